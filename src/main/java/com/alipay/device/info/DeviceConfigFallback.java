@@ -1,0 +1,18 @@
+package com.alipay.device.info;
+
+import android.content.Context;
+
+import bootstrap.PartyPlayer;
+
+import sdk.SdkMark;
+
+@SdkMark(code = 54)
+public class DeviceConfigFallback {
+    static {
+        PartyPlayer.init();
+    }
+
+    public static String getDefaultValue(Context context) {
+        return "";
+    }
+}

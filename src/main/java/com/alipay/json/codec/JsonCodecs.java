@@ -1,0 +1,72 @@
+package com.alipay.json.codec;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.alipay.json.util.TypeUtils;
+
+import org.b.a.b_2;
+import org.b.a.c_2;
+
+import sdk.SdkMark;
+import sdkhook.SdkHook;
+
+@SdkMark(code = 54)
+public final class JsonCodecs {
+
+    /**
+     * Order matters: the first decoder that supports the raw class and returns non-null wins.
+     * SetCodec precedes CollectionCodec so sets get a HashSet, and BeanCodec supports everything,
+     * so it must stay last.
+     */
+    static List<Decoder> decoders;
+
+    static {
+        SdkHook.onClassInit();
+        decoders = new ArrayList();
+        decoders.add(new IdentityCodec());
+        decoders.add(new EnumCodec());
+        decoders.add(new DateCodec());
+        decoders.add(new MapCodec());
+        decoders.add(new SetCodec());
+        decoders.add(new CollectionCodec());
+        decoders.add(new ArrayCodec());
+        decoders.add(new BeanCodec());
+    }
+
+    public static final <T> T decode(Object object, Type type) {
+        for (Decoder decoder : decoders) {
+            if (decoder.supports(TypeUtils.getRawClass(type))) {
+                Object obj = decoder.decode(object, type);
+                if (obj != null) {
+                    return (T)obj;
+                }
+            }
+        }
+        // Reached only when no decoder produced a value.
+        return null;
+    }
+
+    public static final Object parse(String text, Type type) {
+        if ((text == null) || (text.length() == 0)) {
+            return null;
+        }
+        else {
+            // Brackets are checked on the trimmed text. Anything not wrapped in [] or {} is handed
+            // to the decoders as the string itself.
+            text = text.trim();
+            Object json;
+            if (text.startsWith("[") && text.endsWith("]")) {
+                json = new b_2(text);
+            }
+            else if (text.startsWith("{") && text.endsWith("}")) {
+                json = new c_2(text);
+            }
+            else {
+                return decode(text, type);
+            }
+            return decode(json, type);
+        }
+    }
+}

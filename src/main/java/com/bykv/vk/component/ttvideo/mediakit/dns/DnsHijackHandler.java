@@ -1,0 +1,4 @@
+package com.bykv.vk.component.ttvideo.mediakit.dns;
+
+public interface DnsHijackHandler {
+}

@@ -1,0 +1,7 @@
+package com.bykv.vk.component.ttvideo.mediakit.medialoader;
+
+public interface EventListener {
+	void onCompleted(CachePathUtil loader);
+	void onError(CachePathUtil loader);
+	void onPrepared(CachePathUtil loader);
+}

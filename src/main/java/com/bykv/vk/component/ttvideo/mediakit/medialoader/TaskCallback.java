@@ -1,0 +1,5 @@
+package com.bykv.vk.component.ttvideo.mediakit.medialoader;
+
+public interface TaskCallback {
+	void onTaskFinished(LoadResult resultData);
+}

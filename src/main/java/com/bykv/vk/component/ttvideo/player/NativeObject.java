@@ -1,0 +1,10 @@
+package com.bykv.vk.component.ttvideo.player;
+
+@JNINamespace("PLAYER")
+public class NativeObject {
+
+	@Override
+	protected void finalize() {
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.bykv.vk.component.ttvideo.player;
+
+@JNINamespace("PLAYER")
+public abstract class NativeSourceBase extends NativeObject {
+
+}

@@ -1,0 +1,14 @@
+package com.huawei.hmf.tasks;
+
+import sdk.SdkMark;
+
+/**
+ * Failure Listener Callback Interface
+ */
+@SdkMark(code = 4)
+public interface OnFailureListener {
+    /**
+     * Failure Event Callbacks
+     */
+    void onFailure(Exception e);
+}

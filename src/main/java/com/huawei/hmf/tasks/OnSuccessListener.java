@@ -1,0 +1,16 @@
+package com.huawei.hmf.tasks;
+
+import sdk.SdkMark;
+
+/**
+ * Success Listener Callback Interface
+ */
+@SdkMark(code = 4)
+public interface OnSuccessListener<TResult> {
+    /**
+     * Success Event Callbacks
+     * 
+     * @param result Task Result
+     */
+    void onSuccess(TResult result);
+}

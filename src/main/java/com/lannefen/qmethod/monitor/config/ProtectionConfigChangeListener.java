@@ -1,0 +1,34 @@
+package com.lannefen.qmethod.monitor.config;
+
+import com.lannefen.qmethod.monitor.config.bean.DynamicConfig;
+import com.lannefen.qmethod.monitor.report.SampleHelper;
+import com.lannefen.qmethod.pandoraex.config.ConfigItem;
+import com.lannefen.qmethod.pandoraex.config.ConfigItemApplier;
+
+import e.e.b.j;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Applies every item of a newly loaded dynamic config.
+ */
+public final class ProtectionConfigChangeListener implements ConfigManager.ConfigChangeListener {
+    /**
+     * On failure nothing is applied.
+     */
+    @Override
+    public void onFail(@NotNull String reason) {
+        j.c(reason, "reason");
+    }
+
+    @Override
+    public void onSuccess(@NotNull DynamicConfig newConfig, @NotNull DynamicConfig oldConfig) {
+        j.c(newConfig, "newConfig");
+        j.c(oldConfig, "oldConfig");
+        // Sampling is refreshed before any item is applied; oldConfig is never read.
+        SampleHelper.INSTANCE.onConfigUpdate();
+        for (ConfigItem configItem : newConfig.getConfigs()) {
+            ConfigItemApplier.apply(configItem);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.zaltatro.android.app.crossplatform;
+
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
+
+import java.nio.ByteBuffer;
+
+import org.a.d.d_2;
+import org.a.d.e_2;
+import org.a.f.b_2;
+
+class PingPongHandler {
+    private int pingPongFailCount = 0;
+    private WorkHandler workHandler;
+    private HandlerThread handlerThread;
+    private org.a.a.a_2 webSocketClient;
+
+    private class WorkHandler extends SafeHandler {
+        public WorkHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    if (pingPongFailCount >= 3) {
+                        if (LogUtils.enabled)
+                            LogUtils.info("PingPongHandler", "pingPongFail");
+                        if (CrossPlatformConnectClient.getQRCode().getData() != null) {
+                            String appid = CrossPlatformConnectClient.getQRCode().getData()
+                                    .getAppid();
+                            String version = CrossPlatformConnectClient.getQRCode().getData()
+                                    .getVersion();
+                            if (appid != null && "1001".equals(appid) && version != null && "1.0".equals(version)) {
+                                return;
+                            }
+                        }
+                        ToastUtils.showMessage(KGCommonApplication.getContext(), "服务器已断开，请尝试重新连接");
+                        webSocketClient.d();
+                        return;
+                    }
+                    sendPing();
+                    sendEmptyMessageDelayed(1, 3000);
+                    sendEmptyMessageDelayed(0, 120000);
+                    break;
+                case 1:
+                    handlePingTimeout();
+                    break;
+            }
+        }
+    }
+
+    public void handlePong() {
+        if (LogUtils.enabled)
+            LogUtils.info("PingPongHandler", "handlePong:");
+        pingPongFailCount = 0;
+        workHandler.removeMessages(1);
+    }
+
+    public void handlePingTimeout() {
+        pingPongFailCount++;
+    }
+
+    private void sendPing() {
+        e_2 pingFrame = new e_2(d_2.a_2.PING);
+        try {
+            pingFrame.a(ByteBuffer.wrap(b_2.a("")));
+            pingFrame.a(true);
+            pingFrame.b(true);
+            webSocketClient.a(pingFrame);
+            if (LogUtils.enabled)
+                LogUtils.info("PingPongHandler", "sendPing:");
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    public void release() {
+        webSocketClient = null;
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        if (workHandler != null) {
+            workHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public void start(org.a.a.a_2 client) {
+        webSocketClient = client;
+        handlerThread = new HandlerThread("PingPongHandler" + "-WorkThread");
+        handlerThread.start();
+        workHandler = new WorkHandler(handlerThread.getLooper());
+        workHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltatro.android.app.startguidektv;
+
+class IntPair {
+	private int first = 0;
+	private int second;
+
+	public IntPair(int first, int second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public int getFirst() {
+		return first;
+	}
+
+	public int getSecond() {
+		return second;
+	}
+}

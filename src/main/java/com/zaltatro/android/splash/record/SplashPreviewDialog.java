@@ -1,0 +1,174 @@
+package com.zaltatro.android.splash.record;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.f.a.c_2;
+import com.bumptech.glide.f.b.SimpleTarget;
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.b.DiskCacheStrategy;
+import com.zaltatro.android.R;
+import com.zaltatro.android.userCenter.util.WidgetDrawables;
+import com.zaltatro.common.datacollect.DataCollector;
+import com.zaltatro.common.ui.dialog.BaseActivity2;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.LogUtils;
+
+/**
+ * 闪屏预览界面
+ */
+
+public class SplashPreviewDialog extends BaseActivity2 {
+
+    /**
+     * Nothing loads when this is null or empty.
+     */
+    private String imageUrl;
+    private ImageView touchImage;
+    private View loadingProgress;
+
+    /**
+     * Picks a loader by URL type. Every outcome hides the progress view, and any failure shows
+     * kg_guest_photo_default.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_preview_fragment);
+        touchImage = (ImageView) findViewById(R.id.touchImageView);
+        loadingProgress = findViewById(R.id.loading_progress);
+        // Returning here leaves the progress view visible. The tap-to-dismiss listener and the
+        // status bar fit are skipped too.
+        if (TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        // GIF URLs are tried as an animated drawable first. If that fails, the same request is
+        // retried as a static bitmap.
+        if (WidgetDrawables.isGif(imageUrl)) {
+            try {
+                // Held in a final local so the failure callback can reissue it.
+                final d_2
+                        request = g_2.b(getContext()).a(imageUrl);
+                // The animated attempt caches the RESULT form; the bitmap fallback below caches
+                // SOURCE.
+                request
+                        .k()
+                        .a(DiskCacheStrategy.RESULT)
+                        .a(true)
+                        .b(R
+                                .drawable
+                                .kg_guest_photo_default)
+                        .a(new SimpleTarget<com.bumptech.glide.load.resource.c.b_2>() {
+
+                            @Override
+                            public void a(com.bumptech.glide.load.resource.c.b_2 onResourceReadyFade, c_2<? super com.bumptech.glide.load.resource.c.b_2> glideAnimation) {
+                                // 8 is View.GONE.
+                                loadingProgress
+                                        .setVisibility(8);
+                                touchImage.setImageDrawable(onResourceReadyFade);
+                                // Only an Animatable drawable is kept and started. Any other
+                                // drawable is replaced by the default photo.
+                                if (touchImage
+                                        .getDrawable() instanceof Animatable) {
+                                    ((Animatable) touchImage
+                                            .getDrawable())
+                                            .start();
+                                } else {
+                                    loadingProgress
+                                            .setVisibility(8);
+                                    touchImage.setImageResource(R
+                                            .drawable.kg_guest_photo_default);
+                                }
+                            }
+
+                            @Override
+                            public void a(Exception e, Drawable errorDrawable) {
+                                // Second chance: the same request decoded as a plain Bitmap. If
+                                // this also fails, the default photo is shown.
+                                request
+                                        .j().a(DiskCacheStrategy.SOURCE)
+                                        .a(new SimpleTarget<Bitmap>() {
+                                            @Override
+                                            public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                                                loadingProgress
+                                                        .setVisibility(8);
+                                                touchImage
+                                                        .setImageBitmap(bitmap);
+                                            }
+
+                                            @Override
+                                            public void a(Exception e, Drawable errorDrawable) {
+                                                loadingProgress
+                                                        .setVisibility(8);
+                                                touchImage.setImageResource(R
+                                                        .drawable.kg_guest_photo_default);
+                                            }
+                                        });
+                            }
+                        });
+            } catch (OutOfMemoryError e) {
+                // Covers OutOfMemoryError thrown while the request is being set up. The fallback
+                // matches the failure callbacks.
+                LogUtils.e(e);
+                loadingProgress.setVisibility(8);
+                touchImage.setImageResource(R.drawable.kg_guest_photo_default);
+            }
+        } else {
+            // Non-GIF URLs load once as a bitmap decoded with PREFER_ARGB_8888. There is no retry
+            // path.
+            try {
+                g_2.b(getContext())
+                        .a(imageUrl)
+                        .j()
+                        .a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888)
+                        .a(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                                loadingProgress
+                                        .setVisibility(8);
+                                touchImage
+                                        .setImageBitmap(bitmap);
+                            }
+
+                            @Override
+                            public void a(Exception e, Drawable errorDrawable) {
+                                loadingProgress
+                                        .setVisibility(8);
+                                touchImage.setImageResource(R
+                                        .drawable.kg_guest_photo_default);
+                            }
+                        });
+            } catch (OutOfMemoryError e) {
+                LogUtils.e(e);
+                loadingProgress.setVisibility(8);
+                touchImage.setImageResource(R.drawable.kg_guest_photo_default);
+            }
+        }
+        touchImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A tracking failure must not stop the dialog from closing, so any Throwable is
+                // swallowed.
+                try {
+                    DataCollector.getInstance().trackClick(v);
+                } catch (Throwable e) {
+                    // ignore tracking errors
+                }
+                dismiss();
+            }
+        });
+
+        // Pads the adjustStatusBar view so content clears the status bar.
+        DeviceUtils.fitStatusBar(findViewById(R.id.adjustStatusBar), getContext(), true);
+    }
+
+    protected SplashPreviewDialog() {
+        super(null);
+    }
+}

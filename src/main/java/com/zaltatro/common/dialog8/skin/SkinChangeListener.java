@@ -1,0 +1,5 @@
+package com.zaltatro.common.dialog8.skin;
+
+public interface SkinChangeListener {
+	void onSkinChanged();
+}

@@ -1,0 +1,30 @@
+package com.zaltatro.common.entity;
+
+public class StatefulValue<T> {
+  private int state = 0;
+  private int mark;
+  protected T value;
+
+  /**
+   * Only state 1 counts as ready. The initial state 0 and any other value do not.
+   */
+  public boolean isReady() {
+    return state == 1;
+  }
+
+  public T getValue() {
+    return this.value;
+  }
+
+  public void setState(int paramInt) {
+    this.state = paramInt;
+  }
+
+  public void setMark(int paramInt) {
+    this.mark = paramInt;
+  }
+
+  public void setValue(T paramT) {
+    this.value = paramT;
+  }
+}

@@ -1,0 +1,68 @@
+package com.zaltatro.common.userCenter.chat;
+
+import android.content.Context;
+
+import c.t_2;
+
+import com.zaltatro.android.app.config.AppConfigKey;
+import com.zaltatro.common.config.ConfigKeys;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.network.UrlFactory;
+import com.zaltatro.common.userCenter.ChatMeetTipResult;
+import com.zaltatro.common.utils.StringCipher;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.RequestParamsUtils;
+
+import java.util.Map;
+
+public class QuickReplyApi {
+    Context context;
+    
+    public QuickReplyApi(Context context) {
+        this.context = context;
+    }
+    
+    /**
+     * Each call builds a new service and a new key, so the timestamp inside the key is taken when
+     * this method runs.
+     */
+    public c.b_2<ChatMeetTipResult> loadQuickReplyList() {
+        QuickReplyService service = new t_2.a_2()
+            .b("chat")
+            .a(UrlFactory.buildUrl(ConfigKeys.QUICK_REPLY_URL, "http://encounter.example/encounter/get_quick_reply_list"))
+            .a(c.b.a.a_2.a())
+            .a()
+            .b()
+            .a(QuickReplyService.class);
+        
+        Map<String, Object> parames = RequestParamsUtils.buildRequestParams(context);
+        
+        // request key: two configured values, the device id and the current time in seconds
+        String key = MainConfigManager.getInstance().getString(AppConfigKey.SIGN_SECRET_A) +
+                MainConfigManager.getInstance().getString(AppConfigKey.SIGN_SECRET_B) +
+                String.valueOf(DeviceUtils.getDeviceId(context)) +
+                String.valueOf(System.currentTimeMillis() / 1000);
+        
+        StringCipher cipher = new StringCipher();
+        String encryptKey = cipher.encrypt(key);
+        
+        // The common parameters may already carry a "key"; this request's encrypted key takes its
+        // place.
+        if (parames.containsKey("key")) {
+            parames.remove("key");
+        }
+        parames.put("key", encryptKey);
+        parames.put("kugouid", UserEnvironment.getUserId());
+        // The version sent is always 3 for this request.
+        parames.put("ver", 3);
+        
+        return service
+                .fetchQuickReplies(parames);
+    }
+    
+    private interface QuickReplyService {
+        @c.c.f_2
+        c.b_2<ChatMeetTipResult> fetchQuickReplies(@c.c.u Map<String, Object> params);
+    }
+}

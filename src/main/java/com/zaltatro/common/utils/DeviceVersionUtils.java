@@ -1,0 +1,50 @@
+package com.zaltatro.common.utils;
+
+import com.zaltatro.framework.setting.preferences.SettingPreferences;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * 设备工具类
+ */
+public class DeviceVersionUtils {
+
+    /**
+     * 部分设备特殊处理
+     */
+    private static ArrayList<String> specialDeviceModels = new ArrayList<>(Arrays.asList("V1938CT", "REDMI K30", "REDMI K30 5G", "V1955A"));
+    public static boolean isSpecialDevice() {
+        // The model is upper-cased before lookup, so list entries must be upper case and match
+        // exactly.
+        String deviceModelName = com.lannefen.qmethod.pandoraex.c.f_2.d().toUpperCase();
+        return specialDeviceModels.contains(deviceModelName);
+    }
+
+    /**
+     * 用来控制版本升级的时候是否展示欢迎页
+     *
+     * @return
+     */
+    public static int getWelcomeVersion() {
+        int welcomeVersion = 1013;
+        if(LogUtils.isLogEnabled()) {
+            LogUtils.info("devuser", "本次欢迎页版本号:" + welcomeVersion);
+        }
+        return welcomeVersion;
+    }
+
+    /**
+     * 上次记录的app版本号是否不低于10101
+     *
+     * @return
+     */
+    public static boolean isUpgradedFromOldVersion() {
+        long lastAppVersion = SettingPreferences.getInstance().getLastAppVersion();
+        if(LogUtils.isLogEnabled()) {
+            LogUtils.info("devuser", "上次版本app版本号:" + lastAppVersion);
+        }
+        // True when the stored version is 10101 or higher; a version of exactly 10101 counts.
+        return lastAppVersion >= 10101;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.framework.netmusic.tags;
+
+/**
+ * Declares no methods, so any class can implement it.
+ */
+public interface TagProvider {
+    
+    
+}

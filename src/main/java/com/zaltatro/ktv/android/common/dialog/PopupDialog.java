@@ -1,0 +1,11 @@
+package com.zaltatro.ktv.android.common.dialog;
+
+import android.app.Dialog;
+
+public abstract class PopupDialog extends Dialog {
+
+	protected PopupDialog() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.zaltatro.ktv.android.common.helper;
+
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+
+public class ConfigSwitches {
+
+    public static boolean isLocationCityInfoEnabled() {
+        return MainConfigManager.getInstance().getBoolean(KtvConfigKeys.locationSwitchCityInfo, false);
+    }
+
+    /**
+     * Needs both its own switch and the city-info switch. A missing config key counts as off.
+     */
+    public static boolean isLocationUseCityInfoEnabled() {
+        return MainConfigManager.getInstance().getBoolean(KtvConfigKeys.locationSwitchUseCityInfo, false) &&
+                isLocationCityInfoEnabled();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.android.events;
+
+/**
+ * 进度更新事件对象
+ **/
+public class ProgressEvent {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.android.events;
+
+/**
+ * Tick事件对象
+ **/
+public class TickEvent {
+}

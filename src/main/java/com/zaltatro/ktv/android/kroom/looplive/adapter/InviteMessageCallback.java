@@ -1,0 +1,31 @@
+package com.zaltatro.ktv.android.kroom.looplive.adapter;
+
+import android.view.View;
+
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.common.msgcenter.task.MsgSendCallback;
+
+/**
+ * Forwards the message send result to the adapter, passing the invite button it came from. The
+ * flag is always false from InviteMessageListener.
+ */
+class InviteMessageCallback extends MsgSendCallback {
+    final InviteMessageListener listener;
+    final View view;
+
+    InviteMessageCallback(InviteMessageListener inviteMessageListener, long receiverId, long senderId, String message, boolean flag, View view) {
+        super(receiverId, senderId, message, flag);
+        this.listener = inviteMessageListener;
+        this.view = view;
+    }
+
+    @Override
+    public void onSendSuccess(MsgEntity msgEntity, int i) {
+        this.listener.adapter.onInviteSuccess(this.view);
+    }
+
+    @Override
+    public void onSendFail(int i, String str) {
+        this.listener.adapter.showInviteFailure(this.view, str);
+    }
+}

@@ -1,0 +1,432 @@
+package com.zaltatro.ktv.android.recommend.adapter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.datacollect.ViewClickCollector;
+import com.zaltatro.common.skinpro.manager.SkinResourcesManager;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
+import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.ScreenUtils;
+import com.zaltatro.dto.sing.rank.LBSOpus;
+import com.zaltatro.dto.sing.scommon.PlayerBase;
+import com.zaltatro.ktv.android.common.adapter.KtvBaseAdapter;
+import com.zaltatro.ktv.android.common.adapter.ViewHolder;
+import com.zaltatro.ktv.android.common.helper.NicknameVipHelper;
+import com.zaltatro.ktv.android.common.helper.PlayerLevelHelper;
+import com.zaltatro.ktv.android.common.icon.IconManager;
+import com.zaltatro.ktv.android.recommend.fragment.OnOpusClickListener;
+import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
+import com.zaltatro.ktv.framework.common.utils.OpusPlayUtil;
+import com.zaltatro.ktv.stats.KtvStatistics;
+import com.zaltatro.ktv.widget.PlayerHeadBinder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Ranking list adapter for LBSOpus rows. The rank shown is the row position plus one, so the list
+ * order is the ranking.
+ */
+public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
+    private OnOpusClickListener itemClickListener;
+    private boolean showRankImage;
+    private boolean highlightTopThree;
+    private boolean showHotNum;
+    private int listType;
+    private AbsFrameworkFragment fragment;
+    private GradientDrawable circleDrawable;
+
+    public OpusRankingAdapter(final AbsFrameworkFragment fragment, final int listType) {
+        super(fragment.getActivity());
+        this.showRankImage = false;
+        this.highlightTopThree = false;
+        this.showHotNum = false;
+        this.itemClickListener = null;
+        this.listType = 1;
+        this.fragment = fragment;
+        this.listType = listType;
+        (this.circleDrawable = new GradientDrawable()).setColor(Color.parseColor("#ffcc00"));
+        this.circleDrawable.setSize(DisplayUtils.dip2px(this.mContext, 79.0f), DisplayUtils.dip2px(this.mContext, 79.0f));
+        this.circleDrawable.setCornerRadius((float)(DisplayUtils.dip2px(this.mContext, 79.0f) / 2));
+    }
+    
+    public void setItemClickListener(final OnOpusClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+    
+    /**
+     * Appends only opuses whose id is not already listed. An empty or null batch returns without
+     * notifying.
+     */
+    @Override
+    public void addData(final List<LBSOpus> list) {
+        if (CollectionUtil.isEmpty((Collection)list)) {
+            return;
+        }
+        // When the list is empty, the batch itself becomes the list. The id map then already holds
+        // every incoming id, so the append loop below adds nothing.
+        if (CollectionUtil.isEmpty((Collection)this.mList)) {
+            this.mList = new ArrayList<LBSOpus>(list);
+        }
+        // Append only opuses whose id is not already in the list
+        final Map<Long, LBSOpus> map = new HashMap<Long, LBSOpus>();
+        for (int size = this.mList.size(), i = 0; i < size; ++i) {
+            final LBSOpus value = this.mList.get(i);
+            map.put(value.getOpusId(), value);
+        }
+        // The map is not updated while appending, so two entries with the same id in one batch are
+        // both added. Null entries in the batch are skipped.
+        for (int size2 = list.size(), j = 0; j < size2; ++j) {
+            final LBSOpus value2 = list.get(j);
+            if (value2 != null && !map.containsKey(value2.getOpusId())) {
+                this.mList.add(value2);
+            }
+        }
+        map.clear();
+        this.notifyDataSetChanged();
+    }
+    
+    @Override
+    public int[] getFindViewByIDs(final int n) {
+        return new int[] { R.id.ktv_opus_song_uploader_head, R.id.ktv_lbs_gift_rank_img, R.id.ktv_lbs_gift, R.id.ktv_opus_song_uploader_nickname, R.id.ktv_opus_song_chorus_joiner_name, R.id.ktv_opus_song_name, R.id.ktv_praise_layout, R.id.ktv_opus_song_time_or_count, R.id.ktv_lbs_opus_invite_head, R.id.ktv_opus_flag, R.id.ktv_iv_uploader_head, R.id.ktv_iv_inviter_head, R.id.ktv_opus_song_head, R.id.ktv_opus_song_info, com.zaltatro.common.R.id.ktv_opus_image_score_level, R.id.ktv_nickname, R.id.ktv_vip_player_icon1, R.id.ktv_vip_player_icon2, R.id.ktv_item_info, R.id.ktv_discover_rank_empty, R.id.ktv_line, R.id.ktv_player_level_icon1, R.id.ktv_player_level_icon2, R.id.ktv_item_content, R.id.ktv_item_bg, R.id.ktv_item_bg_top3 };
+    }
+    
+    /**
+     * Returns null because rows are inflated in createItemView instead.
+     */
+    @Override
+    public View getLayout(final LayoutInflater layoutInflater, final int n) {
+        return null;
+    }
+    
+    @Override
+    public View createItemView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final int n) {
+        return layoutInflater.inflate(R.layout.ktv_lbs_opus_ranking_item, viewGroup, false);
+    }
+    
+    /**
+     * Row views are recycled, so every branch below sets visibility, text and margins explicitly
+     * rather than relying on layout defaults.
+     */
+    @Override
+    public void renderData(final int position, final View view, final ViewHolder holder) {
+        final LBSOpus itemT = this.getItemT(position);
+        if (itemT == null) {
+            return;
+        }
+        final View view2 = (View)holder.getView(R.id.ktv_item_bg);
+        final View view3 = (View)holder.getView(R.id.ktv_item_bg_top3);
+        final View view4 = (View)holder.getView(R.id.ktv_iv_uploader_head);
+        final View view5 = (View)holder.getView(R.id.ktv_iv_inviter_head);
+        final View view6 = (View)holder.getView(R.id.ktv_lbs_opus_invite_head);
+        final View view7 = (View)holder.getView(R.id.ktv_item_info);
+        final View view8 = (View)holder.getView(R.id.ktv_discover_rank_empty);
+        final View view9 = (View)holder.getView(R.id.ktv_line);
+        final View view10 = (View)holder.getView(R.id.ktv_item_content);
+        final TextView textView = (TextView)holder.getView(R.id.ktv_opus_song_time_or_count);
+        final TextView textView2 = (TextView)holder.getView(R.id.ktv_opus_song_uploader_nickname);
+        final TextView textView3 = (TextView)holder.getView(R.id.ktv_lbs_gift);
+        final ImageView imageView = (ImageView)holder.getView(R.id.ktv_lbs_gift_rank_img);
+        final SkinTextWithDrawable skinTextWithDrawable = (SkinTextWithDrawable)holder.getView(R.id.ktv_opus_song_name);
+        final View view11 = (View)holder.getView(R.id.ktv_opus_song_uploader_head);
+        final ImageView imageView2 = (ImageView)holder.getView(R.id.ktv_opus_flag);
+        final ImageView imageView3 = (ImageView)holder.getView(com.zaltatro.common.R.id.ktv_opus_image_score_level);
+        // With rank images, the first three rows show a top1/top2/top3 icon and hide the number.
+        // Later rows, and all rows without rank images, show position + 1, e.g. "4" at position 3.
+        if (this.showRankImage) {
+            if (position == 0) {
+                textView3.setText((CharSequence)"");
+                textView3.setVisibility(8);
+                imageView.setImageResource(R.drawable.ktv_douge_rank_item_top1_icon);
+                imageView.setVisibility(0);
+            }
+            else if (position == 1) {
+                textView3.setText((CharSequence)"");
+                textView3.setVisibility(8);
+                imageView.setImageResource(R.drawable.ktv_douge_rank_item_top2_icon);
+                imageView.setVisibility(0);
+            }
+            else if (position == 2) {
+                textView3.setVisibility(8);
+                imageView.setImageResource(R.drawable.ktv_douge_rank_item_top3_icon);
+                imageView.setVisibility(0);
+                textView3.setText((CharSequence)"");
+            }
+            else {
+                textView3.setVisibility(0);
+                imageView.setVisibility(8);
+                textView3.setText((CharSequence)String.valueOf(position + 1));
+            }
+        }
+        else {
+            textView3.setText((CharSequence)String.valueOf(position + 1));
+            imageView.setVisibility(8);
+            textView3.setVisibility(0);
+        }
+        // Highlighting gives the first three rows their own background and primary text colour and
+        // hides their divider. Only the first row gets a 6dp top margin; the others reset it to 0
+        // because the params object is reused.
+        if (this.highlightTopThree) {
+            if (position == 0) {
+                skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
+                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+                view2.setVisibility(0);
+                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = ScreenUtils.dp2px(6.0f);
+                view3.setVisibility(0);
+                view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top1_bg);
+                view9.setVisibility(8);
+            }
+            else if (position == 1) {
+                skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
+                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+                view2.setVisibility(0);
+                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
+                view3.setVisibility(0);
+                view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top2_bg);
+                view9.setVisibility(8);
+            }
+            else if (position == 2) {
+                skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
+                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+                view2.setVisibility(0);
+                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
+                view3.setVisibility(0);
+                view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top3_bg);
+                view9.setVisibility(8);
+            }
+            else {
+                skinTextWithDrawable.setSkinColorType(SkinColorType.SECONDARY_TEXT);
+                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
+                view2.setVisibility(0);
+                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
+                view3.setVisibility(8);
+                view3.setBackgroundResource(0);
+                view9.setVisibility(0);
+                // Dividers below the top three are inset 19dp on both sides.
+                this.setHorizontalMargins(view9, ScreenUtils.dp2px(19.0f));
+            }
+        }
+        else {
+            skinTextWithDrawable.setSkinColorType(SkinColorType.SECONDARY_TEXT);
+            skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
+            view2.setVisibility(8);
+            ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
+            view3.setVisibility(8);
+            view3.setBackgroundResource(0);
+            this.setHorizontalMargins(view9, 0);
+            if (position == this.getCount() - 1) {
+                view9.setVisibility(8);
+            }
+            else {
+                view9.setVisibility(0);
+            }
+        }
+        // Id 0 marks an empty slot. It shows the empty view and placeholder head, drops the click
+        // listener, and returns before any player data is read.
+        if (itemT.getOpusId() == 0L) {
+            view7.setVisibility(8);
+            view8.setVisibility(0);
+            view.setOnClickListener((View.OnClickListener)null);
+            view6.setVisibility(8);
+            ((ImageView)view11.findViewById(R.id.ktv_head_img)).setImageResource(R.drawable.ktv_playopus_vip_empty_img);
+            textView.setVisibility(8);
+            return;
+        }
+        view7.setVisibility(0);
+        view8.setVisibility(8);
+        if (itemT.getPlayerBase() == null) {
+            return;
+        }
+        final String opusName = itemT.getOpusName();
+        final long clickOpusId = itemT.getOpusId();
+        final long playerId = itemT.getPlayerBase().getPlayerId();
+        view6.setBackgroundDrawable(null);
+        final ImageView imageView4 = (ImageView)holder.getView(R.id.ktv_vip_player_icon1);
+        final ImageView imageView5 = (ImageView)holder.getView(R.id.ktv_vip_player_icon2);
+        final ImageView imageView6 = (ImageView)holder.getView(R.id.ktv_player_level_icon1);
+        final ImageView imageView7 = (ImageView)holder.getView(R.id.ktv_player_level_icon2);
+        final PlayerBase playerBase = itemT.getPlayerBase();
+        // s is the nickname shown on the main line. For a chorus it becomes the chorus player's,
+        // while s2 carries the uploader as "+  name" for the joiner line.
+        String s = playerBase.getNickname();
+        final String s2 = "+  " + s;
+        if (itemT.getChorusPlayer() != null) {
+            s = itemT.getChorusPlayer().getNickname();
+        }
+        final PlayerBase inviterPlayer = itemT.getInviterPlayer();
+        // An inviter counts only when it exists and has a positive id.
+        final boolean b = inviterPlayer != null && inviterPlayer.getPlayerId() > 0L;
+        this.updateStatusIcons(itemT, b, imageView3, imageView2);
+        skinTextWithDrawable.setText((CharSequence)opusName);
+        skinTextWithDrawable.requestLayout();
+        final TextView textView4 = (TextView)holder.getView(R.id.ktv_opus_song_chorus_joiner_name);
+        // The joiner line and its icons start hidden and are shown only by the branches below.
+        textView4.setVisibility(8);
+        imageView5.setVisibility(8);
+        imageView7.setVisibility(8);
+        textView4.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        // Type 3 is a chorus. A chorus without a chorus player leaves the joiner line hidden. A
+        // non-chorus opus with an inviter shows "送给 name" instead.
+        if (itemT.getOpusType() == 3) {
+            if (itemT.getChorusPlayer() != null) {
+                textView4.setVisibility(0);
+                this.bindChorusJoiner(textView4, imageView5, playerBase, s2);
+                PlayerLevelHelper.showLevelIcon(imageView7, playerBase, 2);
+            }
+        }
+        else if (b) {
+            this.bindChorusJoiner(textView4, imageView5, inviterPlayer, "送给 " + inviterPlayer.getNickname());
+        }
+        // The hot count is shown only for list types 1 and 4, and only when it is positive and
+        // showHotNum is set.
+        if (this.listType == 1 || this.listType == 4) {
+            if (itemT.getHotNum() > 0 && this.showHotNum) {
+                textView.setVisibility(0);
+                textView.setText((CharSequence)String.valueOf(itemT.getHotNum()));
+            }
+            else {
+                textView.setVisibility(8);
+            }
+        }
+        textView2.setText((CharSequence)s);
+        textView2.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        final NicknameVipHelper nicknameVipHelper = new NicknameVipHelper(this.fragment, textView2, imageView4);
+        // For a chorus, the main nickname and VIP icon belong to the chorus player, and the first
+        // level icon is hidden.
+        if (itemT.getOpusType() != 3) {
+            nicknameVipHelper.bind(itemT.getPlayerBase());
+            PlayerLevelHelper.showLevelIcon(imageView6, itemT.getPlayerBase(), 2);
+        }
+        else {
+            if (itemT.getChorusPlayer() != null) {
+                nicknameVipHelper.bind(itemT.getChorusPlayer());
+            }
+            imageView6.setVisibility(8);
+        }
+        // A chorus shows both heads in the paired layout and hides the single head.
+        if (itemT.getOpusType() == 3) {
+            if (itemT.getChorusPlayer() != null) {
+                this.bindUserHead(view4, playerBase);
+                this.bindUserHead(view5, itemT.getChorusPlayer());
+                view11.setVisibility(8);
+                view6.setVisibility(0);
+            }
+        }
+        else {
+            this.bindUserHead(view11, playerBase);
+            view11.setVisibility(0);
+            view6.setVisibility(8);
+        }
+        final String opusHash = itemT.getOpusHash();
+        // A click plays the whole list starting at this row, then reports the opus. Nothing
+        // happens without a listener or for an id of 0 or less.
+        view.setOnClickListener(new View.OnClickListener() {
+            public void handleClick(final View clickedView) {
+                if (OpusRankingAdapter.this.itemClickListener != null && clickOpusId > 0L) {
+                    OpusPlayUtil.playOpusesFrom((Activity)OpusRankingAdapter.this.mContext, OpusRankingAdapter.this.getItems(), position);
+                    if (itemT.getOpusType() == 3) {
+                        KtvStatistics.trackEventWithValue(OpusRankingAdapter.this.mContext, "ktv_click_chorus_avplay", "7");
+                    }
+                    OpusRankingAdapter.this.itemClickListener.onOpusClick(clickOpusId, opusName, opusHash, playerId);
+                }
+            }
+
+            @Override
+            public void onClick(final View view) {
+                // Click collection failures are swallowed so they never stop the click from being
+                // handled.
+                try {
+                    ViewClickCollector.getInstance().onViewClick(view);
+                } catch (Throwable ignored) {}
+                handleClick(view);
+            }
+        });
+    }
+    
+    /**
+     * Changing margin params alone does not re-measure, hence requestLayout.
+     */
+    private void setHorizontalMargins(final View view, final int n) {
+        final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
+        marginLayoutParams.leftMargin = n;
+        marginLayoutParams.rightMargin = n;
+        view.requestLayout();
+    }
+    
+    /**
+     * Both callers pass a text whose first three characters are the prefix ("+  " or "送给 "). The
+     * span colours exactly that prefix, and the text must have at least three characters or
+     * setSpan throws. setText runs after bind so the spanned string is what is shown.
+     */
+    private void bindChorusJoiner(final TextView textView, final ImageView imageView, final PlayerBase playerBase, final String s) {
+        textView.setVisibility(0);
+        new NicknameVipHelper(this.fragment, textView, imageView).bind(playerBase);
+        final SpannableString spannableString = new SpannableString(s);
+        spannableString.setSpan((Object)new ForegroundColorSpan(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT)), 0, 3, 33);
+        textView.setText((CharSequence)new SpannableStringBuilder((CharSequence)spannableString));
+    }
+    
+    /**
+     * Later checks override earlier ones, so the order sets priority: activity status, then
+     * snippet, then chorus, then type -10000, then inviter. An inviter, or type -10000, always
+     * leaves the flag hidden.
+     */
+    private void updateStatusIcons(final LBSOpus lbsOpus, final boolean b, final ImageView imageView, final ImageView imageView2) {
+        imageView2.setVisibility(8);
+        if (lbsOpus.getActivityStatus() == -1) {
+            imageView2.setVisibility(8);
+        }
+        else if (lbsOpus.getActivityStatus() == 0 || lbsOpus.getActivityStatus() == 1) {
+            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196641));
+            imageView2.setVisibility(0);
+        }
+        if (lbsOpus.getIsSnippet() == 1) {
+            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196645));
+            imageView2.setVisibility(0);
+        }
+        if (lbsOpus.getOpusType() == 3) {
+            imageView2.setVisibility(0);
+            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196642));
+        }
+        else if (lbsOpus.getOpusType() == -10000) {
+            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196644));
+            imageView2.setVisibility(8);
+        }
+        if (b) {
+            imageView2.setVisibility(8);
+            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196643));
+        }
+    }
+    
+    public void setShowRankImage(final boolean showRankImage) {
+        this.showRankImage = showRankImage;
+    }
+    
+    public void setHighlightTopThree(final boolean highlightTopThree) {
+        this.highlightTopThree = highlightTopThree;
+    }
+    
+    public void setShowHotNum(final boolean showHotNum) {
+        this.showHotNum = showHotNum;
+    }
+    
+    private void bindUserHead(final View view, final PlayerBase playerBase) {
+        new PlayerHeadBinder(this.fragment, view).bind(playerBase, false, true);
+    }
+}

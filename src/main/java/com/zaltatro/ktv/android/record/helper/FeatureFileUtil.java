@@ -1,0 +1,271 @@
+package com.zaltatro.ktv.android.record.helper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.utils.BackgroundExecutor;
+import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.FileUtils;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.dto.sing.song.newsongs.FixSongInfo;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.common.download.KtvResourceDownloadManager;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.protocol.fixsong.FixSongInfoProtocol;
+import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class FeatureFileUtil {
+    public static AtomicBoolean featureReady = new AtomicBoolean(false);
+    public static AtomicBoolean fetching = new AtomicBoolean(false);
+
+    public static String getFeatureVersionSuffix() {
+        return "_new_v1";
+    }
+
+    public static boolean checkFeatureFiles(int i, String str) {
+        if (!FileUtils.exists(KtvConfig.FEATURE_FILE_DIR)) {
+            return false;
+        }
+        boolean isValidFile = isValidFile(getFt1Path(i, str));
+        boolean isValidFile2 = isValidFile(getFt2Path(i, str));
+        boolean isValidFile3 = isValidFile(getFt3Path(i, str));
+        if (isValidFile && isValidFile2 && isValidFile3) {
+            return true;
+        }
+        FileUtils.deletePath(getFt1Path(i, str));
+        FileUtils.deletePath(getFt2Path(i, str));
+        FileUtils.deletePath(getFt3Path(i, str));
+        LogUtils.debug("FeatureFileUtil", "checkFeatureFileExist delete all file:" + i);
+        return false;
+    }
+
+    public static boolean checkFeatureFiles(String str) {
+        if (!FileUtils.exists(KtvConfig.FEATURE_FILE_DIR)) {
+            return false;
+        }
+        boolean isValidFile = isValidFile(getFt1Path(str));
+        boolean isValidFile2 = isValidFile(getFt2Path(str));
+        boolean isValidFile3 = isValidFile(getFt3Path(str));
+        if (isValidFile && isValidFile2 && isValidFile3) {
+            return true;
+        }
+        return false;
+    }
+
+    public static String getFeatureFilesInfo(int i, String str) {
+        String ft1Path = getFt1Path(i, str);
+        String ft2Path = getFt2Path(i, str);
+        String ft3Path = getFt3Path(i, str);
+        boolean v = FileUtils.exists(ft1Path);
+        long s = FileUtils.getFileSize(ft1Path);
+        boolean v2 = FileUtils.exists(ft2Path);
+        long s2 = FileUtils.getFileSize(ft2Path);
+        boolean v3 = FileUtils.exists(ft3Path);
+        long s3 = FileUtils.getFileSize(ft3Path);
+        return v + "|" + s + "|" + v2 + "|" + s2 + "|" + v3 + "|" + s3;
+    }
+
+    private static boolean isValidFile(String str) {
+        return FileUtils.exists(str) && FileUtils.getFileSize(str) > 0;
+    }
+
+    public static String getFt1Path(int i, String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".ft1";
+        LogUtils.debug("FeatureFileUtil", "ft1" + str2);
+        return str2;
+    }
+
+    public static String getFt2Path(int i, String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".ft2";
+        LogUtils.debug("FeatureFileUtil", "ft2" + str2);
+        return str2;
+    }
+
+    public static String getFt3Path(int i, String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".ft3";
+        LogUtils.debug("FeatureFileUtil", "ft3" + str2);
+        return str2;
+    }
+
+    public static String getTextgridPath(int i, String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".textgrid";
+        LogUtils.debug("FeatureFileUtil", "textgrid" + str2);
+        return str2;
+    }
+
+    public static String getFstPath(int i, String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".fst";
+        LogUtils.debug("FeatureFileUtil", "fst" + str2);
+        return str2;
+    }
+
+    public static String getWordsPath(int i, String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".words";
+        LogUtils.debug("FeatureFileUtil", "words" + str2);
+        return str2;
+    }
+
+    public static String getFt1Path(String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + str + ".ft1";
+        LogUtils.debug("FeatureFileUtil", "ft1" + str2);
+        return str2;
+    }
+
+    public static String getFt2Path(String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + str + ".ft2";
+        LogUtils.debug("FeatureFileUtil", "ft2" + str2);
+        return str2;
+    }
+
+    public static String getFt3Path(String str) {
+        String str2 = KtvConfig.FEATURE_FILE_DIR + str + ".ft3";
+        LogUtils.debug("FeatureFileUtil", "ft3" + str2);
+        return str2;
+    }
+
+    // Deletes files containing the hash that either carry no song id prefix or carry this song id.
+    public static void deleteFeatureFiles(String str, int i) {
+        if (!FileUtils.exists(KtvConfig.FEATURE_FILE_DIR)) {
+            return;
+        }
+        File[] listFiles = new File(KtvConfig.FEATURE_FILE_DIR).listFiles();
+        if (listFiles == null) {
+            return;
+        }
+        for (File file : listFiles) {
+            if (file != null && file.getAbsolutePath().contains(str) && (!file.getAbsolutePath().contains("_") || file.getAbsolutePath().contains(i + "_"))) {
+                LogUtils.debug("FeatureFileUtil", "deleteFileWithSongId_Hash" + file.getAbsolutePath());
+                FileUtils.deleteFile(file);
+            }
+        }
+    }
+
+    public static boolean isConfigReady() {
+        String str = KtvConfig.FEATURE_CONFIG_DIR;
+        if (!FileUtils.exists(str)) {
+            return false;
+        }
+        boolean z = new File(KGCommonApplication.getContext().getDir(KtvConfig.FEATURE_LIB_DIR_NAME, 0), KtvConfig.FEATURE_LIB_FILE_NAME).exists() || new File(str + KtvConfig.FEATURE_LIB_FILE_NAME).exists();
+        boolean v = FileUtils.exists(str + "/conf");
+        boolean v2 = FileUtils.exists(str + "/config.txt");
+        if (v && v2 && z) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isFeatureReady(String str) {
+        if (featureReady.get() && FileUtils.exists(str)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isFeatureReady(String str, String str2) {
+        if (featureReady.get() && FileUtils.exists(str) && FileUtils.exists(str2)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static String getConfigFilePath() {
+        return KtvConfig.FEATURE_CONFIG_DIR + "/config.txt";
+    }
+
+    public static void updateFeatureConfig() {
+        if (KtvNetworkUtil.isNetworkUnavailable()) {
+            return;
+        }
+        if (featureReady.get() && isConfigReady()) {
+            return;
+        }
+        if (!fetching.get()) {
+            fetching.set(true);
+            new FixSongInfoProtocol(KGCommonApplication.getContext()).request(CommonUtils.getClientInfo(KGCommonApplication.getContext()), new FixSongInfoProtocol.Callback() {
+                @Override
+                public void onSuccess(FixSongInfo fixSongInfo) {
+                    FeatureFileUtil.fetching.set(false);
+                    if (FeatureFileUtil.featureReady.get()) {
+                        return;
+                    }
+                    // Same config version already present: only load it, otherwise download the new pack.
+                    if (TextUtils.equals(KtvPreferences.getString("key_feature_config_version", ""), fixSongInfo.getHash()) && FeatureFileUtil.isConfigReady()) {
+                        checkAndPrepare();
+                        return;
+                    }
+                    FeatureFileUtil.featureReady.set(false);
+                    FileUtils.deletePath(KtvConfig.FEATURE_CONFIG_DIR);
+                    KtvResourceDownloadManager.getInstance().addDownloadTaskForFeatureSo(fixSongInfo.getFixsongPack());
+                    KtvPreferences.putString("key_feature_config_version", fixSongInfo.getHash());
+                }
+
+                @Override
+                public void onFailure(String str, ProtocolError protocolError) {
+                    FeatureFileUtil.fetching.set(false);
+                    checkAndPrepare();
+                }
+
+                private void checkAndPrepare() {
+                    if (FeatureFileUtil.featureReady.get()) {
+                        return;
+                    }
+                    if (FeatureFileUtil.isConfigReady()) {
+                        FeatureFileUtil.prepareFeatureFiles();
+                    }
+                }
+            });
+        }
+    }
+
+    public static void prepareFeatureFiles() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (FeatureFileUtil.featureReady.get()) {
+                        return;
+                    }
+                    File dir = KGCommonApplication.getContext().getDir(KtvConfig.FEATURE_LIB_DIR_NAME, 0);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    File file = new File(dir, KtvConfig.FEATURE_LIB_FILE_NAME);
+                    if (!file.exists()) {
+                        File file2 = new File(KtvConfig.RESOURCE_ROOT_DIR + "/kaldi/" + KtvConfig.FEATURE_LIB_FILE_NAME);
+                        if (!FileUtils.copyFile(file2, file, (Boolean) true)) {
+                            return;
+                        }
+                        FeatureFileUtil.featureReady.set(DefaultKtvService.getInstance().isRecording());
+                        return;
+                    }
+                    FeatureFileUtil.featureReady.set(DefaultKtvService.getInstance().isRecording());
+                } catch (Error | Exception unused) {
+                    FeatureFileUtil.featureReady.set(false);
+                }
+            }
+        });
+    }
+
+    public static class FeatureBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (intent.getIntExtra("featureDownloadFileHashIsConfig", 0) != 1 || !TextUtils.equals(action, "com.zaltatro.ktv.action.feature_file_download")) {
+                return;
+            }
+            int i = intent.getIntExtra("featureDownloadState", 0);
+            LogUtils.debug("FeatureFileUtil", "isSuc:" + i);
+            if (i == 1) {
+                FeatureFileUtil.prepareFeatureFiles();
+            }
+        }
+    }
+}

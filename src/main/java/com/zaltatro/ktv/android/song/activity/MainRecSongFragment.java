@@ -1,0 +1,324 @@
+package com.zaltatro.ktv.android.song.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltatro.common.R;
+import com.zaltatro.common.base.annotation.PageId;
+import com.zaltatro.common.datacollect.DataCollector;
+import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
+import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
+import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
+import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
+import com.zaltatro.ktv.android.dynamic.helper.FragmentEmptyHelper;
+import com.zaltatro.ktv.android.main.activity.MainFragmentHost;
+import com.zaltatro.ktv.android.main.activity.MainPageCallback;
+import com.zaltatro.ktv.loader.PageInfo;
+import com.zaltatro.ktv.loader.PageLoader;
+import com.zaltatro.ktv.tools.KtvStatistics;
+import com.zaltatro.ktv.framework.common.utils.GuardUtils;
+
+import rx.Observer;
+
+/**
+ * Hosts one child page that is loaded through PageLoader and forwards lifecycle and
+ * MainPageCallback calls to it, but only once it is added. Until then the empty view shows loading
+ * or error state.
+ */
+@PageId(id = 143059321)
+public class MainRecSongFragment extends KtvSwipeBaseFragment implements
+		ScrollableHelper.ScrollableContainer, MainPageCallback {
+	private KtvSwipeBaseFragment childFragment;// 子页面
+	private KtvEmptyView emptyView;
+	private View contentView;// 子页面内容
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		return inflater
+				.inflate(R.layout.ktv_main_song_rec_fragment, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		bindViews(view);
+		// The event is sent on creation only when the host's current tab is not 1.
+		if (getParentFragment() instanceof MainFragmentHost
+				&& ((MainFragmentHost) getParentFragment()).getCurrentTab() != 1) {
+			KtvStatistics.onEvent(activity, "ktv_recommend_song_click");
+		}
+
+		// Posted to run after view creation. Swipe starts disabled and does nothing if there is no
+		// delegate yet.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (getDelegate() != null) {
+					getDelegate().setSwipeEnabled(false);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onPullToRefresh(
+			PullToRefreshBase<KtvScrollableLayout> refreshView) {
+		if (childFragment != null && childFragment.isAdded()
+				&& childFragment instanceof MainPageCallback) {
+			((MainPageCallback) childFragment).onPullToRefresh(refreshView);
+		}
+	}
+
+	@Override
+	public boolean isAtTop() {
+		if (childFragment != null && childFragment.isAdded()
+				&& childFragment instanceof MainPageCallback) {
+			return ((MainPageCallback) childFragment).isAtTop();
+		}
+		// Falls back to this fragment's own flag until a child that implements MainPageCallback is
+		// attached.
+		return atTop;
+	}
+
+	@Override
+	public void refreshChild() {
+		if (childFragment != null && childFragment.isAdded()
+				&& childFragment instanceof MainPageCallback) {
+			((MainPageCallback) childFragment).refreshChild();
+		}
+	}
+
+	public void setParentTitle(String title) {
+		if (GuardUtils.checkValid() && getParentFragment() instanceof MainFragmentHost) {
+			((MainFragmentHost) getParentFragment()).setParentTitle(title);
+		}
+	}
+
+	public void showParentBar() {
+		if (GuardUtils.checkValid() && getParentFragment() instanceof MainFragmentHost) {
+			((MainFragmentHost) getParentFragment()).showTitleBar();
+		}
+	}
+
+	@Override
+	public void scrollToHead() {
+		DebugLog.log("MainRecSongFragment", "scrollToHead");
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.scrollToHead();
+		}
+	}
+
+	@Override
+	public void onPageScrollState(int state) {
+		// Do nothing
+	}
+
+	public void onPageSelected(final boolean atTop) {
+		DebugLog.log("MainRecSongFragment", "onPageSelected");
+		this.atTop = !atTop;
+		if (atTop) {
+			KtvStatistics.onEvent(activity, "ktv_recommend_song_click");
+		}
+		// With no attached child, which means the first load is still pending or has failed,
+		// selecting the page triggers another load.
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.onVisibleChanged(atTop);
+		} else {
+			loadData();
+		}
+		// Posted so the delegate is touched after the current call. Swipe is enabled only when the
+		// argument is true.
+		handler.post(new Runnable() {
+			public void run() {
+				if (getDelegate() != null) {
+					getDelegate().setSwipeEnabled(atTop);
+				}
+			}
+		});
+	}
+
+	private void bindViews(View view) {
+		emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
+		FragmentEmptyHelper.bind(getParentFragment(), activity, emptyView);
+		contentView = view.findViewById(R.id.ktv_fragment_content);
+		contentView.setVisibility(View.GONE);
+		// Must come after emptyView is bound, because loadData calls showLoading on it.
+		loadData();
+
+		emptyView
+				.setErrorViewClickListener(new View.OnClickListener() {
+
+					public void onErrorRetry(View v) {
+						loadData();
+					}
+
+					@Override
+					public void onClick(View v) {
+						try {
+							DataCollector.getInstance().trackClick(v);
+						} catch (Throwable e) {
+						}
+						onErrorRetry(v);
+					}
+				});
+	}
+
+	private void loadData() {
+		emptyView.showLoading();
+		PageLoader.load("MainRecSongFragment").subscribe(new Observer<Object>() {
+			@Override
+			public void onCompleted() {
+
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				emptyView.setErrorMessage("页面加载失败,点击重试");
+				emptyView.showError();
+			}
+
+			@Override
+			public void onNext(Object o) {
+				showPage((PageInfo) o);
+			}
+
+			private void showPage(PageInfo pageInfo) {
+				try {
+					Class<? extends KtvBaseFragment> clss = pageInfo
+							.getKtvTarget().getKtvBaseFragmentClass(
+									"SongsNewRecFragment");
+					// The child is created and attached only once. Later successful loads, such as
+					// retries or reselection, only hide the empty view.
+					if (childFragment == null) {
+						childFragment = (KtvSwipeBaseFragment) clss
+								.newInstance();
+						attachChildFragment();
+					} else {
+						emptyView.hideAllView();
+					}
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private void attachChildFragment() {
+		if (childFragment != null) {
+			FragmentManager fm = getChildFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+
+			ft.add(R.id.ktv_fragment_content, childFragment);
+			ft.show(childFragment);
+			// The content container stays GONE from bindViews until a child is actually added.
+			contentView.setVisibility(View.VISIBLE);
+			// State-loss commit, because this runs from an async load callback that may arrive
+			// after the state has been saved.
+			ft.commitAllowingStateLoss();
+			emptyView.hideAllView();
+		}
+	}
+
+	@Override
+	public void onFragmentFirstStart() {
+		super.onFragmentFirstStart();
+		DebugLog.log("MainRecSongFragment", "onFragmentFirstStart");
+		// Reset on first start, before the child gets its own first-start call.
+		atTop = false;
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.onFragmentFirstStart();
+		}
+	}
+
+	@Override
+	public void onFragmentResume() {
+		super.onFragmentResume();
+		DebugLog.log("MainRecSongFragment", "onFragmentResume");
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.onFragmentResume();
+		}
+	}
+
+	@Override
+	public void onFragmentPause() {
+		super.onFragmentPause();
+		DebugLog.log("MainRecSongFragment", "onFragmentPause");
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.onFragmentPause();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		DebugLog.log("MainRecSongFragment", "onDestroyView");
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.onDestroyView();
+		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		DebugLog.log("MainRecSongFragment", "onHiddenChanged:" + hidden);
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.onHiddenChanged(hidden);
+		}
+	}
+
+	@Override
+	public boolean hasMenu() {
+		return false;
+	}
+
+	@Override
+	public View getScrollableView() {
+		// Returns null until the child exists or if the child is not a ScrollableContainer.
+		if (childFragment != null
+				&& childFragment instanceof ScrollableHelper.ScrollableContainer) {
+			return ((ScrollableHelper.ScrollableContainer) childFragment)
+					.getScrollableView();
+		}
+		return null;
+	}
+
+	@Override
+	public boolean hasKtvMiniBar() {
+		return false;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		DebugLog.log("MainRecSongFragment", "setUserVisibleHint:"
+				+ isVisibleToUser);
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.setUserVisibleHint(isVisibleToUser);
+		}
+	}
+
+	public void hideParentBar() {
+		if (GuardUtils.checkValid() && getParentFragment() instanceof MainFragmentHost) {
+			((MainFragmentHost) getParentFragment()).hideTitleBar();
+		}
+	}
+
+	@Override
+	public void onVisibleChanged(boolean visible) {
+		try {
+			DataCollector.getInstance().trackPage(this);
+		} catch (Throwable localThrowable) {
+		}
+		// Tracking errors are swallowed so they cannot stop page selection handling.
+		onPageSelected(visible);
+	}
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.localsong;
+
+/**
+ * Has no members; subclasses supply everything they need.
+ */
+public abstract class ReservedBase {
+}

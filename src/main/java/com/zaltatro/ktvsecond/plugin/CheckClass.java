@@ -1,0 +1,7 @@
+package com.zaltatro.ktvsecond.plugin;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CheckClass {
+}
