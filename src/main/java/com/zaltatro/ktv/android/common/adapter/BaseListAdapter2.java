@@ -1,0 +1,122 @@
+package com.zaltatro.ktv.android.common.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 列表适配器基类：持有数据列表，子类给出条目布局（getLayout）、要缓存的控件 id（getFindViewByIDs）
+ * 和绑定逻辑（renderData）。三个回调收到的都是条目位置 position。
+ */
+public abstract class BaseListAdapter2<T> extends BaseAdapter {
+
+    protected Context mContext;
+    protected LayoutInflater inflater;
+    protected List<T> mList = new ArrayList<>();
+
+    public BaseListAdapter2(Context context) {
+        this.mContext = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public BaseListAdapter2(Context context, List<T> list) {
+        this(context);
+        if (list != null) {
+            this.mList = list;
+        }
+    }
+
+    public abstract View getLayout(LayoutInflater inflater, int position);
+
+    public abstract int[] getFindViewByIDs(int position);
+
+    public abstract void renderData(int position, View convertView, ViewHolder holder);
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getItemT(position);
+    }
+
+    public T getItemT(int position) {
+        if (mList == null || position < 0 || position >= mList.size()) {
+            return null;
+        }
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public List<T> getItems() {
+        return mList;
+    }
+
+    public List<T> getList() {
+        return mList;
+    }
+
+    /** 换成新的数据并刷新；null 当作空列表。 */
+    public void setList(List<T> list) {
+        mList = list == null ? new ArrayList<T>() : list;
+        notifyDataSetChanged();
+    }
+
+    public void setData(List<T> list) {
+        setList(list);
+    }
+
+    public void addData(List<T> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(int position) {
+        if (mList != null && position >= 0 && position < mList.size()) {
+            mList.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void clear() {
+        if (mList != null) {
+            mList.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        // 不同类型的条目布局不同，复用前确认缓存的视图是同一类型
+        int type = getItemViewType(position);
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)
+                || ((ViewHolder) convertView.getTag()).viewType != type) {
+            convertView = getLayout(inflater, position);
+            holder = new ViewHolder(convertView, getFindViewByIDs(position));
+            holder.viewType = type;
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        renderData(position, convertView, holder);
+        return convertView;
+    }
+}
