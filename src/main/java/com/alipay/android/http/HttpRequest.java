@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class HttpRequest extends RequestBase {

@@ -1,6 +1,6 @@
 package com.alipay.android.http;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class HttpResponse extends HttpResult {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public class ParamMap implements Serializable {

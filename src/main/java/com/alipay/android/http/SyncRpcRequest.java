@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class SyncRpcRequest extends RpcRequest {

@@ -6,7 +6,7 @@ import com.lannefen.qmethod.pandoraex.c.h;
 
 import bootstrap.PartyPlayer;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class VersionHelper {

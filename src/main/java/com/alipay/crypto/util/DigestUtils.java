@@ -6,7 +6,7 @@ import com.alipay.codec.util.CodecUtils;
 
 import java.security.MessageDigest;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class DigestUtils {

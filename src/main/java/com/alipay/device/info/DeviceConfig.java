@@ -4,7 +4,7 @@ import android.content.Context;
 
 import bootstrap.PartyPlayer;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public class DeviceConfig {

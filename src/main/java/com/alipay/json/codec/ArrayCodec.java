@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.b.a.b_2;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
 
 @SdkMark(code = 54)

@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 import org.b.a.c_2;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
 
 @SdkMark(code = 54)

@@ -15,7 +15,7 @@ import com.alipay.json.util.TypeUtils;
 
 import org.b.a.b_2;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
 
 @SdkMark(code = 54)

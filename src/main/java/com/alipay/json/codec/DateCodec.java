@@ -3,7 +3,7 @@ package com.alipay.json.codec;
 import java.lang.reflect.Type;
 import java.util.Date;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
 
 @SdkMark(code = 54)

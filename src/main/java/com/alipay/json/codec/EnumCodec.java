@@ -2,7 +2,7 @@ package com.alipay.json.codec;
 
 import java.lang.reflect.Type;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
 
 @SdkMark(code = 54)

@@ -4,7 +4,7 @@ import java.lang.reflect.Type;
 
 import com.alipay.json.util.TypeUtils;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
 
 @SdkMark(code = 54)

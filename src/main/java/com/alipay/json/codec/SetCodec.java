@@ -7,7 +7,7 @@ import java.util.Set;
 
 import org.b.a.b_2;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
 
 @SdkMark(code = 54)

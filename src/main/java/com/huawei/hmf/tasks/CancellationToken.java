@@ -1,6 +1,6 @@
 package com.huawei.hmf.tasks;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * Callbacks registered here run when cancellation is requested.

@@ -1,6 +1,6 @@
 package com.huawei.hmf.tasks;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * Success Listener Callback Interface

@@ -2,7 +2,7 @@ package com.huawei.hmf.tasks;
 
 import java.util.concurrent.Executor;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * Asynchronous Task

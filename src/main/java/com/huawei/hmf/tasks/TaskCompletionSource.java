@@ -2,7 +2,7 @@ package com.huawei.hmf.tasks;
 
 import com.huawei.hmf.tasks.impl.TaskImpl;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * Manually Control Asynchronous Task Event Processing

@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 
 import com.huawei.hmf.tasks.impl.ThreadPools;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * <p>

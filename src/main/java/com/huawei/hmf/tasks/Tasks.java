@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutionException;
 
 import com.huawei.hmf.tasks.impl.TaskUtils;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * Asynchronous Tasks Commons

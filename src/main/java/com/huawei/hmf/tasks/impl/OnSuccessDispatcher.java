@@ -6,7 +6,7 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskListener;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * Success Listener

@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
 
 import com.huawei.hmf.tasks.TaskListener;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 /**
  * <p>Fragment that cancels its registered task listeners when it is stopped.</p>

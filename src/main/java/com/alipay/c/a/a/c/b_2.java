@@ -4,7 +4,7 @@ import sdkinit.SdkInit;
 
 import java.io.File;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class b_2 {

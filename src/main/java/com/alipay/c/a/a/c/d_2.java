@@ -7,7 +7,7 @@ import sdkinit.SdkInit;
 
 import java.util.Map;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class d_2 {

@@ -2,7 +2,7 @@ package com.alipay.c.a.a.c;
 
 import sdkinit.SdkInit;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class e_2 {

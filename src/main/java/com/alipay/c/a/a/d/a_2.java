@@ -5,7 +5,7 @@ import sdkinit.SdkInit;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public final class a_2 {

@@ -2,7 +2,7 @@ package com.alipay.c.a.a.d;
 
 import sdkinit.SdkInit;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 final class c_2 implements Runnable {

@@ -10,7 +10,7 @@ import sdkinit.SdkInit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public class b_2 implements a_2 {

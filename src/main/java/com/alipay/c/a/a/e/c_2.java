@@ -2,7 +2,7 @@ package com.alipay.c.a.a.e;
 
 import sdkinit.SdkInit;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 class c_2 implements Runnable {

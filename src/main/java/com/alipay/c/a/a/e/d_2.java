@@ -4,7 +4,7 @@ import android.content.Context;
 
 import sdkinit.SdkInit;
 
-import sdk.SdkMark;
+import com.zaltatro.framework.hack.trace.SdkMark;
 
 @SdkMark(code = 54)
 public class d_2 {
