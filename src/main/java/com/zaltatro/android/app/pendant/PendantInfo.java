@@ -145,11 +145,11 @@ public class PendantInfo {
 
         JSONObject jump = data.jumpJson;
         if (jump != null) {
-            action.type = jump.optInt("type"); //跳转类型
+            action.jumpType = jump.optInt("type"); //跳转类型
 
             JSONObject params = jump.optJSONObject("params");
             if (params != null) {
-                action.params = params.toString();
+                action.extra = params.toString();
             }
         }
 

@@ -1,0 +1,39 @@
+package com.zaltatro.android.gallery;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * 相册可以选的文件类型。
+ */
+public enum MimeType {
+    JPEG("image/jpeg"),
+    PNG("image/png"),
+    GIF("image/gif"),
+    BMP("image/x-ms-bmp"),
+    WEBP("image/webp");
+
+    private final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
+    }
+
+    public String getMimeTypeName() {
+        return mimeTypeName;
+    }
+
+    /**
+     * Every image type, GIF included.
+     */
+    public static Set<MimeType> ofImage() {
+        return EnumSet.allOf(MimeType.class);
+    }
+
+    /**
+     * The still image types: everything but GIF.
+     */
+    public static Set<MimeType> allImages() {
+        return EnumSet.of(JPEG, PNG, BMP, WEBP);
+    }
+}

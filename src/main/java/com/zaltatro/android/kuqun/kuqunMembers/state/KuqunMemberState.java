@@ -1,0 +1,24 @@
+package com.zaltatro.android.kuqun.kuqunMembers.state;
+
+/**
+ * 当前用户是否在酷群里（作为成员收听）。
+ */
+public class KuqunMemberState {
+
+    private static volatile boolean kuqunMember;
+
+    public static void setKuqunMember(boolean member) {
+        kuqunMember = member;
+    }
+
+    public static boolean isKuqunMember() {
+        return kuqunMember;
+    }
+
+    /**
+     * Active while the user is in a kuqun as a member.
+     */
+    public static boolean isActive() {
+        return kuqunMember;
+    }
+}
