@@ -1,0 +1,298 @@
+package com.zaltatro.common.userCenter;
+
+import java.io.Serializable;
+
+/**
+ * 好友/关注/粉丝列表中的一个用户。
+ */
+public class FriendItem implements Serializable {
+    private long userId;
+    private long ktvUserId;
+    private String nickName;
+    private String userName;
+    private String ktvNickName;
+    private String avatarUrl;
+    private int gender;
+    private String remark;
+    private String signature;
+    private int vipType;
+    private int musicVipType;
+    private int starVipType;
+    private int vipLevel;
+    private long followTime;
+    private int source;
+    private int sourceType;
+    private int relation;
+    private int followType;
+    private int followStatus;
+    private int state;
+    private int onlineStatus;
+    private int liveStatus;
+    private String searchLiveStatus;
+    private long roomId;
+    private int singerId;
+    private long starId;
+    private int starStatus;
+    private int userType;
+    private int type;
+    private String birthday;
+    private String province;
+    private String city;
+    private int fansCount;
+    private int followCount;
+    private String letter;
+    private String nameFirst;
+    private String nameSecond;
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public long getFriendId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public long getKtvUserId() {
+        return ktvUserId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getNickname() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getKtvNickName() {
+        return ktvNickName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getAvatar() {
+        return avatarUrl;
+    }
+
+    public String getHeadUrl() {
+        return avatarUrl;
+    }
+
+    public String getHeadImg() {
+        return avatarUrl;
+    }
+
+    public String getHeadimg() {
+        return avatarUrl;
+    }
+
+    public String getPic() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getSex() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getRemarkName() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
+
+    public int getMusicVipType() {
+        return musicVipType;
+    }
+
+    public int getStarVipType() {
+        return starVipType;
+    }
+
+    public int getVipLevel() {
+        return vipLevel;
+    }
+
+    public long getFollowTime() {
+        return followTime;
+    }
+
+    public void setFollowTime(long followTime) {
+        this.followTime = followTime;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public int getRelation() {
+        return relation;
+    }
+
+    public int getFollowType() {
+        return followType;
+    }
+
+    public int getRelationType() {
+        return followType;
+    }
+
+    public int getFollowStatus() {
+        return followStatus;
+    }
+
+    public int getFollowState() {
+        return followStatus;
+    }
+
+    public void setFollowStatus(int followStatus) {
+        this.followStatus = followStatus;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public void setOnlineStatus(int onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
+    public int getLiveStatus() {
+        return liveStatus;
+    }
+
+    public void setLiveStatus(int liveStatus) {
+        this.liveStatus = liveStatus;
+    }
+
+    public String getSearchLiveStatus() {
+        return searchLiveStatus;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public int getSingerId() {
+        return singerId;
+    }
+
+    public void setSingerId(int singerId) {
+        this.singerId = singerId;
+    }
+
+    public long getStarId() {
+        return starId;
+    }
+
+    public int getStarStatus() {
+        return starStatus;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public int getFansCount() {
+        return fansCount;
+    }
+
+    public int getFollowCount() {
+        return followCount;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public String getFirstLetter() {
+        return letter;
+    }
+
+    public void setNameFirst(String nameFirst) {
+        this.nameFirst = nameFirst;
+    }
+
+    public void setNameSecond(String nameSecond) {
+        this.nameSecond = nameSecond;
+    }
+
+    public boolean isLiving() {
+        return liveStatus == 1;
+    }
+}

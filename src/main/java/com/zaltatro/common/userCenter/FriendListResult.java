@@ -1,0 +1,127 @@
+package com.zaltatro.common.userCenter;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 好友/关注/粉丝列表接口的一页结果：status 为 1 表示成功；本地缓存的结果也用它装。
+ */
+public class FriendListResult implements Serializable {
+    private int status;
+    private int errorCode;
+    private int count;
+    private int total;
+    private int totalCount;
+    private long version;
+    private boolean filtered;
+    private ArrayList<FriendItem> list;
+    private ArrayList<FriendItem> allList;
+    private ArrayList<FriendItem> friends;
+    private ArrayList<FriendItem> friendList;
+    private ArrayList<FriendItem> extraList;
+    private ArrayList<FriendItem> specialList;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getStatusCode() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getFriendCount() {
+        return count;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public long getVersion() {
+        return version;
+    }
+
+    public boolean isFiltered() {
+        return filtered;
+    }
+
+    public void setFiltered(boolean filtered) {
+        this.filtered = filtered;
+    }
+
+    public ArrayList<FriendItem> getList() {
+        return list;
+    }
+
+    public ArrayList<FriendItem> getUserList() {
+        return list;
+    }
+
+    public void setList(ArrayList<FriendItem> list) {
+        this.list = list;
+    }
+
+    public ArrayList<FriendItem> getAllList() {
+        return allList;
+    }
+
+    public ArrayList<FriendItem> getAllFriends() {
+        return allList;
+    }
+
+    public void setAllList(ArrayList<FriendItem> allList) {
+        this.allList = allList;
+    }
+
+    public ArrayList<FriendItem> getFriends() {
+        return friends;
+    }
+
+    public ArrayList<FriendItem> getCacheFriends() {
+        return friends;
+    }
+
+    public void setFriends(ArrayList<FriendItem> friends) {
+        this.friends = friends;
+    }
+
+    public ArrayList<FriendItem> getFriendList() {
+        return friendList;
+    }
+
+    public void setFriendList(ArrayList<FriendItem> friendList) {
+        this.friendList = friendList;
+    }
+
+    public ArrayList<FriendItem> getExtraList() {
+        return extraList;
+    }
+
+    public ArrayList<FriendItem> getSpecialList() {
+        return specialList;
+    }
+}

@@ -1,0 +1,190 @@
+package com.zaltatro.common.userCenter;
+
+import java.io.Serializable;
+
+/**
+ * 客态个人主页的用户资料（Gson 解析自用户信息接口），status 为 1 表示取到。
+ */
+public class GuestUserInfoEntity implements Serializable {
+    private int status;
+    private long userId;
+    private String userName;
+    private String nickname;
+    private String preferredNickName;
+    private String headImg;
+    private String preferredAvatarUrl;
+    private int gender;
+    private String birthday;
+    private int constellation;
+    private int starSign;
+    private String province;
+    private String city;
+    private String location;
+    private String signature;
+    private String descri;
+    private int level;
+    private int score;
+    private int rank;
+    private int points;
+    private int fansCount;
+    private int followCount;
+    private int friendCount;
+    private int otherCount;
+    private int relation;
+    private int infoVisible;
+    private int profileOpenState;
+    private boolean followInfoPublic;
+    private boolean relationPublic;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getNickName() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setNickName(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getPreferredNickName() {
+        return preferredNickName;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public String getAvatarUrl() {
+        return headImg;
+    }
+
+    public String getPreferredAvatarUrl() {
+        return preferredAvatarUrl;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getSex() {
+        return gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getBirthDate() {
+        return birthday;
+    }
+
+    public String getConstellationDate() {
+        return birthday;
+    }
+
+    public int getConstellation() {
+        return constellation;
+    }
+
+    public int getStarSign() {
+        return starSign;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getDescri() {
+        return descri;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    public int getFansCount() {
+        return fansCount;
+    }
+
+    public int getFollowCount() {
+        return followCount;
+    }
+
+    public int getFriendCount() {
+        return friendCount;
+    }
+
+    public int getOtherCount() {
+        return otherCount;
+    }
+
+    public int getRelation() {
+        return relation;
+    }
+
+    public int getInfoVisible() {
+        return infoVisible;
+    }
+
+    public int getProfileOpenState() {
+        return profileOpenState;
+    }
+
+    public boolean isFollowInfoPublic() {
+        return followInfoPublic;
+    }
+
+    public boolean isRelationPublic() {
+        return relationPublic;
+    }
+}
