@@ -43,8 +43,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dalvatec.app_framework.content.PreferenceUtils;
 import com.dalvatec.bridge.lyric.LyricCallback;
 import com.dalvatec.clip.ui.local.LocalVideoListFragment;
@@ -984,11 +984,11 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
             // The "{size}" placeholder in the cover URL is replaced with 150.
             if (songInfo.sizable_cover != null && getActivity() != null) {
-                g_2.a(getActivity())
-                        .a(songInfo.sizable_cover.replace("{size}", "150"))
-                        .a(new d_2[]{new CircleTransformation(getActivity())})
-                        .b(R.drawable.dalvatec_img_default_music_round)
-                        .a(musicChangeButton);
+                Glide.with(getActivity())
+                        .load(songInfo.sizable_cover.replace("{size}", "150"))
+                        .transform(new BitmapTransformation[]{new CircleTransformation(getActivity())})
+                        .placeholder(R.drawable.dalvatec_img_default_music_round)
+                        .into(musicChangeButton);
             }
             musicChangeButton.setBackgroundResource(R.drawable.recordpage_btn_change_music_aleady);
         } else {

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.zaltatro.android.app.config.ConfigKeys;
 import com.zaltatro.android.app.process.EnvManager;
@@ -399,9 +399,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         ImageView mFamilyImage = (ImageView) mFamilyOneWord.findViewById(com.zaltatro.android.R.id.ktv_achievement_auth_family_image);
         TextView mFamilyInfo = (TextView) mFamilyOneWord.findViewById(com.zaltatro.android.R.id.ktv_achievement_auth_family_txt);
         mFamilyInfo.setText(familyAuthInfo.getFamilyInfo());
-        com.bumptech.glide.g_2.a(activity)
-                .a(ImageUrlUtil.getFullUrl(familyAuthInfo.getUrl()))
-                .a(mFamilyImage);
+        com.bumptech.glide.Glide.with(activity)
+                .load(ImageUrlUtil.getFullUrl(familyAuthInfo.getUrl()))
+                .into(mFamilyImage);
 
         final LinearLayout.LayoutParams mFamilyOnepLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         // The row capacity and the left margin are both decided from the child count at call time.
@@ -439,7 +439,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             // with the other medals.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DisplayUtil.dip2px(activity, 18.0F));
             params.setMargins(honorMedalLayout.getChildCount() == 0 ? 0 : margin, 0, 0, 0);
-            com.bumptech.glide.g_2.a(activity).a(url).a(imageView);
+            com.bumptech.glide.Glide.with(activity).load(url).into(imageView);
             honorMedalLayout.addView(imageView, params);
         }
     }
@@ -515,7 +515,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        KtvModuleManager.getTarget("ListenSlideFragment#onviewCreated").a(new rx.b.b_2() {
+        KtvModuleManager.getTarget("ListenSlideFragment#onviewCreated").subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object callBackUITargetEvent) {
                 ktvTarget = ((CallBackUITargetEvent) callBackUITargetEvent).getKtvTarget();
@@ -1042,12 +1042,12 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         if (!KtvUserState.isLogin()) {
             setHeaderResource(com.zaltatro.android.R.drawable.icon_navigation_user_image_default, com.zaltatro.android.R.drawable.icon_navigation_user_image_default);
         } else {
-            com.bumptech.glide.g_2.a(activity).a(ImageUrlUtil.getAvatarUrl(CommonSettingPrefs.getInstance().getAvatarUrl()))
-                    .j()
-                    .b(com.zaltatro.android.R.drawable.icon_navigation_user_image_default)
-                    .a(new g<Bitmap>() {
+            com.bumptech.glide.Glide.with(activity).load(ImageUrlUtil.getAvatarUrl(CommonSettingPrefs.getInstance().getAvatarUrl()))
+                    .asBitmap()
+                    .error(com.zaltatro.android.R.drawable.icon_navigation_user_image_default)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             // Fallback order: the loaded bitmap, then the cached avatar, then the
                             // default head. The tracker records whether the default head was used.
                             boolean isDefaultHead = false;
@@ -1216,7 +1216,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void openUserZone() {
         if (ktvTarget == null) {
-            KtvModuleManager.getTarget("ListenSlideFragment#handlelogoutEntraClick").a(new rx.b.b_2() {
+            KtvModuleManager.getTarget("ListenSlideFragment#handlelogoutEntraClick").subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object callBackUITargetEvent) {
                     ktvTarget = ((CallBackUITargetEvent) callBackUITargetEvent).getKtvTarget();

@@ -574,7 +574,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * shows an error dialog, and a load failure shows a toast.
      */
     private void startKtvFragment(final Context context, MsgEntity msgEntity, final String shortpath, final Bundle bundle) {
-        KtvModuleRouter.load("CommentCenterFragment.java#startKtvFragment").a(new rx.b.b_2<KtvComponentProvider>() {
+        KtvModuleRouter.load("CommentCenterFragment.java#startKtvFragment").subscribe(new rx.functions.Action1<KtvComponentProvider>() {
             public void call(KtvComponentProvider provider) {
                 openKtvFragment(provider);
             }
@@ -592,7 +592,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                     ErrorDialogHelper.create(context).show();
                 }
             }
-        }, new rx.b.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             public void call(Throwable throwable) {
                 showLoadError(throwable);
             }
@@ -611,7 +611,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * calls and gotoLiveRoom.
      */
     private void startKtvRoom(final Context context, final long kugouId, final long roomId, final int recordType, final String nickName, final String headUrl, final boolean isKroom, final boolean isKchatRoom) {
-        KtvModuleRouter.load("OnKGMsgNotifClickListener.java#onClick").a(new rx.b.b_2<KtvComponentProvider>() {
+        KtvModuleRouter.load("OnKGMsgNotifClickListener.java#onClick").subscribe(new rx.functions.Action1<KtvComponentProvider>() {
             public void call(KtvComponentProvider provider) {
                 openKtvRoom(provider);
             }
@@ -637,7 +637,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                     ErrorDialogHelper.create(context).show();
                 }
             }
-        }, new rx.b.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             public void call(Throwable throwable) {
                 showLoadError(throwable);
             }

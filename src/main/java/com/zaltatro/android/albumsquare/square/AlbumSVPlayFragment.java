@@ -260,10 +260,10 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
             initialLikeState = videoEntity.is_like;
             //封面
             if (!TextUtils.isEmpty(videoEntity.cover)) {
-                Glide.a(this)
-                        .a(videoEntity.cover)
-                        .j()
-                        .a(R.drawable.fx_pub_empty_background).a(firstFrameView);
+                Glide.with(this)
+                        .load(videoEntity.cover)
+                        .asBitmap()
+                        .placeholder(R.drawable.fx_pub_empty_background).into(firstFrameView);
             }
             if (!TextUtils.isEmpty(videoEntity.nickname)) {
                 atFriendText.setText(String.format("@%s", videoEntity.nickname));
@@ -300,10 +300,10 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
             //头像
             if (!TextUtils.isEmpty(videoEntity.header)) {
-                Glide.a(this)
-                        .a(videoEntity.header)
-                        .j()
-                        .a(R.drawable.special_collect_user_fragment_item_avatar).a(avatarView);
+                Glide.with(this)
+                        .load(videoEntity.header)
+                        .asBitmap()
+                        .placeholder(R.drawable.special_collect_user_fragment_item_avatar).into(avatarView);
             }
 
             //关注状态

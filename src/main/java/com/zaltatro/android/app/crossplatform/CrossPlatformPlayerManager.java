@@ -67,7 +67,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
                 }
             } else if ("kugoudouge.com.kugou.android.music.queuechanged".equals(action)) {
                 // 队列有刷新
-                rx.e_2.a((Object) null).a(Schedulers.io()).a(new rx.b.b_2<Object>() {
+                rx.Observable.just((Object) null).observeOn(Schedulers.io()).subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (crossPlatformConnectClient != null) {
@@ -79,7 +79,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
                             }
                         }
                     }
-                }, new rx.b.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (LogUtils.enabled)

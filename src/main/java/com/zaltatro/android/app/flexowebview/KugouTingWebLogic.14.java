@@ -320,9 +320,9 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             ToastUtils.showMessage(KGApplication.getContext(), "获取图片失败，请稍后重试");
             return;
         }
-        rx.e_2.a(bitmap)
-                .a(Schedulers.io())
-                .d(new Func1<Bitmap, String>() {
+        rx.Observable.just(bitmap)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Bitmap, String>() {
                     @Override
                     public String call(Bitmap bitmap) {
                         // The upload blocks, so it runs off the main thread. Any exception becomes
@@ -344,8 +344,8 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
                         return gson.toJson(jsonMap);
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .b(new Action1<String>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String json) {
                         // The page may be gone by the time the upload finishes. In that case the

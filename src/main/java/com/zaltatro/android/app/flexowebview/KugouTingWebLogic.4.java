@@ -577,7 +577,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
         // Without a thumbnail URL nothing is shared, because the bitmap below is required for
         // thumbData.
         if (TextUtils.isEmpty(imageUrl)) return;
-        Bitmap bitmap = Glide.b(mContext).a(imageUrl).j().c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        Bitmap bitmap = Glide.with(mContext).load(imageUrl).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         String appId = "YOUR_WECHAT_APP_ID";
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = object.optString("url");    // 兼容低版本的网页链接

@@ -345,8 +345,8 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
         mDelegateFragment.enableRxLifeDelegate();
         // Always uploads the same fixed file, temp.mp4 in kugouHaoImagesDir.
         File f = new File(StoragePaths.kugouHaoImagesDir, "temp.mp4");
-        rx.e_2.a(f).b(Schedulers.io())
-                .d(new rx.b.e_2() {
+        rx.Observable.just(f).subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return upload((File) o);
@@ -361,9 +361,9 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mDelegateFragment.bindUntilEvent(FragmentEvent.STOP))
-                .a(new rx.f_2() {
+                .subscribe(new rx.Observer() {
                     @Override
                     public void onCompleted() {
 

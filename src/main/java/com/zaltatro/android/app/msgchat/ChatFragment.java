@@ -27,7 +27,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.chat.ChatSegueData;
 import com.zaltatro.android.app.common.comment.utils.CommentCountCache;
@@ -141,7 +141,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 @FragmentId(id = 242115422)
@@ -877,9 +877,9 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    g_2.a(ChatFragment.this).b();
+                    Glide.with(ChatFragment.this).pauseRequests();
                 } else {
-                    g_2.a(ChatFragment.this).c();
+                    Glide.with(ChatFragment.this).resumeRequests();
                 }
                 if (scrollState != SCROLL_STATE_IDLE && presenter != null) {
                     presenter.hideInput();
@@ -1798,7 +1798,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     @Override
     public void openTargetUserZone() {
-        KtvModuleRouter.loadKtv("").a(new rx.b.b_2() {
+        KtvModuleRouter.loadKtv("").subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 openZone((KtvComponentProvider) o);
@@ -1820,7 +1820,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     @Override
     public void openSelfUserZone() {
-        KtvModuleRouter.loadKtv("").a(new rx.b.b_2() {
+        KtvModuleRouter.loadKtv("").subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 openZone((KtvComponentProvider) o);
@@ -2067,9 +2067,9 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     }
 
     private void loadFollowState() {
-        l subscription = rx.e_2.a((Object) null)
-                .a(Schedulers.io())
-                .d(new rx.b.e_2<Object, Object>() {
+        Subscription subscription = rx.Observable.just((Object) null)
+                .observeOn(Schedulers.io())
+                .map(new rx.functions.Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
                         for (FriendItem item : CommentCountCache.getLocalFollowResult().getFriends()) {
@@ -2087,13 +2087,13 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
                         return null;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .a(new rx.b.b_2<Object>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
 
                     }
-                }, new rx.b.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -177,34 +177,34 @@ public class PendantBall extends PendantView {
             // An empty preview URL means only the main icon is awaited.
             hasPreIcon = !TextUtils.isEmpty(info.preIconUrl);
             if (hasPreIcon) {
-                g_2.b(context)
-                        .a(info.preIconUrl)
+                Glide.with(context)
+                        .load(info.preIconUrl)
                         .o()
                         .b()
                         .a(true)
-                        .a(b_2.SOURCE)
+                        .a(DiskCacheStrategy.SOURCE)
                         .a(preIconTarget);
             }
 
-            g_2.b(context)
-                    .a(info.iconUrl)
+            Glide.with(context)
+                    .load(info.iconUrl)
                     .o()
                     .b()
                     .a(true)
-                    .a(b_2.SOURCE)
+                    .a(DiskCacheStrategy.SOURCE)
                     .a(iconTarget);
         }
 
-        j<GifDrawable> preIconTarget = new g<GifDrawable>() {
+        Target<GifDrawable> preIconTarget = new SimpleTarget<GifDrawable>() {
             @Override
-            public void a(GifDrawable resource, c_2<? super GifDrawable> glideAnimation) {
+            public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
                 onDrawableReady(true, resource);
             }
         };
 
-        j<GifDrawable> iconTarget = new g<GifDrawable>() {
+        Target<GifDrawable> iconTarget = new SimpleTarget<GifDrawable>() {
             @Override
-            public void a(GifDrawable resource, c_2<? super GifDrawable> glideAnimation) {
+            public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
                 onDrawableReady(false, resource);
             }
         };

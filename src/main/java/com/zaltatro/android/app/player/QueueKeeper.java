@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.b_2;
-import rx.e_2;
+import rx.functions.Action1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -71,7 +71,7 @@ public class QueueKeeper {
      */
     public synchronized void clearQueue() {
         queue = new KGMusicWrapper[0];
-        e_2.a((Object) null).a(Schedulers.io()).b(new b_2<Object>() {
+        Observable.just((Object) null).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 getCachePrefs().remove(KEY_CACHE);
@@ -159,7 +159,7 @@ public class QueueKeeper {
     }
 
     public void writeCache(SaveQueueEnity saveQueue) {
-        e_2.a(saveQueue).a(Schedulers.io()).b(new b_2<SaveQueueEnity>() {
+        Observable.just(saveQueue).observeOn(Schedulers.io()).subscribe(new Action1<SaveQueueEnity>() {
             @Override
             public void call(SaveQueueEnity save) {
                 // This resolves to the private writeCache below, not to the outer method, so there

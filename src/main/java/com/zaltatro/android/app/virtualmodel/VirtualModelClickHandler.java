@@ -54,9 +54,9 @@ public class VirtualModelClickHandler implements View.OnClickListener {
         // Held weakly so the pending load does not keep this handler and its view alive; if it is
         // collected first, the loaded bitmap is dropped.
         final WeakReference<VirtualModelClickHandler> ref = new WeakReference<>(this);
-        rx.e_2.a(model)
-                .a(Schedulers.io())
-                .d(new Func1<VirtualModelEntity, Bitmap>() {
+        rx.Observable.just(model)
+                .observeOn(Schedulers.io())
+                .map(new Func1<VirtualModelEntity, Bitmap>() {
                     @Override
                     public Bitmap call(VirtualModelEntity virtualModelEntity) {
                         try {
@@ -74,8 +74,8 @@ public class VirtualModelClickHandler implements View.OnClickListener {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         if (bitmap == null)

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.l;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class DlnaController {
@@ -37,8 +37,8 @@ public class DlnaController {
     private volatile boolean sessionActive = false;
     private volatile boolean positionPollingActive = false;
     private SoapActionClient soapClient;
-    private l keepAliveSubscription;
-    private l positionSubscription;
+    private Subscription keepAliveSubscription;
+    private Subscription positionSubscription;
     private com.zaltatro.android.dlna.upnp.model.ActionArgument relativePosition = null;
     private com.zaltatro.android.dlna.upnp.model.ActionArgument trackDuration = null;
     private HashOffset hashOffset = null;
@@ -50,11 +50,11 @@ public class DlnaController {
                 if (!DlnaController.this.hasDevice()) {
                     return;
                 }
-                rx.e_2.a((Object) null).a(Schedulers.io()).a(new rx.b.b_2<Object>() {
+                rx.Observable.just((Object) null).observeOn(Schedulers.io()).subscribe(new rx.functions.Action1<Object>() {
                     public void call(Object o) {
                         DlnaController.this.sendQueue();
                     }
-                }, new rx.b.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     public void call(Throwable throwable) {
                         if (LogUtils.isDebug) {
                             LogUtils.d("", "sendSetPlaylistAction throwable");
@@ -62,7 +62,7 @@ public class DlnaController {
                     }
                 });
             } else if (("kugoudouge.com.kugou.android.action.kgpc_link_fail".equals(action)) && (DlnaController.this.hasDevice())) {
-                rx.e_2.a((Object) null).a(Schedulers.io()).b(new rx.b.b_2<Object>() {
+                rx.Observable.just((Object) null).observeOn(Schedulers.io()).subscribe(new rx.functions.Action1<Object>() {
                     public void call(Object o) {
                         DlnaController.this.getConnectionInfo("Disconnect", new HashMap());
                     }
@@ -488,7 +488,7 @@ public class DlnaController {
                 if (this.pendingConnectMessage != null) {
                     ToastUtils.show(KGCommonApplication.getContext(), this.pendingConnectMessage);
                     this.pendingConnectMessage = null;
-                    rx.e_2.b(1000L, TimeUnit.MILLISECONDS).b(new rx.b.b_2() {
+                    rx.Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             ToastUtils.show(KGCommonApplication.getContext(), AppInfo2.getDeviceName(DlnaController.this.device.get()) + "连接成功，即将开始播放！");
@@ -499,7 +499,7 @@ public class DlnaController {
                 }
 
                 this.sessionActive = true;
-                this.keepAliveSubscription = rx.e_2.a(5000L, 5000L, TimeUnit.MILLISECONDS).b(new rx.b.b_2() {
+                this.keepAliveSubscription = rx.Observable.just(5000L, 5000L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         if (!sessionActive) {
@@ -511,7 +511,7 @@ public class DlnaController {
                 });
 
                 this.positionPollingActive = true;
-                this.positionSubscription = rx.e_2.a(500L, 500L, TimeUnit.MILLISECONDS).b(new rx.b.b_2() {
+                this.positionSubscription = rx.Observable.just(500L, 500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     public void call(Object o) {
                         if (!positionPollingActive) {
                             positionSubscription.unsubscribe();

@@ -251,7 +251,7 @@ public class RendererController extends BaseController implements DlnaRenderer
 		eventThread.quit();
 		eventHandler = null;
 
-		rx.e_2.a((Object) null).a(Schedulers.io()).b(new Action1<Object>() {
+		rx.Observable.just((Object) null).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 				DlnaController.getInstance().getConnectionInfo("Disconnect", new HashMap<String, ActionArgument>());

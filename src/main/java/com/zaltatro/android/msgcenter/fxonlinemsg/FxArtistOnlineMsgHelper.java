@@ -17,8 +17,8 @@ import com.zaltatro.fanxing.ums.UmsStatistics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.b_2;
-import rx.e_2;
+import rx.functions.Action1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,7 +59,7 @@ public class FxArtistOnlineMsgHelper {
                 if (bundle != null) {
                     // Read under the key "msgEntity"; if the extra is absent this is null.
                     final MsgEntity msgEntity = bundle.getParcelable("msgEntity");
-                    e_2.a(msgEntity).a(Schedulers.io()).a(new b_2() {
+                    Observable.just(msgEntity).observeOn(Schedulers.io()).subscribe(new Action1() {
 
                         @Override
                         public void call(Object t) {
@@ -87,7 +87,7 @@ public class FxArtistOnlineMsgHelper {
                             UmsStatistics.reportEvent(context, "fx_message_push_click",
                                     DeviceUtils.getDeviceId(), msgEntity2.msgid + "", fxFloatViewShow);
                         }
-                    }, new b_2() {
+                    }, new Action1() {
 
                         @Override
                         public void call(Object t) {

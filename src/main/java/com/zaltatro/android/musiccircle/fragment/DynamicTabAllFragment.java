@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.NavigationUtils;
@@ -133,10 +133,10 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
             // An empty avatar URL hides the avatar frame but keeps the count text.
             if (!TextUtils.isEmpty(newAvatarUrl)) {
                 avatarLayout.setVisibility(View.VISIBLE);
-                g_2.a(this)
-                        .a(newAvatarUrl)
-                        .b(R.drawable.kg_login_user_avatar_default)
-                        .a(avatarView);
+                Glide.with(this)
+                        .load(newAvatarUrl)
+                        .placeholder(R.drawable.kg_login_user_avatar_default)
+                        .into(avatarView);
             } else {
                 avatarLayout.setVisibility(View.GONE);
             }
@@ -180,9 +180,9 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
         // tag 1.
         if (!CollectionUtils.isEmpty(icons)) {
             for (String icon : icons) {
-                g_2.a(getActivity())
-                        .a(icon)
-                        .l();
+                Glide.with(getActivity())
+                        .load(icon)
+                        .preload();
             }
         }
 
@@ -221,8 +221,8 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                 settingMsgView.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(menu.icon)) {
-                g_2.b(settingIcon.getContext()).a(menu.icon)
-                        .a(settingIcon);
+                Glide.with(settingIcon.getContext()).load(menu.icon)
+                        .into(settingIcon);
                 settingIcon.setVisibility(View.VISIBLE);
             }
         }

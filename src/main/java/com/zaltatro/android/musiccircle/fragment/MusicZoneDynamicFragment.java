@@ -76,7 +76,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -583,9 +583,9 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
         String[] testUrls = new String[]{"http://feeds.example/v4/feeds/postverify"};
         MusicZoneRequest.post(testUrls, paramsSignMap, postBodyMap, getClass().getName())
-                .b(Schedulers.io())
-                .b(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         parseResponse((ab) o);
@@ -620,8 +620,8 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
         if (!isPosting) {
             isPosting = true;
             if (coverBitmap != null) {
-                e_2.a(coverBitmap).a(Schedulers.io())
-                        .d(new Func1<Bitmap, String>() {
+                Observable.just(coverBitmap).observeOn(Schedulers.io())
+                        .map(new Func1<Bitmap, String>() {
                             @Override
                             public String call(Bitmap bitmap) {
                                 try {
@@ -638,8 +638,8 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                                     return null;
                                 }
                             }
-                        }).a(AndroidSchedulers.mainThread())
-                        .b(new Action1<String>() {
+                        }).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String imgPath) {
                                 if (topicInfo != null) {

@@ -10,8 +10,8 @@ import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 
-import rx.h.b_2;
-import rx.l;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * 用于进入消息配置界面
@@ -19,8 +19,8 @@ import rx.l;
 public class MessageSettingLauncher {
 
     private Context context;
-    private l subscription;
-    private b_2 subscriptions;
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
 
     /**
      * The context is held for the launcher's lifetime and is used both to start the login flow and
@@ -33,7 +33,7 @@ public class MessageSettingLauncher {
 
     private void initSubscriptions() {
         if (subscriptions == null)
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
     }
 
     public void launch() {

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.SimpleTarget;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.DiskCacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.android.userCenter.util.WidgetDrawables;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -53,21 +53,21 @@ public class SplashPreviewDialog extends BaseActivity2 {
         if (WidgetDrawables.isGif(imageUrl)) {
             try {
                 // Held in a final local so the failure callback can reissue it.
-                final d_2
-                        request = g_2.b(getContext()).a(imageUrl);
+                final DrawableTypeRequest
+                        request = Glide.with(getContext()).load(imageUrl);
                 // The animated attempt caches the RESULT form; the bitmap fallback below caches
                 // SOURCE.
                 request
-                        .k()
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(true)
-                        .b(R
+                        .asGif()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .skipMemoryCache(true)
+                        .placeholder(R
                                 .drawable
                                 .kg_guest_photo_default)
-                        .a(new SimpleTarget<com.bumptech.glide.load.resource.c.b_2>() {
+                        .into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
 
                             @Override
-                            public void a(com.bumptech.glide.load.resource.c.b_2 onResourceReadyFade, c_2<? super com.bumptech.glide.load.resource.c.b_2> glideAnimation) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable onResourceReadyFade, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
                                 // 8 is View.GONE.
                                 loadingProgress
                                         .setVisibility(8);
@@ -88,14 +88,14 @@ public class SplashPreviewDialog extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 // Second chance: the same request decoded as a plain Bitmap. If
                                 // this also fails, the default photo is shown.
                                 request
-                                        .j().a(DiskCacheStrategy.SOURCE)
-                                        .a(new SimpleTarget<Bitmap>() {
+                                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .into(new SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                                 loadingProgress
                                                         .setVisibility(8);
                                                 touchImage
@@ -103,7 +103,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                                             }
 
                                             @Override
-                                            public void a(Exception e, Drawable errorDrawable) {
+                                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                                 loadingProgress
                                                         .setVisibility(8);
                                                 touchImage.setImageResource(R
@@ -123,13 +123,13 @@ public class SplashPreviewDialog extends BaseActivity2 {
             // Non-GIF URLs load once as a bitmap decoded with PREFER_ARGB_8888. There is no retry
             // path.
             try {
-                g_2.b(getContext())
-                        .a(imageUrl)
-                        .j()
-                        .a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888)
-                        .a(new SimpleTarget<Bitmap>() {
+                Glide.with(getContext())
+                        .load(imageUrl)
+                        .asBitmap()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 loadingProgress
                                         .setVisibility(8);
                                 touchImage
@@ -137,7 +137,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 loadingProgress
                                         .setVisibility(8);
                                 touchImage.setImageResource(R

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.SimpleTarget;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleDelegate.BackClickListener;
@@ -117,7 +117,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
         return false;
     }
 
-    static class SpacingItemDecoration extends RecyclerView.g {
+    static class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         /**
          * Overwritten by the constructor; 2 is used only if that assignment is removed.
@@ -129,15 +129,15 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-            super.a(outRect, view, parent, state);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
             // Only the bottom edge gets spacing, so the first row sits flush with the top.
             outRect.set(0, 0, 0, spacing);
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
         }
     }
 
@@ -203,18 +203,18 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
                 if (isImageUrl(item.url)) {
                     viewHolder.rImage.setVisibility(View.VISIBLE);
                     viewHolder.systemImage.setVisibility(View.GONE);
-                    g_2.a(fragment).a(item.url).b(R.drawable.kg_new_album_default).a(viewHolder.rImage);
+                    Glide.with(fragment).load(item.url).placeholder(R.drawable.kg_new_album_default).into(viewHolder.rImage);
                 } else if (isGifUrl(item.url)) {
                     viewHolder.rImage.setVisibility(View.GONE);
                     viewHolder.systemImage.setVisibility(View.VISIBLE);
                     // The GIF bytes are wrapped in a GifDrawable. A Throwable is only logged,
                     // leaving systemImage as it was.
-                    g_2.a(fragment).a(item.url).p().a(new SimpleTarget<com.bumptech.glide.load.resource.g.c_2>() {
+                    Glide.with(fragment).load(item.url).asGif().into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
 
                         @Override
-                        public void a(com.bumptech.glide.load.resource.g.c_2 resource, c_2<? super com.bumptech.glide.load.resource.g.c_2> glideAnimation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
                             try {
-                                GifDrawable drawable = new GifDrawable(resource.a());
+                                GifDrawable drawable = new GifDrawable(resource.getData());
                                 viewHolder.systemImage.setImageDrawable(drawable);
                             } catch (Throwable e) {
                                 LogUtils.e(e);
@@ -222,7 +222,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.a(e, errorDrawable);
                         }
                     });
@@ -234,14 +234,14 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
                     String fileName = SplashFileNames.getFileName(item.url);
                     File storagePathFile = new StoragePathFile(StoragePaths.SPLASH_DIR, fileName);
                     if (storagePathFile.exists()) {
-                        g_2.a(fragment).a(Uri.fromFile(storagePathFile)).b(R.drawable.kg_new_album_default).a(viewHolder.rImage);
+                        Glide.with(fragment).load(Uri.fromFile(storagePathFile)).placeholder(R.drawable.kg_new_album_default).into(viewHolder.rImage);
                     } else {
                         viewHolder.rImage.setImageResource(R.drawable.kg_new_album_default);
                     }
                 } else {
                     viewHolder.rImage.setVisibility(View.VISIBLE);
                     viewHolder.systemImage.setVisibility(View.GONE);
-                    g_2.a(fragment).a(item.url).b(R.drawable.kg_new_album_default).a(viewHolder.rImage);
+                    Glide.with(fragment).load(item.url).placeholder(R.drawable.kg_new_album_default).into(viewHolder.rImage);
                 }
             }
             View.OnClickListener listener = new View.OnClickListener() {

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.minigame.home.tab.msglist.chat.MsgChatUtils;
  * Reloads the profile to pick up the new relation, then reports the outcome for the returned code,
  * which is -1 when the request failed.
  */
-class GameLifeFragment$11$1 implements rx.b.b_2 {
+class GameLifeFragment$11$1 implements rx.functions.Action1 {
     final GameLifeFragment$11 outer;
 
     GameLifeFragment$11$1(GameLifeFragment$11 outer) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Request step of the follow chain. It reads the relation that was in place when the request runs.
  */
-class GameLifeFragment$11$2 implements rx.b.e {
+class GameLifeFragment$11$2 implements rx.functions.Func1 {
     final GameLifeFragment$11 outer;
 
     GameLifeFragment$11$2(GameLifeFragment$11 outer) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zaltatro.common.datacollect.DataCollector;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -21,8 +21,8 @@ class GameLifeFragment$11 implements View.OnClickListener {
     public void onFollowClick(View v) {
         // kugouId must parse as an int. GameLifeFragment$11$2 sends the request and
         // GameLifeFragment$11$1 handles the returned code.
-        e_2.a(Integer.valueOf(Integer.parseInt(this.fragment.kugouId))).b(Schedulers.io()).d(new GameLifeFragment$11$2(this))
-                .a(AndroidSchedulers.mainThread()).b(new GameLifeFragment$11$1(this));
+        Observable.just(Integer.valueOf(Integer.parseInt(this.fragment.kugouId))).subscribeOn(Schedulers.io()).map(new GameLifeFragment$11$2(this))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new GameLifeFragment$11$1(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zaltatro.android.R;
@@ -87,7 +87,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -307,7 +307,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
     // Shows the cached profile first, then loads it from the server and caches it.
     private void loadUser(String kugouId) {
-        e_2.a(kugouId).b(Schedulers.io()).d(new rx.b.e() {
+        Observable.just(kugouId).subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
             @Override
             public Object call(Object value) {
                 String id = (String) value;
@@ -315,7 +315,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 // unreadable JSON.
                 return new Pair<>(id, GameLifeFragment.this.readCachedUser(id));
             }
-        }).a(AndroidSchedulers.mainThread()).d(new rx.b.e() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new rx.functions.Func1() {
             @Override
             public Object call(Object value) {
                 Pair pair = (Pair) value;
@@ -327,7 +327,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 // always follows.
                 return (String)pair.first;
             }
-        }).a(Schedulers.io()).c(new rx.b.e() {
+        }).observeOn(Schedulers.io()).flatMap(new rx.functions.Func1() {
             @Override
             public Object call(Object value) {
                 String id = (String) value;
@@ -335,7 +335,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 // viewing one's own profile.
                 return AchieveUserApi.getUser(String.valueOf(Environment.getKugouId()), GameLifeFragment.this.isSelf ? "" : id);
             }
-        }).d(new rx.b.e() {
+        }).map(new rx.functions.Func1() {
             @Override
             public Object call(Object value) {
                 AchieveUserEntity entity = (AchieveUserEntity) value;
@@ -344,12 +344,12 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 GameLifeFragment.this.cacheUser(kugouId, entity);
                 return entity;
             }
-        }).a(this.bindToLifecycle()).a(AndroidSchedulers.mainThread()).a(new rx.b.b_2() {
+        }).a(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object value) {
                 GameLifeFragment.this.bindUserInfo((AchieveUserEntity) value);
             }
-        }, new rx.b.b_2() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object value) {
                 // A failure hides the recent-games row. Header fields already bound from the cache
@@ -368,7 +368,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         if (this.isSelf) {
             switch (event.type) {
                 case 1:
-                    g_2.b(this.avatarView.getContext()).a(PlaybackSettings.getInstance().getAvatarUrl()).b(R.drawable.kg_quick_login_default_user_avatar).a(this.avatarView);
+                    Glide.with(this.avatarView.getContext()).load(PlaybackSettings.getInstance().getAvatarUrl()).placeholder(R.drawable.kg_quick_login_default_user_avatar).into(this.avatarView);
                     break;
                 case 2:
                 case 3:
@@ -436,7 +436,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
             // The cover layout is shown only when a cover URL is present.
             if (!TextUtils.isEmpty(data.getCover_url())) {
-                g_2.a(this.getContext()).a(data.getCover_url()).a(this.bgImage);
+                Glide.with(this.getContext()).load(data.getCover_url()).into(this.bgImage);
                 this.coverLayout.setVisibility(View.VISIBLE);
             } else {
                 this.coverLayout.setVisibility(8);
@@ -545,7 +545,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         this.sexIcon = (ImageView)view.findViewById(R.id.miniapp_game_life_sex_iv);
         // Shows the avatar from the arguments, with the default avatar as placeholder, until
         // server data arrives.
-        g_2.b(this.avatarView.getContext()).a(this.avatarUrl).b(R.drawable.kg_quick_login_default_user_avatar).a(this.avatarView);
+        Glide.with(this.avatarView.getContext()).load(this.avatarUrl).placeholder(R.drawable.kg_quick_login_default_user_avatar).into(this.avatarView);
         this.userNameView.setText(this.userName);
         this.initActionButtons();
         this.recentLabelDot = (ImageView)view.findViewById(R.id.miniapp_gamel_life_recent_label_dot);
@@ -740,7 +740,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                     // Paired with hideLoading in both the success and the error callback.
                     this.showLoading();
                     // Uploads the cropped image and saves it as the cover; emits the new image key, or empty on failure.
-                    e_2.a(path).b(Schedulers.io()).d(new rx.b.e() {
+                    Observable.just(path).subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
                         @Override
                         public Object call(Object value) {
                             String imagePath = (String) value;
@@ -775,14 +775,14 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
                             return resultKey;
                         }
-                    }).a(AndroidSchedulers.mainThread()).a(new rx.b.b_2() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object value) {
                             String key = (String) value;
                             if (!TextUtils.isEmpty(key)) {
                                 // The new cover is shown straight from the saved key, without
                                 // reloading the profile.
-                                g_2.a(GameLifeFragment.this.getContext()).a(key).a(GameLifeFragment.this.bgImage);
+                                Glide.with(GameLifeFragment.this.getContext()).load(key).into(GameLifeFragment.this.bgImage);
                                 GameLifeFragment.this.coverLayout.setVisibility(View.VISIBLE);
                             } else {
                                 ToastUtils.showToast(GameLifeFragment.this.getContext(), "背景上传失败");
@@ -790,7 +790,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
                             GameLifeFragment.this.hideLoading();
                         }
-                    }, new rx.b.b_2() {
+                    }, new rx.functions.Action1() {
                         @Override
                         public void call(Object value) {
                             KGLog.printError((Throwable) value);

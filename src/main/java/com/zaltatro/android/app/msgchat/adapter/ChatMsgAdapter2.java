@@ -65,7 +65,7 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
 
     Map<Integer, MsgViewHolder> viewHolders = new HashMap<>();
     private DougeBattleInviteDelegate listener2;
-    private rx.h.b_2 subscription;
+    private rx.subscriptions.CompositeSubscription subscription;
     private NinePatchLoader cleanupHelper = new NinePatchLoader();
 
     private MsgViewHolder defaultHolder = null;
@@ -403,7 +403,7 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
         if (iv4 == null) {
             return;
         }
-        com.bumptech.glide.d_2 any;
+        com.bumptech.glide.DrawableTypeRequest any;
         if (isSend) {
             if (revenueHelper.hasLocalIcon()) {
                 any = Glide.with(fragment).load(revenueHelper.getLocalIcon());
@@ -424,9 +424,9 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
             }
         }
         // The placeholder shows while loading, and every avatar is circle-cropped.
-        any.b(R.drawable.icon_user_image_default)
-                .a(new BitmapTransformation[]{new CircleCropTransform(fragment.getContext())})
-                .a(iv4);
+        any.placeholder(R.drawable.icon_user_image_default)
+                .transform(new BitmapTransformation[]{new CircleCropTransform(fragment.getContext())})
+                .into(iv4);
         // 加载头像装饰
         DecorationManager.getInstance().showHeadFrameOnView(iv4, uid == null ? null : new UserIdentity(uid));
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.msgentity.KtvChatInfoMsg;
@@ -82,8 +82,8 @@ public class ChatRelationHelper implements View.OnClickListener {
 
     private OpusBaseInfo opusInfo;
     private View infoLayout;
-    private rx.l followSubscription;
-    private rx.l loadSubscription;
+    private rx.Subscription followSubscription;
+    private rx.Subscription loadSubscription;
 
     private FragmentListDelegate listDelegate;
     private long userId;
@@ -148,13 +148,13 @@ public class ChatRelationHelper implements View.OnClickListener {
         }
         this.userId = userId;
 
-        loadSubscription = rx.e_2.a(userId).d(new rx.b.e_2<Long, GuestUserInfoEntity>() {
+        loadSubscription = rx.Observable.just(userId).map(new rx.functions.Func1<Long, GuestUserInfoEntity>() {
             @Override
             public GuestUserInfoEntity call(Long aLong) {
                 GuestUserInfoEntity entity = UserInfoHelper.getUserInfo((int) userId);
                 return entity;
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b((new rx.k<GuestUserInfoEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new rx.Subscriber<GuestUserInfoEntity>() {
 
             public void onCompleted() {
 
@@ -325,7 +325,7 @@ public class ChatRelationHelper implements View.OnClickListener {
 
 
         //头像
-        g_2.b(context).a(ImageUrlUtils.formatUrl(chatInfo.guestUserInfoEntity.getAvatarUrl())).b(R.drawable.icon_user_image_default).a(new BitmapTransformation[]{new GlideCircleTransform(context)}).a(avatarView);
+        Glide.with(context).load(ImageUrlUtils.formatUrl(chatInfo.guestUserInfoEntity.getAvatarUrl())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(avatarView);
 
         //年龄
         if (!TextUtils.isEmpty(chatInfo.guestUserInfoEntity.getBirthday())) {
@@ -396,7 +396,7 @@ public class ChatRelationHelper implements View.OnClickListener {
 
             //专辑
             int radis = CommonUtils.dpToPx(context, 5.0F);
-            g_2.b(context).a(ImageUrlUtils.formatUrl(chatInfo.opusBaseInfo.getAlbumnURL())).b(R.drawable.kg_new_album_default).a(new BitmapTransformation[]{new CircleCropTransformation(context, radis, radis)}).a(albumView);
+            Glide.with(context).load(ImageUrlUtils.formatUrl(chatInfo.opusBaseInfo.getAlbumnURL())).placeholder(R.drawable.kg_new_album_default).transform(new BitmapTransformation[]{new CircleCropTransformation(context, radis, radis)}).into(albumView);
 
 
         } else {
@@ -416,14 +416,14 @@ public class ChatRelationHelper implements View.OnClickListener {
      * @param userId
      */
     private void followUser(final long userId) {
-        followSubscription = rx.e_2.a(userId).b(Schedulers.io()).d(new rx.b.e_2<Long, FollowResult>() {
+        followSubscription = rx.Observable.just(userId).subscribeOn(Schedulers.io()).map(new rx.functions.Func1<Long, FollowResult>() {
             @Override
             public FollowResult call(Long aLong) {
                 UnfollowUserProtocol protocol = new UnfollowUserProtocol();
                 FollowResult result = protocol.unfollow(2, userId);
                 return result;
             }
-        }).a(AndroidSchedulers.mainThread()).b(new rx.b.b_2<FollowResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<FollowResult>() {
             @Override
             public void call(FollowResult followResult) {
                 // Success hides the follow button. Status 1 or 3 uses the unfollow failure

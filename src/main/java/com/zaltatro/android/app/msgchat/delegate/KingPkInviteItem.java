@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter2;
 import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
@@ -109,11 +109,11 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
         holder.inviteTextView.setTag(TAG_KEY_MSG, msgData);
         holder.inviteTextView.setOnClickListener(this);
         String picUrl = "http://images.example/v2/sing_img/20200710114216254972.png";
-        g_2.b(context)
-                .a(ImageUrlUtils.convert(picUrl))
-                .b(R.drawable.ktvcom_kingpk_entrance_default)
-                .e(R.drawable.ktvcom_kingpk_entrance_default)
-                .a(holder.iconView);
+        Glide.with(context)
+                .load(ImageUrlUtils.convert(picUrl))
+                .placeholder(R.drawable.ktvcom_kingpk_entrance_default)
+                .error(R.drawable.ktvcom_kingpk_entrance_default)
+                .into(holder.iconView);
 
         boolean isOther = !msgData.i();
         long msgid = msgData.msgid;

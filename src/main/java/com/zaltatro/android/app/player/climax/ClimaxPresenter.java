@@ -89,9 +89,9 @@ public class ClimaxPresenter {
             IntentBroadcaster.send(intent, true);
         } else {
             // No duration known yet: look it up off the main thread by hash and play quality
-            rx.e_2.a(hash)
-                    .b(Schedulers.io())
-                    .d(new Func1<String, Long>() {
+            rx.Observable.just(hash)
+                    .subscribeOn(Schedulers.io())
+                    .map(new Func1<String, Long>() {
                         @Override
                         public Long call(String hash) {
                             int qualityType = PlaybackServiceUtil.getCurrentPlayQuality();
@@ -101,8 +101,8 @@ public class ClimaxPresenter {
                             return ClimaxFetcher.fetch(hash, qualityType);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             new Action1<Long>() {
                                 @Override
                                 public void call(Long newDuration) {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.common.comment.event.CommentEvent;
 import com.zaltatro.android.app.fanxing.spv.bean.MvCardData;
@@ -435,13 +435,13 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                 super.onListScrollStateChanged(recyclerView, newState);
                 scrollState = newState;
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    g_2.a(RecAllTabFragment.this).b();
+                    Glide.with(RecAllTabFragment.this).pauseRequests();
                     Fragment parentFragment = getParentFragment();
                     if (parentFragment != null && parentFragment instanceof TingMainFragment) {
                         ((TingMainFragment) parentFragment).onRecListDragged();
                     }
                 } else {
-                    g_2.a(RecAllTabFragment.this).c();
+                    Glide.with(RecAllTabFragment.this).resumeRequests();
                 }
                 notifyDelegatesScrolling(newState != RecyclerView.SCROLL_STATE_IDLE);
                 if (scrollStateListener != null) {
@@ -1852,14 +1852,14 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         if (recBean.getSongs() == null || recBean.getSongs().size() <= 0) return;
         // The scan is skipped if the fragment is no longer alive when it runs. Errors are ignored
         // and the list is left unchanged.
-        rx.e_2.a("").d(new Func1<String, Object>() {
+        rx.Observable.just("").map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 if (isAlive())
                     ScanUtil.a(recBean.getSongs(), false);
                 return null;
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 adapter.notifyDataSetChanged();
