@@ -84,8 +84,8 @@ public class AccountSelectableView extends RelativeLayout {
     }
 
     public void loadAvatar(Fragment fragment, String avatarUrl) {
-        com.bumptech.glide.g_2.a(fragment).a(avatarUrl).b(R.drawable.kg_listen_slide_menu_logout_btn_noraml)
-                .a(new BitmapTransformation[]{new GlideCircleTransform(fragment.aN_())}).a(avatarView);
+        com.bumptech.glide.Glide.with(fragment).load(avatarUrl).placeholder(R.drawable.kg_listen_slide_menu_logout_btn_noraml)
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(fragment.aN_())}).into(avatarView);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zaltatro.common.web;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.MainConfigManager;
@@ -188,7 +188,7 @@ public final class UrlSafetyChecker {
         private static final List<String> builtinPrefixes = new ArrayList<String>(2) {
             {
                 add("file:///android_asset/");
-                add("file://" + g_2.c(KGCommonApplication.getContext()).getAbsolutePath());
+                add("file://" + Glide.getPhotoCacheDir(KGCommonApplication.getContext()).getAbsolutePath());
             }
         };
 

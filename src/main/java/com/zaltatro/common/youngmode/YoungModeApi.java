@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class YoungModeApi {
 
-    public rx.e_2<EditYoungModeResponse> editYoungModeStatus(long userid, String password, String action, int ttldays) {
+    public rx.Observable<EditYoungModeResponse> editYoungModeStatus(long userid, String password, String action, int ttldays) {
 
         // Any negative lifetime is sent as -1, as the string "expired".
         if(ttldays < 0) {
@@ -87,7 +87,7 @@ public class YoungModeApi {
      * Uses the same request layout as editYoungModeStatus, with only userid, src and p in the
      * body.
      */
-    public rx.e_2<GetYoungModeResponse> getYoungModeStatus(long userid) {
+    public rx.Observable<GetYoungModeResponse> getYoungModeStatus(long userid) {
         YoungModeService youngModeService = new t_2.a_2().b("YoungModeProtocol").a(c.b.a.a_2.a())
                 .a(UrlFactory.getUrl(AppConfigKey.getTeenagerStatusUrl, "https://relation.user.musicapp.example/v1/get_teenager_status"))
                 .a(i.a())
@@ -132,11 +132,11 @@ public class YoungModeApi {
      */
     interface YoungModeService {
         @o
-        rx.e_2<EditYoungModeResponse> editStatus(@c.c.u Map<String, String> paramsMap, @c.c.a_2 z body);
+        rx.Observable<EditYoungModeResponse> editStatus(@c.c.u Map<String, String> paramsMap, @c.c.a_2 z body);
 
 
         @o
-        rx.e_2<GetYoungModeResponse> getStatus(@c.c.u Map<String, String> paramsMap, @c.c.a_2 z body);
+        rx.Observable<GetYoungModeResponse> getStatus(@c.c.u Map<String, String> paramsMap, @c.c.a_2 z body);
 
     }
 }

@@ -278,8 +278,8 @@ public class YoungModeManager {
             if (context == null) {
                 EventBus.getDefault().post(new YoungModeDialogRequest(type, listener));
             } else {
-                rx.e_2.a(Integer.valueOf(type)).a(AndroidSchedulers.mainThread())
-                        .a(new rx.b.b_2() {
+                rx.Observable.just(Integer.valueOf(type)).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 showDialog((Integer) o);
@@ -288,7 +288,7 @@ public class YoungModeManager {
                             public void showDialog(Integer type) {
                                 new YoungModePasswordDialog(context, type, listener).show();
                             }
-                        }, new rx.b.b_2() {
+                        }, new rx.functions.Action1() {
                             @Override
                             public void call(Object throwable) {
                                 handleError((Throwable) throwable);
@@ -430,7 +430,7 @@ public class YoungModeManager {
     public static void cancelCountDown() {
         // This runs on the main thread, the same thread startCountDown uses for the timer. Played
         // time is persisted only when a timer exists.
-        rx.e_2.a((Object) null).a(AndroidSchedulers.mainThread()).d(new rx.b.e_2<Object, Object>() {
+        rx.Observable.just((Object) null).observeOn(AndroidSchedulers.mainThread()).map(new rx.functions.Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 if (countDownTimer != null) {
@@ -443,7 +443,7 @@ public class YoungModeManager {
                 }
                 return null;
             }
-        }).h();
+        }).subscribe();
     }
 
     private static boolean canCountDown() {
@@ -456,7 +456,7 @@ public class YoungModeManager {
      * 开启长音频播放倒计时
      */
     public static void startCountDown() {
-        rx.e_2.a((Object) null).a(AndroidSchedulers.mainThread()).d(new rx.b.e_2<Object, Object>() {
+        rx.Observable.just((Object) null).observeOn(AndroidSchedulers.mainThread()).map(new rx.functions.Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 long remainingTime = getRemainingMillis();
@@ -514,7 +514,7 @@ public class YoungModeManager {
 
                 return null;
             }
-        }).h();
+        }).subscribe();
     }
 
     public static boolean isYoungModeEnabled() {

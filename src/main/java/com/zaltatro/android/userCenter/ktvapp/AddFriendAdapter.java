@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGCircularImageView;
 import com.zaltatro.android.friend.remark.RemarkInfo;
@@ -242,7 +242,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
         // With a null entry nothing is bound and the recycled contents stay.
         if (friendApply != null) {
-            g_2.a(fragment).a(friendApply.avatarUrl).b(R.drawable.kg_login_user_avatar_failed).a(itemImageView);
+            Glide.with(fragment).load(friendApply.avatarUrl).placeholder(R.drawable.kg_login_user_avatar_failed).into(itemImageView);
 
             itemTextViewName.setText(friendApply.nickname + "");
 
@@ -425,7 +425,7 @@ public class AddFriendAdapter extends BaseAdapter {
         btn_follow.setCurrType(0);
         linear_layout_follow.setBackgroundResource(R.drawable.skin_follow_notice_button_selector);
 
-        g_2.b(context).a(contact.getUser().getAvatarUrl()).b(R.drawable.icon_user_image_default).a(kgCircleImageView);
+        Glide.with(context).load(contact.getUser().getAvatarUrl()).placeholder(R.drawable.icon_user_image_default).into(kgCircleImageView);
 
         linear_layout_follow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -501,7 +501,7 @@ public class AddFriendAdapter extends BaseAdapter {
      */
     private void startOpusPlayback(final MsgRecord record){
         KtvModuleRouter.getKtvModule("AddFriendAdapter.java#startKtvPlayOpusFragment")
-                .a(new rx.b.b_2<KtvComponentProvider>() {
+                .subscribe(new rx.functions.Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvProvider) {
                         openPlayOpusFragment(ktvProvider);

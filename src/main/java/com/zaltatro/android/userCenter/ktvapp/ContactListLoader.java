@@ -14,7 +14,7 @@ import com.zaltatro.ktv.contact.ContactDataManager;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -69,14 +69,14 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
     public void requestFriendList() {
         // The local query runs on the io scheduler and the result is handled on the main thread.
         // The subscription is kept in subscriptions.
-        l subscription = rx.e_2.a((Object) null).b(Schedulers.io()).d(new rx.b.e_2<Object, List<ContactEntity>>() {
+        Subscription subscription = rx.Observable.just((Object) null).subscribeOn(Schedulers.io()).map(new rx.functions.Func1<Object, List<ContactEntity>>() {
             @Override
             public List<ContactEntity> call(Object ignored) {
                 view.showLoading();
                 return queryFriends();
             }
-        }).a(AndroidSchedulers.mainThread())
-                .b(new rx.b.b_2<List<ContactEntity>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<ContactEntity>>() {
                     @Override
                     public void call(List<ContactEntity> data) {
                         onFriendsLoaded(data);

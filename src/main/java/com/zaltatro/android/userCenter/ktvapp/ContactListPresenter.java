@@ -54,16 +54,16 @@ public class ContactListPresenter extends BaseKtvFollowPresenter {
      * empty result counts as empty.
      */
     protected void registerBus() {
-        Subscription subscription = rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .d(new Func1<Object, ArrayList<ContactEntity>>() {
+        Subscription subscription = rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Object, ArrayList<ContactEntity>>() {
                     @Override
                     public ArrayList<ContactEntity> call(Object Object) {
                         return ContactDao.queryContacts();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ArrayList<ContactEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ArrayList<ContactEntity>>() {
                     @Override
                     public void call(ArrayList<ContactEntity> entities) {
                         if (entities != null && entities.size() > 0) {
@@ -90,9 +90,9 @@ public class ContactListPresenter extends BaseKtvFollowPresenter {
      */
     public void unregisterBus() {
         view.hideLoading();
-        Subscription subscription = rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .d(new Func1<Object, Boolean>() {
+        Subscription subscription = rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object Object) {
                         boolean hasPermission = PermissionHandler.hasReadContactsPermission(KGCommonApplication.getContext());
@@ -100,8 +100,8 @@ public class ContactListPresenter extends BaseKtvFollowPresenter {
                         return hasPermission;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

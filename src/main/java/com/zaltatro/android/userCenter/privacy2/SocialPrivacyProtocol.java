@@ -12,7 +12,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Queries and updates the social privacy switches of one player, each through its own configured
@@ -22,9 +22,9 @@ public class SocialPrivacyProtocol {
     /**
      * 查询隐私状态
      */
-    public e_2<GetDataResult> getSocialPrivacyInfo(long playerId) {
+    public Observable<GetDataResult> getSocialPrivacyInfo(long playerId) {
         // Only playerId is sent. The reply carries the switches under data.info.
-        e_2<GetDataResult> observable = new t_2.a_2()
+        Observable<GetDataResult> observable = new t_2.a_2()
                 .b("Privacy")
                 .a(i.a())
                 .a(UrlFactory.getUrl(KtvConfigKeys.commonRecommendSwitch, "http://api.example/sing7/json/v2/recommend_switch"))
@@ -42,9 +42,9 @@ public class SocialPrivacyProtocol {
     /**
      * 设置隐私状态
      */
-    public e_2<SetDataResult> setSocialPrivacyInfo(long playerId, int status, int type) {
+    public Observable<SetDataResult> setSocialPrivacyInfo(long playerId, int status, int type) {
         // status and type pass through unchecked, so any range rule is left to the server.
-        e_2<SetDataResult> observable = new t_2.a_2()
+        Observable<SetDataResult> observable = new t_2.a_2()
                 .b("Privacy")
                 .a(i.a())
                 .a(UrlFactory.getUrl(KtvConfigKeys.commonUpdateRecommendSwitch, "http://api.example/sing7/json/v2/update_recommend_switch"))
@@ -73,7 +73,7 @@ public class SocialPrivacyProtocol {
          */
         @c.c.e_2
         @o
-        e_2<SetDataResult> updateRecommendSwitch(@d_2 Map<String, String> params);
+        Observable<SetDataResult> updateRecommendSwitch(@d_2 Map<String, String> params);
 
         /**
          * 查询隐私状态
@@ -82,7 +82,7 @@ public class SocialPrivacyProtocol {
          */
         @c.c.e_2
         @o
-        e_2<GetDataResult> queryRecommendSwitch(@d_2 Map<String, String> params);
+        Observable<GetDataResult> queryRecommendSwitch(@d_2 Map<String, String> params);
     }
 
     // result 模块

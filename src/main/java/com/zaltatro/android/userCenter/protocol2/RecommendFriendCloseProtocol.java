@@ -12,15 +12,15 @@ import com.zaltatro.common.network.UrlFactory;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 public class RecommendFriendCloseProtocol {
 
 	/**
 	 * Sends both ids as given; neither is checked or compared here.
 	 */
-	public e_2<SetDataResult> closeRecommendFriend(long playerId, long targetPlayerId) {
-		e_2<SetDataResult> observable = new t_2.a_2()
+	public Observable<SetDataResult> closeRecommendFriend(long playerId, long targetPlayerId) {
+		Observable<SetDataResult> observable = new t_2.a_2()
 				.b("closeRecommendFriend")
 				.a(i.a())
 				.a(UrlFactory.getUrl(AppConfigKey.unRecommendUrl, "http://api.example/sing7/json/v2/un_recommend"))
@@ -40,7 +40,7 @@ public class RecommendFriendCloseProtocol {
 	public interface RecommendFriendCloseApi {
 		@c.c.e_2
 		@o
-		e_2<SetDataResult> unrecommend(@d_2 Map<String, String> params);
+		Observable<SetDataResult> unrecommend(@d_2 Map<String, String> params);
 	}
 	
 	

@@ -13,20 +13,20 @@ import com.zaltatro.common.network.UrlFactory;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 public class RegeocodeQueryProtocol {
 
     interface RegeocodeApi {
         @f_2
-        e_2<RefeocodeBean> query(@u Map<String, String> params);
+        Observable<RefeocodeBean> query(@u Map<String, String> params);
     }
 
     /**
      * lat and lng are sent unchanged as latitude and longitude, together with the client identity
      * parameters added below.
      */
-    public e_2<RefeocodeBean> queryRegeocode(double lat, double lng,
+    public Observable<RefeocodeBean> queryRegeocode(double lat, double lng,
             boolean getPoi, String getPoiOptions) {
         RegeocodeApi regeocodeApi =
                 new t_2.a_2()

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -228,9 +228,9 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
                 nicknameView.setVisibility(View.VISIBLE);
                 nicknameView.setText(nickname);
             }
-            g_2.b(context).a(imgUrl).a(new d_2[]{new GlideCircleTransform(context)})
-                    .b(R.drawable.kg_quick_login_default_user_avatar)
-                    .e(R.drawable.kg_quick_login_default_user_avatar).a(avatarView);
+            Glide.with(context).load(imgUrl).transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+                    .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                    .error(R.drawable.kg_quick_login_default_user_avatar).into(avatarView);
             DecorationManager.getInstance().showHeadFrameOnView(avatarView, new UserIdentity(userId));
             showFromFlexoWeb();
         } catch (Exception e) {

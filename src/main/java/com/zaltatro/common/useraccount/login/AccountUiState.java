@@ -750,7 +750,7 @@ public class AccountUiState {
     private void doLogin(final boolean isautologin, String accountp, String useridp, String passwordp) {
         // loadinfo is built on the main thread asynchronously, so it can still be null when it is
         // read later on this background thread.
-        rx.e_2.a(fragment).b(AndroidSchedulers.mainThread()).b(new rx.b.b_2() {
+        rx.Observable.just(fragment).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object value) {
                 loadinfo = LoadReporter.builder().setTimeout(300000L).setFragment(fragment).build();

@@ -30,7 +30,7 @@ import com.sina.weibo.sdk.WbSdk;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -165,7 +165,7 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
             shareToFriend(item);
             return;
         }
-        e_2.a(item).a(Schedulers.io()).b(new Action1<ShareItem>() {
+        Observable.just(item).observeOn(Schedulers.io()).subscribe(new Action1<ShareItem>() {
             @Override
             public void call(ShareItem shareItem) {
                 shareToFriend(shareItem);

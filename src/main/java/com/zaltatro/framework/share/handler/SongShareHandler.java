@@ -13,7 +13,7 @@ import android.view.View;
 
 import c.s;
 
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaltatro.android.ad.AdItemConverter;
 import com.zaltatro.android.ad.AppDownloader;
 import com.zaltatro.android.ad.ViperAtomsController;
@@ -512,9 +512,9 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
      */
     public void shareOnIoThread(final ShareItem item, boolean delay) {
         if (delay) {
-            rx.e_2.a(item)
-                    .a(Schedulers.io())
-                    .b(new rx.b.b_2<Object>() {
+            rx.Observable.just(item)
+                    .observeOn(Schedulers.io())
+                    .subscribe(new rx.functions.Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             runShare((ShareItem) o);
@@ -679,7 +679,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
 
         // The request runs on Schedulers.io() and the result is handled on the main thread. IO
         // errors and unsuccessful responses give a null payload, which shows nothing.
-        rx.e_2.a(0).d(new rx.b.e_2<Integer, AdPayload>() {
+        rx.Observable.just(0).map(new rx.functions.Func1<Integer, AdPayload>() {
 
             @Override
             public AdPayload call(Integer integer) {
@@ -700,9 +700,9 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
 
                 return payload;
             }
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.b.b_2<AdPayload>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<AdPayload>() {
                     @Override
                     public void call(AdPayload payload) {
                         handleAd(payload);
@@ -744,11 +744,11 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
      */
     public void showAdBanner(final AdItem adItem) {
         if (adItem != null) {
-            com.bumptech.glide.g_2.a(getFragment()).a(adItem.getImageUrl())
-                    .j()
-                    .a(new g<Bitmap>() {
+            com.bumptech.glide.Glide.with(getFragment()).load(adItem.getImageUrl())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             adImage.setVisibility(View.VISIBLE);
                             adContainer.setVisibility(View.VISIBLE);
                             adImage.setImageBitmap(bitmap);

@@ -15,10 +15,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -94,15 +94,15 @@ public class DrawFlowerDialog extends Dialog implements View.OnClickListener {
         // The GIF is loaded as raw bytes and decoded by GifDrawable. The default image stays
         // visible unless decoding succeeds.
         try {
-            g_2.b(flowerImage.getContext())
-                    .a("http://cdn.example/v2/sing_img/20190327120625598877.gif")
-                    .k()
-                    .j()
-                    .b(b_2.RESULT)
-                    .b(true)
-                    .a(new g<byte[]>() {
+            Glide.with(flowerImage.getContext())
+                    .load("http://cdn.example/v2/sing_img/20190327120625598877.gif")
+                    .asGif()
+                    .toBytes()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .skipMemoryCache(true)
+                    .into(new SimpleTarget<byte[]>() {
                         @Override
-                        public void a(byte[] resource, c_2<? super byte[]> glideAnimation) {
+                        public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                             try {
                                 // If decoding fails, the exception is printed and the default
                                 // image stays.

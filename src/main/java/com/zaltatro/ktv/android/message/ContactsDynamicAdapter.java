@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.dto.sing.news.KtvContactsDynamicMessage;
@@ -53,10 +53,10 @@ public class ContactsDynamicAdapter extends BaseListAdapter2<KtvContactsDynamicM
         TextView createTime = holder.getView(R.id.ktv_contacts_dynamic_create_time);
         final KtvContactsDynamicMessage item =getItemT(position);
         if(item==null)return;
-        g_2.a(fragment).a(ImageUrlUtils.formatAvatarUrl(item.getKgAvatar()))
-                .b(R.drawable.icon_singer_image_default)
-                .a(new GlideCircleTransform(fragment.getActivity()))
-                .a(headImg);
+        Glide.with(fragment).load(ImageUrlUtils.formatAvatarUrl(item.getKgAvatar()))
+                .placeholder(R.drawable.icon_singer_image_default)
+                .transform(new GlideCircleTransform(fragment.getActivity()))
+                .into(headImg);
         // With a contact name, that name is shown as primary and the nickname goes to the second
         // line. Without one, the nickname is primary and the second line is hidden.
         if(TextUtils.isEmpty(item.getContactName())){

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.helper.MessageTextHelper;
@@ -215,10 +215,10 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
         	contentHead.setVisibility(View.VISIBLE);
         	PlayerBase player = sysMessage.playerBase;
         	if (player != null) {
-        		g_2.b(mContext).a(player.getHeadImg())
-						.b(R.drawable.icon_singer_image_default)
-						.a(new GlideCircleTransform(mContext))
-						.a(contentHead);
+        		Glide.with(mContext).load(player.getHeadImg())
+						.placeholder(R.drawable.icon_singer_image_default)
+						.transform(new GlideCircleTransform(mContext))
+						.into(contentHead);
 			}
 
         	if(!StringUtils.isEmpty(sysMessage.msg)){
@@ -289,12 +289,12 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		// visible.
 		picDelImageView.setVisibility(View.GONE);
 		if(!StringUtils.isEmpty(sysMessage.delImgUrl)) {
-			g_2.b(mContext).a(ImageUrlUtils.formatDelImageUrl(sysMessage.delImgUrl))
-					.j()
-					.a(new g<Bitmap>() {
+			Glide.with(mContext).load(ImageUrlUtils.formatDelImageUrl(sysMessage.delImgUrl))
+					.asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 
 						@Override
-						public void a(Bitmap resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
+						public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
 							if (resource != null) {
 								picDelImageView.setVisibility(View.VISIBLE);
@@ -315,12 +315,12 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 			picMsgImageView.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.GONE);
 			picMsgImageView.setImageResource(R.drawable.ktv_multi_images_item_default);
-			g_2.b(mContext).a(ImageUrlUtils.formatPictureUrl(sysMessage.url))
-					.j()
-					.a(new g<Bitmap>() {
+			Glide.with(mContext).load(ImageUrlUtils.formatPictureUrl(sysMessage.url))
+					.asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 
 						@Override
-						public void a(Bitmap resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
+						public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
 							if (resource != null) {
 								picMsgImageView.setImageBitmap(resource);
@@ -338,10 +338,10 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		if(randomPlayer==null||randomPlayer.getPlayerBase()==null)return;
 		PlayerBase player = randomPlayer.getPlayerBase();
 
-		g_2.b(mContext).a(ImageUrlUtils.formatAvatarUrl(randomPlayer.getPlayerBase().getHeadImg()))
-				.b(com.zaltatro.common.R.drawable.icon_singer_image_default_square)
-				.a(new GlideCircleTransform(mContext))
-				.a(headImg);
+		Glide.with(mContext).load(ImageUrlUtils.formatAvatarUrl(randomPlayer.getPlayerBase().getHeadImg()))
+				.placeholder(com.zaltatro.common.R.drawable.icon_singer_image_default_square)
+				.transform(new GlideCircleTransform(mContext))
+				.into(headImg);
 
 		name.setText(player.getNickname());
 		headImg.setTag(Long.valueOf(player.getPlayerId()));

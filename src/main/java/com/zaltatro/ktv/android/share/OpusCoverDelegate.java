@@ -12,9 +12,9 @@ import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.BitmapBlurUtil;
 import com.zaltatro.common.config.MainConfigManager;
@@ -173,18 +173,18 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
             }
             // The same URL is requested twice: once into coverImage, and once with the result
             // handed to CoverImageTarget to build the blurred background.
-            g_2.a(getFragment())
-                    .a(ImageUrlUtils.getImageUrl(url))
-                    .b(R.drawable.ktv_song_ablum_image_default)
-                    .e(R.drawable.ktv_song_no_ablum_url_image)
-                    .a(coverImage);
+            Glide.with(getFragment())
+                    .load(ImageUrlUtils.getImageUrl(url))
+                    .placeholder(R.drawable.ktv_song_ablum_image_default)
+                    .error(R.drawable.ktv_song_no_ablum_url_image)
+                    .into(coverImage);
 
-            g_2.a(getFragment())
-                    .a(ImageUrlUtils.getImageUrl(url))
-                    .j()
-                    .a(R.drawable.ktv_song_ablum_image_default)
-                    .b(R.drawable.ktv_song_no_ablum_url_image)
-                    .a(new CoverImageTarget());
+            Glide.with(getFragment())
+                    .load(ImageUrlUtils.getImageUrl(url))
+                    .asBitmap()
+                    .placeholder(R.drawable.ktv_song_ablum_image_default)
+                    .error(R.drawable.ktv_song_no_ablum_url_image)
+                    .into(new CoverImageTarget());
         } else {
             // For an empty or null URL, the no-cover image is shown and also used as the blur
             // source.
@@ -284,9 +284,9 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
         });
     }
 
-    private class CoverImageTarget extends g<Bitmap> {
+    private class CoverImageTarget extends SimpleTarget<Bitmap> {
         @Override
-        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             // Blurs at once if the layout is already measured, otherwise defers until layout.
             if (coverLayout != null && coverLayout.getHeight() > 0) {
                 applyBlurredBackground(resource);
@@ -296,7 +296,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             // On load failure, shows the no-cover image and the flat grey background.
             coverImage.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
             coverLayout.setBackgroundColor(0x666666);

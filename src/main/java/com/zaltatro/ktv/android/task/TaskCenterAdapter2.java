@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -78,10 +78,10 @@ public class TaskCenterAdapter2 extends BaseListAdapter2<TaskItem> {
         // because rows are recycled.
         flowerNumView.setVisibility(View.GONE);
 
-        g_2.a(fragment)
-                .a(ImageUrlUtils.getImageUrl(item.getTaskImg()))
-                .a(new d_2[]{new IconTransformation(mContext)})
-                .a(iconView);
+        Glide.with(fragment)
+                .load(ImageUrlUtils.getImageUrl(item.getTaskImg()))
+                .transform(new BitmapTransformation[]{new IconTransformation(mContext)})
+                .into(iconView);
 
 
 

@@ -46,16 +46,16 @@ public class FriendRequestManager {
         pendingCallbacks.add(callback);
         final WeakReference<ResultCallback<FriendFansEntity, FanxingError>> callbackRef = new WeakReference<>(callback);
         
-        rx.e_2.a(friend)
-                .b(Schedulers.io())
-                .d(new rx.b.e_2<Object, FriendProtocol.FriendResult>() {
+        rx.Observable.just(friend)
+                .subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1<Object, FriendProtocol.FriendResult>() {
                     @Override
                     public FriendProtocol.FriendResult call(Object o) {
                         return FriendProtocol.addFriend(String.valueOf(friend.uid), friend.source);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.b.b_2<FriendProtocol.FriendResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<FriendProtocol.FriendResult>() {
                     @Override
                     public void call(FriendProtocol.FriendResult result) {
                         // The callback is read back through the weak reference. If it has been
@@ -89,9 +89,9 @@ public class FriendRequestManager {
     }
 
     public void markFriendMessagesRead() {
-        rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .b(new rx.b.b_2<Object>() {
+        rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Clears messages tagged "friend". Nothing reports completion or failure
@@ -106,17 +106,17 @@ public class FriendRequestManager {
         pendingCallbacks.add(callback);
         final WeakReference<ResultCallback<Void, Void>> callbackRef = new WeakReference<>(callback);
         
-        rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .d(new rx.b.e_2<Object, Boolean>() {
+        rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         // The read state is checked for the current user only.
                         return MsgCenterApi.isMsgRead(UserEnvironment.getCurrentUserId(), "friend", msgId);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.b.b_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean isRead) {
                         // Only a message found read triggers the callback. A false or null result
@@ -138,9 +138,9 @@ public class FriendRequestManager {
         pendingCallbacks.add(callback);
         final WeakReference<ResultCallback<FriendFansEntity, Void>> callbackRef = new WeakReference<>(callback);
         
-        rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .d(new rx.b.e_2<Object, FriendFansEntity>() {
+        rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1<Object, FriendFansEntity>() {
                     @Override
                     public FriendFansEntity call(Object o) {
                         // Returns the first "friend" message with a positive unread count. Returns
@@ -161,8 +161,8 @@ public class FriendRequestManager {
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.b.b_2<FriendFansEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<FriendFansEntity>() {
                     @Override
                     public void call(FriendFansEntity friend) {
                         ResultCallback<FriendFansEntity, Void> callback = callbackRef.get();
@@ -180,10 +180,10 @@ public class FriendRequestManager {
         if (callback == null) return;
         pendingCallbacks.add(callback);
         final WeakReference<ResultCallback<ArrayList<FriendFansEntity>, Void>> callbackRef = new WeakReference<>(callback);
-        rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .d(
-                        new rx.b.e_2<Object, ArrayList<FriendFansEntity>>() {
+        rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(
+                        new rx.functions.Func1<Object, ArrayList<FriendFansEntity>>() {
                             public ArrayList<FriendFansEntity> call(Object o) {
                                 // When buildFriendFansList returns null, filterUnfinishedMessages
                                 // passes null on, so onSuccess may receive null.
@@ -192,9 +192,9 @@ public class FriendRequestManager {
                             }
                         }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .b(
-                        new rx.b.b_2<ArrayList<FriendFansEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new rx.functions.Action1<ArrayList<FriendFansEntity>>() {
                             public void call(ArrayList<FriendFansEntity> friends) {
                                 ResultCallback<ArrayList<FriendFansEntity>, Void> callback = callbackRef.get();
                                 if (callback != null) {
@@ -314,9 +314,9 @@ public class FriendRequestManager {
         pendingCallbacks.add(callback);
         final WeakReference<ResultCallback<Boolean, Void>> callbackRef = new WeakReference<>(callback);
         
-        rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .d(new rx.b.e_2<Object, Boolean>() {
+        rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         // The result is always a non-null Boolean, delivered through onSuccess.
@@ -326,8 +326,8 @@ public class FriendRequestManager {
                         return true;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.b.b_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasPermission) {
                         ResultCallback<Boolean, Void> callback = callbackRef.get();
@@ -344,9 +344,9 @@ public class FriendRequestManager {
         pendingCallbacks.add(callback);
         final WeakReference<ResultCallback<ContactEntity, Void>> callbackRef = new WeakReference<>(callback);
         
-        rx.e_2.a((Object) null)
-                .b(Schedulers.io())
-                .d(new rx.b.e_2<Object, ContactEntity>() {
+        rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1<Object, ContactEntity>() {
                     @Override
                     public ContactEntity call(Object o) {
                         // Picks the first contact in sorted order whose friend info marks a
@@ -364,8 +364,8 @@ public class FriendRequestManager {
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.b.b_2<ContactEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ContactEntity>() {
                     @Override
                     public void call(ContactEntity ktvFriend) {
                         ResultCallback<ContactEntity, Void> callback = callbackRef.get();

@@ -44,9 +44,9 @@ import java.util.Date;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b.b_2;
-import rx.b.e_2;
-import rx.l;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -256,9 +256,9 @@ public class UploadPhotoActivity extends DelegateActivity {
         }
 
         showProgressDialog();
-        l subscription = rx.e_2.a(path)
-                .a(Schedulers.io())
-                .d(new e_2<Object, AppDownloader.ClientIdList>() {
+        Subscription subscription = rx.Observable.just(path)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, AppDownloader.ClientIdList>() {
                     // 获取上传配置，无效时抛出异常交给错误回调处理
                     public AppDownloader.ClientIdList resolveClientIds(Object o) {
                         // An exception thrown here skips the upload step and goes straight to the
@@ -276,7 +276,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                         return resolveClientIds(path);
                     }
                 })
-                .d(new e_2<AppDownloader.ClientIdList, UploadResult>() {
+                .map(new Func1<AppDownloader.ClientIdList, UploadResult>() {
                     public UploadResult buildUploadResult(AppDownloader.ClientIdList clientIds) {
                         UploadTracker tracker = new UploadTracker(clientIds.getStatisticId(), "UPLOAD_PHOTO");
                         // The batch path in uploadFiles passes the same 1048576 argument.
@@ -298,8 +298,8 @@ public class UploadPhotoActivity extends DelegateActivity {
                         return buildUploadResult(clientIds);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new b_2<UploadResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UploadResult>() {
                     public void onUploaded(UploadResult result){
                         if(result != null) {
                             Intent intent = new Intent();
@@ -320,7 +320,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                     public void call(UploadResult result) {
                         onUploaded(result);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     public void onUploadError(Throwable t){
                         dismissProgressDialog();
                         finish();
@@ -361,9 +361,9 @@ public class UploadPhotoActivity extends DelegateActivity {
 
         showProgressDialog();
 
-        l subscription = rx.e_2.a((Object) photos)
-                .a(Schedulers.io())
-                .d(new e_2<Object, AppDownloader.ClientIdList>() {
+        Subscription subscription = rx.Observable.just((Object) photos)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, AppDownloader.ClientIdList>() {
                     public AppDownloader.ClientIdList resolveClientIds(Object path) {
                         // Batch uploads always request the "userphoto" bucket; the bucket extra
                         // passed to this activity is not read on this path.
@@ -380,7 +380,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                         return resolveClientIds(path);
                     }
                 })
-                .d(new e_2<AppDownloader.ClientIdList, List<ChatImage>>() {
+                .map(new Func1<AppDownloader.ClientIdList, List<ChatImage>>() {
                     // 任意一张上传失败则返回 null
                     public List<ChatImage> attachUploadedNames(AppDownloader.ClientIdList clientIds) {
                         UploadTracker tracker = new UploadTracker(clientIds.getStatisticId(), "UPLOAD_PHOTO");
@@ -401,8 +401,8 @@ public class UploadPhotoActivity extends DelegateActivity {
                         return attachUploadedNames(list);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new b_2<List<ChatImage>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ChatImage>>() {
                     public void onUploadedPhotos(List<ChatImage> list){
                         if(!CollectionUtils.isEmpty(list)) {
                             String fileName = "";
@@ -429,7 +429,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                     public void call(List<ChatImage> list) {
                         onUploadedPhotos(list);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     public void onUploadPhotosError(Throwable t){
                         dismissProgressDialog();
                         ToastUtils.show(getApplicationContext(), R.string.net_error);

@@ -151,8 +151,8 @@ public class WeixinLoginHelper {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        subscription = rx.e_2
-                .a(code).b(Schedulers.io()).d(new Func1<String, Boolean>() {
+        subscription = rx.Observable
+                .just(code).subscribeOn(Schedulers.io()).map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String token) {
                         if (!TextUtils.isEmpty(token)) {
@@ -186,7 +186,7 @@ public class WeixinLoginHelper {
                         }
                         return true;
                     }
-                }).h();
+                }).subscribe();
     }
 
     private WxLoginHelper.ThirdPartyInfo queryWeixinUserInfo(String openId, String unionId, String accessToken) {

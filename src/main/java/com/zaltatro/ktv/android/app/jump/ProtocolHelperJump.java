@@ -161,7 +161,7 @@ public class ProtocolHelperJump extends StringTypeJumpHandler {
     private void delayJumpToMain() {
         // The 600 ms sleep runs on an io thread, so the main thread is never blocked. An interrupt
         // only ends the wait early; the chain still continues.
-        rx.e_2.a((Object) null).a(Schedulers.io()).d(new Func1<Object, Object>() {
+        rx.Observable.just((Object) null).observeOn(Schedulers.io()).map(new Func1<Object, Object>() {
             @Override
             public Object call(Object obj) {
                 try {
@@ -171,7 +171,7 @@ public class ProtocolHelperJump extends StringTypeJumpHandler {
                 }
                 return null;
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 AbsFrameworkFragment absFrameworkFragment = FragmentLauncher.getCurrentFragment();

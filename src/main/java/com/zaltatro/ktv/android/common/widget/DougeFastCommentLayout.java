@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.view.KgDataRecylerView;
@@ -287,7 +287,7 @@ public class DougeFastCommentLayout extends LinearLayout {
                 ktvTextView.setText(fastComment.getFastEmoticonComment().title);
                 // The image load uses whatever fragment setKtvBaseFragment last gave, which may
                 // still be null if it was never called.
-                g_2.a(mKtvBaseFragment).a(ImageUrlUtils.getImageUrl(fastComment.getFastEmoticonComment().url))
+                Glide.with(mKtvBaseFragment).load(ImageUrlUtils.getImageUrl(fastComment.getFastEmoticonComment().url))
                         .n().a(DiskCacheStrategy.SOURCE)
                         .b(R.drawable.ktv_emoticon_icon_placehoder)
                         .a(new m(emoticonView, mKtvBaseFragment));

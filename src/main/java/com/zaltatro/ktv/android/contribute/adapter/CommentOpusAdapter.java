@@ -77,10 +77,10 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 
 		String url = item.getAlbumURL();
 		// There is no empty-URL branch here; the URL always goes through ImageUrlUtils to Glide.
-		Glide.b(mContext).a(ImageUrlUtils.getImageUrl(url)).j()
-				.a(R.drawable.ktv_song_ablum_image_default)
-				.b(R.drawable.ktv_song_no_ablum_url_image)
-				.a(ablumImg);
+		Glide.with(mContext).load(ImageUrlUtils.getImageUrl(url)).asBitmap()
+				.placeholder(R.drawable.ktv_song_ablum_image_default)
+				.error(R.drawable.ktv_song_no_ablum_url_image)
+				.into(ablumImg);
 
 		TextView songName = (TextView) viewholder.findView(R.id.ktv_song_name);
 		TextView txtlisten = (TextView) viewholder.findView(R.id.ktv_txt_listen);

@@ -51,10 +51,10 @@ public class HotOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus> {
 		ImageView ablumImg = (ImageView) viewholder.findView(R.id.ktv_user_img);
 		String url = item.getAlbumURL();
 		// There is no empty-URL branch here; the URL always goes through ImageUrlUtils to Glide.
-		Glide.b(mContext).a(ImageUrlUtils.getImageUrl(url)).j()
-				.a(R.drawable.ktv_song_ablum_image_default)
-				.b(R.drawable.ktv_song_no_ablum_url_image)
-				.a(ablumImg);
+		Glide.with(mContext).load(ImageUrlUtils.getImageUrl(url)).asBitmap()
+				.placeholder(R.drawable.ktv_song_ablum_image_default)
+				.error(R.drawable.ktv_song_no_ablum_url_image)
+				.into(ablumImg);
 
 		TextView songName = (TextView) viewholder.findView(R.id.ktv_song_name);
 		TextView nickname = (TextView) viewholder.findView(R.id.ktv_nickname);

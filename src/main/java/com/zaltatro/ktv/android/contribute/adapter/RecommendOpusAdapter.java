@@ -79,10 +79,10 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 		String url = item.getAlbumURL();
 		// An empty URL skips Glide and sets the no-album drawable directly.
 		if (!TextUtils.isEmpty(url)) {
-			Glide.b(mContext).a(ImageUrlUtils.getImageUrl(url))
-					.j().a(R.drawable.ktv_song_ablum_image_default)
-					.b(R.drawable.ktv_song_no_ablum_url_image)
-					.a(ablumImg);
+			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(url))
+					.asBitmap().placeholder(R.drawable.ktv_song_ablum_image_default)
+					.error(R.drawable.ktv_song_no_ablum_url_image)
+					.into(ablumImg);
 		} else {
 			ablumImg.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
 		}

@@ -96,10 +96,10 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 		ImageView ablumImg = (ImageView) viewholder.findView(R.id.ktv_user_img);
 		String url = item.getAlbumURL();
 		if (!TextUtils.isEmpty(url)) {
-			Glide.b(mContext).a(ImageUrlUtils.getImageUrl(url))
-					.j().a(R.drawable.ktv_song_ablum_image_default)
-					.b(R.drawable.ktv_song_no_ablum_url_image)
-					.a(ablumImg);
+			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(url))
+					.asBitmap().placeholder(R.drawable.ktv_song_ablum_image_default)
+					.error(R.drawable.ktv_song_no_ablum_url_image)
+					.into(ablumImg);
 		} else {
 			ablumImg.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
 		}

@@ -30,7 +30,7 @@ import com.zaltatro.ktv.stat.UmsAgent;
 import java.util.Collection;
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * 热歌排行榜列表
@@ -100,7 +100,7 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         //订阅接受数据
-        loadModel.subscribe(new b_2<ResponseData>() {
+        loadModel.subscribe(new Action1<ResponseData>() {
             @Override
             public void call(ResponseData responseData) {
                 if (responseData.getSource() ==  ResponseData.TYPE_DEFAULT) {
@@ -112,7 +112,7 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
                     showLoadError(responseData.getMessage());
                 }
             }
-        } , new b_2<Throwable>(){
+        } , new Action1<Throwable>(){
             // Stream errors only clear loading and log; the view is left as it was.
             @Override
             public void call(Throwable throwable) {

@@ -63,7 +63,7 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
         // Only a response whose source is TYPE_DEFAULT and whose data is an OpusRankInfo gets
         // bound. A response from any other source hides the whole section. The loading indicator
         // is hidden in every case.
-        protocol.setCallbacks(new rx.b.b_2() {
+        protocol.setCallbacks(new rx.functions.Action1() {
 
             @Override
             public void call(Object o) {
@@ -83,7 +83,7 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
                     hotOpusLayout.setVisibility(View.GONE);
                 }
             }
-        }, new rx.b.b_2() {
+        }, new rx.functions.Action1() {
 
             @Override
             public void call(Object o) {

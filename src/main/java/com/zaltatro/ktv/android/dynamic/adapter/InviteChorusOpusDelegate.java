@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusInfo> {
     private int pendingPosition = -1;
@@ -108,7 +108,7 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
         this.fragment = context;
 
         KtvModuleRouter.load("DynamicKtvOpusItemDelegate#onItemClickHandler")
-                .a(new b_2() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object provider) {
                         bindProvider((KtvComponentProvider) provider);
@@ -248,7 +248,7 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
                         // re-read from a freshly loaded provider before checking or clearing its
                         // button.
                         KtvModuleRouter.load("KtvInviteMessage")
-                                .a(new b_2() {
+                                .subscribe(new Action1() {
                                     @Override
                                     public void call(Object provider) {
                                         bindProvider((KtvComponentProvider) provider);
@@ -448,9 +448,9 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
         //bind the icon_url
         final String albumUrl = dto.getAlbumURL();
         if (!TextUtils.isEmpty(albumUrl)) {
-            g_2.b(mContext).a(ImageUrlUtils.format(albumUrl)).j()
-                    .a(R.drawable.ktv_song_ablum_image_default)
-                    .b(R.drawable.ktv_song_no_ablum_url_image).a(playIcon_img);
+            Glide.with(mContext).load(ImageUrlUtils.format(albumUrl)).asBitmap()
+                    .placeholder(R.drawable.ktv_song_ablum_image_default)
+                    .error(R.drawable.ktv_song_no_ablum_url_image).into(playIcon_img);
 
         } else {
             playIcon_img.setImageResource(R.drawable.ktv_song_no_ablum_url_image);

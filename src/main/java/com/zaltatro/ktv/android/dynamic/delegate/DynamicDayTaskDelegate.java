@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
@@ -91,7 +91,7 @@ public class DynamicDayTaskDelegate extends DynamicBaseDelegate implements View.
         ktv_go_task_center.setOnClickListener(this);
 
         ImageView ktv_event_player_head_img = (ImageView) holder.getView(R.id.ktv_event_player_head_img);
-        g_2.b(context).a(ImageUrlUtils.toImageUrl(item.getEventPlayer().getHeadImg())).b(R.drawable.icon_singer_image_default).a(new d_2[]{new GlideCircleTransform(context)}).a(ktv_event_player_head_img);
+        Glide.with(context).load(ImageUrlUtils.toImageUrl(item.getEventPlayer().getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(ktv_event_player_head_img);
 
         // The level view is hidden first, and only the level binder may fill it. Without a binder,
         // the view keeps whatever state it already had.

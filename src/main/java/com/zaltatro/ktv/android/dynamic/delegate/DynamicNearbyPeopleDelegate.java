@@ -30,7 +30,7 @@ import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Feed row showing up to three nearby people's opus or room entries, plus an "all" link to the
@@ -85,7 +85,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
                 // The adapter, its data and both click listeners are set only in the success
                 // callback. If the module fails to load, the whole section is hidden.
                 KtvModuleRouter.loadModule("DynamicNearbyPID").
-                        subscribe(new b_2() {
+                        subscribe(new Action1() {
                             @Override
                             public void call(Object object) {
                                 KtvComponentProvider provider = (KtvComponentProvider) object;
@@ -98,7 +98,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
                                 setItemClickListener(linearListView, nearbyAdapter);
                                 ktv_dynamic_nearby_people_all.setOnClickListener(new OnlineCheckClickListener(DynamicNearbyPeopleDelegate.this, position));
                             }
-                        }, new b_2() {
+                        }, new Action1() {
                             @Override
                             public void call(Object throwable) {
                                 ktv_dynamic_nearby_people.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
             bundle.putInt("ktvSwipeTabCurrentIndex", 1);
             bundle.putInt("key_pageType", 2);
             KtvModuleRouter.loadModule("DynamicNearbyPeopleItemDelegate").
-                    subscribe(new b_2() {
+                    subscribe(new Action1() {
                         @Override
                         public void call(Object object) {
                             ((KtvComponentProvider) object).getKtvTarget().startFragment("LBSNearbyMainFragment", bundle);
@@ -190,7 +190,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
                     if (adapter != null) {
 
                         KtvModuleRouter.loadModule("DynamicNearbyPID").
-                                subscribe(new b_2() {
+                                subscribe(new Action1() {
                                     @Override
                                     public void call(Object object) {
                                         playOpus((KtvComponentProvider) object);
@@ -217,7 +217,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
                     }
 
                     KtvModuleRouter.loadModule("DynamicNearbyPID").
-                            subscribe(new b_2() {
+                            subscribe(new Action1() {
                                 @Override
                                 public void call(Object object) {
                                     openLiveRoom((KtvComponentProvider) object);

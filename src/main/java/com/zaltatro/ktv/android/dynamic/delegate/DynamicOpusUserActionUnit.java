@@ -922,12 +922,12 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
      * not on the state requestFollowState read.
      */
     private void followPlayer() {
-        rx.e_2.a((Object) null).a(Schedulers.io()).d(new Func1<Object, FollowResult>() {
+        rx.Observable.just((Object) null).observeOn(Schedulers.io()).map(new Func1<Object, FollowResult>() {
             @Override
             public FollowResult call(Object o) {
                 return requestFollowState();
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1<FollowResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowResult>() {
             @Override
             public void call(FollowResult result) {
                 if (result != null && result.isSuccess()) {

@@ -25,8 +25,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.app.common.comment.utils.CommentSkinUtils;
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -544,7 +544,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 String remark = event.getPlayerRemark();
                 if (!TextUtils.isEmpty(remark)) {
                     remarkView.setVisibility(View.VISIBLE);
-                    g_2.b(context).a(ImageUrlUtils.getImageUrl(remark)).a(remarkView);
+                    Glide.with(context).load(ImageUrlUtils.getImageUrl(remark)).into(remarkView);
                 }
                 else {
                     remarkView.setVisibility(View.GONE);
@@ -1522,7 +1522,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             bindPlayCount(pcTV, eventInfo.getListenNum(), kugouSoundContext);
             final String albumURL = eventInfo.getAlbumURL();
             try {
-                g_2.b(context).a(ImageUrlUtils.getImageUrl(albumURL)).j().a(R.drawable.ktv_song_ablum_image_default).b(R.drawable.ktv_song_no_ablum_url_image).a(headImg);
+                Glide.with(context).load(ImageUrlUtils.getImageUrl(albumURL)).asBitmap().placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(headImg);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -1551,7 +1551,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 invite.setText("送给 ");
                 receiver.setText(inviterPlayer.getNickname());
                 receiver.requestLayout();
-                g_2.a(this.fragment).a(ImageUrlUtils.getAvatarUrl(inviterPlayer.getHeadImg())).b(R.drawable.icon_singer_image_default).a(new d_2[] { new GlideCircleCrop(this.context) }).a(receiverImg);
+                Glide.with(this.fragment).load(ImageUrlUtils.getAvatarUrl(inviterPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[] { new GlideCircleCrop(this.context) }).into(receiverImg);
             }
         }
         else {
@@ -1682,9 +1682,9 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     
     private void loadGiftAvatar(final ImageView imageView, final PlayerBase playerBase, final View relayExplain) {
         imageView.setVisibility(View.VISIBLE);
-        g_2.a(this.fragment).a(ImageUrlUtils.getAvatarUrl(playerBase.getHeadImg()))
-                .b(R.drawable.icon_singer_image_default)
-                .a(new d_2[] { new GlideCircleCrop(this.context) }).a(imageView);
+        Glide.with(this.fragment).load(ImageUrlUtils.getAvatarUrl(playerBase.getHeadImg()))
+                .placeholder(R.drawable.icon_singer_image_default)
+                .transform(new BitmapTransformation[] { new GlideCircleCrop(this.context) }).into(imageView);
     }
     
     /**
@@ -2207,7 +2207,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         final long playerId = eventInfo.getEventPlayer().getPlayerId();
         // The protocol request runs on Schedulers.io(), and the result is handled on
         // AndroidSchedulers.mainThread(). The subscription is kept so that release can cancel it.
-        followSubscription = rx.e_2.a(Long.valueOf(playerId)).b(Schedulers.io()).d(new Func1() {
+        followSubscription = rx.Observable.just(Long.valueOf(playerId)).subscribeOn(Schedulers.io()).map(new Func1() {
             @Override
             public Object call(Object id) {
                 return requestFollow((Long) id);
@@ -2216,7 +2216,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             public FollowResult requestFollow(final Long id) {
                 return new FollowUserProtocol().request(11, id.longValue());
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object result) {
                 handleResult((FollowResult) result);
@@ -2276,7 +2276,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         final long playerId = eventInfo.getEventPlayer().getPlayerId();
         // Same thread split as followPlayer. The subscription is kept so that release can cancel
         // it.
-        unfollowSubscription = rx.e_2.a(Long.valueOf(playerId)).b(Schedulers.io()).d(new Func1() {
+        unfollowSubscription = rx.Observable.just(Long.valueOf(playerId)).subscribeOn(Schedulers.io()).map(new Func1() {
             @Override
             public Object call(Object id) {
                 return requestUnfollow((Long) id);
@@ -2285,7 +2285,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             public FollowResult requestUnfollow(final Long id) {
                 return new UnfollowUserProtocol().request(11, id.longValue());
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object result) {
                 handleResult((FollowResult) result);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -185,9 +185,9 @@ public class ListViewHelper {
 
                 // 快速滑动时暂停图片加载
                 if (scrollState == SCROLL_STATE_FLING) {
-                    g_2.a(fragment).b();
+                    Glide.with(fragment).pauseRequests();
                 } else {
-                    g_2.a(fragment).c();
+                    Glide.with(fragment).resumeRequests();
                 }
 
             }
@@ -213,9 +213,9 @@ public class ListViewHelper {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 快速滑动时暂停图片加载
                 if (scrollState == SCROLL_STATE_FLING) {
-                    g_2.b(context).b();
+                    Glide.with(context).pauseRequests();
                 } else {
-                    g_2.b(context).c();
+                    Glide.with(context).resumeRequests();
                 }
             }
 

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -160,11 +160,11 @@ public class RecommendSongAdapter extends RecyclerView.Adapter<RecommendSongAdap
                 // The tag records the URL this holder currently expects. The load callback
                 // compares against it before drawing.
                 background.setTag(song.getAlbumURL());
-                g_2.a(fragment).a(song.getAlbumURL()).j()
-                        .b(R.drawable.skin_player_bg)
-                        .a(new g<Bitmap>() {
+                Glide.with(fragment).load(song.getAlbumURL()).asBitmap()
+                        .error(R.drawable.skin_player_bg)
+                        .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // ignore results for a view that was rebound to another album
                         String tag = (String) background.getTag();
                         if (tag != null && android.text.TextUtils.equals(tag, song.getAlbumURL())) {

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -113,8 +113,8 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
      */
     private void initViews(View view) {
 
-        g_2.a(activity).a("http://images.example/v2/sing_img/20200804160142562889.png").a(
-                b_2.SOURCE).a(bgImageView);
+        Glide.with(activity).load("http://images.example/v2/sing_img/20200804160142562889.png").diskCacheStrategy(
+                DiskCacheStrategy.SOURCE).into(bgImageView);
 
         totalTimeText = (TextView) ViewUtils.findView(view, R.id.ktv_kingpk_match_total_time);
         tipsText = (TextView) ViewUtils.findView(view, R.id.ktv_tips_text);
@@ -146,9 +146,9 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
         vs2FrameImg = (ImageView) ViewUtils.findView(view, R.id.ktv_pk_vs2_head_img_title_img);
 
 
-        g_2.a(activity).a(ImageUrlUtils.getHeadUrl(GlobalUser.getHeadImg())).a(new d_2[]{new
-                GlideCircleTransform(activity)}).b(R.drawable.icon_singer_image_default)
-                .a(headImg);
+        Glide.with(activity).load(ImageUrlUtils.getHeadUrl(GlobalUser.getHeadImg())).transform(new BitmapTransformation[]{new
+                GlideCircleTransform(activity)}).placeholder(R.drawable.icon_singer_image_default)
+                .into(headImg);
 
         ViewUtils.setClickListener(this, new View[]{matchButton});
 
@@ -277,9 +277,9 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
 
 
         if (leftPlayer != null) {
-            g_2.a(activity).a(ImageUrlUtils.getHeadUrl(leftPlayer
-                    .getHeadImg())).a(new d_2[]{new GlideCircleTransform(activity)}).b
-                    (R.drawable.icon_singer_image_default).a(vs1HeadImg);
+            Glide.with(activity).load(ImageUrlUtils.getHeadUrl(leftPlayer
+                    .getHeadImg())).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).placeholder
+                    (R.drawable.icon_singer_image_default).into(vs1HeadImg);
             KingPkHelper.bindLevelText(vs1Level, leftPlayer.getLevelAfterInfo());
             vs1Nickname.setText(leftPlayer.getNickname());
 
@@ -287,21 +287,21 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
             // its layout visibility.
             if (!StringUtils.isEmpty(leftPlayer.getHeadImgFrame()) && vs1FrameImg != null) {
                 vs1FrameImg.setVisibility(View.VISIBLE);
-                g_2.a(activity).a(ImageUrlUtils.getImageUrl(leftPlayer.getHeadImgFrame())).a(vs1FrameImg);
+                Glide.with(activity).load(ImageUrlUtils.getImageUrl(leftPlayer.getHeadImgFrame())).into(vs1FrameImg);
             }
         }
 
         if (rightPlayer != null) {
-            g_2.a(activity).a(ImageUrlUtils.getHeadUrl(rightPlayer
-                    .getHeadImg())).a(new d_2[]{new GlideCircleTransform(activity)}).b
-                    (R.drawable.icon_singer_image_default).a(vs2HeadImg);
+            Glide.with(activity).load(ImageUrlUtils.getHeadUrl(rightPlayer
+                    .getHeadImg())).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).placeholder
+                    (R.drawable.icon_singer_image_default).into(vs2HeadImg);
             KingPkHelper.bindLevelText(vs2Level, rightPlayer.getLevelAfterInfo());
             vs2Nickname.setText(rightPlayer.getNickname());
 
 
             if (!StringUtils.isEmpty(rightPlayer.getHeadImgFrame()) && vs2FrameImg != null) {
                 vs2FrameImg.setVisibility(View.VISIBLE);
-                g_2.a(activity).a(ImageUrlUtils.getImageUrl(rightPlayer.getHeadImgFrame())).a(vs2FrameImg);
+                Glide.with(activity).load(ImageUrlUtils.getImageUrl(rightPlayer.getHeadImgFrame())).into(vs2FrameImg);
             }
         }
     }

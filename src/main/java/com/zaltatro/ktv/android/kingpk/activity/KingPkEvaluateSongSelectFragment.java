@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -114,7 +114,7 @@ public class KingPkEvaluateSongSelectFragment extends BaseEvaluatePkFragment imp
             return;
         }
         ImageView ktv_kingpk_head_bg = (ImageView) ViewUtils.findView(view, R.id.ktv_kingpk_head_bg);
-        g_2.a(activity).a("http://images.example/v2/sing_img/20200617180847121068.png").a(b_2.SOURCE).a(ktv_kingpk_head_bg);
+        Glide.with(activity).load("http://images.example/v2/sing_img/20200617180847121068.png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ktv_kingpk_head_bg);
     }
 
     private void showSearchTopView() {
@@ -209,12 +209,12 @@ public class KingPkEvaluateSongSelectFragment extends BaseEvaluatePkFragment imp
 
     private void preloadImages() {
         //图片预缓存
-        g_2.a(activity).a(PkConfigStore.getInstance().getSharePkSuccessBgUrl()).l();
-        g_2.a(activity).a(PkConfigStore.getInstance().getSharePkFailBgUrl()).l();
-        g_2.a(activity).a("http://images.example/v2/sing_img/20191220163813954002.png").l();
-        g_2.a(activity).a("http://images.example/v2/sing_img/20191220164028455819.png").l();
-        g_2.a(activity).a("http://images.example/v2/sing_img/20191220164352428279.png").l();
-        g_2.a(activity).a("http://images.example/v2/sing_img/20191220164057198135.png").l();
+        Glide.with(activity).load(PkConfigStore.getInstance().getSharePkSuccessBgUrl()).preload();
+        Glide.with(activity).load(PkConfigStore.getInstance().getSharePkFailBgUrl()).preload();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20191220163813954002.png").preload();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20191220164028455819.png").preload();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20191220164352428279.png").preload();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20191220164057198135.png").preload();
     }
 
     private void readArguments(Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
@@ -708,9 +708,9 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
 
         KingPkLevelConfig levelInfo = competitor.getLevelInfo();
 
-        g_2.a(activity).a(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
-                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(activity)})
-                .b(R.drawable.icon_singer_image_default).a(headImage);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(activity)})
+                .placeholder(R.drawable.icon_singer_image_default).into(headImage);
         nickNameView.setText(playerBase.getNickname());
         KingPkHelper.bindLevelText(playerLevelView, levelInfo);
         // Stars come from the level config. When it is missing or gives 0, they are derived from
@@ -1250,31 +1250,31 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
      * 预加载图片
      */
     private void preloadImages() {
-        g_2.a(activity).a("https://webimg.example/45d98c469eb096060184a06727a6c5ec.png").j()
-                .a(new com.bumptech.glide.f.b.g<Bitmap>() {
+        Glide.with(activity).load("https://webimg.example/45d98c469eb096060184a06727a6c5ec.png").asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     }
                 });
 
-        g_2.a(activity).a("http://cdn.example/v2/sing_img/20190628154027205771.png").j()
-                .a(new com.bumptech.glide.f.b.g<Bitmap>() {
+        Glide.with(activity).load("http://cdn.example/v2/sing_img/20190628154027205771.png").asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     }
                 });
 
         // The callbacks above are empty. These loads are issued only for their side effects.
-        g_2.a(activity).a("http://cdn.example/v2/sing_img/20200328135735989218.png").j().l();
+        Glide.with(activity).load("http://cdn.example/v2/sing_img/20200328135735989218.png").asBitmap().preload();
     }
 
     /**

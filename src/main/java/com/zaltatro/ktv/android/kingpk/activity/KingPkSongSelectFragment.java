@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
@@ -260,7 +260,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                                                 KingPkSongSelectFragment.this.onlineFriendIds = String.valueOf(kingPkFriend.getUserId());
                                             }
                                             imageView.setLayoutParams(layoutParams);
-                                            g_2.a(KingPkSongSelectFragment.this.activity).a(kingPkFriend.getHeadimg()).a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(KingPkSongSelectFragment.this.activity)}).b(R.drawable.icon_singer_image_default).a(imageView);
+                                            Glide.with(KingPkSongSelectFragment.this.activity).load(kingPkFriend.getHeadimg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(KingPkSongSelectFragment.this.activity)}).placeholder(R.drawable.icon_singer_image_default).into(imageView);
                                             KingPkSongSelectFragment.this.onlineAvatarLayout.addView(imageView);
                                             KingPkSongSelectFragment.this.onlineFriendCount = String.valueOf(i);
                                         }
@@ -426,12 +426,12 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     }
 
     private void preloadImages() {
-        g_2.a(this.activity).a(PkConfigStore.getInstance().getSharePkSuccessBgUrl()).l();
-        g_2.a(this.activity).a(PkConfigStore.getInstance().getSharePkFailBgUrl()).l();
-        g_2.a(this.activity).a("http://cdn.example/v2/sing_img/20191220163813954002.png").l();
-        g_2.a(this.activity).a("http://cdn.example/v2/sing_img/20191220164028455819.png").l();
-        g_2.a(this.activity).a("http://cdn.example/v2/sing_img/20191220164352428279.png").l();
-        g_2.a(this.activity).a("http://cdn.example/v2/sing_img/20191220164057198135.png").l();
+        Glide.with(this.activity).load(PkConfigStore.getInstance().getSharePkSuccessBgUrl()).preload();
+        Glide.with(this.activity).load(PkConfigStore.getInstance().getSharePkFailBgUrl()).preload();
+        Glide.with(this.activity).load("http://cdn.example/v2/sing_img/20191220163813954002.png").preload();
+        Glide.with(this.activity).load("http://cdn.example/v2/sing_img/20191220164028455819.png").preload();
+        Glide.with(this.activity).load("http://cdn.example/v2/sing_img/20191220164352428279.png").preload();
+        Glide.with(this.activity).load("http://cdn.example/v2/sing_img/20191220164057198135.png").preload();
     }
 
     /**

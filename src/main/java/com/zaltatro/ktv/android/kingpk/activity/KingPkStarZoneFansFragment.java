@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
@@ -311,10 +311,10 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             getTitleBar().getTitleView().setVisibility(titleState == 1 ? View.VISIBLE : View.INVISIBLE);
             singerNameView.setText(trendSingerInfo.getNameTitle());
             rankInfoView.setText(trendSingerInfo.getDesc());
-            g_2.a(activity).a(ImageUrlUtils.getFullUrl(trendSingerInfo.getBoardHeadImg()))
-                    .b(R.drawable.ktv_douge_star_zone_top_default_img)
-                    .e(R.drawable.ktv_douge_star_zone_top_default_img)
-                    .a(topImageView);
+            Glide.with(activity).load(ImageUrlUtils.getFullUrl(trendSingerInfo.getBoardHeadImg()))
+                    .placeholder(R.drawable.ktv_douge_star_zone_top_default_img)
+                    .error(R.drawable.ktv_douge_star_zone_top_default_img)
+                    .into(topImageView);
         }
 
         // After a sign-in, resetPendingTypes triggers a refetch whose response lands here;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -429,8 +429,8 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
 
                 if (recommend.getPlayerInfo() != null) {
                     PlayerBase playerBase = recommend.getPlayerInfo();
-                    g_2.b(context).a(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
-                            .e(R.drawable.icon_singer_image_default).a(headImageView);
+                    Glide.with(context).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
+                            .error(R.drawable.icon_singer_image_default).into(headImageView);
                     headImageView.setTag(playerBase);
                     headImageView.setOnClickListener(DougeMainHeaderViewAdapter.this.avatarClickListener);
 
@@ -493,9 +493,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 // skips the reload.
                 if (!ViewUtils.hasTag(holder, url)) {
                     holder.setTag(url);
-                    g_2.b(DougeMainHeaderViewAdapter.this.context).a(url).b(R.drawable.ktv_song_ablum_image_default)
-                            .e(R.drawable.ktv_song_no_ablum_url_image)
-                            .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.with(DougeMainHeaderViewAdapter.this.context).load(url).placeholder(R.drawable.ktv_song_ablum_image_default)
+                            .error(R.drawable.ktv_song_no_ablum_url_image)
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
                         public void b(Drawable drawable) {
                             if (drawable != null) {
@@ -504,18 +504,18 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                         }
 
                         @Override
-                        public void a(Exception e, Drawable drawable) {
+                        public void onLoadFailed(Exception e, Drawable drawable) {
                             if (drawable != null) {
                                 holder.setImageDrawable(drawable);
                             }
                         }
 
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 drawable,
-                                com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                             if (drawable != null) {
                                 holder.setImageDrawable(drawable);
-                                if (drawable instanceof com.bumptech.glide.load.resource.c.b_2 && drawable.a()) {
+                                if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable && drawable.isAnimated()) {
                                     drawable.start();
                                 }
                             }
@@ -615,8 +615,8 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 webpImg.setVisibility(View.VISIBLE);
                 //瀑布流动图播放上报
                 UmsAgent.trackEvent(context, "ktv_video_autoplay");
-                g_2.b(KGCommonApplication.getContext()).a(recommend.getVideoWebp()).n().a(true)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                Glide.with(KGCommonApplication.getContext()).load(recommend.getVideoWebp()).n().a(true)
+                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                         .a(new com.bumptech.glide.f.b.m(webpImg, fragment, glideAnimationCallback));
             }
             // This is the same one-shot skip for the cover image. needRefreshImage is false only
@@ -634,10 +634,10 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 final String url = recommend.getUrl();
                 if (!ViewUtils.hasTag(holder, url)) {
                     holder.setTag(url);
-                    g_2.b(DougeMainHeaderViewAdapter.this.context)
-                            .a(url).b(R.drawable.ktvcom_no_video_url_image)
-                            .e(R.drawable.ktvcom_no_video_url_image)
-                            .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.with(DougeMainHeaderViewAdapter.this.context)
+                            .load(url).placeholder(R.drawable.ktvcom_no_video_url_image)
+                            .error(R.drawable.ktvcom_no_video_url_image)
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
                         public void b(Drawable drawable) {
                             if (drawable != null) {
@@ -649,19 +649,19 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                         }
 
                         @Override
-                        public void a(Exception e, Drawable drawable) {
+                        public void onLoadFailed(Exception e, Drawable drawable) {
                             if (drawable != null) {
                                 holder.setImageDrawable(drawable);
                             }
                         }
 
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 drawable,
-                                com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                             if (drawable != null) {
                                 holder.resize(3, itemWidth, itemHeight, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                 holder.setImageDrawable(drawable);
-                                if (drawable instanceof com.bumptech.glide.load.resource.c.b_2) {
+                                if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
                                     //瀑布流动图播放上报
                                     UmsAgent.trackEvent(context, "ktv_video_autoplay");
                                     drawable.a(glideAnimationCallback);

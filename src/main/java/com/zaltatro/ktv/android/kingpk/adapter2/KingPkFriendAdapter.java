@@ -74,12 +74,12 @@ public class KingPkFriendAdapter extends BaseListAdapter2<DynamicRecommendPlayer
         followBtn.setFromPage(2);
 
         // 加载用户头像
-        Glide.b(mContext)
-                .a(ImageUrlUtils.formatUrl(player.getPlayer().getHeadImg()))
-                .a(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
-                .b(R.drawable.icon_singer_image_default)
-                .e(R.drawable.icon_singer_image_default)
-                .a(headImg);
+        Glide.with(mContext)
+                .load(ImageUrlUtils.formatUrl(player.getPlayer().getHeadImg()))
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                .placeholder(R.drawable.icon_singer_image_default)
+                .error(R.drawable.icon_singer_image_default)
+                .into(headImg);
 
 
         userName.setText(player.getPlayer().getNickname());

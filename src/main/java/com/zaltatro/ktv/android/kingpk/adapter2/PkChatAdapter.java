@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -112,11 +112,11 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
             // item's own image and gift count, for example "x3".
             if (type == 1) {
                 //鲜花
-                g_2.b(context).a(ImageUrlUtils.getImageUrl(PkConfigStore.getInstance().getFlowerGiftImgUrl())).a(flowImg);
+                Glide.with(context).load(ImageUrlUtils.getImageUrl(PkConfigStore.getInstance().getFlowerGiftImgUrl())).into(flowImg);
                 ktv_flower_num.setText("x" + flower.getFlowerNum());
             } else {
                 //礼物
-                g_2.b(context).a(ImageUrlUtils.getImageUrl(flower.getGiftImg())).a(flowImg);
+                Glide.with(context).load(ImageUrlUtils.getImageUrl(flower.getGiftImg())).into(flowImg);
                 ktv_flower_num.setText("x" + flower.getGiftNum());
             }
         } else if (type == 2) {
@@ -173,7 +173,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
                         chatContent.setVisibility(View.GONE);
                         emoticon.setVisibility(View.VISIBLE);
 
-                        g_2.a(fragment).a(ImageUrlUtils.getEmoticonUrl(extra.emoticon.url)).n().a(b_2.SOURCE).b(R.drawable.ktv_emoticon_icon_placehoder).a(new m(emoticon, fragment));
+                        Glide.with(fragment).load(ImageUrlUtils.getEmoticonUrl(extra.emoticon.url)).n().a(DiskCacheStrategy.SOURCE).b(R.drawable.ktv_emoticon_icon_placehoder).a(new m(emoticon, fragment));
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
         ImageView headImg = holder.getView(R.id.ktv_head_img);
         TextView chatContent = holder.getView(R.id.ktv_chat_content);
         if (headImg != null) {
-            g_2.b(context).a(ImageUrlUtils.getImageUrl(chat.getHeadImg())).b(R.drawable.icon_singer_image_default).a(new d_2[]{new GlideCircleTransform(context)}).a(headImg);
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(chat.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(headImg);
             // Only items with a positive player id open the profile. The listener is cleared
             // otherwise, because a recycled view may still hold one from an earlier row.
             if (chat.getPlayerId() > 0) {
@@ -282,7 +282,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
         // Upload progress is a percentage, 0 to 100.
         seekBar.setMax(100);
         seekBar.setClickable(false);
-        g_2.b(context).a(chat.getAblumUrl()).e(R.drawable.ktv_song_no_ablum_url_image).a(ablum);
+        Glide.with(context).load(chat.getAblumUrl()).error(R.drawable.ktv_song_no_ablum_url_image).into(ablum);
         title.setText(chat.getKingPkSongInfo().getSongName());
         score.setText(String.valueOf(chat.getScore()));
         // States: 0 not yet published, 1 uploading, 2 published, 3 failed. Only state 1 shows the

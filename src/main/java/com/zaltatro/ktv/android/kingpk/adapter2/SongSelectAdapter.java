@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -131,7 +131,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
                     layoutParams.topMargin = 0;
                 }
             }
-            g_2.b(this.mContext).a(ImageUrlUtils.getImageUrl(kingPkSongInfo.getAlbumURL())).b(R.drawable.ktv_song_ablum_image_default).e(R.drawable.ktv_song_no_ablum_url_image).a(imageView);
+            Glide.with(this.mContext).load(ImageUrlUtils.getImageUrl(kingPkSongInfo.getAlbumURL())).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(imageView);
             textView.setText(kingPkSongInfo.getSongName());
             textView2.setText(kingPkSongInfo.getSingerName());
             roundRectTextView.setTag(kingPkSongInfo);

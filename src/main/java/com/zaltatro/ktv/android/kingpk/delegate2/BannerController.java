@@ -51,12 +51,12 @@ public class BannerController implements ViewPager.OnPageChangeListener {
             for (DialogBannerItem banner : banners) {
                 View item = View.inflate(context, R.layout.ktv_cover_dialog_item, null);
                 RoundImageView2 image = (RoundImageView2) item.findViewById(R.id.ktv_img);
-                Glide.b(context)
-                        .a(ImageUrlUtils.resolveUrl(
+                Glide.with(context)
+                        .load(ImageUrlUtils.resolveUrl(
                                 banner.getUrl()))
-                        .b(R.drawable.ktv_guide_default_pic)
-                        .e(R.drawable.ktv_guide_default_pic)
-                        .a(image);
+                        .placeholder(R.drawable.ktv_guide_default_pic)
+                        .error(R.drawable.ktv_guide_default_pic)
+                        .into(image);
                 views.add(item);
             }
             if (views.size() > 1) {
@@ -66,11 +66,11 @@ public class BannerController implements ViewPager.OnPageChangeListener {
                     for (DialogBannerItem banner : banners) {
                         View item = View.inflate(context, R.layout.ktv_cover_dialog_item, null);
                         RoundImageView2 image = (RoundImageView2) item.findViewById(R.id.ktv_img);
-                        Glide.b(context)
-                                .a(ImageUrlUtils.resolveUrl(banner.getUrl()))
-                                .b(R.drawable.ktv_guide_default_pic)
-                                .e(R.drawable.ktv_guide_default_pic)
-                                .a(image);
+                        Glide.with(context)
+                                .load(ImageUrlUtils.resolveUrl(banner.getUrl()))
+                                .placeholder(R.drawable.ktv_guide_default_pic)
+                                .error(R.drawable.ktv_guide_default_pic)
+                                .into(image);
                         views.add(item);
                     }
                 }

@@ -511,7 +511,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.u viewHolder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         int wrapperOffset = wrapperAdapter.getHeadersCount();
         // position counts header rows, so clicks on headers are ignored.
         int actualPosition = position - wrapperOffset;
@@ -640,7 +640,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
     }
 
     @Override
-    public boolean onItemLongClick(View view, RecyclerView.u viewHolder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         return false;
     }
 

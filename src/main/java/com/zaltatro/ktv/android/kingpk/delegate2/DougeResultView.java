@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.CommonUtils;
@@ -111,10 +111,10 @@ public class DougeResultView extends KtvBaseDelegate implements View.OnClickList
         // they are ready when a result arrives.
         KtvLocalSVGAImageView.preloadFile("douge_result_win");
         KtvLocalSVGAImageView.preloadFile("douge_result_fail");
-        g_2.a(activity).a("http://images.example/v2/sing_img/20200603130345134435.png").j().l();
-        g_2.a(activity).a("http://images.example/v2/sing_img/20200603130308787781.png").j().l();
-        g_2.a(activity).a("http://images.example/v2/sing_img/20200603160600134492.png").j().l();
-        g_2.a(activity).a("http://images.example/v2/sing_img/20200603164916579333.png").j().l();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20200603130345134435.png").asBitmap().preload();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20200603130308787781.png").asBitmap().preload();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20200603160600134492.png").asBitmap().preload();
+        Glide.with(activity).load("http://images.example/v2/sing_img/20200603164916579333.png").asBitmap().preload();
 
         // On a compact layout, the point info panel is pushed 41dp down.
         if (ChatLayoutHelper.isCompactLayout(activity)) {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.apm.ApmDataEnum;
@@ -251,22 +251,22 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             return;
         }
         if (load && pkType > 0) {
-            g_2.a(context)
-                    .a(extraInfo)
-                    .j()
-                    .a(new com.bumptech.glide.f.b.g<Bitmap>() {
+            Glide.with(context)
+                    .load(extraInfo)
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             headBgImage.setImageBitmap(bitmap);
                         }
 
                         @Override
-                        public void a(Exception exception, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception exception, Drawable errorDrawable) {
                             super.a(exception, errorDrawable);
-                            g_2.a((Activity) context)
-                                    .a("http://cdn.example/v2/sing_img/20201023144135274966.png")
-                                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                                    .a(headBgImage);
+                            Glide.with((Activity) context)
+                                    .load("http://cdn.example/v2/sing_img/20201023144135274966.png")
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                                    .into(headBgImage);
                         }
                     });
         } else {

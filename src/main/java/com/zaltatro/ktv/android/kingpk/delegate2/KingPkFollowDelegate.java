@@ -140,7 +140,7 @@ public class KingPkFollowDelegate extends KtvBaseDelegate implements View.OnClic
             return;
         }
 
-        new CheckRelationProtocol().request(userId, new rx.f_2<RelationshipEntity>() {
+        new CheckRelationProtocol().request(userId, new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {}
 
@@ -210,14 +210,14 @@ public class KingPkFollowDelegate extends KtvBaseDelegate implements View.OnClic
             return;
         }
 
-        subscription = rx.e_2.a(userId).b(Schedulers.io()).d(new rx.functions.Func1<Long,
+        subscription = rx.Observable.just(userId).subscribeOn(Schedulers.io()).map(new rx.functions.Func1<Long,
                 FollowResult>() {
             @Override
             public FollowResult call(Long userId) {
                 requesting = true;
                 return new FollowUserProtocol().request(12, userId);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new rx.functions.Action1<FollowResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<FollowResult>() {
             @Override
             public void call(FollowResult result) {
                 requesting = false;

@@ -1252,9 +1252,9 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
 
     private void mergeVoice(final String musicPcmFilePath, final String capturePcmFilePath) {
         //合并本地声音和伴奏
-        rx.e_2.a(new String[]{musicPcmFilePath, capturePcmFilePath, KingPkSegmentUtil.buildRecordPath(currentLiveId(), pkMode)})
-                .b(AndroidSchedulers.mainThread())
-                .d(new rx.b.e_2<String[], Integer>() {
+        rx.Observable.just(new String[]{musicPcmFilePath, capturePcmFilePath, KingPkSegmentUtil.buildRecordPath(currentLiveId(), pkMode)})
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<String[], Integer>() {
                     @Override
                     public Integer call(String[] arrays) {
                         // The array holds the music path, the capture path and the output path, in
@@ -1314,12 +1314,12 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                         }, false);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new rx.b.b_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer arg) {
                     }
-                }, new rx.b.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();

@@ -71,7 +71,7 @@ public class KingPkRankDelegate extends KtvBaseDelegate {
         rankList.setRankDetail(rankDetail);
         final List<KingPkRankInfo> finalRankDetail = rankDetail;
         final KingPkRankList finalRankList = rankList;
-        subscription = rx.e_2.a(UserEnvironment.getCurrentUserId()).b(Schedulers.io()).d(new rx.functions.Func1() {
+        subscription = rx.Observable.just(UserEnvironment.getCurrentUserId()).subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
             private List<ContactDetail> queryContacts(Long userId) {
                 return ContactDatabase.queryByUserId(userId);
             }
@@ -80,7 +80,7 @@ public class KingPkRankDelegate extends KtvBaseDelegate {
             public Object call(Object userId) {
                 return queryContacts((Long) userId);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new rx.functions.Action1() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             private void handleContacts(List<ContactDetail> list) {
                 List<Long> userIdList = new ArrayList<Long>();
                 if (!CollectionUtils.isEmpty((Collection<?>) list)) {

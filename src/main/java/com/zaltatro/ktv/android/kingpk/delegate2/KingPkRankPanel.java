@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.dto.sing.kingpk.KingPkCompetitorLevel;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
@@ -61,10 +61,10 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
         PlayerBase playerBase = competitorLevel.getPlayerBase();
         if (playerBase != null) {
             if (headImage != null) {
-                g_2.a(activity).a(ImageUrlUtils.formatImageUrl(playerBase.getHeadImg()))
-                        .a(new GlideCircleTransform(activity))
-                        .b(R.drawable.icon_singer_image_default)
-                        .a(headImage);
+                Glide.with(activity).load(ImageUrlUtils.formatImageUrl(playerBase.getHeadImg()))
+                        .transform(new GlideCircleTransform(activity))
+                        .placeholder(R.drawable.icon_singer_image_default)
+                        .into(headImage);
             }
             if (nicknameView != null) {
                 nicknameView.setText(playerBase.getNickname());
@@ -74,10 +74,10 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
 
     public void bindHeadAndName(String nick, String headImg) {
         if (headImage != null) {
-            g_2.a(activity).a(ImageUrlUtils.formatImageUrl(headImg))
-                    .a(new GlideCircleTransform(activity))
-                    .b(R.drawable.icon_singer_image_default)
-                    .a(headImage);
+            Glide.with(activity).load(ImageUrlUtils.formatImageUrl(headImg))
+                    .transform(new GlideCircleTransform(activity))
+                    .placeholder(R.drawable.icon_singer_image_default)
+                    .into(headImage);
         }
         if (nicknameView != null) {
             nicknameView.setText(nick);
@@ -118,10 +118,10 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
         headImage = (ImageView) view.findViewById(R.id.ktv_rank_head_img);
         // Until bindCompetitor or bindHeadAndName runs, the panel shows the signed-in user's head
         // image and nickname.
-        g_2.a(activity).a(ImageUrlUtils.formatImageUrl(GlobalUser.getHeadImg()))
-                .a(new GlideCircleTransform(activity))
-                .b(R.drawable.icon_singer_image_default)
-                .a(headImage);
+        Glide.with(activity).load(ImageUrlUtils.formatImageUrl(GlobalUser.getHeadImg()))
+                .transform(new GlideCircleTransform(activity))
+                .placeholder(R.drawable.icon_singer_image_default)
+                .into(headImage);
         nicknameView.setText(GlobalUser.getNickname());
 
         // The panel stays hidden until updateRank supplies data. On the first call animatorSet is

@@ -155,7 +155,7 @@ public class DougeTourResultDialog extends BaseActivity2 implements DialogInterf
         // flags uses null for "not known yet". Layout fills [0] and the svga load callback fills
         // [1]. Whichever arrives second pushes the combined value. flags[2] lets only the first
         // pushed value be acted on.
-        final rx.g.b_2 subject = rx.g.b_2.k();
+        final rx.subjects.PublishSubject subject = rx.subjects.PublishSubject.create();
         // [0]: 高度足够, [1]: svga加载成功, [2]: 已处理结果
         final Boolean[] flags = new Boolean[3];
         svgaImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -249,7 +249,7 @@ public class DougeTourResultDialog extends BaseActivity2 implements DialogInterf
         svgaImage.loadFile("douge_tour_result", true, 1);
         // Only a false or missing readiness value acts here. The svga is stopped and the stub and
         // fades are shown. True leaves playback to drive them through onStep.
-        subject.a(new Action1<Boolean>() {
+        subject.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean ready) {
                 if (flags[2] == null || !flags[2]) {

@@ -103,11 +103,11 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
 
         ImageView bg = findViewById(com.zaltatro.android.R.id.ktv_kingpk_bg);
 
-        Glide.b(mContext)
-                .a(ImageUrlUtils.getFullImageUrl(GlobalUser.getHeadImg()))
-                .a(new GlideCircleTransform(mContext))
-                .b(com.zaltatro.android.R.drawable.icon_singer_image_default)
-                .a(headImage);
+        Glide.with(mContext)
+                .load(ImageUrlUtils.getFullImageUrl(GlobalUser.getHeadImg()))
+                .transform(new GlideCircleTransform(mContext))
+                .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
+                .into(headImage);
 
         // Progress and the animated views are reset on dismiss so the next show replays the
         // animation from empty.
@@ -164,11 +164,11 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
             // Without a head image URL the default icon replaces the user head loaded in
             // initViews.
             if (!StringUtils.isEmpty(levelInfo.getHeadimg())) {
-                Glide.b(mContext)
-                        .a(ImageUrlUtils.getFullImageUrl(levelInfo.getHeadimg()))
-                        .a(new GlideCircleTransform(mContext))
-                        .b(com.zaltatro.android.R.drawable.icon_singer_image_default)
-                        .a(headImage);
+                Glide.with(mContext)
+                        .load(ImageUrlUtils.getFullImageUrl(levelInfo.getHeadimg()))
+                        .transform(new GlideCircleTransform(mContext))
+                        .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
+                        .into(headImage);
             } else {
                 headImage.setImageResource(com.zaltatro.android.R.drawable.icon_singer_image_default);
             }

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.CommonUtils;
@@ -171,10 +171,10 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         // Binds the icons and stars for both stages; the second stage is only filled when the
         // level changed.
         bindLevelInfo(result, needShowLevelUp);
-        g_2.a(activity).a(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130345134435.png"))
-                .a(lightView);
-        g_2.a(activity).a(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130308787781.png"))
-                .a(upgradeCircleLight);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130345134435.png"))
+                .into(lightView);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130308787781.png"))
+                .into(upgradeCircleLight);
         lightView.setAlpha(0f);
         levelIconArea.setAlpha(0);
         levelIconArea2.setAlpha(0);
@@ -470,12 +470,12 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         upgradeText.setAlpha(0);
         upgradeText.setTranslationX(-screenWidth);
         bindLevelInfo(result, isLevelDown);
-        g_2.a(activity).a(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603160600134492.png"))
-                .a(lightView);
-        g_2.a(activity).a(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603164916579333.png"))
-                .j().a(new com.bumptech.glide.f.b.g<Bitmap>() {
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603160600134492.png"))
+                .into(lightView);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603164916579333.png"))
+                .asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 // Only a live bitmap is used; failLine may be null here. On load failure failLine
                 // keeps its earlier background.
                 if (resource != null && !resource.isRecycled()) {
@@ -487,7 +487,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
             }
         });
@@ -775,8 +775,8 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         upgradeText.setBackgroundResource(R.drawable.douge_level_reduce_text);
         upgradeText.setAlpha(0);
         KingPkHelper.setLevelIcon(result.getLevelAfterInfo(), levelIcon, levelText);
-        g_2.a(activity).a(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130345134435.png"))
-                .a(lightView);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130345134435.png"))
+                .into(lightView);
         // The icon is set even for a null level, but the stars are only set when the level info
         // exists.
         if (result.getLevelAfterInfo() != null) {

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.f.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -194,15 +194,15 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
                 // 540x960.
                 int width = containerSize[0] / 2;
                 int height = containerSize[1] / 2;
-                g_2.a(fragmentRef.get())
-                        .a(frameUrl)
-                        .j()
-                        .a(R.drawable.ktv_pub_empty_background)
-                        .a(width, height)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(new com.bumptech.glide.f.b.b_2(firstFrameView) {
+                Glide.with(fragmentRef.get())
+                        .load(frameUrl)
+                        .asBitmap()
+                        .placeholder(R.drawable.ktv_pub_empty_background)
+                        .override(width, height)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(firstFrameView) {
                             @Override
-                            public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // 首帧适应调整
                                 if (firstFrameView instanceof FirstFrameImageView) {
                                     ((FirstFrameImageView) firstFrameView).updateFrameSize(

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmDurationReporter;
@@ -214,10 +214,10 @@ public class KingPkHelper {
         }
 
         if (levelImg != null) {
-            g_2.b(levelImg.getContext())
-                    .a(ImageUrlUtils.getImageUrl(pkLevelConfig.getAndroidImg1()))
-                    .b(R.drawable.ktv_kingpk_level_icon_default)
-                    .a(levelImg);
+            Glide.with(levelImg.getContext())
+                    .load(ImageUrlUtils.getImageUrl(pkLevelConfig.getAndroidImg1()))
+                    .placeholder(R.drawable.ktv_kingpk_level_icon_default)
+                    .into(levelImg);
         }
         return honorTxt;
     }
@@ -645,7 +645,7 @@ public class KingPkHelper {
 
                         if (headImgFrame != null) {
                             headImgFrame.setVisibility(View.VISIBLE);
-                            g_2.b(context).a(ImageUrlUtils.getImageUrl(info.getHeadImgFrame())).a(headImgFrame);
+                            Glide.with(context).load(ImageUrlUtils.getImageUrl(info.getHeadImgFrame())).into(headImgFrame);
                         }
                     }
 

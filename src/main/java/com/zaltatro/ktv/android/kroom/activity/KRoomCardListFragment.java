@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.setting.SettingDelegate;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -426,9 +426,9 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_FLING) {
-                    g_2.a(activity).b();
+                    Glide.with(activity).pauseRequests();
                 } else {
-                    g_2.a(activity).c();
+                    Glide.with(activity).resumeRequests();
                 }
                 if (scrollState != SCROLL_STATE_IDLE) {
                     return;

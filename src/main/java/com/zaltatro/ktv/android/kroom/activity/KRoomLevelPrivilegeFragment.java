@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -108,9 +108,9 @@ public class KRoomLevelPrivilegeFragment extends KtvSwipeBaseFragment implements
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The fling state calls b(); the idle and touch-scroll states call c().
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    g_2.a(activity).b();
+                    Glide.with(activity).pauseRequests();
                 } else {
-                    g_2.a(activity).c();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 

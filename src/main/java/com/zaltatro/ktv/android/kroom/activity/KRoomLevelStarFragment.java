@@ -17,7 +17,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -262,10 +262,10 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
     private void bindUserInfo(KRoomLevelDetail data) {
         KRoomLevelDetail.UserInfo userInfo = data.playerInfo;
         nameView.setText(userInfo.nickname);
-        g_2.a(activity)
-                .a(ImageUrlUtils.toAvatarUrl(userInfo.headImg))
-                .b(R.drawable.icon_singer_image_default)
-                .a(avatarView);
+        Glide.with(activity)
+                .load(ImageUrlUtils.toAvatarUrl(userInfo.headImg))
+                .placeholder(R.drawable.icon_singer_image_default)
+                .into(avatarView);
     }
 
     private void initViews(View view) {

@@ -257,10 +257,10 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
         songInfoView.setText(micSongInfo);
         userNameView.setText("置顶 " + micUsername + " 的麦序");
 
-        Glide.a(getContext()).a(ImageUrlUtils.getImageUrl(micUserAvatarUrl))
-                .b(R.drawable.icon_user_image_default)
-                .e(R.drawable.icon_user_image_default)
-                .a(avatarView);
+        Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(micUserAvatarUrl))
+                .placeholder(R.drawable.icon_user_image_default)
+                .error(R.drawable.icon_user_image_default)
+                .into(avatarView);
 
     }
 

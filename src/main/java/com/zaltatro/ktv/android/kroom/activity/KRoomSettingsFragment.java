@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.RequestListener;
-import com.bumptech.glide.f.a.GlideAnimation;
-import com.bumptech.glide.f.b.SimpleTarget;
-import com.bumptech.glide.f.b.Target;
-import com.bumptech.glide.load.b.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.imagecrop.CropImage;
 import com.zaltatro.android.gallery.GalleryPicker;
@@ -311,7 +311,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
         Glide.with(getActivity())
                 .load(coverUrl)
                 .asBitmap()
-                .diskCacheStrategy(com.bumptech.glide.load.b.DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {

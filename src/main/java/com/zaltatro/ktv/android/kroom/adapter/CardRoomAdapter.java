@@ -170,16 +170,16 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 		// The URL tag lets the async blur detect that this recycled view now belongs to another
 		// room.
 		bgImageView.setTag(image);
-		Glide.b(mContext).a(room.image).j().a(new SimpleTarget<Bitmap>() {
+		Glide.with(mContext).load(room.image).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
 				// On failure the background view is left unchanged.
 				super.a(e, errorDrawable);
 			}
 
 			@Override
-			public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				loadBlurredBackground(mContext, resource, bgImageView, image);
 			}
 
@@ -188,9 +188,9 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 
 		if (!TextUtils.isEmpty(avatar_url)) {
 
-			Glide.b(mContext).a(ImageUrlUtils.getAvatarUrl(avatar_url))
-					.a(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
-					.b(R.drawable.ktv_icon_kroom_no_singer).a(roomSingerImg);
+			Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(avatar_url))
+					.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
+					.placeholder(R.drawable.ktv_icon_kroom_no_singer).into(roomSingerImg);
 		} else {
 			roomSingerImg.setImageResource(R.drawable.ktv_icon_kroom_no_singer);
 		}
@@ -326,8 +326,8 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 		if (!TextUtils.isEmpty(songName)) {
 			// 当有歌名时，显示歌曲的动画
 
-			Glide.b(mContext).a(ImageUrlUtils.getAvatarUrl(singerAvatar))
-					.a(new BitmapTransformation[] { new GlideCircleTransform(mContext) }).a(roomSingerHeadImgView);
+			Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(singerAvatar))
+					.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) }).into(roomSingerHeadImgView);
 			roomSingNameTv.setText(songName);
 			// The rotation is created only when none is attached, so repeated calls keep the spin
 			// going instead of restarting it. One turn takes 5000 ms around the centre, linearly
@@ -466,9 +466,9 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 				if (downImageView.getTag() != null && position != 0) {
 					upTextView.setText(ShareDescFormatter.format(mContext, downTextView.getText().toString()));
 
-					Glide.b(mContext).a(ImageUrlUtils.getAvatarUrl((String) downImageView.getTag()))
-							.a(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
-							.b(R.drawable.icon_singer_image_default).a(upImageView);
+					Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl((String) downImageView.getTag()))
+							.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
+							.placeholder(R.drawable.icon_singer_image_default).into(upImageView);
 					upLayout.setVisibility(View.VISIBLE);
 				}
 
@@ -477,9 +477,9 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 
 				downTextView.setText(ShareDescFormatter.format(mContext, room.room_msg.get(position).msg_data));
 
-				Glide.b(mContext).a(ImageUrlUtils.getAvatarUrl(room.room_msg.get(position).avatar_url))
-						.a(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
-						.b(R.drawable.icon_singer_image_default).a(downImageView);
+				Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(room.room_msg.get(position).avatar_url))
+						.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
+						.placeholder(R.drawable.icon_singer_image_default).into(downImageView);
 				// The URL is stored so the next call can move this message into the upper row.
 				downImageView.setTag(room.room_msg.get(position).avatar_url);
 				downLayout.setVisibility(View.VISIBLE);

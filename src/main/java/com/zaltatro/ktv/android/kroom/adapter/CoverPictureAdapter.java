@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.glide.CircleCropTransformation;
@@ -69,11 +69,11 @@ public class CoverPictureAdapter extends BaseAdapter {
 		}
 		if (position >= 0 && position < coverList.size()) {
 			CoverPictureInfo info = coverList.get(position);
-			g_2.b(context)
-					.a(ImageUrlUtils.formatThumbImageUrl(info.url))
-					.a(new d_2[]{new CircleCropTransformation(context,0f,0f)})
-					.b(R.drawable.ktv_main_match_ablum_image_default)
-					.a(holder.image);
+			Glide.with(context)
+					.load(ImageUrlUtils.formatThumbImageUrl(info.url))
+					.transform(new BitmapTransformation[]{new CircleCropTransformation(context,0f,0f)})
+					.placeholder(R.drawable.ktv_main_match_ablum_image_default)
+					.into(holder.image);
 			convertView.setVisibility(View.VISIBLE);
 		} else {
 			convertView.setVisibility(View.GONE);

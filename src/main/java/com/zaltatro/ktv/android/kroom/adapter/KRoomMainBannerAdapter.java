@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
@@ -118,9 +118,9 @@ public class KRoomMainBannerAdapter extends PagerAdapter {
             try {
                 String url = ImageUrlUtils.formatImageUrl(info.img_url);
 
-                g_2
-                        .a(fragment).a(url)
-                        .b(defaultImageRes).a(iv);
+                Glide
+                        .with(fragment).load(url)
+                        .placeholder(defaultImageRes).into(iv);
             } catch (Exception e) {
             } catch (OutOfMemoryError e) {
             }

@@ -67,23 +67,23 @@ public class KgRecommendRoomAdapter extends GenericListAdapter<CardRoom> {
         TextView mSongCount = holder.getView(R.id.ktv_kroom_card_song_count);
         RoundTextView mAuthLabel = holder.getView(R.id.ktv_kroom_room_label_official);
         TextView mRoomName = holder.getView(R.id.ktv_kroom_room_name);
-        Glide.b(mContext)
-                .a(ImageUrlUtils.getImageUrl(room.image))
-                .a(new GlideBackgroundTransform(mContext,2,100))
-                .a(mBgImg);
+        Glide.with(mContext)
+                .load(ImageUrlUtils.getImageUrl(room.image))
+                .transform(new GlideBackgroundTransform(mContext,2,100))
+                .into(mBgImg);
         // Both the loading and failure states fall back to the default user image.
-        Glide.b(mContext)
-                .a(ImageUrlUtils.getImageUrl(room.avatar_url))
-                .b(R.drawable.icon_user_image_default)
-                .i(R.drawable.icon_user_image_default)
-                .a(mUserAva);
+        Glide.with(mContext)
+                .load(ImageUrlUtils.getImageUrl(room.avatar_url))
+                .placeholder(R.drawable.icon_user_image_default)
+                .error(R.drawable.icon_user_image_default)
+                .into(mUserAva);
         // INVISIBLE rather than GONE keeps the label's space, so the layout does not shift between
         // cards.
         if (TextUtils.isEmpty(room.hot_top)||mHotTop==null){
             if (mHotTop!=null)
                 mHotTop.setVisibility(View.INVISIBLE);
         }else {
-            Glide.b(mContext).a(ImageUrlUtils.getLabelUrl(room.hot_top)).a(mHotTop);
+            Glide.with(mContext).load(ImageUrlUtils.getLabelUrl(room.hot_top)).into(mHotTop);
             mHotTop.setVisibility(View.VISIBLE);
         }
         // Each shown branch sets its own fill colour, because a recycled label keeps the last one.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
@@ -59,8 +59,8 @@ public class LevelInfoAdapter extends BaseRecyclerAdapter {
             levelValueView.setText("人气值" + levelInfo.upExp);
         }
 
-        g_2.b(context).a(ImageUrlUtils.getIconUrl(levelInfo.icon))
-                .b(R.drawable.ktv_wealth_level_icon_default).a(iconView);
+        Glide.with(context).load(ImageUrlUtils.getIconUrl(levelInfo.icon))
+                .placeholder(R.drawable.ktv_wealth_level_icon_default).into(iconView);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
@@ -43,7 +43,7 @@ public class PrivilegeAdapter extends BaseListAdapter2<KRoomLevelDetail.Privileg
         TextView name = holder.getView(R.id.ktv_privilege_name);
         // Numbering is one-based: position 0 shows "1.title".
         name.setText((position + 1) + "." + item.title);
-        g_2.b(mContext).a(ImageUrlUtils.getImageUrl(item.url))
-                .b(R.drawable.ktv_main_match_ablum_image_default).a(imageView);
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(item.url))
+                .placeholder(R.drawable.ktv_main_match_ablum_image_default).into(imageView);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -183,11 +183,11 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 
 		// 加载背景图片
 
-		g_2.b(mContext).a(img).b(R.drawable.ktv_main_match_ablum_image_default)
-				.a(imgIv);
+		Glide.with(mContext).load(img).placeholder(R.drawable.ktv_main_match_ablum_image_default)
+				.into(imgIv);
 
 		if(!TextUtils.isEmpty(room.getHot_top()) && labelIcon != null) {
-			g_2.b(mContext).a(ImageUrlUtils.formatImageUrl(room.getHot_top())).a(labelIcon);
+			Glide.with(mContext).load(ImageUrlUtils.formatImageUrl(room.getHot_top())).into(labelIcon);
 			labelIcon.setVisibility(View.VISIBLE);
 		}else if(labelIcon != null){
 			labelIcon.setVisibility(View.INVISIBLE);

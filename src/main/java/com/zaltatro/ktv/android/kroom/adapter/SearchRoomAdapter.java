@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.KGImageView;
@@ -81,9 +81,9 @@ public class SearchRoomAdapter extends BaseListAdapter2<Room> {
         status.setVisibility(View.VISIBLE);
         songSinger.setVisibility(View.VISIBLE);
 
-        g_2.b(mContext).a(ImageUrlUtils.getCoverUrl(room.image))
-                .a(new BitmapTransformation[]{new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext, 4.0F), CommonUtils.dpToPx(mContext, 4.0F))})
-                .b(R.drawable.ktv_main_match_ablum_image_default).a(img);
+        Glide.with(mContext).load(ImageUrlUtils.getCoverUrl(room.image))
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext, 4.0F), CommonUtils.dpToPx(mContext, 4.0F))})
+                .placeholder(R.drawable.ktv_main_match_ablum_image_default).into(img);
         // Only statuses 1 and 0 set the status icon, the song text and the wave.
         if (room.status == 1) {
             status.setImageResource(R.drawable.ktv_kroom_home_tag_singing);

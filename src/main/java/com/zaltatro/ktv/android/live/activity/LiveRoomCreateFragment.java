@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
@@ -92,8 +92,8 @@ import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b.b_2;
-import rx.g.g;
+import rx.functions.Action1;
+import rx.subjects.AsyncSubject;
 import rx.schedulers.Schedulers;
 
 /**
@@ -129,7 +129,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     private LiveRoomHelper liveHelper;
 
     private Subscription getLiveSubscription;
-    private g<LiveRoomEntity> asyncSubject;
+    private AsyncSubject<LiveRoomEntity> asyncSubject;
     private AgreeLiveProtocolStatus agreeStatus;
 
     private KtvEmptyView ktvEmptyView;
@@ -547,9 +547,9 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
 
     public void checkRealAuthAndCreate() {
         new GetRealAuthProtocol().getRealAuthStatus(GlobalUser.getPlayerId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new b_2<GetRealAuthProtocol.GetDataResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GetRealAuthProtocol.GetDataResult>() {
                     @Override
                     public void call(GetRealAuthProtocol.GetDataResult result) {
                         dismissProgressDialog();
@@ -569,7 +569,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                         realAuthConfirmed = false;
                     }
 
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
@@ -856,7 +856,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
      */
     public void getLiveInfo() {
         if (asyncSubject == null) {
-            asyncSubject = g.k();
+            asyncSubject = AsyncSubject.create();
         }
         new GetCreateRoomInfoProtocol(activity).getRoomInfo(GlobalUser.getPlayerId(), new GetCreateRoomInfoProtocol.Callback() {
 
@@ -880,7 +880,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         // The room-info request was started in onViewCreated, and its result is applied from here.
-        getLiveSubscription = asyncSubject.a(new Observer<LiveRoomEntity>() {
+        getLiveSubscription = asyncSubject.subscribe(new Observer<LiveRoomEntity>() {
 
             @Override
             public void onNext(LiveRoomEntity info) {
@@ -927,9 +927,9 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                     // Once a picture has been picked, updateCoverState(true) shows that view, so a
                     // late server response never overwrites the user's own cover.
                     if (!TextUtils.isEmpty(liveInfo.getRoomImg()) && (uploadAvatarView == null || uploadAvatarView.getVisibility() == View.GONE)) {
-                        g_2.a(activity).a(ImageUrlUtils.getFullUrl(liveInfo.getRoomImg())).
-                                a(new d_2[]{new CircleCropTransformation(activity, mPicCorner, mPicCorner)}).
-                                b(com.zaltatro.common.R.drawable.icon_singer_image_default_square).a(roomImg);
+                        Glide.with(activity).load(ImageUrlUtils.getFullUrl(liveInfo.getRoomImg())).
+                                transform(new BitmapTransformation[]{new CircleCropTransformation(activity, mPicCorner, mPicCorner)}).
+                                placeholder(com.zaltatro.common.R.drawable.icon_singer_image_default_square).into(roomImg);
                         updateCoverState(true);
                     }
 

@@ -242,9 +242,9 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     private long[] songTimestamps = new long[3];// 开始时间、暂停总时长、伴奏时长
     private long pauseStartTime = 0;// 开始暂停的时间
     private Subscription getRoomInfoSubscription;
-    private rx.g.g<RoomInfo> guestGetRoomInfoSubject;
+    private rx.subjects.AsyncSubject<RoomInfo> guestGetRoomInfoSubject;
     private Subscription getSongListSubscription;
-    private rx.g.g<AnchorAdeptSongList> getSongListSubject;
+    private rx.subjects.AsyncSubject<AnchorAdeptSongList> getSongListSubject;
 
     private int demandOrigin;
 
@@ -319,7 +319,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // So this must run before doGetSongList: onCreateView runs before onActivityCreated, and
         // onFragmentResume calls the two back to back. A failed request reaches subscribers as
         // onError with an empty Throwable.
-        getSongListSubject = rx.g.g.k();
+        getSongListSubject = rx.subjects.AsyncSubject.create();
         new AnchorAdeptSongProtocol(KGCommonApplication.getContext()).request(anchorId, roomId, new AnchorAdeptSongProtocol.Callback() {
             @Override
             public void onSuccess(AnchorAdeptSongList anchorAdeptSongLists) {
@@ -989,7 +989,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // run first. On failure only a toast is shown: the subject gets no value and setRoomInfo
         // is not called.
         if (guestGetRoomInfoSubject == null) {
-            guestGetRoomInfoSubject = rx.g.g.k();
+            guestGetRoomInfoSubject = rx.subjects.AsyncSubject.create();
         }
         GuestEnterRoomProtocol mProtocol = new GuestEnterRoomProtocol(activity);
         mProtocol.request(anchorId, roomId, playerId,
@@ -1107,7 +1107,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     //拿歌单
     private void doGetSongList() {
-        getSongListSubscription = getSongListSubject.a(AndroidSchedulers.mainThread()).a(new rx.f_2<AnchorAdeptSongList>() {
+        getSongListSubscription = getSongListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<AnchorAdeptSongList>() {
 
             @Override
             public void onCompleted() {
@@ -1371,10 +1371,10 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     private void doGuestEnterRoom() {
         if (guestGetRoomInfoSubject == null) {
-            guestGetRoomInfoSubject = rx.g.g.k();
+            guestGetRoomInfoSubject = rx.subjects.AsyncSubject.create();
         }
 
-        getRoomInfoSubscription = guestGetRoomInfoSubject.a(AndroidSchedulers.mainThread()).a(new rx.f_2<RoomInfo>() {
+        getRoomInfoSubscription = guestGetRoomInfoSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<RoomInfo>() {
             @Override
             public void onCompleted() {
             }

@@ -553,15 +553,15 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
         }
         // The count is cached under the id this request was made for. A failed fetch shows a toast
         // and leaves the text at the value set by updateCard.
-        rx.e_2.a(player.getPlayerId())
-                .b(Schedulers.io())
-                .d(new Func1<Long, OpusCountResult>() {
+        rx.Observable.just(player.getPlayerId())
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Long, OpusCountResult>() {
                     public OpusCountResult call(Long userId) {
                         return ChatUserHelper.getOpusCount(userId);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<OpusCountResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<OpusCountResult>() {
                     @Override
                     public void call(OpusCountResult opusCountEntity) {
                         opusNum.setText(opusCountEntity.getCount() + "");
@@ -679,7 +679,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
             return;
         }
         CheckRelationProtocol protocol = new CheckRelationProtocol();
-        protocol.checkRelation(player.getPlayerId(), new rx.f_2<RelationshipEntity>() {
+        protocol.checkRelation(player.getPlayerId(), new rx.Observer<RelationshipEntity>() {
             @Override
             public void onNext(RelationshipEntity relationshipEntity) {
                 onRelationLoaded(relationshipEntity);
@@ -723,7 +723,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
         // Only sourceType 3 marks the follow as coming from a special source. Listener (1) and
         // host (2) cards do not.
         followProtocol.setSpecialSource(sourceType == 3);
-        followProtocol.follow(13, mFollowStatus, player.getPlayerId(), new rx.f_2<FollowResult>() {
+        followProtocol.follow(13, mFollowStatus, player.getPlayerId(), new rx.Observer<FollowResult>() {
             @Override
             public void onNext(FollowResult result) {
                 onFollowResult(result);

@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.AbsFrameworkActivity;
@@ -367,10 +367,10 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
                             if (info.getGiftType() == 2) {
                                 info.setGiftUrl(CoinBeanResolver.getIconUrl(160));
                             }
-                            g_2.a((Activity) activity)
-                                    .a(ImageUrlUtils.getFullUrl(info.getGiftUrl()))
-                                    .b(R.drawable.ktv_gift_default_icon_160)
-                                    .a(eggGiftImage);
+                            Glide.with((Activity) activity)
+                                    .load(ImageUrlUtils.getFullUrl(info.getGiftUrl()))
+                                    .placeholder(R.drawable.ktv_gift_default_icon_160)
+                                    .into(eggGiftImage);
                             if (listener != null) {
                                 listener.onLotteryDrawn(info);
                             }
@@ -398,9 +398,9 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
                         // but only when a miss image URL is known.
                         if (errorCode == 2922 && !TextUtils.isEmpty(missImgUrl)) {
                             giftLoaded = true;
-                            g_2.a((Activity) activity)
-                                    .a(ImageUrlUtils.getFullUrl
-                                            (missImgUrl)).a(eggGiftImage);
+                            Glide.with((Activity) activity)
+                                    .load(ImageUrlUtils.getFullUrl
+                                            (missImgUrl)).into(eggGiftImage);
                         } else {
                             ToastUtils.show(activity, msg);
                         }
@@ -667,13 +667,13 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             SpannableString senderSpannable = new SpannableString(lotteryInfo.getNickname());
             senderSpannable.setSpan(nameSpan, 0, lotteryInfo.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            g_2.a(getActivity2())
-                    .a(ImageUrlUtils.getAvatarUrl(lotteryInfo.getHeadImg())).b(R.drawable.icon_user_image_default)
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(activity)}).a(senderImage);
+            Glide.with(getActivity2())
+                    .load(ImageUrlUtils.getAvatarUrl(lotteryInfo.getHeadImg())).placeholder(R.drawable.icon_user_image_default)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).into(senderImage);
             if (lotteryInfo.getExt() != null) {
-                g_2.a(getActivity2())
-                        .a(ImageUrlUtils.getFullUrl(lotteryInfo.getExt().getLotteryUrl()))
-                        .b(R.drawable.ktv_gift_default_icon_160).a(giftIcon);
+                Glide.with(getActivity2())
+                        .load(ImageUrlUtils.getFullUrl(lotteryInfo.getExt().getLotteryUrl()))
+                        .placeholder(R.drawable.ktv_gift_default_icon_160).into(giftIcon);
                 if (!TextUtils.isEmpty(lotteryInfo.getExt().getNicknameColor())) {
                     senderText.setTextColor(Color.parseColor(lotteryInfo.getExt().getNicknameColor()));
                 }
@@ -755,9 +755,9 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
         }
 
         if (resultImage != null && lotteryInfo.getExt() != null) {
-            g_2.a(activity)
-                    .a(ImageUrlUtils.getFullUrl(lotteryInfo.getExt().getLotteryUrl()))
-                    .b(R.drawable.ktv_gift_default_icon_160).a(resultImage);
+            Glide.with(activity)
+                    .load(ImageUrlUtils.getFullUrl(lotteryInfo.getExt().getLotteryUrl()))
+                    .placeholder(R.drawable.ktv_gift_default_icon_160).into(resultImage);
         }
         Handler handler = getHandler();
         if (handler != null) {

@@ -20,7 +20,7 @@ public class GetRealAuthProtocol {
      * Builds a fresh client on every call and returns the request for userid ktvUserId, with
      * real_auth always set to 1.
      */
-    public rx.e_2<GetDataResult> getRealAuthStatus(long ktvUserId){
+    public rx.Observable<GetDataResult> getRealAuthStatus(long ktvUserId){
         // The shared app, client, device, user, platform (18), time and extra parameters are added
         // before the two call-specific ones.
         return ((RealAuthApi)new t_2.a_2().b("ktvModule")
@@ -49,7 +49,7 @@ public class GetRealAuthProtocol {
     public interface RealAuthApi {
 
         @f_2
-        rx.e_2<GetDataResult> fetchRealAuth(@u
+        rx.Observable<GetDataResult> fetchRealAuth(@u
                                           Map<String, String> params);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -74,10 +74,10 @@ public class KRoomGiftNoticeView extends LinearLayout implements View.OnClickLis
         fromAvatarView.setAvatarEffectUrl(giftSendMsg.getF_wrank_lvid());
         toAvatarView.setAvatarUrl(giftSendMsg.receiverHeadImg);
         toAvatarView.setAvatarEffectUrl(giftSendMsg.t_wrank_lvid);
-        g_2.b(getContext())
-                .a(ImageUrlUtils.getImageUrl(giftSendMsg.getGiftUrl()))
-                .b(R.drawable.ktv_gift_default_icon_160)
-                .a(giftImage);
+        Glide.with(getContext())
+                .load(ImageUrlUtils.getImageUrl(giftSendMsg.getGiftUrl()))
+                .placeholder(R.drawable.ktv_gift_default_icon_160)
+                .into(giftImage);
         fromNameText.setText(giftSendMsg.getNickname());
         toNameText.setText(giftSendMsg.receiverNickname);
 

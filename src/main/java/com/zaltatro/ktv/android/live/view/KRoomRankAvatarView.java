@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.roundedimageview.RoundedImageView;
@@ -112,9 +112,9 @@ public class KRoomRankAvatarView extends ConstraintLayout {
         if(TextUtils.isEmpty(url)){
             avatarView.setImageResource(errorRes);
         }else{
-            g_2.b(getContext()).a(ImageUrlUtils.getIconUrl(url))
-                    .b(errorRes).e(errorRes)
-                    .a(avatarView);
+            Glide.with(getContext()).load(ImageUrlUtils.getIconUrl(url))
+                    .placeholder(errorRes).error(errorRes)
+                    .into(avatarView);
         }
     }
 
@@ -132,9 +132,9 @@ public class KRoomRankAvatarView extends ConstraintLayout {
         if(!TextUtils.isEmpty(url)) {
             avatarEffectView.setVisibility(VISIBLE);
             avatarContainer.setPadding(borderPadding, borderPadding,borderPadding,borderPadding);
-            g_2.b(getContext())
-                    .a(ImageUrlUtils.getImageUrl(url))
-                    .a(avatarEffectView);
+            Glide.with(getContext())
+                    .load(ImageUrlUtils.getImageUrl(url))
+                    .into(avatarEffectView);
         }else{
             // INVISIBLE rather than GONE keeps the effect's layout space.
             avatarEffectView.setVisibility(INVISIBLE);

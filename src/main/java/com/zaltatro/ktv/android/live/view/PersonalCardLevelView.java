@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
@@ -71,18 +71,18 @@ public class PersonalCardLevelView extends LinearLayout {
         setViewState(level != 0);
         // This runs after setViewState, so the load replaces any gray icon set for the dimmed
         // state.
-        g_2.b(getContext()).a(ImageUrlUtils.getIconUrl(levelIcon))
-                .b(R.drawable.ktv_wealth_level_icon_default)
-                .a(iconView);
+        Glide.with(getContext()).load(ImageUrlUtils.getIconUrl(levelIcon))
+                .placeholder(R.drawable.ktv_wealth_level_icon_default)
+                .into(iconView);
         titleView.setText("财富等级");
         contentView.setText(level == 0 ? "无" : ConfigManager.getInstance().getLevelName(level));
     }
 
     public void setStarLevel(int level, String levelIcon, long starValue) {
         setViewState(level != 0);
-        g_2.b(getContext()).a(ImageUrlUtils.getIconUrl(levelIcon))
-                .b(R.drawable.ktv_star_level_icon_gray)
-                .a(iconView);
+        Glide.with(getContext()).load(ImageUrlUtils.getIconUrl(levelIcon))
+                .placeholder(R.drawable.ktv_star_level_icon_gray)
+                .into(iconView);
         titleView.setText("明星等级");
         contentView.setText(level == 0 ? "无" : ConfigManager.getInstance().getLevelName(level));
     }

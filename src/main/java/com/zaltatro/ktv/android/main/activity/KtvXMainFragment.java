@@ -174,9 +174,9 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         super.onViewCreated(view, savedInstanceState);
         // The empty string only triggers the chain. The work runs on the io scheduler off the main
         // thread, and errors are only printed.
-        rx.e_2.a("")
-                .a(Schedulers.io())
-                .a(new rx.b.b_2<String>() {
+        rx.Observable.just("")
+                .observeOn(Schedulers.io())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String nothing) {
                         // 未初始化时进行初始化
@@ -188,7 +188,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
                             f_2.a(KGCommonApplication.getContext()).b(1);
                         }
                     }
-                }, new rx.b.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -217,7 +217,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         // The bridge is fetched asynchronously. If its dex fails to load, DexLoadErrorAction
         // receives the error and none of the KTV init below runs.
         KtvModuleRouter.getBridgeAsync("KtvMainFragment#onActivityCreated")
-                .a(new rx.b.b_2<KtvComponentProvider>() {
+                .subscribe(new rx.functions.Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvBridge) {
                         //初始化ktv服务
@@ -447,7 +447,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
 
     private void startKtvFragment(final String fragmentName, final Bundle args) {
         KtvModuleRouter.getBridgeAsync("KtvXMainFragment#startFragment")
-                .a(new rx.b.b_2<KtvComponentProvider>() {
+                .subscribe(new rx.functions.Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvBridge) {
                         ktvBridge.getKtvTarget().startFragment(fragmentName, args);

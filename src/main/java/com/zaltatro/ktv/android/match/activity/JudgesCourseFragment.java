@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.skinpro.type.SkinColorType;
@@ -660,10 +660,10 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         // The same avatar goes to the large header image and the small collapsed-bar image. With
         // no image name, the existing drawables are kept.
         if (!NumberUtils.isEmpty(headImg)) {
-            g_2.a(context).a(ImageUrls.getHeadUrl(headImg)).b(R.drawable.icon_singer_image_default)
-                    .a(new d_2[]{new CircleTransform(context)}).a(headImage);
-            g_2.a(context).a(ImageUrls.getHeadUrl(headImg)).b(R.drawable.icon_singer_image_default)
-                    .a(new d_2[]{new CircleTransform(context)}).a(headImageSmall);
+            Glide.with(context).load(ImageUrls.getHeadUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
+                    .transform(new BitmapTransformation[]{new CircleTransform(context)}).into(headImage);
+            Glide.with(context).load(ImageUrls.getHeadUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
+                    .transform(new BitmapTransformation[]{new CircleTransform(context)}).into(headImageSmall);
         }
 
         // A positive icon id means the judge holds a medal, and only then is the remaining-days
@@ -685,10 +685,10 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         // icon's visibility is not changed here.
         if (judgeLevel != null && !NumberUtils.isEmpty(judgeLevel.getJudgeLevelImg())) {
             levelMedalIcon.setVisibility(View.VISIBLE);
-            g_2.a(context).a(ImageUrls.getImageUrl(judgeLevel.getJudgeLevelImg()))
-                    .a(levelMedalIcon);
-            g_2.a(context).a(ImageUrls.getImageUrl(judgeLevel.getJudgeLevelImg()))
-                    .a(levelMedalSmallIcon);
+            Glide.with(context).load(ImageUrls.getImageUrl(judgeLevel.getJudgeLevelImg()))
+                    .into(levelMedalIcon);
+            Glide.with(context).load(ImageUrls.getImageUrl(judgeLevel.getJudgeLevelImg()))
+                    .into(levelMedalSmallIcon);
         }
 
         // This must run last, because it overrides the level medal visibility set just above when

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -294,9 +294,9 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 2 is SCROLL_STATE_FLING. Idle and touch scrolling take the other branch.
             if (2 == scrollState) {
-                g_2.a(MvpDayListFragment.this).b();
+                Glide.with(MvpDayListFragment.this).pauseRequests();
             } else {
-                g_2.a(MvpDayListFragment.this).c();
+                Glide.with(MvpDayListFragment.this).resumeRequests();
             }
 
         }

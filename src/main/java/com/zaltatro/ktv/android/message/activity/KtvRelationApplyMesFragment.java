@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
@@ -128,11 +128,11 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
         // Starts as the default bitmap so the success popup has an image even if the Glide load
         // has not delivered yet.
         myAvatar = defaultAvatar;
-        g_2.a(this).a(ImageUrlUtils.formatImageUrl(GlobalUser.getHeadImg())).j().a(new d_2[]{
+        Glide.with(this).load(ImageUrlUtils.formatImageUrl(GlobalUser.getHeadImg())).asBitmap().transform(new BitmapTransformation[]{
                 new GlideCircleTransform(activity)}
-        ).a(new g<Bitmap>() {
+        ).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 myAvatar = resource;
             }
         });
@@ -176,11 +176,11 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
                     // finishes after the agree succeeds, the popup shows the default.
                     otherAvatar = defaultAvatar;
                     onLoadingStart();
-                    g_2.a(KtvRelationApplyMesFragment.this).a(ImageUrlUtils.formatImageUrl(item.getPlayerBaseV2().getHeadImg())).j().a(new d_2[]{
+                    Glide.with(KtvRelationApplyMesFragment.this).load(ImageUrlUtils.formatImageUrl(item.getPlayerBaseV2().getHeadImg())).asBitmap().transform(new BitmapTransformation[]{
                             new GlideCircleTransform(activity)}
-                    ).a(new g<Bitmap>() {
+                    ).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             otherAvatar = resource;
                         }
                     });

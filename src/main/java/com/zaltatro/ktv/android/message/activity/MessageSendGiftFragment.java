@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.module.deletate.ModuleDelegate;
@@ -459,9 +459,9 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
                 if (state == 2) {
-                    g_2.a(MessageSendGiftFragment.this).b();
+                    Glide.with(MessageSendGiftFragment.this).pauseRequests();
                 } else {
-                    g_2.a(MessageSendGiftFragment.this).c();
+                    Glide.with(MessageSendGiftFragment.this).resumeRequests();
                 }
                 if (state == 0) {
                     hasReportedScroll = false;

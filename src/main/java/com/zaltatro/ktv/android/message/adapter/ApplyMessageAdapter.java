@@ -165,10 +165,10 @@ public class ApplyMessageAdapter extends BaseListAdapter2<ApplyMessageList.Apply
         tagTxt.setVisibility(View.VISIBLE);
         operateButtonLayout.setVisibility(View.GONE);
         if(data.getBusiness().getGift()!=null){
-            Glide.b(mContext)
-                    .a(ImageUrlUtils.getImageUrl(data.getBusiness().getGift().getGiftUrl()))
-                    .b(com.zaltatro.common.R.drawable.ktv_default_gift_icon).e(com.zaltatro.common.R.drawable.ktv_default_gift_icon)
-                    .a(giftImg);
+            Glide.with(mContext)
+                    .load(ImageUrlUtils.getImageUrl(data.getBusiness().getGift().getGiftUrl()))
+                    .placeholder(com.zaltatro.common.R.drawable.ktv_default_gift_icon).error(com.zaltatro.common.R.drawable.ktv_default_gift_icon)
+                    .into(giftImg);
             giftLayout.setVisibility(View.VISIBLE);
             subTitleText.setVisibility(View.VISIBLE);
             subTitleText.setText(RelationConfigCache.getGiftPackNameById(data.getBusiness().getRelationType()));
@@ -226,11 +226,11 @@ public class ApplyMessageAdapter extends BaseListAdapter2<ApplyMessageList.Apply
         }
 
         final PlayerBase author = data.getPlayerBaseV2();
-        Glide.b(mContext).a(ImageUrlUtils.getHeadImageUrl(author.getHeadImg()))
-                .a(new BitmapTransformation[]{new GlideCircleTransform(this.mContext)})
-                .b(R.drawable.icon_singer_image_default)
-                .e(R.drawable.icon_singer_image_default)
-                .a(headImg);
+        Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(author.getHeadImg()))
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(this.mContext)})
+                .placeholder(R.drawable.icon_singer_image_default)
+                .error(R.drawable.icon_singer_image_default)
+                .into(headImg);
         // Tapping the header opens the sender's home page, except when the sender is the current
         // user.
         userInfo.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.KGImageView;
@@ -128,9 +128,9 @@ public class FansDevoteAdapter extends BaseListAdapter2<FansDevote> {
             giftLine.setOnClickListener(null);
 
             //设置用户头像导入空用户图标
-            g_2.a(fragment)
-                            .a(R.drawable.ktv_playopus_vip_empty_img).b(R.drawable.ktv_playopus_vip_empty_img)
-                            .a(new GlideCircleTransform(mContext)).a(headImg);
+            Glide.with(fragment)
+                            .load(R.drawable.ktv_playopus_vip_empty_img).placeholder(R.drawable.ktv_playopus_vip_empty_img)
+                            .transform(new GlideCircleTransform(mContext)).into(headImg);
 
             giftImg.setVisibility(View.GONE);
 
@@ -144,23 +144,23 @@ public class FansDevoteAdapter extends BaseListAdapter2<FansDevote> {
             if (player != null && player.getPlayerId() > 0) {
 
                 // 图片部分处理
-                g_2.a(fragment)
-                                .a(ImageUrlUtils.getHeadImageUrl(player.getHeadImg()))
-                                .b(R.drawable.icon_singer_image_default)
-                                .a(new GlideCircleTransform(mContext)).a(headImg);
+                Glide.with(fragment)
+                                .load(ImageUrlUtils.getHeadImageUrl(player.getHeadImg()))
+                                .placeholder(R.drawable.icon_singer_image_default)
+                                .transform(new GlideCircleTransform(mContext)).into(headImg);
 
                 // 显示礼物图标
                 if (item.getTopGiftId() == 1) {
-                    g_2.a(fragment)
-                                    .a(ImageUrlUtils.getImageUrl(item.getSmallGiftImg()))
-                                    .b(com.zaltatro.common.R.drawable.ktv_red_flower)
-                                    .a(new GlideCircleTransform(mContext)).a(giftImg);
+                    Glide.with(fragment)
+                                    .load(ImageUrlUtils.getImageUrl(item.getSmallGiftImg()))
+                                    .placeholder(com.zaltatro.common.R.drawable.ktv_red_flower)
+                                    .transform(new GlideCircleTransform(mContext)).into(giftImg);
                     giftImg.setContentDescription("鲜花");
                 } else {
-                    g_2.a(fragment)
-                                    .a(ImageUrlUtils.getImageUrl(item.getSmallGiftImg()))
-                                    .b(com.zaltatro.common.R.drawable.comm_ktv_play_opus_kb_icon)
-                                    .a(new GlideCircleTransform(mContext)).a(giftImg);
+                    Glide.with(fragment)
+                                    .load(ImageUrlUtils.getImageUrl(item.getSmallGiftImg()))
+                                    .placeholder(com.zaltatro.common.R.drawable.comm_ktv_play_opus_kb_icon)
+                                    .transform(new GlideCircleTransform(mContext)).into(giftImg);
                     giftImg.setContentDescription(CoinBeanResolver.replaceCoinName("唱币"));
                 }
 

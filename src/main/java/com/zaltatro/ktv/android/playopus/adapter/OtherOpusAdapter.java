@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -181,9 +181,9 @@ public class OtherOpusAdapter extends BaseListAdapter {
                 if (!TextUtils.isEmpty(imgUrl)) {
                     // Only the first "120" anywhere in the URL is swapped. A URL without it loads
                     // unchanged.
-                    g_2.b(context).a(ImageUrlUtils.getImageUrl(imgUrl.replaceFirst("120", "240")))
-                    .b(R.drawable.ktv_song_ablum_image_default).e(R.drawable.ktv_song_no_ablum_url_image)
-                    .a(new CircleCropTransformation(context, CommonUtils.dpToPx(context, 5), CommonUtils.dpToPx(context, 5))).a(viewHolder.albumImage);
+                    Glide.with(context).load(ImageUrlUtils.getImageUrl(imgUrl.replaceFirst("120", "240")))
+                    .placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image)
+                    .transform(new CircleCropTransformation(context, CommonUtils.dpToPx(context, 5), CommonUtils.dpToPx(context, 5))).into(viewHolder.albumImage);
                 } else {
                     // With no URL, the rounded placeholder is set directly, with no image request.
                     viewHolder.albumImage.setImageResource(R.drawable.ktv_song_no_ablum_url_image_round);

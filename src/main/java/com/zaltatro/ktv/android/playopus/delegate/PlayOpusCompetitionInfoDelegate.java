@@ -8,8 +8,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -194,7 +194,7 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
                 liveRecommendText.setBackgroundResource(R.drawable.ktv_playopus_live_recommend_bg);
                 UmsAgent.onEvent(activity, "ktv_playpage_live_appear");
             }
-            g_2.a(activity).a(ImageUrlUtils.getImageUrl(areaRankAndLiveInfo.getHeadimg())).b(R.drawable.icon_singer_image_default).a(new d_2[]{new GlideCircleTransform(activity)}).a(liveRecommendHeadImg);
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(areaRankAndLiveInfo.getHeadimg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).into(liveRecommendHeadImg);
         }else {
             liveRecommendLayout.setVisibility(View.GONE);
         }

@@ -18,7 +18,7 @@ import c.a.a.i;
 import c.c.o;
 import c.c.u;
 import c.t_2;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Song lead request plus its response models. This goes through an interface built per call rather
@@ -30,7 +30,7 @@ public class SegueProtocol {
     /**
      * 请求歌曲乐段
      */
-    public static e_2<CommonResult<SegueInfo>> requestSegue(int songLeadId) {
+    public static Observable<CommonResult<SegueInfo>> requestSegue(int songLeadId) {
         // A new API instance is built on every call. Its endpoint comes from UrlFactory, given
         // segueGetSongLeadUrl and a literal URL.
         SegueApi segueApi = new t_2
@@ -55,7 +55,7 @@ public class SegueProtocol {
     interface SegueApi {
 
         @o
-        e_2<CommonResult<SegueInfo>> postSongLead(@u Map<String, String> map, @c.c.a_2 JsonElement body);
+        Observable<CommonResult<SegueInfo>> postSongLead(@u Map<String, String> map, @c.c.a_2 JsonElement body);
 
     }
 

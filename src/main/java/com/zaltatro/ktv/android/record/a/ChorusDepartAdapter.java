@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.BitmapScaler;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -144,9 +144,9 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
         } else if (background == meHeadBg && cachedMeHead != null && !cachedMeHead.isRecycled()) {
             imageView.setImageBitmap(cachedMeHead);
         } else {
-            g_2.b(mContext).a(ImageUrlUtils.formatUrl(headImg)).j().a(new g<Bitmap>() {
+            Glide.with(mContext).load(ImageUrlUtils.formatUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // A null compose result is still stored, which leaves the cache empty so the
                     // next bind downloads again.
                     if (resource != null && !resource.isRecycled()) {
@@ -163,7 +163,7 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     // A failed load falls back to the default head.
                     imageView.setImageBitmap(defaultHead);
                 }

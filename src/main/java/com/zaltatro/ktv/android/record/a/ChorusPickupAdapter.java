@@ -10,9 +10,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -167,9 +167,9 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
         } else if (background == meHeadBg && cachedMeHead != null && !cachedMeHead.isRecycled()) {
             imageView.setImageBitmap(cachedMeHead);
         } else {
-            g_2.a(pickupFragment).a(ImageUrlUtils.formatUrl(headImg)).j().a(new g<Bitmap>() {
+            Glide.with(pickupFragment).load(ImageUrlUtils.formatUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null && !resource.isRecycled()) {
                         Bitmap composeHead = composeAvatar(resource, background);
                         if (background == otherHeadBg) {
@@ -184,7 +184,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     imageView.setImageBitmap(defaultHead);
                 }
             });

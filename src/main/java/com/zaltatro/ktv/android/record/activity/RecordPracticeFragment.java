@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.BroadcastUtil;
@@ -468,12 +468,12 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     private void loadCover() {
         applyBackground();
         if (!TextUtils.isEmpty(coverUrl)) {
-            g_2.a(activity)
-            .a(coverUrl)
-            .j()
-            .a(new com.bumptech.glide.f.b.g<Bitmap>() {
+            Glide.with(activity)
+            .load(coverUrl)
+            .asBitmap()
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     bgImageView.setImageBitmap(bitmap);
                     progressHelper.onBackgroundReady();
                     if (shadowView != null) {
@@ -2748,13 +2748,13 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 return;
             }
             int radius = CommonUtils.dip2px(getContext(), 6f);
-            g_2.a(activity)
-                          .a(ImageUrlUtils.getSquareUrl(videoInfo.getCoverImgUrlSquare()))
-                          .e(R.drawable.ktv_video_teach_default_img)
-                          .b(R.drawable.ktv_video_teach_default_img)
-                          .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{
+            Glide.with(activity)
+                          .load(ImageUrlUtils.getSquareUrl(videoInfo.getCoverImgUrlSquare()))
+                          .error(R.drawable.ktv_video_teach_default_img)
+                          .placeholder(R.drawable.ktv_video_teach_default_img)
+                          .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                                   new CircleCropTransformation(getContext(), (float) radius, (float) radius)})
-                          .a(videoAlbumImg);
+                          .into(videoAlbumImg);
 
             String videoName = videoInfo.getSongName();
             videoSongName.setText(videoName);

@@ -52,7 +52,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -545,8 +545,8 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
     private void loadRuleText() {
         // Any earlier rules subscription is cancelled first, so only one load is in flight.
         RxUtils.unsubscribeAll(new Subscription[]{rulesSubscription});
-        rulesSubscription = e_2.a("").a(Schedulers.io())
-                .d(new Func1<String, String>() {
+        rulesSubscription = Observable.just("").observeOn(Schedulers.io())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         try {
@@ -560,8 +560,8 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
                         return rulesText;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // The decoded text reaches the dialog on the main thread, and the

@@ -174,7 +174,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
         final String title = relationFirst != null ? relationFirst.getfName() + "" : info.getfName() + "";
         txtTitle.setText(title);
 
-        Glide.b(mContext).a(info.getfIcon()).a(imgRelation);
+        Glide.with(mContext).load(info.getfIcon()).into(imgRelation);
 
         if (getItemViewType(position) == TYPE_APPRENTICE) {
             bindApprenticeViews(holder, info, title);
@@ -310,7 +310,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     imageView.setTag(R.id.tab_view, rightInfo);
                     imageView.setOnLongClickListener(this);
                     imageView.setTag(leftInfo);
-                    Glide.b(mContext).a(ImageUrlUtils.getImageUrl(leftPlayer.getHeadImg())).b(R.drawable.icon_singer_image_default).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).a(imageView);
+                    Glide.with(mContext).load(ImageUrlUtils.getImageUrl(leftPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView);
                     txtLeftNickname.setText(leftPlayer.getNickname());
 
                     DecorationManager.getInstance().applyHeadFrame(headImgLeft, new UserIdentity(leftPlayer.getUserId()));
@@ -356,7 +356,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     imageView2.setTag(R.id.tab_view, rightInfo);
                     imageView2.setOnLongClickListener(this);
                     imageView2.setTag(rightInfo);
-                    Glide.b(mContext).a(ImageUrlUtils.getImageUrl(rightPlayer.getHeadImg())).b(R.drawable.icon_singer_image_default).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).a(imageView2);
+                    Glide.with(mContext).load(ImageUrlUtils.getImageUrl(rightPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView2);
                     txtRightNickname.setText(rightPlayer.getNickname());
 
                     DecorationManager.getInstance().applyHeadFrame(headImgRight, new UserIdentity(rightPlayer.getUserId()));
@@ -501,8 +501,8 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                 imageView2.setOnLongClickListener(this);
                 imageView2.setTag(effectiveMember);
 
-                Glide.b(mContext).a(ImageUrlUtils.getImageUrl(member.getHeadImg())).b(R.drawable.icon_singer_image_default)
-                        .a(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).a(imageView2);
+                Glide.with(mContext).load(ImageUrlUtils.getImageUrl(member.getHeadImg())).placeholder(R.drawable.icon_singer_image_default)
+                        .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView2);
 
                 DecorationManager.getInstance().applyHeadFrame(headLayout, new UserIdentity(effectiveMember.getUserId()));
 

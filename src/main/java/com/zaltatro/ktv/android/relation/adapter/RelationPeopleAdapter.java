@@ -127,9 +127,9 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
         }
 
 
-        Glide.b(mContext)
-                .a(item.getHeadimg()).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
-                .b(R.drawable.icon_singer_image_default).a(headImg);
+        Glide.with(mContext)
+                .load(item.getHeadimg()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                .placeholder(R.drawable.icon_singer_image_default).into(headImg);
 
         DecorationManager.getInstance().applyTo(headImg, new UserIdentity(item.getUserId()));
 

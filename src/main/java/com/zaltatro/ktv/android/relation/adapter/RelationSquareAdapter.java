@@ -135,12 +135,12 @@ public class RelationSquareAdapter extends BaseListAdapter2<RelationTopicInfo> {
             itemBgParams.topMargin = 0;
         }
         final PlayerBase playerBase = item.getPlayerBaseV2();
-        Glide.b(mContext)
-                .a(ImageUrlUtils.getHeadImageUrl(playerBase.getHeadImg()))
-                .a(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
-                .b(R.drawable.icon_singer_image_default)
-                .e(R.drawable.icon_singer_image_default)
-                .a(headImg);
+        Glide.with(mContext)
+                .load(ImageUrlUtils.getHeadImageUrl(playerBase.getHeadImg()))
+                .transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
+                .placeholder(R.drawable.icon_singer_image_default)
+                .error(R.drawable.icon_singer_image_default)
+                .into(headImg);
 
         userName.setText(item.getPlayerBaseV2().getNickname());
         userName.requestLayout();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -161,11 +161,11 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
         // The icons are only loaded when the layout really uses an ImageView for them; any other
         // view type is left alone.
         if (icon1 instanceof ImageView) {
-            g_2.b(mContext).a(CoinBeanResolver.getIconUrl(33)).a((ImageView) icon1);
+            Glide.with(mContext).load(CoinBeanResolver.getIconUrl(33)).into((ImageView) icon1);
         }
 
         if (icon2 instanceof ImageView) {
-            g_2.b(mContext).a(CoinBeanResolver.getIconUrl(33)).a((ImageView) icon2);
+            Glide.with(mContext).load(CoinBeanResolver.getIconUrl(33)).into((ImageView) icon2);
         }
 
         // Same resource as the initial item backgrounds; used to reset an item when it is
@@ -233,11 +233,11 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
         this.relationId = relationId;
         this.relationType = relationType;
         this.mode = mode;
-        g_2.b(mContext).a(ImageUrlUtils.getHeadImageUrl(player.getHeadImg()))
-                .a(new GlideCircleTransform(mContext))
-                .b(R.drawable.icon_singer_image_default)// 设置下载时的图片
-                .e(R.drawable.icon_singer_image_default)// 设置加载失败时的图片
-                .a(headImage);
+        Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(player.getHeadImg()))
+                .transform(new GlideCircleTransform(mContext))
+                .placeholder(R.drawable.icon_singer_image_default)// 设置下载时的图片
+                .error(R.drawable.icon_singer_image_default)// 设置加载失败时的图片
+                .into(headImage);
         // With no cached config the title, button text and gift area keep their previous state,
         // but the dialog is still shown.
         RelationFirst first = RelationConfigCache.getFirstById(relationId);
@@ -290,10 +290,10 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
         if (giftInfo == null || index >= 2) {
             return;
         }
-        g_2.b(mContext).a(ImageUrlUtils.getGiftImageUrl(giftInfo.getGiftUrl()))
-                .b(R.drawable.ktv_gift_default_icon_160)// 设置下载时的图片
-                .e(R.drawable.ktv_gift_default_icon_160)// 设置加载失败时的图片
-                .a(giftImageViews[index]);
+        Glide.with(mContext).load(ImageUrlUtils.getGiftImageUrl(giftInfo.getGiftUrl()))
+                .placeholder(R.drawable.ktv_gift_default_icon_160)// 设置下载时的图片
+                .error(R.drawable.ktv_gift_default_icon_160)// 设置加载失败时的图片
+                .into(giftImageViews[index]);
         giftNameViews[index].setText(giftInfo.getGiftName());
         giftPriceViews[index].setText(String.valueOf(giftInfo.getGiftPrices()));
         giftIds[index] = giftInfo.getGiftId();
@@ -466,7 +466,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                KtvSecondModuleLoader.loadSecondPlugin("RelationApplyDialog").a(new rx.b.b_2<KtvModule>() {
+                KtvSecondModuleLoader.loadSecondPlugin("RelationApplyDialog").subscribe(new rx.functions.Action1<KtvModule>() {
                     @Override
                     public void call(KtvModule ktvModule) {
                         ktvModule.getKtvTarget().startSecondFragment("KingPkStarZoneSingerListFragment", new Bundle());

@@ -104,13 +104,13 @@ public class GiftResourceManager {
 	private volatile boolean retryPending;
 	private volatile int retryGiftId;
     private final Semaphore downloadSemaphore = new Semaphore(1, true);
-    private final rx.h.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
 	
 	private GiftResourceManager(){
 		this.handlerThread = new HandlerThread("giftResourceManager");
 		this.handlerThread.start();
 		this.handler = new DownloadHandler(handlerThread.getLooper());
-        this.subscriptions = new rx.h.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zaltatro.ktv.action.gift_resource_file_download");
@@ -514,9 +514,9 @@ public class GiftResourceManager {
 	
 	private void stopDownloadsThen(final DownloadCallback callback) {
         final GiftResourceManager self = this;
-        this.subscriptions.a(rx.e_2.a((Callable<Boolean>) () -> self.stopAllDownload(callback))
-                                            .b(Schedulers.from(ExecutorHolder.executor))
-                                            .a(AndroidSchedulers.mainThread())
+        this.subscriptions.a(rx.Observable.just((Callable<Boolean>) () -> self.stopAllDownload(callback))
+                                            .subscribeOn(Schedulers.from(ExecutorHolder.executor))
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .b(
                                                     new SimpleSubscriber() {
                                                         @Override

@@ -18,9 +18,9 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.CommonUtils;
@@ -164,13 +164,13 @@ public class SendGiftAnimation {
 			initNormalBgAnim();
 		}
 
-		g_2.b(context).a(imageUrl)
-				.b(R.drawable.ktv_gift_default)
-				.a((new com.bumptech.glide.f.b.g<b_2>() {
+		Glide.with(context).load(imageUrl)
+				.placeholder(R.drawable.ktv_gift_default)
+				.into((new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
 					@Override
-					public void a(
-							b_2 bitmap,
-							c_2<? super b_2> glideAnimation) {
+					public void onResourceReady(
+							GlideDrawable bitmap,
+							GlideAnimation<? super GlideDrawable> glideAnimation) {
 						// release() nulls giftImage, so a load that finishes afterwards does
 						// nothing.
 						if (giftImage == null) {
@@ -191,7 +191,7 @@ public class SendGiftAnimation {
 					}
 
 					@Override
-					public void a(Exception e,
+					public void onLoadFailed(Exception e,
 							Drawable errorDrawable) {
 						// Without clearing playing here, a failed load would block every later
 						// play. The listener still gets onFinish.

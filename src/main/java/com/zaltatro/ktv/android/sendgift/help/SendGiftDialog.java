@@ -420,9 +420,9 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
      * controls whether send type 14 may send.
      */
     public void setReceiverInfo(String avatarUrl, String nickname) {
-        Glide.b(getContext()).a(ImageUrlUtils.getUrl(avatarUrl))
-                .b(R.drawable.icon_user_image_default).e(R.drawable.icon_user_image_default)
-                .a(receiverAvatar);
+        Glide.with(getContext()).load(ImageUrlUtils.getUrl(avatarUrl))
+                .placeholder(R.drawable.icon_user_image_default).error(R.drawable.icon_user_image_default)
+                .into(receiverAvatar);
         receiverNickname.setText(nickname);
         if (!TextUtils.isEmpty(avatarUrl) && !TextUtils.isEmpty(nickname)) {
             receiverInfoView.setVisibility(View.VISIBLE);
@@ -1510,9 +1510,9 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
             levelNormalView.setVisibility(View.GONE);
             levelMaxView.setVisibility(View.VISIBLE);
 
-            Glide.b(getContext()).a(ImageUrlUtils.getUrl(currentIcon))
-                    .b(R.drawable.ktv_wealth_level_icon_default).e(R.drawable.ktv_wealth_level_icon_default)
-                    .a(levelCurrentMaxIcon);
+            Glide.with(getContext()).load(ImageUrlUtils.getUrl(currentIcon))
+                    .placeholder(R.drawable.ktv_wealth_level_icon_default).error(R.drawable.ktv_wealth_level_icon_default)
+                    .into(levelCurrentMaxIcon);
             levelMaxValue.setText(currentExp + "");
 
             if (isKroomMode()) {
@@ -1526,12 +1526,12 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
         } else {
             levelNormalView.setVisibility(View.VISIBLE);
             levelMaxView.setVisibility(View.GONE);
-            Glide.b(getContext()).a(ImageUrlUtils.getUrl(currentIcon))
-                    .b(R.drawable.ktv_wealth_level_icon_default).e(R.drawable.ktv_wealth_level_icon_default)
-                    .a(levelCurrentIcon);
-            Glide.b(getContext()).a(ImageUrlUtils.getUrl(nextIcon))
-                    .b(R.drawable.ktv_wealth_level_icon_default).e(R.drawable.ktv_wealth_level_icon_default)
-                    .a(levelNextIcon);
+            Glide.with(getContext()).load(ImageUrlUtils.getUrl(currentIcon))
+                    .placeholder(R.drawable.ktv_wealth_level_icon_default).error(R.drawable.ktv_wealth_level_icon_default)
+                    .into(levelCurrentIcon);
+            Glide.with(getContext()).load(ImageUrlUtils.getUrl(nextIcon))
+                    .placeholder(R.drawable.ktv_wealth_level_icon_default).error(R.drawable.ktv_wealth_level_icon_default)
+                    .into(levelNextIcon);
             // Percentage of progress toward the next level, computed in float before truncating.
             // For example, 150 of 600 gives 25.
             levelProgress.setProgress((int) (currentExp * 100.0f / nextExp));

@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.BitmapBlurUtil;
 import com.zaltatro.common.base.MainFragmentContainer;
@@ -826,11 +826,11 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         }
 
         singerCard.setTitle(singer.getSingerName());
-        g_2.a(activity)
-                .a(ImageUrlUtils.toSingerImageUrl(singer.getImgUrl()))
-                .j()
-                .b(R.drawable.ktv_singer_default_image)
-                .a(new SingerCoverTarget(cardIndex));
+        Glide.with(activity)
+                .load(ImageUrlUtils.toSingerImageUrl(singer.getImgUrl()))
+                .asBitmap()
+                .error(R.drawable.ktv_singer_default_image)
+                .into(new SingerCoverTarget(cardIndex));
         singerCard.setOnCardClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -869,11 +869,11 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             UmsAgent.trackEvent(activity, "ktv_kpage_recommand_themesong_show");
         }
         themeCard.setTitle(subject.getTagName());
-        g_2.a(activity)
-                .a(ImageUrlUtils.toFullUrl(subject.getImgUrl()))
-                .j()
-                .b(R.drawable.ktv_singer_default_image)
-                .a(new SingerCoverTarget(cardIndex));
+        Glide.with(activity)
+                .load(ImageUrlUtils.toFullUrl(subject.getImgUrl()))
+                .asBitmap()
+                .error(R.drawable.ktv_singer_default_image)
+                .into(new SingerCoverTarget(cardIndex));
         themeCard.setOnCardClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1131,7 +1131,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     /**
      * Forwards each loaded bitmap to the work thread along with the card index it was created for.
      */
-    private class SingerCoverTarget extends g<Bitmap> {
+    private class SingerCoverTarget extends SimpleTarget<Bitmap> {
         private int index;
 
         public SingerCoverTarget(int index) {
@@ -1139,12 +1139,12 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         }
 
         @Override
-        public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             sendCoverBitmap(resource, index);
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             super.a(e, errorDrawable);
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.i_2;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -75,7 +75,7 @@ public class ThemeClassifyFragment extends KtvBaseTitleFragment {
 
 	private void initRecyclerView(View container) {
 		classifyAdapter = new ThemeClassifyAdapter(activity);
-		scrollListener = new i_2(g_2.a(this));
+		scrollListener = new i_2(Glide.with(this));
 
 		// Three columns, so a full-row item spans 3 and any other item takes one cell.
 		final GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);

@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -653,11 +653,11 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
             ImageViewCompat mVideoAlbumImg = (ImageViewCompat)holder.findView(R.id.ktv_video_album_img);
             // A 6dp radius converted to pixels is used for both corner radii of the cover.
             int imageSize = CommonUtils.dipToPx(mContext, 6.0f);
-            c_2<String> load = g_2.b(mContext).a(ImageUrlUtils.getFullUrl(videoTeachInfo.getCoverImgUrlSquare()))
-                    .e(R.drawable.ktv_video_teach_default_img).b(R.drawable.ktv_video_teach_default_img);
+            DrawableTypeRequest<String> load = Glide.with(mContext).load(ImageUrlUtils.getFullUrl(videoTeachInfo.getCoverImgUrlSquare()))
+                    .error(R.drawable.ktv_video_teach_default_img).placeholder(R.drawable.ktv_video_teach_default_img);
             float radius = imageSize;
-            d_2[] transformations = new d_2[]{new CircleCropTransformation(mContext, radius, radius)};
-            load.a(transformations).a(mVideoAlbumImg);
+            BitmapTransformation[] transformations = new BitmapTransformation[]{new CircleCropTransformation(mContext, radius, radius)};
+            load.transform(transformations).into(mVideoAlbumImg);
             String songName = videoTeachInfo.getSongName();
             TextView mVideoSongName = (TextView)holder.findView(R.id.ktv_video_song_name);
             mVideoSongName.setText(songName);

@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.song.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.dto.sing.event.DynamicKRoomFocus;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -39,10 +39,10 @@ public class KRoomFocusAdapter extends BaseListAdapter<DynamicKRoomFocus> {
                 holder.setText(com.zaltatro.common.R.id.ktv_title, " ");
                 holder.setVisible(R.id.ktv_singing_label, false);
             } else {
-                g_2.b(context)
-                        .a(ImageUrlUtils.formatImageUrl(t.getImage()))
-                        .b(R.drawable.ktv_main_match_ablum_image_default)
-                        .a((ImageView) holder.getView(R.id.ktv_img));
+                Glide.with(context)
+                        .load(ImageUrlUtils.formatImageUrl(t.getImage()))
+                        .placeholder(R.drawable.ktv_main_match_ablum_image_default)
+                        .into((ImageView) holder.getView(R.id.ktv_img));
                 holder.setText(com.zaltatro.common.R.id.ktv_title, t.getTitle());
                 holder.setVisible(R.id.ktv_singing_label, t.isIs_singing());
                 holder.setOnClickListener(R.id.ktv_item_info, new RoomGuideClickListener(this, t));

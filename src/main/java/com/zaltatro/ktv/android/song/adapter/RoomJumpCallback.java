@@ -2,9 +2,9 @@ package com.zaltatro.ktv.android.song.adapter;
 
 import com.zaltatro.ktv.framework.common.KtvModule;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-class RoomJumpCallback implements b_2<KtvModule> {
+class RoomJumpCallback implements Action1<KtvModule> {
 
     final RoomGuideClickListener guideListener;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -145,11 +145,11 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
             } else {
                 fileSizeSplit.setVisibility(View.VISIBLE);
             }
-            g_2.a(fragment)
-                    .a(song.getAlbumURL())
-                    .b(R.drawable.ktv_song_ablum_image_default)
-                    .e(R.drawable.ktv_song_no_ablum_url_image)
-                    .a(albumImageIV);
+            Glide.with(fragment)
+                    .load(song.getAlbumURL())
+                    .placeholder(R.drawable.ktv_song_ablum_image_default)
+                    .error(R.drawable.ktv_song_no_ablum_url_image)
+                    .into(albumImageIV);
 
         } else if (type == TITLE_TYPE) {
             TextView title = (TextView) holder.getView(R.id.ktv_search_recommend_title);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -274,7 +274,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
         iconDrawable.loadAccSearchIcons(this.mContext, song, this.maxBitrate, true, true);
         songNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
         ImageView albumImage = (ImageView)holder.findViewById(R.id.ktv_song_ablum_image);
-        g_2.a(this.fragment).a(song.getAlbumURL()).b(R.drawable.ktv_song_ablum_image_default).e(R.drawable.ktv_song_no_ablum_url_image).a(albumImage);
+        Glide.with(this.fragment).load(song.getAlbumURL()).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(albumImage);
         songNameView.setText(song.getSongNameSpanny() == null ? song.getSongNameWithTag() : song.getSongNameSpanny());
         singerNameView.setText(singerSpan != null ? singerSpan : SongSpanHelper.buildSingerName(song));
         // Precedence: file size when both remarks are empty, then a prebuilt remark span, then the

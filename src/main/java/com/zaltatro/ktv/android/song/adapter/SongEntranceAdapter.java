@@ -171,7 +171,7 @@ public class SongEntranceAdapter extends BaseListAdapter<DiscoverEntrance> {
 			}
 			i.setImageDrawable(d);
 		} else if (!FormatUtil.isEmptyOrNull(entrance.getIcon())) {
-			Glide.b(mContext).a(entrance.getIcon()).b(imgId).e(imgId).a(i);
+			Glide.with(mContext).load(entrance.getIcon()).placeholder(imgId).error(imgId).into(i);
 		}
 		i.setTag(pos);
 		rl.setOnClickListener(new View.OnClickListener() {

@@ -184,7 +184,7 @@ public class ThemeClassifyAdapter extends BaseRecyclerAdapter<ThemeClassifyAdapt
                 // and in the image request.
                 tagBackground = SkinManager2.getInstance().getDrawable("skin_bold_line", R.drawable.skin_bold_line);
                 recImageViews[i].setBackgroundDrawable(tagBackground);
-                Glide.b(mContext).a(url).a(tagBackground).b(tagBackground).a(recImageViews[i]);
+                Glide.with(mContext).load(url).placeholder(tagBackground).error(tagBackground).into(recImageViews[i]);
                 
                 recItemLayouts[i].setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -69,10 +69,10 @@ public class ThemeHistoryAdapter extends BaseListAdapter2<ThemeInfo> {
         // New RelativeLayout params replace any rules set in the layout file, and the image's
         // parent must be a RelativeLayout.
         iv_theme_type_img.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
-        Glide.a(fragment)
-        .a(ImageUrlUtils.toThumbnailUrl(themeInfo.getThumbnailUrl()))
-        .a(defaultDrawable)
-        .a(iv_theme_type_img);
+        Glide.with(fragment)
+        .load(ImageUrlUtils.toThumbnailUrl(themeInfo.getThumbnailUrl()))
+        .placeholder(defaultDrawable)
+        .into(iv_theme_type_img);
         type_name.setText(themeInfo.getThemeName());
 
     }

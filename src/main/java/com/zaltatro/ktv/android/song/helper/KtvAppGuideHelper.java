@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.PermissionHandler;
@@ -204,16 +204,16 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
     private void preloadImage(String url) {
         // Both target callbacks are empty on purpose. The load only warms the cache and its result
         // or error is ignored.
-        g_2.a(activity)
-                .a(url)
-                .j()
-                .a(new com.bumptech.glide.f.b.g<Bitmap>() {
+        Glide.with(activity)
+                .load(url)
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     }
                 });
     }

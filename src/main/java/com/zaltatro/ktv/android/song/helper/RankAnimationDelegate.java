@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -141,7 +141,7 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
                             .transform(new GlideCircleTransform(activity))
                             .b(R.drawable.icon_user_image_default).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(final Bitmap resource, c_2<? super Bitmap> animation) {
+                        public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                             // Skips showing the views if hideAnimation already ran.
                             if (animationEnabled) {
                                 animateContainer.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.CircleFlowIndicator;
@@ -91,9 +91,9 @@ public class CoverKtvAppDialog extends BaseKtvDialog implements ViewPager.OnPage
             for (String imgUrl : imageUrls) {
                 view = View.inflate(mContext, com.zaltatro.android.R.layout.ktv_cover_dialog_item, null);
                 imageView2 = (RoundImageView2) view.findViewById(com.zaltatro.android.R.id.ktv_img);
-                g_2.b(this.getContext()).a(ImageUrlUtils.getImageUrl(imgUrl)).
-                        b(com.zaltatro.android.R.drawable.ktv_guide_default_pic).e(com.zaltatro.android.R.drawable.ktv_guide_default_pic).
-                        a(imageView2);
+                Glide.with(this.getContext()).load(ImageUrlUtils.getImageUrl(imgUrl)).
+                        placeholder(com.zaltatro.android.R.drawable.ktv_guide_default_pic).error(com.zaltatro.android.R.drawable.ktv_guide_default_pic).
+                        into(imageView2);
                 views.add(view);
             }
             // With one image or none, the indicator is hidden and pageCount stays 1.
@@ -105,9 +105,9 @@ public class CoverKtvAppDialog extends BaseKtvDialog implements ViewPager.OnPage
                     for (String imgUrl : imageUrls) {
                         view = View.inflate(mContext, com.zaltatro.android.R.layout.ktv_cover_dialog_item, null);
                         imageView2 = (RoundImageView2) view.findViewById(com.zaltatro.android.R.id.ktv_img);
-                        g_2.b(this.getContext()).a(ImageUrlUtils.getImageUrl(imgUrl)).
-                                b(com.zaltatro.android.R.drawable.ktv_guide_default_pic).e(com.zaltatro.android.R.drawable.ktv_guide_default_pic).
-                                a(imageView2);
+                        Glide.with(this.getContext()).load(ImageUrlUtils.getImageUrl(imgUrl)).
+                                placeholder(com.zaltatro.android.R.drawable.ktv_guide_default_pic).error(com.zaltatro.android.R.drawable.ktv_guide_default_pic).
+                                into(imageView2);
                         views.add(view);
                     }
                 }

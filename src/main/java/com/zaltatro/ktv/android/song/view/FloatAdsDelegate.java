@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -154,7 +154,7 @@ public class FloatAdsDelegate extends KtvBaseDelegate implements View.OnClickLis
 
             adsLayout.setVisibility(View.VISIBLE);
 
-            g_2.a(getFragment()).a(bannerImage.getUrl()).a(adsImage);
+            Glide.with(getFragment()).load(bannerImage.getUrl()).into(adsImage);
         }
     }
 

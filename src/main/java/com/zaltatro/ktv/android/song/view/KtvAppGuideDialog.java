@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.useraccount.widget.SkinBasicIconCheckbox;
 import com.zaltatro.common.utils.CommonUtils;
@@ -130,9 +130,9 @@ public class KtvAppGuideDialog extends BaseKtvDialog implements ViewPager.OnPage
         for (String imgUrl : imageUrls) {
             View view = View.inflate(mContext, R.layout.ktv_cover_dialog_item, null);
             RoundImageView2 imageView2 = (RoundImageView2) view.findViewById(R.id.ktv_img);
-            g_2.b(this.getContext()).a(ImageUrlUtils.getImageUrl(imgUrl)).
-                    b(R.drawable.ktv_guide_default_pic).e(R.drawable.ktv_guide_default_pic).
-                    a(imageView2);
+            Glide.with(this.getContext()).load(ImageUrlUtils.getImageUrl(imgUrl)).
+                    placeholder(R.drawable.ktv_guide_default_pic).error(R.drawable.ktv_guide_default_pic).
+                    into(imageView2);
             // Only the first built-in image gets this description. Every other URL, including
             // caller images, gets the other one.
             if(imgUrl.equals("http://images.example/v2/sing_img/20190312184205426446.png")){
@@ -153,9 +153,9 @@ public class KtvAppGuideDialog extends BaseKtvDialog implements ViewPager.OnPage
                 for (String imgUrl : imageUrls) {
                     View view = View.inflate(mContext, R.layout.ktv_cover_dialog_item, null);
                     RoundImageView2 imageView2 = (RoundImageView2) view.findViewById(R.id.ktv_img);
-                    g_2.b(this.getContext()).a(ImageUrlUtils.getImageUrl(imgUrl)).
-                            b(R.drawable.ktv_guide_default_pic).e(R.drawable.ktv_guide_default_pic).
-                            a(imageView2);
+                    Glide.with(this.getContext()).load(ImageUrlUtils.getImageUrl(imgUrl)).
+                            placeholder(R.drawable.ktv_guide_default_pic).error(R.drawable.ktv_guide_default_pic).
+                            into(imageView2);
                     views.add(view);
                 }
             }

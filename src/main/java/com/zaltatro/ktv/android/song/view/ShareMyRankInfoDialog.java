@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -82,7 +82,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
 
     private TextView[] rankAuthorNames = new TextView[3];
 
-    private rx.l subscription;
+    private rx.Subscription subscription;
 
     private boolean shareToFriend;
 
@@ -115,11 +115,11 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
         LoginLauncher.runAfterLoginRequired(activity, "ShareMyRankInfoDialog.fillData", new Runnable() {
             @Override
             public void run() {
-                g_2.a(activity)
-                        .a(ImageUrlUtils.getHeadImageUrl(GlobalUser.getHeadImg()))
-                        .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(activity)})
-                        .b(R.drawable.icon_singer_image_default)
-                        .a(headImage);
+                Glide.with(activity)
+                        .load(ImageUrlUtils.getHeadImageUrl(GlobalUser.getHeadImg()))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(activity)})
+                        .placeholder(R.drawable.icon_singer_image_default)
+                        .into(headImage);
 
                 nicknameView.setText(GlobalUser.getNickname());
             }
@@ -129,11 +129,11 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
         addPlaceholderPlayers(rankInfos);
 
         if (song != null) {
-            g_2.a(activity)
-                    .a(song.getAlbumURL())
-                    .b(R.drawable.ktv_song_ablum_image_default)
-                    .e(R.drawable.ktv_song_no_ablum_url_image)
-                    .a(songAuthorImage);
+            Glide.with(activity)
+                    .load(song.getAlbumURL())
+                    .placeholder(R.drawable.ktv_song_ablum_image_default)
+                    .error(R.drawable.ktv_song_no_ablum_url_image)
+                    .into(songAuthorImage);
 
             songNameView.setText(song.getSongName());
             singerNameView.setText(song.getSingerName());
@@ -141,12 +141,12 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
 
         if (!CollectionUtils.isEmpty(rankInfos)) {
             for (int i = 0; i < rankInfos.size(); i++) {
-                g_2.a(activity)
-                        .a(ImageUrlUtils.getHeadImageUrl(rankInfos.get(i).getHeadImg()))
-                        .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(activity)})
-                        .b(R.drawable.icon_singer_image_default)
-                        .e(R.drawable.icon_singer_image_default)
-                        .a(rankHeadImages[i]);
+                Glide.with(activity)
+                        .load(ImageUrlUtils.getHeadImageUrl(rankInfos.get(i).getHeadImg()))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(activity)})
+                        .placeholder(R.drawable.icon_singer_image_default)
+                        .error(R.drawable.icon_singer_image_default)
+                        .into(rankHeadImages[i]);
 
                 rankAuthorNames[i].setText(rankInfos.get(i).getNickname());
             }
@@ -202,10 +202,10 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
 
         // The card background is a remote image set on shareLayout. That makes it part of the
         // snapshot saved for sharing.
-        g_2.a(activity)
-                .a("http://cdn.example/v2/sing_img/20191225191404163974.png")
-                .j()
-                .a(new BackgroundBitmapTarget());
+        Glide.with(activity)
+                .load("http://cdn.example/v2/sing_img/20191225191404163974.png")
+                .asBitmap()
+                .into(new BackgroundBitmapTarget());
 
         rankDescView = (TextView) findViewById(R.id.ktv_rank_desc);
 
@@ -228,9 +228,9 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
 
     private void loadQrCode(String url) {
         // The reference is kept so the dismiss listener can unsubscribe.
-        subscription = rx.e_2.a(url)
-                .a(Schedulers.io())
-                .d(new rx.b.e_2() {
+        subscription = rx.Observable.just(url)
+                .observeOn(Schedulers.io())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object url) {
                         // The code is a 150dp square, black on white. Any failure returns null,
@@ -247,8 +247,8 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new rx.b.b_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object result) {
                         Bitmap bitmap = (Bitmap) result;
@@ -256,7 +256,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
                             qrImage.setImageBitmap(bitmap);
                         }
                     }
-                }, new rx.b.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object throwable) {
                         // 二维码生成失败时不做处理
@@ -413,11 +413,11 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
         }
     };
 
-    private class BackgroundBitmapTarget extends com.bumptech.glide.f.b.g<Bitmap> {
+    private class BackgroundBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
         @Override
-        public void a(Bitmap bitmap,
-                      com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap bitmap,
+                      com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             // The bitmap may arrive after the load, so the layout is checked before it is used.
             if (shareLayout != null) {
                 shareLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -425,7 +425,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             super.a(e, errorDrawable);
         }
     }

@@ -22,8 +22,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.annotation.FragmentId;
@@ -294,9 +294,9 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
                 // Image requests are paused during a fling and resumed in every other scroll
                 // state.
                 if (scrollState == SCROLL_STATE_FLING) {
-                    g_2.a(VideoTopicDetailFragment.this).b();
+                    Glide.with(VideoTopicDetailFragment.this).pauseRequests();
                 } else {
-                    g_2.a(VideoTopicDetailFragment.this).c();
+                    Glide.with(VideoTopicDetailFragment.this).resumeRequests();
                 }
             }
 
@@ -427,12 +427,12 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
             topicModel = new TopicDetailModel(this);
         // Results arrive through this subscription, not through load(); the error callback clears
         // the loading flag so later pulls can retry.
-        topicModel.subscribe(new rx.b.b_2() {
+        topicModel.subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object responseData) {
                 onTopicResponse((ResponseData) responseData);
             }
-        }, new rx.b.b_2() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object throwable) {
                 loading = false;
@@ -510,22 +510,22 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
         titleText.setText(info.getTalkTitle());
         numText.setText(getString(com.zaltatro.android.R.string.ktv_video_opus_num, FormatUtil.formatCount(info.getVideoNum())));
         nameText.setText(info.getTalkCreator() + "  ");
-        g_2.a(this).a(ImageUrlUtils.formatUrl(info.getTalkImg())).a(com.bumptech.glide.j.HIGH)
-                .a(new GlideCircleTransform(getActivity())).a(headIcon);
+        Glide.with(this).load(ImageUrlUtils.formatUrl(info.getTalkImg())).priority(com.bumptech.glide.Priority.HIGH)
+                .transform(new GlideCircleTransform(getActivity())).into(headIcon);
         // The cover is requested at screen width by 375 dp, with a half-transparent black
         // placeholder and error image. The loaded image is darkened by the 0.5 scale filter so the
         // white header text stays readable.
-        g_2.a(this).a(ImageUrlUtils.formatUrl(info.getTalkImg()))
-                .a(new ColorDrawable(Color.parseColor("#80000000")))
-                .b(new ColorDrawable(Color.parseColor("#80000000")))
-                .a(CommonUtils.getScreenWidth(activity),
+        Glide.with(this).load(ImageUrlUtils.formatUrl(info.getTalkImg()))
+                .placeholder(new ColorDrawable(Color.parseColor("#80000000")))
+                .error(new ColorDrawable(Color.parseColor("#80000000")))
+                .override(CommonUtils.getScreenWidth(activity),
                         CommonUtils.dpToPx(activity, 375))
-                .a(new GlideRoundedTransform(getActivity(), 20, 0).setEnabled(false))
-                .a(new g<com.bumptech.glide.load.resource.a.b_2>() {
+                .transform(new GlideRoundedTransform(getActivity(), 20, 0).setEnabled(false))
+                .into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                    com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 resource.setColorFilter(CommonUtils.createScaleColorFilter(0.5f));
                 headerImage.setImageDrawable(resource);
             }

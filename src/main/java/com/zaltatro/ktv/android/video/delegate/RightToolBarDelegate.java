@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.android.musiczone.event.MusicZoneEvent;
@@ -109,15 +109,15 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
         // Null and empty cover URLs both show the default drawable.
         if (TextUtils.isEmpty(cover)) {
 
-            g_2.a(activity)
-                    .a(Integer.valueOf(R.drawable.ktv_song_no_ablum_url_image))
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
-                    .a(coverImage);
+            Glide.with(activity)
+                    .load(Integer.valueOf(R.drawable.ktv_song_no_ablum_url_image))
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
+                    .into(coverImage);
         } else {
-            g_2.a(activity)
-                    .a(cover)
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
-                    .a(coverImage);
+            Glide.with(activity)
+                    .load(cover)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
+                    .into(coverImage);
         }
     }
 
@@ -178,10 +178,10 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
         // The record-same button is hidden again on every bind.
         recordSameImage.setVisibility(View.GONE);
         //设置默认封面
-        g_2.a(activity)
-                .a(Integer.valueOf(R.drawable.ktv_song_no_ablum_url_image))
-                .a(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
-                .a(coverImage);
+        Glide.with(activity)
+                .load(Integer.valueOf(R.drawable.ktv_song_no_ablum_url_image))
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
+                .into(coverImage);
 
         // 喜爱
         refreshLikeIcon();

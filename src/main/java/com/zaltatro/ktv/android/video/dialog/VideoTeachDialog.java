@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -163,9 +163,9 @@ public class VideoTeachDialog extends BaseKtvDialog implements View.OnClickListe
         if (videoInfo != null && videoInfo.getVideoId() > 0) {
             // 6dp converted to pixels and passed as both radius arguments of the crop.
             int albumCircleRadius = CommonUtils.dpToPx(mContext, 6);
-            g_2.b(mContext).a(ImageUrlUtils.getCoverUrl(videoInfo.getCoverImgUrlSquare()))
-                    .e(R.drawable.ktv_video_teach_default_img).b(R.drawable.ktv_video_teach_default_img).
-                    a(new d_2[]{new CircleCropTransformation(mContext, albumCircleRadius, albumCircleRadius)}).a(albumImageView);
+            Glide.with(mContext).load(ImageUrlUtils.getCoverUrl(videoInfo.getCoverImgUrlSquare()))
+                    .error(R.drawable.ktv_video_teach_default_img).placeholder(R.drawable.ktv_video_teach_default_img).
+                    transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, albumCircleRadius, albumCircleRadius)}).into(albumImageView);
             String songName = videoInfo.getSongName();
             songNameView.setText(songName);
             listenNumView.setText(StringUtils.formatCount(videoInfo.getListenNum()));

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.setting.SettingDelegate;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -116,10 +116,10 @@ public class VideoLauncher {
             @Override
             public void onAdLoaded(KtvFloatAd ad) {
                 if (ad != null && !StringUtils.isEmpty(ad.getImg())) {
-                    g_2.b(context).a(ImageUrlUtils.getImageUrl(ad.getImg())).a(new g<com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.with(context).load(ImageUrlUtils.getImageUrl(ad.getImg())).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 drawableResource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawableResource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                             // 仅加载广告图，不做处理
                         }
                     });

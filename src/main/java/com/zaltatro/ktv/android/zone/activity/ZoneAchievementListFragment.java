@@ -10,10 +10,10 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -143,11 +143,11 @@ public class ZoneAchievementListFragment extends KtvBaseTitleFragment {
         if (TextUtils.isEmpty(playerInfo.signature)) {
             headImage.setImageResource(R.drawable.icon_user_image_default);
         } else {
-            g_2.a(this)
-                    .a(ImageUrlUtils.getImageUrl(playerInfo.signature))
-                    .b(R.drawable.icon_user_image_default)
-                    .a(new GlideCircleTransform(activity))
-                    .a(headImage);
+            Glide.with(this)
+                    .load(ImageUrlUtils.getImageUrl(playerInfo.signature))
+                    .placeholder(R.drawable.icon_user_image_default)
+                    .transform(new GlideCircleTransform(activity))
+                    .into(headImage);
         }
         nickNameText.setText(playerInfo.nickname);
         // Gender 0 shows the female icon and 1 the male icon; any other value clears the icon.
@@ -192,13 +192,13 @@ public class ZoneAchievementListFragment extends KtvBaseTitleFragment {
 
         // The page background is loaded at full screen size and applied only when a drawable
         // arrives.
-        g_2.a(this)
-                .a("http://images.example/v2/sing_img/20181107201227158508.jpg")
-                .a(CommonUtils.getScreenWidth(KGCommonApplication.getContext()),
+        Glide.with(this)
+                .load("http://images.example/v2/sing_img/20181107201227158508.jpg")
+                .override(CommonUtils.getScreenWidth(KGCommonApplication.getContext()),
                         CommonUtils.getScreenHeight(KGCommonApplication.getContext()))
-                .a(new g<b_2>() {
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         if (resource != null) {
                             parentLayout.setBackgroundDrawable(resource);
                         }

@@ -58,7 +58,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
     private DynamicAdapter adapter;
     private long playerId;
     private int pageIndex = 1;
-    private rx.g.c_2<DynamicFeedResult> dataSubject;
+    private rx.subjects.ReplaySubject<DynamicFeedResult> dataSubject;
     private SongHelper songHelper;
     private int totalCount;
     private long lastFeedId = 0;
@@ -95,7 +95,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
 
         initListeners();
         // dataSubject must exist before loadDynamics, because its callbacks publish into it.
-        dataSubject = rx.g.c_2.c(2);
+        dataSubject = rx.subjects.ReplaySubject.create(2);
         // Only tab 0 loads right away. Other tabs wait for onHiddenChanged or onTimeUpdated.
         if (selectedTab == 0) {
             loadDynamics(1);
@@ -196,7 +196,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
         if (LogUtils.isDebug())
             LogUtils.info("ZoneHomeDynamicFragment", "onResume");
         if (dataSubject != null && !dataSubject.l()) {
-            dataSubject.b(new rx.b.b_2() {
+            dataSubject.subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object result) {
                     handleResult((DynamicFeedResult) result);
@@ -213,7 +213,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
         super.onFragmentFirstStart();
         LogUtils.info("ZoneHomeDynamicFragment", "onFragmentFirstStart");
         if (dataSubject != null && !dataSubject.l()) {
-            dataSubject.b(new rx.b.b_2() {
+            dataSubject.subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object result) {
                     handleResult((DynamicFeedResult) result);

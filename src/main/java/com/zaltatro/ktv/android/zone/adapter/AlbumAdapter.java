@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -165,9 +165,9 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
             photo.setXRadius(CommonUtils.dpToPx(mContext, 5.0F));
             photo.setBackgroundDrawable(null);
             try {
-                g_2.a(fragment)
-                .a(ImageUrlUtils.getPhotoUrl(info.getUrl()))
-                .b(com.zaltatro.common.R.drawable.ktv_icon_photo_image_default).a(photo);
+                Glide.with(fragment)
+                .load(ImageUrlUtils.getPhotoUrl(info.getUrl()))
+                .placeholder(com.zaltatro.common.R.drawable.ktv_icon_photo_image_default).into(photo);
             } catch (Exception e) {
                 LogUtils.e(e);
             }

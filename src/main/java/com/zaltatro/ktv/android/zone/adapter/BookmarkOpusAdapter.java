@@ -242,10 +242,10 @@ public class BookmarkOpusAdapter extends BaseListAdapter2<LBSOpus> {
      * Loads the head image, cropped to a circle by GlideCircleTransform.
      */
     private void loadHeadImage(ImageView imageView, String url) {
-        Glide.b(mContext).a(ImageUrlUtils.getHeadImageUrl(url))
-                .b(R.drawable.icon_singer_image_default)
-                .a(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
-                .a(imageView);
+        Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(url))
+                .placeholder(R.drawable.icon_singer_image_default)
+                .transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
+                .into(imageView);
     }
 
     private void openPlayerHome(long playerId) {

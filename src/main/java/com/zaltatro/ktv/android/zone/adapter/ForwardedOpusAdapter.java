@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -89,11 +89,11 @@ public class ForwardedOpusAdapter extends BaseListAdapter2<ForwardedOpusInfo> {
         // Only the first "120" anywhere in the URL is replaced, e.g. ".../120/a.jpg" becomes
         // ".../240/a.jpg". A URL without "120" is used unchanged.
         if (!TextUtils.isEmpty(albumnUrl)) {
-            g_2.b(mContext)
-            .a(ImageUrlUtils.getAlbumCoverUrl(albumnUrl.replaceFirst("120", "240")))
-            .a(new d_2[] { new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext,2.0F), CommonUtils.dpToPx(mContext,2.0F)) })
-            .b(R.drawable.ktv_song_ablum_image_default)
-            .e(R.drawable.ktv_song_no_ablum_url_image_round).a(albumImageView);
+            Glide.with(mContext)
+            .load(ImageUrlUtils.getAlbumCoverUrl(albumnUrl.replaceFirst("120", "240")))
+            .transform(new BitmapTransformation[] { new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext,2.0F), CommonUtils.dpToPx(mContext,2.0F)) })
+            .placeholder(R.drawable.ktv_song_ablum_image_default)
+            .error(R.drawable.ktv_song_no_ablum_url_image_round).into(albumImageView);
             
         } else {
             albumImageView
@@ -120,11 +120,11 @@ public class ForwardedOpusAdapter extends BaseListAdapter2<ForwardedOpusInfo> {
         }
 
         PlayerBase player = opusBaseInfo.getPlayer();
-        g_2.b(mContext)
-        .a(ImageUrlUtils.getHeadUrl(player.getHeadImg()))
-        .b(R.drawable.icon_singer_image_default)
-        .a(new d_2[] { new GlideCircleTransform(mContext) })
-        .a(headImageView);
+        Glide.with(mContext)
+        .load(ImageUrlUtils.getHeadUrl(player.getHeadImg()))
+        .placeholder(R.drawable.icon_singer_image_default)
+        .transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
+        .into(headImageView);
         
         nickNameView.setText(player.getNickname());
         opusNameView.setText(opusBaseInfo.getOpusName());

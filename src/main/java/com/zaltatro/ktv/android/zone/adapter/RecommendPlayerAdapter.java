@@ -88,11 +88,11 @@ public class RecommendPlayerAdapter extends BaseListAdapter2<DynamicRecommendPla
         // it again.
         contactName.setVisibility(View.GONE);
         contactName.setPressAlpha(1);
-        Glide.b(mContext).a(ImageUrlUtils.getImageUrl(player.getPlayer().getHeadImg()))
-				.a(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
-				.b(R.drawable.icon_singer_image_default)
-				.e(R.drawable.icon_singer_image_default)
-				.a(headView);
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(player.getPlayer().getHeadImg()))
+				.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
+				.placeholder(R.drawable.icon_singer_image_default)
+				.error(R.drawable.icon_singer_image_default)
+				.into(headView);
         userName.setText(player.getPlayer().getNickname());
         // handleClick reads this tag back to learn which row a play tap came from.
         userName.setTag(position);

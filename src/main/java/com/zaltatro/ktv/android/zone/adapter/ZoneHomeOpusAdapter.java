@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.skinpro.widget.SkinSecondaryIconText;
 import com.zaltatro.common.utils.CommonUtils;
@@ -83,10 +83,10 @@ public class ZoneHomeOpusAdapter extends
         if (!TextUtils.isEmpty(albumnAvatorUrl)) {
         	// Only the first "120" in the URL is swapped for "240". A URL without it loads as is.
         	String fristStr =  albumnAvatorUrl.replaceFirst("120", "240");
-            g_2.b(mContext).a(ImageUrlUtils.getAlbumImageUrl(fristStr))
-                .b(R.drawable.ktv_song_ablum_image_default)
-                .e(R.drawable.ktv_song_no_ablum_url_image)
-                .a(new d_2[] { new CircleCropTransformation(mContext,CommonUtils.dpToPx(mContext,5.0F),CommonUtils.dpToPx(mContext,5.0F)) }).a(albumImageView);
+            Glide.with(mContext).load(ImageUrlUtils.getAlbumImageUrl(fristStr))
+                .placeholder(R.drawable.ktv_song_ablum_image_default)
+                .error(R.drawable.ktv_song_no_ablum_url_image)
+                .transform(new BitmapTransformation[] { new CircleCropTransformation(mContext,CommonUtils.dpToPx(mContext,5.0F),CommonUtils.dpToPx(mContext,5.0F)) }).into(albumImageView);
             
 
         } else {

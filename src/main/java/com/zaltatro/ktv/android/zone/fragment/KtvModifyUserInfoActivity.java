@@ -675,9 +675,9 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         if (TextUtils.isEmpty(avatarUrl) || currentAvatar.equals(avatarUrl)) {
             this.showLocalAvatar(currentAvatar);
         } else {
-            Glide.with(this).load(avatarUrl).j().into(new com.bumptech.glide.f.b.g<Bitmap>() {
+            Glide.with(this).load(avatarUrl).j().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     // A null or already recycled bitmap is skipped. Otherwise it goes to the work
                     // handler as message 3015 for processing off the main thread.
                     if (resource != null && !resource.isRecycled()) {

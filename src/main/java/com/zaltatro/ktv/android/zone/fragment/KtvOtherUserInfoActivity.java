@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -267,7 +267,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
             nicknameDivider.setVisibility(View.VISIBLE);
         }
 
-        g_2.a(this).a(person.getAvatarUrl()).b(R.drawable.icon_user_image_default).a(avatarView);
+        Glide.with(this).load(person.getAvatarUrl()).placeholder(R.drawable.icon_user_image_default).into(avatarView);
 
     }
 

@@ -152,7 +152,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
     private View subHeadView;
     private View moneyBeansView;
     private View beansRedPoint;
-    private rx.l subscription;
+    private rx.Subscription subscription;
     private KtvLocalSVGAImageView svgImage;
     private CircleFlowIndicator indicator;
     private SwipeViewPage viewPager;
@@ -773,10 +773,10 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             return;
         }
 
-        com.bumptech.glide.g_2.a(activity).a(scrUrl).j().a(new com.bumptech.glide.f.b.g<Bitmap>() {
+        com.bumptech.glide.Glide.with(activity).load(scrUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 // A missing or recycled bitmap cannot be blurred, so the flat color is used
                 // instead.
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -788,7 +788,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 setBackground((Bitmap) null);
             }
         });
@@ -803,8 +803,8 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         }
 
         // scale down and blur off the main thread, then apply on the main thread
-        subscription = rx.e_2.a(bitmap).a(Schedulers.io()).d(
-                new rx.b.e_2() {
+        subscription = rx.Observable.just(bitmap).observeOn(Schedulers.io()).map(
+                new rx.functions.Func1() {
 
                     @Override
                     public Object call(Object obj_bitmap) {
@@ -836,14 +836,14 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                             return mostBigBitmap;
                         }
                     }
-                }).a(AndroidSchedulers.mainThread()).a(
-                new rx.b.b_2() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object bitmap) {
                         setBackground((Bitmap) bitmap);
                     }
                 },
-                new rx.b.b_2() {
+                new rx.functions.Action1() {
 
                     @Override
                     public void call(Object error) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -149,11 +149,11 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
             }
             if (sendLevelInfo != null) {
                 this.useDefaultLevel = false;
-                g_2.a(this.fragment).a(ImageUrlUtils.formatUrl(sendLevelInfo.getIcon())).b(R.drawable.ktv_zone_send_rich).a(this.richLevelView);
+                Glide.with(this.fragment).load(ImageUrlUtils.formatUrl(sendLevelInfo.getIcon())).placeholder(R.drawable.ktv_zone_send_rich).into(this.richLevelView);
             }
             if (receiveLevelInfo != null) {
                 this.useDefaultLevel = false;
-                g_2.a(this.fragment).a(ImageUrlUtils.formatUrl(receiveLevelInfo.getIcon())).b(R.drawable.ktv_zone_receive_rich).a(this.starLevelView);
+                Glide.with(this.fragment).load(ImageUrlUtils.formatUrl(receiveLevelInfo.getIcon())).placeholder(R.drawable.ktv_zone_receive_rich).into(this.starLevelView);
                 return;
             }
             // A non-empty list with neither type leaves the icons and useDefaultLevel as they

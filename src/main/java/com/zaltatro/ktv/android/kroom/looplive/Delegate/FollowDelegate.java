@@ -63,7 +63,7 @@ public class FollowDelegate extends KtvBaseDelegate {
         followRequesting = true;
         fragment.onLoadingStart();
         new FollowProtocol().follow(10, 0, player
-                .getPlayerId(), new rx.f_2() {
+                .getPlayerId(), new rx.Observer() {
             @Override
             public void onNext(Object result) {
                 handleResult((FollowResult) result);

@@ -566,7 +566,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
         protocol.request(10, followState, getMainUserId(), followSubscriber);
     }
 
-    rx.f_2<FollowResult> followSubscriber = new rx.f_2<FollowResult>() {
+    rx.Observer<FollowResult> followSubscriber = new rx.Observer<FollowResult>() {
         @Override
         public void onNext(FollowResult followResult) {
             handleFollowResult(followResult);
@@ -623,7 +623,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
     public void checkRelation() {
         CheckRelationProtocol protocol = new CheckRelationProtocol();
-        protocol.request(getMainUserId(), new rx.f_2<RelationshipEntity>() {
+        protocol.request(getMainUserId(), new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {
 

@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.BitmapBlurUtil;
@@ -524,7 +524,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
             UmsAgent.trackEvent(activity, "ktv_kpage_recommand_themesong_show");
         }
         card.setTitle(info.getTagName());
-        g_2.a(activity).a(ImageUrlUtils.getThemeImageUrl(info.getImgUrl())).j().b(R.drawable.ktv_singer_default_image).a(new BitmapTarget(msgType));
+        Glide.with(activity).load(ImageUrlUtils.getThemeImageUrl(info.getImgUrl())).asBitmap().error(R.drawable.ktv_singer_default_image).into(new BitmapTarget(msgType));
         card.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -773,8 +773,8 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
         }
 
         card.setTitle(singer.getSingerName());
-        g_2.a(activity).a(ImageUrlUtils.getSingerImageUrl(singer.getImgUrl())).j().
-                b(R.drawable.ktv_singer_default_image).a(new BitmapTarget(msgType));
+        Glide.with(activity).load(ImageUrlUtils.getSingerImageUrl(singer.getImgUrl())).asBitmap().
+                error(R.drawable.ktv_singer_default_image).into(new BitmapTarget(msgType));
         card.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -806,7 +806,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
      * setting it directly, so blurring happens off the main thread. A failed load only goes to the
      * superclass, so the card keeps its current image.
      */
-    private class BitmapTarget extends g<Bitmap> {
+    private class BitmapTarget extends SimpleTarget<Bitmap> {
         private int position = 1;
 
         public BitmapTarget(int position) {
@@ -814,12 +814,12 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
         }
 
         @Override
-        public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             postLoadedBitmap(bitmap, position);
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             super.a(e, errorDrawable);
         }
     }

@@ -212,11 +212,11 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 // a provider returning another ImageView would break it here and in the other
                 // avatar rows.
                 final GestureImageView head = (GestureImageView) avatarWrapper.getAvatarView();
-                com.bumptech.glide.g_2.b(context)
-                        .a(ImageUrlUtils.getAvatarUrl(msg.getHeadImg()))
-                        .b(R.drawable.kg_quick_login_default_user_avatar)
-                        .a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)})
-                        .a(head);
+                com.bumptech.glide.Glide.with(context)
+                        .load(ImageUrlUtils.getAvatarUrl(msg.getHeadImg()))
+                        .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)})
+                        .into(head);
                 // The player is stored under the ktv_live_head_image key because
                 // avatarGestureListener reads that key, not the plain tag.
                 head.setTag(R.id.ktv_live_head_image, buildPlayerFromMsg(chatMsg));
@@ -354,11 +354,11 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     avatarWrapper1.attachAvatarView();
                     avatarWrapper1.setAvatarEffectUrl(giftInfo.getRankRewardLevelId());
                     final GestureImageView head1 = (GestureImageView) avatarWrapper1.getAvatarView();
-                    com.bumptech.glide.g_2.b(context)
-                            .a(ImageUrlUtils.getAvatarUrl(giftInfo.getSender().getImgUrl()))
-                            .b(R.drawable.kg_quick_login_default_user_avatar)
-                            .a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)})
-                            .a(head1);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(ImageUrlUtils.getAvatarUrl(giftInfo.getSender().getImgUrl()))
+                            .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)})
+                            .into(head1);
                     head1.setTag(R.id.ktv_live_head_image, giftInfo.getSender().getPlayerBase());
                     head1.setOnClickListener(avatarGestureListener);
 
@@ -454,11 +454,11 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     avatarWrapper2.attachAvatarView();
                     avatarWrapper2.setAvatarEffectUrl(redPacketMessage.getRankRewardLevelId());
                     final GestureImageView head2 = (GestureImageView) avatarWrapper2.getAvatarView();
-                    com.bumptech.glide.g_2.b(context)
-                            .a(ImageUrlUtils.getImageUrl(redPacketMessage.sender.img_url))
-                            .b(R.drawable.kg_quick_login_default_user_avatar)
-                            .a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)})
-                            .a(head2);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(ImageUrlUtils.getImageUrl(redPacketMessage.sender.img_url))
+                            .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)})
+                            .into(head2);
                     head2.setOnClickListener(avatarGestureListener);
                     //红包消息head设置成发送方信息
                     head2.setTag(R.id.ktv_live_head_image, buildPlayerFromSpan((IUserClickSpan) redPacketMessage));
@@ -625,21 +625,21 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                         break;
                     }
 
-                    com.bumptech.glide.g_2.b(this.context)
-                            .a(ImageUrlUtils.getHeadImageUrl(leftInfo.getHead_img()))
-                            .b(R.drawable.ktv_main_rank_image_default)
-                            .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(this.context)})
-                            .a(leftUserHead);
+                    com.bumptech.glide.Glide.with(this.context)
+                            .load(ImageUrlUtils.getHeadImageUrl(leftInfo.getHead_img()))
+                            .placeholder(R.drawable.ktv_main_rank_image_default)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(this.context)})
+                            .into(leftUserHead);
                     leftUserName.setText(leftInfo.getNick_name());
                     leftSongName.setText(leftInfo.getSong_name());
                     leftScore.setText(leftInfo.getTotal_score() + "");
 
 
-                    com.bumptech.glide.g_2.b(this.context)
-                            .a(ImageUrlUtils.getHeadImageUrl(rightInfo.getHead_img()))
-                            .b(R.drawable.ktv_main_rank_image_default)
-                            .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(this.context)})
-                            .a(rightUserHead);
+                    com.bumptech.glide.Glide.with(this.context)
+                            .load(ImageUrlUtils.getHeadImageUrl(rightInfo.getHead_img()))
+                            .placeholder(R.drawable.ktv_main_rank_image_default)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(this.context)})
+                            .into(rightUserHead);
                     rightUserName.setText(rightInfo.getNick_name());
                     rightSongName.setText(rightInfo.getSong_name());
                     rightScore.setText(rightInfo.getTotal_score() + "");
@@ -759,11 +759,11 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     rankAvatarView.attachAvatarView();
                     rankAvatarView.setAvatarEffectUrl(user.getRankRewardLevelId());
                     final GestureImageView head1 = (GestureImageView) rankAvatarView.getAvatarView();
-                    com.bumptech.glide.g_2.b(context)
-                            .a(ImageUrlUtils.getAvatarUrl(user.getAvatarUrl()))
-                            .b(R.drawable.kg_quick_login_default_user_avatar)
-                            .a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)})
-                            .a(head1);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(ImageUrlUtils.getAvatarUrl(user.getAvatarUrl()))
+                            .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)})
+                            .into(head1);
                     head1.setTag(R.id.ktv_live_head_image, user.getPlayerBase());
                     head1.setOnClickListener(avatarGestureListener);
 
@@ -904,10 +904,10 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     ImageView imageView = new ImageView(context);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     itemLayout.addView(imageView, possesItemLayoutParams);
-                    com.bumptech.glide.g_2.b(this.context)
-                            .a(ImageUrlUtils.getImageUrl(messageItem.content.img_url))
-                            .b(R.drawable.kg_chat_msg_image_default)
-                            .a(imageView);
+                    com.bumptech.glide.Glide.with(this.context)
+                            .load(ImageUrlUtils.getImageUrl(messageItem.content.img_url))
+                            .placeholder(R.drawable.kg_chat_msg_image_default)
+                            .into(imageView);
                     break;
 
             }
@@ -986,10 +986,10 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 
         ImageView imageView = new ImageView(context);
         flowLayout.addView(imageView, possesItemLayoutParams);
-        com.bumptech.glide.g_2.b(this.context)
-                .a(ImageUrlUtils.getImageUrl(giftInfo.getGifUrl()))
-                .b(R.drawable.ktv_gift_default)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(this.context)
+                .load(ImageUrlUtils.getImageUrl(giftInfo.getGifUrl()))
+                .placeholder(R.drawable.ktv_gift_default)
+                .into(imageView);
 
         final int combo_cnt = giftInfo.getCombo_cnt();
         final int gifCnt = giftInfo.getGifCnt();
@@ -1034,10 +1034,10 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 
                 ImageView boxGiftImageView = new ImageView(context);
                 flowLayout.addView(boxGiftImageView, possesItemLayoutParams);
-                com.bumptech.glide.g_2.b(context)
-                        .a(ImageUrlUtils.getImageUrl(item.gifturl))
-                        .b(R.drawable.ktv_gift_default)
-                        .a(boxGiftImageView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(ImageUrlUtils.getImageUrl(item.gifturl))
+                        .placeholder(R.drawable.ktv_gift_default)
+                        .into(boxGiftImageView);
 
                 TextView giftBoxCount = new TextView(context);
                 applyDefaultTextStyle(giftBoxCount);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.dto.sing.banner.LiveActivityInfo;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
@@ -50,7 +50,7 @@ public class LiveActivityAdapter extends BaseListAdapter2<LiveActivityInfo> {
        * loaded.
        */
       protected void bindActivity(LiveActivityInfo liveActivityInfo, ImageView activityIconIv, TextView activityTitleTv) {
-            g_2.b(mContext).a(ImageUrlUtils.getUrl(liveActivityInfo.getImage())).j().a(R.drawable.ktv_kroom_activity_default).b(R.drawable.ktv_kroom_activity_default).a(activityIconIv);
+            Glide.with(mContext).load(ImageUrlUtils.getUrl(liveActivityInfo.getImage())).asBitmap().placeholder(R.drawable.ktv_kroom_activity_default).error(R.drawable.ktv_kroom_activity_default).into(activityIconIv);
             activityTitleTv.setText(liveActivityInfo.getTitle());
       }
 }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -111,11 +111,11 @@ public class LocalSongAdapter extends BaseListAdapter2<SongInfo> {
             splitTv.setVisibility(View.VISIBLE);
         }
 
-        g_2.b(mContext).a(song.getAlbumURL())
-                .b(R.drawable.ktv_song_ablum_image_default)
-                .a(new d_2[]{new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext, 3.0f), CommonUtils.dpToPx(mContext, 3.0f))})
-                .e(R.drawable.ktv_song_no_ablum_url_image)
-                .a(albumIv);
+        Glide.with(mContext).load(song.getAlbumURL())
+                .placeholder(R.drawable.ktv_song_ablum_image_default)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext, 3.0f), CommonUtils.dpToPx(mContext, 3.0f))})
+                .error(R.drawable.ktv_song_no_ablum_url_image)
+                .into(albumIv);
         final ImageButton moreIb = (ImageButton) holder.getView(R.id.ktv_selected_song_more);
         moreIb.setImageResource(R.drawable.ktv_item_ic_btn_more_menu_hm);
         final TextView singBtn = (TextView) holder.getView(R.id.ktv_k_room_song_local_bottom_sing);

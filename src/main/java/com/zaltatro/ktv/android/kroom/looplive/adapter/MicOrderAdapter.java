@@ -226,9 +226,9 @@ public class MicOrderAdapter extends BaseListAdapter2<MicOrderInfo> {
 
     private void bindUserInfo(ImageView webImageView, TextView userName, TextView userDesc, SkinSecondaryIconText centerMicTime,
                               MicOrderInfo item) {
-        Glide.b(mContext).a(ImageUrlUtils.formatUrl(item.avatar_url))
-                .a(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).b(R.drawable.icon_user_image_default)
-                .a(webImageView);
+        Glide.with(mContext).load(ImageUrlUtils.formatUrl(item.avatar_url))
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).placeholder(R.drawable.icon_user_image_default)
+                .into(webImageView);
         // Java concatenation turns a null name or singer into the text "null".
         userName.setText(item.name + "-" + item.singer);
         userDesc.setText(item.nickname);

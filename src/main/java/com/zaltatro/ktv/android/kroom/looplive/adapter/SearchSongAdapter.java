@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -172,13 +172,13 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 
 		ImageView ktvSongAblum = (ImageView) holder
 				.a(R.id.ktv_song_ablum_image);
-		g_2.a(fragment)
-				.a(item.getAlbumURL())
-				.b(R.drawable.ktv_song_ablum_image_default)
-				.a(new d_2[] { new CircleCropTransformation(
+		Glide.with(fragment)
+				.load(item.getAlbumURL())
+				.placeholder(R.drawable.ktv_song_ablum_image_default)
+				.transform(new BitmapTransformation[] { new CircleCropTransformation(
 						mContext, CommonUtils.dpToPx(mContext, 3.0F), CommonUtils
 								.dpToPx(mContext, 3.0F)) })
-				.e(R.drawable.ktv_song_no_ablum_url_image).a(ktvSongAblum);
+				.error(R.drawable.ktv_song_no_ablum_url_image).into(ktvSongAblum);
 
 		songName.setText(item.getSongNameSpanny());
 		songNameDes.setText(item.getSingerNameSpanny());

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.utils.CommonUtils;
@@ -95,13 +95,13 @@ public class SelectSongAdapter extends SongListAdapter<Song> {
 
 		// The album image has two fallback drawables: the default image and the one for a missing
 		// URL. Both crop radii are 3 dp, converted to pixels for the current screen.
-		g_2.a(fragment)
-				.a(item.getAlbumURL())
-				.b(R.drawable.ktv_song_ablum_image_default)
-				.a(new d_2[] { new CircleCropTransformation(
+		Glide.with(fragment)
+				.load(item.getAlbumURL())
+				.placeholder(R.drawable.ktv_song_ablum_image_default)
+				.transform(new BitmapTransformation[] { new CircleCropTransformation(
 						mContext, CommonUtils.dpToPx(mContext, 3.0F), CommonUtils
 								.dpToPx(mContext, 3.0F)) })
-				.e(R.drawable.ktv_song_no_ablum_url_image).a(ktvSongAblum);
+				.error(R.drawable.ktv_song_no_ablum_url_image).into(ktvSongAblum);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
@@ -87,9 +87,9 @@ public class ViewerInviteAdapter extends BaseListAdapter2<UserInfo.Lists> {
         // Views are recycled, so the button is restyled from user.isInvite on every bind rather
         // than left with a previous row's state.
         updateInviteButton(textInvite,user.isInvite());
-        g_2.b(mContext).a(ImageUrlUtils.getImageUrl(user.getPic()))
-                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(mContext)})
-                .b(R.drawable.icon_user_image_default).a(imgPic);
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(user.getPic()))
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                .placeholder(R.drawable.icon_user_image_default).into(imgPic);
         txtName.setText(user.getNickname());
 
         // Gender 1 shows the male icon and 0 the female icon. Any other value passes 0, which

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b.e_2;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -257,14 +257,14 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
         // With a player id the card shows the user's head and nickname; otherwise it shows the
         // room image and title.
         if (GlobalUser.hasPlayerId()) {
-            g_2.b(mContext).a(ImageUrlUtils.getFullUrl(GlobalUser.getHeadImg()))
-                    .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(mContext)})
-                    .a(headView);
+            Glide.with(mContext).load(ImageUrlUtils.getFullUrl(GlobalUser.getHeadImg()))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                    .into(headView);
             nameView.setText(GlobalUser.getNickname());
         } else {
-            g_2.b(mContext).a(ImageUrlUtils.getFullUrl(roomInfo.image))
-                    .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(mContext)})
-                    .a(headView);
+            Glide.with(mContext).load(ImageUrlUtils.getFullUrl(roomInfo.image))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                    .into(headView);
             nameView.setText(roomInfo.title);
         }
 
@@ -492,7 +492,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                 com.zaltatro.common.R.string.comm_rational_camera_storage_content_ktv, false, new Runnable() {
                     @Override
                     public void run() {
-                        rx.e_2.a("").d(new e_2<String, Pair<String,
+                        rx.Observable.just("").map(new Func1<String, Pair<String,
                                 Boolean>>() {
                             @Override
                             public Pair<String, Boolean> call(String s) {
@@ -501,7 +501,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                                 // where the view can be drawn.
                                 return resolveSavePath();
                             }
-                        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new rx.b.b_2<Pair<String, Boolean>>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Pair<String, Boolean>>() {
                             @Override
                             public void call(final Pair<String, Boolean> result) {
                                 captureViewToFile(mContext, contentView, result.first, new Runnable() {
@@ -523,7 +523,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                                     }
                                 });
                             }
-                        }, new rx.b.b_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 ToastUtils.show(mContext, "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25");
@@ -637,7 +637,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
             b.setDensity(density);
             Canvas canvas = new Canvas(b);
             captureView.draw(canvas);
-            rx.e_2.a("").b(Schedulers.io()).d(new e_2() {
+            rx.Observable.just("").subscribeOn(Schedulers.io()).map(new Func1() {
                 @Override
                 public Object call(final Object result) {
                     int desWidth = 1080;
@@ -671,7 +671,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                     }
                     return null;
                 }
-            }).a(AndroidSchedulers.mainThread()).a(new rx.b.b_2<Object>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(final Object result) {
                     // The callback is optional and runs on the main thread.
@@ -679,7 +679,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                         finishCallback.run();
                     }
                 }
-            }, new rx.b.b_2<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();

@@ -3,10 +3,10 @@ package com.zaltatro.ktv.android.kroom.looplive.helper;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.DateUtils2;
@@ -61,11 +61,11 @@ public class LoopLiveShareHelper {
       // Passed to the dialog as the inverse of the daily first-share flag.
       final boolean isNormalShare = !isOpenFShare;
 
-      g_2.a(ktvFragment).a(shareImg)
-          .a(new g<b_2>() {
+      Glide.with(ktvFragment).load(shareImg)
+          .into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(b_2 resource,
-                          c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource,
+                          GlideAnimation<? super GlideDrawable> glideAnimation) {
               // The image arrives asynchronously, so the fragment may already be gone. In that
               // case no dialog is built.
               if(ktvFragment != null && ktvFragment.isAlive()) {

@@ -16,7 +16,7 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSound;
 import java.io.File;
 import java.io.IOException;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -71,9 +71,9 @@ public class SoundDownloadManager {
         File file2 = new File(sdcardPath);
         if (file2.exists()) {
             if (oldFile.exists()) {//Remove the copy left in the old cache directory
-                rx.e_2.a("")
-                        .a(Schedulers.io())
-                        .b(new k() {
+                rx.Observable.just("")
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                             }
@@ -121,10 +121,10 @@ public class SoundDownloadManager {
         if (subFiles == null) {
             return;
         }
-        rx.e_2.a(subFiles)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(new k() {
+        rx.Observable.just(subFiles)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -152,8 +152,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				rankView.setAvatarEffectUrl(normalChatMsg.getF_wrank_lvid());
 				GestureImageView head_image = (GestureImageView) rankView.getAvatarView();
 				
-				com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getImageUrl(normalChatMsg.getHeadImg())).b(R.drawable.kg_quick_login_default_user_avatar)
-				.a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)}).a(head_image);
+				com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getImageUrl(normalChatMsg.getHeadImg())).placeholder(R.drawable.kg_quick_login_default_user_avatar)
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(head_image);
 				// Tagged under ktv_live_head_image because avatarGestureListener reads that key,
 				// not the plain tag.
 				head_image.setTag(R.id.ktv_live_head_image, toPlayerBase(normalChatMsg));				
@@ -244,8 +244,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 					liverankView.setAvatarEffectUrl(liveGiftInfo.getRankRewardLevelId());
 					GestureImageView liveheadImage = (GestureImageView) liverankView.getAvatarView();
 					
-					com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getImageUrl(liveGiftInfo.getSender().getImgUrl())).b(R.drawable.kg_quick_login_default_user_avatar)
-					.a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)}).a(liveheadImage);
+					com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getImageUrl(liveGiftInfo.getSender().getImgUrl())).placeholder(R.drawable.kg_quick_login_default_user_avatar)
+					.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(liveheadImage);
 					liveheadImage.setTag(R.id.ktv_live_head_image, liveGiftInfo.getSender().getPlayerBase());	
 					liveheadImage.setOnClickListener(avatarGestureListener);
 					ChatUserInfoView live_userinfo =  (ChatUserInfoView) holder.findViewById(R.id.ktv_live_room_chat_list_user_info_view);
@@ -346,8 +346,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 					redPacketRankView.setAvatarEffectUrl(redPacketMessage.getRankRewardLevelId());
 					GestureImageView redAvatar = (GestureImageView) redPacketRankView.getAvatarView();
 					
-					com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getThumbUrl(redPacketMessage.sender.img_url)).b(R.drawable.kg_quick_login_default_user_avatar)
-					.a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)}).a(redAvatar);
+					com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getThumbUrl(redPacketMessage.sender.img_url)).placeholder(R.drawable.kg_quick_login_default_user_avatar)
+					.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(redAvatar);
 					
 					redAvatar.setOnClickListener(avatarGestureListener);
 					// Cast to IUserClickSpan to pick that toPlayerBase overload, which builds the
@@ -491,14 +491,14 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 						DougeScore.ScoreInfo info_0 = (DougeScore.ScoreInfo) score.getScore_info().get(0);
 						DougeScore.ScoreInfo info_1 = (DougeScore.ScoreInfo) score.getScore_info().get(1);
 						if(info_0 != null && info_1 != null){
-							com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getAvatarUrl(info_0.getHead_img()))
-								.b(R.drawable.ktv_main_rank_image_default).a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(context)}).a(user_img_left);
+							com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getAvatarUrl(info_0.getHead_img()))
+								.placeholder(R.drawable.ktv_main_rank_image_default).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(user_img_left);
 							
 							nickname_left.setText(info_0.getNick_name());
 							songname_left.setText(info_0.getSong_name());
 							score_left.setText(info_0.getTotal_score()+"");
-							com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getAvatarUrl(info_1.getHead_img()))
-							.b(R.drawable.ktv_main_rank_image_default).a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(context)}).a(user_img_right);
+							com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getAvatarUrl(info_1.getHead_img()))
+							.placeholder(R.drawable.ktv_main_rank_image_default).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(user_img_right);
 							
 							
 							nickname_right.setText(info_1.getNick_name());
@@ -564,8 +564,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				            rankViewIvite.setAvatarEffectUrl(inviteUser.getRankRewardLevelId());
 				            GestureImageView head_image_Iite = (GestureImageView) rankViewIvite.getAvatarView();
 				            int defImgId = R.drawable.kg_quick_login_default_user_avatar;
-				            com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getImageUrl(inviteUser.getAvatarUrl())).b(defImgId)
-				                 .a(new com.bumptech.glide.load.g[]{new GlideCircleTransform(context)}).a(head_image_Iite);
+				            com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getImageUrl(inviteUser.getAvatarUrl())).placeholder(defImgId)
+				                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(head_image_Iite);
 				            head_image_Iite.setTag(R.id.ktv_live_head_image, inviteUser.getPlayerBase());
 				            head_image_Iite.setOnClickListener(avatarGestureListener);
 				            ChatUserInfoView user_info_ivite = (ChatUserInfoView) holder.findViewById(R.id.ktv_live_room_chat_list_user_info_view);
@@ -742,8 +742,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 lotteryLayout.addView(imageView, iconLp);
                 
-                com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getThumbUrl(messageItem.content.img_url))
-                .b(R.drawable.kg_chat_msg_image_default).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getThumbUrl(messageItem.content.img_url))
+                .placeholder(R.drawable.kg_chat_msg_image_default).into(imageView);
                 break;
             default:
                 break;
@@ -831,8 +831,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 
 		ImageView gifUrl = new ImageView(context);
 		flowLayout.addView(gifUrl, rankIcon);
-		com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getThumbUrl(liveGiftInfo.getGifUrl()))
-		.b(R.drawable.ktv_gift_default).a(gifUrl);
+		com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getThumbUrl(liveGiftInfo.getGifUrl()))
+		.placeholder(R.drawable.ktv_gift_default).into(gifUrl);
 
 		int combo_cntValue = liveGiftInfo.getCombo_cnt();
 		int giftCnt = liveGiftInfo.getGifCnt();
@@ -879,7 +879,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				// 礼物图片
 				ImageView iconView = new ImageView(context);
 				flowLayout.addView(iconView, rankIcon);
-				com.bumptech.glide.g_2.b(context).a(ImageUrlUtils.getThumbUrl(giftBoxItem.gifturl)).b(R.drawable.ktv_gift_default).a(iconView);
+				com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getThumbUrl(giftBoxItem.gifturl)).placeholder(R.drawable.ktv_gift_default).into(iconView);
 
 				// gif 数量
 				TextView giftNumTv = new TextView(context);

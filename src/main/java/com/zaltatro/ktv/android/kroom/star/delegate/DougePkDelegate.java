@@ -169,7 +169,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
             head1View.setTag(p1);
             Glide.with(activity).a(ImageUrlUtils.buildUrl(p1.getHeadImg()))
                     .b(com.zaltatro.common.R.drawable.icon_user_image_default_square)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new com.zaltatro.glide.AvatarTransformation(activity)})
+                    .a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
                     .a(head1View);
         }
         this.player2 = p2;
@@ -177,7 +177,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
             head2View.setTag(p2);
             Glide.with(activity).a(ImageUrlUtils.buildUrl(p2.getHeadImg()))
                     .b(com.zaltatro.common.R.drawable.icon_user_image_default_square)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new com.zaltatro.glide.AvatarTransformation(activity)})
+                    .a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
                     .a(head2View);
         }
     }

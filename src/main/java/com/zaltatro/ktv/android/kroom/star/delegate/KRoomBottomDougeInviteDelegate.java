@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.ToastUtils;
@@ -400,11 +400,11 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
         if (!invite.needShowMatchAnimation() || competitor == null) {
             return;
         }
-        g_2.a(activity).a(ImageUrlUtils.getImageUrl(inviter.getAvatarUrl())).j()
-                .a(new GlideCircleTransform(activity))
-                .a(new com.bumptech.glide.f.b.g<Bitmap>(){
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(inviter.getAvatarUrl())).asBitmap()
+                .transform(new GlideCircleTransform(activity))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
                     @Override
-                    public void a(Bitmap arg0, com.bumptech.glide.f.a.c_2<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> arg1) {
                         Bitmap avatar = arg0;
                         if (avatar == null) {
                             Resources res = activity.getResources();
@@ -415,7 +415,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
                     }
 
                     @Override
-                    public void a(Exception arg0, Drawable arg1) {
+                    public void onLoadFailed(Exception arg0, Drawable arg1) {
                         Resources res = activity.getResources();
                         Bitmap avatar = BitmapFactory.decodeResource(res,
                                 com.zaltatro.common.R.drawable.icon_user_image_default_square);

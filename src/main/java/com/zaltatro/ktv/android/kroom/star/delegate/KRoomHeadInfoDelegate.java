@@ -463,7 +463,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
                 relationState, getMainUserId(), followObserver);
     }
 
-    rx.f_2<FollowResult> followObserver = new rx.f_2<FollowResult>() {
+    rx.Observer<FollowResult> followObserver = new rx.Observer<FollowResult>() {
 
         @Override
         public void onNext(FollowResult result) {
@@ -546,7 +546,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
     public void checkRelation() {
         CheckRelationProtocol protocol = new CheckRelationProtocol();
-        protocol.a(getMainUserId(), new rx.f_2<RelationshipEntity>() {
+        protocol.a(getMainUserId(), new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {
 

@@ -74,10 +74,10 @@ import java.util.WeakHashMap;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -287,13 +287,13 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         userLevelInfoView.setUserId(player.getPlayerId());
         userLevelInfoView.setWeekRankLevelInfo(player.getWeekRankLevelId());
         avatarView.setAvatarEffectUrl(player.getWeekRankLevelId());
-        Glide.b(mContext).a(ImageUrlUtils.getAvatarUrl(this.player.getHeadImg()))
-                .b(R.drawable.kg_quick_login_default_user_avatar).e(R.drawable.kg_quick_login_default_user_avatar).a(
+        Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(this.player.getHeadImg()))
+                .placeholder(R.drawable.kg_quick_login_default_user_avatar).error(R.drawable.kg_quick_login_default_user_avatar).transform(
                 new BitmapTransformation[]{
                         new CircleCropTransformation(mContext, Color.parseColor("#342C3D"),
                                 CommonUtils.dpToPx(mContext, 2),
                                 CommonUtils.dpToPx(mContext, 80), CommonUtils.dpToPx(mContext, 80))})
-                .a(avatarView.getAvatarView());
+                .into(avatarView.getAvatarView());
         nicknameView.setText(getDisplayName());
         playerInfoBinder.bind(this.player);
 
@@ -582,13 +582,13 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         if (worksCountCache.containsKey(player.getPlayerId())) {
             opusNumView.setText("" + String.valueOf(worksCountCache.get(player.getPlayerId())));
         } else {
-            Observable.just(player.getPlayerId()).b(
+            Observable.just(player.getPlayerId()).subscribeOn(
                     Schedulers.io()).d((new Func1<Long, UserCountInfo>() {
                 @Override
                 public UserCountInfo call(Long playerId) {
                     return UserCountLoader.load(playerId.longValue());
                 }
-            })).a(AndroidSchedulers.mainThread()).subscribe(new Action1<UserCountInfo>() {
+            })).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserCountInfo>() {
                 @Override
                 public void call(UserCountInfo userCount) {
                     opusNumView.setText("" + userCount.getWorksCount());
@@ -697,7 +697,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             }
         } else {
             CheckRelationProtocol protocol = new CheckRelationProtocol();
-            protocol.checkRelation(player.getPlayerId(), new f_2<RelationshipEntity>() {
+            protocol.checkRelation(player.getPlayerId(), new Observer<RelationshipEntity>() {
 
                 public void onRelation(RelationshipEntity entity) {
                     relationStatus = entity.relation;
@@ -743,7 +743,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         // relationStatus must already be loaded by loadRelation. Before that it still holds
         // whatever value was left from the last card shown.
         fp.follow(10, relationStatus, player.getPlayerId(),
-                new f_2<FollowResult>() {
+                new Observer<FollowResult>() {
 
                     public void onFollowResult(FollowResult result) {
                         dismissLoading();
@@ -860,14 +860,14 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         if (player == null) {
             return;
         }
-        userInfoSubscription = Observable.just(player.getPlayerId()).d(
+        userInfoSubscription = Observable.just(player.getPlayerId()).map(
                 new Func1<Long, GuestUserInfoEntity>() {
                     @Override
                     public GuestUserInfoEntity call(Long guestId) {
                         return GuestInfoFetcher.fetch(guestId);
                     }
-                }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(
-                new k<GuestUserInfoEntity>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Subscriber<GuestUserInfoEntity>() {
 
                     @Override
                     public void onNext(GuestUserInfoEntity info) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.OnOptionClickListener;
@@ -82,14 +82,14 @@ public class StarRoomSelectModeDialog extends KtvBaseDialog implements View.OnCl
         itemViews[1].setOnClickListener(this);
         itemViews[2].setOnClickListener(this);
 
-        g_2.b(mContext).a("http://s3.images.example/v2/sing_img/20210302135602970250.png")
-                .a(imageViews[0]);
+        Glide.with(mContext).load("http://s3.images.example/v2/sing_img/20210302135602970250.png")
+                .into(imageViews[0]);
 
-        g_2.b(mContext).a("http://s3.images.example/v2/sing_img/20210302135635889517.png")
-                .a(imageViews[1]);
+        Glide.with(mContext).load("http://s3.images.example/v2/sing_img/20210302135635889517.png")
+                .into(imageViews[1]);
 
-        g_2.b(mContext).a("http://s3.images.example/v2/sing_img/20210302135659734941.png")
-                .a(imageViews[2]);
+        Glide.with(mContext).load("http://s3.images.example/v2/sing_img/20210302135659734941.png")
+                .into(imageViews[2]);
     }
 
     @Override

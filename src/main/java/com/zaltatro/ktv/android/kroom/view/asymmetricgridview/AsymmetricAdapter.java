@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.kroom.view.asymmetricgridview;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-interface AsymmetricAdapter<T extends RecyclerView.u> {
+interface AsymmetricAdapter<T extends RecyclerView.ViewHolder> {
 
     public GridItem getItem(int position);
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -125,11 +125,11 @@ public class EnterRequestMicDialog extends BaseDialog implements View.OnClickLis
         
         // With a null songInfo the album image, texts and icon stay at their layout defaults.
         if (songInfo != null) {
-            g_2.b(mContext)
-                    .a(songInfo.getAlbumURL())
-                    .b(R.drawable.ktv_song_ablum_image_default)
-                    .e(R.drawable.ktv_song_no_ablum_url_image)
-                    .a(albumImage);
+            Glide.with(mContext)
+                    .load(songInfo.getAlbumURL())
+                    .placeholder(R.drawable.ktv_song_ablum_image_default)
+                    .error(R.drawable.ktv_song_no_ablum_url_image)
+                    .into(albumImage);
             singerNameText.setText(songInfo.getSingerName());
             songNameText.setText(songInfo.getSongName());
             

@@ -260,13 +260,13 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         userLevelView.setWeekRankLevelInfo(player.getWeekRankLevelId());
         avatarView.setAvatarEffectUrl(player.getWeekRankLevelId());
         Glide
-                .b(mContext)
-                .a(ImageUrlUtils.getThumbnailUrl(this.player.getHeadImg()))
-                .b(R.drawable.kg_quick_login_default_user_avatar)
-                .e(R.drawable.kg_quick_login_default_user_avatar)
-                .a(new BitmapTransformation[]{new CircleCropTransformation(mContext, -1, CommonUtils.dpToPx(mContext, 2),
+                .with(mContext)
+                .load(ImageUrlUtils.getThumbnailUrl(this.player.getHeadImg()))
+                .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                .error(R.drawable.kg_quick_login_default_user_avatar)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, -1, CommonUtils.dpToPx(mContext, 2),
                         CommonUtils.dpToPx(mContext, 80), CommonUtils.dpToPx(mContext, 80))})
-                .a(avatarView.getAvatarView());
+                .into(avatarView.getAvatarView());
         nicknameView.setText(this.player.getNickname());
         nicknameView.setTextColor(Color.parseColor("#333333"));
 
@@ -577,17 +577,17 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         /*如果缓存里面已经有了数据，直接显示*/
         else {
             /*否则，向服务器请求*/
-            rx.e_2
-                    .a(player.getPlayerId())
-                    .b(Schedulers.io())
-                    .d(new Func1<Long, UserOpusCount>() {
+            rx.Observable
+                    .just(player.getPlayerId())
+                    .subscribeOn(Schedulers.io())
+                    .map(new Func1<Long, UserOpusCount>() {
                         @Override
                         public UserOpusCount call(Long id) {
                             return com.zaltatro.common.userCenter.chat.OpusCountProtocol.request(id.longValue());
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<UserOpusCount>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<UserOpusCount>() {
                         @Override
                         public void call(UserOpusCount userOpusCount) {
                             opusNumView.setText("" + userOpusCount.getCount());
@@ -696,7 +696,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                 focusButton.setEnabled(true);
             }
         } else {
-            new CheckRelationProtocol().check(player.getPlayerId(), new rx.f_2<RelationshipEntity>() {
+            new CheckRelationProtocol().check(player.getPlayerId(), new rx.Observer<RelationshipEntity>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -742,7 +742,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         // The current relationState is sent along with the request, and updateFollowButton relies
         // on it still being the pre-follow value.
         protocol.follow(10, relationState, player.getPlayerId(),
-                new rx.f_2<FollowResult>() {
+                new rx.Observer<FollowResult>() {
                     @Override
                     public void onCompleted() {
                         dismissProgress();
@@ -841,12 +841,12 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         if (player == null) {
             return;
         }
-        subscription = rx.e_2.a(player.getPlayerId()).d(new Func1<Long, GuestUserInfoEntity>() {
+        subscription = rx.Observable.just(player.getPlayerId()).map(new Func1<Long, GuestUserInfoEntity>() {
             @Override
             public GuestUserInfoEntity call(Long aLong) {
                 return com.zaltatro.common.userCenter.chat.GuestInfoProtocol.request(aLong);
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new rx.k<GuestUserInfoEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<GuestUserInfoEntity>() {
             @Override
             public void onCompleted() {
             }

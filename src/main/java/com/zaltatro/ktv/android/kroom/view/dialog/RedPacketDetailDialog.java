@@ -176,10 +176,10 @@ public class RedPacketDetailDialog extends BaseKtvDialog implements View.OnClick
             @Override
             public void onSuccess(RedPacketDetailResult result) {
                 fromUserText.setText(result.sender.nick_name + "的红包");
-                Glide.b(getContext()).a(result.sender.img_url)
-                        .b(R.drawable.kg_quick_login_default_user_avatar)
-                        .e(R.drawable.kg_quick_login_default_user_avatar)
-                        .a(fromAvatar);
+                Glide.with(getContext()).load(result.sender.img_url)
+                        .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                        .error(R.drawable.kg_quick_login_default_user_avatar)
+                        .into(fromAvatar);
 
                 // With showMoneyInfo false the whole amount block is hidden. Otherwise a positive
                 // my_receive_money shows the amount, and 0 or less shows the missed text.

@@ -122,11 +122,11 @@ public class RedPacketShowDialog extends BaseKtvDialog implements View.OnClickLi
         //传入值
         nameText.setText(nickname);
 
-        Glide.b(mContext).a(avatarUrl)
-                .b(R.drawable.kg_quick_login_default_user_avatar)
-                .e(R.drawable.kg_quick_login_default_user_avatar)
-                .a(new Transformation[]{new GlideCircleTransform(mContext)})
-                .a(avatar);
+        Glide.with(mContext).load(avatarUrl)
+                .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                .error(R.drawable.kg_quick_login_default_user_avatar)
+                .transform(new Transformation[]{new GlideCircleTransform(mContext)})
+                .into(avatar);
     }
 
     /**

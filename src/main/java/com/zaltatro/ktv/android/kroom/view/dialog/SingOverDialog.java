@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.player.manager.Initiator;
@@ -105,8 +105,8 @@ public class SingOverDialog extends Dialog implements View.OnClickListener {
 
         // String concatenation renders a null song_name or singer as the text "null".
         songTipText.setText(String.valueOf(scoreInfo.song_name + " - " + scoreInfo.singer));
-        g_2.a(context).a(com.zaltatro.ktv.android.common.helper.ImageUrlUtils.formatImageUrl(scoreInfo.avatar_url)).
-                a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleTransform(context)}).b(R.drawable.icon_singer_image_default).a(userIcon);
+        Glide.with(context).load(com.zaltatro.ktv.android.common.helper.ImageUrlUtils.formatImageUrl(scoreInfo.avatar_url)).
+                transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).placeholder(R.drawable.icon_singer_image_default).into(userIcon);
         singerText.setText(String.valueOf(scoreInfo.nickname));
 
         // Kept for the sing-again branch of handleClick.

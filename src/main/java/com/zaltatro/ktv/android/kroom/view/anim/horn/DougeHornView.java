@@ -116,10 +116,10 @@ public class DougeHornView extends FrameLayout implements GiftHornContract.View 
      * must rebind both sides.
      */
     private void bindUser(final KRoomDougeHornMsg.UserInfo user, ImageView avatar, TextView nameView, TextView levelView) {
-        Glide.b(getContext())
-                .a(ImageUrlUtils.getAvatarUrl(user.headImg))
-                .b(R.drawable.ktv_gift_default)
-                .a(avatar);
+        Glide.with(getContext())
+                .load(ImageUrlUtils.getAvatarUrl(user.headImg))
+                .placeholder(R.drawable.ktv_gift_default)
+                .into(avatar);
 
         avatar.setOnClickListener(new OnClickListener() {
             @Override

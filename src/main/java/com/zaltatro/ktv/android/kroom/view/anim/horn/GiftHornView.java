@@ -103,8 +103,8 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
             avatarView.setAvatarUrl(hornMessage.getHornFromUserAvatarUrl());
             //设置送礼人的排行头像框
             avatarView.setAvatarEffectUrl(hornMessage.getRankRewardLevelId());
-            Glide.b(getContext()).a(ImageUrlUtils.getGiftUrl(hornMessage.getHornGiftImageUrl())).b(R.drawable
-                    .ktv_gift_default).a(giftImage);
+            Glide.with(getContext()).load(ImageUrlUtils.getGiftUrl(hornMessage.getHornGiftImageUrl())).placeholder(R.drawable
+                    .ktv_gift_default).into(giftImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,8 +389,8 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
             GiftBoxItem giftBoxItem = giftBoxItems.get(i);
             ImageView itemGiftImage = new ImageView(getContext());
             giftBoxContainer.addView(itemGiftImage, imageParams);
-            Glide.b(getContext()).a(ImageUrlUtils.getGiftUrl(giftBoxItem.gifturl)).b(R.drawable
-                    .ktv_gift_default).a(itemGiftImage);
+            Glide.with(getContext()).load(ImageUrlUtils.getGiftUrl(giftBoxItem.gifturl)).placeholder(R.drawable
+                    .ktv_gift_default).into(itemGiftImage);
             TextView textView = new TextView(getContext());
             // Every item but the last ends with "，".
             String text = i != size - 1 ? " x" + giftBoxItem.giftnums + "，" : " x" + giftBoxItem.giftnums;
