@@ -49,7 +49,7 @@ public class InvokeTracer {
             Log.e(TAG, "not be picked, ignore trace invocation");
         } else {
             Log.e(TAG, "start trace invocation");
-            BackgroundExecutor.execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     Holder.instance.listening();

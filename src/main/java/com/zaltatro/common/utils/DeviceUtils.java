@@ -1,0 +1,670 @@
+package com.zaltatro.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.zaltatro.common.app.KGCommonApplication;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.UUID;
+
+/**
+ * 设备相关的工具: 尺寸换算, 屏幕, 软键盘, 网络状态, 版本/渠道, 设备标识.
+ * 设备标识 (mid) 由 ANDROID_ID 的 MD5 得到; 取不到时生成一个 UUID 存在 SharedPreferences 里, 以后一直用它.
+ */
+public class DeviceUtils {
+
+    private static final String TAG = "DeviceUtils";
+    private static final String PREFS = "device_utils";
+    private static final String KEY_UUID = "device_uuid";
+    private static final String KEY_LAST_VERSION = "last_version_code";
+    /** 应用 id, 参数 "appid" 的值. */
+    private static final long APP_ID = 1005;
+    /** 两次点击的最小间隔. */
+    private static final long CLICK_INTERVAL_MS = 500;
+    private static long sLastClickTime;
+
+    private static Context app(Context context) {
+        if (context != null) {
+            return context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        return KGCommonApplication.getContext();
+    }
+
+    // ---- 尺寸 ----
+
+    private static float density(Context context) {
+        Context ctx = app(context);
+        return ctx == null ? 1f : ctx.getResources().getDisplayMetrics().density;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * density(context) + 0.5f);
+    }
+
+    public static int dip2px(float dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dpToPixel(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dpToPxInt(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dipToPxByDensity(float dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int pxToDp(Context context, int px) {
+        return (int) (px / density(context) + 0.5f);
+    }
+
+    public static float getDensity(Context context) {
+        return density(context);
+    }
+
+    // ---- 屏幕 ----
+
+    private static DisplayMetrics metrics(Context context) {
+        Context ctx = app(context);
+        return ctx == null ? new DisplayMetrics() : ctx.getResources().getDisplayMetrics();
+    }
+
+    /** [宽, 高], 单位像素. */
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics dm = metrics(context);
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+
+    public static int getScreenWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int getScreenWidth() {
+        return metrics(null).widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return metrics(context).heightPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics(null).heightPixels;
+    }
+
+    /** 最短边不小于 600dp 视为大屏 (平板). */
+    public static boolean isLargeScreen() {
+        DisplayMetrics dm = metrics(null);
+        return Math.min(dm.widthPixels, dm.heightPixels) / dm.density >= 600;
+    }
+
+    public static boolean isTablet() {
+        return isLargeScreen();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return 0;
+        }
+        int id = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? ctx.getResources().getDimensionPixelSize(id) : dip2px(ctx, 25);
+    }
+
+    public static int getStatusBarHeight() {
+        return getStatusBarHeight(null);
+    }
+
+    /**
+     * 状态栏透明 (API 19 起) 时, 给标题栏加上状态栏高度的上边距, 让标题栏内容不被状态栏盖住.
+     */
+    public static void adjustTitleBar(View titleBar, Context context) {
+        if (titleBar == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+        int top = getStatusBarHeight(context);
+        titleBar.setPadding(titleBar.getPaddingLeft(), top, titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+        ViewGroup.LayoutParams lp = titleBar.getLayoutParams();
+        if (lp != null && lp.height > 0) {
+            lp.height += top;
+            titleBar.setLayoutParams(lp);
+        }
+    }
+
+    public static void adjustTitleBar(View titleBar, Context context, ViewGroup contentView) {
+        adjustTitleBar(titleBar, context);
+    }
+
+    public static void adaptTitleBar(View titleBar, Context context) {
+        adjustTitleBar(titleBar, context);
+    }
+
+    // ---- 软键盘 ----
+
+    public static void hideSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        hideSoftInput(activity, focus != null ? focus : activity.getWindow().getDecorView());
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideInputMethod(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideSoftInputFromView(Activity activity, View view) {
+        hideSoftInput(activity, view);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void showSoftInput(EditText editText) {
+        if (editText != null) {
+            showSoftInput(editText.getContext(), editText);
+        }
+    }
+
+    public static void showSoftInput(Activity activity) {
+        if (activity != null) {
+            showSoftInput(activity, activity.getCurrentFocus());
+        }
+    }
+
+    // ---- 网络 ----
+
+    private static NetworkInfo activeNetwork(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return null;
+        }
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        try {
+            return cm == null ? null : cm.getActiveNetworkInfo();
+        } catch (SecurityException e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(null);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable(null);
+    }
+
+    public static boolean hasNetwork(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkUsable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isOnline(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** 有网络返回 true; 没有时提示一下并返回 false. */
+    public static boolean checkNetwork(Context context) {
+        if (isNetworkAvailable(context)) {
+            return true;
+        }
+        ToastUtils.show(context, "网络不可用，请检查网络设置");
+        return false;
+    }
+
+    public static boolean checkAvailable(Context context) {
+        return checkNetwork(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isWifiNetwork(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isMobileNetwork(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /** "wifi", "2G", "3G", "4G", "5G" 或 "unknown"; 没有网络时 "none". */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return "2G";
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                return "3G";
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return "4G";
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return "5G";
+            default:
+                return "unknown";
+        }
+    }
+
+    public static String getNetworkType() {
+        return getNetworkType(null);
+    }
+
+    public static String getOperator() {
+        Context ctx = app(null);
+        TelephonyManager tm = ctx == null ? null : (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null || tm.getSimOperator() == null ? "" : tm.getSimOperator();
+    }
+
+    /** 运营商 MNC (SIM 运营商编码去掉前三位 MCC). */
+    public static String getMnc(Context context) {
+        String op = getOperator();
+        return op.length() > 3 ? op.substring(3) : "";
+    }
+
+    // ---- 版本, 渠道 ----
+
+    private static PackageInfo packageInfo(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return null;
+        }
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    /** 版本号 (versionCode) 的字符串形式, 用作请求参数. */
+    public static String getAppVersion(Context context) {
+        return String.valueOf(getVersionCode(context));
+    }
+
+    public static long getAppId() {
+        return APP_ID;
+    }
+
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** 版本名里带 beta 的是测试版. */
+    public static boolean isBetaVersion() {
+        return getVersionName(null).toLowerCase().contains("beta");
+    }
+
+    /** 渠道号: manifest 里 meta-data "channel" 的值, 没有时 "0". */
+    public static String getChannelId(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return "0";
+        }
+        try {
+            ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+            if (ai.metaData != null && ai.metaData.get("channel") != null) {
+                return String.valueOf(ai.metaData.get("channel"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.e(e);
+        }
+        return "0";
+    }
+
+    public static String getChannel(Context context) {
+        return getChannelId(context);
+    }
+
+    public static boolean isCurrentChannelIn(String[] channels) {
+        String current = getChannelId(null);
+        if (channels != null) {
+            for (String channel : channels) {
+                if (current.equals(channel)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static ChannelPackageChecker.ChannelPolicy getChannelConfig() {
+        return ChannelPackageChecker.getDefault();
+    }
+
+    /**
+     * 覆盖安装: 上次记下的版本号与当前不同 (首次安装不算). 每次调用都会记下当前版本号.
+     */
+    public static boolean isCoverInstall(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return false;
+        }
+        SharedPreferences sp = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        int last = sp.getInt(KEY_LAST_VERSION, -1);
+        int current = getVersionCode(ctx);
+        if (last != current) {
+            sp.edit().putInt(KEY_LAST_VERSION, current).apply();
+        }
+        return last != -1 && last != current;
+    }
+
+    public static boolean isCover(Context context) {
+        return isCoverInstall(context);
+    }
+
+    // ---- 设备信息, 标识 ----
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** 设备类型: 平板 2, 手机 1. */
+    public static int getDeviceType() {
+        return isLargeScreen() ? 2 : 1;
+    }
+
+    /**
+     * 设备唯一标识 (32 位小写十六进制): ANDROID_ID 的 MD5; 取不到时用一次生成并保存的 UUID.
+     */
+    public static String getDeviceId(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return "";
+        }
+        String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null || androidId.length() == 0 || "9774d56d682e549c".equals(androidId)) {
+            SharedPreferences sp = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            androidId = sp.getString(KEY_UUID, null);
+            if (androidId == null) {
+                androidId = UUID.randomUUID().toString();
+                sp.edit().putString(KEY_UUID, androidId).apply();
+            }
+        }
+        return md5(androidId);
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(null);
+    }
+
+    public static String getMid(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getMachineId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getDeviceMark(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getUniqueId(Context context) {
+        return getDeviceId(context);
+    }
+
+    /** 设备标识再做一次 MD5, 用于不便直接带出设备标识的地方. */
+    public static String getEncryptedDeviceId() {
+        return md5(getDeviceId(null));
+    }
+
+    public static String getImei(Context context) {
+        Context ctx = app(context);
+        try {
+            TelephonyManager tm = ctx == null ? null : (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (SecurityException e) {
+            // 没有读取手机状态的权限
+            return "";
+        }
+    }
+
+    /** 新系统不再给出真实 MAC, 返回 "02:00:00:00:00:00"; withColon 为 false 时去掉冒号. */
+    public static String getMacAddress(boolean withColon) {
+        String mac = "02:00:00:00:00:00";
+        return withColon ? mac : mac.replace(":", "");
+    }
+
+    private static String md5(String text) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            String hex = new BigInteger(1, md.digest(text.getBytes("UTF-8"))).toString(16);
+            while (hex.length() < 32) {
+                hex = "0" + hex;
+            }
+            return hex;
+        } catch (Exception e) {
+            LogUtils.e(e);
+            return text;
+        }
+    }
+
+    // ---- 时间 ----
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static long currentTimeSeconds() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    // ---- 存储 ----
+
+    /** 外部存储可用空间, 单位 MB; 不可用时 0. */
+    public static long getAvailableStorage() {
+        try {
+            File dir = Environment.getExternalStorageDirectory();
+            StatFs fs = new StatFs(dir.getPath());
+            return fs.getAvailableBytes() / (1024L * 1024L);
+        } catch (Exception e) {
+            LogUtils.e(e);
+            return 0;
+        }
+    }
+
+    // ---- 应用 ----
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        Context ctx = app(context);
+        if (ctx == null || packageName == null) {
+            return false;
+        }
+        try {
+            ctx.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** 打开系统安装界面安装 apk. */
+    public static void installApk(Context context, String apkPath) {
+        if (context == null || apkPath == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
+    }
+
+    // ---- 防重复点击 ----
+
+    /** 距上次允许的点击不足 {@link #CLICK_INTERVAL_MS} 时返回 false. */
+    public static synchronized boolean isClickAllowed(Context context) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - sLastClickTime < CLICK_INTERVAL_MS) {
+            return false;
+        }
+        sLastClickTime = now;
+        return true;
+    }
+
+    public static boolean canClick(Activity activity) {
+        return activity != null && !activity.isFinishing() && isClickAllowed(activity);
+    }
+
+    /** 提示需要先登录. */
+    public static void showLoginRequired(Context context) {
+        ToastUtils.show(context, "请先登录");
+    }
+
+    public static void setFullScreen(Activity activity) {
+        if (activity != null) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.zaltatro.ktv.framework.common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zaltatro.common.app.KGCommonApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * K歌模块的本地设置, 存在 SharedPreferences 文件 "ktv_preferences" 里. 写入用 apply():
+ * 内存里立即可读, 磁盘稍后写.
+ * 字符串列表 (搜索历史等) 以 JSON 数组字符串存放; 历史列表新的在前, 去重, 超过上限的旧项丢掉.
+ */
+public class KtvPreferences {
+
+    private static final String NAME = "ktv_preferences";
+
+    private static SharedPreferences sp() {
+        return KGCommonApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    // ---- boolean ----
+
+    public static boolean getBoolean(String key, boolean def) {
+        return sp().getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
+
+    public static void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void saveBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static boolean getValue(String key, boolean def) {
+        return getBoolean(key, def);
+    }
+
+    public static void putValue(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    /** 一次性标记, 没设过时为 false. */
+    public static boolean getFlag(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static void setFlag(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void removeFlag(String key) {
+        remove(key);
+    }
+
+    // ---- int ----
+
+    public static int getInt(String key, int def) {
+        return sp().getInt(key, def);
+    }
+
+    public static void putInt(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
+
+    public static int get(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public static void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static void saveInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static int getValue(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public static void putValue(String key, int value) {
+        putInt(key, value);
+    }
+
+    // ---- long ----
+
+    public static long getLong(String key, long def) {
+        return sp().getLong(key, def);
+    }
+
+    public static void putLong(String key, long value) {
+        sp().edit().putLong(key, value).apply();
+    }
+
+    public static long get(String key, long def) {
+        return getLong(key, def);
+    }
+
+    public static void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static void saveLong(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static long getValue(String key, long def) {
+        return getLong(key, def);
+    }
+
+    // ---- float, String ----
+
+    public static float getFloat(String key, float def) {
+        return sp().getFloat(key, def);
+    }
+
+    public static void put(String key, float value) {
+        sp().edit().putFloat(key, value).apply();
+    }
+
+    public static String getString(String key, String def) {
+        return sp().getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+
+    public static void remove(String key) {
+        sp().edit().remove(key).apply();
+    }
+
+    // ---- string lists ----
+
+    public static List<String> getStringList(String key) {
+        List<String> list = new ArrayList<>();
+        String json = getString(key, null);
+        if (json == null) {
+            return list;
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            remove(key);
+        }
+        return list;
+    }
+
+    public static void putStringList(String key, List<String> list) {
+        JSONArray array = new JSONArray();
+        if (list != null) {
+            for (String s : list) {
+                array.put(s);
+            }
+        }
+        putString(key, array.toString());
+    }
+
+    public static List<String> getList(String key) {
+        return getStringList(key);
+    }
+
+    public static void putList(String key, List list) {
+        List<String> strings = new ArrayList<>();
+        if (list != null) {
+            for (Object o : list) {
+                strings.add(String.valueOf(o));
+            }
+        }
+        putStringList(key, strings);
+    }
+
+    /** 把 value 放到列表最前 (已有的先去掉), 最多保留 max 项, 保存并返回新列表. */
+    public static List<String> addToStringList(String key, String value, int max) {
+        List<String> list = getStringList(key);
+        list.remove(value);
+        list.add(0, value);
+        while (list.size() > max) {
+            list.remove(list.size() - 1);
+        }
+        putStringList(key, list);
+        return list;
+    }
+
+    public static List<String> getHistory(String key) {
+        return getStringList(key);
+    }
+
+    public static List<String> addHistory(String key, String value, int max) {
+        return addToStringList(key, value, max);
+    }
+
+    public static void clearHistory(String key) {
+        remove(key);
+    }
+
+    // ---- string sets ----
+
+    /** 返回副本, 修改它不影响已存的值. */
+    public static Set<String> getStringSet(String key) {
+        return new HashSet<>(sp().getStringSet(key, new HashSet<String>()));
+    }
+
+    public static void addToStringSet(String key, String value) {
+        Set<String> set = getStringSet(key);
+        set.add(value);
+        sp().edit().putStringSet(key, set).apply();
+    }
+}
