@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.b_2;
+import org.json.JSONArray;
 
 import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
@@ -31,10 +31,10 @@ public final class ArrayCodec implements Decoder, Encoder {
     @Override
     public final Object decode(Object o, Type type) {
         // Returning null on non-array input lets JsonCodecs.decode try the next decoder.
-        if (!o.getClass().equals(b_2.class)) {
+        if (!o.getClass().equals(JSONArray.class)) {
             return null;
         }
-        b_2 array = (b_2)o;
+        JSONArray array = (JSONArray)o;
 
         // Only plain Class array types are handled; the component type comes from the class.
         if (type instanceof GenericArrayType) {
@@ -43,12 +43,12 @@ public final class ArrayCodec implements Decoder, Encoder {
         else {
             Class arrayClass = (Class)type;
             Class compClass = arrayClass.getComponentType();
-            int len = array.a();
+            int len = array.length();
             // For a primitive component type, Array.set unboxes each value, so a null element
             // throws IllegalArgumentException.
             Object arrayObj = Array.newInstance(compClass, len);
             for (int i = 0; i < len; i++) {
-                Array.set(arrayObj, i, JsonCodecs.decode(array.a(i), compClass));
+                Array.set(arrayObj, i, JsonCodecs.decode(array.opt(i), compClass));
             }
             return arrayObj;
         }

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.b.a.c_2;
+import org.json.JSONObject;
 
 import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
@@ -60,10 +60,10 @@ public final class BeanCodec implements Decoder, Encoder {
     @Override
     public final Object decode(Object o, Type type) {
         // BeanCodec is the last decoder, so a null here becomes the overall result.
-        if (!o.getClass().equals(c_2.class)) {
+        if (!o.getClass().equals(JSONObject.class)) {
             return null;
         }
-        c_2 json = (c_2)o;
+        JSONObject json = (JSONObject)o;
         Class cl = (Class)type;
         Object instance;
         try {
@@ -77,9 +77,9 @@ public final class BeanCodec implements Decoder, Encoder {
                         String name = fd.getName();
                         Type fieldType = fd.getGenericType();
                         // Fields without a key keep the values set by the constructor.
-                        if (json.b(name)) {
+                        if (json.has(name)) {
                             fd.setAccessible(true);
-                            fd.set(instance, JsonCodecs.decode(json.a(name), fieldType));
+                            fd.set(instance, JsonCodecs.decode(json.opt(name), fieldType));
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import java.util.TreeSet;
 
 import com.alipay.json.util.TypeUtils;
 
-import org.b.a.b_2;
+import org.json.JSONArray;
 
 import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
@@ -85,11 +85,11 @@ public final class CollectionCodec implements Decoder, Encoder {
 
     @Override
     public final Object decode(Object o, Type type) {
-        if (!o.getClass().equals(b_2.class)) {
+        if (!o.getClass().equals(JSONArray.class)) {
             return null;
         }
         Class cls = TypeUtils.getRawClass(type);
-        b_2 jsonArray = (b_2)o;
+        JSONArray jsonArray = (JSONArray)o;
 
         Collection collection = newCollection(cls, type);
 
@@ -98,8 +98,8 @@ public final class CollectionCodec implements Decoder, Encoder {
         if (type instanceof ParameterizedType) {
             ParameterizedType pType = (ParameterizedType)type;
             Type itemType = pType.getActualTypeArguments()[0];
-            for (int i = 0; i < jsonArray.a(); i++) {
-                Object ele = JsonCodecs.decode(jsonArray.a(i), itemType);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                Object ele = JsonCodecs.decode(jsonArray.opt(i), itemType);
                 collection.add(ele);
             }
         }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import com.alipay.json.util.TypeUtils;
 
-import org.b.a.b_2;
-import org.b.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
@@ -58,10 +58,10 @@ public final class JsonCodecs {
             text = text.trim();
             Object json;
             if (text.startsWith("[") && text.endsWith("]")) {
-                json = new b_2(text);
+                json = new JSONArray(text);
             }
             else if (text.startsWith("{") && text.endsWith("}")) {
-                json = new c_2(text);
+                json = new JSONObject(text);
             }
             else {
                 return decode(text, type);

@@ -7,8 +7,8 @@ import java.util.Map;
 
 import com.alipay.json.util.TypeUtils;
 
-import org.b.a.b_2;
-import org.b.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
@@ -41,13 +41,13 @@ public final class JsonSerializer {
         // Beans come back from BeanCodec as maps, so the top-level result is a simple value, a
         // collection or a map; anything else throws.
         if (TypeUtils.isSimpleType(res.getClass())) {
-            return c_2.c(res.toString());
+            return JSONObject.quote(res.toString());
         }
         else if (Collection.class.isAssignableFrom(res.getClass())) {
-            return new b_2((List)res).toString();
+            return new JSONArray((List)res).toString();
         }
         else if (Map.class.isAssignableFrom(res.getClass())) {
-            return new c_2((Map)res).toString();
+            return new JSONObject((Map)res).toString();
         }
         else {
             throw new IllegalArgumentException("Unsupported Class : " + res.getClass());

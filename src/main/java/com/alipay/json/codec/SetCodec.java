@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.b.a.b_2;
+import org.json.JSONArray;
 
 import com.zaltatro.framework.hack.trace.SdkMark;
 import sdkhook.SdkHook;
@@ -19,11 +19,11 @@ public final class SetCodec implements Decoder {
 
     @Override
     public final Object decode(Object o, Type type) {
-        if (!o.getClass().equals(b_2.class)) {
+        if (!o.getClass().equals(JSONArray.class)) {
             return null;
         }
 
-        b_2 jsonArray = (b_2)o;
+        JSONArray jsonArray = (JSONArray)o;
         // Always a HashSet, whatever Set subtype was requested. Element order is lost, and equal
         // decoded elements collapse into one.
         Set set = new HashSet();
@@ -39,8 +39,8 @@ public final class SetCodec implements Decoder {
             itemType = Object.class;
         }
 
-        for (int i = 0; i < jsonArray.a(); i++) {
-            Object ele = JsonCodecs.decode(jsonArray.a(i), itemType);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            Object ele = JsonCodecs.decode(jsonArray.opt(i), itemType);
             set.add(ele);
         }
         return set;

@@ -5,7 +5,7 @@ import com.lannefen.qmethod.monitor.report.SampleHelper;
 import com.lannefen.qmethod.pandoraex.config.ConfigItem;
 import com.lannefen.qmethod.pandoraex.config.ConfigItemApplier;
 
-import e.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,13 +18,13 @@ public final class ProtectionConfigChangeListener implements ConfigManager.Confi
      */
     @Override
     public void onFail(@NotNull String reason) {
-        j.c(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
     }
 
     @Override
     public void onSuccess(@NotNull DynamicConfig newConfig, @NotNull DynamicConfig oldConfig) {
-        j.c(newConfig, "newConfig");
-        j.c(oldConfig, "oldConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(oldConfig, "oldConfig");
         // Sampling is refreshed before any item is applied; oldConfig is never read.
         SampleHelper.INSTANCE.onConfigUpdate();
         for (ConfigItem configItem : newConfig.getConfigs()) {

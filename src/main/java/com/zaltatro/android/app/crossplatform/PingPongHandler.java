@@ -11,15 +11,15 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import java.nio.ByteBuffer;
 
-import org.a.d.d_2;
-import org.a.d.e_2;
-import org.a.f.b_2;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.framing.FramedataImpl1;
+import org.java_websocket.util.Charsetfunctions;
 
 class PingPongHandler {
     private int pingPongFailCount = 0;
     private WorkHandler workHandler;
     private HandlerThread handlerThread;
-    private org.a.a.a_2 webSocketClient;
+    private org.java_websocket.client.WebSocketClient webSocketClient;
 
     private class WorkHandler extends SafeHandler {
         public WorkHandler(Looper looper) {
@@ -43,7 +43,7 @@ class PingPongHandler {
                             }
                         }
                         ToastUtils.showMessage(KGCommonApplication.getContext(), "服务器已断开，请尝试重新连接");
-                        webSocketClient.d();
+                        webSocketClient.close();
                         return;
                     }
                     sendPing();
@@ -69,12 +69,12 @@ class PingPongHandler {
     }
 
     private void sendPing() {
-        e_2 pingFrame = new e_2(d_2.a_2.PING);
+        FramedataImpl1 pingFrame = new FramedataImpl1(Framedata.Opcode.PING);
         try {
-            pingFrame.a(ByteBuffer.wrap(b_2.a("")));
-            pingFrame.a(true);
-            pingFrame.b(true);
-            webSocketClient.a(pingFrame);
+            pingFrame.setPayload(ByteBuffer.wrap(Charsetfunctions.utf8Bytes("")));
+            pingFrame.setFin(true);
+            pingFrame.setTransferemasked(true);
+            webSocketClient.sendFrame(pingFrame);
             if (LogUtils.enabled)
                 LogUtils.info("PingPongHandler", "sendPing:");
         } catch (Exception e) {
@@ -92,7 +92,7 @@ class PingPongHandler {
         }
     }
 
-    public void start(org.a.a.a_2 client) {
+    public void start(org.java_websocket.client.WebSocketClient client) {
         webSocketClient = client;
         handlerThread = new HandlerThread("PingPongHandler" + "-WorkThread");
         handlerThread.start();
