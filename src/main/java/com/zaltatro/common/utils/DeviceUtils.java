@@ -1,5 +1,6 @@
 package com.zaltatro.common.utils;
 
+import com.zaltatro.common.entity.DeviceInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -549,6 +550,11 @@ public class DeviceUtils {
     /** 设备标识再做一次 MD5, 用于不便直接带出设备标识的地方. */
     public static String getEncryptedDeviceId() {
         return md5(getDeviceId(null));
+    }
+
+    /** 统计上报用的设备信息 */
+    public static DeviceInfo getDeviceInfo(Context context) {
+        return new DeviceInfo(app(context));
     }
 
     public static String getImei(Context context) {
