@@ -1,0 +1,177 @@
+package com.zaltatro.common.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 文件工具: 存在判断, 删除 (目录连同内容), 复制, 写入, 建目录.
+ * 带 int 参数的删除/建目录方法里, 那个数是调用处的原因编号, 只记入日志.
+ */
+public class FileUtils {
+
+    private static final String TAG = "FileUtils";
+
+    // ---- exists ----
+
+    public static boolean exists(String path) {
+        return path != null && path.length() > 0 && new File(path).exists();
+    }
+
+    public static boolean isFileExist(String path) {
+        return exists(path) && new File(path).isFile();
+    }
+
+    public static boolean fileExists(String path) {
+        return isFileExist(path);
+    }
+
+    public static boolean isExist(String path) {
+        return exists(path);
+    }
+
+    public static boolean isDirectory(String path) {
+        return exists(path) && new File(path).isDirectory();
+    }
+
+    /** 文件大小 (字节), 不存在时 0. */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
+    /** 路径最后一段. */
+    public static String getFileName(String path) {
+        if (path == null) {
+            return "";
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** 字节数格式化成 B/K/M/G. */
+    public static String formatSize(long size) {
+        return StringUtils.formatFileSize(size);
+    }
+
+    // ---- delete ----
+
+    /** 删除文件或目录 (连同内容); 原本不存在也算成功. */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child);
+                }
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && deleteFile(new File(path));
+    }
+
+    public static boolean deleteFile(File file, int reason) {
+        LogUtils.debug(TAG, "delete(" + reason + "): " + file);
+        return deleteFile(file);
+    }
+
+    public static boolean deleteFile(String path, int reason) {
+        return path != null && deleteFile(new File(path), reason);
+    }
+
+    public static boolean delete(String path, int reason) {
+        return deleteFile(path, reason);
+    }
+
+    public static boolean deleteDirectory(String path) {
+        return deleteFile(path);
+    }
+
+    // ---- create, copy, write ----
+
+    /** 建目录 (含上级); 已存在也返回 true. */
+    public static boolean createDirectory(String path, int reason) {
+        if (path == null) {
+            return false;
+        }
+        File dir = new File(path);
+        boolean ok = dir.isDirectory() || dir.mkdirs();
+        if (!ok) {
+            LogUtils.warn(TAG, "createDirectory(" + reason + ") failed: " + path);
+        }
+        return ok;
+    }
+
+    /** 复制文件, 目标的上级目录不存在时先建; 成功返回 true. */
+    public static boolean copyFile(String from, String to) {
+        if (!isFileExist(from) || to == null) {
+            return false;
+        }
+        File target = new File(to);
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            LogUtils.e(e);
+            return false;
+        } finally {
+            close(in);
+            close(out);
+        }
+    }
+
+    public static boolean copy(String from, String to) {
+        return copyFile(from, to);
+    }
+
+    /** 用 data 覆盖写入文件; 成功返回 true. */
+    public static boolean writeBytes(String path, byte[] data) {
+        if (path == null || data == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            LogUtils.e(e);
+            return false;
+        } finally {
+            close(out);
+        }
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}

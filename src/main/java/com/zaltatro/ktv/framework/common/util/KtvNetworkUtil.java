@@ -1,0 +1,32 @@
+package com.zaltatro.ktv.framework.common.util;
+
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.utils.DeviceUtils;
+
+/**
+ * Network state for the K-song pages, read from the system through {@link DeviceUtils} with the
+ * application context.
+ */
+public class KtvNetworkUtil {
+
+    public static boolean isNetworkAvailable() {
+        return DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
+    }
+
+    public static boolean isAvailable() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isNetworkUnavailable() {
+        return !isNetworkAvailable();
+    }
+
+    /** No network at all. */
+    public static boolean isOffline() {
+        return !isNetworkAvailable();
+    }
+}
