@@ -70,7 +70,7 @@ import com.zaltatro.ktv.helper.click.ClickFilter;
 import com.zaltatro.shortvideo.media.api.player.EditEffectWrapper;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
-import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
 import com.zaltatro.shortvideo.media.player.EditPlayer;
 import com.zaltatro.shortvideo.media.player.listener.OnCompletionListener;

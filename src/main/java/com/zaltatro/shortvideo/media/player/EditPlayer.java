@@ -9,7 +9,7 @@ import android.view.Surface;
 import com.zaltatro.shortvideo.media.api.player.EditEffectWrapper;
 import com.zaltatro.shortvideo.media.codec.FrameInfo;
 import com.zaltatro.shortvideo.media.common.EffectParam;
-import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.log.SVLog;
 import com.zaltatro.shortvideo.media.player.codec.AudioDecoder;
 import com.zaltatro.shortvideo.media.player.codec.AudioPlayback;

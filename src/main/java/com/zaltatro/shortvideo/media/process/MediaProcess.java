@@ -16,7 +16,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.process.MediaInfo;
 import com.zaltatro.shortvideo.media.codec.DecoderFactory;
 import com.zaltatro.shortvideo.media.codec.FrameInfo;
 import com.zaltatro.shortvideo.media.codec.IDecoder;
-import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.common.TextureInfo;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
 import com.zaltatro.shortvideo.media.effect.TranscodingFilterGroupManager;

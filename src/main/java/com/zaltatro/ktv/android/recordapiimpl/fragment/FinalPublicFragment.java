@@ -75,7 +75,7 @@ import com.zaltatro.ktv.framework.common.utils.MediaPathUtils;
 import com.zaltatro.ktv.utils.KtvStatistics;
 import com.zaltatro.ktv.utils.click.ClickFilter;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
-import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
 import com.zaltatro.shortvideo.media.process.api.AudioProcessParam;
 import com.zaltatro.shortvideo.media.process.api.MediaProcessApi;

@@ -1,7 +1,7 @@
 package com.zaltatro.shortvideo.media.api.player;
 
 import com.zaltatro.shortvideo.media.common.EffectParam;
-import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.player.listener.OnCompletionListener;
 import com.zaltatro.shortvideo.media.player.listener.OnErrorListener;
 import com.zaltatro.shortvideo.media.player.listener.OnInfoListener;

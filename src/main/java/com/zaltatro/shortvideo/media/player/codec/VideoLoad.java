@@ -12,7 +12,7 @@ import android.os.Message;
 import com.zaltatro.shortvideo.media.EglCore;
 import com.zaltatro.shortvideo.media.api.effect.utils.ImageUtil;
 import com.zaltatro.shortvideo.media.codec.FrameInfo;
-import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.common.TextureInfo;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
