@@ -89,18 +89,6 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	}
 
 	/**
-	 * Prefers the framework activity stored by onAttach or setActivity. The field is not cleared
-	 * in onDetach, so this can return non-null after detach.
-	 */
-	@Override
-	public FragmentActivity getActivity() {
-		if (mAbsFrameworkActivity == null) {
-			return super.getActivity();
-		}
-		return mAbsFrameworkActivity;
-	}
-
-	/**
 	 *
 	 * @Description:骨架屏视图
 	 *
@@ -1009,16 +997,6 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 
 	public int getTab() {
 		return 0;
-	}
-
-	/**
-	 * Reads resources from the framework activity, so it needs onAttach or setActivity to have run
-	 * first.
-	 */
-	@Override
-	public Resources getResources() {
-
-		return this.mAbsFrameworkActivity.getResources();
 	}
 
 	public void onNewBundle(Bundle arguments) {

@@ -226,7 +226,7 @@ public abstract class BaseSplashActivity extends Activity {
     private boolean facedHandled = false;
 
     private boolean firstDrawDone = false;
-    private SplashDrawer.SplashState drawerListener = new SplashDrawer.SplashState() {
+    private SplashDrawer.SplashStateListener drawerListener = new SplashDrawer.SplashStateListener() {
 
     };
 
