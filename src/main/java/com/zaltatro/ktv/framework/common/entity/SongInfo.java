@@ -106,7 +106,8 @@ public class SongInfo implements Parcelable, Cloneable {
         forceCloseOrin = in.readInt();
         songRecordTime = in.readLong();
         if (in.readByte() != 0) {
-            songInfoMemberExt = new SongInfoMemberExt(in.readLong(), in.readString());
+            songInfoMemberExt = new SongInfoMemberExt(in.readLong(), in.readString(),
+                    (SingleSongBuyTranPram) in.readSerializable());
         }
     }
 
@@ -155,6 +156,7 @@ public class SongInfo implements Parcelable, Cloneable {
         if (songInfoMemberExt != null) {
             dest.writeLong(songInfoMemberExt.getUserId());
             dest.writeString(songInfoMemberExt.getTopicUrl());
+            dest.writeSerializable(songInfoMemberExt.getSingleSongBuyTranPram());
         }
     }
 
@@ -562,15 +564,21 @@ public class SongInfo implements Parcelable, Cloneable {
     }
 
     /**
-     * 会员歌曲的扩展信息：上传者和购买专题地址
+     * 会员歌曲的扩展信息：上传者、购买专题地址和单曲购买参数
      */
     public static class SongInfoMemberExt {
         private long userId;
         private String topicUrl;
+        private SingleSongBuyTranPram singleSongBuyTranPram;
 
-        public SongInfoMemberExt(long userId, String topicUrl) {
+        public SongInfoMemberExt(long userId, String topicUrl, SingleSongBuyTranPram singleSongBuyTranPram) {
             this.userId = userId;
             this.topicUrl = topicUrl;
+            this.singleSongBuyTranPram = singleSongBuyTranPram;
+        }
+
+        public SingleSongBuyTranPram getSingleSongBuyTranPram() {
+            return singleSongBuyTranPram;
         }
 
         public long getUserId() {
