@@ -3,7 +3,7 @@ package com.zaltatro.android.kuqun.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b_2;
+import okio.BufferedSink;
 
 import com.zaltatro.babu.util.StreamUtils;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -15,8 +15,8 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.protocol.base.UrlEncryptUtils;
 
-import d.af;
-import d.z;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,14 +46,14 @@ public class ApiParamsBuilder {
     public static Map<String, Object> buildSignedParams(Map<String, Object> headers, Map<String, Object> params, RequestInfo requestInfo) {
         String bodyStr = "";
         // A null requestInfo falls back to an empty URL for the per-URL value encryption.
-        z formBody = buildFormBody(params, requestInfo != null ? requestInfo.getUrl() : "");
+        RequestBody formBody = buildFormBody(params, requestInfo != null ? requestInfo.getUrl() : "");
         if(formBody != null) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The body is written into memory through a buffered sink. The flush must come before
             // reading bos, or buffered bytes would be missing from bodyStr and from the signature.
-            b_2 bufferedSink = b.g.a(b.g.a(bos));
+            BufferedSink bufferedSink = okio.Okio.buffer(okio.Okio.sink(bos));
             try {
-                formBody.a(bufferedSink);
+                formBody.writeTo(bufferedSink);
                 bufferedSink.flush();
                 // If serializing fails, bodyStr stays "" and the signature then covers only the
                 // common parameters.
@@ -72,17 +72,17 @@ public class ApiParamsBuilder {
         return new Hashtable<>(ApiParamsBuilder.buildParams(params, requestInfo));
     }
 
-    private static z buildFormBody(Map<String, Object> params, String requestUrl) {
+    private static RequestBody buildFormBody(Map<String, Object> params, String requestUrl) {
         UrlEncryptUtils.encryptParameterValues(params, requestUrl);
         ArrayList<String> keys = new ArrayList<>(params.keySet());
         // Keys are sorted so the body has a stable order, since the signature depends on its exact
         // text. A null value becomes the text "null" through the string concatenation.
         Collections.sort(keys);
-        af.a_2 builder = new af.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (String key : keys) {
-            builder.a(key, "" + params.get(key));
+            builder.add(key, "" + params.get(key));
         }
-        return builder.a();
+        return builder.build();
     }
 
     private static String urlEncode(String param) {
