@@ -47,6 +47,13 @@ public class TimeRecorder {
         points.add(new TimePoint(tag, stepIndex, point, SystemClock.elapsedRealtime()));
     }
 
+    /**
+     * 记录暂停点（如闪屏离开前台）
+     */
+    public void pause() {
+        mark("pause");
+    }
+
     public long getElapsed() {
         return endTime - startTime;
     }
