@@ -1,0 +1,52 @@
+package com.zaltatro.common.skinpro.manager;
+
+import android.graphics.ColorFilter;
+
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+
+/**
+ * 皮肤状态与取色（见 SkinManager2）。
+ */
+public class SkinManager extends SkinManager2 {
+
+    private static final SkinManager INSTANCE = new SkinManager();
+
+    protected SkinManager() {
+    }
+
+    public static SkinManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** 启动时读取一次当前皮肤。 */
+    public void init() {
+        getCurrentSkinId();
+    }
+
+    /** 重新读取当前皮肤（from 为触发来源，仅作区分）。 */
+    public void refresh(int from) {
+        getCurrentSkinId();
+    }
+
+    public int getTitleBarColor() {
+        return getColor(SkinColorType.TITLE);
+    }
+
+    /** 状态栏文字样式：深色皮肤用浅色字（0），其余用深色字（1）。 */
+    public static int getStatusBarStyle() {
+        return isDarkSkin() ? 0 : 1;
+    }
+
+    /** 统计用的皮肤标记："0" 为默认皮肤，其余为皮肤 id。 */
+    public static String getSkinFlag(String skinId) {
+        return SKIN_DEFAULT.equals(skinId) ? "0" : String.valueOf(skinId);
+    }
+
+    public static String getSkinDetail(String skinId) {
+        return (isDarkSkin() ? "dark" : "light") + "_" + skinId;
+    }
+
+    public ColorFilter createAlphaColorFilter(int color, float alpha) {
+        return getAlphaColorFilter(color, alpha);
+    }
+}

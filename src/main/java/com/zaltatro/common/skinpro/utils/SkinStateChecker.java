@@ -1,0 +1,12 @@
+package com.zaltatro.common.skinpro.utils;
+
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+
+/**
+ * 当前皮肤类型的判断（isDefaultSkin/isDarkSkin/isCustomSkin），见 SkinManager2。
+ */
+public class SkinStateChecker extends SkinManager2 {
+
+    private SkinStateChecker() {
+    }
+}
