@@ -1,0 +1,9 @@
+// Stand-in for the ZEGO live audio/video SDK (com.zego.zegoavkit2.mixstream.ZegoMixStreamResultEx), which no package registry serves.
+// It holds what the SDK's callers read and write.
+package com.zego.zegoavkit2.mixstream;
+
+public class ZegoMixStreamResultEx {
+
+    public java.util.ArrayList<ZegoMixStreamOutputResult> outputList = new java.util.ArrayList<>();
+}
+

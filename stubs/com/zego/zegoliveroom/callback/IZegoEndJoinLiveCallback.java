@@ -1,0 +1,9 @@
+// Stand-in for the ZEGO live audio/video SDK (com.zego.zegoliveroom.callback.IZegoEndJoinLiveCallback), which no package registry serves.
+// A callback the app implements; the stand-in calls it as a room with no other members would.
+package com.zego.zegoliveroom.callback;
+
+public interface IZegoEndJoinLiveCallback {
+
+    void onEndJoinLive(int errorCode, String roomID);
+}
+

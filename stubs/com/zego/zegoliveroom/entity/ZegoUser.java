@@ -1,0 +1,10 @@
+// Stand-in for the ZEGO live audio/video SDK (com.zego.zegoliveroom.entity.ZegoUser), which no package registry serves.
+// It holds what the SDK's callers read and write.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoUser {
+
+    public String userID;
+    public String userName;
+}
+
