@@ -1,0 +1,7 @@
+package com.zaltatro.common.base;
+
+/**
+ * 点击了用户头像
+ */
+public class HeadClickEvent {
+}
