@@ -1217,12 +1217,12 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
 
     private SettingDelegate settingListener = new SettingDelegate() {
         @Override
-        public void onPositive() {
+        public void onConfirm() {
             finish();
         }
 
         @Override
-        public void onNegative() {
+        public void onCancel() {
             finish();
         }
     };
