@@ -1,0 +1,92 @@
+package com.zaltatro.android.common.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 应用级的系统状态与跳转：前后台（按当前处于前台的 Activity 记录）、打开登录页。
+ */
+public class KGSystemUtil {
+
+    /** 登录页（账号模块的登录注册 Activity）。 */
+    public static final String LOGIN_ACTIVITY = "com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity";
+
+    private static final Set<String> sForegroundActivities = new HashSet<>();
+    private static volatile String sTopActivityName;
+
+    /** Activity 进入前台（onResume）时传 true，离开（onPause/onStop）时传 false。 */
+    public static synchronized void setForegroundFlag(boolean foreground, Class<?> activityClass) {
+        String name = activityClass == null ? "" : activityClass.getName();
+        if (foreground) {
+            sForegroundActivities.add(name);
+        } else {
+            sForegroundActivities.remove(name);
+        }
+    }
+
+    public static synchronized boolean isAppOnForeground() {
+        return !sForegroundActivities.isEmpty();
+    }
+
+    /** 本进程是否有界面在前台。 */
+    public static boolean isForegroundOnForeProcess() {
+        return isAppOnForeground();
+    }
+
+    /** 记录当前最上层的 Activity（null 表示没有）。 */
+    public static void setRealTimeTopActivityName(Class<?> activityClass) {
+        sTopActivityName = activityClass == null ? null : activityClass.getName();
+    }
+
+    /**
+     * 打开登录页。fromFirst 为 true 表示从首次登录引导进入；source 为统计来源。
+     */
+    public static void startLoginFragment(Context context, boolean fromFirst, String source) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, LOGIN_ACTIVITY);
+        intent.putExtra("from_first", fromFirst);
+        intent.putExtra("source", source);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** sourcePath 为页面路径，拼在统计来源前。 */
+    public static void startLoginFragment(Context context, String sourcePath, String source) {
+        startLoginFragment(context, false, sourcePath == null || sourcePath.isEmpty() ? source : sourcePath + "/" + source);
+    }
+
+    public static void startLoginFragment(Fragment fragment, boolean fromFirst, String source) {
+        if (fragment != null) {
+            startLoginFragment(fragment.getActivity(), fromFirst, source);
+        }
+    }
+
+    /** 需要登录才能继续的提示，确定后打开登录页。 */
+    public static void showLoginTipsDialog(final Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage("登录后才能继续，是否现在登录？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startLoginFragment(activity, false, "其他");
+                    }
+                })
+                .show();
+    }
+}
