@@ -419,6 +419,10 @@ public class BaseProtocol {
 		}
 	}
 
+	public void putParam(String key, Object value) {
+		addParam(key, value);
+	}
+
 	public void addListParam(String key, List list) {
 		if (!TextUtils.isEmpty(key) && !CollectionUtils.isEmpty((Collection) list)) {
 			String joined = FormatUtil.join(list, String.valueOf('\u0007'));

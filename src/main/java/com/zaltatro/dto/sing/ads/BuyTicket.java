@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.ads;
+
+public class BuyTicket {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+}

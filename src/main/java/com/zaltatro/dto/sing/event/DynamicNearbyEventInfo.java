@@ -1,0 +1,20 @@
+package com.zaltatro.dto.sing.event;
+
+public class DynamicNearbyEventInfo {
+    private int distance;
+    private int isTop;
+    private int isEssence;
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    public int getIsEssence() {
+        return isEssence;
+    }
+
+}

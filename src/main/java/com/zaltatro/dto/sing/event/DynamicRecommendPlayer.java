@@ -1,0 +1,64 @@
+package com.zaltatro.dto.sing.event;
+
+import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.scommon.PlayerBase;
+
+import java.util.List;
+
+public class DynamicRecommendPlayer {
+    private PlayerBase player;
+    private String sourceContent;
+    private int status;
+    private int source;
+    private OpusBaseInfo opusBaseInfo;
+    private List sourceContentDes;
+    private int starNum;
+    private KingPkLevelConfig levelInfo;
+    private int level;
+
+    public PlayerBase getPlayer() {
+        return player;
+    }
+
+    public void setPlayer(PlayerBase player) {
+        this.player = player;
+    }
+
+    public String getSourceContent() {
+        return sourceContent;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public OpusBaseInfo getOpusBaseInfo() {
+        return opusBaseInfo;
+    }
+
+    public List getSourceContentDes() {
+        return sourceContentDes;
+    }
+
+    public int getStarNum() {
+        return starNum;
+    }
+
+    public void setStarNum(int starNum) {
+        this.starNum = starNum;
+    }
+
+    public KingPkLevelConfig getLevelInfo() {
+        return levelInfo;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+}

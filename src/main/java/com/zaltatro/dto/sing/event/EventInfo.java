@@ -1,0 +1,205 @@
+package com.zaltatro.dto.sing.event;
+
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.scommon.PlayerBase;
+
+import java.util.List;
+
+public class EventInfo {
+    private int eventType;
+    private DynamicExtra extra;
+    private long feedId;
+    private OpusBaseInfo opusBaseInfo;
+    private int sendGiftNum;
+    private int commentNum;
+    private long liveCreateTime;
+    private Object fxEventInfo;
+    private Object kuGroupEventInfo;
+    private boolean needHide;
+    private int extraType;
+    private PlayerBase eventPlayer;
+    private long eventTime;
+    private int phoneContactSource;
+    private int isComment;
+    private boolean hasPraise;
+    private int praiseNum;
+    private int giftNum;
+    private boolean recommendReason;
+    private int forwardOpusId;
+    private String forwardDesc;
+    private String playerRemark;
+    private String phoneContactNickname;
+    private int rankType;
+    private String rankText;
+    private long userId;
+    private String albumURL;
+    private int listenNum;
+    private String cityCode;
+    private String cityName;
+    private List commentList;
+    private boolean hasMoreComment;
+    private int commentListCount;
+    private List sendGiftPlayer;
+    private List opusImgs;
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public DynamicExtra getExtra() {
+        return extra;
+    }
+
+    public long getFeedId() {
+        return feedId;
+    }
+
+    public OpusBaseInfo getOpusBaseInfo() {
+        return opusBaseInfo;
+    }
+
+    public int getSendGiftNum() {
+        return sendGiftNum;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public long getLiveCreateTime() {
+        return liveCreateTime;
+    }
+
+    public Object getFxEventInfo() {
+        return fxEventInfo;
+    }
+
+    public Object getKuGroupEventInfo() {
+        return kuGroupEventInfo;
+    }
+
+    public boolean isNeedHide() {
+        return needHide;
+    }
+
+    public int getExtraType() {
+        return extraType;
+    }
+
+    public void setExtraType(int extraType) {
+        this.extraType = extraType;
+    }
+
+    public PlayerBase getEventPlayer() {
+        return eventPlayer;
+    }
+
+    public long getEventTime() {
+        return eventTime;
+    }
+
+    public int getPhoneContactSource() {
+        return phoneContactSource;
+    }
+
+    public int getIsComment() {
+        return isComment;
+    }
+
+    public boolean isHasPraise() {
+        return hasPraise;
+    }
+
+    public void setHasPraise(boolean hasPraise) {
+        this.hasPraise = hasPraise;
+    }
+
+    public int getPraiseNum() {
+        return praiseNum;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public boolean getRecommendReason() {
+        return recommendReason;
+    }
+
+    public int getForwardOpusId() {
+        return forwardOpusId;
+    }
+
+    public String getForwardDesc() {
+        return forwardDesc;
+    }
+
+    public String getPlayerRemark() {
+        return playerRemark;
+    }
+
+    public String getPhoneContactNickname() {
+        return phoneContactNickname;
+    }
+
+    public int getRankType() {
+        return rankType;
+    }
+
+    public String getRankText() {
+        return rankText;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getAlbumURL() {
+        return albumURL;
+    }
+
+    public int getListenNum() {
+        return listenNum;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public List getCommentList() {
+        return commentList;
+    }
+
+    public boolean isHasMoreComment() {
+        return hasMoreComment;
+    }
+
+    public void setHasMoreComment(boolean hasMoreComment) {
+        this.hasMoreComment = hasMoreComment;
+    }
+
+    public int getCommentListCount() {
+        return commentListCount;
+    }
+
+    public List getSendGiftPlayer() {
+        return sendGiftPlayer;
+    }
+
+    public void setSendGiftPlayer(List sendGiftPlayer) {
+        this.sendGiftPlayer = sendGiftPlayer;
+    }
+
+    public List getOpusImgs() {
+        return opusImgs;
+    }
+
+}

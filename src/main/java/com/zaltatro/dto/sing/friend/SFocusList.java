@@ -1,0 +1,4 @@
+package com.zaltatro.dto.sing.friend;
+
+public class SFocusList {
+}

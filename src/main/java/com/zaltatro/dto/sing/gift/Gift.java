@@ -1,0 +1,108 @@
+package com.zaltatro.dto.sing.gift;
+
+public class Gift {
+    private String img;
+    private String name;
+    private int price;
+    private int id;
+    private long comboId;
+    private int type;
+    private int isFree;
+    private long senderId;
+    private long receiverId;
+    private int giftCount;
+    private int bigGiftId;
+    private Object bigGiftMiddlePack;
+    private Object bigGiftHighPack;
+    private int bigGiftVersion;
+    private String hot;
+    private String tagImg;
+    private int couponNum;
+    private int warehouseDuration;
+    private int leftHours;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getComboId() {
+        return comboId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getIsFree() {
+        return isFree;
+    }
+
+    public long getSenderId() {
+        return senderId;
+    }
+
+    public long getReceiverId() {
+        return receiverId;
+    }
+
+    public int getGiftCount() {
+        return giftCount;
+    }
+
+    public int getBigGiftId() {
+        return bigGiftId;
+    }
+
+    public Object getBigGiftMiddlePack() {
+        return bigGiftMiddlePack;
+    }
+
+    public Object getBigGiftHighPack() {
+        return bigGiftHighPack;
+    }
+
+    public int getBigGiftVersion() {
+        return bigGiftVersion;
+    }
+
+    public String getHot() {
+        return hot;
+    }
+
+    public String getTagImg() {
+        return tagImg;
+    }
+
+    public int getCouponNum() {
+        return couponNum;
+    }
+
+    public int getWarehouseDuration() {
+        return warehouseDuration;
+    }
+
+    public int getLeftHours() {
+        return leftHours;
+    }
+
+}

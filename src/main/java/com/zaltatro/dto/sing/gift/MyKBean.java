@@ -1,0 +1,107 @@
+package com.zaltatro.dto.sing.gift;
+
+import java.util.List;
+
+public class MyKBean {
+    private int kNum;
+    private int newBankSwitch;
+    private String withdrawTimeTip;
+    private int frozen;
+    private int lowestKNum;
+    private int allowCount;
+    private int drawCount;
+    private int isBlack;
+    private int remainTime;
+    private long serverTime;
+    private int isEnableNewRate;
+    private int nowKNum;
+    private int totalKNum;
+    private int withdrawMoney;
+    private String kNumRate;
+    private List withdrawFansList;
+    private KBeanDiscount withdrawNotice;
+    private String commonQue;
+    private int bankVersion;
+    private int drawPermission;
+
+    public int getKNum() {
+        return kNum;
+    }
+
+    public int getNewBankSwitch() {
+        return newBankSwitch;
+    }
+
+    public String getWithdrawTimeTip() {
+        return withdrawTimeTip;
+    }
+
+    public int getFrozen() {
+        return frozen;
+    }
+
+    public int getLowestKNum() {
+        return lowestKNum;
+    }
+
+    public int getAllowCount() {
+        return allowCount;
+    }
+
+    public int getDrawCount() {
+        return drawCount;
+    }
+
+    public int getIsBlack() {
+        return isBlack;
+    }
+
+    public int getRemainTime() {
+        return remainTime;
+    }
+
+    public long getServerTime() {
+        return serverTime;
+    }
+
+    public int getIsEnableNewRate() {
+        return isEnableNewRate;
+    }
+
+    public int getNowKNum() {
+        return nowKNum;
+    }
+
+    public int getTotalKNum() {
+        return totalKNum;
+    }
+
+    public int getWithdrawMoney() {
+        return withdrawMoney;
+    }
+
+    public String getKNumRate() {
+        return kNumRate;
+    }
+
+    public List getWithdrawFansList() {
+        return withdrawFansList;
+    }
+
+    public KBeanDiscount getWithdrawNotice() {
+        return withdrawNotice;
+    }
+
+    public String getCommonQue() {
+        return commonQue;
+    }
+
+    public int getBankVersion() {
+        return bankVersion;
+    }
+
+    public int getDrawPermission() {
+        return drawPermission;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.invite;
+
+public class SCheckOpusExpire {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+}

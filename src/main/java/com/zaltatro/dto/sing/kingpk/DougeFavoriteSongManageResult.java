@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.kingpk;
+
+public class DougeFavoriteSongManageResult {
+    private boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.kingpk;
+
+public class HeartbeatStatus {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.zaltatro.dto.sing.kingpk;
+
+public class KingPkFriend {
+    private long userId;
+    private String nickname;
+    private int sex;
+    private int age;
+    private String headimg;
+    private int isOnline;
+    private int status;
+    private long playerId;
+    private String desc;
+    private int type;
+    private boolean hasInvite;
+    private KingPkLevelConfig levelInfo;
+    private int eventType;
+    private String content;
+    private int level;
+    private int status_type;
+    private String status_desc;
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getHeadimg() {
+        return headimg;
+    }
+
+    public void setHeadimg(String headimg) {
+        this.headimg = headimg;
+    }
+
+    public int getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(int isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getPlayerId() {
+        return playerId;
+    }
+
+    public void setPlayerId(long playerId) {
+        this.playerId = playerId;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public boolean isHasInvite() {
+        return hasInvite;
+    }
+
+    public void setHasInvite(boolean hasInvite) {
+        this.hasInvite = hasInvite;
+    }
+
+    public KingPkLevelConfig getLevelInfo() {
+        return levelInfo;
+    }
+
+    public void setLevelInfo(KingPkLevelConfig levelInfo) {
+        this.levelInfo = levelInfo;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getStatus_type() {
+        return status_type;
+    }
+
+    public String getStatus_desc() {
+        return status_desc;
+    }
+
+    public void setStatus_desc(String status_desc) {
+        this.status_desc = status_desc;
+    }
+
+}

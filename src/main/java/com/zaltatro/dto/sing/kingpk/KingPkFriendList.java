@@ -1,0 +1,30 @@
+package com.zaltatro.dto.sing.kingpk;
+
+import java.util.List;
+
+public class KingPkFriendList {
+    private List<KingPkFriend> friends;
+    private int statusCode;
+    private String errorMsg;
+
+    public List<KingPkFriend> getFriends() {
+        return friends;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zaltatro.dto.sing.kingpk;
+
+import java.util.List;
+
+public class KingPkKRoomInfo {
+    private long roomId;
+    private List headImgs;
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public List getHeadImgs() {
+        return headImgs;
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.zaltatro.dto.sing.kingpk;
+
+import java.util.List;
+
+public class KingPkRankList {
+    private int starNum;
+    private float myLevel;
+    private KingPkLevelConfig levelInfo;
+    private int myRank;
+    private int rankType;
+    private List rankDetail;
+    private int myWinNum;
+    private Object myWinningStreak;
+    private int myPraiseNum;
+
+    public int getStarNum() {
+        return starNum;
+    }
+
+    public float getMyLevel() {
+        return myLevel;
+    }
+
+    public void setMyLevel(float myLevel) {
+        this.myLevel = myLevel;
+    }
+
+    public KingPkLevelConfig getLevelInfo() {
+        return levelInfo;
+    }
+
+    public void setLevelInfo(KingPkLevelConfig levelInfo) {
+        this.levelInfo = levelInfo;
+    }
+
+    public int getMyRank() {
+        return myRank;
+    }
+
+    public int getRankType() {
+        return rankType;
+    }
+
+    public void setRankType(int rankType) {
+        this.rankType = rankType;
+    }
+
+    public List getRankDetail() {
+        return rankDetail;
+    }
+
+    public void setRankDetail(List rankDetail) {
+        this.rankDetail = rankDetail;
+    }
+
+    public int getMyWinNum() {
+        return myWinNum;
+    }
+
+    public Object getMyWinningStreak() {
+        return myWinningStreak;
+    }
+
+    public int getMyPraiseNum() {
+        return myPraiseNum;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.dto.sing.main;
+
+public class ChangAppStartInitInfo {
+}

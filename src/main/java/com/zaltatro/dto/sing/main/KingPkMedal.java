@@ -1,0 +1,27 @@
+package com.zaltatro.dto.sing.main;
+
+import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
+
+public class KingPkMedal {
+    private int level;
+    private KingPkLevelConfig levelInfo;
+    private boolean headImgFrame;
+    private Object chatBubble;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public KingPkLevelConfig getLevelInfo() {
+        return levelInfo;
+    }
+
+    public boolean getHeadImgFrame() {
+        return headImgFrame;
+    }
+
+    public Object getChatBubble() {
+        return chatBubble;
+    }
+
+}

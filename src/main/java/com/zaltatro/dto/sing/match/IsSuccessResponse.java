@@ -1,0 +1,34 @@
+package com.zaltatro.dto.sing.match;
+
+public class IsSuccessResponse {
+    private int success;
+    private int isSuccess;
+    private String errMsg;
+    private boolean msg;
+    private int errCode;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(int success) {
+        this.success = success;
+    }
+
+    public int getIsSuccess() {
+        return isSuccess;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public boolean getMsg() {
+        return msg;
+    }
+
+    public int getErrCode() {
+        return errCode;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.dto.sing.mv.entity;
+
+public class VideoBean {
+}

@@ -1,0 +1,52 @@
+package com.zaltatro.dto.sing.news;
+
+import com.zaltatro.dto.sing.scommon.PlayerBase;
+
+public class SysMessage {
+    public int ktvType;
+    public int ktvMsgtype;
+    public String content;
+    public int jumpType;
+    public String buttonText;
+    public PlayerBase playerBase;
+    public boolean msg;
+    public boolean delImgUrl;
+    public boolean url;
+
+    public int getKtvType() {
+        return ktvType;
+    }
+
+    public int getKtvMsgtype() {
+        return ktvMsgtype;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getJumpType() {
+        return jumpType;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public PlayerBase getPlayerBase() {
+        return playerBase;
+    }
+
+    public boolean getMsg() {
+        return msg;
+    }
+
+    public boolean getDelImgUrl() {
+        return delImgUrl;
+    }
+
+    public boolean getUrl() {
+        return url;
+    }
+
+}

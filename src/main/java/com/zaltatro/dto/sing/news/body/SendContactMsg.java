@@ -1,0 +1,4 @@
+package com.zaltatro.dto.sing.news.body;
+
+public class SendContactMsg {
+}

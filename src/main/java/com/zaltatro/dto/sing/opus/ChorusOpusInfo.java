@@ -1,0 +1,188 @@
+package com.zaltatro.dto.sing.opus;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zaltatro.dto.sing.scommon.PlayerBase;
+
+public class ChorusOpusInfo implements Parcelable {
+    private int songId;
+    private long opusId;
+    private int opusParentId;
+    private PlayerBase chorusPlayer;
+    private PlayerBase player;
+    private int listenNum;
+    private int praiseNum;
+    private String opusName;
+    private String opusHash;
+    private long kugouId;
+    private int chorusPeopleNum;
+    private String score;
+    private int readStatus;
+    private long createTime;
+    private String contactName;
+    private String songHash;
+    private int chorusNum;
+    private int vocalOpusSize;
+    private String vocalOpusHash;
+    private int bitRate;
+
+    public ChorusOpusInfo() {
+    }
+
+    public int getSongId() {
+        return songId;
+    }
+
+    public long getOpusId() {
+        return opusId;
+    }
+
+    public int getOpusParentId() {
+        return opusParentId;
+    }
+
+    public PlayerBase getChorusPlayer() {
+        return chorusPlayer;
+    }
+
+    public void setChorusPlayer(PlayerBase chorusPlayer) {
+        this.chorusPlayer = chorusPlayer;
+    }
+
+    public PlayerBase getPlayer() {
+        return player;
+    }
+
+    public void setPlayer(PlayerBase player) {
+        this.player = player;
+    }
+
+    public int getListenNum() {
+        return listenNum;
+    }
+
+    public int getPraiseNum() {
+        return praiseNum;
+    }
+
+    public String getOpusName() {
+        return opusName;
+    }
+
+    public String getOpusHash() {
+        return opusHash;
+    }
+
+    public long getKugouId() {
+        return kugouId;
+    }
+
+    public int getChorusPeopleNum() {
+        return chorusPeopleNum;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public int getReadStatus() {
+        return readStatus;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public String getSongHash() {
+        return songHash;
+    }
+
+    public int getChorusNum() {
+        return chorusNum;
+    }
+
+    public int getVocalOpusSize() {
+        return vocalOpusSize;
+    }
+
+    public void setVocalOpusSize(int vocalOpusSize) {
+        this.vocalOpusSize = vocalOpusSize;
+    }
+
+    public String getVocalOpusHash() {
+        return vocalOpusHash;
+    }
+
+    public int getBitRate() {
+        return bitRate;
+    }
+
+    protected ChorusOpusInfo(Parcel in) {
+        songId = in.readInt();
+        opusId = in.readLong();
+        opusParentId = in.readInt();
+        chorusPlayer = (PlayerBase) in.readValue(getClass().getClassLoader());
+        player = (PlayerBase) in.readValue(getClass().getClassLoader());
+        listenNum = in.readInt();
+        praiseNum = in.readInt();
+        opusName = in.readString();
+        opusHash = in.readString();
+        kugouId = in.readLong();
+        chorusPeopleNum = in.readInt();
+        score = in.readString();
+        readStatus = in.readInt();
+        createTime = in.readLong();
+        contactName = in.readString();
+        songHash = in.readString();
+        chorusNum = in.readInt();
+        vocalOpusSize = in.readInt();
+        vocalOpusHash = in.readString();
+        bitRate = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(songId);
+        dest.writeLong(opusId);
+        dest.writeInt(opusParentId);
+        dest.writeValue(chorusPlayer);
+        dest.writeValue(player);
+        dest.writeInt(listenNum);
+        dest.writeInt(praiseNum);
+        dest.writeString(opusName);
+        dest.writeString(opusHash);
+        dest.writeLong(kugouId);
+        dest.writeInt(chorusPeopleNum);
+        dest.writeString(score);
+        dest.writeInt(readStatus);
+        dest.writeLong(createTime);
+        dest.writeString(contactName);
+        dest.writeString(songHash);
+        dest.writeInt(chorusNum);
+        dest.writeInt(vocalOpusSize);
+        dest.writeString(vocalOpusHash);
+        dest.writeInt(bitRate);
+    }
+
+    public static final Creator<ChorusOpusInfo> CREATOR = new Creator<ChorusOpusInfo>() {
+        @Override
+        public ChorusOpusInfo createFromParcel(Parcel in) {
+            return new ChorusOpusInfo(in);
+        }
+
+        @Override
+        public ChorusOpusInfo[] newArray(int size) {
+            return new ChorusOpusInfo[size];
+        }
+    };
+}

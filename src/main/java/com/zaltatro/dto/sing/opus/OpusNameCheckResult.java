@@ -1,0 +1,4 @@
+package com.zaltatro.dto.sing.opus;
+
+public class OpusNameCheckResult {
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.opus;
+
+public class SAddOpusComment {
+    private long commentId;
+
+    public long getCommentId() {
+        return commentId;
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.zaltatro.dto.sing.recharge;
+
+public class RechargeRecord {
+    private String payTypeName;
+    private String totalKB;
+    private int money;
+    private int status;
+    private String createDate;
+    private String orderIdFM;
+    private int giveKB;
+    private int kNum;
+    private int kbNum;
+    private long createTime;
+    private int serialNum;
+    private String cardIcon;
+    private double taxMoney;
+
+    public String getPayTypeName() {
+        return payTypeName;
+    }
+
+    public String getTotalKB() {
+        return totalKB;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public String getOrderIdFM() {
+        return orderIdFM;
+    }
+
+    public int getGiveKB() {
+        return giveKB;
+    }
+
+    public int getKNum() {
+        return kNum;
+    }
+
+    public int getKbNum() {
+        return kbNum;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getSerialNum() {
+        return serialNum;
+    }
+
+    public String getCardIcon() {
+        return cardIcon;
+    }
+
+    public double getTaxMoney() {
+        return taxMoney;
+    }
+
+}

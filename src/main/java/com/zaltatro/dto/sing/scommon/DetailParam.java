@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.scommon;
+
+public class DetailParam {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+}

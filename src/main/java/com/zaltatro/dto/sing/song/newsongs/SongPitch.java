@@ -1,0 +1,4 @@
+package com.zaltatro.dto.sing.song.newsongs;
+
+public class SongPitch {
+}

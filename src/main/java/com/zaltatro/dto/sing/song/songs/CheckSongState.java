@@ -1,0 +1,4 @@
+package com.zaltatro.dto.sing.song.songs;
+
+public class CheckSongState {
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.song.songs;
+
+public class RecOpusList {
+    private boolean opusList;
+
+    public boolean getOpusList() {
+        return opusList;
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.zaltatro.dto.sing.song.songs;
+
+import java.util.ArrayList;
+
+/**
+ * 搜索作品结果
+ */
+public class SearchOpusResultList {
+    private ArrayList<SearchOpusEntity> KSongEntities;
+
+    public ArrayList<SearchOpusEntity> getKSongEntities() {
+        return KSongEntities;
+    }
+
+    public static class SearchOpusEntity {
+        private long opusId;
+        private String opusHash;
+        private String songName;
+        private String songHash;
+        private long songId;
+        private long kugouId;
+        private String nickName;
+        private String headUrl;
+        private String coverImg;
+        private String singerImg;
+        private String authIcon;
+        private String opusTypeStr;
+        private long createTime;
+        private long listenNum;
+        private int priaseNum;
+        private int activityStatus;
+        private int highlightColor;
+
+        public long getOpusId() {
+            return opusId;
+        }
+
+        public String getOpusHash() {
+            return opusHash;
+        }
+
+        public String getSongName() {
+            return songName;
+        }
+
+        /** 歌名, 供搜索结果高亮显示 */
+        public CharSequence getSongChar() {
+            return songName == null ? "" : songName;
+        }
+
+        public String getSongHash() {
+            return songHash;
+        }
+
+        public long getSongId() {
+            return songId;
+        }
+
+        public long getKugouId() {
+            return kugouId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        /** 昵称, 供搜索结果高亮显示 */
+        public CharSequence getNickNameChar() {
+            return nickName == null ? "" : nickName;
+        }
+
+        public String getHeadUrl() {
+            return headUrl;
+        }
+
+        public String getCoverImg() {
+            return coverImg;
+        }
+
+        public String getSingerImg() {
+            return singerImg;
+        }
+
+        public String getAuthIcon() {
+            return authIcon;
+        }
+
+        public String getOpusTypeStr() {
+            return opusTypeStr;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public long getListenNum() {
+            return listenNum;
+        }
+
+        public int getPriaseNum() {
+            return priaseNum;
+        }
+
+        public int getActivityStatus() {
+            return activityStatus;
+        }
+
+        public int getHighlightColor() {
+            return highlightColor;
+        }
+    }
+}

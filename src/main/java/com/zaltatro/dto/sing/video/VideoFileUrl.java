@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.video;
+
+public class VideoFileUrl {
+    private String fileUrl;
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.withdraw;
+
+public class BankBranch {
+    private Object data;
+
+    public Object getData() {
+        return data;
+    }
+
+}

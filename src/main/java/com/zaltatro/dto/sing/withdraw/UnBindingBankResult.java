@@ -1,0 +1,10 @@
+package com.zaltatro.dto.sing.withdraw;
+
+public class UnBindingBankResult {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zaltatro.dto.sing.withdraw;
+
+import com.zaltatro.dto.sing.scommon.PlayerBase;
+
+public class WithdrawFans {
+    private PlayerBase playerBase;
+    private int kNum;
+
+    public PlayerBase getPlayerBase() {
+        return playerBase;
+    }
+
+    public int getKNum() {
+        return kNum;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zaltatro.dto.sing.withdraw;
+
+public class WithdrawResult {
+    private int status;
+    private double tax;
+    private double taxMoney;
+    private long remainTime;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public double getTax() {
+        return tax;
+    }
+
+    public double getTaxMoney() {
+        return taxMoney;
+    }
+
+    public long getRemainTime() {
+        return remainTime;
+    }
+
+}

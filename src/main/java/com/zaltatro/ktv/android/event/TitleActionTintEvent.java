@@ -1,0 +1,10 @@
+package com.zaltatro.ktv.android.event;
+
+public class TitleActionTintEvent {
+    public boolean tinted;
+
+    public boolean getTinted() {
+        return tinted;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.ktv.android.event.contribute;
+
+public class ContributeStateEvent {
+}

@@ -1,0 +1,15 @@
+package com.zaltatro.ktv.android.event.model;
+
+public class PlayerSelectEvent {
+    public String cityName;
+    public int cityCode;
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public int getCityCode() {
+        return cityCode;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zaltatro.ktv.android.events;
+
+import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
+
+public class PlayStateEvent {
+    public KingPkLevelConfig levelInfo;
+    private boolean valid;
+    public Object info;
+
+    public KingPkLevelConfig getLevelInfo() {
+        return levelInfo;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public Object getInfo() {
+        return info;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.ktv.android.events;
+
+public class ValidListenEvent {
+}
