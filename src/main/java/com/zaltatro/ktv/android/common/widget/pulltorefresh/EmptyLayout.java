@@ -1,0 +1,144 @@
+package com.zaltatro.ktv.android.common.widget.pulltorefresh;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 列表页的状态层：加载中、空数据、加载失败三种状态各一个视图，同一时间最多显示一个
+ * （hideAllView 全部隐藏，露出内容）。失败视图点击触发 setErrorViewClickListener 的监听（通常是重试）。
+ */
+public class EmptyLayout extends FrameLayout {
+
+    private final LinearLayout mLoadingView;
+    private final TextView mLoadingText;
+    private final LinearLayout mEmptyView;
+    private final ImageView mEmptyImage;
+    private final TextView mEmptyText;
+    private final Button mEmptyButton;
+    private final LinearLayout mErrorView;
+    private final ImageView mErrorImage;
+    private final TextView mErrorText;
+
+    public EmptyLayout(Context context) {
+        this(context, null);
+    }
+
+    public EmptyLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mLoadingView = column(context);
+        mLoadingView.addView(new ProgressBar(context));
+        mLoadingText = text(context, "加载中...");
+        mLoadingView.addView(mLoadingText);
+
+        mEmptyView = column(context);
+        mEmptyImage = new ImageView(context);
+        mEmptyView.addView(mEmptyImage);
+        mEmptyText = text(context, "暂无内容");
+        mEmptyView.addView(mEmptyText);
+        mEmptyButton = new Button(context);
+        mEmptyButton.setVisibility(GONE);
+        mEmptyView.addView(mEmptyButton);
+
+        mErrorView = column(context);
+        mErrorImage = new ImageView(context);
+        mErrorView.addView(mErrorImage);
+        mErrorText = text(context, "加载失败，点击重试");
+        mErrorView.addView(mErrorText);
+
+        addView(mLoadingView, full());
+        addView(mEmptyView, full());
+        addView(mErrorView, full());
+        hideAllView();
+    }
+
+    private static LinearLayout column(Context context) {
+        LinearLayout l = new LinearLayout(context);
+        l.setOrientation(LinearLayout.VERTICAL);
+        l.setGravity(Gravity.CENTER);
+        return l;
+    }
+
+    private static TextView text(Context context, String s) {
+        TextView t = new TextView(context);
+        t.setText(s);
+        t.setTextColor(Color.GRAY);
+        t.setGravity(Gravity.CENTER);
+        return t;
+    }
+
+    private static LayoutParams full() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    private void show(View which) {
+        setVisibility(which == null ? GONE : VISIBLE);
+        mLoadingView.setVisibility(which == mLoadingView ? VISIBLE : GONE);
+        mEmptyView.setVisibility(which == mEmptyView ? VISIBLE : GONE);
+        mErrorView.setVisibility(which == mErrorView ? VISIBLE : GONE);
+    }
+
+    public void showLoading() {
+        show(mLoadingView);
+    }
+
+    public void showEmpty() {
+        show(mEmptyView);
+    }
+
+    public void showError() {
+        show(mErrorView);
+    }
+
+    public void hideAllView() {
+        show(null);
+    }
+
+    public void setErrorMessage(String message) {
+        mErrorText.setText(message);
+    }
+
+    public void setEmptyMessage(String message) {
+        mEmptyText.setText(message);
+    }
+
+    public void setErrorDrawable(int resId) {
+        mErrorImage.setImageResource(resId);
+    }
+
+    public void setEmptyDrawable(int resId) {
+        mEmptyImage.setImageResource(resId);
+    }
+
+    public void setErrorViewClickListener(OnClickListener listener) {
+        mErrorView.setOnClickListener(listener);
+    }
+
+    public void setEmptyViewClickListener(OnClickListener listener) {
+        mEmptyView.setOnClickListener(listener);
+    }
+
+    public Button getEmptyButton() {
+        return mEmptyButton;
+    }
+
+    public TextView getEmptyTextView() {
+        return mEmptyText;
+    }
+
+    public TextView getErrorTextView() {
+        return mErrorText;
+    }
+
+    public TextView getLoadingTextView() {
+        return mLoadingText;
+    }
+}
