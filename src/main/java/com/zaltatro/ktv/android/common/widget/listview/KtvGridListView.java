@@ -1,0 +1,183 @@
+package com.zaltatro.ktv.android.common.widget.listview;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+/**
+ * 以网格方式显示的 ListView：网格模式（displayMode 为 DISPLAY_MODE_GRID）下把条目适配器按 numColumns
+ * 列拼成行，每行一个 ListView 条目；条目点击通过 OnGridItemClickListener 回调条目在原适配器中的位置。
+ * 列表模式下原适配器直接交给 ListView。
+ */
+public class KtvGridListView extends ListView {
+
+    public static final int DISPLAY_MODE_LIST = 0;
+    public static final int DISPLAY_MODE_GRID = 1;
+
+    public interface OnGridItemClickListener {
+        void onItemClick(View v, int position);
+    }
+
+    private int mNumColumns = 1;
+    private int mHorizontalSpacing;
+    private int mVerticalSpacing;
+    private int mLeftSpacing;
+    private int mRightSpacing;
+    private boolean mConfigChange;
+    private OnGridItemClickListener mGridItemClickListener;
+    private RowAdapter mRowAdapter;
+
+    public KtvGridListView(Context context) {
+        super(context);
+    }
+
+    public KtvGridListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNumColumns(int numColumns) {
+        mNumColumns = Math.max(1, numColumns);
+        relayout();
+    }
+
+    public int getNumColumns() {
+        return mNumColumns;
+    }
+
+    public void setHorizontalSpacing(int spacing) {
+        mHorizontalSpacing = spacing;
+        relayout();
+    }
+
+    public void setVerticalSpacing(int spacing) {
+        mVerticalSpacing = spacing;
+        relayout();
+    }
+
+    public void setLeftSpacing(int spacing) {
+        mLeftSpacing = spacing;
+        relayout();
+    }
+
+    public void setRightSpacing(int spacing) {
+        mRightSpacing = spacing;
+        relayout();
+    }
+
+    /** true 时控件尺寸变化（如横竖屏切换）后重新排列各行。 */
+    public void setConfigChange(boolean reflow) {
+        mConfigChange = reflow;
+    }
+
+    public void setOnGridItemClickListener(OnGridItemClickListener listener) {
+        mGridItemClickListener = listener;
+    }
+
+    public void setAdapterByDisPlayMode(BaseAdapter adapter, int displayMode) {
+        if (displayMode == DISPLAY_MODE_GRID && adapter != null) {
+            mRowAdapter = new RowAdapter(adapter);
+            setAdapter(mRowAdapter);
+        } else {
+            mRowAdapter = null;
+            setAdapter(adapter);
+        }
+    }
+
+    private void relayout() {
+        if (mRowAdapter != null) {
+            mRowAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mConfigChange && oldw != 0 && oldw != w) {
+            relayout();
+        }
+    }
+
+    /** 把条目适配器按列拼成行。 */
+    private class RowAdapter extends BaseAdapter {
+        private final BaseAdapter mInner;
+
+        RowAdapter(BaseAdapter inner) {
+            mInner = inner;
+            mInner.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    notifyDataSetInvalidated();
+                }
+            });
+        }
+
+        @Override
+        public int getCount() {
+            return (mInner.getCount() + mNumColumns - 1) / mNumColumns;
+        }
+
+        @Override
+        public Object getItem(int row) {
+            return row;
+        }
+
+        @Override
+        public long getItemId(int row) {
+            return row;
+        }
+
+        @Override
+        public View getView(int row, View convertView, ViewGroup parent) {
+            LinearLayout rowView;
+            if (convertView instanceof LinearLayout && ((LinearLayout) convertView).getChildCount() == mNumColumns) {
+                rowView = (LinearLayout) convertView;
+            } else {
+                rowView = new LinearLayout(parent.getContext());
+                rowView.setOrientation(LinearLayout.HORIZONTAL);
+                for (int i = 0; i < mNumColumns; i++) {
+                    rowView.addView(new LinearLayout(parent.getContext()));
+                }
+            }
+            rowView.setPadding(mLeftSpacing, row == 0 ? 0 : mVerticalSpacing, mRightSpacing, 0);
+            for (int col = 0; col < mNumColumns; col++) {
+                final int position = row * mNumColumns + col;
+                LinearLayout cell = (LinearLayout) rowView.getChildAt(col);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+                lp.leftMargin = col == 0 ? 0 : mHorizontalSpacing;
+                cell.setLayoutParams(lp);
+                if (position >= mInner.getCount()) {
+                    cell.removeAllViews();
+                    cell.setVisibility(View.INVISIBLE);
+                    continue;
+                }
+                cell.setVisibility(View.VISIBLE);
+                View old = cell.getChildCount() > 0 ? cell.getChildAt(0) : null;
+                final View item = mInner.getView(position, old, cell);
+                if (item != old) {
+                    cell.removeAllViews();
+                    cell.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+                item.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mGridItemClickListener != null) {
+                            mGridItemClickListener.onItemClick(v, position);
+                        }
+                    }
+                });
+            }
+            return rowView;
+        }
+    }
+}
