@@ -7,6 +7,7 @@ import java.util.List;
 import com.alipay.json.util.TypeUtils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zaltatro.framework.hack.trace.SdkMark;
@@ -48,7 +49,7 @@ public final class JsonCodecs {
         return null;
     }
 
-    public static final Object parse(String text, Type type) {
+    public static final Object parse(String text, Type type) throws JSONException {
         if ((text == null) || (text.length() == 0)) {
             return null;
         }
