@@ -1,27 +1,25 @@
 package com.zaltatro.ktv.android.record.event;
 
-/**
- * 录唱页面之间传递的EventBus事件：event是事件编号，obj/objs是附带的参数。
- */
-public class BusEvent {
+import com.zaltatro.ktv.android.common.event.KtvEvent;
 
-    public int event;
-    public int type;
-    public Object obj;
-    public Object[] objs;
+/**
+ * 录唱页面之间传递的EventBus事件：event是事件编号，int参数放在type里，其他参数放在obj里。
+ */
+public class BusEvent extends KtvEvent {
 
     public BusEvent(int event) {
-        this.event = event;
+        super(event);
     }
 
-    /**
-     * A single argument goes to obj; an int argument is also kept in type.
-     */
+    public BusEvent(int event, int type) {
+        super(event, type);
+    }
+
     public BusEvent(int event, Object obj) {
-        this.event = event;
-        this.obj = obj;
-        if (obj instanceof Integer) {
-            this.type = (Integer) obj;
-        }
+        super(event, obj);
+    }
+
+    public BusEvent(int event, Object[] objs) {
+        super(event, objs);
     }
 }

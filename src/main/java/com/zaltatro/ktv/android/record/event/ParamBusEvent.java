@@ -6,7 +6,6 @@ package com.zaltatro.ktv.android.record.event;
 public class ParamBusEvent extends BusEvent {
 
     public ParamBusEvent(int event, Object[] objs) {
-        super(event);
-        this.objs = objs;
+        super(event, objs);
     }
 }
