@@ -1,0 +1,7 @@
+package com.bykv.vk.component.ttvideo.utils;
+
+/**
+ * The video that a playback event is about.
+ */
+public class AppInfo2 {
+}
