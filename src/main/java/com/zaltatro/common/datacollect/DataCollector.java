@@ -1,0 +1,430 @@
+package com.zaltatro.common.datacollect;
+
+import android.content.res.Resources;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.RadioGroup;
+
+import com.zaltatro.common.datacollect.page.PageCollectInfo;
+import com.zaltatro.common.utils.LogUtils;
+
+/**
+ * Collects the user's interactions for behaviour statistics: clicks, long clicks, touches, list
+ * item clicks, checked changes, shown and dismissed dialogs and pages. Each event becomes one
+ * record "type|target|page", where the target is the view's id name (or the object's class name)
+ * and the page is the last page shown; the records go to the log. The many names of the calls below are the call sites' own; each maps
+ * onto one kind of event.
+ */
+public class DataCollector {
+
+    private static final String TAG = "DataCollector";
+    private static final DataCollector sInstance = new DataCollector();
+
+    private volatile String currentPage = "";
+
+    public static DataCollector getInstance() {
+        return sInstance;
+    }
+
+    public static DataCollector getSharedInstance() {
+        return sInstance;
+    }
+
+    public static DataCollector a() {
+        return sInstance;
+    }
+
+    public static DataCollector getClickCollector() {
+        return sInstance;
+    }
+
+    public static DataCollector getViewCollector() {
+        return sInstance;
+    }
+
+    public static DataCollector getClickTracker() {
+        return sInstance;
+    }
+
+    public static DataCollector clickTracker() {
+        return sInstance;
+    }
+
+    public static DataCollector getCheckCollector() {
+        return sInstance;
+    }
+
+    public static DataCollector getCheckTracker() {
+        return sInstance;
+    }
+
+    public static DataCollector checkTracker() {
+        return sInstance;
+    }
+
+    public static DataCollector getCheckedChangeCollector() {
+        return sInstance;
+    }
+
+    // ---- the record ----
+
+    private static String nameOf(View view) {
+        if (view == null) {
+            return "null";
+        }
+        if (view.getId() != View.NO_ID) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                return String.valueOf(view.getId());
+            }
+        }
+        return view.getClass().getSimpleName();
+    }
+
+    private static String nameOf(Object target) {
+        if (target instanceof View) {
+            return nameOf((View) target);
+        }
+        return target == null ? "null" : target.getClass().getSimpleName();
+    }
+
+    private void add(String type, String target) {
+        LogUtils.debug(TAG, type + "|" + target + "|" + currentPage);
+    }
+
+    // ---- pages ----
+
+    public void setCurrentPage(String page) {
+        currentPage = page == null ? "" : page;
+        add("page", currentPage);
+    }
+
+    private void page(Object page) {
+        setCurrentPage(nameOf(page));
+    }
+
+    public void trackPage(Object page) {
+        page(page);
+    }
+
+    public void trackPageShow(Object page) {
+        page(page);
+    }
+
+    public void trackPageVisibility(Object page) {
+        page(page);
+    }
+
+    public void onPageVisible(Object page) {
+        page(page);
+    }
+
+    public void onPageVisibilityChanged(Object page) {
+        page(page);
+    }
+
+    public void trackFragment(Object page) {
+        page(page);
+    }
+
+    public void trackObject(Object page) {
+        page(page);
+    }
+
+    public void trackTabSwitch(Object page) {
+        page(page);
+    }
+
+    public void collectPage(Object page) {
+        if (page instanceof PageCollectInfo) {
+            setCurrentPage(((PageCollectInfo) page).getPage());
+        } else {
+            page(page);
+        }
+    }
+
+    public void collectFragment(Object fragment) {
+        page(fragment);
+    }
+
+    public void register(Object page) {
+        page(page);
+    }
+
+    public void unregister(Object page) {
+        add("leave", nameOf(page));
+    }
+
+    public void trackPageSelected(Object source) {
+        add("page_select", nameOf(source));
+    }
+
+    public void trackPageChange(Object source) {
+        add("page_select", nameOf(source));
+    }
+
+    public void recordPageSelected(Object source) {
+        add("page_select", nameOf(source));
+    }
+
+    public void collectPageSelect(Object source) {
+        add("page_select", nameOf(source));
+    }
+
+    public void onPageSelected(Object source) {
+        add("page_select", nameOf(source));
+    }
+
+    public void trackEvent(Object source) {
+        add("event", nameOf(source));
+    }
+
+    // ---- clicks ----
+
+    public void trackClick(View view) {
+        add("click", nameOf(view));
+    }
+
+    public void trackClick(View view, int position) {
+        add("click", nameOf(view) + "#" + position);
+    }
+
+    public void onViewClick(View view) {
+        trackClick(view);
+    }
+
+    public void onViewClicked(View view) {
+        trackClick(view);
+    }
+
+    public void collectClick(View view) {
+        trackClick(view);
+    }
+
+    public void onClick(View view) {
+        trackClick(view);
+    }
+
+    public void recordClick(View view) {
+        trackClick(view);
+    }
+
+    public void recordClick(View view, int position) {
+        trackClick(view, position);
+    }
+
+    public void reportClick(View view) {
+        trackClick(view);
+    }
+
+    public void trackViewClick(View view) {
+        trackClick(view);
+    }
+
+    public void trackView(View view) {
+        trackClick(view);
+    }
+
+    public void recordView(View view) {
+        trackClick(view);
+    }
+
+    public void report(View view) {
+        trackClick(view);
+    }
+
+    public void record(View view) {
+        trackClick(view);
+    }
+
+    public void track(View view) {
+        trackClick(view);
+    }
+
+    public void collect(View view) {
+        trackClick(view);
+    }
+
+    public void a(View view) {
+        trackClick(view);
+    }
+
+    public void trackItemClick(View view, int position) {
+        trackClick(view, position);
+    }
+
+    public void trackLongClick(View view) {
+        add("long_click", nameOf(view));
+    }
+
+    public void onViewLongClick(View view) {
+        trackLongClick(view);
+    }
+
+    public void onLongClick(View view) {
+        trackLongClick(view);
+    }
+
+    // ---- list items ----
+
+    public void trackItemClick(AdapterView<?> parent, View view, int position, long id) {
+        add("item_click", nameOf((View) parent) + "#" + position);
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        trackItemClick(parent, view, position, id);
+    }
+
+    public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+        trackItemClick(parent, view, position, id);
+    }
+
+    public void collectItemClick(AdapterView<?> parent, View view, int position, long id) {
+        trackItemClick(parent, view, position, id);
+    }
+
+    public void recordItemClick(AdapterView<?> parent, View view, int position, long id) {
+        trackItemClick(parent, view, position, id);
+    }
+
+    public void collect(AdapterView<?> parent, View view, int position, long id) {
+        trackItemClick(parent, view, position, id);
+    }
+
+    public void track(AdapterView<?> parent, View view, int position, long id) {
+        trackItemClick(parent, view, position, id);
+    }
+
+    // ---- touches ----
+
+    public void trackTouch(View view, MotionEvent event) {
+        if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
+            add("touch", nameOf(view));
+        }
+    }
+
+    public void onTouch(View view, MotionEvent event) {
+        trackTouch(view, event);
+    }
+
+    public void onTouchEvent(View view, MotionEvent event) {
+        trackTouch(view, event);
+    }
+
+    public void collectTouch(View view, MotionEvent event) {
+        trackTouch(view, event);
+    }
+
+    public void collect(View view, MotionEvent event) {
+        trackTouch(view, event);
+    }
+
+    // ---- checked changes ----
+
+    public void trackCheck(CompoundButton button, boolean checked) {
+        add("check", nameOf(button) + "=" + checked);
+    }
+
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        trackCheck(button, checked);
+    }
+
+    public void collectChecked(CompoundButton button, boolean checked) {
+        trackCheck(button, checked);
+    }
+
+    public void trackCheckedChange(RadioGroup group, int checkedId) {
+        add("check", nameOf(group) + "=" + checkedId);
+    }
+
+    public void collectCheckedChange(RadioGroup group, int checkedId) {
+        trackCheckedChange(group, checkedId);
+    }
+
+    // ---- dialogs and other shown objects ----
+
+    public void trackShow(Object target) {
+        add("show", nameOf(target));
+    }
+
+    public void onDialogShow(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void trackDialogShow(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void trackDialog(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void recordDialog(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void recordShow(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void reportShow(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void collectShow(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void recordView(Object dialog) {
+        trackShow(dialog);
+    }
+
+    public void record(Object target) {
+        trackShow(target);
+    }
+
+    public void track(Object target) {
+        trackShow(target);
+    }
+
+    public void collect(Object target) {
+        trackShow(target);
+    }
+
+    public void a(Object target) {
+        trackShow(target);
+    }
+
+    public void trackDismiss(Object dialog) {
+        add("dismiss", nameOf(dialog));
+    }
+
+    public void onDialogDismiss(Object dialog) {
+        trackDismiss(dialog);
+    }
+
+    public void trackDialogDismiss(Object dialog) {
+        trackDismiss(dialog);
+    }
+
+    public void recordDismiss(Object dialog) {
+        trackDismiss(dialog);
+    }
+
+    public void reportDismiss(Object dialog) {
+        trackDismiss(dialog);
+    }
+
+    // ---- login ----
+
+    public void onLogin(String userId, boolean success, boolean auto) {
+        add("login", userId + "|" + success + "|" + auto);
+    }
+
+    public void onLogin(int loginType, boolean success, boolean auto) {
+        onLogin(String.valueOf(loginType), success, auto);
+    }
+}

@@ -1,0 +1,232 @@
+package com.zaltatro.common.environment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.prefs.AppConfig;
+import com.zaltatro.common.utils.DeviceUtils;
+
+/**
+ * The signed-in user and the state of the app around them. The account (user id, token, names,
+ * vip and young-mode data) is kept in the SharedPreferences file "user_environment" so that it
+ * outlives the process; a user id above 0 with a token means signed in. Process-only flags
+ * (foreground, dialogs shown) are plain fields. "Online mode" is the user's setting (not the
+ * offline mode of {@link AppConfig}); the network is allowed when that mode is on and the device
+ * has a connection.
+ */
+public class UserEnvironment {
+
+    private static volatile boolean sForeground;
+    private static volatile boolean sRestarted;
+    private static volatile boolean sUpdateDialogShowing;
+    private static volatile boolean sUpdateDialogShown;
+    private static volatile boolean sUserOperated;
+
+    private static SharedPreferences sp() {
+        return KGCommonApplication.getContext().getSharedPreferences("user_environment", Context.MODE_PRIVATE);
+    }
+
+    // ---- account ----
+
+    public static long getUserId() {
+        return sp().getLong("user_id", 0L);
+    }
+
+    public static long getCurrentUserId() {
+        return getUserId();
+    }
+
+    public static void setUserId(long userId) {
+        sp().edit().putLong("user_id", userId).apply();
+    }
+
+    public static String getToken() {
+        return sp().getString("token", "");
+    }
+
+    public static String getUserToken() {
+        return getToken();
+    }
+
+    public static String getSession() {
+        return getToken();
+    }
+
+    public static void setToken(String token) {
+        sp().edit().putString("token", token).apply();
+    }
+
+    public static boolean isLogin() {
+        return getUserId() > 0 && !TextUtils.isEmpty(getToken()) && sp().getBoolean("logged_in", true);
+    }
+
+    public static boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /** Marks the session signed out (false) or in again (true) without dropping the account. */
+    public static void setLoggedIn(boolean loggedIn) {
+        sp().edit().putBoolean("logged_in", loggedIn).apply();
+    }
+
+    public static String getUserName() {
+        return sp().getString("user_name", "");
+    }
+
+    public static void setUserName(String name) {
+        sp().edit().putString("user_name", name).apply();
+    }
+
+    public static String getNickName() {
+        return sp().getString("nick_name", "");
+    }
+
+    public static String getNickname() {
+        return getNickName();
+    }
+
+    public static void setNickName(String nickName) {
+        sp().edit().putString("nick_name", nickName).apply();
+    }
+
+    public static void setPhotoUrl(String url) {
+        sp().edit().putString("photo_url", url).apply();
+    }
+
+    public static void setLoginAccount(String account) {
+        sp().edit().putString("login_account", account).apply();
+    }
+
+    public static void setBindPhone(String phone) {
+        sp().edit().putString("bind_phone", phone).apply();
+    }
+
+    public static void setAutoLogin(boolean autoLogin) {
+        sp().edit().putBoolean("auto_login", autoLogin).apply();
+    }
+
+    public static void setNewRegister(boolean newRegister) {
+        sp().edit().putBoolean("new_register", newRegister).apply();
+    }
+
+    public static boolean isNewUser() {
+        return sp().getBoolean("new_register", false);
+    }
+
+    // ---- vip ----
+
+    public static int getVipType() {
+        return sp().getInt("vip_type", 0);
+    }
+
+    public static int getVipLevel() {
+        return getVipType();
+    }
+
+    public static boolean isVip() {
+        return getVipType() > 0;
+    }
+
+    public static boolean isVipUser() {
+        return isVip();
+    }
+
+    /** The vip info as the server sent it (a JSON string). */
+    public static void setVipInfo(String vipInfo) {
+        sp().edit().putString("vip_info", vipInfo).apply();
+    }
+
+    public static int getMusicType() {
+        return sp().getInt("music_type", 0);
+    }
+
+    public static int getCurNum() {
+        return sp().getInt("cur_num", 0);
+    }
+
+    public static void setCurNum(int curNum) {
+        sp().edit().putInt("cur_num", curNum).apply();
+    }
+
+    /** Download quota: the current count and the limit. */
+    public static void setLimitQuota(int curNum, int limit) {
+        sp().edit().putInt("cur_num", curNum).putInt("limit_num", limit).apply();
+    }
+
+    public static void setPreviousCount(int count) {
+        sp().edit().putInt("previous_count", count).apply();
+    }
+
+    // ---- young mode ----
+
+    /** The young-mode state as stored ("1" on); an empty value is off. */
+    public static void setYoungMode(String state) {
+        sp().edit().putString("young_mode", state).apply();
+    }
+
+    public static boolean isYoungMode() {
+        return "1".equals(sp().getString("young_mode", ""));
+    }
+
+    public static boolean isYoungModeOpen() {
+        return isYoungMode();
+    }
+
+    public static void setYoungModePassword(String password) {
+        sp().edit().putString("young_mode_password", password).apply();
+    }
+
+    // ---- online mode, network ----
+
+    public static boolean isOnlineMode() {
+        return !AppConfig.getInstance().isOfflineMode();
+    }
+
+    public static boolean isNetworkAllowed() {
+        return isOnlineMode() && DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
+    }
+
+    public static boolean isOnline() {
+        return isNetworkAllowed();
+    }
+
+    public static boolean isAvailable() {
+        return isNetworkAllowed();
+    }
+
+    public static int getNetMode() {
+        return isOnlineMode() ? 1 : 0;
+    }
+
+    // ---- process state ----
+
+    public static void setForeground(boolean foreground) {
+        sForeground = foreground;
+    }
+
+    public static void setInBackground(boolean inBackground) {
+        sForeground = !inBackground;
+    }
+
+    public static void setRestarted(boolean restarted) {
+        sRestarted = restarted;
+    }
+
+    public static boolean isRestarted() {
+        return sRestarted;
+    }
+
+    public static void setUpdateDialogShowing(boolean showing) {
+        sUpdateDialogShowing = showing;
+    }
+
+    public static void setUpdateDialogShown(boolean shown) {
+        sUpdateDialogShown = shown;
+    }
+
+    public static void setUserOperated(boolean operated) {
+        sUserOperated = operated;
+    }
+}

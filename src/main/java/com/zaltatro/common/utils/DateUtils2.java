@@ -1,0 +1,121 @@
+package com.zaltatro.common.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date helpers in the device's time zone. Times are milliseconds unless the method says seconds
+ * (format(long, String) takes seconds, as the callers pass server times divided by 1000 and
+ * durations in seconds). Days are calendar days.
+ */
+public class DateUtils2 {
+
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
+    /** Formats a time given in seconds. */
+    public static String format(long seconds, String pattern) {
+        return format(new Date(seconds * 1000L), pattern);
+    }
+
+    public static String format(String pattern, long millis) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String formatDate(String pattern, long millis) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String formatMillis(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getToday() {
+        return format(new Date(), "yyyy-MM-dd");
+    }
+
+    public static String getTodayDate() {
+        return getToday();
+    }
+
+    /** Today as yyyyMMdd. */
+    public static String getCurrentDate() {
+        return format(new Date(), "yyyyMMdd");
+    }
+
+    /** This month as yyyyMM. */
+    public static String getCurrentYearMonth() {
+        return format(new Date(), "yyyyMM");
+    }
+
+    private static long dayStart(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    public static boolean isSameDay(long a, long b) {
+        return dayStart(a) == dayStart(b);
+    }
+
+    /** Whether the time is today; null is not. */
+    public static boolean isSameDay(Long millis) {
+        return millis != null && isSameDay(millis, System.currentTimeMillis());
+    }
+
+    public static boolean isDifferentDay(long a, long b) {
+        return !isSameDay(a, b);
+    }
+
+    /** Calendar days from the first time to the second (negative when the second is earlier). */
+    public static int daysBetween(long from, long to) {
+        return (int) Math.round((dayStart(to) - dayStart(from)) / (double) DAY_MS);
+    }
+
+    public static long intervalBetween(long from, long to) {
+        return daysBetween(from, to);
+    }
+
+    /** Full years from a yyyy-MM-dd birthday to today, as text; "" when the date cannot be read. */
+    public static String getAge(String birthday) {
+        if (birthday == null || birthday.length() == 0) {
+            return "";
+        }
+        try {
+            Date birth = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday);
+            Calendar b = Calendar.getInstance();
+            b.setTime(birth);
+            Calendar now = Calendar.getInstance();
+            int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
+            int nowMonth = now.get(Calendar.MONTH);
+            int birthMonth = b.get(Calendar.MONTH);
+            if (nowMonth < birthMonth
+                    || (nowMonth == birthMonth && now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) {
+                age--;
+            }
+            return age < 0 ? "" : String.valueOf(age);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    public static String getAgeText(String birthday) {
+        String age = getAge(birthday);
+        return age.length() == 0 ? "" : age + "岁";
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltatro.common.utils;
+
+/**
+ * The log calls of {@link LogUtils} under the name these callers use.
+ */
+public class DebugLog extends LogUtils {
+
+    public static void i(String msg) {
+        info(msg);
+    }
+}
