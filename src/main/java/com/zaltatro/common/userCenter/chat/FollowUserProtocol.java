@@ -1,0 +1,20 @@
+package com.zaltatro.common.userCenter.chat;
+
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.userCenter.FollowResult;
+
+/**
+ * 关注一个用户。source 为发起关注的页面；在后台线程调用，等待服务器回答。
+ */
+public class FollowUserProtocol {
+    public static final ConfigKey FOLLOW_URL = new ConfigKey("userCenter.url.follow_user");
+    private static final String DEFAULT_URL = "http://relation.user.example/v1/follow";
+
+    public FollowResult request(int source, long userId) {
+        return new RelationRequest(FOLLOW_URL, DEFAULT_URL).send(source, userId);
+    }
+
+    public FollowResult follow(int source, long userId) {
+        return request(source, userId);
+    }
+}

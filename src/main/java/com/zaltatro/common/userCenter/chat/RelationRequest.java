@@ -1,0 +1,69 @@
+package com.zaltatro.common.userCenter.chat;
+
+import android.text.TextUtils;
+
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.prefs.AppPreferences;
+import com.zaltatro.common.userCenter.FollowResult;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 关注/取消关注请求：以当前登录用户的身份 POST 到配置里的地址（没有配置时用默认地址），
+ * 在调用线程上等待回答，读成 FollowResult。回答形如
+ * {"status":1,"error_code":0,"data":{"relation":3,"follow_flag":1}}；没有回答时 status 为 0，
+ * errorCode 为 ERROR_NETWORK。
+ */
+class RelationRequest {
+    static final int ERROR_NETWORK = -1;
+    static final int ERROR_PARSE = -2;
+
+    private final ConfigKey urlKey;
+    private final String defaultUrl;
+
+    RelationRequest(ConfigKey urlKey, String defaultUrl) {
+        this.urlKey = urlKey;
+        this.defaultUrl = defaultUrl;
+    }
+
+    FollowResult send(int source, long targetUserId) {
+        String url = MainConfigManager.getInstance().getConfig(urlKey);
+        if (TextUtils.isEmpty(url)) {
+            url = defaultUrl;
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userid", AppPreferences.getInstance().getUserId());
+        params.put("token", AppPreferences.getInstance().getUserToken());
+        params.put("target_userid", targetUserId);
+        params.put("source", source);
+        KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(false, urlKey, url, params);
+        FollowResult result = new FollowResult();
+        if (response == null || response.getResponseBytes() == null) {
+            result.setErrorCode(ERROR_NETWORK);
+            return result;
+        }
+        try {
+            JSONObject json = new JSONObject(new String(response.getResponseBytes(), Charset.forName("UTF-8")));
+            result.setStatus(json.optInt("status"));
+            result.setErrorCode(json.optInt("error_code"));
+            JSONObject data = json.optJSONObject("data");
+            if (data != null) {
+                result.setRelation(data.optInt("relation"));
+                result.setFollowFlag(data.optInt("follow_flag"));
+            }
+        } catch (JSONException e) {
+            LogUtils.e(e);
+            result.setStatus(0);
+            result.setErrorCode(ERROR_PARSE);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,83 @@
+package com.zaltatro.common.userCenter.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.common.userCenter.FollowResult;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Following and unfollowing go to the server the settings point at and read its answer into a
+ * FollowResult; a missing server gives a failed result instead of an exception.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowUserProtocolTest {
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        HttpConfig.setServerBase(null);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void followAndUnfollowReadTheServersAnswer() throws Exception {
+        final AtomicReference<String> lastRequest = new AtomicReference<String>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            lastRequest.set(exchange.getRequestURI().getPath() + "?" + readAll(exchange.getRequestBody()));
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("/unfollow")
+                    ? "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":0,\"follow_flag\":0}}"
+                    : "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":3,\"follow_flag\":1}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+
+        FollowResult followed = new FollowUserProtocol().request(13, 4242L);
+        assertTrue(followed.isSuccess());
+        assertEquals(3, followed.getRelation());
+        assertEquals(1, followed.getFollowFlag());
+        assertTrue(lastRequest.get().startsWith("/v1/follow?"));
+        assertTrue(lastRequest.get().contains("target_userid=4242"));
+        assertTrue(lastRequest.get().contains("source=13"));
+
+        FollowResult unfollowed = new UnfollowUserProtocol().unfollow(2, 4242L);
+        assertTrue(unfollowed.isSuccess());
+        assertEquals(0, unfollowed.getRelation());
+
+        server.stop(0);
+        server = null;
+        FollowResult failed = new FollowUserProtocol().follow(13, 4242L);
+        assertFalse(failed.isSuccess());
+        assertEquals(RelationRequest.ERROR_NETWORK, failed.getErrorCode());
+    }
+
+    private static String readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
