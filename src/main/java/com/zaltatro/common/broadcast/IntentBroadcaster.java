@@ -20,7 +20,7 @@ import com.zaltatro.common.utils.LogUtils;
 public class IntentBroadcaster {
 
     /** Context.RECEIVER_NOT_EXPORTED: only this app and the system may send to the receiver. */
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
+    static final int RECEIVER_NOT_EXPORTED = 0x4;
 
     private static Context context() {
         return KGCommonApplication.getContext();

@@ -1,0 +1,7 @@
+package com.zaltatro.common.utils;
+
+/**
+ * The file helpers of {@link FileUtils} under the name these callers use.
+ */
+public class FileUtil extends FileUtils {
+}

@@ -1,0 +1,28 @@
+package com.zaltatro.common.utils;
+
+import android.content.Intent;
+
+/**
+ * Reads intent extras without failing on a null intent or on extras that cannot be unparcelled
+ * (an intent from another app may carry classes this app does not have).
+ */
+public class IntentUtils {
+
+    public static int getIntExtra(Intent intent, String name, int def) {
+        try {
+            return intent == null ? def : intent.getIntExtra(name, def);
+        } catch (RuntimeException e) {
+            LogUtils.e(e);
+            return def;
+        }
+    }
+
+    public static String getStringExtra(Intent intent, String name) {
+        try {
+            return intent == null ? null : intent.getStringExtra(name);
+        } catch (RuntimeException e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+}

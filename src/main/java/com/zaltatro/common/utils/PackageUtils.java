@@ -1,0 +1,17 @@
+package com.zaltatro.common.utils;
+
+import android.content.Context;
+
+/**
+ * Installed-package checks.
+ */
+public class PackageUtils {
+
+    public static boolean isInstalled(Context context, String packageName) {
+        return DeviceUtils.isAppInstalled(context, packageName);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return DeviceUtils.isAppInstalled(context, packageName);
+    }
+}
