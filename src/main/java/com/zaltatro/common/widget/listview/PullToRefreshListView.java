@@ -1,7 +1,6 @@
 package com.zaltatro.common.widget.listview;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
@@ -31,10 +30,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         ListView lv = new InternalListView(context, attrs);
         lv.setId(android.R.id.list);
         return lv;
-    }
-
-    public void setDividerDrawable(Drawable divider) {
-        getRefreshableView().setDivider(divider);
     }
 
     protected class InternalListView extends ListView implements EmptyViewMethodAccessor {
