@@ -37,6 +37,10 @@ public class FriendListResult implements Serializable {
         return errorCode;
     }
 
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
     public int getCount() {
         return count;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.common.userCenter.FollowResult;
+import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import org.junit.After;
@@ -20,8 +21,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Following and unfollowing go to the server the settings point at and read its answer into a
- * FollowResult; a missing server gives a failed result instead of an exception.
+ * Following, unfollowing and the friend list go to the server the settings point at and read
+ * the answer into their results; a missing server gives a failed result instead of an exception.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserProtocolTest {
@@ -41,7 +42,10 @@ public class FollowUserProtocolTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             lastRequest.set(exchange.getRequestURI().getPath() + "?" + readAll(exchange.getRequestBody()));
-            byte[] body = (exchange.getRequestURI().getPath().endsWith("/unfollow")
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = (path.endsWith("/friend_list")
+                    ? "{\"status\":1,\"total\":1,\"list\":[{\"userId\":4242,\"nickName\":\"k\"}]}"
+                    : path.endsWith("/unfollow")
                     ? "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":0,\"follow_flag\":0}}"
                     : "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":3,\"follow_flag\":1}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
@@ -63,6 +67,11 @@ public class FollowUserProtocolTest {
         FollowResult unfollowed = new UnfollowUserProtocol().unfollow(2, 4242L);
         assertTrue(unfollowed.isSuccess());
         assertEquals(0, unfollowed.getRelation());
+
+        FriendListResult friends = new FriendListRequest().request(0);
+        assertEquals(1, friends.getStatus());
+        assertEquals(4242L, friends.getList().get(0).getFriendId());
+        assertEquals("k", friends.getList().get(0).getNickname());
 
         server.stop(0);
         server = null;
