@@ -5,6 +5,17 @@ import java.util.List;
 public class DynamicExtra {
     private List<DynamicRecommendPlayer> playerBaseList;
     private long cardId;
+    private VideoInfo pbVideoInfo;
+    private Object activity;
+    private List lives;
+    private List addrPlayerBaseList;
+    private List talkList;
+    private boolean krooms;
+    private boolean opusList;
+    private List<VideoInfo> cardVideoInfo;
+    private PkRecordDetailInfo pkRecord;
+    private int flowerNum;
+    private int recommendType;
 
     public List<DynamicRecommendPlayer> getPlayerBaseList() {
         return playerBaseList;
@@ -12,6 +23,50 @@ public class DynamicExtra {
 
     public long getCardId() {
         return cardId;
+    }
+
+    public VideoInfo getPbVideoInfo() {
+        return pbVideoInfo;
+    }
+
+    public Object getActivity() {
+        return activity;
+    }
+
+    public List getLives() {
+        return lives;
+    }
+
+    public List getAddrPlayerBaseList() {
+        return addrPlayerBaseList;
+    }
+
+    public List getTalkList() {
+        return talkList;
+    }
+
+    public boolean getKrooms() {
+        return krooms;
+    }
+
+    public boolean getOpusList() {
+        return opusList;
+    }
+
+    public List<VideoInfo> getCardVideoInfo() {
+        return cardVideoInfo;
+    }
+
+    public PkRecordDetailInfo getPkRecord() {
+        return pkRecord;
+    }
+
+    public int getFlowerNum() {
+        return flowerNum;
+    }
+
+    public int getRecommendType() {
+        return recommendType;
     }
 
 }

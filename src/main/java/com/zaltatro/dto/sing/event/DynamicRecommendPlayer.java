@@ -29,12 +29,20 @@ public class DynamicRecommendPlayer {
         return sourceContent;
     }
 
+    public void setSourceContent(String sourceContent) {
+        this.sourceContent = sourceContent;
+    }
+
     public int getStatus() {
         return status;
     }
 
     public int getSource() {
         return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
     }
 
     public OpusBaseInfo getOpusBaseInfo() {
@@ -57,8 +65,16 @@ public class DynamicRecommendPlayer {
         return levelInfo;
     }
 
+    public void setLevelInfo(KingPkLevelConfig levelInfo) {
+        this.levelInfo = levelInfo;
+    }
+
     public int getLevel() {
         return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 
 }

@@ -62,6 +62,10 @@ public class EventInfo {
         return sendGiftNum;
     }
 
+    public void setSendGiftNum(int sendGiftNum) {
+        this.sendGiftNum = sendGiftNum;
+    }
+
     public int getCommentNum() {
         return commentNum;
     }
@@ -122,8 +126,16 @@ public class EventInfo {
         return praiseNum;
     }
 
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
+    }
+
     public int getGiftNum() {
         return giftNum;
+    }
+
+    public void setGiftNum(int giftNum) {
+        this.giftNum = giftNum;
     }
 
     public boolean getRecommendReason() {
@@ -166,6 +178,10 @@ public class EventInfo {
         return listenNum;
     }
 
+    public void setListenNum(int listenNum) {
+        this.listenNum = listenNum;
+    }
+
     public String getCityCode() {
         return cityCode;
     }
@@ -176,6 +192,10 @@ public class EventInfo {
 
     public List getCommentList() {
         return commentList;
+    }
+
+    public void setCommentList(List commentList) {
+        this.commentList = commentList;
     }
 
     public boolean isHasMoreComment() {

@@ -102,6 +102,10 @@ public class VideoInfo implements Parcelable {
         return giftPersonNum;
     }
 
+    public void setGiftPersonNum(int giftPersonNum) {
+        this.giftPersonNum = giftPersonNum;
+    }
+
     public long getSongId() {
         return songId;
     }

@@ -57,6 +57,10 @@ public class Gift {
         return isFree;
     }
 
+    public void setIsFree(int isFree) {
+        this.isFree = isFree;
+    }
+
     public long getSenderId() {
         return senderId;
     }

@@ -6,6 +6,7 @@ public class KingPkFriendList {
     private List<KingPkFriend> friends;
     private int statusCode;
     private String errorMsg;
+    private int errorCode;
 
     public List<KingPkFriend> getFriends() {
         return friends;
@@ -25,6 +26,14 @@ public class KingPkFriendList {
 
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
 }

@@ -15,6 +15,7 @@ public class KingPkLevelConfig implements Parcelable {
     private int starNum;
     private float level;
     private String iosImg2;
+    public int currLevel;
 
     public KingPkLevelConfig() {
     }
@@ -95,6 +96,10 @@ public class KingPkLevelConfig implements Parcelable {
         this.iosImg2 = iosImg2;
     }
 
+    public int getCurrLevel() {
+        return currLevel;
+    }
+
     protected KingPkLevelConfig(Parcel in) {
         honorContent = in.readString();
         androidImg3 = in.readString();
@@ -107,6 +112,7 @@ public class KingPkLevelConfig implements Parcelable {
         starNum = in.readInt();
         level = in.readFloat();
         iosImg2 = in.readString();
+        currLevel = in.readInt();
     }
 
     @Override
@@ -127,6 +133,7 @@ public class KingPkLevelConfig implements Parcelable {
         dest.writeInt(starNum);
         dest.writeFloat(level);
         dest.writeString(iosImg2);
+        dest.writeInt(currLevel);
     }
 
     public static final Creator<KingPkLevelConfig> CREATOR = new Creator<KingPkLevelConfig>() {

@@ -17,6 +17,10 @@ public class KingPkRankList {
         return starNum;
     }
 
+    public void setStarNum(int starNum) {
+        this.starNum = starNum;
+    }
+
     public float getMyLevel() {
         return myLevel;
     }

@@ -6,6 +6,11 @@ public class KtvAdActionData {
     private String miniProgramMsgImg;
     private String miniProgramMsgContent;
     private String miniProgramPath;
+    private String h5Url;
+    private boolean apkPackageName;
+    private String apkFileName;
+    private String apkUrl;
+    private int popupWhenApkExists;
 
     public boolean getMiniProgramId() {
         return miniProgramId;
@@ -25,6 +30,26 @@ public class KtvAdActionData {
 
     public String getMiniProgramPath() {
         return miniProgramPath;
+    }
+
+    public String getH5Url() {
+        return h5Url;
+    }
+
+    public boolean getApkPackageName() {
+        return apkPackageName;
+    }
+
+    public String getApkFileName() {
+        return apkFileName;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    public int getPopupWhenApkExists() {
+        return popupWhenApkExists;
     }
 
 }

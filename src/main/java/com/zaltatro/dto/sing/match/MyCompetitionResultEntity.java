@@ -27,4 +27,8 @@ public class MyCompetitionResultEntity {
         return starNum;
     }
 
+    public void setStarNum(int starNum) {
+        this.starNum = starNum;
+    }
+
 }

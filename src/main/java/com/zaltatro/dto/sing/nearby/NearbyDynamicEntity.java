@@ -1,6 +1,7 @@
 package com.zaltatro.dto.sing.nearby;
 
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.scommon.PlayerBase;
 
 public class NearbyDynamicEntity {
     private long eventtime;
@@ -9,6 +10,7 @@ public class NearbyDynamicEntity {
     private OpusBaseInfo opusBaseInfo;
     private int eventType;
     private Object extra;
+    private PlayerBase sendGiftPlayer;
 
     public long getEventtime() {
         return eventtime;
@@ -32,6 +34,14 @@ public class NearbyDynamicEntity {
 
     public Object getExtra() {
         return extra;
+    }
+
+    public PlayerBase getSendGiftPlayer() {
+        return sendGiftPlayer;
+    }
+
+    public void setSendGiftPlayer(PlayerBase sendGiftPlayer) {
+        this.sendGiftPlayer = sendGiftPlayer;
     }
 
 }

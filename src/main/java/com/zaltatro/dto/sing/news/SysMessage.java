@@ -12,6 +12,7 @@ public class SysMessage {
     public boolean msg;
     public boolean delImgUrl;
     public boolean url;
+    public long addtime;
 
     public int getKtvType() {
         return ktvType;
@@ -47,6 +48,10 @@ public class SysMessage {
 
     public boolean getUrl() {
         return url;
+    }
+
+    public long getAddtime() {
+        return addtime;
     }
 
 }

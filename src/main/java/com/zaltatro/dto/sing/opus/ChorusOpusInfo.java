@@ -26,6 +26,8 @@ public class ChorusOpusInfo implements Parcelable {
     private int vocalOpusSize;
     private String vocalOpusHash;
     private int bitRate;
+    private int opusType;
+    private Object pitch;
 
     public ChorusOpusInfo() {
     }
@@ -34,12 +36,24 @@ public class ChorusOpusInfo implements Parcelable {
         return songId;
     }
 
+    public void setSongId(int songId) {
+        this.songId = songId;
+    }
+
     public long getOpusId() {
         return opusId;
     }
 
+    public void setOpusId(long opusId) {
+        this.opusId = opusId;
+    }
+
     public int getOpusParentId() {
         return opusParentId;
+    }
+
+    public void setOpusParentId(int opusParentId) {
+        this.opusParentId = opusParentId;
     }
 
     public PlayerBase getChorusPlayer() {
@@ -70,8 +84,16 @@ public class ChorusOpusInfo implements Parcelable {
         return opusName;
     }
 
+    public void setOpusName(String opusName) {
+        this.opusName = opusName;
+    }
+
     public String getOpusHash() {
         return opusHash;
+    }
+
+    public void setOpusHash(String opusHash) {
+        this.opusHash = opusHash;
     }
 
     public long getKugouId() {
@@ -80,6 +102,10 @@ public class ChorusOpusInfo implements Parcelable {
 
     public int getChorusPeopleNum() {
         return chorusPeopleNum;
+    }
+
+    public void setChorusPeopleNum(int chorusPeopleNum) {
+        this.chorusPeopleNum = chorusPeopleNum;
     }
 
     public String getScore() {
@@ -94,6 +120,10 @@ public class ChorusOpusInfo implements Parcelable {
         return createTime;
     }
 
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
     public String getContactName() {
         return contactName;
     }
@@ -102,8 +132,16 @@ public class ChorusOpusInfo implements Parcelable {
         return songHash;
     }
 
+    public void setSongHash(String songHash) {
+        this.songHash = songHash;
+    }
+
     public int getChorusNum() {
         return chorusNum;
+    }
+
+    public void setChorusNum(int chorusNum) {
+        this.chorusNum = chorusNum;
     }
 
     public int getVocalOpusSize() {
@@ -118,8 +156,28 @@ public class ChorusOpusInfo implements Parcelable {
         return vocalOpusHash;
     }
 
+    public void setVocalOpusHash(String vocalOpusHash) {
+        this.vocalOpusHash = vocalOpusHash;
+    }
+
     public int getBitRate() {
         return bitRate;
+    }
+
+    public int getOpusType() {
+        return opusType;
+    }
+
+    public void setOpusType(int opusType) {
+        this.opusType = opusType;
+    }
+
+    public Object getPitch() {
+        return pitch;
+    }
+
+    public void setPitch(Object pitch) {
+        this.pitch = pitch;
     }
 
     protected ChorusOpusInfo(Parcel in) {
@@ -143,6 +201,8 @@ public class ChorusOpusInfo implements Parcelable {
         vocalOpusSize = in.readInt();
         vocalOpusHash = in.readString();
         bitRate = in.readInt();
+        opusType = in.readInt();
+        pitch = (Object) in.readValue(getClass().getClassLoader());
     }
 
     @Override
@@ -172,6 +232,8 @@ public class ChorusOpusInfo implements Parcelable {
         dest.writeInt(vocalOpusSize);
         dest.writeString(vocalOpusHash);
         dest.writeInt(bitRate);
+        dest.writeInt(opusType);
+        dest.writeValue(pitch);
     }
 
     public static final Creator<ChorusOpusInfo> CREATOR = new Creator<ChorusOpusInfo>() {

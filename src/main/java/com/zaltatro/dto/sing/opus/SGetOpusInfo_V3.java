@@ -33,6 +33,10 @@ public class SGetOpusInfo_V3 {
         return giftNum;
     }
 
+    public void setGiftNum(int giftNum) {
+        this.giftNum = giftNum;
+    }
+
     public int getPraiseNum() {
         return praiseNum;
     }

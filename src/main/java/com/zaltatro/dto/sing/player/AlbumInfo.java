@@ -48,4 +48,8 @@ public class AlbumInfo {
         return time;
     }
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
 }

@@ -14,6 +14,7 @@ public class RechargeRecord {
     private int serialNum;
     private String cardIcon;
     private double taxMoney;
+    private String comment;
 
     public String getPayTypeName() {
         return payTypeName;
@@ -65,6 +66,14 @@ public class RechargeRecord {
 
     public double getTaxMoney() {
         return taxMoney;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
 }

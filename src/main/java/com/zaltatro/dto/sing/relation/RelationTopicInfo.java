@@ -100,4 +100,8 @@ public class RelationTopicInfo {
         return birthday;
     }
 
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
 }

@@ -24,21 +24,47 @@ public class AccSearchSongItem {
     private boolean featureHash;
     private int isKtv;
     private int songType;
+    private String songName;
+    private long singerId;
+    private long playTime;
+    private long krcId;
+    private int bitRate;
+    private String suitHash;
+    private String accHash;
+    private String composeHash;
+    private String accOriginHash;
+    private int scid;
 
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getHashKey() {
         return hashKey;
     }
 
+    public void setHashKey(String hashKey) {
+        this.hashKey = hashKey;
+    }
+
     public String getSingerName() {
         return singerName;
     }
 
+    public void setSingerName(String singerName) {
+        this.singerName = singerName;
+    }
+
     public String getSongNameWithTag() {
         return songNameWithTag;
+    }
+
+    public void setSongNameWithTag(String songNameWithTag) {
+        this.songNameWithTag = songNameWithTag;
     }
 
     public int getSourceType() {
@@ -65,6 +91,10 @@ public class AccSearchSongItem {
         return albumURL;
     }
 
+    public void setAlbumURL(String albumURL) {
+        this.albumURL = albumURL;
+    }
+
     public SpannableBuilder getSingerNameSpanny() {
         return singerNameSpanny;
     }
@@ -75,6 +105,10 @@ public class AccSearchSongItem {
 
     public int getFileSize() {
         return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
     }
 
     public String getBestHash() {
@@ -101,8 +135,16 @@ public class AccSearchSongItem {
         return hasPitch;
     }
 
+    public void setHasPitch(int hasPitch) {
+        this.hasPitch = hasPitch;
+    }
+
     public int getIsTranKrc() {
         return isTranKrc;
+    }
+
+    public void setIsTranKrc(int isTranKrc) {
+        this.isTranKrc = isTranKrc;
     }
 
     public boolean getFeatureHash() {
@@ -115,6 +157,86 @@ public class AccSearchSongItem {
 
     public int getSongType() {
         return songType;
+    }
+
+    public String getSongName() {
+        return songName;
+    }
+
+    public void setSongName(String songName) {
+        this.songName = songName;
+    }
+
+    public long getSingerId() {
+        return singerId;
+    }
+
+    public void setSingerId(long singerId) {
+        this.singerId = singerId;
+    }
+
+    public long getPlayTime() {
+        return playTime;
+    }
+
+    public void setPlayTime(long playTime) {
+        this.playTime = playTime;
+    }
+
+    public long getKrcId() {
+        return krcId;
+    }
+
+    public void setKrcId(long krcId) {
+        this.krcId = krcId;
+    }
+
+    public int getBitRate() {
+        return bitRate;
+    }
+
+    public void setBitRate(int bitRate) {
+        this.bitRate = bitRate;
+    }
+
+    public String getSuitHash() {
+        return suitHash;
+    }
+
+    public void setSuitHash(String suitHash) {
+        this.suitHash = suitHash;
+    }
+
+    public String getAccHash() {
+        return accHash;
+    }
+
+    public void setAccHash(String accHash) {
+        this.accHash = accHash;
+    }
+
+    public String getComposeHash() {
+        return composeHash;
+    }
+
+    public void setComposeHash(String composeHash) {
+        this.composeHash = composeHash;
+    }
+
+    public String getAccOriginHash() {
+        return accOriginHash;
+    }
+
+    public void setAccOriginHash(String accOriginHash) {
+        this.accOriginHash = accOriginHash;
+    }
+
+    public int getScid() {
+        return scid;
+    }
+
+    public void setScid(int scid) {
+        this.scid = scid;
     }
 
 }

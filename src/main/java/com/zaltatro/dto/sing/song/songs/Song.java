@@ -44,6 +44,10 @@ public class Song implements Parcelable {
         return songName;
     }
 
+    public void setSongName(String songName) {
+        this.songName = songName;
+    }
+
     public String getSongNameWithTag() {
         return songNameWithTag;
     }
@@ -84,6 +88,10 @@ public class Song implements Parcelable {
         return suitHash;
     }
 
+    public void setSuitHash(String suitHash) {
+        this.suitHash = suitHash;
+    }
+
     public String getAccKey() {
         return accKey;
     }
@@ -92,8 +100,16 @@ public class Song implements Parcelable {
         return composeHash;
     }
 
+    public void setComposeHash(String composeHash) {
+        this.composeHash = composeHash;
+    }
+
     public String getAccOriginHash() {
         return accOriginHash;
+    }
+
+    public void setAccOriginHash(String accOriginHash) {
+        this.accOriginHash = accOriginHash;
     }
 
     public boolean getAlbumURL() {

@@ -1,0 +1,170 @@
+package com.zaltatro.ktv.android.protocol.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.dto.sing.event.VideoInfo;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
+
+import org.apache.http.Header;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A request goes through the app's one HTTP client to a server on this machine (the server base
+ * setting replaces the configured host), and the answer is read into its entity by the protocol's
+ * ResponseHandler on the main thread; failures come back with the codes BaseProtocol maps to a
+ * ProtocolError.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolNetworkTest {
+
+    private HttpServer server;
+    private final AtomicReference<String> requested = new AtomicReference<>();
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                requested.set(exchange.getRequestURI().toString());
+                boolean fail = exchange.getRequestURI().getPath().endsWith("/fail");
+                byte[] body = (fail ? "busy" : "{\"videoId\":7,\"songName\":\"Moon\",\"status\":1}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(fail ? 500 : 200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        HttpConfig.setServerBase(null);
+        server.stop(0);
+    }
+
+    @Test
+    public void requestReachesLocalServerAndAnswerIsReadIntoEntity() {
+        final AtomicReference<VideoInfo> result = new AtomicReference<>();
+        final AtomicReference<Thread> deliveredOn = new AtomicReference<>();
+        final ResponseHandler<VideoInfo> handler = new ResponseHandler<VideoInfo>(VideoInfo.class) {
+            @Override
+            public void onSuccess(VideoInfo info, boolean isCache) {
+                deliveredOn.set(Thread.currentThread());
+                result.set(info);
+            }
+
+            @Override
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                throw new AssertionError(code + " " + reason + " " + protocolErr);
+            }
+        };
+        Hashtable<String, Object> params = new Hashtable<>();
+        params.put("videoId", 7);
+        new KtvHttpClient().get(null, "http://karaoke.example/sing7/video/json/v2/video_info", params,
+                new KtvHttpClient.HttpCallback() {
+                    @Override
+                    public void onHttpResponse(int statusCode, Header[] headers, byte[] bytes) {
+                        handler.handleBody(new String(bytes), false);
+                    }
+
+                    @Override
+                    public void onHttpFailure(int statusCode, Header[] headers, String error) {
+                        throw new AssertionError(statusCode + " " + error);
+                    }
+                });
+        waitFor(result);
+
+        assertEquals("/sing7/video/json/v2/video_info?videoId=7", requested.get());
+        assertEquals(7, result.get().getVideoId());
+        assertEquals("Moon", result.get().getSongName());
+        assertEquals(1, result.get().getStatus());
+        assertEquals(Looper.getMainLooper().getThread(), deliveredOn.get());
+    }
+
+    @Test
+    public void failedAnswersGiveErrors() throws IOException {
+        final AtomicReference<Integer> status = new AtomicReference<>();
+        KtvHttpClient client = new KtvHttpClient();
+        client.get(null, "http://karaoke.example/sing7/fail", null, failureInto(status));
+        waitFor(status);
+        assertEquals(KtvHttpClient.ERROR_HTTP_BASE + 500, (int) status.get());
+
+        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
+        HttpConfig.setServerBase("http://127.0.0.1:" + port);
+        status.set(null);
+        client.get(null, "http://karaoke.example/sing7/song", null, failureInto(status));
+        waitFor(status);
+        assertEquals(KtvHttpClient.ERROR_CONNECT, (int) status.get());
+
+        final AtomicReference<ProtocolError> error = new AtomicReference<>();
+        final AtomicReference<Integer> code = new AtomicReference<>();
+        ResponseHandler<VideoInfo> handler = new ResponseHandler<VideoInfo>(VideoInfo.class) {
+            @Override
+            public void onSuccess(VideoInfo info, boolean isCache) {
+                throw new AssertionError("parsed " + info);
+            }
+
+            @Override
+            public void onFailure(int c, String reason, ProtocolError protocolErr) {
+                code.set(c);
+                error.set(protocolErr);
+            }
+        };
+        handler.handleBody("busy", false);
+        assertEquals(-15, (int) code.get());
+        assertEquals(ProtocolError.protocol, error.get());
+        handler.handleBody("busy", true);
+        assertEquals(ProtocolError.cache, error.get());
+    }
+
+    private static KtvHttpClient.HttpCallback failureInto(final AtomicReference<Integer> status) {
+        return new KtvHttpClient.HttpCallback() {
+            @Override
+            public void onHttpResponse(int statusCode, Header[] headers, byte[] bytes) {
+                throw new AssertionError("answered " + statusCode);
+            }
+
+            @Override
+            public void onHttpFailure(int statusCode, Header[] headers, String error) {
+                status.set(statusCode);
+            }
+        };
+    }
+
+    private static void waitFor(AtomicReference<?> ref) {
+        long end = System.currentTimeMillis() + 10000;
+        while (ref.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertNotNull("no answer", ref.get());
+    }
+}
