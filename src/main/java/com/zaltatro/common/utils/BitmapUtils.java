@@ -1,0 +1,228 @@
+package com.zaltatro.common.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Bitmap helpers: decoding (optionally down-sampled so the result is no larger than needed),
+ * scaling, cropping, rounded corners and saving. Decoders return null when the source cannot be
+ * read or memory runs out.
+ */
+public class BitmapUtils {
+
+    public static boolean isValid(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    // ---- decode ----
+
+    public static Bitmap decodeFile(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeFile(path);
+        } catch (OutOfMemoryError e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    /** With lowMemory the image is decoded as RGB_565, half the memory of ARGB_8888. */
+    public static Bitmap decodeFile(String path, boolean lowMemory) {
+        if (!lowMemory) {
+            return decodeFile(path);
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        try {
+            return path == null ? null : BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    private static int sampleSize(int width, int height, int reqWidth, int reqHeight) {
+        int sample = 1;
+        if (reqWidth <= 0 || reqHeight <= 0) {
+            return sample;
+        }
+        while (width / (sample * 2) >= reqWidth && height / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        return sample;
+    }
+
+    /** Decodes down-sampled (by powers of two) so that the longer side stays at least maxSide. */
+    public static Bitmap decodeScaledFile(String path, int maxSide) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, maxSide, maxSide);
+        options.inJustDecodeBounds = false;
+        try {
+            return BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    public static Bitmap decodeResource(Resources resources, int resId) {
+        try {
+            return BitmapFactory.decodeResource(resources, resId);
+        } catch (OutOfMemoryError e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    public static Bitmap decodeResource(Context context, int resId) {
+        return decodeResource(context.getResources(), resId);
+    }
+
+    /** Decodes a resource down-sampled toward the requested size. */
+    public static Bitmap decodeSizedBitmap(Resources resources, int resId, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(resources, resId, options);
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        try {
+            return BitmapFactory.decodeResource(resources, resId, options);
+        } catch (OutOfMemoryError e) {
+            LogUtils.e(e);
+            return null;
+        }
+    }
+
+    /** The picked picture handed back as text: a file path, or else the image bytes in Base64. */
+    public static Bitmap fromString(String data) {
+        if (data == null || data.length() == 0) {
+            return null;
+        }
+        if (new File(data).isFile()) {
+            return decodeFile(data);
+        }
+        try {
+            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    public static Bitmap createColorBitmap(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    // ---- transform ----
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        if (!isValid(bitmap) || width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    public static Bitmap scale(Bitmap bitmap, int width, int height) {
+        return scaleBitmap(bitmap, width, height);
+    }
+
+    /** Scales to cover width x height and cuts the centre to exactly that size. */
+    public static Bitmap cropToSize(Bitmap bitmap, int width, int height) {
+        if (!isValid(bitmap) || width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        float scale = Math.max(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
+        int sw = Math.max(width, Math.round(bitmap.getWidth() * scale));
+        int sh = Math.max(height, Math.round(bitmap.getHeight() * scale));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, sw, sh, true);
+        return Bitmap.createBitmap(scaled, (sw - width) / 2, (sh - height) / 2, width, height);
+    }
+
+    public static Bitmap roundCorners(Bitmap bitmap, float radius) {
+        if (!isValid(bitmap)) {
+            return bitmap;
+        }
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        return out;
+    }
+
+    public static Bitmap toRoundCorner(Bitmap bitmap, int radius) {
+        return roundCorners(bitmap, radius);
+    }
+
+    // ---- save ----
+
+    /** Writes the bitmap (quality 100) to the path, creating its folder; true on success. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        if (!isValid(bitmap) || path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            LogUtils.e(e);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+}
