@@ -101,6 +101,10 @@ public class FriendListResult implements Serializable {
         this.allList = allList;
     }
 
+    public void setAllFriends(ArrayList<FriendItem> allList) {
+        this.allList = allList;
+    }
+
     public ArrayList<FriendItem> getFriends() {
         return friends;
     }
@@ -110,6 +114,10 @@ public class FriendListResult implements Serializable {
     }
 
     public void setFriends(ArrayList<FriendItem> friends) {
+        this.friends = friends;
+    }
+
+    public void setCacheFriends(ArrayList<FriendItem> friends) {
         this.friends = friends;
     }
 

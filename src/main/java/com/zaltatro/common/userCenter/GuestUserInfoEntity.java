@@ -80,6 +80,14 @@ public class GuestUserInfoEntity implements Serializable {
         return headImg;
     }
 
+    public void setAvatar(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public void setAvatarUrl(String headImg) {
+        this.headImg = headImg;
+    }
+
     public String getPreferredAvatarUrl() {
         return preferredAvatarUrl;
     }
@@ -90,6 +98,10 @@ public class GuestUserInfoEntity implements Serializable {
 
     public int getSex() {
         return gender;
+    }
+
+    public void setSex(int gender) {
+        this.gender = gender;
     }
 
     public String getBirthday() {
@@ -162,6 +174,10 @@ public class GuestUserInfoEntity implements Serializable {
 
     public int getFriendCount() {
         return friendCount;
+    }
+
+    public void setFriendCount(int friendCount) {
+        this.friendCount = friendCount;
     }
 
     public int getOtherCount() {

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
+import com.zaltatro.ktv.framework.common.util.SpannableBuilder;
 
 /**
  * 伴奏歌曲信息。下载、录歌、K房点歌都用它，经 Bundle 以 Parcelable 传递。
@@ -58,6 +59,9 @@ public class SongInfo implements Parcelable, Cloneable {
     private long songRecordTime;
     private SongInfoMemberExt songInfoMemberExt;
     private transient KGFileDownloadInfo kgFileDownloadInfo;
+    /** 搜索结果里高亮了关键字的歌名、歌手名，只在界面上用，不写入 Parcel */
+    private transient SpannableBuilder songNameSpanny;
+    private transient SpannableBuilder singerNameSpanny;
 
     public SongInfo() {
     }
@@ -561,6 +565,22 @@ public class SongInfo implements Parcelable, Cloneable {
 
     public void setKGFileDownloadInfo(KGFileDownloadInfo kgFileDownloadInfo) {
         this.kgFileDownloadInfo = kgFileDownloadInfo;
+    }
+
+    public SpannableBuilder getSongNameSpanny() {
+        return songNameSpanny;
+    }
+
+    public void setSongNameSpanny(SpannableBuilder songNameSpanny) {
+        this.songNameSpanny = songNameSpanny;
+    }
+
+    public SpannableBuilder getSingerNameSpanny() {
+        return singerNameSpanny;
+    }
+
+    public void setSingerNameSpanny(SpannableBuilder singerNameSpanny) {
+        this.singerNameSpanny = singerNameSpanny;
     }
 
     /**
