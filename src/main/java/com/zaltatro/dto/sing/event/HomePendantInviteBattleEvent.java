@@ -7,6 +7,11 @@ public class HomePendantInviteBattleEvent {
     private int inviteBattleState;
     private boolean handled;
 
+    public HomePendantInviteBattleEvent(KingPkInviteMsg pkInviteMsg, int inviteBattleState) {
+        this.pkInviteMsg = pkInviteMsg;
+        this.inviteBattleState = inviteBattleState;
+    }
+
     public KingPkInviteMsg getPkInviteMsg() {
         return pkInviteMsg;
     }
@@ -19,4 +24,8 @@ public class HomePendantInviteBattleEvent {
         return handled;
     }
 
+    /** 订阅者处理后回传是否已处理 */
+    public void callback(boolean handled) {
+        this.handled = handled;
+    }
 }

@@ -4,6 +4,11 @@ public class BigGiftProcess {
     public String downloadFilePath;
     public String fileKey;
 
+    public BigGiftProcess(String downloadFilePath, String fileKey) {
+        this.downloadFilePath = downloadFilePath;
+        this.fileKey = fileKey;
+    }
+
     public String getDownloadFilePath() {
         return downloadFilePath;
     }

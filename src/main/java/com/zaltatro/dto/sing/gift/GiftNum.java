@@ -1,15 +1,20 @@
 package com.zaltatro.dto.sing.gift;
 
-import java.util.List;
-
 public class GiftNum {
-    public List res;
+    public int res;
     public String title;
     public boolean isHit;
     public boolean isSelect;
     public int num;
 
-    public List getRes() {
+    public GiftNum(String title, int res, int num, boolean isHit) {
+        this.title = title;
+        this.res = res;
+        this.num = num;
+        this.isHit = isHit;
+    }
+
+    public int getRes() {
         return res;
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 public class KingPKSeasonInfo implements Parcelable {
     private boolean name;
     private boolean beginTime;
-    private boolean endTime;
+    private String endTime;
 
     public KingPKSeasonInfo() {
     }
@@ -19,14 +19,14 @@ public class KingPKSeasonInfo implements Parcelable {
         return beginTime;
     }
 
-    public boolean getEndTime() {
+    public String getEndTime() {
         return endTime;
     }
 
     protected KingPKSeasonInfo(Parcel in) {
         name = in.readByte() != 0;
         beginTime = in.readByte() != 0;
-        endTime = in.readByte() != 0;
+        endTime = in.readString();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class KingPKSeasonInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (name ? 1 : 0));
         dest.writeByte((byte) (beginTime ? 1 : 0));
-        dest.writeByte((byte) (endTime ? 1 : 0));
+        dest.writeString(endTime);
     }
 
     public static final Creator<KingPKSeasonInfo> CREATOR = new Creator<KingPKSeasonInfo>() {

@@ -7,7 +7,7 @@ public class PlayerAuthInfo implements Parcelable {
     private int type;
     private boolean url;
     private int role;
-    private boolean content;
+    private String content;
 
     public PlayerAuthInfo() {
     }
@@ -24,7 +24,7 @@ public class PlayerAuthInfo implements Parcelable {
         return role;
     }
 
-    public boolean getContent() {
+    public String getContent() {
         return content;
     }
 
@@ -32,7 +32,7 @@ public class PlayerAuthInfo implements Parcelable {
         type = in.readInt();
         url = in.readByte() != 0;
         role = in.readInt();
-        content = in.readByte() != 0;
+        content = in.readString();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PlayerAuthInfo implements Parcelable {
         dest.writeInt(type);
         dest.writeByte((byte) (url ? 1 : 0));
         dest.writeInt(role);
-        dest.writeByte((byte) (content ? 1 : 0));
+        dest.writeString(content);
     }
 
     public static final Creator<PlayerAuthInfo> CREATOR = new Creator<PlayerAuthInfo>() {

@@ -1,4 +1,14 @@
 package com.zaltatro.ktv.android.event;
 
 public class FavoriteOpusChangeEvent {
+    private boolean favorite;
+
+    public FavoriteOpusChangeEvent(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
 }

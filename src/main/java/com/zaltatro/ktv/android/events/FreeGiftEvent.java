@@ -12,6 +12,26 @@ public class FreeGiftEvent {
     public String senderName;
     public int comboType;
     public int type;
+    private long bigGiftId;
+    private long senderId;
+    private long receiverId;
+
+    public FreeGiftEvent(long giftId, int giftCount, String giftName, long bigGiftId) {
+        this.giftId = giftId;
+        this.giftCount = giftCount;
+        this.giftName = giftName;
+        this.bigGiftId = bigGiftId;
+    }
+
+    public FreeGiftEvent(long giftId, int giftCount, String giftName, long senderId, long receiverId, String giftImg, int type) {
+        this.giftId = giftId;
+        this.giftCount = giftCount;
+        this.giftName = giftName;
+        this.senderId = senderId;
+        this.receiverId = receiverId;
+        this.giftImg = giftImg;
+        this.type = type;
+    }
 
     public int getCount() {
         return count;
@@ -55,6 +75,18 @@ public class FreeGiftEvent {
 
     public int getType() {
         return type;
+    }
+
+    public long getBigGiftId() {
+        return bigGiftId;
+    }
+
+    public long getSenderId() {
+        return senderId;
+    }
+
+    public long getReceiverId() {
+        return receiverId;
     }
 
 }

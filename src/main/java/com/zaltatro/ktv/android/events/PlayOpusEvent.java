@@ -5,6 +5,23 @@ public class PlayOpusEvent {
     private String senderName;
     private int giftCount;
     private long giftId;
+    private long opusId;
+    private String giftName;
+    private int giftNum;
+    private long bigGiftId;
+
+    public PlayOpusEvent() {
+
+    }
+
+    public PlayOpusEvent(long opusId, int giftCount, long giftId, String giftName, int giftNum, long bigGiftId) {
+        this.opusId = opusId;
+        this.giftCount = giftCount;
+        this.giftId = giftId;
+        this.giftName = giftName;
+        this.giftNum = giftNum;
+        this.bigGiftId = bigGiftId;
+    }
 
     public int getComboType() {
         return comboType;
@@ -20,6 +37,22 @@ public class PlayOpusEvent {
 
     public long getGiftId() {
         return giftId;
+    }
+
+    public long getOpusId() {
+        return opusId;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public long getBigGiftId() {
+        return bigGiftId;
     }
 
 }

@@ -7,6 +7,14 @@ public class PlayStateEvent {
     private boolean valid;
     public Object info;
 
+    public PlayStateEvent() {
+
+    }
+
+    public PlayStateEvent(KingPkLevelConfig levelInfo) {
+        this.levelInfo = levelInfo;
+    }
+
     public KingPkLevelConfig getLevelInfo() {
         return levelInfo;
     }
@@ -19,4 +27,7 @@ public class PlayStateEvent {
         return info;
     }
 
+    public boolean hasLevelInfo() {
+        return levelInfo != null;
+    }
 }

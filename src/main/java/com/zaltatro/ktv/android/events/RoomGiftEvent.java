@@ -10,6 +10,21 @@ public class RoomGiftEvent {
     private String giftName;
     private int giftCount;
     private long giftId;
+    private int giftPrice;
+    private String senderName;
+    private long bigGiftId;
+
+    public RoomGiftEvent(long opusId, int giftCount, long giftId, String giftName, int giftNum, int giftType, int giftPrice, String senderName, long bigGiftId) {
+        this.opusId = opusId;
+        this.giftCount = giftCount;
+        this.giftId = giftId;
+        this.giftName = giftName;
+        this.giftNum = giftNum;
+        this.giftType = giftType;
+        this.giftPrice = giftPrice;
+        this.senderName = senderName;
+        this.bigGiftId = bigGiftId;
+    }
 
     public long getOpusId() {
         return opusId;
@@ -45,6 +60,18 @@ public class RoomGiftEvent {
 
     public long getGiftId() {
         return giftId;
+    }
+
+    public int getGiftPrice() {
+        return giftPrice;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public long getBigGiftId() {
+        return bigGiftId;
     }
 
 }

@@ -4,6 +4,11 @@ public class OpusFilterEvent {
     public int rankType;
     public boolean reload;
 
+    public OpusFilterEvent(int rankType, boolean reload) {
+        this.rankType = rankType;
+        this.reload = reload;
+    }
+
     public int getRankType() {
         return rankType;
     }

@@ -4,6 +4,11 @@ public class PlayerSelectEvent {
     public String cityName;
     public int cityCode;
 
+    public PlayerSelectEvent(String cityName, int cityCode) {
+        this.cityName = cityName;
+        this.cityCode = cityCode;
+    }
+
     public String getCityName() {
         return cityName;
     }
