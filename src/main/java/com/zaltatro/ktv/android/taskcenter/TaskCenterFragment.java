@@ -283,7 +283,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     
     // 接口实现 start
     @Override
-    public void showTaskInfo(TaskEntity task) {
+    public void showTaskEntity(TaskEntity task) {
         if (!isAlive())
             return;
         
@@ -334,7 +334,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     
     
     @Override
-    public void showSignInfo(FreeFlowerEntity flowerEntity) {
+    public void showFreeFlower(FreeFlowerEntity flowerEntity) {
         if (!isAlive())
             return;
         
@@ -356,13 +356,13 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     }
     
     @Override
-    public void refreshSignInfo(FreeFlowerEntity flowerEntity) {
+    public void updateSignState(FreeFlowerEntity flowerEntity) {
         if (!isAlive())
             return;
         // An existing SignDayAdapter is kept and notified. Only a missing or foreign adapter
-        // triggers a full rebuild through showSignInfo.
+        // triggers a full rebuild through showFreeFlower.
         if (signListView.getAdapter() == null || !(signListView.getAdapter() instanceof SignDayAdapter)) {
-            showSignInfo(flowerEntity);
+            showFreeFlower(flowerEntity);
         } else {
             ((SignDayAdapter) signListView.getAdapter()).notifyDataSetChanged();
             showSignDays(flowerEntity.getSignDay(), flowerEntity.getResult());
@@ -454,7 +454,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     }
     
     @Override
-    public void isSpecialFragment() {
+    public void onStartLoad() {
         if (!isAlive())
             return;
         // Once the task list is visible, later loads do not replace it with the loading view.
@@ -465,7 +465,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     }
     
     @Override
-    public void showError(String msg) {
+    public void showTaskError(String msg) {
         if (!isAlive())
             return;
         // After a successful display, later failures only toast, so the shown list is kept.
@@ -485,7 +485,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     }
     
     @Override
-    public void onLotteryResult(int flower, int result) {
+    public void onFinishTask(int flower, int result) {
         if (!isAlive()) {
             return;
         }
@@ -519,7 +519,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     }
     
     @Override
-    public void showSignDataError(String errorMsg) {
+    public void showFreeFlowerError(String errorMsg) {
         if (!isAlive()) {
             return;
         }
