@@ -35,8 +35,14 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     public static final int TAB_MODE_FIXED = 0;
     public static final int TAB_MODE_SCROLLABLE = 1;
 
+    /** 页签被点选；实现两种形式之一即可（fromUser 表示由用户点击）。 */
     public interface OnTabSelectedListener {
-        void onTabSelected(int position);
+        default void onTabSelected(int position) {
+        }
+
+        default void onTabSelected(int position, boolean fromUser) {
+            onTabSelected(position);
+        }
     }
 
     /** 一个页签的数据。 */
@@ -89,7 +95,7 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
                 int position = (Integer) tag;
                 selectTab(position, true);
                 if (onTabSelectedListener != null) {
-                    onTabSelectedListener.onTabSelected(position);
+                    onTabSelectedListener.onTabSelected(position, true);
                 }
             }
         }

@@ -30,7 +30,7 @@ import java.util.List;
  * Binds a KtvSwipeTabView and a SwipeViewPage inside the fragment's view. Page and tab events are
  * forwarded to the PageListener, and the adapter supplies the pages.
  */
-public class KtvSwipeDelegate implements ViewPager.e_2, SwipeTabView.OnTabSelectedListener, SwipeViewPage.SwipeListener,
+public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTabView.OnTabSelectedListener, SwipeViewPage.SwipeListener,
         SwipeTingTabView.OnTabClickListener {
     protected KtvSwipeTabView tabView;
     protected SwipeViewPage viewPage;
@@ -546,7 +546,7 @@ public class KtvSwipeDelegate implements ViewPager.e_2, SwipeTabView.OnTabSelect
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Forwards the scroll to the listener, then moves the tab indicator to match.
         if (this.pageListener != null) {
             this.pageListener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
@@ -594,7 +594,7 @@ public class KtvSwipeDelegate implements ViewPager.e_2, SwipeTabView.OnTabSelect
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         if (this.pageListener != null) {
             this.pageListener.onPageSelected4(position);
         }
@@ -602,7 +602,7 @@ public class KtvSwipeDelegate implements ViewPager.e_2, SwipeTabView.OnTabSelect
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
         if (this.pageListener != null) {
             this.pageListener.onPageScrollStateChanged2(i);
         }

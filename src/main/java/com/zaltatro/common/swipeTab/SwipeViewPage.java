@@ -1,0 +1,233 @@
+package com.zaltatro.common.swipeTab;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
+
+import com.zaltatro.common.base.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 页签下方的翻页容器。可整体关闭滑动（setSlidingEnabled、pause/resume）；向左/右滑动前依次询问
+ * SwipeListener、SwipeCallback、PageBoundsListener 是否允许；开始拖动时通知 OnDragListener，
+ * 拦截手势时通知 OnInterceptListener；翻页停稳后通知 OnPageShowListener 和 PageIdleListener。
+ */
+public class SwipeViewPage extends ViewPager {
+
+    public interface SwipeListener {
+        boolean canSwipeToPrevious();
+
+        boolean canSwipeToNext();
+    }
+
+    public interface SwipeCallback {
+        boolean canLeftSwipe();
+
+        boolean canRightSwipe();
+    }
+
+    public interface PageBoundsListener {
+        boolean hasPreviousPage();
+
+        boolean hasNextPage();
+    }
+
+    public interface OnDragListener {
+        void onDragStart();
+    }
+
+    public interface OnInterceptListener {
+        void onIntercept();
+    }
+
+    public interface OnPageShowListener {
+        void onPageShow();
+    }
+
+    public interface PageIdleListener {
+        void onPageIdle();
+    }
+
+    private boolean slidingEnabled = true;
+    private boolean paused;
+    private SwipeListener swipeListener;
+    private SwipeCallback swipeCallback;
+    private PageBoundsListener pageBoundsListener;
+    private OnInterceptListener onInterceptListener;
+    private OnPageShowListener onPageShowListener;
+    private PageIdleListener pageIdleListener;
+    private final List<OnDragListener> dragListeners = new ArrayList<>();
+    private float downX;
+    private boolean dragNotified;
+
+    public SwipeViewPage(Context context) {
+        this(context, null);
+    }
+
+    public SwipeViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == SCROLL_STATE_IDLE) {
+                    if (onPageShowListener != null) {
+                        onPageShowListener.onPageShow();
+                    }
+                    if (pageIdleListener != null) {
+                        pageIdleListener.onPageIdle();
+                    }
+                }
+            }
+        });
+    }
+
+    public void setSwipeListener(SwipeListener listener) {
+        swipeListener = listener;
+    }
+
+    public void setSwipeCallback(SwipeCallback callback) {
+        swipeCallback = callback;
+    }
+
+    public void setPageBoundsListener(PageBoundsListener listener) {
+        pageBoundsListener = listener;
+    }
+
+    public void addOnDragListener(OnDragListener listener) {
+        if (listener != null && !dragListeners.contains(listener)) {
+            dragListeners.add(listener);
+        }
+    }
+
+    public void setOnInterceptListener(OnInterceptListener listener) {
+        onInterceptListener = listener;
+    }
+
+    public void setOnPageShowListener(OnPageShowListener listener) {
+        onPageShowListener = listener;
+    }
+
+    public void setPageIdleListener(PageIdleListener listener) {
+        pageIdleListener = listener;
+    }
+
+    public void setSlidingEnabled(boolean enabled) {
+        slidingEnabled = enabled;
+    }
+
+    /** 暂停手势翻页（页面不可见时）。 */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void scrollToPage(int position, boolean smoothScroll) {
+        setCurrentItem(position, smoothScroll);
+    }
+
+    public void switchPage(int position, boolean smoothScroll) {
+        setCurrentItem(position, smoothScroll);
+    }
+
+    /** 当前页里的列表、滚动视图都回到顶部。 */
+    public void scrollToTop() {
+        for (int i = 0; i < getChildCount(); i++) {
+            scrollViewToTop(getChildAt(i));
+        }
+    }
+
+    private static void scrollViewToTop(View view) {
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).setSelection(0);
+        } else if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(0);
+        } else if (view instanceof ScrollView) {
+            view.scrollTo(0, 0);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollViewToTop(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** 手指向右拖（看上一页）时 dx &gt; 0。 */
+    private boolean allowDrag(float dx) {
+        if (!slidingEnabled || paused) {
+            return false;
+        }
+        if (dx > 0) {
+            return (swipeListener == null || swipeListener.canSwipeToPrevious())
+                    && (swipeCallback == null || swipeCallback.canRightSwipe())
+                    && (pageBoundsListener == null || pageBoundsListener.hasPreviousPage());
+        }
+        if (dx < 0) {
+            return (swipeListener == null || swipeListener.canSwipeToNext())
+                    && (swipeCallback == null || swipeCallback.canLeftSwipe())
+                    && (pageBoundsListener == null || pageBoundsListener.hasNextPage());
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            dragNotified = false;
+        }
+        if (!allowDrag(ev.getX() - downX)) {
+            return false;
+        }
+        boolean intercept;
+        try {
+            intercept = super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            intercept = false;
+        }
+        if (intercept) {
+            if (onInterceptListener != null) {
+                onInterceptListener.onIntercept();
+            }
+            notifyDragStart();
+        }
+        return intercept;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            dragNotified = false;
+        }
+        if (!allowDrag(ev.getX() - downX)) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            notifyDragStart();
+        }
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private void notifyDragStart() {
+        if (!dragNotified) {
+            dragNotified = true;
+            for (OnDragListener l : new ArrayList<>(dragListeners)) {
+                l.onDragStart();
+            }
+        }
+    }
+}
