@@ -35,9 +35,10 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     public static final int TAB_MODE_FIXED = 0;
     public static final int TAB_MODE_SCROLLABLE = 1;
 
-    /** 页签被点选；实现两种形式之一即可（fromUser 表示由用户点击）。 */
+    /** 页签被点选；实现两种形式之一（fromUser 表示由用户点击），另一种转到它。两种都不实现会互相调用。 */
     public interface OnTabSelectedListener {
         default void onTabSelected(int position) {
+            onTabSelected(position, false);
         }
 
         default void onTabSelected(int position, boolean fromUser) {
