@@ -188,4 +188,55 @@ public class StringUtils {
     public static String formatSize(long size) {
         return formatFileSize(size);
     }
+
+    /** null as "". */
+    public static String safeString(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** One-way MD5 (hex) of an id such as the IMEI, for sending instead of the id itself. */
+    public static String encode(String s) {
+        return StringCipher.md5(safeString(s));
+    }
+
+    /** The machine id sent to the server: the MD5 (hex) of the device id. */
+    public static String toMid(String deviceId) {
+        return StringCipher.md5(safeString(deviceId));
+    }
+
+    public static String encodeMid(String deviceId) {
+        return toMid(deviceId);
+    }
+
+    /** The UTF-8 bytes of the text as hex digits. */
+    public static String hexEncode(String s) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (byte b : safeString(s).getBytes("UTF-8")) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+        return sb.toString();
+    }
+
+    /** 12345 -> "1.2万", 123456789 -> "1.2亿"; below ten thousand the number itself. */
+    public static String formatCount(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        } else if (count < 100000000) {
+            return trim(count / 10000.0) + "万";
+        }
+        return trim(count / 100000000.0) + "亿";
+    }
+
+    private static String trim(double value) {
+        String text = String.format(java.util.Locale.US, "%.1f", Math.floor(value * 10) / 10);
+        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+    }
+
+    public static String formatNumber(int count) {
+        return formatCount(count);
+    }
 }
