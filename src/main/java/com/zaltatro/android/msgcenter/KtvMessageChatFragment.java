@@ -457,14 +457,14 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                 // stands.
                 if (intent.getAction().equals("local_broadcasr_action")) {
                     // Reload on an io thread, then refresh the list on the main thread
-                    Observable.a(new Observable.OnSubscribe<List<MsgCenterEntity>>() {
+                    Observable.create(new Observable.OnSubscribe<List<MsgCenterEntity>>() {
                         @Override
                         public void call(Subscriber<? super List<MsgCenterEntity>> subscriber) {
                             ArrayList<MsgCenterEntity> newList = KtvMessageChatFragment.this.loadMore();
                             subscriber.onNext(newList);
                             subscriber.onCompleted();
                         }
-                    }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<MsgCenterEntity>>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<MsgCenterEntity>>() {
                         @Override
                         public void onNext(List<MsgCenterEntity> data) {
                             // msgList is written here on the main thread and inside loadMore on

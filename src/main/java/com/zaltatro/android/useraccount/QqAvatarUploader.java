@@ -58,7 +58,7 @@ public class QqAvatarUploader extends QqAuthCallback {
                 // Any earlier upload subscription is cancelled first, so a repeated auth success
                 // does not run two uploads. onDestroy cancels the last one.
                 SubscriptionUtils.unsubscribeAll(avatarUploadSubscription);
-                avatarUploadSubscription = Observable.just(qqAvatarUrl).a(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+                avatarUploadSubscription = Observable.just(qqAvatarUrl).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String path) {
                         AvatarUploadUtils.upload(view.getAttachActivity(), path, true, null,

@@ -60,7 +60,7 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                     // Any earlier upload subscription is cancelled first, so a repeated auth
                     // success does not run two uploads. onDestroy cancels the last one.
                     SubscriptionUtils.unsubscribeAll(avatarUploadSubscription);
-                    avatarUploadSubscription = Observable.just(weixinAvatarUrl).a(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+                    avatarUploadSubscription = Observable.just(weixinAvatarUrl).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                         @Override
                         public void call(String path) {
                             AvatarUploadUtils.upload(page.getAttachActivity(), path, true, null,

@@ -53,7 +53,7 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
             hijackCheckSubscription.unsubscribe();
         }
         // 延迟500毫秒后再检查是否需要提示进入后台
-        hijackCheckSubscription = Observable.a(getClass().getSimpleName()).d(500, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(
+        hijackCheckSubscription = Observable.just(getClass().getSimpleName()).delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -90,8 +90,8 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
                                 toastShown=true;
                                 ToastUtils.show(getContext(), "示例应用进入后台运行");
                                 // 4秒后允许再次提示
-                                Observable.a(getClass().getSimpleName()).d(4000, TimeUnit.MILLISECONDS).a(Schedulers.io())
-                                        .b(new Subscriber<Object>() {
+                                Observable.just(getClass().getSimpleName()).delay(4000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+                                        .subscribe(new Subscriber<Object>() {
                                             @Override
                                             public void onCompleted() {
                                             }

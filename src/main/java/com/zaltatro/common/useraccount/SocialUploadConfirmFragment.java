@@ -163,9 +163,9 @@ public class SocialUploadConfirmFragment extends ModuleDelegateFragment implemen
     private void fetchRecommendData() {
         SocialInitRecommendProtocol protocol = new SocialInitRecommendProtocol();
         protocol.fetchInitRecommendList(GlobalUser.getUserId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<SocialInitRecommendProtocol.GetDataResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SocialInitRecommendProtocol.GetDataResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -102,7 +102,7 @@ public class VerifyDelegate {
                     // then nulls the field.
                     finishActivity();
                 }
-            }).b(AndroidSchedulers.mainThread()).h();
+            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
         } else {
             verifyInfo = intent.getParcelableExtra(SsaWebUtils.verifyInfoKey);
             verifyEventId = intent.getStringExtra(SsaWebUtils.verifyEventIdKey);

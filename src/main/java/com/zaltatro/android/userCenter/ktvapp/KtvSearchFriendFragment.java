@@ -484,9 +484,9 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
         final int currentPage = this.page;
         final String currentKeyword = this.keyword;
 
-        subscription = Observable.a(hasFollowData())
-                .a(Schedulers.io())
-                .d(new Func1<Boolean, SearchResult>() {
+        subscription = Observable.just(hasFollowData())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Boolean, SearchResult>() {
                     @Override
                     public SearchResult call(Boolean hasFollowData) {
                         SearchResult result = new SearchResult();
@@ -504,8 +504,8 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                         result.result = querySearchPage(currentKeyword, currentPage, resultListener);
                         return result;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<SearchResult>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SearchResult>() {
                     @Override
                     public void onCompleted() {
                         subscription = null;

@@ -91,8 +91,8 @@ public class WeChatBinder {
         if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
             loginSubscription.unsubscribe();
         }
-        loginSubscription = Observable.just(code).b(Schedulers.io())
-                .d(new Func1<String, Boolean>() {
+        loginSubscription = Observable.just(code).subscribeOn(Schedulers.io())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String code) {
                         if (!TextUtils.isEmpty(code)) {
@@ -103,7 +103,7 @@ public class WeChatBinder {
                         }
                         return true;
                     }
-                }).h();
+                }).subscribe();
     }
 
 
@@ -144,9 +144,9 @@ public class WeChatBinder {
                 onSubscribe.onCompleted();
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BindResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BindResult>() {
 
                     @Override
                     public void onCompleted() {

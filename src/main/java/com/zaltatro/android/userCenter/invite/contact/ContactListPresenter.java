@@ -98,7 +98,7 @@ public class ContactListPresenter extends InviteBasePresenter {
     public void showContacts(List<ContactEntity> contacts) {
         // The detail list and the network fetch run on the io scheduler; the result is delivered
         // on the main thread.
-        Subscription subscription = Observable.just((Object) contacts).b(Schedulers.io()).d(new Func1() {
+        Subscription subscription = Observable.just((Object) contacts).subscribeOn(Schedulers.io()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return buildEntityList((List) o);
@@ -113,7 +113,7 @@ public class ContactListPresenter extends InviteBasePresenter {
                 }
                 return new RecommendUserListProtocol().fetchRecommendUserList(list);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onEntityListReady((MsgEntityList) o);
@@ -139,7 +139,7 @@ public class ContactListPresenter extends InviteBasePresenter {
 
     @Override
     public void loadFriendsFromDb() {
-        Subscription subscription = Observable.just((Object) null).b(Schedulers.io()).d(new Func1() {
+        Subscription subscription = Observable.just((Object) null).subscribeOn(Schedulers.io()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return beforeLoad(o);
@@ -151,7 +151,7 @@ public class ContactListPresenter extends InviteBasePresenter {
                 view.prepareContacts();
                 return null;
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onContactsLoaded((List) o);

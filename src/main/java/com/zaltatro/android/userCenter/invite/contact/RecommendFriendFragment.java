@@ -481,8 +481,8 @@ public class RecommendFriendFragment extends AddFollowListBaseFragment implement
             // thread.
             new RecommendFriendCloseProtocol()
                     .closeRecommendFriend(UserEnvironment.getUserId(), id)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RecommendFriendCloseProtocol.SetDataResult>() {
                         @Override
                         public void call(RecommendFriendCloseProtocol.SetDataResult result) {

@@ -1,0 +1,25 @@
+package com.zaltatro.android.common.delegate;
+
+import android.view.View;
+
+/**
+ * 标题栏按钮的点击回调，由页面交给标题栏委托
+ */
+public class FragmentListDelegate {
+
+    public interface BackClickListener {
+        void onBackClick(View v);
+    }
+
+    public interface TitleClickListener {
+        void onTitleClick(View v);
+    }
+
+    public interface RightClickListener {
+        void onRightClick(View v);
+    }
+
+    public interface ClickListener {
+        void onClick(View v);
+    }
+}
