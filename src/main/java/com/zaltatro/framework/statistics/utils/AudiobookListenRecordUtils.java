@@ -115,7 +115,7 @@ public class AudiobookListenRecordUtils {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 // The query and the insert run inside the subscribe callback, not directly in this
@@ -136,7 +136,7 @@ public class AudiobookListenRecordUtils {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io()).h();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -146,7 +146,7 @@ public class AudiobookListenRecordUtils {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 ListenRecord record = ListenRecordDao.query(key);
@@ -158,7 +158,7 @@ public class AudiobookListenRecordUtils {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io()).h();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -168,14 +168,14 @@ public class AudiobookListenRecordUtils {
         // markPlayed runs on every start with a non-empty key, whether or not a record already
         // existed.
         if (wrapper != null && !TextUtils.isEmpty(getRecordKey(wrapper))) {
-            Observable.a(new Observable.OnSubscribe<Object>() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
                     AudiobookPlayRecorder.markPlayed(wrapper.getAudioId());
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 }
-            }).b(Schedulers.io()).h();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

@@ -119,7 +119,7 @@ public class DecorationLoader
 				pendingRequests.put(
 						identity.getMatcher(),
 						updateSubject
-								.b(new Func1<Result, Boolean>()
+								.filter(new Func1<Result, Boolean>()
 								{
 									@Override
 									public Boolean call(Result result)
@@ -127,7 +127,7 @@ public class DecorationLoader
 										return matches(result.identity.getMatcher(), identity);
 									}
 								})
-								.d(new Func1<Result, Result>()
+								.map(new Func1<Result, Result>()
 								{
 									@Override
 									public Result call(Result result)
@@ -214,7 +214,7 @@ public class DecorationLoader
 		// A failed cache lookup is only logged and is treated as a miss.
 		try
 		{
-			decorations = cache.getDecorations(identity).i().a();
+			decorations = cache.getDecorations(identity).toBlocking().first();
 		}
 		catch (Throwable e)
 		{
@@ -229,7 +229,7 @@ public class DecorationLoader
 		// network query
 		final Subscription subscription = remoteSource
 				.fetchDecorations(identity)
-				.d(new Func1<Map<Long, DecorationGroup>, Map<Long, DecorationGroup>>()
+				.map(new Func1<Map<Long, DecorationGroup>, Map<Long, DecorationGroup>>()
 				{
 					@Override
 					public Map<Long, DecorationGroup> call(Map<Long, DecorationGroup> medals)
@@ -240,7 +240,7 @@ public class DecorationLoader
 						return medals;
 					}
 				})
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Map<Long, DecorationGroup>>()
 				{
 					@Override
@@ -306,7 +306,7 @@ public class DecorationLoader
 			// Results are selected with matches(), so a result for a wider identity also answers
 			// this one.
 			return resultSubject
-					.b(new Func1<Result, Boolean>()
+					.filter(new Func1<Result, Boolean>()
 					{
 						@Override
 						public Boolean call(Result result)
@@ -314,7 +314,7 @@ public class DecorationLoader
 							return matches(result.identity.getMatcher(), identity);
 						}
 					})
-					.d(new Func1<Result, Map<Long, DecorationGroup>>()
+					.map(new Func1<Result, Map<Long, DecorationGroup>>()
 					{
 						@Override
 						public Map<Long, DecorationGroup> call(Result result)

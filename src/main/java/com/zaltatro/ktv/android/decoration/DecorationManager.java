@@ -330,8 +330,8 @@ public class DecorationManager
     public void loadDecorationsForUsers(List<Long> userIds, final ResultCallback callback)
     {
         loader.loadDecorations(new UserIdentity(userIds))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Map<Long, DecorationGroup>>()
                 {
                     @Override

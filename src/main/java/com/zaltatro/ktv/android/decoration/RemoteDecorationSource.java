@@ -94,6 +94,6 @@ public class RemoteDecorationSource
                     subscriber.onError(new DecorationException(e, -1, "unknown", ProtocolError.client));
                 }
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -72,7 +72,7 @@ public class LiveRoomJump extends StringTypeJumpHandler {
                 bundle.putInt("mic_type", micType);
 
                 KtvSecondModuleLoader.loadSecondPlugin("KtvModuleImplLoopLiveRoomContainerFragment")
-                        .a(new Action1<KtvModule>() {
+                        .subscribe(new Action1<KtvModule>() {
                             @Override public void call(KtvModule liveForHiveModule) {
                                 startFragment(liveForHiveModule);
                             }

@@ -64,7 +64,7 @@ public class LoopLiveRoomJump extends IdJumpHandler {
             bundle.putInt("mic_type", micType);
 
             KtvSecondModuleLoader.loadSecondPlugin("KtvModuleImplLoopLiveRoomContainerFragment")
-                    .a(new Action1<KtvModule>() {
+                    .subscribe(new Action1<KtvModule>() {
                         @Override public void call(KtvModule liveForHiveModule) {
                             startFragment(liveForHiveModule);
                         }

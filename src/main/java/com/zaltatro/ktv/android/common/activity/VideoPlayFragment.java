@@ -119,7 +119,7 @@ public class VideoPlayFragment extends KtvBaseTitleFragment implements VideoPlay
 	 * 获取视频链接出错误，等待片刻后，自动退出界面
 	 */
 	private void waitAndFinishOnFailure() {
-		Observable.a(new Observable.OnSubscribe<Object>() {
+		Observable.create(new Observable.OnSubscribe<Object>() {
 			@Override
 			public void call(Subscriber<? super Object> subscriber) {
 				// 等待以避免fragment还未显示完毕，就调用了清理动作
@@ -131,8 +131,8 @@ public class VideoPlayFragment extends KtvBaseTitleFragment implements VideoPlay
 				subscriber.onCompleted();
 			}
 
-		}).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
-				.b(new Subscriber<Object>() {
+		}).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<Object>() {
 					@Override
 					public void onCompleted() {
 						// The fragment may have been closed during the wait. In that case neither

@@ -183,14 +183,14 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                                 .requestLoginKingPk(0, 0L, null, 0, 0L, 0L,
                                         KingPkStateManager.appendRobotId(null, currentRobotId), listener);
                     }
-                }).d(new Func1<LoginKingPk, Pair<DougeRecommendRobotInfo, LoginKingPk>>() {
+                }).map(new Func1<LoginKingPk, Pair<DougeRecommendRobotInfo, LoginKingPk>>() {
                     @Override
                     public Pair<DougeRecommendRobotInfo, LoginKingPk> call(LoginKingPk loginKingPk) {
                         return Pair.create(robotInfo, loginKingPk);
                     }
                 });
             }
-        }).d(new Func1<Pair<DougeRecommendRobotInfo, LoginKingPk>, KingPkInviteEvent>() {
+        }).map(new Func1<Pair<DougeRecommendRobotInfo, LoginKingPk>, KingPkInviteEvent>() {
             @Override
             public KingPkInviteEvent call(Pair<DougeRecommendRobotInfo, LoginKingPk> pair) {
                 final DougeRecommendRobotInfo robotInfo = pair.first;
@@ -391,8 +391,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                 // requestRobotInvite. The 300 ms delay runs on the main thread, and an error in
                 // the delay still leads to a response.
                 Subscription subscription =
-                        Observable.just(1).d(300, TimeUnit.MILLISECONDS)
-                                .a(AndroidSchedulers.mainThread())
+                        Observable.just(1).delay(300, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<Object>() {
                                     @Override
                                     public void call(Object o) {

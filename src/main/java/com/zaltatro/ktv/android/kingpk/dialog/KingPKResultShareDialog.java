@@ -498,7 +498,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
 
     private void loadQrCode() {
         qrSubscription = Observable.just(KingPkHelper.appendSourceParam("https://download.example/sing7/static/staticPub/mobile/download/views/v2.html?qdid=30&ccid=28&origin=douge", 2))
-                .a(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Func1() {
                     @Override
                     public Object call(Object t) {
@@ -515,7 +515,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
                         return bitmap;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {

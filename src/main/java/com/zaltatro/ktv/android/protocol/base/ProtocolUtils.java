@@ -123,7 +123,7 @@ public abstract class ProtocolUtils {
                             notifyLoading(true);
                         }
                     })
-                    .a(new Action1<Throwable>() {
+                    .subscribe(new Action1<Throwable>() {
 
                         @Override
                         public void call(Throwable e) {
