@@ -442,4 +442,17 @@ public class AppConfig {
     public void setWhisperSetting(String value) {
         sp().edit().putString("whisper_setting", value).apply();
     }
+
+    /** Permission explanations sent by the server, as JSON text ("" until received). */
+    public String getDesktopLyricPermissionConfig() {
+        return sp().getString("desktop_lyric_permission_config", "");
+    }
+
+    public String getRecordPermissionConfig() {
+        return sp().getString("record_permission_config", "");
+    }
+
+    public String getShortcutPermissionConfig() {
+        return sp().getString("shortcut_permission_config", "");
+    }
 }

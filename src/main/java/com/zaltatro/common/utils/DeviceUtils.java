@@ -673,4 +673,36 @@ public class DeviceUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
+
+    /** An activity that is gone or going: null, finishing or destroyed. */
+    public static boolean isActivityInvalid(Activity activity) {
+        return activity == null || activity.isFinishing()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
+    }
+
+    /** Total RAM in bytes. */
+    public static long getMemorySize() {
+        Context ctx = app(null);
+        android.app.ActivityManager am = ctx == null ? null
+                : (android.app.ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return 0;
+        }
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.totalMem;
+    }
+
+    public static String getTerminalModel() {
+        return Build.MODEL;
+    }
+
+    public static String getNetworkTypeName(Context context) {
+        return getNetworkType(context);
+    }
+
+    public static String getAppName(Context context) {
+        Context ctx = app(context);
+        return ctx == null ? "" : String.valueOf(ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()));
+    }
 }

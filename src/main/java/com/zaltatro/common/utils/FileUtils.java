@@ -166,6 +166,15 @@ public class FileUtils {
         }
     }
 
+    /** Writes the text (UTF-8) to the path, replacing the file; true on success. */
+    public static boolean writeToFile(String content, String path) {
+        try {
+            return content != null && writeBytes(path, content.getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return false;
+        }
+    }
+
     private static void close(java.io.Closeable c) {
         if (c != null) {
             try {
