@@ -121,8 +121,8 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
             nickText.setText(userInfo.getNickName());
             fromText.setVisibility(View.GONE);
             Glide.with(this).load(userInfo.getAvatarUrl())
-                    .b(R.drawable.kg_login_user_avatar_failed)
-                    .e(R.drawable.kg_login_user_avatar_default)
+                    .placeholder(R.drawable.kg_login_user_avatar_failed)
+                    .error(R.drawable.kg_login_user_avatar_default)
                     .into(headImage);
             // For accounts with a type above 0, the blacklist/report section is hidden.
             if(userInfo.getAccountType()>0){

@@ -61,7 +61,7 @@ public class FriendApplyAdapter extends ItemListAdapter<FriendFansEntity> {
 		if (item != null) {
 			// Copied into a final local so the row click listener below can use this row's uid.
 			final long uid = item.uid;
-			Glide.with(fragment).a(item.pic).b(R.drawable.kg_login_user_avatar_failed).a(pic);
+			Glide.with(fragment).load(item.pic).placeholder(R.drawable.kg_login_user_avatar_failed).into(pic);
 			// String concatenation turns a null nickname or message into the text "null" instead
 			// of throwing.
 			name.setText("" + item.nickName);

@@ -287,7 +287,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             othersNickname.setText(singer.getNickname());
             Glide.with(this)
                     .load(ImageUrlUtils.resolve(singer.getHeadImg()))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(getActivity()))
                     .into(othersHeadImg);
             // Sex 0 gets the female pronoun, 1 the male one, and any other value the neutral "TA".
@@ -303,7 +303,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             othersNickname.setText(inviter.getNickname());
             Glide.with(this)
                     .load(ImageUrlUtils.resolve(inviter.getHeadImg()))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(getActivity()))
                     .into(othersHeadImg);
             if(inviter.getSex() == 0) {
@@ -377,14 +377,14 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
         singerNickname.setText(singer.getNickname());
         Glide.with(this)
                 .load(ImageUrlUtils.resolve(singer.getHeadImg()))
-                .b(R.drawable.icon_singer_image_default)
+                .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(getActivity()))
                 .into(singerHeadImg);
 
         inviterNickname.setText(inviter.getNickname());
         Glide.with(this)
                 .load(ImageUrlUtils.resolve(inviter.getHeadImg()))
-                .b(R.drawable.icon_singer_image_default)
+                .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(getActivity()))
                 .into(inviterHeadImg);
         // With no singer name, only the opus name is shown, with no trailing dash.

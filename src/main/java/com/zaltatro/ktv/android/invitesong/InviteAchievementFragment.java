@@ -105,9 +105,9 @@ public class InviteAchievementFragment extends KtvBaseTitleFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (AbsListView.OnScrollListener.SCROLL_STATE_FLING == scrollState) {
-                    Glide.with(InviteAchievementFragment.this).b();
+                    Glide.with(InviteAchievementFragment.this).pauseRequests();
                 } else {
-                    Glide.with(InviteAchievementFragment.this).c();
+                    Glide.with(InviteAchievementFragment.this).resumeRequests();
                 }
             }
 

@@ -345,7 +345,7 @@ public class DynamicMessageAdapter extends BaseListAdapter2<KtvContactsDynamicMe
         // Binding to the fragment ties the load to the fragment's lifecycle.
         Glide.with(this.fragment)
                 .load(ImageUrlUtils.formatImageUrl(avatarUrl))
-                .b(R.drawable.icon_singer_image_default)
+                .placeholder(R.drawable.icon_singer_image_default)
                 // 圆形图
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
                 .into(view);

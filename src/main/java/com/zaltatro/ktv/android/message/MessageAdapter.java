@@ -469,7 +469,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         // The load is tied to the fragment's lifecycle and the image is cropped to a circle.
         Glide.with(fragment).load(ImageUrlUtils.getImageUrl(url))
                 .transform(new GlideCircleTransform(mContext))
-                .b(com.zaltatro.common.R.drawable.icon_singer_image_default_square)
+                .placeholder(com.zaltatro.common.R.drawable.icon_singer_image_default_square)
                 .into(img);
     }
 

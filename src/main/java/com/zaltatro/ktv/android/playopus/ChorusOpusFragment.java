@@ -217,7 +217,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
             Glide.with(this)
                     .load(ImageUrlUtils.resolveUrl(this.chorusOpusInfo.getChorusPlayer().getHeadImg()))
                     .asBitmap()
-                    .a(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(new HeadImageTarget());
         }
     }

@@ -682,17 +682,17 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 								try {
 									if (fansList.size() > 0) {
                                         MyKBeanFragment.this.mFansProfitText.setText("");
-										Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(0).getPlayerBase().getHeadImg())).b(R.drawable.icon_user_image_default).transform(
+										Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(0).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(
                                                 new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mFirstFansHead);
                                         MyKBeanFragment.this.mFirstFans.setVisibility(View.VISIBLE);
 									}
 								if (fansList.size() > 1) {
-									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(1).getPlayerBase().getHeadImg())).b(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mSecondFansHead);
+									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(1).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mSecondFansHead);
 									MyKBeanFragment.this.mSecondFans.setVisibility(View.VISIBLE);
 								}
 
 								if (fansList.size() > 2) {
-									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(2).getPlayerBase().getHeadImg())).b(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mThirdFansHead);
+									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(2).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mThirdFansHead);
 									MyKBeanFragment.this.mThirdFans.setVisibility(View.VISIBLE);
 								}
 								} catch (Exception e) {

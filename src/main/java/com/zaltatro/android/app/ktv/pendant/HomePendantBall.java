@@ -287,11 +287,11 @@ public class HomePendantBall extends PendantEventHolder {
                 return;
             }
             // Glide loads the head image asynchronously, so apply runs before the image arrives.
-            Glide.with(context).a(ImageUrlUtils.a(invite.getHeadImg())).a(
+            Glide.with(context).load(ImageUrlUtils.a(invite.getHeadImg())).transform(
                     new BitmapTransformation[]{new GlideCircleTransform(context)}
-            ).b(R.drawable.icon_singer_image_default)
-                    .e(R.drawable.icon_singer_image_default)
-                    .a(headImage);
+            ).placeholder(R.drawable.icon_singer_image_default)
+                    .error(R.drawable.icon_singer_image_default)
+                    .into(headImage);
             apply();
         }
 

@@ -136,7 +136,7 @@ public class KtvLiveActivityAdapter extends PagerAdapter {
                 // Image loading errors and out-of-memory errors are ignored, and the view is still
                 // added.
                 Glide.with(fragment).load(url)
-                        .e(defaultImageRes).into(image);
+                        .error(defaultImageRes).into(image);
             } catch (Exception e) {
             } catch (OutOfMemoryError e) {
             }

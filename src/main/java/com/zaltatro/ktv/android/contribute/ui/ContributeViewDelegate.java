@@ -107,7 +107,7 @@ public class ContributeViewDelegate extends KtvBaseDelegate implements View.OnCl
         // default.
         if (!FormatUtil.isEmptyOrNull(headImgUrl)) {
             Glide.with(activity).load(ImageUrlUtils.getHeadImageUrl(headImgUrl)).
-                    b(R.drawable.icon_singer_image_default).transform(new GlideCircleTransform(activity)).into(headImg);
+                    placeholder(R.drawable.icon_singer_image_default).transform(new GlideCircleTransform(activity)).into(headImg);
         }
         // INVISIBLE hides the ticket row but keeps its space, both when offline and for type 1.
         // Type 2 gets the upgrade text, and every other type gets the open text.

@@ -320,9 +320,9 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (SCROLL_STATE_FLING == scrollState) {
-                Glide.with(HotOpusListFragment.this).b();
+                Glide.with(HotOpusListFragment.this).pauseRequests();
             } else {
-                Glide.with(HotOpusListFragment.this).c();
+                Glide.with(HotOpusListFragment.this).resumeRequests();
             }
         }
 

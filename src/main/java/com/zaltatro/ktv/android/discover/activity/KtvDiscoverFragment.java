@@ -534,7 +534,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                 if (!StringUtils.isEmpty(entrance.getIcon())) {
                     // The built-in icon for this entrance id is passed to both calls and is shown
                     // while the remote icon loads or if it fails.
-                    Glide.with(context).load(entrance.getIcon()).b(iconRes).e(iconRes)
+                    Glide.with(context).load(entrance.getIcon()).placeholder(iconRes).error(iconRes)
                             .into(discoverCard.getIconView());
                 } else {
                     discoverCard.setIcon(iconRes);

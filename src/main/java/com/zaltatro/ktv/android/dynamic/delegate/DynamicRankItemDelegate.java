@@ -107,7 +107,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
 		// This second head image is loaded on its own and cropped to a circle. It is separate from
 		// the avatar that PlayerAvatarBinder binds at 40dp.
 		Glide.with(activity).load(ImageUrlUtils.buildImageUrl(playerBase.getHeadImg()))
-                .b(R.drawable.icon_singer_image_default)
+                .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
 				.into(eventPlayerHeadImg);
         String rankConten = opusBaseInfo.getRankContent();

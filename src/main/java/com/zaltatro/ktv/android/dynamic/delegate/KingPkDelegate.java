@@ -220,12 +220,12 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             Glide.with(this.context)
                     .load(ImageUrlUtils.getImageUrl(lPlayer.getHeadImg()))
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(this.context)})
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(ivLeftHead);
             Glide.with(this.context)
                     .load(ImageUrlUtils.getImageUrl(rPlayer.getHeadImg()))
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(this.context)})
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(ivRightHead);
             tvLeftName.setText(lPlayer.getNickname());
             tvRightName.setText(rPlayer.getNickname());

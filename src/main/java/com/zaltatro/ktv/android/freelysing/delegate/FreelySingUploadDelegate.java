@@ -81,7 +81,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
                 songNameText.setText(songInfo.getSongName());
                 msgText.setText(" - 上传中");
                 Glide.with(activity).load(songInfo.getAlbumURL())
-                        .b(R.drawable.ktv_song_ablum_image_default).e(R.drawable.ktv_song_no_ablum_url_image).
+                        .placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).
                         into(coverImage);
                 listenText.setVisibility(View.GONE);
             } else {

@@ -144,7 +144,7 @@ public class ReceiveInviteSongAdapter extends BaseListAdapter2<SendInviteSongInf
         awardKbTv.setText(CoinBeanResolver.replaceCoinName(context.getString(R.string.ktv_invite_song_award_kb,
                 String.valueOf(info.getKbAward()))));
         CoinBeanResolver.loadTextIcon(awardKbTv, 27, DeviceUtils.dip2px(13.5f));
-        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg())).b(R.drawable.icon_singer_image_default).transform(new GlideCircleTransform(fragment.getActivity())).into(userHeadImg);
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new GlideCircleTransform(fragment.getActivity())).into(userHeadImg);
 
         // The star icon takes precedence. The fx icon shows only for non-star users whose two
         // flags are both one.

@@ -352,8 +352,8 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
      * 预加载图片
      */
     private void preloadImages() {
-        Glide.with(activity).load("https://images.example/45d98c469eb096060184a06727a6c5ec.png").j().l();
-        Glide.with(activity).load("http://static.example/v2/sing_img/20200328135552140193.png").j().l();
+        Glide.with(activity).load("https://images.example/45d98c469eb096060184a06727a6c5ec.png").asBitmap().preload();
+        Glide.with(activity).load("http://static.example/v2/sing_img/20200328135552140193.png").asBitmap().preload();
     }
 
     private void bindViews(View view, View head) {

@@ -105,8 +105,8 @@ public class KingPkResultFragment extends BaseKingPkFragment
 
     private void tickDelegates() {
         // Preloads both share backgrounds, so either outcome's share image is ready.
-        Glide.with(activity).load(PkConfigStore.getInstance().getSharePkSuccessBgUrl()).l();
-        Glide.with(activity).load(PkConfigStore.getInstance().getSharePkFailBgUrl()).l();
+        Glide.with(activity).load(PkConfigStore.getInstance().getSharePkSuccessBgUrl()).preload();
+        Glide.with(activity).load(PkConfigStore.getInstance().getSharePkFailBgUrl()).preload();
     }
 
     @Override

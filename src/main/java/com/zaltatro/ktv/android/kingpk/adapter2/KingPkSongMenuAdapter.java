@@ -208,8 +208,8 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
                 .getView(R.id.ktv_cover_image);
         View area = (View) holder.getView(R.id.ktv_cover_image_area);
         Glide.with(mContext).load(ImageUrlUtils.formatUrl(coverUrl))
-                .b(R.drawable.ktv_song_ablum_image_default)
-                .e(R.drawable.ktv_song_no_ablum_url_image).into(coverImg);
+                .placeholder(R.drawable.ktv_song_ablum_image_default)
+                .error(R.drawable.ktv_song_no_ablum_url_image).into(coverImg);
 
         // Alpha is reset because a recycled row may have been faded.
         menuItem.setAlpha(1f);

@@ -62,7 +62,7 @@ public class KtvMainBannerAdapter extends BaseListAdapter<KtvMainBanner> {
 			String bannerUrl = DeviceUtils.adaptImageUrl(context,
 					StringUtils.isEmpty(location.url2) ? "" : ImageUrlUtils.getImageUrl(location.url2));
 
-            Glide.with(context).load(bannerUrl).b(defaultImageRes).into(imgBanner);
+            Glide.with(context).load(bannerUrl).placeholder(defaultImageRes).into(imgBanner);
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
 		}

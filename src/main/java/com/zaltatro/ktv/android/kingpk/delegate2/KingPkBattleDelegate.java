@@ -649,7 +649,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
             Glide.with(getFragment())
                     .load(ImageUrlUtils.getHeadUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(activity))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(leftHeadImg);
         } else {//对手
             KingPkHelper.bindLevelText(rightLevelText, levelInfo);
@@ -664,7 +664,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
             Glide.with(getFragment())
                     .load(ImageUrlUtils.getHeadUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(activity))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(rightHeadImg);
         }
     }

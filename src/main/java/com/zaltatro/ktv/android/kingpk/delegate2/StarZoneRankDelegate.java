@@ -65,7 +65,7 @@ public class StarZoneRankDelegate extends KtvBaseDelegate implements View.OnClic
                 String headImgUrl = userInfo.getHeadImg();
                 Glide.with(activity).load(ImageUrlUtils.getHeadImgUrl(headImgUrl)).
                         transform(new GlideCircleTransform(activity)).
-                        b(R.drawable.icon_singer_image_default).into(headImg);
+                        placeholder(R.drawable.icon_singer_image_default).into(headImg);
             }
             if (nicknameText != null) {
                 nicknameText.setText(userInfo.getNickname());
@@ -80,7 +80,7 @@ public class StarZoneRankDelegate extends KtvBaseDelegate implements View.OnClic
             String headImgUrl = headImg;
             Glide.with(activity).load(ImageUrlUtils.getHeadImgUrl(headImgUrl)).
                     transform(new GlideCircleTransform(activity)).
-                    b(R.drawable.icon_singer_image_default).into(this.headImg);
+                    placeholder(R.drawable.icon_singer_image_default).into(this.headImg);
         }
         if (nicknameText != null) {
             nicknameText.setText(nickname);
@@ -107,7 +107,7 @@ public class StarZoneRankDelegate extends KtvBaseDelegate implements View.OnClic
         // is bound.
         Glide.with(activity).load(ImageUrlUtils.getHeadImgUrl(GlobalUser.getHeadImg())).
                 transform(new GlideCircleTransform(activity)).
-                b(R.drawable.icon_singer_image_default).into(headImg);
+                placeholder(R.drawable.icon_singer_image_default).into(headImg);
         nicknameText.setText(GlobalUser.getNickname());
         hideRank();
         animatorSet = new AnimatorSet();

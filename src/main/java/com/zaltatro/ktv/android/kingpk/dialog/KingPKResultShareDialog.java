@@ -481,14 +481,14 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         myPlayer = vs1;
         if (vs1 != null) {
             Glide.with(mContext).load(ImageUrlUtils.buildImageUrl(vs1.getHeadImg()))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(mContext))
                     .into(vs1HeadImage);
             vs1Nickname.setText(vs1.getNickname());
         }
         if (vs2 != null) {
             String url = ImageUrlUtils.buildImageUrl(vs2.getHeadImg());
-            Glide.with(mContext).load(url).b(R.drawable.icon_singer_image_default)
+            Glide.with(mContext).load(url).placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(mContext))
                     .into(vs2HeadImage);
             vs2Nickname.setText(vs2.getNickname());

@@ -114,7 +114,7 @@ public class KingPkBattleInvitePopup extends PopupWindow
             }
             Glide.with(context).load(ImageUrlUtils.toFullUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(context))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(vs1HeadImage);
         } else {
             KingPkHelper.bindLevelText(vs2LevelText, levelConfig);
@@ -128,7 +128,7 @@ public class KingPkBattleInvitePopup extends PopupWindow
             }
             Glide.with(context).load(ImageUrlUtils.toFullUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(context))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(vs2HeadImage);
         }
     }

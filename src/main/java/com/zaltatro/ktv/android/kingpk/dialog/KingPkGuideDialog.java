@@ -124,8 +124,8 @@ public class KingPkGuideDialog extends BaseKtvDialog implements ViewPager.OnPage
                 RoundImageView2 img = (RoundImageView2) view.findViewById(com.zaltatro.android.R.id.ktv_img);
                 Glide.with(getContext())
                         .load(ImageUrlUtils.getFullUrl(imageUrls.get(i)))
-                        .b(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
-                        .e(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
+                        .placeholder(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
+                        .error(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
                         .into(img);
 
                 pages.add(view);
@@ -143,8 +143,8 @@ public class KingPkGuideDialog extends BaseKtvDialog implements ViewPager.OnPage
                         RoundImageView2 img = (RoundImageView2) view.findViewById(com.zaltatro.android.R.id.ktv_img);
                         Glide.with(getContext())
                                 .load(ImageUrlUtils.getFullUrl(imageUrls.get(i)))
-                                .b(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
-                                .e(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
+                                .placeholder(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
+                                .error(com.zaltatro.android.R.drawable.ktv_guide_default_pic)
                                 .into(img);
                         pages.add(view);
                     }

@@ -228,7 +228,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
     private void bindPlayerInfo(KRoomLevelDetail detail) {
         KRoomLevelDetail.UserInfo playerInfo = detail.playerInfo;
         userNameView.setText(playerInfo.nickname);
-        Glide.with(activity).load(ImageUrlUtils.getImageUrl(playerInfo.headImg)).b(R.drawable.icon_singer_image_default).into(userAvatar);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(playerInfo.headImg)).placeholder(R.drawable.icon_singer_image_default).into(userAvatar);
     }
 
     @Override

@@ -747,8 +747,8 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
     userInfoView.setVisibility(isMiniRank ? View.VISIBLE : View.GONE);
 
     Glide.with(getContext()).load(ImageUrlUtils.buildUrl(roomCover))
-        .b(R.drawable.kg_quick_login_default_user_avatar)
-        .e(R.drawable.kg_quick_login_default_user_avatar)
+        .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+        .error(R.drawable.kg_quick_login_default_user_avatar)
         .into(headerAvatarImage);
     headerAvatarView.setAvatarUrl(GlobalUser.getHeadImg());
     headerAvatarView.setAvatarEffectUrl(responseData.f_wrank_lvid);

@@ -518,9 +518,9 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (SCROLL_STATE_FLING == scrollState) {
-				Glide.with(KTVBaseListFragment.this).b();
+				Glide.with(KTVBaseListFragment.this).pauseRequests();
 			} else {
-				Glide.with(KTVBaseListFragment.this).c();
+				Glide.with(KTVBaseListFragment.this).resumeRequests();
 			}
 		}
 

@@ -85,20 +85,20 @@ public class RecommendRoomAdapter extends BaseListAdapter2<CardRoom> {
         View loadingView = viewHolder.getView(R.id.ktv_kroom_loading_view);
 
         Glide.with(mContext)
-                .a(ImageUrlUtils.formatImageUrl(room.image))
+                .load(ImageUrlUtils.formatImageUrl(room.image))
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.ImageTransformation(mContext, 2, 80)})
                 .into(cardBg);
 
         Glide.with(mContext)
-                .a(ImageUrlUtils.formatImageUrl(room.avatar_url))
-                .b(R.drawable.kg_quick_login_default_user_avatar)
-                .i(R.drawable.kg_quick_login_default_user_avatar)
+                .load(ImageUrlUtils.formatImageUrl(room.avatar_url))
+                .placeholder(R.drawable.kg_quick_login_default_user_avatar)
+                .error(R.drawable.kg_quick_login_default_user_avatar)
                 .into(ownerAvatar);
 
         // The hot-top view is null-checked in both branches. INVISIBLE keeps its space when there
         // is no icon.
         if(!TextUtils.isEmpty(room.hot_top) && hotTopLabel != null) {
-            Glide.with(mContext).a(ImageUrlUtils.formatIconUrl(room.hot_top)).into(hotTopLabel);
+            Glide.with(mContext).load(ImageUrlUtils.formatIconUrl(room.hot_top)).into(hotTopLabel);
             hotTopLabel.setVisibility(View.VISIBLE);
         }else if(hotTopLabel != null){
             hotTopLabel.setVisibility(View.INVISIBLE);

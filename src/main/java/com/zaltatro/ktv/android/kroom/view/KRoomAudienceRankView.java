@@ -72,7 +72,7 @@ public class KRoomAudienceRankView extends LinearLayout implements View.OnClickL
         try {
             Glide.with(getContext())
                     .load(ImageUrlUtils.getAvatarUrl(audience.img_url))
-                    .b(R.drawable.icon_singer_image_default)
+                    .placeholder(R.drawable.icon_singer_image_default)
                     .into(holder.avatarView);
             switch (index) {
                 case 0:

@@ -613,7 +613,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
                 PlayerBase playerBase = players.get(i).getPlayer();
                 if (playerBase != null) {
                     Glide.with(activity).load(ImageUrlUtils.getFullUrl(playerBase.getHeadImg()))
-                            .b(R.drawable.icon_singer_image_default)
+                            .placeholder(R.drawable.icon_singer_image_default)
                             .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)})
                             .into(headImgs[i]);
                 }

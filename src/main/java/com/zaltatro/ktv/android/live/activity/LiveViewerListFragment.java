@@ -275,9 +275,9 @@ public class LiveViewerListFragment extends KtvBaseTitleFragment {
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Every scroll state other than fling, including idle and touch scroll, goes to c().
             if (SCROLL_STATE_FLING == scrollState) {
-                Glide.with(LiveViewerListFragment.this).b();
+                Glide.with(LiveViewerListFragment.this).pauseRequests();
             } else {
-                Glide.with(LiveViewerListFragment.this).c();
+                Glide.with(LiveViewerListFragment.this).resumeRequests();
             }
         }
 

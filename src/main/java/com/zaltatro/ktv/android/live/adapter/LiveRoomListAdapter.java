@@ -99,7 +99,7 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
             tag = itemT.getTags().split("\\|");
         }
         if(tag != null && tag.length > 0){
-            Glide.with(mContext).load(ImageUrlUtils.getTagIconUrl(tag[0])).j().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            Glide.with(mContext).load(ImageUrlUtils.getTagIconUrl(tag[0])).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target,
@@ -130,7 +130,7 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
         PlayerAvatarBinder.loadAuthIconSized(mFragment, honorAuthInfoView, itemT.getHonorAuthInfolist(),DeviceUtils.dip2px(18.0f));
 
         Glide.with(mContext).load(ImageUrlUtils.getRoomCoverUrl(itemT.getRoomImg()))
-                .b(R.drawable.ktv_main_match_ablum_image_default)
+                .placeholder(R.drawable.ktv_main_match_ablum_image_default)
                 .transform(new CircleCropTransformation(mContext, CommonUtils.dip2px(mContext, 3.0f),
                         CommonUtils.dip2px(mContext, 3.0f))).into(ktv_live_image);
 

@@ -57,7 +57,7 @@ public class RoomViewerAdapter extends BaseListAdapter2<RoomViewer> {
 
         Glide.with(mContext).load(ImageUrlUtils.getHeadImgUrl(item.getPlayerBase().getHeadImg()))
                 .transform(new GlideCircleTransform(mContext))
-                .b(R.drawable.icon_user_image_default)
+                .placeholder(R.drawable.icon_user_image_default)
                 .into(mUserIconIV);
         mUserNameTv.setText(item.getPlayerBase().getNickname());
         // Sex 1 puts the male icon after the name and 0 the female icon. Any other value passes 0,

@@ -493,8 +493,8 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
         // CircleCropTransformation.
         Glide.with(mContext)
                 .load(ImageUrlUtils.getThumbUrl(this.player.getHeadImg()))
-                .b(R.drawable.icon_user_image_default)
-                .e(R.drawable.icon_user_image_default)
+                .placeholder(R.drawable.icon_user_image_default)
+                .error(R.drawable.icon_user_image_default)
                 .transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, Color.WHITE, CommonUtils.dpToPx(mContext, 2.0F), CommonUtils.dpToPx(mContext, 80.0F), CommonUtils.dpToPx(mContext, 80.0F))})
                 .into(image);
         nameTv.setText(this.player.getNickname());

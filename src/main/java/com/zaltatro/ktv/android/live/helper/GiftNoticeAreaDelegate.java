@@ -307,7 +307,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
 
         Glide.with(getActivity())
                 .load(ImageUrlUtils.formatUrl(giftPicUrl))
-                .b(R.drawable.ktv_gift_default_icon_160)
+                .placeholder(R.drawable.ktv_gift_default_icon_160)
                 .into(viewHolder.giftIcon);
 
         viewHolder.avatarView.setAvatarUrl(msg.getHeadImg());

@@ -68,7 +68,7 @@ public class LiveActivityDelegate extends BaseLiveDelegate{
                                 && !TextUtils.isEmpty(liveActivity.getActivityUrl())){
                             Glide.with(((Activity)mActivity))
                                     .load(ImageUrlHelper.getFullUrl(liveActivity.getActivityImg()))
-                                    .b(R.drawable.ktv_live_room_activity_entry_default_icon)
+                                    .placeholder(R.drawable.ktv_live_room_activity_entry_default_icon)
                                     .into(img);
                             // A later successful response overwrites the previous link.
                             activityUrl = liveActivity.getActivityUrl();

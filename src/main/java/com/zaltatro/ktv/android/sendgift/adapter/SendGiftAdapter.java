@@ -146,7 +146,7 @@ public class SendGiftAdapter extends BaseListAdapter2<Gift> {
         // A failed image load is only logged, so the rest of the row still binds.
         try {
             Glide.with(mContext).load(ImageUrlUtils.getGiftImageUrl(data.getImg()))
-                    .b(R.drawable.ktv_gift_default_icon_160).into(image);
+                    .placeholder(R.drawable.ktv_gift_default_icon_160).into(image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -241,7 +241,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             this.albumImage.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
             return;
         }
-        Glide.with(this).load(ImageUrlUtils.resolveUrl(str)).b(R.drawable.ktv_song_ablum_image_default).e(R.drawable.ktv_song_no_ablum_url_image).into(this.albumImage);
+        Glide.with(this).load(ImageUrlUtils.resolveUrl(str)).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(this.albumImage);
     }
 
     private void createShareLauncher() {

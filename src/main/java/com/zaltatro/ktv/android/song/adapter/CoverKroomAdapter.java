@@ -153,7 +153,7 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
             songNameView.setVisibility(View.VISIBLE);
 
             // The default drawable is passed in as b(...) for this Glide load.
-            Glide.with(context).load(ImageUrlUtils.getImageUrl(item.room.getImage())).b(R.drawable.ktv_main_match_ablum_image_default)
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(item.room.getImage())).placeholder(R.drawable.ktv_main_match_ablum_image_default)
                     .into(imageView);
 
             // biz_type 1 shows the red-orange 抢麦 badge. biz_type 3 with is_pking 1 shows the

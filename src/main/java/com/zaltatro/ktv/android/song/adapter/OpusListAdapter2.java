@@ -127,12 +127,12 @@ public class OpusListAdapter2 extends BaseListAdapter2<SearchOpusEntity> {
 		// Cover prefers the opus image, then the singer image, then the no-album placeholder.
 		final String imgUrl = entity.getCoverImg();
 		if (!TextUtils.isEmpty(imgUrl)) {
-			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(imgUrl)).asBitmap().a(R.drawable.ktv_song_ablum_image_default)
-					.b(R.drawable.ktv_song_no_ablum_url_image).into(coverView);
+			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(imgUrl)).asBitmap().placeholder(R.drawable.ktv_song_ablum_image_default)
+					.error(R.drawable.ktv_song_no_ablum_url_image).into(coverView);
 		} else if (!TextUtils.isEmpty(entity.getSingerImg())) {
 			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(entity.getSingerImg())).asBitmap()
-					.a(R.drawable.ktv_song_ablum_image_default)
-					.b(R.drawable.ktv_song_no_ablum_url_image).into(coverView);
+					.placeholder(R.drawable.ktv_song_ablum_image_default)
+					.error(R.drawable.ktv_song_no_ablum_url_image).into(coverView);
 		} else {
 			coverView.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
 		}

@@ -203,9 +203,9 @@ public class CoverOpusListDelegate extends KtvBaseDelegate implements View.OnCli
             @Override
             public void onSpeedStateChanged(int state) {
                 if (state == 2) {
-                    Glide.with((Activity) activity).c();
+                    Glide.with((Activity) activity).resumeRequests();
                 } else if (state == 1) {
-                    Glide.with((Activity) activity).b();
+                    Glide.with((Activity) activity).pauseRequests();
                 }
             }
             

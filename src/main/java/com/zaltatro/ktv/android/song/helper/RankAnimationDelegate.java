@@ -137,9 +137,9 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
             LoginLauncher.runAfterLoginRequired(activity, "RankAnimationDelegate.playAnimation", new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with((Activity)activity).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg())).j()
+                    Glide.with((Activity)activity).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg())).asBitmap()
                             .transform(new GlideCircleTransform(activity))
-                            .b(R.drawable.icon_user_image_default).into(new SimpleTarget<Bitmap>() {
+                            .error(R.drawable.icon_user_image_default).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                             // Skips showing the views if hideAnimation already ran.

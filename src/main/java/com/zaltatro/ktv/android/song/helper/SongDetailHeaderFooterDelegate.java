@@ -452,7 +452,7 @@ public class SongDetailHeaderFooterDelegate extends KtvBaseDelegate implements O
 					myNickName.setVisibility(View.VISIBLE);
 		        	myNickName.setText(GlobalUser.getNickName());
 		        	Glide.with(container).load(ImageUrlUtils.getImageUrl(GlobalUser.getUserImg()))
-		        		.transform(new GlideCircleTransform(activity)).b(R.drawable.icon_user_image_default).into(myHeadImg);
+		        		.transform(new GlideCircleTransform(activity)).placeholder(R.drawable.icon_user_image_default).into(myHeadImg);
 				}
         	});
         	

@@ -104,9 +104,9 @@ public class VideoHotListAdapter extends BaseListAdapter2<VideoInfo> {
             TextView songName = (TextView) holder.findView(R.id.ktv_video_song_name);
             View headImgLayout = (View) holder.findView(R.id.ktv_video_head_img_layout);
             
-            Glide.with(mContext).a(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrl()))
-            .b(R.drawable.ktvcom_no_video_url_image)
-            .a(imageCover);
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrl()))
+            .placeholder(R.drawable.ktvcom_no_video_url_image)
+            .into(imageCover);
             
             title.setText(videoInfo.getVideoDesc());
             
@@ -168,9 +168,9 @@ public class VideoHotListAdapter extends BaseListAdapter2<VideoInfo> {
             for (int i = 0;i<this.topicInfo.getVideoList().size()&&i<3;i++) {
                 VideoInfo info = (VideoInfo) topicInfo.getVideoList().get(i);
                 if (info != null) {
-                    Glide.with(mContext).a(ImageUrlUtils.getImageUrl(info.getCoverImgUrl()))
-                    .b(R.drawable.ktvcom_no_video_url_image)
-                    .a(covers[i]);
+                    Glide.with(mContext).load(ImageUrlUtils.getImageUrl(info.getCoverImgUrl()))
+                    .placeholder(R.drawable.ktvcom_no_video_url_image)
+                    .into(covers[i]);
                 }
             }
             

@@ -48,9 +48,9 @@ public class VideoTeachAdapter extends BaseListAdapter2<VideoInfo> {
         SkinSecondaryIconText listenNum = (SkinSecondaryIconText) holder.findView(R.id.ktv_video_listen_num);
         imageCover.setXRadius(CommonUtils.dpToPx(mContext, 6.0F));
         listenNum.setPressAlpha(1.0F);
-        Glide.with(fragment).a(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrlSquare()))
-        .a(defaultCover)
-        .a(imageCover);
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrlSquare()))
+        .placeholder(defaultCover)
+        .into(imageCover);
         title.setText(videoInfo.getSongName());
         listenNum.setText(FormatUtil.formatCountWanDecimal(videoInfo.getListenNum()));
     }

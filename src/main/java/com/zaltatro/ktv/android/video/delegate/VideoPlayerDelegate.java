@@ -328,7 +328,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
             // 540x960.
             int w = screenSize[0] / 2;
             int h = screenSize[1] / 2;
-            Glide.with(fragmentRef.get()).load(url).asBitmap().a(R.drawable.ktv_pub_empty_background).override(w, h).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapImageViewTarget(firstFrameImage) {
+            Glide.with(fragmentRef.get()).load(url).asBitmap().placeholder(R.drawable.ktv_pub_empty_background).override(w, h).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapImageViewTarget(firstFrameImage) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     firstFrameImage.setDisplaySize(4, screenSize[0], screenSize[1], bitmap.getWidth(), bitmap.getHeight());

@@ -104,7 +104,7 @@ public class BankUnBindingFragment extends KtvBaseTitleFragment implements View.
         // layout default.
         if (!TextUtils.isEmpty(bankIconUrl)) {
             Glide.with(activity).load(ImageUrlUtils.buildUrl(bankIconUrl))
-                    .b(R.drawable.ktv_bank_icon_default)
+                    .placeholder(R.drawable.ktv_bank_icon_default)
                     .into(titleBg);
         }
     }

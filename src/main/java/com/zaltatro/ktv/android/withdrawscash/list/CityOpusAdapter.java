@@ -59,10 +59,10 @@ public class CityOpusAdapter extends BaseListAdapter2<WithdrawOpusInfo> {
             // Only the first "120" in the album URL becomes "240", e.g. "a_120.jpg" loads as
             // "a_240.jpg".
             Glide.with(mContext).load(ImageUrlUtils.getImageUrl(opusInfo.getAlbumnURL().replaceFirst("120", "240")))
-                    .b(R.drawable.ktv_song_ablum_image_default).into(opusHeadImg);
+                    .placeholder(R.drawable.ktv_song_ablum_image_default).into(opusHeadImg);
         } else if (opusInfo.getPlayer() != null) {
             Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(opusInfo.getPlayer().getHeadImg()))
-                    .b(com.zaltatro.common.R.drawable.icon_singer_image_default_square).into(opusHeadImg);
+                    .placeholder(com.zaltatro.common.R.drawable.icon_singer_image_default_square).into(opusHeadImg);
         }
 
         opusNameTv.setText(opusInfo.getOpusName());

@@ -56,7 +56,7 @@ public class WithdrawTaskAdapter extends BaseListAdapter2<WithdrawTask> {
 
         // The task image URL goes through ImageUrlUtils.getImageUrl before loading. The bank
         // default icon is the fallback drawable.
-        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(task.getTaskImg())).b(R.drawable.ktv_bank_icon_default).into(mHeadImg);
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(task.getTaskImg())).placeholder(R.drawable.ktv_bank_icon_default).into(mHeadImg);
 
         mTitle.setText(task.getTaskName());
         mContent.setText(task.getTaskDesc());

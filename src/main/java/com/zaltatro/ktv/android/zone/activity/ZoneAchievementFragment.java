@@ -179,7 +179,7 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
         // The background is applied only when the image actually arrives. Until then, and if the
         // load never completes, parentLayout keeps whatever background its layout gives it.
         Glide.with(this).load("http://images.example/v2/sing_img/20181107201227158508.jpg")
-                .a(CommonUtils.getScreenWidth(KGCommonApplication.getContext()),
+                .override(CommonUtils.getScreenWidth(KGCommonApplication.getContext()),
                         CommonUtils.getScreenHeight(KGCommonApplication.getContext()))
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
@@ -242,7 +242,7 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
         TextView authTxt = itemView.findViewById(R.id.ktv_achievement_auth_txt);
         // An empty URL skips the image request and sets the default icon directly.
         if (!StringUtils.isEmpty(url)) {
-            Glide.with(activity).load(ImageUrlUtils.formatUrl(url)).b(R.drawable.ktv_auth_icon_default)
+            Glide.with(activity).load(ImageUrlUtils.formatUrl(url)).placeholder(R.drawable.ktv_auth_icon_default)
                     .into(authImage);
         } else {
             authImage.setImageResource(R.drawable.ktv_auth_icon_default);
@@ -378,7 +378,7 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
             kingLevelText.setText(levelInfo.getHonorContent());
         }
         if (kingLevelIcon != null) {
-            Glide.with(kingLevelIcon.getContext()).load(ImageUrlUtils.formatUrl(levelInfo.getAndroidImg1())).b(R.drawable.ktv_kingpk_level_icon_default).into(kingLevelIcon);
+            Glide.with(kingLevelIcon.getContext()).load(ImageUrlUtils.formatUrl(levelInfo.getAndroidImg1())).placeholder(R.drawable.ktv_kingpk_level_icon_default).into(kingLevelIcon);
         }
         return levelName;
     }

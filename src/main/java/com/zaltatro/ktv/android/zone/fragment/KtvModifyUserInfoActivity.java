@@ -675,7 +675,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         if (TextUtils.isEmpty(avatarUrl) || currentAvatar.equals(avatarUrl)) {
             this.showLocalAvatar(currentAvatar);
         } else {
-            Glide.with(this).load(avatarUrl).j().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            Glide.with(this).load(avatarUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     // A null or already recycled bitmap is skipped. Otherwise it goes to the work

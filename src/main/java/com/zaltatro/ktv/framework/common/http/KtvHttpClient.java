@@ -167,6 +167,14 @@ public class KtvHttpClient {
 		return response.isSuccess() ? response : null;
 	}
 
+	/**
+	 * Blocking request on the calling thread: method "GET" or "POST", the entity (or null) as body.
+	 * The answer, or the failure with its code, is in the returned response.
+	 */
+	public HttpResponse performSync(String method, String url, HttpEntity entity) {
+		return perform(method, url, entity);
+	}
+
 	private void run(final String method, final String url, final HttpEntity entity,
 			final HttpCallback callback) {
 		final Header[] requestHeaders = headers;

@@ -337,7 +337,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
         shareView.setVisibility(View.VISIBLE);
         partyNumberView.setText(partyNumber);
         userNameView.setText(user.getName());
-        Glide.with(getContext()).load(user.getAvatar()).b(R.drawable.kg_quick_login_default_user_avatar).into(userIconView);
+        Glide.with(getContext()).load(user.getAvatar()).placeholder(R.drawable.kg_quick_login_default_user_avatar).into(userIconView);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     @Override
     public void showOwner(ChannelInfo.OwnerInfo owner) {
         ownerNameView.setText(owner.getName());
-        Glide.with(getContext()).load(owner.getAvatar()).b(R.drawable.kg_quick_login_default_user_avatar).into(ownerIconView);
+        Glide.with(getContext()).load(owner.getAvatar()).placeholder(R.drawable.kg_quick_login_default_user_avatar).into(ownerIconView);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ContactFriendAdapter extends BaseAdapter
         inviteTxt.setOnClickListener(this.registeredInviteListener);
         nameTxt.setText(c.getDisplayName());
         nameTxt.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-        Glide.with(this.context).load(c.getAvatarUrl()).transform(new BitmapTransformation[] { new GlideCircleTransform(this.context) }).b(R.drawable.icon_user_image_default).into(imageView);
+        Glide.with(this.context).load(c.getAvatarUrl()).transform(new BitmapTransformation[] { new GlideCircleTransform(this.context) }).placeholder(R.drawable.icon_user_image_default).into(imageView);
         // This must run after setOnClickListener above, because it is what finally decides the
         // listener from the invited flag.
         updateInviteButton(inviteTxt, c.isInvited(), true);

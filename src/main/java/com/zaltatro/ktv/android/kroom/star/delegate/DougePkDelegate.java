@@ -167,18 +167,18 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         this.player1 = p1;
         if (player1 != null) {
             head1View.setTag(p1);
-            Glide.with(activity).a(ImageUrlUtils.buildUrl(p1.getHeadImg()))
-                    .b(com.zaltatro.common.R.drawable.icon_user_image_default_square)
-                    .a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
-                    .a(head1View);
+            Glide.with(activity).load(ImageUrlUtils.buildUrl(p1.getHeadImg()))
+                    .placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
+                    .into(head1View);
         }
         this.player2 = p2;
         if (player2 != null) {
             head2View.setTag(p2);
-            Glide.with(activity).a(ImageUrlUtils.buildUrl(p2.getHeadImg()))
-                    .b(com.zaltatro.common.R.drawable.icon_user_image_default_square)
-                    .a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
-                    .a(head2View);
+            Glide.with(activity).load(ImageUrlUtils.buildUrl(p2.getHeadImg()))
+                    .placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
+                    .into(head2View);
         }
     }
 

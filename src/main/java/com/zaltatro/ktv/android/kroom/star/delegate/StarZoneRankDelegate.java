@@ -82,7 +82,7 @@ public class StarZoneRankDelegate extends
                 Glide.with(activity)
                         .load(ImageUrlUtils.formatUrl(playerBase.getHeadImg()))
                         .transform(new GlideCircleTransform(activity))
-                        .b(R.drawable.icon_singer_image_default).into(headView);
+                        .placeholder(R.drawable.icon_singer_image_default).into(headView);
             if (nameView != null) {
                 nameView.setText(playerBase.getNickname());
             }
@@ -104,7 +104,7 @@ public class StarZoneRankDelegate extends
             Glide.with(activity)
                     .load(ImageUrlUtils.formatUrl(headImg))
                     .transform(new GlideCircleTransform(activity))
-                    .b(R.drawable.icon_singer_image_default).into(headView);
+                    .placeholder(R.drawable.icon_singer_image_default).into(headView);
         if (nameView != null) {
             nameView.setText(name);
         }
@@ -131,7 +131,7 @@ public class StarZoneRankDelegate extends
         // the layout and does not null-check them.
         Glide.with(activity).load(ImageUrlUtils.formatUrl(GlobalUser.getHeadImg()))
                 .transform(new GlideCircleTransform(activity))
-                .b(R.drawable.icon_singer_image_default).into(headView);
+                .placeholder(R.drawable.icon_singer_image_default).into(headView);
         nameView.setText(GlobalUser.getNickname());
         // The rank layout starts hidden until showMyRank supplies data.
         hideRankLayout();

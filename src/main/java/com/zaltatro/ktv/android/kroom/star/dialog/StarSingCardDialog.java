@@ -116,7 +116,7 @@ public class StarSingCardDialog
         Glide.with(context)
                 .load(ImageUrlUtils.resolveUrl(info.avatar_url))
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
-                .b(R.drawable.icon_singer_image_default)
+                .placeholder(R.drawable.icon_singer_image_default)
                 .into(userIcon);
 
         singerView.setText(String.valueOf(info.nickname));

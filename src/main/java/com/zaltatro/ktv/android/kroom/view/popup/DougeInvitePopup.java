@@ -79,7 +79,7 @@ public class DougeInvitePopup extends TipsPopupWindow {
         String userName = this.invitedUser.nickname;
         // An empty URL keeps the layout's image. An empty nickname keeps the layout's title.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            Glide.with(this.context).load(ImageUrlUtils.getImageUrl(avatarUrl)).b(R.drawable.icon_user_image_default).into(this.avatarView);
+            Glide.with(this.context).load(ImageUrlUtils.getImageUrl(avatarUrl)).placeholder(R.drawable.icon_user_image_default).into(this.avatarView);
         }
         // The title is the nickname followed by a fixed suffix.
         if (!TextUtils.isEmpty(userName))

@@ -69,7 +69,7 @@ public class InviteTipsPopup extends TipsPopupWindow {
         });
         // avatarUrl is read only here, so it must be set before the content is ready. A later
         // setAvatarUrl does not reload the image.
-        Glide.with(this.context).load(ImageUrlUtils.getImageUrl(this.avatarUrl)).b(R.drawable.icon_user_image_default).into(this.avatarView);
+        Glide.with(this.context).load(ImageUrlUtils.getImageUrl(this.avatarUrl)).placeholder(R.drawable.icon_user_image_default).into(this.avatarView);
     }
 
     public void setAvatarUrl(String avatarUrl) {

@@ -218,7 +218,7 @@ public class ActivityHornView extends FrameLayout implements GiftHornContract.Vi
                         messageContainer.addView(avatarIcon, getUserAvatarItemViewItemLayoutParams());
                         Glide.with(context)
                                 .load(ImageUrlUtils.formatUrl(avatar))
-                                .b(R.drawable.kg_quick_login_default_user_avatar)
+                                .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                                 .into(avatarIcon);
                     }
 
@@ -252,7 +252,7 @@ public class ActivityHornView extends FrameLayout implements GiftHornContract.Vi
                         messageContainer.addView(imageView, getImageItemLayoutParams());
                         Glide.with(context)
                                 .load(ImageUrlUtils.formatUrl(url))
-                                .b(R.drawable.kg_chat_msg_image_default)
+                                .placeholder(R.drawable.kg_chat_msg_image_default)
                                 .into(imageView);
                     }
                     break;
@@ -272,7 +272,7 @@ public class ActivityHornView extends FrameLayout implements GiftHornContract.Vi
                         messageContainer.addView(giftIcon, getImageItemLayoutParams());
                         Glide.with(context)
                                 .load(ImageUrlUtils.formatUrl(gift_icon))
-                                .b(R.drawable.ktv_gift_default_icon_100)
+                                .placeholder(R.drawable.ktv_gift_default_icon_100)
                                 .into(giftIcon);
                     }
                     if (message.content.getGift_cnt() > 0) {
