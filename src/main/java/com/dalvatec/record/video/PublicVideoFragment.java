@@ -240,7 +240,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 				Glide.with(this)
 						.load(mediaObject.audioSizableCover.replace("{size}", "150"))
 						.transform(new RoundTransformation(getPageContext()))
-						.b(R.drawable.dalvatec_img_default_music_round)
+						.placeholder(R.drawable.dalvatec_img_default_music_round)
 						.into(musicImage);
 				musicImage.setBackgroundResource(R.drawable.recordpage_btn_change_music_aleady);
 			}
@@ -802,7 +802,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		if (song != null && mediaObject != null) {
 			mediaObject.setSongInfo(song);
 			mediaObject.audioName = song.audio_name;
-			Glide.with(this).load(song.sizable_cover == null ? "" : song.sizable_cover.replace("{size}", "150")).transform(new RoundTransformation(getPageContext())).b(R.drawable.dalvatec_img_default_music_round).into(musicImage);
+			Glide.with(this).load(song.sizable_cover == null ? "" : song.sizable_cover.replace("{size}", "150")).transform(new RoundTransformation(getPageContext())).placeholder(R.drawable.dalvatec_img_default_music_round).into(musicImage);
 			titleView.setText(song.audio_name + "-" + song.author_name);
 			titleView.setVisibility(View.VISIBLE);
 		}

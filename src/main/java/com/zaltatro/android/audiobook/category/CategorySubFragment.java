@@ -181,11 +181,11 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
                 super.onStateChanged(recyclerView, state);
                 switch (state) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        Glide.with(CategorySubFragment.this).c();
+                        Glide.with(CategorySubFragment.this).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        Glide.with(CategorySubFragment.this).b();
+                        Glide.with(CategorySubFragment.this).pauseRequests();
                         break;
                 }
             }

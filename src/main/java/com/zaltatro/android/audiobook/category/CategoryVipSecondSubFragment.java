@@ -154,11 +154,11 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
                 super.onStateChanged(recyclerView, state);
                 switch (state) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        Glide.with(CategoryVipSecondSubFragment.this).c();
+                        Glide.with(CategoryVipSecondSubFragment.this).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        Glide.with(CategoryVipSecondSubFragment.this).b();
+                        Glide.with(CategoryVipSecondSubFragment.this).pauseRequests();
                         break;
                 }
             }

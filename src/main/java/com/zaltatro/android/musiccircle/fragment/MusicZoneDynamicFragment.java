@@ -769,7 +769,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             } else {
                 String url = DisplayUtil.getImageUrl(getContext(), topicInfo.coverPath, 3, false);
                 Glide.with(this).load(url)
-                        .b(R.drawable.kg_rec_playlist_default_item_icon)
+                        .placeholder(R.drawable.kg_rec_playlist_default_item_icon)
                         .into(mediaCoverView);
             }
 

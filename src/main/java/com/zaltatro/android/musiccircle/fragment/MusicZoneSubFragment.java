@@ -143,7 +143,7 @@ public class MusicZoneSubFragment extends OldVersionMZFragment {
                     ivAvatar.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(picUrl)
-                            .b(R.drawable.kg_login_user_avatar_default)
+                            .placeholder(R.drawable.kg_login_user_avatar_default)
                             .into(ivAvatar);
                 } else {
                     ivAvatar.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class FriendListAdapter extends KtvUserAdapter
         String logo =  MsgEntityParser.toImageUrl(item.getPic());
         // The load is scoped to the fragment, so Glide ties the request to the fragment's
         // lifecycle.
-        Glide.with(fragment).load(logo).b(R.drawable.icon_user_image_default).d()
+        Glide.with(fragment).load(logo).placeholder(R.drawable.icon_user_image_default).d()
                 .into(viewHolder.avatarView);
         
         viewHolder.nickNameText.setText(item.getNickName());

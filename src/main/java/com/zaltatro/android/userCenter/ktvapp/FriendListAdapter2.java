@@ -260,7 +260,7 @@ public class FriendListAdapter2 extends KtvUserAdapter {
 
         Glide.with(fragment2)
                 .load(img_url)
-                .b(R.drawable.icon_user_image_default)
+                .placeholder(R.drawable.icon_user_image_default)
                 .d().into(_cache.avatarView);
 
         if (isFilterActive()) {

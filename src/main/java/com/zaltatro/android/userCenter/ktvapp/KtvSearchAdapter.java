@@ -134,7 +134,7 @@ public class KtvSearchAdapter extends BaseAdapter {
 
             // 加载头像
             Glide.with(fragment).load(
-                    user.getAvatarUrl()).b(
+                    user.getAvatarUrl()).placeholder(
                     R.drawable.icon_user_image_default).into(holder.avatar);
 
             // 设置主标题

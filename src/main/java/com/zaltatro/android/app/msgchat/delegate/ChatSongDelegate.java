@@ -61,7 +61,7 @@ public class ChatSongDelegate extends BaseChatDelegate<ChatMsgEntityForUI> imple
         }
         holder.songName.setText(song.getSongName());
         holder.singerName.setText(song.getSingerName());
-        Glide.with(fragment).load(song.getImageUrl()).b(R.drawable.singer_icon_default).into(holder.songImage);
+        Glide.with(fragment).load(song.getImageUrl()).placeholder(R.drawable.singer_icon_default).into(holder.songImage);
         holder.playButton.setVisibility(View.GONE);
         holder.rootView.setTag(R.id.kg_chat_song_msg_layout,song);
         holder.rootView.setOnClickListener(this);

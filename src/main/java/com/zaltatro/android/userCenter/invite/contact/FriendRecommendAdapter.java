@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.netmusic.bills.widget.CircleImageView;
 import com.zaltatro.android.userCenter.util.WidgetDrawables;
@@ -176,7 +176,7 @@ public class FriendRecommendAdapter extends BaseAdapter {
 
         nameText.setVisibility(View.VISIBLE);
         nameText.setText(entity.getImageUrl());
-        g_2.b(context).a(entity.getText()).b(R.drawable.icon_user_image_default).a(avatar);
+        Glide.with(context).load(entity.getText()).placeholder(R.drawable.icon_user_image_default).into(avatar);
 
         // A flagged entity shows the chat button with the common background; otherwise it shows
         // the follow button with the skin-colored background.
