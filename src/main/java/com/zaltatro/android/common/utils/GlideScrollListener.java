@@ -16,12 +16,12 @@ public class GlideScrollListener extends RecyclerView.OnScrollListener {
         if (this.glideManager != null) {
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    this.glideManager.c();
+                    this.glideManager.resumeRequests();
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING:
-                    this.glideManager.b();
+                    this.glideManager.pauseRequests();
                     break;
             }
         }

@@ -210,7 +210,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
 
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView
                         .getLayoutManager();
-                int[] lastVisibles = staggeredGridLayoutManager.c(null);
+                int[] lastVisibles = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                 if (lastVisibles == null) {
                     return;
                 }
@@ -239,14 +239,14 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
                 }
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView
                         .getLayoutManager();
-                int[] firstItems = staggeredGridLayoutManager.d(null);
+                int[] firstItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
 
 
                 // Runs only after the list has come to rest, the array has at least two entries,
                 // and one of the first two equals 1. A shorter or null array skips this.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && firstItems != null && firstItems.length >= 2
                         && (firstItems[0] == 1 || firstItems[1] == 1)) {
-                    staggeredGridLayoutManager.m();
+                    staggeredGridLayoutManager.invalidateSpanAssignments();
                 }
 
                 // On every idle state the header delegate gets the latest positions, then

@@ -102,8 +102,8 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                 return;
             }
 
-            final int[] firstResult = layoutManager.d(null);
-            final int[] lastResult = layoutManager.c(null);
+            final int[] firstResult = layoutManager.findFirstVisibleItemPositions(null);
+            final int[] lastResult = layoutManager.findLastVisibleItemPositions(null);
             final int wrapperOffset = wrapperAdapter.getHeadersCount();
             int firstPosition = Integer.MAX_VALUE;
             int lastPosition = 0;
