@@ -216,7 +216,7 @@ public class AppConfig {
     }
 
     public boolean isOfflineMode() {
-        return sp().getBoolean("offline_mode", false);
+        return sp().getBoolean(AppNetworkSettings.KEY_OFFLINE_MODE, false);
     }
 
     public boolean isOnlyWifi() {
@@ -384,7 +384,7 @@ public class AppConfig {
     }
 
     public void setOfflineMode(boolean value) {
-        sp().edit().putBoolean("offline_mode", value).apply();
+        sp().edit().putBoolean(AppNetworkSettings.KEY_OFFLINE_MODE, value).apply();
     }
 
     public void setPersonalRecommendEnabled(boolean value) {

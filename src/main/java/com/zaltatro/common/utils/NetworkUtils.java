@@ -4,14 +4,16 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.prefs.AppNetworkSettings;
 
 /**
- * 网络状态查询. 连接状态来自系统的 ConnectivityManager (见 {@link DeviceUtils}),
- * 网络类型在 {@link #refreshNetworkState()} 时缓存一份.
+ * 网络状态查询. 连接状态来自系统的 ConnectivityManager (见 {@link DeviceUtils});
+ * 离线模式 (用户设置, 见 {@link AppNetworkSettings}) 缓存在这里, 切换后由
+ * {@link #refreshNetworkState()} 重新读取. 离线模式下网络不允许使用.
  */
 public class NetworkUtils {
 
-    private static volatile String sNetworkType;
+    private static volatile Boolean sOfflineMode;
 
     public static boolean isNetworkAvailable(Context context) {
         return DeviceUtils.isNetworkAvailable(context);
@@ -45,8 +47,9 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
+    /** 有网络, 且不受离线模式或移动数据设置的限制. */
     public static boolean isNetworkAllowed(Context context) {
-        return isNetworkAvailable(context);
+        return isNetworkAvailable(context) && !isNetworkRestricted(context);
     }
 
     public static boolean checkNetwork(Context context) {
@@ -71,19 +74,30 @@ public class NetworkUtils {
 
     /** 见 {@link DeviceUtils#getNetworkType(Context)}. */
     public static String getNetworkType(Context context) {
-        String type = DeviceUtils.getNetworkType(context);
-        sNetworkType = type;
-        return type;
+        return DeviceUtils.getNetworkType(context);
     }
 
-    /** 重新读一次网络类型并缓存, 网络变化时调用. */
+    /** 重新读取离线模式, 在切换模式后调用. */
     public static void refreshNetworkState() {
-        getNetworkType(KGCommonApplication.getContext());
+        sOfflineMode = AppNetworkSettings.getInstance().isOfflineMode();
     }
 
-    /** 最近一次读到的网络类型; 还没读过时现读. */
-    public static String getCachedNetworkType() {
-        String type = sNetworkType;
-        return type != null ? type : getNetworkType(KGCommonApplication.getContext());
+    public static boolean isOfflineMode(Context context) {
+        Boolean offline = sOfflineMode;
+        if (offline == null) {
+            offline = AppNetworkSettings.getInstance().isOfflineMode();
+            sOfflineMode = offline;
+        }
+        return offline;
     }
+
+    /** 离线模式, 或者连的是移动网络而用户不允许使用移动数据. */
+    public static boolean isNetworkRestricted(Context context) {
+        return isOfflineMode(context) || isWifiOnlyBlocked(context);
+    }
+
+    public static boolean isWifiOnlyBlocked(Context context) {
+        return isMobileConnected(context) && !AppNetworkSettings.getInstance().isGranted();
+    }
+
 }

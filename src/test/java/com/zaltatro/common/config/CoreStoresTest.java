@@ -8,22 +8,36 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.prefs.AppConfig;
+import com.zaltatro.common.prefs.AppNetworkSettings;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The stores the app's jobs read back: config values with their defaults and tri-state switches,
- * K-song preferences and search history, and the background executor running its tasks.
+ * K-song preferences and search history, the background executor running its tasks, the offline
+ * mode switched in one store and read in the others, and in-app broadcasts reaching receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreStoresTest {
@@ -113,5 +127,45 @@ public class CoreStoresTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertSame(task, seen.get());
         assertNull(executor.getTask());
+    }
+
+    @Test
+    public void offlineModeSwitchedByTheDialogIsWhatSettingsAndNetworkChecksRead() {
+        Context context = KGCommonApplication.getContext();
+        assertFalse(NetworkUtils.isOfflineMode(context));
+        AppNetworkSettings.getInstance().putBoolean("OFFLINE_MODE", true);
+        NetworkUtils.refreshNetworkState();
+        assertTrue(NetworkUtils.isOfflineMode(context));
+        assertTrue(NetworkUtils.isNetworkRestricted(context));
+        assertFalse(NetworkUtils.isNetworkAllowed(context));
+        assertTrue(AppConfig.getInstance().isOfflineMode());
+        assertFalse(UserEnvironment.isOnlineMode());
+
+        AppConfig.getInstance().setOfflineMode(false);
+        NetworkUtils.refreshNetworkState();
+        assertFalse(AppNetworkSettings.getInstance().isOfflineMode());
+        assertTrue(UserEnvironment.isOnlineMode());
+    }
+
+    @Test
+    public void broadcastsReachRegisteredReceiversUntilUnregistered() {
+        final AtomicInteger received = new AtomicInteger();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.incrementAndGet();
+            }
+        };
+        IntentBroadcaster.registerReceiver(receiver, new IntentFilter("test.action.core"));
+        IntentBroadcaster.sendBroadcast(new Intent("test.action.core"));
+        IntentBroadcaster.sendBroadcast(new Intent("test.action.core"), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, received.get());
+
+        IntentBroadcaster.unregisterReceiver(receiver);
+        IntentBroadcaster.unregisterReceiver(receiver);
+        IntentBroadcaster.sendBroadcast(new Intent("test.action.core"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, received.get());
     }
 }
