@@ -8,23 +8,47 @@ public class PoiItem {
     private String poiId;
     private double longitude;
     private double latitude;
-    private String name;
+    private String title;
     private String address;
     private boolean selected;
 
     public PoiItem() {
     }
 
-    public PoiItem(String poiId, double longitude, double latitude, String name, String address) {
+    public PoiItem(String poiId, double longitude, double latitude, String title, String address) {
         this.poiId = poiId;
         this.longitude = longitude;
         this.latitude = latitude;
-        this.name = name;
+        this.title = title;
         this.address = address;
     }
 
     public String getPoiId() {
         return poiId;
+    }
+
+    public void setId(String poiId) {
+        this.poiId = poiId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public boolean isSelected() {
+        return selected;
     }
 
     public double getLongitude() {

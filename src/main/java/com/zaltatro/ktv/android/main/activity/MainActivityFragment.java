@@ -1,0 +1,27 @@
+package com.zaltatro.ktv.android.main.activity;
+
+/**
+ * 带多个标签页的主页面容器，子页面通过它切换标签、显示加载与刷新状态和更新提示。
+ * 容器没有统一的加载/刷新区域时，这些状态方法什么也不做。
+ */
+public interface MainActivityFragment {
+
+    int getSelectedIndex();
+
+    void selectTab(int index);
+
+    default void showLoading() {
+    }
+
+    default void startRefresh() {
+    }
+
+    default void finishRefresh() {
+    }
+
+    default void onChildLoaded() {
+    }
+
+    default void showUpdateTip(String tip) {
+    }
+}
