@@ -9,7 +9,7 @@ public class OpusBaseInfo implements Parcelable {
     private long ktvOpusId;
     private PlayerBase player;
     private String opusName;
-    private boolean opusHash;
+    private String opusHash;
     private long opusId;
     private int songId;
     private int createTime;
@@ -49,7 +49,7 @@ public class OpusBaseInfo implements Parcelable {
         return opusName;
     }
 
-    public boolean getOpusHash() {
+    public String getOpusHash() {
         return opusHash;
     }
 
@@ -153,7 +153,7 @@ public class OpusBaseInfo implements Parcelable {
         ktvOpusId = in.readLong();
         player = (PlayerBase) in.readValue(getClass().getClassLoader());
         opusName = in.readString();
-        opusHash = in.readByte() != 0;
+        opusHash = in.readString();
         opusId = in.readLong();
         songId = in.readInt();
         createTime = in.readInt();
@@ -189,7 +189,7 @@ public class OpusBaseInfo implements Parcelable {
         dest.writeLong(ktvOpusId);
         dest.writeValue(player);
         dest.writeString(opusName);
-        dest.writeByte((byte) (opusHash ? 1 : 0));
+        dest.writeString(opusHash);
         dest.writeLong(opusId);
         dest.writeInt(songId);
         dest.writeInt(createTime);
