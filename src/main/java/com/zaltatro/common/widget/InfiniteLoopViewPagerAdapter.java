@@ -1,0 +1,85 @@
+package com.zaltatro.common.widget;
+
+import android.database.DataSetObserver;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 循环轮播用的适配器：把真实页数重复很多遍，position 对真实页数取余后交给被包装的适配器。
+ * 只有一页时不循环。
+ */
+public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
+
+    /** 每页重复的次数，足够用户一直向一个方向翻。 */
+    static final int LOOP_TIMES = 1000;
+
+    private final PagerAdapter adapter;
+
+    public InfiniteLoopViewPagerAdapter(PagerAdapter adapter) {
+        this.adapter = adapter;
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    public int getRealCount() {
+        return adapter.getCount();
+    }
+
+    /** 循环位置对应的真实页。 */
+    public int getRealPosition(int position) {
+        int real = getRealCount();
+        return real == 0 ? 0 : position % real;
+    }
+
+    @Override
+    public int getCount() {
+        int real = getRealCount();
+        return real <= 1 ? real : real * LOOP_TIMES;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return adapter.instantiateItem(container, getRealPosition(position));
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        adapter.destroyItem(container, getRealPosition(position), object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return adapter.isViewFromObject(view, object);
+    }
+
+    @Override
+    public void startUpdate(ViewGroup container) {
+        adapter.startUpdate(container);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        adapter.finishUpdate(container);
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return adapter.saveState();
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        adapter.restoreState(state, loader);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}
