@@ -117,20 +117,20 @@ public abstract class ProtocolUtils {
          * finish. The emitted items themselves are left unchanged.
          */
         public Observable<T> applyLoading(Observable<T> objectObservable) {
-            return objectObservable.a(new Action0() {
+            return objectObservable.doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             notifyLoading(true);
                         }
                     })
-                    .subscribe(new Action1<Throwable>() {
+                    .doOnError(new Action1<Throwable>() {
 
                         @Override
                         public void call(Throwable e) {
                             notifyLoading(false);
                         }
                     })
-                    .b(new Action0() {
+                    .doOnCompleted(new Action0() {
                         @Override
                         public void call() {
                             notifyLoading(false);
