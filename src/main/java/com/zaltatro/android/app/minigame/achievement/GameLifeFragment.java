@@ -344,7 +344,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 GameLifeFragment.this.cacheUser(kugouId, entity);
                 return entity;
             }
-        }).a(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
+        }).compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object value) {
                 GameLifeFragment.this.bindUserInfo((AchieveUserEntity) value);

@@ -67,7 +67,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
     public void collectSong(final KingPkSongInfo song) {
         // Toggle code 1 adds a favorite and code 2 (in uncollectSong) removes one. A false or null
         // result counts as failure, and the container and item are updated only on success.
-        Subscription subscription = DougeFavoriteSongManageRequest.toggleFavoriteSong(song.getSongId(), 1).a(new ProtocolUtils.LoadingCallbackWrapper(getFragment())).subscribe(new Action1<Boolean>() {
+        Subscription subscription = DougeFavoriteSongManageRequest.toggleFavoriteSong(song.getSongId(), 1).compose(new ProtocolUtils.LoadingCallbackWrapper(getFragment())).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean favoriteResult) {
                 if (DefaultValues.firstNonNull(favoriteResult, false)) {
@@ -94,7 +94,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
     }
 
     public void uncollectSong(final KingPkSongInfo song) {
-        Subscription subscription = DougeFavoriteSongManageRequest.toggleFavoriteSong(song.getSongId(), 2).a(new ProtocolUtils.LoadingCallbackWrapper(getFragment())).subscribe(new Action1<Boolean>() {
+        Subscription subscription = DougeFavoriteSongManageRequest.toggleFavoriteSong(song.getSongId(), 2).compose(new ProtocolUtils.LoadingCallbackWrapper(getFragment())).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean favoriteResult) {
                 if (DefaultValues.firstNonNull(favoriteResult, false)) {

@@ -472,7 +472,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                 public void subscribe(ResponseListener<PkProcessMsg> listener) {
                     new PkProcessRequest(activity).requestPkProcess(0, robotInfo.getPlayerId(), true, listener);
                 }
-            }).a(new ProtocolUtils.LoadingCallbackWrapper<PkProcessMsg>(this))
+            }).compose(new ProtocolUtils.LoadingCallbackWrapper<PkProcessMsg>(this))
                     .subscribe(new Action1<PkProcessMsg>() {
                 @Override
                 public void call(PkProcessMsg process) {
@@ -506,7 +506,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                 public void subscribe(ResponseListener<KingPkCompetitorLevel> listener) {
                     new KingPkCompetitorLevelProtocol(null).fetchCompetitorLevel(targetId, listener);
                 }
-            }).a(new ProtocolUtils.LoadingCallbackWrapper<KingPkCompetitorLevel>(this)).subscribe(new Action1<KingPkCompetitorLevel>() {
+            }).compose(new ProtocolUtils.LoadingCallbackWrapper<KingPkCompetitorLevel>(this)).subscribe(new Action1<KingPkCompetitorLevel>() {
                 @Override
                 public void call(KingPkCompetitorLevel kingPkCompetitorLevel) {
                     startRobotPkWithLevel(kingPkCompetitorLevel, robotInVite, robotInfo);
