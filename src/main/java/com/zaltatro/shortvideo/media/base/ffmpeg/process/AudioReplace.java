@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideo.media.base.ffmpeg.process;
 
+import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
 import com.zaltatro.shortvideo.media.base.ffmpeg.FFmpegCmd;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
@@ -58,7 +59,7 @@ public class AudioReplace {
             }
         }
 
-        MediaInfo mediaInfo = Ffprobe.getMediaInfo(mInputPath);
+        MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mInputPath);
         if (mediaInfo == null) {
             if (mProcessCallback != null) {
                 mProcessCallback.onFail();
@@ -77,7 +78,7 @@ public class AudioReplace {
             return;
         }
 
-        MediaInfo audio_mediaInfo = Ffprobe.getMediaInfo(mAudioPath);
+        MediaInfo audio_mediaInfo = FfprobeApi.getMediaInfo(mAudioPath);
         if (audio_mediaInfo == null) {
             if (mProcessCallback != null) {
                 mProcessCallback.onFail();

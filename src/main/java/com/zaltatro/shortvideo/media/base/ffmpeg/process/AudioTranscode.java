@@ -1,5 +1,6 @@
 package com.zaltatro.shortvideo.media.base.ffmpeg.process;
 
+import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
 import android.os.Bundle;
 
 import com.zaltatro.shortvideo.media.base.ffmpeg.FFmpegCmd;
@@ -47,7 +48,7 @@ public class AudioTranscode
 			}
 		}
 
-		MediaInfo mediaInfo = Ffprobe.getMediaInfo(mInputPath);
+		MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mInputPath);
 		if (mediaInfo == null) {
 			if(mProcessCallback != null){
 				mProcessCallback.onFail();
