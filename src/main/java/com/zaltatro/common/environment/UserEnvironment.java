@@ -142,6 +142,11 @@ public class UserEnvironment {
         return sp().getInt("music_type", 0);
     }
 
+    /** A user with a music package (any music type). */
+    public static boolean isMusicPackUser() {
+        return getMusicType() > 0;
+    }
+
     public static int getCurNum() {
         return sp().getInt("cur_num", 0);
     }

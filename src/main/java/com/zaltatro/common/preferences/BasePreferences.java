@@ -62,6 +62,10 @@ public class BasePreferences {
         return getPreferences().edit().putFloat(key, value).commit();
     }
 
+    public boolean contains(String key) {
+        return getPreferences().contains(key);
+    }
+
     public boolean remove(String key) {
         return getPreferences().edit().remove(key).commit();
     }
