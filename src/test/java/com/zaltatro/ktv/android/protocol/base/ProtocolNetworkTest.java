@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.protocol.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,11 +10,15 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.common.network.NetworkCallback;
+import com.zaltatro.common.network.NetworkManager;
+import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
 import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +144,52 @@ public class ProtocolNetworkTest {
         assertEquals(ProtocolError.protocol, error.get());
         handler.handleBody("busy", true);
         assertEquals(ProtocolError.cache, error.get());
+    }
+
+    @Test
+    public void networkManagerSendsRequestBaseAndHandsBodyToHandler() throws IOException {
+        final AtomicReference<String> body = new AtomicReference<>();
+        RequestBase request = new RequestBase() {
+            @Override
+            public String getUrl() {
+                return "http://karaoke.example/sing7/splash/query";
+            }
+
+            @Override
+            public String getRequestType() {
+                return "GET";
+            }
+
+            @Override
+            public HttpEntity getPostRequestEntity() {
+                return null;
+            }
+
+            @Override
+            public String getRequestModuleName() {
+                return "splash query";
+            }
+        };
+        Hashtable<String, Object> params = new Hashtable<>();
+        params.put("plat", 1);
+        request.setParams(params);
+        NetworkManager.getInstance().execute(request, new com.zaltatro.common.network.request.ResponseHandler() {
+            @Override
+            public void setContext(byte[] bytes) {
+                body.set(new String(bytes));
+            }
+
+            @Override
+            public void getResponseData(Object data) {
+            }
+
+            @Override
+            public NetworkCallback.ResponseType getResponseType() {
+                return NetworkCallback.ResponseType.JSON;
+            }
+        });
+        assertEquals("/sing7/splash/query?plat=1", requested.get());
+        assertTrue(body.get().contains("\"videoId\":7"));
     }
 
     private static KtvHttpClient.HttpCallback failureInto(final AtomicReference<Integer> status) {
