@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
+import com.zaltatro.ktv.android.common.download.KtvDownloadInfo;
 import com.zaltatro.ktv.framework.common.util.SpannableBuilder;
 
 /**
@@ -59,6 +60,8 @@ public class SongInfo implements Parcelable, Cloneable {
     private long songRecordTime;
     private SongInfoMemberExt songInfoMemberExt;
     private transient KGFileDownloadInfo kgFileDownloadInfo;
+    /** 下载管理器里这首歌的下载任务，不写入 Parcel */
+    private transient KtvDownloadInfo ktvDownloadInfo;
     /** 搜索结果里高亮了关键字的歌名、歌手名，只在界面上用，不写入 Parcel */
     private transient SpannableBuilder songNameSpanny;
     private transient SpannableBuilder singerNameSpanny;
@@ -565,6 +568,14 @@ public class SongInfo implements Parcelable, Cloneable {
 
     public void setKGFileDownloadInfo(KGFileDownloadInfo kgFileDownloadInfo) {
         this.kgFileDownloadInfo = kgFileDownloadInfo;
+    }
+
+    public KtvDownloadInfo getKtvDownloadInfo() {
+        return ktvDownloadInfo;
+    }
+
+    public void setKtvDownloadInfo(KtvDownloadInfo ktvDownloadInfo) {
+        this.ktvDownloadInfo = ktvDownloadInfo;
     }
 
     public SpannableBuilder getSongNameSpanny() {
