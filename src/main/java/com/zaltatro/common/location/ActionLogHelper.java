@@ -1,0 +1,64 @@
+package com.zaltatro.common.location;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Checks before locating: whether the app holds a location permission and whether the device's
+ * location service is on.
+ */
+public class ActionLogHelper {
+
+    public static final String[] LOCATION_PERMISSIONS = {
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+    };
+
+    /** Either location permission is enough. */
+    public static boolean hasLocationPermission(Context context) {
+        if (context == null) {
+            return false;
+        }
+        for (String permission : LOCATION_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasLocationPermission(Fragment fragment) {
+        return fragment != null && hasLocationPermission(fragment.getContext());
+    }
+
+    public static boolean hasPermission(Fragment fragment) {
+        return hasLocationPermission(fragment);
+    }
+
+    public static boolean isLocationAllowed(Context context) {
+        return hasLocationPermission(context);
+    }
+
+    /** The device's location service is on (GPS or network). */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager lm = context == null ? null
+                : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm == null) {
+            return false;
+        }
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    public static boolean isEnabled(Context context) {
+        return isLocationEnabled(context);
+    }
+
+    public static boolean isLocationOpen(Context context) {
+        return isLocationEnabled(context);
+    }
+}
