@@ -74,7 +74,7 @@ class PingPongHandler {
             pingFrame.setPayload(ByteBuffer.wrap(Charsetfunctions.utf8Bytes("")));
             pingFrame.setFin(true);
             pingFrame.setTransferemasked(true);
-            webSocketClient.sendFrame(pingFrame);
+            webSocketClient.getConnection().sendFrame(pingFrame);
             if (LogUtils.enabled)
                 LogUtils.info("PingPongHandler", "sendPing:");
         } catch (Exception e) {

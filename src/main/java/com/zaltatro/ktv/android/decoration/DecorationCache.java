@@ -122,7 +122,7 @@ public class DecorationCache
 	// The lookup runs inside the returned Observable when it is subscribed, not when this method
 	// is called.
 	return Observable.just(identity).
-			d(new Func1<MultiIdentity, Map<Long, DecorationGroup>>()
+			map(new Func1<MultiIdentity, Map<Long, DecorationGroup>>()
 			{
 				@Override
 				public Map<Long, DecorationGroup> call(MultiIdentity i)

@@ -136,7 +136,7 @@ public class DecorationLoader
 										return result;
 									}
 								})
-								.c()
+								.first()
 								.subscribe(new Observer<Result>()
 								{
 									@Override
@@ -322,7 +322,7 @@ public class DecorationLoader
 							return result.decorations;
 						}
 					})
-					.c();
+					.first();
 		}
 	}
 }

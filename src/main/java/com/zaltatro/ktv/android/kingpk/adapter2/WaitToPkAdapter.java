@@ -52,8 +52,8 @@ public class WaitToPkAdapter extends BaseRecyclerAdapter<WaitToPkPlayerInfo> imp
                 headImgLayout.getLayoutParams().width = itemSize;
                 headImgLayout.getLayoutParams().height = itemSize;
                 RequestManager requestManager = Glide.with(WaitToPkAdapter.this.context);
-                requestManager.a(ImageUrlUtils.c(data.getHeadImg())).a(new GlideCircleTransform(WaitToPkAdapter.this.context)).b(R.drawable.skin_img_navigation_logout_default)
-                        .e(R.drawable.skin_img_navigation_logout_default).a(headImageView);
+                requestManager.load(ImageUrlUtils.c(data.getHeadImg())).transform(new GlideCircleTransform(WaitToPkAdapter.this.context)).placeholder(R.drawable.skin_img_navigation_logout_default)
+                        .error(R.drawable.skin_img_navigation_logout_default).into(headImageView);
                 if (data.getPlayerId() == GlobalUser.getUserId()) {
                     mineHeadImgTag.setVisibility(View.VISIBLE);
                 } else {

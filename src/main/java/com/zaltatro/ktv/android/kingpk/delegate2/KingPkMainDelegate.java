@@ -1087,7 +1087,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                         lp.bottomMargin = CommonUtils.dpToPx(activity, 2.5f);
                         for (int i = 0; i < result.getImgs().size() && i < 3; i++) {
                             RequestManager imgLoader = Glide.with((Activity) activity);
-                            imgLoader.load(ImageUrlUtils.toThumbUrl(result.getImgs().get(i))).transform(new GlideCircleTransform(activity)).b(R.drawable.icon_singer_image_default).e(R.drawable.icon_singer_image_default).into(headImages[i]);
+                            imgLoader.load(ImageUrlUtils.toThumbUrl(result.getImgs().get(i))).transform(new GlideCircleTransform(activity)).placeholder(R.drawable.icon_singer_image_default).error(R.drawable.icon_singer_image_default).into(headImages[i]);
                         }
                     } else {
                         lp.bottomMargin = CommonUtils.dpToPx(activity, 13.5f);

@@ -165,7 +165,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
                         .with(activity)
                         .load(ImageUrlUtils.toFullUrl(playerBase.getHeadImg()))
                         .transform(new GlideCircleTransform(activity))
-                        .b(com.zaltatro.android.R.drawable.icon_singer_image_default)
+                        .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
                         .into(headImage);
             }
             if (nicknameText != null) {
@@ -211,7 +211,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
                 .with(activity)
                 .load(ImageUrlUtils.toFullUrl(GlobalUser.getHeadImg()))
                 .transform(new GlideCircleTransform(activity))
-                .b(com.zaltatro.android.R.drawable.icon_singer_image_default)
+                .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
                 .into(headImage);
         nicknameText.setText(GlobalUser.getNickname());
         loadQrCode();

@@ -168,7 +168,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 				// attached.
 				Glide.with(fragment)
 						.load(imgUrl)
-						.b(defaultImage)
+						.placeholder(defaultImage)
 						.into(imageView);
 			} catch (Exception | OutOfMemoryError ignored) {
 			}

@@ -247,7 +247,7 @@ public class RechargeHistoryAdapter extends BaseListAdapter2<RechargeRecord> {
         if (!TextUtils.isEmpty(record.getCardIcon())) {
             DrawableTypeRequest builder = Glide.with(mContext).load(ImageUrlUtils.toImageUrl(record.getCardIcon()));
             builder.transform(new GlideCircleTransform(mContext));
-            builder.b(R.drawable.ktv_bank_icon_default);
+            builder.placeholder(R.drawable.ktv_bank_icon_default);
             builder.into(channelIcon);
         } else {
             channelIcon.setImageResource(R.drawable.ktv_recharge_type_alipay);

@@ -583,7 +583,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             opusNumView.setText("" + String.valueOf(worksCountCache.get(player.getPlayerId())));
         } else {
             Observable.just(player.getPlayerId()).subscribeOn(
-                    Schedulers.io()).d((new Func1<Long, UserCountInfo>() {
+                    Schedulers.io()).map((new Func1<Long, UserCountInfo>() {
                 @Override
                 public UserCountInfo call(Long playerId) {
                     return UserCountLoader.load(playerId.longValue());
