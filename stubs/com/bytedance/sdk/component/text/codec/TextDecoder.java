@@ -1,0 +1,14 @@
+// Stand-in for a hidden-string decoder of the bundled ad SDK (com.bytedance.sdk.component.text.codec.TextDecoder).
+// The code hides its strings from a reader, and the project decodes none: this stand-in is no
+// decoder and returns no decoded text (an empty string for every input).
+package com.bytedance.sdk.component.text.codec;
+
+public final class TextDecoder {
+
+    private TextDecoder() {
+    }
+
+    public static String decode(String encoded) {
+        return "";
+    }
+}
