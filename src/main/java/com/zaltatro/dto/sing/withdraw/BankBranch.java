@@ -1,10 +1,28 @@
 package com.zaltatro.dto.sing.withdraw;
 
-public class BankBranch {
-    private Object data;
+import java.util.List;
 
-    public Object getData() {
+public class BankBranch {
+    private List<BankBranchInfo> data;
+
+    public List<BankBranchInfo> getData() {
         return data;
     }
 
+    public static class BankBranchInfo {
+        private String address;
+        private CharSequence bankNameSpanny;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public CharSequence getBankNameSpanny() {
+            return bankNameSpanny;
+        }
+
+        public void setBankNameSpanny(CharSequence bankNameSpanny) {
+            this.bankNameSpanny = bankNameSpanny;
+        }
+    }
 }
