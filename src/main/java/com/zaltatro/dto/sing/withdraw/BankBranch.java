@@ -11,7 +11,7 @@ public class BankBranch {
 
     public static class BankBranchInfo {
         private String address;
-        private CharSequence bankNameSpanny;
+        private transient CharSequence bankNameSpanny;
 
         public String getAddress() {
             return address;
