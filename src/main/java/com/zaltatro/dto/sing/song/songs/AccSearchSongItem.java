@@ -10,9 +10,9 @@ public class AccSearchSongItem {
     private int sourceType;
     private int songKind;
     private Object songHot;
-    private SpannableBuilder songNameSpanny;
+    private transient SpannableBuilder songNameSpanny;
     private String albumURL;
-    private SpannableBuilder singerNameSpanny;
+    private transient SpannableBuilder singerNameSpanny;
     private int fileSize;
     private String bestHash;
     private boolean grp;

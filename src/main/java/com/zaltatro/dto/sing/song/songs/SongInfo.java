@@ -4,8 +4,8 @@ import com.zaltatro.ktv.framework.common.util.SpannableBuilder;
 
 public class SongInfo {
     private int id;
-    private SpannableBuilder songNameSpanny;
-    private SpannableBuilder singerNameSpanny;
+    private transient SpannableBuilder songNameSpanny;
+    private transient SpannableBuilder singerNameSpanny;
 
     public int getId() {
         return id;
