@@ -4,15 +4,13 @@ import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
-import java.util.List;
-
 public class DynamicRecommendPlayer {
     private PlayerBase player;
     private String sourceContent;
     private int status;
     private int source;
     private OpusBaseInfo opusBaseInfo;
-    private List sourceContentDes;
+    private String sourceContentDes;
     private int starNum;
     private KingPkLevelConfig levelInfo;
     private int level;
@@ -49,7 +47,7 @@ public class DynamicRecommendPlayer {
         return opusBaseInfo;
     }
 
-    public List getSourceContentDes() {
+    public String getSourceContentDes() {
         return sourceContentDes;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 public class PkRecordDetailInfo {
     private String shareDesc;
     private long createTime;
-    private List players;
+    private List<PlayerPkRecordInfo> players;
     private String opusHash;
     private int score;
     private String singerName;
@@ -25,11 +25,11 @@ public class PkRecordDetailInfo {
         return createTime;
     }
 
-    public List getPlayers() {
+    public List<PlayerPkRecordInfo> getPlayers() {
         return players;
     }
 
-    public void setPlayers(List players) {
+    public void setPlayers(List<PlayerPkRecordInfo> players) {
         this.players = players;
     }
 

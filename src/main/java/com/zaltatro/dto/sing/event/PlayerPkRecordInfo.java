@@ -9,10 +9,10 @@ public class PlayerPkRecordInfo {
     private int totalScore;
     private int state;
     private int realCombos;
-    private Object combos;
+    private int combos;
     private String songName;
     private int sex;
-    private Object levelAfterInfo;
+    private KingPkLevelConfig levelAfterInfo;
     private float level;
     private KingPkLevelConfig levelInfo;
     private int matchStranger;
@@ -22,8 +22,8 @@ public class PlayerPkRecordInfo {
     private String shareLabel;
     private String detailContent;
     private int protectLevel;
-    private Object inviteGetProtectCard;
-    private Object levelBeforeInfo;
+    private int inviteGetProtectCard;
+    private KingPkLevelConfig levelBeforeInfo;
     private int levelBefore;
     private int levelAfter;
 
@@ -71,7 +71,7 @@ public class PlayerPkRecordInfo {
         return realCombos;
     }
 
-    public Object getCombos() {
+    public int getCombos() {
         return combos;
     }
 
@@ -83,7 +83,7 @@ public class PlayerPkRecordInfo {
         return sex;
     }
 
-    public Object getLevelAfterInfo() {
+    public KingPkLevelConfig getLevelAfterInfo() {
         return levelAfterInfo;
     }
 
@@ -127,11 +127,11 @@ public class PlayerPkRecordInfo {
         return protectLevel;
     }
 
-    public Object getInviteGetProtectCard() {
+    public int getInviteGetProtectCard() {
         return inviteGetProtectCard;
     }
 
-    public Object getLevelBeforeInfo() {
+    public KingPkLevelConfig getLevelBeforeInfo() {
         return levelBeforeInfo;
     }
 

@@ -9,7 +9,7 @@ public class BigGift {
     public String svgaExtraDatasFilePath;
     public boolean canPlay;
     private String mp4Path;
-    private Object downloadPacket;
+    private String downloadPacket;
     private String bigGiftMiddlePack;
     public String bigGiftHighPack;
     public String bigGiftUrl;
@@ -62,7 +62,7 @@ public class BigGift {
         this.mp4Path = mp4Path;
     }
 
-    public Object getDownloadPacket() {
+    public String getDownloadPacket() {
         return downloadPacket;
     }
 

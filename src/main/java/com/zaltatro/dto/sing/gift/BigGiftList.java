@@ -4,7 +4,7 @@ import java.util.List;
 
 public class BigGiftList {
     private int isCheck;
-    private List bigGiftList;
+    private List<BigGift> bigGiftList;
 
     public int getIsCheck() {
         return isCheck;
@@ -14,11 +14,11 @@ public class BigGiftList {
         this.isCheck = isCheck;
     }
 
-    public List getBigGiftList() {
+    public List<BigGift> getBigGiftList() {
         return bigGiftList;
     }
 
-    public void setBigGiftList(List bigGiftList) {
+    public void setBigGiftList(List<BigGift> bigGiftList) {
         this.bigGiftList = bigGiftList;
     }
 

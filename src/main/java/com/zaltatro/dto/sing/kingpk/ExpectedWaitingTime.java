@@ -1,16 +1,14 @@
 package com.zaltatro.dto.sing.kingpk;
 
-import java.util.List;
-
 public class ExpectedWaitingTime {
     private int second;
-    private List contents;
+    private String[] contents;
 
     public int getSecond() {
         return second;
     }
 
-    public List getContents() {
+    public String[] getContents() {
         return contents;
     }
 

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class KingPkKRoomInfo {
     private long roomId;
-    private List headImgs;
+    private List<String> headImgs;
 
     public long getRoomId() {
         return roomId;
     }
 
-    public List getHeadImgs() {
+    public List<String> getHeadImgs() {
         return headImgs;
     }
 

@@ -6,7 +6,7 @@ public class KingPkMedal {
     private int level;
     private KingPkLevelConfig levelInfo;
     private boolean headImgFrame;
-    private Object chatBubble;
+    private String chatBubble;
 
     public int getLevel() {
         return level;
@@ -20,7 +20,7 @@ public class KingPkMedal {
         return headImgFrame;
     }
 
-    public Object getChatBubble() {
+    public String getChatBubble() {
         return chatBubble;
     }
 

@@ -9,7 +9,7 @@ public class MatchInfo {
     private int immunity;
     private int expandSongNum;
     private int isOutOfDate;
-    private Object competitionResult;
+    private CompetitionResultEntity competitionResult;
 
     public int getIsRunning() {
         return isRunning;
@@ -43,7 +43,7 @@ public class MatchInfo {
         return isOutOfDate;
     }
 
-    public Object getCompetitionResult() {
+    public CompetitionResultEntity getCompetitionResult() {
         return competitionResult;
     }
 

@@ -10,7 +10,7 @@ public class ChatInviteDetailInfo {
     private int beInviteStatus;
     private long remainTime;
     private String reason;
-    private Object kbAward;
+    private long kbAward;
     private int evilRejectCount;
     private String singerName;
     private String opusName;
@@ -50,7 +50,7 @@ public class ChatInviteDetailInfo {
         return reason;
     }
 
-    public Object getKbAward() {
+    public long getKbAward() {
         return kbAward;
     }
 

@@ -1,11 +1,9 @@
 package com.zaltatro.dto.sing.news;
 
-import java.util.List;
-
 public class GiftInfo {
     private String giftUrl;
     private String giftName;
-    private List giftPrices;
+    private int giftPrices;
     private long giftId;
 
     public String getGiftUrl() {
@@ -16,7 +14,7 @@ public class GiftInfo {
         return giftName;
     }
 
-    public List getGiftPrices() {
+    public int getGiftPrices() {
         return giftPrices;
     }
 

@@ -2,13 +2,13 @@ package com.zaltatro.dto.sing.opus;
 
 public class ShareGiftInfo {
     private int status;
-    private Object shareGift;
+    private ShareGift shareGift;
 
     public int getStatus() {
         return status;
     }
 
-    public Object getShareGift() {
+    public ShareGift getShareGift() {
         return shareGift;
     }
 

@@ -1,9 +1,9 @@
 package com.zaltatro.dto.sing.player;
 
 public class SPlayerInfoDetail {
-    private Object who;
+    private int who;
 
-    public Object getWho() {
+    public int getWho() {
         return who;
     }
 

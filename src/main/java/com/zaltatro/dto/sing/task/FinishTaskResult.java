@@ -1,12 +1,10 @@
 package com.zaltatro.dto.sing.task;
 
-import java.util.List;
-
 public class FinishTaskResult {
-    private List flowers;
+    private int flowers;
     private int result;
 
-    public List getFlowers() {
+    public int getFlowers() {
         return flowers;
     }
 

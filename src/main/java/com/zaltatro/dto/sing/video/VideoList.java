@@ -8,7 +8,7 @@ public class VideoList {
     private List<VideoInfo> videoList;
     private int videoCount;
     private int isNext;
-    private Object videoTalk;
+    private VideoTopicInfo videoTalk;
 
     public List<VideoInfo> getVideoList() {
         return videoList;
@@ -22,7 +22,7 @@ public class VideoList {
         return isNext;
     }
 
-    public Object getVideoTalk() {
+    public VideoTopicInfo getVideoTalk() {
         return videoTalk;
     }
 

@@ -2,13 +2,13 @@ package com.zaltatro.dto.sing.song.newsongs;
 
 public class FixSongInfo {
     private String hash;
-    private Object fixsongPack;
+    private String fixsongPack;
 
     public String getHash() {
         return hash;
     }
 
-    public Object getFixsongPack() {
+    public String getFixsongPack() {
         return fixsongPack;
     }
 

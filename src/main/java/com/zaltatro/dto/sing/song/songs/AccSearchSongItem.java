@@ -9,7 +9,7 @@ public class AccSearchSongItem {
     private String songNameWithTag;
     private int sourceType;
     private int songKind;
-    private Object songHot;
+    private int songHot;
     private transient SpannableBuilder songNameSpanny;
     private String albumURL;
     private transient SpannableBuilder singerNameSpanny;
@@ -75,7 +75,7 @@ public class AccSearchSongItem {
         return songKind;
     }
 
-    public Object getSongHot() {
+    public int getSongHot() {
         return songHot;
     }
 
