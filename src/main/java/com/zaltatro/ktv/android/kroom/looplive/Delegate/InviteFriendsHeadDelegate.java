@@ -200,24 +200,24 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
         sharePanel.setShareEntry(shareEntry);
         sharePanel.setWxShareCallback(new KTVWXEventHandler.WxShareCallback() {
             @Override
-            public void onWeChatShareSuccess() {
+            public void onSuccess() {
                 // Both success paths run the same sequence in the same order: the coin task, the
                 // per-type success stat, event 882, the toast, and finally the channel click stat.
                 InviteFriendsHeadDelegate.this.reportShareComplete();
                 InviteFriendsHeadDelegate.this.reportShareSuccess(shareType);
                 InviteFriendsHeadDelegate.this.postEvent(882);
-                InviteFriendsHeadDelegate.this.onWeChatShareSuccess();
+                InviteFriendsHeadDelegate.this.onSuccess();
                 UmsAgent.onEvent(KGCommonApplication.getContext(), "ktv_click_share_weixin", String.valueOf(34), String.valueOf(LoopLiveRoomFragment.roomType));
             }
 
             @Override
-            public void onWeChatShareCancelled() {
-                InviteFriendsHeadDelegate.this.onWeChatShareCancelled();
+            public void onCancel() {
+                InviteFriendsHeadDelegate.this.onCancel();
             }
 
             @Override
-            public void onWeChatShareFailed() {
-                InviteFriendsHeadDelegate.this.onWeChatShareFailed();
+            public void onFail() {
+                InviteFriendsHeadDelegate.this.onFail();
             }
         });
         sharePanel.setShareCallback(new ShareCallback() {
@@ -267,16 +267,16 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
     }
 
     @Override
-    public void onWeChatShareCancelled() {
+    public void onCancel() {
     }
 
     @Override
-    public void onWeChatShareSuccess() {
+    public void onSuccess() {
         ToastUtils.showMessage(getActivity2(), "邀请成功");
     }
 
     @Override
-    public void onWeChatShareFailed() {
+    public void onFail() {
         ToastUtils.showMessage(getActivity2(), "邀请失败");
     }
 
