@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -245,6 +246,33 @@ public class DialogHelper {
     public static MessageDialog showViewDialog(Context context, String title, String positiveText, Object listener,
             View[] views) {
         return show(createDialog(context, title, positiveText, listener, views));
+    }
+
+    /**
+     * 带自定义内容的选项弹窗：content 放在标题下，options 为底部按钮（第一个为确定），
+     * 点选项回调 onOptionClick（标签为该选项文字），点取消回调 onNegativeClick。
+     */
+    public static MessageDialog show(Context context, String title, String[] options,
+            final com.zaltatro.common.dialog8.OnOptionClickListener listener, View content) {
+        String positive = options != null && options.length > 0 ? options[0] : null;
+        final String label = positive == null ? "确定" : positive;
+        MessageDialog dialog = createDialog(context, title, null, label, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (listener != null) {
+                    listener.onOptionClick(new com.zaltatro.common.dialog8.OptionRow(label));
+                }
+            }
+        }, "取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (listener != null) {
+                    listener.onNegativeClick();
+                }
+            }
+        });
+        dialog.addCustomViews(content);
+        return show(dialog);
     }
 
     // ---- 加载中 ----
