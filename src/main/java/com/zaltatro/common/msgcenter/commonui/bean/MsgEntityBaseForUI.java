@@ -1,0 +1,86 @@
+package com.zaltatro.common.msgcenter.commonui.bean;
+
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
+
+/**
+ * 列表展示用的消息：MsgEntity 的字段加上界面状态（发送中的临时 id、pk id、扩展信息）。
+ */
+public class MsgEntityBaseForUI extends MsgEntity {
+    private long fakeMsgId;
+    private long pkId = -1;
+    private String msgExt;
+
+    public MsgEntityBaseForUI() {
+    }
+
+    public MsgEntityBaseForUI(MsgEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        uid = entity.uid;
+        tag = entity.tag;
+        msgid = entity.msgid;
+        message = entity.message;
+        msgtype = entity.msgtype;
+        myuid = entity.myuid;
+        isLast = entity.isLast;
+        type = entity.type;
+        sendState = entity.sendState;
+        isDelete = entity.isDelete;
+        isMsgDone = entity.isMsgDone;
+        showType = entity.showType;
+        mark = entity.mark;
+        addtime = entity.addtime;
+        lastmsgid = entity.lastmsgid;
+        arep = entity.arep;
+        mode = entity.mode;
+        groupId = entity.groupId;
+        pushtype = entity.pushtype;
+        norep = entity.norep;
+        oldMsg = entity.oldMsg;
+        delTag = entity.delTag;
+    }
+
+    /**
+     * 自己发出的消息
+     */
+    public boolean isSelf() {
+        return uid == myuid;
+    }
+
+    public void setLast(boolean last) {
+        isLast = last;
+    }
+
+    public int getSendState() {
+        return sendState;
+    }
+
+    public void setSendState(int state) {
+        sendState = state;
+    }
+
+    public long getFakeMsgId() {
+        return fakeMsgId;
+    }
+
+    public void setFakeMsgId(long fakeMsgId) {
+        this.fakeMsgId = fakeMsgId;
+    }
+
+    public long getPkId() {
+        return pkId;
+    }
+
+    public void setPkId(long pkId) {
+        this.pkId = pkId;
+    }
+
+    public String getMsgExt() {
+        return msgExt;
+    }
+
+    public void setMsgExt(String msgExt) {
+        this.msgExt = msgExt;
+    }
+}
