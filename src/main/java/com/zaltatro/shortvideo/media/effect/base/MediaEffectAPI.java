@@ -1,7 +1,7 @@
 package com.zaltatro.shortvideo.media.effect.base;
 
 import com.zaltatro.shortvideo.media.common.MVLyricPng;
-import com.zaltatro.shortvideo.media.effect.annotations.CalledByNative;
+import com.zaltatro.shortvideo.media.annotations.CalledByNative;
 
 /**
  * Java wrapper around one native engine handle. Filter calls pass that handle; the texture,

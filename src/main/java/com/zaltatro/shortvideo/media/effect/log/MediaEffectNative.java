@@ -2,7 +2,7 @@ package com.zaltatro.shortvideo.media.effect.log;
 
 import android.util.Log;
 
-import com.zaltatro.shortvideo.media.effect.annotations.CalledByNative;
+import com.zaltatro.shortvideo.media.annotations.CalledByNative;
 
 import java.io.UnsupportedEncodingException;
 
