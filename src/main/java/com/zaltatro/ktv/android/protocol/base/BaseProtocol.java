@@ -669,7 +669,7 @@ public class BaseProtocol {
 		this.params.put("isteen", DeviceUtils.isTeenMode(this.context, (SettingDelegate) null, false) ? 1
 				: 0);
 		this.params.put("cdfid", AppPreferences.getInstance().getCdfid());
-		this.params = LiveEncryptUtils.encryptPostParams(this.params, url);
+		this.params = LiveEncryptUtils.encryptMapDefault(this.params, url);
 		this.params.put("sign", CachePathUtil.signPostParams(this.params));
 		return buildEntity(this.params);
 	}
@@ -701,7 +701,7 @@ public class BaseProtocol {
 		this.params.put("usemkv", 1);
 		this.params.put("isteen", DeviceUtils.isTeenMode(this.context, (SettingDelegate) null, false) ? 1
 				: 0);
-		this.params = LiveEncryptUtils.encryptGetParams(this.params, url);
+		this.params = LiveEncryptUtils.encryptMap(this.params, url);
 		this.params.put("sign", CachePathUtil.signGetParams(this.params));
 		Hashtable<String, Object> posParams = new Hashtable<String, Object>();
 		for (String key : this.params.keySet()) {

@@ -71,7 +71,7 @@ public class ChangAppStartInitProtocol extends BaseProtocol {
 		this.params.put("cdfid", AppPreferences.getInstance().getCdfid());
 		// Encryption replaces the map, and the sign is computed over the encrypted map. These two
 		// steps must keep this order and stay last before the entity is built.
-		this.params = LiveEncryptUtils.encryptPostParams(this.params, url);
+		this.params = LiveEncryptUtils.encryptMapDefault(this.params, url);
 		this.params.put("sign", CachePathUtil.signPostParams(this.params));
 		return buildEntity(this.params);
 	}
