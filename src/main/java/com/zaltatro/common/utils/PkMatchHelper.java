@@ -1,5 +1,7 @@
 package com.zaltatro.common.utils;
 
+import android.database.Cursor;
+
 import java.io.Closeable;
 
 /**
@@ -17,6 +19,15 @@ public class PkMatchHelper {
         try {
             closeable.close();
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * 关闭游标；null或已关闭的不处理
+     */
+    public static void close(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
     }
 }
