@@ -19,6 +19,8 @@ public class FreeGiftEvent {
     public FreeGiftEvent(long giftId, int giftCount, String giftName, long bigGiftId) {
         this.giftId = giftId;
         this.giftCount = giftCount;
+        this.count = giftCount;
+        this.giftNum = giftCount;
         this.giftName = giftName;
         this.bigGiftId = bigGiftId;
     }
@@ -26,6 +28,8 @@ public class FreeGiftEvent {
     public FreeGiftEvent(long giftId, int giftCount, String giftName, long senderId, long receiverId, String giftImg, int type) {
         this.giftId = giftId;
         this.giftCount = giftCount;
+        this.count = giftCount;
+        this.giftNum = giftCount;
         this.giftName = giftName;
         this.senderId = senderId;
         this.receiverId = receiverId;
