@@ -1,0 +1,34 @@
+package com.zaltatro.common.skinpro.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+import android.widget.ImageView;
+
+/**
+ * 随皮肤取色（SkinColorType.SECONDARY_TEXT）的控件。
+ */
+public class SkinSecondImageView extends ImageView implements Skinnable {
+
+    public SkinSecondImageView(Context context) {
+        super(context);
+        updateSkin();
+    }
+
+    public SkinSecondImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        updateSkin();
+    }
+
+    public SkinSecondImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        updateSkin();
+    }
+
+    @Override
+    public void updateSkin() {
+        setColorFilter(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
+    }
+}
