@@ -13,6 +13,12 @@ import android.view.View;
  */
 public class CircleFlowIndicator extends View {
 
+    /** 圆点画法：描边空心或实心。 */
+    public static final int STYLE_STROKE = 0;
+    public static final int STYLE_FILL = 1;
+
+    private int activeType = STYLE_FILL;
+    private int inactiveType = STYLE_FILL;
     private int count;
     private int current;
     private float radius;
@@ -39,6 +45,20 @@ public class CircleFlowIndicator extends View {
         if (current >= this.count) {
             current = 0;
         }
+        invalidate();
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setActiveType(int type) {
+        activeType = type;
+        invalidate();
+    }
+
+    public void setInactiveType(int type) {
+        inactiveType = type;
         invalidate();
     }
 
@@ -109,7 +129,10 @@ public class CircleFlowIndicator extends View {
                 canvas.drawBitmap(b, x, cy - b.getHeight() / 2f, null);
             } else {
                 paint.setColor(isCurrent ? fillColor : strokeColor);
-                canvas.drawCircle(x + radius, cy, radius, paint);
+                boolean fill = (isCurrent ? activeType : inactiveType) == STYLE_FILL;
+                paint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
+                paint.setStrokeWidth(fill ? 0 : radius / 3f);
+                canvas.drawCircle(x + radius, cy, fill ? radius : radius - radius / 6f, paint);
             }
             x += itemWidth(isCurrent) + padding;
         }

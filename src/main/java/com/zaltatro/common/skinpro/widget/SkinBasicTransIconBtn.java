@@ -27,8 +27,16 @@ public class SkinBasicTransIconBtn extends KGTransImageButton implements Skinnab
         updateSkin();
     }
 
+    private Enum<?> skinColorType;
+
+    /** 换用另一种皮肤颜色用途（null 恢复默认）。 */
+    public void setSkinColorType(Enum<?> type) {
+        skinColorType = type;
+        updateSkin();
+    }
+
     @Override
     public void updateSkin() {
-        setColorFilter(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET));
+        setColorFilter(SkinManager2.getInstance().getColor(skinColorType != null ? skinColorType : SkinColorType.BASIC_WIDGET));
     }
 }

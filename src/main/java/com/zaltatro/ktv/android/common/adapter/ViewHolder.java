@@ -10,6 +10,8 @@ public class ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
+    private final java.util.HashMap<String, Object> tags = new java.util.HashMap<>();
+
     private View itemView;
 
     /** 创建时的条目类型，复用 convertView 时用来比对。 */
@@ -35,6 +37,19 @@ public class ViewHolder {
         views.put(id, view);
     }
 
+    public void put(int id, View view) {
+        putView(id, view);
+    }
+
+    /** 条目上按 key 保存的附加数据。 */
+    public void setTag(String key, Object value) {
+        tags.put(key, value);
+    }
+
+    public Object getTag(String key) {
+        return tags.get(key);
+    }
+
     public View getItemView() {
         return itemView;
     }
@@ -52,6 +67,10 @@ public class ViewHolder {
             }
         }
         return (T) v;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return getView(id);
     }
 
     public <T extends View> T findView(int id) {

@@ -69,6 +69,10 @@ public class KtvGridListView extends ListView {
         relayout();
     }
 
+    public void scrollToTop() {
+        setSelection(0);
+    }
+
     /** true 时控件尺寸变化（如横竖屏切换）后重新排列各行。 */
     public void setConfigChange(boolean reflow) {
         mConfigChange = reflow;
