@@ -1,0 +1,28 @@
+package com.zaltatro.framework.database.wrapper;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * The database a migration runs against: a thin wrapper over SQLiteDatabase.
+ */
+public class SqlDatabase {
+
+    private final SQLiteDatabase db;
+
+    public SqlDatabase(SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    public void execSql(String sql) {
+        db.execSQL(sql);
+    }
+
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return db.rawQuery(sql, selectionArgs);
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return db;
+    }
+}
