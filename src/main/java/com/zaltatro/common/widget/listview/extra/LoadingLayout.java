@@ -1,15 +1,12 @@
 package com.zaltatro.common.widget.listview.extra;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.zaltatro.common.R;
+import com.zaltatro.common.widget.XCommonLoadingLayout;
 
 /**
  * 下拉刷新的头部/底部加载视图：一个转圈进度和一行提示文字，随拉动状态切换提示。
@@ -18,8 +15,7 @@ import com.zaltatro.common.R;
 public class LoadingLayout extends FrameLayout {
 
     private final FrameLayout mInnerLayout;
-    private final ProgressBar mProgress;
-    private final TextView mText;
+    private final XCommonLoadingLayout mLoading;
     private final PullToRefreshBase.Mode mMode;
     private final PullToRefreshBase.AnimationStyle mStyle;
 
@@ -39,17 +35,11 @@ public class LoadingLayout extends FrameLayout {
         mInnerLayout = new FrameLayout(context);
         mInnerLayout.setId(R.id.fl_inner);
         mInnerLayout.setPadding(pad, pad, pad, pad);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER);
-        mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        mText = new TextView(context);
-        mText.setTextColor(Color.GRAY);
-        mText.setPadding(pad / 2, 0, 0, 0);
-        mText.setText(mPullLabel);
-        row.addView(mProgress);
-        row.addView(mText);
-        mInnerLayout.addView(row, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        mLoading = new XCommonLoadingLayout(context);
+        mLoading.setId(R.id.x_comm_loading_bg);
+        mLoading.setViewSize(1);
+        mLoading.setText(mPullLabel);
+        mInnerLayout.addView(mLoading, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(mInnerLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
@@ -71,26 +61,30 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void pullToRefresh() {
-        mText.setText(mPullLabel);
+        mLoading.setText(mPullLabel);
     }
 
     public void releaseToRefresh() {
-        mText.setText(mReleaseLabel);
+        mLoading.setText(mReleaseLabel);
     }
 
     public void refreshing() {
-        mText.setText(mRefreshingLabel);
-        mProgress.setVisibility(View.VISIBLE);
+        mLoading.setText(mRefreshingLabel);
+        mLoading.startLoading();
     }
 
     public void reset() {
-        mText.setText(mPullLabel);
-        mProgress.setVisibility(View.INVISIBLE);
+        mLoading.setText(mPullLabel);
+        mLoading.stopLoading();
     }
 
     /** scale 为已拉出高度占完整高度的比例，进度随拉动显现。 */
     public void onPull(float scale) {
-        mProgress.setVisibility(scale > 0.3f ? View.VISIBLE : View.INVISIBLE);
+        if (scale > 0.3f) {
+            mLoading.startLoading();
+        } else {
+            mLoading.stopLoading();
+        }
     }
 
     public void setPullLabel(CharSequence label) {
@@ -106,7 +100,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void setTextColor(int color) {
-        mText.setTextColor(color);
+        mLoading.setTextColor(color);
     }
 
     public void hideAllViews() {
