@@ -1,0 +1,18 @@
+package com.zaltatro.common.utils;
+
+import android.view.View;
+
+/**
+ * Child view lookup that tolerates a missing parent.
+ */
+public class ViewUtils3 {
+
+    /** The descendant with the id, or null when the parent is null or has none. */
+    public static View findView(View parent, int id) {
+        return parent == null ? null : parent.findViewById(id);
+    }
+
+    public static View find(View parent, int id) {
+        return findView(parent, id);
+    }
+}
