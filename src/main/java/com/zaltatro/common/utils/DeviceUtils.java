@@ -705,4 +705,44 @@ public class DeviceUtils {
         Context ctx = app(context);
         return ctx == null ? "" : String.valueOf(ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()));
     }
+
+    public static String getDeviceModel(boolean withBrand) {
+        return withBrand ? Build.BRAND + " " + Build.MODEL : Build.MODEL;
+    }
+
+    /** 系统属性 (android.os.SystemProperties), 取不到时 def. */
+    public static String getSystemProperty(String key, String def) {
+        try {
+            Object v = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class, String.class).invoke(null, key, def);
+            return v == null ? def : (String) v;
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** 屏幕真实分辨率 [宽, 高] (含系统栏), 单位像素. */
+    public static int[] getScreenResolution(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = context == null ? null : (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (wm == null) {
+            return getScreenSize(context);
+        }
+        wm.getDefaultDisplay().getRealMetrics(dm);
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+
+    /** 窗口内容区顶部到屏幕顶部的距离 (状态栏等), 单位像素. */
+    public static int getActivityTopInset(Activity activity) {
+        android.graphics.Rect frame = new android.graphics.Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top;
+    }
+
+    /**
+     * 是否青少年模式. delegate/showTips 为受限提示对话框所用, 这里的调用者只取状态 (null, false).
+     */
+    public static boolean isTeenMode(Context context, com.zaltatro.android.app.setting.SettingDelegate delegate, boolean showTips) {
+        return com.zaltatro.common.environment.UserEnvironment.isYoungMode();
+    }
 }

@@ -183,4 +183,9 @@ public class FileUtils {
             }
         }
     }
+
+    /** 删除文件或目录 (连同内容). */
+    public static boolean deleteAll(String path) {
+        return deleteFile(path);
+    }
 }

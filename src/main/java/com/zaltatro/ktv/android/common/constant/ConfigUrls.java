@@ -222,4 +222,96 @@ public class ConfigUrls {
         }
         return "";
     }
+
+    /**
+     * The URL of an interface: the value from MainConfigManager, else the ServerUrls default; a
+     * path is joined to the current host (KtvConfig.baseUrl), a full URL is returned as it is.
+     */
+    private static String resolveUrl(ConfigKey pairKey) {
+        String value = getConfigValueOrDefault(pairKey);
+        if (TextUtils.isEmpty(value) || value.startsWith("http://") || value.startsWith("https://")) {
+            return value == null ? "" : value;
+        }
+        return ImageUrlUtils.joinUrl(KtvConfig.baseUrl, value);
+    }
+
+    public static String getApiUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlF(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlG(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlH(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlI(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlL(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlM(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlN(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlS(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlT(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlU(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlV(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getUrlW(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getServiceUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getAlternateUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getSafeStepUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getCommentUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getCityOpusUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
+
+    public static String getBannerUrl(ConfigKey pairKey) {
+        return resolveUrl(pairKey);
+    }
 }

@@ -55,6 +55,15 @@ public class KtvConfig {
     public static String voiceGatewayUrl;
     public static String playerUrl;
 
+    /** 环境 (0:线上) */
+    public static int environment = 0;
+
+    /** 图片缓存目录下本应用的子目录名 */
+    public static final String IMAGE_SUB_DIR = "ktv";
+
+    // ConfigUrls 各接口拼接路径所用的服务器地址, 随 applyHosts 取当前主机
+    public static String rechargeWithdrawQuota, singlematchActivityInfo, singlematchActivityInfoOrghome, singlematchOrganizationZipByAct, rechargeWithdrawTaskList, commonUrlBase, homepagePopupAdvert, rechargeWithdrawTaskRecordList, rechargeWithdrawReportTask, competitonPostListPlayerJudgePrivilege, opusCommentListV03, opusCommentPraiseAddPraise, accompanyAccsongSearchV3, auxiliaryUrlBase, competitonPostListPlayerJudgeMission, competitionMainpageMyInfo, singlematchCanvassInfo, competitionSendClueCard, userUpdatePlayerInfoV2;
+
     // 文件目录
     public static String externalRootDir;
     public static String dougeDir;
@@ -450,6 +459,7 @@ public class KtvConfig {
             default:
                 break;
         }
+        rechargeWithdrawQuota = singlematchActivityInfo = singlematchActivityInfoOrghome = singlematchOrganizationZipByAct = rechargeWithdrawTaskList = commonUrlBase = homepagePopupAdvert = rechargeWithdrawTaskRecordList = rechargeWithdrawReportTask = competitonPostListPlayerJudgePrivilege = opusCommentListV03 = opusCommentPraiseAddPraise = accompanyAccsongSearchV3 = auxiliaryUrlBase = competitonPostListPlayerJudgeMission = competitionMainpageMyInfo = singlematchCanvassInfo = competitionSendClueCard = userUpdatePlayerInfoV2 = baseUrl;
     }
 
     /**
