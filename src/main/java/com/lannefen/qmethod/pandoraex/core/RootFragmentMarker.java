@@ -1,0 +1,7 @@
+package com.lannefen.qmethod.pandoraex.core;
+
+/**
+ * Marks the report strategy under which an API call was seen.
+ */
+public interface RootFragmentMarker {
+}
