@@ -871,4 +871,8 @@ public class CommonUtils {
             return actionMask == 3 ? "ACTION_CANCEL" : "unknown";
         }
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return DeviceUtils.isNetworkAvailable(context);
+    }
 }

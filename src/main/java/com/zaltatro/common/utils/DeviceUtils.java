@@ -745,4 +745,9 @@ public class DeviceUtils {
     public static boolean isTeenMode(Context context, com.zaltatro.android.app.setting.SettingDelegate delegate, boolean showTips) {
         return com.zaltatro.common.environment.UserEnvironment.isYoungMode();
     }
+
+    /** 设备标签 (CommonUtils.getDeviceLabel) 的 MD5, 代替请求里的设备标签. */
+    public static String getEncryptedDeviceKey() {
+        return md5(CommonUtils.getDeviceLabel(app(null)));
+    }
 }

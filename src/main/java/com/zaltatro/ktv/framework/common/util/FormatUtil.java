@@ -432,4 +432,18 @@ public class FormatUtil {
 
         return pronoun;
     }
+
+    /** 各项的字符串以 separator 相连; null 或空表返回 "" */
+    public static String join(List list, String separator) {
+        StringBuilder sb = new StringBuilder();
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (i > 0) {
+                    sb.append(separator);
+                }
+                sb.append(list.get(i));
+            }
+        }
+        return sb.toString();
+    }
 }
