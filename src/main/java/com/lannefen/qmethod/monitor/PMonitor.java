@@ -75,4 +75,12 @@ public final class PMonitor {
             scenePages.remove(scenePage);
         }
     }
+
+    public String getAppProperty$qmethod_privacy_monitor_sogouBuglyRelease(PMonitorInitParam.Property property) {
+        return appProperties.get(property);
+    }
+
+    public RuleConfig getConfig$qmethod_privacy_monitor_sogouBuglyRelease() {
+        return config;
+    }
 }

@@ -62,4 +62,9 @@ public final class RuleConfig {
         return this;
     }
 
+    /** The scene's sampling, else the global one, else null: {rate, max reports}. */
+    public synchronized double[] getSceneSample(String scene) {
+        double[] sample = samples.get(scene);
+        return sample != null ? sample : samples.get(GLOBAL_SAMPLE);
+    }
 }
