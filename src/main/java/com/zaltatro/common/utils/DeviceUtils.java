@@ -750,4 +750,9 @@ public class DeviceUtils {
     public static String getEncryptedDeviceKey() {
         return md5(CommonUtils.getDeviceLabel(app(null)));
     }
+
+    /** Android ID 再做一次 MD5, 代替请求里的设备标识. */
+    public static String getEncryptedAndroidId() {
+        return md5(com.zaltatro.common.prefs.AppPreferences.getInstance().getAndroidId(app(null)));
+    }
 }
