@@ -11,6 +11,7 @@ import com.zaltatro.common.msgcenter.entity.MsgListEntity;
 import com.zaltatro.common.msgcenter.entity.MsgTags;
 import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.msgcenter.helper.MsgStorage;
+import com.zaltatro.common.msgcenter.helper.UnreadCountCache;
 import com.zaltatro.common.msgcenter.task.SendMsgTask;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
@@ -98,6 +99,7 @@ public class MsgCenterApi {
             return;
         }
         int unreadCount = MsgStorage.getUnreadCount(m.myuid, m.tag);
+        UnreadCountCache.getInstance().updateCounts(false, m.msgid, 0);
         for (MsgCallback2 cb : handlersOf(m.tag)) {
             try {
                 cb.sendMessages(new MsgEntity[]{m}, false, unreadCount);

@@ -1,0 +1,82 @@
+package com.zaltatro.common.msgcenter.commonui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * 消息列表：最新的在底部，滑到顶部时加载更早的消息。每次加载只通知一次，
+ * 直到 resetLoadMore / enableLoadMore；disableLoadMore 后不再加载（已到最早一条）。
+ */
+public class MsgListView extends ListView {
+
+    public interface LoadMoreListener {
+        void onLoadMore();
+    }
+
+    private LoadMoreListener loadMoreListener;
+    private OnScrollListener outerScrollListener;
+    private boolean loadMoreEnabled = true;
+    private boolean loading = false;
+
+    public MsgListView(Context context) {
+        this(context, null);
+    }
+
+    public MsgListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0 && totalItemCount > 0 && loadMoreEnabled && !loading
+                        && loadMoreListener != null) {
+                    loading = true;
+                    loadMoreListener.onLoadMore();
+                }
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        outerScrollListener = l;
+    }
+
+    public void setMsgListViewListener(LoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
+    public void enableLoadMore() {
+        loadMoreEnabled = true;
+        loading = false;
+    }
+
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+    }
+
+    public void resetLoadMore() {
+        loading = false;
+    }
+
+    public void setMySelection(int position) {
+        setSelection(position);
+    }
+
+    public void scrollToLatest() {
+        if (getCount() > 0) {
+            setSelection(getCount() - 1);
+        }
+    }
+}
