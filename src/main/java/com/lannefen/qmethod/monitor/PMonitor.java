@@ -2,6 +2,9 @@ package com.lannefen.qmethod.monitor;
 
 import com.lannefen.qmethod.monitor.base.PMonitorInitParam;
 import com.lannefen.qmethod.monitor.config.RuleConfig;
+import com.lannefen.qmethod.pandoraex.a.n;
+import com.lannefen.qmethod.pandoraex.a.o;
+import com.lannefen.qmethod.pandoraex.a.u;
 import com.lannefen.qmethod.pandoraex.utils.MonitorLogger;
 
 import java.util.Map;
@@ -82,5 +85,36 @@ public final class PMonitor {
 
     public RuleConfig getConfig$qmethod_privacy_monitor_sogouBuglyRelease() {
         return config;
+    }
+
+    /** Whether the app asked at init for API calls to be analysed. */
+    public static boolean isOpenApiInvokeAnalyse() {
+        PMonitorInitParam param = initParam;
+        return param != null && param.isOpenApiInvokeAnalyse();
+    }
+
+    /**
+     * Hands a report to the reporter the app gave at init, on the app's executor when it gave
+     * one. Before init, or without a reporter, the report is only logged.
+     */
+    public static void report(final u info) {
+        PMonitorInitParam param = initParam;
+        final n reporter = param == null ? null : param.getAppReporter();
+        if (reporter == null) {
+            MonitorLogger.info(TAG, "no reporter, dropped " + info);
+            return;
+        }
+        Runnable work = new Runnable() {
+            @Override
+            public void run() {
+                reporter.report(info);
+            }
+        };
+        o executor = param.getThreadExecutor();
+        if (executor != null) {
+            executor.a(work, 0);
+        } else {
+            work.run();
+        }
     }
 }

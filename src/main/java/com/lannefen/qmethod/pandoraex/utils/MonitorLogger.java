@@ -34,4 +34,13 @@ public final class MonitorLogger {
             Log.e(tag, info);
         }
     }
+
+    public static void error(String tag, String info, Throwable error) {
+        k current = logger;
+        if (current != null) {
+            current.e(tag, info, error);
+        } else {
+            Log.e(tag, info, error);
+        }
+    }
 }
