@@ -287,6 +287,20 @@ public class SettingPreferences extends BasePreferences {
 	   return this.putLong("installDate", install);
 	}
 
+	/** Install time in seconds. */
+	public long getInstallTime(){
+	   return this.getLong("installTime", 0);
+	}
+
+	public boolean setInstallTimeSeconds(long seconds){
+	   return this.putLong("installTime", seconds);
+	}
+
+	/** 0 until the days since install are marked reported. */
+	public int getInstallDaysReported(){
+	   return this.getInt("installDaysReported", 0);
+	}
+
 	public int getPlayLyricType(){
 		return getInt("app_play_lyric_type_new3", 2);
 	}

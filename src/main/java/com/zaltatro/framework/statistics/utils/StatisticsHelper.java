@@ -18,7 +18,7 @@ public class StatisticsHelper {
 				EnvManager.setDayUseTime10093(SettingPreferences.getInstance().getNewDauDate());
 				firstRun = false;
 			}
-			ForegroundStatistics.getInstance().record(0);
+			ForegroundStatistics.getInstance().onForeground(0);
 			// The daily-active report is sent only when today is not yet marked as used.
 			if (!EnvManager.isDayUseToday10093()) {
 				StatisticsSender.send(new NewDauTask(KGCommonApplication.getContext()));
