@@ -3,6 +3,8 @@ package com.lannefen.qmethod.pandoraex.c;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 
 /**
  * Monitored entry points for content queries: each hands the call on to the platform API it stands for.
@@ -14,5 +16,9 @@ public final class e_2 {
 
     public static Cursor a(ContentResolver resolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
+    }
+
+    public static Cursor a(ContentResolver resolver, Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancellationSignal) {
+        return resolver.query(uri, projection, queryArgs, cancellationSignal);
     }
 }

@@ -283,7 +283,7 @@ public class AddFriendAdapter extends BaseAdapter {
             // The remark from remarkInfo is written into the entity, so it stays after remarkInfo
             // is replaced.
             if (remarkInfo!=null&&remarkInfo.userId==friendApply.uid){
-                friendApply.remarkName = remarkInfo.remarkName;
+                friendApply.remarkName = remarkInfo.remark;
             }
             if(!TextUtils.isEmpty(friendApply.remarkName)){
                 kgRemarkText.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class AddFriendAdapter extends BaseAdapter {
         // The matching remark is copied into the contact, but this row type always hides the
         // remark views below.
         if(remarkInfo!=null&&remarkInfo.userId==contact.getUser().getUserId()){
-            contact.setRemarkName(remarkInfo.remarkName);
+            contact.setRemarkName(remarkInfo.remark);
         }
         kgBtnEditRemark.setOnClickListener(new View.OnClickListener() {
             @Override
