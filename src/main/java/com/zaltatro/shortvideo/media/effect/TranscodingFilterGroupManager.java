@@ -12,7 +12,7 @@ import com.zaltatro.shortvideo.media.api.effect.PictureDynamicParamNode;
 import com.zaltatro.shortvideo.media.api.effect.PictureParamNode;
 import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
-import com.zaltatro.shortvideo.media.api.effect.utils.FileUtils;
+import com.zaltatro.shortvideo.media.record.utils.FileUtils;
 import com.zaltatro.shortvideo.media.common.EffectParam;
 import com.zaltatro.shortvideo.media.common.MediaData;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
-import com.zaltatro.shortvideo.media.gles.GlUtil;
+import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 
 import java.nio.Buffer;
@@ -124,7 +124,7 @@ public class TwoTextureMerge extends BaseFilter {
                 OpenGlUtils.createTexture(GLES20.GL_TEXTURE_2D, mTextureWidth, mTextureHeight);
         mTextureDataOutput.data = null;
 
-        mGLProgId = GlUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+        mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
         mGLUniformTextureLeft = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureLeft");
         mGLUniformTextureRight = GLES20.glGetUniformLocation(mGLProgId, "inputImageTextureRight");

@@ -29,7 +29,7 @@ import com.zaltatro.shortvideo.media.gles.core.IEglHelper;
 import com.zaltatro.shortvideo.media.log.SVLog;
 import com.zaltatro.shortvideo.media.player.common.TransitionTimeUtils;
 import com.zaltatro.shortvideo.media.process.api.AudioProcessParam;
-import com.zaltatro.shortvideo.media.utils.FileUtils;
+import com.zaltatro.shortvideo.media.record.utils.FileUtils;
 import com.zaltatro.shortvideo.media.utils.GsonUtil;
 import com.zaltatro.shortvideo.media.utils.JsonRootBean;
 import com.zaltatro.shortvideo.media.utils.Rgb;

@@ -8,7 +8,7 @@ import com.zaltatro.shortvideo.media.api.effect.SplitScreenParamNode;
 import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
 import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.player.EditPlayerGLManager;
-import com.zaltatro.shortvideo.media.utils.FileUtils;
+import com.zaltatro.shortvideo.media.record.utils.FileUtils;
 import com.zaltatro.shortvideo.media.utils.GsonUtil;
 import com.zaltatro.shortvideo.media.utils.Indexs;
 import com.zaltatro.shortvideo.media.utils.JsonRootBean;

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,6 +35,21 @@ public class FileUtils {
 
     public static boolean isFileExist(String filePath) {
         return TextUtils.isEmpty(filePath) ? false : new File(filePath).exists();
+    }
+
+    /**
+     * Text of the file, or null when it is missing or can't be read.
+     */
+    public static String getFileString(String filePath) {
+        if (!isFileExist(filePath)) {
+            return null;
+        }
+        try {
+            return IOUtils.toString(new FileInputStream(filePath));
+        } catch (IOException e) {
+            SVLog.e(TAG, "getFileString error:" + e.getMessage());
+            return null;
+        }
     }
 
     public static String getFileNameNoEx(String filename) {

@@ -1,0 +1,23 @@
+package com.zaltatro.shortvideo.media.effect;
+
+/**
+ * Watermark picture and the id drawn with it.
+ */
+public class WatermarkParam extends BaseParam {
+    public String path = null;
+    public String id = null;
+
+    /** Copies the values (entries and arrays as new objects); a null param changes nothing. */
+    public void copyValueFrom(WatermarkParam param) {
+        if (null == param) {
+            return;
+        }
+        path = param.path;
+        id = param.id;
+    }
+
+    @Override
+    public String toString() {
+        return "WatermarkParam{" + "path=" + path + " " + "id=" + id + "}";
+    }
+}
