@@ -18,7 +18,7 @@ import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.flexoweb.FlexoWebCallback;
 import com.zaltatro.common.flexoweb.impl.FlexoWebCallbackImpl;
-import com.zaltatro.common.service.util.BackgroundServiceUtil;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.common.statistics.trace.TraceEvents;
 import com.zaltatro.common.statistics.trace.task.ClickTraceTask;
 import com.zaltatro.common.useraccount.entity.UserData;

@@ -50,7 +50,7 @@ import com.zaltatro.ktv.android.protocol.song.Listener;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.framework.service.BackgroundServiceUtil;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.io.File;

@@ -104,7 +104,7 @@ import com.zaltatro.ktv.android.protocol.player.GetVisitorNumProtocol;
 import com.zaltatro.ktv.event.ShowPayPanelEvent;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
-import com.zaltatro.ktv.framework.service.BackgroundServiceUtil;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;

@@ -1,0 +1,322 @@
+package com.zaltatro.framework.service.util;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zaltatro.android.common.entity.Channel;
+import com.zaltatro.framework.service.AudioEffectManager;
+import com.zaltatro.framework.service.entity.KGMusicWrapper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 界面与各模块调用播放服务的入口：全部转给进程内的播放器 {@link AudioEffectManager}。
+ */
+public class PlaybackServiceUtil {
+
+    private static final String COMMAND_PREFIX = "kugoudouge.com.kugou.android.music.musicservicecommand.";
+
+    /** musicType：1 表示正在播放电台（频道）。 */
+    private static final int MUSIC_TYPE_CHANNEL = 1;
+
+    private static Channel currentChannel;
+
+    private PlaybackServiceUtil() {
+    }
+
+    private static AudioEffectManager player() {
+        return AudioEffectManager.getInstance();
+    }
+
+    // ---- 状态 ----
+
+    public static boolean isPlaying() {
+        return player().isPlaying();
+    }
+
+    public static boolean isBuffering() {
+        return player().isBuffering();
+    }
+
+    public static boolean isInitialized() {
+        return player().isInitialized();
+    }
+
+    public static boolean isDataSourcePrepared() {
+        return player().isPrepared();
+    }
+
+    /** 已准备好、当前没在播。 */
+    public static boolean isPaused() {
+        return player().isPrepared() && !player().isPlaying();
+    }
+
+    public static boolean isQueueEmpty() {
+        return player().isQueueEmpty();
+    }
+
+    /** 当前歌曲在线播放（不是本机文件）。 */
+    public static boolean isNetPlay() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        return current != null && !current.isLocalFile() && !current.hasKGFile();
+    }
+
+    /** 本进程的播放器没有接入酷群，酷群播放不会发生。 */
+    public static boolean isKuqunPlaying() {
+        return false;
+    }
+
+    public static long getCurrentPosition() {
+        return player().getCurrentPosition();
+    }
+
+    public static long getDuration() {
+        return player().getDuration();
+    }
+
+    // ---- 当前歌曲 ----
+
+    public static KGMusicWrapper getCurKGMusicWrapper() {
+        return player().getCurrentMusic();
+    }
+
+    public static String getCurrentHashvalue() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        return current == null ? "" : current.getHash();
+    }
+
+    public static long getCurrentMusicId() {
+        return getCurrentMixSongId();
+    }
+
+    public static long getCurrentMixSongId() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        return current == null ? 0 : current.getMixId();
+    }
+
+    public static long getCurPlayMixId() {
+        return getCurrentMixSongId();
+    }
+
+    public static String getTrackName() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        return current == null ? "" : current.getSongName();
+    }
+
+    /** 显示名形如“歌手 - 歌名”，取前半部分；没有分隔符时为空串。 */
+    public static String getCurrentArtistName() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        if (current == null || TextUtils.isEmpty(current.getDisplayName())) {
+            return "";
+        }
+        String name = current.getDisplayName();
+        int sep = name.indexOf(" - ");
+        return sep < 0 ? "" : name.substring(0, sep).trim();
+    }
+
+    // ---- 队列 ----
+
+    public static KGMusicWrapper[] getQueueWrapper() {
+        return player().getQueue();
+    }
+
+    public static KGMusicWrapper[] getAlternateQueueWrapper() {
+        return getQueueWrapper();
+    }
+
+    public static KGMusicWrapper[] getChannelQueueWrapper() {
+        return isPlayChannelMusic() ? getQueueWrapper() : new KGMusicWrapper[0];
+    }
+
+    /** 从 position 起（含）最多 count 首。 */
+    public static KGMusicWrapper[] getFollowWrapper(int position, int count) {
+        List<KGMusicWrapper> list = player().getPlayList();
+        if (position < 0 || position >= list.size() || count <= 0) {
+            return new KGMusicWrapper[0];
+        }
+        int end = Math.min(list.size(), position + count);
+        return list.subList(position, end).toArray(new KGMusicWrapper[0]);
+    }
+
+    public static void setQueueWrappers(KGMusicWrapper[] wrappers) {
+        player().setQueue(wrappers, false);
+    }
+
+    public static void removeAllTrack() {
+        player().clearQueue();
+    }
+
+    public static void clearQueue() {
+        player().clearQueue();
+        currentChannel = null;
+    }
+
+    public static int getPlayPos() {
+        return player().getPlayPos();
+    }
+
+    public static int getQueuePlayPos(boolean checkRange) {
+        int pos = player().getPlayPos();
+        if (checkRange && (pos < 0 || pos >= player().getPlayList().size())) {
+            return 0;
+        }
+        return pos;
+    }
+
+    /** 新队列从哪首开始：当前位置在新队列长度内就沿用，否则从第一首。 */
+    public static int getPlayPosition(int queueLength) {
+        int pos = player().getPlayPos();
+        return pos >= 0 && pos < queueLength ? pos : 0;
+    }
+
+    /** 缓存的队列（listId、长度）是否仍是当前队列：队列被换掉或清空后长度随之变化。 */
+    public static boolean isSameQueueList(String listId, int length) {
+        return !TextUtils.isEmpty(listId) && length > 0 && player().getPlayList().size() == length;
+    }
+
+    public static int getMusicType() {
+        return player().getMusicType();
+    }
+
+    public static void setMusicType(int musicType) {
+        player().setMusicType(musicType);
+    }
+
+    public static int getPlayModeValue() {
+        return player().getPlayMode();
+    }
+
+    /** 重新载入队列后通知界面刷新。 */
+    public static void reloadQueue() {
+        player().notifyAction(AudioEffectManager.ACTION_QUEUE_CHANGED);
+    }
+
+    /** 扫描后重新载入：本地文件已删除的歌曲移出队列。 */
+    public static void reloadQueueAfterScan(boolean notify) {
+        KGMusicWrapper[] queue = player().getQueue();
+        List<KGMusicWrapper> kept = new ArrayList<>();
+        for (KGMusicWrapper w : queue) {
+            if (w.hasKGFile() && !TextUtils.isEmpty(w.getKGFile().getFilePath())
+                    && !new File(w.getKGFile().getFilePath()).exists()) {
+                continue;
+            }
+            kept.add(w);
+        }
+        if (kept.size() != queue.length) {
+            player().setQueue(kept.toArray(new KGMusicWrapper[0]), true);
+        } else if (notify) {
+            reloadQueue();
+        }
+    }
+
+    // ---- 电台 ----
+
+    public static boolean isPlayChannelMusic() {
+        return player().getMusicType() == MUSIC_TYPE_CHANNEL && currentChannel != null;
+    }
+
+    public static Channel getCurrentPlayChannel() {
+        return isPlayChannelMusic() ? currentChannel : null;
+    }
+
+    public static void playChannel(Channel channel, String channelData) {
+        if (channel == null) {
+            return;
+        }
+        if (channelData != null) {
+            channel.setChannelData(channelData);
+        }
+        currentChannel = channel;
+        player().setMusicType(MUSIC_TYPE_CHANNEL);
+        player().play();
+    }
+
+    // ---- 控制 ----
+
+    public static void play() {
+        player().play();
+    }
+
+    public static void pause() {
+        player().pause();
+    }
+
+    /** reason 只用于统计来源，暂停行为相同。 */
+    public static void pause(int reason) {
+        player().pause();
+    }
+
+    public static void pauseWithReason(int reason) {
+        player().pause();
+    }
+
+    public static void pauseMusicPlayback() {
+        player().pause();
+    }
+
+    public static void playNext(int reason) {
+        player().setPlaySource(reason);
+        player().next(true);
+    }
+
+    public static void playPrevious(int reason) {
+        player().setPlaySource(reason);
+        player().previous();
+    }
+
+    public static void seek(int positionMs) {
+        player().seekTo(positionMs);
+    }
+
+    public static void setVolume(float volume) {
+        player().setVolume(volume);
+    }
+
+    /**
+     * 通知栏、桌面小部件、耳机发来的命令：动作名 musicservicecommand.xxx[.from.yyy] 或 extra "command"。
+     */
+    public static void handleCommandIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        String command = intent.getStringExtra("command");
+        String action = intent.getAction();
+        if (TextUtils.isEmpty(command) && action != null && action.startsWith(COMMAND_PREFIX)) {
+            command = action.substring(COMMAND_PREFIX.length());
+            int dot = command.indexOf('.');
+            if (dot > 0) {
+                command = command.substring(0, dot);
+            }
+        }
+        if (command == null) {
+            return;
+        }
+        switch (command) {
+            case "togglepause":
+                if (isPlaying()) {
+                    pause();
+                } else {
+                    play();
+                }
+                break;
+            case "pause":
+            case "stop":
+            case "exit_kugou_by_statusbar":
+                pause();
+                break;
+            case "play":
+                play();
+                break;
+            case "next":
+                playNext(0);
+                break;
+            case "previous":
+                playPrevious(0);
+                break;
+            default:
+                break;
+        }
+    }
+}
