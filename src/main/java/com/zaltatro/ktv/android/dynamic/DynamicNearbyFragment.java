@@ -188,7 +188,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         // fragment.
         LbsLocator.getInstance(this.activity).locating = false;
         LbsLocator.getInstance(this.activity).setAutoLocate(true);
-        LbsLocator.getInstance(this.activity).setLocationListener(null);
+        LbsLocator.getInstance(this.activity).setListener(null);
         if (this.dataModel != null) {
             this.dataModel.release();
         }
@@ -432,7 +432,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         if (this.locationListener == null) {
             this.locationListener = new ListenerCallbackHolder.LocationListener() {
                 @Override
-                public void onLocationReceived(ListenerCallbackHolder.LocationResult result, int errCode) {
+                public void onLocated(ListenerCallbackHolder.LocationResult result, int errCode) {
                     // 8 is View.GONE. The location prompt header is hidden once any fix arrives.
                     if (DynamicNearbyFragment.this.nearbyHeader != null) {
                         DynamicNearbyFragment.this.nearbyHeader.setHeaderVisibility(8);
@@ -498,7 +498,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             };
         }
 
-        LbsLocator.getInstance(this.activity).setLocationListener(this.locationListener);
+        LbsLocator.getInstance(this.activity).setListener(this.locationListener);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.zaltatro.ktv.android.common.callback.RefreshCompleteCallback;
 import com.zaltatro.ktv.android.common.callback.RefreshableChild;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate2;
 import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
@@ -571,7 +571,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                                 case 5:
                                     KtvStatistics.onEvent(context, "ktv_click_find_grounppk");
                                     // The audition page opens only after the login check passes.
-                                    UserLoginHelper.checkLoginAndRun(context, "KtvDiscoverFragment.ENTRANCE_AUDITION", new Runnable() {
+                                    LoginLauncher.runAfterLogin(context, "KtvDiscoverFragment.ENTRANCE_AUDITION", new Runnable() {
                                         @Override
                                         public void run() {
                                             KtvTargetLoader.load("KtvDiscoverFragment", context).subscribe(new Action1() {

@@ -26,7 +26,7 @@ import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate2;
 import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
 import com.zaltatro.ktv.android.common.swipeTab.KtvSwipeTabView;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.event.SwitchTabEvent;
 import com.zaltatro.ktv.android.event.TitleActionTintEvent;
 import com.zaltatro.ktv.android.live.activity.LiveFocusListFragment;
@@ -174,7 +174,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
                 // The follow list opens after login, and the event records whether the badge was
                 // showing.
                 if (getCurrentFragment() instanceof LiveRoomRecommendNewestFragment) {
-                    UserLoginHelper
+                    LoginLauncher
                             .runAfterLogin(context, "SingPlay", new Runnable() {
                                 @Override
                                 public void run() {

@@ -200,7 +200,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
         } else {
             ActionLogHelper.prepareLocation();
             final LbsLocator locator = LbsLocator.getInstance(activity);
-            locator.setLocationListener(new ListenerCallbackHolder.LocationListener() {
+            locator.setListener(new ListenerCallbackHolder.LocationListener() {
                 @Override
                 public void onLocated(ListenerCallbackHolder.LocationResult result, int status) {
                     latitude = result.latitude;

@@ -1101,7 +1101,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     public void onDestroyView() {
         // The location callback is cleared before the view goes away, and the room-info
         // subscription is cancelled after.
-        LbsLocator.getInstance(activity).setCallback((ListenerCallbackHolder.Callback) null);
+        LbsLocator.getInstance(activity).setListener((ListenerCallbackHolder.LocationListener) null);
         super.onDestroyView();
         if (getLiveSubscription != null && !getLiveSubscription.isUnsubscribed()) {
             getLiveSubscription.unsubscribe();

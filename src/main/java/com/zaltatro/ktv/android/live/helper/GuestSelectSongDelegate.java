@@ -101,14 +101,14 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 			LbsLocator.getInstance(context).setAutoLocate(true);
 
 			// The listener does nothing. onDestroy clears it from the shared locator.
-			LbsLocator.getInstance(context).setLocationListener(new ListenerCallbackHolder.LocationListener() {
+			LbsLocator.getInstance(context).setListener(new ListenerCallbackHolder.LocationListener() {
 
 				@Override
 				public void onStatusChanged(int paramInt) {
 				}
 
 				@Override
-				public void onLocationResult(ListenerCallbackHolder.LocationResult paramLocationResult, int paramInt) {
+				public void onLocated(ListenerCallbackHolder.LocationResult paramLocationResult, int paramInt) {
 				}
 			});
 
@@ -245,7 +245,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 		super.onDestroy();
 		// The locator is a shared instance. Clearing the listener stops it from holding this
 		// delegate's callback.
-		LbsLocator.getInstance(context).setLocationListener((ListenerCallbackHolder.LocationListener) null);
+		LbsLocator.getInstance(context).setListener((ListenerCallbackHolder.LocationListener) null);
 		
 	}
 	

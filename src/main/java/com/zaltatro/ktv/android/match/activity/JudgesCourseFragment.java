@@ -40,7 +40,7 @@ import com.zaltatro.ktv.android.common.dialog.DeviceUtils;
 import com.zaltatro.ktv.android.common.tools.VipIconBinder;
 import com.zaltatro.ktv.android.common.tools.PlayerJumpHelper;
 import com.zaltatro.ktv.android.common.tools.ImageUrls;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
 import com.zaltatro.ktv.android.match.event.MatchEvent;
@@ -766,7 +766,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
                 // The K-card center opens only for the owner's page, and only after login.
                 if (playerId == KtvUserState.getPlayerId()) {
-                    UserLoginHelper.runAfterLogin(context, "JudgesCourseFragment.ktv_kcard_parent", new Runnable() {
+                    LoginLauncher.runAfterLogin(context, "JudgesCourseFragment.ktv_kcard_parent", new Runnable() {
                         @Override
                         public void run() {
                             JudgesCourseFragment.this.openKCardCenter();
@@ -796,7 +796,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
                 }
                 KtvStatistics.onEvent(context,
                         "ktv_pk_myvote_task");
-                UserLoginHelper.runAfterLogin(context, "JudgesCourseFragment.ktv_day_task_parent",
+                LoginLauncher.runAfterLogin(context, "JudgesCourseFragment.ktv_day_task_parent",
                         new Runnable() {
                             @Override
                             public void run() {

@@ -45,7 +45,7 @@ import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvpList;
 import com.zaltatro.ktv.android.common.account.KtvAccount;
 import com.zaltatro.ktv.android.common.constant.KtvFileConstant;
 import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.seekbar.KtvRatingBar;
@@ -344,7 +344,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
         if (KtvAccount.getPlayerId() == 0) {
             // A missing player id is requested, but the match-info request below is still sent
             // with the user id.
-            UserLoginHelper.requestPlayerId(activity, "MvpHistoryMonthFragment.getUserMatchInfo", null);
+            LoginLauncher.runAfterLoginRequired(activity, "MvpHistoryMonthFragment.getUserMatchInfo", null);
         }
 
         new UserMatchInfoRequest(activity).request(KtvAccount.getUserId(), mountYear,

@@ -25,7 +25,7 @@ import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvpList;
 import com.zaltatro.ktv.android.common.adapter.KtvBaseAdapter;
 import com.zaltatro.ktv.android.common.account.KtvUserState;
 import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.PullToRefreshListViewShowHelper;
@@ -244,7 +244,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
 
         // Fetch player info only on the first attempt, so a retry does not start a second fetch.
         if (KtvUserState.getPlayerId() == 0 && !isRetry) {
-            UserLoginHelper.fetchPlayerInfo(mContext, "MvpPlayerListFragment.getUserMatchInfo", null);
+            LoginLauncher.runAfterLoginRequired(mContext, "MvpPlayerListFragment.getUserMatchInfo", null);
         }
 
         UserMatchInfoRequest.UserMatchInfoCallback callback = new UserMatchInfoRequest.UserMatchInfoCallback() {

@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.util.ParamUtils;
 import com.zaltatro.ktv.android.common.account.LoginHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConstants;
 import com.zaltatro.ktv.android.common.dialog.DialogUtils;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.util.AppStateUtils;
 import com.zaltatro.ktv.android.protocol.core.CacheDirUtils;
 import com.zaltatro.ktv.android.protocol.core.DiskCache;
@@ -555,7 +555,7 @@ public class PYJsonBaseProtocol {
         if (!isRunInBackground()) {
             //判断app是否在前台，防止后台跳到登陆界面
             if (AppStateUtils.isAppForeground()) {
-                UserLoginHelper.launchLogin(context);
+                LoginLauncher.launchLogin(context);
             }
         }
     }

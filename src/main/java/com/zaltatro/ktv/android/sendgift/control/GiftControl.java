@@ -232,7 +232,7 @@ public class GiftControl extends RechargeBaseControl {
                                  String address,int payType,long kRoomId,String borderId,final int sendScene){
         // Detaches the location listener before sending. The location callbacks are what invoke
         // this method.
-        LbsLocator.getInstance(context).setLocationListener(null);
+        LbsLocator.getInstance(context).setListener(null);
         // Drops the call while any send is pending. sendKroomGift shares this flag, so either kind
         // of send blocks the other until its callback resets it.
         if(sending){
@@ -334,7 +334,7 @@ public class GiftControl extends RechargeBaseControl {
      */
     private void sendLiveGiftRequest(long songId, final int giftId,final int giftsNum, long targetId,long acquireId,
                                      int kind, String address,final boolean isRecommend) {
-        LbsLocator.getInstance(context).setLocationListener(null);
+        LbsLocator.getInstance(context).setListener(null);
         new LiveRoomSendGiftProtocol(context).sendGift(songId, giftId, giftsNum,
                 targetId, acquireId, longitude, latitude, kind, address,
                 new AnchorExitProtocol.Callback() {
@@ -395,9 +395,9 @@ public class GiftControl extends RechargeBaseControl {
         // whatever coordinates the fields already hold.
         if (latitude==0 || longitude==0 || TextUtils.isEmpty(address)) {
             final LbsLocator locator = LbsLocator.getInstance(context);
-            locator.setLocationListener(new ListenerCallbackHolder.LocationListener() {
+            locator.setListener(new ListenerCallbackHolder.LocationListener() {
                 @Override
-                public void onReceive(ListenerCallbackHolder.LocationResult locationResult, int locationType) {
+                public void onLocated(ListenerCallbackHolder.LocationResult locationResult, int locationType) {
                     longitude = (float) locationResult.longitude;
                     latitude = (float) locationResult.latitude;
                     address = locationResult.address;
@@ -443,9 +443,9 @@ public class GiftControl extends RechargeBaseControl {
         // an empty address without touching the cached fields.
         if (latitude==0 || longitude==0 || TextUtils.isEmpty(address)) {
             final LbsLocator locator = LbsLocator.getInstance(context);
-            locator.setLocationListener(new ListenerCallbackHolder.LocationListener() {
+            locator.setListener(new ListenerCallbackHolder.LocationListener() {
                 @Override
-                public void onReceive(ListenerCallbackHolder.LocationResult locationResult, int locationType) {
+                public void onLocated(ListenerCallbackHolder.LocationResult locationResult, int locationType) {
                     longitude = (float) locationResult.longitude;
                     latitude = (float) locationResult.latitude;
                     address = locationResult.address;
@@ -509,9 +509,9 @@ public class GiftControl extends RechargeBaseControl {
      */
     public void refreshLocation() {
         final LbsLocator locator = LbsLocator.getInstance(context);
-        locator.setLocationListener(new ListenerCallbackHolder.LocationListener() {
+        locator.setListener(new ListenerCallbackHolder.LocationListener() {
             @Override
-            public void onReceive(ListenerCallbackHolder.LocationResult locationResult, int locationType) {
+            public void onLocated(ListenerCallbackHolder.LocationResult locationResult, int locationType) {
                 longitude = (float) locationResult.longitude;
                 latitude = (float) locationResult.latitude;
                 address = locationResult.address;

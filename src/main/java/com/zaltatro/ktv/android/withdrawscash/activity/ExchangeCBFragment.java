@@ -365,7 +365,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
             }
 
             public void loadLocation(final Subscriber<? super String> subscriber) {
-                LbsLocator.getInstance(activity).setLocationListener(new ListenerCallbackHolder.LocationListener() {
+                LbsLocator.getInstance(activity).setListener(new ListenerCallbackHolder.LocationListener() {
                     @Override
                     public void onLocated(ListenerCallbackHolder.LocationResult locationResult, int errorCode) {
                         subscriber.onNext(locationResult.cityName);
@@ -613,7 +613,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LbsLocator.getInstance(activity).setLocationListener((ListenerCallbackHolder.LocationListener) null);
+        LbsLocator.getInstance(activity).setListener((ListenerCallbackHolder.LocationListener) null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.user.KtvPlayerInfoEntity;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.StatisticsAgent;
 
@@ -88,7 +88,7 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
         final int id = view.getId();
         if (id == R.id.ktv_zone_rich_level || id == R.id.ktv_zone_star_level) {
             StatisticsAgent.onEventWithValues(this.activity, "ktv_mainstate_grade_click", this.useDefaultLevel ? "2" : "1", "1");
-            UserLoginHelper.runAfterLogin(this.activity, "KtvZoneHostLevelDelegate.ktv_zone_rich_level", new Runnable() {
+            LoginLauncher.runAfterLogin(this.activity, "KtvZoneHostLevelDelegate.ktv_zone_rich_level", new Runnable() {
                 @Override
                 public void run() {
                     // playerInfo arrives through setPlayerInfo. Until then a tap only shows a wait

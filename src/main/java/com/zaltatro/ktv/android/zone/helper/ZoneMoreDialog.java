@@ -25,7 +25,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.ktv.android.common.config.KtvConfig;
 import com.zaltatro.ktv.android.common.dialog.KtvBaseDialog;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.protocol.visitor.DeleteVisitRecordProtocol;
 import com.zaltatro.ktv.stat.StatisticsAgent;
 
@@ -124,7 +124,7 @@ public class ZoneMoreDialog extends KtvBaseDialog implements View.OnClickListene
                         return;
                     }
                     StatisticsAgent.onEvent(this.activity, "ktv_visitorRecord_delete");
-                    UserLoginHelper.runAfterLogin(this.activity, "", new Runnable() {
+                    LoginLauncher.runAfterLogin(this.activity, "", new Runnable() {
                         // Created on first run and reused if the same runnable runs again.
                         private DeleteVisitRecordProtocol protocol;
 
@@ -158,7 +158,7 @@ public class ZoneMoreDialog extends KtvBaseDialog implements View.OnClickListene
             } catch (Exception ignored) {
             }
         } else {
-            UserLoginHelper.runAfterLogin(this.activity, "", new Runnable() {
+            LoginLauncher.runAfterLogin(this.activity, "", new Runnable() {
                 @Override
                 public void run() {
                     showBlacklistConfirm();

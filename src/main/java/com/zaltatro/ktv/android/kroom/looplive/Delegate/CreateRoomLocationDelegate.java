@@ -94,7 +94,7 @@ public class CreateRoomLocationDelegate extends KtvBaseDelegate {
         super.onDestroy2();
         // LbsLocator is shared, so the listener is removed to stop results from reaching a
         // destroyed delegate.
-        LbsLocator.getInstance(getActivity2()).setLocationListener((ListenerCallbackHolder.LocationListener) null);
+        LbsLocator.getInstance(getActivity2()).setListener((ListenerCallbackHolder.LocationListener) null);
     }
 
     public ListenerCallbackHolder.LocationResult getLocation() {
@@ -126,10 +126,10 @@ public class CreateRoomLocationDelegate extends KtvBaseDelegate {
         showLocatingState();
         // One-shot lookup. The listener is set before startLocation so the result is not missed.
         LbsLocator.getInstance(getActivity2()).setContinuous(false);
-        LbsLocator.getInstance(getActivity2()).setLocationListener(new ListenerCallbackHolder.LocationListener() {
+        LbsLocator.getInstance(getActivity2()).setListener(new ListenerCallbackHolder.LocationListener() {
 
             @Override
-            public void onLocationResult(ListenerCallbackHolder.LocationResult locationResult, int resultCode) {
+            public void onLocated(ListenerCallbackHolder.LocationResult locationResult, int resultCode) {
                 // Stored even when the city is empty, so getLocation can return a result while the
                 // row shows the empty state.
                 location = locationResult;
@@ -142,7 +142,7 @@ public class CreateRoomLocationDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onLocationFailed(int resultCode) {
+            public void onLocateFailed(int resultCode) {
                 showEmptyState();
                 if (LogUtils.DEBUG) {
                     LogUtils.debug("CreateRoomLocationDeleg", "failed witch resultCode = " + resultCode);

@@ -447,9 +447,9 @@ public class StarChatDelegate extends LiveRoomDelegate implements View.OnClickLi
 
     public UserClickSpan createPlayerView(PlayerBase playerBase, int nickColor, int nickType) {
         UserClickSpan userClickSpan = new UserClickSpan(nickColor, false, playerBase);
-        userClickSpan.setPlayerViewListener(this);
-        userClickSpan.setNickType(nickType);
-        userClickSpan.setMyUserId(getUserId());
+        userClickSpan.setListener(this);
+        userClickSpan.setStyle(nickType);
+        userClickSpan.setCurrentUserId(getUserId());
         return userClickSpan;
     }
 
@@ -583,7 +583,7 @@ public class StarChatDelegate extends LiveRoomDelegate implements View.OnClickLi
     }
 
     @Override
-    public void sendPlayerMessage(PlayerBase playerBase) {
+    public void onPlayerClicked(PlayerBase playerBase) {
         postEventWithArgs(850, new Object[]{playerBase});
     }
 
