@@ -234,4 +234,31 @@ public class UserEnvironment {
     public static void setUserOperated(boolean operated) {
         sUserOperated = operated;
     }
+
+    // ---- vip permissions, traffic, install ----
+
+    private static Boolean sCoverInstall;
+
+    /** Marks that the server's vip permissions have been saved (EnvManager.saveVIPPermissions). */
+    public static void setVipPermissionsSaved(boolean saved) {
+        sp().edit().putBoolean("vip_permissions_saved", saved).apply();
+    }
+
+    /** Whether the user's vip permissions have been saved from the server. */
+    public static boolean hasPermissions() {
+        return sp().getBoolean("vip_permissions_saved", false);
+    }
+
+    /** This start follows a cover install (an update over an older version); decided once a process. */
+    public static synchronized boolean isCoverEnabled() {
+        if (sCoverInstall == null) {
+            sCoverInstall = DeviceUtils.isCoverInstall(KGCommonApplication.getContext());
+        }
+        return sCoverInstall;
+    }
+
+    /** The user's monthly traffic limit in MB; 0 when none is set. */
+    public static long getFlowMaxByMonth() {
+        return sp().getLong("flow_max_by_month", 0L);
+    }
 }

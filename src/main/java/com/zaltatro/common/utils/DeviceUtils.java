@@ -755,4 +755,19 @@ public class DeviceUtils {
     public static String getEncryptedAndroidId() {
         return md5(com.zaltatro.common.prefs.AppPreferences.getInstance().getAndroidId(app(null)));
     }
+
+    /** 统计用的运营商编号 (按 SIM 的 MNC): 1 移动, 2 联通, 3 电信, 0 未知. */
+    public static int getBusinessValue() {
+        String mnc = getMnc(null);
+        if ("00".equals(mnc) || "02".equals(mnc) || "07".equals(mnc)) {
+            return 1;
+        }
+        if ("01".equals(mnc) || "06".equals(mnc)) {
+            return 2;
+        }
+        if ("03".equals(mnc) || "05".equals(mnc) || "11".equals(mnc)) {
+            return 3;
+        }
+        return 0;
+    }
 }

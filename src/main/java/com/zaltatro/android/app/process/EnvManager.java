@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import com.zaltatro.common.environment.EnvironmentConfig;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.DeviceVersionUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
 import com.zaltatro.framework.useraccount.protocol.entity.AppInfo2;
@@ -43,7 +43,7 @@ public class EnvManager {
      */
     public static boolean isSendLyricAvatarStatis() {
         if (EnvironmentConfig.getInstance().get(10040, false)
-                || DeviceUtils.isSpecialDevice()) {
+                || DeviceVersionUtils.isSpecialDevice()) {
             return true;
         } else {
             return false;
@@ -56,7 +56,7 @@ public class EnvManager {
 
     public static boolean isPlaySendStatis() {
         if (EnvironmentConfig.getInstance().get(10037, false)
-                || DeviceUtils.isSpecialDevice()) {
+                || DeviceVersionUtils.isSpecialDevice()) {
             return true;
         } else {
             return false;

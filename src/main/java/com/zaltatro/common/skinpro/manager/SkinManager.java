@@ -49,4 +49,9 @@ public class SkinManager extends SkinManager2 {
     public ColorFilter createAlphaColorFilter(int color, float alpha) {
         return getAlphaColorFilter(color, alpha);
     }
+
+    /** 皮肤标记为 "-1" (自定义皮肤) 时统计用的明细。 */
+    public static String getSkinDetailAlt(String skinId) {
+        return (isDarkSkin() ? "dark" : "light") + "_" + SKIN_CUSTOM;
+    }
 }

@@ -7,7 +7,7 @@ import com.zaltatro.android.app.player.avatar.AvatarStyle;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
-import com.zaltatro.common.entity.QualityType;
+import com.zaltatro.common.entity.SongQuality;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.exceptionreport.ExceptionReporter;
 import com.zaltatro.common.preferences.BasePreferences;
@@ -692,9 +692,9 @@ public class SettingPreferences extends BasePreferences {
 		// VIP and music-pack users default to QUALITY_HIGHEST, and everyone else to
 		// QUALITY_STANDARD, when the config value is missing or not 1 to 4.
 		if (userMusicType) { // VIP+派用户
-			defaultNonWIFIQuality = getQualityFromConfig(ConfigKeys.PLAY_2G_QUALITY_VIP, QualityType.QUALITY_HIGHEST.getValue());
+			defaultNonWIFIQuality = getQualityFromConfig(ConfigKeys.PLAY_2G_QUALITY_VIP, SongQuality.QUALITY_HIGHEST.getValue());
 		} else {
-			defaultNonWIFIQuality = getQualityFromConfig(ConfigKeys.PLAY_2G_QUALITY_NORMAL, QualityType.QUALITY_STANDARD.getValue());
+			defaultNonWIFIQuality = getQualityFromConfig(ConfigKeys.PLAY_2G_QUALITY_NORMAL, SongQuality.QUALITY_STANDARD.getValue());
 		}
 		
         qualityType =getInt(getPlay2GQualityKey(), defaultNonWIFIQuality);
@@ -768,9 +768,9 @@ public class SettingPreferences extends BasePreferences {
                         userMusicType = true;
 
 		if (userMusicType) { // VIP+派用户
-			defaultConfigQuality = getQualityFromConfig(ConfigKeys.PLAY_WIFI_QUALITY_VIP, QualityType.QUALITY_HIGHEST.getValue());
+			defaultConfigQuality = getQualityFromConfig(ConfigKeys.PLAY_WIFI_QUALITY_VIP, SongQuality.QUALITY_HIGHEST.getValue());
 		} else {
-			defaultConfigQuality = getQualityFromConfig(ConfigKeys.PLAY_WIFI_QUALITY_NORMAL, QualityType.QUALITY_HIGHEST.getValue());
+			defaultConfigQuality = getQualityFromConfig(ConfigKeys.PLAY_WIFI_QUALITY_NORMAL, SongQuality.QUALITY_HIGHEST.getValue());
 		}
 
 		return defaultConfigQuality;
@@ -786,13 +786,13 @@ public class SettingPreferences extends BasePreferences {
 			// 网络音质配置： 1-低品质，2-标准品质，3-高品质，4-超品质
 			int configValue = Integer.parseInt(MainConfigManager.getInstance().getConfig(key));
 			if (configValue == 1) {
-				return QualityType.QUALITY_LOW.getValue();
+				return SongQuality.QUALITY_LOW.getValue();
 			} else if (configValue == 2) {
-				return QualityType.QUALITY_STANDARD.getValue();
+				return SongQuality.QUALITY_STANDARD.getValue();
 			} else if (configValue == 3) {
-				return QualityType.QUALITY_HIGHEST.getValue();
+				return SongQuality.QUALITY_HIGHEST.getValue();
 			} else if (configValue == 4) {
-				return QualityType.QUALITY_SUPER.getValue();
+				return SongQuality.QUALITY_SUPER.getValue();
 			}
 		} catch (Exception e) {
 			LogUtils.e(e);
@@ -824,7 +824,7 @@ public class SettingPreferences extends BasePreferences {
 	}
 
 	public int getAutoDownloadWifiQuality(){
-		return getInt(getAutoDownloadWifiQualityKey(), QualityType.QUALITY_STANDARD.getValue());
+		return getInt(getAutoDownloadWifiQualityKey(), SongQuality.QUALITY_STANDARD.getValue());
 	}
 
 	/**
@@ -1344,4 +1344,11 @@ public class SettingPreferences extends BasePreferences {
 		putBoolean("local_generate_imsi", isLocalGenerate);
 	}
 
+
+	/**
+	 * 上次记录的 app 版本号, 没有记录时为 0
+	 */
+	public long getLastAppVersion() {
+		return getLong("last_app_version", 0L);
+	}
 }

@@ -164,7 +164,7 @@ public class DayUseTask2 extends BaseStatisticsTask {
             this.mParams.put("androidid", DeviceIdProvider.getDeviceId(KGCommonApplication.getContext()));
         }
 
-        m.a(this.mParams);
+        net.jaltador.small.m.a(this.mParams);
         // Lists each library with a positive version as "name_version,", keeping the trailing
         // comma, e.g. "x_3,y_12,"; empty when none qualify.
         StringBuffer soVersion = new StringBuffer();

@@ -1,0 +1,18 @@
+package com.zaltatro.common.business.unicom;
+
+import android.content.Context;
+
+import com.zaltatro.common.app.KGCommonApplication;
+
+/**
+ * 联通免流量业务的状态。业务的开通由运营商的服务完成, 这里只读出本机记下的开通状态
+ * (SharedPreferences "unicom" 的 "ordered"); 没有记下时为未开通。
+ */
+public class UnicomManager {
+
+    /** 是否是开通了免流量业务的联通用户 */
+    public static boolean isUnicomUser() {
+        Context context = KGCommonApplication.getContext();
+        return context != null && context.getSharedPreferences("unicom", Context.MODE_PRIVATE).getBoolean("ordered", false);
+    }
+}
