@@ -767,13 +767,13 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
                 // For users, state -1 follows with source 18. State 1 unfollows with operation
                 // type 3, and any other state uses type 1.
                 if (userItem.getFollowState() == -1) {
-                    operation.setSource(18);
+                    operation.setFollowSource(18);
                     followUser(operation);
                 } else if (userItem.getFollowState() == 1) {
-                    operation.setType(3);
+                    operation.setUnfollowType(3);
                     unfollowUser(operation);
                 } else {
-                    operation.setType(1);
+                    operation.setUnfollowType(1);
                     unfollowUser(operation);
                 }
             }

@@ -89,7 +89,7 @@ public interface IZegoService extends IInterface {
                     // enforceInterface throws SecurityException when the parcel's descriptor does
                     // not match, before any argument is read.
                     data.enforceInterface("com.zaltatro.android.zego.IZegoService");
-                    initSdk(ZegoInitListener.Stub.asInterface(data.readStrongBinder()));
+                    initSdk(ZegoInitListener.ZegoInitListenerStub.asInterface(data.readStrongBinder()));
                     // The no-exception marker is written before any result. The caller's exception
                     // check consumes it and then reads the value that follows.
                     reply.writeNoException();

@@ -175,7 +175,7 @@ public class PrivacyDetailTextActivity extends Activity implements View.OnClickL
         @Override
         public void onClick(View widget) {
             if (url.contains("sdk-douge.html")) {
-                PrivacyUtil.openPage(context, "", "https://rules.example/views/sdk-douge.html");
+                PrivacyUtil.openDetailPage(context, "", "https://rules.example/views/sdk-douge.html");
             }
         }
 

@@ -40,9 +40,9 @@ class PrivacyLinkSpan extends ClickableSpan {
             return;
         }
         if(internal){
-            PrivacyUtil.openInternalPage(context, title, url);
+            PrivacyUtil.openDetailTextPage(context, title, url);
         } else {
-            PrivacyUtil.openPage(context, title, url);
+            PrivacyUtil.openDetailPage(context, title, url);
         }
     }
 

@@ -186,7 +186,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       filterData.keyword = keyword;
       // Filtering always runs over the adapter's full data, not over the currently filtered
       // subset.
-      filterData.dataList = KtvFollowListDetailsFragment.this.adapter.getAllData();
+      filterData.items = KtvFollowListDetailsFragment.this.adapter.getAllData();
       KtvFollowListDetailsFragment.this.requestFilter(filterData);
     }
 
@@ -432,13 +432,13 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       // For non-Kugou accounts, relation -1 follows. Relation 1 unfollows with action 3, and any
       // other relation unfollows with action 1.
       if (friend.getRelation() == -1) {
-        operation.setFollowType(0);
+        operation.setFollowSource(0);
         followFriend(operation);
       } else if (friend.getRelation() == 1) {
-        operation.setAction(3);
+        operation.setUnfollowType(3);
         confirmUnfollow(operation);
       } else {
-        operation.setAction(1);
+        operation.setUnfollowType(1);
         confirmUnfollow(operation);
       }
     }
@@ -1082,7 +1082,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
   protected void onFriendMessage(FriendFilterData filterData) {
     // An empty keyword returns the full list with count -1, so the footer shows the total.
     // Otherwise entries for which highlightKeyword returns null are left out.
-    ArrayList dataList = (ArrayList) filterData.dataList;
+    ArrayList dataList = (ArrayList) filterData.items;
     ArrayList targetList = new ArrayList();
     int count = 0;
     CharSequence keyword = filterData.keyword;

@@ -128,7 +128,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             adapter.setKeyword(arg.toString());
             FriendFilterData e = new FriendFilterData();
             e.keyword = arg;
-            e.friends = adapter.getItems();
+            e.items = adapter.getItems();
             sendFriendMessage(e);
         }
 
@@ -984,7 +984,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         // A relation of -1 means a follow is offered. A relation of 0 asks to unfollow with type
         // 3, and any other value with type 1. Views whose tag is not a FriendItem are ignored.
         if (friend.getRelation() == -1) {
-            operation.setFollowAction(0);
+            operation.setFollowSource(0);
             onFollowAction(operation);
         } else if (friend.getRelation() == 0) {
             operation.setUnfollowType(3);
@@ -1116,7 +1116,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     @Override
     protected void onFriendMessage(FriendFilterData data) {
         CharSequence keyword = data.keyword;
-        ArrayList<FriendItem> friendList = (ArrayList<FriendItem>) data.friends;
+        ArrayList<FriendItem> friendList = (ArrayList<FriendItem>) data.items;
         ArrayList<FriendItem> result = new ArrayList<FriendItem>();
         int count = -1;
 

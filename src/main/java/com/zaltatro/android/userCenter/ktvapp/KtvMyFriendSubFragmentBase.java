@@ -290,7 +290,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		}
 
 		showProgressDialog();
-		f.setCallbackType(2);
+		f.setAction(2);
 		UserCenterStats.trackClick("42124");
 
 		// doFollowRequest does the network call on the follow handler's looper, not the main
