@@ -193,7 +193,11 @@ public class BitmapUtils {
         return out;
     }
 
-    public static Bitmap toRoundCorner(Bitmap bitmap, int radius) {
+    public static Bitmap toRoundCorner(Bitmap bitmap, float radius) {
+        return roundCorners(bitmap, radius);
+    }
+
+    public static Bitmap roundBitmap(Bitmap bitmap, float radius) {
         return roundCorners(bitmap, radius);
     }
 

@@ -151,6 +151,20 @@ public class SkinManager2 {
         return !isDarkSkin();
     }
 
+    /** 有背景图的皮肤 */
+    public static boolean isImageSkin() {
+        return getInstance().getBackgroundImage() != null;
+    }
+
+    /** 纯色皮肤：没有背景图 */
+    public static boolean isSolidColorSkin() {
+        return !isImageSkin();
+    }
+
+    public static boolean isSolidLightSkin() {
+        return isSolidColorSkin() && isLightSkin();
+    }
+
     /** 当前皮肤下某用途的颜色；type 为任一包的 SkinColorType，未知用途取主色。 */
     public int getColor(Enum<?> type) {
         Map<String, Integer> palette = isDarkSkin() ? DARK : LIGHT;
@@ -208,6 +222,12 @@ public class SkinManager2 {
     /** 内置皮肤没有背景图。 */
     public Drawable getBackgroundImage() {
         return null;
+    }
+
+    /** 某处的皮肤背景：有背景图用背景图，否则用主色。 */
+    public Drawable getBackgroundDrawable(com.zaltatro.common.skinpro.entity.SkinBackgroundType type) {
+        Drawable image = getBackgroundImage();
+        return image != null ? image : new ColorDrawable(getColor(com.zaltatro.common.skinpro.skincolor.SkinColorType.MAIN));
     }
 
     public Drawable getTitleBackgroundDrawable() {
