@@ -126,6 +126,25 @@ public class BaseProtocol {
 		requestInternal(key, url, false, listener);
 	}
 
+	protected void request(ConfigKey key, String url,
+			ResponseHandler<?> listener) {
+		requestInternal(key, url, false, listener);
+	}
+
+	protected void request(ConfigKey key, String url,
+			ResponseHandler<?> listener, ResponseListener callback) {
+		requestWithCallback(key, url, listener, callback);
+	}
+
+	/** 只读缓存：按 key 读取本地缓存数据，读不到时以 ProtocolError.cache 回调 */
+	protected void request(ConfigKey key) {
+		request3(key);
+	}
+
+	protected void requestByKey(ConfigKey key) {
+		request3(key);
+	}
+
 	private ResponseListener pageCallback;
 
 	protected void requestWithCallback(ConfigKey key, String url,
@@ -212,7 +231,7 @@ public class BaseProtocol {
 		clearParams();
 	}
 
-	private void loadFromCache(ConfigKey key, String url, final String cacheKey) {
+	protected void loadFromCache(ConfigKey key, String url, final String cacheKey) {
 		final DiskCache.CacheEntry entry = getCache(getCacheSubDir(), cacheKey);
 		if (entry != null
 				&& !TextUtils.isEmpty(entry.value)
@@ -420,6 +439,10 @@ public class BaseProtocol {
 	}
 
 	public void putParam(String key, Object value) {
+		addParam(key, value);
+	}
+
+	public void addParams(String key, Object value) {
 		addParam(key, value);
 	}
 
@@ -661,7 +684,7 @@ public class BaseProtocol {
 		this.params.put("times", System.currentTimeMillis() + timeOffset);
 		this.params.put("channel", DeviceUtils.getChannelId(this.context));
 		this.params.put("device2", new StringCipher().encrypt(
-				CommonUtils.getDeviceCode(this.context), "utf-8"));
+				CommonUtils.getDevice2Label(this.context), "utf-8"));
 		this.params.put("pluginVersion",
 				net.jaltador.small.h.b(net.jaltador.small.g.ANDROIDKTV));
 		this.params.put("mid", getMid());

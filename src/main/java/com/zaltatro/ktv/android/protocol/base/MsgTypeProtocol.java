@@ -29,7 +29,7 @@ public class MsgTypeProtocol extends BaseProtocol {
                 handleBody(object, isCacheData);
             }
 
-            void handleBody(String response, boolean isCacheData) {
+            public void handleBody(String response, boolean isCacheData) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
