@@ -143,7 +143,7 @@ public class DoubleHitLayout extends RelativeLayout implements View.OnClickListe
                 @Override
                 public void onProgressOver() {
                     if (flowerClickListener != null) {
-                        flowerClickListener.onCountDownOver();
+                        flowerClickListener.onDoubleHitEnd();
                     }
                 }
             });
@@ -215,7 +215,7 @@ public class DoubleHitLayout extends RelativeLayout implements View.OnClickListe
     public void onHitClick(View v) {
         if (enableSendFlower) {
             if (flowerClickListener != null) {
-                flowerClickListener.onFlowerClick(count);
+                flowerClickListener.onDoubleHitClick(count);
             }
 
             // The animation is created once and reused. It is cancelled before restarting, so
