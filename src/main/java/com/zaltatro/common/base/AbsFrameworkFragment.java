@@ -89,6 +89,17 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	}
 
 	/**
+	 * 承载页面的Activity：页面框架设置的Activity，未设置时为Fragment所在的Activity
+	 */
+	public FragmentActivity getHostActivity() {
+		return mAbsFrameworkActivity != null ? mAbsFrameworkActivity : getActivity();
+	}
+
+	public Context getHostContext() {
+		return getHostActivity();
+	}
+
+	/**
 	 *
 	 * @Description:骨架屏视图
 	 *

@@ -1,0 +1,78 @@
+package com.zaltatro.android.app;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zaltatro.android.common.activity.AbsBaseActivity;
+import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * 主Activity：闪屏之后进入，承载全部页面。栈底是主页面容器{@link MainFragmentContainer}，
+ * 其中显示主界面{@link #MAIN_FRAGMENT}；其它页面经{@link FragmentLauncher}打开。
+ */
+public class MediaActivity extends AbsBaseActivity {
+
+    /**
+     * 主界面
+     */
+    public static final String MAIN_FRAGMENT = "com.zaltatro.ktv.android.main.activity.KtvMainFragment";
+
+    /**
+     * 当前的MediaActivity，销毁后为null
+     */
+    public static WeakReference<MediaActivity> instance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+
+        ViewPagerFrameworkDelegate delegate = createDelegate(container.getId());
+        delegate.onRestoreInstanceState(savedInstanceState);
+        instance = new WeakReference<MediaActivity>(this);
+        FragmentLauncher.attach(this);
+
+        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        ArrayList<String> tabs = new ArrayList<String>();
+        tabs.add(MAIN_FRAGMENT);
+        args.putStringArrayList(MainFragmentContainer.KEY_TAB_FRAGMENTS, tabs);
+        delegate.startMainFragment(args, savedInstanceState != null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FragmentLauncher.detach(this);
+        if (instance != null && instance.get() == this) {
+            instance = null;
+        }
+    }
+
+    /**
+     * 栈顶页面
+     */
+    public AbsFrameworkFragment getCurrentFragment() {
+        return getDelegate() == null ? null : getDelegate().getCurrentFragment();
+    }
+
+    public AbsFrameworkFragment getTopFragment() {
+        return getCurrentFragment();
+    }
+
+    /**
+     * 栈顶页面的路径
+     */
+    public String getPagePath() {
+        AbsFrameworkFragment current = getCurrentFragment();
+        return current == null ? null : current.getPagePath();
+    }
+}

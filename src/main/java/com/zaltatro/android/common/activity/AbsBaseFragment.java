@@ -1,0 +1,138 @@
+package com.zaltatro.android.common.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.zaltatro.common.base.AbsFrameworkFragment;
+
+/**
+ * 应用页面的基类：宿主是{@link AbsBaseActivity}，提供提示、加载框、软键盘与工作线程等通用操作
+ */
+public abstract class AbsBaseFragment extends AbsFrameworkFragment {
+
+    /**
+     * 宿主Activity，onAttach时设置
+     */
+    protected Activity mActivity;
+
+    /**
+     * onDestroy后为true
+     */
+    protected boolean mDestroyed = false;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDestroyed = true;
+    }
+
+    /**
+     * 宿主Activity
+     */
+    @Override
+    public AbsBaseActivity getContext() {
+        return (AbsBaseActivity) getActivity();
+    }
+
+    public Context getApplicationContext() {
+        Activity activity = getActivity();
+        return activity == null ? null : activity.getApplicationContext();
+    }
+
+    public View findViewById(int id) {
+        View view = getView();
+        return view == null ? null : view.findViewById(id);
+    }
+
+    /**
+     * 在主线程执行；页面已离开Activity时丢弃
+     */
+    public void runOnUiThread(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
+    /**
+     * 来源页面路径（打开本页面的页面的路径）
+     */
+    public String getSourcePath() {
+        return getArguments() == null ? null : getArguments().getString("KEY_SOURCE_PATH");
+    }
+
+    public Looper getWorkLooper() {
+        return getContext().getWorkLooper();
+    }
+
+    public void showToast(String msg) {
+        Context context = getApplicationContext();
+        if (context != null) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToast(int resId) {
+        Context context = getApplicationContext();
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showSuccessedToast(String msg) {
+        showToast(msg);
+    }
+
+    public void showFailToast(String msg) {
+        showToast(msg);
+    }
+
+    public void showProgressDialog() {
+        AbsBaseActivity activity = getContext();
+        if (activity != null) {
+            activity.showProgressDialog();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        AbsBaseActivity activity = getContext();
+        if (activity != null) {
+            activity.dismissProgressDialog();
+        }
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public void hideSoftInput() {
+        Activity activity = getActivity();
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 注册广播接收器（以应用Context注册）
+     */
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        getApplicationContext().registerReceiver(receiver, filter);
+    }
+
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        getApplicationContext().unregisterReceiver(receiver);
+    }
+}

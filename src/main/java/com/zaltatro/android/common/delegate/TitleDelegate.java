@@ -1,0 +1,139 @@
+package com.zaltatro.android.common.delegate;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+
+/**
+ * 页面标题栏：绑定页面布局中的common_title_bar（标题、返回键、菜单键）。
+ * 返回键默认关闭页面。
+ */
+public class TitleDelegate extends BaseDelegate {
+
+    public interface OnTitleClickListener {
+        void onTitleClick(View v);
+    }
+
+    public interface OnBackClickListener extends FragmentListDelegate.BackClickListener {
+    }
+
+    public interface BackClickListener extends FragmentListDelegate.BackClickListener {
+    }
+
+    private View titleBar;
+    private TextView titleView;
+    private View backButton;
+    private View menuButton;
+
+    public TitleDelegate(DelegateFragment fragment) {
+        super(fragment);
+    }
+
+    public TitleDelegate(DelegateActivity activity) {
+        super(activity);
+    }
+
+    /**
+     * 找到标题栏的控件，返回键关闭宿主
+     */
+    public void init() {
+        titleBar = findViewById(R.id.common_title_bar);
+        titleView = (TextView) findViewById(R.id.common_title_bar_text);
+        backButton = findViewById(R.id.common_title_bar_btn_back);
+        menuButton = findViewById(R.id.common_title_bar_btn_menu);
+        setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hostFragment != null) {
+                    hostFragment.finish();
+                } else if (hostActivity != null) {
+                    hostActivity.finish();
+                }
+            }
+        });
+    }
+
+    public View getTitleBar() {
+        return titleBar;
+    }
+
+    public void setTitle(CharSequence title) {
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    public void setTitle(int resId) {
+        if (titleView != null) {
+            titleView.setText(resId);
+        }
+    }
+
+    public void setTitleText(CharSequence title) {
+        setTitle(title);
+    }
+
+    public String getTitle() {
+        return titleView == null || titleView.getText() == null ? null : titleView.getText().toString();
+    }
+
+    public void setTitleVisible(boolean visible) {
+        setVisible(titleView, visible);
+    }
+
+    public void setBackVisible(boolean visible) {
+        setVisible(backButton, visible);
+    }
+
+    public void setMenuVisible(boolean visible) {
+        setVisible(menuButton, visible);
+    }
+
+    public void setMenuButtonVisible(boolean visible) {
+        setVisible(menuButton, visible);
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        if (backButton != null) {
+            backButton.setOnClickListener(listener);
+        }
+    }
+
+    public void setOnBackClickListener(final FragmentListDelegate.BackClickListener listener) {
+        setOnBackClickListener(listener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBackClick(v);
+            }
+        });
+    }
+
+    public void setOnTitleClickListener(final OnTitleClickListener listener) {
+        if (titleView != null) {
+            titleView.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onTitleClick(v);
+                }
+            });
+        }
+    }
+
+    public void setOnTitleClickListener(final FragmentListDelegate.TitleClickListener listener) {
+        if (titleView != null) {
+            titleView.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onTitleClick(v);
+                }
+            });
+        }
+    }
+
+    private static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+}

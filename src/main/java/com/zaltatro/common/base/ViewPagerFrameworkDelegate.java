@@ -1,0 +1,329 @@
+package com.zaltatro.common.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 页面框架：在Activity的容器视图中按栈管理页面。栈底是主页面{@link MainFragmentContainer}，
+ * 每个页面占一层自己的容器视图，新页面压在上层，关闭时露出下层。栈顶页面收到
+ * onFragmentResume/onFragmentPause等回调，第一次显示时收到onFragmentFirstStart。
+ */
+public class ViewPagerFrameworkDelegate {
+
+    /**
+     * 页面参数中保存的页面状态（如当前tab）
+     */
+    public static final String KEY_FRAGMENT_BUNDLE = "key_fragment_bundle";
+
+    private static final String KEY_SAVED_STATES = "framework_saved_states";
+
+    private final AbsFrameworkActivity activity;
+    private final int containerId;
+
+    private final ArrayList<AbsFrameworkFragment> stack = new ArrayList<AbsFrameworkFragment>();
+    private final HashMap<String, Bundle> savedStates = new HashMap<String, Bundle>();
+
+    private MainFragmentContainer mainFragmentContainer;
+
+    public ViewPagerFrameworkDelegate(AbsFrameworkActivity activity, int containerId) {
+        this.activity = activity;
+        this.containerId = containerId;
+    }
+
+    private FragmentManager getFragmentManager() {
+        return activity.getSupportFragmentManager();
+    }
+
+    /**
+     * 放入主页面，作为栈底
+     */
+    public void startMainFragment(Bundle args, boolean fromRestore) {
+        MainFragmentContainer main = new MainFragmentContainer();
+        main.setArguments(args == null ? new Bundle() : args);
+        main.setFromRestore(fromRestore);
+        mainFragmentContainer = main;
+        pushFragment(main, false);
+    }
+
+    /**
+     * 启动页面。MainFragmentContainer回到主页面；singleTask时已在栈中的同类页面移到栈顶并收到
+     * onNewBundle；replace时新页面替换栈顶页面（主页面不会被替换）。
+     */
+    public void startFragment(AbsFrameworkFragment target, Class<? extends Fragment> clazz, Bundle args,
+                              boolean showAnim, boolean replace, boolean fromRecentPlay,
+                              boolean continuous, boolean singleTask) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (MainFragmentContainer.class.isAssignableFrom(clazz)) {
+            showMainFragment();
+            if (mainFragmentContainer != null && args != null) {
+                mainFragmentContainer.onNewBundle(args);
+            }
+            return;
+        }
+        if (singleTask) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                AbsFrameworkFragment existing = stack.get(i);
+                if (existing.getClass() == clazz) {
+                    popAbove(existing);
+                    existing.onNewBundle(args);
+                    return;
+                }
+            }
+        }
+        Fragment created = Fragment.instantiate(activity, clazz.getName(), args);
+        if (!(created instanceof AbsFrameworkFragment)) {
+            throw new IllegalArgumentException(clazz.getName() + " must be AbsFrameworkFragment");
+        }
+        AbsFrameworkFragment fragment = (AbsFrameworkFragment) created;
+        AbsFrameworkFragment top = getCurrentFragment();
+        if (replace && top != null && top != mainFragmentContainer) {
+            removeFragment(top, false);
+        }
+        pushFragment(fragment, true);
+    }
+
+    private void pushFragment(AbsFrameworkFragment fragment, boolean notify) {
+        AbsFrameworkFragment previous = getCurrentFragment();
+        if (previous != null && isResumed()) {
+            previous.onFragmentPause();
+            previous.onFragmentStop();
+        }
+        FrameLayout layer = new FrameLayout(activity);
+        layer.setId(View.generateViewId());
+        getContainer().addView(layer, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fragment.setActivity(activity);
+        stack.add(fragment);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (previous != null) {
+            transaction.hide(previous);
+        }
+        transaction.add(layer.getId(), fragment, fragment.getClass().getName());
+        transaction.commitNowAllowingStateLoss();
+        if (notify && isResumed()) {
+            dispatchTopResume();
+        }
+    }
+
+    private ViewGroup getContainer() {
+        return (ViewGroup) activity.findViewById(containerId);
+    }
+
+    private boolean isResumed() {
+        return activity.isActivityResumed();
+    }
+
+    /**
+     * 栈顶页面成为可见的当前页面
+     */
+    private void dispatchTopResume() {
+        AbsFrameworkFragment top = getCurrentFragment();
+        if (top == null) {
+            return;
+        }
+        top.onFragmentResume();
+        if (!top.isFragmentFirstStartInvoked()) {
+            top.onFragmentFirstStart();
+        }
+    }
+
+    void onActivityResumed() {
+        dispatchTopResume();
+        AbsFrameworkFragment top = getCurrentFragment();
+        if (top != null) {
+            top.onFragmentResumeAfterPause();
+        }
+    }
+
+    void onActivityPaused() {
+        AbsFrameworkFragment top = getCurrentFragment();
+        if (top != null) {
+            top.onFragmentPause();
+        }
+    }
+
+    /**
+     * 关闭页面，露出下层页面；主页面不关闭，关闭它时结束Activity
+     */
+    public void finishFragment(AbsFrameworkFragment fragment, boolean showAnim) {
+        if (fragment == null || !stack.contains(fragment)) {
+            return;
+        }
+        if (fragment == mainFragmentContainer || stack.size() <= 1) {
+            activity.finish();
+            return;
+        }
+        boolean wasTop = fragment == getCurrentFragment();
+        removeFragment(fragment, true);
+        if (wasTop) {
+            AbsFrameworkFragment top = getCurrentFragment();
+            getFragmentManager().beginTransaction().show(top).commitNowAllowingStateLoss();
+            if (isResumed()) {
+                top.onFragmentRestart();
+                top.onFragmentResume();
+                top.onFragmentResumeAfterPause();
+            }
+        }
+    }
+
+    private void removeFragment(AbsFrameworkFragment fragment, boolean notify) {
+        if (notify && fragment == getCurrentFragment() && isResumed()) {
+            fragment.onFragmentPause();
+        }
+        fragment.setLeaving(true);
+        fragment.onFinishFragment();
+        stack.remove(fragment);
+        View layer = fragment.getView() == null ? null : (View) fragment.getView().getParent();
+        getFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+        if (layer != null && layer.getParent() == getContainer()) {
+            getContainer().removeView(layer);
+        }
+    }
+
+    private void popAbove(AbsFrameworkFragment fragment) {
+        while (getCurrentFragment() != fragment && stack.size() > 1) {
+            finishFragment(getCurrentFragment(), false);
+        }
+    }
+
+    /**
+     * 关闭主页面之上的所有页面
+     */
+    public void showMainFragment() {
+        if (mainFragmentContainer != null) {
+            popAbove(mainFragmentContainer);
+        }
+    }
+
+    public void showMainFragmentAnimated(boolean showAnimation) {
+        showMainFragment();
+    }
+
+    public AbsFrameworkFragment getCurrentFragment() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * 栈顶下面的页面，没有时返回null
+     */
+    public AbsFrameworkFragment getLastFragment() {
+        return stack.size() < 2 ? null : stack.get(stack.size() - 2);
+    }
+
+    public int getStackSize() {
+        return stack.size();
+    }
+
+    public MainFragmentContainer getMainFragmentContainer() {
+        return mainFragmentContainer;
+    }
+
+    public boolean isOnStackTop(AbsFrameworkFragment fragment) {
+        return fragment != null && fragment == getCurrentFragment();
+    }
+
+    public void onFragmentPaused(AbsFrameworkFragment fragment) {
+    }
+
+    /**
+     * 保存页面的状态，以类名为键；同类页面共用一份
+     */
+    public void saveInstanceState(Bundle outState, int containerId, String className) {
+        savedStates.put(className, new Bundle(outState));
+    }
+
+    public Bundle getSavedFragmentState(String className) {
+        return savedStates.get(className);
+    }
+
+    /**
+     * 把页面状态放进容器为containerId的页面的参数中，页面onStart时读回
+     */
+    public void saveFragmentBundle(Bundle fragmentBundle, int containerId) {
+        for (AbsFrameworkFragment fragment : stack) {
+            if (fragment.getContainerId() == containerId && fragment.getArguments() != null) {
+                fragment.getArguments().putBundle(KEY_FRAGMENT_BUNDLE, fragmentBundle);
+            }
+        }
+    }
+
+    void onSaveInstanceState(Bundle outState) {
+        Bundle states = new Bundle();
+        for (String className : savedStates.keySet()) {
+            states.putBundle(className, savedStates.get(className));
+        }
+        outState.putBundle(KEY_SAVED_STATES, states);
+    }
+
+    /**
+     * 读回onSaveInstanceState保存的页面状态，之后重建的页面从中恢复
+     */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        Bundle states = savedInstanceState == null ? null : savedInstanceState.getBundle(KEY_SAVED_STATES);
+        if (states != null) {
+            for (String className : states.keySet()) {
+                savedStates.put(className, states.getBundle(className));
+            }
+        }
+    }
+
+    // 本应用的页面框架没有侧滑菜单和播放页：菜单与播放页的操作不改变页面，查询返回未打开
+
+    public void showMenu(boolean show) {
+    }
+
+    public void showLeftMenu(boolean show) {
+    }
+
+    public void hideMenu(boolean animation) {
+    }
+
+    public void showMenuDelayed(AbsFrameworkFragment fragment, int delay) {
+    }
+
+    public void updateCurrentFragmentMenu() {
+    }
+
+    public boolean isMenuOpen() {
+        return false;
+    }
+
+    public boolean isLeftMenuOpen() {
+        return false;
+    }
+
+    public boolean isMenuScrolling() {
+        return false;
+    }
+
+    public AbsFrameworkFragment getCurrentMenuFragment() {
+        return null;
+    }
+
+    public void showPlayerFragment(boolean show) {
+    }
+
+    public void showPlayerFragmentWithArgs(boolean show, Bundle bundle) {
+    }
+
+    public void showPlayerFragmentAnimated(boolean show, boolean showAnimation) {
+    }
+
+    public boolean isPlayerFragmentShowing() {
+        return false;
+    }
+
+    public boolean isPlayerFragmentScrolling() {
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.zaltatro.ktv.ums.provider;
+
+import com.zaltatro.common.base.AbsFrameworkFragment;
+
+import java.util.EnumMap;
+
+/**
+ * 统计渠道的入口：每个渠道一个实例，页面的显示与离开交给该渠道登记的{@link UmsProvider}
+ */
+public class KtvStatManager {
+
+    public enum ProviderType {
+        umeng, ums
+    }
+
+    private static final EnumMap<ProviderType, KtvStatManager> managers =
+            new EnumMap<ProviderType, KtvStatManager>(ProviderType.class);
+
+    private volatile UmsProvider provider;
+
+    public static synchronized KtvStatManager getInstance(ProviderType type) {
+        KtvStatManager manager = managers.get(type);
+        if (manager == null) {
+            manager = new KtvStatManager();
+            managers.put(type, manager);
+        }
+        return manager;
+    }
+
+    /**
+     * 登记渠道的实现，未登记时页面统计不上报
+     */
+    public static void setProvider(ProviderType type, UmsProvider provider) {
+        getInstance(type).provider = provider;
+    }
+
+    public static UmsProvider getProvider(ProviderType type) {
+        return getInstance(type).provider;
+    }
+
+    public void onPageResume(AbsFrameworkFragment fragment) {
+        UmsProvider p = provider;
+        if (p != null) {
+            p.beginFragmentPage(fragment);
+        }
+    }
+
+    public void onPagePause(AbsFrameworkFragment fragment) {
+        UmsProvider p = provider;
+        if (p != null) {
+            p.endFragmentPage(fragment);
+        }
+    }
+}
