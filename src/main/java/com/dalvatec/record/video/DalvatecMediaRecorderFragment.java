@@ -76,7 +76,7 @@ import com.dalvatec.sinse.utils.FileUtils;
 import com.dalvatec.utils.ClickStatUtils;
 import com.dalvatec.utils.DalvatecSwitch;
 import com.dalvatec.utils.DalvatecToast;
-import com.dalvatec.utils.DensityUtil;
+import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.DimensionUtils;
 import com.dalvatec.utils.FileUtils2;
 import com.dalvatec.utils.LogUtil;
@@ -813,7 +813,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
             }
         }
-        titlePager.setTabs(titles, 12, DensityUtil.dp2px(40), DensityUtil.dp2px(40), ResourceUtil.getColorStateList(getFragmentContext(), R.color.dalvatec_selector_text_white_black), DensityUtil.dp2px(10), DensityUtil.dp2px(2), ResourceUtil.getColor(getFragmentContext(), R.color.dalvatec_MT));
+        titlePager.setTabs(titles, 12, DensityUtils.dp2px(40), DensityUtils.dp2px(40), ResourceUtil.getColorStateList(getFragmentContext(), R.color.dalvatec_selector_text_white_black), DensityUtils.dp2px(10), DensityUtils.dp2px(2), ResourceUtil.getColor(getFragmentContext(), R.color.dalvatec_MT));
 
         titlePager.setOnItemSelectedListener(titleSelectListener);
         // The selection is clamped to the last title. With one title, mode 1 selects 0.
@@ -837,8 +837,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) glSurfaceView.getLayoutParams();
         params.width = realW;
         params.height = realH;
-        params.topMargin = DensityUtil.dp2px(0);
-        params.leftMargin = DensityUtil.dp2px(0);
+        params.topMargin = DensityUtils.dp2px(0);
+        params.leftMargin = DensityUtils.dp2px(0);
 
         glSurfaceView.setLayoutParams(params);
         glSurfaceView.setOnTouchListener(touchListener);

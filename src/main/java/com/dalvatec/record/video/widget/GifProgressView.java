@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.dalvatec.record.gif.entity.GifObject;
 import com.dalvatec.record.gif.entity.GifPart;
-import com.dalvatec.utils.DensityUtil;
+import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.LogUtil;
 import com.dalvatec.utils.ResourceUtil;
 import com.zaltatro.android.R;
@@ -77,9 +77,9 @@ public class GifProgressView extends View {
         textPaint = new Paint();
         bgRect = new Rect();
 
-        dividerWidth = DensityUtil.dp2px(1.0F);
+        dividerWidth = DensityUtils.dp2px(1.0F);
         background = ResourceUtil.getDrawable(getContext(), R.color.dalvatec_black_20);
-        Shader mShader = new LinearGradient(0, 0, DensityUtil.dp2px(50.0F), 0,
+        Shader mShader = new LinearGradient(0, 0, DensityUtils.dp2px(50.0F), 0,
                 ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE0),
                 ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE1),
                 Shader.TileMode.CLAMP);

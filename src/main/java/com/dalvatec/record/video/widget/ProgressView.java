@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.dalvatec.record.video.entity.IMediaObject;
 import com.dalvatec.record.video.entity.IMediaPart;
-import com.dalvatec.utils.DensityUtil;
+import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.LogUtil;
 import com.dalvatec.utils.ResourceUtil;
 import com.zaltatro.android.R;
@@ -93,11 +93,11 @@ public class ProgressView extends View{
         overflowPaint = new Paint();
         textPaint = new Paint();
         textBounds = new Rect();
-        dividerWidth = DensityUtil.toPx(1);
+        dividerWidth = DensityUtils.toPx(1);
 
         frameDrawable = ResourceUtil.getDrawable(getContext(), R.color.dalvatec_black_20);
 
-        Shader shader = new LinearGradient(0, 0, DensityUtil.toPx(50), 0, ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE0),ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE1), Shader.TileMode.CLAMP);
+        Shader shader = new LinearGradient(0, 0, DensityUtils.toPx(50), 0, ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE0),ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE1), Shader.TileMode.CLAMP);
         segmentPaint.setShader(shader);
 
         cursorPaint.setColor(Color.parseColor(""));

@@ -10,10 +10,10 @@ import android.os.Message;
 import com.zaltatro.shortvideo.media.log.SVLog;
 import com.zaltatro.shortvideo.media.record.IEncoderDataCallback;
 import com.zaltatro.shortvideo.media.record.IEncoderListener;
-import com.zaltatro.shortvideo.media.record.gles.EglCore;
+import com.zaltatro.shortvideo.media.EglCore;
 import com.zaltatro.shortvideo.media.record.gles.FullFrameRect;
 import com.zaltatro.shortvideo.media.record.gles.Texture2dProgram;
-import com.zaltatro.shortvideo.media.record.gles.WindowSurface;
+import com.zaltatro.shortvideo.media.WindowSurface;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.text.TextUtils;
 
-import com.zaltatro.shortvideo.media.SVRecordEntry;
+import com.zaltatro.shortvideo.media.SVMediaEntry;
 
 /**
  * State is static, so it is shared by all instances. INVALID_STATE means no broadcast has arrived
@@ -79,9 +79,9 @@ public class HeadsetStateManager {
         if (INVALID_STATE != sHeadsetState) {
             plugged = sHeadsetPlugged;
         } else {
-            // SVRecordEntry.sAppContext must be set before this fallback runs. It reports true for
+            // SVMediaEntry.sAppContext must be set before this fallback runs. It reports true for
             // a wired headset or a connected Bluetooth headset profile.
-            Context ctx = SVRecordEntry.sAppContext;
+            Context ctx = SVMediaEntry.sAppContext;
             AudioManager manager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (manager != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.zaltatro.shortvideo.media.MediaBaseEntry;
+import com.zaltatro.shortvideo.media.SVMediaEntry;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
 import com.zaltatro.shortvideo.media.base.ffmpeg.FFmpegCmd;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
@@ -36,7 +36,7 @@ public class AudioExtractPcm {
             // AudioManager.getProperty exists from API 17. On older devices or on any exception
             // sysSampleRate stays 0, which means no override below.
             if (Build.VERSION.SDK_INT >= 17) {
-                AudioManager am = (AudioManager) MediaBaseEntry.sAppContext.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager am = (AudioManager) SVMediaEntry.sAppContext.getSystemService(Context.AUDIO_SERVICE);
                 String output_sample_rate = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
                 // toInt yields 0 when the property is null or not a number.
                 sysSampleRate = toInt(output_sample_rate, 0);

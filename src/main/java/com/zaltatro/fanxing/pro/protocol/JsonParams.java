@@ -1,0 +1,28 @@
+package com.zaltatro.fanxing.pro.protocol;
+
+import org.json.JSONObject;
+
+/**
+ * Reads protocol JSON values that the server sends either as numbers or as numeric strings.
+ */
+public class JsonParams {
+
+    /** The value of key as a long; 0 when it is absent or not a number. */
+    public static long optLong(JSONObject json, String key) {
+        if (json == null || key == null) {
+            return 0;
+        }
+        Object value = json.opt(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Long.parseLong(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+}
