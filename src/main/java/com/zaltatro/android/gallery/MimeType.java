@@ -1,6 +1,8 @@
 package com.zaltatro.android.gallery;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -35,5 +37,25 @@ public enum MimeType {
      */
     public static Set<MimeType> allImages() {
         return EnumSet.of(JPEG, PNG, BMP, WEBP);
+    }
+
+    /**
+     * The types a web page's accept list names: "image/*" stands for every image type, other
+     * entries match one type exactly. Empty when nothing matches or the list is null.
+     */
+    public static List<MimeType> fromMimeTypes(List<String> accepts) {
+        List<MimeType> types = new ArrayList<>();
+        if (accepts == null) {
+            return types;
+        }
+        for (MimeType type : values()) {
+            for (String accept : accepts) {
+                if (type.mimeTypeName.equals(accept) || "image/*".equals(accept)) {
+                    types.add(type);
+                    break;
+                }
+            }
+        }
+        return types;
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.zaltatro.android.app.msgchat.image.bean.ImageItem;
 import com.zaltatro.android.app.msgchat.picture.DocumentUriUtils;
 import com.zaltatro.android.gallery.GalleryPicker;
-import com.zaltatro.android.gallery.MediaType;
+import com.zaltatro.android.gallery.MimeType;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebView;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
@@ -208,12 +208,12 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
         loadingBar.setVisibility(View.INVISIBLE);
     }
 
-    private List<MediaType> toMediaItems(List<String> accepts) {
-        return MediaType.fromMimeTypes(accepts);
+    private List<MimeType> toMediaItems(List<String> accepts) {
+        return MimeType.fromMimeTypes(accepts);
     }
 
     private void openChooser(boolean single, List<String> accepts, boolean onlyImage) {
-        List<MediaType> mediaItems = toMediaItems(accepts);
+        List<MimeType> mediaItems = toMediaItems(accepts);
         if (mediaItems.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -27,7 +27,7 @@ import com.zaltatro.android.app.player.comment.topic.entity.TopicMediaInfo;
 import com.zaltatro.android.common.entity.MV;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.android.common.widget.AsyncImageLoader;
-import com.zaltatro.android.gallery.GalleryMimeType;
+import com.zaltatro.android.gallery.MimeType;
 import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.android.musiccircle.Utils.DynamicPostManager;
 import com.zaltatro.android.musiccircle.bean.DynamicExFuncable;
@@ -147,7 +147,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                             public void run() {
                                 if (DisplayUtils.isSdCardAvailable()) {
                                     GalleryPicker.from(MusicZoneDynamicFragment.this)
-                                            .setMimeType(GalleryMimeType.ofImage()).setMaxCount(9)
+                                            .setMimeType(MimeType.ofImage()).setMaxCount(9)
                                             .setTitle("").start(11);
                                 } else {
                                     ToastUtils.showToast(getActivity(), false, "无法打开相册，请确认是否有读取权限");
