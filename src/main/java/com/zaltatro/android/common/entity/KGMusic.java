@@ -1,21 +1,130 @@
 package com.zaltatro.android.common.entity;
 
-public class KGMusic {
-    private String hash;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zaltatro.common.entity.QualityLevel;
+import com.zaltatro.common.filemanager.entity.KGFile;
+
+/**
+ * 一首歌（曲库或本地）：名称、各音质的 hash 和大小、专辑、歌手、时长、计费和来源。可经 Parcel
+ * 跨进程传递。
+ */
+public class KGMusic implements Parcelable {
+    public static final Parcelable.Creator<KGMusic> CREATOR = new Parcelable.Creator<KGMusic>() {
+        @Override
+        public KGMusic createFromParcel(Parcel in) {
+            KGMusic music = new KGMusic();
+            music.readFromParcel(in);
+            return music;
+        }
+
+        @Override
+        public KGMusic[] newArray(int size) {
+            return new KGMusic[size];
+        }
+    };
+
+    /** 来源类型，统计用 */
+    public int sourceType;
+    /** 来源（入口路径） */
+    private String source;
+    private String singerName;
+    /** 本地文件路径 */
+    private String path;
+    private long id;
+    private long songId;
     private long mixId;
     private String displayName;
-    private String songName;
-    private String path;
+    private String hashValue;
+    private String hash;
+    private String hash320;
+    private String hash640;
+    private long size;
+    private long size128;
+    private long size320;
+    private long size640;
+    private String fileName;
+    private String extName;
+    private int bitrate;
     private long duration;
+    private long albumId;
+    private String albumName;
+    private String trackName;
+    private String artistName;
+    private String mvHash;
     private int feeType;
-    private int sourceType;
+    private int privilege;
+    private String sourcePath;
+    private String customValue;
+    private String actionName;
+    private String actionValue;
+    private long beginTime;
+    private long endTime;
+    private String extraData;
+    private int resultCode;
+    private int taskStatus;
+    private int flag;
+    private String unselectableReason;
 
-    public String getHash() {
-        return hash;
+    public KGMusic() {
     }
 
-    public void setHash(String hash) {
-        this.hash = hash;
+    public KGMusic(String source) {
+        this.source = source;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = String.valueOf(source);
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public String getSingerName() {
+        return singerName;
+    }
+
+    public void setSingerName(String singerName) {
+        this.singerName = singerName;
+    }
+
+    public String getSinger() {
+        return singerName;
+    }
+
+    /** 歌名（不带歌手） */
+    public String getSongName() {
+        return trackName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getSongId() {
+        return songId;
+    }
+
+    public void setSongId(long songId) {
+        this.songId = songId;
     }
 
     public long getMixId() {
@@ -34,16 +143,88 @@ public class KGMusic {
         this.displayName = displayName;
     }
 
-    public String getSongName() {
-        return songName;
+    public String getHashValue() {
+        return hashValue;
     }
 
-    public String getPath() {
-        return path;
+    public void setHashValue(String hashValue) {
+        this.hashValue = hashValue;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public String getHash() {
+        return hash;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public String getHash320() {
+        return hash320;
+    }
+
+    public void setHash320(String hash320) {
+        this.hash320 = hash320;
+    }
+
+    public String getHash640() {
+        return hash640;
+    }
+
+    public void setHash640(String hash640) {
+        this.hash640 = hash640;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public long getSize128() {
+        return size128;
+    }
+
+    public void setSize128(long size128) {
+        this.size128 = size128;
+    }
+
+    public long getSize320() {
+        return size320;
+    }
+
+    public void setSize320(long size320) {
+        this.size320 = size320;
+    }
+
+    public long getSize640() {
+        return size640;
+    }
+
+    public void setSize640(long size640) {
+        this.size640 = size640;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getExtName() {
+        return extName;
+    }
+
+    public void setExtName(String extName) {
+        this.extName = extName;
+    }
+
+    public int getBitrate() {
+        return bitrate;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
     }
 
     public long getDuration() {
@@ -54,6 +235,46 @@ public class KGMusic {
         this.duration = duration;
     }
 
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    public String getTrackName() {
+        return trackName;
+    }
+
+    public void setTrackName(String trackName) {
+        this.trackName = trackName;
+    }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public void setArtistName(String artistName) {
+        this.artistName = artistName;
+    }
+
+    public String getMvHash() {
+        return mvHash;
+    }
+
+    public void setMvHash(String mvHash) {
+        this.mvHash = mvHash;
+    }
+
     public int getFeeType() {
         return feeType;
     }
@@ -62,11 +283,171 @@ public class KGMusic {
         this.feeType = feeType;
     }
 
-    public int getSourceType() {
-        return sourceType;
+    public int getPrivilege() {
+        return privilege;
     }
 
-    public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
+    public void setPrivilege(int privilege) {
+        this.privilege = privilege;
+    }
+
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    public String getCustomValue() {
+        return customValue;
+    }
+
+    public String getActionName() {
+        return actionName;
+    }
+
+    public String getActionValue() {
+        return actionValue;
+    }
+
+    public long getBeginTime() {
+        return beginTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public int getTaskStatus() {
+        return taskStatus;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public String getUnselectableReason() {
+        return unselectableReason;
+    }
+
+    /**
+     * 某一音质的文件：低和标准音质用 hash 和 128k 大小，高品用 320k，无损用 640 的 hash；
+     * 没有该音质的 hash 时用默认 hash。
+     */
+    public KGFile getKGFile(QualityLevel level) {
+        String fileHash = hash;
+        if (level == QualityLevel.QUALITY_HIGHEST && hash320 != null && hash320.length() > 0) {
+            fileHash = hash320;
+        } else if (level == QualityLevel.QUALITY_SUPER && hash640 != null && hash640.length() > 0) {
+            fileHash = hash640;
+        }
+        if (fileHash == null || fileHash.length() == 0) {
+            fileHash = hashValue;
+        }
+        KGFile file = new KGFile();
+        file.setHash(fileHash);
+        file.setKey(fileHash);
+        file.setQuality(level.getType());
+        file.setDisplayName(displayName);
+        file.setFileName(fileName != null ? fileName : displayName);
+        file.setExtName(extName);
+        return file;
+    }
+
+    protected void readFromParcel(Parcel in) {
+        sourceType = in.readInt();
+        source = in.readString();
+        singerName = in.readString();
+        path = in.readString();
+        id = in.readLong();
+        songId = in.readLong();
+        mixId = in.readLong();
+        displayName = in.readString();
+        hashValue = in.readString();
+        hash = in.readString();
+        hash320 = in.readString();
+        hash640 = in.readString();
+        size = in.readLong();
+        size128 = in.readLong();
+        size320 = in.readLong();
+        size640 = in.readLong();
+        fileName = in.readString();
+        extName = in.readString();
+        bitrate = in.readInt();
+        duration = in.readLong();
+        albumId = in.readLong();
+        albumName = in.readString();
+        trackName = in.readString();
+        artistName = in.readString();
+        mvHash = in.readString();
+        feeType = in.readInt();
+        privilege = in.readInt();
+        sourcePath = in.readString();
+        customValue = in.readString();
+        actionName = in.readString();
+        actionValue = in.readString();
+        beginTime = in.readLong();
+        endTime = in.readLong();
+        extraData = in.readString();
+        resultCode = in.readInt();
+        taskStatus = in.readInt();
+        flag = in.readInt();
+        unselectableReason = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(sourceType);
+        dest.writeString(source);
+        dest.writeString(singerName);
+        dest.writeString(path);
+        dest.writeLong(id);
+        dest.writeLong(songId);
+        dest.writeLong(mixId);
+        dest.writeString(displayName);
+        dest.writeString(hashValue);
+        dest.writeString(hash);
+        dest.writeString(hash320);
+        dest.writeString(hash640);
+        dest.writeLong(size);
+        dest.writeLong(size128);
+        dest.writeLong(size320);
+        dest.writeLong(size640);
+        dest.writeString(fileName);
+        dest.writeString(extName);
+        dest.writeInt(bitrate);
+        dest.writeLong(duration);
+        dest.writeLong(albumId);
+        dest.writeString(albumName);
+        dest.writeString(trackName);
+        dest.writeString(artistName);
+        dest.writeString(mvHash);
+        dest.writeInt(feeType);
+        dest.writeInt(privilege);
+        dest.writeString(sourcePath);
+        dest.writeString(customValue);
+        dest.writeString(actionName);
+        dest.writeString(actionValue);
+        dest.writeLong(beginTime);
+        dest.writeLong(endTime);
+        dest.writeString(extraData);
+        dest.writeInt(resultCode);
+        dest.writeInt(taskStatus);
+        dest.writeInt(flag);
+        dest.writeString(unselectableReason);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 }
