@@ -54,6 +54,16 @@ public class UserEnvironment {
         return getToken();
     }
 
+    /** The token that requests send as "clienttoken": the signed-in user's token. */
+    public static String getClientToken() {
+        return getToken();
+    }
+
+    /** The account's phone area code ("86" style), empty when the account has none. */
+    public static String getAreaCode() {
+        return sp().getString("area_code", "");
+    }
+
     public static void setToken(String token) {
         sp().edit().putString("token", token).apply();
     }

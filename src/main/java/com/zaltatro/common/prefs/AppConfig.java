@@ -31,6 +31,11 @@ public class AppConfig {
         return KGCommonApplication.getContext().getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
+    /** Per-axis change in acceleration (m/s²) that counts as a shake for shake-to-skip. */
+    public int getShakeSensitivity() {
+        return sp().getInt("shake_sensitivity", 15);
+    }
+
     public boolean isRecommendEnabled() {
         return sp().getBoolean("recommend", true);
     }

@@ -11,4 +11,8 @@ public class ModelUtils {
         }
         return model.trim().replaceAll("\\s+", "_");
     }
+
+    public static String formatModel(String model) {
+        return toModelName(model);
+    }
 }

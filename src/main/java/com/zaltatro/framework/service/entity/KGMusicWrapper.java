@@ -40,8 +40,7 @@ public class KGMusicWrapper {
             hash = nonNull(music.getHash());
             mixId = music.getMixId();
             displayName = nonNull(music.getDisplayName());
-            songName = nonNull(music.getSongName());
-            path = nonNull(music.getPath());
+            songName = nonNull(music.getTrackName());
             duration = music.getDuration();
             feeType = music.getFeeType();
             sourceType = music.getSourceType();

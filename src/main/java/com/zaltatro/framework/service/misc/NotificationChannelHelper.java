@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.utils.LogHelper;
+import com.zaltatro.common.utils.LogUtils;
 
 public class NotificationChannelHelper {
     public static void ensureChannel(Context context, Notification notification) {
@@ -17,7 +17,7 @@ public class NotificationChannelHelper {
             String channelId = notification.getChannelId();
             // A missing id is only logged; it is still passed on to createOrGetChannel.
             if (TextUtils.isEmpty(channelId)) {
-                LogHelper.warn("channelId was not set");
+                LogUtils.warn("channelId was not set");
             }
             // The system channel is what counts, so nothing is returned here; silent is false, so
             // sound and vibration keep the channel defaults.

@@ -68,6 +68,11 @@ public class PlaybackServiceUtil {
         return false;
     }
 
+    /** 跑步电台不在这个播放器里，跑步模式不会运行。 */
+    public static boolean isRunnerRunning() {
+        return false;
+    }
+
     public static long getCurrentPosition() {
         return player().getCurrentPosition();
     }
