@@ -24,7 +24,7 @@ public class MyKBean {
     private int bankVersion;
     private int drawPermission;
 
-    public int getKNum() {
+    public int getkNum() {
         return kNum;
     }
 
@@ -80,7 +80,7 @@ public class MyKBean {
         return withdrawMoney;
     }
 
-    public String getKNumRate() {
+    public String getkNumRate() {
         return kNumRate;
     }
 

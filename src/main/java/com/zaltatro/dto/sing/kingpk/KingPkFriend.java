@@ -5,6 +5,8 @@ public class KingPkFriend {
     private String nickname;
     private int sex;
     private int age;
+    /** 服务端下发：对方是否允许展示年龄 */
+    private boolean canShowAge;
     private String headimg;
     private int isOnline;
     private int status;
@@ -127,4 +129,8 @@ public class KingPkFriend {
         this.status_desc = status_desc;
     }
 
+
+    public boolean canShowAge() {
+        return canShowAge;
+    }
 }

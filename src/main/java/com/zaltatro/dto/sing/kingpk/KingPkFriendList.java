@@ -12,6 +12,10 @@ public class KingPkFriendList {
         return friends;
     }
 
+    public void setFriends(List<KingPkFriend> friends) {
+        this.friends = friends;
+    }
+
     public int getStatusCode() {
         return statusCode;
     }

@@ -8,7 +8,7 @@ public class RelationFirst {
     private List fGifts;
     private long fId;
 
-    public String getFName() {
+    public String getfName() {
         return fName;
     }
 
@@ -16,11 +16,11 @@ public class RelationFirst {
         return opFId;
     }
 
-    public List getFGifts() {
+    public List getfGifts() {
         return fGifts;
     }
 
-    public long getFId() {
+    public long getfId() {
         return fId;
     }
 

@@ -4,11 +4,11 @@ public class RelationSecond {
     private String sName;
     private boolean sBeyondF;
 
-    public String getSName() {
+    public String getsName() {
         return sName;
     }
 
-    public boolean getSBeyondF() {
+    public boolean getsBeyondF() {
         return sBeyondF;
     }
 

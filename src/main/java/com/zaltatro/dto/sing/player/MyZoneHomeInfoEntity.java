@@ -10,7 +10,7 @@ public class MyZoneHomeInfoEntity {
         return favOpusNum;
     }
 
-    public int getKNum() {
+    public int getkNum() {
         return kNum;
     }
 

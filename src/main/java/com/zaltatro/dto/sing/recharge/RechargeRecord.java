@@ -44,7 +44,7 @@ public class RechargeRecord {
         return giveKB;
     }
 
-    public int getKNum() {
+    public int getkNum() {
         return kNum;
     }
 

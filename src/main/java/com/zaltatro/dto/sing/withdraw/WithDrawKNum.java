@@ -13,7 +13,7 @@ public class WithDrawKNum {
         return createTime;
     }
 
-    public int getKNum() {
+    public int getkNum() {
         return kNum;
     }
 

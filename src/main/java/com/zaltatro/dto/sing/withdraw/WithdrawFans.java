@@ -10,7 +10,7 @@ public class WithdrawFans {
         return playerBase;
     }
 
-    public int getKNum() {
+    public int getkNum() {
         return kNum;
     }
 

@@ -7,6 +7,22 @@ import java.util.ArrayList;
  */
 public class SearchOpusResultList {
     private ArrayList<SearchOpusEntity> KSongEntities;
+    private int totalCount;
+    /** 纠错提示是否强制展示（1 展示） */
+    private int correctionforce;
+    private String correctiontip;
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public int getCorrectionforce() {
+        return correctionforce;
+    }
+
+    public String getCorrectiontip() {
+        return correctiontip;
+    }
 
     public ArrayList<SearchOpusEntity> getKSongEntities() {
         return KSongEntities;
