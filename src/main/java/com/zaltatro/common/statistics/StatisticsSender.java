@@ -20,7 +20,7 @@ public class StatisticsSender {
 
   public static void send(BaseStatisticsTask baseStatisticsTask) {
     if (baseStatisticsTask != null) {
-      if (!baseStatisticsTask.shouldSkip()) {
+      if (baseStatisticsTask.shouldSkip()) {
         return;
       }
       int sendStatus = CsccController.getSendMode(baseStatisticsTask);

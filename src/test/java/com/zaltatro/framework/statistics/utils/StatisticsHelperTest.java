@@ -1,0 +1,90 @@
+package com.zaltatro.framework.statistics.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.text.format.DateUtils;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.android.app.config.AppConfigKey;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.framework.setting.preferences.SettingPreferences;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The daily-active report of the app's start goes through StatisticsSender and the statistics
+ * channel to the address the DAY_USE setting holds (a server on this machine), once a day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsHelperTest {
+
+    private HttpServer server;
+    private final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
+
+    @Before
+    public void startServer() throws IOException {
+        // Android's clock under Robolectric starts near 1970; DateUtils.isToday needs today's date.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+                received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
+                byte[] ok = "ok".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, ok.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(ok);
+                out.close();
+            }
+        });
+        server.start();
+        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+        MainConfigManager.getInstance().setConfigValue(AppConfigKey.DAY_USE, "http://stat.example.com/dau");
+    }
+
+    @After
+    public void stopServer() {
+        HttpConfig.setServerBase(null);
+        server.stop(0);
+    }
+
+    @Test
+    public void dailyActiveReportIsPostedOnceADay() throws InterruptedException {
+        StatisticsHelper.reportStartup();
+
+        String request = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no statistics request arrived", request);
+        assertTrue(request, request.startsWith("POST /dau "));
+        assertTrue(request, request.contains("active_type=4"));
+        assertTrue(DateUtils.isToday(SettingPreferences.getInstance().getNewDauDate() * 1000L));
+
+        StatisticsHelper.reportStartup();
+        assertNull(received.poll(1, TimeUnit.SECONDS));
+        assertEquals(0, received.size());
+    }
+}
