@@ -1,15 +1,15 @@
 package com.zaltatro.android.app.swipeback;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
+import com.zaltatro.android.common.delegate.DelegateActivity;
 import com.zaltatro.common.swipeback.SwipeBackHelper;
 import com.zaltatro.common.swipeback.SwipeBackLayout;
 
 /**
  * A screen that the user closes by dragging its content off to the side.
  */
-public class KGSwipeBackActivity extends FragmentActivity {
+public class KGSwipeBackActivity extends DelegateActivity {
     protected SwipeBackLayout mSwipeBackLayout;
     private SwipeBackHelper swipeBackHelper;
 
