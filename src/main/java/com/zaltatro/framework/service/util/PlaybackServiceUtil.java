@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.Channel;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGSong;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.framework.service.AudioEffectManager;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
 
@@ -85,6 +88,22 @@ public class PlaybackServiceUtil {
 
     public static KGMusicWrapper getCurKGMusicWrapper() {
         return player().getCurrentMusic();
+    }
+
+    /** 当前歌曲的 KGSong 形式；没有当前歌曲时为 null。 */
+    public static KGSong getCurKGSong() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        if (current == null) {
+            return null;
+        }
+        KGSong song = new KGSong(current.hasKGMusic() ? current.getKGMusic().getSource() : "");
+        song.setDisplayName(current.getDisplayName());
+        song.setSongName(current.getSongName());
+        song.setHashValue(current.getHash());
+        song.setMixId(current.getMixId());
+        song.setDuration(current.getDuration());
+        song.setSourceType(current.getSourceType());
+        return song;
     }
 
     public static String getCurrentHashvalue() {
@@ -238,7 +257,41 @@ public class PlaybackServiceUtil {
         player().play();
     }
 
+    /** 输入的歌曲就是当前播放的歌曲（按 hash 比较，不区分大小写）。 */
+    public static boolean comparePlaySongAndInputSong(KGMusic music) {
+        return music != null && sameHash(music.getHashValue(), music.getHash());
+    }
+
+    public static boolean comparePlaySongAndInputSong(KGSong song) {
+        return song != null && sameHash(song.getHashValue(), song.getHash());
+    }
+
+    private static boolean sameHash(String first, String second) {
+        String current = getCurrentHashvalue();
+        if (TextUtils.isEmpty(current)) {
+            return false;
+        }
+        return current.equalsIgnoreCase(first) || current.equalsIgnoreCase(second);
+    }
+
+    // ---- 桌面歌词 ----
+
+    public static void hideDeskLyric() {
+        IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.music.hideminilyric"));
+    }
+
+    public static void setDesktopLyricLocked(boolean locked) {
+        Intent intent = new Intent("kugoudouge.com.kugou.android.minilyric.islock");
+        intent.putExtra("is_lock_extra", locked);
+        IntentBroadcaster.sendBroadcast(intent);
+    }
+
     // ---- 控制 ----
+
+    /** 投屏等外部播放器断开后回到本机播放器。 */
+    public static void switchToLocalPlayer() {
+        player().setPlayerMode(AudioEffectManager.PLAYER_LOCAL);
+    }
 
     public static void play() {
         player().play();
