@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -79,6 +82,13 @@ public class AudioEffectManager {
     private int speedNumerator = 1;
     private int speedDenominator = 1;
     private boolean specialPlayback;
+    private int[] eqValues;
+    private int bassStrength;
+    private int virtualizerStrength;
+    private int balance = 50;
+    private Equalizer equalizer;
+    private BassBoost bassBoost;
+    private Virtualizer virtualizer;
 
     AudioEffectManager() {
     }
@@ -401,11 +411,93 @@ public class AudioEffectManager {
         return current == null ? 0 : current.getDuration();
     }
 
-    /** 音量 0~1，作用于两个声道。 */
+    /** 音量 0~1，按声道平衡分到左右声道。 */
     public void setVolume(float volume) {
         this.volume = Math.max(0f, Math.min(1f, volume));
-        if (player != null) {
-            player.setVolume(this.volume, this.volume);
+        applyVolume(player);
+    }
+
+    private void applyVolume(MediaPlayer mp) {
+        if (mp != null) {
+            float left = volume * Math.min(1f, (100 - balance) / 50f);
+            float right = volume * Math.min(1f, balance / 50f);
+            mp.setVolume(left, right);
+        }
+    }
+
+    // ---- 音效 ----
+
+    /** 左右声道平衡 0~100，50 为居中；偏向一侧时另一侧减弱。 */
+    public void setBalance(int balance) {
+        this.balance = Math.max(0, Math.min(100, balance));
+        applyVolume(player);
+    }
+
+    /** 均衡器各频段的增益（dB），依次作用于均衡器的频段。 */
+    public void setEqualizer(int[] values) {
+        eqValues = values == null ? null : values.clone();
+        applyEffects();
+    }
+
+    /** 重低音强度 0~100。 */
+    public void setBassBoost(int strength) {
+        bassStrength = Math.max(0, Math.min(100, strength));
+        applyEffects();
+    }
+
+    /** 环绕（虚拟化）强度 0~100。 */
+    public void setVirtualizer(int strength) {
+        virtualizerStrength = Math.max(0, Math.min(100, strength));
+        applyEffects();
+    }
+
+    /** 把音效设置挂到当前播放会话上；设备不支持某个音效时跳过它。 */
+    private void applyEffects() {
+        MediaPlayer mp = player;
+        if (mp == null || !prepared) {
+            return;
+        }
+        int session = mp.getAudioSessionId();
+        try {
+            if (eqValues != null) {
+                if (equalizer == null) {
+                    equalizer = new Equalizer(0, session);
+                }
+                short[] range = equalizer.getBandLevelRange();
+                short bands = equalizer.getNumberOfBands();
+                for (short i = 0; i < bands && i < eqValues.length; i++) {
+                    int level = Math.max(range[0], Math.min(range[1], eqValues[i] * 100));
+                    equalizer.setBandLevel(i, (short) level);
+                }
+                equalizer.setEnabled(true);
+            }
+            if (bassBoost == null) {
+                bassBoost = new BassBoost(0, session);
+            }
+            bassBoost.setStrength((short) (bassStrength * 10));
+            bassBoost.setEnabled(bassStrength > 0);
+            if (virtualizer == null) {
+                virtualizer = new Virtualizer(0, session);
+            }
+            virtualizer.setStrength((short) (virtualizerStrength * 10));
+            virtualizer.setEnabled(virtualizerStrength > 0);
+        } catch (RuntimeException e) {
+            LogUtils.e(TAG, "audio effect: " + e);
+        }
+    }
+
+    private void releaseEffects() {
+        if (equalizer != null) {
+            equalizer.release();
+            equalizer = null;
+        }
+        if (bassBoost != null) {
+            bassBoost.release();
+            bassBoost = null;
+        }
+        if (virtualizer != null) {
+            virtualizer.release();
+            virtualizer = null;
         }
     }
 
@@ -458,7 +550,7 @@ public class AudioEffectManager {
         playWhenPrepared = playNow;
         preparing = true;
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mp.setVolume(volume, volume);
+        applyVolume(mp);
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer p) {
@@ -503,6 +595,7 @@ public class AudioEffectManager {
     }
 
     private void releasePlayer() {
+        releaseEffects();
         MediaPlayer mp = player;
         player = null;
         prepared = false;
@@ -531,6 +624,7 @@ public class AudioEffectManager {
                 current.setDuration(duration);
             }
             applySpeed();
+            applyEffects();
             if (playWhenPrepared) {
                 player.start();
                 playing = true;

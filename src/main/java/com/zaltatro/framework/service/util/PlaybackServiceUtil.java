@@ -7,8 +7,10 @@ import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
+import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.framework.service.AudioEffectManager;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
+import com.zaltatro.framework.service.misc.ShakeDetector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -286,7 +288,56 @@ public class PlaybackServiceUtil {
         IntentBroadcaster.sendBroadcast(intent);
     }
 
+    // ---- 音效 ----
+
+    public static void setEQ(int[] values) {
+        player().setEqualizer(values);
+    }
+
+    public static void setBassBoost(int strength) {
+        player().setBassBoost(strength);
+    }
+
+    public static void setVirtualizer(int strength) {
+        player().setVirtualizer(strength);
+    }
+
+    public static void setVolumeBalance(int balance) {
+        player().setBalance(balance);
+    }
+
+    // ---- 摇一摇切歌 ----
+
+    private static ShakeDetector shakeDetector;
+
+    public static synchronized void registerSensorEvent() {
+        if (shakeDetector == null) {
+            shakeDetector = new ShakeDetector(KGCommonApplication.getContext());
+        }
+        shakeDetector.start();
+    }
+
+    public static synchronized void unRegisterSensorEvent() {
+        if (shakeDetector != null) {
+            shakeDetector.stop();
+        }
+    }
+
     // ---- 控制 ----
+
+    public static boolean isPlayingListenPart() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        return current != null && current.isListenPart();
+    }
+
+    /** 本机 MediaPlayer 在出声（不是投屏等外部播放器）。 */
+    public static boolean isCurrentUseAudioPlayer() {
+        return player().getPlayerType() == AudioEffectManager.PLAYER_LOCAL;
+    }
+
+    public static boolean isUsingDLNAPlayer() {
+        return !isCurrentUseAudioPlayer();
+    }
 
     /** 投屏等外部播放器断开后回到本机播放器。 */
     public static void switchToLocalPlayer() {
