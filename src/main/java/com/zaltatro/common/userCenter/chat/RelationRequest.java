@@ -35,6 +35,11 @@ class RelationRequest {
     }
 
     FollowResult send(int source, long targetUserId) {
+        return send(source, targetUserId, null);
+    }
+
+    /** extraParams: 随请求一起发送的附加参数，可为 null */
+    FollowResult send(int source, long targetUserId, Map<String, Object> extraParams) {
         String url = MainConfigManager.getInstance().getConfig(urlKey);
         if (TextUtils.isEmpty(url)) {
             url = defaultUrl;
@@ -44,6 +49,9 @@ class RelationRequest {
         params.put("token", AppPreferences.getInstance().getUserToken());
         params.put("target_userid", targetUserId);
         params.put("source", source);
+        if (extraParams != null) {
+            params.putAll(extraParams);
+        }
         KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(false, urlKey, url, params);
         FollowResult result = new FollowResult();
         if (response == null || response.getResponseBytes() == null) {

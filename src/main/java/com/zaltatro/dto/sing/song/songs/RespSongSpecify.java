@@ -1,9 +1,12 @@
 package com.zaltatro.dto.sing.song.songs;
 
+/**
+ * 指定歌曲查询（specify）的返回：歌曲已下架时 song 为空
+ */
 public class RespSongSpecify {
-    private int song;
+    private Song song;
 
-    public int getSong() {
+    public Song getSong() {
         return song;
     }
 
