@@ -271,4 +271,16 @@ public class UserEnvironment {
     public static long getFlowMaxByMonth() {
         return sp().getLong("flow_max_by_month", 0L);
     }
+
+    // ---- statistics switches ----
+
+    /** Whether online-song play statistics are sent (on unless switched off). */
+    public static boolean isNetSongStatEnabled() {
+        return sp().getBoolean("net_song_stat_enabled", true);
+    }
+
+    /** Whether statistics are sent at all (on unless switched off). */
+    public static boolean isStatisticsEnabled() {
+        return sp().getBoolean("statistics_enabled", true);
+    }
 }

@@ -770,4 +770,17 @@ public class DeviceUtils {
         }
         return 0;
     }
+
+    /** 异常的调用栈文本, 只取前 maxLines 行. */
+    public static String getStackTraceString(Throwable tr, int maxLines) {
+        String[] lines = android.util.Log.getStackTraceString(tr).split("\n");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lines.length && i < maxLines; i++) {
+            if (i > 0) {
+                sb.append('\n');
+            }
+            sb.append(lines[i]);
+        }
+        return sb.toString();
+    }
 }

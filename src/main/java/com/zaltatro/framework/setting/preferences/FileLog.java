@@ -125,7 +125,7 @@ public class FileLog {
         }
         StoragePathFile dir = new StoragePathFile(dirPath);
         if (!dir.isDirectory()) {
-            FileUtils.clearPath(dir, 0);
+            FileUtils.deleteFile(dir, 0);
         }
         if (!dir.exists()) {
             dir.mkdirs();
