@@ -21,7 +21,7 @@ import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
 import com.zaltatro.ktv.android.common.adapter.recycler.base.ItemDelegate;
-import com.zaltatro.ktv.android.common.adapter.recycler.base.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.icon.widget.RoundTextView;

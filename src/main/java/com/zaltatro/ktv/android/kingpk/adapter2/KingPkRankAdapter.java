@@ -18,7 +18,7 @@ import com.zaltatro.dto.sing.kingpk.KingpkPlayerBase;
 import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
 import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
-import com.zaltatro.ktv.android.common.adapter.recycler.item.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;

@@ -11,7 +11,7 @@ import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
 import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
-import com.zaltatro.ktv.android.common.adapter.recycler.item.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.stat.UmsAgent;

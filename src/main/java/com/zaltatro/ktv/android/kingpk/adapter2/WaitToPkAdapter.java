@@ -13,7 +13,7 @@ import com.zaltatro.dto.sing.kingpk.WaitToPkPlayerInfo;
 import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
 import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
-import com.zaltatro.ktv.android.common.adapter.recycler.item.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.KtvPointLoadingView;

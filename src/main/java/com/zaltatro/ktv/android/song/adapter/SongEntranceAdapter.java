@@ -23,7 +23,7 @@ import com.zaltatro.common.widget.KGTransTextView;
 import com.zaltatro.dto.sing.discover.DiscoverEntrance;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseListAdapter;
-import com.zaltatro.ktv.android.common.adapter.recycler.base.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.freelysing.fragment.FreelySingMainFragment;

@@ -17,7 +17,7 @@ import com.zaltatro.dto.sing.song.newsongs.MajorTagInfo;
 import com.zaltatro.dto.sing.song.newsongs.ThemeClassifyTagList;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
 import com.zaltatro.ktv.android.common.adapter.recycler.base.ItemViewDelegate;
-import com.zaltatro.ktv.android.common.adapter.recycler.base.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
