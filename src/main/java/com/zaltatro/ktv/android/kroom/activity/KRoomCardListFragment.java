@@ -39,7 +39,7 @@ import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.events.PositionEvent;
 import com.zaltatro.ktv.android.kroom.adapter.CardRoomAdapter;
-import com.zaltatro.ktv.android.kroom.events.RoomTicketEvent;
+import com.zaltatro.ktv.android.kroom.event.RoomTicketEvent;
 import com.zaltatro.ktv.android.kroom.entity.BatchStreamResult;
 import com.zaltatro.ktv.android.kroom.entity.CardRoom;
 import com.zaltatro.ktv.android.kroom.entity.CardSongInfo;

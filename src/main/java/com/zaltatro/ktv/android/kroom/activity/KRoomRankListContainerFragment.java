@@ -207,7 +207,7 @@ public class KRoomRankListContainerFragment extends KtvSwipeFragmentContainer {
             }
 
             @Override
-            public void onTickStart(long l) {
+            public void onInterval(long l) {
             }
         };
         if(!paused) {

@@ -552,7 +552,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
                         public void run() {
                             // On a location error, the city from the IP lookup is used instead, if
                             // there is one.
-                            GetIpInfo ipInfo = lbsLocator != null ? lbsLocator.getIpInfo() : null;
+                            GetIpInfo ipInfo = lbsLocator != null ? lbsLocator.getIpCityInfo() : null;
                             if (ipInfo != null && !TextUtils.isEmpty(ipInfo.city)) {
                                 if (LogUtils.isDebug()) LogUtils.debug("song_detail_city onError", ipInfo.city);
                                 matchProvinceCity(0, ipInfo.city);
