@@ -477,7 +477,7 @@ public class KtvMainFragment extends KtvBaseFragment {
     public void onResume() {
         super.onResume();
         LogUtils.trace(TAG + " onResume");
-        onPause2();
+        dismissProgressDialog();
         if (titleBarView != null) {
             titleBarView.postDelayed(new Runnable() {
                 @Override
@@ -1523,14 +1523,14 @@ public class KtvMainFragment extends KtvBaseFragment {
         if (mDestroyed || event == null) {
             return;
         }
-        onPause2();
+        dismissProgressDialog();
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        onPause2();
+        dismissProgressDialog();
     }
 
     @Override
