@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -136,6 +137,24 @@ public class JsonCache {
         }
         try {
             return new JSONArray(value);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public void put(String key, JSONObject value) {
+        if (value != null) {
+            put(key, value.toString());
+        }
+    }
+
+    public JSONObject getAsJSONObject(String key) {
+        String value = getAsString(key);
+        if (value == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(value);
         } catch (JSONException e) {
             return null;
         }

@@ -134,7 +134,7 @@ public class VirtualModelClickHandler implements View.OnClickListener {
     private void onImageTapped() {
         // Works as a toggle. An open drawer is closed; otherwise the tip is hidden and the drawer
         // is shown.
-        if (view.getDrawerController() != null && view.getDrawerController().isOpen()) {
+        if (view.getDrawerController() != null && view.getDrawerController().isVisible()) {
             // 正在显示抽屉, 收起抽屉
             view.hideDrawer();
         } else {

@@ -94,6 +94,25 @@ public class TitleDelegate extends BaseDelegate {
         setVisible(menuButton, visible);
     }
 
+    private boolean menuEnabled = true;
+
+    /**
+     * 菜单键是否可用，refreshTitleBar()时生效
+     */
+    public void setMenuEnabled(boolean enabled) {
+        menuEnabled = enabled;
+    }
+
+    /**
+     * 按当前设置刷新标题栏：菜单键不可用时置灰并隐藏
+     */
+    public void refreshTitleBar() {
+        if (menuButton != null) {
+            menuButton.setEnabled(menuEnabled);
+        }
+        setVisible(menuButton, menuEnabled);
+    }
+
     public void setOnBackClickListener(View.OnClickListener listener) {
         if (backButton != null) {
             backButton.setOnClickListener(listener);
