@@ -266,6 +266,14 @@ public class CommonUtils {
         return "";
     }
 
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
     public static int spToPx(Context context, float spValue) {
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int)(spValue * fontScale + 0.5F);
@@ -413,6 +421,15 @@ public class CommonUtils {
     public static boolean isWiredHeadsetOn2(Context context) {
         AudioManager audioManager = (AudioManager)context.getSystemService("audio");
         return audioManager.isWiredHeadsetOn();
+    }
+
+    public static boolean isWiredHeadsetOn(Context context) {
+        return isWiredHeadsetOn2(context);
+    }
+
+    /** Wired headset or a connected Bluetooth headset. */
+    public static boolean isHeadsetOn(Context context) {
+        return isWiredHeadsetOn2(context) || isBluetoothConnected();
     }
 
     public static boolean isBluetoothConnected() {

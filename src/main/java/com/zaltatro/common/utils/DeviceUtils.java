@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.prefs.AppNetworkSettings;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -304,6 +306,56 @@ public class DeviceUtils {
 
     public static boolean checkAvailable(Context context) {
         return checkNetwork(context);
+    }
+
+    /** 网络出错时给用户的提示：离线模式、没有网络，或一般的网络异常。 */
+    public static String getNetworkErrorMessage(Context context) {
+        if (AppNetworkSettings.getInstance().isOfflineMode()) {
+            return "当前为离线模式，请切换到在线模式";
+        }
+        if (!isNetworkAvailable(context)) {
+            return "网络不可用，请检查网络设置";
+        }
+        return "网络异常，请稍后重试";
+    }
+
+    public static String getNetworkErrorText(Context context) {
+        return getNetworkErrorMessage(context);
+    }
+
+    public static String getNoNetworkMessage(Context context) {
+        return getNetworkErrorMessage(context);
+    }
+
+    public static void showOfflineTip(Context context) {
+        ToastUtils.show(context, getNetworkErrorMessage(context));
+    }
+
+    public static void showNoNetworkTip(Context context) {
+        ToastUtils.show(context, getNetworkErrorMessage(context));
+    }
+
+    /** 在线且有网络时返回 true；否则提示原因并返回 false。 */
+    public static boolean checkNetworkWithToast(Context context) {
+        if (!AppNetworkSettings.getInstance().isOfflineMode() && isNetworkAvailable(context)) {
+            return true;
+        }
+        showNoNetworkTip(context);
+        return false;
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        Context ctx = app(context);
+        return ctx != null && NotificationManagerCompat.from(ctx).areNotificationsEnabled();
+    }
+
+    /** 请求参数里的平台号。 */
+    public static String getPlatform(Context context) {
+        return getDeviceInfo(context).getPlatId();
+    }
+
+    public static void fitStatusBar(View statusBar, Context context) {
+        adjustTitleBar(statusBar, context);
     }
 
     public static boolean isWifiConnected(Context context) {

@@ -15,6 +15,25 @@ import java.lang.reflect.Method;
  */
 @Deprecated
 public class StatusBarUtils {
+	/** Lets the page draw under a transparent status bar (API 21+). */
+	public static void setTranslucent(Activity activity) {
+		if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			return;
+		}
+		Window window = activity.getWindow();
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+		View decor = window.getDecorView();
+		decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+	}
+
+	/** The page's status bar style: a transparent bar that the page's title draws under. */
+	public static void applyStatusBarStyle(Activity activity) {
+		setTranslucent(activity);
+	}
+
 	// 设置状态栏颜色是否为深色，目前兼容市面上的MIUI、魅族、Android6.0
 	//可设置状态栏字体颜色，true为深色
 	public static boolean setLightStatusBar(Activity activity){

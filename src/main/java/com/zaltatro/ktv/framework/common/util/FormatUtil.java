@@ -226,6 +226,32 @@ public class FormatUtil {
         }
     }
 
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static int parseInt(String text, int defaultValue) {
+        return parseIntOrDefault(text, defaultValue);
+    }
+
+    public static long parseLong(String text, long defaultValue) {
+        return parseLongOrDefault(text, defaultValue);
+    }
+
+    public static String formatCount(long count) {
+        return formatLongW(count);
+    }
+
+    /** 文件大小（字节）以 M 显示。 */
+    public static String formatFileSize(long size) {
+        return new DecimalFormat("0.00").format(Math.max(size, 0) / 1048576.0D) + "M";
+    }
+
+    /** 去掉拼接串里用作分隔的 # 与 |。 */
+    public static String encode(String text) {
+        return sanitizeFileName(text);
+    }
+
     public static boolean isEmptyOrNull(String text) {
         return TextUtils.isEmpty(text) || "null".equals(text);
     }
