@@ -32,4 +32,30 @@ public class MediaData {
     public ByteBuffer mInputYuvBuffer;
     public byte[] mOutputNV21Array;
     public byte[] mOutputRgbaArray;
+
+    /**
+     * Takes over every value of other; the transforms are copied into this frame's own arrays,
+     * while the face results and buffers are shared.
+     */
+    public void CopyInstance(MediaData other) {
+        mTextureId = other.mTextureId;
+        mTextureId1 = other.mTextureId1;
+        mOutputTexture = other.mOutputTexture;
+        mIsOESTexture = other.mIsOESTexture;
+        System.arraycopy(other.mTransform, 0, mTransform, 0, mTransform.length);
+        System.arraycopy(other.mTransform1, 0, mTransform1, 0, mTransform1.length);
+        mDataCoordTransformType = other.mDataCoordTransformType;
+        mWidth = other.mWidth;
+        mHeight = other.mHeight;
+        mStrideWidth = other.mStrideWidth;
+        mStrideHeight = other.mStrideHeight;
+        mRotateAngle = other.mRotateAngle;
+        mTimestampMs = other.mTimestampMs;
+        mSourceIndex = other.mSourceIndex;
+        mCurrentFaceCount = other.mCurrentFaceCount;
+        mFaceDetectResult = other.mFaceDetectResult;
+        mInputYuvBuffer = other.mInputYuvBuffer;
+        mOutputNV21Array = other.mOutputNV21Array;
+        mOutputRgbaArray = other.mOutputRgbaArray;
+    }
 }
