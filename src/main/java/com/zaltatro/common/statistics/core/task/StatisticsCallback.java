@@ -1,0 +1,92 @@
+package com.zaltatro.common.statistics.core.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zaltatro.common.statistics.core.StatisticsBuilder;
+
+/**
+ * 一个埋点事件的一次上报: 事件编号 a、事件名 b, 以及可选的来源 fo、去向 ft、fs、source、spt 与
+ * 自定义值 svar1、svar2 (为空时不上报)。setter 返回本身, 可以连写。
+ */
+public class StatisticsCallback extends StatisticsEvent {
+
+    protected final StatisticsBuilder mItem;
+    protected String fo;
+    protected String ft;
+    protected String fs;
+    protected String source;
+    protected String spt;
+    protected String svar1;
+    protected String svar2;
+
+    public StatisticsCallback(Context context, StatisticsBuilder item) {
+        super(context);
+        this.mItem = item;
+    }
+
+    public StatisticsCallback(Context context, StatisticsBuilder item, String svar1) {
+        this(context, item);
+        this.svar1 = svar1;
+    }
+
+    public StatisticsCallback setFo(String fo) {
+        this.fo = fo;
+        return this;
+    }
+
+    public StatisticsCallback setFt(String ft) {
+        this.ft = ft;
+        return this;
+    }
+
+    public StatisticsCallback setFs(String fs) {
+        this.fs = fs;
+        return this;
+    }
+
+    public StatisticsCallback setSource(String source) {
+        this.source = source;
+        return this;
+    }
+
+    public String getFo() {
+        return fo;
+    }
+
+    public StatisticsCallback setSpt(String spt) {
+        this.spt = spt;
+        return this;
+    }
+
+    public StatisticsCallback setSvar1(String svar1) {
+        this.svar1 = svar1;
+        return this;
+    }
+
+    public StatisticsCallback setSvar2(String svar2) {
+        this.svar2 = svar2;
+        return this;
+    }
+
+    @Override
+    protected void assembleKeyValueList() {
+        if (mItem != null) {
+            mKeyValueList.put("a", mItem.getCategory());
+            mKeyValueList.put("b", mItem.getEventName());
+        }
+        putIfNotEmpty("fo", fo);
+        putIfNotEmpty("ft", ft);
+        putIfNotEmpty("fs", fs);
+        putIfNotEmpty("source", source);
+        putIfNotEmpty("spt", spt);
+        putIfNotEmpty("svar1", svar1);
+        putIfNotEmpty("svar2", svar2);
+    }
+
+    private void putIfNotEmpty(String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            mKeyValueList.put(key, value);
+        }
+    }
+}

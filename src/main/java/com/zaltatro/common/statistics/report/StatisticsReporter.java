@@ -1,0 +1,57 @@
+package com.zaltatro.common.statistics.report;
+
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.statistics.core.StatisticsBuilder;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
+
+/**
+ * 埋点上报入口: 记录交给后台线程发送 (BackgroundServiceUtil.trace), 不阻塞调用方。
+ * 只给事件定义时, 上报一条只带事件编号与事件名的记录。
+ */
+public class StatisticsReporter {
+
+    public static void report(StatisticsEvent event) {
+        if (event != null) {
+            BackgroundServiceUtil.trace(event);
+        }
+    }
+
+    public static void report(StatisticsBuilder item) {
+        if (item != null) {
+            report(new StatisticsCallback(KGCommonApplication.getContext(), item));
+        }
+    }
+
+    /** 带上自定义值 svar1 上报 */
+    public static void report(StatisticsCallback callback, String svar1) {
+        if (callback != null) {
+            report(callback.setSvar1(svar1));
+        }
+    }
+
+    public static void onEvent(StatisticsEvent event) {
+        report(event);
+    }
+
+    public static void onEvent(StatisticsBuilder item) {
+        report(item);
+    }
+
+    public static void post(StatisticsEvent event) {
+        report(event);
+    }
+
+    public static void send(StatisticsEvent event) {
+        report(event);
+    }
+
+    public static void submit(StatisticsEvent event) {
+        report(event);
+    }
+
+    public static void reportItem(StatisticsBuilder item) {
+        report(item);
+    }
+}
