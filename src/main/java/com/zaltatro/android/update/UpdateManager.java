@@ -9,7 +9,7 @@ import com.zaltatro.android.app.dialog.confirmdialog.UpdateConfirmDialog;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.constant.StoragePaths;
-import com.zaltatro.common.dialog.base.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;

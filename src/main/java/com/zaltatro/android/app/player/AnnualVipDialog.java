@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.useraccount.vippage.VipPageConstants;
 import com.zaltatro.common.R;
-import com.zaltatro.common.dialog.base.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;

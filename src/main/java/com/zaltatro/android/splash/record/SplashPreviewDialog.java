@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.android.userCenter.util.WidgetDrawables;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.ui.dialog.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 

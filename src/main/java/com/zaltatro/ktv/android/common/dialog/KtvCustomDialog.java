@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.common.dialog;
 
-import com.zaltatro.common.dialog.base.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 
 /**
  * 自定义的dialog

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.ui.dialog.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.ViewUtils;

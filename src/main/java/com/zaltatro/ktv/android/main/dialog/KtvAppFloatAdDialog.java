@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
-import com.zaltatro.common.ui.dialog.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.WifiOnlyDialog;
 import com.zaltatro.common.datacollect.DataCollector;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.ui.dialog.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.LogUtils;

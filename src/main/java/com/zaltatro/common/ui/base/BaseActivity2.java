@@ -1,0 +1,34 @@
+package com.zaltatro.common.ui.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * 对话框基类。display 只在所属 Activity 还没结束时显示，避免对已关闭的页面弹窗。
+ */
+public class BaseActivity2 extends Dialog {
+
+    public BaseActivity2(Context context) {
+        super(context);
+    }
+
+    public BaseActivity2(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public BaseActivity2(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    /** 所属 Activity 已结束时不显示，返回是否显示了 */
+    public boolean display() {
+        Context context = getContext();
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return false;
+        }
+        show();
+        return true;
+    }
+}
