@@ -49,6 +49,28 @@ public enum FileHolderType { FILE_HOLDER_TYPE_NONE (0, "NONE"),
         return code;
     }
 
+    /** 调用方按 id/type/value 取的都是 code */
+    public int getId() {
+        return code;
+    }
+
+    public int getType() {
+        return code;
+    }
+
+    public int getValue() {
+        return code;
+    }
+
+    /** 调用方按 name/prefix 取的都是 label */
+    public String getName() {
+        return label;
+    }
+
+    public String getPrefix() {
+        return label;
+    }
+
     @Deprecated
     public String getLabel() {
         return label;
