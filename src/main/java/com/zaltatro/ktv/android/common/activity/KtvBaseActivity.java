@@ -117,6 +117,6 @@ public abstract class KtvBaseActivity extends AbsBaseActivity{
     public void enableSwipeBack() {
         // Only valid after onCreate, since getSwipeBackLayout uses the helper created there.
         SwipeBackUtils.convertToTranslucent(this);
-        getSwipeBackLayout().a();
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }
