@@ -274,6 +274,66 @@ public class CommonUtils {
         return dip2px(context, dpValue);
     }
 
+    public static int dp2px(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
+    public static boolean hasSDCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean hasSdcard() {
+        return hasSDCard();
+    }
+
+    /** External storage is mounted and there is some free space on it. */
+    public static boolean isStorageAvailable(Context context) {
+        return hasSDCard() && Environment.getExternalStorageDirectory().getUsableSpace() > 0;
+    }
+
+    public static boolean isHeadsetPlugged(Context context) {
+        return isWiredHeadsetOn2(context);
+    }
+
+    public static boolean isNetConnected(Context context) {
+        return DeviceUtils.isNetworkAvailable(context);
+    }
+
+    public static boolean hasNetwork(Context context) {
+        return DeviceUtils.isNetworkAvailable(context);
+    }
+
+    public static boolean isCameraAvailable(Context context) {
+        return hasCamera(context);
+    }
+
+    public static int getWindowHeight(Activity activity) {
+        return activity.getWindow().getDecorView().getHeight() > 0
+                ? activity.getWindow().getDecorView().getHeight()
+                : activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The app's id, which also names the channel build. */
+    public static long getChannelId() {
+        return DeviceUtils.getAppId();
+    }
+
+    public static GradientDrawable createRoundDrawable(int color, int radius) {
+        return createRoundRect(color, radius);
+    }
+
+    public static GradientDrawable createColorDrawable(int color, float radius) {
+        return createRoundRect(color, radius);
+    }
+
+    public static GradientDrawable createRoundGradient(int[] colors, int radius) {
+        return createGradientDrawable(colors, radius);
+    }
+
+    public static GradientDrawable createCornerGradient(GradientDrawable.Orientation orientation, int[] colors, float[] radii) {
+        return createRadiiGradientDrawable(orientation, colors, radii);
+    }
+
     public static int spToPx(Context context, float spValue) {
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int)(spValue * fontScale + 0.5F);
