@@ -85,7 +85,7 @@ public class AccountSelectableView extends RelativeLayout {
 
     public void loadAvatar(Fragment fragment, String avatarUrl) {
         com.bumptech.glide.Glide.with(fragment).load(avatarUrl).placeholder(R.drawable.kg_listen_slide_menu_logout_btn_noraml)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(fragment.aN_())}).into(avatarView);
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(fragment.getContext())}).into(avatarView);
     }
 
     /**
