@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.songListCdnUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.songListCdnUrl;
 
 import android.content.Context;
 

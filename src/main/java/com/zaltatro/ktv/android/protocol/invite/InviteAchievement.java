@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.inviteAchievementListCdnUrl;
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.inviteAchievementListUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.inviteAchievementListCdnUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.inviteAchievementListUrl;
 
 import android.content.Context;
 

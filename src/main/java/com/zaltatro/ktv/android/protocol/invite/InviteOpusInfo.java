@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.inviteOpusInfoCdnUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.inviteOpusInfoCdnUrl;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.inviteOpusStatusUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.inviteOpusStatusUrl;
 
 import android.content.Context;
 

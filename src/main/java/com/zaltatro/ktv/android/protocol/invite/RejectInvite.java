@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.inviteRejectUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.inviteRejectUrl;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.deleteSongUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.deleteSongUrl;
 
 import android.content.Context;
 

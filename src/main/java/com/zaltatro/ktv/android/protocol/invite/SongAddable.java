@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.addSongUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.addSongUrl;
 
 import android.content.Context;
 

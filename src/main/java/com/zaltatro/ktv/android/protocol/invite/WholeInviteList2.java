@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.invite;
 
-import static com.zaltatro.ktv.android.common.constant.KtvConfigKeys.wholeInviteSongListUrl;
+import static com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys.wholeInviteSongListUrl;
 
 import android.content.Context;
 
