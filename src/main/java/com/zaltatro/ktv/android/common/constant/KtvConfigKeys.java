@@ -598,4 +598,6 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey initInterestInfo = new ConfigKey("ktv.init.interest_info");
     ConfigKey commonVideoFileUrl = new ConfigKey("ktv.common.video.file_url");
     ConfigKey opusGetOpusStatus = new ConfigKey("ktv.opus.get_opus_status");
+    /** Days between two checks for a new app version. */
+    ConfigKey KTV_VER_CHECK_INTERVAL = new ConfigKey("ktv.common.ver_check_interval");
 }
