@@ -13,7 +13,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;

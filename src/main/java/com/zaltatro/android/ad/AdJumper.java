@@ -12,7 +12,7 @@ import com.zaltatro.android.splash.data.entity.SplashData;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.task.base.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;

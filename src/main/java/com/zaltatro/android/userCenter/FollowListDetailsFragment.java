@@ -38,7 +38,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.skin.SkinInflater;
 import com.zaltatro.common.skinpro.utils.SkinManager2;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.trace.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FollowChangedEvent;
 import com.zaltatro.common.userCenter.FollowUserItem;
 import com.zaltatro.common.userCenter.FollowedSingerInfo;

@@ -10,7 +10,7 @@ import com.zaltatro.android.userCenter.util.WidgetDrawables;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.qq.auth.QqUiError;
-import com.zaltatro.common.statistics.easytrace.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.useraccount.app.auth.AuthPageView;
 import com.zaltatro.common.useraccount.app.auth.AuthPresenter;
 import com.zaltatro.common.useraccount.app.auth.QqAuthCallback;

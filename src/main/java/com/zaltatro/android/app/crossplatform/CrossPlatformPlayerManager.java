@@ -18,7 +18,7 @@ import com.zaltatro.common.playerowner.PlayerOwnerAdapter;
 import com.zaltatro.common.player.callback.PlayStateAdapter;
 import com.zaltatro.common.player.callback.PlayStateDispatcher;
 import com.zaltatro.common.player.callback.PlayStateListener;
-import com.zaltatro.common.statistics.event.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.event.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.BackgroundExecutor;

@@ -36,7 +36,7 @@ import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.player.callback.PlayerCallback;
-import com.zaltatro.common.statistics.event.base.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.useraccount.BindPhoneHelper;
 import com.zaltatro.common.useraccount.app.thirdparty.ThirdPartyLoginCallback;

@@ -84,7 +84,7 @@ import com.zaltatro.common.notify.NotificationHelper;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.service.stat.StatisticsDispatcher;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.statistics.task.StatisticsKeys;
 import com.zaltatro.common.statistics.task.entity.StatisticsCallback;
 import com.zaltatro.common.statistics.task.entity.StatisticsEvent2;

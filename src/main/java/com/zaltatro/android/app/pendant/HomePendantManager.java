@@ -14,7 +14,7 @@ import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.entity.MsgCallback2;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
 

@@ -34,7 +34,7 @@ import com.zaltatro.common.loading.LoadingTaskBuilder;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.statistics.event.core.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.event.core.StatisticsEventBuilder;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.widget.KGLoadEmptyCommonView;

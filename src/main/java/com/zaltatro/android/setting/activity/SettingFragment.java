@@ -66,7 +66,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.switches.loginguard.LoginDownloadGuard;
 import com.zaltatro.common.reflect.ReflectUtils;
 import com.zaltatro.common.statistics.StatisticsSender;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;

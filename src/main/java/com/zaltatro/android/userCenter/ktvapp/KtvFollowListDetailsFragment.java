@@ -35,7 +35,7 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.statistics.trace.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FriendCountResult;
 import com.zaltatro.common.userCenter.FriendEntity;
 import com.zaltatro.common.userCenter.FriendItem;

@@ -26,7 +26,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.FriendFansEntity;
 import com.zaltatro.common.msgcenter.entity.MsgRecord;
 import com.zaltatro.common.permission.KtvContactPermissionUtil;
-import com.zaltatro.common.statistics.trace.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FollowChangedEvent;
 import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import com.zaltatro.common.utils.DeviceUtils;

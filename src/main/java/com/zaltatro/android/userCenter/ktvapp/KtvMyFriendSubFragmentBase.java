@@ -37,7 +37,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.toast.ToastUtil;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.statistics.trace.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FollowChangeEvent;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.FriendDisplayInfo;

@@ -12,7 +12,7 @@ import com.zaltatro.common.statistics.task.event.StatisticsEvent;
 import com.zaltatro.common.statistics.task.record.StatisticsRecord;
 import com.zaltatro.common.statistics.data.StatisticsData;
 import com.zaltatro.common.statistics.track.TrackEvent;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.useraccount.entity.LoginResult;
 import com.zaltatro.common.useraccount.entity.UserEntity;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;

@@ -35,7 +35,7 @@ import com.zaltatro.common.loadinfo.LoadReporter;
 import com.zaltatro.common.privacy.DougeLoginPrivacyNoticeDialog;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.statistics.trace.StatisticsKeys;
 import com.zaltatro.common.statistics.trace.base.StatisticsEvent;
 import com.zaltatro.common.useraccount.AccountHelper;

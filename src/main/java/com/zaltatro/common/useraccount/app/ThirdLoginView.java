@@ -35,7 +35,7 @@ import com.zaltatro.common.skinpro.color.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.utils.SkinManager;
 import com.zaltatro.common.statistics.core.StatisticsKeys;
-import com.zaltatro.common.statistics.core.event.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.core.event.StatisticsEvent2;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.thirdparty.weibo.LoginStatHelper;

@@ -41,7 +41,7 @@ import com.zaltatro.common.service.util.ServiceUtils;
 import com.zaltatro.common.statistics.StatisticsSender;
 import com.zaltatro.common.statistics.login.LoginStatisticsBuilder;
 import com.zaltatro.common.statistics.login.LoginStatisticsTask;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.useraccount.PhoneNumberUtils;
 import com.zaltatro.common.useraccount.ThirdBindAccountPresenter;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;

@@ -31,7 +31,7 @@ import com.zaltatro.common.skin.SkinColors;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinCommonTransBtn;
-import com.zaltatro.common.statistics.base.event.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;

@@ -28,7 +28,7 @@ import com.zaltatro.common.listener.CodeLabelPair;
 import com.zaltatro.common.listener.PlaybackStateEvent;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.task.trace.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.NetworkUtils;

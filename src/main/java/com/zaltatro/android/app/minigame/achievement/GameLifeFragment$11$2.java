@@ -5,7 +5,7 @@ import com.zaltatro.android.app.miniapp.main.page.game.api.GameFollowApi;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.statistics.entity.StatisticsKeys;
 import com.zaltatro.common.statistics.entity.task.StatisticsBuilder;
-import com.zaltatro.common.statistics.entity.task.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 
 import java.io.IOException;

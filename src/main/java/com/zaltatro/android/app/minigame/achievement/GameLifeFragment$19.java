@@ -10,7 +10,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.Environment;
 import com.zaltatro.common.statistics.entity.StatisticsKeys;
 import com.zaltatro.common.statistics.entity.task.StatisticsBuilder;
-import com.zaltatro.common.statistics.entity.task.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 
 import de.greenrobot.event.EventBus;

@@ -63,7 +63,7 @@ import com.zaltatro.common.settings.PlaybackSettings;
 import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.common.statistics.entity.StatisticsKeys;
 import com.zaltatro.common.statistics.entity.task.StatisticsBuilder;
-import com.zaltatro.common.statistics.entity.task.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.useraccount.entity.UserAccountEvent;

@@ -16,7 +16,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
 import com.zaltatro.common.msgcenter.entity.KingPkInviteEntity;
-import com.zaltatro.common.statistics.core.event.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;

@@ -11,7 +11,7 @@ import com.zaltatro.common.dialog8.sizebottom.SizeBottomDialog;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.statistics.core.model.StatisticsEvent;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 

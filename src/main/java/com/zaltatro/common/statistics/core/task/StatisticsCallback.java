@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.zaltatro.common.statistics.core.StatisticsBuilder;
 
 /**
- * 一个埋点事件的一次上报: 事件编号 a、事件名 b, 以及可选的来源 fo、去向 ft、fs、source、spt 与
- * 自定义值 svar1、svar2 (为空时不上报)。setter 返回本身, 可以连写。
+ * 一个埋点事件的一次上报: 事件编号 a、事件名 b, 以及可选的来源 fo、去向 ft、fs、source、spt、歌名 sn、
+ * 自定义值 svar1、svar2、svar3 (为空时不上报) 与次数 count (小于 0 时不上报)。setter 返回本身, 可以连写。
  */
 public class StatisticsCallback extends StatisticsEvent {
 
@@ -19,6 +19,9 @@ public class StatisticsCallback extends StatisticsEvent {
     protected String spt;
     protected String svar1;
     protected String svar2;
+    protected String svar3;
+    protected String sn;
+    protected int count = -1;
 
     public StatisticsCallback(Context context, StatisticsBuilder item) {
         super(context);
@@ -59,6 +62,23 @@ public class StatisticsCallback extends StatisticsEvent {
         return this;
     }
 
+    public StatisticsCallback setAbsSvar3(String svar3) {
+        this.svar3 = svar3;
+        return this;
+    }
+
+    /** 歌名 */
+    public StatisticsCallback setSn(String sn) {
+        this.sn = sn;
+        return this;
+    }
+
+    /** 次数, 不小于 0 时上报 */
+    public StatisticsCallback setCount(int count) {
+        this.count = count;
+        return this;
+    }
+
     public StatisticsCallback setSvar1(String svar1) {
         this.svar1 = svar1;
         return this;
@@ -82,6 +102,11 @@ public class StatisticsCallback extends StatisticsEvent {
         putIfNotEmpty("spt", spt);
         putIfNotEmpty("svar1", svar1);
         putIfNotEmpty("svar2", svar2);
+        putIfNotEmpty("svar3", svar3);
+        putIfNotEmpty("sn", sn);
+        if (count >= 0) {
+            mKeyValueList.put("count", count);
+        }
     }
 
     private void putIfNotEmpty(String key, String value) {

@@ -10,8 +10,8 @@ import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.task.base.StatisticsCallback;
-import com.zaltatro.common.statistics.task.base.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 
 import java.util.Arrays;

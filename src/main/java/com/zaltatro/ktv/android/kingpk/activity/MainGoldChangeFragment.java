@@ -21,7 +21,7 @@ import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.trace.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;

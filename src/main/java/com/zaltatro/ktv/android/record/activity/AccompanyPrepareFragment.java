@@ -29,7 +29,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.skinpro.drawable.SkinDrawable;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skincolor.SkinPart;
-import com.zaltatro.common.statistics.task.base.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.trace.StatisticsReporter;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;

@@ -30,7 +30,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.skinpro.entity.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
-import com.zaltatro.common.statistics.trace.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.util.StatisticsUtil;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
