@@ -41,6 +41,7 @@ public class KGMusicWrapper {
             mixId = music.getMixId();
             displayName = nonNull(music.getDisplayName());
             songName = nonNull(music.getTrackName());
+            path = nonNull(music.getPath());
             duration = music.getDuration();
             feeType = music.getFeeType();
             sourceType = music.getSourceType();

@@ -1,5 +1,6 @@
 package com.zaltatro.framework.service.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -7,6 +8,9 @@ import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.playbackfees.FeeCallback;
+import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.framework.service.AudioEffectManager;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
@@ -320,6 +324,111 @@ public class PlaybackServiceUtil {
     public static synchronized void unRegisterSensorEvent() {
         if (shakeDetector != null) {
             shakeDetector.stop();
+        }
+    }
+
+    // ---- 播放列表 ----
+
+    private static KGMusicWrapper[] wrap(KGSong[] songs) {
+        List<KGMusicWrapper> list = new ArrayList<>();
+        if (songs != null) {
+            for (KGSong song : songs) {
+                if (song != null) {
+                    list.add(new KGMusicWrapper(song.toKGMusic()));
+                }
+            }
+        }
+        return list.toArray(new KGMusicWrapper[0]);
+    }
+
+    private static KGMusicWrapper[] wrap(KGMusic[] musics) {
+        List<KGMusicWrapper> list = new ArrayList<>();
+        if (musics != null) {
+            for (KGMusic music : musics) {
+                if (music != null) {
+                    list.add(new KGMusicWrapper(music));
+                }
+            }
+        }
+        return list.toArray(new KGMusicWrapper[0]);
+    }
+
+    /** 换成这个队列并从 position（越界时第一首）开始播。 */
+    private static void playQueue(KGMusicWrapper[] queue, int position) {
+        if (queue.length == 0) {
+            return;
+        }
+        currentChannel = null;
+        player().setMusicType(0);
+        player().setQueue(queue, false);
+        player().playAt(position >= 0 && position < queue.length ? position : 0);
+    }
+
+    /**
+     * 播放一组歌曲。listId 标识来源列表，fees 为页面的付费处理方；本播放器不做付费校验，两者只随调用传入。
+     */
+    public static void playSongs(Context context, KGSong[] songs, int position, long listId,
+                                 Initiator initiator, FeeCallback fees) {
+        playQueue(wrap(songs), position);
+    }
+
+    public static void playSongList(Context context, KGSong[] songs, int position, int listId,
+                                    Initiator initiator, FeeCallback fees) {
+        playQueue(wrap(songs), position);
+    }
+
+    public static void playSongAt(Context context, KGSong[] songs, int position, int listId,
+                                  Initiator initiator, FeeCallback fees) {
+        playQueue(wrap(songs), position);
+    }
+
+    public static void playAllSongs(Context context, KGSong[] songs, int position, int listId,
+                                    Initiator initiator, FeeCallback fees) {
+        playQueue(wrap(songs), position);
+    }
+
+    public static void playMusics(Context context, KGMusic[] musics, int position, long listId,
+                                  Initiator initiator, FeeCallback fees) {
+        playQueue(wrap(musics), position);
+    }
+
+    public static void playFiles(Context context, KGFile[] files, int position, long listId,
+                                 Initiator initiator, FeeCallback fees) {
+        List<KGMusicWrapper> list = new ArrayList<>();
+        if (files != null) {
+            for (KGFile file : files) {
+                if (file != null) {
+                    list.add(new KGMusicWrapper(file));
+                }
+            }
+        }
+        playQueue(list.toArray(new KGMusicWrapper[0]), position);
+    }
+
+    /** 播放这首歌：playNow 为 false 时只放进队列、准备好不出声。 */
+    public static void playSong(Context context, KGSong song, boolean playNow, Initiator initiator, FeeCallback fees) {
+        KGMusicWrapper[] wrapped = wrap(new KGSong[]{song});
+        if (wrapped.length > 0) {
+            player().play(wrapped[0], playNow);
+        }
+    }
+
+    /** 插到当前歌曲之后；playNow 为 true 时立刻播插入的第一首。 */
+    public static void insertPlay(Context context, KGSong song, boolean playNow, Initiator initiator, FeeCallback fees) {
+        insertQueue(wrap(new KGSong[]{song}), playNow);
+    }
+
+    public static void insertPlay(Context context, KGMusic[] musics, boolean playNow, Initiator initiator, FeeCallback fees) {
+        insertQueue(wrap(musics), playNow);
+    }
+
+    private static void insertQueue(KGMusicWrapper[] wrapped, boolean playNow) {
+        if (wrapped.length == 0) {
+            return;
+        }
+        player().insert(wrapped);
+        if (playNow) {
+            player().play(wrapped[0], true);
         }
     }
 
