@@ -715,6 +715,24 @@ public class DeviceUtils {
         return activity != null && !activity.isFinishing() && isClickAllowed(activity);
     }
 
+    /** 打开登录页. */
+    public static void startLogin(Context context) {
+        Context ctx = context != null ? context : app(null);
+        if (ctx == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(ctx, "com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity");
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
+    }
+
+    public static void startLogin(android.support.v4.app.Fragment fragment) {
+        startLogin(fragment == null ? null : fragment.getActivity());
+    }
+
     /** 提示需要先登录. */
     public static void showLoginRequired(Context context) {
         ToastUtils.show(context, "请先登录");
