@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dalvatec.lyric.LyricLoader;
 import com.dalvatec.manager.AppContextProvider;
-import com.dalvatec.manager.DraftPathManager;
+import com.dalvatec.core.DraftPathManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
 import java.io.File;

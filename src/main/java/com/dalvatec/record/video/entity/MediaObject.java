@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.dalvatec.draft.DraftPathManager;
+import com.dalvatec.core.DraftPathManager;
 import com.dalvatec.common.player.coolshotplayer.PlayController;
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
 import com.dalvatec.utils.FileUtils2;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalvatec.draft.DraftPathManager;
+import com.dalvatec.core.DraftPathManager;
 import com.dalvatec.common.player.coolshotplayer.PlayController.VIDEO_SPEED;
 import com.dalvatec.storage.StorageDirs;
 import com.dalvatec.utils.FileUtils2;

@@ -2,7 +2,7 @@ package com.dalvatec.record.video.model;
 
 import android.graphics.Bitmap;
 
-import com.dalvatec.app_framework.callback.BaseCallbackHolder;
+import com.dalvatec.app_framework.caller.BaseCallbackHolder;
 import com.dalvatec.common.player.coolshotplayer.PlayController;
 
 /**
