@@ -152,6 +152,11 @@ public class UserEnvironment {
         return sp().getInt("music_type", 0);
     }
 
+    /** The member type that requests send as "m_type": the music package type. */
+    public static int getMemberType() {
+        return getMusicType();
+    }
+
     /** A user with a music package (any music type). */
     public static boolean isMusicPackUser() {
         return getMusicType() > 0;
