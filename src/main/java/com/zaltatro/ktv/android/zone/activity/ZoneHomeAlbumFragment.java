@@ -40,7 +40,6 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.dialog.PhotoPickDialog;
-import com.zaltatro.ktv.android.common.helper.PhotoUploader;
 import com.zaltatro.ktv.android.common.stats.IdentityType;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
@@ -389,7 +388,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
             uploading = true;
             ImageUploader imageUploader = new ImageUploader();
             imageUploader.prepareImage(bitmap);
-            imageUploader.uploadImage(new PhotoUploader.UploadCallback() {
+            imageUploader.uploadImage(new com.zaltatro.ktv.android.common.helper.ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String fileUrl) {
                     Log.d(ZoneHomeAlbumFragment.class.getName(), "上传成功：" + fileUrl);
@@ -782,13 +781,13 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
             return true;
         }
 
-        public void uploadImage(PhotoUploader.UploadCallback callback) {
+        public void uploadImage(com.zaltatro.ktv.android.common.helper.ImageUploader.UploadCallback callback) {
             uploadImage(activity, callback);
         }
 
-        public void uploadImage(Activity activity, PhotoUploader.UploadCallback callback) {
+        public void uploadImage(Activity activity, com.zaltatro.ktv.android.common.helper.ImageUploader.UploadCallback callback) {
             String dir = "sing_album";
-            PhotoUploader photoUploader = new PhotoUploader(activity, dir);
+            com.zaltatro.ktv.android.common.helper.ImageUploader photoUploader = new com.zaltatro.ktv.android.common.helper.ImageUploader(activity, dir);
             // The end index is inclusive, so passing byteCount - 1 copies the whole buffer. For
             // byteCount 5 this copies indices 0 to 4, giving 5 bytes.
             byte[] data = copyRange(imageBytes, startOffset, byteCount - 1);
