@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.dalvatec.app_framework.model.BaseModel;
 import com.dalvatec.app_framework.model.ModelHandler;
 import com.dalvatec.app_framework.model.ModelManager;
-import com.dalvatec.c.AppContextProvider;
+import com.dalvatec.core.AppContextProvider;
 import com.zaltatro.android.R;
 
 import java.lang.ref.WeakReference;

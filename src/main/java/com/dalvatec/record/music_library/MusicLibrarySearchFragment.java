@@ -24,7 +24,7 @@ import com.dalvatec.linfaxin.recyclerview.headfoot.LoadMoreView;
 import com.dalvatec.linfaxin.recyclerview.headfoot.RefreshView;
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
 import com.dalvatec.record.video.entity.MediaObject;
-import com.dalvatec.service.AppContextProvider;
+import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.dalvatec.utils.ClickStatUtils;
 import com.dalvatec.utils.EditTextUtil;

@@ -29,7 +29,7 @@ import com.dalvatec.app_framework.BasePageFragment;
 import com.dalvatec.app_framework.content.PreferenceUtils;
 import com.dalvatec.app_framework.model.SimpleModelTask;
 import com.dalvatec.callback.TaskCallback;
-import com.dalvatec.context.AppContextProvider;
+import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.core.DraftPathManager;
 import com.dalvatec.record.edit.VideoGifFragment;
 import com.dalvatec.record.music_library.MusicLibraryHelper;

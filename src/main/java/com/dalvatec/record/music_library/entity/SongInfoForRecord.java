@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dalvatec.lyric.LyricLoader;
-import com.dalvatec.manager.AppContextProvider;
+import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.core.DraftPathManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 

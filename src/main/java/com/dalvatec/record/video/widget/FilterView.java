@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalvatec.config.AppContextProvider;
+import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.utils.DensityUtils;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
