@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.widget.AbstractKGRecyclerAdapter;
+import com.zaltatro.android.common.adapter.BaseRecyclerAdapter;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.widget.UserLevelInfoView;
@@ -17,7 +17,7 @@ import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
 /**
  * Recycler adapter listing who received a red packet, with amount and time.
  */
-public class RedPacketDetailAdapter extends AbstractKGRecyclerAdapter<RedPacketDetailResult.ReceiveBean> {
+public class RedPacketDetailAdapter extends BaseRecyclerAdapter<RedPacketDetailResult.ReceiveBean> {
 
     @Override
     public KGRecyclerView.ViewHolder onMakeViewHolder(ViewGroup viewGroup, int i) {

@@ -1,0 +1,61 @@
+package com.zaltatro.common.dialog8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltatro.common.R;
+import com.zaltatro.common.dialog8.sizebottom.SizeBottomDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A bottom dialog numbers its option rows in the order they are added; a tap on a row closes the
+ * dialog and hands that row to the listener, and the cancel button reports a negative click.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseDialog2Test {
+
+    @Test
+    public void optionRowClickReportsTheRowAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final OptionRow[] clicked = new OptionRow[1];
+        final boolean[] negative = new boolean[1];
+        SizeBottomDialog dialog = new SizeBottomDialog(activity);
+        dialog.setOptionClickListener(new OnOptionClickListener() {
+            @Override
+            public void onOptionClick(OptionRow row) {
+                clicked[0] = row;
+            }
+
+            @Override
+            public void onNegativeClick() {
+                negative[0] = true;
+            }
+        });
+        dialog.addOptionRow("清空");
+        dialog.addOptionRow("保留");
+        dialog.show();
+        assertTrue(dialog.isShowing());
+
+        ViewGroup body = (ViewGroup) dialog.findViewById(R.id.bodyArea);
+        assertEquals(2, body.getChildCount());
+        body.getChildAt(1).performClick();
+        assertEquals("保留", clicked[0].getLabel().toString());
+        assertEquals(1, clicked[0].getPosition());
+        assertFalse(dialog.isShowing());
+
+        dialog.show();
+        View cancel = dialog.findViewById(R.id.negativeBtn);
+        cancel.performClick();
+        assertTrue(negative[0]);
+        assertFalse(dialog.isShowing());
+    }
+}
