@@ -176,10 +176,6 @@ public class AudioEffectManager {
         setPlaySource(reason);
     }
 
-    public int getPlaySource() {
-        return playSource;
-    }
-
     /** 清空队列并停止播放。 */
     public void clearQueue() {
         stop();
@@ -196,10 +192,6 @@ public class AudioEffectManager {
 
     public int getPlayMode() {
         return playMode;
-    }
-
-    public void setPlayMode(int mode) {
-        setPlayMode(mode, true, false);
     }
 
     /**
@@ -268,10 +260,6 @@ public class AudioEffectManager {
 
     public boolean isSpecialPlayback() {
         return specialPlayback;
-    }
-
-    public void setSpecialPlayback(boolean special) {
-        this.specialPlayback = special;
     }
 
     public void exitSpecialPlayback() {
@@ -499,10 +487,6 @@ public class AudioEffectManager {
             virtualizer.release();
             virtualizer = null;
         }
-    }
-
-    public float getVolume() {
-        return volume;
     }
 
     /** 倍速为 numerator/denominator。 */

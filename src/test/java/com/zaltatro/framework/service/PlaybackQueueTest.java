@@ -42,15 +42,15 @@ public class PlaybackQueueTest {
         player.setQueue(new KGMusicWrapper[]{song("a"), song("b"), song("c")}, false);
         player.setPlayPos(2);
 
-        player.setPlayMode(AudioEffectManager.PLAY_MODE_REPEAT_ALL);
+        player.setPlayMode(AudioEffectManager.PLAY_MODE_REPEAT_ALL, false, false);
         assertEquals(0, player.nextPosition(false));
         assertEquals(1, player.previousPosition());
 
-        player.setPlayMode(AudioEffectManager.PLAY_MODE_REPEAT_ONE);
+        player.setPlayMode(AudioEffectManager.PLAY_MODE_REPEAT_ONE, false, false);
         assertEquals(2, player.nextPosition(false));
         assertEquals(0, player.nextPosition(true));
 
-        player.setPlayMode(AudioEffectManager.PLAY_MODE_RANDOM);
+        player.setPlayMode(AudioEffectManager.PLAY_MODE_RANDOM, false, false);
         for (int i = 0; i < 20; i++) {
             assertNotEquals(2, player.nextPosition(true));
         }

@@ -220,10 +220,6 @@ public class KGMusicWrapper {
         return playSource;
     }
 
-    public void setPlaySource(int playSource) {
-        this.playSource = playSource;
-    }
-
     public int getAudioType() {
         return audioType;
     }
