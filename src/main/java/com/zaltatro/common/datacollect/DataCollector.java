@@ -427,4 +427,9 @@ public class DataCollector {
     public void onLogin(int loginType, boolean success, boolean auto) {
         onLogin(String.valueOf(loginType), success, auto);
     }
+
+    /** 行为来源: 最近显示的页面 */
+    public String getOd() {
+        return currentPage;
+    }
 }

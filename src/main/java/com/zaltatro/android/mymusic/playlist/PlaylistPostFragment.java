@@ -24,7 +24,7 @@ import com.zaltatro.android.mymusic.playlist.event.PlaylistChangedEvent;
 import com.zaltatro.android.netmusic.bills.comment.helper.SubscriptionHolder;
 import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.broadcast.BroadcastUtil;
-import com.zaltatro.common.datacollect.DataCollectManager;
+import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.view.KgDataRecylerView;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
@@ -101,7 +101,7 @@ public class PlaylistPostFragment extends DelegateFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollectManager.getInstance().trackClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                     // click tracking must never break the click itself
                 }

@@ -12,7 +12,7 @@ import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
 import com.zaltatro.android.app.msgchat.message.KRoomMessage;
 import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.common.datacollect.DataCollectManager;
+import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog.ErrorTips;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
 import com.zaltatro.common.msgcenter.entity.KRoomEntity;
@@ -134,7 +134,7 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
     @Override
     public void onClick(View v) {
         try {
-            DataCollectManager.getInstance().onViewClick(v);
+            DataCollector.getInstance().onViewClick(v);
         } catch (Throwable e) {
             // 忽略采集异常
         }

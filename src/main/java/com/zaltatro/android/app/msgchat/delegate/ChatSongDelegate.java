@@ -15,7 +15,7 @@ import com.zaltatro.android.app.msgchat.message.SongMessage;
 import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.widget.KGShadowImageView;
-import com.zaltatro.common.datacollect.DataCollectManager;
+import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
@@ -79,7 +79,7 @@ public class ChatSongDelegate extends BaseChatDelegate<ChatMsgEntityForUI> imple
     @Override
     public void onClick(View v) {
         try {
-            DataCollectManager.getInstance().onViewClick(v);
+            DataCollector.getInstance().onViewClick(v);
         } catch (Throwable e) {
             // 忽略采集异常
         }

@@ -20,7 +20,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.kuqun.player.AbsVoicePlayCallback;
 import com.zaltatro.android.netmusic.musicstore.NetMusicStoreConfig;
 import com.zaltatro.common.apm.ApmDataEnum;
-import com.zaltatro.common.datacollect.DataCollectManager;
+import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
 import com.zaltatro.common.statistics.base.task.AbsTraceTask;
@@ -116,7 +116,7 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollectManager.getInstance().onViewClick(v);
+                        DataCollector.getInstance().onViewClick(v);
                     } catch (Throwable e) {
                         // 忽略采集异常
                     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.datacollect.DataCollectManager;
+import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.RelationshipEntity;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.utils.CommonUtils;
@@ -693,7 +693,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
         // Click tracking must never stop the click from being handled, so any failure in it is
         // swallowed.
         try {
-            DataCollectManager.getInstance().trackClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable t) {}
         handleClick(view);
     }
