@@ -103,7 +103,7 @@ import com.zaltatro.framework.lyric3.config.StartOffsetMode;
 import com.zaltatro.glide.CircleTransformation;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.lyric.KtvNewLyricView;
-import com.zaltatro.ktv.android.protocol.common.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.lyric.LyricSegmentProtocol;
 import com.zaltatro.ktv.framework.common.utils.KtvPreferences;
 import com.zaltatro.ktv.framework.common.utils.MediaPathUtils;

@@ -101,7 +101,7 @@ import com.zaltatro.ktv.android.common.account.KtvUserState;
 import com.zaltatro.ktv.android.common.image.ImageUrlUtil;
 import com.zaltatro.ktv.android.common.user.UserLoginHelper;
 import com.zaltatro.ktv.android.event.SongCountEvent;
-import com.zaltatro.ktv.android.protocol.core.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.entites.ListenFamilyAuthInfo;
 import com.zaltatro.ktv.android.protocol.entites.ListenUserAttachInfo;
 import com.zaltatro.ktv.android.protocol.user.UserAttachInfoProtocol;

@@ -24,7 +24,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.PullToRefreshListViewShowHelper;
 import com.zaltatro.ktv.android.discover.adapter.TomorrowSongAdapter;
 import com.zaltatro.ktv.android.discover.protocol.SongListRequest;
-import com.zaltatro.ktv.android.protocol.common.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.support.KtvStatistics;
 import com.zaltatro.ktv.support.util.FastClickUtils;

@@ -41,7 +41,7 @@ import com.zaltatro.ktv.android.match.adapter.MatchResultAdapter;
 import com.zaltatro.ktv.android.match.helper.MatchHelper;
 import com.zaltatro.ktv.android.match.helper.MatchTimeHelper;
 import com.zaltatro.ktv.android.match.helper.StarRatingHelper;
-import com.zaltatro.ktv.android.protocol.common.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.CompetitionResultRequest;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
 import com.zaltatro.ktv.helper.BottomPlayerInfoHelper;

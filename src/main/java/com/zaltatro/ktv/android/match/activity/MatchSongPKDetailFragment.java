@@ -29,7 +29,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.match.adapter.MatchSongPKAdapter;
 import com.zaltatro.ktv.android.match.helper.PKHeaderHelper;
 import com.zaltatro.ktv.android.playopus.event.PausePlayOpusEvent;
-import com.zaltatro.ktv.android.protocol.common.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.SongMatchDetailRequest;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
 

@@ -24,7 +24,7 @@ import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.match.adapter.MvpDayAdapter;
 import com.zaltatro.ktv.android.match.helper.MatchHeaderHelper;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
-import com.zaltatro.ktv.android.protocol.common.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.DayMvpRequest;
 import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtils;

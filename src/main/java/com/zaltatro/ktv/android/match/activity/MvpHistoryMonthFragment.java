@@ -54,7 +54,7 @@ import com.zaltatro.ktv.android.match.adapter.MvpHistoryAdapter;
 import com.zaltatro.ktv.android.match.helper.StarRatingHelper;
 import com.zaltatro.ktv.android.match.helper.MatchHeaderHelper;
 import com.zaltatro.ktv.android.match.widget.NumberPicView;
-import com.zaltatro.ktv.android.protocol.core.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
 import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.widget.ShareDialog;

@@ -35,7 +35,7 @@ import com.zaltatro.ktv.android.match.adapter.PlayerMvpAdapter;
 import com.zaltatro.ktv.android.match.helper.RankHonorHelper;
 import com.zaltatro.ktv.android.match.helper.StarRatingHelper;
 import com.zaltatro.ktv.android.match.helper.MatchHeaderHelper;
-import com.zaltatro.ktv.android.protocol.core.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
 import com.zaltatro.ktv.widget.BottomPlayerInfoHelper;
 import com.zaltatro.ktv.statistics.KtvStatistics;
