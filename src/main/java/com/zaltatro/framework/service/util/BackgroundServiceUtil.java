@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Process;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.statistics.core.StatisticsBuilder;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.utils.BackgroundExecutor;
 
 import java.util.ArrayList;
@@ -25,6 +27,15 @@ public class BackgroundServiceUtil {
     public static void trace(Runnable task) {
         if (task != null) {
             BackgroundExecutor.runInBackground(task);
+        }
+    }
+
+    /**
+     * 只给事件定义时，发送一条只带事件编号与事件名的记录。
+     */
+    public static void trace(StatisticsBuilder item) {
+        if (item != null) {
+            trace(new StatisticsCallback(KGCommonApplication.getContext(), item));
         }
     }
 
