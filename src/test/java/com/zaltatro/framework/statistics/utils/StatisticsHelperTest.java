@@ -13,6 +13,10 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
@@ -32,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The daily-active report of the app's start goes through StatisticsSender and the statistics
- * channel to the address the DAY_USE setting holds (a server on this machine), once a day.
+ * channel to the address the DAY_USE setting holds (a server on this machine), once a day; a
+ * trace record goes to the trace address with its event and values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsHelperTest {
@@ -54,7 +59,9 @@ public class StatisticsHelperTest {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     body.write(buf, 0, n);
                 }
-                received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
+                String query = exchange.getRequestURI().getRawQuery();
+                received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+                        + (query == null ? "" : query) + body.toString("UTF-8"));
                 byte[] ok = "ok".getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, ok.length);
                 OutputStream out = exchange.getResponseBody();
@@ -65,6 +72,7 @@ public class StatisticsHelperTest {
         server.start();
         HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
         MainConfigManager.getInstance().setConfigValue(AppConfigKey.DAY_USE, "http://stat.example.com/dau");
+        MainConfigManager.getInstance().setConfigValue(StatisticsEvent.TRACE_URL, "http://trace.example.com/trace");
     }
 
     @After
@@ -86,5 +94,18 @@ public class StatisticsHelperTest {
         StatisticsHelper.reportStartup();
         assertNull(received.poll(1, TimeUnit.SECONDS));
         assertEquals(0, received.size());
+    }
+
+    @Test
+    public void traceRecordIsSentWithItsEventAndValues() throws InterruptedException {
+        StatisticsReporter.report(new BaseTask(EasyTraceCodes.APP_START_TRACE).setSvar1("cold").setFo("launcher"));
+
+        String request = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no trace request arrived", request);
+        assertTrue(request, request.startsWith("GET /trace "));
+        assertTrue(request, request.contains("a=" + EasyTraceCodes.APP_START_TRACE.getCategory()));
+        assertTrue(request, request.contains("svar1=cold"));
+        assertTrue(request, request.contains("fo=launcher"));
+        assertTrue(request, request.contains("ehc=-1"));
     }
 }
