@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.msgcenter.converter.AppDownloader;
+import com.zaltatro.android.msgcenter.converter.SettingsOpener;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -93,7 +93,7 @@ public class FriendPermissionView implements View.OnClickListener {
     
     private void openContactSettings() {
     	BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents.CLICK_GRANT_CONTACT_PERMISSION));
-        AppDownloader.openAppSettings(rootView.getContext());
+        SettingsOpener.openAppSettings(rootView.getContext());
         // Set after launching settings so that the next resume continues the flow.
         waitingForSettings = true;
     }
