@@ -22,7 +22,7 @@ import com.zaltatro.shortvideo.media.filter.costar.CostarDataCallback;
 import com.zaltatro.shortvideo.media.filter.costar.CostarTextureProcessRender;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
-import com.zaltatro.shortvideo.media.utils.OpenGLUtils;
+import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.sensetime.stmobile.STMobileHumanActionNative;
 import com.sensetime.stmobile.model.STHumanAction;
 import com.sensetime.stmobile.model.STPoint;

@@ -7,8 +7,8 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.zaltatro.shortvideo.media.log.SVLog;
-import com.zaltatro.shortvideo.media.record.utils.OpenGLUtils;
-import com.zaltatro.shortvideo.media.record.utils.TextureRotationUtil;
+import com.zaltatro.shortvideo.media.common.OpenGLUtils;
+import com.zaltatro.shortvideo.media.utils.TextureRotationUtil;
 
 import java.io.FileOutputStream;
 import java.nio.Buffer;
