@@ -217,7 +217,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 				playParams.setPosition(position);
 
 				if(getParentFragment() instanceof  SongsParentFragment){
-					KtvAppGuideHelper guideHelper = ((SongsParentFragment) getParentFragment()).getGuideHelper();
+					KtvAppGuideHelper guideHelper = ((SongsParentFragment) getParentFragment()).getAppGuideHelper();
 					if (guideHelper != null) {
 						guideHelper.setChorusOpusInfo(chorusOpusInfo);
 						guideHelper.refreshDownloadState();

@@ -568,7 +568,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     }
 
     @Override
-    public KtvAppGuideHelper findApmDelegate() {
+    public KtvAppGuideHelper getAppGuideHelper() {
         return songHelper;
     }
 

@@ -188,7 +188,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
         
         // The guide helper comes from the parent only when it is a SongsParentFragment.
         if (getParentFragment() instanceof SongsParentFragment) {
-            adapter.setGuideHelper(((SongsParentFragment) getParentFragment()).getHelper());
+            adapter.setGuideHelper(((SongsParentFragment) getParentFragment()).getAppGuideHelper());
         }
     }
     

@@ -529,7 +529,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
         }
     }
     @Override
-    public KtvAppGuideHelper getHelper() {
+    public KtvAppGuideHelper getAppGuideHelper() {
         return helper;
     }
     public void onEventMainThread(SongCacheRefreshEvent event) {

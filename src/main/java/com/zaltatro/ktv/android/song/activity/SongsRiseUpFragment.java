@@ -189,7 +189,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
         // The adapter gets a callback only when hosted inside SongsParentFragment. Otherwise none
         // is set.
         if (getParentFragment() instanceof SongsParentFragment) {
-            adapter.setCallback(((SongsParentFragment) getParentFragment()).getCallback());
+            adapter.setCallback(((SongsParentFragment) getParentFragment()).getAppGuideHelper());
         }
     }
 
