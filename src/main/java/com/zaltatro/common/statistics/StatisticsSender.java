@@ -3,11 +3,13 @@ package com.zaltatro.common.statistics;
 import android.os.RemoteException;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.statistics.core.StatisticsBuilder;
 import com.zaltatro.common.statistics.cscc.CsccCache;
 import com.zaltatro.common.statistics.cscc.CsccController;
 import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
 import com.zaltatro.common.statistics.cscc.entity.CsccResultHolder;
 import com.zaltatro.common.statistics.report.ErrorReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.framework.service.ipc.core.statistics.cscc.IpcTraceSender;
 import com.zaltatro.common.utils.NetworkUtils;
 
@@ -32,6 +34,11 @@ public class StatisticsSender {
         sendByCscc(baseStatisticsTask, false); //send
       }
     }
+  }
+
+  /** 只给埋点事件定义时, 作为一条埋点记录上报 */
+  public static void send(StatisticsBuilder item) {
+    StatisticsReporter.report(item);
   }
 
   public static void notifyIgnored(BaseStatisticsTask baseStatisticsTask) {
