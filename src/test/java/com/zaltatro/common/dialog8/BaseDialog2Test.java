@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.zaltatro.common.R;
+import com.zaltatro.common.dialog8.listbottom.BottomListDialog;
 import com.zaltatro.common.dialog8.sizebottom.SizeBottomDialog;
 
 import org.junit.Test;
@@ -57,5 +60,24 @@ public class BaseDialog2Test {
         cancel.performClick();
         assertTrue(negative[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void singleChoiceListShowsItsItemsAndReportsThePick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomListDialog dialog = new BottomListDialog(activity, new CharSequence[]{"女", "男", "保密"},
+                new CharSequence[]{"0", "1", "2"}, 1);
+        final int[] picked = {-1};
+        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                picked[0] = position;
+            }
+        });
+        dialog.show();
+        ListView list = (ListView) dialog.findViewById(R.id.common_dialog_list);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals(2, picked[0]);
     }
 }

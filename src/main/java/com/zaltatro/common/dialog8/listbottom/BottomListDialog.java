@@ -40,6 +40,12 @@ public class BottomListDialog extends BaseDialog2 {
 
     protected View titleLayout;
 
+    @Override
+    protected View createTitleView() {
+        titleLayout = getLayoutInflater().inflate(R.layout.comm_bottom_dialog_title_layout, null);
+        return titleLayout;
+    }
+
     protected TextView titleText= (TextView)(titleLayout.findViewById(R.id.common_botton_dialog_titleview));
 
 
@@ -55,7 +61,7 @@ public class BottomListDialog extends BaseDialog2 {
         super(context);
 
         View contentView = this.getLayoutInflater().inflate(R.layout.comm_bottom_list_dialog_layout, null);
-        addBodyViews(new View[]{});
+        addBodyViews(new View[]{contentView});
         listView = (ListView)contentView.findViewById(R.id.common_dialog_list);
         this.items = items;
         this.descriptions = descriptions;
