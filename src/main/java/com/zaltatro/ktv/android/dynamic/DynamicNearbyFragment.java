@@ -406,7 +406,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         if (this.checkLocationPermission()) {
             LbsLocator lbsLocator = LbsLocator.getInstance(this.activity);
             LocationInfo locationInfo = LocationInfo.create("DynamicNearby");
-            lbsLocator.requestLocation(locationInfo);
+            lbsLocator.locate(locationInfo);
         }
     }
 
@@ -461,7 +461,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                 }
 
                 @Override
-                public void onLocationError(int errorCode) {
+                public void onLocateFailed(int errorCode) {
                     LogUtils.debug("DynamicNearbyFragment", "getLocation onError resultCode:" + errorCode);
                     DynamicNearbyFragment.this.removeLocationTimeouts();
                     DynamicNearbyFragment.this.aoiReceived = true;
@@ -734,7 +734,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     void startLocationRequest() {
         this.locationRetryPending = true;
         this.locationManager.setAutoLocate(false);
-        this.locationManager.requestLocation(LocationInfo.create("DynamicNearby"));
+        this.locationManager.locate(LocationInfo.create("DynamicNearby"));
         if (this.getHandler() != null) {
             this.getHandler().removeMessages(100);
             this.getHandler().sendEmptyMessageDelayed(100, 30000L);
@@ -753,7 +753,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         } else if (!UserEnvironment.isOnlineAllowed()) {
             DeviceUtils.showOnlyWifiDialog(this.getActivity());
         } else if (!this.hasLocation && this.locationManager != null) {
-            this.locationManager.requestLocation(LocationInfo.create("DynamicNearby"));
+            this.locationManager.locate(LocationInfo.create("DynamicNearby"));
             if (this.nearbyHeader != null) {
                 this.nearbyHeader.setHeaderVisibility(8);
             }

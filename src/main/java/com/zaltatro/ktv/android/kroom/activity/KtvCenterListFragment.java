@@ -233,7 +233,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
                     }
                 }
             });
-            locator.startLocation(LocationInfo.create("KtvCenterList"));
+            locator.locate(LocationInfo.create("KtvCenterList"));
         }
 
     }

@@ -104,7 +104,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 			LbsLocator.getInstance(context).setListener(new ListenerCallbackHolder.LocationListener() {
 
 				@Override
-				public void onStatusChanged(int paramInt) {
+				public void onLocateFailed(int paramInt) {
 				}
 
 				@Override
@@ -112,7 +112,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 				}
 			});
 
-			LbsLocator.getInstance(context).startLocation(LocationInfo.create("KtvGuestSelectSong"));
+			LbsLocator.getInstance(context).locate(LocationInfo.create("KtvGuestSelectSong"));
 		}
 	}
 

@@ -415,7 +415,7 @@ public class GiftControl extends RechargeBaseControl {
                 }
 
                 @Override
-                public void onError(int i) {
+                public void onLocateFailed(int i) {
                     if (LogUtils.enabled) {
                         LogUtils.log("getLocation onError longitude:" + 0.0F
                                 + " latitude:" + 0.0F);
@@ -426,7 +426,7 @@ public class GiftControl extends RechargeBaseControl {
                 }
             });
             // Started only after the listener is set, so the result reaches this send.
-            locator.startLocate(LocationInfo.create("KtvGiftControl"));
+            locator.locate(LocationInfo.create("KtvGiftControl"));
         } else {
             sendLiveGiftRequest(songId, giftId,giftsNum, targetId, acquireId, kind,
                     address,isRecommend);
@@ -462,7 +462,7 @@ public class GiftControl extends RechargeBaseControl {
                 }
 
                 @Override
-                public void onError(int i) {
+                public void onLocateFailed(int i) {
                     if (LogUtils.enabled) {
                         LogUtils.log("getLocation onError longitude:" + 0.0F
                                 + " latitude:" + 0.0F);
@@ -471,7 +471,7 @@ public class GiftControl extends RechargeBaseControl {
                     sendGiftRequest(songId, targetId, acquireId, giftId, giftNum, 0.0F, 0.0F, kind, "", payType, kRoomId, borderId, sendScene);
                 }
             });
-            locator.startLocate(LocationInfo.create("KtvGiftControl"));
+            locator.locate(LocationInfo.create("KtvGiftControl"));
         } else {
             sendGiftRequest(songId, targetId, acquireId, giftId, giftNum, latitude, longitude, kind, address, payType, kRoomId, borderId, sendScene);
         }
@@ -525,7 +525,7 @@ public class GiftControl extends RechargeBaseControl {
             }
 
             @Override
-            public void onError(int i) {
+            public void onLocateFailed(int i) {
                 longitude = 0;
                 latitude = 0;
                 address = "";
@@ -535,7 +535,7 @@ public class GiftControl extends RechargeBaseControl {
                 }
             }
         });
-        locator.startLocate(LocationInfo.create("KtvGiftControl"));
+        locator.locate(LocationInfo.create("KtvGiftControl"));
     }
 
     /**

@@ -484,7 +484,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
                         subscriber.onCompleted();
                     }
                 });
-                locationManager.startLocating(LocationInfo.create("KtvAddPoiLocation"));
+                locationManager.locate(LocationInfo.create("KtvAddPoiLocation"));
             }
         }).subscribeOn(Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())

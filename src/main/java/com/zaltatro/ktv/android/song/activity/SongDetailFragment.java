@@ -542,7 +542,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
                 }
 
                 @Override
-                public void onError(int serial) {
+                public void onLocateFailed(int serial) {
                     if (!isAlive() || cityResolved) {
                         return;
                     }
@@ -568,7 +568,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
                 }
             };
             lbsLocator.setListener(locationListener);
-            lbsLocator.startLocate(LocationInfo.create("KtvSongDetail"));
+            lbsLocator.locate(LocationInfo.create("KtvSongDetail"));
         }
     }
 

@@ -380,7 +380,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                         subscriber.onCompleted();
                     }
                 });
-                LbsLocator.getInstance(activity).setLocationInfo(LocationInfo.of("KtvExchangeCB"));
+                LbsLocator.getInstance(activity).locate(LocationInfo.of("KtvExchangeCB"));
             }
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

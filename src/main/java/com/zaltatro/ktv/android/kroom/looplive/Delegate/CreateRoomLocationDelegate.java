@@ -149,7 +149,7 @@ public class CreateRoomLocationDelegate extends KtvBaseDelegate {
                 }
             }
         });
-        LbsLocator.getInstance(getActivity2()).startLocation(LocationInfo.create("KtvCreateRoom"));
+        LbsLocator.getInstance(getActivity2()).locate(LocationInfo.create("KtvCreateRoom"));
     }
 
     private void showLocatingState() {
