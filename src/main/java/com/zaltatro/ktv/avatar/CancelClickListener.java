@@ -3,9 +3,9 @@ package com.zaltatro.ktv.avatar;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final KRoomUserStatusDelegate listener;
+    final Listener listener;
 
-    CancelClickListener(KRoomUserStatusDelegate listener) {
+    CancelClickListener(Listener listener) {
         this.listener = listener;
     }
 

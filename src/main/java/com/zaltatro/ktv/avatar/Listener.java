@@ -67,7 +67,7 @@ import rx.functions.Action1;
  * their clicks. The status and medal maps are replaced as a whole by each successful request.
  * Adapters are held weakly, so a collected adapter just stops getting refresh calls.
  */
-public class KRoomUserStatusDelegate implements View.OnClickListener {
+public class Listener implements View.OnClickListener {
 
     public ConfirmListener listener;
     private ImageView levelImageView;
@@ -114,11 +114,11 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
         this.disabled = disabled;
     }
 
-    public KRoomUserStatusDelegate(Context context, BaseAdapter adapter) {
+    public Listener(Context context, BaseAdapter adapter) {
         this(context, adapter, null, null, null);
     }
 
-    public KRoomUserStatusDelegate(Context context, View headerView, IKRoomUsers roomUsers) {
+    public Listener(Context context, View headerView, IKRoomUsers roomUsers) {
         this(context, null, headerView, null, roomUsers);
     }
 
@@ -126,7 +126,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
      * Only the two public constructors above reach this one, and both pass a null level text view.
      * Medal refreshes therefore update a bound text view only after bindUsers supplies one.
      */
-    private KRoomUserStatusDelegate(Context context, BaseAdapter adapter, View headerView, TextView levelTextView, IKRoomUsers roomUsers) {
+    private Listener(Context context, BaseAdapter adapter, View headerView, TextView levelTextView, IKRoomUsers roomUsers) {
         this.headerView = headerView;
         bindUsers(levelTextView, roomUsers);
         this.context = context;
@@ -139,7 +139,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
     /**
      * The image view given here gets an avatar frame, not a medal label, after each medal load.
      */
-    public KRoomUserStatusDelegate(Context context, RecyclerView.Adapter adapter, ImageView img) {
+    public Listener(Context context, RecyclerView.Adapter adapter, ImageView img) {
         this.context = context;
         this.levelImageView = img;
         userStatusRequest = new UserStatusRequest(context);
