@@ -109,7 +109,7 @@ import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.android.zone.event.OpusRemovedEvent;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
-import com.zaltatro.ktv.framework.common.utils.SongInfoConverter;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 import com.zaltatro.ktv.stat.UmsAgent;

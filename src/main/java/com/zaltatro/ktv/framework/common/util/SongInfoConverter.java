@@ -1,0 +1,114 @@
+package com.zaltatro.ktv.framework.common.util;
+
+import com.zaltatro.dto.sing.song.newsongs.RespSongStatus;
+import com.zaltatro.dto.sing.song.songs.AccSearchSongItem;
+import com.zaltatro.dto.sing.song.songs.Song;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
+
+/**
+ * 把接口返回的歌曲（Song、搜索结果 AccSearchSongItem）转成下载、演唱用的 SongInfo，
+ * 并把歌曲状态接口的权限信息写到 SongInfo 上。
+ */
+public class SongInfoConverter {
+
+    private SongInfoConverter() {
+    }
+
+    public static SongInfo convert(Song song) {
+        return toSongInfo(song);
+    }
+
+    public static SongInfo toSongInfo(Song song) {
+        if (song == null) {
+            return null;
+        }
+        SongInfo info = new SongInfo();
+        info.setSongId(song.getSongId());
+        info.setSongName(song.getSongName());
+        info.setSongNameWithTag(song.getSongNameWithTag());
+        info.setSingerName(song.getSingerName());
+        info.setSingerId((int) song.getSingerId());
+        info.setPlayTime((int) song.getPlayTime());
+        info.setHashKey(song.getHashKey());
+        info.setKrcId((int) song.getKrcId());
+        info.setFileSize(song.getFileSize());
+        info.setBitRate(String.valueOf(song.getBitRate()));
+        info.setSuitHash(song.getSuitHash());
+        info.setComposeHash(song.getComposeHash());
+        info.setAccOriginHash(song.getAccOriginHash());
+        info.setHasPitch(song.getHasPitch());
+        info.setIsTranKrc(song.getIsTranKrc());
+        info.setIsKtv(song.getIsKtv());
+        info.setFromType(song.getFromType());
+        return info;
+    }
+
+    /**
+     * 搜索结果的 id 就是歌曲 id；高亮后的歌名、歌手名一并带上
+     */
+    public static SongInfo toSongInfo(AccSearchSongItem item) {
+        if (item == null) {
+            return null;
+        }
+        SongInfo info = new SongInfo();
+        info.setSongId(item.getId());
+        info.setSongName(item.getSongName());
+        info.setSongNameWithTag(item.getSongNameWithTag());
+        info.setSingerName(item.getSingerName());
+        info.setSingerId((int) item.getSingerId());
+        info.setPlayTime((int) item.getPlayTime());
+        info.setHashKey(item.getHashKey());
+        info.setKrcId((int) item.getKrcId());
+        info.setFileSize(item.getFileSize());
+        info.setBitRate(String.valueOf(item.getBitRate()));
+        info.setAlbumURL(item.getAlbumURL());
+        info.setSuitHash(item.getSuitHash());
+        info.setComposeHash(item.getComposeHash());
+        info.setAccOriginHash(item.getAccOriginHash());
+        info.setHasPitch(item.getHasPitch());
+        info.setIsTranKrc(item.getIsTranKrc());
+        info.setIsKtv(item.getIsKtv());
+        info.setSongNameSpanny(item.getSongNameSpanny());
+        info.setSingerNameSpanny(item.getSingerNameSpanny());
+        return info;
+    }
+
+    public static Song toSong(AccSearchSongItem item) {
+        if (item == null) {
+            return null;
+        }
+        Song song = new Song();
+        song.setSongId(item.getId());
+        song.setSongName(item.getSongName());
+        song.setHashKey(item.getHashKey());
+        song.setSuitHash(item.getSuitHash());
+        song.setComposeHash(item.getComposeHash());
+        song.setAccOriginHash(item.getAccOriginHash());
+        return song;
+    }
+
+    /**
+     * 歌曲状态接口返回的权限、描述和专版 hash 覆盖到 SongInfo 上
+     */
+    public static void applyStatus(RespSongStatus status, SongInfo info) {
+        if (status == null || info == null) {
+            return;
+        }
+        info.setAccOriginPrivilege(status.getAccOriginPrivilege());
+        info.setComposePrivilege(status.getComposePrivilege());
+        info.setAccOriginPriDesc(status.getAccOriginPriDesc());
+        info.setComposePriDesc(status.getComposePriDesc());
+        info.setComOriginPrivilege(status.getComOriginPrivilege());
+        info.setAccoOriginPrivilege(status.getAccoOriginPrivilege());
+        info.setReportTypeValue(status.getReportTypeValue());
+        info.setMemberPrivilege(status.getMemberPrivilege());
+        info.setUnableNextStep(status.getUnableNextStep());
+        info.setFeatureHash(status.getFeatureHash());
+        if (status.getComposeHash() != null) {
+            info.setComposeHash(status.getComposeHash());
+        }
+        if (status.getAccOriginHash() != null) {
+            info.setAccOriginHash(status.getAccOriginHash());
+        }
+    }
+}
