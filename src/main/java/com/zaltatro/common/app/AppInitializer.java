@@ -20,7 +20,7 @@ import com.zaltatro.common.app.monitor.MonitorManager;
 import com.zaltatro.common.callback.DefaultListener;
 import com.zaltatro.common.dex.DexOptimizer;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.datacollect.event.DataCollectEvents.DataCollectEventType;
+import com.zaltatro.common.datacollect.bean.DataCollectEvent.DataCollectEventType;
 import com.zaltatro.common.process.ProcessManager;
 import com.zaltatro.common.network.NetworkModule;
 import com.zaltatro.common.permission.KGPermission;
