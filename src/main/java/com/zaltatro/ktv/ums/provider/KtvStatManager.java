@@ -38,6 +38,14 @@ public class KtvStatManager {
         return getInstance(type).provider;
     }
 
+    /**
+     * 渠道的初始化：登记的实现自己带初始化（实现了{@link ProviderInitializer}）时就是它，否则没有
+     */
+    public static ProviderInitializer getInitializer(ProviderType type) {
+        UmsProvider p = getProvider(type);
+        return p instanceof ProviderInitializer ? (ProviderInitializer) p : null;
+    }
+
     public void onPageResume(AbsFrameworkFragment fragment) {
         UmsProvider p = provider;
         if (p != null) {
