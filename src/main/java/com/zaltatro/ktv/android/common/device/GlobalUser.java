@@ -13,7 +13,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.statistics.StatisticsSender;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
-import com.zaltatro.common.statistics.event.StatisticsEvent;
+import com.zaltatro.common.statistics.task.StatisticsTaskConfig;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -295,7 +295,7 @@ public class GlobalUser {
                             // For example, code 5 with message "x" gives "code:5 msg:x type:"
                             // followed by the error type.
                             String msg = "code:" + code + " msg:" + s1 + " type:" + type;
-                            StatisticsEvent event = new StatisticsEvent(91);
+                            StatisticsTaskConfig event = new StatisticsTaskConfig(91);
                             event.setExtra("");
                             event.setErrorType(registerSource);
                             event.setMessage(msg);
