@@ -1351,4 +1351,18 @@ public class SettingPreferences extends BasePreferences {
 	public long getLastAppVersion() {
 		return getLong("last_app_version", 0L);
 	}
+
+	/**
+	 * 某种歌词显示方式 (1、2、3) 累计的使用时长
+	 */
+	public void setLyricLineTime(int mode, long time) {
+		putLong("lyric_line_time_" + mode, time);
+	}
+
+	/**
+	 * 某种歌词显示方式 (1、2、3) 累计的使用次数
+	 */
+	public void setLyricLineCount(int mode, int count) {
+		putInt("lyric_line_count_" + mode, count);
+	}
 }

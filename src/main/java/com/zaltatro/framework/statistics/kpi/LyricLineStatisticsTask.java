@@ -8,7 +8,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.entity.DeviceInfo;
 import com.zaltatro.common.statistics.BaseStatisticsTask;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.ModelNameUtils;
+import com.zaltatro.common.utils.ModelUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
 
@@ -59,9 +59,9 @@ public class LyricLineStatisticsTask extends BaseStatisticsTask{
 		String platid = deviceInfo.getPlatId();
 		String cid = DeviceUtils.getChannelId(mContext);
 		String apiver = String.valueOf(deviceInfo.getApiVersion());
-		String nettype = DeviceUtils.getNetType(mContext);
+		String nettype = DeviceUtils.getNetworkType(mContext);
 		String wh = deviceInfo.getResolution();
-		String model = ModelNameUtils.format(deviceInfo.getModel());
+		String model = ModelUtils.formatModel(deviceInfo.getModel());
 		// stype joins one digit for each mode with a non-zero count, in the order 1, 2, 3.
 		// Example: two-line and full-screen used gives "13"; no mode used gives "".
 		String stype = "";
