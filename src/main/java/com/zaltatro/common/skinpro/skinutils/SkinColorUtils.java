@@ -28,6 +28,11 @@ public class SkinColorUtils {
         return adjustAlpha(color, alpha);
     }
 
+    /** 按下时的颜色：透明度乘以 alpha */
+    public static int getPressColor(int color, float alpha) {
+        return adjustAlpha(color, alpha);
+    }
+
     public static int withAlpha(int color, float alpha) {
         return adjustAlpha(color, alpha);
     }
