@@ -484,7 +484,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             this.activity = (FrameworkActivity) activity;
             // The key includes the incremented instance counter, so two attached instances never
             // share a registration.
-            EventBus.getDefault().register(this.activity.getClassLoader(), SingSlideFragment.class.getName() + instanceCount++, this);
+            EventBus.getDefault().register(this);
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must be AbsBaseActivity");
         }

@@ -153,7 +153,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so only a live view receives events.
         // A recreated view registers again.
-        EventBus.getDefault().register(this.getClass().getClassLoader(), this.getClass().getName(), this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.miniapp_mgr_game_life_layout, container, false);
     }
 
