@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.OnOptionClickListener;
-import com.zaltatro.common.useraccount.entity.UserFirstLoginInfo;
 import com.zaltatro.common.useraccount.widget.KtvUserAgeEditDialog;
 import com.zaltatro.common.useraccount.widget.UserInfoCitiesEditDialog;
 import com.zaltatro.common.useraccount.widget.CitiesEditDialogBuilder;

@@ -50,7 +50,7 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
     public Handler uiHandler;
     private Handler mHandler;
     private FirstLoginDialogHelper mDialogHelper;
-    public com.zaltatro.common.useraccount.entity.UserFirstLoginInfo mUserFirstInfo ;
+    public UserFirstLoginInfo mUserFirstInfo ;
     private int SexSelected = -1;
 
     protected HandlerThread mHandlerThread;
@@ -86,7 +86,7 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
         uiHandler = new FillInfoHandler(Looper.getMainLooper(), this);
         mHandler = new FirstLoginMessageHandler(this.getWorkLooper(), this);
         mDialogHelper = new FirstLoginDialogHelper(this, mHandler);
-        mUserFirstInfo = new com.zaltatro.common.useraccount.entity.UserFirstLoginInfo();
+        mUserFirstInfo = new UserFirstLoginInfo();
         // -1 means no sex chosen. Both refreshSubmitState and submitUserInfo test for it.
         mUserFirstInfo.setSex(-1);
 

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.zaltatro.common.useraccount.login.UserInfoApi;
 import com.zaltatro.common.useraccount.entity.UpdateUserInfo;
-import com.zaltatro.common.useraccount.entity.UserFirstLoginInfo;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 
 import java.lang.ref.WeakReference;
