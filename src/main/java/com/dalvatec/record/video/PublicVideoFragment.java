@@ -1278,7 +1278,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		super.onActivityCreated(savedInstanceState);
 		// Registered here and unregistered in onDestroyView, so LyricEffectEvent is handled only
 		// while the view exists.
-		EventBus.getDefault().register(getActivity().getClassLoader(), PublicVideoFragment.class.getName(), this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override

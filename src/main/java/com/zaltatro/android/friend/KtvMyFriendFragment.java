@@ -278,7 +278,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         loadHandler = new LoadHandler(getWorkLooper(), this);
         uiHandler = new UiHandler(this);
         // 注册事件监听
-        EventBus.getDefault().register(getContext().getClassLoader(), KtvMyFriendFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         IntentFilter intent = new IntentFilter();
         intent.addAction("kugoudouge.com.kugou.android.user_logout");
         IntentBroadcaster.registerReceiver(logoutReceiver, intent);

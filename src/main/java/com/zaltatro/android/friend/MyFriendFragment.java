@@ -150,7 +150,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         this.resultHandler = new UserInfoHandler(this);
         // After this call, the onEventMainThread methods receive the user, relation and count
         // events.
-        EventBus.getDefault().register(getContext().getClassLoader(), MyFriendFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
 
         IntentFilter ifstlogout = new IntentFilter();
         ifstlogout.addAction("kugoudouge.com.kugou.android.user_logout");

@@ -70,7 +70,7 @@ public class KtvMessageInviteFragment extends BaseMsgCenterFragment {
         initViews();
         registerLoginReceiver();
         // Registered here and unregistered in onDestroyView, so events follow the view's lifetime.
-        EventBus.getDefault().register(getActivity().getClassLoader(), KtvMessageInviteFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

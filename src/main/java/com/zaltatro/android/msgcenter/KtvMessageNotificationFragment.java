@@ -106,8 +106,7 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
 
         // The fragment is registered under its class name and the activity class loader.
         // onDestroyView unregisters it.
-        EventBus.getDefault().register(this.getActivity().getClassLoader(),
-                KtvMessageNotificationFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         registerReceiver();
     }
 

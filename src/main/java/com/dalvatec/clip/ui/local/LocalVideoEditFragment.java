@@ -81,7 +81,7 @@ public class LocalVideoEditFragment extends BasePageFragment implements View.OnC
 
     @Override
     public void initViewOnAnimEnd(final View view) {
-        EventBus.getDefault().register(getClass().getClassLoader(), LocalVideoEditFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         // The trimmer state is static and outlives this fragment, so it is reset on each open.
         VideoTrimmerUtil.pauseIndex = 0;
         VideoTrimmerUtil.needPause = false;

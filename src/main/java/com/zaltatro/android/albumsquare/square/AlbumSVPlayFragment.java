@@ -118,7 +118,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         actionHelper.init();
         // Registered for the whole fragment lifetime and unregistered in onDestroy, so events
         // still arrive while the view is being recreated.
-        EventBus.getDefault().register(getClass().getClassLoader(), AlbumSVPlayFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -506,7 +506,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
             filter.addAction("kugoudouge.com.kugou.android.music.queuechanged");
             filter.addAction("android.media.VOLUME_CHANGED_ACTION");
             IntentBroadcaster.registerReceiver(receiver, filter);
-            EventBus.getDefault().register(getClass().getClassLoader(), getClass().getSimpleName(), this);
+            EventBus.getDefault().register(this);
             hasRegistered = true;
         }
     }

@@ -65,7 +65,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(getClass().getClassLoader(), KGFelxoWebActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -74,7 +74,7 @@ public class KGFlexoWebActivity extends KGSwipeBackActivity {
 		transaction.add(R.id.kg_flexo_web_layout, kgFelxoWebFragment, null);
 		transaction.commitAllowingStateLoss();
 
-        EventBus.getDefault().register(getClass().getClassLoader(), KGFlexoWebActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     public void setTransparentStatusBar(boolean showNavigation) {

@@ -378,7 +378,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
         super.onAttach(activity);
         try {
             // A registration failure is swallowed, and the fragment then gets no events.
-            EventBus.getDefault().register(activity.getClassLoader(), ChatFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }

@@ -426,7 +426,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            EventBus.getDefault().register(activity.getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }

@@ -82,7 +82,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         // Read before initTitleBar, which uses it as the title.
         titleText = getResources().getString(R.string.kg_common_yound_mode_content);
         // Registered so a posted FinishEvent closes this screen; unregistered in onDestroy.
-        EventBus.getDefault().register(getClassLoader(), ParentalPatternSettingActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         // The handler must exist before refreshTipState, which posts the keyboard request through
         // it.
         handler = new SafeHandler(getMainLooper());

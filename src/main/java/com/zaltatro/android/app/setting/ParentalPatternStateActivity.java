@@ -72,7 +72,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         youngModeText = getResources().getString(R.string.kg_common_yound_mode_content);
         // Registered here and unregistered in onDestroy. The two onEventMainThread methods receive
         // the events.
-        EventBus.getDefault().register(getClassLoader(), ParentalPatternStateActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         actionFlag = getIntent().getIntExtra("action_flag", 0);
         autoClose = getIntent().getBooleanExtra("key_auto_close", false);
         setupTitle();

@@ -180,7 +180,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
         // Marks the guide as showing; onDestroy clears the flag.
         CrashPreferences.setGuideShowing(true);
         initCopyright();
-        de.greenrobot.event.EventBus.getDefault().register(getClassLoader(), GuideActivity.class.getName(), this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         WindowLayoutHelper.adaptLayout(this);
         updateSwipeGesture();
     }

@@ -116,7 +116,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
         setupCopyrightLinks();
         // Registered after setupGuidePages has already run the recommend check once. Unregistered
         // in onDestroy.
-        EventBus.getDefault().register(getClassLoader(), RecommendConfig.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupCopyrightLinks() {

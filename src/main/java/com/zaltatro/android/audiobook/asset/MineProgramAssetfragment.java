@@ -128,8 +128,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
             }
         });
 
-        EventBus.getDefault().register(getClass().getClassLoader(),
-                MineProgramAssetfragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void initTitleBar() {

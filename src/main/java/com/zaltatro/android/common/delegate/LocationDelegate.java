@@ -87,7 +87,7 @@ public class LocationDelegate extends BaseDelegate implements View.OnClickListen
         this.hasMusicState = hasMusicState;
         this.musicStateHelper = MusicStateHelper.getInstance();
         // Registers for MusicPlayStateEvent; release() must be called to unregister.
-        EventBus.getDefault().register(getContext().getClassLoader(), LocationDelegate.class.getName(), this);
+        EventBus.getDefault().register(this);
         // This is 4.6% of screen height; for example, 2000 px gives 92 px.
         bottomMarginBase = (int) (DeviceUtils.getScreenSize(getActivity())[1] * 0.046f);
 

@@ -27,7 +27,7 @@ public class TeenagerModeController {
         this.activity = activity;
         // Registered in the constructor. unregister2 has to be called when the screen goes away,
         // or the bus keeps this controller and its activity reachable.
-        EventBus.getDefault().register(activity.getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         this.listener = listener;
     }
 

@@ -103,7 +103,7 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
         // The guard avoids registering twice if the view is recreated; it pairs with the
         // unregister in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -77,7 +77,7 @@ public class PlaylistPostFragment extends DelegateFragment {
         super.onViewCreated(rootView, saveInstanceState);
         // Registered here and unregistered in onDestroyView, so PlaylistChangedEvent only reaches
         // this fragment while its views exist.
-        EventBus.getDefault().register(getClass().getClassLoader(), PlaylistPostFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         commentManager = SubscriptionHolder.create();
         setupTitleBar();
         registerReceivers();

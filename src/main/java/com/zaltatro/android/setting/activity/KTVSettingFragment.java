@@ -391,7 +391,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
 
     private void registerEventBus() {
         // Registration here is undone by unregisterEventBus in onDestroy.
-        EventBus.getDefault().register(getClassLoader(), KTVSettingFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
 

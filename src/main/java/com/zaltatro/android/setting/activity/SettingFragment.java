@@ -1367,7 +1367,7 @@ public class SettingFragment extends PreferenceFragment implements
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(this.getClassLoader(), SettingFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {

@@ -61,7 +61,7 @@ public abstract class BaseKtvFollowPresenter
 
     private void registerBus() {
         // Needed for onEventMainThread to receive logout events. It is undone in detachView.
-        EventBus.getDefault().register(BaseKtvFollowPresenter.class.getClassLoader(), BaseKtvFollowPresenter.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterBus() {

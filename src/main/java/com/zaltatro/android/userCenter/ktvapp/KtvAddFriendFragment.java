@@ -90,7 +90,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         try {
             // failure to register is only logged, so the page still works without remark events;
             // onDestroy unregisters with the same instance
-            EventBus.getDefault().register(getContext().getClassLoader(), KtvAddFriendFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

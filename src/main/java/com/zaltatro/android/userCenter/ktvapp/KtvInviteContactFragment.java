@@ -79,7 +79,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         try {
             // A registration failure is only printed, so the page still opens without event
             // updates.
-            EventBus.getDefault().register(getContext().getClassLoader(), KtvInviteContactFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

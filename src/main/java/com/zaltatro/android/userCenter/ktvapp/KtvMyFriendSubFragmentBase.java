@@ -142,8 +142,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 			this.parentCallback = ((ParentCallback) parentFragment);
 		}
 		try {
-			EventBus.getDefault().register(getContext().getClassLoader(), KtvMyFriendSubFragmentBase.class.getName(),
-					this);
+			EventBus.getDefault().register(this);
 		} catch (Exception localException) {
 		}
 		this.followHandler = new FollowHandler(getBackgroundLooper(), this);

@@ -59,7 +59,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
         super.onAttach(activity);
         // Registration errors are swallowed so attaching still succeeds; onEvent then never fires.
         try {
-            EventBus.getDefault().register(activity.getClassLoader(), FirstLoginMainFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception ignore) {
         }
     }

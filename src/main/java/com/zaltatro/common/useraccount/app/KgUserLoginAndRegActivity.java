@@ -106,7 +106,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
             EnvironmentConfig.getInstance().putBoolean(45, false);
         }
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(KgUserLoginAndRegActivity.class.getClassLoader(), KgUserLoginAndRegActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         isActive = true;
 
         QuickLoginManager m = QuickLoginManager.getInstance();

@@ -58,7 +58,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
         super.onAttach(attachedActivity);
 
         try {
-            EventBus.getDefault().register(attachedActivity.getClassLoader(), KtvFirstLoginFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception ignored) {
             ;
         }

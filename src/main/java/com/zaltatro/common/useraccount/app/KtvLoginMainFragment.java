@@ -81,7 +81,7 @@ public class KtvLoginMainFragment extends HijackingAccountFragment {
 
         // The check keeps repeated attaches from registering twice; onDetach undoes it.
         if(!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

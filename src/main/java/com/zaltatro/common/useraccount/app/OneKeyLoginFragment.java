@@ -88,7 +88,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         try {
             // Registration failures are swallowed so that attaching still succeeds; onDetach
             // unregisters.
-            EventBus.getDefault().register(activity.getClassLoader(), OneKeyLoginFragment.class.getName(), OneKeyLoginFragment.this);
+            EventBus.getDefault().register(OneKeyLoginFragment.this);
         } catch (Exception e) {
         }
     }

@@ -247,7 +247,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         initPreAuth();
         // Paired with the unregister in onDestroyView, so events reach this fragment only while
         // its view exists.
-        EventBus.getDefault().register(getApplicationContext().getClassLoader(), getActivity().getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PlayListenPartBarDelegate {
         if (enabled) {
             // Registered only when enabled. release() must run to unregister, or the event bus
             // keeps this object.
-            EventBus.getDefault().register(getClass().getClassLoader(), PlayerStateListener.class.getName(), this);
+            EventBus.getDefault().register(this);
             // Inflated without a parent. addFooterView attaches it later.
             footerView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.playing_listenpart_bar_list_footer, null);
             listView = view;

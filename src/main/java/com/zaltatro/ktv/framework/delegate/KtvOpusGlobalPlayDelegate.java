@@ -701,13 +701,13 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	private KtvOpusGlobalPlayDelegate(Context context) {
 		mContext = context;
 		// Registration lets the onEventMainThread methods receive bus events on the main thread.
-		EventBus.getDefault().register(KGCommonApplication.getContext().getClassLoader(), KtvOpusGlobalPlayDelegate.class.getName(), this);
+		EventBus.getDefault().register(this);
 		initialize();
 	}
 	
 	private KtvOpusGlobalPlayDelegate(Activity activity) {
 		mActivity = activity;
-		EventBus.getDefault().register(KGCommonApplication.getContext().getClassLoader(), KtvOpusGlobalPlayDelegate.class.getName(), this);
+		EventBus.getDefault().register(this);
 		initialize();
 	}
 

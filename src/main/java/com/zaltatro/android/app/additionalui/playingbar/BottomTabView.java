@@ -132,7 +132,7 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
         registerBroadcast();
 
         // Stays registered until release() unregisters it.
-        EventBus.getDefault().register(context.getClassLoader(), BottomTabView.class.getName(), this);
+        EventBus.getDefault().register(this);
         // This view's own handler reacts only to event types 1 and 2, so this type-3 post does not
         // change its tab state.
         EventBus.getDefault().post(new MainTabChangeEvent().setTabIndex(0).setEventType(3).setShowAnimation(false));

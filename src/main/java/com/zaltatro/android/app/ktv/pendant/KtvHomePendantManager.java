@@ -83,7 +83,7 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
     @Override
     public void install() {
         LogUtils.debug(TAG, "install");
-        EventBus.getDefault().register(fragment.getActivity().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         FragmentLauncher.addOnTopFragmentChangedListener(new ViewPagerFrameworkDelegate.OnTopFragmentChangedListener() {
             @Override
             public void onTopFragmentChanged(AbsFrameworkFragment top) {

@@ -27,7 +27,7 @@ public class PlayerColorBtn extends KGTransImageButton {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         applyTint();
-        EventBus.getDefault().register(getContext().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

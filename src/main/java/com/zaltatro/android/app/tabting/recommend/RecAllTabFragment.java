@@ -225,7 +225,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
         // Registering here and unregistering in onDestroyView keeps the bus registration tied to
         // the view lifecycle. refreshData then starts the first load.
-        EventBus.getDefault().register(getActivity().getClassLoader(), RecAllTabFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         refreshData();
     }
 

@@ -53,7 +53,7 @@ public class DebugFragment extends AbsFrameworkFragment {
 
         // Registered with the host activity's class loader. onDetach unregisters it, so events
         // stop once the fragment is detached.
-        EventBus.getDefault().register(activity.getClassLoader(), DebugFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

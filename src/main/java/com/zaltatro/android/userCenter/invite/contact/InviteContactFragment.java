@@ -165,7 +165,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             this.pageSourceType = getArguments().getInt("page_source_type", 0);
         }
         try {
-            EventBus.getDefault().register(getContext().getClassLoader(), InviteContactFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             LogUtils.e(e);
         }

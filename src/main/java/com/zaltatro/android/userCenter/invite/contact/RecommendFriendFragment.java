@@ -75,7 +75,7 @@ public class RecommendFriendFragment extends AddFollowListBaseFragment implement
         try {
             // Registration is paired with the unregister in onDestroyView, so follow events reach
             // this fragment only while its views exist.
-            de.greenrobot.event.EventBus.getDefault().register(getContext().getClassLoader(), RecommendFriendFragment.class.getName(), this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         } catch (Exception e) {
             LogUtils.e(e);
         }

@@ -30,7 +30,7 @@ public class DialogBlurDelegate {
             Context context = KGCommonApplication.getContext();
             // A registration failure is only logged. The view reference and the type 2 post below
             // still happen.
-            EventBus.getDefault().register(context.getClassLoader(), context.getClass().getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             LogUtils.printError(e);
         }

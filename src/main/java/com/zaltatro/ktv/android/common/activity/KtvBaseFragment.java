@@ -266,7 +266,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 				LogUtils.d(getClass().getSimpleName(), "onActivityCreated register eventBus");
 			}
 			// activity must be non-null here, so the cast in onAttach must have succeeded.
-			EventBus.getDefault().register(activity.getClassLoader(), KtvBaseFragment.class.getName(),this);
+			EventBus.getDefault().register(this);
 		}
 
 		markInitialized();

@@ -44,7 +44,7 @@ public abstract class KtvBaseDelegate {
         // Registration runs inside the base constructor, before subclass field initializers. An
         // override of isAutoRegisterEventBus therefore cannot rely on subclass fields.
         if (isAutoRegisterEventBus()) {
-            EventBus.getDefault().register(activity.getClassLoader(), KtvBaseDelegate.class.getName(), this);
+            EventBus.getDefault().register(this);
             if (LogUtils.isDebug) {
                 LogUtils.debug(getClass().getSimpleName(), "register eventBus");
             }

@@ -133,7 +133,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 	
 	public void showWithEventBus() {
 		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(getContext().getClassLoader(), getClass().getName(), this);
+			EventBus.getDefault().register(this);
 		}
 		super.show();
 		loadPage();

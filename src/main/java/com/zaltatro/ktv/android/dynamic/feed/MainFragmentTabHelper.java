@@ -25,9 +25,7 @@ public class MainFragmentTabHelper {
      */
     public MainFragmentTabHelper(DynamicMainFragment mainFragment) {
         this.mainFragment = mainFragment;
-        EventBus.getDefault().register(
-                mainFragment.getActivity().getClassLoader(), MainFragmentTabHelper.class.getName(),
-                this);
+        EventBus.getDefault().register(this);
         // For a logged-in user the tab is not ready for 10 seconds (1000 * 10 ms), so a focus dot
         // cannot be shown early; without a handler or a login it is ready at once.
         if (mainFragment.getHandler() != null && GlobalUser.isLoggedIn()) {

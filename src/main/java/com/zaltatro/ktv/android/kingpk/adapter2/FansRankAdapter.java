@@ -66,7 +66,7 @@ public class FansRankAdapter extends BaseListAdapter2<StarZoneFansRankInfo> impl
         // Guarded so a second registration is never attempted; the adapter keeps receiving events
         // until unregister() is called.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -146,7 +146,7 @@ public class BattleInviteManager implements KingPkPresenter {
 
     public BattleInviteManager(AbsBaseFragment fragment, KingPkFlags battleContext) {
         fragmentRef = new WeakReference<>(fragment);
-        EventBus.getDefault().register(getContext2().getClassLoader(), BattleInviteManager.class.getName(), this);
+        EventBus.getDefault().register(this);
         handler = new InviteHandler();
         this.battleContext = battleContext;
         // Order matters: the handler must exist before the message listener and the level fetch,

@@ -184,7 +184,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         }
         // Registered here and unregistered in onDestroyView. This covers the onEventMainThread
         // handlers below.
-        EventBus.getDefault().register(getActivity().getClassLoader(), KTVCenterFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         // Starts the 60-second window that onFragmentResume uses to throttle banner reloads.
         lastRefreshTime = System.currentTimeMillis();
         initViews(view);

@@ -423,7 +423,7 @@ public class PendantController {
         this.rootView = ktvMainView;
         this.bounds = new Rect();
         // Registered here, so destroy must run to unregister.
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     public void stop() {

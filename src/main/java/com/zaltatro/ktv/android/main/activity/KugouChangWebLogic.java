@@ -407,7 +407,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         this.mUrl = url;
         mContext = context;
         mWeChatAuthDelegate = new WeixinLoginHelper(mWeChatAuthInterface);
-        EventBus.getDefault().register(mContext.getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SendGiftBaseDelegate {
         // class loader.
         activity=delegateFragment.getActivity();
         attached=true;
-        EventBus.getDefault().register(activity.getClassLoader(), SendGiftBaseDelegate.class.getName(), this);
+        EventBus.getDefault().register(this);
         if (LogUtils.debugEnabled) {
             LogUtils.logWithTag(getClass().getSimpleName(), "register eventBus");
         }

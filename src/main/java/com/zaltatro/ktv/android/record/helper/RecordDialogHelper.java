@@ -121,7 +121,7 @@ public class RecordDialogHelper {
         // Registers with the default EventBus so onEventMainThread receives volume key events.
         // unregisterEventBus must be called when done, or the bus keeps this helper and its
         // fragment referenced.
-        EventBus.getDefault().register(activity.getClassLoader(), RecordDialogHelper.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     public void setSongHelper(com.zaltatro.ktv.android.song.helper.SongHelper helper) {

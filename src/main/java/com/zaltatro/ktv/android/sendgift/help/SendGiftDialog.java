@@ -372,7 +372,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
         }
         // Registration is skipped when already registered. onDismiss removes it again.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getContext().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
         postShowEvent();
         super.onShow();

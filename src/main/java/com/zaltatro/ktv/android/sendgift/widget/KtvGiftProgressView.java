@@ -121,7 +121,7 @@ public class KtvGiftProgressView extends View {
     public void setBigGiftId(int giftId) {
         this.bigGiftId = giftId;
         // Registration is undone in onDetachedFromWindow.
-        EventBus.getDefault().register(getContext().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     public void setProgress(int p) {

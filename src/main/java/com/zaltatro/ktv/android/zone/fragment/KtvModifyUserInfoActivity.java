@@ -178,7 +178,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         // The first load is requested only after all views are found, because its result (2001)
         // fills them through uiHandler.
         infoEditor.notifyRefresh();
-        EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -96,7 +96,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
         GuestPresenter guestPresenter = new GuestPresenter(this, from);
         guestHelper = guestPresenter;
         attachPresenter(guestPresenter);
-        EventBus.getDefault().register(getContext().getClassLoader(), MultiRoomGuestFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

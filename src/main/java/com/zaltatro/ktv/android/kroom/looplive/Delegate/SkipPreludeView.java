@@ -44,7 +44,7 @@ public class SkipPreludeView implements View.OnClickListener {
 
     public SkipPreludeView(Activity context, View root) {
         activityRef = new WeakReference<>(context);
-        EventBus.getDefault().register(activityRef.get().getClassLoader(), SkipPreludeView.class.getName(), this);
+        EventBus.getDefault().register(this);
         bindViews(root);
         bindClicks();
     }

@@ -44,7 +44,7 @@ public class ViewerInviteAdapter extends BaseListAdapter2<UserInfo.Lists> {
         this.roomName = roomName;
         // The registration is made here, so the owner must call unregisterEvents when it is done;
         // otherwise EventBus keeps a reference to this adapter.
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEvents() {

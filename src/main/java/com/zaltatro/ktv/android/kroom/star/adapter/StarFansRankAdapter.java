@@ -66,7 +66,7 @@ public class StarFansRankAdapter extends BaseListAdapter2<StarZoneFansRankInfo> 
         this.fragment = fragment;
         this.roomId = roomId;
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -65,7 +65,7 @@ public class StarBlackListDialog extends KtvBaseDialog {
     public void showDialog() {
         // Registers for QuadIntEvent on every show. dismiss unregisters, so the two stay paired.
         // Each show reloads from page 0.
-        EventBus.getDefault().register(mContext.getClassLoader(), StarBlackListDialog.class.getName(), this);
+        EventBus.getDefault().register(this);
         if (emptyView != null) {
             emptyView.showLoading();
         }

@@ -168,7 +168,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         // Guarded so that building a second instance does not register this object twice. It is
         // unregistered in onDetachedFromWindow.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
 
         setCancelable(true);

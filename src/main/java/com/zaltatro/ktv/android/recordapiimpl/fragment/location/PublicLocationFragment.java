@@ -83,7 +83,7 @@ public class PublicLocationFragment extends BasePageFragment {
     public void initViewOnAnimEnd(View view) {
         // Registration uses the page class loader and this class's name. onDestroy unregisters
         // this instance.
-        EventBus.getDefault().register(getPageContext().getClassLoader(), PublicLocationFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         // Create the helper before refreshLocation. moveToLocation does nothing while
         // locationHelper is null.
         locationHelper = new LocationHelper(getActivity());
