@@ -58,7 +58,7 @@ import com.zaltatro.common.business.unicom.provider.UnicomInfoProvider;
 import com.zaltatro.common.business.unicom.provider.UnicomTextProvider;
 import com.zaltatro.common.config.KGConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.environment.CommonEnvManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.event.RefreshEvent;
 import com.zaltatro.common.msgcenter.event.MsgCenterObserver;
 import com.zaltatro.common.msgcenter.event.MsgRefreshEvent;
@@ -254,9 +254,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * Fetches side bar counts only when logged in. On failure the previous sideBarResult is kept.
      */
     private void loadSideBar() {
-        if (CommonEnvManager.isLogin()) {
+        if (UserEnvironment.isLogin()) {
             SideBarProtocol sideBarProtocol = new SideBarProtocol(activity);
-            sideBarProtocol.request(CommonEnvManager.getUserId(), new SideBarProtocol.Callback() {
+            sideBarProtocol.request(UserEnvironment.getUserId(), new SideBarProtocol.Callback() {
                 @Override
                 public void onSuccess(SideBarResult sideBarResult) {
                     SingSlideFragment.this.sideBarResult = sideBarResult;
@@ -278,7 +278,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     private void loadHonorAttach() {
         honorMedalLayout.removeAllViews();
         UserAttachInfoProtocol honorRequest = new UserAttachInfoProtocol(activity);
-        honorRequest.request(CommonEnvManager.getUserId(), new UserAttachInfoProtocol.Callback() {
+        honorRequest.request(UserEnvironment.getUserId(), new UserAttachInfoProtocol.Callback() {
             @Override
             public void onSuccess(ListenUserAttachInfo listenUserAttachInfo) {
                 if (listenUserAttachInfo != null && isAlive()) {
@@ -983,7 +983,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         KGLog.debug("slide_user", "login out");
         KGLog.info(tag, "showLogoutView");
         KtvUserState.clear();
-        CommonEnvManager.clearUserInfo();
+        UserEnvironment.clearUserInfo();
         DisplayUtil.resetUserState();
         userAccountManager.release();
         headerIcon.setHeaderBitmap(null);
@@ -1178,7 +1178,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * loginState only chooses the trace item.
      */
     private void handleLoginClick(int id, View view) {
-        if (CommonEnvManager.isLogin()) {
+        if (UserEnvironment.isLogin()) {
             if (!KtvUserState.isKtvLogin() && NetworkUtils.o(activity)) {
                 showLoginDialog(false);
                 KtvUserState.login(activity, "", new KtvUserState.LoginCallback() {
@@ -1225,7 +1225,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         }
         if (ktvTarget != null) {
             KtvStatistics.onEvent(activity, "ktv_public_side_myinfo");
-            ktvTarget.startUserZoneFragment(CommonEnvManager.getUserId());
+            ktvTarget.startUserZoneFragment(UserEnvironment.getUserId());
         }
     }
 
@@ -1260,7 +1260,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void traceHeadClick() {
         KGLog.debug("slide_head", "traceClickMainHeadView---->");
-        if (CommonEnvManager.isLogin()) {
+        if (UserEnvironment.isLogin()) {
             com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.MAIN_HEAD_LOGINED));
         } else if (loginState == 3) {
             com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.MAIN_HEAD_UNLOGIN));

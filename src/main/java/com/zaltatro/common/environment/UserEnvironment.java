@@ -81,6 +81,26 @@ public class UserEnvironment {
         sp().edit().putBoolean("logged_in", loggedIn).apply();
     }
 
+    /** The same id as {@link #getUserId()}: the account id the servers know the user by. */
+    public static long getKugouId() {
+        return getUserId();
+    }
+
+    /** Signing out drops the account's data; device settings such as young mode stay. */
+    public static void clearUserInfo() {
+        SharedPreferences.Editor editor = sp().edit();
+        for (String key : new String[]{"user_id", "token", "user_name", "nick_name", "photo_url", "login_account",
+                "bind_phone", "auto_login", "new_register", "vip_info", "cur_num", "previous_count",
+                "vip_permissions_saved", "logged_in"}) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
+
+    public static boolean hasBoundPhone() {
+        return !TextUtils.isEmpty(sp().getString("bind_phone", ""));
+    }
+
     public static String getUserName() {
         return sp().getString("user_name", "");
     }
@@ -204,8 +224,17 @@ public class UserEnvironment {
         return !AppConfig.getInstance().isOfflineMode();
     }
 
+    /** Requests over the network are allowed by the user's online mode setting. */
+    public static boolean isMobileDataAllowed() {
+        return isOnlineMode();
+    }
+
     public static boolean isNetworkAllowed() {
         return isOnlineMode() && DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAllowed();
     }
 
     public static boolean isOnline() {

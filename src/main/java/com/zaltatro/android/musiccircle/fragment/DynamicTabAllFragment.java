@@ -38,7 +38,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.environment.CommonEnvManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.statistics.model.task.AbsTraceTask;
 import com.zaltatro.common.statistics.model.task.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
@@ -361,7 +361,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                     public void handleClick(View v) {
                         // A logged-out user is sent to login instead of the link. The link also
                         // needs network.
-                        if (!CommonEnvManager.isLogin()) {
+                        if (!UserEnvironment.isLogin()) {
                             NavigationUtils.startLoginFragment(getContext(), "关注");
                         } else if (NetworkChecker.checkNetwork(getContext()) && !TextUtils.isEmpty(link)) {
                             StatisticsTracker.trace((AbsTraceTask) new EasyTraceTask(EasyTraceEvents.CLICK_DESC)

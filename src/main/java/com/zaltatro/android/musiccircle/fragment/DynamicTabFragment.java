@@ -17,7 +17,7 @@ import com.zaltatro.android.musiccircle.presenter.DynamicFeedPresenter;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.environment.CommonEnvManager;
+import com.zaltatro.common.environment.UserEnvironment;
 
 import de.greenrobot.event.EventBus;
 
@@ -88,7 +88,7 @@ public class DynamicTabFragment extends MusicZoneSubFragment {
     @Override
     public void onPageRefresh() {
         // 未登录时显示登录页，不请求数据
-        if (!CommonEnvManager.isLogin()) {
+        if (!UserEnvironment.isLogin()) {
             showLoginView();
         } else {
             super.onPageRefresh();
@@ -101,7 +101,7 @@ public class DynamicTabFragment extends MusicZoneSubFragment {
     @Override
     public void onPageLoadMore() {
         // 未登录时显示登录页，不请求数据
-        if (!CommonEnvManager.isLogin()) {
+        if (!UserEnvironment.isLogin()) {
             showLoginView();
         } else {
             super.onPageLoadMore();
@@ -114,7 +114,7 @@ public class DynamicTabFragment extends MusicZoneSubFragment {
     @Override
     public void onPageLoadNext() {
         // 未登录的情况
-        if (!CommonEnvManager.isLogin()) {
+        if (!UserEnvironment.isLogin()) {
             showLoginView();
         } else {
             super.onPageLoadNext();
@@ -249,7 +249,7 @@ public class DynamicTabFragment extends MusicZoneSubFragment {
     @Override
     public void setDynamicConfig(DynamicConfigInfo config) {
         // Ignored while logged out, so such a config is not kept for a later login.
-        if (!CommonEnvManager.isLogin()) {
+        if (!UserEnvironment.isLogin()) {
             return;
         }
         this.dynamicConfig = config;

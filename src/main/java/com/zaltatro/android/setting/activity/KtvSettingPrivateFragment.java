@@ -14,7 +14,7 @@ import com.zaltatro.android.setting.protocol.ChatWithNewbieSetProtocol;
 import com.zaltatro.android.userCenter.BlackListActivity;
 import com.zaltatro.android.userCenter.privacy2.SocialPrivacyProtocol;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.environment.CommonEnv;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.ChatMsgCenter;
 import com.zaltatro.common.msgcenter.dao.ChatListDao;
 import com.zaltatro.common.prefs.AppConfig;
@@ -133,7 +133,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
             @Override
             public void run() {
                 //获取状态
-                new SocialPrivacyProtocol().getSocialPrivacyInfo(CommonEnv.getUserId())
+                new SocialPrivacyProtocol().getSocialPrivacyInfo(UserEnvironment.getUserId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1() {
                             @Override
@@ -195,11 +195,11 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
                 matchFriendChanged = false;
                 // Type 1 carries the match-friend checkbox, and type 2 carries the not-match-me
                 // checkbox. The value is 1 when checked and 0 when not.
-                setSocialPrivacyInfo(CommonEnv.getUserId(), matchFriendValue ? 1 : 0, 1);
+                setSocialPrivacyInfo(UserEnvironment.getUserId(), matchFriendValue ? 1 : 0, 1);
             }
             if (notMatchChanged) {
                 notMatchChanged = false;
-                setSocialPrivacyInfo(CommonEnv.getUserId(), notMatchValue ? 1 : 0, 2);
+                setSocialPrivacyInfo(UserEnvironment.getUserId(), notMatchValue ? 1 : 0, 2);
             }
         }
     }

@@ -43,7 +43,7 @@ import com.zaltatro.android.netmusic.bills.adapter.SongListAdapter;
 import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.environment.CommonEnvironment;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.loading.LoadingTask;
 import com.zaltatro.common.loading.LoadingTaskBuilder;
 import com.zaltatro.common.player.manager.Initiator;
@@ -399,7 +399,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                     hasData = true;
                     onDataLoaded(data);
                 }
-                if (!CommonEnvironment.isOnline()) {
+                if (!UserEnvironment.isOnline()) {
                     if (!hasData) {
                         DisplayUtil.showOfflineDialog(getContext());
                         showFailureState();
@@ -502,7 +502,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 if (!DisplayUtil.isNetworkAvailable(getApplicationContext())) {
                     collapseFooter();
                     showToast(R.string.no_network);
-                } else if (!CommonEnvironment.isOnline()) {
+                } else if (!UserEnvironment.isOnline()) {
                     collapseFooter();
                     DisplayUtil.showOfflineDialog(getContext());
                 } else {
@@ -827,7 +827,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
      * view. sync is passed to the loader unchanged.
      */
     private void refresh(boolean sync) {
-        if (!CommonEnvironment.isOnline()) {
+        if (!UserEnvironment.isOnline()) {
             DisplayUtil.showOfflineDialog(getContext());
             showFailureState();
         } else if (NetworkUtils.isNetworkConnected(getContext())) {

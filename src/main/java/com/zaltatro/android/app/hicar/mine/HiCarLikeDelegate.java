@@ -25,7 +25,7 @@ import com.zaltatro.android.ugc.history.UgcHistoryUtil;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.datacollect.initiator.InitiatorFactory;
-import com.zaltatro.common.environment.EnvManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.KGLog;
@@ -126,7 +126,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
             // list has that name, the lookup falls back to the playlist with id 1.
             // isCurrentSongLiked uses the same rule so both agree on "liked".
             Playlist favList = KGPlayListDao.getPlaylistByName("我喜欢", 2);
-            if (EnvManager.getUserId() == 0 || favList == null) {
+            if (UserEnvironment.getUserId() == 0 || favList == null) {
                 favList = KGPlayListDao.getPlaylistById(1L);
             }
             boolean isCollected = PlaylistSongDao.findSongId(favList.getId(), musicId, md5) > 0;
@@ -221,7 +221,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
             long isCollected = -1;
             try {
                 Playlist h = KGPlayListDao.getPlaylistByName("我喜欢", 2);
-                if (EnvManager.getUserId() == 0 || h == null) {
+                if (UserEnvironment.getUserId() == 0 || h == null) {
                     h = KGPlayListDao.getPlaylistById(1L);
                 }
                 if (h != null) {

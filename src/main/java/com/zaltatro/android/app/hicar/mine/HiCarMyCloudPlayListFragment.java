@@ -23,7 +23,7 @@ import com.zaltatro.android.mymusic.playlist.PlaylistPlayUtil;
 import com.zaltatro.android.mymusic.playlist.PlaylistTracker;
 import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.broadcast.BroadcastUtil;
-import com.zaltatro.common.environment.EnvManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.KGLog;
 import com.zaltatro.framework.musicfees.FeeTypeUtil;
 import com.zaltatro.framework.mymusic.PlaylistSyncer;
@@ -191,7 +191,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
         this.adapter.setData(this.presenter.getPlaylists());
         syncHelper = new HiCarCloudSyncHelper(this);
         registerReceiver();
-        if (EnvManager.isLogin()) {
+        if (UserEnvironment.isLogin()) {
             loadCloudPlaylists();
         } else {
             showEmptyPlaylist();
@@ -327,7 +327,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
             public void run() {
                 stopRefresh();
                 hideLoading();
-                if (hasPlaylistData && EnvManager.getUserId() > 0) {
+                if (hasPlaylistData && UserEnvironment.getUserId() > 0) {
                     showToast(R.string.kg_get_cloud_list_fail, R.drawable.common_toast_fail);
                 }
                 presenter.onSyncFinished();

@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.minigame.achievement;
 
 import com.zaltatro.android.app.minigame.post.PostEventFragment;
-import com.zaltatro.common.environment.Environment;
+import com.zaltatro.common.environment.UserEnvironment;
 
 /**
  * Deferred post action. Login is checked again here because the user may leave the login page
@@ -16,7 +16,7 @@ class GameLifeFragment$19$1 implements Runnable {
 
     @Override
     public void run() {
-        if (Environment.isLogin()) {
+        if (UserEnvironment.isLogin()) {
             PostEventFragment.start(this.outer.fragment);
         }
 

@@ -7,7 +7,7 @@ import com.zaltatro.android.app.minigame.home.PendingActionEvent;
 import com.zaltatro.android.app.minigame.post.PostEventFragment;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.environment.Environment;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.statistics.entity.StatisticsKeys;
 import com.zaltatro.common.statistics.entity.task.StatisticsBuilder;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
@@ -29,7 +29,7 @@ class GameLifeFragment$19 implements View.OnClickListener {
         // Every tap is counted, whether logged in or not.
         StatisticsTracker.track((StatisticsEvent) new StatisticsBuilder(KGCommonApplication.getContext(),
                 StatisticsKeys.GAME_LIFE_POST_CLICK));
-        if (!Environment.isLogin()) {
+        if (!UserEnvironment.isLogin()) {
             // When logged out, the login page opens and opening the post page is deferred.
             NavigationUtils.startLoginFragment(this.fragment.getContext(), "其他");
             // Open the post page once the login has finished.

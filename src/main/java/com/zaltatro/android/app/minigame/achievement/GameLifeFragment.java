@@ -58,7 +58,7 @@ import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.base.annotation.PageTitle;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.list.SelectDialog;
-import com.zaltatro.common.environment.Environment;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.settings.PlaybackSettings;
 import com.zaltatro.common.skin.SkinManager;
 import com.zaltatro.common.statistics.entity.StatisticsKeys;
@@ -165,7 +165,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         this.kugouId = this.getArguments().getString("kugouId");
         // False when kugouId is missing or belongs to someone else. It decides the owner or
         // visitor form of the buttons, title icon, cover tap and follow state.
-        this.isSelf = String.valueOf(Environment.getKugouId()).equals(this.kugouId);
+        this.isSelf = String.valueOf(UserEnvironment.getKugouId()).equals(this.kugouId);
         // isSelf and kugouId must be set before the init calls below, because initTitleBar,
         // initViews and initTabs all branch on them.
         this.enableRxLifeDelegate();
@@ -333,7 +333,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 String id = (String) value;
                 // The first argument is the logged-in user's id. The target id is left empty when
                 // viewing one's own profile.
-                return AchieveUserApi.getUser(String.valueOf(Environment.getKugouId()), GameLifeFragment.this.isSelf ? "" : id);
+                return AchieveUserApi.getUser(String.valueOf(UserEnvironment.getKugouId()), GameLifeFragment.this.isSelf ? "" : id);
             }
         }).map(new rx.functions.Func1() {
             @Override
@@ -713,7 +713,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                         return;
                     }
 
-                    boolean hasBinded = Environment.hasBoundPhone();
+                    boolean hasBinded = UserEnvironment.hasBoundPhone();
                     if (!hasBinded) {
                         DisplayUtil.showBindPhoneDialog(this.getActivity());
                         return;

@@ -11,7 +11,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.statistics.trace.TraceEvents;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.common.environment.CommonEnv;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.framework.musicfees.config.FeeConfig;
 import com.zaltatro.framework.scan.ScanFileFilter;
 import com.zaltatro.framework.service.ipc.core.IpcDispatcher;
@@ -101,7 +101,7 @@ public class ShortcutIntentHandler {
                     // The fee and VIP flags are read once, so every track in the list is judged
                     // against the same values.
                     boolean isFeeEnabled = FeeConfig.isFeeEnabled();
-                    boolean isVip = CommonEnv.isVip();
+                    boolean isVip = UserEnvironment.isVip();
                     for (LocalMusic music : list) {
                         if (music == null) {
                             continue;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.environment.CommonEnvManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
@@ -43,7 +43,7 @@ public class GetPushRtmpInfoProtocol extends BaseProtocol
 
 		putParam("streamChannel" , (Object) "ktv");
 		putParam("ua" , (Object) "ktv-example-android");
-		putParam("token", (Object) CommonEnvManager.getToken());
+		putParam("token", (Object) UserEnvironment.getToken());
 		putParam("isContact", isContact);
 		
 

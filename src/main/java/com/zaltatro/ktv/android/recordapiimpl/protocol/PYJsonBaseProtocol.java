@@ -16,7 +16,7 @@ import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmReporter;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigManager;
-import com.zaltatro.common.environment.Environment;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.settings.SettingsManager;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.DebugLog;
@@ -205,7 +205,7 @@ public class PYJsonBaseProtocol {
             if (!isRunInBackground()) {
                 notifyFail(-11, context.getString(R.string.ktv_no_network), ErrorSource.client, 0);
             }
-        } else if (!Environment.isMobileDataAllowed() && (isRunInBackground() || Looper.getMainLooper() == Looper.myLooper())) {
+        } else if (!UserEnvironment.isMobileDataAllowed() && (isRunInBackground() || Looper.getMainLooper() == Looper.myLooper())) {
             //后台运行时不提示，直接视为不可用；否则在主线程里提示
             if (!isRunInBackground()) {
                 if (showOfflineSettingDialog() && context instanceof Activity) {
@@ -377,7 +377,7 @@ public class PYJsonBaseProtocol {
      */
     protected HttpEntity generatePostEntity() {
         int appid = (int) ConfigManager.getInstance().getAppId();
-        String token = Environment.getToken();
+        String token = UserEnvironment.getToken();
         String deviceId = SettingsManager.getInstance().getDeviceId();
         ktvParams.put("appid", appid);
         ktvParams.put("token", token);

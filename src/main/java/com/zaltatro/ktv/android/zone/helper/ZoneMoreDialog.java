@@ -15,7 +15,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogOption;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
 import com.zaltatro.common.dialog8.popdialogs.ConfirmPopDialog;
-import com.zaltatro.common.environment.CommonEnvironment;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.toast.IconToast;
 import com.zaltatro.common.userCenter.AddBlacklistEvent;
 import com.zaltatro.common.userinfo.blacklist.BlacklistProtocol;
@@ -211,7 +211,7 @@ public class ZoneMoreDialog extends KtvBaseDialog implements View.OnClickListene
         }
         if (!SystemUtils.isNetworkAvailable(getContext())) {
             showToastRes(R.string.ktv_load_data_no_network, -1);
-        } else if (CommonEnvironment.isOnline()) {
+        } else if (UserEnvironment.isOnline()) {
             // Only one confirm dialog exists at a time; an open one is closed before it is
             // replaced.
             ConfirmPopDialog dialog = this.confirmDialog;
@@ -228,7 +228,7 @@ public class ZoneMoreDialog extends KtvBaseDialog implements View.OnClickListene
                         ZoneMoreDialog.this.showToastRes(R.string.ktv_load_data_no_network, -1);
                         return;
                     }
-                    if (CommonEnvironment.isOnline()) {
+                    if (UserEnvironment.isOnline()) {
                         // 2 is the only message BlacklistHandler acts on.
                         ZoneMoreDialog.this.workHandler.sendEmptyMessage(2);
                     } else {
