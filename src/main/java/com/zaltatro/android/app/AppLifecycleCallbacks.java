@@ -12,7 +12,7 @@ import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.android.app.x5.X5SplashActivity;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.common.apm.monitor.AppStateMonitor;
-import com.zaltatro.common.app.CommonAppInitializer;
+import com.zaltatro.common.app.AppInitializer;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.notify.NotificationHelper;
@@ -124,7 +124,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
 			@Override
 			public void run() {
 				SettingPreferences.getInstance().putInt(
-                        CommonAppInitializer.widgetKey, 1);
+                        AppInitializer.widgetKey, 1);
 
 			}
 		});
@@ -223,7 +223,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
             @Override
             public void run() {
                 SettingPreferences.getInstance().putInt(
-                        CommonAppInitializer.widgetKey, 0);
+                        AppInitializer.widgetKey, 0);
             }
         });
 
