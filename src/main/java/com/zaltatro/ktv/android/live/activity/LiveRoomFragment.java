@@ -138,7 +138,7 @@ import com.zaltatro.ktv.android.zone.helper.GuestInfoLoader;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.framework.common.util.SongConverter;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
@@ -2598,7 +2598,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     private void getP2PSongId(SongInfo songInfo, SongIdFetcher.Callback idCallback) {
-        Song song = SongConverter.toSong(songInfo);
+        Song song = SongInfoConverter.toSong(songInfo);
         SongIdFetcher songInfoFetcher = new SongIdFetcher(activity);
         songInfoFetcher.fetch(song, idCallback);
     }
@@ -2627,7 +2627,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             ToastUtils.showCenterToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_song_ban_out);
                             return;
                         }
-                        SongConverter.updateSongStatus(status, mSongInfo);
+                        SongInfoConverter.updateSongStatus(status, mSongInfo);
                         checkAccompanyExit();
                     }
 
@@ -2681,7 +2681,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             public void onSuccess(RespSongSpecify mData) {
                 if (mData != null) {
                     Song song = mData.getSong();
-                    mSongInfo = SongConverter.toSongInfo(song);
+                    mSongInfo = SongInfoConverter.toSongInfo(song);
                     handleAnchorStartAccompanyOnGuest();
                 }
             }

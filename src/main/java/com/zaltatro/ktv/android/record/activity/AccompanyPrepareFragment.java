@@ -85,7 +85,7 @@ import com.zaltatro.ktv.framework.common.util.FontLoader;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
-import com.zaltatro.ktv.framework.common.util.SongConverter;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.service.DownloadSongHelperForTing;
 import com.zaltatro.ktv.android.common.helper.KtvLog;
 
@@ -382,7 +382,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                     ToastUtils.showWarning(activity, activity.getString(com.zaltatro.common.R.string.ktv_song_ban_out));
                     return;
                 }
-                final SongInfo songInfo = SongConverter.toSongInfo(respSong.getSong());
+                final SongInfo songInfo = SongInfoConverter.toSongInfo(respSong.getSong());
                 // The catalog song is a different version from the one the chorus was sung to. The
                 // opus hash and bitrate replace it, and the derived hashes are emptied so none
                 // from the other version is kept. The real-time hash check then refills them.
@@ -662,7 +662,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                                 showSongNotFoundDialog(respSongStatus.getStatusDesc());
                             } else {
                                 fragmentArgs.putParcelable("recordSongStatus", respSongStatus);
-                                SongConverter.applyStatus(respSongStatus, songInfo);
+                                SongInfoConverter.applyStatus(respSongStatus, songInfo);
                                 proceedAfterStatusCheck();
                             }
                         }

@@ -79,7 +79,7 @@ import com.zaltatro.ktv.framework.common.entity.InviteMsgSongInfo;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
-import com.zaltatro.ktv.framework.common.util.SongConverter;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -917,7 +917,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             Bundle b = new Bundle();
             // A song id of -1 carries no SongInfo to the play page.
             if(song.getSongId() != -1) {
-                SongInfo songInfo = SongConverter.convert(song);
+                SongInfo songInfo = SongInfoConverter.convert(song);
                 b.putParcelable(KtvIntent.SONG_INFO, songInfo);
             }
 
@@ -983,7 +983,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             if (song.getSongId() == -1) {
                 RecordRouter.openDefault();
             } else {
-                SongInfo songInfo = SongConverter.convert(song);
+                SongInfo songInfo = SongInfoConverter.convert(song);
                 bundle.putParcelable(KtvIntent.SONG_INFO, songInfo);
                 bundle.putInt(KtvIntent.ACCOMPANY_TONE, song.getAccompanyTone());
                 bundle.putInt("come_from", 3);

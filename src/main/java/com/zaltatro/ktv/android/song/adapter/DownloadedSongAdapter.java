@@ -50,7 +50,7 @@ import com.zaltatro.ktv.framework.common.entity.ChorusOpus;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
-import com.zaltatro.ktv.framework.common.util.SongConverter;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 
@@ -394,7 +394,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
             // -1 means no selected row.
             selectedPosition = -1;// 重置选中项，跳转至歌曲详情页后取消选择强调
             notifyDataSetChanged();
-            fragment.startFragment(SongDetailFragment.class, SongDetailFragment.createArguments(SongConverter.fromSongInfo(info), "2"));
+            fragment.startFragment(SongDetailFragment.class, SongDetailFragment.createArguments(SongInfoConverter.fromSongInfo(info), "2"));
         }
     }
 
@@ -411,7 +411,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
             }
             selectedPosition = -1;// 重置选中项，跳转后取消选择强调
             notifyDataSetChanged();
-            Bundle bundle = SongDetailFragment.createArguments(SongConverter.fromChorusOpus(opus), "2");
+            Bundle bundle = SongDetailFragment.createArguments(SongInfoConverter.fromChorusOpus(opus), "2");
             fragment.startFragment(SongDetailFragment.class, bundle);
         }
     }

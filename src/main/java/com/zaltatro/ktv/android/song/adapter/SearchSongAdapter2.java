@@ -44,7 +44,7 @@ import com.zaltatro.ktv.android.song.view.SearchVersionsLayout;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.framework.common.util.SongConverter;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.common.util.SpannableBuilder;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -95,7 +95,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
 
     @Override
     public SongInfo getSongInfo(int position) {
-        return SongConverter.toSongInfo((AccSearchSongItem)this.getItemT(position));
+        return SongInfoConverter.toSongInfo((AccSearchSongItem)this.getItemT(position));
     }
 
     private SearchVersionsLayout.VersionActionListener versionsItemClickListener = new SearchVersionsLayout.VersionActionListener() {
@@ -331,7 +331,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
     }
 
     private void updateSongButton(AccSearchSongItem song, DownloadViewHolder downviewHolder) {
-        SongInfo originInfo = SongConverter.toSongInfo(song);
+        SongInfo originInfo = SongInfoConverter.toSongInfo(song);
         // If the download manager has a record for the hash, it replaces the converted info so the
         // button shows download progress. The spans are copied so highlighting stays.
         SongInfo downInfo = KtvDownloadManager.getInstance(this.mContext).getSongInfo(song.getBestHash());
@@ -442,7 +442,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
                             // The resolved id is written back into the list, so later taps on this
                             // row skip the lookup.
                             updateSongId(position, baseSong);
-                            delegate.anchorAddSong(SongConverter.toSongInfo(baseSong), downviewHolder.progressButton);
+                            delegate.anchorAddSong(SongInfoConverter.toSongInfo(baseSong), downviewHolder.progressButton);
                         }
 
                         @Override
@@ -454,19 +454,19 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
                         }
                     });
                 } else {
-                    this.delegate.anchorAddSong(SongConverter.toSongInfo(song), downviewHolder.progressButton);
+                    this.delegate.anchorAddSong(SongInfoConverter.toSongInfo(song), downviewHolder.progressButton);
                 }
             } else if (this.mode == 4) {
                 UmsAgent.trackEvent(this.mContext, "ktv_live_host_search_sing");
                 if (this.delegate != null && this.delegate.getHostActivity() != null) {
                     this.delegate.getHostActivity().songSource = 0;
                     // roomId is read before finish(), and the event is posted first.
-                    EventBus.getDefault().post((new KtvLiveRoomEvent(310, SongConverter.toSongInfo(song))).withRoomId(this.delegate.getHostActivity().roomId));
+                    EventBus.getDefault().post((new KtvLiveRoomEvent(310, SongInfoConverter.toSongInfo(song))).withRoomId(this.delegate.getHostActivity().roomId));
                     this.delegate.getHostActivity().finish();
                 }
             } else if (this.mode == 6) {
                 Bundle arg = new Bundle();
-                arg.putParcelable(KtvIntent.EXTRA_SONG_INFO, SongConverter.toSongInfo(song));
+                arg.putParcelable(KtvIntent.EXTRA_SONG_INFO, SongInfoConverter.toSongInfo(song));
                 // Returns early, so the search mode flag, the result listener and keyboard hiding
                 // below don't run for mode 6.
                 return;
@@ -474,7 +474,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
                 UmsAgent.trackEvent(this.mContext, "ktv_live_listener_search_choose");
                 if (this.delegate != null && this.delegate.getHostActivity() != null) {
                     this.delegate.getHostActivity().songSource = 0;
-                    EventBus.getDefault().post(new LiveSelectSongEvent(4, SongConverter.toSongInfo(song), this.delegate.getHostActivity().roomId));
+                    EventBus.getDefault().post(new LiveSelectSongEvent(4, SongInfoConverter.toSongInfo(song), this.delegate.getHostActivity().roomId));
                     this.delegate.getHostActivity().finish();
                 }
             } else {
@@ -631,7 +631,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
      * Asynchronous. updateSongId ignores positions outside the current list.
      */
     private void fetchSongId(int position, AccSearchSongItem songItem) {
-        final Song baseSong = SongConverter.toSong(songItem);
+        final Song baseSong = SongInfoConverter.toSong(songItem);
         SongIdRequester songIdRequester = new SongIdRequester(mContext);
         songIdRequester.requestSongId(baseSong, new SongIdRequester.SongIdCallback() {
             @Override

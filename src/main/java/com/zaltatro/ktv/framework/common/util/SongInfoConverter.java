@@ -3,6 +3,8 @@ package com.zaltatro.ktv.framework.common.util;
 import com.zaltatro.dto.sing.song.newsongs.RespSongStatus;
 import com.zaltatro.dto.sing.song.songs.AccSearchSongItem;
 import com.zaltatro.dto.sing.song.songs.Song;
+import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
+import com.zaltatro.ktv.framework.common.entity.ChorusOpus;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
 /**
@@ -85,6 +87,55 @@ public class SongInfoConverter {
         song.setComposeHash(item.getComposeHash());
         song.setAccOriginHash(item.getAccOriginHash());
         return song;
+    }
+
+    /**
+     * 本地录音对应的伴奏：歌曲 id、伴奏 hash 和专版 hash
+     */
+    public static SongInfo convert(LocalSongInfo localSong) {
+        if (localSong == null) {
+            return null;
+        }
+        SongInfo info = new SongInfo();
+        info.setSongId(localSong.getSongId());
+        info.setHashKey(localSong.getHashKey());
+        info.setFeatureHash(localSong.getFeatureHash());
+        return info;
+    }
+
+    public static Song toSong(SongInfo info) {
+        if (info == null) {
+            return null;
+        }
+        Song song = new Song();
+        song.setSongId(info.getSongId());
+        song.setSongName(info.getSongName());
+        song.setHashKey(info.getHashKey());
+        song.setSuitHash(info.getSuitHash());
+        song.setComposeHash(info.getComposeHash());
+        song.setAccOriginHash(info.getAccOriginHash());
+        return song;
+    }
+
+    public static Song fromSongInfo(SongInfo info) {
+        return toSong(info);
+    }
+
+    /**
+     * 合唱作品所用的伴奏
+     */
+    public static Song fromChorusOpus(ChorusOpus opus) {
+        if (opus == null) {
+            return null;
+        }
+        Song song = new Song();
+        song.setSongId(opus.getSongId());
+        song.setHashKey(opus.getSongHash());
+        return song;
+    }
+
+    public static void updateSongStatus(RespSongStatus status, SongInfo info) {
+        applyStatus(status, info);
     }
 
     /**
