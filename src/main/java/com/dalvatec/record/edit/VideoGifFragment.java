@@ -20,7 +20,7 @@ import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.DeviceModeHelper;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 
 import java.util.ArrayList;

@@ -108,7 +108,7 @@ import com.zaltatro.ktv.android.protocol.lyric.LyricSegmentProtocol;
 import com.zaltatro.ktv.framework.common.utils.KtvPreferences;
 import com.zaltatro.ktv.framework.common.utils.MediaPathUtils;
 import com.zaltatro.ktv.statistics.KtvClickUtil;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.shortvideo.media.api.record.SvRecordManager;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;

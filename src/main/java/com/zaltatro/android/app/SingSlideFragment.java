@@ -112,7 +112,7 @@ import com.zaltatro.ktv.bridge.KtvModuleManager;
 import com.zaltatro.ktv.bridge.KtvTarget;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.unicom.UnicomInfo;
 
 import de.greenrobot.event.EventBus;

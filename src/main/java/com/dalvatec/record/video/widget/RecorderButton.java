@@ -22,7 +22,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.ktv.statistics.KtvClickUtil;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 public class RecorderButton extends View {
 	public RecorderButton(Context context, AttributeSet attrs, int defStyle) {

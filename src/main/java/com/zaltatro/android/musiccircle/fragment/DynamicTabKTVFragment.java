@@ -6,7 +6,7 @@ import com.zaltatro.android.musiccircle.presenter.DynamicListController;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 /**
  * K-song tab. It has no header tips, ignores upload events, and its feed id equals its ModuleId.

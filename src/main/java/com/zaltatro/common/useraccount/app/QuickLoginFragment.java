@@ -48,7 +48,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.ums.provider;
 
 import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.ktv.stats.noop.NullStatAgent;
 
 import java.util.EnumMap;
 
@@ -16,7 +17,8 @@ public class KtvStatManager {
     private static final EnumMap<ProviderType, KtvStatManager> managers =
             new EnumMap<ProviderType, KtvStatManager>(ProviderType.class);
 
-    private volatile UmsProvider provider;
+    // umeng 为外部SDK，不随本程序构建；ums 的 UmsAsyncAgent 尚未编入。两者先登记空实现，保证调用不崩溃
+    private volatile UmsProvider provider = NullStatAgent.getInstance();
 
     public static synchronized KtvStatManager getInstance(ProviderType type) {
         KtvStatManager manager = managers.get(type);
@@ -28,7 +30,7 @@ public class KtvStatManager {
     }
 
     /**
-     * 登记渠道的实现，未登记时页面统计不上报
+     * 登记渠道的实现，未登记时为空实现，统计不上报
      */
     public static void setProvider(ProviderType type, UmsProvider provider) {
         getInstance(type).provider = provider;

@@ -40,7 +40,7 @@ import com.zaltatro.ktv.android.sendgift.widget.KtvCustomizeSwipeTabView;
 import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.bridge.KtvModuleLoader;
 import com.zaltatro.ktv.framework.common.config.KtvPrefs;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 @ModuleId(id = 831167687)
 public class SingPlayFragment extends KtvSwipeFragmentContainer

@@ -20,7 +20,7 @@ import com.zaltatro.ktv.android.common.widget.KtvCircleProgress;
 import com.zaltatro.ktv.android.kingpk.request.KingPkKeyNodeRequest;
 import com.zaltatro.ktv.android.kingpk.util.KingPkStateManager;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 public class CountdownTimerDelegate {
     private Activity activity;
@@ -145,7 +145,7 @@ public class CountdownTimerDelegate {
         releaseTimers(false);
         if (countdownView != null && KingPkStateManager.getInstance().isRecordingOrPlaying()) {
             if (countdownView.getVisibility() != View.GONE) {
-                KtvStatAgent.trackEvent(activity, "ktv_singerpk_picksong_view_overtime");
+                KtvStatistics.trackEvent(activity, "ktv_singerpk_picksong_view_overtime");
                 new KingPkKeyNodeRequest(activity).sendKeyNode(pkId, 0, 29, 0.0F, "",null);
             }
         }

@@ -19,7 +19,7 @@ import com.zaltatro.ktv.android.kingpk.util.KingPkStateManager;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import java.util.List;
 
@@ -240,7 +240,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 				if(!KtvNetworkUtil.isNetworkUnavailable()) {
 					// Joins the two levels as text, e.g. 10 and 0 give "100".
 					String key = "" + response.getDownstreamMsg().getEvent_level_1() +response.getDownstreamMsg().getEvent_level_2();
-					KtvStatAgent.trackEventWithValue(context, "ktv_get_kingpk_validmsg", key);
+					KtvStatistics.trackEventWithValue(context, "ktv_get_kingpk_validmsg", key);
 				}
 				reportMatchTime(true);
 				handleMatchInfo();

@@ -43,7 +43,7 @@ import com.zaltatro.ktv.android.kingpk.activity.ChallengeMatchFragment;
 import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeCircleView;
 import com.zaltatro.ktv.android.match.widget.BountyResultView;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import de.greenrobot.event.EventBus;
 
@@ -626,7 +626,7 @@ public class PkResultPanel extends KtvBaseDelegate implements View.OnClickListen
         if (id == R.id.ktv_join_next_game || id == R.id.ktv_join_next_game2) {
             // The first button reports "2" and the second "1".
             String type = (id == R.id.ktv_join_next_game) ? "2" : "1";
-            KtvStatAgent.trackEventWithValue(activity,
+            KtvStatistics.trackEventWithValue(activity,
                     "ktv_singerpk_challenge_joinnext_click", type);
             if (getFragment() != null) {
                 getFragment().replaceFragment(MainGoldChangeFragment.class, null);

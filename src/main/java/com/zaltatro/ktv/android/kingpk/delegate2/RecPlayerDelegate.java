@@ -27,7 +27,7 @@ import com.zaltatro.ktv.android.kingpk.request.NearbyRankRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +96,7 @@ public class RecPlayerDelegate extends KtvBaseDelegate {
 					// MoreRecPlayerEvent and, 400 ms later, scrolls back to position 0.
 					if (layoutManager.findLastCompletelyVisibleItemPosition() == (layoutManager.getItemCount() - 1)&&scrollingRight) {
 						if(lastPlayingFlag) { //第二次停在末尾时才跳转查看更多
-							KtvStatAgent.trackEventWithValue(context, "ktv_singerpk_mainpage_more_online_player_click", "2");
+							KtvStatistics.trackEventWithValue(context, "ktv_singerpk_mainpage_more_online_player_click", "2");
 							EventBus.getDefault().post(new MoreRecPlayerEvent(0));
 							getHandler().postDelayed(new Runnable() {
 								@Override

@@ -15,7 +15,7 @@ import com.zaltatro.ktv.android.live.enitity.LiveActivity;
 import com.zaltatro.ktv.android.live.protocol.GetLiveRoomActivityProtocol;
 import com.zaltatro.ktv.android.protocol.base.RequestError;
 import com.zaltatro.ktv.framework.common.utils.UrlHandler;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 /**
  * delegate, 直播活动 相关入口

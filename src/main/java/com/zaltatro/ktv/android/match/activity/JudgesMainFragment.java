@@ -12,7 +12,7 @@ import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.match.helper.JudgesPresenter;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 
 import java.lang.ref.WeakReference;

@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.match.dialog.MatchDialog;
 import com.zaltatro.ktv.android.match.helper.PkHelper;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 @ModuleId(id = 282673172)
 public class MatchMainFragment extends KtvSwipeFragmentContainer implements View.OnClickListener {

@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.match.helper.MatchHeaderHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
 import com.zaltatro.ktv.widget.BottomPlayerInfoHelper;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.request.rank.PlayerMvpRequest;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 

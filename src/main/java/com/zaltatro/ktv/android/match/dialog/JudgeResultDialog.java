@@ -34,7 +34,7 @@ import com.zaltatro.ktv.android.match.helper.JudgeDataStore;
 import com.zaltatro.ktv.android.match.helper.JudgeMedalHelper;
 import com.zaltatro.ktv.android.match.helper.JudgeTimeHelper;
 import com.zaltatro.ktv.framework.common.web.KtvWebLauncher;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -43,7 +43,7 @@ import com.zaltatro.ktv.avatar.CommentInputListener;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 
 import java.lang.ref.WeakReference;
@@ -188,7 +188,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
     // type 1: avatar, 2: play, 4: reply
     private void onItemAction(int position, int type) {
         if (1 == type) {
-            KtvStatAgent.trackEvent(getActivity(), "ktv_message_click_photo");
+            KtvStatistics.trackEvent(getActivity(), "ktv_message_click_photo");
             openPlayerProfile(position);
         } else if (2 == type) {
             onPlayItemClick(position);
@@ -219,7 +219,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
         SendGiftMsg msgEntity = (SendGiftMsg) adapter.getItem(position);
         long opusId = msgEntity.opusId;
         String opusName = msgEntity.opusName;
-        KtvStatAgent.trackEvent(getActivity(), "ktv_message_play");
+        KtvStatistics.trackEvent(getActivity(), "ktv_message_play");
 
         Bundle bundle = getArguments();
         bundle.putLong("PLAY_OPUS_ID_KEY", opusId);

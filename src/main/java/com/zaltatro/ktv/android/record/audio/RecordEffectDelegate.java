@@ -19,7 +19,7 @@ import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.record.activity.RecordPlayFragment;
 import com.zaltatro.ktv.android.record.entity.EffectViewHolder;
 import com.zaltatro.ktv.android.record.entity.RecordType;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.android.record.view.KtvBlurView;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import java.lang.ref.WeakReference;
 
@@ -176,10 +176,10 @@ public class RecordReverbDialog extends BaseKtvDialog implements View.OnClickLis
         // showing.
         super.onDismiss();
         if(hasAdjustedKey){
-            KtvStatAgent.trackEvent(mContext, "ktv_click_recordfinish_adjust_key");
+            KtvStatistics.trackEvent(mContext, "ktv_click_recordfinish_adjust_key");
         }
         if(hasAdjustedVoice) {
-            KtvStatAgent.trackEventWithValue(mContext, "ktv_click_recordfinish_adjust_voice", "2");
+            KtvStatistics.trackEventWithValue(mContext, "ktv_click_recordfinish_adjust_voice", "2");
         }
     }
 

@@ -10,7 +10,7 @@ import com.zaltatro.common.dialog8.BaseDialog2;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.widget.RoundShadowRelativeLayoutView;
 import com.zaltatro.ktv.android.record.audio.EffectTypeMapper;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import java.util.Map;
 
@@ -80,13 +80,13 @@ public class ViperAudioEffectSettingDialog extends BaseDialog2 implements View.O
         if(view.getId() == R.id.ktv_viper_eq_open_or_close){
             if(selectedEffect > 0){
                 selectedEffect = 0;
-                KtvStatAgent.trackEvent(mContext, "ktv_toningpage_soundfilter_close");
+                KtvStatistics.trackEvent(mContext, "ktv_toningpage_soundfilter_close");
 
                 updateEffectState(selectedEffect);
                 dismiss();
             }else{
                 selectedEffect = 1;
-                KtvStatAgent.trackEvent(mContext, "ktv_toningpage_soundfilter_open");
+                KtvStatistics.trackEvent(mContext, "ktv_toningpage_soundfilter_open");
 
                 updateEffectState(selectedEffect);
                 if(listener != null){

@@ -29,7 +29,7 @@ import com.zaltatro.ktv.android.relation.filter.GenderSelector;
 import com.zaltatro.ktv.android.relation.widget.KtvRelationFlowLayout;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.stat.util.FastClickUtils;
 import com.zaltatro.common.datacollect.DataCollector;
 
@@ -65,7 +65,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        KtvStatAgent.onEvent(activity, "ktv_singerpk_relation_publish_view");
+        KtvStatistics.onEvent(activity, "ktv_singerpk_relation_publish_view");
         initViews(view);
         initListeners();
     }
@@ -225,7 +225,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
             if (FastClickUtils.isFastClick()) {
                 return;
             }
-            KtvStatAgent.onEvent(activity, "ktv_singerpk_relation_publish_click");
+            KtvStatistics.onEvent(activity, "ktv_singerpk_relation_publish_click");
             // These checks repeat updateButtonState, so an empty required text or no selected
             // category never reaches submitTopic.
             boolean dis = (RelationConfigCache.isContentEnabled()
@@ -284,7 +284,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                                 // arguments are "1" for success, "3" for failure and "2" for code
                                 // 4025.
                                 KtvConfig.relationPublishDraft = "";
-                                KtvStatAgent.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
+                                KtvStatistics.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
                                         "1",categoryName,ageAndGender.toString());
                                 errorTips.setVisibility(View.GONE);
                                 ToastUtils.showToast(activity, "发布成功");
@@ -300,7 +300,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                             }
                         } else {
                             // A null result counts as a failure.
-                            KtvStatAgent.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
+                            KtvStatistics.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
                                     "3",categoryName,ageAndGender.toString());
                             ToastUtils.showToast(activity, "发布失败");
                         }
@@ -316,7 +316,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                         // 4025 comes with an empty message, it falls to the toast branch and no
                         // event is logged.
                         if(code != 4025) {
-                            KtvStatAgent.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
+                            KtvStatistics.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
                                     "3", categoryName, ageAndGender.toString());
                         }
                         // These codes show the message in a dialog instead of a toast, but only
@@ -331,7 +331,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                         } else if (code == 4025 && !FormatUtil.isEmptyOrNull(msg)) {
                             errorTips.setText(msg);
                             errorTips.setVisibility(View.VISIBLE);
-                            KtvStatAgent.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
+                            KtvStatistics.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
                                     "2", categoryName, ageAndGender.toString());
                         } else {
                             // A message from the server replaces the default failure text.

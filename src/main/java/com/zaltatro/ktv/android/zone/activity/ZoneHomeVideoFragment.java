@@ -34,7 +34,7 @@ import com.zaltatro.ktv.android.zone.events.ZoneToggleState;
 import com.zaltatro.ktv.android.zone.adapter.ZoneVideoAdapter;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import de.greenrobot.event.EventBus;
 
@@ -183,7 +183,7 @@ public class ZoneHomeVideoFragment extends KtvZoneBaseFragment implements View.O
                 }
                 // The click event is tracked only when the viewer is not the owner.
                 if (role == UserRole.GUEST) {  //个人主页的(他人)
-                    KtvStatAgent.trackEvent(activity, "ktv_userhomepage_workclick");
+                    KtvStatistics.trackEvent(activity, "ktv_userhomepage_workclick");
                 }
 
                 VideoInfo videoInfo = (VideoInfo) adapter.getItem(position);
@@ -351,7 +351,7 @@ public class ZoneHomeVideoFragment extends KtvZoneBaseFragment implements View.O
                                 DataCollector.getInstance().trackClick(view);
                             } catch (Throwable e) {
                             }
-                            KtvStatAgent.trackEventWithValue(activity, "ktv_click_video_recording", "5");
+                            KtvStatistics.trackEventWithValue(activity, "ktv_click_video_recording", "5");
                             VideoLauncher.startVideoPlay(activity, 3);
                         }
                     });

@@ -132,7 +132,7 @@ import com.zaltatro.ktv.android.record.entity.SongScoreCollectEntity;
 import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import de.greenrobot.event.EventBus;
 import java.util.Locale;

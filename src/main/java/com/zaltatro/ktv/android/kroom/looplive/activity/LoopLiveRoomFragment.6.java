@@ -58,7 +58,7 @@ import com.zaltatro.ktv.android.playopus.gift.GiftSendController;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.statistics.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import de.greenrobot.event.EventBus;
 

@@ -21,7 +21,7 @@ import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.kroom.event.RoomTicketEvent;
 import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
-import com.zaltatro.ktv.stat.KtvStatAgent;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import de.greenrobot.event.EventBus;
 
@@ -195,19 +195,19 @@ public class RoomTicketDialog extends BaseKtvDialog implements View.OnClickListe
 
         switch (ticketType) {
             case 1:
-                KtvStatAgent.trackEventWithValue(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_open_click_v130", "1");
+                KtvStatistics.trackEventWithValue(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_open_click_v130", "1");
                 event = new RoomTicketEvent(RoomTicketEvent.TYPE_USE_TICKET);
                 break;
             case 2:
-                KtvStatAgent.trackEventWithValue(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_open_click_v130", "2");
+                KtvStatistics.trackEventWithValue(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_open_click_v130", "2");
                 event = new RoomTicketEvent(RoomTicketEvent.TYPE_BUY_AND_OPEN);
                 break;
             case 3:
-                KtvStatAgent.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_buy_roomticket_click_v130");
+                KtvStatistics.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_buy_roomticket_click_v130");
                 event = new RoomTicketEvent(RoomTicketEvent.TYPE_BUY_TICKET);
                 break;
             case 4:
-                KtvStatAgent.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_get_roomticket_click_v130");
+                KtvStatistics.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_open_dialog_get_roomticket_click_v130");
                 event = new RoomTicketEvent(RoomTicketEvent.TYPE_GET_FREE_TICKET);
                 break;
         }
