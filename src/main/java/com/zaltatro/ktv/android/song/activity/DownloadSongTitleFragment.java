@@ -52,7 +52,7 @@ import com.zaltatro.ktv.android.protocol.song.SongInfoRequest;
 import com.zaltatro.ktv.android.protocol.video.Listener;
 import com.zaltatro.ktv.android.record.helper.FeatureFileUtil;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
-import com.zaltatro.ktv.android.song.SongInfoConverter;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
 import com.zaltatro.ktv.android.song.adapter.DownloadedSongAdapter;
 import com.zaltatro.ktv.android.song.entity.SongListItem;

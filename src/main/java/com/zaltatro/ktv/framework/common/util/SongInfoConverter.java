@@ -20,6 +20,20 @@ public class SongInfoConverter {
         return toSongInfo(song);
     }
 
+    /**
+     * 云端已点歌曲列表里的一项：只有歌曲 id 和高亮后的歌名、歌手名
+     */
+    public static SongInfo convert(com.zaltatro.dto.sing.song.songs.SongInfo cloudSong) {
+        if (cloudSong == null) {
+            return null;
+        }
+        SongInfo info = new SongInfo();
+        info.setSongId(cloudSong.getId());
+        info.setSongNameSpanny(cloudSong.getSongNameSpanny());
+        info.setSingerNameSpanny(cloudSong.getSingerNameSpanny());
+        return info;
+    }
+
     public static SongInfo toSongInfo(Song song) {
         if (song == null) {
             return null;
