@@ -43,14 +43,7 @@ public class KtvStatistics {
         onEvent(context, eventId, values);
     }
 
-    /**
-     * @param values 依次为 value 与最多四个参数，缺省为空
-     */
     public static void onEvent(Context context, String eventId, String... values) {
-        String[] v = new String[5];
-        for (int i = 0; i < v.length; i++) {
-            v[i] = i < values.length ? values[i] : "";
-        }
-        UmsAgent.trackEventWithFourParams(context, eventId, v[0], v[1], v[2], v[3], v[4]);
+        UmsAgent.onEvent(context, eventId, values);
     }
 }

@@ -99,6 +99,29 @@ public class UmsAgent {
         UmsDispatcher.onEvent(context, eventId, value, map);
     }
 
+    /**
+     * @param values 依次为 value 与最多四个参数，缺省为空
+     */
+    public static void onEvent(Context context, String eventId, String... values) {
+        String[] v = new String[5];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = i < values.length ? values[i] : "";
+        }
+        trackEventWithFourParams(context, eventId, v[0], v[1], v[2], v[3], v[4]);
+    }
+
+    public static void onEventValue(Context context, String eventId, String value) {
+        trackEventWithValue(context, eventId, value);
+    }
+
+    public static void onEventWithValue(Context context, String eventId, String... values) {
+        onEvent(context, eventId, values);
+    }
+
+    public static void onSimpleEvent(Context context, String eventId, String... values) {
+        onEvent(context, eventId, values);
+    }
+
     public static void startSession() {
         UmsDispatcher.dispatchStart();
     }
