@@ -7,7 +7,7 @@ import com.zaltatro.common.playbackfees.privilege.entity.FeeInfo;
 import com.zaltatro.common.playbackfees.privilege.entity.FeeRequestEntry;
 import com.zaltatro.common.playbackfees.privilege.entity.FeeRequestType;
 import com.zaltatro.common.playbackfees.privilege.request.FeeRequestHelper;
-import com.zaltatro.framework.common.utils.CachePathUtil;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.framework.scan.ScanUtil;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
 
@@ -23,7 +23,7 @@ public class MixPrivilegeHelper {
      * file passes ScanUtil's check; an empty array gives false.
      */
     public static boolean canPlayWrapper(KGMusicWrapper[] lCacheList, int index) {
-        if (CachePathUtil.isNotEmpty(lCacheList)) {
+        if (CollectionUtils.isNotEmpty(lCacheList)) {
             KGMusicWrapper cacheItem = null;
             if (lCacheList.length > index && index >= 0 && null != lCacheList[index]) {
                 cacheItem = lCacheList[index];
@@ -121,7 +121,7 @@ public class MixPrivilegeHelper {
             int businessType, List<FeeRequestEntry> lBatchList, int batchIndex,
             ViperAtomsController preFetchController) {
         // An empty list returns null without any request.
-        if (CachePathUtil.isNotEmpty(lBatchList)) {
+        if (CollectionUtils.isNotEmpty(lBatchList)) {
             //检测计时
             CostMonitor costMonitor = new CostMonitor("jdoe.MixPrivilegeV2");
             costMonitor.start();
@@ -139,7 +139,7 @@ public class MixPrivilegeHelper {
 
             FeeRequestHelper feeHelper = new FeeRequestHelper();
 
-            if (CachePathUtil.isNotEmpty(musicList)) {
+            if (CollectionUtils.isNotEmpty(musicList)) {
                 musicFeeInfo =
                         feeHelper.requestFeeInfo(reqType, fo,
                                 businessType, musicList, batchIndex,
@@ -151,7 +151,7 @@ public class MixPrivilegeHelper {
             boolean privilegeMusic = null != musicFeeInfo && musicFeeInfo.getStatus() == 1;
             costMonitor.logCost("music.privilege:" + privilegeMusic);
 
-            if (CachePathUtil.isNotEmpty(programList)) {
+            if (CollectionUtils.isNotEmpty(programList)) {
                 // preFetchController must be non-null whenever the batch contains programs; it is
                 // marked as program before the second request.
                 preFetchController.setProgram(true);
@@ -176,7 +176,7 @@ public class MixPrivilegeHelper {
      */
     private static FeeAtom getItemAt(List<FeeAtom> lAtoms, int tarIndex) {
         FeeAtom vAtoms = null;
-        if (CachePathUtil.isNotEmpty(lAtoms)) {
+        if (CollectionUtils.isNotEmpty(lAtoms)) {
             int vLen = lAtoms.size();
 
             if (tarIndex >= 0 && tarIndex < vLen)

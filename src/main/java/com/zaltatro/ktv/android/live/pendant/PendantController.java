@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.CircleFlowIndicator;
-import com.zaltatro.framework.common.utils.CachePathUtil;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.android.common.helper.DrawableFactory;
 import com.zaltatro.ktv.android.live.enitity.KtvPendantInfo;
 import com.zaltatro.ktv.android.live.event.BooleanPair;
@@ -471,7 +471,7 @@ public class PendantController {
                 container.setVisibility(View.GONE);
             }
             List<KtvPendantInfo> infos = PendantInfoManager.getInstance().getAvailablePendants();
-            if (CachePathUtil.isNotEmpty(infos)) {
+            if (CollectionUtils.isNotEmpty(infos)) {
                 initPendantViews();
                 bindPendants(infos);
             }

@@ -2,7 +2,6 @@ package com.zaltatro.ktv.android.live.pendant;
 
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.dto.sing.banner.LiveActivityInfo;
-import com.zaltatro.framework.common.utils.CachePathUtil;
 import com.zaltatro.ktv.android.live.enitity.KtvPendantInfo;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class PendantInfoManager { // 挂件状态管理器
      */
     public void removePendant(int channelId) {
         synchronized (pendantList) {
-            if (!CachePathUtil.isNotEmpty(pendantList)) {
+            if (!CollectionUtils.isNotEmpty(pendantList)) {
                 return;
             }
             for (Iterator iterator = pendantList.iterator(); iterator.hasNext(); ) {
@@ -89,7 +88,7 @@ public class PendantInfoManager { // 挂件状态管理器
      * */
     public int getPendantIndex(int channelId) {
         synchronized (pendantList) {
-            if (!CachePathUtil.isNotEmpty(pendantList)) {
+            if (!CollectionUtils.isNotEmpty(pendantList)) {
                 return Integer.MAX_VALUE;
             }
             for (Iterator<KtvPendantInfo> iterator = pendantList.iterator(); iterator.hasNext(); ) {
@@ -108,7 +107,7 @@ public class PendantInfoManager { // 挂件状态管理器
     public List<KtvPendantInfo> getAvailablePendants() {
         // Drops unavailable entries from the stored list itself and returns that live list.
         // Returns null when the list is empty.
-        if (!CachePathUtil.isNotEmpty(pendantList)) {
+        if (!CollectionUtils.isNotEmpty(pendantList)) {
             return null;
         }
         for (Iterator iterator = pendantList.iterator(); iterator.hasNext(); ) {

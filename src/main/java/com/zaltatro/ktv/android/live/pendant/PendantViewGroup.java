@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.framework.common.utils.CachePathUtil;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.android.common.widget.anim.AnimationUtil;
 import com.zaltatro.ktv.android.live.enitity.KtvPendantInfo;
 
@@ -76,7 +76,7 @@ public class PendantViewGroup extends FrameLayout {
     public void bind(DelegateFragment fragment, List<KtvPendantInfo> ktvPendantInfos, PendantListener listener) {
         // An empty or null list returns before clear, so the pendants already bound stay as they
         // are.
-        if (!CachePathUtil.isNotEmpty(ktvPendantInfos)) {
+        if (!CollectionUtils.isNotEmpty(ktvPendantInfos)) {
             return;
         }
         clear();
@@ -535,7 +535,7 @@ public class PendantViewGroup extends FrameLayout {
      * Ids of 0 or below never match, and 0 is used to mean "no current pendant".
      */
     private int indexOfPendant(int ktvPendantId) {
-        if (!CachePathUtil.isNotEmpty(slots) || ktvPendantId <= 0) {
+        if (!CollectionUtils.isNotEmpty(slots) || ktvPendantId <= 0) {
             return -1;
         }
         for (int i = 0, count = getShowPendantCount(); i < count; i++) {
@@ -609,7 +609,7 @@ public class PendantViewGroup extends FrameLayout {
      * 创建挂件
      */
     private void createPendants(List<KtvPendantInfo> pendantInfos) {
-        if (!CachePathUtil.isNotEmpty(pendantInfos)) {
+        if (!CollectionUtils.isNotEmpty(pendantInfos)) {
             return;
         }
 

@@ -36,6 +36,10 @@ public class CollectionUtils {
         return !isEmpty(map);
     }
 
+    public static boolean isNotEmpty(Object[] array) {
+        return !isEmpty(array);
+    }
+
     public static boolean isNullOrEmpty(Collection<?> collection) {
         return isEmpty(collection);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.zaltatro.dto.sing.opus.PBOpusInfo;
-import com.zaltatro.framework.common.utils.CachePathUtil;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.framework.share.entity.ExtendTrace;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CommentContentEntity implements Parcelable, Cloneable {
     public void setContent(String content, boolean format) {
         // The at-list is built from the text only while the current list is empty. A non-empty
         // list already set through setAtlist is kept as is.
-        if (!CachePathUtil.isNotEmpty(getAtlist())) {
+        if (!CollectionUtils.isNotEmpty(getAtlist())) {
             buildAtList(content);
         }
     }

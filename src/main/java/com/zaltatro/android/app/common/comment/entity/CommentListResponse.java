@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.common.comment.entity;
 
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.framework.common.utils.CachePathUtil;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -113,11 +113,11 @@ public class CommentListResponse {
     }
 
     public boolean hasNormalComments() {
-        return CachePathUtil.isNotEmpty(normalComments);
+        return CollectionUtils.isNotEmpty(normalComments);
     }
 
     public boolean hasHotComments() {
-        return CachePathUtil.isNotEmpty(hotComments);
+        return CollectionUtils.isNotEmpty(hotComments);
     }
 
 }
