@@ -40,7 +40,7 @@ public class KtvStatistics {
     }
 
     public static void onEventWithArgs(Context context, String eventId, String... values) {
-        onEvent(context, eventId, values);
+        UmsAgent.onEventWithArgs(context, eventId, values);
     }
 
     public static void onEvent(Context context, String eventId, String... values) {

@@ -60,6 +60,10 @@ public class UmsAgent {
         trackEventWithThreeParams(context, eventId, value, param, "", "");
     }
 
+    public static void trackEventWithOneParam(Context context, String eventId, String param) {
+        trackEventWithOneParam(context, eventId, "", param);
+    }
+
     public static void trackEventWithTwoParams(Context context, String eventId, String value,
                                                String param1, String param2) {
         trackEventWithThreeParams(context, eventId, value, param1, param2, "");
@@ -115,6 +119,10 @@ public class UmsAgent {
     }
 
     public static void onEventWithValue(Context context, String eventId, String... values) {
+        onEvent(context, eventId, values);
+    }
+
+    public static void onEventWithArgs(Context context, String eventId, String... values) {
         onEvent(context, eventId, values);
     }
 
