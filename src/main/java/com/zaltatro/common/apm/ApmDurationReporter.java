@@ -24,6 +24,18 @@ public class ApmDurationReporter {
         reportError(en, key, ERROR_TYPE_PROTOCOL, code, enabled);
     }
 
+    /** 记入状态与位置, 结束并上报这一项. */
+    public static void report(ApmDataEnum en, String state, String position, boolean enabled) {
+        if (en == null || !enabled) {
+            return;
+        }
+        ApmManager apm = ApmManager.getInstance();
+        apm.addParam(en, "state", state);
+        apm.addParam(en, "position", position);
+        apm.markEnd(en, -2);
+        apm.flush(en);
+    }
+
     private static void reportError(ApmDataEnum en, String key, String type, int code, boolean enabled) {
         if (en == null || !enabled) {
             return;

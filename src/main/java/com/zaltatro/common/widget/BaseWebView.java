@@ -26,6 +26,11 @@ public class BaseWebView extends WebView {
         init();
     }
 
+    /** 以 baseUrl 为基址显示一段 HTML 等数据。 */
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        getView().loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     private void init() {
         WebSettings settings = getSettings();
         if (settings != null) {

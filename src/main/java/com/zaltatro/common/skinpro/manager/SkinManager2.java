@@ -161,6 +161,11 @@ public class SkinManager2 {
         return !isImageSkin();
     }
 
+    /** 皮肤不透明（纯色，没有背景图透出），文字不必淡化。 */
+    public static boolean isFullOpacity() {
+        return isSolidColorSkin();
+    }
+
     public static boolean isSolidLightSkin() {
         return isSolidColorSkin() && isLightSkin();
     }

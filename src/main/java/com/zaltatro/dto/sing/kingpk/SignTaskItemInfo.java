@@ -4,13 +4,13 @@ import java.util.List;
 
 public class SignTaskItemInfo {
     private List goldCoins;
-    private long dateTime;
+    private String dateTime;
 
     public List getGoldCoins() {
         return goldCoins;
     }
 
-    public long getDateTime() {
+    public String getDateTime() {
         return dateTime;
     }
 

@@ -5,7 +5,7 @@ import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 public class KingPkMedal {
     private int level;
     private KingPkLevelConfig levelInfo;
-    private boolean headImgFrame;
+    private String headImgFrame;
     private String chatBubble;
 
     public int getLevel() {
@@ -16,7 +16,7 @@ public class KingPkMedal {
         return levelInfo;
     }
 
-    public boolean getHeadImgFrame() {
+    public String getHeadImgFrame() {
         return headImgFrame;
     }
 

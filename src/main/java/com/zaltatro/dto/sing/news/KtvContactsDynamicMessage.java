@@ -1,7 +1,7 @@
 package com.zaltatro.dto.sing.news;
 
 public class KtvContactsDynamicMessage {
-    private boolean time;
+    private long time;
     private int ktvMsgtype;
     private String kgAvatar;
     private String nickName;
@@ -11,7 +11,7 @@ public class KtvContactsDynamicMessage {
     private boolean showHasFollowed;
     private long userId;
 
-    public boolean getTime() {
+    public long getTime() {
         return time;
     }
 

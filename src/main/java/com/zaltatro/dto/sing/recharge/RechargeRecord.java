@@ -10,11 +10,11 @@ public class RechargeRecord {
     private int giveKB;
     private int kNum;
     private int kbNum;
-    private long createTime;
+    private String createTime;
     private int serialNum;
     private String cardIcon;
     private double taxMoney;
-    private String comment;
+    private static String comment;
 
     public String getPayTypeName() {
         return payTypeName;
@@ -52,7 +52,7 @@ public class RechargeRecord {
         return kbNum;
     }
 
-    public long getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
@@ -72,8 +72,8 @@ public class RechargeRecord {
         return comment;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public static void setComment(String comment) {
+        RechargeRecord.comment = comment;
     }
 
 }

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class FamilyAuthInfo implements Parcelable {
-    private boolean url;
+    private String url;
     private String familyInfo;
     private String content;
 
     public FamilyAuthInfo() {
     }
 
-    public boolean getUrl() {
+    public String getUrl() {
         return url;
     }
 
@@ -24,7 +24,7 @@ public class FamilyAuthInfo implements Parcelable {
     }
 
     protected FamilyAuthInfo(Parcel in) {
-        url = in.readByte() != 0;
+        url = in.readString();
         familyInfo = in.readString();
         content = in.readString();
     }
@@ -36,7 +36,7 @@ public class FamilyAuthInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (url ? 1 : 0));
+        dest.writeString(url);
         dest.writeString(familyInfo);
         dest.writeString(content);
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class PlayerAuthInfo implements Parcelable {
     private int type;
-    private boolean url;
+    private String url;
     private int role;
     private String content;
 
@@ -16,7 +16,7 @@ public class PlayerAuthInfo implements Parcelable {
         return type;
     }
 
-    public boolean getUrl() {
+    public String getUrl() {
         return url;
     }
 
@@ -30,7 +30,7 @@ public class PlayerAuthInfo implements Parcelable {
 
     protected PlayerAuthInfo(Parcel in) {
         type = in.readInt();
-        url = in.readByte() != 0;
+        url = in.readString();
         role = in.readInt();
         content = in.readString();
     }
@@ -43,7 +43,7 @@ public class PlayerAuthInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
-        dest.writeByte((byte) (url ? 1 : 0));
+        dest.writeString(url);
         dest.writeInt(role);
         dest.writeString(content);
     }

@@ -2,14 +2,14 @@ package com.zaltatro.dto.sing.withdraw;
 
 public class TaskRecord {
     private String taskName;
-    private long createTime;
+    private String createTime;
     private int score;
 
     public String getTaskName() {
         return taskName;
     }
 
-    public long getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 

@@ -2,14 +2,14 @@ package com.zaltatro.dto.sing.withdraw;
 
 public class WithDrawKNum {
     private int type;
-    private long createTime;
+    private String createTime;
     private int kNum;
 
     public int getType() {
         return type;
     }
 
-    public long getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 

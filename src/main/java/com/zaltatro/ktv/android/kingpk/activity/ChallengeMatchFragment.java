@@ -150,7 +150,7 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
                 GlideCircleTransform(activity)}).placeholder(R.drawable.icon_singer_image_default)
                 .into(headImg);
 
-        ViewUtils.setClickListener(this, new View[]{matchButton});
+        ViewUtils.setOnClickListeners(this, new View[]{matchButton});
 
         if (pkMessage != null && pkMessage.getPkInfo() != null)
             tipsText.setText(pkMessage.getPkInfo().getCurRound());

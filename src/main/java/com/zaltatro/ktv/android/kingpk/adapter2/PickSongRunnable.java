@@ -18,7 +18,7 @@ class PickSongRunnable implements Runnable {
 
     @Override
     public void run() {
-        KtvConfig.refresh();
+        KtvConfig.refreshPaths();
         this.adapter.selectSong(this.view);
     }
 }

@@ -155,7 +155,7 @@ public class BannerController implements ViewPager.OnPageChangeListener {
          * 移除指定位置的页面
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // A single page is never inflated, so the position is a direct index.
             if (realCount <= 1) {
                 container.removeView(pages.get(position));

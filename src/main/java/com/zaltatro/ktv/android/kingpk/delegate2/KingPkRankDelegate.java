@@ -130,7 +130,7 @@ public class KingPkRankDelegate extends KtvBaseDelegate {
                                 // When the level info is missing or reports 0 stars, the star
                                 // count comes from the level through the helper.
                                 if (starNum == 0) {
-                                    starNum = KingPkHelper.isIgnorableErrorCode(item.getLevel());
+                                    starNum = KingPkHelper.fractionToTenths(item.getLevel());
                                 }
                                 playerItem.setStarNum(starNum);
                                 playerItem.setLevel(item.getLevel());

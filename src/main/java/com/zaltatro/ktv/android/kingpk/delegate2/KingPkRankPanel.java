@@ -227,7 +227,7 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
             int starCount = kpl.getStarNum();
             // A star count of 0 from the list is replaced by one derived from the level.
             if (starCount == 0) {
-                starCount = KingPkHelper.getStarCount(myLevel);
+                starCount = KingPkHelper.fractionToTenths(myLevel);
             }
 
             levelLayout.setVisibility(View.VISIBLE);

@@ -232,7 +232,7 @@ public class KingPkGuideDialog extends BaseKtvDialog implements ViewPager.OnPage
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (realCount <= 1) {
                 container.removeView(pages.get(position));
             } else {

@@ -49,7 +49,7 @@ public class KingPkLevelConfigRequest extends BaseProtocol {
      * Sends userId as playerId, the token as t only while logged in, and the configured appid.
      */
     public void fetchLevelConfig(final long userId, final KingPkLevelConfigCallback callback) {
-        ConfigKey configKey = KtvUrlConfigKeys.levelConfigUrl;
+        ConfigKey configKey = KtvUrlConfigKeys.kingpkLevelInfoListUrl;
         String url = ConfigUrls.getApiUrl(configKey);
 
         putParam("playerId", userId);

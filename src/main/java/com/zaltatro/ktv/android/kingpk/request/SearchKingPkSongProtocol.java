@@ -29,7 +29,7 @@ public class SearchKingPkSongProtocol extends SignedProtocol {
      *            查某一个歌手的歌曲，有歌手Id就传
      * @param callback
      */
-    public void searchSongs(String keyWord, int page, int singerId, final KingPkSongListProtocol.KingPkSearchCallback callback) {
+    public void searchSongs(String keyWord, int page, int singerId, final KingPkSearchProtocol.KingPkSearchCallback callback) {
         // The guest search key is used, but playerId still comes from the current GlobalUser.
         ConfigKey key = KtvUrlConfigKeys.guestSearchKingsSongUrl;
         String url = ConfigUrls.getApiUrl(key);
@@ -44,7 +44,7 @@ public class SearchKingPkSongProtocol extends SignedProtocol {
             putParam("singerId4Song", singerId);
         }
         // The response is parsed as KingPkInfo and handed to the callback type declared in
-        // KingPkSongListProtocol.
+        // KingPkSearchProtocol.
         ResponseHandler<KingPkInfo> handler = new ResponseHandler<KingPkInfo>(KingPkInfo.class) {
 
             @Override

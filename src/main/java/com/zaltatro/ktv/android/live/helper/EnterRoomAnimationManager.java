@@ -127,7 +127,7 @@ public class EnterRoomAnimationManager extends KtvBaseDelegate {
     }
 
     // True when the animation area ends above the bottom of the visible chat list, or the views are missing
-    private boolean isOverlapping(PlayerStateListener listener) {
+    private boolean isOverlapping(LevelProvider listener) {
         if (enterContainer == null || chatListParent == null) {
             return true;
         }

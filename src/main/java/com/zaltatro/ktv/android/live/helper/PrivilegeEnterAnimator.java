@@ -31,7 +31,7 @@ import com.zaltatro.ktv.stat.UmsAgent;
  * Plays the wealth-level enter-room animation for one message at a time. getLevel reports the
  * animation height, which EnterRoomAnimationManager.isOverlapping adds to the container top.
  */
-public class PrivilegeEnterAnimator extends KtvBaseDelegate implements PlayerStateListener {
+public class PrivilegeEnterAnimator extends KtvBaseDelegate implements LevelProvider {
 
 
     private AnimationPlayer player;

@@ -106,7 +106,7 @@ public class KtvGiftProgressView extends View {
         if (bigGiftId <= 0) {
             return;
         }
-        int state = GiftResourceManager.getInstance().getDownloadState(bigGiftId);
+        int state = GiftResourceManager.getInstance().getGiftState(bigGiftId);
         if (state == -1) {
             cancelAnimation();
             setProgress(-1);
