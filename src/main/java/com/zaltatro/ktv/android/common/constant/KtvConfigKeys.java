@@ -600,4 +600,13 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey opusGetOpusStatus = new ConfigKey("ktv.opus.get_opus_status");
     /** Days between two checks for a new app version. */
     ConfigKey KTV_VER_CHECK_INTERVAL = new ConfigKey("ktv.common.ver_check_interval");
+
+    ConfigKey checkOpusUrl = new ConfigKey("ktv.opus.url.check_opus");
+    ConfigKey feedStatusUrl = new ConfigKey("ktv.opus.url.feed_status");
+    ConfigKey opusIdQueryUrl = new ConfigKey("ktv.opus.url.opus_id_query");
+    ConfigKey videoInfoUrl = new ConfigKey("ktv.opus.url.video_info");
+    ConfigKey videoMhpackUrl = new ConfigKey("ktv.opus.url.video_mhpack");
+    ConfigKey videoStatusUrl = new ConfigKey("ktv.opus.url.video_status");
+    ConfigKey STRING_CONFIG = new ConfigKey("ktv.common.url.string_config");
+    ConfigKey USER_LEVEL_INFO = new ConfigKey("ktv.player.url.user_level_info");
 }

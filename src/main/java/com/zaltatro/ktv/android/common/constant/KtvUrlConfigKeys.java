@@ -711,6 +711,19 @@ public class KtvUrlConfigKeys implements ConfigKeys {
      */
     public static final ConfigKey playerSearchPlayerInfoUrl = new ConfigKey("local.ktv_url_player_search_playerinfo"); //搜索用户信息
     public static final ConfigKey recvRankUrl = new ConfigKey("ktv.kroom.url.recv_rank");
+    public static final ConfigKey KROOM_DOUGE_INVITE_QUERY = new ConfigKey("ktv.kroom.url.douge_invite_query");/*查询豆歌邀请*/
+    public static final ConfigKey KROOM_DOUGE_INVITE_RESULT = new ConfigKey("ktv.kroom.url.douge_invite_result");/*豆歌邀请结果*/
+    public static final ConfigKey KROOM_DOUGE_SCORE = new ConfigKey("ktv.kroom.url.douge_score");/*豆歌打分*/
+    public static final ConfigKey KROOM_GIFT_SEND = new ConfigKey("ktv.kroom.url.gift_send");/*K房送礼*/
+    public static final ConfigKey KROOM_INVITE = new ConfigKey("ktv.kroom.url.invite");/*邀请*/
+    public static final ConfigKey KROOM_INVITE_CANCEL = new ConfigKey("ktv.kroom.url.invite_cancel");/*取消邀请*/
+    public static final ConfigKey KROOM_PUSH_STREAM_ADDR = new ConfigKey("ktv.kroom.url.push_stream_addr");/*推流地址*/
+    public static final ConfigKey KROOM_RECORD_CHECK = new ConfigKey("ktv.kroom.url.record_check");/*录音检查*/
+    public static final ConfigKey KROOM_ROOM_FINISH = new ConfigKey("ktv.kroom.url.room_finish");/*结束房间*/
+    public static final ConfigKey KROOM_ROOM_USER = new ConfigKey("ktv.kroom.url.room_user");/*房间用户*/
+    public static final ConfigKey KROOM_SONG_INVITE = new ConfigKey("ktv.kroom.url.song_invite");/*点歌邀请*/
+    public static final ConfigKey KROOM_UP_MIC = new ConfigKey("ktv.kroom.url.up_mic");/*上麦*/
+    public static final ConfigKey reportUrl = new ConfigKey("ktv.kroom.url.report");/*K房举报*/
     public static final ConfigKey recvRankV2Url = new ConfigKey("ktv.kroom.url.recv_rank_v2");
     public static final ConfigKey recordingStudioFeedbackUrl = new ConfigKey("ktv.song.url.recording_studio_feedback");
     public static final ConfigKey ktvHotRecommendSearchUrl = new ConfigKey("ktv.song.url.get_ktv_hot_recommend_search");
@@ -967,4 +980,17 @@ public class KtvUrlConfigKeys implements ConfigKeys {
      */
     public static final ConfigKey kingpkCheckOpusSwitch = new ConfigKey("ktv.kingpk.check_opus_switch");
     public static final ConfigKey kingpkCheckSaveSwitch = new ConfigKey("ktv.kingpk.check_save_switch");
+
+    public static final ConfigKey accFeedbackUrl = new ConfigKey("ktv.song.url.acc_feedback");/*伴奏问题反馈*/
+    public static final ConfigKey areaRankUrl = new ConfigKey("ktv.opus.url.area_rank");/*地区排名*/
+    public static final ConfigKey validPwdUrl = new ConfigKey("ktv.recharge.url.withdraw_valid_pwd");/*提现密码校验*/
+    public static final ConfigKey validRealNameUrl = new ConfigKey("ktv.recharge.url.withdraw_valid_real_name");/*提现实名校验*/
+    public static final ConfigKey MY_ALBUM_LIST = new ConfigKey("ktv.photo.url.get_my_albumList");/*我的相册列表*/
+    public static final ConfigKey PLAYER_ALBUM_LIST = photoUserAlbumListUrl;/*他人相册列表*/
+    public static final ConfigKey TV_PROJECTION_CONFIG = new ConfigKey("ktv.player.url.tv_projection_config");/*投屏配置*/
+    public static final ConfigKey ADD_VISITOR_RECORD = new ConfigKey("ktv.player.url.add_visitor_record");/*添加访客记录*/
+    public static final ConfigKey DELETE_VISITOR_RECORD = new ConfigKey("ktv.player.url.delete_visitor_record");/*删除访客记录*/
+    public static final ConfigKey kroomCoinUrl = new ConfigKey("ktv.kroom.url.get_coin");/*领取金币*/
+    public static final ConfigKey kroomWatchCoinUrl = new ConfigKey("ktv.kroom.url.get_watch_coin");/*观看直播领取金币*/
+    public static final ConfigKey DEFAULT_PAGE = new ConfigKey("ktv.static.url.default_page");/*默认配置页*/
 }

@@ -141,7 +141,6 @@ public class CircleLoadingView extends ImageView implements LoadingApmHelper.Loa
 		}
 	}
 
-	@Override
 	public int getType() {
 		return 8;
 	}

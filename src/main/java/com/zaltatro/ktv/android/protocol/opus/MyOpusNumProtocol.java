@@ -38,7 +38,7 @@ public class MyOpusNumProtocol extends BaseProtocol {
         }
 
         putParam("playerId", Long.valueOf(playerId));
-        ConfigKey configKey = KtvConfigKeys.myOpusNumUrl;
+        ConfigKey configKey = KtvConfigKeys.opus8MyOpusNum;
         super.request2(configKey,
                 ConfigUrls.getApiUrl(configKey),
                 new ResponseHandler<MyOpusNum>(MyOpusNum.class) {
@@ -50,11 +50,11 @@ public class MyOpusNumProtocol extends BaseProtocol {
                                 // Keys append the current user id, e.g. user 123 writes
                                 // "KEY_OPUS_NUM123". The cache is written only when a callback is
                                 // present.
-                                KtvPreferences.putNumber("KEY_OPUS_NUM" + GlobalUser.getUserId(),
+                                KtvPreferences.putInt("KEY_OPUS_NUM" + GlobalUser.getUserId(),
                                         result.getOpusNum());
                                 KtvPreferences.putString("KEY_OPUS_NAME" + GlobalUser.getUserId(),
                                         result.getOpusName());
-                                KtvPreferences.putNumber("KEY_OPUS_EVENT_NUM" + GlobalUser.getUserId(),
+                                KtvPreferences.putInt("KEY_OPUS_EVENT_NUM" + GlobalUser.getUserId(),
                                         result.getEventNum());
                                 callback.onSuccess(result);
                             } else {

@@ -30,7 +30,7 @@ public class ShareGiftProtocol extends BaseProtocol {
     public void queryShareGift(long opusId, int shareSource, final ShareGiftCallback callback) {
         putParam("opusId", Long.valueOf(opusId));
         putParam("share_source", Integer.valueOf(shareSource));
-        ConfigKey configKey = KtvUrlConfigKeys.shareGiftUrl;
+        ConfigKey configKey = KtvUrlConfigKeys.shareOpusGiftUrl;
         super.request2(configKey,
                 ConfigUrls.getApiUrl(configKey),
                 new ResponseHandler<ShareGiftInfo>(ShareGiftInfo.class) {

@@ -27,7 +27,7 @@ public class WithdrawCityOpusListProtocol extends BaseProtocol {
     public void requestWithdrawCityOpusList(final long playerId, final int cityCode, final WithdrawCityOpusListCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
         putParam("cityCode", Integer.valueOf(cityCode));
-        ConfigKey keys = KtvUrlConfigKeys.cityOpusListUrl;
+        ConfigKey keys = KtvUrlConfigKeys.withdrawCityOpusListUrl;
         // This URL is built with getCityOpusUrl, not getUrl like most protocols in this package.
         // Keep the builder and the key in step.
         String url = ConfigUrls.getCityOpusUrl(keys);
