@@ -26,7 +26,7 @@ public class ForbiddenActivity extends AbsBaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.forbidden_activity);
     titleBar = findViewById(R.id.common_title_bar);
-    DeviceUtils.setStatusBarPlaceholder(findViewById(R.id.common_title_bar_blank_view), mContext, true);
+    DeviceUtils.fitStatusBar(findViewById(R.id.common_title_bar_blank_view), mContext, true);
     int forbiddenType = getIntent().getIntExtra("forbidden_type", 2);
     // Only type 4 gets the network-failure title; every other type shows the usage-restricted
     // title.

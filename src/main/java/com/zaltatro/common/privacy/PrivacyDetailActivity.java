@@ -92,7 +92,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
 
         setContentView(R.layout.privacy_activity);
         titleBar = this.findViewById(R.id.common_title_bar);
-        DeviceUtils.setupTitleBar(titleBar, this);
+        DeviceUtils.adjustTitleBar(titleBar, this);
         loadIntentArgs();
         initViews();
         initWebView();

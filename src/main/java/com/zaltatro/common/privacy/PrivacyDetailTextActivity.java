@@ -40,7 +40,7 @@ public class PrivacyDetailTextActivity extends Activity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_detail_text);
         titleBar = this.findViewById(R.id.common_title_bar);
-        DeviceUtils.setupTitleBar(titleBar, this);
+        DeviceUtils.adjustTitleBar(titleBar, this);
 
         title = this.getIntent().getStringExtra("title");
         url = this.getIntent().getStringExtra("url");

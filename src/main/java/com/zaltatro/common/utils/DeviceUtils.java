@@ -358,6 +358,47 @@ public class DeviceUtils {
         adjustTitleBar(statusBar, context);
     }
 
+    /**
+     * heightOnly: the view is a blank placeholder and gets the status bar's height; otherwise it
+     * is padded like a title bar.
+     */
+    public static void fitStatusBar(View statusBar, Context context, boolean heightOnly) {
+        if (!heightOnly) {
+            adjustTitleBar(statusBar, context);
+            return;
+        }
+        if (statusBar == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = statusBar.getLayoutParams();
+        if (lp != null) {
+            lp.height = getStatusBarHeight(context);
+            statusBar.setLayoutParams(lp);
+        }
+        statusBar.setVisibility(View.VISIBLE);
+    }
+
+    /** 是否允许某个 AppOps 操作 (op 为 AppOpsManager 的操作号, 如 24 悬浮窗), API 19 起. */
+    public static boolean isAppOpAllowed(Context context, int op) {
+        Context ctx = app(context);
+        if (ctx == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        try {
+            Object ops = ctx.getSystemService(Context.APP_OPS_SERVICE);
+            java.lang.reflect.Method check = ops.getClass().getMethod("checkOpNoThrow", int.class, int.class, String.class);
+            Object mode = check.invoke(ops, op, android.os.Process.myUid(), ctx.getPackageName());
+            return mode instanceof Integer && (Integer) mode == 0; // AppOpsManager.MODE_ALLOWED
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** SurfaceHolder.unlockCanvasAndPost 在 Android 7.0 起可能因 surface 已释放抛 IllegalArgumentException. */
+    public static boolean needCatchUnlockException() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

@@ -51,6 +51,17 @@ public class FileUtils {
     }
 
     /** 字节数格式化成 B/K/M/G. */
+    /** 文件名或 URL 的扩展名 (不含点, 忽略 ? 后的参数); 没有时为 "". */
+    public static String getExtension(String path) {
+        if (path == null) {
+            return "";
+        }
+        int q = path.indexOf('?');
+        String p = q >= 0 ? path.substring(0, q) : path;
+        int dot = p.lastIndexOf('.');
+        return dot >= 0 && dot > p.lastIndexOf('/') ? p.substring(dot + 1) : "";
+    }
+
     public static String formatSize(long size) {
         return StringUtils.formatFileSize(size);
     }

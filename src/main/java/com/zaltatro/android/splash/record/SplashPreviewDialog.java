@@ -50,7 +50,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
         }
         // GIF URLs are tried as an animated drawable first. If that fails, the same request is
         // retried as a static bitmap.
-        if (WidgetDrawables.isGif(imageUrl)) {
+        if (WidgetDrawables.isGifUrl(imageUrl)) {
             try {
                 // Held in a final local so the failure callback can reissue it.
                 final DrawableTypeRequest

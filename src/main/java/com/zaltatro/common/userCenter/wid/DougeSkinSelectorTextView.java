@@ -170,7 +170,7 @@ public class DougeSkinSelectorTextView extends TextView implements Skinnable {
 
     private void loadBackgrounds() {
         normalBackground = TopBarGradients.createStrokedBackground(getContext());
-        selectedBackground = TopBarGradients.createEmptyRoundedBackground(getContext());
+        selectedBackground = TopBarGradients.createOutlinedBackground(getContext());
     }
 
     /**

@@ -254,16 +254,11 @@ public class KingPkSongInfo extends SongInfo implements Parcelable, Cloneable {
     }
 
     /**
-     * The copy comes from super.clone(). If that throws CloneNotSupportedException, null is
-     * returned.
+     * The copy comes from super.clone(), which returns null if cloning is not supported.
      */
     @Override
     public KingPkSongInfo clone() {
-        KingPkSongInfo o = null;
-        try {
-            o = (KingPkSongInfo) super.clone();
-        } catch (CloneNotSupportedException e) {
-        }
+        KingPkSongInfo o = (KingPkSongInfo) super.clone();
         return o;
     }
 
