@@ -18,6 +18,11 @@ public class UserAccountUtils {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** 生成本次请求的 key：16 个随机字节的十六进制文本 */
+    /** 用户信息请求的 key: appid、appkey、clientver、clienttime 依次相连后的摘要. */
+    public static String generateSign(long appid, String appkey, int clientVer, String clientTime) {
+        return com.zaltatro.common.utils.StringCipher.digest(appid + appkey + clientVer + clientTime);
+    }
+
     public static String createKey() {
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);

@@ -1,6 +1,7 @@
 package com.zaltatro.dto.sing.banner;
 
-public class LocalLiveActivityInfo {
+/** A more-ops grid item made on the device: its image is a drawable resource. */
+public class LocalLiveActivityInfo extends LiveActivityInfo {
     private int channelId;
     private int imageResId;
     private String title;

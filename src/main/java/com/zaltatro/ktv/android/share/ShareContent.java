@@ -142,6 +142,11 @@ public class ShareContent {
         return coverUrl;
     }
 
+    /** 分享图的地址，即 getCoverUrl 读到的封面。 */
+    public void setImageUrl(String imageUrl) {
+        this.coverUrl = imageUrl;
+    }
+
     public void setImage(String image) {
         this.image = image;
     }

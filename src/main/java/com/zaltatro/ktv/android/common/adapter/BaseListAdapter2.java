@@ -31,7 +31,16 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         }
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public abstract View getLayout(LayoutInflater inflater, int position);
+
+    /** 条目视图，可按父布局创建；默认取 getLayout 的视图。 */
+    public View createView(LayoutInflater inflater, ViewGroup parent, int position) {
+        return getLayout(inflater, position);
+    }
 
     public abstract int[] getFindViewByIDs(int position);
 
@@ -109,7 +118,7 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         int type = getItemViewType(position);
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)
                 || ((ViewHolder) convertView.getTag()).viewType != type) {
-            convertView = getLayout(inflater, position);
+            convertView = createView(inflater, parent, position);
             holder = new ViewHolder(convertView, getFindViewByIDs(position));
             holder.viewType = type;
             convertView.setTag(holder);

@@ -143,6 +143,11 @@ public class CoinBeanResolver {
         return text;
     }
 
+    /** 文案里的唱币、唱豆都换成配置的名称。 */
+    public static String resolve(String text) {
+        return replaceBeanName(replaceCoinName(text));
+    }
+
     public static String replaceBeanName(String text) {
         if (!TextUtils.isEmpty(text) && text.contains("唱豆")) {
             text = text.replace("唱豆", getBeanName());

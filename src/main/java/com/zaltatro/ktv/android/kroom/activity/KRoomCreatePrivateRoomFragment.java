@@ -40,7 +40,7 @@ public class KRoomCreatePrivateRoomFragment extends KtvBaseTitleFragment {
     }
 
     private void initSetPwdView(View view) {
-        initTitleBar();
+        setupTitleBar();
         getArguments().getInt("free_room_amount", 0);
         getTitleBar().setTitle("私密房");
         final EditText editText = (EditText) view.findViewById(R.id.ktv_kroom_cream_room_edit_text);

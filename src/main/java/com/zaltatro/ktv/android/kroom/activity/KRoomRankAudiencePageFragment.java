@@ -73,8 +73,8 @@ public class KRoomRankAudiencePageFragment extends KTVBaseListFragment<RankBean,
     }
 
     @Override
-    protected void loadData() {
-        dataSource.request(this.getCallback(), roomId, getPageIndex(), getPageSize());
+    protected void isSpecialFragment() {
+        dataSource.request(this.getCallback(), roomId, getPosition7(), getPageSize());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.page.PageId;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.kroom.adapter.RankListAdapter;
+import com.zaltatro.ktv.android.kroom.adapter.KRoomRankAdapter;
 import com.zaltatro.ktv.android.kroom.request.RoomRichWithUserRequest;
 import com.zaltatro.ktv.android.kroom.support.TipsViewUtils;
 import com.zaltatro.ktv.android.kroom.entity.RankBean;
@@ -50,7 +50,7 @@ public class KRoomRankRichPageFragment extends KTVBaseListFragment<RankBean, Roo
         headTips = (TextView) view.findViewById(R.id.ktv_kroom_head_tips);
         onStatusChanged(false);
 
-        bindAdapter(new RankListAdapter(this, rankType, roomId));
+        bindAdapter(new KRoomRankAdapter(this, rankType, roomId));
 
         presenter = new RoomRichWithUserRequest(getActivity());
         startRequest(presenter);
@@ -80,7 +80,7 @@ public class KRoomRankRichPageFragment extends KTVBaseListFragment<RankBean, Roo
     }
 
     @Override
-    protected void requestData() {
+    protected void isSpecialFragment() {
         presenter.loadRoomRichWithUser(getCallback(), roomId);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.page.PageId;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.kroom.adapter.RankListAdapter;
+import com.zaltatro.ktv.android.kroom.adapter.KRoomRankAdapter;
 import com.zaltatro.ktv.android.kroom.request.RoomScoreRequest;
 import com.zaltatro.ktv.android.kroom.support.TipsViewUtils;
 import com.zaltatro.ktv.android.kroom.entity.RankBean;
@@ -49,7 +49,7 @@ public class KRoomRankScorePageFragment extends KTVBaseListFragment<RankBean, Ro
         headTips = (TextView) view.findViewById(R.id.ktv_kroom_head_tips);
         onStatusChanged(false);
 
-        bindAdapter(new RankListAdapter(this, rankType, roomId));
+        bindAdapter(new KRoomRankAdapter(this, rankType, roomId));
 
         presenter = new RoomScoreRequest(getActivity());
         startRequest(presenter);
@@ -78,9 +78,9 @@ public class KRoomRankScorePageFragment extends KTVBaseListFragment<RankBean, Ro
     }
 
     @Override
-    protected void requestData() {
+    protected void isSpecialFragment() {
         // Unlike the other rank lists, this request passes the current page index and page size.
-        presenter.loadRoomScores(getCallback(), roomId, getPageIndex(), getPageSize());
+        presenter.loadRoomScores(getCallback(), roomId, getPosition7(), getPageSize());
     }
 
 }

@@ -49,7 +49,7 @@ public class RoomHistoryListFragment extends KtvBaseTitleFragment {
         getTitleBar().setRightText("");
         getTitleBar().showRightText();
 
-        getTitleBar().getRightTextView().setOnClickListener(new View.OnClickListener() {
+        getTitleBar().getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -120,7 +120,7 @@ public class RoomHistoryListFragment extends KtvBaseTitleFragment {
             listView = null;
         }
         adapter = null;
-        getTitleBar().getRightTextView().setOnClickListener(null);
+        getTitleBar().getRightText().setOnClickListener(null);
         super.onDestroyView();
     }
 

@@ -175,7 +175,7 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 			@Override
 			public void onLoadFailed(Exception e, Drawable errorDrawable) {
 				// On failure the background view is left unchanged.
-				super.a(e, errorDrawable);
+				super.onLoadFailed(e, errorDrawable);
 			}
 
 			@Override

@@ -360,12 +360,12 @@ public class KRoomRankAdapter extends BaseListAdapter2<RankBean> {
         switch (roomType) {
             case 4:
             case 1:
-                PlayerBadgeHelper.showRichLevelBadge(levelIcon, FormatUtil.parseNumber(bean.user_id, 0),
+                PlayerBadgeHelper.showRichLevelBadge(levelIcon, FormatUtil.parseLong(bean.user_id, 0),
                         bean.rich_level,
                         1);
                 break;
             case 7:
-                PlayerBadgeHelper.showRichLevelBadge(levelIcon, FormatUtil.parseNumber(bean.user_id, 0),
+                PlayerBadgeHelper.showRichLevelBadge(levelIcon, FormatUtil.parseLong(bean.user_id, 0),
                         bean.star_level,
                         2);
                 break;
@@ -418,7 +418,7 @@ public class KRoomRankAdapter extends BaseListAdapter2<RankBean> {
      */
     private double getScore(RankBean rankBean) {
         double score = 0;
-        if (rankBean != null && !FormatUtil.isNullOrEmpty(rankBean.rank_score)) {
+        if (rankBean != null && !FormatUtil.isEmpty(rankBean.rank_score)) {
             try {
                 score = Double.parseDouble(rankBean.rank_score);
             } catch (Exception e) {

@@ -139,7 +139,7 @@ public class RankAdapter extends BaseListAdapter2<TotalRank> {
                 // label is visible.
                 onlineLabelView.addOnAttachStateChangeListener(this.attachListener);
                 singingLabelView.setVisibility(View.INVISIBLE);
-                contentView.setText("热房值 " + FormatUtil.formatIpAddress(rankInfo.room_receive_coin));
+                contentView.setText("热房值 " + FormatUtil.formatDoubleW(rankInfo.room_receive_coin));
 
                 levelInfoView.setWeekRankLevelInfo(rankInfo);
 

@@ -99,7 +99,7 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater inflater, ViewGroup parent,
+	public View createView(LayoutInflater inflater, ViewGroup parent,
 			int type) {
 		View view;
 		if (compact) {

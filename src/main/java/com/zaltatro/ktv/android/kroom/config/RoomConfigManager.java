@@ -5,7 +5,7 @@ import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.request.RoomConfigRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.app.KGPackage;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 /**
@@ -73,7 +73,7 @@ public class RoomConfigManager {
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int i, String s, ProtocolError protocolError) {
                 // On failure the callback still runs, with fromCache true and the previously held
                 // config, which may be null.
                 loading = false;
@@ -85,7 +85,7 @@ public class RoomConfigManager {
     }
 
     public int getRecommendTabType(int defType) {
-        if (KtvNetworkUtil.isKgPlatform()) {
+        if (KGPackage.isKugouPackage()) {
             return KtvPreferences.getInt("kroom_recommend_tab_show_type_kg", defType);
         }
         else {

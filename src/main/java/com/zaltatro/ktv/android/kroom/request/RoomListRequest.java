@@ -28,7 +28,7 @@ public class RoomListRequest extends BaseRoomRequest {
      * When needCache is true, the base-class listener path is used. Otherwise the handler is
      * passed straight to requestInternal.
      */
-    public void fetchRoomList(final RoomListProtocol.RoomListCallback callback, final boolean needCache, int pageIndex, int pageSize, int roomType) {
+    public void fetchRoomList(final RoomListRequest2.RoomListCallback callback, final boolean needCache, int pageIndex, int pageSize, int roomType) {
 
         addParam("page_size", Integer.valueOf(pageSize));
         addParam("page_index", Integer.valueOf(pageIndex));

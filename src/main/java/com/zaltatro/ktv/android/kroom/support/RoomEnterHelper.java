@@ -101,7 +101,7 @@ public class RoomEnterHelper {
             enterCallback.setPassword(password);
             enterCallback.setSource(fromType);
             enterCallback.setExtra(extra);
-            AdvancedDialogBuilder dilog = new AdvancedDialogBuilder().setCancelable2(true).setViewInterceptFilter(new ViewInterceptFilter() {
+            AdvancedDialogBuilder dilog = new AdvancedDialogBuilder().setCancelable2(true).setContentHook(new ViewInterceptFilter() {
             	
             	private final PasswordMaskTransformation maskTransformation = new PasswordMaskTransformation();
             	private View eyeButton;
@@ -140,7 +140,7 @@ public class RoomEnterHelper {
                     pwdEt = ((EditText) input);
                     pwdEt.setInputType(InputType.TYPE_CLASS_NUMBER);
                     RoomUtils.setMaxLength(pwdEt, 4, "密码最多4位数字");
-                    Drawable drawable = CachePathUtil.getDrawable(fragment.getActivity(), R.drawable.ktv_kroom_selector_login_look);
+                    Drawable drawable = fragment.getActivity().getResources().getDrawable(R.drawable.ktv_kroom_selector_login_look);
                     pwdEt.setCompoundDrawablesWithIntrinsicBounds(null,
                             null, drawable, null);
                     eyeButton = new View(fragment.getActivity());

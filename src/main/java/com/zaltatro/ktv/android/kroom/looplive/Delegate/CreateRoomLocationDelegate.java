@@ -125,7 +125,7 @@ public class CreateRoomLocationDelegate extends KtvBaseDelegate {
             return;
         showLocatingState();
         // One-shot lookup. The listener is set before startLocation so the result is not missed.
-        LbsLocator.getInstance(getActivity2()).setContinuous(false);
+        LbsLocator.getInstance(getActivity2()).setAutoLocate(false);
         LbsLocator.getInstance(getActivity2()).setListener(new ListenerCallbackHolder.LocationListener() {
 
             @Override

@@ -48,7 +48,7 @@ public class MoreOpDelegate extends KtvBaseDelegate {
         }
     }
 
-    private void initList(View view) {
+    public void initList(View view) {
         final KtvPTRGridListView gridView = (KtvPTRGridListView) ViewUtils.findView(view, R.id.ktv_more_op_list);
         gridView.setMode(PullToRefreshBase.Mode.DISABLED);
         gridView.setLoadMoreEnable(false);

@@ -24,7 +24,7 @@ class InviteChatCallback implements KRoomAlertProtocol.KRoomAlertCallback {
     }
 
     @Override
-    public void onFail(int i, String str, ProtocolError protocolError) {
+    public void onFailure(int i, String str, ProtocolError protocolError) {
         this.listener.adapter.showInviteFailure(this.view, str);
     }
 }

@@ -44,7 +44,7 @@ class InviteChatListener implements View.OnClickListener {
             kRoomEntity.biztype = 2;
             // The callback keeps the clicked view so the adapter can restyle that button when the
             // result arrives.
-            new KRoomAlertProtocol(this.adapter.mContext).sendKRoomAlert(1, lists.getUserid(), format, kRoomEntity, new InviteChatCallback(this, view));
+            new KRoomAlertProtocol(this.adapter.getContext()).sendKRoomAlert(1, lists.getUserid(), format, kRoomEntity, new InviteChatCallback(this, view));
         } catch (Exception e) {
         }
     }

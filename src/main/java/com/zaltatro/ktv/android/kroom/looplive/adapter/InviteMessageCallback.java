@@ -3,13 +3,13 @@ package com.zaltatro.ktv.android.kroom.looplive.adapter;
 import android.view.View;
 
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.msgcenter.task.MsgSendCallback;
+import com.zaltatro.common.msgcenter.task.SendMsgTask;
 
 /**
  * Forwards the message send result to the adapter, passing the invite button it came from. The
  * flag is always false from InviteMessageListener.
  */
-class InviteMessageCallback extends MsgSendCallback {
+class InviteMessageCallback extends SendMsgTask {
     final InviteMessageListener listener;
     final View view;
 
@@ -20,12 +20,12 @@ class InviteMessageCallback extends MsgSendCallback {
     }
 
     @Override
-    public void onSendSuccess(MsgEntity msgEntity, int i) {
+    public void onSuccess(MsgEntity msgEntity, int i) {
         this.listener.adapter.onInviteSuccess(this.view);
     }
 
     @Override
-    public void onSendFail(int i, String str) {
+    public void onFailure(int i, String str) {
         this.listener.adapter.showInviteFailure(this.view, str);
     }
 }

@@ -101,7 +101,7 @@ public class LocalSongAdapter extends BaseListAdapter2<SongInfo> {
 
         songNameTv.setText(song.getSongNameWithTag());
         singerNameTv.setText(song.getSingerName());
-        sizeTv.setText(FormatUtil.formatSizeM(song.getFileSize()));
+        sizeTv.setText(FormatUtil.formatSizeM((int) song.getFileSize()));
 
         View splitTv = (View) holder.getView(R.id.ktv_file_size_split);
         // The split view follows whether the tagged song name is empty, not the size text.

@@ -37,10 +37,10 @@ class RecordPermissionClickListener implements View.OnClickListener {
             DataCollector.getInstance().collectClick(v);
         } catch (Throwable ignored) {
         }
-        if (!KGPermission.hasPermissions(adapter.mContext, Manifest.permission.RECORD_AUDIO)) {
+        if (!KGPermission.hasPermissions(adapter.getContext(), Manifest.permission.RECORD_AUDIO)) {
             // The adapter's context is cast to Activity here, so the adapter must be built from
             // one.
-            RecordPermissionUtil.requestRecordAudioPermission((Activity) adapter.mContext,
+            RecordPermissionUtil.requestRecordAudioPermission((Activity) adapter.getContext(),
                     new RecordPermissionGrantedRunnable(this, v),
                     new NoRecordPermissionRunnable(this));
         } else {

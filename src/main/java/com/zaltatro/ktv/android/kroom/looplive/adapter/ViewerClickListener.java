@@ -20,7 +20,7 @@ class ViewerClickListener implements View.OnClickListener {
     public void showPersonalSpaceDialog(View view) {
         // The user id tag is set in renderData. Unboxing throws if the tag is absent.
         long tag = (Long) view.getTag(R.id.ktv_kroom_user_content);
-        Context context = this.adapter.mContext;
+        Context context = this.adapter.getContext();
         PersonalSpaceConfirmListener personalSpaceConfirmListener = new PersonalSpaceConfirmListener(this, tag);
         PersonalSpaceCancelListener personalSpaceCancelListener = new PersonalSpaceCancelListener(this);
         DialogHelper.showConfirmDialog(context, "进入个人空间会离开房间", "确认", personalSpaceConfirmListener, "取消", personalSpaceCancelListener);

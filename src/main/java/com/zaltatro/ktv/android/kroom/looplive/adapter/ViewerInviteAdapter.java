@@ -20,7 +20,7 @@ import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.kroom.entity.UserInfo;
-import com.zaltatro.ktv.statistics.EventTracker;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -147,7 +147,7 @@ public class ViewerInviteAdapter extends BaseListAdapter2<UserInfo.Lists> {
      * then broadcast.
      */
     final void onInviteSuccess(final View view) {
-        EventTracker.onEvent(KGCommonApplication.getContext(), "ktv_kroom_ktvroom_invite_byplatform_success_v130");
+        UmsAgent.onEvent(KGCommonApplication.getContext(), "ktv_kroom_ktvroom_invite_byplatform_success_v130");
         view.postDelayed(new Runnable() {
             @Override
             public void run() {

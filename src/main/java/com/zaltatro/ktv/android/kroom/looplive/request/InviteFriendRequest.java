@@ -65,7 +65,7 @@ public class InviteFriendRequest extends BaseRoomRequest {
                 // Error code 30001 is left out of the APM error report; every other failure code
                 // is reported through the base class normalization.
                 if (errorCode != 30001){
-                    ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_KROOM_INVITE_FRIEND, InviteFriendRequest.this.getApmKey(),
+                    ApmDurationReporter.reportProtocolError(ApmDataEnum.APM_KTV_KROOM_INVITE_FRIEND, InviteFriendRequest.this.getApmKey(),
                             InviteFriendRequest.this.normalizeErrorCode(errorCode), InviteFriendRequest.this.isApmEnabled());
                 }
             }

@@ -53,7 +53,7 @@ public class SendChatRequest extends BaseRoomRequest {
         }
         addParams("timestamp", timestamp);
 
-        ConfigKey configKey = KtvUrlConfigKeys.KROOM_SEND_CHAT;
+        ConfigKey configKey = KtvUrlConfigKeys.sendChatMsgUrl;
         super.request(configKey,ConfigUrls.getBaseUrl(configKey),new ResponseHandler<Boolean>(Boolean.class){
 
             @Override

@@ -118,14 +118,14 @@ public class BaseRoomRequest extends BaseProtocol {
         liveParams.put("platform", 1);
         liveParams.put("cdfid", AppPreferences.getInstance().getCdfid());
         // isteen is sent as 1 or 0.
-        liveParams.put("isteen", Integer.valueOf(DeviceUtils.isTeen(this.context, (SettingDelegate) null, false) ? 1 : 0));
+        liveParams.put("isteen", Integer.valueOf(DeviceUtils.isTeenMode(this.context, (SettingDelegate) null, false) ? 1 : 0));
         // Encryption must run after all fields are added and before signing. After that,
         // this.params points at the encrypted map.
         Map<String, Object> liveParams2 = LiveEncryptUtils.encryptMapDefault(liveParams, theUrl);
         this.params = liveParams2;
         // The sign covers the encrypted map. The token is built after it and so also covers
         // "sign". Any field added after these two lines is covered by neither.
-        liveParams2.put("sign", CachePathUtil.buildSign(liveParams2));
+        liveParams2.put("sign", CachePathUtil.signPostParams(liveParams2));
         liveParams2.put("token", RoomTokenHelper.buildToken(liveParams2));
         return buildEntity(liveParams2);
     }
@@ -149,11 +149,11 @@ public class BaseRoomRequest extends BaseProtocol {
         liveParams.put("appid", Integer.valueOf(appId));
         liveParams.put("version", String.valueOf(CommonUtils.getVersionCode(this.context)));
         liveParams.put("platform", 1);
-        liveParams.put("isteen", Integer.valueOf(DeviceUtils.isTeen(this.context, (SettingDelegate) null, false) ? 1 : 0));
+        liveParams.put("isteen", Integer.valueOf(DeviceUtils.isTeenMode(this.context, (SettingDelegate) null, false) ? 1 : 0));
         // Same order as buildRequestEntity: encrypt, replace this.params, then sign, then token.
         Map<String, Object> liveParams2 = LiveEncryptUtils.encryptMap(liveParams, theUrl);
         this.params = liveParams2;
-        liveParams2.put("sign", CachePathUtil.buildSignLite(liveParams2));
+        liveParams2.put("sign", CachePathUtil.signGetParams(liveParams2));
         liveParams2.put("token", RoomTokenHelper.buildToken(liveParams2));
         Hashtable<String, Object> params = new Hashtable<>();
         for (String key : liveParams2.keySet()) {

@@ -88,7 +88,7 @@ public class GiftReceiverAdapter extends BaseListAdapter2<RoomAudienceInfo> {
         TextView rankInfo = holder.getView(R.id.ktv_rank_info);
         ImageView sex = holder.getView(R.id.ktv_user_gender);
         TextView level = holder.getView(R.id.ktv_kingpk_level);
-        DecorationManager.getInstance().applyHeadFrame(headLayout, new UserIdentity(player.getUserId()));
+        DecorationManager.getInstance().showHeadFrameOnView(headLayout, new UserIdentity(player.getUserId()));
         Glide.with(mContext).load(ImageUrlUtils.formatUrl(player.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(mContext))

@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
+import com.zaltatro.common.utils.DisplayUtils;
+
 /**
  * Holds the column settings of the grid and copies them into and out of saved instance state.
  */

@@ -15,7 +15,7 @@ import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.BaseDialog;
 import com.zaltatro.common.dialog8.OptionRow;
-import com.zaltatro.common.utils.BitmapEffectUtils;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.ktv.android.common.icon.stack.SongIconDrawable;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
@@ -77,7 +77,7 @@ public class EnterRequestMicDialog extends BaseDialog implements View.OnClickLis
             height = origin.getHeight();
         }
         Bitmap background = Bitmap.createBitmap(origin, offsetX, offsetY, width, height);
-        background = BitmapEffectUtils.applyRadius(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
+        background = BitmapUtils.toRoundCorner(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
         return background;
     }
     

@@ -1,5 +1,8 @@
 package com.zaltatro.ktv.android.kroom.view.dialog;
 
+import android.app.Dialog;
+import android.content.Context;
+
 /**
  * Setters return this cast to T, so subclasses should name themselves as T to keep their own type
  * through chained calls.
@@ -30,4 +33,6 @@ public abstract class KRoomDialogBuilder<T extends KRoomDialogBuilder> {
         this.contentHook = contentHook;
         return (T) this;
     }
+
+    public abstract Dialog create(Context context);
 }

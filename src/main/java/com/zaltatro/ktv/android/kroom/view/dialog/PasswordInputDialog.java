@@ -15,7 +15,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.BaseDialog;
 import com.zaltatro.common.dialog8.OptionRow;
-import com.zaltatro.common.utils.BitmapEffectUtils;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ToastUtils;
 
 /**
@@ -72,7 +72,7 @@ public class PasswordInputDialog extends BaseDialog implements View.OnClickListe
         }
         Bitmap background = Bitmap.createBitmap(origin, offsetX, offsetY, width, height);
         // The crop gets rounded corners with the dialog8_background_radius dimension.
-        background = BitmapEffectUtils.applyRadius(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
+        background = BitmapUtils.toRoundCorner(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
         return background;
     }
     

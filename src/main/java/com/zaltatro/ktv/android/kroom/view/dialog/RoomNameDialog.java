@@ -17,7 +17,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
-import com.zaltatro.common.utils.RoundBitmapUtils;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.dialog.BasePopDialog;
 import com.zaltatro.ktv.android.common.helper.CharValidator;
@@ -116,7 +116,7 @@ public class RoomNameDialog extends BasePopDialog {
         }
 
         float radius = mContext.getResources().getDimension(R.dimen.dialog8_background_radius);
-        return RoundBitmapUtils.toRoundCorner(Bitmap.createBitmap(src, x, y, width, height), radius);
+        return BitmapUtils.toRoundCorner(Bitmap.createBitmap(src, x, y, width, height), radius);
     }
 
     /**

@@ -66,6 +66,15 @@ public class GiftHornAnimationLayout extends FrameLayout {
     }
 
     /**
+     * 有新的抽奖：排入一条抽奖喇叭，显示时从抽奖委托的缓存里取
+     */
+    public void updateLottery(LotteryInfo lotteryInfo) {
+        if (lotteryInfo != null) {
+            enqueueHorn(lotteryInfo);
+        }
+    }
+
+    /**
      * 清除喇叭消息
      */
     public void clearHorns() {
