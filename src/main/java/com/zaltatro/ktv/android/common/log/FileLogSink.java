@@ -83,7 +83,7 @@ public class FileLogSink implements LogSink {
         if (shouldZip) {
             ZipOutputStream zOut = null;
             BufferedInputStream bis = null;
-            String zipPath = KtvConfig.LOG_DIR_PATH + logFile.getName().replace(".txt", ".zip");
+            String zipPath = KtvConfig.logDir + logFile.getName().replace(".txt", ".zip");
             try {
                 zOut = new ZipOutputStream(new FileOutputStream(zipPath));
                 bis = new BufferedInputStream(new FileInputStream(logFile));
@@ -123,7 +123,7 @@ public class FileLogSink implements LogSink {
      * 删除旧的日志
      */
     private void deleteOldLogs() {
-        File logDir = new File(KtvConfig.LOG_DIR_PATH);
+        File logDir = new File(KtvConfig.logDir);
         if (!logDir.exists()) {
             if (!logDir.mkdirs()) {
                 LogUtils.debug("", "");

@@ -180,7 +180,7 @@ public class LogHelper {
      * 目的是找到文件路径，方便后面 FileLogSink 拿到文件，然后写入文件
      */
     private File prepareLogFile() {
-        File logDir = new File(KtvConfig.LOG_DIR_PATH);
+        File logDir = new File(KtvConfig.logDir);
         if (!logDir.exists() || logDir.isFile()) {
             deleteFile(logDir);
             // 创建日志文件夹
@@ -234,7 +234,7 @@ public class LogHelper {
         String time = getDateFormat().format(new Date());
         // 文件后缀
         String extension = ".txt";
-        String logName = KtvConfig.LOG_DIR_PATH + getProcessName() + "." + time + extension;
+        String logName = KtvConfig.logDir + getProcessName() + "." + time + extension;
         return logName;
     }
 
@@ -263,7 +263,7 @@ public class LogHelper {
     public List<File> collectFeedbackZips(final long feedbackKey) {
         flushSink();
         final List<File> result = new ArrayList<>();
-        File logDir = new File(KtvConfig.LOG_DIR_PATH);
+        File logDir = new File(KtvConfig.logDir);
         if (!logDir.exists() || logDir.isFile()) {
             return result;
         }
@@ -297,7 +297,7 @@ public class LogHelper {
             return result;
         }
         for (Map.Entry<String, List<File>> entry : logFileMap.entrySet()) {
-            final String zipPath = KtvConfig.LOG_DIR_PATH + entry.getKey() + "_feedback_" + feedbackKey
+            final String zipPath = KtvConfig.logDir + entry.getKey() + "_feedback_" + feedbackKey
                     + "_" + System.currentTimeMillis() + ".zip";
             ZipHelper.zipFiles(entry.getValue(), zipPath, new ZipHelper.ZipCallback() {
 
