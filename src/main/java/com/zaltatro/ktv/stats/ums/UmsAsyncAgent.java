@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.ktv.ums.provider.ProviderInitializer;
 import com.zaltatro.ktv.ums.provider.UmsProvider;
-import com.zaltatro.ktv.ums.setting.UmsEventReporter;
+import com.zaltatro.ktv.ums.report.UmsEventReporter;
 import com.zaltatro.ktv.ums.setting.UmsSessionTimer;
 
 import java.util.Map;
@@ -159,7 +159,7 @@ public class UmsAsyncAgent implements ProviderInitializer, UmsProvider {
 			if (executed)
 				return;
 			executed = true;
-			UmsEventReporter.report(context, eventId, label, extras);
+			UmsEventReporter.sendEvent(context, eventId, label, extras);
 		}
 	}
 }

@@ -63,6 +63,13 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 		
 	}
 
+	/**
+	 * The name most screens call to build their title bar.
+	 */
+	public void initTitleDelegate() {
+		setupTitleBar();
+	}
+
 	private void onTabEvent(KtvTitleBar.OnTitleBarClickListener listener) {
 		if (LogUtils.DEBUG) {
 			LogUtils.log("setOnTitleClickListener ");

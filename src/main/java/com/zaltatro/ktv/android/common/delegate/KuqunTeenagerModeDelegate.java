@@ -45,7 +45,7 @@ public class KuqunTeenagerModeDelegate extends KtvBaseDelegate implements Teenag
         if (teenagerView == null) {
             View tv = LayoutInflater.from(v.getContext()).inflate(R.layout.kuqun_teenager_mode_layout, null);
             tv.setClickable(true);
-            tv.setBackgroundDrawable(SkinManager2.getInstance().getColor(SkinColorType.MAIN));
+            tv.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.MAIN));
             teenagerView = tv;
         }
         // Android refuses to add a child that still has a parent, so the cover is detached from

@@ -40,7 +40,7 @@ public class TeenagerModeViewDelegate extends KtvBaseDelegate {
     public void setView(View v) {
         super.setView(v);
         modeLayout = v.findViewById(R.id.kuqun_teenager_mode_layout);
-        modeLayout.setBackgroundDrawable(SkinManager2.getInstance().getColor(SkinColorType.MAIN));
+        modeLayout.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.MAIN));
         titleView = (TextView) v.findViewById(R.id.kuqun_teenager_title_view);
         subtitleView = (TextView) v.findViewById(R.id.kuqun_teenager_subtitle_view);
         subtitleView.setText(R.string.fx_teenager_mode_search_title);

@@ -496,7 +496,7 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
         followedGradientDrawable = mContext.getResources().getDrawable(R.drawable.douge_relation_apply_btn_bg);
         gradientDrawable = mContext.getResources().getDrawable(
                 R.drawable.douge_common_btn_normal_mid_bg);
-        strokeDrawable = TopBarGradients.createStrokeDrawable(mContext);
+        strokeDrawable = TopBarGradients.createStrokedBackground(mContext);
     }
 
 }
