@@ -24,7 +24,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.PopDialog;
-import com.zaltatro.common.skinpro.skincolor.SkinInfo;
+import com.zaltatro.common.skinpro.entity.FullSkinType;
 import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -191,7 +191,7 @@ public class YoungModePasswordDialog extends PopDialog implements DialogInterfac
     }
 
     @Override
-    public Bitmap getFullSkinImg(SkinInfo skinParam) {
+    public Bitmap getFullSkinImg(FullSkinType skinParam) {
         // Replaces the skin image with a screen-sized solid colour bitmap.
         int[] screenWidthAndHeight = DeviceUtils.getScreenSize(mContext);
         return (new BitmapDrawable(BitmapUtil.createColorBitmap(-1, screenWidthAndHeight[0], screenWidthAndHeight[1]))).getBitmap();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.entity.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.profile.SkinProfileUtil;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.DeviceUtils;
 
 public class SkinAlphaCommonRoundedTextView extends TextView implements Skinnable {
@@ -43,7 +43,7 @@ public class SkinAlphaCommonRoundedTextView extends TextView implements Skinnabl
 			roundedDrawable.setCornerRadius(DeviceUtils.dip2px(22.5f));
 			roundedDrawable.setShape(GradientDrawable.RECTANGLE);
 		}
-		if (whiteTheme && SkinProfileUtil.useWhiteStyle()) {
+		if (whiteTheme && SkinManager2.isWhiteSkin()) {
 			roundedDrawable.setStroke(DeviceUtils.dip2px(1.0f), getResources().getColor(R.color.white));
 			setTextColor(getResources().getColor(R.color.white));
 		} else {
