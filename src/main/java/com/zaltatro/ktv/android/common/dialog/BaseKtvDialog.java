@@ -28,7 +28,12 @@ public abstract class BaseKtvDialog extends Dialog {
     }
 
     public BaseKtvDialog(Context context, boolean defaultStyle) {
-        super(context, R.style.Ktv_Dialog);
+        this(context, defaultStyle, R.style.Ktv_Dialog);
+    }
+
+    /** themeResId 为窗口主题，其余同上。 */
+    public BaseKtvDialog(Context context, boolean defaultStyle, int themeResId) {
+        super(context, themeResId);
         mContext = context;
         mWindow = getWindow();
         mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -86,9 +91,18 @@ public abstract class BaseKtvDialog extends Dialog {
         show();
     }
 
-    /** 按当前窗口样式弹出。 */
+    /** 为 true 时 showDialog 贴底弹出。 */
+    protected boolean isShowAnimationFromBottom() {
+        return false;
+    }
+
+    /** 按当前窗口样式弹出；isShowAnimationFromBottom 为 true 时贴底弹出。 */
     public void showDialog() {
-        show();
+        if (isShowAnimationFromBottom()) {
+            showFromBottom();
+        } else {
+            show();
+        }
     }
 
     @Override

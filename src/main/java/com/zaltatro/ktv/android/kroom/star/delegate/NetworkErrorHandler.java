@@ -141,10 +141,10 @@ public class NetworkErrorHandler implements View.OnClickListener {
      * Falls back to the application context when the delegate is gone or has no context.
      */
     private Context resolveContext() {
-        if (roomViewRef == null || roomViewRef.get() == null || roomViewRef.get().getContext() == null) {
+        if (roomViewRef == null || roomViewRef.get() == null || roomViewRef.get().getActivity2() == null) {
             return KGCommonApplication.getContext();
         }
-        return roomViewRef.get().getContext();
+        return roomViewRef.get().getActivity2();
     }
 
     public void showError(int errorType) {
