@@ -23,7 +23,7 @@ public class KtvSwipeBackActivity extends KtvBaseActivity {
 		public void onBackClick(View v) {
 			// Turns swipe-back on before the finish helper runs on a back click.
 			enableSwipeBack();
-			DeviceUtils.onActivityFinish(KtvSwipeBackActivity.this);
+			DeviceUtils.hideSoftInput(KtvSwipeBackActivity.this);
 		}
 	};
 	
@@ -68,7 +68,7 @@ public class KtvSwipeBackActivity extends KtvBaseActivity {
 		super.finish();
 		// The swipe finish animation plays only when swiping is allowed.
 		if(canSwipe){
-			DeviceUtils.onActivityFinish(this);
+			DeviceUtils.hideSoftInput(this);
 			overridePendingTransition(R.anim.comm_activity_open_swipe, R.anim.comm_activity_exit_swipe);
 		}
 	}
