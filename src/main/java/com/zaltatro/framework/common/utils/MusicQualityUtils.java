@@ -20,7 +20,7 @@ public class MusicQualityUtils {
         if (loaclMusic != null) {
            file = loaclMusic.getKGFile();
             if (file != null) {
-                quality = loaclMusic.getKGFile().getQualityType();
+                quality = loaclMusic.getKGFile().getQuality();
             if (quality <= QualityLevel.QUALITY_NONE.getValue()) {
                     quality = AudioQualityHelper.calculateQuality(file.getBitrate(), file.getExtName());
                 }
