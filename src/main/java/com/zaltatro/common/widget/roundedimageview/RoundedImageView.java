@@ -48,6 +48,11 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
+    /** 四个角同一半径，单位像素。 */
+    public void setCornerRadius(int radius) {
+        setCornerRadius(radius, radius, radius, radius);
+    }
+
     public void setBorderWidth(float width) {
         mBorderWidth = width;
         invalidate();
