@@ -28,6 +28,11 @@ public class SkinManager extends SkinManager2 {
         getCurrentSkinId();
     }
 
+    /** 透明皮肤：头部和标题栏透明，露出皮肤背景图（同 SkinStateUtil.useTransparentTitle）。 */
+    public static boolean isTransparentSkin() {
+        return isImageSkin();
+    }
+
     public int getTitleBarColor() {
         return getColor(SkinColorType.TITLE);
     }

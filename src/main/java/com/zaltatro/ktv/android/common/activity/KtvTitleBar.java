@@ -609,7 +609,7 @@ public class KtvTitleBar {
 	public void applyDefaultSkin() {
 		// Only skins that are neither image nor custom color get the default drawable; the others
 		// follow refreshSkin.
-		if (!SkinManager.isImageSkin() && !SkinManager.isCustomColorSkin()) {
+		if (!SkinManager.isImageSkin() && !SkinManager.isCustomSkin()) {
 			setBackgroundDrawable(SkinManager2.getInstance().getDefaultTitleBackgroundDrawable());
 		} else {
 			refreshSkin();
