@@ -66,7 +66,7 @@ public class FavButton extends ImageView implements Skinnable {
 
         favDrawable = getResources().getDrawable(favResId);
         notFavDrawable = new BitmapDrawable(((BitmapDrawable)getResources().getDrawable(notFavResId)).getBitmap());
-        ColorFilter colorFilter = SkinManager2.getInstance().getColorFilter(
+        ColorFilter colorFilter = SkinManager2.getInstance().getAlphaColorFilter(
                 SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET),
                 drawableAlpha);
         notFavDrawable.setColorFilter(colorFilter);
@@ -95,13 +95,13 @@ public class FavButton extends ImageView implements Skinnable {
     @Override
     public void updateSkin() {
         float alpha;
-        if (SkinManager.isFullAlphaMode()) {
+        if (SkinManager2.isFullOpacity()) {
             alpha = 1;
         } else {
             alpha = drawableAlpha;
         }
 
-        ColorFilter colorFilter = SkinManager2.getInstance().getColorFilter(
+        ColorFilter colorFilter = SkinManager2.getInstance().getAlphaColorFilter(
                 SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET),
                 alpha);
         notFavDrawable.setColorFilter(colorFilter);
