@@ -103,6 +103,11 @@ public enum ApmDataEnum implements Parcelable {
         }
     };
 
+    /** 上报时的消息类型编号, 从 1 起按声明顺序 */
+    public int getType() {
+        return ordinal() + 1;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -96,7 +96,7 @@ public class WifiOnlyDialog {
 
 		dialog.setButtonMode(0);
 
-		dialog.addOptionRow(sureLabel);
+		dialog.addOptionRow(new OptionRow(sureLabel));
 
 		dialog.setOnDialogClickListener(new DialogClickListener() {
 

@@ -140,7 +140,7 @@ public class DataCollector {
 
     public void collectPage(Object page) {
         if (page instanceof PageCollectInfo) {
-            setCurrentPage(((PageCollectInfo) page).getPage());
+            setCurrentPage(((PageCollectInfo) page).getFragment());
         } else {
             page(page);
         }

@@ -230,6 +230,9 @@ public class KGPermission {
 
         /** 按当前授权状态回调。 */
         void onResult() {
+            if (mRationale != null) {
+                mRationale.dismissRationale();
+            }
             List<String> denied = deniedPermissions();
             if (denied.isEmpty()) {
                 dispatchGranted();

@@ -7,4 +7,7 @@ import android.content.Context;
  */
 public interface Rationale<T> {
     void showRationale(Context context, T data, RequestExecutor executor);
+
+    /** 申请有了结果时收起说明 */
+    void dismissRationale();
 }

@@ -19,7 +19,7 @@ import com.zaltatro.common.userinfo.entity.UserCredential;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PrefUtils;
-import com.zaltatro.common.utils.RootFragmentMarker;
+import com.zaltatro.common.base.RootFragmentMarker;
 import com.zaltatro.common.utils.recordOptionsHolder;
 import com.zaltatro.framework.mymusic.cloudtool.CloudSyncHelper;
 

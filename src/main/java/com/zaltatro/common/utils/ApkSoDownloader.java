@@ -149,10 +149,10 @@ public class ApkSoDownloader {
             }
 
             int progress = 0;
-            if (info.getTotalSize() > 0) {
+            if (info.getFileSize() > 0) {
                 // For example, 30 of 120 bytes gives 0.25, reported as 25. The ratio is clamped so
                 // the value stays within 0 to 100, and an unknown total (0) reports 0.
-                progress = (int) (Math.max(0f, Math.min(1.0f, info.getDownloadedSize() / (float) info.getTotalSize())) * 100f);
+                progress = (int) (Math.max(0f, Math.min(1.0f, info.getDownloadedSize() / (float) info.getFileSize())) * 100f);
             }
 
             downloadCallback.onProgress(info.getKey(), progress);
@@ -165,9 +165,9 @@ public class ApkSoDownloader {
 
     private ApkSoDownloader() {
         // All jobs here use the app-package holder type.
-        MVCacheHelper.registerDownloadDir(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getCode(), StoragePaths.marketDownDir);
-        MVCacheHelper.registerDir(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getCode(), StoragePaths.marketDir);
-        MVCacheHelper.addListener(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getCode(), downloadListener, true);
+        MVCacheHelper.setHolderTempDir(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getCode(), StoragePaths.marketDownDir);
+        MVCacheHelper.setHolderDir(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getCode(), StoragePaths.marketDir);
+        MVCacheHelper.registerListener(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getCode(), downloadListener, true);
     }
 
     private Map<String, DownloadCallback> callbacks = new HashMap<>();
@@ -179,7 +179,7 @@ public class ApkSoDownloader {
     }
 
     public void cancel(long jobId) {
-        MVCacheHelper.cancelJob(jobId);
+        MVCacheHelper.cancel(jobId);
     }
 
     /**
@@ -198,9 +198,9 @@ public class ApkSoDownloader {
 
         KGDownloadJob job;
         if (is_ota) {
-            job = MVCacheHelper.submitJob(downloadFile, holder, true,true);
+            job = MVCacheHelper.createJob(downloadFile, holder, true,true);
         } else {
-            job = MVCacheHelper.submitJob(downloadFile, holder, true);
+            job = MVCacheHelper.createJob(downloadFile, holder, true);
         }
         // -1 means no job was returned, 0 is treated as already downloaded, and any other id as a
         // running job.
@@ -213,7 +213,7 @@ public class ApkSoDownloader {
                 LogUtils.debug("BLUE-ApkSoDownloadUtil", "already downloaded " + downloadFile.getName());
             }
 
-            KGFileDownloadInfo fileDownloadInfo = MVCacheHelper.getDownloadInfo(downloadFile.getName());
+            KGFileDownloadInfo fileDownloadInfo = MVCacheHelper.queryInfo(downloadFile.getName());
             if (fileDownloadInfo != null) {
                 LogUtils.debug("BLUE-ApkSoDownloadUtil", "got KGFileDownloadInfo: " + downloadFile.getName() + " " + fileDownloadInfo.getLocalPath());       
                 String localPath = fileDownloadInfo.getLocalPath();

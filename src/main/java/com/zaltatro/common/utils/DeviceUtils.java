@@ -430,6 +430,27 @@ public class DeviceUtils {
             case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
             case TelephonyManager.NETWORK_TYPE_UMTS:
+    /** 已知制式 (2G 到 5G) 的移动网络; 制式不明的移动网络不算 */
+    public static boolean isMobileNetworkStrict(Context context) {
+        return isMobileNetwork(context) && !"unknown".equals(getNetworkType(context));
+    }
+
+    /**
+     * 移动网络流量提示: 选项 titlePair.second 继续 (回调序号 0), 取消回调 onNegativeClick.
+     *
+     * @param mode         1 时只能选择, 不可点返回键关闭; 其他值可关闭
+     * @param showCheckBox 是否显示"不再提醒"
+     */
+    public static void showTrafficDialog(Context context, android.util.Pair<String, String> titlePair, int mode,
+            com.zaltatro.common.base.OptionDialog.OptionClickListener callback, boolean showCheckBox) {
+        com.zaltatro.common.base.OptionDialog dialog = new com.zaltatro.common.base.OptionDialog(context);
+        dialog.setNoticeMessage("当前为移动网络，继续将消耗流量");
+        dialog.addOption(true, titlePair != null ? titlePair.second : "继续");
+        dialog.setCheckOptions(mode != 1, showCheckBox);
+        dialog.setOptionClickListener(callback);
+        dialog.show();
+    }
+
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
             case TelephonyManager.NETWORK_TYPE_HSDPA:

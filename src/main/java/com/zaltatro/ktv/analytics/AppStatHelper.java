@@ -33,13 +33,13 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.bean.DataCollectEvent.DataCollectEventType;
-import com.zaltatro.common.datacollect.bean.PageCollectInfo;
+import com.zaltatro.common.datacollect.page.PageCollectInfo;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
-import com.zaltatro.ktv.android.protocol.kingpk.KingPkConfig;
+import com.zaltatro.ktv.android.protocol.stat.OnlineTimeStat;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -148,7 +148,7 @@ public class AppStatHelper
 			return "";
 		}
 
-		return DeviceUtils.getDeviceIdentifier(context);
+		return DeviceUtils.getDeviceId(context);
 	}
 	
 	public static int getUmsProductId(final Context context) {
@@ -686,9 +686,9 @@ public class AppStatHelper
 			if (DeviceUtils.isOnline(context)) {
 				UmsAgent.trackEventWithValue(context, "ktv_online_time", "1#" + diff);
 			} else {
-				if(KingPkConfig.onlineNotMs == 0){ // 只存一次 永远存在首次不在线时长
-					KingPkConfig.onlineNotMs = diff;
-					KtvPreferences.putLong("KEY_KTV_ONLINE_NOT_MS", KingPkConfig.onlineNotMs);
+				if(OnlineTimeStat.onlineTimeMs == 0){ // 只存一次 永远存在首次不在线时长
+					OnlineTimeStat.onlineTimeMs = diff;
+					KtvPreferences.putLong("KEY_KTV_ONLINE_NOT_MS", OnlineTimeStat.onlineTimeMs);
 				}
 			}
 		}

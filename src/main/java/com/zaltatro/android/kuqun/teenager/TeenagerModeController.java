@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zaltatro.android.app.AppStatistics;
-import com.zaltatro.android.app.RootFragmentMarker;
+import com.zaltatro.common.base.RootFragmentMarker;
 import com.zaltatro.android.app.setting.KugouSettingEvent;
 import com.zaltatro.android.app.setting.ParentalPatternStateActivity;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -63,7 +63,7 @@ public class TeenagerModeController {
                     // click tracking must not affect the click itself
                 }
                 // Tracking runs before this check, so a blocked click is still tracked.
-                if (AppStatHelper.isClickBlocked()) {
+                if (AppStatHelper.isRapidRepeat()) {
                     return;
                 }
                 activity.startActivity(new Intent(activity, ParentalPatternStateActivity.class));

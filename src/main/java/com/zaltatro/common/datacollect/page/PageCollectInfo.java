@@ -15,11 +15,11 @@ public class PageCollectInfo {
         this.pageView = pageView;
     }
 
-    public String getPage() {
+    public String getFragment() {
         return page;
     }
 
-    public View getPageView() {
+    public View getPathView() {
         return pageView;
     }
 }

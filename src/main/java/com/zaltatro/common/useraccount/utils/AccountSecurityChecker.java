@@ -15,7 +15,7 @@ import com.zaltatro.common.userinfo.helper.UserInfoRequester;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.RootFragmentMarker;
+import com.zaltatro.common.base.RootFragmentMarker;
 import com.zaltatro.common.utils.SettingsHelper;
 import com.zaltatro.common.utils.StoragePathFile;
 

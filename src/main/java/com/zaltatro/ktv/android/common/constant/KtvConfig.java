@@ -58,6 +58,9 @@ public class KtvConfig {
     /** 环境 (0:线上) */
     public static int environment = 0;
 
+    /** 在线计时: 开始时刻 (elapsedRealtime 毫秒, 0 为未在计时) 与最近一次重新计时的时刻 */
+    public static long switchApiCancelCallback, opusDelComment;
+
     /** 图片缓存目录下本应用的子目录名 */
     public static final String IMAGE_SUB_DIR = "ktv";
 
