@@ -47,6 +47,19 @@ public class WebView extends FrameLayout {
         return webView.getUrl();
     }
 
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    public void goBack() {
+        webView.goBack();
+    }
+
+    /** The X5 core's extension; this stand-in runs on Android's web view, which has none. */
+    public Object getX5WebViewExtension() {
+        return null;
+    }
+
     public void clearCache(boolean includeDiskFiles) {
         webView.clearCache(includeDiskFiles);
     }

@@ -218,6 +218,27 @@ public class UserEnvironment {
         sp().edit().putString("young_mode_password", password).apply();
     }
 
+    /** The young-mode password as stored (encoded with StringCipher); empty when none is set. */
+    public static String getStaticKey() {
+        return sp().getString("young_mode_password", "");
+    }
+
+    /** The young-mode passwords the cloud holds (encoded, comma-separated). */
+    public static String getStaticCenterKeys() {
+        return com.zaltatro.common.youngmode.YoungModePreferences.getInstance().getCloudPassword();
+    }
+
+    /**
+     * The young-mode password was set with a lifetime in days (negative: for ever) that has run
+     * out since it was set.
+     */
+    public static boolean isYoungModeExpired() {
+        com.zaltatro.common.youngmode.YoungModePreferences prefs = com.zaltatro.common.youngmode.YoungModePreferences.getInstance();
+        float days = prefs.getPwdOverdueRemainTime();
+        long setTime = prefs.getPwdOverdueSetTime();
+        return days >= 0 && setTime > 0 && System.currentTimeMillis() > setTime + (long) (days * 24 * 3600 * 1000L);
+    }
+
     // ---- online mode, network ----
 
     public static boolean isOnlineMode() {

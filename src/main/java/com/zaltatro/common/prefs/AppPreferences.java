@@ -647,4 +647,9 @@ public class AppPreferences {
     public void setYoungModePassword(String value) {
         sp().edit().putString("young_mode_password", value).apply();
     }
+
+    /** The young-mode password kept on this device before it was held in the cloud. */
+    public String getYoungModePassword() {
+        return sp().getString("young_mode_password", "");
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.aa.a.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 
 public class DougeLoginPrivacyNoticeDialog extends BaseActivity2 implements View.OnClickListener {
 

@@ -19,7 +19,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltatro.android.app.msgchat.image.bean.ImageItem;
+import com.zaltatro.android.app.msgchat.image.entity.ImageItem;
 import com.zaltatro.android.app.msgchat.picture.DocumentUriUtils;
 import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.android.gallery.MimeType;

@@ -14,7 +14,7 @@ import com.zaltatro.common.base.graymode.GrayModeDialog;
 import com.zaltatro.common.dialog.priority.DialogPriority;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.framework.statistics.easytrace.TraceTasks;
-import com.zaltatro.ktv.android.main.home.WebPageLauncher;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 /**
@@ -136,7 +136,7 @@ public class PrivacyNoticeDialog extends GrayModeDialog implements View.OnClickL
       if (privacyInfo.getRead()) {
         PrivacyPrefs.getInstance().setNewInstallAgreed(true);
       }
-      WebPageLauncher.openWebPage(context,"1","https://activity.example/app/v-1c4ea0a7/index.html?isHideTitleBar=1");
+      ActivityJumper.openUrl("https://activity.example/app/v-1c4ea0a7/index.html?isHideTitleBar=1");
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.zaltatro.common.privacy;
 
 import com.zaltatro.common.utils.PreferenceHelper;
-import com.lannefen.qmethod.pandoraex.a.q;
+import com.lannefen.qmethod.monitor.PMonitor;
 
 public class PrivacyPrefs {
 	private static final String KEY_SHOWN_VERSION_LONG = "privacy_shown_version_long";
@@ -51,7 +51,7 @@ public class PrivacyPrefs {
 	public void setNewInstallAgreed(boolean prevAgreed) {
 		PreferenceHelper.getInstance("ktv_privacy_policy")
 				.putBooleanSync("ktv_new_install_prev_agree", prevAgreed);
-		q.a(!prevAgreed);
+		PMonitor.setAllowPolicy(prevAgreed);
 	}
 
 	/**
@@ -79,6 +79,19 @@ public class PrivacyPrefs {
 	public boolean isPrevAgreed() {
 		return PreferenceHelper.getInstance("ktv_privacy_policy").getBoolean(KEY_PREV_AGREED,
 				false);
+	}
+
+	private volatile boolean needRequestVersion = true;
+
+	/**
+	 * 本次启动是否还需要请求隐私协议版本（每次启动请求一次）
+	 */
+	public boolean needRequestVersion() {
+		return needRequestVersion;
+	}
+
+	public void setNeedRequestVersion(boolean need) {
+		needRequestVersion = need;
 	}
 
 	/**

@@ -915,4 +915,31 @@ public class DeviceUtils {
         }
         return sb.toString();
     }
+
+    /** 有应用能处理这个 Intent 时返回 true. */
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** 从 timeMillis 起已过了 days 天 (含) 时返回 true. */
+    public static boolean isOverPeriod(int days, long timeMillis) {
+        return System.currentTimeMillis() - timeMillis >= days * 24L * 3600L * 1000L;
+    }
+
+    /** 离线模式下要联网时的提示框, 可切回在线模式. */
+    public static void showOfflineModeDialog(Context context) {
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(context)
+                .setMessage("当前为离线模式，需切换到在线模式才能继续")
+                .setPositiveButton("切换到在线模式", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        com.zaltatro.common.prefs.AppConfig.getInstance().setOfflineMode(false);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
 }

@@ -1,9 +1,6 @@
 package com.zaltatro.common.youngmode;
 
-import c.a.a.i;
-import c.c.o;
-import c.t_2;
-
+import com.google.gson.Gson;
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
@@ -11,13 +8,16 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.common.useraccount.utils.Encryptor;
+import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.youngmode.EditYoungModeResponse;
 import com.zaltatro.common.youngmode.GetYoungModeResponse;
+import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
-import d.u;
-import d.z;
-
+import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.apache.http.entity.StringEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,10 +34,7 @@ public class YoungModeApi {
             ttldays = -1;
         }
 
-        YoungModeService youngModeService = new t_2.a_2().b("YoungModeProtocol").a(c.b.a.a_2.a())
-                .a(UrlFactory.getUrl(AppConfigKey.editTeenagerStatusUrl, "https://relation.user.musicapp.example/v1/edit_teenager_status"))
-                .a(i.a())
-                .a().b().a(YoungModeService.class);
+        String url = UrlFactory.getUrl(AppConfigKey.editTeenagerStatusUrl, "https://relation.user.musicapp.example/v1/edit_teenager_status");
 
         // Seconds since the epoch. The same clienttime and token go into both the encrypted "p"
         // field and the query parameters.
@@ -73,13 +70,11 @@ public class YoungModeApi {
         // after this point.
         String bp = bodyobj.toString();
 
-        z requestBody = z.a(u.a("application/json"), bp);
-
-        return youngModeService.editStatus(
+        return post(url,
                 NetworkParamsFactory.create().put("clienttime", clienttime).put("token", token).put("plat", "1")
                         .withAppId(new String[]{"appid"}).withClientVer(new String[]{"clientver"})
                         .withMid("mid").withUuid(138, new String[]{"uuid"})
-                        .withDfid("dfid").signWith(bp).build(), requestBody
+                        .withDfid("dfid").signWith(bp).build(), bp, EditYoungModeResponse.class
         );
     }
 
@@ -88,10 +83,7 @@ public class YoungModeApi {
      * body.
      */
     public rx.Observable<GetYoungModeResponse> getYoungModeStatus(long userid) {
-        YoungModeService youngModeService = new t_2.a_2().b("YoungModeProtocol").a(c.b.a.a_2.a())
-                .a(UrlFactory.getUrl(AppConfigKey.getTeenagerStatusUrl, "https://relation.user.musicapp.example/v1/get_teenager_status"))
-                .a(i.a())
-                .a().b().a(YoungModeService.class);
+        String url = UrlFactory.getUrl(AppConfigKey.getTeenagerStatusUrl, "https://relation.user.musicapp.example/v1/get_teenager_status");
 
         String clienttime = "" + System.currentTimeMillis() / 1000;
         String token = UserEnvironment.isLogin() ? (UserEnvironment.getToken()) : "-";
@@ -116,27 +108,35 @@ public class YoungModeApi {
 
         String bp = bodyobj.toString();
 
-        z requestBody = z.a(u.a("application/json"), bp);
-
-        return youngModeService.getStatus(
+        return post(url,
                 NetworkParamsFactory.create().put("clienttime", clienttime).put("token", token).put("plat", "1")
                         .withAppId(new String[]{"appid"}).withClientVer(new String[]{"clientver"})
                         .withMid("mid").withUuid(139, new String[]{"uuid"})
-                        .withDfid("dfid").signWith(bp).build(), requestBody
+                        .withDfid("dfid").signWith(bp).build(), bp, GetYoungModeResponse.class
         );
     }
 
 
     /**
-     * Each call takes the signed query parameters and the JSON body built above.
+     * Each call POSTs the JSON body to url with the signed parameters in the query string, and
+     * parses the JSON answer. The request runs when the observable is subscribed to.
      */
-    interface YoungModeService {
-        @o
-        rx.Observable<EditYoungModeResponse> editStatus(@c.c.u Map<String, String> paramsMap, @c.c.a_2 z body);
-
-
-        @o
-        rx.Observable<GetYoungModeResponse> getStatus(@c.c.u Map<String, String> paramsMap, @c.c.a_2 z body);
-
+    private static <T> rx.Observable<T> post(final String url, final Map<String, String> paramsMap, final String body, final Class<T> type) {
+        return rx.Observable.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                StringBuilder query = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+                for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+                    query.append(entry.getKey()).append('=').append(UrlUtils.encode(entry.getValue())).append('&');
+                }
+                StringEntity entity = new StringEntity(body, "UTF-8");
+                entity.setContentType("application/json");
+                KtvHttpClient.HttpResponse response = new KtvHttpClient().performSync("POST", query.substring(0, query.length() - 1), entity);
+                if (!response.isSuccess()) {
+                    throw new IOException(response.getError());
+                }
+                return new Gson().fromJson(new String(response.getResponseBytes(), "UTF-8"), type);
+            }
+        });
     }
 }

@@ -15,6 +15,7 @@ import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
+import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.musicfees.longaudio.LongAudioUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
@@ -373,6 +374,30 @@ public class YoungModeManager {
         enabled = open;
     }
 
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    private static volatile boolean privacyPageShowing = false;
+
+    /** 申诉页 (PrivacyDetailActivity) 在前台时为 true */
+    public static void setPrivacyPageShowing(boolean showing) {
+        privacyPageShowing = showing;
+    }
+
+    public static void setPrivacyPageFinished(boolean finished) {
+        if (finished) {
+            privacyPageShowing = false;
+        }
+    }
+
+    /**
+     * 从密码框打开的申诉页关闭后，仍受限时重新弹出密码框（无 context 时发送事件）
+     */
+    public static void onPrivacyDialogPageClosed(Context context, YoungModePasswordDialog.Listener listener) {
+        checkAndShowLimit(context, listener);
+    }
+
     private static volatile boolean playbackActive = false;
 
     public static boolean isPlaybackActive() {
@@ -518,8 +543,8 @@ public class YoungModeManager {
     }
 
     public static boolean isYoungModeEnabled() {
-        // An exemption overrides the open switch.
-        return UserEnvironment.isYoungModeOpen() && !UserEnvironment.isYoungModeExempt();
+        // An expired password turns the mode off.
+        return UserEnvironment.isYoungModeOpen() && !UserEnvironment.isYoungModeExpired();
     }
 
     /**
@@ -603,7 +628,7 @@ public class YoungModeManager {
         if (UserEnvironment.isLogin()) {
             String nickName = UserEnvironment.getNickName();
             // Only the nickname is URL-encoded; the other values are appended as they are.
-            paramsBuffer.append("&nickName=").append(DeviceUtils.urlEncode(nickName));
+            paramsBuffer.append("&nickName=").append(UrlUtils.encode(nickName));
             paramsBuffer.append("&kgid=").append(UserEnvironment.getUserId());
         }
 
@@ -625,6 +650,7 @@ public class YoungModeManager {
      * days and the time it was set.
      */
     public static void saveUserToken(String password, float ttldays) {
+        UserEnvironment.setYoungMode("1");
         UserEnvironment.setYoungModePassword(password);
         YoungModePreferences.getInstance().setCloudPassword(password);
         YoungModePreferences.getInstance().setPwdOverdueRemainTime(ttldays);
@@ -635,6 +661,7 @@ public class YoungModeManager {
      * Resets the same four values that saveUserToken writes.
      */
     public static void clearLoginInfo() {
+        UserEnvironment.setYoungMode("");
         UserEnvironment.setYoungModePassword("");
         YoungModePreferences.getInstance().setCloudPassword("");
         YoungModePreferences.getInstance().setPwdOverdueRemainTime(-2.0F);

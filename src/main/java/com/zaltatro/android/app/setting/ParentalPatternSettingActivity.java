@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltatro.android.app.configkey.AppConfigKey;
+import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.android.common.delegate.FragmentListDelegate;
 import com.zaltatro.android.common.event.FinishEvent;
@@ -46,7 +46,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 @FragmentId(id = 104014442)
-public class ParentalPatternSettingActivity extends KGSwipeBackActivity implements PasswordEditText.PasswordFullListener {
+public class ParentalPatternSettingActivity extends KGSwipeBackActivity implements PasswordEditText.OnPasswordFullListener {
 
     private String firstPassword;
     private String closePassword;
@@ -257,7 +257,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             @Override
             public void onItemClick(KGRecyclerView parent, View view, int position, long id) {
                 try {
-                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(view, position);
                 } catch (Throwable e) {
                 }
                 // Adapter items are the Integer day counts from dayOptions, so this cast holds for
@@ -366,7 +366,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             userId = UserEnvironment.getUserId();
         }
         // no stored password to renew: close directly
-        if (TextUtils.isEmpty(UserEnvironment.getYoungModeRenewPwd())) {
+        if (TextUtils.isEmpty(AppPreferences.getInstance().getYoungModePassword())) {
             closeYoungMode(userId, pwd);
         } else {// renew with the stored password, then close
             // Kept in a field because the renew callback closes with this encoded password, so it
@@ -377,7 +377,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             // * 86400 - now (s). E.g. start 1,000,000,000 ms, 30 days, now 1,500,000 s gives
             // 1,000,000 + 2,592,000 - 1,500,000 = 2,092,000.
             int expireTime = (int) (AppPreferences.getInstance().getYoungModeStartTime() / 1000L + expireDays * 24 * 3600 - DeviceUtils.currentTimeSeconds());
-            renewYoungMode(UserEnvironment.getYoungModeRenewPwd(), expireTime);
+            renewYoungMode(AppPreferences.getInstance().getYoungModePassword(), expireTime);
         }
     }
 

@@ -103,7 +103,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
     private void refreshTips() {
         // Counts as on only when young mode is set and the password has not expired. This is the
         // same test that picks the open branch in applyState.
-        boolean isYongMode = UserEnvironment.isYoungMode() && !UserEnvironment.isPasswordExpired();
+        boolean isYongMode = UserEnvironment.isYoungMode() && !UserEnvironment.isYoungModeExpired();
         // mutate() gives this instance its own state, so the color filter below does not tint
         // other users of the same resource. One instance is shared by all eight icons.
         Drawable dots = isYongMode ? getResources().getDrawable(R.drawable.young_mode_open_rule_icon).mutate() : new GradientDrawable();
@@ -172,13 +172,13 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Sent only when started with action_flag 1 and the mode is off or expired at close.
-        if (actionFlag == 1 && (!UserEnvironment.isYoungMode() || UserEnvironment.isPasswordExpired())) {
+        if (actionFlag == 1 && (!UserEnvironment.isYoungMode() || UserEnvironment.isYoungModeExpired())) {
             IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.parent.pattern.state.changed"));
         }
     }
 
     private void refreshState() {
-        applyState(UserEnvironment.isYoungMode(), UserEnvironment.isPasswordExpired());
+        applyState(UserEnvironment.isYoungMode(), UserEnvironment.isYoungModeExpired());
     }
 
     private void applyState(boolean isOpen, boolean isInvalid) {
@@ -203,7 +203,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
             // A valid-day count of 0 or less, or Integer.MAX_VALUE, hides the tip.
             if (validDays > 0 && validDays != Integer.MAX_VALUE) {
                 pwdWarningTip.setVisibility(View.VISIBLE);
-                if (UserEnvironment.isPasswordExpired()) {
+                if (UserEnvironment.isYoungModeExpired()) {
                     pwdWarningTip.setText("密码已过期，请重新开启");
                     pwdWarningTip.setTextColor(Color.parseColor("#f34444"));
                 } else {

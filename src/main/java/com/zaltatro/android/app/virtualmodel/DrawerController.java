@@ -12,7 +12,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.ViewUtils;
-import com.zaltatro.fanxing.shortvideo.animation.AnimatorHelper;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * 弹出界面控制器
@@ -116,7 +116,7 @@ public class DrawerController implements View.OnClickListener {
                     view.setTranslationX((float) animator.getAnimatedValue());
                 }
             });
-            hideAnimator.addListener(new AnimatorHelper.SimpleAnimatorListener() {
+            hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     view.setTranslationX(slideDistance);
@@ -184,7 +184,7 @@ public class DrawerController implements View.OnClickListener {
                     view.setTranslationX((float) animator.getAnimatedValue());
                 }
             });
-            showAnimator.addListener(new AnimatorHelper.SimpleAnimatorListener() {
+            showAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     view.setTranslationX(0);

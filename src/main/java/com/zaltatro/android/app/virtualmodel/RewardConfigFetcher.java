@@ -7,10 +7,8 @@ import com.zaltatro.android.common.exception.NetworkException;
 import com.zaltatro.android.common.exception.NullDataException;
 import com.zaltatro.android.common.exception.RequestException;
 import com.zaltatro.android.common.exception.ServerResponseException;
-import com.zaltatro.android.musiczone.protocol.PartyPlayer;
 import com.zaltatro.common.network.UrlFactory;
-
-import d.ab;
+import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -27,9 +25,11 @@ public class RewardConfigFetcher {
             HashMap<String, Object> requestMap = new HashMap<String, Object>();
             requestMap.put("cmd", "getrewardconfig");
             String url = UrlFactory.getUrl(AppConfigKey.REWARD_CONFIG_URL, "https://survey.example/tq/getdata");
-            ab response = (ab) PartyPlayer.request(url, requestMap, "").a().d();
-
-            String text = response.f();
+            KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(true, AppConfigKey.REWARD_CONFIG_URL, url, requestMap);
+            if (response == null) {
+                throw new IOException("no answer from " + url);
+            }
+            String text = new String(response.getResponseBytes(), "UTF-8");
             RewardConfigResponse result = new Gson().fromJson(text, RewardConfigResponse.class);
             // Only status 1 counts as success. Any other status, or a body that parses to null,
             // raises a server error with code 1000.

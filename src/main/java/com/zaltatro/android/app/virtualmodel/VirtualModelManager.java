@@ -210,7 +210,7 @@ public class VirtualModelManager {
     }
 
     private List<VirtualModelEntity> readCache() {
-        String cacheText = JsonCache.get(KGCommonApplication.getContext()).getString("virtual_model_entity_list");
+        String cacheText = JsonCache.get(KGCommonApplication.getContext()).getAsString("virtual_model_entity_list");
         List<VirtualModelEntity> list = null;
         if (!TextUtils.isEmpty(cacheText)) {
             list = new Gson().fromJson(cacheText, new TypeToken<List<VirtualModelEntity>>() {

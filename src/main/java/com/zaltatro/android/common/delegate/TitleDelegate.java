@@ -1,9 +1,11 @@
 package com.zaltatro.android.common.delegate;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.skinpro.manager.SkinManager;
 
 /**
  * 页面标题栏：绑定页面布局中的common_title_bar（标题、返回键、菜单键）。
@@ -56,6 +58,26 @@ public class TitleDelegate extends BaseDelegate {
 
     public View getTitleBar() {
         return titleBar;
+    }
+
+    /** 返回键的图标（标题栏里的返回键是 ImageView） */
+    public ImageView getBackIcon() {
+        return (ImageView) backButton;
+    }
+
+    private boolean defaultStyle = true;
+
+    /** 默认样式时标题栏随皮肤着色；false 时保留页面布局自己的配色 */
+    public void setDefaultStyle(boolean defaultStyle) {
+        this.defaultStyle = defaultStyle;
+        updateSkin();
+    }
+
+    /** 换肤后重新给标题栏着色 */
+    public void updateSkin() {
+        if (defaultStyle && titleBar != null) {
+            titleBar.setBackgroundColor(SkinManager.getInstance().getTitleBarColor());
+        }
     }
 
     public void setTitle(CharSequence title) {

@@ -49,7 +49,7 @@ public class VirtualModelDelegate extends BaseDelegate {
         // Before the entity callback has attached the view, both the view and its drawer
         // controller can be null.
         if (virtualModelView != null && virtualModelView.getDrawerController() != null) {
-            virtualModelView.getDrawerController().close(0L);
+            virtualModelView.getDrawerController().hideAfterDelay(0L);
         }
     }
 

@@ -9,12 +9,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout;
+import android.widget.LinearLayout;
 
 /**
  * 数字人提示按钮布局, 绘制圆角背景与箭头
  */
-public class VirtualModelButtonLayout extends KGUILinearLayout {
+public class VirtualModelButtonLayout extends LinearLayout {
 
     private static final int ARROW_OFFSET = DeviceUtils.dp2px(2.0F);
     private static final int ARROW_INSET = DeviceUtils.dp2px(4.0F);
