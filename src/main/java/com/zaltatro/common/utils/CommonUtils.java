@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -951,5 +952,14 @@ public class CommonUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         return DeviceUtils.isNetworkAvailable(context);
+    }
+
+    /**
+     * 运营商一键登录要求本机插着可用的SIM卡
+     */
+    public static boolean isQuickLoginSupported(Context context) {
+        TelephonyManager manager = context == null ? null
+                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 }

@@ -20,13 +20,13 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.EnvironmentConfig;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.statistics.base.task.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.useraccount.app.quicklogin.QuickLoginManager;
 import com.zaltatro.common.useraccount.app.quicklogin.QuickLoginUtil;
 import com.zaltatro.common.useraccount.entity.ActivityResultHandler;
 import com.zaltatro.common.useraccount.event.LoginPageEvent;
-import com.zaltatro.common.userinfo.store.AccountHistoryManager;
-import com.zaltatro.common.utils.DebugUtils;
+import com.zaltatro.common.userinfo.manager.UserInfoManager;
+import com.zaltatro.common.utils.DebugAlert;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
@@ -163,7 +163,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         } else if (quickLogin) {
             target = new QuickLoginFragment();
         } else {
-            if (AccountHistoryManager.getInstance().getAccounts().size() <= 0 && !ignoreAccountsList) {
+            if (UserInfoManager.getInstance().getLocalAccounts(-1, -1).size() <= 0 && !ignoreAccountsList) {
                 target = ktvLoginFragment;
             } else {
                 target = ktvLoginFragment;
@@ -211,7 +211,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         } else if (event != null && event.type == 3) {
             if (isKtvLoginShowing()) {
                 if (ktvLoginFragment != null) {
-                    ktvLoginFragment.showSecondPage();
+                    ktvLoginFragment.showPasswordLogin();
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -222,7 +222,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         } else if (event != null && event.type == 4) {
             if (isKtvLoginShowing()) {
                 if (ktvLoginFragment != null) {
-                    ktvLoginFragment.showFirstPage();
+                    ktvLoginFragment.showPhoneLogin();
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -327,7 +327,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
                 getActivity().moveTaskToBack(true);
             } catch (NullPointerException e) {
                 if (LogUtils.enabled) {
-                    DebugUtils.fail("MediaActivity moveTaskToBack failed");
+                    DebugAlert.show("MediaActivity moveTaskToBack failed");
                 } else {
                     LogUtils.logException(e);
                 }

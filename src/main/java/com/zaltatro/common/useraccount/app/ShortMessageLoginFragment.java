@@ -36,8 +36,8 @@ import com.zaltatro.common.privacy.DougeLoginPrivacyNoticeDialog;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.trace.StatisticsKeys;
-import com.zaltatro.common.statistics.trace.base.StatisticsEvent;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.useraccount.AccountHelper;
 import com.zaltatro.common.useraccount.app.preauth.PreAuthCallbacks;
 import com.zaltatro.common.useraccount.app.preauth.PreAuthHelper;
@@ -47,8 +47,9 @@ import com.zaltatro.common.useraccount.entity.AccountItem;
 import com.zaltatro.common.useraccount.entity.BindLocalAccountActivity;
 import com.zaltatro.common.useraccount.entity.LoginResponse;
 import com.zaltatro.common.useraccount.entity.PhoneLoginRequest;
-import com.zaltatro.common.useraccount.entity.PreAuthResult;
+import com.zaltatro.common.useraccount.entity.OperatorInfo;
 import com.zaltatro.common.useraccount.entity.SendCodeResult;
+import com.zaltatro.common.useraccount.entity.TeleLoginInfo;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.entity.VerifyParam;
 import com.zaltatro.common.useraccount.event.LoginPageEvent;
@@ -410,7 +411,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     // The group join event needs both the go_to_kuqun flag and a positive groupid.
                     // A missing groupid reads as 0 and skips it.
                     if (goToKuqun && groupId > 0) {
-                        EventBus.getDefault().post(new GroupJoinEvent(groupId, false));
+                        EventBus.getDefault().post(new KuqunLoginEvent(groupId, false));
                     }
                 }
                 ToastUtils.showResult(ShortMessageLoginFragment.this.context, true, "登录成功");
@@ -821,7 +822,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         this.registerText.setOnClickListener(this.registerClickListener);
         this.loginButton.setOnClickListener(this.loginClickListener);
         this.refreshBar.setOnClickListener(this.refreshClickListener);
-        ViewClickThrottle.clicks(this.sendCodeButton).e(1L, TimeUnit.SECONDS);
+        ViewClickThrottle.clicks(this.sendCodeButton).throttleFirst(1L, TimeUnit.SECONDS);
         this.accountSelectCallback = new AccountSelectDialog.AccountSelectListener() {
             @Override
             public void onAccountSelected(AccountItem accountItem) {
@@ -1105,7 +1106,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             this.quickLoginMode = false;
             this.thirdLoginView.setLoginPage(2);
             setQuickLoginVisible(false);
-            StatisticsReporter.reportTrace(EasyTraceCodes.OTHER_LOGIN_TYPE_CLICK);
+            StatisticsReporter.report(EasyTraceCodes.OTHER_LOGIN_TYPE_CLICK);
         } else if (R.id.comm_quick_login == id) {
             // Quick login has its own agreement check. The notice gets the carrier type so it
             // names that carrier's terms.
@@ -1141,7 +1142,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             this.preAuthHelper = new PreAuthHelper(this, this.loginSourceType);
             this.preAuthHelper.setCallback(new PreAuthCallbacks.Callback() {
                 @Override
-                public void onRegisterRequired(String token, VerifyParam.TeleSecurityParam teleSecurityParam, String mobile, int operatorType, String authCode) {
+                public void onRegisterRequired(String token, TeleLoginInfo.TeleSecurityParam teleSecurityParam, String mobile, int operatorType, String authCode) {
                     // With no local accounts, the user goes to registration completion. Otherwise
                     // the user goes to binding a local account.
                     if (UserInfoManager.getInstance().getLocalAccounts(3, -1).isEmpty()) {
@@ -1161,29 +1162,29 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                         BindLocalAccountActivity.setLoginParams(false, false, ShortMessageLoginFragment.this.source, ShortMessageLoginFragment.this.loginSourceType, false);
                         // 5678 must match the request code checked in onActivityResult.
                         BindLocalAccountActivity.startForResult(ShortMessageLoginFragment.this.getActivity(), token, teleSecurityParam, mobile, operatorType, authCode, 5678);
-                        StatisticsReporter.reportTrace(EasyTraceCodes.BIND_LOCAL_ACCOUNT);
+                        StatisticsReporter.report(EasyTraceCodes.BIND_LOCAL_ACCOUNT);
                     }
                 }
 
                 @Override
-                public void onResult(PreAuthResult preAuthResult) {
+                public void onResult(OperatorInfo preAuthResult) {
                     // A result that arrives after the client-side timeout is only reported and
                     // then ignored, so the page does not switch to quick login late.
                     if (ShortMessageLoginFragment.this.preAuthTimeout) {
-                        StatisticsReporter.report((StatisticsEvent) new BaseTask(EasyTraceCodes.QUICK_LOGIN_FAIL).setSvar1(ShortMessageLoginFragment.this.getCarrierName(preAuthResult.getCarrierType())).setSvar2("客户端手动超时"));
+                        StatisticsReporter.report((StatisticsEvent) new BaseTask(EasyTraceCodes.QUICK_LOGIN_FAIL).setSvar1(ShortMessageLoginFragment.this.getCarrierName(preAuthResult.getOperatorType())).setSvar2("客户端手动超时"));
                         return;
                     }
                     // The carrierType set here chooses the agreement text and the notice type used
                     // by the quick login button.
-                    ShortMessageLoginFragment.this.carrierType = preAuthResult.getCarrierType();
+                    ShortMessageLoginFragment.this.carrierType = preAuthResult.getOperatorType();
                     ShortMessageLoginFragment.this.quickLoginMode = true;
                     ShortMessageLoginFragment.this.setQuickLoginVisible(true);
-                    ShortMessageLoginFragment.this.accountMobileText.setText("+86 " + preAuthResult.getMaskedPhone());
+                    ShortMessageLoginFragment.this.accountMobileText.setText("+86 " + preAuthResult.getMobile());
                     if (ShortMessageLoginFragment.this.thirdLoginView != null) {
                         ShortMessageLoginFragment.this.thirdLoginView.setLoginPage(1);
                     }
                     ShortMessageLoginFragment.this.cmccCopyrightText.setText(ShortMessageLoginFragment.this.getCarrierAgreementName());
-                    StatisticsReporter.report((StatisticsEvent) new BaseTask(StatisticsKeys.QUICK_LOGIN_READY).setSvar1(ShortMessageLoginFragment.this.getCarrierName(preAuthResult.getCarrierType())));
+                    StatisticsReporter.report((StatisticsEvent) new BaseTask(StatisticsKeys.QUICK_LOGIN_READY).setSvar1(ShortMessageLoginFragment.this.getCarrierName(preAuthResult.getOperatorType())));
                 }
 
                 @Override

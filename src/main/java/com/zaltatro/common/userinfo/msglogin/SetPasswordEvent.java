@@ -4,7 +4,7 @@ package com.zaltatro.common.userinfo.msglogin;
  * 短信登录后设置密码的页面结束了（EventBus），带回用于继续登录的 token。
  */
 public class SetPasswordEvent {
-    public final String token;
+    public String token;
 
     public SetPasswordEvent(String token) {
         this.token = token;
