@@ -156,7 +156,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
         }
 
         if (LogUtils.DEBUG)
-            LogUtils.debugMsg(
+            LogUtils.debugMessage(
                     "bluefox siganid" + UserEnvironment.getLockScreenAction());
         boolean isSplash = activity instanceof SplashActivity;
         // Splash and permission screens start no session and trigger no flush. The flush waits 2s,

@@ -44,6 +44,7 @@ import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StoragePathFile;
+import com.zaltatro.crash.CrashReporter;
 import com.zaltatro.framework.common.utils.CacheDirInitializer;
 import com.zaltatro.framework.registry.ServiceRegistry;
 import com.zaltatro.framework.musicfees.feeconfig.FeeConfigStore;
@@ -52,7 +53,6 @@ import com.zaltatro.framework.service.ipc.connector.IpcConnectorFactory;
 import com.zaltatro.framework.service.ipc.connector.IpcSupportConnectorFactory;
 import com.zaltatro.framework.service.ipc.core.RemoteConnector;
 import com.zaltatro.framework.service.misc.PlaybackNotificationManager;
-import com.zaltatro.framework.service.util.CrashReporter;
 import com.zaltatro.framework.setting.store.PlayPositionPreferences;
 import com.zaltatro.framework.setting.store.PlayQueuePreferences;
 import com.zaltatro.framework.setting.store.SettingManager;
@@ -238,7 +238,7 @@ public class AppStartupHelper {
         boolean requireUpgrade = false;
         if (oldVersion > 0) {
             requireUpgrade = true;
-            CrashInfo.recordOldVersion(oldVersion);
+            CrashInfo.saveCrashTypeIfUnset(oldVersion);
         }
 
         boolean isMayLastTimeQuitAbnormally = CrashPreferences.checkLastExit(

@@ -9,9 +9,10 @@ import android.view.WindowManager;
 
 import registry.ClassRegistry;
 
-import com.zaltatro.android.app.boot.core.BootManager;
+import com.zaltatro.android.app.boot.startup.BootCallbacks;
+import com.zaltatro.android.app.boot.startup.BootManager;
 import com.zaltatro.common.PMonitorManager;
-import com.zaltatro.common.handler.MainHandler;
+import com.zaltatro.common.worker.MainHandler;
 import com.zaltatro.common.app.debugtools.DebugHelper;
 import com.zaltatro.common.app.logging.LogHelper;
 import com.zaltatro.common.app.debug.impl.DebugApplication;
@@ -29,7 +30,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.prefs.ConfigManager;
 import com.zaltatro.common.privacy.PrivacyUtil;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -143,9 +144,9 @@ public class AppInitializer {
 
         if (KGCommonApplication.isForeProcess()) {
             killLastBackProcess();
-            BootManager.getInstance().addListener(new BootManager.BootListener() {
+            BootManager.getInstance().addListener(new BootCallbacks.OnBootFinishedListener() {
                 @Override
-                public void onBootCompleted() {
+                public void onBootFinished() {
                     BootManager.getInstance().removeListener(this);
                     scheduleDexOptimize();
                 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 /**
  * The signed-in user and the state of the app around them. The account (user id, token, names,
@@ -23,6 +24,7 @@ public class UserEnvironment {
     private static volatile boolean sUpdateDialogShowing;
     private static volatile boolean sUpdateDialogShown;
     private static volatile boolean sUserOperated;
+    private static volatile boolean sSwitchingQqAccount;
 
     private static SharedPreferences sp() {
         return KGCommonApplication.getContext().getSharedPreferences("user_environment", Context.MODE_PRIVATE);
@@ -199,6 +201,11 @@ public class UserEnvironment {
         sp().edit().putInt("previous_count", count).apply();
     }
 
+    /** The count kept by setPreviousCount; 0 when none. */
+    public static int getReportedCount() {
+        return sp().getInt("previous_count", 0);
+    }
+
     // ---- young mode ----
 
     /** The young-mode state as stored ("1" on); an empty value is off. */
@@ -300,6 +307,15 @@ public class UserEnvironment {
         sUserOperated = operated;
     }
 
+    /** Set while a QQ login signs the previous QQ account out to switch to another one. */
+    public static void setSwitchingQqAccount(boolean switching) {
+        sSwitchingQqAccount = switching;
+    }
+
+    public static boolean isSwitchingQqAccount() {
+        return sSwitchingQqAccount;
+    }
+
     // ---- vip permissions, traffic, install ----
 
     private static Boolean sCoverInstall;
@@ -337,5 +353,47 @@ public class UserEnvironment {
     /** Whether statistics are sent at all (on unless switched off). */
     public static boolean isStatisticsEnabled() {
         return sp().getBoolean("statistics_enabled", true);
+    }
+
+    // ---- start-up state ----
+
+    private static volatile boolean sUpgraded;
+    private static volatile int sLastVersion;
+    private static volatile String sBatteryPercent;
+    private static volatile boolean sBatteryCharging;
+
+    /** The lock-screen setting (2: the lock screen shows while playing); 0 when unset. */
+    public static int getLockScreenAction() {
+        return sp().getInt("lock_screen_action", 0);
+    }
+
+    public static boolean isPlayStateActive() {
+        return PlaybackServiceUtil.isPlaying();
+    }
+
+    public static boolean isReportEnabled() {
+        return isStatisticsEnabled();
+    }
+
+    public static void setCoverInstalled(boolean coverInstalled) {
+        synchronized (UserEnvironment.class) {
+            sCoverInstall = coverInstalled;
+        }
+    }
+
+    public static void setUpgraded(boolean upgraded) {
+        sUpgraded = upgraded;
+    }
+
+    public static void setLastVersion(int version) {
+        sLastVersion = version;
+    }
+
+    public static void setBatteryPercent(String percent) {
+        sBatteryPercent = percent;
+    }
+
+    public static void setBatteryCharging(boolean charging) {
+        sBatteryCharging = charging;
     }
 }

@@ -18,7 +18,7 @@ public class NetworkManager {
 
     private static final NetworkManager INSTANCE = new NetworkManager();
 
-    private volatile int networkType;
+    private volatile String networkType;
 
     public static NetworkManager getInstance() {
         return INSTANCE;
@@ -29,11 +29,12 @@ public class NetworkManager {
         return INSTANCE;
     }
 
-    public void setNetworkType(int networkType) {
+    /** 当前网络类型 ("wifi"、"4G"、"none" ...), 见 NetworkUtils.getNetworkType */
+    public void setNetworkType(String networkType) {
         this.networkType = networkType;
     }
 
-    public int getNetworkType() {
+    public String getNetworkType() {
         return networkType;
     }
 

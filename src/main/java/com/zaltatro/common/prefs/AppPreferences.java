@@ -612,6 +612,11 @@ public class AppPreferences {
         sp().edit().putInt("support_pid", value).apply();
     }
 
+    /** support进程上次记下的pid，没有时0 */
+    public int getSupportPid() {
+        return sp().getInt("support_pid", 0);
+    }
+
     public void setTrafficConfirmRequired(boolean value) {
         sp().edit().putBoolean("traffic_confirm_required", value).apply();
     }

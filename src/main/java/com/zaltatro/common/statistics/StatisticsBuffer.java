@@ -46,6 +46,11 @@ public class StatisticsBuffer {
         }
     }
 
+    /** 不等攒满, 把攒着的任务都发出 */
+    public void flush() {
+        executor.execute(flushRunnable);
+    }
+
     private final Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {

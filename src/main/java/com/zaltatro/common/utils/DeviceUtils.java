@@ -167,6 +167,23 @@ public class DeviceUtils {
         return getStatusBarHeight(null);
     }
 
+    /** 窗口实际的状态栏高度 (可见区域的上沿); 还没有布局时按资源里的高度. */
+    public static int getRealStatusBarHeight(Activity activity) {
+        if (activity == null) {
+            return getStatusBarHeight(null);
+        }
+        android.graphics.Rect frame = new android.graphics.Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top > 0 ? frame.top : getStatusBarHeight(activity);
+    }
+
+    /** 重新应用页面的状态栏样式 (从其他页面或系统界面回来后). */
+    public static void refreshStatusBar(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            StatusBarUtils.applyStatusBarStyle(activity);
+        }
+    }
+
     /**
      * 状态栏透明 (API 19 起) 时, 给标题栏加上状态栏高度的上边距, 让标题栏内容不被状态栏盖住.
      */
@@ -335,6 +352,11 @@ public class DeviceUtils {
         ToastUtils.show(context, getNetworkErrorMessage(context));
     }
 
+    /** 外部存储不可用 (未挂载) 时的提示. */
+    public static void showStorageError(Context context) {
+        ToastUtils.show(context, "存储卡不可用，请检查后重试");
+    }
+
     /** 在线且有网络时返回 true；否则提示原因并返回 false。 */
     public static boolean checkNetworkWithToast(Context context) {
         if (!AppNetworkSettings.getInstance().isOfflineMode() && isNetworkAvailable(context)) {
@@ -413,23 +435,6 @@ public class DeviceUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    /** "wifi", "2G", "3G", "4G", "5G" 或 "unknown"; 没有网络时 "none". */
-    public static String getNetworkType(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        if (info == null || !info.isConnected()) {
-            return "none";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "wifi";
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_UMTS:
     /** 已知制式 (2G 到 5G) 的移动网络; 制式不明的移动网络不算 */
     public static boolean isMobileNetworkStrict(Context context) {
         return isMobileNetwork(context) && !"unknown".equals(getNetworkType(context));
@@ -451,6 +456,23 @@ public class DeviceUtils {
         dialog.show();
     }
 
+    /** "wifi", "2G", "3G", "4G", "5G" 或 "unknown"; 没有网络时 "none". */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return "2G";
+            case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
             case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -761,6 +783,47 @@ public class DeviceUtils {
         }
     }
 
+    /** 用浏览器等外部应用打开链接. */
+    public static void openLink(Context context, String url) {
+        if (context == null || url == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
+    }
+
+    /** 打开本应用的系统通知设置页. */
+    public static void openNotificationSettings(Activity activity) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null));
+        }
+        activity.startActivity(intent);
+    }
+
+    /** 不支持的设备: CPU 不是 ARM (录唱等原生库只有 ARM 版本). */
+    public static boolean isUnsupportedDevice() {
+        String[] abis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+        for (String abi : abis) {
+            if (abi != null && abi.startsWith("arm")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     // ---- 防重复点击 ----
 
     /** 距上次允许的点击不足 {@link #CLICK_INTERVAL_MS} 时返回 false. */
@@ -916,6 +979,53 @@ public class DeviceUtils {
         return sb.toString();
     }
 
+    // ---- 启动 ----
+
+    /** 百分数 (0..100) 保留一位小数的文字. */
+    public static String formatPercent(float percent) {
+        return String.format(java.util.Locale.US, "%.1f", percent);
+    }
+
+    /** 可调试的包就是测试版. */
+    public static boolean isTestVersion() {
+        Context ctx = app(null);
+        return ctx != null && (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** 极简版 (manifest meta-data "mini_mode" 为 true) 不记后台状态. */
+    public static boolean isMiniMode(Context context) {
+        return metaBoolean(context, "mini_mode");
+    }
+
+    /** 渠道包打开了链接进入 (manifest meta-data "enter_link" 为 true). */
+    public static boolean isEnterLinkEnabled(Context context) {
+        return metaBoolean(context, "enter_link");
+    }
+
+    private static boolean metaBoolean(Context context, String key) {
+        Context ctx = app(context);
+        try {
+            ApplicationInfo ai = ctx == null ? null : ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+            return ai != null && ai.metaData != null && ai.metaData.getBoolean(key, false);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** 当前计数即当前版本号, 与上次保存的比较. */
+    public static int getCurrentCount(Context context) {
+        return getVersionCode(context);
+    }
+
+    /** 十分之一的设备 (按设备 id) 在抽样组里. */
+    public static boolean isInSampleGroup() {
+        return (getDeviceId().hashCode() & 0x7fffffff) % 10 == 0;
+    }
+
+    public static boolean isStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
     /** 有应用能处理这个 Intent 时返回 true. */
     public static boolean canResolveIntent(Context context, Intent intent) {
         return intent.resolveActivity(context.getPackageManager()) != null;
@@ -941,5 +1051,16 @@ public class DeviceUtils {
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    /** 系统里找得到 su 可执行文件时认为已 root. */
+    public static boolean isRooted() {
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su", "/vendor/bin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

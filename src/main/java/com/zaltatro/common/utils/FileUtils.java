@@ -97,6 +97,10 @@ public class FileUtils {
         return path != null && deleteFile(new File(path), reason);
     }
 
+    public static boolean delete(String path) {
+        return deleteFile(path);
+    }
+
     public static boolean delete(String path, int reason) {
         return deleteFile(path, reason);
     }
@@ -198,5 +202,10 @@ public class FileUtils {
     /** 删除文件或目录 (连同内容). */
     public static boolean deleteAll(String path) {
         return deleteFile(path);
+    }
+
+    /** 目录下的文件; 不是目录或读不出时 null. */
+    public static File[] listFiles(String dir) {
+        return dir == null ? null : new File(dir).listFiles();
     }
 }

@@ -21,6 +21,10 @@ public class MainHandler {
     private final Handler handler;
     private final Callback callback;
 
+    public MainHandler() {
+        this((String) null);
+    }
+
     public MainHandler(String threadName) {
         this(threadName, null);
     }

@@ -15,4 +15,12 @@ public class UnicomManager {
         Context context = KGCommonApplication.getContext();
         return context != null && context.getSharedPreferences("unicom", Context.MODE_PRIVATE).getBoolean("ordered", false);
     }
+
+    /** 记下免流量验证需要重做 (安装或覆盖安装后) */
+    public static void setVerifyReset(boolean reset) {
+        Context context = KGCommonApplication.getContext();
+        if (context != null) {
+            context.getSharedPreferences("unicom", Context.MODE_PRIVATE).edit().putBoolean("verify_reset", reset).apply();
+        }
+    }
 }

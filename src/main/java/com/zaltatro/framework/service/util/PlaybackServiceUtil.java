@@ -77,6 +77,11 @@ public class PlaybackServiceUtil {
         return false;
     }
 
+    /** 酷群直播同样不在本进程的播放器里。 */
+    public static boolean getKuqunLiveStatus() {
+        return false;
+    }
+
     /** 跑步电台不在这个播放器里，跑步模式不会运行。 */
     public static boolean isRunnerRunning() {
         return false;
@@ -281,6 +286,10 @@ public class PlaybackServiceUtil {
     }
 
     // ---- 桌面歌词 ----
+
+    /** 应用回到前台：播放器在本进程，随界面一起，只需收起桌面歌词（hideDeskLyric）。 */
+    public static void onAppForeground() {
+    }
 
     public static void hideDeskLyric() {
         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.music.hideminilyric"));

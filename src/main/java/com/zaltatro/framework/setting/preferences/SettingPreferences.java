@@ -1365,4 +1365,171 @@ public class SettingPreferences extends BasePreferences {
 	public void setLyricLineCount(int mode, int count) {
 		putInt("lyric_line_count_" + mode, count);
 	}
+
+	/**
+	 * 使用次数与时长 (1 服务、2 界面、3 播放), 时长单位为秒
+	 */
+	public int getUsageCount(int type) {
+		return getInt("usage_count_" + type, 0);
+	}
+
+	public long getUsageDuration(int type) {
+		return getLong("usage_duration_" + type, 0L);
+	}
+
+	public synchronized void addUsage(int type, int times, long seconds) {
+		getPreferences().edit().putInt("usage_count_" + type, getUsageCount(type) + times)
+				.putLong("usage_duration_" + type, getUsageDuration(type) + seconds).commit();
+	}
+
+	/**
+	 * 上次启动时的版本号即上次记录的 app 版本号
+	 */
+	public int getLastStartVersion() {
+		return (int) getLastAppVersion();
+	}
+
+	/**
+	 * 覆盖安装前装过的版本号 (setInstalledVersion 之前读)
+	 */
+	public int getPreviousVersion() {
+		return getInt("installed_version", 0);
+	}
+
+	public boolean setInstalledVersion(int version) {
+		return putInt("installed_version", version);
+	}
+
+	public boolean setLastCoverVersion(int version) {
+		return putInt("last_cover_version", version);
+	}
+
+	public boolean setUpdateTime(long millis) {
+		return putLong("update_time", millis);
+	}
+
+	public boolean setKillPlayerProcess(boolean kill) {
+		return putBoolean("kill_player_process", kill);
+	}
+
+	public boolean setScanOnStart(boolean scan) {
+		return putBoolean("scan_on_start", scan);
+	}
+
+	public boolean setPlaylistEdited(boolean edited) {
+		return putBoolean("playlist_edited", edited);
+	}
+
+	public boolean setLyricPreview(int mode) {
+		return putInt("lyric_preview", mode);
+	}
+
+	public boolean setSpeakerSet(boolean set) {
+		return putBoolean("speaker_set", set);
+	}
+
+	public boolean setSpeakerCustom(boolean custom) {
+		return putBoolean("speaker_custom", custom);
+	}
+
+	public boolean setDisplayMode(int mode) {
+		return putInt("display_mode", mode);
+	}
+
+	public boolean setSingAlongEnabled(boolean enabled) {
+		return putBoolean("sing_along_enabled", enabled);
+	}
+
+	public boolean setBuiltinIconEnabled(boolean enabled) {
+		return putBoolean("builtin_icon_enabled", enabled);
+	}
+
+	public boolean setFriendUploadStamp(int stamp) {
+		return putInt("friend_upload_stamp", stamp);
+	}
+
+	public boolean setContactUploadStamp(int stamp) {
+		return putInt("contact_upload_stamp", stamp);
+	}
+
+	public boolean setContactUploadTime(long seconds) {
+		return putLong("contact_upload_time", seconds);
+	}
+
+	public boolean setLoadPinnedData(boolean load) {
+		return putBoolean("load_pinned_data", load);
+	}
+
+	public boolean setNewVersionUser(boolean newUser) {
+		return putBoolean("new_version_user", newUser);
+	}
+
+	public boolean setHomePageIndex(int index) {
+		return putInt("home_page_index", index);
+	}
+
+	public boolean setPlayQuality(int quality) {
+		return putInt("play_quality", quality);
+	}
+
+	public boolean setDownloadQuality(int quality) {
+		return putInt("download_quality", quality);
+	}
+
+	public boolean hasCustomDownloadQuality() {
+		return contains("download_quality");
+	}
+
+	/**
+	 * 旧版本存下的下载音质
+	 */
+	public int getSavedDownloadQuality() {
+		return getInt("saved_download_quality", 0);
+	}
+
+	public boolean isQualityMigrated() {
+		return getBoolean("quality_migrated", false);
+	}
+
+	public boolean setQualityMigrated(boolean migrated) {
+		return putBoolean("quality_migrated", migrated);
+	}
+
+	public boolean isQueueMigrated() {
+		return getBoolean("queue_migrated", false);
+	}
+
+	public boolean setQueueMigrated(boolean migrated) {
+		return putBoolean("queue_migrated", migrated);
+	}
+
+	public boolean isMessageMigrated() {
+		return getBoolean("message_migrated", false);
+	}
+
+	public boolean setMessageMigrated(boolean migrated) {
+		return putBoolean("message_migrated", migrated);
+	}
+
+	public int getMessageMigrateRetries() {
+		return getInt("message_migrate_retries", 0);
+	}
+
+	public boolean setMessageMigrateRetries(int retries) {
+		return putInt("message_migrate_retries", retries);
+	}
+
+	public boolean needsConfigReset() {
+		return getBoolean("config_reset", false);
+	}
+
+	public boolean getBoolValue(String name, boolean def) {
+		return getBoolean(name, def);
+	}
+
+	/**
+	 * 每次写入都已提交, 没有待写的值
+	 */
+	public void save() {
+	}
 }
