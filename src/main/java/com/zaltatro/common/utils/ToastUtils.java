@@ -87,7 +87,7 @@ public class ToastUtils {
 
     private static Drawable drawable(Context context, int resId) {
         Context ctx = context != null ? context : KGCommonApplication.getContext();
-        return ctx == null || resId == 0 ? null : ctx.getResources().getDrawable(resId);
+        return ctx == null || resId <= 0 ? null : ctx.getResources().getDrawable(resId);
     }
 
     private static int duration(int duration) {

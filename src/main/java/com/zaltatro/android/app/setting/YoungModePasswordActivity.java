@@ -18,7 +18,7 @@ import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.AppInfoUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -127,7 +127,7 @@ public class YoungModePasswordActivity extends Activity {
             public void handleClick(View view) {
                 // Empty input is rejected before any local or cloud check.
                 if (TextUtils.isEmpty(getPassword())) {
-                    ToastUtil.show(YoungModePasswordActivity.this, -1, "请输入密码", 0);
+                    ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "请输入密码", 0);
                     return;
                 }
                 //判断是否输对了密码
@@ -151,23 +151,23 @@ public class YoungModePasswordActivity extends Activity {
                     finish();
                 } else {
                     //展示密码错误
-                    if (UserEnvironment.shouldSkipCloudCheck()) {
+                    if (YoungModePreferences.getInstance().isCloudPasswordGot()) {
                         // The local check failed and the cloud check is skipped, so this result is
                         // final.
-                        ToastUtil.show(YoungModePasswordActivity.this, -1, "密码错误", 0);
+                        ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "密码错误", 0);
                         passwordEdit.setText("");
                     } else {//如果是网络环境，则向云端拿密码
                         if (!DeviceUtils.isNetworkAvailable()) {//网络不正常
                             // The cloud check is required here, so being offline is refused rather
                             // than falling back to the local result.
-                            ToastUtil.show(YoungModePasswordActivity.this, -1, "根据政策要求，青少年开关信息需要同步到云端，请联网后重试", 0);
+                            ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "根据政策要求，青少年开关信息需要同步到云端，请联网后重试", 0);
                             passwordEdit.setText("");
 
                         } else {
                             // The request is kept in subscription so onDestroy can cancel it if
                             // the screen closes first; results come back on the main thread
                             // because they touch views.
-                            ToastUtil.show(YoungModePasswordActivity.this, -1, "密码校验中", 0);
+                            ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "密码校验中", 0);
                             //准备去云端拿密码
                             subscription = new YoungModeApi().getYoungModeStatus(0L)
                                     .subscribeOn(Schedulers.io())
@@ -221,7 +221,7 @@ public class YoungModePasswordActivity extends Activity {
                                                               }
                                                               finish();
                                                           } else {
-                                                              ToastUtil.show(YoungModePasswordActivity.this, -1, "密码错误", 0);
+                                                              ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "密码错误", 0);
                                                               if (passwordEdit != null) {
                                                                   passwordEdit.setText("");
                                                               }
@@ -230,7 +230,7 @@ public class YoungModePasswordActivity extends Activity {
                                                           // Data status 0 means the mode is off in the cloud:
                                                           // clear login info, unlock and close without needing
                                                           // the password.
-                                                          ToastUtil.show(YoungModePasswordActivity.this, -1, "青少年模式已关闭", 0);
+                                                          ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "青少年模式已关闭", 0);
                                                           YoungModeManager.clearLoginInfo();
                                                           if (passwordEdit != null) {
                                                               passwordEdit.setText("");
@@ -254,7 +254,7 @@ public class YoungModePasswordActivity extends Activity {
                                                   } else {
                                                       // Request-level failure changes no local state; the
                                                       // field is cleared for another try.
-                                                      ToastUtil.show(YoungModePasswordActivity.this, -1, "密码校验失败", 0);
+                                                      ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "密码校验失败", 0);
                                                       if (passwordEdit != null) {
                                                           passwordEdit.setText("");
                                                       }
@@ -269,7 +269,7 @@ public class YoungModePasswordActivity extends Activity {
                                               public void handleError(Throwable e) {
                                                   // Network and other errors look the same to the user
                                                   // as a failed check.
-                                                  ToastUtil.show(YoungModePasswordActivity.this, -1, "密码校验失败", 0);
+                                                  ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "密码校验失败", 0);
                                                   if (passwordEdit != null) {
                                                       passwordEdit.setText("");
                                                   }

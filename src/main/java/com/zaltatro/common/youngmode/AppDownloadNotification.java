@@ -1,0 +1,7 @@
+package com.zaltatro.common.youngmode;
+
+/**
+ * Posted when the user taps the teenager-mode entry (YoungModeEntryHelper).
+ */
+public class AppDownloadNotification {
+}
