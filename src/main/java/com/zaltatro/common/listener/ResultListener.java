@@ -1,8 +1,8 @@
 package com.zaltatro.common.listener;
 
 import com.zaltatro.common.network.ResponseCallback;
-import com.zaltatro.common.useraccount.entity.LoginResult;
-import com.zaltatro.common.useraccount.entity.UserEntity;
+import com.zaltatro.common.useraccount.entity.MobileBindInfo;
+import com.zaltatro.common.useraccount.entity.VerifyCodeInfo;
 
 /**
  * 结果回调接口
@@ -10,12 +10,12 @@ import com.zaltatro.common.useraccount.entity.UserEntity;
  */
 public interface ResultListener {
 
-    void onUserResult(int action, UserEntity result, LoginResult loginResult);
+    void onLoginInfo(int action, MobileBindInfo result, VerifyCodeInfo loginResult);
 
     /**
      * StatisticsListener names these id, name, type and ret, and uses only the id.
      */
-    void onTrackResult(long action, String result, int success, ResponseCallback callback);
+    void onLoginSuccess(long action, String result, int success, ResponseCallback callback);
 
-    void onFeedbackResult(String action, int result, int type, ResponseCallback callback);
+    void onLoginFailed(String action, int type, int result, ResponseCallback callback);
 }

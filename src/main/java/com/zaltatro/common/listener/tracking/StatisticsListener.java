@@ -6,15 +6,14 @@ import android.text.TextUtils;
 import com.zaltatro.common.listener.ResultListener;
 import com.zaltatro.common.network.ResponseCallback;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.service.dispatch.StatisticsDispatcher;
 import com.zaltatro.common.statistics.StatisticsSender;
 import com.zaltatro.common.statistics.task.event.StatisticsEvent;
 import com.zaltatro.common.statistics.task.record.StatisticsRecord;
 import com.zaltatro.common.statistics.data.StatisticsData;
 import com.zaltatro.common.statistics.track.TrackEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.useraccount.entity.LoginResult;
-import com.zaltatro.common.useraccount.entity.UserEntity;
+import com.zaltatro.common.useraccount.entity.MobileBindInfo;
+import com.zaltatro.common.useraccount.entity.VerifyCodeInfo;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
@@ -42,7 +41,7 @@ public class StatisticsListener implements ResultListener {
     }
 
     @Override
-    public void onTrackResult(long id, String name, int type, ResponseCallback ret) {
+    public void onLoginSuccess(long id, String name, int type, ResponseCallback ret) {
         // Only the id is used here. name, type and ret are ignored.
         StatisticsSender.send(new TrackEvent(context, id));
         StatisticsData statisticsData = new StatisticsData();
@@ -62,31 +61,31 @@ public class StatisticsListener implements ResultListener {
                 statisticsData.setType(5);
                 break;
         }
-        StatisticsDispatcher.dispatch(new StatisticsEvent(context, statisticsData));
+        StatisticsReporter.report(new StatisticsEvent(context, statisticsData));
         StatisticsReporter.report(new StatisticsRecord(context, statisticsData));
 
         // The page name must match these strings exactly. A null pageName matches neither, because
         // equals is called on the literal.
         if ("收藏".equals(pageName)) {
-            StatisticsReporter.trace(EasyTraceCodes.albumSongInterceptDialogShow);
+            StatisticsReporter.report(EasyTraceCodes.albumSongInterceptDialogShow);
         } else if ("个人中心客态".equals(pageName)) {
-            StatisticsReporter.trace(EasyTraceCodes.h5ShortcutClick);
+            StatisticsReporter.report(EasyTraceCodes.h5ShortcutClick);
         }
     }
 
     @Override
-    public void onUserResult(int action, UserEntity result, LoginResult loginResult) {
-        // Only action 1 is traced. A user gives the bind-phone success exposure. With no user but
-        // an error message, the captcha exposure is traced instead.
+    public void onLoginInfo(int action, MobileBindInfo result, VerifyCodeInfo loginResult) {
+        // Only action 1 is traced. A phone bound at login gives the bind-phone success exposure.
+        // Without one but with a captcha key, the captcha exposure is traced instead.
         if (action == 1 && result != null) {
             BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents2.loginBindPhoneSuccessExposure));
-        } else if (action == 1 && loginResult != null && !TextUtils.isEmpty(loginResult.errorMessage)) {
+        } else if (action == 1 && loginResult != null && !TextUtils.isEmpty(loginResult.verifyKey)) {
             BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents2.loginSlideCaptchaExposure));
         }
     }
 
     @Override
-    public void onFeedbackResult(String action, int errcode, int type, ResponseCallback ret) {
+    public void onLoginFailed(String action, int type, int errcode, ResponseCallback ret) {
         StatisticsData statisticsData = new StatisticsData();
         statisticsData.setSource(fromSource);
         statisticsData.setPageName(pageName);
@@ -103,7 +102,7 @@ public class StatisticsListener implements ResultListener {
         }
         statisticsData.setErrorCode(errcode);
 
-        StatisticsDispatcher.dispatch(new StatisticsEvent(context, statisticsData));
+        StatisticsReporter.report(new StatisticsEvent(context, statisticsData));
         StatisticsReporter.report(new StatisticsRecord(context, statisticsData));
     }
 }

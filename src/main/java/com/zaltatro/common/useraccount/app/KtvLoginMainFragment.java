@@ -210,12 +210,12 @@ public class KtvLoginMainFragment extends HijackingAccountFragment {
 
     @Override
     protected boolean canShowHijackingToast() {
-        if (this.currentFragment == null || !(this.currentFragment instanceof RegBaseFragment)) {
+        if (this.currentFragment == null || !(this.currentFragment instanceof CommonBaseAccountFragment)) {
             return super.canShowHijackingToast();
         } else {
-            // The toast is suppressed once the visible child has finished login or this page has
+            // The toast is suppressed once the visible child has sent its login or this page has
             // finished.
-            return !((RegBaseFragment) this.currentFragment).loginFinished && !this.hasFinished;
+            return !((CommonBaseAccountFragment) this.currentFragment).loginInProgress && !this.pageFinished;
         }
     }
 
@@ -223,6 +223,6 @@ public class KtvLoginMainFragment extends HijackingAccountFragment {
     public void finish() {
         super.finish();
         // Set after super.finish so canShowHijackingToast stops the toast from then on.
-        this.hasFinished = true;
+        this.pageFinished = true;
     }
 }

@@ -26,16 +26,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.annotation.FragmentId;
-import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.TermsPageLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.loadinfo.LoadInfo;
-import com.zaltatro.common.listener.tracking.ViperAtomsController;
+import com.zaltatro.common.listener.tracking.WebEventTracker;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.useraccount.app.quicklogin.KugouLoginEvent;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.event.EventThirdLoginBindPhone;
-import com.zaltatro.common.useraccount.event.LoginSwitchEvent;
+import com.zaltatro.common.useraccount.event.LoginPageEvent;
 import com.zaltatro.common.useraccount.login.AccountUiState;
 import com.zaltatro.common.useraccount.login.LoginCallback;
 import com.zaltatro.common.useraccount.utils.ProtectCardHelper;
@@ -74,7 +74,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
     // 注册后自动登录时跳过一次登录结果统计
     private boolean pendingLoginReport;
     private boolean fromFlexoWeb;
-    private ViperAtomsController loginHelper;
+    private WebEventTracker loginHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -199,7 +199,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
     public void onResume() {
         // Let the third-party view pick up a pending login before the base class resumes.
         if (thirdLoginView != null) {
-            thirdLoginView.tryResumeLogin();
+            thirdLoginView.checkAuthState();
         }
         super.onResume();
     }
@@ -208,7 +208,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         // No view, no network or an empty config all post switch event 1 instead of showing the
         // account card.
         if (thirdLoginView == null || !CommonUtils.isNetworkConnected(getContext()) || TextUtils.isEmpty(thirdLoginView.loginConfig)) {
-            EventBus.getDefault().post(new LoginSwitchEvent(1));
+            EventBus.getDefault().post(new LoginPageEvent(1));
             return;
         }
         try {
@@ -217,7 +217,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
             // A missing or zero kg_userId is handled like an absent config, e.g.
             // {"kg_nickname":"a"} with no id still switches away.
             if (userId == 0) {
-                EventBus.getDefault().post(new LoginSwitchEvent(1));
+                EventBus.getDefault().post(new LoginPageEvent(1));
                 return;
             }
             String imgUrl = jsonObject.optString("kg_img", "");
@@ -271,7 +271,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
                 }
 
 
-                FragmentLauncher.showCertificationTerms(context);
+                TermsPageLauncher.openMobileTerms(context);
             }
         }));
 
@@ -333,21 +333,21 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
                     context.getString(R.string.love_login_open_account), "其他", true);
             thirdLoginView.setmSource(loginSource);
             thirdLayout.addView(thirdLoginView);
-            thirdLoginView.refreshIconStates();
+            thirdLoginView.refreshIcons();
             thirdLoginView.setCurrentPage(0);
             thirdLoginView.setVisible(false);
             thirdLoginView.setLoginClickListener(new ThirdLoginView.LoginClickListener() {
                 @Override
-                public void onLoginClick() {
+                public void onPhoneLoginClick() {
                 }
 
                 @Override
-                public void onLoginDismiss() {
+                public void onAccountLoginClick() {
                 }
 
                 @Override
-                public void onQuickLoginClick() {
-                    startQuickLogin();
+                public void onPrivacyAgreed() {
+                    privacyChecked = true;
                 }
             });
         }
@@ -359,7 +359,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
 
         ((KgUserLoginAndRegActivity) getActivity()).addActivityResultHandler(1, thirdLoginView.getOnActivityResult());
 
-        loginHelper = new ViperAtomsController(getActivity());
+        loginHelper = new WebEventTracker(getActivity());
 
         // fromFlexoWeb stays false when there is no activity or intent.
         if (getActivity() != null && getActivity().getIntent() != null) {
@@ -373,27 +373,27 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
      */
     private LoginCallback loginCallback = new LoginCallback() {
         @Override
-        public void onLoginSucceed(UserData userData, int errorCode) {
-            super.onLoginSucceed(userData, errorCode);
-            onLoginSuccess(userData);
+        public void onSuccess(UserData userData, int errorCode) {
+            super.onSuccess(userData, errorCode);
+            OneKeyLoginFragment.this.onLoginSuccess(userData);
 
         }
 
         @Override
-        public void onLoginFinished(UserData userData, LoadInfo info) {
-            super.onLoginFinished(userData, info);
+        public void onLoginFailed(UserData userData, LoadInfo info) {
+            super.onLoginFailed(userData, info);
         }
 
         @Override
-        public void onLoginFailed(LoadInfo info) {
+        public void onRequestFailed(LoadInfo info) {
             // Close the progress dialog and record the failure.
-            super.onLoginFailed(info);
+            super.onRequestFailed(info);
             dismissProgress();
             reportLoginResult(false);
         }
 
         @Override
-        public Activity resolveActivity() {
+        public Activity getHostActivity() {
             return getActivity();
         }
     };
@@ -427,8 +427,8 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         showProgressDialog("登录中，请稍候");
         AccountUiState uiState = new AccountUiState("其他");
         uiState.setCallback(loginCallback);
-        uiState.setLoginSource(loginSource);
-        uiState.startLogin(false, 2, kugouLoginEvent.userName, kugouLoginEvent.userId + "", kugouLoginEvent.token, getActivity());
+        uiState.setSource(loginSource);
+        uiState.login(false, 2, kugouLoginEvent.userName, kugouLoginEvent.userId + "", kugouLoginEvent.token, getActivity());
     }
 
     /**
@@ -447,7 +447,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         dismissProgress();
         reportLoginResult(true);
         boolean booleanExtra = getArguments().getBoolean("from_first", false);
-        int resultKey = getArguments().getInt(LoginResultEvent.ARG_KEY, 0);
+        int resultKey = getArguments().getInt(LoginSuccessEvent.KEY_VALUE, 0);
         boolean logiWithH5Checker = getArguments().getBoolean("login_with_h5_checker", false);
         // Broadcast finish_login with a successful result before finishing, so listeners learn the
         // outcome while this page closes.
@@ -457,10 +457,10 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         // Both result events may be posted: one without a key when opened as first, one with the
         // key when it is positive.
         if (booleanExtra) {
-            EventBus.getDefault().post(new LoginResultEvent());
+            EventBus.getDefault().post(new LoginSuccessEvent());
         }
         if (resultKey > 0) {
-            EventBus.getDefault().post(new LoginResultEvent(resultKey));
+            EventBus.getDefault().post(new LoginSuccessEvent(resultKey));
         }
         // The protect card is shown only when the server sent a verify URL and the caller asked
         // for the H5 check.
@@ -475,7 +475,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
     public void onOptionClick(View v) {
         // Other-login posts switch 2, phone-code login posts 4, password login posts 3.
         if (R.id.comm_other_login_type == v.getId()) {
-            EventBus.getDefault().post(new LoginSwitchEvent(2));
+            EventBus.getDefault().post(new LoginPageEvent(2));
         } else if (R.id.comm_quick_login == v.getId()) {
             UmsAgent.trackEventWithValue(context, "KTV_LOGIN_CLICK", "2");
             if (thirdLoginView != null) {
@@ -489,12 +489,12 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
             intentReg.putExtra("login_source_type", "其他");
             startActivity(intentReg);
         } else if (R.id.comm_phone_auth_code_login == v.getId()) {
-            EventBus.getDefault().post(new LoginSwitchEvent(4));
+            EventBus.getDefault().post(new LoginPageEvent(4));
             if ("斗歌游客参赛".equals(loginSourceType)) {
                 UmsAgent.trackEventWithOneParam(getContext(), "ktv_visitor_login_click", "7", KtvPreferences.getBoolean("key_ktv_is_guest_match_enabled", false) ? "1" : "2");
             }
         } else if (R.id.comm_password_login == v.getId()) {
-            EventBus.getDefault().post(new LoginSwitchEvent(3));
+            EventBus.getDefault().post(new LoginPageEvent(3));
         }
     }
 
@@ -532,14 +532,14 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
                 // The login source is kept only when one exists and the phone step was not
                 // skipped.
                 if (!TextUtils.isEmpty(loginSource) && !isSkep) {
-                    uiState.setLoginSource(loginSource);
+                    uiState.setSource(loginSource);
                 }
                 // Flag the login that follows registration so that reportLoginResult skips its
                 // next call, success or failure, and clears the flag again.
                 pendingLoginReport = true;
                 // The new account's id, token and type come from ProgressCallback.instance, so
                 // they must be set there before this broadcast arrives.
-                uiState.startLogin(false, 2, ProgressCallback.instance.getAccountType(), "" + userId, token, context.getApplicationContext());
+                uiState.login(false, 2, ProgressCallback.instance.getAccountType(), "" + userId, token, context.getApplicationContext());
             } else if (RegBaseFragment.ACTION_FINISH_LOGIN.equals(action)) {
                 // Re-send finish_login as a success, then close this page.
                 IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.finish_login")
@@ -561,7 +561,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
             if (data.getParcelableExtra("user_data") != null) {
                 UserData resultData = data.getParcelableExtra("user_data");
                 if (loginCallback != null) {
-                    loginCallback.onLoginData(resultData, null);
+                    loginCallback.onAccountSuccess(resultData, null);
                 }
             }
             Bundle bundle = data.getExtras();

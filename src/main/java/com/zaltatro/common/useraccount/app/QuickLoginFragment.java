@@ -27,12 +27,12 @@ import com.zaltatro.common.base.TermsPageLauncher;
 import com.zaltatro.common.base.page.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.error.ErrorInfo;
-import com.zaltatro.common.flexo.web.FlexoWebHelper;
+import com.zaltatro.common.listener.tracking.WebEventTracker;
+import com.zaltatro.common.loadinfo.LoadInfo;
 import com.zaltatro.common.skinpro.entity.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
 import com.zaltatro.common.statistics.core.StatisticsKeys;
-import com.zaltatro.common.statistics.core.task.StatisticsTask;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.useraccount.app.quicklogin.QuickLoginBase;
 import com.zaltatro.common.useraccount.app.quicklogin.QuickLoginManager;
@@ -40,8 +40,8 @@ import com.zaltatro.common.useraccount.entity.BindLocalAccountActivity;
 import com.zaltatro.common.useraccount.entity.OperatorInfo;
 import com.zaltatro.common.useraccount.entity.TeleLoginInfo;
 import com.zaltatro.common.useraccount.entity.UserData;
-import com.zaltatro.common.useraccount.event.LoginTypeSwitchEvent;
-import com.zaltatro.common.useraccount.login.LoginStateCallback;
+import com.zaltatro.common.useraccount.event.LoginPageEvent;
+import com.zaltatro.common.useraccount.login.LoginCallback;
 import com.zaltatro.common.userinfo.local.LocalAccountManager;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -87,8 +87,8 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 	 */
 	private int operatorType;
 	private boolean fromFlexoWeb;
-	private QuickLoginManager quickLoginHelper;
-	private FlexoWebHelper webLoginHelper;
+	private QuickLoginBase quickLoginHelper;
+	private WebEventTracker webLoginHelper;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,7 +192,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 	public void onResume() {
 		// Runs before super.onResume so a pending third-party login resumes first.
 		if (thirdLoginView != null){
-			thirdLoginView.tryResumeLogin();
+			thirdLoginView.checkAuthState();
 		}
 		super.onResume();
 	}
@@ -204,16 +204,16 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
         // Without a network the page switches at once. quickLoginHelper stays null and the
         // quick-login container stays hidden.
         if (!CommonUtils.isNetworkAvailable(getContext())) {
-            EventBus.getDefault().post(new LoginTypeSwitchEvent(1));
+            EventBus.getDefault().post(new LoginPageEvent(1));
 			return;
 		}
-		quickLoginHelper = new QuickLoginManager(this, loginSourceType);
+		quickLoginHelper = new QuickLoginBase(this, loginSourceType);
 		quickLoginHelper.setCallback(new QuickLoginBase.Callback() {
 			@Override
 			public void onCheckFailed() {
 				if (!hasOperatorInfo) {
 					operatorFailed = true;
-					EventBus.getDefault().post(new LoginTypeSwitchEvent(1));
+					EventBus.getDefault().post(new LoginPageEvent(1));
 				}
 			}
 
@@ -234,14 +234,14 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 				// Rebuilt because operatorType changed the terms name and link target.
 				setupAgreement();
 
-				StatisticsReporter.report((StatisticsTask)new BaseTask(StatisticsKeys.QUICK_LOGIN_SHOW)
+				StatisticsReporter.report((StatisticsEvent)new BaseTask(StatisticsKeys.QUICK_LOGIN_SHOW)
 						.setSvar1("移动"));
 			}
 
 			@Override
 			public void onError(int error) {
 				if (!hasOperatorInfo) {
-					EventBus.getDefault().post(new LoginTypeSwitchEvent(1));
+					EventBus.getDefault().post(new LoginPageEvent(1));
 				}
 			}
 
@@ -266,7 +266,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 					successIntent.putExtras(bundle);
 					getActivity().startActivity(successIntent);
 				} else {
-					BindLocalAccountActivity.setLaunchOptions(false, false, source, loginSourceType, false);
+					BindLocalAccountActivity.setLoginExtras(false, false, source, loginSourceType, false);
 					BindLocalAccountActivity.startForResult(getActivity(), token, securityParam, appkey, isUseProxy, proxyIpAddr, 5678);
 					StatisticsReporter.onEvent(EasyTraceCodes.BIND_LOCAL_ACCOUNT);
 				}
@@ -286,23 +286,23 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 		}
 	};
 
-	private LoginStateCallback loginCallback = new LoginStateCallback() {
+	private LoginCallback loginCallback = new LoginCallback() {
 		@Override
-		public void onLoginSuccess(UserData data, int type) {
-			super.onLoginSuccess(data, type);
+		public void onSuccess(UserData data, int type) {
+			super.onSuccess(data, type);
 			QuickLoginFragment.this.getActivity().finish();
 		}
 
 		@Override
-		public void onLoginFailed(UserData data, ErrorInfo error) {
+		public void onLoginFailed(UserData data, LoadInfo error) {
 			super.onLoginFailed(data, error);
-			QuickLoginFragment.this.handleLoginFailure();
+			QuickLoginFragment.this.dismissProgress();
 		}
 
 		@Override
-		public void onLoginError(ErrorInfo error) {
-			super.onLoginError(error);
-			QuickLoginFragment.this.handleLoginFailure();
+		public void onRequestFailed(LoadInfo error) {
+			super.onRequestFailed(error);
+			QuickLoginFragment.this.dismissProgress();
 		}
 
 		@Override
@@ -428,7 +428,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 					new ThirdLoginView.LoginEntry[]{ThirdLoginView.WEIBO_ENTRY, ThirdLoginView.QQ_ENTRY, ThirdLoginView.WECHAT_ENTRY});
             thirdLoginView.setmSource(source);
 			thirdLayout.addView(thirdLoginView);
-			thirdLoginView.refreshIconStates();
+			thirdLoginView.refreshIcons();
 			thirdLoginView.setCurrentPage(0);
 			thirdLoginView.setVisible(false);
 		}
@@ -440,7 +440,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 
 		((KgUserLoginAndRegActivity) getActivity()).addActivityResultHandler(1, thirdLoginView.getOnActivityResult());
 
-		webLoginHelper = new FlexoWebHelper(getActivity());
+		webLoginHelper = new WebEventTracker(getActivity());
 		// fromFlexoWeb stays false when there is no activity or intent.
 		if(null != getActivity() && null != getActivity().getIntent()){
 			fromFlexoWeb = getActivity().getIntent().getBooleanExtra("from_flexoweb_key", false);
@@ -461,7 +461,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 	public void handleClick(View v){
 		final int id = v.getId();
 		if (R.id.comm_other_login_type == id) {
-			EventBus.getDefault().post(new LoginTypeSwitchEvent(2));
+			EventBus.getDefault().post(new LoginPageEvent(2));
 
 			StatisticsReporter.onEvent(EasyTraceCodes.OTHER_LOGIN_TYPE_CLICK);
 		} else if (R.id.comm_quick_login == id) {

@@ -26,17 +26,15 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.EnvironmentConfig;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.flexoweb.FlexoWebEvent;
-import com.zaltatro.common.flexoweb.impl.TrackingFlexoWebEvent;
 import com.zaltatro.common.privacy.DougeLoginPrivacyNoticeDialog;
-import com.zaltatro.common.service.statistics.StatisticsDispatcher;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.skinpro.color.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.utils.SkinManager;
+import com.zaltatro.common.listener.tracking.WebEventTracker;
 import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
-import com.zaltatro.common.statistics.core.event.StatisticsEvent2;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.thirdparty.weibo.LoginStatHelper;
 import com.zaltatro.common.toast.CustomToast;
@@ -47,11 +45,11 @@ import com.zaltatro.common.useraccount.entity.BindLocalAccountActivity;
 import com.zaltatro.common.useraccount.entity.LoginAccountInfo;
 import com.zaltatro.common.useraccount.entity.UpdateUserInfo;
 import com.zaltatro.common.useraccount.entity.UserData;
-import com.zaltatro.common.useraccount.entity.UserInfoModifyEvent;
+import com.zaltatro.common.useraccount.entity.UserInfoChangeEvent;
 import com.zaltatro.common.useraccount.entity.WeChatBindSuccess;
 import com.zaltatro.common.useraccount.entity.WeiboAccountInfo;
-import com.zaltatro.common.useraccount.login.AccountCallbackAdapter;
 import com.zaltatro.common.useraccount.login.AccountUiState;
+import com.zaltatro.common.useraccount.login.LoginCallback;
 import com.zaltatro.common.useraccount.login.LoginCheckHelper;
 import com.zaltatro.common.useraccount.login.UserInfoApi;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
@@ -59,9 +57,8 @@ import com.zaltatro.common.userinfo.UserInfoChecker;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.MessageUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.network.NetworkUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
@@ -79,7 +76,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class ThirdLoginView extends LinearLayout implements View.OnClickListener, QuickLoginManager.LoginView, PartyPlayer, AccountUiState.EventListener {
+public class ThirdLoginView extends LinearLayout implements View.OnClickListener, QuickLoginManager.LoginView, PartyPlayer, AccountUiState.LoginResultCallback {
     public static final LoginEntry WEIBO_ENTRY = new LoginEntry("weibo", R.string.str_weibo, R.drawable.login_btn_tencent_wb);
     public static final LoginEntry QQ_ENTRY = new LoginEntry("qq", R.string.str_qq, R.drawable.login_btn_tencent_qq);
     public static final LoginEntry WECHAT_ENTRY = new LoginEntry("wechat", R.string.str_wechat, R.drawable.login_btn_tencent_wx);
@@ -98,7 +95,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
     private String thirdPartySource;
     private WeakReference<FragmentActivity> activityRef;
     private WeakReference<CommonBaseAccountFragment> fragmentRef;
-    private com.zaltatro.common.useraccount.entity.ActivityResultListener activityResultCallback;
+    private com.zaltatro.common.useraccount.entity.ActivityResultHandler activityResultCallback;
     private QuickLoginManager loginManager;
     private TextView weiboText;
     private TextView qqText;
@@ -129,7 +126,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
     private KugouLoginHelper kugouHelper;
     private PhoneLoginHelper phoneHelper;
     private PlayerStateListener loginPresenter;
-    private AccountUiState.Callback accountCallback;
+    private LoginCallback accountCallback;
     private boolean fromGuide;
     private long startTime;
     private long endTime;
@@ -147,7 +144,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      * This constructor does not offer phone binding after a successful login. When showMore is
      * set, it marks the last-used platform.
      */
-    public ThirdLoginView(CommonBaseAccountFragment fragment, AccountUiState.Callback cb, String title, String thirdPartySource, boolean showMore, LoginEntry... entries) {
+    public ThirdLoginView(CommonBaseAccountFragment fragment, LoginCallback cb, String title, String thirdPartySource, boolean showMore, LoginEntry... entries) {
         super(fragment.getContext());
         showBindOnSuccess = false;
         setUp(fragment, cb, title, thirdPartySource, entries,showMore);
@@ -157,7 +154,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      * This constructor offers phone binding after login when the check passes, and it never shows
      * platform indicators.
      */
-    public ThirdLoginView(CommonBaseAccountFragment fragment, AccountUiState.Callback cb, String title, String thirdPartySource, LoginEntry... entries) {
+    public ThirdLoginView(CommonBaseAccountFragment fragment, LoginCallback cb, String title, String thirdPartySource, LoginEntry... entries) {
         super(fragment.getContext());
         showBindOnSuccess = true;
         setUp(fragment, cb, title, thirdPartySource, entries,false);
@@ -176,7 +173,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      * initViews before bindEntries, because both look up views in the inflated layout. Null or
      * empty entries keep the default Weibo, QQ and WeChat set.
      */
-    private void setUp(CommonBaseAccountFragment fragment, AccountUiState.Callback cb, String title, String thirdPartySource, LoginEntry[] entries,boolean showMore) {
+    private void setUp(CommonBaseAccountFragment fragment, LoginCallback cb, String title, String thirdPartySource, LoginEntry[] entries,boolean showMore) {
         this.fragmentRef = new WeakReference<>(fragment);
         if (fragmentRef.get() == null) {
             return;
@@ -220,7 +217,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         phoneHelper = new PhoneLoginHelper(this);
         loginManager = QuickLoginManager.getInstance();
         loginManager.setView(this);
-        loginConfig = loginManager.getLoginConfig();
+        loginConfig = loginManager.getQuickLoginAccount();
         // An empty login config hides the Kugou one-key container.
         if (TextUtils.isEmpty(loginConfig)) {
             setVisible(false);
@@ -229,7 +226,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         // Activity results are routed by the current partnerId. 1 goes to loginPresenter and 3
         // goes to phoneHelper, the same helpers doQqLogin and doSinaLogin started. Any other id,
         // including 36 and 100, drops the result here.
-        activityResultCallback = new com.zaltatro.common.useraccount.entity.ActivityResultListener() {
+        activityResultCallback = new com.zaltatro.common.useraccount.entity.ActivityResultHandler() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 //第三方登录回调接口
@@ -301,7 +298,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         container.setTag(entry.key);
         iconButton.setTag(entry.key);
         // Quick-login mode checks its own agreement box, and other modes check the normal one. An
-        // unchecked box opens the privacy dialog instead of logging in. loginClicked is set before
+        // unchecked box opens the privacy dialog instead of logging in. manualOperation is set before
         // the check, so it is true even if the user declines.
         container.setOnClickListener(new View.OnClickListener() {
             public void handleClick(View v) {
@@ -310,13 +307,13 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                 if (fragment == null) {
                     return;
                 }
-                fragment.loginClicked = true;
+                fragment.manualOperation = true;
                 if (fragment.isQuickLoginMode()) {
-                    if (!fragment.isQuickLoginAgreementChecked()) {
+                    if (!fragment.isQuickLoginPrivacyChecked()) {
                         showPrivacyDialog(key);
                         return;
                     }
-                } else if (!fragment.isAgreementChecked()) {
+                } else if (!fragment.isPrivacyChecked()) {
                     showPrivacyDialog(key);
                     return;
                 }
@@ -428,7 +425,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         // elapsedRealtime, which is monotonic across sleep, so endTime minus startTime in
         // onThirdAuthSuccess gives the auth duration.
         AppPreferences.getInstance().setLoginPartnerId(36); //微信登录
-        StatisticsDispatcher.dispatch(new StatisticsEvent2(ac, StatisticsKeys.CLICK_WECHAT_LOGIN).setSvar1(getLoginPageSvar()));
+        StatisticsReporter.report(new BaseTask(ac, StatisticsKeys.CLICK_WECHAT_LOGIN).setSvar1(getLoginPageSvar()));
         startTime = SystemClock.elapsedRealtime();
         doWechatLogin();
     }
@@ -439,7 +436,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             return;
         }
         AppPreferences.getInstance().setLoginPartnerId(1); //QQ登录
-        StatisticsDispatcher.dispatch(new StatisticsEvent2(ac, StatisticsKeys.CLICK_QQ_LOGIN).setSvar1(getLoginPageSvar()));
+        StatisticsReporter.report(new BaseTask(ac, StatisticsKeys.CLICK_QQ_LOGIN).setSvar1(getLoginPageSvar()));
         startTime = SystemClock.elapsedRealtime();
         doQqLogin();
     }
@@ -450,7 +447,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             return;
         }
         AppPreferences.getInstance().setLoginPartnerId(3); //新浪微博登录
-        StatisticsDispatcher.dispatch(new StatisticsEvent2(ac, StatisticsKeys.CLICK_WEIBO_LOGIN).setSvar1(getLoginPageSvar()));
+        StatisticsReporter.report(new BaseTask(ac, StatisticsKeys.CLICK_WEIBO_LOGIN).setSvar1(getLoginPageSvar()));
         startTime = SystemClock.elapsedRealtime();
         LoginStatHelper.markWeiboLogin();
         doSinaLogin();
@@ -595,7 +592,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         this.partnerId = partnerid;
     }
 
-    public com.zaltatro.common.useraccount.entity.ActivityResultListener getOnActivityResult() {
+    public com.zaltatro.common.useraccount.entity.ActivityResultHandler getOnActivityResult() {
         return activityResultCallback;
     }
 
@@ -605,7 +602,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      */
     public FlexoWebEvent getmIKGFlexoWebEvent() {
         if (this.flexoWebEvent == null) {
-            this.flexoWebEvent = new TrackingFlexoWebEvent(activityRef.get());
+            this.flexoWebEvent = new WebEventTracker(activityRef.get());
         }
         return this.flexoWebEvent;
     }
@@ -636,7 +633,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         }
         final CommonBaseAccountFragment fragment = fragmentRef.get();
         if (fragment != null) {
-            fragment.loginClicked = true;
+            fragment.manualOperation = true;
         }
     }
 
@@ -650,7 +647,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         if (!UserEnvironment.isOnlineMode()) {
             FragmentActivity activity = activityRef.get();
             if (activity != null) {
-                DeviceUtils.showOfflineDialog(activity);
+                DeviceUtils.showOfflineTip(activity);
             }
             return;
         }
@@ -659,7 +656,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             loginPresenter.login();
             CommonBaseAccountFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.loginClicked = true;
+                fragment.manualOperation = true;
             }
         }
     }
@@ -682,17 +679,17 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         if (!UserEnvironment.isOnlineMode()) {
             FragmentActivity activity = activityRef.get();
             if (activity != null) {
-                DeviceUtils.showOfflineDialog(activity);
+                DeviceUtils.showOfflineTip(activity);
             }
         } else {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isConnected(getContext())) {
                 return;
             }
             this.partnerId = 3;
             phoneHelper.login();
             CommonBaseAccountFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.loginClicked = true;
+                fragment.manualOperation = true;
             }
         }
     }
@@ -707,7 +704,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         if (!UserEnvironment.isOnlineMode()) {
             FragmentActivity activity = activityRef.get();
             if (activity != null) {
-                DeviceUtils.showOfflineDialog(activity);
+                DeviceUtils.showOfflineTip(activity);
             }
             return;
         } else {
@@ -716,7 +713,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         kugouHelper.login();
         CommonBaseAccountFragment fragment = fragmentRef.get();
         if (fragment != null) {
-            fragment.loginClicked = true;
+            fragment.manualOperation = true;
         }
     }
 
@@ -789,14 +786,14 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
     @Override
     public void showLoading(int partnerid) {
         if (fragmentRef.get() != null) {
-            fragmentRef.get().showLoginProgress(partnerid);
+            fragmentRef.get().showLoading(partnerid);
         }
     }
 
     @Override
     public void dismissLoading() {
         if (fragmentRef.get() != null) {
-            fragmentRef.get().hideLoginProgress();
+            fragmentRef.get().hideProgress();
         }
     }
 
@@ -816,7 +813,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         AccountUiState accountUiState = new AccountUiState(thirdPartySource);
         accountUiState.setFragment(fragmentRef.get());
         accountUiState.setCallback(loginCallback);
-        accountUiState.setEventListener(this);
+        accountUiState.setResultCallback(this);
         accountUiState.setFromVipFragment(fromVipFragment);
         accountUiState.setFromGuide(fromGuide);
         accountUiState.setFromLocalAccount(fromLocalAccount);
@@ -827,7 +824,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         if (activity == null) {
             return;
         }
-        accountUiState.login(false, accessToken, partnerid, openId, KGCommonApplication.getContext(), startTime, endTime, account);
+        accountUiState.loginThird(false, openId, partnerid, accessToken, KGCommonApplication.getContext(), startTime, endTime, account);
     }
 
     @Override
@@ -880,7 +877,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
 
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         CommonBaseAccountFragment fragment = fragmentRef.get();
         if (fragment == null) {
             return;
@@ -940,7 +937,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      * schedules the account-switch work once.
      */
     @Override
-    public void onAccountNotRegistered(UserData data, int partnerId, ThirdBindAccountPresenter.SimpleThirdEntity entity,boolean fromLocalAccount) {
+    public void onNeedBindAccount(UserData data, int partnerId, ThirdBindAccountPresenter.SimpleThirdEntity entity,boolean fromLocalAccount) {
         Log.d("jwu", "onAccountNotRegistered() called with: userData = [" + data + "]");
         accountNotRegistered = true;
         this.partnerId = partnerId;
@@ -955,7 +952,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      * updated in every case.
      */
     @Override
-    public void onUserLoggedIn(UserData data, int type) {
+    public void onThirdRegistered(UserData data, int type) {
         partnerId = type;
         if (data.getNewUserState() == 1) {
             newUserFlag = true;
@@ -969,7 +966,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
      * executor.
      */
     @Override
-    public void requestUserInfoUpdate(int type) {
+    public void onThirdLogin(int type) {
         if (type == 36) {
             handler.removeMessages(MSG_FORCE_UPDATE_USER);
             handler.sendEmptyMessage(MSG_FORCE_UPDATE_USER);
@@ -1120,7 +1117,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                             EnvironmentConfig.getInstance().put(147, msg2);
                             return;
                         }
-                        MessageUtils.showMessage(context, msg2, true);
+                        ToastUtils.showMessage(context, msg2);
                     }
                     break;
             }
@@ -1196,7 +1193,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                 if (LogUtils.DEBUG) {
                     LogUtils.d("login_by_openlat", "UserInfoModifyProtocol--success" + nickname);
                 }
-                EventBus.getDefault().post(new UserInfoModifyEvent(2, nickname));
+                EventBus.getDefault().post(new UserInfoChangeEvent(2, nickname));
             } else {
                 if (LogUtils.DEBUG) {
                     LogUtils.d("login_by_openlat", "UserInfoModifyProtocol--failded" + nickname);
@@ -1232,26 +1229,26 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         if (fragment == null) {
             return;
         }
-        if (!fragment.isAgreementChecked()) {
+        if (!fragment.isPrivacyChecked()) {
             ToastUtils.showToast(ac, R.string.login_enable_kugou_copyright);
             return;
         }
         if (id == R.id.qq_login_container) {
             AppPreferences.getInstance().setLoginPartnerId(1); //QQ登录
-            StatisticsDispatcher.dispatch(new StatisticsEvent2(ac, StatisticsKeys.CLICK_QQ_LOGIN));
+            StatisticsReporter.report(new BaseTask(ac, StatisticsKeys.CLICK_QQ_LOGIN));
             startTime = SystemClock.elapsedRealtime();
             doQqLogin();
 
         } else if (id == R.id.sina_login_container) {
             AppPreferences.getInstance().setLoginPartnerId(3); //新浪微博登录
-            StatisticsDispatcher.dispatch(new StatisticsEvent2(ac, StatisticsKeys.CLICK_WEIBO_LOGIN));
+            StatisticsReporter.report(new BaseTask(ac, StatisticsKeys.CLICK_WEIBO_LOGIN));
             startTime = SystemClock.elapsedRealtime();
             LoginStatHelper.markWeiboLogin();
             doSinaLogin();
 
         } else if (id == R.id.wx_login_container) {
             AppPreferences.getInstance().setLoginPartnerId(36); //微信登录
-            StatisticsDispatcher.dispatch(new StatisticsEvent2(ac, StatisticsKeys.CLICK_WECHAT_LOGIN));
+            StatisticsReporter.report(new BaseTask(ac, StatisticsKeys.CLICK_WECHAT_LOGIN));
             startTime = SystemClock.elapsedRealtime();
             doWechatLogin();
         }
@@ -1268,11 +1265,11 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         }
 
         if (fragment.isQuickLoginMode()) {
-            if (!fragment.isQuickLoginAgreementChecked()) {
+            if (!fragment.isQuickLoginPrivacyChecked()) {
                 showPrivacyDialog("kg_one_key_login");
                 return;
             }
-        } else if (!fragment.isAgreementChecked()) {
+        } else if (!fragment.isPrivacyChecked()) {
             showPrivacyDialog("kg_one_key_login");
             return;
         }
@@ -1344,7 +1341,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         return "";
     }
 
-    private AccountUiState.Callback loginCallback = new AccountCallbackAdapter() {
+    private LoginCallback loginCallback = new LoginCallback() {
         @Override
         public void onLoginSuccess(final UserData data, final int fromType, final com.zaltatro.common.loadinfo.LoadInfo loadInfo) {
             reportLoginResult(true);
@@ -1387,7 +1384,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                     }
                     // The progress is hidden and the outer callback is notified on every path that
                     // reaches this point, whether or not a bind screen was opened.
-                    fragment.hideLoginProgress();
+                    fragment.hideProgress();
                     accountCallback.onLoginSuccess(data, fromType, loadInfo);
                 }
             });
@@ -1404,30 +1401,30 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             // A null data records an empty user id.
             String userId = data == null ? "" : String.valueOf(data.getUserId());
 
-            fragment.hideLoginProgress();
+            fragment.hideProgress();
             lastUserId = userId;
 
             accountCallback.onLoginFailed(data, loadInfo);
         }
 
         @Override
-        public void onLoginError(com.zaltatro.common.loadinfo.LoadInfo loadInfo) {
+        public void onRequestFailed(com.zaltatro.common.loadinfo.LoadInfo loadInfo) {
             reportLoginResult(false);
             CommonBaseAccountFragment fragment = fragmentRef.get();
             if (fragment == null || accountCallback == null) {
                 return;
             }
-            fragment.hideLoginProgress();
-            accountCallback.onLoginError(loadInfo);
+            fragment.hideProgress();
+            accountCallback.onRequestFailed(loadInfo);
         }
 
         @Override
-        public void onLoginVerify(boolean success, String accountStr, String type, String strData, String resultData, com.zaltatro.common.loadinfo.LoadInfo loadInfo) {
+        public void onAccountSaved(boolean success, String accountStr, String type, String strData, String resultData, com.zaltatro.common.loadinfo.LoadInfo loadInfo) {
             CommonBaseAccountFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
-            fragment.hideLoginProgress();
+            fragment.hideProgress();
         }
 
         @Override

@@ -10,4 +10,9 @@ public class UserInfoChangeEvent {
     public UserInfoChangeEvent(int type) {
         this.type = type;
     }
+
+    public UserInfoChangeEvent(int type, String nickName) {
+        this.type = type;
+        this.nickName = nickName;
+    }
 }

@@ -1,0 +1,38 @@
+package com.zaltatro.common.statistics.core;
+
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
+
+/**
+ * 登录页等处的埋点事件 (编号与 EasyTraceEvents、EasyTraceCodes、EasyTraceEvents2 的不重复)。
+ */
+public class StatisticsKeys {
+
+    public static final EasyTraceEvents CLICK_WECHAT_LOGIN = new EasyTraceEvents(
+            17101, "登录", "点击", "CLICK_WECHAT_LOGIN");
+    public static final EasyTraceEvents CLICK_QQ_LOGIN = new EasyTraceEvents(
+            17102, "登录", "点击", "CLICK_QQ_LOGIN");
+    public static final EasyTraceEvents CLICK_WEIBO_LOGIN = new EasyTraceEvents(
+            17103, "登录", "点击", "CLICK_WEIBO_LOGIN");
+    public static final EasyTraceEvents QUICK_LOGIN_SHOW = new EasyTraceEvents(
+            17104, "登录", "曝光", "QUICK_LOGIN_SHOW");
+    public static final EasyTraceEvents LOGIN_RESULT = new EasyTraceEvents(
+            17105, "登录", "统计", "LOGIN_RESULT");
+    public static final EasyTraceEvents LOGIN_RECORD = new EasyTraceEvents(
+            17106, "登录", "统计", "LOGIN_RECORD");
+    public static final EasyTraceEvents LOGIN_TRACK = new EasyTraceEvents(
+            17107, "登录", "统计", "LOGIN_TRACK");
+    public static final EasyTraceEvents WEB_THIRD_LOGIN_SUCCESS = new EasyTraceEvents(
+            17108, "内嵌页", "统计", "WEB_THIRD_LOGIN_SUCCESS");
+    public static final EasyTraceEvents WEB_THIRD_FIRST_LOGIN = new EasyTraceEvents(
+            17109, "内嵌页", "统计", "WEB_THIRD_FIRST_LOGIN");
+    public static final EasyTraceEvents SMS_LOGIN_GET_CODE = new EasyTraceEvents(
+            17110, "登录", "点击", "SMS_LOGIN_GET_CODE");
+    public static final EasyTraceEvents SMS_LOGIN_CLICK = new EasyTraceEvents(
+            17111, "登录", "点击", "SMS_LOGIN_CLICK");
+    public static final EasyTraceEvents SMS_LOGIN_SUCCESS = new EasyTraceEvents(
+            17112, "登录", "统计", "SMS_LOGIN_SUCCESS");
+    public static final EasyTraceEvents LOGIN_CLICK = new EasyTraceEvents(
+            17113, "登录", "点击", "LOGIN_CLICK");
+    public static final EasyTraceEvents QUICK_LOGIN_READY = new EasyTraceEvents(
+            17114, "登录", "曝光", "QUICK_LOGIN_READY");
+}

@@ -1,0 +1,20 @@
+package com.zaltatro.common.toast;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * 居中显示的提示, iconRes 大于 0 时文字上方带一个图标。
+ */
+public class CustomToast {
+
+    public static Toast makeToast(Context context, int iconRes, int textRes, int duration) {
+        Toast toast = Toast.makeText(context, textRes, duration);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        if (iconRes > 0 && toast.getView() instanceof android.widget.TextView) {
+            ((android.widget.TextView) toast.getView()).setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        }
+        return toast;
+    }
+}
