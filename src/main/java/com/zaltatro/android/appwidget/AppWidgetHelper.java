@@ -1,0 +1,53 @@
+package com.zaltatro.android.appwidget;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.zaltatro.android.R;
+import com.zaltatro.common.entity.KGNotificationInfo;
+import com.zaltatro.framework.service.misc.PlaybackNotificationManager;
+
+/**
+ * support进程里播放通知的视图：标题与内容（歌名）。已显示同一段文字时通知不再重发
+ */
+public class AppWidgetHelper implements PlaybackNotificationManager.NotificationCallback {
+
+    private final Application application;
+    private volatile String shownText;
+    private volatile boolean foreground;
+
+    public AppWidgetHelper(Application application) {
+        this.application = application;
+    }
+
+    @Override
+    public RemoteViews buildRemoteViews(KGNotificationInfo info, boolean showtag, boolean expand) {
+        RemoteViews views = new RemoteViews(application.getPackageName(), R.layout.notification_playback);
+        views.setTextViewText(R.id.playback_notification_title,
+                TextUtils.isEmpty(info.getTitle()) ? application.getApplicationInfo().loadLabel(application.getPackageManager()) : info.getTitle());
+        views.setTextViewText(R.id.playback_notification_content, info.getContent());
+        shownText = info.getContent();
+        return views;
+    }
+
+    @Override
+    public boolean matchesText(String text) {
+        return text != null && text.equals(shownText);
+    }
+
+    /** 通知视图已经建过 */
+    @Override
+    public boolean create() {
+        return shownText != null;
+    }
+
+    @Override
+    public void refreshForeground(boolean foreground) {
+        this.foreground = foreground;
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+}
