@@ -428,6 +428,11 @@ public class DataCollector {
         onLogin(String.valueOf(loginType), success, auto);
     }
 
+    /** 登录时新注册了帐号；classify 取 AccountClassify 的值 */
+    public void onRegister(String collectId, int classify, boolean success) {
+        add("register", collectId + "|" + classify + "|" + success);
+    }
+
     /** 行为来源: 最近显示的页面 */
     public String getOd() {
         return currentPage;

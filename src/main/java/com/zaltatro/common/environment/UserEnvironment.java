@@ -396,4 +396,33 @@ public class UserEnvironment {
     public static void setBatteryCharging(boolean charging) {
         sBatteryCharging = charging;
     }
+
+    // ---- login ----
+
+    /** The signed-in user's id and token. */
+    public static com.zaltatro.common.userinfo.entity.UserInfo getUserInfo() {
+        return new com.zaltatro.common.userinfo.entity.UserInfo(getUserId(), getToken());
+    }
+
+    /** Keeps the names and photo of the account that a login or the saved login data gives. */
+    public static void setUserData(com.zaltatro.common.useraccount.entity.UserData data) {
+        if (data != null) {
+            sp().edit().putString("user_name", data.getUserName()).putString("nick_name", data.getNickName())
+                    .putString("photo_url", data.getPhotoUrl()).apply();
+        }
+    }
+
+    /** Guest (visitor) mode: the user goes on without an account, so no automatic login runs. */
+    public static void setVisitorMode(boolean visitorMode) {
+        sp().edit().putBoolean("visitor_mode", visitorMode).apply();
+    }
+
+    public static boolean isAutoLoginBlocked() {
+        return sp().getBoolean("visitor_mode", false);
+    }
+
+    /** No earlier version was recorded at this start: the app was installed fresh. */
+    public static boolean isNewInstall() {
+        return sLastVersion == 0;
+    }
 }

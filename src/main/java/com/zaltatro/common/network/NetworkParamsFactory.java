@@ -1,8 +1,18 @@
 package com.zaltatro.common.network;
 
+import android.content.Context;
+
+import com.zaltatro.android.app.config.AppConfigKey;
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.prefs.AppPreferences;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.StringUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -26,6 +36,82 @@ public class NetworkParamsFactory {
             return sb.toString();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static final NetworkParamsFactory INSTANCE = new NetworkParamsFactory();
+
+    public static NetworkParamsFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /** 每个请求都带的公共参数: appid、clientver、mid、uuid、dfid、clienttime(秒) */
+    public Params createDefault() {
+        Context context = KGCommonApplication.getContext();
+        Params params = new Params();
+        params.put("appid", MainConfigManager.getInstance().getConfig(AppConfigKey.APP_ID));
+        params.put("clientver", String.valueOf(DeviceUtils.getVersionCode(context)));
+        params.put("mid", StringUtils.encodeMid(DeviceUtils.getDeviceId(context)));
+        params.put("uuid", AppPreferences.getInstance().getUuid());
+        params.put("dfid", AppPreferences.getInstance().getDfid());
+        params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
+        return params;
+    }
+
+    /** 一组空的请求参数, 公共参数按需用 with... 加入 */
+    public static Params create() {
+        return new Params();
+    }
+
+    /** 按加入顺序保存的请求参数 */
+    public static class Params {
+        private final Map<String, String> values = new LinkedHashMap<>();
+
+        public Params put(String key, String value) {
+            values.put(key, value == null ? "" : value);
+            return this;
+        }
+
+        public Map<String, String> toMap() {
+            return new LinkedHashMap<>(values);
+        }
+
+        public Map<String, String> build() {
+            return toMap();
+        }
+
+        /** 应用 id, 放在 keys 的每个名字下 */
+        public Params withAppId(String[] keys) {
+            return putAll(keys, MainConfigManager.getInstance().getConfig(AppConfigKey.APP_ID));
+        }
+
+        public Params withClientVer(String[] keys) {
+            return putAll(keys, String.valueOf(DeviceUtils.getVersionCode(KGCommonApplication.getContext())));
+        }
+
+        public Params withMid(String key) {
+            return put(key, StringUtils.encodeMid(DeviceUtils.getDeviceId(KGCommonApplication.getContext())));
+        }
+
+        /** sdkType 对应的 uuid */
+        public Params withUuid(int sdkType, String[] keys) {
+            return putAll(keys, AppPreferences.getInstance().getUuid(sdkType));
+        }
+
+        public Params withDfid(String key) {
+            return put(key, AppPreferences.getInstance().getDfid());
+        }
+
+        /** 签名放在 signature: 已有参数的排序串接上请求体, 再取 MD5 */
+        public Params signWith(String body) {
+            return put("signature", sign(getSortedQueryString(values) + (body == null ? "" : body)));
+        }
+
+        private Params putAll(String[] keys, String value) {
+            for (String key : keys) {
+                put(key, value);
+            }
+            return this;
         }
     }
 }

@@ -657,4 +657,13 @@ public class AppPreferences {
     public String getYoungModePassword() {
         return sp().getString("young_mode_password", "");
     }
+
+    /** 登录应答给的服务 key，请求其他服务时使用 */
+    public void setServiceKey(String serviceKey) {
+        putString("service_key", serviceKey);
+    }
+
+    public void setServiceKeyV2(String serviceKey) {
+        putString("service_key_v2", serviceKey);
+    }
 }

@@ -15,13 +15,13 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.event.LoginStateEvent;
 import com.zaltatro.common.useraccount.login.AccountUiState;
-import com.zaltatro.common.userinfo.entity.UserCredential;
+import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.PrefUtils;
 import com.zaltatro.common.base.RootFragmentMarker;
 import com.zaltatro.common.utils.recordOptionsHolder;
-import com.zaltatro.framework.mymusic.cloudtool.CloudSyncHelper;
+import com.zaltatro.framework.mymusic.MyMusicManager;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,7 +58,7 @@ public class AutoLoginManager {
      * failure.
      */
     public void loginWithStoredAccount() {
-        UserCredential userCredential = UserEnvironment.getUserCredential();
+        UserInfo userCredential = UserEnvironment.getUserInfo();
         String name = AppPreferences.a().getLastUserName();
         long uid = userCredential.userId;
         String token = userCredential.token;
@@ -69,7 +69,7 @@ public class AutoLoginManager {
 
     public void autoLogin() {
         if (!loginSucceeded && !UserEnvironment.isAutoLoginBlocked()) {
-            UserCredential credential = UserEnvironment.getUserCredential();
+            UserInfo credential = UserEnvironment.getUserInfo();
             LogUtils.info("auto_lg", "entity.uid:" + credential.userId + "|entity.token:" + credential.token);
             // A token and a positive userId are both required. Without them, failure is broadcast
             // and the stored auto-login state is set to false.
@@ -78,7 +78,7 @@ public class AutoLoginManager {
             if (!canAutoLogin) {
                 LogUtils.info("auto_lg", "can't login");
                 broadcastAutoLoginFailed();
-                PrefUtils.putBoolean(RootFragmentMarker.AUTO_LOGIN_STATE, false);
+                KtvPreferences.putBoolean(RootFragmentMarker.AUTO_LOGIN_STATE, false);
             } else {
                 LogUtils.info("auto_lg", "the new file has data");
                 String token = credential.token;
@@ -94,7 +94,7 @@ public class AutoLoginManager {
                 }
                 if (TextUtils.isEmpty(token) || userId <= 0) {
                     broadcastAutoLoginFailed();
-                    PrefUtils.putBoolean(RootFragmentMarker.AUTO_LOGIN_STATE, false);
+                    KtvPreferences.putBoolean(RootFragmentMarker.AUTO_LOGIN_STATE, false);
                     EventBus.getDefault().post(new AutoLoginResultEvent(2));
                 } else {
                     // When the "canAutoLogin" preference is false (the default if never written),
@@ -147,20 +147,20 @@ public class AutoLoginManager {
      * @param isFirst    为true时只恢复登录数据，不通知登录成功
      * @param credential 为null时使用当前保存的凭证
      */
-    private void applyLoginData(UserData data, boolean isFirst, UserCredential credential) {
+    private void applyLoginData(UserData data, boolean isFirst, UserInfo credential) {
         LogUtils.debug("login_trace", "离线登陆isFirst :" + isFirst);
         UserEnvironment.setUserData(data);
 
         if (credential == null) {
-            credential = UserEnvironment.getUserCredential();
+            credential = UserEnvironment.getUserInfo();
         }
         // Copies the credential into the environment on both the first and the full restore.
         UserEnvironment.setToken(credential.token);
         UserEnvironment.setUserId(credential.userId);
         if (!isFirst) {
             LogUtils.debug("login_trace", "离线登录onLoginSucceed");
-            loginListener.onLoginSucceed(data, 0, null);
-            Listener.getInstance().putInt("login_type", 0);
+            loginListener.onLoginSuccess(data, 0, null);
+            AppPreferences.getInstance().putInt("login_type", 0);
             EventBus.getDefault().post(new AutoLoginResultEvent(1));
         }
     }
@@ -182,14 +182,14 @@ public class AutoLoginManager {
         // Cleared per attempt. Only onLoginFailed sets it again.
         errorMessage = "";
         AccountUiState accountUiState = new AccountUiState("自动登录");
-        accountUiState.setLoginListener(loginListener);
+        accountUiState.setCallback(loginListener);
         accountUiState.login(needEvent, 2, username, userId, token, context);
 
     }
 
-    private final AccountUiState.LoginListener loginListener = new AccountUiState.LoginListener() {
+    private final AccountUiState.LoginCallback loginListener = new AccountUiState.LoginCallback() {
         @Override
-        public void onLoginSucceed(UserData data, int loginType, LoadInfo loadInfo) {
+        public void onLoginSuccess(UserData data, int loginType, LoadInfo loadInfo) {
             loginSucceeded = true;
             LogUtils.info("auto_lg", "onLoginSucceed");
             LogUtils.debug("login_trace", "登录结果onLoginSucceed loginType:" + loginType);
@@ -197,17 +197,17 @@ public class AutoLoginManager {
             // LoginResultWaiter therefore unregisters without calling back.
             if (loginType == 0) {
                 IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.user_login_success"));
-                // loginState is written under LOGIN_LOCK, the lock AccountUiState defines for it.
-                synchronized (AccountUiState.LOGIN_LOCK) {
-                    AccountUiState.loginState = 1;
+                // loginSuccessFlag is written under loginLock, the lock AccountUiState defines for it.
+                synchronized (AccountUiState.loginLock) {
+                    AccountUiState.loginSuccessFlag = 1;
                 }
                 LogUtils.debug("login_trace", "LoginPresenterCompl 发出登录成功广播");
             } else {
                 LogUtils.debug("login_result", "已经登陆成功了");
-                Listener.getInstance().putInt("login_type", 1);
+                AppPreferences.getInstance().putInt("login_type", 1);
                 thirdPartyLoggedIn = true;
             }
-            CloudSyncHelper.syncOnLogin(KGCommonApplication.getContext());
+            MyMusicManager.getInstance().refresh();
 
         }
 
@@ -224,7 +224,7 @@ public class AutoLoginManager {
         }
 
         @Override
-        public void onLoginError(LoadInfo loadInfo) {
+        public void onNetworkError(LoadInfo loadInfo) {
             LogUtils.info("auto_lg", "onLoginError");
             // An error, as distinct from a failure, counts as succeeded. The stored user is
             // restored offline when it has a userId; otherwise result 2 is posted.
@@ -239,8 +239,8 @@ public class AutoLoginManager {
         }
 
         @Override
-        public void onLoginSucceedForSSO(boolean isMultiStep, String errMsg, String thirdType, String tradeNo, String errCode, LoadInfo loadInfo) {
-            LogUtils.debug("onLoginSucceedForSSO", errCode + " : " + thirdType);
+        public void onAccountSaved(boolean autoLogin, String userName, String password, String userId, String loginToken, LoadInfo loadInfo) {
+            LogUtils.debug("onAccountSaved", userId + " : " + userName);
         }
     };
 

@@ -783,6 +783,11 @@ public class DeviceUtils {
         }
     }
 
+    /** 请求参数 clienttime: 客户端当前时间 (秒). */
+    public static long getClientTime() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     /** 用浏览器等外部应用打开链接. */
     public static void openLink(Context context, String url) {
         if (context == null || url == null) {
@@ -1062,5 +1067,15 @@ public class DeviceUtils {
             }
         }
         return false;
+    }
+
+    /** 请求签名用的密钥：配置里的应用密钥 */
+    public static String getSignKey() {
+        return com.zaltatro.common.config.MainConfigManager.getInstance().getConfig(com.zaltatro.android.app.config.AppConfigKey.APP_SECRET);
+    }
+
+    /** 按用户区分的存储键，例如 (123, "account_binded_info") 为 "account_binded_info_123" */
+    public static String buildKey(long userId, String name) {
+        return name + "_" + userId;
     }
 }

@@ -190,6 +190,26 @@ public class FileUtils {
         }
     }
 
+    /** 在文件末尾追加一行带时间的日志 (UTF-8); 成功返回 true. */
+    public static boolean appendLog(String path, String text) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file, true);
+            out.write((new java.util.Date() + " " + text + "\n").getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            LogUtils.e(e);
+            return false;
+        } finally {
+            close(out);
+        }
+    }
+
     private static void close(java.io.Closeable c) {
         if (c != null) {
             try {

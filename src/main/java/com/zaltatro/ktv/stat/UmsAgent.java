@@ -143,4 +143,10 @@ public class UmsAgent {
         UmsDispatcher.dispatchSessionTimeout(millisec);
     }
 
+
+    /** 换了登录用户：先发出以前一个用户身份缓存的数据 */
+    public static void setUserId(long userId) {
+        LogUtils.debug("UmsAgent", "user " + userId);
+        flush(KGCommonApplication.getContext());
+    }
 }

@@ -201,4 +201,46 @@ public class UserData extends com.zaltatro.common.userinfo.entity.UserData imple
     public static UserData newInstance() {
         return new UserData();
     }
+
+    /** 按登录接口应答的字段名读入资料；status、errorCode 来自应答外层 */
+    void read(int status, int errorCode, org.json.JSONObject data) {
+        this.status = status;
+        this.errorCode = errorCode;
+        if (data == null) {
+            return;
+        }
+        userId = data.optLong("userid", userId);
+        token = data.optString("token", token);
+        userName = data.optString("username", userName);
+        nickName = data.optString("nickname", nickName);
+        pic = data.optString("pic", pic);
+        photoUrl = data.optString("photo", photoUrl);
+        gender = data.optInt("sex", gender);
+        birthday = data.optString("birthday", birthday);
+        province = data.optString("province", province);
+        city = data.optString("city", city);
+        signature = data.optString("descri", signature);
+        accountExtra = data.optString("account_extra", accountExtra);
+        collectId = data.optString("collect_id", collectId);
+        jumpUrl = data.optString("jump_url", jumpUrl);
+        securityUrl = data.optString("security_url", securityUrl);
+        verifyUrl = data.optString("verify_url", verifyUrl);
+        verifyToken = data.optString("verify_token", verifyToken);
+        nativeToken = data.optString("t1", nativeToken);
+        serviceKey = data.optString("servicekey", serviceKey);
+        serviceKeyV2 = data.optString("servicekey_v2", serviceKeyV2);
+        uniOpenId = data.optString("unionid", uniOpenId);
+        newUserState = data.optInt("is_new", newUserState);
+        registerState = data.optInt("reg_state", registerState);
+        packageLevel = data.optInt("m_type", packageLevel);
+        playlistVersion = data.optInt("list_ver", playlistVersion);
+        vipType = data.optInt("vip_type", vipType);
+        yearVomType = data.optInt("y_type", yearVomType);
+        musicType = data.optInt("music_type", musicType);
+        vipEndTime = data.optString("vip_end_time", vipEndTime);
+        musicEndTime = data.optString("m_end_time", musicEndTime);
+        musicResetTime = data.optString("m_reset_time", musicResetTime);
+        vipInfo = data.optString("vip_info", vipInfo);
+        simplifiedVipInfo = data.optString("vip_simple", simplifiedVipInfo);
+    }
 }

@@ -188,4 +188,44 @@ public class UserPrivateInfoResultInfo implements Serializable {
         public int bindType;
         public String bindId;
     }
+
+    /** 读入个人资料接口的应答 {"status":..,"error_code":..,"data":{..,"bind_list":[{"bind_type":..,"bind_id":..}]}} */
+    public static UserPrivateInfoResultInfo fromJson(org.json.JSONObject root) {
+        UserPrivateInfoResultInfo info = new UserPrivateInfoResultInfo();
+        info.status = root.optInt("status");
+        info.errorCode = root.optString("error_code");
+        org.json.JSONObject data = root.optJSONObject("data");
+        if (data == null) {
+            return info;
+        }
+        info.userId = data.optLong("userid");
+        info.uid = data.optString("uid");
+        info.account = data.optString("username");
+        info.accountId = data.optString("account_id");
+        info.bindedId = data.optString("binded_id");
+        info.mobile = data.optString("mobile");
+        info.nickName = data.optString("nickname");
+        info.avatarUrl = data.optString("pic");
+        info.sex = data.optInt("sex");
+        info.birthday = data.optString("birthday");
+        info.province = data.optString("province");
+        info.city = data.optString("city");
+        info.signature = data.optString("descri");
+        info.regTime = data.optString("reg_time");
+        info.serverTime = data.optLong("servertime");
+        org.json.JSONArray binds = data.optJSONArray("bind_list");
+        if (binds != null) {
+            info.bindList = new java.util.ArrayList<>();
+            for (int i = 0; i < binds.length(); i++) {
+                org.json.JSONObject item = binds.optJSONObject(i);
+                if (item != null) {
+                    AppInfo2 bind = new AppInfo2();
+                    bind.bindType = item.optInt("bind_type");
+                    bind.bindId = item.optString("bind_id");
+                    info.bindList.add(bind);
+                }
+            }
+        }
+        return info;
+    }
 }

@@ -8,7 +8,19 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import c.t_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import com.zaltatro.android.support.dexfail.DeviceInfoHelper;
 import com.zaltatro.common.apm.ApmDataEnum;
@@ -71,7 +83,7 @@ import com.zaltatro.common.utils.LoginDataProcessor;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.mymusic.MyMusicManager;
-import com.zaltatro.framework.router.ActivityRouter;
+import com.zaltatro.framework.router.PageRouter;
 import com.zaltatro.framework.service.ipc.core.IpcDispatcher;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -447,8 +459,8 @@ public class AccountUiState {
     }
 
     public interface LoginApi {
-        @c.c.o
-        c.b_2<String> login(@c.c.j Map<String, String> headers, @c.c.u Map<String, String> queryParams, @c.c.a_2 String body);
+        @POST
+        Call<String> login(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queryParams, @Body String body);
     }
 
     private static class ApmReportTask implements Runnable {
@@ -492,36 +504,39 @@ public class AccountUiState {
             // the third-party timing: clock start is loginClock and clock end is the caller's
             // clockStart.
             if (loginClock > 0) {
-                apm.setStartTime(ApmDataEnum.APM_LOGIN, loginStart);
-                apm.setClockStart(ApmDataEnum.APM_LOGIN, loginClock);
-                apm.setClockEnd(ApmDataEnum.APM_LOGIN, extraTime);
-                ApmManager.getInstance().addTag(ApmDataEnum.APM_LOGIN, "3rd", partner);
+                apm.markStart(ApmDataEnum.APM_LOGIN, loginStart);
+                apm.markPause(ApmDataEnum.APM_LOGIN, loginClock);
+                apm.markResume(ApmDataEnum.APM_LOGIN, extraTime);
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_LOGIN, "3rd", partner);
             } else {
                 // Without loginClock, all three APM times collapse to loginStart, so only loginEnd
                 // carries the duration.
-                apm.setStartTime(ApmDataEnum.APM_LOGIN, loginStart);
-                apm.setClockStart(ApmDataEnum.APM_LOGIN, loginStart);
-                apm.setClockEnd(ApmDataEnum.APM_LOGIN, loginStart);
+                apm.markStart(ApmDataEnum.APM_LOGIN, loginStart);
+                apm.markPause(ApmDataEnum.APM_LOGIN, loginStart);
+                apm.markResume(ApmDataEnum.APM_LOGIN, loginStart);
 
                 // Mode 4 is tagged "4" for one-key login and "5" for an SMS code login.
                 if (loginMode == 4) {
                     if (verifyEntity != null && verifyEntity.isOneKeyLogin()) {
-                        ApmManager.getInstance().addTag(ApmDataEnum.APM_LOGIN, "3rd", "4");
+                        ApmManager.getInstance().addParam(ApmDataEnum.APM_LOGIN, "3rd", "4");
                     } else {
-                        ApmManager.getInstance().addTag(ApmDataEnum.APM_LOGIN, "3rd", "5");
+                        ApmManager.getInstance().addParam(ApmDataEnum.APM_LOGIN, "3rd", "5");
                     }
                 }
             }
             // state_2 is "1" when the server reported a new registration or a third profile was
             // attached.
             if (hasEntity || (verifyEntity != null && verifyEntity.getThirdProfile() != null)) {
-                ApmManager.getInstance().addTag(ApmDataEnum.APM_LOGIN, "state_2", "1");
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_LOGIN, "state_2", "1");
             } else {
-                ApmManager.getInstance().addTag(ApmDataEnum.APM_LOGIN, "state_2", "0");
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_LOGIN, "state_2", "0");
             }
-            apm.setSuccess(ApmDataEnum.APM_LOGIN, loggedIn);
-            apm.addParams(ApmDataEnum.APM_LOGIN, bundle);
-            apm.end(ApmDataEnum.APM_LOGIN, loginEnd);
+            apm.addBundle(ApmDataEnum.APM_LOGIN, bundle);
+            if (loggedIn) {
+                apm.markFinish(ApmDataEnum.APM_LOGIN, loginEnd);
+            } else {
+                apm.markCancel(ApmDataEnum.APM_LOGIN, loginEnd);
+            }
         }
     }
 
@@ -547,25 +562,25 @@ public class AccountUiState {
      * Bodies pass as plain Strings in both directions. Decryption happens in LoginResponseParser,
      * not here.
      */
-    private static class LoginConverterFactory extends c.f_2.a_2 {
+    private static class LoginConverterFactory extends Converter.Factory {
         @Override
-        public c.f_2<d.ab, String> a(Type type, Annotation[] annotations, t_2 retrofit) {
+        public Converter<ResponseBody, String> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
-            return new c.f_2<d.ab, String>() {
+            return new Converter<ResponseBody, String>() {
                 @Override
-                public String a(d.ab abody) throws IOException {
-                    return abody.f();
+                public String convert(ResponseBody abody) throws IOException {
+                    return abody.string();
                 }
             };
         }
 
         @Override
-        public c.f_2<String, d.z> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, t_2 retrofit) {
+        public Converter<String, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
 
-            return new c.f_2<String, d.z>() {
+            return new Converter<String, RequestBody>() {
                 @Override
-                public d.z a(String value) throws IOException {
-                    return d.z.a(d.u.b("application/json; charset=UTF-8"), value);
+                public RequestBody convert(String value) throws IOException {
+                    return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), value);
                 }
             };
         }
@@ -753,7 +768,7 @@ public class AccountUiState {
         rx.Observable.just(fragment).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object value) {
-                loadinfo = LoadReporter.builder().setTimeout(300000L).setFragment(fragment).build();
+                loadinfo = LoadReporter.newBuilder().withMaxWaitTime(300000L).withFragment(fragment).build();
             }
         });
         // These statics are process-wide. Every exit of doLogin resets isLoggingIn; needThirdBind
@@ -773,11 +788,11 @@ public class AccountUiState {
         }
         // The endpoint list depends on loginType and verifyState, so both must be set before
         // doLogin runs.
-        t_2 requestClient = new t_2.a_2()
-            .b("LOGIN")
-            .a(new LoginConverterFactory())
-            .a(getPrivilegeInfoArray())
-            .b();
+        String[] loginUrls = getPrivilegeInfoArray();
+        Retrofit requestClient = new Retrofit.Builder()
+            .baseUrl(HttpUrl.get(loginUrls[0]).resolve("/"))
+            .addConverterFactory(new LoginConverterFactory())
+            .build();
         String tradeSn = UserAccountUtils.createKey();
         LoginRequest loginStringRequest = new LoginRequest(realNameToken, tradeSn);
         UserData data2 = UserData.create();
@@ -810,10 +825,10 @@ public class AccountUiState {
                     }
                 }
             }
-            c.s<String> objResponse = requestClient.a(AccountUiState.LoginApi.class)
-                .login(dynamicUrl, params, encryPostData)
-                .a();
-            String rawJson = objResponse.d();
+            Response<String> objResponse = requestClient.create(AccountUiState.LoginApi.class)
+                .login(loginUrls[0], dynamicUrl, params, encryPostData)
+                .execute();
+            String rawJson = objResponse.body();
             LoginResponseParser related = new LoginResponseParser();
             // The key must be the same tradeSn that LoginRequest used for this request.
             related.setAesKey(tradeSn);
@@ -865,7 +880,7 @@ public class AccountUiState {
                         context1 = this.context;
                     }
 
-                    ActivityRouter.getInstance().startActivity(context1, "kugou@common@KGFlexoWebActivity", bundle);
+                    PageRouter.getInstance().startPage(context1, "kugou@common@KGFlexoWebActivity", bundle);
                     StatisticsReporter.report(EasyTraceCodes.REAL_NAME_VERIFY_SHOW);
                     synchronized (realNameLock) {
                         try {
@@ -1041,19 +1056,19 @@ public class AccountUiState {
 
                 if (TextUtils.isEmpty(data2.getJumpUrl())) {
                     AccountSecurityChecker checker = new AccountSecurityChecker();
-                    checker.check(loginType);
+                    checker.checkLoginAccountSecurity(loginType);
                 }
 
                 if (reportEasyTrace) {
                     if (data2.getRegisterState() == 1
                         && loginType == 3) {
                         EasyTraceEvents traceEvent = EasyTraceCodes.THIRD_REGISTER;
-                        StatisticsReporter.reportTask(
+                        StatisticsReporter.report(
                             new BaseTask(
                                 traceEvent));
                     } else {
                         EasyTraceEvents traceEvent = EasyTraceCodes.LOGIN_SUCCESS;
-                        StatisticsReporter.reportTask(
+                        StatisticsReporter.report(
                             new BaseTask(
                                 traceEvent));
                     }
@@ -1088,7 +1103,7 @@ public class AccountUiState {
                         context1 = this.context;
                     }
 
-                    ActivityRouter.getInstance().startActivity(context1, "kugou@common@KGFlexoWebActivity", bundle);
+                    PageRouter.getInstance().startPage(context1, "kugou@common@KGFlexoWebActivity", bundle);
                 }
 
                 if (!TextUtils.isEmpty(realNameToken)) {
@@ -1103,7 +1118,7 @@ public class AccountUiState {
                     isLoggingIn = false;
                     needThirdBind = false;
                     if (loadinfo != null) {
-                        loadinfo.dismiss();
+                        loadinfo.cancel();
                     }
                     return;
                 } else if (loginType == 3
@@ -1123,7 +1138,7 @@ public class AccountUiState {
                             platform, new ThirdBindAccountPresenter.SimpleThirdEntity(openId, password, thirdCode, ""), bindFlag);
                     }
                     if (loadinfo != null) {
-                        loadinfo.dismiss();
+                        loadinfo.cancel();
                     }
                     isLoggingIn = false;
                     needThirdBind = true;
@@ -1193,9 +1208,9 @@ public class AccountUiState {
         String errorCode = entity == null ? "" : String.valueOf(entity.getErrorCode());
 
         UserEnvironment.setLoggedIn(false);
-        UserEnvironment.resetUserInfo();
+        UserEnvironment.clearUserInfo();
         LogUtils.record("手动登录失败重置用户信息");
-        FileUtils.appendLog(StoragePaths.LOG_DIR + "login.log", "手动登录失败重置用户信息");
+        FileUtils.appendLog(StoragePaths.kugouLogDir + "login.log", "手动登录失败重置用户信息");
 
         if (loginCallback != null) {
             // The real-name completion state goes back with the failed entity, so the callback can
@@ -1319,7 +1334,7 @@ public class AccountUiState {
 
     private void notifyKtvLogin() {
         if (loginSuccess) {
-            GlobalUser.notifyLogin(context, "UserLogin");
+            GlobalUser.login(context, "UserLogin");
         }
     }
 

@@ -8,7 +8,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
 import com.zaltatro.common.useraccount.event.AccountEvent;
-import com.zaltatro.common.useraccount.login.PrivateInfoRequest;
+import com.zaltatro.common.useraccount.login.PrivateInfoApi;
 import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.userinfo.helper.BindLoginHelper;
 import com.zaltatro.common.userinfo.helper.UserInfoRequester;
@@ -16,8 +16,9 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.base.RootFragmentMarker;
-import com.zaltatro.common.utils.SettingsHelper;
 import com.zaltatro.common.utils.StoragePathFile;
+
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +76,7 @@ public class AccountSecurityChecker {
      * Each call builds a new cache over the file "accountSecurityBindedInfo" in the app files dir.
      */
     private JsonCache getBindedInfoCache() {
-        return JsonCache.create(
+        return JsonCache.getCache(
                 new StoragePathFile(KGCommonApplication.getContext().getFilesDir(), "accountSecurityBindedInfo"));
     }
 
@@ -118,7 +119,7 @@ public class AccountSecurityChecker {
                     @Override
                     public UserPrivateInfoResultInfo call(UserInfo userInfo) {
                         lastQueryTime = System.currentTimeMillis();
-                        PrivateInfoRequest privateInfoRequest = new PrivateInfoRequest();
+                        PrivateInfoApi privateInfoRequest = new PrivateInfoApi();
                         return privateInfoRequest.request(KGCommonApplication.getContext(), userInfo.userId, userInfo.token);
                     }
                 })
@@ -140,7 +141,7 @@ public class AccountSecurityChecker {
                             // Only the real-name check clears ACCOUNT_BIND_CHECKING and records a
                             // time; the login check leaves both untouched.
                             if (realNameBindType == bindType) {
-                                SettingsHelper.set(RootFragmentMarker.ACCOUNT_BIND_CHECKING, false);
+                                KtvPreferences.putBoolean(RootFragmentMarker.ACCOUNT_BIND_CHECKING, false);
                                 // 已有绑定信息时记录本次查询时间
                                 if (userPrivateInfoResultInfo != null
                                         && userPrivateInfoResultInfo.isSuccess()
@@ -166,7 +167,7 @@ public class AccountSecurityChecker {
                     public void call(Throwable throwable) {
                         // A failed request only clears the flag; no event is posted for either
                         // bindType.
-                        SettingsHelper.set(RootFragmentMarker.ACCOUNT_BIND_CHECKING, false);
+                        KtvPreferences.putBoolean(RootFragmentMarker.ACCOUNT_BIND_CHECKING, false);
                     }
                 });
     }

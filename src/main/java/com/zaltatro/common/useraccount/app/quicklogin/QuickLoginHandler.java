@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.useraccount.app.quicklogin.protocol.QuickLoginRequest;
-import com.zaltatro.common.userinfo.store.UserInfoStore;
+import com.zaltatro.common.userinfo.store.UserAccountStore;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,9 +50,9 @@ public class QuickLoginHandler {
     }
 
     private void saveAndPostLogin(QuickLoginRequest.Response response,QuickLoginManager.KugouLoginInfo kugouLoginInfo){
-        UserInfoStore.getInstance().saveToken(response.token,response.userId);
-        UserInfoStore.getInstance().saveUserName(response.userId, kugouLoginInfo.kugouName);
-        UserInfoStore.getInstance().saveLoginInfo(kugouLoginInfo.kugouName, response.token, response.userId, kugouLoginInfo.avatarUrl);
+        UserAccountStore.getInstance().saveToken(response.token,response.userId);
+        UserAccountStore.getInstance().saveUserName(response.userId, kugouLoginInfo.kugouName);
+        UserAccountStore.getInstance().saveAccount(kugouLoginInfo.kugouName, response.token, response.userId, kugouLoginInfo.avatarUrl);
         KugouLoginEvent kugouLoginEvent = new KugouLoginEvent();
         kugouLoginEvent.token = response.token;
         kugouLoginEvent.userName = kugouLoginInfo.kugouName;

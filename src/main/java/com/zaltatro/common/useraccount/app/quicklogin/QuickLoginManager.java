@@ -12,7 +12,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.fanxing.core.common.ui.ProgressCallback;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.lannefen.qmethod.pandoraex.c.h;
 
@@ -134,7 +134,7 @@ public class QuickLoginManager {
 
         boolean installed = !h.a(packageManager, intent, 0).isEmpty();
         if (viewRef == null || viewRef.get() == null)
-            ProgressCallback.showError(KGCommonApplication.getContext(), "启动酷狗失败，请使用其他方式登录");
+            ToastUtils.showError(KGCommonApplication.getContext(), "启动酷狗失败，请使用其他方式登录");
         else {
             LoginView view = viewRef.get();
             if (installed) {
@@ -142,10 +142,10 @@ public class QuickLoginManager {
                     view.getAttachActivity().startActivity(intent);
                 } catch (SecurityException e) {
                     e.printStackTrace();
-                    ProgressCallback.showError(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
+                    ToastUtils.showError(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
                 }
             } else {
-                ProgressCallback.showError(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
+                ToastUtils.showError(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
             }
         }
     }
@@ -230,7 +230,7 @@ public class QuickLoginManager {
                         resetLoginFlag();
 
                         if (viewRef != null)
-                            ProgressCallback.showMessage(view.getAttachActivity(), errorhint);
+                            ToastUtils.showMessage(view.getAttachActivity(), errorhint);
                     }
                 };
 
@@ -238,14 +238,14 @@ public class QuickLoginManager {
                     @Override
                     public void run() {
                         if (viewRef != null) {
-                            new QuickLoginHandler(view.getAttachActivity(), userid, json, appid)
+                            new QuickLoginHandler(view.getAttachActivity(), userid, appid, json)
                                     .setResultListener(listener)
                                     .login(kugouLoginInfo);
                         }
                     }
                 });
             } else if (quick && viewRef != null) {
-                ProgressCallback.showMessage(view.getAttachActivity(), "取消授权");
+                ToastUtils.showMessage(view.getAttachActivity(), "取消授权");
             }
         }
     }
