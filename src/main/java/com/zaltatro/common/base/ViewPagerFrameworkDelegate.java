@@ -326,4 +326,8 @@ public class ViewPagerFrameworkDelegate {
     public boolean isPlayerFragmentScrolling() {
         return false;
     }
+
+    /** 没有 K 歌迷你播放条：页面显示时的刷新不改变页面 */
+    public void updateKtvMiniBar(boolean show) {
+    }
 }

@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
+import com.zaltatro.common.app.KGCommonApplication;
+
 /**
  * Checks before locating: whether the app holds a location permission and whether the device's
  * location service is on.
@@ -60,5 +62,14 @@ public class ActionLogHelper {
 
     public static boolean isLocationOpen(Context context) {
         return isLocationEnabled(context);
+    }
+
+    /** 首次进入首页的权限引导已处理过，记下来（每次安装只引导一次）。 */
+    public static void markFirstEnter() {
+        Context context = KGCommonApplication.getContext();
+        if (context != null) {
+            context.getSharedPreferences("action_log", Context.MODE_PRIVATE).edit()
+                    .putBoolean("first_enter_marked", true).apply();
+        }
     }
 }

@@ -15,6 +15,11 @@ import java.lang.reflect.Method;
  */
 @Deprecated
 public class StatusBarUtils {
+	/** A transparent status bar that the page draws under is available (API 21+). */
+	public static boolean isTranslucentSupported(Activity activity) {
+		return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+	}
+
 	/** Lets the page draw under a transparent status bar (API 21+). */
 	public static void setTranslucent(Activity activity) {
 		if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -1,22 +1,22 @@
 package com.zaltatro.dto.sing.main;
 
-public class KtvAdActionData {
-    private boolean miniProgramId;
-    private boolean miniProgramH5Url;
+public class KtvAdActionData extends KtvMainBanner {
+    private String miniProgramId;
+    private String miniProgramH5Url;
     private String miniProgramMsgImg;
     private String miniProgramMsgContent;
     private String miniProgramPath;
     private String h5Url;
-    private boolean apkPackageName;
+    private String apkPackageName;
     private String apkFileName;
     private String apkUrl;
     private int popupWhenApkExists;
 
-    public boolean getMiniProgramId() {
+    public String getMiniProgramId() {
         return miniProgramId;
     }
 
-    public boolean getMiniProgramH5Url() {
+    public String getMiniProgramH5Url() {
         return miniProgramH5Url;
     }
 
@@ -36,7 +36,7 @@ public class KtvAdActionData {
         return h5Url;
     }
 
-    public boolean getApkPackageName() {
+    public String getApkPackageName() {
         return apkPackageName;
     }
 

@@ -5,7 +5,7 @@ public class KtvFloatAd {
     private String title;
     private int actionType;
     private KtvAdActionData actionData;
-    private boolean img;
+    private String img;
     private String content;
     private String button;
     private int frenquency;
@@ -27,7 +27,7 @@ public class KtvFloatAd {
         return actionData;
     }
 
-    public boolean getImg() {
+    public String getImg() {
         return img;
     }
 

@@ -1,11 +1,9 @@
 package com.zaltatro.dto.sing.main;
 
-import java.util.List;
-
 public class VideoUpgradeInfo {
     private int version;
     private String content;
-    private List listenInFlowers;
+    private int listenInFlowers;
     private String phone;
 
     public int getVersion() {
@@ -16,7 +14,7 @@ public class VideoUpgradeInfo {
         return content;
     }
 
-    public List getListenInFlowers() {
+    public int getListenInFlowers() {
         return listenInFlowers;
     }
 

@@ -3,18 +3,18 @@ package com.zaltatro.dto.sing.match;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 
 public class AssignKingPkLevelInfo {
-    private boolean toastTitle;
+    private String toastTitle;
     private KingPkLevelConfig levelInfo;
     private String toastContent;
     private KingPkLevelConfig firstLevelInfo;
     private KingPkLevelConfig lastLevelInfo;
     private long toastPKTime;
     private String toastButton1;
-    private boolean toastButton2;
-    private boolean headimg;
+    private String toastButton2;
+    private String headimg;
     private int honorLevel;
 
-    public boolean getToastTitle() {
+    public String getToastTitle() {
         return toastTitle;
     }
 
@@ -42,11 +42,11 @@ public class AssignKingPkLevelInfo {
         return toastButton1;
     }
 
-    public boolean getToastButton2() {
+    public String getToastButton2() {
         return toastButton2;
     }
 
-    public boolean getHeadimg() {
+    public String getHeadimg() {
         return headimg;
     }
 

@@ -16,12 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.zaltatro.android.common.delegate.VirtualModelDelegate;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
-import com.zaltatro.common.filemanager.service.cache.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.listener.CodeLabelPair;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -38,7 +39,7 @@ import com.zaltatro.ktv.android.events.LoadEvent;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ProtocolUtils;
-import com.zaltatro.ktv.android.protocol.kingpk.KingPkReportProtocol;
+import com.zaltatro.ktv.android.protocol.kingpk.PlayerOnlineStatusRequest;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
@@ -832,8 +833,8 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		if (LogUtils.isDebug()) {
 			LogUtils.d("ktvdev", "reportRecordStatus:"+status);
 		}
-		KingPkReportProtocol kingPkReportProtocol = new KingPkReportProtocol(context);
-		kingPkReportProtocol.report(1, 0, status, new KingPkReportProtocol.Callback() {
+		PlayerOnlineStatusRequest kingPkReportProtocol = new PlayerOnlineStatusRequest(context);
+		kingPkReportProtocol.updateStatus(1, 0, status, new PlayerOnlineStatusRequest.PlayerOnlineStatusCallback() {
 			@Override
 			public void onSuccess(String msg) {
 				if (LogUtils.isDebug()) {
@@ -877,6 +878,24 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		return apmDelegate;
 	}
 
+	private VirtualModelDelegate virtualModelDelegate;
+
+	/** 没有调用过 initVirtualModel 时为 null */
+	public VirtualModelDelegate getVirtualModelDelegate() {
+		return virtualModelDelegate;
+	}
+
+	/**
+	 * 在页面上显示虚拟形象：modelId 对应的形象铺满页面根布局，fo 为来源
+	 */
+	public void initVirtualModel(long modelId, String fo) {
+		if (virtualModelDelegate == null) {
+			virtualModelDelegate = new VirtualModelDelegate(this);
+		}
+		virtualModelDelegate.show(modelId, null, new ViewGroup.MarginLayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), fo);
+	}
+
 	private KuqunTeenagerModeDelegate findApmDelegate() {
 		Fragment parent = getParentFragment();
 		KuqunTeenagerModeDelegate delegate = null;
@@ -899,7 +918,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		} else {
 			// With no delegate to hold the callback, it is released at once so nothing is left
 			// pending.
-			callback.onRelease();
+			callback.release();
 		}
 	}
 

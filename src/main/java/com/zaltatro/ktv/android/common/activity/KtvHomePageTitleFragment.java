@@ -124,7 +124,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
 		Fragment parentFragment = getParentFragment();
 		// Tells a KtvMainFragment parent that this child is ready.
 		if (parentFragment != null && parentFragment instanceof KtvMainFragment) {
-		    ((KtvMainFragment) parentFragment).onChildFragmentCreated();
+		    ((KtvMainFragment) parentFragment).callSubFragmentActivityCreated();
 		}
 	}
 

@@ -58,6 +58,9 @@ public class KtvConfig {
     /** 环境 (0:线上) */
     public static int environment = 0;
 
+    /** 首页的权限引导（通知、存储）正在显示，用户处理后清除 */
+    public static boolean permissionGuideShown = false;
+
     /** 在线计时: 开始时刻 (elapsedRealtime 毫秒, 0 为未在计时) 与最近一次重新计时的时刻 */
     public static long switchApiCancelCallback, opusDelComment;
 

@@ -190,7 +190,7 @@ public class KtvBannerJumpDelegate {
                         bundle.putLong("zone_player_id", playerId);
                         startFragment3("ZoneHomeFragment", bundle);
                     } else {
-                        FragmentLauncher.openUserPage(playerId, 3, true);
+                        FragmentStartHelper.openZonePage(playerId);
                     }
                 } catch (Exception e) {
                     LogUtils.printException(e);

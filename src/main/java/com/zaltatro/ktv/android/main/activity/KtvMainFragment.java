@@ -27,7 +27,7 @@ import com.zaltatro.android.app.virtualmodel.VirtualModelView;
 import com.zaltatro.android.common.delegate.VirtualModelDelegate;
 import com.zaltatro.android.common.utils.CostMonitor;
 import com.zaltatro.common.R;
-import com.zaltatro.common.actionlog.ActionLogHelper;
+import com.zaltatro.common.location.ActionLogHelper;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
@@ -40,14 +40,12 @@ import com.zaltatro.common.player.kugouplayer.HwAudioHelper;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.AutoLoginManager;
-import com.zaltatro.common.useraccount.Listener;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.check.DeviceChecker;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.dto.sing.main.AppInitResponse;
 import com.zaltatro.dto.sing.main.PrivateProtocolVersion;
@@ -72,7 +70,7 @@ import com.zaltatro.ktv.android.events.ActionInfo;
 import com.zaltatro.ktv.android.events.DismissEvent;
 import com.zaltatro.ktv.android.events.IndexHolder;
 import com.zaltatro.ktv.android.events.NotificationStateEvent;
-import com.zaltatro.ktv.android.events.PairFlags;
+import com.zaltatro.common.base.maincontainer.MainTabChangeEvent;
 import com.zaltatro.ktv.android.events.PositionEvent;
 import com.zaltatro.ktv.android.events.RangeInfo;
 import com.zaltatro.ktv.android.events.RefreshEvent;
@@ -82,7 +80,7 @@ import com.zaltatro.ktv.android.events.TextEvent;
 import com.zaltatro.ktv.android.events.Toggle;
 import com.zaltatro.ktv.android.events.UpdateEvent;
 import com.zaltatro.ktv.android.privacy.PrivacyHelper;
-import com.zaltatro.ktv.android.kroom.config.KtvRoomConfigManager;
+import com.zaltatro.ktv.android.kroom.config.RoomConfigManager;
 import com.zaltatro.ktv.android.main.home.BottomBarController;
 import com.zaltatro.ktv.android.main.home.FloatAdDelegate;
 import com.zaltatro.ktv.android.main.home.HomeFunEntryPreference;
@@ -111,6 +109,7 @@ import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.avatar.KtvTarget;
 import com.zaltatro.ktv.stat.UmsAgent;
+import com.zaltatro.ktv.stat.UmsDispatcher;
 
 import de.greenrobot.event.EventBus;
 
@@ -184,7 +183,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                     .equals(intent.getAction())
                     && NetworkUtils.isNetworkAvailable(context)) {
                 // A re-login happens only when login_type is 0 and the previous login was offline.
-                if (Listener.getInstance().getInt("login_type", 1) == 0) {
+                if (AppPreferences.getInstance().getInt("login_type", 1) == 0) {
                     if (!AutoLoginManager.thirdPartyLoggedIn
                             && AppPreferences.getInstance().isOfflineLogin()) {
                         // The flag is set before logging in so that repeated connectivity
@@ -289,7 +288,7 @@ public class KtvMainFragment extends KtvBaseFragment {
             topBarController.onLogout();
         }
         if (loginStateHandler != null) {
-            loginStateHandler.clearUserState();
+            loginStateHandler.dismissDialog();
         }
         if (bottomBarController != null) {
             bottomBarController.onLogout();
@@ -351,8 +350,8 @@ public class KtvMainFragment extends KtvBaseFragment {
         KtvModuleRouter.loadKtvModule("KtvMainFragment#onActivityCreated").subscribe(new Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvComponentProvider) {
-                        KtvInitUtil.init(mActivity);
-                        UmsAgent.init(mActivity);
+                        KtvInitUtil.initKtv(mActivity);
+                        UmsDispatcher.init(mActivity);
                         HwAudioHelper.getInstance();
                         ktvComponentProvider.getKtvImp().getSongFromCloud(mActivity);
                         ktvComponentProvider.getKtvTarget().checkGiftResourceUpdate();
@@ -368,7 +367,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                                     1 + "#"
                                             + OnlineTimeStat.onlineTimeMs);
                             OnlineTimeStat.onlineTimeMs = 0;
-                            KtvPreferences.putValue(
+                            KtvPreferences.putLong(
                                     "KEY_KTV_ONLINE_NOT_MS",
                                     OnlineTimeStat.onlineTimeMs);
                         }
@@ -377,7 +376,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                 , new DexLoadErrorAction(false)
         );
         // 不支持设备提示
-        if (DeviceChecker.isUnsupportedDevice()) {
+        if (DeviceUtils.isUnsupportedDevice()) {
             DialogHelper.showDialog(mActivity, "提示", "检测到该设备为不支持设备，使用过程中可能会出现未知异常",
                     "我知道了", new DialogInterface.OnClickListener() {
                         @Override
@@ -401,7 +400,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         StartupRequester.requestStartup();
         ConfigManager.getInstance().loadConfig();
 
-        KtvRoomConfigManager.getInstance().cacheRecommendTabTypes();
+        RoomConfigManager.getInstance().cacheRecommendTabTypes();
 
         StartupRequester.requestStartup();
 
@@ -432,17 +431,17 @@ public class KtvMainFragment extends KtvBaseFragment {
     }
 
     private void refreshLoginState() {
-        if (GlobalUser.isLogin()) {
-            loginStateHandler.refreshUserState();
+        if (GlobalUser.isLoggedIn()) {
+            loginStateHandler.requestKingsHonor();
         }
     }
 
     public void onEventMainThread(UpdateEvent event) {
-        if (event == null || !GlobalUser.isLogin()) {
+        if (event == null || !GlobalUser.isLoggedIn()) {
             return;
         }
         if (loginStateHandler != null) {
-            loginStateHandler.refreshUserState();
+            loginStateHandler.requestKingsHonor();
         }
     }
 
@@ -567,7 +566,7 @@ public class KtvMainFragment extends KtvBaseFragment {
      */
     private void requestAppInit() {
         new AppInitProtocol(mActivity)
-                .request(new AppInitProtocol.AppInitCallback() {
+                .requestAppInit(new AppInitProtocol.AppInitCallback() {
                     @Override
                     public void onSuccess(final AppInitResponse response) {
                         if (response == null) {
@@ -586,11 +585,11 @@ public class KtvMainFragment extends KtvBaseFragment {
 
                         // 缓存货币配置
                         HomeFunEntryPreference instance = HomeFunEntryPreference.getInstance();
-                        instance.saveCoinConfig(response.getCoinConfig());
+                        instance.setCoinConfig(response.getCoinConfig());
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg,
+                    public void onFailure(int errorCode, String msg,
                                                    ProtocolError error) {
                         LogUtils.error(TAG, msg);
                         // Only error code 92 shows the server message in the top banner, and the
@@ -637,7 +636,7 @@ public class KtvMainFragment extends KtvBaseFragment {
             }
 
             @Override
-            public void onFail(int arg0, String arg1, ProtocolError arg2) {
+            public void onFailure(int arg0, String arg1, ProtocolError arg2) {
                 LogUtils.debug(TAG, "requestNavigationInfo fail:" + arg0 + " " + arg1);
             }
         });
@@ -650,7 +649,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         }
         // If the target tab is not attached yet, the selection is delayed 400 ms instead of 60 ms.
         // This gives the idle-time attach of pending tabs a chance to finish.
-        if (!isTabReady(event.getTabIndex())) {
+        if (!isTabReady(event.getType())) {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -659,7 +658,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                     if (!isAlive()) {
                         return;
                     }
-                    bottomBarController.setTabSelected(event.getTabIndex());
+                    bottomBarController.setTabSelected(event.getType());
                 }
             }, 400);
         } else {
@@ -669,7 +668,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                     if (!isAlive()) {
                         return;
                     }
-                    bottomBarController.setTabSelected(event.getTabIndex());
+                    bottomBarController.setTabSelected(event.getType());
                 }
             }, 60);
         }
@@ -988,9 +987,9 @@ public class KtvMainFragment extends KtvBaseFragment {
         loadingLayout.setVisibility(View.GONE);
     }
 
-    public void onEventMainThread(PairFlags event) {
+    public void onEventMainThread(MainTabChangeEvent event) {
         if (bottomBarController != null)
-            bottomBarController.setTabSelected(event.tabIndex);
+            bottomBarController.setTabSelected(event.getTabIndex());
     }
 
     @Override
@@ -1161,7 +1160,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         if (tag != newTag) {
             try {
                 File cache = StorageUtils
-                        .getCacheDir(mActivity, "kugou_ktv_protocol",
+                        .getFileInDir(mActivity, "kugou_ktv_protocol",
                                 "");
                 // A null cache dir returns without storing the new tag, so the check runs again on
                 // the next start.
@@ -1340,7 +1339,7 @@ public class KtvMainFragment extends KtvBaseFragment {
      * 当前版本的录制视频信息
      */
     private void requestVideoUpgradeInfo() {
-        new VideoUpgradeRequest(mActivity).request(new VideoUpgradeRequest.VideoUpgradeCallback() {
+        new VideoUpgradeRequest(mActivity).checkVideoUpgrade(new VideoUpgradeRequest.VideoUpgradeCallback() {
             @Override
             public void onSuccess(VideoUpgradeInfo videoUpgradeInfo) {
                 if (videoUpgradeInfo != null) {
@@ -1352,7 +1351,7 @@ public class KtvMainFragment extends KtvBaseFragment {
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int i, String s, ProtocolError protocolError) {
 
             }
         });
@@ -1362,7 +1361,7 @@ public class KtvMainFragment extends KtvBaseFragment {
      * 请求关闭青少年模式
      */
     private void requestYoungModeInfo() {
-        new YoungModeResetProtocol(mActivity).request(new YoungModeResetProtocol.YoungModeResetCallback() {
+        new YoungModeResetProtocol(mActivity).requestYoungModeReset(new YoungModeResetProtocol.YoungModeResetCallback() {
             @Override
             public void onSuccess(YoungModeResetInfo t) {
                 // Young mode is turned off only when the status is 1 and the returned sign equals
@@ -1374,7 +1373,7 @@ public class KtvMainFragment extends KtvBaseFragment {
 
 
             @Override
-            public void onFail(int arg0, String arg1, ProtocolError arg2) {
+            public void onFailure(int arg0, String arg1, ProtocolError arg2) {
 
             }
         });
@@ -1417,10 +1416,10 @@ public class KtvMainFragment extends KtvBaseFragment {
      * 获取访客数量
      */
     private void requestVisitorNum() {
-        if (!GlobalUser.isLogin()) {
+        if (!GlobalUser.isLoggedIn()) {
             return;
         }
-        new GetVisitorNumProtocol(mActivity).request(
+        new GetVisitorNumProtocol(mActivity).getVisitorNum(
                 GlobalUser.getUserId(),
                 new GetVisitorNumProtocol.VisitorNumCallback() {
                     @Override
@@ -1438,7 +1437,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                      * 访客协议错误回调
                      */
                     @Override
-                    public void onFail(int errorCode, String errorMessage,
+                    public void onFailure(int errorCode, String errorMessage,
                                                    ProtocolError error) {
                         LogUtils.debug(TAG, "errorCode:" + errorCode + "msg:"
                                 + errorMessage);
@@ -1457,17 +1456,17 @@ public class KtvMainFragment extends KtvBaseFragment {
         // time the flag is set, whether or not the call succeeds.
         PrivacyPrefs.getInstance().setNeedRequestVersion(false);
         new PrivateVersionProtocol(mActivity)
-                .request(new PrivateVersionProtocol.PrivateVersionCallback() {
+                .requestPrivateVersion(new PrivateVersionProtocol.PrivateVersionCallback() {
                     @Override
                     public void onSuccess(PrivateProtocolVersion t) {
                         // Only a positive version is stored.
                         if (t != null && t.getVer() > 0) {
-                            PrivacyPrefs.getInstance().setProtocolVersion(t.getVer());
+                            PrivacyHelper.saveVersion(t.getVer());
                         }
                     }
 
                     @Override
-                    public void onFail(int arg0, String arg1, ProtocolError arg2) {
+                    public void onFailure(int arg0, String arg1, ProtocolError arg2) {
 
                     }
                 });
@@ -1510,9 +1509,9 @@ public class KtvMainFragment extends KtvBaseFragment {
                         public void call(KtvComponentProvider ktvComponentProvider) {
                             // The pending flag is cleared only once the module callback runs.
                             waitingForVideoRecord = false;
-                            showProgressDialog("音乐正在加载");
+                            showProgressDialog("音乐正在加载", true);
                             ktvComponentProvider.getKtvTarget().jumpToVideoRecord(mActivity,
-                                    enterVideoRecordEvent.recordInfo, enterVideoRecordEvent.sourceType);
+                                    enterVideoRecordEvent.index, enterVideoRecordEvent.text);
                         }
                     }, new DexLoadErrorAction());
         }
@@ -1555,7 +1554,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         // The first-visit prompt applies only to logged-in users. The stored flag is cleared
         // before anything else, so the prompt logic runs at most once per install, even when
         // notifications are already on and no dialog appears.
-        if (!GlobalUser.isLogin()) {
+        if (!GlobalUser.isLoggedIn()) {
             return;
         }
         boolean isFirst = KtvPreferences.getValue(firstLocationKey,
@@ -1613,7 +1612,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                                 onStoragePermissionAllowed();
                                 postNotificationState();
                             }
-                        }).showDialog();
+                        }).display();
             }
         }, 100);
     }
@@ -1624,7 +1623,7 @@ public class KtvMainFragment extends KtvBaseFragment {
      */
     private void onStoragePermissionAllowed() {
         if (PermissionHandler.hasStoragePermission(getContext())) {
-            KtvConfig.initStorageDirs();
+            KtvConfig.refreshPaths();
             EventBus.getDefault().post(new DismissEvent());
         }
     }
@@ -1634,7 +1633,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         // Clears the guide flag set when the first-visit dialog was scheduled, then reports
         // whether notifications are enabled.
         KtvConfig.permissionGuideShown = false;
-        boolean isEnable = ActionLogHelper.isNotificationEnabled(getActivity());
+        boolean isEnable = DeviceUtils.isNotificationEnabled(getActivity());
         if (isEnable) {
             EventBus.getDefault().post(new NotificationStateEvent(true));
         } else {
@@ -1657,14 +1656,14 @@ public class KtvMainFragment extends KtvBaseFragment {
             return;
         }
         LogUtils.debug(TAG, "handleNewMessage 1");
-        String type = msg.getStringExtra(KtvIntent.KEY_MSG_TYPE);
+        String type = msg.getStringExtra(KtvIntent.msgType);
         LogUtils.debug(TAG, "handleNewMessage msgType:" + type);
         if ("isNewDynamic".equals(type)) {
-            hasNewDynamic = msg.getBooleanExtra(KtvIntent.KEY_NEW_DYNAMIC, false);
+            hasNewDynamic = msg.getBooleanExtra(KtvIntent.msgResult, false);
             if (hasNewDynamic) {
                 // A new-dynamic notice is kept only when tab 3 is not current and a user is logged
                 // in; otherwise it is dropped at once.
-                if (getCurrentTab() != 3 && GlobalUser.hasLoginUser()) {
+                if (getCurrentTab() != 3 && GlobalUser.isLoggedIn()) {
                     if (bottomBarController != null) {
                         bottomBarController.showNewDynamicTip();
                     }

@@ -21,7 +21,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.WifiOnlyDialog;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.share.model.ShareWXUtil;
+import com.zaltatro.common.share.model.WeixinShare;
 import com.zaltatro.common.utils.ApkSoDownloader;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -200,7 +200,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
                     case 5://小程序
                         KtvAdActionData data = floatAd.getActionData();
                         if (data != null && !FormatUtil.isEmptyOrNull(data.getMiniProgramId())) {
-                            ShareWXUtil shareWXUtil = new ShareWXUtil();
+                            WeixinShare shareWXUtil = new WeixinShare();
                             if(!shareWXUtil.isWeixinInstalled()){
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
@@ -249,7 +249,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
             }, null);
             return;
         }
-        if (!UserEnvironment.isAuthorized()) {
+        if (!UserEnvironment.isOnlineMode()) {
             showDialogThen(new Runnable() {
                 @Override
                 public void run() {
@@ -286,7 +286,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
         progressDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (UserEnvironment.isAuthorized()) {
+                if (UserEnvironment.isOnlineMode()) {
                     if (next != null)
                         next.run();
                 }
@@ -307,7 +307,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
         adTitle.setText(TextUtils.isEmpty(floatAd.getTitle()) ? "" : floatAd.getTitle());
         adContent.setText(TextUtils.isEmpty(floatAd.getContent()) ? "" : floatAd.getContent());
         if (this.floatAd.getActionType() == 2) { // 应用包下载
-            if (DeviceUtils.isAppInstalled(this.floatAd.getActionData().getApkPackageName()) && this.floatAd.getActionData().getPopupWhenApkExists() == 1) { // 已经安装
+            if (DeviceUtils.isAppInstalled(activity, this.floatAd.getActionData().getApkPackageName()) && this.floatAd.getActionData().getPopupWhenApkExists() == 1) { // 已经安装
                 actionState = STATE_INSTALLED_OPEN;
                 String deviceModel = DeviceUtils.getDeviceModel();
                 // 判断机型= r11不显示打开
@@ -352,7 +352,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
     public boolean shouldShow() {
         if (floatAd == null || floatAd.getActionData() == null)
             return false;
-        if (floatAd.getActionType() != 2 || !DeviceUtils.isAppInstalled(floatAd.getActionData().getApkPackageName()) || floatAd.getActionData().getPopupWhenApkExists() == 1) {
+        if (floatAd.getActionType() != 2 || !DeviceUtils.isAppInstalled(activity, floatAd.getActionData().getApkPackageName()) || floatAd.getActionData().getPopupWhenApkExists() == 1) {
             return true;
         }
         return false;

@@ -86,7 +86,7 @@ public class FloatAdDelegate extends KtvBaseDelegate {
                                     dialog.setAdImage(resource);
 
                                     if(dialog.shouldShow()){
-                                        dialog.showDialog();
+                                        dialog.display();
                                         UmsAgent.trackEvent(activity, "ktv_ad_homepage_box_appear");
                                         // Id, count and time are stored only after the dialog
                                         // actually shows. A failed image load or shouldShow()

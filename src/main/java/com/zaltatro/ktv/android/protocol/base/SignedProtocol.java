@@ -13,7 +13,6 @@ import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.common.playbackfees.AppInfo2;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -100,7 +99,7 @@ public class SignedProtocol extends BaseProtocol {
                 Gson gson = new Gson();
                 bodyString = gson.toJson(this.params);
             } else {
-                bodyString = AppInfo2.toJson(this.params).toString();
+                bodyString = toJsonObject(this.params).toString();
             }
         }
         // Never passes null to StringEntity; an empty string gives an empty JSON body.
