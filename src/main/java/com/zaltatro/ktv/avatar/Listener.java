@@ -600,7 +600,7 @@ public class Listener implements View.OnClickListener {
         if (config == null) return "";
         String content = config.getHonorContent();
         if (iconView != null) {
-            Glide.with(iconView.getContext()).load(ImageUrlHelper.resolveUrl(config.getAndroidImg3())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
+            Glide.with(iconView.getContext()).load(ImageUrlHelper.resolveUrl(config.getAndroidImg3())).b(R.drawable.ktv_kingpk_level_s_default).into(iconView);
         }
         return content;
 
@@ -736,7 +736,7 @@ public class Listener implements View.OnClickListener {
         if (iconView != null && config.getUseSmallIcon() == 1) {
             iconView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            Glide.with(textView.getContext()).load(ImageUrlHelper.resolveUrl(config.getSmallIcon())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
+            Glide.with(textView.getContext()).load(ImageUrlHelper.resolveUrl(config.getSmallIcon())).b(R.drawable.ktv_kingpk_level_s_default).into(iconView);
         } else {
             if (iconView != null) iconView.setVisibility(View.GONE);
             bindLevelText(textView, config);
