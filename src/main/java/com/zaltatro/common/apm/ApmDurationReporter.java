@@ -24,6 +24,30 @@ public class ApmDurationReporter {
         reportError(en, key, ERROR_TYPE_PROTOCOL, code, enabled);
     }
 
+    /** 记为失败 (状态 0): 位置与错误码, 结束这一项; flush 时立即上报, 否则随下次上报发出. */
+    public static void reportError(ApmDataEnum en, String position, int code, boolean flush) {
+        reportCode(en, "0", position, code, flush);
+    }
+
+    /** 记为告警: 操作不算失败 (状态 1), 但记下位置与错误码; flush 同上. */
+    public static void reportWarning(ApmDataEnum en, String position, int code, boolean flush) {
+        reportCode(en, "1", position, code, flush);
+    }
+
+    private static void reportCode(ApmDataEnum en, String state, String position, int code, boolean flush) {
+        if (en == null) {
+            return;
+        }
+        ApmManager apm = ApmManager.getInstance();
+        apm.addParam(en, "state", state);
+        apm.addParam(en, "position", position);
+        apm.addParam(en, "fs", String.valueOf(code));
+        apm.markEnd(en, -2);
+        if (flush) {
+            apm.flush(en);
+        }
+    }
+
     /** 记入状态与位置, 结束并上报这一项. */
     public static void report(ApmDataEnum en, String state, String position, boolean enabled) {
         if (en == null || !enabled) {

@@ -3,9 +3,9 @@ package com.zaltatro.ktv.avatar;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final Listener listener;
+    final KRoomUserStatusDelegate listener;
 
-    CancelClickListener(Listener listener) {
+    CancelClickListener(KRoomUserStatusDelegate listener) {
         this.listener = listener;
     }
 

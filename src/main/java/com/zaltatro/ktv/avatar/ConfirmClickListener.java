@@ -6,11 +6,11 @@ import android.view.View;
 import com.zaltatro.dto.sing.main.KingPkMedal;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-    final Listener listener;
+    final KRoomUserStatusDelegate listener;
     final View view;
     final Object tag;
 
-    ConfirmClickListener(Listener listener, View view, Object tag) {
+    ConfirmClickListener(KRoomUserStatusDelegate listener, View view, Object tag) {
         this.listener = listener;
         this.view = view;
         this.tag = tag;

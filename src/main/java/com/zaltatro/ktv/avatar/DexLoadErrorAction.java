@@ -1,6 +1,5 @@
 package com.zaltatro.ktv.avatar;
 
-import com.zaltatro.common.controller.ViperAtomsController;
 import com.zaltatro.common.utils.LogUtils;
 
 import rx.functions.Action1;
@@ -33,7 +32,7 @@ public class DexLoadErrorAction implements Action1 {
         LogUtils.logError("DexLoadErrorAction1", throwable.getMessage());
         if (clearOnError) {
             // Runs before the stack trace is printed, whenever clearOnError is set.
-            ViperAtomsController.clear();
+            KtvModuleRouter.clear();
         }
         throwable.printStackTrace();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import com.zaltatro.android.douge.wxapi.WxEventHandler;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.msgcenter.activity.MsgCenterListener;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -14,7 +14,7 @@ import com.zaltatro.ktv.android.song.recommend.KtvPlaySongViewDelegate;
 import com.zaltatro.ktv.android.song.recommend.PlayerCallback;
 import com.zaltatro.ktv.localsong.LocalSongStore;
 import com.zaltatro.ktv.localsong.MsgFilter;
-import com.zaltatro.ktv.localsong.SongManagerDao;
+import com.zaltatro.ktv.framework.dao.SongManagerDao;
 
 /**
  * Factory for ktv components. Members without "public" are still public because interface methods
@@ -55,7 +55,7 @@ public interface KtvComponentProvider {
 
     public LbsOpusAdapter getLbsNearbyPeopleAdapter(KtvBaseFragment fragment);
 
-    public WxEventHandler getWXAPIEventHandler();
+    public IWXAPIEventHandler getWXAPIEventHandler();
 
     /**
      * Returns the cloud song interface under the name getKtvImp.

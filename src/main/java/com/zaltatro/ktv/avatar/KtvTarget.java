@@ -20,7 +20,7 @@ import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.dto.sing.song.songs.GuestULike;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.helper.KaraInfo;
+import com.zaltatro.ktv.android.common.helper.LoadCallback;
 import com.zaltatro.ktv.android.dynamic.dialog.OpusMoreMenuDialog;
 import com.zaltatro.ktv.android.kingpk.KingPkFlags;
 import com.zaltatro.ktv.android.kingpk.KingPkInviteView;
@@ -199,10 +199,10 @@ public abstract class KtvTarget {
     public abstract int getPlayStatus();
 
     public abstract void startRecordFromTingCommit(Activity applicationContext, String entryId,
-            String songId, String tab, String hash, boolean isRecord, KaraInfo karaInfo);
+            String songId, String tab, String hash, boolean isRecord, LoadCallback karaInfo);
 
     public abstract void startLocalFromTingCommit(Activity applicationContext, String entryId,
-            String songId, String hash, String tab, KaraInfo karaInfo);
+            String songId, String hash, String tab, LoadCallback karaInfo);
 
     public abstract void enterRecordRoom(Context context, int fromTypeTobOnekeyComp);
 

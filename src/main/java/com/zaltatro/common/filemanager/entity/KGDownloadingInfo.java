@@ -32,6 +32,10 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
     private String localPath;
     private boolean wifiOnly;
     private Initiator initiator;
+    private String fileName;
+    private String sourceType;
+    private long averageSpeed;
+    private int completeFlag;
 
     public DownloadState getDownloadState() {
         return downloadState;
@@ -109,6 +113,46 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         this.initiator = initiator;
     }
 
+    /** The downloaded file's path: the same as the local path. */
+    public String getFilePath() {
+        return localPath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /** The source type the download was submitted with (KGFile.getSourceType). */
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /** Bytes per second over the download so far. */
+    public long getAverageSpeed() {
+        return averageSpeed;
+    }
+
+    public void setAverageSpeed(long averageSpeed) {
+        this.averageSpeed = averageSpeed;
+    }
+
+    /** 1 once the file is complete on disk. */
+    public int getCompleteFlag() {
+        return completeFlag;
+    }
+
+    public void setCompleteFlag(int completeFlag) {
+        this.completeFlag = completeFlag;
+    }
+
     /**
      * The state starts at NONE because writeToParcel calls ordinal() on it. A null state would
      * throw when the object is written.
@@ -133,6 +177,10 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         this.wifiOnly = in.readInt() == 1;
         // Initiator's own class loader is passed so readParcelable can resolve that class.
         this.initiator = in.readParcelable(Initiator.class.getClassLoader());
+        this.fileName = in.readString();
+        this.sourceType = in.readString();
+        this.averageSpeed = in.readLong();
+        this.completeFlag = in.readInt();
     }
 
     @Override
@@ -148,5 +196,9 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         dest.writeString(this.localPath);
         dest.writeInt(wifiOnly ? 1 : 0);
         dest.writeParcelable(this.initiator, flags);
+        dest.writeString(this.fileName);
+        dest.writeString(this.sourceType);
+        dest.writeLong(this.averageSpeed);
+        dest.writeInt(this.completeFlag);
     }
 }

@@ -227,6 +227,10 @@ public class KGFile implements Parcelable {
         return fileSize;
     }
 
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }

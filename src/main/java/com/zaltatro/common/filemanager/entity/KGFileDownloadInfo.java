@@ -67,6 +67,22 @@ public class KGFileDownloadInfo implements Parcelable {
         return hash;
     }
 
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setDownloadedSize(long downloadedSize) {
+        this.downloadedSize = downloadedSize;
+    }
+
     public String getFileHash() {
         return hash;
     }

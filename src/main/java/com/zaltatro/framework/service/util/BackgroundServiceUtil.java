@@ -8,6 +8,8 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.statistics.core.StatisticsBuilder;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.utils.BackgroundExecutor;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
+import com.zaltatro.ktv.framework.dao.SongManagerDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,5 +63,18 @@ public class BackgroundServiceUtil {
             }
         }
         return result;
+    }
+
+    /** 已下载伴奏的全部歌曲 */
+    public static List<SongInfo> queryAllSong() {
+        return SongManagerDao.getInstance(KGCommonApplication.getContext()).queryAllSong();
+    }
+
+    public static int syncSongInfo(SongInfo songInfo) {
+        return SongManagerDao.getInstance(KGCommonApplication.getContext()).syncSongInfo(songInfo);
+    }
+
+    public static int updateSongHash(int songId, String fileHash) {
+        return SongManagerDao.getInstance(KGCommonApplication.getContext()).updateSongHash(songId, fileHash);
     }
 }

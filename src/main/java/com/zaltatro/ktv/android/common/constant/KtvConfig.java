@@ -169,6 +169,8 @@ public class KtvConfig {
     public static final String logDir;
 
     public static String ktvLogDir;
+    /** 伴奏下载: 当前演唱的伴奏目录 (每次新的演唱下载前清空), 其临时目录与 MQ 子目录, 伴奏与缓存目录, 分段下载的 MQ 目录 */
+    public static String ktvSingDir, ktvTempDir, ktvMqSingDir, ktvAccompanyDir, ktvCacheDir, ktvMqSegmentDir;
 
     // user forbidden flag
     public static boolean chorusTimeLimited = false; // 是否能合唱，时长限制
@@ -271,6 +273,7 @@ public class KtvConfig {
 
         logDir = externalRootDir + "/log/"; //log日志
         ktvLogDir = dougeDir + "/ktv_log/"; // k歌log存放目录
+        applySingDirs();
     }
 
     /**
@@ -472,6 +475,15 @@ public class KtvConfig {
      * Rebuilds the mutable paths from the current StoragePaths.externalRootDir. externalRootDir
      * and dougeDir must be set first, because every later line derives from them.
      */
+    private static void applySingDirs() {
+        ktvSingDir = dougeDir + "/sing/";
+        ktvTempDir = ktvSingDir + "temp/";
+        ktvMqSingDir = ktvSingDir + "mq/";
+        ktvAccompanyDir = dougeDir + "/accompany/";
+        ktvCacheDir = dougeDir + "/singcache/";
+        ktvMqSegmentDir = dougeDir + "/segment/mq/";
+    }
+
     public static void refreshPaths() {
         // 文件路径
         externalRootDir = StoragePaths.externalRootDir;
@@ -547,6 +559,7 @@ public class KtvConfig {
         recordSeguePrefix = recordSegueDir + "segue"; // 演唱会接唱录音路径
 
         ktvLogDir = StoragePaths.resolveDirPath(dougeDir + "/ktv_log") + File.separator;
+        applySingDirs();
     }
 
     /**

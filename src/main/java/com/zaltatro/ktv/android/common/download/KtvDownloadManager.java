@@ -46,7 +46,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.StoragePermissionUtil;
-import com.zaltatro.ktv.android.protocol.song.Listener;
+import com.zaltatro.ktv.android.protocol.song.CheckSongStateRequest;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
@@ -122,7 +122,7 @@ public class KtvDownloadManager {
                     if (LogUtils.enabled) {
                         LogUtils.info("ktv_download:数据流量连接成功");
                     }
-                    if (UnicomManager.isUnicomFreeFlow()) {
+                    if (UnicomManager.isUnicomUser()) {
                         KtvDownloadManager.this.resumePendingDownloads();
                     } else {
                         KtvDownloadManager.this.pauseActiveDownloads();
@@ -256,7 +256,7 @@ public class KtvDownloadManager {
     }
 
     public void attachDownloadInfo(KtvDownloadInfo downloadInfo) {
-        KGFileDownloadInfo fileDownloadInfo = downloadInfo.getFileDownloadInfo();
+        KGFileDownloadInfo fileDownloadInfo = downloadInfo.getDownloadingInfo();
         SongInfo songInfo = getSongInfo(fileDownloadInfo != null ? fileDownloadInfo.getHash() : null);
         if (songInfo == null) {
             return;
@@ -269,7 +269,7 @@ public class KtvDownloadManager {
      * download's hash. Otherwise it returns that hash itself, or null when there is no file info.
      */
     public String findHashByDownloadInfo(KtvDownloadInfo downloadInfo) {
-        KGFileDownloadInfo fileDownloadInfo = downloadInfo.getFileDownloadInfo();
+        KGFileDownloadInfo fileDownloadInfo = downloadInfo.getDownloadingInfo();
         if (fileDownloadInfo != null) {
             String songHash = fileDownloadInfo.getHash();
             for (String alias : hashAliases.keySet()) {
@@ -316,7 +316,7 @@ public class KtvDownloadManager {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             return false;
         } else {
-            if (!UserEnvironment.isStorageAvailable()) {
+            if (!DeviceUtils.isStorageAvailable()) {
                 DeviceUtils.showStorageError(this.context);
                 return false;
             }
@@ -386,7 +386,7 @@ public class KtvDownloadManager {
         final Runnable onGranted = new Runnable() {
             public void run() {
                 KtvDownloadManager.this.clearBusy();
-                KtvConfig.resetConfig();
+                KtvConfig.refreshPaths();
                 KtvDownloadManager.this.startSingDownload(songInfo, p2p);
             }
         };
@@ -417,9 +417,9 @@ public class KtvDownloadManager {
         if (!canDownloadNow()) {
             return;
         }
-        FileUtils.delete(KtvConfig.ktvSingDir);
-        FileUtils.delete(KtvConfig.ktvAccompanyDir);
-        FileUtils.delete(KtvConfig.ktvCacheDir);
+        FileUtils.deleteFile(KtvConfig.ktvSingDir);
+        FileUtils.deleteFile(KtvConfig.ktvAccompanyDir);
+        FileUtils.deleteFile(KtvConfig.ktvCacheDir);
         if (songInfo == null || TextUtils.isEmpty(songInfo.getBestHash())) {
             ToastUtils.show(this.context, "伴奏信息错误，请刷新或者试试别的歌吧");
             return;
@@ -463,7 +463,7 @@ public class KtvDownloadManager {
         final Runnable onGranted = new Runnable() {
             public void run() {
                 KtvDownloadManager.this.clearBusy();
-                KtvConfig.resetConfig();
+                KtvConfig.refreshPaths();
                 KtvDownloadManager.this.downloadSongWithState(songInfo, p2p, false);
             }
         };
@@ -481,9 +481,9 @@ public class KtvDownloadManager {
         if (!canDownloadNow()) {
             return;
         }
-        FileUtils.delete(KtvConfig.ktvSingDir);
-        FileUtils.delete(KtvConfig.ktvAccompanyDir);
-        FileUtils.delete(KtvConfig.ktvCacheDir);
+        FileUtils.deleteFile(KtvConfig.ktvSingDir);
+        FileUtils.deleteFile(KtvConfig.ktvAccompanyDir);
+        FileUtils.deleteFile(KtvConfig.ktvCacheDir);
         if (songInfo == null || TextUtils.isEmpty(songInfo.getBestHash())) {
             ToastUtils.show(this.context, "这首歌的伴奏已下架，试试别的歌吧");
             return;
@@ -517,12 +517,12 @@ public class KtvDownloadManager {
         KGDownloadJob job;
         if (withMq) {
             if (!FileUtils.exists(KtvConfig.ktvMqSingDir)) {
-                FileUtils.createDir(KtvConfig.ktvMqSingDir, 0);
+                FileUtils.createDirectory(KtvConfig.ktvMqSingDir, 0);
             }
             String mqPath = KtvConfig.ktvMqSingDir + FormatUtil.joinPath(songInfo.getBestHash() + "_MQ", "kgm");
             kgFile.setFilePath(mqPath);
             kgFile.setFileName(segmentFileName(songInfo.getBestHash()));
-            FileUtils.touch(mqPath);
+            FileUtils.writeBytes(mqPath, new byte[0]);
             job = createDownloadJobWithDirs(kgFile, createSongHolder(), true, true);
         } else {
             job = createDownloadJobWithDirs(kgFile, createSongHolder(), true, true);
@@ -553,7 +553,7 @@ public class KtvDownloadManager {
                 // songListChangeOp is 1 here and 0 in deleteSong.
                 Intent intent = new Intent("com.zaltatro.ktv.action.song_list_change");
                 intent.putExtra("songListChangeOp", 1);
-                intent.putExtra(KtvIntent.KEY_SONG_ID, songInfo.getSongId());
+                intent.putExtra(KtvIntent.songIdExtra, songInfo.getSongId());
                 IntentBroadcaster.sendBroadcast(intent);
                 recordOwnSongAlias(songInfo);
             }
@@ -571,7 +571,7 @@ public class KtvDownloadManager {
                 successInfo.setHash(kgFile.getHash());
                 successInfo.setKey(kgFile.getKey());
                 successInfo.setFileName(kgFile.getFilePath());
-                successInfo.setKey(kgFile.getFileSize());
+                successInfo.setFileSize(kgFile.getFileSize());
                 successInfo.setInitiator(kgFile.getInitiator());
                 successInfo.setLocalPath(kgFile.getFilePath());
                 successInfo.setCompleteFlag(1);
@@ -601,7 +601,7 @@ public class KtvDownloadManager {
             return;
         }
         if (!FileUtils.exists(KtvConfig.ktvMqSegmentDir)) {
-            FileUtils.createDir(KtvConfig.ktvMqSegmentDir, 0);
+            FileUtils.createDirectory(KtvConfig.ktvMqSegmentDir, 0);
         }
         KGFile kgFile = createKGFile(songInfo.getBestHash());
         kgFile.setSourceType("kAcSingNew");
@@ -610,7 +610,7 @@ public class KtvDownloadManager {
         String mqPath = KtvConfig.ktvMqSegmentDir + FormatUtil.joinPath(songInfo.getBestHash() + "_MQ", "kgm");
         kgFile.setFilePath(mqPath);
         kgFile.setFileName(songInfo.getBestHash() + "-filesegment");
-        FileUtils.touch(mqPath);
+        FileUtils.writeBytes(mqPath, new byte[0]);
         KGDownloadJob job = createDownloadJobWithDirs(kgFile, createSongHolder(), true, true);
         onDownloadJobCreated(songInfo, kgFile, job, false);
     }
@@ -781,7 +781,7 @@ public class KtvDownloadManager {
     }
 
     private void requestSongInfo(String hash) {
-        new Listener(context).requestSong(hash, null);
+        new CheckSongStateRequest(context).requestCheckSongState(hash, null);
     }
 
     /**
@@ -808,7 +808,7 @@ public class KtvDownloadManager {
      * one instance for each. As an AIDL stub it can be called on binder threads when the caller is
      * in another process.
      */
-    private class DownloadProgressListener extends DownloadListener.Stub {
+    private class DownloadProgressListener extends DownloadListener.DownloadListenerStub {
         @Override
         public void onProgressChanged(long taskId, KGDownloadingInfo kgDownloadingInfo) throws RemoteException {
             // The state is forced to DOWNLOADING whatever the engine reported, so cached progress

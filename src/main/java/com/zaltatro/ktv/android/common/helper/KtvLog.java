@@ -17,7 +17,7 @@ import java.util.Locale;
 public class KtvLog
 {
     /** 日志路径 */
-    private static String logDirPath = KtvConfig.ROOT_DIR + "/ktv_log/";
+    private static String logDirPath = KtvConfig.dougeDir + "/ktv_log/";
     /** 输出对象 */
     private LogWriter logger;
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
@@ -60,7 +60,7 @@ public class KtvLog
         String logPath = logDirPath + logFileName;
         if(FileUtils.exists(logPath))
         {
-            if(FileUtils.isFile(logPath))
+            if(FileUtils.isFileExist(logPath))
             {
                 return new File(logPath);
             }
@@ -125,7 +125,7 @@ public class KtvLog
         // Flushing happens only while debugEnabled is set.
         if(KtvLog.debugEnabled)
         {
-            LogFlusher.flush();
+            LogHelper.getInstance().flushSink();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.zaltatro.common.location.ActionLogHelper;
@@ -334,7 +335,7 @@ public class LbsLocator
 
     public void requestIpCityInfo() {
         // The feature switch is checked both here and in getIpCityInfo.
-        if (ConfigSwitches.isFeatureFhEnabled()) {
+        if (ConfigSwitches.isLocationCityInfoEnabled()) {
             IpInfoRequest request = new IpInfoRequest(context);
             request.requestIpInfo(new ResponseListener<GetIpInfo>() {
                 @Override
@@ -365,7 +366,7 @@ public class LbsLocator
 
     public GetIpInfo getIpCityInfo() {
         // Returns null while the switch is off, even when a value is cached.
-        return ConfigSwitches.isFeatureFhEnabled() ? ipCityInfo : null;
+        return ConfigSwitches.isLocationCityInfoEnabled() ? ipCityInfo : null;
     }
 
     public String getGdCode() {
@@ -375,8 +376,8 @@ public class LbsLocator
 
     private void saveIpCityInfo(GetIpInfo ipInfo) {
         SharedPreferences.Editor edit = historyPrefs.edit();
-        // Stored through PkMatchHelper.encode, which loadHistoryIpCityInfo reverses with decode.
-        edit.putString("lbs_history_ip_city_info", PkMatchHelper.encode(gson.toJson(ipInfo)));
+        // Stored Base64-encoded, which loadHistoryIpCityInfo reverses.
+        edit.putString("lbs_history_ip_city_info", Base64.encodeToString(gson.toJson(ipInfo).getBytes(), Base64.NO_WRAP));
         edit.apply();
     }
 
@@ -384,7 +385,7 @@ public class LbsLocator
         String res = historyPrefs.getString("lbs_history_ip_city_info", "");
         if (!TextUtils.isEmpty(res)) {
             try {
-                byte[] decryptBase64 = PkMatchHelper.decode(res);
+                byte[] decryptBase64 = Base64.decode(res, Base64.NO_WRAP);
                 // Decoded with the platform default charset.
                 String py =  new String(decryptBase64);
                 ipCityInfo = gson.fromJson(py, GetIpInfo.class);

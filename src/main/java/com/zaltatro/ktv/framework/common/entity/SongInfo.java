@@ -278,6 +278,11 @@ public class SongInfo implements Parcelable, Cloneable {
         this.id = id;
     }
 
+    /** Songs shared peer to peer carry ids from 1,000,000,000 up. */
+    public boolean isP2pSong() {
+        return songId >= 1000000000L;
+    }
+
     public int getSongId() {
         return songId;
     }

@@ -1,0 +1,387 @@
+package com.zaltatro.common.filemanager.service.client;
+
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.zaltatro.common.filemanager.DownloadListener;
+import com.zaltatro.common.filemanager.KGDownloadJob;
+import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
+import com.zaltatro.common.utils.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * 文件管理的下载客户端: 按持有者类型 (FileHolderType 的 code) 把文件下载到该类型登记的目录 (先写入临时目录,
+ * 完成后移入), 并把进度与状态回调给为该类型登记的监听者。每个类型一个线程池, 并发数由 setConcurrency 设定,
+ * priority 的任务排在等待中的任务之前。checkFile 时目标文件已完整存在则返回 jobId 为 0 的任务, 不再回调。
+ * 下载地址取 KGFile 的 downloadUrl; 没有地址时任务以错误码 13 失败, 网络错误为 6, HTTP 错误为 103, 写盘错误为 14。
+ */
+public class MVCacheHelper {
+    private static final String TAG = "MVCacheHelper";
+    public static final int ERROR_NO_URL = 13;
+    public static final int ERROR_NETWORK = 6;
+    public static final int ERROR_HTTP = 103;
+    public static final int ERROR_STORAGE = 14;
+
+    private static final AtomicLong nextJobId = new AtomicLong(1);
+    private static final Map<Long, Job> jobs = new LinkedHashMap<>();
+    private static final Map<Integer, List<DownloadListener>> listeners = new HashMap<>();
+    private static final Map<Integer, String> holderDirs = new HashMap<>();
+    private static final Map<Integer, String> holderTempDirs = new HashMap<>();
+    private static final Map<Integer, ThreadPoolExecutor> executors = new HashMap<>();
+
+    public static synchronized void registerListener(int holderType, DownloadListener listener, boolean register) {
+        List<DownloadListener> list = listeners.get(holderType);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            listeners.put(holderType, list);
+        }
+        list.remove(listener);
+        if (register) {
+            list.add(listener);
+        }
+    }
+
+    public static synchronized void setHolderDir(int holderType, String dir) {
+        holderDirs.put(holderType, dir);
+    }
+
+    public static synchronized void setHolderTempDir(int holderType, String dir) {
+        holderTempDirs.put(holderType, dir);
+    }
+
+    /** 该持有者类型同时下载的任务数 */
+    public static synchronized void setConcurrency(int count, FileHolder holder) {
+        executor(holder.getHolderType()).setCorePoolSize(Math.max(1, count));
+        executor(holder.getHolderType()).setMaximumPoolSize(Math.max(1, count));
+    }
+
+    public static KGDownloadJob createJob(KGFile file, FileHolder holder, boolean priority) {
+        return createJob(file, holder, priority, false);
+    }
+
+    public static synchronized KGDownloadJob createJob(KGFile file, FileHolder holder, boolean priority, boolean checkFile) {
+        int type = holder.getHolderType();
+        String target = !TextUtils.isEmpty(file.getFilePath()) ? file.getFilePath()
+                : new File(dir(holderDirs, type), file.getFileName()).getPath();
+        File dest = new File(target);
+        Job job = new Job(nextJobId.getAndIncrement(), file, type, target, priority);
+        if (checkFile && dest.isFile() && dest.length() > 0
+                && (file.getFileSize() <= 0 || dest.length() == file.getFileSize())) {
+            job.succeed(dest.length());
+            jobs.put(job.id, job);
+            return new KGDownloadJob(0);
+        }
+        jobs.put(job.id, job);
+        executor(type).execute(job);
+        return new KGDownloadJob(job.id);
+    }
+
+    /** 已下载完成的同 hash (及音质) 文件, 没有时 null */
+    public static synchronized KGFile findFile(String hash, long mixId, int quality) {
+        for (Job job : jobs.values()) {
+            if (job.info.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED
+                    && TextUtils.equals(job.file.getHash(), hash) && job.file.getQuality() == quality
+                    && new File(job.target).isFile()) {
+                return job.file;
+            }
+        }
+        return null;
+    }
+
+    /** 暂停任务, 已下载的部分留在临时目录, resumeHolder 时续传 */
+    public static synchronized boolean stopTask(long jobId) {
+        Job job = jobs.get(jobId);
+        if (job == null) {
+            return false;
+        }
+        job.stopped = true;
+        executor(job.holderType).remove(job);
+        return true;
+    }
+
+    /** 停止并移出任务表 */
+    public static synchronized boolean removeTask(long jobId) {
+        boolean stopped = stopTask(jobId);
+        jobs.remove(jobId);
+        return stopped;
+    }
+
+    /** 停止、移出任务并删除临时文件 */
+    public static synchronized void cancel(long jobId) {
+        Job job = jobs.get(jobId);
+        if (removeTask(jobId)) {
+            job.tempFile().delete();
+        }
+    }
+
+    /** 重新开始该持有者类型下暂停或失败的任务 */
+    public static synchronized void resumeHolder(FileHolder holder) {
+        for (Job job : jobs.values()) {
+            DownloadState state = job.info.getDownloadState();
+            if (job.holderType == holder.getHolderType() && (job.stopped || state == DownloadState.FILE_DOWNLOAD_STATE_FAILED)) {
+                job.stopped = false;
+                job.info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_WAITING);
+                executor(job.holderType).execute(job);
+            }
+        }
+    }
+
+    public static synchronized List<KGFileDownloadInfo> queryDownloadList(int holderType) {
+        List<KGFileDownloadInfo> list = new ArrayList<>();
+        for (Job job : jobs.values()) {
+            if (job.holderType == holderType) {
+                list.add(job.info);
+            }
+        }
+        return list;
+    }
+
+    public static synchronized KGFileDownloadInfo queryInfo(String hash) {
+        for (Job job : jobs.values()) {
+            if (TextUtils.equals(job.file.getHash(), hash)) {
+                return job.info;
+            }
+        }
+        return null;
+    }
+
+    /** 删除该文件名的下载 (任务与文件); mode 只记入日志 */
+    public static synchronized boolean deleteFile(String fileName, int mode) {
+        boolean deleted = false;
+        for (Job job : new ArrayList<>(jobs.values())) {
+            if (TextUtils.equals(job.file.getFileName(), fileName)) {
+                removeTask(job.id);
+                job.tempFile().delete();
+                deleted |= new File(job.target).delete();
+            }
+        }
+        LogUtils.debug(TAG, "deleteFile(" + mode + ") " + fileName + ": " + deleted);
+        return deleted;
+    }
+
+    private static String dir(Map<Integer, String> dirs, int type) {
+        String dir = dirs.get(type);
+        return dir != null ? dir : System.getProperty("java.io.tmpdir");
+    }
+
+    private static ThreadPoolExecutor executor(int type) {
+        ThreadPoolExecutor executor = executors.get(type);
+        if (executor == null) {
+            executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
+            executor.allowCoreThreadTimeOut(true);
+            executors.put(type, executor);
+        }
+        return executor;
+    }
+
+    private static List<DownloadListener> listenersOf(int type) {
+        synchronized (MVCacheHelper.class) {
+            List<DownloadListener> list = listeners.get(type);
+            return list != null ? list : new ArrayList<DownloadListener>();
+        }
+    }
+
+    /** 一个下载任务: 续传临时文件, 完成后移到目标路径 */
+    private static final class Job implements Runnable, Comparable<Job> {
+        final long id;
+        final KGFile file;
+        final int holderType;
+        final String target;
+        final boolean priority;
+        final KGDownloadingInfo info = new KGDownloadingInfo();
+        volatile boolean stopped;
+
+        Job(long id, KGFile file, int holderType, String target, boolean priority) {
+            this.id = id;
+            this.file = file;
+            this.holderType = holderType;
+            this.target = target;
+            this.priority = priority;
+            info.setKey(file.getKey());
+            info.setHash(file.getHash());
+            info.setFileSize(file.getFileSize());
+            info.setFileName(file.getFileName());
+            info.setSourceType(file.getSourceType());
+            info.setInitiator(file.getInitiator());
+            info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_WAITING);
+        }
+
+        File tempFile() {
+            return new File(dir(holderTempDirs, holderType), new File(target).getName() + ".tmp");
+        }
+
+        @Override
+        public int compareTo(Job other) {
+            if (priority != other.priority) {
+                return priority ? -1 : 1;
+            }
+            return Long.compare(id, other.id);
+        }
+
+        @Override
+        public void run() {
+            if (stopped) {
+                return;
+            }
+            info.setStartTime(System.currentTimeMillis());
+            info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING);
+            String url = file.getDownloadUrl();
+            if (TextUtils.isEmpty(url)) {
+                finish(DownloadState.FILE_DOWNLOAD_STATE_FAILED, ERROR_NO_URL);
+                return;
+            }
+            File temp = tempFile();
+            temp.getParentFile().mkdirs();
+            long done = temp.length();
+            HttpURLConnection conn = null;
+            try {
+                conn = (HttpURLConnection) new URL(url).openConnection();
+                if (done > 0) {
+                    conn.setRequestProperty("Range", "bytes=" + done + "-");
+                }
+                int code = conn.getResponseCode();
+                if (code == HttpURLConnection.HTTP_OK) {
+                    done = 0;
+                } else if (code != HttpURLConnection.HTTP_PARTIAL) {
+                    finish(DownloadState.FILE_DOWNLOAD_STATE_FAILED, ERROR_HTTP);
+                    return;
+                }
+                long length = conn.getContentLength();
+                info.setFileSize(length >= 0 ? done + length : file.getFileSize());
+                long start = System.currentTimeMillis();
+                long lastReport = 0;
+                long read = 0;
+                InputStream in = conn.getInputStream();
+                OutputStream out = new FileOutputStream(temp, done > 0);
+                try {
+                    byte[] buffer = new byte[16 * 1024];
+                    int n;
+                    while (!stopped && (n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        read += n;
+                        long now = System.currentTimeMillis();
+                        info.setAverageSpeed(read * 1000 / Math.max(1, now - start));
+                        if (now - lastReport >= 500) {
+                            lastReport = now;
+                            reportProgress(done + read);
+                        }
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+                if (stopped) {
+                    finish(DownloadState.FILE_DOWNLOAD_STATE_STOP, 0);
+                    return;
+                }
+                File dest = new File(target);
+                dest.getParentFile().mkdirs();
+                dest.delete();
+                if (!temp.renameTo(dest)) {
+                    finish(DownloadState.FILE_DOWNLOAD_STATE_FAILED, ERROR_STORAGE);
+                    return;
+                }
+                succeed(dest.length());
+                finish(DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED, 0);
+            } catch (IOException e) {
+                LogUtils.debug(TAG, "job " + id + ": " + e);
+                finish(DownloadState.FILE_DOWNLOAD_STATE_FAILED, ERROR_NETWORK);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+        }
+
+        void succeed(long size) {
+            info.setFileSize(size);
+            info.setDownloadedSize(size);
+            info.setLocalPath(target);
+            info.setCompleteFlag(1);
+            info.setEndTime(System.currentTimeMillis());
+            info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED);
+        }
+
+        private void reportProgress(long downloaded) {
+            info.setDownloadedSize(downloaded);
+            info.setUpdateTime(System.currentTimeMillis());
+            for (DownloadListener listener : listenersOf(holderType)) {
+                try {
+                    listener.onProgressChanged(id, info);
+                } catch (RemoteException e) {
+                    LogUtils.debug(TAG, "progress " + id + ": " + e);
+                }
+            }
+        }
+
+        private void finish(DownloadState state, int errorCode) {
+            info.setDownloadState(state);
+            info.setEndTime(System.currentTimeMillis());
+            for (DownloadListener listener : listenersOf(holderType)) {
+                try {
+                    listener.onStateChanged(id, info, errorCode);
+                } catch (RemoteException e) {
+                    LogUtils.debug(TAG, "state " + id + ": " + e);
+                }
+            }
+        }
+    }
+
+    private static File holdFile;
+
+    /** 以占位文件预留一块空间（录制等写盘前；空间不足时可先释放它），返回是否预留成功 */
+    public static synchronized boolean holdSpace(long size, int holderType) {
+        releaseSpace();
+        File dir = com.zaltatro.common.filemanager.FileStorageUtils.getFilesDirectory(
+                com.zaltatro.common.app.KGCommonApplication.getContext());
+        if (dir == null) {
+            return false;
+        }
+        File file = new File(dir, "space_hold_" + holderType);
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] zeros = new byte[8192];
+                for (long left = size; left > 0; left -= zeros.length) {
+                    out.write(zeros, 0, (int) Math.min(left, zeros.length));
+                }
+            } finally {
+                out.close();
+            }
+            holdFile = file;
+            return true;
+        } catch (IOException e) {
+            file.delete();
+            return false;
+        }
+    }
+
+    /** 删除占位文件，归还预留的空间 */
+    public static synchronized void releaseSpace() {
+        if (holdFile != null) {
+            holdFile.delete();
+            holdFile = null;
+        }
+    }
+}
