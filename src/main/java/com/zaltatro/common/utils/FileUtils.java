@@ -101,6 +101,10 @@ public class FileUtils {
         return deleteFile(path);
     }
 
+    public static boolean delete(File file, int reason) {
+        return deleteFile(file, reason);
+    }
+
     public static boolean delete(String path, int reason) {
         return deleteFile(path, reason);
     }
@@ -110,6 +114,28 @@ public class FileUtils {
     }
 
     // ---- create, copy, write ----
+
+    public static boolean ensureDir(String path, int reason) {
+        return createDirectory(path, reason);
+    }
+
+    /** 建空文件 (含上级目录); 已存在也返回 true. */
+    public static boolean createFile(String path, int reason) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            return false;
+        }
+        try {
+            return file.exists() || file.createNewFile();
+        } catch (java.io.IOException e) {
+            LogUtils.debug(TAG, "create(" + reason + ") failed: " + path);
+            return false;
+        }
+    }
 
     /** 建目录 (含上级); 已存在也返回 true. */
     public static boolean createDirectory(String path, int reason) {
