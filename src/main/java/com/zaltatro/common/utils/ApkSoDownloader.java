@@ -12,7 +12,7 @@ import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -191,10 +191,10 @@ public class ApkSoDownloader {
     }
 
     private long startJob(KGFile downloadFile, FileHolder holder, DownloadCallback downloadCallback, boolean is_ota) {
-        // Filled before submission so events fired during submitJob find the callback. The same
-        // name twice replaces the earlier callback.
-        callbacks.put(downloadFile.getName(), downloadCallback);
-        fileTypes.put(downloadFile.getName(), downloadFile.getCategory());
+        // Filled before submission so events fired during submitJob find the callback. Keyed by
+        // the job key the engine reports; the same key twice replaces the earlier callback.
+        callbacks.put(downloadFile.getKey(), downloadCallback);
+        fileTypes.put(downloadFile.getKey(), downloadFile.getCategory());
 
         KGDownloadJob job;
         if (is_ota) {
@@ -213,15 +213,15 @@ public class ApkSoDownloader {
                 LogUtils.debug("BLUE-ApkSoDownloadUtil", "already downloaded " + downloadFile.getName());
             }
 
-            KGFileDownloadInfo fileDownloadInfo = MVCacheHelper.queryInfo(downloadFile.getName());
+            KGFileDownloadInfo fileDownloadInfo = MVCacheHelper.getDownloadInfo(downloadFile.getName());
             if (fileDownloadInfo != null) {
                 LogUtils.debug("BLUE-ApkSoDownloadUtil", "got KGFileDownloadInfo: " + downloadFile.getName() + " " + fileDownloadInfo.getLocalPath());       
                 String localPath = fileDownloadInfo.getLocalPath();
                 // With no local path nothing is reported and the callback stays registered.
                 if (!TextUtils.isEmpty(localPath)) {
                     downloadCallback.onComplete(fileDownloadInfo.getKey(), localPath);
-                    callbacks.remove(downloadFile.getName());
-                    fileTypes.remove(downloadFile.getName());
+                    callbacks.remove(downloadFile.getKey());
+                    fileTypes.remove(downloadFile.getKey());
                 }
             }
         } else if (jobId < 0) {
@@ -251,9 +251,9 @@ public class ApkSoDownloader {
     }
 
 
-    public long downloadWithSize(int category, String name, String path, String savePath, long size, DownloadCallback downloadCallback) {
-        // The callback key is the file name from the URL without extension; name only goes into
-        // the job key.
+    public long downloadWithSize(int category, String name, String savePath, String path, long size, DownloadCallback downloadCallback) {
+        // The file is named after the URL without extension; name only goes into the job key,
+        // which is also the callback key. Callers pass the URL last and "" for a default save path.
         String name_no_ext = getFileNameNoExt(path);
         String jobName = buildKey(category, name);
         FileHolder holder = new FileHolder(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getCode(), FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getLabel() + "_" + jobName);

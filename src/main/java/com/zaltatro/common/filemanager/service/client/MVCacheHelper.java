@@ -83,7 +83,7 @@ public class MVCacheHelper {
     public static synchronized KGDownloadJob createJob(KGFile file, FileHolder holder, boolean priority, boolean checkFile) {
         int type = holder.getHolderType();
         String target = !TextUtils.isEmpty(file.getFilePath()) ? file.getFilePath()
-                : new File(dir(holderDirs, type), file.getFileName()).getPath();
+                : new File(dir(holderDirs, type), withExtension(file)).getPath();
         File dest = new File(target);
         Job job = new Job(nextJobId.getAndIncrement(), file, type, target, priority);
         if (checkFile && dest.isFile() && dest.length() > 0
@@ -178,6 +178,68 @@ public class MVCacheHelper {
         }
         LogUtils.debug(TAG, "deleteFile(" + mode + ") " + fileName + ": " + deleted);
         return deleted;
+    }
+
+    /** 该文件名的任务信息 (最近登记的), 没有时 null */
+    public static synchronized KGFileDownloadInfo getDownloadInfo(String fileName) {
+        KGFileDownloadInfo found = null;
+        for (Job job : jobs.values()) {
+            if (TextUtils.equals(job.file.getFileName(), fileName)) {
+                found = job.info;
+            }
+        }
+        return found;
+    }
+
+    /** 移除该持有者类型下这个 key 的任务, 并删除它的临时文件与已下载的文件 */
+    public static synchronized void removeFile(String key, FileHolder holder) {
+        for (Job job : new ArrayList<>(jobs.values())) {
+            if (job.holderType == holder.getHolderType() && TextUtils.equals(job.file.getKey(), key)) {
+                removeTask(job.id);
+                job.tempFile().delete();
+                new File(job.target).delete();
+            }
+        }
+    }
+
+    /**
+     * 把文件移入缓存目录 dir (已在其中则不动), 目录里只留最新的 keepCount 个文件, 更早的删除.
+     * 返回文件在缓存目录中的路径, 移动失败时 null.
+     */
+    public static synchronized String moveToCache(String path, String dir, int keepCount) {
+        File src = new File(path);
+        File cacheDir = new File(dir);
+        cacheDir.mkdirs();
+        File dest = new File(cacheDir, src.getName());
+        if (!dest.getAbsolutePath().equals(src.getAbsolutePath())) {
+            dest.delete();
+            if (!src.renameTo(dest)) {
+                return null;
+            }
+        }
+        dest.setLastModified(System.currentTimeMillis());
+        File[] files = cacheDir.listFiles();
+        if (files != null && files.length > keepCount) {
+            java.util.Arrays.sort(files, new java.util.Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(b.lastModified(), a.lastModified());
+                }
+            });
+            for (int i = Math.max(0, keepCount); i < files.length; i++) {
+                if (files[i].isFile() && !files[i].equals(dest)) {
+                    files[i].delete();
+                }
+            }
+        }
+        return dest.getPath();
+    }
+
+    /** 文件名, 有扩展名而名字还不带它时补上 */
+    private static String withExtension(KGFile file) {
+        String name = file.getFileName();
+        String ext = file.getExtName();
+        return TextUtils.isEmpty(ext) || (name != null && name.endsWith("." + ext)) ? name : name + "." + ext;
     }
 
     private static String dir(Map<Integer, String> dirs, int type) {
