@@ -33,6 +33,7 @@ public interface ConfigKeys {
     ConfigKey TOPIC_LIST = new ConfigKey("common.topic_list");
     ConfigKey UNICOM_TRY_THREE_DAYS = new ConfigKey("common.unicom_try_three_days");
     ConfigKey URL_CHANNEL_KEY = new ConfigKey("common.url_channel_key");
+    ConfigKey URL_CHECK_SMS_CODE = new ConfigKey("common.url_check_sms_code");
     ConfigKey URL_LOGIN_BY_MOBILE = new ConfigKey("common.url_login_by_mobile");
     ConfigKey URL_LOGIN_BY_OPENPLAT = new ConfigKey("common.url_login_by_openplat");
     ConfigKey URL_LOGIN_BY_PWD = new ConfigKey("common.url_login_by_pwd");
@@ -41,6 +42,7 @@ public interface ConfigKeys {
     ConfigKey URL_MULTI_ACCOUNT_CHECK = new ConfigKey("common.url_multi_account_check");
     ConfigKey URL_MUSIC_PACKAGE_STATE = new ConfigKey("common.url_music_package_state");
     ConfigKey URL_QUICK_LOGIN = new ConfigKey("common.url_quick_login");
+    ConfigKey URL_SEND_SMS_CODE = new ConfigKey("common.url_send_sms_code");
     ConfigKey URL_USER_PRIVATE_INFO = new ConfigKey("common.url_user_private_info");
     ConfigKey USER_AGREEMENT_URL = new ConfigKey("common.user_agreement_url");
     ConfigKey USER_ENCRYPT_KEY = new ConfigKey("common.user_encrypt_key");

@@ -38,6 +38,11 @@ public class PhoneLoginExtra {
         return userId;
     }
 
+    /** 手机号名下有多个帐号时，用户选中的帐号 */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getVerifyUserId() {
         return verifyUserId;
     }

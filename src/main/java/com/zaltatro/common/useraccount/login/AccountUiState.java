@@ -125,6 +125,13 @@ public class AccountUiState {
      */
     public static boolean loginUserFetched = false;
     public static boolean loginUserSaved = true;
+    /**
+     * Read by HijackingAccountFragment: the login page is covered by a page the login itself opened,
+     * so its pause is no hijacking. skipHijackCheck holds while the real-name page is awaited,
+     * skipHijackCheckOnce for the one pause the security page after a login causes.
+     */
+    public static volatile boolean skipHijackCheck;
+    public static volatile boolean skipHijackCheckOnce;
 
     private String source;
     private PhoneLoginExtra verifyState;
@@ -172,6 +179,9 @@ public class AccountUiState {
     private AccountUiState.LoginCallback loginCallback = null;
     private boolean statisticsFlag = false;
     private boolean reportEasyTrace = false;
+    /** Where the login was started (guide page, VIP page); sent with the success broadcast. */
+    private boolean fromGuide;
+    private boolean fromVipFragment;
     private ResultListener statisticsListener;
 
     public void setExtraTag(String extraTag) {
@@ -849,10 +859,12 @@ public class AccountUiState {
                                 // This blocks the background login thread until realNameReceiver
                                 // calls notify on success or cancel. doLogin must therefore never
                                 // run on the main thread.
+                                skipHijackCheck = true;
                                 realNameLock.wait();
                             } catch (InterruptedException e) {
                                 LogUtils.printException(e);
                             }
+                            skipHijackCheck = false;
                         }
                         // The receiver fills realNameToken on success and empties it on cancel.
                         // Only a success retries; a cancel falls through and is handled as an
@@ -884,10 +896,12 @@ public class AccountUiState {
                     StatisticsReporter.report(EasyTraceCodes.REAL_NAME_VERIFY_SHOW);
                     synchronized (realNameLock) {
                         try {
+                            skipHijackCheck = true;
                             realNameLock.wait();
                         } catch (InterruptedException e) {
                             LogUtils.printException(e);
                         }
+                        skipHijackCheck = false;
                     }
                     if (!TextUtils.isEmpty(realNameToken)) {
                         isLoggingIn = false;
@@ -1103,6 +1117,7 @@ public class AccountUiState {
                         context1 = this.context;
                     }
 
+                    skipHijackCheckOnce = true;
                     PageRouter.getInstance().startPage(context1, "kugou@common@KGFlexoWebActivity", bundle);
                 }
 
@@ -1289,6 +1304,8 @@ public class AccountUiState {
             it.putExtra("source", source);
         }
         it.putExtra("key_login_jump_url", !TextUtils.isEmpty(entity.getJumpUrl()));
+        it.putExtra("from_guide", fromGuide);
+        it.putExtra("from_vip", fromVipFragment);
         if (LogUtils.isDebug) {
             LogUtils.debug("dev_broadcast", "UserLogin 发出登录成功广播");
         }
@@ -1354,6 +1371,14 @@ public class AccountUiState {
 
     public void setSourceTag(String tag) {
         source = tag;
+    }
+
+    public void setFromGuide(boolean fromGuide) {
+        this.fromGuide = fromGuide;
+    }
+
+    public void setFromVipFragment(boolean fromVipFragment) {
+        this.fromVipFragment = fromVipFragment;
     }
 
     public VerifyCodeInfo getPrivilegeInfo() {

@@ -53,6 +53,16 @@ public class QuickLoginUtil {
         return quickLoginVerion;
     }
 
+    /** 运营商一键登录可用：运营商 SDK 已预取到本机号码 */
+    public static boolean isAvailable() {
+        return !TextUtils.isEmpty(getPhoneNumber());
+    }
+
+    /** 运营商 SDK 预取的本机号码；这个构建里没有运营商的 SDK（外部登录服务），没有号码 */
+    public static String getPhoneNumber() {
+        return "";
+    }
+
     public static String readAccountInfo() {
         int quickLoginAbility = getQuickLoginVersion();
         if (LogUtils.isDebugEnabled())
