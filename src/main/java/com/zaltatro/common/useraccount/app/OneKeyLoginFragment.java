@@ -40,7 +40,7 @@ import com.zaltatro.common.useraccount.login.AccountUiState;
 import com.zaltatro.common.useraccount.login.LoginCallback;
 import com.zaltatro.common.useraccount.utils.ProtectCardHelper;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
-import com.zaltatro.common.userinfo.accounts.UserAccountLookup;
+import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.glide.GlideCircleTransform;
@@ -427,7 +427,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         showProgressDialog("登录中，请稍候");
         AccountUiState uiState = new AccountUiState("其他");
         uiState.setCallback(loginCallback);
-        uiState.setSource(loginSource);
+        uiState.setSourceTag(loginSource);
         uiState.login(false, 2, kugouLoginEvent.userName, kugouLoginEvent.userId + "", kugouLoginEvent.token, getActivity());
     }
 
@@ -532,7 +532,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
                 // The login source is kept only when one exists and the phone step was not
                 // skipped.
                 if (!TextUtils.isEmpty(loginSource) && !isSkep) {
-                    uiState.setSource(loginSource);
+                    uiState.setSourceTag(loginSource);
                 }
                 // Flag the login that follows registration so that reportLoginResult skips its
                 // next call, success or failure, and clears the flag again.
@@ -574,7 +574,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
                     // otherwise it stays 0 and the first-login screen is opened.
                     int type = 0;
                     if (fromBind) {
-                        type = UserAccountLookup.getInstance().getAccountType(account);
+                        type = UserInfoManager.getInstance().getAccountType(account);
                     }
                     if (!TextUtils.isEmpty(account)) {
                         // Types 3, 2 and 4 re-run the QQ, WeChat and Weibo logins marked as coming

@@ -42,7 +42,7 @@ import com.zaltatro.common.useraccount.entity.TeleLoginInfo;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.event.LoginPageEvent;
 import com.zaltatro.common.useraccount.login.LoginCallback;
-import com.zaltatro.common.userinfo.local.LocalAccountManager;
+import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
@@ -252,7 +252,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 				// With no local accounts of type 3 the user goes to registration completion.
 				// Otherwise the bind-local-account page opens with request code 5678, which
 				// onActivityResult handles.
-				if ((LocalAccountManager.getInstance().getAccounts(3,-1)).isEmpty()) {
+				if ((UserInfoManager.getInstance().getLocalAccounts(3,-1)).isEmpty()) {
 					Intent successIntent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString(RegBaseFragment.KEY_TOKEN, token);
@@ -517,7 +517,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 				// first-login page.
 				int from_type = 0;
 				if(localB.getBoolean("from_bind_view")){
-					from_type = LocalAccountManager.getInstance().getAccountType(sourceFirstAccount);
+					from_type = UserInfoManager.getInstance().getAccountType(sourceFirstAccount);
 				}
 				if(!TextUtils.isEmpty(sourceFirstAccount)){
 					// Account types map to third-party logins: 3 to QQ, 2 to WeChat and 4 to

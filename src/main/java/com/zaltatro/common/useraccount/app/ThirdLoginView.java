@@ -816,9 +816,9 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         accountUiState.setResultCallback(this);
         accountUiState.setFromVipFragment(fromVipFragment);
         accountUiState.setFromGuide(fromGuide);
-        accountUiState.setFromLocalAccount(fromLocalAccount);
+        accountUiState.setBindFlag(fromLocalAccount);
         if (!TextUtils.isEmpty(source)) {
-            accountUiState.setSource(source);
+            accountUiState.setSourceTag(source);
         }
         FragmentActivity activity = activityRef.get();
         if (activity == null) {
