@@ -171,6 +171,8 @@ public class KtvConfig {
     public static String ktvLogDir;
     /** 伴奏下载: 当前演唱的伴奏目录 (每次新的演唱下载前清空), 其临时目录与 MQ 子目录, 伴奏与缓存目录, 分段下载的 MQ 目录 */
     public static String ktvSingDir, ktvTempDir, ktvMqSingDir, ktvAccompanyDir, ktvCacheDir, ktvMqSegmentDir;
+    /** 下载图片 (如等级背景) 的缓存目录 */
+    public static String cacheDir;
 
     // user forbidden flag
     public static boolean chorusTimeLimited = false; // 是否能合唱，时长限制
@@ -482,6 +484,7 @@ public class KtvConfig {
         ktvAccompanyDir = dougeDir + "/accompany/";
         ktvCacheDir = dougeDir + "/singcache/";
         ktvMqSegmentDir = dougeDir + "/segment/mq/";
+        cacheDir = dougeDir + "/.images/.cache/";
     }
 
     public static void refreshPaths() {

@@ -993,4 +993,8 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey kroomCoinUrl = new ConfigKey("ktv.kroom.url.get_coin");/*领取金币*/
     public static final ConfigKey kroomWatchCoinUrl = new ConfigKey("ktv.kroom.url.get_watch_coin");/*观看直播领取金币*/
     public static final ConfigKey DEFAULT_PAGE = new ConfigKey("ktv.static.url.default_page");/*默认配置页*/
+
+    public static final ConfigKey kroomUserStatusUrl = new ConfigKey("ktv.kroom.url.get_user_status");/*用户所在K房状态*/
+    public static final ConfigKey kingPkMedalUrl = new ConfigKey("ktv.kingpk.url.get_user_medals");/*用户王者勋章*/
+    public static final ConfigKey kroomCheckRoomTypeUrl = new ConfigKey("ktv.kroom.url.check_room_type");/*房间类型*/
 }
