@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.decoration;
 
 import com.zaltatro.dto.sing.main.KingPkMedal;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kingpk.KingPkMedalProtocol;
+import com.zaltatro.ktv.android.protocol.room.MedalRequest;
 
 import java.util.Collections;
 import java.util.List;
@@ -54,8 +54,8 @@ public class RemoteDecorationSource
                 subscriber.onStart();
                 try
                 {
-                    KingPkMedalProtocol p = new KingPkMedalProtocol(null);
-                    p.request(userIds, new KingPkMedalProtocol.Callback()
+                    MedalRequest p = new MedalRequest(null);
+                    p.requestMedals(userIds, new MedalRequest.MedalCallback()
                     {
                         @Override
                         public void onSuccess(Map<Long, KingPkMedal> medals)
@@ -81,7 +81,7 @@ public class RemoteDecorationSource
                         }
 
                         @Override
-                        public void onFail(int code, String msg, ProtocolError type)
+                        public void onError(int code, String msg, ProtocolError type)
                         {
                             // A protocol failure keeps the server's code, message and error type.
                             subscriber.onError(new DecorationException(code, msg, type));
