@@ -307,4 +307,17 @@ public class ToastUtils {
     public static void showIconToast(Context context, int iconResId, String msg, int duration) {
         showInternal(context, msg, duration(duration), drawable(context, iconResId));
     }
+
+    /** 由调用方设置文字、时长再 show 的 Toast (取消上一个); 不能显示时为 null. 须在主线程调用. */
+    public static Toast getToast(Context context) {
+        Context ctx = context != null ? context.getApplicationContext() : KGCommonApplication.getContext();
+        if (ctx == null || !canShow()) {
+            return null;
+        }
+        if (sLastToast != null) {
+            sLastToast.cancel();
+        }
+        sLastToast = Toast.makeText(ctx, "", Toast.LENGTH_SHORT);
+        return sLastToast;
+    }
 }

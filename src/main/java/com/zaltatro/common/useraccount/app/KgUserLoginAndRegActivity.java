@@ -62,6 +62,11 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
      * empty when the last instance is destroyed.
      */
     public static String kuqunBiPath = "";
+    /**
+     * The page that opened the login screen (extra "source"), read from each intent in
+     * createLoginFragment. Login statistics carry it.
+     */
+    public static String loginSource;
     protected Bundle extras;
     private ActivityResultHandler activityResultHandler;
     private String loginSourceType;
@@ -143,6 +148,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
             extras = new Bundle();
         }
         kuqunBiPath = extras.getString("kuqun_bi_fo", "");
+        loginSource = extras.getString("source");
         fromGuide = extras.getBoolean("from_guide", false);
         loginSourceType = extras.getString("login_source_type");
         if (ktvLoginFragment == null) {

@@ -51,7 +51,7 @@ import com.zaltatro.common.useraccount.entity.OperatorInfo;
 import com.zaltatro.common.useraccount.entity.SendCodeResult;
 import com.zaltatro.common.useraccount.entity.TeleLoginInfo;
 import com.zaltatro.common.useraccount.entity.UserData;
-import com.zaltatro.common.useraccount.entity.VerifyParam;
+import com.zaltatro.common.useraccount.entity.PhoneLoginExtra;
 import com.zaltatro.common.useraccount.event.LoginPageEvent;
 import com.zaltatro.common.useraccount.login.AccountUiState;
 import com.zaltatro.common.useraccount.login.LoginCallback;
@@ -287,9 +287,9 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             showProgressDialog("登录中，请稍候");
             AccountUiState accountUiState = new AccountUiState("其他");
             accountUiState.setCallback(this.eventLoginCallback);
-            accountUiState.setSource(this.source);
+            accountUiState.setSourceTag(this.source);
             // The user id is sent as a string.
-            accountUiState.loginByPartner(false, 2, kugouLoginEvent.openId, kugouLoginEvent.userId + "", kugouLoginEvent.token, getActivity());
+            accountUiState.login(false, 2, kugouLoginEvent.userName, kugouLoginEvent.userId + "", kugouLoginEvent.token, getActivity());
         }
     }
 
@@ -382,7 +382,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 // A result without a user id, token or user name is sent down the failure path
                 // instead of being treated as a success.
                 if (userData == null || userData.getUserId() == 0L || TextUtils.isEmpty(userData.getToken()) || TextUtils.isEmpty(userData.getUserName())) {
-                    dispatchFailure(null);
+                    onLoginFailed(null, null);
                     return;
                 }
                 // Only type 4 results are counted as SMS-login success. The phone-login hook runs
@@ -576,7 +576,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             accountUiState.setFragment(this);
             accountUiState.setFromGuide(this.fromGuide);
             accountUiState.setCallback(this.loginCallback);
-            accountUiState.loginByPhoneWithToken(this.phoneEdit.getText(), this.codeEdit.getText(), getContext(), this.extraToken);
+            accountUiState.login(this.phoneEdit.getText(), this.codeEdit.getText(), getContext(), this.extraToken);
             // Stays true until onResume finds neither login flag pending in AccountUiState.
             loginInProgress = true;
         }
@@ -588,13 +588,13 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             AccountUiState accountUiState = new AccountUiState(this.loginSourceType);
             accountUiState.setFragment(this);
             accountUiState.setFromGuide(this.fromGuide);
-            // The account id picked in the select dialog is carried in VerifyParam. This login
-            // goes through loginByPhone, without the extra token.
-            VerifyParam verifyParam = new VerifyParam();
-            verifyParam.setAccountId(accountId);
-            accountUiState.setVerifyParam(verifyParam);
+            // The account id picked in the select dialog is carried in the verify state. This login
+            // goes through login, without the extra token.
+            PhoneLoginExtra verifyParam = new PhoneLoginExtra();
+            verifyParam.setUserId(accountId);
+            accountUiState.setVerifyState(verifyParam);
             accountUiState.setCallback(this.loginCallback);
-            accountUiState.loginByPhone(this.phoneEdit.getText(), this.codeEdit.getText(), getContext());
+            accountUiState.login(this.phoneEdit.getText(), this.codeEdit.getText(), getContext());
             loginInProgress = true;
         }
     }
@@ -606,7 +606,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             accountUiState.setFromGuide(this.fromGuide);
             accountUiState.setCallback(this.loginCallback);
             showLoginProgress();
-            accountUiState.loginByPhoneWithToken(this.phoneEdit.getText(), this.codeEdit.getText(), getContext(), token);
+            accountUiState.login(this.phoneEdit.getText(), this.codeEdit.getText(), getContext(), token);
             loginInProgress = true;
         }
     }
@@ -672,7 +672,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             @Override
             public void onError(Throwable e) {
                 if (ShortMessageLoginFragment.this.loginCallback != null) {
-                    ShortMessageLoginFragment.this.loginCallback.dispatchFailure(null);
+                    ShortMessageLoginFragment.this.loginCallback.onLoginFailed(null, null);
                 }
             }
 
@@ -684,13 +684,13 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     }
 
     private void requestSmsCode(PhoneLoginRequest phoneLoginRequest) {
-        final LoadInfo loadInfo = LoadReporter.newBuilder().with(this).build();
+        final LoadInfo loadInfo = LoadReporter.newBuilder().withFragment(this).build();
         this.quickLoginSubscription = Observable.just(phoneLoginRequest).subscribeOn(Schedulers.io()).map(new Func1<PhoneLoginRequest, SendCodeResult>() {
             @Override
             public SendCodeResult call(PhoneLoginRequest request) {
                 // Every result built here has withCheckDialog set to true, so the branches below
                 // that test it always take the dialog path.
-                return new SendCodeResult(new SmsCodeSender().send(request.phone, 5), true);
+                return new SendCodeResult(new SmsCodeSender().send(request, 5), true);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SendCodeResult>() {
             public void handleSendResult(SendCodeResult sendCodeResult) {
@@ -869,7 +869,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         }
         this.webEventTracker = new WebEventTracker(getActivity());
         if (!(getActivity() == null || getActivity().getIntent() == null)) {
-            this.thirdLoginView.setFromFlexoWeb(getActivity().getIntent().getBooleanExtra("from_flexoweb_key", false), this.webEventTracker);
+            this.thirdLoginView.setWebEventConfig(getActivity().getIntent().getBooleanExtra("from_flexoweb_key", false), this.webEventTracker);
         }
         this.thirdLoginView.setFromGuide(this.fromGuide);
         // The host must be KgUserLoginAndRegActivity. Its activity results are handed to
@@ -1007,7 +1007,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             showToast(R.string.kg_no_network);
         } else if (NetworkUtils.isOfflineMode(this.context)) {
             hideVerifyProgress();
-            DeviceUtils.showOfflineDialog(this.context);
+            DeviceUtils.showOfflineModeDialog(this.context);
         } else {
             // Cancels an earlier verification, so only the latest code's result reaches the UI.
             RxUtils.unsubscribe(this.verifyCodeSubscription);
@@ -1159,7 +1159,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                         intent.putExtras(bundle);
                         ShortMessageLoginFragment.this.getActivity().startActivity(intent);
                     } else {
-                        BindLocalAccountActivity.setLoginParams(false, false, ShortMessageLoginFragment.this.source, ShortMessageLoginFragment.this.loginSourceType, false);
+                        BindLocalAccountActivity.setLoginExtras(false, false, ShortMessageLoginFragment.this.source, ShortMessageLoginFragment.this.loginSourceType, false);
                         // 5678 must match the request code checked in onActivityResult.
                         BindLocalAccountActivity.startForResult(ShortMessageLoginFragment.this.getActivity(), token, teleSecurityParam, mobile, operatorType, authCode, 5678);
                         StatisticsReporter.report(EasyTraceCodes.BIND_LOCAL_ACCOUNT);
@@ -1213,9 +1213,9 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         if (this.thirdLoginView != null) {
             this.thirdLoginView.onResume();
         }
-        // The flag is cleared only when neither AccountUiState.loginPending nor thirdLoginPending
+        // The flag is cleared only when neither AccountUiState.isLoggingIn nor needThirdBind
         // is set.
-        if (!AccountUiState.loginPending && !AccountUiState.thirdLoginPending) {
+        if (!AccountUiState.isLoggingIn && !AccountUiState.needThirdBind) {
             loginInProgress = false;
         }
     }
@@ -1265,7 +1265,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             } else if (intent.getParcelableExtra("user_data") != null) {
                 UserData userData = (UserData) intent.getParcelableExtra("user_data");
                 if (this.loginCallback != null) {
-                    this.loginCallback.dispatchResult(userData, null);
+                    this.loginCallback.onAccountSuccess(userData, null);
                 }
             }
             // Runs after either branch, so a bind result naming a first account can still start a
