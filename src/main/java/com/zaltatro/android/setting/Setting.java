@@ -13,7 +13,7 @@ import com.zaltatro.common.datacollect.bean.DataCollectEvent;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.holder.FileHolderManager;
-import com.zaltatro.common.filemanager.service.util.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.framework.common.utils.DiskCacheUtils;
 import com.zaltatro.framework.common.utils.SdcardCacheManager;
@@ -105,11 +105,11 @@ public class Setting {
         //清除铃声缓存
         FileHolder fileHolder = new FileHolder();
         fileHolder.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getName());
-        fileHolder.setId(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
+        fileHolder.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
         MVCacheHelper.removeHolder(fileHolder);
         FileHolder fileHolderRe = new FileHolder();
         fileHolderRe.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getName());
-        fileHolderRe.setId(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
+        fileHolderRe.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
         MVCacheHelper.removeHolder(fileHolderRe);
         
 

@@ -3,6 +3,7 @@ package com.zaltatro.common.filemanager.service.client;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.DownloadListener;
 import com.zaltatro.common.filemanager.KGDownloadJob;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
@@ -444,6 +445,70 @@ public class MVCacheHelper {
         if (holdFile != null) {
             holdFile.delete();
             holdFile = null;
+        }
+    }
+
+    // ---- 清缓存 ----
+
+    /** 移出目标文件在 dir 下的任务记录 */
+    public static synchronized void removeDirRecords(String dir) {
+        for (Job job : new ArrayList<>(jobs.values())) {
+            if (dir != null && job.target.startsWith(dir)) {
+                removeTask(job.id);
+            }
+        }
+    }
+
+    /** 停止并移出该持有者类型的全部任务, 删除其临时文件 */
+    public static synchronized void removeHolder(FileHolder holder) {
+        clearHolderExcept(holder.getHolderType(), -1L);
+    }
+
+    /** 移出该持有者类型下除文件 keepFileId 以外的任务 */
+    public static synchronized void clearHolderExcept(int holderType, long keepFileId) {
+        for (Job job : new ArrayList<>(jobs.values())) {
+            if (job.holderType == holderType && job.file.getFileId() != keepFileId) {
+                removeTask(job.id);
+                job.tempFile().delete();
+            }
+        }
+    }
+
+    /** MV缓存目录只留 maxBytes 字节 (最早的文件先删) */
+    public static void resetMvCache(long maxBytes) {
+        resetDirUsage(StoragePaths.mvCacheDir, maxBytes);
+    }
+
+    /** 该持有者类型的目录只留 maxBytes 字节 */
+    public static void setHolderCapacity(int holderType, long maxBytes) {
+        String dir;
+        synchronized (MVCacheHelper.class) {
+            dir = holderDirs.get(holderType);
+        }
+        resetDirUsage(dir, maxBytes);
+    }
+
+    /** 目录里的文件总量降到 maxBytes 以内, 最早修改的文件先删 */
+    public static void resetDirUsage(String dir, long maxBytes) {
+        File[] files = dir == null ? null : new File(dir).listFiles();
+        if (files == null) {
+            return;
+        }
+        java.util.Arrays.sort(files, new java.util.Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
+        long total = 0;
+        for (File file : files) {
+            total += file.length();
+        }
+        for (int i = 0; i < files.length && total > maxBytes; i++) {
+            if (files[i].isFile()) {
+                total -= files[i].length();
+                files[i].delete();
+            }
         }
     }
 }
