@@ -308,6 +308,11 @@ public class AppConfig {
         sp().edit().putBoolean("auto_download", value).apply();
     }
 
+    /** The way of the last login (PLATFORM_QQ, PLATFORM_PHONE ...), marked on the login page. */
+    public void setThirdPlatform(String value) {
+        sp().edit().putString("third_platform", value).apply();
+    }
+
     public void setAutoDownloadAvatar(boolean value) {
         sp().edit().putBoolean("auto_download_avatar", value).apply();
     }
