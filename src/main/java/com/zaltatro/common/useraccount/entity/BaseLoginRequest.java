@@ -36,10 +36,6 @@ public abstract class BaseLoginRequest {
         }
     }
 
-    public Map<String, Object> getRequestParams() {
-        return requestParams;
-    }
-
     public abstract String getGetRequestParams();
 
     public abstract String getUrl();
