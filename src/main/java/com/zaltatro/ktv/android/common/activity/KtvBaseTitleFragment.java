@@ -97,6 +97,13 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 	public KtvTitleBar getTitleBar() {
 		return titleBar;
 	}
+
+	/** 标题栏背景跟随当前皮肤 */
+	protected void setTitleViewBgColor() {
+		if (titleBar != null) {
+			titleBar.refreshSkin();
+		}
+	}
 	
 	
 

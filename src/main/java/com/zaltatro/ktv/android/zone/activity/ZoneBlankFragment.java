@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.userCenter.PersonalInfo;
-import com.zaltatro.common.utils.net.NetworkUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 
 /**
@@ -27,7 +27,7 @@ public class ZoneBlankFragment extends KtvBaseTitleFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // finish() does not return, so the title and text below are still set up while offline.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isConnected(activity)) {
             finish();
         }
 
