@@ -9,7 +9,7 @@ import com.zaltatro.common.entity.DeviceInfo;
 import com.zaltatro.common.useraccount.login.AccountProtocol;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.ModelNameFormatter;
+import com.zaltatro.common.utils.ModelUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
@@ -43,8 +43,8 @@ public class InstallStatProtocol extends BaseProtocol {
 		// key even with identical params.
 		String key = new StringCipher()
 				.encrypt(plat + ver + channel + imei);
-		String model = ModelNameFormatter.format(info.getModel()); // 设备型号
-		String isGray = DeviceUtils.isGray() ? "1" : "0"; // 是灰度包
+		String model = ModelUtils.toModelName(info.getModel()); // 设备型号
+		String isGray = DeviceUtils.isBetaVersion() ? "1" : "0"; // 是灰度包
 		putParam("plat", plat);
 		putParam("ver", ver);
 		putParam("chl", channel);
