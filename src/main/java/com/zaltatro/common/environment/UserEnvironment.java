@@ -404,6 +404,11 @@ public class UserEnvironment {
         return new com.zaltatro.common.userinfo.entity.UserInfo(getUserId(), getToken());
     }
 
+    /** The signed-in user's id and login token, as requests send them. */
+    public static com.zaltatro.common.userinfo.entity.UserData getUserData() {
+        return new com.zaltatro.common.userinfo.entity.UserData(getUserId(), getToken());
+    }
+
     /** Keeps the names and photo of the account that a login or the saved login data gives. */
     public static void setUserData(com.zaltatro.common.useraccount.entity.UserData data) {
         if (data != null) {
