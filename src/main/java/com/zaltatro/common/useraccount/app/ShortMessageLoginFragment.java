@@ -859,7 +859,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             this.thirdLoginView = new ThirdLoginView(this, this.loginCallback, this.context.getString(R.string.love_login_open_account), this.loginSourceType, true, ThirdLoginView.WEIBO_ENTRY, ThirdLoginView.QQ_ENTRY, ThirdLoginView.WECHAT_ENTRY);
             this.thirdLoginView.setLoginPage(2);
             this.thirdLoginContainer.addView(this.thirdLoginView);
-            this.thirdLoginView.initEntries();
+            this.thirdLoginView.refreshIcons();
             this.thirdLoginView.setIsFromVIPFragment(this.isFromVip);
             this.thirdLoginView.setCurrentPage(0);
         }
@@ -1211,7 +1211,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     public void onResume() {
         super.onResume();
         if (this.thirdLoginView != null) {
-            this.thirdLoginView.onResume();
+            this.thirdLoginView.checkAuthState();
         }
         // The flag is cleared only when neither AccountUiState.isLoggingIn nor needThirdBind
         // is set.

@@ -637,6 +637,16 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         }
     }
 
+    /**
+     * A web page that opened the login screen names the platform to log in with ("qq", "sina",
+     * "weixin"); that login starts at once. Without a type nothing starts.
+     */
+    public void setQuickLoginFromWebType(String type) {
+        if (!TextUtils.isEmpty(type)) {
+            loginByPlatform(type);
+        }
+    }
+
     private void doQqLogin() {
         // The extra visitor statistic fires only for this exact source string. Its last parameter
         // is "1" when the guest-match preference is on and "2" otherwise.
