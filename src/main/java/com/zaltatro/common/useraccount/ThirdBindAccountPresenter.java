@@ -23,32 +23,8 @@ public class ThirdBindAccountPresenter {
             this.unionId = unionId;
         }
 
-        public String getOpenId() {
-            return openId;
-        }
-
-        public String getAccessToken() {
-            return accessToken;
-        }
-
-        public String getThirdCode() {
-            return thirdCode;
-        }
-
-        public String getUnionId() {
-            return unionId;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
         public void setNickname(String nickname) {
             this.nickname = nickname;
-        }
-
-        public int getSex() {
-            return sex;
         }
 
         public void setSex(int sex) {

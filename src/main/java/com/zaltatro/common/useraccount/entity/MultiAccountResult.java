@@ -7,6 +7,5 @@ import java.util.List;
  */
 public class MultiAccountResult {
     public int status;
-    public int errorCode;
     public List<String> accounts;
 }

@@ -1231,6 +1231,9 @@ public class AccountUiState {
             // The real-name completion state goes back with the failed entity, so the callback can
             // tell a cancelled verification apart.
             entity.setRealNameDone(realNameDone);
+            if (loginCallback instanceof com.zaltatro.common.useraccount.login.LoginCallback) {
+                ((com.zaltatro.common.useraccount.login.LoginCallback) loginCallback).errorCode = errorCode;
+            }
             loginCallback.onLoginFailed(entity, loadinfo);
         }
         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.login_faild")

@@ -41,7 +41,6 @@ public class MultiAccountCheckProtocol {
             JSONObject root = new JSONObject(new String(response.getResponseBytes(), "UTF-8"));
             MultiAccountResult result = new MultiAccountResult();
             result.status = root.optInt("status");
-            result.errorCode = root.optInt("error_code");
             result.accounts = new ArrayList<>();
             JSONObject data = root.optJSONObject("data");
             JSONArray list = data == null ? null : data.optJSONArray("list");
