@@ -9,7 +9,7 @@ import android.util.Log;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
-import com.zaltatro.common.utils.UrlEncodeUtil;
+import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.router.PageRouter;
 
 /**
@@ -44,8 +44,8 @@ public class SsaWebUtils {
         // jsUrl is URL-encoded and appended as the thisurl parameter, so its own "?" and "&"
         // cannot break the outer query. The configured base URL is assumed to have no query
         // string, since "?" is appended directly.
-        String url = MainConfigManager.getInstance().shouldCompress(ConfigKeys.SSA_VERIFY_WEB_URL) + "?thisurl=";
-        bundle.putString("web_url", url + UrlEncodeUtil.encode(jsUrl));
+        String url = MainConfigManager.getInstance().getConfigValue(ConfigKeys.SSA_VERIFY_WEB_URL) + "?thisurl=";
+        bundle.putString("web_url", url + UrlUtils.encode(jsUrl));
         bundle.putString("extra_key_page_from", fromPage);
         bundle.putBoolean("felxo_fragment_has_title_menu", false);
         bundle.putBoolean("canSwipe", false);
