@@ -36,6 +36,7 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
     private String sourceType;
     private long averageSpeed;
     private int completeFlag;
+    private String userKey;
 
     public DownloadState getDownloadState() {
         return downloadState;
@@ -144,6 +145,15 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         this.averageSpeed = averageSpeed;
     }
 
+    /** The key its submitter gave the file (KGFile.getUserKey). */
+    public String getUserKey() {
+        return userKey;
+    }
+
+    public void setUserKey(String userKey) {
+        this.userKey = userKey;
+    }
+
     /** 1 once the file is complete on disk. */
     public int getCompleteFlag() {
         return completeFlag;
@@ -181,6 +191,7 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         this.sourceType = in.readString();
         this.averageSpeed = in.readLong();
         this.completeFlag = in.readInt();
+        this.userKey = in.readString();
     }
 
     @Override
@@ -200,5 +211,6 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         dest.writeString(this.sourceType);
         dest.writeLong(this.averageSpeed);
         dest.writeInt(this.completeFlag);
+        dest.writeString(this.userKey);
     }
 }

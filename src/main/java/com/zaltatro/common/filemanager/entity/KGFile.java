@@ -259,6 +259,10 @@ public class KGFile implements Parcelable {
         return sourceInfo;
     }
 
+    public String getUserKey() {
+        return userKey;
+    }
+
     public void setUserKey(String userKey) {
         this.userKey = userKey;
     }

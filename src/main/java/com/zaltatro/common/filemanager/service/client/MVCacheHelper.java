@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * 文件管理的下载客户端: 按持有者类型 (FileHolderType 的 code) 把文件下载到该类型登记的目录 (先写入临时目录,
  * 完成后移入), 并把进度与状态回调给为该类型登记的监听者。每个类型一个线程池, 并发数由 setConcurrency 设定,
  * priority 的任务排在等待中的任务之前。checkFile 时目标文件已完整存在则返回 jobId 为 0 的任务, 不再回调。
- * 下载地址取 KGFile 的 downloadUrl; 没有地址时任务以错误码 13 失败, 网络错误为 6, HTTP 错误为 103, 写盘错误为 14。
+ * 下载地址取 KGFile 的 downloadUrl (没有时, hash 本身是 http 地址则用它); 没有地址时任务以错误码 13 失败, 网络错误为 6, HTTP 错误为 103, 写盘错误为 14。
  */
 public class MVCacheHelper {
     private static final String TAG = "MVCacheHelper";
@@ -146,6 +146,21 @@ public class MVCacheHelper {
                 executor(job.holderType).execute(job);
             }
         }
+    }
+
+    /** 把该 userKey 的任务 (暂停或失败的) 重新加入下载队列 */
+    public static synchronized boolean enqueue(String userKey, FileHolder holder) {
+        for (Job job : jobs.values()) {
+            DownloadState state = job.info.getDownloadState();
+            if (job.holderType == holder.getHolderType() && TextUtils.equals(job.file.getUserKey(), userKey)
+                    && (job.stopped || state == DownloadState.FILE_DOWNLOAD_STATE_FAILED)) {
+                job.stopped = false;
+                job.info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_WAITING);
+                executor(job.holderType).execute(job);
+                return true;
+            }
+        }
+        return false;
     }
 
     public static synchronized List<KGFileDownloadInfo> queryDownloadList(int holderType) {
@@ -286,6 +301,7 @@ public class MVCacheHelper {
             info.setFileSize(file.getFileSize());
             info.setFileName(file.getFileName());
             info.setSourceType(file.getSourceType());
+            info.setUserKey(file.getUserKey());
             info.setInitiator(file.getInitiator());
             info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_WAITING);
         }
@@ -310,6 +326,9 @@ public class MVCacheHelper {
             info.setStartTime(System.currentTimeMillis());
             info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING);
             String url = file.getDownloadUrl();
+            if (TextUtils.isEmpty(url) && file.getHash() != null && file.getHash().startsWith("http")) {
+                url = file.getHash();
+            }
             if (TextUtils.isEmpty(url)) {
                 finish(DownloadState.FILE_DOWNLOAD_STATE_FAILED, ERROR_NO_URL);
                 return;

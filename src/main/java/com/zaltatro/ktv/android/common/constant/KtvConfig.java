@@ -173,6 +173,8 @@ public class KtvConfig {
     public static String ktvSingDir, ktvTempDir, ktvMqSingDir, ktvAccompanyDir, ktvCacheDir, ktvMqSegmentDir;
     /** 下载图片 (如等级背景) 的缓存目录 */
     public static String cacheDir;
+    /** 资源下载: 特征文件 (解压后)、特征 so 压缩包、视频滤镜 (解压后) 的目录 */
+    public static String FEATURE_DIR, FEATURE_SO_DIR, VIDEO_FILTER_DIR;
 
     // user forbidden flag
     public static boolean chorusTimeLimited = false; // 是否能合唱，时长限制
@@ -485,6 +487,9 @@ public class KtvConfig {
         ktvCacheDir = dougeDir + "/singcache/";
         ktvMqSegmentDir = dougeDir + "/segment/mq/";
         cacheDir = dougeDir + "/.images/.cache/";
+        FEATURE_DIR = dougeDir + "/feature/";
+        FEATURE_SO_DIR = dougeDir + "/featureso/";
+        VIDEO_FILTER_DIR = dougeDir + "/videofilter/";
     }
 
     public static void refreshPaths() {

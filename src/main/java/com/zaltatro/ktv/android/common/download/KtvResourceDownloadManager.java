@@ -11,7 +11,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.filemanager.service.cache.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -59,17 +59,17 @@ public class KtvResourceDownloadManager {
             // userKey, which the add methods build as "<key>-<type>".
             if(TextUtils.equals(action, "com.zaltatro.ktv.action.download")) {
                 final KtvDownloadInfo downloadInfo=intent.getParcelableExtra("downloadInfo");
-                if(downloadInfo!=null && downloadInfo.getDownloadFile()!=null) {
-                    String resourceType = downloadInfo.getDownloadFile().getUserKey();
-                    final String hash = downloadInfo.getDownloadFile().getHash();
-                    DownloadState state = downloadInfo.getDownloadFile().getDownloadState();
+                if(downloadInfo!=null && downloadInfo.getDownloadingInfo()!=null) {
+                    String resourceType = downloadInfo.getDownloadingInfo().getUserKey();
+                    final String hash = downloadInfo.getDownloadingInfo().getHash();
+                    DownloadState state = downloadInfo.getDownloadingInfo().getDownloadState();
                     LogUtils.debug(logTag, "KtvResourceDownloadMgr onReceive "  + resourceType + " " + hash + " " + state);
                     // Only the succeeded and failed states send a result. Any other state, or a
                     // userKey with an unknown suffix, is dropped without a broadcast.
                     if(state== DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED){
                         //根据userKey的后缀区分业务类型
                         if(resourceType!=null && resourceType.endsWith("feature")) {
-                            final String zipFilePath = downloadInfo.getDownloadFile().getFilePath();
+                            final String zipFilePath = downloadInfo.getDownloadingInfo().getFilePath();
                             if(zipFilePath!=null && zipFilePath.endsWith(".zip")) {
                                 // Extraction runs on the background executor, keeping the unzip
                                 // off the thread that delivers the broadcast.
@@ -94,7 +94,7 @@ public class KtvResourceDownloadManager {
                                 sendFeatureFileBroadcast(hash, 0, downloadInfo.getErrorCode()+1000, 0); //不是zip文件,算下载失败
                             }
                         }else if(resourceType!=null && resourceType.endsWith("ktvgift")){
-                            final String zipFilePath = downloadInfo.getDownloadFile().getFilePath();
+                            final String zipFilePath = downloadInfo.getDownloadingInfo().getFilePath();
                             final String fileKey = resourceType;
                             if(zipFilePath!=null && zipFilePath.endsWith(".zip")) {
                                 // Gift zips are not extracted here. Receivers get the archive path
@@ -106,7 +106,7 @@ public class KtvResourceDownloadManager {
                                 sendGiftResourceBroadcast(fileKey, fileKey,0, downloadInfo.getErrorCode()+1000);
                             }
                         }else if(resourceType!=null && resourceType.endsWith("videofilter")){
-                            final String zipFilePath = downloadInfo.getDownloadFile().getFilePath();
+                            final String zipFilePath = downloadInfo.getDownloadingInfo().getFilePath();
                             if(zipFilePath!=null && zipFilePath.endsWith(".zip")) {
                                 BackgroundExecutor.getInstance().execute(new Runnable() {
                                     @Override
@@ -123,7 +123,7 @@ public class KtvResourceDownloadManager {
                                 sendVideoResourceBroadcast(0, downloadInfo.getErrorCode()+1000);
                             }
                         }else if(resourceType!=null && resourceType.endsWith("featureso")){
-                            final String zipFilePath = downloadInfo.getDownloadFile().getFilePath();
+                            final String zipFilePath = downloadInfo.getDownloadingInfo().getFilePath();
                             if(zipFilePath!=null && zipFilePath.endsWith(".zip")) {
                                 BackgroundExecutor.getInstance().execute(new Runnable() {
                                     @Override
@@ -205,7 +205,7 @@ public class KtvResourceDownloadManager {
             return false;
         }
 
-        if(!FileUtils.isExists(KtvConfig.FEATURE_DIR)){
+        if(!FileUtils.exists(KtvConfig.FEATURE_DIR)){
             FileUtils.createDirectory(KtvConfig.FEATURE_DIR, 0);
         }
         // The URL is passed as the hash key, so the userKey becomes "<url>-feature". The receiver
@@ -220,7 +220,7 @@ public class KtvResourceDownloadManager {
             LogUtils.debug(logTag, "addDownloadTaskForFeature return false");
             return false;
         }
-        if(!FileUtils.isExists(KtvConfig.FEATURE_DIR)){
+        if(!FileUtils.exists(KtvConfig.FEATURE_DIR)){
             FileUtils.createDirectory(KtvConfig.FEATURE_DIR, 0);
         }
         // hashKey and url are both "featureso", giving userKey "featureso-featureso" for the

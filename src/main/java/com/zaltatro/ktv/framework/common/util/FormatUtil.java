@@ -445,6 +445,12 @@ public class FormatUtil {
         }
     }
 
+    /** File name for a download: the hash with the extension of the URL's file, if it has one. */
+    public static String buildFileName(String url, String hash) {
+        String ext = com.zaltatro.common.utils.FileUtils.getExtension(url);
+        return TextUtils.isEmpty(ext) ? hash : joinPath(hash, ext);
+    }
+
     public static String getPronounForGender(int gender) {
         String pronoun;
         if (gender == 1) {
