@@ -55,9 +55,15 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
         this.currentTabIndex = currentTabIndex;
     }
 
-    @Override
     public void setParentFragment(KtvBaseFragment fragment) {
         parentFragment = fragment;
+    }
+
+    private View.OnClickListener tabClickListener;
+
+    /** 点击标签栏时回调 */
+    protected void setTabClickListener(View.OnClickListener listener) {
+        this.tabClickListener = listener;
     }
 
     protected void setTabViewIds(int tabViewId, int viewPagerId) {
@@ -130,7 +136,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
 
         if (!isNoTitleNavView()) {
             // 初始化标题栏
-            initTitleDelegate();
+            setupTitleBar();
             getTitleBar()
                     .setTitleBarClickListener(new KtvTitleBar.OnTitleBarClickListener() {
                         @Override
@@ -226,6 +232,9 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
             swipeDelegate = new KtvSwipeDelegate(this, this);
         }
         swipeDelegate.initViews(tabViewId, viewPageId);
+        if (tabClickListener != null && swipeDelegate.getTabView() != null) {
+            swipeDelegate.getTabView().setOnClickListener(tabClickListener);
+        }
         swipeDelegate.setOffscreenLimit(fragments.size());
         bindTabViews(swipeDelegate.getKtvTabView(), swipeDelegate.getViewPage());
         initSwipeData();
@@ -341,14 +350,14 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
         }
         swipeDelegate.setAdapterPosition(selectedIndex);
         swipeDelegate.setTabs(tabItems);
-        swipeDelegate.setCurrentTab(selectedIndex, false);
+        swipeDelegate.selectPage(selectedIndex, false);
     }
 
     protected void setCurrentTab(int index) {
         if (getSwipeDelegate2() == null) {
             return;
         }
-        getSwipeDelegate2().setCurrentTab(index, false);
+        getSwipeDelegate2().selectPage(index, false);
     }
 
     public KtvSwipeDelegate getSwipeDelegate2() {
@@ -373,7 +382,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
                     "ktvSwipeTabCurrentIndex", currentTabIndex);
         }
         if (getSwipeDelegate2() != null) {
-            getSwipeDelegate2().setCurrentTab(selectedIndex, false);
+            getSwipeDelegate2().selectPage(selectedIndex, false);
         }
     }
 

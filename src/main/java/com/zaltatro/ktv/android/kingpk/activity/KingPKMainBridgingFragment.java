@@ -42,7 +42,7 @@ public class KingPKMainBridgingFragment extends BaseMainTabBridgingFragment impl
 
     @Override
     public void initArguments(Bundle arguments) {
-        initTabViews(R.id.ktv_common_swipe_tab, R.id.ktv_live_fragment);
+        setTabViewIds(R.id.ktv_common_swipe_tab, R.id.ktv_live_fragment);
         setTabClickListener(this);
 
         // If the router lookup throws, the stack trace is printed and no tab is added.
@@ -52,7 +52,7 @@ public class KingPKMainBridgingFragment extends BaseMainTabBridgingFragment impl
                     .getKtvSecondBaseFragmentClass("KingPkDougeMainFragment");
             Bundle bundle = new Bundle();
             bundle.putBoolean(noTitleNavViewKey, true);
-            addTab("斗歌", ktvSecondBaseFragmentClass, bundle);
+            addTabFragment("斗歌", ktvSecondBaseFragmentClass, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,8 +147,8 @@ public class KingPKMainBridgingFragment extends BaseMainTabBridgingFragment impl
     }
 
     private void isSpecialFragment() {
-        if (getParentHost() != null && getParentHost() instanceof KingPkRankListener) {
-            ((KingPkRankListener) getParentHost()).onRankListRefresh();
+        if (getParentFragment() != null && getParentFragment() instanceof KingPkRankListener) {
+            ((KingPkRankListener) getParentFragment()).onRankListRefresh();
         }
     }
 
