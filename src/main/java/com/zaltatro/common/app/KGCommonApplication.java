@@ -41,6 +41,11 @@ public class KGCommonApplication {
 
     private static boolean basicPermission = false;
 
+    /**
+     * 本进程的Application代理，getContext()可用起即有
+     */
+    private static KGCommonApplication instance;
+
     private final Application application;
 
     public KGCommonApplication(Application application) {
@@ -55,6 +60,7 @@ public class KGCommonApplication {
      * Application.attachBaseContext时调用：记录Application与进程信息，getContext()从此可用
      */
     public void onBaseContextAttached(Context base) {
+        instance = this;
         attachApplication = application;
         context = base;
         mainThread = Looper.getMainLooper().getThread();
@@ -155,7 +161,17 @@ public class KGCommonApplication {
     }
 
     public static void setHasBasicPermission(boolean has) {
+        boolean granted = has && !basicPermission;
         basicPermission = has;
+        if (granted && instance != null) {
+            instance.onBasicPermissionGranted();
+        }
+    }
+
+    /**
+     * 基本权限从无到有时调用（闪屏确认后），子类在此补做要权限的启动工作
+     */
+    protected void onBasicPermissionGranted() {
     }
 
     public static void showMsg(String msg) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.KGTinkerApplication;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -63,5 +66,14 @@ public class AppStartTest {
         assertTrue(activity.getCurrentFragment() instanceof MainFragmentContainer);
         assertSame(activity.getCurrentFragment(), FragmentLauncher.getCurrentFragment());
         assertEquals(1, activity.getDelegate().getStackSize());
+    }
+
+    @Test
+    public void launcherRecordsBasicPermissionAndOpensMediaActivity() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(MediaActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(KGCommonApplication.hasBasicPermission());
     }
 }
