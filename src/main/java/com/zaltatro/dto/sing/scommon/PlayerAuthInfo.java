@@ -3,7 +3,13 @@ package com.zaltatro.dto.sing.scommon;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class PlayerAuthInfo implements Parcelable {
+import java.util.Comparator;
+
+/**
+ * An honor (authentication) badge of a player. An instance also serves as the comparator that
+ * orders a player's badges for display: by type, then by role.
+ */
+public class PlayerAuthInfo implements Parcelable, Comparator<PlayerAuthInfo> {
     private int type;
     private String url;
     private int role;
@@ -59,4 +65,12 @@ public class PlayerAuthInfo implements Parcelable {
             return new PlayerAuthInfo[size];
         }
     };
+
+    @Override
+    public int compare(PlayerAuthInfo a, PlayerAuthInfo b) {
+        if (a.type != b.type) {
+            return a.type < b.type ? -1 : 1;
+        }
+        return a.role < b.role ? -1 : (a.role == b.role ? 0 : 1);
+    }
 }
