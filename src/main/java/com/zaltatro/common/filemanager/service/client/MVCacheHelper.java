@@ -73,8 +73,15 @@ public class MVCacheHelper {
 
     /** 该持有者类型同时下载的任务数 */
     public static synchronized void setConcurrency(int count, FileHolder holder) {
-        executor(holder.getHolderType()).setCorePoolSize(Math.max(1, count));
-        executor(holder.getHolderType()).setMaximumPoolSize(Math.max(1, count));
+        ThreadPoolExecutor executor = executor(holder.getHolderType());
+        int size = Math.max(1, count);
+        if (size > executor.getMaximumPoolSize()) {
+            executor.setMaximumPoolSize(size);
+            executor.setCorePoolSize(size);
+        } else {
+            executor.setCorePoolSize(size);
+            executor.setMaximumPoolSize(size);
+        }
     }
 
     public static KGDownloadJob createJob(KGFile file, FileHolder holder, boolean priority) {
