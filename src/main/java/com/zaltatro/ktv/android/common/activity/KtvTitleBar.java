@@ -439,6 +439,21 @@ public class KtvTitleBar {
 		}
 	}
 
+	/** 显示或隐藏后退按钮 */
+	public void setBackButtonVisible(boolean visible) {
+		if (backButton != null)
+			backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** 显示或隐藏右侧的菜单（右侧文字与更多按钮） */
+	public void setRightMenuVisible(boolean visible) {
+		int visibility = visible ? View.VISIBLE : View.GONE;
+		if (titleRightText != null)
+			titleRightText.setVisibility(visibility);
+		if (multiActionButton != null)
+			multiActionButton.setVisibility(visibility);
+	}
+
 	/**
 	 * 显示右侧Text
 	 */

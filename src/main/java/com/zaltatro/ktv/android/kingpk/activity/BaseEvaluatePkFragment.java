@@ -19,7 +19,7 @@ public class BaseEvaluatePkFragment extends KtvBaseTitleFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initTitleDelegate();
-        getTitleBar().initStyle();
+        getTitleBar().refreshSkin();
         getTitleBar().setBackButtonVisible(false);
         getTitleBar().setRightMenuVisible(false);
         getTitleBar().setDividerVisible(false);
@@ -27,7 +27,7 @@ public class BaseEvaluatePkFragment extends KtvBaseTitleFragment {
         int topColor = SkinManager2.getInstance().getColor("skin_title", R.color.skin_title);
         // An alpha of 0 keeps the skin title colour's RGB but makes it fully transparent.
         int newColor = SkinColorUtils.applyAlpha(topColor, alpha);
-        getTitleBar().getTitleView().setBackgroundColor(newColor);
+        getTitleBar().getTitleBar().setBackgroundColor(newColor);
     }
 
     @Override

@@ -31,6 +31,6 @@ public class BaseGoldChangeFragment extends KtvBaseTitleFragment {
                 "skin_title", R.color.skin_title);
         // An alpha of 0 makes the skin title colour fully transparent while keeping its RGB.
         int newColor = SkinColorUtils.applyAlpha(topColor, alpha);
-        getTitleBar().getTitleView().setBackgroundColor(newColor);
+        getTitleBar().getTitleBar().setBackgroundColor(newColor);
     }
 }

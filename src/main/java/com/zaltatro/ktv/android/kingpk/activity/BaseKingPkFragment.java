@@ -139,7 +139,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
         // Sets the initial connected flag before any onServiceStatus callback arrives.
         updatePushStatus();
         bgImageView = (ImageView) ViewUtils.findView(view, com.zaltatro.android.R.id.ktv_kingpk_bg);
-        getTitleBar().initStyle();
+        getTitleBar().refreshSkin();
         getTitleBar().setBackButtonVisible(false);
         getTitleBar().setRightMenuVisible(false);
         getTitleBar().setDividerVisible(false);
@@ -147,7 +147,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
         int topColor = SkinManager2.getInstance().getColor(
                 "skin_title", com.zaltatro.android.R.color.skin_title);
         int newColor = SkinColorUtils.applyAlpha(topColor, alpha);
-        getTitleBar().getTitleView().setBackgroundColor(newColor);
+        getTitleBar().getTitleBar().setBackgroundColor(newColor);
         // Must run before the title and background are chosen, since both read invitePkId,
         // matchStranger, inviteAnotherRound and pkUpperLimit.
         restoreArguments(savedInstanceState);
