@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.common.useraccount.entity.MultiAccountResult;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
@@ -22,14 +23,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The account security check's profile request goes through KtvHttpClient to a server on this
- * machine (server base setting) and its answer, bind list included, is read into the entity.
+ * Account requests go through KtvHttpClient to a server on this machine (server base setting):
+ * the security check's profile answer is read with its bind list, and the multi-account check maps
+ * the server's user ids back to the local accounts that decide force_login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateInfoApiTest {
+public class AccountRequestsTest {
 
     private HttpServer server;
     private final AtomicReference<String> posted = new AtomicReference<>();
@@ -42,7 +46,8 @@ public class PrivateInfoApiTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 posted.set(read(exchange.getRequestBody()));
-                byte[] body = ("{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
+                byte[] body = (exchange.getRequestURI().getPath().endsWith("multi_account_check")
+                        ? "{\"status\":1,\"data\":{\"list\":[\"22\",\"99\"]}}" : "{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
                         + "\"bind_list\":[{\"bind_type\":3,\"bind_id\":\"wx\"},{\"bind_type\":1,\"bind_id\":\"138\"}]}}").getBytes("UTF-8");
                 exchange.sendResponseHeaders(status, body.length);
                 OutputStream out = exchange.getResponseBody();
@@ -76,6 +81,19 @@ public class PrivateInfoApiTest {
     public void failedAnswerGivesNoResult() {
         status = 500;
         assertNull(new PrivateInfoApi().request(RuntimeEnvironment.getApplication(), 42L, "tok"));
+    }
+
+    @Test
+    public void multiAccountCheckMapsServerIdsToLocalAccounts() {
+        HashMap<String, String> localIds = new HashMap<>();
+        localIds.put("11", "amy");
+        localIds.put("22", "bob");
+
+        MultiAccountResult result = new MultiAccountCheckProtocol(localIds).check("11,22");
+
+        assertTrue(posted.get().contains("userids=11%2C22"));
+        assertEquals(1, result.status);
+        assertEquals(Collections.singletonList("bob"), result.accounts);
     }
 
     private static String read(InputStream in) throws IOException {
