@@ -12,7 +12,7 @@ public abstract class KtvBaseLazySwipeFragmentContainer extends KtvSwipeFragment
 
     @Override
     public final void initArguments(Bundle outState) {
-        setupTabs(this);
+        setParentFragment(this);
         int[] entry = isSpecialFragment();
         // isSpecialFragment must return at least two ids: the tab id first, then the page id.
         setTabViewIds(entry[0], entry[1]);

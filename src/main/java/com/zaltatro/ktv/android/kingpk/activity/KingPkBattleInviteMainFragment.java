@@ -55,7 +55,7 @@ public class KingPkBattleInviteMainFragment extends KtvSwipeFragmentContainer {
 
     @Override
     public void initArguments(Bundle bundle) {
-        this.attachContainer(this);
+        this.setParentFragment(this);
         this.setTabViewIds(R.id.ktv_swipe_tab, R.id.ktv_swipe_viewpage);
         // The order of the addTabFragment calls sets each tab's page index.
         this.addTabFragment(this.getString(com.zaltatro.common.R.string.ktv_main_friends), KingPkBattleInviteFriendFragment.class);
@@ -67,7 +67,7 @@ public class KingPkBattleInviteMainFragment extends KtvSwipeFragmentContainer {
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         if (this.getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2)this.getSwipeDelegate2()).notifyFirstStart(true);
+            ((KtvSwipeDelegate2)this.getSwipeDelegate2()).onFirstStart();
         }
 
     }
