@@ -19,17 +19,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.zaltatro.android.app.eq.util.ImageKeys;
 import com.zaltatro.android.common.widget.ImageLoader;
 import com.zaltatro.common.R;
-import com.zaltatro.common.datacollect.EventCollector;
+import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.module.ModuleErrorHandler;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.common.utils.NetworkUtil;
-import com.zaltatro.common.utils.ScreenUtil;
+import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StringUtil;
-import com.zaltatro.common.utils.ToastHelper;
+import com.zaltatro.common.utils.StringCipher;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.toast.ToastUtil;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.main.KingPkMedal;
@@ -41,7 +41,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
-import com.zaltatro.ktv.android.common.helper.ImageUrlHelper;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.decoration.DecorationManager;
 import com.zaltatro.ktv.android.decoration.MultiIdentity;
@@ -67,7 +67,7 @@ import rx.functions.Action1;
  * their clicks. The status and medal maps are replaced as a whole by each successful request.
  * Adapters are held weakly, so a collected adapter just stops getting refresh calls.
  */
-public class Listener implements View.OnClickListener {
+public class KRoomUserStatusDelegate implements View.OnClickListener {
 
     public ConfirmListener listener;
     private ImageView levelImageView;
@@ -114,11 +114,11 @@ public class Listener implements View.OnClickListener {
         this.disabled = disabled;
     }
 
-    public Listener(Context context, BaseAdapter adapter) {
+    public KRoomUserStatusDelegate(Context context, BaseAdapter adapter) {
         this(context, adapter, null, null, null);
     }
 
-    public Listener(Context context, View headerView, IKRoomUsers roomUsers) {
+    public KRoomUserStatusDelegate(Context context, View headerView, IKRoomUsers roomUsers) {
         this(context, null, headerView, null, roomUsers);
     }
 
@@ -126,7 +126,7 @@ public class Listener implements View.OnClickListener {
      * Only the two public constructors above reach this one, and both pass a null level text view.
      * Medal refreshes therefore update a bound text view only after bindUsers supplies one.
      */
-    private Listener(Context context, BaseAdapter adapter, View headerView, TextView levelTextView, IKRoomUsers roomUsers) {
+    private KRoomUserStatusDelegate(Context context, BaseAdapter adapter, View headerView, TextView levelTextView, IKRoomUsers roomUsers) {
         this.headerView = headerView;
         bindUsers(levelTextView, roomUsers);
         this.context = context;
@@ -139,7 +139,7 @@ public class Listener implements View.OnClickListener {
     /**
      * The image view given here gets an avatar frame, not a medal label, after each medal load.
      */
-    public Listener(Context context, RecyclerView.Adapter adapter, ImageView img) {
+    public KRoomUserStatusDelegate(Context context, RecyclerView.Adapter adapter, ImageView img) {
         this.context = context;
         this.levelImageView = img;
         userStatusRequest = new UserStatusRequest(context);
@@ -156,7 +156,7 @@ public class Listener implements View.OnClickListener {
     boolean checkHostReady(boolean showLog) {
         if (ktvHost == null) {
             if (showLog)
-                ToastHelper.show(context, context.getString(R.string.ktv_dex_loading_tips));
+                ToastUtils.show(context, context.getString(R.string.ktv_dex_loading_tips));
             return true;
         }
         return false;
@@ -168,7 +168,7 @@ public class Listener implements View.OnClickListener {
      */
     public void initWithFragment(KtvBaseFragment activity) {
         if (activity != null) {
-            KtvModuleLoader.createTask("KRoomUserStatusDelegate#init").consume(new Action1<KtvComponentProvider>() {
+            KtvModuleRouter.from("KRoomUserStatusDelegate#init").run(new Action1<KtvComponentProvider>() {
                 @Override
                 public void call(KtvComponentProvider ktvComponentProvider) {
                     ktvHost = ktvComponentProvider;
@@ -179,7 +179,7 @@ public class Listener implements View.OnClickListener {
     }
 
     public void initHost() {
-        KtvModuleLoader.createTask("KRoomUserStatusDelegate#init").consume(new Action1<KtvComponentProvider>() {
+        KtvModuleRouter.from("KRoomUserStatusDelegate#init").run(new Action1<KtvComponentProvider>() {
             @Override
             public void call(KtvComponentProvider ktvComponentProvider) {
                 ktvHost = ktvComponentProvider;
@@ -248,7 +248,7 @@ public class Listener implements View.OnClickListener {
     public void loadMedals(List<? extends IKRoomUsers> users) {
         List<Long> userList = collectUserIds(users);
         if (CollectionUtils.isEmpty(users)) return;
-        userList.add(GlobalUser.getCurrentUserId());
+        userList.add(GlobalUser.getUserId());
         if (medalRequest == null) medalRequest = new MedalRequest(context);
         final MultiIdentity identity = UserIdentity.ofUserIds(userList);
         // Prefetch and publish both use the same identity. It is built before the request, so it
@@ -337,8 +337,8 @@ public class Listener implements View.OnClickListener {
                 } else if (img != null) {
                     // Only RelativeLayout and LinearLayout params are resized to 20 by 17 dp.
                     // Other parent types keep their current size.
-                    int height = ScreenUtil.dpToPx(img.getContext(), 17);
-                    int width = ScreenUtil.dpToPx(img.getContext(), 20);
+                    int height = DeviceUtils.dpToPx(img.getContext(), 17);
+                    int width = DeviceUtils.dpToPx(img.getContext(), 20);
                     img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     if (img.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) img.getLayoutParams()).height = height;
@@ -472,7 +472,7 @@ public class Listener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         try {
-            EventCollector.getInstance().onViewClick(view);
+            DataCollector.getInstance().onViewClick(view);
         } catch (Throwable throwable) {
             // click tracking must never break the click itself
         }
@@ -536,8 +536,8 @@ public class Listener implements View.OnClickListener {
      * stops entry here.
      */
     private void checkRoomAndEnter(final KroomUserStatus status) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastHelper.show(context, R.string.ktv_no_network);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.show(context, R.string.ktv_no_network);
             return;
         }
         new RoomTypeRequest(context).fetchRoomType(status.getRoomId(), new RoomTypeRequest.RoomTypeCallback() {
@@ -557,7 +557,7 @@ public class Listener implements View.OnClickListener {
     }
 
     private void enterRoom(final KroomUserStatus status) {
-        KtvModuleLoader.createTask("KRoomUserStatusDelegate.java#onClick").consume(new Action1<KtvComponentProvider>() {
+        KtvModuleRouter.from("KRoomUserStatusDelegate.java#onClick").run(new Action1<KtvComponentProvider>() {
             @Override
             public void call(KtvComponentProvider ktvComponentProvider) {
 
@@ -600,7 +600,7 @@ public class Listener implements View.OnClickListener {
         if (config == null) return "";
         String content = config.getHonorContent();
         if (iconView != null) {
-            Glide.with(iconView.getContext()).load(ImageUrlHelper.resolveUrl(config.getAndroidImg3())).b(R.drawable.ktv_kingpk_level_s_default).into(iconView);
+            Glide.with(iconView.getContext()).load(ImageUrlUtils.resolveUrl(config.getAndroidImg3())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
         }
         return content;
 
@@ -658,11 +658,11 @@ public class Listener implements View.OnClickListener {
 
             // The cache file name is derived from the unresolved image URL, while the download
             // uses the resolved one.
-            String filePath = KtvConfig.cacheDir + ImageKeys.hash(config.getAndroidImg2());
-            if (!FileUtil.exists(KtvConfig.cacheDir)) {
-                FileUtil.makeDirs(KtvConfig.cacheDir, 0);
+            String filePath = KtvConfig.cacheDir + StringCipher.md5(config.getAndroidImg2());
+            if (!FileUtils.exists(KtvConfig.cacheDir)) {
+                FileUtils.createDirectory(KtvConfig.cacheDir, 0);
             }
-            final String url = ImageUrlHelper.resolveUrl(config.getAndroidImg2());
+            final String url = ImageUrlUtils.resolveUrl(config.getAndroidImg2());
 
             if (imageLoader != null && pendingImageCallbacks != null) {
                 // The URL tag lets a recycled view skip bitmaps meant for the URL it showed
@@ -736,7 +736,7 @@ public class Listener implements View.OnClickListener {
         if (iconView != null && config.getUseSmallIcon() == 1) {
             iconView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            Glide.with(textView.getContext()).load(ImageUrlHelper.resolveUrl(config.getSmallIcon())).b(R.drawable.ktv_kingpk_level_s_default).into(iconView);
+            Glide.with(textView.getContext()).load(ImageUrlUtils.resolveUrl(config.getSmallIcon())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
         } else {
             if (iconView != null) iconView.setVisibility(View.GONE);
             bindLevelText(textView, config);
@@ -770,7 +770,7 @@ public class Listener implements View.OnClickListener {
                 if (dpi >= 640) {
                     drawable.setTargetDensity(880);
                 }
-                textview.setPadding(ScreenUtil.dpToPx(textview.getContext(), 25), 0, ScreenUtil.dpToPx(textview.getContext(), 5.5f), 0);
+                textview.setPadding(DeviceUtils.dpToPx(textview.getContext(), 25), 0, DeviceUtils.dpToPx(textview.getContext(), 5.5f), 0);
             } else {
                 textview.setMaxLines(1);
                 boolean isPortrait = false;
@@ -784,13 +784,13 @@ public class Listener implements View.OnClickListener {
                     // dp. Dpi values other than 320 also widen the left padding to 44 dp.
                     if (Build.VERSION.SDK_INT <= 19) {
                         if (dpi == 320) {
-                            textview.getLayoutParams().height = ScreenUtil.dpToPx(textview.getContext(), 30);
+                            textview.getLayoutParams().height = DeviceUtils.dpToPx(textview.getContext(), 30);
                             drawable.setTargetDensity(120);
-                            textview.setMinWidth(ScreenUtil.dpToPx(textview.getContext(), 44));
+                            textview.setMinWidth(DeviceUtils.dpToPx(textview.getContext(), 44));
                         } else {
-                            textview.getLayoutParams().height = ScreenUtil.dpToPx(textview.getContext(), 30);
+                            textview.getLayoutParams().height = DeviceUtils.dpToPx(textview.getContext(), 30);
                             drawable.setTargetDensity(160);
-                            textview.setMinWidth(ScreenUtil.dpToPx(textview.getContext(), 44));
+                            textview.setMinWidth(DeviceUtils.dpToPx(textview.getContext(), 44));
                             paddingLeft = 44;
                         }
                     } else {
@@ -804,7 +804,7 @@ public class Listener implements View.OnClickListener {
                     LogUtil.log("lvl densityDpi2:" + dpi + " height:" + drawable.getIntrinsicHeight());
                 }
 
-                int[] screen = ScreenUtil.getScreenSize(textview.getContext());
+                int[] screen = DeviceUtils.getScreenSize(textview.getContext());
 
                 // A first dimension of 0 or less skips the ratio to avoid dividing by zero. For
                 // {1080, 2160} the ratio is 2.0, which is above 1.8, so the left padding drops to
@@ -816,7 +816,7 @@ public class Listener implements View.OnClickListener {
                     isPortrait = rate > 1.8f;
                 }
                 paddingLeft = isPortrait ? 25 : paddingLeft;
-                textview.setPadding(ScreenUtil.dpToPx(textview.getContext(), paddingLeft), 0, ScreenUtil.dpToPx(textview.getContext(), 5.5f), 0);
+                textview.setPadding(DeviceUtils.dpToPx(textview.getContext(), paddingLeft), 0, DeviceUtils.dpToPx(textview.getContext(), 5.5f), 0);
             }
         } else {
             applyDefaultBackground(textview);
@@ -839,7 +839,7 @@ public class Listener implements View.OnClickListener {
 
     private static void applyDefaultBackground(TextView textView) {
         if (textView != null) {
-            textView.setPadding(ScreenUtil.dpToPx(textView.getContext(), 14), 0, ScreenUtil.dpToPx(textView.getContext(), 4), 0);
+            textView.setPadding(DeviceUtils.dpToPx(textView.getContext(), 14), 0, DeviceUtils.dpToPx(textView.getContext(), 4), 0);
             textView.setBackgroundResource(R.drawable.ktv_kingpk_level_default);
         }
 
@@ -871,7 +871,7 @@ public class Listener implements View.OnClickListener {
             if(medal!=null&&!StringUtil.isEmpty(medal.getHeadImgFrame())){
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setTag(medal);
-                Glide.with(imageView.getContext()).load(ImageUrlHelper.resolveUrl(medal.getHeadImgFrame())).into(imageView);
+                Glide.with(imageView.getContext()).load(ImageUrlUtils.resolveUrl(medal.getHeadImgFrame())).into(imageView);
             }else {
                 imageView.setVisibility(View.GONE);
             }

@@ -1,0 +1,229 @@
+package com.zaltatro.ktv.android.common.helper;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
+import com.zaltatro.dto.sing.match.AssignKingPkLevelInfo;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.avatar.DexLoadErrorAction;
+import com.zaltatro.ktv.avatar.KtvComponentProvider;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
+import com.zaltatro.ktv.avatar.KtvTarget;
+import com.zaltatro.ktv.android.events.ActionInfo;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+
+import de.greenrobot.event.EventBus;
+
+import rx.functions.Action1;
+
+/**
+ * 打开 KTV 模块里的页面：等模块可用后交给模块的 {@link KtvTarget}；模块加载失败由 DexLoadErrorAction 处理。
+ * context 为 null 时用应用的 context。
+ */
+public class FragmentStartHelper {
+
+    private static final FragmentStartHelper instance = new FragmentStartHelper();
+
+    public static FragmentStartHelper getInstance() {
+        return instance;
+    }
+
+    private interface Route {
+        void go(KtvTarget target);
+    }
+
+    private static void route(String tag, final Route route) {
+        KtvModuleRouter.load("FragmentStartHelper#" + tag).subscribe(new Action1<KtvComponentProvider>() {
+            @Override
+            public void call(KtvComponentProvider provider) {
+                route.go(provider.getKtvTarget());
+            }
+        }, new DexLoadErrorAction());
+    }
+
+    private static Context orApp(Context context) {
+        return context != null ? context : KGCommonApplication.getContext();
+    }
+
+    /** 按页面名打开 KTV 页面 */
+    public static void startFragment(final String name, final Bundle args) {
+        route(name, new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startFragment(name, args);
+            }
+        });
+    }
+
+    /** 按页面名打开 KTV 二级模块里的页面 */
+    public static void startFragment2(final String name, final Bundle args) {
+        route(name, new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startSecondFragment(KGCommonApplication.getContext(), name, args);
+            }
+        });
+    }
+
+    public static void startKingPkMain(final Context context) {
+        route("startKingPkMain", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startKingPkMainFragment(orApp(context));
+            }
+        });
+    }
+
+    public static void startKingPkMain(AbsFrameworkFragment fragment) {
+        startKingPkMain(fragment == null ? null : fragment.getActivity());
+    }
+
+    public static void startKingPkBattle(final Context context, final Bundle args) {
+        route("startKingPkBattle", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startKingPkBattleFragment(orApp(context), args);
+            }
+        });
+    }
+
+    public static void startKingPkSelectSong(final Context context, final KtvBaseFragment targetFragment,
+            final Bundle args, final boolean replaceToMixSong) {
+        route("startKingPkSelectSong", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startKingPkSelectSongFragment(orApp(context), targetFragment, args, replaceToMixSong);
+            }
+        });
+    }
+
+    public static void jumpKingPkMatch() {
+        route("jumpKingPkMatch", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.jumpKingPkMatchFragment();
+            }
+        });
+    }
+
+    /** 和陌生人匹配斗歌（匹配页不区分是否混合歌曲，mixSong 只表示入口） */
+    public static void matchStranger(final Context context, AbsFrameworkFragment fragment, boolean mixSong) {
+        route("matchStranger", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startKingPkMatchFragment(orApp(context), new Bundle());
+            }
+        });
+    }
+
+    /** 进入 K 歌房，from 为进房来源 */
+    public static void startKRoom(final Context context, final long roomId, final String from) {
+        route("startKRoom", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.gotoKRoom(orApp(context), roomId, 0, 0L, from, "", "");
+            }
+        });
+    }
+
+    /** 进入聊天房，from 为进房来源 */
+    public static void startChatRoom(final Context context, final long roomId, final String from) {
+        route("startChatRoom", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.gotoChatRoom(orApp(context), roomId, 0, 0L, from, "", "");
+            }
+        });
+    }
+
+    public static void startKtvCenter(final Bundle args, final Context context) {
+        route("startKtvCenter", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startKRoomCenterFragment(args, orApp(context));
+            }
+        });
+    }
+
+    public static void startKRoomLevel(final Bundle args, final Context context) {
+        route("startKRoomLevel", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startKRoomLevelFragment(args, orApp(context));
+            }
+        });
+    }
+
+    /** 打开用户的个人主页 */
+    public static void openZonePage(final long playerId) {
+        route("openZonePage", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startUserZoneFragment(playerId);
+            }
+        });
+    }
+
+    public static void openZoneHome(final long playerId, final boolean isVoiceRoom, final int tabPos) {
+        route("openZoneHome", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.startUserZoneFragment(playerId, isVoiceRoom, tabPos);
+            }
+        });
+    }
+
+    public static void startTaskCenter(Bundle args) {
+        startFragment("TaskCenterFragment", args);
+    }
+
+    /** 播放作品，fromType 为播放来源 */
+    public static void playOpus(long opusId, String opusName, long playerId, String opusHash, int fromType) {
+        Bundle args = new Bundle();
+        args.putLong("PLAY_OPUS_ID_KEY", opusId);
+        args.putLong("PLAY_OWNER_ID_KEY", playerId);
+        args.putString("PLAY_OPUS_HASH_KEY", opusHash);
+        args.putInt("PLAY_OPUS_FROM_TYPE", fromType);
+        startFragment("PlayOpusFragment", args);
+    }
+
+    public static void playOpusDefault(long opusId, String opusName, long playerId, String opusHash) {
+        playOpus(opusId, opusName, playerId, opusHash, 0);
+    }
+
+    public static void startChorusRecord(final AbsFrameworkFragment fragment, final ChorusOpusInfo opusInfo) {
+        route("startChorusRecord", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.gotoChorusRecordFragment(opusInfo, fragment);
+            }
+        });
+    }
+
+    /** 回到首页，切到默认的 tab（首页导航下发的播放 tab） */
+    public static void openMainDefaultTab() {
+        FragmentLauncher.switchToFragment(MainFragmentContainer.class, null);
+        EventBus.getDefault().post(new ActionInfo(KtvPreferences.getValue("KEY_DEFAULT_PLAY_TAB_INDEX", 0)));
+    }
+
+    /** 模块还没加载或还没显示过等级弹窗时为 null */
+    public Dialog getKingPkLevelDialog2() {
+        KtvComponentProvider provider = KtvModuleRouter.getModule("FragmentStartHelper#getKingPkLevelDialog2");
+        return provider == null ? null : provider.getKtvTarget().getKingPkLevelDialog();
+    }
+
+    public void showKingPkLevelDialog(final AssignKingPkLevelInfo info, final Context context) {
+        route("showKingPkLevelDialog", new Route() {
+            @Override
+            public void go(KtvTarget target) {
+                target.showGetKingPkLevelDialog(info, orApp(context));
+            }
+        });
+    }
+}

@@ -1,0 +1,66 @@
+package com.zaltatro.ktv.android.protocol.room;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.dto.sing.main.KroomUserStatus;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Asks which K rooms the given users are in: the answer is a list of statuses, handed on keyed by
+ * user id. After cancel the answer of a pending request is dropped.
+ */
+public class UserStatusRequest extends BaseProtocol {
+    private volatile boolean canceled;
+
+    public UserStatusRequest(Context context) {
+        super(context);
+    }
+
+    public void requestStatuses(List<Long> userIds, final StatusCallback callback) {
+        canceled = false;
+        putParam("userIds", TextUtils.join(",", userIds));
+        ConfigKey configKey = KtvUrlConfigKeys.kroomUserStatusUrl;
+        super.request(configKey, ConfigUrls.getUrlG(configKey), new ResponseHandler<KroomUserStatus[]>(KroomUserStatus[].class) {
+            @Override
+            public void onSuccess(KroomUserStatus[] result, boolean isCache) {
+                if (canceled || callback == null) {
+                    return;
+                }
+                Map<Long, KroomUserStatus> map = new HashMap<>();
+                if (result != null) {
+                    for (KroomUserStatus status : result) {
+                        map.put(status.getUserId(), status);
+                    }
+                }
+                callback.onSuccess(map);
+            }
+
+            @Override
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                if (!canceled && callback != null) {
+                    callback.onError(code, reason, protocolErr);
+                }
+            }
+        });
+    }
+
+    public void cancel() {
+        canceled = true;
+    }
+
+    public interface StatusCallback {
+        void onSuccess(Map<Long, KroomUserStatus> map);
+
+        void onError(int code, String message, ProtocolError protocolError);
+    }
+}
