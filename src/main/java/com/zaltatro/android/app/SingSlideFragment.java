@@ -75,7 +75,7 @@ import com.zaltatro.common.useraccount.UserAccountManager;
 import com.zaltatro.common.useraccount.entity.UserInfoChangeEvent;
 import com.zaltatro.common.useraccount.event.AccountEvent;
 import com.zaltatro.common.useraccount.event.EventUserLogin;
-import com.zaltatro.common.useraccount.event.LoginErrorEvent;
+import com.zaltatro.common.useraccount.event.LoginStateEvent;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.BitmapUtil;
@@ -1366,7 +1366,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * Code 10 is a login failure and always ends in the animated logout view. Code 3 shows the
      * logging-in view.
      */
-    public void onEventMainThread(LoginErrorEvent event) {
+    public void onEventMainThread(LoginStateEvent event) {
         int errcode = event.getCode();
         if (errcode == 10) {
             String errMsg = event.getMessage();
