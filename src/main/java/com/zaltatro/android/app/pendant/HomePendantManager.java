@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.zaltatro.android.msgcenter.MsgCenterAction;
 import com.zaltatro.android.msgcenter.MsgCenterJumpUtils;
-import com.zaltatro.common.thread.MainHandler;
+import com.zaltatro.common.worker.MainHandler;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.INoProguard;
 import com.zaltatro.common.msgcenter.MsgCenterApi;

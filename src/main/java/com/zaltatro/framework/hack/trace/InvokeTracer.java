@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.dispatch.Instruction;
-import com.zaltatro.common.dispatch.MainHandler;
+import com.zaltatro.common.worker.Instruction;
+import com.zaltatro.common.worker.MainHandler;
 import com.zaltatro.common.exceptionreport.ExceptionReporter;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.statistics.report.task.StatisticsCallback;

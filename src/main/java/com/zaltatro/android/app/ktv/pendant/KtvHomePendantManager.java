@@ -10,7 +10,7 @@ import com.zaltatro.android.app.DeskLyricController;
 import com.zaltatro.android.app.pendant.PendantController;
 import com.zaltatro.android.notify.KGMsgNotifBuilder;
 import com.zaltatro.android.notify.MsgNotifyClickHandler;
-import com.zaltatro.common.thread.MainHandler;
+import com.zaltatro.common.worker.MainHandler;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
