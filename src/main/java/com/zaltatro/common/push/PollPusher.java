@@ -15,7 +15,7 @@ import com.zaltatro.common.network.protocol.RequestSigner;
 import com.zaltatro.common.network.protocol.ResponseListener;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.push.entity.PollResult;
-import com.zaltatro.common.userinfo.entity.LoginInfo;
+import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ParamEncoder;
@@ -83,7 +83,7 @@ public class PollPusher {
     private class PullRequest extends ApiRequest {
         public PullRequest() {
             Hashtable params = new Hashtable();
-            LoginInfo user = UserEnvironment.getLoginInfo();
+            UserInfo user = UserEnvironment.getUserInfo();
             params.put("appid", ConfigValues.getInstance().getVersionString());
             params.put("", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
             params.put("machine", DeviceUtils.getMachineModel());
