@@ -25,7 +25,7 @@ public class FloatAdRequest extends BaseProtocol {
 
 	public void request(final FloatAdListener listener) {
 		ConfigKey key = KtvConfigKeys.homepagePopupAdvert;
-		super.requestWithCallback(key, ConfigUrls.getApiUrl(key),
+		super.requestWithCallback(key, ConfigUrls.getHomepagePopupAdvertUrl(key),
 				new ResponseHandler<KtvFloatAd>(KtvFloatAd.class) {
 
 			@Override
