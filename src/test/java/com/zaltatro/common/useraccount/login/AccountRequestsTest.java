@@ -1,13 +1,17 @@
 package com.zaltatro.common.useraccount.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.loadinfo.LoadInfo;
 import com.zaltatro.common.useraccount.entity.MultiAccountResult;
+import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
@@ -25,12 +29,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Account requests go through KtvHttpClient to a server on this machine (server base setting):
  * the security check's profile answer is read with its bind list, and the multi-account check maps
- * the server's user ids back to the local accounts that decide force_login.
+ * the server's user ids back to the local accounts that decide force_login, and a token login
+ * signs the user in (or reports the server's refusal) through AccountUiState.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRequestsTest {
@@ -38,6 +45,8 @@ public class AccountRequestsTest {
     private HttpServer server;
     private final AtomicReference<String> posted = new AtomicReference<>();
     private volatile int status = 200;
+    private final AtomicReference<String> loginQuery = new AtomicReference<>();
+    private volatile String loginAnswer = "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t-new\",\"username\":\"amy\",\"verify_token\":\"v\"}}";
 
     @Before
     public void startServer() throws IOException {
@@ -46,8 +55,12 @@ public class AccountRequestsTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 posted.set(read(exchange.getRequestBody()));
-                byte[] body = (exchange.getRequestURI().getPath().endsWith("multi_account_check")
-                        ? "{\"status\":1,\"data\":{\"list\":[\"22\",\"99\"]}}" : "{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
+                String path = exchange.getRequestURI().getPath();
+                if (path.endsWith("login_by_token")) {
+                    loginQuery.set(exchange.getRequestURI().getQuery());
+                }
+                byte[] body = (path.endsWith("login_by_token") ? loginAnswer
+                        : path.endsWith("multi_account_check") ? "{\"status\":1,\"data\":{\"list\":[\"22\",\"99\"]}}" : "{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
                         + "\"bind_list\":[{\"bind_type\":3,\"bind_id\":\"wx\"},{\"bind_type\":1,\"bind_id\":\"138\"}]}}").getBytes("UTF-8");
                 exchange.sendResponseHeaders(status, body.length);
                 OutputStream out = exchange.getResponseBody();
@@ -94,6 +107,64 @@ public class AccountRequestsTest {
         assertTrue(posted.get().contains("userids=11%2C22"));
         assertEquals(1, result.status);
         assertEquals(Collections.singletonList("bob"), result.accounts);
+    }
+
+    @Test
+    public void tokenLoginSignsTheUserInThroughTheServer() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<UserData> signedIn = new AtomicReference<>();
+        AccountUiState state = new AccountUiState("test");
+        state.setCallback(new LoginCallback() {
+            @Override
+            public void onSuccess(UserData data, int type) {
+                signedIn.set(data);
+                done.countDown();
+            }
+
+            @Override
+            public void onLoginFailed(UserData entity, LoadInfo loadInfo) {
+                done.countDown();
+            }
+
+            @Override
+            public void onRequestFailed(LoadInfo loadInfo) {
+                done.countDown();
+            }
+        });
+
+        state.login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertTrue(loginQuery.get().contains("signature="));
+        assertEquals(42L, signedIn.get().getUserId());
+        assertEquals("t-new", UserEnvironment.getToken());
+        assertEquals(42L, UserEnvironment.getUserId());
+    }
+
+    @Test
+    public void refusedLoginReachesTheFailureWithItsCode() throws Exception {
+        loginAnswer = "{\"status\":0,\"error_code\":20018,\"data\":{\"verify_token\":\"v\"}}";
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<UserData> failed = new AtomicReference<>();
+        AccountUiState state = new AccountUiState("test");
+        state.setCallback(new LoginCallback() {
+            @Override
+            public void onLoginFailed(UserData entity, LoadInfo loadInfo) {
+                failed.set(entity);
+                done.countDown();
+            }
+
+            @Override
+            public void onSuccess(UserData data, int type) {
+                done.countDown();
+            }
+        });
+
+        state.login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(20018, failed.get().getErrorCode());
+        assertFalse(UserEnvironment.isLogin());
     }
 
     private static String read(InputStream in) throws IOException {
