@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.TimeRecorder;
+import com.zaltatro.common.privacy.PrivacyUtil;
 
 /**
  * 应用的Application代理：由清单中的{@link com.zaltatro.common.app.KGTinkerApplication}创建，
@@ -22,6 +23,11 @@ public class KGApplication extends KGCommonApplication {
      */
     private static final TimeRecorder bootTimeMonitor = new TimeRecorder(100);
 
+    /**
+     * 本进程的启动流程
+     */
+    private AppStartupHelper startupHelper;
+
     public KGApplication(Application application) {
         super(application);
     }
@@ -34,11 +40,52 @@ public class KGApplication extends KGCommonApplication {
     public void onBaseContextAttached(Context base) {
         bootTimeMonitor.start();
         super.onBaseContextAttached(base);
+        startupHelper = new AppStartupHelper();
+        startupHelper.attach(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        startupHelper.startup();
+        if (hasBasicPermission()) {
+            runForeStartupTasks();
+        }
         bootTimeMonitor.mark("Application.onCreate() end");
+    }
+
+    /**
+     * 启动时还没有基本权限的，闪屏确认后补做进程初始化与前台启动任务
+     */
+    @Override
+    protected void onBasicPermissionGranted() {
+        startupHelper.initApplication();
+        runForeStartupTasks();
+    }
+
+    /**
+     * 前台进程：重载本地配置，执行启动任务；已同意隐私政策时初始化要同意后才能用的部分
+     */
+    private void runForeStartupTasks() {
+        if (!isForeProcess()) {
+            return;
+        }
+        startupHelper.resetLocalConfig();
+        new AppInitializer().runStartupTasks();
+        if (PrivacyUtil.isAgreed()) {
+            PrivacyInitializer.initPrivacy(getContext());
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        startupHelper.onTerminate();
+        super.onTerminate();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        startupHelper.forceGc();
     }
 }

@@ -9,6 +9,8 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.zaltatro.common.permission.PermissionHandler;
+
 import java.util.List;
 
 /**
@@ -48,6 +50,8 @@ public class KGCommonApplication {
 
     private final Application application;
 
+    private AppInitializer appInitializer;
+
     public KGCommonApplication(Application application) {
         this.application = application;
     }
@@ -66,6 +70,7 @@ public class KGCommonApplication {
         mainThread = Looper.getMainLooper().getThread();
         mainHandler = new Handler(Looper.getMainLooper());
         initProcessType(base);
+        basicPermission = PermissionHandler.hasBasicPermission(base);
     }
 
     /**
@@ -74,6 +79,12 @@ public class KGCommonApplication {
     public void onCreate() {
         // attachBaseContext给的Context换成Application本身，它在onCreate时才完整可用
         context = application;
+        // AppInitializer注册本地广播，要在Application可用(onCreate)之后创建
+        appInitializer = new AppInitializer();
+        appInitializer.attach(this);
+        appInitializer.initLog();
+        appInitializer.onStart();
+        appInitializer.initMonitor();
     }
 
     public void onTerminate() {
@@ -203,6 +214,9 @@ public class KGCommonApplication {
      * 退出应用：标记退出中，结束本进程
      */
     public static void exit() {
+        if (instance != null && instance.appInitializer != null) {
+            instance.appInitializer.exit();
+        }
         isExiting = true;
         Process.killProcess(Process.myPid());
     }

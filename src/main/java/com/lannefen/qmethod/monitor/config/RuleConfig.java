@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.lannefen.qmethod.monitor.config.bean.ConfigRule;
 import com.lannefen.qmethod.monitor.config.builder.APIRuleBuilder;
+import com.lannefen.qmethod.monitor.config.builder.SceneRuleBuilder;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -41,6 +42,11 @@ public final class RuleConfig {
     /** Starts a rule for the given APIs of a module (all of them when none is given). */
     public APIRuleBuilder updateRuleForAPI(String module, String... apis) {
         return new APIRuleBuilder(this, module, new LinkedHashSet<>(Arrays.asList(apis)));
+    }
+
+    /** Starts a rule for the given APIs of a module (all of them when none is given) on pages. */
+    public SceneRuleBuilder addSceneRuleForAPI(String module, String... apis) {
+        return new SceneRuleBuilder(this, module, new LinkedHashSet<>(Arrays.asList(apis)));
     }
 
     /** A later rule with the same module, API and page replaces the earlier one. */
