@@ -51,7 +51,7 @@ public class PrivacyPrefs {
 	public void setNewInstallAgreed(boolean prevAgreed) {
 		PreferenceHelper.getInstance("ktv_privacy_policy")
 				.putBooleanSync("ktv_new_install_prev_agree", prevAgreed);
-		PMonitor.setAllowPolicy(prevAgreed);
+		PMonitor.setAllowPolicy(!prevAgreed);
 	}
 
 	/**
