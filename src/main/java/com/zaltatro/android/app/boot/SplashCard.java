@@ -29,7 +29,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.ad.ClickEventRecorder;
 import com.zaltatro.android.app.splash.SplashTypes;
 import com.zaltatro.android.app.uiloader.core.gif.GifChecker;
-import com.zaltatro.android.splash.data.model.SplashData;
+import com.zaltatro.android.splash.model.entity.SplashData;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;

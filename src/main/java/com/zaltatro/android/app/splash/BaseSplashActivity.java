@@ -25,7 +25,7 @@ import com.zaltatro.android.common.utils.CostMonitor;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.splash.SplashManager;
 import com.zaltatro.android.splash.SplashSettings;
-import com.zaltatro.android.splash.data.model.SplashData;
+import com.zaltatro.android.splash.model.entity.SplashData;
 import com.zaltatro.android.splash.oneshot.OneShotManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.TimeRecorder;

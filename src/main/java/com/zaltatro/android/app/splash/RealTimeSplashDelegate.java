@@ -13,7 +13,7 @@ import com.zaltatro.android.splash.helper.SplashStats;
 import com.zaltatro.android.splash.entity.SplashFilterResult;
 import com.zaltatro.android.splash.entity.DownloadStatus;
 import com.zaltatro.android.splash.entity.bean.LocalSplashInfo;
-import com.zaltatro.android.splash.entity.bean.SplashData;
+import com.zaltatro.android.splash.model.entity.SplashData;
 import com.zaltatro.android.splash.entity.bean.SplashPickResult;
 import com.zaltatro.android.splash.statistics.SplashReporter;
 import com.zaltatro.android.splash.loader.SplashDownloader;

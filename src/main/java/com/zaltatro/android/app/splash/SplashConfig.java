@@ -2,7 +2,7 @@ package com.zaltatro.android.app.splash;
 
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.android.common.utils.CostMonitor;
-import com.zaltatro.android.splash.entity.bean.SplashData;
+import com.zaltatro.android.splash.model.entity.SplashData;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.config.MiniConfigManager;

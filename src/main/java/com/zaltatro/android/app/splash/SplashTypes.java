@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.splash;
 
-import com.zaltatro.android.splash.entity.bean.SplashData;
+import com.zaltatro.android.splash.model.entity.SplashData;
 
 public class SplashTypes {
     public static boolean isFrontType(SplashData data) {

@@ -1,0 +1,50 @@
+package com.zaltatro.android.splash.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zaltatro.android.app.KGApplication;
+import com.zaltatro.android.splash.model.entity.SplashData;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 闪屏的展示次数统计：按闪屏id记在SharedPreferences里，每天重新计数。
+ */
+public class SplashStats {
+
+    private static final String PREFS_NAME = "splash_stats";
+
+    private static SharedPreferences prefs() {
+        return KGApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static String countKey(SplashData splash) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "_" + splash.getId();
+    }
+
+    /**
+     * 把今天已展示的次数写回闪屏
+     */
+    public static void update(SplashData splash) {
+        if (splash == null) {
+            return;
+        }
+        splash.setShowCount(prefs().getInt(countKey(splash), 0));
+    }
+
+    /**
+     * 记一次展示
+     */
+    public static void recordShow(SplashData splash) {
+        if (splash == null) {
+            return;
+        }
+        String key = countKey(splash);
+        int count = prefs().getInt(key, 0) + 1;
+        prefs().edit().putInt(key, count).apply();
+        splash.setShowCount(count);
+    }
+}
