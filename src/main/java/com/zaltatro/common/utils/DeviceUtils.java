@@ -1078,4 +1078,15 @@ public class DeviceUtils {
     public static String buildKey(long userId, String name) {
         return name + "_" + userId;
     }
+
+    /**
+     * The window's display cutout (API 28 and above, once the decor view is attached), else null.
+     */
+    public static android.view.DisplayCutout getDisplayCutout(android.view.Window window) {
+        if (Build.VERSION.SDK_INT < 28 || window == null) {
+            return null;
+        }
+        android.view.WindowInsets insets = window.getDecorView().getRootWindowInsets();
+        return insets == null ? null : insets.getDisplayCutout();
+    }
 }
