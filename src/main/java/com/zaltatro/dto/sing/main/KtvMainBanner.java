@@ -3,7 +3,7 @@ package com.zaltatro.dto.sing.main;
 public class KtvMainBanner {
     public long bannerId;
     private String title;
-    public Object url2;
+    public String url2;
     private int type;
     private String goUrl;
     private String themeType;
@@ -18,7 +18,7 @@ public class KtvMainBanner {
         return title;
     }
 
-    public Object getUrl2() {
+    public String getUrl2() {
         return url2;
     }
 
