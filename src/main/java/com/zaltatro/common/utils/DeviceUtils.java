@@ -1089,4 +1089,28 @@ public class DeviceUtils {
         android.view.WindowInsets insets = window.getDecorView().getRootWindowInsets();
         return insets == null ? null : insets.getDisplayCutout();
     }
+
+    /** Total memory of the device in MB, 0 when unknown. */
+    public static long getTotalRamMb(Context context) {
+        android.app.ActivityManager am = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return 0;
+        }
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.totalMem / (1024 * 1024);
+    }
+
+    /** A low-RAM device, or one with at most 1 GB of memory. */
+    public static boolean isLowEndDevice(Context context) {
+        android.app.ActivityManager am = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && (am.isLowRamDevice() || getTotalRamMb(context) <= 1024 && getTotalRamMb(context) > 0);
+    }
+
+    /** Lets a full-screen view draw under the status bar. */
+    public static void setupView(View view) {
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
 }

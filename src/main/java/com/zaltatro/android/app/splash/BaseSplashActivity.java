@@ -164,7 +164,7 @@ public abstract class BaseSplashActivity extends Activity {
         }
 
         @Override
-        public boolean onSplashClick() {
+        public boolean canSkipOnClick() {
             if (LogUtils.isDebug) {
                 LogUtils.d("burone-boot", "onSplashClick");
             }
@@ -285,10 +285,10 @@ public abstract class BaseSplashActivity extends Activity {
         // still runs, but with false, so the current splash is not recorded.
         if (!KGCommonApplication.hasBasicPermission() || !splashPassed) {
             getSplashState().setSplashAvailable(false);
-            splashCard.getController().showDefault();
+            splashCard.getController().resetToDefaultMode();
         } else {
             getSplashState().setSplashAvailable(true);
-            splashCard.getController().showSplash(splashData);
+            splashCard.getController().enterAdMode(splashData);
             preloadAdvertise();
             SplashManager.markSplashShown();
         }
@@ -419,7 +419,7 @@ public abstract class BaseSplashActivity extends Activity {
             return;
         }
         if (splashCard != null && splashCard.getController() != null) {
-            splashCard.getController().release();
+            splashCard.getController().dismiss();
         }
         if (splashAction != null) {
             splashAction.release();
@@ -564,7 +564,7 @@ public abstract class BaseSplashActivity extends Activity {
         splashFaced = true;
         // Show mode 1 selects one-shot mode. Outside it, the jump happens immediately. Inside it,
         // types 5 and 4 use the ad path and other types use a delayed jump.
-        oneShotMode = splashCard.getController().getShowMode() == 1;
+        oneShotMode = splashCard.getController().getMode() == 1;
 
         final SplashData splashData = this.splashData;
 
@@ -612,7 +612,7 @@ public abstract class BaseSplashActivity extends Activity {
             getSplashState().status = -2;
             // No network (type 0) or a low-end device both mark the state as low-end. Any
             // exception during detection is treated the same way.
-            if (DeviceUtils.getNetworkType(getApplicationContext()) == 0 || DeviceUtils.isLowEndDevice(getApplicationContext())) {
+            if ("none".equals(DeviceUtils.getNetworkType(getApplicationContext())) || DeviceUtils.isLowEndDevice(getApplicationContext())) {
                 getSplashState().lowEndDevice = true;
             }
         } catch (Exception e) {

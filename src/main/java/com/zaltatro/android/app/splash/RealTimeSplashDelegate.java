@@ -11,24 +11,24 @@ import com.zaltatro.android.splash.SplashManager;
 import com.zaltatro.android.splash.helper.SplashFileNames;
 import com.zaltatro.android.splash.helper.SplashStats;
 import com.zaltatro.android.splash.entity.SplashFilterResult;
-import com.zaltatro.android.splash.entity.DownloadStatus;
-import com.zaltatro.android.splash.entity.bean.LocalSplashInfo;
+import com.zaltatro.android.splash.model.DownloadStatus;
+import com.zaltatro.android.splash.model.entity.SplashRecord;
 import com.zaltatro.android.splash.model.entity.SplashData;
-import com.zaltatro.android.splash.entity.bean.SplashPickResult;
-import com.zaltatro.android.splash.statistics.SplashReporter;
+import com.zaltatro.android.splash.model.entity.RealTimeSplashInfo;
+import com.zaltatro.android.splash.report.SplashReporter;
 import com.zaltatro.android.splash.loader.SplashDownloader;
 import com.zaltatro.android.splash.loader.SplashLoaderState;
 import com.zaltatro.android.splash.loader.SplashPicker;
 import com.zaltatro.android.splash.protocol.RealTimeSplashProtocol;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.apm.model.error.ApmErrorBuilder;
+import com.zaltatro.common.apm.model.error.ApmErrorFactory;
 import com.zaltatro.common.apm.model.error.ApmErrorInfo;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.entity.StatefulValue;
-import com.zaltatro.common.network.NetworkManager;
-import com.zaltatro.common.network.request.NetworkRequest;
-import com.zaltatro.common.statistics.error.ErrorCodes;
+import com.zaltatro.common.network.NetworkClient;
+import com.zaltatro.common.network.protocol.RequestPackage;
+import com.zaltatro.common.statistics.util.ExceptionUtil;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
@@ -92,7 +92,7 @@ public class RealTimeSplashDelegate {
             SplashFilterResult filterResult = SplashStats.filterLocalSplashes(splashList);
             log.logCost("filterMyLocalSplashs");
             long point1 = System.currentTimeMillis();
-            SplashPickResult pickResult = fetchSplashList(filterResult.getSplashes(), hotSplashType, filterResult.getJsonArray());
+            RealTimeSplashInfo pickResult = fetchSplashList(filterResult.getSplashes(), hotSplashType, filterResult.getJsonArray());
             if (pickResult == null) {
                 return SplashData.empty();
             }
@@ -234,7 +234,7 @@ public class RealTimeSplashDelegate {
      * query failed. Stage 3 means it succeeded with nothing picked: a null result, or a negative
      * id with no splash. An id of 0 with no splash sets no stage.
      */
-    private SplashPickResult fetchSplashList(List<SplashData> splashList, int hotSplashType, JSONArray jsonArray) {
+    private RealTimeSplashInfo fetchSplashList(List<SplashData> splashList, int hotSplashType, JSONArray jsonArray) {
         // The APM start mark and the query reports happen only when BackgroundExecutor has a
         // current task.
         final boolean silent = BackgroundExecutor.getInstance().getTask() == null;
@@ -245,18 +245,18 @@ public class RealTimeSplashDelegate {
             ApmManager.getInstance().markStart(ApmDataEnum.APM_QUERY_SPLASH, start);
         }
 
-        List<LocalSplashInfo> localSplashInfos = LocalSplashInfo.fromSplashList(splashList);
+        List<SplashRecord> localSplashInfos = SplashRecord.fromSplashList(splashList);
 
         RealTimeSplashProtocol protocol = new RealTimeSplashProtocol();
 
-        StatefulValue<SplashPickResult> value = protocol.queryRealTimeSplash(localSplashInfos, hotSplashType, jsonArray);
-        SplashPickResult pickResult = value.getData();
+        StatefulValue<RealTimeSplashInfo> value = protocol.queryRealTimeSplash(localSplashInfos, hotSplashType, jsonArray);
+        RealTimeSplashInfo pickResult = value.getValue();
         log.logCost("point2");
         long end = System.currentTimeMillis();
 
-        if (!value.isSuccess()) {
+        if (!value.isReady()) {
             if (!silent) {
-                SplashReporter.reportQuery(false, protocol.listener, true);
+                SplashReporter.reportQuery(false, protocol.apmSession, true);
             }
             int type = SplashConfig.isFrontSplash(hotSplashType) ? 1 : 0;
 
@@ -269,7 +269,7 @@ public class RealTimeSplashDelegate {
             }
         } else {
             if (!silent) {
-                SplashReporter.reportQuery(true, protocol.listener, true);
+                SplashReporter.reportQuery(true, protocol.apmSession, true);
             }
             if (pickResult == null || (pickResult.getSplashId() < 0 && pickResult.getSplash() == null)) {
                 int type = SplashConfig.isFrontSplash(hotSplashType) ? 1 : 0;
@@ -352,7 +352,7 @@ public class RealTimeSplashDelegate {
             } catch (Exception e) {
                 LogUtils.error(e);
             }
-            SplashReporter.reportDownload(status);
+            SplashReporter.report(status);
         } else {
             // Only types 1 and 2 are checked for decodability. Other existing files are accepted
             // as they are.
@@ -361,7 +361,7 @@ public class RealTimeSplashDelegate {
                     if (LogUtils.debug) {
                         LogUtils.log(tag, name + " can not be decoded");
                     }
-                    FileUtils.delete(file);
+                    FileUtils.deleteFile(file);
                     DownloadStatus status = new DownloadStatus(true);
                     ApmManager.getInstance().markStart(ApmDataEnum.APM_DOWNLOAD_SPLASH, System.currentTimeMillis());
                     try {
@@ -371,7 +371,7 @@ public class RealTimeSplashDelegate {
                         success = false;
                         LogUtils.error(e);
                     }
-                    SplashReporter.reportDownload(status);
+                    SplashReporter.report(status);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class RealTimeSplashDelegate {
                 success = false;
                 LogUtils.error(e);
             }
-            SplashReporter.reportDownload(status);
+            SplashReporter.report(status);
         }
         return success;
     }
@@ -416,7 +416,7 @@ public class RealTimeSplashDelegate {
      */
     private void downloadToFile(final String url, File file, DownloadStatus status, int apmSubtype) throws Exception {
         // A plain GET to the given URL, with no query parameters, headers or body.
-        NetworkRequest request = new NetworkRequest() {
+        RequestPackage request = new RequestPackage() {
             @Override
             public String getUrl() {
                 return url;
@@ -449,9 +449,9 @@ public class RealTimeSplashDelegate {
         };
 
         try {
-            NetworkManager.getInstance().execute(request, new SplashDownloader.FileDownloadCallback(file, apmSubtype));
+            NetworkClient.getInstance().execute(request, new SplashDownloader.FileDownloadCallback(file, apmSubtype));
         } catch (Exception e) {
-            ApmErrorInfo splashRequestErr = new ApmErrorBuilder().build(ErrorCodes.getErrorCode(e), e.getMessage());
+            ApmErrorInfo splashRequestErr = ApmErrorFactory.create(ExceptionUtil.getExceptionType(e), e.getMessage());
             // Subtype to code: 1 gives 103 (audio), 2 gives 102, 3 gives 104, any other gives 106.
             // The status is filled only on failure. The exception is rethrown so the caller
             // decides the result.
@@ -463,9 +463,9 @@ public class RealTimeSplashDelegate {
             } else if (3 == apmSubtype) {
                 code = 104;
             }
-            status.setCode(code);
-            splashRequestErr.setStatus(status.getCode());
-            status.setError(splashRequestErr);
+            status.setErrorCode(code);
+            splashRequestErr.setErrorCode(status.getErrorCode());
+            status.setApmErrorInfo(splashRequestErr);
             throw e;
         }
     }

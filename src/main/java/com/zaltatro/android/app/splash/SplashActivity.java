@@ -1,18 +1,23 @@
 package com.zaltatro.android.app.splash;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.boot.config.BootConfig;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.permission.PermissionHandler;
+import com.zaltatro.common.privacy.PrivacyUtil;
 
 /**
- * 启动闪屏（清单里的启动界面）：有基本权限时记下，然后进入主界面MediaActivity。
- * 闪屏图与广告由BaseSplashActivity一族负责，它们还不在构建里，这里不显示闪屏图
+ * 启动闪屏（清单里的启动界面）：有基本权限时记下；未同意隐私协议时先显示隐私协议；
+ * 然后显示选出的闪屏，没有闪屏时直接进入主界面MediaActivity。
+ * 闪屏广告由广告服务提供，这里不显示广告（见AdFilter），闪屏照常结束。
  */
-public class SplashActivity extends Activity {
+public class SplashActivity extends BaseSplashActivity {
+
+    private final BootConfig bootConfig = new BootConfig();
+    private boolean jumped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,9 +25,70 @@ public class SplashActivity extends Activity {
         if (PermissionHandler.hasBasicPermission(this)) {
             KGCommonApplication.setHasBasicPermission(true);
         }
+        // shouldSkipLaunch: no privacy notice to launch (already agreed, or the page is leaving)
+        if (shouldSkipLaunch()) {
+            startSplash();
+        } else {
+            PrivacyUtil.showNoticeDialog(this, new Runnable() {
+                @Override
+                public void run() {
+                    startSplash();
+                }
+            });
+        }
+    }
+
+    private void startSplash() {
+        // 本地闪屏的选取只读本地缓存，在这里同步完成
+        pickLocalRunnable.run();
+        initSplashView(false);
+        loadSplashData();
+        prepareSplash();
+        if (!hasSplashResource()) {
+            jumpToMain();
+            return;
+        }
+        splashReady = decodeFinished;
+        startCountdown();
+    }
+
+    @Override
+    protected BootConfig getSplashState() {
+        return bootConfig;
+    }
+
+    @Override
+    protected void jumpToMain() {
+        if (jumped || isFinishing()) {
+            return;
+        }
+        if (stopped) {
+            restartPending = true;
+            return;
+        }
+        jumped = true;
         Intent intent = new Intent(this, MediaActivity.class);
         intent.setData(getIntent().getData());
         startActivity(intent);
+        overridePendingTransition(enterAnimRes, exitAnimRes);
         finish();
+    }
+
+    /**
+     * 一闪广告由广告服务展示，这里没有广告：直接进入主界面
+     */
+    @Override
+    protected void showSplashAd(boolean showSplash) {
+        jumpToMain();
+    }
+
+    @Override
+    protected void onSplashFinished() {
+        onSplashFaced();
+    }
+
+    @Override
+    protected void onPermissionGranted() {
+        jumpToMain();
     }
 }

@@ -196,4 +196,29 @@ public class SplashConfig {
     public static boolean isFrontSplash(int hotSplashType) {
         return hotSplashType == 1;
     }
+
+    /**
+     * 启动闪屏等待闪屏就绪的时长：接口与图片的时限之和
+     */
+    public static long getCountdownTime() {
+        return getApiLimit() + getImgLimit();
+    }
+
+    /**
+     * 前台（本地）闪屏的等待时长
+     */
+    public static long getLocalCountdownTime() {
+        return getForeApiLimit() + getForeImgLimit();
+    }
+
+    /**
+     * 实时闪屏仍在下载图片时再等待的时长
+     */
+    public static long getAdditionTime() {
+        return getImgLimit();
+    }
+
+    public static long getLocalAdditionTime() {
+        return getForeImgLimit();
+    }
 }

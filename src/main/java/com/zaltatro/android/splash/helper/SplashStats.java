@@ -4,10 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zaltatro.android.app.KGApplication;
+import com.zaltatro.android.splash.entity.SplashFilterResult;
+import com.zaltatro.android.splash.loader.ViperAtomsController;
 import com.zaltatro.android.splash.model.entity.SplashData;
 
+import org.json.JSONArray;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -46,5 +53,29 @@ public class SplashStats {
         int count = prefs().getInt(key, 0) + 1;
         prefs().edit().putInt(key, count).apply();
         splash.setShowCount(count);
+    }
+
+    /**
+     * 分出仍可展示的本地闪屏，和今天已展示够次数的闪屏id（发给闪屏服务）
+     */
+    public static SplashFilterResult filterLocalSplashes(List<SplashData> splashes) {
+        List<SplashData> available = new ArrayList<>();
+        JSONArray enough = new JSONArray();
+        for (SplashData splash : splashes) {
+            update(splash);
+            if (splash.isCountExhausted()) {
+                enough.put(splash.getId());
+            } else {
+                available.add(splash);
+            }
+        }
+        return new SplashFilterResult(available, enough);
+    }
+
+    /**
+     * 存入已缓存闪屏的仓库
+     */
+    public static void saveSplash(SplashData splash) {
+        ViperAtomsController.getInstance().save(Collections.singletonList(splash));
     }
 }

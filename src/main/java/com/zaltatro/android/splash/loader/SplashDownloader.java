@@ -23,7 +23,7 @@ import com.zaltatro.common.apm.model.error.ApmErrorInfo;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.log.FileManagerLog;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.handler.ProgressCallback;
 import com.zaltatro.common.network.handler.ResponseChecker;
@@ -261,7 +261,7 @@ public class SplashDownloader {
                 }
 
                 // 开始下载的时间
-                ApmManager.getInstance().recordStartTime(ApmDataEnum.APM_DOWNLOAD_SPLASH,
+                ApmManager.getInstance().markStart(ApmDataEnum.APM_DOWNLOAD_SPLASH,
                         System.currentTimeMillis());
 
                 downloadIfMissing(audioUrl, status);
@@ -624,7 +624,7 @@ public class SplashDownloader {
                     SplashFileCache.getInstance().add(targetFile.getAbsolutePath());
                 }
 
-                MVCacheHelper.addFile(targetFile.getAbsolutePath(),
+                MVCacheHelper.moveToCache(targetFile.getAbsolutePath(),
                         targetFile.getParent(), 4);
             }
 

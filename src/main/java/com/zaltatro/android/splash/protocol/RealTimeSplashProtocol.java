@@ -23,7 +23,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.RequestParamUtils;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.ktv.framework.common.util.CryptoUtils;
+import com.zaltatro.common.network.NetworkParamsFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
         }
 
         costMonitor.logTotal("cost");
-        return new StatefulValue<>();
+        return result;
     }
 
     class RealTimeSplashRequest extends RequestBase {
@@ -116,7 +116,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 // The signature covers params.toString() as it is now, so any put into params
                 // after this line would make the body differ from what was signed. The signature
                 // key itself is not part of the signed text.
-                baseParams.put("signature", CryptoUtils.sign(UrlFactory.buildQueryString(baseParams) + params.toString()));
+                baseParams.put("signature", NetworkParamsFactory.sign(UrlFactory.buildQueryString(baseParams) + params.toString()));
                 setParams(baseParams);
 
             } catch (Exception e) {
@@ -133,7 +133,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
             try {
                 entity = new StringEntity(jsonEntity, "UTF-8");
                 entity.setContentType("application/json");
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 LogUtils.logError(e);
             }
 

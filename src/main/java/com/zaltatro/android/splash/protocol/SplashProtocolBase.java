@@ -17,7 +17,7 @@ public class SplashProtocolBase {
      * Logged in means a non-empty user token and not restricted.
      */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(AppPreferences.getInstance().getUserToken()) && !UserEnvironment.isRestricted();
+        return !TextUtils.isEmpty(AppPreferences.getInstance().getUserToken()) && !UserEnvironment.isYoungMode();
     }
 
     protected Hashtable<String, Object> buildBaseParams() {

@@ -47,6 +47,8 @@ public class SplashData {
     private boolean resourceReady;
     private boolean overFrequency;
     private OneShotConfig oneShotConfig;
+    private String shotImageUrl;
+    private ShotInfo shotInfo;
 
     /** 解码后交给闪屏卡片显示的内容 */
     public final Content content = new Content();
@@ -68,6 +70,34 @@ public class SplashData {
     /** 一闪广告的配置 */
     public static class OneShotConfig {
         public String resourceUrl;
+    }
+
+    /** 一闪广告的图片：单图（imageUrl），或前后两张图 */
+    public static class ShotInfo {
+        public String imageUrl;
+        private String firstImageUrl;
+        private String secondImageUrl;
+        private boolean preload;
+
+        public boolean isDualImage() {
+            return !TextUtils.isEmpty(firstImageUrl) || !TextUtils.isEmpty(secondImageUrl);
+        }
+
+        public boolean isDualImageReady() {
+            return !TextUtils.isEmpty(firstImageUrl) && !TextUtils.isEmpty(secondImageUrl);
+        }
+
+        public String getFirstImageUrl() {
+            return firstImageUrl;
+        }
+
+        public String getSecondImageUrl() {
+            return secondImageUrl;
+        }
+
+        public boolean isPreloadEnabled() {
+            return preload;
+        }
     }
 
     /** 没有闪屏 */
@@ -111,6 +141,15 @@ public class SplashData {
         if (oneShot != null) {
             data.oneShotConfig = new OneShotConfig();
             data.oneShotConfig.resourceUrl = oneShot.optString("resource_url");
+        }
+        data.shotImageUrl = json.optString("shot_image");
+        JSONObject shot = json.optJSONObject("shot_info");
+        if (shot != null) {
+            data.shotInfo = new ShotInfo();
+            data.shotInfo.imageUrl = shot.optString("image");
+            data.shotInfo.firstImageUrl = shot.optString("first_image");
+            data.shotInfo.secondImageUrl = shot.optString("second_image");
+            data.shotInfo.preload = shot.optInt("preload") == 1;
         }
         data.content.url = data.imageUrl;
         data.updateResourceState();
@@ -234,6 +273,14 @@ public class SplashData {
 
     public OneShotConfig getOneShotConfig() {
         return oneShotConfig;
+    }
+
+    public String getShotImageUrl() {
+        return shotImageUrl;
+    }
+
+    public ShotInfo getShotInfo() {
+        return shotInfo;
     }
 
     public int getWeight() {
