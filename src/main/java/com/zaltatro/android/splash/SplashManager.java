@@ -1,12 +1,14 @@
 package com.zaltatro.android.splash;
 
 import com.zaltatro.android.app.KGApplication;
+import com.zaltatro.android.splash.loader.SplashDownloader;
 import com.zaltatro.android.splash.loader.SplashPicker;
 import com.zaltatro.android.splash.loader.ViperAtomsController;
 import com.zaltatro.android.splash.model.entity.SplashData;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,10 +37,13 @@ public class SplashManager {
     }
 
     /**
+     * 缓存闪屏并下载它们的资源（在后台线程调用），下次启动时可选出
+     *
      * @param boot 启动时只缓存，不展示
      */
     public static void cacheSplashes(List<SplashData> splashes, boolean boot) {
         ViperAtomsController.getInstance().save(splashes);
+        new SplashDownloader().download(new ArrayList<>(splashes));
     }
 
     public static void markSplashShown() {

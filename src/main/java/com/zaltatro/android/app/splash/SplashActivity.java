@@ -8,10 +8,11 @@ import com.zaltatro.android.app.boot.config.BootConfig;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.privacy.PrivacyUtil;
+import com.zaltatro.common.utils.BackgroundExecutor;
 
 /**
  * 启动闪屏（清单里的启动界面）：有基本权限时记下；未同意隐私协议时先显示隐私协议；
- * 然后显示选出的闪屏，没有闪屏时直接进入主界面MediaActivity。
+ * 然后显示选出的闪屏，没有闪屏时直接进入主界面MediaActivity；同时在后台查询实时闪屏，缓存下次启动的闪屏。
  * 闪屏广告由广告服务提供，这里不显示广告（见AdFilter），闪屏照常结束。
  */
 public class SplashActivity extends BaseSplashActivity {
@@ -41,6 +42,7 @@ public class SplashActivity extends BaseSplashActivity {
     private void startSplash() {
         // 本地闪屏的选取只读本地缓存，在这里同步完成
         pickLocalRunnable.run();
+        queryRealTimeSplash();
         initSplashView(false);
         loadSplashData();
         prepareSplash();
@@ -50,6 +52,28 @@ public class SplashActivity extends BaseSplashActivity {
         }
         splashReady = decodeFinished;
         startCountdown();
+    }
+
+    /**
+     * 后台向实时闪屏服务查询下次启动的闪屏：返回的闪屏被缓存并下载资源
+     */
+    private void queryRealTimeSplash() {
+        final RealTimeSplashDelegate delegate = new RealTimeSplashDelegate();
+        splashDelegate = delegate;
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                delegate.selectSplash(0, true);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (splashDelegate != null) {
+            splashDelegate.cancel();
+        }
     }
 
     @Override

@@ -49,6 +49,8 @@ public class SplashData {
     private OneShotConfig oneShotConfig;
     private String shotImageUrl;
     private ShotInfo shotInfo;
+    /** 协议下发的原始JSON，缓存闪屏时存下它 */
+    private String json;
 
     /** 解码后交给闪屏卡片显示的内容 */
     public final Content content = new Content();
@@ -122,6 +124,7 @@ public class SplashData {
 
     public static SplashData fromJson(JSONObject json) {
         SplashData data = new SplashData();
+        data.json = json.toString();
         data.id = json.optInt("id");
         data.type = json.optInt("type");
         data.effectType = json.optInt("effect_type", data.type);
@@ -281,6 +284,10 @@ public class SplashData {
 
     public ShotInfo getShotInfo() {
         return shotInfo;
+    }
+
+    public String toJson() {
+        return json;
     }
 
     public int getWeight() {
