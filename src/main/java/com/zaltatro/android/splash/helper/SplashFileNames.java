@@ -84,4 +84,11 @@ public class SplashFileNames {
             return String.valueOf(s.hashCode());
         }
     }
+
+    /**
+     * Seconds since the epoch as "yyyy-MM-dd HH:mm:ss", the form SplashData reads.
+     */
+    public static String formatDate(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date(seconds * 1000));
+    }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.common.utils.CostMonitor;
-import com.zaltatro.android.splash.common.SplashFileNames;
+import com.zaltatro.android.splash.helper.SplashFileNames;
 import com.zaltatro.android.splash.model.entity.SplashData;
 import com.zaltatro.android.splash.model.entity.SplashInfo;
 import com.zaltatro.android.splash.model.entity.SplashRecord;
@@ -88,7 +88,7 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                 treeMap.put("networktype", DeviceUtils.getNetworkType(KGApplication.getContext()));
                 treeMap.put("mid", DeviceUtils.getMid(KGApplication.getContext()));
                 treeMap.put("userid", UserEnvironment.getUserId());
-                treeMap.put("phonebrand", EncodeUtils.encode(DeviceUtils.getPhoneBrand()));
+                treeMap.put("phonebrand", EncodeUtils.encode(DeviceUtils.getBrand()));
                 treeMap.put("pre_ad", 1);
                 // Sent as the string "1" or "0", not as a number.
                 treeMap.put("precise", AppConfig.getInstance().isPreciseEnabled() ? "1" : "0");
