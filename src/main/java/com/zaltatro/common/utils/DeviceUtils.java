@@ -626,6 +626,11 @@ public class DeviceUtils {
         return Build.BRAND;
     }
 
+    /** Whether the phone's app market opens the comment page from "&th_name=need_comment" (Xiaomi's market). */
+    public static boolean supportsCommentDeepLink() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
@@ -815,6 +820,11 @@ public class DeviceUtils {
                     Uri.fromParts("package", activity.getPackageName(), null));
         }
         activity.startActivity(intent);
+    }
+
+    /** 允许发送统计 trace: 用户已同意隐私协议. */
+    public static boolean isTraceAllowed() {
+        return com.zaltatro.common.privacy.PrivacyUtil.isAgreed();
     }
 
     /** 不支持的设备: CPU 不是 ARM (录唱等原生库只有 ARM 版本). */
@@ -1112,5 +1122,38 @@ public class DeviceUtils {
     /** Lets a full-screen view draw under the status bar. */
     public static void setupView(View view) {
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    /** 作为请求参数的型号: 去掉首尾空白, 中间的空白换成下划线, null 为空串. */
+    public static String sanitize(String value) {
+        return value == null ? "" : value.trim().replaceAll("\\s+", "_");
+    }
+
+    /** SIM 卡的 IMSI, 无权限或无卡时为 null. */
+    public static String getSubscriberId(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return null;
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm == null ? null : tm.getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    public static int getApiLevel() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** 华为 EMUI 版本 (系统属性 ro.build.version.emui), 非华为 ROM 为空串. */
+    public static String getHuaweiRomVersion() {
+        return getSystemProperty("ro.build.version.emui", "");
+    }
+
+    /** 调试模式: 可调试的包. */
+    public static boolean isDebugMode() {
+        return isTestVersion();
     }
 }

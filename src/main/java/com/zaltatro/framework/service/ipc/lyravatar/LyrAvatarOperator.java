@@ -202,7 +202,7 @@ public interface LyrAvatarOperator extends IInterface
                 data.enforceInterface("com.zaltatro.framework.service.ipc.iservice.lyravataropr.ILyrAvatarOperatorService");
                 // The binder is read first and the int second, the order in which
                 // Proxy2.registerCallback writes them. Swapping either side misreads both values.
-                LyricChangeListener listener = LyricChangeListener.Stub.asInterface(data.readStrongBinder());
+                LyricChangeListener listener = LyricChangeListener.LyricChangeListenerStub.asInterface(data.readStrongBinder());
                 int type = data.readInt();
                 boolean registered = registerCallback(listener, type);
                 reply.writeNoException();
