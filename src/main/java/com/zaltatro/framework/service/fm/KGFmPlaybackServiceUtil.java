@@ -1,7 +1,7 @@
 package com.zaltatro.framework.service.fm;
 
 /**
- * 酷狗FM播放器的入口。本应用的播放都在PlaybackServiceUtil的播放器里，没有接入FM播放器，
+ * FM播放器的入口。本应用的播放都在PlaybackServiceUtil的播放器里，没有接入FM播放器，
  * 所以FM从不在播，停止与暂停无事可做
  */
 public class KGFmPlaybackServiceUtil {

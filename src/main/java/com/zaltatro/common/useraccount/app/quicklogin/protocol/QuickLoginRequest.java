@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 用酷狗授权换本应用的登录凭证：把酷狗用户 id、appid 与酷狗传回的授权内容发给服务端，
+ * 用外部帐号的授权换本应用的登录凭证：把外部帐号的用户 id、appid 与它传回的授权内容发给服务端，
  * 应答 {"status":1,"data":{"userid":..,"token":..}} 给出本应用的用户 id 与 token。
  * 同步请求，须在后台线程调用。
  */
