@@ -149,6 +149,22 @@ public abstract class AbsFrameworkActivity extends FragmentActivity {
         progressDialog.setMessage(message);
     }
 
+    /**
+     * Shows the loading dialog with the given text; the listeners may be null.
+     */
+    public void showProgressDialog(boolean cancelable, boolean canceledOnTouchOutside, String message,
+            android.content.DialogInterface.OnCancelListener onCancel,
+            android.content.DialogInterface.OnDismissListener onDismiss) {
+        showProgressDialog(cancelable);
+        if (progressDialog == null) {
+            return;
+        }
+        progressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        progressDialog.setMessage(message);
+        progressDialog.setOnCancelListener(onCancel);
+        progressDialog.setOnDismissListener(onDismiss);
+    }
+
     public void showProgressDialog(boolean cancelable) {
         if (isFinishing()) {
             return;

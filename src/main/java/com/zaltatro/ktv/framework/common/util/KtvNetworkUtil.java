@@ -25,6 +25,15 @@ public class KtvNetworkUtil {
         return !isNetworkAvailable();
     }
 
+    /**
+     * Whether a page offers the K-song app download guide instead of playing here: only on Wi-Fi,
+     * and never on a device the app does not support.
+     */
+    public static boolean shouldShowAppGuide() {
+        return !DeviceUtils.isUnsupportedDevice()
+                && DeviceUtils.isWifiConnected(KGCommonApplication.getContext());
+    }
+
     /** No network at all. */
     public static boolean isOffline() {
         return !isNetworkAvailable();
