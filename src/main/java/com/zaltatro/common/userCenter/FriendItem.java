@@ -1,11 +1,13 @@
 package com.zaltatro.common.userCenter;
 
+import com.zaltatro.dto.sing.scommon.IKRoomUsers;
+
 import java.io.Serializable;
 
 /**
  * 好友/关注/粉丝列表中的一个用户。
  */
-public class FriendItem implements Serializable {
+public class FriendItem implements Serializable, IKRoomUsers {
     private long userId;
     private long ktvUserId;
     private String nickName;
@@ -85,6 +87,17 @@ public class FriendItem implements Serializable {
     }
 
     public String getAvatar() {
+        return avatarUrl;
+    }
+
+    /** K房展示用：用户的另一个（唱）账号 id */
+    @Override
+    public long getOriUserId() {
+        return ktvUserId;
+    }
+
+    @Override
+    public String getUserAvatar() {
         return avatarUrl;
     }
 

@@ -107,7 +107,7 @@ public class KtvUserAdapter<T> extends BaseAdapter{
         // Hidden first, so it stays hidden unless the binder shows it. A missing view or binder
         // leaves it untouched.
         holder.kingLevelView.setVisibility(View.GONE);
-        statusBinder.bindKingLevel(
+        statusBinder.bindMedalView(
                 holder.kingLevelView,
                 item
         );

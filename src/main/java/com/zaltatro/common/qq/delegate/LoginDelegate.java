@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.qq.SdkInitializer;
+import sdkinit.SdkInit;
 import com.zaltatro.common.qq.impl.QQLogin;
 import com.zaltatro.common.utils.ToastUtils;
 
@@ -13,7 +13,7 @@ public class LoginDelegate {
     private QQLogin qqLogin;
 
     static {
-        SdkInitializer.init();
+        SdkInit.init();
     }
 
     public LoginDelegate(String appID, Context context) {

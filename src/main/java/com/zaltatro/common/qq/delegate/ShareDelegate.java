@@ -5,19 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.qq.SdkInitializer;
+import sdkinit.SdkInit;
 import com.zaltatro.common.qq.impl.QQShare;
 import com.zaltatro.common.share.model.ShareCallback;
 
 /**
- * Thin wrapper over QQShare. The static block calls SdkInitializer.init() when the class first
+ * Thin wrapper over QQShare. The static block calls SdkInit.init() when the class first
  * loads, before any instance exists.
  */
 public class ShareDelegate {
     private QQShare qqShare = null;
 
     static {
-        SdkInitializer.init();
+        SdkInit.init();
     }
 
     public ShareDelegate() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zaltatro.common.qq.SdkInitializer;
+import sdkinit.SdkInit;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.Tencent;
 
@@ -13,7 +13,7 @@ public class QQLogin {
     private Tencent mTencent;
 
     static {
-        SdkInitializer.init();
+        SdkInit.init();
     }
 
     /**

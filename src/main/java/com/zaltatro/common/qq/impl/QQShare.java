@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.qq.SdkInitializer;
+import sdkinit.SdkInit;
 import com.zaltatro.common.share.model.ShareCallback;
 import com.zaltatro.common.share.model.ShareCancel;
 import com.zaltatro.common.share.model.ShareError;
@@ -39,7 +39,7 @@ public class QQShare {
     private String source;
 
     static {
-        SdkInitializer.init();
+        SdkInit.init();
     }
 
     /**
