@@ -3,7 +3,7 @@ package com.zaltatro.android.update;
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.system.NetworkUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * Base for update checks; start decides whether performCheck runs.

@@ -100,4 +100,10 @@ public class NetworkUtils {
         return isMobileConnected(context) && !AppNetworkSettings.getInstance().isGranted();
     }
 
+    /** 主 ABI 是 x86 的机器 (模拟器等). */
+    public static boolean isX86() {
+        String abi = android.os.Build.VERSION.SDK_INT >= 21 && android.os.Build.SUPPORTED_ABIS.length > 0
+                ? android.os.Build.SUPPORTED_ABIS[0] : android.os.Build.CPU_ABI;
+        return abi != null && abi.startsWith("x86");
+    }
 }

@@ -3,13 +3,13 @@ package com.zaltatro.framework.database.contact;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import com.zaltatro.common.database.ProviderConstants;
-import com.zaltatro.common.filemanager.CachePathUtil;
+import com.zaltatro.common.database.TableConstants;
+import com.zaltatro.common.constant.CachePathUtil;
 
 /**
  * 通讯录中已注册用户信息表
  */
-public class ContactRegisterUserTable implements BaseColumns, ProviderConstants
+public class ContactRegisterUserTable implements BaseColumns, TableConstants
 {
 
     /**
