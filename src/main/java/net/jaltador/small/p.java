@@ -1,14 +1,14 @@
 package net.jaltador.small;
 
 /**
- * The plug-in preloader. Plug-ins are built into this app (see h), so preloading only marks when
- * it may run: the splash holds it back (e) until the user has agreed to the privacy terms.
+ * The plug-in preloader. Plug-ins are built into this app (see h), so preloading only records
+ * that it may run: the splash allows it (e) once the user has agreed to the privacy terms.
  */
 public final class p {
 
     private static final p INSTANCE = new p();
 
-    private volatile boolean held;
+    private volatile boolean allowed;
 
     private p() {
     }
@@ -17,8 +17,8 @@ public final class p {
         return INSTANCE;
     }
 
-    /** Holds plug-in preloading back until the privacy terms are agreed. */
+    /** The privacy terms are agreed: plug-ins may be preloaded. */
     public void e() {
-        held = true;
+        allowed = true;
     }
 }

@@ -1,17 +1,22 @@
 package com.zaltatro.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
+import com.zaltatro.android.R;
 import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.KGTinkerApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.privacy.PrivacyUtil;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start as Android does it: the Application named by the manifest, then the launcher.
@@ -55,9 +61,18 @@ public class AppStartTest {
         assertTrue(container.getCurrentTabFragment().isAdded());
     }
 
+    /**
+     * A new install first gets the privacy notice; agreeing to it lets the splash go on to
+     * MediaActivity (no splash is cached, so it goes at once).
+     */
     @Test
-    public void launcherRecordsBasicPermissionAndOpensMediaActivity() {
+    public void launcherRecordsBasicPermissionAndOpensMediaActivityOnceThePrivacyNoticeIsAgreed() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.privacy_notice_dialog_agree).performClick();
+        assertFalse(PrivacyUtil.isAgreed());
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -26,16 +26,17 @@ public class SplashActivity extends BaseSplashActivity {
         if (PermissionHandler.hasBasicPermission(this)) {
             KGCommonApplication.setHasBasicPermission(true);
         }
-        // shouldSkipLaunch: no privacy notice to launch (already agreed, or the page is leaving)
-        if (shouldSkipLaunch()) {
-            startSplash();
-        } else {
+        initSplashView(false);
+        // PrivacyUtil.isAgreed()是新安装待同意的标记：同意隐私协议前为true，同意后清除
+        if (PrivacyUtil.isAgreed()) {
             PrivacyUtil.showNoticeDialog(this, new Runnable() {
                 @Override
                 public void run() {
                     startSplash();
                 }
             });
+        } else {
+            startSplash();
         }
     }
 
@@ -43,7 +44,6 @@ public class SplashActivity extends BaseSplashActivity {
         // 本地闪屏的选取只读本地缓存，在这里同步完成
         pickLocalRunnable.run();
         queryRealTimeSplash();
-        initSplashView(false);
         loadSplashData();
         prepareSplash();
         if (!hasSplashResource()) {
@@ -83,11 +83,7 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     protected void jumpToMain() {
-        if (jumped || isFinishing()) {
-            return;
-        }
-        if (stopped) {
-            restartPending = true;
+        if (jumped || shouldSkipLaunch()) {
             return;
         }
         jumped = true;
