@@ -35,6 +35,7 @@ public class BaseDialog extends Dialog {
     private View mLayout;
     private boolean mDismissOnClickView = true;
     private boolean mBackgroundSyncHeight = true;
+    private boolean mSkinBackground = true;
     private float mTextSize;
     private float mAlpha = 1f;
 
@@ -97,6 +98,16 @@ public class BaseDialog extends Dialog {
         mBackgroundSyncHeight = sync;
     }
 
+    /**
+     * 背景样式：useSkinBackground 为 false 时不再截皮肤整屏图，内容背景换成 backgroundRes。
+     */
+    public void setBackgroundStyle(boolean useSkinBackground, int backgroundRes) {
+        mSkinBackground = useSkinBackground;
+        if (!useSkinBackground) {
+            mLayout.setBackgroundResource(backgroundRes);
+        }
+    }
+
     /** 皮肤的整屏背景图；内置皮肤没有，返回 null */
     public Bitmap getFullSkinImg(FullSkinType type) {
         Drawable drawable = SkinManager2.getInstance().getBackgroundImage();
@@ -123,7 +134,7 @@ public class BaseDialog extends Dialog {
             @Override
             public void run() {
                 Bitmap full = getFullSkinImg(FullSkinType.MAIN);
-                if (full == null || layout.getWidth() <= 0) {
+                if (full == null || layout.getWidth() <= 0 || !mSkinBackground) {
                     return;
                 }
                 int[] loc = new int[2];

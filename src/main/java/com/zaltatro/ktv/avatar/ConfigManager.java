@@ -2,6 +2,8 @@ package com.zaltatro.ktv.avatar;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
+import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 /**
@@ -58,6 +60,20 @@ public class ConfigManager {
 
     public int getShowAnimation() {
         return showAnimation;
+    }
+
+    /** The week rank reward of the given level in the room config held, or null when none matches. */
+    public KRoomConfig.RankReward getRankReward(int levelId) {
+        KRoomConfig config = KTVConfigure.kRoomConfig;
+        if (config == null || config.week_rank_reward == null) {
+            return null;
+        }
+        for (KRoomConfig.RankReward reward : config.week_rank_reward) {
+            if (reward != null && reward.level_id == levelId) {
+                return reward;
+            }
+        }
+        return null;
     }
 
     public void apply() {

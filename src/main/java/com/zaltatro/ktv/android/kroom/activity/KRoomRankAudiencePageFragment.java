@@ -74,7 +74,7 @@ public class KRoomRankAudiencePageFragment extends KTVBaseListFragment<RankBean,
 
     @Override
     protected void isSpecialFragment() {
-        dataSource.request(this.getCallback(), roomId, getPosition7(), getPageSize());
+        dataSource.loadAudiences(this.getCallback(), roomId, getPosition7(), getPageSize());
     }
 
     @Override

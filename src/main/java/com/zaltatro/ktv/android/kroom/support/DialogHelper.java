@@ -23,7 +23,7 @@ public class DialogHelper {
         }
 
         GiftConfirmDialog dialog = new GiftConfirmDialog(activity);
-        dialog.setDarkMode(isDark);
+        dialog.applyTheme(isDark);
         dialog.setNegativeListener(negativeOnClickListener);
         dialog.setPositiveListener(positiveClickListener);
 
@@ -42,7 +42,7 @@ public class DialogHelper {
         }
 
         dialog.setMessage(message);
-        dialog.setDefault(def);
+        dialog.setChecked(def);
         if (!TextUtils.isEmpty(positiveText)) {
             dialog.setPositiveHint(positiveText);
         }

@@ -145,7 +145,7 @@ public class ContactFriendAdapter extends BaseAdapter
         try
         {
             InviteFriendRequest localInviteFriendRequest = new InviteFriendRequest(this.context);
-            localInviteFriendRequest.inviteFriend(GlobalUser.getInviterId(), userId, roomId, GlobalUser.getNickname(), new InviteFriendCallback() {
+            localInviteFriendRequest.inviteFriend(GlobalUser.getUserId(), userId, roomId, GlobalUser.getNickname(), new InviteFriendCallback() {
                 @Override
                 public void onSuccess(String result) {
                     UmsAgent.onEvent(KGCommonApplication.getContext(), "ktv_kroom_ktvroom_invite_bycontact_success_v130");
@@ -308,7 +308,7 @@ public class ContactFriendAdapter extends BaseAdapter
                 json.put("source", 2);
                 json.put("user_id", userId);
                 json.put("nickname", nickName);
-                json.put("head_img_url", GlobalUser.getHeadImgUrl());
+                json.put("head_img_url", GlobalUser.getHeadImg());
                 json.put("alert", String.format("%s 邀请你进入房间", new Object[]{nickName}));
                 json.put("room_id", roomId);
                 SendMsgTask sendMsg = new SendMsgTask(receiverId, userId, json.toString(), false) {
