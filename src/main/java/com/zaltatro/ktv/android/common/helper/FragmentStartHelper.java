@@ -93,6 +93,21 @@ public class FragmentStartHelper {
         });
     }
 
+    /**
+     * 接受歌王PK邀请：带邀请 id 和邀请人 id（大于 0 时）进入斗歌页，与主页中转页的邀请跳转相同。
+     * from 为入口（1 为跳转协议），斗歌页不读它。
+     */
+    public static void inviteKingPk(final Context context, long invitePkId, long invitePlayerId, int from) {
+        Bundle bundle = new Bundle();
+        if (invitePkId > 0) {
+            bundle.putLong("invitePkId", invitePkId);
+        }
+        if (invitePlayerId > 0) {
+            bundle.putLong("invitePlayerId", invitePlayerId);
+        }
+        startKingPkBattle(context, bundle);
+    }
+
     public static void startKingPkSelectSong(final Context context, final KtvBaseFragment targetFragment,
             final Bundle args, final boolean replaceToMixSong) {
         route("startKingPkSelectSong", new Route() {

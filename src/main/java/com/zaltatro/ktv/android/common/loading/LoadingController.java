@@ -30,9 +30,9 @@ public class LoadingController {
         // Either branch leaves a delegate in place, so after any bind() the fallback is never
         // called directly again.
         if (useDelegate) {
-            delegate = LoadReporter.newBuilder().with(fragment).build();
+            delegate = LoadReporter.newBuilder().withFragment(fragment).build();
         } else {
-            delegate = LoadReporter.newBuilder().with(fallback).build();
+            delegate = LoadReporter.newBuilder().withCallback(fallback).build();
         }
     }
 

@@ -12,7 +12,7 @@ public class LoadingHelper {
      * Reports a toast failure through a new LoadInfo bound to the fragment's host.
      */
     public static void showMessage(AbsFrameworkFragment fragment, String message) {
-        LoadInfo info = LoadReporter.newBuilder().with(fragment).build();
+        LoadInfo info = LoadReporter.newBuilder().withFragment(fragment).build();
         // If the device check fails, the info is marked ignored before the toast failure is
         // reported.
         if(!DeviceUtils.isAvailable(fragment.getHostActivity())){
@@ -25,7 +25,7 @@ public class LoadingHelper {
      * Same as the fragment variant, with the activity as the host.
      */
     public static void showMessage(AbsFrameworkActivity activity, String message) {
-        LoadInfo info = LoadReporter.newBuilder().with(activity).build();
+        LoadInfo info = LoadReporter.newBuilder().withActivity(activity).build();
         if(!DeviceUtils.isAvailable(activity)){
             info.ignore();
         }

@@ -11,4 +11,8 @@ public interface LoadingView extends LoadCallback {
     void showError(String message);
 
     void showEmpty();
+
+    void showFailure();
+
+    void hide();
 }

@@ -446,8 +446,8 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
         mEmptyTextView.setTextColor(color);
     }
     public void setLoadingTimeSpec(int timeSpec){
-        if (mLoadingTextView != null && mLoadingTextView instanceof CommonLoadingView){
-            ((CommonLoadingView)mLoadingTextView).getLoadingPresenter().setTimeSpec(timeSpec);
+        if (mLoadingTextView != null && (View) mLoadingTextView instanceof CommonLoadingView){
+            ((CommonLoadingView) (View) mLoadingTextView).getLoadingPresenter().setTimeSpec(timeSpec);
         }
     }
     public void setCustomTextSize(int unit , int size) {
@@ -581,6 +581,16 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
     @Override
     public void hide() {
         hideAllView();
+    }
+
+    @Override
+    public void showLoading2() {
+        showLoading();
+    }
+
+    @Override
+    public void showError2() {
+        showError();
     }
 
     public boolean isPageAvailable() {
