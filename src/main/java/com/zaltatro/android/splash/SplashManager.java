@@ -2,6 +2,7 @@ package com.zaltatro.android.splash;
 
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.splash.loader.SplashDownloader;
+import com.zaltatro.android.splash.loader.SplashLoaderState;
 import com.zaltatro.android.splash.loader.SplashPicker;
 import com.zaltatro.android.splash.loader.ViperAtomsController;
 import com.zaltatro.android.splash.model.entity.SplashData;
@@ -43,7 +44,12 @@ public class SplashManager {
      */
     public static void cacheSplashes(List<SplashData> splashes, boolean boot) {
         ViperAtomsController.getInstance().save(splashes);
-        new SplashDownloader().download(new ArrayList<>(splashes));
+        SplashLoaderState.getInstance().setLoading(true);
+        try {
+            new SplashDownloader().download(new ArrayList<>(splashes));
+        } finally {
+            SplashLoaderState.getInstance().setLoading(false);
+        }
     }
 
     public static void markSplashShown() {

@@ -20,15 +20,7 @@ public class SplashSettings {
         currentSplash = splash;
     }
 
-    public SplashData getCurrentSplash() {
-        return currentSplash;
-    }
-
     public void setSplashClicked(boolean clicked) {
         splashClicked = clicked;
-    }
-
-    public boolean isSplashClicked() {
-        return splashClicked;
     }
 }

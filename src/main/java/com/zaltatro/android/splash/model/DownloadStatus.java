@@ -42,10 +42,6 @@ public class DownloadStatus {
         this.errorCode = errorCode;
     }
 
-    public ApmErrorInfo getApmErrorInfo() {
-        return apmErrorInfo;
-    }
-
     public void setApmErrorInfo(ApmErrorInfo apmErrorInfo) {
         this.apmErrorInfo = apmErrorInfo;
     }

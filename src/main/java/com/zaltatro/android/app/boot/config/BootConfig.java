@@ -24,32 +24,16 @@ public class BootConfig {
         this.splashData = splashData;
     }
 
-    public SplashData getSplashData() {
-        return splashData;
-    }
-
     public void setSplashAvailable(boolean splashAvailable) {
         this.splashAvailable = splashAvailable;
-    }
-
-    public boolean isSplashAvailable() {
-        return splashAvailable;
     }
 
     public void onSkipClicked() {
         skipClicked = true;
     }
 
-    public boolean isSkipClicked() {
-        return skipClicked;
-    }
-
     public void onSplashClicked() {
         splashClicked = true;
-    }
-
-    public boolean isSplashClicked() {
-        return splashClicked;
     }
 
     public void setSkipRect(Rect rect) {

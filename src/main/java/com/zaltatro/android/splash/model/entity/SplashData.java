@@ -318,20 +318,12 @@ public class SplashData {
         return blocked;
     }
 
-    public void setBlocked(boolean blocked) {
-        this.blocked = blocked;
-    }
-
     public boolean isDownloaded() {
         return downloaded;
     }
 
     public void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
-    }
-
-    public boolean isCached() {
-        return cached;
     }
 
     public long getTimestamp() {

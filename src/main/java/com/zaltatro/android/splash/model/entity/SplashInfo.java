@@ -11,16 +11,8 @@ public class SplashInfo {
     private List<SplashData> adList = new ArrayList<>();
     private List<Integer> discardIds = new ArrayList<>();
 
-    public List<SplashData> getAdList() {
-        return adList;
-    }
-
     public void setAdList(List<SplashData> adList) {
         this.adList = adList;
-    }
-
-    public List<Integer> getDiscardIds() {
-        return discardIds;
     }
 
     public void setDiscardIds(List<Integer> discardIds) {
