@@ -15,6 +15,9 @@ public interface TableConstants {
     /** Tables served to other processes */
     Uri REMOTE_BASE_URI = Uri.withAppendedPath(BASE_URI, "remote");
 
+    /** Queries whose selection is a whole raw SQL statement */
+    Uri RAW_QUERY_URI = Uri.withAppendedPath(BASE_URI, "raw_query");
+
     /** Tables whose rows carry extra data (fonts) */
     Uri EXTRA_BASE_URI = Uri.withAppendedPath(BASE_URI, "extra");
 }
