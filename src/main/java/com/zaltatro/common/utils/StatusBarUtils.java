@@ -39,6 +39,19 @@ public class StatusBarUtils {
 		setTranslucent(activity);
 	}
 
+	/** 状态栏文字颜色：style 1 为深色字，0 为浅色字（见 SkinManager.getStatusBarStyle）。 */
+	public static void applyStatusBarStyle(Window window, int style) {
+		if (window == null) return;
+		boolean dark = style == 1;
+		if (setMeizuDarkIcon(window, dark)) return;
+		if (Build.VERSION.SDK_INT >= 23) {
+			View decor = window.getDecorView();
+			int flags = decor.getSystemUiVisibility();
+			decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+					: flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+		}
+	}
+
 	// 设置状态栏颜色是否为深色，目前兼容市面上的MIUI、魅族、Android6.0
 	//可设置状态栏字体颜色，true为深色
 	public static boolean setLightStatusBar(Activity activity){

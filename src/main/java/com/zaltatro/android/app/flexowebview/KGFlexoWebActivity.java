@@ -16,7 +16,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.useraccount.app.FragmentTools;
-import com.zaltatro.common.utils.statusbar.StatusBarUtil;
+import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.toast.ToastUtil;
 import com.zaltatro.framework.musicfees.vip.VipPageCloseEvent;
 
@@ -100,7 +100,7 @@ public class KGFlexoWebActivity extends KGSwipeBackActivity {
     @Override
     protected void onSkinAllChanged() {
         super.onSkinAllChanged();
-        StatusBarUtil.applyStatusBarStyle(getActivity().getWindow(), SkinManager.getStatusBarStyle());
+        StatusBarUtils.applyStatusBarStyle(getActivity().getWindow(), SkinManager.getStatusBarStyle());
     }
     public void clearTransparentStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
