@@ -138,6 +138,30 @@ public class KGRecyclerView extends RecyclerView {
         return footers.size();
     }
 
+    /** 尾部视图中 id 为 id 的视图（尾部视图本身或其子视图），没有时为 null */
+    public View findViewInFooterArea(int id) {
+        for (View footer : footers) {
+            View found = footer.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** 移除尾部视图（也可传尾部视图里的子视图）；不在尾部时返回 false */
+    public boolean removeFooterView(View view) {
+        for (int i = 0; i < footers.size(); i++) {
+            View footer = footers.get(i);
+            if (footer == view || footer.findViewById(view.getId()) == view) {
+                footers.remove(i);
+                wrapper.notifyDataSetChanged();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }

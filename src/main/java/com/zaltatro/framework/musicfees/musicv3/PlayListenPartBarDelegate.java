@@ -7,7 +7,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.android.common.delegate.PlayerStateListener;
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.CommonUtils;

@@ -2,7 +2,7 @@ package com.zaltatro.android.app.player.config;
 
 import android.graphics.Bitmap;
 
-import com.zaltatro.android.app.player.settings.PlayerSettingsManager;
+import com.zaltatro.android.app.player.avatar.AvatarStyle;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
 
@@ -20,7 +20,7 @@ public class PlayerConfig {
     public static int firstMode = 2;
     public static int secondMode = 2;
     public static int flags = 0;
-    public static PlayerSettingsManager.PlayerSettings settings = null;
+    public static AvatarStyle.AvatarType settings = null;
     public static boolean enabled = false;
     public static String styleName = "Normal";
     private static volatile int stateValue = 1;
@@ -30,9 +30,9 @@ public class PlayerConfig {
         // Tests bit 16 (0x10) of flags only.
         return (flags & 16) != 0;
     }
-    public static PlayerSettingsManager.PlayerSettings cachedSettings = null;
+    public static AvatarStyle.AvatarType cachedSettings = null;
     // The support process always reads the preference; other processes cache it once
-    public static PlayerSettingsManager.PlayerSettings getSettings() {
+    public static AvatarStyle.AvatarType getSettings() {
         if (KGCommonApplication.isSupportProcess()) {
             return SettingPreferences.getInstance().getAlbumScreenAvatarDft();
         } else {
