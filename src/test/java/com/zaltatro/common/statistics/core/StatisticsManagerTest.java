@@ -20,7 +20,8 @@ public class StatisticsManagerTest {
     @Test
     public void sessionsCountOnceAndAddTheirSeconds() {
         SettingPreferences prefs = SettingPreferences.getInstance();
-        StatisticsManager manager = StatisticsManager.getInstance();
+        // The process's manager may hold sessions that earlier screens opened: a fresh one has none.
+        StatisticsManager manager = new StatisticsManager();
         manager.startSession();
         manager.startSession();
         manager.resumePlaySession();

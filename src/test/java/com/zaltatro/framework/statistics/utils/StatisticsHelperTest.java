@@ -1,6 +1,5 @@
 package com.zaltatro.framework.statistics.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.app.config.AppConfigKey;
+import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
@@ -83,24 +83,35 @@ public class StatisticsHelperTest {
 
     @Test
     public void dailyActiveReportIsPostedOnceADay() throws InterruptedException {
+        // An earlier screen of this process may have sent today's report: start from none sent.
+        EnvManager.setDayUseTime10093(0);
         StatisticsHelper.reportStartup();
 
-        String request = received.poll(10, TimeUnit.SECONDS);
+        String request = next("POST /dau ", 10);
         assertNotNull("no statistics request arrived", request);
-        assertTrue(request, request.startsWith("POST /dau "));
         assertTrue(request, request.contains("active_type=4"));
         assertTrue(DateUtils.isToday(SettingPreferences.getInstance().getNewDauDate() * 1000L));
 
         StatisticsHelper.reportStartup();
-        assertNull(received.poll(1, TimeUnit.SECONDS));
-        assertEquals(0, received.size());
+        assertNull(next("POST /dau ", 1));
+    }
+
+    /** The next request that holds the part; the start-up's own records are passed over. */
+    private String next(String part, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        for (String r; (r = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
+            if (r.contains(part)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     @Test
     public void traceRecordIsSentWithItsEventAndValues() throws InterruptedException {
         StatisticsReporter.report(new BaseTask(EasyTraceCodes.APP_START_TRACE).setSvar1("cold").setFo("launcher"));
 
-        String request = received.poll(10, TimeUnit.SECONDS);
+        String request = next("svar1=cold", 10);
         assertNotNull("no trace request arrived", request);
         assertTrue(request, request.startsWith("GET /trace "));
         assertTrue(request, request.contains("a=" + EasyTraceCodes.APP_START_TRACE.getCategory()));

@@ -31,6 +31,9 @@ public class PMonitorAppStateManagerTest {
     public void followsActivitiesAfterInit() {
         Application app = (Application) RuntimeEnvironment.getApplication();
         PMonitor.init(new PMonitorInitParam.Builder("id", "key", app).build());
+        // The app's start-up ran PMonitor's one init per process, under Robolectric maybe with an
+        // earlier test's Application: the monitor is pointed at this one.
+        PMonitor.getConfig().setContext(app);
         final List<String> events = new ArrayList<>();
         PMonitorAppStateManager.INSTANCE.register(new IAppStateCallback() {
             @Override
@@ -44,6 +47,9 @@ public class PMonitorAppStateManagerTest {
             }
         });
         PMonitorAppStateManager.INSTANCE.init();
+        // Init takes the process's importance, which earlier screens set; a first activity started
+        // and stopped leaves the state known (background).
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
         events.clear();
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();

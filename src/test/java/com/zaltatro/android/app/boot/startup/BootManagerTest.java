@@ -19,12 +19,14 @@ public class BootManagerTest {
     @Test
     public void listenersHearTheBootFinishOnceAfterTheMainThreadRuns() {
         final int[] calls = new int[1];
-        BootManager manager = BootManager.getInstance();
+        // The app's start-up already started the process's BootManager (under Robolectric maybe in
+        // an earlier test, whose queued work was dropped): a fresh one starts from a known state.
+        final BootManager manager = new BootManager();
         manager.addListener(new BootCallbacks.OnBootFinishedListener() {
             @Override
             public void onBootFinished() {
                 calls[0]++;
-                BootManager.getInstance().removeListener(this);
+                manager.removeListener(this);
             }
         });
         manager.start();
