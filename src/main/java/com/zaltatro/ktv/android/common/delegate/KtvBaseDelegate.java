@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.common.delegate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,8 @@ public abstract class KtvBaseDelegate {
     private final String TAG = "KtvBaseDelegate";
     public WeakReference<KtvBaseFragment> fragmentRef;
     public Activity activity;
+    /** 同 activity，子类取 Context 时用 */
+    protected Context context;
     protected View contentView;
     protected String pageName;
     
@@ -38,6 +41,7 @@ public abstract class KtvBaseDelegate {
         // This activity is captured once here. getActivity2 instead reads it through the fragment
         // each time and returns null after the fragment is collected.
         activity = fragment.getActivity();
+        context = activity;
         pageName = fragment.getTagKey();
         alive = true;
 

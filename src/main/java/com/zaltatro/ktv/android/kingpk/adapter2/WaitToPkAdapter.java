@@ -134,13 +134,13 @@ public class WaitToPkAdapter extends BaseRecyclerAdapter<WaitToPkPlayerInfo> imp
     public void insertPlayer(int position, WaitToPkPlayerInfo info) {
         // Position must be within 0..size, or the list throws IndexOutOfBoundsException. The
         // insert notification lets RecyclerView animate the change.
-        dataList.add(position, info);
+        items.add(position, info);
         notifyItemInserted(position);
     }
 
     public void removePlayer(int position) {
         // Position must name an existing item.
-        dataList.remove(position);
+        items.remove(position);
         notifyItemRemoved(position);
     }
 

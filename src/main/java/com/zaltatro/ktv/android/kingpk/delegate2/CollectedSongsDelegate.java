@@ -44,7 +44,7 @@ public class CollectedSongsDelegate extends KtvBaseDelegate implements FavoriteC
     }
 
     @Override
-    public void remove3(int songId) {
+    public void remove(int songId) {
         // Deletes the key instead of storing false, so contains() falls back to its false default.
         selectedSongs.delete(songId);
     }

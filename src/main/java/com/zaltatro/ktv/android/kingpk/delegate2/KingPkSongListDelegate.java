@@ -100,7 +100,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
                 if (DefaultValues.firstNonNull(favoriteResult, false)) {
                     FavoriteContainer favoriteContainer = host.get(KingPkSongListView.favoriteContainerKey);
                     if (favoriteContainer != null) {
-                        favoriteContainer.remove3(song.getSongId());
+                        favoriteContainer.remove(song.getSongId());
                     }
                     host.updateSongItem(song, false);
                     ToastUtils.showShort(KGCommonApplication.getContext(), "已取消收藏");

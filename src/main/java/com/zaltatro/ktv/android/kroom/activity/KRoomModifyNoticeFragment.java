@@ -45,10 +45,10 @@ public class KRoomModifyNoticeFragment extends KtvBaseTitleFragment {
             notice = getArguments().getString("room_notice", "");
         setTitleViewBgColor();
         getTitleBar().setTitle("修改房间公告");
-        getTitleBar().showRightButton();
-        getTitleBar().getRightButton().setText("保存");
-        getTitleBar().getRightButton().setTextColor(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET));
-        getTitleBar().getRightButton().setOnClickListener(new View.OnClickListener() {
+        getTitleBar().showRightText();
+        getTitleBar().getRightText().setText("保存");
+        getTitleBar().getRightText().setTextColor(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET));
+        getTitleBar().getRightText().setOnClickListener(new View.OnClickListener() {
             public void handleClick(View v) {
                 // Posts the current text even when it was not edited.
                 EventBus.getDefault().post(new StringValueEvent(notice));

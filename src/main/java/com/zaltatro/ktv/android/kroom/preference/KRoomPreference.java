@@ -2,13 +2,13 @@ package com.zaltatro.ktv.android.kroom.preference;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.preferences.BasePreference;
+import com.zaltatro.common.preferences.BasePreferences;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class KRoomPreference extends BasePreference{
+public class KRoomPreference extends BasePreferences{
 	private static KRoomPreference instance;
 
     protected KRoomPreference(String preferenceName) {
