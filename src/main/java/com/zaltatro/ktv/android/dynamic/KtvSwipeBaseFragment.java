@@ -117,6 +117,12 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
     }
 
     /**
+     * 所在的 tab 容器选中（true）或离开（false）本页时调用，子类按需处理
+     */
+    public void setTabSelected(boolean selected) {
+    }
+
+    /**
      * 懒加载
      */
     public abstract void onLazyLoad();

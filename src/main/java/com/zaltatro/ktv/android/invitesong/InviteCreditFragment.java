@@ -33,7 +33,7 @@ public class InviteCreditFragment extends KtvBaseTitleFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initTitleBar();
+        initTitleDelegate();
         initViews(view);
     }
 
@@ -50,7 +50,7 @@ public class InviteCreditFragment extends KtvBaseTitleFragment {
 
     private void initViews(View view) {
         getTitleBar().setTitle(getString(R.string.ktv_invite_credit_layout_title));
-        getTitleBar().refresh();
+        getTitleBar().refreshSkin();
         successRateView = (TextView) view.findViewById(R.id.ktv_receive_invite_success_rate);
         receiveCountView = (TextView) view.findViewById(R.id.ktv_receive_invite_count);
         rejectCountView = (TextView) view.findViewById(R.id.ktv_invite_reject_count);

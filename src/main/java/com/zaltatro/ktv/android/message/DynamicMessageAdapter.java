@@ -307,7 +307,7 @@ public class DynamicMessageAdapter extends BaseListAdapter2<KtvContactsDynamicMe
     }
 
     private void setTimeText(TextView timeView, long time) {
-        timeView.setText(TimeFormatUtils.formatTime(time));
+        timeView.setText(TimeFormatUtils.formatRelativeTime(time));
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.zaltatro.ktv.android.common.widget;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
@@ -14,5 +16,15 @@ public class DrawableCenterTextView extends com.dalvatec.record.music_library.Dr
 
     public DrawableCenterTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** 皮肤换色后，图标跟随当前文字颜色 */
+    public void updateSkin() {
+        int color = getCurrentTextColor();
+        for (Drawable d : getCompoundDrawables()) {
+            if (d != null) {
+                d.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 
-public class DynamicPraiseView extends LinearLayout implements OnClickListener,Skinnable{
+public class DynamicPraiseView extends LinearLayout implements View.OnClickListener,Skinnable{
 
 	private Context mContext;
 	private boolean mIsPraise = false;

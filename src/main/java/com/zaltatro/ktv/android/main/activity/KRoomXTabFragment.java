@@ -14,7 +14,7 @@ public class KRoomXTabFragment extends LiveMainXTabFragment{
     
     
     @Override
-    protected void getPosition7() {
+    protected void loadLiveFragment() {
     	// The provider lookup runs on a background thread. Creating the fragment is then handed to
     	// DelayedTaskHelper with no delay.
     	BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -37,7 +37,7 @@ public class KRoomXTabFragment extends LiveMainXTabFragment{
         public void run() {
             // Without a provider, this falls back to isSpecialFragment.
             if (this.target == null) {
-                KRoomXTabFragment.this.isSpecialFragment();
+                KRoomXTabFragment.this.showError();
             } else {
                 // This stays true unless the fragment was created and added, so any Exception or
                 // Error also leads to the fallback.
@@ -58,7 +58,7 @@ public class KRoomXTabFragment extends LiveMainXTabFragment{
                     e.printStackTrace();
                 }
                 if (isSequence) {
-                    KRoomXTabFragment.this.isSpecialFragment();
+                    KRoomXTabFragment.this.showError();
                 }
             }
         }

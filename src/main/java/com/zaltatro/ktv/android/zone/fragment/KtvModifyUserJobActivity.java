@@ -47,7 +47,7 @@ public class KtvModifyUserJobActivity extends KtvBaseTitleActivity
         setContentView(R.layout.ktv_modify_user_job_activity);
         View statusBar = findViewById(R.id.ktv_common_title_bar);
         if (statusBar != null) {
-            DeviceUtils.fitStatusBar(statusBar, this.context);
+            DeviceUtils.fitStatusBar(statusBar, this.activityContext);
         }
         initTitleBar();
         getTitleBar().setTitle("职业");
@@ -67,7 +67,7 @@ public class KtvModifyUserJobActivity extends KtvBaseTitleActivity
                 "商业/服务业/个体经营", "文化/广告/传媒", "娱乐/艺术/表演", "律师/法务",
                 "教育/培训", "公务员/行政/事业单位", "学生", "其他行业"
         };
-        adapter = new JobAdapter(context, jobs);
+        adapter = new JobAdapter(activityContext, jobs);
         jobListView.setAdapter(adapter);
         jobListView.setOnItemClickListener(this);
         // If initialJob is null or matches nothing, selectedIndex stays -1. With duplicate
@@ -145,7 +145,7 @@ public class KtvModifyUserJobActivity extends KtvBaseTitleActivity
             if (convertView == null) {
                 // Recycled rows keep their cached holder as the tag. Every visibility below is set
                 // in both branches because a reused view keeps its old state.
-                convertView = LayoutInflater.from(KtvModifyUserJobActivity.this.context).inflate(R.layout.ktv_modify_user_job_list_item2, null);
+                convertView = LayoutInflater.from(KtvModifyUserJobActivity.this.activityContext).inflate(R.layout.ktv_modify_user_job_list_item2, null);
                 holder = new JobViewHolder();
                 holder.text = (TextView) convertView.findViewById(R.id.ktv_modify_use_job_content);
                 holder.selectIcon = (ImageButton)convertView.findViewById(R.id.ktv_modify_user_job_select);
