@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
-import com.zaltatro.common.filemanager.service.cache.JsonCacheFactory;
 import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.framework.service.AudioEffectManager;
@@ -174,7 +173,7 @@ public class QueueKeeper {
     }
 
     public JsonCache getCachePrefs() {
-        return JsonCacheFactory.obtain(KGCommonApplication.getContext(), "play_queue_before_fm");
+        return JsonCache.getCache(KGCommonApplication.getContext(), "play_queue_before_fm");
     }
 
     /**

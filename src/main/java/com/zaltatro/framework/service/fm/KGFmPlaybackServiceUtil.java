@@ -23,4 +23,8 @@ public class KGFmPlaybackServiceUtil {
 
     public static void pauseKGFm() {
     }
+
+    public static void pauseWithReason(int reason) {
+        pauseKGFm();
+    }
 }
