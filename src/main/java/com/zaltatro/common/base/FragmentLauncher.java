@@ -1,9 +1,12 @@
 package com.zaltatro.common.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+
+import com.zaltatro.common.privacy.PrivacyUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -152,5 +155,21 @@ public class FragmentLauncher {
         } else {
             startFragment(clazz, args);
         }
+    }
+
+    /**
+     * 打开用户服务协议页（引导页底部的版权链接）
+     */
+    public static void launchServer(Context context) {
+        PrivacyUtil.openDetailPage(context, "示例K歌用户服务协议",
+                "https://agreement.example/rule/service.html");
+    }
+
+    /**
+     * 打开隐私政策页（引导页底部的版权链接）
+     */
+    public static void launchPrivacy(Context context) {
+        PrivacyUtil.openDetailPage(context, "示例K歌隐私政策",
+                "https://agreement.example/rule/privacy.html");
     }
 }

@@ -822,6 +822,16 @@ public class DeviceUtils {
         activity.startActivity(intent);
     }
 
+    /** 通知栏是深色背景: 系统处于夜间 (深色) 模式. */
+    public static boolean isDarkNotificationTheme(Context context) {
+        Context ctx = app(context);
+        if (ctx == null) {
+            return false;
+        }
+        int night = ctx.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        return night == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
     /** 允许发送统计 trace: 用户已同意隐私协议. */
     public static boolean isTraceAllowed() {
         return com.zaltatro.common.privacy.PrivacyUtil.isAgreed();

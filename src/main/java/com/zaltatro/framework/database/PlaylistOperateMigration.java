@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.database.DatabaseContract;
+import com.zaltatro.common.database.TableConstants;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.database.contract.TableContracts;
 import com.zaltatro.framework.database.upgrade.steps.AddColumnUpgrade;
@@ -16,7 +16,7 @@ import com.lannefen.qmethod.pandoraex.c.e_2;
 /**
  * Upgrade steps and column-presence checks for the kugou_playlist_operate table.
  */
-public class PlaylistOperateMigration implements DatabaseContract, TableContracts.PlaylistColumns {
+public class PlaylistOperateMigration implements TableConstants, TableContracts.PlaylistColumns {
     public static final String classPath = ProtectCardHelper.class.getName();
     public static final Uri playlistOperateUri = Uri.parse("content://" + AUTHORITY + "/kugou_playlist_operate");
     public static final Uri playlistOperateItemUri = Uri.withAppendedPath(playlistOperateUri, classPath);

@@ -3,7 +3,7 @@ package com.zaltatro.framework.database;
 import android.content.Context;
 import android.net.Uri;
 
-import com.zaltatro.common.database.DatabaseContract;
+import com.zaltatro.common.database.TableConstants;
 import com.zaltatro.framework.database.contract.TableContracts;
 import com.zaltatro.framework.database.upgrade.ColumnChecker;
 import com.zaltatro.framework.database.upgrade.steps.AddColumnUpgrade;
@@ -14,7 +14,7 @@ import com.zaltatro.framework.database.wrapper.DatabaseWrapper;
 /**
  * Upgrade steps for the playlistsong table.
  */
-public class PlaylistSongMigration implements DatabaseContract, TableContracts.PlaylistColumns {
+public class PlaylistSongMigration implements TableConstants, TableContracts.PlaylistColumns {
     public static final String classPath = ProtectCardHelper.class.getName();
     public static final Uri playlistSongUri = Uri.parse("content://" + AUTHORITY + "/playlistsong");
     public static final Uri playlistSongItemUri = Uri.withAppendedPath(playlistSongUri, classPath);

@@ -300,9 +300,9 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
         public void onRecommendFragmentReady(GuideAppRecommendFragment frag) {
             // Values are applied only when the fragment's view has the recommend layout.
             if (frag.showRecommendLayout()) {
-                frag.setPromptText(RecommendConfig.promptText);
-                frag.setChecked(RecommendConfig.checked);
-                frag.setAppIcon(RecommendConfig.appIcon);
+                frag.setPromptText(RecommendConfig.appName);
+                frag.setChecked(RecommendConfig.highLevel);
+                frag.setAppIcon(RecommendConfig.iconBitmap);
             }
         }
     };
@@ -663,7 +663,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
     }
 
     public void onEventMainThread(RecommendConfig.RecommendEvent event) {
-        if (RecommendConfig.showRecommend) {
+        if (RecommendConfig.imageLoaded) {
             showAppRecommend();
         }
     }

@@ -167,7 +167,7 @@ public class GuideFragment extends Fragment {
 
         if (contentLayout != null) {
             DeviceUtils
-                    .adaptLayout(contentLayout, getActivity(), false);
+                    .fitStatusBar(contentLayout, getActivity(), false);
         }
     }
 

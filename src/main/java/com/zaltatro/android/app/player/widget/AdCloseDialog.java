@@ -10,7 +10,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.dialog8.sizebottom.SizeBottomDialog;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.statistics.core.model.StatisticsEvent;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.filemanager.service.download.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -191,7 +191,7 @@ public class AppDownloadNotification {
             config.cancelRetry();
         }
         if (RecommendConfig.downloadId != -1) {
-            MVCacheHelper.cancelDownload(RecommendConfig.downloadId);
+            MVCacheHelper.cancel(RecommendConfig.downloadId);
             RecommendConfig.downloadId = -1;
         }
         instance = null;

@@ -142,10 +142,10 @@ public class RecommendConfig {
                     ImageLoader imageLoader = new ImageLoader(config.activity);
                     Bitmap bm = null;
                     try {
-                        bm = imageLoader.load(
+                        bm = imageLoader.loadImage(
                                 config.appInfo.imgUrl,
                                 dirPath + StringUtils.toCacheFileName(config.appInfo.imgUrl),
-                                new ImageLoader.ImageLoadListener() {
+                                new ImageLoader.ImageLoadCallback() {
 
                                     @Override
                                     public void imageLoaded(Bitmap bitmap,
@@ -169,10 +169,10 @@ public class RecommendConfig {
 
                     // 获取应用图标
                     try {
-                        bm = imageLoader.load(
+                        bm = imageLoader.loadImage(
                                 config.appInfo.iconUrl,
                                 dirPath + StringUtils.toCacheFileName(config.appInfo.iconUrl),
-                                new ImageLoader.ImageLoadListener() {
+                                new ImageLoader.ImageLoadCallback() {
 
                                     @Override
                                     public void imageLoaded(Bitmap bitmap,
@@ -227,6 +227,14 @@ public class RecommendConfig {
         if (handler != null) {
             handler.removeMessages(DownloadHandler.RETRY);
         }
+    }
+
+    /**
+     * 引导页关闭时调用：不再重试下载，注销安装与开关的广播
+     */
+    public void release() {
+        cancelRetry();
+        refreshReceivers();
     }
 
     public void refreshReceivers() {
