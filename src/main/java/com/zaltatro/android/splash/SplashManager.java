@@ -8,6 +8,7 @@ import com.zaltatro.android.splash.loader.ViperAtomsController;
 import com.zaltatro.android.splash.model.entity.SplashData;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,12 @@ public class SplashManager {
      * @param channel 1 为本地（前台）闪屏，0 为启动闪屏
      */
     public static SplashData pickSplash(int channel) {
-        return SplashPicker.getInstance().pickOneSplash(channel);
+        SplashData splash = SplashPicker.getInstance().pickOneSplash(channel);
+        // 解码好图片交给闪屏卡片显示（GIF由卡片按地址判断）
+        if (splash.getImagePath() != null && splash.content.bitmap == null) {
+            splash.content.bitmap = BitmapFactory.decodeFile(splash.getImagePath());
+        }
+        return splash;
     }
 
     /**
