@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.common.rx.RxSubscriptions;
+import com.zaltatro.android.common.subscription.SubscriptionManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -25,7 +25,7 @@ import rx.functions.Action1;
  */
 public class KingPkSongFavoriteDelegate extends KtvBaseDelegate implements View.OnClickListener {
 
-    private final RxSubscriptions subscriptions = RxSubscriptions.getInstance();
+    private final SubscriptionManager subscriptions = SubscriptionManager.create();
     private View favoriteLayout;
     private ImageView favoriteIcon;
     private TextView favoriteText;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.dto.sing.kingpk.KingPkFriend;
 import com.zaltatro.ktv.android.kingpk.request.PlayerOnlineStatusRequest;
-import com.zaltatro.ktv.android.protocol.kingpk.PkInfoRequest;
+import com.zaltatro.ktv.android.protocol.kingpk.KingPkRankRequest;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -16,9 +16,9 @@ public class KingPkFriendUtil {
      * Thin wrapper: builds a request and forwards every argument unchanged.
      */
     public static void requestPkInfo(Context context, long playerId, int pkType, int curPage,
-                                     PkInfoRequest.PkInfoCallback callback) {
-        PkInfoRequest request = new PkInfoRequest(context);
-        request.request(playerId, pkType, curPage, callback);
+                                     KingPkRankRequest.KingPkRankCallback callback) {
+        KingPkRankRequest request = new KingPkRankRequest(context);
+        request.fetch(playerId, pkType, curPage, callback);
     }
 
     public static void inviteFriends(Context context, List<KingPkFriend> friendList, PlayerOnlineStatusRequest.OnlineStatusCallback callback) {

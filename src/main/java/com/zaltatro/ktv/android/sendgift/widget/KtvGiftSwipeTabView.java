@@ -60,13 +60,13 @@ public class KtvGiftSwipeTabView extends KtvSwipeTabView {
     }
 
     @Override
-    protected void updateTabStyles(int position) {
-        super.updateTabStyles(position);
+    protected void updateSelectedTab(int position) {
+        super.updateSelectedTab(position);
         // In live mode the selected tab is 18sp and the others 15sp, replacing the sizes the base
         // class set.
         if (liveMode) {
-            for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-                View view = tabsContainer.getChildAt(i);
+            for (int i = 0; i < tabContainer.getChildCount(); i++) {
+                View view = tabContainer.getChildAt(i);
                 TextView textView = (TextView) view.findViewById(R.id.tab_title);
                 if (i == position) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
