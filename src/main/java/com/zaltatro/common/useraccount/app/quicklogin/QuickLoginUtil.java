@@ -3,6 +3,7 @@ package com.zaltatro.common.useraccount.app.quicklogin;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -44,8 +45,9 @@ public class QuickLoginUtil {
     private static int getQuickLoginVersion(){
         int quickLoginVerion = 0;
         try{
-            quickLoginVerion = KGCommonApplication.getContext().getPackageManager().getApplicationInfo("com.zaltatro.android", PackageManager
-                    .GET_META_DATA).metaData.getInt("quick_login_version", 0);
+            Bundle metaData = KGCommonApplication.getContext().getPackageManager().getApplicationInfo("com.zaltatro.android", PackageManager
+                    .GET_META_DATA).metaData;
+            quickLoginVerion = metaData == null ? 0 : metaData.getInt("quick_login_version", 0);
         }catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
             quickLoginVerion = 0;
