@@ -1,0 +1,64 @@
+package com.zaltatro.common.useraccount.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.zaltatro.common.privacy.DougeLoginPrivacyNoticeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The login screen opens on the phone-code page. A phone number is checked before a code is sent,
+ * and a login with phone and code first asks for the user agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortMessageLoginFragmentTest {
+
+    private ShortMessageLoginFragment openPhoneCodePage() {
+        KgUserLoginAndRegActivity activity = Robolectric.buildActivity(KgUserLoginAndRegActivity.class,
+                new Intent().putExtra("source", "test")).setup().get();
+        assertTrue(activity.isKtvLoginShowing());
+        for (Fragment child : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof ShortMessageLoginFragment && child.isVisible()) {
+                return (ShortMessageLoginFragment) child;
+            }
+        }
+        throw new AssertionError("phone-code page not shown");
+    }
+
+    @Test
+    public void aPhoneNumberOfTenDigitsIsRefusedBeforeSending() {
+        ShortMessageLoginFragment page = openPhoneCodePage();
+        page.phoneEdit.setText("1380013800");
+        page.sendCodeButton.performClick();
+        assertTrue(page.phoneEdit.isTipShowing());
+        assertEquals("请输入有效手机号码", page.phoneError);
+        assertTrue(page.sendCodeButton.isEnabled());
+    }
+
+    @Test
+    public void loginNeedsACodeAndThenTheAgreement() {
+        ShortMessageLoginFragment page = openPhoneCodePage();
+        page.phoneEdit.setText("13800138000");
+        page.loginButton.performClick();
+        assertTrue(page.codeEdit.isTipShowing());
+        assertEquals("验证码不能为空", page.codeError);
+
+        page.codeEdit.setText("123456");
+        page.loginButton.performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof DougeLoginPrivacyNoticeDialog);
+        assertTrue(notice.isShowing());
+        assertTrue(page.loginButton.isEnabled());
+        assertFalse(page.codeEdit.isTipShowing());
+    }
+}
