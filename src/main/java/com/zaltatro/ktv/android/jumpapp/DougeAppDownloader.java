@@ -19,7 +19,6 @@ import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
-import com.zaltatro.ktv.android.common.helper.ContentFilter;
 import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import com.zaltatro.ktv.android.common.helper.KtvLogPreference;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -35,7 +34,7 @@ public class DougeAppDownloader {
     private static final int id = 1010;
     private final String logTag="JumpKtvappDelegate";
     private int entrySource=0;
-    private final String apkSavePath = ContentFilter.APK_DIR + KtvConfig.DOUGE_APK_NAME;
+    private final String apkSavePath = KtvConfig.apkDir + KtvConfig.apkFileName;
     private String apkUrl;
     private boolean downloading=false;
     public DougeAppDownloader(AbsFrameworkFragment fragment){
@@ -160,7 +159,7 @@ public class DougeAppDownloader {
         try {
             File file = new File(filePath);
             long apksize = file.length();
-            File file2 = new StoragePathFile(ContentFilter.APK_DIR);
+            File file2 = new StoragePathFile(KtvConfig.apkDir);
             if (!file2.exists() || !file2.isDirectory()) {
                 file2.mkdirs();
             }

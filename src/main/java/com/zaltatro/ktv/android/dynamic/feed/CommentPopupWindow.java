@@ -71,6 +71,20 @@ public class CommentPopupWindow extends PopupWindow implements CommentMenu {
     }
 
     @Override
+    public void setOffset(int yOffset) {
+        setYOffset(yOffset);
+    }
+
+    @Override
+    public void setPlayerIds(long ownerId, long authorId) {
+        updateMenuForAuthor(authorId, ownerId);
+    }
+
+    @Override
+    public void show(View anchor) {
+        showPopup(anchor);
+    }
+
     public void setYOffset(int yOffset) {
         this.yOffset = yOffset;
     }
@@ -98,7 +112,6 @@ public class CommentPopupWindow extends PopupWindow implements CommentMenu {
     /**
      * 作者跟主人两个身份判断，登录时隐藏回复
      */
-    @Override
     public void updateMenuForAuthor(long authorId, long ownerId) {
         //是否登录
         if (GlobalUser.isLoggedIn()) {
@@ -184,7 +197,6 @@ public class CommentPopupWindow extends PopupWindow implements CommentMenu {
         setMenuItemVisible(false, R.id.ktv_comment_popup_copy);
     }
 
-    @Override
     public void showPopup(View v) {
         final int location[] = new int[2];
         v.getLocationOnScreen(location);

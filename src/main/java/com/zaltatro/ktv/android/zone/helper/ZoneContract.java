@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.zone.helper;
 
 import android.graphics.Bitmap;
 
-import com.zaltatro.ktv.android.zone.utils.BasePresenter;
+import com.zaltatro.android.app.common.network.BasePresenter;
 import com.zaltatro.ktv.android.zone.utils.BaseView;
 
 /**
