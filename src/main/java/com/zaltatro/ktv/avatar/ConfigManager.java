@@ -2,9 +2,13 @@ package com.zaltatro.ktv.avatar;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The signed-in player's levels that rooms and gifts send along (douge pk level, wealth rank
@@ -22,6 +26,7 @@ public class ConfigManager {
     private int wealthLevelId;
     private int richLevel;
     private int showAnimation;
+    private final List<KingPkLevelConfig> dougeLevelConfigs = new ArrayList<KingPkLevelConfig>();
 
     public static ConfigManager getInstance() {
         return sInstance;
@@ -74,6 +79,30 @@ public class ConfigManager {
             }
         }
         return null;
+    }
+
+    /** 斗歌段位配置列表（段位列表接口的结果），换掉之前的。 */
+    public void setDougeLevelConfigs(List<KingPkLevelConfig> configs) {
+        synchronized (dougeLevelConfigs) {
+            dougeLevelConfigs.clear();
+            if (configs != null) {
+                dougeLevelConfigs.addAll(configs);
+            }
+        }
+    }
+
+    /** 斗歌等级值所在的段位：level 不大于它的配置里最高的一个；没有配置时为 null。 */
+    public KingPkLevelConfig toLevelConfig(float level) {
+        KingPkLevelConfig found = null;
+        synchronized (dougeLevelConfigs) {
+            for (KingPkLevelConfig config : dougeLevelConfigs) {
+                if (config != null && config.getLevel() <= level + 0.0001f
+                        && (found == null || config.getLevel() > found.getLevel())) {
+                    found = config;
+                }
+            }
+        }
+        return found;
     }
 
     public void apply() {

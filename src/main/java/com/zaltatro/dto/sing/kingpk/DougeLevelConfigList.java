@@ -3,9 +3,9 @@ package com.zaltatro.dto.sing.kingpk;
 import java.util.List;
 
 public class DougeLevelConfigList {
-    private List levelInfoList;
+    private List<KingPkLevelConfig> levelInfoList;
 
-    public List getLevelInfoList() {
+    public List<KingPkLevelConfig> getLevelInfoList() {
         return levelInfoList;
     }
 

@@ -68,6 +68,7 @@ import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.request.DougeChatRoomInfoRequest;
 import com.zaltatro.ktv.android.kingpk.request.DougeDialogBannerRequest;
 import com.zaltatro.ktv.android.kingpk.request.DougeLevelConfigListRequest;
+import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.android.kingpk.request.DougeNewSignTaskProtocol;
 import com.zaltatro.ktv.android.kingpk.request.KingPkCompetitorLevelProtocol;
 import com.zaltatro.ktv.android.kingpk.request.KingPkResultRequest;
@@ -457,6 +458,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
     }
 
     private void handleLevelConfigs(List<KingPkLevelConfig> levelInfoList) {
+        ConfigManager.getInstance().setDougeLevelConfigs(levelInfoList);
     }
 
     private void fetchSeason() {

@@ -132,7 +132,7 @@ public class ChatUserInfoView extends LinearLayout {
      * Unlike the int setters, this does not pass userId on to the level view.
      */
     public void setDougeLevelInfo(float level) {
-        this.wealthLevelView.setDougeLevelInfo(ConfigManager.getInstance().getDougeLevelInfo(level));
+        this.wealthLevelView.setDougeLevelInfo(ConfigManager.getInstance().toLevelConfig(level));
     }
 
     private void initViews() {
