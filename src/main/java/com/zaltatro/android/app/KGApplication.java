@@ -72,7 +72,8 @@ public class KGApplication extends KGCommonApplication {
         }
         startupHelper.resetLocalConfig();
         new AppInitializer().runStartupTasks();
-        if (PrivacyUtil.isAgreed()) {
+        // PrivacyUtil.isAgreed()是新安装待同意的标记(同意后清除)，同意之后才初始化
+        if (PrivacyUtil.isNotAgreed()) {
             PrivacyInitializer.initPrivacy(getContext());
         }
     }

@@ -832,9 +832,9 @@ public class DeviceUtils {
         return night == android.content.res.Configuration.UI_MODE_NIGHT_YES;
     }
 
-    /** 允许发送统计 trace: 用户已同意隐私协议. */
+    /** 允许发送统计 trace: 用户已同意隐私协议 (PrivacyUtil.isAgreed() 是待同意的标记, 同意后清除). */
     public static boolean isTraceAllowed() {
-        return com.zaltatro.common.privacy.PrivacyUtil.isAgreed();
+        return com.zaltatro.common.privacy.PrivacyUtil.isNotAgreed();
     }
 
     /** 不支持的设备: CPU 不是 ARM (录唱等原生库只有 ARM 版本). */
