@@ -16,6 +16,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.KGTinkerApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.privacy.PrivacyUtil;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 
@@ -67,6 +68,7 @@ public class AppStartTest {
      */
     @Test
     public void launcherRecordsBasicPermissionAndOpensMediaActivityOnceThePrivacyNoticeIsAgreed() {
+        PrivacyPrefs.getInstance().setNewInstallAgreed(true); // a new install: agreement pending
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
         Dialog notice = ShadowDialog.getLatestDialog();

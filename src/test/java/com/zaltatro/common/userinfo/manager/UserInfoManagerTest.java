@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.zaltatro.common.app.KGCommonApplication;
@@ -12,6 +13,7 @@ import com.zaltatro.common.userinfo.entity.UserLoginInfo;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -25,7 +27,8 @@ public class UserInfoManagerTest {
 
     @Test
     public void accountsStayAcrossSignOutButLoseTheirCredentials() throws Exception {
-        UserInfoManager manager = UserInfoManager.getInstance();
+        // a fresh manager on this test's app: the shared one may hold an earlier test's preferences
+        UserInfoManager manager = new UserInfoManager(Robolectric.buildActivity(Activity.class).get());
         assertFalse(manager.isQuickLoginAvailable());
 
         manager.saveLoginInfo("alice", "t1", 11L, null);
