@@ -193,7 +193,7 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
         // LatLng takes latitude first, which is the reverse of the (lng, lat) order of
         // setSearchArgs.
         LatLng location = new LatLng(latitude, longitude);
-        TencentSearch tencentSearch = new TencentSearch(getActivity());
+        TencentSearch tencentSearch = new TencentSearch(getActivity2());
         // autoExtend(false) keeps results within the radius instead of widening the search.
         SearchParam.Nearby nearby = new SearchParam.Nearby()
                 .point(location)

@@ -18,7 +18,6 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.types.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.setting.SkinManager;
 import com.zaltatro.common.skinpro.utils.SkinColorUtils;
 
 /**
@@ -59,7 +58,7 @@ public class KtvClearEditText extends LinearLayout implements TextWatcher, View.
         LayoutInflater.from(context).inflate(R.layout.ktv_search_edit_text_layout, this);
         mClearDrawable = (View) findViewById(R.id.ktv_search_delete_btn);
 	    mEditText = (EditText)findViewById(R.id.ktv_et_search);
-	    mEditText.setTextColor(SkinManager2.a().a(SkinColorType.PRIMARY_TEXT));
+	    mEditText.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
         initCommonView();
 
     }
@@ -79,10 +78,10 @@ public class KtvClearEditText extends LinearLayout implements TextWatcher, View.
         LayoutInflater.from(context).inflate(R.layout.ktv_search_song_edit_text_layout, this);
         mEditText = (EditText)findViewById(R.id.ktv_search_et);
         mClearDrawable = (View) findViewById(R.id.ktv_search_delete_btn);
-        if (SkinManager.c()){
+        if (SkinManager2.isDarkSkin()){
             mEditText.setHintTextColor(Color.parseColor("#7FFFFFFF"));
         } else {
-            mEditText.setHintTextColor(SkinColorUtils.b(SkinManager2.a().a(SkinColorType.PRIMARY_TEXT), 0.3f));
+            mEditText.setHintTextColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f));
         }
         initCommonView();
 	}
