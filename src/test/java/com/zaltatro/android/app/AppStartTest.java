@@ -47,27 +47,12 @@ public class AppStartTest {
     }
 
     /**
-     * MediaActivity starts the page framework with MainFragmentContainer at the bottom of the stack,
-     * and the container shows the main screen KtvMainFragment, created by its class name.
-     */
-    @Test
-    public void mediaActivityShowsTheMainScreenInItsPageContainer() {
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        assertSame(activity, MediaActivity.instance.get());
-        assertTrue(activity.getCurrentFragment() instanceof MainFragmentContainer);
-        MainFragmentContainer container = (MainFragmentContainer) activity.getCurrentFragment();
-        assertSame(container, FragmentLauncher.getCurrentFragment());
-        assertEquals(1, activity.getDelegate().getStackSize());
-        assertTrue(container.getCurrentTabFragment() instanceof KtvMainFragment);
-        assertTrue(container.getCurrentTabFragment().isAdded());
-    }
-
-    /**
      * A new install first gets the privacy notice; agreeing to it lets the splash go on to
-     * MediaActivity (no splash is cached, so it goes at once).
+     * MediaActivity (no splash is cached, so it goes at once), which starts the page framework with
+     * MainFragmentContainer at the bottom of the stack showing the main screen KtvMainFragment.
      */
     @Test
-    public void launcherRecordsBasicPermissionAndOpensMediaActivityOnceThePrivacyNoticeIsAgreed() {
+    public void launcherLeadsToMediaActivityShowingTheMainScreenOnceThePrivacyNoticeIsAgreed() {
         PrivacyPrefs.getInstance().setNewInstallAgreed(true); // a new install: agreement pending
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
@@ -79,5 +64,14 @@ public class AppStartTest {
         assertEquals(MediaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(KGCommonApplication.hasBasicPermission());
+
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, next).setup().get();
+        assertSame(activity, MediaActivity.instance.get());
+        assertTrue(activity.getCurrentFragment() instanceof MainFragmentContainer);
+        MainFragmentContainer container = (MainFragmentContainer) activity.getCurrentFragment();
+        assertSame(container, FragmentLauncher.getCurrentFragment());
+        assertEquals(1, activity.getDelegate().getStackSize());
+        assertTrue(container.getCurrentTabFragment() instanceof KtvMainFragment);
+        assertTrue(container.getCurrentTabFragment().isAdded());
     }
 }
