@@ -3,8 +3,12 @@ package com.zaltatro.ktv.avatar;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
+import com.zaltatro.dto.sing.player.UserLevelInfo;
 import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ResponseListener;
+import com.zaltatro.ktv.android.protocol.player.UserLevelProtocol;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ public class ConfigManager {
     private int richLevel;
     private int showAnimation;
     private final List<KingPkLevelConfig> dougeLevelConfigs = new ArrayList<KingPkLevelConfig>();
+    private UserLevelInfo userLevelInfo;
 
     public static ConfigManager getInstance() {
         return sInstance;
@@ -105,6 +110,43 @@ public class ConfigManager {
         return found;
     }
 
+    /** 当前用户的财富等级信息（经验与等级图标）。 */
+    public interface UserLevelCallback {
+        void onUserLevel(UserLevelInfo levelInfo, boolean fromCache);
+    }
+
+    /**
+     * 取当前用户的等级信息：已有且不强制刷新时直接回调已有的，否则请求用户等级接口，
+     * 成功后记下再回调；失败时回调已有的（可能为 null）。
+     */
+    public void loadUserLevel(boolean forceRefresh, final UserLevelCallback callback) {
+        final UserLevelInfo held = userLevelInfo;
+        if (!forceRefresh && held != null) {
+            if (callback != null) {
+                callback.onUserLevel(held, true);
+            }
+            return;
+        }
+        new UserLevelProtocol(KGCommonApplication.getContext()).requestUserLevel(new ResponseListener<UserLevelInfo>() {
+            @Override
+            public void onSuccess(UserLevelInfo result) {
+                if (result != null) {
+                    userLevelInfo = result;
+                }
+                if (callback != null) {
+                    callback.onUserLevel(userLevelInfo, result == null);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                if (callback != null) {
+                    callback.onUserLevel(userLevelInfo, true);
+                }
+            }
+        });
+    }
+
     public void apply() {
         KtvPreferences.put(KEY_PK_LEVEL, pkLevel);
     }
@@ -119,6 +161,7 @@ public class ConfigManager {
         wealthLevelId = 0;
         richLevel = 0;
         showAnimation = 0;
+        userLevelInfo = null;
         KtvPreferences.remove(KEY_PK_LEVEL);
     }
 

@@ -137,7 +137,7 @@ public class RoomMessageDelegate extends LiveRoomDelegate {
         // is left out when it is null.
         ConfigManager.getInstance().loadUserLevel(false, new ConfigManager.UserLevelCallback() {
             @Override
-            public void onLevelLoaded(UserLevelInfo levelInfo, boolean shouldFetchUpdate) {
+            public void onUserLevel(UserLevelInfo levelInfo, boolean shouldFetchUpdate) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("nick_name", starDelegate.getJoinUserInfo().nick_name);
                 map.put("gender", starDelegate.getJoinUserInfo().gender);
