@@ -14,6 +14,7 @@ import com.zaltatro.common.network.NetworkCallback;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.dto.sing.event.VideoInfo;
+import com.zaltatro.dto.sing.scommon.UserAuthInfo;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
 import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
@@ -24,25 +25,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A request goes through the app's one HTTP client to a server on this machine (the server base
  * setting replaces the configured host), and the answer is read into its entity by the protocol's
  * ResponseHandler on the main thread; failures come back with the codes BaseProtocol maps to a
- * ProtocolError.
+ * ProtocolError. A first-commit protocol (UserAuthRequest on BaseProtocol) reads its answer into its
+ * entity, and a refused answer gives a ProtocolError.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolNetworkTest {
 
     private HttpServer server;
     private final AtomicReference<String> requested = new AtomicReference<>();
+    private final AtomicBoolean deny = new AtomicBoolean();
 
     @Before
     public void startServer() throws IOException {
@@ -51,8 +56,13 @@ public class ProtocolNetworkTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 requested.set(exchange.getRequestURI().toString());
-                boolean fail = exchange.getRequestURI().getPath().endsWith("/fail");
-                byte[] body = (fail ? "busy" : "{\"videoId\":7,\"songName\":\"Moon\",\"status\":1}").getBytes("UTF-8");
+                String path = exchange.getRequestURI().getPath();
+                boolean fail = path.endsWith("/fail");
+                String answer = fail ? "busy"
+                        : path.endsWith("/get_player_auth_info") ? (deny.get()
+                                ? "{\"code\":20001,\"msg\":\"no auth\"}" : "{\"code\":0,\"data\":{\"forbidden\":1}}")
+                        : "{\"videoId\":7,\"songName\":\"Moon\",\"status\":1}";
+                byte[] body = answer.getBytes("UTF-8");
                 exchange.sendResponseHeaders(fail ? 500 : 200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -190,6 +200,50 @@ public class ProtocolNetworkTest {
         });
         assertEquals("/sing7/splash/query?plat=1", requested.get());
         assertTrue(body.get().contains("\"videoId\":7"));
+    }
+
+    @Test
+    public void firstCommitProtocolReadsAnswerIntoEntity() {
+        final AtomicReference<UserAuthInfo> result = new AtomicReference<>();
+        new UserAuthRequest(RuntimeEnvironment.getApplication()).requestUserAuth(5L, 9L,
+                new UserAuthRequest.UserAuthCallback() {
+                    @Override
+                    public void onSuccess(UserAuthInfo info) {
+                        result.set(info);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                        throw new AssertionError(code + " " + reason + " " + protocolErr);
+                    }
+                });
+        waitFor(result);
+        assertTrue(requested.get().startsWith("/json/v2/cdn/liveroom/get_player_auth_info?"));
+        assertTrue(requested.get().contains("playerId=5"));
+        assertEquals(1, result.get().isForbidden());
+    }
+
+    @Test
+    public void failedProtocolAnswerGivesProtocolError() {
+        final AtomicReference<ProtocolError> error = new AtomicReference<>();
+        final AtomicReference<Integer> code = new AtomicReference<>();
+        deny.set(true);
+        new UserAuthRequest(RuntimeEnvironment.getApplication()).requestUserAuth(5L, 9L,
+                new UserAuthRequest.UserAuthCallback() {
+                    @Override
+                    public void onSuccess(UserAuthInfo info) {
+                        throw new AssertionError("parsed " + info);
+                    }
+
+                    @Override
+                    public void onFailure(int c, String reason, ProtocolError protocolErr) {
+                        code.set(c);
+                        error.set(protocolErr);
+                    }
+                });
+        waitFor(error);
+        assertEquals(20001, (int) code.get());
+        assertEquals(ProtocolError.protocol, error.get());
     }
 
     private static KtvHttpClient.HttpCallback failureInto(final AtomicReference<Integer> status) {
