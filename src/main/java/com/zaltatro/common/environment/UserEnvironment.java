@@ -197,6 +197,11 @@ public class UserEnvironment {
         sp().edit().putInt("cur_num", curNum).putInt("limit_num", limit).apply();
     }
 
+    /** Download quotas are kept per account, so they apply only to a signed-in user. */
+    public static boolean isLimitQuotaSupported() {
+        return isLogin();
+    }
+
     public static void setPreviousCount(int count) {
         sp().edit().putInt("previous_count", count).apply();
     }
