@@ -140,7 +140,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
         fragments.add(startFragment);
         viewPager = (ViewPager) this.findViewById(R.id.kg_reg_viewPager);
         viewPager.setScanScroll(true);
-        viewPager.a(false, new ProtectCardHelper());
+        viewPager.setPageTransformer(false, new ProtectCardHelper());
         fragmentManager = getSupportFragmentManager();
         myPagerAdapter = new WebPagerAdapter();
         viewPager.setAdapter(myPagerAdapter);
@@ -259,7 +259,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
         }
     }
 
-    class PageChangeListener implements com.zaltatro.common.base.ViewPager.e_2 {
+    class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
         /**
          * movingForward keeps the direction of the last page change; the scroll callback turns it
          * into a slide-left or slide-right event.
@@ -293,12 +293,12 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
         }
 
         @Override
-        public void b_(int state) {
+        public void onPageScrollStateChanged(int state) {
             viewPager.setScrolling(false);
         }
 
         @Override
-        public void a(int position, float percent, int pixels) {
+        public void onPageScrolled(int position, float percent, int pixels) {
             viewPager.setScrolling(true);
             // When pixels is 0, a backward move fires onSlideToRightCallback once and resets the
             // flag. Later zero offsets then count as forward. scrollInterface must be set before
@@ -322,11 +322,10 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
         }
 
         @Override
-        public void c(int position) {
-
+        public void onPageSelected(int position) {
+            a(position, true);
         }
 
-        @Override
         public void a(int position, boolean center) {
             try {
                 // A tracking failure is swallowed so page selection is still handled.
@@ -340,10 +339,10 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
 
     private void controlViewPagerSpeed() {
         try {
-            // Replaces declared field r of the pager with an AppInfo2 using a 300 ms duration and
-            // an accelerating interpolator. On any failure the exception is logged and the pager
-            // keeps its default.
-            Field mScrollerField = com.zaltatro.common.base.ViewPager.class.getDeclaredField("r");
+            // Replaces the pager's scroller (the support ViewPager's mScroller; the pager has no field r,
+            // so the speed was never set) with an AppInfo2 using a 300 ms duration and an accelerating
+            // interpolator. On any failure the exception is logged and the pager keeps its default.
+            Field mScrollerField = android.support.v4.view.ViewPager.class.getDeclaredField("mScroller");
             mScrollerField.setAccessible(true);
             mScroller = new AppInfo2(this.getBaseContext(), new AccelerateInterpolator());
             mScroller.setScrollDuration(300);
@@ -358,7 +357,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
             // Back steps through web history only when the device allows it, the web view is
             // visible, there is history and the fragment enables it. Otherwise default handling
             // applies.
-            if (DeviceUtils.isBackNavigationAllowed(mContext) && isWebViewShown() && startFragment.getWebView().canGoBack() && startFragment.webGoBackEnabled) {
+            if (DeviceUtils.isNetworkAvailable(mContext) && isWebViewShown() && startFragment.getWebView().canGoBack() && startFragment.webGoBackEnabled) {
                 startFragment.getWebView().goBack();
                 return true;
             }

@@ -1,12 +1,15 @@
 package com.zaltatro.android.app.flexowebview;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -14,17 +17,25 @@ import android.webkit.WebViewClient;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.utils.LogUtils;
 
 /**
  * 网页页面：标题栏显示参数web_title，WebView打开参数web_url，页内链接仍在本页打开，
- * 返回键先在网页里后退，退到第一页后再关闭页面。
+ * 返回键先在网页里后退，退到第一页后再关闭页面。加载中显示加载圈，加载失败显示刷新条，点击重新加载。
  */
 public class KGFelxoWebFragment extends DelegateFragment {
 
     public static final String KEY_WEB_URL = "web_url";
     public static final String KEY_WEB_TITLE = "web_title";
 
-    protected WebView webView;
+    protected WebView mWebView;
+    private View loadingView;
+    private View refreshBar;
+    private boolean loadFailed;
+    private String currentUrl;
+
+    /** 返回键是否先在网页历史里后退 */
+    protected boolean webGoBackEnabled = true;
 
     /**
      * 从一个页面打开网页；args里的其他参数一并带给网页页面。
@@ -50,29 +61,124 @@ public class KGFelxoWebFragment extends DelegateFragment {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         getTitleDelegate().setTitle(args.getString(KEY_WEB_TITLE, ""));
 
-        webView = (WebView) view.findViewById(R.id.felxo_web_view);
-        WebSettings settings = webView.getSettings();
+        mWebView = (WebView) view.findViewById(R.id.felxo_web_view);
+        loadingView = view.findViewById(R.id.felxo_loading_view);
+        refreshBar = view.findViewById(R.id.felxo_refresh_bar);
+        refreshBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(currentUrl)) {
+                    loadUrl(currentUrl);
+                }
+            }
+        });
+        WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loadFailed = false;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (!isAlive() || loadFailed) {
+                    return;
+                }
                 // 没有给标题时显示网页自己的标题
-                if (isAlive() && TextUtils.isEmpty(getTitleDelegate().getTitle()) && view.getTitle() != null) {
+                if (TextUtils.isEmpty(getTitleDelegate().getTitle()) && view.getTitle() != null) {
                     getTitleDelegate().setTitle(view.getTitle());
+                }
+                showWebView();
+                onPageFinishedSendApm();
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
+                if (isAlive()) {
+                    showRefreshBar();
+                }
+                onReceivedErrorSendApm(errorCode);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // 只有页面要求忽略证书日期时，证书过期或未生效这一种错误才继续加载
+                boolean dateOnly = error.getPrimaryError() == SslError.SSL_EXPIRED
+                        || error.getPrimaryError() == SslError.SSL_NOTYETVALID;
+                if (isIgnoreHttpsDate() && dateOnly) {
+                    handler.proceed();
+                } else {
+                    super.onReceivedSslError(view, handler, error);
                 }
             }
         });
         String url = args.getString(KEY_WEB_URL);
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+            loadUrl(buildUrl(url));
         }
+    }
+
+    public WebView getWebView() {
+        return mWebView;
+    }
+
+    /** 打开前整理网址，子类可以加参数 */
+    protected String buildUrl(String url) {
+        return url;
+    }
+
+    public void loadUrl(String url) {
+        if (mWebView == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        currentUrl = url;
+        showLoadingView();
+        mWebView.loadUrl(url);
+    }
+
+    protected void showLoadingView() {
+        setVisible(loadingView, true);
+        setVisible(refreshBar, false);
+    }
+
+    protected void showWebView() {
+        setVisible(loadingView, false);
+        setVisible(refreshBar, false);
+        setVisible(mWebView, true);
+    }
+
+    protected void showRefreshBar() {
+        setVisible(loadingView, false);
+        setVisible(refreshBar, true);
+    }
+
+    /** 页面加载失败，记下错误码 */
+    protected void onReceivedErrorSendApm(int errorCode) {
+        LogUtils.e("KGFelxoWebFragment", "load failed " + errorCode + " " + currentUrl);
+    }
+
+    /** 页面加载完成 */
+    protected void onPageFinishedSendApm() {
+        LogUtils.d("KGFelxoWebFragment", "load finished " + currentUrl);
+    }
+
+    /** 打开网页的来源，取参数source */
+    public String getPageSource() {
+        return getArguments() == null ? "" : getArguments().getString("source", "");
+    }
+
+    /** 证书日期错误时是否仍然加载 */
+    public boolean isIgnoreHttpsDate() {
+        return false;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            webView.goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && webGoBackEnabled && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -80,10 +186,16 @@ public class KGFelxoWebFragment extends DelegateFragment {
 
     @Override
     public void onDestroyView() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
         }
         super.onDestroyView();
+    }
+
+    private static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 }

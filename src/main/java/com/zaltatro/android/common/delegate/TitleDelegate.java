@@ -27,6 +27,9 @@ public class TitleDelegate extends BaseDelegate {
     private TextView titleView;
     private View backButton;
     private View menuButton;
+    private View searchButton;
+    private View shareButton;
+    private View closeButton;
 
     public TitleDelegate(DelegateFragment fragment) {
         super(fragment);
@@ -44,6 +47,9 @@ public class TitleDelegate extends BaseDelegate {
         titleView = (TextView) findViewById(R.id.common_title_bar_text);
         backButton = findViewById(R.id.common_title_bar_btn_back);
         menuButton = findViewById(R.id.common_title_bar_btn_menu);
+        searchButton = findViewById(R.id.common_title_bar_btn_search);
+        shareButton = findViewById(R.id.common_title_bar_btn_share);
+        closeButton = findViewById(R.id.common_title_bar_btn_close);
         setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,6 +120,18 @@ public class TitleDelegate extends BaseDelegate {
 
     public void setMenuButtonVisible(boolean visible) {
         setVisible(menuButton, visible);
+    }
+
+    public void setSearchVisible(boolean visible) {
+        setVisible(searchButton, visible);
+    }
+
+    public void setShareVisible(boolean visible) {
+        setVisible(shareButton, visible);
+    }
+
+    public void setCloseVisible(boolean visible) {
+        setVisible(closeButton, visible);
     }
 
     private boolean menuEnabled = true;
