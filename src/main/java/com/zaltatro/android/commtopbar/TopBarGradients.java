@@ -150,4 +150,39 @@ public class TopBarGradients {
         drawable.setStroke(CommonUtils.dpToPx(context, 2.0F), strokeColor); // 设置边框宽度和颜色
         return drawable;
     }
+
+    /**
+     * 可点击状态的按钮背景：默认渐变、圆角
+     */
+    public static GradientDrawable getNormalGradient(Context context) {
+        GradientDrawable drawable = createDefaultGradient();
+        drawable.setCornerRadius(getButtonRadius(context));
+        return drawable;
+    }
+
+    /**
+     * 不可点击（已完成）状态的按钮背景：半透明白色、圆角
+     */
+    public static GradientDrawable getDisabledGradient(Context context) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(0x33FFFFFF);
+        drawable.setCornerRadius(getButtonRadius(context));
+        return drawable;
+    }
+
+    /**
+     * 按下状态的按钮背景：反向渐变、圆角
+     */
+    public static GradientDrawable createPressedBackground(Context context) {
+        GradientDrawable drawable = createGradientFromColors(REVERSE_GRADIENT_COLORS);
+        drawable.setCornerRadius(getButtonRadius(context));
+        return drawable;
+    }
+
+    private static float getButtonRadius(Context context) {
+        if (context == null) {
+            context = KGCommonApplication.getContext();
+        }
+        return context.getResources().getDimension(R.dimen.ktv_new_common_button_radius);
+    }
 }

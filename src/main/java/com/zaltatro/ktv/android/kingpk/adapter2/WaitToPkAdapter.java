@@ -18,6 +18,8 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.KtvPointLoadingView;
 
+import java.util.List;
+
 /**
  * Grid of waiting players. setColumnCount derives avatar size, gap and padding from the screen
  * width.
@@ -129,6 +131,19 @@ public class WaitToPkAdapter extends BaseRecyclerAdapter<WaitToPkPlayerInfo> imp
             itemGap = areaWidth / 2;
             itemPadding = areaWidth / 2;
         }
+    }
+
+    /** 整体替换玩家列表 */
+    public void setPlayers(List<WaitToPkPlayerInfo> players) {
+        setData(players);
+    }
+
+    /**
+     * The incremental merge keeps one slot per column, so a list that is empty or whose size no
+     * longer matches the column count has to be replaced as a whole.
+     */
+    public boolean needsFullRefresh() {
+        return items.isEmpty() || items.size() != columnCount;
     }
 
     public void insertPlayer(int position, WaitToPkPlayerInfo info) {

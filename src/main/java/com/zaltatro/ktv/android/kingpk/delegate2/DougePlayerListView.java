@@ -107,7 +107,7 @@ public class DougePlayerListView {
             }
 
             @Override
-            public void onFail(int type, String msg, ProtocolError protocolError) {
+            public void onFailure(int type, String msg, ProtocolError protocolError) {
                 loading = false;
             }
         });

@@ -56,6 +56,11 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         notifyDataChanged();
     }
 
+    /** 当前条目列表本身（不是副本） */
+    public List<T> getDatas() {
+        return items;
+    }
+
     public void notifyDataChanged() {
         notifyDataSetChanged();
     }
