@@ -63,8 +63,8 @@ public class PrivacyInfo {
         if (FormatUtil.isEmpty(html)) {
             return "";
         }
-        char[] source = html.replace("", "&").replace("", "<")
-                .replace("", ">").replace("&quot;", "\"").replace("&#39;", "'")
+        char[] source = html.replace("&amp;", "&").replace("&lt;", "<")
+                .replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
                 .replace("\n", "").replace("\r\n", "").toCharArray();
         StringBuilder str = new StringBuilder();
         int length = source.length;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.zaltatro.common.R;
 
@@ -46,5 +49,19 @@ public class PrivacyNoticeDialogTest {
         assertTrue(PrivacyPrefs.getInstance().isPrevAgreed());
         assertEquals(10000L, PrivacyPrefs.getInstance().getShownVersion());
         assertFalse(dialog.isShowing());
+    }
+
+    /** The notice's HTML reads as its words, with its links as tappable spans and no tags. */
+    @Test
+    public void noticeShowsItsTextReadable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivacyUtil.showNoticeDialog(activity, null);
+        TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.privacy_notice_dialog_content);
+        String text = content.getText().toString();
+        assertTrue(text, text.contains("感谢您信任并使用示例K歌！"));
+        assertTrue(text, text.contains("《示例K歌隐私政策》帮助您了解我们"));
+        assertFalse(text, text.contains("<a") || text.contains("&"));
+        Spanned spanned = (Spanned) content.getText();
+        assertEquals(8, spanned.getSpans(0, spanned.length(), ClickableSpan.class).length);
     }
 }
