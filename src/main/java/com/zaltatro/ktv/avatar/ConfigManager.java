@@ -5,6 +5,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.player.UserLevelInfo;
 import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
+import com.zaltatro.ktv.android.kroom.entity.KRoomLevelDetail;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseListener;
@@ -13,6 +14,8 @@ import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The signed-in player's levels that rooms and gifts send along (douge pk level, wealth rank
@@ -32,6 +35,9 @@ public class ConfigManager {
     private int showAnimation;
     private final List<KingPkLevelConfig> dougeLevelConfigs = new ArrayList<KingPkLevelConfig>();
     private UserLevelInfo userLevelInfo;
+    /** 财富（0）与明星（1）等级配置，来自等级详情接口的 levelConfigList。 */
+    private final Map<Integer, List<KRoomLevelDetail.LevelInfo>> levelConfigs =
+            new ConcurrentHashMap<Integer, List<KRoomLevelDetail.LevelInfo>>();
 
     public static ConfigManager getInstance() {
         return sInstance;
@@ -108,6 +114,81 @@ public class ConfigManager {
             }
         }
         return found;
+    }
+
+    /** 送礼结果带回的当前用户斗歌段位：记下等级，并放进段位配置里（同一等级的换掉）。 */
+    public void updateLevelInfo(KingPkLevelConfig config) {
+        if (config == null) {
+            return;
+        }
+        pkLevel = config.getLevel();
+        synchronized (dougeLevelConfigs) {
+            for (int i = 0; i < dougeLevelConfigs.size(); i++) {
+                KingPkLevelConfig held = dougeLevelConfigs.get(i);
+                if (held != null && Math.abs(held.getLevel() - config.getLevel()) < 0.0001f) {
+                    dougeLevelConfigs.set(i, config);
+                    return;
+                }
+            }
+            dougeLevelConfigs.add(config);
+        }
+    }
+
+    /**
+     * 等级配置（等级详情接口的 levelConfigList），换掉同类之前的。
+     * @param type 0 财富等级，1 明星等级
+     */
+    public void setLevelConfigs(int type, List<KRoomLevelDetail.LevelInfo> configs) {
+        if (configs == null) {
+            levelConfigs.remove(type);
+        } else {
+            levelConfigs.put(type, new ArrayList<KRoomLevelDetail.LevelInfo>(configs));
+        }
+    }
+
+    /** 该类等级里 id 为 levelId 的配置；没有时为 null。 */
+    public KRoomLevelDetail.LevelInfo getLevelConfig(int levelId, int type) {
+        List<KRoomLevelDetail.LevelInfo> configs = levelConfigs.get(type);
+        if (configs != null) {
+            for (KRoomLevelDetail.LevelInfo config : configs) {
+                if (config != null && config.levelId == levelId) {
+                    return config;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 等级图标地址（0 财富，1 明星）；没有配置时为 null。 */
+    public String getLevelIconUrl(int levelId, int type) {
+        KRoomLevelDetail.LevelInfo config = getLevelConfig(levelId, type);
+        return config == null ? null : config.icon;
+    }
+
+    /** 等级名称（0 财富，1 明星）；没有配置时为空串。 */
+    public String getLevelName(int levelId, int type) {
+        KRoomLevelDetail.LevelInfo config = getLevelConfig(levelId, type);
+        return config == null || config.levelName == null ? "" : config.levelName;
+    }
+
+    /** 不分类型的等级名称：财富等级里没有时找明星等级。 */
+    public String getLevelName(int levelId) {
+        String name = getLevelName(levelId, 0);
+        return name.length() > 0 ? name : getLevelName(levelId, 1);
+    }
+
+    public String getWealthLevelUrl(int wealthLevelId) {
+        return getLevelIconUrl(wealthLevelId, 0);
+    }
+
+    public String getWealthLevelName(int wealthLevelId) {
+        return getLevelName(wealthLevelId, 0);
+    }
+
+    /** 周榜奖励等级对应的礼物 id；没有该等级时为 0。 */
+    public int getGiftId(int rankLevelId) {
+        KRoomConfig.RankReward reward = getRankReward(rankLevelId);
+        return reward == null ? 0 : reward.gift_id;
     }
 
     /** 当前用户的财富等级信息（经验与等级图标）。 */

@@ -154,7 +154,7 @@ public class UserLevelInfoView extends LinearLayout {
     public void setWeekRankLevelInfo(int rankRewardLevelId) {
         try {
             String rankRewardUrl = "";
-            KRoomConfig.RankReward rankRewardConfig = ConfigManager.getInstance().getRankRewardConfig(rankRewardLevelId);
+            KRoomConfig.RankReward rankRewardConfig = ConfigManager.getInstance().getRankReward(rankRewardLevelId);
             // With no config, the URL stays empty and the badge is hidden.
             if (rankRewardConfig != null) {
                 rankRewardUrl = rankRewardConfig.medal;
@@ -176,7 +176,7 @@ public class UserLevelInfoView extends LinearLayout {
 
 
     public void setDougeLevelInfo(float value) {
-        KingPkLevelConfig config = ConfigManager.getInstance().getDougeLevelConfig(value);
+        KingPkLevelConfig config = ConfigManager.getInstance().toLevelConfig(value);
         setDougeLevelInfo(config);
     }
 

@@ -42,6 +42,7 @@ import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.kroom.adapter.LevelInfoAdapter;
 import com.zaltatro.ktv.android.kroom.request.KRoomLevelDetailRequest;
 import com.zaltatro.ktv.android.kroom.entity.KRoomLevelDetail;
+import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.android.kroom.view.KRoomLevelView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -221,6 +222,7 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
 
                 KRoomLevelDetail.MyLevelInfo myLevelInfo = data.levelInfo;
                 List<KRoomLevelDetail.LevelInfo> levelInfoList = data.levelConfigList;
+                ConfigManager.getInstance().setLevelConfigs(1, levelInfoList);
                 // The first match wins. If no level matches, or the list is empty,
                 // currentLevelIndex keeps its previous value, which is 0 before any match.
                 for (int i = 0; i < levelInfoList.size(); i++) {

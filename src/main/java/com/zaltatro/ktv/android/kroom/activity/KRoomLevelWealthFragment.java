@@ -31,6 +31,7 @@ import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
+import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.kroom.adapter.LevelInfoAdapter;
@@ -172,6 +173,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
                 KRoomLevelDetail.MyLevelInfo levelInfo = detail.levelInfo;
                 currentLevel = levelInfo.level;
                 List<KRoomLevelDetail.LevelInfo> levels = detail.levelConfigList;
+                ConfigManager.getInstance().setLevelConfigs(0, levels);
                 int count = levels.size();
 
                 // If no config entry matches the user's level, currentLevelPosition keeps its

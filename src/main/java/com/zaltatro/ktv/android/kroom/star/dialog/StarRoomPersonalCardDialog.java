@@ -1016,9 +1016,9 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             @Override
             public void onSuccess(PersonalCardUserLevel data) {
                 wealthLevelView.setWealthLevel(data.rich_level,
-                        ConfigManager.getInstance().getLevelInfo(data.rich_level, 0), data.rich_current_value);
+                        ConfigManager.getInstance().getLevelIconUrl(data.rich_level, 0), data.rich_current_value);
                 starLevelView.setStarLevel(data.star_level,
-                        ConfigManager.getInstance().getLevelInfo(data.star_level, 1), data.star_current_value);
+                        ConfigManager.getInstance().getLevelIconUrl(data.star_level, 1), data.star_current_value);
             }
 
             @Override

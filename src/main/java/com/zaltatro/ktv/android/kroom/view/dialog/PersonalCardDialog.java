@@ -955,11 +955,11 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         protocol.request(player.getPlayerId(), new UserLevelProtocol.UserLevelCallback() {
             @Override
             public void onSuccess(PersonalCardUserLevel data) {
-                // getLevelIcon takes 0 for the wealth icon and 1 for the star icon.
+                // getLevelIconUrl takes 0 for the wealth icon and 1 for the star icon.
                 wealthLevelView.setWealthLevel(data.rich_level,
-                        ConfigManager.getInstance().getLevelIcon(Integer.valueOf(data.rich_level), 0), data.rich_current_value);
+                        ConfigManager.getInstance().getLevelIconUrl(data.rich_level, 0), data.rich_current_value);
                 starLevelView.setStarLevel(data.star_level,
-                        ConfigManager.getInstance().getLevelIcon(Integer.valueOf(data.star_level), 1), data.star_current_value);
+                        ConfigManager.getInstance().getLevelIconUrl(data.star_level, 1), data.star_current_value);
             }
 
             // On failure both level views go back to the state bindCardData set.
