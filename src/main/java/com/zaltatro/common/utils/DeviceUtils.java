@@ -279,6 +279,20 @@ public class DeviceUtils {
         }
     }
 
+    /**
+     * 网页的安全设置：去掉系统自带的js接口，file网址能否访问其他file或任意网址由allowFileUrlAccess决定
+     */
+    public static void configWebView(android.webkit.WebView webView, boolean allowFileUrlAccess) {
+        if (webView == null) {
+            return;
+        }
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibility");
+        webView.removeJavascriptInterface("accessibilityTraversal");
+        webView.getSettings().setAllowFileAccessFromFileURLs(allowFileUrlAccess);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(allowFileUrlAccess);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();

@@ -36,15 +36,15 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.player.helper.WindowLayoutHelper;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
-import com.zaltatro.android.useraccount.util.UserAccountUtil;
+import com.zaltatro.android.useraccount.info.UserAccountUtil;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
-import com.zaltatro.common.utils.statusbar.StatusBarUtil;
+import com.zaltatro.common.utils.StatusBarUtils;
+import com.zaltatro.common.utils.ToastUtil;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -183,7 +183,7 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(Color.TRANSPARENT);
-		StatusBarUtil.applyStatusBarStyle(window, true);
+		StatusBarUtils.applyStatusBarStyle(window, 1);
 
 		WindowLayoutHelper.adjustAttributes(window.getAttributes());
 	}
@@ -292,7 +292,7 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 			} catch (NullPointerException e) {
 			}
 		} else {
-			ToastUtil.makeText(context, "再按一次返回桌面", Toast.LENGTH_SHORT).show();
+			ToastUtil.makeText(this, "再按一次返回桌面", Toast.LENGTH_SHORT).show();
 			this.lastBackPressTime = now;
 		}
 	}
@@ -332,7 +332,7 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 			}
 
 			if (paramInt == 124) {
-				return UserAccountUtil.getAccountInfo(PrivacyWebActivity.this);
+				return UserAccountUtil.getSystemInfo(PrivacyWebActivity.this);
 			}
 			return "";
 		}

@@ -1,6 +1,8 @@
 package com.zaltatro.android.app.player.helper;
 
 import android.app.Activity;
+import android.os.Build;
+import android.view.WindowManager;
 
 import com.zaltatro.common.utils.device.DeviceInfo;
 
@@ -11,5 +13,12 @@ public class WindowLayoutHelper {
 
     public static void adapt(Activity activity) {
         DeviceInfo.adaptWindow(activity.getWindow());
+    }
+
+    /** 窗口内容伸入刘海区（API 28以上） */
+    public static void adjustAttributes(WindowManager.LayoutParams params) {
+        if (params != null && Build.VERSION.SDK_INT >= 28) {
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        }
     }
 }
