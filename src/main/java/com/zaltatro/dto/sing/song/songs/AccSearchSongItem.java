@@ -21,7 +21,7 @@ public class AccSearchSongItem {
     private String remarkSpanny;
     private int hasPitch;
     private int isTranKrc;
-    private boolean featureHash;
+    private String featureHash;
     private int isKtv;
     private int songType;
     private String songName;
@@ -147,7 +147,7 @@ public class AccSearchSongItem {
         this.isTranKrc = isTranKrc;
     }
 
-    public boolean getFeatureHash() {
+    public String getFeatureHash() {
         return featureHash;
     }
 

@@ -25,7 +25,7 @@ public class Song implements Parcelable {
     private String bestHash;
     private int recommendType;
     private int uploadCount;
-    private boolean featureHash;
+    private String featureHash;
     private int isKtv;
     private int fromType;
 
@@ -140,7 +140,7 @@ public class Song implements Parcelable {
         return uploadCount;
     }
 
-    public boolean getFeatureHash() {
+    public String getFeatureHash() {
         return featureHash;
     }
 
@@ -174,7 +174,7 @@ public class Song implements Parcelable {
         bestHash = in.readString();
         recommendType = in.readInt();
         uploadCount = in.readInt();
-        featureHash = in.readByte() != 0;
+        featureHash = in.readString();
         isKtv = in.readInt();
         fromType = in.readInt();
     }
@@ -207,7 +207,7 @@ public class Song implements Parcelable {
         dest.writeString(bestHash);
         dest.writeInt(recommendType);
         dest.writeInt(uploadCount);
-        dest.writeByte((byte) (featureHash ? 1 : 0));
+        dest.writeString(featureHash);
         dest.writeInt(isKtv);
         dest.writeInt(fromType);
     }

@@ -434,9 +434,9 @@ public class FollowButton extends TextView implements Skinnable {
 
     private void createBackgroundDrawable(){
         pressedBackground = TopBarGradients.createPressedBackground(mContext);
-        followedGradientDrawable = TopBarGradients.createFollowedBackground(mContext);
-        gradientDrawable = TopBarGradients.createNormalBackground(mContext);
-        strokeDrawable = TopBarGradients.createStrokeBackground(mContext);
+        followedGradientDrawable = TopBarGradients.getDisabledGradient(mContext);
+        gradientDrawable = TopBarGradients.getNormalGradient(mContext);
+        strokeDrawable = TopBarGradients.createStrokedBackground(mContext);
     }
 
 }

@@ -76,7 +76,7 @@ public class TwoStateFollowButton extends TextView implements Skinnable {
 
     private void init(Context context) {
         mContext = context;
-        CommonUtils.setupView(this);
+        CommonUtils.disableHardwareLayerForHonor(this);
 
         this.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,8 +279,8 @@ public class TwoStateFollowButton extends TextView implements Skinnable {
     private void createBackgroundDrawable() {
         //pressed
         pressedBackground = TopBarGradients.createPressedBackground(mContext);
-        followedGradientDrawable = TopBarGradients.createFollowedBackground(mContext);
-        gradientDrawable = TopBarGradients.createNormalBackground(mContext);
+        followedGradientDrawable = TopBarGradients.getDisabledGradient(mContext);
+        gradientDrawable = TopBarGradients.getNormalGradient(mContext);
     }
 
     /**
