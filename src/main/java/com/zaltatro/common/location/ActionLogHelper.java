@@ -1,6 +1,7 @@
 package com.zaltatro.common.location;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -8,6 +9,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.permission.Action;
+import com.zaltatro.common.permission.KGPermission;
+import com.zaltatro.common.permission.Rationale;
+
+import java.util.List;
 
 /**
  * Checks before locating: whether the app holds a location permission and whether the device's
@@ -71,5 +77,14 @@ public class ActionLogHelper {
             context.getSharedPreferences("action_log", Context.MODE_PRIVATE).edit()
                     .putBoolean("first_enter_marked", true).apply();
         }
+    }
+
+    /**
+     * 申请定位权限：需要解释时先由 rationale 展示说明；key 是发起申请的页面。
+     */
+    public static void requestPermission(Activity activity, Rationale<List<String>> rationale,
+            Action<List<String>> onGranted, Action<List<String>> onDenied, String key) {
+        KGPermission.with(activity).runtime().permission(LOCATION_PERMISSIONS).rationale(rationale)
+                .onGranted(onGranted).onDenied(onDenied).start();
     }
 }

@@ -46,6 +46,7 @@ public class KtvPlayerInfoEntity implements Parcelable,INoProguard{
     public int points;//点数
     public int constellation;//星座
     public String descri;//个人描述
+    public String headImg;//头像
     /**
      * Defaults to true when created directly. Parcel round-trips restore the value that was
      * written.

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.monitor.ActionLogHelper;
-import com.zaltatro.common.monitor.AppMonitorMarkers;
+import com.zaltatro.common.location.ActionLogHelper;
+import com.zaltatro.common.location.LocationInfo;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.Rationale;
@@ -107,7 +107,8 @@ public abstract class LBSNearbyBaseFragment extends KtvSwipeBaseFragment{
     protected void startLocation() {
         // Does nothing when location is unavailable.
         if (locationHelper.isLocationAvailable()) {
-            locationHelper.normalizeCity(AppMonitorMarkers.create("DynamicNearby"));
+            // mended: this started a location request (locate), not a city-name normalisation
+            locationHelper.locate(LocationInfo.create("DynamicNearby"));
         }
     }
 

@@ -297,6 +297,9 @@ public class KtvPicPreviewFullSreenActivity extends KtvBaseActivity {
 	}
 
 
+	// the worker thread field was missing beside its getter: declared here
+	private HandlerThread mWorker;
+
 	@Override
 	public Looper getWorkLooper() {
 		// Created lazily and reused by every load, including retries. onDestroy quits it.

@@ -32,11 +32,11 @@ public abstract class KtvAbstractNetRequestFragment extends KtvBaseTitleFragment
                     onRequestFail();
                     break;
                 case 4:
-                    ToastUtils.show(mContext, "修改成功");
+                    ToastUtils.show(activity, "修改成功");
                     finish();
                     break;
                 case 5:
-                    ToastUtils.show(mContext, (String) msg.obj);
+                    ToastUtils.show(activity, (String) msg.obj);
                     break;
                 default:
                     break;
@@ -85,7 +85,6 @@ public abstract class KtvAbstractNetRequestFragment extends KtvBaseTitleFragment
         return workThread.getLooper();
     }
 
-    @Override
     public void cancleHandler(Handler handler) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -107,7 +106,6 @@ public abstract class KtvAbstractNetRequestFragment extends KtvBaseTitleFragment
         return false;
     }
 
-    @Override
     protected int getWorkThreadPriority() {
         // 10 equals Process.THREAD_PRIORITY_BACKGROUND, so loading runs below UI priority.
         return 10;

@@ -20,7 +20,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.useraccount.entity.UpdateUserInfo;
-import com.zaltatro.common.useraccount.event.UserInfoChangedEvent;
+import com.zaltatro.common.useraccount.event.UserInfoEvent;
 import com.zaltatro.common.useraccount.login.UserInfoApi;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -143,7 +143,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 						Intent intent = new Intent("kugoudouge.com.kugou.android.action.user_signature_update");
 						intent.putExtra("signature", originalSignature);
 						IntentBroadcaster.send(intent);
-						EventBus.getDefault().post(new UserInfoChangedEvent(0).setSignature(text));
+						EventBus.getDefault().post(new UserInfoEvent(0).setSignature(text));
 						messageHandler.removeMessages(0);
 						messageHandler.sendEmptyMessage(0);
 					} else {
@@ -171,7 +171,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 		setContentView(R.layout.ktv_user_info_base_info_edit_fragment);
 		View title = findViewById(R.id.ktv_common_title);
 		if (title != null) {
-			DeviceUtils.adjustTitleView(title, this.activityContext);
+			DeviceUtils.adjustTitleBar(title, this.activityContext);
 		}
 
 		Intent intent = getIntent();
@@ -187,10 +187,10 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 		}
 
 		initTitleBar();
-		getTitleBar().reset();
-		getTitleBar().getRightButton().setVisibility(View.VISIBLE);
-		getTitleBar().getRightButton().setText("保存");
-		getTitleBar().getRightButton().setOnClickListener(new View.OnClickListener() {
+		getTitleBar().setRightMenuVisible(false);
+		getTitleBar().getRightText().setVisibility(View.VISIBLE);
+		getTitleBar().getRightText().setText("保存");
+		getTitleBar().getRightText().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -209,7 +209,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 				}
 
 				if (!UserEnvironment.isLogin()) {
-					DeviceUtils.gotoLogin(getActivity());
+					DeviceUtils.startLogin(getActivity());
 					return;
 				}
 
@@ -394,7 +394,8 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 	protected void onDestroy() {
 		super.onDestroy();
 		if (presenter!=null){
-			presenter.uploadImage();
+			// mended: leaving the page detaches the view (it called uploadImage with no picture)
+			presenter.detachView();
 		}
 
 	}

@@ -74,7 +74,7 @@ public class ZoneEditPresenterImpl implements ZoneContract.ZonePresenter {
 
                                 // The assignment updates the cached player info, and its value,
                                 // the same path, is what gets saved.
-                                UserEnvironment.saveHeadImg(GlobalUser.getPlayerInfo().headImg = imgPath);
+                                UserEnvironment.setPhotoUrl(GlobalUser.getPlayerInfo().headImg = imgPath);
                                 // AvatarChangedEvent carries the full URL and index.
                                 // UserAccountEvent(5) carries the raw path.
                                 EventBus.getDefault().post(new AvatarChangedEvent(ImageUrlUtils.toImageUrl(imgPath), index));

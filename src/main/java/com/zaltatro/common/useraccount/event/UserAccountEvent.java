@@ -1,0 +1,33 @@
+package com.zaltatro.common.useraccount.event;
+
+/**
+ * 登录用户的资料变了（EventBus）：type 0 个人描述（value）、2 两个数值（intValue、secondIntValue）、
+ * 4 昵称（nickname）、5 头像（headImg）或签名（signature），字段为新值。
+ */
+public class UserAccountEvent {
+    private final int type;
+    public String value;
+    public int intValue;
+    public int secondIntValue;
+    public String nickname;
+    public String signature;
+    public String headImg;
+
+    public UserAccountEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public UserAccountEvent withNickname(String nickname) {
+        this.nickname = nickname;
+        return this;
+    }
+
+    public UserAccountEvent withHeadImg(String headImg) {
+        this.headImg = headImg;
+        return this;
+    }
+}
