@@ -3,12 +3,14 @@ package com.zaltatro.android.ad;
 import com.zaltatro.android.splash.model.entity.SplashData;
 
 /**
- * Stand-in for the ad service's filter (an outside ad service, not rebuilt): it allows no ad, so
- * the splash picker finds no ad splash and the app starts with the default splash.
+ * The ad service's filter for splashes. The app's own splashes, as its splash protocol gives them,
+ * carry one of the kinds the splash screen shows (type 1 image, 2 animation, 3 and 4 interactive,
+ * 5 video) and pass; anything else, such as an ad of the ad SDK (an outside ad service, not
+ * rebuilt), does not.
  */
 public class AdFilter {
 
     public static boolean isAllowed(SplashData splash) {
-        return false;
+        return splash != null && splash.getType() >= 1 && splash.getType() <= 5;
     }
 }
