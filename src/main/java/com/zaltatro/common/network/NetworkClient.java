@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.network.handler.ResponseChecker;
 import com.zaltatro.common.network.handler.StreamResponseHandler;
 import com.zaltatro.common.network.protocol.RequestPackage;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -41,7 +42,7 @@ public class NetworkClient {
         if (!TextUtils.isEmpty(query)) {
             url += (url.indexOf('?') < 0 ? "?" : "&") + query;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(HttpConfig.resolveUrl(url)).openConnection();
         try {
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
