@@ -25,8 +25,11 @@ public class UriQuery {
         this.selectionArgs = selectionArgs;
         if (segments.size() > 1) {
             objectId = ContentUris.parseId(uri);
-            String idSelection = "_id=" + objectId;
+            String idSelection = "_id = ?";
             this.selection = TextUtils.isEmpty(selection) ? idSelection : "(" + selection + ") AND " + idSelection;
+            int n = selectionArgs == null ? 0 : selectionArgs.length;
+            this.selectionArgs = java.util.Arrays.copyOf(selectionArgs == null ? new String[0] : selectionArgs, n + 1);
+            this.selectionArgs[n] = String.valueOf(objectId);
         }
     }
 }
