@@ -36,9 +36,9 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric.LyricLines;
 import com.zaltatro.framework.lyric.LyricLoadResult;
-import com.zaltatro.framework.lyric.display.language.Language;
+import com.zaltatro.framework.lyric.display.language.LyricLanguage;
 import com.zaltatro.framework.lyric3.KtvBaseLyricView;
-import com.zaltatro.framework.lyric3.offset.StartOffsetMode;
+import com.zaltatro.framework.lyric3.config.StartOffsetMode;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -260,7 +260,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
         lyricView.setCellRowMargin(8);
         lyricView.setPlayFrontColor(SkinManager2.getInstance().getColor(SkinColorType.HEADLINE_TEXT));
         lyricView.setPlayCellBig(false);
-        lyricView.setLanguage(Language.Origin);
+        lyricView.setLanguage(LyricLanguage.Origin);
         lyricView.setNotPlayColor(Color.WHITE);
         lyricView.setFadeMode(true);
         lyricView.setCanSlide(true);
@@ -592,8 +592,8 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
         if (!loadKrcResult.failed) {
             lyricLoaded = true;
             fallbackShown = true;
-            if (loadKrcResult.data != null) {
-                lyricData = RecordStatHelper.parseLyricData(loadKrcResult.data);
+            if (loadKrcResult.lyricData != null) {
+                lyricData = RecordStatHelper.convertLyricData(loadKrcResult.lyricData);
                 lyricController.setLyricData(lyricData);
             }
             if (prepareSegment()) {

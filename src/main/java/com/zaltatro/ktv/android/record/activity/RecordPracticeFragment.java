@@ -642,7 +642,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         lyricView.setNeedRenderInTouch(true);
 
         progressHelper.setMode(0);
-        lyricLines.addView(lyricView);
+        lyricLines.addLyricView(lyricView);
         lyricLines.setLyricData(lyricData);
     }
 
@@ -868,9 +868,9 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
     private void seekLyricPreview(long nextSeekTimeMs) {
         if (nextSeekTimeMs < sectionStartMs) {
-            lyricLines.syncTime(sectionStartMs);
+            lyricLines.setPlayTime(sectionStartMs);
         } else {
-            lyricLines.syncTime(nextSeekTimeMs);
+            lyricLines.setPlayTime(nextSeekTimeMs);
         }
         
         lyricLines.refresh();
@@ -891,10 +891,10 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      */
     private void seekRecordMode(long nextSeekTimeMs) {
         if (nextSeekTimeMs < slidingRowBeginMs) {
-            lyricLines.syncTime(slidingRowBeginMs);
+            lyricLines.setPlayTime(slidingRowBeginMs);
             highlightPrevCell();
         } else {
-            lyricLines.syncTime(nextSeekTimeMs);
+            lyricLines.setPlayTime(nextSeekTimeMs);
             if (hasPitchData()) {
                 if (DefaultKtvService.getInstance().getPlayStatus() == 5) {
                     progressHelper.updatePitchTime(nextSeekTimeMs - practiceStartTime);

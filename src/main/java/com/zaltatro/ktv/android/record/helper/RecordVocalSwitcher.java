@@ -21,7 +21,7 @@ import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.framework.lyric.data.type.LyricLanguage;
+import com.zaltatro.framework.lyric.display.language.LyricLanguage;
 import com.zaltatro.framework.lyric3.KtvBaseLyricView;
 import com.zaltatro.ktv.android.common.helper.ColorUtils;
 import com.zaltatro.ktv.android.record.activity.RecordPracticeFragment;
