@@ -106,4 +106,9 @@ public class NetworkUtils {
                 ? android.os.Build.SUPPORTED_ABIS[0] : android.os.Build.CPU_ABI;
         return abi != null && abi.startsWith("x86");
     }
+
+    /** 设备不能连麦：连麦用的音视频引擎没有 x86 的本地库。 */
+    public static boolean isLinkMicUnsupported() {
+        return isX86();
+    }
 }

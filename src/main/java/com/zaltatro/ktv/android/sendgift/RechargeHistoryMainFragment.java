@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
+import com.zaltatro.ktv.android.common.dialog.BasePopDialog;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -78,10 +80,10 @@ public class RechargeHistoryMainFragment extends KtvSwipeFragmentContainer imple
         } else {
             rootView.findViewById(R.id.ktv_get_gift_kb_tab).setVisibility(View.GONE);
         }
-        getTitleBar().setBackVisible(false);
-        getTitleBar().hideRightIcon();
+        getTitleBar().setBackButtonVisible(false);
+        getTitleBar().hideMultiActionButton();
         getTitleBar().setRightText("联系客服");
-        getTitleBar().getRightView().setOnClickListener(this);
+        getTitleBar().getRightText().setOnClickListener(this);
         getTitleBar().setTitle(getString(R.string.ktv_recharge_history));
     }
 
@@ -104,5 +106,17 @@ public class RechargeHistoryMainFragment extends KtvSwipeFragmentContainer imple
         } catch (Throwable e) {
         }
         setTitleTextColor(v);
+    }
+
+    /**
+     * Pop dialog whose body is the given content view.
+     */
+    private BasePopDialog createPopDialog(final LinearLayout content) {
+        return new BasePopDialog(activity) {
+            @Override
+            protected View createBody(LayoutInflater inflater) {
+                return content;
+            }
+        };
     }
 }

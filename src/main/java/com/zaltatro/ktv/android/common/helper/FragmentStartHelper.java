@@ -11,11 +11,14 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.dto.sing.match.AssignKingPkLevelInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.avatar.KtvTarget;
 import com.zaltatro.ktv.android.events.ActionInfo;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -240,5 +243,10 @@ public class FragmentStartHelper {
                 target.showGetKingPkLevelDialog(info, orApp(context));
             }
         });
+    }
+
+    /** 打开在线客服网页（地址取配置 contactUsWebUrl） */
+    public static void openOnlineService() {
+        ActivityJumper.startWebActivity(null, "在线客服", ConfigUrls.getConfigValueOrDefault(KtvConfigKeys.contactUsWebUrl));
     }
 }

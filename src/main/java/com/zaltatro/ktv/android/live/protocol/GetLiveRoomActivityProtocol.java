@@ -2,18 +2,18 @@ package com.zaltatro.ktv.android.live.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
-import com.zaltatro.ktv.android.common.constant.KtvUrls;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.live.enitity.LiveActivity;
-import com.zaltatro.ktv.android.protocol.base.KtvBaseProtocol;
-import com.zaltatro.ktv.android.protocol.base.RequestError;
+import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
 import com.zaltatro.ktv.android.protocol.base.ResponseListener;
 
 /**
  * 获取直播间活动入口
  */
-public class GetLiveRoomActivityProtocol extends KtvBaseProtocol {
+public class GetLiveRoomActivityProtocol extends BaseProtocol {
 
     public GetLiveRoomActivityProtocol(Context context) {
         super(context);
@@ -25,8 +25,8 @@ public class GetLiveRoomActivityProtocol extends KtvBaseProtocol {
      */
     public void request(int isAnchor, final GetLiveRoomActivityProtocol.Callback callback){
         addParam("isAnchor",isAnchor);
-        super.execute(KtvConfigKeys.LIVE_ROOM_ACTIVITY,
-                KtvUrls.getUrl(KtvConfigKeys.LIVE_ROOM_ACTIVITY),
+        super.requestWithCallback(KtvUrlConfigKeys.roomActivityUrl,
+                ConfigUrls.getUrl(KtvUrlConfigKeys.roomActivityUrl),
                 new ResponseHandler<LiveActivity>(LiveActivity.class) {
                     @Override
                     public void onSuccess(LiveActivity response, boolean isFromCache) {
@@ -38,12 +38,12 @@ public class GetLiveRoomActivityProtocol extends KtvBaseProtocol {
                     }
 
                     @Override
-                    public void onFail(int errCode, String errMsg, RequestError error) {
+                    public void onFailure(int errCode, String errMsg, ProtocolError error) {
                         if(callback!=null){
-                            callback.onFail(errCode, errMsg, error);
+                            callback.onFailure(errCode, errMsg, error);
                         }
                     }
-                });
+                }, callback);
     }
 
     /**

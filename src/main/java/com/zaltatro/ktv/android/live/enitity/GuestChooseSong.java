@@ -1,0 +1,20 @@
+package com.zaltatro.ktv.android.live.enitity;
+
+import com.zaltatro.dto.sing.scommon.PlayerBase;
+import com.zaltatro.dto.sing.song.songs.SongInfo;
+
+/**
+ * 观众点的一首歌（房间消息 12 的内容）：点歌的观众和歌曲。
+ */
+public class GuestChooseSong {
+	private PlayerBase player;
+	private SongInfo song;
+
+	public PlayerBase getPlayer() {
+		return player;
+	}
+
+	public SongInfo getSong() {
+		return song;
+	}
+}
