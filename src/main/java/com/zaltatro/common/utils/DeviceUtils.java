@@ -1180,4 +1180,17 @@ public class DeviceUtils {
     public static boolean isDebugMode() {
         return isTestVersion();
     }
+
+    /**
+     * 按设备调整图片地址：Android 9 起默认禁止明文请求，http 图片地址改用 https。
+     */
+    public static String adaptImageUrl(Context context, String url) {
+        if (url == null || url.length() == 0) {
+            return "";
+        }
+        if (Build.VERSION.SDK_INT >= 28 && url.startsWith("http://")) {
+            return "https://" + url.substring("http://".length());
+        }
+        return url;
+    }
 }
