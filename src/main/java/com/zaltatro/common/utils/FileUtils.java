@@ -184,6 +184,33 @@ public class FileUtils {
         return copyFile(from, to);
     }
 
+    /** 读出整个文件; 文件不在或读失败返回 null. */
+    public static byte[] readFileBytes(String path) {
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] data = new byte[(int) file.length()];
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            return read == data.length ? data : java.util.Arrays.copyOf(data, read);
+        } catch (IOException e) {
+            LogUtils.e(e);
+            return null;
+        } finally {
+            close(in);
+        }
+    }
+
     /** 用 data 覆盖写入文件; 成功返回 true. */
     public static boolean writeBytes(String path, byte[] data) {
         if (path == null || data == null) {

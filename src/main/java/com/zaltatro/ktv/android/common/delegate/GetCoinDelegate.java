@@ -160,7 +160,7 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 
 	private void grabCoin() {
 		new GetRoomCoinProtocol(activity).requestRoomCoin(taskType, taskId, scene,
-				new GetRoomCoinProtocol.Callback() {
+				new GetRoomCoinProtocol.GetRoomCoinCallback() {
 
 					@Override
 					public void onSuccess(GetCoinResult result) {
@@ -184,7 +184,7 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 		if (!GlobalUser.isLoggedIn()) {
 			return;
 		}
-		new GetCoinProtocol(activity).requestCoin(new GetCoinProtocol.Callback() {
+		new GetCoinProtocol(activity).requestCoin(new GetCoinProtocol.GetCoinCallback() {
 
 			@Override
 			public void onSuccess(GetCoinResult result) {
