@@ -23,6 +23,8 @@ import java.io.File;
 public class LiveDownloadHelper {
 	
 	/**
+	 * Songs are downloaded into KtvConfig.ktvSingDir (KtvDownloadManager) and the live room's cache
+	 * is KtvConfig.ktvCacheDir; the download state is compared by its ordinal.
 	 * Lookup order: an existing temp file from a download record in state 1, then a stored file,
 	 * then a scan of the download directory. Returns null if nothing matches or the hash is empty.
 	 */
@@ -33,7 +35,7 @@ public class LiveDownloadHelper {
 		String downloadFilePath = KtvDownloadManager.getInstance(KGCommonApplication.getContext()).buildFileName(songInfo.getBestHash());
 		KGFileDownloadInfo fileDownloadInfo = KtvDownloadManager.getInstance(KGCommonApplication.getContext()).queryFileInfo(downloadFilePath);
 		if (fileDownloadInfo != null
-				&& fileDownloadInfo.getDownloadState() == 1
+				&& fileDownloadInfo.getDownloadState().ordinal() == 1
 				&& !StringUtils.isEmpty(fileDownloadInfo.getTempFilePath())) {	// 判断info对象状态，且临时文件路径不为空(&&存在此文件)
 			if (isTempFileValid(fileDownloadInfo.getTempFilePath())) {
 				String tempFilePath = fileDownloadInfo.getTempFilePath();
@@ -51,10 +53,10 @@ public class LiveDownloadHelper {
 			}
 		}
 		
-		if (!FileUtils.isDirExists(KtvConfig.songDownloadDir)) {
+		if (!FileUtils.isDirectory(KtvConfig.ktvSingDir)) {
 			return null;
 		}
-		StoragePathFile path = new StoragePathFile(KtvConfig.songDownloadDir);
+		StoragePathFile path = new StoragePathFile(KtvConfig.ktvSingDir);
 		File[] versionFiles = path.listFiles();
 		if (versionFiles == null || versionFiles.length == 0) {
 			return null;
@@ -75,7 +77,7 @@ public class LiveDownloadHelper {
 	}
 
 	public static boolean isTempFileValid(final String path) {
-		return FileUtils.isFileExists(path);
+		return FileUtils.isFileExist(path);
 	}
 
 	public static void showDownloadErrorDialog(final Activity context, final int errorCode,
@@ -103,14 +105,14 @@ public class LiveDownloadHelper {
 	 * @return
 	 */
 	public static String findFileByHash(String bestHash){
-		if (!FileUtils.isDirExists(KtvConfig.liveCacheDir)) {
+		if (!FileUtils.isDirectory(KtvConfig.ktvCacheDir)) {
 			return null;
 		}
 		if (StringUtils.isEmpty(bestHash)) {
 			return null;
 		}
 		
-		StoragePathFile path = new StoragePathFile(KtvConfig.liveCacheDir);
+		StoragePathFile path = new StoragePathFile(KtvConfig.ktvCacheDir);
 		File[] versionFiles = path.listFiles();
 		if (versionFiles == null || versionFiles.length == 0) {
 			return null;
@@ -128,7 +130,7 @@ public class LiveDownloadHelper {
 	}
 
 	public static boolean isCachedFileValid(final String path) {
-		return FileUtils.isFileExists(path);
+		return FileUtils.isFileExist(path);
 	}
 	
 }

@@ -76,7 +76,7 @@ public class AlipayUnBindingFragment extends KtvBaseTitleFragment {
         //设置标题
         initDelegates();
         getTitleBar().setTitle("解绑支付宝");
-        getTitleBar().setRightVisible(false);
+        getTitleBar().setRightMenuVisible(false);
 
         //绑定的支付宝账号
         TextView alipayAccountTv = (TextView) view.findViewById(R.id.ktv_alipay_accounts);

@@ -59,7 +59,7 @@ public class BankListFragment extends KtvBaseTitleFragment {
         //设置标题
         initDelegates();
         getTitleBar().setTitle("选择开户银行");
-        getTitleBar().setRightVisible(false);
+        getTitleBar().setRightMenuVisible(false);
 
         view.findViewById(R.id.ktv_appeal_edit).requestFocus();
 

@@ -110,13 +110,13 @@ public class BankSelectBranchFragment extends KtvBaseTitleFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Without arguments the title is not set here at all.
-            getTitleBar().setTitle(bundle.getString(KtvIntent.KEY_BANK_BRANCH_TITLE, "选择支行"));
-            bankCode = bundle.getString(KtvIntent.KEY_BANK_CODE, "0");
-            cityCode = bundle.getString(KtvIntent.KEY_CITY_CODE, "0");
+            getTitleBar().setTitle(bundle.getString(KtvIntent.bankName, "选择支行"));
+            bankCode = bundle.getString(KtvIntent.bankCode, "0");
+            cityCode = bundle.getString(KtvIntent.bankCityCode, "0");
         }
 
         getTitleBar().setRightText(getString(R.string.ktv_check_bank_branch_tips));
-        getTitleBar().getRightView().setOnClickListener(new View.OnClickListener() {
+        getTitleBar().getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -127,7 +127,7 @@ public class BankSelectBranchFragment extends KtvBaseTitleFragment {
             }
         });
 
-        getTitleBar().showBackButton();
+        getTitleBar().setBackButtonVisible(true);
 
         //搜索框
         searchLayout = view.findViewById(R.id.ktv_search_layout);

@@ -83,7 +83,7 @@ public class BankUnBindingFragment extends KtvBaseTitleFragment implements View.
         //设置标题
         initDelegates();
         getTitleBar().setTitle("解绑银行卡");
-        getTitleBar().setRightVisible(false);
+        getTitleBar().setRightMenuVisible(false);
 
         //绑定的银行图标
         ImageView titleBg = (ImageView) view.findViewById(R.id.ktv_bind_bank_icon);

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,7 +31,7 @@ public class EmptyLayout extends FrameLayout {
     private final TextView mErrorText;
 
     public EmptyLayout(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public EmptyLayout(Context context, AttributeSet attrs) {
@@ -58,6 +60,17 @@ public class EmptyLayout extends FrameLayout {
         addView(mEmptyView, full());
         addView(mErrorView, full());
         hideAllView();
+    }
+
+    /**
+     * 状态层盖在列表上：放进列表的父布局，紧跟在列表后面，布局参数与列表相同。
+     */
+    public EmptyLayout(Context context, AdapterView<?> listView) {
+        this(context, (AttributeSet) null);
+        if (listView != null && listView.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) listView.getParent();
+            parent.addView(this, parent.indexOfChild(listView) + 1, listView.getLayoutParams());
+        }
     }
 
     private static LinearLayout column(Context context) {
