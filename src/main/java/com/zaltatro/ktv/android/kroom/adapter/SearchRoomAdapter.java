@@ -167,6 +167,16 @@ public class SearchRoomAdapter extends BaseListAdapter2<Room> {
 
     }
 
+    /** 换一个高亮的关键字；数组是与页面共用的那一个。 */
+    public void setKeyword(String keyword) {
+        keywords[0] = keyword;
+    }
+
+    /** 清空结果，换新搜索时用。 */
+    public void release() {
+        clear();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

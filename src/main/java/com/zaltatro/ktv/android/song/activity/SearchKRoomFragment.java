@@ -28,8 +28,8 @@ import com.zaltatro.ktv.android.kroom.request.SearchRoomRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseListener;
 import com.zaltatro.ktv.android.song.SearchCallback;
-import com.zaltatro.ktv.android.song.adapter.SearchRoomAdapter;
-import com.zaltatro.ktv.android.song.view.SearchRoomHeaderController;
+import com.zaltatro.ktv.android.kroom.adapter.SearchRoomAdapter;
+import com.zaltatro.ktv.android.song.view.SearchHeaderController;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -47,7 +47,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 	private SearchRoomAdapter adapter;
 
 	private KtvEmptyView emptyView;
-	private SearchRoomHeaderController headerController;
+	private SearchHeaderController headerController;
 	private LoadingController stateHelper;
     /**
      * Query most recently asked for, kept even when the search is blocked; onStatusChanged runs it
@@ -108,9 +108,9 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 		resultList.setMode(PullToRefreshBase.Mode.DISABLED);
 		resultList.setLoadMoreEnable(true);
 		view.findViewById(R.id.ktv_search_accompany_feedback).setVisibility(View.GONE);
-		adapter =new SearchRoomAdapter(this);
+		adapter =new SearchRoomAdapter(this, queryArgs);
 		resultList.setAdapter(adapter);
-		headerController =new SearchRoomHeaderController(this, view);
+		headerController =new SearchHeaderController(this, view);
 		emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
 		emptyView.setMatchParentStyle();
 		emptyView.setLoadingTimeSpec(LoadingManager.timeSearch);

@@ -92,7 +92,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
-        // pendingKeyword may already have been stored by onSearch or onSearchClick before the
+        // pendingKeyword may already have been stored by startSearch or presetSearch before the
         // views existed. force makes it run even if it matches searchKeyword.
         search(pendingKeyword, true);
     }
@@ -170,7 +170,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
 
     public void search(String text, boolean force) {
         // Normal searches use type 1. The switch-results click in onRetryClick uses type 0.
-        onSearch(text, "", 0, 0, 1, force);
+        startSearch(text, "", 0, 0, 1, force);
     }
 
     private void getArguments2() {
@@ -369,13 +369,13 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
                 search(pendingKeyword, true);
             }
         } else if (viewId == R.id.ktv_smart_layout) { // 切换结果
-            onSearch(
+            startSearch(
                     searchKeyword, "", 0, 0, 0, true);
         }
     }
 
     @Override
-    public void onSearch(String text, String objId, int start, int end, int type, boolean force) {
+    public void startSearch(String text, String objId, int start, int end, int type, boolean force) {
         // Stored before the view checks so a search requested early can be replayed from
         // onViewCreated or retry.
         pendingKeyword = text;
@@ -419,7 +419,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
 
 
     @Override
-    public void onSearchClick(String text, String objId, int start, int end, boolean force) {
+    public void presetSearch(String text, String objId, int start, int end, boolean force) {
         pendingKeyword = text;
         forceSearch = force;
         UmsAgent.trackEventWithValue(mContext,
@@ -435,7 +435,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
 
     public void setupSearch(boolean force) {
         if (force) {
-            // When forceSearch is false and the keyword has not changed, onSearch returns without
+            // When forceSearch is false and the keyword has not changed, startSearch returns without
             // reloading.
             search(pendingKeyword, forceSearch);
         }

@@ -670,7 +670,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
         KtvSwipeBaseFragment currentFragment = getFragmentByPosition(currentTabIndex);
         if (currentFragment instanceof SearchCallback) {
             reportTabClick();
-            ((SearchCallback) currentFragment).search(key, inputKey, keySource, keyType, 1, true);
+            ((SearchCallback) currentFragment).startSearch(key, inputKey, keySource, keyType, 1, true);
         }
         searchEditText.clearFocus();
         
@@ -825,7 +825,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
         // The first selection after setup does not refresh unless pendingTabLoad was cleared
         // beforehand; every later selection re-runs the last keyword, source and mode.
         if (fragment instanceof SearchCallback && !pendingTabLoad) {
-            ((SearchCallback) fragment).refreshSearch(keyword, inputKeyword, keywordSource, searchMode, false);
+            ((SearchCallback) fragment).presetSearch(keyword, inputKeyword, keywordSource, searchMode, false);
         }
         super.onTabSelected(index);
         pendingTabLoad=false;
