@@ -60,6 +60,18 @@ public class ApmDurationReporter {
         apm.flush(en);
     }
 
+    /** 参数已由调用方记入: 结束这一项; flush 时立即上报, 否则随下次上报发出. */
+    public static void report(ApmDataEnum en, boolean flush) {
+        if (en == null) {
+            return;
+        }
+        ApmManager apm = ApmManager.getInstance();
+        apm.markEnd(en, -2);
+        if (flush) {
+            apm.flush(en);
+        }
+    }
+
     private static void reportError(ApmDataEnum en, String key, String type, int code, boolean enabled) {
         if (en == null || !enabled) {
             return;

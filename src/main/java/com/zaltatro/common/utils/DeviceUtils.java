@@ -1193,4 +1193,32 @@ public class DeviceUtils {
         }
         return url;
     }
+
+    /**
+     * 静音：响铃模式不是普通模式，或媒体音量为0
+     */
+    public static boolean isMuted(Context context) {
+        if (context == null) {
+            context = KGCommonApplication.getContext();
+        }
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        return am.getRingerMode() != android.media.AudioManager.RINGER_MODE_NORMAL
+                || am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) == 0;
+    }
+
+    private static int lastOrientation = android.content.res.Configuration.ORIENTATION_UNDEFINED;
+
+    /**
+     * 屏幕方向与上次查询时相比是否变了（第一次查询只记下当前方向）
+     */
+    public static synchronized boolean isOrientationChanged() {
+        int orientation = KGCommonApplication.getContext().getResources().getConfiguration().orientation;
+        boolean changed = lastOrientation != android.content.res.Configuration.ORIENTATION_UNDEFINED
+                && lastOrientation != orientation;
+        lastOrientation = orientation;
+        return changed;
+    }
 }

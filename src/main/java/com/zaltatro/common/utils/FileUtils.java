@@ -43,6 +43,23 @@ public class FileUtils {
     }
 
     /** 路径最后一段. */
+    /** 路径存在且是目录. */
+    public static boolean isDirExists(String path) {
+        return path != null && new File(path).isDirectory();
+    }
+
+    /**
+     * 路径里的文件名去掉扩展名，如 "/a/123_85.m4a" 得到 "123_85"
+     */
+    public static String getBaseName(String path) {
+        String name = getFileName(path);
+        if (name == null) {
+            return null;
+        }
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
     public static String getFileName(String path) {
         if (path == null) {
             return "";
@@ -280,5 +297,34 @@ public class FileUtils {
     /** 目录下的文件; 不是目录或读不出时 null. */
     public static File[] listFiles(String dir) {
         return dir == null ? null : new File(dir).listFiles();
+    }
+
+    /** 重命名（移动）文件；源文件不在或移动失败返回 false. */
+    public static boolean rename(String from, String to) {
+        if (!exists(from) || to == null) {
+            return false;
+        }
+        return new File(from).renameTo(new File(to));
+    }
+
+    /** 加密的歌曲文件 (.kgm / .kgma), 要经解密读取. */
+    public static boolean isEncryptedFile(String path) {
+        return path != null && (path.endsWith(com.zaltatro.common.constant.StoragePaths.kgmSuffix)
+                || path.endsWith(com.zaltatro.common.constant.StoragePaths.kgmaSuffix));
+    }
+
+    /** 受保护的伴奏文件 (.kge), 也要经解密读取. */
+    public static boolean isProtectedFile(String path) {
+        return path != null && path.endsWith(com.zaltatro.common.constant.StoragePaths.kgeSuffix);
+    }
+
+    /** 还在下载中的缓存文件 (.kgtmp), 要按流读取. */
+    public static boolean isStreamFile(String path) {
+        return path != null && path.endsWith(com.zaltatro.common.constant.StoragePaths.tmpSuffix);
+    }
+
+    /** 网络地址 (http/https), 要按流读取. */
+    public static boolean isStreamUrl(String path) {
+        return path != null && (path.startsWith("http://") || path.startsWith("https://"));
     }
 }

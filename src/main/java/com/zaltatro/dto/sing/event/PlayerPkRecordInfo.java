@@ -16,7 +16,7 @@ public class PlayerPkRecordInfo {
     private float level;
     private KingPkLevelConfig levelInfo;
     private int matchStranger;
-    private Object award;
+    private float award;
     private int currentSeasonScore;
     private String label;
     private String shareLabel;
@@ -103,7 +103,7 @@ public class PlayerPkRecordInfo {
         return matchStranger;
     }
 
-    public Object getAward() {
+    public float getAward() {
         return award;
     }
 

@@ -15,6 +15,7 @@ public class PkComment implements Parcelable {
     private int score;
     private int state;
     private int uploadProgress;
+    private KingPkSongInfo kingPkSongInfo;
 
     public PkComment() {
     }
@@ -107,6 +108,15 @@ public class PkComment implements Parcelable {
         this.uploadProgress = uploadProgress;
     }
 
+    /** 待上传作品消息（type 6）所唱的歌 */
+    public KingPkSongInfo getKingPkSongInfo() {
+        return kingPkSongInfo;
+    }
+
+    public void setKingPkSongInfo(KingPkSongInfo kingPkSongInfo) {
+        this.kingPkSongInfo = kingPkSongInfo;
+    }
+
     protected PkComment(Parcel in) {
         comment = in.readString();
         playerId = in.readLong();
@@ -119,6 +129,7 @@ public class PkComment implements Parcelable {
         score = in.readInt();
         state = in.readInt();
         uploadProgress = in.readInt();
+        kingPkSongInfo = in.readParcelable(KingPkSongInfo.class.getClassLoader());
     }
 
     @Override
@@ -139,6 +150,7 @@ public class PkComment implements Parcelable {
         dest.writeInt(score);
         dest.writeInt(state);
         dest.writeInt(uploadProgress);
+        dest.writeParcelable(kingPkSongInfo, flags);
     }
 
     public static final Creator<PkComment> CREATOR = new Creator<PkComment>() {

@@ -35,7 +35,10 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         return mContext;
     }
 
-    public abstract View getLayout(LayoutInflater inflater, int position);
+    /** 条目布局；覆盖了 createView 的子类不用它。 */
+    public View getLayout(LayoutInflater inflater, int position) {
+        return null;
+    }
 
     /** 条目视图，可按父布局创建；默认取 getLayout 的视图。 */
     public View createView(LayoutInflater inflater, ViewGroup parent, int position) {

@@ -73,6 +73,8 @@ public class KtvConfig {
     // 文件目录
     public static String externalRootDir;
     public static String dougeDir;
+    /** 斗歌录音片段 */
+    public static String segmentDir;
     public static String giftHiddenDir;
     public static String giftTempDir;
     /**
@@ -206,6 +208,7 @@ public class KtvConfig {
         // 文件路径
         externalRootDir = StoragePaths.externalRootDir;
         dougeDir = externalRootDir + "/kugou/douge";
+        segmentDir = dougeDir + "/segment";
         // This path is built from the storage root path, not from externalRootDir, so it can point
         // somewhere other than dougeDir.
         dougeRootDir = StoragePaths.getStorageRootPath() + "/kugou/douge";
@@ -496,6 +499,7 @@ public class KtvConfig {
         // 文件路径
         externalRootDir = StoragePaths.externalRootDir;
         dougeDir = externalRootDir + "/kugou/douge";
+        segmentDir = dougeDir + "/segment";
         // This is called only for its side effect of reassigning downloadDir; the return value is
         // unused.
         getDownloadDir(); // 下载目录

@@ -106,6 +106,11 @@ public class GlobalUser {
         return getPlayerId() > 0L;
     }
 
+    /** 斗歌新搜歌接口按玩家搜索，要有玩家 id；游客仍走旧的签名搜索 */
+    public static boolean isNewSearchEnabled() {
+        return hasPlayerId();
+    }
+
     public static long getUserId() {
         return UserEnvironment.getUserId();
     }

@@ -159,6 +159,12 @@ public class DialogHelper {
         return create(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
     }
 
+    public static MessageDialog showDialog(boolean cancelable, Context context, String title, CharSequence message,
+            String positiveText, Object positiveListener, String negativeText, Object negativeListener) {
+        return showDialog(cancelable, cancelable, true, context, title, message, positiveText, positiveListener,
+                negativeText, negativeListener);
+    }
+
     public static MessageDialog showDialog(boolean cancelable, boolean canceledOnTouchOutside, boolean dismissOnClick,
             Context context, String title, CharSequence message, String positiveText, Object positiveListener,
             String negativeText, Object negativeListener) {

@@ -22,4 +22,28 @@ public interface PkStateProvider {
     int getPkStatus();
 
     long getPkId();
+
+    /** 好友对战的pkId，没有为0 */
+    long getInvitePkId();
+
+    boolean isMatchStranger();
+
+    boolean isInviteAnotherRound();
+
+    int getPkUpperLimit();
+
+    /** 统计用的pk来源：好友对战的pkId */
+    long getPkSource();
+
+    /** 再来一局的邀请方 */
+    boolean isInviteSender();
+
+    /** 从好友邀请进入 */
+    boolean isInviteReceiver();
+
+    /** 从K房频道进入 */
+    boolean isRoomEntry();
+
+    /** 随机匹配进入 */
+    boolean isMatchEntry();
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,6 +14,10 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
 
     protected final int layoutId;
+
+    public BaseListAdapter(Context context, int layoutId) {
+        this(context, layoutId, new ArrayList<T>());
+    }
 
     public BaseListAdapter(Context context, int layoutId, List<T> data) {
         super(context);
@@ -39,4 +44,51 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     protected abstract void convert(ViewHolder holder, T item, int position);
+
+    public T getItemAt(int position) {
+        return getItem(position);
+    }
+
+    /** 换成新的数据 */
+    public void setDatas(List<T> data) {
+        setData(data);
+    }
+
+    public void setList(List<T> data) {
+        setDatas(data);
+    }
+
+    /** 接在末尾 */
+    public void appendList(List<T> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        int start = items.size();
+        items.addAll(data);
+        notifyItemRangeInserted(start, data.size());
+    }
+
+    /** 从 index 处插入 */
+    public void addData(int index, List<T> data) {
+        if (data == null || data.isEmpty() || index < 0 || index > items.size()) {
+            return;
+        }
+        items.addAll(index, data);
+        notifyItemRangeInserted(index, data.size());
+    }
+
+    public void removeItem(int position) {
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void removeItem(T item) {
+        removeItem(items.indexOf(item));
+    }
+
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
 }

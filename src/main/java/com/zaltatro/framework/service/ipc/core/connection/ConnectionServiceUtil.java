@@ -1,0 +1,18 @@
+package com.zaltatro.framework.service.ipc.core.connection;
+
+import com.zaltatro.common.utils.LogUtils;
+
+/**
+ * Stand-in for the app's long-link connection service, which this build does not hold: there is
+ * no connection to drop or to set up again, so both calls only log.
+ */
+public class ConnectionServiceUtil {
+
+    public static void disconnect() {
+        LogUtils.d("ConnectionServiceUtil", "disconnect: no long-link service");
+    }
+
+    public static void reconnect(long delayMs) {
+        LogUtils.d("ConnectionServiceUtil", "reconnect in " + delayMs + "ms: no long-link service");
+    }
+}
