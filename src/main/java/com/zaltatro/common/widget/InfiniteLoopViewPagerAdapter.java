@@ -16,6 +16,8 @@ public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
     static final int LOOP_TIMES = 1000;
 
     private final PagerAdapter adapter;
+    /** 循环的总页数，大于 0 时代替真实页数的 LOOP_TIMES 倍 */
+    private int maxCount;
 
     public InfiniteLoopViewPagerAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
@@ -31,6 +33,15 @@ public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
         return adapter.getCount();
     }
 
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+        notifyDataSetChanged();
+    }
+
     /** 循环位置对应的真实页。 */
     public int getRealPosition(int position) {
         int real = getRealCount();
@@ -40,7 +51,7 @@ public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         int real = getRealCount();
-        return real <= 1 ? real : real * LOOP_TIMES;
+        return real <= 1 ? real : (maxCount > 0 ? maxCount : real * LOOP_TIMES);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.zaltatro.dto.sing.main;
 
-public class KtvMainBannerEntity {
-    private boolean bannerList;
+import java.util.List;
 
-    public boolean getBannerList() {
+public class KtvMainBannerEntity {
+    private List<KtvMainBanner> bannerList;
+
+    public List<KtvMainBanner> getBannerList() {
         return bannerList;
     }
 

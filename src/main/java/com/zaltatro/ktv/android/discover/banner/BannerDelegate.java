@@ -23,7 +23,7 @@ import com.zaltatro.ktv.android.dynamic.delegate.KtvBannerJumpDelegate;
 import com.zaltatro.ktv.android.events.StateHolder;
 import com.zaltatro.ktv.android.main.banner.BannerPagerAdapter;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.banner.BannerProtocol;
+import com.zaltatro.ktv.android.kingpk.request.MainBannerRequest;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -118,7 +118,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
                 // s. A single banner never changes page, so it gets a periodic show report here
                 // instead. The count resets while paused or not alive.
                 scrollCount++;
-                if (scrollCount >= 60 && bannerAdapter != null && bannerAdapter.getBannerCount() == 1
+                if (scrollCount >= 60 && bannerAdapter != null && bannerAdapter.getCount() == 1
                         && viewPager != null && viewPager.getGlobalVisibleRect(visibleRect)) {
                     reportBannerShow(bannerAdapter.getBanner(0));
                     scrollCount = 0;
@@ -175,7 +175,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
                     int realPos = viewPager.getRealPos();
                     // realPos is bounds-checked against the adapter's count before a banner is
                     // fetched for the show report.
-                    if(realPos < bannerAdapter.getBannerCount()) reportBannerShow(bannerAdapter.getBanner(realPos));
+                    if(realPos < bannerAdapter.getCount()) reportBannerShow(bannerAdapter.getBanner(realPos));
                 }
                 indicator.setIndicatorOffset(viewPager.getRealPos());
             }
@@ -212,7 +212,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
 
     public void onBannerClick(int position) {
         // Positions outside the adapter's count are ignored.
-        if(bannerAdapter == null || position >= bannerAdapter.getBannerCount()) return;
+        if(bannerAdapter == null || position >= bannerAdapter.getCount()) return;
         KtvMainBanner banner = bannerAdapter.getBanner(position);
         if (banner == null) return;
         // Type 5 sends an extra live-room event. Every click also sends "type#id#title".
@@ -226,8 +226,9 @@ public class    BannerDelegate extends KtvBaseDelegate {
     public void loadBanners() {
         if (requesting) return;
         requesting = true;
-        BannerProtocol protocol = new BannerProtocol(activity);
-        BannerProtocol.BannerCallback callback = new BannerProtocol.BannerCallback() {
+        // mended: the banner list request is MainBannerRequest (its callback's failure methods are onFailure/onFailureWithCode)
+        MainBannerRequest protocol = new MainBannerRequest(activity);
+        MainBannerRequest.BannerCallback callback = new MainBannerRequest.BannerCallback() {
             @Override
             public void onSuccess(KtvMainBannerEntity result) {
                 if (!CollectionUtils.isEmpty(result.getBannerList())) {
@@ -252,7 +253,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onFail(int what, String msg, ProtocolError error) {
+            public void onFailure(int what, String msg, ProtocolError error) {
                 if (LogUtils.isDebug) {
                     LogUtils.debug(msg + what);
                 }
@@ -269,14 +270,14 @@ public class    BannerDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onFail(int what, String msg, ProtocolError error, int statusCode) {
-                onFail(what, msg, error);
+            public void onFailureWithCode(int what, String msg, ProtocolError error, int statusCode) {
+                onFailure(what, msg, error);
             }
         };
         if (firstLoad) {
-            protocol.request(callback, bannerType, true);
+            protocol.loadMainBanners(callback, bannerType, true, null);
         } else {
-            protocol.request(callback, bannerType, false);
+            protocol.loadMainBanners(callback, bannerType, false, null);
         }
     }
 
@@ -379,7 +380,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
         // clearing the flag, so only results from the second and later loads are reported.
         if(firstLoad || viewPager == null || bannerAdapter == null) return;;
         int realPos = viewPager.getRealPos();
-        if(realPos < bannerAdapter.getBannerCount()) reportBannerShow(bannerAdapter.getBanner(realPos));
+        if(realPos < bannerAdapter.getCount()) reportBannerShow(bannerAdapter.getBanner(realPos));
     }
     // 请求结束后的挂载点，当前为空
     private void onEmptyHook(){

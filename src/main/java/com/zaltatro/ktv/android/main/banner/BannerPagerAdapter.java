@@ -162,7 +162,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		
 		if (view != null) {
 			try {
-				String imgUrl = DeviceUtils.resolveImageUrl(context, StringUtils.isEmpty(banner.url2) ? "" : ImageUrlUtils.getImageUrl(banner.url2));
+				String imgUrl = DeviceUtils.adaptImageUrl(context, StringUtils.isEmpty(banner.url2) ? "" : ImageUrlUtils.getImageUrl(banner.url2));
 
 				// Load failures, including OutOfMemoryError, are swallowed so the view is still
 				// attached.

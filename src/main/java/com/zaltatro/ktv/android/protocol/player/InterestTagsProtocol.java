@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.network.HttpRequestManager;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.network.NetworkManager;
+import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.NetworkCallback;
-import com.zaltatro.common.network.protocol.BaseRequest;
-import com.zaltatro.common.network.protocol.ResponseParser;
+import com.zaltatro.common.network.request.RequestBase;
+import com.zaltatro.common.network.request.ResponseHandler;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.ktv.framework.common.util.SignUtils;
 
 import java.util.ArrayList;
 
@@ -32,14 +33,14 @@ public class InterestTagsProtocol
   public ArrayList<String> requestInterestTags()
   {
     GetRInterestTagsRequest request = new GetRInterestTagsRequest();
-    ResponseParser parser = new GetRInterestTagsResponseParser();
+    GetRInterestTagsResponseParser parser = new GetRInterestTagsResponseParser();
     ArrayList<String> tags = new ArrayList<>();
-    HttpRequestManager requestManager = HttpRequestManager.getInstance();
+    NetworkManager requestManager = NetworkManager.getInstance();
     // Returns null when the request throws. A missing or unparsable body gives an empty list
     // instead, so callers must handle both.
     try
     {
-      requestManager.request(request, parser);
+      requestManager.execute(request, parser);
     }
     catch (Exception e)
     {
@@ -50,9 +51,19 @@ public class InterestTagsProtocol
   }
   
   public static class GetRInterestTagsRequest
-    extends BaseRequest
+    extends RequestBase
   {
+    // the request names its address by config key; this is where NetworkManager reads it
     @Override
+    public String getUrl()
+    {
+      String url = MainConfigManager.getInstance().getConfig(getConfigKey());
+      if (TextUtils.isEmpty(url)) {
+        url = "http://userinfo.user.example/v1/interest_tags";
+      }
+      return url + getGetRequestParams();
+    }
+
     public String getGetRequestParams()
     {
       Context context = KGCommonApplication.getContext();
@@ -61,11 +72,10 @@ public class InterestTagsProtocol
       // from CommonUtils.getVersionCode. With version 123 the query is
       // "?version=123&platform=1&sign=<sign>".
       String signSource = "platform=1&version=" + String.valueOf(DeviceUtils.getAppVersion(context));
-      String sign = SignUtils.sign(signSource);
+      String sign = NetworkParamsFactory.sign(signSource);
       return "?" + "version=" + version + "&" + "platform" + "=" + "1" + "&" + "sign" + "=" + sign;
     }
     
-    @Override
     public ConfigKey getConfigKey()
     {
       return AppConfigKey.INTEREST_TAGS;
@@ -92,7 +102,7 @@ public class InterestTagsProtocol
   }
   
   public static class GetRInterestTagsResponseParser
-    implements ResponseParser
+    implements ResponseHandler
   {
     private String responseBody;
     
@@ -111,10 +121,8 @@ public class InterestTagsProtocol
     /**
      * Content and header errors are ignored. The body stays unset, and parsing then adds no tags.
      */
-    @Override
     public void onContentException(int code, String message, int statusCode, byte[] content) {}
     
-    @Override
     public void onHeaderException(int code, String message, int statusCode, Header[] headers) {}
     
     public void parseInterestTags(ArrayList<String> tags)

@@ -31,7 +31,7 @@ public class KtvUserInfoInterestEditFragment extends UserInfoTagsEditFragment {
 
     @Override
     protected void showMessage(boolean success, String message) {
-        ToastUtils.showToast(context, message);
+        ToastUtils.showToast(activity, message);
     }
 
     @Override
@@ -56,26 +56,26 @@ public class KtvUserInfoInterestEditFragment extends UserInfoTagsEditFragment {
      */
     @Override
     protected void updateCustomTagCount(GridView gvTag, int count) {
-        int padding = context.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
+        int padding = activity.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
         // Screen width minus the margin on each side; with 1080 px and a 24 px margin, 1032 px.
-        int width = context.getResources().getDisplayMetrics().widthPixels - padding * 2;
+        int width = activity.getResources().getDisplayMetrics().widthPixels - padding * 2;
         if (count >= 1 && count <= 4) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) gvTag.getLayoutParams();
             params.width = width;
-            params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
-            params.height = context.getResources().getDimensionPixelSize(R.dimen.v8_user_info_tag_edit_item_height) + CommonUtils.dpToPx(context, 5);
+            params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
+            params.height = activity.getResources().getDimensionPixelSize(R.dimen.v8_user_info_tag_edit_item_height) + CommonUtils.dpToPx(activity, 5);
             gvTag.setLayoutParams(params);
         } else if (count >= 5 && count <= 8) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) gvTag.getLayoutParams();
             params.width = width;
-            params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
-            params.height = context.getResources().getDimensionPixelSize(R.dimen.v8_user_info_tag_edit_item_height) * 2 + CommonUtils.dpToPx(context, 10);
+            params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
+            params.height = activity.getResources().getDimensionPixelSize(R.dimen.v8_user_info_tag_edit_item_height) * 2 + CommonUtils.dpToPx(activity, 10);
             gvTag.setLayoutParams(params);
         } else if (count >= 9 && count <= 10) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) gvTag.getLayoutParams();
             params.width = width;
-            params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
-            params.height = context.getResources().getDimensionPixelSize(R.dimen.v8_user_info_tag_edit_item_height) * 3 + CommonUtils.dpToPx(context, 15);
+            params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.v8_normal_margin);
+            params.height = activity.getResources().getDimensionPixelSize(R.dimen.v8_user_info_tag_edit_item_height) * 3 + CommonUtils.dpToPx(activity, 15);
             gvTag.setLayoutParams(params);
         }
     }

@@ -44,7 +44,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
     private LinearLayout refreshBar;
     private View loadingBar;
     private Button refreshButton;
-    private WorkerHandler messageHandler;
+    private WorkHandler messageHandler;
     private String userId;
     private SaveHandler saveHandler;
     private String resultTags;
@@ -108,17 +108,18 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
             isFromSource = fromType == 1;
         }
 
-        initDelegates();
-        getTitleDelegate().setTitle(getTitle());
+        // mended: the page's title bar is its base's KtvTitleBar (no title delegate is enabled here)
+        initTitleDelegate();
+        getTitleBar().setTitle(getTitle());
         // The custom-tag header is added here, before onRequestSuccess sets the adapter, because
         // ListView on older Android releases requires headers to be added before setAdapter.
         getTagsListView().addHeaderView(getHeaderView());
         tagsAdapter = new TagExpandableAdapter(this);
         getTagsListView().setGroupIndicator(null);
-        getTitleDelegate().getRightButton().setVisibility(View.VISIBLE);
-        getTitleDelegate().getRightButton().setText("保存");
+        getTitleBar().getRightText().setVisibility(View.VISIBLE);
+        getTitleBar().getRightText().setText("保存");
 
-        getTitleDelegate().getRightButton().setOnClickListener(new View.OnClickListener()
+        getTitleBar().getRightText().setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View paramAnonymousView)
             {
@@ -149,7 +150,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
             }
 
         });
-        getTitleDelegate().setOnBackClickListener(new View.OnClickListener()
+        getTitleBar().setBackButtonListener(new View.OnClickListener()
         {
             public void onClick(View paramAnonymousView)
             {
@@ -165,7 +166,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                 getActivity().finish();
             }
         });
-        messageHandler = createRequestHandler();
+        messageHandler = getWorkHandler();
         saveHandler = new SaveHandler(getWorkLooper(), this);
     }
 
@@ -199,7 +200,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                     UpdateUserInfo requestInfo = new UpdateUserInfo();
                     // The joined tags are stored on the fragment before the request, so the
                     // success path hands the caller the same string that was saved.
-                    activity.resultTags = DelimitedListUtil.joinList(buildSelectedTags(activity.customTagsAdapter, activity.tagsAdapter));
+                    activity.resultTags = DelimitedListUtil.join(buildSelectedTags(activity.customTagsAdapter, activity.tagsAdapter));
                     requestInfo.setFromSource(activity.isFromSource);
 
                     if (activity.saveUserInfo(userInfoApi, requestInfo, activity.userId, activity.resultTags))
@@ -237,7 +238,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                 // On a restricted network only the tip is shown and no reload starts.
                 if (NetworkUtils.isNetworkRestricted(activity.getApplicationContext()))
                 {
-                    DeviceUtils.showNetworkRestrictedTip(activity);
+                    DeviceUtils.showOfflineTip(activity);
                 }
                 else
                 {
@@ -489,7 +490,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
     }
 
     @Override
-    protected void onRequestFailed()
+    protected void onRequestFail()
     {
         this.refreshBar.setVisibility(View.VISIBLE);
         this.loadingBar.setVisibility(View.GONE);
