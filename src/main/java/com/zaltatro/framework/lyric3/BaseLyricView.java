@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import com.zaltatro.framework.lyric.LyricData;
@@ -33,6 +34,12 @@ public class BaseLyricView extends View {
     protected boolean fadeMode;
     protected String defaultMsg = "";
     protected StartOffsetMode startOffsetMode = StartOffsetMode.CENTER;
+    /** 没有歌词时提示文字的颜色；0 时用 notPlayColor。 */
+    protected int defaultMsgColor;
+    /** 行内文字的水平对齐（Gravity.LEFT / RIGHT / CENTER_HORIZONTAL）。 */
+    protected int textGravity = Gravity.CENTER_HORIZONTAL;
+    /** 从当前行起最多画几行；0 为不限。 */
+    protected int maxShownCells;
     protected int customStartOffset;
     /** 手指拖动造成的额外滚动。 */
     protected float slideOffset;
@@ -209,8 +216,8 @@ public class BaseLyricView extends View {
         Paint.FontMetrics fm = paint.getFontMetrics();
         if (cells.isEmpty()) {
             if (defaultMsg.length() > 0) {
-                paint.setColor(notPlayColor);
-                float x = (getWidth() - paint.measureText(defaultMsg)) / 2f;
+                paint.setColor(defaultMsgColor != 0 ? defaultMsgColor : notPlayColor);
+                float x = alignX(paint.measureText(defaultMsg));
                 canvas.drawText(defaultMsg, x, (getHeight() - lineHeight) / 2f - fm.ascent, paint);
             }
             return;
@@ -218,7 +225,8 @@ public class BaseLyricView extends View {
         LyricCell current = getCellByTime(playTime);
         float scroll = current.top - getAnchorY(current) - slideOffset;
         for (LyricCell cell : cells) {
-            if (!isCellShown(cell)) {
+            if (!isCellShown(cell) || (maxShownCells > 0
+                    && (cell.index < current.index || cell.index >= current.index + maxShownCells))) {
                 continue;
             }
             float y = cell.top - scroll;
@@ -239,6 +247,17 @@ public class BaseLyricView extends View {
             drawCell(canvas, cell, y, lineHeight, fm, alpha, isCurrent ? sung : 0);
             canvas.restore();
         }
+    }
+
+    private float alignX(float textWidth) {
+        int horizontal = textGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        if (horizontal == Gravity.LEFT) {
+            return getPaddingLeft();
+        }
+        if (horizontal == Gravity.RIGHT) {
+            return getWidth() - getPaddingRight() - textWidth;
+        }
+        return getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - textWidth) / 2f;
     }
 
     private void drawCell(Canvas canvas, LyricCell cell, float y, float lineHeight, Paint.FontMetrics fm, int alpha, float sung) {
@@ -263,7 +282,7 @@ public class BaseLyricView extends View {
                 sb.append(word);
             }
             String text = sb.toString();
-            float x = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - paint.measureText(text)) / 2f;
+            float x = alignX(paint.measureText(text));
             float lineTop = y + part * (lineHeight + cellRowMargin);
             float baseline = lineTop - fm.ascent;
             paint.setColor(baseColor);

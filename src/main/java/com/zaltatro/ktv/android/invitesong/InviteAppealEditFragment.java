@@ -56,9 +56,9 @@ public class InviteAppealEditFragment extends KtvBaseTitleFragment implements Vi
     }
 
     private void initData() {
-        initTitleBar();
+        initTitleDelegate();
         getTitleBar().setTitle("");
-        getTitleBar().setBackEnabled(false);
+        getTitleBar().setBackButtonVisible(false);
         warningText.setText("");
 
         Bundle bundle = getArguments();
@@ -112,8 +112,8 @@ public class InviteAppealEditFragment extends KtvBaseTitleFragment implements Vi
     }
 
     @Override
-    protected void hideKeyboard() {
-        super.hideKeyboard();
+    public void hideSoftInput() {
+        super.hideSoftInput();
         DeviceUtils.hideSoftInput(getActivity(), appealEdit);
     }
 
