@@ -21,6 +21,21 @@ public class LocationUploader {
         params.put("province", province == null ? "" : province);
         params.put("district", district == null ? "" : district);
         params.put("city", city == null ? "" : city);
+        send(params);
+    }
+
+    /** 上报一次定位：坐标、精度（米）、地址和定位来源 */
+    public static void upload(double longitude, double latitude, float accuracy, String address, String provider) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("accuracy", accuracy);
+        params.put("address", address == null ? "" : address);
+        params.put("provider", provider == null ? "" : provider);
+        send(params);
+    }
+
+    private static void send(Map<String, Object> params) {
         new KtvHttpClient().send(null, KtvConfig.lbsUrl + "/location/report", params, new KtvHttpClient.ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String response) {

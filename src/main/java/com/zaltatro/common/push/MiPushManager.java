@@ -9,7 +9,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.push.protocol.RegisterTask;
+import com.zaltatro.common.push.protocol.PushTokenReporter;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
@@ -121,7 +121,7 @@ public class MiPushManager {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                RegisterTask task = new RegisterTask(AppPreferences.getInstance().getString(58), GlobalUser.getUserId(), deviceToken, true);
+                PushTokenReporter task = new PushTokenReporter(AppPreferences.getInstance().getString(58), GlobalUser.getUserId(), deviceToken);
                 int status = task.execute();
                 if(status == 1) {
                     Log.d("MiPushManager", "register success");
@@ -137,7 +137,7 @@ public class MiPushManager {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                RegisterTask task = new RegisterTask(AppPreferences.getInstance().getString(59), 0L, deviceToken, true);
+                PushTokenReporter task = new PushTokenReporter(AppPreferences.getInstance().getString(59), 0L, deviceToken);
                 int status = task.execute();
                 if(status == 1) {
                     Log.d("MiPushManager", "deregister success");

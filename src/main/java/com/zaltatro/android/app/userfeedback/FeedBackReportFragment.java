@@ -11,10 +11,9 @@ import android.view.View;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
-import com.zaltatro.android.common.dialog.CommonAlertDialog;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.datacollect.view.web.CollectWebViewClient;
+import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -48,10 +47,10 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
                 // onPageFinished would keep the page hidden.
                 loadFailed = false;
                 showLoading();
-                WebHelper.AppInfo2.removeJavascriptInterface(webView);
+                WebHelper.removeJavascriptInterface(webView);
                 webView.loadUrl(url);
             } else {
-                ToastUtils.showToast(context, R.string.kg_no_available_network);
+                ToastUtils.showToast(FeedBackReportFragment.this, R.string.kg_no_available_network);
             }
         }
 
@@ -112,7 +111,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
         // the layout gives them.
         if (!TextUtils.isEmpty(url)) {
             showLoading();
-            WebHelper.AppInfo2.removeJavascriptInterface(webView);
+            WebHelper.removeJavascriptInterface(webView);
             webView.loadUrl(url);
         }
     }
@@ -151,13 +150,13 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
         }
     }
 
-    private class WebViewClient2 extends CollectWebViewClient {
+    private class WebViewClient2 extends DataCollectWebViewClient {
         @TargetApi(11)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every navigation is reloaded in this same view after removing the interface again.
             // Returning true stops the WebView from also loading the original request.
-            WebHelper.AppInfo2.removeJavascriptInterface(webView);
+            WebHelper.removeJavascriptInterface(webView);
             view.loadUrl(url);
             return true;
         }
@@ -198,7 +197,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
             // When this activity is embedded in a parent activity, the dialog is built on the
             // parent.
             Activity context = activity.getParent() == null ? activity : activity.getParent();
-            CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(context);
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
             builder.setTitle("提示");
             builder.setMessage(message);
             builder.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {

@@ -1,9 +1,9 @@
 package com.zaltatro.common.module.location;
 
-import com.zaltatro.common.lbs.BaseLocationListener;
-import com.zaltatro.common.lbs.LocationDispatcher;
-import com.zaltatro.common.lbs.LocationEvent;
-import com.zaltatro.common.lbs.LocationUploader;
+import com.zaltatro.common.location.BaseLocationListener;
+import com.zaltatro.common.location.LocationDispatcher;
+import com.zaltatro.common.location.LocationEvent;
+import com.zaltatro.common.location.LocationUploader;
 import com.zaltatro.common.utils.LogUtils;
 
 /**
