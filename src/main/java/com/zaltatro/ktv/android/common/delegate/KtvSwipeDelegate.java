@@ -44,6 +44,8 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
     private boolean prevEnabled = true;
     private boolean nextEnabled = true;
     private int textColor;
+    private int tabMode = -1;
+    private int tabBarOffset = -1;
     protected KtvSwipeDelegate.PageListener pageListener;
     protected TabPagerAdapter adapter;
 
@@ -61,6 +63,29 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
 
     public void setTopMargin(int topMargin) {
         this.topMargin = topMargin;
+    }
+
+    /** 页签条的模式（SwipeTabView.TAB_MODE_FIXED / TAB_MODE_SCROLLABLE），initViews 前后设都生效。 */
+    public void setTabMode(int mode) {
+        this.tabMode = mode;
+        if (this.tabView != null) {
+            this.tabView.setTabMode(mode);
+        }
+    }
+
+    /** 页签条离顶部的距离（像素），作为它的上边距，initViews 前后设都生效。 */
+    public void setTabBarOffset(int offset) {
+        this.tabBarOffset = offset;
+        applyTabBarOffset();
+    }
+
+    private void applyTabBarOffset() {
+        if (this.tabView != null && this.tabBarOffset >= 0
+                && this.tabView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.tabView.getLayoutParams();
+            lp.topMargin = this.tabBarOffset;
+            this.tabView.setLayoutParams(lp);
+        }
     }
 
     public void setUseLoadingView(boolean flag) {
@@ -85,6 +110,10 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
                         "attribute is \'R.id.ktv_tab_view\'");
             } else {
                 this.tabView.setOnTabSelectedListener(this);
+                if (this.tabMode >= 0) {
+                    this.tabView.setTabMode(this.tabMode);
+                }
+                applyTabBarOffset();
                 this.adapter = this.createAdapter();
                 this.viewPage = (SwipeViewPage) this.findView(viewPageId);
                 if (this.viewPage == null) {

@@ -67,6 +67,14 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
         }
     }
 
+    /** 页签按当前页重新选中并画指示条（页签文字或布局变了之后） */
+    public void refreshTabs() {
+        if (tabView != null) {
+            tabView.selectTab(currentPosition, false);
+            tabView.updateIndicator(currentPosition);
+        }
+    }
+
     /** 是否允许左右滑动翻页 */
     public void setSwipeEnabled(boolean enabled) {
         if (viewPage != null) {

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.datacollect.view.web.BaseWebViewClient;
+import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -168,7 +168,7 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
     }
 
     @Override
-    public void onPageSelected() {
+    public void onLoadingDone() {
         if (isAlive() && refreshLayout != null) {
             refreshLayout.onRefreshComplete();
         }
@@ -239,7 +239,7 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
                 showTips(data.tips);
                 bindUserInfo(data);
 
-                levelAdapter.setList(levelInfoList);
+                levelAdapter.setData(levelInfoList);
                 // The enter event is sent once per fragment instance, never on pull-to-refresh.
                 // Type "1" marks the user's own page and "2" someone else's.
                 if(firstLoad){
@@ -491,7 +491,7 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
         }
     }
 
-    private class StarWebViewClient extends BaseWebViewClient {
+    private class StarWebViewClient extends DataCollectWebViewClient {
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override

@@ -110,7 +110,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
             @Override
             public void run() {
                 if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setScrollEnabled(true);
+                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(true);
                 }
             }
         });
@@ -263,7 +263,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
     }
 
     @Override
-    public void isSpecialFragment() {
+    public void onLoadingDone() {
         // The refresh is ended only while the fragment is alive and its layout exists.
         if (isAlive()) {
             if (pullToRefreshLayout != null) {
@@ -448,7 +448,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
                 }
 
                 if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setScrollEnabled(true);
+                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(true);
                 }
             }
         }, 1000L);

@@ -260,7 +260,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                 tabView.setTabPadding(0, 0, 0, 0);
             }
         } else {
-            getSwipeDelegate2().setScrollEnabled(false);
+            getSwipeDelegate2().setSwipeEnabled(false);
 
             bindTabListener(getView());
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
-import com.zaltatro.ktv.android.common.adapter.recycler.holder.RecyclerViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.kroom.entity.KRoomLevelDetail;
 
@@ -36,17 +36,16 @@ public class LevelInfoAdapter extends BaseRecyclerAdapter {
         return false;
     }
 
-    @Override
-    public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Integer division gives three items per screen width. A 1080-px screen gives 360-px
         // items, and 1081 px still gives 360 with one pixel left over.
-        RecyclerViewHolder holder = super.createItemHolder(parent, viewType);
+        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
         // 每行显示三项
         holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(CommonUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT));
         return holder;
     }
 
-    public void bindLevelInfo(RecyclerViewHolder holder, KRoomLevelDetail.LevelInfo levelInfo) {
+    public void bindLevelInfo(ViewHolder holder, KRoomLevelDetail.LevelInfo levelInfo) {
         super.bindItem(holder, levelInfo);
         ImageView iconView = holder.getView(R.id.ktv_level_icon);
         TextView levelValueView = holder.getView(R.id.ktv_level_value);
@@ -64,13 +63,13 @@ public class LevelInfoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, Object data) {
+    public void bindItem(ViewHolder holder, Object data) {
         // Data must be a LevelInfo, or the cast throws.
         bindLevelInfo(holder, (KRoomLevelDetail.LevelInfo) data);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Routed through createItemHolder so the one-third width is applied.
         return createItemHolder(viewGroup, viewType);
     }

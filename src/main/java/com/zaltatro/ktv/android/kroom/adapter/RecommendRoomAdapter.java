@@ -86,7 +86,7 @@ public class RecommendRoomAdapter extends BaseListAdapter2<CardRoom> {
 
         Glide.with(mContext)
                 .load(ImageUrlUtils.formatImageUrl(room.image))
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.ImageTransformation(mContext, 2, 80)})
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.GlideBackgroundTransform(mContext, 2, 80)})
                 .into(cardBg);
 
         Glide.with(mContext)
