@@ -107,7 +107,7 @@ public class FreelySingPlayUtil {
                     boolean isOpen = false;
                     DefaultKtvService.getInstance().enableExtendAudioTrack(isOpen);
                     DefaultKtvService.getInstance().enableExtendAudioTrack(AudioEffectManager.getInstance().isExtendAudioTrackEnabled());
-                    DefaultKtvService.getInstance().adjustPlayVolume(AudioEffectManager.getInstance().getPlayVolume(), -1);
+                    DefaultKtvService.getInstance().adjustPlayVolume(AudioEffectManager.getInstance().getAccompanimentVolume(), -1);
                 } else if (what == 10) {
                     isPlaybackReady = true;
                 }
@@ -282,7 +282,7 @@ public class FreelySingPlayUtil {
                     KtvFileErrorService.getInstance().setFunnySoundEffect(funnyLevel);
                     int scenesConfig = AudioEffectManager.getInstance().getReverbPreset();
                     KtvFileErrorService.getInstance().setReverbPreset(scenesConfig);
-                    KtvFileErrorService.getInstance().adjustPlayVolume(AudioEffectManager.getInstance().getPlayVolume(), -1);
+                    KtvFileErrorService.getInstance().adjustPlayVolume(AudioEffectManager.getInstance().getAccompanimentVolume(), -1);
                     KtvFileErrorService.getInstance().enableExtendAudioTrack(AudioEffectManager.getInstance().isExtendAudioTrackEnabled());
                 }
             }

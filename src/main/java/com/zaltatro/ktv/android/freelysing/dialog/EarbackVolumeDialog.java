@@ -57,7 +57,7 @@ public class EarbackVolumeDialog extends BaseWidgetDialog {
             int progress = seekBar.getProgress();
             // Volume is applied only when the touch is released, not on every progress change.
             // Progress ranges from 0 to 100 per setMax.
-            AudioEffectManager.getInstance().setVolume(progress, 3, -1);
+            AudioEffectManager.getInstance().setVolume(progress, 3);
 
         }
 

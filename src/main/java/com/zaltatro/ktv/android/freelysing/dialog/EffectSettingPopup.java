@@ -96,9 +96,9 @@ public class EffectSettingPopup extends PopupWindow {
             // Any bar whose id differs from the accompaniment bar's is treated as the vocal bar,
             // so the two bars must keep distinct ids.
             if (seekBar.getId() == accompanimentSeek.getId()) {
-                AudioEffectManager.getInstance().setAccompanimentVolume(seekBar.getProgress(), 1,-1);
+                AudioEffectManager.getInstance().setAccompanimentVolume(seekBar.getProgress(), 1);
             } else {
-                AudioEffectManager.getInstance().setVocalVolume(seekBar.getProgress(),true);
+                AudioEffectManager.getInstance().setVocalVolume(seekBar.getProgress(), 1);
             }
         }
     };
@@ -161,7 +161,7 @@ public class EffectSettingPopup extends PopupWindow {
         accompanimentSeek.setProgress(progress);
         // The stored accompaniment volume is applied at build time so the output matches the bar
         // position.
-        AudioEffectManager.getInstance().applyAccompanimentVolume(progress, 1);
+        AudioEffectManager.getInstance().setAccompanimentVolume(progress, 1);
 
         //人声
         GradientDrawable thumb2 = new GradientDrawable();
@@ -183,7 +183,7 @@ public class EffectSettingPopup extends PopupWindow {
 
         int progress2 = AudioEffectManager.getInstance().getVocalVolume();
         vocalSeek.setProgress(progress2);
-        AudioEffectManager.getInstance().setVocalVolume(progress2,true);
+        AudioEffectManager.getInstance().setVocalVolume(progress2, 1);
 
         // 获取音效选项视图
         natureItem = new EffectViewHolder(contentView, com.zaltatro.common.R.id.ktv_effect_nature_layout, 
@@ -219,7 +219,7 @@ public class EffectSettingPopup extends PopupWindow {
         concertItem.rootView.setOnClickListener(effectClickListener);
 
         clearEffectSelection();
-        int savedEffect = AudioEffectManager.getInstance().getSavedEffectId();
+        int savedEffect = AudioEffectManager.getInstance().getEffect();
         // This restores the saved effect. HashMap iteration order is unspecified, so effect values
         // must stay unique (here 0 to 5) for the match to be deterministic.
         for (EffectViewHolder effectViewHolder : effectItems.values()) {
@@ -264,7 +264,7 @@ public class EffectSettingPopup extends PopupWindow {
         //  校验选中状态
         clearEffectSelection();
         //  校验已选项
-        int savedEffect = AudioEffectManager.getInstance().getSavedEffectId();
+        int savedEffect = AudioEffectManager.getInstance().getEffect();
         for (EffectViewHolder effectViewHolder : effectItems.values()) {
             if (effectViewHolder.effectValue == savedEffect){
                 // This re-applies the saved effect to AudioEffectManager every time the popup
@@ -338,7 +338,7 @@ public class EffectSettingPopup extends PopupWindow {
 
             // The visual selection and the audio change happen together, so any call to this
             // method also applies the effect.
-            AudioEffectManager.getInstance().applyEffect(effectViewHolder.effectValue, 1);
+            AudioEffectManager.getInstance().setEffect(effectViewHolder.effectValue, 1);
         }
     }
 

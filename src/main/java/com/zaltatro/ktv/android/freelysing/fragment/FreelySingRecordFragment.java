@@ -327,10 +327,10 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		params.putString("songNameWithTag", songInfo.getSongNameWithTag());
 		params.putParcelable("songInfo", songInfo);
 		
-		params.putInt("audioeffect", AudioEffectManager.getInstance().getAudioEffect());
+		params.putInt("audioeffect", AudioEffectManager.getInstance().getEffect());
 		params.putInt("audio_voice_change", 0);
-		params.putInt("audio_record_volume", AudioEffectManager.getInstance().getRecordVolume());
-		params.putInt("audio_play_volume", AudioEffectManager.getInstance().getPlayVolume());
+		params.putInt("audio_record_volume", AudioEffectManager.getInstance().getVocalVolume());
+		params.putInt("audio_play_volume", AudioEffectManager.getInstance().getAccompanimentVolume());
 		params.putFloat("audio_play_record_volume_rate", 1f);
 		params.putFloat("audio_play_play_volume_rate", 1f);
 		params.putString("lyricId", singDelegate.krcIdText);

@@ -1314,7 +1314,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             if (LogUtils.isDebug) {
                 LogUtils.debug(logTag, "what:" + what + " extra:" + extra);
             }
-            int characterType = AudioEffectManager.getInstance().getCharacterType();
+            int characterType = AudioEffectManager.getInstance().getEffect();
             AudioEffectManager.getInstance().setEffect(characterType, 3);
         }
     }

@@ -167,7 +167,7 @@ public class RecordReverbDialog extends BaseKtvDialog implements View.OnClickLis
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The volume is applied once, when the drag ends, not on every progress change.
-        AudioEffectManager.getInstance().setVoiceVolume(seekBar.getProgress(), 3);
+        AudioEffectManager.getInstance().setVocalVolume(seekBar.getProgress(), 3);
     }
 
     @Override
