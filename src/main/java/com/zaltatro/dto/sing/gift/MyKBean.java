@@ -12,7 +12,7 @@ public class MyKBean {
     private int drawCount;
     private int isBlack;
     private int remainTime;
-    private long serverTime;
+    private int serverTime;
     private int isEnableNewRate;
     private int nowKNum;
     private int totalKNum;
@@ -60,7 +60,7 @@ public class MyKBean {
         return remainTime;
     }
 
-    public long getServerTime() {
+    public int getServerTime() {
         return serverTime;
     }
 

@@ -1,20 +1,20 @@
 package com.zaltatro.dto.sing.recharge;
 
 public class RechargeConfigDto {
-    private String rmb;
-    private Object kb;
-    private Object award;
+    private int rmb;
+    private int kb;
+    private int award;
     private boolean customize;
 
-    public String getRmb() {
+    public int getRmb() {
         return rmb;
     }
 
-    public Object getKb() {
+    public int getKb() {
         return kb;
     }
 
-    public Object getAward() {
+    public int getAward() {
         return award;
     }
 

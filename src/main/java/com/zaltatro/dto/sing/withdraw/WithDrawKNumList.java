@@ -1,9 +1,11 @@
 package com.zaltatro.dto.sing.withdraw;
 
+import java.util.List;
+
 public class WithDrawKNumList {
     private int monthKNum;
     private int totalKNum;
-    private boolean withdrawKNumList;
+    private List<WithDrawKNum> withdrawKNumList;
 
     public int getMonthKNum() {
         return monthKNum;
@@ -13,7 +15,7 @@ public class WithDrawKNumList {
         return totalKNum;
     }
 
-    public boolean getWithdrawKNumList() {
+    public List<WithDrawKNum> getWithdrawKNumList() {
         return withdrawKNumList;
     }
 

@@ -24,7 +24,7 @@ import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.dto.sing.gift.KBeanDiscount;
 import com.zaltatro.dto.sing.gift.MyKBean;
 import com.zaltatro.dto.sing.withdraw.CheckStatusInfo;
-import com.zaltatro.dto.sing.withdraw.StatusResult;
+import com.zaltatro.dto.sing.withdraw.SafeStepInfo;
 import com.zaltatro.dto.sing.withdraw.WithdrawFans;
 import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -40,12 +40,12 @@ import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.event.exchange.CbExchangeEvent;
 import com.zaltatro.ktv.android.event.withdraw.WithdrawInfoChangedEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kbean.MyKBeanProtocol;
+import com.zaltatro.ktv.android.protocol.gift.MyKProtocol;
 import com.zaltatro.ktv.android.protocol.withdraw.AskUnderageRefundProtocol;
 import com.zaltatro.ktv.android.protocol.withdraw.CheckUnderageRefundProtocol;
-import com.zaltatro.ktv.android.protocol.withdraw.ExchangeCheckProtocol;
-import com.zaltatro.ktv.android.protocol.withdraw.WithdrawCheckProtocol;
-import com.zaltatro.ktv.android.protocol.withdraw.WithdrawStatusProtocol;
+import com.zaltatro.ktv.android.protocol.withdraw.CheckWithdrawStatusProtocol;
+import com.zaltatro.ktv.android.protocol.withdraw.CheckWithdrawStatusByImeiProtocol;
+import com.zaltatro.ktv.android.protocol.withdraw.SafeStepInfoProtocol;
 import com.zaltatro.ktv.android.sendgift.tools.RechargeUtil;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -260,7 +260,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 			bundle.putInt("key_user_knum", (int) this.mCurrentKBean);
 			bundle.putInt("key_lowest_knum", this.mLowestCount);
 			bundle.putBoolean("key_show_withdrawal", this.mIsShowWithdrawCash);
-			RechargeUtil.openFragment(getActivity(),
+			RechargeUtil.startFragment(getActivity(),
 					"SecuritySettingFragment", bundle);
 		} else if (i == R.id.ktv_usual_ask_layout) {
 			if (!TextUtils.isEmpty(this.mCommonQuestionUrl)) {
@@ -273,13 +273,13 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 		} else if (i == R.id.ktv_totol_profit_layout) {
 			UmsAgent.trackEvent(this.activity, "ktv_click_withdraw_overall_income");
 			RechargeUtil
-					.openFragment(getActivity(), "TotalProfitFragment", null);
+					.startFragment(getActivity(), "TotalProfitFragment", null);
 		} else if (i == R.id.ktv_fans_contribute_layout) {
 			UmsAgent.trackEvent(this.activity, "ktv_click_withdraw_fanslist");
-			RechargeUtil.openFragment(getActivity(),
+			RechargeUtil.startFragment(getActivity(),
 					"FansContributeFragment", null);
 		} else if (i == R.id.ktv_quota_layout) {
-			RechargeUtil.openFragment(getActivity(), "WithdrawLimitFragment",
+			RechargeUtil.startFragment(getActivity(), "WithdrawLimitFragment",
 					null);
 		} else if ((i != R.id.ktv_contact_copy_tv)
 				&& ((i == R.id.ktv_k_bean_explain)
@@ -343,8 +343,8 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 		if (isWithdrawCash)
 			return;
 		isWithdrawCash = true;
-		new WithdrawCheckProtocol(this.activity)
-				.request(GlobalUser.getUserId(), mUserKey, new WithdrawCheckProtocol.Callback() {
+		new CheckWithdrawStatusByImeiProtocol(this.activity)
+				.checkWithdrawStatusByImei(GlobalUser.getUserId(), mUserKey, new CheckWithdrawStatusByImeiProtocol.CheckWithdrawStatusByImeiCallback() {
 					@Override
 					public void onSuccess(final CheckStatusInfo info) {
 						MyKBeanFragment.this.mCheckStatusInfo = info;
@@ -377,7 +377,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
                                             bundle.putInt("key_valid_type", 1);
                                             bundle.putInt("key_change_type", 1);
                                             bundle.putInt("key_next_target", 3);
-                                            RechargeUtil.openFragment(MyKBeanFragment.this.getActivity(), "ValidateBindedMobilePhoneFragment", bundle);
+                                            RechargeUtil.startFragment(MyKBeanFragment.this.getActivity(), "ValidateBindedMobilePhoneFragment", bundle);
                                         }
                                     }, "", new DialogInterface.OnClickListener() {
                                         @Override
@@ -394,7 +394,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 					}
 
 					@Override
-					public void onFail(int error, String msg, ProtocolError errorDetail) {
+					public void onFailure(int error, String msg, ProtocolError errorDetail) {
 						MyKBeanFragment.this.dismissProgressDialog();
 						ToastUtils.showFailToast(
 								MyKBeanFragment.this.activity,
@@ -405,17 +405,17 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 	}
 
     private void reloadStatusAndRoute(final CheckStatusInfo info) {
-        WithdrawStatusProtocol apiStatus =
-                new WithdrawStatusProtocol(activity);
-        apiStatus.request(GlobalUser.getUserId(),
-                new WithdrawStatusProtocol.Callback() {
+        SafeStepInfoProtocol apiStatus =
+                new SafeStepInfoProtocol(activity);
+        apiStatus.requestSafeStepInfo(GlobalUser.getUserId(),
+                new SafeStepInfoProtocol.SafeStepInfoCallback() {
             @Override
-            public void onSuccess(StatusResult statusResult) {
+            public void onSuccess(SafeStepInfo statusResult) {
                 routeWithdraw(info);
             }
 
             @Override
-            public void onFail(
+            public void onFailure(
                     int errorCode,
                     String errorMessage,
                     ProtocolError errorDetail) {
@@ -437,10 +437,10 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
                                         .getAlipayStatus() == 1))) {
             Bundle bundle = new Bundle();
             bundle.putString("key_mobile_num", info.getMobileNum());
-            RechargeUtil.openFragment(getActivity(),
+            RechargeUtil.startFragment(getActivity(),
                     "WithdrawFragment", bundle);
         } else {
-             RechargeUtil.openWithdrawSetup(activity, info);
+             RechargeUtil.gotoSafeStepFragment(activity, info);
         }
 
     }
@@ -475,8 +475,8 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 		if (this.isExchange)
 			return;
 		this.isExchange = true;
-		new ExchangeCheckProtocol(this.activity)
-				.request(GlobalUser.getUserId(), mUserKey, new ExchangeCheckProtocol.Callback() {
+		new CheckWithdrawStatusProtocol(this.activity)
+				.checkWithdrawStatus(GlobalUser.getUserId(), mUserKey, new CheckWithdrawStatusProtocol.CheckWithdrawStatusCallback() {
 					@Override
 					public void onSuccess(final CheckStatusInfo info) {
 						MyKBeanFragment.this.dismissProgressDialog();
@@ -509,7 +509,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
             bundle.putInt("key_valid_type", 1);
             bundle.putInt("key_change_type", 1);
             bundle.putInt("key_next_target", 3);
-            RechargeUtil.openFragment(MyKBeanFragment.this.getActivity(), "ValidateBindedMobilePhoneFragment", bundle);
+            RechargeUtil.startFragment(MyKBeanFragment.this.getActivity(), "ValidateBindedMobilePhoneFragment", bundle);
         }
     }, "", new DialogInterface.OnClickListener() {
         @Override
@@ -521,31 +521,31 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
                                 && (info.getPasswordStatus() == 0)) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("key_next_target", 1);
-                            RechargeUtil.openFragment(MyKBeanFragment.this.getActivity(),
+                            RechargeUtil.startFragment(MyKBeanFragment.this.getActivity(),
                                     "BindingMobilePhoneFragment", bundle);
 						} else if ((info.getMobileStatus() == 0)
                                 && (info.getPasswordStatus() == 1)) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("key_next_target", 0);
-                            RechargeUtil.openFragment(MyKBeanFragment.this.getActivity(),
+                            RechargeUtil.startFragment(MyKBeanFragment.this.getActivity(),
                                     "BindingMobilePhoneFragment", bundle);
 						} else if ((info.getMobileStatus() == 1)
                                 && (info.getPasswordStatus() == 0)) {
-                            RechargeUtil.openFragment(MyKBeanFragment.this.getActivity(),
+                            RechargeUtil.startFragment(MyKBeanFragment.this.getActivity(),
                                     "PasswordSettingFragment", null);
 						} else if ((info.getMobileStatus() == 1)
                                 && (info.getPasswordStatus() == 1)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("key_mobile_num", info.getMobileNum());
                             bundle.putInt("key_real_name_auth_status", info.getCardStatus());
-                            RechargeUtil.openFragment(MyKBeanFragment.this.getActivity(),
+                            RechargeUtil.startFragment(MyKBeanFragment.this.getActivity(),
                                     "ExchangeCBFragment", bundle);
 						}
 						MyKBeanFragment.this.isExchange = false;
 					}
 
 					@Override
-					public void onFail(int error, String msg, ProtocolError errorDetail) {
+					public void onFailure(int error, String msg, ProtocolError errorDetail) {
 						MyKBeanFragment.this.dismissProgressDialog();
 						ToastUtils.showFailToast(
 								MyKBeanFragment.this.activity, msg);
@@ -556,7 +556,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 
 	private void loadData() {
 		this.mMyKdLayout.setVisibility(View.GONE);
-		if (GlobalUser.isLogin()) {
+		if (GlobalUser.isLoggedIn()) {
             fetchKBeanInfo();
 		} else {
 			this.mScrollView.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 	private void fetchKBeanInfo() {
 		this.mScrollView.setVisibility(View.GONE);
 		this.mEmptyViw.showLoading();
-        CheckUnderageRefundProtocol.check(GlobalUser.getUserId(), runnable);
+        AskUnderageRefundProtocol.askUnderageRefundAndRun(GlobalUser.getUserId(), runnable);
 	}
 
 	private final Runnable runnable =
@@ -587,19 +587,19 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 			};
 
 	private void isSpecialFragment() {
-		new MyKBeanProtocol(this.activity).request(GlobalUser.getUserId(),
-						new MyKBeanProtocol.Callback() {
+		new MyKProtocol(this.activity).requestMyK(GlobalUser.getUserId(),
+						new MyKProtocol.Callback() {
 					@Override
 					public void onSuccess(final MyKBean myKBean) {
 						MyKBeanFragment.this.mEmptyViw.hideAllView();
 						MyKBeanFragment.this.mMyKdLayout.setVisibility(View.VISIBLE);
 						MyKBeanFragment.this.mScrollView.setVisibility(View.VISIBLE);
 						if (myKBean != null) {
-						    AskUnderageRefundProtocol.ask(GlobalUser.getUserId(), 1, MyKBeanFragment.this);
+						    CheckUnderageRefundProtocol.checkUnderageRefundAndShowToast(GlobalUser.getUserId(), 1, MyKBeanFragment.this);
 
 							KtvPreferences.put("keyKtvWithdrawBankShow", myKBean.getNewBankSwitch());
 							if (!TextUtils.isEmpty(myKBean.getWithdrawTimeTip()))
-								KtvPreferences.putString(KtvIntent.KEY_WITHDRAW_TIME_TIP, myKBean.getWithdrawTimeTip());
+								KtvPreferences.putString(KtvIntent.withdrawTime, myKBean.getWithdrawTimeTip());
 							MyKBeanFragment.this.mCurrentKBean = myKBean.getkNum();
 							KtvPreferences.put(GlobalUser.getUserId()
 					                + "keyZoneBeansNum", MyKBeanFragment.this.mCurrentKBean);
@@ -726,7 +726,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
                     }
 
                     @Override
-                    public void onFail(int error, String msg, ProtocolError errorDetail) {
+                    public void onFailure(int error, String msg, ProtocolError errorDetail) {
                         MyKBeanFragment.this.showError();
                     }
                 });

@@ -9,7 +9,7 @@ import com.zaltatro.ktv.android.common.messaging.MessageSender;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.recharge.AmountRechargeProtocol;
 import com.zaltatro.ktv.android.protocol.recharge.CardRechargeProtocol;
-import com.zaltatro.ktv.android.sendgift.pay.PayHelper;
+import com.zaltatro.ktv.recharge.PayHelper;
 
 /**
  * 银联支付逻辑控制层

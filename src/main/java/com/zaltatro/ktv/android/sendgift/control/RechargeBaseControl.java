@@ -31,11 +31,11 @@ public class RechargeBaseControl extends MessageSender {
      * text and also shows a toast. An empty text falls back to a generic balance message.
      */
     public void loadKbBalance() {
-        new MyPropertyProtocol(context).load(GlobalUser.getPlayerId(),
+        new MyPropertyProtocol(context).requestMyProperty(GlobalUser.getPlayerId(),
                 new MyPropertyProtocol.Callback() {
                     @Override
                     public void onSuccess(MyProperty myProperty) {
-                        long money = 0;
+                        int money = 0;
                         if (myProperty == null) {
                             myProperty = new MyProperty();
                             myProperty.setTotalKb(money);

@@ -19,7 +19,7 @@ import com.zaltatro.ktv.android.sendgift.help.RealAuthDialog;
  * 在点击充值前检查实名认证
  * 
  */
-public class RealAuthPresenter implements RealAuthDialog.OnAuthListener {
+public class RealAuthPresenter implements RealAuthDialog.RealAuthCallback {
 
     private Context context;
     private RealAuthCallback callback;
@@ -33,7 +33,7 @@ public class RealAuthPresenter implements RealAuthDialog.OnAuthListener {
         this.context = activity;
         this.callback = callback;
         dialog = new RealAuthDialog(activity);
-        dialog.setOnAuthListener(this);
+        dialog.setAuthCallback(this);
     }
 
     public void handleRechargeRequest(int type, RechargeConfigDto rechargeInfo) {
@@ -87,7 +87,7 @@ public class RealAuthPresenter implements RealAuthDialog.OnAuthListener {
                     }
 
                     @Override
-                    public void onFail(int statusCode, String errorMessage, ProtocolError errorCode) {
+                    public void onFailure(int statusCode, String errorMessage, ProtocolError errorCode) {
                         // An empty error message falls back to the generic service-error string.
                         if (StringUtils.isEmpty(errorMessage)) {
                             ToastUtils.show(context, context.getResources()
@@ -100,7 +100,7 @@ public class RealAuthPresenter implements RealAuthDialog.OnAuthListener {
     }
 
     @Override
-    public void onRealAuthPassed() {
+    public void onGoAuth() {
         if (callback != null) {
             callback.isSpecialFragment();
         }

@@ -55,7 +55,7 @@ public class TotalProfitFragment extends KtvBaseTitleFragment {
 
     private void initViews(View view) {
         initTitleDelegate();
-        getTitleBar().setDefaultMode();
+        getTitleBar().applyDefaultSkin();
         getTitleBar().setTitle("累计收益");
 
         final View title = view.findViewById(com.zaltatro.common.R.id.ktv_head);
@@ -64,7 +64,7 @@ public class TotalProfitFragment extends KtvBaseTitleFragment {
         } else {
             title.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.TITLE));
         }
-        getTitleBar().setRightButtonVisible(false);
+        getTitleBar().setRightMenuVisible(false);
 
         currentProfitText = (TextView) view.findViewById(R.id.ktv_current_profit_num);
         totalProfitText = (TextView) view.findViewById(R.id.ktv_total_profit_num);
@@ -93,9 +93,9 @@ public class TotalProfitFragment extends KtvBaseTitleFragment {
         TextView profitDesc = (TextView) view.findViewById(R.id.ktv_current_profit_num_desc);
         // Both unit labels go through CoinBeanResolver rather than using the literal text
         // directly.
-        profitDesc.setText(CoinBeanResolver.resolveName("唱豆"));
+        profitDesc.setText(CoinBeanResolver.resolve("唱豆"));
         TextView profitDesc2 = (TextView) view.findViewById(R.id.ktv_current_profit_total_num_desc);
-        profitDesc2.setText(CoinBeanResolver.resolveName("唱豆"));
+        profitDesc2.setText(CoinBeanResolver.resolve("唱豆"));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TotalProfitFragment extends KtvBaseTitleFragment {
      */
     private void getArguments2() {
         emptyLayout.showLoading();
-        new WithdrawKNumListProtocol(activity).request(GlobalUser.getUserId(), new WithdrawKNumListCallback() {
+        new WithdrawKNumListProtocol(activity).getWithdrawKNumList(GlobalUser.getUserId(), new WithdrawKNumListCallback() {
             @Override
             public void onSuccess(WithDrawKNumList withDrawKNumList) {
                 if (withDrawKNumList != null) {
@@ -147,7 +147,7 @@ public class TotalProfitFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                 // On failure the list is emptied and the error view shown, and the server message
                 // is also toasted.
                 adapter.clear();

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -65,7 +64,7 @@ public class EmptyLayout extends FrameLayout {
     /**
      * 状态层盖在列表上：放进列表的父布局，紧跟在列表后面，布局参数与列表相同。
      */
-    public EmptyLayout(Context context, AdapterView<?> listView) {
+    public EmptyLayout(Context context, View listView) {
         this(context, (AttributeSet) null);
         if (listView != null && listView.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) listView.getParent();
