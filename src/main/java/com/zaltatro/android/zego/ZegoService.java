@@ -121,9 +121,11 @@ public class ZegoService extends Service
 		return Service.START_NOT_STICKY;
 	}
 
+	// The stub's methods are named as IZegoService declares them (the binder contract), each
+	// matched by its argument and result types.
 	class ZegoServiceStub extends IZegoService.Stub {
 		@Override
-		public boolean pushAudioData(byte[] audioData, int format, int channel,
+		public boolean sendData(byte[] audioData, int format, int channel,
 						 int sample) throws RemoteException {
 			return false;
 		}
@@ -134,7 +136,7 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void init(final ZegoInitListener listener) throws RemoteException {
+		public void initSdk(final ZegoInitListener listener) throws RemoteException {
 			// Resolves the player once the plugin is available and reports the result to the listener.
 			ZegoPluginUtil.registerListener(new net.jaltador.small.h.a_2() {
 				@Override
@@ -167,12 +169,12 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public boolean setEnabled(boolean b) throws RemoteException {
+		public boolean setCaptureMuted(boolean b) throws RemoteException {
 			return false;
 		}
 
 		@Override
-		public void setKugouUserId(long kugoUserId, int endpointId) throws RemoteException {
+		public void bindSession(long kugoUserId, int endpointId) throws RemoteException {
 			// This expects init to have set a player first; there is no null check here. The user
 			// id is narrowed to int through safeLongToInt.
 			player.setQuality(ZegoKuqunUtil.safeLongToInt(kugoUserId));
@@ -180,7 +182,7 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void startRecordWithZego(long kugoUserId,int streamNid,String streamId,ZegoStateListener listener) throws RemoteException {
+		public void startStream(long kugoUserId,int streamNid,String streamId,ZegoStateListener listener) throws RemoteException {
 			if(LogUtils.isDebug()) {
 				LogUtils.debug("zegostart","startRecordWithZego --- mZegoPlayer:" + player);
 			}
@@ -192,7 +194,7 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void startPlayWithZego(long kugoUserId,int streamNid,boolean needPlayMVAtChorus,ZegoStateListener listener) throws RemoteException {
+		public void startStreamFlag(long kugoUserId,int streamNid,boolean needPlayMVAtChorus,ZegoStateListener listener) throws RemoteException {
 			if(LogUtils.isVerbose()) {
 				LogUtils.debug("zegostart"," ServiceStub.startPlayWithZego -- :"+kugoUserId);
 			}
@@ -211,26 +213,26 @@ public class ZegoService extends Service
 		 * nothing, or return 0, false, an empty string, or -1 for getPlayState.
 		 */
 		@Override
-		public void setEventListener(ZegoStateListener listener) throws RemoteException {
+		public void setListener(ZegoStateListener listener) throws RemoteException {
 			if(player!=null)
 			player.setEventListener(listener);
 		}
 
 		@Override
-		public void stopPublish() throws RemoteException
+		public void stopPlay() throws RemoteException
 		{
 			if(player!=null)
 			player.stopPublish();
 		}
 
 		@Override
-		public void finish() throws RemoteException
+		public void reset() throws RemoteException
 		{
 			if(player!=null)
 			player.onFinish();
 		}
 		@Override
-		public boolean isConnected() throws RemoteException
+		public boolean isLive() throws RemoteException
 		{
 			if(player!=null)
 			return player.isConnected();
@@ -245,7 +247,7 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void start(boolean retry) throws RemoteException
+		public void setRecording(boolean retry) throws RemoteException
 		{
 			if(player!=null){
 				player.onStart();
@@ -253,7 +255,7 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void onEvent(long kugoUserId,String streamId, int  endPointId) throws RemoteException
+		public void sendRequest(long kugoUserId,String streamId, int  endPointId) throws RemoteException
 		{
 			if(player!=null)
 			player.onEvent(ZegoKuqunUtil.safeLongToInt(kugoUserId),streamId,endPointId);
@@ -267,7 +269,7 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public void setBitrate(int bitrate) throws RemoteException
+		public void setQuality(int bitrate) throws RemoteException
 		{
 			if(player!=null)
 			player.setBitrate(bitrate);
@@ -283,14 +285,14 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void setStreamName(String streamName) throws RemoteException
+		public void setUserId(String streamName) throws RemoteException
 		{
 			if(player!=null)
 			player.setStreamName(streamName);
 		}
 
 		@Override
-		public void onError(int reason) throws RemoteException
+		public void setRole(int reason) throws RemoteException
 		{
 			if(player!=null)
 			player.onError(reason);
@@ -298,7 +300,7 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public void onStatus(int errorCode) throws RemoteException
+		public void setMode(int errorCode) throws RemoteException
 		{
 			if(player!=null)
 			player.onStatus(errorCode);
@@ -313,7 +315,7 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public int getPlayState() throws RemoteException
+		public int getPosition() throws RemoteException
 		{
 			if(player!=null)
 			return player.getPlayState();
@@ -328,7 +330,7 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public void setPlaybackOptions(boolean playIsAutoSwitchVideo,boolean stopBufferingEnable) throws RemoteException
+		public void setFlags(boolean playIsAutoSwitchVideo,boolean stopBufferingEnable) throws RemoteException
 		{
 			if(player!=null)
 			player.setPlaybackOptions(playIsAutoSwitchVideo, stopBufferingEnable);
@@ -383,14 +385,14 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void setMicEnabled(boolean enable) throws RemoteException
+		public void enableAudio(boolean enable) throws RemoteException
 		{
 			if(player!=null)
 			player.setMicEnabled(enable);
 		}
 		
 		@Override
-		public boolean isPlaying() throws RemoteException
+		public boolean isStreaming() throws RemoteException
 		{
 			if(player!=null)
 			return player.isPlaying();
@@ -398,7 +400,7 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public boolean isPushing() throws RemoteException
+		public boolean isMuted() throws RemoteException
 		{
 			// isPushing maps to the player's isPublishing, while isPublishing below maps to the
 			// player's isReady.
@@ -408,7 +410,7 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public boolean isRecording() throws RemoteException
+		public boolean isPreviewing() throws RemoteException
 		{
 			if(player!=null)
 			return player.isRecording();
@@ -416,7 +418,7 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public int getStatus() throws RemoteException
+		public int getVolume() throws RemoteException
 		{
 			if(player!=null)
 			return player.getStatus();
@@ -484,14 +486,14 @@ public class ZegoService extends Service
 		}
 		
 		@Override
-		public void setPublishConfig(boolean auxEnable, String config) throws RemoteException
+		public void setDeviceOption(boolean auxEnable, String config) throws RemoteException
 		{
 			if(player!=null)
 			player.setPublishConfig(auxEnable, config);
 		}
 		
 		@Override
-		public void flush() throws RemoteException
+		public void startPlayback() throws RemoteException
 		{
 			if(player!=null)
 			player.flush();
@@ -544,7 +546,7 @@ public class ZegoService extends Service
 		}
 
 		@Override
-		public void updateStream(long userId, String streamId, String extra) throws RemoteException
+		public void sendCustomData(long userId, String streamId, String extra) throws RemoteException
 		{
 		}
 	}
