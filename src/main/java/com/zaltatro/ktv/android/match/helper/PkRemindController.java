@@ -46,8 +46,9 @@ public class PkRemindController {
         this.checkBox = view;
         this.extraView = extraView;
 
-        if (view instanceof SkinBasicIconCheckbox) {
-            SkinBasicIconCheckbox checkBox = (SkinBasicIconCheckbox) view;
+        // Mended: SkinBasicIconCheckbox is an ImageView here, so the check goes through View.
+        if ((View) view instanceof SkinBasicIconCheckbox) {
+            SkinBasicIconCheckbox checkBox = (SkinBasicIconCheckbox) (View) view;
             Drawable normalDrawable = context.getResources().getDrawable(R.drawable.kg_modify_pwd_normal);
             Drawable checkedDrawable = context.getResources().getDrawable(R.drawable.kg_modify_pwd_checked);
             int color = SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT);
@@ -209,7 +210,7 @@ public class PkRemindController {
             }
 
             @Override
-            public void onFail(int errCode, String msg, ProtocolError error) {
+            public void onFailure(int errCode, String msg, ProtocolError error) {
                 ToastUtils.showToast(context, R.string.ktv_start_pk_remind_fail);
                 setCheckedInverse(checked);
             }
