@@ -254,7 +254,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
 			}
         } else if (v.getId() == R.id.ktv_task_sign_data_error) {
             // 失败重试
-            presenter.gainFreeFlower(GlobalUser.getUserId());
+            presenter.addFlowersByGain(GlobalUser.getUserId());
         } else if (v.getId() == R.id.ktv_not_login_layout_button) {
             LoginLauncher.runAfterLogin(activity,"showContentView.ktv_not_login_layout_button",null);
         }

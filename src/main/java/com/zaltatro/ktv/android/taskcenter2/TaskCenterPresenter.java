@@ -18,7 +18,7 @@ import com.zaltatro.ktv.android.kingpk.event.KingPkGetFlowersEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.flower.FreeFlowerRequest;
 import com.zaltatro.ktv.android.protocol.flower.SignFlowerRequest;
-import com.zaltatro.ktv.android.protocol.gift.FreeGiftProtocol;
+import com.zaltatro.ktv.android.protocol.gift.FreeGiftNumProtocol;
 import com.zaltatro.ktv.android.protocol.task.FinishTaskByTypeProtocol;
 import com.zaltatro.ktv.android.protocol.task.FinishTaskProtocol;
 import com.zaltatro.ktv.android.protocol.task.TaskEntityProtocol;
@@ -318,8 +318,8 @@ public class TaskCenterPresenter {
     }
 
     private void loadFreeGifts(long playTime) {
-        FreeGiftProtocol protocol = new FreeGiftProtocol(fragment.getActivity());
-        protocol.request(playTime, new FreeGiftProtocol.FreeGiftCallback() {
+        FreeGiftNumProtocol protocol = new FreeGiftNumProtocol(fragment.getActivity());
+        protocol.requestFreeGiftNum(playTime, new FreeGiftNumProtocol.Callback() {
             @Override
             public void onSuccess(FreeGiftNumList result) {
                 // Replaces the count rather than adding to it, and skips null entries. For

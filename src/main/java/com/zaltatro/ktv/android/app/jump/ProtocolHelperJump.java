@@ -14,7 +14,7 @@ import com.zaltatro.ktv.android.app.handler.StringTypeJumpHandler;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.events.ActionInfo;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
-import com.zaltatro.ktv.android.protocol.report.ProtocolSender;
+import com.zaltatro.ktv.android.protocol.report.RoomSyncProtocol;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
@@ -99,7 +99,7 @@ public class ProtocolHelperJump extends StringTypeJumpHandler {
 
     @Override
     protected void onReport(String reportKey, String reportValue, int reportId, int reportSubId) {
-        new ProtocolSender(KGCommonApplication.getContext()).send(reportKey, reportValue, reportId, reportSubId);
+        new RoomSyncProtocol(KGCommonApplication.getContext()).report(reportKey, reportValue, reportId, reportSubId);
     }
 
     @Override protected void execute() {
@@ -142,7 +142,7 @@ public class ProtocolHelperJump extends StringTypeJumpHandler {
             }
             // A null current page, or an activity that is not an AbsFrameworkActivity, leads to no
             // navigation at all.
-            if (frameworkActivity.getDelegate().getCurrentPage() != null) {
+            if (frameworkActivity.getDelegate().getCurrentFragment() != null) {
                 frameworkActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -180,14 +180,14 @@ public class ProtocolHelperJump extends StringTypeJumpHandler {
                 if (!(absFrameworkFragment instanceof MainFragmentContainer)) {
                     return;
                 }
-                AbsFrameworkFragment second = ((MainFragmentContainer) absFrameworkFragment).getTopFragment();
+                AbsFrameworkFragment second = ((MainFragmentContainer) absFrameworkFragment).getCurrentTabFragment();
                 KtvMainFragment ktvMainFragment = null;
                 if (second != null && (second instanceof KtvMainFragment)){
                     ktvMainFragment = (KtvMainFragment) second;
                 }
                 // A top fragment that is not a KtvMainFragment leaves this null, and the event is
                 // still posted.
-                if (ktvMainFragment != null && ktvMainFragment.getCurrentIndex() != 0) {
+                if (ktvMainFragment != null && ktvMainFragment.getCurrentTab() != 0) {
                     return;
                 }
                 if (LogUtils.isDebug()) {

@@ -15,7 +15,7 @@ import com.zaltatro.dto.sing.main.SignFlowerResult;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.sign.SignFlowerProtocol;
+import com.zaltatro.ktv.android.protocol.flower.SignFlowerRequest;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -78,7 +78,7 @@ public class KtvMainSignFlowerDialog extends BaseActivity2 implements View.OnCli
         }
         showProgress(true);
         signing = true;
-        new SignFlowerProtocol(activity).request(GlobalUser.getUserId(), new SignFlowerProtocol.Callback() {
+        new SignFlowerRequest(activity).request(GlobalUser.getUserId(), new SignFlowerRequest.SignFlowerCallback() {
             @Override
             public void onSuccess(SignFlowerResult signFlowerResult) {
                 signing = false;
@@ -117,7 +117,7 @@ public class KtvMainSignFlowerDialog extends BaseActivity2 implements View.OnCli
             }
 
             @Override
-            public void onFail(int errorCode, String message, ProtocolError error) {
+            public void onFailure(int errorCode, String message, ProtocolError error) {
                 signing = false;
                 hideProgress();
                 dismissSafely();
