@@ -11,7 +11,7 @@ import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.UpdateEvents;
 import com.zaltatro.common.utils.UpdateTracker;
-import com.zaltatro.fanxing.core.common.toast.FxToast;
+import com.zaltatro.common.utils.ToastUtils;
 
 /**
  * Offers a forced-style update dialog when the app version is no longer supported. It is created
@@ -40,7 +40,7 @@ public class UnsupportedVersionChecker extends ManualUpdateChecker {
 
         // A network failure shows the unsupported-version text instead of the generic network
         // error.
-        FxToast.show(KGApplication.getContext(), R.string.msg_center_msg_is_not_supporting_your_app_version);
+        ToastUtils.showToast(KGApplication.getContext(), R.string.msg_center_msg_is_not_supporting_your_app_version);
         UpdateTracker.mark(UpdateEvents.updateDialogShown, false);
     }
 

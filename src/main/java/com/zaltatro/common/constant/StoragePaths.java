@@ -170,6 +170,8 @@ public final class StoragePaths {
      */
     public static final String navigationHeaderBgDir;
     public static final String marketDir;
+    /** 升级包的下载目录（同marketDir） */
+    public static final String APK_DOWNLOAD_DIR;
     public static final String appBakDir;
     public static final String resFileDir;
     public static final String marketDownDir;
@@ -594,6 +596,7 @@ public final class StoragePaths {
         onlineImages80Dir = externalRootDir + "/kugou/8.0/.images/.online/";
         navigationHeaderBgDir = externalRootDir + "/kugou/.images/.navigation_headerbg/";
         marketDir = resolveDirPath(externalRootDir + "/kugou/market/");
+        APK_DOWNLOAD_DIR = marketDir;
         appBakDir = externalRootDir + "/kugou/appbak/";
         resFileDir = externalRootDir + "/kugou/.resfile/";
         // Resolved separately from marketDir, so it still gets its full prefix when marketDir

@@ -154,6 +154,22 @@ public class BaseDialog extends Dialog {
         applySkinBackground();
     }
 
+    /** 所属 Activity 已结束时不显示，返回是否显示了 */
+    public boolean display() {
+        if (mContext instanceof android.app.Activity && ((android.app.Activity) mContext).isFinishing()) {
+            return false;
+        }
+        show();
+        return true;
+    }
+
+    /**
+     * 对话框的事已做完（用户选了它要做的事，而不是取消）。按优先级排队等候的对话框在这里接着显示；
+     * 本应用没有排队的对话框，所以没有要交接的。
+     */
+    protected void notifyFinished() {
+    }
+
     public void setTitleVisible(boolean visible) {
         View title = mLayout.findViewById(R.id.title);
         if (title != null) {

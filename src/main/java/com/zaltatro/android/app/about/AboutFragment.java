@@ -32,7 +32,7 @@ import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebActivity;
 import com.zaltatro.android.app.startguidektv.GuideActivity;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
-import com.zaltatro.android.setting.cache.CacheCallback;
+import com.zaltatro.android.setting.cache.SettingCallback;
 import com.zaltatro.android.update.ManualUpdateChecker;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKeys;
@@ -95,9 +95,9 @@ public class AboutFragment extends KGSwipeBackActivity{
      * Runs when a manual update check finishes. It closes the progress dialog and allows the next
      * check. The lock keeps this paired with the test-and-set in checkUpdate.
      */
-    private CacheCallback dialogDismissListener = new CacheCallback() {
+    private SettingCallback dialogDismissListener = new SettingCallback() {
         @Override
-        public void onFinished() {
+        public void onCheckFinished() {
             synchronized (lock) {
                 if (progressDialog != null)
                     progressDialog.dismiss();

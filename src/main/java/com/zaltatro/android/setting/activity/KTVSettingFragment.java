@@ -561,7 +561,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
     /**
      * 更新检查结束
      */
-    private com.zaltatro.android.setting.cache.UpdateCheckListener updateListener = new com.zaltatro.android.setting.cache.UpdateCheckListener() {
+    private com.zaltatro.android.setting.cache.SettingCallback updateListener = new com.zaltatro.android.setting.cache.SettingCallback() {
         @Override
         public void onCheckFinished() {
             // Takes the same lock as the click path, so resetting updateInProgress cannot

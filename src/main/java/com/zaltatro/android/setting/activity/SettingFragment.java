@@ -38,7 +38,7 @@ import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.kuqun.KuqunTextUtil;
 import com.zaltatro.android.setting.Setting;
 import com.zaltatro.android.setting.cache.MessageSettingLauncher;
-import com.zaltatro.android.setting.cache.UpdateCallback;
+import com.zaltatro.android.setting.cache.SettingCallback;
 import com.zaltatro.android.setting.event.SettingChangeEvent;
 import com.zaltatro.android.update.ManualUpdateChecker;
 import com.zaltatro.android.userCenter.invite.InviteRefreshEvent;
@@ -1381,9 +1381,9 @@ public class SettingFragment extends PreferenceFragment implements
     private void refreshNetworkState() {
     }
 
-    private UpdateCallback updateListener = new UpdateCallback() {
+    private SettingCallback updateListener = new SettingCallback() {
         @Override
-        public void onFinished() {
+        public void onCheckFinished() {
             // This holds the same lock as the check-update click, so clearing the running flag
             // here is ordered with the next click's test. Until this runs, every later click only
             // re-shows the dialog and starts no check.

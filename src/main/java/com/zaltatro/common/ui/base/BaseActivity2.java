@@ -31,4 +31,11 @@ public class BaseActivity2 extends Dialog {
         show();
         return true;
     }
+
+    /**
+     * 对话框的事已做完（用户选了它要做的事，而不是取消）。按优先级排队等候的对话框在这里接着显示；
+     * 本应用没有排队的对话框，所以没有要交接的。
+     */
+    protected void notifyFinished() {
+    }
 }

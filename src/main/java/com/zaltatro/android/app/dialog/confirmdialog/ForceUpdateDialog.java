@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.popup.base.DialogPriority;
+import com.zaltatro.common.dialog.priority.DialogPriority;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.popup.base.BaseActivity2;
+import com.zaltatro.common.ui.base.BaseActivity2;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -25,7 +25,7 @@ import com.zaltatro.common.utils.PreferenceHelper;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
-import com.zaltatro.ktv.android.common.constant.KtvConstant;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.helper.StoragePermissionUtil;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -128,7 +128,8 @@ public class UpdateConfirmDialog extends BaseActivity2
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    KtvConstant.init();
+                    // The storage paths are read again now that the permission is granted.
+                    KtvConfig.refreshPaths();
                     onUpdateConfirmed();
                 }
             };
@@ -228,7 +229,7 @@ public class UpdateConfirmDialog extends BaseActivity2
         callback.setSvar1(apkHash);
         callback.setIvar1(String.valueOf(versionNumber));
         // 1 for a gray build, 0 for a public one.
-        callback.setIvarr2(String.valueOf(isGray?1:0));
+        callback.setIvar2(String.valueOf(isGray?1:0));
         callback.setIvar3(String.valueOf(sourceType));
         StatisticsReporter.send((StatisticsEvent) callback);
         UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_gray_window_show");
@@ -243,7 +244,7 @@ public class UpdateConfirmDialog extends BaseActivity2
                 EasyTraceCodes.UPDATE_DIALOG_CLICK);
         callback.setSvar1(apkHash);
         callback.setIvar1(String.valueOf(versionNumber));
-        callback.setIvarr2(String.valueOf(isGray?1:0));
+        callback.setIvar2(String.valueOf(isGray?1:0));
         callback.setIvar3(String.valueOf(sourceType));
         callback.setIvar4(String.valueOf(action));
         StatisticsReporter.send((StatisticsEvent) callback);

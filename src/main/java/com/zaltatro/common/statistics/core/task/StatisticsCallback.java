@@ -21,6 +21,10 @@ public class StatisticsCallback extends StatisticsEvent {
     protected String svar2;
     protected String svar3;
     protected String sn;
+    protected String ivar1;
+    protected String ivar2;
+    protected String ivar3;
+    protected String ivar4;
     protected int count = -1;
 
     public StatisticsCallback(Context context, StatisticsBuilder item) {
@@ -89,6 +93,26 @@ public class StatisticsCallback extends StatisticsEvent {
         return this;
     }
 
+    public StatisticsCallback setIvar1(String ivar1) {
+        this.ivar1 = ivar1;
+        return this;
+    }
+
+    public StatisticsCallback setIvar2(String ivar2) {
+        this.ivar2 = ivar2;
+        return this;
+    }
+
+    public StatisticsCallback setIvar3(String ivar3) {
+        this.ivar3 = ivar3;
+        return this;
+    }
+
+    public StatisticsCallback setIvar4(String ivar4) {
+        this.ivar4 = ivar4;
+        return this;
+    }
+
     @Override
     protected void assembleKeyValueList() {
         if (mItem != null) {
@@ -104,6 +128,10 @@ public class StatisticsCallback extends StatisticsEvent {
         putIfNotEmpty("svar2", svar2);
         putIfNotEmpty("svar3", svar3);
         putIfNotEmpty("sn", sn);
+        putIfNotEmpty("ivar1", ivar1);
+        putIfNotEmpty("ivar2", ivar2);
+        putIfNotEmpty("ivar3", ivar3);
+        putIfNotEmpty("ivar4", ivar4);
         if (count >= 0) {
             mKeyValueList.put("count", count);
         }
