@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.AppConfig;
+import com.zaltatro.common.userinfo.entity.UserLoginInfo;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -99,6 +100,11 @@ public class UserEnvironment {
         editor.apply();
     }
 
+    /** 当前登录的用户 id 与 token */
+    public static UserLoginInfo getLoginInfo() {
+        return new UserLoginInfo(getUserId(), getToken());
+    }
+
     public static boolean hasBoundPhone() {
         return !TextUtils.isEmpty(sp().getString("bind_phone", ""));
     }
@@ -153,6 +159,10 @@ public class UserEnvironment {
         return sp().getInt("vip_type", 0);
     }
 
+    public static void setVipType(int vipType) {
+        sp().edit().putInt("vip_type", vipType).apply();
+    }
+
     public static int getVipLevel() {
         return getVipType();
     }
@@ -172,6 +182,10 @@ public class UserEnvironment {
 
     public static int getMusicType() {
         return sp().getInt("music_type", 0);
+    }
+
+    public static void setMusicType(int musicType) {
+        sp().edit().putInt("music_type", musicType).apply();
     }
 
     /** The member type that requests send as "m_type": the music package type. */
@@ -414,11 +428,12 @@ public class UserEnvironment {
         return new com.zaltatro.common.userinfo.entity.UserData(getUserId(), getToken());
     }
 
-    /** Keeps the names and photo of the account that a login or the saved login data gives. */
+    /** Keeps the names, photo, vip and music type of the account that a login or the saved login data gives. */
     public static void setUserData(com.zaltatro.common.useraccount.entity.UserData data) {
         if (data != null) {
             sp().edit().putString("user_name", data.getUserName()).putString("nick_name", data.getNickName())
-                    .putString("photo_url", data.getPhotoUrl()).apply();
+                    .putString("photo_url", data.getPhotoUrl()).putInt("vip_type", data.getVipType())
+                    .putInt("music_type", data.getMusicType()).apply();
         }
     }
 

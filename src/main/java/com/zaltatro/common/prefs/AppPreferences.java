@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.DeviceUtils;
 
 import java.io.File;
@@ -277,7 +278,7 @@ public class AppPreferences {
     }
 
     public String getVipTypeValue() {
-        return String.valueOf(sp().getInt("vip_type", 0));
+        return String.valueOf(UserEnvironment.getVipType());
     }
 
     public String getAdHideMark() {
@@ -293,7 +294,7 @@ public class AppPreferences {
     }
 
     public String getVipType() {
-        return String.valueOf(sp().getInt("vip_type", 0));
+        return String.valueOf(UserEnvironment.getVipType());
     }
 
     public int getChallengeOnlineState() {
@@ -313,7 +314,7 @@ public class AppPreferences {
     }
 
     public int getMusicType() {
-        return sp().getInt("music_type", 0);
+        return UserEnvironment.getMusicType();
     }
 
     public int getReportedLocalMusicCount() {
@@ -450,6 +451,10 @@ public class AppPreferences {
 
     public void setUserGender(int value) {
         sp().edit().putInt("gender", value).apply();
+    }
+
+    public void setUserAge(String value) {
+        sp().edit().putString("user_age", value).apply();
     }
 
     public void setGender(int value) {
@@ -638,7 +643,7 @@ public class AppPreferences {
     }
 
     public void setVipType(int value) {
-        sp().edit().putInt("vip_type", value).apply();
+        UserEnvironment.setVipType(value);
     }
 
     public void setWifiOnlyUpload(boolean value) {

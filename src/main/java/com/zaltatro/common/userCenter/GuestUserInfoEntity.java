@@ -72,6 +72,10 @@ public class GuestUserInfoEntity implements Serializable {
         return preferredNickName;
     }
 
+    public void setPreferredNickName(String preferredNickName) {
+        this.preferredNickName = preferredNickName;
+    }
+
     public String getHeadImg() {
         return headImg;
     }
@@ -90,6 +94,10 @@ public class GuestUserInfoEntity implements Serializable {
 
     public String getPreferredAvatarUrl() {
         return preferredAvatarUrl;
+    }
+
+    public void setPreferredAvatarUrl(String preferredAvatarUrl) {
+        this.preferredAvatarUrl = preferredAvatarUrl;
     }
 
     public int getGender() {

@@ -362,6 +362,17 @@ public class DeviceUtils {
         ToastUtils.show(context, getNetworkErrorMessage(context));
     }
 
+    /** 点过的控件在 millis 毫秒内不再响应，防止连点打开两次 */
+    public static void blockRepeatClick(final View view, int millis) {
+        view.setEnabled(false);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setEnabled(true);
+            }
+        }, millis);
+    }
+
     public static void showNoNetworkTip(Context context) {
         ToastUtils.show(context, getNetworkErrorMessage(context));
     }

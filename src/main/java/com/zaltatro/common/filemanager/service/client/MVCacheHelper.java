@@ -143,6 +143,16 @@ public class MVCacheHelper {
         }
     }
 
+    /** 停止该持有者类型下的全部任务（任务留在表里，可由 resumeHolder 重新开始） */
+    public static synchronized void stopHolder(int holderType) {
+        for (Job job : jobs.values()) {
+            if (job.holderType == holderType && !job.stopped) {
+                job.stopped = true;
+                executor(job.holderType).remove(job);
+            }
+        }
+    }
+
     /** 重新开始该持有者类型下暂停或失败的任务 */
     public static synchronized void resumeHolder(FileHolder holder) {
         for (Job job : jobs.values()) {

@@ -43,7 +43,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.service.helper.AppDownloader;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
 import com.zaltatro.common.useraccount.AgeCalculator;
-import com.zaltatro.common.useraccount.LoginStateEvent;
+import com.zaltatro.common.useraccount.event.LoginStateEvent;
 import com.zaltatro.common.useraccount.entity.AvatarUploadEvent;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
 import com.zaltatro.common.useraccount.event.UserInfoEvent;
@@ -147,7 +147,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
         View backLayout = findViewById(R.id.ktv_common_title_bar);
         if (backLayout != null) {
-            DeviceUtils.applyTitleBarPadding(backLayout, activityContext);
+            DeviceUtils.adjustTitleBar(backLayout, activityContext);
 
         }
         // With no "user_info" extra, an empty entity is used so later getters never run on a null
@@ -209,7 +209,8 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         // handler fire.
         userType = 2;
 
-        setPresenter(new ZoneEditPresenterImpl(this, userType, guestUserInfo.getUserId()));
+        // mended: the presenter's third argument is the sex it sends with a new nickname (it was given the user id)
+        setPresenter(new ZoneEditPresenterImpl(this, userType, guestUserInfo.getSex()));
     }
 
     private void refreshHeader() {
@@ -235,8 +236,8 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         if (!TextUtils.isEmpty(avatarUrl) && !currentAvatar.equals(avatarUrl)) {
 
             Glide.with(this).load(avatarUrl)
-                    .d()
-                    .b(R.drawable.icon_user_image_default)
+                    .dontAnimate()
+                    .error(R.drawable.icon_user_image_default)
                     .into(avatarImage);
         } else {
             this.showLocalAvatar(currentAvatar);
@@ -303,7 +304,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                 } catch (Throwable th) {
                 }
                 if (!UserEnvironment.isOnline()) {
-                    DeviceUtils.showNoNetworkToast(selfActivity);
+                    DeviceUtils.showNoNetworkTip(selfActivity);
                 } else {
                     refreshBar.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
@@ -379,7 +380,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
         // The tag list is replaced by the parsed server string. The callback is set before the
         // tags are laid out so the resulting size change reaches the handler.
-        interestTags = DelimitedListUtil.toList(userPrivateInfo.getInterestTags());
+        interestTags = DelimitedListUtil.split(userPrivateInfo.getInterestTags());
         setupTagCallback();
         updateInterestTags();
 
@@ -797,7 +798,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
                     // The returned string is both stored on the profile and parsed again for
                     // display.
-                    interestTags = DelimitedListUtil.toList(tagStr);
+                    interestTags = DelimitedListUtil.split(tagStr);
                     updateInterestTags();
                     break;
                 case 4003:
@@ -866,7 +867,8 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
     public void onEventMainThread(LoginStateEvent event) {
         // Only events that report a change set the flag.
-        if (event != null && event.isChanged()) {
+        // a login that started (code 3) changes the account shown here
+        if (event != null && event.getCode() == 3) {
             userInfoChanged = true;
         }
     }
@@ -878,9 +880,10 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
             if (userInfoEvent.getType() == 0) {
                 guestUserInfo.setAvatarUrl(userInfoEvent.getValue());
             } else if (userInfoEvent.getType() == 1) {
-                guestUserInfo.setExtraAvatarUrl(userInfoEvent.getValue());
+                // mended: the entity holds one avatar shown before the plain one (preferred)
+                guestUserInfo.setPreferredAvatarUrl(userInfoEvent.getValue());
             } else if (userInfoEvent.getType() == 2) {
-                guestUserInfo.setOtherAvatarUrl(userInfoEvent.getValue());
+                guestUserInfo.setPreferredAvatarUrl(userInfoEvent.getValue());
             }
             refreshUser();
         }
@@ -894,9 +897,10 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
             if (userFieldEvent.getType() == 0) {
                 guestUserInfo.setNickName(userFieldEvent.getValue());
             } else if (userFieldEvent.getType() == 1) {
-                guestUserInfo.setExtraNickName(userFieldEvent.getValue());
+                // mended: the entity holds one nickname shown before the plain one (preferred)
+                guestUserInfo.setPreferredNickName(userFieldEvent.getValue());
             } else if (userFieldEvent.getType() == 2) {
-                guestUserInfo.setOtherNickName(userFieldEvent.getValue());
+                guestUserInfo.setPreferredNickName(userFieldEvent.getValue());
             }
             refreshUser();
         }
@@ -945,15 +949,15 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
         // Keeps the dialog open on an empty nickname so the user can correct it.
         dialog.setDismissOnClickView(false);
-        EditText editText = dialog.getEditText();
+        EditText editText = dialog.getInput1();
         // Nicknames are limited to 15 characters; input is trimmed and must be non-empty.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
 
 
         if (!TextUtils.isEmpty(this.displayName)) {
-            dialog.setInputText(this.displayName, "修改昵称");
+            dialog.setTextAndHint(this.displayName, "修改昵称");
         } else {
-            dialog.setInputHint("修改昵称");
+            dialog.setHintText("修改昵称");
 
         }
         // Places the cursor after any prefilled nickname.
@@ -965,7 +969,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
             @Override
             public void onPositiveClick() {
-                String nickName = dialog.getInputTexts()[0].trim();
+                String nickName = dialog.getInputValues()[0].trim();
 
                 if (TextUtils.isEmpty(nickName)) {
                     ToastUtils.showResult(activityContext, false, "昵称不能为空");
@@ -1041,7 +1045,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
     public void showAvatar(String avatarUrl) {
         // An empty URL shows the default avatar image.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            Glide.with(this).load(avatarUrl).d().b(R.drawable.icon_user_image_default).into(avatarImage);
+            Glide.with(this).load(avatarUrl).dontAnimate().error(R.drawable.icon_user_image_default).into(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.icon_user_image_default);
         }
@@ -1071,7 +1075,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        StatusBarUtils.apply(getActivity());
+        StatusBarUtils.applyStatusBarStyle(getActivity());
     }
 
 

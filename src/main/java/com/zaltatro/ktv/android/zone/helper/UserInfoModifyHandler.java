@@ -23,17 +23,17 @@ import com.zaltatro.common.useraccount.login.MobileVerifyCodeProtocol;
 import com.zaltatro.common.useraccount.login.ProtectCardHelper;
 import com.zaltatro.common.useraccount.login.UserInfoApi;
 import com.zaltatro.common.useraccount.login.UserInfoSyncImpl;
-import com.zaltatro.common.useraccount.login.UserPrivateInfoProtocol;
+import com.zaltatro.common.useraccount.login.PrivateInfoApi;
 import com.zaltatro.common.useraccount.entity.UpdateUserInfo;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
-import com.zaltatro.common.useraccount.entity.UserInfoChangedEvent;
+import com.zaltatro.common.useraccount.entity.UserInfoChangeEvent;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.RecordOptionsHolder;
 import com.zaltatro.common.utils.PathConstants;
 import com.zaltatro.common.userinfo.entity.UserLoginInfo;
-import com.zaltatro.common.widget.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.zone.fragment.KtvModifyUserInfoActivity;
 
 import de.greenrobot.event.EventBus;
@@ -120,10 +120,10 @@ public class UserInfoModifyHandler extends Handler {
                     // is posted only after the file is written.
                     AppPreferences.getInstance().saveAvatarUrl(imgFullPath);
                     if (!FileUtils.exists(PathConstants.AVATAR_CACHE_DIR)) {
-                        FileUtils.createDirs(PathConstants.AVATAR_CACHE_DIR);
+                        FileUtils.createDirectory(PathConstants.AVATAR_CACHE_DIR, 0);
                     }
                     BitmapUtil.saveBitmap(activity, bmp, AppPreferences.getInstance().getAvatarFilePath(imgFullPath));
-                    EventBus.getDefault().post(new UserInfoChangedEvent(1));
+                    EventBus.getDefault().post(new UserInfoChangeEvent(1));
                 }
                 break;
             case 3016:
@@ -398,7 +398,7 @@ public class UserInfoModifyHandler extends Handler {
             userInfo.setCity(region[1]);
         }
         userInfo.setNickName(userPrivateInfo.getNickName());
-        UserInfoApi.UpdateResult result = userInfoApi.updateBasicInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
             Message mAMessage = Message.obtain();
@@ -458,7 +458,7 @@ public class UserInfoModifyHandler extends Handler {
         UpdateUserInfo userInfo = new UpdateUserInfo();
         String nickname = (String) msg.obj;
         userInfo.setNickName(nickname);
-        UserInfoApi.UpdateResult result = userInfoApi.updateBasicInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
             Message mAMessage = Message.obtain();
@@ -511,7 +511,7 @@ public class UserInfoModifyHandler extends Handler {
             RecordOptionsHolder.init();
         }
         UserLoginInfo userEnvironment = UserEnvironment.getLoginInfo();
-        UserPrivateInfoResultInfo userPrivateInfo = new UserPrivateInfoProtocol().request(activity, userEnvironment.userId,
+        UserPrivateInfoResultInfo userPrivateInfo = new PrivateInfoApi().request(activity, userEnvironment.userId,
                 userEnvironment.token);
 
         // arg1 is 1 for a pull refresh and 0 otherwise. A failed or null result is still posted,
@@ -544,7 +544,7 @@ public class UserInfoModifyHandler extends Handler {
         String gender = (String) msg.obj;
         userInfo.setGender(gender);
         userInfo.setNickName(userPrivateInfo.getNickName());
-        UserInfoApi.UpdateResult result = userInfoApi.updateBasicInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
             // Preferences keep the gender only if it parses as an integer. A non-numeric value is
@@ -585,8 +585,7 @@ public class UserInfoModifyHandler extends Handler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.makeText(activity, toastRid, msg,
-                        Toast.LENGTH_SHORT).show();
+                ToastUtils.showIconToast(activity, toastRid, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -605,8 +604,7 @@ public class UserInfoModifyHandler extends Handler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.makeTextRes(activity, toastRid, msg,
-                        Toast.LENGTH_SHORT).show();
+                ToastUtils.showWithIcon(activity, msg, toastRid);
             }
         });
     }

@@ -103,7 +103,7 @@ public class UserInfoEditor {
             return;
         // The value sent on click is the row index, so label order must stay in step with the
         // values "0", "1", "2". For example, tapping "男" sends "1".
-        genderDialog = new BottomListDialog(activity, new CharSequence[]{"女", "男", "保密"}, new CharSequence[]{"0", "1", "2"}, info.getGender());
+        genderDialog = new BottomListDialog(activity, new CharSequence[]{"女", "男", "保密"}, new CharSequence[]{"0", "1", "2"}, info.getSex());
         genderDialog.setHeaderText("性别");
         genderDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class UserInfoEditor {
         b.putString("uid", info.getUid());
         // The stored tag string is split into a list for the editor, whose result returns under
         // request code 4004.
-        b.putStringArrayList("tags", DelimitedListUtil.splitToList(info.getInterestTags()));
+        b.putStringArrayList("tags", DelimitedListUtil.split(info.getInterestTags()));
         Intent intent = new Intent(activity, KtvUserInfoInterestTagsEditActivity.class);
         intent.putExtras(b);
         activity.startActivityForResult(intent, 4004);
