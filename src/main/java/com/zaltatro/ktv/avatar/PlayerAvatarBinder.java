@@ -85,6 +85,15 @@ public class PlayerAvatarBinder {
         applySmallBadgeSize();
     }
 
+    /** 头像边长（像素）。 */
+    public void setHeadSize(int sizePx) {
+        if (headImageView != null && headImageView.getLayoutParams() != null) {
+            headImageView.getLayoutParams().width = sizePx;
+            headImageView.getLayoutParams().height = sizePx;
+            headImageView.requestLayout();
+        }
+    }
+
     /**
      * Requires the fragment to be attached, since the dp-to-px conversion uses its activity. The
      * constructors call this, so the same holds at construction time.

@@ -69,7 +69,7 @@ public class UserRankingAdapter extends BaseListAdapter2<UserRankingInfo> {
 	}
 	
 	@Override
-	public View inflateItemView(final LayoutInflater inflater,
+	public View createView(final LayoutInflater inflater,
 			final ViewGroup parent, int layoutResourceId) {
 		return inflater.inflate(R.layout.ktv_city_rank_wealth_stage_item1, parent, false);
 	}
@@ -198,7 +198,7 @@ public class UserRankingAdapter extends BaseListAdapter2<UserRankingInfo> {
 		player.setPlayerId(info.getPlayerId());
 		player.setHeadImg(info.getHeadimg());
 		player.setHonorAuthInfolist(info.getHonorAuthInfolist());
-		avatarBinder.bindPlayer(player, true, true);
+		avatarBinder.bindPlayerWithFlag(player, true, true);
 		
 		tvName.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
 		tvName.setText(info.getNickname());
