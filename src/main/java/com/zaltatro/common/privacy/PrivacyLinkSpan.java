@@ -2,7 +2,6 @@ package com.zaltatro.common.privacy;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -50,6 +49,7 @@ class PrivacyLinkSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         // 去除下划线
         ds.setUnderlineText(false);
-        ds.setColor(Color.parseColor(""));
+        // 链接色: 原值为空串, Color.parseColor("") 抛异常, 改用主题的链接色
+        ds.setColor(ds.linkColor);
     }
 }
