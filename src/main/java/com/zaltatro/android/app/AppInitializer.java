@@ -3,10 +3,12 @@ package com.zaltatro.android.app;
 import com.zaltatro.android.download.DownloadController;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.PerformanceMonitorManager;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.EnvironmentConfig;
 import com.zaltatro.common.statistics.StatisticsSender;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
@@ -24,6 +26,13 @@ class AppInitializer {
 		reportUsageStats();
 		DownloadController.init(KGApplication.getContext());
 		StatisticsSender.send(new NewInstallTask(KGApplication.getContext()));
+		// 向配置中心拉取更新的配置
+		BackgroundExecutor.runInBackground(new Runnable() {
+			@Override
+			public void run() {
+				MainConfigManager.getInstance().update();
+			}
+		});
 
 		// 初始化新ums统计
 		UmsDispatcher.init(KGApplication.getContext());

@@ -8,6 +8,7 @@ package com.zaltatro.common.config;
 public interface ConfigKeys {
 
     ConfigKey ACCOUNT_DATA_KEY = new ConfigKey("common.account_data_key");
+    ConfigKey CONFIG_UPDATE_URL = new ConfigKey("common.config_update_url");
     ConfigKey CONFIG_LIMIT = new ConfigKey("common.config_limit");
     ConfigKey COPYRIGHT_GUIDELINES_URL = new ConfigKey("common.copyright_guidelines_url");
     ConfigKey DOWNLOAD_HISTORY = new ConfigKey("common.download_history");

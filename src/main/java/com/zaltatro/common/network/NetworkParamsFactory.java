@@ -2,9 +2,8 @@ package com.zaltatro.common.network;
 
 import android.content.Context;
 
-import com.zaltatro.android.app.config.AppConfigKey;
+import com.zaltatro.android.ads.AppIdHelper;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -49,7 +48,7 @@ public class NetworkParamsFactory {
     public Params createDefault() {
         Context context = KGCommonApplication.getContext();
         Params params = new Params();
-        params.put("appid", MainConfigManager.getInstance().getConfig(AppConfigKey.APP_ID));
+        params.put("appid", AppIdHelper.getAppId());
         params.put("clientver", String.valueOf(DeviceUtils.getVersionCode(context)));
         params.put("mid", StringUtils.encodeMid(DeviceUtils.getDeviceId(context)));
         params.put("uuid", AppPreferences.getInstance().getUuid());
@@ -82,7 +81,7 @@ public class NetworkParamsFactory {
 
         /** 应用 id, 放在 keys 的每个名字下 */
         public Params withAppId(String[] keys) {
-            return putAll(keys, MainConfigManager.getInstance().getConfig(AppConfigKey.APP_ID));
+            return putAll(keys, AppIdHelper.getAppId());
         }
 
         public Params withClientVer(String[] keys) {
