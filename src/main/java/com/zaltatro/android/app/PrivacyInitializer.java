@@ -3,6 +3,7 @@ package com.zaltatro.android.app;
 import android.content.Context;
 
 import com.ad.init.AdSdkInitializer;
+import com.zaltatro.common.PMonitorManager;
 import com.zaltatro.common.app.CommonAppInitializer;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer;
@@ -16,6 +17,9 @@ public class PrivacyInitializer {
         if (context == null){
             return;
         }
+
+        // 同意隐私政策后隐私监控放开设备标识类的调用
+        PMonitorManager.getInstance().setPolicyAllowed(true);
 
         AdSdkInitializer.init(context);
 
