@@ -1,15 +1,17 @@
 package com.zaltatro.common.prefs;
 
-import android.content.Context;
 import android.text.TextUtils;
 
-import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.config.MainConfigManager;
 
 /**
- * 设备标识服务给本机的标识 (eud), 记在 SharedPreferences "config_manager" 里; 没有标识时不可用
- * (isDisabled), 统计与设备上报就不带它。
+ * 设备标识服务给本机的标识 (eud): 配置中心的应答里下发, 随配置存在 MainConfigManager 的 "common.eud" 里;
+ * 没有标识时不可用 (isDisabled), 统计与设备上报就不带它。
  */
 public class ConfigManager {
+
+    private static final ConfigKey EUD = new ConfigKey("common.eud");
 
     private static final ConfigManager INSTANCE = new ConfigManager();
 
@@ -18,8 +20,8 @@ public class ConfigManager {
     }
 
     public String getEud() {
-        Context context = KGCommonApplication.getContext();
-        return context == null ? "" : context.getSharedPreferences("config_manager", Context.MODE_PRIVATE).getString("eud", "");
+        String eud = MainConfigManager.getInstance().getString(EUD);
+        return eud == null ? "" : eud;
     }
 
     /** 统计参数里带的值: 本机的标识 */

@@ -4,7 +4,6 @@ import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
-import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
@@ -14,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 查询当前帐号的音乐包状态，把音乐包类型存到 AppPreferences 的 "music_type"（getMusicType 读它）。
+ * 查询当前帐号的音乐包状态，把音乐包类型存到 UserEnvironment 的 "music_type"（getMusicType 读它）。
  * start 在调用线程上同步执行，须在后台线程调用。
  */
 public class MusicPackageSyncTask {
@@ -32,7 +31,7 @@ public class MusicPackageSyncTask {
             JSONObject root = new JSONObject(new String(response.getResponseBytes(), "UTF-8"));
             JSONObject data = root.optJSONObject("data");
             if (root.optInt("status") == 1 && data != null) {
-                AppPreferences.getInstance().putInt("music_type", data.optInt("m_type"));
+                UserEnvironment.setMusicType(data.optInt("m_type"));
             }
         } catch (Exception e) {
             LogUtils.printException(e);
