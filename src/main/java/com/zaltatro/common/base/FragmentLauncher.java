@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.zaltatro.common.R;
+import com.zaltatro.common.config.ConfigKeys;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.privacy.PrivacyUtil;
 
 import java.lang.ref.WeakReference;
@@ -161,15 +164,15 @@ public class FragmentLauncher {
      * 打开用户服务协议页（引导页底部的版权链接）
      */
     public static void launchServer(Context context) {
-        PrivacyUtil.openDetailPage(context, "示例K歌用户服务协议",
-                "https://agreement.example/rule/service.html");
+        PrivacyUtil.openDetailPage(context, context.getString(R.string.kg_about_user_agreement),
+                MainConfigManager.getInstance().getString(ConfigKeys.USER_AGREEMENT_URL));
     }
 
     /**
      * 打开隐私政策页（引导页底部的版权链接）
      */
     public static void launchPrivacy(Context context) {
-        PrivacyUtil.openDetailPage(context, "示例K歌隐私政策",
-                "https://agreement.example/rule/privacy.html");
+        PrivacyUtil.openDetailPage(context, context.getString(R.string.kg_about_privacy_policy),
+                MainConfigManager.getInstance().getString(ConfigKeys.PRIVACY_POLICY_URL));
     }
 }
