@@ -12,7 +12,7 @@ import com.zaltatro.common.widget.HScrollFixRecyclerView;
 import com.zaltatro.dto.sing.main.KtvMainBanner;
 import com.zaltatro.dto.sing.main.KtvMainBannerEntity;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.adapter.base.BaseRecyclerAdapter;
+import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.KtvBannerJumpDelegate;
 import com.zaltatro.ktv.android.events.StateHolder;
@@ -102,13 +102,8 @@ public class BannerDelegate extends KtvBaseDelegate {
 
         bannerAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, int position) {
                 onBannerClick(position);
-            }
-
-            @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                return false;
             }
         });
     }

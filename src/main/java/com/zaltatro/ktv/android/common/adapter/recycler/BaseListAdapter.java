@@ -45,6 +45,10 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
 
     protected abstract void convert(ViewHolder holder, T item, int position);
 
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
     public T getItemAt(int position) {
         return getItem(position);
     }
