@@ -209,7 +209,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     }
 
 
-	public final String tempCoverPath = KtvConfig.IMAGE_CACHE_DIR + "/kroom_create_room_temp.png";
+	public final String tempCoverPath = KtvConfig.cacheDir + "/kroom_create_room_temp.png";
 
     private String logTag = "CreateRoomFragment";
 

@@ -65,7 +65,7 @@ public class KRoomRoomTagFragment extends KtvBaseTitleFragment {
     }
 
     private void initViews(View view) {
-        initTitleBar();
+        setupTitleBar();
         getTitleBar().setTitle("房间分类");
 
         inflater = LayoutInflater.from(getActivity());
@@ -116,7 +116,7 @@ public class KRoomRoomTagFragment extends KtvBaseTitleFragment {
 
     private void loadTags() {
         emptyView.showLoading();
-        new RoomTagRequest(getActivity()).execute(new RoomTagRequest.RoomTagCallback() {
+        new RoomTagRequest(getActivity()).loadRoomTags(new RoomTagRequest.RoomTagCallback() {
             @Override
             public void onSuccess(RoomTagBean roomTagBean) {
                 // The new list replaces the old one and goes through the same size check in
@@ -211,7 +211,7 @@ public class KRoomRoomTagFragment extends KtvBaseTitleFragment {
         // Restores the earlier tag only within the generation group, matched with equals.
         for (int i = 0; i < generationCount; i++) {
             if (generationWrapper.tag_list.get(i).equals(selectedTag)) {
-                generationTypeView.getAdapter().setSelectedPositions(new int[]{i});
+                generationTypeView.getAdapter().setSelectedList(new int[]{i});
                 break;
             }
         }
@@ -233,14 +233,14 @@ public class KRoomRoomTagFragment extends KtvBaseTitleFragment {
         int generationCount = generationWrapper.tag_list.size();
         for (int i = 0; i < generationCount; i++) {
             if (generationWrapper.tag_list.get(i).equals(selectedTag)) {
-                generationTypeView.getAdapter().setSelectedPositions(new int[]{i});
+                generationTypeView.getAdapter().setSelectedList(new int[]{i});
                 return;
             }
         }
         int peopleCount = peopleWrapper.tag_list.size();
         for (int i = 0; i < peopleCount; i++) {
             if (peopleWrapper.tag_list.get(i).equals(selectedTag)) {
-                peopleTypeView.getAdapter().setSelectedPositions(new int[]{i});
+                peopleTypeView.getAdapter().setSelectedList(new int[]{i});
                 return;
             }
         }

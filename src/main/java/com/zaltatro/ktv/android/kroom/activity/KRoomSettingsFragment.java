@@ -127,7 +127,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
      * One fixed file holds every cover this page saves, whether cropped or downloaded. The
      * "room_cover" preference only ever points here.
      */
-    public final String tempCoverPath = KtvConfig.IMAGE_CACHE_DIR + "/kroom_create_room_temp.png";
+    public final String tempCoverPath = KtvConfig.cacheDir + "/kroom_create_room_temp.png";
     private int tagId;
     private long roomId;
     private int topType;
@@ -820,7 +820,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                     // Matching uses RoomTag.equals. Each non-matching entry clears the selection,
                     // so it only survives if a later entry matches.
                     if (recommendTags.get(i).equals(tag)) {
-                        adapter.setSelectedPositions(new int[]{i});
+                        adapter.setSelectedList(new int[]{i});
                         return;
                     } else {
                         adapter.setSelectedList(new HashSet<Integer>());

@@ -13,18 +13,17 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
-import com.zaltatro.android.app.msgchat.picture.PicturePathUtils;
 import com.zaltatro.android.gallery.GalleryConfig;
 import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
-import com.zaltatro.ktv.android.common.helper.UriUtils;
+import com.zaltatro.android.app.msgchat.picture.DocumentUriUtils;
 import com.lannefen.qmethod.pandoraex.c.e_2;
 
 import java.io.File;
 
 public class PhotoPickerUtils {
 	
-	public static final String cameraTempPath=KtvConfig.IMAGE_CACHE_DIR+"CameraTemp.png";
+	public static final String cameraTempPath=KtvConfig.cacheDir+"CameraTemp.png";
 	
 	/** 打开相册插件 **/
 	public static void openGallery(Fragment fragment, int requestCode){
@@ -43,7 +42,7 @@ public class PhotoPickerUtils {
 		if(uri!=null){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 				// 如果是document类型的 uri, 则通过document id处理
-				if (UriUtils.isExternalStorageDocument(uri)) {
+				if (DocumentUriUtils.isExternalStorageDocument(uri)) {
 					// 如果是外部存储，请直接使用
 					String docId = DocumentsContract.getDocumentId(uri);
 					String[] split = docId.split(":");
@@ -53,14 +52,14 @@ public class PhotoPickerUtils {
 						imagePath = Environment.getExternalStorageDirectory() + File.separator + split[1];
 					}
 
-				} else if (UriUtils.isDownloadsDocument(uri)) {
+				} else if (DocumentUriUtils.isDownloadsDocument(uri)) {
 					// 如果是下载文件
 					String id = DocumentsContract.getDocumentId(uri);
 
 					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-					imagePath = PicturePathUtils.getDataColumn(context, contentUri, null, null);
-				} else if (UriUtils.isMediaDocument(uri)) {
+					imagePath = DocumentUriUtils.getDataColumn(context, contentUri, null, null);
+				} else if (DocumentUriUtils.isMediaDocument(uri)) {
 					// 如果是媒体文件
 
 					String docId = DocumentsContract.getDocumentId(uri);
@@ -77,7 +76,7 @@ public class PhotoPickerUtils {
 					}
 
 
-					imagePath = PicturePathUtils.getDataColumn(context, contentUri, "", new String[]{});
+					imagePath = DocumentUriUtils.getDataColumn(context, contentUri, "", new String[]{});
 				}
 			}else {
 				String scheme = uri.getScheme();
