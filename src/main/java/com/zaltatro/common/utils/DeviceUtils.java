@@ -339,6 +339,11 @@ public class DeviceUtils {
         return checkNetwork(context);
     }
 
+    /** 是否开着离线模式（网络设置里的开关） */
+    public static boolean isOfflineMode(Context context) {
+        return AppNetworkSettings.getInstance().isOfflineMode();
+    }
+
     /** 网络出错时给用户的提示：离线模式、没有网络，或一般的网络异常。 */
     public static String getNetworkErrorMessage(Context context) {
         if (AppNetworkSettings.getInstance().isOfflineMode()) {

@@ -40,7 +40,8 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.notify.AppDownloadNotification;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.common.skin.SkinColorProvider;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -193,7 +194,7 @@ public class AboutFragment extends KGSwipeBackActivity{
         final View privacyRedIcon = findViewById(R.id.about_privacy_red_icon_iv);
         // The red dot is shown from persisted state and cleared on the first click. clearRedDot
         // stores that the dot has been dismissed.
-        privacyRedIcon.setVisibility(PrivacyHelper.shouldShowRedDot() ? View.VISIBLE : View.GONE);
+        privacyRedIcon.setVisibility(PrivacyHelper.hasUnreadPrivacy() ? View.VISIBLE : View.GONE);
         findViewById(R.id.about_to_privacy_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +204,7 @@ public class AboutFragment extends KGSwipeBackActivity{
                 }
                 if(privacyRedIcon.getVisibility() == View.VISIBLE){
                     privacyRedIcon.setVisibility(View.GONE);
-                    PrivacyHelper.clearRedDot();
+                    PrivacyHelper.markPrivacyRead();
                 }
                 openCopyrightPage(privacyPolicyUrl, getResources().getString(R.string.kg_about_privacy_policy));
             }
@@ -363,7 +364,7 @@ public class AboutFragment extends KGSwipeBackActivity{
         currentVersionText = (TextView) findViewById(R.id.about_to_current_version);
         currentVersionText.setText("当前版本：" + DeviceUtils.getVersionName(this));
 
-        currentVersionText.setTextColor(SkinColorProvider.getTextColor());
+        currentVersionText.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
 
         newVersionImage = (ImageView) findViewById(R.id.new_version_img);
         // Falls back to 1 if the package lookup fails, which makes the new-version mark more

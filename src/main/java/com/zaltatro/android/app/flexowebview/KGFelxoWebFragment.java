@@ -60,6 +60,7 @@ public class KGFelxoWebFragment extends DelegateFragment {
         initDelegates();
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         getTitleDelegate().setTitle(args.getString(KEY_WEB_TITLE, ""));
+        webGoBackEnabled = args.getBoolean("can_back_web", true);
 
         mWebView = (WebView) view.findViewById(R.id.felxo_web_view);
         loadingView = view.findViewById(R.id.felxo_loading_view);

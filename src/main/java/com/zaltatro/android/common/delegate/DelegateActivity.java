@@ -1,6 +1,12 @@
 package com.zaltatro.android.common.delegate;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.zaltatro.android.common.activity.AbsBaseActivity;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 
 /**
  * 由功能委托组成的Activity：标题栏等由{@link BaseDelegate}实现
@@ -28,5 +34,17 @@ public abstract class DelegateActivity extends AbsBaseActivity {
 
     public TitleDelegate getTitleDelegate() {
         return titleDelegate;
+    }
+
+    /** 对话框里的文字按当前皮肤的主文字颜色着色（传对话框窗口的根视图） */
+    public void setDialogText(View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setDialogText(group.getChildAt(i));
+            }
+        }
     }
 }
