@@ -60,6 +60,11 @@ public class AppConfig {
         sp().edit().putBoolean("auto_push_match_msg", value).apply();
     }
 
+    /** 按用户存的一段资料（如聊天资料检查的应答） */
+    public void putUserData(long userId, String value) {
+        sp().edit().putString("user_data_" + userId, value).apply();
+    }
+
     public void setNetPlayType(String value) {
         sp().edit().putString("net_play_type", value).apply();
     }

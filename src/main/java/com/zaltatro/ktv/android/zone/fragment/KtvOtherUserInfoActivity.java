@@ -101,7 +101,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         setContentView(R.layout.ktv_other_user_info_activity);
         View statusBar = findViewById(R.id.ktv_common_title_bar);
         if (statusBar != null) {
-            DeviceUtils.fitStatusBar(statusBar, this.context);
+            DeviceUtils.fitStatusBar(statusBar, this);
         }
         initData();
     }
@@ -111,7 +111,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         userId = getIntent().getLongExtra("uid", -1);
 
         if (userId == -1) {
-            ToastUtils.showToast(activity, "请传入正确的uid");
+            ToastUtils.showToast(this, "请传入正确的uid");
         }
         // The order matters. initRefreshButton sets the views showLoadFailed uses, the handlers
         // must exist before loadUserInfo posts, and findViews must run before any bind.
@@ -219,7 +219,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
 
         // The click listener is attached before bindTags so the first layout pass can report its
         // height.
-        tags = DelimitedListUtil.splitToList(userInfo.getInterests());
+        tags = DelimitedListUtil.split(userInfo.getInterests());
         if (tags.size() > 0){
             setTagClickListener();
             bindTags();
@@ -284,14 +284,14 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         for(int i = 0;i < tags.size();i ++){
             tagList.addTag(tags.get(i));
         }
-        tagList.showTags();
+        tagList.layoutTags();
     }
 
     private void setTagClickListener() {
         // The tag area height travels in arg1, and the container is resized on mainHandler.
-        tagList.setCallBack(new KtvTagListView.OnTagClickListener() {
+        tagList.setCallBack(new KtvTagListView.TagCallBack() {
             @Override
-            public void onTagClick(int totalHeight) {
+            public void onTagChanged(int totalHeight) {
                 Message message = mainHandler.obtainMessage();
                 message.what = MESSAGE_REFRESH_TAGS;
                 message.arg1 = totalHeight;
@@ -317,11 +317,11 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
                 // No network shows a toast. In offline mode it prompts for online mode instead of
                 // loading; otherwise it switches back to the loading bar and reloads.
                 if (!DeviceUtils.isNetworkConnected(getActivity())) {
-                    ToastUtils.showToastRes(activity, com.zaltatro.common.R.string.network_error);
+                    ToastUtils.showToastRes(KtvOtherUserInfoActivity.this, com.zaltatro.common.R.string.network_error);
                 } else {
                     if (!UserEnvironment.isOnlineMode()
                             && DeviceUtils.isNetworkConnected(getActivity())) {
-                        DeviceUtils.promptOnlineMode(KtvOtherUserInfoActivity.this);
+                        DeviceUtils.showOfflineTip(KtvOtherUserInfoActivity.this);
                     } else {
                         refreshBar.setVisibility(View.GONE);
                         loadingBar.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         // without a network falls through and posts the load.
         if (!UserEnvironment.isOnlineMode()) {
             if (DeviceUtils.isNetworkConnected(this)) {
-                DeviceUtils.promptOnlineMode(this);
+                DeviceUtils.showOfflineTip(this);
                 showLoadFailed();
                 return ;
             }
