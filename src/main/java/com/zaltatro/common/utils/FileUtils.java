@@ -228,6 +228,26 @@ public class FileUtils {
         }
     }
 
+    /** 读出 raw 资源的全部文本; 读失败返回 null. */
+    public static String readRawResource(android.content.Context context, int rawId, String charset) {
+        InputStream in = null;
+        try {
+            in = context.getResources().openRawResource(rawId);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString(charset);
+        } catch (Exception e) {
+            LogUtils.e(e);
+            return null;
+        } finally {
+            close(in);
+        }
+    }
+
     /** 用 data 覆盖写入文件; 成功返回 true. */
     public static boolean writeBytes(String path, byte[] data) {
         if (path == null || data == null) {

@@ -83,8 +83,8 @@ public class DownloadViewHolder extends ViewHolder {
 
 		// Progress changes only while downloading, e.g. 30 of 120 bytes gives 25.
 		if (downloadInfo != null
-				&& (downloadInfo.getStateInfo().getState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING)) {
-			KGFileDownloadInfo kgFileDownloadInfo = downloadInfo.getFileInfo();
+				&& (downloadInfo.getDownloadingInfo().getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING)) {
+			KGFileDownloadInfo kgFileDownloadInfo = downloadInfo.getDownloadingInfo();
 			if (kgFileDownloadInfo != null) {
 				float ratio = ((float) (kgFileDownloadInfo.getDownloadedSize()) / (float) (kgFileDownloadInfo
 						.getFileSize()));
@@ -99,14 +99,14 @@ public class DownloadViewHolder extends ViewHolder {
 		DownloadState state = DownloadState.FILE_DOWNLOAD_STATE_NONE;
 
 		// A missing info or file info gives NONE, which falls through to the normal state.
-		if (downloadInfo == null || downloadInfo.getFileInfo() == null) {
+		if (downloadInfo == null || downloadInfo.getDownloadingInfo() == null) {
 			applyState(state);
 			return;
 		}
 
 		// An inactive download shows only succeeded or stopped, whatever state it stored.
 		if (downloadInfo.isActive()) {
-			state = downloadInfo.getStateInfo().getState();
+			state = downloadInfo.getDownloadingInfo().getDownloadState();
 			applyState(state);
 		} else {
 			if (downloadInfo.isFinished()) {

@@ -3,6 +3,7 @@ package com.zaltatro.ktv.android.common.download;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 
 /**
@@ -59,6 +60,17 @@ public class KtvDownloadInfo implements Parcelable {
 
     public void setDownloadingInfo(KGDownloadingInfo downloadingInfo) {
         this.downloadingInfo = downloadingInfo;
+    }
+
+    /** 任务还在下载引擎里进行（等待或下载中） */
+    public boolean isActive() {
+        DownloadState state = downloadingInfo == null ? null : downloadingInfo.getDownloadState();
+        return state == DownloadState.FILE_DOWNLOAD_STATE_WAITING || state == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING;
+    }
+
+    /** 文件已下载完成 */
+    public boolean isFinished() {
+        return downloadingInfo != null && downloadingInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;
     }
 
     public int getErrorCode() {

@@ -56,11 +56,11 @@ public class KtvChorusProgressButton extends KtvDownloadProgressButton {
      */
     public void refreshProgress(KtvDownloadInfo info) {
         this.ktvDownloadInfo = info;
-        if(info==null || info.getDownloadStatus()==null){
+        if(info==null || info.getDownloadingInfo()==null){
             setState(KtvProgressBtnState.FILE_DOWNLOAD_STATE_CHORUS_NORMAL);
         }else {
             setState(getChorusState(info));
-            setProgress(getProgress(info.getFileDownloadInfo()));
+            setProgress(getProgress(info.getDownloadingInfo()));
         }
     }
 
@@ -70,7 +70,7 @@ public class KtvChorusProgressButton extends KtvDownloadProgressButton {
      * status falls back to chorus normal.
      */
     private KtvProgressBtnState getChorusState(KtvDownloadInfo info){
-        switch (info.getDownloadStatus().getState()){
+        switch (info.getDownloadingInfo().getDownloadState()){
             case FILE_DOWNLOAD_STATE_WAITING://等待下载
             case FILE_DOWNLOAD_STATE_DOWNLOADING://下载中
                 return KtvProgressBtnState.FILE_DOWNLOAD_STATE_CHORUS_DOWNLOADING;
