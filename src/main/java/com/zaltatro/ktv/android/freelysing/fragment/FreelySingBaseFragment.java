@@ -81,7 +81,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
         freelySingPresenter = new DownloadSongHelper(this, activity);
 
         earbackHelper = new ChorusHelper(activity);
-        earbackHelper.initEarback();
+        earbackHelper.prepare();
 
         // Cached so that message 43159 can run the progress update directly.
         pendingTask = recordDelegate.getProgressRunnable();
@@ -135,7 +135,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
         // Releases earback, unregisters both receivers and clears keep-screen-on.
         super.onDestroyView();
         if (earbackHelper != null) {
-            earbackHelper.release();
+            earbackHelper.stopEarback();
         }
         unregisterReceivers();
         if (activity != null) {
@@ -188,7 +188,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
         // Either a wired or a Bluetooth headset counts as connected.
         boolean connected = CommonUtils.isWiredHeadsetOn(KGCommonApplication.getContext())
                 || earbackHelper.isBluetoothHeadsetOn();
-        boolean earbackSetting = !earbackHelper.isEarbackOff();
+        boolean earbackSetting = earbackHelper.isEarbackOpen();
         if (connected && earbackSetting && recordDelegate != null
                 && recordDelegate.recordState == 1) {
             // Blocks the calling thread for 200 ms. Only message 163 passes true.
@@ -201,7 +201,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
             }
             earbackButton.setVisibility(View.VISIBLE);
             earbackHelper.openEarback();
-            earbackHelper.syncEarbackSettings();
+            earbackHelper.applyEarbackVolume();
             earbackHelper.startEarback();
         } else {
             earbackButton.setVisibility(View.INVISIBLE);

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
-import com.zaltatro.ktv.android.record.entity.RecordMenuEntity;
+import com.zaltatro.ktv.android.record.entity.MenuItemEntity;
 import com.zaltatro.ktv.android.record.helper.ChorusHelper;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 /**
  * Grid adapter for record menu items, each an icon above its title.
  */
-public class RecordMenuAdapter extends BaseListAdapter2<RecordMenuEntity> {
+public class RecordMenuAdapter extends BaseListAdapter2<MenuItemEntity> {
     public RecordMenuAdapter(Context context) {
         super(context);
     }
@@ -34,7 +34,7 @@ public class RecordMenuAdapter extends BaseListAdapter2<RecordMenuEntity> {
 
     @Override
     public void renderData(int position, View convertView, ViewHolder viewHolder) {
-        RecordMenuEntity entity = getItemT(position);
+        MenuItemEntity entity = getItemT(position);
         TextView txtTitle = viewHolder.findView(R.id.ktv_record_menu_txt_title);
         ImageView imgTipNew = viewHolder.findView(R.id.ktv_record_menu_img_tip_new);
 
