@@ -169,8 +169,8 @@ public class KingPkGoBattleEntranceDelegate extends KtvBaseDelegate {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroy2() {
+        super.onDestroy2();
         // The progress dialog is closed here so it does not outlive the page.
         dismissProgress();
     }
