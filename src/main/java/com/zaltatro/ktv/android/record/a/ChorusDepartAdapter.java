@@ -18,7 +18,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.BitmapScaler;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
@@ -183,7 +183,7 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         // 头像
-        Bitmap scaledHead = BitmapScaler.scaleTo(head, headMask.getWidth(), headMask.getHeight());
+        Bitmap scaledHead = BitmapUtils.scaleBitmap(head, headMask.getWidth(), headMask.getHeight());
         Bitmap drawnHead = scaledHead;
         // If scaling fails, the unscaled head is drawn from the top-left corner and cut to the
         // mask's size.

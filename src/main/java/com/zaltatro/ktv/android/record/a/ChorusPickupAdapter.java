@@ -119,7 +119,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
                 // The checkbox has already toggled when onClick runs, so isChecked is the new
                 // state.
                 if (iSingCheckBox.isChecked()) {
-                    entity.setType(ChorusRecordDepartEntity.SingType.I_SING);
+                    entity.setSingType(ChorusRecordDepartEntity.SingType.I_SING);
                 } else {
                     // Unchecking leaves the type to the fragment instead of changing it here.
                     pickupFragment.onItemUnchecked(entity);
@@ -140,7 +140,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
 
             public void handleCheck(View v) {
                 if (chorusCheckBox.isChecked()) {
-                    entity.setType(ChorusRecordDepartEntity.SingType.CHORUS_SING);
+                    entity.setSingType(ChorusRecordDepartEntity.SingType.CHORUS_SING);
                 } else {
                     pickupFragment.onItemUnchecked(entity);
                 }
