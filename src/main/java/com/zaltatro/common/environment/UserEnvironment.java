@@ -117,6 +117,12 @@ public class UserEnvironment {
         sp().edit().putString("user_name", name).apply();
     }
 
+    /** 分享链接用的域名（远端配置 "ktv.share.domain"），没有下发时为空 */
+    public static String getDomain() {
+        return com.zaltatro.common.config.MainConfigManager.getInstance()
+                .getConfig(new com.zaltatro.common.config.ConfigKey("ktv.share.domain"));
+    }
+
     public static String getNickName() {
         return sp().getString("nick_name", "");
     }

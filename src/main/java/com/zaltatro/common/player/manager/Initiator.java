@@ -44,6 +44,11 @@ public class Initiator implements Parcelable {
         return create(pageKey);
     }
 
+    /** 页面的 PageKey：按页面 id 记 */
+    public static Initiator fromPageKey(com.zaltatro.common.base.pagekey.PageKey pageKey) {
+        return create(pageKey != null ? pageKey.getPageId() : 0);
+    }
+
     public Initiator setSource(String source) {
         this.source = source;
         return this;

@@ -75,6 +75,9 @@ public class KtvConfig {
     public static String dougeDir;
     /** 斗歌录音片段 */
     public static String segmentDir;
+    /** 分享图片 */
+    public static String shareImageDir;
+    public static final String shareImagePrefix = "ktv_share_image";
     public static String giftHiddenDir;
     public static String giftTempDir;
     /**
@@ -209,6 +212,7 @@ public class KtvConfig {
         externalRootDir = StoragePaths.externalRootDir;
         dougeDir = externalRootDir + "/kugou/douge";
         segmentDir = dougeDir + "/segment";
+        shareImageDir = dougeDir + "/share";
         // This path is built from the storage root path, not from externalRootDir, so it can point
         // somewhere other than dougeDir.
         dougeRootDir = StoragePaths.getStorageRootPath() + "/kugou/douge";
@@ -500,6 +504,7 @@ public class KtvConfig {
         externalRootDir = StoragePaths.externalRootDir;
         dougeDir = externalRootDir + "/kugou/douge";
         segmentDir = dougeDir + "/segment";
+        shareImageDir = dougeDir + "/share";
         // This is called only for its side effect of reassigning downloadDir; the return value is
         // unused.
         getDownloadDir(); // 下载目录

@@ -57,6 +57,19 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         this.pageListener = listener;
     }
 
+    private int finishMode;
+    private int edgeWidth;
+
+    /** 右滑关闭页面的方式：1 表示在第一个标签上右滑关闭页面 */
+    public void setFinishMode(int finishMode) {
+        this.finishMode = finishMode;
+    }
+
+    /** 右滑关闭只在离左边缘这么宽（像素）的范围内起手时生效，0 表示不限 */
+    public void setEdgeWidth(int edgeWidth) {
+        this.edgeWidth = edgeWidth;
+    }
+
     public void setGravity(int gravity) {
         this.gravity = gravity;
     }
