@@ -1,0 +1,833 @@
+package com.zaltatro.ktv.framework.service;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.player.kugouplayer.OnekeyMergeInfoPublic;
+import com.zaltatro.common.player.kugouplayer.RecordController;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
+import com.zaltatro.ktv.framework.common.entity.RecordParam;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's access to the KTV service: one player per player type (the type the KtvService
+ * subclasses route through), its listeners, volumes and the opus play list.
+ * <p>
+ * Stand-in for the KTV engine (the native record, mix, score, effect and live-push library that
+ * the service runs, not in this build, like the native player libraries of LibraryManager): a
+ * player plays its source through Android's MediaPlayer; recording, merging, scoring, effects and
+ * live pushing are not available, so a record or merge reports its error to its listener, a score
+ * is 0 and an effect call answers -1 (not applied).
+ */
+public class KtvServiceUtil {
+
+    private static final String TAG = "KtvServiceUtil";
+
+    /** Play states as the pages read them: 3 preparing, 4 prepared, 5 playing, 6 paused, 7 stopped, 8 error. */
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_INITIALIZED = 1;
+    public static final int STATUS_PREPARING = 3;
+    public static final int STATUS_PREPARED = 4;
+    public static final int STATUS_PLAYING = 5;
+    public static final int STATUS_PAUSED = 6;
+    public static final int STATUS_STOPPED = 7;
+    public static final int STATUS_ERROR = 8;
+
+    /** Error "what" reported when the engine cannot record or merge. */
+    public static final int ERROR_ENGINE_UNAVAILABLE = -1004;
+
+    private static final SparseArray<KtvPlayer> players = new SparseArray<>();
+    private static final List<KtvVoicePlayCallback> voiceCallbacks = new CopyOnWriteArrayList<>();
+    private static final List<KtvGenericOpus> playList = new ArrayList<>();
+    private static int opusIndex;
+    private static int currentPlayer;
+    private static int playbackType;
+    private static String cacheDir;
+    private static String logPath;
+
+    /** One player of the service: its source, state, volumes and listeners. */
+    private static final class KtvPlayer {
+        final int type;
+        MediaPlayer mediaPlayer;
+        String source;
+        long startMs;
+        long endMs;
+        long pendingSeekMs;
+        int status = STATUS_IDLE;
+        float playVolumeRate = 1f;
+        float recordVolumeRate = 1f;
+        boolean recordEnabled = true;
+        PlayerCompletionListener completionListener;
+        OnPlayerSeekCompletionListener seekListener;
+        PlayerErrorListener errorListener;
+        OnPlayerInfoListener infoListener;
+        OnPlayerInfo2Listener info2Listener;
+        OnPlayerPreparedListener preparedListener;
+        OnPlayerStartRecordListener startRecordListener;
+        PlayerBufferListener bufferListener;
+        OnPlayerStopListener stopListener;
+        PlayControlListener controlListener;
+
+        KtvPlayer(int type) {
+            this.type = type;
+        }
+    }
+
+    private static synchronized KtvPlayer player(int type) {
+        KtvPlayer player = players.get(type);
+        if (player == null) {
+            player = new KtvPlayer(type);
+            players.put(type, player);
+        }
+        return player;
+    }
+
+    // ---- service ----
+
+    /** The service runs in this process, so it is alive whenever the app is. */
+    public static boolean isServiceAlive() {
+        return true;
+    }
+
+    /** The engine's code is never loaded here (see the class note). */
+    public static boolean backgroundLoadDexSuccess() {
+        return false;
+    }
+
+    public static String getLibVersion() {
+        return "";
+    }
+
+    public static void setCacheDir(String dir) {
+        cacheDir = dir;
+    }
+
+    public static void setLogPath(String path) {
+        logPath = path;
+    }
+
+    public static void recordMsgLog(String log, boolean permanent) {
+        LogUtils.info(TAG, log);
+    }
+
+    public static void setCurrentPlayer(int type) {
+        currentPlayer = type;
+    }
+
+    public static int getCurrentPlayerOwner() {
+        return currentPlayer;
+    }
+
+    public static void setPlaybackType(int type) {
+        playbackType = type;
+    }
+
+    /** Asks every player but the given type to stop, as the owner changes. */
+    public static void askOtherStop(int type) {
+        List<KtvPlayer> others = new ArrayList<>();
+        synchronized (KtvServiceUtil.class) {
+            for (int i = 0; i < players.size(); i++) {
+                if (players.keyAt(i) != type) {
+                    others.add(players.valueAt(i));
+                }
+            }
+        }
+        for (KtvPlayer other : others) {
+            if (other.controlListener != null) {
+                try {
+                    other.controlListener.askStop();
+                } catch (RemoteException e) {
+                    LogUtils.e(e);
+                }
+            }
+            stopPlay(other.type);
+        }
+    }
+
+    // ---- listeners ----
+
+    public static void setOnCompletionListener(int type, PlayerCompletionListener listener) {
+        player(type).completionListener = listener;
+    }
+
+    public static void setOnSeekCompletionListener(int type, OnPlayerSeekCompletionListener listener) {
+        player(type).seekListener = listener;
+    }
+
+    public static void setOnErrorListener(int type, PlayerErrorListener listener) {
+        player(type).errorListener = listener;
+    }
+
+    public static void setOnInfoListener(int type, OnPlayerInfoListener listener) {
+        player(type).infoListener = listener;
+    }
+
+    public static OnPlayerInfoListener getOnInfoListener(int type) {
+        return player(type).infoListener;
+    }
+
+    public static void setOnPlayerInfo2Listener(int type, OnPlayerInfo2Listener listener) {
+        player(type).info2Listener = listener;
+    }
+
+    public static void setOnPreparedListener(int type, OnPlayerPreparedListener listener) {
+        player(type).preparedListener = listener;
+    }
+
+    public static void setOnStartRecordListener(int type, OnPlayerStartRecordListener listener) {
+        player(type).startRecordListener = listener;
+    }
+
+    public static void setOnPlayerBufferListener(int type, PlayerBufferListener listener) {
+        player(type).bufferListener = listener;
+    }
+
+    public static void setOnPlayerStopListener(int type, OnPlayerStopListener listener) {
+        player(type).stopListener = listener;
+    }
+
+    public static void setPlayControlProtocolListener(int type, PlayControlListener listener) {
+        player(type).controlListener = listener;
+    }
+
+    public static void addVoicePlayCallback(KtvVoicePlayCallback callback) {
+        if (callback != null && !voiceCallbacks.contains(callback)) {
+            voiceCallbacks.add(callback);
+        }
+    }
+
+    public static void removeVoicePlayCallback(KtvVoicePlayCallback callback) {
+        voiceCallbacks.remove(callback);
+    }
+
+    // ---- playback ----
+
+    public static void setPlaySource(int type, String path) {
+        setPlaySourceWithRange(type, path, 0, 0);
+    }
+
+    public static void setPlaySourceWithPosition(int type, String path, long positionMs) {
+        setPlaySourceWithRange(type, path, 0, 0);
+        player(type).pendingSeekMs = positionMs;
+    }
+
+    public static void setPlaySourceWithRange(int type, KGFile file, long startMs, long endMs) {
+        setPlaySourceWithRange(type, file == null ? null : file.getFilePath(), startMs, endMs);
+    }
+
+    private static void setPlaySourceWithRange(int type, String path, long startMs, long endMs) {
+        KtvPlayer player = player(type);
+        release(player);
+        player.source = path;
+        player.startMs = startMs;
+        player.endMs = endMs;
+        player.pendingSeekMs = startMs;
+        player.status = TextUtils.isEmpty(path) ? STATUS_IDLE : STATUS_INITIALIZED;
+    }
+
+    public static void setChorusPlaySource(int type, String path, RecordParam param) {
+        setPlaySource(type, path);
+    }
+
+    public static void setInputPath(int type, String path) {
+        setPlaySource(type, path);
+    }
+
+    /** Prepares the source and plays it once prepared; a started player resumes. */
+    public static void startPlay(final int type) {
+        final KtvPlayer player = player(type);
+        if (player.mediaPlayer != null && (player.status == STATUS_PAUSED || player.status == STATUS_PREPARED)) {
+            player.mediaPlayer.start();
+            player.status = STATUS_PLAYING;
+            return;
+        }
+        if (TextUtils.isEmpty(player.source) || player.status == STATUS_PREPARING || player.status == STATUS_PLAYING) {
+            return;
+        }
+        final MediaPlayer mp = new MediaPlayer();
+        player.mediaPlayer = mp;
+        player.status = STATUS_PREPARING;
+        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.setVolume(player.playVolumeRate, player.playVolumeRate);
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer p) {
+                if (p != player.mediaPlayer) {
+                    return;
+                }
+                player.status = STATUS_PREPARED;
+                if (player.pendingSeekMs > 0) {
+                    p.seekTo((int) player.pendingSeekMs);
+                }
+                if (player.preparedListener != null) {
+                    try {
+                        player.preparedListener.onPrepared2();
+                    } catch (RemoteException e) {
+                        LogUtils.e(e);
+                    }
+                }
+                p.start();
+                player.status = STATUS_PLAYING;
+            }
+        });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer p) {
+                if (p != player.mediaPlayer) {
+                    return;
+                }
+                player.status = STATUS_STOPPED;
+                if (player.completionListener != null) {
+                    try {
+                        player.completionListener.onCompletion();
+                    } catch (RemoteException e) {
+                        LogUtils.e(e);
+                    }
+                }
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer p, int what, int extra) {
+                if (p == player.mediaPlayer) {
+                    reportError(player, what, extra);
+                }
+                return true;
+            }
+        });
+        mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer p) {
+                if (p == player.mediaPlayer && player.seekListener != null) {
+                    try {
+                        player.seekListener.onSeekCompletion();
+                    } catch (RemoteException e) {
+                        LogUtils.e(e);
+                    }
+                }
+            }
+        });
+        try {
+            mp.setDataSource(player.source);
+            mp.prepareAsync();
+        } catch (Exception e) {
+            LogUtils.e(TAG, "prepare " + player.source + ": " + e);
+            reportError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, ERROR_ENGINE_UNAVAILABLE);
+        }
+    }
+
+    private static void reportError(KtvPlayer player, int what, int extra) {
+        player.status = STATUS_ERROR;
+        if (player.errorListener != null) {
+            try {
+                player.errorListener.onError(what, extra);
+            } catch (RemoteException e) {
+                LogUtils.e(e);
+            }
+        }
+    }
+
+    public static void pausePlay(int type) {
+        KtvPlayer player = player(type);
+        if (player.mediaPlayer != null && player.status == STATUS_PLAYING) {
+            player.mediaPlayer.pause();
+            player.status = STATUS_PAUSED;
+        }
+    }
+
+    public static void stopPlay(int type) {
+        KtvPlayer player = player(type);
+        boolean wasActive = player.mediaPlayer != null;
+        release(player);
+        player.status = STATUS_STOPPED;
+        if (wasActive && player.stopListener != null) {
+            try {
+                player.stopListener.onStop(0);
+            } catch (RemoteException e) {
+                LogUtils.e(e);
+            }
+        }
+    }
+
+    public static void stopPlayPerformance(int type, boolean releaseNow) {
+        stopPlay(type);
+    }
+
+    public static void resetPlay(int type) {
+        KtvPlayer player = player(type);
+        release(player);
+        player.source = null;
+        player.status = STATUS_IDLE;
+    }
+
+    private static void release(KtvPlayer player) {
+        MediaPlayer mp = player.mediaPlayer;
+        player.mediaPlayer = null;
+        if (mp != null) {
+            try {
+                mp.release();
+            } catch (Exception e) {
+                LogUtils.e(TAG, "release: " + e);
+            }
+        }
+    }
+
+    public static void seekTo(int type, int positionMs) {
+        seekToMs(type, positionMs);
+    }
+
+    public static void seekToMs(int type, long positionMs) {
+        KtvPlayer player = player(type);
+        if (player.mediaPlayer != null && player.status >= STATUS_PREPARED && player.status <= STATUS_PAUSED) {
+            player.mediaPlayer.seekTo((int) positionMs);
+        } else {
+            player.pendingSeekMs = positionMs;
+        }
+    }
+
+    public static int getPlayStatus(int type) {
+        return player(type).status;
+    }
+
+    public static long getPlayPositionMs(int type) {
+        KtvPlayer player = player(type);
+        if (player.mediaPlayer != null && player.status >= STATUS_PREPARED && player.status <= STATUS_PAUSED) {
+            return player.mediaPlayer.getCurrentPosition();
+        }
+        return player.pendingSeekMs;
+    }
+
+    public static long getPlayDurationMs(int type) {
+        KtvPlayer player = player(type);
+        if (player.endMs > player.startMs) {
+            return player.endMs - player.startMs;
+        }
+        if (player.mediaPlayer != null && player.status >= STATUS_PREPARED && player.status <= STATUS_PAUSED) {
+            return player.mediaPlayer.getDuration();
+        }
+        return 0;
+    }
+
+    public static void setPlayPlayerVolume(int type, float volume) {
+        KtvPlayer player = player(type);
+        player.playVolumeRate = volume;
+        if (player.mediaPlayer != null) {
+            player.mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    /** Volume in percent (0-100). */
+    public static void setPlayVolume(int type, int volume) {
+        setPlayPlayerVolume(type, volume / 100f);
+    }
+
+    public static float getPlayVolumeRate(int type) {
+        return player(type).playVolumeRate;
+    }
+
+    public static void setRecordVolume(int type, int volume) {
+        player(type).recordVolumeRate = volume / 100f;
+    }
+
+    public static void setRecordVolumeRate(int type, float recordRate, float playRate) {
+        player(type).recordVolumeRate = recordRate;
+        setPlayPlayerVolume(type, playRate);
+    }
+
+    public static float getRecordVolumeRate(int type) {
+        return player(type).recordVolumeRate;
+    }
+
+    public static void setPlayAndRecordEnabled(int type, boolean play, boolean record) {
+        player(type).recordEnabled = record;
+        if (!play) {
+            pausePlay(type);
+        }
+    }
+
+    public static void setRecordEnabled(int type, boolean enabled) {
+        player(type).recordEnabled = enabled;
+    }
+
+    /** One audio track: the source itself (no extended accompaniment track without the engine). */
+    public static int getAudioTrackCount(int type) {
+        return TextUtils.isEmpty(player(type).source) ? 0 : 1;
+    }
+
+    // ---- play list of opus ----
+
+    public static synchronized void savePlayList(List<KtvGenericOpus> list) {
+        playList.clear();
+        if (list != null) {
+            playList.addAll(list);
+        }
+    }
+
+    public static synchronized List<KtvGenericOpus> getPlayList() {
+        return new ArrayList<>(playList);
+    }
+
+    public static void saveOpusIndex(int index) {
+        opusIndex = index;
+    }
+
+    public static int getOpusIndex() {
+        return opusIndex;
+    }
+
+    // ---- recording, merging and scoring: the engine is not here ----
+
+    public static void prepareRecord(int type) {
+    }
+
+    public static void startRecord(int type, String path, int format) {
+        reportError(player(type), MediaPlayer.MEDIA_ERROR_UNKNOWN, ERROR_ENGINE_UNAVAILABLE);
+    }
+
+    public static void startRecordWithParams(int type, String accompany, String dest, int format, long startMs, long endMs, String origin) {
+        startRecord(type, dest, format);
+    }
+
+    public static void startRecordWithChorus(int type, RecordParam param) {
+        startRecord(type, null, 0);
+    }
+
+    public static void resumePartRecordWithAcc(int type, String accompany, String dest, int format, long startMs, long recordStartMs) {
+        startRecord(type, dest, format);
+    }
+
+    public static void pausePartRecord(int type, long positionMs) {
+    }
+
+    public static void pauseRecord(int type) {
+    }
+
+    public static void resumeRecord(int type) {
+    }
+
+    public static void stopRecord(int type) {
+    }
+
+    public static void stopRecord(int type, long positionMs) {
+    }
+
+    public static void resetRecord(int type) {
+    }
+
+    public static void releaseRecord(int type) {
+    }
+
+    public static boolean isRecording() {
+        return false;
+    }
+
+    public static int getRecordState(int type) {
+        return STATUS_IDLE;
+    }
+
+    public static int getRecordStatus(int type) {
+        return STATUS_IDLE;
+    }
+
+    public static long getRecordPositionMs(int type) {
+        return 0;
+    }
+
+    public static void setRecordMode(int mode) {
+    }
+
+    public static void setRecordFormat(int format) {
+    }
+
+    public static void setRecordQuality(int quality) {
+    }
+
+    public static void setRecordPaths(String accompany, String voice, String dest) {
+    }
+
+    public static void setOutputPath(int type, String path) {
+    }
+
+    public static void setRecordDelayMs(long delayMs) {
+    }
+
+    public static void setMuteRecord(int type, boolean mute) {
+    }
+
+    private static void mergeFailed(MergeSegmentListener listener) {
+        if (listener != null) {
+            try {
+                listener.onSegmentError(0);
+            } catch (RemoteException e) {
+                LogUtils.e(e);
+            }
+        }
+    }
+
+    private static void trimFailed(OnTrimListener listener) {
+        if (listener != null) {
+            try {
+                listener.onTrimEnd(-1);
+            } catch (RemoteException e) {
+                LogUtils.e(e);
+            }
+        }
+    }
+
+    public static void mergeRecordFiles(String src, String dest, MergeSegmentListener listener) {
+        mergeFailed(listener);
+    }
+
+    public static void mergeMultiRecordFiles(int type, String accompany, String voice, String dest, long startMs, long endMs, MergeSegmentListener listener) {
+        mergeFailed(listener);
+    }
+
+    public static void reMergeMultiRecordFiles(int type, String dest, long startMs, long endMs, long offsetMs, boolean force) {
+    }
+
+    public static void stopMergeMultiRecordFiles(int type) {
+    }
+
+    public static void mergeVoiceWithTimes(int type, String a, String b, String c, String d, String e, String f, float[] times, long delayMs, int mode, MergeSegmentListener listener) {
+        mergeFailed(listener);
+    }
+
+    public static void startOnekeyMerge(int type, OnekeyMergeInfoPublic info, MergeSegmentListener listener) {
+        mergeFailed(listener);
+    }
+
+    public static void mergeAudioFiles(int type, String a, String b, String c, String dest) {
+    }
+
+    public static void mixAudioFiles(String a, String b, String c, String d, String dest, long startMs, long endMs, int mode) {
+    }
+
+    public static void startChorusMerge(int type, String a, String b, String c, String d, String e, String f, String g, String h, int mode, OnTrimListener listener) {
+        trimFailed(listener);
+    }
+
+    public static void startChorusMergeWithDelay(int type, String a, String b, String c, String d, String e, String f, String g, String h, int mode, long delayMs, OnTrimListener listener) {
+        trimFailed(listener);
+    }
+
+    public static void restartChorusMerge(int type, String a, String b, String c, String d, String e, String f, String g, String h, int mode, OnTrimListener listener) {
+        trimFailed(listener);
+    }
+
+    public static void restartChorusMergeWithDelay(int type, String a, String b, String c, String d, String e, String f, String g, String h, int mode, long delayMs, OnTrimListener listener) {
+        trimFailed(listener);
+    }
+
+    public static void enableScore(boolean enable) {
+    }
+
+    public static void enableDafenTool(boolean enable) {
+    }
+
+    public static int getAudioScore() {
+        return 0;
+    }
+
+    public static int getOriginAudioScore() {
+        return 0;
+    }
+
+    public static int getDenoiseScore() {
+        return 0;
+    }
+
+    public static int getFinalScore() {
+        return 0;
+    }
+
+    public static int getTrueSingJudge() {
+        return 0;
+    }
+
+    public static int immediatelyDisplay() {
+        return 0;
+    }
+
+    public static void handleSelfRecordInfo() {
+    }
+
+    public static void setLyricArray(int type, int[] lyric) {
+    }
+
+    public static void setLyricArrayWithOffset(int type, int[] lyric, int offset) {
+    }
+
+    public static void setLyricOffset(int[] lyric, int offset) {
+    }
+
+    public static void setFixedTimes(float[] times) {
+    }
+
+    // ---- effects: not applied without the engine ----
+
+    public static int reverbPreset(int type, int mode) {
+        return -1;
+    }
+
+    public static int applyReverb(int type, int wet, int dry, int decayTime, int decayRatio) {
+        return -1;
+    }
+
+    public static int applyEqualizer(int type, int low, int mid, int high, int volume) {
+        return -1;
+    }
+
+    public static int applyEffect(int type, int tube, int comp, int limiter) {
+        return -1;
+    }
+
+    public static int setPitchSemiTones(int type, int semiTones) {
+        return -1;
+    }
+
+    public static void setEffectLevel(int type, int level) {
+    }
+
+    public static void setEffectMode(int type, int mode) {
+    }
+
+    public static void setEffectEnabled(int type, int effect, boolean enabled) {
+    }
+
+    public static void setEffect_third(int type, int effect, int value) {
+    }
+
+    public static void setFunnySoundEffect(int type, int effect) {
+    }
+
+    public static void setEqualizer(int type, int band, int value, boolean apply) {
+    }
+
+    public static void setAudioEffectEnabled(boolean play, boolean record) {
+    }
+
+    public static void setVoiceMoveStep(int type, int step) {
+    }
+
+    public static void setVolumeRatio(int type, double ratio) {
+    }
+
+    public static void setVolumeCurve(int type, double[] curve, boolean play, boolean record) {
+    }
+
+    public static void setFadeInEnable(int type, boolean enable) {
+    }
+
+    public static void setPlayMode(int type, int mode) {
+    }
+
+    public static void setAudioMode(int type, int mode) {
+    }
+
+    public static void setHeadsetMode(int type, int mode) {
+    }
+
+    public static void setAudioDelay(int type, int delayMs) {
+    }
+
+    public static void setChannelEnabled(int type, boolean enabled) {
+    }
+
+    public static void enableExtendAudioTrack(int type, boolean enable) {
+    }
+
+    public static void setPlayStartDelay(boolean delay, long delayMs) {
+    }
+
+    // ---- live push and stream play (RTMP and ZEGO): not available without the engine ----
+
+    public static void setDataSourceWithRTMP(int type, String url, int bitrate, int fps) {
+    }
+
+    public static void setRtmpAddress(int type, String url) {
+    }
+
+    public static void setRtmpBitrate(int type, int bitrate) {
+    }
+
+    public static void setRtmpFps(int type, int fps) {
+    }
+
+    public static void setRtmpRange(int type, String path, long startMs, long endMs) {
+    }
+
+    public static void startRTMPRecord() {
+    }
+
+    public static void startRTMPRecord(int type, String url) {
+    }
+
+    public static void stopRTMPRecord(int type) {
+    }
+
+    public static void stopPlayWithRTMP(int type) {
+        stopPlay(type);
+    }
+
+    public static void sendMetaDataForRtmp(int type, String metadata) {
+    }
+
+    public static long getRtmpAccompanyPts(int type) {
+        return 0;
+    }
+
+    /** No push runs, so no statistics of one. */
+    public static RecordController.PushRtmpStat getPushRtmpStat() {
+        return null;
+    }
+
+    public static int getStreamStatus() {
+        return STATUS_IDLE;
+    }
+
+    public static void setPlayUrlList(List<String> urls) {
+    }
+
+    public static void startZegoPlay(long liveId, int moduleType, int mode) {
+    }
+
+    public static void startZegoPublish(long liveId, int moduleType, String url) {
+    }
+
+    public static void sendOrder(int order, long value, int moduleType, String extra) {
+    }
+
+    public static void sendOrder(int order, int value, int moduleType, String extra) {
+        sendOrder(order, (long) value, moduleType, extra);
+    }
+
+    public static void sendBundle(int order, Bundle bundle) {
+    }
+
+    /** No live engine: every state asked for is off (0). */
+    public static int getIntState(int key, String extra) {
+        return 0;
+    }
+
+    public static void initMusicResource(String accompany, String media, boolean mixSelf) {
+    }
+
+    public static void mediaPlayOrder(int order) {
+    }
+
+    public static long getMediaCurrentDuration() {
+        return 0;
+    }
+
+    public static void stopMusic() {
+    }
+}
