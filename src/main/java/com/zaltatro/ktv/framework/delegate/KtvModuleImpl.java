@@ -70,7 +70,7 @@ import com.zaltatro.ktv.android.message.activity.MessageCommentNewFragment;
 import com.zaltatro.ktv.android.message.activity.MessageContactsFragment;
 import com.zaltatro.ktv.android.message.activity.MessagePraiseNewFragment;
 import com.zaltatro.ktv.android.message.activity.MessageSendGiftFragment;
-import com.zaltatro.ktv.android.message.activity.MessageSystemFragment;
+import com.zaltatro.android.msgcenter.MessageSystemFragment;
 import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyMainFragment;
 import com.zaltatro.ktv.android.playopus.ChorusOpusFragment;
 import com.zaltatro.ktv.android.playopus.FeedBackFragment;

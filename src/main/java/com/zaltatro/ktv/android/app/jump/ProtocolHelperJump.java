@@ -102,7 +102,7 @@ public class ProtocolHelperJump extends StringTypeJumpHandler {
         new RoomSyncProtocol(KGCommonApplication.getContext()).report(reportKey, reportValue, reportId, reportSubId);
     }
 
-    @Override protected void execute() {
+    @Override public void execute() {
         // activatedType 2 only records the activation and navigates nowhere.
         if (activatedType==2){
             return;

@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.app.kanchang;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.ktv.android.app.handler.IdJumpHandler;
 import com.zaltatro.ktv.android.app.jump.ProtocolHelperJump;
-import com.zaltatro.ktv.android.protocol.report.ProtocolSender;
+import com.zaltatro.ktv.android.protocol.report.RoomSyncProtocol;
 
 import java.util.Map;
 
@@ -20,24 +20,24 @@ public class PassThroughJump extends IdJumpHandler {
         // All parsing and routing is delegated to ProtocolHelperJump, which receives the full
         // parameter map.
         if(protocolHelper != null){
-            protocolHelper.applyParams(params);
+            protocolHelper.readParams(params);
         }
     }
 
     @Override
     protected void execute() {
         if(protocolHelper != null)
-          protocolHelper.jumpWithParams();
+          protocolHelper.execute();
     }
 
     /**
-     * Adds a second report through ProtocolSender; JumpHandler calls it from its delayed task,
+     * Adds a second report through RoomSyncProtocol; JumpHandler calls it from its delayed task,
      * only when a user id is present.
      */
     @Override
     protected void onReport(String userKey, String userSourceKey, int mediaId, int moduleId) {
-        ProtocolSender reporter = new ProtocolSender(KGCommonApplication.getContext());
-        reporter.send(userKey, userSourceKey, mediaId, moduleId);
+        RoomSyncProtocol reporter = new RoomSyncProtocol(KGCommonApplication.getContext());
+        reporter.report(userKey, userSourceKey, mediaId, moduleId);
     }
 
 }
