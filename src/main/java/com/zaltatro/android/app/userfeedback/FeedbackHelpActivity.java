@@ -11,7 +11,7 @@ import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.useraccount.app.KeyboardHelper;
+import com.zaltatro.common.useraccount.app.FragmentTools;
 import com.zaltatro.common.widget.pressedLayout.KGPressedTransRelativeLayout;
 
 /**
@@ -45,7 +45,7 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
 
             webFragment.setArguments(bundle);
             if (bundle.getBoolean("extra_need_keyboard")) {
-                KeyboardHelper.setupKeyboard(getActivity());
+                FragmentTools.adjustSoftInput(getActivity());
             }
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -56,7 +56,7 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
         bottomLayout = (KGPressedTransRelativeLayout)findViewById(R.id.feedback_help_bottom_layout);
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             public void handleClick(View v) {
-                Intent intent = new Intent(FeedbackHelpActivity.this,FeedBackFragment.class);
+                Intent intent = new Intent(FeedbackHelpActivity.this,KtvFeedBackFragment.class);
                 // The feedback page is opened without swipe-back and tagged as entered from the
                 // help page.
                 intent.putExtra("canSwipe",false);
