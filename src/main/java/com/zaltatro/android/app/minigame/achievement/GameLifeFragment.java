@@ -86,6 +86,16 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.zaltatro.android.app.NavigationUtils;
+import com.zaltatro.android.app.miniapp.main.page.game.api.FollowEntity;
+import com.zaltatro.android.app.miniapp.main.page.game.api.GameFollowApi;
+import com.zaltatro.android.app.minigame.home.PendingActionEvent;
+import com.zaltatro.common.permission.Action;
+import com.zaltatro.common.permission.KGPermission;
+import com.zaltatro.fanxing.core.common.utils.ToastHelper;
+
+import java.io.IOException;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -613,7 +623,59 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
             this.followButton.setVisibility(View.VISIBLE);
             // Placeholder text until bindUserInfo applies the real relation.
             this.followButton.setText("+关注");
-            this.followButton.setOnClickListener(new GameLifeFragment$11(this));
+            this.followButton.setOnClickListener(new View.OnClickListener() {
+                // Follow button handler, installed only on a visitor's page.
+                public void onFollowClick(View v) {
+                    // kugouId must parse as an int. The map step sends the request and the
+                    // subscriber handles the returned code.
+                    Observable.just(Integer.valueOf(Integer.parseInt(GameLifeFragment.this.kugouId))).subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
+                        // Request step of the follow chain. It reads the relation that was in place
+                        // when the request runs. Follows or unfollows the user depending on the
+                        // current relation; returns the server error code, or -1.
+                        @Override
+                        public Object call(Object value) {
+                            Integer userId = (Integer) value;
+                            FollowEntity entity = null;
+                            c.b_2<FollowEntity> call;
+                            try {
+                                // Relation 1 or 3 means already followed, so the click unfollows. Any
+                                // other value follows, and only follows are counted in statistics.
+                                if (GameLifeFragment.this.relation != 1 && GameLifeFragment.this.relation != 3) {
+                                    StatisticsTracker.track((StatisticsEvent) new StatisticsBuilder(KGCommonApplication.getContext(),
+                                            StatisticsKeys.GAME_LIFE_FOLLOW_CLICK));
+                                    call = GameFollowApi.follow(userId.intValue());
+                                } else {
+                                    call = GameFollowApi.unfollow(userId);
+                                }
+                                // An IOException or an empty body leaves entity null, which gives -1.
+                                entity = (FollowEntity) call.a().d();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return entity != null ? entity.getErrcode() : -1;
+                        }
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
+                        // Reloads the profile to pick up the new relation, then reports the outcome
+                        // for the returned code, which is -1 when the request failed.
+                        @Override
+                        public void call(Object value) {
+                            Integer errorCode = (Integer) value;
+                            GameLifeFragment.this.reloadUser();
+                            MsgChatUtils.showFollowResult(GameLifeFragment.this.getContext(), errorCode.intValue());
+                        }
+                    });
+                }
+
+                @Override
+                public void onClick(View v) {
+                    try {
+                        DataCollector.getInstance().trackClick(v);
+                    } catch (Throwable ignored) {
+                    }
+
+                    this.onFollowClick(v);
+                }
+            });
         }
 
     }
@@ -643,8 +705,49 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
     private void initCoverView(View view) {
         this.coverLayout = view.findViewById(R.id.miniapp_mgr_game_life_info_bg_cover);
         this.bgImage = (ImageView)view.findViewById(R.id.miniapp_mgr_game_life_info_bg);
-        // Cover taps only act on the owner's page; see GameLifeFragment$13.
-        this.bgImage.setOnClickListener(new GameLifeFragment$13(this));
+        // Cover taps only act on the owner's page.
+        this.bgImage.setOnClickListener(new View.OnClickListener() {
+            // Cover image tap handler.
+            public void onCoverClick(View v) {
+                // On a visitor's page the tap does nothing beyond click tracking.
+                if (GameLifeFragment.this.isSelf) {
+                    StatisticsTracker.track((StatisticsEvent) new StatisticsBuilder(KGCommonApplication.getContext(),
+                            StatisticsKeys.GAME_LIFE_COVER_CLICK));
+                    // Both storage read and write are required. If either is missing, both are
+                    // requested, and the dialog opens only once they are granted.
+                    String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                    if (KGPermission.hasPermissions(GameLifeFragment.this.getContext(), permission)) {
+                        GameLifeFragment.this.showCoverDialog();
+                    } else {
+                        KGPermission.with(GameLifeFragment.this.getContext()).runtime().permission(permission)
+                                .onGranted(new Action() {
+                                    // Granted permission opens the same cover dialog as when the
+                                    // permission was already held.
+                                    @Override
+                                    public void onAction(Object data) {
+                                        GameLifeFragment.this.showCoverDialog();
+                                    }
+                                }).onDenied(new Action() {
+                                    // Denied storage permission shows a toast and never opens the
+                                    // cover dialog.
+                                    @Override
+                                    public void onAction(Object data) {
+                                        ToastHelper.showToast(GameLifeFragment.this.getContext(), "没有存储权限", 0);
+                                    }
+                                }).start();
+                    }
+                }
+            }
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    DataCollector.getInstance().trackClick(v);
+                } catch (Throwable ignored) {
+                }
+                this.onCoverClick(v);
+            }
+        });
     }
 
     /**
@@ -846,7 +949,40 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         this.getTitleDelegate().getRightIconView().setLayoutParams(lps);
         this.getTitleDelegate().getRightIconView().setImageResource(R.drawable.ai_radio_camera);
         // The icon opens the post page, going through login first when logged out.
-        this.getTitleDelegate().getRightIconView().setOnClickListener(new GameLifeFragment$19(this));
+        this.getTitleDelegate().getRightIconView().setOnClickListener(new View.OnClickListener() {
+            // Post icon handler; the icon is visible only on the owner's page.
+            public void onPostClick(View v) {
+                // Every tap is counted, whether logged in or not.
+                StatisticsTracker.track((StatisticsEvent) new StatisticsBuilder(KGCommonApplication.getContext(),
+                        StatisticsKeys.GAME_LIFE_POST_CLICK));
+                if (!UserEnvironment.isLogin()) {
+                    // When logged out, the login page opens and opening the post page is deferred.
+                    NavigationUtils.startLoginFragment(GameLifeFragment.this.getContext(), "其他");
+                    // Open the post page once the login has finished.
+                    EventBus.getDefault().post(new PendingActionEvent(new Runnable() {
+                        // Deferred post action. Login is checked again here because the user may
+                        // leave the login page without logging in, in which case nothing opens.
+                        @Override
+                        public void run() {
+                            if (UserEnvironment.isLogin()) {
+                                PostEventFragment.start(GameLifeFragment.this);
+                            }
+                        }
+                    }));
+                } else {
+                    PostEventFragment.start(GameLifeFragment.this);
+                }
+            }
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    DataCollector.getInstance().trackClick(v);
+                } catch (Throwable ignored) {
+                }
+                this.onPostClick(v);
+            }
+        });
     }
 
     /**
