@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -76,6 +77,11 @@ import com.zaltatro.ktv.android.kingpk.request.KingPkRoomInfoRequest;
 import com.zaltatro.ktv.android.kingpk.request.KingsBountyHomepageRequest;
 import com.zaltatro.ktv.android.match.widget.BountyResultView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.common.constant.KtvIntent;
+import com.zaltatro.ktv.android.protocol.song.SongInfoProtocol;
+import com.zaltatro.ktv.android.app.KtvRecordEntrance;
+import com.zaltatro.dto.sing.song.songs.SongInfo;
+import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
 import com.zaltatro.ktv.android.protocol.player.UserAttachInfoProtocol;
 import com.zaltatro.ktv.android.song.view.KtvWaveView;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -1318,5 +1324,47 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {}
         onViewClicked(v);
+    }
+
+    /** 正在取歌曲详情 */
+    boolean songInfoLoading;
+
+    /**
+     * Opens the sing page for a PK song. The song's detail is fetched first; on every outcome
+     * songInfoLoading ends false and openSingPage is called once, with the converted detail when
+     * the answer has data, otherwise with the PK song itself. (Joined from the piece
+     * KingPkMainDelegate$35, the detail callback.)
+     */
+    public void singPkSong(final KingPkSongInfo pkSong) {
+        if (pkSong == null || songInfoLoading) {
+            return;
+        }
+        songInfoLoading = true;
+        new SongInfoProtocol(activity).request(pkSong.getSongId(), new SongInfoProtocol.Callback() {
+            @Override
+            public void onSuccess(SongInfo info) {
+                if (info != null) {
+                    com.zaltatro.ktv.framework.common.entity.SongInfo recordSongInfo = KtvRecordEntrance.transInfo(info);
+                    openSingPage(recordSongInfo);
+                } else {
+                    openSingPage(pkSong);
+                }
+                songInfoLoading = false;
+            }
+
+            @Override
+            public void onFail(String message, ProtocolError error) {
+                // Here the flag is cleared before the call, while onSuccess clears it after.
+                songInfoLoading = false;
+                openSingPage(pkSong);
+            }
+        });
+    }
+
+    private void openSingPage(com.zaltatro.ktv.framework.common.entity.SongInfo songInfo) {
+        Bundle args = new Bundle();
+        args.putParcelable(KtvIntent.SONG_INFO, songInfo);
+        args.putBoolean(KtvIntent.IS_PK, true);
+        FragmentStartHelper.startFragment("AccompanyPrepareFragment", args);
     }
 }
