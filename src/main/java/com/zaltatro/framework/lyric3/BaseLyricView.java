@@ -40,6 +40,12 @@ public class BaseLyricView extends View {
     protected int textGravity = Gravity.CENTER_HORIZONTAL;
     /** 从当前行起最多画几行；0 为不限。 */
     protected int maxShownCells;
+    /** 当前行未唱部分的颜色；0 时与其它行一样用 notPlayColor。 */
+    protected int highlightColor;
+    /** 过宽的行是否折行。 */
+    protected boolean breakLine = true;
+    /** 是否滚动到当前行；否则各行从顶部排起不动。 */
+    protected boolean scrollToCell = true;
     protected int customStartOffset;
     /** 手指拖动造成的额外滚动。 */
     protected float slideOffset;
@@ -153,7 +159,7 @@ public class BaseLyricView extends View {
                 String[] rowWords = cell.line.getWords();
                 for (int w = 0; w < rowWords.length; w++) {
                     float wordWidth = paint.measureText(rowWords[w] == null ? "" : rowWords[w]);
-                    if (maxWidth > 0 && width > 0 && width + wordWidth > maxWidth) {
+                    if (breakLine && maxWidth > 0 && width > 0 && width + wordWidth > maxWidth) {
                         cell.breaks.add(w);
                         width = 0;
                     }
@@ -223,7 +229,7 @@ public class BaseLyricView extends View {
             return;
         }
         LyricCell current = getCellByTime(playTime);
-        float scroll = current.top - getAnchorY(current) - slideOffset;
+        float scroll = scrollToCell ? current.top - getAnchorY(current) - slideOffset : -getPaddingTop() - slideOffset;
         for (LyricCell cell : cells) {
             if (!isCellShown(cell) || (maxShownCells > 0
                     && (cell.index < current.index || cell.index >= current.index + maxShownCells))) {
@@ -244,7 +250,7 @@ public class BaseLyricView extends View {
             if (isCurrent && playCellBig) {
                 canvas.scale(1.15f, 1.15f, getWidth() / 2f, y + cell.height / 2f);
             }
-            drawCell(canvas, cell, y, lineHeight, fm, alpha, isCurrent ? sung : 0);
+            drawCell(canvas, cell, y, lineHeight, fm, alpha, isCurrent ? sung : 0, isCurrent);
             canvas.restore();
         }
     }
@@ -260,9 +266,9 @@ public class BaseLyricView extends View {
         return getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - textWidth) / 2f;
     }
 
-    private void drawCell(Canvas canvas, LyricCell cell, float y, float lineHeight, Paint.FontMetrics fm, int alpha, float sung) {
+    private void drawCell(Canvas canvas, LyricCell cell, float y, float lineHeight, Paint.FontMetrics fm, int alpha, float sung, boolean isCurrent) {
         String[] words = cell.line.getWords();
-        int baseColor = cell.getSingStatus() > 0 ? playFrontColor : notPlayColor;
+        int baseColor = cell.getSingStatus() > 0 ? playFrontColor : (isCurrent && highlightColor != 0 ? highlightColor : notPlayColor);
         if (cell.getSingStatus() < 0) {
             alpha = alpha / 2;
         }
