@@ -66,9 +66,9 @@ public abstract class DynamicBaseDelegate extends ItemDelegate<EventInfo> {
                 ownerRef.get().onItemClick(v, position);
             } else {
                 if (ownerRef.get() instanceof PartyService) {
-                    DeviceUtils.showOfflineTip(ownerRef.get().context, 3);
+                    DeviceUtils.showOfflineTip(ownerRef.get().context);
                 } else {
-                    DeviceUtils.showOfflineDialog(ownerRef.get().context);
+                    DeviceUtils.showOfflineModeDialog(ownerRef.get().context);
                 }
             }
         }

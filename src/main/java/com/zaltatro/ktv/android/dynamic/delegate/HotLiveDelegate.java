@@ -27,7 +27,7 @@ import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HotLiveDelegate extends DynamicBaseDelegate {
+public class HotLiveDelegate extends DynamicBaseDelegate implements PartyService {
     private VideoExposureTrace playerController;
     private int sourceType;
 
