@@ -630,6 +630,27 @@ public abstract class BaseKtvService {
     /**
      * 其他进程需要播放因此要求停止播放
      */
+    /**
+     * 标记本播放器是否在用：在用时成为当前播放器，并让别的播放器停下
+     */
+    public void setPlayerActive(boolean active) {
+        if (active) {
+            KtvServiceUtil.setCurrentPlayer(getPlayerType());
+            KtvServiceUtil.askOtherStop(getPlayerType());
+        }
+    }
+
+    /**
+     * 暂停或接着播放伴奏（别的播放器要出声时先暂停这一个）
+     */
+    public void setPaused(boolean paused) {
+        if (paused) {
+            pausePlay();
+        } else {
+            startPlayAndSetMode(false);
+        }
+    }
+
     public void askOtherStop() {
         KtvServiceUtil.askOtherStop(getPlayerType());
     }
