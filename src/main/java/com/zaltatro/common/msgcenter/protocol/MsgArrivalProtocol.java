@@ -7,7 +7,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.helper.MsgSignHelper;
 import com.zaltatro.common.msgcenter.request.params.RequestParams;
-import com.zaltatro.common.network.NetworkConstants.ResponseType;
+import com.zaltatro.common.network.NetworkCallback.ResponseType;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.BaseNetworkRequest;
 import com.zaltatro.common.network.protocol.NetworkResponseListener;
@@ -72,7 +72,7 @@ public class MsgArrivalProtocol {
 
 		ArrivalResult result = null;
 		try {
-			NetworkManager.getInstance().sendRequest(request, handler);
+			NetworkManager.getInstance().execute(request, handler);
 			result = new ArrivalResult();
 			handler.parseResponse(result);
 		} catch (Exception e) {
@@ -123,7 +123,7 @@ public class MsgArrivalProtocol {
 		public HttpEntity getPostRequestEntity() {
 			try {
 				return new StringEntity(body, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				LogUtils.e(e);
 				return null;
 			}
@@ -192,7 +192,7 @@ public class MsgArrivalProtocol {
 		 */
 		@Override
 		public ResponseType getResponseType() {
-			return ResponseType.BYTE_ARRAY;
+			return ResponseType.BYTES;
 		}
 	}
 

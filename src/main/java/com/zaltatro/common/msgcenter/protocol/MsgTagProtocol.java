@@ -119,7 +119,7 @@ public class MsgTagProtocol {
 
 		TagResult result = null;
 		try {
-			NetworkManager.getInstance().sendRequest(request, handler);
+			NetworkManager.getInstance().execute(request, handler);
 			// The result is created only after sendRequest returns, so an exception leaves it
 			// null.
 			result = new TagResult();
@@ -153,7 +153,7 @@ public class MsgTagProtocol {
 
 		TagResult result = null;
 		try {
-			NetworkManager.getInstance().sendRequest(request, handler);
+			NetworkManager.getInstance().execute(request, handler);
 			result = new TagResult();
 			handler.parseResponse(result);
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import com.zaltatro.common.msgcenter.helper.MsgSignHelper;
 import com.zaltatro.common.msgcenter.request.params.RequestParams;
 import com.zaltatro.common.msgcenter.protocol.MsgResponse.OfflineMsgGroup;
 import com.zaltatro.common.msgcenter.protocol.MsgResponse.OfflineMsgPayload;
-import com.zaltatro.common.network.NetworkConstants.ResponseType;
+import com.zaltatro.common.network.NetworkCallback.ResponseType;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.BaseNetworkRequest;
 import com.zaltatro.common.network.protocol.NetworkResponseListener;
@@ -50,7 +50,7 @@ public class OfficialMsgProtocol {
 		
 		OfflineMsgPayload result = null;
 		try {
-			NetworkManager.getInstance().sendRequest(request, handler);
+			NetworkManager.getInstance().execute(request, handler);
 			result = new MsgResponse.OfflineMsgPayload();
 			handler.parseResponse(result);
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ public class OfficialMsgProtocol {
 
 		@Override
 		public ResponseType getResponseType() {
-			return ResponseType.BYTE_ARRAY;
+			return ResponseType.BYTES;
 		}
 	}
 }
