@@ -2,6 +2,7 @@ package com.zaltatro.common.notify;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.zaltatro.common.app.KGCommonApplication;
 
@@ -25,6 +26,21 @@ public class NotificationHelper {
         if (nm != null) {
             nm.cancel(id);
         }
+    }
+
+    /**
+     * 通知栏上的操作发到命令服务的意图：退出（exit_kugou_by_statusbar）收起播放通知（id 99），
+     * 返回是否已处理。
+     */
+    public boolean handleIntent(Context context, Intent intent) {
+        String command = intent.getStringExtra("command");
+        String action = intent.getAction();
+        if ((command != null && command.endsWith("exit_kugou_by_statusbar"))
+                || (action != null && action.endsWith("exit_kugou_by_statusbar"))) {
+            cancel(99);
+            return true;
+        }
+        return false;
     }
 
     public void setNotifyEnabled(boolean enabled) {

@@ -22,6 +22,13 @@ public class PlayerOwner {
     private Stack<Integer> ownerStack = new Stack();
     private Set<PlayerOwnerCallback> callbacks = new HashSet(2);
 
+    private static final PlayerOwner instance = new PlayerOwner();
+
+    /** The process's one owner stack. */
+    public static PlayerOwner getInstance() {
+        return instance;
+    }
+
     PlayerOwner() {
     }
 

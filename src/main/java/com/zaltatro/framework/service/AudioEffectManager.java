@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
+import com.zaltatro.common.playerowner.PlayerOwner;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
@@ -311,6 +312,7 @@ public class AudioEffectManager {
 
     /** 继续播放；没有准备好时从当前歌曲开始准备。 */
     public void play() {
+        takePlayer();
         if (playerType != PLAYER_LOCAL) {
             playing = true;
             notifyAction(ACTION_PLAY_STATE_CHANGED);
@@ -517,7 +519,21 @@ public class AudioEffectManager {
         }
     }
 
+    /**
+     * 本机播放器开始放歌：占用方记为 KgAudio（0），媒体按键交给 {@link MediaButtonIntentReceiver}。
+     */
+    private void takePlayer() {
+        PlayerOwner.getInstance().pushOwner(0);
+        AudioManager am = (AudioManager) KGCommonApplication.getContext().getSystemService(android.content.Context.AUDIO_SERVICE);
+        if (am != null) {
+            am.registerMediaButtonEventReceiver(new android.content.ComponentName(KGCommonApplication.getContext(), MediaButtonIntentReceiver.class));
+        }
+    }
+
     private void prepareCurrent(boolean playNow) {
+        if (playNow) {
+            takePlayer();
+        }
         KGMusicWrapper current = getCurrentMusic();
         notifyAction(ACTION_META_CHANGED);
         if (current == null || playerType != PLAYER_LOCAL) {
