@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.social.qq.QqUiError;
+import com.zaltatro.common.qq.auth.QqUiError;
 import com.zaltatro.common.qq.delegate.LoginDelegate;
 import com.zaltatro.common.qq.delegate.LoginListenerHolder;
 import com.zaltatro.common.useraccount.entity.LoginAccountInfo;
