@@ -30,6 +30,8 @@ public class TitleDelegate extends BaseDelegate {
     private View searchButton;
     private View shareButton;
     private View closeButton;
+    private TextView rightTextView;
+    private View redDot;
 
     public TitleDelegate(DelegateFragment fragment) {
         super(fragment);
@@ -50,6 +52,8 @@ public class TitleDelegate extends BaseDelegate {
         searchButton = findViewById(R.id.common_title_bar_btn_search);
         shareButton = findViewById(R.id.common_title_bar_btn_share);
         closeButton = findViewById(R.id.common_title_bar_btn_close);
+        rightTextView = (TextView) findViewById(R.id.common_title_bar_right_text);
+        redDot = findViewById(R.id.common_title_bar_red_dot);
         setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,6 +136,40 @@ public class TitleDelegate extends BaseDelegate {
 
     public void setCloseVisible(boolean visible) {
         setVisible(closeButton, visible);
+    }
+
+    /** 标题栏右边的文字按钮，页面布局里没有时为null */
+    public TextView getRightTextView() {
+        return rightTextView;
+    }
+
+    public void setRightTextEnabled(boolean enabled) {
+        if (rightTextView != null) {
+            rightTextView.setEnabled(enabled);
+        }
+    }
+
+    public void setOnRightClickListener(final FragmentListDelegate.RightClickListener listener) {
+        if (rightTextView != null) {
+            rightTextView.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onRightClick(v);
+                }
+            });
+        }
+    }
+
+    /** 右边文字按钮上的红点 */
+    public void setRedDotVisible(boolean visible) {
+        setVisible(redDot, visible);
+    }
+
+    /** 返回键的图标 */
+    public void setBackDrawable(android.graphics.drawable.Drawable drawable) {
+        if (backButton instanceof ImageView) {
+            ((ImageView) backButton).setImageDrawable(drawable);
+        }
     }
 
     private boolean menuEnabled = true;
