@@ -53,8 +53,8 @@ public class RecommendSongAdapter extends RecyclerView.Adapter<RecommendSongAdap
                 - CommonUtils.dpToPx(this.fragment.getContext(), 400.0F));
         // When the navigation bar is visible, its height is also subtracted. For example, a 2000px
         // screen minus a 100px title bar, 1000px for 400dp and a 120px bar gives 780.
-        if (!DeviceUtils.isNavigationBarHidden() ){
-            itemWidth = itemWidth - DeviceUtils.getNavigationBarHeight();
+        if (CommonUtils.isNavigationBarEnabled(this.fragment.getContext())) {
+            itemWidth = itemWidth - com.zaltatro.common.utils.NavBarUtils.getNavigationBarHeight();
         }
 
         // Decoded once and reused by every row without an album URL, so binding never decodes it

@@ -100,7 +100,7 @@ public class FloatAdsDelegate extends KtvBaseDelegate implements View.OnClickLis
                     activity.startActivity(intent);
                     break;
                 case 4:
-                    FragmentLauncher.startFragment(ThemeSongFragment.class, ThemeSongFragment.buildArguments(banner.getThemeId()));
+                    FragmentLauncher.startFragment(ThemeSongFragment.class, ThemeSongFragment.createArguments(banner.getThemeId()));
                     break;
                 case 5:
                     LoginLauncher.runAfterLogin(activity, "FloatAdsDelegate.5", new Runnable() {
