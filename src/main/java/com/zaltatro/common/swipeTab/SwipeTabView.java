@@ -85,8 +85,10 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     private int tabItemBackgroundRes;
     private float tabTextSizeSp = 15f;
     private OnTabSelectedListener onTabSelectedListener;
-    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF indicatorRect = new RectF();
+    protected final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final RectF indicatorRect = new RectF();
+    /** 指示条相对页签的水平偏移（子类画自己的指示条时用），默认不偏移 */
+    protected int indicatorOffset;
 
     protected final OnClickListener tabClickListener = new OnClickListener() {
         @Override
