@@ -216,7 +216,7 @@ public class MsgTagProtocol {
 		public HttpEntity getPostRequestEntity() {
 			try {
 				return new StringEntity(body, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				LogUtils.e(e);
 				return null;
 			}
