@@ -6,5 +6,6 @@ package net.jaltador.small;
 public enum g {
     ANDROIDKTV,
     ANDROIDZEGO,
-    ANDROIDMODULEKS
+    ANDROIDMODULEKS,
+    ANDROIDKTVSECOND
 }

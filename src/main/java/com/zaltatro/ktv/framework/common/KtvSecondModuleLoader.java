@@ -12,7 +12,7 @@ import com.zaltatro.ktv.avatar.ApmReporter;
 import com.zaltatro.ktv.framework.common.entity.KtvPluginLoad;
 import com.zaltatro.ktv.framework.common.util.KtvPluginManager;
 
-import net.jaltador.small.PartyService;
+import net.jaltador.small.g;
 import net.jaltador.small.update.CachePathUtil;
 
 import rx.Observable;
@@ -117,7 +117,7 @@ public class KtvSecondModuleLoader {
 												ApmReporter.report(ApmDataEnum.APM_KTV_SECOND_DEX_LOAD,"seq",ktvPluginLoad.getFrom()+":"+ktvPluginLoad.isCanLoad());
 											}
 											Log.e("KtvSecondModule small", "load ktv second plugin ："+CachePathUtil
-												.getInstance(KGCommonApplication.getContext()).downloadPlugin(PartyService.ANDROIDKTVSECOND));
+												.getInstance(KGCommonApplication.getContext()).downloadPlugin(g.ANDROIDKTVSECOND));
 											
 											// Runs before the reflective lookup. It also runs on
 											// every path where instance already exists, so a
@@ -290,7 +290,7 @@ public class KtvSecondModuleLoader {
 						ApmReporter.start(ApmDataEnum.APM_KTV_SECOND_DEX_LOAD,-2);
 					}
 					LogUtils.d("KtvSecondModule","getInstance：downloadplugin2");
-					CachePathUtil.getInstance(KGCommonApplication.getContext()).downloadPlugin(PartyService.ANDROIDKTVSECOND);
+					CachePathUtil.getInstance(KGCommonApplication.getContext()).downloadPlugin(g.ANDROIDKTVSECOND);
 					loadOtherProgress();
 					try {
 						// 通过反射获得二级插件中实现的对象实例
@@ -344,7 +344,7 @@ public class KtvSecondModuleLoader {
 		if (!otherProgressLoaded) {
 			otherProgressLoaded = CachePathUtil.getInstance(
 					KGCommonApplication.getContext()).loadInOtherProcess(
-					PartyService.ANDROIDKTVSECOND);
+					g.ANDROIDKTVSECOND);
 			Log.d("KtvSecondDex", "KtvSecondModule loadOtherProgress:"
 					+ otherProgressLoaded);
 		}
