@@ -5,8 +5,8 @@ import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.network.NetworkManager;
-import com.zaltatro.common.network.ResponseTypes;
-import com.zaltatro.common.network.protocol.ResponseParser;
+import com.zaltatro.common.network.NetworkCallback;
+import com.zaltatro.common.network.protocol.NetworkResponseListener;
 import com.zaltatro.common.useraccount.entity.LoginTipsEvent;
 import com.zaltatro.common.useraccount.utils.Encryptor;
 import com.zaltatro.common.userCenter.protocol.UserCenterBaseProtocol;
@@ -31,9 +31,9 @@ public class UserInfoPrivacyApi {
     public static PrivacyResult requestPrivacyUpdate(int visible) {
         PrivacyResult result = new PrivacyResult();
         PrivacyRequest request = new PrivacyRequest(visible);
-        ResponseParser parser = new PrivacyResponseParser();
+        NetworkResponseListener parser = new PrivacyResponseParser();
         try {
-            NetworkManager.getInstance().request(request, parser);
+            NetworkManager.getInstance().execute(request, parser);
             parser.getResponseData(result);
         } catch (Exception e) {
             LogUtils.e(e);
@@ -113,7 +113,7 @@ public class UserInfoPrivacyApi {
         }
     }
 
-    static class PrivacyResponseParser implements ResponseParser {
+    static class PrivacyResponseParser implements NetworkResponseListener {
         private String responseBody;
 
         @Override
@@ -142,8 +142,8 @@ public class UserInfoPrivacyApi {
         }
 
         @Override
-        public ResponseTypes.ResponseType getResponseType() {
-            return ResponseTypes.ResponseType.TEXT;
+        public NetworkCallback.ResponseType getResponseType() {
+            return NetworkCallback.ResponseType.STRING;
         }
 
         /**
