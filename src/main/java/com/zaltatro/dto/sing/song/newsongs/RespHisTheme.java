@@ -1,9 +1,12 @@
 package com.zaltatro.dto.sing.song.newsongs;
 
-public class RespHisTheme {
-    private boolean themeInfo;
+import java.util.List;
 
-    public boolean getThemeInfo() {
+/** 一页主题（热门主题列表） */
+public class RespHisTheme {
+    private List<ThemeInfo> themeInfo;
+
+    public List<ThemeInfo> getThemeInfo() {
         return themeInfo;
     }
 

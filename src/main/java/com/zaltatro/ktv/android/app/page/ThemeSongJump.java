@@ -33,7 +33,7 @@ public class ThemeSongJump extends IdJumpHandler {
 
     private void flushPending() {
         if(themeId > 0) {
-            FragmentLauncher.startFragment(ThemeSongFragment.class, ThemeSongFragment.createArgs(themeId));
+            FragmentLauncher.startFragment(ThemeSongFragment.class, ThemeSongFragment.createArguments(themeId));
         }
     }
 
