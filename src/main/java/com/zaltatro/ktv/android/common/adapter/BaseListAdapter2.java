@@ -114,6 +114,13 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Empties the list without telling the views, e.g. when they are being destroyed. */
+    public void clearWithOutNotify() {
+        if (mList != null) {
+            mList.clear();
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;

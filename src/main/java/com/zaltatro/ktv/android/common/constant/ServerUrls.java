@@ -426,6 +426,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(giftPlayerLevelConfig, "/gift/json/v2/cdn/get_player_level_config");
         putUrl(giftPlayerLevelInfo, "/gift/json/v2/gift_player_level_info");
         putUrl(giftPlayerLevelResourceConfig, "/gift/json/v2/cdn/get_player_level_resource_config");
+        putUrl(KtvUrlConfigKeys.giftPlayerLevelDetailUrl, "/gift/json/v2/gift_player_level_detail");
 
         putUrl(commonSmrReportId, "/json/v2/socialmediarelation/report_cookie_kugou");
         putUrl(kingsReportKingsMsg, "/json/v2/report_kings_msg");

@@ -255,7 +255,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
         // and any other mode a two-column room grid. Offline, the grid is used only when the mode
         // is 3.
         if (KtvNetworkUtil.isConnected()) {
-            displayMode = RoomConfigManager.getInstance().getDisplayMode(0);
+            displayMode = RoomConfigManager.getInstance().getRecommendTabType(0);
             if (tabIndex == 1) {
                 switch (displayMode) {
                     case 0:
@@ -273,14 +273,14 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
                         break;
                     case 1:
                         adapter = new RoomListAdapter(this);
-                        adapter.setTabIndex(tabIndex);
-                        adapter.setGridMode(false);
+                        adapter.setPosition(tabIndex);
+                        adapter.setEditable(false);
                         gridListView.setAdapter(adapter);
                         break;
                     default:
                         adapter = new RoomListAdapter(this);
-                        adapter.setTabIndex(tabIndex);
-                        adapter.setGridMode(true);
+                        adapter.setPosition(tabIndex);
+                        adapter.setEditable(true);
                         gridListView.getRefreshableView().setHorizontalSpacing(CommonUtils.dpToPx(KGCommonApplication.getContext(), 4.0F));
                         gridListView.getRefreshableView().setLeftSpacing(
                                 CommonUtils.dpToPx(KGCommonApplication.getContext(), 10.0F));
@@ -292,16 +292,16 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
                 }
             } else {
                 adapter = new RoomListAdapter(this);
-                adapter.setTabIndex(tabIndex);
-                adapter.setGridMode(false);
+                adapter.setPosition(tabIndex);
+                adapter.setEditable(false);
                 gridListView.setAdapter(adapter);
             }
         } else {
-            displayMode = RoomConfigManager.getInstance().getDisplayMode(3);
+            displayMode = RoomConfigManager.getInstance().getRecommendTabType(3);
             if (tabIndex == 1 && displayMode == 3) {
                 adapter = new RoomListAdapter(this);
-                adapter.setTabIndex(tabIndex);
-                adapter.setGridMode(true);
+                adapter.setPosition(tabIndex);
+                adapter.setEditable(true);
                 gridListView.getRefreshableView().setHorizontalSpacing(CommonUtils.dpToPx(KGCommonApplication.getContext(), 4.0F));
                 gridListView.getRefreshableView().setLeftSpacing(
                         CommonUtils.dpToPx(KGCommonApplication.getContext(), 10.0F));
@@ -312,8 +312,8 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
                 gridListView.getRefreshableView().setNumColumns(2);
             } else {
                 adapter = new RoomListAdapter(this);
-                adapter.setTabIndex(tabIndex);
-                adapter.setGridMode(false);
+                adapter.setPosition(tabIndex);
+                adapter.setEditable(false);
                 gridListView.setAdapter(adapter);
             }
         }
