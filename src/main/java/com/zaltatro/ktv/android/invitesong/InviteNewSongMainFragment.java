@@ -66,7 +66,7 @@ public class InviteNewSongMainFragment extends KtvBaseTitleFragment implements
 	}
 
 	private void initViews(View view) {
-		hidden();
+		initTitleDelegate();
 		getTitleBar().setTitle("约歌管理");
 
 		sendSongView = view.findViewById(R.id.ktv_invite_send_song);
