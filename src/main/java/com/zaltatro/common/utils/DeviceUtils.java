@@ -1,5 +1,6 @@
 package com.zaltatro.common.utils;
 
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.entity.DeviceInfo;
 import android.app.Activity;
 import android.content.Context;
@@ -337,6 +338,11 @@ public class DeviceUtils {
 
     public static boolean checkAvailable(Context context) {
         return checkNetwork(context);
+    }
+
+    /** 反馈页默认的联系方式：登录用户的用户名，未登录时为空 */
+    public static String getDefaultContact(Context context) {
+        return UserEnvironment.isLogin() ? UserEnvironment.getUserName() : "";
     }
 
     /** 是否开着离线模式（网络设置里的开关） */

@@ -11,7 +11,6 @@ import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.crash.zip.ZipCompressor;
-import com.zaltatro.fanxing.svcoreplayer.utils.StorageUtils;
 import com.zaltatro.framework.common.utils.CacheDirInitializer;
 import com.zaltatro.framework.service.util.CrashReporter;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
@@ -33,7 +32,7 @@ public class FeedbackLogCollector {
      * traces. The same delete-then-copy order is used by the other copy methods below.
      */
     public static void copyAnrTraces() {
-        final String target = StoragePaths.ATTACHMENT_DIR + "traces.txt";
+        final String target = StoragePaths.attachmentDir + "traces.txt";
         FileUtils.deleteFile(target);
         String source = "/data/anr/traces.txt";
         FileUtils.copyFile(source, target);
@@ -46,15 +45,15 @@ public class FeedbackLogCollector {
     public static void copyLogs() {
         {
             // 1.copy logs.txt
-            String target = StoragePaths.ATTACHMENT_DIR + "logs.txt";
-            String source = KtvConfig.LOG_DIR + "logs.txt";
+            String target = StoragePaths.attachmentDir + "logs.txt";
+            String source = KtvConfig.logDir + "logs.txt";
             FileUtils.deleteFile(target);
             FileUtils.copyFile(source, target);
         }
         {
             // 2.copy logs.txt_old
-            String target = StoragePaths.ATTACHMENT_DIR + "logs.txt_old";
-            String source = KtvConfig.LOG_DIR + "logs.txt_old";
+            String target = StoragePaths.attachmentDir + "logs.txt_old";
+            String source = KtvConfig.logDir + "logs.txt_old";
             FileUtils.deleteFile(target);
             FileUtils.copyFile(source, target);
         }
@@ -62,9 +61,9 @@ public class FeedbackLogCollector {
 
     public static void copyShortVideoLog() {
         // 1.copy shortvideo.txt
-        String target = StoragePaths.ATTACHMENT_DIR + "shortvideo.txt";
+        String target = StoragePaths.attachmentDir + "shortvideo.txt";
         FileUtils.deleteFile(target);
-        String source = StoragePaths.SHORT_VIDEO_LOG_PATH;
+        String source = StoragePaths.shortVideoLogPath;
         FileUtils.copyFile(source, target);
         if (LogUtils.DEBUG) {
             LogUtils.info("user-log", "copyShortVideoToFeedBack");
@@ -75,8 +74,8 @@ public class FeedbackLogCollector {
      * 复制删除日志到cache
      */
     public static void copyDeleteLog() {
-        final String target = StoragePaths.ATTACHMENT_DIR + "delete.log";
-        String source = StoragePaths.KUGOU_LOG_DIR + "delete.log";
+        final String target = StoragePaths.attachmentDir + "delete.log";
+        String source = StoragePaths.kugouLogDir + "delete.log";
         FileUtils.deleteFile(target);
         FileUtils.copyFile(source, target);
     }
@@ -85,8 +84,8 @@ public class FeedbackLogCollector {
      * 复制网络跟踪日志到cache
      */
     public static void copyNetworkLog() {
-        final String target = StoragePaths.ATTACHMENT_DIR + "network.log";
-        String source = StoragePaths.KUGOU_LOG_DIR + "network.log";
+        final String target = StoragePaths.attachmentDir + "network.log";
+        String source = StoragePaths.kugouLogDir + "network.log";
         FileUtils.deleteFile(target);
         FileUtils.copyFile(source, target);
     }
@@ -102,11 +101,11 @@ public class FeedbackLogCollector {
         // null list copies nothing, and each zip keeps its own file name.
         List<File> list = LogHelper.getInstance().collectFeedbackZips(GlobalUser.getUserId());
         if (list != null) {
-            String destPath = StoragePaths.ATTACHMENT_DIR;
+            String destPath = StoragePaths.attachmentDir;
 
             for (File f : list) {
                 StoragePathFile target = new StoragePathFile(destPath, f.getName());
-                FileUtils.copyFile(f, target, true);
+                FileUtils.copyFile(f.getAbsolutePath(), target.getAbsolutePath());
             }
         }
     }
@@ -115,8 +114,8 @@ public class FeedbackLogCollector {
      * 复制设备激活日志到cache
      */
     public static void copyLoginLog() {
-        final String target = StoragePaths.ATTACHMENT_DIR + "login.log";
-        String source = StoragePaths.KUGOU_LOG_DIR + "login.log";
+        final String target = StoragePaths.attachmentDir + "login.log";
+        String source = StoragePaths.kugouLogDir + "login.log";
         FileUtils.deleteFile(target);
         FileUtils.copyFile(source, target);
     }
@@ -131,9 +130,9 @@ public class FeedbackLogCollector {
             // Uses the internal files dir when external storage is not mounted and is removable,
             // or when getExternalFilesDir returned null. Otherwise it uses the app's external
             // files dir.
-            String path = !"mounted".equals(Environment.getExternalStorageState()) && StorageUtils.isExternalStorageRemovable() || externalFilesDir == null ? context
+            String path = !"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable() || externalFilesDir == null ? context
                     .getFilesDir().getAbsolutePath() : externalFilesDir.getAbsolutePath();
-            String destPath = StoragePaths.ATTACHMENT_DIR;
+            String destPath = StoragePaths.attachmentDir;
             // 先删除attachment目录下已有的zegoavlog日志
             File destDir = new File(destPath);
 
@@ -153,7 +152,7 @@ public class FeedbackLogCollector {
                     for (File f : fs) {
                         if (LogUtils.isLogEnabled())
                             LogUtils.debug("torahlog FeedbackUtil", "copyZegoLog - 删除:" + f);
-                        FileUtils.removeFile(f);
+                        FileUtils.deleteFile(f);
                     }
                 }
             }
@@ -196,7 +195,7 @@ public class FeedbackLogCollector {
     public static void submitFeedback(String content, boolean isUploadLog, int subType) {
         // Runs before any copy. The whole attachment directory is zipped later, so everything left
         // in it is uploaded.
-        CacheDirInitializer.refreshCacheDir(KGCommonApplication.getContext(), StoragePaths.ATTACHMENT_DIR,
+        CacheDirInitializer.refreshCacheDir(KGCommonApplication.getContext(), StoragePaths.attachmentDir,
                 R.integer.feedback);
 
         copyAnrTraces();
@@ -214,14 +213,14 @@ public class FeedbackLogCollector {
         }
 
         ZipCompressor zip = new ZipCompressor();
-        StoragePathFile zipFile = new StoragePathFile(StoragePaths.ATTACHMENT_ZIP_PATH);
+        StoragePathFile zipFile = new StoragePathFile(StoragePaths.attachmentZipPath);
         // The old zip is removed so that the existence check below reflects only this compression.
         if (zipFile.exists()) {
-            FileUtils.forceDelete(zipFile);
+            FileUtils.deleteFile(zipFile);
         }
 
-        zip.compress(StoragePaths.ATTACHMENT_DIR, StoragePaths.ATTACHMENT_ZIP_PATH);
-        zipFile = new StoragePathFile(StoragePaths.ATTACHMENT_ZIP_PATH);
+        zip.compress(StoragePaths.attachmentDir, StoragePaths.attachmentZipPath);
+        zipFile = new StoragePathFile(StoragePaths.attachmentZipPath);
         // When no zip was produced, content and subType are stored with the pending flag set, and
         // nothing is uploaded now.
         if (!zipFile.exists()) {
@@ -235,7 +234,7 @@ public class FeedbackLogCollector {
         }
         if (LogUtils.DEBUG)
             LogUtils.info("user feedback", "false  准备上传" + zipFile.length() / 1024 / 1024 + "M文件");
-        FileUploader.Result result = new FileUploader(subType, 1).upload(StoragePaths.ATTACHMENT_ZIP_PATH);
+        FileUploader.Result result = new FileUploader(subType, 1).upload(StoragePaths.attachmentZipPath);
         if (LogUtils.DEBUG)
             LogUtils.info("user feedback", "false  数据上传" + result.isSuccess());
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.config.AppConfigKey;
-import com.zaltatro.android.app.flexowebview.KugouWebUtils;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.android.app.userfeedback.history.FeedbackListFragment;
 import com.zaltatro.android.app.userfeedback.history.dialog.FeedBackTypeDialog;
@@ -32,15 +31,17 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
-import com.zaltatro.common.network.HttpRequestClient;
-import com.zaltatro.common.network.protocol.ResponsePackage;
+import com.zaltatro.common.network.NetworkClient;
+import com.zaltatro.common.network.handler.StreamResponseHandler;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.CrashLogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.framework.database.RecognitionRecordDao;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.android.common.log.LogUploader;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 
@@ -256,7 +257,7 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
     private void openFeedbackRule() {
         String rule_url = MainConfigManager.getInstance().getString(AppConfigKey.FEEDBACK_RULE_URL);
         if (!TextUtils.isEmpty(rule_url)) {
-            KugouWebUtils.startWebActivity(getActivity(), "", rule_url);
+            ActivityJumper.startWebActivity(getActivity(), "", rule_url);
         }
 
     }
@@ -474,17 +475,24 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
     }
 
     private void submitToServer(String content, String contact, List<String> zipPaths) {
-        new FeedbackRequest(this).sendFeedback(com.zaltatro.common.environment.CommonEnvManager.getUserId(), content, contact, zipPaths, new FeedbackRequest.FeedbackCallback() {
+        new FeedbackRequest(this).sendFeedback(com.zaltatro.common.environment.UserEnvironment.getUserId(), content, contact, zipPaths, new FeedbackRequest.FeedbackCallback() {
             @Override
             public void onSuccess(Void result) {
-                FeedbackLogCollector.submitFeedback("0", sendRecording, 6);
+                // The attachments are zipped and uploaded synchronously, so they go on a worker
+                // thread; the answer comes on the main thread, where network calls are not allowed.
+                BackgroundExecutor.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        FeedbackLogCollector.submitFeedback("0", sendRecording, 6);
+                    }
+                });
                 // Removing first keeps at most one success message queued.
                 resultHandler.removeMessages(1);
                 resultHandler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 resultHandler.removeMessages(2);
                 resultHandler.sendEmptyMessage(2);
             }
@@ -529,7 +537,7 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
             // only logged and does not block the feedback submission that message 5 already
             // triggered.
             try {
-                HttpRequestClient.getInstance().execute(request, (ResponsePackage) null);
+                NetworkClient.getInstance().execute(request, (StreamResponseHandler) null);
             } catch (Exception e) {
                 LogUtils.error("FeedBackFragment", "用户上传录音失败，失败原因：" + e.getMessage());
             }

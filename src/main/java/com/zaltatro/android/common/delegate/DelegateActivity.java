@@ -29,7 +29,12 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         if (titleDelegateEnabled && !titleDelegateInited) {
             titleDelegateInited = true;
             titleDelegate.init();
+            initBackBtn();
         }
+    }
+
+    /** 标题栏返回键：默认关闭页面（TitleDelegate已设好），页面可换图标和点击处理 */
+    protected void initBackBtn() {
     }
 
     public TitleDelegate getTitleDelegate() {
