@@ -1,5 +1,7 @@
 package com.zaltatro.dto.sing.gift;
 
+import com.zaltatro.dto.sing.withdraw.WithdrawFans;
+
 import java.util.List;
 
 public class MyKBean {
@@ -18,7 +20,7 @@ public class MyKBean {
     private int totalKNum;
     private int withdrawMoney;
     private String kNumRate;
-    private List withdrawFansList;
+    private List<WithdrawFans> withdrawFansList;
     private KBeanDiscount withdrawNotice;
     private String commonQue;
     private int bankVersion;
@@ -84,7 +86,7 @@ public class MyKBean {
         return kNumRate;
     }
 
-    public List getWithdrawFansList() {
+    public List<WithdrawFans> getWithdrawFansList() {
         return withdrawFansList;
     }
 

@@ -3,9 +3,9 @@ package com.zaltatro.dto.sing.recharge;
 import java.util.List;
 
 public class RechargeConfigPage {
-    private List list;
+    private List<RechargeConfigDto> list;
 
-    public List getList() {
+    public List<RechargeConfigDto> getList() {
         return list;
     }
 

@@ -11,8 +11,8 @@ import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 
 /**
  * 我的资产：两个页签，0 是唱豆（MyKBeanFragment，收益与提现），1 是唱币（RechargeFragment，充值）。
- * EXTRA_TAB 指定页签；KEY_TYPE、KEY_PAGE_MODE、KEY_ENTRY_TYPE、KEY_ADD_BEAN_SOURCE 为 1 时（从送礼、红包、
- * 房间等处来充值）打开唱币页签。参数原样交给两个页签。
+ * EXTRA_TAB 指定页签；EXTRA_RECHARGE_TYPE、KEY_TYPE、KEY_PAGE_MODE、KEY_ENTRY_TYPE、KEY_ADD_BEAN_SOURCE 为 1 时
+ * （从我的页、送礼、红包、房间等处来充值）打开唱币页签。参数原样交给两个页签。
  */
 public class MyPropertyFragment extends KtvSwipeFragmentContainer {
 
@@ -35,7 +35,7 @@ public class MyPropertyFragment extends KtvSwipeFragmentContainer {
         addTabFragment(CoinBeanResolver.replaceBeanName("唱豆"), MyKBeanFragment.class, arguments);
         addTabFragment(CoinBeanResolver.replaceCoinName("唱币"), RechargeFragment.class, arguments);
         int tab = arguments.getInt(EXTRA_TAB, 0);
-        if (arguments.getInt(KEY_TYPE) == 1 || arguments.getInt(KEY_PAGE_MODE) == 1
+        if (arguments.getInt(EXTRA_RECHARGE_TYPE) == 1 || arguments.getInt(KEY_TYPE) == 1 || arguments.getInt(KEY_PAGE_MODE) == 1
                 || arguments.getInt(KEY_ENTRY_TYPE) == 1 || arguments.getInt(KEY_ADD_BEAN_SOURCE) == 1) {
             tab = 1;
         }

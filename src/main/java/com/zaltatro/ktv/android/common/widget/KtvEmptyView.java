@@ -361,10 +361,11 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
         mLoadingTextView = (XCommonLoadingLayout) mLoadingView.findViewById(R.id.ktv_textViewMessage);
         mLoadingButton = (Button)mLoadingView.findViewById(R.id.ktv_buttonLoading);
         mLoadingButton.setVisibility(View.GONE);
-        // This is the same view as mLoadingTextView, cast to a second type. The layout's view must
-        // be both an XCommonLoadingLayout and a KtvCommonLoadingView, or construction throws
-        // ClassCastException.
-        ktvCommonLoadingView = (KtvCommonLoadingView) mLoadingView.findViewById(R.id.ktv_textViewMessage);
+        // The same view as mLoadingTextView can't also be a KtvCommonLoadingView (the second cast
+        // threw ClassCastException on every inflation); it is taken only when the layout gives one,
+        // and its users check for null.
+        View loadingText = mLoadingView.findViewById(R.id.ktv_textViewMessage);
+        ktvCommonLoadingView = loadingText instanceof KtvCommonLoadingView ? (KtvCommonLoadingView) loadingText : null;
     }
 
     @SuppressLint("WrongViewCast")
