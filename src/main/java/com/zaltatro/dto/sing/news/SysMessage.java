@@ -9,9 +9,9 @@ public class SysMessage {
     public int jumpType;
     public String buttonText;
     public PlayerBase playerBase;
-    public boolean msg;
-    public boolean delImgUrl;
-    public boolean url;
+    public String msg;
+    public String delImgUrl;
+    public String url;
     public long addtime;
 
     public int getKtvType() {
@@ -38,15 +38,15 @@ public class SysMessage {
         return playerBase;
     }
 
-    public boolean getMsg() {
+    public String getMsg() {
         return msg;
     }
 
-    public boolean getDelImgUrl() {
+    public String getDelImgUrl() {
         return delImgUrl;
     }
 
-    public boolean getUrl() {
+    public String getUrl() {
         return url;
     }
 

@@ -294,7 +294,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 					.into(new SimpleTarget<Bitmap>() {
 
 						@Override
-						public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+						public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
 							if (resource != null) {
 								picDelImageView.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 					.into(new SimpleTarget<Bitmap>() {
 
 						@Override
-						public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+						public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
 							if (resource != null) {
 								picMsgImageView.setImageBitmap(resource);
