@@ -79,8 +79,8 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        hidden();
-        getTitleBar().setShowBackButton(false);
+        initTitleDelegate();
+        getTitleBar().setBackButtonVisible(false);
         getTitleBar().setTitle("任务中心");
         initViews(view);
         // 请求控制层

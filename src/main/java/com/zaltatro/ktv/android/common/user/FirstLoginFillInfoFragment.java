@@ -68,9 +68,9 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        hidden();
+        initTitleDelegate();
         getTitleBar().setTitle("填写基本资料");
-        getTitleBar().getRightView().setVisibility(View.GONE);
+        getTitleBar().setRightMenuVisible(false);
         initHandlers();
         bindViews(view);
 
