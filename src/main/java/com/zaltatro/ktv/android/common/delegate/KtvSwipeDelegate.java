@@ -698,6 +698,11 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         return this.currentPosition;
     }
 
+    /** The page at position, or null while it is a placeholder or before setTabs. */
+    public Fragment getFragment(int position) {
+        return this.adapter != null ? this.adapter.getFragment(position) : null;
+    }
+
     public void setOffscreenLimit(int offscreenLimit) {
         this.offscreenLimit = offscreenLimit;
         // Needs initViews to have run, since viewPage is used directly.

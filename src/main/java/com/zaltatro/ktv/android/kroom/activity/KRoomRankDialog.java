@@ -134,7 +134,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
-        swipeDelegate.onFragmentFirstStart();
+        swipeDelegate.onFirstStart();
     }
     @Override
     public void onFragmentResume() {
@@ -146,7 +146,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
         // A new bundle returns the panel to the first tab without animation, but only once page 0
         // exists.
         if (isAlive() && swipeDelegate != null && swipeDelegate.getFragment(0) != null) {
-            swipeDelegate.setCurrentItem(0, false);
+            swipeDelegate.selectPage(0, false);
         }
     }
 
@@ -200,16 +200,16 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
         tabTitles.add("人气榜");
         swipeDelegate = new KtvSwipeDelegate2(this, this);
         swipeDelegate.initViews(R.id.ktv_kroom_ranking_list_tab, R.id.ktv_kroom_rank_swipe_page);
-        swipeDelegate.setPageCount(pageFragments.length);
+        swipeDelegate.setOffscreenLimit(pageFragments.length);
         // Tab order, titles and tags must stay aligned with the pageFragments indices and with the
         // tag array in attachFragments.
         KtvSwipeDelegate.TabItems tabItems = new KtvSwipeDelegate.TabItems();
         tabItems.addTab(pageFragments[0], tabTitles.get(0), opusFragmentTag);
         tabItems.addTab(pageFragments[1], tabTitles.get(1), wealthFragmentTag);
         tabItems.addTab(pageFragments[2], tabTitles.get(2), popularityFragmentTag);
-        swipeDelegate.setTabItems(tabItems);
+        swipeDelegate.setTabs(tabItems);
         // Opens on the requested tab without a scroll animation.
-        swipeDelegate.setCurrentItem(rankType, false);
+        swipeDelegate.selectPage(rankType, false);
         if (reportStatistics) {
             reportTabClick(rankType);
         }
@@ -312,7 +312,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
         }
     }
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
 
     }
     @Override
@@ -327,7 +327,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
      * their previous state.
      */
     @Override
-    public void onPageSelected(int tabIndex) {
+    public void onPageSelected4(int tabIndex) {
         for (int i = 0; i < pageFragments.length; i++) {
             KTVBaseListFragment fragment = pageFragments[i];
             if (fragment == null || !fragment.isAlive()) {
@@ -342,7 +342,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
         }
     }
     @Override
-    public void onPageScrollStateChanged(int state) {
+    public void onPageScrollStateChanged2(int state) {
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -355,11 +355,11 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
      */
     @Override
     public int getTab() {
-        return swipeDelegate.getCurrentItem();
+        return swipeDelegate.getCurrentPosition();
     }
     @Override
     public void setTab(int rankType) {
-        swipeDelegate.setCurrentItem(rankType, false);
+        swipeDelegate.selectPage(rankType, false);
     }
 
     private void reportTabClick(int tabIndex) {
