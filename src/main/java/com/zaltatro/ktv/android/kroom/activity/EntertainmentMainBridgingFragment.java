@@ -159,7 +159,7 @@ public class EntertainmentMainBridgingFragment extends BaseMainTabBridgingFragme
             tabView.setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(int position) {
-                    if (position == swipeDelegate.getCurrentItem()) {
+                    if (position == swipeDelegate.getCurrentPosition()) {
                         dispatchTabSelected(position);
                     }
                     if (previousListener != null) {

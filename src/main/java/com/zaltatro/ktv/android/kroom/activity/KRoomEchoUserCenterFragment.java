@@ -76,12 +76,12 @@ public class KRoomEchoUserCenterFragment extends KtvSwipeFragmentContainer{
 
     @Override
     public int getTab() {
-        return swipeDelegate.getCurrentTab();
+        return swipeDelegate.getCurrentPosition();
     }
 
     @Override
     public void setTab(int tab) {
-        swipeDelegate.setCurrentTab(tab, false);
+        swipeDelegate.selectPage(tab, false);
     }
 
     @Override
@@ -94,17 +94,17 @@ public class KRoomEchoUserCenterFragment extends KtvSwipeFragmentContainer{
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected4(int i) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled2(int i, float v, int i1) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged2(int i) {
 
     }
 

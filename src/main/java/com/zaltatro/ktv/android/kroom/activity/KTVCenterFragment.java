@@ -1121,7 +1121,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             // Selects tab 1 only if the fragment is alive, tab 1 exists and it is not already
             // current.
             if (isAlive() && swipeDelegate != null && swipeDelegate.getTabView(1) != null
-                    && swipeDelegate.getCurrentTab() != 1) {
+                    && swipeDelegate.getCurrentPosition() != 1) {
                 swipeDelegate.selectTab(1, false);
             }
         }

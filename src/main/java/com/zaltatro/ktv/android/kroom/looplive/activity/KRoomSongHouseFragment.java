@@ -466,14 +466,14 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
             int len = fragments.length;
             swipeDelegate = new KtvSwipeDelegate2(this, this);
             swipeDelegate.initViews(R.id.ktv_k_room_house_tab, R.id.ktv_k_room_house_viewpage);
-            swipeDelegate.setPageCount(fragments.length);
+            swipeDelegate.setOffscreenLimit(fragments.length);
             KtvSwipeDelegate.TabItems items = new KtvSwipeDelegate.TabItems();
             for (int i = 0; i < len; i++) {
                 items.add((KtvSwipeBaseFragment) fragmentManager.findFragmentByTag(tabTags[i]), tabTitles[i],
                         tabTags[i]);
             }
-            swipeDelegate.setTabItems(items);
-            swipeDelegate.setCurrentItem(currentTab, false);
+            swipeDelegate.setTabs(items);
+            swipeDelegate.selectPage(currentTab, false);
         }
     }
 
