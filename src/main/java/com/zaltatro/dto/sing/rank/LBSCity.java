@@ -2,14 +2,14 @@ package com.zaltatro.dto.sing.rank;
 
 public class LBSCity {
     private String cityName;
-    private String cityCode;
+    private int cityCode;
     private String viewCityName;
 
     public String getCityName() {
         return cityName;
     }
 
-    public String getCityCode() {
+    public int getCityCode() {
         return cityCode;
     }
 

@@ -4,7 +4,7 @@ public class ExchangeCBInfo {
     private int result;
     private long changeNum;
     private long totalKcoin;
-    private long remainTime;
+    private int remainTime;
 
     public int getResult() {
         return result;
@@ -18,7 +18,7 @@ public class ExchangeCBInfo {
         return totalKcoin;
     }
 
-    public long getRemainTime() {
+    public int getRemainTime() {
         return remainTime;
     }
 

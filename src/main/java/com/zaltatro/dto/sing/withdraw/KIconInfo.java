@@ -3,7 +3,7 @@ package com.zaltatro.dto.sing.withdraw;
 public class KIconInfo {
     private int allow_kcoin;
     private int allow_kcoin_type;
-    private String allow_kcoin_label;
+    private int allow_kcoin_label;
     private String rate;
 
     public int getAllow_kcoin() {
@@ -14,7 +14,7 @@ public class KIconInfo {
         return allow_kcoin_type;
     }
 
-    public String getAllow_kcoin_label() {
+    public int getAllow_kcoin_label() {
         return allow_kcoin_label;
     }
 

@@ -130,7 +130,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
     }
 
     private void initViews(View rootView) {
-        initTitleBar();
+        initDelegates();
         getTitleBar().setTitle(CoinBeanResolver.replaceCoinName(""));
         getTitleBar().setDividerVisible(false);
         numInput = (EditText) rootView.findViewById(R.id.ktv_exchange_cb_num_input);
@@ -282,7 +282,6 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
         }
     }
 
-    @Override
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             try {
@@ -368,7 +367,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                 LbsLocator.getInstance(activity).setListener(new ListenerCallbackHolder.LocationListener() {
                     @Override
                     public void onLocated(ListenerCallbackHolder.LocationResult locationResult, int errorCode) {
-                        subscriber.onNext(locationResult.cityName);
+                        subscriber.onNext(locationResult.city);
                         subscriber.onCompleted();
                     }
 

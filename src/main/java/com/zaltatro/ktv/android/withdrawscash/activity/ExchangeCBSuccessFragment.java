@@ -69,7 +69,7 @@ public class ExchangeCBSuccessFragment extends KtvBaseTitleFragment implements V
     private void initViews(View view){
         initDelegates();
         getTitleBar().setTitle(CoinBeanResolver.replaceCoinName("兑换唱币"));
-        getTitleBar().setBackVisible(false);
+        getTitleBar().setBackButtonVisible(false);
 
         emptyView = view.findViewById(R.id.ktv_empty_view);
         successContent = view.findViewById(R.id.ktv_withdraw_exchange_success_content);

@@ -28,7 +28,7 @@ public class PasswordDialog extends BaseKtvDialog implements View.OnClickListene
     private TextView titleText;//标题
     private ImageView closeImage;//关闭按钮
     private KtvPayPasswordInputView passwordInput;//密码输入框
-    private RandomVirtualKeyboardView keyboard;//数字键盘
+    private VirtualKeyboardView keyboard;//数字键盘
     private TextView forgetPwdText;//忘记密码
     private GridView gridView;
 
@@ -139,7 +139,7 @@ public class PasswordDialog extends BaseKtvDialog implements View.OnClickListene
         this.closeImage = (ImageView) findViewById(R.id.ktv_close_dialog_img);
         this.forgetPwdText = (TextView) findViewById(R.id.ktv_forget_pwd);
         this.passwordInput = (KtvPayPasswordInputView) findViewById(R.id.ktv_password_input_view);
-        this.keyboard = (RandomVirtualKeyboardView) findViewById(R.id.ktv_virtual_keyboard);
+        this.keyboard = (VirtualKeyboardView) findViewById(R.id.ktv_virtual_keyboard);
         gridView = keyboard.getGridView();
     }
 
