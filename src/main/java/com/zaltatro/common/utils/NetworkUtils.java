@@ -13,6 +13,12 @@ import com.zaltatro.common.prefs.AppNetworkSettings;
  */
 public class NetworkUtils {
 
+    /** 本机首选的 CPU 架构 (ABI)，如 "arm64-v8a" */
+    public static String getCpuArch() {
+        return android.os.Build.SUPPORTED_ABIS.length > 0 ? android.os.Build.SUPPORTED_ABIS[0] : "";
+    }
+
+
     private static volatile Boolean sOfflineMode;
 
     public static boolean isNetworkAvailable(Context context) {

@@ -7,7 +7,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.library.LibraryBucket;
 import com.zaltatro.common.library.NativeLibraryInstaller;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.system.NetworkUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.crash.CrashReporter;
 import com.zaltatro.ktv.android.common.helper.KtvLog;
 import com.zaltatro.ktv.statistics.KtvLogBuffer;
