@@ -79,11 +79,25 @@ public class ActionLogHelper {
         }
     }
 
+    /** 发起过定位权限申请（无论结果） */
+    public static boolean hasRequested(Context context) {
+        return context != null && context.getSharedPreferences("action_log", Context.MODE_PRIVATE)
+                .getBoolean("location_requested", false);
+    }
+
+    /** 申请定位权限，不带说明 */
+    public static void requestPermission(Activity activity, Action<List<String>> onGranted,
+            Action<List<String>> onDenied, String key) {
+        requestPermission(activity, null, onGranted, onDenied, key);
+    }
+
     /**
      * 申请定位权限：需要解释时先由 rationale 展示说明；key 是发起申请的页面。
      */
     public static void requestPermission(Activity activity, Rationale<List<String>> rationale,
             Action<List<String>> onGranted, Action<List<String>> onDenied, String key) {
+        activity.getSharedPreferences("action_log", Context.MODE_PRIVATE).edit()
+                .putBoolean("location_requested", true).apply();
         KGPermission.with(activity).runtime().permission(LOCATION_PERMISSIONS).rationale(rationale)
                 .onGranted(onGranted).onDenied(onDenied).start();
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.ac.ActionLogHelper;
-import com.zaltatro.common.ac.LocationInfo;
+import com.zaltatro.common.location.ActionLogHelper;
+import com.zaltatro.common.location.LocationInfo;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -110,7 +110,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
     }
 
     private void initViews(View view) {
-        hidden();
+        initTitleDelegate();
         titleBar = view.findViewById(R.id.ktv_common_title_bar);
         titleText = (MarqueeTextView) view.findViewById(R.id.ktv_common_title_text);
         titleText.setText("添加位置");
@@ -244,7 +244,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
     }
 
     private void requestLocation() {
-        if(ActionLogHelper.hasPermission(activity)){
+        if(ActionLogHelper.hasLocationPermission(activity)){
             locate();
         }else if(!ActionLogHelper.hasRequested(activity)){
             ActionLogHelper.requestPermission(activity, new Action<List<String>>() {
