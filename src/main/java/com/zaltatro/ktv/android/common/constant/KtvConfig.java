@@ -77,6 +77,8 @@ public class KtvConfig {
     public static String segmentDir;
     /** 分享图片 */
     public static String shareImageDir;
+    /** SVGA 动画文件与解出的帧文件的缓存目录（以 / 结尾） */
+    public static String svgaDir;
     public static final String shareImagePrefix = "ktv_share_image";
     public static String giftHiddenDir;
     public static String giftTempDir;
@@ -213,6 +215,7 @@ public class KtvConfig {
         dougeDir = externalRootDir + "/kugou/douge";
         segmentDir = dougeDir + "/segment";
         shareImageDir = dougeDir + "/share";
+        svgaDir = dougeDir + "/svga/";
         // This path is built from the storage root path, not from externalRootDir, so it can point
         // somewhere other than dougeDir.
         dougeRootDir = StoragePaths.getStorageRootPath() + "/kugou/douge";

@@ -7,17 +7,17 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.parser.SvgaManager;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.parser.SvgaPlayOptions;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.parser.SvgaResult;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.loader.SvgaManager;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.loader.SvgaPlayOptions;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.loader.SvgaResult;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.KtvNewSVGAImageView;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaCallback;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicEntity;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicData;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaPlayer;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.VideoItem;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaPlayParams;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
-import com.zaltatro.ktv.android.sendgift.help.GiftHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * complete decoded folder is reused.
  */
 public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
-    private SvgaDynamicEntity mSVGADynamicEntity;
+    private SvgaDynamicData mSVGADynamicEntity;
     private static final String SUFFIX_P = ".p";
     private static final String SUFFIX_PNG = ".png";
     private int count = 0;
@@ -127,7 +127,7 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         }
 
         // For fileName "gift", the decoded files live in SVGA_CACHE_DIR + "gift/gift/".
-        final String outputFileName = KtvConfig.SVGA_CACHE_DIR + fileName;
+        final String outputFileName = KtvConfig.svgaDir + fileName;
 
         this.fileName = fileName;
         loadFileSuccess.set(false);
@@ -144,7 +144,7 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         } else {
             // copyAssetAndWrite treats any existing .svga copy as complete. Clearing the folder
             // forces a fresh copy instead of reusing a partial one.
-            FileUtils.deleteFolder(outputFileName);
+            FileUtils.deleteDirectory(outputFileName);
             process(fileName, outputFileName, playAfterLoadSuccess, loops);
         }
     }
@@ -153,12 +153,12 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
      * Prepares the cache without playing, since process gets playAfterLoadSuccess false.
      */
     public void justloadFile(String fileName) {
-        final String outputFileName = KtvConfig.SVGA_CACHE_DIR + fileName;
+        final String outputFileName = KtvConfig.svgaDir + fileName;
 
         this.fileName = fileName;
 
         if (!checkSvgaFileExist(outputFileName, fileName)) {
-            FileUtils.deleteFolder(outputFileName);
+            FileUtils.deleteDirectory(outputFileName);
             process(fileName, outputFileName, false, 0);
         }
     }
@@ -168,7 +168,7 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
      * until a later loadFile decodes it.
      */
     public static void preloadFile(final String fileName) {
-        final String outputFileName = KtvConfig.SVGA_CACHE_DIR + fileName;
+        final String outputFileName = KtvConfig.svgaDir + fileName;
 
         if (!checkSvgaFileExist(outputFileName, fileName)) {
             BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -210,10 +210,10 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
                         if (isSuccess) {
 
                             SvgaPlayOptions options = new SvgaPlayOptions();
-                            boolean needReformat = GiftHelper.needReformat();
+                            boolean needReformat = DeviceUtils.isLowEndDevice(getContext());
                             options.mode = needReformat ? 2 : 0;
 
-                            SvgaResult result = SvgaManager.getInstance().decode(outputFileName + "/" + fileName + ".svga", options);
+                            SvgaResult result = SvgaManager.getInstance().load(outputFileName + "/" + fileName + ".svga", options);
                             // A result without an error object also counts as loaded.
                             if (result.success || result.error == null) {
                                 loadFileSuccess.set(true);
@@ -370,7 +370,7 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         if (callback != null) {
             callback.onLoadSourceError(e);
         }
-        FileUtils.deleteFile(KtvConfig.SVGA_CACHE_DIR + fileName);
+        FileUtils.deleteFile(KtvConfig.svgaDir + fileName);
     }
 
     /**
@@ -395,7 +395,7 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         }
     }
 
-    public void setSVGADynamicEntity(SvgaDynamicEntity entity) {
+    public void setSVGADynamicEntity(SvgaDynamicData entity) {
         this.mSVGADynamicEntity = entity;
     }
 

@@ -1,0 +1,19 @@
+// Stand-in for the SVGA animation engine (its renderer, player and file decoder), which no
+// package registry serves. It renders nothing: decoding and playing report that no SVGA
+// renderer is available, and a started animation ends at once.
+package com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core;
+
+/** Playback events of an SVGA view. */
+public interface SvgaCallback {
+    void onStart();
+
+    void onFinish();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
+
+    void onError(Throwable e);
+
+    void onCancel();
+}

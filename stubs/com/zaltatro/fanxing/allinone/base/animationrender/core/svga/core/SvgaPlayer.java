@@ -1,0 +1,33 @@
+// Stand-in for the SVGA animation engine (its renderer, player and file decoder), which no
+// package registry serves. It renders nothing: decoding and playing report that no SVGA
+// renderer is available, and a started animation ends at once.
+package com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** Builds a movie from decoded files; with no renderer every build fails, on the main thread. */
+public class SvgaPlayer {
+
+    public interface PlayCallback {
+        void onSuccess(VideoItem videoItem);
+
+        void onFailure(Throwable e);
+    }
+
+    public SvgaPlayer(Context context) {
+    }
+
+    public void play(String movieEntityPath, String imageDataPath, SvgaPlayParams params, final PlayCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(new UnsupportedOperationException("no SVGA renderer"));
+            }
+        });
+    }
+}
