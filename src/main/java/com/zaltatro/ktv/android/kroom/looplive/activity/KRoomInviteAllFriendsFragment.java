@@ -16,10 +16,10 @@ import com.zaltatro.ktv.android.common.activity.KtvTitleBar;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KTVBaseListFragment;
-import com.zaltatro.ktv.android.kroom.protocol.InviteFriendsProtocol;
+import com.zaltatro.ktv.android.kroom.request.UserInfoRequest;
 import com.zaltatro.ktv.android.kroom.entity.UserInfo;
-import com.zaltatro.ktv.android.kroom.looplive.Delegate.InviteFriendsHeaderDelegate;
-import com.zaltatro.ktv.android.kroom.looplive.adapter.InviteFriendsAdapter;
+import com.zaltatro.ktv.android.kroom.looplive.Delegate.InviteFriendsHeadDelegate;
+import com.zaltatro.ktv.android.kroom.looplive.adapter.ViewerInviteAdapter;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.SearchFriendsEntity;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
@@ -36,11 +36,11 @@ public class KRoomInviteAllFriendsFragment extends KTVBaseListFragment<UserInfo.
 
     private String currentUserId;
     private String roomId;
-    private InviteFriendsProtocol friendsLoader;
+    private UserInfoRequest friendsLoader;
     private ArrayList<UserInfo.Lists> friends = new ArrayList<>();
     private RoomInfo roomInfo;
-    private InviteFriendsAdapter friendsAdapter;
-    private InviteFriendsHeaderDelegate headerDelegate;
+    private ViewerInviteAdapter friendsAdapter;
+    private InviteFriendsHeadDelegate headerDelegate;
 
     @Override
     public View onCreateView(
@@ -63,7 +63,7 @@ public class KRoomInviteAllFriendsFragment extends KTVBaseListFragment<UserInfo.
         // initViews(view) uses roomInfo with no null check, so KEY_K_ROOM_INFO must be supplied.
         initViews();
         initViews(view);
-        friendsLoader = new InviteFriendsProtocol(getActivity());
+        friendsLoader = new UserInfoRequest(getActivity());
         startRequest(friendsLoader);
         setFragmentFirstStartInvoked();
     }
@@ -71,11 +71,11 @@ public class KRoomInviteAllFriendsFragment extends KTVBaseListFragment<UserInfo.
     @Override
     protected void isSpecialFragment() {
         // The page position comes from the overridden getPosition7, which adds one.
-        friendsLoader.loadFriends(currentUserId, getPosition7(), getPageSize(), getCallback());
+        friendsLoader.loadUserInfos(currentUserId, getPosition7(), getPageSize(), getCallback());
     }
 
     @Override
-    protected List<UserInfo.Lists> extractLists(UserInfo userInfo) {
+    protected List<UserInfo.Lists> parseList(UserInfo userInfo) {
         return userInfo.getLists();
     }
 
@@ -85,12 +85,12 @@ public class KRoomInviteAllFriendsFragment extends KTVBaseListFragment<UserInfo.
         getTitleBar().onResume();
         getTitleBar().setSearchIcon(com.zaltatro.common.R.drawable.ktv_kroom_dt_search);
         getTitleBar().showSearchButton();
-        friendsAdapter = new InviteFriendsAdapter(this, roomId, roomInfo.isChatRoom, roomInfo.title);
+        friendsAdapter = new ViewerInviteAdapter(this, roomId, roomInfo.isChatRoom, roomInfo.title);
         bindAdapter(friendsAdapter);
 
         //Work for headerView
         View headerView = View.inflate(getActivity(), R.layout.ktv_k_room_invite_friends_list_head, null);
-        headerDelegate = new InviteFriendsHeaderDelegate(this, roomInfo);
+        headerDelegate = new InviteFriendsHeadDelegate(this, roomInfo);
         headerDelegate.setView(headerView);
         // The header is added only when the room is not a chat room (isChatRoom != 1).
         if(roomInfo.isChatRoom != 1){
