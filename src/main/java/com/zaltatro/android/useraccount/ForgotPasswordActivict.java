@@ -7,7 +7,7 @@ import android.view.View;
 import com.zaltatro.android.R;
 import com.zaltatro.android.apprecommand.AbstractMarketActivity;
 import com.zaltatro.android.common.delegate.FragmentListDelegate;
-import com.zaltatro.common.webview.utils.WebViewUtils;
+import com.zaltatro.common.web.WebHelper;
 
 public class ForgotPasswordActivict extends AbstractMarketActivity {
 
@@ -32,7 +32,7 @@ public class ForgotPasswordActivict extends AbstractMarketActivity {
 		initWebView();
 		url = "https://m.service.example/forget.php?act=html&view=0 ";
 
-		WebViewUtils.removeJavascriptInterface(webView);
+		WebHelper.removeJavascriptInterface(webView);
 		webView.loadUrl(url);
 		getTitleDelegate().setMenuVisible(false);
 		getTitleDelegate().setOnBackClickListener(new FragmentListDelegate.BackClickListener() {
