@@ -157,4 +157,39 @@ public class LimitedFreeDataMgr {
     JsonCache cache = JsonCache.create(KGCommonApplication.getContext(), 1024 * 1024 * 5, 200);
     Gson gson = new Gson();
 
+
+    /**
+     * Loads the cached purchase record of one user (mixId holds the user id) into memory.
+     */
+    Runnable loadRecordTask(final long mixId) {
+        final LimitedFreeDataMgr manager = this;
+        return new Runnable() {
+            public void run() {
+                LimitedFreeDataMgr.FreeDataRecord data = null;
+                // Reads under `lock`, the monitor addFeeSongs holds while writing, so it never sees a
+                // half-written entry.
+                synchronized (manager.lock) {
+                    try {
+                        String json = manager.cache.get("" + mixId);
+                        // A missing entry or bad JSON leaves data null, and the method returns without touching
+                        // memory.
+                        data = manager.gson.fromJson(json, LimitedFreeDataMgr.FreeDataRecord.class);
+                    } catch (Exception exception) {}
+                }
+                if (data == null)
+                    return;
+                // Merges rather than replaces, so purchases added in memory before this load are kept.
+                synchronized (LimitedFreeDataMgr.class) {
+                    if (manager.mixRecords.indexOfKey(mixId) >= 0) {
+                        LimitedFreeDataMgr.FreeDataRecord ds = (LimitedFreeDataMgr.FreeDataRecord) manager.mixRecords.get(mixId);
+                        ds.mixIds.addAll(data.mixIds);
+                        ds.hashes.addAll(data.hashes);
+                    } else {
+                        manager.mixRecords.put(mixId, data);
+                    }
+                }
+            }
+        };
+    }
+
 }
