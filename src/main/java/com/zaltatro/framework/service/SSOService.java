@@ -7,16 +7,16 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.zaltatro.android.common.protocol.AbstractResponseHandler;
+import com.zaltatro.android.common.handler.BaseResponseHandler;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.network.HttpRequester;
+import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.useraccount.entity.UserRequestPackage;
 import com.zaltatro.common.useraccount.utils.DesUtil;
 import com.zaltatro.common.useraccount.utils.Encryptor;
-import com.zaltatro.common.useraccount.utils.JsonUtil;
+import com.zaltatro.ktv.android.common.helper.JsonUtils;
 import com.zaltatro.common.userinfo.entity.UserData;
 import com.zaltatro.common.utils.AppInfoUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
@@ -91,7 +91,7 @@ public class SSOService extends Service {
 		TokenRequest request = new TokenRequest();
 		SsoResponseHandler handler = new SsoResponseHandler();
 		try {
-			HttpRequester.getInstance().request(request, handler);
+			NetworkManager.getInstance().execute(request, handler);
 			handler.getResponseData(response);
 
 		} catch (Exception e) {
@@ -170,7 +170,7 @@ public class SSOService extends Service {
 		PackageHashRequest request = new PackageHashRequest();
 		SsoResponseHandler handler = new SsoResponseHandler();
 		try {
-			HttpRequester.getInstance().request(request, handler);
+			NetworkManager.getInstance().execute(request, handler);
 			handler.getResponseData(response);
 
 		} catch (Exception e) {
@@ -233,7 +233,7 @@ public class SSOService extends Service {
 		
 	}
 	
-	class SsoResponseHandler extends AbstractResponseHandler {
+	class SsoResponseHandler extends BaseResponseHandler {
 		@Override
 		public void getResponseData(Object obj) {
 			SsoResponse response = (SsoResponse)obj;
@@ -283,7 +283,7 @@ public class SSOService extends Service {
 		public HttpEntity getPostRequestEntity() {
 			requestParams.put("package_name", packageSign);
 			try {
-				return new StringEntity(JsonUtil.toJson(requestParams));
+				return new StringEntity(JsonUtils.toJson(requestParams));
 			} catch (UnsupportedEncodingException e) {
 				LogUtils.printException(e);
 			}
@@ -322,7 +322,7 @@ public class SSOService extends Service {
 			params.put("clienttime", clientTime);
 			params.put("token", user.token);
 
-			String data = JsonUtil.toJson(params);
+			String data = JsonUtils.toJson(params);
 			data = Encryptor.encrypt(data, MainConfigManager.getInstance().getConfig(ConfigKeys.USER_ENCRYPT_KEY));
 			requestParams.put("", data);
 			
@@ -331,13 +331,13 @@ public class SSOService extends Service {
 			HashMap content = new HashMap();
 			content.put("third_appid", appId);
 			content.put("third_appkey", appKey);
-			data = JsonUtil.toJson(content);
+			data = JsonUtils.toJson(content);
 
 			data = Encryptor.encrypt(data, MainConfigManager.getInstance().getConfig(ConfigKeys.USER_ENCRYPT_KEY));
 			requestParams.put("third_content", data);
 			
 			
-			String json = JsonUtil.toJson(requestParams);
+			String json = JsonUtils.toJson(requestParams);
 			try {
 				StringEntity entity = new StringEntity(json);
 				
