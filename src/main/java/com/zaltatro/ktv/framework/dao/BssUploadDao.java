@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.StringUtils;
-import com.zaltatro.framework.database.wrapper.DatabaseWrapper;
+import com.zaltatro.framework.database.wrapper.SqlDatabase;
 import com.zaltatro.ktv.framework.db.DatabaseManager;
 import com.zaltatro.ktv.framework.db.DbTemplate;
 import com.zaltatro.ktv.framework.common.entity.BssUploadInfo;
@@ -58,7 +58,7 @@ public class BssUploadDao {
 	public boolean insertUploadInfo(String filePath){
 		if(TextUtils.isEmpty(filePath))
 			return false;
-		DatabaseWrapper wdb = dbHelper.getDatabase(true);
+		SqlDatabase wdb = dbHelper.getDatabase(true);
 
 		ContentValues values = new ContentValues();
 		values.put("filePath", filePath);
@@ -70,7 +70,7 @@ public class BssUploadDao {
 	public boolean updateUploadInfo(String filePath, String uploadHost, String uploadId, String fileHash){
 		if(TextUtils.isEmpty(filePath))
 			return false;
-		DatabaseWrapper wdb = dbHelper.getDatabase(true);
+		SqlDatabase wdb = dbHelper.getDatabase(true);
 
 		ContentValues values = new ContentValues();
 		values.put("uploadHost", uploadHost);
@@ -84,7 +84,7 @@ public class BssUploadDao {
 	public boolean updatePartProgress(String filePath, int partNumber, long totalLength){
 		if(TextUtils.isEmpty(filePath))
 			return false;
-		DatabaseWrapper wdb = dbHelper.getDatabase(true);
+		SqlDatabase wdb = dbHelper.getDatabase(true);
 
 		ContentValues values = new ContentValues();
 		values.put("partNumber", partNumber);
@@ -100,7 +100,7 @@ public class BssUploadDao {
 	public boolean resetUploadInfo(String filePath){
 		if(TextUtils.isEmpty(filePath))
 			return false;
-		DatabaseWrapper wdb = dbHelper.getDatabase(true);
+		SqlDatabase wdb = dbHelper.getDatabase(true);
 
 		ContentValues values = new ContentValues();
 		values.put("uploadHost","");

@@ -82,6 +82,63 @@ public class SongManagerDao {
         return helper.getWritableDatabase().update(TABLE, values, "songId = ?", new String[]{String.valueOf(songId)});
     }
 
+    /** 歌手名和歌名都相同的第一首 */
+    public SongInfo querySongInfoBySingerAndSongName(String singerName, String songName) {
+        for (SongInfo songInfo : query(null, null)) {
+            if (android.text.TextUtils.equals(singerName, songInfo.getSingerName())
+                    && android.text.TextUtils.equals(songName, songInfo.getSongName())) {
+                return songInfo;
+            }
+        }
+        return null;
+    }
+
+    /** 这首歌伴奏文件下载完成后的 hash，没有时为空串 */
+    public String queryFileHashByHashKey(int songId) {
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"fileHash"}, "songId = ?",
+                new String[]{String.valueOf(songId)}, null, null, null);
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** 记下这首歌的特征文件 hash（存在歌曲信息的 JSON 里） */
+    public int updateFeatureHash(int songId, String featureHash) {
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"data"}, "songId = ?",
+                new String[]{String.valueOf(songId)}, null, null, null);
+        String data;
+        try {
+            if (!cursor.moveToFirst()) {
+                return 0;
+            }
+            data = cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
+        com.google.gson.JsonObject json = new com.google.gson.JsonParser().parse(data).getAsJsonObject();
+        json.addProperty("featureHash", featureHash);
+        ContentValues values = new ContentValues();
+        values.put("data", json.toString());
+        return helper.getWritableDatabase().update(TABLE, values, "songId = ?", new String[]{String.valueOf(songId)});
+    }
+
+    public String queryFeatureHash(int songId) {
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"data"}, "songId = ?",
+                new String[]{String.valueOf(songId)}, null, null, null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return "";
+            }
+            com.google.gson.JsonElement hash = new com.google.gson.JsonParser().parse(cursor.getString(0))
+                    .getAsJsonObject().get("featureHash");
+            return hash != null && !hash.isJsonNull() ? hash.getAsString() : "";
+        } finally {
+            cursor.close();
+        }
+    }
+
     public int delete(int songId) {
         return helper.getWritableDatabase().delete(TABLE, "songId = ?", new String[]{String.valueOf(songId)});
     }

@@ -166,6 +166,12 @@ public class LocalDbHelper {
         return dao == null ? false : dao.updateRecordType(localSongId, recordType);
     }
 
+    /** 删掉这个录音文件的本地作品记录 */
+    public static boolean deleteRecordByPath(String path) {
+        LocalSongDao dao = LocalSongDao.getInstance(KGCommonApplication.getContext());
+        return dao == null ? false : dao.deleteRecordByPath(path);
+    }
+
     public static boolean updateRecordTypeByPath(String path, int recordType) {
         LocalSongDao dao = LocalSongDao.getInstance(KGCommonApplication.getContext());
         return dao == null ? false : dao.updateRecordType(path, recordType);
