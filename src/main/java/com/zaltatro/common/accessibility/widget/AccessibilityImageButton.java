@@ -9,6 +9,10 @@ import android.widget.ImageButton;
  */
 public class AccessibilityImageButton extends ImageButton {
 
+    public AccessibilityImageButton(Context context) {
+        this(context, null);
+    }
+
     public AccessibilityImageButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

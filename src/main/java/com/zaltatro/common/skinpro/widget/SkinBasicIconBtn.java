@@ -16,6 +16,10 @@ public class SkinBasicIconBtn extends AccessibilityImageButton implements Skinna
 	private ColorFilter pressedFilter;
 	private boolean refreshOnStateChange = true;
 
+	public SkinBasicIconBtn(Context context) {
+		super(context);
+	}
+
 	public SkinBasicIconBtn(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.zaltatro.common.skinpro.widget.SkinStIconBtn;
+import com.zaltatro.common.skinpro.widget.SkinBasicIconBtn;
 
 /**
  * 有动画自转的动画
@@ -16,7 +16,7 @@ import com.zaltatro.common.skinpro.widget.SkinStIconBtn;
  * 只有在利用startAnim()方法开启动画后，才会在窗口隐藏后再展示时重启动画
  */
 
-public class KtvRotateLoadingImageView extends SkinStIconBtn {
+public class KtvRotateLoadingImageView extends SkinBasicIconBtn {
     private static final String LOG_TAG = KtvRotateLoadingImageView.class.getSimpleName();
 
     ObjectAnimator animator;
