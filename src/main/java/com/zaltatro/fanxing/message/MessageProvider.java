@@ -3,10 +3,10 @@ package com.zaltatro.fanxing.message;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import com.zaltatro.common.database.ProviderConstants;
+import com.zaltatro.common.database.TableConstants;
 import com.zaltatro.fanxing.database.MessageDatabase;
 
-public class MessageProvider implements BaseColumns, ProviderConstants {
+public class MessageProvider implements BaseColumns, TableConstants {
     public static final String authority = MessageDatabase.class.getName();
 
     private static final String contentPrefix = "content://" + AUTHORITY;
