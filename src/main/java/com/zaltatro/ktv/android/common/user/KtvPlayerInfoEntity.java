@@ -47,6 +47,7 @@ public class KtvPlayerInfoEntity implements Parcelable,INoProguard{
     public int constellation;//星座
     public String descri;//个人描述
     public String headImg;//头像
+    public int roleType;//角色类型
     /**
      * Defaults to true when created directly. Parcel round-trips restore the value that was
      * written.
