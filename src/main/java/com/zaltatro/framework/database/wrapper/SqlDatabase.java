@@ -31,6 +31,10 @@ public class SqlDatabase {
         return db.update(table, values, whereClause, whereArgs);
     }
 
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return db.delete(table, whereClause, whereArgs);
+    }
+
     public SQLiteDatabase getDatabase() {
         return db;
     }

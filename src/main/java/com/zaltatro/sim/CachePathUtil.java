@@ -1,0 +1,15 @@
+package com.zaltatro.sim;
+
+import com.zaltatro.common.utils.LogUtils;
+
+/**
+ * 双卡模块的调试日志：调试包（LogUtils.DEBUG）时打开。
+ */
+public class CachePathUtil {
+
+    public static final boolean DEBUG = LogUtils.DEBUG;
+
+    public static void log(String msg) {
+        LogUtils.log("dualsim-log", msg);
+    }
+}
