@@ -9,16 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.m;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.view.KgDataRecylerView;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.adapter.recyclerview.BaseListAdapter;
-import com.zaltatro.ktv.android.common.adapter.recyclerview.BaseRecyclerAdapter;
-import com.zaltatro.ktv.android.common.adapter.recyclerview.base.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.BaseListAdapter;
+import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.entity.FastEmotionComment;
 import com.zaltatro.ktv.android.common.entity.FastTextComment;
 import com.zaltatro.ktv.android.common.entity.IFastComment;
@@ -273,7 +272,7 @@ public class DougeFastCommentLayout extends LinearLayout {
         }
 
         @Override
-        protected void bindView(ViewHolder holder, Object data, int position) {
+        protected void convert(ViewHolder holder, Object data, int position) {
             convert(holder, (IFastComment) data, position);
         }
 
@@ -288,9 +287,9 @@ public class DougeFastCommentLayout extends LinearLayout {
                 // The image load uses whatever fragment setKtvBaseFragment last gave, which may
                 // still be null if it was never called.
                 Glide.with(mKtvBaseFragment).load(ImageUrlUtils.getImageUrl(fastComment.getFastEmoticonComment().url))
-                        .n().a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ktv_emoticon_icon_placehoder)
-                        .a(new m(emoticonView, mKtvBaseFragment));
+                        .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.ktv_emoticon_icon_placehoder)
+                        .into(emoticonView);
 
             } else {
                 // Text items hide the emoticon with GONE so the text takes its place.

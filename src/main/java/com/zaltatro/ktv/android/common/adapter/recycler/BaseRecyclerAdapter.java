@@ -20,8 +20,24 @@ import java.util.List;
  */
 public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
+    /** 条目点击；要用到持有者或长按的调用方覆盖带 holder 的形式 */
     public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+        default void onItemClick(View view, int position) {
+        }
+
+        default void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            onItemClick(view, position);
+        }
+
+        /** 返回是否处理了长按 */
+        default boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+            return false;
+        }
+    }
+
+    /** 数据整体换过后由它决定怎样刷新（不设时整体刷新） */
+    public interface OnDataSetChangedListener {
+        void onDataSetChanged();
     }
 
     public interface OnLoadMoreListener {
@@ -34,6 +50,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     private final List<ItemRenderer<T>> renderers = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private OnLoadMoreListener onLoadMoreListener;
+    private OnDataSetChangedListener onDataSetChangedListener;
 
     public BaseRecyclerAdapter(Context context) {
         this.context = context;
@@ -62,7 +79,15 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public void notifyDataChanged() {
-        notifyDataSetChanged();
+        if (onDataSetChangedListener != null) {
+            onDataSetChangedListener.onDataSetChanged();
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setOnDataSetChangedListener(OnDataSetChangedListener listener) {
+        this.onDataSetChangedListener = listener;
     }
 
     public T getItem(int position) {
@@ -129,8 +154,16 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
                     if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                        onItemClickListener.onItemClick(v, position);
+                        onItemClickListener.onItemClick(v, holder, position);
                     }
+                }
+            });
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    return onItemClickListener != null && position != RecyclerView.NO_POSITION
+                            && onItemClickListener.onItemLongClick(v, holder, position);
                 }
             });
         }
