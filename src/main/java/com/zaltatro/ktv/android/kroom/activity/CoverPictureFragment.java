@@ -190,7 +190,7 @@ public class CoverPictureFragment extends KtvBaseTitleFragment
             }
 
             @Override
-            public void onFail(int code, String msg, ProtocolError error) {
+            public void onFailure(int code, String msg, ProtocolError error) {
                 // The full error view shows only when nothing is listed. Otherwise a toast keeps
                 // the list visible. With no connection, the local no-network text replaces the
                 // server message.

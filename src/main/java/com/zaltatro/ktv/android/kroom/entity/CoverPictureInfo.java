@@ -1,9 +1,11 @@
 package com.zaltatro.ktv.android.kroom.entity;
 
+import com.zaltatro.ktv.android.kroom.view.asymmetricgridview.GridItem;
+
 /**
  * 推荐封面，选中后通过 EventBus 发给创建/设置房间页面
  */
-public class CoverPictureInfo {
+public class CoverPictureInfo implements GridItem {
 
     public String url;// 封面地址
     public boolean isLocal;// 是否本地图片（需上传）

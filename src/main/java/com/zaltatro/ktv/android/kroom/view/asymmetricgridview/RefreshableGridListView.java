@@ -16,10 +16,10 @@ import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 /**
  * 可下拉刷新的网格列表
  */
-public class RefreshableGridListView extends PullToRefreshAdapterViewBase {
+public class RefreshableGridListView extends PullToRefreshAdapterViewBase<AsymmetricGridView> {
 
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
+    protected AsymmetricGridView createRefreshableView(Context context, AttributeSet attrs) {
         return createGridView(context, attrs);
     }
 
