@@ -21,7 +21,6 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.dynamic.adapter.DynamicEntityAdapter;
 import com.zaltatro.ktv.android.main.activity.MainActivityFragment;
 
 public class ListViewHelper {
@@ -40,7 +39,9 @@ public class ListViewHelper {
 
 
 
-    public static int getItemCount(DynamicEntityAdapter adapter) {
+    // Takes any Adapter: only its count is read, so the feed adapter (DynamicEntityAdapter) and
+    // the other lists all fit.
+    public static int getItemCount(android.widget.Adapter adapter) {
         // A null adapter counts as 0 items.
         if (adapter == null) {
             return 0;

@@ -34,6 +34,7 @@ import com.zaltatro.ktv.android.kingpk.event.DougeFakeMatchEvent;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.request.KingPkHeartbeatRequest;
 import com.zaltatro.ktv.android.kingpk.request.KingPkKeyNodeRequest;
+import com.zaltatro.ktv.android.kingpk.util.KingPkStateManager;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.framework.common.util.LongLinkSwitch;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
@@ -474,6 +475,46 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
 
     }
 
+    @Override
+    public boolean isPkReady() {
+        return KingPkStateManager.getInstance().isReady();
+    }
+
+    @Override
+    public boolean isInPk() {
+        return KingPkStateManager.getInstance().isActive();
+    }
+
+    @Override
+    public int getPkStatus() {
+        return KingPkStateManager.getInstance().getState();
+    }
+
+    @Override
+    public long getPkSource() {
+        return invitePkId;
+    }
+
+    @Override
+    public boolean isInviteSender() {
+        return inviteAnotherRound;
+    }
+
+    @Override
+    public boolean isInviteReceiver() {
+        return invitePkId > 0 && !inviteAnotherRound;
+    }
+
+    @Override
+    public boolean isRoomEntry() {
+        return channelId > 0;
+    }
+
+    @Override
+    public boolean isMatchEntry() {
+        return matchStranger || newMatchMode;
+    }
+
     public void setHeartbeatPaused(boolean paused) {
         heartbeatPaused = paused;
     }
@@ -577,7 +618,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
             }
 
             @Override
-            public void onFail(int what, String errorMessage, ProtocolError error) {
+            public void onFailure(int what, String errorMessage, ProtocolError error) {
                 LogUtils.isDebug();
                 logHeartbeatResult((HeartbeatStatus) null, what);
             }
@@ -603,7 +644,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
                 result += " errorCode:" + errorCode;
             }
         }
-        notifyDelegateMessage("心跳请求响应" + result + " 结束:" + TimeFormatUtils.format(endTime, "MM-dd HH:mm:ss") +
+        notifyDelegateMessage("心跳请求响应" + result + " 结束:" + TimeFormatUtils.formatDateWithPattern(endTime, "MM-dd HH:mm:ss") +
                 " 时长:" + timeCost);
 
     }
@@ -695,7 +736,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
     int failedChainCount = 0;
 
     @Override
-    public void onFail(final int what, final String msg, final ProtocolError error) {
+    public void onFailure(final int what, final String msg, final ProtocolError error) {
     }
 
     @Override

@@ -100,7 +100,7 @@ public class DougeSelectSongCommonFragment extends KtvSwipeBaseFragment implemen
     public void setSongFilter(PkStateProvider filter) {
         songFilter = filter;
         if (adapter != null) {
-            adapter.setPkStateProvider(filter);
+            adapter.setPageParams(filter);
         }
     }
 
@@ -198,13 +198,13 @@ public class DougeSelectSongCommonFragment extends KtvSwipeBaseFragment implemen
 
         SongSelectAdapter adapter = new SongSelectAdapter(view.getContext(), sourceType, pageType, songFilter);
         songListView.setAdapter(adapter);
-        adapter.setSongSelectListener(new SongSelectListener() {
+        adapter.setSelectListener(new SongSelectListener() {
             @Override
             public void onSongSelected(KingPkSongInfo info) {
                 EventBus.getDefault().post(new DougeNewModeSongSelectedEvent(info));
             }
         });
-        adapter.setSongClickListener(this);
+        adapter.setLongClickListener(this);
 
         this.adapter = adapter;
 
@@ -340,7 +340,7 @@ public class DougeSelectSongCommonFragment extends KtvSwipeBaseFragment implemen
         // The song travels as the popup tag, and onFavoriteToggled reads it back.
         popup.setTag(songInfo);
         popup.showAt(view, true);
-        popup.setFavoriteListener(this);
+        popup.setListener(this);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class DougeSelectSongFragmentContainer extends KtvBaseLazySwipeFragmentCo
     @Override
     public boolean contains(int songId) {
         if (tabPresenter != null) {
-            return tabPresenter.hasSong(songId);
+            return tabPresenter.contains(songId);
         }
         return false;
     }
@@ -154,21 +154,21 @@ public class DougeSelectSongFragmentContainer extends KtvBaseLazySwipeFragmentCo
     @Override
     public void addAll(Collection<Integer> songIds) {
         if (tabPresenter != null) {
-            tabPresenter.addSongs(songIds);
+            tabPresenter.addAll(songIds);
         }
     }
 
     @Override
     public void add(int songId) {
         if (tabPresenter != null) {
-            tabPresenter.addSong(songId);
+            tabPresenter.add(songId);
         }
     }
 
     @Override
     public void remove(int songId) {
         if (tabPresenter != null) {
-            tabPresenter.removeSong(songId);
+            tabPresenter.remove(songId);
         }
     }
 

@@ -135,7 +135,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
         matchController = new KingPkMatchController(this, pkId, useProtectCard, invitePkId, matchStranger, channelId, singerId);
         matchController.setNewMatchMode(newMatchMode);
         matchController.setFromInvite(pkId > 0);
-        matchController.setMatchType(entryType);
+        matchController.setMatchType(pkMode);
         addDelegate(matchController);
         matchController.setView(view);
         matchController.setListener(this);
@@ -148,7 +148,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
         UmsAgent.trackEventWithOneParam(
                 activity,
                 "ktv_singerpk_matchpage_view",
-                KingPkHelper.getRoleTypeCode(invitePkId, matchStranger || isPkStarted(), channelId), KingPkHelper.getPkEntryCode(invitePkId, matchStranger, pkId > 0, entryType));
+                KingPkHelper.getRoleTypeCode(invitePkId, matchStranger || isPkStarted(), channelId), KingPkHelper.getPkEntryCode(invitePkId, matchStranger, pkId > 0, pkMode));
 
         if (!GlobalUser.isLoggedIn()) {
             UmsAgent.trackEvent(activity, "ktv_singerpk_visitor_matchpage_view");
@@ -263,7 +263,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
      */
     private void setupBackListener() {
         if (getTitleBar() != null) {
-            getTitleBar().setOnBackClickListener(new KtvTitleBar.OnBackClickListener() {
+            getTitleBar().setBackListener(new KtvTitleBar.OnBackClickListener() {
                 @Override
                 public void onBackClick(View view) {
                     if (isInPkFlow()) {
@@ -333,13 +333,13 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
     public void onServiceStatus(boolean isPlaying, String sourcePath) {
         super.onServiceStatus(isPlaying, sourcePath);
         // Forwarded only when isSpecialFragment holds.
-        if (isSpecialFragment() && matchController != null) {
+        if (isPushConnected() && matchController != null) {
             matchController.onServiceStatusChanged();
         }
     }
 
     private void requestSeasonLevel() {
-        new KingPkCompetitorLevelProtocol(activity).fetchCompetitorLevel(new KingPkCompetitorLevelProtocol.Callback() {
+        new KingPkCompetitorLevelProtocol(activity).fetchCompetitorLevel(new KingPkCompetitorLevelProtocol.Callback2() {
 
             // A failure is ignored, so the total time keeps its 10-second placeholder.
             @Override
@@ -360,7 +360,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
 
 
     private void requestWaitingTime(int level) {
-        new ExpectedWaitingTimeProtocol(activity).fetchExpectedWaitingTime(level, new ExpectedWaitingTimeProtocol.Callback() {
+        new ExpectedWaitingTimeProtocol(activity).fetchExpectedWaitingTime(level, new ExpectedWaitingTimeProtocol.Callback2() {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
@@ -488,7 +488,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
     }
 
     @Override
-    protected String findApmDelegate() {
+    protected String getBgImageUrl() {
         return "https://webimg.images.example/45d98c469eb096060184a06727a6c5ec.png";
     }
 
@@ -498,7 +498,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
     }
 
     @Override
-    protected boolean needHeartbeat() {
+    protected boolean enableHeartbeat() {
         return true;
     }
 
@@ -508,7 +508,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
     }
 
     @Override
-    protected boolean isMatchPage() {
+    protected boolean useMessagePush() {
         return true;
     }
 

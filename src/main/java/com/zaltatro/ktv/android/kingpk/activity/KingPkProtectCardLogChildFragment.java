@@ -129,7 +129,7 @@ public class KingPkProtectCardLogChildFragment extends KtvSwipeBaseFragment
                 getPosition7();
             }
         });
-        ListViewHelper.bindList(listView, null, activity);
+        ListViewHelper.bindImageScrollListener(listView, null, activity);
     }
 
     private void getPosition7() {

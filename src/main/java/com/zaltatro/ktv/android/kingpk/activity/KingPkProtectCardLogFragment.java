@@ -56,7 +56,7 @@ public class KingPkProtectCardLogFragment extends KtvSwipeFragmentContainer impl
      */
     @Override
     public void initArguments(Bundle bundle) {
-        setHostFragment(this);
+        setParentFragment(this);
         setTabViewIds(R.id.ktv_swipe_tab, R.id.ktv_swipe_viewpage);
         Bundle args = new Bundle();
         args.putInt("type", 1);
@@ -146,7 +146,7 @@ public class KingPkProtectCardLogFragment extends KtvSwipeFragmentContainer impl
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getSwipeDelegate2()).setTabSwipeEnabled(true);
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(true);
         }
         // Runs only while the scroll helper has no container yet. It registers the current tab's
         // list, then lowers the maximum header scroll by 55dp.
@@ -171,7 +171,7 @@ public class KingPkProtectCardLogFragment extends KtvSwipeFragmentContainer impl
         // Compared before super.onPageSelected runs. Reselecting the current tab gives false and
         // registers nothing.
         boolean isSelected = currentTabIndex != position;
-        super.onPageSelected(position);
+        super.onPageSelectedImplOnKtvSwipeFragmentContainer(position);
         onStatusChanged(isSelected);
     }
 
@@ -192,7 +192,7 @@ public class KingPkProtectCardLogFragment extends KtvSwipeFragmentContainer impl
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabSelected(int position) {
         try {
             DataCollector.getInstance().trackPage(this);
         } catch (Throwable e) {

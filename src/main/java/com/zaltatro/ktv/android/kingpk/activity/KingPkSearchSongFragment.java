@@ -113,15 +113,15 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         // updatePushStatus and the delegate both need the views that initViews creates.
         presenter = new PkCountDownPresenter(this);
         addDelegate(presenter);
-        presenter.init(view);
-        presenter.setPkType(pkType);
+        presenter.setView(view);
+        presenter.setPkType(pkMode);
         initViews(view);
         updatePushStatus();
         delegate = new TeenagerModeViewDelegate(this);
-        delegate.bindEditText(editText);
-        delegate.bindView(view);
-        delegate.setBgColor(getResources().getColor( R.color.ktv_kingpk_bg_color));
-        delegate.setTextColor(getResources().getColor(R.color.white));
+        delegate.setActionView(editText);
+        delegate.setView(view);
+        delegate.setLayoutBackgroundColor(getResources().getColor( R.color.ktv_kingpk_bg_color));
+        delegate.setTitleColor(getResources().getColor(R.color.white));
         addDelegate(delegate);
         if (bgImageView != null) {
             // Caches the source image on disk.
@@ -145,7 +145,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         if (arg.containsKey("fromPkProcessSelectSong")) {
             fromPkProcessSelectSong = arg.getBoolean("fromPkProcessSelectSong", false);
         }
-        fromType = arg.getInt(KtvIntent.SEARCH_FROM_TYPE, 0);
+        fromType = arg.getInt(KtvIntent.searchChangFromType, 0);
         searchBySingerId = arg.getBoolean("searchBySingerId");
         // singerId4 is taken only when searchBySingerId is set. Otherwise it stays 0, and that 0
         // is still passed to both search protocols.
@@ -211,7 +211,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         adapter.setInviteAnotherRound(inviteAnotherRound);
         adapter.setInvitePkId(invitePkId);
         adapter.setMatchStranger(matchStranger);
-        adapter.setPkType(pkType);
+        adapter.setPkType(pkMode);
         adapter.setRecommendMode(isRecommendMode());
 
         listView = (KtvPullToRefreshListView) ViewUtils.findView(view,R.id.ktv_list_view);
@@ -587,7 +587,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             }
 
             @Override
-            public void onFail(int what, String svr, ProtocolError error) {
+            public void onFailure(int what, String svr, ProtocolError error) {
                 loading = false;
                 listView.onRefreshComplete();
                 listView.loadFinish(true);
@@ -635,8 +635,8 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             kgId = "1";
         }
         UmsAgent.onEvent(activity, "ktv_singerpk_picksong_search_result", kgId,
-                KingPkHelper.getStatSource(invitePkId, matchStranger || isPkStarted()),
-                KingPkHelper.getStatParams(invitePkId, matchStranger, inviteAnotherRound, pkType));
+                KingPkHelper.getInviteTypeCode(invitePkId, matchStranger || isPkStarted()),
+                KingPkHelper.getPkEntryCode(invitePkId, matchStranger, inviteAnotherRound, pkMode));
     }
 
     private void updateHeadVisibility(KingPkInfo iChoirKtvChoirSongList) {
@@ -727,8 +727,8 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             if (selectSongDialog == null) {
                 selectSongDialog = new KingPkSelectSongDialog(activity, maxSelectNum);
             }
-            selectSongDialog.setOnStatusChangedListener(this);
-            selectSongDialog.showSelectedSongs(selectedSongMap);
+            selectSongDialog.setOnSelectionChangedListener(this);
+            selectSongDialog.showSongs(selectedSongMap);
         } else if (vId == R.id.ktv_btn_cancel) {
             //取消
             finish();
@@ -770,8 +770,8 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        super.onFragmentInvisible();
+    public void onFragmentPause() {
+        super.onFragmentPause();
         DeviceUtils.hideSoftInput(getActivity(), editText);
     }
 
@@ -798,7 +798,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
     }
 
     @Override
-    protected boolean getPosition7() {
+    protected boolean useMessagePush() {
         return false;
     }
 

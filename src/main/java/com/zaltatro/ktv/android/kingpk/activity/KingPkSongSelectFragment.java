@@ -57,7 +57,7 @@ import com.zaltatro.ktv.android.kingpk.adapter2.KingPkSongSelectAdapter;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkCountDownPresenter;
 import com.zaltatro.ktv.android.kingpk.delegate2.PreviousPageDelegate;
-import com.zaltatro.ktv.android.kingpk.delegate2.ProtectCardDelegate;
+import com.zaltatro.ktv.android.kingpk.delegate2.ProtectCardHelper;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPkSelectSongDialog;
 import com.zaltatro.ktv.android.kingpk.event2.PkInfoEvent;
 import com.zaltatro.ktv.android.kingpk.event.CloseDougeInivteSelectEvent;
@@ -66,7 +66,7 @@ import com.zaltatro.ktv.android.kingpk.event.KRoomSelectSongFailEvent;
 import com.zaltatro.ktv.android.kingpk.event.MoreRecPlayerEvent;
 import com.zaltatro.ktv.android.kingpk.game.KingPkCoinHelper;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
-import com.zaltatro.ktv.android.kingpk.game.KingPkRecordHelper;
+import com.zaltatro.ktv.android.kingpk.game.KingPkSegmentUtil;
 import com.zaltatro.ktv.android.kingpk.request.KingPkCompetitorLevelProtocol;
 import com.zaltatro.ktv.android.kingpk.request.KingPkInfoRequest;
 import com.zaltatro.ktv.android.kingpk.request.KingPkSelectSongRequest;
@@ -96,7 +96,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     private ImageView matchStatusImage;
     private PkProcessMsg pkResult;
     private PkCountDownPresenter countDownPresenter;
-    private ProtectCardDelegate protectCardDelegate;
+    private ProtectCardHelper protectCardDelegate;
     private int lastPageCardIndex;
     private PreviousPageDelegate previousPageDelegate;
     private View slideGuideView;
@@ -141,7 +141,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      * Invite handling applies only when an invite or stranger match is present.
      */
     @Override
-    protected boolean shouldHandleInviteState() {
+    protected boolean useMessagePush() {
         if (hasInviteOrStranger()) {
             return true;
         }
@@ -149,9 +149,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     }
 
     @Override
-    protected void handleInviteState() {
+    protected void registerListener() {
         if (hasInviteOrStranger()) {
-            super.handleInviteState();
+            super.registerListener();
         }
     }
 
@@ -175,7 +175,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         this.enterTime = SystemClock.elapsedRealtime();
         // A PK that has already started is reported with the stranger role. The invite source is
         // left empty on pages reached from another round.
-        UmsAgent.trackEventWithTwoParams(this.activity, "ktv_singerpk_picksong_view", KingPkHelper.getRoleTypeCodeWithChannel(this.invitePkId, this.matchStranger || isPkStarted(), this.channelId), KingPkHelper.getPkEntryCode(this.invitePkId, this.matchStranger, this.inviteAnotherRound, this.pkUpperLimit), this.fromAnotherRound ? "" : KingPkHelper.getInviteSourceCode(this.singerInfo, this.invitePkId));
+        UmsAgent.trackEventWithTwoParams(this.activity, "ktv_singerpk_picksong_view", KingPkHelper.getRoleTypeCode(this.invitePkId, this.matchStranger || isPkStarted(), this.channelId), KingPkHelper.getPkEntryCode(this.invitePkId, this.matchStranger, this.inviteAnotherRound, this.pkUpperLimit), this.fromAnotherRound ? "" : KingPkHelper.getInviteSourceCode(this.singerInfo, this.invitePkId));
         if (!GlobalUser.isLoggedIn()) {
             UmsAgent.trackEvent(this.activity, "ktv_singerpk_visitor_picksong_view");
         }
@@ -185,22 +185,22 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         }
         initInviteRoundController(view);
         setupExitListener();
-        this.protectCardDelegate = new ProtectCardDelegate(this, 2);
+        this.protectCardDelegate = new ProtectCardHelper(this, 2);
         addDelegate(this.protectCardDelegate);
-        this.protectCardDelegate.bindView(view);
+        this.protectCardDelegate.setView(view);
         // previousPageDelegate is given the adapter's selection map and the same cardList that
         // paging fills and the fling listener shortens.
         KingPkSongSelectAdapter kingPkSongSelectAdapter = this.songAdapter;
         if (kingPkSongSelectAdapter != null) {
             this.previousPageDelegate = new PreviousPageDelegate(this, this.swipeView, kingPkSongSelectAdapter.getSelectedSongs(), this.cardList);
             this.previousPageDelegate.setFlingEnabled(isDougeMode());
-            this.previousPageDelegate.setInvitePkId(this.invitePkId);
-            this.previousPageDelegate.setMatchStranger(this.matchStranger);
+            this.previousPageDelegate.setSessionId(this.invitePkId);
+            this.previousPageDelegate.setLive(this.matchStranger);
             this.previousPageDelegate.setChannelAndSinger(this.channelId, this.singerId);
-            this.previousPageDelegate.setInviteAnotherRound(this.inviteAnotherRound);
-            this.previousPageDelegate.setPkUpperLimit(this.pkUpperLimit);
+            this.previousPageDelegate.setStarted(this.inviteAnotherRound);
+            this.previousPageDelegate.setGameMode(this.pkUpperLimit);
             addDelegate(this.previousPageDelegate);
-            this.previousPageDelegate.bindView(view);
+            this.previousPageDelegate.setView(view);
             this.previousPageDelegate.setPreviousPageListener(this);
         }
         if (isDougeMode()) {
@@ -210,7 +210,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             this.songDelegate.setRoomId(this.roomId);
             this.songDelegate.setResultListener(this);
         }
-        KingPkRecordHelper.deleteAllRecordsAsync();
+        KingPkSegmentUtil.deleteAllRecordsAsync();
         preloadImages();
         // The level is fetched only when a player id exists and no positive level is cached.
         // Otherwise search visibility is set now.
@@ -231,7 +231,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     private void loadOnlineFriends() {
         this.onlineFriendIds = "";
         this.onlineFriendCount = "";
-        KingPkFriendUtil.requestPkInfo(this.activity, GlobalUser.getUserId(), 0, 1, new KingPkRankRequest.RankCallback() {
+        KingPkFriendUtil.requestPkInfo(this.activity, GlobalUser.getUserId(), 0, 1, new KingPkRankRequest.KingPkRankCallback() {
             @Override
             public void onSuccess(KingPkRankDetailList kingPkRankDetailList) {
                 final KingPkFriendList kingPkFriendList = KingPkHelper.toKingPkFriendList(kingPkRankDetailList);
@@ -279,18 +279,18 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                         }
 
                         @Override
-                        public void onFail(int i, String str, ProtocolError protocolError) {
+                        public void onFailure(int i, String str, ProtocolError protocolError) {
                         }
                     });
                 }
             }
 
             @Override
-            public void onFail(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int i, String str, ProtocolError protocolError) {
             }
 
             @Override
-            public void onLoadFinished(boolean z) {
+            public void onFromCache(boolean z) {
             }
         });
     }
@@ -372,7 +372,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                 public void onBackClick(View view) {
                     // Time on the page is reported in whole seconds through integer division, so
                     // 12,700 ms is reported as "12".
-                    UmsAgent.trackEventWithTwoParams(KingPkSongSelectFragment.this.activity, "ktv_singerpk_picksong_exit_click", String.valueOf((SystemClock.elapsedRealtime() - KingPkSongSelectFragment.this.enterTime) / 1000), KingPkHelper.getRoleTypeCode(KingPkSongSelectFragment.this.invitePkId, KingPkSongSelectFragment.this.matchStranger || KingPkSongSelectFragment.this.isPkStarted()), KingPkHelper.getPkEntryCode(KingPkSongSelectFragment.this.invitePkId, KingPkSongSelectFragment.this.matchStranger, KingPkSongSelectFragment.this.inviteAnotherRound, KingPkSongSelectFragment.this.pkUpperLimit));
+                    UmsAgent.trackEventWithTwoParams(KingPkSongSelectFragment.this.activity, "ktv_singerpk_picksong_exit_click", String.valueOf((SystemClock.elapsedRealtime() - KingPkSongSelectFragment.this.enterTime) / 1000), KingPkHelper.getRoleTypeCode(KingPkSongSelectFragment.this.invitePkId, KingPkSongSelectFragment.this.matchStranger || KingPkSongSelectFragment.this.isPkStarted(), KingPkSongSelectFragment.this.channelId), KingPkHelper.getPkEntryCode(KingPkSongSelectFragment.this.invitePkId, KingPkSongSelectFragment.this.matchStranger, KingPkSongSelectFragment.this.inviteAnotherRound, KingPkSongSelectFragment.this.pkUpperLimit));
                     if (KingPkSongSelectFragment.this.shouldShowExitDialog()) {
                         KingPkSongSelectFragment.this.countDownPresenter.showExitDialogOnBack();
                     } else {
@@ -558,7 +558,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             if (i2 <= 0) {
                 i2 = 3;
             }
-            ViewUtils.hideViews(new View[]{this.swipeView, this.bottomArea, roundBg1, roundBg2, roundBgMain});
+            ViewUtils.setGone(new View[]{this.swipeView, this.bottomArea, roundBg1, roundBg2, roundBgMain});
             DougeSelectSongFragmentContainer.attachToFragment(this, R.id.ktv_new_select_song_container, DougeSelectSongFragmentContainer.newInstance(i2, true).setSongFilter((PkStateProvider) this));
         }
     }
@@ -886,7 +886,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             }
 
             @Override
-            public void onFail(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int i, String str, ProtocolError protocolError) {
                 KingPkSongSelectFragment.this.loading = false;
                 KingPkSongSelectFragment.this.emptyView.hideAllView();
                 // With no cards yet, the error fills the page. With cards already shown, they stay
@@ -1039,7 +1039,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                 return;
             }
         }
-        UmsAgent.trackEventWithTwoParams(this.activity, "ktv_singerpk_picksong_search_click", KingPkHelper.getRoleTypeCode(this.invitePkId, this.matchStranger || isPkStarted()), KingPkHelper.getPkEntryCode(this.invitePkId, this.matchStranger, this.inviteAnotherRound, this.pkUpperLimit), this.fromAnotherRound ? "" : KingPkHelper.getInviteSourceCode(this.singerInfo, this.invitePkId));
+        UmsAgent.trackEventWithTwoParams(this.activity, "ktv_singerpk_picksong_search_click", KingPkHelper.getRoleTypeCode(this.invitePkId, this.matchStranger || isPkStarted(), this.channelId), KingPkHelper.getPkEntryCode(this.invitePkId, this.matchStranger, this.inviteAnotherRound, this.pkUpperLimit), this.fromAnotherRound ? "" : KingPkHelper.getInviteSourceCode(this.singerInfo, this.invitePkId));
         openSearchSong();
     }
 
@@ -1058,7 +1058,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             if (this.selectSongDialog == null) {
                 this.selectSongDialog = new KingPkSelectSongDialog(this.activity, this.maxSelectNum);
             }
-            this.selectSongDialog.setSelectionListener(new KingPkSongMenuAdapter.OnSelectionChangedListener() {
+            this.selectSongDialog.setOnSelectionChangedListener(new KingPkSongMenuAdapter.OnSelectionChangedListener() {
                 @Override
                 public void onStatusChanged(boolean z) {
                     KingPkSongSelectFragment.this.refreshSelectButton();
@@ -1204,7 +1204,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                             bundle.putInt("InviteAnotherRoundCountDown", this.countDownPresenter.getRemainingSeconds());
                         }
                     }
-                    ProtectCardDelegate protectCard = this.protectCardDelegate;
+                    ProtectCardHelper protectCard = this.protectCardDelegate;
                     if (protectCard != null) {
                         bundle.putInt("useProtectCard", protectCard.isProtectCardSelected());
                     }
@@ -1311,7 +1311,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         }
         KingPkSelectSongDialog kingPkSelectSongDialog = this.selectSongDialog;
         if (kingPkSelectSongDialog != null) {
-            kingPkSelectSongDialog.setSelectionListener((KingPkSongMenuAdapter.OnSelectionChangedListener) null);
+            kingPkSelectSongDialog.setOnSelectionChangedListener((KingPkSongMenuAdapter.OnSelectionChangedListener) null);
         }
         KingPkSongDelegate kingPkSongDelegate = this.songDelegate;
         if (kingPkSongDelegate != null) {
@@ -1372,7 +1372,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      * the next time the page opens.
      */
     private void loadPlayerLevel() {
-        new KingPkCompetitorLevelProtocol(this.activity).fetchCompetitorLevel(new KingPkCompetitorLevelProtocol.Callback() {
+        new KingPkCompetitorLevelProtocol(this.activity).fetchCompetitorLevel(new KingPkCompetitorLevelProtocol.Callback2() {
             @Override
             public void onSuccess(KingPkCompetitorLevel kingPkCompetitorLevel) {
                 if (kingPkCompetitorLevel != null && kingPkCompetitorLevel.getCurrentSeasonPlayerLevel() > 0.0f) {
@@ -1384,7 +1384,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             }
 
             @Override
-            public void onFail(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int i, String str, ProtocolError protocolError) {
             }
         });
     }
@@ -1422,11 +1422,11 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     }
 
     @Override
-    protected String findApmDelegate() {
+    protected String getBgImageUrl() {
         if (isDougeMode()) {
             return "";
         }
-        return super.findApmDelegate();
+        return super.getBgImageUrl();
     }
 
     private boolean isNewSelectMode() {
@@ -1445,7 +1445,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     }
 
     @Override
-    protected boolean isFullScreenMode() {
+    protected boolean shouldShowBg() {
         return true;
     }
 

@@ -133,7 +133,7 @@ public class ZoneDougeGuestRecordFragment extends KtvZoneBaseFragment implements
 
     private void loadCompetitorLevel() {
         KingPkCompetitorLevelProtocol protocol = new KingPkCompetitorLevelProtocol(activity);
-        protocol.fetchCompetitorLevel(guestUserId, new KingPkCompetitorLevelProtocol.LevelCallback() {
+        protocol.fetchCompetitorLevel(guestUserId, new KingPkCompetitorLevelProtocol.Callback2() {
             @Override
             public void onSuccess(KingPkCompetitorLevel level) {
                 // The reply can arrive after the fragment is gone, so views are not touched then.
@@ -151,7 +151,7 @@ public class ZoneDougeGuestRecordFragment extends KtvZoneBaseFragment implements
             }
 
             @Override
-            public void onFail(int errorCode, String error, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String error, ProtocolError protocolError) {
                 if (!isAlive()) {
                     return;
                 }
@@ -249,14 +249,14 @@ public class ZoneDougeGuestRecordFragment extends KtvZoneBaseFragment implements
                     // A failure is ignored: the record fields keep whatever text they had, and the
                     // empty view is unaffected.
                     @Override
-                    public void onFail(int errorCode, String errorMessage, ProtocolError protocolError) {
+                    public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                     }
                 });
     }
 
     public void handleViewClick(View view) {
         if (view.getId() == R.id.ktv_point_txt) {
-            String url = ConfigUrls.getUrl(KtvUrlConfigKeys.KINGPK_POINT_URL);
+            String url = ConfigUrls.getUrl(KtvUrlConfigKeys.pointRuleH5Url);
             // Adds origin=douge as the query string before the page is opened.
             url += "?origin=douge";
             ActivityJumper.jump(url);

@@ -374,7 +374,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
                 Runnable action = new Runnable() {
                     @Override
                     public void run() {
-                        KtvConfig.init();
+                        KtvConfig.refreshPaths();
                         selectSong(view);
                     }
                 };
@@ -553,7 +553,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
     }
 
     @Override
-    public void onPlayerPrepared(long songId) {
+    public void onPlayStart(long songId) {
         // Prepared callbacks are ignored unless the manager state is 1.
         if (!isPlayerReady()) {
             return;
@@ -570,7 +570,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
      * Stops playback, unchecks the remembered box and redraws every row.
      */
     @Override
-    public void onPlayerFinished(long songId) {
+    public void onPlayComplete(long songId) {
         KtvSongManager.getInstance(activity).stop();
         resetPlayState();
         resetPlayingSong();
@@ -582,7 +582,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
     }
 
     @Override
-    public void onPlayStatusChanged(long songId, final int status, int errorCode) {
+    public void onPlayStateChanged(long songId, final int status, int errorCode) {
 
         // Codes 6 and 8 clear the playing row. Code 5 marks songId as playing, but only when the
         // state is 1. Other codes change nothing.
@@ -603,12 +603,12 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
     }
 
     @Override
-    public void onPlayerReset(long songId) {
+    public void onPlayStop(long songId) {
         resetPlayingSong();
     }
 
     @Override
-    public void onPlayerRelease(long songId) {
+    public void onPlayError(long songId) {
         KtvSongManager.getInstance(activity).stop();
         resetPlayState();
         resetPlayingSong();

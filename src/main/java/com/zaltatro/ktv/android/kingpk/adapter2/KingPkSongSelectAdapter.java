@@ -17,7 +17,7 @@ import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.widget.RoundBgRelativeLayoutView;
 import com.zaltatro.ktv.android.common.widget.flingswipe.SwipeFlingAdapterView;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
-import com.zaltatro.ktv.android.match.adapter.MatchListAdapter;
+import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.song.recommend.KtvSongManager;
 import com.zaltatro.ktv.android.song.recommend.PlayerCallback;
 import com.zaltatro.ktv.android.song.recommend.SongPlayerController;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
+public class KingPkSongSelectAdapter extends BaseListAdapter2<KingPkInfo>
         implements KingPkSongMenuAdapter.OnSelectionChangedListener, PlayerCallback {
 
     private Activity activity;
@@ -135,7 +135,7 @@ public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, ViewGroup parent,
+    public View createView(LayoutInflater inflater, ViewGroup parent,
                                int position) {
         return inflater
                 .inflate(R.layout.ktv_kingpk_song_select_item, parent, false);
@@ -225,7 +225,7 @@ public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
     }
 
     @Override
-    public void onPlayerPrepared(long songId) {
+    public void onPlayStart(long songId) {
         if (!isPlayerReady()) {
             return;
         }
@@ -245,7 +245,7 @@ public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
     }
 
     @Override
-    public void onPlayerFinished(long songId) {
+    public void onPlayComplete(long songId) {
         KtvSongManager.getInstance(activity).stop();
         if (songAdapter != null) {
             songAdapter.resetPlayState();
@@ -254,7 +254,7 @@ public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
     }
 
     @Override
-    public void onPlayStatusChanged(long songId, int status, int errorCode) {
+    public void onPlayStateChanged(long songId, int status, int errorCode) {
 
         switch (errorCode) {
             case 6:
@@ -273,7 +273,7 @@ public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
     }
 
     @Override
-    public void onPlayerReset(long songId) {
+    public void onPlayStop(long songId) {
         if (songAdapter != null) {
             songAdapter.resetPlayState();
         }
@@ -281,7 +281,7 @@ public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
     }
 
     @Override
-    public void onPlayerRelease(long songId) {
+    public void onPlayError(long songId) {
         KtvSongManager.getInstance(activity).stop();
         if (songAdapter != null) {
             songAdapter.resetPlayState();
@@ -308,7 +308,7 @@ public class KingPkSongSelectAdapter extends MatchListAdapter<KingPkInfo>
         if (selectedSongs != null) {
             selectedSongs.clear();
             // Clearing also stops playback and redraws, through the same path as a finished song.
-            onPlayerFinished(0);
+            onPlayComplete(0);
         }
     }
 }

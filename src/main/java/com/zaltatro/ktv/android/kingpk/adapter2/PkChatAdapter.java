@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.b.m;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.util.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -128,7 +127,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
             TextView chatFollow = holder.getView(R.id.ktv_add_follow);
             chatFollow.setTag(pkComment);
             if (chatListener != null) {
-                chatListener.bindFollowView(chatFollow);
+                chatListener.setFollowButton(chatFollow);
             }
         } else if (type == 6) {
             bindUploadOpus(holder, pkComment);
@@ -173,7 +172,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
                         chatContent.setVisibility(View.GONE);
                         emoticon.setVisibility(View.VISIBLE);
 
-                        Glide.with(fragment).load(ImageUrlUtils.getEmoticonUrl(extra.emoticon.url)).n().a(DiskCacheStrategy.SOURCE).b(R.drawable.ktv_emoticon_icon_placehoder).a(new m(emoticon, fragment));
+                        Glide.with(fragment).load(ImageUrlUtils.getEmoticonUrl(extra.emoticon.url)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ktv_emoticon_icon_placehoder).into(emoticon);
                     }
                 }
             }
@@ -291,7 +290,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
             //上传进度
             progress_layout.setVisibility(View.VISIBLE);
             publishLayout.setVisibility(View.GONE);
-            seekBar.a(chat.getUploadProgress());
+            seekBar.animateProgress(chat.getUploadProgress());
             seekBar.setProgressTxt(progress);
         } else {
             progress_layout.setVisibility(View.GONE);

@@ -21,8 +21,8 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
-import com.zaltatro.ktv.android.common.adapter.base.BaseListAdapter;
-import com.zaltatro.ktv.android.common.adapter.base.holder.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.BaseListAdapter;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.StoragePermissionUtil;
@@ -55,7 +55,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
     private SongClickListener longClickListener;
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, KingPkSongInfo kingPkSongInfo, int i) {
+    protected void convert(ViewHolder viewHolder, KingPkSongInfo kingPkSongInfo, int i) {
         bindSongItem(viewHolder, kingPkSongInfo, i);
     }
 
@@ -77,7 +77,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
         this.coverSize = CommonUtils.dpToPx(this.mContext, 50.0f);
         // Cached at construction and re-read only on check box clicks, so rows bound in between
         // use the last value read.
-        this.wifiOnly = DeviceUtils.isWifiOnlyMode(this.mContext);
+        this.wifiOnly = NetworkUtils.isWifiOnlyBlocked(this.mContext);
     }
 
     public void setPageParams(PkStateProvider pkStateProvider) {
@@ -172,7 +172,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
                     if (songClickListener == null) {
                         return true;
                     }
-                    songClickListener.onSongLongClick(view, kingPkSongInfo, i);
+                    songClickListener.onSongItemClick(view, kingPkSongInfo, i);
                     return true;
                 }
 
@@ -236,7 +236,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
                 UmsAgent.trackEvent(this.mContext, "ktv_singerpk_songs_play");
                 KtvSongManager.getInstance(this.activity).play(kingPkSongInfo.getSongId(), kingPkSongInfo.getBestClipHash(), 0L);
             }
-            this.wifiOnly = DeviceUtils.isWifiOnlyMode(this.mContext);
+            this.wifiOnly = NetworkUtils.isWifiOnlyBlocked(this.mContext);
             // Without network, in offline mode, or in wifi-only mode, the box ends unchecked even
             // though play() was already called.
             if (!NetworkUtils.isNetworkAvailable(this.mContext) || !UserEnvironment.isOnlineMode() || this.wifiOnly) {
@@ -313,7 +313,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
         if (!StringUtils.isEmpty(str)) {
             PkStateProvider pkStateProvider = this.pageParams;
             if (pkStateProvider != null) {
-                UmsAgent.trackEventWithTwoParams(this.mContext, "ktv_singerpk_picksong_search_choose_click", str, KingPkHelper.getInviteTypeCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender() || pkStateProvider.isInviteReceiver()), KingPkHelper.getPkEntryCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender(), pkStateProvider.isRoomEntry(), pkStateProvider.isMatchEntry()));
+                UmsAgent.trackEventWithTwoParams(this.mContext, "ktv_singerpk_picksong_search_choose_click", str, KingPkHelper.getInviteTypeCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender() || pkStateProvider.isInviteReceiver()), KingPkHelper.getPkEntryCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender(), pkStateProvider.isRoomEntry(), pkStateProvider.isMatchEntry() ? 1 : 0));
             }
             // A robot match reports the visitor event with an extra param. Otherwise it is
             // reported only when the user is not logged in.

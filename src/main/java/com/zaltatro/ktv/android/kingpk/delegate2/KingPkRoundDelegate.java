@@ -243,7 +243,7 @@ public class KingPkRoundDelegate extends KtvBaseDelegate {
           }
 
           @Override
-          public void onFail(int errCode, String errMsg, ProtocolError errorInfo) {
+          public void onFailure(int errCode, String errMsg, ProtocolError errorInfo) {
             requestInFlight = false;
             resultCode = errCode;
             KingPkRoundDelegate.this.errorInfo = errorInfo;
@@ -261,10 +261,14 @@ public class KingPkRoundDelegate extends KtvBaseDelegate {
 
   protected long getFragmentTime() {
     // Returns 0 when the fragment is not a BaseKingPkFragment.
-    return getFragment() instanceof BaseKingPkFragment ? ((BaseKingPkFragment) getFragment()).getPkId2() : 0;
+    return getFragment() instanceof BaseKingPkFragment ? ((BaseKingPkFragment) getFragment()).getPkId() : 0;
   }
 
   protected void onLoginResult(LoginKingPk result) {
+  }
+
+  /** Called by the hosting fragment's timer on every tick; subclasses react through it. */
+  public void onTimerTick() {
   }
 
   protected boolean canStart() {

@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.kingpk.delegate2;
 
 import android.annotation.SuppressLint;
 
-import com.zaltatro.android.common.rx.SubscriptionManager;
+import com.zaltatro.android.common.subscription.SubscriptionManager;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -58,9 +58,9 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
         host = (KingPkSongListView) fragment;
         this.view = view;
         this.requestManager = SubscriptionManager.create();
-        mode = (Integer) DefaultValues.firstNonNull(host.get(KingPkSongListView.sourceTypeKey), -1);
+        mode = (Integer) DefaultValues.firstNonNull(host.load(KingPkSongListView.sourceTypeKey), -1);
         AssertUtils.assertTrue(mode != -1);
-        listType = DefaultValues.firstNonNull(host.get(KingPkSongListView.pageTypeKey), -1);
+        listType = DefaultValues.firstNonNull(host.load(KingPkSongListView.pageTypeKey), -1);
         AssertUtils.assertTrue(listType != -1);
     }
 
@@ -71,7 +71,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
             @Override
             public void call(Boolean favoriteResult) {
                 if (DefaultValues.firstNonNull(favoriteResult, false)) {
-                    FavoriteContainer favoriteContainer = host.get(KingPkSongListView.favoriteContainerKey);
+                    FavoriteContainer favoriteContainer = host.load(KingPkSongListView.favoriteContainerKey);
                     if (favoriteContainer != null) {
                         favoriteContainer.add(song.getSongId());
                     }
@@ -98,7 +98,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
             @Override
             public void call(Boolean favoriteResult) {
                 if (DefaultValues.firstNonNull(favoriteResult, false)) {
-                    FavoriteContainer favoriteContainer = host.get(KingPkSongListView.favoriteContainerKey);
+                    FavoriteContainer favoriteContainer = host.load(KingPkSongListView.favoriteContainerKey);
                     if (favoriteContainer != null) {
                         favoriteContainer.remove(song.getSongId());
                     }
@@ -146,8 +146,8 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
         }
         // The cursor is the id of lastSong, or 0 when there is none.
         final int lastShownSongId = lastSong != null ? lastSong.getSongId() : 0;
-        final int singerId = DefaultValues.firstNonNull(host.get(KingPkSongListView.singerIdKey), 0);
-        final int singerId4Song = DefaultValues.firstNonNull(host.get(KingPkSongListView.singerId4SongKey), 0);
+        final int singerId = DefaultValues.firstNonNull(host.load(KingPkSongListView.singerIdKey), 0);
+        final int singerId4Song = DefaultValues.firstNonNull(host.load(KingPkSongListView.singerId4SongKey), 0);
         final int cursor = lastShownSongId;
         final int pageNo1 = pageNo;
         Subscription subscription = ProtocolUtils.toObservable(false, new ProtocolUtils.EmptyProtocolTask<KingPkInfo>() {
@@ -229,16 +229,16 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
         host.showSongList(pageNo, transforms, noMore);
 
         // The host decides the empty state after receiving the list.
-        if (host.get(KingPkSongListView.noPageData2ShowKey)) {
+        if (host.load(KingPkSongListView.noPageData2ShowKey)) {
             view.showEmpty();
         } else {
-            view.showContent();
+            view.hide();
         }
 
         // For list type 4, every shown non-null song id is added to the favorite container so
         // contains() reports it.
         if (listType == 4 && CollectionUtils.isNotEmpty(transforms)) {
-            FavoriteContainer favoriteContainer = host.get(KingPkSongListView.favoriteContainerKey);
+            FavoriteContainer favoriteContainer = host.load(KingPkSongListView.favoriteContainerKey);
             if (favoriteContainer != null) {
                 List<Integer> ids = new ArrayList<Integer>();
                 for (KingPkSongInfo song : transforms) {
@@ -257,10 +257,10 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
 
         // With nothing to show, the full error view replaces the list; otherwise the list stays
         // and the error appears as a toast.
-        if (host.get(KingPkSongListView.noPageData2ShowKey)) {
+        if (host.load(KingPkSongListView.noPageData2ShowKey)) {
             view.showError(ProtocolUtils.resolveErrorText(activity, null));
         } else {
-            view.showContent();
+            view.hide();
             // show error message
             ToastUtils.show(view.getContext(), errorMessage);
         }

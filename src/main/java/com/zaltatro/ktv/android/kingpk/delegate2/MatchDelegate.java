@@ -286,7 +286,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 	}
 
 	private boolean isKingPkFragmentShowing() {
-		return (getFragment() instanceof BaseKingPkFragment) && (((BaseKingPkFragment)getFragment()).isSpecialFragment());
+		return (getFragment() instanceof BaseKingPkFragment) && (((BaseKingPkFragment)getFragment()).isAlive());
 	}
 
 	private void leaveMatchPage() {

@@ -47,7 +47,7 @@ public class PlayerCallbackDelegate extends KtvBaseDelegate implements PlayerCal
     }
 
     @Override
-    public void onPlayerPrepared(long songId) {
+    public void onPlayStart(long songId) {
         runIfLeader("onPlayerPrepared", new Runnable() {
             @Override
             public void run() {
@@ -62,7 +62,7 @@ public class PlayerCallbackDelegate extends KtvBaseDelegate implements PlayerCal
     }
 
     @Override
-    public void onPlayerComplete(long songId) {
+    public void onPlayComplete(long songId) {
         // 播放完成
         runIfLeader("onPlayerComplete", new Runnable() {
             @Override
@@ -91,12 +91,12 @@ public class PlayerCallbackDelegate extends KtvBaseDelegate implements PlayerCal
     }
 
     @Override
-    public void onPlayerLoading(long songId) {
+    public void onPlayStop(long songId) {
         listener.refreshIfPlaying(songId);
     }
 
     @Override
-    public void onPlayerError(long songId) {
+    public void onPlayError(long songId) {
         // 播放错误
         runIfLeader("onPlayerError", new Runnable() {
             @Override

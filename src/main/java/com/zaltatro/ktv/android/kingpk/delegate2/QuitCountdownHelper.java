@@ -94,7 +94,7 @@ public class QuitCountdownHelper implements DialogInterface.OnDismissListener {
                     }
 
                     if (messageDialog != null) {
-                        messageDialog.setMessage(Html.fromHtml("还没开始就退出？Ta可能会很失落哦 <br/><font color='" + activity.getResources().getColor(R.color.skin_text_qt) + "'>" + TimeFormatUtils.formatSeconds(tipSeconds) + "内退出会降星哦~<font>"));
+                        messageDialog.setMessage(Html.fromHtml("还没开始就退出？Ta可能会很失落哦 <br/><font color='" + activity.getResources().getColor(R.color.skin_text_qt) + "'>" + TimeFormatUtils.formatDuration(tipSeconds) + "内退出会降星哦~<font>"));
                     }
                 }
 
@@ -139,7 +139,7 @@ public class QuitCountdownHelper implements DialogInterface.OnDismissListener {
             EventBus.getDefault().post(new KingPkEvent(1, 2));
             new KingPkKeyNodeRequest(activity).sendKeyNode(pkId, 0, 27, 0, new KingPkKeyNodeRequest.KingPkKeyNodeCallback() {
                 @Override
-                public void onResponse(KingPkKeyNodeResponse response) {
+                public void onSuccess(KingPkKeyNodeResponse response) {
                     if (response == null || response.getSuccess() == 1) {
                         return;
                     }
@@ -147,7 +147,7 @@ public class QuitCountdownHelper implements DialogInterface.OnDismissListener {
                 }
 
                 @Override
-                public void onError(int errorCode, String detail, ProtocolError error) {
+                public void onFailure(int errorCode, String detail, ProtocolError error) {
                     sendCancelRequest(pkId);
                 }
             });

@@ -149,7 +149,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
             KingPkHelper.bindLevelViews(levelInfo.getFirstLevelInfo(), levelIcon, levelText);
             KingPkHelper.bindLevelViews(levelInfo.getLastLevelInfo(), levelIcon3, levelText3);
             subTitleText.setText(Html.fromHtml(contentString));
-            timeText.setText(levelInfo.getToastPKTime());
+            timeText.setText(String.valueOf(levelInfo.getToastPKTime()));
             getLevelButton.setText(levelInfo.getToastButton1());
             giveUpText.setText(levelInfo.getToastButton2());
             // With no second button text, the receive button is centered vertically. Otherwise

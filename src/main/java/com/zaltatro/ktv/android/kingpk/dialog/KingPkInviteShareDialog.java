@@ -20,7 +20,6 @@ import com.zaltatro.common.share.model.ShareCancel;
 import com.zaltatro.common.share.model.ShareError;
 import com.zaltatro.common.share.model.ShareSuccess;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.QrCodeUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkCompetitorLevel;
@@ -141,7 +140,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
         // used instead.
         int starNum = rankList.getStarNum();
         if (starNum == 0) {
-            starNum = KingPkHelper.getStarCountByLevel(rankList.getMyLevel());
+            starNum = KingPkHelper.fractionToTenths(rankList.getMyLevel());
         }
 
         if (starBar != null) {
@@ -232,12 +231,9 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
                                 // they never reach handleError; showQrCode skips null.
                                 try {
                                     url = ImageUrlUtils.appendDomain(url, UserEnvironment.getDomain());
-                                    return QrCodeUtils
-                                            .encodeQrCode(url,
+                                    return QzoneShareHelper.createQrCode(url,
                                                     CommonUtils.dpToPx(activity, 130.0F),
-                                                    CommonUtils.dpToPx(activity, 130.0F),
-                                                    Color.BLACK,
-                                                    Color.WHITE);
+                                                    CommonUtils.dpToPx(activity, 130.0F));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

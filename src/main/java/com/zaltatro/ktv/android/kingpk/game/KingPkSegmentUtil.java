@@ -6,6 +6,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.utils.BackgroundExecutor;
+import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
@@ -83,7 +84,7 @@ public class KingPkSegmentUtil {
         }
 
         // Download state 1 with an existing temp file wins over every other source.
-        if (fileDownloadInfo != null && fileDownloadInfo.getDownloadState() == 1 &&
+        if (fileDownloadInfo != null && fileDownloadInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING &&
                 !StringUtils.isEmpty(fileDownloadInfo.getTempPath())
                 && isFileValid(fileDownloadInfo.getTempPath())) {
 

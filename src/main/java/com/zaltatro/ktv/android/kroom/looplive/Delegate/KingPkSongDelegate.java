@@ -45,7 +45,7 @@ public class KingPkSongDelegate extends KtvBaseDelegate implements KingPkAudioHe
         // results.
         pkController = new KingPkAudioHelper(fragment);
         fragment.addDelegate(pkController);
-        pkController.setAudioListener(this);
+        pkController.setAudioEventListener(this);
     }
 
     /**
@@ -104,7 +104,7 @@ public class KingPkSongDelegate extends KtvBaseDelegate implements KingPkAudioHe
         super.onDestroy2();
         // Detached so download results arriving after destroy no longer reach this delegate.
         if (pkController != null)
-            pkController.setAudioListener(null);
+            pkController.setAudioEventListener(null);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class KingPkSongDelegate extends KtvBaseDelegate implements KingPkAudioHe
     }
 
     @Override
-    public void onVolumeChanged(float dB) {
+    public void onDownloadProgress(float dB) {
     }
 
     private void hideProgress() {
