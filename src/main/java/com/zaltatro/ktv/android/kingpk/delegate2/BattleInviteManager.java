@@ -235,7 +235,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 requesting = false;
                 dismissProgressDialog();
                 ToastUtils.showToast(getContext2(), errMsg);
@@ -284,7 +284,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 sendInviteMessage(inviteMsg);
             }
         });
@@ -484,7 +484,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 retryFetchLevel();
             }
         });
@@ -764,7 +764,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
             }
         });
     }
@@ -969,7 +969,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
 
             }
         });
@@ -1044,7 +1044,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
 
             }
         });
