@@ -5,7 +5,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.response.ResponseData;
 import com.zaltatro.ktv.android.common.response.ResponsePublisher;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.nearby.NearbyProtocol;
+import com.zaltatro.ktv.android.protocol.nearby.NearbyDynamicRequest;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class NearbyDynamicLoader extends ResponsePublisher<List<NearbyDynamicEntity>>{
 
-	private NearbyProtocol api;
+	private NearbyDynamicRequest api;
 	
 	public NearbyDynamicLoader(KtvBaseFragment fragment) {
 		super(fragment);
-		api = new NearbyProtocol(fragment.getActivity());
+		api = new NearbyDynamicRequest(fragment.getActivity());
 	}
 	
 	/**
@@ -28,7 +28,7 @@ public class NearbyDynamicLoader extends ResponsePublisher<List<NearbyDynamicEnt
 	 */
 	public void loadByLocation(long playerId,int page,float lng,float lat){
 		// Success is published as TYPE_LOCAL, but failure uses the overload with no type argument.
-		NearbyProtocol.NearbyListener listener = new NearbyProtocol.NearbyListener() {
+		NearbyDynamicRequest.NearbyDynamicCallback listener = new NearbyDynamicRequest.NearbyDynamicCallback() {
 			
 			@Override
 			public void onSuccess(List<NearbyDynamicEntity> response) {
@@ -46,7 +46,7 @@ public class NearbyDynamicLoader extends ResponsePublisher<List<NearbyDynamicEnt
 		double dlng = Double.parseDouble(String.valueOf(lng));
 		double dlat = Double.parseDouble(String.valueOf(lat));
 		// The page size is fixed at 20 here.
-		api.loadByLocation(playerId, page, 20, dlng, dlat, listener);
+		api.fetch(playerId, page, 20, dlng, dlat, listener);
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class NearbyDynamicLoader extends ResponsePublisher<List<NearbyDynamicEnt
 	 */
 	public void loadNearby(long playerId,int page){
 		// Both success and failure are tagged TYPE_REMOTE.
-		NearbyProtocol.NearbyListener listener = new NearbyProtocol.NearbyListener() {
+		NearbyDynamicRequest.NearbyDynamicCallback listener = new NearbyDynamicRequest.NearbyDynamicCallback() {
 			
 			@Override
 			public void onSuccess(List<NearbyDynamicEntity> response) {
@@ -68,7 +68,7 @@ public class NearbyDynamicLoader extends ResponsePublisher<List<NearbyDynamicEnt
 			}
 		};
 		// Uses the same fixed page size of 20 as loadByLocation.
-		api.loadNearby(playerId, page, 20, listener);
+		api.fetch(playerId, page, 20, listener);
 	}
 
 }
