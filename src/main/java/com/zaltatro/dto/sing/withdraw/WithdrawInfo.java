@@ -6,7 +6,7 @@ public class WithdrawInfo {
     private String alipayNum;
     private String bankCard;
     private String bankName;
-    private double lowestMoney;
+    private int lowestMoney;
     private int allowNum;
     private int totalNum;
     private int limitMoney;
@@ -35,7 +35,7 @@ public class WithdrawInfo {
         return bankName;
     }
 
-    public double getLowestMoney() {
+    public int getLowestMoney() {
         return lowestMoney;
     }
 

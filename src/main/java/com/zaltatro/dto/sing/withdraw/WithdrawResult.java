@@ -4,7 +4,7 @@ public class WithdrawResult {
     private int status;
     private double tax;
     private double taxMoney;
-    private long remainTime;
+    private int remainTime;
 
     public int getStatus() {
         return status;
@@ -18,7 +18,7 @@ public class WithdrawResult {
         return taxMoney;
     }
 
-    public long getRemainTime() {
+    public int getRemainTime() {
         return remainTime;
     }
 

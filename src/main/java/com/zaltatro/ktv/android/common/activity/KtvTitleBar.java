@@ -439,6 +439,12 @@ public class KtvTitleBar {
 		}
 	}
 
+	/** 显示或隐藏标题文字 */
+	public void setTitleVisible(boolean visible) {
+		if (titleText != null)
+			titleText.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	/** 显示或隐藏后退按钮 */
 	public void setBackButtonVisible(boolean visible) {
 		if (backButton != null)

@@ -41,11 +41,12 @@ import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonWidgetCornerB
 import com.zaltatro.ktv.android.events.withdraw.CbExchangeEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.withdraw.AskUnderageRefundProtocol;
-import com.zaltatro.ktv.android.protocol.withdraw.WithdrawInfoProtocol;
+import com.zaltatro.ktv.android.protocol.withdraw.WithdrawInfoProtocol2;
 import com.zaltatro.ktv.android.protocol.withdraw.WithdrawSubmitProtocol;
 import com.zaltatro.ktv.android.sendgift.MyKBeanFragment;
 import com.zaltatro.ktv.android.sendgift.tools.RechargeUtil;
 import com.zaltatro.ktv.android.withdrawscash.constant.PayType;
+import com.zaltatro.ktv.statistics.KtvClickUtil;
 import com.zaltatro.ktv.android.withdrawscash.dialog.WithdrawLimitDialog;
 import com.zaltatro.ktv.android.withdrawscash.dialog.WithdrawTaxDialog;
 import com.zaltatro.ktv.android.withdrawscash.widget.PasswordDialog;
@@ -393,7 +394,6 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
         onButtonClick(v);
     }
 
-    @Override
     public void showProgressDialog(boolean cancelOnTouchOutside) {
         if (progressDialog5 == null) {
             progressDialog5 = new KGProgressDialog(this.activity);
@@ -430,7 +430,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             }
             
         } else if (id == R.id.ktv_exchange_cb_btn) {
-            if (AppStatHelper.isFastClick()) {
+            if (KtvClickUtil.ClickFilter.isFastClick()) {
                 return;
             }
             if (canWithdraw) {
@@ -445,7 +445,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                     return;
                 }
                 UmsAgent.onEvent(activity, "ktv_click_withdraw_withdraw_confirm");
-                DeviceUtils.hideSoftInputFrom(getActivity(), inputEdit);
+                DeviceUtils.hideSoftInputFromView(getActivity(), inputEdit);
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -461,7 +461,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             if (withdrawInfo == null) {
                 return;
             }
-            DeviceUtils.hideSoftInputFrom(getActivity(), inputEdit);
+            DeviceUtils.hideSoftInputFromView(getActivity(), inputEdit);
             String alipayNum = withdrawInfo.getAlipayNum();//支付宝账号
             String bankCard = withdrawInfo.getBankCard();//银行卡号
             String bankName = withdrawInfo.getBankName();//开户银行
@@ -479,13 +479,13 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             passwordDialog.setTitle("");
             passwordDialog.setListener(new PasswordDialog.PasswordDialogListener() {
                 @Override
-                public void onInputComplete(String str) {
+                public void onPasswordInputFinish(String str) {
                     showProgressDialog(false);
                     submitWithdraw(str);
                 }
 
                 @Override
-                public void onForgotPassword() {
+                public void onForgetPassword() {
                     startMobileValidation();
                 }
             });
@@ -494,7 +494,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
     }
 
     private void requestWithdrawInfo() {
-        AskUnderageRefundProtocol.request(GlobalUser.getUserId(), refreshRunnable);
+        AskUnderageRefundProtocol.askUnderageRefundAndRun(GlobalUser.getUserId(), refreshRunnable);
 
     }
 
@@ -511,8 +511,8 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
     };
 
     private void loadWithdrawInfo() {
-        WithdrawInfoProtocol protocol = new WithdrawInfoProtocol(activity);
-        protocol.request(GlobalUser.getUserId(), new WithdrawInfoProtocol.WithdrawInfoCallback() {
+        WithdrawInfoProtocol2 protocol = new WithdrawInfoProtocol2(activity);
+        protocol.requestWithdrawInfo(GlobalUser.getUserId(), new WithdrawInfoProtocol2.WithdrawInfoCallback() {
             @Override
             public void onSuccess(WithdrawInfo result) {
                 if (result != null) {
@@ -523,7 +523,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             }
 
             @Override
-            public void onFail(final int what, final String msg, final ProtocolError error) {
+            public void onFailure(final int what, final String msg, final ProtocolError error) {
                 showLoadError(msg);
             }
         });
@@ -600,7 +600,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             return;
         }
         submitting = true;
-        String phoneMac = new StringCipher().encrypt(CommonUtils.getMacAddress(activity), "utf-8");//加密
+        String phoneMac = new StringCipher().encrypt(DeviceUtils.getMacAddress(true), "utf-8");//加密
         WithdrawSubmitProtocol protocol = new WithdrawSubmitProtocol(activity);
         protocol.request(GlobalUser.getUserId(), exchangeCbNum, new StringCipher().encrypt(password), phoneMac, payType, new
                 WithdrawSubmitProtocol.WithdrawSubmitCallback() {
@@ -688,10 +688,10 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onFail(int what, final String msg, final ProtocolError error) {
+                    public void onFailure(int what, final String msg, final ProtocolError error) {
                         dismissProgressDialog();
                         if (passwordDialog != null) {
-                            passwordDialog.resetInput();
+                            passwordDialog.reset();
                         }
                         ToastUtils.showError(activity, msg);
                         submitting = false;
@@ -708,7 +708,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (passwordDialog != null) {
-                            passwordDialog.resetInput();
+                            passwordDialog.reset();
                         }
                     }
                 }, "", new DialogInterface.OnClickListener() {
