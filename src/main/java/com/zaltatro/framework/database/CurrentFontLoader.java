@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.fanxing.core.common.utils.IoUtils;
+import com.zaltatro.shortvideo.media.record.utils.IOUtils;
 import com.zaltatro.framework.font.FontInfo;
 import com.lannefen.qmethod.pandoraex.c.e_2;
 
@@ -51,7 +51,7 @@ public class CurrentFontLoader {
             LogUtils.logException(e);
             info = FontInfo.defaultFont();
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return info;
     }
