@@ -27,7 +27,7 @@ public class InviteSongJump extends StringTypeJumpHandler {
     @Override
     protected void execute() {
         if(playerId > 0){
-            InviteSongHelper.openInviteSongFragment(playerId, "5");
+            InviteSongHelper.startInviteSongFromH5(playerId, "5");
         }
     }
 

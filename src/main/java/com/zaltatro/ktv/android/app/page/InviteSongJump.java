@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.app.page;
 
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.ktv.android.app.handler.IdJumpHandler;
-import com.zaltatro.ktv.android.invitesong.InviteSongMainFragment;
+import com.zaltatro.ktv.android.invitesong.InviteNewSongMainFragment;
 
 import java.util.Map;
 
@@ -20,6 +20,6 @@ public class InviteSongJump extends IdJumpHandler {
 
     @Override
     protected void execute() {
-        FragmentLauncher.startFragment(InviteSongMainFragment.class, null);
+        FragmentLauncher.startFragment(InviteNewSongMainFragment.class, null);
     }
 }

@@ -38,7 +38,7 @@ public class KanchangInviteSongJump extends IdJumpHandler{
     @Override
     protected void execute() {
         if(kanchangParam > 0) {
-            InviteSongHelper.openInviteSongFragment(kanchangParam, "5");
+            InviteSongHelper.startInviteSongFromH5(kanchangParam, "5");
         }
     }
 }
