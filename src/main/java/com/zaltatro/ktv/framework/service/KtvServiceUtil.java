@@ -381,8 +381,9 @@ public class KtvServiceUtil {
         }
     }
 
-    public static void seekTo(int type, int positionMs) {
-        seekToMs(type, positionMs);
+    /** Seconds, as BaseKtvService.seekTo passes them. */
+    public static void seekTo(int type, int positionSec) {
+        seekToMs(type, positionSec * 1000L);
     }
 
     public static void seekToMs(int type, long positionMs) {
