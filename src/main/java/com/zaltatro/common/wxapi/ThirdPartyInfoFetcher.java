@@ -1,25 +1,30 @@
 package com.zaltatro.common.wxapi;
 
-import c.a.a.i;
-import c.c.o;
-import c.t_2;
-
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 import com.zaltatro.common.useraccount.utils.Encryptor;
 import com.zaltatro.common.useraccount.utils.UserAccountUtils;
 import com.zaltatro.common.wxapi.WxLoginHelper.ThirdPartyInfo;
 
-import d.ab;
-import d.u;
-import d.z;
-
 import java.io.IOException;
 import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import org.json.JSONObject;
 
@@ -32,13 +37,11 @@ public class ThirdPartyInfoFetcher {
     }
     
     public ThirdPartyInfo fetchThirdInfo(int partnerId, String code) {
-        t_2 retrofit = new t_2.a_2()
-                .b("GetThirdInfoProtocol")
-                .a(i.a())
-                .a(UrlFactory.create(AppConfigKey.MP,
-                        "https://userinfo.example/v1/get_thirdinfo"))
-                .a(c.b.a.a_2.a())
-                .a().b();
+        // The request goes through Retrofit's real API to the configured address (the server base
+        // setting applies).
+        String url = HttpConfig.resolveUrl(UrlFactory.create(AppConfigKey.MP,
+                "https://userinfo.example/v1/get_thirdinfo"));
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/")).build();
 
         // One timestamp goes into pk, the body and the query string, which is in seconds. For
         // example, 12345678 ms becomes clienttime 12345.
@@ -83,15 +86,16 @@ public class ThirdPartyInfoFetcher {
         }
 
         String requestJson = jsonObject.toString();
-        Map<String, String> parseParams = NetworkParamsFactory.getInstance().newBuilder()
-                .put("clienttime", clientTime / 1000)
-                .build(requestJson);
+        // The default params with clienttime, signed together with the body.
+        Map<String, String> parseParams = NetworkParamsFactory.getInstance().createDefault()
+                .put("clienttime", String.valueOf(clientTime / 1000)).toMap();
+        parseParams.put("signature", UrlFactory.sign(DeviceUtils.getSignKey(), parseParams, requestJson));
 
-        c.b_2<ab> call = retrofit.a(ThirdInfoApi.class)
-                .postThirdInfo(parseParams, z.a(u.a("application/json"), requestJson));
+        Call<ResponseBody> call = retrofit.create(ThirdInfoApi.class)
+                .postThirdInfo(url, parseParams, RequestBody.create(MediaType.parse("application/json"), requestJson));
 
         try {
-            ab response = call.a().d();
+            ResponseBody response = call.execute().body();
             return parseThirdInfo(response);
         } catch (IOException e) {
             ThirdPartyInfo info = new ThirdPartyInfo();
@@ -100,10 +104,10 @@ public class ThirdPartyInfoFetcher {
         }
     }
 
-    private ThirdPartyInfo parseThirdInfo(ab response) {
+    private ThirdPartyInfo parseThirdInfo(ResponseBody response) {
         ThirdPartyInfo info = new ThirdPartyInfo();
         try {
-            String content = response.f();
+            String content = response.string();
             JSONObject json = new JSONObject(content);
             // A status other than 1, including a missing one, marks failure. error_code defaults
             // to "0".
@@ -131,7 +135,7 @@ public class ThirdPartyInfoFetcher {
     }
 
     public interface ThirdInfoApi {
-        @o
-        c.b_2<ab> postThirdInfo(@c.c.u Map<String, String> params, @c.c.a_2 z payload);
+        @POST
+        Call<ResponseBody> postThirdInfo(@Url String url, @QueryMap Map<String, String> params, @Body RequestBody payload);
     }
 }
