@@ -24,7 +24,7 @@ public class ThemeSongListRequest extends SignedProtocol {
         putParam("page", page);
         putParam("size", pageSize);
         ConfigKey configKey = KtvUrlConfigKeys.themeSongListV2Url;
-        super.requestWithCallback(configKey, ConfigUrls.getBaseUrl(configKey), new com.zaltatro.ktv.android.protocol.base.ResponseHandler<ThemeSongList>(ThemeSongList.class) {
+        super.requestWithCallback(configKey, ConfigUrls.getApiUrl(configKey), new com.zaltatro.ktv.android.protocol.base.ResponseHandler<ThemeSongList>(ThemeSongList.class) {
 
             @Override
             public void onSuccess(ThemeSongList t, boolean isRefresh) {
