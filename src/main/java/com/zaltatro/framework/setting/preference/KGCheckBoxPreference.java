@@ -3,6 +3,7 @@ package com.zaltatro.framework.setting.preference;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.preference.CheckBoxPreference;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;

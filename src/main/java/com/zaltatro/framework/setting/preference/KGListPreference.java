@@ -1,6 +1,7 @@
 package com.zaltatro.framework.setting.preference;
 
 import android.content.Context;
+import android.preference.ListPreference;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
