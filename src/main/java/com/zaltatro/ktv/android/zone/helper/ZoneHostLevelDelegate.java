@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.ResourceBitmapUtils;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.player.UserAttachInfo;
 import com.zaltatro.dto.sing.scommon.PlayerRichLevelInfo;
@@ -19,7 +19,7 @@ import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.user.KtvPlayerInfoEntity;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.stat.StatisticsAgent;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
     public void handleClick(final View view) {
         final int id = view.getId();
         if (id == R.id.ktv_zone_rich_level || id == R.id.ktv_zone_star_level) {
-            StatisticsAgent.onEventWithValues(this.activity, "ktv_mainstate_grade_click", this.useDefaultLevel ? "2" : "1", "1");
+            UmsAgent.trackEventWithOneParam(this.activity, "ktv_mainstate_grade_click", this.useDefaultLevel ? "2" : "1", "1");
             LoginLauncher.runAfterLogin(this.activity, "KtvZoneHostLevelDelegate.ktv_zone_rich_level", new Runnable() {
                 @Override
                 public void run() {
@@ -108,7 +108,7 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
                     } else if (i == R.id.ktv_zone_star_level) {
                         bundle.putInt("extras_tab_index", 1);
                     }
-                    FragmentStartHelper.startLevelPage(bundle, KGCommonApplication.getContext());
+                    FragmentStartHelper.startKRoomLevel(bundle, KGCommonApplication.getContext());
                 }
             });
         }
@@ -162,13 +162,13 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
         }
         // Reached only when the list has no entries; both views get the bundled icons.
         this.useDefaultLevel = true;
-        this.richLevelView.setImageBitmap(ResourceBitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_send_rich));
-        this.starLevelView.setImageBitmap(ResourceBitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_receive_rich));
+        this.richLevelView.setImageBitmap(BitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_send_rich));
+        this.starLevelView.setImageBitmap(BitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_receive_rich));
     }
 
     private void resetLevelIcons() {
-        this.richLevelView.setImageBitmap(ResourceBitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_send_rich));
-        this.starLevelView.setImageBitmap(ResourceBitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_receive_rich));
+        this.richLevelView.setImageBitmap(BitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_send_rich));
+        this.starLevelView.setImageBitmap(BitmapUtils.decodeResource(this.activity, R.drawable.ktv_zone_receive_rich));
     }
 
     public void setSourceType(int i) {
