@@ -145,6 +145,15 @@ public class DeviceUtils {
         return metrics(null).heightPixels;
     }
 
+    /** 屏幕尺寸每次从 DisplayMetrics 现取, 不用先初始化. */
+    public static boolean hasInitScreenInfo() {
+        return true;
+    }
+
+    /** 见 hasInitScreenInfo: 没有要缓存的屏幕信息. */
+    public static void initScreenInfo() {
+    }
+
     /** 最短边不小于 600dp 视为大屏 (平板). */
     public static boolean isLargeScreen() {
         DisplayMetrics dm = metrics(null);

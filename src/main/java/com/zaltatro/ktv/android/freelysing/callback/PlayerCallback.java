@@ -12,7 +12,7 @@ public interface PlayerCallback {
 
     void setPlayingSongId(int songId);
 
-    Bundle getArgumentsBundle();
+    Bundle getExtraArguments();
 
-    int getPosition();
+    int getComeFrom();
 }

@@ -50,7 +50,7 @@ import com.zaltatro.ktv.android.freelysing.entity.FreelySingRecommendSong;
 import com.zaltatro.ktv.android.freelysing.view.FreelyBgView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.kugou.LyricTokenRequest;
-import com.zaltatro.ktv.android.protocol.player.UpdateNicknameRequest;
+import com.zaltatro.ktv.android.protocol.player.UpdateNicknameProtocol;
 import com.zaltatro.ktv.android.record.helper.RecordStatHelper;
 import com.zaltatro.ktv.android.song.KtvLyricHelper;
 import com.zaltatro.ktv.android.song.view.KtvWaveView;
@@ -650,8 +650,8 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
     }
 
     public void updateNickname(final String nickname) {
-        new UpdateNicknameRequest(activity).request(nickname, GlobalUser.getSex(),
-                new UpdateNicknameRequest.UpdateNicknameCallback() {
+        new UpdateNicknameProtocol(activity).requestNickname(nickname, GlobalUser.getSex(),
+                new UpdateNicknameProtocol.NicknameCallback() {
                     @Override
                     public void onSuccess(Boolean isSuccess) {
                         ToastUtils.showToast(activity, "修改昵称成功");
@@ -660,7 +660,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg, ProtocolError errData) {
+                    public void onFailure(int errCode, String errMsg, ProtocolError errData) {
                         if (TextUtils.isEmpty(errMsg)) {
                             ToastUtils.showToast(activity, com.zaltatro.common.R.string.net_error);
                         } else {

@@ -446,7 +446,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 
 		if(earphoneOn && getFragment() instanceof PlayerCallback)
 		{
-			UmsAgent.onEvent(activity, "ktv_suixin_correction", "" + ((PlayerCallback) getFragment()).getPosition7(), DeviceUtils.isHighEndDevice() ? "1" : "0");
+			UmsAgent.onEvent(activity, "ktv_suixin_correction", "" + ((PlayerCallback) getFragment()).getComeFrom(), DeviceUtils.isHighEndDevice() ? "1" : "0");
 		}
 		cancelRecording();
 		startMergeWhenReady();
@@ -527,7 +527,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 				ToastUtils.showLong(activity, activity.getString(R.string.ktv_no_network));
 			} else {
 				if (getFragment() instanceof PlayerCallback) {
-					final Bundle arguments = ((PlayerCallback) getFragment()).getArguments2();
+					final Bundle arguments = ((PlayerCallback) getFragment()).getExtraArguments();
 					if(arguments == null){
 						ToastUtils.showShort(activity,"参数错误");
 					}else{
@@ -547,7 +547,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 								}else{
 									frameFlag = 2;
 								}
-								UmsAgent.onEvent(activity, "ktv_suixin_upload_click", ""+ ((PlayerCallback) getFragment()).getPosition7(), DeviceUtils.isHighEndDevice() ? "1" : "0", String.valueOf(frameFlag));
+								UmsAgent.onEvent(activity, "ktv_suixin_upload_click", ""+ ((PlayerCallback) getFragment()).getComeFrom(), DeviceUtils.isHighEndDevice() ? "1" : "0", String.valueOf(frameFlag));
 								FreelySingPlayUtil.frameCount = frameFlag;
 								getFragment().startFragmentFromRecent(FreelySingMainFragment.class, arguments);
 							}
@@ -783,7 +783,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 				}
 				if(getFragment() instanceof PlayerCallback)
 				{
-					UmsAgent.onEvent(activity, "ktv_suixin_upload_show", "" + ((PlayerCallback) getFragment()).getPosition7(), DeviceUtils.isHighEndDevice() ? "1" : "0");
+					UmsAgent.onEvent(activity, "ktv_suixin_upload_show", "" + ((PlayerCallback) getFragment()).getComeFrom(), DeviceUtils.isHighEndDevice() ? "1" : "0");
 				}
 				// Clear the flag first so an earlier success cannot carry over to this take.
 				if(isFeatureDownloaded()){
@@ -811,7 +811,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 
  		}
 		if(correctionSuccess && getFragment() instanceof PlayerCallback){
-			UmsAgent.onEvent(activity, "ktv_suixin_correction_success", "" + ((PlayerCallback) getFragment()).getPosition7(), DeviceUtils.isHighEndDevice() ? "1" : "0");
+			UmsAgent.onEvent(activity, "ktv_suixin_correction_success", "" + ((PlayerCallback) getFragment()).getComeFrom(), DeviceUtils.isHighEndDevice() ? "1" : "0");
 		}
 		activity.runOnUiThread(new Runnable() {
 			@Override

@@ -68,7 +68,7 @@ public class DownloadProgressDialog extends BaseKtvDialog {
             return false;
         }
         // downloadInfo and its result must be non-null here.
-        boolean success = downloadInfo.getResult().getState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;
+        boolean success = downloadInfo.getDownloadingInfo().getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;
         if (!success) {
             ToastUtils.showToast(activity, "伴奏下载失败");
             // The failure and success branches set opposite values: failure leaves no path, ready
@@ -78,7 +78,7 @@ public class DownloadProgressDialog extends BaseKtvDialog {
             delegate.ready = true;
             delegate.downloadInfo = downloadInfo;
         } else {
-            delegate.pendingText = downloadInfo.getFile().getPath();
+            delegate.pendingText = downloadInfo.getDownloadingInfo().getLocalPath();
             delegate.ready = false;
             delegate.downloadInfo = null;
         }

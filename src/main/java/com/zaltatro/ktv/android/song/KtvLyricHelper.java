@@ -1,0 +1,77 @@
+package com.zaltatro.ktv.android.song;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.zaltatro.common.utils.FileUtils;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.protocol.kugou.LyricDownloadRequest;
+
+/**
+ * 歌词文件：按歌词 id 存在歌词目录下；带下载凭证下载一份歌词，写成本地文件后交给回调。
+ */
+public class KtvLyricHelper {
+
+    /** 下载失败：回答里没有内容，或内容写不成文件。 */
+    public static final int ERROR_NO_CONTENT = -1;
+    public static final int ERROR_WRITE = -2;
+
+    public static class LyricParam {
+        final String hash;
+        final int songId;
+        final String lyricId;
+
+        LyricParam(String hash, int songId, String lyricId) {
+            this.hash = hash;
+            this.songId = songId;
+            this.lyricId = lyricId;
+        }
+    }
+
+    public interface LyricCallback {
+        void onSuccess(String lyricPath, String lyricId);
+
+        void onFail(int errCode);
+    }
+
+    public static String getLyricPath(String lyricId) {
+        return KtvConfig.krcDir + lyricId + ".krc";
+    }
+
+    /** adjust（歌词时间校正）在显示时才用，下载不带它。 */
+    public static LyricParam createLyricParam(String hash, int songId, String lyricId, long adjust) {
+        return new LyricParam(hash, songId, lyricId);
+    }
+
+    public static void downloadLyric(Context context, final LyricParam param, String token, final LyricCallback callback) {
+        new LyricDownloadRequest(context).download(param.lyricId, token, param.hash, param.songId,
+                new LyricDownloadRequest.DownloadCallback() {
+                    @Override
+                    public void onDownloaded(String base64Content) {
+                        if (base64Content == null || base64Content.length() == 0) {
+                            callback.onFail(ERROR_NO_CONTENT);
+                            return;
+                        }
+                        byte[] bytes;
+                        try {
+                            bytes = Base64.decode(base64Content, Base64.DEFAULT);
+                        } catch (IllegalArgumentException e) {
+                            callback.onFail(ERROR_NO_CONTENT);
+                            return;
+                        }
+                        String path = getLyricPath(param.lyricId);
+                        FileUtils.ensureDir(KtvConfig.krcDir, 0);
+                        if (FileUtils.writeBytes(path, bytes)) {
+                            callback.onSuccess(path, param.lyricId);
+                        } else {
+                            callback.onFail(ERROR_WRITE);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        callback.onFail(code);
+                    }
+                });
+    }
+}
