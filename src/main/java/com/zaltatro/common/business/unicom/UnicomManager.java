@@ -1,8 +1,11 @@
 package com.zaltatro.common.business.unicom;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.business.unicom.sim.UnicomSimChecker;
+import com.zaltatro.common.utils.DeviceUtils;
 
 /**
  * 联通免流量业务的状态。业务的开通由运营商的服务完成, 这里只读出本机记下的开通状态
@@ -14,6 +17,16 @@ public class UnicomManager {
     public static boolean isUnicomUser() {
         Context context = KGCommonApplication.getContext();
         return context != null && context.getSharedPreferences("unicom", Context.MODE_PRIVATE).getBoolean("ordered", false);
+    }
+
+    /** 当前是否用着联通的移动网络 */
+    public static boolean isUnicomNetwork() {
+        Context context = KGCommonApplication.getContext();
+        if (context == null || !DeviceUtils.isMobileNetwork(context)) {
+            return false;
+        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && UnicomSimChecker.isUnicomOperator(tm.getNetworkOperator());
     }
 
     /** 记下免流量验证需要重做 (安装或覆盖安装后) */

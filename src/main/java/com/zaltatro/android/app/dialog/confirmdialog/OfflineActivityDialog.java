@@ -78,7 +78,7 @@ public class OfflineActivityDialog extends BaseDialogActivity {
 			Button btn_unicom = (Button) findViewById(R.id.common_dialog_btn_unicom);
 			// The button is shown only for a Unicom SIM that is neither on the Unicom network nor
 			// subscribed. Otherwise its visibility is left as the layout sets it.
-			if (UnicomSimChecker.isUnicomSim() && !UnicomManager.isUnicomNetwork() && !UnicomManager.isUnicomOrdered()) {
+			if (UnicomSimChecker.isUnicomSim() && !UnicomManager.isUnicomNetwork() && !UnicomManager.isUnicomUser()) {
 				btn_unicom.setVisibility(View.VISIBLE);
 				findViewById(R.id.common_dialog_btn_unicom_layout).setVisibility(View.VISIBLE);
 				StatisticsSender.send(new UnicomTrackEvent(KGCommonApplication.getContext(), 64));

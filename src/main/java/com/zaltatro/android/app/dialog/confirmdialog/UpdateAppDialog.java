@@ -109,7 +109,7 @@ public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickL
 				return;
 			}
 
-			if (!DeviceUtils.isSdCardAvailable()) {
+			if (!DeviceUtils.isStorageAvailable()) {
 				showToast("没有SD卡，暂时不能下载哦");
 				return;
 			}
@@ -119,14 +119,14 @@ public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickL
 			}
 			mUpdateManager.setApkPath(mApkPath);
 			mUpdateManager.setApkHash(mApkHash);
-			mUpdateManager.setUrl(mUrl);
+			mUpdateManager.setApkUrl(mUrl);
 			mUpdateManager.setPatchUpdate(mPatchUpdate);
 			mUpdateManager.setPatchUrl(mPatchUrl);
 			mUpdateManager.setPatchHash(mPatchHash);
 			// Cancelled before starting, so any running task is replaced by one with these
 			// settings.
 			mUpdateManager.cancel();
-			mUpdateManager.startDownload();
+			mUpdateManager.start();
 		} else if (id == R.id.common_dialog_btn_cancel) {
 			// Giving up cancels the task. Both buttons then finish the activity.
 			mUpdateManager.cancel();

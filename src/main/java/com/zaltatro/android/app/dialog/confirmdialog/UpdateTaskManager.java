@@ -1,6 +1,7 @@
 package com.zaltatro.android.app.dialog.confirmdialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -31,7 +32,11 @@ public class UpdateTaskManager {
     private String source;
     private String channel;
     private int versionNumber;
+    private String patchUrl;
+    private String patchHash;
     private volatile boolean running;
+    /** 取消或暂停后，正在进行的下载结果作废 */
+    private volatile int generation;
 
     public static UpdateTaskManager getInstance() {
         return INSTANCE;
@@ -65,6 +70,29 @@ public class UpdateTaskManager {
         this.versionNumber = versionNumber;
     }
 
+    public void setPatchUrl(String patchUrl) {
+        this.patchUrl = patchUrl;
+    }
+
+    public void setPatchHash(String patchHash) {
+        this.patchHash = patchHash;
+    }
+
+    /** 用户暂停了升级：正在进行的下载作废，之后可以重新开始 */
+    public void markPaused() {
+        generation++;
+        running = false;
+    }
+
+    /** 放弃升级或换一个新任务前：正在进行的下载作废，下载了一半的文件删掉 */
+    public void cancel() {
+        generation++;
+        running = false;
+        if (!TextUtils.isEmpty(apkPath)) {
+            new File(apkPath + ".download").delete();
+        }
+    }
+
     public void start() {
         if (running || TextUtils.isEmpty(apkUrl) || TextUtils.isEmpty(apkPath)) {
             return;
@@ -74,20 +102,27 @@ public class UpdateTaskManager {
         final String path = apkPath;
         final String hash = apkHash;
         final int version = versionNumber;
-        LogUtils.debug(TAG, "start download " + url + " patch=" + patchUpdate + " source=" + source + " channel=" + channel);
+        final int task = generation;
+        LogUtils.debug(TAG, "start download " + url + " patch=" + patchUpdate + " " + patchUrl + " " + patchHash
+                + " source=" + source + " channel=" + channel);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                boolean ok = new File(path).exists() || download(url, path);
-                running = false;
-                if (ok) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showInstall(path, hash, version);
-                        }
-                    });
+                final boolean ok = new File(path).exists() || download(url, path);
+                if (task != generation) {
+                    return;
                 }
+                running = false;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ok) {
+                            showInstall(path, hash, version);
+                        } else {
+                            showRetry(path, hash, url);
+                        }
+                    }
+                });
             }
         });
     }
@@ -111,6 +146,24 @@ public class UpdateTaskManager {
             return false;
         }
         return tmp.renameTo(file);
+    }
+
+    /** 下载失败：在应用的页面上问用户是否重试（UpdateAppDialog） */
+    private void showRetry(String path, String hash, String url) {
+        Activity host = MediaActivity.instance == null ? null : MediaActivity.instance.get();
+        if (host == null || host.isFinishing()) {
+            LogUtils.debug(TAG, "download failed, no page to ask for a retry: " + url);
+            return;
+        }
+        Intent intent = new Intent(host, UpdateAppDialog.class);
+        intent.putExtra("APP_UPDATE_STATE", UpdateAppDialog.STATE_NET_ERROR);
+        intent.putExtra("APP_UPDATE_APK_PATH", path);
+        intent.putExtra("APP_UPDATE_APK_HASH", hash);
+        intent.putExtra("APP_UPDATE_URL", url);
+        intent.putExtra("APP_UPDATE_PATCH_UPDATE", patchUpdate);
+        intent.putExtra("APP_UPDATE_PATCH_URL", patchUrl);
+        intent.putExtra("APP_UPDATE_PATCH_HASH", patchHash);
+        host.startActivity(intent);
     }
 
     private void showInstall(String path, String hash, int version) {
