@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +59,8 @@ public class ModifyUserInfoTest {
                 if (path.endsWith("/get_private_info")) {
                     answer = "{\"status\":1,\"error_code\":\"0\",\"data\":{\"userid\":7,\"nickname\":\"Moon\","
                             + "\"sex\":1,\"descri\":\"old words\",\"province\":\"广东\",\"city\":\"广州\"}}";
+                } else if (path.endsWith("/interest_tags")) {
+                    answer = "{\"data\":{\"interest\":[{\"interest\":\"唱歌\"},{\"interest\":\"旅行\"}]}}";
                 } else if (path.endsWith("/update_user_info")) {
                     savedForm.set(URLDecoder.decode(read(exchange.getRequestBody()), "UTF-8"));
                     answer = updateAnswer;
@@ -118,6 +121,49 @@ public class ModifyUserInfoTest {
     }
 
     @Test
+    public void interestTagChosenFromServerListIsSavedAndShownOnProfile() {
+        KtvModifyUserInfoActivity profile = Robolectric.buildActivity(KtvModifyUserInfoActivity.class).setup().get();
+        final TextView signature = (TextView) profile.findViewById(R.id.ktv_modify_user_signature_content);
+        waitUntil(new Condition() {
+            public boolean met() {
+                return "old words".equals(signature.getText().toString());
+            }
+        });
+        profile.findViewById(R.id.ktv_modify_user_interest_container_default).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(KtvUserInfoInterestTagsEditActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        final KtvUserInfoInterestTagsEditActivity editor = Robolectric.buildActivity(KtvUserInfoInterestTagsEditActivity.class, opened.intent).setup().get();
+        final View page = editor.getSupportFragmentManager().findFragmentByTag("KtvUserInfoInterestEditFragment").getView();
+        waitUntil(new Condition() {
+            public boolean met() {
+                page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                page.layout(0, 0, 1080, 1920);
+                return findText(page, "旅行") != null;
+            }
+        });
+        View tag = findText(page, "旅行");
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        tag.performClick();
+        page.findViewById(R.id.ktv_common_title_right_text).performClick();
+        waitUntil(new Condition() {
+            public boolean met() {
+                return editor.isFinishing();
+            }
+        });
+        assertTrue(savedForm.get(), savedForm.get().contains("interests=旅行"));
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals("旅行", result.getStringExtra("data"));
+
+        shadowOf(profile).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ktv_modify_user_interest_container).getVisibility());
+        assertTrue(findText(profile.findViewById(R.id.ktv_modify_user_interest_tagList), "旅行") != null);
+    }
+
+    @Test
     public void refusedSaveKeepsEditorOpenWithFailure() {
         updateAnswer = "{\"status\":0,\"error_code\":20021,\"error\":\"busy\"}";
         Intent intent = new Intent().putExtra("uid", "7").putExtra("clickType", 0).putExtra("data", "old words");
@@ -131,6 +177,22 @@ public class ModifyUserInfoTest {
         });
         assertEquals("修改签名失败", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private interface Condition {
