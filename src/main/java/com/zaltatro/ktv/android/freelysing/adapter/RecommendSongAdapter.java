@@ -209,11 +209,11 @@ public class RecommendSongAdapter extends RecyclerView.Adapter<RecommendSongAdap
                 // the row to match.
                 public void handlePlayClick(View v) {
                     // play state 5 means the song is currently playing
-                    boolean isPlaying = KtvRecordService.getInstance().getPlayState() == 5;
+                    boolean isPlaying = KtvRecordService.getInstance().getPlayStatus() == 5;
                     if (isPlaying) {
-                        KtvRecordService.getInstance().pause();
+                        KtvRecordService.getInstance().pausePlay();
                     } else {
-                        KtvRecordService.getInstance().resume();
+                        KtvRecordService.getInstance().startPlay();
                     }
 
                     // Uses the state read before the call, without checking the service again.
