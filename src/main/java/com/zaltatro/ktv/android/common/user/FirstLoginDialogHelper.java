@@ -35,13 +35,13 @@ public class FirstLoginDialogHelper {
             return;
         ageDialog = new KtvUserAgeEditDialog(fragment.getActivity());
         ageDialog.addOptionRow("确定");
-        ageDialog.setBirthday(info.getBirthday());
-        ageDialog.setDefaultBirthday(info.getBirthday());
+        ageDialog.setSelectedDate(info.getBirthday());
+        ageDialog.setInitialDate(info.getBirthday());
         ageDialog.setOnOptionClickListener(new OnOptionClickListener() {
 
             @Override
             public void onOptionClick(OptionRow optionRow) {
-                String mAge = ageDialog.getBirthday();
+                String mAge = ageDialog.getSelectedDate();
                 ageDialog.dismiss();
                 Message msg = Message.obtain();
                 msg.what = 1010;
@@ -67,7 +67,7 @@ public class FirstLoginDialogHelper {
      * one is held for dismissDialogs.
      */
     public void showCityDialog(UserFirstLoginInfo info) {
-        cityDialog = new CitiesEditDialogBuilder().create(fragment.getActivity());
+        cityDialog = new CitiesEditDialogBuilder().build(fragment.getActivity());
         cityDialog.addOptionRow("确定");
         cityDialog.setOnOptionClickListener(new OnOptionClickListener() {
 

@@ -315,12 +315,10 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
         return mHandlerThread.getLooper();
     }
 
-    @Override
     protected int getWorkThreadPriority() {
         return 10;
     }
 
-    @Override
     public void showProgressDialog(boolean cancelable) {
         if (mProgressDialog == null) {
             mProgressDialog = new KGProgressDialog(activity);
