@@ -7,8 +7,8 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
-import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemViewDelegate;
-import com.zaltatro.ktv.android.common.adapter.recycler.item.RecyclerViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
 
 /**
@@ -20,21 +20,21 @@ public class QuickResponseAdapter extends BaseRecyclerAdapter<String> implements
 
     public QuickResponseAdapter(Context context) {
         super(context);
-        addItemViewDelegate(new ItemViewDelegate<String>() {
+        addRenderer(new ItemRenderer<String>() {
 
             @Override
-            public boolean isForViewType(String item, int position) {
+            public boolean accept(String item, int position) {
                 // One delegate renders every item.
                 return true;
             }
 
             @Override
-            public int getItemViewLayoutId() {
+            public int getLayoutId() {
                 return R.layout.chat_welcome_quick_response_item;
             }
 
             @Override
-            public void convert(RecyclerViewHolder holder, String item, int pos) {
+            public void render(ViewHolder holder, String item, int pos) {
                 // Empty strings bind nothing, so the row keeps its previous text and tag.
                 if (StringUtils.isEmpty(item)) {
                     return;
