@@ -1,6 +1,8 @@
 package com.zaltatro.ktv.android.common.constant;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.FileStorageUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -607,5 +609,12 @@ public class KtvConfig {
     public static String getFreelySingDir() {
         freelySingDir = StoragePaths.resolveDirPath(dougeDir + "/freelysing") + File.separator; // 自由录音seek等的临时目录
         return freelySingDir;
+    }
+
+    /** 他人主页的“删除访客记录”开关（服务器配置，默认开） */
+    public static final ConfigKey deleteVisitEnabled = new ConfigKey("ktv.zone.delete_visit_enabled");
+
+    public static boolean isDeleteVisitEnabled() {
+        return MainConfigManager.getInstance().getBoolean(deleteVisitEnabled, true);
     }
 }

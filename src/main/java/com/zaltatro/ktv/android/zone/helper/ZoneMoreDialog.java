@@ -16,18 +16,18 @@ import com.zaltatro.common.dialog8.DialogOption;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
 import com.zaltatro.common.dialog8.popdialogs.ConfirmPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.toast.IconToast;
 import com.zaltatro.common.userCenter.AddBlacklistEvent;
 import com.zaltatro.common.userinfo.blacklist.BlacklistProtocol;
 import com.zaltatro.common.utils.LogUtil;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.ktv.android.common.config.KtvConfig;
-import com.zaltatro.ktv.android.common.dialog.KtvBaseDialog;
+import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
-import com.zaltatro.ktv.android.protocol.visitor.DeleteVisitRecordProtocol;
-import com.zaltatro.ktv.stat.StatisticsAgent;
+import com.zaltatro.ktv.android.protocol.player.VisitorRecordDeleteProtocol;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
  * blacklist request runs on the looper given to the constructor; its result toasts come back on
  * the main looper.
  */
-public class ZoneMoreDialog extends KtvBaseDialog implements View.OnClickListener {
+public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListener {
 
     Activity activity;
 
@@ -123,15 +123,15 @@ public class ZoneMoreDialog extends KtvBaseDialog implements View.OnClickListene
                         ToastUtil.show(activity, activity.getResources().getString(R.string.ktv_no_network));
                         return;
                     }
-                    StatisticsAgent.onEvent(this.activity, "ktv_visitorRecord_delete");
+                    UmsAgent.trackEvent(this.activity, "ktv_visitorRecord_delete");
                     LoginLauncher.runAfterLogin(this.activity, "", new Runnable() {
                         // Created on first run and reused if the same runnable runs again.
-                        private DeleteVisitRecordProtocol protocol;
+                        private VisitorRecordDeleteProtocol protocol;
 
                         @Override
                         public void run() {
                             if (this.protocol == null) {
-                                this.protocol = new DeleteVisitRecordProtocol(activity);
+                                this.protocol = new VisitorRecordDeleteProtocol(activity);
                             }
                             this.protocol.deleteRecord(userId);
                         }
@@ -262,7 +262,7 @@ public class ZoneMoreDialog extends KtvBaseDialog implements View.OnClickListene
     }
 
     private void showToast(final String text, final int iconRes) {
-        IconToast.makeText(getContext(), iconRes, text, 0).show();
+        ToastUtils.showIconToast(getContext(), iconRes, text, 0);
     }
 
     /**
