@@ -74,7 +74,9 @@ public class SkinCommonWidgetCornerButton extends Button implements Skinnable {
         }
         int bgColor;
         if (!isClickable) {
-            bgColor = Color.parseColor("");
+            // The disabled colour was an empty string here (Color.parseColor("") threw); it is the
+            // skin's disabled-widget colour.
+            bgColor = SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET_DISABLE);
             setTextColor(unClickTextColor);
         } else {
             bgColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
