@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.dto.sing.event.DynamicKRoomFocus;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.adapter.list.BaseListAdapter;
-import com.zaltatro.ktv.android.common.adapter.list.holder.CommonViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.BaseListAdapter;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class KRoomFocusAdapter extends BaseListAdapter<DynamicKRoomFocus> {
     }
 
     @Override
-    protected void convert(final CommonViewHolder holder, final DynamicKRoomFocus t, int postion) {
+    protected void convert(final ViewHolder holder, final DynamicKRoomFocus t, int postion) {
         // Rows with a null item, or an adapter without a fragment, are not bound at all.
         if (t != null && fragment != null) {
             // Room id 0 is drawn as a placeholder: the default image, a blank title, no singing

@@ -37,6 +37,6 @@ class RoomGuideClickListener implements View.OnClickListener {
     public void openRoomGuide(View view) {
         KtvSecondModuleLoader.loadSecondPluginWithContext("kroomguideAdapter",
                 adapter.fragment.getActivity())
-                .a(new RoomJumpCallback(this), new ErrorAction());
+                .subscribe(new RoomJumpCallback(this), new ErrorAction());
     }
 }

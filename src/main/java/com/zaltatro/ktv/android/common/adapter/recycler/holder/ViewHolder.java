@@ -3,6 +3,8 @@ package com.zaltatro.ktv.android.common.adapter.recycler.holder;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * RecyclerView 的条目：按 id 查找并缓存条目里的控件。
@@ -33,5 +35,21 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public View findViewById(int id) {
         return getView(id);
+    }
+
+    public void setText(int id, CharSequence text) {
+        ((TextView) getView(id)).setText(text);
+    }
+
+    public void setImageResource(int id, int resId) {
+        ((ImageView) getView(id)).setImageResource(resId);
+    }
+
+    public void setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
     }
 }
