@@ -50,7 +50,10 @@ public class MsgTagProtocolTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                query.set(exchange.getRequestURI().getRawQuery());
+                // Only the setting endpoints: the start's own background requests come here too
+                if (exchange.getRequestURI().getPath().startsWith("/v1/setting/")) {
+                    query.set(exchange.getRequestURI().getRawQuery());
+                }
                 String answer;
                 if (exchange.getRequestURI().getPath().endsWith("/set")) {
                     uploaded.set(read(exchange.getRequestBody()));

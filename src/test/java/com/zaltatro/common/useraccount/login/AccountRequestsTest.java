@@ -54,7 +54,10 @@ public class AccountRequestsTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                posted.set(read(exchange.getRequestBody()));
+                // The start's own background requests (config update, traces) are GETs
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    posted.set(read(exchange.getRequestBody()));
+                }
                 String path = exchange.getRequestURI().getPath();
                 if (path.endsWith("login_by_token")) {
                     loginQuery.set(exchange.getRequestURI().getQuery());
