@@ -10,8 +10,9 @@ public class DynamicExtra {
     private List lives;
     private List addrPlayerBaseList;
     private List talkList;
-    private boolean krooms;
-    private boolean opusList;
+    private List krooms;
+    private List opusList;
+    private EventInfo eventInfo;
     private List<VideoInfo> cardVideoInfo;
     private PkRecordDetailInfo pkRecord;
     private int flowerNum;
@@ -45,11 +46,11 @@ public class DynamicExtra {
         return talkList;
     }
 
-    public boolean getKrooms() {
+    public List getKrooms() {
         return krooms;
     }
 
-    public boolean getOpusList() {
+    public List getOpusList() {
         return opusList;
     }
 
@@ -67,6 +68,11 @@ public class DynamicExtra {
 
     public int getRecommendType() {
         return recommendType;
+    }
+
+    /** 被转发的那条动态 */
+    public EventInfo getEventInfo() {
+        return eventInfo;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.dto.sing.nearby;
 
+import com.zaltatro.dto.sing.event.DynamicExtra;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
@@ -9,7 +10,7 @@ public class NearbyDynamicEntity {
     private int feedId;
     private OpusBaseInfo opusBaseInfo;
     private int eventType;
-    private Object extra;
+    private DynamicExtra extra;
     private PlayerBase sendGiftPlayer;
 
     public long getEventtime() {
@@ -32,7 +33,7 @@ public class NearbyDynamicEntity {
         return eventType;
     }
 
-    public Object getExtra() {
+    public DynamicExtra getExtra() {
         return extra;
     }
 
