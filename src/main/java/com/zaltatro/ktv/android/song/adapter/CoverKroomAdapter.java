@@ -15,8 +15,8 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.entity.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
-import com.zaltatro.ktv.android.common.adapter.recycler.delegate.ItemDelegate;
-import com.zaltatro.ktv.android.common.adapter.recycler.delegate.RecyclerViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.icon.widget.RoundTextView;
 import com.zaltatro.ktv.android.kroom.enitity.MiddlePageRoomInfo;
@@ -50,8 +50,8 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
         timeIcon.setColorFilter(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT),
                 PorterDuff.Mode.SRC_IN);
         titleText=context.getResources().getString(R.string.ktv_cover_page_kroom_sing_text,songName);
-        renderAddDelegate(new TitleItemDelegate());
-        renderAddDelegate(new RoomItemDelegate());
+        addRenderer(new TitleItemDelegate());
+        addRenderer(new RoomItemDelegate());
     }
 
     /**
@@ -60,7 +60,7 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
      */
     public void setData(List<MiddlePageRoomInfo> singRooms, List<MiddlePageRoomInfo> recommondRooms){
         items=buildItems(singRooms,recommondRooms);
-        setItems(items);
+        setData(items);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
         }
         // items also gets the new rows, so getItemViewType can resolve the appended positions.
         items.addAll(buildItems);
-        notifyAppended(buildItems);
+        setData(items);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
         return buildItems;
     }
 
-    protected void renderItem(RecyclerViewHolder holder, final RoomItem item, final int position) {
+    protected void renderItem(ViewHolder holder, final RoomItem item, final int position) {
         if(item==null){
             return;
         }
@@ -223,38 +223,38 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
     /**
      * Both delegates bind through renderItem. They are chosen only by RoomItem.type.
      */
-    class TitleItemDelegate implements ItemDelegate<RoomItem>{
+    class TitleItemDelegate implements ItemRenderer<RoomItem>{
 
         @Override
-        public boolean accepts(RoomItem item, int pos) {
+        public boolean accept(RoomItem item, int pos) {
             return item.type==RoomItem.TYPE_TITLE;
         }
 
         @Override
-        public void bindView(RecyclerViewHolder holder, RoomItem item, int pos) {
+        public void render(ViewHolder holder, RoomItem item, int pos) {
             renderItem(holder,item,pos);
         }
 
         @Override
-        public int getLayoutRes() {
+        public int getLayoutId() {
             return R.layout.ktv_cover_kroom_title_item_layout;
         }
     }
 
-    class RoomItemDelegate implements ItemDelegate<RoomItem>{
+    class RoomItemDelegate implements ItemRenderer<RoomItem>{
 
         @Override
-        public boolean accepts(RoomItem item, int pos) {
+        public boolean accept(RoomItem item, int pos) {
             return item.type==RoomItem.TYPE_ROOM;
         }
 
         @Override
-        public void bindView(RecyclerViewHolder holder, RoomItem item, int pos) {
+        public void render(ViewHolder holder, RoomItem item, int pos) {
             renderItem(holder,item,pos);
         }
 
         @Override
-        public int getLayoutRes() {
+        public int getLayoutId() {
             return R.layout.ktv_cover_page_kroom_item;
         }
     }
@@ -267,7 +267,6 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
         void onRoomClick(int position);
     }
 
-    @Override
     protected boolean isItemEnabled(int position) {
         // Position 0 is disabled. Whenever any rows exist, position 0 is a title row.
         return position == 0 ? false : true;

@@ -16,7 +16,7 @@ import com.zaltatro.dto.sing.song.newsongs.ClassifyTagInfo;
 import com.zaltatro.dto.sing.song.newsongs.MajorTagInfo;
 import com.zaltatro.dto.sing.song.newsongs.ThemeClassifyTagList;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
-import com.zaltatro.ktv.android.common.adapter.recycler.base.ItemViewDelegate;
+import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
 import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -43,9 +43,9 @@ public class ThemeClassifyAdapter extends BaseRecyclerAdapter<ThemeClassifyAdapt
     
     public ThemeClassifyAdapter(Context context) {
         super(context);
-        addItemDelegate(new TitleItemDelegate());
-        addItemDelegate(new AuxiliaryTagDelegate());
-        addItemDelegate(new RecommendDelegate());
+        addRenderer(new TitleItemDelegate());
+        addRenderer(new AuxiliaryTagDelegate());
+        addRenderer(new RecommendDelegate());
     }
     
     /**
@@ -215,7 +215,6 @@ public class ThemeClassifyAdapter extends BaseRecyclerAdapter<ThemeClassifyAdapt
     }
     
     
-    @Override
     protected boolean isNotHeaderType(int viewType) {
         // Recommend and title rows count as header types; only auxiliary tag rows do not.
         return !(viewType == TYPE_RECOMMEND ||  viewType == TYPE_TITLE);
@@ -223,54 +222,54 @@ public class ThemeClassifyAdapter extends BaseRecyclerAdapter<ThemeClassifyAdapt
 
 
 
-    class TitleItemDelegate implements ItemViewDelegate<ThemeItem>{
+    class TitleItemDelegate implements ItemRenderer<ThemeItem>{
         @Override
         public int getLayoutId() {
             return R.layout.ktv_theme_title_item;
         }
 
         @Override
-        public void bindView(ViewHolder viewholder, ThemeItem item, int position) {
+        public void render(ViewHolder viewholder, ThemeItem item, int position) {
             bindItem(viewholder, item, position);
         }
 
         @Override
-        public boolean matchesItem(ThemeItem item, int position) {
+        public boolean accept(ThemeItem item, int position) {
             return item.viewType == TYPE_TITLE;
         }
     }
     
-    class AuxiliaryTagDelegate implements ItemViewDelegate<ThemeItem>{
+    class AuxiliaryTagDelegate implements ItemRenderer<ThemeItem>{
         @Override
         public int getLayoutId() {
             return R.layout.ktv_theme_major_item;
         }
 
         @Override
-        public void bindView(ViewHolder viewholder, ThemeItem item, int position) {
+        public void render(ViewHolder viewholder, ThemeItem item, int position) {
             bindItem(viewholder, item, position);
         }
 
         @Override
-        public boolean matchesItem(ThemeItem item, int position) {
+        public boolean accept(ThemeItem item, int position) {
             return item.viewType == TYPE_AUXILIARY_TAGS;
         }
         
     }
     
-    class RecommendDelegate implements ItemViewDelegate<ThemeItem>{
+    class RecommendDelegate implements ItemRenderer<ThemeItem>{
         @Override
         public int getLayoutId() {
             return R.layout.ktv_theme_classify_recommend_layout;
         }
 
         @Override
-        public void bindView(ViewHolder viewholder, ThemeItem item, int position) {
+        public void render(ViewHolder viewholder, ThemeItem item, int position) {
             bindItem(viewholder, item, position);
         }
 
         @Override
-        public boolean matchesItem(ThemeItem item, int position) {
+        public boolean accept(ThemeItem item, int position) {
             return item.viewType == TYPE_RECOMMEND;
         }
         
