@@ -131,7 +131,7 @@ public class PrivilegeAnimDelegate extends KtvBaseDelegate {
         // With an empty singer the name is left as it was; resetTitleView has already set it to
         // "".
         if (!TextUtils.isEmpty(singer)) {
-            String song = ConfigManager.getInstance().getRankName(Integer.valueOf(songType));
+            String song = ConfigManager.getInstance().getWealthLevelName(songType);
             Spanned spanned = Html.fromHtml("<font color='#00ffcc'>" + singer + "</font> " + song + " 上麦");
             titleView.setUserName(spanned);
         }
@@ -348,7 +348,7 @@ public class PrivilegeAnimDelegate extends KtvBaseDelegate {
      * 7.国王
      */
     private String getRoleLevel(int songType) {
-        String value = ConfigManager.getInstance().getRankName(Integer.valueOf(songType));
+        String value = ConfigManager.getInstance().getWealthLevelName(songType);
         int roleLevel = 2;
         boolean isMan = value.contains("男爵");
         if (isMan) {
