@@ -21,7 +21,7 @@ import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
-import com.zaltatro.ktv.statistics.KtvEventReporter;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 /**
  * Hosts the three room rank lists in one pager, with a tab row and an underline indicator per tab.
@@ -228,20 +228,19 @@ public class KRoomRankMainFragment extends KtvBaseTitleFragment implements View.
             }
 
             @Override
-            public void onPageSelected(int arg0, boolean arg1) {
+            public void onPageSelected(int arg0) {
                 // Tracking failures are swallowed, so the tab update below still runs.
                 try {
                     com.zaltatro.common.datacollect.DataCollector.getInstance().trackPageChange(this);
                 } catch (Throwable e) {
                 }
-                handlePageSelected(arg0, arg1);
+                handlePageSelected(arg0, false);
             }
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
 
-            @Override
             public void onPageSelectedAfterAnimation(int arg0) {
             }
         });
@@ -253,12 +252,12 @@ public class KRoomRankMainFragment extends KtvBaseTitleFragment implements View.
         bundle.putBoolean("felxo_fragment_has_playing_bar", false);
         // The same address goes both into the bundle under web_url and as the page to open.
         ActivityJumper.openWebPage("https://activity.example/jump/v-4e4e2f88/20220524.html?origin=douge", bundle);
-        KtvEventReporter.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_homepage_rank_week_rule_click");
+        UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_homepage_rank_week_rule_click");
     }
 
     private void reportTabClick(int position) {
         // The reported value is 1-based, so page 0 is sent as "1".
-        KtvEventReporter.trackEventWithValue(KGCommonApplication.getContext(), "ktv_kroom_homepage_rank_tab_click", String.valueOf(position + 1));
+        UmsAgent.trackEventWithValue(KGCommonApplication.getContext(), "ktv_kroom_homepage_rank_tab_click", String.valueOf(position + 1));
     }
 
     private void applyTitleBarMargin() {

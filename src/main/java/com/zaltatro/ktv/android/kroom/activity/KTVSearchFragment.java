@@ -41,7 +41,7 @@ import java.util.List;
 public class KTVSearchFragment extends
 		KTVBaseListFragment<Room, RoomList, KtvPTRGridListView> implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		SearchHistoryAdapter.OnHistoryChangedListener {
+		SearchHistoryAdapter.HistoryChangeListener {
 
 	private View historyLayout, resultLayout;
 	private KtvClearEditText searchEditText;
@@ -79,7 +79,7 @@ public class KTVSearchFragment extends
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// super runs first so that rootView is stored and the findView calls below read from it.
 		super.onViewCreated(view, savedInstanceState);
-		initTitle();
+		setupTitleBar();
 
 		historyLayout = findView(R.id.ktv_history_layouts);
 		resultLayout = findView(R.id.ktv_kroom_search_result);
@@ -158,7 +158,7 @@ public class KTVSearchFragment extends
 	}
 
 	@Override
-	protected void onFragmentPause() {
+	public void onFragmentPause() {
 		super.onFragmentPause();
 
 		CommonUtils.hideSoftInput(getActivity(), editText);
@@ -240,7 +240,7 @@ public class KTVSearchFragment extends
 
 		if (id == R.id.ktv_btn_search) {
 			// A quick second tap on the search button is ignored.
-			if(AppStatHelper.isFastDoubleClick()){
+			if(AppStatHelper.isRapidRepeat()){
 				return;
 			}
 			UmsAgent.onEventValue(KGCommonApplication.getContext(),"ktv_kroom_KTVtab_search_v130","2");
