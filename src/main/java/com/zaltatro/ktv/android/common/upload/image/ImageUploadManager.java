@@ -11,7 +11,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.helper.ImageUploader;
-import com.zaltatro.ktv.android.events.dispatch.KtvEventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.framework.common.entity.OpusUploadImage;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -58,7 +58,7 @@ public class ImageUploadManager {
                     case MSG_UPLOAD_SUCCESS:
                         LogUtils.debug("KtvUploadImageLogic", "通知更新进度 progress ＝ " + (progressPerImage * successCount));
                         if (currentIndex < pendingImages.size()) {
-                            KtvEventDispatcher.post(new UploadProgressEvent(progressPerImage * successCount , false ,buliduUpgradeProgress));
+                            EventBus.getDefault().post(new UploadProgressEvent(progressPerImage * successCount , false ,buliduUpgradeProgress));
                             //开始下一张上传
                             uploadImage(pendingImages.get(currentIndex));
                         } else {
@@ -70,7 +70,7 @@ public class ImageUploadManager {
                     // chain stops at the failed image.
                     case MSG_UPLOAD_FAIL:
                         // 上传失败
-                        KtvEventDispatcher.post(new UploadFailEvent());
+                        EventBus.getDefault().post(new UploadFailEvent());
                         sendUploadStatus(UPLOAD_FAIL);
                         break;
                     case MSG_UPLOAD_FINISH:
@@ -78,7 +78,7 @@ public class ImageUploadManager {
                         LogUtils.debug("KtvUploadImageLogic", "通知更新进度 progress ＝ " + (progressPerImage * successCount));
                         // successCount excludes skipped images, so the final progress is lower
                         // when some were skipped. With an empty list it is 0.
-                        KtvEventDispatcher.post(new UploadProgressEvent(progressPerImage * successCount , true,buliduUpgradeProgress));
+                        EventBus.getDefault().post(new UploadProgressEvent(progressPerImage * successCount , true,buliduUpgradeProgress));
                         //标记上传完成
                         sendUploadStatus(UPLOAD_SUCCESS);
                         break;
