@@ -151,7 +151,7 @@ public class RoomEnterHelper {
                     inputLayout.addView(eyeButton, params);
                     return super.intercept(inputLayout, input);
                 }
-            }).setDialogCallback(enterCallback).setTitle("").setFullScreen(true);
+            }).setActionListener(enterCallback).setText("").setFullScreen(true);
             dilog.create(fragment.getActivity()).show();            
         }
     }

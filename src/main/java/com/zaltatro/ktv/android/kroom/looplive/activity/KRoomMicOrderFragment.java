@@ -104,7 +104,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
     }
 
     @Override
-    public void onPageReselected() {
+    public void onLazyLoad() {
 
     }
 
