@@ -4382,7 +4382,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		chatMsg.setNickname(joinUser.nick_name);
 		chatMsg.setTimestamp(System.currentTimeMillis());
 		chatMsg.setVipType(joinUser.gender);
-		chatMsg.setF_wrank_lvid(ConfigManager.getInstance().getWrankLevelId());
+		chatMsg.setF_wrank_lvid(ConfigManager.getInstance().getWealthRankLevelId());
 		chatDelegate2.addMessage(chatMsg);
 		chatMessages.add(chatMsg);
 
@@ -4394,9 +4394,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		final int msgId1 = msgId;
 		final boolean hornSwitch1 = hornSwitch;
 
-		ConfigManager.getInstance().requestUserLevel(true, new ConfigManager.UserLevelCallback() {
+		ConfigManager.getInstance().loadUserLevel(true, new ConfigManager.UserLevelCallback() {
 			@Override
-			public void onResult(UserLevelInfo userLevelInfo, boolean fromCache) {
+			public void onUserLevel(UserLevelInfo userLevelInfo, boolean fromCache) {
 
 				// The callback can arrive after chatDelegate2 is cleared; it then does nothing.
 				if (chatDelegate2 == null) {
@@ -4493,7 +4493,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 			}
 		}
 
-		ConfigManager.getInstance().refreshUserLevel();
+		ConfigManager.getInstance().loadUserLevel(true, null);
 
 	}
 
