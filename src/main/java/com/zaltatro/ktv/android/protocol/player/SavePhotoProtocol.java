@@ -41,7 +41,7 @@ public class SavePhotoProtocol extends BaseProtocol {
 	 */
 	public void savePhoto(long userId, String photo, long pid, int source,
 			long addtime, SavePhotoCallback callback) {
-		String token = UserEnvironment.getCurrentUser().token;
+		String token = UserEnvironment.getUserData().token;
 		String cloudVersion = ConfigValues.getInstance().getStringSetting();
 		int appid = (int) ConfigValues.getInstance().getVersionNumber();
 		int clientver = ClientSignUtils.getClientVersion(KGCommonApplication.getContext());
@@ -90,7 +90,7 @@ public class SavePhotoProtocol extends BaseProtocol {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(msgBody, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			LogUtils.error(e);
 		}
 
