@@ -16,7 +16,7 @@ import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import rx.functions.Action1;
 
 /**
- * 匹配页的匹配流程。页面计时器第一次跳动时向服务端登记匹配（斗歌登录），登记成功后等匹配成功消息：
+ * 匹配页的匹配流程。页面建好后向服务端登记匹配（斗歌登录），登记成功后等匹配成功消息：
  * 长链推送或每5秒一次的主动拉取（MatchDelegate）。匹配成功后带着对局打开PK进行页并关掉匹配页；
  * 用户取消时向服务端注销。
  */
@@ -57,6 +57,16 @@ public class KingPkMatchController extends MatchDelegate implements MatchDelegat
 
     public void setView(View view) {
         this.contentView = view;
+        // The page hands over the rest of the match details right after the view, so the match
+        // is registered once they are all in.
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                if (!getReady() && !isLoading() && !isMatchEnded()) {
+                    startMatch();
+                }
+            }
+        });
     }
 
     public void setListener(RoomListCallback callback) {
