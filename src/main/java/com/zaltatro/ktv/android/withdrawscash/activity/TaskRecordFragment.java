@@ -279,7 +279,7 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
         initTitleDelegate();
         getTitleBar().setTitle("积分记录");
         getTitleBar().setBackButtonVisible(false);
-        getTitleBar().setRightButtonVisible(false);
+        getTitleBar().setRightMenuVisible(false);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String errorMsg, ProtocolError protocolError) {
                 loading = false;
                 showError(errorMsg);
             }
@@ -344,7 +344,7 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
         // already shown.
         if (pageIndex == 1) {
             adapter.setList(data);
-            scrollToTop();
+            getListView().setSelection(0);
         } else {
             adapter.addData(data);
         }
