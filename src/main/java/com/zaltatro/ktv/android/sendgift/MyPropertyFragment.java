@@ -16,7 +16,7 @@ import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
  */
 public class MyPropertyFragment extends KtvSwipeFragmentContainer {
 
-    public static final String EXTRA_TAB = "extra_tab";
+    public static final String EXTRA_TAB = "tab_index";
     public static final String EXTRA_RECHARGE_TYPE = "extra_recharge_type";
     public static final String KEY_TYPE = "key_type";
     public static final String KEY_PAGE_MODE = "key_page_mode";

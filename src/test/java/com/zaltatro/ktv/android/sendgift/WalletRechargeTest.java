@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 唱币 tab shows the balance and the recharge choices from the server; a choice opens the pay panel,
  * and Alipay places an order with the server and hands it to the Alipay stand-in, which answers
  * cancelled, so nothing is credited. Only when the test makes it answer paid does the page report
- * success and reload the balance.
+ * success and reload the balance. Its record entry opens the recharge history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRechargeTest {
@@ -164,6 +164,11 @@ public class WalletRechargeTest {
         });
         assertEquals(2, count(orderPath));
         assertTrue(!pay.isShowing());
+
+        // the recharge page's record entry opens the recharge history
+        page.findViewById(R.id.ktv_recharge_history_entry).performClick();
+        idle();
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof RechargeHistoryMainFragment);
     }
 
     private int count(String path) {
