@@ -73,6 +73,14 @@ public class KtvDownloadInfo implements Parcelable {
         return downloadingInfo != null && downloadingInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;
     }
 
+    /**
+     * The job's complete flag: 1 once its file is complete on disk, 0 while it is not; -1 when the
+     * job has no download record yet.
+     */
+    public int getState() {
+        return downloadingInfo == null ? -1 : downloadingInfo.getCompleteFlag();
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

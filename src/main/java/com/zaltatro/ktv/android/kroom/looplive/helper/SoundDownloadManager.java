@@ -30,7 +30,7 @@ public class SoundDownloadManager {
     public static SoundDownloadManager getInstance() {
         synchronized (SoundDownloadManager.class) {
             if (instance == null){
-                File file = new File(KtvConfig.KROOM_SOUND_DIR);
+                File file = new File(KtvConfig.kroomSoundDir);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -41,11 +41,11 @@ public class SoundDownloadManager {
     }
 
     private FileHolder getFileHolder() {
-        return KtvDownloadManager.FILE_HOLDER;
+        return KtvDownloadManager.trackerFileHolder;
     }
 
     private SoundDownloadManager() {
-        FileUtils.prepareDir(KtvConfig.KROOM_SOUND_DIR);
+        FileUtils.ensureDir(KtvConfig.kroomSoundDir, 0);
     }
 
     /**
@@ -65,8 +65,8 @@ public class SoundDownloadManager {
      * that delete.
      */
     private boolean isSoundCached(KRoomSound sound) {
-        final String oldPath = KtvConfig.LEGACY_CACHE_DIR + getSoundFileName(sound) + ".mp3";
-        final String sdcardPath = KtvConfig.KROOM_SOUND_DIR + getSoundFileName(sound) + ".mp3";
+        final String oldPath = KtvConfig.kroomTempDir + getSoundFileName(sound) + ".mp3";
+        final String sdcardPath = KtvConfig.kroomSoundDir + getSoundFileName(sound) + ".mp3";
         final File oldFile = new File(oldPath);
         File file2 = new File(sdcardPath);
         if (file2.exists()) {
@@ -112,7 +112,7 @@ public class SoundDownloadManager {
      * downloads for the same id before a new URL is fetched. Deletion runs on the io scheduler.
      */
     private void deleteOldFiles(final KRoomSound sound) {
-        File file = new File(KtvConfig.KROOM_SOUND_DIR);
+        File file = new File(KtvConfig.kroomSoundDir);
         boolean exist = file.exists();
         if (!exist) {
             return;
@@ -150,7 +150,7 @@ public class SoundDownloadManager {
         if (sound == null) {
             return "";
         }
-        return KtvConfig.KROOM_SOUND_DIR + getSoundFileName(sound) + ".mp3";
+        return KtvConfig.kroomSoundDir + getSoundFileName(sound) + ".mp3";
     }
 
     private void startDownload(Context context, KRoomSound sound) {
@@ -178,7 +178,7 @@ public class SoundDownloadManager {
         if (sound == null) {
             return kgFile;
         }
-        String savePath = KtvConfig.KROOM_SOUND_DIR + getSoundFileName(sound) + ".mp3";
+        String savePath = KtvConfig.kroomSoundDir + getSoundFileName(sound) + ".mp3";
         // The key is the URL, so the lookup by soundUrl in isDownloading finds this job.
         kgFile.setFileKey(sound.soundUrl);
         kgFile.setFileName(getSoundFileName(sound));
