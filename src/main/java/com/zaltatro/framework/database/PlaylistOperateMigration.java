@@ -9,8 +9,8 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.database.TableConstants;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.database.contract.TableContracts;
-import com.zaltatro.framework.database.upgrade.steps.AddColumnUpgrade;
-import com.zaltatro.framework.database.upgrade.steps.DatabaseUpgrade;
+import com.zaltatro.framework.database.upgrade.migration.AddColumnMigration;
+import com.zaltatro.framework.database.upgrade.migration.DbMigration;
 import com.lannefen.qmethod.pandoraex.c.e_2;
 
 /**
@@ -27,8 +27,8 @@ public class PlaylistOperateMigration implements TableConstants, TableContracts.
     private static Boolean cachedHasPlaylistOperate;
     private static Boolean cachedHasAudioType = null;
 
-    public static final DatabaseUpgrade playlistOperateUpgrade(int version) {
-        return new AddColumnUpgrade("a58f63fa-2614-11ea-9765-f01898251ec1", version, "kugou_playlist_operate", "playlist_operate", "ALTER TABLE kugou_playlist_operate ADD COLUMN playlist_operate TEXT ");
+    public static final DbMigration playlistOperateUpgrade(int version) {
+        return new AddColumnMigration("a58f63fa-2614-11ea-9765-f01898251ec1", version, "kugou_playlist_operate", "playlist_operate", "ALTER TABLE kugou_playlist_operate ADD COLUMN playlist_operate TEXT ");
     }
 
     /**
@@ -68,8 +68,8 @@ public class PlaylistOperateMigration implements TableConstants, TableContracts.
         return cachedHasPlaylistOperate.booleanValue();
     }
 
-    public static final DatabaseUpgrade audioTypeUpgrade(int version) {
-        return new AddColumnUpgrade("457646ec-5ae0-11ea-aebb-b20e6e8f1fd0", version, "kugou_playlist_operate", "audio_type", "ALTER TABLE kugou_playlist_operate ADD COLUMN audio_type INTEGER DEFAULT -1 ");
+    public static final DbMigration audioTypeUpgrade(int version) {
+        return new AddColumnMigration("457646ec-5ae0-11ea-aebb-b20e6e8f1fd0", version, "kugou_playlist_operate", "audio_type", "ALTER TABLE kugou_playlist_operate ADD COLUMN audio_type INTEGER DEFAULT -1 ");
     }
 
     /**
