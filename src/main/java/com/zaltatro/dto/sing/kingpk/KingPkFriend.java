@@ -1,6 +1,8 @@
 package com.zaltatro.dto.sing.kingpk;
 
-public class KingPkFriend {
+import com.zaltatro.dto.sing.scommon.IKRoomUsers;
+
+public class KingPkFriend implements IKRoomUsers {
     private long userId;
     private String nickname;
     private int sex;
@@ -132,5 +134,20 @@ public class KingPkFriend {
 
     public boolean canShowAge() {
         return canShowAge;
+    }
+
+    @Override
+    public long getOriUserId() {
+        return userId;
+    }
+
+    @Override
+    public String getUserName() {
+        return nickname;
+    }
+
+    @Override
+    public String getUserAvatar() {
+        return headimg;
     }
 }

@@ -81,7 +81,7 @@ public class FastCommentPresenter extends KtvBaseDelegate {
         fastCommentLayout = (DougeFastCommentLayout) view.findViewById(R.id.ktv_douge_fast_comment_layout);
         fastCommentLayout.setKtvBaseFragment(getFragment());
 
-        FastCommentCache.getInstance().addCallback(new FastCommentCache.FastCommentCallback() {
+        FastCommentCache.getInstance().load(new FastCommentCache.FastCommentCallback() {
             @Override
             public void onResult(FastCommentResponse response) {
                 // A null result never overwrites the last good response. Until one arrives,
