@@ -15,7 +15,7 @@ import com.zaltatro.android.userCenter.util.WidgetDrawables;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.MsgEntityList.MsgEntityListItem;
 import com.zaltatro.common.msgcenter.entity.MsgExtraInfo;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.userCenter.wid.SkinSelectorTextView;
 import com.zaltatro.common.utils.ViewUtils3;
 import com.zaltatro.ktv.stat.UmsAgent;
