@@ -9,4 +9,13 @@ import android.support.v4.app.FragmentManager;
 public abstract class AbsCommentFragment extends DialogFragment {
 
     public abstract void showDialog(FragmentManager manager);
+
+    /** 背景变暗的程度 0~1 */
+    public abstract void setDimAmount2(float dimAmount);
+
+    /** 最多可输入的字数 */
+    public abstract void setMaxLength(int maxLength);
+
+    /** 输入框上方的标题 */
+    public abstract void setTitle(String title);
 }
