@@ -88,7 +88,7 @@ public class SongLoader {
         // route below.
         if (isKingPkSong && starDelegate != null) {
             final KingPkSongInfo kSongInfo = songInfo;
-            starDelegate.onKingPkSongSelected(kSongInfo, new com.zaltatro.ktv.android.song.SongLyricHelper.LyricCallback() {
+            starDelegate.onKingPkSongSelected(kSongInfo, new com.zaltatro.ktv.android.song.select.SongSelectCallback() {
                 @Override
                 public void onSuccess(String filePath, String tag) {
                     final LyricCollection lyricCollection = LyricLines.getInstance().loadLyric(filePath);
@@ -174,7 +174,7 @@ public class SongLoader {
         if (songInfo != null && starDelegate!= null) {
             // 擂主瓜分歌曲，走特殊逻辑
             final KingPkSongInfo kSongInfo = songInfo;
-            starDelegate.onKingPkSongSelected(kSongInfo, new com.zaltatro.ktv.android.song.SongLyricHelper.LyricCallback() {
+            starDelegate.onKingPkSongSelected(kSongInfo, new com.zaltatro.ktv.android.song.select.SongSelectCallback() {
                 @Override
                 public void onSuccess(String path, String tag) {
                     // The adjust value is narrowed from long to int when it is stored on info.
