@@ -103,7 +103,7 @@ public class LiveViewerListFragment extends KtvBaseTitleFragment {
     private void initView(View mView) {
         initDelegates();
         getTitleBar().setTitle("在线听众");
-        getTitleBar().applyDefault();
+        getTitleBar().applyDefaultSkin();
         ktv_live_viewer_list = mView
                 .findViewById(R.id.ktv_live_viewer_list);
         ktv_live_viewer_list.setMode(PullToRefreshBase.Mode.DISABLED);
