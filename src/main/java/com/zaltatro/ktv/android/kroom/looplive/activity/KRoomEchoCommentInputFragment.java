@@ -45,7 +45,7 @@ public class KRoomEchoCommentInputFragment extends AbsCommentFragment {
     }
 
     @Override
-    public void onMaxLengthChanged(int maxLength) {
+    public void setMaxLength(int maxLength) {
     }
 
     public void setInputCallback(InputCallback callback) {
@@ -112,7 +112,7 @@ public class KRoomEchoCommentInputFragment extends AbsCommentFragment {
     }
 
     @Override
-    public void setDimAmount3(float amount) {
+    public void setDimAmount2(float amount) {
         dimAmount = amount;
     }
 

@@ -16,7 +16,7 @@ import com.zaltatro.dto.sing.kingpk.StarZoneFansRankInfo;
 import com.zaltatro.dto.sing.kingpk.StarZoneFansRankList;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.dialog.KtvBaseDialog;
+import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.decoration.DecorationManager;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * A paged list built with listType 2 and filterText, loaded from FansRankRequest in pages of 20.
  */
-public class StarBlackListDialog extends KtvBaseDialog {
+public class StarBlackListDialog extends BaseKtvDialog {
     private KtvBaseFragment fragment;
     private KtvPullToRefreshListView listView;
     private StarFansRankAdapter adapter;

@@ -13,14 +13,14 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.OnOptionClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.ktv.android.common.dialog.KtvBaseDialog;
+import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 /**
  * Three-option mode chooser, with index 0–2 for the first to third item view. The choice is
  * reported only from the negative ("确定") button.
  */
-public class StarRoomSelectModeDialog extends KtvBaseDialog implements View.OnClickListener {
+public class StarRoomSelectModeDialog extends BaseKtvDialog implements View.OnClickListener {
     /**
      * Size 3 must match the three item ids bound in bindViews and the indexes in onItemClick.
      */
@@ -93,7 +93,7 @@ public class StarRoomSelectModeDialog extends KtvBaseDialog implements View.OnCl
     }
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater) {
+    protected View getContentView(LayoutInflater layoutInflater) {
         return layoutInflater.inflate(R.layout.douge_chatroom_select_room_mode_layout, null);
     }
 
