@@ -76,7 +76,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
 
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater) {
+    protected View getContentView(LayoutInflater layoutInflater) {
         return layoutInflater.inflate(R.layout.douge_star_chat_black_list_layout, null);
     }
 
