@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGCircularImageViewWithLabel;
-import com.zaltatro.android.msgcenter.converter.MsgEntityParser;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.userCenter.FriendItem;
@@ -24,6 +23,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.KGAuthImageView;
 import com.zaltatro.common.widget.KGSexImageView;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,10 +162,10 @@ public class FriendListAdapter extends KtvUserAdapter
         {
             viewHolder.letterView.setVisibility(View.GONE);
         }
-        String logo =  MsgEntityParser.toImageUrl(item.getPic());
+        String logo =  ImageUrlUtils.toImageUrl(item.getPic());
         // The load is scoped to the fragment, so Glide ties the request to the fragment's
         // lifecycle.
-        Glide.with(fragment).load(logo).placeholder(R.drawable.icon_user_image_default).d()
+        Glide.with(fragment).load(logo).placeholder(R.drawable.icon_user_image_default).dontAnimate()
                 .into(viewHolder.avatarView);
         
         viewHolder.nickNameText.setText(item.getNickName());
