@@ -157,7 +157,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
                 if (position < 0 || position > adapter.getCount()) return;
                 FansDevote devote = (FansDevote) adapter.getItemT(position);
                 if (devote == null) return;
-                Bundle bundle = PersonSendGiftListFragment.a(opusId,devote.getPlayer().getPlayerId()
+                Bundle bundle = PersonSendGiftListFragment.buildArguments(opusId,devote.getPlayer().getPlayerId()
                         , devote.getPlayer().getNickname());
                 startFragment(PersonSendGiftListFragment.class, bundle);
             }

@@ -78,7 +78,7 @@ public class FansDevoteAdapter extends BaseListAdapter2<FansDevote> {
             PlayerBase playerBase = new PlayerBase();
             // Player id 0 is what renderData treats as a placeholder slot.
             playerBase.setPlayerId(0);
-            playerBase.setSex(GlobalUser.getPlayerInfo().sex);
+            playerBase.setSex(GlobalUser.getPlayerInfo().gender);
             playerBase.setHeadImg("");
             playerBase.setNickname("");
 
