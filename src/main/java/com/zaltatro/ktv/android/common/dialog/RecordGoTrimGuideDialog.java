@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
-import com.zaltatro.common.dialogs.base.BaseActivity2;
+import android.app.Dialog;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.widget.button.KGCommonButton;
 
 /**
  * 分三步展示的录唱剪辑引导dialog
  */
-public class RecordGoTrimGuideDialog extends BaseActivity2 implements View.OnClickListener {
+public class RecordGoTrimGuideDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
 
