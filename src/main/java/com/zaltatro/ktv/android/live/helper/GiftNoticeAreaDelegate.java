@@ -132,7 +132,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
             // The message is handled outside the lock, so handleMessage can take the same lock to
             // push it back without nesting.
             if (msg != null) {
-                handleMessage(obtainMessage(8, msg));
+                handleMessage(obtainMessage2(8, msg));
             }
         }
     };
@@ -167,7 +167,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                typeface = FontLoader.loadTypeface(getActivity(), R.raw.ktv_avenir_black);
+                typeface = FontLoader.loadTypeface(getActivity2(), R.raw.ktv_avenir_black);
             }
         });
     }
@@ -185,7 +185,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
             // instead of waiting in the queue behind other gifts.
             if (findExist(msg) != null) {
                 // 页面有对应的view,不走队列了
-                handleMessage(obtainMessage(8, msg));
+                handleMessage(obtainMessage2(8, msg));
             } else {
                 // 缓存超过200条时丢弃最早的消息
                 if (cacheMobileGiftSendMsgs.size() > 200) {
@@ -305,7 +305,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
         viewHolder.giftName.setText(MessageFormat.format("送出 {0}", msg.giftName));
         viewHolder.senderName.setText(msg.getNickname());
 
-        Glide.with(getActivity())
+        Glide.with(getActivity2())
                 .load(ImageUrlUtils.formatUrl(giftPicUrl))
                 .placeholder(R.drawable.ktv_gift_default_icon_160)
                 .into(viewHolder.giftIcon);
@@ -694,7 +694,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
         // attached.
         try {
             if (typeface == null)
-                typeface = FontLoader.loadTypeface(getActivity(), R.raw.ktv_avenir_black);
+                typeface = FontLoader.loadTypeface(getActivity2(), R.raw.ktv_avenir_black);
 
             viewHolder.groupText.setTypeface(typeface);
             TextView groupX = (TextView) itemView.findViewById(R.id.ktv_live_group_x);
