@@ -5,11 +5,11 @@ import android.net.Uri;
 
 import com.zaltatro.common.database.TableConstants;
 import com.zaltatro.framework.database.contract.TableContracts;
-import com.zaltatro.framework.database.upgrade.ColumnChecker;
-import com.zaltatro.framework.database.upgrade.steps.AddColumnUpgrade;
-import com.zaltatro.framework.database.upgrade.steps.CustomUpgrade;
-import com.zaltatro.framework.database.upgrade.steps.DatabaseUpgrade;
-import com.zaltatro.framework.database.wrapper.DatabaseWrapper;
+import com.zaltatro.framework.database.upgrade.SchemaUtils;
+import com.zaltatro.framework.database.upgrade.migration.AddColumnMigration;
+import com.zaltatro.framework.database.upgrade.migration.CallbackMigration;
+import com.zaltatro.framework.database.upgrade.migration.DbMigration;
+import com.zaltatro.framework.database.wrapper.SqlDatabase;
 
 /**
  * Upgrade steps for the playlistsong table.
@@ -28,17 +28,17 @@ public class PlaylistSongMigration implements TableConstants, TableContracts.Pla
      * The step checks for the column itself before altering, so it does not fail with a
      * duplicate-column error on a table that already has is_music_cloud.
      */
-    public static DatabaseUpgrade musicCloudUpgrade(int version) {
-        return new CustomUpgrade("1f8fb280-db4d-11e7-b8f7-26000c19c401", version) {
+    public static DbMigration musicCloudUpgrade(int version) {
+        return new CallbackMigration("1f8fb280-db4d-11e7-b8f7-26000c19c401", version) {
             @Override
-            public void onUpgrade(Context context, DatabaseWrapper database) {
-                if (!ColumnChecker.hasColumn(database, "playlistsong", "is_music_cloud"))
-                    database.execSQL("ALTER TABLE playlistsong ADD COLUMN is_music_cloud INTEGER DEFAULT 0 ");
+            public void onUpgrade(Context context, SqlDatabase database) {
+                if (!SchemaUtils.hasColumn(database, "playlistsong", "is_music_cloud"))
+                    database.execSql("ALTER TABLE playlistsong ADD COLUMN is_music_cloud INTEGER DEFAULT 0 ");
             }
         };
     }
 
-    public static final DatabaseUpgrade audioTypeUpgrade(int version) {
-        return new AddColumnUpgrade("4d76facf-7f91-11ea-bf62-e0d55e1f52d0", version, "playlistsong", "audio_type", audioTypeSql);
+    public static final DbMigration audioTypeUpgrade(int version) {
+        return new AddColumnMigration("4d76facf-7f91-11ea-bf62-e0d55e1f52d0", version, "playlistsong", "audio_type", audioTypeSql);
     }
 }
