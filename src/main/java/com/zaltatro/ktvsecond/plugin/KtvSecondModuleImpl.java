@@ -210,7 +210,7 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
         timeCapsuleRequest.loadTimeCapsule(new TimeCapsuleRequest.TimeCapsuleCallback() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(TimeCapsule response) {
                 success((TimeCapsule) response);
             }
 
@@ -255,7 +255,7 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(RoomStatus response) {
                 success((RoomStatus) response);
             }
 
@@ -509,7 +509,7 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
                     }
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(RoomStatus response) {
                         success((RoomStatus) response);
                     }
 
