@@ -4,7 +4,7 @@ package com.zaltatro.common.useraccount.event;
  * 个人资料的某一项改好了（EventBus）：type 0 签名、1 性别、2 所在地（省、市）、3 生日，对应字段为新值。
  */
 public class UserInfoEvent {
-    private final int type;
+    public final int type;
     public String signature;
     public int sex;
     public String province;
@@ -13,10 +13,6 @@ public class UserInfoEvent {
 
     public UserInfoEvent(int type) {
         this.type = type;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public UserInfoEvent setSignature(String signature) {

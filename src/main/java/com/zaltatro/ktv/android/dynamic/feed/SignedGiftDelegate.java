@@ -194,7 +194,7 @@ public class SignedGiftDelegate implements View.OnClickListener {
         if (!requesting && GlobalUser.isLoggedIn()) {
             requesting = true;
             FreeFlowerRequest request = new FreeFlowerRequest(fragment.getActivity());
-            request.send(GlobalUser.getUserId(), new FreeFlowerRequest.Callback() {
+            request.request(GlobalUser.getUserId(), new FreeFlowerRequest.FreeFlowerCallback() {
 
                 @Override
                 public void onSuccess(FreeFlowerEntity entity) {
@@ -222,7 +222,7 @@ public class SignedGiftDelegate implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(int giftMode, String message, ProtocolError error) {
+                public void onFailure(int giftMode, String message, ProtocolError error) {
                     requesting = false;
                     LogUtils.debug(tag, "gainFreeFlower:" + message);
                     // On failure a hidden badge is restored from the cache; a visible one is kept.
@@ -237,7 +237,7 @@ public class SignedGiftDelegate implements View.OnClickListener {
     public void handleClick(View v) {
         // Without a network nothing runs, including the click event tracking.
         if (!CommonUtils.isNetworkConnected(fragment.getActivity())) {
-            ToastUtils.showTextRes(fragment.getActivity(), com.zaltatro.android.R.string.ktv_no_network);
+            ToastUtils.showToastRes(fragment.getActivity(), com.zaltatro.android.R.string.ktv_no_network);
             return;
         }
 
