@@ -30,7 +30,7 @@ import com.zaltatro.ktv.android.decoration.DecorationUtils;
 import com.zaltatro.ktv.android.decoration.UserIdentity;
 import com.zaltatro.ktv.android.playopus.adapter.PlayOpusGiftAdapter;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.gift.OpusGiftRankProtocol;
+import com.zaltatro.ktv.android.protocol.gift.FansDevoteProtocol;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        registerListView(pullToRefreshListView.getRefreshableView());
+        invalidateListViews(pullToRefreshListView.getRefreshableView());
     }
 
     @Override
@@ -113,8 +113,8 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
         return pullToRefreshListView.getRefreshableView();
     }
     private void initViews(View view) {
-        initTitleBar();
-        getTitleBar().setupDefaultStyle();
+        initTitleDelegate();
+        getTitleBar().applyDefaultSkin();
         getTitleBar().setTitle("粉丝贡献榜");
 
         pullToRefreshListView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_list_view);
@@ -214,8 +214,8 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
         }
 
         // The first argument is true when no user is logged in.
-        new OpusGiftRankProtocol(activity).request(!GlobalUser.isLoggedIn(),opusId, pageIndex, pageSize, (pageByTime ? 1 : 0),
-                new OpusGiftRankProtocol.Callback() {
+        new FansDevoteProtocol(activity).requestFansDevote(!GlobalUser.isLoggedIn(),opusId, pageIndex, pageSize, (pageByTime ? 1 : 0),
+                new FansDevoteProtocol.Callback() {
             @Override
             public void onSuccess(FansDevotePage page) {
 
@@ -250,9 +250,9 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
                         FansDevote selfInfoDevote = new FansDevote();
                         PlayerBase player = new PlayerBase();
                         player.setPlayerId(GlobalUser.getPlayerId());
-                        player.setSex(GlobalUser.getUserInfo().sex);
-                        player.setHeadImg(GlobalUser.getUserInfo().headImg);
-                        player.setNickname(GlobalUser.getUserInfo().nickname);
+                        player.setSex(GlobalUser.getPlayerInfo().gender);
+                        player.setHeadImg(GlobalUser.getPlayerInfo().headImg);
+                        player.setNickname(GlobalUser.getPlayerInfo().nickname);
                         selfInfoDevote.setPlayer(player);
                         // The coin name in the text is swapped by CoinBeanResolver.
                         selfInfoDevote.setTotalPriceStr(CoinBeanResolver.replaceCoinName("消费了0唱币，100名之外"));
@@ -272,7 +272,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
                             list.add(value.getPlayer());
                         }
                     });
-                    DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(list), null);
+                    DecorationManager.getInstance().prefetch(UserIdentity.ofPlayers(list));
 
                     // Page 1 replaces the adapter content; later pages append. The self row is
                     // inserted for whichever page arrives.
@@ -285,7 +285,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError errError) {
+            public void onFailure(int errCode, String errMsg, ProtocolError errError) {
                 if (LogUtils.isDebug) {
                     LogUtils.logWithTag("FansSendGiftRankFragment", errMsg);
                 }
