@@ -160,6 +160,13 @@ public class DeviceUtils {
         return Math.min(dm.widthPixels, dm.heightPixels) / dm.density >= 600;
     }
 
+    /** 长屏 (全面屏): 长边与短边之比大于 16:9 的屏幕. */
+    public static boolean isSpecialScreen() {
+        DisplayMetrics dm = metrics(null);
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && Math.max(dm.widthPixels, dm.heightPixels) / (float) shortSide > 16f / 9f + 0.01f;
+    }
+
     public static boolean isTablet() {
         return isLargeScreen();
     }

@@ -150,7 +150,7 @@ public class KingPkResultDelegate extends KtvBaseDelegate implements View.OnClic
       }
 
       @Override
-      public void onFail(int error, String msg, ProtocolError protocolError) {
+      public void onFailure(int error, String msg, ProtocolError protocolError) {
         showError(msg);
       }
     });
@@ -243,7 +243,7 @@ public class KingPkResultDelegate extends KtvBaseDelegate implements View.OnClic
       }
 
       @Override
-      public void onFail(int error, String msg, ProtocolError protocolError) {
+      public void onFailure(int error, String msg, ProtocolError protocolError) {
         requesting = false;
         showError(msg);
       }

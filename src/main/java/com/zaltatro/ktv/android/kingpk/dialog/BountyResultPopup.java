@@ -13,7 +13,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.ViewUtils;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SVGADynamicEntity;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicData;
 import com.zaltatro.ktv.android.common.widget.KtvLocalSVGAImageView;
 
 public class BountyResultPopup extends PopupWindow implements PopupWindow.OnDismissListener {
@@ -22,7 +22,7 @@ public class BountyResultPopup extends PopupWindow implements PopupWindow.OnDism
     private View anchor;
     private View contentView;
     private String filePath;
-    private SVGADynamicEntity dynamicEntity;
+    private SvgaDynamicData dynamicEntity;
 
     public BountyResultPopup(Activity activity, View anchor) {
         this.activity =activity;
@@ -61,7 +61,7 @@ public class BountyResultPopup extends PopupWindow implements PopupWindow.OnDism
 
     public void setBitmaps(Bitmap leftBitmap, Bitmap rightBitmap) {
         if (null == dynamicEntity)
-            dynamicEntity = new SVGADynamicEntity();
+            dynamicEntity = new SvgaDynamicData();
         // The keys "left" and "right" name the dynamic image slots that each bitmap fills.
         dynamicEntity.setDynamicImage(leftBitmap, "left");
         dynamicEntity.setDynamicImage(rightBitmap, "right");
@@ -85,7 +85,7 @@ public class BountyResultPopup extends PopupWindow implements PopupWindow.OnDism
         // dismissSafely.
         svgaView.setOutputCallback(new KtvLocalSVGAImageView.KtvLocalSVGACallBack() {
             @Override
-            public void onPause() {
+            public void onStart() {
             }
 
             @Override
@@ -97,7 +97,7 @@ public class BountyResultPopup extends PopupWindow implements PopupWindow.OnDism
             }
 
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 dismissSafely();
             }
 

@@ -14,6 +14,8 @@ public class KtvNewSVGAImageView extends ImageView {
     protected boolean needCancel = true;
     private SvgaCallback callback;
     private int loops;
+    private int repeatStartFrame;
+    private int repeatEndFrame;
     private VideoItem videoItem;
     private SvgaDynamicData dynamicData;
     private boolean animating;
@@ -36,6 +38,12 @@ public class KtvNewSVGAImageView extends ImageView {
 
     public void setLoops(int loops) {
         this.loops = loops;
+    }
+
+    /** After the first pass, loops repeat only the frames from startFrame to endFrame. */
+    public void setRepeatStartAndEndFrame(int startFrame, int endFrame) {
+        this.repeatStartFrame = startFrame;
+        this.repeatEndFrame = endFrame;
     }
 
     public void setVideoItem(VideoItem videoItem) {
