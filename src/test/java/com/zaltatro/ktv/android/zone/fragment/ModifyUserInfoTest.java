@@ -46,6 +46,7 @@ public class ModifyUserInfoTest {
 
     private HttpServer server;
     private final AtomicReference<String> savedForm = new AtomicReference<>();
+    private volatile String publicInfoAnswer = "{\"status\":1,\"nickname\":\"Sky\"}";
     private volatile String updateAnswer = "{\"status\":1,\"error_code\":0,\"error\":\"\"}";
 
     @Before
@@ -59,6 +60,8 @@ public class ModifyUserInfoTest {
                 if (path.endsWith("/get_private_info")) {
                     answer = "{\"status\":1,\"error_code\":\"0\",\"data\":{\"userid\":7,\"nickname\":\"Moon\","
                             + "\"sex\":1,\"descri\":\"old words\",\"province\":\"广东\",\"city\":\"广州\"}}";
+                } else if (path.endsWith("/user_info")) {
+                    answer = publicInfoAnswer;
                 } else if (path.endsWith("/interest_tags")) {
                     answer = "{\"data\":{\"interest\":[{\"interest\":\"唱歌\"},{\"interest\":\"旅行\"}]}}";
                 } else if (path.endsWith("/update_user_info")) {
@@ -161,6 +164,27 @@ public class ModifyUserInfoTest {
         shadowOf(profile).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ktv_modify_user_interest_container).getVisibility());
         assertTrue(findText(profile.findViewById(R.id.ktv_modify_user_interest_tagList), "旅行") != null);
+    }
+
+    @Test
+    public void otherUsersProfileShowsTheirInfoOrTheRefreshBar() {
+        Intent intent = new Intent().putExtra("uid", 8L);
+        final KtvOtherUserInfoActivity other = Robolectric.buildActivity(KtvOtherUserInfoActivity.class, intent).setup().get();
+        waitUntil(new Condition() {
+            public boolean met() {
+                return other.findViewById(R.id.ktv_user_main_info_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("Sky", ((TextView) other.findViewById(R.id.ktv_c_nickname)).getText().toString());
+
+        publicInfoAnswer = "{\"status\":0}";
+        final KtvOtherUserInfoActivity refused = Robolectric.buildActivity(KtvOtherUserInfoActivity.class, intent).setup().get();
+        waitUntil(new Condition() {
+            public boolean met() {
+                return refused.findViewById(R.id.ktv_refresh_bar).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, refused.findViewById(R.id.ktv_user_main_info_container).getVisibility());
     }
 
     @Test
