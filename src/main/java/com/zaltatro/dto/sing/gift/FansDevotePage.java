@@ -3,14 +3,14 @@ package com.zaltatro.dto.sing.gift;
 import java.util.List;
 
 public class FansDevotePage {
-    private List list;
+    private List<FansDevote> list;
     private SelfDevote selfInfo;
 
-    public List getList() {
+    public List<FansDevote> getList() {
         return list;
     }
 
-    public void setList(List list) {
+    public void setList(List<FansDevote> list) {
         this.list = list;
     }
 
