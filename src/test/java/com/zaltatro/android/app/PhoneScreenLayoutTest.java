@@ -1,0 +1,92 @@
+package com.zaltatro.android.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.splash.SplashActivity;
+import com.zaltatro.common.base.KGInputEditText;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.privacy.PrivacyPrefs;
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.ktv.android.events.TextEvent;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The first screens a new user meets, laid out on a phone-sized screen: the privacy notice, the
+ * main screen and the sign-in page that the main screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PhoneScreenLayoutTest {
+
+    /** The view has a size and lies inside its window, and the window inside the screen. */
+    private static void assertOnScreen(View view) {
+        String name = view.getResources().getResourceEntryName(view.getId());
+        View window = view.getRootView();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(name + " is shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " lies outside its window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        assertTrue(name + "'s window is larger than the screen",
+                window.getWidth() <= screen.widthPixels && window.getHeight() <= screen.heightPixels);
+    }
+
+    private static void assertTakesFocus(KGInputEditText field) {
+        EditText edit = field.getEditText();
+        assertOnScreen(field);
+        assertTrue(edit.requestFocus());
+        assertTrue(edit.isFocused());
+    }
+
+    @Test
+    public void noticeMainScreenAndSignInFitAPhoneScreen() {
+        PrivacyPrefs.getInstance().setNewInstallAgreed(true); // a new install, as AppStartTest
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertOnScreen(notice.findViewById(R.id.privacy_notice_dialog_content));
+        assertOnScreen(notice.findViewById(R.id.privacy_notice_dialog_disagree));
+        View agree = notice.findViewById(R.id.privacy_notice_dialog_agree);
+        assertOnScreen(agree);
+        agree.performClick();
+
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        assertOnScreen(main.findViewById(R.id.ktv_home_page_title_bar));
+        assertOnScreen(main.findViewById(R.id.ktv_main_content));
+        assertOnScreen(main.findViewById(R.id.ktv_homepage_bottomBar));
+
+        // A job that needs an account (here: recording a video) opens the sign-in page.
+        EventBus.getDefault().post(new TextEvent());
+        Intent login = Shadows.shadowOf(activity).getNextStartedActivity();
+        KgUserLoginAndRegActivity signIn = Robolectric.buildActivity(KgUserLoginAndRegActivity.class, login)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(signIn.findViewById(R.id.kg_login_title_bar_btn_back));
+        assertTakesFocus((KGInputEditText) signIn.findViewById(R.id.short_msg_phone_num_edit));
+        assertTakesFocus((KGInputEditText) signIn.findViewById(R.id.short_msg_login_code_edittext));
+        assertOnScreen(signIn.findViewById(R.id.short_msg_login_send_code));
+        assertOnScreen(signIn.findViewById(R.id.short_msg_btn_login));
+    }
+}
