@@ -30,7 +30,7 @@ import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkResult;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.DynamicImageEntity;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicData;
 import com.zaltatro.ktv.android.animation.leonids.ParticleEmitter;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.KtvLocalSVGAImageView;
@@ -182,11 +182,11 @@ public class DougeTourResultDialog extends BaseActivity2 implements DialogInterf
             }
         });
         final AnimatorSet set = new AnimatorSet();
-        DynamicImageEntity entity = new DynamicImageEntity();
+        SvgaDynamicData entity = new SvgaDynamicData();
         // The same stub bitmap is put into the svga under the key "wenzi" and later shown as the
         // fallback image, so both show the same art.
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), getStubResId(win));
-        entity.setImage(bitmap, "wenzi");
+        entity.setDynamicImage(bitmap, "wenzi");
         svgaImage.setSVGADynamicEntity(entity);
         svgaImage.setOutputCallback(new KtvLocalSVGAImageView.KtvLocalSVGACallBack() {
             @Override
@@ -213,7 +213,7 @@ public class DougeTourResultDialog extends BaseActivity2 implements DialogInterf
             // End of playback, step 60, a play error and a failed readiness check all show the
             // stub. showStubImage's flag keeps the first one.
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 showStubImage(win);
             }
 
@@ -235,7 +235,7 @@ public class DougeTourResultDialog extends BaseActivity2 implements DialogInterf
             }
 
             @Override
-            public void onPause() {
+            public void onStart() {
             }
 
             @Override

@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.kingpk.KingPkResult;
-import com.zaltatro.ktv.android.animation.leonids.c_2;
+import com.zaltatro.ktv.android.animation.leonids.ParticleEmitter;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.KtvLocalSVGAImageView;
 import com.zaltatro.ktv.android.common.widget.KtvRotateLoadingImageView;
@@ -69,7 +69,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
      * Holds the last emitter so that a new emission can cancel it first and resetViews can cancel
      * it on close.
      */
-    private c_2 particleEmitter;
+    private ParticleEmitter particleEmitter;
     private View rootView;
 
 
@@ -319,13 +319,13 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
                     if (particleEmitter != null) {
                         cancelParticles();
                     }
-                    particleEmitter = new c_2(activity, 20, R.drawable.douge_anim_star, 800);
-                    particleEmitter.a(starArea);
-                    particleEmitter.b(0.5f, 1.1f);
-                    particleEmitter.a(0.1f, 0.25f);
-                    particleEmitter.c(0f, 360f);
-                    particleEmitter.a(1000, new AccelerateInterpolator());
-                    particleEmitter.a(starCenter, 2000);
+                    particleEmitter = new ParticleEmitter(activity, 20, R.drawable.douge_anim_star, 800);
+                    particleEmitter.setParentView(starArea);
+                    particleEmitter.setScaleRange(0.5f, 1.1f);
+                    particleEmitter.setSpeedRange(0.1f, 0.25f);
+                    particleEmitter.setRotationRange(0f, 360f);
+                    particleEmitter.setFadeOut(1000L, new AccelerateInterpolator());
+                    particleEmitter.emit(starCenter, 2000);
                 }
             });
 
@@ -387,11 +387,11 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             }
 
             @Override
-            public void onPause() {
+            public void onStart() {
             }
 
             @Override
-            public void onFinished() {
+            public void onFinish() {
             }
 
             @Override
@@ -611,13 +611,13 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
                     if (particleEmitter != null) {
                         cancelParticles();
                     }
-                    particleEmitter = new c_2(activity, 20, R.drawable.douge_anim_fail_circle, 800);
-                    particleEmitter.a(starArea);
-                    particleEmitter.b(0.5f, 1.1f);
-                    particleEmitter.a(0.1f, 0.25f);
-                    particleEmitter.c(0f, 360f);
-                    particleEmitter.a(1000, new AccelerateInterpolator());
-                    particleEmitter.a(starCenter, 2000);
+                    particleEmitter = new ParticleEmitter(activity, 20, R.drawable.douge_anim_fail_circle, 800);
+                    particleEmitter.setParentView(starArea);
+                    particleEmitter.setScaleRange(0.5f, 1.1f);
+                    particleEmitter.setSpeedRange(0.1f, 0.25f);
+                    particleEmitter.setRotationRange(0f, 360f);
+                    particleEmitter.setFadeOut(1000L, new AccelerateInterpolator());
+                    particleEmitter.emit(starCenter, 2000);
                 }
             });
 
@@ -667,7 +667,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         svgView.setOutputCallback(new KtvLocalSVGAImageView.KtvLocalSVGACallBack() {
 
             @Override
-            public void onPause() {
+            public void onStart() {
             }
 
             @Override
@@ -679,7 +679,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             }
 
             @Override
-            public void onFinished() {
+            public void onFinish() {
             }
 
             @Override
@@ -728,13 +728,13 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         KingPkLevelConfig before = result.getLevelBeforeInfo();
         KingPkLevelConfig after = result.getLevelAfterInfo();
         if (isLevelUp) {
-            KingPkHelper.setLevelIcon(before, levelIcon, levelText);
-            KingPkHelper.setLevelIcon(after, levelIcon2, levelText2);
-            KingPkHelper.setLevelStars(before, starBar);
-            KingPkHelper.setLevelStars(after, starBar2);
+            KingPkHelper.bindLevelViews(before, levelIcon, levelText);
+            KingPkHelper.bindLevelViews(after, levelIcon2, levelText2);
+            KingPkHelper.bindStarBar(before, starBar);
+            KingPkHelper.bindStarBar(after, starBar2);
         } else {
-            KingPkHelper.setLevelIcon(after, levelIcon, levelText);
-            KingPkHelper.setLevelStars(after, starBar);
+            KingPkHelper.bindLevelViews(after, levelIcon, levelText);
+            KingPkHelper.bindStarBar(after, starBar);
         }
     }
 
@@ -774,13 +774,13 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         tieText.setAlpha(0);
         upgradeText.setBackgroundResource(R.drawable.douge_level_reduce_text);
         upgradeText.setAlpha(0);
-        KingPkHelper.setLevelIcon(result.getLevelAfterInfo(), levelIcon, levelText);
+        KingPkHelper.bindLevelViews(result.getLevelAfterInfo(), levelIcon, levelText);
         Glide.with(activity).load(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130345134435.png"))
                 .into(lightView);
         // The icon is set even for a null level, but the stars are only set when the level info
         // exists.
         if (result.getLevelAfterInfo() != null) {
-            KingPkHelper.setLevelStars(result.getLevelAfterInfo(), starBar);
+            KingPkHelper.bindStarBar(result.getLevelAfterInfo(), starBar);
         }
         lightView.setAlpha(0f);
         levelIconArea.setAlpha(0);
@@ -934,6 +934,6 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             return;
 
         }
-        particleEmitter.a();
+        particleEmitter.cancel();
     }
 }
