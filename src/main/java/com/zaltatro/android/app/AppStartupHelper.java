@@ -30,7 +30,7 @@ import com.zaltatro.common.entity.QualityLevel;
 import com.zaltatro.common.environment.EnvironmentConfig;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.MessageCenter;
-import com.zaltatro.common.msgcenter.storage.MsgStorage;
+import com.zaltatro.common.msgcenter.helper.MsgStorage;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.player.kugouplayer.LibraryManager;
 import com.zaltatro.common.preferences.CrashPreferences;

@@ -31,7 +31,7 @@ import com.zaltatro.common.msgcenter.ChatMuteManager;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.MsgTagUtils;
 import com.zaltatro.common.msgcenter.commonui.ChatDependInfo;
-import com.zaltatro.common.msgcenter.dao.ChatListDao;
+import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.msgcenter.entity.MsgCallback2;
 import com.zaltatro.common.msgcenter.entity.MsgCenterEntity;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;

@@ -79,6 +79,7 @@ public abstract class BaseStatisticsTask extends AbsStatisticsRequest implements
         return;
       }
       request();
+      onStop();
 	} catch (Exception e) {
       if (CsccConfig.isErrorReportEnabled(configId)) {
         NetworkErrorReporter.report(e);
@@ -207,6 +208,10 @@ public abstract class BaseStatisticsTask extends AbsStatisticsRequest implements
 	public abstract void initParams();
 
 	public abstract void onFaile(String info);
+
+	/** The request went out and its answer was handled; a task clears its in-flight state here. */
+	public void onStop() {
+	}
 
 
 	@Override

@@ -145,6 +145,17 @@ public class DeviceUtils {
         return metrics(null).heightPixels;
     }
 
+    /** 打开应用市场里 packageName 的详情页, 引导安装; 没有应用市场时什么也不做. */
+    public static void guideToInstall(Context context, String packageName) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /** 屏幕尺寸每次从 DisplayMetrics 现取, 不用先初始化. */
     public static boolean hasInitScreenInfo() {
         return true;
@@ -963,6 +974,11 @@ public class DeviceUtils {
         android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
         return info.totalMem;
+    }
+
+    /** Total RAM in MB, as text. */
+    public static String getTotalMemory(Context context) {
+        return String.valueOf(getMemorySize() / (1024 * 1024));
     }
 
     public static String getTerminalModel() {

@@ -79,7 +79,7 @@ import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.msgcenter.helper.RelationshipStore;
 import com.zaltatro.common.msgcenter.protocol.ChatRequestProtocol;
 import com.zaltatro.common.msgcenter.protocol.RelationshipProtocol;
-import com.zaltatro.common.msgcenter.storage.MsgStorage;
+import com.zaltatro.common.msgcenter.helper.MsgStorage;
 import com.zaltatro.common.notify.NotificationHelper;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.service.stat.StatisticsDispatcher;

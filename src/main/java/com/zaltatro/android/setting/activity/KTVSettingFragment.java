@@ -27,7 +27,7 @@ import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.db.ChatListDao;
-import com.zaltatro.common.msgcenter.db.MsgStorage;
+import com.zaltatro.common.msgcenter.helper.MsgStorage;
 import com.zaltatro.common.msgcenter.helper.MsgDeleteHelper;
 import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.prefs.AppConfig;

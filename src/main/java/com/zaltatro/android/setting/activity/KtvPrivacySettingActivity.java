@@ -40,7 +40,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.listbottom.BottomListDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.ChatSettingManager;
-import com.zaltatro.common.msgcenter.dao.ChatListDao;
+import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.permission.Permission;
 import com.zaltatro.common.prefs.AppConfig;

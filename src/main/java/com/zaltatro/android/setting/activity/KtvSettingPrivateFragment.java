@@ -16,7 +16,7 @@ import com.zaltatro.android.userCenter.privacy2.SocialPrivacyProtocol;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.ChatMsgCenter;
-import com.zaltatro.common.msgcenter.dao.ChatListDao;
+import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.LogUtil;
 import com.zaltatro.common.utils.ThreadPool;

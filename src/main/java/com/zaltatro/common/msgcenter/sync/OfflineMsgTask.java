@@ -9,7 +9,7 @@ import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgMultiListEntity;
 import com.zaltatro.common.msgcenter.protocol.MsgResponse;
 import com.zaltatro.common.msgcenter.protocol.OfficialMsgProtocol;
-import com.zaltatro.common.msgcenter.request.MsgStorage;
+import com.zaltatro.common.msgcenter.helper.MsgStorage;
 import com.zaltatro.common.utils.LogUtils;
 
 import java.util.Iterator;

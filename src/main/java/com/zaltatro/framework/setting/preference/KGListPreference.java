@@ -25,7 +25,7 @@ import com.zaltatro.android.userCenter.privacy.UserInfoPrivacyUtil;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.BaseDialog2;
 import com.zaltatro.common.msgcenter.ChatSettings;
-import com.zaltatro.common.msgcenter.dao.ChatListDao;
+import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.skin.SkinColors;

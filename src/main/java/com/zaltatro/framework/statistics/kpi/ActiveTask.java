@@ -57,7 +57,7 @@ public class ActiveTask extends BaseStatisticsTask {
         String model=ModelUtils.toModelName(deviceInfo.getModel());
         // The key covers version, platid, channel, type and the hex-encoded mid. Changing any of
         // these values also changes the key.
-        String key=KGKey.getBB(deviceInfo.getKeySeed(),version,platid,channel,type,mid);
+        String key=KGKey.getAA(deviceInfo.getKeySeed(),version,platid,channel,type,mid);
         mParams.put("cmd", "101");
         mParams.put("key",key);
         // This sends mid as is, while the key above is built from its hex-encoded form.
@@ -122,7 +122,7 @@ public class ActiveTask extends BaseStatisticsTask {
         String path = StoragePaths.configDir + "active.ca";
         // The file is only written if it can be ensured. If writing throws, the file is deleted so
         // no partial file remains.
-        if (FileUtils.ensureFileExists(path, 1)) {
+        if (FileUtils.createFile(path, 1)) {
             try {
                 // Encoded as GB2312, so anything reading the file must decode it the same way.
                 FileUtils.writeBytes(path, result.getBytes("GB2312"));

@@ -78,7 +78,7 @@ public class DeepActiveTask extends BaseStatisticsTask {
         String plat = deviceInfo.getPlatId();
         String imei = StringUtils.safeString(deviceInfo.getImei()).toString();
         String model = ModelUtils.formatModel(deviceInfo.getModel());
-        String key = KGKey.getBB(deviceInfo.getWh(), ver, plat, chl, mid, imei);
+        String key = KGKey.getAA(deviceInfo.getWh(), ver, plat, chl, mid, imei);
         this.mParams.put("cmd", "101");
         this.mParams.put("key", key);
         this.mParams.put("model", model);

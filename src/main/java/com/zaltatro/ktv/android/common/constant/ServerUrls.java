@@ -430,6 +430,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.tagListUrl, "/ccktv/v1/ktv_room/room/tag_list");
         putUrl(KtvUrlConfigKeys.coverListUrl, "/ccktv/v1/ktv_room/room/cover_list");
         putUrl(KtvUrlConfigKeys.scoreRankUrl, "/ccktv/v1/ktv_room/room/score_rank");
+        putUrl(KtvUrlConfigKeys.videoNewestTalkListUrl, "/json/v2/video/get_newest_talk_list");
 
         putUrl(commonSmrReportId, "/json/v2/socialmediarelation/report_cookie_kugou");
         putUrl(kingsReportKingsMsg, "/json/v2/report_kings_msg");

@@ -14,7 +14,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PackageUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
-import com.zaltatro.ktv.android.common.helper.KugouAppLauncher;
+import com.zaltatro.ktv.android.common.helper.MainAppLauncher;
 import com.zaltatro.ktv.android.record.event.BusEvent;
 import com.zaltatro.ktv.framework.common.entity.SingleSongBuyTranPram;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -89,7 +89,7 @@ public class KtvBuySongDialog extends BaseKtvDialog implements View.OnClickListe
                         // not fire when the dialog is dismissed for the purchase jump.
                         setOnDismissListener(null);
                         UmsAgent.trackEvent(mContext, "ktv_record_original_popup_tobuy_click");
-                        KugouAppLauncher.getInstance().openSplashWithUrl(KGCommonApplication.getContext(), songInfo.getSongInfoMemberExt().getTopicUrl());
+                        MainAppLauncher.getInstance().openSplashWithUrl(KGCommonApplication.getContext(), songInfo.getSongInfoMemberExt().getTopicUrl());
                         EventBus.getDefault().post(new BusEvent(320, true));
                         dismiss();
                     }
@@ -119,7 +119,7 @@ public class KtvBuySongDialog extends BaseKtvDialog implements View.OnClickListe
                         String json = "{\"cmd\":9999,\"jsonStr\":" + jsonObject.toString() + "}";
                         setOnDismissListener(null);
                         UmsAgent.trackEvent(mContext, "ktv_record_original_popup_tobuy_click");
-                        KugouAppLauncher.getInstance().openSplashWithWeixin(mContext, json);
+                        MainAppLauncher.getInstance().openSplashWithWeixin(mContext, json);
                         EventBus.getDefault().post(new BusEvent(320, true));
                         dismiss();
                     } catch (Exception e) {

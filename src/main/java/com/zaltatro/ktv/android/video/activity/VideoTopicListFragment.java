@@ -232,6 +232,11 @@ public class VideoTopicListFragment extends KtvBaseTitleFragment {
 		page++;
 	}
 	
+	private void showLoadFailedView() {
+		listView.onRefreshComplete();
+		emptyLayout.showError();
+	}
+
 	private void showError(String message) {
 		if (TextUtils.isEmpty(message)) {
 			message = getString(R.string.ktv_service_error);

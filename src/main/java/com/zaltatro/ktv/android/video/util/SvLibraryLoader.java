@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.video.util;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.nativelib.NativeLibraryLoader;
+import com.zaltatro.common.nativelib.NativeLibLoader;
 import com.zaltatro.common.nativelib.NativeLibs;
 import com.zaltatro.common.player.kugouplayer.LibraryManager;
 import com.zaltatro.common.utils.LogUtils;
@@ -29,8 +29,8 @@ public class SvLibraryLoader {
             // A failure here skips the remaining loads. Other Errors are not caught and propagate
             // to the caller.
             LibraryManager.loadLibrary();
-            NativeLibraryLoader.load(KGCommonApplication.getContext(), NativeLibs.LIB_SVPLAYER);
-            NativeLibraryLoader.load(KGCommonApplication.getContext(), NativeLibs.LIB_YUV);
+            NativeLibLoader.load(KGCommonApplication.getContext(), NativeLibs.LIB_SVPLAYER);
+            NativeLibLoader.load(KGCommonApplication.getContext(), NativeLibs.LIB_YUV);
             svLoaded = true;
         } catch (UnsatisfiedLinkError e) {
             throwable = e;

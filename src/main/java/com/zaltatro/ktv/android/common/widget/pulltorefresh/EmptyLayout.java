@@ -72,6 +72,14 @@ public class EmptyLayout extends FrameLayout {
         }
     }
 
+    /** 同上，三种状态视图的内容按 gravity 放置。 */
+    public EmptyLayout(Context context, View listView, int gravity) {
+        this(context, listView);
+        mLoadingView.setGravity(gravity);
+        mEmptyView.setGravity(gravity);
+        mErrorView.setGravity(gravity);
+    }
+
     private static LinearLayout column(Context context) {
         LinearLayout l = new LinearLayout(context);
         l.setOrientation(LinearLayout.VERTICAL);

@@ -1,7 +1,0 @@
-package com.zaltatro.common.msgcenter.storage;
-
-/**
- * 消息中心的本地存储，同 com.zaltatro.common.msgcenter.helper.MsgStorage
- */
-public class MsgStorage extends com.zaltatro.common.msgcenter.helper.MsgStorage {
-}
