@@ -109,7 +109,7 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 	}
 
 	private void initViews(View view) {
-		hidden();
+		initTitleDelegate();
 		getTitleBar().setTitle("任选一首歌送给" + FormatUtil.getPronounForGender(sex));
 		getTitleBar().showBackButton();
 		getTitleBar().hideRightView();

@@ -123,7 +123,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
     }
 
     private void initViews(View view) {
-        hidden();
+        initTitleDelegate();
         // Modes 0 and 2 share the general title. Every other value gets the tuning title.
         if (extraCategory == 0 || extraCategory == 2) {
             getTitleBar().setTitle("问题反馈");
