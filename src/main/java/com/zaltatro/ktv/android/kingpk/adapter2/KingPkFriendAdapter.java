@@ -95,11 +95,13 @@ public class KingPkFriendAdapter extends BaseListAdapter2<DynamicRecommendPlayer
         if (player.getLevelInfo() != null) {
             playerLevelLl.setVisibility(View.VISIBLE);
             int totalStar = player.getStarNum();
-            gradeBar.setStarTotalCount(totalStar == 0 ? KingPkHelper.isIgnorableErrorCode(player.getLevel()) : totalStar);
+            // Mended: the fallback called isIgnorableErrorCode (a boolean) on the level; the star count
+            // comes from the fractional level as everywhere else (KingPkHelper.bindStarBar).
+            gradeBar.setStarTotalCount(totalStar == 0 ? KingPkHelper.fractionToTenths(player.getLevel()) : totalStar);
             KingPkHelper.bindLevelText(levelText, player.getLevelInfo());
         }
 
-        followBtn.bind(player, player.getPlayer().getPlayerId());
+        followBtn.bindData(player, player.getPlayer().getPlayerId());
         followBtn.setStatus(player.getStatus());
         // The same value goes to every row, so all follow clicks from this list report the same
         // statistics string.
@@ -111,7 +113,7 @@ public class KingPkFriendAdapter extends BaseListAdapter2<DynamicRecommendPlayer
         // exists. Source 2 falls back to a WeChat-friend line. Any other source shows
         // getSourceContent as is, even when empty.
         if (source == 1) {
-            String contactName = ContactDatabase.getDisplayName(UserEnvironment.getContext(), player.getPlayer().getPlayerId());
+            String contactName = ContactDatabase.queryContactName(UserEnvironment.getUserId(), player.getPlayer().getPlayerId());
             describe = FormatUtil.isEmptyOrNull(describe) ? "通讯录好友" : describe;
             if (!FormatUtil.isEmptyOrNull(contactName)) {
                 describe = describe + "：" + contactName;
