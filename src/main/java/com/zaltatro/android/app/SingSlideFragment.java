@@ -110,7 +110,7 @@ import com.zaltatro.ktv.bridge.CallBackUITargetEvent;
 import com.zaltatro.ktv.bridge.ErrorHandler;
 import com.zaltatro.ktv.bridge.KtvModuleManager;
 import com.zaltatro.ktv.bridge.KtvTarget;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.unicom.UnicomInfo;

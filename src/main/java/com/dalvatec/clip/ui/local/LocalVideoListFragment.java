@@ -23,7 +23,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.player.kugouplayer.PlayController;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
-import com.zaltatro.ktv.framework.common.util.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class LocalVideoListFragment extends BasePageFragment implements View.OnC
     public void refreshContentData(List<LocalVideoEntity> entities) {
         // A null adapter or an empty list shows the load-failed state. New entities are appended
         // to mDataList, not swapped in.
-        if (mAdapter != null && ListUtils.isNotEmpty(entities)) {
+        if (mAdapter != null && CollectionUtils.isNotEmpty(entities)) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mDataList.addAll(entities);
             mAdapter.notifyDataSetChanged();

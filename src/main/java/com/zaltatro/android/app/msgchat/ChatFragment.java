@@ -108,7 +108,7 @@ import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.KGLoadFailureCommonView1;
 import com.zaltatro.fanxing.ums.util.UmsFilter;
-import com.zaltatro.framework.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.ipc.core.IpcDispatcher;
 import com.zaltatro.framework.service.ipc.state.msg.MsgConnectionState;
@@ -2206,7 +2206,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             boolean networkError;
             if (result != null && result.isSuccess()) {
                 isNoMore = result.hasNoMore(true);
-                if (ListUtils.isNotEmpty(result.msgs)) {
+                if (CollectionUtils.isNotEmpty(result.msgs)) {
                     Collections.sort(result.msgs);
                     List<ChatMsgEntityForUI> chatDatas = fragment.toUiEntityList(result.msgs);
                     fragment.updateFirstMsgIds(chatDatas);

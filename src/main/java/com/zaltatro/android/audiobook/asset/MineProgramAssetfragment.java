@@ -495,7 +495,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
 
     private void onAudioLoaded(List<KGLongAudio> entities, ProgramInfo program) {
         dismissProgressDialog();
-        if (com.zaltatro.framework.common.utils.CollectionUtils.isNotEmpty(entities)) {
+        if (com.zaltatro.ktv.framework.common.util.CollectionUtils.isNotEmpty(entities)) {
             ProgramAudioLoader.play(this, entities, program);
         } else {
             AudioBookUtils.onProgramEmpty(program.getProgramId(), program.getProgramName(), "");
@@ -517,7 +517,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
     }
 
     private void updateEmptyState(List<RadioListItem> instantBroadcastList, List<RadioListItem> musicProgramList) {
-        if (com.zaltatro.framework.common.utils.CollectionUtils.isNotEmpty(instantBroadcastList) || com.zaltatro.framework.common.utils.CollectionUtils.isNotEmpty(musicProgramList)) {
+        if (com.zaltatro.ktv.framework.common.util.CollectionUtils.isNotEmpty(instantBroadcastList) || com.zaltatro.ktv.framework.common.util.CollectionUtils.isNotEmpty(musicProgramList)) {
             showListView();
         } else {
             showEmptyView();
@@ -558,7 +558,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
 
     private List<ProgramHistoryItem> buildAdapterItems(List<ProgramInfo> programs) {
         List<ProgramHistoryItem> adapterItemList = null;
-        if (com.zaltatro.framework.common.utils.CollectionUtils.isNotEmpty(programs)) {
+        if (com.zaltatro.ktv.framework.common.util.CollectionUtils.isNotEmpty(programs)) {
             adapterItemList = new ArrayList<ProgramHistoryItem>();
             for (ProgramInfo program : programs) {
                 if (program != null) {

@@ -45,7 +45,7 @@ import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 

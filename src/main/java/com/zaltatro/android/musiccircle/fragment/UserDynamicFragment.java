@@ -42,7 +42,7 @@ import com.zaltatro.common.statistics.task.base.StatisticsTask;
 import com.zaltatro.common.statistics.task.base.TraceTask;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -38,7 +38,7 @@ import com.zaltatro.common.widget.pressedLayout.KGPressedAlphaRelativeLayout;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistHelper;
 import com.zaltatro.framework.mymusic.cloudtool.PlaylistCreateOptions;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -181,7 +181,7 @@ public class PlaylistPostFragment extends DelegateFragment {
                     public Object call(ArrayList<Playlist> playlists) {
                         // The field is replaced only by a non-empty result; on an empty result the
                         // adapter switches to its empty state and the create entry is hidden.
-                        if (CollectionUtil.isNotEmpty(playlists)) {
+                        if (CollectionUtils.isNotEmpty(playlists)) {
                             PlaylistPostFragment.this.playlists = playlists;
                             showPlaylists();
                             createPlaylistLayout.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class PlaylistPostFragment extends DelegateFragment {
     }
 
     private void showPlaylists() {
-        if (CollectionUtil.isNotEmpty(playlists)) {
+        if (CollectionUtils.isNotEmpty(playlists)) {
             adapter.setData(playlists);
             adapter.notifyDataSetChanged();
             titleView.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class PlaylistPostFragment extends DelegateFragment {
     public void updateLoadingState() {
         // The loading state is shown only while the adapter holds no data, so a reload over an
         // existing list does not flash it.
-        if (CollectionUtil.isEmpty(adapter.getData())) {
+        if (CollectionUtils.isEmpty(adapter.getData())) {
             adapter.setEmpty(false);
             adapter.setLoading(true);
             adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ import com.zaltatro.ktv.android.video.helper.VideoRecordHelper;
 import com.zaltatro.ktv.framework.common.KtvTargetHolder;
 import com.zaltatro.ktv.framework.common.KtvTargetLoader;
 import com.zaltatro.ktv.framework.common.utils.ActionDispatcher;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.utils.StringUtils;
 import com.zaltatro.ktv.rx.ErrorAction;
 import com.zaltatro.ktv.util.KtvStatistics;

@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.kingpk.delegate2;
 
 import android.util.SparseBooleanArray;
 
-import com.zaltatro.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.kingpk.game.FavoriteContainer;
@@ -27,7 +27,7 @@ public class CollectedSongsDelegate extends KtvBaseDelegate implements FavoriteC
 
     @Override
     public void addAll(Collection<Integer> songIds) {
-        if (ListUtils.isEmpty(songIds)) {
+        if (CollectionUtils.isEmpty(songIds)) {
             return;
         }
         for (Integer songId : songIds) {

@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.live.pendant;
 
-import com.zaltatro.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.dto.sing.banner.LiveActivityInfo;
 import com.zaltatro.ktv.android.live.enitity.KtvPendantInfo;
 

@@ -46,7 +46,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.BannerProtocol;
 import com.zaltatro.ktv.android.protocol.match.MatchInfoProtocol;
 import com.zaltatro.ktv.android.protocol.match.MatchingProtocol;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.utils.StringUtils;
 
 /**

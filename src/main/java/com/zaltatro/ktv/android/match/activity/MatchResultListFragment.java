@@ -46,7 +46,7 @@ import com.zaltatro.ktv.android.protocol.match.CompetitionResultRequest;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
 import com.zaltatro.ktv.helper.BottomPlayerInfoHelper;
 import com.zaltatro.ktv.stat.KtvStatistics;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.utils.WebLauncher;
 
 import java.text.SimpleDateFormat;

@@ -31,7 +31,7 @@ import com.zaltatro.ktv.android.match.helper.PKHeaderHelper;
 import com.zaltatro.ktv.android.playopus.event.PausePlayOpusEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.SongMatchDetailRequest;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -27,7 +27,7 @@ import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.DayMvpRequest;
 import com.zaltatro.ktv.stat.KtvStatistics;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.utils.OpusPlayListHelper;
 
 import java.util.ArrayList;

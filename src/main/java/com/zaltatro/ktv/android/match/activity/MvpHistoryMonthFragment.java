@@ -60,7 +60,7 @@ import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.widget.ShareDialog;
 import com.zaltatro.ktv.event.EventReporter;
 import com.zaltatro.ktv.event.click.ClickGuard;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.helper.BottomPlayerInfoHelper;
 import com.zaltatro.ktv.protocol.mvp.PlayerMvpListProtocol;
 

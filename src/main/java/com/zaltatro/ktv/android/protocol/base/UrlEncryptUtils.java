@@ -8,7 +8,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.fanxing.core.encrypt.interceptor.AndroidIdEncryptInterceptor;
-import com.zaltatro.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

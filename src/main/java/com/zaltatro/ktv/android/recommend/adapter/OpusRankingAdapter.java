@@ -28,7 +28,7 @@ import com.zaltatro.ktv.android.common.helper.NicknameVipHelper;
 import com.zaltatro.ktv.android.common.helper.PlayerLevelHelper;
 import com.zaltatro.ktv.android.common.icon.IconManager;
 import com.zaltatro.ktv.android.recommend.fragment.OnOpusClickListener;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.utils.OpusPlayUtil;
 import com.zaltatro.ktv.stats.KtvStatistics;
 import com.zaltatro.ktv.widget.PlayerHeadBinder;
@@ -76,12 +76,12 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
      */
     @Override
     public void addData(final List<LBSOpus> list) {
-        if (CollectionUtil.isEmpty((Collection)list)) {
+        if (CollectionUtils.isEmpty((Collection)list)) {
             return;
         }
         // When the list is empty, the batch itself becomes the list. The id map then already holds
         // every incoming id, so the append loop below adds nothing.
-        if (CollectionUtil.isEmpty((Collection)this.mList)) {
+        if (CollectionUtils.isEmpty((Collection)this.mList)) {
             this.mList = new ArrayList<LBSOpus>(list);
         }
         // Append only opuses whose id is not already in the list

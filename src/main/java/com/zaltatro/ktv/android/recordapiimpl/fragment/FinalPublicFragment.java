@@ -70,7 +70,7 @@ import com.zaltatro.ktv.android.recordapiimpl.fragment.location.LocationActivity
 import com.zaltatro.ktv.android.recordapiimpl.fragment.location.PublicLocationFragment;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 import com.zaltatro.ktv.android.share.event.ClearLocationEvent;
-import com.zaltatro.ktv.framework.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.utils.MediaPathUtils;
 import com.zaltatro.ktv.utils.KtvStatistics;
 import com.zaltatro.ktv.utils.click.ClickFilter;
@@ -381,7 +381,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				if (!TextUtils.isEmpty(locationName)) {
 					bundle.putString("key_location_address", locationName);
 				}
-				if (ListUtils.isNotEmpty(aoiInfoList)) {
+				if (CollectionUtils.isNotEmpty(aoiInfoList)) {
 					bundle.putParcelableArrayList("key_aoi_list", aoiInfoList);
 				}
 				Intent intent = new Intent();

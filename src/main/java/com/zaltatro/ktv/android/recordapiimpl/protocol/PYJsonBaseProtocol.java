@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.protocol.core.ErrorSource;
 import com.zaltatro.ktv.android.protocol.core.ProtocolResponse;
 import com.zaltatro.ktv.framework.common.http.KgHttpClient;
 import com.zaltatro.ktv.framework.common.http.KtvHttpConfigurator;
-import com.zaltatro.ktv.framework.common.util.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.MediaPathUtils;
 import com.zaltatro.ktv.framework.common.util.SignUtils;
 
@@ -418,7 +418,7 @@ public class PYJsonBaseProtocol {
     }
 
     public void addListParam(String key, List list) {
-        if (!TextUtils.isEmpty(key) && !ListUtils.isEmpty(list)) {
+        if (!TextUtils.isEmpty(key) && !CollectionUtils.isEmpty(list)) {
             String valueStr = MediaPathUtils.join(list, String.valueOf(CHAR_KEY));
             ktvParams.put(key, valueStr);
         }

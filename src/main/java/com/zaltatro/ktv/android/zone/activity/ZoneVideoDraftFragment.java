@@ -27,7 +27,7 @@ import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.zone.event.DraftSelectionEvent;
 import com.zaltatro.ktv.android.zone.adapter.DraftListAdapter;
 import com.zaltatro.ktv.tools.click.ClickFilter;
-import com.zaltatro.ktv.framework.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -239,7 +239,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 			// In edit mode the right button deletes the checked drafts after confirmation, or
 			// warns when none are checked. Outside edit mode it enters edit mode.
 			if (editMode) {
-				if (ListUtils.isEmpty(getCheckedDrafts())) {
+				if (CollectionUtils.isEmpty(getCheckedDrafts())) {
 					ToastUtil.showWarning(activity, "还没有选中任何视频哦");
 				} else {
 					KtvDialogUtils.showConfirm(activity,

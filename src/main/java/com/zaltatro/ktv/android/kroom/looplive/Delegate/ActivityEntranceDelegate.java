@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.kroom.looplive.Delegate;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.dto.sing.banner.ActivityListInfo;
 import com.zaltatro.dto.sing.banner.LiveActivityInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -54,7 +54,7 @@ public class ActivityEntranceDelegate extends LiveRoomDelegate  implements KRoom
 
                 // Pendants are updated, and LiveCallbackEvent posted, only when the spread list is
                 // non-empty.
-                if (!ListUtils.isEmpty(checkList.getSpreadActivityList())) {
+                if (!CollectionUtils.isEmpty(checkList.getSpreadActivityList())) {
                     PendantInfoManager.getInstance().updatePendants(checkList.getSpreadActivityList());
                     EventBus.getDefault().post(new LiveCallbackEvent());
                 }

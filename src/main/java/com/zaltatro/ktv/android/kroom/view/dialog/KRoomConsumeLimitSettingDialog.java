@@ -10,7 +10,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.sizebottom.SizeBottomDialog;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.ktv.android.kroom.view.KtvPickerView;
 
@@ -117,7 +117,7 @@ public class KRoomConsumeLimitSettingDialog extends SizeBottomDialog {
      * NumberFormatException is thrown.
      */
     public void showOptions(List<String> options, int selectedIndex) {
-        if (picker == null || ListUtils.isEmpty(options)) {
+        if (picker == null || CollectionUtils.isEmpty(options)) {
             return;
         }
 

@@ -9,7 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.sizebottom.SizeBottomDialog;
-import com.zaltatro.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ViewUtils;
@@ -158,7 +158,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
      * never shows stale options.
      */
     public void setLimitOptions(List<String> options, int selectedIndex) {
-        if (ListUtils.isEmpty(options)) {
+        if (CollectionUtils.isEmpty(options)) {
             ViewUtils.hideViews(new View[]{limitLayout});
         } else {
             this.limitOptions = options;

@@ -32,7 +32,7 @@ import com.zaltatro.ktv.android.share.adapter.PoiListAdapter;
 import com.zaltatro.ktv.android.share.entry.LocationEntry;
 import com.zaltatro.ktv.android.share.event.LocationSelectedEvent;
 import com.zaltatro.ktv.framework.common.utils.KtvPrefs;
-import com.zaltatro.ktv.framework.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -276,7 +276,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	 * 展示小区列表数据
 	 */
 	private void showAoiList() {
-		if (!ListUtils.isEmpty(aoiList)) {
+		if (!CollectionUtils.isEmpty(aoiList)) {
 			ArrayList<LocationEntry> list = new ArrayList<LocationEntry>();
 			for (TangAoiinfo data : aoiList) {
 				if (data != null) {

@@ -20,7 +20,7 @@ import com.zaltatro.ktv.android.protocol.nearby.NearbyAoiProtocol;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 import com.zaltatro.ktv.android.share.event.ShareEvent;
 import com.zaltatro.ktv.framework.common.utils.ConfigUtils;
-import com.zaltatro.ktv.framework.common.utils.ListUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.map.LocationHelper;
 
 import de.greenrobot.event.EventBus;
@@ -222,7 +222,7 @@ public class PublicLocationFragment extends BasePageFragment {
         new NearbyAoiProtocol(getActivity()).request(addrStr, latitude, longitude, new NearbyAoiProtocol.Callback() {
             @Override
             public void onSuccess(GetAoiInfoList getAoiInfoList) {
-                if (getAoiInfoList == null || ListUtils.isEmpty(getAoiInfoList.getAoiInfoList())) {
+                if (getAoiInfoList == null || CollectionUtils.isEmpty(getAoiInfoList.getAoiInfoList())) {
                     return;
                 }
                 ArrayList<TangAoiinfo> list = getAoiInfoList.getAoiInfoList();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.roundedimageview.RoundedImageView;
