@@ -196,7 +196,7 @@ public class AdUnifiedJumper {
 			// with the encrypted, upper-cased IMEI only when the track manager asks for it.
 			if (AdUrlChecker.hasKeys(params, "clickTrack")) {
 				String clickTrackUrl = params.optString("clickTrack");
-				if (AdTrackManager.getInstance().needReplaceImei(clickTrackUrl)) {
+				if (AdTrackManager.getInstance().isTanxUrl(clickTrackUrl)) {
 					clickTrackUrl = clickTrackUrl.replace("__IMEI__",
 							StringCipher.encrypt(DeviceUtils.getImei(KGApplication.getContext()).toUpperCase()));
 				}
@@ -450,7 +450,7 @@ public class AdUnifiedJumper {
 			// The click is tracked the same way as for EmbededPage, before the browser opens.
 			if (AdUrlChecker.hasKeys(params, "clickTrack")) {
 				String jumpTrackUrl = params.optString("clickTrack");
-				if (AdTrackManager.getInstance().needReplaceImei(jumpTrackUrl)) {
+				if (AdTrackManager.getInstance().isTanxUrl(jumpTrackUrl)) {
 					jumpTrackUrl = jumpTrackUrl.replace("__IMEI__",
 							StringCipher.encrypt(DeviceUtils.getImei(KGApplication.getContext()).toUpperCase()));
 				}

@@ -558,6 +558,61 @@ public class DeviceUtils {
         return getNetworkType(null);
     }
 
+    /** 网络类型编码: 0 无网络, 1 2G, 2 wifi, 3 3G, 4 4G, 5 5G, -1 制式不明 */
+    public static int getNetworkTypeCode(Context context) {
+        String type = getNetworkType(context);
+        switch (type) {
+            case "none":
+                return 0;
+            case "2G":
+                return 1;
+            case "wifi":
+                return 2;
+            case "3G":
+                return 3;
+            case "4G":
+                return 4;
+            case "5G":
+                return 5;
+            default:
+                return -1;
+        }
+    }
+
+    /** 应用 assets 里的文本文件; 没有这个文件时返回 null */
+    public static String readAssetText(String name) {
+        Context ctx = app(null);
+        if (ctx == null) {
+            return null;
+        }
+        try (java.io.InputStream in = ctx.getAssets().open(name)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** SIM 运营商: 1 移动, 2 联通, 3 电信, 0 未知 */
+    public static int getIsp() {
+        String op = getOperator();
+        if (op.equals("46000") || op.equals("46002") || op.equals("46004") || op.equals("46007") || op.equals("46008")) {
+            return 1;
+        }
+        if (op.equals("46001") || op.equals("46006") || op.equals("46009")) {
+            return 2;
+        }
+        if (op.equals("46003") || op.equals("46005") || op.equals("46011")) {
+            return 3;
+        }
+        return 0;
+    }
+
     public static String getOperator() {
         Context ctx = app(null);
         TelephonyManager tm = ctx == null ? null : (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.advertise.model.AdConfig;
 import com.zaltatro.android.advertise.model.AppDownloadNotification;
 import com.zaltatro.android.advertise.model.AppInfo2;
-import com.zaltatro.android.app.userfeedback.history.cache.FeedbackCache;
+import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -44,7 +44,7 @@ public class AdTrackManager {
 
 	private AdTrackManager() {
 		// The cached "sdkConfig" wins. The bundled asset is used only when the cache is empty.
-		String config = FeedbackCache.getInstance(KGCommonApplication.getContext()).getString("sdkConfig");
+		String config = JsonCache.getInstance(KGCommonApplication.getContext()).getAsString("sdkConfig");
 		if(TextUtils.isEmpty(config)){
 			config = DeviceUtils.readAssetText("adTrackConfig.json");
 		}

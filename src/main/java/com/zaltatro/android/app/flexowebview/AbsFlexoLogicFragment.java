@@ -328,7 +328,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
      */
     private String getNetStatus() {
         String statusStr = "";
-        int status = DeviceUtils.getNetworkType(getContext());
+        int status = DeviceUtils.getNetworkTypeCode(getContext());
         switch (status) {
             case 2:
                 statusStr = "1";
