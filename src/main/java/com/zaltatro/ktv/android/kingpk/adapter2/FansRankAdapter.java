@@ -30,7 +30,7 @@ import com.zaltatro.ktv.android.kingpk.event2.PlayerStatusEvent;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.avatar.PlayerAvatarBinder;
-import com.zaltatro.ktv.avatar.lyricParser;
+import com.zaltatro.ktv.android.invitesong.action.InviteSongHelper;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -92,7 +92,7 @@ public class FansRankAdapter extends BaseListAdapter2<StarZoneFansRankInfo> impl
     }
 
     @Override
-    public View getItemView(LayoutInflater inflater, ViewGroup parent, int pos) {
+    public View createView(LayoutInflater inflater, ViewGroup parent, int pos) {
         return inflater.inflate(R.layout.ktv_kingpk_star_fans_item_layout, parent, false);
     }
 
@@ -258,7 +258,10 @@ public class FansRankAdapter extends BaseListAdapter2<StarZoneFansRankInfo> impl
         // Only the like area carrying a PlayerBase tag sends a like invite.
         if (id == R.id.ktv_kingpk_like && v.getTag() instanceof PlayerBase) {
             PlayerBase playerBase = (PlayerBase) v.getTag();
-            lyricParser.sendInvite(mContext, playerBase.getPlayerId(), "5", KingPkHelper.getSingerNameTitle(singerInfo));
+            // Mended: the invite went through a helper that is not in the app; InviteSongHelper.sendInvite
+            // is the app's invite path (portal "5"); it does not take the singer title.
+            InviteSongHelper.sendInvite(fragment.getActivity(), GlobalUser.getUserId(), playerBase.getPlayerId(),
+                    playerBase.getSex(), playerBase.getNickname(), "5", null);
         }
     }
 
