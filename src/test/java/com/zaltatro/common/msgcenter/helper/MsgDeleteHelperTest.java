@@ -1,0 +1,72 @@
+package com.zaltatro.common.msgcenter.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.zaltatro.common.broadcast.IntentBroadcaster;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.msgcenter.MsgCenterApi;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.common.msgcenter.entity.MsgTags;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Deleting a chat message from the message list: the message is gone from the conversation, the
+ * conversation has nothing unread left, and the list pages are told to refresh; clearing a group's
+ * messages for another user than the signed-in one does nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgDeleteHelperTest {
+
+    private static MsgEntity message(String tag, long msgid) {
+        MsgEntity m = new MsgEntity();
+        m.myuid = 7L;
+        m.uid = 9L;
+        m.tag = tag;
+        m.msgid = msgid;
+        m.addtime = msgid;
+        m.message = "{\"msgtype\":1,\"content\":\"hi " + msgid + "\"}";
+        return m;
+    }
+
+    @Test
+    public void deletedMessageIsGoneAndTheConversationRead() {
+        UserEnvironment.setUserId(7L);
+        String tag = MsgTags.buildChatTag(7L, 9L);
+        MsgCenterApi.saveMsgEntity(message(tag, 100L));
+        MsgCenterApi.saveMsgEntity(message(tag, 101L));
+        assertEquals(2, MsgCenterApi.getUnreadCount(tag));
+        final AtomicInteger refreshes = new AtomicInteger();
+        IntentBroadcaster.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshes.incrementAndGet();
+            }
+        }, new IntentFilter("local_broadcasr_action"));
+
+        assertTrue(MsgDeleteHelper.getInstance().deleteMsg(RuntimeEnvironment.getApplication(), message(tag, 101L)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refreshes.get() > 0);
+        assertEquals(0, MsgCenterApi.getUnreadCount(tag));
+        assertEquals(1, MsgCenterApi.getMsgList(tag).msgList.size());
+        assertEquals(100L, MsgCenterApi.getMsgList(tag).msgList.get(0).msgid);
+
+        assertFalse(MsgDeleteHelper.getInstance().deleteGfmMsg(3, 8L));
+        assertFalse(MsgDeleteHelper.getInstance().deleteMsgByTag(RuntimeEnvironment.getApplication(), tag, 0L, false, true));
+        assertEquals(1, MsgCenterApi.getMsgList(tag).msgList.size());
+    }
+}
