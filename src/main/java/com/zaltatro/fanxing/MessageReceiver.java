@@ -13,7 +13,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.push.IPushMessageListener;
 import com.zaltatro.common.push.entity.PushMessage;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.fanxing.pro.util.PlayConcertUtils;
 import com.zaltatro.fanxing.util.NumberUtils;
 import com.zaltatro.framework.service.ipc.core.dexload.DexMethodInvoker;
@@ -28,8 +28,8 @@ public class MessageReceiver {
         @Override
         public void onReceiveMessage(String message, String alert) throws RemoteException {
             JSONObject jsonObject;
-            if (KGLog.isDebug) {
-                KGLog.info("MessageReceiver", message);
+            if (LogUtils.isDebug) {
+                LogUtils.info("MessageReceiver", message);
             }
             // The dex is loaded before any message is handled, so the calls below can reach their
             // targets.
@@ -44,7 +44,7 @@ public class MessageReceiver {
                 type = jsonObject.optInt("type", -1);
                 roomId = jsonObject.optString("roomId");
             } catch (JSONException e) {
-                KGLog.error(e);
+                LogUtils.error(e);
             }
 
             // Type 11 is checked first, so the type ranges below never see it.
@@ -60,7 +60,7 @@ public class MessageReceiver {
                         DexMethodInvoker.invoke(MessageReceiver.class.getCanonicalName(), "notifyOPlayMessage",
                                 NumberUtils.parseNumber(roomId));
                     } catch (NumberFormatException e) {
-                        KGLog.error(e);
+                        LogUtils.error(e);
                     }
                 }
 
@@ -80,11 +80,11 @@ public class MessageReceiver {
 
         public void onPullResult(boolean success) throws RemoteException {
             if (success) {
-                if (KGLog.isDebug) {
-                    KGLog.debug("Statistics", "拉取消息成功");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("Statistics", "拉取消息成功");
                 }
-            } else if (KGLog.isDebug) {
-                KGLog.debug("Statistics", "拉取消息失败");
+            } else if (LogUtils.isDebug) {
+                LogUtils.debug("Statistics", "拉取消息失败");
             }
         }
     };
@@ -124,7 +124,7 @@ public class MessageReceiver {
                 title = json.optString("alert");
             }
         } catch (JSONException e) {
-            KGLog.error(e);
+            LogUtils.error(e);
         }
 
         // Created once and cached for every later push.
@@ -174,7 +174,7 @@ public class MessageReceiver {
                 NotificationUtil.prepareNotification(context, notification);
                 notificationManager.notify(Integer.parseInt(roomId), notification);
             } catch (Exception e) {
-                KGLog.error(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.dalvatec.record.music_library.entity.TeachVideoRet;
 import com.dalvatec.record.video.entity.MediaObject;
 import com.dalvatec.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.dalvatec.utils.ClickStatUtils;
-import com.dalvatec.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.dalvatec.utils.TextSpanBuilder;
 import com.dalvatec.utils.ToastUtil;
@@ -30,7 +30,7 @@ import com.dalvatec.utils.UiHelper;
 import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.helper.KtvStatistics;
@@ -103,7 +103,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
 
         adapter.setListType(listType);
 
-        if(!StringUtil.isEmpty(songName)){
+        if(!StringUtils.isEmpty(songName)){
             MusicLibrarySearchFragment fragment = new MusicLibrarySearchFragment();
 
             Bundle bundle = new Bundle();
@@ -327,7 +327,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
                                 adapter.resetItemStates();
                                 //重新Attach UI
                                 task.reattachHolder(holder);
-                                LogUtil.log("wqYuan", song.hash_128 + " downloading");
+                                LogUtils.log("wqYuan", song.hash_128 + " downloading");
                             } else //当前没有任务
                             {
                                 SongDownloadCallback callback = new SongDownloadCallback(song, holder, false);
@@ -361,7 +361,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
                             adapter.resetItemStates();
                             //重新Attach UI
                             task.reattachHolder(holder);
-                            LogUtil.log("wqYuan", song.hash_128 + " downloading");
+                            LogUtils.log("wqYuan", song.hash_128 + " downloading");
                         } else //当前没有任务
                         {
                             if (songPlayer != null) {

@@ -28,7 +28,7 @@ import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.dalvatec.utils.ClickStatUtils;
 import com.dalvatec.utils.EditTextUtil;
-import com.dalvatec.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.dalvatec.utils.ResourceUtil;
 import com.dalvatec.utils.TextFilters;
@@ -36,7 +36,7 @@ import com.dalvatec.utils.ToastUtil;
 import com.dalvatec.widget.FlowLayout;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.helper.KtvStatistics;
 import com.zaltatro.ktv.helper.click.ClickFilter;
@@ -115,7 +115,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
         bindListeners();
         setupList();
 
-        if (!StringUtil.isEmpty(songName)) {
+        if (!StringUtils.isEmpty(songName)) {
             searchInput.setText(songName);
             startSearch(songName);
         }
@@ -280,7 +280,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 if (task != null) {
                     adapter.resetTaskHolders();
                     task.rebindHolder(vh);
-                    LogUtil.debug("lkMoran", record.hash_128 + " downloading");
+                    LogUtils.debug("lkMoran", record.hash_128 + " downloading");
                 } else {
                     // play=false: when the download finishes, the task opens the music picker.
                     task = new SongRecordTask(record, vh, false);
@@ -305,7 +305,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 if (task != null) {
                     adapter.resetTaskHolders();
                     task.rebindHolder(vh);
-                    LogUtil.debug("lkMoran", record.hash_128 + " downloading");
+                    LogUtils.debug("lkMoran", record.hash_128 + " downloading");
                     return;
                 }
 

@@ -79,7 +79,7 @@ import com.dalvatec.utils.DalvatecToast;
 import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.DimensionUtils;
 import com.dalvatec.utils.FileUtils2;
-import com.dalvatec.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.dalvatec.utils.ResourceUtil;
 import com.dalvatec.utils.StorageUtils;
@@ -336,7 +336,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             songInfo = savedInstanceState.getParcelable("bundle_songInfo");
             mediaObject = savedInstanceState.getParcelable(MediaObject.class.getSimpleName());
             recordMode = savedInstanceState.getInt("bundle_recormodel", recordMode);
-            LogUtil.d(logTag, "onCreate(mCurrentSongInfo:" + songInfo + ";mMediaObject:" + mediaObject + ")");
+            LogUtils.d(logTag, "onCreate(mCurrentSongInfo:" + songInfo + ";mMediaObject:" + mediaObject + ")");
         }
         // When free space is at or below 50, a dialog offers to close the page.
         checkFreeSpace();
@@ -356,7 +356,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtil.d(logTag, "onNewIntent");
+        LogUtils.d(logTag, "onNewIntent");
         if (intent != null) {
             SongInfoForRecord songInfo = intent.getParcelableExtra("songInfo");
             if (songInfo != null) {
@@ -630,7 +630,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         if (!surfaceReady)
             return;
         Log.d("RecordTrace", "onPause");
-        LogUtil.d(logTag, "onPause");
+        LogUtils.d(logTag, "onPause");
         if (countingDown) {
             if (countDownTimer != null) {
                 countDownTimer.cancelCount();
@@ -723,7 +723,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.d(logTag, "onDestroy");
+        LogUtils.d(logTag, "onDestroy");
         LyricRequestManager.cancelAll();
 
         if (lyricView != null) {
@@ -1217,7 +1217,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 // accompaniment the MSG_REFRESH loop checks the limit instead.
                 if (hasNoAccompany()) {
                     handler.removeMessages(MSG_FINISH_RECORD);
-                    LogUtil.d(logTag, "原创录制时间->" + (maxDuration - mediaObject.getDuration()));
+                    LogUtils.d(logTag, "原创录制时间->" + (maxDuration - mediaObject.getDuration()));
                     handler.sendEmptyMessageDelayed(MSG_FINISH_RECORD, (maxDuration - mediaObject.getDuration()));
                 }
             }
@@ -1712,7 +1712,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                             }
                         }, null);
             }
-            LogUtil.i("StatTrace", "存储卡大小:" + StorageUtils.getTotalSpace());
+            LogUtils.i("StatTrace", "存储卡大小:" + StorageUtils.getTotalSpace());
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1985,7 +1985,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     private RecordCountDownTimer countDownTimer = new RecordCountDownTimer(6 * 1000, 1000) {
         @Override
         public void onCountTick(long millisUntilFinished) {
-            LogUtil.d(logTag, "CountDownTimer->onTick(" + millisUntilFinished + ")");
+            LogUtils.d(logTag, "CountDownTimer->onTick(" + millisUntilFinished + ")");
             if (countTimeLayout.getVisibility() == View.VISIBLE) {
                 // Only the last five seconds show an image, and value 0 to 4 selects
                 // countdownImages[value]. For example, 2400 ms left gives value 2, index 2 and the
@@ -2012,7 +2012,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
         @Override
         public void onCountFinish() {
-            LogUtil.d(logTag, "CountDownTimer->onFinish");
+            LogUtils.d(logTag, "CountDownTimer->onFinish");
             countTimeLayout.setVisibility(View.GONE);
             countingDown = false;
             refreshViews();
@@ -2223,7 +2223,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                     }
                     break;
                 case MSG_FINISH_RECORD:
-                    LogUtil.d(logTag, "原创录制结束->");
+                    LogUtils.d(logTag, "原创录制结束->");
                     finishRecording();
                     break;
                 case MSG_UPDATE_PROGRESS:

@@ -55,7 +55,7 @@ import com.dalvatec.record.video.widget.VideoSpeedSlider;
 import com.dalvatec.utils.ClickStatUtils;
 import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.FileUtils2;
-import com.dalvatec.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.dalvatec.utils.UiHelper;
 import com.dalvatec.widget.LoadingDialog;
@@ -866,7 +866,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 									if (shareCheckBox.isChecked()) {
 										ClickStatUtils.record(R.string.cr_post_share_meanwhile_click);
 									}
-									LogUtil.log(logTag, "--HANDLER_UPLOAD_END->" + videoId);
+									LogUtils.log(logTag, "--HANDLER_UPLOAD_END->" + videoId);
 									dismissLoading();
 									DalvatecVideoInfo info = new DalvatecVideoInfo();
 									info.video_id = (int) videoId;
@@ -963,7 +963,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 
 	@Override
 	public void onPause() {
-		LogUtil.log("dev", getClass().getSimpleName() + ".onPagePause()");
+		LogUtils.log("dev", getClass().getSimpleName() + ".onPagePause()");
 		if (playerView != null)
 			playerView.pause();
 		super.onPause();
@@ -972,7 +972,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtil.log("dev", getClass().getSimpleName() + ".onResume()");
+		LogUtils.log("dev", getClass().getSimpleName() + ".onResume()");
 		// A music change made on the picker page takes effect here. The player is stopped,
 		// reloaded with the current sources and restarted, and the flag is then cleared.
 		if (musicChanged) {

@@ -83,10 +83,10 @@ import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.DisplayUtils;
 import com.zaltatro.common.utils.DrawableUtil;
 import com.zaltatro.common.utils.ExitManager;
-import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.FileUtils;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.NumberUtils;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.UserHeadLoader;
 import com.zaltatro.common.widget.KGProgressDialog;
@@ -495,16 +495,16 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     public void initFragment()  {
 
-        KGLog.info("slide_menu", "ListenSlideFragment init");
+        LogUtils.info("slide_menu", "ListenSlideFragment init");
         initAllViews(rootView);
         bindClickListeners();
         initHandlersAndReceivers();
-        KGLog.info("slide_menu", "ListenSlideFragment inited");
+        LogUtils.info("slide_menu", "ListenSlideFragment inited");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        KGLog.info("ListenSlideFragment", "onCreateView");
+        LogUtils.info("ListenSlideFragment", "onCreateView");
         return inflater.inflate(com.zaltatro.android.R.layout.kg_ktv_slide_menu, container, false);
     }
 
@@ -524,7 +524,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         // The counter is bumped before the snapshot, so the first live view sees viewSerial 1.
         viewCreatedCount++;
         viewSerial = viewCreatedCount;
-        KGLog.info("ListenSlideFragment", "onViewCreated");
+        LogUtils.info("ListenSlideFragment", "onViewCreated");
         rootView = view;
         initHeaderViews(rootView);
         initBottomViews(rootView);
@@ -558,7 +558,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             avatarLoaded = true;
             if (CommonSettingPrefs.getInstance().hasLoginHistory()) {
                 String path = CommonSettingPrefs.getInstance().getAvatarPath();
-                if (!TextUtils.isEmpty(path) && FileUtil.isExist(path)) {
+                if (!TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
                     cachedAvatar = BitmapUtil.decodeFile(path);
                 }
             }
@@ -575,13 +575,13 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void computeContentHeight() {
         int screenHeight = DisplayUtil.getScreenSize(getActivity())[1];
-        KGLog.info("slide_menu", "screenHeight: " + screenHeight);
+        LogUtils.info("slide_menu", "screenHeight: " + screenHeight);
         int statusheight = DisplayUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT ? DisplayUtil.getStatusBarHeight(getApplicationContext()) : 0;
         contentHeight = screenHeight
                 - statusheight
                 - getResources().getDimensionPixelOffset(com.zaltatro.android.R.dimen.kg_listen_slide_menu_header_height)
                 - getResources().getDimensionPixelOffset(com.zaltatro.android.R.dimen.kg_listen_slide_menu_bottom_height) - 1;
-        KGLog.info("slide_menu", "mContentHeight: " + contentHeight);
+        LogUtils.info("slide_menu", "mContentHeight: " + contentHeight);
         computeItemHeight();
     }
 
@@ -605,22 +605,22 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         // visible menu items plus header, bottom and spacing rows
         itemCount = count + 3 + 0.5f;
         // With 7 visible items, itemCount is 7 + 3 + 0.5 = 10.5.
-        KGLog.info("slide_menu", "mItemCount: " + itemCount);
+        LogUtils.info("slide_menu", "mItemCount: " + itemCount);
         itemMaxHeight = getResources().getDimensionPixelSize(com.zaltatro.android.R.dimen.kg_listen_slide_menu_item_max_height);
         itemMinHeight = getResources().getDimensionPixelSize(com.zaltatro.android.R.dimen.kg_listen_slide_menu_item_min_height);
-        KGLog.info("slide_menu", "ITEM_MAX_HEIGHT: " + itemMaxHeight + " ITEM_MIN_HEIGHT: " + itemMinHeight);
+        LogUtils.info("slide_menu", "ITEM_MAX_HEIGHT: " + itemMaxHeight + " ITEM_MIN_HEIGHT: " + itemMinHeight);
         // For example, with max 60 px, min 40 px and content 500 px: 10.5 * 60 = 630 > 500 > 420 =
         // 10.5 * 40, so each row is 500 / 10.5 ≈ 47.6 px. With content 700 px, rows use the max of
         // 60. With content 400 px, rows use the min of 40.
         if (itemCount * itemMaxHeight > contentHeight && contentHeight > itemCount * itemMinHeight) {
             itemHeight = contentHeight / itemCount;
-            KGLog.info("slide_menu", "mEachItemHeight1: " + itemHeight);
+            LogUtils.info("slide_menu", "mEachItemHeight1: " + itemHeight);
         } else if (contentHeight >= itemCount * itemMaxHeight) {
             itemHeight = itemMaxHeight;
-            KGLog.info("slide_menu", "mEachItemHeight2: " + itemHeight);
+            LogUtils.info("slide_menu", "mEachItemHeight2: " + itemHeight);
         } else {
             itemHeight = itemMinHeight;
-            KGLog.info("slide_menu", "mEachItemHeight3: " + itemHeight);
+            LogUtils.info("slide_menu", "mEachItemHeight3: " + itemHeight);
         }
     }
 
@@ -630,7 +630,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     @Override
     public void onResume() {
-        KGLog.info(tag, "ListenSlideFragment onResume");
+        LogUtils.info(tag, "ListenSlideFragment onResume");
         super.onResume();
         initCheckboxState();
         refreshSongCount();
@@ -644,7 +644,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        KGLog.info(tag, "onActivityCreated");
+        LogUtils.info(tag, "onActivityCreated");
     }
 
     /**
@@ -787,7 +787,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * Inflates the content stub and binds each menu view to its MenuItem2 by index.
      */
     private void initContentView(View rootView) {
-        KGLog.info("slide_menu", "initContentView");
+        LogUtils.info("slide_menu", "initContentView");
         contentStub = (ViewStub) findViewById(com.zaltatro.android.R.id.kg_listen_slide_menu_content);
         // A ViewStub can only be inflated once. After that it is replaced in the hierarchy and no
         // longer found by id.
@@ -833,8 +833,8 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         deskTopItem = findViewById(com.zaltatro.android.R.id.kg_listen_slide_menu_switch_desk_top_item);
         lockScreenItem = findViewById(com.zaltatro.android.R.id.kg_listen_slide_menu_switch_lock_screen_item);
 
-        KGLog.info("slide_menu", "mEachItemHeight :" + itemHeight);
-        KGLog.info("slide_menu", "initedContentView ");
+        LogUtils.info("slide_menu", "mEachItemHeight :" + itemHeight);
+        LogUtils.info("slide_menu", "initedContentView ");
         headerIcon.setShowLoadingCycle(true);
     }
 
@@ -892,7 +892,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         if (honorMedalLayout != null) {
             if (!KtvUserState.isKtvLogin() && honorMedalLayout.getChildCount() <= 0) {
                 String honorCache = CommonSettingPrefs.getInstance().getUserAttachInfo();
-                if (!NumberUtils.isEmpty(honorCache)) {
+                if (!StringUtils.isEmpty(honorCache)) {
                     Gson gson = new Gson();
                     ListenUserAttachInfo userAttachInfo = null;
                     // A malformed cache is ignored and no medals are shown.
@@ -915,8 +915,8 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     @Override
     public void showLoginingView() {
-        KGLog.debug(tag, "showLoginningView");
-        KGLog.debug("slide_user", "login ing");
+        LogUtils.debug(tag, "showLoginningView");
+        LogUtils.debug("slide_user", "login ing");
         if (!KtvUserState.isKtvLogin()) {
             // Reset so the next logged-in or logged-out view plays the enter animation again.
             isHeaderAnimated = false;
@@ -941,8 +941,8 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * Shows the logged-in header and starts loading the avatar.
      */
     private void showLoginedView(String nickName) {
-        KGLog.debug("slide_user", "login ed");
-        KGLog.info(tag, "showLoginedView: --nickname--" + nickName);
+        LogUtils.debug("slide_user", "login ed");
+        LogUtils.info(tag, "showLoginedView: --nickname--" + nickName);
         loadAvatarBitmap();
         // An empty nickname or the literal text "null" falls back to the nickname saved in
         // preferences.
@@ -980,8 +980,8 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     @Override
     public void showLogoutView(boolean showAnim) {
-        KGLog.debug("slide_user", "login out");
-        KGLog.info(tag, "showLogoutView");
+        LogUtils.debug("slide_user", "login out");
+        LogUtils.info(tag, "showLogoutView");
         KtvUserState.clear();
         UserEnvironment.clearUserInfo();
         DisplayUtil.resetUserState();
@@ -1069,7 +1069,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     }
 
     private void updateNickname(String nickname) {
-        KGLog.info(tag, "updateUserNickname : --nickname--" + nickname);
+        LogUtils.info(tag, "updateUserNickname : --nickname--" + nickname);
         primaryName.setText(nickname);
     }
 
@@ -1250,7 +1250,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             try {
                 loginDialog.dismiss();
             } catch (Exception e) {
-                KGLog.debug(tag, " dismissProgressDialog exception");
+                LogUtils.debug(tag, " dismissProgressDialog exception");
             }
         }
     }
@@ -1259,7 +1259,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * Same state-to-trace mapping as handleLoginClick, but with the main head trace items.
      */
     private void traceHeadClick() {
-        KGLog.debug("slide_head", "traceClickMainHeadView---->");
+        LogUtils.debug("slide_head", "traceClickMainHeadView---->");
         if (UserEnvironment.isLogin()) {
             com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.MAIN_HEAD_LOGINED));
         } else if (loginState == 3) {
@@ -1283,7 +1283,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void exitApp() {
         com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getApplicationContext(), TraceItems.SLIDE_EXIT));
-        KGLog.info("StatisticsBIManager", "按退出按钮");
+        LogUtils.info("StatisticsBIManager", "按退出按钮");
         ExitManager.getInstance().onExit();
         ExitManager.getInstance().finishActivities("AbsBase");
         KGCommonApplication.exit();
@@ -1370,7 +1370,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         int errcode = event.getCode();
         if (errcode == 10) {
             String errMsg = event.getMessage();
-            if (NumberUtils.isEmpty(errMsg)) {
+            if (StringUtils.isEmpty(errMsg)) {
                 showToast(com.zaltatro.android.R.string.kg_love_login_fail);
             } else {
                 // These two error texts clear the stored token and broadcast "login_token_err"
@@ -1412,7 +1412,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         } else if (state == 1) {
             headerIcon.pauseAnimation();
         }
-        KGLog.debug("slide", "onPageScrollStateChanged" + state);
+        LogUtils.debug("slide", "onPageScrollStateChanged" + state);
         // Everything is refreshed only when scrolling stops with the menu open, not on every
         // frame.
         if (state == 0 && isMenuOpen()) {
@@ -1507,9 +1507,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             }
             final String action = intent.getAction();
             if ("kugoudouge.com.kugou.android.user_login_success".equals(action)) {
-                KGLog.info("slide_menu_lg", "Receive LoginSuccess");
-                KGLog.debug("slide_login", "侧边栏接收到登录成功广播");
-                KGLog.info("slide_login_bc", "侧边栏接收到登录成功广播");
+                LogUtils.info("slide_menu_lg", "Receive LoginSuccess");
+                LogUtils.debug("slide_login", "侧边栏接收到登录成功广播");
+                LogUtils.info("slide_login_bc", "侧边栏接收到登录成功广播");
 
                 // Every login success refreshes the head, song count and side bar.
                 fragment.requestHeadRefresh();
@@ -1519,7 +1519,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 // flag is still false. It is shared by all instances.
                 if (!loginBroadcastSent) {
                     loginBroadcastSent = true;
-                    KGLog.info("slide_menu", "LoginSuccessAction");
+                    LogUtils.info("slide_menu", "LoginSuccessAction");
                     EventBus.getDefault().post(new MsgRefreshEvent(true));
                     // Resumes pending downloads off the main thread. Both download kinds start
                     // before the flag is cleared.
@@ -1584,7 +1584,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 if (bundle != null) {
                     String status = bundle.getString("status");
                     if (status.equals("1")) {
-                        KGLog.debug("musicfees", "ACTION_USER_BUY_VIP_SUCCESS");
+                        LogUtils.debug("musicfees", "ACTION_USER_BUY_VIP_SUCCESS");
                         fragment.onUserInfoChanged();
                         fragment.refreshMenuState();
                     }
@@ -1648,7 +1648,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * repeated calls collapse into one.
      */
     private void initCheckboxState() {
-        KGLog.info("slide_menu", "initCheckboxState");
+        LogUtils.info("slide_menu", "initCheckboxState");
         if (workHandler != null) {
             workHandler.removeMessages(WorkHandler.MSG_GET_CHECKBOX_STATES);
             workHandler.obtainMessage(WorkHandler.MSG_GET_CHECKBOX_STATES).sendToTarget();
@@ -1728,7 +1728,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 case MSG_GET_UICINFO:
                     long starttime = System.currentTimeMillis();
                     UnicomInfo info = UnicomInfoProvider.getInstance(KGCommonApplication.getContext()).getInfo();
-                    KGLog.debug("slide_unicom","打印时间"+ (System.currentTimeMillis() - starttime));
+                    LogUtils.debug("slide_unicom","打印时间"+ (System.currentTimeMillis() - starttime));
                     Message message = Message.obtain();
                     message.obj = info;
                     message.what = UiHandler.MSG_SETVIEW_UNIINFO;

@@ -17,7 +17,7 @@ import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.kuqun.KuqunManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -57,8 +57,8 @@ public class KugouAppWidgetProvider2 extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        if (KGLog.isDebug)
-            KGLog.debug("test", "com.zaltatro.android.KugouAppWidgetProvider2 onupdate");
+        if (LogUtils.isDebug)
+            LogUtils.debug("test", "com.zaltatro.android.KugouAppWidgetProvider2 onupdate");
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // Click handlers are attached before updateAppWidget. The service then fills in the
         // content for the given ids.

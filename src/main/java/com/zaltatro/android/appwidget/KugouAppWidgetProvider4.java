@@ -16,7 +16,7 @@ import com.zaltatro.android.app.hicar.HiCarUtils;
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.kuqun.KuqunManager;
 import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -51,8 +51,8 @@ public class KugouAppWidgetProvider4 extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        if (KGLog.isDebug)
-            KGLog.debug("kugou", "com.zaltatro.android.KugouAppWidgetProvider4 onupdate");
+        if (LogUtils.isDebug)
+            LogUtils.debug("kugou", "com.zaltatro.android.KugouAppWidgetProvider4 onupdate");
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // Click handlers are attached before the views are pushed. The service command then
         // refreshes content for these ids.

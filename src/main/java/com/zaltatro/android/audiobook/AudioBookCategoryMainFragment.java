@@ -32,7 +32,7 @@ import com.zaltatro.common.skinpro.utils.SkinStateChecker;
 import com.zaltatro.common.statistics.trace.task.BaseTraceTask;
 import com.zaltatro.common.statistics.trace.task.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceExtraEvents;
 
@@ -405,8 +405,8 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
         // Out-of-range indexes are ignored, including every call made before data arrives
         // (tabCount 0).
         if (currTabIndex < 0 || currTabIndex >= this.tabCount) {
-            if (KGLog.DEBUG) {
-                KGLog.d("BLUE", "DiscoveryMainFragment switching to a unknown tab");
+            if (LogUtils.DEBUG) {
+                LogUtils.d("BLUE", "DiscoveryMainFragment switching to a unknown tab");
                 return;
             }
             return;
@@ -436,7 +436,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
                     StatisticsTracker.track((BaseTraceTask) eventBuilder);
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    KGLog.e(e2);
+                    LogUtils.e(e2);
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.zaltatro.common.statistics.trace.task.BaseTraceTask;
 import com.zaltatro.common.statistics.trace.task.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.KGLoadEmptyCommonView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceExtraEvents;
 
@@ -333,8 +333,8 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
         // Out-of-range indexes are ignored, including every call made before data arrives
         // (tabCount 0).
         if (currTabIndex < 0 || currTabIndex >= this.tabCount) {
-            if (KGLog.DEBUG) {
-                KGLog.d("BLUE", "DiscoveryMainFragment switching to a unknown tab");
+            if (LogUtils.DEBUG) {
+                LogUtils.d("BLUE", "DiscoveryMainFragment switching to a unknown tab");
                 return;
             }
             return;

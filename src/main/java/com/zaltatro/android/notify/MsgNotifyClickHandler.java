@@ -39,7 +39,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StringDecoder;
 import com.zaltatro.common.utils.NumberParser;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.dialog.ErrorDialogHelper;
 import com.zaltatro.common.service.stat.StatisticsDispatcher;
 import com.zaltatro.framework.musicfees.MusicFeesHelper;

@@ -12,7 +12,7 @@ import android.os.Message;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.filemanager.notify.FileNotifyHandler;
 import com.zaltatro.common.notify.NotificationHelper;
-import com.zaltatro.common.utils.AssertUtils;
+import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.service.misc.PlaybackNotificationManager;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -49,7 +49,7 @@ public class CommandIntentAcceptor extends Service {
 	}
 
 	public static void dispatchIntentChecked(Intent intent) {
-		AssertUtils.assertTrue(KGCommonApplication.isSupportProcess());
+		AssertUtil.assertTrue(KGCommonApplication.isSupportProcess());
 		postToHandler(intent);
 	}
 

@@ -27,10 +27,10 @@ import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtil;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.main.KingPkMedal;
 import com.zaltatro.dto.sing.main.KroomUserStatus;
@@ -495,7 +495,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
             // confirmType -1 turns medal clicks off. Type 1 asks for confirmation first, but only
             // when a message is set.
             if (confirmType == -1) return;
-            if (confirmType == 1 && !StringUtil.isEmpty(confirmMessage)) {
+            if (confirmType == 1 && !StringUtils.isEmpty(confirmMessage)) {
                 DialogHelper.showConfirm(view.getContext(), confirmMessage, new ConfirmClickListener(this, view, tag), new CancelClickListener(this));
             } else {
                 openMedalPage(view, (KingPkMedal) tag);
@@ -632,7 +632,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
             textView.setText(config.getHonorContent());
             textView.setVisibility(View.VISIBLE);
 
-            if (StringUtil.isEmpty(config.getAndroidImg2())) {
+            if (StringUtils.isEmpty(config.getAndroidImg2())) {
                 applyDefaultBackground(textView);
                 return;
             }
@@ -682,7 +682,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                         String tag = this.args == null ? null : this.args + "";
                         // Replayed callbacks carry the NOTIFY_REFRESH marker. Because of it they
                         // only set their own background and do not walk the pending list again.
-                        if (StringUtil.isEmpty(tag) || !"NOTIFY_REFRESH".equals(tag)) {
+                        if (StringUtils.isEmpty(tag) || !"NOTIFY_REFRESH".equals(tag)) {
                             List<ImageLoader.ImageLoadCallback> callbacks = (pendingImageCallbacks != null && pendingImageCallbacks.containsKey(loadedUrl)) ? pendingImageCallbacks.get(loadedUrl) : null;
                             if (CollectionUtils.isEmpty(callbacks)) return;
                             for (ImageLoader.ImageLoadCallback callback : callbacks) {
@@ -868,7 +868,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
 
         if(hasMedal(data)){
             KingPkMedal medal = medalMap.get(data.getUserId());
-            if(medal!=null&&!StringUtil.isEmpty(medal.getHeadImgFrame())){
+            if(medal!=null&&!StringUtils.isEmpty(medal.getHeadImgFrame())){
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setTag(medal);
                 Glide.with(imageView.getContext()).load(ImageUrlUtils.resolveUrl(medal.getHeadImgFrame())).into(imageView);

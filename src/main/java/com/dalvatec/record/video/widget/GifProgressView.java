@@ -17,7 +17,7 @@ import android.view.View;
 import com.dalvatec.record.gif.entity.GifObject;
 import com.dalvatec.record.gif.entity.GifPart;
 import com.dalvatec.utils.DensityUtils;
-import com.dalvatec.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.utils.ResourceUtil;
 import com.zaltatro.android.R;
 
@@ -228,7 +228,7 @@ public class GifProgressView extends View {
 
     public void setMaxDuration(int duration) {
         this.maxDuration = duration;
-        LogUtil.log(getClass().getSimpleName(), "setMaxDuration(" + duration + ")");
+        LogUtils.log(getClass().getSimpleName(), "setMaxDuration(" + duration + ")");
     }
 
     public void setMinDuration(int duration) {

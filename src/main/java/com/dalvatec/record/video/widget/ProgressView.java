@@ -18,7 +18,7 @@ import android.view.View;
 import com.dalvatec.record.video.entity.IMediaObject;
 import com.dalvatec.record.video.entity.IMediaPart;
 import com.dalvatec.utils.DensityUtils;
-import com.dalvatec.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.utils.ResourceUtil;
 import com.zaltatro.android.R;
 
@@ -233,7 +233,7 @@ public class ProgressView extends View{
 
     public void setMaxDuration(int duration) {
         maxDuration = duration;
-        LogUtil.log(getClass().getSimpleName(), "setMaxDuration("+duration+")");
+        LogUtils.log(getClass().getSimpleName(), "setMaxDuration("+duration+")");
     }
 
     public void setMinDuration(int duration) {

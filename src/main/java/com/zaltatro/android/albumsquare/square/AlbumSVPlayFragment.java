@@ -31,12 +31,12 @@ import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
-import com.zaltatro.common.broadcast.BroadcastUtils;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -212,8 +212,8 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
             // beginning.
             startPosition = args.getLong("start_position");
 
-            if (KGLog.DEBUG) {
-                KGLog.debug("AlbumSVPlayFragment", "play url = " + playUrl + ", mStartPosition = " + startPosition);
+            if (LogUtils.DEBUG) {
+                LogUtils.debug("AlbumSVPlayFragment", "play url = " + playUrl + ", mStartPosition = " + startPosition);
             }
             // With an empty URL nothing is queued and no PlaybackRequestEvent is posted. The
             // entity and the other arguments are still read below.
@@ -354,7 +354,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
     private void registerPlayStateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("kugoudouge.com.kugou.android.music.playstatechanged");
-        BroadcastUtils.registerReceiver(playStateReceiver, filter);
+        IntentBroadcaster.registerReceiver(playStateReceiver, filter);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         playerController.release();
         actionHelper.release();
         EventBus.getDefault().unregister(this);
-        BroadcastUtils.unregisterReceiver(playStateReceiver);
+        IntentBroadcaster.unregisterReceiver(playStateReceiver);
         super.onDestroy();
     }
 
@@ -526,8 +526,8 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
     public void onEventMainThread(AlbumDeleteEvent event) {
 
-        if (KGLog.DEBUG) {
-            KGLog.debug("AlbumSVPlayFragment", "AlbumDeleteVideoEvent " + event.video);
+        if (LogUtils.DEBUG) {
+            LogUtils.debug("AlbumSVPlayFragment", "AlbumDeleteVideoEvent " + event.video);
         }
         //视频已删除，关闭当前页面
         finish();
@@ -540,8 +540,8 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         }
         // Only type 2 events are handled; other types are ignored.
         if (event.type == 2) {
-            if (KGLog.DEBUG) {
-                KGLog.debug("AlbumSVPlayFragment", "AlbumPlayerEvent " + event.type + ", " + event.shouldPlay);
+            if (LogUtils.DEBUG) {
+                LogUtils.debug("AlbumSVPlayFragment", "AlbumPlayerEvent " + event.type + ", " + event.shouldPlay);
             }
             if (event.shouldPlay) {
                 playerController.play();
@@ -553,8 +553,8 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
 
     public void updateLikeState(String videoId, int position, int isLike) {
-        if (KGLog.DEBUG) {
-            KGLog.debug("AlbumSVPlayFragment", "updateFollowState videoId = " + videoId + ", position = " + position + ", isLike = " + isLike);
+        if (LogUtils.DEBUG) {
+            LogUtils.debug("AlbumSVPlayFragment", "updateFollowState videoId = " + videoId + ", position = " + position + ", isLike = " + isLike);
         }
         // Re-enabled for every result, failures included, so the button cannot stay locked.
         likeButton.setClickable(true);
@@ -589,8 +589,8 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
     public void onEventMainThread(AlbumPlayerDataEvent event) {
 
-        if (KGLog.DEBUG) {
-            KGLog.debug("AlbumSVPlayFragment", "AlbumPlayerDataUpdateEvent " + event.entity);
+        if (LogUtils.DEBUG) {
+            LogUtils.debug("AlbumSVPlayFragment", "AlbumPlayerDataUpdateEvent " + event.entity);
         }
         if (event.entity != null) {
             updateActionCounts(event.entity);

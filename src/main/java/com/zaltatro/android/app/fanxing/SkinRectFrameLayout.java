@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 
 /**
  * FrameLayout that clips its children to a rounded rectangle. The corner radius always comes from
@@ -69,7 +69,7 @@ public class SkinRectFrameLayout extends FrameLayout {
                 // unclipped rather than crashing.
                 canvas.clipPath(getRoundRectPath());
             } catch (UnsupportedOperationException e) {
-                KGLog.e(e);
+                LogUtils.e(e);
             }
         }
         super.dispatchDraw(canvas);

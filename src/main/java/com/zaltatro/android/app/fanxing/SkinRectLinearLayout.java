@@ -15,7 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.skinpro.color.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
 import com.zaltatro.common.skinpro.widget.SkinUpdatable;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 
 /**
  * LinearLayout that clips children to a rounded rectangle. On skin update it paints a
@@ -101,7 +101,7 @@ public class SkinRectLinearLayout extends LinearLayout implements SkinUpdatable 
                 // unclipped.
                 canvas.clipPath(getRoundRectPath());
             } catch (UnsupportedOperationException e) {
-                KGLog.e(e);
+                LogUtils.e(e);
             }
         }
         super.dispatchDraw(canvas);

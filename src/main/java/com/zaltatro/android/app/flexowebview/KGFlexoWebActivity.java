@@ -17,7 +17,7 @@ import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.useraccount.app.FragmentTools;
 import com.zaltatro.common.utils.StatusBarUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.musicfees.vip.VipPageCloseEvent;
 
 import de.greenrobot.event.EventBus;

@@ -22,7 +22,7 @@ import com.zaltatro.android.ksmodule.protocol.KsTokenProtocol;
 import com.zaltatro.android.musiczone.location.LocationClient;
 import com.zaltatro.android.musiczone.location.LocationProvider;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.broadcast.BroadcastUtils;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.location.LocationPermission;
 import com.zaltatro.common.location.LocationRequest;
@@ -798,7 +798,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements
 						// Type 0 always broadcasts status 0. Other types broadcast 3 for this
 						// error code and 2 for other failures, which also show a network toast.
 						int status = type != 0 ? 3 : 0;
-						BroadcastUtils.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
+						IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
 								.putExtra("KS_STATUS", status).putExtra("KS_TYPE", type));
 					} else {
 						if (LogUtils.isDebug) {
@@ -807,7 +807,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements
 						ToastUtils.showToast(KugouTingWebLogic.this.mDelegateFragment.getActivity(),
 								"网络请求异常");
 						int status = type != 0 ? 2 : 0;
-						BroadcastUtils.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
+						IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
 								.putExtra("KS_STATUS", status).putExtra("KS_TYPE", type));
 					}
 				}

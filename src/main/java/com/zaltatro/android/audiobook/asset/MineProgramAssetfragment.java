@@ -52,7 +52,7 @@ import com.zaltatro.common.statistics.task.base.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 
@@ -307,8 +307,8 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (KGLog.isDebug) {
-                KGLog.info("gehu.programAsset", "onReceive:" + action);
+            if (LogUtils.isDebug) {
+                LogUtils.info("gehu.programAsset", "onReceive:" + action);
             }
             if ("kugoudouge.com.kugou.android.user_login_success".equals(action)) {
                 refreshData();
@@ -504,10 +504,10 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
 
     @Override
     public void onLoadFinished(List<ProgramInfo> list) {
-        if (KGLog.isDebug) {
-            KGLog.debug("MineProgramAssetFragment", "=======onLoadFinished====>");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("MineProgramAssetFragment", "=======onLoadFinished====>");
             if (list != null && list.size() > 0) {
-                KGLog.debug("MineProgramAssetFragment", "=======onLoadFinished====>" + list.toString());
+                LogUtils.debug("MineProgramAssetFragment", "=======onLoadFinished====>" + list.toString());
             }
         }
         showContent();
@@ -538,10 +538,10 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
 
     @Override
     public void onMusicProgramLoadFinished(List<Channel> list) {
-        if (KGLog.isDebug) {
-            KGLog.debug("MineProgramAssetFragment", "=======onLoadMusicProgramFinished====>");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("MineProgramAssetFragment", "=======onLoadMusicProgramFinished====>");
             if (list != null && list.size() > 0) {
-                KGLog.debug("MineProgramAssetFragment", "=======onLoadMusicProgramFinished====>" + list.toString());
+                LogUtils.debug("MineProgramAssetFragment", "=======onLoadMusicProgramFinished====>" + list.toString());
             }
         }
         showContent();

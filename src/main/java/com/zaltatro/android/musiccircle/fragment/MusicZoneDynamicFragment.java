@@ -56,7 +56,7 @@ import com.zaltatro.common.statistics.core.StatisticsTracker;
 import com.zaltatro.common.statistics.trace.task.TraceTask;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
@@ -169,8 +169,8 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                             try {
                                 imagePicker.takePhoto();
                             } catch (Exception e) {
-                                if (KGLog.DEBUG) {
-                                    KGLog.logException(e);
+                                if (LogUtils.DEBUG) {
+                                    LogUtils.logException(e);
                                 }
                                 ToastUtils.showToast(getActivity(), false, "相机启动失败，稍后重试，或检测SD卡是否可用");
                             }
@@ -330,8 +330,8 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
         postingView.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void handleCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (KGLog.DEBUG) {
-                    KGLog.debug("log.test.checkpoint", "checked: " + isChecked + ", isClickingFromCheckbox: " + clickingFromCheckbox);
+                if (LogUtils.DEBUG) {
+                    LogUtils.debug("log.test.checkpoint", "checked: " + isChecked + ", isClickingFromCheckbox: " + clickingFromCheckbox);
                 }
                 floatingPostingView.getCheckBox().setChecked(isChecked);
                 String click = "";
@@ -715,8 +715,8 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
     @Override
     protected void selectMusic() {
-        if (KGLog.DEBUG) {
-            KGLog.debug("log.test", "selectMusic");
+        if (LogUtils.DEBUG) {
+            LogUtils.debug("log.test", "selectMusic");
         }
         if (playlistData != null || videoData != null) {
             return;

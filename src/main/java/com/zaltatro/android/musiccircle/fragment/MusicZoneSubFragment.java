@@ -26,8 +26,8 @@ import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.statistics.sender.StatisticsSender;
-import com.zaltatro.common.utils.KGLog;
-import com.zaltatro.common.utils.NumberUtils;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
 
 import de.greenrobot.event.EventBus;
@@ -150,7 +150,7 @@ public class MusicZoneSubFragment extends OldVersionMZFragment {
                 }
             }
             TextView textView = (TextView) newMsgTipsView.findViewById(R.id.stv_msg_count);
-            textView.setText(NumberUtils.formatCount(count) + "条新消息");
+            textView.setText(StringUtils.formatCount(count) + "条新消息");
             // The listener is replaced on every update and makes the whole header clickable.
             newMsgTipsView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -237,8 +237,8 @@ public class MusicZoneSubFragment extends OldVersionMZFragment {
         }
         // Runs for every result code, including unknown ones, which leave status null.
         adapter.notifyDataSetChanged();
-        if (KGLog.DEBUG) {
-            KGLog.debug("log.test.progress", status + " --- " + event.getEntity().hashCode() + " --- " + event.getProgress() + " --- " + event.getMessage());
+        if (LogUtils.DEBUG) {
+            LogUtils.debug("log.test.progress", status + " --- " + event.getEntity().hashCode() + " --- " + event.getProgress() + " --- " + event.getMessage());
         }
     }
 

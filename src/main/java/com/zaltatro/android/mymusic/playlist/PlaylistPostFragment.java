@@ -31,7 +31,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.state.SkinStateChecker;
 import com.zaltatro.common.skinpro.type.SkinColorType;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ViewClickUtil;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.widget.pressedLayout.KGPressedAlphaRelativeLayout;
@@ -280,8 +280,8 @@ public class PlaylistPostFragment extends DelegateFragment {
             // dropped.
             if (fragment == null || !fragment.isAlive()) return;
             String action = intent.getAction();
-            if (KGLog.DEBUG) {
-                KGLog.debug("PlaylistPostLog", "action " + action);
+            if (LogUtils.DEBUG) {
+                LogUtils.debug("PlaylistPostLog", "action " + action);
             }
             // Every playlist-changing action here triggers a full reload from the database.
             if ("kugoudouge.com.kugou.android.cloud_music_delete_success".equals(action)
@@ -293,8 +293,8 @@ public class PlaylistPostFragment extends DelegateFragment {
                 fragment.loadPlaylists();
             } else if ("kugoudouge.com.kugou.android.user_login_success".equals(action) ||
                     "kugoudouge.com.kugou.android.user_logout".equals(action)) {
-                if (KGLog.DEBUG) {
-                    KGLog.debug("PlaylistPostLog", "login or logout");
+                if (LogUtils.DEBUG) {
+                    LogUtils.debug("PlaylistPostLog", "login or logout");
                 }
             }
         }

@@ -76,7 +76,7 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.common.utils.DiskCacheUtils;
 import com.zaltatro.framework.common.utils.SdcardCacheManager;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;

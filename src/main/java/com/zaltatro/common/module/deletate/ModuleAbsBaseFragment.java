@@ -16,7 +16,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.KGProgressDialog;
 
 /**

@@ -31,7 +31,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.BaseWebView;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;

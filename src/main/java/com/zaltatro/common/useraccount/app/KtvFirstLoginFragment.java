@@ -27,7 +27,7 @@ import com.zaltatro.common.useraccount.login.LoginCallback;
 import com.zaltatro.common.useraccount.login.LoginHelper;
 import com.zaltatro.common.userinfo.ModifyPasswordActivity;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.ToastUtils;
 
@@ -303,8 +303,8 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
                 // The embedded web page is told about the login only when it opened this screen
                 // and the user name does not contain "kgopen".
                 if (!data.getUserName().contains("kgopen") && KtvFirstLoginFragment.this.getActivity() != null && KtvFirstLoginFragment.this.getActivity().getIntent() != null && KtvFirstLoginFragment.this.fromFlexoWeb) {
-                    if (KGLog.isDebug) {
-                        KGLog.debug("PanBC", "内嵌页登录成功");
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("PanBC", "内嵌页登录成功");
                     }
 
                     KtvFirstLoginFragment.this.titleHelper.onLoginSuccess(KtvFirstLoginFragment.this.getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));

@@ -32,7 +32,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StateDrawableUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.song.AccFeedbackInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.helper.ImageUploader;

@@ -12,7 +12,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.entity.KGNotificationInfo;
 import com.zaltatro.common.notification.NotificationService;
 import com.zaltatro.common.notification.NotificationServiceUtil;
-import com.zaltatro.common.utils.AssertUtils;
+import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
@@ -45,7 +45,7 @@ public class KtvNotificationManager {
     }
 
     public void showCurrentOpus(boolean play) {
-        AssertUtils.assertTrue(KGCommonApplication.isSupportProcess());
+        AssertUtil.assertTrue(KGCommonApplication.isSupportProcess());
         KtvGenericOpus ka = KtvOpusManager.getInstance().getCurrentOpus();
         if (ka == null) {
             return;

@@ -28,7 +28,7 @@ import com.zaltatro.common.datacollect.initiator.InitiatorFactory;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.ErrorReporter;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.database.KGMusicDao;
 import com.zaltatro.framework.database.KGPlayListDao;
@@ -228,7 +228,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
                     isCollected = PlaylistSongDao.findSongId(h.getId(), id, hash);
                 }
             } catch (Exception e) {
-                KGLog.printException(e);
+                LogUtils.printException(e);
                 ErrorReporter.report();
             }
             if (isCollected > 0) {
@@ -242,8 +242,8 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent broadcastIntent) {
         String action = broadcastIntent.getAction();
-        if (KGLog.isDebug) {
-            KGLog.debug("hicar-debug", "likeDelete-action:" + action);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("hicar-debug", "likeDelete-action:" + action);
         }
         if ("kugoudouge.android.intent.action.cloudmusic.success".equals(action)) {
             String tag = broadcastIntent.getStringExtra("kugoudouge.android.intent.action.cloudmusic.success.tag");

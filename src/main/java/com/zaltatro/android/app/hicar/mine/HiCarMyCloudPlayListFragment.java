@@ -24,7 +24,7 @@ import com.zaltatro.android.mymusic.playlist.PlaylistTracker;
 import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.musicfees.FeeTypeUtil;
 import com.zaltatro.framework.mymusic.PlaylistSyncer;
 import com.zaltatro.framework.mymusic.cloudtool.CloudMusicUtil;
@@ -274,8 +274,8 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
     @Override
     public void refreshPlaylist() {
         if (!this.loginTokenError) {
-            if (KGLog.isDebug) {
-                KGLog.debug("hicar-debug", "refreshPlaylist");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("hicar-debug", "refreshPlaylist");
             }
             ArrayList mData = new ArrayList();
             List originData = this.presenter.getPlaylists();
@@ -319,8 +319,8 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
      */
     @Override
     public void onSyncFail(final boolean hasPlaylistData) {
-        if (KGLog.isDebug) {
-            KGLog.debug("hicar-debug", "syncFail");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("hicar-debug", "syncFail");
         }
         runOnUi(new Runnable() {
             @Override
@@ -338,8 +338,8 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
     @Override
     public void onSyncSuccess() {
         if (!this.loginTokenError) {
-            if (KGLog.isDebug) {
-                KGLog.debug("hicar-debug", "syncSuccess");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("hicar-debug", "syncSuccess");
             }
             runOnUi(new Runnable() {
                 @Override

@@ -70,9 +70,9 @@ import com.zaltatro.common.useraccount.entity.UserAccountEvent;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.DisplayUtils;
 import com.zaltatro.common.utils.IntentUtils;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.KVStorage;
-import com.zaltatro.common.utils.NumberUtils;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.roundedimageview.RoundedImageView;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
@@ -364,7 +364,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
             public void call(Object value) {
                 // A failure hides the recent-games row. Header fields already bound from the cache
                 // stay as they are.
-                KGLog.printError((Throwable) value);
+                LogUtils.printError((Throwable) value);
                 GameLifeFragment.this.showEmptyState();
             }
         });
@@ -857,10 +857,10 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                                 UploadConfigs.UploadConfig config = UploadConfigs.getConfig("mobileservice");
                                 // Host, path prefix and access key must all be non-empty before
                                 // anything is uploaded.
-                                if (config != null && config.isValid() && !NumberUtils.isEmpty(config.getHost()) && !NumberUtils.isEmpty(config.getPathPrefix()) && !NumberUtils.isEmpty(config.getAccessKey())) {
+                                if (config != null && config.isValid() && !StringUtils.isEmpty(config.getHost()) && !StringUtils.isEmpty(config.getPathPrefix()) && !StringUtils.isEmpty(config.getAccessKey())) {
                                     UploadRequest request = new UploadRequest(config.getHost(), "UPLOAD_PHOTO");
                                     UploadClient.UploadResult result = UploadClient.upload(imagePath, 1048576, false, config.getAccessKey(), request);
-                                    if (result != null && !NumberUtils.isEmpty(result.key)) {
+                                    if (result != null && !StringUtils.isEmpty(result.key)) {
                                         // The saved key is the prefix followed by the returned
                                         // key. For example, prefix "a/" and key "b.jpg" give
                                         // "a/b.jpg".
@@ -896,7 +896,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                     }, new rx.functions.Action1() {
                         @Override
                         public void call(Object value) {
-                            KGLog.printError((Throwable) value);
+                            LogUtils.printError((Throwable) value);
                             GameLifeFragment.this.hideLoading();
                             ToastUtils.showToast(GameLifeFragment.this.getContext(), "背景上传失败");
                         }

@@ -92,7 +92,7 @@ import com.zaltatro.common.utils.ConfigSwitch;
 import com.zaltatro.common.utils.ConfigSwitch.ConfigKey;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PlaylistReporter;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.XCommonLoadingLayout;
@@ -487,10 +487,10 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                     targetView.getLocationInWindow(location);
                 }
                 if (isAboveBottomBar(location[1])) {
-                    KGLog.debug("wwhRecAll", "viewType :" + viewType + " *** page :" + base + "  ** type :" + type + " ** xRecBean :" + (xRecBean != null ? (xRecBean.getClass().getName() + " **** type :" + xRecBean.getType()) : " is empty") + " ** firstVP:" + firstVisiblePosition + " *** lastVP :" + lastVisiblePosition);
+                    LogUtils.debug("wwhRecAll", "viewType :" + viewType + " *** page :" + base + "  ** type :" + type + " ** xRecBean :" + (xRecBean != null ? (xRecBean.getClass().getName() + " **** type :" + xRecBean.getType()) : " is empty") + " ** firstVP:" + firstVisiblePosition + " *** lastVP :" + lastVisiblePosition);
                     exposeItems.add(new RecExposureTracker.ExposureItem(base, type, i, xRecBean));
                 } else {
-                    KGLog.debug("wwhRecAll", "view盖在bar条底部，不上报。viewType :" + viewType + " *** page :" + base + "  ** type :" + type + " ** xRecBean :" + (xRecBean != null ? (xRecBean.getClass().getName() + " **** type :" + xRecBean.getType()) : " is empty") + " ** firstVP:" + firstVisiblePosition + " *** lastVP :" + lastVisiblePosition);
+                    LogUtils.debug("wwhRecAll", "view盖在bar条底部，不上报。viewType :" + viewType + " *** page :" + base + "  ** type :" + type + " ** xRecBean :" + (xRecBean != null ? (xRecBean.getClass().getName() + " **** type :" + xRecBean.getType()) : " is empty") + " ** firstVP:" + firstVisiblePosition + " *** lastVP :" + lastVisiblePosition);
                 }
                 // Rows hidden under the bottom bar are left out of the report but are still marked
                 // visible.
@@ -626,10 +626,10 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                     Rect rowRect = new Rect();
                     targetView.getGlobalVisibleRect(rowRect);
 
-                    if (KGLog.isDebug) {
-                        KGLog.debug("RecAllTabFragment", "rowRect.bottom: " + rowRect.bottom + " rowRect.top: " + rowRect.top);
-                        KGLog.debug("RecAllTabFragment", "rvRect.bottom: " + rvRect.bottom + " rvRect.top: " + rvRect.top);
-                        KGLog.debug("RecAllTabFragment", "targetView.getHeight(): " + targetView.getHeight());
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("RecAllTabFragment", "rowRect.bottom: " + rowRect.bottom + " rowRect.top: " + rowRect.top);
+                        LogUtils.debug("RecAllTabFragment", "rvRect.bottom: " + rvRect.bottom + " rvRect.top: " + rvRect.top);
+                        LogUtils.debug("RecAllTabFragment", "targetView.getHeight(): " + targetView.getHeight());
                     }
 
                     if (targetView.getHeight() == 0) {
@@ -646,16 +646,16 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                         visibleHeight = Math.max(rvRect.bottom - rowRect.top, 0);
                         visiblePercent = visibleHeight * 100 / targetView.getHeight();
 
-                        if (KGLog.isDebug) {
-                            KGLog.debug("RecAllTabFragment", "visibleHeightFirst1: " + visibleHeight + " percentFirst1: " + visiblePercent);
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug("RecAllTabFragment", "visibleHeightFirst1: " + visibleHeight + " percentFirst1: " + visiblePercent);
                         }
                     } else {
                         //最后一行在列表范围内
                         visibleHeight = rowRect.bottom - rvRect.top;
                         visiblePercent = visibleHeight * 100 / targetView.getHeight();
 
-                        if (KGLog.isDebug) {
-                            KGLog.debug("RecAllTabFragment", "visibleHeightFirst2: " + visibleHeight + " percentFirst2: " + visiblePercent);
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug("RecAllTabFragment", "visibleHeightFirst2: " + visibleHeight + " percentFirst2: " + visiblePercent);
                         }
                     }
                     // The second branch measures from the list top, which can exceed the row
@@ -1185,8 +1185,8 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             presenter.requestPage(5, 1);
             hasRequested = true;
             reportVisibleSongs();
-            if (canUpdate && KGLog.isDebug) {
-                KGLog.info("RecAllTabFragment", "请求新歌失败，重新请求其他数据！");
+            if (canUpdate && LogUtils.isDebug) {
+                LogUtils.info("RecAllTabFragment", "请求新歌失败，重新请求其他数据！");
             }
         }
     }
@@ -1692,14 +1692,14 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
      */
     @Override
     public void refreshByType2(String type, Object obj) {
-        if (KGLog.isDebug) {
-            KGLog.info("RecAllTabFragment", "当前刷新类型：" + type);
+        if (LogUtils.isDebug) {
+            LogUtils.info("RecAllTabFragment", "当前刷新类型：" + type);
         }
         // Visible cards are never rebound during a scroll. The next scroll-state change reports
         // exposure again, but it does not redo this refresh.
         if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
-            if (KGLog.isDebug) {
-                KGLog.info("RecAllTabFragment", "列表在滑动不刷新！");
+            if (LogUtils.isDebug) {
+                LogUtils.info("RecAllTabFragment", "列表在滑动不刷新！");
             }
             return;
         }
@@ -1879,8 +1879,8 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         // Exposure is only collected while the list is idle. A failure on one card is logged, and
         // the remaining cards are still checked.
         if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
-            if (KGLog.isDebug) {
-                KGLog.info("RecAllTabFragment", "列表在滑动不刷新！");
+            if (LogUtils.isDebug) {
+                LogUtils.info("RecAllTabFragment", "列表在滑动不刷新！");
             }
             return;
         }
@@ -1929,10 +1929,10 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             Rect rowRect = new Rect();
             targetView.getGlobalVisibleRect(rowRect);
 
-            if (KGLog.isDebug) {
-                KGLog.debug("RecAllTabFragment", "rowRect.bottom: " + rowRect.bottom + " rowRect.top: " + rowRect.top);
-                KGLog.debug("RecAllTabFragment", "rvRect.bottom: " + rvRect.bottom + " rvRect.top: " + rvRect.top);
-                KGLog.debug("RecAllTabFragment", "targetView.getHeight(): " + targetView.getHeight());
+            if (LogUtils.isDebug) {
+                LogUtils.debug("RecAllTabFragment", "rowRect.bottom: " + rowRect.bottom + " rowRect.top: " + rowRect.top);
+                LogUtils.debug("RecAllTabFragment", "rvRect.bottom: " + rvRect.bottom + " rvRect.top: " + rvRect.top);
+                LogUtils.debug("RecAllTabFragment", "targetView.getHeight(): " + targetView.getHeight());
             }
 
             if (targetView.getHeight() == 0) {
@@ -1947,16 +1947,16 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                 visibleHeight = rvRect.bottom - rowRect.top;
                 visiblePercent = visibleHeight * 100 / targetView.getHeight();
                 isFirstPartVisible = true;//上半部分可见
-                if (KGLog.isDebug) {
-                    KGLog.debug("RecAllTabFragment", "visibleHeightFirst1: " + visibleHeight + " percentFirst1: " + visiblePercent);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("RecAllTabFragment", "visibleHeightFirst1: " + visibleHeight + " percentFirst1: " + visiblePercent);
                 }
             } else {
                 //卡片底部在列表范围内
                 visibleHeight = rowRect.bottom - rvRect.top;
                 visiblePercent = visibleHeight * 100 / targetView.getHeight();
                 isFirstPartVisible = false;//下半部分可见
-                if (KGLog.isDebug) {
-                    KGLog.debug("RecAllTabFragment", "visibleHeightFirst2: " + visibleHeight + " percentFirst2: " + visiblePercent);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("RecAllTabFragment", "visibleHeightFirst2: " + visibleHeight + " percentFirst2: " + visiblePercent);
                 }
             }
             if (visiblePercent > 100) {
@@ -1984,14 +1984,14 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                 exposeSongs.addAll(newSongList.subList(Math.max(0, newSongList.size() - size), newSongList.size()));
             }
 
-            if (KGLog.isDebug) {
+            if (LogUtils.isDebug) {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < exposeSongs.size(); i++) {
                     if (exposeSongs.get(i) != null) {
                         builder.append("歌曲").append(i).append(":").append(exposeSongs.get(i).getName()).append(" ; ");
                     }
                 }
-                KGLog.info("RecAllTabFragment", "新歌曝光：" + (isFirstPartVisible ? "上部分" : "下部分") + " ; 歌曲：" + builder.toString());
+                LogUtils.info("RecAllTabFragment", "新歌曝光：" + (isFirstPartVisible ? "上部分" : "下部分") + " ; 歌曲：" + builder.toString());
             }
         }
         return exposeSongs;
@@ -2032,8 +2032,8 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (KGLog.isDebug) {
-            KGLog.info("lzm-rec-all", "onInvisible");
+        if (LogUtils.isDebug) {
+            LogUtils.info("lzm-rec-all", "onInvisible");
         }
         NewSongPublishManager.getInstance().cancelRequest();
     }
@@ -2147,8 +2147,8 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                     public void run() {
                         PlaylistReporter.report("首页/发现/推荐/瀑布流/全部/新歌", 4, songs);
                         SongDbHelper.insertSongs((Collection) songs, SongDbHelper.buildSource("首页/发现/推荐/瀑布流/全部/新歌"));
-                        if (KGLog.isDebug) {
-                            KGLog.info("RecAllTabFragment-NewSongExposeHelper", "handle:\n" + describeSongs(songs));
+                        if (LogUtils.isDebug) {
+                            LogUtils.info("RecAllTabFragment-NewSongExposeHelper", "handle:\n" + describeSongs(songs));
                         }
                     }
                 });

@@ -31,8 +31,8 @@ import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.skinpro.widget.SkinCustomCheckbox;
 import com.zaltatro.common.skinpro.widget.SkinMoreVersionTagIconBtn;
 import com.zaltatro.common.skinpro.widget.SkinUpdatable;
-import com.zaltatro.common.utils.KGLog;
-import com.zaltatro.common.utils.NumberUtils;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.DisplayUtils;
 import com.zaltatro.framework.musicfees.MusicFeesUtils;
@@ -131,8 +131,8 @@ public class SearchSongItem extends LinearLayout implements SkinUpdatable {
 		long start = System.currentTimeMillis();
 		initView(context);
 
-		if (KGLog.DEBUG) {
-			KGLog.debug("SongItem", "create SongItem dynamic"
+		if (LogUtils.DEBUG) {
+			LogUtils.debug("SongItem", "create SongItem dynamic"
 					+ (System.currentTimeMillis() - start));
 		}
 	}
@@ -754,8 +754,8 @@ public class SearchSongItem extends LinearLayout implements SkinUpdatable {
 
 		bindSongItem((SearchSongEntity) object, showPublishBtn);
 
-		if (KGLog.DEBUG) {
-			KGLog.debug("search songitem getview", "搜索页getView时间:"
+		if (LogUtils.DEBUG) {
+			LogUtils.debug("search songitem getview", "搜索页getView时间:"
 					+ (System.currentTimeMillis() - start));
 		}
 	}
@@ -766,8 +766,8 @@ public class SearchSongItem extends LinearLayout implements SkinUpdatable {
 	public void bindData(Object object, boolean showPublishBtn) {
 		long start = System.currentTimeMillis();
 		bindSongItem((SearchSongEntity) object, showPublishBtn);
-		if (KGLog.DEBUG) {
-			KGLog.debug("search songitem getview", "搜索页getView时间:"
+		if (LogUtils.DEBUG) {
+			LogUtils.debug("search songitem getview", "搜索页getView时间:"
 					+ (System.currentTimeMillis() - start));
 		}
 	}
@@ -1010,8 +1010,8 @@ public class SearchSongItem extends LinearLayout implements SkinUpdatable {
 	private void updatePublishTextVisibility(
 			KGSong song, boolean showPublishBtn) {
 		if (publishTextView != null && showPublishBtn) {
-			if (NumberUtils.isEmptyOrZero(song.getPublishTime())
-					|| NumberUtils.isEmptyOrZero(song.getPublishId())) {
+			if (StringUtils.isEmptyOrZero(song.getPublishTime())
+					|| StringUtils.isEmptyOrZero(song.getPublishId())) {
 				publishTextView.setVisibility(View.GONE);
 			} else {
 				publishTextView.setVisibility(View.VISIBLE);

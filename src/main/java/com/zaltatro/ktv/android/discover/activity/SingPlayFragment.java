@@ -17,7 +17,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.ktv.android.common.account.KtvUserState;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
@@ -529,8 +529,8 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
 
                         @Override
                         public void onFail(int errCode, String errMsg, ProtocolError error) {
-                            if (KGLog.isDebug()) {
-                                KGLog.debug("getLiveFocusRedPoint:" + errMsg);
+                            if (LogUtils.isDebug()) {
+                                LogUtils.debug("getLiveFocusRedPoint:" + errMsg);
                             }
                         }
                     });

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.utils.AssertUtils;
+import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -68,7 +68,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
         super(context, R.layout.douge_select_song_common_item);
         // The cast below throws ClassCastException if the context is not an Activity, so callers
         // must pass one.
-        AssertUtils.assertTrue(this.mContext instanceof Activity);
+        AssertUtil.assertTrue(this.mContext instanceof Activity);
         this.activity = (Activity) this.mContext;
         this.mode = mode;
         this.pageType = pageType;

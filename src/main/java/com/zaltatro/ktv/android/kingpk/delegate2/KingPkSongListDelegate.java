@@ -6,7 +6,7 @@ import com.zaltatro.android.common.subscription.SubscriptionManager;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.utils.AssertUtils;
+import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkInfo;
@@ -52,16 +52,16 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
         super(fragment);
         // The host must be a KingPkSongListView and must supply the source type and page type; the
         // -1 default marks a missing value and fails the assertion.
-        AssertUtils.assertTrue(fragment instanceof KingPkSongListView);
-        AssertUtils.assertNotNull(view);
+        AssertUtil.assertTrue(fragment instanceof KingPkSongListView);
+        AssertUtil.assertNotNull(view);
         view.showLoading();
         host = (KingPkSongListView) fragment;
         this.view = view;
         this.requestManager = SubscriptionManager.create();
         mode = (Integer) DefaultValues.firstNonNull(host.load(KingPkSongListView.sourceTypeKey), -1);
-        AssertUtils.assertTrue(mode != -1);
+        AssertUtil.assertTrue(mode != -1);
         listType = DefaultValues.firstNonNull(host.load(KingPkSongListView.pageTypeKey), -1);
-        AssertUtils.assertTrue(listType != -1);
+        AssertUtil.assertTrue(listType != -1);
     }
 
     public void collectSong(final KingPkSongInfo song) {

@@ -48,7 +48,7 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.BaseWebInterface;
 import com.zaltatro.common.web.PageVisibilityListener;
 import com.zaltatro.common.web.WebCallback;

@@ -20,7 +20,7 @@ import com.zaltatro.common.skinpro.type.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.util.ColorUtils;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.NumberUtils;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.DisplayUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
@@ -659,7 +659,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
         // The same avatar goes to the large header image and the small collapsed-bar image. With
         // no image name, the existing drawables are kept.
-        if (!NumberUtils.isEmpty(headImg)) {
+        if (!StringUtils.isEmpty(headImg)) {
             Glide.with(context).load(ImageUrls.getHeadUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
                     .transform(new BitmapTransformation[]{new CircleTransform(context)}).into(headImage);
             Glide.with(context).load(ImageUrls.getHeadUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
@@ -683,7 +683,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         levelMedalIcon.setVisibility(View.GONE);
         // levelMedalIcon is reset to hidden and shown only when a level image exists. The small
         // icon's visibility is not changed here.
-        if (judgeLevel != null && !NumberUtils.isEmpty(judgeLevel.getJudgeLevelImg())) {
+        if (judgeLevel != null && !StringUtils.isEmpty(judgeLevel.getJudgeLevelImg())) {
             levelMedalIcon.setVisibility(View.VISIBLE);
             Glide.with(context).load(ImageUrls.getImageUrl(judgeLevel.getJudgeLevelImg()))
                     .into(levelMedalIcon);
@@ -879,7 +879,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
             int num = cardUsedEvent.getCount();
             // The count is parsed from the displayed text. Non-numeric text, such as the title
             // label, parses as 0.
-            int cardNum = NumberUtils.parseInt("" + cardNumText.getText(), 0);
+            int cardNum = StringUtils.parseInt("" + cardNumText.getText(), 0);
             // Only a positive count is reduced. Example: "3" with 1 used shows "2", while "1" with
             // 1 used reaches 0 and shows the title label.
             if (cardNum > 0) {

@@ -17,7 +17,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.utils.TimeFormatter;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.widget.CommonLoadingView;
 import com.zaltatro.dto.sing.match.CompetitionResultEntity;
@@ -210,15 +210,15 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
-        if(KGLog.isDebug){
-            KGLog.debug("MatchDetailFragment", "onFragmentFirstStart()");
+        if(LogUtils.isDebug){
+            LogUtils.debug("MatchDetailFragment", "onFragmentFirstStart()");
         }
     }
 
     @Override
     protected void callFirstStart() {
         super.callFirstStart();
-        KGLog.debug("MatchDetailFragment", "callFirstStart");
+        LogUtils.debug("MatchDetailFragment", "callFirstStart");
         applyPendingData();
     }
 
@@ -351,7 +351,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     public void onUserLoginSuccess() {
 
         super.onUserLoginSuccess();
-        KGLog.debug("MatchDetailFragment", "userLoginSuccess");
+        LogUtils.debug("MatchDetailFragment", "userLoginSuccess");
         // Posted to the handler so the loads run after the login callback returns.
         handler.post(new Runnable() {
             @Override
@@ -428,7 +428,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
         protocol.request(KtvUserState.getUserId(), pkId, competitionDate, matchType, refresh, new MatchInfoProtocol.Callback() {
             @Override
             public void onSuccess(MatchInfo matchInfo) {
-                KGLog.debug("MatchDetailFragment", "loadMatchInfo.success");
+                LogUtils.debug("MatchDetailFragment", "loadMatchInfo.success");
 
                 // Results arriving after the fragment is gone are dropped.
                 if (!isAlive()) {
@@ -448,7 +448,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
 
             @Override
             public void onFail(int errorCode, String message, ProtocolError error) {
-                KGLog.debug("MatchDetailFragment", "loadMatchInfo.fail");
+                LogUtils.debug("MatchDetailFragment", "loadMatchInfo.fail");
 
                 // The first failure retries once with refresh set. Only the second failure marks
                 // the load as failed.
@@ -457,7 +457,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 } else {
                     matchInfoLoadFail = true;
                     errorMessage = message;
-                    KGLog.debug("MatchDetailFragment", "loadMatchInfo.fail matchInfoLoadFail：" + matchInfoLoadFail+" isFragmentFirstStartInvoked():"+isFragmentFirstStartInvoked());
+                    LogUtils.debug("MatchDetailFragment", "loadMatchInfo.fail matchInfoLoadFail：" + matchInfoLoadFail+" isFragmentFirstStartInvoked():"+isFragmentFirstStartInvoked());
                     // Before first start the error is shown later by applyPendingData, through
                     // matchInfoLoadFail.
                     if(isFragmentFirstStartInvoked()){

@@ -22,7 +22,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransText;
 import com.zaltatro.common.utils.DateUtils;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.dto.sing.match.JudgeSelectResult;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfig;
 import com.zaltatro.ktv.android.common.constant.KtvUrlKeys;
@@ -286,8 +286,8 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		// When isBefore holds, today's date is chosen, otherwise yesterday's. The value is only
 		// logged.
 		String showday = before ? getDay(now, 0) : getDay(now, -1);
-		if(KGLog.isDebug){
-			KGLog.d(TAG, "identifyJudgeResultShow:" + showday);
+		if(LogUtils.isDebug){
+			LogUtils.d(TAG, "identifyJudgeResultShow:" + showday);
 		}
 	}
 
@@ -346,8 +346,8 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		// A null argument removes the current user's stored result instead of saving "null".
 		if(judgeSelectResult == null){
 			JudgeDataStore.getInstance().removeJudgeSelectResult(userId);
-			if(KGLog.isDebug){
-			    KGLog.d(TAG, "setJudgeSelectResult removeJudgeSelectResultValue:" + userId);
+			if(LogUtils.isDebug){
+			    LogUtils.d(TAG, "setJudgeSelectResult removeJudgeSelectResultValue:" + userId);
 			}
 		}else{
 			Gson gson = new Gson();

@@ -46,7 +46,7 @@ import com.dalvatec.utils.ClickStatUtils;
 import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.DeviceModeHelper;
 import com.dalvatec.utils.FileUtils2;
-import com.dalvatec.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.utils.ResourceUtil;
 import com.dalvatec.utils.TextSpanBuilder;
 import com.dalvatec.utils.UiHelper;
@@ -706,7 +706,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish_local", "2#" + videoId);
 				}
 
-				LogUtil.debug(logTag, "--HANDLER_UPLOAD_END->" + videoId);
+				LogUtils.debug(logTag, "--HANDLER_UPLOAD_END->" + videoId);
 				dismissProgress();
 				DalvatecVideoInfo video_info = new DalvatecVideoInfo();
 				video_info.video_id = (int) videoId;

@@ -13,7 +13,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.withdraw.UnbundlingAlipayResult;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;

@@ -38,7 +38,7 @@ import com.zaltatro.common.musicfees.MusicFeesDelegate;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.statistics.task.base.AbsStatisticsTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.TimeFormatUtil;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.KGProgressDialog;
@@ -368,8 +368,8 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     public void updatePlayBar(long currentTime, long bufferedTime, long duration) {
         int secondaryProgress = Math.round(bufferedTime * 100.0f / duration);
         int progress = Math.round(currentTime * 100.0f / duration);
-        if (KGLog.DEBUG) {
-            KGLog.debug("MultiRoomGuestFragment", "updatePlayBar: currentTime=" + currentTime + ", bufferedTime=" + bufferedTime + ", totalTime=" + duration);
+        if (LogUtils.DEBUG) {
+            LogUtils.debug("MultiRoomGuestFragment", "updatePlayBar: currentTime=" + currentTime + ", bufferedTime=" + bufferedTime + ", totalTime=" + duration);
         }
         currentTimeView.setText(TimeFormatUtil.formatSeconds(getContext(), (long) (currentTime / 1000.0f)));
         totalTimeView.setText(TimeFormatUtil.formatSeconds(getContext(), (long) (duration / 1000.0f)));
@@ -527,8 +527,8 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (KGLog.DEBUG) {
-                KGLog.debug("MultiRoomGuestFragment", "onReceive: action=" + action);
+            if (LogUtils.DEBUG) {
+                LogUtils.debug("MultiRoomGuestFragment", "onReceive: action=" + action);
             }
             if ("kugoudouge.com.kugou.android.music.playstatechanged".equals(action)) {
                 presenter.onPlayStateChanged();

@@ -19,7 +19,7 @@ import com.zaltatro.android.app.miniapp.utils.MiniAppPathUtil;
 import com.zaltatro.android.common.utils.filetype.FileTypeUtil;
 import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.network.ParamsBuilder;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LocalFile;
 import com.zaltatro.common.utils.LogUtil;
 import com.tencent.smtt.sdk.URLUtil;
@@ -207,8 +207,8 @@ public class ImageApi extends BaseApi {
                             if (LogUtil.isDebug)
                                 LogUtil.debug("kg_miniapp", "saveImageToPhotosAlbum filepath = " + filePath + ", realPath = " + realPath);
 
-                            if (FileUtil.exists(filePath)) {
-                                FileUtil.copyFile(filePath, realPath);
+                            if (FileUtils.exists(filePath)) {
+                                FileUtils.copyFile(filePath, realPath);
                                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                 localIntent.setData(Uri.fromFile(new LocalFile(realPath)));
                                 BroadcastUtil.sendBroadcast(localIntent);

@@ -8,7 +8,7 @@ import com.zaltatro.android.app.player.shortvideo.ccvideo.entity.SvCCSegmentVide
 import com.zaltatro.android.app.player.shortvideo.entity.SvCCVideo;
 import com.zaltatro.android.app.player.shortvideo.entity.SvVideoInfoEntity;
 import com.zaltatro.android.app.player.shortvideo.fragment.SvCCPlayerFragment;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
             fragment = new SvCCPlayerFragment();
         }
 
-        if (KGLog.DEBUG) {
-            KGLog.info(logTag, "getItem: index=" + position + " fragment=" + fragment + fragment.getState());
+        if (LogUtils.DEBUG) {
+            LogUtils.info(logTag, "getItem: index=" + position + " fragment=" + fragment + fragment.getState());
         }
 
         // A fresh bundle is set on every call, so a reused or cached fragment always carries the
@@ -65,8 +65,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
             SvCCPlayerFragment fragment = (SvCCPlayerFragment)mCacheFragments.get(0);
             if (fragment != null) {
                 int state = fragment.getState();
-                if (KGLog.DEBUG) {
-                    KGLog.debug(logTag, "getFragmentFromCache:" +
+                if (LogUtils.DEBUG) {
+                    LogUtils.debug(logTag, "getFragmentFromCache:" +
                             " state=" + state +
                             " mCacheFragmentsSize=" + mCacheFragments.size());
                 }
@@ -164,8 +164,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
                 ((SvCCPlayerFragment) fragment).onDestroyView();
             }
         }
-        if (KGLog.isDebug()) {
-            KGLog.debug(logTag, "fragments size=  " + fragsSize + ",cache size=" + cachesSize);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug(logTag, "fragments size=  " + fragsSize + ",cache size=" + cachesSize);
         }
         if (mCacheFragments != null) {
             // Clearing the cache after tearing down views keeps takeCachedFragment from handing
@@ -202,8 +202,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
     }
 
     public void syncShortVideoPts(int curIndex, long pos) {
-        if (KGLog.isDebug()) {
-            KGLog.debug(logTag, "synShortVideoPts curIndex: " + curIndex + ",pos=" + pos);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug(logTag, "synShortVideoPts curIndex: " + curIndex + ",pos=" + pos);
         }
         SvCCPlayerFragment targetFrag = getFragmentAt(curIndex);
         Fragment fragment = getCurrentPrimaryFragment();
@@ -214,8 +214,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
         }
         for (int i = curIndex - 1; i < curIndex + 2; i++) {
             SvCCPlayerFragment frag = getFragmentAt(i);
-            if (KGLog.isDebug()) {
-                KGLog.debug(logTag, "synShortVideoPts index: " + i + ",targetFrag is null?" + (frag == null));
+            if (LogUtils.isDebug()) {
+                LogUtils.debug(logTag, "synShortVideoPts index: " + i + ",targetFrag is null?" + (frag == null));
             }
             if (frag != null) {
                 ((SvCCPlayerFragment) frag).syncShortVideoPts(pos);
@@ -224,8 +224,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
     }
 
     public void syncOtherShortVideoPts(int curIndex, long pos) {
-        if (KGLog.isDebug()) {
-            KGLog.debug(logTag, "synShortVideoPts curIndex: " + curIndex + ",pos=" + pos);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug(logTag, "synShortVideoPts curIndex: " + curIndex + ",pos=" + pos);
         }
         SvCCPlayerFragment targetFrag = getFragmentAt(curIndex);
         Fragment fragment = getCurrentPrimaryFragment();
@@ -239,8 +239,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
                 continue;
             }
             SvCCPlayerFragment frag = getFragmentAt(i);
-            if (KGLog.isDebug()) {
-                KGLog.debug(logTag, "synShortVideoPts index: " + i + ",targetFrag is null?" + (frag == null));
+            if (LogUtils.isDebug()) {
+                LogUtils.debug(logTag, "synShortVideoPts index: " + i + ",targetFrag is null?" + (frag == null));
             }
             if (frag != null) {
                 ((SvCCPlayerFragment) frag).syncOtherShortVideoPts(pos);
@@ -267,14 +267,14 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
             }
             if (fragment.getUserVisibleHint()) {
                 visibleIndex = index;
-                if (KGLog.isDebug()) {
-                    KGLog.debug(logTag, "findUserVisibleIndex found: " + index);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug(logTag, "findUserVisibleIndex found: " + index);
                 }
                 break;
             }
         }
-        if (KGLog.isDebug()) {
-            KGLog.debug(logTag, "findUserVisibleIndex: " + visibleIndex);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug(logTag, "findUserVisibleIndex: " + visibleIndex);
         }
         return visibleIndex;
     }
@@ -336,8 +336,8 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
             i++;
             ((SvCCPlayerFragment) fragment).stopAndReleasePlayer();
         }
-        if (KGLog.isDebug()) {
-            KGLog.debug(logTag, "mCacheFragments: stopAndReleasePlayer=" + i);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug(logTag, "mCacheFragments: stopAndReleasePlayer=" + i);
         }
     }
 

@@ -7,7 +7,7 @@ import com.zaltatro.android.app.player.shortvideo.ccplayview.SvCCPlayManagerBase
 import com.zaltatro.android.app.player.shortvideo.ccplayview.SegmentPlayerView;
 import com.zaltatro.android.app.player.shortvideo.ccvideo.entity.SvCCSegmentVideoInfo;
 import com.zaltatro.android.app.player.shortvideo.util.SvSegmentTypeUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 
 public class SvCCPlayManagerView extends SvCCPlayManagerBase<SvCCSegmentVideoInfo> {
 
@@ -41,25 +41,25 @@ public class SvCCPlayManagerView extends SvCCPlayManagerBase<SvCCSegmentVideoInf
             if (svSegmentVideoInfo == null) {
                 continue;
             }
-            if (KGLog.isDebug()) {
-                KGLog.debug("SvCCPlayManagerBase", "find next data= " + svSegmentVideoInfo.toString());
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("SvCCPlayManagerBase", "find next data= " + svSegmentVideoInfo.toString());
             }
             //跳过已播放的广告
             if (SvSegmentTypeUtil.isAdType(svSegmentVideoInfo.getType()) && svSegmentVideoInfo.isAdPlayed()) {
-                if (KGLog.isDebug()) {
-                    KGLog.debug("SvCCPlayManagerBase", "find played ad continue: " + next);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("SvCCPlayManagerBase", "find played ad continue: " + next);
                 }
                 continue;
             }
             //跳过小于当前结束位置的数据
             else if (svSegmentVideoInfo.getE_time() < curEndTime) {
-                if (KGLog.isDebug()) {
-                    KGLog.debug("SvCCPlayManagerBase", "find next short: " + next);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("SvCCPlayManagerBase", "find next short: " + next);
                 }
                 continue;
             }
-            if (KGLog.isDebug()) {
-                KGLog.debug("SvCCPlayManagerBase", "find next= " + next);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("SvCCPlayManagerBase", "find next= " + next);
             }
             return next;
         }

@@ -10,7 +10,7 @@ import com.zaltatro.android.app.player.shortvideo.ccvideo.manager.VideoStatistic
 import com.zaltatro.android.app.player.shortvideo.ccvideo.entity.SvCCSegmentVideoInfo;
 import com.zaltatro.android.app.player.shortvideo.util.SvSegmentTypeUtil;
 import com.zaltatro.common.exceptionreport.ExceptionReporter;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.fanxing.SvDecodeConfigHelper;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.svplayer.DataSource;
@@ -55,8 +55,8 @@ public class SvCCSegmentPlayerViewWrapper extends SvCCSegmentPlayerViewBase<SvCC
         // Reports only an inconsistent item: one with an empty URL that still claims to be valid.
         // An empty URL on an invalid item is not reported.
         if (TextUtils.isEmpty(checkVideoPlay.getUrl()) && checkVideoPlay.isValid()) {
-            if (KGLog.isDebug()) {
-                KGLog.error("SvCCSegmentPlayerViewBase", "buildDataSource error url: " + checkVideoPlay.getUrl());
+            if (LogUtils.isDebug()) {
+                LogUtils.error("SvCCSegmentPlayerViewBase", "buildDataSource error url: " + checkVideoPlay.getUrl());
             }
             ExceptionReporter.getInstance().report(11163040, "videoid=" + checkVideoPlay.getVideo_id() + " mixid=" + PlaybackServiceUtil.getCurPlayMixId() + " videoStatus=" + checkVideoPlay.getVideoStatus());
         }
@@ -109,14 +109,14 @@ public class SvCCSegmentPlayerViewWrapper extends SvCCSegmentPlayerViewBase<SvCC
         long segLen;
         if (currentSegment != null) {
             segLen = currentSegment.getSegmentDuration();
-            if (KGLog.isDebug()) {
-                KGLog.debug("SvCCSegmentPlayerViewBase", "getSegmentDurationMs: segLen=" + segLen);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("SvCCSegmentPlayerViewBase", "getSegmentDurationMs: segLen=" + segLen);
             }
         } else {
             // Without a current segment, the length comes from the player, not the segment data.
             segLen = videoPlayer.getPlayDurationMs();
-            if (KGLog.isDebug()) {
-                KGLog.debug("SvCCSegmentPlayerViewBase", "getPlayDurationMs: segLen=" + segLen);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("SvCCSegmentPlayerViewBase", "getPlayDurationMs: segLen=" + segLen);
             }
         }
         return segLen;
@@ -129,8 +129,8 @@ public class SvCCSegmentPlayerViewWrapper extends SvCCSegmentPlayerViewBase<SvCC
             // Re-arms statistics sending for the current video after the play time is reset.
             currentSegment.getCurPlayVideoInfo().needSendStatistics = 1;
         }
-        if (KGLog.isDebug()) {
-            KGLog.debug("SvCCSegmentPlayerViewBase", "resetPlayTime: " + toString());
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("SvCCSegmentPlayerViewBase", "resetPlayTime: " + toString());
         }
     }
 

@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.kroom.looplive.request;
 import android.content.Context;
 
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.kroom.request.base.BaseRoomRequest;
@@ -35,7 +35,7 @@ public class ReportRequest extends BaseRoomRequest {
         putParam("audio_url", (Object) audioFile);
         // Chat history is attached only when it is non-empty and not the literal empty JSON array
         // "[]". For example, "[]" omits "chat_msg", while "[123]" sends it.
-        if (!StringUtil.isEmpty(msgTimeList) && !"[]".equals(msgTimeList)){
+        if (!StringUtils.isEmpty(msgTimeList) && !"[]".equals(msgTimeList)){
             putParam("chat_msg", (Object) msgTimeList);
         }
 

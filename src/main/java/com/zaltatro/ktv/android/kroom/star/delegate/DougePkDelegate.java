@@ -9,7 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -241,7 +241,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
             }
 
             // The song name is hidden when the current user is the singer.
-            if (!StringUtil.isEmpty(song.song_name)
+            if (!StringUtils.isEmpty(song.song_name)
                     && song.user_id != GlobalUser.getUserId()) {
                 if (songNameText != null && songNameArea != null) {
                     songNameArea.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
             public void onKeyLoaded(String krckey) {
                 // An empty key is reported as failure code -1 instead of attempting the lyric
                 // load.
-                if(StringUtil.isEmpty(krckey)){
+                if(StringUtils.isEmpty(krckey)){
                     if (LogUtil.isDebug()) {
                         LogUtil.debug("kroomdouge","jwh accesskey download fail accesskey is null");
                     }

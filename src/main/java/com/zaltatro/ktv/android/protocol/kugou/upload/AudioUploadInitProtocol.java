@@ -10,7 +10,7 @@ import com.zaltatro.common.network.RequestParamUtil;
 import com.zaltatro.common.network.core.ResponseReceiver;
 import com.zaltatro.common.statistics.error.ErrorCodeUtil;
 import com.zaltatro.common.useraccount.utils.AppVersionUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 
@@ -43,10 +43,10 @@ public class AudioUploadInitProtocol {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("bucket", "ksongaud");
         // The filename and extendname parameters are sent only when non-empty.
-        if (!StringUtil.isEmpty(sourceKey)) {
+        if (!StringUtils.isEmpty(sourceKey)) {
             hashtable.put("filename", sourceKey);
         }
-        if (!StringUtil.isEmpty(extendName)) {
+        if (!StringUtils.isEmpty(extendName)) {
             hashtable.put("extendname", extendName);
         }
         hashtable.put("version", AppVersionUtil.getVersion(KGCommonApplication.getContext()));

@@ -11,9 +11,9 @@ import com.zaltatro.common.network.core.ConnectionOption;
 import com.zaltatro.common.network.core.ResponseReceiver;
 import com.zaltatro.common.statistics.error.ErrorCodeUtil;
 import com.zaltatro.common.useraccount.utils.AppVersionUtil;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class AudioUploadingProtocol {
         UploadPartResponseHandler uploadPartResponseHandler = new UploadPartResponseHandler();
         boolean useResponseCode = false;
         // A new connection is needed when the upload host differs from the previous one
-        if (StringUtil.isEmpty(this.lastDomain) || StringUtil.isEmpty(uploadInfo.getUploadHost()) || this.lastDomain.equals(uploadInfo.getUploadHost())) {
+        if (StringUtils.isEmpty(this.lastDomain) || StringUtils.isEmpty(uploadInfo.getUploadHost()) || this.lastDomain.equals(uploadInfo.getUploadHost())) {
             // A missing previous or current host counts as unchanged, so the first call never
             // forces a new connection.
             hostChanged = false;
@@ -177,7 +177,7 @@ public class AudioUploadingProtocol {
         public HttpEntity getPostRequestEntity() {
             // Reads partSize bytes starting at offset. partSize must fit in an int because of the
             // cast.
-            return new ByteArrayEntity(FileUtil.readBytes(this.uploadInfo.getFile().getPath(), this.uploadInfo.getOffset(), (int) this.uploadInfo.getPartSize()));
+            return new ByteArrayEntity(FileUtils.readBytes(this.uploadInfo.getFile().getPath(), this.uploadInfo.getOffset(), (int) this.uploadInfo.getPartSize()));
         }
 
         @Override
