@@ -519,6 +519,28 @@ public class DeviceUtils {
         dialog.show();
     }
 
+    /** 在移动网络下播放/下载前要先请用户确认流量 */
+    public static boolean isNetworkConfirmNeeded(Context context) {
+        return isMobileNetwork(context);
+    }
+
+    /** 流量确认框: 选 label 继续时回调 listener (传入的 View 为 null), 取消不回调 */
+    public static void showNetworkConfirmDialog(Context context, String label, final View.OnClickListener listener) {
+        showTrafficDialog(context, new android.util.Pair<String, String>(null, label), 0,
+                new com.zaltatro.common.base.OptionDialog.OptionClickListener() {
+                    @Override
+                    public void onOptionClick(int position) {
+                        if (position == 0 && listener != null) {
+                            listener.onClick(null);
+                        }
+                    }
+
+                    @Override
+                    public void onNegativeClick() {
+                    }
+                }, false);
+    }
+
     /** "wifi", "2G", "3G", "4G", "5G" 或 "unknown"; 没有网络时 "none". */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);

@@ -41,6 +41,10 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         return titleDelegate;
     }
 
+    /** 长按列表项进入编辑（多选）模式；有编辑模式的页面覆盖 */
+    public void turnToEditMode() {
+    }
+
     /** 对话框里的文字按当前皮肤的主文字颜色着色（传对话框窗口的根视图） */
     public void setDialogText(View view) {
         if (view instanceof TextView) {

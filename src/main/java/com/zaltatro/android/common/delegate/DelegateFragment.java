@@ -13,6 +13,8 @@ public abstract class DelegateFragment extends AbsBaseFragment {
 
     private TitleDelegate titleDelegate;
     private boolean titleDelegateEnabled = false;
+    private ListDelegate listDelegate;
+    private ListDelegate.ItemCallback listItemCallback;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -38,12 +40,36 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     }
 
     /**
+     * 启用列表委托：页面内容里id为android.R.id.list的列表，点击交给callback
+     */
+    public void enableListDelegate(ListDelegate.ItemCallback callback) {
+        listItemCallback = callback;
+    }
+
+    /**
      * 创建已启用的委托并绑定页面视图
      */
     public void initDelegates() {
         if (titleDelegateEnabled && titleDelegate == null) {
             titleDelegate = new TitleDelegate(this);
             titleDelegate.init();
+        }
+        if (listItemCallback != null && listDelegate == null) {
+            listDelegate = new ListDelegate(this, listItemCallback);
+            listDelegate.setupList();
+        }
+    }
+
+    public ListDelegate getListDelegate() {
+        return listDelegate;
+    }
+
+    /**
+     * 长按列表项进入编辑（多选）模式
+     */
+    public void turnToEditMode() {
+        if (listDelegate != null && listDelegate.getContentDelegate() != null) {
+            listDelegate.getContentDelegate().setEditMode(true);
         }
     }
 
