@@ -10,12 +10,12 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.zaltatro.common.widget.KGCornerImageView;
+import com.zaltatro.common.widget.roundedimageview.RoundedImageView;
 
 /**
  * 根据视频宽高来进行Bitmap缩放展示
  */
-public class SVResizeImageView extends KGCornerImageView {
+public class SVResizeImageView extends RoundedImageView {
     public SVResizeImageView(Context context) {
         super(context);
     }
