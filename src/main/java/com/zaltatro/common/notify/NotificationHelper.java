@@ -14,6 +14,9 @@ public class NotificationHelper {
     private static final NotificationHelper instance = new NotificationHelper();
 
     private volatile boolean notifyEnabled = true;
+    private volatile boolean soundEnabled = true;
+    private volatile boolean vibrateEnabled = true;
+    private volatile android.net.Uri sound;
 
     public static NotificationHelper getInstance() {
         return instance;
@@ -49,5 +52,23 @@ public class NotificationHelper {
 
     public boolean isNotifyEnabled() {
         return notifyEnabled;
+    }
+
+    /** 通知是否响铃，sound 为铃声（null 用系统默认） */
+    public void setSoundEnabled(boolean enabled, android.net.Uri sound) {
+        soundEnabled = enabled;
+        this.sound = sound;
+    }
+
+    public void setVibrateEnabled(boolean enabled) {
+        vibrateEnabled = enabled;
+    }
+
+    /** 按用户的设置（通知、响铃、振动开关）重新取通知的提醒方式 */
+    public void refreshSettings() {
+        com.zaltatro.common.prefs.AppConfig config = com.zaltatro.common.prefs.AppConfig.getInstance();
+        notifyEnabled = config.isNotificationEnabled();
+        soundEnabled = config.isSoundEnabled();
+        vibrateEnabled = config.isVibrationEnabled();
     }
 }

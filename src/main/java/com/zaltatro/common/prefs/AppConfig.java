@@ -346,6 +346,10 @@ public class AppConfig {
         sp().edit().putBoolean("continue_play_when_interrupt", value).apply();
     }
 
+    public void setSplashSwitcher(boolean value) {
+        sp().edit().putBoolean("splash_switcher", value).apply();
+    }
+
     public void setDesktopLyric(boolean value) {
         sp().edit().putBoolean("desktop_lyric", value).apply();
     }

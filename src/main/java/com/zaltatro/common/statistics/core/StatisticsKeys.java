@@ -35,4 +35,6 @@ public class StatisticsKeys {
             17113, "登录", "点击", "LOGIN_CLICK");
     public static final EasyTraceEvents QUICK_LOGIN_READY = new EasyTraceEvents(
             17114, "登录", "曝光", "QUICK_LOGIN_READY");
+    public static final EasyTraceEvents MINI_GAME_SWITCH = new EasyTraceEvents(
+            17115, "设置", "点击", "MINI_GAME_SWITCH");
 }

@@ -38,7 +38,7 @@ import com.zaltatro.common.switches.loginguard.LoginDownloadGuard;
 import com.zaltatro.common.push.HuaweiPushManager;
 import com.zaltatro.common.push.oppo.OppoPushManager;
 import com.zaltatro.common.push.vivo.VivoPushManager;
-import com.zaltatro.common.statistics.constants.StatisticsKeys;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -46,7 +46,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.pendingReset;
 import com.zaltatro.fanxing.util.lyricParser;
 import com.zaltatro.framework.service.misc.NotificationChannelHelper;
-import com.zaltatro.framework.service.ipc.core.event.IpcDispatcher;
+import com.zaltatro.framework.service.ipc.core.IpcDispatcher;
 import com.zaltatro.framework.service.ipc.core.event.IpcEventReceiver;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -114,7 +114,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             notificationChannel = NotificationChannelHelper.getChannel("lockscreen");
             if (notificationChannel == null || notificationChannel.getImportance() != NotificationManager.IMPORTANCE_HIGH
                     || notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE
-                    || !DeviceUtils.areNotificationsEnabled(getContext())) {
+                    || !DeviceUtils.isNotificationEnabled(getContext())) {
                 AppConfig.getInstance().setLockscreenLyric(false);
                 notifyChanged();
             }
@@ -627,7 +627,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 IntentBroadcaster
                         .send(new Intent("kugoudouge.com.kugou.android.update_remote_lyric_close"));
                 StatisticsReporter
-                        .report(new BaseTask(EasyTraceEvents2.CAR_LYRIC_SWITCH)
+                        .report(new BaseTask(EasyTraceEvents2.carLyricSwitchClick)
                                 .setSvar1("关"));
             } else {// 弹窗，同意之后才能打开
                 MessagePopDialog dialog = new MessagePopDialog(getContext());
@@ -645,7 +645,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                         trace.setSvar1(skinLayout.isChecked() ? "开" : "关");
                         StatisticsReporter.report(trace);
                         StatisticsReporter
-                                .report(new BaseTask(EasyTraceEvents2.CAR_LYRIC_SWITCH)
+                                .report(new BaseTask(EasyTraceEvents2.carLyricSwitchClick)
                                         .setSvar1("开"));
                     }
 
@@ -654,7 +654,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                         trace.setSvar1(skinLayout.isChecked() ? "开" : "关");
                         StatisticsReporter.report(trace);
                         StatisticsReporter
-                                .report(new BaseTask(EasyTraceEvents2.CAR_LYRIC_SWITCH)
+                                .report(new BaseTask(EasyTraceEvents2.carLyricSwitchClick)
                                         .setSvar1("关"));
                     }
 
@@ -793,7 +793,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             loadLockscreenChannel();
             return notificationChannel != null
                     && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_HIGH
-                    && DeviceUtils.areNotificationsEnabled(getContext());
+                    && DeviceUtils.isNotificationEnabled(getContext());
         }
         return true;
     }
@@ -816,7 +816,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
      */
     public void promptLockscreenNotification() {
         // Returns without prompting when notifications are on and the channel is IMPORTANCE_HIGH.
-        if (DeviceUtils.areNotificationsEnabled(getContext())
+        if (DeviceUtils.isNotificationEnabled(getContext())
                 && notificationChannel != null
                 && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_HIGH) {
             return;
@@ -845,7 +845,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 // clears it if the settings screen cannot be opened.
                 awaitingPermission = true;
                 // 没有通知权限时跳转应用通知设置界面，否则跳转通知渠道设置界面
-                if (!DeviceUtils.areNotificationsEnabled(getContext())) {
+                if (!DeviceUtils.isNotificationEnabled(getContext())) {
                     try {
                         Intent mIntent = new Intent();
                         // 小米机型不添加 NEW_TASK 标志
@@ -980,9 +980,9 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         // showChannelDialog. Unlike the lockscreen check, importance is not tested.
         if (Build.VERSION.SDK_INT > 28) {
             notificationChannel = getOrCreateChannel(id);
-            return notificationChannel != null && DeviceUtils.areNotificationsEnabled(getContext());
+            return notificationChannel != null && DeviceUtils.isNotificationEnabled(getContext());
         } else {
-            return DeviceUtils.areNotificationsEnabled(getContext());
+            return DeviceUtils.isNotificationEnabled(getContext());
         }
     }
 

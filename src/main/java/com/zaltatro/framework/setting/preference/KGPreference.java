@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.youngmode.YoungModeManager;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
@@ -132,6 +132,11 @@ public class KGPreference extends Preference {
 		}else{
 			rightIcon.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	public void notifyChanged() {
+		super.notifyChanged();
 	}
 
 	public void showIcon(int iconId) {
