@@ -66,7 +66,7 @@ import com.zaltatro.common.msgcenter.protocol.MsgSyncProtocol;
 import com.zaltatro.common.msgcenter.storage.MsgSyncHelper;
 import com.zaltatro.common.preferences.CommonSettingPrefs;
 import com.zaltatro.common.preferences.CommonSettings;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.utils.ColorUtil;
 import com.zaltatro.common.userCenter.UserCenterInfo;

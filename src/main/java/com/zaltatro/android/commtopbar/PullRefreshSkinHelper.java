@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.resource.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.widget.CommonLoadingView;
 import com.zaltatro.common.widget.XCommonLoadingLayout;

@@ -418,7 +418,7 @@ public class LauncherMoreFragment extends DelegateFragment implements View.OnCli
 			tipsText.setText("拖拽可排序或隐藏");
 			//使用皮肤的次要文字颜色
 			int kugouPrimaryColor = com.zaltatro.common.skinpro.manager.SkinManager2.getInstance().getColor(
-					com.zaltatro.common.skinpro.entity.SkinColorType.SECONDARY_TEXT);
+					com.zaltatro.common.skinpro.skincolor.SkinColorType.SECONDARY_TEXT);
 			tipsText.setTextColor(kugouPrimaryColor);
 		}
 	}

@@ -36,7 +36,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.commonui.ChatDependInfo;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.skin.SkinInflater;
-import com.zaltatro.common.skinpro.utils.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FollowChangedEvent;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.BitmapUtils;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.skinpro.drawable.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skincolor.SkinResource;
 import com.zaltatro.common.utils.ImageUtils;

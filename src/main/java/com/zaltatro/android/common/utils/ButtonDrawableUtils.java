@@ -6,9 +6,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.color.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.util.SkinColorUtils;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.button.DrawableWrapper;
 import com.zaltatro.common.widget.button.KGCommonButton;

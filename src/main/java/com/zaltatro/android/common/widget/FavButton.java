@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.util.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 

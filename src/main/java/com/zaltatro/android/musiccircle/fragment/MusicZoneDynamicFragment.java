@@ -49,7 +49,7 @@ import com.zaltatro.common.dialog8.popdialogs.PopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.preference.PlaybackSettings;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.utils.SkinStateChecker;
 import com.zaltatro.common.statistics.core.StatisticsTracker;

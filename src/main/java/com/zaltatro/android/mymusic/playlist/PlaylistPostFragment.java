@@ -30,7 +30,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.state.SkinStateChecker;
-import com.zaltatro.common.skinpro.type.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ViewClickUtil;
 import com.zaltatro.common.utils.DisplayUtil;

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGCircularImageViewWithLabel;
 import com.zaltatro.android.userCenter.FriendIndexResult;
-import com.zaltatro.common.skinpro.color.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.wid.DougeSkinSelectorTextView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGCircularImageViewWithLabel;
-import com.zaltatro.common.skinpro.color.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;

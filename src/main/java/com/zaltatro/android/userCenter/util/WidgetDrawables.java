@@ -9,7 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.utils.SkinColorUtils;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.StateDrawableUtils;

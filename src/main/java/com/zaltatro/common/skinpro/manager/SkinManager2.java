@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * 皮肤引擎：记录当前皮肤（SharedPreferences "skin_setting" 的 current_skin_id，默认 "default"），
- * 按颜色用途（各包的 SkinColorType，按名字对应）给出当前皮肤的颜色，按资源名给出皮肤资源。
+ * 按颜色用途（SkinColorType，按名字对应）给出当前皮肤的颜色，按资源名给出皮肤资源。
  * 内置皮肤只有浅色（default/white/gray/eyecare/red/custom）和深色（black/night）两套取色；
  * 按名字取的颜色、图片在内置皮肤下就是应用自带的同名资源。
  */
@@ -170,7 +170,7 @@ public class SkinManager2 {
         return isSolidColorSkin() && isLightSkin();
     }
 
-    /** 当前皮肤下某用途的颜色；type 为任一包的 SkinColorType，未知用途取主色。 */
+    /** 当前皮肤下某用途的颜色；type 为 SkinColorType，未知用途取主色。 */
     public int getColor(Enum<?> type) {
         Map<String, Integer> palette = isDarkSkin() ? DARK : LIGHT;
         Integer c = type == null ? null : palette.get(type.name());

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.util.SkinColorUtils;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 
 /**

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.util.SkinColorUtils;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 
 /**
  * Compound drawables are tinted with BASIC_WIDGET at normalDrawableAlpha. Separately, the whole

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 
 public class SkinBasicIconImageView extends ImageView implements Skinnable {

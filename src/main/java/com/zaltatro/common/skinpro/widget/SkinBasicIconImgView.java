@@ -5,7 +5,7 @@ import android.graphics.ColorFilter;
 import android.util.AttributeSet;
 
 import com.zaltatro.common.base.KGImageView;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 
 /**

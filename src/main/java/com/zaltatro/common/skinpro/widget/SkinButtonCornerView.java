@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.zaltatro.android.commtopbar.TopBarGradients;
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.utils.CommonUtils;
 

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.color.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.util.SkinColorUtils;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 
 /**

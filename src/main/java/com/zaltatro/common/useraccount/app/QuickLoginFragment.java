@@ -29,7 +29,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.listener.tracking.WebEventTracker;
 import com.zaltatro.common.loadinfo.LoadInfo;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
 import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;

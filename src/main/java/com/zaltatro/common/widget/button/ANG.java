@@ -3,7 +3,7 @@ package com.zaltatro.common.widget.button;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 
 /**
  * 样式 9：基础控件色底、白色文字。

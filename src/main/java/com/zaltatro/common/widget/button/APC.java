@@ -2,7 +2,7 @@ package com.zaltatro.common.widget.button;
 
 import android.graphics.drawable.Drawable;
 
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 
 /**
  * 样式 0：透明底、主题色描边与文字。

@@ -2,7 +2,7 @@ package com.zaltatro.common.widget.button;
 
 import android.graphics.drawable.Drawable;
 
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 
 /**
  * 样式 2：半透明控件色底、主文字色，次要按钮。

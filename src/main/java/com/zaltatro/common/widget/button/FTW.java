@@ -3,7 +3,7 @@ package com.zaltatro.common.widget.button;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 
 /**
  * 样式 5：白底、主题色文字，用在彩色背景上。

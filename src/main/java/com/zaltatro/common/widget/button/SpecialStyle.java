@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
-import com.zaltatro.common.skinpro.util.SkinColorUtils;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 
 public final class SpecialStyle extends AbsButtonState {
     @Override

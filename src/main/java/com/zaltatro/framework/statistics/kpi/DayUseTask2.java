@@ -16,7 +16,7 @@ import com.zaltatro.common.exceptionreport.ExceptionReporter;
 import com.zaltatro.common.nativelib.SoLibrary;
 import com.zaltatro.common.nativelib.SoVersionUtil;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.skinpro.util.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.statistics.BaseStatisticsTask;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;

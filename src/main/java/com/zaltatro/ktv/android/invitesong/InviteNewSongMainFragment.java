@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.NetworkUtils;

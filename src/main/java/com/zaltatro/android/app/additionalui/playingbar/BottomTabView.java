@@ -33,7 +33,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.helper.MsgUnreadNotifier;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.util.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.animation.EaseOutInterpolator;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
-import com.zaltatro.common.skinpro.util.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 

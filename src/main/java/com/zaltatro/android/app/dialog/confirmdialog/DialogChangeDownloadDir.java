@@ -20,7 +20,7 @@ import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.skinpro.attrs.SkinBgType;
-import com.zaltatro.common.skinpro.attrs.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.drawable.SkinBackground;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.utils.LogUtils;

@@ -24,7 +24,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.widget.SongItemToggleBtn;
 import com.zaltatro.android.netmusic.search.widget.SearchSongItemLiveStatusLy;
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransBtn;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;

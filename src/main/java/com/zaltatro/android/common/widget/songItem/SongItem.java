@@ -29,7 +29,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.skinpro.skinhelper.SkinHelper;
-import com.zaltatro.common.skinpro.skinmanager.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransBtn;

@@ -15,7 +15,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.util.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.widget.KGTransImageButton;

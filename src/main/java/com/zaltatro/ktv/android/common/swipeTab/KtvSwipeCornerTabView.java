@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.skinpro.color.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.utils.CommonUtils;

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.types.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.utils.SkinColorUtils;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 
 /**
  * 编辑框加删除图标

@@ -49,7 +49,7 @@ import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.BackgroundExecutor;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;

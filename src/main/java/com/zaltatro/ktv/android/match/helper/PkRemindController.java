@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.color.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.useraccount.widget.SkinBasicIconCheckbox;
 import com.zaltatro.common.utils.NetworkUtils;

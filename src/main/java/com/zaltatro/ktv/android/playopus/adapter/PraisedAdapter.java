@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.msgcenter.helper.TimeFormatUtil;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.dto.sing.opus.PraiseInfo;

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.type.SkinColorKey;
-import com.zaltatro.common.skinpro.type.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.CommonUtils;

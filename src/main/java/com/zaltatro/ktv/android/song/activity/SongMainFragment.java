@@ -25,7 +25,7 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.common.skinpro.color.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinDrawableTextView;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.swipeTab.SwipeTabView;
@@ -521,7 +521,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             KtvSwipeBaseFragment fragment = entry.getValue();
             if (fragment != null && fragment.isAlive()) {
                 if (fragment instanceof SongsListCallback) {
-                    ((SongsListCallback) fragment).refreshList(null);
+                    ((SongsListCallback) fragment).onDownloadInfoChanged(null);
                 }
             }
         }

@@ -19,8 +19,8 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.type.SkinColorType;
-import com.zaltatro.common.skinpro.utils.SkinColorUtils;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.skinpro.widget.SkinCommonIconText;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.CommonUtils;
@@ -41,7 +41,7 @@ import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.icon.stack.SongIconDrawable;
 import com.zaltatro.ktv.android.record.helper.RecordHelper;
-import com.zaltatro.ktv.android.song.VideoTeachHost;
+import com.zaltatro.ktv.android.song.SongHelperProvider;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.song.entity.SongItem;
 import com.zaltatro.ktv.android.song.helper.VideoTeachDelegate;
@@ -670,8 +670,8 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                     // Repeated fast clicks are ignored. Playback starts only when the fragment is
                     // a VideoTeachHost that is alive and not paused.
                     if(!AppStatHelper.isFastClick()) {
-                        if (fragment instanceof VideoTeachHost && fragment.isAlive() && !fragment.paused) {
-                            VideoTeachDelegate videoTeachDelegate = ((VideoTeachHost) fragment).getVideoTeachDelegate();
+                        if (fragment instanceof SongHelperProvider && fragment.isAlive() && !fragment.paused) {
+                            VideoTeachDelegate videoTeachDelegate = ((SongHelperProvider) fragment).getVideoTeachDelegate();
                             if(videoTeachDelegate != null){
                                 // With a network the video plays in place. Without one, the video
                                 // page opens by id.

@@ -16,8 +16,8 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.engine.SkinManager2;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.dto.sing.song.songs.RespSongSpecify;
@@ -39,7 +39,7 @@ import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SongContainer;
 import com.zaltatro.ktv.android.song.SongCreateRequest;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
-import com.zaltatro.ktv.android.song.TeachDelegateProvider;
+import com.zaltatro.ktv.android.song.SongHelperProvider;
 import com.zaltatro.ktv.android.song.activity.ChorusSongFragment;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.video.util.VideoLauncher;
@@ -82,8 +82,8 @@ public class SongDetailHeaderFooterDelegate extends KtvBaseDelegate implements O
         // may be null, so every use is null-checked.
         this.playController = ((SongsParentFragment)container).getAppGuideHelper();
         skinManager = SkinManager2.getInstance();
-        if(container instanceof TeachDelegateProvider) {
-        	detailHelper = ((TeachDelegateProvider)container).getTeachDelegate();
+        if(container instanceof SongHelperProvider) {
+        	detailHelper = ((SongHelperProvider)container).getVideoTeachDelegate();
         }
     }
 
@@ -250,7 +250,7 @@ public class SongDetailHeaderFooterDelegate extends KtvBaseDelegate implements O
                     if(!TextUtils.isEmpty(hashKey)) {
                         KtvSwipeBaseFragment baseFragment = container.getCurrentFragment2();
                         if(baseFragment instanceof SongContainer) {
-                            ((SongContainer)baseFragment).setHashKey(hashKey);
+                            ((SongContainer)baseFragment).setSongHash(hashKey);
                         }
                         SongDetailHeaderFooterDelegate.this.song = song;                        
                         Bundle bundle = container.getArguments();

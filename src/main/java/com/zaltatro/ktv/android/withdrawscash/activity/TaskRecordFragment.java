@@ -16,7 +16,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.OnOptionClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.util.SkinStateUtil;
 import com.zaltatro.common.utils.CommonUtils;

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.BitmapBlurUtil;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.resource.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 
 import java.lang.ref.WeakReference;

@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.common.comment.utils.CommentSkinUtils;
-import com.zaltatro.common.skinpro.entity.SkinColorType;
-import com.zaltatro.common.skinpro.resource.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.DeviceUtils;
 
 public class CmtReplyView extends CommentReplyIconText {

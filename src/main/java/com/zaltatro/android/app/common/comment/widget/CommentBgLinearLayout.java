@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zaltatro.android.app.common.comment.utils.CommentSkinUtils;
 import com.zaltatro.common.skinpro.entity.SkinBackgroundType;
-import com.zaltatro.common.skinpro.resource.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 
 /**

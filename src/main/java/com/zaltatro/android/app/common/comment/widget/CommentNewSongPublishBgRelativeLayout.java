@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.zaltatro.common.skinpro.entity.SkinBackgroundType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.resource.SkinManager2;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 
 public class CommentNewSongPublishBgRelativeLayout extends RelativeLayout implements Skinnable {

@@ -1,7 +1,0 @@
-package com.zaltatro.common.skinpro.util;
-
-/**
- * 颜色运算，同 com.zaltatro.common.skinpro.skinutils.SkinColorUtils。
- */
-public class SkinColorUtils extends com.zaltatro.common.skinpro.skinutils.SkinColorUtils {
-}
