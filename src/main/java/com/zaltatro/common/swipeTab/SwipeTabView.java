@@ -84,7 +84,7 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     private int tabMode = TAB_MODE_FIXED;
     private int tabItemBackgroundRes;
     private float tabTextSizeSp = 15f;
-    private OnTabSelectedListener onTabSelectedListener;
+    protected OnTabSelectedListener tabListener;
     protected final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final RectF indicatorRect = new RectF();
     /** 指示条相对页签的水平偏移（子类画自己的指示条时用），默认不偏移 */
@@ -93,16 +93,21 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     protected final OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Object tag = v.getTag();
-            if (tag instanceof Integer) {
-                int position = (Integer) tag;
-                selectTab(position, true);
-                if (onTabSelectedListener != null) {
-                    onTabSelectedListener.onTabSelected(position, true);
-                }
-            }
+            onItemClick(v);
         }
     };
+
+    /** 页签被点击：选中它并告诉监听者（子类可改写点击的处理）。 */
+    protected void onItemClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof Integer) {
+            int position = (Integer) tag;
+            selectTab(position, true);
+            if (tabListener != null) {
+                tabListener.onTabSelected(position, true);
+            }
+        }
+    }
 
     public SwipeTabView(Context context) {
         this(context, null);
@@ -362,11 +367,11 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
-        onTabSelectedListener = listener;
+        tabListener = listener;
     }
 
     public OnTabSelectedListener getOnTabSelectedListener() {
-        return onTabSelectedListener;
+        return tabListener;
     }
 
     public void setTabIndicatorColor(int color) {

@@ -33,6 +33,16 @@ public class SkinManager extends SkinManager2 {
         return isImageSkin();
     }
 
+    /** 渐变皮肤：默认皮肤的头部和标题栏画成渐变（TopBarGradients.createDefaultGradient）。 */
+    public static boolean isGradientSkin() {
+        return isDefaultSkin();
+    }
+
+    /** 头部用浅色字的皮肤：深色皮肤（同 getStatusBarStyle 的 0）。 */
+    public static boolean isLightTextSkin() {
+        return isDarkSkin();
+    }
+
     public int getTitleBarColor() {
         return getColor(SkinColorType.TITLE);
     }

@@ -1,9 +1,11 @@
 package com.zaltatro.dto.sing.match;
 
-public class FriendsRankingList {
-    private boolean opusRank;
+import java.util.List;
 
-    public boolean getOpusRank() {
+public class FriendsRankingList {
+    private List<FriendsRanking> opusRank;
+
+    public List<FriendsRanking> getOpusRank() {
         return opusRank;
     }
 

@@ -23,6 +23,7 @@ public class FreelySwipeTabView extends SwipeTabView {
     private Drawable unselectedDrawable;
 
     private boolean canItemClick = true;
+    private int lastSelectedIndex;
 
     @Override
     public void updateSkin() {
@@ -49,7 +50,7 @@ public class FreelySwipeTabView extends SwipeTabView {
         drawable.setColor(Color.parseColor("#cc2e2e33"));
         unselectedDrawable = drawable;
         // 初始化默认标签为空
-        selectedIndex = -1;
+        currentTab = -1;
     }
 
     @Override
@@ -59,7 +60,7 @@ public class FreelySwipeTabView extends SwipeTabView {
     }
 
     @Override
-    protected void updateTabSelection(int tabIndex) {
+    protected void updateSelectedTab(int tabIndex) {
         for (int i = 0; i < tabContainer.getChildCount(); i++) {
             TextView tv = (TextView) (tabContainer.getChildAt(i).findViewById(R.id.tab_title));
             if (i == tabIndex) {
@@ -98,10 +99,10 @@ public class FreelySwipeTabView extends SwipeTabView {
         // Item views must carry an Integer tag equal to their index; anything else fails this
         // cast.
         int index = (Integer) view.getTag();
-        if (index == selectedIndex) {
+        if (index == currentTab) {
             // 再次点击已选中的标签则取消选中
-            selectedIndex = -1;
-            updateTabSelection(selectedIndex);
+            currentTab = -1;
+            updateSelectedTab(currentTab);
             // Only an OnTabItemClickListener hears the deselection; plain listeners get no call.
             // instanceof already rejects null.
             if (tabListener != null && tabListener instanceof OnTabItemClickListener) {
@@ -109,11 +110,11 @@ public class FreelySwipeTabView extends SwipeTabView {
             }
         } else {
             // lastSelectedIndex is only updated when moving to a different tab.
-            lastSelectedIndex = selectedIndex;
-            selectedIndex = (Integer) view.getTag();
-            updateTabSelection(selectedIndex);
+            lastSelectedIndex = currentTab;
+            currentTab = (Integer) view.getTag();
+            updateSelectedTab(currentTab);
             if (tabListener != null) {
-                tabListener.onTabSelected(selectedIndex);
+                tabListener.onTabSelected(currentTab);
             }
         }
     }
