@@ -2,7 +2,7 @@ package com.zaltatro.android.userCenter.protocol;
 
 import android.text.TextUtils;
 
-import com.zaltatro.android.common.protocol.AbsResponseHandler;
+import com.zaltatro.android.common.handler.BaseResponseHandler;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
@@ -11,8 +11,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.MsgRecord;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.RequestStateListener;
-import com.zaltatro.common.network.protocol.AbstractRequest;
-import com.zaltatro.common.network.protocol.ResponseParser;
+import com.zaltatro.common.network.protocol.BaseNetworkRequest;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -21,7 +20,7 @@ import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.android.userCenter.event.ContactsRefreshEvent;
 import com.zaltatro.framework.database.contact.ContactDetail;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.framework.common.util.SignUtil;
+import com.zaltatro.ktv.framework.common.util.CachePathUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,10 +113,10 @@ public class LatestOpusFetcher {
                 map.put("playerIdList", join(memberIds, String.valueOf(splitter)));
                 // Must stay the last entry added, because sign() only sees the entries already in
                 // the map.
-                map.put("sign", SignUtil.sign(map));
+                map.put("sign", CachePathUtil.signPostParams(map));
                 try {
                     LatestOpusProtocol protocol = new LatestOpusProtocol(map);
-                    NetworkManager.getInstance().request(protocol, (ResponseParser) respHandler);
+                    NetworkManager.getInstance().execute(protocol, respHandler);
                     FetchResult fetchResult = new FetchResult();
                     // Parses what the request left in the handler, so the status read next belongs
                     // to this page.
@@ -158,7 +157,7 @@ public class LatestOpusFetcher {
         return builder.toString();
     }
 
-    class LatestOpusProtocol extends AbstractRequest {
+    class LatestOpusProtocol extends BaseNetworkRequest {
         private Map params;
 
         public LatestOpusProtocol(Map params) {
@@ -166,7 +165,7 @@ public class LatestOpusFetcher {
         }
 
         @Override
-        public ConfigKey getUrlConfigKey() {
+        public ConfigKey getConfigKey() {
             return ConfigKeys.KTV_CONTACTS_LATEST_OPUS_URL;
         }
 
@@ -203,14 +202,13 @@ public class LatestOpusFetcher {
             return entity;
         }
 
-        @Override
         public String getGetRequestParams() {
             return "";
         }
 
     }
 
-    class ResponseHandler extends AbsResponseHandler implements RequestStateListener {
+    class ResponseHandler extends BaseResponseHandler implements RequestStateListener {
         private int recommendStatus = 0;
 
         @Override

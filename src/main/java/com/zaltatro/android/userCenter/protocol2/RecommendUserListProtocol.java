@@ -14,7 +14,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.MsgEntityList;
 import com.zaltatro.common.msgcenter.entity.MsgEntityList.MsgEntityListItem;
 import com.zaltatro.common.msgcenter.entity.MsgExtraInfo;
-import com.zaltatro.common.network.ResponseListener;
+import com.zaltatro.common.network.RequestStateListener;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.player.cache.JsonCacheManager;
@@ -133,7 +133,7 @@ public class RecommendUserListProtocol {
 	/**
 	 * 响应回调
 	 */
-	class RecommendUserCallback extends BaseResponsePackage implements ResponseListener {
+	class RecommendUserCallback extends BaseResponsePackage implements RequestStateListener {
 
 		@Override
 		public void onResponse(int responseCode) {

@@ -11,13 +11,20 @@ import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
-import c.a.a.i;
-import c.c.o;
-import c.c.u;
-import c.t_2;
+import okhttp3.HttpUrl;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 import rx.Observable;
 
 /**
@@ -33,29 +40,31 @@ public class SegueProtocol {
     public static Observable<CommonResult<SegueInfo>> requestSegue(int songLeadId) {
         // A new API instance is built on every call. Its endpoint comes from UrlFactory, given
         // segueGetSongLeadUrl and a literal URL.
-        SegueApi segueApi = new t_2
-                .a_2().a(c.b.a.a_2.a())
-                .a(UrlFactory.getUrl(AppConfigKey.segueGetSongLeadUrl, "http://encounter.example/api/song/get_song_lead"))
-                .b("segue")
-                .a(i.a())
-                .a().b().a(SegueApi.class);
+        final String url = HttpConfig.resolveUrl(UrlFactory.getUrl(AppConfigKey.segueGetSongLeadUrl, "http://encounter.example/api/song/get_song_lead"));
+        final SegueApi segueApi = new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/"))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(SegueApi.class);
         // The user id and client token are read at call time. A request made before they are set
         // sends whatever UserEnvironment holds then.
-        JsonObject entity = new JsonObject();
+        final JsonObject entity = new JsonObject();
         entity.addProperty("kugouid", UserEnvironment.getKugouId());
         entity.addProperty("clienttoken", UserEnvironment.getClientToken());
         entity.addProperty("song_lead_id", songLeadId);
         // The query map is built from the serialized body. Every property must be added above this
         // line, or it will not be reflected in the map.
-        Map<String, String> map = NetworkParamsFactory.get().sign(entity.toString()).build();
+        final Map<String, String> map = NetworkParamsFactory.getInstance().createDefault().signWith(entity.toString()).build();
         // The same entity that produced the map is sent as the body, so the two stay consistent.
-        return segueApi.postSongLead(map, entity);
+        return Observable.fromCallable(new Callable<CommonResult<SegueInfo>>() {
+            @Override
+            public CommonResult<SegueInfo> call() throws Exception {
+                return segueApi.postSongLead(url, map, entity).execute().body();
+            }
+        });
     }
 
     interface SegueApi {
 
-        @o
-        Observable<CommonResult<SegueInfo>> postSongLead(@u Map<String, String> map, @c.c.a_2 JsonElement body);
+        @POST
+        Call<CommonResult<SegueInfo>> postSongLead(@Url String url, @QueryMap Map<String, String> map, @Body JsonElement body);
 
     }
 
