@@ -1,15 +1,22 @@
 package com.zaltatro.ktv.android.live.protocol;
 
-import c.c.u;
-import c.c.f_2;
-import c.t_2;
 
 import com.zaltatro.android.common.entity.INotObfuscateEntity;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.HttpUrl;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * 实名认证
@@ -21,24 +28,21 @@ public class GetRealAuthProtocol {
      * real_auth always set to 1.
      */
     public rx.Observable<GetDataResult> getRealAuthStatus(long ktvUserId){
-        // The shared app, client, device, user, platform (18), time and extra parameters are added
-        // before the two call-specific ones.
-        return ((RealAuthApi)new t_2.a_2().b("ktvModule")
-                .a(c.a.a.i.a())
-                .a(UrlFactory.getUrl(KtvUrlConfigKeys.faceAuthUrl, "https://relationuser.example/v1/get_face_auth"))
-                .a(c.b.a.a_2.a())
-                .a()
-                .b()
-                .a(RealAuthApi.class))
-                .fetchRealAuth(NetworkParamsFactory.create()
-                        .addAppParams(new String[0])
-                        .addClientParams(new String[0])
-                        .addDeviceParams(new String[0]).addUserParams().addPlatformParams(18, new String[0])
-                        .addTimeParams()
-                        .addExtraParams(new String[0])
-                        .put("userid", ktvUserId)
-                        .put("real_auth",1)
-                        .build());
+        // The shared default parameters (app, client version, device, time) come before the two
+        // call-specific ones; the address goes through the configured server base.
+        final String url = HttpConfig.resolveUrl(UrlFactory.getUrl(KtvUrlConfigKeys.faceAuthUrl, "https://relationuser.example/v1/get_face_auth"));
+        final RealAuthApi api = new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/"))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RealAuthApi.class);
+        final Map<String, String> params = NetworkParamsFactory.getInstance().createDefault()
+                        .put("userid", String.valueOf(ktvUserId))
+                        .put("real_auth", "1")
+                        .build();
+        return rx.Observable.fromCallable(new Callable<GetDataResult>() {
+            @Override
+            public GetDataResult call() throws Exception {
+                return api.fetchRealAuth(url, params).execute().body();
+            }
+        });
     }
 
 
@@ -48,8 +52,8 @@ public class GetRealAuthProtocol {
      */
     public interface RealAuthApi {
 
-        @f_2
-        rx.Observable<GetDataResult> fetchRealAuth(@u
+        @GET
+        Call<GetDataResult> fetchRealAuth(@Url String url, @QueryMap
                                           Map<String, String> params);
     }
 

@@ -36,7 +36,7 @@ public class BigGiftListProtocol extends BaseProtocol {
         ConfigKey configKey = KtvUrlConfigKeys.bigGiftListV2Url;
         String url = ConfigUrls.getApiUrl(configKey);
         httpClient.setHeaders(new Header[0]);
-        com.zaltatro.ktv.framework.common.http.HttpHelper.Response resp =
+        com.zaltatro.ktv.framework.common.http.KtvHttpClient.HttpResponse resp =
                 httpClient.requestSync(true, configKey, url, getPostParams(url));
 
         // A missing response is reported as a server error with an empty message.
@@ -45,7 +45,7 @@ public class BigGiftListProtocol extends BaseProtocol {
             return;
         }
 
-        byte[] data = resp.getBody();
+        byte[] data = resp.getResponseBytes();
 
         if (callback != null) {
             try {
