@@ -24,6 +24,13 @@ public class AppContextProvider {
         return KGCommonApplication.getContext().getApplicationContext();
     }
 
+    /**
+     * Called as each recorder page builds its view. What this provider gives is read from the app
+     * each time it is asked for, so nothing is cached that would need refreshing.
+     */
+    public static void update() {
+    }
+
     public static int getMaxRecordDuration() {
         return MAX_RECORD_DURATION;
     }
