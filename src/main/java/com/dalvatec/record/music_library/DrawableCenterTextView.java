@@ -1,6 +1,7 @@
 package com.dalvatec.record.music_library;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -79,5 +80,15 @@ public class DrawableCenterTextView extends TextView {
         super.setText(text, type);
         // A new text changes the text width, so the drawables are placed again.
         centerDrawables();
+    }
+
+    /** 皮肤换色后，图标跟随当前文字颜色 */
+    public void updateSkin() {
+        int color = getCurrentTextColor();
+        for (Drawable d : getCompoundDrawables()) {
+            if (d != null) {
+                d.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+        }
     }
 }

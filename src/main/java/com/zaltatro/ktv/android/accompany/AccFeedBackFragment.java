@@ -37,7 +37,7 @@ import com.zaltatro.dto.sing.song.AccFeedbackInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.helper.ImageUploader;
 import com.zaltatro.ktv.android.common.upload.image.ImageCompressUploader;
-import com.zaltatro.ktv.android.common.widget.FlowLayout;
+import com.zaltatro.ktv.android.kroom.view.flowlayout.FlowLayout;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.opus.AccFeedbackProtocol;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
@@ -48,7 +48,7 @@ import com.zaltatro.ktv.analytics.AppStatHelper;
  * and uploads the screenshot in the background. The user picks at most one reason per row and may
  * add a note of up to 30 characters before submitting.
  */
-@com.zaltatro.common.base.page.FragmentId(id = 462886462)
+@com.zaltatro.common.base.annotation.FragmentId(id = 462886462)
 public class AccFeedBackFragment extends KtvBaseTitleFragment{
     private int songId;
     private String songName;

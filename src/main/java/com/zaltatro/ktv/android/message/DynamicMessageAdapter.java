@@ -23,7 +23,7 @@ import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
-import com.zaltatro.ktv.android.common.widget.DrawableCenterTextView;
+import com.dalvatec.record.music_library.DrawableCenterTextView;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;

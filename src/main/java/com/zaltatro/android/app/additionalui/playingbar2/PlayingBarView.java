@@ -45,7 +45,7 @@ import com.zaltatro.common.utils.NavBarUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.KGMiniPlayingBarPlayBtnProgressBg;
-import com.zaltatro.common.widget.KGSeekBar;
+import com.zaltatro.ktv.android.common.widget.KGSeekBar;
 import com.zaltatro.common.widget.touchcontrol.InterceptableRelativeLayout;
 import com.zaltatro.framework.audioad.view.AdTextImageVeiw;
 import com.zaltatro.framework.lyric4.FixLineLyricView;

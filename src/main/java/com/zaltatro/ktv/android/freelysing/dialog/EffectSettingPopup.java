@@ -17,7 +17,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.widget.KGSeekBar;
+import com.zaltatro.ktv.android.common.widget.KGSeekBar;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.android.record.entity.EffectViewHolder;
 import com.zaltatro.ktv.android.record.helper.ThemeStyles;

@@ -21,7 +21,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.download.KtvDownloadInfo;
 import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
-import com.zaltatro.ktv.android.common.widget.MarqueeTextView;
+import com.dalvatec.record.video.widget.MarqueeTextView;
 import com.zaltatro.ktv.android.freelysing.callback.PlayerCallback;
 import com.zaltatro.ktv.android.freelysing.event.DownloadResultEvent;
 import com.zaltatro.ktv.android.freelysing.delegate.FreelySingBaseDelegate;

@@ -12,7 +12,7 @@ import com.zaltatro.common.userCenter.chat.FollowUserProtocol;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
-import com.zaltatro.ktv.android.common.widget.DrawableCenterTextView;
+import com.dalvatec.record.music_library.DrawableCenterTextView;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 /**

@@ -62,7 +62,7 @@ import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.android.common.lyric.PracticeLyricView;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.LocalFileUtils;
-import com.zaltatro.ktv.android.common.widget.MarqueeTextView;
+import com.dalvatec.record.video.widget.MarqueeTextView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.kugou.ChorusLyricProtocol;
 import com.zaltatro.ktv.android.protocol.kugou.entity.ChorusLyricSegmentEntity;

@@ -22,7 +22,7 @@ import com.zaltatro.dto.sing.nearby.TangAoiinfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
 import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
-import com.zaltatro.ktv.android.common.widget.MarqueeTextView;
+import com.dalvatec.record.video.widget.MarqueeTextView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.share.LocationSearchDelegate;

@@ -21,7 +21,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
-import com.zaltatro.common.skinpro.widget.SkinCommonIconText;
+import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonIconText;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -40,7 +40,7 @@ import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.icon.stack.SongIconDrawable;
-import com.zaltatro.ktv.android.record.helper.RecordHelper;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SongHelperProvider;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.song.entity.SongItem;
@@ -197,7 +197,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                 ktvSongName.setTag(new SongIconDrawable());
             }
             SongIconDrawable iconDrawable = (SongIconDrawable) ktvSongName.getTag();
-            iconDrawable.setSong(mContext, info, downloadBitrate, true, true);
+            iconDrawable.loadSongInfoIcons(mContext, info, downloadBitrate, true, true);
             ktvSongName.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
 
             // A createTime of 0 hides both the size and its separator. Otherwise the separator
@@ -230,7 +230,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                 ktvSongName.setTag(new SongIconDrawable());
             }
             SongIconDrawable iconDrawable = (SongIconDrawable) ktvSongName.getTag();
-            iconDrawable.setChorusOpus(mContext, opus, downloadBitrate);
+            iconDrawable.loadChorusIcons(mContext, opus, downloadBitrate);
             ktvSongName.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
             if(TextUtils.isEmpty(opus.getNickname())){
                 ktvFileSizeSplit.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
             // -1 means no selected row.
             selectedPosition = -1;// 重置选中项，跳转至歌曲详情页后取消选择强调
             notifyDataSetChanged();
-            fragment.startFragment(SongDetailFragment.class, SongDetailFragment.createArguments(SongInfoConverter.fromSongInfo(info), "2"));
+            fragment.startFragment(SongDetailFragment.class, SongDetailFragment.buildArguments(SongInfoConverter.fromSongInfo(info), "2"));
         }
     }
 
@@ -411,7 +411,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
             }
             selectedPosition = -1;// 重置选中项，跳转后取消选择强调
             notifyDataSetChanged();
-            Bundle bundle = SongDetailFragment.createArguments(SongInfoConverter.fromChorusOpus(opus), "2");
+            Bundle bundle = SongDetailFragment.buildArguments(SongInfoConverter.fromChorusOpus(opus), "2");
             fragment.startFragment(SongDetailFragment.class, bundle);
         }
     }
@@ -448,7 +448,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
             bundle.putParcelable(KtvIntent.songInfoExtra, info);
             bundle.putInt("come_from", 4);
             if (practiceMode) {
-                bundle.putInt("recordPracticeFrom", RecordHelper.PRACTICE_FROM_DOWNLOAD);
+                bundle.putInt("recordPracticeFrom", RecordLauncher.PRACTICE_FROM_DOWNLOAD);
                 bundle.putInt("go_other_fragment", 1);
             } else if (highTideMode) {
                 bundle.putInt("go_other_fragment", 2);
@@ -483,7 +483,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
         // plain path. The bundle is null when info is null.
         practiceMode = false;
         highTideMode = false;
-        RecordHelper.startRecord(bundle, RecordHelper.FROM_DOWNLOAD);
+        RecordLauncher.launch(bundle, RecordLauncher.FROM_DOWNLOAD);
     }
 
     @Override

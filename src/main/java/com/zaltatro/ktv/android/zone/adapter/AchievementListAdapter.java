@@ -16,7 +16,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.helper.TimeFormatUtil;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.widget.SkinCommonIconText;
+import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonIconText;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.achievement.AchievementList;

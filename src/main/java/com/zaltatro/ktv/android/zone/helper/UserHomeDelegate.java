@@ -57,7 +57,7 @@ import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
 import com.zaltatro.ktv.android.common.helper.SourceTextFormatter;
 import com.zaltatro.ktv.android.common.user.KtvPlayerInfoEntity;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
-import com.zaltatro.ktv.android.common.widget.FlowLayout;
+import com.zaltatro.ktv.android.kroom.view.flowlayout.FlowLayout;
 import com.zaltatro.ktv.android.common.widget.KtvLocalSVGAImageView;
 import com.zaltatro.ktv.android.common.widget.seekbar.KtvRatingBar;
 import com.zaltatro.ktv.android.decoration.DecorationManager;

@@ -46,7 +46,7 @@ import com.zaltatro.ktv.android.common.helper.NumberFormatter;
 import com.zaltatro.ktv.android.common.stats.UserRole;
 import com.zaltatro.ktv.android.common.user.KtvPlayerInfoEntity;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
-import com.zaltatro.ktv.android.common.widget.FlowLayout;
+import com.zaltatro.ktv.android.kroom.view.flowlayout.FlowLayout;
 import com.zaltatro.ktv.android.common.widget.TwoStateFollowButton;
 import com.zaltatro.ktv.android.live.enitity.LiveStatus;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;

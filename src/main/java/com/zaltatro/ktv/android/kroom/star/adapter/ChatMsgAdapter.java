@@ -23,7 +23,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.widget.FlowLayout;
+import com.zaltatro.ktv.android.kroom.view.flowlayout.FlowLayout;
 import com.zaltatro.common.widget.scrollview.MaxHeightScrollView;
 import com.zaltatro.dto.sing.player.IWealthLevel;
 import com.zaltatro.dto.sing.scommon.PlayerBase;

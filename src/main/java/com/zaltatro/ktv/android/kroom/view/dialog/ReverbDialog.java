@@ -12,7 +12,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.widget.KGSeekBar;
+import com.zaltatro.ktv.android.common.widget.KGSeekBar;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.helper.DelayedTaskHelper;
