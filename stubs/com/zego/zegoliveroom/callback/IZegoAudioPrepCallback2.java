@@ -2,7 +2,7 @@
 // A callback the app implements; the stand-in calls it as a room with no other members would.
 package com.zego.zegoliveroom.callback;
 
-import com.zego.zegoliveroom.entity.ZegoAudioFrame;
+import com.zego.zegoavkit2.entities.ZegoAudioFrame;
 
 public interface IZegoAudioPrepCallback2 {
 

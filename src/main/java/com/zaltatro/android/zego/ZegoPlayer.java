@@ -45,7 +45,7 @@ import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.callback.im.IZegoRoomMessageCallback;
-import com.zego.zegoliveroom.entity.ZegoAudioFrame;
+import com.zego.zegoavkit2.entities.ZegoAudioFrame;
 import com.zego.zegoliveroom.entity.ZegoBigRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
 import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality;

@@ -1,4 +1,5 @@
 package com.zaltatro.common.widget;
+import com.zaltatro.common.base.ViewPager;
 
 import android.content.Context;
 import android.os.Handler;

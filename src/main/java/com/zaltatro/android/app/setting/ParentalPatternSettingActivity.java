@@ -19,7 +19,7 @@ import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.android.common.delegate.FragmentListDelegate;
 import com.zaltatro.android.common.event.FinishEvent;
 import com.zaltatro.common.R;
-import com.zaltatro.common.base.page.FragmentId;
+import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;

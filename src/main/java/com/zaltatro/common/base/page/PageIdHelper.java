@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.base.annotation.FragmentId;
 
 /**
  * 页面id：读取页面类上的FragmentId/PageId/PageInfo注解，记在页面根视图的tag上，
@@ -32,32 +33,17 @@ public class PageIdHelper {
      * 类上注解给出的页面id，没有注解时返回默认值
      */
     public static int getClassPageId(Class<?> clazz) {
-        com.zaltatro.common.base.annotation.FragmentId fid =
-                clazz.getAnnotation(com.zaltatro.common.base.annotation.FragmentId.class);
+        FragmentId fid = clazz.getAnnotation(FragmentId.class);
         if (fid != null && (fid.id() != 0 || fid.value() != 0)) {
             return fid.id() != 0 ? fid.id() : fid.value();
         }
-        FragmentId pfid = clazz.getAnnotation(FragmentId.class);
-        if (pfid != null && (pfid.id() != 0 || pfid.value() != 0)) {
-            return pfid.id() != 0 ? pfid.id() : pfid.value();
-        }
-        com.zaltatro.common.base.annotation.PageId pid =
-                clazz.getAnnotation(com.zaltatro.common.base.annotation.PageId.class);
+        PageId pid = clazz.getAnnotation(PageId.class);
         if (pid != null) {
             return pid.id();
         }
-        PageId ppid = clazz.getAnnotation(PageId.class);
-        if (ppid != null) {
-            return ppid.id();
-        }
-        com.zaltatro.common.base.annotation.PageInfo info =
-                clazz.getAnnotation(com.zaltatro.common.base.annotation.PageInfo.class);
+        PageInfo info = clazz.getAnnotation(PageInfo.class);
         if (info != null) {
             return info.id();
-        }
-        PageInfo pinfo = clazz.getAnnotation(PageInfo.class);
-        if (pinfo != null) {
-            return pinfo.id();
         }
         return DEFAULT_PAGE_ID;
     }

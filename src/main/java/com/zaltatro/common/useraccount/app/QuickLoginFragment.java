@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.TermsPageLauncher;
-import com.zaltatro.common.base.page.FragmentId;
+import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.listener.tracking.WebEventTracker;

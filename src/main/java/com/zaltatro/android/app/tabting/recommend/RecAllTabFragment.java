@@ -75,7 +75,7 @@ import com.zaltatro.android.netmusic.discovery.flow.zone.moments.ui.player.MvPla
 import com.zaltatro.android.userCenter.newest.NewestUserCenterMainFragment;
 import com.zaltatro.common.base.maincontainer.MainContainerEvent;
 import com.zaltatro.common.base.maincontainer.VideoPlayStateEvent;
-import com.zaltatro.common.base.page.ModuleId;
+import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.base.page.PageKey;
 import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.datacollect.DataCollector;

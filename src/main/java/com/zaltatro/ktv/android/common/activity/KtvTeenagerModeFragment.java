@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.base.page.FragmentId;
+import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.ktv.android.common.delegate.KuqunTeenagerModeDelegate;
 

@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.LogUtil;
 import com.zaltatro.common.widget.AutoRunViewPager;
 import com.zaltatro.common.widget.CircleFlowIndicator;
 import com.zaltatro.common.widget.InfiniteLoopViewPagerAdapter;
-import com.zaltatro.common.widget.ViewPager;
+import com.zaltatro.common.base.ViewPager;
 import com.zaltatro.dto.sing.banner.ActivityListInfo;
 import com.zaltatro.dto.sing.banner.LiveActivityInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;

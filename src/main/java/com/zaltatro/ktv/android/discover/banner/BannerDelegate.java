@@ -14,7 +14,7 @@ import com.zaltatro.common.widget.AutoRunViewPager;
 import com.zaltatro.common.widget.CircleFlowIndicator;
 import com.zaltatro.common.widget.FixScaleFrameLayout;
 import com.zaltatro.common.widget.InfiniteLoopViewPagerAdapter;
-import com.zaltatro.common.widget.ViewPager;
+import com.zaltatro.common.base.ViewPager;
 import com.zaltatro.dto.sing.main.KtvMainBanner;
 import com.zaltatro.dto.sing.main.KtvMainBannerEntity;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;

@@ -12,7 +12,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.AutoRunViewPager;
 import com.zaltatro.common.widget.CircleFlowIndicator;
-import com.zaltatro.common.widget.ViewPager;
+import com.zaltatro.common.base.ViewPager;
 import com.zaltatro.dto.sing.kingpk.DialogBannerItem;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.RoundImageView2;

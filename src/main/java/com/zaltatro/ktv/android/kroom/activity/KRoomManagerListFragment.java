@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 房间管理列表界面
  */
-@com.zaltatro.common.base.annotation.PageId(id = 280351462)
+@com.zaltatro.common.base.page.PageId(id = 280351462)
 public class KRoomManagerListFragment extends KtvBaseTitleFragment {
     private KtvPTRPinnedHeaderListView listView;
     protected KtvEmptyView emptyView;

@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * 推荐KRoom列表
  */
-@com.zaltatro.common.base.page.FragmentId(value = 536667721)
+@com.zaltatro.common.base.annotation.FragmentId(value = 536667721)
 public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
         implements LoadingIndicator, TabEventListener, ScrollableHelper.ScrollableContainer {
     private int pageIndex = 0;

@@ -31,7 +31,7 @@ import com.zaltatro.common.widget.CircleFlowIndicator;
 import com.zaltatro.common.widget.FixScaleFrameLayout;
 import com.zaltatro.common.widget.InfiniteLoopViewPagerAdapter;
 import com.zaltatro.common.widget.TopCropImageView;
-import com.zaltatro.common.widget.ViewPager;
+import com.zaltatro.common.base.ViewPager;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;

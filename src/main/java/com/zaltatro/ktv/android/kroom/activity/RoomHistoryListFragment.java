@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.base.annotation.PageInfo;
+import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.OnOptionClickListener;
 import com.zaltatro.common.dialog8.OptionRow;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.base.page.FragmentId;
+import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.userCenter.chat.FollowUserProtocol;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;

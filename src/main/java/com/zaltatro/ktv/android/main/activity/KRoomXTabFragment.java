@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.main.activity;
 
 import android.support.v4.app.Fragment;
 
-import com.zaltatro.common.base.annotation.PageId;
+import com.zaltatro.common.base.page.PageId;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.ktv.android.common.helper.DelayedTaskHelper;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;

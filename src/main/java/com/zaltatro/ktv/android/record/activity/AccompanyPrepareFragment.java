@@ -21,7 +21,7 @@ import com.zaltatro.common.apm.ApmDurationReporter;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
-import com.zaltatro.common.base.page.FragmentId;
+import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.TrackAspect;

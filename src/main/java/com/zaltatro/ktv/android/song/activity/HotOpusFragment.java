@@ -12,7 +12,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.actionlog.ActionLogHelper;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.base.page.FragmentId;
+import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.KGPermission;
@@ -326,7 +326,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                 result.add(item.getPlayerBase());
             }
         });
-        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(playerBaseList), (DecorationManager.Callback) null);
+        DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(playerBaseList), null);
 
         // Jump to the top after the list is swapped. This runs at 60 ms, before the 100 ms jump to
         // a target player below, so that later jump is the one that stays.
@@ -548,7 +548,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
     }
 
     @Override
-    public List<PlayerBase> isSpecialFragment() {
+    public List<PlayerBase> getUserRankPlayers() {
         List<HostOpus> list = new ArrayList<HostOpus>();
         if (rankType == 2 || rankType == 3) {
             if (CollectionUtils.isNotEmpty(rankOpusList)) {

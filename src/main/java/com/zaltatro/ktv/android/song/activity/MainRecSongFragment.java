@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.base.annotation.PageId;
+import com.zaltatro.common.base.page.PageId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
