@@ -11,12 +11,12 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.MemberUtils;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.framework.musicfees.MusicFeesHelper;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
-import com.zaltatro.ktv.android.song.helper.ApkDownloadManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
@@ -61,7 +61,7 @@ public class KtvOpenVipDialog extends BaseKtvDialog implements View.OnClickListe
 		memberButton.setOnClickListener(this);
 		// The open-member button is shown only for member types 3 and 4. Type 2 and every other
 		// value hide it.
-		int type = MemberUtils.getMemberType();
+		int type = UserEnvironment.getMemberType();
 		if (type == 2) {
 			memberButton.setVisibility(View.GONE);
 		} else if (type == 3 || type == 4) {
@@ -79,7 +79,7 @@ public class KtvOpenVipDialog extends BaseKtvDialog implements View.OnClickListe
 		if (v.getId() == R.id.ktv_member_dialog_close) {
 			this.dismiss();
 		} else if (v.getId() == R.id.ktv_member_dialog_btn_to_ktvapp) {
-			if (ApkDownloadManager.isAppInstalled(KGCommonApplication.getContext(), "com.zaltatro.android.douge")) {
+			if (DeviceUtils.isAppInstalled(KGCommonApplication.getContext(), "com.zaltatro.android.douge")) {
 				startSing();
 			} else {
 				openMarketDetail("com.zaltatro.android.douge");
@@ -95,7 +95,7 @@ public class KtvOpenVipDialog extends BaseKtvDialog implements View.OnClickListe
 	 * opus id with 1L. With neither set, song id -1 is passed.
 	 */
 	public void startSing() {
-		DefaultKtvService.getInstance().updateAppState(true, true);
+		DefaultKtvService.getInstance().setPaused(true);
 		if (songInfo != null) {
 			DougeAppJumper.getInstance().jumpToSongOperation(mContext, songInfo.getSongId(), 0L, 0L, "");
 		} else {

@@ -62,7 +62,7 @@ public class KtvRecordDownloadDialog extends BaseKtvDialog implements DownloadDi
 	 */
 	public void onDownloadStateChanged(KtvDownloadInfo ktvDownloadInfo) {
 		this.downloadInfo = ktvDownloadInfo;
-		DownloadState state = ktvDownloadInfo.getStateInfo().getState();
+		DownloadState state = ktvDownloadInfo.getDownloadingInfo().getDownloadState();
 		switch (state) {
 		case FILE_DOWNLOAD_STATE_DOWNLOADING:
 			updateProgress(ktvDownloadInfo);
@@ -73,8 +73,8 @@ public class KtvRecordDownloadDialog extends BaseKtvDialog implements DownloadDi
 			break;
 		// On success, the file path is posted and the bar set to 100 only when file info exists.
 		case FILE_DOWNLOAD_STATE_SUCCEEDED:
-			if (ktvDownloadInfo.getFileInfo() != null) {
-				EventBus.getDefault().post(new BusEvent(321, ktvDownloadInfo.getFileInfo().getFilePath()));
+			if (ktvDownloadInfo.getDownloadingInfo() != null) {
+				EventBus.getDefault().post(new BusEvent(321, ktvDownloadInfo.getDownloadingInfo().getFilePath()));
 				progressView.setProgress(100);
 			}
 			progressView.postDelayed(new Runnable() {
@@ -93,7 +93,7 @@ public class KtvRecordDownloadDialog extends BaseKtvDialog implements DownloadDi
 	 * avoids dividing by zero.
 	 */
 	private void updateProgress(KtvDownloadInfo ktvDownloadInfo) {
-		KGFileDownloadInfo info = ktvDownloadInfo.getFileInfo();
+		KGFileDownloadInfo info = ktvDownloadInfo.getDownloadingInfo();
 		if (info != null && info.getFileSize() > 0) {
 			long totalSize = info.getFileSize();
 			int i = (int) (info.getDownloadedSize() * 100L / totalSize);
