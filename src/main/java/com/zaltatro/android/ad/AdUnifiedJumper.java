@@ -78,29 +78,29 @@ public class AdUnifiedJumper {
 
 		JSONObject params;
 
-		switch (urlStander.getJumpType()) {
+		switch (urlStander.getUrl()) {
 		///////////////酷狗内部页面///////////////////////////////////
 
 		//-----------音效跳转----------------
 		case "AppAudioEffect":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "eqJumpType")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "eqJumpType")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			break;
 			//-----------音效二级页跳转----------------
 		case "AppAudioEffectDetail":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "effectId", "effectType")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "effectId", "effectType")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
@@ -108,12 +108,12 @@ public class AdUnifiedJumper {
 		case "AppAlbum":
 			break;
 		case "AppSongList":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "id")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "id")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
@@ -126,23 +126,23 @@ public class AdUnifiedJumper {
 			break;
 			//-----------根据歌手Id跳转对应页面----------------
 		case "AppSinger":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "singerId", "singerName")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "singerId", "singerName")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			break;
 		case "AppKuqunHome":
 
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 
 			// optInt yields 0 when tabId is absent, so no key check is made here and a missing tab
 			// still jumps.
@@ -150,7 +150,7 @@ public class AdUnifiedJumper {
 
 			if (fragment.getActivity() instanceof AbsBaseActivity) {
 				AdvertiseUtils.jumpToKuqun(((AbsBaseActivity)fragment.getActivity()), targetClassTabId,
-						-1, jumpParams.sourcePath + "/酷群/首页");
+						-1, jumpParams.position + "/酷群/首页");
 			} else {
 				ToastUtils.show(fragment.getHostContext(),
 						"此页面类型不支持跳转语音直播页！");
@@ -158,19 +158,19 @@ public class AdUnifiedJumper {
 
 			break;
 		case "PlaySong":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "songName", "hashValue")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "songName", "hashValue")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			if (fragment.getActivity() instanceof AbsBaseActivity) {
 				// A splash ad is recognised only by an exact match on the source path.
-				boolean isSplashAd = "/资源位/启动闪屏".equals(jumpParams.sourcePath);
-				playSong(fragment, params, jumpParams.sourcePath, isSplashAd);
+				boolean isSplashAd = "/资源位/启动闪屏".equals(jumpParams.position);
+				playSong(fragment, params, jumpParams.position, isSplashAd);
 			} else {
 				ToastUtils.show(fragment.getHostContext(),
 						"此页面类型不支持跳转到播放页播放歌曲");
@@ -182,19 +182,19 @@ public class AdUnifiedJumper {
 
 		///////////////直接访问外部h5///////////////////////////////////
 		case "EmbededPage":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 
 			// The click is reported before the page opens. The __IMEI__ placeholder is replaced
 			// with the encrypted, upper-cased IMEI only when the track manager asks for it.
-			if (AdUrlChecker.hasKeys(params, "clickTrack")) {
+			if (AdUrlChecker.hasAllKeys(params, "clickTrack")) {
 				String clickTrackUrl = params.optString("clickTrack");
 				if (AdTrackManager.getInstance().isTanxUrl(clickTrackUrl)) {
 					clickTrackUrl = clickTrackUrl.replace("__IMEI__",
@@ -205,13 +205,13 @@ public class AdUnifiedJumper {
 
 			Bundle bundle = new Bundle();
 
-			bundle.putString("key_identifier", jumpParams.sourcePath + "/H5");
+			bundle.putString("key_identifier", jumpParams.position + "/H5");
 			bundle.putBoolean("key_use_identifier_source", false);
 			// isPlayBar defaults to 1, so the playing bar shows unless the value is given and is
 			// not 1.
 			bundle.putBoolean("felxo_fragment_has_playing_bar", params.optInt("isPlayBar", 1) == 1);
 
-			if(jumpParams.adPosition == "mobile_splash"){
+			if(jumpParams.pageName == "mobile_splash"){
 				bundle.putInt("extra_splash_id", urlStander.getAdId());
 			}
 
@@ -228,13 +228,13 @@ public class AdUnifiedJumper {
 					deepLinkActive = false;
 					LogUtils.e(e);
 					KGFelxoWebFragment.open(fragment, params.optString("title"),
-							SdnUtils.appendSdnParams(params.optString("jumpUrl"), urlStander.getAdId(), jumpParams.adPosition), bundle);
+							SdnUtils.appendSdnParams(params.optString("jumpUrl"), urlStander.getAdId(), jumpParams.pageName), bundle);
 				}
 				// Returns true whether the deep link or the fallback page was opened.
 				return true;
 			} else {
 				KGFelxoWebFragment.open(fragment, params.optString("title"),
-						SdnUtils.appendSdnParams(params.optString("jumpUrl"), urlStander.getAdId(), jumpParams.adPosition), bundle);
+						SdnUtils.appendSdnParams(params.optString("jumpUrl"), urlStander.getAdId(), jumpParams.pageName), bundle);
 			}
 
 			break;
@@ -244,27 +244,27 @@ public class AdUnifiedJumper {
 
 		///////////////直播///////////////////////
 		case "Live":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			String jumpUrl = params.optString("jumpUrl");
 			AdvertiseUtils.openAdUrl(fragment.getHostContext(), fragment,
 					AdvertiseUtils.parseParamsToString(jumpUrl),
-					jumpParams.source, jumpParams.subSource);
+					jumpParams.source, jumpParams.eventName);
 			break;
 		case "SingLive":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "id")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "id")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
@@ -278,12 +278,12 @@ public class AdUnifiedJumper {
 
 		///////////////看唱页面///////////////////
 		case "KanChang":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "kanChangId")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "kanChangId")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数不完整 ，看唱id缺失");
 				return false;
 			}
@@ -300,12 +300,12 @@ public class AdUnifiedJumper {
 
 		///////////////VIP///////////////////////////////////
 		case "VipCenter":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数不完整 ，跳转链接缺失");
 				return false;
 			}
@@ -315,20 +315,20 @@ public class AdUnifiedJumper {
 			// default VIP center instead.
 			if (!TextUtils.isEmpty(vipLinkUrl)) {
 				Listener.openVipCenterWithUrl(fragment.getHostContext(), 1,
-						"", -1, false, vipLinkUrl, "", jumpParams.sourcePath);
+						"", -1, false, vipLinkUrl, "", jumpParams.position);
 			} else {
-				Listener.openVipCenter(fragment.getHostContext(), 1, 0, 0, jumpParams.sourcePath);
+				Listener.openVipCenter(fragment.getHostContext(), 1, 0, 0, jumpParams.position);
 			}
 
 			break;
 		///////////////VIP///////////////////////////////////
 		case "PlayFM":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "id", "fmType")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "id", "fmType")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数不完整");
 				return false;
 			}
@@ -346,12 +346,12 @@ public class AdUnifiedJumper {
 
 		///////////////短视频///////////////////////////////////
 		case "ShortVideoPage":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
@@ -368,12 +368,12 @@ public class AdUnifiedJumper {
 			}
 			break;
 		case "ShortVideoMusicCollection":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
@@ -382,12 +382,12 @@ public class AdUnifiedJumper {
 
 			break;
 		case "ShortVideoTopicCollection":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
@@ -412,12 +412,12 @@ public class AdUnifiedJumper {
 			break;
 
 		case "ListenShortVideoTab":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
@@ -437,18 +437,18 @@ public class AdUnifiedJumper {
 			NavigationUtils.openNewSongOrder(fragment);
 			break;
 		case "Browser":
-			if (!AdUrlChecker.hasJumpLink(urlStander)) {
+			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
 				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
-			params = AdUrlChecker.getParams(urlStander);
-			if (!AdUrlChecker.hasKeys(params, "jumpUrl")) {
+			params = AdUrlChecker.parseUnifiedUrl(urlStander);
+			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
 				LogUtils.d("AdUnifiedJumperBase", "参数不完整");
 				return false;
 			}
 
 			// The click is tracked the same way as for EmbededPage, before the browser opens.
-			if (AdUrlChecker.hasKeys(params, "clickTrack")) {
+			if (AdUrlChecker.hasAllKeys(params, "clickTrack")) {
 				String jumpTrackUrl = params.optString("clickTrack");
 				if (AdTrackManager.getInstance().isTanxUrl(jumpTrackUrl)) {
 					jumpTrackUrl = jumpTrackUrl.replace("__IMEI__",

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.MainConfigManager;
-import com.zaltatro.common.network.request.BaseNetworkRequest;
+import com.zaltatro.common.network.request.RequestBase;
 
 import java.util.Hashtable;
 
@@ -13,12 +13,12 @@ import org.apache.http.HttpEntity;
 /**
  * A GET request to the app list URL from main config, sending extr as "para".
  */
-public class AppInfoRequest extends BaseNetworkRequest {
+public class AppInfoRequest extends RequestBase {
     private Context context;
 
     public AppInfoRequest(String extr, Context context) {
-        requestParams = new Hashtable<String, String>();
-        requestParams.put("para", extr);
+        urlParams = new Hashtable<String, Object>();
+        urlParams.put("para", extr);
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package com.zaltatro.android.app;
 
-import com.zaltatro.android.common.parser.BaseParser;
+import com.zaltatro.android.common.handler.BaseResponseHandler;
 import com.zaltatro.common.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppListParser extends BaseParser {
+public class AppListParser extends BaseResponseHandler {
 
     @Override
     public void getResponseData(Object obj) {

@@ -84,7 +84,7 @@ public class KtvSearchAdapter extends BaseAdapter {
      * Keeps users that have flag 2, in their original order. The same flag decides whether the
      * changed-nickname row is shown.
      */
-    public ArrayList<SearchUser> filterFollowable(ArrayList<SearchUser> users) {
+    public ArrayList<SearchUser> filterFollowable(java.util.List<SearchUser> users) {
         ArrayList<SearchUser> res = new ArrayList<SearchUser>();
         for (SearchUser u: users) {
             if (u.hasFlag(2)) {

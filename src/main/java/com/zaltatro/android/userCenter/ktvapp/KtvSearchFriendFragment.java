@@ -34,7 +34,7 @@ import com.zaltatro.common.userCenter.FriendCache;
 import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.common.userCenter.SearchCallback;
 import com.zaltatro.common.userCenter.SearchPage;
-import com.zaltatro.common.userCenter.UserItem;
+import com.zaltatro.common.userCenter.SearchUser;
 import com.zaltatro.common.userCenter.chat.FriendListRequester;
 import com.zaltatro.common.userCenter.chat.Listener;
 import com.zaltatro.common.userCenter.chat.entity.FollowEvent;
@@ -319,7 +319,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                     if (searchEdit != null) {
                         CommonUtils.hideSoftInput(KtvSearchFriendFragment.this.getActivity(), searchEdit);
                     }
-                    UserItem item = (UserItem) l.getAdapter().getItem(position);
+                    SearchUser item = (SearchUser) l.getAdapter().getItem(position);
                     NavigationUtils.startKtvUserZone(KtvSearchFriendFragment.this, item.getUserId(), 3, "搜索入口");
                 }
             }
@@ -537,8 +537,8 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                         }
 
                         SearchPage result = searchResult.result;
-                        List<UserItem> items = result.getUsers();
-                        List<UserItem> followableItems = adapter.filterFollowable(items);
+                        List<SearchUser> items = result.getUsers();
+                        List<SearchUser> followableItems = adapter.filterFollowable(items);
                         result.setUsers(followableItems);
                         // Every user on this page was removed by filterFollowable. While the
                         // server reports more, the next page is requested instead, at most 5 times
@@ -589,8 +589,8 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
             if (page == 1) {
                 FriendCache.getInstance().clear();
             }
-            List<UserItem> items = result.getUsers();
-            for (UserItem userItem : items) {
+            List<SearchUser> items = result.getUsers();
+            for (SearchUser userItem : items) {
                 // Highlight layout uses itemWidth and textSize from initDimens, so initDimens must
                 // run before the first search.
                 userItem.prepareHighlight(keywords, itemWidth, textSize);
@@ -712,7 +712,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
     }
 
     @Override
-    public void onActionClick(UserItem bean) {
+    public void onActionClick(SearchUser bean) {
         // Only one follow request runs at a time. Taps while one is pending are ignored.
         if (userCallback != null && !userCallback.isRequesting()) {
             userCallback.requestFollow(bean.getUserId(), true);
