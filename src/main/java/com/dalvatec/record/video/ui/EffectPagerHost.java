@@ -1,0 +1,12 @@
+package com.dalvatec.record.video.ui;
+
+/**
+ * The recorder page that hosts the effect pager: the adapter asks it to show one of its pages
+ * (content, loading or tips) and to build its tips page again.
+ */
+public interface EffectPagerHost {
+
+    void showPage(int pageCode);
+
+    void refreshPage();
+}
