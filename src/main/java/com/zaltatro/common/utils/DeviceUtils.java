@@ -429,6 +429,36 @@ public class DeviceUtils {
         return false;
     }
 
+    /** 受限的是用户自己的设置（离线模式、仅WiFi联网），而网络本身可用：这时提示用户去改设置。 */
+    public static boolean shouldPromptNetwork(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** 离线模式下打开恢复联网的提示页，否则提示网络受限的原因。 */
+    public static void showNetworkPrompt(android.app.Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        if (AppNetworkSettings.getInstance().isOfflineMode()) {
+            activity.startActivity(new android.content.Intent(activity,
+                    com.zaltatro.android.app.dialog.confirmdialog.OfflineActivityDialog.class));
+        } else {
+            showNoNetworkTip(activity);
+        }
+    }
+
+    /** 屏幕常亮设置（SCREEN_ON_KEY：1 跟随系统，2 播放时保持常亮，3 播放页常亮）的说明文字。 */
+    public static String getScreenOnSummary(Context context) {
+        String state = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("SCREEN_ON_KEY", "3");
+        if ("1".equals(state)) {
+            return "跟随系统";
+        } else if ("2".equals(state)) {
+            return "播放时保持常亮";
+        }
+        return "播放页常亮";
+    }
+
     public static boolean isNotificationEnabled(Context context) {
         Context ctx = app(context);
         return ctx != null && NotificationManagerCompat.from(ctx).areNotificationsEnabled();
@@ -1034,6 +1064,18 @@ public class DeviceUtils {
         }
     }
 
+    /** Full screen (no status bar) on or off for the activity's window. */
+    public static void setFullScreen(Activity activity, boolean fullScreen) {
+        if (activity == null) {
+            return;
+        }
+        if (fullScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     /** An activity that is gone or going: null, finishing or destroyed. */
     public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing()
@@ -1236,7 +1278,7 @@ public class DeviceUtils {
 
     /** 请求签名用的密钥：配置里的应用密钥 */
     public static String getSignKey() {
-        return com.zaltatro.common.config.MainConfigManager.getInstance().getConfig(com.zaltatro.android.app.config.AppConfigKey.APP_SECRET);
+        return com.zaltatro.common.config.MainConfigManager.getInstance().getString(com.zaltatro.android.app.config.AppConfigKey.APP_SECRET);
     }
 
     /** 按用户区分的存储键，例如 (123, "account_binded_info") 为 "account_binded_info_123" */

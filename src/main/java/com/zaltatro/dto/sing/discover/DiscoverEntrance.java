@@ -1,12 +1,21 @@
 package com.zaltatro.dto.sing.discover;
 
+import android.util.SparseBooleanArray;
+
 public class DiscoverEntrance {
-    public static final int SONG_ENTRANCE_VALID = 1;
+    /** Entrance types (1 to 13) that the song page's entrance row can open. */
+    public static final SparseBooleanArray SONG_ENTRANCE_VALID = new SparseBooleanArray();
+
+    static {
+        for (int type : new int[] {1, 2, 3, 4, 6, 7, 8, 9, 11, 13}) {
+            SONG_ENTRANCE_VALID.put(type, true);
+        }
+    }
 
     private int entrance;
     private String title;
-    private boolean icon;
-    private boolean h5Url;
+    private String icon;
+    private String h5Url;
     private String subTitle;
 
     public int getEntrance() {
@@ -25,11 +34,11 @@ public class DiscoverEntrance {
         this.title = title;
     }
 
-    public boolean getIcon() {
+    public String getIcon() {
         return icon;
     }
 
-    public boolean getH5Url() {
+    public String getH5Url() {
         return h5Url;
     }
 

@@ -15,7 +15,7 @@ public class SongRankDescription {
     private String content_friend;
     private String content_excellent;
     private String title_excellent;
-    private int content_score;
+    private String content_score;
 
     public String getContent_all() {
         return content_all;
@@ -73,7 +73,7 @@ public class SongRankDescription {
         return title_excellent;
     }
 
-    public int getContent_score() {
+    public String getContent_score() {
         return content_score;
     }
 

@@ -3,9 +3,9 @@ package com.zaltatro.dto.sing.song.songs;
 import java.util.List;
 
 public class TopHotSongList {
-    private List songList;
+    private List<Song> songList;
 
-    public List getSongList() {
+    public List<Song> getSongList() {
         return songList;
     }
 

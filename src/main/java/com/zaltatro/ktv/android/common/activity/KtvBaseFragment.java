@@ -633,7 +633,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		if (songInfo != null) {
 			bundle.putParcelable(KtvIntent.songInfoExtra, songInfo);
 		}
-		KtvModuleRouter.withTag("KtvBaseFragment.java#startRecordFrament1").subscribe(new Action1<KtvComponentProvider>() {
+		KtvModuleRouter.load("KtvBaseFragment.java#startRecordFrament1").subscribe(new Action1<KtvComponentProvider>() {
 			@Override
 			public void call(KtvComponentProvider componentProvider) {
 				startTarget(componentProvider);
@@ -663,6 +663,13 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		super.onSaveInstanceState(outState);
 	}
 	
+	/**
+	 * Called by a list play delegate of this page just before it starts an opus in the global
+	 * player; a page that plays something of its own (a preview) stops it here.
+	 */
+	public void beforePlay() {
+	}
+
 	@Override
     public void onFragmentFirstStart() {
 		super.onFragmentFirstStart();
@@ -737,7 +744,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		recordPageType = 0;
 		if (recordPageNames==null) {
 			recordPageNames = new ArrayList<>();
-			String ktvRecordPage = MainConfigManager.getInstance().getValue(KtvConfigKeys.popviewRecordPage);
+			String ktvRecordPage = MainConfigManager.getInstance().getString(KtvConfigKeys.popviewRecordPage);
 			if (ktvRecordPage!=null) {
 				String[] str = ktvRecordPage.split("#");
 				if (str.length > 1)

@@ -377,7 +377,7 @@ public class ListPlayDelegate extends BasePlayDelegate {
      */
     public void init() {
         if (isUnavailable(false)) {
-        	KtvModuleRouter.loadComponent("KtvListPlayDelegate#init")
+        	KtvModuleRouter.load("KtvListPlayDelegate#init")
         			.subscribe(new Action1<KtvComponentProvider>() {
 				@Override
 				public void call(KtvComponentProvider s) {
