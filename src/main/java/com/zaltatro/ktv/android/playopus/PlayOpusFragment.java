@@ -36,7 +36,7 @@ import com.zaltatro.common.business.FreeFlowHelper;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.skinpro.manager.SkinColorManager;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -709,10 +709,10 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             } else {
                 bundle.putInt("from_fragment_page", RecordLauncher.FROM_PLAY_OPUS);
             }
-            RecordLauncher.startRecord(bundle);
+            RecordLauncher.launch(bundle);
         } else {
             KtvOpusGlobalPlayDelegate.getInstance(this.activity).pause();
-            RecordLauncher.startSingEntry();
+            RecordLauncher.startCappella();
         }
     }
 
@@ -870,16 +870,16 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 if (currentY < PlayOpusFragment.this.currentMaxY || PlayOpusFragment.this.currentMaxY <= 0) {
                     this.flag = 2;
                     PlayOpusFragment.this.getTitleDelegate().setTitleVisible(false);
-                    SkinColorManager.getInstance();
-                    icon.setColorFilter(SkinColorManager.getColorFilter(SkinColorManager.getInstance().getColor(SkinColorType.TAB)));
+                    SkinManager2.getInstance();
+                    icon.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.TAB)));
                     PlayOpusFragment.this.getTitleDelegate().getTitleBar().setBackgroundResource(R.drawable.ktv_theme_text_bg_top);
                     EventBus.getDefault().post(new ScrollStateEvent(ScrollStateEvent.COLLAPSED));
                 } else {
                     this.flag = 1;
                     PlayOpusFragment.this.getTitleDelegate().setTitleVisible(true);
-                    SkinColorManager.getInstance();
-                    icon.setColorFilter(SkinColorManager.getColorFilter(SkinColorManager.getInstance().getColor(SkinColorType.BASIC_WIDGET)));
-                    PlayOpusFragment.this.getTitleDelegate().getTitleBar().setBackgroundColor(SkinColorManager.getInstance().getColor(SkinColorType.TAB));
+                    SkinManager2.getInstance();
+                    icon.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET)));
+                    PlayOpusFragment.this.getTitleDelegate().getTitleBar().setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.TAB));
                     EventBus.getDefault().post(new ScrollStateEvent(ScrollStateEvent.EXPANDED));
                 }
                 PlayOpusFragment.this.updateTitleBarStyle();

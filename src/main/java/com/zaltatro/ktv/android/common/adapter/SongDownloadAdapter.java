@@ -75,6 +75,10 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 		this.fromPage = fromPage;
 	}
 
+	public void setOptionType(int optionType) {
+		this.optionType = optionType;
+	}
+
 	public void setClickListener(OnDownloadClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
@@ -295,7 +299,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 				playHelper.reportClickEvent(null,"1");
 			}
 
-			RecordLauncher.launchRecord(info, fromPage);
+			RecordLauncher.launch(info, fromPage);
 		}
 	}
 
@@ -336,7 +340,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 			}
 		}
 
-		RecordLauncher.launchRecord(bd,fromPage);
+		RecordLauncher.launch(bd,fromPage);
 	}
 
 	protected void openSearchResult(SongInfo info, int index) {
@@ -373,7 +377,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 		bd.putInt("from_fragment_page", fromPage);
 		// The index is passed one-based, e.g. 0 becomes 1.
 		bd.putInt("search_res_index", (index + 1));
-		RecordLauncher.launchRecord(bd);
+		RecordLauncher.launch(bd);
 	}
 
 	/**

@@ -35,7 +35,7 @@ import com.zaltatro.ktv.android.live.event.LiveFocusCountEvent;
 import com.zaltatro.ktv.android.live.helper.CreateLiveRoomDelegate;
 import com.zaltatro.ktv.android.main.entity.LiveFocusRedPoint;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.live.LiveFocusRedPointProtocol;
+import com.zaltatro.ktv.android.protocol.live.LiveFocusRedPointRequest;
 import com.zaltatro.ktv.android.sendgift.widget.KtvCustomizeSwipeTabView;
 import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.bridge.KtvModuleLoader;
@@ -517,8 +517,8 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
         if (KtvUserState.isLogin()
                 && currentTab == 1
                 && getCurrentFragment() instanceof LiveRoomRecommendNewestFragment && !getCurrentFragment().hidden) {
-            new LiveFocusRedPointProtocol(context).request(KtvUserState.getUserId(),
-                    new LiveFocusRedPointProtocol.Callback() {
+            new LiveFocusRedPointRequest(context).request(KtvUserState.getUserId(),
+                    new LiveFocusRedPointRequest.RedPointCallback() {
 
                         @Override
                         public void onSuccess(LiveFocusRedPoint detect) {

@@ -304,7 +304,7 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
                 song.setSongName(opusBaseInfo.getOpusName());
             }
         }
-        Bundle songDetailBundle = SongDetailFragment.createArguments(song, "10", OpusBadgeHelper.mapOpusType(info.getRankType()), "",cityCode, opusId);
+        Bundle songDetailBundle = SongDetailFragment.buildArguments(song, "10", OpusBadgeHelper.mapOpusType(info.getRankType()), "",cityCode, opusId);
         FragmentLauncher.startFragment(SongDetailFragment.class, songDetailBundle);
 
     }

@@ -345,7 +345,7 @@ public class ChorusRankingFragment extends KtvSwipeBaseFragment implements Scrol
         };
         List<PlayerBase> bases = DecorationUtils.convertList(rankings, true, false, converter);
         DecorationManager decorationManager = DecorationManager.getInstance();
-        decorationManager.loadDecorationsForUsers(UserIdentity.ofPlayers(bases), (DecorationManager.Callback2) null);
+        decorationManager.loadWithCallback(UserIdentity.ofPlayers(bases), null);
 
         // 没有内容的时候显示为空
         if (adapter.getCount() == 0) {
@@ -629,7 +629,7 @@ public class ChorusRankingFragment extends KtvSwipeBaseFragment implements Scrol
     }
 
     @Override
-    public List<PlayerBase> isSpecialFragment() {
+    public List<PlayerBase> getUserRankPlayers() {
         // Returns up to three players starting at the user's own entry. With userRankPosition 5
         // and 6 items, indices 4 and 5 give two players. It returns an empty list when the user is
         // unranked.

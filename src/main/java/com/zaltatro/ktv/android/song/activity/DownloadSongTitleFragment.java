@@ -53,7 +53,7 @@ import com.zaltatro.ktv.android.protocol.video.Listener;
 import com.zaltatro.ktv.android.record.helper.FeatureFileUtil;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
-import com.zaltatro.ktv.android.song.SongsParentFragment;
+import com.zaltatro.ktv.android.song.SongHelperProvider;
 import com.zaltatro.ktv.android.song.adapter.DownloadedSongAdapter;
 import com.zaltatro.ktv.android.song.entity.SongListItem;
 import com.zaltatro.ktv.android.song.helper.KtvAppGuideHelper;
@@ -82,7 +82,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 已点伴奏列表，歌曲与合唱混排
  */
 @FragmentId(id=966361376)
-public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements View.OnClickListener, DownloadedSongAdapter.OnDeleteListener, SongsParentFragment
+public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements View.OnClickListener, DownloadedSongAdapter.OnDeleteListener, SongHelperProvider
 {
     private View contentView;
     /** 已点伴奏列表 */
@@ -1109,12 +1109,12 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
     }
 
     @Override
-    public VideoTeachDelegate getDownloadHelper() {
+    public VideoTeachDelegate getVideoTeachDelegate() {
         return downloadHelper;
     }
 
     @Override
-    public KtvAppGuideHelper findApmDelegate() {
+    public KtvAppGuideHelper getAppGuideHelper() {
         return songHelper;
     }
 

@@ -67,7 +67,7 @@ import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.record.entity.SongScoreCollectEntity;
 import com.zaltatro.ktv.android.record.event.RecordBaseEntity;
 import com.zaltatro.ktv.android.record.helper.RecordCacheHelper;
-import com.zaltatro.ktv.android.record.helper.RecordRouter;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.android.record.util.ChorusOpusConverter;
 import com.zaltatro.ktv.android.share.KtvShareManager;
@@ -981,7 +981,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             }
             // A song id of -1 opens the default recorder, and the bundle built above is not used.
             if (song.getSongId() == -1) {
-                RecordRouter.openDefault();
+                RecordLauncher.startCappella();
             } else {
                 SongInfo songInfo = SongInfoConverter.convert(song);
                 bundle.putParcelable(KtvIntent.SONG_INFO, songInfo);
@@ -1003,7 +1003,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                         bundle.putParcelable(KtvIntent.CHORUS_LYRIC, chorusLyricEntity);
                     }
                 }
-                RecordRouter.openWithBundle(bundle);
+                RecordLauncher.launch(bundle);
             }
         }
     }

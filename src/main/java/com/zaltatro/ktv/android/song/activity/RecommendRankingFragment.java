@@ -12,7 +12,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.NetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.match.FriendsRanking;
@@ -207,7 +207,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
 
 			private void retryLoad(View v) {
 				//如果是错误页面，判断网络
-				if (!NetworkUtil.isNetworkAvailable(activity)) {
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
 					return;
 				}
 				emptyView.showLoading();
@@ -223,7 +223,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
                 if (friendsRanking != null) {
                     // The play queue is built from the adapter list starting at pos, before the
                     // player page opens.
-                    OpusPlaybackHelper.playOpusesFrom(activity, adapter.mList, pos);
+                    OpusPlaybackHelper.playOpusesFrom(activity, adapter.getItems(), pos);
                     playOpus(friendsRanking);
                 }
             }
@@ -279,7 +279,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
         }
         loadStateHelper.bind(false,this);
         loading = true;
-        rankingRequest.requestFriendsRanking(songId,new FriendsRankingRequest.Callback() {
+        rankingRequest.requestFriendsRanking(songId,new FriendsRankingRequest.FriendsRankingCallback() {
             @Override
             public void onSuccess(FriendsRankingList rankingList) {
                 loading = false;
@@ -298,7 +298,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
                             result.add(element.getPlayerBase());
                         }
                     });
-                    DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(playerList),(DecorationManager.Callback)null);
+                    DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(playerList), null);
                     adapter.setRankingList(rankingList.getOpusRank());
                     refreshListView.loadFinish(true);
                     // This stops at the first entry owned by the current user. userOpusId and
@@ -345,7 +345,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
             public void onFailure(int errCode, String errMsg, ProtocolError protocolError) {
                 loading = false;
                 // When offline, the no-network string is shown instead of the server message.
-                emptyView.setErrorMessage(!NetworkUtil.isNetworkAvailable(activity) ? getString(R.string.ktv_no_network) : errMsg);
+                emptyView.setErrorMessage(!NetworkUtils.isNetworkAvailable(activity) ? getString(R.string.ktv_no_network) : errMsg);
                 emptyView.showError();
                 loadStateHelper.hide();
                 refreshListView.onRefreshComplete();
@@ -412,11 +412,11 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
     }
 
     @Override
-    public void updateText(String value) {
+    public void setSongHash(String value) {
     }
 
     @Override
-    public void updateSong(Song song) {
+    public void setSong(Song song) {
     }
 
     @Override

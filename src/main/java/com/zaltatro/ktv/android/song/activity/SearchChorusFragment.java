@@ -34,7 +34,7 @@ import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.SearchOpusProtocol;
 import com.zaltatro.ktv.android.record.helper.ChorusRecordHelper;
-import com.zaltatro.ktv.android.record.helper.RecordSourceType;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SearchCallback;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
 import com.zaltatro.ktv.android.song.adapter.KtvSearchChorusAdapter;
@@ -213,7 +213,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 				if (playParams == null) {
 					playParams = new ChorusRecordHelper(true);
 				}
-				playParams.setSourceType(SearchSongFragment.isSearchFromTopic ? RecordSourceType.FROM_TOPIC : RecordSourceType.FROM_SEARCH);
+				playParams.setSourceType(SearchSongFragment.isSearchFromTopic ? RecordLauncher.FROM_TOPIC : RecordLauncher.FROM_SEARCH);
 				playParams.setPosition(position);
 
 				if(getParentFragment() instanceof  SongsParentFragment){
@@ -433,7 +433,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 									results.add(obj.getKugouId());
 								}
 							});
-			DecorationManager.getInstance().loadDecorationsForUsers(
+			DecorationManager.getInstance().loadWithCallback(
 					UserIdentity.ofUserIds(userIds), null);
 
 			if (pageIndex == 1) {

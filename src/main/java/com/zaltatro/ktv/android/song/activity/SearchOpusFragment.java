@@ -255,7 +255,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
             });
 
             // Decorations are requested for the listed users with no callback.
-            DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofUserIds(kugouIds), (DecorationManager.Callback) null);
+            DecorationManager.getInstance().loadWithCallback(UserIdentity.ofUserIds(kugouIds), null);
 
             if (page == 1) {
                 adapter.setList(content);

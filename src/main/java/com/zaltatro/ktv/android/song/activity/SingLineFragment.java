@@ -28,7 +28,7 @@ import com.zaltatro.ktv.android.live.helper.CreateLiveRoomDelegate;
 import com.zaltatro.ktv.android.main.entity.LiveFocusRedPoint;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.live.LiveFocusRedPointRequest;
-import com.zaltatro.ktv.framework.common.KtvModuleLoader;
+import com.zaltatro.ktv.framework.common.KtvSecondModuleLoader;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -59,7 +59,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
     public void initArguments(Bundle savedInstanceState) {
         // Tab strip and pager ids are registered before any addTabFragment call in this method.
         setTabViewIds(R.id.ktv_common_swipe_tab, R.id.ktv_live_fragment);
-        addDelegate(this);
+        initTitleDelegate();
         this.titleBundle = getArguments();
         // Tabs are only added when the arguments carry "title_type". onTabChanged and
         // onEventMainThread also do nothing without that key.
@@ -120,7 +120,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
                     });
                 } else {
                     UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_KTVtab_search_click_v130");
-                    KtvModuleLoader.fetchInstance("LiveRoomListFragment", "", activity).getKtvTarget().startSecondFragment("KTVSearchFragment", null);
+                    KtvSecondModuleLoader.fetchInstance("LiveRoomListFragment", "", activity).getKtvTarget().startSecondFragment("KTVSearchFragment", null);
                 }
             }
 
@@ -311,7 +311,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
             }
 
             @Override
-            public void onError(int code, String msg, ProtocolError protocolError) {
+            public void onFail(int code, String msg, ProtocolError protocolError) {
                 if (LogUtils.isEnabled()) {
                     LogUtils.print("getLiveFocusRedPoint:" + msg);
                 }

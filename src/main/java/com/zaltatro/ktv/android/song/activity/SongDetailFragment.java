@@ -596,7 +596,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
      * district tab keeps its title.
      */
     private void matchProvinceCity(final int code, final String city) {
-        new ProvinceListProtocol(activity).loadProvinces(new ProvinceListProtocol.Callback() {
+        new ProvinceListProtocol(activity).loadProvinces(new ProvinceListProtocol.ProvinceListCallback() {
             @Override
             public void onSuccess(SLBSProvince resp) {
                 if (resp != null && !CollectionUtils.isEmpty(resp.getProvinceList())) {
@@ -614,7 +614,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError protocolError) {
+            public void onFailure(int errCode, String errMsg, ProtocolError protocolError) {
                 selectCityTab("北京", 110100);
             }
         });
@@ -856,7 +856,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
 			// Only a positive theme id, a current tab holding players and a nonzero rank song id
 			// lead to the on-rank animation.
 			if (this.themeId > 0 && getCurrentFragment2() instanceof SongContainer) {
-				List<PlayerBase> players = ((SongContainer) getCurrentFragment2()).getPlayerList();
+				List<PlayerBase> players = ((SongContainer) getCurrentFragment2()).getUserRankPlayers();
 				if (shareRankDialog != null && !CollectionUtils.isEmpty(players) && pcE.rankSongId != 0L) {
 					shareRankDialog.setRankData(players, song, pcE.rankSongId);
 					this.rankSongId = pcE.rankSongId;

@@ -22,7 +22,7 @@ import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.ThemeListRequest;
-import com.zaltatro.ktv.android.song.adapter.ThemeAdapter;
+import com.zaltatro.ktv.android.song.adapter.ThemeHistoryAdapter;
 import com.zaltatro.ktv.android.song.event.SongListEvent;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 public class SongsMenuFragment extends KtvSwipeBaseFragment implements ScrollableHelper.ScrollableContainer {
 
     private KtvPTRGridListView gridList;
-    private ThemeAdapter gridAdapter;
+    private ThemeHistoryAdapter gridAdapter;
     private KtvEmptyView emptyView;
     private boolean isLoading;
     /**
@@ -111,7 +111,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
         initViews(view);
         loadThemes();
         UmsAgent.trackEvent(activity, "ktv_click_kpage_list");
-        DeviceUtils.setActivityFlag(getActivity(), false);
+        DeviceUtils.setFullScreen(getActivity(), false);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
         // Pull refresh is off. Paging relies on load-more only.
         gridList.setMode(PullToRefreshBase.Mode.DISABLED);
         gridList.setLoadMoreEnable(true);
-        gridAdapter = new ThemeAdapter(this);
+        gridAdapter = new ThemeHistoryAdapter(this);
         emptyView = (KtvEmptyView) view
                 .findViewById(R.id.ktv_content_empty_view);
         gridList.setAdapterByDisPlayMode(gridAdapter, 1);

@@ -23,7 +23,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.ProtectCardHelper;
-import com.zaltatro.ktv.android.record.helper.RecordSource;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SongsListCallback;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
 import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
@@ -107,7 +107,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
         // Sent with value "1" on creation. onStatusChanged sends "2" each time the page comes on
         // screen.
         UmsAgent.trackEventWithValue(activity, "ktv_click_kpage_hot", "1");
-        DeviceUtils.updateWindowMode(getActivity(), false);
+        DeviceUtils.setFullScreen(getActivity(), false);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
         // With a specific info, only that download's state is updated through the inner ListView.
         // A null info falls back to redrawing every row.
         if(downloadInfo !=null) {
-	        adapter.updateDownloadState(listView.getRefreshableView(), downloadInfo);
+	        adapter.refreshDownloadItem(listView.getRefreshableView(), downloadInfo);
         }else {
         	adapter.notifyDataSetChanged();
         }
@@ -164,7 +164,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
             return;
         }
         super.onDownloadInfo(downloadInfo);
-        adapter.updateDownloadState(listView.getRefreshableView(), downloadInfo);
+        adapter.refreshDownloadItem(listView.getRefreshableView(), downloadInfo);
     }
     
     private void initViews(View view) {
@@ -174,11 +174,11 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
         listView.setLoadMoreEnable(true);
 
         adapter = new SongListAdapter(this);
-        adapter.setPageId("9");
+        adapter.setPlayMode("9");
         adapter.setListType(SongListAdapter.TYPE_HOT);
-        adapter.setStatisticsKey("ktv_sing_ing_song");
-        adapter.setSourceType(1);
-        adapter.setRecordFrom(RecordSource.FROM_HOT_SONG);
+        adapter.setSourceTag("ktv_sing_ing_song");
+        adapter.setFromPage(1);
+        adapter.setFromPage(RecordLauncher.SOURCE_HOT);
         emptyView = (KtvEmptyView)view.findViewById(R.id.ktv_content_empty_view);
         
         listView.setAdapter(adapter);
@@ -188,7 +188,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
         
         // The guide helper comes from the parent only when it is a SongsParentFragment.
         if (getParentFragment() instanceof SongsParentFragment) {
-            adapter.setGuideHelper(((SongsParentFragment) getParentFragment()).getAppGuideHelper());
+            adapter.setPlayHelper(((SongsParentFragment) getParentFragment()).getAppGuideHelper());
         }
     }
     
@@ -248,7 +248,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
                     return;
                 }
                 UmsAgent.trackEventWithValue(activity, "ktv_click_kpage_singledetail","1");
-                startFragment(SongDetailFragment.class, SongDetailFragment.createArguments(song, "1"));
+                startFragment(SongDetailFragment.class, SongDetailFragment.buildArguments(song, "1"));
             }
         });
     }

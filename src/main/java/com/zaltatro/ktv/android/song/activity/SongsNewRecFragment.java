@@ -35,7 +35,7 @@ import com.zaltatro.ktv.android.events.RecommendRefreshEvent;
 import com.zaltatro.ktv.android.events.SongCacheRefreshEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.RootFragmentMarker;
-import com.zaltatro.ktv.android.record.helper.RecordSource;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SongsListCallback;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
 import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
@@ -162,7 +162,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
             UmsAgent.trackEvent(activity, "ktv_click_kpage_recommend");
         }
 
-        DeviceUtils.updateWindowMode(getActivity(), false);
+        DeviceUtils.setFullScreen(getActivity(), false);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
             return;
         }
         if(downloadInfo !=null) {
-	        adapter.updateDownloadState(listView.getRefreshableView(), downloadInfo);
+	        adapter.refreshDownloadItem(listView.getRefreshableView(), downloadInfo);
         }else {
         	adapter.notifyDataSetChanged();
         }
@@ -234,7 +234,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
             return;
         }
         super.onDownloadInfo(downloadInfo);
-        adapter.updateDownloadState(listView.getRefreshableView(), downloadInfo);
+        adapter.refreshDownloadItem(listView.getRefreshableView(), downloadInfo);
     }
     
     private void initViews(View view) {
@@ -243,16 +243,16 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
         listView.setLoadMoreEnable(true);
 
         adapter = new SongListAdapter(this);
-        adapter.setPageId("8");
+        adapter.setPlayMode("8");
         adapter.setListType(SongListAdapter.TYPE_RECOMMEND);
-        adapter.setStatisticsKey("ktv_sing_recommend_song");
-        adapter.setSourceType(3);
-        adapter.setRecordFrom(RecordSource.FROM_RECOMMEND_SONG);
+        adapter.setSourceTag("ktv_sing_recommend_song");
+        adapter.setFromPage(3);
+        adapter.setFromPage(RecordLauncher.SOURCE_COMMEND_ONE);
         if (recommendMode) {
-            adapter.setRecordFrom(RecordSource.FROM_RECOMMEND_MODE);
+            adapter.setFromPage(RecordLauncher.SOURCE_COMMEND_TWO);
         }
         // Download-button taps are reported as clicks (action 2) with the row index.
-        adapter.setOnDownloadClickListener(new SongDownloadAdapter.OnDownloadClickListener() {
+        adapter.setClickListener(new SongDownloadAdapter.OnDownloadClickListener() {
             @Override
             public void onDownloadClick(View container, SongInfo song, DownloadState downloadState, int index) {
                 reportItemClick(2, index);
@@ -277,7 +277,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
         initListeners();
 
         if (KtvNetworkUtil.isNetworkAvailable()) {
-            adapter.setGuideHelper(getHelper());
+            adapter.setPlayHelper(getAppGuideHelper());
         }
 
         // Created last, since every requestRecommend call binds it.
@@ -333,7 +333,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
                 UmsAgent.trackEventWithValue(activity, "ktv_click_kpage_singledetail", "3");
                 // Action 2 is a click. reportVisibleItems uses 1 for rows shown.
                 reportItemClick(2, position);
-                startFragment(SongDetailFragment.class, SongDetailFragment.createArguments(song, "1"));
+                startFragment(SongDetailFragment.class, SongDetailFragment.buildArguments(song, "1"));
             }
         });
     }

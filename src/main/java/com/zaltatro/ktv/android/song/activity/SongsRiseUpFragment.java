@@ -23,7 +23,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.TopHotSongProtocol;
-import com.zaltatro.ktv.android.record.helper.RecordHelper;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SongsListCallback;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
 import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
@@ -106,7 +106,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
         loadSongs();
 
         UmsAgent.trackEvent(activity,"ktv_click_kpage_rise");
-        DeviceUtils.setStatusBarDark(getActivity(),false);
+        DeviceUtils.setFullScreen(getActivity(), false);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
     }
 
     @Override
-    public void onDownloadInfoUpdated(KtvDownloadInfo info) {
+    public void onDownloadInfoChanged(KtvDownloadInfo info) {
         if (!isAlive()) {
             return;
         }
@@ -156,7 +156,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
 
         // A specific download refreshes only its row. A null one redraws every visible row.
         if (info != null) {
-            adapter.updateDownloadView(listView.getRefreshableView(), info);
+            adapter.refreshDownloadItem(listView.getRefreshableView(), info);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -168,7 +168,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
             return;
         }
         super.onDownloadInfo(info);
-        adapter.updateDownloadView(listView.getRefreshableView(), info);
+        adapter.refreshDownloadItem(listView.getRefreshableView(), info);
     }
 
     private void initViews(View container) {
@@ -176,10 +176,10 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setLoadMoreEnable(true);
         adapter = new SongListAdapter(this);
-        adapter.setSource("10");
+        adapter.setPlayMode("10");
         adapter.setItemType(SongListAdapter.ITEM_TYPE_NORMAL);
-        adapter.setPageType(2);
-        adapter.setOptionType(RecordHelper.OPTION_TYPE_NORMAL);
+        adapter.setListType(SongListAdapter.TYPE_RISE);
+        adapter.setOptionType(RecordLauncher.OPTION_TYPE_NORMAL);
         emptyView = (KtvEmptyView) container.findViewById(R.id.ktv_content_empty_view);
         listView.setAdapter(adapter);
 
@@ -189,7 +189,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
         // The adapter gets a callback only when hosted inside SongsParentFragment. Otherwise none
         // is set.
         if (getParentFragment() instanceof SongsParentFragment) {
-            adapter.setCallback(((SongsParentFragment) getParentFragment()).getAppGuideHelper());
+            adapter.setPlayHelper(((SongsParentFragment) getParentFragment()).getAppGuideHelper());
         }
     }
 
@@ -218,7 +218,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
                 } catch (Throwable e) {
                 }
                 // When offline, the tap does nothing and the error view stays.
-                if (!DeviceUtils.isNetworkReady(getContext())) {
+                if (!DeviceUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 emptyView.showLoading();
@@ -254,7 +254,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
 
                 UmsAgent.trackEventWithValue(activity,"ktv_click_kpage_singledetail", String.valueOf(2));
 
-                startFragment(SongDetailFragment.class, SongDetailFragment.createArguments(selected,"1"));
+                startFragment(SongDetailFragment.class, SongDetailFragment.buildArguments(selected,"1"));
             }
         });
     }

@@ -34,7 +34,7 @@ import java.util.List;
  * 合唱排行榜适配器
  */
 
-public class ChorusRankingAdapter extends BaseListAdapter2<ChorusRanking> implements PlayableListAdapter{
+public class ChorusRankingAdapter extends BaseListAdapter2<ChorusRanking> implements PlayableOpusList{
 
     private boolean darkMode=false;
     private boolean showPlayButton=false;
@@ -276,7 +276,7 @@ public class ChorusRankingAdapter extends BaseListAdapter2<ChorusRanking> implem
     }
 
     @Override
-    public List<KtvOpusInfo> getEntries() {
+    public List<KtvOpusInfo> getPlayList() {
         // The same list instance is refilled on each call, so a result held from an earlier call
         // changes with it.
         if(entries == null) {
@@ -290,13 +290,13 @@ public class ChorusRankingAdapter extends BaseListAdapter2<ChorusRanking> implem
     }
 
     @Override
-    public void onDataChanged(int position) {
+    public void setPlayingPosition(int position) {
         // Any single-row change redraws the whole list.
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean checkEmpty() {
+    public boolean isBusy() {
         return isEmpty();
     }
 }

@@ -76,7 +76,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
     public DownloadedSongAdapter(KtvBaseFragment activity, ListView listview) {
         super(activity);
         this.listView = listview;
-        this.downloadBitrate = MainConfigManager.getInstance().getIntValue(KtvConfigKeys.songHqVisiableBitrateSize);
+        this.downloadBitrate = MainConfigManager.getInstance().getInt(KtvConfigKeys.songHqVisiableBitrateSize);
         // 未配置时默认192
         if (downloadBitrate <= 0) {
             downloadBitrate = 192;

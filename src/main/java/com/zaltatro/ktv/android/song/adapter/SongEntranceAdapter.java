@@ -29,7 +29,7 @@ import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.freelysing.fragment.FreelySingMainFragment;
 import com.zaltatro.ktv.android.live.activity.LiveRoomListFragment;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
-import com.zaltatro.ktv.android.record.helper.CappellaHelper;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
 import com.zaltatro.ktv.android.song.activity.ChorusMainFragment;
 import com.zaltatro.ktv.android.song.activity.DownloadSongTitleFragment;
@@ -88,11 +88,11 @@ public class SongEntranceAdapter extends BaseListAdapter<DiscoverEntrance> {
 	 */
 	public void refreshSkinFlags(){
 		// 先获取皮肤的状态
-		hasSkinWallpaper = SkinManager.isWallpaperSkin();
-		useCommonTint = SkinManager.isCommonTintSkin();
-		useCommonColorMode = SkinManager.isCommonColorSkin();
+		hasSkinWallpaper = SkinManager.isImageSkin();
+		useCommonTint = SkinManager.isLightSkin();
+		useCommonColorMode = SkinManager.isSolidColorSkin();
 		// Depends on useCommonColorMode, so it must be computed after that flag.
-		useLocalTextColor = !SkinManager.isCustomColorSkin() && !useCommonColorMode;
+		useLocalTextColor = !SkinManager.isCustomSkin() && !useCommonColorMode;
 
 		// Only the filter for the active mode is rebuilt; the other keeps its earlier value.
 		if (useLocalTextColor) {
@@ -105,7 +105,7 @@ public class SongEntranceAdapter extends BaseListAdapter<DiscoverEntrance> {
 	}
 	
 	@Override
-	protected void bindEntrance(ViewHolder h, final DiscoverEntrance entrance, int pos) {
+	protected void convert(ViewHolder h, final DiscoverEntrance entrance, int pos) {
 		if (entrance == null) {
 			return;
 		}
@@ -307,23 +307,23 @@ public class SongEntranceAdapter extends BaseListAdapter<DiscoverEntrance> {
 		}
 		
 		if (songGuideDialog != null) {
-			songGuideDialog.setSource("1");
+			songGuideDialog.setClickSource("1");
 			songGuideDialog.setSongInfo((SongInfo)null);
 			// Flags are refreshed before they are read, so the checks below see the current state.
-			songGuideDialog.updateFlags();
-			if (songGuideDialog.isGuideEnabled()) {
-				// If the guide is enabled but its mode is not 1, no guide is shown, the second
-				// guide is not checked, and cappella starts.
-				if (songGuideDialog.getGuideMode() == 1) {
-					songGuideDialog.showGuide();
+			songGuideDialog.refreshDownloadState();
+			if (songGuideDialog.isAppInstalled()) {
+				// If the app is installed but its go type is not 1, the app is not opened, the
+				// download guide is not checked, and cappella starts.
+				if (songGuideDialog.getInstallGoType() == 1) {
+					songGuideDialog.stopPlayback();
 					return;
 				}
-			} else if (songGuideDialog.isSecondGuideEnabled()) {
-				songGuideDialog.showSecondGuide();
+			} else if (songGuideDialog.shouldShowGuideDialog()) {
+				songGuideDialog.showGuideDialog();
 				return;
 			}
 		}
-		CappellaHelper.start();
+		RecordLauncher.startCappella();
 	}
 
 	final void startKroomRoom() {

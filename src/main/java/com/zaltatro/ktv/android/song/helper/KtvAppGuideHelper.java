@@ -30,7 +30,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.CoverBarRequest;
 import com.zaltatro.ktv.android.record.event.BusEvent;
 import com.zaltatro.ktv.android.record.helper.ChorusRecordHelper;
-import com.zaltatro.ktv.android.record.helper.RecordHelper;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.DownloadStateEvent;
 import com.zaltatro.ktv.android.song.recommend.KtvSongManager;
 import com.zaltatro.ktv.android.song.view.KtvAppGuideDialog;
@@ -265,13 +265,13 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
         // With no explicit event id, one is derived from sourceType. An unmatched source leaves it
         // empty and nothing is tracked.
         if (StringUtils.isEmpty(eventId)) {
-            if (sourceType == RecordHelper.SOURCE_COMMEND_ONE || sourceType == RecordHelper.SOURCE_COMMEND_TWO) {
+            if (sourceType == RecordLauncher.SOURCE_COMMEND_ONE || sourceType == RecordLauncher.SOURCE_COMMEND_TWO) {
                 eventId = "ktv_tosing_singhomepage_commend_click";
-            } else if (sourceType == RecordHelper.SOURCE_RISE) {
+            } else if (sourceType == RecordLauncher.SOURCE_RISE) {
                 eventId = "ktv_tosing_singhomepage_rise_click";
-            } else if (sourceType == RecordHelper.SOURCE_HOT) {
+            } else if (sourceType == RecordLauncher.SOURCE_HOT) {
                 eventId = "ktv_tosing_singhomepage_hot_click";
-            } else if (sourceType == RecordHelper.SOURCE_SEARCH_A || sourceType == RecordHelper.SOURCE_SEARCH_B) {
+            } else if (sourceType == RecordLauncher.SOURCE_SEARCH_A || sourceType == RecordLauncher.SOURCE_SEARCH_B) {
                 eventId = "ktv_tosing_search_inst_click";
             }
         }
@@ -279,9 +279,9 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
         if (!StringUtils.isEmpty(eventId)) {
             // The two recommend sources share one event id and differ only by the parameter "1" or
             // "2".
-            if (sourceType == RecordHelper.SOURCE_COMMEND_ONE) {
+            if (sourceType == RecordLauncher.SOURCE_COMMEND_ONE) {
                 UmsAgent.trackEventWithOneParam(activity, eventId, showType, "1");
-            } else if (sourceType == RecordHelper.SOURCE_COMMEND_TWO) {
+            } else if (sourceType == RecordLauncher.SOURCE_COMMEND_TWO) {
                 UmsAgent.trackEventWithOneParam(activity, eventId, showType, "2");
             } else {
                 UmsAgent.trackEventWithValue(activity, eventId, showType);
@@ -818,18 +818,18 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
         if (helperType == 3) return;
         if (songInfo != null) {//录制流程
             if (songBundle != null) {
-                RecordHelper.startRecordWithBundle(songBundle, sourceType);
+                RecordLauncher.launch(songBundle, sourceType);
             } else {
-                RecordHelper.startRecordWithSong(songInfo, sourceType);
+                RecordLauncher.launch(songInfo, sourceType);
             }
         } else if (chorusOpusInfo != null) {
             if (opusHandler != null) {
                 opusHandler.startChorusRecord(activity, getFragment(), chorusOpusInfo);
             } else {
-                RecordHelper.cancelRecord();
+                RecordLauncher.cancelRecord();
             }
         } else {
-            RecordHelper.cancelRecord();
+            RecordLauncher.cancelRecord();
         }
 
         dismissGuideDialogs();
