@@ -63,7 +63,7 @@ public class LocationResolver {
             return;
         }
         // Read once per call and captured, so a config change takes effect on the next resolve.
-        final int districtCityGaodeIdIsTowncode = MainConfigManager.getInstance().get(KtvConfigKeys.neighborTangGaodeIdIsTowncode, 0);
+        final int districtCityGaodeIdIsTowncode = MainConfigManager.getInstance().getInt(KtvConfigKeys.neighborTangGaodeIdIsTowncode, 0);
         // The query runs on the io scheduler; the callbacks are delivered on the main thread.
         subscription = new RegeocodeQueryProtocol().queryRegeocode(latitude, longitude, true, "poi_options=address_format=short;radius=2000;page_size=20;page_index=1;")
                 .subscribeOn(Schedulers.io())

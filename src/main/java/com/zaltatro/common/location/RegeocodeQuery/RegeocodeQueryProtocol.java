@@ -2,24 +2,28 @@ package com.zaltatro.common.location.RegeocodeQuery;
 
 import android.text.TextUtils;
 
-import c.a.a.i;
-import c.c.f_2;
-import c.c.u;
-import c.t_2;
-
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
+import okhttp3.HttpUrl;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 import rx.Observable;
 
 public class RegeocodeQueryProtocol {
 
     interface RegeocodeApi {
-        @f_2
-        Observable<RefeocodeBean> query(@u Map<String, String> params);
+        @GET
+        Call<RefeocodeBean> query(@Url String url, @QueryMap Map<String, String> params);
     }
 
     /**
@@ -28,15 +32,9 @@ public class RegeocodeQueryProtocol {
      */
     public Observable<RefeocodeBean> queryRegeocode(double lat, double lng,
             boolean getPoi, String getPoiOptions) {
-        RegeocodeApi regeocodeApi =
-                new t_2.a_2()
-                        .b("RegeocodeQueryBycoordinateProtocol")
-                        .a(c.b.a.a_2.a())
-                        .a(UrlFactory.getUrl(ConfigKeys.MAP_LOCATION_URL, "http://ip.musicapp.example/api/v1/map/location"))
-                        .a(i.a())
-                        .a()
-                        .b()
-                        .a(RegeocodeApi.class);
+        final String url = HttpConfig.resolveUrl(UrlFactory.getUrl(ConfigKeys.MAP_LOCATION_URL, "http://ip.musicapp.example/api/v1/map/location"));
+        final RegeocodeApi regeocodeApi = new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/"))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RegeocodeApi.class);
 
         // Seconds since the epoch as text, e.g. 1700000000123 ms gives "1700000000".
         String clientTime = System.currentTimeMillis() / 1000 + "";
@@ -44,19 +42,24 @@ public class RegeocodeQueryProtocol {
         // POI data is requested only when options are given; get_poi is then sent as 1 or 0.
         getPoi = TextUtils.isEmpty(getPoiOptions) ? false : getPoi;
 
-        Map<String, String> params =
+        final Map<String, String> params =
                 NetworkParamsFactory
                         .create()
                         .put("clienttime", clientTime)
-                        .put("latitude", lat).put("longitude", lng)
-                        .put("get_poi", getPoi ? 1 : 0).put("poi_options", getPoiOptions)
-                        .addAppId("appid")
-                        .addClientVersion("clientver")
-                        .addMid("mid")
-                        .addUuid(135, "uuid")
-                        .addDfid("dfid")
-                        .build().toMap();
+                        .put("latitude", String.valueOf(lat)).put("longitude", String.valueOf(lng))
+                        .put("get_poi", getPoi ? "1" : "0").put("poi_options", getPoiOptions)
+                        .withAppId(new String[]{"appid"})
+                        .withClientVer(new String[]{"clientver"})
+                        .withMid("mid")
+                        .withUuid(135, new String[]{"uuid"})
+                        .withDfid("dfid")
+                        .toMap();
 
-        return regeocodeApi.query(params);
+        return Observable.fromCallable(new Callable<RefeocodeBean>() {
+            @Override
+            public RefeocodeBean call() throws Exception {
+                return regeocodeApi.query(url, params).execute().body();
+            }
+        });
     }
 }

@@ -252,6 +252,11 @@ public class PlaybackServiceUtil {
         return player().getMusicType() == MUSIC_TYPE_CHANNEL && currentChannel != null;
     }
 
+    /** 本进程的播放器只有普通电台（按频道播放），没有保留播放队列界面的特殊电台模式。 */
+    public static boolean isSpecialChannelMode() {
+        return false;
+    }
+
     public static Channel getCurrentPlayChannel() {
         return isPlayChannelMusic() ? currentChannel : null;
     }
