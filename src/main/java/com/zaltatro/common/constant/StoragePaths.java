@@ -30,6 +30,17 @@ public final class StoragePaths {
      * and each concatenation then begins with the text "null".
      */
     public static final String externalRootDir = AppDownloadNotification.getExternalRoot(true);
+
+    /** 清除缓存页清理的目录（都在 externalRootDir/kugou 下） */
+    public static final String IMAGE_DIR = externalRootDir + "/kugou/.images/";
+    public static final String MEDIA_CACHE_DIR = externalRootDir + "/kugou/.mediacache/";
+    public static final String MEDIA_TEMP_DIR = externalRootDir + "/kugou/.mediatemp/";
+    public static final String TEMP_CACHE_DIR = externalRootDir + "/kugou/.tempcache/";
+    public static final String DOWNLOAD_TEMP_DIR = externalRootDir + "/kugou/download/.temp/";
+    public static final String SONG_CACHE_DIR = externalRootDir + "/kugou/.songcache/";
+    public static final String SONG_CACHE_TEMP_DIR = externalRootDir + "/kugou/.songcache/.temp/";
+    public static final String KTV_CACHE_DIR = externalRootDir + "/kugou/.ktvcache/";
+    public static final String MV_TEMP_DIR = externalRootDir + "/kugou/mv/temp";
     /**
      * Not final, because initGlobalPaths can reassign these fields whenever it is called again.
      */

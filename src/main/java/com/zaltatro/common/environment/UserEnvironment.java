@@ -79,6 +79,11 @@ public class UserEnvironment {
         return isLogin();
     }
 
+    /** K歌的社交功能（私聊、找朋友）要有登录的账号 */
+    public static boolean isKtvEnabled() {
+        return isLogin();
+    }
+
     /** Marks the session signed out (false) or in again (true) without dropping the account. */
     public static void setLoggedIn(boolean loggedIn) {
         sp().edit().putBoolean("logged_in", loggedIn).apply();
@@ -120,7 +125,7 @@ public class UserEnvironment {
     /** 分享链接用的域名（远端配置 "ktv.share.domain"），没有下发时为空 */
     public static String getDomain() {
         return com.zaltatro.common.config.MainConfigManager.getInstance()
-                .getConfig(new com.zaltatro.common.config.ConfigKey("ktv.share.domain"));
+                .getString(new com.zaltatro.common.config.ConfigKey("ktv.share.domain"));
     }
 
     public static String getNickName() {

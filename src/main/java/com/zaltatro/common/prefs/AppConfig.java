@@ -193,6 +193,11 @@ public class AppConfig {
         return sp().getBoolean("fx_follow", false);
     }
 
+    /** 清除歌曲缓存时留下的文件名（空为全部清除） */
+    public String getCacheClearOption() {
+        return sp().getString("cache_clear_option", "");
+    }
+
     public boolean isGuideShown() {
         return sp().getBoolean("guide_shown", false);
     }

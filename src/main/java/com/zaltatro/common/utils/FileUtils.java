@@ -309,6 +309,19 @@ public class FileUtils {
         }
     }
 
+    /** 删除目录下的文件，名为 keepName 的留下（keepName 为空时全部删除）；目录本身保留. */
+    public static void clearDir(String dir, String keepName) {
+        File[] files = listFiles(dir);
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (keepName == null || keepName.length() == 0 || !keepName.equals(file.getName())) {
+                deleteFile(file);
+            }
+        }
+    }
+
     /** 删除文件或目录 (连同内容). */
     public static boolean deleteAll(String path) {
         return deleteFile(path);

@@ -130,6 +130,12 @@ public class TitleDelegate extends BaseDelegate {
         setVisible(searchButton, visible);
     }
 
+    /** 标题栏右侧的图标（搜索、分享） */
+    public void setRightIconVisible(boolean visible) {
+        setVisible(searchButton, visible);
+        setVisible(shareButton, visible);
+    }
+
     public void setShareVisible(boolean visible) {
         setVisible(shareButton, visible);
     }

@@ -59,7 +59,7 @@ public class DefineMineFragment extends KGSwipeBackActivity {
         initDelegates();
         getTitleDelegate().setTitle((CharSequence) getString(R.string.st_definemine_value));
         getTitleDelegate().setMenuButtonVisible(false);
-        getTitleDelegate().setSearchButtonVisible(false);
+        getTitleDelegate().setSearchVisible(false);
         loadData();
         initViews();
     }

@@ -22,8 +22,7 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
-import com.zaltatro.common.filemanager.holder.FileHolderCleaner;
-import com.zaltatro.common.filemanager.service.util.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.StringUtils;
@@ -61,6 +60,10 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
             R.id.setting_clear_cached_file_item_4
     };
     private int[] itemMessageIds = new int[]{
+            R.string.st_clear_cache_msg_all,
+            R.string.st_clear_cache_msg_song,
+            R.string.st_clear_cache_msg_other,
+            R.string.st_clear_cache_msg_voice
     };
     private int[] itemTitleIds = new int[]{
             R.string.st_clear_cache_title,
@@ -92,7 +95,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
         setContentView(R.layout.ktv_setting_clear_cached_file);
         initTitle();
         setupViews();
-        getTitleDelegate().setTitleRes(R.string.pop_menu_clear_cache);
+        getTitleDelegate().setTitle(R.string.pop_menu_clear_cache);
 
     }
 
@@ -100,7 +103,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
     private void initTitle() {
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setSearchButtonVisible(false);
+        getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setMenuButtonVisible(false);
     }
 
@@ -118,25 +121,25 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
 
     private void computeSizes() {
         cachePath = getCacheDirPath(activityContext);
-        DiskCacheUtils.getFileInfo(StoragePaths.MV_CACHE_DIR);
-        DiskCacheUtils.getFileInfo(StoragePaths.MV_DOWNLOAD_TEMP_DIR);
+        DiskCacheUtils.getFileInfo(StoragePaths.mvCacheDir);
+        DiskCacheUtils.getFileInfo(StoragePaths.mvDownDir);
         DiskCacheUtils.getFileInfo(StoragePaths.MV_TEMP_DIR);
-        DiskCacheUtils.getFileInfo(StoragePaths.RINGTONE_DIR);
-        DiskCacheUtils.getFileInfo(StoragePaths.RINGTONE_CUT_DIR);
-        DiskCacheUtils.getFileInfo(StoragePaths.RINGTONE_TEMP_DIR);
+        DiskCacheUtils.getFileInfo(StoragePaths.kugouRingDir);
+        DiskCacheUtils.getFileInfo(StoragePaths.kugouRingMakeDir);
+        DiskCacheUtils.getFileInfo(StoragePaths.kugouRingDownDir);
         long mediaCacheSize = DiskCacheUtils.getFileSize(new StoragePathFile(StoragePaths.MEDIA_CACHE_DIR)) + DiskCacheUtils.getFileSize(new StoragePathFile(StoragePaths.MEDIA_TEMP_DIR));
         long downloadSize = 0L;
         if (cachePath != null) {
             downloadSize = DiskCacheUtils.getFileSize(new StoragePathFile(cachePath));
         }
         long imageSize = DiskCacheUtils.getFileSize(new StoragePathFile(StoragePaths.IMAGE_DIR));
-        long unUploadSize = SdcardCacheManager.getInstance().getCacheSize(1);
-        long hasUploadSize = SdcardCacheManager.getInstance().getCacheSize(2);
-        long residualSize = SdcardCacheManager.getInstance().getCacheSize(4);
+        long unUploadSize = SdcardCacheManager.getInstance().getTotalCacheSize(1);
+        long hasUploadSize = SdcardCacheManager.getInstance().getTotalCacheSize(2);
+        long residualSize = SdcardCacheManager.getInstance().getTotalCacheSize(4);
         long[] tempCacheInfo = DiskCacheUtils.getFileInfo(StoragePaths.TEMP_CACHE_DIR);
-        long[] tempFileInfo = DiskCacheUtils.getFileInfo(StoragePaths.TEMP_FILE_DIR);
-        long[] glide = DiskCacheUtils.getFolderInfo(StoragePaths.ROOT_DIR + ".glide/");
-        long[] voiceChatRecord = DiskCacheUtils.getFolderInfo(StoragePaths.VOICE_CHAT_RECORD_DIR);
+        long[] tempFileInfo = DiskCacheUtils.getFileInfo(StoragePaths.tempFileDir);
+        long[] glide = DiskCacheUtils.getFolderInfo(StoragePaths.glideCacheDir);
+        long[] voiceChatRecord = DiskCacheUtils.getFolderInfo(StoragePaths.voiceDir);
         sizes[0] = mediaCacheSize + downloadSize + unUploadSize + hasUploadSize + tempCacheInfo[1] + tempFileInfo[1] + glide[1];
         sizes[1] = unUploadSize;
         sizes[2] = mediaCacheSize + downloadSize + hasUploadSize + tempCacheInfo[1] + tempFileInfo[1] + glide[1];
@@ -245,35 +248,35 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         ImageCacheDao.clear();
                         GiftHelper.clear();
                         DiskCacheUtils.deleteFile(new File(StoragePaths.TEMP_CACHE_DIR));
-                        DiskCacheUtils.deleteFile(new File(StoragePaths.TEMP_FILE_DIR));
-                        DiskCacheUtils.clearFolder(new StoragePathFile(StoragePaths.VOICE_CHAT_RECORD_DIR));
-                        FileUtils.deleteDir(StoragePaths.SONG_CACHE_TEMP_DIR);
+                        DiskCacheUtils.deleteFile(new File(StoragePaths.tempFileDir));
+                        DiskCacheUtils.clearFolder(new StoragePathFile(StoragePaths.voiceDir));
+                        FileUtils.deleteDirectory(StoragePaths.SONG_CACHE_TEMP_DIR);
                         FileUtils.clearDir(StoragePaths.SONG_CACHE_DIR, AppConfig.getInstance().getCacheClearOption());
-                        FileUtils.deleteDir(StoragePaths.KTV_CACHE_DIR);
-                        MVCacheHelper.deleteByFolder(StoragePaths.KTV_CACHE_DIR);
+                        FileUtils.deleteDirectory(StoragePaths.KTV_CACHE_DIR);
+                        MVCacheHelper.removeDirRecords(StoragePaths.KTV_CACHE_DIR);
                         DiskCacheUtils.deleteFile(new File(StoragePaths.DOWNLOAD_TEMP_DIR));
                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
                         str = "清除缓存文件成功";
                         break;
                     case 1:
-                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.RINGTONE_DIR, 0);
-                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.RINGTONE_CUT_DIR, 0);
-                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.RINGTONE_TEMP_DIR, 0);
+                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.kugouRingDir, 0);
+                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.kugouRingMakeDir, 0);
+                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.kugouRingDownDir, 0);
                         SdcardCacheManager.getInstance().clearAllCaches(1);
                         FileHolder holder1 = new FileHolder();
                         holder1.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getName());
-                        holder1.setId(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
+                        holder1.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
                         MVCacheHelper.removeHolder(holder1);
                         FileHolder holder2 = new FileHolder();
                         holder2.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getName());
-                        holder2.setId(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
+                        holder2.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
                         MVCacheHelper.removeHolder(holder2);
-                        FileUtils.deleteDir(StoragePaths.SONG_CACHE_TEMP_DIR);
+                        FileUtils.deleteDirectory(StoragePaths.SONG_CACHE_TEMP_DIR);
                         FileUtils.clearDir(StoragePaths.SONG_CACHE_DIR, AppConfig.getInstance().getCacheClearOption());
                         KGSong curKGSong = PlaybackServiceUtil.getCurKGSong();
                         long son_id = curKGSong != null ? curKGSong.getSongId() : -1;
-                        FileHolderCleaner.clearExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), son_id);
-                        MVCacheHelper.clearHolderFiles(FileHolderType.FILE_HOLDER_TYPE_CACHE.getId(), 0);
+                        MVCacheHelper.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), son_id);
+                        MVCacheHelper.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_CACHE.getId(), 0);
                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
                         str = "清除缓存文件成功";
                         break;
@@ -281,20 +284,20 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         SdcardCacheManager.getInstance().clearAllCaches(2);
                         DiskCacheUtils.deleteStorageFile(new StoragePathFile(StoragePaths.MEDIA_CACHE_DIR));
                         DiskCacheUtils.deleteStorageFile(new StoragePathFile(StoragePaths.MEDIA_TEMP_DIR));
-                        MVCacheHelper.deleteByFolder(StoragePaths.MEDIA_CACHE_DIR);
-                        MVCacheHelper.deleteByFolder(StoragePaths.MEDIA_TEMP_DIR);
+                        MVCacheHelper.removeDirRecords(StoragePaths.MEDIA_CACHE_DIR);
+                        MVCacheHelper.removeDirRecords(StoragePaths.MEDIA_TEMP_DIR);
                         if (cachePath != null) {
                             DiskCacheUtils.deleteStorageFile(new StoragePathFile(cachePath));
                         }
                         CacheInfoDao.clear();
                         CacheRecordDao.clear();
                         DiskCacheUtils.deleteFile(new File(StoragePaths.TEMP_CACHE_DIR));
-                        DiskCacheUtils.deleteFile(new File(StoragePaths.TEMP_FILE_DIR));
+                        DiskCacheUtils.deleteFile(new File(StoragePaths.tempFileDir));
                         DiskCacheUtils.deleteFile(new File(StoragePaths.DOWNLOAD_TEMP_DIR));
                         str = "清除缓存文件成功";
                         break;
                     case 3:
-                        DiskCacheUtils.clearFolder(new StoragePathFile(StoragePaths.VOICE_CHAT_RECORD_DIR));
+                        DiskCacheUtils.clearFolder(new StoragePathFile(StoragePaths.voiceDir));
                         str = "清除缓存文件成功";
                         break;
                     case 4:
@@ -305,9 +308,9 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         str = "清除缓存文件成功";
                         break;
                     case 5:
-                        MVCacheHelper.setMvCacheSize(0L);
-                        MVCacheHelper.setFolderCacheSize(StoragePaths.MV_DOWNLOAD_TEMP_DIR, 0L);
-                        MVCacheHelper.setFolderCacheSize(StoragePaths.MV_TEMP_DIR, 0L);
+                        MVCacheHelper.resetMvCache(0L);
+                        MVCacheHelper.resetDirUsage(StoragePaths.mvDownDir, 0L);
+                        MVCacheHelper.resetDirUsage(StoragePaths.MV_TEMP_DIR, 0L);
                         BackgroundServiceUtil.trace(new BaseTask(activityContext, EasyTraceEvents.CLEAR_MV_CACHE));
                         str = "清除缓存文件成功";
                         break;

@@ -54,7 +54,7 @@ public class KTVMoreFragment extends KTVSettingFragment {
         initDelegates();
         getTitleDelegate().setTitle(R.string.navigation_more_settings);
         getTitleDelegate().setRightIconVisible(false);
-        getTitleDelegate().setMoreIconVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         logoutReceiver = new UserLogoutReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("kugoudouge.com.kugou.android.user_logout");

@@ -19,7 +19,7 @@ import com.zaltatro.android.app.about.AboutFragment;
 import com.zaltatro.android.app.flexowebview.KugouWebUtils;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.app.setting.ParentalPatternStateActivity;
-import com.zaltatro.android.app.setting.SettingChangeEvent;
+import com.zaltatro.android.app.setting.KugouSettingEvent;
 import com.zaltatro.android.app.slide.event.ListenSlideEvent;
 import com.zaltatro.android.setting.cache.MessageSettingLauncher;
 import com.zaltatro.android.userCenter.UserLogoutHelper;
@@ -32,7 +32,7 @@ import com.zaltatro.common.msgcenter.helper.MsgDeleteHelper;
 import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.useraccount.app.cancel.AccountCancelState;
-import com.zaltatro.common.userinfo.store.UserInfoManager;
+import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -45,10 +45,10 @@ import com.zaltatro.framework.common.utils.SdcardCacheManager;
 import com.zaltatro.framework.service.ipc.core.compat.CompatibilityServiceUtil;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.setting.preference.KGPreference;
-import com.zaltatro.framework.setting.preference.Preference;
+import android.preference.Preference;
 import com.zaltatro.framework.setting.preference.PreferenceFragment;
-import com.zaltatro.framework.setting.preference.PreferenceGroup;
-import com.zaltatro.framework.setting.preference.PreferenceManager;
+import android.preference.PreferenceGroup;
+import android.preference.PreferenceManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
@@ -130,7 +130,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                     break;
                 }
                 case msgVipHandsel: {
-                    com.zaltatro.common.prefs.UserSettingPrefs.getInstance().putBoolean(UserEnvironment.getUserIdText()
+                    KtvPreferences.putBoolean(UserEnvironment.getUserId()
                             + "_userhandselvip_request", true);
                     String msgContent = (String) msg.obj;
                     showVipDialog(false, msgContent);
@@ -264,7 +264,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
         // therefore shows the new size.
         cacheHandler.sendEmptyMessage(msgQueryCacheSize);
         if (aboutPreference != null) {
-            aboutPreference.setShowRedDot(PrivacyHelper.hasUnreadPrivacy());
+            aboutPreference.setRedPointVisible(PrivacyHelper.hasUnreadPrivacy());
         }
     }
 
@@ -286,7 +286,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                 } else if (status == 1 && AccountCancelState.cancelMode == 0
                         && UserEnvironment.getUserId() == kugouId) {
                     // The stored login user is removed before logout, and the screen then closes.
-                    UserInfoManager.getInstance().removeUser(com.zaltatro.common.prefs.UserSettingPrefs.getInstance().getLoginUserInfo());
+                    UserInfoManager.getInstance().removeUser(UserEnvironment.getLoginInfo());
                     UserLogoutHelper.logout();
                     KTVSettingFragment.this.finish();
                 }
@@ -675,7 +675,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
      * The screen only records that it should close when young mode is on. The close happens in
      * onResumeFragments.
      */
-    public void onEventMainThread(SettingChangeEvent event) {
+    public void onEventMainThread(KugouSettingEvent event) {
         if (YoungModeManager.isYoungModeEnabled())
             this.finishOnResume = true;
     }

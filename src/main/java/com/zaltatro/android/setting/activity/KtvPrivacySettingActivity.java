@@ -27,8 +27,7 @@ import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.about.AbsCopyrightFragment;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
-import com.zaltatro.android.kuqun.kuqunMembers.util.PermissionChecker;
-import com.zaltatro.android.permission.helper.PermissionHelper;
+import com.zaltatro.android.msgcenter.converter.SettingsOpener;
 import com.zaltatro.android.recentweek.util.RecentWeekUtils;
 import com.zaltatro.android.setting.entity.ChatWithNewbieInfo;
 import com.zaltatro.android.setting.protocol.ChatWithNewbieProtocol;
@@ -93,7 +92,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setMenuButtonVisible(false);
-        getTitleDelegate().setSearchButtonVisible(false);
+        getTitleDelegate().setSearchVisible(false);
         recyclerView = (RecyclerView) findViewById(R.id.privacy_setting_recyclerview);
         getTitleDelegate().setTitle(R.string.st_privacy_setting);
         itemMap = buildAllItems();
@@ -486,7 +485,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                                         // system permission page rather than asking for a
                                         // permission in place. onResume then picks up whatever
                                         // changed.
-                                        PermissionHelper.openPermissionSettings(
+                                        SettingsOpener.openAppSettings(
                                                 KtvPrivacySettingActivity.this);
                                         break;
                                     default:
@@ -910,7 +909,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                         "\n了解详情",
                         "http://privacy.example/static/privacy-settings/contacts-android.html",
                         "通讯录信息", PrivacyItemType.STAR_USE_CONTRACT,
-                        PermissionChecker.hasPermission(KGApplication.getContext(),
+                        KGPermission.hasPermissions(KGApplication.getContext(),
                                 Manifest.permission.READ_CONTACTS)
                                 ? PrivacyItemType.to_open_permission_settings_enabled
                                 : PrivacyItemType.to_open_permission_settings

@@ -1,16 +1,22 @@
 package com.zaltatro.android.userCenter.privacy2;
 
-import c.a.a.i;
-import c.c.d_2;
-import c.c.o;
-import c.t_2;
+import okhttp3.HttpUrl;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.zaltatro.android.common.entity.INotObfuscateEntity;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 
@@ -24,18 +30,17 @@ public class SocialPrivacyProtocol {
      */
     public Observable<GetDataResult> getSocialPrivacyInfo(long playerId) {
         // Only playerId is sent. The reply carries the switches under data.info.
-        Observable<GetDataResult> observable = new t_2.a_2()
-                .b("Privacy")
-                .a(i.a())
-                .a(UrlFactory.getUrl(KtvConfigKeys.commonRecommendSwitch, "http://api.example/sing7/json/v2/recommend_switch"))
-                .a(c.b.a.a_2.a())
-                .a()
-                .b()
-                .a(PrivacyApi.class)
-                .queryRecommendSwitch(NetworkParamsFactory
-                        .create()
-                        .put("playerId", playerId)
-                        .build());
+        final String url = HttpConfig.resolveUrl(UrlFactory.getUrl(KtvConfigKeys.commonRecommendSwitch, "http://api.example/sing7/json/v2/recommend_switch"));
+        final Map<String, String> params = NetworkParamsFactory
+                .create()
+                .put("playerId", String.valueOf(playerId))
+                .build();
+        Observable<GetDataResult> observable = Observable.fromCallable(new Callable<GetDataResult>() {
+            @Override
+            public GetDataResult call() throws Exception {
+                return createApi(url).queryRecommendSwitch(url, params).execute().body();
+            }
+        });
         return observable;
     }
 
@@ -44,23 +49,27 @@ public class SocialPrivacyProtocol {
      */
     public Observable<SetDataResult> setSocialPrivacyInfo(long playerId, int status, int type) {
         // status and type pass through unchecked, so any range rule is left to the server.
-        Observable<SetDataResult> observable = new t_2.a_2()
-                .b("Privacy")
-                .a(i.a())
-                .a(UrlFactory.getUrl(KtvConfigKeys.commonUpdateRecommendSwitch, "http://api.example/sing7/json/v2/update_recommend_switch"))
-                .a(c.b.a.a_2.a())
-                .a()
-                .b()
-                .a(PrivacyApi.class)
-                .updateRecommendSwitch(NetworkParamsFactory
-                        .create()
-                        .put("playerId", playerId)
-                        .put("status", status)
-                        .put("type", type)
-                        .build());
+        final String url = HttpConfig.resolveUrl(UrlFactory.getUrl(KtvConfigKeys.commonUpdateRecommendSwitch, "http://api.example/sing7/json/v2/update_recommend_switch"));
+        final Map<String, String> params = NetworkParamsFactory
+                .create()
+                .put("playerId", String.valueOf(playerId))
+                .put("status", String.valueOf(status))
+                .put("type", String.valueOf(type))
+                .build();
+        Observable<SetDataResult> observable = Observable.fromCallable(new Callable<SetDataResult>() {
+            @Override
+            public SetDataResult call() throws Exception {
+                return createApi(url).updateRecommendSwitch(url, params).execute().body();
+            }
+        });
         return observable;
     }
 
+
+    private static PrivacyApi createApi(String url) {
+        return new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/"))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(PrivacyApi.class);
+    }
 
     /**
      * Keys in each map must match the ones built by the calls above.
@@ -71,18 +80,18 @@ public class SocialPrivacyProtocol {
          *
          * @param params playerId status type
          */
-        @c.c.e_2
-        @o
-        Observable<SetDataResult> updateRecommendSwitch(@d_2 Map<String, String> params);
+        @FormUrlEncoded
+        @POST
+        Call<SetDataResult> updateRecommendSwitch(@Url String url, @FieldMap Map<String, String> params);
 
         /**
          * 查询隐私状态
          *
          * @param params playerId
          */
-        @c.c.e_2
-        @o
-        Observable<GetDataResult> queryRecommendSwitch(@d_2 Map<String, String> params);
+        @FormUrlEncoded
+        @POST
+        Call<GetDataResult> queryRecommendSwitch(@Url String url, @FieldMap Map<String, String> params);
     }
 
     // result 模块

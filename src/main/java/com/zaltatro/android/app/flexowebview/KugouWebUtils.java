@@ -1,0 +1,35 @@
+package com.zaltatro.android.app.flexowebview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * 打开应用内网页（{@link KGFelxoWebActivity}）的入口。
+ */
+public class KugouWebUtils {
+
+    public static void startWebActivity(Context context, String title, String url) {
+        startWebActivity(context, title, url, Boolean.FALSE);
+    }
+
+    /**
+     * @param needKeyboard 网页里要输入文字（如意见反馈）时为 true：软键盘弹出时页面让出位置
+     */
+    public static void startWebActivity(Context context, String title, String url, Boolean needKeyboard) {
+        if (context == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("web_url", url);
+        bundle.putString("web_title", title);
+        bundle.putBoolean("extra_need_keyboard", Boolean.TRUE.equals(needKeyboard));
+        Intent intent = new Intent(context, KGFelxoWebActivity.class);
+        intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
