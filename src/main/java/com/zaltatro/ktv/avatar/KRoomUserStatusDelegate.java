@@ -168,7 +168,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
      */
     public void initWithFragment(KtvBaseFragment activity) {
         if (activity != null) {
-            KtvModuleRouter.from("KRoomUserStatusDelegate#init").run(new Action1<KtvComponentProvider>() {
+            KtvModuleRouter.load("KRoomUserStatusDelegate#init").subscribe(new Action1<KtvComponentProvider>() {
                 @Override
                 public void call(KtvComponentProvider ktvComponentProvider) {
                     ktvHost = ktvComponentProvider;
@@ -179,7 +179,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
     }
 
     public void initHost() {
-        KtvModuleRouter.from("KRoomUserStatusDelegate#init").run(new Action1<KtvComponentProvider>() {
+        KtvModuleRouter.load("KRoomUserStatusDelegate#init").subscribe(new Action1<KtvComponentProvider>() {
             @Override
             public void call(KtvComponentProvider ktvComponentProvider) {
                 ktvHost = ktvComponentProvider;
@@ -557,7 +557,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
     }
 
     private void enterRoom(final KroomUserStatus status) {
-        KtvModuleRouter.from("KRoomUserStatusDelegate.java#onClick").run(new Action1<KtvComponentProvider>() {
+        KtvModuleRouter.load("KRoomUserStatusDelegate.java#onClick").subscribe(new Action1<KtvComponentProvider>() {
             @Override
             public void call(KtvComponentProvider ktvComponentProvider) {
 

@@ -3,7 +3,6 @@ package com.zaltatro.ktv.avatar;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -41,33 +40,9 @@ public class KtvModuleRouter {
         return loaded;
     }
 
-    public static KtvComponentProvider getProvider(String tag) {
-        return getModule(tag);
-    }
-
-    public static KtvComponentProvider getBridge(String tag) {
-        return getModule(tag);
-    }
-
-    public static KtvComponentProvider getKtvComponent(String tag) {
-        return getModule(tag);
-    }
-
     /** Makes sure the module is there before a caller reaches into it directly. */
     public static KtvComponentProvider loadModule(boolean showTips) {
         return getModule("");
-    }
-
-    public static void init(boolean showTips) {
-        loadModule(showTips);
-    }
-
-    public static void prepare(boolean showTips) {
-        loadModule(showTips);
-    }
-
-    public static void setEnabled(boolean showTips) {
-        loadModule(showTips);
     }
 
     public static Observable<KtvComponentProvider> load(final String tag) {
@@ -82,58 +57,5 @@ public class KtvModuleRouter {
                 return module != null;
             }
         });
-    }
-
-    public static Observable<KtvComponentProvider> loadModule(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> loadKtvModule(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> loadKtv(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> loadComponent(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> route(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> withTag(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> obtain(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> getBridgeAsync(String tag) {
-        return load(tag);
-    }
-
-    public static Observable<KtvComponentProvider> getKtvModule(String tag) {
-        return load(tag);
-    }
-
-    public static Task from(String tag) {
-        return new Task(tag);
-    }
-
-    /** One use of the module: run hands it to onNext, or a failure to onError. */
-    public static class Task {
-        private final String tag;
-
-        Task(String tag) {
-            this.tag = tag;
-        }
-
-        public void run(Action1<? super KtvComponentProvider> onNext, Action1<Throwable> onError) {
-            load(tag).subscribe(onNext, onError);
-        }
     }
 }

@@ -48,7 +48,7 @@ public class KtvLogBuffer {
         String finalMsg1 = finalMsg;
         if (KGCommonApplication.isForeProcess()) {
             // 前台进程交给 KTV 模块记录原始日志
-            KtvModuleRouter.loadComponent("KtvCanotRecordLogHelper.java#append")
+            KtvModuleRouter.load("KtvCanotRecordLogHelper.java#append")
                     .subscribe(new Action1<Object>() {
                                    @Override
                                    public void call(Object o) {

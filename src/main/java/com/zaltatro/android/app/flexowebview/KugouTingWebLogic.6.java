@@ -414,7 +414,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             Observable.just(Long.valueOf(playerId)).subscribeOn(Schedulers.io()).map(new Func1<Long, Boolean>() {
                 @Override
                 public Boolean call(Long id) {
-                    return KtvModuleRouter.loadModule("KugouTingWebLogic.java#startChangDetailsPage") != null;
+                    return KtvModuleRouter.load("KugouTingWebLogic.java#startChangDetailsPage") != null;
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override

@@ -1798,7 +1798,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     @Override
     public void openTargetUserZone() {
-        KtvModuleRouter.loadKtv("").subscribe(new rx.functions.Action1() {
+        KtvModuleRouter.load("").subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 openZone((KtvComponentProvider) o);
@@ -1820,7 +1820,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     @Override
     public void openSelfUserZone() {
-        KtvModuleRouter.loadKtv("").subscribe(new rx.functions.Action1() {
+        KtvModuleRouter.load("").subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 openZone((KtvComponentProvider) o);

@@ -500,7 +500,7 @@ public class AddFriendAdapter extends BaseAdapter {
      * the play page opens.
      */
     private void startOpusPlayback(final MsgRecord record){
-        KtvModuleRouter.getKtvModule("AddFriendAdapter.java#startKtvPlayOpusFragment")
+        KtvModuleRouter.load("AddFriendAdapter.java#startKtvPlayOpusFragment")
                 .subscribe(new rx.functions.Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvProvider) {

@@ -342,7 +342,7 @@ public class ContactListAdapter extends BaseAdapter{
      * and no fragment is started.
      */
     private void playOpus(final MsgRecord record) {
-        KtvModuleRouter.obtain("ContactListAdapter.java#startKtvPlayOpusFragment")
+        KtvModuleRouter.load("ContactListAdapter.java#startKtvPlayOpusFragment")
                 .subscribe(new Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider object) {

@@ -912,7 +912,7 @@ public class KtvModuleImpl extends KtvTarget {
 	public void startKingPkMatchFragment(final Context context,final Bundle bundle) {
 		// Goes through KtvModuleRouter instead of KtvSecondModuleLoader, then opens
 		// KingPkMatchFragment through the routed target's startSecondFragment.
-		KtvModuleRouter.route("KtvModuleImpl#startKingPkMatchFragment")
+		KtvModuleRouter.load("KtvModuleImpl#startKingPkMatchFragment")
 				.subscribe(new Action1<KtvComponentProvider>() {
 					@Override
 					public void call(KtvComponentProvider ktvComponentProvider) {

@@ -74,7 +74,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
         context = fragment.getActivity();
         // The presenter is handed over later through setPresenter. Until then isControllerMissing
         // returns true.
-        KtvModuleRouter.loadModule("DougeBattleInviteDelegate:DougeBattleInviteDelegate").subscribe(
+        KtvModuleRouter.load("DougeBattleInviteDelegate:DougeBattleInviteDelegate").subscribe(
                 new Action1() {
                     @Override
                     public void call(Object provider) {

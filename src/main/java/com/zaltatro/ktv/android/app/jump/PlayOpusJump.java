@@ -62,7 +62,7 @@ public class PlayOpusJump extends StringTypeJumpHandler {
                 mbundle.putLong("PLAY_OPUS_PLAYER_ID_KEY", playerId);
                 FragmentLauncher.launch(PlayOpusFragment.class, mbundle); 
             }else{ //未加载后台包
-                KtvModuleRouter.loadModule("PlayOpusEnterLogic.java#enterUI").subscribe(new Action1<KtvComponentProvider>() {
+                KtvModuleRouter.load("PlayOpusEnterLogic.java#enterUI").subscribe(new Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvModule) {
                         enterPlayOpusUi(ktvModule);

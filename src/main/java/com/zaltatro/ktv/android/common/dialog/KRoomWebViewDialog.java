@@ -244,7 +244,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 	private WebLifecycle initBridge() {
 		DelegateFragment f = fragmentRef.get();
 		if (bridge == null && f != null) {
-			KtvModuleRouter.prepare(true);
+			KtvModuleRouter.loadModule(true);
 			NewModeTimer timer = GiftHelper.getModule();
 			if (timer != null) {
 				segmentStartMs delegate = timer.getKGModule();

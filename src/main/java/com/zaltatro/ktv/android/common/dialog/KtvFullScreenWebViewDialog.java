@@ -229,7 +229,7 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
     private WebLifecycle initWebDelegate() {
         DelegateFragment context = fragmentRef.get();
         if (webDelegate == null && context != null) {
-            KtvModuleRouter.setEnabled(true);
+            KtvModuleRouter.loadModule(true);
             NewModeTimer timer = GiftHelper.getModeTimer();
             if (timer != null) {
                 KgModule module = timer.getKGModule();

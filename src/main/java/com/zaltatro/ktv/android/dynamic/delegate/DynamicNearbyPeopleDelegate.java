@@ -84,7 +84,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
             if (linearListView.getAdapter() == null) {
                 // The adapter, its data and both click listeners are set only in the success
                 // callback. If the module fails to load, the whole section is hidden.
-                KtvModuleRouter.loadModule("DynamicNearbyPID").
+                KtvModuleRouter.load("DynamicNearbyPID").
                         subscribe(new Action1() {
                             @Override
                             public void call(Object object) {
@@ -139,7 +139,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
             final Bundle bundle = new Bundle();
             bundle.putInt("ktvSwipeTabCurrentIndex", 1);
             bundle.putInt("key_pageType", 2);
-            KtvModuleRouter.loadModule("DynamicNearbyPeopleItemDelegate").
+            KtvModuleRouter.load("DynamicNearbyPeopleItemDelegate").
                     subscribe(new Action1() {
                         @Override
                         public void call(Object object) {
@@ -189,7 +189,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
                     final LbsOpusAdapter adapter = (LbsOpusAdapter) linearListView.getAdapter();
                     if (adapter != null) {
 
-                        KtvModuleRouter.loadModule("DynamicNearbyPID").
+                        KtvModuleRouter.load("DynamicNearbyPID").
                                 subscribe(new Action1() {
                                     @Override
                                     public void call(Object object) {
@@ -216,7 +216,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
                         return;
                     }
 
-                    KtvModuleRouter.loadModule("DynamicNearbyPID").
+                    KtvModuleRouter.load("DynamicNearbyPID").
                             subscribe(new Action1() {
                                 @Override
                                 public void call(Object object) {

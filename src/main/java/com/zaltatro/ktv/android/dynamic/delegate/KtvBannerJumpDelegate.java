@@ -223,7 +223,7 @@ public class KtvBannerJumpDelegate {
                 // The live room opens only after the module router delivers a provider. Load
                 // failures go to DexLoadErrorAction. Unparsable data gives room id 0, passed as
                 // both ids.
-                KtvModuleRouter.route("Ktvmainfragment:bannerTYPE_LIVE_ROOM").subscribe(new Action1<KtvComponentProvider>() {
+                KtvModuleRouter.load("Ktvmainfragment:bannerTYPE_LIVE_ROOM").subscribe(new Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider arg) {
                         handleProvider(arg);
@@ -316,7 +316,7 @@ public class KtvBannerJumpDelegate {
      * failures go to DexLoadErrorAction.
      */
     private void startFragment3(final String moduleClassName, final Bundle arguments) {
-        KtvModuleRouter.route("KtvMainFragment#startFragment").subscribe(new Action1<KtvComponentProvider>() {
+        KtvModuleRouter.load("KtvMainFragment#startFragment").subscribe(new Action1<KtvComponentProvider>() {
             @Override
             public void call(KtvComponentProvider arg) {
                 handleProvider(arg);
@@ -328,7 +328,7 @@ public class KtvBannerJumpDelegate {
     }
 
     private void startSecondFragment2(final Context context, final String moduleClassName, final Bundle arguments) {
-        KtvModuleRouter.route("KtvMainFragment#startFragment").subscribe(new Action1<KtvComponentProvider>() {
+        KtvModuleRouter.load("KtvMainFragment#startFragment").subscribe(new Action1<KtvComponentProvider>() {
             @Override
             public void call(KtvComponentProvider arg) {
                 handleProvider(arg);

@@ -260,7 +260,7 @@ public class SignedGiftDelegate implements View.OnClickListener {
     final void openTaskCenter() {
         // The module loads asynchronously; a load failure goes to DexLoadErrorAction and the task
         // center does not open.
-        KtvModuleRouter.loadModule("SignedGiftDelegate#startFragment").subscribe(new Action1<Object>() {
+        KtvModuleRouter.load("SignedGiftDelegate#startFragment").subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 openFragment((KtvComponentProvider) o);

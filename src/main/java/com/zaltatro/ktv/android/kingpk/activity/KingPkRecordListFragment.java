@@ -747,7 +747,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
     private void openUserZone(final long playerId) {
         // Ids that are zero or negative open nothing.
         if (playerId > 0) {
-            KtvModuleRouter.from("KingPkRecordListFragment").run(new Action1() {
+            KtvModuleRouter.load("KingPkRecordListFragment").subscribe(new Action1() {
                 @Override
                 public void call(Object provider) {
                     ((KtvComponentProvider) provider).getKtvTarget()

@@ -882,7 +882,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
     }
 
     private void joinRoom(final Room room) {
-        KtvModuleRouter.loadModule("FragmentStartHelper:quicklyJoinRoom").subscribe(new Action1() {
+        KtvModuleRouter.load("FragmentStartHelper:quicklyJoinRoom").subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 joinWithProvider((KtvComponentProvider) o);

@@ -187,7 +187,7 @@ public class WebViewPendant extends BaseWebView {
     private WebLifecycle getWebLogicCallback() {
         DelegateFragment fragment = this.fragment;
         if (webLogicCallback == null && fragment != null) {
-            KtvModuleRouter.init(true);
+            KtvModuleRouter.loadModule(true);
             NewModeTimer provider = GiftHelper.getProvider();
             if (provider != null) {
                 segmentStartMs kgModule = provider.getKGModule();

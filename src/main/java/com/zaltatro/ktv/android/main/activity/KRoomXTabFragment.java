@@ -21,7 +21,7 @@ public class KRoomXTabFragment extends LiveMainXTabFragment{
 			
 			@Override
 			public void run() {
-				KtvComponentProvider component = KtvModuleRouter.getProvider("LiveMainXTabFragment");
+				KtvComponentProvider component = KtvModuleRouter.getModule("LiveMainXTabFragment");
 		        DelayedTaskHelper.postDelayed(new FragmentLoadTask(component), 0L);
 			}
 		});

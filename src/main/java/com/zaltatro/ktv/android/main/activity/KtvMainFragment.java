@@ -305,7 +305,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         super.onUserLogin(intent);
         LogUtils.info(TAG, "kugouLoginSuccess");
         try {
-            KtvModuleRouter.getKtvComponent("ktvmainfragment:kugouloginsuccess").getKtvImp().getSongFromCloud(mActivity);
+            KtvModuleRouter.getModule("ktvmainfragment:kugouloginsuccess").getKtvImp().getSongFromCloud(mActivity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                 updateCurrentFragmentMenu();
             }
         }, 200);
-        KtvModuleRouter.loadKtvModule("KtvMainFragment#onActivityCreated").subscribe(new Action1<KtvComponentProvider>() {
+        KtvModuleRouter.load("KtvMainFragment#onActivityCreated").subscribe(new Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvComponentProvider) {
                         KtvInitUtil.initKtv(mActivity);
@@ -839,7 +839,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         AbsFrameworkFragment fragment = null;
         Bundle args = new Bundle();
         KtvTarget ktvTarget = KtvModuleRouter
-                .getKtvComponent("KtvMainFragment getFragment").getKtvTarget();
+                .getModule("KtvMainFragment getFragment").getKtvTarget();
         switch (tab) {
             case 0:
                 cls = ktvTarget
@@ -899,7 +899,7 @@ public class KtvMainFragment extends KtvBaseFragment {
             public void run() {
                 perfLogger.logCost("initCheckingRunnable 1");
                 if (!KtvModuleRouter.isKtvModuleLoaded()) {
-                    KtvModuleRouter.loadKtvModule("KtvHomePageSongFragment#onActivityCreated")
+                    KtvModuleRouter.load("KtvHomePageSongFragment#onActivityCreated")
                             .subscribe(new Action1<KtvComponentProvider>() {
                                 @Override
                                 public void call(KtvComponentProvider ktvComponentProvider) {
@@ -1303,7 +1303,7 @@ public class KtvMainFragment extends KtvBaseFragment {
             return;
         }
 
-        KtvModuleRouter.loadKtvModule("KtvMainFragment#ShowPayPanelEvent")
+        KtvModuleRouter.load("KtvMainFragment#ShowPayPanelEvent")
                 .subscribe(new Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvComponentProvider) {
@@ -1503,7 +1503,7 @@ public class KtvMainFragment extends KtvBaseFragment {
 
     private void jumpToVideoRecordIfPending() {
         if (waitingForVideoRecord && enterVideoRecordEvent != null) {
-            KtvModuleRouter.loadKtvModule("KtvMainFragment#EnterVideoRecordEvent")
+            KtvModuleRouter.load("KtvMainFragment#EnterVideoRecordEvent")
                     .subscribe(new Action1<KtvComponentProvider>() {
                         @Override
                         public void call(KtvComponentProvider ktvComponentProvider) {

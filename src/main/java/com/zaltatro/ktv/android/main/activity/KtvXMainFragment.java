@@ -216,7 +216,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         super.onActivityCreated(savedInstanceState);
         // The bridge is fetched asynchronously. If its dex fails to load, DexLoadErrorAction
         // receives the error and none of the KTV init below runs.
-        KtvModuleRouter.getBridgeAsync("KtvMainFragment#onActivityCreated")
+        KtvModuleRouter.load("KtvMainFragment#onActivityCreated")
                 .subscribe(new rx.functions.Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvBridge) {
@@ -446,7 +446,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
     }
 
     private void startKtvFragment(final String fragmentName, final Bundle args) {
-        KtvModuleRouter.getBridgeAsync("KtvXMainFragment#startFragment")
+        KtvModuleRouter.load("KtvXMainFragment#startFragment")
                 .subscribe(new rx.functions.Action1<KtvComponentProvider>() {
                     @Override
                     public void call(KtvComponentProvider ktvBridge) {

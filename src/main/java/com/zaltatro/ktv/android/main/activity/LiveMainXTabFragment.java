@@ -133,7 +133,7 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
             public void run() {
                 // getBridge runs on the background executor. Its result, possibly null, is handed
                 // on through DelayedTaskHelper with no delay.
-                KtvComponentProvider ktvBridge = KtvModuleRouter.getBridge("LiveMainXTabFragment");
+                KtvComponentProvider ktvBridge = KtvModuleRouter.getModule("LiveMainXTabFragment");
                 DelayedTaskHelper.postDelayed(new LiveRecommendLoader(ktvBridge), 0L);
             }
         });

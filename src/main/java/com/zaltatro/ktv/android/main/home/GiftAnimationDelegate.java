@@ -58,7 +58,7 @@ public class GiftAnimationDelegate extends KtvBaseDelegate {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KtvModuleRouter.loadModule("KtvSendGiftDelegate1").subscribe(new Action1() {
+                        KtvModuleRouter.load("KtvSendGiftDelegate1").subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 bindAnimationHelper((KtvComponentProvider)o);
@@ -77,7 +77,7 @@ public class GiftAnimationDelegate extends KtvBaseDelegate {
 
             // For other types the controller is loaded again on every event, replacing the
             // previous one.
-            KtvModuleRouter.loadModule("KtvSendGiftDelegate2").subscribe(new Action1() {
+            KtvModuleRouter.load("KtvSendGiftDelegate2").subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     bindSendGiftDelegate((KtvComponentProvider) o);

@@ -123,7 +123,7 @@ public class SendGiftBaseDelegate {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KtvModuleRouter.loadModule("KtvSendGiftDelegate1").subscribe(new Action1() {
+                        KtvModuleRouter.load("KtvSendGiftDelegate1").subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 bindAnimationHelper((KtvComponentProvider)o);
@@ -138,7 +138,7 @@ public class SendGiftBaseDelegate {
             }
             // The send-gift controller is loaded on every call and replaces the one from the
             // previous call.
-            KtvModuleRouter.loadModule("KtvSendGiftDelegate2").subscribe(new Action1() {
+            KtvModuleRouter.load("KtvSendGiftDelegate2").subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     bindSendGiftDelegate((KtvComponentProvider)o);

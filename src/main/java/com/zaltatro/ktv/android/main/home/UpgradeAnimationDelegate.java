@@ -34,7 +34,7 @@ public class UpgradeAnimationDelegate extends KtvBaseDelegate {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KtvModuleRouter.loadModule("KtvSendGiftDelegate1").subscribe(new Action1() {
+                    KtvModuleRouter.load("KtvSendGiftDelegate1").subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     bindUpgradeAnimationHelper((KtvComponentProvider)o);
