@@ -263,7 +263,7 @@ public class PMonitorManager {
     private void configNetworkRules() {
         // The switch defaults to true when the key is absent. The three rules are submitted in
         // order, so an exception skips every rule after the failing one and is only logged.
-        if (MainConfigManager.getInstance().shouldCompress(KtvConfigKeys.commonPandoraConfigSwitch, true)) {
+        if (MainConfigManager.getInstance().getBoolean(KtvConfigKeys.commonPandoraConfigSwitch, true)) {
             if (LogUtils.isLogEnabled()) {
                 LogUtils.log("PandoraExeConfig_dev_updateConfig");
             }

@@ -13,7 +13,7 @@ public class AppIdHelper {
 
     /** 配置下发的应用id, 未下发时用应用自带的 (DeviceUtils.getAppId) */
     public static String getAppId() {
-        String appId = MainConfigManager.getInstance().getConfig(AppConfigKey.APP_ID);
+        String appId = MainConfigManager.getInstance().getString(AppConfigKey.APP_ID);
         return TextUtils.isEmpty(appId) ? String.valueOf(DeviceUtils.getAppId()) : appId;
     }
 }

@@ -1345,7 +1345,7 @@ public class NavigationUtils {
 
 	public static String buildScanUrl(String guestid) {
 		String mUrl = "";
-		String tempurl = MainConfigManager.getInstance().getConfig(
+		String tempurl = MainConfigManager.getInstance().getString(
 				ConfigKeys.SCAN_BASE_URL);
 		if (tempurl == null || TextUtils.isEmpty(tempurl) || !tempurl.endsWith("/")) {
 			mUrl = "https://scan.music.example/?key="

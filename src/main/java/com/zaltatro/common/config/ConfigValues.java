@@ -20,7 +20,7 @@ public class ConfigValues {
 
     /** 应用 id。 */
     public long getVersionNumber() {
-        String value = MainConfigManager.getInstance().getValue(ConfigKeys.appIdKey);
+        String value = MainConfigManager.getInstance().getString(ConfigKeys.appIdKey);
         if (!TextUtils.isEmpty(value)) {
             try {
                 return Long.parseLong(value.trim());
@@ -38,7 +38,7 @@ public class ConfigValues {
 
     /** 应用密钥；未配置时为空串。 */
     public String getStringSetting() {
-        String key = MainConfigManager.getInstance().getValue(ConfigKeys.appKeyKey);
+        String key = MainConfigManager.getInstance().getString(ConfigKeys.appKeyKey);
         return key == null ? "" : key;
     }
 }

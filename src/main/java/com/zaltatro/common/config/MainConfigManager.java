@@ -145,26 +145,6 @@ public class MainConfigManager {
         return key == null ? null : sp().getString(key.key, defaults().optString(key.key, null));
     }
 
-    public String getValue(ConfigKey key) {
-        return getString(key);
-    }
-
-    public String getConfig(ConfigKey key) {
-        return getString(key);
-    }
-
-    public String getConfigValue(ConfigKey key) {
-        return getString(key);
-    }
-
-    public String getConfigString(ConfigKey key) {
-        return getString(key);
-    }
-
-    public String getUrlByKey(ConfigKey key) {
-        return getString(key);
-    }
-
     /** Comma separated values; an unset key gives an empty array. */
     public String[] getStringArray(ConfigKey key) {
         String value = getString(key);
@@ -187,34 +167,6 @@ public class MainConfigManager {
 
     public int getInt(ConfigKey key) {
         return getInt(key, 0);
-    }
-
-    public int getIntValue(ConfigKey key) {
-        return getInt(key, 0);
-    }
-
-    public int getIntConfig(ConfigKey key) {
-        return getInt(key, 0);
-    }
-
-    public int d(ConfigKey key) {
-        return getInt(key, 0);
-    }
-
-    public int get(ConfigKey key, int def) {
-        return getInt(key, def);
-    }
-
-    public int getIntOrDefault(ConfigKey key, int def) {
-        return getInt(key, def);
-    }
-
-    public int changConfigResId(ConfigKey key, int def) {
-        return getInt(key, def);
-    }
-
-    public int a(ConfigKey key, int def) {
-        return getInt(key, def);
     }
 
     public float getFloat(ConfigKey key, float def) {
@@ -246,17 +198,5 @@ public class MainConfigManager {
 
     public boolean getBoolean(ConfigKey key) {
         return getBoolean(key, false);
-    }
-
-    public boolean getBooleanValue(ConfigKey key) {
-        return getBoolean(key, false);
-    }
-
-    public boolean isEnabled(ConfigKey key) {
-        return getBoolean(key, false);
-    }
-
-    public boolean shouldCompress(ConfigKey key, boolean def) {
-        return getBoolean(key, def);
     }
 }

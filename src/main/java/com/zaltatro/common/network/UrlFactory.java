@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class UrlFactory {
 
     public static String getUrl(ConfigKey key, String defaultUrl) {
-        String url = key == null ? null : MainConfigManager.getInstance().getConfigValue(key);
+        String url = key == null ? null : MainConfigManager.getInstance().getString(key);
         return TextUtils.isEmpty(url) ? defaultUrl : url;
     }
 

@@ -122,7 +122,7 @@ public class KGCommonRational implements Handler.Callback, Rationale<List<String
 
         // With the config switch off, the request proceeds at once and no explanation dialog is
         // built.
-        if (MainConfigManager.getInstance().isEnabled(ConfigKeys.PERMISSION_RATIONALE_SWITCH)) {
+        if (MainConfigManager.getInstance().getBoolean(ConfigKeys.PERMISSION_RATIONALE_SWITCH)) {
             rationalDialogShowHandler.post(() -> {
                 // Built on mActivity, not on the context passed in.
                 Dialog floatDialog = new PermissionRationalFloatDialog(mActivity, mTitle, mContent);

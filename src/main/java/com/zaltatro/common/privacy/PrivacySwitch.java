@@ -15,7 +15,7 @@ public class PrivacySwitch {
     private static int switchStatus = Integer.MIN_VALUE;
 
     private static void initSwitch() {
-        String status = MainConfigManager.getInstance().getConfig(AppConfigKey.PRIVACY_SWITCH_KEY);
+        String status = MainConfigManager.getInstance().getString(AppConfigKey.PRIVACY_SWITCH_KEY);
         // A missing or empty config turns the switch off, and unparseable text also yields 0.
         if (!StringUtils.isEmpty(status)) {
             switchStatus = StringUtils.parseIntOrDefault(status, 0);

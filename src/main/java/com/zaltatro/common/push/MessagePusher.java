@@ -53,7 +53,7 @@ public class MessagePusher extends IMessagePusher.Stub {
         }
 
         this.handler = new MessagePusher.InstructionHandler("MessagePusher");
-        int delay = MainConfigManager.getInstance().getIntValue(ConfigKeys.pushPullInterval);
+        int delay = MainConfigManager.getInstance().getInt(ConfigKeys.pushPullInterval);
         if(delay < 300) {
             delay = 300;
         }

@@ -44,7 +44,7 @@ public class SsaWebUtils {
         // jsUrl is URL-encoded and appended as the thisurl parameter, so its own "?" and "&"
         // cannot break the outer query. The configured base URL is assumed to have no query
         // string, since "?" is appended directly.
-        String url = MainConfigManager.getInstance().getConfigValue(ConfigKeys.SSA_VERIFY_WEB_URL) + "?thisurl=";
+        String url = MainConfigManager.getInstance().getString(ConfigKeys.SSA_VERIFY_WEB_URL) + "?thisurl=";
         bundle.putString("web_url", url + UrlUtils.encode(jsUrl));
         bundle.putString("extra_key_page_from", fromPage);
         bundle.putBoolean("felxo_fragment_has_title_menu", false);

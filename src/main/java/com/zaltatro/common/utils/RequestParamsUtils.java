@@ -19,7 +19,7 @@ public class RequestParamsUtils {
         // The signature input is the plain concatenation of appid, secret, version code and
         // seconds. For example, appid "10", secret "k", version 9 and time 1234 give "10k91234".
         String appId = com.zaltatro.android.ads.AppIdHelper.getAppId();
-        String appSecretKey = MainConfigManager.getInstance().getConfig(AppConfigKey.APP_SECRET);
+        String appSecretKey = MainConfigManager.getInstance().getString(AppConfigKey.APP_SECRET);
         String clientver = String.valueOf(DeviceUtils.getVersionCode(context));
         // Seconds, not milliseconds.
         long clientTime = System.currentTimeMillis() / 1000;

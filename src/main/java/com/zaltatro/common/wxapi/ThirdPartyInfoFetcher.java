@@ -59,7 +59,7 @@ public class ThirdPartyInfoFetcher {
             jsonObject1.put("key", key);
 
             jsonObject.put("pk", Encryptor.encrypt(jsonObject1.toString(),
-                    MainConfigManager.getInstance().getConfig(ConfigKeys.thirdInfoPublicKey)));
+                    MainConfigManager.getInstance().getString(ConfigKeys.thirdInfoPublicKey)));
 
             //第三方授权后的code
             jsonObject2.put("third_code", code);

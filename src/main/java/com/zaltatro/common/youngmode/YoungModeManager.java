@@ -63,7 +63,7 @@ public class YoungModeManager {
      * A zero config value falls back to 40 minutes.
      */
     public static int readLimitFromConfig() {
-        int value = MainConfigManager.getInstance().getIntValue(AppConfigKey.teenagerModeDailyLimit);
+        int value = MainConfigManager.getInstance().getInt(AppConfigKey.teenagerModeDailyLimit);
         if (value == 0) {
             return 40;
         }

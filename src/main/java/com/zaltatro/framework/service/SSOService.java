@@ -323,7 +323,7 @@ public class SSOService extends Service {
 			params.put("token", user.token);
 
 			String data = JsonUtils.toJson(params);
-			data = Encryptor.encrypt(data, MainConfigManager.getInstance().getConfig(ConfigKeys.USER_ENCRYPT_KEY));
+			data = Encryptor.encrypt(data, MainConfigManager.getInstance().getString(ConfigKeys.USER_ENCRYPT_KEY));
 			requestParams.put("", data);
 			
 			
@@ -333,7 +333,7 @@ public class SSOService extends Service {
 			content.put("third_appkey", appKey);
 			data = JsonUtils.toJson(content);
 
-			data = Encryptor.encrypt(data, MainConfigManager.getInstance().getConfig(ConfigKeys.USER_ENCRYPT_KEY));
+			data = Encryptor.encrypt(data, MainConfigManager.getInstance().getString(ConfigKeys.USER_ENCRYPT_KEY));
 			requestParams.put("third_content", data);
 			
 			

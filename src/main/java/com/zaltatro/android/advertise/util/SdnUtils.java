@@ -54,7 +54,7 @@ public class SdnUtils {
             }
 
             Context ctx = KGApplication.getContext();
-            String appId = MainConfigManager.getInstance().getConfigValue(AppConfigKey.APP_ID);
+            String appId = MainConfigManager.getInstance().getString(AppConfigKey.APP_ID);
 
             String mid = DeviceUtils.getMid(ctx);
             // Seconds, not milliseconds.

@@ -473,7 +473,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
      */
     private String getInsertStatus() {
         JSONObject jsonObject = new JSONObject();
-        String status = MainConfigManager.getInstance().getConfig(AppConfigKey.INSERT_STATUS);
+        String status = MainConfigManager.getInstance().getString(AppConfigKey.INSERT_STATUS);
         try {
             if (TextUtils.isEmpty(status)) {
                 jsonObject.put("status", 0);

@@ -162,7 +162,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 	private boolean shouldHandleBluetooth() {
 		// True only when the yV config value is 1, AudioDeviceState.f() holds, and Bluetooth A2DP
 		// audio is on.
-		return MainConfigManager.getInstance().a(AppConfigKey.yV, 1) == 1
+		return MainConfigManager.getInstance().getInt(AppConfigKey.yV, 1) == 1
 				&& AudioDeviceState.f()
 				&& ((AudioManager) KGCommonApplication.getContext().getSystemService(Context.AUDIO_SERVICE)).isBluetoothA2dpOn(); // 当前使用蓝牙耳机设备
 	}

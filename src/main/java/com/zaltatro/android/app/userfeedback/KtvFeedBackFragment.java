@@ -597,7 +597,7 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
                 case 6:
 
                     if (fragment.feedbackType == 3) {
-                        LogUtils.info("FeedBackFragment 当前开关:" + MainConfigManager.getInstance().getValue(AppConfigKey.UPLOAD_UNIDENTIFIED_RECORDING));
+                        LogUtils.info("FeedBackFragment 当前开关:" + MainConfigManager.getInstance().getString(AppConfigKey.UPLOAD_UNIDENTIFIED_RECORDING));
 
                         if (MainConfigManager.getInstance().getBoolean(AppConfigKey.UPLOAD_UNIDENTIFIED_RECORDING)
                                 && "wifi".equals(DeviceUtils.getNetworkType(fragment))) {

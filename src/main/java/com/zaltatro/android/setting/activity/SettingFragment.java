@@ -572,7 +572,7 @@ public class SettingFragment extends PreferenceFragment implements
             messagePref.setLayoutResource(R.layout.preference_item_top);
         }
 
-        if (!MainConfigManager.getInstance().getBooleanValue(AppConfigKey.splashSwitcherEnabled)) {
+        if (!MainConfigManager.getInstance().getBoolean(AppConfigKey.splashSwitcherEnabled)) {
             PreferenceCategory category = (PreferenceCategory) findPreference("CATEGORY_KEY_3");
             if (category != null) {
                 category.removePreference(splashSwitcherPref);
@@ -617,7 +617,7 @@ public class SettingFragment extends PreferenceFragment implements
 
         // The personal FM entry stays only when the config value is exactly 1. A missing or any
         // other value hides it.
-        if (MainConfigManager.getInstance().getIntValue(AppConfigKey.personFmEnabled) != 1) {
+        if (MainConfigManager.getInstance().getInt(AppConfigKey.personFmEnabled) != 1) {
             //隐藏 动感台
             PreferenceCategory category = (PreferenceCategory) findPreference("CATEGORY_KEY_3");
             if (category != null) {
@@ -638,7 +638,7 @@ public class SettingFragment extends PreferenceFragment implements
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtils.e(e);
             }
-            if (MainConfigManager.getInstance().getIntValue(AppConfigKey.latestVersionCode) > versionCode) {
+            if (MainConfigManager.getInstance().getInt(AppConfigKey.latestVersionCode) > versionCode) {
                 versionPref.showIcon(R.drawable.icon_new);
             }
         }

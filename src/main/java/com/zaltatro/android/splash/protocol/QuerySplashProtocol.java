@@ -105,7 +105,7 @@ public class QuerySplashProtocol extends SplashProtocolBase {
             // The config value wins; the ConfigUrls value is used only when that entry is null or
             // empty.
             String oldUrl = ConfigUrls.getUrlV(KtvConfigKeys.larkStartupAdvertisement);
-            String newUrl = MainConfigManager.getInstance().getConfigValue(KtvConfigKeys.larkStartupAdvertisement);
+            String newUrl = MainConfigManager.getInstance().getString(KtvConfigKeys.larkStartupAdvertisement);
             if (TextUtils.isEmpty(newUrl)) {
                 return oldUrl;
             }

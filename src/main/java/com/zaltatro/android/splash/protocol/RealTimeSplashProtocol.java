@@ -142,7 +142,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
 
         @Override
         public String getUrl() {
-            return MainConfigManager.getInstance().getConfigValue(AppConfigKey.realTimeSplashUrlKey);
+            return MainConfigManager.getInstance().getString(AppConfigKey.realTimeSplashUrlKey);
         }
 
         @Override

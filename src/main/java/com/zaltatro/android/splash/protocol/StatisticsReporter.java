@@ -112,7 +112,7 @@ public class StatisticsReporter {
 
 		@Override
 		public String getUrl() {
-			return MainConfigManager.getInstance().getConfigValue(
+			return MainConfigManager.getInstance().getString(
 					AppConfigKey.statisticsUrlKey);
 		}
 

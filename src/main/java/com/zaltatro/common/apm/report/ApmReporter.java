@@ -51,7 +51,7 @@ public class ApmReporter {
 
         @Override
         public String getUrl() {
-            return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+            return MainConfigManager.getInstance().getString(getConfigKey());
         }
 
         @Override

@@ -48,7 +48,7 @@ public class MsgApi {
             LogUtils.e(e);
             return null;
         }
-        String url = MainConfigManager.getInstance().getConfig(DELETE_URL);
+        String url = MainConfigManager.getInstance().getString(DELETE_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

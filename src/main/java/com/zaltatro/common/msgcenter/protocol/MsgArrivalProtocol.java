@@ -64,8 +64,8 @@ public class MsgArrivalProtocol {
 
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
 		// The app id and secret come from MainConfigManager here, not from ConfigValues.
-		String appId = MainConfigManager.getInstance().getConfigString(ConfigKeys.msgAppId);
-		String appSecret = MainConfigManager.getInstance().getConfigString(ConfigKeys.msgAppSecret);
+		String appId = MainConfigManager.getInstance().getString(ConfigKeys.msgAppId);
+		String appSecret = MainConfigManager.getInstance().getString(ConfigKeys.msgAppSecret);
 		long time = System.currentTimeMillis() / 1000L;
 		params.putAll(RequestParams.buildCommonParams());
 		request.setParams(MsgSignHelper.buildParams(params, appId, appSecret, time, text, true));

@@ -39,8 +39,8 @@ public class OfficialMsgProtocol {
 			params.put("token", token);
 		params.put("dfid", AppPreferences.getInstance().getDfid());
 		
-		String appId = MainConfigManager.getInstance().getConfigString(ConfigKeys.msgAppId);
-		String appSecret = MainConfigManager.getInstance().getConfigString(ConfigKeys.msgAppSecret);
+		String appId = MainConfigManager.getInstance().getString(ConfigKeys.msgAppId);
+		String appSecret = MainConfigManager.getInstance().getString(ConfigKeys.msgAppSecret);
 		long time = System.currentTimeMillis() / 1000L;
 		params.putAll(RequestParams.buildCommonParams());
 		OfficialMsgFetchRequest request = new OfficialMsgFetchRequest();

@@ -28,7 +28,7 @@ public class RelationshipProtocol {
     static final int ERROR_PARSE = -2;
 
     public RelationshipEntity request(long targetUserId, int source) {
-        String url = MainConfigManager.getInstance().getConfig(RELATIONSHIP_URL);
+        String url = MainConfigManager.getInstance().getString(RELATIONSHIP_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

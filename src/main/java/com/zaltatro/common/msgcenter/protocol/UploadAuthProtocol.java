@@ -92,7 +92,7 @@ public class UploadAuthProtocol {
             // When the config store has no value for this key, it is seeded with the default, so
             // the key always resolves to a value.
             ConfigKey configKey = KtvConfigKeys.bssAuthorizationBigV2;
-            if (MainConfigManager.getInstance().getConfigValue(configKey) == null) {
+            if (MainConfigManager.getInstance().getString(configKey) == null) {
                 String configValue = ConfigUrls.getConfigValueOrDefault(configKey);
                 MainConfigManager.getInstance().setConfigValue(configKey, configValue);
             }

@@ -46,7 +46,7 @@ public abstract class SendMsgTask implements Runnable {
 
     @Override
     public void run() {
-        String url = MainConfigManager.getInstance().getConfig(SEND_URL);
+        String url = MainConfigManager.getInstance().getString(SEND_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

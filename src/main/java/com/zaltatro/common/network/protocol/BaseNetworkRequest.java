@@ -13,7 +13,7 @@ public abstract class BaseNetworkRequest extends RequestBase {
 
     @Override
     public String getUrl() {
-        String url = MainConfigManager.getInstance().getConfig(getConfigKey());
+        String url = MainConfigManager.getInstance().getString(getConfigKey());
         return url == null ? "" : url;
     }
 }

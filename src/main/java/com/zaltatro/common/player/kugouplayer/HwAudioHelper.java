@@ -73,7 +73,7 @@ public class HwAudioHelper {
      * before the new callback can set them again.
      */
     public void initAudioKit() {
-        if (isHuaweiPhone() && !MainConfigManager.getInstance().isEnabled(KtvConfigKeys.switchHuweiForceCloseEarback)) {
+        if (isHuaweiPhone() && !MainConfigManager.getInstance().getBoolean(KtvConfigKeys.switchHuweiForceCloseEarback)) {
             mIsServiceConnected = false;
             mKaraokSuccess = false;
             mHwAudioKit = new d_2(KGCommonApplication.getContext(), audioKitCallback);
@@ -127,7 +127,7 @@ public class HwAudioHelper {
      * references are nulled afterwards, so later feature calls become no-ops.
      */
     public void destroy() {
-        if (isHuaweiPhone() && !MainConfigManager.getInstance().isEnabled(KtvConfigKeys.switchHuweiForceCloseEarback)) {
+        if (isHuaweiPhone() && !MainConfigManager.getInstance().getBoolean(KtvConfigKeys.switchHuweiForceCloseEarback)) {
             if (mHwAudioKit != null && mIsServiceConnected) {
                 mHwAudioKit.b();
             }

@@ -124,7 +124,7 @@ public class MVPlayerManager2 extends BasePlayer {
 		if (LogUtils.isDebug) LogUtils.info("MVPlayerManager", "setMvFileId is " + fileid);
 
 		if (fileid != 0) {
-			int bufferThreshold = MainConfigManager.getInstance().getIntValue(
+			int bufferThreshold = MainConfigManager.getInstance().getInt(
 					ConfigKeys.HQ, 0);
 			setMvFileIdAndBufferThreshold(String.valueOf(fileid),
 					bufferThreshold);

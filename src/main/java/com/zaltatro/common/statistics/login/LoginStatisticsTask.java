@@ -20,7 +20,7 @@ public class LoginStatisticsTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+        return MainConfigManager.getInstance().getString(getConfigKey());
     }
 
     @Override

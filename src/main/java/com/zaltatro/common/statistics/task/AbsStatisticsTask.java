@@ -43,7 +43,7 @@ public abstract class AbsStatisticsTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getConfigValue(REPORT_URL);
+        return MainConfigManager.getInstance().getString(REPORT_URL);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ChatStatusApi {
     }
 
     public ChatStatusResult queryStatus(long userId) {
-        String url = MainConfigManager.getInstance().getConfig(CHAT_STATUS_URL);
+        String url = MainConfigManager.getInstance().getString(CHAT_STATUS_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

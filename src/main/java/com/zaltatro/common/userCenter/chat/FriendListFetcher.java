@@ -40,7 +40,7 @@ class FriendListFetcher {
     }
 
     FriendListResult fetch() {
-        String url = MainConfigManager.getInstance().getConfig(urlKey);
+        String url = MainConfigManager.getInstance().getString(urlKey);
         if (TextUtils.isEmpty(url)) {
             url = defaultUrl;
         }

@@ -24,7 +24,7 @@ public class GuestInfoApi {
     private static final String DEFAULT_URL = "http://relation.user.example/v1/guest_info";
 
     public static GuestUserInfoEntity getGuestInfo(long guestId) {
-        String url = MainConfigManager.getInstance().getConfig(GUEST_INFO_URL);
+        String url = MainConfigManager.getInstance().getString(GUEST_INFO_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

@@ -40,7 +40,7 @@ class RelationRequest {
 
     /** extraParams: 随请求一起发送的附加参数，可为 null */
     FollowResult send(int source, long targetUserId, Map<String, Object> extraParams) {
-        String url = MainConfigManager.getInstance().getConfig(urlKey);
+        String url = MainConfigManager.getInstance().getString(urlKey);
         if (TextUtils.isEmpty(url)) {
             url = defaultUrl;
         }

@@ -21,7 +21,7 @@ public class UserCenterApi {
     private static final String DEFAULT_URL = "http://relation.user.example/v1/user_info";
 
     public PersonalInfo fetchUserInfo(long userId, int type, int flag) {
-        String url = MainConfigManager.getInstance().getConfig(USER_INFO_URL);
+        String url = MainConfigManager.getInstance().getString(USER_INFO_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

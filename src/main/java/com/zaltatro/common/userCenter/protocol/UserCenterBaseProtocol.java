@@ -20,7 +20,7 @@ public abstract class UserCenterBaseProtocol extends RequestBase {
 
     @Override
     public String getUrl() {
-        String url = MainConfigManager.getInstance().getConfig(getUrlConfigKey());
+        String url = MainConfigManager.getInstance().getString(getUrlConfigKey());
         return url == null ? "" : url;
     }
 }

@@ -26,8 +26,8 @@ public abstract class BaseLoginRequest {
      */
     public BaseLoginRequest(boolean withAppInfo, boolean withTime) {
         if (withAppInfo) {
-            appId = MainConfigManager.getInstance().getConfig(AppConfigKey.APP_ID);
-            appKey = MainConfigManager.getInstance().getConfig(AppConfigKey.APP_KEY);
+            appId = MainConfigManager.getInstance().getString(AppConfigKey.APP_ID);
+            appKey = MainConfigManager.getInstance().getString(AppConfigKey.APP_KEY);
             clientVersion = String.valueOf(DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
         }
         if (withTime) {

@@ -28,7 +28,7 @@ public class LoginApi {
     public static final int LOGIN_TYPE = 1;
 
     public LoginResult login(LoginRequestInfo info) {
-        String url = MainConfigManager.getInstance().getConfig(LOGIN_URL);
+        String url = MainConfigManager.getInstance().getString(LOGIN_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

@@ -61,7 +61,7 @@ public class UserInfoApi {
     }
 
     public UpdateResult updateUserInfo(String userId, UpdateUserInfo info) {
-        String url = MainConfigManager.getInstance().getConfig(UPDATE_USER_INFO_URL);
+        String url = MainConfigManager.getInstance().getString(UPDATE_USER_INFO_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

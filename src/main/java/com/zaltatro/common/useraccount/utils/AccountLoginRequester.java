@@ -94,7 +94,7 @@ public class AccountLoginRequester {
     }
 
     private AccountCheckResult queryAccounts(String phone, String code) {
-        String url = MainConfigManager.getInstance().getConfig(PHONE_ACCOUNTS_URL);
+        String url = MainConfigManager.getInstance().getString(PHONE_ACCOUNTS_URL);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", phone);
         params.put("code", code);

@@ -13,6 +13,6 @@ public class QuickLoginChecker {
     public static final ConfigKey SMS_LOGIN_SET_PASSWORD = new ConfigKey("useraccount.sms_login_set_password");
 
     public static boolean isSetPasswordRequired() {
-        return "1".equals(MainConfigManager.getInstance().getConfig(SMS_LOGIN_SET_PASSWORD));
+        return "1".equals(MainConfigManager.getInstance().getString(SMS_LOGIN_SET_PASSWORD));
     }
 }

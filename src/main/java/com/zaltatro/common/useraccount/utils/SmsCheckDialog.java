@@ -90,7 +90,7 @@ public class SmsCheckDialog extends PopDialog {
         loadSubscription = Observable.just(checkKey).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String key) {
-                String url = MainConfigManager.getInstance().getConfig(CHECK_CODE_URL);
+                String url = MainConfigManager.getInstance().getString(CHECK_CODE_URL);
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("type", checkType);
                 params.put("key", key);

@@ -38,7 +38,7 @@ public class BlacklistProtocol {
      * @param flag         附加标志
      */
     public static Result request(String targetUserId, int source, int action, int type, String reason, int flag) {
-        String url = MainConfigManager.getInstance().getConfig(BLACKLIST_URL);
+        String url = MainConfigManager.getInstance().getString(BLACKLIST_URL);
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_URL;
         }

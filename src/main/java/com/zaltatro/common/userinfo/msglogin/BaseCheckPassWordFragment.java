@@ -121,9 +121,9 @@ public abstract class BaseCheckPassWordFragment extends CommonBaseAccountFragmen
         requestSubscription = Observable.just(password).map(new Func1<String, String>() {
             @Override
             public String call(String pwd) {
-                String url = MainConfigManager.getInstance().getConfig(SET_PASSWORD_URL);
+                String url = MainConfigManager.getInstance().getString(SET_PASSWORD_URL);
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("pwd", Encryptor.encrypt(pwd, MainConfigManager.getInstance().getConfig(ConfigKeys.USER_ENCRYPT_KEY)));
+                params.put("pwd", Encryptor.encrypt(pwd, MainConfigManager.getInstance().getString(ConfigKeys.USER_ENCRYPT_KEY)));
                 params.put("from_msg_login", fromMsgLogin ? 1 : 0);
                 KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(false, SET_PASSWORD_URL,
                         TextUtils.isEmpty(url) ? DEFAULT_URL : url, params);

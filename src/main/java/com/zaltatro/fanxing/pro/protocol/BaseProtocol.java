@@ -241,7 +241,7 @@ public class BaseProtocol {
     }
 
     private String buildRequestUrl(ConfigKey key, String method) {
-        String configValue = MainConfigManager.getInstance().getConfigValue(key);
+        String configValue = MainConfigManager.getInstance().getString(key);
         return TextUtils.isEmpty(configValue) ? method : configValue;
     }
 

@@ -784,7 +784,7 @@ public class SettingPreferences extends BasePreferences {
 		// number, a null or non-numeric string, or any thrown exception returns defaultQuality.
 		try {
 			// 网络音质配置： 1-低品质，2-标准品质，3-高品质，4-超品质
-			int configValue = Integer.parseInt(MainConfigManager.getInstance().getConfig(key));
+			int configValue = Integer.parseInt(MainConfigManager.getInstance().getString(key));
 			if (configValue == 1) {
 				return SongQuality.QUALITY_LOW.getValue();
 			} else if (configValue == 2) {

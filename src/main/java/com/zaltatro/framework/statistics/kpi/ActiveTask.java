@@ -38,7 +38,7 @@ public class ActiveTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+        return MainConfigManager.getInstance().getString(getConfigKey());
     }
     @Override
     public ConfigKey getConfigKey() {

@@ -24,7 +24,7 @@ public class BufferTimeExTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getConfigValue(this.getConfigKey());
+        return MainConfigManager.getInstance().getString(this.getConfigKey());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class DayUseTask2 extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getConfigValue(this.getConfigKey());
+        return MainConfigManager.getInstance().getString(this.getConfigKey());
     }
 
     @Override

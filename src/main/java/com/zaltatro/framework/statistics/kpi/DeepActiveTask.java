@@ -30,7 +30,7 @@ public class DeepActiveTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getConfigValue(this.getConfigKey());
+        return MainConfigManager.getInstance().getString(this.getConfigKey());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HealthTask extends BaseStatisticsTask {
 	}
 	@Override
 	public String getUrl() {
-		return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+		return MainConfigManager.getInstance().getString(getConfigKey());
 	}
 	@Override
 	public ConfigKey getConfigKey() {

@@ -31,7 +31,7 @@ public class MvBufferTimeTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+        return MainConfigManager.getInstance().getString(getConfigKey());
     }
     @Override
     public ConfigKey getConfigKey() {

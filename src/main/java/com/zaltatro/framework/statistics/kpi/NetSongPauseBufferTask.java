@@ -24,7 +24,7 @@ public class NetSongPauseBufferTask extends BaseStatisticsTask {
 
 	@Override
 	public String getUrl() {
-		return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+		return MainConfigManager.getInstance().getString(getConfigKey());
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class NetSongTimeTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+        return MainConfigManager.getInstance().getString(getConfigKey());
     }
 
     @Override

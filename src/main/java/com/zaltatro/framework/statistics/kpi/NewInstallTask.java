@@ -36,7 +36,7 @@ public class NewInstallTask extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+        return MainConfigManager.getInstance().getString(getConfigKey());
     }
     @Override
     public ConfigKey getConfigKey() {

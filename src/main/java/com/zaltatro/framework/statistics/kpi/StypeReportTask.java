@@ -39,7 +39,7 @@ public class StypeReportTask extends BaseStatisticsTask {
 
 	@Override
 	public String getUrl() {
-		return MainConfigManager.getInstance().getUrlByKey(getConfigKey());
+		return MainConfigManager.getInstance().getString(getConfigKey());
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class ConfigUpdateTest {
             Thread.sleep(50);
         }
         assertEquals(600, config.getInt(AppConfigKey.SPLASH_TTL));
-        assertEquals("https://splash.example/v5", config.getConfigValue(AppConfigKey.realTimeSplashUrlKey));
+        assertEquals("https://splash.example/v5", config.getString(AppConfigKey.realTimeSplashUrlKey));
         assertEquals(2, requests.size());
         assertTrue(requests.get(1), requests.get(1).contains("cursor_id=5"));
         assertTrue(requests.get(0), requests.get(0).contains("appid=1005"));

@@ -91,7 +91,7 @@ public class GooglePlayCommentDialog extends BaseConfirmDialog {
         // 距安装至少3天
         if(DeviceUtils.isAppInstalled(context,googlePlayPackage)
                  &&!SettingPreferences.getInstance().isShowGoolePlayComment()
-                 &&MainConfigManager.getInstance().getConfigValue(AppConfigKey.GOOGLE_PLAY_COMMENT_SWITCH).equals("1")
+                 &&MainConfigManager.getInstance().getString(AppConfigKey.GOOGLE_PLAY_COMMENT_SWITCH).equals("1")
                  &&System.currentTimeMillis() - SettingPreferences.getInstance().getInstallDate() >= 259200000L ){
             // The 259200000L threshold is 3 × 24 × 3600 × 1000 ms; every one of the four
             // conditions must hold.

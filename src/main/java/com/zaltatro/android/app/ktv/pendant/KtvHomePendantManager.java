@@ -199,7 +199,7 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
         // config leaves the list empty, so it is read again on every call. For example
         // "AFragment#BFragment" gives two names.
         if (mDeniedPopViewPage.size() == 0) {
-            String popviewDeniedPage = MainConfigManager.getInstance().getConfig(KtvConfigKeys.popviewDeniedPage);
+            String popviewDeniedPage = MainConfigManager.getInstance().getString(KtvConfigKeys.popviewDeniedPage);
             if (popviewDeniedPage != null) {
                 String[] split = popviewDeniedPage.split("#");
                 if (split != null && split.length > 0) {

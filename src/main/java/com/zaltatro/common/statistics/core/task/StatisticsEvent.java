@@ -37,7 +37,7 @@ public abstract class StatisticsEvent extends BaseStatisticsTask {
 
     @Override
     public String getUrl() {
-        return MainConfigManager.getInstance().getConfigValue(TRACE_URL);
+        return MainConfigManager.getInstance().getString(TRACE_URL);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ConfigUrls {
      * falls back to the ServerUrls mapping for the same key.
      */
     public static String getConfigValueOrDefault(ConfigKey pairKey) {
-        String value = MainConfigManager.getInstance().getValue(pairKey);
+        String value = MainConfigManager.getInstance().getString(pairKey);
         if (!TextUtils.isEmpty(value)) {
             return value;
         }

@@ -47,7 +47,7 @@ public class LogHelper {
     public boolean isEnabled() {
         if (enabled == null) {
             enabled = false;
-            enabled = MainConfigManager.getInstance().shouldCompress(KtvConfigKeys.switchFlogEnable, true);
+            enabled = MainConfigManager.getInstance().getBoolean(KtvConfigKeys.switchFlogEnable, true);
         }
         return enabled;
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class LogUploader {
 
     public static void uploadLogs(final List<String> list, final Runnable mUploadedRunnable) {
-        if (MainConfigManager.getInstance().shouldCompress(KtvConfigKeys.kingpkSwitchLogUpload, true)) {
+        if (MainConfigManager.getInstance().getBoolean(KtvConfigKeys.kingpkSwitchLogUpload, true)) {
 
             BackgroundExecutor.getInstance().execute(() -> uploadZipFiles(mUploadedRunnable, list));
         } else {

@@ -52,7 +52,7 @@ public class UserInfoRequest extends BaseRoomRequest{
         }
 
         super.request2(key,
-                MainConfigManager.getInstance().getValue(key),
+                MainConfigManager.getInstance().getString(key),
                 new ResponseHandler<UserInfo>(UserInfo.class){
                     @Override
                     public void onSuccess(UserInfo response, boolean isFullData) {
@@ -78,7 +78,7 @@ public class UserInfoRequest extends BaseRoomRequest{
         long appid;
         try{
             // A missing or non-numeric config value throws here, and appid falls back to 1005.
-            appid = Long.valueOf(MainConfigManager.getInstance().getValue(ConfigKeys.appIdKey));
+            appid = Long.valueOf(MainConfigManager.getInstance().getString(ConfigKeys.appIdKey));
 
         }catch(Exception e){
             appid = 1005;
@@ -87,7 +87,7 @@ public class UserInfoRequest extends BaseRoomRequest{
             }
         }
 
-        String appkey = MainConfigManager.getInstance().getValue(ConfigKeys.appKeyKey);
+        String appkey = MainConfigManager.getInstance().getString(ConfigKeys.appKeyKey);
         int clientVer = ClientVersionUtils.getClientVersion(KGCommonApplication.getContext());
         String mid = DeviceUtils.getMid(KGCommonApplication.getContext());
         // Whole seconds since the epoch: 1700000000123 ms becomes 1700000000.

@@ -625,7 +625,7 @@ public class BaseProtocol {
 	}
 
 	private boolean isPageAlive() {
-		int swit = MainConfigManager.getInstance().getIntOrDefault(
+		int swit = MainConfigManager.getInstance().getInt(
 				KtvConfigKeys.switchApiCancelCallback, 1);
 		if (swit != 1)
 			return true;

@@ -57,7 +57,7 @@ public class InterestTagsProtocol
     @Override
     public String getUrl()
     {
-      String url = MainConfigManager.getInstance().getConfig(getConfigKey());
+      String url = MainConfigManager.getInstance().getString(getConfigKey());
       if (TextUtils.isEmpty(url)) {
         url = "http://userinfo.user.example/v1/interest_tags";
       }

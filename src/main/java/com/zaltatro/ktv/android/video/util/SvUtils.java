@@ -44,7 +44,7 @@ public class SvUtils {
                 return svSupported;
             }
             // Must be read before isOpenSv, which compares against it.
-            svEntrySample = NumberParser.parseInt(MainConfigManager.getInstance().getConfig(AppConfigKey.SV_ENTRY_SAMPLE));
+            svEntrySample = NumberParser.parseInt(MainConfigManager.getInstance().getString(AppConfigKey.SV_ENTRY_SAMPLE));
 
             if (isOpenSv() && isDeviceMemorySufficient()) {
                 // Two listed brand and model pairs are excluded outright.

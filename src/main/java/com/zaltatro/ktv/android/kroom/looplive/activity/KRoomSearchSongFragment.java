@@ -104,7 +104,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
         super.onViewCreated(view, savedInstanceState);
 
         // When searchMode is 1, the search delegate is limited to singerId (see initViews).
-        searchMode = MainConfigManager.getInstance().changConfigResId(KtvUrlConfigKeys.chatSearchForSingerSwitch,1);
+        searchMode = MainConfigManager.getInstance().getInt(KtvUrlConfigKeys.chatSearchForSingerSwitch,1);
 
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -72,7 +72,7 @@ public class MicOrderAdapter extends BaseListAdapter2<MicOrderInfo> {
     /**
      * Read once per adapter. The constructor replaces a value of zero or less with 192.
      */
-    private int configLimit = MainConfigManager.getInstance().getIntValue(KtvConfigKeys.songHqVisiableBitrateSize);
+    private int configLimit = MainConfigManager.getInstance().getInt(KtvConfigKeys.songHqVisiableBitrateSize);
 
     public MicOrderAdapter(Context context, SwipeMenuListView swipeListView, long roomId, long ownerId, boolean firstItemHidden) {
         super(context);

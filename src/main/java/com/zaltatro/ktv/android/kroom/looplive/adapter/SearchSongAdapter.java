@@ -85,7 +85,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 		super(fragment);
 		// A config value of zero or below counts as unset, so 192 is used and the icon drawable
 		// always gets a positive bit rate.
-		bitRate = MainConfigManager.getInstance().d(
+		bitRate = MainConfigManager.getInstance().getInt(
 				KtvConfigKeys.songHqVisiableBitrateSize);
 		if (bitRate <= 0) {
 			bitRate = 192;

@@ -34,7 +34,7 @@ public class SelectSongAdapter extends SongListAdapter<Song> {
 		super(fragment);
 		// A config value of zero or below counts as unset, and 192 is used instead, so the icon
 		// drawable always gets a positive bit rate.
-		bitRate = MainConfigManager.getInstance().d(
+		bitRate = MainConfigManager.getInstance().getInt(
 				KtvConfigKeys.songHqVisiableBitrateSize);
 		if (bitRate <= 0) {
 			bitRate = 192;

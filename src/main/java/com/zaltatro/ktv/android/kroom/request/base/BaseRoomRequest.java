@@ -98,7 +98,7 @@ public class BaseRoomRequest extends BaseProtocol {
     protected HttpEntity buildRequestEntity(String theUrl) {
         // Aliases this.params, so every put below changes the instance's params.
         Map<String, Object> liveParams = this.params;
-        int appId = MainConfigManager.getInstance().getIntValue(ConfigKeys.appIdConfig);
+        int appId = MainConfigManager.getInstance().getInt(ConfigKeys.appIdConfig);
         String uuid = AppPreferences.getInstance().getUuid();
         String session = UserEnvironment.getSession();
         long pid = FormatUtil.getUserId();
@@ -137,7 +137,7 @@ public class BaseRoomRequest extends BaseProtocol {
     @Override // com.zaltatro.ktv.android.protocol.base.BaseProtocol
     protected Hashtable<String, Object> getPostParams(String theUrl) {
         Map<String, Object> liveParams = this.params;
-        int appId = MainConfigManager.getInstance().getIntValue(ConfigKeys.appIdConfig);
+        int appId = MainConfigManager.getInstance().getInt(ConfigKeys.appIdConfig);
         String uuid = AppPreferences.getInstance().getUuid();
         String session = UserEnvironment.getSession();
         long pid = FormatUtil.getUserId();

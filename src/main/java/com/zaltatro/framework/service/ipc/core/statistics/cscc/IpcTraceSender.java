@@ -65,7 +65,7 @@ public class IpcTraceSender {
             return "offline";
         }
         String url = entity.getConfigKey() == null ? null
-                : MainConfigManager.getInstance().getConfigValue(new ConfigKey(entity.getConfigKey()));
+                : MainConfigManager.getInstance().getString(new ConfigKey(entity.getConfigKey()));
         if (TextUtils.isEmpty(url)) {
             return "url illegal";
         }
