@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
-import com.zaltatro.android.netmusic.bills.widget.CircleImageView;
+import com.zaltatro.android.common.widget.KGCircularImageViewWithLabel;
 import com.zaltatro.android.userCenter.util.WidgetDrawables;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.MsgEntityList.MsgEntityListItem;
@@ -160,13 +160,13 @@ public class FriendRecommendAdapter extends BaseAdapter {
             return convertView;
         }
 
-        CircleImageView avatar = (CircleImageView) ViewUtils3.findView(convertView, R.id.kg_singer_item_avatar);
+        KGCircularImageViewWithLabel avatar = (KGCircularImageViewWithLabel) ViewUtils3.findView(convertView, R.id.kg_singer_item_avatar);
 
         // Same recycling guard as for the header rows, checked through the avatar view.
         if (avatar == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.kg_userinfo_add_recommend_friend_item, viewGroup, false);
         }
-        avatar = (CircleImageView) ViewUtils3.findView(convertView, R.id.kg_singer_item_avatar);
+        avatar = (KGCircularImageViewWithLabel) ViewUtils3.findView(convertView, R.id.kg_singer_item_avatar);
 
         TextView nameText = (TextView) ViewUtils3.findView(convertView, R.id.kg_singer_item_1st_text);
         TextView subText = (TextView) ViewUtils3.findView(convertView, R.id.kg_singer_item_2nd_text);

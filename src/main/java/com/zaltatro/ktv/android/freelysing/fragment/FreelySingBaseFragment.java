@@ -22,7 +22,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.manager.SkinColorManager;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
@@ -378,7 +378,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
             boolean changed = (Boolean) objects[1];
             if (changed) {
                 earbackButton.setColorFilter(new PorterDuffColorFilter(
-                        SkinColorManager.getInstance().getColor(SkinColorType.COMMON_WIDGET),
+                        SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET),
                         PorterDuff.Mode.SRC_ATOP));
             } else {
                 earbackButton.setColorFilter(new PorterDuffColorFilter(

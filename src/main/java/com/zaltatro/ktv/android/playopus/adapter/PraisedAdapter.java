@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.msgcenter.helper.TimeFormatUtil;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.manager.SkinColorManager;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.dto.sing.opus.PraiseInfo;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter;
@@ -167,7 +167,7 @@ public class PraisedAdapter extends BaseListAdapter {
                 viewHolder.praiseTime.setText(TimeFormatUtil.formatShortTime(info.getPraiseTime()));
                 // Reset on every bind. The binder below receives the same nickname view
                 // afterwards.
-                viewHolder.nickname.setTextColor(SkinColorManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+                viewHolder.nickname.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
 
                 // Without a listener, the KingPk view is left as the recycled row had it.
                 if (listener != null) {
