@@ -812,6 +812,12 @@ public class CommonUtils {
         return directory;
     }
 
+    /** 客户端描述（机型、系统版本、CPU 架构、应用版本号），服务端按它选适合本机的资源包。 */
+    public static String getClientInfo(Context context) {
+        String abi = Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+        return getDeviceModel(context) + "|" + getSdkVersion() + "|" + abi + "|" + getVersionCode(context);
+    }
+
     public static String getDeviceLabel(Context context){
         String result = getDeviceId(context);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){

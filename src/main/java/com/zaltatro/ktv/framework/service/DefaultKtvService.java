@@ -26,4 +26,24 @@ public class DefaultKtvService extends BaseKtvService {
     protected int getPlayerType() {
         return 3;
     }
+
+    /**
+     * 录音引擎的机型参数（缓冲帧数、人声增益档、采样方式），来自服务端的播放配置。引擎不在本应用
+     * （见 KtvServiceUtil），这里记下交给它的值。
+     */
+    private int frameCount;
+    private int volumeExtraLevel;
+    private int useSample;
+
+    public void setFrameCount(int frameCount) {
+        this.frameCount = frameCount;
+    }
+
+    public void setVolumeExtraLevel(int volumeExtraLevel) {
+        this.volumeExtraLevel = volumeExtraLevel;
+    }
+
+    public void setUseSample(int useSample) {
+        this.useSample = useSample;
+    }
 }

@@ -50,6 +50,12 @@ public class KtvIntent extends Intent
     public static String songInfoExtra = "songInfo";
 
     public static String songIdExtra = "FLAG_SONG_ID";
+    /** 作品类型（OpusType 的值），录音结果和上传参数里用 */
+    public static String OPUS_TYPE = "opusType";
+    /** 随心唱推荐歌曲的 id，随录音结果带到上传 */
+    public static String FREELY_SING_SONG_ID = "freelySingSongId";
+    /** 练唱页“戴耳机”提示已经显示过（偏好键） */
+    public static String HEADSET_TIP_SHOWN = "flag_record_headset_tip_shown";
 
     public static String leadSingUsername = "leadSingUsername";
 

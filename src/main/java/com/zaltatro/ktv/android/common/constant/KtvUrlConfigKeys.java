@@ -988,6 +988,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey MY_ALBUM_LIST = new ConfigKey("ktv.photo.url.get_my_albumList");/*我的相册列表*/
     public static final ConfigKey PLAYER_ALBUM_LIST = photoUserAlbumListUrl;/*他人相册列表*/
     public static final ConfigKey TV_PROJECTION_CONFIG = new ConfigKey("ktv.player.url.tv_projection_config");/*投屏配置*/
+    public static final ConfigKey playConfigUrl = new ConfigKey("ktv.player.url.play_config");/*本机型的录音播放配置*/
     public static final ConfigKey ADD_VISITOR_RECORD = new ConfigKey("ktv.player.url.add_visitor_record");/*添加访客记录*/
     public static final ConfigKey DELETE_VISITOR_RECORD = new ConfigKey("ktv.player.url.delete_visitor_record");/*删除访客记录*/
     public static final ConfigKey kroomCoinUrl = new ConfigKey("ktv.kroom.url.get_coin");/*领取金币*/

@@ -100,7 +100,7 @@ public class FreelySingPlayUtil {
                 if (what == 2) {
                     AudioEffectManager effectManager = AudioEffectManager.getInstance();
                     boolean isStartNow = true;
-                    DefaultKtvService.getInstance().startRecord(0, 0, isStartNow);
+                    DefaultKtvService.getInstance().resumeRecord();
                     effectManager.setPlayMode(3);
                     DefaultKtvService.getInstance().setPitchSemiTones(0);
                     DefaultKtvService.getInstance().setCurrentPlayer(3);
@@ -122,8 +122,8 @@ public class FreelySingPlayUtil {
                 // The context defaults to the application context, so the toast still shows when
                 // the fragment is gone. what and extra travel as arg1 and arg2 of the message.
                 Context context = KGCommonApplication.getContext();
-                if (getFragment() != null && getFragment().getUiHandler() != null) {
-                    Handler handler = getFragment().getUiHandler();
+                if (getFragment() != null && getFragment().getHandler() != null) {
+                    Handler handler = getFragment().getHandler();
                     context = getFragment().getContext();
                     handler.removeMessages(168);
                     handler.sendMessage(handler.obtainMessage(168, what, extra));
@@ -152,9 +152,9 @@ public class FreelySingPlayUtil {
                 if (LogUtils.isDebug) {
                     KtvLog.debug("FreelySingPlayUtil", "onCompletion");
                 }
-                if (getFragment() != null && getFragment().getUiHandler() != null) {
-                    getFragment().getUiHandler().removeMessages(161);
-                    getFragment().getUiHandler().sendEmptyMessage(161);
+                if (getFragment() != null && getFragment().getHandler() != null) {
+                    getFragment().getHandler().removeMessages(161);
+                    getFragment().getHandler().sendEmptyMessage(161);
                 }
             }
         });
@@ -168,28 +168,28 @@ public class FreelySingPlayUtil {
                 if (getFragment() == null || !getFragment().isAlive()) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(162);
-                getFragment().getUiHandler().sendEmptyMessage(162);
+                getFragment().getHandler().removeMessages(162);
+                getFragment().getHandler().sendEmptyMessage(162);
             }
         });
         DefaultKtvService.getInstance().setOnPreparedListener(new OnPlayerPreparedListener.Stub() {
             @Override
             public void onPrepared2() throws RemoteException {
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(163);
-                getFragment().getUiHandler().sendEmptyMessage(163);
+                getFragment().getHandler().removeMessages(163);
+                getFragment().getHandler().sendEmptyMessage(163);
             }
         });
         DefaultKtvService.getInstance().setPlayControlProtocolListener(new PlayControlListener.PlayControlListenerStub() {
             @Override
-            public void onAskStop() throws RemoteException {
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+            public void askStop() throws RemoteException {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(164);
-                getFragment().getUiHandler().sendEmptyMessage(164);
+                getFragment().getHandler().removeMessages(164);
+                getFragment().getHandler().sendEmptyMessage(164);
             }
         });
     }
@@ -211,11 +211,11 @@ public class FreelySingPlayUtil {
                 KtvFileErrorService.getInstance().setPitchSemiTones(0);
                 KtvFileErrorService.getInstance().setLyricArray((int[]) null);
                 KtvFileErrorService.getInstance().setVoiceMoveStep(0);
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(165);
-                getFragment().getUiHandler().sendEmptyMessage(165);
+                getFragment().getHandler().removeMessages(165);
+                getFragment().getHandler().sendEmptyMessage(165);
             }
         });
         KtvFileErrorService.getInstance().setOnCompletionListener(new PlayerCompletionListener.PlayerCompletionListenerStub() {
@@ -224,11 +224,11 @@ public class FreelySingPlayUtil {
                 if (LogUtils.isDebug) {
                     KtvLog.debug("FreelySingPlayUtil", "onCompletion");
                 }
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(166);
-                getFragment().getUiHandler().sendEmptyMessage(166);
+                getFragment().getHandler().removeMessages(166);
+                getFragment().getHandler().sendEmptyMessage(166);
             }
         });
         KtvFileErrorService.getInstance().setOnErrorListener(new PlayerErrorListener.PlayerErrorListenerStub() {
@@ -242,8 +242,8 @@ public class FreelySingPlayUtil {
                 KtvLog.debug("FreelySingPlayUtil", "on Error: what " + what + " extra:" + extra);
                 KtvLog.flushLog();
                 Context context = KGCommonApplication.getContext();
-                if (getFragment() != null && getFragment().getUiHandler() != null) {
-                    Handler handler = getFragment().getUiHandler();
+                if (getFragment() != null && getFragment().getHandler() != null) {
+                    Handler handler = getFragment().getHandler();
                     context = getFragment().getContext();
                     handler.removeMessages(2578);
                     handler.sendMessage(handler.obtainMessage(2578, what, extra));
@@ -264,12 +264,12 @@ public class FreelySingPlayUtil {
         });
         KtvFileErrorService.getInstance().setPlayControlProtocolListener(new PlayControlListener.PlayControlListenerStub() {
             @Override
-            public void onAskStop() throws RemoteException {
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+            public void askStop() throws RemoteException {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(167);
-                getFragment().getUiHandler().sendEmptyMessage(167);
+                getFragment().getHandler().removeMessages(167);
+                getFragment().getHandler().sendEmptyMessage(167);
             }
         });
         KtvFileErrorService.getInstance().setOnInfoListener(new OnPlayerInfoListener.Stub() {
@@ -302,11 +302,11 @@ public class FreelySingPlayUtil {
                 // This runs before the fragment check, so the current player is set even with no
                 // fragment attached.
                 KtvRecordService.getInstance().setCurrentPlayer(4);
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(2577);
-                getFragment().getUiHandler().sendEmptyMessage(2577);
+                getFragment().getHandler().removeMessages(2577);
+                getFragment().getHandler().sendEmptyMessage(2577);
             }
         });
         KtvRecordService.getInstance().setOnCompletionListener(new PlayerCompletionListener.PlayerCompletionListenerStub() {
@@ -315,11 +315,11 @@ public class FreelySingPlayUtil {
                 if (LogUtils.isDebug) {
                     LogUtils.debug("FreelySingPlayUtil", " onCompletion ");
                 }
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(2576);
-                getFragment().getUiHandler().sendEmptyMessage(2576);
+                getFragment().getHandler().removeMessages(2576);
+                getFragment().getHandler().sendEmptyMessage(2576);
             }
         });
         KtvRecordService.getInstance().setOnErrorListener(new PlayerErrorListener.PlayerErrorListenerStub() {
@@ -355,11 +355,11 @@ public class FreelySingPlayUtil {
                 if (LogUtils.isDebug) {
                     LogUtils.debug("FreelySingPlayUtil", " onPlayInfo " + what + " " + extra);
                 }
-                if (getFragment() == null || getFragment().getUiHandler() == null) {
+                if (getFragment() == null || getFragment().getHandler() == null) {
                     return;
                 }
-                getFragment().getUiHandler().removeMessages(169);
-                getFragment().getUiHandler().sendEmptyMessage(169);
+                getFragment().getHandler().removeMessages(169);
+                getFragment().getHandler().sendEmptyMessage(169);
             }
         });
         KtvRecordService.getInstance().setOnPlayerStopListener(new OnPlayerStopListener.Stub() {
@@ -439,13 +439,13 @@ public class FreelySingPlayUtil {
                     KtvPreferences.put("keyRecordEarbackParam", config.getIsCloseEarback());
                     KtvPreferences.put("keyRecordSampleParam", config.getUseSample());
                     // The headset-tips value is only saved and is not applied here.
-                    KtvPreferences.put("keyRecordHeadsetTips", config.getNoHeadsetTips());
+                    KtvPreferences.putString("keyRecordHeadsetTips", config.getNoHeadsetTips());
                 }
                 ChorusHelper.refresh(context);
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 LogUtils.log("FreelySingPlayUtil", errCode + errMsg);
                 int frameCount = KtvPreferences.get("keyRecordFrameCount", 0);
                 int volumeLevel = KtvPreferences.get("keyRecordVoiceTimes", 0);

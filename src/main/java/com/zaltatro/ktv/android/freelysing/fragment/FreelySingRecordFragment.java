@@ -110,7 +110,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 			@Override
 			public void run() {
 				if (recordDelegate != null) {
-					recordDelegate.showLoading(true, "伴奏下载中");
+					recordDelegate.setLoadingState(true, "伴奏下载中");
 				}
 				if(freelySingPresenter != null){
 					freelySingPresenter.downloadSong(singDelegate.getRecommendSong());
@@ -162,7 +162,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 				|| singDelegate.getRecommendSong().getSongInfo() == null) {
 			return;
 		}
-		String newHash = downloadInfo.getFileInfo().getHash();
+		String newHash = downloadInfo.getDownloadingInfo().getHash();
 		String bestClipHash = singDelegate.getRecommendSong().getBestClipHash();
 		// Reacts only to the download of the current song's best clip, comparing hashes without
 		// regard to case; other tasks' updates are dropped.
@@ -171,7 +171,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		}
 		if (!isAlive()) return;
 
-		DownloadState state = downloadInfo.getFileInfo().getState();
+		DownloadState state = downloadInfo.getDownloadingInfo().getDownloadState();
 		// Only the stop, failed and succeeded states are handled; progress states fall through to
 		// default and change nothing.
 		switch (state) {
@@ -179,14 +179,14 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 			case FILE_DOWNLOAD_STATE_FAILED:
 			case FILE_DOWNLOAD_STATE_SUCCEEDED: {
 				if (recordDelegate != null) {
-					recordDelegate.showLoading(false, "");
+					recordDelegate.setLoadingState(false, "");
 					// Both stop and failed show the retry prompt; only success skips it.
 					if(state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED){
-						recordDelegate.showRetry("下载失败，点击重试");
+						recordDelegate.showRetryMessage("下载失败，点击重试");
 					}
 				}
 				if(downloadProgressDialog != null){
-					downloadProgressDialog.update(downloadInfo);
+					downloadProgressDialog.onDownloadFinished(downloadInfo);
 				}
 				break;
 			}
@@ -238,7 +238,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 			// With no local clip, the fallback's download task is removed, but only if one was
 			// recorded.
 			if (singDelegate.fallbackShown && singDelegate.downloadInfo != null) {
-				KtvDownloadManager.getInstance(getContext()).removeTaskFromService(singDelegate.downloadInfo.getKey());
+				KtvDownloadManager.getInstance(getContext()).removeTaskFromService(singDelegate.downloadInfo.getTaskId());
 			}
 		} else {
 			singDelegate.pendingText = hash;
@@ -267,7 +267,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				recordDelegate.startRecord(singDelegate.pendingText, singDelegate.recordStartTime);
+				recordDelegate.startRecording(singDelegate.pendingText, singDelegate.playProgress);
 			}
 		}, 500);
 		SongPlayHelper.getInstance().onStartSing(singDelegate.getSongInfo(), false);
@@ -290,7 +290,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		singDelegate.pendingText = event.path;
 		
 		if (recordDelegate != null) {
-			recordDelegate.showLoading(false, "");
+			recordDelegate.setLoadingState(false, "");
 		}
 		if(!event.noClipHash){
 			setPlayingSongId(0);
@@ -298,7 +298,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 	}
 
 	@Override
-	public Bundle getRecordBundle() {
+	public Bundle getExtraArguments() {
 		Bundle params = new Bundle();
 		String tempExtention = FontLoader.getExtension();
 		// For example, record dir "rec/", time 1234567890123 and extension ext give
@@ -321,7 +321,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		params.putString("recordFile", recordFilePath);
 		params.putInt("id", songInfo.getId());
 		params.putLong("opusid", 0);
-		params.putInt(KtvIntent.SONG_ID, songInfo.getSongId());
+		params.putInt(KtvIntent.songIdExtra, songInfo.getSongId());
 		params.putString("songHash", singDelegate.getRecommendSong().getBestClipHash());
 		params.putString("songName", songInfo.getSongName());
 		params.putString("songNameWithTag", songInfo.getSongNameWithTag());

@@ -31,7 +31,7 @@ public class FeatureFileUtil {
     }
 
     public static boolean checkFeatureFiles(int i, String str) {
-        if (!FileUtils.exists(KtvConfig.FEATURE_FILE_DIR)) {
+        if (!FileUtils.exists(KtvConfig.FEATURE_DIR)) {
             return false;
         }
         boolean isValidFile = isValidFile(getFt1Path(i, str));
@@ -40,15 +40,15 @@ public class FeatureFileUtil {
         if (isValidFile && isValidFile2 && isValidFile3) {
             return true;
         }
-        FileUtils.deletePath(getFt1Path(i, str));
-        FileUtils.deletePath(getFt2Path(i, str));
-        FileUtils.deletePath(getFt3Path(i, str));
+        FileUtils.deleteFile(getFt1Path(i, str));
+        FileUtils.deleteFile(getFt2Path(i, str));
+        FileUtils.deleteFile(getFt3Path(i, str));
         LogUtils.debug("FeatureFileUtil", "checkFeatureFileExist delete all file:" + i);
         return false;
     }
 
     public static boolean checkFeatureFiles(String str) {
-        if (!FileUtils.exists(KtvConfig.FEATURE_FILE_DIR)) {
+        if (!FileUtils.exists(KtvConfig.FEATURE_DIR)) {
             return false;
         }
         boolean isValidFile = isValidFile(getFt1Path(str));
@@ -78,65 +78,96 @@ public class FeatureFileUtil {
     }
 
     public static String getFt1Path(int i, String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".ft1";
+        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".ft1";
         LogUtils.debug("FeatureFileUtil", "ft1" + str2);
         return str2;
     }
 
     public static String getFt2Path(int i, String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".ft2";
+        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".ft2";
         LogUtils.debug("FeatureFileUtil", "ft2" + str2);
         return str2;
     }
 
     public static String getFt3Path(int i, String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".ft3";
+        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".ft3";
         LogUtils.debug("FeatureFileUtil", "ft3" + str2);
         return str2;
     }
 
     public static String getTextgridPath(int i, String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".textgrid";
+        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".textgrid";
         LogUtils.debug("FeatureFileUtil", "textgrid" + str2);
         return str2;
     }
 
+    /** 原唱特征音频（wav），与 textgrid 一起才能做新的一键修音。 */
+    public static String getOriginalFeatureAudioPath(int i, String str) {
+        return KtvConfig.FEATURE_DIR + i + "_" + str + getWavSuffix();
+    }
+
+    public static String getWavSuffix() {
+        return ".wav";
+    }
+
+    public static boolean checkFilesExist(String str, String str2) {
+        return isValidFile(str) && isValidFile(str2);
+    }
+
+    /** textgrid 文件头里声明的类型（File type = "..."），没有文件或没有声明时为空。 */
+    public static String getTextGridType(int i, String str) {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(getTextgridPath(i, str)))) {
+            String line = reader.readLine();
+            if (line != null && line.contains("File type") && line.contains("=")) {
+                return line.substring(line.indexOf('=') + 1).replace("\"", "").trim();
+            }
+        } catch (java.io.IOException e) {
+            LogUtils.debug("FeatureFileUtil", "textgrid type: " + e);
+        }
+        return "";
+    }
+
+    /** 声明了类型的 textgrid 是新格式。 */
+    public static boolean isNewTextGridType(String type) {
+        return !TextUtils.isEmpty(type);
+    }
+
     public static String getFstPath(int i, String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".fst";
+        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".fst";
         LogUtils.debug("FeatureFileUtil", "fst" + str2);
         return str2;
     }
 
     public static String getWordsPath(int i, String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + i + "_" + str + ".words";
+        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".words";
         LogUtils.debug("FeatureFileUtil", "words" + str2);
         return str2;
     }
 
     public static String getFt1Path(String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + str + ".ft1";
+        String str2 = KtvConfig.FEATURE_DIR + str + ".ft1";
         LogUtils.debug("FeatureFileUtil", "ft1" + str2);
         return str2;
     }
 
     public static String getFt2Path(String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + str + ".ft2";
+        String str2 = KtvConfig.FEATURE_DIR + str + ".ft2";
         LogUtils.debug("FeatureFileUtil", "ft2" + str2);
         return str2;
     }
 
     public static String getFt3Path(String str) {
-        String str2 = KtvConfig.FEATURE_FILE_DIR + str + ".ft3";
+        String str2 = KtvConfig.FEATURE_DIR + str + ".ft3";
         LogUtils.debug("FeatureFileUtil", "ft3" + str2);
         return str2;
     }
 
     // Deletes files containing the hash that either carry no song id prefix or carry this song id.
     public static void deleteFeatureFiles(String str, int i) {
-        if (!FileUtils.exists(KtvConfig.FEATURE_FILE_DIR)) {
+        if (!FileUtils.exists(KtvConfig.FEATURE_DIR)) {
             return;
         }
-        File[] listFiles = new File(KtvConfig.FEATURE_FILE_DIR).listFiles();
+        File[] listFiles = new File(KtvConfig.FEATURE_DIR).listFiles();
         if (listFiles == null) {
             return;
         }
@@ -149,11 +180,11 @@ public class FeatureFileUtil {
     }
 
     public static boolean isConfigReady() {
-        String str = KtvConfig.FEATURE_CONFIG_DIR;
+        String str = KtvConfig.kaldiDir;
         if (!FileUtils.exists(str)) {
             return false;
         }
-        boolean z = new File(KGCommonApplication.getContext().getDir(KtvConfig.FEATURE_LIB_DIR_NAME, 0), KtvConfig.FEATURE_LIB_FILE_NAME).exists() || new File(str + KtvConfig.FEATURE_LIB_FILE_NAME).exists();
+        boolean z = new File(KGCommonApplication.getContext().getDir(KtvConfig.soLibsDir, 0), KtvConfig.kaldiTestLibName).exists() || new File(str + KtvConfig.kaldiTestLibName).exists();
         boolean v = FileUtils.exists(str + "/conf");
         boolean v2 = FileUtils.exists(str + "/config.txt");
         if (v && v2 && z) {
@@ -177,7 +208,7 @@ public class FeatureFileUtil {
     }
 
     public static String getConfigFilePath() {
-        return KtvConfig.FEATURE_CONFIG_DIR + "/config.txt";
+        return KtvConfig.kaldiDir + "/config.txt";
     }
 
     public static void updateFeatureConfig() {
@@ -202,13 +233,13 @@ public class FeatureFileUtil {
                         return;
                     }
                     FeatureFileUtil.featureReady.set(false);
-                    FileUtils.deletePath(KtvConfig.FEATURE_CONFIG_DIR);
+                    FileUtils.deleteFile(KtvConfig.kaldiDir);
                     KtvResourceDownloadManager.getInstance().addDownloadTaskForFeatureSo(fixSongInfo.getFixsongPack());
                     KtvPreferences.putString("key_feature_config_version", fixSongInfo.getHash());
                 }
 
                 @Override
-                public void onFailure(String str, ProtocolError protocolError) {
+                public void onFailure(int code, String str, ProtocolError protocolError) {
                     FeatureFileUtil.fetching.set(false);
                     checkAndPrepare();
                 }
@@ -233,14 +264,14 @@ public class FeatureFileUtil {
                     if (FeatureFileUtil.featureReady.get()) {
                         return;
                     }
-                    File dir = KGCommonApplication.getContext().getDir(KtvConfig.FEATURE_LIB_DIR_NAME, 0);
+                    File dir = KGCommonApplication.getContext().getDir(KtvConfig.soLibsDir, 0);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    File file = new File(dir, KtvConfig.FEATURE_LIB_FILE_NAME);
+                    File file = new File(dir, KtvConfig.kaldiTestLibName);
                     if (!file.exists()) {
-                        File file2 = new File(KtvConfig.RESOURCE_ROOT_DIR + "/kaldi/" + KtvConfig.FEATURE_LIB_FILE_NAME);
-                        if (!FileUtils.copyFile(file2, file, (Boolean) true)) {
+                        File file2 = new File(KtvConfig.filesDirPath + "/kaldi/" + KtvConfig.kaldiTestLibName);
+                        if (!FileUtils.copyFile(file2.getPath(), file.getPath())) {
                             return;
                         }
                         FeatureFileUtil.featureReady.set(DefaultKtvService.getInstance().isRecording());

@@ -77,7 +77,7 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
         // leak to other users of the same drawable resource.
         originalIcon = applicationContext.getResources().getDrawable(R.drawable.ktv_record_orin_btn_normal).mutate();
         smartIcon = applicationContext.getResources().getDrawable(R.drawable.ktv_record_smart_btn_normal).mutate();
-        selectedFilter = new PorterDuffColorFilter(ThemeStyles.getHighlightColor(), PorterDuff.Mode.SRC_ATOP);
+        selectedFilter = new PorterDuffColorFilter(ThemeStyles.getSelectedColor(), PorterDuff.Mode.SRC_ATOP);
     }
 
     public void setMode(int mode) {
@@ -137,8 +137,7 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
             // Unsupported state (set by resetOriginalButton) only shows a toast and logs type 4.
             if (switchState == -1) {
                 UmsAgent.onEvent(context, "ktv_click_original_switch_new", buildLogParams(0, 4));
-                ToastUtils.show(KGCommonApplication.getContext(), "暂不支持原伴唱切换",
-                        CommonUtils.dip2px(KGCommonApplication.getContext(), 100.0f));
+                ToastUtils.show(KGCommonApplication.getContext(), "暂不支持原伴唱切换");
                 return;
             }
 
@@ -150,8 +149,7 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
                 // the state stays at 1 and the song's own toast text is shown.
                 if (songInfo != null && !songInfo.hasBestHashPrivilege()) {
                     UmsAgent.onEvent(context, "ktv_click_original_switch_new", buildLogParams(0, 3));
-                    ToastUtils.show(KGCommonApplication.getContext(), songInfo.getBestHashPrivilegeToast(),
-                            CommonUtils.dip2px(KGCommonApplication.getContext(), 100.0f));
+                    ToastUtils.show(KGCommonApplication.getContext(), songInfo.getBestHashPrivilegeToast());
                     return;
                 }
                 applyMode(0, true);
@@ -330,7 +328,7 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
             buySongDialog = new KtvBuySongDialog(context);
         }
         buySongDialog.setOnDismissListener(dismissListener);
-        buySongDialog.setData(songInfo);
+        buySongDialog.setSongInfo(songInfo);
         try {
             buySongDialog.show();
         } catch (Exception e) {
