@@ -222,7 +222,7 @@ public class ChorusRankingFragment extends KtvSwipeBaseFragment implements Scrol
         listView.setAdapter(adapter);
 
         listHelper = new SongRankHeaderDelegate(this, 4);
-        listHelper.bindListView(listView);
+        listHelper.setView(listView);
         addDelegate(listHelper);
 
         emptyLayout = new EmptyLayout(activity, (AdapterView<?>) listView.getRefreshableView(),
@@ -577,8 +577,8 @@ public class ChorusRankingFragment extends KtvSwipeBaseFragment implements Scrol
         // Recomputes the rank for the newly logged-in user from rows already shown, without
         // reloading.
         if (null != adapter
-                && !CollectionUtils.isEmpty(adapter.mList)) {
-            userRankPosition = findUserPosition(adapter.mList);
+                && !CollectionUtils.isEmpty(adapter.getItems())) {
+            userRankPosition = findUserPosition(adapter.getItems());
             postRankEvent(getRankTypeName());
         }
     }

@@ -128,7 +128,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
         listView.setAdapter(adapter);
 
         listHelper = new SongRankHeaderDelegate(this, rankType);
-        listHelper.bindListView(listView);
+        listHelper.setView(listView);
         addDelegate(listHelper);
 
         emptyLayout = new EmptyLayout(activity, (AdapterView<?>) listView.getRefreshableView(), 49);
@@ -627,8 +627,8 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
         super.onLoginSuccess();
         // After login the user id changes, so the user's place in the list already shown is looked
         // up again without a new request.
-        if (adapter != null && !CollectionUtils.isEmpty(adapter.mList)) {
-            userRankPosition = findUserPosition(adapter.mList);
+        if (adapter != null && !CollectionUtils.isEmpty(adapter.getItems())) {
+            userRankPosition = findUserPosition(adapter.getItems());
             postRankEvent(getRankTypeName());
         }
     }

@@ -164,7 +164,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
         emptyView.hideAllView();
         // The 7 here must match the trackIndex check in onEventMainThread.
         rankHelper = new SongRankHeaderDelegate(this, 7);
-        rankHelper.attachListView(refreshListView);
+        rankHelper.setView(refreshListView);
         addDelegate(rankHelper);
 
         rankingRequest = new FriendsRankingRequest(activity);

@@ -59,7 +59,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
     public void initArguments(Bundle savedInstanceState) {
         // Tab strip and pager ids are registered before any addTabFragment call in this method.
         setTabViewIds(R.id.ktv_common_swipe_tab, R.id.ktv_live_fragment);
-        initTitleDelegate();
+        setupTitleBar();
         this.titleBundle = getArguments();
         // Tabs are only added when the arguments carry "title_type". onTabChanged and
         // onEventMainThread also do nothing without that key.

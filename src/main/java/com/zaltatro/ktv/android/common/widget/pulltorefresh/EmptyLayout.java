@@ -13,11 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zaltatro.common.loadinfo.LoadCallback;
+
 /**
  * 列表页的状态层：加载中、空数据、加载失败三种状态各一个视图，同一时间最多显示一个
  * （hideAllView 全部隐藏，露出内容）。失败视图点击触发 setErrorViewClickListener 的监听（通常是重试）。
+ * 也是 LoadingController 的回调：加载的开始、加载中、失败（及其提示）落在这三种状态上。
  */
-public class EmptyLayout extends FrameLayout {
+public class EmptyLayout extends FrameLayout implements LoadCallback {
 
     private final LinearLayout mLoadingView;
     private final TextView mLoadingText;
@@ -120,6 +123,27 @@ public class EmptyLayout extends FrameLayout {
 
     public void hideAllView() {
         show(null);
+    }
+
+    @Override
+    public void prepare() {
+        hideAllView();
+    }
+
+    @Override
+    public void showLoading2() {
+        showLoading();
+    }
+
+    @Override
+    public void showError2() {
+        showError();
+    }
+
+    @Override
+    public void showErrorMessage(String errorMsg) {
+        setErrorMessage(errorMsg);
+        showError();
     }
 
     public void setErrorMessage(String message) {
