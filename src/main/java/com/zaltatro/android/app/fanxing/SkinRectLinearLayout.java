@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import com.zaltatro.android.R;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
-import com.zaltatro.common.skinpro.widget.SkinUpdatable;
+import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.LogUtils;
 
 /**
  * LinearLayout that clips children to a rounded rectangle. On skin update it paints a
  * skin-coloured rounded background with a border.
  */
-public class SkinRectLinearLayout extends LinearLayout implements SkinUpdatable {
+public class SkinRectLinearLayout extends LinearLayout implements Skinnable {
 
     private float cornerRadius = 0;
     private Path roundRectPath = new Path();

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
-import com.zaltatro.common.skinpro.widget.SkinUpdatable;
+import com.zaltatro.common.skinpro.widget.Skinnable;
 
 /**
  * TextView that tints its compound drawables with the skin's primary text colour. It also dims the
  * whole view when pressed, focused or selected.
  */
-public class SkinSecondaryIconText extends TextView implements SkinUpdatable {
+public class SkinSecondaryIconText extends TextView implements Skinnable {
 
     private Drawable[] compoundDrawables;
     private ColorFilter colorFilter;

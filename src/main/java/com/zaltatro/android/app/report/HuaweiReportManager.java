@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.useraccount.utils.EncodeUtil;
+import com.zaltatro.common.utils.EncodeUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.datacollect.DataCollectManager;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -154,6 +154,6 @@ public class HuaweiReportManager {
             LogUtils.d(tag, "od:" + od);
         // The second parameter is channel, taskId and enterTime joined by '#', e.g. "web#42#123".
         // The third is the encoded raw trackId, or "" when it is empty.
-        UmsAgent.trackEventWithTwoParams(KGCommonApplication.getContext(), "ktv_new_install_task", od, channel + "#" + taskId + "#" + enterTime, TextUtils.isEmpty(trackId) ? "" : EncodeUtil.encode(trackId));
+        UmsAgent.trackEventWithTwoParams(KGCommonApplication.getContext(), "ktv_new_install_task", od, channel + "#" + taskId + "#" + enterTime, TextUtils.isEmpty(trackId) ? "" : EncodeUtils.encode(trackId));
     }
 }

@@ -30,7 +30,7 @@ import com.zaltatro.common.skinpro.widget.SkinBasicTransBtn;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.skinpro.widget.SkinCustomCheckbox;
 import com.zaltatro.common.skinpro.widget.SkinMoreVersionTagIconBtn;
-import com.zaltatro.common.skinpro.widget.SkinUpdatable;
+import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DisplayUtil;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * Row view for one search result, built entirely in code. setData or bindData fills it from a
  * SearchSongEntity, and updateSkin recolours it when the skin changes.
  */
-public class SearchSongItem extends LinearLayout implements SkinUpdatable {
+public class SearchSongItem extends LinearLayout implements Skinnable {
 	private boolean canUseNetService = true;
 	
 	private LinearLayout topicLayout;

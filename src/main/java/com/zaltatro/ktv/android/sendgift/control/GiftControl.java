@@ -16,7 +16,7 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
 import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
-import com.zaltatro.ktv.android.events.KbBalanceEvent;
+import com.zaltatro.ktv.android.events.KbBalanceChangedEvent;
 import com.zaltatro.ktv.android.events.MyKBeanEvent;
 import com.zaltatro.ktv.android.events.PlayStateEvent;
 import com.zaltatro.ktv.android.kingpk.game.KingPkCoinHelper;
@@ -539,7 +539,7 @@ public class GiftControl extends RechargeBaseControl {
     }
 
     /**
-     * Unlike the base class, a balance is reported as message 8 plus a KbBalanceEvent, and a null
+     * Unlike the base class, a balance is reported as message 8 plus a KbBalanceChangedEvent, and a null
      * property counts as 0. A failure only shows a toast and sends no message.
      */
     @Override
@@ -553,7 +553,7 @@ public class GiftControl extends RechargeBaseControl {
                             myProperty.setTotalKb(0);
                         }
                         sendMessage(8, myProperty.getTotalKb());
-                        EventBus.getDefault().post(new KbBalanceEvent(myProperty.getTotalKb()));
+                        EventBus.getDefault().post(new KbBalanceChangedEvent(myProperty.getTotalKb()));
                     }
 
                     @Override
