@@ -1316,6 +1316,12 @@ public class DeviceUtils {
         return am != null && (am.isLowRamDevice() || getTotalRamMb(context) <= 1024 && getTotalRamMb(context) > 0);
     }
 
+    /** 高端机：不是低端机且内存至少 4 GB（随心唱统计里的机型档次）。 */
+    public static boolean isHighEndDevice() {
+        Context context = KGCommonApplication.getContext();
+        return !isLowEndDevice(context) && getTotalRamMb(context) >= 4096;
+    }
+
     /** Lets a full-screen view draw under the status bar. */
     public static void setupView(View view) {
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

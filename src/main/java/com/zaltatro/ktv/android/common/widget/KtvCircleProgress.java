@@ -20,6 +20,8 @@ public class KtvCircleProgress extends View {
     private long duration;
     private long interval;
     private boolean playing;
+    /** setMainProgress 给的进度 0..100，-1 表示没有（按 play 的倒计时画） */
+    private int mainProgress = -1;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -54,6 +56,7 @@ public class KtvCircleProgress extends View {
     /** 在 durationMillis 毫秒里走完，每 intervalMillis 毫秒重画 */
     public void play(long durationMillis, long intervalMillis) {
         removeCallbacks(tick);
+        mainProgress = -1;
         startTime = SystemClock.elapsedRealtime();
         duration = Math.max(1, durationMillis);
         interval = Math.max(1, intervalMillis);
@@ -67,10 +70,18 @@ public class KtvCircleProgress extends View {
         invalidate();
     }
 
+    /** 直接画出进度（百分比 0..100），停下倒计时 */
+    public void setMainProgress(int progress) {
+        playing = false;
+        removeCallbacks(tick);
+        mainProgress = Math.max(0, Math.min(100, progress));
+        invalidate();
+    }
+
     /** 还剩的比例，1 为满 */
     private float remaining() {
         if (!playing) {
-            return 0f;
+            return mainProgress < 0 ? 0f : mainProgress / 100f;
         }
         long elapsed = SystemClock.elapsedRealtime() - startTime;
         return Math.max(0f, 1f - elapsed / (float) duration);

@@ -62,7 +62,7 @@ import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvFileErrorService;
-import com.zaltatro.ktv.framework.service.MergeSegmentListenerStub;
+import com.zaltatro.ktv.framework.service.MergeSegmentListener.MergeSegmentListenerStub;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,8 +134,8 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 		// The trim choice persists across sessions and defaults to the trimmed version.
 		trimChoice = KtvPreferences.getBoolean("keyFreelySingTrimChoice", true);
 		registerHeadsetReceiver();
-		if (!FileUtils.isExist(KtvConfig.FREELY_SING_DIR)) {
-			FileUtils.createDirectory(KtvConfig.FREELY_SING_DIR);
+		if (!FileUtils.isExist(KtvConfig.freelySingDir)) {
+			FileUtils.createDirectory(KtvConfig.freelySingDir, 0);
 		}
 	}
 
@@ -212,6 +212,20 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			loadingText.setVisibility(View.GONE);
 			loadingText.setText("");
 		}
+	}
+
+	/** 标题栏返回：录制中或录完未保存时先确认，否则直接退出。 */
+	public void handleBack() {
+		if (recordState != 0) {
+			showExitDialog();
+		} else {
+			finish();
+		}
+	}
+
+	/** 随心唱作品文件所在目录。 */
+	public String getRecordDir() {
+		return KtvConfig.recordDir;
 	}
 
 	public void showRetryMessage(String message) {
@@ -338,7 +352,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 	private void fetchFeatureHash(final SongInfo song)
 	{
 		SongStatusProtocol getSongStatus = new SongStatusProtocol(activity);
-		getSongStatus.request(song.getSongId(), song.getHashKey(), new SongStatusProtocol.SongStatusCallback()
+		getSongStatus.request(song.getHashKey(), song.getSongId(), song.getBitRate(), new SongStatusProtocol.SongStatusCallback()
 		{
 			@Override
 			public void onSuccess(RespSongStatus songStatus)
@@ -359,17 +373,17 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 					//歌曲的特征文件哈希值
 					song.setFeatureHash(songStatus.getFeatureHash());
 					//存储数据库中
-					LocalDbHelper.saveFeatureHash(song.getSongId(), songStatus.getFeatureHash());
+					LocalDbHelper.updateFeatureHash(song.getSongId(), songStatus.getFeatureHash());
 				}else{
 					earphoneOn = false;
 					song.setFeatureHash("");
 					//清除数据库中记录
-					LocalDbHelper.saveFeatureHash(song.getSongId(), "");
+					LocalDbHelper.updateFeatureHash(song.getSongId(), "");
 				}
 			}
 
 			@Override
-			public void onFail(int errorType, String errorMsg, ProtocolError error)
+			public void onFailure(int errorType, String errorMsg, ProtocolError error)
 			{
 				if(LogUtils.isLogOn){
 					LogUtils.debug(FreelySingRecordDelegate.class.getSimpleName(), errorMsg);
@@ -403,31 +417,31 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			processTime = 0;
 		}
 		if(earphoneOn){
-			if (!FeatureFileUtil.isFeatureDownloaded(info.getSongId(),info.getHashKey())){
+			if (!FeatureFileUtil.checkFeatureFiles(info.getSongId(),info.getHashKey())){
 				KtvResourceDownloadManager.getInstance().addDownloadTaskForFeature(info.getFeatureHash(),".zip"); //特征文件下载
 			}
-			if (!FileUtils.isExist(KtvConfig.FEATURE_RECORD_DIR)) {
-				FileUtils.createDirectory(KtvConfig.FEATURE_RECORD_DIR);
+			if (!FileUtils.isExist(KtvConfig.recordFeatureDir)) {
+				FileUtils.createDirectory(KtvConfig.recordFeatureDir, 0);
 			}
 			// The output name is a timestamp in the feature record directory. The wav suffix is
 			// added only when the original feature audio and text grid are present. startOneKeyFix
 			// checks for that suffix to choose the new one-key path.
-			outputPath = KtvConfig.FEATURE_RECORD_DIR + String.valueOf(DeviceUtils.getTimestamp());
+			outputPath = KtvConfig.recordFeatureDir + String.valueOf(System.currentTimeMillis());
 			String originalFeatureAudioPath = FeatureFileUtil.getOriginalFeatureAudioPath(info.getSongId(), info.getHashKey());
-			String textGridPath = FeatureFileUtil.getTextGridPath(info.getSongId(), info.getHashKey());
+			String textGridPath = FeatureFileUtil.getTextgridPath(info.getSongId(), info.getHashKey());
 			if(FeatureFileUtil.checkFilesExist(originalFeatureAudioPath, textGridPath)){
 				// With feature files present, the recorder gets a null output path, and the
 				// feature audio is merged into outputPath separately.
-				DefaultKtvService.getInstance().startRecordWithParams(pendingText, KtvConfig.FREELY_SING_RECORD_PATH, 10, processTime, 5 * 1000, null);
+				DefaultKtvService.getInstance().startRecordWithParams(pendingText, KtvConfig.freelySingRecordPath, 10, processTime, 5 * 1000, null);
 				outputPath = outputPath + FeatureFileUtil.getWavSuffix();
-				DefaultKtvService.getInstance().mergeAudioFiles(FeatureFileUtil.getFeatureParam(), originalFeatureAudioPath, textGridPath, outputPath);
+				DefaultKtvService.getInstance().mergeAudioFiles(FeatureFileUtil.getConfigFilePath(), originalFeatureAudioPath, textGridPath, outputPath);
 			}else{
-				DefaultKtvService.getInstance().startRecordWithParams(pendingText, KtvConfig.FREELY_SING_RECORD_PATH, 10, processTime, 5 * 1000, outputPath);
+				DefaultKtvService.getInstance().startRecordWithParams(pendingText, KtvConfig.freelySingRecordPath, 10, processTime, 5 * 1000, outputPath);
 			}
 		}else{
             // Without the earphone, an empty output path is passed to the recorder.
             outputPath = "";
-			DefaultKtvService.getInstance().startRecordWithParams(pendingText, KtvConfig.FREELY_SING_RECORD_PATH, 10, processTime, 5 * 1000, outputPath);
+			DefaultKtvService.getInstance().startRecordWithParams(pendingText, KtvConfig.freelySingRecordPath, 10, processTime, 5 * 1000, outputPath);
         }
 
 	}
@@ -481,7 +495,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 	{
 		// The trimmed file is played only when correction succeeded, the earphone flag is still
 		// set, and the user chose the trimmed version. Otherwise the raw recording is played.
-		return (isCorrectionEnabled() && trimChoice) ? KtvConfig.FREELY_SING_TRIM_PATH : KtvConfig.FREELY_SING_RECORD_PATH;
+		return (isCorrectionEnabled() && trimChoice) ? KtvConfig.freelySingFixPath : KtvConfig.freelySingRecordPath;
 	}
 
 	public boolean isCorrectionEnabled() {
@@ -666,7 +680,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 		dismissTrimPopup();
 		dismissEffectPopup();
 		if (recordState == 1) {
-			DefaultKtvService.getInstance().setPlayVolume(DefaultKtvService.getInstance().getPlayPositionMs());
+			DefaultKtvService.getInstance().stopRecordAfter(DefaultKtvService.getInstance().getPlayPositionMs());
 		} else if (recordState == 2) {
 				KtvFileErrorService.getInstance().stopPlay();
 				setPauseState(false);
@@ -754,7 +768,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 							// The merge window uses the same 5000 ms offset, covering playProgress
 							// + 5000 up to that point plus recordDuration. For example,
 							// playProgress 2000 and recordDuration 10000 merge 7000 to 17000.
-							DefaultKtvService.getInstance().mergeMultiRecordFiles(KtvConfig.FREELY_SING_RECORD_PATH, getRecordInfo().pendingText,
+							DefaultKtvService.getInstance().mergeMultiRecordFiles(KtvConfig.freelySingRecordPath, getRecordInfo().pendingText,
                                     null, getRecordInfo().playProgress + 5000, getRecordInfo().playProgress
                                             + 5000 + recordDuration, mergeCallback);
 						} else if (getHandler() != null) {
@@ -804,8 +818,8 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 	private void onTrimComplete(){
 
 		if(FileUtils.isExist(KtvConfig.ONE_KEY_OUTPUT_PATH)){
-            String trimAudioPath = KtvConfig.FREELY_SING_TRIM_PATH;
-            if (FileUtils.moveFile(KtvConfig.ONE_KEY_OUTPUT_PATH, trimAudioPath) || FileUtils.copyFile(KtvConfig.ONE_KEY_OUTPUT_PATH, trimAudioPath)) {
+            String trimAudioPath = KtvConfig.freelySingFixPath;
+            if (FileUtils.rename(KtvConfig.ONE_KEY_OUTPUT_PATH, trimAudioPath) || FileUtils.copyFile(KtvConfig.ONE_KEY_OUTPUT_PATH, trimAudioPath)) {
                 correctionSuccess = true;
             }
 
@@ -831,7 +845,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 
 	private boolean isFeatureDownloaded(){
 		final SongInfo song = getRecordInfo().getSongInfo();
-		return earphoneOn && song != null && FeatureFileUtil.isFeatureDownloaded(song.getSongId(), song.getHashKey());
+		return earphoneOn && song != null && FeatureFileUtil.checkFeatureFiles(song.getSongId(), song.getHashKey());
 	}
 
 	private void startOneKeyFix()
@@ -848,7 +862,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 		}
         if (song != null) {
 			// Move is tried first; copy is the fallback when the move fails.
-			if (!FileUtils.moveFile(KtvConfig.KTV_ROOT_DIR + KtvConfig.ONE_KEY_RESOURCE_NAME, KtvConfig.ONE_KEY_RESOURCE_PATH)) {
+			if (!FileUtils.rename(KtvConfig.KTV_ROOT_DIR + KtvConfig.ONE_KEY_RESOURCE_NAME, KtvConfig.ONE_KEY_RESOURCE_PATH)) {
 				FileUtils.copyFile(KtvConfig.KTV_ROOT_DIR + KtvConfig.ONE_KEY_RESOURCE_NAME, KtvConfig.ONE_KEY_RESOURCE_PATH);
 			}
 			if (fixCallback == null) {
@@ -861,11 +875,11 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			// startFinalMerge.
 			if(FeatureFileUtil.isNewTextGridType(textGridType) && outputPath.contains(FeatureFileUtil.getWavSuffix())){
 				useNewOneKey = true;
-				DefaultKtvService.getInstance().restartChorusMergeWithDelay(textGridType, FeatureFileUtil.getFeatureAudioPath(song.getSongId(),song.getHashKey()), FeatureFileUtil.getFeatureTextGridPath(song.getSongId(),song.getHashKey()), outputPath, KtvConfig.ONE_KEY_PITCH_PATH,
+				DefaultKtvService.getInstance().restartChorusMergeWithDelay(textGridType, FeatureFileUtil.getFt2Path(song.getSongId(),song.getHashKey()), FeatureFileUtil.getFt3Path(song.getSongId(),song.getHashKey()), outputPath, KtvConfig.ONE_KEY_PITCH_PATH,
                         KtvConfig.ONE_KEY_VOICE_PATH, KtvConfig.ONE_KEY_RESOURCE_PATH, KtvConfig.ONE_KEY_ALIGN_PATH, 0, start, fixCallback);
 			}else{
 				useNewOneKey = false;
-				DefaultKtvService.getInstance().startChorusMergeWithDelay(FeatureFileUtil.getFeatureDataPath(song.getSongId(),song.getHashKey()), FeatureFileUtil.getFeatureAudioPath(song.getSongId(),song.getHashKey()), FeatureFileUtil.getFeatureTextGridPath(song.getSongId(),song.getHashKey()), outputPath, KtvConfig.ONE_KEY_PITCH_PATH,
+				DefaultKtvService.getInstance().startChorusMergeWithDelay(FeatureFileUtil.getFt1Path(song.getSongId(),song.getHashKey()), FeatureFileUtil.getFt2Path(song.getSongId(),song.getHashKey()), FeatureFileUtil.getFt3Path(song.getSongId(),song.getHashKey()), outputPath, KtvConfig.ONE_KEY_PITCH_PATH,
                         KtvConfig.ONE_KEY_VOICE_PATH, KtvConfig.ONE_KEY_RESOURCE_PATH, KtvConfig.ONE_KEY_ALIGN_PATH, 0, start, fixCallback);
 			}
 			if(LogUtils.isDebug()){

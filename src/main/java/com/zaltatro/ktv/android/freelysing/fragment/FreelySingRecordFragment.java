@@ -95,7 +95,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 
 		if (getArguments() != null) {
 			isNewUser = getArguments().getBoolean("isNewUser", false);
-			this.recordDelegate.setNewUser(isNewUser, this.comeFrom);
+			this.recordDelegate.setTrimMode(isNewUser, this.comeFrom);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		
 		// Returns null when the file cannot be created, so no bundle ever points at a missing
 		// file.
-		if (!FileUtils.createFile(recordDelegate.getRecordDir(), recordFilePath)) {
+		if (!FileUtils.createFile(recordFilePath, 0)) {
 			return null;
 		}
 		params.putBoolean("hasUploaded", false);
