@@ -1,5 +1,7 @@
 package com.zaltatro.common.msgcenter.commonui.bean;
 
+import android.text.TextUtils;
+
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 
 /**
@@ -58,6 +60,13 @@ public class MsgEntityBaseForUI extends MsgEntity {
 
     public void setSendState(int state) {
         sendState = state;
+    }
+
+    /**
+     * 有内容的消息才显示
+     */
+    protected boolean isValidMsg() {
+        return !TextUtils.isEmpty(message);
     }
 
     public long getFakeMsgId() {

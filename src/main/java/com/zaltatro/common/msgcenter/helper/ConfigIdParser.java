@@ -1,0 +1,26 @@
+package com.zaltatro.common.msgcenter.helper;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 从消息内容（json）里读出附带的 id
+ */
+public class ConfigIdParser {
+
+    /**
+     * 好友对战邀请消息里的对战 id（invitePkId）；没有或内容不是 json 时为 -1
+     */
+    public static long parseId(String message) {
+        if (TextUtils.isEmpty(message)) {
+            return -1;
+        }
+        try {
+            return new JSONObject(message).optLong("invitePkId", -1);
+        } catch (JSONException e) {
+            return -1;
+        }
+    }
+}
