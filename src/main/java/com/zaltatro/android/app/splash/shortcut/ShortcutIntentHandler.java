@@ -8,7 +8,7 @@ import com.zaltatro.android.mymusic.localmusic.LocalMusicLoader;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.statistics.trace.TraceEvents;
+import com.zaltatro.framework.statistics.easytrace.TraceEvents;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.environment.UserEnvironment;
