@@ -10,7 +10,11 @@ import android.widget.Toast;
 public class CustomToast {
 
     public static Toast makeToast(Context context, int iconRes, int textRes, int duration) {
-        Toast toast = Toast.makeText(context, textRes, duration);
+        return makeToast(context, iconRes, context.getText(textRes), duration);
+    }
+
+    public static Toast makeToast(Context context, int iconRes, CharSequence text, int duration) {
+        Toast toast = Toast.makeText(context, text, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         if (iconRes > 0 && toast.getView() instanceof android.widget.TextView) {
             ((android.widget.TextView) toast.getView()).setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.musiczone.event.MusicZoneTrackEvent;
+import com.zaltatro.android.musiczone.event.MusicZoneEvent;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.base.annotation.FragmentId;
@@ -198,9 +198,9 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
         }
         if (opusPlayerId <= 0L) {
             // An unknown singer id is passed as -1, and sendComment resolves it from baseInfo.
-            requestComment(-1L, 0, 0, "", (int) KtvSyncService.getInstance().getCurrentPosition(), event.getHint());
+            requestComment(-1L, 0, 0, "", (int) KtvSyncService.getInstance().getPlayPositionMs(), event.getHint());
         } else {
-            requestComment(opusPlayerId, 0, 0, "", (int) KtvSyncService.getInstance().getCurrentPosition(), event.getHint());
+            requestComment(opusPlayerId, 0, 0, "", (int) KtvSyncService.getInstance().getPlayPositionMs(), event.getHint());
         }
     }
 
@@ -208,7 +208,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
     public void onEventMainThread(CommentRefreshEvent event) {
         // A null key is ignored. Text sent this way goes to the singer (-1) with no success toast.
         if (event.getKey() != null && fragmentKey.equals(event.getKey())) {
-            sendComment(-1, event.getContent(), 0, 0, "", (int) KtvSyncService.getInstance().getCurrentPosition(), false);
+            sendComment(-1, event.getContent(), 0, 0, "", (int) KtvSyncService.getInstance().getPlayPositionMs(), false);
         }
     }
 
@@ -226,7 +226,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
         commentAdapter.setEmptyClickListener(new PlayOpusCommentAdapter.CommentEmptyClickListener() {
             @Override
             public void onEmptyClick() {
-                requestComment(opusPlayerId, 0, 0, "", (int) KtvSyncService.getInstance().getCurrentPosition(), "请输入评论内容");
+                requestComment(opusPlayerId, 0, 0, "", (int) KtvSyncService.getInstance().getPlayPositionMs(), "请输入评论内容");
             }
         });
         commentAdapter.clearComments();
@@ -305,7 +305,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                         } else if (id == R.id.ktv_comment_popup_reply) {// 回复
                             int time = 0;
                             if (cd.getAirTime() == 0) {
-                                time = (int) KtvSyncService.getInstance().getCurrentPosition();
+                                time = (int) KtvSyncService.getInstance().getPlayPositionMs();
                             } else {
                                 // A reply is placed 100 after the original comment's airTime, e.g.
                                 // 30000 gives 30100. An original with airTime 0 uses the current
@@ -496,21 +496,21 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                         draftComment = "";
                         CommentData commentData = new CommentData();
                         commentData.setCommentId(result.getCommentId());
-                        commentData.setPlayerId(GlobalUser.getUserInfo().playerId);
+                        commentData.setPlayerId(GlobalUser.getPlayerInfo().playerId);
                         commentData.setContent(text);
-                        commentData.setPlayerHeadimg(GlobalUser.getUserInfo().headImg);
-                        commentData.setPlayerNick(GlobalUser.getUserInfo().nickname);
+                        commentData.setPlayerHeadimg(GlobalUser.getHeadImg());
+                        commentData.setPlayerNick(GlobalUser.getPlayerInfo().nickname);
                         commentData.setTime(System.currentTimeMillis());
-                        commentData.setVipType(GlobalUser.getUserInfo().vipType);
-                        commentData.setMusicpackType(GlobalUser.getUserInfo().musicpackType);
-                        commentData.setYearType(GlobalUser.getUserInfo().yearType);
-                        commentData.setHonorAuthInfolist(GlobalUser.getUserInfo().honorAuthInfoList);
+                        commentData.setVipType(GlobalUser.getPlayerInfo().score);
+                        commentData.setMusicpackType(GlobalUser.getPlayerInfo().points);
+                        commentData.setYearType(GlobalUser.getPlayerInfo().rank);
+                        commentData.setHonorAuthInfolist(GlobalUser.getPlayerInfo().authInfos);
                         String pro = AppPreferences.getInstance().getProvince();
                         if (!TextUtils.isEmpty(pro)) {
                             commentData.setProvince(pro);
                         }
                         com.zaltatro.dto.sing.scommon.PlayerBase playerBase = new com.zaltatro.dto.sing.scommon.PlayerBase();
-                        playerBase.setSex(GlobalUser.getUserInfo().sex);
+                        playerBase.setSex(GlobalUser.getPlayerInfo().gender);
                         commentData.setPlayer(playerBase);
                         if (!TextUtils.isEmpty(receiverNickname)) {
                             PlayerBase player = new PlayerBase();
@@ -524,7 +524,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                         commentAdapter.getComments().add(0, commentData);
                         commentAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(
-                                new CommentPostedEvent(text, GlobalUser.getUserInfo().nickname, receiverNickname));
+                                new CommentPostedEvent(text, GlobalUser.getPlayerInfo().nickname, receiverNickname));
                         // Stays -1 when opusInfo is unknown and is posted as -1. The music-zone
                         // count is floored to 1, e.g. -1 gives 1 and a commentNum of 9 gives 10.
                         int count = -1;
@@ -539,7 +539,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                         ((ListView) commentListView.getRefreshableView())
                                 .setSelector(R.drawable.skin_list_selector);
                         if (!TextUtils.isEmpty(sourceId)) {
-                            MusicZoneTrackEvent event = new MusicZoneTrackEvent(2, 2, sourceId);
+                            MusicZoneEvent event = new MusicZoneEvent(2, 2, sourceId);
                             event.setCount(Math.max(count, 1));
                             EventBus.getDefault().post(event);
                         }
@@ -618,7 +618,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                                     .setSelector(R.drawable.transparent);
                         }
                         if (!TextUtils.isEmpty(sourceId)) {
-                            MusicZoneTrackEvent event = new MusicZoneTrackEvent(2, 2, sourceId);
+                            MusicZoneEvent event = new MusicZoneEvent(2, 2, sourceId);
                             event.setCount(opusInfo.getCommentNum());
                             EventBus.getDefault().post(event);
                         }

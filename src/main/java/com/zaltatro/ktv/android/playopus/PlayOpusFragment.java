@@ -85,7 +85,7 @@ import com.zaltatro.ktv.android.playopus.delegate.PlayOpusSideDelegate;
 import com.zaltatro.ktv.android.playopus.delegate.PlayOpusSongPlayer;
 import com.zaltatro.ktv.android.playopus.delegate.PlayOpusStateDelegate;
 import com.zaltatro.ktv.android.playopus.delegate.PlayOpusTabDelegate;
-import com.zaltatro.ktv.android.playopus.event.CommentCountEvent;
+import com.zaltatro.ktv.android.playopus.event.OpusCommentCountEvent;
 import com.zaltatro.ktv.android.playopus.event.GiftEffectEvent;
 import com.zaltatro.ktv.android.playopus.event.LayoutReadyEvent;
 import com.zaltatro.ktv.android.playopus.event.OpusDeletedEvent;
@@ -760,7 +760,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
      * Nothing in the event is used. The titles are rebuilt from the counts held in opusInfo, and
      * the current tab is set again without animation.
      */
-    public void onEventMainThread(CommentCountEvent event) {
+    public void onEventMainThread(OpusCommentCountEvent event) {
         if (this.paused) {
             return;
         }
@@ -1015,7 +1015,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 setContentVisible(false);
                 return;
             }
-            if (!UserEnvironment.isNetworkAvailable()) {
+            if (!UserEnvironment.isNetworkAllowed()) {
                 this.vsh.showEmptyView();
                 if (this.loadingView != null) {
                     this.loadingView.setVisibility(8);
@@ -1083,7 +1083,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
      * player id yet, and the device is online.
      */
     private void checkLogin() {
-        if (GlobalUser.isLoggedIn() && !TextUtils.isEmpty(UserEnvironment.getToken()) && !GlobalUser.hasPlayerId() && NetworkUtils.isOnline(this.activity)) {
+        if (GlobalUser.isLoggedIn() && !TextUtils.isEmpty(UserEnvironment.getToken()) && !GlobalUser.hasPlayerId() && NetworkUtils.isNetworkAvailable(this.activity)) {
             GlobalUser.login(this.activity, "PlayOpusFragment.loginKtv");
         }
     }
@@ -1278,7 +1278,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             }
             return;
         }
-        ToastUtils.showNotice(this.activity, "该作品已经被设置为私密，再看看其他吧");
+        ToastUtils.show(this.activity, "该作品已经被设置为私密，再看看其他吧");
         KtvOpusGlobalPlayDelegate.getInstance(this.activity).stopPlay();
         finishDelayed();
     }

@@ -79,7 +79,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
         // Must come after setupListView, because the delegate is bound to the adapter created
         // there.
         loader = new KRoomUserStatusDelegate(context, praiseAdapter);
-        loader.setListener(this);
+        loader.initWithFragment(this);
         loader.setRoomType(2);
         praiseAdapter.setListener(loader);
 
@@ -130,14 +130,14 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
             PraiseInfo info = new PraiseInfo();
 
             PlayerBase base = new PlayerBase();
-            base.setHeadImg(GlobalUser.getPlayerInfo().headImg);
+            base.setHeadImg(GlobalUser.getHeadImg());
             base.setNickname(GlobalUser.getPlayerInfo().nickname);
-            base.setIsFx(GlobalUser.getPlayerInfo().isFx);
-            base.setIsStar(GlobalUser.getPlayerInfo().isStar);
+            base.setIsFx(GlobalUser.getPlayerInfo().songCount);
+            base.setIsStar(GlobalUser.getPlayerInfo().workCount);
             base.setPlayerId(GlobalUser.getPlayerInfo().playerId);
-            base.setSex(GlobalUser.getPlayerInfo().sex);
+            base.setSex(GlobalUser.getPlayerInfo().gender);
             base.setShowFxIcon(GlobalUser.getPlayerInfo().showFxIcon);
-            base.setHonorAuthInfolist(GlobalUser.getPlayerInfo().honorAuthInfoList);
+            base.setHonorAuthInfolist(GlobalUser.getPlayerInfo().authInfos);
 
             info.setPlayerBase(base);
             info.setPraiseTime(System.currentTimeMillis());

@@ -1,11 +1,13 @@
 package com.zaltatro.ktv.android.common.adapter;
 
+import android.widget.BaseAdapter;
+
 import com.zaltatro.android.common.utils.AdapterChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ListDataAdapter<T> extends BaseListAdapter {
+public abstract class ListDataAdapter<T> extends BaseAdapter {
 
     protected ArrayList<T> items = new ArrayList<T>();
 

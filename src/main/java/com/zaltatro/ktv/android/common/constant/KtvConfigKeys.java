@@ -321,6 +321,7 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey neighborSetEssenceTangFeed = new ConfigKey("ktv.neighbor.url.set_essence_tang_feed");
     ConfigKey opusPraiseDel = new ConfigKey("ktv.opus.url.praise.del");
     ConfigKey opusPraiseV2 = new ConfigKey("ktv.opus.url.praise_v2");
+    ConfigKey opusPraiseList = new ConfigKey("ktv.opus.url.praise_list");
     ConfigKey staticDistReport = new ConfigKey("ktv.static.url.dist_report");
 
     ConfigKey eventFriendEventListV08 = new ConfigKey("ktv.event.url.friend_event_listv08");

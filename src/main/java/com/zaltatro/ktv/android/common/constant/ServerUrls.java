@@ -341,6 +341,7 @@ public class ServerUrls implements KtvConfigKeys {
 
         putUrl(opusPraiseDel, "/json/v2/opus/praise/del");
         putUrl(opusPraiseV2, "/json/v2/opus/praise/v2");
+        putUrl(opusPraiseList, "/json/v2/opus/praise/list");
 
         putUrl(staticDistReport, "http://songs-web.example/sing7/vue/dist/report/index.html");
         putUrl(eventFriendEventListV08, "/friendfeed/json/v2/event/module/friend_event_list/V08");

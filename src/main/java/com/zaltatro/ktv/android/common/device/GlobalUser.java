@@ -340,6 +340,7 @@ public class GlobalUser {
             playerInfo.workCount = player.getIsStar();
             playerInfo.city = player.getAuthExplain();
             playerInfo.songCount = player.getIsFx();
+            playerInfo.showFxIcon = player.getShowFxIcon();
             playerInfo.authInfos = player.getHonorAuthInfolist();
             playerInfo.verified = login.isFirst();
             playerInfo.score = player.getVipType();

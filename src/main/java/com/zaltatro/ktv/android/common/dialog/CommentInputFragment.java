@@ -27,6 +27,7 @@ public class CommentInputFragment extends AbsCommentFragment {
 	private int maxLength;
 	private boolean allowEmoji;
 	private CommentInputDialog.FastEmotionListener sendListener;
+	protected int songId;	// the song of the opus being commented
 	
 	public void setInputMode(int mode) {
 		inputMode = mode;
@@ -140,6 +141,10 @@ public class CommentInputFragment extends AbsCommentFragment {
 	@Override
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public void setSongId(int songId) {
+		this.songId = songId;
 	}
 
 	public void setInputText(CharSequence text) {

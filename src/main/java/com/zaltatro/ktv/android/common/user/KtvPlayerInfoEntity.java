@@ -48,6 +48,7 @@ public class KtvPlayerInfoEntity implements Parcelable,INoProguard{
     public String descri;//个人描述
     public String headImg;//头像
     public int roleType;//角色类型
+    public int showFxIcon;//是否显示繁星图标
     /**
      * Defaults to true when created directly. Parcel round-trips restore the value that was
      * written.
@@ -81,6 +82,7 @@ public class KtvPlayerInfoEntity implements Parcelable,INoProguard{
         score = source.readInt();
         rank = source.readInt();
         points = source.readInt();
+        showFxIcon = source.readInt();
         inFoVisible = source.readByte() ==0 ? false : true;
     }
 
@@ -109,6 +111,7 @@ public class KtvPlayerInfoEntity implements Parcelable,INoProguard{
         dest.writeInt(score);
         dest.writeInt(rank);
         dest.writeInt(points);
+        dest.writeInt(showFxIcon);
         dest.writeByte((byte)(inFoVisible ? 1 : 0));
     }
 

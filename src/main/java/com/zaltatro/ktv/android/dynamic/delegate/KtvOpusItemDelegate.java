@@ -473,7 +473,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         mainContentLayoutParam.bottomMargin = CommonUtils.dpToPx(context, 15.0f);
                         mainContent.setBackgroundDrawable(getRoundBackground());
                         if (hasInviter && event.getForwardOpusId() <= 0L) {
-                            playerBinder.loadImageUrl(ImageUrlUtils.getAvatarUrl(opusBaseInfo.getInviterPlayer().getHeadImg()));
+                            playerBinder.loadImageUrl(ImageUrlUtils.getImageUrl(opusBaseInfo.getInviterPlayer().getHeadImg()));
                         }
                         PlayerBase playerInfo = opusBaseInfo.getPlayer();
                         if (playerInfo == null) {
@@ -1551,7 +1551,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 invite.setText("送给 ");
                 receiver.setText(inviterPlayer.getNickname());
                 receiver.requestLayout();
-                Glide.with(this.fragment).load(ImageUrlUtils.getAvatarUrl(inviterPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[] { new GlideCircleCrop(this.context) }).into(receiverImg);
+                Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(inviterPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[] { new GlideCircleCrop(this.context) }).into(receiverImg);
             }
         }
         else {
@@ -1682,7 +1682,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     
     private void loadGiftAvatar(final ImageView imageView, final PlayerBase playerBase, final View relayExplain) {
         imageView.setVisibility(View.VISIBLE);
-        Glide.with(this.fragment).load(ImageUrlUtils.getAvatarUrl(playerBase.getHeadImg()))
+        Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new BitmapTransformation[] { new GlideCircleCrop(this.context) }).into(imageView);
     }
@@ -1712,7 +1712,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     public void handleClick(final View view) {
                         final int id = view.getId();
                         if (id == R.id.ktv_comment_popup_copy) {
-                            ((ClipboardManager) context.getSystemService("clipboard")).setText(ContentFilter.toPlainText(commentData.getContent(), 0));
+                            ((ClipboardManager) context.getSystemService("clipboard")).setText(ContentFilter.filter(commentData.getContent(), 0));
                             ToastUtils.showShortToast(context, "已复制");
                             UmsAgent.onEvent(context, "ktv_click_comment_copy", "1");
                         }
@@ -1726,8 +1726,8 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                             if (blacklistManager == null) {
                                 blacklistManager = new BlackListUtil(context, 0);
                             }
-                            blacklistManager.setPlayerId(commentData.getPlayerId());
-                            blacklistManager.showDialog();
+                            blacklistManager.setUserId(commentData.getPlayerId());
+                            blacklistManager.showAddToBlackListDialog();
                         }
                         else if (id == R.id.ktv_comment_popup_report) {
                             UmsAgent.onEvent(context, "ktv_click_comment_report", "1");

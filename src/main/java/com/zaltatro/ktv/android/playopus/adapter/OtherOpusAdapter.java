@@ -13,7 +13,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.dto.sing.opus.ZoneHomeOpusInfo;
 import com.zaltatro.glide.CircleCropTransformation;
-import com.zaltatro.ktv.android.common.adapter.BaseListAdapter;
+import android.widget.BaseAdapter;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
@@ -30,7 +30,7 @@ import java.util.List;
  * List of the owner's other works. When the list is empty, a single status row shows loading,
  * empty or error, drawn by one shared KtvEmptyView.
  */
-public class OtherOpusAdapter extends BaseListAdapter {
+public class OtherOpusAdapter extends BaseAdapter {
 
     /**
      * These values must stay within 0 to getViewTypeCount() - 1 (five types), as ListView

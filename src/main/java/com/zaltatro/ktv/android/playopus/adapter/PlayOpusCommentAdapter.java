@@ -26,7 +26,7 @@ import com.zaltatro.dto.sing.opus.CommentData;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.SysWidgetOveride.EmojiSafeTextView;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.adapter.BaseListAdapter;
+import android.widget.BaseAdapter;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
 import com.zaltatro.ktv.android.common.helper.PlayerBadgeHelper;
@@ -54,7 +54,7 @@ import java.util.List;
  * (loading, empty or error) drawn by the shared emptyView, so the list never looks blank unless
  * hideEmpty is set.
  */
-public class PlayOpusCommentAdapter extends BaseListAdapter {
+public class PlayOpusCommentAdapter extends BaseAdapter {
 
     public interface CommentEmptyClickListener {
         void onEmptyClick();
@@ -389,7 +389,7 @@ public class PlayOpusCommentAdapter extends BaseListAdapter {
             LoginLauncher.runAfterLogin(context, "PlayOpusAdapter.praiseEventHandler", null);
             return;
         }
-        if (!NetworkUtils.isConnected(fragment.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             ToastUtils.show(fragment.getActivity(), "没有网络，请稍后重试");
             return;
         }

@@ -13,7 +13,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.dto.sing.opus.PraiseInfo;
-import com.zaltatro.ktv.android.common.adapter.BaseListAdapter;
+import android.widget.BaseAdapter;
 import com.zaltatro.ktv.android.common.helper.PlayerBadgeHelper;
 import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
@@ -30,7 +30,7 @@ import java.util.List;
  * List of players who praised a work. It uses the same single-status-row scheme: loading, empty or
  * error through one shared KtvEmptyView.
  */
-public class PraisedAdapter extends BaseListAdapter {
+public class PraisedAdapter extends BaseAdapter {
     /**
      * These must stay within 0 to 3 to match getViewTypeCount.
      */
@@ -171,7 +171,7 @@ public class PraisedAdapter extends BaseListAdapter {
 
                 // Without a listener, the KingPk view is left as the recycled row had it.
                 if (listener != null) {
-					listener.showKingPkLevel(viewHolder.kingPkLevel, info);
+					listener.bindMedalView(viewHolder.kingPkLevel, info);
 				}
 
                 //头衔

@@ -24,7 +24,7 @@ import com.zaltatro.dto.sing.achievement.HonorTopThreeListEntity;
 import com.zaltatro.dto.sing.achievement.RichTopThreeListEntity;
 import com.zaltatro.glide.HeadImgTransformation;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.adapter.BaseListAdapter;
+import android.widget.BaseAdapter;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
@@ -46,7 +46,7 @@ import java.util.Map;
  * @Description: 战绩列表adapter
  *
  */
-public class AchievementListAdapter extends BaseListAdapter {
+public class AchievementListAdapter extends BaseAdapter {
 
     private Context context;
     private KtvBaseFragment fragment;
@@ -427,7 +427,7 @@ public class AchievementListAdapter extends BaseListAdapter {
         itemView.findViewById(R.id.ktv_achievement_wealth_rank_layout).setVisibility(View.GONE);
         // 头像
         ImageView headImg = (ImageView) itemView.findViewById(R.id.ktv_achievement_rank_head_img);
-        Glide.with(fragment).load(ImageUrlUtils.formatHeadImgUrl(honorTopThreeListEntity.getHeadImg())).transform(new HeadImgTransformation(context)).into(headImg);
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(honorTopThreeListEntity.getHeadImg())).transform(new HeadImgTransformation(context)).into(headImg);
         SkinCommonIconText songName = (SkinCommonIconText) itemView.findViewById(R.id.ktv_achievement_rank_song);
         songName.setText(honorTopThreeListEntity.getOpusName());
         //昵称
@@ -526,7 +526,7 @@ public class AchievementListAdapter extends BaseListAdapter {
         View wealthRankLayout = topThreeItemView.findViewById(R.id.ktv_achievement_wealth_rank_layout);
         wealthRankLayout.setVisibility(View.VISIBLE);
         ImageView headImg = (ImageView) topThreeItemView.findViewById(R.id.ktv_achievement_rank_head_img);
-        Glide.with(fragment).load(ImageUrlUtils.formatHeadImgUrl(richTopThreeListEntity.getHeadImg())).transform(new HeadImgTransformation(context)).into(headImg);
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(richTopThreeListEntity.getHeadImg())).transform(new HeadImgTransformation(context)).into(headImg);
 
         TextView wealthNickTxt = (TextView) topThreeItemView.findViewById(R.id.ktv_achievement_wealth_rank_nick_name);
         wealthNickTxt.setText(richTopThreeListEntity.getNickName());
