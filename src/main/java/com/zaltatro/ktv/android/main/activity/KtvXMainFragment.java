@@ -377,7 +377,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
                         KtvSwipeBaseFragment fragment = fragments[i];
                         if (fragment != null && fragment.isAlive()) {
                             if (fragment instanceof TabSelectListener) {
-                                ((TabSelectListener) fragment).onTabSelected(index);
+                                ((TabSelectListener) fragment).onMainTabSelected(index);
                             }
                         }
                     }

@@ -7,5 +7,5 @@ public interface TabSelectListener {
     /**
      * Tab被选中
      */
-    void onTabSelected(int tab);
+    void onMainTabSelected(int tab);
 }

@@ -14,24 +14,23 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.datacollect.ViewClickCollector;
-import com.zaltatro.common.skinpro.manager.SkinResourcesManager;
+import com.zaltatro.common.datacollect.DataCollector;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.ScreenUtils;
 import com.zaltatro.dto.sing.rank.LBSOpus;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
-import com.zaltatro.ktv.android.common.adapter.KtvBaseAdapter;
+import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
-import com.zaltatro.ktv.android.common.helper.NicknameVipHelper;
-import com.zaltatro.ktv.android.common.helper.PlayerLevelHelper;
+import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
+import com.zaltatro.ktv.android.common.helper.PlayerBadgeHelper;
 import com.zaltatro.ktv.android.common.icon.IconManager;
 import com.zaltatro.ktv.android.recommend.fragment.OnOpusClickListener;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.OpusPlayUtil;
-import com.zaltatro.ktv.stats.KtvStatistics;
-import com.zaltatro.ktv.widget.PlayerHeadBinder;
+import com.zaltatro.ktv.framework.common.util.OpusPlaybackHelper;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.avatar.PlayerAvatarBinder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +42,7 @@ import java.util.Map;
  * Ranking list adapter for LBSOpus rows. The rank shown is the row position plus one, so the list
  * order is the ranking.
  */
-public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
+public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
     private OnOpusClickListener itemClickListener;
     private boolean showRankImage;
     private boolean highlightTopThree;
@@ -116,7 +115,7 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
     }
     
     @Override
-    public View createItemView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final int n) {
+    public View createView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final int n) {
         return layoutInflater.inflate(R.layout.ktv_lbs_opus_ranking_item, viewGroup, false);
     }
     
@@ -185,16 +184,16 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
         if (this.highlightTopThree) {
             if (position == 0) {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
-                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+                skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
                 view2.setVisibility(0);
-                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = ScreenUtils.dp2px(6.0f);
+                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = DisplayUtils.dip2px(this.mContext, 6.0f);
                 view3.setVisibility(0);
                 view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top1_bg);
                 view9.setVisibility(8);
             }
             else if (position == 1) {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
-                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+                skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
                 view2.setVisibility(0);
                 ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
                 view3.setVisibility(0);
@@ -203,7 +202,7 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
             }
             else if (position == 2) {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
-                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+                skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
                 view2.setVisibility(0);
                 ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
                 view3.setVisibility(0);
@@ -212,19 +211,19 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
             }
             else {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.SECONDARY_TEXT);
-                skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
+                skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
                 view2.setVisibility(0);
                 ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
                 view3.setVisibility(8);
                 view3.setBackgroundResource(0);
                 view9.setVisibility(0);
                 // Dividers below the top three are inset 19dp on both sides.
-                this.setHorizontalMargins(view9, ScreenUtils.dp2px(19.0f));
+                this.setHorizontalMargins(view9, DisplayUtils.dip2px(this.mContext, 19.0f));
             }
         }
         else {
             skinTextWithDrawable.setSkinColorType(SkinColorType.SECONDARY_TEXT);
-            skinTextWithDrawable.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
+            skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
             view2.setVisibility(8);
             ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
             view3.setVisibility(8);
@@ -280,14 +279,14 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
         textView4.setVisibility(8);
         imageView5.setVisibility(8);
         imageView7.setVisibility(8);
-        textView4.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        textView4.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
         // Type 3 is a chorus. A chorus without a chorus player leaves the joiner line hidden. A
         // non-chorus opus with an inviter shows "送给 name" instead.
         if (itemT.getOpusType() == 3) {
             if (itemT.getChorusPlayer() != null) {
                 textView4.setVisibility(0);
                 this.bindChorusJoiner(textView4, imageView5, playerBase, s2);
-                PlayerLevelHelper.showLevelIcon(imageView7, playerBase, 2);
+                PlayerBadgeHelper.showPlayerLevelBadge(imageView7, playerBase, 2);
             }
         }
         else if (b) {
@@ -305,13 +304,13 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
             }
         }
         textView2.setText((CharSequence)s);
-        textView2.setTextColor(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-        final NicknameVipHelper nicknameVipHelper = new NicknameVipHelper(this.fragment, textView2, imageView4);
+        textView2.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        final PlayerInfoBinder nicknameVipHelper = new PlayerInfoBinder(this.fragment, textView2, imageView4);
         // For a chorus, the main nickname and VIP icon belong to the chorus player, and the first
         // level icon is hidden.
         if (itemT.getOpusType() != 3) {
             nicknameVipHelper.bind(itemT.getPlayerBase());
-            PlayerLevelHelper.showLevelIcon(imageView6, itemT.getPlayerBase(), 2);
+            PlayerBadgeHelper.showPlayerLevelBadge(imageView6, itemT.getPlayerBase(), 2);
         }
         else {
             if (itemT.getChorusPlayer() != null) {
@@ -339,7 +338,7 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
         view.setOnClickListener(new View.OnClickListener() {
             public void handleClick(final View clickedView) {
                 if (OpusRankingAdapter.this.itemClickListener != null && clickOpusId > 0L) {
-                    OpusPlayUtil.playOpusesFrom((Activity)OpusRankingAdapter.this.mContext, OpusRankingAdapter.this.getItems(), position);
+                    OpusPlaybackHelper.playOpusesFrom((Activity)OpusRankingAdapter.this.mContext, OpusRankingAdapter.this.getItems(), position);
                     if (itemT.getOpusType() == 3) {
                         KtvStatistics.trackEventWithValue(OpusRankingAdapter.this.mContext, "ktv_click_chorus_avplay", "7");
                     }
@@ -352,7 +351,7 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
                 // Click collection failures are swallowed so they never stop the click from being
                 // handled.
                 try {
-                    ViewClickCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {}
                 handleClick(view);
             }
@@ -376,9 +375,9 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
      */
     private void bindChorusJoiner(final TextView textView, final ImageView imageView, final PlayerBase playerBase, final String s) {
         textView.setVisibility(0);
-        new NicknameVipHelper(this.fragment, textView, imageView).bind(playerBase);
+        new PlayerInfoBinder(this.fragment, textView, imageView).bind(playerBase);
         final SpannableString spannableString = new SpannableString(s);
-        spannableString.setSpan((Object)new ForegroundColorSpan(SkinResourcesManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT)), 0, 3, 33);
+        spannableString.setSpan((Object)new ForegroundColorSpan(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT)), 0, 3, 33);
         textView.setText((CharSequence)new SpannableStringBuilder((CharSequence)spannableString));
     }
     
@@ -427,6 +426,6 @@ public class OpusRankingAdapter extends KtvBaseAdapter<LBSOpus> {
     }
     
     private void bindUserHead(final View view, final PlayerBase playerBase) {
-        new PlayerHeadBinder(this.fragment, view).bind(playerBase, false, true);
+        new PlayerAvatarBinder(this.fragment, view).bindPlayerWithFlag(playerBase, false, true);
     }
 }

@@ -88,13 +88,13 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     private static final String TAG = SongMainFragment.class.getName();
     private static int rotatingSingerIndex = 0;
     @Override
-    public void switchTab(int tabIndex) {
+    public void setCurrentTab(int tabIndex) {
         // Read before super.switchTab, so the container is rebound only when the tab actually
         // changes.
         boolean b = currentTabIndex != tabIndex;
-        super.switchTab(tabIndex);
-        if (b && getCurrentTabFragment() instanceof ScrollableHelper.ScrollableContainer && scrollableLayout != null) {
-            ScrollableHelper.ScrollableContainer container = (ScrollableHelper.ScrollableContainer) getCurrentTabFragment();
+        super.setCurrentTab(tabIndex);
+        if (b && getCurrentFragment2() instanceof ScrollableHelper.ScrollableContainer && scrollableLayout != null) {
+            ScrollableHelper.ScrollableContainer container = (ScrollableHelper.ScrollableContainer) getCurrentFragment2();
             scrollableLayout.getHelper().setCurrentScrollableContainer(container);
         }
         // 切到推荐tab时自动刷新,超过5分钟
@@ -107,12 +107,12 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     }
 
     @Override
-    protected boolean needFloatMiniBar() {
+    public boolean hasKtvMiniBar() {
         // Under KtvXMainFragment, no floating mini bar is used.
         if(isUnderKtvXMain()){
             return false;
         }
-        return super.needFloatMiniBar();
+        return super.hasKtvMiniBar();
     }
 
     private View addSongNoteView;
@@ -169,8 +169,8 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(getSwipeDelegate() instanceof KtvSwipeDelegate2){
-                    ((KtvSwipeDelegate2)getSwipeDelegate()).setTabSticky(true);
+                if(getSwipeDelegate2() instanceof KtvSwipeDelegate2){
+                    ((KtvSwipeDelegate2)getSwipeDelegate2()).setTabSticky(true);
                 }
             }
         });
@@ -178,8 +178,8 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         // Binds the scroll helper to the current tab only if nothing is bound yet. switchTab
         // rebinds it on later tab changes.
         if (scrollableLayout != null && scrollableLayout.getHelper() != null && !scrollableLayout.getHelper().hasScrollableView()) {
-            if (getCurrentTabFragment() instanceof ScrollableHelper.ScrollableContainer) {
-                ScrollableHelper.ScrollableContainer container = (ScrollableHelper.ScrollableContainer) getCurrentTabFragment();
+            if (getCurrentFragment2() instanceof ScrollableHelper.ScrollableContainer) {
+                ScrollableHelper.ScrollableContainer container = (ScrollableHelper.ScrollableContainer) getCurrentFragment2();
                 scrollableLayout.getHelper().setCurrentScrollableContainer(container);
             }
         }
@@ -210,11 +210,11 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSwipeDelegate().refreshTabBar();
+        getSwipeDelegate2().refreshTabBar();
         // Under KtvXMainFragment, the tab bar is disabled and page-idle callbacks are passed up to
         // the parent.
         if(isUnderKtvXMain()) {
-            getSwipeDelegate().setTabBarEnabled(false);
+            getSwipeDelegate2().setTabBarEnabled(false);
             wrapTabSelectedListener(getView());
             if(getView() != null && getView().findViewById(R.id.ktv_songs_tab_container) instanceof SwipeViewPage){
                 ((SwipeViewPage)getView().findViewById(R.id.ktv_songs_tab_container)).setPageIdleListener(new SwipeViewPage.PageIdleListener() {
@@ -248,7 +248,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                             scrollableLayout.scrollTop();
                         }
                     }else {
-                        getSwipeDelegate().resetScroll();
+                        getSwipeDelegate2().resetScroll();
                     }
                     if(delegate != null){
                         delegate.onTabSelected(index);
@@ -375,8 +375,8 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     private void pauseRecommendTasks() {
         KtvSongManager.getInstance(activity).pause();
         // 通知推荐列表暂停
-        if (getCurrentTabFragment() instanceof SongsNewRecFragment) {
-            ((SongsNewRecFragment)getCurrentTabFragment()).onParentPause();
+        if (getCurrentFragment2() instanceof SongsNewRecFragment) {
+            ((SongsNewRecFragment)getCurrentFragment2()).onParentPause();
         }
         // After this, isTrimGuideAllowed can pass even when no opus has been uploaded.
         playerActive = false;
@@ -395,14 +395,14 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         requestSingerEntrance(true, 0);
-        if (getCurrentTabFragment() != null) {
-            getCurrentTabFragment().setHidden(false);
+        if (getCurrentFragment2() != null) {
+            getCurrentFragment2().setHidden(false);
         }
-        if(getSwipeDelegate() instanceof KtvSwipeDelegate2){
-            ((KtvSwipeDelegate2)getSwipeDelegate()).onFirstStart();
+        if(getSwipeDelegate2() instanceof KtvSwipeDelegate2){
+            ((KtvSwipeDelegate2)getSwipeDelegate2()).onFirstStart();
         }
-        if(getSwipeDelegate() != null){
-            getSwipeDelegate().resetScroll();
+        if(getSwipeDelegate2() != null){
+            getSwipeDelegate2().resetScroll();
         }
     }
 
@@ -574,7 +574,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
 
     @Override
     public void onMainTabSelected(int position) {
-        getSwipeDelegate().refreshTabBar();
+        getSwipeDelegate2().refreshTabBar();
     }
 
     @Override
@@ -827,7 +827,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
 
         singerCard.setTitle(singer.getSingerName());
         Glide.with(activity)
-                .load(ImageUrlUtils.toSingerImageUrl(singer.getImgUrl()))
+                .load(ImageUrlUtils.getSingerImageUrl(singer.getImgUrl()))
                 .asBitmap()
                 .error(R.drawable.ktv_singer_default_image)
                 .into(new SingerCoverTarget(cardIndex));
@@ -839,7 +839,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                     DataCollector.getInstance().collect(v);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.checkAvailable(activity)){
+                if (!DeviceUtils.checkNetwork(activity)){
                     return;
                 }
                 // Icon type 0, which rotating and default singers have, is reported as 4.
@@ -870,7 +870,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         }
         themeCard.setTitle(subject.getTagName());
         Glide.with(activity)
-                .load(ImageUrlUtils.toFullUrl(subject.getImgUrl()))
+                .load(ImageUrlUtils.getImageUrl(subject.getImgUrl()))
                 .asBitmap()
                 .error(R.drawable.ktv_singer_default_image)
                 .into(new SingerCoverTarget(cardIndex));
@@ -882,7 +882,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                     DataCollector.getInstance().collect(v);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.checkAvailable(activity)) {
+                if (!DeviceUtils.checkNetwork(activity)) {
                     return;
                 }
                 if (usingDefaultThemes &&
@@ -947,7 +947,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -1005,7 +1005,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
      * @param v 搜索、热门歌曲、歌手分类、主题分类、下载的歌
      */
     public void handleClick(View v) {
-        if (!DeviceUtils.checkAvailable(activity)){
+        if (!DeviceUtils.checkNetwork(activity)){
             return;
         }
         int id = v.getId();
@@ -1078,12 +1078,12 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     }
 
     private void refreshRecFragmentIfStale() {
-        if (getCurrentTabFragment() instanceof SongsNewRecFragment
-                && getCurrentTabFragment().isAlive()) {
+        if (getCurrentFragment2() instanceof SongsNewRecFragment
+                && getCurrentFragment2().isAlive()) {
             // 300000 ms is 5 minutes. lastRecRefreshTime starts at construction, so the first
             // refresh happens no sooner than 5 minutes after the fragment is created.
             if (System.currentTimeMillis() - lastRecRefreshTime > refreshIntervalMs) {
-                ((SongsNewRecFragment)getCurrentTabFragment()).refreshData();
+                ((SongsNewRecFragment)getCurrentFragment2()).refreshData();
                 lastRecRefreshTime = System.currentTimeMillis();
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
-import com.zaltatro.ktv.android.common.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.zaltatro.ktv.android.common.widget.IKtvLoadMore;
 
 /**
