@@ -130,6 +130,11 @@ public class TitleDelegate extends BaseDelegate {
         setVisible(searchButton, visible);
     }
 
+    /** 标题栏右侧的文字按钮 */
+    public void setRightVisible(boolean visible) {
+        setVisible(rightTextView, visible);
+    }
+
     /** 标题栏右侧的图标（搜索、分享） */
     public void setRightIconVisible(boolean visible) {
         setVisible(searchButton, visible);

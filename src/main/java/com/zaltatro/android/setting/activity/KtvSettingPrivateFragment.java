@@ -7,19 +7,18 @@ import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.recentweek.util.RecentWeekUtil;
+import com.zaltatro.android.recentweek.util.RecentWeekUtils;
 import com.zaltatro.android.setting.entity.ChatWithNewbieInfo;
-import com.zaltatro.android.setting.protocol.ChatWithNewbieInfoProtocol;
-import com.zaltatro.android.setting.protocol.ChatWithNewbieSetProtocol;
+import com.zaltatro.android.setting.protocol.ChatWithNewbieProtocol;
+import com.zaltatro.android.setting.protocol.NewbieWelcomeProtocol;
 import com.zaltatro.android.userCenter.BlackListActivity;
 import com.zaltatro.android.userCenter.privacy2.SocialPrivacyProtocol;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.msgcenter.ChatMsgCenter;
 import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.common.utils.ThreadPool;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.setting.preference.KGCheckBoxPreference;
 import com.zaltatro.framework.setting.preference.KGListPreference;
@@ -129,7 +128,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
 
         // The fetch starts on a pool thread, but results are observed on the main thread because
         // the callback updates preferences.
-        ThreadPool.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 //获取状态
@@ -190,7 +189,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
         // the next onPause tries again. Each flag is cleared before its request starts, so a
         // failed request is not retried.
         super.onPause();
-        if(RecentWeekUtil.checkAvailable(this, false)) {
+        if(RecentWeekUtils.canSyncPrivacy(this, false)) {
             if (matchFriendChanged) {
                 matchFriendChanged = false;
                 // Type 1 carries the match-friend checkbox, and type 2 carries the not-match-me
@@ -232,10 +231,10 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
     }
 
     private void loadChatWithNewbie() {
-        ChatWithNewbieInfoProtocol protocol = new ChatWithNewbieInfoProtocol(getActivity());
-        protocol.request(new ChatWithNewbieInfoProtocol.LoadCallback() {
+        ChatWithNewbieProtocol protocol = new ChatWithNewbieProtocol(getActivity());
+        protocol.request(new ChatWithNewbieProtocol.Callback() {
             @Override
-            public void onInfoLoaded(ChatWithNewbieInfo chatInfo) {
+            public void onSuccess(ChatWithNewbieInfo chatInfo) {
                 if (chatInfo.type != -1) {
                     // Type 1 shows the box checked, and every other type except -1 shows it
                     // unchecked.
@@ -255,7 +254,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
             }
 
             @Override
-            public void onInfoError(int type, String msg, ProtocolError error) {
+            public void onError(int type, String msg, ProtocolError error) {
                 // On error the list is still filled, using the default labels.
                 refreshChatOptions();
             }
@@ -264,8 +263,8 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
 
 
     private void updateChatWithNewbie(final boolean enabled) {
-        ChatWithNewbieSetProtocol protocol = new ChatWithNewbieSetProtocol(getActivity());
-        protocol.request((enabled ? 1 : 0), new ChatWithNewbieSetProtocol.UpdateCallback() {
+        NewbieWelcomeProtocol protocol = new NewbieWelcomeProtocol(getActivity());
+        protocol.request((enabled ? 1 : 0), new NewbieWelcomeProtocol.Callback() {
             @Override
             public void onSuccess(String msg) {
                 // The check sign is set only after the server accepts the change. On error only a
@@ -299,7 +298,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
             case 2:
                 // Type 2 is rewritten to 3, so later passes take the case-3 branch. Both branches
                 // select the same option.
-                ChatMsgCenter.getInstance().setIntValue("__CHAT:SETTING:TYPE__", 3);
+                ChatListDao.setIntValue("__CHAT:SETTING:TYPE__", 3);
                 AppConfig.getInstance().setWhisperSetting(chatOptions[1]);
                 whisperPref.setValue(chatOptions[1]);
                 break;

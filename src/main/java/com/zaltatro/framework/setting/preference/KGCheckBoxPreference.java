@@ -91,6 +91,11 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
     private boolean checked = false;// 标记checkbox的开关状态
     private OnSwitchActionListener switchActionListener;
 
+    @Override
+    public void notifyChanged() {
+        super.notifyChanged();
+    }
+
     public KGCheckBoxPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
@@ -281,11 +286,11 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                             if (needLock) {
                                 BackgroundServiceUtil
                                         .trace(new BaseTask(getContext(), EasyTraceEvents.LOCK_DESKTOP_LYRIC));
-                                ToastUtils.showSuccessToast(KGCommonApplication.getContext(), "已锁定桌面歌词");
+                                ToastUtils.show(KGCommonApplication.getContext(), "已锁定桌面歌词");
                             } else {
                                 BackgroundServiceUtil
                                         .trace(new BaseTask(getContext(), EasyTraceEvents.UNLOCK_DESKTOP_LYRIC));
-                                ToastUtils.showSuccessToast(KGCommonApplication.getContext(), "已解锁桌面歌词");
+                                ToastUtils.show(KGCommonApplication.getContext(), "已解锁桌面歌词");
                             }
                             PlaybackServiceUtil.setDesktopLyricLocked(needLock);
                             EventBus.getDefault().post(
@@ -489,7 +494,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             }
         } else if (getKey().equals("SCHOOL_PRIVATE_KEY")) {
             // With no network, the tap is ignored: no toggle, no callback and no report.
-            if (!NetworkUtils.isNetAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 return;
             }
             boolean status = !skinLayout.isChecked();
@@ -498,7 +503,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 mOnCheckChangedCallback.onCheckChangedClick(status);
             }
         } else if (getKey().equals("MATCH_FRIEND_PRIVATE_KEY")) {
-            if (!NetworkUtils.isNetAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 return;
             }
             boolean status = !skinLayout.isChecked();
@@ -507,7 +512,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 mOnCheckChangedCallback.onCheckChangedClick(status);
             }
         } else if (getKey().equals("DNOT_MATCH_ME_PRIVATE_KEY")) {
-            if (!NetworkUtils.isNetAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 return;
             }
             boolean status = !skinLayout.isChecked();
@@ -516,7 +521,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 mOnCheckChangedCallback.onCheckChangedClick(status);
             }
         } else if (getKey().equals("CHAT_WITH_NEWBIE_TASK_KEY")) {
-            if (!NetworkUtils.isNetAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 return;
             }
             // Unlike the other network-gated keys, the switch is not flipped here. The callback
@@ -573,7 +578,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
 
             // Broadcast after storing, so receivers see the new flag.
             Intent intent = new Intent("kugoudouge.com.kugou.android.update_notification");
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         } else if (getKey().equals("MOBILE_TRAFFIC_NOTICE")) {
             boolean checked = !AppConfig.getInstance().isMobileTrafficNotice();
             skinLayout.setChecked(checked);
@@ -586,7 +591,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 AppPreferences.getInstance().setMobileTrafficNoticeShown(false);
             }
         } else if (getKey().equals("COMMENT_SWITCH_KEY")) {
-            if (!NetworkUtils.isNetAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 return;
             }
             boolean status = !skinLayout.isChecked();
@@ -625,7 +630,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 skinLayout.setChecked(!status);
                 AppConfig.getInstance().setCarLyricEnabled(!status);
                 IntentBroadcaster
-                        .send(new Intent("kugoudouge.com.kugou.android.update_remote_lyric_close"));
+                        .sendBroadcast(new Intent("kugoudouge.com.kugou.android.update_remote_lyric_close"));
                 StatisticsReporter
                         .report(new BaseTask(EasyTraceEvents2.carLyricSwitchClick)
                                 .setSvar1("关"));
@@ -743,7 +748,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             } else {
                 ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_close_status_bar_lrc);
                 Intent remoteCloseIntent = new Intent("kugoudouge.com.kugou.android.update_remote_lyric_close");
-                IntentBroadcaster.send(remoteCloseIntent);
+                IntentBroadcaster.sendBroadcast(remoteCloseIntent);
             }
         }
     }
@@ -899,7 +904,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         EventBus.getDefault().post(new ListenSlideEvent(4, isSwitchOn));
         AppConfig.getInstance().setLockscreenLyric(isSwitchOn);
         Intent intent = new Intent("kugoudouge.com.kugou.android.action.lockscreenkey");
-        IntentBroadcaster.send(intent);
+        IntentBroadcaster.sendBroadcast(intent);
         if (isSwitchOn) {
             ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_open_lockscreen_lrc);
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents.OPEN_LOCKSCREEN_LYRIC));

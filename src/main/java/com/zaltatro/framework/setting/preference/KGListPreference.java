@@ -24,11 +24,10 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.userCenter.privacy.UserInfoPrivacyUtil;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.BaseDialog2;
-import com.zaltatro.common.msgcenter.ChatSettings;
 import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.common.skin.SkinColors;
+import com.zaltatro.ktv.android.record.helper.ThemeStyles;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinCommonTransBtn;
@@ -73,6 +72,11 @@ public class KGListPreference extends ListPreference {
         }
     };
 
+    @Override
+    public void notifyChanged() {
+        super.notifyChanged();
+    }
+
     public KGListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
@@ -89,7 +93,7 @@ public class KGListPreference extends ListPreference {
             mTitleSpan = new SpannableString(text1 + footText);
             // Two-line title: the first line, including its newline, gets the theme colour. The
             // tip line is 0.8 times the size and grey.
-            mTitleSpan.setSpan(new ForegroundColorSpan(SkinColors.getThemeColor()), 0, text1.length(), 33);
+            mTitleSpan.setSpan(new ForegroundColorSpan(ThemeStyles.getPrimaryColor()), 0, text1.length(), 33);
             mTitleSpan.setSpan(new RelativeSizeSpan(0.8f), text1.length(), mTitleSpan.length(), 33);
             mTitleSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#848484")), text1.length(), mTitleSpan.length(), 33);
         } else if (this.getKey().equals("WHISPER_KEY")) {
@@ -218,7 +222,7 @@ public class KGListPreference extends ListPreference {
                         type = mSelectItemPos + 1;
                     }
 
-                    ChatSettings.getInstance().putInt("__CHAT:SETTING:TYPE__", type);
+                    ChatListDao.setIntValue("__CHAT:SETTING:TYPE__", type);
                 } else if (getKey().equals("KUQUNCHAT_KEY")) {
                     // The index is stored as a string in AppConfig and as an int in ChatListDao,
                     // then the message list is told to refresh.
