@@ -235,7 +235,7 @@ public class PMonitorManager {
             PMonitor.updateAppProperty(PMonitorInitParam.Property.SYS_MODEL, com.lannefen.qmethod.pandoraex.c.f_2.d());
             PMonitor.updateAppProperty(PMonitorInitParam.Property.SYS_BRAND, android.os.Build.BRAND);
             PMonitor.updateAppProperty(PMonitorInitParam.Property.SYS_VERSION_INT, Integer.toString(Build.VERSION.SDK_INT));
-            setUniqueId(DeviceUtils.getUniqueId(KGCommonApplication.getContext()));
+            setUniqueId(DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
         }
         PMonitor.setAllowPolicy(policyAllowed);
     }

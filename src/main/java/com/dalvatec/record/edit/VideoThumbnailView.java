@@ -331,7 +331,7 @@ public class VideoThumbnailView extends View {
     }
 
     public void setSelectWidth(int selectWidth) {
-        this.selectWidth = DensityUtils.dipToPx(20.0F);
+        this.selectWidth = DensityUtils.dp2px(20.0F);
     }
 
     public interface VideoThumbnailChangeListener {

@@ -1500,7 +1500,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         handler.removeMessages(MSG_UPDATE_PROGRESS);
         handler.sendMessage(message);
         mergeDone = true;
-        ToastUtil.showRes(KGCommonApplication.getContext(), R.string.dalvatec_txt_toast_mergefile);
+        ToastUtil.show(KGCommonApplication.getContext(), R.string.dalvatec_txt_toast_mergefile);
         openResult();
     }
 

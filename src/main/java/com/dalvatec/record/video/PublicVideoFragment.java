@@ -1144,7 +1144,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 			attuneDialog.setMusicVolumeListener(musicVolumeListener);
 			// The dialog window is fixed at 165 dp high and centered.
 			WindowManager.LayoutParams layoutParams = attuneDialog.getWindow().getAttributes();
-			layoutParams.height = DensityUtils.dp(165f);
+			layoutParams.height = DensityUtils.dp2px(165f);
 			layoutParams.gravity = Gravity.CENTER;
 			attuneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override

@@ -167,7 +167,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
 
                 @Override
                 public void run() {
-                    if (UserEnvironment.isReportEnabled() &&
+                    if (UserEnvironment.isStatisticsEnabled() &&
                             (UserEnvironment.isPlayStateActive() || PlaybackServiceUtil.isKuqunPlaying())) {
                         StatisticsManager.getInstance().flushPlaySession();
                     }

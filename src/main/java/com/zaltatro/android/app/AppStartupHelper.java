@@ -307,12 +307,12 @@ public class AppStartupHelper {
 
                 // Clears cached directories and scan.log so a fresh install reads nothing left
                 // from before.
-                FileUtils.delete(StoragePaths.channelsV3Dir);
-                FileUtils.delete(StoragePaths.recommendSingerDir);
-                FileUtils.delete(StoragePaths.recommendClassTagDir);
-                FileUtils.delete(StoragePaths.marketDir);
-                FileUtils.delete(StoragePaths.marketDownDir);
-                FileUtils.delete(StoragePaths.kugouLogDir + "scan.log");
+                FileUtils.deleteFile(StoragePaths.channelsV3Dir);
+                FileUtils.deleteFile(StoragePaths.recommendSingerDir);
+                FileUtils.deleteFile(StoragePaths.recommendClassTagDir);
+                FileUtils.deleteFile(StoragePaths.marketDir);
+                FileUtils.deleteFile(StoragePaths.marketDownDir);
+                FileUtils.deleteFile(StoragePaths.kugouLogDir + "scan.log");
 
                 prefs.setPlaylistEdited(false);
 
@@ -380,13 +380,13 @@ public class AppStartupHelper {
                     AppConfig.getInstance().setVipFlag("0");
                 }
 
-                FileUtils.delete(StoragePaths.recommendSingerDir);
-                FileUtils.delete(StoragePaths.recommendClassTagDir);
+                FileUtils.deleteFile(StoragePaths.recommendSingerDir);
+                FileUtils.deleteFile(StoragePaths.recommendClassTagDir);
 
-                FileUtils.delete(StoragePaths.recommendTopDir);
-                FileUtils.delete(StoragePaths.marketDir);
-                FileUtils.delete(StoragePaths.marketDownDir);
-                FileUtils.delete(StoragePaths.kugouLogDir + "scan.log");
+                FileUtils.deleteFile(StoragePaths.recommendTopDir);
+                FileUtils.deleteFile(StoragePaths.marketDir);
+                FileUtils.deleteFile(StoragePaths.marketDownDir);
+                FileUtils.deleteFile(StoragePaths.kugouLogDir + "scan.log");
 
                 // Both upload stamps take the previous version code. The contact upload time is in
                 // seconds.

@@ -78,10 +78,10 @@ public class ForbiddenActivity extends AbsBaseActivity {
    */
   private void stopPlaybackFor(String requestName) {
     if (MvPlayback.MvPlayHandler.class.getName().equals(requestName)) {//停止mv播放
-      IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action_exit_mv_play"));
+      IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action_exit_mv_play"));
     } else {//停止歌曲播放
-      IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.music.listchanged"));
-      IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action_stop_play_net_song"));
+      IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.music.listchanged"));
+      IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action_stop_play_net_song"));
     }
   }
 

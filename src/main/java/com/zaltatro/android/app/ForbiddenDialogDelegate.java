@@ -196,13 +196,13 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
         }
 
         if (MvHelper.MvPlayPage.class.getName().equals(prevModuleName)) {
-            IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action_exit_mv_play"));
+            IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action_exit_mv_play"));
         } else {
 
-            IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.music.listchanged"));
+            IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.music.listchanged"));
 
             //停止单曲播放
-            IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action_stop_play_net_song"));
+            IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action_stop_play_net_song"));
         }
     }
 

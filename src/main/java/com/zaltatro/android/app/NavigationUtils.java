@@ -149,7 +149,7 @@ public class NavigationUtils {
 	public static void openChargeEntry(AbsFrameworkFragment ctx,
 			Integer enterId, Integer id, Bundle args) {
 		if (DeviceUtils.isPurchaseDisabled()) {
-			ToastUtils.showFailure(ctx.getHostContext(), "");
+			ToastUtils.show(ctx.getHostContext(), "");
 			return;
 		}
 
@@ -448,7 +448,7 @@ public class NavigationUtils {
 				.withPagePath(ctx.getPagePath());
 
 		if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			IntentBroadcaster.broadcast(new Intent(
+			IntentBroadcaster.sendBroadcast(new Intent(
 					"kg_html5_orientation_change"));
 		}
 
@@ -1007,7 +1007,7 @@ public class NavigationUtils {
 							intent.putExtra(
 									"kugoudouge.key_kgpc_qrcode_compat",
 									true);
-							IntentBroadcaster.broadcastWithOption(intent, true);
+							IntentBroadcaster.sendBroadcast(intent, true);
 							CrossPlatformTrace
 									.traceBegin("");
 							CrossPlatformTrace

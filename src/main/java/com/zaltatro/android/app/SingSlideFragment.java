@@ -558,7 +558,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             avatarLoaded = true;
             if (CommonSettingPrefs.getInstance().hasLoginHistory()) {
                 String path = CommonSettingPrefs.getInstance().getAvatarPath();
-                if (!TextUtils.isEmpty(path) && FileUtils.isExist(path)) {
+                if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
                     cachedAvatar = BitmapUtil.decodeFile(path);
                 }
             }

@@ -444,7 +444,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
 
         this.workHandler.removeCallbacksAndMessages((Object) null);
         this.uiHandler.removeCallbacksAndMessages((Object) null);
-        IntentBroadcaster.unregister(this.receiver);
+        IntentBroadcaster.unregisterReceiver(this.receiver);
         EventBus.getDefault().unregister(this);
         MsgCenterApi.unregisterHandler("TAG_ALL", this.msgCallback);
     }
@@ -490,7 +490,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("local_broadcasr_action");
-        IntentBroadcaster.register(this.receiver, filter);
+        IntentBroadcaster.registerReceiver(this.receiver, filter);
     }
 
     /**

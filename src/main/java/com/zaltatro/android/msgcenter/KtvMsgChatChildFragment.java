@@ -311,7 +311,7 @@ public abstract class KtvMsgChatChildFragment extends BaseMsgCenterFragment impl
     public void showList(ArrayList<MsgCenterEntity> dataList) {
         if (!isAlive()) return;
         if (dataList != null && dataList.size() > 0) {
-            if (!UserEnvironment.isLoggedIn()) {
+            if (!UserEnvironment.isLogin()) {
                 noLoginLayout.setVisibility(View.VISIBLE);
             } else {
                 noLoginLayout.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         initViews(view);
         registerCallback();
 
-        if (!UserEnvironment.isOnline()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             DeviceUtils.showOfflineTip(getActivity());
         }
     }

@@ -329,7 +329,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
             // Logged-out users are sent to login first, and their own code page opens only when
             // logged in.
             case R.id.qrcode_scan_btn_mine: {
-                if (!UserEnvironment.isLoggedIn()) {
+                if (!UserEnvironment.isLogin()) {
                     NavigationUtils.openLoginOrSearch(this, "其他");
                 } else {
                     BackgroundServiceUtil.trace(

@@ -57,18 +57,18 @@ public class Setting {
         switch (screenPolicy) {
             case 1:
                 releaseWakeLock();
-                IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.play_view_screen_on_action")
+                IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.play_view_screen_on_action")
                         .putExtra("screen_on", false));
                 break;
 
             case 2:
-            	IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.play_view_screen_on_action")
+            	IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.play_view_screen_on_action")
                         .putExtra("screen_on", false));
             	acquireWakeLock(context);
             	break;
 
             case 3:
-            	IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.play_view_screen_on_action")
+            	IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.play_view_screen_on_action")
                         .putExtra("screen_on", true));
                 releaseWakeLock();
             	break;

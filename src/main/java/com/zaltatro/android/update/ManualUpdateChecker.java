@@ -115,7 +115,7 @@ public class ManualUpdateChecker extends UpdateChecker {
         if (StringUtils.isBlank(message)) {
             ToastUtils.showToast(activity, R.string.net_error);
         } else {
-            ToastUtils.showToastText(activity, message);
+            ToastUtils.show(activity, message);
         }
         UpdateTracker.mark(UpdateEvents.updateDialogShown, false);
     }

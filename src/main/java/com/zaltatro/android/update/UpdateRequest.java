@@ -48,7 +48,7 @@ public class UpdateRequest extends SignedProtocol {
         // 当前客户端版本号
         putParam("version", DeviceUtils.getVersionCode(context2));
         // 当前渠道
-        putParam("channel", DeviceUtils.getChannel(context2));
+        putParam("channel", DeviceUtils.getChannelId(context2));
         // 设备标识
         putParam("imei", StringUtils.encode(DeviceUtils.getDeviceId(context2)));
         // 设备型号
@@ -89,7 +89,7 @@ public class UpdateRequest extends SignedProtocol {
         }
 
         putParam("uid", AppPreferences.getInstance().getUserId());
-        putParam("mid", DeviceUtils.getMid(context2));
+        putParam("mid", DeviceUtils.getDeviceId(context2));
         putParam("gitversion", DeviceInfoHelper.getGitVersion());
         putParam("ori_gitversion", DeviceInfoHelper.getOriginalGitVersion());
         // The install date is in milliseconds, so dividing by 1000 sends seconds, e.g.
@@ -202,7 +202,7 @@ public class UpdateRequest extends SignedProtocol {
      * else becomes 0.
      */
     private int getVipType() {
-        int vipType = UserEnvironment.getVipLevel();
+        int vipType = UserEnvironment.getVipType();
 
         switch (vipType) {
         case 0:

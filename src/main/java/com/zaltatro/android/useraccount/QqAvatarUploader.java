@@ -67,7 +67,7 @@ public class QqAvatarUploader extends QqAuthCallback {
                                     public void onSuccess() {
                                         view.dismissProgressDialog();
                                         ToastUtils.showRes(view.getAttachActivity(), R.string.upload_image_success);
-                                        IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.user_avatar_update"));
+                                        IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.user_avatar_update"));
                                         EventBus.getDefault().post(new UserInfoChangeEvent(1));
                                         EventBus.getDefault().post(new AvatarChangeEvent(AppPreferences.getInstance().getUserAvatar(), 0));
                                         if (isDefaultAvatar) {

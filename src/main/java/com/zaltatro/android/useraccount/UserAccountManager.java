@@ -46,17 +46,17 @@ public class UserAccountManager {
         if (accountInfo != null) {
             if (accountInfo.getErrorCode() == 20018 || accountInfo.getErrorCode() == 20017) {
                 //token key值比对失败
-                IntentBroadcaster.send(new Intent("login_token_err"));
+                IntentBroadcaster.sendBroadcast(new Intent("login_token_err"));
             }
             // A token error code still falls through to saving and the success broadcast, so
             // listeners get "login_token_err" first and then the success action.
             UserInfoUtils.saveUserData(accountInfo);
             UserEnvironment.updateUserInfo(accountInfo);
             Intent intent = new Intent("kugoudouge.com.kugou.android.action.ACTION_USER_INFO_GET_SUCCESS");
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         } else {
             Intent intent = new Intent("kugoudouge.com.kugou.android.action.ACTION_USER_INFO_GET_FAILED");
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         }
 
         isRefreshingUserInfo = false;
@@ -85,7 +85,7 @@ public class UserAccountManager {
             }
             if (isSendBroadcast) {
                 IntentBroadcaster
-                        .send(new Intent("kugoudouge.com.kugou.android.action.vip_state_change"));
+                        .sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.vip_state_change"));
             }
         }
 
@@ -97,7 +97,7 @@ public class UserAccountManager {
                 LogUtils.debug("musicfees", "sendBroadcast ACTION_USER_MUSIC_PACKAGE_STATE_CHANGED");
             }
             if (isSendBroadcast) {
-                IntentBroadcaster.send(new Intent(
+                IntentBroadcaster.sendBroadcast(new Intent(
                         "kugoudouge.com.kugou.android.action.music_package_state_change"));
             }
         }

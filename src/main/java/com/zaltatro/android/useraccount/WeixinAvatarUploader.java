@@ -69,7 +69,7 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                                         public void onSuccess() {
                                             page.dismissProgressDialog();
                                             ToastUtils.showRes(page.getAttachActivity(), R.string.upload_image_success);
-                                            IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.user_avatar_update"));
+                                            IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.user_avatar_update"));
                                             EventBus.getDefault().post(new UserInfoChangeEvent(1));
                                             EventBus.getDefault().post(new AvatarChangeEvent(AppPreferences.getInstance().getUserAvatar(), 0));
                                             if (isDefaultAvatar) {

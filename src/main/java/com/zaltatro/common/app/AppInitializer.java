@@ -115,7 +115,7 @@ public class AppInitializer {
         if(TextUtils.isEmpty(DataCollectConfig.collectorId)) {
             int clientIntChannel = 201;
             try {
-                clientIntChannel = StringUtils.parseInt(DeviceUtils.getChannel(KGCommonApplication.getContext()), 201);
+                clientIntChannel = StringUtils.parseInt(DeviceUtils.getChannelId(KGCommonApplication.getContext()), 201);
             }catch (Throwable e){
                 e.printStackTrace();
             }

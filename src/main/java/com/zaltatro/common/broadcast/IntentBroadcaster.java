@@ -54,22 +54,6 @@ public class IntentBroadcaster {
         }
     }
 
-    public static void send(Intent intent) {
-        sendBroadcast(intent);
-    }
-
-    public static void send(Intent intent, boolean global) {
-        sendBroadcast(intent, global);
-    }
-
-    public static void broadcast(Intent intent) {
-        sendBroadcast(intent);
-    }
-
-    public static void broadcastWithOption(Intent intent, boolean global) {
-        sendBroadcast(intent, global);
-    }
-
     public static void a(Intent intent) {
         sendBroadcast(intent);
     }
@@ -89,10 +73,6 @@ public class IntentBroadcaster {
         }
     }
 
-    public static void register(BroadcastReceiver receiver, IntentFilter filter) {
-        registerReceiver(receiver, filter);
-    }
-
     public static void a(BroadcastReceiver receiver, IntentFilter filter) {
         registerReceiver(receiver, filter);
     }
@@ -108,10 +88,6 @@ public class IntentBroadcaster {
     public static void unregisterReceiver(BroadcastReceiver receiver) {
         unregisterLocalReceiver(receiver);
         unregisterSysReceiver(receiver);
-    }
-
-    public static void unregister(BroadcastReceiver receiver) {
-        unregisterReceiver(receiver);
     }
 
     public static void a(BroadcastReceiver receiver) {

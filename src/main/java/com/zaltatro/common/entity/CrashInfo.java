@@ -41,7 +41,7 @@ public class CrashInfo {
 	 * 读取当前值并保存到CrashPreferences；若之前保存的值更小，则记到UserEnvironment。
 	 */
 	public static int refreshStoredCount() {
-		int crashType = DeviceUtils.getCurrentCount(KGCommonApplication.getContext());
+		int crashType = DeviceUtils.getVersionCode(KGCommonApplication.getContext());
 		// Values of 1 or less are returned but leave the stored value untouched.
 		if (crashType > 1) {
 			int oldCount = CrashPreferences.getStoredCount(0);
@@ -68,7 +68,7 @@ public class CrashInfo {
 		int oldCount = CrashPreferences.getStoredCount(0);
 		// Returned only when the current value is strictly greater, e.g. stored 3 with current 3
 		// gives 0.
-		if (oldCount <= 0 || DeviceUtils.getCurrentCount(KGCommonApplication.getContext()) <= oldCount) {
+		if (oldCount <= 0 || DeviceUtils.getVersionCode(KGCommonApplication.getContext()) <= oldCount) {
 			return 0;
 		}
 		return oldCount;

@@ -26,7 +26,7 @@ public class DeviceInfo {
     public DeviceInfo(Context context) {
         platId = PLATFORM_ANDROID;
         version = DeviceUtils.getAppVersion(context);
-        channel = DeviceUtils.getChannel(context);
+        channel = DeviceUtils.getChannelId(context);
         model = Build.MODEL;
         netType = DeviceUtils.getNetworkType(context);
         apiVersion = Build.VERSION.SDK_INT;

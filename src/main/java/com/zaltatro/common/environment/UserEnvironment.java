@@ -37,29 +37,12 @@ public class UserEnvironment {
         return sp().getLong("user_id", 0L);
     }
 
-    public static long getCurrentUserId() {
-        return getUserId();
-    }
-
     public static void setUserId(long userId) {
         sp().edit().putLong("user_id", userId).apply();
     }
 
     public static String getToken() {
         return sp().getString("token", "");
-    }
-
-    public static String getUserToken() {
-        return getToken();
-    }
-
-    public static String getSession() {
-        return getToken();
-    }
-
-    /** The token that requests send as "clienttoken": the signed-in user's token. */
-    public static String getClientToken() {
-        return getToken();
     }
 
     /** The account's phone area code ("86" style), empty when the account has none. */
@@ -75,23 +58,9 @@ public class UserEnvironment {
         return getUserId() > 0 && !TextUtils.isEmpty(getToken()) && sp().getBoolean("logged_in", true);
     }
 
-    public static boolean isLoggedIn() {
-        return isLogin();
-    }
-
-    /** K歌的社交功能（私聊、找朋友）要有登录的账号 */
-    public static boolean isKtvEnabled() {
-        return isLogin();
-    }
-
     /** Marks the session signed out (false) or in again (true) without dropping the account. */
     public static void setLoggedIn(boolean loggedIn) {
         sp().edit().putBoolean("logged_in", loggedIn).apply();
-    }
-
-    /** The same id as {@link #getUserId()}: the account id the servers know the user by. */
-    public static long getKugouId() {
-        return getUserId();
     }
 
     /** Signing out drops the account's data; device settings such as young mode stay. */
@@ -132,10 +101,6 @@ public class UserEnvironment {
         return sp().getString("nick_name", "");
     }
 
-    public static String getNickname() {
-        return getNickName();
-    }
-
     public static void setNickName(String nickName) {
         sp().edit().putString("nick_name", nickName).apply();
     }
@@ -174,16 +139,8 @@ public class UserEnvironment {
         sp().edit().putInt("vip_type", vipType).apply();
     }
 
-    public static int getVipLevel() {
-        return getVipType();
-    }
-
     public static boolean isVip() {
         return getVipType() > 0;
-    }
-
-    public static boolean isVipUser() {
-        return isVip();
     }
 
     /** The vip info as the server sent it (a JSON string). */
@@ -197,11 +154,6 @@ public class UserEnvironment {
 
     public static void setMusicType(int musicType) {
         sp().edit().putInt("music_type", musicType).apply();
-    }
-
-    /** The member type that requests send as "m_type": the music package type. */
-    public static int getMemberType() {
-        return getMusicType();
     }
 
     /** A user with a music package (any music type). */
@@ -222,11 +174,6 @@ public class UserEnvironment {
         sp().edit().putInt("cur_num", curNum).putInt("limit_num", limit).apply();
     }
 
-    /** Download quotas are kept per account, so they apply only to a signed-in user. */
-    public static boolean isLimitQuotaSupported() {
-        return isLogin();
-    }
-
     public static void setPreviousCount(int count) {
         sp().edit().putInt("previous_count", count).apply();
     }
@@ -245,10 +192,6 @@ public class UserEnvironment {
 
     public static boolean isYoungMode() {
         return "1".equals(sp().getString("young_mode", ""));
-    }
-
-    public static boolean isYoungModeOpen() {
-        return isYoungMode();
     }
 
     public static void setYoungModePassword(String password) {
@@ -282,25 +225,8 @@ public class UserEnvironment {
         return !AppConfig.getInstance().isOfflineMode();
     }
 
-    /** Requests over the network are allowed by the user's online mode setting. */
-    public static boolean isMobileDataAllowed() {
-        return isOnlineMode();
-    }
-
     public static boolean isNetworkAllowed() {
         return isOnlineMode() && DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
-    }
-
-    public static boolean isNetworkAvailable() {
-        return isNetworkAllowed();
-    }
-
-    public static boolean isOnline() {
-        return isNetworkAllowed();
-    }
-
-    public static boolean isAvailable() {
-        return isNetworkAllowed();
     }
 
     public static int getNetMode() {
@@ -399,10 +325,6 @@ public class UserEnvironment {
 
     public static boolean isPlayStateActive() {
         return PlaybackServiceUtil.isPlaying();
-    }
-
-    public static boolean isReportEnabled() {
-        return isStatisticsEnabled();
     }
 
     public static void setCoverInstalled(boolean coverInstalled) {

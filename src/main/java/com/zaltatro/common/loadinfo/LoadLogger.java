@@ -33,7 +33,7 @@ public class LoadLogger {
             intent.putExtra("loadType", loadType);
             intent.putExtra("totalTime", totalTime);
             intent.putExtra("auto", auto);
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         }
     }
 
@@ -50,7 +50,7 @@ public class LoadLogger {
             intent.putExtra("pageId", pageId);
             intent.putExtra("loadType", loadType);
             intent.putExtra("totalTime", totalTime);
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         }
     }
 
@@ -67,7 +67,7 @@ public class LoadLogger {
             intent.putExtra("pageId", pageId);
             intent.putExtra("totalTime", totalTime);
             intent.putExtra("url", url);
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         }
     }
 
@@ -86,7 +86,7 @@ public class LoadLogger {
             intent.putExtra("totalTime", totalTime);
             intent.putExtra("loadType", loadType);
             intent.putExtra("url", url);
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         }
     }
 

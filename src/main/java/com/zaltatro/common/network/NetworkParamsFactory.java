@@ -50,7 +50,7 @@ public class NetworkParamsFactory {
         Params params = new Params();
         params.put("appid", AppIdHelper.getAppId());
         params.put("clientver", String.valueOf(DeviceUtils.getVersionCode(context)));
-        params.put("mid", StringUtils.encodeMid(DeviceUtils.getDeviceId(context)));
+        params.put("mid", StringUtils.toMid(DeviceUtils.getDeviceId(context)));
         params.put("uuid", AppPreferences.getInstance().getUuid());
         params.put("dfid", AppPreferences.getInstance().getDfid());
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -89,7 +89,7 @@ public class NetworkParamsFactory {
         }
 
         public Params withMid(String key) {
-            return put(key, StringUtils.encodeMid(DeviceUtils.getDeviceId(KGCommonApplication.getContext())));
+            return put(key, StringUtils.toMid(DeviceUtils.getDeviceId(KGCommonApplication.getContext())));
         }
 
         /** sdkType 对应的 uuid */

@@ -18,7 +18,7 @@ public class PrivacySwitch {
         String status = MainConfigManager.getInstance().getString(AppConfigKey.PRIVACY_SWITCH_KEY);
         // A missing or empty config turns the switch off, and unparseable text also yields 0.
         if (!StringUtils.isEmpty(status)) {
-            switchStatus = StringUtils.parseIntOrDefault(status, 0);
+            switchStatus = StringUtils.parseInt(status, 0);
         } else {
             switchStatus = 0;
         }

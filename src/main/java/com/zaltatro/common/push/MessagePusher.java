@@ -526,7 +526,7 @@ public class MessagePusher extends IMessagePusher.Stub {
             filter.addAction("kugoudouge.com.kugou.android.user_logout");
             filter.addAction("kugoudouge.com.kugou.android.auto_login_faild");
             filter.addAction("kugoudouge.com.kugou.android.user_login_success");
-            IntentBroadcaster.register(this.receiver, filter);
+            IntentBroadcaster.registerReceiver(this.receiver, filter);
             IpcDispatcher.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -538,7 +538,7 @@ public class MessagePusher extends IMessagePusher.Stub {
 
         public void unregister() {
             if(this.receiver != null) {
-                IntentBroadcaster.unregister(this.receiver);
+                IntentBroadcaster.unregisterReceiver(this.receiver);
                 this.receiver = null;
             }
 

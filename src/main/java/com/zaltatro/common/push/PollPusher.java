@@ -87,7 +87,7 @@ public class PollPusher {
             params.put("appid", ConfigValues.getInstance().getVersionString());
             params.put("", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
             params.put("machine", DeviceUtils.getMachineModel());
-            params.put("mid", DeviceUtils.getMachineId(KGCommonApplication.getContext()));
+            params.put("mid", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
             params.put("uuid", AppPreferences.getInstance().getString(277));
             params.put("", DeviceUtils.getNetworkType(KGCommonApplication.getContext()));
             long userId = user.userId;

@@ -188,7 +188,7 @@ public abstract class BaseStatisticsTask extends AbsStatisticsRequest implements
 	}
 
 	protected boolean isOnline() {
-		return UserEnvironment.isOnline();
+		return UserEnvironment.isNetworkAllowed();
 	}
 
   public boolean useCscc(){

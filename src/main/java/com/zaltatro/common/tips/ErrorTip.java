@@ -25,7 +25,7 @@ public class ErrorTip {
             return;
         }
         if (!DeviceUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(context, DeviceUtils.getNoNetworkMessage(context));
+            ToastUtils.show(context, DeviceUtils.getNetworkErrorMessage(context));
         } else {
             ToastUtils.show(context, "操作失败，请稍后重试");
         }

@@ -59,7 +59,7 @@ public class DeviceUtils {
 
     // ---- 尺寸 ----
 
-    private static float density(Context context) {
+    public static float density(Context context) {
         Context ctx = app(context);
         return ctx == null ? 1f : ctx.getResources().getDisplayMetrics().density;
     }
@@ -110,10 +110,6 @@ public class DeviceUtils {
 
     public static int pxToDp(Context context, int px) {
         return (int) (px / density(context) + 0.5f);
-    }
-
-    public static float getDensity(Context context) {
-        return density(context);
     }
 
     // ---- 屏幕 ----
@@ -178,10 +174,6 @@ public class DeviceUtils {
         return shortSide > 0 && Math.max(dm.widthPixels, dm.heightPixels) / (float) shortSide > 16f / 9f + 0.01f;
     }
 
-    public static boolean isTablet() {
-        return isLargeScreen();
-    }
-
     public static int getStatusBarHeight(Context context) {
         Context ctx = app(context);
         if (ctx == null) {
@@ -232,10 +224,6 @@ public class DeviceUtils {
         adjustTitleBar(titleBar, context);
     }
 
-    public static void adaptTitleBar(View titleBar, Context context) {
-        adjustTitleBar(titleBar, context);
-    }
-
     // ---- 软键盘 ----
 
     public static void hideSoftInput(Context context, View view) {
@@ -254,18 +242,6 @@ public class DeviceUtils {
         }
         View focus = activity.getCurrentFocus();
         hideSoftInput(activity, focus != null ? focus : activity.getWindow().getDecorView());
-    }
-
-    public static void hideKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static void hideInputMethod(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static void hideSoftInputFromView(Activity activity, View view) {
-        hideSoftInput(activity, view);
     }
 
     public static void showSoftInput(Context context, View view) {
@@ -338,22 +314,6 @@ public class DeviceUtils {
         return isNetworkAvailable(null);
     }
 
-    public static boolean hasNetwork(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkUsable(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isAvailable(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /** 有网络返回 true; 没有时提示一下并返回 false. */
     public static boolean checkNetwork(Context context) {
         if (isNetworkAvailable(context)) {
@@ -361,10 +321,6 @@ public class DeviceUtils {
         }
         ToastUtils.show(context, "网络不可用，请检查网络设置");
         return false;
-    }
-
-    public static boolean checkAvailable(Context context) {
-        return checkNetwork(context);
     }
 
     /** 反馈页默认的联系方式：登录用户的用户名，未登录时为空 */
@@ -386,14 +342,6 @@ public class DeviceUtils {
             return "网络不可用，请检查网络设置";
         }
         return "网络异常，请稍后重试";
-    }
-
-    public static String getNetworkErrorText(Context context) {
-        return getNetworkErrorMessage(context);
-    }
-
-    public static String getNoNetworkMessage(Context context) {
-        return getNetworkErrorMessage(context);
     }
 
     public static void showOfflineTip(Context context) {
@@ -427,11 +375,6 @@ public class DeviceUtils {
         }
         showNoNetworkTip(context);
         return false;
-    }
-
-    /** 受限的是用户自己的设置（离线模式、仅WiFi联网），而网络本身可用：这时提示用户去改设置。 */
-    public static boolean shouldPromptNetwork(Context context) {
-        return isNetworkAvailable(context);
     }
 
     /** 离线模式下打开恢复联网的提示页，否则提示网络受限的原因。 */
@@ -519,10 +462,6 @@ public class DeviceUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifiNetwork(Context context) {
-        return isWifiConnected(context);
-    }
-
     public static boolean isMobileNetwork(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
@@ -547,11 +486,6 @@ public class DeviceUtils {
         dialog.setCheckOptions(mode != 1, showCheckBox);
         dialog.setOptionClickListener(callback);
         dialog.show();
-    }
-
-    /** 在移动网络下播放/下载前要先请用户确认流量 */
-    public static boolean isNetworkConfirmNeeded(Context context) {
-        return isMobileNetwork(context);
     }
 
     /** 流量确认框: 选 label 继续时回调 listener (传入的 View 为 null), 取消不回调 */
@@ -741,10 +675,6 @@ public class DeviceUtils {
         return "0";
     }
 
-    public static String getChannel(Context context) {
-        return getChannelId(context);
-    }
-
     public static boolean isCurrentChannelIn(String[] channels) {
         String current = getChannelId(null);
         if (channels != null) {
@@ -776,10 +706,6 @@ public class DeviceUtils {
             sp.edit().putInt(KEY_LAST_VERSION, current).apply();
         }
         return last != -1 && last != current;
-    }
-
-    public static boolean isCover(Context context) {
-        return isCoverInstall(context);
     }
 
     // ---- 设备信息, 标识 ----
@@ -840,22 +766,6 @@ public class DeviceUtils {
 
     public static String getDeviceId() {
         return getDeviceId(null);
-    }
-
-    public static String getMid(Context context) {
-        return getDeviceId(context);
-    }
-
-    public static String getMachineId(Context context) {
-        return getDeviceId(context);
-    }
-
-    public static String getDeviceMark(Context context) {
-        return getDeviceId(context);
-    }
-
-    public static String getUniqueId(Context context) {
-        return getDeviceId(context);
     }
 
     /** 设备标识再做一次 MD5, 用于不便直接带出设备标识的地方. */
@@ -1104,10 +1014,6 @@ public class DeviceUtils {
         return Build.MODEL;
     }
 
-    public static String getNetworkTypeName(Context context) {
-        return getNetworkType(context);
-    }
-
     public static String getAppName(Context context) {
         Context ctx = app(context);
         return ctx == null ? "" : String.valueOf(ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()));
@@ -1222,11 +1128,6 @@ public class DeviceUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    /** 当前计数即当前版本号, 与上次保存的比较. */
-    public static int getCurrentCount(Context context) {
-        return getVersionCode(context);
     }
 
     /** 十分之一的设备 (按设备 id) 在抽样组里. */
@@ -1353,11 +1254,6 @@ public class DeviceUtils {
     /** 华为 EMUI 版本 (系统属性 ro.build.version.emui), 非华为 ROM 为空串. */
     public static String getHuaweiRomVersion() {
         return getSystemProperty("ro.build.version.emui", "");
-    }
-
-    /** 调试模式: 可调试的包. */
-    public static boolean isDebugMode() {
-        return isTestVersion();
     }
 
     /**

@@ -25,14 +25,6 @@ public class FileUtils {
         return exists(path) && new File(path).isFile();
     }
 
-    public static boolean fileExists(String path) {
-        return isFileExist(path);
-    }
-
-    public static boolean isExist(String path) {
-        return exists(path);
-    }
-
     public static boolean isDirectory(String path) {
         return exists(path) && new File(path).isDirectory();
     }
@@ -114,27 +106,7 @@ public class FileUtils {
         return path != null && deleteFile(new File(path), reason);
     }
 
-    public static boolean delete(String path) {
-        return deleteFile(path);
-    }
-
-    public static boolean delete(File file, int reason) {
-        return deleteFile(file, reason);
-    }
-
-    public static boolean delete(String path, int reason) {
-        return deleteFile(path, reason);
-    }
-
-    public static boolean deleteDirectory(String path) {
-        return deleteFile(path);
-    }
-
     // ---- create, copy, write ----
-
-    public static boolean ensureDir(String path, int reason) {
-        return createDirectory(path, reason);
-    }
 
     /** 建空文件 (含上级目录); 已存在也返回 true. */
     public static boolean createFile(String path, int reason) {
@@ -195,10 +167,6 @@ public class FileUtils {
             close(in);
             close(out);
         }
-    }
-
-    public static boolean copy(String from, String to) {
-        return copyFile(from, to);
     }
 
     /** 读出整个文件; 文件不在或读失败返回 null. */
@@ -320,11 +288,6 @@ public class FileUtils {
                 deleteFile(file);
             }
         }
-    }
-
-    /** 删除文件或目录 (连同内容). */
-    public static boolean deleteAll(String path) {
-        return deleteFile(path);
     }
 
     /** 目录下的文件; 不是目录或读不出时 null. */

@@ -18,7 +18,6 @@ public class NetworkUtils {
         return android.os.Build.SUPPORTED_ABIS.length > 0 ? android.os.Build.SUPPORTED_ABIS[0] : "";
     }
 
-
     private static volatile Boolean sOfflineMode;
 
     public static boolean isNetworkAvailable(Context context) {
@@ -27,30 +26,6 @@ public class NetworkUtils {
 
     public static boolean isNetworkAvailable(Fragment fragment) {
         return isNetworkAvailable(fragment == null ? null : fragment.getActivity());
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean hasNetwork(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean hasNetworkConnection(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetAvailable(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
     }
 
     /** 有网络, 且不受离线模式或移动数据设置的限制. */
@@ -113,8 +88,4 @@ public class NetworkUtils {
         return abi != null && abi.startsWith("x86");
     }
 
-    /** 设备不能连麦：连麦用的音视频引擎没有 x86 的本地库。 */
-    public static boolean isLinkMicUnsupported() {
-        return isX86();
-    }
 }

@@ -27,7 +27,7 @@ public class RequestParamsUtils {
         String originKey = appId + appSecretKey + clientver + String.valueOf(clientTime);
         String signature = timeStringCipher.encrypt(originKey);
 
-        final String mid = StringUtils.encodeMid(DeviceUtils.getDeviceId(context));
+        final String mid = StringUtils.toMid(DeviceUtils.getDeviceId(context));
 
         Map<String, Object> requestParams = new HashMap<>();
         try {
@@ -45,7 +45,7 @@ public class RequestParamsUtils {
         requestParams.put("userid", "" + UserEnvironment.getUserId());
         requestParams.put("mid", mid);
         requestParams.put("area_code", UserEnvironment.getAreaCode());
-        requestParams.put("clienttoken", UserEnvironment.getClientToken());
+        requestParams.put("clienttoken", UserEnvironment.getToken());
 
 
 

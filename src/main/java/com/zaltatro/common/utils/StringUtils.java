@@ -65,26 +65,6 @@ public class StringUtils {
         }
     }
 
-    public static int toInt(String s, int def) {
-        return parseInt(s, def);
-    }
-
-    public static int parseIntOrDefault(String s, int def) {
-        return parseInt(s, def);
-    }
-
-    public static int toIntOrDefault(String s, int def) {
-        return parseInt(s, def);
-    }
-
-    public static int parseNumber(String s, int def) {
-        return parseInt(s, def);
-    }
-
-    public static long toLong(String s, long def) {
-        return parseLong(s, def);
-    }
-
     public static long a(String s, long def) {
         return parseLong(s, def);
     }
@@ -114,10 +94,6 @@ public class StringUtils {
         return parts.toArray(new String[parts.size()]);
     }
 
-    public static String[] b(String s, String separator) {
-        return split(s, separator);
-    }
-
     /** 按长度切成若干段, 每段最多 size 个字符. */
     public static List<String> split(String s, int size) {
         List<String> parts = new ArrayList<>();
@@ -140,10 +116,6 @@ public class StringUtils {
         int slash = path.lastIndexOf('/');
         int dot = path.lastIndexOf('.');
         return dot > slash && dot < path.length() - 1 ? path.substring(dot + 1).toLowerCase() : "";
-    }
-
-    public static String getFormat(String path) {
-        return getFileExt(path);
     }
 
     public static String getFileNameWithoutExt(String path) {
@@ -185,10 +157,6 @@ public class StringUtils {
         return df.format(size / (1024.0 * 1024 * 1024)) + "G";
     }
 
-    public static String formatSize(long size) {
-        return formatFileSize(size);
-    }
-
     /** null as "". */
     public static String safeString(String s) {
         return s == null ? "" : s;
@@ -202,10 +170,6 @@ public class StringUtils {
     /** The machine id sent to the server: the MD5 (hex) of the device id. */
     public static String toMid(String deviceId) {
         return StringCipher.md5(safeString(deviceId));
-    }
-
-    public static String encodeMid(String deviceId) {
-        return toMid(deviceId);
     }
 
     /** The UTF-8 bytes of the text as hex digits. */
@@ -236,7 +200,4 @@ public class StringUtils {
         return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
     }
 
-    public static String formatNumber(int count) {
-        return formatCount(count);
-    }
 }

@@ -129,126 +129,6 @@ public class ToastUtils {
         showMessage(context, title, sub);
     }
 
-    public static void showRewardToast(Context context, String title, String reward) {
-        showMessage(context, title, reward);
-    }
-
-    public static void showShort(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showShort(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showShortToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showToastShort(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showText(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showToastText(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showToastMessage(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showTip(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showNotice(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showHintToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showWarning(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showWarningToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showError(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showErrorToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showErrorMessage(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showFailToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showFailToast(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showFailure(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showSuccess(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showSuccessToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showRes(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showToastRes(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showResToast(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showResource(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showShortRes(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showById(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void a(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void b(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void b(Context context, int resId) {
-        show(context, resId);
-    }
-
     // ---- long text ----
 
     public static void showLong(Context context, String msg) {
@@ -259,23 +139,7 @@ public class ToastUtils {
         showLong(context, text(context, resId));
     }
 
-    public static void showLongToast(Context context, String msg) {
-        showLong(context, msg);
-    }
-
     // ---- centred ----
-
-    public static void showCenter(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showCenterToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showCenterToast(Context context, int resId) {
-        show(context, resId);
-    }
 
     // ---- success / failure, with an icon ----
 
@@ -286,10 +150,6 @@ public class ToastUtils {
 
     public static void show(Context context, boolean success, int resId) {
         show(context, success, text(context, resId));
-    }
-
-    public static void showResult(Context context, boolean success, String msg) {
-        show(context, success, msg);
     }
 
     public static void showToast(Context context, boolean success, String msg) {

@@ -544,7 +544,7 @@ public class YoungModeManager {
 
     public static boolean isYoungModeEnabled() {
         // An expired password turns the mode off.
-        return UserEnvironment.isYoungModeOpen() && !UserEnvironment.isYoungModeExpired();
+        return UserEnvironment.isYoungMode() && !UserEnvironment.isYoungModeExpired();
     }
 
     /**
@@ -615,7 +615,7 @@ public class YoungModeManager {
         StringBuffer paramsBuffer = new StringBuffer();
 
         paramsBuffer.append("?appid=").append(DeviceUtils.getAppId());
-        String mid = DeviceUtils.getMid(context);
+        String mid = DeviceUtils.getDeviceId(context);
         // A mid of "0" and a dfid of "-" are treated as absent and left out of the query.
         if (!TextUtils.equals(mid, "0")) {
             paramsBuffer.append("&mid=").append(mid);

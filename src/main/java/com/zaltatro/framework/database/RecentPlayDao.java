@@ -421,7 +421,7 @@ public class RecentPlayDao {
         int i = getRecentPlayCount();
         Intent localIntent = new Intent("kugoudouge.com.kugou.android.action.listen_history_manipulation");
         localIntent.putExtra("recent_play_count", i);
-        IntentBroadcaster.send(localIntent);
+        IntentBroadcaster.sendBroadcast(localIntent);
     }
 
     /**

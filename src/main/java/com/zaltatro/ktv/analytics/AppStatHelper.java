@@ -683,7 +683,7 @@ public class AppStatHelper
 		if(KtvConfig.switchApiCancelCallback>0){
 			diff = curTime - KtvConfig.switchApiCancelCallback;
 			// 在线是否埋点
-			if (DeviceUtils.isOnline(context)) {
+			if (DeviceUtils.isNetworkAvailable(context)) {
 				UmsAgent.trackEventWithValue(context, "ktv_online_time", "1#" + diff);
 			} else {
 				if(OnlineTimeStat.onlineTimeMs == 0){ // 只存一次 永远存在首次不在线时长

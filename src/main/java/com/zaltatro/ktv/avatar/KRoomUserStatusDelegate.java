@@ -600,7 +600,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
         if (config == null) return "";
         String content = config.getHonorContent();
         if (iconView != null) {
-            Glide.with(iconView.getContext()).load(ImageUrlUtils.resolveUrl(config.getAndroidImg3())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
+            Glide.with(iconView.getContext()).load(ImageUrlUtils.getImageUrl(config.getAndroidImg3())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
         }
         return content;
 
@@ -662,7 +662,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
             if (!FileUtils.exists(KtvConfig.cacheDir)) {
                 FileUtils.createDirectory(KtvConfig.cacheDir, 0);
             }
-            final String url = ImageUrlUtils.resolveUrl(config.getAndroidImg2());
+            final String url = ImageUrlUtils.getImageUrl(config.getAndroidImg2());
 
             if (imageLoader != null && pendingImageCallbacks != null) {
                 // The URL tag lets a recycled view skip bitmaps meant for the URL it showed
@@ -736,7 +736,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
         if (iconView != null && config.getUseSmallIcon() == 1) {
             iconView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            Glide.with(textView.getContext()).load(ImageUrlUtils.resolveUrl(config.getSmallIcon())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
+            Glide.with(textView.getContext()).load(ImageUrlUtils.getImageUrl(config.getSmallIcon())).placeholder(R.drawable.ktv_kingpk_level_s_default).into(iconView);
         } else {
             if (iconView != null) iconView.setVisibility(View.GONE);
             bindLevelText(textView, config);
@@ -871,7 +871,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
             if(medal!=null&&!StringUtils.isEmpty(medal.getHeadImgFrame())){
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setTag(medal);
-                Glide.with(imageView.getContext()).load(ImageUrlUtils.resolveUrl(medal.getHeadImgFrame())).into(imageView);
+                Glide.with(imageView.getContext()).load(ImageUrlUtils.getImageUrl(medal.getHeadImgFrame())).into(imageView);
             }else {
                 imageView.setVisibility(View.GONE);
             }

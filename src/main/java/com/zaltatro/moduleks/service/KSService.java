@@ -215,7 +215,7 @@ public class KSService extends Service {
             LogUtils.error("KSService", "sendBroadcast status:" + status + ",err_code:" + errCode + ",err_msg:" + msg + ",data:" + data);
         }
         // Type and token come from the session fields, not from the arguments.
-        IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
+        IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
                 .putExtra("KS_STATUS", status)
                 .putExtra("KS_TYPE", detectType)
                 .putExtra("KS_ERR_CODE", errCode)

@@ -76,7 +76,7 @@ public class KSServiceUtils {
                     public void onCancelRequest() {
                         // Cancelling the rationale sends status 4 with only status and type, and
                         // no token.
-                        IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
+                        IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
                                 .putExtra("KS_STATUS", 4)
                                 .putExtra("KS_TYPE", detectType));
                     }
@@ -96,7 +96,7 @@ public class KSServiceUtils {
                 if (hasPermissions()) {
                     startDetect(token, detectType, extraOne,extraTwo);
                 } else {
-                    IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
+                    IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
                             .putExtra("KS_STATUS", 4)
                             .putExtra("KS_TYPE", detectType));
                 }

@@ -77,7 +77,7 @@ public class LyricWordView extends View {
 		int borderPx = (int) DimensionUtils.max(0, 1 * scale);
 		int offsetX = (int) (1 * scale);
 		int offsetY = (int) (2 * scale);
-		int bottomMargin = DensityUtils.dp(1 * scale);
+		int bottomMargin = DensityUtils.dp2px(1 * scale);
 		int watermarkMargin = (int) DimensionUtils.max(0, 20 * scale);
 		int watermarkWidth = (int) DimensionUtils.max(0, 80 * scale);
 		int watermarkHeight = (int) DimensionUtils.max(0, 20 * scale);

@@ -150,8 +150,8 @@ public class EffectAdapterForSense extends PagerAdapter implements ViewPager.OnP
         indicatorView.setCount(pages);
 
         // Indicator is 20dp per page by 15dp; 3 pages give 60dp wide.
-        int itemWidth = DensityUtils.dpToPx(20.0F);
-        int itemHeight = DensityUtils.dpToPx(15.0F);
+        int itemWidth = DensityUtils.dp2px(20.0F);
+        int itemHeight = DensityUtils.dp2px(15.0F);
         ViewGroup.LayoutParams params = indicatorView.getLayoutParams();
         if (params == null) {
             params = new FrameLayout.LayoutParams(itemWidth * pages, itemHeight);

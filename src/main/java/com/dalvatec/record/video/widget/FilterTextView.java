@@ -234,9 +234,9 @@ public class FilterTextView extends TextView {
 			viewWidth = right - left;
 			viewHeight = bottom - top;
 			lineHeight = viewHeight / lineDurations.length;
-			lyricBitmap = Bitmap.createBitmap(viewWidth - DensityUtils.dpToPx(50.0F), DimensionUtils.getLyricBitmapHeight(), Bitmap.Config.ARGB_8888);
+			lyricBitmap = Bitmap.createBitmap(viewWidth - DensityUtils.dp2px(50.0F), DimensionUtils.getLyricBitmapHeight(), Bitmap.Config.ARGB_8888);
 			bitmapCanvas = new Canvas(lyricBitmap);
-			bitmapCanvas.translate(-DensityUtils.dpToPx(25.0F), 0);
+			bitmapCanvas.translate(-DensityUtils.dp2px(25.0F), 0);
 		}
 		// Initial handle placement runs once, while the bottom handle is still 0.
 		if (lineHeight != 0 && bottomHandleY == 0) {
@@ -318,7 +318,7 @@ public class FilterTextView extends TextView {
 		// 蒙版
 		bitmapCanvas.drawRect(0, topHandleY, viewWidth, bottomHandleY, highlightPaint);
 		// 歌词文字区域
-		canvas.drawBitmap(lyricBitmap, DensityUtils.dpToPx(25.0F), topHandleY, getPaint());
+		canvas.drawBitmap(lyricBitmap, DensityUtils.dp2px(25.0F), topHandleY, getPaint());
 		// 上边界及其控制图标
 		canvas.drawLine(0, topHandleY, viewWidth, topHandleY, linePaint);
 		startHandleRect.set(0, topHandleY - startHandle.getHeight() / 2, startHandle.getWidth(), topHandleY + startHandle.getHeight() / 2);

@@ -93,11 +93,11 @@ public class ProgressView extends View{
         overflowPaint = new Paint();
         textPaint = new Paint();
         textBounds = new Rect();
-        dividerWidth = DensityUtils.toPx(1);
+        dividerWidth = DensityUtils.dp2px(1);
 
         frameDrawable = ResourceUtil.getDrawable(getContext(), R.color.dalvatec_black_20);
 
-        Shader shader = new LinearGradient(0, 0, DensityUtils.toPx(50), 0, ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE0),ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE1), Shader.TileMode.CLAMP);
+        Shader shader = new LinearGradient(0, 0, DensityUtils.dp2px(50), 0, ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE0),ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE1), Shader.TileMode.CLAMP);
         segmentPaint.setShader(shader);
 
         cursorPaint.setColor(Color.parseColor(""));

@@ -29,7 +29,7 @@ public class RecorderButton extends View {
 		super(context, attrs, defStyle);
 
 		textPaint.setColor(Color.WHITE);
-		textPaint.setTextSize(DensityUtils.toPx(11));
+		textPaint.setTextSize(DensityUtils.dp2px(11));
 		textWidth = textPaint.measureText(text);
 		fontMetrics = textPaint.getFontMetrics();
 	}

@@ -61,7 +61,7 @@ public class VideoSpeedSlider extends FrameLayout {
 			selectedIndex = 2;
 
 			// 按屏幕宽度平分间距
-			itemPadding = (DimensionUtils.getScreenWidth() + DensityUtils.dip2px(10)
+			itemPadding = (DimensionUtils.getScreenWidth() + DensityUtils.dp2px(10)
 					- (labels.length + 1) * itemWidth) / labels.length / 2;
 		}
 
@@ -85,7 +85,7 @@ public class VideoSpeedSlider extends FrameLayout {
 		}
 
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtils.dip2px(44));
+				LayoutParams.MATCH_PARENT, DensityUtils.dp2px(44));
 		flp.gravity = Gravity.CENTER_VERTICAL;
 		addView(itemsLayout, flp);
 

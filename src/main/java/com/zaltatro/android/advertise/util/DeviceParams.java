@@ -24,7 +24,7 @@ public class DeviceParams {
 		deviceParams.put("OSVS", DeviceUtils.getOsVersion());
 		deviceParams.put("TERM", DeviceUtils.getTerminalModel());
 		// "1" only when the network type name is exactly "wifi".
-		deviceParams.put("WIFI", DeviceUtils.getNetworkTypeName(context).equals("wifi") ? "1" : "0");
+		deviceParams.put("WIFI", DeviceUtils.getNetworkType(context).equals("wifi") ? "1" : "0");
 		deviceParams.put("ANAME", DeviceUtils.getAppName(context));
 		deviceParams.put("AKEY", context.getPackageName());
 		deviceParams.put("OS", "0");

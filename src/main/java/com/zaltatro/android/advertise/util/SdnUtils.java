@@ -56,7 +56,7 @@ public class SdnUtils {
             Context ctx = KGApplication.getContext();
             String appId = MainConfigManager.getInstance().getString(AppConfigKey.APP_ID);
 
-            String mid = DeviceUtils.getMid(ctx);
+            String mid = DeviceUtils.getDeviceId(ctx);
             // Seconds, not milliseconds.
             long sysTime = System.currentTimeMillis() / 1000;
 
@@ -78,9 +78,9 @@ public class SdnUtils {
             // appendQueryParameter percent-encodes again on top of ParamEncoder's output.
             builder.appendQueryParameter("brand", ParamEncoder.encode(DeviceUtils.getBrand()));
             builder.appendQueryParameter("sysmodel", ParamEncoder.encode(DeviceUtils.getModel()));
-            builder.appendQueryParameter("channel",  DeviceUtils.getChannel(ctx));
+            builder.appendQueryParameter("channel",  DeviceUtils.getChannelId(ctx));
             builder.appendQueryParameter("vip_type", longToString(UserEnvironment.getVipType()));
-            builder.appendQueryParameter("m_type", longToString(UserEnvironment.getMemberType()));
+            builder.appendQueryParameter("m_type", longToString(UserEnvironment.getMusicType()));
             builder.appendQueryParameter("aid", longToString(adId));
 
             Uri finalUri = builder.build();

@@ -582,7 +582,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
             likeRequesting = false;
         } else {
             // 点赞失败
-            ToastUtils.showFailure(getContext(), "点赞失败");
+            ToastUtils.show(getContext(), "点赞失败");
         }
     }
 

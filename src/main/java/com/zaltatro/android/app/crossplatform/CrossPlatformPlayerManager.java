@@ -205,7 +205,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
             return false;
 
         boolean loadResult;
-        String format = StringUtils.getFormat(path);
+        String format = StringUtils.getFileExt(path);
         if (path.startsWith("/") || !path.startsWith("http://")) {
             loadResult = false;
         } else {

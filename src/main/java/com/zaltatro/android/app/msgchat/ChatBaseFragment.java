@@ -61,7 +61,7 @@ public abstract class ChatBaseFragment<T extends ChatBaseDelegate> extends Deleg
     }
 
     public boolean isNetworkConnected() {
-        return NetworkUtils.isConnected(getContext());
+        return NetworkUtils.isNetworkAvailable(getContext());
     }
 
     protected void showNetworkTip(int nameResId) {

@@ -579,7 +579,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 ChatSegueData data = new ChatSegueData();
                 data.msgtype = 276;
                 data.alert = data.title = "" + obj.song_name + "" + obj.singer_name;
-                data.nickname = UserEnvironment.getNickname();
+                data.nickname = UserEnvironment.getNickName();
                 data.source = 0;
                 data.type = 0;
                 data.segue_info = obj;
@@ -669,7 +669,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
         registerMusicReceiver();
         showContent();
-        if (!UserEnvironment.isOnline()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             DeviceUtils.showOfflineTip(getActivity());
         }
 

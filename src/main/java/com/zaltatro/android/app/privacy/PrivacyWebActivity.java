@@ -347,7 +347,7 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 		refreshLayout = findViewById(R.id.privacy_refresh_layout);
 		refreshLayout.setOnClickListener(new View.OnClickListener() {
 			public void refreshClick(View v) {
-				boolean isOnNet = NetworkUtils.isNetworkConnected(getApplicationContext());
+				boolean isOnNet = NetworkUtils.isNetworkAvailable(getApplicationContext());
 				if (!isOnNet) {
 					//没网的情况下
 					hideWebView();

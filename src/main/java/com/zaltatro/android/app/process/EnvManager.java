@@ -51,7 +51,7 @@ public class EnvManager {
     }
 
     public static boolean isOnline() {
-        return UserEnvironment.isOnline();
+        return UserEnvironment.isNetworkAllowed();
     }
 
     public static boolean isPlaySendStatis() {

@@ -94,7 +94,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                         // Retry on WiFi, or on mobile while online and DeviceUtils reports no
                         // WiFi.
                         if (currentNetType == 3
-                                || (UserEnvironment.isOnline() && !DeviceUtils
+                                || (UserEnvironment.isNetworkAllowed() && !DeviceUtils
                                         .isWifiConnected(context))) {
                             PlaybackServiceUtil.retryDownloadAndPlayMusic();
                         }
@@ -112,25 +112,25 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                                 KGFmPlaybackServiceUtil.stopKGFm();
                                 KGFmPlaybackServiceUtil.playKGFm();
                                 if (currentNetType == 2) {
-                                    if (!UserEnvironment.isOnline()) {
+                                    if (!UserEnvironment.isNetworkAllowed()) {
                                         KGFmPlaybackServiceUtil.stopKGFm();
                                         Intent intent = new Intent(
                                                 "kugoudouge.com.kugou.android.music.playstatechanged");
-                                        IntentBroadcaster.send(intent);
+                                        IntentBroadcaster.sendBroadcast(intent);
 
                                         intent = new Intent(
                                                 "kugoudouge.com.kugou.android.action.show_offline_dialog");
-                                        IntentBroadcaster.send(intent);
+                                        IntentBroadcaster.sendBroadcast(intent);
 
                                     } else if (DeviceUtils
                                             .isWifiConnected(KGCommonApplication.getContext())) {
                                         KGFmPlaybackServiceUtil.stopKGFm();
                                         Intent intent = new Intent(
                                                 "kugoudouge.com.kugou.android.music.playstatechanged");
-                                        IntentBroadcaster.send(intent);
+                                        IntentBroadcaster.sendBroadcast(intent);
                                         intent = new Intent(
                                                 "kugoudouge.com.kugou.android.action.traffic.protection");
-                                        IntentBroadcaster.send(intent);
+                                        IntentBroadcaster.sendBroadcast(intent);
                                     }
                                 }
                             }
@@ -165,7 +165,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
 
                 // Sent whenever DeviceUtils reports a connection, even if the type was judged 1.
                 if (DeviceUtils.isNetworkConnected(context)) {
-                    IntentBroadcaster.send(new Intent(
+                    IntentBroadcaster.sendBroadcast(new Intent(
                             "kugoudouge.com.kugou.android.action.ACTION_NET_LISTEN_SUCCESS"));
                 }
 

@@ -143,7 +143,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         updateNotice();
         // Open and unexpired means close mode. An expired mode is treated like off, so the user
         // sets a new password.
-        if (UserEnvironment.isYoungModeOpen() && !UserEnvironment.isYoungModeExpired()) {
+        if (UserEnvironment.isYoungMode() && !UserEnvironment.isYoungModeExpired()) {
             setupAppealView();
             tipText.setText("输入密码关闭");
         } else {
@@ -161,7 +161,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         int color = 0;
         inputPwdLayout.setVisibility(View.VISIBLE);
         selectTimeLayout.setVisibility(View.GONE);
-        if (UserEnvironment.isYoungModeOpen() && !UserEnvironment.isYoungModeExpired()) {
+        if (UserEnvironment.isYoungMode() && !UserEnvironment.isYoungModeExpired()) {
             notice2Text.setVisibility(View.GONE);
             s = "再次开启需要重设密码";
             color = 0;
@@ -305,7 +305,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         if (!TextUtils.isEmpty(password)) {
             // While the mode is on and unexpired, one full entry is a close attempt. Otherwise the
             // first entry is held and a second must match it before opening.
-            if (UserEnvironment.isYoungModeOpen() && !UserEnvironment.isYoungModeExpired()) {
+            if (UserEnvironment.isYoungMode() && !UserEnvironment.isYoungModeExpired()) {
                 // Set before submitting because showProgress picks its message from this flag.
                 closing = true;
                 submitPassword(password);
@@ -333,7 +333,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                                 // On a mismatch the held entry is dropped, so the next entry
                                 // starts a new pair.
                                 firstPassword = "";
-                                ToastUtils.showErrorToast(getActivity(), "两次密码输入不一致");
+                                ToastUtils.show(getActivity(), "两次密码输入不一致");
                                 tipText.setText("请重新设置密码");
                                 passwordEdit.setText("");
                             }

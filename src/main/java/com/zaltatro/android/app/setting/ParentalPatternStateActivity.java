@@ -173,7 +173,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         EventBus.getDefault().unregister(this);
         // Sent only when started with action_flag 1 and the mode is off or expired at close.
         if (actionFlag == 1 && (!UserEnvironment.isYoungMode() || UserEnvironment.isYoungModeExpired())) {
-            IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.parent.pattern.state.changed"));
+            IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.parent.pattern.state.changed"));
         }
     }
 

@@ -836,7 +836,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
         boolean lastPageIsNotRec = mPagerAdapter.getLastFragmentItem().getType() != 1;
         // The recommendation page is added only once, only when the intent asked for it and the
         // app config allows it, and only with a network connection at this moment.
-        if (lastPageIsNotRec && showApp && NetworkUtils.isNetworkConnected(getContext())) {
+        if (lastPageIsNotRec && showApp && NetworkUtils.isNetworkAvailable(getContext())) {
             // pageCount has to grow before the item is added. addFragmentItem returns early once
             // the fragment cache already holds getCount() entries, and getCount() returns
             // pageCount, so adding first would drop the recommendation page.

@@ -225,7 +225,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
     private void sendExitBroadcast() {
         Intent exitIntent = new Intent("kugoudouge.com.kugou.android.action_unicom_proxy_tip");
         exitIntent.putExtra("isFromGuideActivity", isShowGuide);
-        IntentBroadcaster.send(exitIntent);
+        IntentBroadcaster.sendBroadcast(exitIntent);
         super.finish();
     }
 
@@ -340,7 +340,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
             if (fragmentAdapter.getLastFragmentInfo().getFirst() == 1 && !displayedSent) {
                 displayedSent = true;
                 Intent i = new Intent("app.event.displayed");
-                IntentBroadcaster.send(i);
+                IntentBroadcaster.sendBroadcast(i);
             }
         }
     }
@@ -348,7 +348,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
     private void sendDownloadStart(boolean fromDialog) {
         Intent i = new Intent("com.zaltatro.android.recommend.download.start");
         i.putExtra("fromDialog", fromDialog);
-        IntentBroadcaster.send(i);
+        IntentBroadcaster.sendBroadcast(i);
     }
 
     @Override

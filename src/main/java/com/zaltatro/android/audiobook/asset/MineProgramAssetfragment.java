@@ -150,7 +150,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         getTitleDelegate().setOnTextButtonClickListener(new TitleDelegate.OnTextButtonClickListener() {
             @Override
             public void onTextButtonClick(View v) {
-                if (!UserEnvironment.isLoggedIn()) { //如果没有登录，则去跳转
+                if (!UserEnvironment.isLogin()) { //如果没有登录，则去跳转
                     NavigationUtils.startLoginFragment(MineProgramAssetfragment.this, "");
 
                 } else { //如果登录成功，则直接跳转
@@ -227,7 +227,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
     }
 
     private void refreshLoginState() {
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             updatePlayingIndex(0);
         }
     }

@@ -262,7 +262,7 @@ public class ListDelegate extends BaseDelegate {
 
             DeviceUtils.showNoNetworkTip(this.getContext());
             return;//没网络了拦截
-        } else if (DeviceUtils.isNetworkConfirmNeeded(this.getContext())) {
+        } else if (DeviceUtils.isMobileNetwork(this.getContext())) {
             DeviceUtils.showNetworkConfirmDialog(this.getContext(), "继续播放", new View.OnClickListener() {
 
                 public void handleClick(View view) {

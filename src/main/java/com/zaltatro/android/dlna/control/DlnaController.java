@@ -447,7 +447,7 @@ public class DlnaController {
             }
             com.zaltatro.android.dlna.upnp.model.ActionArgument[] arguments = new com.zaltatro.android.dlna.upnp.model.ActionArgument[]{
                     new com.zaltatro.android.dlna.upnp.model.ActionArgument("ConnectionID", "0"),
-                    new com.zaltatro.android.dlna.upnp.model.ActionArgument("Nickname", UserEnvironment.getNickname()),
+                    new com.zaltatro.android.dlna.upnp.model.ActionArgument("Nickname", UserEnvironment.getNickName()),
                     new com.zaltatro.android.dlna.upnp.model.ActionArgument("UUID", AppPreferences.getInstance().getUuid()),
                     new com.zaltatro.android.dlna.upnp.model.ActionArgument("DeviceModel", DeviceUtils.getDeviceModel()),
                     new com.zaltatro.android.dlna.upnp.model.ActionArgument("ConnectionAction", connectionAction)

@@ -122,7 +122,7 @@ public class ApiParamsBuilder {
         // Writes into the caller's map and overwrites any existing entries with these keys.
         params.put("dfid", AppPreferences.getInstance().getDfid());
         params.put("appid", Long.toString(DeviceUtils.getAppId()));
-        params.put("mid", DeviceUtils.getMid(context));
+        params.put("mid", DeviceUtils.getDeviceId(context));
         params.put("uuid", UrlEncryptUtils.getSecondaryDeviceId(url));
         params.put("clientver", String.valueOf(AppVersionHelper.getVersionCode(context)));
         // Seconds, not milliseconds: 1234567 ms becomes "1234".

@@ -602,16 +602,16 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                                 } else {
                                     String msg = json.optString("msg");
                                     if (TextUtils.isEmpty(msg)) {
-                                        ToastUtils.showFailToast(KGApplication.getContext(), "发动态必须带上歌曲噢～");
+                                        ToastUtils.show(KGApplication.getContext(), "发动态必须带上歌曲噢～");
                                     } else {
-                                        ToastUtils.showFailToast(KGApplication.getContext(), msg);
+                                        ToastUtils.show(KGApplication.getContext(), msg);
                                     }
                                 }
                                 return;
                             }
                         } catch (Exception ignored) {
                         }
-                        ToastUtils.showFailToast(KGApplication.getContext(), "");
+                        ToastUtils.show(KGApplication.getContext(), "");
                     }
                 });
     }

@@ -320,7 +320,7 @@ public class PlaylistPostFragment extends DelegateFragment {
 
     private void createNewPlaylist() {
         // Creating a playlist needs a logged-in user; otherwise the login page opens.
-        if (UserEnvironment.isLoggedIn()) {
+        if (UserEnvironment.isLogin()) {
             Initiator initiator = Initiator.create(getPageKey());
             CloudPlaylistHelper.getInstance().createPlaylist(getContext(), initiator, new ArrayList(), getResources().getString(R.string.kg_my_cloud_playlist_activity_new_playlist_success_message), new OnPlaylistCreatedListener() {
                 @Override

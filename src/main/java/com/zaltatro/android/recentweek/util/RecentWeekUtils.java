@@ -15,10 +15,10 @@ public class RecentWeekUtils {
      * @param showTip 不能同步时是否提示原因（未联网、离线模式）
      */
     public static boolean canSyncPrivacy(Context context, boolean showTip) {
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             return false;
         }
-        if (!NetworkUtils.isNetAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (showTip) {
                 DeviceUtils.showNoNetworkTip(context);
             }

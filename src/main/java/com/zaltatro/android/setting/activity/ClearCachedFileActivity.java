@@ -94,7 +94,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 			TextView tv = (TextView) v.findViewById(R.id.setting_clear_cached_file_item_subtext);
 			long val = cacheSizes[i];
 			if (tv != null) {
-				tv.setText(StringUtils.formatSize(val));
+				tv.setText(StringUtils.formatFileSize(val));
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 						FileUtils.clearDir(StoragePaths.fmCacheDir);
 						DiskCacheUtils.deleteDir(new File(StoragePaths.glideCacheDir));
 
-                        IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
+                        IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
 
 						break;
 					case 1:
@@ -270,7 +270,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
                         FileHolderManager.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), currentListenedId);
 	                    //缓存文件容量重设
 						MVCacheHelper.setHolderCapacity(FileHolderType.FILE_HOLDER_TYPE_CACHE.getId(), 0);
-						IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
+						IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
 
 						break;
 					case 2:

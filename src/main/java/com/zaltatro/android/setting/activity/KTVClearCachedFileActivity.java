@@ -250,9 +250,9 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         DiskCacheUtils.deleteFile(new File(StoragePaths.TEMP_CACHE_DIR));
                         DiskCacheUtils.deleteFile(new File(StoragePaths.tempFileDir));
                         DiskCacheUtils.clearFolder(new StoragePathFile(StoragePaths.voiceDir));
-                        FileUtils.deleteDirectory(StoragePaths.SONG_CACHE_TEMP_DIR);
+                        FileUtils.deleteFile(StoragePaths.SONG_CACHE_TEMP_DIR);
                         FileUtils.clearDir(StoragePaths.SONG_CACHE_DIR, AppConfig.getInstance().getCacheClearOption());
-                        FileUtils.deleteDirectory(StoragePaths.KTV_CACHE_DIR);
+                        FileUtils.deleteFile(StoragePaths.KTV_CACHE_DIR);
                         MVCacheHelper.removeDirRecords(StoragePaths.KTV_CACHE_DIR);
                         DiskCacheUtils.deleteFile(new File(StoragePaths.DOWNLOAD_TEMP_DIR));
                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
@@ -271,7 +271,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         holder2.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getName());
                         holder2.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
                         MVCacheHelper.removeHolder(holder2);
-                        FileUtils.deleteDirectory(StoragePaths.SONG_CACHE_TEMP_DIR);
+                        FileUtils.deleteFile(StoragePaths.SONG_CACHE_TEMP_DIR);
                         FileUtils.clearDir(StoragePaths.SONG_CACHE_DIR, AppConfig.getInstance().getCacheClearOption());
                         KGSong curKGSong = PlaybackServiceUtil.getCurKGSong();
                         long son_id = curKGSong != null ? curKGSong.getSongId() : -1;

@@ -459,7 +459,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
             BackgroundServiceUtil.trace(new BaseTask(getApplicationContext(), EasyTraceEvents.CHECK_UPDATE_CLICK));
             // On a restricted network that needs a prompt, only the prompt is shown and no check
             // starts.
-            if (NetworkUtils.isNetworkRestricted(this) && DeviceUtils.shouldPromptNetwork(this)) {
+            if (NetworkUtils.isNetworkRestricted(this) && DeviceUtils.isNetworkAvailable(this)) {
                 DeviceUtils.showNetworkPrompt(getActivity());
                 return true;
             } else {
@@ -620,7 +620,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
     private void clearChatRecords() {
         new Thread(new Runnable() {
             public void run() {
-                if (UserEnvironment.isLoggedIn()) {
+                if (UserEnvironment.isLogin()) {
                     if (!MsgDeleteHelper.getInstance().deleteAllMsgs(mContext)) {
                         clearHandler.removeMessages(msgChatClearFailed);
                         clearHandler.sendEmptyMessage(msgChatClearFailed);

@@ -88,7 +88,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
         resources = getResources();
         // Must be read before buildAllItems. It decides whether the chat and social-finding rows
         // exist at all.
-        ktvEnabled = UserEnvironment.isKtvEnabled();
+        ktvEnabled = UserEnvironment.isLogin();
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setMenuButtonVisible(false);

@@ -180,7 +180,7 @@ public class SettingFragment extends PreferenceFragment implements
                 // This runs after each WorkHandler scan. cacheSize holds the total from the most
                 // recent finished scan.
                 case refreshCacheWhat:
-                    clearCachePref.setSubSummary(StringUtils.formatSize(cacheSize));
+                    clearCachePref.setSubSummary(StringUtils.formatFileSize(cacheSize));
                     clearCachePref.notifyChanged();
                     break;
                 case clearSuccessWhat:
@@ -600,7 +600,7 @@ public class SettingFragment extends PreferenceFragment implements
         filter.addAction("kugoudouge.com.kugou.android.music.minilyricchanged");
         filter.addAction("com_zaltatro_android_close_desktop_lyric_without_toast");
         filter.addAction("kugoudouge.com_zaltatro_android_open_desktop_lyric_permission");
-        IntentBroadcaster.register(settingReceiver, filter);
+        IntentBroadcaster.registerReceiver(settingReceiver, filter);
 
         //画质设置
         qualitySettingPref = (KGPreference) findPreference(getString(R.string.quality_setting_key));
@@ -739,7 +739,7 @@ public class SettingFragment extends PreferenceFragment implements
         // Receivers, EventBus and the preference listener are all removed here. That way no
         // broadcast, event or preference write reaches this fragment after it is destroyed.
         progressDialog = null;
-        IntentBroadcaster.unregister(settingReceiver);
+        IntentBroadcaster.unregisterReceiver(settingReceiver);
         unregisterEventBus();
         PreferenceManager.getDefaultSharedPreferences(this)
                 .unregisterOnSharedPreferenceChangeListener(this);

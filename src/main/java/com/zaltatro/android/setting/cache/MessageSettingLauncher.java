@@ -44,7 +44,7 @@ public class MessageSettingLauncher {
                 // The settings screen opens in every case except one: a logged-in user, the guide
                 // not yet shown, and shouldShowGuide returning true. In that case reset() runs
                 // instead.
-                if (UserEnvironment.isLoggedIn() && !AppConfig.getInstance().isGuideShown()) {
+                if (UserEnvironment.isLogin() && !AppConfig.getInstance().isGuideShown()) {
                     if (ViperAtomsController.shouldShowGuide(context, false))
                         reset();
                     else

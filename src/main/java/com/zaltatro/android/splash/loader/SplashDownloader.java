@@ -429,7 +429,7 @@ public class SplashDownloader {
         final DownloadStatus status = new DownloadStatus();
         String fileName = SplashFileNames.getFileName(resUrl);
 
-        if (!FileUtils.isExist(
+        if (!FileUtils.exists(
                 StoragePaths.splashOneShotDir) ||
                 !FileUtils.isDirectory(StoragePaths.splashOneShotDir)) {
             FileUtils.createDirectory(
@@ -592,13 +592,13 @@ public class SplashDownloader {
                 return;
             }
 
-            if (!FileUtils.isExist(StoragePaths.splashDir) ||
+            if (!FileUtils.exists(StoragePaths.splashDir) ||
                     !FileUtils.isDirectory(StoragePaths.splashDir)) {
                 FileUtils.createDirectory(StoragePaths.splashDir, 1);
             } else {
                 if (1 == splashType) {
 
-                    if (FileUtils.isExist(StoragePaths.splashAudiosDir) ||
+                    if (FileUtils.exists(StoragePaths.splashAudiosDir) ||
                             !FileUtils.isDirectory(StoragePaths.splashAudiosDir)) {
                         FileUtils.createDirectory(StoragePaths.splashAudiosDir, 1);
                     }

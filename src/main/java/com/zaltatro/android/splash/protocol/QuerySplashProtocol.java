@@ -83,10 +83,10 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                 TreeMap<String, Object> treeMap = new TreeMap<>();
                 treeMap.put("plat", 1);
                 treeMap.put("version", DeviceUtils.getVersionName(KGApplication.getContext()));
-                treeMap.put("channel", DeviceUtils.getChannel(KGApplication.getContext()));
+                treeMap.put("channel", DeviceUtils.getChannelId(KGApplication.getContext()));
                 treeMap.put("operator", DeviceUtils.getOperator());
                 treeMap.put("networktype", DeviceUtils.getNetworkType(KGApplication.getContext()));
-                treeMap.put("mid", DeviceUtils.getMid(KGApplication.getContext()));
+                treeMap.put("mid", DeviceUtils.getDeviceId(KGApplication.getContext()));
                 treeMap.put("userid", UserEnvironment.getUserId());
                 treeMap.put("phonebrand", EncodeUtils.encode(DeviceUtils.getBrand()));
                 treeMap.put("pre_ad", 1);

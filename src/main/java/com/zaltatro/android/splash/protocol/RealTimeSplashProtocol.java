@@ -77,9 +77,9 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 params.put("enough", enough);
 
                 params.put("plat", DeviceUtils.getPlatform(KGApplication.getContext()));
-                params.put("channel", DeviceUtils.getChannel(KGApplication.getContext()));
+                params.put("channel", DeviceUtils.getChannelId(KGApplication.getContext()));
                 params.put("operator", DeviceUtils.getOperator());
-                params.put("networktype", DeviceUtils.getNetworkTypeName(KGApplication.getContext()));
+                params.put("networktype", DeviceUtils.getNetworkType(KGApplication.getContext()));
                 params.put("splash_type", type);
 
                 int[] size = DeviceUtils.getScreenSize(KGApplication.getContext());
@@ -103,7 +103,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 }
 
                 params.put("userid", UserEnvironment.getUserId());
-                params.put("m_type", UserEnvironment.getMemberType());
+                params.put("m_type", UserEnvironment.getMusicType());
                 params.put("vip_type", UserEnvironment.getVipType());
 
                 params.put("precise", AppConfig.getInstance().isPreciseEnabled() ? "1" : "0");

@@ -26,7 +26,7 @@ public class SplashProtocolBase {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("dfid", AppPreferences.getInstance().getDfid());
         hashtable.put("appid", AppIdHelper.getAppId());
-        hashtable.put("mid", DeviceUtils.getMid(KGApplication.getContext()));
+        hashtable.put("mid", DeviceUtils.getDeviceId(KGApplication.getContext()));
         hashtable.put("uuid", AppPreferences.getInstance().getUuid(253));
         hashtable.put("clientver", ClientVersionUtils.getClientVersion(KGApplication.getContext()));
         // Seconds, not milliseconds: 1500000000999 ms becomes 1500000000.

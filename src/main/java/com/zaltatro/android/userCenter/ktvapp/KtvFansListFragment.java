@@ -110,7 +110,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
         if (isFromMyFriend && fragmentVisible && !dataLoaded) {
             pendingLoad = false;
             loadData();//加载数据
-            if (!UserEnvironment.isOnline()) {
+            if (!UserEnvironment.isNetworkAllowed()) {
                 DeviceUtils.showNoNetworkTip(getActivity());
             }
         }
@@ -309,7 +309,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
             fragmentVisible = false;
             forceRefresh = true;
             loadData();
-            if (!UserEnvironment.isOnline()) {
+            if (!UserEnvironment.isNetworkAllowed()) {
                 DeviceUtils.showNoNetworkTip(getActivity());
             }
         }

@@ -375,7 +375,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
                     // 统计异常不影响点击处理
                 }
                 if (DeviceUtils.isNetworkAvailable(getApplicationContext())) {
-                    if (UserEnvironment.isLoggedIn()) {
+                    if (UserEnvironment.isLogin()) {
                         // Before the first load completes, a retry starts again from offset 0 with
                         // page size 0.
                         if (firstLoad) {
@@ -1228,7 +1228,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             newFriendType = bundle.getInt("new_friend", 0);
             loadFriendList(pageOffset, true);
 
-            if (!UserEnvironment.isLoggedIn()) {
+            if (!UserEnvironment.isLogin()) {
                 DeviceUtils.startLogin(getActivity());
             }
         }
@@ -1268,7 +1268,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             pendingLoad = false;
             loadFriendList(pageOffset, true);
 
-            if (!UserEnvironment.isLoggedIn()) {
+            if (!UserEnvironment.isLogin()) {
                 DeviceUtils.startLogin(getActivity());
             }
         }

@@ -69,7 +69,7 @@ public class LatestOpusFetcher {
         String token = UserEnvironment.getToken();
         String deviceId = AppPreferences.getInstance().getDeviceId();
         String version = String.valueOf(CommonUtils.getVersionCode(KGCommonApplication.getContext()));
-        String channel = DeviceUtils.getChannel(KGCommonApplication.getContext());
+        String channel = DeviceUtils.getChannelId(KGCommonApplication.getContext());
         String decodeDevice = new StringCipher().encode(CommonUtils.getDeviceLabel(KGCommonApplication.getContext()), "utf-8");
         int total = details.size();
         HashMap<Long, MsgRecord> result = new HashMap<Long, MsgRecord>();

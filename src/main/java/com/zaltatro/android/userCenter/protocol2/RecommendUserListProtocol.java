@@ -56,7 +56,7 @@ public class RecommendUserListProtocol {
 		String device = AppPreferences.getInstance().getString(262);
 
 		String version = String.valueOf(CommonUtils.getVersionCode(KGCommonApplication.getContext()));
-		String channel = DeviceUtils.getChannel(KGCommonApplication.getContext());
+		String channel = DeviceUtils.getChannelId(KGCommonApplication.getContext());
 		String device2 = new StringCipher().encode(CommonUtils.getDeviceLabel(KGCommonApplication.getContext()), "utf-8");
 
 		// 返回结果
@@ -78,7 +78,7 @@ public class RecommendUserListProtocol {
 		params.put("times", System.currentTimeMillis()); // 请求的时间戳
 		params.put("channel", channel); // 渠道号
 		params.put("device2", device2);
-		params.put("mid", DeviceUtils.getMid(KGCommonApplication.getContext()));
+		params.put("mid", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
 		params.put("playerId", UserUtils.getUserId());
 		
 		RecommendUserCallback ruc = new RecommendUserCallback();

@@ -23,6 +23,6 @@ public class FileNotifyHandler {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        IntentBroadcaster.send(intent);
+        IntentBroadcaster.sendBroadcast(intent);
     }
 }

@@ -29,7 +29,7 @@ public class GameLauncher {
             args.putInt("game_page_id", json.optInt("game_page_id"));
             args.putInt("game_from", from);
             args.putBoolean("can_back_web", true);
-            ActivityJumper.startWebPage(url, args);
+            ActivityJumper.openUrl(url, args);
         } catch (Exception e) {
             LogUtils.printException(e);
         }

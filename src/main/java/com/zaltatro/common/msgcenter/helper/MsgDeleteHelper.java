@@ -72,7 +72,7 @@ public class MsgDeleteHelper
             {
                 Intent intent = new Intent();
                 intent.setAction("local_broadcasr_action");
-                IntentBroadcaster.send(intent);
+                IntentBroadcaster.sendBroadcast(intent);
                 return result;
             }
         }
@@ -93,7 +93,7 @@ public class MsgDeleteHelper
 
         Intent intent = new Intent();
         intent.setAction("local_broadcasr_action");
-        IntentBroadcaster.send(intent);
+        IntentBroadcaster.sendBroadcast(intent);
         if (MsgTags.isSpecialTag(entity.tag))
         {
             SingleDeleteTask task = new SingleDeleteTask(entity);
@@ -132,7 +132,7 @@ public class MsgDeleteHelper
         }
         Intent intent = new Intent();
         intent.setAction("local_broadcasr_action");
-        IntentBroadcaster.send(intent);
+        IntentBroadcaster.sendBroadcast(intent);
         BatchDeleteTask task = new BatchDeleteTask(deleteMsgs);
         BackgroundExecutor.getInstance().execute(task);
         return true;

@@ -54,7 +54,7 @@ public class MsgApi {
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userid", UserEnvironment.getUserId());
-        params.put("token", UserEnvironment.getUserToken());
+        params.put("token", UserEnvironment.getToken());
         params.put("msgs", msgs.toString());
         KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(false, DELETE_URL, url, params);
         if (response == null || response.getResponseBytes() == null) {

@@ -31,7 +31,7 @@ public class OfflineMsgTask implements Runnable {
     public OfflineMsgTask(MsgDispatcher cb) {
         callback = cb;
         userId = UserEnvironment.getUserId();
-        userToken = UserEnvironment.getUserToken();
+        userToken = UserEnvironment.getToken();
     }
 
     @Override

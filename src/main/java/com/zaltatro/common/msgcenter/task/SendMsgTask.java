@@ -52,7 +52,7 @@ public abstract class SendMsgTask implements Runnable {
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userid", myUid);
-        params.put("token", UserEnvironment.getUserToken());
+        params.put("token", UserEnvironment.getToken());
         params.put("touid", toUid);
         params.put("tag", getTag());
         params.put("message", message);

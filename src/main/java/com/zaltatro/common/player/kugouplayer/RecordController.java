@@ -277,8 +277,8 @@ public class RecordController implements CameraRender.RenderInterface {
         if (Build.VERSION.SDK_INT >= 17) {
             try {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                int sampleRate = StringUtils.toInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE), 0);
-                int frames = StringUtils.toInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER), 0);
+                int sampleRate = StringUtils.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE), 0);
+                int frames = StringUtils.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER), 0);
                 setLowLatancyInfo(sampleRate, frames);
             } catch (Exception e) {
             }

@@ -70,7 +70,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
       MVCacheHelper.clearCache(ServiceUtil.MV_CACHE_KEY);
       pauseMV();
       Intent intent = new Intent("kugoudouge.mv_cachenotenough_mvplay");
-      IntentBroadcaster.send(intent, true);
+      IntentBroadcaster.sendBroadcast(intent, true);
     }
     notifyError(21, subErrorCode);
   }
@@ -94,7 +94,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
     try {
       currentMV = mv;
       Intent intent = new Intent("kugoudouge.mv_open_file_action");
-      IntentBroadcaster.send(intent, true);
+      IntentBroadcaster.sendBroadcast(intent, true);
       String path = mv.getFilePath().toString();
       if (path.startsWith("http://"))
         mIsNetPlay = true;
@@ -111,7 +111,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
       setLooping(look);
       prepareMV();
       intent = new Intent("kugoudouge.mv_open_file_success_action");
-      IntentBroadcaster.send(intent, true);
+      IntentBroadcaster.sendBroadcast(intent, true);
       return true;
     }
     catch (Exception e) {
@@ -120,7 +120,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
       }
       e.printStackTrace();
       Intent intent = new Intent("kugoudouge.mv_open_file_failed_action");
-      IntentBroadcaster.send(intent, true);
+      IntentBroadcaster.sendBroadcast(intent, true);
     }
 
     return false;

@@ -176,7 +176,7 @@ public class MVPlayerManager
           // mismatch and does not switch again.
           currentPlayerType = supportType;
           Intent intent = new Intent("init_mv_resetsurfacevisible");
-          IntentBroadcaster.send(intent, true);
+          IntentBroadcaster.sendBroadcast(intent, true);
           return false;
         }
         currentPlayerType = supportType;

@@ -362,24 +362,24 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         // Without a logged-in user, the finish and login-reg-finish broadcasts always go out. The
         // cancel broadcast is skipped only for a from_first launch whose activity is a
         // KgUserFirstLoginActivity.
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             Intent intent = new Intent("action_login_activity_finish");
             intent.putExtra("source", getIntent().getStringExtra("source"));
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         }
 
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             boolean fromFirstLogin = getIntent().getBooleanExtra("from_first", false);
             if (!fromFirstLogin || (fromFirstLogin && !(getActivity() instanceof KgUserFirstLoginActivity))) {
                 Intent intent = new Intent("action_login_activity_cancel");
                 intent.putExtra("source", getIntent().getStringExtra("source"));
-                IntentBroadcaster.send(intent);
+                IntentBroadcaster.sendBroadcast(intent);
             }
         }
 
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             Intent intent = new Intent("action_login_reg_activity_finish");
-            IntentBroadcaster.send(intent);
+            IntentBroadcaster.sendBroadcast(intent);
         }
 
         if ("小程序".equals(loginSourceType) && !miniProgramHandled) {

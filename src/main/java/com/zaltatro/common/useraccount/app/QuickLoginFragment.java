@@ -314,7 +314,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 	private void registerLoginReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("kugoudouge.com.kugou.android.user_login_success");
-		IntentBroadcaster.register(receiver, filter);
+		IntentBroadcaster.registerReceiver(receiver, filter);
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Pairs with registerLoginReceiver.
-		IntentBroadcaster.unregister(receiver);
+		IntentBroadcaster.unregisterReceiver(receiver);
 		if (quickLoginHelper != null) {
             quickLoginHelper.release();
 		}

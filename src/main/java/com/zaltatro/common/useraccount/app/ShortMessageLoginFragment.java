@@ -414,7 +414,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                         EventBus.getDefault().post(new KuqunLoginEvent(groupId, false));
                     }
                 }
-                ToastUtils.showResult(ShortMessageLoginFragment.this.context, true, "登录成功");
+                ToastUtils.show(ShortMessageLoginFragment.this.context, true, "登录成功");
                 if (ShortMessageLoginFragment.this.fromFirst) {
                     EventBus.getDefault().post(new LoginSuccessEvent());
                 }
@@ -521,7 +521,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             if (type == 0) {
                 ToastUtils.show(KGCommonApplication.getContext(), R.string.login_enable_kugou_copyright);
             } else {
-                ToastUtils.showText(KGCommonApplication.getContext(), "请先勾选页面下方的“同意" + getCarrierAgreementName() + "《用户协议》和《隐私条款》”");
+                ToastUtils.show(KGCommonApplication.getContext(), "请先勾选页面下方的“同意" + getCarrierAgreementName() + "《用户协议》和《隐私条款》”");
             }
         } else {
             // Any earlier notice is closed and dropped first. Only one is on screen, and only the
@@ -658,7 +658,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                         return;
                     }
                     String tip = LoginResponse.getLoginErrorTip(ShortMessageLoginFragment.this.getContext(), resultCode, message);
-                    ToastUtils.showNotice(ShortMessageLoginFragment.this.getContext(), tip);
+                    ToastUtils.show(ShortMessageLoginFragment.this.getContext(), tip);
                     // Other failures only show a toast. loginInProgress is set as on the success
                     // path and is cleared again by onResume.
                     ShortMessageLoginFragment.this.loginInProgress = true;
@@ -709,7 +709,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     }
                     loadInfo.succeed();
                 } else if (loginResponse == null || loginResponse.getStatus() != 0) {
-                    ToastUtils.showFailure(ShortMessageLoginFragment.this.getContext(), "发送验证码失败，请稍后再试");
+                    ToastUtils.show(ShortMessageLoginFragment.this.getContext(), "发送验证码失败，请稍后再试");
                 } else {
                     String tip = LoginResponse.getErrorTip(ShortMessageLoginFragment.this.getContext(), loginResponse.getErrorCode(), loginResponse.getErrorMessage());
                     // 20015 ends the attempt and closes the check dialog. 30709 opens
@@ -717,7 +717,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     // the dialog's code and show the tip inside it. Every other code is toasted.
                     // The dialog helpers do nothing if no dialog exists yet.
                     if (loginResponse.getErrorCode() == 20015) {
-                        ToastUtils.showFailure(ShortMessageLoginFragment.this.getContext(), tip);
+                        ToastUtils.show(ShortMessageLoginFragment.this.getContext(), tip);
                         ShortMessageLoginFragment.this.dismissSmsCheckDialog();
                     } else if (loginResponse.getErrorCode() == 30709) {
                         ShortMessageLoginFragment.this.hideTips();
@@ -729,7 +729,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                         ShortMessageLoginFragment.this.refreshSmsCheckCode();
                         ShortMessageLoginFragment.this.showSmsCheckError(tip);
                     } else {
-                        ToastUtils.showFailure(ShortMessageLoginFragment.this.getContext(), tip);
+                        ToastUtils.show(ShortMessageLoginFragment.this.getContext(), tip);
                     }
                 }
             }
@@ -1336,7 +1336,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         boolean withH5Checker = getArguments().getBoolean("login_with_h5_checker", false);
         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.finish_login").putExtra("result_login", true));
         loginInProgress = true;
-        ToastUtils.showResult(this.context, true, "登录成功");
+        ToastUtils.show(this.context, true, "登录成功");
         if (fromFirstPage) {
             EventBus.getDefault().post(new LoginSuccessEvent());
         }

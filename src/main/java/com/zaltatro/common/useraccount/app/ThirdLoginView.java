@@ -692,7 +692,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                 DeviceUtils.showOfflineTip(activity);
             }
         } else {
-            if (!NetworkUtils.isConnected(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 return;
             }
             this.partnerId = 3;

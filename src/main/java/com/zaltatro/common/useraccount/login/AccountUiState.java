@@ -1289,10 +1289,10 @@ public class AccountUiState {
             FileUtils.deleteFile(AppPreferences.getInstance().getPath(AppPreferences.getInstance().getUserDir()));
         }
         if (LogUtils.isDebug) {
-            LogUtils.warn("test", "ProcessUtil.isCover(context)==" + DeviceUtils.isCover(context));
+            LogUtils.warn("test", "ProcessUtil.isCover(context)==" + DeviceUtils.isCoverInstall(context));
         }
 
-        if (DeviceUtils.isCover(context) && UserEnvironment.isNewInstall()) {
+        if (DeviceUtils.isCoverInstall(context) && UserEnvironment.isNewInstall()) {
             AppPreferences.getInstance().setCoverFlag(true);
         }
         MsgCenterApi.refresh();

@@ -90,7 +90,7 @@ public class LimitQuotaHelper {
      * 是否开启新限额模式（配置项 173）
      */
     public static boolean isLimitQuotaEnabled() {
-        if (!UserEnvironment.isLimitQuotaSupported()) {
+        if (!UserEnvironment.isLogin()) {
             return false;
         }
         // Any value other than -1 enables it, including 0.
@@ -101,7 +101,7 @@ public class LimitQuotaHelper {
      * 是否开启新限额模式（配置项 174）
      */
     public static boolean isSecondLimitQuotaEnabled() {
-        if (!UserEnvironment.isLimitQuotaSupported()) {
+        if (!UserEnvironment.isLogin()) {
             return false;
         }
         return EnvironmentConfig.getInstance().getInt(174, -1) != -1;

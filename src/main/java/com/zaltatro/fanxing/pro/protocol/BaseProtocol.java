@@ -393,7 +393,7 @@ public class BaseProtocol {
 
         sortParams.put("times", System.currentTimeMillis());
 
-        sortParams.put("channel", DeviceUtils.getChannel(context));
+        sortParams.put("channel", DeviceUtils.getChannelId(context));
 
         int sysVersion = android.os.Build.VERSION.SDK_INT;
         sortParams.put("sysVersion", sysVersion);
@@ -434,7 +434,7 @@ public class BaseProtocol {
 
         sortParams.put("times", System.currentTimeMillis());
 
-        sortParams.put("channel", DeviceUtils.getChannel(context));
+        sortParams.put("channel", DeviceUtils.getChannelId(context));
 
         int sysVersion = android.os.Build.VERSION.SDK_INT;
         sortParams.put("sysVersion", sysVersion);
@@ -481,7 +481,7 @@ public class BaseProtocol {
 
         sortParams.put("times", System.currentTimeMillis());
 
-        sortParams.put("channel", DeviceUtils.getChannel(context));
+        sortParams.put("channel", DeviceUtils.getChannelId(context));
 
         int sysVersion = Build.VERSION.SDK_INT;
         sortParams.put("sysVersion", sysVersion);
@@ -613,7 +613,7 @@ public class BaseProtocol {
                     }
                 } else {
                     if (errorCode == 7) {
-                        IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.user_logout"));
+                        IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.user_logout"));
                         AppInfo.clearUserInfo();
                         sendLoginRequestBroadcast();
                     }
@@ -659,7 +659,7 @@ public class BaseProtocol {
 
     public void sendLoginRequestBroadcast() {
         if (AppPreferences.getInstance().isAutoLogin() && context != null) {
-            IntentBroadcaster.send(new Intent("com.zaltatro.android.autu_login"));
+            IntentBroadcaster.sendBroadcast(new Intent("com.zaltatro.android.autu_login"));
         } else {
             EventBus.getDefault().post(new TokenInvaidEvent());
         }

@@ -43,7 +43,7 @@ public class CacheDirInitializer {
                     File file = new StoragePathFile(path);
                     if (file.exists() && !file.isDirectory())  // 可能会有文件夹与文件同名的情况，出现这种情况时将其删除
                     {
-                        FileUtils.delete(file, 3);
+                        FileUtils.deleteFile(file, 3);
                     }
                 } catch (Exception e) {
                 }
@@ -81,7 +81,7 @@ public class CacheDirInitializer {
      */
     public static void purgeCacheDir(Context context, String path, int resourceId) {
         if (!FileUtils.isDirectory(path)) {
-            FileUtils.delete(new StoragePathFile(path), 3);
+            FileUtils.deleteFile(new StoragePathFile(path), 3);
         }
         if (!FileUtils.exists(path)) {
             writeVersionMarker(context, path, resourceId, 0);
@@ -95,7 +95,7 @@ public class CacheDirInitializer {
      * resource value of 3 writes the bytes of "3".
      */
     private static void writeVersionMarker(Context context, String path, int resourceId, int version) {
-        FileUtils.ensureDir(path, 0);
+        FileUtils.createDirectory(path, 0);
         String fileName = path + ".ver";
         byte[] data = String.valueOf(context.getResources().getInteger(resourceId)).getBytes();
         writeVersionFile(fileName, data, 1);

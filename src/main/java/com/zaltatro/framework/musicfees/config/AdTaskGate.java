@@ -84,7 +84,7 @@ public class AdTaskGate
         if (LogUtils.isDebug){
             LogUtils.log("dev-log-ad", "canPlayAdTask --");
         }
-        if (!UserEnvironment.isAvailable()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             return false;
         }
         long current = System.currentTimeMillis();

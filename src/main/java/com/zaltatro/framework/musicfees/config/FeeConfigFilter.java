@@ -59,7 +59,7 @@ public class FeeConfigFilter {
     public static List<String>  getConfigList(String key,
                                FeeConfigKey configKey, ConfigValueMatcher m) {
 
-        if(!UserEnvironment.isAvailable()){
+        if(!UserEnvironment.isNetworkAllowed()){
             return null;
         }
         List<FeeConfigItem> configList = FeeConfigParser.loadConfigList(key, configKey);

@@ -29,7 +29,7 @@ public class FeeConfigParser {
      */
     public static String getConfigContent(String key, FeeConfigKey configKey, String defaultValue) {
 
-        if(!UserEnvironment.isAvailable()){
+        if(!UserEnvironment.isNetworkAllowed()){
             return defaultValue;
         }
         String result = defaultValue;

@@ -93,7 +93,7 @@ public class LimitedFreeDataMgr {
             return;
         }
         // Records are keyed by user id, so purchases seen while logged out are not stored at all.
-        if(!UserEnvironment.isLoggedIn())//如果没有登陆，直接return
+        if(!UserEnvironment.isLogin())//如果没有登陆，直接return
             return;
 
         long userId = UserEnvironment.getUserId();//返回用户id

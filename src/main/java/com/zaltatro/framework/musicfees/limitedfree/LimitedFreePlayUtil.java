@@ -15,7 +15,7 @@ public class LimitedFreePlayUtil {
         Intent i = new Intent("kugoudouge.com.kugou.android.music.listen_part_changed");
         // Receivers must use this exact action and extra key, spelling included.
         i.putExtra("refresh_limited_free_falg", true);
-        IntentBroadcaster.send(i);
+        IntentBroadcaster.sendBroadcast(i);
     }
 
     public static boolean isLimitedFreePlaying() {
@@ -34,7 +34,7 @@ public class LimitedFreePlayUtil {
     public static boolean isAlreadyBought(KGMusicWrapper wrapper) {//判断歌曲是否已经付费过
         // A logged-out user is never treated as having bought, even if records exist for some user
         // id.
-        if (!UserEnvironment.isLoggedIn()) {//未登录，一定没有付费过
+        if (!UserEnvironment.isLogin()) {//未登录，一定没有付费过
             return false;
         }
         return wrapper != null && LimitedFreeDataMgr.getInstance().isBoughtByUser(UserEnvironment.getUserId(), wrapper.getMixId(), wrapper.getHash());

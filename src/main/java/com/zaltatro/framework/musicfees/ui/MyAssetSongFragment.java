@@ -399,12 +399,12 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                     hasData = true;
                     onDataLoaded(data);
                 }
-                if (!UserEnvironment.isOnline()) {
+                if (!UserEnvironment.isNetworkAllowed()) {
                     if (!hasData) {
                         DisplayUtil.showOfflineDialog(getContext());
                         showFailureState();
                     }
-                } else if (!NetworkUtils.isNetworkConnected(getContext())) {
+                } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     if (!hasData) {
                         showFailureState();
                     }
@@ -502,7 +502,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 if (!DisplayUtil.isNetworkAvailable(getApplicationContext())) {
                     collapseFooter();
                     showToast(R.string.no_network);
-                } else if (!UserEnvironment.isOnline()) {
+                } else if (!UserEnvironment.isNetworkAllowed()) {
                     collapseFooter();
                     DisplayUtil.showOfflineDialog(getContext());
                 } else {
@@ -827,10 +827,10 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
      * view. sync is passed to the loader unchanged.
      */
     private void refresh(boolean sync) {
-        if (!UserEnvironment.isOnline()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             DisplayUtil.showOfflineDialog(getContext());
             showFailureState();
-        } else if (NetworkUtils.isNetworkConnected(getContext())) {
+        } else if (NetworkUtils.isNetworkAvailable(getContext())) {
             showLoadingState();
             this.dataLoader.load(sync);
         } else {

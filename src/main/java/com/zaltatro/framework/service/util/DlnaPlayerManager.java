@@ -515,7 +515,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 	
 	private void sendBroadcast2(final Intent intent) {
-		IntentBroadcaster.send(intent);
+		IntentBroadcaster.sendBroadcast(intent);
 	}
 	
 	public void sendDeviceFoundBroadcast(DLNADevice device) {
@@ -527,7 +527,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 				new SSDPSearchInfo(device.getFriendlyName(), device.getuDN(), device
 						.getDeviceType()));
 		intent.putExtras(bundle);
-		IntentBroadcaster.send(intent);
+		IntentBroadcaster.sendBroadcast(intent);
 		if (LogUtils.DEBUG) {
 			LogUtils.debug(tag, "sendDLNADeviceFoundBroadcast: "
 					+ "sendBroadcast(KGIntent.ACTION_DLNA_DEVICE_FOUND)");
@@ -756,7 +756,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 						.getResources()
 						.getString(
 								R.string.kgpc_link_fail_tip_not_same_network));
-		IntentBroadcaster.send(intent);
+		IntentBroadcaster.sendBroadcast(intent);
 	}
 	/**
 	 * Created lazily. This method synchronizes on the instance, not on searchLock, so callers that

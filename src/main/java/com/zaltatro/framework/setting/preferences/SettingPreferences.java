@@ -686,7 +686,7 @@ public class SettingPreferences extends BasePreferences {
         int defaultNonWIFIQuality;   //app默认音质
         int qualityType;
 		
-        if (UserEnvironment.isVipUser() || UserEnvironment.isMusicPackUser())
+        if (UserEnvironment.isVip() || UserEnvironment.isMusicPackUser())
         	userMusicType = true;
 	
 		// VIP and music-pack users default to QUALITY_HIGHEST, and everyone else to
@@ -764,7 +764,7 @@ public class SettingPreferences extends BasePreferences {
 		boolean userMusicType = false;
         int defaultConfigQuality;
 
-        if (UserEnvironment.isVipUser() || UserEnvironment.isMusicPackUser())
+        if (UserEnvironment.isVip() || UserEnvironment.isMusicPackUser())
                         userMusicType = true;
 
 		if (userMusicType) { // VIP+派用户

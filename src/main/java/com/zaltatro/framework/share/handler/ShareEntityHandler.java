@@ -36,7 +36,7 @@ public class ShareEntityHandler<T extends ShareEntity> extends BaseShareHandler<
             @Override
             public void onShareResult(int errorCode) {
                 if (errorCode == 0) {
-                    ToastUtils.showSuccess(KGCommonApplication.getContext(), "分享成功");
+                    ToastUtils.show(KGCommonApplication.getContext(), "分享成功");
                     onShareSuccess();
                 }
             }

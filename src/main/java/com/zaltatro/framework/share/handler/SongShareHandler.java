@@ -280,7 +280,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
                 getWeixinStat().setShareEnabled(true)
                         .share(item.setting, context, isTimeline, song);
             } else if (result.code == 2) {
-                ToastUtils.showRes(KGCommonApplication.getContext(), com.zaltatro.common.R.string.share_song_cannot_share);
+                ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.share_song_cannot_share);
             } else if (result.code == 1 || result.code == 3) {
                 ToastUtils.showText(getActivity(),
                         "网络问题请稍后再试");
@@ -394,7 +394,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             com.lannefen.qmethod.pandoraex.c.d_2.a(cm, clip);
 
 
-            ToastUtils.showText(KGCommonApplication.getContext(), "复制链接成功");
+            ToastUtils.show(KGCommonApplication.getContext(), "复制链接成功");
             KpiEntity entity = new KpiEntity();
             entity.setHash(song.hash);
             entity.setContentType(1);
@@ -407,7 +407,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             }
             StatisticsSender.send(new KpiStatTask(context, entity));
         } else if (result.code == 2) {
-            ToastUtils.showRes(KGCommonApplication.getContext(), com.zaltatro.common.R.string.share_song_cannot_share);
+            ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.share_song_cannot_share);
         } else if (result.code == 1 || result.code == 3) {
             ToastUtils.showText(getActivity(),
                     "网络问题请稍后再试");

@@ -88,7 +88,7 @@ public class DeepActiveTask extends BaseStatisticsTask {
         }
 
         // Git version is only sent in debug mode.
-        if (DeviceUtils.isDebugMode()) {
+        if (DeviceUtils.isTestVersion()) {
             this.mParams.put("gitversion", DeviceInfoHelper.getGitVersion());
         }
 

@@ -70,7 +70,7 @@ public class FunnelStatisticsTask {
             params.put("plat_id", ConfigValues.getInstance().getVersionString());
             params.put("business_id", "001");
             params.put("user_id", AppPreferences.getInstance().getUserId());
-            params.put("mid", DeviceUtils.getMid(context));
+            params.put("mid", DeviceUtils.getDeviceId(context));
             String netType = NetworkUtils.getNetworkType(context);
             // "unknown" is sent as an empty nettype. Every other type is sent as returned.
             if ("unknown".equals(netType)) {
@@ -112,10 +112,10 @@ public class FunnelStatisticsTask {
         if (!UserEnvironment.isNewUser() && UserEnvironment.hasGreenDiamondGift()) {
             return 33;
         }
-        if (!UserEnvironment.isVipUser() && UserEnvironment.isMonthlySubsidyUser()) {
+        if (!UserEnvironment.isVip() && UserEnvironment.isMonthlySubsidyUser()) {
             return 6;
         }
-        if (!UserEnvironment.isVipUser() && UserEnvironment.isSongSubsidyUser()) {
+        if (!UserEnvironment.isVip() && UserEnvironment.isSongSubsidyUser()) {
             return 1;
         }
         return 0;

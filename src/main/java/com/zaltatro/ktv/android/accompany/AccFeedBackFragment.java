@@ -240,7 +240,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    DeviceUtils.hideSoftInputFromView(activity, v);
+                    DeviceUtils.hideSoftInput(activity, v);
                 } else {
                     DeviceUtils.showSoftInput(activity, v);
                 }
@@ -287,7 +287,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
         // uploadDone is set on both upload success and error, so a failed upload still allows
         // submitting with an empty url.
         if(!uploadDone){
-            ToastUtils.showHintToast(activity, "正在上传截图，请稍后提交...");
+            ToastUtils.show(activity, "正在上传截图，请稍后提交...");
             return;
         }
         // Set before the request so that taps during the network call are ignored; both callbacks

@@ -286,7 +286,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
         if(isCurrentUserInviter()) {
             othersNickname.setText(singer.getNickname());
             Glide.with(this)
-                    .load(ImageUrlUtils.resolve(singer.getHeadImg()))
+                    .load(ImageUrlUtils.getImageUrl(singer.getHeadImg()))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(getActivity()))
                     .into(othersHeadImg);
@@ -302,7 +302,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
         }else {
             othersNickname.setText(inviter.getNickname());
             Glide.with(this)
-                    .load(ImageUrlUtils.resolve(inviter.getHeadImg()))
+                    .load(ImageUrlUtils.getImageUrl(inviter.getHeadImg()))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(getActivity()))
                     .into(othersHeadImg);
@@ -349,7 +349,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             songNameText.setText(inviteInfo.getOpusName()+"-"+inviteInfo.getSingerName());
         }
         Glide.with(this)
-                .load(ImageUrlUtils.resolve(inviteInfo.getGiftImg()))
+                .load(ImageUrlUtils.getImageUrl(inviteInfo.getGiftImg()))
                 .into(giftImg);
         giftNameText.setText(activity.getString(com.zaltatro.common.R.string.ktv_chat_invite_detail_gift_name, inviteInfo.getGiftName()));
         SpannableString ss = ShareDescFormatter.format(activity, msgText, inviteInfo.getContent());
@@ -376,14 +376,14 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
 
         singerNickname.setText(singer.getNickname());
         Glide.with(this)
-                .load(ImageUrlUtils.resolve(singer.getHeadImg()))
+                .load(ImageUrlUtils.getImageUrl(singer.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(getActivity()))
                 .into(singerHeadImg);
 
         inviterNickname.setText(inviter.getNickname());
         Glide.with(this)
-                .load(ImageUrlUtils.resolve(inviter.getHeadImg()))
+                .load(ImageUrlUtils.getImageUrl(inviter.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(getActivity()))
                 .into(inviterHeadImg);

@@ -1585,7 +1585,7 @@ public class KtvChorusPlayer {
 
                 // The old file at liveLocalPath is deleted before the new mix is reported for it.
                 if (FileUtils.exists(liveLocalPath)) {
-                    FileUtils.delete(liveLocalPath, 0);
+                    FileUtils.deleteFile(liveLocalPath, 0);
                 }
 
                 final RandomAccessFile remoteCaptureFile = openExistingPcmFile("remoteCapture.pcm");
@@ -1720,27 +1720,27 @@ public class KtvChorusPlayer {
 
         String p = tempFilePath("localMusic.pcm");
         if (FileUtils.exists(p)) {
-            FileUtils.delete(p, 0);
+            FileUtils.deleteFile(p, 0);
         }
         // Falls back to copying when a rename fails; any earlier final file is deleted first.
         if (!FileUtils.rename(tempFilePath("localMusic.pcm_temp"), p)) {
-            FileUtils.copy(tempFilePath("localMusic.pcm_temp"), p);
+            FileUtils.copyFile(tempFilePath("localMusic.pcm_temp"), p);
         }
 
         p = tempFilePath("localCapture.pcm");
         if (FileUtils.exists(p)) {
-            FileUtils.delete(p, 0);
+            FileUtils.deleteFile(p, 0);
         }
         if (!FileUtils.rename(tempFilePath("localCapture.pcm_temp"), p)) {
-            FileUtils.copy(tempFilePath("localCapture.pcm_temp"), p);
+            FileUtils.copyFile(tempFilePath("localCapture.pcm_temp"), p);
         }
 
         p = tempFilePath("remoteCapture.pcm");
         if (FileUtils.exists(p)) {
-            FileUtils.delete(p, 0);
+            FileUtils.deleteFile(p, 0);
         }
         if (!FileUtils.rename(tempFilePath("remoteCapture.pcm_temp"), p)) {
-            FileUtils.copy(tempFilePath("remoteCapture.pcm_temp"), p);
+            FileUtils.copyFile(tempFilePath("remoteCapture.pcm_temp"), p);
         }
     }
 

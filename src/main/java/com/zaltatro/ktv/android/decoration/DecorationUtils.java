@@ -130,11 +130,11 @@ public abstract class DecorationUtils
 			ChatBubbleDecoration bubble = new ChatBubbleDecoration();
 			if (medal.getHeadImgFrame() != null)
 			{
-				headFrame.setImageUrl(ImageUrlUtils.getUrl(medal.getHeadImgFrame()));
+				headFrame.setImageUrl(ImageUrlUtils.getImageUrl(medal.getHeadImgFrame()));
 			}
 			if (medal.getChatBubble() != null)
 			{
-				bubble.setImageUrl(ImageUrlUtils.getUrl(medal.getChatBubble()));
+				bubble.setImageUrl(ImageUrlUtils.getImageUrl(medal.getChatBubble()));
 			}
 			list.add(headFrame);
 			list.add(bubble);

@@ -767,7 +767,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             this.emptyView.showLoading();
         } else {
             if (!this.hasLocation && this.locationManager == null) {
-                ToastUtils.showFailToast(this.activity, "初始化定位失败，请重新进入试试");
+                ToastUtils.show(this.activity, "初始化定位失败，请重新进入试试");
             } else {
                 this.adjustEmptyViewMargin();
                 this.emptyView.showLoading();
@@ -1044,10 +1044,10 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                 } else {
                     this.showLocationError();
                 }
-            } else if (!NetworkUtils.isNetworkConnected(this.activity) || UserEnvironment.isOnlineAllowed()) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.activity) || UserEnvironment.isOnlineAllowed()) {
                 this.showErrorToast(msg);
             }
-            if (NetworkUtils.isNetworkConnected(this.activity) && !UserEnvironment.isOnlineAllowed()) {
+            if (NetworkUtils.isNetworkAvailable(this.activity) && !UserEnvironment.isOnlineAllowed()) {
                 DeviceUtils.showOnlyWifiDialog(this.getActivity());
             }
         }
@@ -1185,7 +1185,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             msg = "数据加载失败，请刷新重试！";
         }
 
-        if (!NetworkUtils.isNetworkConnected(this.activity)) {
+        if (!NetworkUtils.isNetworkAvailable(this.activity)) {
             msg = "似乎没有网络哦";
         }
 
@@ -1202,7 +1202,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             msg = this.getResources().getString(R.string.ktv_only_wifi_connect_tips);
         }
 
-        if (!NetworkUtils.isNetworkConnected(this.activity)) {
+        if (!NetworkUtils.isNetworkAvailable(this.activity)) {
             msg = "似乎没有网络哦";
         }
 

@@ -49,7 +49,7 @@ public class DougeAppDownloader {
      */
     public void startDownload(String url){
         if(TextUtils.isEmpty(url)){
-            ToastUtils.showFailToast(activity,"下载地址不正确，请稍后再试");
+            ToastUtils.show(activity,"下载地址不正确，请稍后再试");
             return;
         }
 
@@ -276,7 +276,7 @@ public class DougeAppDownloader {
             downloadState = 0;
             downloading=false;
             UmsAgent.trackEvent(activity, "ktv_microphone_download_fail");
-            ToastUtils.showFailToast(KGCommonApplication.getContext(), "下载失败，请重试看看");
+            ToastUtils.show(KGCommonApplication.getContext(), "下载失败，请重试看看");
         }
 
         @Override

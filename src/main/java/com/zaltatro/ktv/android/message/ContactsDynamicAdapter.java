@@ -53,7 +53,7 @@ public class ContactsDynamicAdapter extends BaseListAdapter2<KtvContactsDynamicM
         TextView createTime = holder.getView(R.id.ktv_contacts_dynamic_create_time);
         final KtvContactsDynamicMessage item =getItemT(position);
         if(item==null)return;
-        Glide.with(fragment).load(ImageUrlUtils.formatAvatarUrl(item.getKgAvatar()))
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(item.getKgAvatar()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(fragment.getActivity()))
                 .into(headImg);

@@ -344,7 +344,7 @@ public class DynamicMessageAdapter extends BaseListAdapter2<KtvContactsDynamicMe
     private void loadAvatar(ImageView view, String avatarUrl) {
         // Binding to the fragment ties the load to the fragment's lifecycle.
         Glide.with(this.fragment)
-                .load(ImageUrlUtils.formatImageUrl(avatarUrl))
+                .load(ImageUrlUtils.getImageUrl(avatarUrl))
                 .placeholder(R.drawable.icon_singer_image_default)
                 // 圆形图
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})

@@ -289,7 +289,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		// visible.
 		picDelImageView.setVisibility(View.GONE);
 		if(!StringUtils.isEmpty(sysMessage.delImgUrl)) {
-			Glide.with(mContext).load(ImageUrlUtils.formatDelImageUrl(sysMessage.delImgUrl))
+			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(sysMessage.delImgUrl))
 					.asBitmap()
 					.into(new SimpleTarget<Bitmap>() {
 
@@ -315,7 +315,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 			picMsgImageView.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.GONE);
 			picMsgImageView.setImageResource(R.drawable.ktv_multi_images_item_default);
-			Glide.with(mContext).load(ImageUrlUtils.formatPictureUrl(sysMessage.url))
+			Glide.with(mContext).load(ImageUrlUtils.getLargeImageUrl(sysMessage.url))
 					.asBitmap()
 					.into(new SimpleTarget<Bitmap>() {
 
@@ -338,7 +338,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		if(randomPlayer==null||randomPlayer.getPlayerBase()==null)return;
 		PlayerBase player = randomPlayer.getPlayerBase();
 
-		Glide.with(mContext).load(ImageUrlUtils.formatAvatarUrl(randomPlayer.getPlayerBase().getHeadImg()))
+		Glide.with(mContext).load(ImageUrlUtils.getImageUrl(randomPlayer.getPlayerBase().getHeadImg()))
 				.placeholder(com.zaltatro.common.R.drawable.icon_singer_image_default_square)
 				.transform(new GlideCircleTransform(mContext))
 				.into(headImg);

@@ -80,7 +80,7 @@ public class KtvNotificationManager {
         String fileName = FileUtils.getFileName(imageUrl);
         if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(fileName)) {
             String filePath = KtvConfig.IMAGE_CACHE_DIR + "notify_" + fileName;
-            if (FileUtils.isExist(filePath)) {
+            if (FileUtils.exists(filePath)) {
                 if (LogUtils.isDebug) {
                     LogUtils.debug("KTVNotificationManager", "showNotification->file has exist,no need download,filePath:" + filePath);
                 }

@@ -184,7 +184,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                 if (chorusRecordHelper == null) {
                     chorusRecordHelper = new ChorusRecordHelper(true);
                 }
-                chorusRecordHelper.startRecord(activity, ChorusOpusFragment.this,
+                chorusRecordHelper.start(activity, ChorusOpusFragment.this,
                         chorusOpusInfo);
             }
 
@@ -215,7 +215,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
             this.contentLayout.setBackgroundColor(0x666666);
             this.playerAvatarHelper.bindPlayer(this.chorusOpusInfo.getChorusPlayer(), false);
             Glide.with(this)
-                    .load(ImageUrlUtils.resolveUrl(this.chorusOpusInfo.getChorusPlayer().getHeadImg()))
+                    .load(ImageUrlUtils.getImageUrl(this.chorusOpusInfo.getChorusPlayer().getHeadImg()))
                     .asBitmap()
                     .placeholder(R.drawable.icon_singer_image_default)
                     .into(new HeadImageTarget());

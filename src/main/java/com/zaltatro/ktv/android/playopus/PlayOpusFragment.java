@@ -32,7 +32,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
-import com.zaltatro.common.business.FreeFlowHelper;
+import com.zaltatro.common.business.BusinessHelper;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
@@ -90,7 +90,7 @@ import com.zaltatro.ktv.android.playopus.event.GiftEffectEvent;
 import com.zaltatro.ktv.android.playopus.event.LayoutReadyEvent;
 import com.zaltatro.ktv.android.playopus.event.OpusDeletedEvent;
 import com.zaltatro.ktv.android.playopus.event.OpusHashEvent;
-import com.zaltatro.ktv.android.playopus.event.OpusLoadEvent;
+import com.zaltatro.ktv.android.playopus.event.OpusInfoRefreshEvent;
 import com.zaltatro.ktv.android.playopus.event.OpusRefreshEvent;
 import com.zaltatro.ktv.android.playopus.event.OpusTagEvent;
 import com.zaltatro.ktv.android.playopus.event.PlayActionEvent;
@@ -615,9 +615,9 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
      * handler, and onDestroyView removes that pending post.
      */
     @Override
-    public void scrollToTop() {
+    public void onLazyLoad() {
         if (this.current_position >= 0 && this.current_position < this.mFragments.length && this.mFragments[this.current_position] != null) {
-            this.mFragments[this.current_position].scrollToTop();
+            this.mFragments[this.current_position].onLazyLoad();
         }
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -1038,7 +1038,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 this.vsh.showErrorMessage(msg);
             } else {
                 this.vsh.showErrorMessage("作品信息加载失败");
-                EventBus.getDefault().post(new OpusLoadEvent(0));
+                EventBus.getDefault().post(new OpusInfoRefreshEvent(0));
             }
             this.commentFragment.setIds(this.opusId, this.ownerId);
             this.praisedFragment.setOpusId(this.opusId);
@@ -1164,9 +1164,9 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         // returns null there and the relation comes from the chorus player alone.
         this.baseInfo.setInviterPlayer(null);
         updateFreeFlowIcon();
-        if (FreeFlowHelper.isFreeFlowEnabled()) {
-            FreeFlowHelper.openFreeFlow();
-            FreeFlowHelper.setFreeFlowActive(false);
+        if (BusinessHelper.needShowTip()) {
+            BusinessHelper.showTip();
+            BusinessHelper.setNeedShowTip(false);
         }
         hideLoading();
         this.giftControl.refreshGiftInfo();
@@ -1212,7 +1212,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 this.isSinging = true;
             }
             getTitleDelegate().setTitle(this.baseInfo.getOpusName());
-            EventBus.getDefault().post(new OpusLoadEvent(1));
+            EventBus.getDefault().post(new OpusInfoRefreshEvent(1));
             refreshOpusState();
             if (this.fromType == 20) {
                 UmsAgent.trackEvent(getActivity(), "ktv_kugoux_myworks_item_playsuccess");
@@ -1358,7 +1358,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         } else if (id == R.id.ktv_common_title_back) {
             finish();
         } else if (id == com.zaltatro.common.R.id.free_flow_white_icon) {
-            FreeFlowHelper.openFreeFlow();
+            BusinessHelper.showTip();
         }
     }
 
@@ -1748,7 +1748,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
      */
     private void updateFreeFlowIcon() {
         if (this.freeFlowIcon != null) {
-            if (FreeFlowHelper.isFreeFlowAvailable()) {
+            if (BusinessHelper.shouldShowFlowIcon()) {
                 this.freeFlowIcon.setVisibility(0);
                 this.freeFlowIcon.setTag(1);
             } else {

@@ -36,7 +36,7 @@ public class InstallStatProtocol extends BaseProtocol {
 		DeviceInfo info = DeviceUtils.getDeviceInfo(appContext);
 		// Normalized once, so the "imei" param and the value inside key are the same string.
 		String imei = StringUtils.normalize(info.getImei());// 取IMEI
-		String channel = DeviceUtils.getChannel(appContext);// 渠道号
+		String channel = DeviceUtils.getChannelId(appContext);// 渠道号
 		String ver = info.getVersion();// 取版本
 		String plat = info.getPlatform();// 平台
 		// The order plat, ver, channel, imei is part of the encrypted value. Reordering changes

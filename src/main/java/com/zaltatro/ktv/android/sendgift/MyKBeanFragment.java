@@ -396,7 +396,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 					@Override
 					public void onFailure(int error, String msg, ProtocolError errorDetail) {
 						MyKBeanFragment.this.dismissProgressDialog();
-						ToastUtils.showFailToast(
+						ToastUtils.show(
 								MyKBeanFragment.this.activity,
 								msg);
 						MyKBeanFragment.this.isWithdrawCash = false;
@@ -419,7 +419,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
                     int errorCode,
                     String errorMessage,
                     ProtocolError errorDetail) {
-                ToastUtils.showErrorToast(
+                ToastUtils.show(
                         activity,
                         errorMessage);
             }
@@ -547,7 +547,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 					@Override
 					public void onFailure(int error, String msg, ProtocolError errorDetail) {
 						MyKBeanFragment.this.dismissProgressDialog();
-						ToastUtils.showFailToast(
+						ToastUtils.show(
 								MyKBeanFragment.this.activity, msg);
 						MyKBeanFragment.this.isExchange = false;
 					}
@@ -682,17 +682,17 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 								try {
 									if (fansList.size() > 0) {
                                         MyKBeanFragment.this.mFansProfitText.setText("");
-										Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(0).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(
+										Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.getImageUrl(fansList.get(0).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(
                                                 new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mFirstFansHead);
                                         MyKBeanFragment.this.mFirstFans.setVisibility(View.VISIBLE);
 									}
 								if (fansList.size() > 1) {
-									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(1).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mSecondFansHead);
+									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.getImageUrl(fansList.get(1).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mSecondFansHead);
 									MyKBeanFragment.this.mSecondFans.setVisibility(View.VISIBLE);
 								}
 
 								if (fansList.size() > 2) {
-									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.toFullUrl(fansList.get(2).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mThirdFansHead);
+									Glide.with(MyKBeanFragment.this.activity).load(ImageUrlUtils.getImageUrl(fansList.get(2).getPlayerBase().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(MyKBeanFragment.this.activity)}).into(MyKBeanFragment.this.mThirdFansHead);
 									MyKBeanFragment.this.mThirdFans.setVisibility(View.VISIBLE);
 								}
 								} catch (Exception e) {

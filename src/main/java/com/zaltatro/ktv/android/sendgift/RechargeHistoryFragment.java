@@ -221,7 +221,7 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
                 this.pageIndex = this.pageIndex - 1;
             }
             if (!StringUtils.isEmpty(msgStr)) {
-                ToastUtils.showError(getContext(), msgStr);
+                ToastUtils.show(getContext(), msgStr);
             }
         }
     }

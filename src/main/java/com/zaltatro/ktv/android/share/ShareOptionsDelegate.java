@@ -154,17 +154,17 @@ public class ShareOptionsDelegate extends KtvBaseDelegate implements View.OnClic
             // tip. Either way the selection is forced back to not allowed.
             if (chorusDisabled) {
                 if (contentType == OpusType.QINGCHANG.getValue()) {
-                    ToastUtils.showTip(activity, "清唱作品不能合唱哦");
+                    ToastUtils.show(activity, "清唱作品不能合唱哦");
                 } else if (contentType == OpusType.INVITE_SONG.getValue()) {
-                    ToastUtils.showTip(activity, "约歌作品不能合唱哦");
+                    ToastUtils.show(activity, "约歌作品不能合唱哦");
                 } else if (contentType == OpusType.PART_RECORD.getValue()) {
-                    ToastUtils.showTip(activity, "片段作品不能合唱哦");
+                    ToastUtils.show(activity, "片段作品不能合唱哦");
                 } else if (contentType == OpusType.STARCHORUS.getValue()) {
-                    ToastUtils.showTip(activity, "明星合唱作品不能合唱哦");
+                    ToastUtils.show(activity, "明星合唱作品不能合唱哦");
                 } else if (contentType == -1) {
-                    ToastUtils.showTip(activity, "歌词太短了，不能合唱哦");
+                    ToastUtils.show(activity, "歌词太短了，不能合唱哦");
                 } else if (legacyUpload) {
-                    ToastUtils.showTip(activity, "旧版本上传作品不能合唱哦");
+                    ToastUtils.show(activity, "旧版本上传作品不能合唱哦");
                 }
                 setChorusAllowed(false);
                 return;

@@ -60,7 +60,7 @@ public class KtvLyricHelper {
                             return;
                         }
                         String path = getLyricPath(param.lyricId);
-                        FileUtils.ensureDir(KtvConfig.krcDir, 0);
+                        FileUtils.createDirectory(KtvConfig.krcDir, 0);
                         if (FileUtils.writeBytes(path, bytes)) {
                             callback.onSuccess(path, param.lyricId);
                         } else {

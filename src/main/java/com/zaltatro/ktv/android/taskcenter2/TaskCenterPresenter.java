@@ -362,7 +362,7 @@ public class TaskCenterPresenter {
 
     private void showToastRes(int resId) {
         if (fragment != null && fragment.getContext() != null) {
-            ToastUtils.showRes(fragment.getContext(), resId);
+            ToastUtils.show(fragment.getContext(), resId);
         }
     }
 

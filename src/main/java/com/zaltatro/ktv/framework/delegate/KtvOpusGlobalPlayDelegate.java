@@ -1291,7 +1291,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
             mDelegate = new WeakReference<KtvOpusGlobalPlayDelegate>(delegate);
         }
         @Override
-        public void onAskStop() throws RemoteException {
+        public void askStop() throws RemoteException {
             if (LogUtils.isDebug) {
                 LogUtils.d(TAG, "askStop call");
             }
@@ -1499,7 +1499,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	}
 	
 	private void checkOffline() {
-        if (!UserEnvironment.isOnline()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             showOfflineDialog(new Runnable() {
                 @Override
                 public void run() {
@@ -1591,7 +1591,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 
 					@Override
 					public void onOptionClick(int optionPosition) {
-						if (UserEnvironment.isOnline() && okAction != null){
+						if (UserEnvironment.isNetworkAllowed() && okAction != null){
 							okAction.run();
 						} else {
 							if (mMiniBarInterface != null) {
@@ -1614,7 +1614,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 		// Listeners are attached before any dialog or load, so the prepared and error callbacks
 		// for the new source reach this delegate.
 		addPlayerListener();
-		if (!UserEnvironment.isOnline()) {
+		if (!UserEnvironment.isNetworkAllowed()) {
 			showOfflineDialog(new Runnable() {
 
 						@Override
@@ -1683,7 +1683,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
     }
 	
     private void innerContinue() {
-        if (!UserEnvironment.isOnline()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             showOfflineDialog(new Runnable() {
                 @Override
                 public void run() {

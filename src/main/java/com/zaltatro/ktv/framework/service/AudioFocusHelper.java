@@ -120,6 +120,6 @@ public class AudioFocusHelper {
      */
     private void onLossFocus() {
         Intent intent = new Intent(KtvIntent.audioFocusLossAction);
-        IntentBroadcaster.send(intent);
+        IntentBroadcaster.sendBroadcast(intent);
     }
 }

@@ -104,7 +104,7 @@ public class UmsEventReporter {
 
         String mid = commonParams.get("mid");
         if (TextUtils.isEmpty(mid)) {
-            mid = StringUtils.toMid(DeviceUtils.getDeviceMark(context));
+            mid = StringUtils.toMid(DeviceUtils.getDeviceId(context));
             commonParams.put("mid", mid);
         }
 

@@ -47,7 +47,7 @@ public class UmsRequestBuilder {
         String appKey = UmsSignature.sign(context, productId, time, deviceId, imei);
         String channelId = String.valueOf(DeviceUtils.getChannelId(context));
         String version = AppStatHelper.getVersionCode(context);
-        String mid = StringUtils.toMid(DeviceUtils.getDeviceMark(context));
+        String mid = StringUtils.toMid(DeviceUtils.getDeviceId(context));
 
         String uuid = AppPreferences.getInstance().getUuid();
 

@@ -287,7 +287,7 @@ public class HomePendantBall extends PendantEventHolder {
                 return;
             }
             // Glide loads the head image asynchronously, so apply runs before the image arrives.
-            Glide.with(context).load(ImageUrlUtils.a(invite.getHeadImg())).transform(
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(invite.getHeadImg())).transform(
                     new BitmapTransformation[]{new GlideCircleTransform(context)}
             ).placeholder(R.drawable.icon_singer_image_default)
                     .error(R.drawable.icon_singer_image_default)

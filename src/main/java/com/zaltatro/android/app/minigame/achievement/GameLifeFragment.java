@@ -175,7 +175,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         this.kugouId = this.getArguments().getString("kugouId");
         // False when kugouId is missing or belongs to someone else. It decides the owner or
         // visitor form of the buttons, title icon, cover tap and follow state.
-        this.isSelf = String.valueOf(UserEnvironment.getKugouId()).equals(this.kugouId);
+        this.isSelf = String.valueOf(UserEnvironment.getUserId()).equals(this.kugouId);
         // isSelf and kugouId must be set before the init calls below, because initTitleBar,
         // initViews and initTabs all branch on them.
         this.enableRxLifeDelegate();
@@ -343,7 +343,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 String id = (String) value;
                 // The first argument is the logged-in user's id. The target id is left empty when
                 // viewing one's own profile.
-                return AchieveUserApi.getUser(String.valueOf(UserEnvironment.getKugouId()), GameLifeFragment.this.isSelf ? "" : id);
+                return AchieveUserApi.getUser(String.valueOf(UserEnvironment.getUserId()), GameLifeFragment.this.isSelf ? "" : id);
             }
         }).map(new rx.functions.Func1() {
             @Override

@@ -414,7 +414,7 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
             }
         } else {
             if (!StringUtils.isEmpty(GlobalUser.getHeadImg())) {
-                any = Glide.with(fragment).load(ImageUrlUtils.toThumbUrl(GlobalUser.getHeadImg()));
+                any = Glide.with(fragment).load(ImageUrlUtils.getThumbUrl(GlobalUser.getHeadImg()));
             } else {
                 // 自己的头像要显示缓存的
                 String headImg = AppPreferences.getInstance().getCachedHeadImg();

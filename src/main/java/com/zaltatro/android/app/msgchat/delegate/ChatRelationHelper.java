@@ -232,7 +232,7 @@ public class ChatRelationHelper implements View.OnClickListener {
 
     public void loadOpusInfo(final long userId) {
         OpusListProtocol opusProtocol = new OpusListProtocol(context);
-        opusProtocol.requestOpusList(userId, 1, 1, new OpusListProtocol.OpusListCallback() {
+        opusProtocol.request(userId, 1, 1, new OpusListProtocol.OpusListCallback() {
             @Override
             public void onSuccess(SGetOpusList_V2 result) {
                 if (result != null && CollectionUtils.isNotEmpty(result.getOpusInfo())) {
@@ -438,26 +438,26 @@ public class ChatRelationHelper implements View.OnClickListener {
                 } else if (followResult.getStatus() != 1 && followResult.getStatus() != 3) {
 
                     if (followResult.getErrorCode() == 31701) {
-                        ToastUtils.showError(context, "由于对方设置，你无法对ta进行关注");
+                        ToastUtils.show(context, "由于对方设置，你无法对ta进行关注");
                     } else if (followResult.getErrorCode() == 31704) {
-                        ToastUtils.showError(context, "你已经拉黑ta了，无法再关注");
+                        ToastUtils.show(context, "你已经拉黑ta了，无法再关注");
                     } else if (followResult.getErrorCode() == 31703) {
-                        ToastUtils.showError(context, "你关注的用户数已超过上限");
+                        ToastUtils.show(context, "你关注的用户数已超过上限");
                     } else if (followResult.getErrorCode() == 31712) {
-                        ToastUtils.showError(context, "对方的粉丝数已超过上限");
+                        ToastUtils.show(context, "对方的粉丝数已超过上限");
                     } else if (followResult.getErrorCode() == 20001) {
-                        ToastUtils.showError(context, "网络繁忙, 请重试");
+                        ToastUtils.show(context, "网络繁忙, 请重试");
                     } else if (followResult.getErrorCode() == 31702) {
-                        ToastUtils.showError(context, "你已关注ta了，不需要再关注");
+                        ToastUtils.show(context, "你已关注ta了，不需要再关注");
                     } else {
-                        ToastUtils.showError(context, "关注失败");
+                        ToastUtils.show(context, "关注失败");
                     }
                 } else {
 
                     if (followResult.getErrorCode() == 20001) {
-                        ToastUtils.showError(context, "网络繁忙, 请重试");
+                        ToastUtils.show(context, "网络繁忙, 请重试");
                     } else {
-                        ToastUtils.showError(context, "取消关注失败");
+                        ToastUtils.show(context, "取消关注失败");
                     }
                 }
             }

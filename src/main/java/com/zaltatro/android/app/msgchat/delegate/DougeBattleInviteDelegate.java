@@ -156,7 +156,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
             ToastUtils.showToast(context, "邀请中，请稍候");
             return;
         }
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, "似乎没有网络哦");
             return;
         }
@@ -391,7 +391,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
     boolean isControllerMissing(boolean showTips) {
         if (kingPkController == null) {
             if (showTips) {
-                ToastUtils.showLongToast(context, context.getString(R.string.ktv_dex_loading_tips));
+                ToastUtils.showLong(context, context.getString(R.string.ktv_dex_loading_tips));
             }
             return true;
         }

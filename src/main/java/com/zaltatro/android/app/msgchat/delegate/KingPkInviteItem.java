@@ -110,7 +110,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
         holder.inviteTextView.setOnClickListener(this);
         String picUrl = "http://images.example/v2/sing_img/20200710114216254972.png";
         Glide.with(context)
-                .load(ImageUrlUtils.convert(picUrl))
+                .load(ImageUrlUtils.getImageUrl(picUrl))
                 .placeholder(R.drawable.ktvcom_kingpk_entrance_default)
                 .error(R.drawable.ktvcom_kingpk_entrance_default)
                 .into(holder.iconView);

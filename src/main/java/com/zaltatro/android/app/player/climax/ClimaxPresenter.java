@@ -86,7 +86,7 @@ public class ClimaxPresenter {
                 LogUtils.debug("AudioClimaxPresenter", "percentage1: " + ClimaxHelper.percentage);
             }
             Intent intent = new Intent("kugoudouge.com.kugou.android.action.notify_refresh_climax_point");
-            IntentBroadcaster.send(intent, true);
+            IntentBroadcaster.sendBroadcast(intent, true);
         } else {
             // No duration known yet: look it up off the main thread by hash and play quality
             rx.Observable.just(hash)
@@ -118,7 +118,7 @@ public class ClimaxPresenter {
                                             LogUtils.debug("AudioClimaxPresenter", "percentage2: " + ClimaxHelper.percentage);
                                         }
                                         Intent intent = new Intent("kugoudouge.com.kugou.android.action.notify_refresh_climax_point");
-                                        IntentBroadcaster.send(intent, true);
+                                        IntentBroadcaster.sendBroadcast(intent, true);
                                     }
                                 }
                             },

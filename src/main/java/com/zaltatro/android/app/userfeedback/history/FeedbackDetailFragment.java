@@ -234,7 +234,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 	private void requestData() {
 		hideEmptyView();
 
-		if (NetworkUtils.isNetworkConnected(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			if (LogUtils.DEBUG) {
 				LogUtils.debug("user_fb", "requestData...");
 			}
@@ -330,7 +330,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 
 	private void sendInputMessage() {
 		// Sending needs the network both connected and allowed.
-		if (NetworkUtils.isNetworkConnected(getActivity()) && NetworkUtils.isNetworkAllowed(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity()) && NetworkUtils.isNetworkAllowed(getActivity())) {
 			String e = contactInput.getText().toString().trim();
 			if (TextUtils.isEmpty(e)) {
 				ToastUtils.show(getActivity(), "不能发送空的消息");

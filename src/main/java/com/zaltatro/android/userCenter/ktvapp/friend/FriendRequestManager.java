@@ -112,7 +112,7 @@ public class FriendRequestManager {
                     @Override
                     public Boolean call(Object o) {
                         // The read state is checked for the current user only.
-                        return MsgCenterApi.isMsgRead(UserEnvironment.getCurrentUserId(), "friend", msgId);
+                        return MsgCenterApi.isMsgRead(UserEnvironment.getUserId(), "friend", msgId);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ public class RequestParams {
     public static Hashtable<String, Object> buildCommonParams() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         int version = DeviceUtils.getVersionCode(KGCommonApplication.getContext()); //客户端内部版本
-        String mid = DeviceUtils.getMachineId(KGCommonApplication.getContext());
+        String mid = DeviceUtils.getDeviceId(KGCommonApplication.getContext());
         params.put("ver", version);
         params.put("mid", mid);
         params.put("uid",UserEnvironment.getUserId());

@@ -134,7 +134,7 @@ public class QuickLoginManager {
 
         boolean installed = !h.a(packageManager, intent, 0).isEmpty();
         if (viewRef == null || viewRef.get() == null)
-            ToastUtils.showError(KGCommonApplication.getContext(), "启动酷狗失败，请使用其他方式登录");
+            ToastUtils.show(KGCommonApplication.getContext(), "启动酷狗失败，请使用其他方式登录");
         else {
             LoginView view = viewRef.get();
             if (installed) {
@@ -142,10 +142,10 @@ public class QuickLoginManager {
                     view.getAttachActivity().startActivity(intent);
                 } catch (SecurityException e) {
                     e.printStackTrace();
-                    ToastUtils.showError(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
+                    ToastUtils.show(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
                 }
             } else {
-                ToastUtils.showError(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
+                ToastUtils.show(view.getAttachActivity(), "启动酷狗失败，请使用其他方式登录");
             }
         }
     }

@@ -46,8 +46,8 @@ public abstract class JumpHandler {
         try {
             reportKey = params.get(JumpKeys.userKey);
             reportValue = params.get(JumpKeys.userSourceKey);
-            reportId = StringUtils.toInt(params.get(JumpKeys.mediaKey), 0);
-            reportSubId = StringUtils.toInt(params.get(JumpKeys.moduleKey), 0);
+            reportId = StringUtils.parseInt(params.get(JumpKeys.mediaKey), 0);
+            reportSubId = StringUtils.parseInt(params.get(JumpKeys.moduleKey), 0);
             reportText = params.get(JumpKeys.ckidKey);
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class H5PageJump extends StringTypeJumpHandler {
         if(TextUtils.isEmpty(url)){
             return;
         }
-        ActivityJumper.open(url, true);
+        ActivityJumper.openUrl(url, true);
             UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_h5_1");
 
     }

@@ -29,7 +29,7 @@ public class ShareActivityJump extends StringTypeJumpHandler {
         if(TextUtils.isEmpty(channelId)){
             return;
         }
-        ActivityJumper.open(KtvConfig.baseUrl + "/web/share_activity/c" + channelId );
+        ActivityJumper.openUrl(KtvConfig.baseUrl + "/web/share_activity/c" + channelId );
     }
 
 }

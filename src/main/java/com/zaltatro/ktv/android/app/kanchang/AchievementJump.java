@@ -25,8 +25,8 @@ public class AchievementJump extends IdJumpHandler {
 
     @Override
     protected void parseParams(Map<String, String> params) {
-        kanchangParams = StringUtils.toLong(params.get("kanchangparams"), 0L);
-        sex = StringUtils.toInt(params.get("sex"), 0);
+        kanchangParams = StringUtils.parseLong(params.get("kanchangparams"), 0L);
+        sex = StringUtils.parseInt(params.get("sex"), 0);
         // These are taken as given and are null when the keys are absent; only the id and sex get
         // defaults.
         authorHead = params.get("authorHead");

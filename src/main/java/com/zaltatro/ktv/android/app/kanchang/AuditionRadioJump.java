@@ -30,16 +30,16 @@ public class AuditionRadioJump extends IdJumpHandler {
         // A key that is absent leaves the field's current value; execute() resets every field to 0
         // afterwards so nothing carries into the next jump.
         if (params != null && params.containsKey("playerId")) {
-            playerId = StringUtils.toLong(params.get("playerId"), 0L);
+            playerId = StringUtils.parseLong(params.get("playerId"), 0L);
         }
         if (params != null && params.containsKey("opusId")) {
-            opusId = StringUtils.toLong(params.get("opusId"), 0L);
+            opusId = StringUtils.parseLong(params.get("opusId"), 0L);
         }
         if (params != null && params.containsKey("canvassPlayerId")) {
-            canvassPlayerId = StringUtils.toLong(params.get("canvassPlayerId"), 0L);
+            canvassPlayerId = StringUtils.parseLong(params.get("canvassPlayerId"), 0L);
         }
         if (params != null && params.containsKey("activityId")) {
-            activityId = StringUtils.toInt(params.get("activityId"), 0);
+            activityId = StringUtils.parseInt(params.get("activityId"), 0);
         }
     }
 

@@ -20,13 +20,13 @@ public class ClueCardJump extends IdJumpHandler {
     protected void parseParams(Map<String, String> params) {
         // An absent key keeps the field's current value until the reset at the end of execute().
         if (params != null && params.containsKey("sendPlayerId")) {
-            sendPlayerId = StringUtils.toLong(params.get("sendPlayerId"), 0L);
+            sendPlayerId = StringUtils.parseLong(params.get("sendPlayerId"), 0L);
         }
         if (params != null && params.containsKey("clueCardId")) {
-            clueCardId = StringUtils.toInt(params.get("clueCardId"), 0);
+            clueCardId = StringUtils.parseInt(params.get("clueCardId"), 0);
         }
         if (params != null && params.containsKey("clueCardWarehouseId")) {
-            clueCardWarehouseId = StringUtils.toInt(params.get("clueCardWarehouseId"), 0);
+            clueCardWarehouseId = StringUtils.parseInt(params.get("clueCardWarehouseId"), 0);
         }
     }
 

@@ -22,10 +22,10 @@ public class InvitePkJump extends IdJumpHandler {
         invitePlayerId = 0;
         invitePkId = 0;
         if (params != null && params.containsKey("invitePlayerId")) {
-            invitePlayerId = StringUtils.toLong(params.get("invitePlayerId"), 0L);
+            invitePlayerId = StringUtils.parseLong(params.get("invitePlayerId"), 0L);
         }
         if (params != null && params.containsKey("invitePkId")) {
-            invitePkId = StringUtils.toLong(params.get("invitePkId"), 0L);
+            invitePkId = StringUtils.parseLong(params.get("invitePkId"), 0L);
         }
     }
 

@@ -24,8 +24,8 @@ public class LiveRoomJump extends IdJumpHandler {
 
     @Override
     protected void parseParams(Map<String, String> params) {
-        anchorId = StringUtils.toLong(params.get("anchorid"), 0L);
-        roomId = StringUtils.toLong(params.get("roomid"), 0L);
+        anchorId = StringUtils.parseLong(params.get("anchorid"), 0L);
+        roomId = StringUtils.parseLong(params.get("roomid"), 0L);
     }
 
     @Override

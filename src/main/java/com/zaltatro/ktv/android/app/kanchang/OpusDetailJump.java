@@ -20,7 +20,7 @@ public class OpusDetailJump extends IdJumpHandler {
     @Override
     protected void parseParams(Map<String, String> params) {
         try {
-            kanchangParams = StringUtils.toLong(params.get("kanchangparams"), 0L);
+            kanchangParams = StringUtils.parseLong(params.get("kanchangparams"), 0L);
         } catch (Exception e) {
             kanchangParams = 0;
         }

@@ -33,9 +33,9 @@ public class StarChatJump extends IdJumpHandler {
     protected void parseParams(Map<String, String> params) {
         // params is read without a null check; IdJumpHandler.matches returns true only for a
         // non-null map, so handle() never reaches here with null.
-        roomId = StringUtils.toLong(params.get("roomId"), 0L);
-        micTypeValue = StringUtils.toInt(params.get("mic_type"), 0);
-        userId = StringUtils.toLong(params.get("userid"), 0L);
+        roomId = StringUtils.parseLong(params.get("roomId"), 0L);
+        micTypeValue = StringUtils.parseInt(params.get("mic_type"), 0);
+        userId = StringUtils.parseLong(params.get("userid"), 0L);
         userName = params.get("username");
         // An empty or missing name or picture becomes "", so the bundle never holds null for them.
         if (TextUtils.isEmpty(userName)) {

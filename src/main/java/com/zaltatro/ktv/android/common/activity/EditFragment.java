@@ -891,7 +891,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
         // Rejects a topic that would push the text past maxLength. For example, topicStart 130
         // plus a 12-character topic gives 142 > 140, so a toast is shown and nothing changes.
         if (topicStart + topic.length() > maxLength) {
-            ToastUtils.showErrorToast(activity, "请不要输入超过140个字");
+            ToastUtils.show(activity, "请不要输入超过140个字");
             return;
         }
 

@@ -334,7 +334,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	private void registerReceivers() {
 		IntentFilter downFilter = new IntentFilter();
 		downFilter.addAction("com.zaltatro.ktv.action.download");
-		IntentBroadcaster.register(downloadReceiver, downFilter);
+		IntentBroadcaster.registerReceiver(downloadReceiver, downFilter);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zaltatro.ktv.action.login_success");
@@ -342,11 +342,11 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		filter.addAction("kugoudouge.com.kugou.android.user_login_success");
 		filter.addAction("kugoudouge.com.kugou.ktv.action.new.message");
 		filter.addAction("com.zaltatro.ktv.action.backgroundStarted");
-		IntentBroadcaster.register(loginReceiver, filter);
+		IntentBroadcaster.registerReceiver(loginReceiver, filter);
 	}
     private void unregisterReceivers() {
-		IntentBroadcaster.unregister(downloadReceiver);
-		IntentBroadcaster.unregister(loginReceiver);
+		IntentBroadcaster.unregisterReceiver(downloadReceiver);
+		IntentBroadcaster.unregisterReceiver(loginReceiver);
     }
     
 	public void finishDelayed() {

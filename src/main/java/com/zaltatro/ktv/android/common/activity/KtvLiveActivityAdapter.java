@@ -132,7 +132,7 @@ public class KtvLiveActivityAdapter extends PagerAdapter {
         if (null != view && null != LiveActivityInfo
                 && view.getParent() == null) {
             try {
-                String url = ImageUrlUtils.formatImageUrl(LiveActivityInfo.getImage());
+                String url = ImageUrlUtils.getImageUrl(LiveActivityInfo.getImage());
                 // Image loading errors and out-of-memory errors are ignored, and the view is still
                 // added.
                 Glide.with(fragment).load(url)

@@ -189,7 +189,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 								|| downloadState == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
 							handleSongClick(info);
 						} else {
-							ToastUtils.showFailToast(mContext, com.zaltatro.android.R.string.ktv_no_network);
+							ToastUtils.show(mContext, com.zaltatro.android.R.string.ktv_no_network);
 							return;
 						}
 						if (clickListener != null) {
@@ -309,7 +309,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 	 */
 	protected void openChorusOpus(ChorusOpus opus) {
 		if (opus == null) {
-			ToastUtils.showFailToast(mContext, "数据错误");
+			ToastUtils.show(mContext, "数据错误");
 			return;
 		}
 		Bundle bd = new Bundle();

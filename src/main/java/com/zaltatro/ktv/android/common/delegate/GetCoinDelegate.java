@@ -298,6 +298,6 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 		bundle.putString("web_url", url);
 		bundle.putBoolean("is_hide_titlebar", true);
 		bundle.putBoolean("is_show_title_back_arrow", false);
-		ActivityJumper.jumpTo(url, bundle);
+		ActivityJumper.openUrl(url, bundle);
 	}
 }

@@ -233,7 +233,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
             bundle.putBoolean("kg_felxo_web_fragment_no_cache_mode", false);
             bundle.putBoolean("kg_felxo_web_fragment_destroy_clear_cache", false);
             bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
-            ActivityJumper.jump(url, bundle);
+            ActivityJumper.openUrl(url, bundle);
         }
     }
 

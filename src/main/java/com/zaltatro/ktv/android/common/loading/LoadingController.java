@@ -38,7 +38,7 @@ public class LoadingController {
 
     public void show(String msg) {
         if (delegate != null) {
-            if(!DeviceUtils.isAvailable(activity)){
+            if(!DeviceUtils.isNetworkAvailable(activity)){
                 delegate.ignore();
             }
             delegate.failWithMessage(msg);
@@ -49,7 +49,7 @@ public class LoadingController {
 
     public void hide() {
         if (delegate != null) {
-            if(!DeviceUtils.isAvailable(activity)){
+            if(!DeviceUtils.isNetworkAvailable(activity)){
                 delegate.ignore();
             }
             delegate.fail();
@@ -71,7 +71,7 @@ public class LoadingController {
      */
     public void showToast(String msg) {
         if (delegate != null) {
-            if(!DeviceUtils.isAvailable(activity)){
+            if(!DeviceUtils.isNetworkAvailable(activity)){
                 delegate.ignore();
             }
             delegate.failWithToast(msg);

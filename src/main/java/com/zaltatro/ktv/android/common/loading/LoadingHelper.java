@@ -15,7 +15,7 @@ public class LoadingHelper {
         LoadInfo info = LoadReporter.newBuilder().withFragment(fragment).build();
         // If the device check fails, the info is marked ignored before the toast failure is
         // reported.
-        if(!DeviceUtils.isAvailable(fragment.getHostActivity())){
+        if(!DeviceUtils.isNetworkAvailable(fragment.getHostActivity())){
          info.ignore();
         }
         info.failWithToast(message);
@@ -26,7 +26,7 @@ public class LoadingHelper {
      */
     public static void showMessage(AbsFrameworkActivity activity, String message) {
         LoadInfo info = LoadReporter.newBuilder().withActivity(activity).build();
-        if(!DeviceUtils.isAvailable(activity)){
+        if(!DeviceUtils.isNetworkAvailable(activity)){
             info.ignore();
         }
         info.failWithToast(message);

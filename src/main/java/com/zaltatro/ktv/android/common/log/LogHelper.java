@@ -247,7 +247,7 @@ public class LogHelper {
                 file.deleteOnExit();
             }
         } else if (file.isDirectory()) {
-            FileUtils.deleteDirectory(file.getAbsolutePath());
+            FileUtils.deleteFile(file.getAbsolutePath());
         }
     }
 

@@ -400,7 +400,7 @@ public class KtvMsgJumpHelper {
                 }
 
                 UmsAgent.onEventValue(context, "ktv_push_activity_click", "1");
-                ActivityJumper.jump(jump, true);
+                ActivityJumper.openUrl(jump, true);
                 break;
             case 2101:
                 if (StringUtils.isEmpty(jump)) {
@@ -410,7 +410,7 @@ public class KtvMsgJumpHelper {
                 UmsAgent.onEventValue(context, "ktv_push_activity_click", "2");
                 // A jump that cannot be read as a number yields 0, and the push is dropped after
                 // its stat was recorded.
-                int themeId = StringUtils.toInt(jump, 0);
+                int themeId = StringUtils.parseInt(jump, 0);
                 if (themeId == 0) {
                     return;
                 }
@@ -424,7 +424,7 @@ public class KtvMsgJumpHelper {
                 }
 
                 UmsAgent.onEventValue(context, "ktv_push_activity_click", "3");
-                int topicId = StringUtils.toInt(jump, 0);
+                int topicId = StringUtils.parseInt(jump, 0);
                 if (topicId == 0) {
                     return;
                 }
@@ -448,7 +448,7 @@ public class KtvMsgJumpHelper {
                 }
 
                 UmsAgent.onEventValue(context, "ktv_push_activity_click", "7");
-                int feedId = StringUtils.toInt(jump, 0);
+                int feedId = StringUtils.parseInt(jump, 0);
                 if (feedId == 0) {
                     return;
                 }
@@ -460,7 +460,7 @@ public class KtvMsgJumpHelper {
                 }
 
                 UmsAgent.onEventValue(context, "ktv_push_activity_click", "8");
-                long opusId = StringUtils.toLong(jump, 0L);
+                long opusId = StringUtils.parseLong(jump, 0L);
                 if (opusId == 0) {
                     return;
                 }
@@ -475,7 +475,7 @@ public class KtvMsgJumpHelper {
                 }
 
                 UmsAgent.onEventValue(context, "ktv_push_activity_click", "9");
-                int songId = StringUtils.toInt(jump, 0);
+                int songId = StringUtils.parseInt(jump, 0);
                 if (songId == 0) {
                     return;
                 }
@@ -496,7 +496,7 @@ public class KtvMsgJumpHelper {
                 // Unlike the other cases, the click stat here is reported only after the id
                 // validates. Elsewhere a jump that converts to 0 is still counted before
                 // returning.
-                int roomId = StringUtils.toInt(jump, 0);
+                int roomId = StringUtils.parseInt(jump, 0);
                 if (roomId <= 0) {
                     return;
                 }

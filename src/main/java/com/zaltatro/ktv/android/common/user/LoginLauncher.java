@@ -32,7 +32,7 @@ public class LoginLauncher {
     }
 
     public static void logout(Context context) {
-        IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.user_logout"));
+        IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.user_logout"));
         MusicServiceHelper.stopAll();
     }
 

@@ -118,7 +118,7 @@ public class DynamicPraiseView extends LinearLayout implements View.OnClickListe
 			// in, the network is connected and the state is not yet praised. mIsPraise is left
 			// unchanged, so the icon reverts when the animation ends unless setPraise(true) is
 			// called before then.
-			if(GlobalUser.isLoggedIn() && NetworkUtils.isNetworkConnected(mContext) ){
+			if(GlobalUser.isLoggedIn() && NetworkUtils.isNetworkAvailable(mContext) ){
 				if ( !mIsPraise) {
 					setPraised();
 					showPraiseAnim();

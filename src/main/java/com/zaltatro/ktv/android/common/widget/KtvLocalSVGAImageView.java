@@ -144,7 +144,7 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         } else {
             // copyAssetAndWrite treats any existing .svga copy as complete. Clearing the folder
             // forces a fresh copy instead of reusing a partial one.
-            FileUtils.deleteDirectory(outputFileName);
+            FileUtils.deleteFile(outputFileName);
             process(fileName, outputFileName, playAfterLoadSuccess, loops);
         }
     }
@@ -158,7 +158,7 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         this.fileName = fileName;
 
         if (!checkSvgaFileExist(outputFileName, fileName)) {
-            FileUtils.deleteDirectory(outputFileName);
+            FileUtils.deleteFile(outputFileName);
             process(fileName, outputFileName, false, 0);
         }
     }

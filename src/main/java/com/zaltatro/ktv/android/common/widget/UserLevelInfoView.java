@@ -126,7 +126,7 @@ public class UserLevelInfoView extends LinearLayout {
                 // again before the icon.
                 setVisibility(View.VISIBLE);
                 mKtvKRoomWealthLevel.setVisibility(View.VISIBLE);
-                Glide.with(getContext()).load(ImageUrlUtils.toImageUrl(wealthLevelUrl)).placeholder(R.drawable.ktv_wealth_level_icon_default).into(mKtvKRoomWealthLevel);
+                Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(wealthLevelUrl)).placeholder(R.drawable.ktv_wealth_level_icon_default).into(mKtvKRoomWealthLevel);
             }
         } catch (Exception e) {
             // Any lookup or load error hides the icon instead of leaving an old image showing.
@@ -166,7 +166,7 @@ public class UserLevelInfoView extends LinearLayout {
                 setVisibility(View.VISIBLE);
                 mKtvKRoomRankRewardLevel.setVisibility(View.VISIBLE);
                 // Loads at the source size instead of resizing to the view.
-                Glide.with(getContext()).load(ImageUrlUtils.toMedalUrl(rankRewardUrl)).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(mKtvKRoomRankRewardLevel);
+                Glide.with(getContext()).load(ImageUrlUtils.getOriginalUrl(rankRewardUrl)).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(mKtvKRoomRankRewardLevel);
             }
         } catch (Exception e) {
             mKtvKRoomRankRewardLevel.setVisibility(View.GONE);

@@ -295,7 +295,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
             }
 
         } else {
-            ToastUtils.showWarning(KGCommonApplication.getContext(), "参数异常");
+            ToastUtils.show(KGCommonApplication.getContext(), "参数异常");
         }
     }
 
@@ -346,7 +346,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
 
             @Override
             public void onError(int errCode, String errMsg, ProtocolError error) {
-                ToastUtils.showError(KGCommonApplication.getContext(), errMsg);
+                ToastUtils.show(KGCommonApplication.getContext(), errMsg);
             }
         });
     }
@@ -426,7 +426,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
 
             @Override
             public void onError(int errCode, String errMsg, ProtocolError error) {
-                ToastUtils.showError(KGCommonApplication.getContext(), errMsg);
+                ToastUtils.show(KGCommonApplication.getContext(), errMsg);
             }
         });
     }

@@ -106,7 +106,7 @@ public class ContributeViewDelegate extends KtvBaseDelegate implements View.OnCl
         // The head image loads only when the user has one. Otherwise the view keeps its layout
         // default.
         if (!FormatUtil.isEmptyOrNull(headImgUrl)) {
-            Glide.with(activity).load(ImageUrlUtils.getHeadImageUrl(headImgUrl)).
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(headImgUrl)).
                     placeholder(R.drawable.icon_singer_image_default).transform(new GlideCircleTransform(activity)).into(headImg);
         }
         // INVISIBLE hides the ticket row but keeps its space, both when offline and for type 1.

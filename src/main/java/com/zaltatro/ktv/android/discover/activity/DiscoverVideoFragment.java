@@ -349,7 +349,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
             showErrorView(errorMessage);
         }else {
             if (!DeviceUtils.isNetworkConnected(getContext())) {
-                errorMessage = DeviceUtils.getNoNetworkMessage(getContext());
+                errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(activity, errorMessage);
         }
@@ -357,7 +357,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
 
     private void showErrorView(String errorMessage) {
         if (!DeviceUtils.isNetworkConnected(getContext())) {
-            errorMessage = DeviceUtils.getNoNetworkMessage(getContext());
+            errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // Pulling is switched off while the error view covers the grid.
         videoGrid.setMode(PullToRefreshBase.Mode.DISABLED);

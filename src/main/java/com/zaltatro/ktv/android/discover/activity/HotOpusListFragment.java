@@ -240,7 +240,7 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
         loading = false;
         if (opusAdapter == null || opusAdapter.isEmpty()) {
             // 如果没有数据，则显示出错界面
-            if(!NetworkUtils.isNetworkConnected(activity))
+            if(!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_service_error_no_net);
             listView.setVisibility(View.GONE);
             emptyView.setErrorMessage(errorMessage);
@@ -250,7 +250,7 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
             // replacement of the shown list.
             if(currentPage == 1)
                 currentPage ++;
-            if(!NetworkUtils.isNetworkConnected(activity))
+            if(!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_no_network);
             ToastUtils.show(activity, errorMessage);
             listView.hiddenFootLoading();
@@ -289,7 +289,7 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // Offline pull-up makes no request and leaves loading unchanged.
-            if(!NetworkUtils.isNetworkConnected(activity)) {
+            if(!NetworkUtils.isNetworkAvailable(activity)) {
                 isSpecialFragment();
                 listView.hiddenFootLoading();
                 return;

@@ -91,7 +91,7 @@ public class DynamicDayTaskDelegate extends DynamicBaseDelegate implements View.
         ktv_go_task_center.setOnClickListener(this);
 
         ImageView ktv_event_player_head_img = (ImageView) holder.getView(R.id.ktv_event_player_head_img);
-        Glide.with(context).load(ImageUrlUtils.toImageUrl(item.getEventPlayer().getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(ktv_event_player_head_img);
+        Glide.with(context).load(ImageUrlUtils.getImageUrl(item.getEventPlayer().getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(ktv_event_player_head_img);
 
         // The level view is hidden first, and only the level binder may fill it. Without a binder,
         // the view keeps whatever state it already had.

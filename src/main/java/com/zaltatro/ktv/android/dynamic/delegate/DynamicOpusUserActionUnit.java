@@ -331,7 +331,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
      */
     private void showReplyInput(final EventInfo event) {
         if (event == null || event.getEventPlayer() == null) {
-            ToastUtils.showError(KGCommonApplication.getContext(), "参数错误，请稍后重试");
+            ToastUtils.show(KGCommonApplication.getContext(), "参数错误，请稍后重试");
             return;
         }
         if (fragmentRef.get() == null) return;
@@ -380,7 +380,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                 // The provider may return no input fragment. The user is then told to retry and
                 // nothing is shown.
                 if (commentFragment == null) {
-                    ToastUtils.showError(activity, "初始化评论失败，请重试一次或者重新打开页面");
+                    ToastUtils.show(activity, "初始化评论失败，请重试一次或者重新打开页面");
                     return;
                 }
                 if (eventInfo != null && eventInfo.getOpusBaseInfo() != null) {

@@ -106,7 +106,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
         playerAvatarBinder.bindPlayer(playerBase, true);
 		// This second head image is loaded on its own and cropped to a circle. It is separate from
 		// the avatar that PlayerAvatarBinder binds at 40dp.
-		Glide.with(activity).load(ImageUrlUtils.buildImageUrl(playerBase.getHeadImg()))
+		Glide.with(activity).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
 				.into(eventPlayerHeadImg);

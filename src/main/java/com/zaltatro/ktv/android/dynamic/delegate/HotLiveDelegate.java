@@ -165,7 +165,7 @@ public class HotLiveDelegate extends DynamicBaseDelegate implements PartyService
         videoAdapter.setOnVideoItemClickListener(new VideoCardAdapter.VideoItemClickListener() {
             @Override
             public void onVideoItemClick(int position) {
-                if (!DeviceUtils.isNetworkUsable(context)) {
+                if (!DeviceUtils.isNetworkAvailable(context)) {
                     return;
                 }
 

@@ -333,7 +333,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
                     @Override
                     protected void onSingleClick(View view)
                     {
-                        if (!NetworkUtils.isNetworkConnected(context) || !UserEnvironment.isOnline())
+                        if (!NetworkUtils.isNetworkAvailable(context) || !UserEnvironment.isNetworkAllowed())
                         {
                             checkBox.setChecked(false);
                         }

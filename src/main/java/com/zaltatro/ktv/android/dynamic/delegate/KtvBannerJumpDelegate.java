@@ -308,7 +308,7 @@ public class KtvBannerJumpDelegate {
         bundle.putBoolean("kg_felxo_web_fragment_destroy_clear_cache", false);
         bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
         bundle.putBoolean("can_back_web", true);
-        ActivityJumper.startWebPage(bannerUrl, bundle);
+        ActivityJumper.openUrl(bannerUrl, bundle);
     }
 
     /**

@@ -25,7 +25,7 @@ public class OpusTraceHelper {
     public void traceOpus(String songId, OpusBaseInfo opusBaseInfo, int position, int itemType) {
         // Without opus info or a fragment nothing is reported; the user only sees an error toast.
         if (opusBaseInfo == null || fragment == null) {
-            ToastUtils.showText(KGCommonApplication.getContext(), "作品参数错误");
+            ToastUtils.show(KGCommonApplication.getContext(), "作品参数错误");
             return;
         }
 

@@ -237,7 +237,7 @@ public class SignedGiftDelegate implements View.OnClickListener {
     public void handleClick(View v) {
         // Without a network nothing runs, including the click event tracking.
         if (!CommonUtils.isNetworkConnected(fragment.getActivity())) {
-            ToastUtils.showToastRes(fragment.getActivity(), com.zaltatro.android.R.string.ktv_no_network);
+            ToastUtils.show(fragment.getActivity(), com.zaltatro.android.R.string.ktv_no_network);
             return;
         }
 

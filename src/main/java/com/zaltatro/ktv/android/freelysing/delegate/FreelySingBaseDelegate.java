@@ -503,14 +503,14 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
         LyricInfo lyricInfo = new LyricInfo();
         lyricInfo.setLyricId(String.valueOf(krcId));
         String lyricPath = KtvLyricHelper.getLyricPath(krcIdStr);
-        if (FileUtils.isExist(lyricPath) && FileUtils.getFileSize(lyricPath) > 0) {
+        if (FileUtils.exists(lyricPath) && FileUtils.getFileSize(lyricPath) > 0) {
             adjust = recommendSong.getAdjust();
             applyLyric();
             return;
         }
 
         if (!CommonUtils.isNetworkConnected(getActivity2())) {
-            ToastUtils.showLongToast(activity, activity.getString(com.zaltatro.android.R.string.ktv_no_network));
+            ToastUtils.showLong(activity, activity.getString(com.zaltatro.android.R.string.ktv_no_network));
             showLyricNotFound();
         }
 

@@ -134,7 +134,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 		// The trim choice persists across sessions and defaults to the trimmed version.
 		trimChoice = KtvPreferences.getBoolean("keyFreelySingTrimChoice", true);
 		registerHeadsetReceiver();
-		if (!FileUtils.isExist(KtvConfig.freelySingDir)) {
+		if (!FileUtils.exists(KtvConfig.freelySingDir)) {
 			FileUtils.createDirectory(KtvConfig.freelySingDir, 0);
 		}
 	}
@@ -318,7 +318,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 					public void onClick(DialogInterface dialog,int which)
 					{
 						if(!CommonUtils.isWiredHeadsetOn2(KGCommonApplication.getContext())){
-							ToastUtils.showShort(KGCommonApplication.getContext(),"您还未佩戴耳机哦");
+							ToastUtils.show(KGCommonApplication.getContext(),"您还未佩戴耳机哦");
 						}
 						else{
 							// The feature request is asynchronous, so the session below starts
@@ -420,7 +420,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			if (!FeatureFileUtil.checkFeatureFiles(info.getSongId(),info.getHashKey())){
 				KtvResourceDownloadManager.getInstance().addDownloadTaskForFeature(info.getFeatureHash(),".zip"); //特征文件下载
 			}
-			if (!FileUtils.isExist(KtvConfig.recordFeatureDir)) {
+			if (!FileUtils.exists(KtvConfig.recordFeatureDir)) {
 				FileUtils.createDirectory(KtvConfig.recordFeatureDir, 0);
 			}
 			// The output name is a timestamp in the feature record directory. The wav suffix is
@@ -529,7 +529,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			} else if (recordState == 1) {
 				// A take shorter than 5000 ms cannot be finished.
 				if (recordDuration < 5000) {
-					ToastUtils.showShort(activity, "请至少录制5秒以上哦");
+					ToastUtils.show(activity, "请至少录制5秒以上哦");
 					return;
 				}
 				finishRecord();
@@ -543,7 +543,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 				if (getFragment() instanceof PlayerCallback) {
 					final Bundle arguments = ((PlayerCallback) getFragment()).getExtraArguments();
 					if(arguments == null){
-						ToastUtils.showShort(activity,"参数错误");
+						ToastUtils.show(activity,"参数错误");
 					}else{
 						LoginLauncher.runAfterLogin(activity, "", new Runnable() {
 							@Override
@@ -817,7 +817,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 	 */
 	private void onTrimComplete(){
 
-		if(FileUtils.isExist(KtvConfig.ONE_KEY_OUTPUT_PATH)){
+		if(FileUtils.exists(KtvConfig.ONE_KEY_OUTPUT_PATH)){
             String trimAudioPath = KtvConfig.freelySingFixPath;
             if (FileUtils.rename(KtvConfig.ONE_KEY_OUTPUT_PATH, trimAudioPath) || FileUtils.copyFile(KtvConfig.ONE_KEY_OUTPUT_PATH, trimAudioPath)) {
                 correctionSuccess = true;

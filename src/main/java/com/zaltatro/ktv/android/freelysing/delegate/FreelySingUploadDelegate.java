@@ -306,7 +306,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
                 msgText.setText(label);
                 listenText.setVisibility(View.GONE);
             } else {
-                ToastUtils.showWarning(activity, getActivity2().getString(R.string.ktv_token_invalid));
+                ToastUtils.show(activity, getActivity2().getString(R.string.ktv_token_invalid));
             }
         }
     }

@@ -146,7 +146,7 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
         vs2FrameImg = (ImageView) ViewUtils.findView(view, R.id.ktv_pk_vs2_head_img_title_img);
 
 
-        Glide.with(activity).load(ImageUrlUtils.getHeadUrl(GlobalUser.getHeadImg())).transform(new BitmapTransformation[]{new
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg())).transform(new BitmapTransformation[]{new
                 GlideCircleTransform(activity)}).placeholder(R.drawable.icon_singer_image_default)
                 .into(headImg);
 
@@ -277,7 +277,7 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
 
 
         if (leftPlayer != null) {
-            Glide.with(activity).load(ImageUrlUtils.getHeadUrl(leftPlayer
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(leftPlayer
                     .getHeadImg())).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).placeholder
                     (R.drawable.icon_singer_image_default).into(vs1HeadImg);
             KingPkHelper.bindLevelText(vs1Level, leftPlayer.getLevelAfterInfo());
@@ -292,7 +292,7 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
         }
 
         if (rightPlayer != null) {
-            Glide.with(activity).load(ImageUrlUtils.getHeadUrl(rightPlayer
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(rightPlayer
                     .getHeadImg())).transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).placeholder
                     (R.drawable.icon_singer_image_default).into(vs2HeadImg);
             KingPkHelper.bindLevelText(vs2Level, rightPlayer.getLevelAfterInfo());

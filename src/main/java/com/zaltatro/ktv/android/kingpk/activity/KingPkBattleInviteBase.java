@@ -361,7 +361,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
     @Override
     public void onSelect(KingPkFriend info) {
         if (!CommonUtils.isNetConnected(activity)) {
-            ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+            ToastUtils.show(activity, R.string.ktv_no_network);
             return;
         }
         if (LogUtils.isDebug()) {

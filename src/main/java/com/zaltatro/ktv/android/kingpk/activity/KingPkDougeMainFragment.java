@@ -558,7 +558,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
                 bundle.putParcelable("competitorLevel", myCompetitorLevel);
                 startFragment(KingPkStarZoneSingerListFragment.class, bundle);
             } else {
-                ToastUtils.showText(activity, "聊天室暂未开放");
+                ToastUtils.show(activity, "聊天室暂未开放");
             }
         } else if (id == R.id.ktv_kingpk_kroom_pk) {
             if (AppStatHelper.isRapidRepeat()) {
@@ -585,7 +585,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
         bundle.putString("web_url", cashEntranceUrl);
         bundle.putBoolean("is_hide_titlebar", true);
         bundle.putBoolean("is_show_title_back_arrow", false);
-        ActivityJumper.openWebPage(cashEntranceUrl, bundle);
+        ActivityJumper.openUrl(cashEntranceUrl, bundle);
     }
 
     /**

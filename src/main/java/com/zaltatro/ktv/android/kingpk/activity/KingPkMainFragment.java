@@ -880,7 +880,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
             UmsAgent.trackEvent(activity, "ktv_singerpk_homepage_rules_click");
 
             String url = ConfigUrls.getConfigValueOrDefault(KtvUrlConfigKeys.duanWeiRuleKey);
-            ActivityJumper.openWebPage(url, true);
+            ActivityJumper.openUrl(url, true);
         } else if (id == com.zaltatro.common.R.id.ktv_player_battle_entrance) {
             if (!DeviceUtils.canStartActivity(getContext())) {
                 return;

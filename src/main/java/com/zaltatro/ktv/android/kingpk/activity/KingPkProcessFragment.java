@@ -548,7 +548,7 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Only tablets forward configuration changes to the presenter; phones ignore them here.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isLargeScreen()) {
             if (processPresenter != null) {
                 processPresenter.onScreenConfigChanged();
             }

@@ -121,7 +121,7 @@ public class KingPkProtectCardLogChildFragment extends KtvSwipeBaseFragment
                 // Offline, no request is sent and the footer spinner is cleared at once. pageIndex
                 // stays where it was, so the next pull asks for the same page.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showShort(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     listView.onRefreshComplete();
                     listView.hiddenFootLoading();
                     return;
@@ -206,16 +206,16 @@ public class KingPkProtectCardLogChildFragment extends KtvSwipeBaseFragment
         // With nothing shown, a failure fills the screen with the error view, whose click retries.
         // Otherwise a toast leaves the loaded rows visible.
         if (findApmDelegate()) {
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 errorMsg = activity.getString(R.string.ktv_service_error_no_net);
             }
             emptyView.setErrorMessage(errorMsg);
             emptyView.showError();
         } else {
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 errorMsg = getString(R.string.ktv_no_network);
             }
-            ToastUtils.showShort(activity, errorMsg);
+            ToastUtils.show(activity, errorMsg);
         }
     }
 

@@ -508,7 +508,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             errorMessage = getString(R.string.ktv_service_error);
         }
         if (!DeviceUtils.isNetworkConnected(getContext())) {
-            errorMessage = DeviceUtils.getNetworkErrorText(getContext());
+            errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         if (rankType != 2) {
             emptyView.setErrorDrawable(R.drawable.icon_network_error);
@@ -535,7 +535,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
                 errorMessage = getString(R.string.ktv_service_error);
             }
             if (!DeviceUtils.isNetworkConnected(getContext())) {
-                errorMessage = DeviceUtils.getNetworkErrorText(getContext());
+                errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             stateHelper.showToast(errorMessage);
         }
@@ -651,7 +651,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             }
             // An untagged tab gives the string "null", which parses to the default 2. Only the
             // region tab (type 1) shows the region name.
-            int type = StringUtils.toIntOrDefault("" + curTab.getTag(), 2);
+            int type = StringUtils.parseInt("" + curTab.getTag(), 2);
             if (type == 1) {
                 curTab.setText(getRegionName());
             }
@@ -709,7 +709,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             if (curTab == null) {
                 continue;
             }
-            int type = StringUtils.toIntOrDefault("" + curTab.getTag(), 2);
+            int type = StringUtils.parseInt("" + curTab.getTag(), 2);
             if (type == rankType) {
                 curTab.setChecked(true);
             } else {
@@ -853,7 +853,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
         }
         String tabPos = String.valueOf(tab.getTag());
         // A tab without a tag becomes type 2.
-        rankType = StringUtils.toIntOrDefault("" + tabPos, 2);
+        rankType = StringUtils.parseInt("" + tabPos, 2);
         switch (rankType) {
             case 0:
                 UmsAgent.trackEvent(activity, "ktv_singerpk_homepage_rank_choice_click");

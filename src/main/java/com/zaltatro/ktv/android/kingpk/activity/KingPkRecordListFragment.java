@@ -396,7 +396,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // Offline, the pull ends at once so the header spinner does not hang.
-                if (!DeviceUtils.isNetworkUsable(activity)) {
+                if (!DeviceUtils.isNetworkAvailable(activity)) {
                     listView.onRefreshComplete();
                     return;
                 }
@@ -429,7 +429,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
                     DataCollector.getInstance().onClick(view);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.isNetworkUsable(activity)) {
+                if (!DeviceUtils.isNetworkAvailable(activity)) {
                     return;
                 }
                 emptyView.showLoading();
@@ -709,7 +709,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
         if (adapter != null && adapter.isEmpty()) {
             // When the device is offline, the network error text replaces the server message.
             if (!DeviceUtils.isNetworkConnected(getContext())) {
-                errMsg = DeviceUtils.getNetworkErrorText(getContext());
+                errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -720,7 +720,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             if (!DeviceUtils.isNetworkConnected(getContext())) {
-                errMsg = DeviceUtils.getNetworkErrorText(getContext());
+                errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             loadingHelper.showToast(errMsg);
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

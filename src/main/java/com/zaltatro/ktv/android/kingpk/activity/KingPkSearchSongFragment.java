@@ -296,7 +296,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                         ToastUtils.showToast(activity, "\u8bf7\u8f93\u5165\u641c\u7d22\u5173\u952e\u5b57");
                         return false;
                     } else if (!NetworkUtils.isNetworkAvailable(activity)) {
-                        ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+                        ToastUtils.show(activity, R.string.ktv_no_network);
                         return false;
                     } else {
                         page = 0;
@@ -367,7 +367,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             listView.getRefreshableView().setOnTouchListener(new View.OnTouchListener(){
                 public boolean handleTouch(View v,MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN){
-                        DeviceUtils.hideKeyboard(activity);
+                        DeviceUtils.hideSoftInput(activity);
                     }
                     if (LogUtils.isDebug()) {
                         LogUtils.log("jwh onTouch action:" + event.getAction());
@@ -421,7 +421,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                 String searchKey = editText.getText().toString().trim();
                 DeviceUtils.hideSoftInput(getActivity(), editText);
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+                    ToastUtils.show(activity, R.string.ktv_no_network);
                 } else {
                     // keyword is cleared so that the same-keyword check in search does not drop
                     // the retry.
@@ -451,7 +451,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
 
-                if (!NetworkUtils.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
                     listView.onRefreshComplete();
                     listView.hiddenFootLoading();
@@ -698,7 +698,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             }
             songInfos.add(entry.getValue());
         }
-        DeviceUtils.hideKeyboard(activity);
+        DeviceUtils.hideSoftInput(activity);
         EventBus.getDefault().post(new PkInfoEvent(kingPkInfo,selected));
         // When opened from the PK process, selecting a song closes the page. Deselecting does not.
         if (fromPkProcessSelectSong && selected) {
@@ -736,7 +736,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             if (LogUtils.isDebug()) {
                 LogUtils.log("jwh onClick ktv_list_view");
             }
-            DeviceUtils.hideKeyboard(activity);
+            DeviceUtils.hideSoftInput(activity);
         }
     }
 
@@ -765,7 +765,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             if (editText != null) {
                 editText.clearFocus();
             }
-            DeviceUtils.hideKeyboard(getActivity());
+            DeviceUtils.hideSoftInput(getActivity());
         }
     }
 
@@ -778,7 +778,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
     @Override
     public void finish() {
         // The keyboard is hidden before the page closes.
-        DeviceUtils.hideKeyboard(activity);
+        DeviceUtils.hideSoftInput(activity);
         super.finish();
     }
 

@@ -1013,7 +1013,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             onSearchClicked();
         } else if (id == R.id.ktv_kingpk_main_rule) {
             UmsAgent.trackEvent(this.activity, "ktv_singerpk_homepage_rules_click");
-            ActivityJumper.jump(ConfigUrls.getConfigValueOrDefault(KtvUrlConfigKeys.duanWeiRuleKey) + "?origin=douge", true);
+            ActivityJumper.openUrl(ConfigUrls.getConfigValueOrDefault(KtvUrlConfigKeys.duanWeiRuleKey) + "?origin=douge", true);
         } else if (id == R.id.ktv_is_online_container) {
             EventBus.getDefault().post(new MoreRecPlayerEvent(7));
             UmsAgent.trackEventWithOneParam(this.activity, "ktv_douge_online_friend_click_entrance", this.onlineFriendCount, this.onlineFriendIds);

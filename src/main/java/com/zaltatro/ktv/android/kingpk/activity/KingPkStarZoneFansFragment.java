@@ -401,10 +401,10 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             // The network error text takes precedence over the server message whenever no
             // connection is available.
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
-                msg = DeviceUtils.getNetworkErrorText(getContext());
+                msg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
 
-            ToastUtils.showErrorToast(activity, msg);
+            ToastUtils.show(activity, msg);
         }
 
     }
@@ -416,7 +416,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
         }
 
         if (!DeviceUtils.isNetworkAvailable(getContext())) {
-            msg = DeviceUtils.getNetworkErrorText(getContext());
+            msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
 
         // Only the week tab swaps the error icon and hides the retry button; the day tab keeps the

@@ -107,7 +107,7 @@ public class ZoneDougeGuestRecordFragment extends KtvZoneBaseFragment implements
             public void handleClick(View view) {
                 // With no network the retry only shows a toast and the empty view stays as it is.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showError(activity,getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity,getString(R.string.ktv_no_network));
                     return;
                 } else {
                     // Both requests are reissued, but only the level request drives the empty
@@ -158,7 +158,7 @@ public class ZoneDougeGuestRecordFragment extends KtvZoneBaseFragment implements
 
                 // When the device is offline, the server message is replaced with the no-network
                 // text.
-                if (!NetworkUtils.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     error = getString(R.string.ktv_no_network);
                 }
                 emptyView.setErrorMessage(error);
@@ -259,7 +259,7 @@ public class ZoneDougeGuestRecordFragment extends KtvZoneBaseFragment implements
             String url = ConfigUrls.getUrl(KtvUrlConfigKeys.pointRuleH5Url);
             // Adds origin=douge as the query string before the page is opened.
             url += "?origin=douge";
-            ActivityJumper.jump(url);
+            ActivityJumper.openUrl(url);
 
         }
     }

@@ -187,13 +187,13 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 @Override
                 public void onFailure(int i, String s, ProtocolError protocolError) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.showError(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
                 }
             });
         } else if (recommend.getType() == 1) {
             // Video items (type 1) parse the id as an int, 0 if not numeric. Here a missing or
             // false flag returns silently, with no toast.
-            new VideoMhpackProtocol(this.context).queryVideoMhpack(StringUtils.toIntOrDefault(recommend.getId(), 0), "", new VideoMhpackProtocol.VideoMhpackCallback() {
+            new VideoMhpackProtocol(this.context).queryVideoMhpack(StringUtils.parseInt(recommend.getId(), 0), "", new VideoMhpackProtocol.VideoMhpackCallback() {
                 @Override
                 public void onSuccess(HashMap map) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
@@ -210,7 +210,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 @Override
                 public void onFailure(int i, String s, ProtocolError protocolError) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.showError(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
                 }
             });
         }
@@ -311,11 +311,11 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 @Override
                 public void onFailure(int i, String s, ProtocolError protocolError) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.showError(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
                 }
             });
         } else if (recommend.getType() == 1) {
-            new VideoInfoProtocol(this.context).queryVideoInfo(StringUtils.toIntOrDefault(recommend.getId(), 0), new VideoInfoProtocol.VideoInfoCallback() {
+            new VideoInfoProtocol(this.context).queryVideoInfo(StringUtils.parseInt(recommend.getId(), 0), new VideoInfoProtocol.VideoInfoCallback() {
                 @Override
                 public void onSuccess(HashMap map) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
@@ -333,7 +333,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 @Override
                 public void onFailure(int i, String s, ProtocolError protocolError) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.showError(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
                 }
             });
         }

@@ -75,7 +75,7 @@ public class KingPkFriendAdapter extends BaseListAdapter2<DynamicRecommendPlayer
 
         // 加载用户头像
         Glide.with(mContext)
-                .load(ImageUrlUtils.formatUrl(player.getPlayer().getHeadImg()))
+                .load(ImageUrlUtils.getImageUrl(player.getPlayer().getHeadImg()))
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
                 .placeholder(R.drawable.icon_singer_image_default)
                 .error(R.drawable.icon_singer_image_default)

@@ -70,7 +70,7 @@ public class KingPkRankAdapter extends BaseRecyclerAdapter<KingPkRankDetail> imp
                 dougeOnlineFree.setVisibility(View.VISIBLE);
                 RequestManager requestManager = Glide.with(KingPkRankAdapter.this.context);
                 // Loads the avatar cropped to a circle, with the default user icon as placeholder.
-                requestManager.load(ImageUrlUtils.d(player.getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new GlideCircleTransform(KingPkRankAdapter.this.context)).into(headImageView);
+                requestManager.load(ImageUrlUtils.getThumbUrl(player.getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new GlideCircleTransform(KingPkRankAdapter.this.context)).into(headImageView);
                 peopleName.setText(player.getNickname());
                 // Sex 0 shows the female icon and 1 the male icon. Any other value clears the
                 // drawable so a recycled row drops its old icon.

@@ -207,7 +207,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
         ImageView coverImg = (ImageView) holder
                 .getView(R.id.ktv_cover_image);
         View area = (View) holder.getView(R.id.ktv_cover_image_area);
-        Glide.with(mContext).load(ImageUrlUtils.formatUrl(coverUrl))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(coverUrl))
                 .placeholder(R.drawable.ktv_song_ablum_image_default)
                 .error(R.drawable.ktv_song_no_ablum_url_image).into(coverImg);
 
@@ -425,7 +425,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
         // user offline, or the device muted, the box is left unchecked.
         isMuted = DeviceUtils.isMuted(mContext);
         if (playCheckBox != null) {
-            if (!NetworkUtils.isNetworkAvailable(mContext) || !UserEnvironment.isOnline()
+            if (!NetworkUtils.isNetworkAvailable(mContext) || !UserEnvironment.isNetworkAllowed()
                     || isMuted) {
                 playCheckBox.setChecked(false);
             }

@@ -172,7 +172,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
                         chatContent.setVisibility(View.GONE);
                         emoticon.setVisibility(View.VISIBLE);
 
-                        Glide.with(fragment).load(ImageUrlUtils.getEmoticonUrl(extra.emoticon.url)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ktv_emoticon_icon_placehoder).into(emoticon);
+                        Glide.with(fragment).load(ImageUrlUtils.getOriginalUrl(extra.emoticon.url)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ktv_emoticon_icon_placehoder).into(emoticon);
                     }
                 }
             }

@@ -145,10 +145,10 @@ public class PkRecordAdapter extends BaseListAdapter2<PkRecordDetailInfo> implem
         textSongNameLeft.setText(player1.getSongName());
         textSongNameRight.setText(player2.getSongName());
 
-        Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(player1.getHeadImg())).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.icon_singer_image_default).into(imageLeft);
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(player1.getHeadImg())).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.icon_singer_image_default).into(imageLeft);
 
 
-        Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(player2.getHeadImg())).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.icon_singer_image_default).into(imageRight);
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(player2.getHeadImg())).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.icon_singer_image_default).into(imageRight);
 
         textNameLeft.setText(player1.getNickname());
         if (player1.getSex() == 0) { //女性

@@ -116,7 +116,7 @@ public class StarZoneAdapter extends BaseListAdapter2<StarZoneSingerInfo> {
         tvSongInfo.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(item.getInRoomFriendHeadImg())) {
             headImgArea.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(ImageUrlUtils.getHeadUrl(item.getInRoomFriendHeadImg()))
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(item.getInRoomFriendHeadImg()))
                     .transform(new GlideCircleTransform(mContext))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .error(R.drawable.icon_singer_image_default)

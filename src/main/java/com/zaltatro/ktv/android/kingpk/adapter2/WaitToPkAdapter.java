@@ -54,7 +54,7 @@ public class WaitToPkAdapter extends BaseRecyclerAdapter<WaitToPkPlayerInfo> imp
                 headImgLayout.getLayoutParams().width = itemSize;
                 headImgLayout.getLayoutParams().height = itemSize;
                 RequestManager requestManager = Glide.with(WaitToPkAdapter.this.context);
-                requestManager.load(ImageUrlUtils.c(data.getHeadImg())).transform(new GlideCircleTransform(WaitToPkAdapter.this.context)).placeholder(R.drawable.skin_img_navigation_logout_default)
+                requestManager.load(ImageUrlUtils.getThumbUrl(data.getHeadImg())).transform(new GlideCircleTransform(WaitToPkAdapter.this.context)).placeholder(R.drawable.skin_img_navigation_logout_default)
                         .error(R.drawable.skin_img_navigation_logout_default).into(headImageView);
                 if (data.getPlayerId() == GlobalUser.getUserId()) {
                     mineHeadImgTag.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class BannerController implements ViewPager.OnPageChangeListener {
                 View item = View.inflate(context, R.layout.ktv_cover_dialog_item, null);
                 RoundImageView2 image = (RoundImageView2) item.findViewById(R.id.ktv_img);
                 Glide.with(context)
-                        .load(ImageUrlUtils.resolveUrl(
+                        .load(ImageUrlUtils.getImageUrl(
                                 banner.getUrl()))
                         .placeholder(R.drawable.ktv_guide_default_pic)
                         .error(R.drawable.ktv_guide_default_pic)
@@ -67,7 +67,7 @@ public class BannerController implements ViewPager.OnPageChangeListener {
                         View item = View.inflate(context, R.layout.ktv_cover_dialog_item, null);
                         RoundImageView2 image = (RoundImageView2) item.findViewById(R.id.ktv_img);
                         Glide.with(context)
-                                .load(ImageUrlUtils.resolveUrl(banner.getUrl()))
+                                .load(ImageUrlUtils.getImageUrl(banner.getUrl()))
                                 .placeholder(R.drawable.ktv_guide_default_pic)
                                 .error(R.drawable.ktv_guide_default_pic)
                                 .into(image);

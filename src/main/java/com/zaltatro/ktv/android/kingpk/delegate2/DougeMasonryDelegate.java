@@ -519,7 +519,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             return;
         }
 
-        if (NetworkUtils.isNetworkConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             if (actualPosition < 0 || actualPosition >= recommendList.size()) {
                 return;
             }

@@ -60,7 +60,7 @@ public class DougePlayerInfoLoader extends KtvBaseDelegate {
                         String playerId = iterator.next();
                         // A key that does not parse as a number becomes 0, so it can only match a
                         // status whose player id is 0.
-                        long id = StringUtils.toLong(playerId, 0L);
+                        long id = StringUtils.parseLong(playerId, 0L);
                         for (IDougeStatus status : statusList) {
                             if (status != null && status.getPlayerId() == id) {
                                 JSONObject jo = result.getJSONObject(playerId);

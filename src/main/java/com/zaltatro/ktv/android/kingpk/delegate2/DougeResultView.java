@@ -148,7 +148,7 @@ public class DougeResultView extends KtvBaseDelegate implements View.OnClickList
         // The toast appears only for a positive coin reward. An empty task name falls back to the
         // default text.
         if(result.getGetGoldCoin() > 0)
-            ToastUtils.showRewardToast(activity,TextUtils.isEmpty(result.getTaskName()) ?"完成一局限时排位赛≥50分" : result.getTaskName(),"+" + result.getGetGoldCoin());
+            ToastUtils.showMessage(activity,TextUtils.isEmpty(result.getTaskName()) ?"完成一局限时排位赛≥50分" : result.getTaskName(),"+" + result.getGetGoldCoin());
     }
 
 

@@ -75,7 +75,7 @@ class FakeMatchController extends KtvBaseDelegate {
      */
     public void requestFakeMatch(String data, FakeMatchCallback callback) {
         // A data value that does not parse as a number is sent as 0.
-        new PkProcessRequest(activity).requestPkProcess(StringUtils.parseNumber(data, 0),
+        new PkProcessRequest(activity).requestPkProcess(StringUtils.parseInt(data, 0),
                 KingPkStateManager.getInstance().getRobotId(), false, new PkProcessRequest.PkProcessCallback() {
                     @Override
                     public void onSuccess(PkProcessMsg pkProcessMsg) {

@@ -166,7 +166,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
 
         //已在比赛中，只做提示
         if (songSelectJumped || joinFriendRequesting || matchSuccessArea.getVisibility() == View.VISIBLE) {
-            ToastUtils.showToastShort(activity, "已在比赛中");
+            ToastUtils.show(activity, "已在比赛中");
             return;
         }
 
@@ -647,7 +647,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                 leftNicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             Glide.with(getFragment())
-                    .load(ImageUrlUtils.getHeadUrl(playerBase.getHeadImg()))
+                    .load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(activity))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .into(leftHeadImg);
@@ -662,7 +662,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                 rightNicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             Glide.with(getFragment())
-                    .load(ImageUrlUtils.getHeadUrl(playerBase.getHeadImg()))
+                    .load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(activity))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .into(rightHeadImg);

@@ -253,7 +253,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
             shareData.setShareTitle(title);
             shareData.setUrl(shareUrl);
             if (!StringUtils.isEmpty(GlobalUser.getHeadImg())) {
-                shareData.setImageUrl(ImageUrlUtils.formatImageUrl(GlobalUser.getHeadImg()));
+                shareData.setImageUrl(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()));
             }
             shareData.setShareEnabled(true);
             // By this point shareData holds title, description, url and, when one is set, the head

@@ -471,10 +471,10 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                     String localMusicPath = getLocalPath("localMusic.pcm");
                     String localCapturePath = getLocalPath("localCapture.pcm");
                     if (FileUtils.exists(localCapturePath)) {//提前删除
-                        FileUtils.delete(localCapturePath, 0);
+                        FileUtils.deleteFile(localCapturePath, 0);
                     }
                     if (FileUtils.exists(localMusicPath)) {//提前删除
-                        FileUtils.delete(localMusicPath, 0);
+                        FileUtils.deleteFile(localMusicPath, 0);
                     }
 
                     //播放完成以后 暂停播放伴奏
@@ -1115,15 +1115,15 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
 
         if (isSingOwner) {
             if (clickVoice) {
-                ToastUtils.showWarning(activity, "演唱期间不支持闭麦");
+                ToastUtils.show(activity, "演唱期间不支持闭麦");
                 UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_off_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击麦克风时埋点
             } else {
-                ToastUtils.showWarning(activity, "演唱期间不支持静音");
+                ToastUtils.show(activity, "演唱期间不支持静音");
                 UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicehear_off_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击喇叭时埋点
             }
         } else {
             if (clickVoice) {
-                ToastUtils.showWarning(activity, "对方演唱期间不支持开麦");
+                ToastUtils.show(activity, "对方演唱期间不支持开麦");
                 UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_on_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击麦克风时埋点
             } else {
                 return false;
@@ -1279,7 +1279,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                         final String finalLyricPath = arrays[2];
                         // Any old output is removed before the merge writes a new one.
                         if (FileUtils.exists(finalLyricPath)) {//提前删除
-                            FileUtils.delete(finalLyricPath, 0);//先重置这个文件
+                            FileUtils.deleteFile(finalLyricPath, 0);//先重置这个文件
                         }
 
                         //merge合并
@@ -1301,7 +1301,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                                 // "x" gives "x_voice".
                                 String copyVoice = finalLyricPath + "_voice";
                                 if (!StringUtils.isEmpty(copyVoice) && !FileUtils.move(capturePcmFilePath, copyVoice)) {
-                                    FileUtils.copy(capturePcmFilePath, copyVoice);
+                                    FileUtils.copyFile(capturePcmFilePath, copyVoice);
                                 }
                             }
 

@@ -976,7 +976,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                     challengePlayerLayout.setVisibility(View.VISIBLE);
                     challengeOnlineText.setText(info.getNumbers());
                     RequestManager imgLoader = Glide.with((Activity) activity);
-                    imgLoader.load(ImageUrlUtils.toUrl(info.getBountyImgSmall())).into(challengeMedalIcon);
+                    imgLoader.load(ImageUrlUtils.getImageUrl(info.getBountyImgSmall())).into(challengeMedalIcon);
                     kingpkPlayerLayout.setVisibility(View.VISIBLE);
                     kingpkOnlineText.setText(info.getRankNumbers());
                     kingpkSubtitle.setText(info.getRankSubtitle());
@@ -1033,9 +1033,9 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                     if (!CollectionUtils.isEmpty(info.getHeadImgs())) {
                         if (info.getHeadImgs().size() >= 2) {
                             RequestManager imgLoader = Glide.with((Activity) activity);
-                            imgLoader.load(ImageUrlUtils.toThumbUrl(info.getHeadImgs().get(0))).e(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[0]);
+                            imgLoader.load(ImageUrlUtils.getThumbUrl(info.getHeadImgs().get(0))).e(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[0]);
                             RequestManager imgLoader2 = Glide.with((Activity) activity);
-                            imgLoader2.load(ImageUrlUtils.toThumbUrl(info.getHeadImgs().get(1))).e(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[1]);
+                            imgLoader2.load(ImageUrlUtils.getThumbUrl(info.getHeadImgs().get(1))).e(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[1]);
                         }
                         kingpkKroomLayout.setVisibility(View.VISIBLE);
                         UmsAgent.onEvent(activity, "ktv_homepage_kroom_singerpk_song_gode_bugle_show");
@@ -1095,7 +1095,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                         lp.bottomMargin = CommonUtils.dpToPx(activity, 2.5f);
                         for (int i = 0; i < result.getImgs().size() && i < 3; i++) {
                             RequestManager imgLoader = Glide.with((Activity) activity);
-                            imgLoader.load(ImageUrlUtils.toThumbUrl(result.getImgs().get(i))).transform(new GlideCircleTransform(activity)).placeholder(R.drawable.icon_singer_image_default).error(R.drawable.icon_singer_image_default).into(headImages[i]);
+                            imgLoader.load(ImageUrlUtils.getThumbUrl(result.getImgs().get(i))).transform(new GlideCircleTransform(activity)).placeholder(R.drawable.icon_singer_image_default).error(R.drawable.icon_singer_image_default).into(headImages[i]);
                         }
                     } else {
                         lp.bottomMargin = CommonUtils.dpToPx(activity, 13.5f);
@@ -1103,7 +1103,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                     }
                     if (!StringUtils.isEmpty(result.getTitleImg())) {
                         RequestManager imgLoader = Glide.with((Activity) activity);
-                        imgLoader.load(ImageUrlUtils.toUrl(result.getTitleImg())).into(starChatTitleImage);
+                        imgLoader.load(ImageUrlUtils.getImageUrl(result.getTitleImg())).into(starChatTitleImage);
                     }
                 }
             }

@@ -71,7 +71,7 @@ public class KingPkRankDelegate extends KtvBaseDelegate {
         rankList.setRankDetail(rankDetail);
         final List<KingPkRankInfo> finalRankDetail = rankDetail;
         final KingPkRankList finalRankList = rankList;
-        subscription = rx.Observable.just(UserEnvironment.getCurrentUserId()).subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
+        subscription = rx.Observable.just(UserEnvironment.getUserId()).subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
             private List<ContactDetail> queryContacts(Long userId) {
                 return ContactDatabase.queryByUserId(userId);
             }

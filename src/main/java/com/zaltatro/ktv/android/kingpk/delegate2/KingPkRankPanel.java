@@ -61,7 +61,7 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
         PlayerBase playerBase = competitorLevel.getPlayerBase();
         if (playerBase != null) {
             if (headImage != null) {
-                Glide.with(activity).load(ImageUrlUtils.formatImageUrl(playerBase.getHeadImg()))
+                Glide.with(activity).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                         .transform(new GlideCircleTransform(activity))
                         .placeholder(R.drawable.icon_singer_image_default)
                         .into(headImage);
@@ -74,7 +74,7 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
 
     public void bindHeadAndName(String nick, String headImg) {
         if (headImage != null) {
-            Glide.with(activity).load(ImageUrlUtils.formatImageUrl(headImg))
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(headImg))
                     .transform(new GlideCircleTransform(activity))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .into(headImage);
@@ -118,7 +118,7 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
         headImage = (ImageView) view.findViewById(R.id.ktv_rank_head_img);
         // Until bindCompetitor or bindHeadAndName runs, the panel shows the signed-in user's head
         // image and nickname.
-        Glide.with(activity).load(ImageUrlUtils.formatImageUrl(GlobalUser.getHeadImg()))
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()))
                 .transform(new GlideCircleTransform(activity))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .into(headImage);

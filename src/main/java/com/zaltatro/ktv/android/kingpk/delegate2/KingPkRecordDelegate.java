@@ -1276,7 +1276,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         }
         // 如果没有录音权限直接返回
         if (!KGPermission.hasPermissions(getActivity2(), "android.permission.RECORD_AUDIO")) {
-            ToastUtils.showShort(activity, "录音失败，请检查录音权限");
+            ToastUtils.show(activity, "录音失败，请检查录音权限");
             resetRecording();
             return;
         }

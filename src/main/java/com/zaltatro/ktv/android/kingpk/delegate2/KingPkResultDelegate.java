@@ -220,7 +220,7 @@ public class KingPkResultDelegate extends KtvBaseDelegate implements View.OnClic
   private void retryEvaluation() {
     // The network is checked first, so the requesting flag is never set while offline.
     if (!CommonUtils.isNetworkConnected(activity)) {
-      ToastUtils.showRes(activity, R.string.ktv_no_network);
+      ToastUtils.show(activity, R.string.ktv_no_network);
       return;
     }
     if (requesting) {

@@ -160,7 +160,7 @@ public class KingPkSongFavoriteDelegate extends KtvBaseDelegate implements View.
                         if (success != null && success) {
                             updateFavoriteUi(favorite);
                         } else {
-                            ToastUtils.showErrorToast(KGCommonApplication.getContext(), favorite ? "收藏失败" : "取消收藏失败");
+                            ToastUtils.show(KGCommonApplication.getContext(), favorite ? "收藏失败" : "取消收藏失败");
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -170,7 +170,7 @@ public class KingPkSongFavoriteDelegate extends KtvBaseDelegate implements View.
                     }
 
                     public void handleError(Throwable e) {
-                        ToastUtils.showErrorToast(KGCommonApplication.getContext(), favorite ? "收藏失败" : "取消收藏失败");
+                        ToastUtils.show(KGCommonApplication.getContext(), favorite ? "收藏失败" : "取消收藏失败");
                     }
                 }));
     }

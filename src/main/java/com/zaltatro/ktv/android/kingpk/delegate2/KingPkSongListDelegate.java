@@ -76,9 +76,9 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
                         favoriteContainer.add(song.getSongId());
                     }
                     host.updateSongItem(song, true);
-                    ToastUtils.showShort(KGCommonApplication.getContext(), "已添加到收藏");
+                    ToastUtils.show(KGCommonApplication.getContext(), "已添加到收藏");
                 } else {
-                    ToastUtils.showShort(KGCommonApplication.getContext(), "收藏失败");
+                    ToastUtils.show(KGCommonApplication.getContext(), "收藏失败");
                 }
             }
         }, new Action1<Throwable>() {
@@ -87,7 +87,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
                 if (LogUtils.isDebug()) {
                     LogUtils.logException(error);
                 }
-                ToastUtils.showShort(KGCommonApplication.getContext(), ProtocolUtils.getErrorMessage(error, "请求失败"));
+                ToastUtils.show(KGCommonApplication.getContext(), ProtocolUtils.getErrorMessage(error, "请求失败"));
             }
         });
         requestManager.add(subscription);
@@ -103,9 +103,9 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
                         favoriteContainer.remove(song.getSongId());
                     }
                     host.updateSongItem(song, false);
-                    ToastUtils.showShort(KGCommonApplication.getContext(), "已取消收藏");
+                    ToastUtils.show(KGCommonApplication.getContext(), "已取消收藏");
                 } else {
-                    ToastUtils.showShort(KGCommonApplication.getContext(), "取消收藏失败");
+                    ToastUtils.show(KGCommonApplication.getContext(), "取消收藏失败");
                 }
             }
         }, new Action1<Throwable>() {
@@ -114,7 +114,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
                 if (LogUtils.isDebug()) {
                     LogUtils.logException(error);
                 }
-                ToastUtils.showShort(KGCommonApplication.getContext(), ProtocolUtils.getErrorMessage(error, "请求失败"));
+                ToastUtils.show(KGCommonApplication.getContext(), ProtocolUtils.getErrorMessage(error, "请求失败"));
             }
         });
         requestManager.add(subscription);

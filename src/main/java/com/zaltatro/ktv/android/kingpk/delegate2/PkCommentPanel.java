@@ -1146,7 +1146,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
                     UmsAgent.trackEvent(PkCommentPanel.this.activity, "ktv_singerpk_pkpage_comment_click");
                     sendCommentWithScroll(text);
                 } else {
-                    ToastUtils.showCenter(getActivity2(), PkCommentPanel.this.activity.getString(R.string.ktv_send_msg_empty_tips));
+                    ToastUtils.show(getActivity2(), PkCommentPanel.this.activity.getString(R.string.ktv_send_msg_empty_tips));
                 }
             }
 
@@ -1323,7 +1323,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
                     }
                     // Error 4014 and empty messages give no toast.
                     if (errorCode != 4014 && !TextUtils.isEmpty(errorMsg)) {
-                        ToastUtils.showCenter(activity, errorMsg);
+                        ToastUtils.show(activity, errorMsg);
                     }
                 }
             });

@@ -63,7 +63,7 @@ public class StarZoneRankDelegate extends KtvBaseDelegate implements View.OnClic
         if (userInfo != null) {
             if (headImg != null) {
                 String headImgUrl = userInfo.getHeadImg();
-                Glide.with(activity).load(ImageUrlUtils.getHeadImgUrl(headImgUrl)).
+                Glide.with(activity).load(ImageUrlUtils.getImageUrl(headImgUrl)).
                         transform(new GlideCircleTransform(activity)).
                         placeholder(R.drawable.icon_singer_image_default).into(headImg);
             }
@@ -78,7 +78,7 @@ public class StarZoneRankDelegate extends KtvBaseDelegate implements View.OnClic
     public void setSinger(final String nickname, final String headImg) {
         if (this.headImg != null) {
             String headImgUrl = headImg;
-            Glide.with(activity).load(ImageUrlUtils.getHeadImgUrl(headImgUrl)).
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(headImgUrl)).
                     transform(new GlideCircleTransform(activity)).
                     placeholder(R.drawable.icon_singer_image_default).into(this.headImg);
         }
@@ -105,7 +105,7 @@ public class StarZoneRankDelegate extends KtvBaseDelegate implements View.OnClic
         fastStartView = view.findViewById(R.id.ktv_douge_fast_start_view);
         // Starts with the logged-in user's avatar and name, with the rank hidden until rank data
         // is bound.
-        Glide.with(activity).load(ImageUrlUtils.getHeadImgUrl(GlobalUser.getHeadImg())).
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg())).
                 transform(new GlideCircleTransform(activity)).
                 placeholder(R.drawable.icon_singer_image_default).into(headImg);
         nicknameText.setText(GlobalUser.getNickname());

@@ -184,7 +184,7 @@ public class DougeRelationInviteDialog extends BaseDialog2 implements View.OnCli
                 // Error code 4014 and empty messages show no toast. Loading and the pending flag
                 // are reset either way.
                 if (errCode != 4014 && !TextUtils.isEmpty(errMsg)) {
-                    ToastUtils.showErrorToast(mContext, errMsg);
+                    ToastUtils.show(mContext, errMsg);
                 }
             }
         });

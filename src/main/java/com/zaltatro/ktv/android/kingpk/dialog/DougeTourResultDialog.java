@@ -273,7 +273,7 @@ public class DougeTourResultDialog extends BaseActivity2 implements DialogInterf
         levelUpText.setText(String.format("恭喜从%s晋级到%s", beforeLevel, afterLevel));
         KingPkHelper.bindLevelViews(result.getLevelAfterInfo(), levelImage, levelText);
         KingPkHelper.bindStarBar(result.getLevelAfterInfo(), starBar);
-        Glide.with(activity).load(ImageUrlUtils.convertUrl("http://cdn.example/v2/sing_img/20200603130345134435.png")).into(levelLight);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl("http://cdn.example/v2/sing_img/20200603130345134435.png")).into(levelLight);
 
         //动画效果
         ObjectAnimator starBarAlpha = ObjectAnimator.ofFloat(starBar, "alpha", 0, 1f);

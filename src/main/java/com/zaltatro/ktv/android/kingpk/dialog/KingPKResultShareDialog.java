@@ -458,7 +458,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         // since show happens only after the background loads.
         if (pkProcessMsg == null || CollectionUtils.isEmpty(pkProcessMsg.getPkResult())
                 || pkProcessMsg.getPkInfo() == null || pkProcessMsg.getPkInfo().getPlayerInfos() == null) {
-            ToastUtils.showErrorToast(mContext, "参数异常，分享失败");
+            ToastUtils.show(mContext, "参数异常，分享失败");
             return;
         }
         this.pkProcessMsg = pkProcessMsg;
@@ -480,14 +480,14 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         }
         myPlayer = vs1;
         if (vs1 != null) {
-            Glide.with(mContext).load(ImageUrlUtils.buildImageUrl(vs1.getHeadImg()))
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(vs1.getHeadImg()))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(mContext))
                     .into(vs1HeadImage);
             vs1Nickname.setText(vs1.getNickname());
         }
         if (vs2 != null) {
-            String url = ImageUrlUtils.buildImageUrl(vs2.getHeadImg());
+            String url = ImageUrlUtils.getImageUrl(vs2.getHeadImg());
             Glide.with(mContext).load(url).placeholder(R.drawable.icon_singer_image_default)
                     .transform(new GlideCircleTransform(mContext))
                     .into(vs2HeadImage);
@@ -740,7 +740,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
     }
 
     private void showDownloadError() {
-        ToastUtils.showErrorToast(mContext, "由于资源下载失败原因，分享失败");
+        ToastUtils.show(mContext, "由于资源下载失败原因，分享失败");
     }
 
     /**
@@ -759,7 +759,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         if (!StringUtils.isEmpty(songIdStr)) {
             String[] songIdArr = songIdStr.split(",");
             if (songIdArr.length > 0) {
-                songId = StringUtils.toInt(songIdArr[0], 0);
+                songId = StringUtils.parseInt(songIdArr[0], 0);
             }
         }
         // Falls back to the id stored for this PK when the list gives no positive id.
@@ -923,7 +923,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         } else {
             // The share type comes from the view tag; a missing tag becomes "null" and falls back
             // to 1.
-            shareType = StringUtils.toInt("" + v.getTag(), 1);
+            shareType = StringUtils.parseInt("" + v.getTag(), 1);
             UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_resultpage_shareinfo",
                     String.valueOf(shareType), KingPkHelper.getBoolCode(isMultiMode()));
             ShareAction action = null;

@@ -112,7 +112,7 @@ public class KingPkBattleInvitePopup extends PopupWindow
             } else {
                 vs1NicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            Glide.with(context).load(ImageUrlUtils.toFullUrl(playerBase.getHeadImg()))
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(context))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .into(vs1HeadImage);
@@ -126,7 +126,7 @@ public class KingPkBattleInvitePopup extends PopupWindow
             } else {
                 vs2NicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            Glide.with(context).load(ImageUrlUtils.toFullUrl(playerBase.getHeadImg()))
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                     .transform(new GlideCircleTransform(context))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .into(vs2HeadImage);

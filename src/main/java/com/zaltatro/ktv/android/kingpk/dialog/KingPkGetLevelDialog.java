@@ -104,7 +104,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
         ImageView bg = findViewById(com.zaltatro.android.R.id.ktv_kingpk_bg);
 
         Glide.with(mContext)
-                .load(ImageUrlUtils.getFullImageUrl(GlobalUser.getHeadImg()))
+                .load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()))
                 .transform(new GlideCircleTransform(mContext))
                 .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
                 .into(headImage);
@@ -165,7 +165,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
             // initViews.
             if (!StringUtils.isEmpty(levelInfo.getHeadimg())) {
                 Glide.with(mContext)
-                        .load(ImageUrlUtils.getFullImageUrl(levelInfo.getHeadimg()))
+                        .load(ImageUrlUtils.getImageUrl(levelInfo.getHeadimg()))
                         .transform(new GlideCircleTransform(mContext))
                         .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
                         .into(headImage);

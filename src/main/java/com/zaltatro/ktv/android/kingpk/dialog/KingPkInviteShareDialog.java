@@ -162,7 +162,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
             if (headImage != null) {
                 Glide
                         .with(activity)
-                        .load(ImageUrlUtils.toFullUrl(playerBase.getHeadImg()))
+                        .load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                         .transform(new GlideCircleTransform(activity))
                         .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
                         .into(headImage);
@@ -208,7 +208,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
         // Defaults to the current user; showCompetitor may replace these later.
         Glide
                 .with(activity)
-                .load(ImageUrlUtils.toFullUrl(GlobalUser.getHeadImg()))
+                .load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()))
                 .transform(new GlideCircleTransform(activity))
                 .placeholder(com.zaltatro.android.R.drawable.icon_singer_image_default)
                 .into(headImage);
@@ -302,7 +302,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
             if (sHelper != null) {
                 // A view without a tag gives the string "null", which does not parse, so shareId
                 // falls back to 0. shareId is the value sent with the success event.
-                shareId = StringUtils.parseIntOrDefault(v.getTag() + "", 0);
+                shareId = StringUtils.parseInt(v.getTag() + "", 0);
                 Initiator initiator = Initiator.fromPageKey(fragment.getPageKey());
                 sHelper.share(activity, initiator);
             }
@@ -462,7 +462,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
         @Override
         public void onCancel(ShareCancel shareCancel) {
             ToastUtils
-                    .showRes(mContext, com.zaltatro.android.R.string.ktv_share_cancel);
+                    .show(mContext, com.zaltatro.android.R.string.ktv_share_cancel);
         }
 
         @Override
@@ -481,7 +481,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
                     || shareSuccess.getCode() == 0) {
                 UmsAgent.trackEventWithValue(activity, getShareEventName(), String.valueOf(shareId));
                 ToastUtils
-                        .showRes(mContext, com.zaltatro.android.R.string.ktv_share_success);
+                        .show(mContext, com.zaltatro.android.R.string.ktv_share_success);
             } else {
                 ToastUtils.show(mContext, shareSuccess.getMessage());
             }
@@ -495,17 +495,17 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
         public void onSuccess() {
             UmsAgent.trackEventWithValue(activity, getShareEventName(), String.valueOf(shareId));
 
-            ToastUtils.showRes(mContext, com.zaltatro.android.R.string.ktv_share_success);
+            ToastUtils.show(mContext, com.zaltatro.android.R.string.ktv_share_success);
         }
 
         @Override
         public void onCancel() {
-            ToastUtils.showRes(mContext, com.zaltatro.android.R.string.ktv_share_cancel);
+            ToastUtils.show(mContext, com.zaltatro.android.R.string.ktv_share_cancel);
         }
 
         @Override
         public void onFail() {
-            ToastUtils.showRes(mContext, com.zaltatro.android.R.string.ktv_share_fail);
+            ToastUtils.show(mContext, com.zaltatro.android.R.string.ktv_share_fail);
         }
     };
 

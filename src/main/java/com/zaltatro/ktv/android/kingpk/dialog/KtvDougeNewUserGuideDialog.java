@@ -140,7 +140,7 @@ public class KtvDougeNewUserGuideDialog extends BaseKtvDialog implements View.On
         if (bannerType == 2) {
             if (dialogBannerItemList.get(0) != null) {
                 gifContainer.setVisibility(View.VISIBLE);
-                Glide.with(fragment).load(ImageUrlUtils.formatImageUrl(dialogBannerItemList.get(0).getUrl()))
+                Glide.with(fragment).load(ImageUrlUtils.getImageUrl(dialogBannerItemList.get(0).getUrl()))
                         .n().a(true).a(DiskCacheStrategy.SOURCE)
                         .a(new m(gifImage, fragment));
             }

@@ -604,7 +604,7 @@ public class KingPkHelper {
         bundle.putBoolean("is_hide_titlebar", isHideTitlebar);
         bundle.putBoolean("is_show_title_back_arrow", isShowTitleBackArrow);
 
-        ActivityJumper.startWebPage(url, bundle);
+        ActivityJumper.openUrl(url, bundle);
     }
 
     public static boolean hasActivePk() {

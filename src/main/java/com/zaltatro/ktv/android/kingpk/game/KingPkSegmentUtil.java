@@ -296,7 +296,7 @@ public class KingPkSegmentUtil {
                 String[] name = fileName.split("_");
 
                 if (name.length > 0) {
-                    score = StringUtils.toIntOrDefault(name[1], 0);
+                    score = StringUtils.parseInt(name[1], 0);
                 }
 
                 break;

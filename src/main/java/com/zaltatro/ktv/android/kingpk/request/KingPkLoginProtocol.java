@@ -26,7 +26,7 @@ public class KingPkLoginProtocol extends BaseProtocol {
 
     @Override
     protected String getMid() {
-        return DeviceUtils.getMid(context);
+        return DeviceUtils.getDeviceId(context);
     }
 
     /**

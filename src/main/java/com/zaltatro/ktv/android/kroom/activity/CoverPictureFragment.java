@@ -71,7 +71,7 @@ public class CoverPictureFragment extends KtvBaseTitleFragment
 
             public void retry(View v) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showNotice(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                 }
                 else {
                     // Retry reloads from page 0 and shows the loading view.
@@ -195,7 +195,7 @@ public class CoverPictureFragment extends KtvBaseTitleFragment
                 // the list visible. With no connection, the local no-network text replaces the
                 // server message.
                 if (pictureAdapter.isEmpty()) {
-                    String message = !NetworkUtils.isNetworkConnected(activity) ? getString(
+                    String message = !NetworkUtils.isNetworkAvailable(activity) ? getString(
                             R.string.ktv_service_error_no_net) : msg;
                     emptyView.setErrorMessage(message);
                     emptyView.showError();

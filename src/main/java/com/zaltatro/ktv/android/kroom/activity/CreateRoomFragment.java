@@ -776,7 +776,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             uploader.uploadFile(coverUrl, new ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String imageUrl) {
-                	coverUrl = ImageUrlUtils.buildUrl(imageUrl);
+                	coverUrl = ImageUrlUtils.getImageUrl(imageUrl);
                     isLocalCover = false;
                     doCreateRoom(name, pwdType, roomPwd, type, notice);
                 }

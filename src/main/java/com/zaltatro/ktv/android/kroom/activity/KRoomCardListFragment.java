@@ -379,7 +379,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
 
     private void showError(String errorMsg) {
         if (!DeviceUtils.isNetworkAvailable(getContext())) {//无网络
-            errorMsg = DeviceUtils.getNoNetworkMessage(getContext());
+            errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = getString(R.string.ktv_service_error);

@@ -82,7 +82,7 @@ public class KRoomCreatePrivateRoomFragment extends KtvBaseTitleFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Hides the keyboard opened in initSetPwdView once the view goes away.
-        DeviceUtils.hideKeyboard(getActivity());
+        DeviceUtils.hideSoftInput(getActivity());
     }
 
     @Override

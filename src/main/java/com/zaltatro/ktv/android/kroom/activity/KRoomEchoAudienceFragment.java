@@ -105,7 +105,7 @@ public class KRoomEchoAudienceFragment extends KtvSwipeBaseFragment
                 } catch (Throwable e) {
                 }
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showTip(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                 } else {
                     emptyView.showLoading();
                     pageIndex = 0;
@@ -250,15 +250,15 @@ public class KRoomEchoAudienceFragment extends KtvSwipeBaseFragment
             if (i == 0) {
                 this.pageIndex = i + 1;
             }
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 msg = getString(R.string.ktv_no_network);
             }
-            ToastUtils.showTip(activity, msg);
+            ToastUtils.show(activity, msg);
             hideFootLoading();
             return;
         }
         String msg2 = msg;
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             msg2 = getString(R.string.ktv_service_error_no_net);
         }
         listView.setVisibility(View.GONE);

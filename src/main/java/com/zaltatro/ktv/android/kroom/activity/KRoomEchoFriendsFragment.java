@@ -94,7 +94,7 @@ public class KRoomEchoFriendsFragment extends KtvSwipeBaseFragment implements KR
                 onErrorClick(v);
             }
             public void onErrorClick(View v) {
-                if (!NetworkUtils.hasNetwork(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, "似乎没有网络哦");
                     return;
                 }
@@ -235,13 +235,13 @@ public class KRoomEchoFriendsFragment extends KtvSwipeBaseFragment implements KR
                 page++;
             }
             // The toast and the full-page error use different no-network strings.
-            if (!NetworkUtils.hasNetworkConnection(activity))
+            if (!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_no_network);
 
             ToastUtils.showToast(activity, errorMessage);
             hideFootLoading();
         } else {
-            if (!NetworkUtils.hasNetworkConnection(activity))
+            if (!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_service_error_no_net);
 
             // With nothing to show, the list is hidden and the error view takes over. Tapping it

@@ -84,7 +84,7 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
             }
 
             public void onErrorClick(View v) {
-                if (!NetworkUtils.hasNetwork(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, "似乎没有网络哦");
                     return;
                 }
@@ -173,14 +173,14 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
         // With no rows, the list is hidden and a full-page error with retry is shown. With rows,
         // the list stays and the error is only a toast.
         if (adapter == null || adapter.isEmpty()) {
-            if (!NetworkUtils.hasNetworkConnection(activity))
+            if (!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_service_error_no_net);
 
             listView.setVisibility(View.GONE);
             emptyView.setErrorMessage(errorMessage);
             emptyView.showError();
         } else {
-            if (!NetworkUtils.hasNetworkConnection(activity))
+            if (!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_no_network);
 
             ToastUtils.showToast(activity, errorMessage);

@@ -265,7 +265,7 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
         KRoomLevelDetail.UserInfo userInfo = data.playerInfo;
         nameView.setText(userInfo.nickname);
         Glide.with(activity)
-                .load(ImageUrlUtils.toAvatarUrl(userInfo.headImg))
+                .load(ImageUrlUtils.getImageUrl(userInfo.headImg))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .into(avatarView);
     }

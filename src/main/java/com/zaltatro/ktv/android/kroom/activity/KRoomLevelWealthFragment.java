@@ -389,7 +389,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", rule);
                 bundle.putBoolean("felxo_fragment_has_playing_bar", false);
-                ActivityJumper.openWebPage(rule, bundle);
+                ActivityJumper.openUrl(rule, bundle);
             }
 
             @Override

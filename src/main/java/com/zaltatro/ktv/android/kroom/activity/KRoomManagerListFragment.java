@@ -184,7 +184,7 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
                     DataCollector.getInstance().trackClick(arg0);
                 } catch (Throwable e) {}
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showErrorToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                 } else {
                     emptyView.showLoading();
                     // A retry goes back through the manager list and restarts from page 0.
@@ -237,7 +237,7 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
         getArguments2();
         loading = false;
         if (adapter == null || adapter.isEmpty()) {
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 error = getString(R.string.ktv_service_error_no_net);
             }
             listView.setVisibility(View.GONE);
@@ -250,10 +250,10 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
                 // 首次加载，需要分页
                 pageOffset++;
             }
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 error = getString(R.string.ktv_no_network);
             }
-            ToastUtils.showErrorToast(activity, error);
+            ToastUtils.show(activity, error);
         }
     }
 

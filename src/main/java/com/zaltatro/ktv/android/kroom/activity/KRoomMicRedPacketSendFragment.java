@@ -223,10 +223,10 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             public void onViewClick(View v) {
                 // The retry only runs with a network connection. Otherwise a no-network toast is
                 // shown.
-                if (NetworkUtils.isNetworkConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     isSpecialFragment();
                 } else {
-                    ToastUtils.showResource(activity, R.string.ktv_no_network);
+                    ToastUtils.show(activity, R.string.ktv_no_network);
                 }
             }
 
@@ -326,7 +326,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
 
             @Override
             public void onFail(int errCode, String errMsg, ProtocolError protocolError) {
-                ToastUtils.showFailure(activity, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
+                ToastUtils.show(activity, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
                 coinBalanceView.setText(CoinBeanResolver.replaceCoinName("获取唱币余额失败,点击重试"));
                 balanceLoaded = false;
                 // When the balance cannot be loaded, sending is still offered. The balance text

@@ -105,7 +105,7 @@ public class KRoomMicRedPacketSettingsFragment extends KtvBaseTitleFragment impl
                 // Retry only when the network is up. Otherwise show a toast and leave the error
                 // view in place.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showFailToast(activity, R.string.ktv_no_network);
+                    ToastUtils.show(activity, R.string.ktv_no_network);
                     return;
                 }
                 loadSettings();

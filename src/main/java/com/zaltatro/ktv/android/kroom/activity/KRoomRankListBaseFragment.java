@@ -746,7 +746,7 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
     headerDivider.setVisibility(isMiniRank ? View.VISIBLE : View.INVISIBLE);
     userInfoView.setVisibility(isMiniRank ? View.VISIBLE : View.GONE);
 
-    Glide.with(getContext()).load(ImageUrlUtils.buildUrl(roomCover))
+    Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(roomCover))
         .placeholder(R.drawable.kg_quick_login_default_user_avatar)
         .error(R.drawable.kg_quick_login_default_user_avatar)
         .into(headerAvatarImage);

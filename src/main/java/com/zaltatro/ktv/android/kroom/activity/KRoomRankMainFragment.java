@@ -251,7 +251,7 @@ public class KRoomRankMainFragment extends KtvBaseTitleFragment implements View.
         bundle.putString("web_url", "https://activity.example/jump/v-4e4e2f88/20220524.html?origin=douge");
         bundle.putBoolean("felxo_fragment_has_playing_bar", false);
         // The same address goes both into the bundle under web_url and as the page to open.
-        ActivityJumper.openWebPage("https://activity.example/jump/v-4e4e2f88/20220524.html?origin=douge", bundle);
+        ActivityJumper.openUrl("https://activity.example/jump/v-4e4e2f88/20220524.html?origin=douge", bundle);
         UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_homepage_rank_week_rule_click");
     }
 

@@ -375,9 +375,9 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
             @Override
             public void onFail(int code, String reqMsg, ProtocolError error) {
                 if (!CommonUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showFailToast(activity, R.string.ktv_no_network);
+                    ToastUtils.show(activity, R.string.ktv_no_network);
                 } else {
-                    ToastUtils.showFailToast(activity, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
+                    ToastUtils.show(activity, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
                 }
                 coinBalanceView.setText(CoinBeanResolver.replaceCoinName("获取唱币余额失败,点击重试"));
                 // With balanceLoaded false, the balance checks are skipped again and a tap on the

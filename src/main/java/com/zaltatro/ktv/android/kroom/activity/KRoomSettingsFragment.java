@@ -247,7 +247,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
         // feedback and pay rows pass without it.
         if ((id == R.id.ktv_room_name_view || id == R.id.ktv_room_type_view
                 || id == R.id.ktv_room_cover_view || id == R.id.ktv_room_notice_view || id == R.id.ktv_room_mode_view) && !NetworkUtils.isNetworkAvailable(activity)){
-            ToastUtils.showShort(activity, R.string.ktv_no_network);
+            ToastUtils.show(activity, R.string.ktv_no_network);
             return;
         }
         if (id == R.id.ktv_room_name_view) {
@@ -748,7 +748,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                         @Override
                         public void onSelected(Set<Integer> selectPosSet) {
                             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                                ToastUtils.showShort(activity, R.string.ktv_no_network);
+                                ToastUtils.show(activity, R.string.ktv_no_network);
                                 return;
                             }
                             RoomTagBean.RoomTag selectedTag = getSelectedTag();

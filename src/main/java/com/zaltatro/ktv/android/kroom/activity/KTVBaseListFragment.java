@@ -446,7 +446,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 			}
 			String failText = "";
 			failText = message;
-			if (!NetworkUtils.isNetworkConnected(activity)) {
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				failText = this.getString(R.string.ktv_no_network);
 			}
 
@@ -454,7 +454,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 			hideFootLoading();
 		} else {
 			String errText = message;
-			if (!NetworkUtils.isNetworkConnected(activity)) {
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				errText = getString(R.string.ktv_service_error_no_net);
 			}
 			refreshView.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 
 		String failText = "";
 		failText = "数据加载失败";
-		if (!NetworkUtils.isNetworkConnected(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			failText = this.getString(R.string.ktv_no_network);
 		}
 
@@ -494,7 +494,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 		public void onPullUpToRefresh(PullToRefreshBase base) {
 			// When offline, a pull-up fails at once without a request, and pageIndex is kept for
 			// the next try.
-			if (!NetworkUtils.isNetworkConnected(activity)) {
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				handleLoadFailure();
 				hideFootLoading();
 				return;

@@ -179,7 +179,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         initBanner(view);
 
         // Logs in again only when a user is logged in and a non-empty token exists.
-        if (GlobalUser.isLoggedIn() && !TextUtils.isEmpty(UserEnvironment.getUserToken())) {
+        if (GlobalUser.isLoggedIn() && !TextUtils.isEmpty(UserEnvironment.getToken())) {
             GlobalUser.login(getActivity(), "KTVCenterFragment.onViewCreated");
         }
         // Registered here and unregistered in onDestroyView. This covers the onEventMainThread
@@ -544,7 +544,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             public void onPullDownToRefresh(PullToRefreshBase<KtvScrollableLayout> refreshView) {
                 // 下拉刷新
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showResToast(activity, R.string.comm_no_network);
+                    ToastUtils.show(activity, R.string.comm_no_network);
                     refreshLayout.onRefreshComplete();
                     return;
                 } else {

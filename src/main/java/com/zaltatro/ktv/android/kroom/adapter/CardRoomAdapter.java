@@ -188,7 +188,7 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 
 		if (!TextUtils.isEmpty(avatar_url)) {
 
-			Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(avatar_url))
+			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(avatar_url))
 					.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
 					.placeholder(R.drawable.ktv_icon_kroom_no_singer).into(roomSingerImg);
 		} else {
@@ -326,7 +326,7 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 		if (!TextUtils.isEmpty(songName)) {
 			// 当有歌名时，显示歌曲的动画
 
-			Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(singerAvatar))
+			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(singerAvatar))
 					.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) }).into(roomSingerHeadImgView);
 			roomSingNameTv.setText(songName);
 			// The rotation is created only when none is attached, so repeated calls keep the spin
@@ -466,7 +466,7 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 				if (downImageView.getTag() != null && position != 0) {
 					upTextView.setText(ShareDescFormatter.format(mContext, downTextView.getText().toString()));
 
-					Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl((String) downImageView.getTag()))
+					Glide.with(mContext).load(ImageUrlUtils.getImageUrl((String) downImageView.getTag()))
 							.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
 							.placeholder(R.drawable.icon_singer_image_default).into(upImageView);
 					upLayout.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 
 				downTextView.setText(ShareDescFormatter.format(mContext, room.room_msg.get(position).msg_data));
 
-				Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(room.room_msg.get(position).avatar_url))
+				Glide.with(mContext).load(ImageUrlUtils.getImageUrl(room.room_msg.get(position).avatar_url))
 						.transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
 						.placeholder(R.drawable.icon_singer_image_default).into(downImageView);
 				// The URL is stored so the next call can move this message into the upper row.

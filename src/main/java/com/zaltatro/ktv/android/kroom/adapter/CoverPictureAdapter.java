@@ -70,7 +70,7 @@ public class CoverPictureAdapter extends BaseAdapter {
 		if (position >= 0 && position < coverList.size()) {
 			CoverPictureInfo info = coverList.get(position);
 			Glide.with(context)
-					.load(ImageUrlUtils.formatThumbImageUrl(info.url))
+					.load(ImageUrlUtils.getThumbUrl(info.url))
 					.transform(new BitmapTransformation[]{new CircleCropTransformation(context,0f,0f)})
 					.placeholder(R.drawable.ktv_main_match_ablum_image_default)
 					.into(holder.image);

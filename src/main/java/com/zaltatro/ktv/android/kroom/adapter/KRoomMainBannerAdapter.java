@@ -116,7 +116,7 @@ public class KRoomMainBannerAdapter extends PagerAdapter {
 
         if (v != null && v.getParent() == null) {
             try {
-                String url = ImageUrlUtils.formatImageUrl(info.img_url);
+                String url = ImageUrlUtils.getImageUrl(info.img_url);
 
                 Glide
                         .with(fragment).load(url)

@@ -83,7 +83,7 @@ public class KgRecommendRoomAdapter extends GenericListAdapter<CardRoom> {
             if (mHotTop!=null)
                 mHotTop.setVisibility(View.INVISIBLE);
         }else {
-            Glide.with(mContext).load(ImageUrlUtils.getLabelUrl(room.hot_top)).into(mHotTop);
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(room.hot_top)).into(mHotTop);
             mHotTop.setVisibility(View.VISIBLE);
         }
         // Each shown branch sets its own fill colour, because a recycled label keeps the last one.

@@ -58,7 +58,7 @@ public class LevelInfoAdapter extends BaseRecyclerAdapter {
             levelValueView.setText("人气值" + levelInfo.upExp);
         }
 
-        Glide.with(context).load(ImageUrlUtils.getIconUrl(levelInfo.icon))
+        Glide.with(context).load(ImageUrlUtils.getImageUrl(levelInfo.icon))
                 .placeholder(R.drawable.ktv_wealth_level_icon_default).into(iconView);
     }
 

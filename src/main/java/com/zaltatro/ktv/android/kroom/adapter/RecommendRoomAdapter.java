@@ -85,12 +85,12 @@ public class RecommendRoomAdapter extends BaseListAdapter2<CardRoom> {
         View loadingView = viewHolder.getView(R.id.ktv_kroom_loading_view);
 
         Glide.with(mContext)
-                .load(ImageUrlUtils.formatImageUrl(room.image))
+                .load(ImageUrlUtils.getImageUrl(room.image))
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.GlideBackgroundTransform(mContext, 2, 80)})
                 .into(cardBg);
 
         Glide.with(mContext)
-                .load(ImageUrlUtils.formatImageUrl(room.avatar_url))
+                .load(ImageUrlUtils.getImageUrl(room.avatar_url))
                 .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                 .error(R.drawable.kg_quick_login_default_user_avatar)
                 .into(ownerAvatar);
@@ -98,7 +98,7 @@ public class RecommendRoomAdapter extends BaseListAdapter2<CardRoom> {
         // The hot-top view is null-checked in both branches. INVISIBLE keeps its space when there
         // is no icon.
         if(!TextUtils.isEmpty(room.hot_top) && hotTopLabel != null) {
-            Glide.with(mContext).load(ImageUrlUtils.formatIconUrl(room.hot_top)).into(hotTopLabel);
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(room.hot_top)).into(hotTopLabel);
             hotTopLabel.setVisibility(View.VISIBLE);
         }else if(hotTopLabel != null){
             hotTopLabel.setVisibility(View.INVISIBLE);

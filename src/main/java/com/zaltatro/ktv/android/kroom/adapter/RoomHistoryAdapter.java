@@ -74,7 +74,7 @@ public class RoomHistoryAdapter extends BaseListAdapter2<RoomInfo> {
         TextView roomName = (TextView) holder.getView(R.id.ktv_room_name);
         TextView roomNum = (TextView) holder.getView(R.id.ktv_room_history_id);
 
-        Glide.with(mContext).load(ImageUrlUtils.formatImageUrl(roomInfo.image)).transform(new BitmapTransformation[]{new CircleCropTransformation(mContext,
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(roomInfo.image)).transform(new BitmapTransformation[]{new CircleCropTransformation(mContext,
                 cornerRadius, cornerRadius)}).placeholder(R.drawable.ktv_main_match_ablum_image_default).into(coverImage);
         roomNum.setText("房间ID: " + roomInfo.room_id);
         roomName.setText(String.valueOf(roomInfo.title));

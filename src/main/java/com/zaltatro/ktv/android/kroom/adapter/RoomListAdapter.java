@@ -179,7 +179,7 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 			hotTv.setVisibility(View.INVISIBLE);
 		}
 
-		String img = ImageUrlUtils.formatThumbImageUrl(room.image);
+		String img = ImageUrlUtils.getThumbUrl(room.image);
 
 		// 加载背景图片
 
@@ -187,7 +187,7 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 				.into(imgIv);
 
 		if(!TextUtils.isEmpty(room.getHot_top()) && labelIcon != null) {
-			Glide.with(mContext).load(ImageUrlUtils.formatImageUrl(room.getHot_top())).into(labelIcon);
+			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(room.getHot_top())).into(labelIcon);
 			labelIcon.setVisibility(View.VISIBLE);
 		}else if(labelIcon != null){
 			labelIcon.setVisibility(View.INVISIBLE);

@@ -81,7 +81,7 @@ public class SearchRoomAdapter extends BaseListAdapter2<Room> {
         status.setVisibility(View.VISIBLE);
         songSinger.setVisibility(View.VISIBLE);
 
-        Glide.with(mContext).load(ImageUrlUtils.getCoverUrl(room.image))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(room.image))
                 .transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext, 4.0F), CommonUtils.dpToPx(mContext, 4.0F))})
                 .placeholder(R.drawable.ktv_main_match_ablum_image_default).into(img);
         // Only statuses 1 and 0 set the status icon, the song text and the wave.

@@ -57,7 +57,7 @@ public class CreateRoomRequest extends BaseRoomRequest {
         userData.user_id = GlobalUser.getPlayerId();
         userData.nick_name = GlobalUser.getNickname();
 
-        addParam("session", (Object) UserEnvironment.getSession());
+        addParam("session", (Object) UserEnvironment.getToken());
         addParam("user_data", userData);
         addParam("title", (Object) title);
         addParam("img_url", (Object) imgUrl);

@@ -34,7 +34,7 @@ public class PurchaseTicketRequest extends BaseRoomRequest {
         putParam("ticket_id", KTVConfigure.KTV_KROOM_CREATE_ROOM_TICKET_ID);
         // The session is read from UserEnvironment when this method runs, not when the request was
         // constructed.
-        putParam("session", UserEnvironment.getSession());
+        putParam("session", UserEnvironment.getToken());
 
         super.request2(KtvUrlConfigKeys.purchaseTicketUrl,
                 ConfigUrls.getBaseUrl(KtvUrlConfigKeys.purchaseTicketUrl),

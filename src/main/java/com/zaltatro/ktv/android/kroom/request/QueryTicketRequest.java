@@ -29,7 +29,7 @@ public class QueryTicketRequest extends BaseRoomRequest {
     public void queryTicket(String appAgent, long userId, final QueryTicketCallback callback) {
         putParam("app_agent", appAgent);
         putParam("user_id", userId);
-        putParam("session", UserEnvironment.getSession());
+        putParam("session", UserEnvironment.getToken());
 
         super.request2(KtvUrlConfigKeys.ticketGotAmountUrl,
                 ConfigUrls.getBaseUrl(KtvUrlConfigKeys.ticketGotAmountUrl),

@@ -19,7 +19,7 @@ public class RedPacketGrabRequest extends BaseRoomRequest {
     public void grabRedPacket(final RedPacketGrabCallback callback, long userId, long roomId, String redPacketId) {
         // buildRequestEntity and getPostParams later write "session" again from
         // UserEnvironment.getSession(), so this value is overwritten.
-        putParam("session", (Object) UserEnvironment.getSession());
+        putParam("session", (Object) UserEnvironment.getToken());
         putParam("user_id", Long.valueOf(userId));
         putParam("room_id", Long.valueOf(roomId));
         putParam("rp_id", (Object) redPacketId);

@@ -23,7 +23,7 @@ public class RedPacketSendRequest extends BaseRoomRequest {
     public void sendRedPacket(final RedPacketSendCallback callback, long userId, long roomId, int recordId, int coinNum, int num, String willText, RedPacketSenderBean sender) {
         // This value is overwritten by the session that buildRequestEntity and getPostParams add
         // later.
-        putParam("session", (Object) UserEnvironment.getSession());
+        putParam("session", (Object) UserEnvironment.getToken());
         putParam("user_id", Long.valueOf(userId));
         putParam("room_id", Long.valueOf(roomId));
         putParam("record_id", Integer.valueOf(recordId));

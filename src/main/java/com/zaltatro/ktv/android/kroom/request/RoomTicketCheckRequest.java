@@ -28,7 +28,7 @@ public class RoomTicketCheckRequest extends BaseRoomRequest {
         putParam("ticket_id", KTVConfigure.KTV_KROOM_CREATE_ROOM_TICKET_ID);// 所要领取的ticket编号
         // The session is read at call time. A session that changes after this line does not affect
         // this request.
-        putParam("session", (Object) UserEnvironment.getSession());// Session令牌
+        putParam("session", (Object) UserEnvironment.getToken());// Session令牌
         super.request(KtvUrlConfigKeys.getTicketUrl, ConfigUrls.getBaseUrl(KtvUrlConfigKeys.getTicketUrl),
                 new ResponseHandler<Boolean>(Boolean.class) {
 

@@ -25,7 +25,7 @@ public class TopPayRequest extends BaseRoomRequest {
     public void sendTopPay(final TopPayCallback callback, long user_id, long room_id, int record_id, int recharge_amount, int count, String intro,
             long for_id, int toke_type, int biz_type, RedPacketSenderBean sender) {
         // Session is attached first, together with the explicit user_id.
-        addParam("session", (Object) UserEnvironment.getSession());
+        addParam("session", (Object) UserEnvironment.getToken());
         addParam("user_id", Long.valueOf(user_id));
         addParam("room_id", Long.valueOf(room_id));
         addParam("record_id", Integer.valueOf(record_id));

@@ -89,7 +89,7 @@ public class UserInfoRequest extends BaseRoomRequest{
 
         String appkey = MainConfigManager.getInstance().getString(ConfigKeys.appKeyKey);
         int clientVer = ClientVersionUtils.getClientVersion(KGCommonApplication.getContext());
-        String mid = DeviceUtils.getMid(KGCommonApplication.getContext());
+        String mid = DeviceUtils.getDeviceId(KGCommonApplication.getContext());
         // Whole seconds since the epoch: 1700000000123 ms becomes 1700000000.
         int clientTime = (int) (System.currentTimeMillis() / 1000);
 

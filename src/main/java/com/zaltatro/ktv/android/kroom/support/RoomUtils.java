@@ -45,7 +45,7 @@ public class RoomUtils {
 	public static ShareContent buildShareInfo(RoomInfo room) {
 		ShareContent shareContent = new ShareContent();
 		
-		String icon_url = ImageUrlUtils.getAvatarUrl(GlobalUser.getHeadImg());
+		String icon_url = ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg());
 		String roomUrl = LiveShareHelper.buildRoomShareUrl(room.room_id, room.owner_id, GlobalUser.getUserId(), GlobalUser.getNickname(), icon_url,  room.biz_type,room.isChatRoom );
 		String defSigateStr = "";
 		if (GlobalUser.hasPlayerId()) {

@@ -71,7 +71,7 @@ public class KRoomAudienceRankView extends LinearLayout implements View.OnClickL
         // is still returned and added.
         try {
             Glide.with(getContext())
-                    .load(ImageUrlUtils.getAvatarUrl(audience.img_url))
+                    .load(ImageUrlUtils.getImageUrl(audience.img_url))
                     .placeholder(R.drawable.icon_singer_image_default)
                     .into(holder.avatarView);
             switch (index) {

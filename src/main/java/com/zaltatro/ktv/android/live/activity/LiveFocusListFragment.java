@@ -353,12 +353,12 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
         // With no rows loaded, a full-page error is shown, using the no-network text when
         // disconnected. Otherwise existing rows stay and only a toast appears.
         if (adapter.isEmpty()) {
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 emptyView.setErrorMessage(getString(R.string.ktv_service_error_no_net));
             }
             emptyView.showError();
         } else {
-            ToastUtils.showToastMessage(getActivity(), msg);
+            ToastUtils.show(getActivity(), msg);
         }
     }
 

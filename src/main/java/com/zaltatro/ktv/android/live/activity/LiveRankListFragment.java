@@ -385,7 +385,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
                 error = getString(R.string.ktv_service_error);
             }
             // When there is no connection, the no-network text replaces any server message.
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 error = getString(R.string.ktv_no_network);
             }
             ToastUtils.showToast(activity, error);
@@ -396,7 +396,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.ktv_service_error);
         }
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             message = getString(R.string.ktv_no_network);
         }
         // Pulling is disabled while the error view is up. A successful load sets PULL_FROM_START

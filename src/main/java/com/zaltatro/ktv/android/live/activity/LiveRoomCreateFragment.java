@@ -167,7 +167,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
         // Views and listeners are set up first so the page can render. Without login nothing is
         // loaded, and the loading view stays.
         if (!GlobalUser.isLoggedIn()) {
-            ToastUtils.showShort(activity, "开播前请先登录");
+            ToastUtils.show(activity, "开播前请先登录");
             return;
         }
 
@@ -734,7 +734,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     private void uploadBitmap(final Bitmap bitmap) {
         // Without a network connection, no progress dialog is shown and nothing is uploaded.
         if (!CommonUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showShortRes(activity, R.string.ktv_no_network);
+            ToastUtils.show(activity, R.string.ktv_no_network);
             return;
         }
         this.dialog = ProgressDialog.show(activity, "", "请稍候");
@@ -765,7 +765,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
             public void onError(String errorMessage, ProtocolError errorCode) {
                 dialog.dismiss();
                 LogUtils.print("UploadFileProtocol fail: " + errorMessage);
-                ToastUtils.showShort(activity, errorMessage);
+                ToastUtils.show(activity, errorMessage);
             }
         });
     }
@@ -801,7 +801,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                 // creates it.
                 int length = liveHelper.filterName(s.toString()).length();
                 if (length > LiveRoomHelper.maxNameLength) {
-                    ToastUtils.showShort(activity, "最多输入12个字");
+                    ToastUtils.show(activity, "最多输入12个字");
                     // setText re-enters this watcher. The restored text is within the limit, so
                     // the second pass does not revert again.
                     editNameText.setText(lastValidText);

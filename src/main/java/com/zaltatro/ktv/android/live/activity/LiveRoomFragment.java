@@ -618,7 +618,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         long rooId = jsonObject.getLong("roomId");
                         String _hintContent = jsonObject.optString("content");
                         if (roomId == rooId) {
-                            ToastUtils.showLongToast(activity, _hintContent);
+                            ToastUtils.showLong(activity, _hintContent);
                             sendLeaveRoomMessage();
                             goToLiveEndFragment();
                         }
@@ -638,7 +638,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         int settingResult = jsonObject.getInt("paperResult");
                         String settingHintContent = jsonObject.optString("paperContent");
                         if (settingResult == 0) {
-                            ToastUtils.showLongToast(activity, settingHintContent);
+                            ToastUtils.showLong(activity, settingHintContent);
                             break;
                         }
                         if (settingResult == 1) {
@@ -1192,7 +1192,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                     if (!isAlive()) {
                         return;
                     }
-                    ToastUtils.showLongToast(activity, "开播失败，请开启录音权限");
+                    ToastUtils.showLong(activity, "开播失败，请开启录音权限");
                     finish();
                 }
             });
@@ -1723,7 +1723,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     public void handleSwitchSong() { // 切歌
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToast(activity, "当前网络环境不好,请稍候再试");
             return;
         }
@@ -2058,7 +2058,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         if (event.obj == null) {
             return;
         }
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToast(activity, "当前网络环境不好,请稍候再试");
             return;
         }
@@ -2129,15 +2129,15 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         }
         String content = (String) event.obj;
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showCenterToast(activity, "什么都没写呢");
+            ToastUtils.show(activity, "什么都没写呢");
             return;
         }
         if (FormatUtil.isAllSpace(content)) {
-            ToastUtils.showCenterToast(activity, "请不要只输入空格");
+            ToastUtils.show(activity, "请不要只输入空格");
             return;
         }
         if (mHeadInfoDelegate.getFollowStatus() == 4 || mHeadInfoDelegate.getFollowStatus() == 6) {
-            ToastUtils.showCenterToast(activity, "由于对方设置，你无法在直播中聊天");
+            ToastUtils.show(activity, "由于对方设置，你无法在直播中聊天");
             return;
         }
         if (isAnchor()) {
@@ -2148,7 +2148,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         if (mSocketManager != null) {
             ChatMsg msg = new ChatMsg();
             msg.setContent(content);
-            msg.setHeadImg(ImageUrlUtils.toFullUrl(GlobalUser.getHeadImg()));
+            msg.setHeadImg(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()));
             msg.setPlayerId(GlobalUser.getPlayerId());
             msg.setRoomId(roomId);
             msg.setNickname(GlobalUser.getPlayerInfo().nickname);
@@ -2267,7 +2267,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         String sImgUrl = !TextUtils.isEmpty(mRoomImg) ? mRoomImg : guestUserInfo.getHeadImg();
 
         ShareContent _sCont = LiveShareHelper.buildShareContent(LiveShareHelper.buildShareUrl(roomId, anchorId), sTitle,
-                guestUserInfo.getNickname(), sContent, ImageUrlUtils.toFullUrl(sImgUrl));
+                guestUserInfo.getNickname(), sContent, ImageUrlUtils.getImageUrl(sImgUrl));
         Initiator chapterPath = Initiator.create(getPageKey());
         if (autoShare) {
             LiveShareHelper.autoShare(_sCont, activity, chapterPath, liveShareWay, 27);
@@ -2624,7 +2624,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             return;
                         }
                         if (status.getStatus() == 0) {// 0=外部不可播
-                            ToastUtils.showCenterToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_song_ban_out);
+                            ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_song_ban_out);
                             return;
                         }
                         SongInfoConverter.updateSongStatus(status, mSongInfo);
@@ -2690,10 +2690,10 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             public void onFail(int errorCode, String errorMessage,
                                   ProtocolError protocolError) {
                 if (errorCode == 2600) {
-                    ToastUtils.showCenterToast(activity,
+                    ToastUtils.show(activity,
                             getString(R.string.ktv_accompany_unline));
                 } else if (!RecordErrorHelper.handleError(activity, errorCode)) {
-                    ToastUtils.showCenterToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
             }
         });
@@ -2916,7 +2916,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                 return;
 
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     KtvLog.log(TAG, "网络连接");
                     LivePlayUtil.getInstance().networkAvailable(isAnchor());
                     if (networkDelegate != null) {

@@ -123,7 +123,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
                     scheduleRankSwitch();
                 }
             };
-            IntentBroadcaster.register(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+            IntentBroadcaster.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
             bannerController.loadBanners();
         }
         afterViewCreated();
@@ -424,7 +424,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
             }
         } else {
             isFirstRequest = false;
-            if (!NetworkUtils.isConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 if (!DeviceUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.show(activity, DeviceUtils.getNetworkErrorMessage(getContext()));
                 }
@@ -538,7 +538,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
     @Override
     public void onDestroyView() {
         if (screenReceiver != null) {
-            IntentBroadcaster.unregister(screenReceiver);
+            IntentBroadcaster.unregisterReceiver(screenReceiver);
         }
         if (layoutObserverRegister != null) {
             layoutObserverRegister.destroy();

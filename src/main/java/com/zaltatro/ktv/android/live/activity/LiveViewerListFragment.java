@@ -149,7 +149,7 @@ public class LiveViewerListFragment extends KtvBaseTitleFragment {
             public void handleRetryClick(View view) {
                 // Without a network only a toast is shown and no request is made.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showError(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     return;
                 }
                 loadList();
@@ -294,7 +294,7 @@ public class LiveViewerListFragment extends KtvBaseTitleFragment {
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // With no connection the loading flag is cleared and the footer is finished, so a
             // later pull-up can try again.
-            if (!NetworkUtils.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 isLoading = false;
                 mPullToRefreshListViewShowHelper.showLoadMoreFail();
                 ktv_live_viewer_list.loadFinish(false);

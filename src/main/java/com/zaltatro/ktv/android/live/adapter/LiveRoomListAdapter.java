@@ -99,7 +99,7 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
             tag = itemT.getTags().split("\\|");
         }
         if(tag != null && tag.length > 0){
-            Glide.with(mContext).load(ImageUrlUtils.getTagIconUrl(tag[0])).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(tag[0])).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target,
@@ -129,7 +129,7 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
         // The auth icon is sized to 18dp, converted to pixels for this device.
         PlayerAvatarBinder.loadAuthIconSized(mFragment, honorAuthInfoView, itemT.getHonorAuthInfolist(),DeviceUtils.dip2px(18.0f));
 
-        Glide.with(mContext).load(ImageUrlUtils.getRoomCoverUrl(itemT.getRoomImg()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(itemT.getRoomImg()))
                 .placeholder(R.drawable.ktv_main_match_ablum_image_default)
                 .transform(new CircleCropTransformation(mContext, CommonUtils.dip2px(mContext, 3.0f),
                         CommonUtils.dip2px(mContext, 3.0f))).into(ktv_live_image);
@@ -156,7 +156,7 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
             public void onRootClick(View view) {
                 // On devices that cannot link mic, rooms with supportContact == 1 only show a
                 // toast and never reach the item listener.
-                if(NetworkUtils.isLinkMicUnsupported() && itemT.getSupportContact() == 1){
+                if(NetworkUtils.isX86() && itemT.getSupportContact() == 1){
                     ToastUtils.showToast(mContext,"该设备暂不支持连麦的房间哦");
                     return;
                 }

@@ -55,7 +55,7 @@ public class RoomViewerAdapter extends BaseListAdapter2<RoomViewer> {
         ImageView vipIconIV = (ImageView) viewHolder.getView(R.id.ktv_vip_player_icon);
         ImageView levelIconIV = (ImageView) viewHolder.getView(R.id.ktv_player_level_icon);
 
-        Glide.with(mContext).load(ImageUrlUtils.getHeadImgUrl(item.getPlayerBase().getHeadImg()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(item.getPlayerBase().getHeadImg()))
                 .transform(new GlideCircleTransform(mContext))
                 .placeholder(R.drawable.icon_user_image_default)
                 .into(mUserIconIV);

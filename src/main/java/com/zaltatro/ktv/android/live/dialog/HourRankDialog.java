@@ -180,7 +180,7 @@ public class HourRankDialog extends BaseKtvDialog implements View.OnClickListene
         }
         anchorName.setText(user.getNickname());
         RequestManager requestManager = Glide.with(mContext);
-        requestManager.load(ImageUrlUtils.getAvatarUrl(user.getHeadImg())).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.icon_user_image_default).into(anchorImage);
+        requestManager.load(ImageUrlUtils.getImageUrl(user.getHeadImg())).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.icon_user_image_default).into(anchorImage);
     }
 
     /**

@@ -151,7 +151,7 @@ public class FlowerLayout extends RelativeLayout implements View.OnClickListener
 		heartView = new ImageViewCompat(getContext());
 		// The badge and combo layouts align to this id.
 		heartView.setId(R.id.ktv_live_heart);
-		Glide.with(getContext()).load(ImageUrlUtils.formatUrl(gift.getImg())).into(heartView);
+		Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(gift.getImg())).into(heartView);
 
 		mNumTextView.setOnClickListener(this);
 		heartView.setOnClickListener(this);
@@ -384,7 +384,7 @@ public class FlowerLayout extends RelativeLayout implements View.OnClickListener
 			return;
 		}
 		ImageView heart = new ImageView(getContext());
-		Glide.with(getContext()).load(ImageUrlUtils.formatUrl(gift.getImg())).into(heart);
+		Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(gift.getImg())).into(heart);
 		mAnimator.start(heart, this, offset);
 	}
 

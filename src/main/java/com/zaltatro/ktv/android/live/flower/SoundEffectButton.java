@@ -76,7 +76,7 @@ public class SoundEffectButton extends RelativeLayout implements View.OnClickLis
 
 		heartView = new ImageViewCompat(getContext());
 		heartView.setId(R.id.ktv_live_heart);
-		Glide.with(getContext()).load(ImageUrlUtils.formatUrl(soundEffect.getImgShowUrl())).into(heartView);
+		Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(soundEffect.getImgShowUrl())).into(heartView);
 
 		heartView.setOnClickListener(this);
 
@@ -119,7 +119,7 @@ public class SoundEffectButton extends RelativeLayout implements View.OnClickLis
 			return;
 		}
 		ImageView heart = new ImageView(getContext());
-		Glide.with(getContext()).load(ImageUrlUtils.formatUrl(soundEffect.getImgShowUrl())).into(heart);
+		Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(soundEffect.getImgShowUrl())).into(heart);
 		mAnimator.start(heart, this, offset);
 	}
 

@@ -56,7 +56,7 @@ public class CreateLiveRoomDelegate {
     private void startCreateRoom() {
         // The offline check comes before the login check, so an offline user sees the offline tip
         // and never gets a login prompt.
-        if (!UserEnvironment.isOnline()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             DeviceUtils.showOfflineTip(mActivity);
             return;
         }

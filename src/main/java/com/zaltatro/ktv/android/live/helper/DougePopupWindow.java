@@ -118,7 +118,7 @@ public class DougePopupWindow extends PopupWindow implements PopupWindow.OnDismi
             svgaAnimation = new SvgaDynamicData();
         }
         final int id = giftId;
-        Glide.with(activity).load(ImageUrlUtils.formatUrl(avatarUrl)).asBitmap().transform(new GlideCircleTransform(activity)).into(new SimpleTarget<Bitmap>() {
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(avatarUrl)).asBitmap().transform(new GlideCircleTransform(activity)).into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -258,7 +258,7 @@ public class GiftAnimateQueue {
 
             giftAnimator.setGiftMsg(giftMsg);
 
-            int result = giftAnimator.playGiftAnimation(giftMsg.giftId, ImageUrlUtils.formatUrl(giftMsg.getGiftUrl()), giftMsg.giftNum, giftMsg.getBigGiftId());
+            int result = giftAnimator.playGiftAnimation(giftMsg.giftId, ImageUrlUtils.getImageUrl(giftMsg.getGiftUrl()), giftMsg.giftNum, giftMsg.getBigGiftId());
             // Only results 1 and 19 report a combo update. Every other result ends the combo.
             if (result == 1 || result == 19) {
                 if (listener != null) {

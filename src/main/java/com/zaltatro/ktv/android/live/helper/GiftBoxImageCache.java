@@ -66,7 +66,7 @@ public class GiftBoxImageCache {
         }
         release();
         for (String url : giftImgUrlList) {
-            Target target = Glide.with(activity).load(ImageUrlUtils.formatImageUrl(url)).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Target target = Glide.with(activity).load(ImageUrlUtils.getImageUrl(url)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // The cache stores a copy separate from Glide's bitmap. If copy returns null,

@@ -668,7 +668,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             senderSpannable.setSpan(nameSpan, 0, lotteryInfo.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             Glide.with(getActivity2())
-                    .load(ImageUrlUtils.getAvatarUrl(lotteryInfo.getHeadImg())).placeholder(R.drawable.icon_user_image_default)
+                    .load(ImageUrlUtils.getImageUrl(lotteryInfo.getHeadImg())).placeholder(R.drawable.icon_user_image_default)
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)}).into(senderImage);
             if (lotteryInfo.getExt() != null) {
                 Glide.with(getActivity2())

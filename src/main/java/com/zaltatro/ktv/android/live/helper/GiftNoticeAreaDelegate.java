@@ -306,7 +306,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
         viewHolder.senderName.setText(msg.getNickname());
 
         Glide.with(getActivity2())
-                .load(ImageUrlUtils.formatUrl(giftPicUrl))
+                .load(ImageUrlUtils.getImageUrl(giftPicUrl))
                 .placeholder(R.drawable.ktv_gift_default_icon_160)
                 .into(viewHolder.giftIcon);
 

@@ -161,7 +161,7 @@ public class GotoLiveRoomHelper {
                 // startFragment and the own-room check read getPlayerBase(), so a missing player
                 // base is treated as an error here.
                 if (roomInfo == null || roomInfo.getPlayerBase() == null) {
-                    ToastUtils.showToastText(context, "获取房间信息错误");
+                    ToastUtils.show(context, "获取房间信息错误");
                     loading = false;
                     return;
                 }

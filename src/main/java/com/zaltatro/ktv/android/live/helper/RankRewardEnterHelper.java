@@ -136,7 +136,7 @@ public class RankRewardEnterHelper extends KtvBaseDelegate implements LevelProvi
         PrivilegeEnterQueue.getInstance().setPlaying(true);
         rankAnimateView.setVisibility(View.VISIBLE);
         try {
-            Glide.with(activity).load(ImageUrlUtils.formatUrl(msg.getWeekRankAvatarUrl())).asBitmap().transform(new GlideCircleTransform(activity)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(msg.getWeekRankAvatarUrl())).asBitmap().transform(new GlideCircleTransform(activity)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     svgaView.setFrameProvider(new AnimationPlayer.FrameProvider() {

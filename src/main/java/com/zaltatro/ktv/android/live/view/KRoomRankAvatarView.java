@@ -112,7 +112,7 @@ public class KRoomRankAvatarView extends ConstraintLayout {
         if(TextUtils.isEmpty(url)){
             avatarView.setImageResource(errorRes);
         }else{
-            Glide.with(getContext()).load(ImageUrlUtils.getIconUrl(url))
+            Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(url))
                     .placeholder(errorRes).error(errorRes)
                     .into(avatarView);
         }

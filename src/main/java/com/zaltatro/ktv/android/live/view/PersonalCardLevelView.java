@@ -71,7 +71,7 @@ public class PersonalCardLevelView extends LinearLayout {
         setViewState(level != 0);
         // This runs after setViewState, so the load replaces any gray icon set for the dimmed
         // state.
-        Glide.with(getContext()).load(ImageUrlUtils.getIconUrl(levelIcon))
+        Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(levelIcon))
                 .placeholder(R.drawable.ktv_wealth_level_icon_default)
                 .into(iconView);
         titleView.setText("财富等级");
@@ -80,7 +80,7 @@ public class PersonalCardLevelView extends LinearLayout {
 
     public void setStarLevel(int level, String levelIcon, long starValue) {
         setViewState(level != 0);
-        Glide.with(getContext()).load(ImageUrlUtils.getIconUrl(levelIcon))
+        Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(levelIcon))
                 .placeholder(R.drawable.ktv_star_level_icon_gray)
                 .into(iconView);
         titleView.setText("明星等级");

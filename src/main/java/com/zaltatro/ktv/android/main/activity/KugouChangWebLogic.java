@@ -441,7 +441,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
     @Override
     public void OnDestory() {
         if (null != mOnSuccessReceiver) {
-            IntentBroadcaster.unregister(mOnSuccessReceiver);
+            IntentBroadcaster.unregisterReceiver(mOnSuccessReceiver);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -1142,7 +1142,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         mOfflineSettingDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface di) {
-                if (UserEnvironment.isOnline()) {
+                if (UserEnvironment.isNetworkAllowed()) {
                     if (onConfirm != null)
                         onConfirm.run();
                 }
@@ -1213,7 +1213,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         try {
             JSONObject obj = new JSONObject();
             if (!TextUtils.isEmpty(mApkDownloadUrl)) {
-                if (!UserEnvironment.isOnline()) {
+                if (!UserEnvironment.isNetworkAllowed()) {
                     showOfflineDialog(new Runnable() {
                         @Override
                         public void run() {
@@ -1236,7 +1236,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
      */
     private void downloadKtvApk() {
         if (!TextUtils.isEmpty(mApkDownloadUrl)) {
-            if (!UserEnvironment.isOnline()) {
+            if (!UserEnvironment.isNetworkAllowed()) {
                 showOfflineDialog(new Runnable() {
                     @Override
                     public void run() {
@@ -1290,7 +1290,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
-            IntentBroadcaster.register(mOnSuccessReceiver, filter);
+            IntentBroadcaster.registerReceiver(mOnSuccessReceiver, filter);
             isRegisteredReceiver = true;
         }
     }
@@ -1609,7 +1609,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                                 if (LogUtils.isDebug()) {
                                     LogUtils.logInfo("Ktv App install success");
                                 }
-                                IntentBroadcaster.unregister(this);
+                                IntentBroadcaster.unregisterReceiver(this);
                                 isRegisteredReceiver = false;
                                 if (!TextUtils.isEmpty(mJsInstallCompleteFn)) {
                                     mWebCallback.loadUrl("javascript:"

@@ -198,7 +198,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
                     DataCollector.getInstance().onClick(view);
                 } catch (Throwable ignored) {
                 }
-                if (!NetworkUtils.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, "似乎没有网络哦");
                 } else {
                     listView.setVisibility(View.GONE);

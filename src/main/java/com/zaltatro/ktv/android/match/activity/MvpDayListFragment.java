@@ -151,7 +151,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                 } catch (Throwable ignored) {
                 }
                 // Retry reuses the current page number.
-                if (!NetworkUtils.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, "似乎没有网络哦");
                 } else {
                     loadData();

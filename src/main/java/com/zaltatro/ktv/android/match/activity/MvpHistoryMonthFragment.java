@@ -231,8 +231,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable th) {
 				}
-				if (!NetworkUtils.isNetworkConnected(activity)) {
-					ToastUtils.showShort(activity, "似乎没有网络哦");
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
+					ToastUtils.show(activity, "似乎没有网络哦");
 					return;
 				}
 				pageNum = 1;
@@ -1072,7 +1072,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				loading = false;
-				ToastUtils.showShort(activity, activity.getString(R.string.ktv_no_network));
+				ToastUtils.show(activity, activity.getString(R.string.ktv_no_network));
 				listView.loadFinish(false);
 				listView.hiddenFootLoading();
 			} else {

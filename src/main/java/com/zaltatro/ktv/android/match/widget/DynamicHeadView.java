@@ -183,7 +183,7 @@ public class DynamicHeadView extends View {
             PlayerBase base = this.players.get(i);
             loadAuthIcon(base, i);
             final int headIndex = i;
-            String headImg = ImageUrlUtils.formatHeadImageUrl(base.getHeadImg());
+            String headImg = ImageUrlUtils.getImageUrl(base.getHeadImg());
             Glide.with(getContext()).load(headImg).asBitmap().transform(new BitmapTransformation[]{new GlideCircleTransform(getContext())}).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -214,7 +214,7 @@ public class DynamicHeadView extends View {
 
         PlayerAuthInfo authInfo = findAuthInfo(authInfolist);
         if (authInfo != null) {
-            String url = ImageUrlUtils.formatImageUrl(authInfo.getUrl());
+            String url = ImageUrlUtils.getImageUrl(authInfo.getUrl());
             Glide.with(getContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

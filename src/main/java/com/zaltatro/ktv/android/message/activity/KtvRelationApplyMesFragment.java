@@ -128,7 +128,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
         // Starts as the default bitmap so the success popup has an image even if the Glide load
         // has not delivered yet.
         myAvatar = defaultAvatar;
-        Glide.with(this).load(ImageUrlUtils.formatImageUrl(GlobalUser.getHeadImg())).asBitmap().transform(new BitmapTransformation[]{
+        Glide.with(this).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg())).asBitmap().transform(new BitmapTransformation[]{
                 new GlideCircleTransform(activity)}
         ).into(new SimpleTarget<Bitmap>() {
             @Override
@@ -147,7 +147,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showWarningToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                     listView.onRefreshComplete();
                     return;
                 }
@@ -158,7 +158,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
             @Override
             public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showWarningToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                     listView.hiddenFootLoading();
                     return;
                 }
@@ -176,7 +176,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
                     // finishes after the agree succeeds, the popup shows the default.
                     otherAvatar = defaultAvatar;
                     onLoadingStart();
-                    Glide.with(KtvRelationApplyMesFragment.this).load(ImageUrlUtils.formatImageUrl(item.getPlayerBaseV2().getHeadImg())).asBitmap().transform(new BitmapTransformation[]{
+                    Glide.with(KtvRelationApplyMesFragment.this).load(ImageUrlUtils.getImageUrl(item.getPlayerBaseV2().getHeadImg())).asBitmap().transform(new BitmapTransformation[]{
                             new GlideCircleTransform(activity)}
                     ).into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -230,7 +230,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
 
             public void retry(View v) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showWarningToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                     listView.hiddenFootLoading();
                     return;
                 }

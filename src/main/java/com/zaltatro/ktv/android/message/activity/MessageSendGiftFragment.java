@@ -445,7 +445,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
                     removeGiftItem((Integer) msg.obj);
                     Intent intent = new Intent();
                     intent.setAction("local_broadcasr_action");
-                    IntentBroadcaster.send(intent);
+                    IntentBroadcaster.sendBroadcast(intent);
                     break;
                 default:
                     break;

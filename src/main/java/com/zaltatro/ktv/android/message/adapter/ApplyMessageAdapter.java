@@ -226,7 +226,7 @@ public class ApplyMessageAdapter extends BaseListAdapter2<ApplyMessageList.Apply
         }
 
         final PlayerBase author = data.getPlayerBaseV2();
-        Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(author.getHeadImg()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(author.getHeadImg()))
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(this.mContext)})
                 .placeholder(R.drawable.icon_singer_image_default)
                 .error(R.drawable.icon_singer_image_default)

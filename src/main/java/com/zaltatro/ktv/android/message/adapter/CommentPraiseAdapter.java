@@ -380,7 +380,7 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
 	private void loadAvatar(ImageView view , PlayerBase player , String url){
 		// Glide.with(fragment) ties the request to the fragment's lifecycle. The decoration is
 		// applied whether or not the player is null.
-		Glide.with(this.fragment).load(ImageUrlUtils.toImageUrl(url))
+		Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(url))
 				.placeholder(R.drawable.icon_singer_image_default)
 				.transform(new BitmapTransformation[]{new AvatarTransformation(this.fragment.aN_())})
 				.into(view);

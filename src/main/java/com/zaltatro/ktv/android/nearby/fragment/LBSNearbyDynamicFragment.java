@@ -508,12 +508,12 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     }
 
     private void showLoadFailToast() {
-        ToastUtils.show(this.activity, NetworkUtils.isNetworkConnected(this.activity) ? "数据加载失败，请刷新重试！" : "似乎没有网络哦，请刷新重试！");
+        ToastUtils.show(this.activity, NetworkUtils.isNetworkAvailable(this.activity) ? "数据加载失败，请刷新重试！" : "似乎没有网络哦，请刷新重试！");
     }
 
     private void showErrorView() {
         String string = getString(R.string.ktv_service_error);
-        if (!NetworkUtils.isNetworkConnected(this.activity)) {
+        if (!NetworkUtils.isNetworkAvailable(this.activity)) {
             string = "似乎没有网络哦，请刷新重试！";
         }
         this.emptyLayout.setErrorMessage(string);

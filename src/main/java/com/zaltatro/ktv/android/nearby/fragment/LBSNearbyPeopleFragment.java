@@ -450,7 +450,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
     
     private void showDataLoadError() {
     	String message = "数据加载失败，请刷新重试！";
-        if(!NetworkUtils.isNetworkConnected(activity)){
+        if(!NetworkUtils.isNetworkAvailable(activity)){
             message = "似乎没有网络哦，请刷新重试！";
         }
         ToastUtils.show(activity, message);
@@ -458,7 +458,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
     
     private void showServiceError() {
     	String message = getString(R.string.ktv_service_error);
-        if(!NetworkUtils.isNetworkConnected(activity)){
+        if(!NetworkUtils.isNetworkAvailable(activity)){
             message = "似乎没有网络哦，请刷新重试！";
         }
         emptyView.setErrorMessage(message);

@@ -145,7 +145,7 @@ public class FansDevoteAdapter extends BaseListAdapter2<FansDevote> {
 
                 // 图片部分处理
                 Glide.with(fragment)
-                                .load(ImageUrlUtils.getHeadImageUrl(player.getHeadImg()))
+                                .load(ImageUrlUtils.getImageUrl(player.getHeadImg()))
                                 .placeholder(R.drawable.icon_singer_image_default)
                                 .transform(new GlideCircleTransform(mContext)).into(headImg);
 

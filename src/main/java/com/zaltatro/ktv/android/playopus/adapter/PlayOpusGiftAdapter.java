@@ -149,7 +149,7 @@ public class PlayOpusGiftAdapter extends BaseListAdapter2<FansDevote> {
                 tvGiftDesc.setText(item.getTotalPriceStr());
                 giftIndex.setText(String.valueOf(realPosition + 1));
                 tvGiftCount.setText("X" + FormatUtil.formatLongYi(item.getTopGiftNum()));
-                Glide.with(fragment).load(ImageUrlUtils.buildUrl(item.getTopGiftImg())).placeholder(R.drawable
+                Glide.with(fragment).load(ImageUrlUtils.getImageUrl(item.getTopGiftImg())).placeholder(R.drawable
                         .ktv_gift_default_icon_100).into(tvGiftImg);
 
                 // The top three ranks show a medal image. The number is set INVISIBLE rather than

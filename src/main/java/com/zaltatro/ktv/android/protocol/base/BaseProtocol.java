@@ -96,7 +96,7 @@ public class BaseProtocol {
 					} else {
 						if (!cacheDir.exists()) {
 							if (cacheDir.getParentFile().exists())
-								FileUtils.deleteAll(cacheDir.getParentFile().getPath());
+								FileUtils.deleteFile(cacheDir.getParentFile().getPath());
 							cacheDir.mkdirs();
 						} else {
 							if (cacheDir.isFile()) {
@@ -484,7 +484,7 @@ public class BaseProtocol {
 					}
 					if (shouldClearCacheDir()) {
 						if (getCacheDir() != null) {
-							FileUtils.deleteDirectory(cacheDir.getPath() + getCacheSubDir());
+							FileUtils.deleteFile(cacheDir.getPath() + getCacheSubDir());
 
 						}
 					}
@@ -701,7 +701,7 @@ public class BaseProtocol {
 	 * 获取mid
 	 */
 	protected String getMid() {
-		return DeviceUtils.getMid(context);
+		return DeviceUtils.getDeviceId(context);
 	}
 
 	protected Map<String, Object> getExtraParams() {
@@ -787,7 +787,7 @@ public class BaseProtocol {
 		if (cacheDir == null) {
 			return;
 		}
-		FileUtils.deleteDirectory(cacheDir.getPath() + getCacheSubDir());
+		FileUtils.deleteFile(cacheDir.getPath() + getCacheSubDir());
 	}
 
 	protected void reportApmError(int errorCode) {

@@ -72,7 +72,7 @@ public class SignedProtocol extends BaseProtocol {
     protected Header[] getExtraHeaders() {
 
         return new Header[]{new BasicHeader("clienttime", String.valueOf(DeviceUtils.getClientTime()))
-                , new BasicHeader("mid", DeviceUtils.getMid(this.context))
+                , new BasicHeader("mid", DeviceUtils.getDeviceId(this.context))
                 , new BasicHeader("uuid", AppPreferences.getInstance().getUuid())
                 , new BasicHeader("dfid", AppPreferences.getInstance().getDfid())
                 , new BasicHeader("KG-TID", "146")
@@ -137,7 +137,7 @@ public class SignedProtocol extends BaseProtocol {
         Hashtable<String, Object> hashtable = new Hashtable<String, Object>();
         hashtable.put("dfid", AppPreferences.getInstance().getDfid());
         hashtable.put("appid", Long.toString(DeviceUtils.getAppId()));
-        hashtable.put("mid", DeviceUtils.getMid(this.context));
+        hashtable.put("mid", DeviceUtils.getDeviceId(this.context));
         hashtable.put("uuid", AppPreferences.getInstance().getUuid());
         hashtable.put("clientver", String.valueOf(com.zaltatro.common.useraccount.utils.ClientVersionUtils.getClientVersion(this.context)));
         hashtable.put("clienttime", String.valueOf(DeviceUtils.getClientTime()));
@@ -149,7 +149,7 @@ public class SignedProtocol extends BaseProtocol {
         }
         hashtable.put("platform", 1);
         hashtable.put("device", device);
-        hashtable.put("channel", DeviceUtils.getChannel(context));
+        hashtable.put("channel", DeviceUtils.getChannelId(context));
         hashtable.put("device2", new StringCipher().encode(CommonUtils.getDeviceLabel(context), "utf-8"));
         hashtable.put("pluginVersion", h.b(g.ANDROIDKTV));
         hashtable.put("usemkv", 1);
@@ -172,7 +172,7 @@ public class SignedProtocol extends BaseProtocol {
         // Common params are written into this.params itself, so they remain in the map afterwards.
         this.params.put("platform", 1);
         this.params.put("pluginVersion", h.b(g.ANDROIDKTV));
-        this.params.put("channel", DeviceUtils.getChannel(this.context));
+        this.params.put("channel", DeviceUtils.getChannelId(this.context));
         this.params.put("usemkv", 1);
         this.params.put("appid", Long.toString(DeviceUtils.getAppId()));
         this.params.put("clientver", String.valueOf(com.zaltatro.common.useraccount.utils.ClientVersionUtils.getClientVersion(this.context)));

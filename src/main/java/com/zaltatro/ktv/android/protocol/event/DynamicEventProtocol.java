@@ -154,7 +154,7 @@ public class DynamicEventProtocol extends BaseProtocol {
 		putParam("pageSize", pageSize);
 		putParam("playerId", playerId);
 		putParam("feedId", feedId);
-		putParam("mId", (Object) DeviceUtils.getMid(context));
+		putParam("mId", (Object) DeviceUtils.getDeviceId(context));
 		putParam("is_grabmic", (Object) "1");
 		putParam("plugVersion", (Object) String.valueOf(net.jaltador.small.h.b(net.jaltador.small.g.ANDROIDKTV)));
 		putParam("isCardQueue", 3);

@@ -229,7 +229,7 @@ public class OpusUploadProtocol extends BaseProtocol {
             putParam("isComment", Integer.valueOf(isComment));
             putParam("playerRemark", (Object) playerRemark);
             putParam("talkId", Integer.valueOf(playerTalkId));
-            putParam("mid", (Object) DeviceUtils.getMid(this.context));
+            putParam("mid", (Object) DeviceUtils.getDeviceId(this.context));
             // Kept final for the sound filter statistic in the success handler.
             final int soundType = sharedOpusEntity.getSoundType();
             if (soundType > 0) {

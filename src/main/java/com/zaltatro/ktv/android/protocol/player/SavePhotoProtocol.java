@@ -45,7 +45,7 @@ public class SavePhotoProtocol extends BaseProtocol {
 		String cloudVersion = ConfigValues.getInstance().getStringSetting();
 		int appid = (int) ConfigValues.getInstance().getVersionNumber();
 		int clientver = ClientSignUtils.getClientVersion(KGCommonApplication.getContext());
-		String mid = DeviceUtils.getMachineId(KGCommonApplication.getContext());
+		String mid = DeviceUtils.getDeviceId(KGCommonApplication.getContext());
 		// This is seconds since the epoch truncated to int. The same value is sent and signed, so
 		// both must come from this one reading.
 		int clienttime = (int) (System.currentTimeMillis() / 1000);

@@ -46,8 +46,8 @@ public class SegueProtocol {
         // The user id and client token are read at call time. A request made before they are set
         // sends whatever UserEnvironment holds then.
         final JsonObject entity = new JsonObject();
-        entity.addProperty("kugouid", UserEnvironment.getKugouId());
-        entity.addProperty("clienttoken", UserEnvironment.getClientToken());
+        entity.addProperty("kugouid", UserEnvironment.getUserId());
+        entity.addProperty("clienttoken", UserEnvironment.getToken());
         entity.addProperty("song_lead_id", songLeadId);
         // The query map is built from the serialized body. Every property must be added above this
         // line, or it will not be reflected in the map.

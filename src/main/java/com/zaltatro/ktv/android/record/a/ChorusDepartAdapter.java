@@ -144,7 +144,7 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
         } else if (background == meHeadBg && cachedMeHead != null && !cachedMeHead.isRecycled()) {
             imageView.setImageBitmap(cachedMeHead);
         } else {
-            Glide.with(mContext).load(ImageUrlUtils.formatUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // A null compose result is still stored, which leaves the cache empty so the

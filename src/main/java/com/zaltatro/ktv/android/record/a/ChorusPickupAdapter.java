@@ -167,7 +167,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
         } else if (background == meHeadBg && cachedMeHead != null && !cachedMeHead.isRecycled()) {
             imageView.setImageBitmap(cachedMeHead);
         } else {
-            Glide.with(pickupFragment).load(ImageUrlUtils.formatUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(pickupFragment).load(ImageUrlUtils.getImageUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null && !resource.isRecycled()) {

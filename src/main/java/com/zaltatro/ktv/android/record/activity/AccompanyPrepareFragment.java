@@ -334,7 +334,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
 
                 @Override
                 public void onFailure(int errCode, String errMessage) {
-                    ToastUtils.showError(activity, errMessage);
+                    ToastUtils.show(activity, errMessage);
                     finishDelayed();
                 }
             });
@@ -379,7 +379,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
             public void onSuccess(RespSongSpecify respSong) {
                 // A missing song or args shows the ban warning and leaves the page open.
                 if (respSong == null || respSong.getSong() == null || fragmentArgs == null) {
-                    ToastUtils.showWarning(activity, activity.getString(com.zaltatro.common.R.string.ktv_song_ban_out));
+                    ToastUtils.show(activity, activity.getString(com.zaltatro.common.R.string.ktv_song_ban_out));
                     return;
                 }
                 final SongInfo songInfo = SongInfoConverter.toSongInfo(respSong.getSong());
@@ -454,7 +454,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                         // Without network a toast is shown. A server error opens the not-found
                         // dialog. Other failures leave the page as it is.
                         if (!CommonUtils.isNetworkConnected(KGCommonApplication.getContext())) {
-                            ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+                            ToastUtils.show(activity, R.string.ktv_no_network);
                         } else {
                             if (errorCode == ProtocolError.server) {
                                 showSongNotFoundDialog(null);
@@ -466,7 +466,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                     public void onSuccess(SongInfo songInfo) {
                         // No match leaves the page open after the error toast and failure reports.
                         if (songInfo == null) {
-                            ToastUtils.showError(activity, "找不到这个伴奏");
+                            ToastUtils.show(activity, "找不到这个伴奏");
                             ApmDurationReporter.report(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "07", 5, false);
                             if (fromTing) {
                                 ApmDurationReporter.report(ApmDataEnum.APM_KTV_RECORD_FROM_TING, "02", 5, true);
@@ -646,7 +646,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
 
                         // A reply arriving after the page is gone only shows a toast.
                         if (!isAlive()) {
-                            ToastUtils.showToastRes(KGCommonApplication.getContext(),
+                            ToastUtils.show(KGCommonApplication.getContext(),
                                     com.zaltatro.common.R.string.ktv_record_status_no_correct);
                             return;
                         }
@@ -1007,7 +1007,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         }
         this.downloadInfo = downloadInfo;
         if (!isAlive()) {
-            ToastUtils.showToastRes(KGCommonApplication.getContext(),
+            ToastUtils.show(KGCommonApplication.getContext(),
                     com.zaltatro.common.R.string.ktv_record_status_no_correct);
             return;
         }

@@ -1177,7 +1177,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
     private void startRecordCheck() {
         if(!isAlive()){
-            ToastUtils.showShort(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_record_status_no_correct);
+            ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_record_status_no_correct);
             return;
         }
         // 检测耳机的状态
@@ -1246,7 +1246,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 seekPlaybackTo(seekPosMs);
             }
         }else{
-            ToastUtils.showShort(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_record_status_no_correct);
+            ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_record_status_no_correct);
         }
         
     }
@@ -1355,15 +1355,15 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                     @Override
                     public void run() {
                         if (what == 1) {
-                            ToastUtils.showShort(activity, "文件不存在");
+                            ToastUtils.show(activity, "文件不存在");
                         } else if (what == 2) {
-                            ToastUtils.showShort(activity, "不支持的格式");
+                            ToastUtils.show(activity, "不支持的格式");
                         } else if (what == 5) {
-                            ToastUtils.showShort(activity, "连接失败");
+                            ToastUtils.show(activity, "连接失败");
                         } else if (what == 7) {
-                            ToastUtils.showShort(activity, "未知错误");
+                            ToastUtils.show(activity, "未知错误");
                         } else if (what == 8) {
-                            ToastUtils.showShort(activity,"可能录音权限没有开启");
+                            ToastUtils.show(activity,"可能录音权限没有开启");
                         }
                     }
                 });
@@ -1503,7 +1503,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
     private void checkOriginalSupport() {
         if (!hasOriginal && checkOriginalToast) {
-            ToastUtils.showShort(getActivity().getApplicationContext(), "该歌曲暂无原唱");
+            ToastUtils.show(getActivity().getApplicationContext(), "该歌曲暂无原唱");
         }
 
     }
@@ -1607,7 +1607,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         // Selections shorter than 1000 ms are refused. Until a section is applied, sectionEndMs
         // stays at Integer.MAX_VALUE and this check passes.
         if (sectionEndMs - sectionStartMs < 1000) {
-            ToastUtils.showShort(activity.getApplicationContext(), "选择的时间太短");
+            ToastUtils.show(activity.getApplicationContext(), "选择的时间太短");
             return;
         }
 
@@ -2722,7 +2722,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     private boolean checkAccompanyFile(boolean resumeIfFailed) {
         if (!FileUtils.isFileExist(accompanyPath)) {
             if (resumeIfFailed) {
-                ToastUtils.showShort(KGCommonApplication.getContext(), "伴奏文件不存在，请退出重试或删除伴奏重新下载");
+                ToastUtils.show(KGCommonApplication.getContext(), "伴奏文件不存在，请退出重试或删除伴奏重新下载");
             }
             return false;
         } else {
@@ -2749,7 +2749,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             }
             int radius = CommonUtils.dip2px(getContext(), 6f);
             Glide.with(activity)
-                          .load(ImageUrlUtils.getSquareUrl(videoInfo.getCoverImgUrlSquare()))
+                          .load(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrlSquare()))
                           .error(R.drawable.ktv_video_teach_default_img)
                           .placeholder(R.drawable.ktv_video_teach_default_img)
                           .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
@@ -2758,7 +2758,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
             String videoName = videoInfo.getSongName();
             videoSongName.setText(videoName);
-            videoListenNum.setText(StringUtils.formatNumber(videoInfo.getListenNum()));
+            videoListenNum.setText(StringUtils.formatCount(videoInfo.getListenNum()));
             videoInfoLoaded = true;
         }
         if (lyricView != null && lyricView.getScrollOffset() < CommonUtils.dip2px(activity, 30f)) {

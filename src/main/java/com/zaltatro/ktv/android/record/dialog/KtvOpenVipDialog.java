@@ -61,7 +61,7 @@ public class KtvOpenVipDialog extends BaseKtvDialog implements View.OnClickListe
 		memberButton.setOnClickListener(this);
 		// The open-member button is shown only for member types 3 and 4. Type 2 and every other
 		// value hide it.
-		int type = UserEnvironment.getMemberType();
+		int type = UserEnvironment.getMusicType();
 		if (type == 2) {
 			memberButton.setVisibility(View.GONE);
 		} else if (type == 3 || type == 4) {

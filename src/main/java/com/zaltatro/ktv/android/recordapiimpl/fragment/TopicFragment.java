@@ -55,7 +55,7 @@ public class TopicFragment extends BasePageFragment implements BaseRecyclerAdapt
     if (DeviceModeHelper.getInstance().needTitleOffset()) {
       View view = findViewById(R.id.title);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-      params.topMargin = DensityUtils.dip2px(30.0F);
+      params.topMargin = DensityUtils.dp2px(30.0F);
       view.setLayoutParams(params);
     }
 

@@ -108,7 +108,7 @@ public class PYJsonBaseProtocol {
                     if (!cacheDir.exists()) {
                         File parentFile = cacheDir.getParentFile();
                         if (parentFile.exists()) {
-                            FileUtils.deleteDirectory(parentFile.getPath());
+                            FileUtils.deleteFile(parentFile.getPath());
                         }
                         cacheDir.mkdirs();
                     } else {
@@ -205,7 +205,7 @@ public class PYJsonBaseProtocol {
             if (!isRunInBackground()) {
                 notifyFail(-11, context.getString(R.string.ktv_no_network), ErrorSource.client, 0);
             }
-        } else if (!UserEnvironment.isMobileDataAllowed() && (isRunInBackground() || Looper.getMainLooper() == Looper.myLooper())) {
+        } else if (!UserEnvironment.isOnlineMode() && (isRunInBackground() || Looper.getMainLooper() == Looper.myLooper())) {
             //后台运行时不提示，直接视为不可用；否则在主线程里提示
             if (!isRunInBackground()) {
                 if (showOfflineSettingDialog() && context instanceof Activity) {

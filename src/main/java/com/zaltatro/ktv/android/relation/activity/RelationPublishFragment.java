@@ -160,7 +160,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if(!hasFocus){
-                    DeviceUtils.hideSoftInputFromView(activity,view);
+                    DeviceUtils.hideSoftInput(activity,view);
                 } else{
                     DeviceUtils.showSoftInput(activity,view);
                 }

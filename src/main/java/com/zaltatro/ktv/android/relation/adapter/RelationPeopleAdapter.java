@@ -206,7 +206,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
             public void onFail(int errorCode, String msg, ProtocolError error) {
                 // Error 4014 and empty messages produce no toast.
                 if (errorCode != 4014 && !TextUtils.isEmpty(msg)) {
-                    ToastUtils.showText(KGCommonApplication.getContext(), msg);
+                    ToastUtils.show(KGCommonApplication.getContext(), msg);
                 }
             }
         });

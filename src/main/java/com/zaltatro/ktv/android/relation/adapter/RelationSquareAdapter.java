@@ -136,7 +136,7 @@ public class RelationSquareAdapter extends BaseListAdapter2<RelationTopicInfo> {
         }
         final PlayerBase playerBase = item.getPlayerBaseV2();
         Glide.with(mContext)
-                .load(ImageUrlUtils.getHeadImageUrl(playerBase.getHeadImg()))
+                .load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                 .transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
                 .placeholder(R.drawable.icon_singer_image_default)
                 .error(R.drawable.icon_singer_image_default)

@@ -233,7 +233,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
         this.relationId = relationId;
         this.relationType = relationType;
         this.mode = mode;
-        Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(player.getHeadImg()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(player.getHeadImg()))
                 .transform(new GlideCircleTransform(mContext))
                 .placeholder(R.drawable.icon_singer_image_default)// 设置下载时的图片
                 .error(R.drawable.icon_singer_image_default)// 设置加载失败时的图片
@@ -290,7 +290,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
         if (giftInfo == null || index >= 2) {
             return;
         }
-        Glide.with(mContext).load(ImageUrlUtils.getGiftImageUrl(giftInfo.getGiftUrl()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(giftInfo.getGiftUrl()))
                 .placeholder(R.drawable.ktv_gift_default_icon_160)// 设置下载时的图片
                 .error(R.drawable.ktv_gift_default_icon_160)// 设置加载失败时的图片
                 .into(giftImageViews[index]);

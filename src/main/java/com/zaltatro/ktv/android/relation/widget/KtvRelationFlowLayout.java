@@ -156,7 +156,7 @@ public class KtvRelationFlowLayout extends KtvFlowLayout implements View.OnClick
     		return;
     	
     	// The tag is read through its string form. A tag that is not numeric yields id 0.
-    	int id = StringUtils.toInt(""+item.getTag(), 0);
+    	int id = StringUtils.parseInt(""+item.getTag(), 0);
     	if(!isSingleSelect()){ //只能选一项
     		if(isSelected(id)){
     			if(selectedIds != null)
@@ -240,7 +240,7 @@ public class KtvRelationFlowLayout extends KtvFlowLayout implements View.OnClick
 			if(!(child instanceof RoundRectTextView))
 				continue;
 			RoundRectTextView tv = (RoundRectTextView) child;
-			int id = StringUtils.toInt(""+tv.getTag(), 0);
+			int id = StringUtils.parseInt(""+tv.getTag(), 0);
 			if(isSelected(id)){
 				if(selectedIds != null)
 					selectedIds.remove(id);

@@ -245,7 +245,7 @@ public class RechargeHistoryAdapter extends BaseListAdapter2<RechargeRecord> {
         channelIcon.setImageResource(0);
         channelIcon.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(record.getCardIcon())) {
-            DrawableTypeRequest builder = Glide.with(mContext).load(ImageUrlUtils.toImageUrl(record.getCardIcon()));
+            DrawableTypeRequest builder = Glide.with(mContext).load(ImageUrlUtils.getImageUrl(record.getCardIcon()));
             builder.transform(new GlideCircleTransform(mContext));
             builder.placeholder(R.drawable.ktv_bank_icon_default);
             builder.into(channelIcon);

@@ -145,7 +145,7 @@ public class SendGiftAdapter extends BaseListAdapter2<Gift> {
 
         // A failed image load is only logged, so the rest of the row still binds.
         try {
-            Glide.with(mContext).load(ImageUrlUtils.getGiftImageUrl(data.getImg()))
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(data.getImg()))
                     .placeholder(R.drawable.ktv_gift_default_icon_160).into(image);
         } catch (Exception e) {
             e.printStackTrace();

@@ -394,7 +394,7 @@ public class GiftResourceManager {
 
         try {
             // 判断是否直接可用
-            if ((gift.getAnimType() != 19) && FileUtils.fileExists(gift.svgaMovieEntityFilePath) && FileUtils.fileExists(gift
+            if ((gift.getAnimType() != 19) && FileUtils.isFileExist(gift.svgaMovieEntityFilePath) && FileUtils.isFileExist(gift
                     .svgaExtraDatasFilePath)) {
                 File dataFile = new File(gift.svgaMovieEntityFilePath);
                 File parentFile = dataFile.getParentFile();
@@ -405,7 +405,7 @@ public class GiftResourceManager {
                     }
                     return true;
                 }
-            } else if ((gift.getAnimType() == 19) && FileUtils.fileExists(gift.getMp4Path())) {
+            } else if ((gift.getAnimType() == 19) && FileUtils.isFileExist(gift.getMp4Path())) {
                 File dataFile = new File(gift.getMp4Path());
                 File parentFile = dataFile.getParentFile();
                 if ((parentFile != null) && parentFile.exists() && parentFile.list().length > 2) {
@@ -862,7 +862,7 @@ public class GiftResourceManager {
 				// 解压成功，删除压缩文件
 				FileUtils.removeFile(downloadFilePath);
 				String configPath= animDirAbsolutePath + File.separator + "config.txt";
-				if(FileUtils.fileExists(configPath)){
+				if(FileUtils.isFileExist(configPath)){
 					try {
 						String configStr = FileUtils.readText(configPath);
 						JSONObject jsonObject = new JSONObject(configStr);
@@ -968,7 +968,7 @@ public class GiftResourceManager {
         if (animDirAbsolutePath == null || !animDirAbsolutePath.contains(KtvConfig.GIFT_RESOURCE_DIR)) {
             return;
         }
-        FileUtils.deleteDirectory(animDirAbsolutePath, 0);
+        FileUtils.deleteFile(animDirAbsolutePath, 0);
         if (LogUtils.isDebug()) {
             LogUtils.debug("GiftResourceManager", logStr + animDirAbsolutePath);
 		}

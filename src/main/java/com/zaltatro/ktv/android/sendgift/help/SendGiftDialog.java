@@ -420,7 +420,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
      * controls whether send type 14 may send.
      */
     public void setReceiverInfo(String avatarUrl, String nickname) {
-        Glide.with(getContext()).load(ImageUrlUtils.getUrl(avatarUrl))
+        Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(avatarUrl))
                 .placeholder(R.drawable.icon_user_image_default).error(R.drawable.icon_user_image_default)
                 .into(receiverAvatar);
         receiverNickname.setText(nickname);
@@ -1049,7 +1049,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                 ((TextView) findViewById(R.id.ktv_gift_quick_txt_03)).setText(quickLabelsLive[2]);
                 quickMode = 0;
                 if (quickIndex < 3) {
-                    giftCount = StringUtils.toInt(quickLabelsLive[quickIndex], 1);
+                    giftCount = StringUtils.parseInt(quickLabelsLive[quickIndex], 1);
                 }
             } else {
                 ((TextView) findViewById(R.id.ktv_gift_quick_txt_01)).setText(quickLabelsDefault[0]);
@@ -1065,7 +1065,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                     countTextContainer.setVisibility(View.INVISIBLE);
                 } else {
                     if (quickIndex < 3) {
-                        giftCount = StringUtils.toInt(quickLabelsDefault[quickIndex], 1);
+                        giftCount = StringUtils.parseInt(quickLabelsDefault[quickIndex], 1);
                     }
                 }
             }
@@ -1251,7 +1251,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                 quickView3.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
                 countView.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
                 d.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT)));
-                giftCount = StringUtils.toInt(quickView1.getText().toString(), 1);
+                giftCount = StringUtils.parseInt(quickView1.getText().toString(), 1);
 
                 if (needsRecharge(currentGiftId, giftCount)) {
                     hit1.setVisibility(View.VISIBLE);
@@ -1268,7 +1268,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                 quickView3.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
                 countView.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
                 d.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT)));
-                giftCount = StringUtils.toInt(quickView2.getText().toString(), 1);
+                giftCount = StringUtils.parseInt(quickView2.getText().toString(), 1);
 
                 if (needsRecharge(currentGiftId, giftCount)) {
                     hit2.setVisibility(View.VISIBLE);
@@ -1285,7 +1285,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                 quickView3.setTextColor(Color.WHITE);
                 countView.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
                 d.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT)));
-                giftCount = StringUtils.toInt(quickView3.getText().toString(), 1);
+                giftCount = StringUtils.parseInt(quickView3.getText().toString(), 1);
 
                 if (needsRecharge(currentGiftId, giftCount)) {
                     hit3.setVisibility(View.VISIBLE);
@@ -1306,7 +1306,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                 // number. When all-in is active, it uses maxCount from the last
                 // updateCountFromGifts.
                 if (!allIn) {
-                    giftCount = StringUtils.toInt(countView.getText().toString(), 1);
+                    giftCount = StringUtils.parseInt(countView.getText().toString(), 1);
                 } else {
                     giftCount = maxCount;
                 }
@@ -1510,7 +1510,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
             levelNormalView.setVisibility(View.GONE);
             levelMaxView.setVisibility(View.VISIBLE);
 
-            Glide.with(getContext()).load(ImageUrlUtils.getUrl(currentIcon))
+            Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(currentIcon))
                     .placeholder(R.drawable.ktv_wealth_level_icon_default).error(R.drawable.ktv_wealth_level_icon_default)
                     .into(levelCurrentMaxIcon);
             levelMaxValue.setText(currentExp + "");
@@ -1526,10 +1526,10 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
         } else {
             levelNormalView.setVisibility(View.VISIBLE);
             levelMaxView.setVisibility(View.GONE);
-            Glide.with(getContext()).load(ImageUrlUtils.getUrl(currentIcon))
+            Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(currentIcon))
                     .placeholder(R.drawable.ktv_wealth_level_icon_default).error(R.drawable.ktv_wealth_level_icon_default)
                     .into(levelCurrentIcon);
-            Glide.with(getContext()).load(ImageUrlUtils.getUrl(nextIcon))
+            Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(nextIcon))
                     .placeholder(R.drawable.ktv_wealth_level_icon_default).error(R.drawable.ktv_wealth_level_icon_default)
                     .into(levelNextIcon);
             // Percentage of progress toward the next level, computed in float before truncating.

@@ -68,7 +68,7 @@ public class RechargeUtil {
     }
 
     public static void startWebView(String url,Context context){
-        ActivityJumper.openWebView(url);
+        ActivityJumper.openUrl(url);
     }
 
     public static void gotoSafeStepFragment(Activity activity, CheckStatusInfo checkStatusInfo){

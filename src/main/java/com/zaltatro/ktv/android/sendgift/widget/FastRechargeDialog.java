@@ -265,7 +265,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
         } else if (clickId == com.zaltatro.common.R.id.ktv_recharge_btn) {
             //充值
             if (!agreeCheckbox.isChecked()) {
-                ToastUtils.showText(mContext, mContext.getString(R.string.ktv_kb_charge_not_agree_tip));
+                ToastUtils.show(mContext, mContext.getString(R.string.ktv_kb_charge_not_agree_tip));
                 return;
             }
             if (diyRecharge && scene == 0) {

@@ -241,7 +241,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             this.albumImage.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
             return;
         }
-        Glide.with(this).load(ImageUrlUtils.resolveUrl(str)).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(this.albumImage);
+        Glide.with(this).load(ImageUrlUtils.getImageUrl(str)).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(this.albumImage);
     }
 
     private void createShareLauncher() {
@@ -396,7 +396,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
                         // The link uses the "opusid" argument, which is 0 when absent.
                         String str = KtvConfig.webUrl + "/web/cdn/opus/listen?opusId=" + this.args.getLong("opusid");
                         ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(str);
-                        ToastUtils.showShort(this.activity, "复制链接成功");
+                        ToastUtils.show(this.activity, "复制链接成功");
                         if (LogUtils.enabled) {
                             LogUtils.log("share item copy click url is:" + str);
                         }
@@ -600,7 +600,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
                 if (!TextUtils.isEmpty(string)) {
                     configValue = string;
                 }
-                ActivityJumper.open(configValue);
+                ActivityJumper.openUrl(configValue);
             } else if (id == R.id.ktv_share_record_btn) {
                 if (ShareFinishFragment.this.kroomGuideSwitch == 1) {
                     if (ShareFinishFragment.this.songInfo != null) {

@@ -590,7 +590,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             @Override
             public void onFailure(int requestType, String errorMsg, ProtocolError error) {
                 // On a failed match-state request nothing is uploaded; only the error is shown.
-                ToastUtils.showErrorMessage(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
         });
     }
@@ -616,8 +616,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         Bundle bundle = buildPlayBundle(song);
         // The file-exists check is skipped for songs already uploaded, since those can be shared
         // without the local recording.
-        if (!bundle.getBoolean("hasUploaded") && !FileUtils.fileExists(bundle.getString("recordFile"))) {
-            ToastUtils.showToastMessage(activity, getString(R.string.ktv_localsong_file_not_exist));
+        if (!bundle.getBoolean("hasUploaded") && !FileUtils.isFileExist(bundle.getString("recordFile"))) {
+            ToastUtils.show(activity, getString(R.string.ktv_localsong_file_not_exist));
             return;
         }
         // Needs both a token and a logged-in user, even after runAfterLogin.
@@ -770,7 +770,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 }
             }
         } else {
-            ToastUtils.showToastMessage(activity, getString(R.string.ktv_token_invalid));
+            ToastUtils.show(activity, getString(R.string.ktv_token_invalid));
         }
     }
 
@@ -964,14 +964,14 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             if (LogUtils.enabled) {
                 LogUtils.info("recordFilePath error");
             }
-            ToastUtils.showToastMessage(activity, "歌曲信息错误");
+            ToastUtils.show(activity, "歌曲信息错误");
         }
     }
 
     @Override
     public void openRecordEdit(LocalSongInfo song) {
         if (song == null) {
-            ToastUtils.showToastMessage(activity, "歌曲信息错误");
+            ToastUtils.show(activity, "歌曲信息错误");
         } else {
             Bundle bundle = new Bundle();
             // Invite info is attached only while the invite is still pending, with status 0.
@@ -1012,7 +1012,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     public void deleteSong(final LocalSongInfo song) {
         // localSongs is only set by queryLocalSongs, so deletion is refused until a load has run.
         if (song == null || localSongs == null) {
-            ToastUtils.showToastMessage(activity, "歌曲信息错误");
+            ToastUtils.show(activity, "歌曲信息错误");
         } else {
             final String title = "确定删除这首作品？";
             DialogHelper.showDialog(getActivity(),
@@ -1141,7 +1141,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             adapter.markUploadFailed(localPath);
             //token失效时
             if (TextUtils.isEmpty(UserEnvironment.getToken()) || !GlobalUser.isLoggedIn()) {
-                ToastUtils.showToastMessage(activity, getString(R.string.ktv_token_invalid));
+                ToastUtils.show(activity, getString(R.string.ktv_token_invalid));
             } else if (info.getReason() == 4) {
                 checkUploadOnWifi();
             }
@@ -1250,10 +1250,10 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     private void checkUploadOnWifi() {
         // Does nothing when offline or when already on a non-mobile network with mobile data
         // allowed.
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             return;
         }
-        if (!UserEnvironment.isMobileDataAllowed()) {
+        if (!UserEnvironment.isOnlineMode()) {
             // Uploads restart only if the user picks option 0 and mobile data is allowed after the
             // choice.
             showPermissionDialog(new Runnable() {
@@ -1301,7 +1301,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
 
                     @Override
                     public void onOptionClick(int position) {
-                        if (position == 0 && UserEnvironment.isMobileDataAllowed()
+                        if (position == 0 && UserEnvironment.isOnlineMode()
                                 && action != null) {
                             action.run();
                         }
@@ -1410,7 +1410,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         String fileName = recordPath.substring(recordPath.lastIndexOf(File.separator));
         String tmpPath = sdcardPathString + File.separator + fileName;
 
-        if (!FileUtils.fileExists(tmpPath)) {
+        if (!FileUtils.isFileExist(tmpPath)) {
             return recordPath;
         }
 

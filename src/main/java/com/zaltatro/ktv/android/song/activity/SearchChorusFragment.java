@@ -296,11 +296,11 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 		if (resultList == null || adapter == null) {
 			return;
 		}
-		if (!DeviceUtils.hasNetwork(activity)) {
+		if (!DeviceUtils.isNetworkAvailable(activity)) {
 			showState(2);
 			return;
 		}
-		if (!UserEnvironment.isLoggedIn()) {
+		if (!UserEnvironment.isLogin()) {
 			DeviceUtils.showLoginRequired(activity);
 			return;
 		}
@@ -349,7 +349,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 				emptyView.showLoading();
 				break;
 			case 2: {
-				if (!DeviceUtils.hasNetwork(activity)) {
+				if (!DeviceUtils.isNetworkAvailable(activity)) {
 					emptyView.setErrorMessage(activity.getResources().getString(R.string.ktv_no_network_click_tips));
 				} else {
 					emptyView.setErrorMessage(activity.getResources().getString(R.string.ktv_load_fail_click_tips));

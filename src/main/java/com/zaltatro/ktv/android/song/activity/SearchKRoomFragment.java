@@ -136,7 +136,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 			emptyView.showLoading();
 			break;
 		case 2: {
-			if (!DeviceUtils.hasNetwork(activity)) {
+			if (!DeviceUtils.isNetworkAvailable(activity)) {
 				emptyView
 						.setErrorMessage(activity.getResources().getString(R.string.ktv_no_network_click_tips));
 			} else {
@@ -355,11 +355,11 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 		if (resultList == null || adapter == null) {
 			return;
 		}
-		if (!DeviceUtils.hasNetwork(activity)) {
+		if (!DeviceUtils.isNetworkAvailable(activity)) {
 			showState(2);
 			return;
 		}
-		if (!UserEnvironment.isLoggedIn()) {
+		if (!UserEnvironment.isLogin()) {
 			DeviceUtils.showLoginRequired(activity);
 			return;
 		}

@@ -102,7 +102,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
     @Override
     public void finish() {
         // Hide the keyboard while the activity is still attached, before finishing.
-        DeviceUtils.hideKeyboard(activity);
+        DeviceUtils.hideSoftInput(activity);
         super.finish();
     }
 
@@ -612,7 +612,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
             if (searchEditText != null) {
                 searchEditText.clearFocus();
             }
-            DeviceUtils.hideKeyboard(getActivity());
+            DeviceUtils.hideSoftInput(getActivity());
         }
 
     }

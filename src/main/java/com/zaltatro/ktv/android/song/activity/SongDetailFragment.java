@@ -826,7 +826,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
         // the error view.
         if (view.getId() == R.id.ktv_emptylayout_view_error_wrap) {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+                ToastUtils.show(activity, R.string.ktv_no_network);
                 return;
             }
             loadSongDetail();

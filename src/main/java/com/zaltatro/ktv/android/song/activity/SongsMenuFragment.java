@@ -157,7 +157,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
             public void handleClick(View v) {
                 // Retry is ignored without a network. Otherwise it restarts from page 1, so the
                 // result replaces the list.
-                if (!DeviceUtils.isNetworkUsable(getContext())) {
+                if (!DeviceUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 emptyView.showLoading();

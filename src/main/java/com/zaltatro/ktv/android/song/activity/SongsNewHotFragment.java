@@ -292,13 +292,13 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
                 // replaces the server message.
                 if (adapter != null && adapter.getCount() == 0) {
                     if (!DeviceUtils.isNetworkConnected(getContext())) {
-                        message = DeviceUtils.getNetworkErrorText(getContext());
+                        message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     emptyView.setErrorMessage(message);
                     emptyView.showError();
                 } else {
                     if (!DeviceUtils.isNetworkConnected(getContext())) {
-                        message = DeviceUtils.getNetworkErrorText(getContext());
+                        message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     ToastUtils.showMessage(activity, message);
                 }

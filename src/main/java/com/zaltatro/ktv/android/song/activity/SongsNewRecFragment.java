@@ -418,12 +418,12 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
                 // When offline, the network error text replaces the server message.
                 if (adapter != null && adapter.getCount() == 0) {
                     if (!DeviceUtils.isNetworkConnected(getContext())) {
-                        message = DeviceUtils.getNetworkErrorText(getContext());
+                        message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     statusView.show(message);
                 } else {
                     if (!DeviceUtils.isNetworkConnected(getContext())) {
-                        message = DeviceUtils.getNetworkErrorText(getContext());
+                        message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     statusView.showToast(message);
                 }

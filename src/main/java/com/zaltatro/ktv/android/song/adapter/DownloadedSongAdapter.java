@@ -556,8 +556,8 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                 // download may go on.
                 DownloadState state = (DownloadState) v.getTag();
                 //如没有网络,则提示
-                if (!NetworkUtils.isNetworkConnected(mContext) && state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
-                    ToastUtils.showRes(mContext, R.string.ktv_no_network);
+                if (!NetworkUtils.isNetworkAvailable(mContext) && state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+                    ToastUtils.show(mContext, R.string.ktv_no_network);
                     return;
                 }
                 handleSongClick(song);

@@ -40,7 +40,7 @@ public class KRoomFocusAdapter extends BaseListAdapter<DynamicKRoomFocus> {
                 holder.setVisible(R.id.ktv_singing_label, false);
             } else {
                 Glide.with(context)
-                        .load(ImageUrlUtils.formatImageUrl(t.getImage()))
+                        .load(ImageUrlUtils.getImageUrl(t.getImage()))
                         .placeholder(R.drawable.ktv_main_match_ablum_image_default)
                         .into((ImageView) holder.getView(R.id.ktv_img));
                 holder.setText(com.zaltatro.common.R.id.ktv_title, t.getTitle());

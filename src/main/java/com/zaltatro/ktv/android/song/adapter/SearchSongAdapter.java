@@ -268,7 +268,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                     } else {
                         // Offline clicks go through only for songs already downloaded. Otherwise a
                         // toast is shown and the method returns before the refresh.
-                        if (!NetworkUtils.isNetworkConnected(mContext) && state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+                        if (!NetworkUtils.isNetworkAvailable(mContext) && state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
                             ToastUtils.show(mContext, R.string.ktv_no_network);
                             return;
                         }

@@ -396,7 +396,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
             }
 
             // mContext must be an Activity here, or the cast throws.
-            DeviceUtils.hideInputMethod((Activity) this.mContext);
+            DeviceUtils.hideSoftInput((Activity) this.mContext);
         }
         // source is set through toOptionType. Value 2 adds the rank list event.
         if (this.source == 2) {
@@ -490,7 +490,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
             this.resultListener.onSearchResult(isThirdSearch, position, song);
         }
 
-        DeviceUtils.hideInputMethod((Activity) this.mContext);
+        DeviceUtils.hideSoftInput((Activity) this.mContext);
     }
 
     private void collapseVersions(SearchVersionsLayout layout) {
@@ -573,7 +573,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
      */
     private void onVersionClicked(final DownloadViewHolder viewHolder, DownloadState currentState, final AccSearchSongItem song, final int position) {
         // Offline, only a song whose download already succeeded may start.
-        if (!NetworkUtils.isNetworkConnected(this.mContext) && currentState != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+        if (!NetworkUtils.isNetworkAvailable(this.mContext) && currentState != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
             ToastUtils.showToast(this.mContext, R.string.ktv_no_network);
         } else {
             boolean isThirdSearch = song.getSongKind() != 0;

@@ -177,7 +177,7 @@ public class ThemeClassifyAdapter extends BaseRecyclerAdapter<ThemeClassifyAdapt
                 recItemLayouts[i].setVisibility(View.VISIBLE);
                 String img = tag.getTagImg();
                 // Only the first slot gets the large image; the other eight get the small one.
-                final String url = (i == 0 ? ImageUrlUtils.toLargeImageUrl(img) : ImageUrlUtils.toSmallImageUrl(img));
+                final String url = (i == 0 ? ImageUrlUtils.getLargeImageUrl(img) : ImageUrlUtils.getSmallImageUrl(img));
                 recTextViews[i].setText(tag.getTagName());
                 
                 // Fetched on each bind so the current skin's drawable is used, both as background

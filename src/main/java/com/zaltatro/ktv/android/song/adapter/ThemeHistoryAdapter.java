@@ -70,7 +70,7 @@ public class ThemeHistoryAdapter extends BaseListAdapter2<ThemeInfo> {
         // parent must be a RelativeLayout.
         iv_theme_type_img.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
         Glide.with(fragment)
-        .load(ImageUrlUtils.toThumbnailUrl(themeInfo.getThumbnailUrl()))
+        .load(ImageUrlUtils.getThumbUrl(themeInfo.getThumbnailUrl()))
         .placeholder(defaultDrawable)
         .into(iv_theme_type_img);
         type_name.setText(themeInfo.getThemeName());

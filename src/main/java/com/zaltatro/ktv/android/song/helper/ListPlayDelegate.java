@@ -181,7 +181,7 @@ public class ListPlayDelegate extends BasePlayDelegate {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 setPauseText(false);
                 updateCurrentView(false);
-                ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+                ToastUtils.show(activity, R.string.ktv_no_network);
                 return;
             } else {
                 // Must be set before startPlay so the player's stop status for the switch is

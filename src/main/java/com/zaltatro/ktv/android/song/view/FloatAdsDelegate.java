@@ -92,7 +92,7 @@ public class FloatAdsDelegate extends KtvBaseDelegate implements View.OnClickLis
             // nothing.
             switch (banner.getGotype()) {
                 case 2:
-                    ActivityJumper.jumpByUrl(banner.getGoUrl());
+                    ActivityJumper.openUrl(banner.getGoUrl());
                     break;
                 case 3:
                     Uri uri = Uri.parse(banner.getGoUrl());

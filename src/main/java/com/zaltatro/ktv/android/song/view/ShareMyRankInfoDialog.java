@@ -116,7 +116,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
             @Override
             public void run() {
                 Glide.with(activity)
-                        .load(ImageUrlUtils.getHeadImageUrl(GlobalUser.getHeadImg()))
+                        .load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()))
                         .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(activity)})
                         .placeholder(R.drawable.icon_singer_image_default)
                         .into(headImage);
@@ -142,7 +142,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
         if (!CollectionUtils.isEmpty(rankInfos)) {
             for (int i = 0; i < rankInfos.size(); i++) {
                 Glide.with(activity)
-                        .load(ImageUrlUtils.getHeadImageUrl(rankInfos.get(i).getHeadImg()))
+                        .load(ImageUrlUtils.getImageUrl(rankInfos.get(i).getHeadImg()))
                         .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(activity)})
                         .placeholder(R.drawable.icon_singer_image_default)
                         .error(R.drawable.icon_singer_image_default)
@@ -306,7 +306,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
             super(activity, shareTo);
 
             // Config is initialised before the image path is read from it.
-            KtvConfig.init();
+            KtvConfig.refreshPaths();
             imagePath = KtvConfig.rankShareImagePath + ".jpg";
         }
 

@@ -264,7 +264,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
                 // Completing the refresh here stops the pull-down indicator; the pull-up path just
                 // returns.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showWarning(activity, getString(com.zaltatro.android.R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(com.zaltatro.android.R.string.ktv_no_network));
                     gridListView.onRefreshComplete();
                     return;
                 }
@@ -279,7 +279,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showWarning(activity, getString(com.zaltatro.android.R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(com.zaltatro.android.R.string.ktv_no_network));
                     return;
                 }
                 if (!loading) {
@@ -328,7 +328,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
                     // click tracking must not break the click
                 }
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showWarning(activity, getString(com.zaltatro.android.R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(com.zaltatro.android.R.string.ktv_no_network));
                     return;
                 }
                 emptyLayout.showLoading();
@@ -510,12 +510,12 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
         titleText.setText(info.getTalkTitle());
         numText.setText(getString(com.zaltatro.android.R.string.ktv_video_opus_num, FormatUtil.formatCount(info.getVideoNum())));
         nameText.setText(info.getTalkCreator() + "  ");
-        Glide.with(this).load(ImageUrlUtils.formatUrl(info.getTalkImg())).priority(com.bumptech.glide.Priority.HIGH)
+        Glide.with(this).load(ImageUrlUtils.getImageUrl(info.getTalkImg())).priority(com.bumptech.glide.Priority.HIGH)
                 .transform(new GlideCircleTransform(getActivity())).into(headIcon);
         // The cover is requested at screen width by 375 dp, with a half-transparent black
         // placeholder and error image. The loaded image is darkened by the 0.5 scale filter so the
         // white header text stays readable.
-        Glide.with(this).load(ImageUrlUtils.formatUrl(info.getTalkImg()))
+        Glide.with(this).load(ImageUrlUtils.getImageUrl(info.getTalkImg()))
                 .placeholder(new ColorDrawable(Color.parseColor("#80000000")))
                 .error(new ColorDrawable(Color.parseColor("#80000000")))
                 .override(CommonUtils.getScreenWidth(activity),

@@ -78,8 +78,8 @@ public class VideoTopicListFragment extends KtvBaseTitleFragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (!NetworkUtils.isConnected(activity)) {
-					ToastUtils.showNotice(activity, getString(R.string.ktv_no_network));
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
+					ToastUtils.show(activity, getString(R.string.ktv_no_network));
 					listView.onRefreshComplete();
 					return;
 				}
@@ -92,8 +92,8 @@ public class VideoTopicListFragment extends KtvBaseTitleFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (!NetworkUtils.isConnected(activity)) {
-					ToastUtils.showNotice(activity, getString(R.string.ktv_no_network));
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
+					ToastUtils.show(activity, getString(R.string.ktv_no_network));
 					return;
 				}
 				if (!loading) {
@@ -125,8 +125,8 @@ public class VideoTopicListFragment extends KtvBaseTitleFragment {
 					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 				}
-				if (!NetworkUtils.isConnected(activity)) {
-					ToastUtils.showNotice(activity, getString(R.string.ktv_no_network));
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
+					ToastUtils.show(activity, getString(R.string.ktv_no_network));
 					return;
 				}
 				emptyLayout.showLoading();
@@ -177,7 +177,7 @@ public class VideoTopicListFragment extends KtvBaseTitleFragment {
 		loading = false;
 
 		if (responseData.getData() == null) {
-			ToastUtils.showNotice(activity, getString(R.string.ktv_service_error));
+			ToastUtils.show(activity, getString(R.string.ktv_service_error));
 
 			if (topicAdapter != null && topicAdapter.isEmpty()) {
 				showLoadFailedView();

@@ -163,7 +163,7 @@ public class VideoTeachDialog extends BaseKtvDialog implements View.OnClickListe
         if (videoInfo != null && videoInfo.getVideoId() > 0) {
             // 6dp converted to pixels and passed as both radius arguments of the crop.
             int albumCircleRadius = CommonUtils.dpToPx(mContext, 6);
-            Glide.with(mContext).load(ImageUrlUtils.getCoverUrl(videoInfo.getCoverImgUrlSquare()))
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrlSquare()))
                     .error(R.drawable.ktv_video_teach_default_img).placeholder(R.drawable.ktv_video_teach_default_img).
                     transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, albumCircleRadius, albumCircleRadius)}).into(albumImageView);
             String songName = videoInfo.getSongName();

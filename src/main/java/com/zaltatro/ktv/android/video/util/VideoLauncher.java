@@ -52,7 +52,7 @@ public class VideoLauncher {
      * blocked.
      */
     public static void startVideoPlay(Context context, int videoId) {
-        if (AppStatHelper.isJumpBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return;
         }
         startSongVideo(context, 0, null, 0L, "", videoId);
@@ -63,7 +63,7 @@ public class VideoLauncher {
      * A restricted device only records the restricted-modal stat and stops.
      */
     public static void startSongVideo(final Context context, final int type, final SongInfo songInfo, final long songPageId, final String classifyId, final int videoId) {
-        if (DeviceUtils.isRestricted(context, (SettingDelegate) null)) {
+        if (DeviceUtils.isTeenMode(context, (SettingDelegate) null, false)) {
             UmsAgent.trackEvent(context, "ktv_video_restricted_modal_show");
             return;
         }
@@ -159,11 +159,11 @@ public class VideoLauncher {
     public static void startVideoById(Context context, int videoId, String classifyId) {
         // The restricted check runs before the jump-block check, so the restricted stat is
         // recorded even while jumps are blocked.
-        if (DeviceUtils.isRestricted(context, (SettingDelegate) null)) {
+        if (DeviceUtils.isTeenMode(context, (SettingDelegate) null, false)) {
             UmsAgent.trackEvent(context, "ktv_video_restricted_modal_show");
             return;
         }
-        if (AppStatHelper.isJumpBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return;
         }
         if (CommonUtils.getChannelId() == 1005) {
@@ -226,7 +226,7 @@ public class VideoLauncher {
         bundle.putBoolean("kg_felxo_web_fragment_no_cache_mode", false);
         bundle.putBoolean("kg_felxo_web_fragment_destroy_clear_cache", false);
         bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
-        ActivityJumper.startWebFragment(url, bundle);
+        ActivityJumper.openUrl(url, bundle);
     }
 
     /**
@@ -396,11 +396,11 @@ public class VideoLauncher {
      * 根据videoId启动视频详情
      */
     public static void startVideoByIdWithDialog(Context context, int videoId, String classifyId) {
-        if (DeviceUtils.isRestricted(context, (SettingDelegate) null)) {
+        if (DeviceUtils.isTeenMode(context, (SettingDelegate) null, false)) {
             UmsAgent.trackEvent(context, "ktv_video_restricted_modal_show");
             return;
         }
-        if (AppStatHelper.isJumpBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return;
         }
         // Same once-only confirm flow and shared preference flag as startSongVideo.

@@ -102,8 +102,8 @@ public class BankListFragment extends KtvBaseTitleFragment {
                 } catch (Throwable e) {
                 }
                 // Without a network the retry is refused and the error view stays.
-                if (!NetworkUtils.isNetworkConnected(activity)) {
-                    ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                    ToastUtils.show(activity, R.string.ktv_no_network);
                     return;
                 }
                 emptyLayout.showLoading();

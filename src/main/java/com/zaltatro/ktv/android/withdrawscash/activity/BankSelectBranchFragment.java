@@ -186,8 +186,8 @@ public class BankSelectBranchFragment extends KtvBaseTitleFragment {
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
-                if (!NetworkUtils.isNetworkConnected(activity)) {
-                    ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                    ToastUtils.show(activity, R.string.ktv_no_network);
                     return;
                 }
                 emptyLayout.showLoading();

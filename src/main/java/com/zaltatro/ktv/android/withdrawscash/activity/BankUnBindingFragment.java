@@ -103,7 +103,7 @@ public class BankUnBindingFragment extends KtvBaseTitleFragment implements View.
         // The icon is loaded only when a value was passed; otherwise the image view keeps its
         // layout default.
         if (!TextUtils.isEmpty(bankIconUrl)) {
-            Glide.with(activity).load(ImageUrlUtils.buildUrl(bankIconUrl))
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(bankIconUrl))
                     .placeholder(R.drawable.ktv_bank_icon_default)
                     .into(titleBg);
         }

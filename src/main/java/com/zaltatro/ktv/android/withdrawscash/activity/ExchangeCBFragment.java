@@ -343,7 +343,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                     availableView.setText(CoinBeanResolver.replaceCoinName(getString(R.string.ktv_exchange_cb_num, availableCb)));
                     emptyView.hideAllView();
                     contentLayout.setVisibility(View.VISIBLE);
-                    DeviceUtils.hideKeyboard(activity);
+                    DeviceUtils.hideSoftInput(activity);
                 } else {
                     showError("");
                 }
@@ -548,7 +548,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                     passwordDialog.reset();
                 }
 
-                ToastUtils.showError(activity, s);
+                ToastUtils.show(activity, s);
                 submitting = false;
             }
         });

@@ -313,7 +313,7 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
                                 if(TextUtils.isEmpty(msg)){
                                     msg = "提交失败，请稍后重试";
                                 }
-                                ToastUtils.showError(activity, msg);
+                                ToastUtils.show(activity, msg);
                             }
 
                         }
@@ -451,7 +451,7 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
                     if (StringUtils.isEmpty(s)) {
                         s = "上传失败!";
                     }
-                    ToastUtils.showError(activity, s);
+                    ToastUtils.show(activity, s);
                     // The dialog is dismissed only while the activity is still running. The flag
                     // is reset either way.
                     if (activity != null && !activity.isFinishing()) {

@@ -445,7 +445,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                     return;
                 }
                 UmsAgent.onEvent(activity, "ktv_click_withdraw_withdraw_confirm");
-                DeviceUtils.hideSoftInputFromView(getActivity(), inputEdit);
+                DeviceUtils.hideSoftInput(getActivity(), inputEdit);
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -461,7 +461,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             if (withdrawInfo == null) {
                 return;
             }
-            DeviceUtils.hideSoftInputFromView(getActivity(), inputEdit);
+            DeviceUtils.hideSoftInput(getActivity(), inputEdit);
             String alipayNum = withdrawInfo.getAlipayNum();//支付宝账号
             String bankCard = withdrawInfo.getBankCard();//银行卡号
             String bankName = withdrawInfo.getBankName();//开户银行
@@ -693,7 +693,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                         if (passwordDialog != null) {
                             passwordDialog.reset();
                         }
-                        ToastUtils.showError(activity, msg);
+                        ToastUtils.show(activity, msg);
                         submitting = false;
                     }
                 });

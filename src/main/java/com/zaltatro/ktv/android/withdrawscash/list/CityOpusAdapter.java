@@ -61,7 +61,7 @@ public class CityOpusAdapter extends BaseListAdapter2<WithdrawOpusInfo> {
             Glide.with(mContext).load(ImageUrlUtils.getImageUrl(opusInfo.getAlbumnURL().replaceFirst("120", "240")))
                     .placeholder(R.drawable.ktv_song_ablum_image_default).into(opusHeadImg);
         } else if (opusInfo.getPlayer() != null) {
-            Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(opusInfo.getPlayer().getHeadImg()))
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(opusInfo.getPlayer().getHeadImg()))
                     .placeholder(com.zaltatro.common.R.drawable.icon_singer_image_default_square).into(opusHeadImg);
         }
 

@@ -128,7 +128,7 @@ public class AlbumFullScreenFragment extends KtvBaseFragment {
 		}
 
 		//加载图片
-		Glide.with(this).load(ImageUrlUtils.formatUrl(albumInfo.getUrl())).into(imageView);
+		Glide.with(this).load(ImageUrlUtils.getImageUrl(albumInfo.getUrl())).into(imageView);
 		// A value of 0 makes the image background transparent.
 		imageView.setBackgroundColor(0);
 		if(LogUtils.DEBUG){

@@ -208,7 +208,7 @@ public class KtvPicPreviewFullSreenActivity extends KtvBaseActivity {
 
 							if (currentUrl.equals(originalUrl) && !currentUrl.equals(url)) {
 								currentUrl = url;
-								ToastUtils.showError(getActivity(), "获取失败");
+								ToastUtils.show(getActivity(), "获取失败");
 								loadHandler.sendEmptyMessage(LOAD_IMAGE);
 							} else if (!TextUtils.isEmpty(localPath)
 									&& FileUtils.isFileExist(localPath)) {
@@ -216,7 +216,7 @@ public class KtvPicPreviewFullSreenActivity extends KtvBaseActivity {
 								sourceType = 1;
 								loadHandler.sendEmptyMessage(LOAD_IMAGE);
 							} else {
-								ToastUtils.showError(getActivity(), "获取失败");
+								ToastUtils.show(getActivity(), "获取失败");
 								resultHandler.sendEmptyMessage(
 										LOAD_IMAGE_FAILED);
 							}

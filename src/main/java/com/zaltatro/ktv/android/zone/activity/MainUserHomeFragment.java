@@ -622,7 +622,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     int id = view.getId();
     // Login, edit and add-friend clicks do nothing unless DeviceUtils.isAvailable passes.
     if (id == R.id.ktv_user_login || id == R.id.ktv_zone_edit || id == R.id.ktv_common_title_add_friend_img) {
-      if (!DeviceUtils.isAvailable(activity)) {
+      if (!DeviceUtils.isNetworkAvailable(activity)) {
         return;
       }
     }
@@ -1026,7 +1026,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
 
           @Override
           public void onFailure(int errorCode, String msg, ProtocolError error) {
-            ToastUtils.showText(getActivity(),
+            ToastUtils.show(getActivity(),
                 TextUtils.isEmpty(msg) ? "获取数据失败" : msg);
           }
         });

@@ -544,7 +544,7 @@ public class MyHomeFragment extends KtvBaseTitleFragment implements View.OnClick
         cardNickname.setVisibility(View.VISIBLE);
         cardNickname.setText(nickname);
         // The URL is shrunk here and then converted again by getLargeUrl inside loadHeadImage.
-        headImgUrl = ImageUrlUtils.getSmallUrl(headImgUrl);
+        headImgUrl = ImageUrlUtils.getSmallImageUrl(headImgUrl);
         loadHeadImage(headImgUrl);
 
         // The star check wins. If it holds, the fx icon is left as it was; if only the fx check
@@ -641,7 +641,7 @@ public class MyHomeFragment extends KtvBaseTitleFragment implements View.OnClick
         if (TextUtils.isEmpty(headImgUrl)) {
             headImage.setImageResource(R.drawable.icon_user_image_default);
         } else {
-            headImgUrl = ImageUrlUtils.getLargeUrl(headImgUrl);
+            headImgUrl = ImageUrlUtils.getLargeImageUrl(headImgUrl);
             Glide.with(this)
                     .load(headImgUrl)
                     .transform(new HeadImageTransformation(getActivity()))

@@ -242,7 +242,7 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
         TextView authTxt = itemView.findViewById(R.id.ktv_achievement_auth_txt);
         // An empty URL skips the image request and sets the default icon directly.
         if (!StringUtils.isEmpty(url)) {
-            Glide.with(activity).load(ImageUrlUtils.formatUrl(url)).placeholder(R.drawable.ktv_auth_icon_default)
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(url)).placeholder(R.drawable.ktv_auth_icon_default)
                     .into(authImage);
         } else {
             authImage.setImageResource(R.drawable.ktv_auth_icon_default);
@@ -378,7 +378,7 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
             kingLevelText.setText(levelInfo.getHonorContent());
         }
         if (kingLevelIcon != null) {
-            Glide.with(kingLevelIcon.getContext()).load(ImageUrlUtils.formatUrl(levelInfo.getAndroidImg1())).placeholder(R.drawable.ktv_kingpk_level_icon_default).into(kingLevelIcon);
+            Glide.with(kingLevelIcon.getContext()).load(ImageUrlUtils.getImageUrl(levelInfo.getAndroidImg1())).placeholder(R.drawable.ktv_kingpk_level_icon_default).into(kingLevelIcon);
         }
         return levelName;
     }

@@ -27,7 +27,7 @@ public class ZoneBlankFragment extends KtvBaseTitleFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // finish() does not return, so the title and text below are still set up while offline.
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             finish();
         }
 

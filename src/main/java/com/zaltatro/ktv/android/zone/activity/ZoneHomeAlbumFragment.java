@@ -465,7 +465,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
                 break;
             case R.id.ktv_album_error_txt:
                 // Retrying from the error text does nothing without a network connection.
-                if (!DeviceUtils.hasNetwork(activity)) {
+                if (!DeviceUtils.isNetworkAvailable(activity)) {
                     return;
                 }
                 if (albumCache != null) {

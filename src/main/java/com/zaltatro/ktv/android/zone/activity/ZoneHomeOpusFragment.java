@@ -34,7 +34,7 @@ import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.playopus.event.PlayListEvent;
 import com.zaltatro.ktv.android.playopus.event.PlayStateEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.opus.OpusListRequest;
+import com.zaltatro.ktv.android.protocol.opus.OpusListProtocol;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
@@ -314,8 +314,8 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                 emptyView.showLoading();
             }
         }
-        OpusListRequest request = new OpusListRequest(activity);
-        request.request(uid, pageIndex, 30, new OpusListRequest.OpusListCallback() {
+        OpusListProtocol request = new OpusListProtocol(activity);
+        request.request(uid, pageIndex, 30, new OpusListProtocol.OpusListCallback() {
             @Override
             public void onSuccess(SGetOpusList_V2 result) {
                 // A result is dropped if the fragment died or playerId was cleared while the
@@ -327,7 +327,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                 loading = false;
             }
             @Override
-            public void onError(int statusCode, String msg, ProtocolError error) {
+            public void onFailure(int statusCode, String msg, ProtocolError error) {
                 if (isAlive()) {
                     // 请求失败
                     showLoadError(msg);
@@ -340,7 +340,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
     private void showLoadError(String msg) {
         // When offline, the network error text replaces the server message.
         if (!DeviceUtils.isNetworkConnected(getContext())) {
-            msg = DeviceUtils.getNetworkErrorText(getContext());
+            msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // With nothing loaded, the error takes over the screen and the header is hidden. Otherwise
         // a toast keeps the existing items visible.

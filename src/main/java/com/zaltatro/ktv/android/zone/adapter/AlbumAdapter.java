@@ -166,7 +166,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
             photo.setBackgroundDrawable(null);
             try {
                 Glide.with(fragment)
-                .load(ImageUrlUtils.getPhotoUrl(info.getUrl()))
+                .load(ImageUrlUtils.getLargeImageUrl(info.getUrl()))
                 .placeholder(com.zaltatro.common.R.drawable.ktv_icon_photo_image_default).into(photo);
             } catch (Exception e) {
                 LogUtils.e(e);

@@ -242,7 +242,7 @@ public class BookmarkOpusAdapter extends BaseListAdapter2<LBSOpus> {
      * Loads the head image, cropped to a circle by GlideCircleTransform.
      */
     private void loadHeadImage(ImageView imageView, String url) {
-        Glide.with(mContext).load(ImageUrlUtils.getHeadImageUrl(url))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(url))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
                 .into(imageView);

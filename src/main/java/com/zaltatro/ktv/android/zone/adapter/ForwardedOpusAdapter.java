@@ -90,7 +90,7 @@ public class ForwardedOpusAdapter extends BaseListAdapter2<ForwardedOpusInfo> {
         // ".../240/a.jpg". A URL without "120" is used unchanged.
         if (!TextUtils.isEmpty(albumnUrl)) {
             Glide.with(mContext)
-            .load(ImageUrlUtils.getAlbumCoverUrl(albumnUrl.replaceFirst("120", "240")))
+            .load(ImageUrlUtils.getImageUrl(albumnUrl.replaceFirst("120", "240")))
             .transform(new BitmapTransformation[] { new CircleCropTransformation(mContext, CommonUtils.dpToPx(mContext,2.0F), CommonUtils.dpToPx(mContext,2.0F)) })
             .placeholder(R.drawable.ktv_song_ablum_image_default)
             .error(R.drawable.ktv_song_no_ablum_url_image_round).into(albumImageView);
@@ -121,7 +121,7 @@ public class ForwardedOpusAdapter extends BaseListAdapter2<ForwardedOpusInfo> {
 
         PlayerBase player = opusBaseInfo.getPlayer();
         Glide.with(mContext)
-        .load(ImageUrlUtils.getHeadUrl(player.getHeadImg()))
+        .load(ImageUrlUtils.getImageUrl(player.getHeadImg()))
         .placeholder(R.drawable.icon_singer_image_default)
         .transform(new BitmapTransformation[] { new GlideCircleTransform(mContext) })
         .into(headImageView);

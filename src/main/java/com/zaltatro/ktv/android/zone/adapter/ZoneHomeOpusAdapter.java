@@ -83,7 +83,7 @@ public class ZoneHomeOpusAdapter extends
         if (!TextUtils.isEmpty(albumnAvatorUrl)) {
         	// Only the first "120" in the URL is swapped for "240". A URL without it loads as is.
         	String fristStr =  albumnAvatorUrl.replaceFirst("120", "240");
-            Glide.with(mContext).load(ImageUrlUtils.getAlbumImageUrl(fristStr))
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(fristStr))
                 .placeholder(R.drawable.ktv_song_ablum_image_default)
                 .error(R.drawable.ktv_song_no_ablum_url_image)
                 .transform(new BitmapTransformation[] { new CircleCropTransformation(mContext,CommonUtils.dpToPx(mContext,5.0F),CommonUtils.dpToPx(mContext,5.0F)) }).into(albumImageView);

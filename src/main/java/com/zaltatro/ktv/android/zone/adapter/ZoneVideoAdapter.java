@@ -93,7 +93,7 @@ public class ZoneVideoAdapter extends BaseListAdapter2<VideoInfo> {
 
         chceckImg.setVisibility(View.GONE);
 
-        String imageUrl = ImageUrlUtils.formatCoverImgUrl(item.getCoverImgUrl());
+        String imageUrl = ImageUrlUtils.getImageUrl(item.getCoverImgUrl());
         // When the first item is a draft, its cover URL is used as stored instead of going through
         // formatCoverImgUrl.
         if (position==0 && showDraftFirst){

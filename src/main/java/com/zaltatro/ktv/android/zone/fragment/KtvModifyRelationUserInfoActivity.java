@@ -71,7 +71,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
    getTitleBar().setTitle("补全信息");
    View view = findViewById(com.zaltatro.android.R.id.ktv_common_title_bar);
    if (view != null)
-     DeviceUtils.adaptTitleBar(view, this.activityContext);
+     DeviceUtils.adjustTitleBar(view, this.activityContext);
 
    // Gender -1 means unset; 1 is male and 0 is female, as refreshViews shows.
    this.gender = getIntent().getIntExtra("KEY_GENDER", -1);
@@ -121,7 +121,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
    // age becomes 0 and is blanked too.
    if (this.birthday != null) {
      if (!this.birthdayChanged) {
-       int age = StringUtils.toInt(AgeCalculator.ageBetween(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthday), 0);
+       int age = StringUtils.parseInt(AgeCalculator.ageBetween(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthday), 0);
 
        if ((age >= 5) && (age <= 80))
          this.birthdayText.setText(this.birthday);
@@ -161,7 +161,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
        return;
      }
      if (!CommonUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
-       ToastUtils.showRes(KGCommonApplication.getContext(), com.zaltatro.android.R.string.ktv_no_network);
+       ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.android.R.string.ktv_no_network);
        return;
      }
 
@@ -195,7 +195,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
 
    // Age is taken from the displayed text, not the birthday field. An unparseable result becomes 0
    // and lands in the under-5 branch.
-   int age = StringUtils.toInt(AgeCalculator.ageBetween(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthdayText.getText().toString()), 0);
+   int age = StringUtils.parseInt(AgeCalculator.ageBetween(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthdayText.getText().toString()), 0);
    if (age < 5) {
      error = "*年龄小于5，再次确认下哦";
      this.errorText.setText(notifyError ? error : "");

@@ -303,7 +303,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable th) {
                 }
-                if (!UserEnvironment.isOnline()) {
+                if (!UserEnvironment.isNetworkAllowed()) {
                     DeviceUtils.showNoNetworkTip(selfActivity);
                 } else {
                     refreshBar.setVisibility(View.GONE);
@@ -972,7 +972,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                 String nickName = dialog.getInputValues()[0].trim();
 
                 if (TextUtils.isEmpty(nickName)) {
-                    ToastUtils.showResult(activityContext, false, "昵称不能为空");
+                    ToastUtils.show(activityContext, false, "昵称不能为空");
                     return;
                 }
                 dialog.dismiss();
@@ -1008,7 +1008,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                         @Override
                         public void onAction(Object result) {
                             //权限没有允许则不进行下面流程
-                            ToastUtils.showText(selfActivity,"相机启动失败，稍后重试");
+                            ToastUtils.show(selfActivity,"相机启动失败，稍后重试");
                         }
                     }, new Action() {
                         @Override
@@ -1017,7 +1017,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                             if (CommonUtils.isCameraAvailable(selfActivity)) {
                                 CameraHelper.takePhoto(KtvModifyUserInfoActivity.this);
                             } else {
-                                ToastUtils.showText(selfActivity, selfActivity.getString(com.zaltatro.common.R.string.ktv_edit_information_select_camera_fail));
+                                ToastUtils.show(selfActivity, selfActivity.getString(com.zaltatro.common.R.string.ktv_edit_information_select_camera_fail));
                             }
                         }
                     });

@@ -317,7 +317,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
                 // No network shows a toast. In offline mode it prompts for online mode instead of
                 // loading; otherwise it switches back to the loading bar and reloads.
                 if (!DeviceUtils.isNetworkConnected(getActivity())) {
-                    ToastUtils.showToastRes(KtvOtherUserInfoActivity.this, com.zaltatro.common.R.string.network_error);
+                    ToastUtils.show(KtvOtherUserInfoActivity.this, com.zaltatro.common.R.string.network_error);
                 } else {
                     if (!UserEnvironment.isOnlineMode()
                             && DeviceUtils.isNetworkConnected(getActivity())) {

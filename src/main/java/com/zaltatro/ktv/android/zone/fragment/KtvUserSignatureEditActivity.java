@@ -142,7 +142,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 					if (result.status == 1) {
 						Intent intent = new Intent("kugoudouge.com.kugou.android.action.user_signature_update");
 						intent.putExtra("signature", originalSignature);
-						IntentBroadcaster.send(intent);
+						IntentBroadcaster.sendBroadcast(intent);
 						EventBus.getDefault().post(new UserInfoEvent(0).setSignature(text));
 						messageHandler.removeMessages(0);
 						messageHandler.sendEmptyMessage(0);

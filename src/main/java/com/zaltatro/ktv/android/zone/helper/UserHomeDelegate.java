@@ -412,7 +412,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                 public void run() {
                     if (playerInfo != null && GlobalUser.getUserId() > 0) {
                         Intent intent = new Intent(activity, KtvPicPreviewFullSreenActivity.class);
-                        intent.putExtra("url", ImageUrlUtils.toPreviewUrl(playerInfo.signature));
+                        intent.putExtra("url", ImageUrlUtils.getLargeImageUrl(playerInfo.signature));
                         activity.startActivity(intent);
                     }
                 }
@@ -551,7 +551,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putString("web_url", url);
         bundle.putBoolean("felxo_fragment_has_playing_bar", false);
-        ActivityJumper.startWebPage(url, bundle);
+        ActivityJumper.openUrl(url, bundle);
     }
 
     private void openAchievement() {

@@ -69,7 +69,7 @@ public class ZoneEditPresenterImpl implements ZoneContract.ZonePresenter {
                                 view.showToastResId(R.string.upload_image_success);
                                 // The view gets the full URL, while preferences and stored state
                                 // keep the raw path.
-                                view.showAvatar(ImageUrlUtils.toImageUrl(imgPath));
+                                view.showAvatar(ImageUrlUtils.getImageUrl(imgPath));
                                 AppPreferences.getInstance().setHeadImgUrl(imgPath);
 
                                 // The assignment updates the cached player info, and its value,
@@ -77,7 +77,7 @@ public class ZoneEditPresenterImpl implements ZoneContract.ZonePresenter {
                                 UserEnvironment.setPhotoUrl(GlobalUser.getPlayerInfo().headImg = imgPath);
                                 // AvatarChangedEvent carries the full URL and index.
                                 // UserAccountEvent(5) carries the raw path.
-                                EventBus.getDefault().post(new AvatarChangedEvent(ImageUrlUtils.toImageUrl(imgPath), index));
+                                EventBus.getDefault().post(new AvatarChangedEvent(ImageUrlUtils.getImageUrl(imgPath), index));
                                 EventBus.getDefault().post(new UserAccountEvent(5).withHeadImg(imgPath));
                             }
 

@@ -149,11 +149,11 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
             }
             if (sendLevelInfo != null) {
                 this.useDefaultLevel = false;
-                Glide.with(this.fragment).load(ImageUrlUtils.formatUrl(sendLevelInfo.getIcon())).placeholder(R.drawable.ktv_zone_send_rich).into(this.richLevelView);
+                Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(sendLevelInfo.getIcon())).placeholder(R.drawable.ktv_zone_send_rich).into(this.richLevelView);
             }
             if (receiveLevelInfo != null) {
                 this.useDefaultLevel = false;
-                Glide.with(this.fragment).load(ImageUrlUtils.formatUrl(receiveLevelInfo.getIcon())).placeholder(R.drawable.ktv_zone_receive_rich).into(this.starLevelView);
+                Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(receiveLevelInfo.getIcon())).placeholder(R.drawable.ktv_zone_receive_rich).into(this.starLevelView);
                 return;
             }
             // A non-empty list with neither type leaves the icons and useDefaultLevel as they

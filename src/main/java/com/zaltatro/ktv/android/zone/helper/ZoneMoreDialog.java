@@ -111,14 +111,14 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
         // A userId of 0 or below means setUserInfo was never given a real id. Every action stops
         // here with an error toast.
         if (this.userId <= 0) {
-            ToastUtil.showError(this.activity, "获取用户信息失败，请重新进入重试");
+            ToastUtil.show(this.activity, "获取用户信息失败，请重新进入重试");
             return;
         }
         int id = view.getId();
         if (id != R.id.ktv_zone_more_blacklist_view) {
             if (id != R.id.ktv_zone_more_report) {
                 if (id == R.id.ktv_zone_del_visit) {
-                    if (!NetworkUtils.isConnected(this.activity)) {
+                    if (!NetworkUtils.isNetworkAvailable(this.activity)) {
                         Activity activity = this.activity;
                         ToastUtil.show(activity, activity.getResources().getString(R.string.ktv_no_network));
                         return;
@@ -211,7 +211,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
         }
         if (!SystemUtils.isNetworkAvailable(getContext())) {
             showToastRes(R.string.ktv_load_data_no_network, -1);
-        } else if (UserEnvironment.isOnline()) {
+        } else if (UserEnvironment.isNetworkAllowed()) {
             // Only one confirm dialog exists at a time; an open one is closed before it is
             // replaced.
             ConfirmPopDialog dialog = this.confirmDialog;
@@ -228,7 +228,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
                         ZoneMoreDialog.this.showToastRes(R.string.ktv_load_data_no_network, -1);
                         return;
                     }
-                    if (UserEnvironment.isOnline()) {
+                    if (UserEnvironment.isNetworkAllowed()) {
                         // 2 is the only message BlacklistHandler acts on.
                         ZoneMoreDialog.this.workHandler.sendEmptyMessage(2);
                     } else {

@@ -53,52 +53,8 @@ public class ActivityJumper {
         start(null, url, null, null, canSwipe, false);
     }
 
-    public static void openWebPage(String url, Bundle args) {
-        openUrl(url, args);
-    }
-
-    public static void openWebPage(String url, boolean canSwipe) {
-        openUrl(url, canSwipe);
-    }
-
-    public static void openWebView(String url) {
-        openUrl(url);
-    }
-
-    public static void startWebPage(String url, Bundle args) {
-        openUrl(url, args);
-    }
-
-    public static void startWebFragment(String url, Bundle args) {
-        openUrl(url, args);
-    }
-
     public static void startWebActivity(Activity activity, String title, String url) {
         start(activity, url, title, null, true, false);
-    }
-
-    public static void jump(String url) {
-        openUrl(url);
-    }
-
-    public static void jump(String url, Bundle args) {
-        openUrl(url, args);
-    }
-
-    public static void jump(String url, boolean canSwipe) {
-        openUrl(url, canSwipe);
-    }
-
-    public static void jumpTo(String url, Bundle args) {
-        openUrl(url, args);
-    }
-
-    public static void jumpByUrl(String url) {
-        openUrl(url);
-    }
-
-    public static void jumpToWeb(String url, Bundle args) {
-        openUrl(url, args);
     }
 
     public static void jumpToUrl(String url) {
@@ -117,15 +73,4 @@ public class ActivityJumper {
         start(null, url, null, null, canSwipe, fullPage);
     }
 
-    public static void open(String url) {
-        openUrl(url);
-    }
-
-    public static void open(String url, Bundle args) {
-        openUrl(url, args);
-    }
-
-    public static void open(String url, boolean canSwipe) {
-        openUrl(url, canSwipe);
-    }
 }

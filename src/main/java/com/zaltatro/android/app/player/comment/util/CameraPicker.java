@@ -63,7 +63,7 @@ public class CameraPicker {
                             .onDenied(new com.zaltatro.common.permission.Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
-                                    ToastUtils.showWarningToast(fragment.getActivity(),
+                                    ToastUtils.show(fragment.getActivity(),
                                             fragment.getActivity().getString(R.string.ktv_edit_information_select_camera_fail));
                                 }
                             })
@@ -73,7 +73,7 @@ public class CameraPicker {
                                     if (CommonUtils.hasCamera(fragment.getActivity())) {
                                         openCamera(fragment, cameraRequestCode, cameraPath);
                                     } else {
-                                        ToastUtils.showWarningToast(fragment.getActivity(),
+                                        ToastUtils.show(fragment.getActivity(),
                                                 fragment.getActivity().getString(R.string.ktv_edit_information_select_camera_fail));
                                     }
                                 }

@@ -98,7 +98,7 @@ public class ImageUploadManager {
         Intent intent = new Intent();
         intent.setAction("kugoudouge.com.kugou.ktv.action.image_upload_status");
         intent.putExtra("UPLOAD_STATUS", status);
-        IntentBroadcaster.send(intent, true);
+        IntentBroadcaster.sendBroadcast(intent, true);
     }
 
     private int progressPerImage = 5;

@@ -51,7 +51,7 @@ public abstract class AbsMainTabView extends View {
 
     private void initData(){
         isSelect = false;
-        dip = DeviceUtils.getDensity(getContext());
+        dip = DeviceUtils.density(getContext());
         mMainColor = Color.parseColor("#FB5050");
         mRectf = new RectF();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

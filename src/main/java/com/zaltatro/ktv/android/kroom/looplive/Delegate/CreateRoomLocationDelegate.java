@@ -114,7 +114,7 @@ public class CreateRoomLocationDelegate extends KtvBaseDelegate {
                 new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        ToastUtils.showById(activity, R.string.ktv_location_service_no_open_msg);
+                        ToastUtils.show(activity, R.string.ktv_location_service_no_open_msg);
                     }
                 }, com.zaltatro.common.R.string.comm_rational_loc_content_ktv_create_kroom, null, null, "CreateRoomFragment", true);
     }

@@ -131,14 +131,14 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         if (this.player1 != null) {
             head1.setTag(player1);
             Glide.with(activity)
-                    .load(ImageUrlUtils.resolveUrl(player1.getHeadImg())).placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
+                    .load(ImageUrlUtils.getImageUrl(player1.getHeadImg())).placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)})
                     .into(head1);
         }
         this.player2 = player2;
         if (this.player2 != null) {
             head2.setTag(player2);
-            Glide.with(activity).load(ImageUrlUtils.resolveUrl(player2.getHeadImg())).placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(player2.getHeadImg())).placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(activity)})
                     .into(head2);
         }

@@ -434,7 +434,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
             }, new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showText(getActivity2(), "您沒有录音权限，不能排麦");
+                    ToastUtils.show(getActivity2(), "您沒有录音权限，不能排麦");
                 }
             });
         } else {
@@ -487,7 +487,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
     private void addSongToQueue(final SongInfo song) {
         // A song without a positive duration is rejected before any request is sent.
         if (song.getPlayTime() <= 0) {
-            ToastUtils.showText(getActivity2(), getActivity2().getString(com.zaltatro.android.R.string.ktv_kroom_accompany_no_duration));
+            ToastUtils.show(getActivity2(), getActivity2().getString(com.zaltatro.android.R.string.ktv_kroom_accompany_no_duration));
             return;
         }
         AddSongRequest addSongReq = new AddSongRequest(activity);
@@ -510,9 +510,9 @@ public class SongChooseDelegate extends LiveRoomDelegate {
                 EventBus.getDefault().post(event);
 
                 if (chooseMode != 1) {
-                    ToastUtils.showText(getActivity2(), song.getSongNameWithTag() + " 已加入麦序列表");
+                    ToastUtils.show(getActivity2(), song.getSongNameWithTag() + " 已加入麦序列表");
                 } else {
-                    ToastUtils.showText(getActivity2(), song.getSongNameWithTag() + " 已加入抢麦区");
+                    ToastUtils.show(getActivity2(), song.getSongNameWithTag() + " 已加入抢麦区");
                 }
             }
 
@@ -563,7 +563,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
                 if (TextUtils.isEmpty(errorMsg) || "{}".equals(errorMsg)) {
                     errorMsg = "添加麦序失败";
                 }
-                ToastUtils.showText(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
         };
 

@@ -209,7 +209,7 @@ public class KRoomInviteAllFriendsFragment extends KTVBaseListFragment<UserInfo.
         loadFinish2(list.size() < getPageSize());
         getArguments2().setVisibility(View.VISIBLE);
         if (friendsAdapter.isEmpty()) {
-            ToastUtils.showShort(activity, "暂无数据");
+            ToastUtils.show(activity, "暂无数据");
         }
     }
 
@@ -219,7 +219,7 @@ public class KRoomInviteAllFriendsFragment extends KTVBaseListFragment<UserInfo.
         // problem.
         emptyView.setVisibility(View.GONE);
         getArguments2().setVisibility(View.VISIBLE);
-        ToastUtils.showShort(activity, message);
+        ToastUtils.show(activity, message);
     }
 
     @Override
@@ -228,8 +228,8 @@ public class KRoomInviteAllFriendsFragment extends KTVBaseListFragment<UserInfo.
         getArguments2().setVisibility(View.VISIBLE);
         // The message depends on connectivity: a load failure while connected, otherwise the
         // no-network text.
-        String strPrompt = NetworkUtils.isNetworkConnected(activity) ? "数据加载失败" : getString(R.string.ktv_no_network);
-        ToastUtils.showShort(activity, strPrompt);
+        String strPrompt = NetworkUtils.isNetworkAvailable(activity) ? "数据加载失败" : getString(R.string.ktv_no_network);
+        ToastUtils.show(activity, strPrompt);
     }
 
 }

@@ -292,8 +292,8 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
 							.trackClick(v);
 				} catch (Throwable e) {
 				}
-                if (!NetworkUtils.isNetworkConnected(activity)) {
-                    ToastUtils.showTip(activity, "似乎没有网络哦");
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                    ToastUtils.show(activity, "似乎没有网络哦");
                     return;
                 }
                 emptyLayout.showLoading();
@@ -513,7 +513,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 errmsg = getString(R.string.ktv_no_network);
             }
-            ToastUtils.showTip(activity, errmsg);
+            ToastUtils.show(activity, errmsg);
         } else {
             String errmsg = msg;
             if (!NetworkUtils.isNetworkAvailable(activity)) {

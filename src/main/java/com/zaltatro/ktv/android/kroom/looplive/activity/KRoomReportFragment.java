@@ -275,7 +275,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
                 // A fresh copy carries the uploaded URL. Only the fields listed here are copied;
                 // report_audioUrl and reportMessage keep ReportInfo's defaults.
                 ReportInfo reportInfo0 = new ReportInfo();
-                reportInfo0.report_imgUrl = ImageUrlUtils.toImageUrl(imgPath);
+                reportInfo0.report_imgUrl = ImageUrlUtils.getImageUrl(imgPath);
                 reportInfo0.be_reported_id = reportInfo.be_reported_id;
                 reportInfo0.report_content = reportInfo.report_content;
                 reportInfo0.report_type = reportInfo.report_type;

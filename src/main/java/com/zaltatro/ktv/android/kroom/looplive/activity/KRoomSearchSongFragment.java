@@ -427,7 +427,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
     protected void onFragmentPause2() {
         super.onFragmentPause2();
         // The keyboard is hidden on pause so it does not stay open over the next screen.
-        DeviceUtils.hideSoftInputFromView(getActivity(), searchEditText);
+        DeviceUtils.hideSoftInput(getActivity(), searchEditText);
         if (accompanySearchDelegate != null) {
             accompanySearchDelegate.onPause();
         }
@@ -474,7 +474,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
         // back.
         searchHistory = KtvPreferences.addToStringList("keySearchKeyHistory", searchKey, 10);
         emptyView.showLoading();
-        DeviceUtils.hideSoftInputFromView(getActivity(), searchEditText);
+        DeviceUtils.hideSoftInput(getActivity(), searchEditText);
         accompanySearchDelegate.search(searchKey);
         // Clearing focus runs the focus listener's else branch, which hides the search button and
         // clear icon while results show.

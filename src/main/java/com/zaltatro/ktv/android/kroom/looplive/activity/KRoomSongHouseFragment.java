@@ -524,7 +524,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
             UmsAgent.trackEvent(activity, "ktv_kpage_recommand_themesong_show");
         }
         card.setTitle(info.getTagName());
-        Glide.with(activity).load(ImageUrlUtils.getThemeImageUrl(info.getImgUrl())).asBitmap().error(R.drawable.ktv_singer_default_image).into(new BitmapTarget(msgType));
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(info.getImgUrl())).asBitmap().error(R.drawable.ktv_singer_default_image).into(new BitmapTarget(msgType));
         card.setOnClickListener(new View.OnClickListener() {
 
             @Override

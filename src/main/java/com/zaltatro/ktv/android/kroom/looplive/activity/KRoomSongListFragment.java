@@ -385,7 +385,7 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
                             errMsg = getString(R.string.ktv_no_network);
                         }
 
-                        ToastUtils.showToastMessage(activity, errMsg);
+                        ToastUtils.show(activity, errMsg);
                     }
 
                 }
@@ -554,7 +554,7 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
                     this.emptyView.setErrorMessage(errMsg);
                     this.emptyView.showError();
                 } else if (this.isAlive()) {
-                    ToastUtils.showToastMessage(this.activity, errMsg);
+                    ToastUtils.show(this.activity, errMsg);
                 }
             } else {
                 // A failed first load retries once from the first page

@@ -119,7 +119,7 @@ public class LoopLiveRoomContainerFragment extends KtvBaseFragment {
     private void initRoom() {
         final Bundle args = getArguments();
         if (args == null) {
-            ToastUtils.showShortToast(activity, "数据错误");
+            ToastUtils.show(activity, "数据错误");
             finish();
             return;
         }

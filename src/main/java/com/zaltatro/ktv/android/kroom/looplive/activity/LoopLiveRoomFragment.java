@@ -4354,11 +4354,11 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		// Empty or spaces-only input is rejected with a toast before anything reaches
 		// chatDelegate2 or chatMessages.
 		if (TextUtils.isEmpty(msg)) {
-			ToastUtils.showText(activity, "什么都没写呢");
+			ToastUtils.show(activity, "什么都没写呢");
 			return;
 		} else {
 			if (KtvStringUtil.isOnlySpaces(msg)) {
-				ToastUtils.showText(activity, "请不要只输入空格");
+				ToastUtils.show(activity, "请不要只输入空格");
 				return;
 			}
 		}
@@ -4367,7 +4367,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		if (dataDelegate.getFollowState() == 4 ||
 				dataDelegate.getFollowState() == 6) {
 			ToastUtils
-					.showText(activity,
+					.show(activity,
 							"由于当前麦主设置，你无法在其上麦期间聊天");
 			return;
 		}
@@ -5078,14 +5078,14 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                                 (micMode == 2 ? "1" : "0"));
                         UmsAgent.trackEventWithValue(activity,
                                 "ktv_kroom_mode_change_success", modeId);
-                        ToastUtils.a(activity, "房间模式修改成功");
+                        ToastUtils.show(activity, "房间模式修改成功");
                         // Closes the progress shown by onLoadingStart. onFail closes it too.
                         dismissProgressDialog();
                     }
 
                     @Override
                     public void onFail(int result, String errorMessage, ProtocolError protocolError) {
-                        ToastUtils.a(activity, errorMessage);
+                        ToastUtils.show(activity, errorMessage);
                         dismissProgressDialog();
                     }
                 });

@@ -213,7 +213,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 // avatar rows.
                 final GestureImageView head = (GestureImageView) avatarWrapper.getAvatarView();
                 com.bumptech.glide.Glide.with(context)
-                        .load(ImageUrlUtils.getAvatarUrl(msg.getHeadImg()))
+                        .load(ImageUrlUtils.getImageUrl(msg.getHeadImg()))
                         .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                         .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)})
                         .into(head);
@@ -355,7 +355,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     avatarWrapper1.setAvatarEffectUrl(giftInfo.getRankRewardLevelId());
                     final GestureImageView head1 = (GestureImageView) avatarWrapper1.getAvatarView();
                     com.bumptech.glide.Glide.with(context)
-                            .load(ImageUrlUtils.getAvatarUrl(giftInfo.getSender().getImgUrl()))
+                            .load(ImageUrlUtils.getImageUrl(giftInfo.getSender().getImgUrl()))
                             .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                             .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)})
                             .into(head1);
@@ -626,7 +626,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     }
 
                     com.bumptech.glide.Glide.with(this.context)
-                            .load(ImageUrlUtils.getHeadImageUrl(leftInfo.getHead_img()))
+                            .load(ImageUrlUtils.getImageUrl(leftInfo.getHead_img()))
                             .placeholder(R.drawable.ktv_main_rank_image_default)
                             .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(this.context)})
                             .into(leftUserHead);
@@ -636,7 +636,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 
 
                     com.bumptech.glide.Glide.with(this.context)
-                            .load(ImageUrlUtils.getHeadImageUrl(rightInfo.getHead_img()))
+                            .load(ImageUrlUtils.getImageUrl(rightInfo.getHead_img()))
                             .placeholder(R.drawable.ktv_main_rank_image_default)
                             .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(this.context)})
                             .into(rightUserHead);
@@ -760,7 +760,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     rankAvatarView.setAvatarEffectUrl(user.getRankRewardLevelId());
                     final GestureImageView head1 = (GestureImageView) rankAvatarView.getAvatarView();
                     com.bumptech.glide.Glide.with(context)
-                            .load(ImageUrlUtils.getAvatarUrl(user.getAvatarUrl()))
+                            .load(ImageUrlUtils.getImageUrl(user.getAvatarUrl()))
                             .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                             .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)})
                             .into(head1);
@@ -936,7 +936,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
             args.putBoolean("kg_felxo_web_fragment_no_cache_mode", false);
             args.putBoolean("kg_felxo_web_fragment_destroy_clear_cache", false);
             args.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
-            ActivityJumper.jumpToWeb(url, args);
+            ActivityJumper.openUrl(url, args);
         }
     }
 

@@ -50,7 +50,7 @@ public class LiveActivityAdapter extends BaseListAdapter2<LiveActivityInfo> {
        * loaded.
        */
       protected void bindActivity(LiveActivityInfo liveActivityInfo, ImageView activityIconIv, TextView activityTitleTv) {
-            Glide.with(mContext).load(ImageUrlUtils.getUrl(liveActivityInfo.getImage())).asBitmap().placeholder(R.drawable.ktv_kroom_activity_default).error(R.drawable.ktv_kroom_activity_default).into(activityIconIv);
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(liveActivityInfo.getImage())).asBitmap().placeholder(R.drawable.ktv_kroom_activity_default).error(R.drawable.ktv_kroom_activity_default).into(activityIconIv);
             activityTitleTv.setText(liveActivityInfo.getTitle());
       }
 }

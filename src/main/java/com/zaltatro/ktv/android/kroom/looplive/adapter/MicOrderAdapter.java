@@ -226,7 +226,7 @@ public class MicOrderAdapter extends BaseListAdapter2<MicOrderInfo> {
 
     private void bindUserInfo(ImageView webImageView, TextView userName, TextView userDesc, SkinSecondaryIconText centerMicTime,
                               MicOrderInfo item) {
-        Glide.with(mContext).load(ImageUrlUtils.formatUrl(item.avatar_url))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(item.avatar_url))
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).placeholder(R.drawable.icon_user_image_default)
                 .into(webImageView);
         // Java concatenation turns a null name or singer into the text "null".

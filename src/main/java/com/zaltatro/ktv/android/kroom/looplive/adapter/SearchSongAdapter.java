@@ -323,7 +323,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 					}, new Runnable() {
 						@Override
 						public void run() {
-							ToastUtils.a(mContext, "您沒有录音权限，不能排麦");
+							ToastUtils.show(mContext, "您沒有录音权限，不能排麦");
 						}
 					});
 		} else {
@@ -339,7 +339,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 		// file can still be sung without network.
 		if (!NetworkUtils.o(mContext)
 				&& state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
-			ToastUtils.b(mContext, R.string.ktv_no_network);
+			ToastUtils.show(mContext, R.string.ktv_no_network);
 			return;
 		}
 		final boolean chorus = (item.getSongKind() == 0 ? false : true);
@@ -363,7 +363,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 						// A status of 0 ends the flow with the ban-out toast, and nothing is
 						// downloaded.
 						if (songStatus.getStatus() == 0) {
-							ToastUtils.b(mContext,
+							ToastUtils.show(mContext,
 									com.zaltatro.common.R.string.ktv_song_ban_out);
 						} else {
 							// The member privilege is saved before applyStatus and written back
@@ -380,7 +380,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 					@Override
 					public void onError(int code, String msg,
 							ProtocolError error) {
-						ToastUtils.a(mContext, msg);
+						ToastUtils.show(mContext, msg);
 					}
 				});
 	}
@@ -505,7 +505,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 						if (LogUtils.e) {
 							LogUtils.a("p2p get songId error");
 						}
-						ToastUtils.b(mContext, msg);
+						ToastUtils.show(mContext, msg);
 					}
 				});
 	}

@@ -65,7 +65,7 @@ public class TimeGiftDialog extends BaseKtvDialog implements View.OnClickListene
         // The cover is loaded only when the room config has a non-empty image; otherwise the
         // layout's default image stays.
         if(KTVConfigure.kRoomConfig != null && !TextUtils.isEmpty(KTVConfigure.kRoomConfig.getCapsule_img())){
-            Glide.with(mContext).load(ImageUrlUtils.toImageUrl(KTVConfigure.kRoomConfig.getCapsule_img())).into(coverImage);
+            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(KTVConfigure.kRoomConfig.getCapsule_img())).into(coverImage);
         }
 
         // This later call wins, so touches outside the window never close the dialog.

@@ -45,7 +45,7 @@ public class SoundDownloadManager {
     }
 
     private SoundDownloadManager() {
-        FileUtils.ensureDir(KtvConfig.kroomSoundDir, 0);
+        FileUtils.createDirectory(KtvConfig.kroomSoundDir, 0);
     }
 
     /**

@@ -100,10 +100,10 @@ public class BaseRoomRequest extends BaseProtocol {
         Map<String, Object> liveParams = this.params;
         int appId = MainConfigManager.getInstance().getInt(ConfigKeys.appIdConfig);
         String uuid = AppPreferences.getInstance().getUuid();
-        String session = UserEnvironment.getSession();
+        String session = UserEnvironment.getToken();
         long pid = FormatUtil.getUserId();
         liveParams.put("sub-agent", "douge-android");
-        liveParams.put("mid", DeviceUtils.getMid(this.context));
+        liveParams.put("mid", DeviceUtils.getDeviceId(this.context));
         liveParams.put("uuid", uuid);
         liveParams.put("session", session);
         liveParams.put("base_user_id", Long.valueOf(pid));
@@ -112,7 +112,7 @@ public class BaseRoomRequest extends BaseProtocol {
         liveParams.put("device", uuid);
         // The client clock is shifted by timeOffset.
         liveParams.put("times", Long.valueOf(System.currentTimeMillis() + timeOffset));
-        liveParams.put("channel", DeviceUtils.getChannel(this.context));
+        liveParams.put("channel", DeviceUtils.getChannelId(this.context));
         liveParams.put("device2", new StringCipher().encrypt(CommonUtils.getDeviceLabel(this.context), "utf-8"));
         liveParams.put("version", String.valueOf(CommonUtils.getVersionCode(this.context)));
         liveParams.put("platform", 1);
@@ -139,10 +139,10 @@ public class BaseRoomRequest extends BaseProtocol {
         Map<String, Object> liveParams = this.params;
         int appId = MainConfigManager.getInstance().getInt(ConfigKeys.appIdConfig);
         String uuid = AppPreferences.getInstance().getUuid();
-        String session = UserEnvironment.getSession();
+        String session = UserEnvironment.getToken();
         long pid = FormatUtil.getUserId();
         liveParams.put("sub-agent", "douge-android");
-        liveParams.put("mid", DeviceUtils.getMid(this.context));
+        liveParams.put("mid", DeviceUtils.getDeviceId(this.context));
         liveParams.put("uuid", uuid);
         liveParams.put("session", session);
         liveParams.put("base_user_id", Long.valueOf(pid));

@@ -347,7 +347,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
                 message = getString(R.string.ktv_service_error);
             }
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
-                message = DeviceUtils.getNetworkErrorText(getContext());
+                message = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(activity, message);
         }
@@ -363,7 +363,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             message = getString(R.string.ktv_service_error);
         }
         if (!DeviceUtils.isNetworkAvailable(getContext())) {
-            message = DeviceUtils.getNetworkErrorText(getContext());
+            message = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         emptyView.setErrorMessage(message);
         emptyView.showError();

@@ -86,7 +86,7 @@ public class AudienceListAdapter extends BaseRecyclerAdapter<IStarAudience> {
         userLabel.setVisibility(data.isManager() ? View.VISIBLE : View.INVISIBLE);
         DecorationManager.getInstance().applyHeadFrame(headView, new UserIdentity(data.getUserId()));
 
-        Glide.with(mContext).load(ImageUrlUtils.formatUrl(data.getAvatarUrl()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(data.getAvatarUrl()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(mContext))
                 .into(headImage);

@@ -491,13 +491,13 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 						DougeScore.ScoreInfo info_0 = (DougeScore.ScoreInfo) score.getScore_info().get(0);
 						DougeScore.ScoreInfo info_1 = (DougeScore.ScoreInfo) score.getScore_info().get(1);
 						if(info_0 != null && info_1 != null){
-							com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getAvatarUrl(info_0.getHead_img()))
+							com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getImageUrl(info_0.getHead_img()))
 								.placeholder(R.drawable.ktv_main_rank_image_default).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(user_img_left);
 							
 							nickname_left.setText(info_0.getNick_name());
 							songname_left.setText(info_0.getSong_name());
 							score_left.setText(info_0.getTotal_score()+"");
-							com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getAvatarUrl(info_1.getHead_img()))
+							com.bumptech.glide.Glide.with(context).load(ImageUrlUtils.getImageUrl(info_1.getHead_img()))
 							.placeholder(R.drawable.ktv_main_rank_image_default).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(user_img_right);
 							
 							
@@ -777,7 +777,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 	        bundle.putBoolean("kg_felxo_web_fragment_no_cache_mode", false);
 	        bundle.putBoolean("kg_felxo_web_fragment_destroy_clear_cache", false);
 	        bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
-	        ActivityJumper.open(surl, bundle);
+	        ActivityJumper.openUrl(surl, bundle);
 		}
 	}
     

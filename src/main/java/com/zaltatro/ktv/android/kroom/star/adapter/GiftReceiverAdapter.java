@@ -89,7 +89,7 @@ public class GiftReceiverAdapter extends BaseListAdapter2<RoomAudienceInfo> {
         ImageView sex = holder.getView(R.id.ktv_user_gender);
         TextView level = holder.getView(R.id.ktv_kingpk_level);
         DecorationManager.getInstance().showHeadFrameOnView(headLayout, new UserIdentity(player.getUserId()));
-        Glide.with(mContext).load(ImageUrlUtils.formatUrl(player.getHeadImg()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(player.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new GlideCircleTransform(mContext))
                 .into(headPhoto);

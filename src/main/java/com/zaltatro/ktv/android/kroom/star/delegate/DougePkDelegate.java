@@ -167,7 +167,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         this.player1 = p1;
         if (player1 != null) {
             head1View.setTag(p1);
-            Glide.with(activity).load(ImageUrlUtils.buildUrl(p1.getHeadImg()))
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(p1.getHeadImg()))
                     .placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
                     .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
                     .into(head1View);
@@ -175,7 +175,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         this.player2 = p2;
         if (player2 != null) {
             head2View.setTag(p2);
-            Glide.with(activity).load(ImageUrlUtils.buildUrl(p2.getHeadImg()))
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(p2.getHeadImg()))
                     .placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
                     .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
                     .into(head2View);
@@ -405,7 +405,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         String lyricPath = SongLoader.getCachedPath(lyricId);
         // A non-empty cached lyric file is handed over directly. This shortcut only runs with a
         // listener to receive it; otherwise the key is requested anyway.
-        if (FileUtils.fileExists(lyricPath) && FileUtils.getFileSize(lyricPath) > 0
+        if (FileUtils.isFileExist(lyricPath) && FileUtils.getFileSize(lyricPath) > 0
                 && selectedSongListener != null)
         {
             selectedSongListener.onLoaded(lyricPath, lyricId);

@@ -65,10 +65,10 @@ public class NetworkErrorHandler implements View.OnClickListener {
                 }
 
                 showLinkingState();
-                if (!NetworkUtils.isNetworkConnected(context)
+                if (!NetworkUtils.isNetworkAvailable(context)
                         && roomViewRef != null && roomViewRef.get() != null && roomViewRef.get().isLiveRecording()) {
                     showError(ERROR_TYPE_PUSH_STREAM_ERROR);
-                } else if (NetworkUtils.isNetworkConnected(context)) {
+                } else if (NetworkUtils.isNetworkAvailable(context)) {
                     hideError();
                 }
 
@@ -117,7 +117,7 @@ public class NetworkErrorHandler implements View.OnClickListener {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        IntentBroadcaster.register(connectivityReceiver,intentFilter);
+        IntentBroadcaster.registerReceiver(connectivityReceiver,intentFilter);
     }
 
     /**
@@ -275,7 +275,7 @@ public class NetworkErrorHandler implements View.OnClickListener {
      * Pairs with the registration in init; it must be called to stop broadcasts.
      */
     public void release() {
-        IntentBroadcaster.unregister(connectivityReceiver);
+        IntentBroadcaster.unregisterReceiver(connectivityReceiver);
         connectivityReceiver = null;
 
         if (errorView != null) {

@@ -143,7 +143,7 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
     @Override
     public void playOnInfo2(int type, long what, long extra, String info) {
         if (type == 117 && info != null && info.startsWith(messagePrefix)) {
-            String[] split = StringUtils.b(info, "&");
+            String[] split = StringUtils.split(info, "&");
             if (split.length > 1) {
                 String transactionId = split[1];
                 StringUtils.a(transactionId, 0L);
@@ -488,7 +488,7 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
                         micPending = 0;
                         resetMicState();
                         postEventWithArgs(1026, new Object[]{true});
-                        ToastUtils.a(getActivity2(), "您沒有录音权限，不能上麦");
+                        ToastUtils.show(getActivity2(), "您沒有录音权限，不能上麦");
                         if (callback != null)
                             callback.onFailure(0);
                     }
@@ -670,7 +670,7 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
                                 }
                             });
                 } else {
-                    ToastUtils.a(activity, msg);
+                    ToastUtils.show(activity, msg);
                 }
             }
         });

@@ -1336,7 +1336,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         savePath = KtvConfig.TEMP_RECORD_PATH + name;
                         currSong.file_save_path = savePath;
                         if (FileUtils.exists(savePath)) {
-                            FileUtils.delete(new StoragePathFile(savePath));
+                            FileUtils.deleteFile(new StoragePathFile(savePath));
                         }
                     }
                     LogUtils.debug(logTag, "jwh startSaveRecord->savePath(" + savePath + ")");
@@ -1965,7 +1965,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         // is present. After that the counter resets and mic error 8 is shown.
                         if (alive3 && code != 19001 && code != 19002) {
                             applyMicRetryCount++;
-                            if (applyMicRetryCount <= 2 && DeviceUtils.hasNetwork(context)) {
+                            if (applyMicRetryCount <= 2 && DeviceUtils.isNetworkAvailable(context)) {
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (InterruptedException e) {
@@ -2588,7 +2588,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         if (lrcController != null) {
                             lrcController.reset();
                         }
-                        if (DeviceUtils.hasNetwork(context)) {
+                        if (DeviceUtils.isNetworkAvailable(context)) {
                             reconnectStream();
                         }
                     }

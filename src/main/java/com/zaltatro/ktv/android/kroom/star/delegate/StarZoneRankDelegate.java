@@ -80,7 +80,7 @@ public class StarZoneRankDelegate extends
         if (playerBase != null) {
             if (headView != null)
                 Glide.with(activity)
-                        .load(ImageUrlUtils.formatUrl(playerBase.getHeadImg()))
+                        .load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                         .transform(new GlideCircleTransform(activity))
                         .placeholder(R.drawable.icon_singer_image_default).into(headView);
             if (nameView != null) {
@@ -102,7 +102,7 @@ public class StarZoneRankDelegate extends
     public void showPlayerInfo(String name, String headImg) {
         if (headView != null)
             Glide.with(activity)
-                    .load(ImageUrlUtils.formatUrl(headImg))
+                    .load(ImageUrlUtils.getImageUrl(headImg))
                     .transform(new GlideCircleTransform(activity))
                     .placeholder(R.drawable.icon_singer_image_default).into(headView);
         if (nameView != null) {
@@ -129,7 +129,7 @@ public class StarZoneRankDelegate extends
         genderView = (ImageView) v.findViewById(R.id.ktv_gender_view);
         // Unlike the show methods, this code assumes the head, name and fast-start views exist in
         // the layout and does not null-check them.
-        Glide.with(activity).load(ImageUrlUtils.formatUrl(GlobalUser.getHeadImg()))
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()))
                 .transform(new GlideCircleTransform(activity))
                 .placeholder(R.drawable.icon_singer_image_default).into(headView);
         nameView.setText(GlobalUser.getNickname());

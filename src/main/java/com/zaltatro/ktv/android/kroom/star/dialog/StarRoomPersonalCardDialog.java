@@ -287,7 +287,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         userLevelInfoView.setUserId(player.getPlayerId());
         userLevelInfoView.setWeekRankLevelInfo(player.getWeekRankLevelId());
         avatarView.setAvatarEffectUrl(player.getWeekRankLevelId());
-        Glide.with(mContext).load(ImageUrlUtils.getAvatarUrl(this.player.getHeadImg()))
+        Glide.with(mContext).load(ImageUrlUtils.getImageUrl(this.player.getHeadImg()))
                 .placeholder(R.drawable.kg_quick_login_default_user_avatar).error(R.drawable.kg_quick_login_default_user_avatar).transform(
                 new BitmapTransformation[]{
                         new CircleCropTransformation(mContext, Color.parseColor("#342C3D"),

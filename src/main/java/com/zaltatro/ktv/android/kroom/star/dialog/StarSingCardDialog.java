@@ -114,7 +114,7 @@ public class StarSingCardDialog
 
 
         Glide.with(context)
-                .load(ImageUrlUtils.resolveUrl(info.avatar_url))
+                .load(ImageUrlUtils.getImageUrl(info.avatar_url))
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
                 .placeholder(R.drawable.icon_singer_image_default)
                 .into(userIcon);

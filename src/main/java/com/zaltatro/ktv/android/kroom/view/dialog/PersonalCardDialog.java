@@ -261,7 +261,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         avatarView.setAvatarEffectUrl(player.getWeekRankLevelId());
         Glide
                 .with(mContext)
-                .load(ImageUrlUtils.getThumbnailUrl(this.player.getHeadImg()))
+                .load(ImageUrlUtils.getThumbUrl(this.player.getHeadImg()))
                 .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                 .error(R.drawable.kg_quick_login_default_user_avatar)
                 .transform(new BitmapTransformation[]{new CircleCropTransformation(mContext, -1, CommonUtils.dpToPx(mContext, 2),

@@ -105,7 +105,7 @@ public class SingOverDialog extends Dialog implements View.OnClickListener {
 
         // String concatenation renders a null song_name or singer as the text "null".
         songTipText.setText(String.valueOf(scoreInfo.song_name + " - " + scoreInfo.singer));
-        Glide.with(context).load(com.zaltatro.ktv.android.common.helper.ImageUrlUtils.formatImageUrl(scoreInfo.avatar_url)).
+        Glide.with(context).load(com.zaltatro.ktv.android.common.helper.ImageUrlUtils.getImageUrl(scoreInfo.avatar_url)).
                 transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).placeholder(R.drawable.icon_singer_image_default).into(userIcon);
         singerText.setText(String.valueOf(scoreInfo.nickname));
 

@@ -61,7 +61,7 @@ public class IpcTraceSender {
         if (!entity.isCanSend() && !absolutelySend) {
             return "can't send";
         }
-        if (!entity.isIgnoreNetMode() && !UserEnvironment.isOnline()) {
+        if (!entity.isIgnoreNetMode() && !UserEnvironment.isNetworkAllowed()) {
             return "offline";
         }
         String url = entity.getConfigKey() == null ? null

@@ -217,7 +217,7 @@ public class ActivityHornView extends FrameLayout implements GiftHornContract.Vi
                         avatarIcon.setOnClickListener(userClickListener);
                         messageContainer.addView(avatarIcon, getUserAvatarItemViewItemLayoutParams());
                         Glide.with(context)
-                                .load(ImageUrlUtils.formatUrl(avatar))
+                                .load(ImageUrlUtils.getImageUrl(avatar))
                                 .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                                 .into(avatarIcon);
                     }
@@ -251,7 +251,7 @@ public class ActivityHornView extends FrameLayout implements GiftHornContract.Vi
 
                         messageContainer.addView(imageView, getImageItemLayoutParams());
                         Glide.with(context)
-                                .load(ImageUrlUtils.formatUrl(url))
+                                .load(ImageUrlUtils.getImageUrl(url))
                                 .placeholder(R.drawable.kg_chat_msg_image_default)
                                 .into(imageView);
                     }
@@ -271,7 +271,7 @@ public class ActivityHornView extends FrameLayout implements GiftHornContract.Vi
                         giftIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         messageContainer.addView(giftIcon, getImageItemLayoutParams());
                         Glide.with(context)
-                                .load(ImageUrlUtils.formatUrl(gift_icon))
+                                .load(ImageUrlUtils.getImageUrl(gift_icon))
                                 .placeholder(R.drawable.ktv_gift_default_icon_100)
                                 .into(giftIcon);
                     }

@@ -117,7 +117,7 @@ public class DougeHornView extends FrameLayout implements GiftHornContract.View 
      */
     private void bindUser(final KRoomDougeHornMsg.UserInfo user, ImageView avatar, TextView nameView, TextView levelView) {
         Glide.with(getContext())
-                .load(ImageUrlUtils.getAvatarUrl(user.headImg))
+                .load(ImageUrlUtils.getImageUrl(user.headImg))
                 .placeholder(R.drawable.ktv_gift_default)
                 .into(avatar);
 

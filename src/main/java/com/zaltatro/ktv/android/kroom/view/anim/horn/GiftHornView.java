@@ -103,7 +103,7 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
             avatarView.setAvatarUrl(hornMessage.getHornFromUserAvatarUrl());
             //设置送礼人的排行头像框
             avatarView.setAvatarEffectUrl(hornMessage.getRankRewardLevelId());
-            Glide.with(getContext()).load(ImageUrlUtils.getGiftUrl(hornMessage.getHornGiftImageUrl())).placeholder(R.drawable
+            Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(hornMessage.getHornGiftImageUrl())).placeholder(R.drawable
                     .ktv_gift_default).into(giftImage);
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
             GiftBoxItem giftBoxItem = giftBoxItems.get(i);
             ImageView itemGiftImage = new ImageView(getContext());
             giftBoxContainer.addView(itemGiftImage, imageParams);
-            Glide.with(getContext()).load(ImageUrlUtils.getGiftUrl(giftBoxItem.gifturl)).placeholder(R.drawable
+            Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(giftBoxItem.gifturl)).placeholder(R.drawable
                     .ktv_gift_default).into(itemGiftImage);
             TextView textView = new TextView(getContext());
             // Every item but the last ends with "，".

@@ -80,7 +80,7 @@ public class GoldenEggHornView extends FrameLayout implements GiftHornContract.V
                 postPlayerClickEvent(message);
             }
         });
-        Glide.with(getContext()).load(ImageUrlUtils.formatUrl(message.getHornGiftImageUrl())).placeholder(R.drawable.ktv_gift_default).into(giftImageView);
+        Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(message.getHornGiftImageUrl())).placeholder(R.drawable.ktv_gift_default).into(giftImageView);
         // On an empty name the view keeps whatever text the previous message left.
         if (!TextUtils.isEmpty(message.getHornFromUserName())) {
             nameView.setText(message.getHornFromUserName());
