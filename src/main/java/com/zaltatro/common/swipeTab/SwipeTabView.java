@@ -420,6 +420,22 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         refreshTabs();
     }
 
+    /** 页签用固定宽度（像素），条可以横向滚动。 */
+    public void setCustomWidth(int width) {
+        tabWidth = width;
+        setTabMode(TAB_MODE_SCROLLABLE);
+    }
+
+    /** false 时条不画背景（透明），true 时按皮肤画背景。 */
+    public void setShowBg(boolean show) {
+        autoSetBg = show;
+        if (show) {
+            updateBackground();
+        } else {
+            setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
     /** 条背景、页签背景资源和页签文字大小（sp）。 */
     public void setTabResources(int backgroundRes, int tabItemBackgroundRes, int textSizeSp) {
         forbiddenSetBackground = true;

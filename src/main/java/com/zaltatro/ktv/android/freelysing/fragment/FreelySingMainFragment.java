@@ -26,7 +26,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.swipeTab.SwipeScrollTabView;
+import com.zaltatro.android.audiobook.widget.SwipeScrollTabView;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -132,7 +132,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         if (freelyFlowerDelegate != null) {
             freelyFlowerDelegate.requestFlowerStatus();
         }
-        UmsAgent.trackEventWithOneParam(this.activity, "ktv_suixin_choosesong_show", this.comeFrom + "", DeviceUtils.checkDeviceFlag() ? "1" : "0");
+        UmsAgent.trackEventWithOneParam(this.activity, "ktv_suixin_choosesong_show", this.comeFrom + "", DeviceUtils.isHighEndDevice() ? "1" : "0");
         findApmDelegate();
         // Registered here and unregistered in onDestroyView.
         registerDownloadReceiver();
@@ -200,7 +200,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
     protected void initViews(View view) {
         enableTitleDelegate();
         getTitleBar().setTitle("随心唱");
-        getTitleBar().applyDefaultStyle();
+        getTitleBar().applyDefaultSkin();
         this.guideLayout = view.findViewById(R.id.ktv_freely_sing_guide_layout);
         // A tap anywhere on the root view also dismisses the guide.
         view.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
                     FreelySingMainFragment.this.hideGuide();
                 } else if (FreelySingMainFragment.this.songList != null && FreelySingMainFragment.this.currentPosition >= 0 && FreelySingMainFragment.this.currentPosition < FreelySingMainFragment.this.songList.size()) {
                     FreelySingRecommendSong freelySingRecommendSong = (FreelySingRecommendSong) FreelySingMainFragment.this.songList.get(FreelySingMainFragment.this.currentPosition);
-                    UmsAgent.trackEventWithOneParam(FreelySingMainFragment.this.activity, "ktv_suixin_sing_click", FreelySingMainFragment.this.comeFrom + "", DeviceUtils.checkDeviceFlag() ? "1" : "0");
+                    UmsAgent.trackEventWithOneParam(FreelySingMainFragment.this.activity, "ktv_suixin_sing_click", FreelySingMainFragment.this.comeFrom + "", DeviceUtils.isHighEndDevice() ? "1" : "0");
                     // Positions beyond 10 are reported as "0" in this statistic. onDestroyView
                     // uses the same rule.
                     UmsAgent.trackEventWithOneParam(FreelySingMainFragment.this.activity, "ktv_suixin_choosesong_leave", "1", FreelySingMainFragment.this.currentPosition + 1 <= 10 ? String.valueOf(FreelySingMainFragment.this.currentPosition + 1) : "0");
@@ -908,13 +908,13 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
      * here.
      */
     @Override
-    public void onFlowerReady() {
+    public void onFlowerHidden() {
         this.flowerReady = true;
         scheduleShowItem(this.currentPosition);
     }
 
     @Override
-    public void onNewUserChanged(boolean z) {
+    public void onStatusChanged(boolean z) {
         this.isNewUser = z;
     }
 

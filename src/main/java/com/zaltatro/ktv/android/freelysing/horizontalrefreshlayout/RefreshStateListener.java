@@ -1,10 +1,10 @@
 package com.zaltatro.ktv.android.freelysing.horizontalrefreshlayout;
 
 /**
- * Notified when a refresh begins and when it finishes.
+ * Told when the user pulls the list past its start (refresh) or past its end (load more).
  */
 public interface RefreshStateListener {
-    void onRefreshStart();
-    void onRefreshFinish();
+    void onRefresh();
+    void onLoadMore();
 
 }
