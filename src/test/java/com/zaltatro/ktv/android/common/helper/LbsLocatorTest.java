@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,14 +39,18 @@ public class LbsLocatorTest {
     }
 
     @Test
-    public void fixReachesThePageThenTheSavedFixOrTheTimeout() throws InterruptedException {
+    public void fixReachesThePageThenTheSavedFixOrTheTimeout() throws Exception {
         HttpConfig.setServerBase("http://127.0.0.1:1"); // the IP city lookup reaches no server
-        Application app = RuntimeEnvironment.getApplication();
+        final List<String> seen = new ArrayList<>();
+        LbsLocator locator = LbsLocator.getInstance(RuntimeEnvironment.getApplication());
+        // The locator keeps the context it was first made with (in this process maybe an earlier
+        // test's application): its device location is the one to feed.
+        Field field = LbsLocator.class.getDeclaredField("context");
+        field.setAccessible(true);
+        Application app = (Application) field.get(locator);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        final List<String> seen = new ArrayList<>();
-        LbsLocator locator = LbsLocator.getInstance(app);
         locator.setListener(new ListenerCallbackHolder.LocationListener() {
             @Override
             public void onLocated(ListenerCallbackHolder.LocationResult result, int code) {
