@@ -432,7 +432,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
         bundle.putString("PLAY_OPUS_HASH_KEY", opusHash);
         bundle.putLong("PLAY_OWNER_ID_KEY", ownerId);
         // Passes the chosen opus to the play screen under these bundle keys.
-        FragmentLauncher.launch(PlayOpusFragment.class, bundle);
+        FragmentLauncher.startFragment(PlayOpusFragment.class, bundle);
         UmsAgent.trackEvent(activity, "ktv_click_avplaypage_choruslist_works");
     }
 

@@ -3,7 +3,7 @@ package com.zaltatro.dto.sing.song.songs;
 import java.util.List;
 
 public class CoverBarConfig {
-    private long cancelTime;
+    private int cancelTime;
     private int isR11Filter;
     private String apkUrl;
     private int isGoChangChang;
@@ -12,7 +12,7 @@ public class CoverBarConfig {
     private int isNewUser;
     private List<String> imgs;
 
-    public long getCancelTime() {
+    public int getCancelTime() {
         return cancelTime;
     }
 

@@ -595,7 +595,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
             return;
         }
         UmsAgent.trackEventWithValue(activity, "ktv_record_correction_click", "1");
-        trimDialog = DialogHelper.showTwoButtonDialog(activity,
+        trimDialog = DialogHelper.showConfirmDialog(activity,
                 activity.getString(R.string.ktv_ktv_app_guide_for_trim_title),
                 activity.getString(R.string.ktv_download_now_tips),
                 new DialogInterface.OnClickListener() {
@@ -666,7 +666,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
         }
         UmsAgent.trackEventWithOneParam(activity, "ktv_record_vipersoundeffect_click",
                 String.valueOf(viperType), "1");
-        viperDialog = DialogHelper.showTwoButtonDialog(activity,
+        viperDialog = DialogHelper.showConfirmDialog(activity,
                 activity.getString(R.string.ktv_ktv_app_guide_for_viper_title),
                 activity.getString(R.string.ktv_download_now_tips),
                 new DialogInterface.OnClickListener() {
@@ -703,7 +703,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                KtvConfig.reset();
+                KtvConfig.refreshPaths();
                 startDownloadOrPrompt();
                 ToastUtils.show(activity, activity.getString(R.string.ktv_ktv_app_downloading_tips));
             }
@@ -824,7 +824,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
             }
         } else if (chorusOpusInfo != null) {
             if (opusHandler != null) {
-                opusHandler.startChorusRecord(activity, getFragment(), chorusOpusInfo);
+                opusHandler.start(activity, getFragment(), chorusOpusInfo);
             } else {
                 RecordLauncher.cancelRecord();
             }
@@ -885,7 +885,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
     public void onClick(View view) {
         //插入Tracker
         try {
-            DataCollector.getInstance().recordClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleButtonClick(view);

@@ -441,7 +441,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
     public void onClick(View v) {
         // Click tracking is isolated so that any failure in it still lets the click be handled.
         try {
-            DataCollector.getInstance().trackViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
 
