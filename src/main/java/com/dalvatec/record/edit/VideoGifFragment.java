@@ -272,7 +272,7 @@ public class VideoGifFragment extends BasePageFragment implements View.OnClickLi
 	public void onClick(View v) {
 		// Failures in click tracking, Errors included, must not stop the click from being handled.
 		try{
-			DataCollector.getInstance().recordClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable t){}
 		handleClick(v);
 	}

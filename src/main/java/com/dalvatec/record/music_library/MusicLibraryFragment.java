@@ -295,7 +295,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onRetryClick(v);
@@ -638,7 +638,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignored) {
         }
         handleClick(v);

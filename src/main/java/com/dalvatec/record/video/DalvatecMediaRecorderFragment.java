@@ -1859,7 +1859,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                                      boolean isChecked) {
             // Errors from the collector are swallowed so the teach-mode update still runs.
             try {
-                DataCollector.getCheckCollector().onCheckedChanged(buttonView, isChecked);
+                DataCollector.getCheckCollector().trackCheck(buttonView, isChecked);
             } catch (Throwable e) {
             }
             updateTeachMode(buttonView, isChecked);
@@ -1970,7 +1970,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             try {
-                DataCollector.getInstance().onTouch(v, event);
+                DataCollector.getInstance().trackTouch(v, event);
             } catch (Throwable e) {
             }
             return handleTouch(v, event);
@@ -2488,7 +2488,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().onClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);
@@ -2816,7 +2816,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         @Override
         public void onClick(View v) {
             try {
-                DataCollector.getInstance().onClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
 
             }

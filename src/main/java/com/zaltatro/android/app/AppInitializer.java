@@ -37,7 +37,7 @@ class AppInitializer {
 		// 初始化新ums统计
 		UmsDispatcher.init(KGApplication.getContext());
 		UmsAgent.onEvent(KGApplication.getContext(), "ktv_app_start","", CommonUtils.getOsVersion());
-		StatisticsReporter.post(new StatisticsCallback(KGCommonApplication.getContext(), EasyTraceCodes.APP_START_TRACE));
+		StatisticsReporter.report(new StatisticsCallback(KGCommonApplication.getContext(), EasyTraceCodes.APP_START_TRACE));
 		// The flag is only ever set to true here. When the check is false, the existing value is
 		// left as it is.
 		if (DeviceUtils.isEnterLinkEnabled(KGApplication.getContext())) {

@@ -43,7 +43,7 @@ public class ForbiddenActivity extends AbsBaseActivity {
       public void onClick(View v) {
         // A failed click collection is swallowed so the close button still finishes the activity.
         try {
-          DataCollector.getInstance().collectClick(v);
+          DataCollector.getInstance().trackClick(v);
         } catch (Throwable t0) {}
         finishActivity(v);
       }

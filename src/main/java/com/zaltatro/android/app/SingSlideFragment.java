@@ -1456,7 +1456,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().onClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable ignored) {
         }
         handleClick(view);

@@ -296,7 +296,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
             public void onClick(final View v) {
                 // A data-collection failure is swallowed so the click always reaches refresh.
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable th) {
                 }
                 AudioBookCategoryMainFragment.this.refresh();

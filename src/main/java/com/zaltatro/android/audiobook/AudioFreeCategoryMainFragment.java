@@ -208,7 +208,7 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
             @Override
             public void onClick(final View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable th) {
                 }
                 AudioFreeCategoryMainFragment.this.refresh();

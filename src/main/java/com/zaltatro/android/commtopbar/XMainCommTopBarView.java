@@ -119,7 +119,7 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         this.handleClick(v);
@@ -128,7 +128,7 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         try {
-            DataCollector.getInstance().onViewLongClick(v);
+            DataCollector.getInstance().trackLongClick(v);
         } catch (Throwable e) {
         }
         return this.handleLongClick(v);

@@ -63,7 +63,7 @@ class DownloadManagerFragment$35 implements View.OnClickListener {
    public void onClick(View view) {
       // Analytics failures are swallowed so the click is always handled.
       try {
-         DataCollector.getInstance().onViewClicked(view);
+         DataCollector.getInstance().trackClick(view);
       } catch (Throwable e) {
          ;
       }

@@ -444,7 +444,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         @Override
         public void onPageChanged(int index) {
             try {
-                DataCollector.getInstance().trackPage(this);
+                DataCollector.getInstance().page(this);
             } catch (Throwable e) {
             }
             onTabSelected(index);

@@ -200,7 +200,7 @@ public class LauncherMoreFragment extends DelegateFragment implements View.OnCli
 	public void onClick(View v) {
 		// Failures in click collection are swallowed so the click is always handled.
 		try{
-			com.zaltatro.common.datacollect.DataCollector.getInstance().collectClick(v);
+			com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
 		}catch(Throwable t){}
 		handleClick(v);
 	}

@@ -96,7 +96,7 @@ public abstract class KtvMsgChatChildFragment extends BaseMsgCenterFragment impl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    DataCollector.getInstance().onListItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                     // 数据采集异常不影响点击处理
                 }
@@ -163,7 +163,7 @@ public abstract class KtvMsgChatChildFragment extends BaseMsgCenterFragment impl
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // 数据采集异常不影响点击处理
                 }
@@ -260,7 +260,7 @@ public abstract class KtvMsgChatChildFragment extends BaseMsgCenterFragment impl
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // 数据采集异常不影响点击处理
         }

@@ -179,7 +179,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         }
 
         listView = (MsgListView) view.findViewById(R.id.comm_msg_system_lv);
-        ListViewUtils.init(listView);
+        ListViewUtils.setupListView(listView);
         listView.setAdapter(adapter);
         listView.setMsgListViewListener(loadMoreListener);
         listView.disableLoadMore();

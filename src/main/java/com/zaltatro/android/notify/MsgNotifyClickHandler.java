@@ -145,7 +145,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                     bundle.putString("web_url", systemEntity.jumpInfo.value);
                     bundle.putString("web_title", systemEntity.title);
                     bundle.putString("web_bi_msg_id", entity.msgid + "");
-                    FragmentLauncher.launch(KGFelxoWebFragment.class, bundle);
+                    FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle);
                 } else if (systemEntity.jumpType == 2 && systemEntity.jumpInfo != null) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("activity_index_key", 19);
@@ -303,7 +303,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                     Bundle bundle9 = new Bundle();
                     bundle9.putString("web_url", jumpUrl);
                     bundle9.putString("web_bi_msg_id", entity.msgid + "");
-                    FragmentLauncher.launch(KGFelxoWebFragment.class, bundle9);
+                    FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle9);
                 }
             } else if (!tag.startsWith("k_room") && !isChatMsg(entity) && !isChatInviteMsg(entity)) {
                 if (TextUtils.equals(entity.tag, "k_review")) {
@@ -357,7 +357,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                             bundle10.putString("web_url", systemEntity3.jumpInfo.value);
                             bundle10.putString("web_title", systemEntity3.jumpInfo.title);
                             bundle10.putString("web_bi_msg_id", entity.msgid + "");
-                            FragmentLauncher.launch(KGFelxoWebFragment.class, bundle10);
+                            FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle10);
                             MsgCenterApi.clearMsgByTag("babu", entity.msgid);
                             EventBus.getDefault().post(new MsgRefreshEvent(true));
                         }
@@ -368,7 +368,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                             bundle11.putString("web_url", systemEntity4.jumpInfo.value);
                             bundle11.putString("web_title", systemEntity4.jumpInfo.title);
                             bundle11.putString("web_bi_msg_id", entity.msgid + "");
-                            FragmentLauncher.launch(KGFelxoWebFragment.class, bundle11);
+                            FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle11);
                             MsgCenterApi.clearMsgByTag("singer_qa", entity.msgid);
                             EventBus.getDefault().post(new MsgRefreshEvent(true));
                         }
@@ -379,7 +379,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                             bundle12.putString("web_url", systemEntity5.jumpInfo.value);
                             bundle12.putString("web_title", systemEntity5.jumpInfo.title);
                             bundle12.putString("web_bi_msg_id", entity.msgid + "");
-                            FragmentLauncher.launch(KGFelxoWebFragment.class, bundle12);
+                            FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle12);
                             MsgCenterApi.clearMsgByTag("asksong", entity.msgid);
                             EventBus.getDefault().post(new MsgRefreshEvent(true));
                         }

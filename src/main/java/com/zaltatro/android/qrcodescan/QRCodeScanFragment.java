@@ -108,7 +108,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
             public void onClick(View v) {
                 // Failures in click collection are swallowed so the album action still runs.
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 onAlbumClick(v);
@@ -514,7 +514,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);

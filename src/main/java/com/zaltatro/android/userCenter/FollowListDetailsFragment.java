@@ -146,7 +146,7 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
         public void onClick(View view) {
             // Errors from DataCollector are swallowed so the click is still handled.
             try {
-                DataCollector.getInstance().onClick(view);
+                DataCollector.getInstance().trackClick(view);
             } catch (Throwable e) {}
             handleClick(view);
         }
@@ -627,7 +627,7 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 handleClick(v);
             }
@@ -721,7 +721,7 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 handleClick(v);
             }
@@ -749,7 +749,7 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
                 if (userItem.getFollowState() == -1) {
                     StatisticsCallback callback = new StatisticsCallback(getContext(), EasyTraceEvents.SINGER_FOLLOW_CLICK);
                     callback.setSvar1("全网");
-                    StatisticsReporter.post(callback);
+                    StatisticsReporter.report(callback);
                     if (!MusicStoreHelper.isNetworkReady(getContext())) {
                         return;
                     }

@@ -71,9 +71,9 @@ public class QqAvatarUploader extends QqAuthCallback {
                                         EventBus.getDefault().post(new UserInfoChangeEvent(1));
                                         EventBus.getDefault().post(new AvatarChangeEvent(AppPreferences.getInstance().getUserAvatar(), 0));
                                         if (isDefaultAvatar) {
-                                            StatisticsReporter.onEvent(EasyTraceCodes.QQ_AVATAR_FROM_DEFAULT);
+                                            StatisticsReporter.report(EasyTraceCodes.QQ_AVATAR_FROM_DEFAULT);
                                         } else {
-                                            StatisticsReporter.onEvent(EasyTraceCodes.QQ_AVATAR_CHANGED);
+                                            StatisticsReporter.report(EasyTraceCodes.QQ_AVATAR_CHANGED);
                                         }
                                     }
                                     @Override
@@ -83,9 +83,9 @@ public class QqAvatarUploader extends QqAuthCallback {
                                         // success is; no other failure code is counted.
                                         if (errorCode == 34236) {
                                             if (isDefaultAvatar) {
-                                                StatisticsReporter.onEvent(EasyTraceCodes.QQ_AVATAR_FROM_DEFAULT);
+                                                StatisticsReporter.report(EasyTraceCodes.QQ_AVATAR_FROM_DEFAULT);
                                             } else {
-                                                StatisticsReporter.onEvent(EasyTraceCodes.QQ_AVATAR_CHANGED);
+                                                StatisticsReporter.report(EasyTraceCodes.QQ_AVATAR_CHANGED);
                                             }
 
                                         }

@@ -73,9 +73,9 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                                             EventBus.getDefault().post(new UserInfoChangeEvent(1));
                                             EventBus.getDefault().post(new AvatarChangeEvent(AppPreferences.getInstance().getUserAvatar(), 0));
                                             if (isDefaultAvatar) {
-                                                StatisticsReporter.onEvent(EasyTraceCodes.WEIXIN_AVATAR_FROM_DEFAULT);
+                                                StatisticsReporter.report(EasyTraceCodes.WEIXIN_AVATAR_FROM_DEFAULT);
                                             } else {
-                                                StatisticsReporter.onEvent(EasyTraceCodes.WEIXIN_AVATAR_CHANGED);
+                                                StatisticsReporter.report(EasyTraceCodes.WEIXIN_AVATAR_CHANGED);
                                             }
                                         }
 
@@ -87,9 +87,9 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                                             // success is; no other failure code is counted.
                                             if (errorCode == 34236) {
                                                 if (isDefaultAvatar) {
-                                                    StatisticsReporter.onEvent(EasyTraceCodes.WEIXIN_AVATAR_FROM_DEFAULT);
+                                                    StatisticsReporter.report(EasyTraceCodes.WEIXIN_AVATAR_FROM_DEFAULT);
                                                 } else {
-                                                    StatisticsReporter.onEvent(EasyTraceCodes.WEIXIN_AVATAR_CHANGED);
+                                                    StatisticsReporter.report(EasyTraceCodes.WEIXIN_AVATAR_CHANGED);
                                                 }
                                             }
                                             // The avatar change event is posted on failure too,

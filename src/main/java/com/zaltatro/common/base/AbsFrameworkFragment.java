@@ -528,7 +528,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 				Log.d(TAG, "onFragmentResume: " + getView().getTag(1342177279));
 
 				if (permitDataCollect) {
-					DataCollector.getInstance().collectFragment(this);
+					DataCollector.getInstance().page(this);
 					DataCollector.getInstance().setCurrentPage(getView().getTag(1342177279).toString());
 				}
 			}

@@ -49,10 +49,6 @@ public class FragmentLauncher {
         return delegate == null ? null : delegate.getCurrentFragment();
     }
 
-    public static AbsFrameworkFragment getTopFragment() {
-        return getCurrentFragment();
-    }
-
     public static AbsFrameworkFragment getFrameworkFragment() {
         AbsFrameworkFragment current = getCurrentFragment();
         return current == null ? null : current.getFrameworkFragment();
@@ -104,48 +100,11 @@ public class FragmentLauncher {
         }
     }
 
-    public static void launch(Class<? extends Fragment> clazz, Bundle args) {
-        startFragment(clazz, args);
-    }
-
-    public static void launch(Class<? extends Fragment> clazz, Bundle args, boolean showAnim) {
-        startFragment(clazz, args, showAnim);
-    }
-
-    public static void launch(Class<? extends Fragment> clazz, Bundle args, boolean showAnim,
-                              boolean replace, boolean singleTask) {
-        startFragment(clazz, args, showAnim, replace, singleTask);
-    }
-
-    public static void start(Class<? extends Fragment> clazz, Bundle args) {
-        startFragment(clazz, args);
-    }
-
-    public static void openFragment(Class<? extends Fragment> clazz, Bundle args) {
-        startFragment(clazz, args);
-    }
-
-    public static void launchFragment(Class<? extends Fragment> clazz, Bundle args) {
-        startFragment(clazz, args);
-    }
-
     /**
      * 栈中已有该类页面时回到它（页面收到onNewBundle），否则打开新页面
      */
     public static void showFragment(Class<? extends Fragment> clazz, Bundle args) {
         startFragment(clazz, args, true, false, true);
-    }
-
-    public static void switchToFragment(Class<? extends Fragment> clazz, Bundle args) {
-        showFragment(clazz, args);
-    }
-
-    public static void switchTo(Class<? extends Fragment> clazz, Bundle args) {
-        showFragment(clazz, args);
-    }
-
-    public static void returnToFragment(Class<? extends Fragment> clazz, Bundle args) {
-        showFragment(clazz, args);
     }
 
     /**

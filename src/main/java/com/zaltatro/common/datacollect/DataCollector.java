@@ -102,40 +102,8 @@ public class DataCollector {
         add("page", currentPage);
     }
 
-    private void page(Object page) {
+    public void page(Object page) {
         setCurrentPage(nameOf(page));
-    }
-
-    public void trackPage(Object page) {
-        page(page);
-    }
-
-    public void trackPageShow(Object page) {
-        page(page);
-    }
-
-    public void trackPageVisibility(Object page) {
-        page(page);
-    }
-
-    public void onPageVisible(Object page) {
-        page(page);
-    }
-
-    public void onPageVisibilityChanged(Object page) {
-        page(page);
-    }
-
-    public void trackFragment(Object page) {
-        page(page);
-    }
-
-    public void trackObject(Object page) {
-        page(page);
-    }
-
-    public void trackTabSwitch(Object page) {
-        page(page);
     }
 
     public void collectPage(Object page) {
@@ -144,14 +112,6 @@ public class DataCollector {
         } else {
             page(page);
         }
-    }
-
-    public void collectFragment(Object fragment) {
-        page(fragment);
-    }
-
-    public void register(Object page) {
-        page(page);
     }
 
     public void unregister(Object page) {
@@ -192,47 +152,7 @@ public class DataCollector {
         add("click", nameOf(view) + "#" + position);
     }
 
-    public void onViewClick(View view) {
-        trackClick(view);
-    }
-
-    public void onViewClicked(View view) {
-        trackClick(view);
-    }
-
-    public void collectClick(View view) {
-        trackClick(view);
-    }
-
-    public void onClick(View view) {
-        trackClick(view);
-    }
-
-    public void recordClick(View view) {
-        trackClick(view);
-    }
-
-    public void recordClick(View view, int position) {
-        trackClick(view, position);
-    }
-
-    public void reportClick(View view) {
-        trackClick(view);
-    }
-
-    public void trackViewClick(View view) {
-        trackClick(view);
-    }
-
-    public void trackView(View view) {
-        trackClick(view);
-    }
-
     public void recordView(View view) {
-        trackClick(view);
-    }
-
-    public void report(View view) {
         trackClick(view);
     }
 
@@ -260,34 +180,10 @@ public class DataCollector {
         add("long_click", nameOf(view));
     }
 
-    public void onViewLongClick(View view) {
-        trackLongClick(view);
-    }
-
-    public void onLongClick(View view) {
-        trackLongClick(view);
-    }
-
     // ---- list items ----
 
     public void trackItemClick(AdapterView<?> parent, View view, int position, long id) {
         add("item_click", nameOf((View) parent) + "#" + position);
-    }
-
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        trackItemClick(parent, view, position, id);
-    }
-
-    public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
-        trackItemClick(parent, view, position, id);
-    }
-
-    public void collectItemClick(AdapterView<?> parent, View view, int position, long id) {
-        trackItemClick(parent, view, position, id);
-    }
-
-    public void recordItemClick(AdapterView<?> parent, View view, int position, long id) {
-        trackItemClick(parent, view, position, id);
     }
 
     public void collect(AdapterView<?> parent, View view, int position, long id) {
@@ -306,18 +202,6 @@ public class DataCollector {
         }
     }
 
-    public void onTouch(View view, MotionEvent event) {
-        trackTouch(view, event);
-    }
-
-    public void onTouchEvent(View view, MotionEvent event) {
-        trackTouch(view, event);
-    }
-
-    public void collectTouch(View view, MotionEvent event) {
-        trackTouch(view, event);
-    }
-
     public void collect(View view, MotionEvent event) {
         trackTouch(view, event);
     }
@@ -328,54 +212,14 @@ public class DataCollector {
         add("check", nameOf(button) + "=" + checked);
     }
 
-    public void onCheckedChanged(CompoundButton button, boolean checked) {
-        trackCheck(button, checked);
-    }
-
-    public void collectChecked(CompoundButton button, boolean checked) {
-        trackCheck(button, checked);
-    }
-
     public void trackCheckedChange(RadioGroup group, int checkedId) {
         add("check", nameOf(group) + "=" + checkedId);
-    }
-
-    public void collectCheckedChange(RadioGroup group, int checkedId) {
-        trackCheckedChange(group, checkedId);
     }
 
     // ---- dialogs and other shown objects ----
 
     public void trackShow(Object target) {
         add("show", nameOf(target));
-    }
-
-    public void onDialogShow(Object dialog) {
-        trackShow(dialog);
-    }
-
-    public void trackDialogShow(Object dialog) {
-        trackShow(dialog);
-    }
-
-    public void trackDialog(Object dialog) {
-        trackShow(dialog);
-    }
-
-    public void recordDialog(Object dialog) {
-        trackShow(dialog);
-    }
-
-    public void recordShow(Object dialog) {
-        trackShow(dialog);
-    }
-
-    public void reportShow(Object dialog) {
-        trackShow(dialog);
-    }
-
-    public void collectShow(Object dialog) {
-        trackShow(dialog);
     }
 
     public void recordView(Object dialog) {
@@ -400,22 +244,6 @@ public class DataCollector {
 
     public void trackDismiss(Object dialog) {
         add("dismiss", nameOf(dialog));
-    }
-
-    public void onDialogDismiss(Object dialog) {
-        trackDismiss(dialog);
-    }
-
-    public void trackDialogDismiss(Object dialog) {
-        trackDismiss(dialog);
-    }
-
-    public void recordDismiss(Object dialog) {
-        trackDismiss(dialog);
-    }
-
-    public void reportDismiss(Object dialog) {
-        trackDismiss(dialog);
     }
 
     // ---- login ----

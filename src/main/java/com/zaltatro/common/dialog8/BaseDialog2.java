@@ -40,7 +40,7 @@ public class BaseDialog2 extends BaseDialog {
         @Override
         public void onClick(View v) {
             try {
-                DataCollector.getInstance().recordClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
             checkAndDismissDialogIfNecessary();

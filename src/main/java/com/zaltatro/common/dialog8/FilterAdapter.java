@@ -57,7 +57,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View v) {
                         try {
-                            DataCollector.getInstance().recordClick(v);
+                            DataCollector.getInstance().trackClick(v);
                         } catch (Throwable e) {
                         }
                         selectItem(((ChineseViewHolder) holder).button, position);
@@ -71,7 +71,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View v) {
                         try {
-                            DataCollector.getInstance().recordClick(v);
+                            DataCollector.getInstance().trackClick(v);
                         } catch (Throwable e) {
                         }
                         selectItem(((AllViewHolder) holder).button, position);

@@ -53,7 +53,7 @@ public class NoInterestDialog extends BaseDialog2 {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 // A tap on the title text is reported as position -1.

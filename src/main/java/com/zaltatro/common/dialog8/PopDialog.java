@@ -343,7 +343,7 @@ public class PopDialog extends BaseDialog {
         public void onClick(View v) {
             // A failure in click recording is swallowed, so the click is still handled.
             try {
-                DataCollector.getInstance().recordClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
             handleClick(v);

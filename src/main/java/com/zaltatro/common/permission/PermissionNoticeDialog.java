@@ -108,7 +108,7 @@ public class PermissionNoticeDialog extends BaseActivity2 implements View.OnClic
     @Override
     public void onClick(View v) {
         // Errors from click tracking are swallowed, so the button handling below always runs.
-        try { DataCollector.getInstance().collectClick(v); } catch (Throwable e) { }
+        try { DataCollector.getInstance().trackClick(v); } catch (Throwable e) { }
         onClickImplOnPermissionNoticeDialog(v);
     }
 

@@ -106,7 +106,7 @@ public class PermissionNoticeExtendDialog extends BaseActivity2 implements View.
     @Override
     public void onClick(View v) {
         // Tracking failures are ignored so they never block the click handling.
-        try { DataCollector.getInstance().collectClick(v); } catch (Throwable e) { }
+        try { DataCollector.getInstance().trackClick(v); } catch (Throwable e) { }
         onClickImplOnPermissionNoticeExtendDialog(v);
     }
 

@@ -145,7 +145,7 @@ public class PermissionRationalDialog extends Dialog implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        try { DataCollector.getInstance().collectClick(view); } catch (Throwable e) { }
+        try { DataCollector.getInstance().trackClick(view); } catch (Throwable e) { }
         onClickImplOnPermissionRationalDialog(view);
     }
 

@@ -253,7 +253,7 @@ public class SocialUploadConfirmFragment extends ModuleDelegateFragment implemen
     public void onClick(View v) {
         // Any failure in click collection is swallowed so it can never block onOptionClick.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onOptionClick(v);

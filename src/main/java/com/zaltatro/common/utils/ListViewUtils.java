@@ -24,30 +24,6 @@ public class ListViewUtils {
         listView.setLayoutAnimation(null);
     }
 
-    public static void configure(ListView listView) {
-        setupListView(listView);
-    }
-
-    public static void initListView(ListView listView) {
-        setupListView(listView);
-    }
-
-    public static void setup(ListView listView) {
-        setupListView(listView);
-    }
-
-    public static void init(ListView listView) {
-        setupListView(listView);
-    }
-
-    public static void applyDefaultStyle(ListView listView) {
-        setupListView(listView);
-    }
-
-    public static void applyStyle(ListView listView) {
-        setupListView(listView);
-    }
-
     public static void disableAnimations(ListView listView) {
         if (listView != null) {
             listView.setLayoutAnimation(null);

@@ -59,7 +59,7 @@ public class GuardianLoadFailView extends KGLoadFailureCommonViewBase{
             public void onClick(View v) {
                 // Recording is wrapped in try, so a failure there still lets the listener run.
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // 统计失败不影响点击处理
                 }

@@ -61,7 +61,7 @@ public class KGBottomDialog extends PopupDialog {
 			@Override
 			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().onViewClick(v);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 					// 统计失败不影响点击处理
 				}
@@ -77,7 +77,7 @@ public class KGBottomDialog extends PopupDialog {
 				@Override
 				public void onClick(View v) {
 					try {
-						DataCollector.getInstance().onViewClick(v);
+						DataCollector.getInstance().trackClick(v);
 					} catch (Throwable e) {
 						// 统计失败不影响点击处理
 					}
@@ -160,7 +160,7 @@ public class KGBottomDialog extends PopupDialog {
 		showDialog();
 
 		try {
-			DataCollector.getInstance().onDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {
 			// 统计失败不影响弹窗显示
 		}

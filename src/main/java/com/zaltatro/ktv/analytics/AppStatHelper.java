@@ -297,7 +297,7 @@ public class AppStatHelper
 			// 数据采集代码，与业务无关
 			try
 			  {
-			    DataCollector.getInstance().report(view);
+			    DataCollector.getInstance().trackClick(view);
 			  }
 			  catch (Throwable e)
 			  {}

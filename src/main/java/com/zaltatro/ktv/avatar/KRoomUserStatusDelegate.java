@@ -472,7 +472,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         try {
-            DataCollector.getInstance().onViewClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable throwable) {
             // click tracking must never break the click itself
         }
@@ -496,7 +496,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
             // when a message is set.
             if (confirmType == -1) return;
             if (confirmType == 1 && !StringUtils.isEmpty(confirmMessage)) {
-                DialogHelper.showConfirm(view.getContext(), confirmMessage, new ConfirmClickListener(this, view, tag), new CancelClickListener(this));
+                DialogHelper.showConfirmDialog(view.getContext(), confirmMessage, new ConfirmClickListener(this, view, tag), new CancelClickListener(this));
             } else {
                 openMedalPage(view, (KingPkMedal) tag);
             }

@@ -351,7 +351,7 @@ public class PlayerAvatarBinder {
                     // Errors from data collection are swallowed so that the click handling below
                     // always runs.
                     try {
-                        DataCollector.getInstance().onClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
                         // 忽略埋点异常
                     }

@@ -207,7 +207,7 @@ public class LocalVideoListFragment extends BasePageFragment implements View.OnC
     public void onClick(View v) {
         try {
             // Click-tracking failures are swallowed so the click is always handled.
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable th) {
         }
         onClickImplOnLocalVideoListFragment(v);

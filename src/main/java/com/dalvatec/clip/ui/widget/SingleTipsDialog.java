@@ -64,7 +64,7 @@ public class SingleTipsDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         try {
             // Tracking failures are ignored so the dialog still reacts to the click.
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onClickImplOnSingleTipsDialog(v);

@@ -151,7 +151,7 @@ public class VideoSpeedSlider extends FrameLayout {
 		public void onClick(final View v) {
 			try {
 				// Analytics failures are swallowed so the selection still changes.
-				DataCollector.getInstance().onViewClick(v);
+				DataCollector.getInstance().trackClick(v);
 
 			} catch (Throwable t) {
 			}

@@ -638,7 +638,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
     public void onClick(View v) {
         // Errors from click collection are swallowed so handleClick always runs.
         try {
-            DataCollector.getInstance().recordClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

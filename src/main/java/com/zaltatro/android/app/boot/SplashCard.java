@@ -89,7 +89,7 @@ public class SplashCard extends FrameLayout {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 try {
-                    DataCollector.getInstance().collectTouch(view, event);
+                    DataCollector.getInstance().trackTouch(view, event);
                 } catch (Throwable t) {
                     //Ignore
                 }
@@ -180,7 +180,7 @@ public class SplashCard extends FrameLayout {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 try {
-                    DataCollector.getInstance().collectTouch(view, event);
+                    DataCollector.getInstance().trackTouch(view, event);
                 } catch (Throwable t) {
                     //Ignore
                 }
@@ -282,7 +282,7 @@ public class SplashCard extends FrameLayout {
         @Override
         public void onClick(View view) {
             try {
-                DataCollector.getInstance().collectClick(view);
+                DataCollector.getInstance().trackClick(view);
             } catch (Throwable t) {
                 //Ignore
             }

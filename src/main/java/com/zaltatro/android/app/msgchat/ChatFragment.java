@@ -642,7 +642,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleClick(view);
@@ -839,7 +839,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);
@@ -856,7 +856,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
         contentBase = view.findViewById(R.id.footer_layout);
 
-        ListViewUtils.applyDefaultStyle(msgListView);
+        ListViewUtils.setupListView(msgListView);
 
         if (kingPkHelper != null) {
             kingPkHelper.bindEntrance(view);
@@ -939,7 +939,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    DataCollector.getInstance().onTouch(v, event);
+                    DataCollector.getInstance().trackTouch(v, event);
                 } catch (Throwable e) {
                 }
                 return handleTouch(v, event);

@@ -170,7 +170,7 @@ public class ChatRelationTips implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().recordClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
         onAddClick(v);

@@ -71,7 +71,7 @@ public class PendantBall extends PendantView {
             @Override
             public void onClick(View view) {
                 // Click collection errors are swallowed so they never block the click.
-                try {DataCollector.getInstance().onViewClick(view);} catch (Throwable e1) {}
+                try {DataCollector.getInstance().trackClick(view);} catch (Throwable e1) {}
                 dispatchClick(view);
             }
 

@@ -83,7 +83,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
 
                 }

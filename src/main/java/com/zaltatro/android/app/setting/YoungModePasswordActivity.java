@@ -118,7 +118,7 @@ public class YoungModePasswordActivity extends Activity {
                 try {
                     // Any tracking exception is swallowed so the password handling below still
                     // runs.
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleClick(view);
@@ -296,7 +296,7 @@ public class YoungModePasswordActivity extends Activity {
                                               public void onClick(View v) {
                                                   // 点击埋点
                                                   try {
-                                                      DataCollector.getInstance().onViewClick(v);
+                                                      DataCollector.getInstance().trackClick(v);
                                                   } catch (Throwable e) {
                                                   }
                                                   handleClick(v);

@@ -43,7 +43,7 @@ public class GuideFourthFragment extends GuideFragment {
                     // A failure of any kind in click collection must not stop the tap from closing
                     // the guide.
                     try {
-                        DataCollector.getInstance().onViewClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
                     }
                     finishActivity(v);

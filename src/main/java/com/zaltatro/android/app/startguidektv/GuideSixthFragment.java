@@ -54,7 +54,7 @@ public class GuideSixthFragment extends GuideFragment {
 				@Override
 				public void onClick(View v) {
 					try {
-						DataCollector.getInstance().onViewClick(v);
+						DataCollector.getInstance().trackClick(v);
 					} catch (Throwable e) {
 					}
 					finishActivity(v);

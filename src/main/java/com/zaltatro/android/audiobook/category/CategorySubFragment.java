@@ -169,7 +169,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onRetryClick();
@@ -199,7 +199,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
             @Override
             public void onItemClick(KGRecyclerView view, View listItemView, int position, long rowId) {
                 try {
-                    DataCollector.getInstance().onItemClick(view, listItemView, position, rowId);
+                    DataCollector.getInstance().trackItemClick(view, listItemView, position, rowId);
                 } catch (Throwable ignored) {
                 }
                 // The sort panel is hidden after opening the album so it does not stay open.

@@ -142,7 +142,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 retryLoad();
@@ -172,7 +172,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
             @Override
             public void onItemClick(KGRecyclerView view, View listItemView, int position, long rowId) {
                 try {
-                    DataCollector.getInstance().onItemClick(view, listItemView, position, rowId);
+                    DataCollector.getInstance().trackItemClick(view, listItemView, position, rowId);
                 } catch (Throwable ignored) {
                 }
                 AudioGuessItemLikeData item = adapter.getItem(position);

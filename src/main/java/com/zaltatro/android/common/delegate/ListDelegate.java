@@ -87,7 +87,7 @@ public class ListDelegate extends BaseDelegate {
         public void onClick(View v) {
             // Failures in data collection are swallowed so the click still reaches handleClick.
             try {
-                DataCollector.getInstance().onClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable localThrowable) {
             }
             handleClick(v);
@@ -274,7 +274,7 @@ public class ListDelegate extends BaseDelegate {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getInstance().onClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable localThrowable) {
                     }
                     handleClick(v);
@@ -442,7 +442,7 @@ public class ListDelegate extends BaseDelegate {
         @Override
         public void onItemClick(AdapterView context, View v, int position, long id) {
             try {
-                DataCollector.getInstance().onItemClick(context, v, position, id);
+                DataCollector.getInstance().trackItemClick(context, v, position, id);
             } catch (Throwable localThrowable) {
             }
             dispatchItemClick(context, v, position, id);

@@ -151,7 +151,7 @@ public class LocationDelegate extends BaseDelegate implements View.OnClickListen
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable localThrowable) {
         }
         onLocationClick(v);

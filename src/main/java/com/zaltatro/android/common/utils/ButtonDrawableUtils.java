@@ -44,14 +44,14 @@ public class ButtonDrawableUtils {
         // applied.
         button.setStyle(7);
         button.setBackgroundDrawable(backgroundDrawable);//按钮设置背景
-        button.setTextColor(SkinManager2.getInstance().getSkinColor(SkinColorType.HEADLINE_TEXT));
+        button.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.HEADLINE_TEXT));
     }
 
     private static Drawable createNormalDrawable(Context context) {
         GradientDrawable normalDrawable = new GradientDrawable();
         // Skin colour is read at creation time. Drawables built before a skin change keep the old
         // colour.
-        int normalColor = SkinColorUtils.applyAlpha(SkinManager2.getInstance().getSkinColor(SkinColorType.COMMON_WIDGET), 0.12f);
+        int normalColor = SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET), 0.12f);
         normalDrawable.setColor(normalColor);
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
         normalDrawable.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.common_corner_radius_9_0));

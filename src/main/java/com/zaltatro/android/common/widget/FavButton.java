@@ -95,7 +95,7 @@ public class FavButton extends ImageView implements Skinnable {
     @Override
     public void updateSkin() {
         float alpha;
-        if (SkinManager2.isFullOpacity()) {
+        if (SkinManager2.isSolidColorSkin()) {
             alpha = 1;
         } else {
             alpha = drawableAlpha;

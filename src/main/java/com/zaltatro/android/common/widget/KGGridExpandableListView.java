@@ -302,7 +302,7 @@ public class KGGridExpandableListView extends ExpandableListView{
 		 @Override
 	    public void onClick(View view) {
 	        try {
-                DataCollector.getInstance().onViewClick(view);
+                DataCollector.getInstance().trackClick(view);
             }
             catch (Throwable e) {
                 // data collection must not break the click
@@ -313,7 +313,7 @@ public class KGGridExpandableListView extends ExpandableListView{
 	    @Override
 	    public boolean onLongClick(View view) {
 	        try {
-                DataCollector.getInstance().onViewLongClick(view);
+                DataCollector.getInstance().trackLongClick(view);
             }
             catch (Throwable e) {
                 // data collection must not break the long click

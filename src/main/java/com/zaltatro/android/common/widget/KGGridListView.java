@@ -371,7 +371,7 @@ public class KGGridListView extends KgListView {
         @Override
         public void onClick(View view) {
             try {
-                DataCollector.getInstance().onViewClick(view);
+                DataCollector.getInstance().trackClick(view);
             }
             catch (Throwable e) {
                 // data collection must not break the click
@@ -382,7 +382,7 @@ public class KGGridListView extends KgListView {
         @Override
         public boolean onLongClick(View view) {
             try {
-                DataCollector.getInstance().onViewLongClick(view);
+                DataCollector.getInstance().trackLongClick(view);
             }
             catch (Throwable e) {
                 // data collection must not break the long click

@@ -58,7 +58,7 @@ public class DynamicTabKTVFragment extends DynamicTabFragment {
     public void onVisibilityChanged(boolean visible) {
         // A tracking failure is swallowed so visibility handling still runs.
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
 

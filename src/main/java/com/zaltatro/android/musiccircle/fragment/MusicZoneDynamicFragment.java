@@ -209,7 +209,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getViewCollector().collectClick(v);
+                    DataCollector.getViewCollector().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onViewClick(v);
@@ -222,7 +222,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getViewCollector().collectClick(v);
+                    DataCollector.getViewCollector().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onViewClick(v);
@@ -262,7 +262,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getViewCollector().collectClick(v);
+                    DataCollector.getViewCollector().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onViewClick(v);
@@ -347,7 +347,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    DataCollector.getCheckCollector().collectChecked(buttonView, isChecked);
+                    DataCollector.getCheckCollector().trackCheck(buttonView, isChecked);
                 } catch (Throwable ignored) {
                 }
                 handleCheckedChanged(buttonView, isChecked);
@@ -362,7 +362,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    DataCollector.getCheckCollector().collectChecked(buttonView, isChecked);
+                    DataCollector.getCheckCollector().trackCheck(buttonView, isChecked);
                 } catch (Throwable ignored) {
                 }
                 handleCheckedChanged(buttonView, isChecked);
@@ -388,7 +388,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getViewCollector().collectClick(v);
+                        DataCollector.getViewCollector().trackClick(v);
                     } catch (Throwable ignored) {
                     }
                     onViewClick(v);
@@ -408,7 +408,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getViewCollector().collectClick(v);
+                        DataCollector.getViewCollector().trackClick(v);
                     } catch (Throwable ignored) {
                     }
                     onViewClick(v);
@@ -423,7 +423,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getViewCollector().collectClick(v);
+                        DataCollector.getViewCollector().trackClick(v);
                     } catch (Throwable ignored) {
                     }
                     onViewClick(v);

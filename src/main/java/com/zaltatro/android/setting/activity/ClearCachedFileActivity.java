@@ -216,9 +216,9 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 	                    PlayHistoryTable.clear();
 	                    CacheRecordTable.clear();
 	                    //清除私信图片文件夹
-	                    DiskCacheUtils.deleteDir(new File(StoragePaths.msgChatPrivateDir));
+	                    DiskCacheUtils.deleteFile(new File(StoragePaths.msgChatPrivateDir));
 	                    //清除头像图片文件夹
-	                    DiskCacheUtils.deleteDir(new File(StoragePaths.systemImagesDir));
+	                    DiskCacheUtils.deleteFile(new File(StoragePaths.systemImagesDir));
 						// 清除试音文件夹
 						DiskCacheUtils.clearFiles(new StoragePathFile(StoragePaths.voiceDir));
 
@@ -238,7 +238,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 						FileUtils.clearDir(StoragePaths.fmRecycleDir);
 
 						FileUtils.clearDir(StoragePaths.fmCacheDir);
-						DiskCacheUtils.deleteDir(new File(StoragePaths.glideCacheDir));
+						DiskCacheUtils.deleteFile(new File(StoragePaths.glideCacheDir));
 
                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
 
@@ -286,10 +286,10 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 						SongCacheTable.clear();
 						DatabaseCleaner.clear();
 						//清除私信图片文件夹
-	                    DiskCacheUtils.deleteDir(new File(StoragePaths.msgChatPrivateDir));
+	                    DiskCacheUtils.deleteFile(new File(StoragePaths.msgChatPrivateDir));
 	                    //清除头像图片文件夹
-	                    DiskCacheUtils.deleteDir(new File(StoragePaths.systemImagesDir));
-	                    DiskCacheUtils.deleteDir(new File(StoragePaths.glideCacheDir));
+	                    DiskCacheUtils.deleteFile(new File(StoragePaths.systemImagesDir));
+	                    DiskCacheUtils.deleteFile(new File(StoragePaths.glideCacheDir));
 						break;
 					case 3:
 						DiskCacheUtils.clearFiles(new StoragePathFile(StoragePaths.voiceDir));
@@ -417,7 +417,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 	@Override
 	public void onClick(View view) {
 		try{
-			com.zaltatro.common.datacollect.DataCollector.getClickTracker().onViewClick(view);
+			com.zaltatro.common.datacollect.DataCollector.getClickTracker().trackClick(view);
 		} catch (Throwable e) {
 		}
 		

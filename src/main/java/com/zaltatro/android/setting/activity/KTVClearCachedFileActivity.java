@@ -127,12 +127,12 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
         DiskCacheUtils.getFileInfo(StoragePaths.kugouRingDir);
         DiskCacheUtils.getFileInfo(StoragePaths.kugouRingMakeDir);
         DiskCacheUtils.getFileInfo(StoragePaths.kugouRingDownDir);
-        long mediaCacheSize = DiskCacheUtils.getFileSize(new StoragePathFile(StoragePaths.MEDIA_CACHE_DIR)) + DiskCacheUtils.getFileSize(new StoragePathFile(StoragePaths.MEDIA_TEMP_DIR));
+        long mediaCacheSize = DiskCacheUtils.getDirSize(new StoragePathFile(StoragePaths.MEDIA_CACHE_DIR)) + DiskCacheUtils.getDirSize(new StoragePathFile(StoragePaths.MEDIA_TEMP_DIR));
         long downloadSize = 0L;
         if (cachePath != null) {
-            downloadSize = DiskCacheUtils.getFileSize(new StoragePathFile(cachePath));
+            downloadSize = DiskCacheUtils.getDirSize(new StoragePathFile(cachePath));
         }
-        long imageSize = DiskCacheUtils.getFileSize(new StoragePathFile(StoragePaths.IMAGE_DIR));
+        long imageSize = DiskCacheUtils.getDirSize(new StoragePathFile(StoragePaths.IMAGE_DIR));
         long unUploadSize = SdcardCacheManager.getInstance().getTotalCacheSize(1);
         long hasUploadSize = SdcardCacheManager.getInstance().getTotalCacheSize(2);
         long residualSize = SdcardCacheManager.getInstance().getTotalCacheSize(4);
@@ -241,7 +241,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                     case 0:
                         Setting.clearCacheFiles();
                         if (cachePath != null) {
-                            DiskCacheUtils.deleteStorageFile(new StoragePathFile(cachePath));
+                            DiskCacheUtils.deleteFile(new StoragePathFile(cachePath));
                         }
                         CacheInfoDao.clear();
                         CacheRecordDao.clear();
@@ -249,7 +249,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         GiftHelper.clear();
                         DiskCacheUtils.deleteFile(new File(StoragePaths.TEMP_CACHE_DIR));
                         DiskCacheUtils.deleteFile(new File(StoragePaths.tempFileDir));
-                        DiskCacheUtils.clearFolder(new StoragePathFile(StoragePaths.voiceDir));
+                        DiskCacheUtils.clearDir(new StoragePathFile(StoragePaths.voiceDir));
                         FileUtils.deleteFile(StoragePaths.SONG_CACHE_TEMP_DIR);
                         FileUtils.clearDir(StoragePaths.SONG_CACHE_DIR, AppConfig.getInstance().getCacheClearOption());
                         FileUtils.deleteFile(StoragePaths.KTV_CACHE_DIR);
@@ -259,9 +259,9 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         str = "清除缓存文件成功";
                         break;
                     case 1:
-                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.kugouRingDir, 0);
-                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.kugouRingMakeDir, 0);
-                        DiskCacheUtils.clearMediaFolder(context, StoragePaths.kugouRingDownDir, 0);
+                        DiskCacheUtils.resetDir(context, StoragePaths.kugouRingDir, 0);
+                        DiskCacheUtils.resetDir(context, StoragePaths.kugouRingMakeDir, 0);
+                        DiskCacheUtils.resetDir(context, StoragePaths.kugouRingDownDir, 0);
                         SdcardCacheManager.getInstance().clearAllCaches(1);
                         FileHolder holder1 = new FileHolder();
                         holder1.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getName());
@@ -282,12 +282,12 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         break;
                     case 2:
                         SdcardCacheManager.getInstance().clearAllCaches(2);
-                        DiskCacheUtils.deleteStorageFile(new StoragePathFile(StoragePaths.MEDIA_CACHE_DIR));
-                        DiskCacheUtils.deleteStorageFile(new StoragePathFile(StoragePaths.MEDIA_TEMP_DIR));
+                        DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.MEDIA_CACHE_DIR));
+                        DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.MEDIA_TEMP_DIR));
                         MVCacheHelper.removeDirRecords(StoragePaths.MEDIA_CACHE_DIR);
                         MVCacheHelper.removeDirRecords(StoragePaths.MEDIA_TEMP_DIR);
                         if (cachePath != null) {
-                            DiskCacheUtils.deleteStorageFile(new StoragePathFile(cachePath));
+                            DiskCacheUtils.deleteFile(new StoragePathFile(cachePath));
                         }
                         CacheInfoDao.clear();
                         CacheRecordDao.clear();
@@ -297,14 +297,14 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         str = "清除缓存文件成功";
                         break;
                     case 3:
-                        DiskCacheUtils.clearFolder(new StoragePathFile(StoragePaths.voiceDir));
+                        DiskCacheUtils.clearDir(new StoragePathFile(StoragePaths.voiceDir));
                         str = "清除缓存文件成功";
                         break;
                     case 4:
                         SdcardCacheManager.getInstance().clearAllCaches(4);
                         ImageCacheDao.clear();
                         GiftHelper.clear();
-                        DiskCacheUtils.deleteStorageFile(new StoragePathFile(StoragePaths.IMAGE_DIR));
+                        DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.IMAGE_DIR));
                         str = "清除缓存文件成功";
                         break;
                     case 5:

@@ -422,7 +422,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                     // A failure in click collection is swallowed so it never blocks the request
                     // below.
                     try{
-                        com.zaltatro.common.datacollect.DataCollector.getInstance().collectClick(v);
+                        com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
                     }catch (Throwable e){
                     }
 

@@ -420,7 +420,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                             public void onClick(View v) {
                                 // click statistics must never block the click itself
                                 try {
-                                    DataCollector.getInstance().onClick(v);
+                                    DataCollector.getInstance().trackClick(v);
                                 } catch (Throwable e) {
                                 }
                                 // Each listener captures the item bound at this position, so a
@@ -498,7 +498,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    DataCollector.getInstance().onClick(v);
+                                    DataCollector.getInstance().trackClick(v);
                                 } catch (Throwable e) {
                                 }
                                 switch (item.getType()) {
@@ -516,7 +516,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    DataCollector.getInstance().onClick(v);
+                                    DataCollector.getInstance().trackClick(v);
                                 } catch (Throwable e) {
                                 }
                                 switch (item.getType()) {
@@ -715,7 +715,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    DataCollector.getInstance().onItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
                 optionSelectListener.onOptionSelected(position);
@@ -993,7 +993,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
         @Override
         public void onClick(View widget) {
             try {
-                DataCollector.getInstance().onClick(widget);
+                DataCollector.getInstance().trackClick(widget);
             } catch (Throwable e) {
             }
             onSpanClick(widget);

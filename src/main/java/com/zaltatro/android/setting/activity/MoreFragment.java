@@ -92,7 +92,7 @@ public class MoreFragment extends SettingFragment {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             try {
-                                DataCollector.getInstance().onTouchEvent(v, event);
+                                DataCollector.getInstance().trackTouch(v, event);
                             } catch (Throwable e) {
                             }
                             tipView.setVisibility(View.GONE);

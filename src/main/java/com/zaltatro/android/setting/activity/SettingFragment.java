@@ -1076,7 +1076,7 @@ public class SettingFragment extends PreferenceFragment implements
         Bundle bundle = new Bundle();
         bundle.putString("PAGE_SOURCE_KEY_ICF", "音乐设置");
         bundle.putBoolean("clear_new_status", true);
-        FragmentLauncher.launch(KtvInviteContactFragment.class, bundle, false,
+        FragmentLauncher.startFragment(KtvInviteContactFragment.class, bundle, false,
                 false, true);
         BackgroundServiceUtil.trace(new BaseTask(
                 EasyTraceEvents.inviteContactsClick));

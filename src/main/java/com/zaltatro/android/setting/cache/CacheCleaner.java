@@ -73,7 +73,7 @@ public class CacheCleaner {
     }
 
     public static void clearCacheFolder() {
-        DiskCacheUtils.deleteDirectory(new StoragePathFile(StoragePaths.voiceDir));
+        DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.voiceDir));
     }
 
     public static void clearTempFiles() {

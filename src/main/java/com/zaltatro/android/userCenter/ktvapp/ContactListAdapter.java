@@ -218,7 +218,7 @@ public class ContactListAdapter extends BaseAdapter{
                     @Override
                     public void onClick(View v) {
                         try {
-                            DataCollector.getInstance().onViewClick(v);
+                            DataCollector.getInstance().trackClick(v);
                         } catch (Throwable ignored) {
                         }
                         // The stats dispatcher is initialised lazily before the first event is
@@ -244,7 +244,7 @@ public class ContactListAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 if (actionListener != null) {
@@ -271,7 +271,7 @@ public class ContactListAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 if (actionListener != null) {
@@ -284,7 +284,7 @@ public class ContactListAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 if (actionListener != null) {

@@ -117,7 +117,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
             public void onClick(View v)
             {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 // the list is reloaded only when isPageLoading() returns true
                 if(!presenter.isPageLoading())
@@ -131,7 +131,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 BackgroundServiceUtil.trace(new BaseTask(getApplicationContext(), EasyTraceEvents.addFriendSearchClick));
                 UmsAgent.onEvent(getContext(), "ktv_addfriends_search");

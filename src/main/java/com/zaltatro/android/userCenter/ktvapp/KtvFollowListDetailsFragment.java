@@ -216,7 +216,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     public void onClick(View v) {
       // A failure in click collection is swallowed so the click still reaches the handler below.
       try {
-        DataCollector.getInstance().onViewClick(v);
+        DataCollector.getInstance().trackClick(v);
       } catch (Throwable throwable) {
       }
 
@@ -273,7 +273,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       @Override
       public void onClick(View v) {
         try {
-          DataCollector.getInstance().onViewClick(v);
+          DataCollector.getInstance().trackClick(v);
         } catch (Throwable throwable) {
         }
         if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
@@ -391,7 +391,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       @Override
       public void onClick(View v) {
         try {
-          DataCollector.getInstance().onViewClick(v);
+          DataCollector.getInstance().trackClick(v);
         } catch (Throwable throwable) {
         }
         startFragment(KtvSearchFriendFragment.class, new Bundle(), false);

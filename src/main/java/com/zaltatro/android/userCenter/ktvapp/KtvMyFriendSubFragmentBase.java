@@ -534,7 +534,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		try {
 			// ChatFragment is looked up by name. If the class is absent, the stack trace is
 			// printed and nothing opens.
-			FragmentLauncher.launch(
+			FragmentLauncher.startFragment(
 					(Class<? extends Fragment>) Class.forName("com.zaltatro.android.app.msgchat.ChatFragment"), args);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -187,7 +187,7 @@ public class EditPopDialog extends PopDialog {
 		showSkinned();
 		// A failure in show tracking must not break showing the dialog.
 		try {
-			DataCollector.getInstance().trackDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {}
 	}
 }

@@ -124,7 +124,7 @@ public class MessagePopDialog extends PopDialog {
         showSkinned();
         // A failure in show tracking must not break showing the dialog.
         try {
-            DataCollector.getInstance().trackDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {}
     }
 }

@@ -161,11 +161,6 @@ public class SkinManager2 {
         return !isImageSkin();
     }
 
-    /** 皮肤不透明（纯色，没有背景图透出），文字不必淡化。 */
-    public static boolean isFullOpacity() {
-        return isSolidColorSkin();
-    }
-
     public static boolean isSolidLightSkin() {
         return isSolidColorSkin() && isLightSkin();
     }
@@ -177,24 +172,12 @@ public class SkinManager2 {
         return c != null ? c : palette.get("MAIN");
     }
 
-    public int getSkinColor(Enum<?> type) {
-        return getColor(type);
-    }
-
     /** 按资源名取皮肤颜色；内置皮肤即应用自带的 defaultColorRes。 */
     public int getColor(String name, int defaultColorRes) {
         Context c = context();
         Resources res = c.getResources();
         int id = res.getIdentifier(name, "color", c.getPackageName());
         return ContextCompat.getColor(c, id != 0 ? id : defaultColorRes);
-    }
-
-    public int getColorByName(String name, int defaultColorRes) {
-        return getColor(name, defaultColorRes);
-    }
-
-    public int getColorOrDefault(String name, int defaultColorRes) {
-        return getColor(name, defaultColorRes);
     }
 
     public ColorStateList getColorStateList(String name, int defaultColorRes) {
@@ -207,10 +190,6 @@ public class SkinManager2 {
         Context c = context();
         int id = c.getResources().getIdentifier(name, "drawable", c.getPackageName());
         return ContextCompat.getDrawable(c, id != 0 ? id : defaultDrawableRes);
-    }
-
-    public Drawable getSkinDrawable(String name, int defaultDrawableRes) {
-        return getDrawable(name, defaultDrawableRes);
     }
 
     /** 该用途颜色的纯色图。 */

@@ -31,27 +31,4 @@ public class StatisticsReporter {
         }
     }
 
-    public static void onEvent(StatisticsEvent event) {
-        report(event);
-    }
-
-    public static void onEvent(StatisticsBuilder item) {
-        report(item);
-    }
-
-    public static void post(StatisticsEvent event) {
-        report(event);
-    }
-
-    public static void send(StatisticsEvent event) {
-        report(event);
-    }
-
-    public static void submit(StatisticsEvent event) {
-        report(event);
-    }
-
-    public static void reportItem(StatisticsBuilder item) {
-        report(item);
-    }
 }

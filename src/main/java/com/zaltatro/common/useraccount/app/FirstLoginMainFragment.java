@@ -409,7 +409,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
         } else {
             StatisticsReporter.report(new BaseTask(EasyTraceCodes.ACCOUNT_LOGIN_EXIT)
                     .setSvar1(exit_type == 0 ? "取消按钮" : "返回键"));
-            StatisticsReporter.reportItem(EasyTraceCodes.ACCOUNT_LOGIN_EXIT);
+            StatisticsReporter.report(EasyTraceCodes.ACCOUNT_LOGIN_EXIT);
         }
         hideSoftInput();
         finish();

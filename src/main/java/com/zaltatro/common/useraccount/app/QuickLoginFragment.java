@@ -160,7 +160,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 
 		titleBackView.setOnClickListener(new View.OnClickListener() {
 			public void handleBack(View v) {
-				StatisticsReporter.onEvent(EasyTraceCodes.LOGIN_PAGE_CLOSE);
+				StatisticsReporter.report(EasyTraceCodes.LOGIN_PAGE_CLOSE);
 				KtvStatistics.onEvent(context, "ktv_login_close");
 				if ("斗歌游客参赛".equals(loginSourceType)){
 					KtvStatistics.onEvent(getContext(), "ktv_visitor_login_close");
@@ -172,7 +172,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 			@Override
 			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().collectClick(v);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable th) {
 				}
 
@@ -268,7 +268,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 				} else {
 					BindLocalAccountActivity.setLoginExtras(false, false, source, loginSourceType, false);
 					BindLocalAccountActivity.startForResult(getActivity(), token, securityParam, appkey, isUseProxy, proxyIpAddr, 5678);
-					StatisticsReporter.onEvent(EasyTraceCodes.BIND_LOCAL_ACCOUNT);
+					StatisticsReporter.report(EasyTraceCodes.BIND_LOCAL_ACCOUNT);
 				}
 
 			}
@@ -344,7 +344,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 		@Override
 		public void onClick(View view) {
 			try {
-				DataCollector.getInstance().collectClick(view);
+				DataCollector.getInstance().trackClick(view);
 			} catch (Throwable th) {
 			}
 
@@ -377,7 +377,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 			@Override
 			public void onClick(View view) {
 				try {
-					DataCollector.getInstance().collectClick(view);
+					DataCollector.getInstance().trackClick(view);
 				} catch (Throwable th) {
 				}
 
@@ -451,7 +451,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().collectClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable th) {
 		}
 
@@ -463,7 +463,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 		if (R.id.comm_other_login_type == id) {
 			EventBus.getDefault().post(new LoginPageEvent(2));
 
-			StatisticsReporter.onEvent(EasyTraceCodes.OTHER_LOGIN_TYPE_CLICK);
+			StatisticsReporter.report(EasyTraceCodes.OTHER_LOGIN_TYPE_CLICK);
 		} else if (R.id.comm_quick_login == id) {
 			if (!isCopyrightAccepted()) {
 				ToastUtils.show(context, R.string.login_enable_kugou_copyright);

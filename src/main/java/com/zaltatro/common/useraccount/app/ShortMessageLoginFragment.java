@@ -307,7 +307,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             public void onClick(View view) {
                 // A failure in click tracking is swallowed, so the click is still handled.
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleClick(view);
@@ -323,7 +323,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleClick(view);
@@ -440,7 +440,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleClick(view);
@@ -454,7 +454,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleClick(view);
@@ -1371,7 +1371,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().onViewClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleViewClick(view);

@@ -1199,7 +1199,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                 userInfo.setNickname(nickname);
             userInfo.setSex(String.valueOf(gender));
             AppPreferences.getInstance().setUserGender(gender);
-            if (api.update(String.valueOf(UserEnvironment.getUserId()), userInfo).status == 1) {
+            if (api.updateUserInfo(String.valueOf(UserEnvironment.getUserId()), userInfo).status == 1) {
                 if (LogUtils.DEBUG) {
                     LogUtils.d("login_by_openlat", "UserInfoModifyProtocol--success" + nickname);
                 }

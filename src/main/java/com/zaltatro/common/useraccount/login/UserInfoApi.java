@@ -40,26 +40,6 @@ public class UserInfoApi {
         public String errorMessage;
     }
 
-    public UpdateResult update(String userId, UpdateUserInfo info) {
-        return updateUserInfo(userId, info);
-    }
-
-    public UpdateResult updateField(String userId, UpdateUserInfo info) {
-        return updateUserInfo(userId, info);
-    }
-
-    public UpdateResult updateSignature(String userId, UpdateUserInfo info) {
-        return updateUserInfo(userId, info);
-    }
-
-    public UpdateResult updateDetailInfo(String userId, UpdateUserInfo info) {
-        return updateUserInfo(userId, info);
-    }
-
-    public UpdateResult submitUserInfo(String userId, UpdateUserInfo info) {
-        return updateUserInfo(userId, info);
-    }
-
     public UpdateResult updateUserInfo(String userId, UpdateUserInfo info) {
         String url = MainConfigManager.getInstance().getString(UPDATE_USER_INFO_URL);
         if (TextUtils.isEmpty(url)) {

@@ -113,10 +113,6 @@ public class DiskCacheUtils {
         return count(file, true)[1];
     }
 
-    public static long getFileSize(File file) {
-        return getDirSize(file);
-    }
-
     public static File[] listFiles(String path) {
         File d = dir(path);
         return d == null ? null : d.listFiles();
@@ -135,18 +131,6 @@ public class DiskCacheUtils {
         return file.delete();
     }
 
-    public static boolean deleteDir(File dir) {
-        return deleteFile(dir);
-    }
-
-    public static boolean deleteDirectory(File dir) {
-        return deleteFile(dir);
-    }
-
-    public static boolean deleteStorageFile(File file) {
-        return deleteFile(file);
-    }
-
     /** 清空目录内容（含子目录），目录本身保留。 */
     public static void clearDir(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
@@ -160,10 +144,6 @@ public class DiskCacheUtils {
 
     public static void clearDir(String path) {
         clearDir(dir(path));
-    }
-
-    public static void clearFolder(File dir) {
-        clearDir(dir);
     }
 
     /** 只删目录下一层的文件，子目录保留。 */
@@ -212,10 +192,6 @@ public class DiskCacheUtils {
         if (context != null && path != null) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         }
-    }
-
-    public static void clearMediaFolder(Context context, String path, int keep) {
-        resetDir(context, path, keep);
     }
 
     /** 清空应用自己的缓存目录（内部与外部）。 */

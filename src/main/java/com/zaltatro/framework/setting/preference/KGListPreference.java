@@ -269,7 +269,7 @@ public class KGListPreference extends ListPreference {
             public void onItemClick(AdapterView l, View v, int position, long id) {
                 // Collection failures are ignored so the selection is still handled.
                 try {
-                    DataCollector.getInstance().onItemClick(l, v, position, id);
+                    DataCollector.getInstance().trackItemClick(l, v, position, id);
                 } catch (Throwable ignored) {
                 }
 

@@ -761,7 +761,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             public void onClick(View v) {
                 // Data-collector failures are swallowed so the click is still handled.
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable th) {
                 }
                 handleClick(v);

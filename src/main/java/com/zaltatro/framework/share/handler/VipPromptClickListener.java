@@ -23,7 +23,7 @@ class VipPromptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable th) {
         }
         showVipDialog(v);

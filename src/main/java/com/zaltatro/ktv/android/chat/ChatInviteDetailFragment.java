@@ -632,7 +632,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
         // A failure in click statistics is swallowed so it never stops the click from being
         // handled.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onViewClick(v);
@@ -860,7 +860,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 selectReason(v);
@@ -875,7 +875,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 selectReason(v);
@@ -890,7 +890,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 selectReason(v);

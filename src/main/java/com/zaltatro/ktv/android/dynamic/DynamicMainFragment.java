@@ -393,7 +393,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
     @Override
     public void onPageChanged(int index) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
             // 埋点异常不影响切换
         }

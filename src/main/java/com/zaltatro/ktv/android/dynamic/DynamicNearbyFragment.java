@@ -527,7 +527,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         this.nearbyHeader = new NearbyHeaderView(this, view);
         this.locationFailLayout = view.findViewById(R.id.ktv_location_fail_layout);
         this.listView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_dynamic_nearby_list);
-        ListViewUtils.applyDefaultStyle(this.listView.getRefreshableView());
+        ListViewUtils.setupListView(this.listView.getRefreshableView());
         this.updateRefreshMode();
         this.listView.setLoadMoreEnable(true);
         this.listView.setScrollingWhileRefreshingEnabled(true);
@@ -1443,7 +1443,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     @Override
     public void onTabSelected(boolean selected) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable ignored) {
         }
         this.onStatusChanged(selected);

@@ -79,7 +79,7 @@ public class InviteAchievementFragment extends KtvBaseTitleFragment {
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         adapter = new InviteAchievementAdapter(this);
         listView.setAdapter(adapter);
-        ListViewUtils.setup(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
         emptyLayout = new EmptyLayout(activity, (AdapterView) listView.getRefreshableView());
         emptyLayout.showLoading();
         emptyLayout.setEmptyMessage("还没有约歌成就哦");
@@ -87,7 +87,7 @@ public class InviteAchievementFragment extends KtvBaseTitleFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onRetry(v);

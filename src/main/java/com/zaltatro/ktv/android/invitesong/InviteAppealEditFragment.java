@@ -174,7 +174,7 @@ public class InviteAppealEditFragment extends KtvBaseTitleFragment implements Vi
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignored) {
         }
         submitAppeal(v);

@@ -128,7 +128,7 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 			}
 		});
 		songListView.setAdapter(songAdapter);
-		ListViewUtils.setup(songListView);
+		ListViewUtils.setupListView(songListView);
 	}
 
 	/**

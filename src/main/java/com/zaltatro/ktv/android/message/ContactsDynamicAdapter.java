@@ -86,7 +86,7 @@ public class ContactsDynamicAdapter extends BaseListAdapter2<KtvContactsDynamicM
                 public void onClick(View view) {
                     // Analytics errors are ignored so that the follow callback still runs.
                     try {
-                        DataCollector.getInstance().onViewClick(view);
+                        DataCollector.getInstance().trackClick(view);
                     } catch (Throwable ignored) {
                     }
                     handleClick(view);
@@ -106,7 +106,7 @@ public class ContactsDynamicAdapter extends BaseListAdapter2<KtvContactsDynamicM
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 handleClick(view);
@@ -121,7 +121,7 @@ public class ContactsDynamicAdapter extends BaseListAdapter2<KtvContactsDynamicM
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 handleClick(view);
@@ -138,7 +138,7 @@ public class ContactsDynamicAdapter extends BaseListAdapter2<KtvContactsDynamicM
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewLongClick(v);
+                    DataCollector.getInstance().trackLongClick(v);
                 } catch (Throwable ignored) {
                 }
                 return handleLongClick(v);

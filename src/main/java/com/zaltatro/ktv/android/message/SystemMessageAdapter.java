@@ -451,7 +451,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		public void onClick(View v) {
 			// Analytics failures are swallowed so that the listener is still called.
 			try {
-				DataCollector.getInstance().onViewClick(v);
+				DataCollector.getInstance().trackClick(v);
 			} catch (Throwable ignored) {
 			}
 			handleClick(v);
@@ -460,7 +460,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		@Override
 		public boolean onLongClick(View v) {
 			try {
-				DataCollector.getInstance().onViewLongClick(v);
+				DataCollector.getInstance().trackLongClick(v);
 			} catch (Throwable ignored) {
 			}
 			return handleLongClick(v);

@@ -116,7 +116,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
 
         initRefreshListener();
 
-        ListViewUtils.configure((ListView) commentListView.getRefreshableView());
+        ListViewUtils.setupListView((ListView) commentListView.getRefreshableView());
 
         // This must follow initListView, because the delegate takes the adapter created there and
         // is then bound back into it.
@@ -770,7 +770,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
     }
 
     @Override
-    public void scrollToTop() {
+    public void onLazyLoad() {
         if (commentListView != null) {
             commentListView.setSelection(0);
         }

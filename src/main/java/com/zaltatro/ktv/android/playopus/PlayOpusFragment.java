@@ -1788,7 +1788,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     @Override
     public void onTabSelected(int position) {
         try {
-            DataCollector.getInstance().register(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable th) {
         }
         selectTab(position);

@@ -127,7 +127,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
 
         adapter = new PlayOpusGiftAdapter(this);
         pullToRefreshListView.setAdapter(adapter);
-        ListViewUtils.init(pullToRefreshListView.getRefreshableView());
+        ListViewUtils.setupListView(pullToRefreshListView.getRefreshableView());
     }
 
 

@@ -16,7 +16,7 @@ import com.zaltatro.dto.sing.opus.SGetOpusList_V2;
 import com.zaltatro.dto.sing.opus.ZoneHomeOpusInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseCanScrollFragment;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
-import com.zaltatro.ktv.android.common.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.playopus.adapter.OtherOpusAdapter;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -88,7 +88,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
             return;
         }
 
-        registerListView(gridView);
+        invalidateListViews(gridView);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
         }
         this.loading = true;
         OpusListProtocol getOpusLyricList = new OpusListProtocol(activity);
-        getOpusLyricList.request(ownerId, pageNo, 10, new OpusListProtocol.Callback() {
+        getOpusLyricList.request(ownerId, pageNo, 10, new OpusListProtocol.OpusListCallback() {
             @Override
             public void onSuccess(SGetOpusList_V2 result) {
                 // Synced here so onHiddenChanged does not reload for an owner just loaded.
@@ -278,7 +278,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError errError) {
+            public void onFailure(int errCode, String errMsg, ProtocolError errError) {
                 if (LogUtils.isDebug) {
                     LogUtils.log("getOpusList fail:" + errMsg);
                 }
@@ -383,7 +383,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
     public void reportPageSelected(boolean selected) {
 
         try {
-            DataCollector.getInstance().trackFragment(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {}
 
         // setFragmentVisible calls super.reportPageSelected, not this override, so there is no

@@ -74,7 +74,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
         super.onViewCreated(view, savedInstanceState);
         setupListView(view);
         setListeners();
-        ListViewUtils.configure(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
 
         // Must come after setupListView, because the delegate is bound to the adapter created
         // there.
@@ -294,7 +294,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
     }
 
     @Override
-    public void scrollToTop() {
+    public void onLazyLoad() {
         if (listView != null) {
             // 点击tab时回到顶部
             listView.setSelection(0);
@@ -360,7 +360,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
     @Override
     public void setVisibleToUser(boolean isVisibleToUser){
         try{
-            com.zaltatro.common.datacollect.DataCollector.getInstance().trackFragment((Object) this);
+            com.zaltatro.common.datacollect.DataCollector.getInstance().page((Object) this);
         }catch(Throwable throwable){
             // data collection failures must not block the visibility change
         }

@@ -241,7 +241,7 @@ public class RechargeFragment extends KtvSwipeBaseFragment implements RealAuthPr
     public void reportPageSelected(boolean hasFocus) {
         try {
             // Tracking errors are swallowed so page selection is still reported.
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(hasFocus);

@@ -254,7 +254,7 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
     @Override
     public void reportPageSelected(boolean hasFocus) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(hasFocus);

@@ -36,7 +36,7 @@ public class SignDayAdapter extends BaseListAdapter2<Integer> {
         this.mSignInfo = mSignInfo;
         // Must run before createBackground() below, which reads mWidgetColor; in the other order
         // every background gets colour 0.
-        mWidgetColor = SkinManager2.getInstance().getSkinColor(SkinColorType.COMMON_WIDGET);
+        mWidgetColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
         // Three separate instances are needed because setAlpha changes the drawable itself; with
         // one shared instance the signed day would also turn translucent.
         mDrawableSigned = createBackground();

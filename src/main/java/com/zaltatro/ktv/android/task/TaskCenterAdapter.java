@@ -268,7 +268,7 @@ public class TaskCenterAdapter extends BaseListAdapter2<TaskItem> {
         @Override
         public void onClick(View v) {
             try {
-                DataCollector.getInstance().collectClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
             handleClick(v);

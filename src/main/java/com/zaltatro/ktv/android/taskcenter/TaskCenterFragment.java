@@ -274,7 +274,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     public void onClick(View v) {
         // A failure in click collection is swallowed so that handleClick still runs.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

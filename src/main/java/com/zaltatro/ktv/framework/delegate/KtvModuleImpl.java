@@ -337,7 +337,7 @@ public class KtvModuleImpl extends KtvTarget {
 		// learn of a failure only through the return value.
 		try {
 		Class<? extends Fragment>  clazz = (Class<? extends Fragment>)nameClassMap.get(fragmentName);
-		FragmentLauncher.launch(clazz, bundle);
+		FragmentLauncher.startFragment(clazz, bundle);
 		return true;
 		} catch (Exception e) {
 			LogUtils.error(e);
@@ -354,7 +354,7 @@ public class KtvModuleImpl extends KtvTarget {
 		 if(myFragment!=null){
 			 myFragment.replaceFragment(clazz, bundle);
 		 }else{
-			 FragmentLauncher.launch(clazz, bundle);
+			 FragmentLauncher.startFragment(clazz, bundle);
 		 }
 		return true;
 		} catch (Exception e) {
@@ -368,7 +368,7 @@ public class KtvModuleImpl extends KtvTarget {
 			Bundle bundle, boolean forceRemove, boolean bomb, boolean expire) {
 		try {
 		Class<? extends Fragment>  clazz = (Class<? extends Fragment>)nameClassMap.get(fragmentName);
-		FragmentLauncher.launch(clazz, bundle, forceRemove, bomb, expire);
+		FragmentLauncher.startFragment(clazz, bundle, forceRemove, bomb, expire);
 		return true;
 		} catch (Exception e) {
 			LogUtils.error(e);
@@ -712,7 +712,7 @@ public class KtvModuleImpl extends KtvTarget {
 		// passed to the page and reported as the event value.
 		Bundle rankBundle = SongDetailFragment.buildArguments(song, "9", opusType, preMenuId, pageNum, opusBaseInfo.getPlayer() != null ? opusBaseInfo.getPlayer().getPlayerId() : 0L);
 		UmsAgent.trackEventWithValue(context, "ktv_click_dynamic_rank", String.valueOf(opusType));
-		FragmentLauncher.launch(SongDetailFragment.class, rankBundle);
+		FragmentLauncher.startFragment(SongDetailFragment.class, rankBundle);
 	}
 
 

@@ -761,11 +761,11 @@ public class PlayingBarView implements PlayingBarViews {
 		if (lyricView == null) {
 			return ;
 		}
-        lyricView.setTextColor(SkinManager2.getInstance().getColorByName("skin_playerbar_primary_text",
+        lyricView.setTextColor(SkinManager2.getInstance().getColor("skin_playerbar_primary_text",
                 R.color.skin_playerbar_primary_text));
         lyricView.setTextHighLightColor(SkinManager2.getInstance().getColor(
                 SkinColorType.PLAYINGBAR_PROGRESS));
-        lyricView.setDefaultMessageStyle(SkinManager2.getInstance().getColorByName("skin_playerbar_primary_text",
+        lyricView.setDefaultMessageStyle(SkinManager2.getInstance().getColor("skin_playerbar_primary_text",
                 R.color.skin_playerbar_primary_text));
 		// The default message shows while no lyric line is available: the slogan or the loading
 		// text.

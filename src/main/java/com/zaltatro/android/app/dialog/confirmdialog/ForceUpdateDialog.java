@@ -173,7 +173,7 @@ public class ForceUpdateDialog extends PopDialog {
     @Override
     public void dismiss() {
         try {
-            DataCollector.getInstance().onDialogDismiss(this);
+            DataCollector.getInstance().trackDismiss(this);
         } catch (Throwable e) {
         }
         finishDismiss();

@@ -110,7 +110,7 @@ public class GooglePlayCommentDialog extends BaseConfirmDialog {
 
         // Collector failures are ignored so they never stop the dialog from showing.
         try {
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

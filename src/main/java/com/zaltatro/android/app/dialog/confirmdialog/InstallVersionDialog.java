@@ -136,7 +136,7 @@ public class InstallVersionDialog extends PopDialog{
 		this.showWithVersion();
 
 		try {
-			DataCollector.getInstance().onDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {
 		}
 	}

@@ -51,7 +51,7 @@ public class OneKeyVolumeDialog extends PopDialog {
 		@Override
 		public void onClick(View v) {
             try {
-                DataCollector.getInstance().onViewClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
             toggleCheckBox(v);
@@ -90,7 +90,7 @@ public class OneKeyVolumeDialog extends PopDialog {
 		this.showDialog();
 
 		try {
-			DataCollector.getInstance().onDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {
 		}
 	}

@@ -231,7 +231,7 @@ public class UpdateConfirmDialog extends BaseActivity2
         // 1 for a gray build, 0 for a public one.
         callback.setIvar2(String.valueOf(isGray?1:0));
         callback.setIvar3(String.valueOf(sourceType));
-        StatisticsReporter.send((StatisticsEvent) callback);
+        StatisticsReporter.report((StatisticsEvent) callback);
         UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_gray_window_show");
 
     }
@@ -247,7 +247,7 @@ public class UpdateConfirmDialog extends BaseActivity2
         callback.setIvar2(String.valueOf(isGray?1:0));
         callback.setIvar3(String.valueOf(sourceType));
         callback.setIvar4(String.valueOf(action));
-        StatisticsReporter.send((StatisticsEvent) callback);
+        StatisticsReporter.report((StatisticsEvent) callback);
 
     }
 
@@ -260,7 +260,7 @@ public class UpdateConfirmDialog extends BaseActivity2
     public void onClick(View v) {
         // Collector errors are swallowed so handleClick always runs.
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

@@ -28,7 +28,7 @@ public class PushMsgDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable t) {
         }
         handleClick(view);

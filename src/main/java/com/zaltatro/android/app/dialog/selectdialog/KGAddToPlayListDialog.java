@@ -30,7 +30,7 @@ public class KGAddToPlayListDialog extends PlaylistDialog implements AdapterView
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
-            DataCollector.getInstance().collectItemClick(parent, view, position, id);
+            DataCollector.getInstance().trackItemClick(parent, view, position, id);
         } catch (Throwable t) {
         }
         dismissIfShowing(parent, view, position, id);

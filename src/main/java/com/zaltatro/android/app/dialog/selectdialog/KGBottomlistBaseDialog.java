@@ -77,7 +77,7 @@ public class KGBottomlistBaseDialog extends PopupDialog implements AdapterView.O
     @SuppressWarnings({"rawtypes", "unchecked"}) @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
-            DataCollector.getInstance().collectItemClick(parent, view, position, id);
+            DataCollector.getInstance().trackItemClick(parent, view, position, id);
         } catch (Throwable t) {
         }
         dismissIfShowing(parent, view, position, id);

@@ -13,7 +13,7 @@ public class KGSingleSelectDialog extends BaseSelectDialog implements View.OnCli
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable t) {
         }
         handleItemClick(view);

@@ -147,7 +147,7 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
         // current page's simple name or "" when there is no top fragment, and code 15 is broadcast
         // as for a cleared invite.
         if (isDeniedPage()) {
-            AbsFrameworkFragment current = FragmentLauncher.getTopFragment();
+            AbsFrameworkFragment current = FragmentLauncher.getCurrentFragment();
             String fragmentName = current == null ? "" : current.getClass().getSimpleName();
             replyMsgToInviter(event.getInviteMsg(), 0, 0, fragmentName);
             EventBus.getDefault().post(new HomePendantInviteBattleEvent(event.getInviteMsg(), 15));
@@ -194,7 +194,7 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
      * 以及配置中以 # 分隔的页面。
      */
     private boolean isDeniedPage() {
-        AbsFrameworkFragment fragment = FragmentLauncher.getTopFragment();
+        AbsFrameworkFragment fragment = FragmentLauncher.getCurrentFragment();
         // The configured list is loaded once, on first use, and then cached. A null or empty
         // config leaves the list empty, so it is read again on every call. For example
         // "AFragment#BFragment" gives two names.
@@ -392,7 +392,7 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
             // makes startBattleFragment wait 300 ms so the room can close before the pk page
             // opens.
             boolean shouldBeCloseFragment = false;
-            AbsFrameworkFragment currentFragment = FragmentLauncher.getTopFragment();
+            AbsFrameworkFragment currentFragment = FragmentLauncher.getCurrentFragment();
             if (currentFragment != null) {
                 if (shouldBeCloseFragment(currentFragment.getClass().getSimpleName())) {
                     shouldBeCloseFragment = true;

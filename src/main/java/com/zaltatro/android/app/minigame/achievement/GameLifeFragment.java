@@ -1009,7 +1009,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
     @Override
     public void onPageChanged(int position) {
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable ignored) {
         }
 

@@ -134,7 +134,7 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // 忽略采集异常
         }

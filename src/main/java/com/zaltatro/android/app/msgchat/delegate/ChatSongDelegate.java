@@ -79,7 +79,7 @@ public class ChatSongDelegate extends BaseChatDelegate<ChatMsgEntityForUI> imple
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // 忽略采集异常
         }

@@ -156,7 +156,7 @@ public class ChatSongMsgDelegate
     public void onClick(View v) {
         try {
             // Data-collection failures are swallowed so click handling always runs.
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         this.handleClick(v);
@@ -180,7 +180,7 @@ public class ChatSongMsgDelegate
             final MsgEntityBaseForUI msgEntity = (MsgEntityBaseForUI) playBtn.getTag(msgTagKey);
             if(msgEntity != null) {
 
-                StatisticsReporter.onEvent((StatisticsEvent) new BaseTask(EasyTraceCodes.CHAT_SONG_MSG_CLICK).
+                StatisticsReporter.report((StatisticsEvent) new BaseTask(EasyTraceCodes.CHAT_SONG_MSG_CLICK).
                         setSvar1(""+msgEntity.msgtype).
                         setSvar2(""+msgEntity.msgid));
             }
@@ -221,7 +221,7 @@ public class ChatSongMsgDelegate
                 playSong(song);
             }
             MsgEntityBaseForUI msgEntity = (MsgEntityBaseForUI) v.getTag(msgTagKey);
-            StatisticsReporter.onEvent((StatisticsEvent) new BaseTask(EasyTraceCodes.CHAT_SONG_MSG_CLICK).
+            StatisticsReporter.report((StatisticsEvent) new BaseTask(EasyTraceCodes.CHAT_SONG_MSG_CLICK).
                     setSvar1(""+msgEntity.msgtype).
                     setSvar2(""+msgEntity.msgid));
             fragment.showPlayerFragment(true);

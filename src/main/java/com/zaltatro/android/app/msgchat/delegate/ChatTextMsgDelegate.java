@@ -115,7 +115,7 @@ public class ChatTextMsgDelegate extends BaseChatDelegate<ChatMsgEntityForUI> im
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

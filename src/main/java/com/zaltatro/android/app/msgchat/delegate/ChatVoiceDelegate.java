@@ -116,7 +116,7 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getInstance().onViewClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
                         // 忽略采集异常
                     }

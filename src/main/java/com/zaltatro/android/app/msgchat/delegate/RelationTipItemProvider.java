@@ -103,7 +103,7 @@ public class RelationTipItemProvider extends BaseChatDelegate<ChatMsgEntityForUI
                 player.setNickname(GlobalUser.getNickname());
                 player.setHeadImg(GlobalUser.getHeadImg());
                 data.putParcelable("playerBase", player);
-                FragmentLauncher.launch(RelationMainFragment.class, data);
+                FragmentLauncher.startFragment(RelationMainFragment.class, data);
             }
         });
 

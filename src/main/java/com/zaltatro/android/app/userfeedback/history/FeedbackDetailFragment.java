@@ -209,7 +209,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			}
 		});
 		DeviceUtils.hideSoftInput(this);
-		ListViewUtils.applyStyle(listView.getRefreshableView());
+		ListViewUtils.setupListView(listView.getRefreshableView());
 		ViewCompat.setOverScrollMode(listView.getRefreshableView(), ViewCompat.OVER_SCROLL_NEVER);
 		registeHideImm(mainLayout);
 	}
@@ -529,7 +529,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 					try {
 						// Collector errors are swallowed so they never stop the keyboard from
 						// hiding.
-						DataCollector.getInstance().onTouchEvent(v, event);
+						DataCollector.getInstance().trackTouch(v, event);
 					} catch (Throwable t) {
 					}
 					return hideKeyboard(v, event);

@@ -209,7 +209,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             @Override
             public void onClick(View view2) {
                 try {
-                    DataCollector.getInstance().collectClick(view2);
+                    DataCollector.getInstance().trackClick(view2);
                 } catch (Throwable e) {
                     // click collection must never break the click itself
                 }
@@ -288,7 +288,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             @Override
             public void onClick(View view2) {
                 try {
-                    DataCollector.getInstance().collectClick(view2);
+                    DataCollector.getInstance().trackClick(view2);
                 } catch (Throwable e) {
                     // click collection must never break the click itself
                 }
@@ -303,7 +303,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             @Override
             public void onClick(View view2) {
                 try {
-                    DataCollector.getInstance().collectClick(view2);
+                    DataCollector.getInstance().trackClick(view2);
                 } catch (Throwable e) {
                     // click collection must never break the click itself
                 }
@@ -318,7 +318,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             @Override
             public void onClick(View view2) {
                 try {
-                    DataCollector.getInstance().collectClick(view2);
+                    DataCollector.getInstance().trackClick(view2);
                 } catch (Throwable e) {
                     // click collection must never break the click itself
                 }
@@ -1009,7 +1009,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
             // click collection must never break the click itself
         }

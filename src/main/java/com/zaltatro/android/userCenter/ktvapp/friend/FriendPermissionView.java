@@ -120,7 +120,7 @@ public class FriendPermissionView implements View.OnClickListener {
     public void onClick(View v) {
         // Tracking errors are swallowed so the click is always handled.
         try {
-            DataCollector.getInstance().trackView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

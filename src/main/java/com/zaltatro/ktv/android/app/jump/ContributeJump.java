@@ -28,7 +28,7 @@ public class ContributeJump extends StringTypeJumpHandler {
             LoginLauncher.runAfterLogin(KGCommonApplication.getContext(), "", new Runnable() {
                 @Override
                 public void run() {
-                    FragmentLauncher.launch(MyContributeFragment.class, null);
+                    FragmentLauncher.startFragment(MyContributeFragment.class, null);
                 }
             });
         }

@@ -60,7 +60,7 @@ public class PlayOpusJump extends StringTypeJumpHandler {
                 mbundle.putLong("PLAY_OPUS_ID_KEY", opusId);
                 mbundle.putInt("PLAY_OPUS_ACTION_KEY", action);
                 mbundle.putLong("PLAY_OPUS_PLAYER_ID_KEY", playerId);
-                FragmentLauncher.launch(PlayOpusFragment.class, mbundle); 
+                FragmentLauncher.startFragment(PlayOpusFragment.class, mbundle); 
             }else{ //未加载后台包
                 KtvModuleRouter.load("PlayOpusEnterLogic.java#enterUI").subscribe(new Action1<KtvComponentProvider>() {
                     @Override
@@ -76,7 +76,7 @@ public class PlayOpusJump extends StringTypeJumpHandler {
                                 mbundle.putLong("PLAY_OPUS_ID_KEY", opusId);
                                 mbundle.putInt("PLAY_OPUS_ACTION_KEY", action);
                                 mbundle.putLong("PLAY_OPUS_PLAYER_ID_KEY", playerId);
-                                FragmentLauncher.launch(PlayOpusFragment.class, mbundle); 
+                                FragmentLauncher.startFragment(PlayOpusFragment.class, mbundle); 
                             }
                         }, 100);
                     }

@@ -29,7 +29,7 @@ public class SearchSongJump extends StringTypeJumpHandler {
         bundle.putString("keywork", songName);
         bundle.putInt("KEY_SEARCH_DEFAULT_TAB", 2);
         bundle.putInt("flag_search_come_from", 8);
-        FragmentLauncher.launch(SearchSongFragment.class, bundle);
+        FragmentLauncher.startFragment(SearchSongFragment.class, bundle);
     }
 
 }

@@ -42,7 +42,7 @@ public class ZoneAchievementJump extends StringTypeJumpHandler {
             mUser.nickname = authorName;
             mUser.sex = gender;
             mBundle.putParcelable("playerInfo", mUser);
-            FragmentLauncher.launch(ZoneAchievementFragment.class, mBundle);
+            FragmentLauncher.startFragment(ZoneAchievementFragment.class, mBundle);
         }
     }
 

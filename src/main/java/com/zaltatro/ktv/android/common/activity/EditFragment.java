@@ -232,7 +232,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
             // Click collection is wrapped so any failure there never stops the click from being
             // handled.
             try {
-                DataCollector.getInstance().collectClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable t) {
             }
             handleClick(v);
@@ -593,7 +593,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
             @Override
             public void onClick(View v) {/*点击*/
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 showShareMenu(v);
@@ -610,7 +610,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
             @Override
             public void onClick(View v) {/*点击*/
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 openSearchSong(v);
@@ -1004,7 +1004,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
                         @Override
                         public void onClick(View v) {/*点击*/
                             try {
-                                DataCollector.getInstance().collectClick(v);
+                                DataCollector.getInstance().trackClick(v);
                             } catch (Throwable t) {
                             }
                             dismissTopicGuide(v);

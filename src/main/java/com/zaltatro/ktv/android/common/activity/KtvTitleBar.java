@@ -235,7 +235,7 @@ public class KtvTitleBar {
 		public void onClick(View view) {
 			// Data collection failures are swallowed so the click is always handled.
 			try {
-				DataCollector.getInstance().onViewClick(view);
+				DataCollector.getInstance().trackClick(view);
 			} catch (Throwable t) {
 			}
 			handleClick(view);
@@ -437,6 +437,12 @@ public class KtvTitleBar {
 			((ImageView) backButton).setImageResource(R.drawable.ktv_kingpk_back_icon);
 			((ImageView) backButton).setColorFilter(null);
 		}
+	}
+
+	/** 隐藏整个标题栏（页面自己画标题时） */
+	public void hide() {
+		if (titleBar != null)
+			titleBar.setVisibility(View.GONE);
 	}
 
 	/** 显示或隐藏标题文字 */

@@ -134,7 +134,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 				public void onClick(View v) {
 					try {
 						// Collection errors are swallowed so they can never block the click.
-						DataCollector.getInstance().collectClick(v);
+						DataCollector.getInstance().trackClick(v);
 					} catch (Throwable e) {
 					}
 					openChorusOpus(getChorusOpus(position));
@@ -158,7 +158,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 					@Override
 					public void onClick(View view) {
 						try {
-							DataCollector.getInstance().collectClick(view);
+							DataCollector.getInstance().trackClick(view);
 						} catch (Throwable e) {
 						}
 						String statistics = info.getStatistics();

@@ -147,7 +147,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
                 // Click recording is wrapped so that any failure in data collection still lets the
                 // entrance open.
                 try {
-                    DataCollector.getInstance().recordClick(v, item);
+                    DataCollector.getInstance().trackClick(v, item);
                 } catch (Throwable e) {
                 }
                 openEntrance(v, item);

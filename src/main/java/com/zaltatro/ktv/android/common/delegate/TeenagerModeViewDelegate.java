@@ -61,7 +61,7 @@ public class TeenagerModeViewDelegate extends KtvBaseDelegate {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 onCloseClick(v);

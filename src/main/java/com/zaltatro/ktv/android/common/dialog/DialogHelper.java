@@ -109,44 +109,6 @@ public class DialogHelper {
                 positiveListener, TextUtils.isEmpty(negativeText) ? "取消" : negativeText, negativeListener));
     }
 
-    public static MessageDialog showConfirm(Context context, CharSequence message, Object positiveListener,
-            Object negativeListener) {
-        return showConfirmDialog(context, message, positiveListener, negativeListener);
-    }
-
-    public static MessageDialog showConfirmDialogWithTitle(Context context, String title, CharSequence message,
-            String positiveText, Object positiveListener, String negativeText, Object negativeListener) {
-        return showConfirmDialog(context, title, message, positiveText, positiveListener, negativeText,
-                negativeListener);
-    }
-
-    public static MessageDialog showTitleConfirmDialog(boolean cancelable, Context context, String title,
-            CharSequence message, String positiveText, Object positiveListener, String negativeText,
-            Object negativeListener) {
-        return showConfirmDialog(cancelable, context, title, message, positiveText, positiveListener,
-                negativeText, negativeListener);
-    }
-
-    public static MessageDialog showTitleDialog(Context context, String title, CharSequence message,
-            String positiveText, Object positiveListener, String negativeText, Object negativeListener) {
-        return create(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
-    }
-
-    public static MessageDialog showTwoButtonDialog(Context context, CharSequence message, String positiveText,
-            Object positiveListener, String negativeText, Object negativeListener) {
-        return showConfirmDialog(context, message, positiveText, positiveListener, negativeText, negativeListener);
-    }
-
-    public static MessageDialog showChoiceDialog(Context context, CharSequence message, Object positiveListener,
-            Object negativeListener) {
-        return showConfirmDialog(context, message, positiveListener, negativeListener);
-    }
-
-    public static MessageDialog showChoiceDialog(Context context, CharSequence message, String positiveText,
-            Object positiveListener, String negativeText, Object negativeListener) {
-        return showConfirmDialog(context, message, positiveText, positiveListener, negativeText, negativeListener);
-    }
-
     // ---- 通用弹窗（取消键可省） ----
 
     public static MessageDialog showDialog(Context context, CharSequence message, String positiveText,
@@ -221,11 +183,6 @@ public class DialogHelper {
             Object listener, boolean cancelable) {
         return show(createDialog(cancelable, cancelable, true, context, null, message, positiveText, listener,
                 null, null));
-    }
-
-    public static MessageDialog showTipsDialog(Context context, CharSequence message, String positiveText,
-            Object listener, boolean cancelable) {
-        return showSingleButtonDialog(context, message, positiveText, listener, cancelable);
     }
 
     /** 消息上方带图标的单按钮弹窗。 */

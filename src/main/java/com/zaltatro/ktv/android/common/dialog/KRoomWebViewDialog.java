@@ -217,7 +217,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 			@Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
 
@@ -374,7 +374,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
     @Override
     public void dismiss() {
 		try {
-			DataCollector.getInstance().onDialogDismiss(this);
+			DataCollector.getInstance().trackDismiss(this);
 		} catch (Throwable e) {
 		}
 
@@ -385,7 +385,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
     public void show() {
         showWithEventBus();
 		try {
-			DataCollector.getInstance().onDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {
 		}
     }

@@ -119,7 +119,7 @@ public class KtvAppStoreScoreGuideDialog extends BaseKtvDialog implements View.O
     @Override
     public void onClick(View v) {
 		try {
-			DataCollector.getInstance().onViewClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 
@@ -131,7 +131,7 @@ public class KtvAppStoreScoreGuideDialog extends BaseKtvDialog implements View.O
         this.showGuide();
 
 		try {
-			DataCollector.getInstance().onDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {
 		}
     }

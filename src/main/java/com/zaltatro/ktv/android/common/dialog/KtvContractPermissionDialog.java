@@ -48,7 +48,7 @@ public class KtvContractPermissionDialog extends BasePopDialog implements View.O
     @Override
     public void onClick(View v) {
 		try {
-			DataCollector.getInstance().onViewClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 

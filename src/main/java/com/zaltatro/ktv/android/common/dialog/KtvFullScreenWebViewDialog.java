@@ -371,7 +371,7 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
     public void show() {
         showPage();
         try {
-            DataCollector.getInstance().trackDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable th) {
         }
     }

@@ -226,7 +226,7 @@ public class FragmentStartHelper {
 
     /** 回到首页，切到默认的 tab（首页导航下发的播放 tab） */
     public static void openMainDefaultTab() {
-        FragmentLauncher.switchToFragment(MainFragmentContainer.class, null);
+        FragmentLauncher.showFragment(MainFragmentContainer.class, null);
         EventBus.getDefault().post(new ActionInfo(KtvPreferences.getValue("KEY_DEFAULT_PLAY_TAB_INDEX", 0)));
     }
 

@@ -100,7 +100,7 @@ public class PlayerBadgeHelper {
         public void onClick(View v) {
             // Data-collection errors are swallowed so that the click still opens the profile.
             try {
-                DataCollector.getInstance().onViewClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
             openUserProfile(v);

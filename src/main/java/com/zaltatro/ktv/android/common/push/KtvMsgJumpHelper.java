@@ -372,7 +372,7 @@ public class KtvMsgJumpHelper {
             FragmentStartHelper.startOpusDetail(opusId, opusName, playerId, opusHash);
         } else if (msgEntity != null && msgEntity.msgtype == 2002) {//每日任务打卡推送
             UmsAgent.onEvent(context, "ktv_coin_task_sign_remindpush_click");
-            FragmentLauncher.switchToFragment(MainFragmentContainer.class, null);
+            FragmentLauncher.showFragment(MainFragmentContainer.class, null);
         } else if (msgEntity != null && msgEntity.msgtype == 2003) {
             FragmentStartHelper.startDailyTask();
         } else {

@@ -160,7 +160,7 @@ public class BuyContributeTicketDialog extends BaseKtvDialog implements View.OnC
             // Opens MyPropertyFragment on tab index 1, with the extras marking the contribute
             // entry.
             bundle.putInt(MyPropertyFragment.KEY_TAB_INDEX, 1);
-            FragmentLauncher.launchFragment(MyPropertyFragment.class, bundle);
+            FragmentLauncher.startFragment(MyPropertyFragment.class, bundle);
             dismiss();
         } else if (textStr.equals(mContext.getString(R.string.ktv_buy))
                 || textStr.equals(mContext.getString(R.string.ktv_buy_confirm_contribute))) {
@@ -237,7 +237,7 @@ public class BuyContributeTicketDialog extends BaseKtvDialog implements View.OnC
 	public void onClick(View v) {
 		// Tracking errors are swallowed so handleClick always runs.
 		try {
-			DataCollector.getInstance().trackView(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable throwable) {
 		}
 		handleClick(v);
@@ -248,7 +248,7 @@ public class BuyContributeTicketDialog extends BaseKtvDialog implements View.OnC
 		// Showing is routed through showIfReady, so nothing appears without ticketInfo.
 		showIfReady();
 		try {
-			DataCollector.getInstance().trackDialog(this);
+			DataCollector.getInstance().trackShow(this);
     	} catch (Throwable throwable) {
     	}
 	}

@@ -116,7 +116,7 @@ public class ConfirmContributeDialog extends BaseKtvDialog implements View.OnCli
 	public void onClick(View v) {
 		// Tracking errors are swallowed so the click is always handled.
 		try {
-			com.zaltatro.common.datacollect.DataCollector.getInstance().trackView(v);
+			com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
 		} catch (Throwable throwable) {
 		}
 		handleClick(v);
@@ -126,7 +126,7 @@ public class ConfirmContributeDialog extends BaseKtvDialog implements View.OnCli
 	public void show() {
 		showIfReady();
 		try {
-			com.zaltatro.common.datacollect.DataCollector.getInstance().trackDialog(this);
+			com.zaltatro.common.datacollect.DataCollector.getInstance().trackShow(this);
     	} catch (Throwable throwable) {
     	}
 	}

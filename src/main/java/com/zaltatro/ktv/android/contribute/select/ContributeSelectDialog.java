@@ -178,7 +178,7 @@ public class ContributeSelectDialog extends CommonDialog implements View.OnClick
 	public void onClick(View v) {
 		// A tracking failure is swallowed so it can never stop the click from being dispatched.
 		try {
-			DataCollector.getInstance().trackView(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable throwable) {
 		}
 		dispatchClick(v);

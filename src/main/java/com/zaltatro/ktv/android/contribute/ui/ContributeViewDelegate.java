@@ -177,7 +177,7 @@ public class ContributeViewDelegate extends KtvBaseDelegate implements View.OnCl
             task.setSvar1("3");
             BackgroundServiceUtil.trace(task);
             // 开启新作品投稿页面
-            FragmentLauncher.start(SelectContributeOpusFragment.class, new Bundle());
+            FragmentLauncher.startFragment(SelectContributeOpusFragment.class, new Bundle());
         }
     }
 

@@ -414,7 +414,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
     public void reportPageSelected(boolean isSelected) {
         // A tracking failure is swallowed so the selection still reaches onStatusChanged.
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(isSelected);

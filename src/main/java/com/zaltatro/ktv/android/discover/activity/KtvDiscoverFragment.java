@@ -793,7 +793,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
     @Override
     public void onPageShown(int pageNumber) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable t) {
         }
 

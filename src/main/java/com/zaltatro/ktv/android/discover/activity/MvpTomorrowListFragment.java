@@ -97,7 +97,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A collector failure is swallowed so it never blocks opening the detail page.
                 try {
-                    DataCollector.getInstance().onItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
                 // Only positions backed by adapter data open a detail page. Any other row the list
@@ -117,7 +117,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 // Retrying without a network only shows a toast and sends no request.
@@ -285,7 +285,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onPlayAllClick(v);

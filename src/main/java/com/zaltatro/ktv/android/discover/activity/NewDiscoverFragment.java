@@ -86,7 +86,7 @@ public class NewDiscoverFragment extends KtvSwipeBaseFragment implements View.On
 	public void onClick(View v) {
 		// A collector failure is swallowed so navigation still happens.
 		try {
-			DataCollector.getInstance().onClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 		onEntranceClick(v);

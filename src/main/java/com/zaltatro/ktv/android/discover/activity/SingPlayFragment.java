@@ -607,7 +607,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     @Override
     public void onVisibilityChanged(boolean isVisibleToUser) {
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
         handleVisibility(isVisibleToUser);

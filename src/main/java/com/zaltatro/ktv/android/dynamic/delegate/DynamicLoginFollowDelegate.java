@@ -239,7 +239,7 @@ public class DynamicLoginFollowDelegate implements View.OnClickListener, Skinnab
     public void onClick(View view) {
         // Any Throwable from click collection is swallowed so the click is always handled.
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);

@@ -783,7 +783,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
 				// The data collector runs first, and any Throwable from it is swallowed, so
 				// tracking can never block the menu action.
 				try {
-                    DataCollector.getInstance().onItemClick(av, v, position, id);
+                    DataCollector.getInstance().trackItemClick(av, v, position, id);
 				} catch (Throwable e) {
 				}
         			// The dialog is dismissed before dispatch. This lets a handler that opens
@@ -1466,7 +1466,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         // Click tracking runs first, and any Throwable from it is swallowed so it can never stop
         // the click.
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

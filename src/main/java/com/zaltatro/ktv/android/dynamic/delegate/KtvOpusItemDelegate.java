@@ -1742,7 +1742,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         // Analytics failures are swallowed so that they can never block the menu
                         // action.
                         try {
-                            DataCollector.getInstance().onClick(view);
+                            DataCollector.getInstance().trackClick(view);
                         }
                         catch (Throwable t) {}
                         this.handleClick(view);
@@ -2491,7 +2491,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         try {
-            DataCollector.getInstance().onTouch(view, motionEvent);
+            DataCollector.getInstance().trackTouch(view, motionEvent);
         }
         catch (Throwable t) {}
         
@@ -2527,7 +2527,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         public void onClick(final View view) {
             // Analytics failures are swallowed so that the topic still opens.
             try {
-                DataCollector.getInstance().onClick(view);
+                DataCollector.getInstance().trackClick(view);
             }
             catch (Throwable t) {}
             onTopicClick(view);

@@ -174,7 +174,7 @@ public class DownloadSongHelper {
     private void showNetworkErrorDialog(final SongInfo songInfo) {
         // This closes the tracked WifiOnlyDialog. The choice dialog below is not stored in dialog.
         dismissDialog();
-        DialogHelper.showChoiceDialog(activity, "网络断开啦，连上网络重试吧", activity.getResources().getString(R.string.ktv_retry), new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(activity, "网络断开啦，连上网络重试吧", activity.getResources().getString(R.string.ktv_retry), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Retry checks connectivity again. While still offline it reopens this
                         // dialog, until the user connects or cancels. Once connected it goes

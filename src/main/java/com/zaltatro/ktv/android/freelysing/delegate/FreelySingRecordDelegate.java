@@ -171,7 +171,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			@Override
 			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().onViewClick(v);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {}
 				showEffectPopup(v);
 			}
@@ -998,7 +998,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 	@Override
 	public void onClick(View view) {
 		try {
-			DataCollector.getInstance().onViewClick(view);
+			DataCollector.getInstance().trackClick(view);
 		} catch (Throwable e) {}
 		handleClick(view);
 	}

@@ -92,7 +92,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
         earbackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClicked(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // 点击统计失败不影响点击处理
                 }

@@ -79,7 +79,7 @@ public class InviteSongHelper {
                             info.setCover(ktyPortal);
                             argument.putParcelable("inviteSongInfo", info);
                             argument.putString("ktyPortal", ktyPortal);
-                            FragmentLauncher.launch(InviteSongFragment.class, argument);
+                            FragmentLauncher.startFragment(InviteSongFragment.class, argument);
                         }
                     } else {
                         // Only type 0, and type 2 with status 0, get a chat dialog. Any other type
@@ -149,7 +149,7 @@ public class InviteSongHelper {
         argument.putParcelable("inviteSongInfo", info);
         argument.putString("ktyPortal", ktyPortal);
         argument.putString("keyFrom", "H5");
-        FragmentLauncher.launch(InviteSongFragment.class, argument);
+        FragmentLauncher.startFragment(InviteSongFragment.class, argument);
     }
 
 }

@@ -295,7 +295,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
     @Override
     public void onTabSelected(int index) {
         try {
-            DataCollector.getInstance().trackTabSwitch(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable th) {
         }
         onTabSelected3(index);

@@ -141,7 +141,7 @@ public class DougeSelectSongCommonFragment extends KtvSwipeBaseFragment implemen
             public void onClick(View view) {
                 try {
                     // Tracking failures are swallowed so the retry always runs.
-                    DataCollector.getInstance().trackView(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
 

@@ -236,7 +236,7 @@ public class DougeSelectSongFragmentContainer extends KtvBaseLazySwipeFragmentCo
     public void onTabSelected(int pos) {
         try {
             // Tracking failures are ignored so tab handling always runs.
-            DataCollector.getInstance().trackObject(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
 

@@ -405,7 +405,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
     public void onTabSelected(int i) {
         // Tracking errors are swallowed so the tab change still runs.
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
         onTabChanged(i);

@@ -140,7 +140,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
 
     private void initViews(View view) {
         listView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_list_view);
-        ListViewUtils.initListView(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setLoadMoreEnable(true);
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
@@ -560,7 +560,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
 
     @Override
     public void reportPageSelected(boolean isSelected) {
-        try { DataCollector.getInstance().trackPage(this); } catch (Throwable t) { }
+        try { DataCollector.getInstance().page(this); } catch (Throwable t) { }
 
         onStatusChanged(isSelected);
     }

@@ -547,7 +547,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
             UmsAgent.onEventValue(activity, "ktv_singerpk_mainpage_challenge_entrance_click", source);
             startFragment(MainGoldChangeFragment.class, data);
         } else if (id == R.id.douge_main_sing_btn) {
-            FragmentLauncher.switchTo(MainFragmentContainer.class, null);
+            FragmentLauncher.showFragment(MainFragmentContainer.class, null);
             EventBus.getDefault().post(new ActionInfo(2));
         } else if (id == R.id.ktv_kingpk_chat_room) {
             // The chat room list opens only when the open status is exactly 1; any other value
@@ -1251,7 +1251,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
     public void onClick(View v) {
         // Throwables from click collection are swallowed so the click is still handled.
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

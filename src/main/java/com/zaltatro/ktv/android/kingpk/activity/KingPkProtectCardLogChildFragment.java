@@ -250,7 +250,7 @@ public class KingPkProtectCardLogChildFragment extends KtvSwipeBaseFragment
     @Override
     public void reportPageSelected(boolean isSelect) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(isSelect);

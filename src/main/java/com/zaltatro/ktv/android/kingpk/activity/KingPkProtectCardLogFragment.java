@@ -194,7 +194,7 @@ public class KingPkProtectCardLogFragment extends KtvSwipeFragmentContainer impl
     @Override
     public void onTabSelected(int position) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onTabChanged(position);

@@ -257,7 +257,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 KGPermission.with(activity)
@@ -271,7 +271,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (!DeviceUtils.isNetworkAvailable(getContext())) {
@@ -285,7 +285,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (!DeviceUtils.isNetworkAvailable(getContext())) {
@@ -314,7 +314,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    DataCollector.getInstance().onItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
                 //跳过列表头部
@@ -897,7 +897,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 LoginLauncher.runAfterLogin(activity, "KingPkRankBaseFragment.setMsgForLogin", null);
@@ -927,7 +927,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onTabSelected(v);
@@ -1025,7 +1025,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
     @Override
     public void reportPageSelected(boolean selected) {
         try {
-            DataCollector.getInstance().onPageVisibilityChanged((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
         onStatusChanged(selected);

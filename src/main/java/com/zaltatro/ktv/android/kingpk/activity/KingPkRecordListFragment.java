@@ -426,7 +426,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             public void onClick(View view) {
                 // The analytics call is wrapped so a failure there cannot stop the retry.
                 try {
-                    DataCollector.getInstance().onClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 if (!DeviceUtils.isNetworkAvailable(activity)) {
@@ -449,7 +449,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    DataCollector.getInstance().onItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
             }
@@ -675,7 +675,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
                 @Override
                 public void onClick(View view) {
                     try {
-                        DataCollector.getInstance().onClick(view);
+                        DataCollector.getInstance().trackClick(view);
                     } catch (Throwable e) {
                     }
                     if (matchPresenter != null) {
@@ -838,7 +838,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
         // The analytics call is wrapped so a failure there cannot stop the click from being
         // handled.
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onViewClick(v);

@@ -215,7 +215,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         adapter.setRecommendMode(isRecommendMode());
 
         listView = (KtvPullToRefreshListView) ViewUtils.findView(view,R.id.ktv_list_view);
-        ListViewUtils.initListView(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setLoadMoreEnable(true);
         listView.addHeaderView(wrapper);

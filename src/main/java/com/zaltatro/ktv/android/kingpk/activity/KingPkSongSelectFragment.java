@@ -796,7 +796,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             kingPkSongSelectAdapter2.clearPlayingSong();
         }
         bundle.putBoolean("KEY_IS_INVITE_PK_ACTION_JUMP", true);
-        FragmentLauncher.launch(KingPkSearchSongFragment.class, bundle);
+        FragmentLauncher.startFragment(KingPkSearchSongFragment.class, bundle);
     }
 
     /**

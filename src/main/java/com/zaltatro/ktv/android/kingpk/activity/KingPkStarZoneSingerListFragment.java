@@ -138,7 +138,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
         listView.addHeaderView(headerView);
         adapter = new StarZoneAdapter(activity);
         listView.setAdapter(adapter);
-        ListViewUtils.initListView(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
 
 
         tipsView = view.findViewById(R.id.ktv_star_zone_tips);
@@ -209,7 +209,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
             public void onClick(View v) {
                 // A collector failure is swallowed so the retry still runs.
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 isSpecialFragment();
@@ -220,7 +220,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A collector failure is swallowed so the click still opens the room.
                 try {
-                    DataCollector.getInstance().onItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
                 // Position 0 is the header. Position 3 maps to adapter item 2.
@@ -355,7 +355,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onViewClick(v);

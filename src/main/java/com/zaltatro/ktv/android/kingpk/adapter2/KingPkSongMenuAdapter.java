@@ -625,7 +625,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
     @Override
     public void onClick(View v) {// 点击事件加入stat数据收集
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onViewClicked(v);

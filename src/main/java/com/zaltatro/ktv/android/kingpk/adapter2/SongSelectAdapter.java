@@ -180,7 +180,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
                 public boolean onLongClick(View view) {
                     // Tracking failures are swallowed so they never stop the long-click handling.
                     try {
-                        DataCollector.getInstance().onLongClick(view);
+                        DataCollector.getInstance().trackLongClick(view);
                     } catch (Throwable unused) {
                     }
                     return handleLongClick(view);
@@ -421,7 +421,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
     public void onClick(View view) {
         try {
             // Tracking failures are swallowed so click handling always runs.
-            DataCollector.getInstance().onClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable unused) {
         }
         handleClick(view);

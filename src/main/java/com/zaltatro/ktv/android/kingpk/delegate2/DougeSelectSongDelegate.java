@@ -878,7 +878,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             cardAdapter.clearPlayingSong();
         }
         args.putBoolean("KEY_IS_INVITE_PK_ACTION_JUMP", true);
-        FragmentLauncher.launch(KingPkSearchSongFragment.class, args);
+        FragmentLauncher.startFragment(KingPkSearchSongFragment.class, args);
     }
 
     /**

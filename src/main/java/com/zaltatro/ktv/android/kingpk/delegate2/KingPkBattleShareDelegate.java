@@ -498,7 +498,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
 
         // Failures in data collection are swallowed so they never block the share.
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignore) {
         }
         handleShareClick(v);

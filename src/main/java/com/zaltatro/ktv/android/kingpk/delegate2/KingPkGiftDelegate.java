@@ -262,7 +262,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
 
     private void showRechargeDialog() {
         String text = activity.getString(R.string.ktv_live_recharge_tip);
-        DialogHelper.showTwoButtonDialog(activity, text, "充值", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(activity, text, "充值", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UmsAgent.trackEventWithValue(activity, "ktv_click_gift_board_charge_charge", "4");

@@ -1445,7 +1445,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
     public void onClick(View v) {
         try {
             // Tracking failures are swallowed so the click is still handled.
-            DataCollector.getInstance().trackView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignored) {
 
         }

@@ -1428,7 +1428,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
     }
 
     private void confirmQuitAndReplace(final Bundle bundle) {
-        DialogHelper.showConfirm(activity, "和别人玩定段赛会退出当前房间，是否确认退出？",
+        DialogHelper.showConfirmDialog(activity, "和别人玩定段赛会退出当前房间，是否确认退出？",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

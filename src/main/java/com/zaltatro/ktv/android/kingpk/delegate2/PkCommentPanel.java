@@ -1506,7 +1506,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e1) {
             // click statistics must never break the click handling
         }

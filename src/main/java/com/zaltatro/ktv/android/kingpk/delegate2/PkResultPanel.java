@@ -638,7 +638,7 @@ public class PkResultPanel extends KtvBaseDelegate implements View.OnClickListen
     public void onClick(View v) {
         // A failure in click collection is swallowed so the join-next navigation still runs.
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
             // ignore
         }

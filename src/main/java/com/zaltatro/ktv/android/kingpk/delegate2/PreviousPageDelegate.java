@@ -289,7 +289,7 @@ public class PreviousPageDelegate extends KingPkRoundDelegate implements
     public void onClick(View v) {
         try {
             DataCollector.getInstance()
-                    .collectClick(v);
+                    .trackClick(v);
         } catch (Throwable t) {
 
         }

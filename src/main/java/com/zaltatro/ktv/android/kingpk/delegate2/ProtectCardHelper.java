@@ -235,7 +235,7 @@ public class ProtectCardHelper extends KtvBaseDelegate implements View.OnClickLi
         // Errors from click statistics are swallowed so they never stop the click from being
         // handled.
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         onCardClick(view);

@@ -351,7 +351,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().trackView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);
@@ -363,7 +363,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
         // tracking is still attempted when the show is skipped.
         showDialog();
         try {
-            DataCollector.getInstance().trackDialog(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

@@ -205,7 +205,7 @@ public class KingPkResultDialog extends BaseKtvDialog
     public void show() {
         showDialog();
         try {
-            DataCollector.getInstance().recordDialog(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

@@ -116,7 +116,7 @@ public class KingPkSelectSongDialog extends BaseDialog2 implements View.OnClickL
             // from the number of rows.
             updateSelectNum(totalCount);
             adapter.setList(tempList);
-            ListViewUtils.setup(listView.getRefreshableView());
+            ListViewUtils.setupListView(listView.getRefreshableView());
             // Sizes the list to 74dp per song so every row shows without scrolling. For example, 3
             // songs give 222dp, and 0 songs give a height of 0. This only applies when the list
             // sits in a RelativeLayout.

@@ -273,7 +273,7 @@ public class KtvDougeNewUserGuideDialog extends BaseKtvDialog implements View.On
         // A failure in view tracking is swallowed so that it never prevents the click from being
         // handled.
         try {
-            DataCollector.getInstance().trackView(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);

@@ -470,7 +470,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     private void openPropertyPage() {
         Bundle sc = new Bundle();
         sc.putInt(MyPropertyFragment.EXTRA_TAB, 1);
-        FragmentLauncher.start(MyPropertyFragment.class, sc);
+        FragmentLauncher.startFragment(MyPropertyFragment.class, sc);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     public void onClick(View v) {
         // A failure in the click tracker must not stop the click itself from being handled.
         try {
-            DataCollector.clickTracker().onClick(v);
+            DataCollector.clickTracker().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);
@@ -1190,7 +1190,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             // As in onClick, tracker failures are ignored so that the share selection still
             // updates.
             try {
-                DataCollector.checkTracker().onCheckedChanged(buttonView, isChecked);
+                DataCollector.checkTracker().trackCheck(buttonView, isChecked);
             } catch (Throwable e) {
             }
             updateShareSelection(buttonView, isChecked);

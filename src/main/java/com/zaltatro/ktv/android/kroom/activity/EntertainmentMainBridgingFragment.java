@@ -409,7 +409,7 @@ public class EntertainmentMainBridgingFragment extends BaseMainTabBridgingFragme
     public void reportPageSelected(boolean isSelected) {
         try {
             // Tracking errors are swallowed so onStatusChanged always runs.
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         }
         catch (Throwable localThrowable) {
         }

@@ -1127,7 +1127,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
     @Override
     public void reportPageSelected(boolean isCurrentTab) {
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable ex) {
         }
         // Tab selection is routed through onStatusChanged, like other visibility changes.

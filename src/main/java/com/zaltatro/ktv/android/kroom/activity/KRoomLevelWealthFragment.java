@@ -509,7 +509,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
     public void onTabSelected(int index) {
         // Tracking failures are swallowed so tab selection still runs.
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
 

@@ -456,7 +456,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
         bundle.putString("extra_portal", "1");
         bundle.putInt("KeySendGiftType", 5);
         bundle.putInt(MyPropertyFragment.KEY_ENTRY_TYPE, 1);
-        FragmentLauncher.start(MyPropertyFragment.class, bundle);
+        FragmentLauncher.startFragment(MyPropertyFragment.class, bundle);
     }
 
     private void findApmDelegate() {

@@ -101,7 +101,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
     public void onClick(View view) {
         // Data collection failures are swallowed so they never block the title-bar handling.
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {}
         handleTitleBarClick(view);
     }
@@ -222,7 +222,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 dismissDialog(v);
             }

@@ -562,7 +562,7 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
     // The user_id > 0 check stops an id of 0 from matching a logged-out user as self. The own
     // profile is reached through the main container instead of the zone page.
     if (rank.user_id > 0 && rank.user_id == GlobalUser.getUserId()) {
-      FragmentLauncher.launchFragment(MainFragmentContainer.class, null);
+      FragmentLauncher.startFragment(MainFragmentContainer.class, null);
       EventBus.getDefault().post(new ActionInfo(4));
     }else {
       Bundle bundle = new Bundle();

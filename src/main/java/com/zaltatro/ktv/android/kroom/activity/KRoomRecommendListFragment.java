@@ -366,7 +366,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
             public void onClick(View v) {
                 // Tracking failures are swallowed so the retry still runs.
                 try{
-                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackView(v);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
                 }catch (Throwable e){
                 }
                 retryLoad(v);
@@ -384,7 +384,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
             @Override
             public void onClick(View v) {
                 try{
-                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackView(v);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
                 }catch (Throwable e){
                 }
                 retryLoad(v);
@@ -904,7 +904,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
     @Override
     public void reportPageSelected(boolean isSelected) {
         try{
-            com.zaltatro.common.datacollect.DataCollector.getInstance().trackPage((Object)this);
+            com.zaltatro.common.datacollect.DataCollector.getInstance().page((Object)this);
         }catch (Throwable e){
         }
         onStatusChanged(isSelected);

@@ -120,7 +120,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
         // Failures in click collection are swallowed so they never stop the click from being
         // handled.
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignored) {
         }
         handleClick(v);
@@ -276,7 +276,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 hideKeyboard(view);

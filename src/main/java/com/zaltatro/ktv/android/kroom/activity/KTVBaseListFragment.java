@@ -551,7 +551,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 	public void reportPageSelected(boolean hidden) {
 		// Tracking failures must not stop the visibility update.
 		try {
-			DataCollector.getInstance().trackPage((Object) this);
+			DataCollector.getInstance().page((Object) this);
 		}catch(Throwable e){
 			
 		}

@@ -626,7 +626,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                                 bundle.putInt("source", 2);
                                 bundle.putInt("id_type", 2);
                                 bundle.putInt("from_source", 10);
-                                FragmentLauncher.launch(cls, bundle);
+                                FragmentLauncher.startFragment(cls, bundle);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -767,7 +767,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             @Override
             public void onPageSelected(int position) {
                 try {
-                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackPage(this);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().page(this);
                 } catch (Throwable e) {
                 }
                 loopBannerPosition(position);
@@ -1357,7 +1357,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             // Search opens on default tab 4 with its recommendations closed.
             bundle.putInt("KEY_SEARCH_DEFAULT_TAB", 4);
             bundle.putBoolean("KEY_SEARCH_RECOMMEND_CLOSE", true);
-            FragmentLauncher.launch(SearchSongFragment.class, bundle);
+            FragmentLauncher.startFragment(SearchSongFragment.class, bundle);
         }
 
     };
@@ -1365,7 +1365,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
     @Override
     public void reportPageSelected(boolean isSelected) {
         try {
-            com.zaltatro.common.datacollect.DataCollector.getInstance().trackPage((Object) this);
+            com.zaltatro.common.datacollect.DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {}
         // Page tracking failures are swallowed so the visibility handling below always runs.
         handleVisibility(isSelected);

@@ -233,7 +233,7 @@ public class RankAdapter extends BaseListAdapter2<TotalRank> {
                     // Analytics errors are swallowed so they never stop the click from being
                     // handled.
                     try {
-                        DataCollector.getInstance().collectClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
 
                     }
@@ -274,7 +274,7 @@ public class RankAdapter extends BaseListAdapter2<TotalRank> {
                 @Override
                 public void onClick(final View v) {
                     try {
-                        DataCollector.getInstance().collectClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
 
                     }
@@ -299,7 +299,7 @@ public class RankAdapter extends BaseListAdapter2<TotalRank> {
                 @Override
                 public void onClick(final View v) {
                     try {
-                        DataCollector.getInstance().collectClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
 
                     }

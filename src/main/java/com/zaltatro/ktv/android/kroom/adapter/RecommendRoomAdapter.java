@@ -146,7 +146,7 @@ public class RecommendRoomAdapter extends BaseListAdapter2<CardRoom> {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (listener != null) {
@@ -185,7 +185,7 @@ public class RecommendRoomAdapter extends BaseListAdapter2<CardRoom> {
             @Override
             public void onClick(final View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (listener != null) {

@@ -59,7 +59,7 @@ public class KRoomRedPacketPromptView extends LinearLayout {
                 // Click statistics are best effort. Any failure is swallowed so the event still
                 // posts.
                 try {
-                    DataCollector.getInstance().collectClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 // With no current packet, or one without redpack, a click does nothing.

@@ -180,7 +180,7 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // 忽略统计异常
                 }

@@ -527,7 +527,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
     @Override
     public void reportPageSelected(boolean selected) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable ignored) {}
         onStatusChanged(selected);
     }

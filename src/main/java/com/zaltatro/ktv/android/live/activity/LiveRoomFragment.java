@@ -2331,7 +2331,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                 return;
             }
             if (activity != null && isAlive()) {
-                DialogHelper.showTitleConfirmDialog(false, activity, "离开直播间",
+                DialogHelper.showConfirmDialog(false, activity, "离开直播间",
                         "谢谢你收听了我这么久，记得点一下关注哦", "关注并退出", new DialogInterface.OnClickListener() {
 
                     @Override

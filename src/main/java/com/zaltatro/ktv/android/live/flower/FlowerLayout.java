@@ -205,7 +205,7 @@ public class FlowerLayout extends RelativeLayout implements View.OnClickListener
 					// Failures in the data collector are swallowed so they never block touch
 					// handling.
 					try{
-						DataCollector.getInstance().onTouch(v,event);
+						DataCollector.getInstance().trackTouch(v,event);
 					} catch (Throwable e){
 
 					}
@@ -554,7 +554,7 @@ public class FlowerLayout extends RelativeLayout implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().onClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 
 		}
@@ -585,7 +585,7 @@ public class FlowerLayout extends RelativeLayout implements View.OnClickListener
 	@Override
 	public boolean onLongClick(View v) {
 		try {
-			DataCollector.getInstance().onLongClick(v);
+			DataCollector.getInstance().trackLongClick(v);
 		} catch (Throwable e) {
 
 		}

@@ -193,7 +193,7 @@ public class SoundEffectButton extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().onClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 		handleClick(v);

@@ -258,11 +258,11 @@ public class GotoLiveRoomHelper {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					FragmentLauncher.start(c, bundle);
+					FragmentLauncher.startFragment(c, bundle);
 				}
 			}, 500);
 		} else {
-			FragmentLauncher.start(c, bundle);
+			FragmentLauncher.startFragment(c, bundle);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class GotoLiveRoomHelper {
         } else {
             // Without the second module, the main container is shown and the bundle is forwarded
             // as an ActionInfo event.
-            FragmentLauncher.switchTo(MainFragmentContainer.class, bundle);
+            FragmentLauncher.showFragment(MainFragmentContainer.class, bundle);
             EventBus.getDefault().post(new ActionInfo(1, 0, bundle));
         }
     }

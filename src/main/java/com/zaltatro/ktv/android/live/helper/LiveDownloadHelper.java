@@ -93,7 +93,7 @@ public class LiveDownloadHelper {
 		}
 		final String confirmText = context.getString(R.string.ktv_retry);
 		final String cancelText = context.getString(R.string.ktv_cancel);
-		DialogHelper.showTwoButtonDialog(context, message,
+		DialogHelper.showConfirmDialog(context, message,
 				confirmText, downloadRetryListener,
 				cancelText, cancelDownloadListener);
 	}

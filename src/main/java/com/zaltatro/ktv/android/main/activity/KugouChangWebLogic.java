@@ -894,7 +894,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 delegateFragment.finish();
                 return;
             }
-            FragmentLauncher.launch(MainFragmentContainer.class, null);
+            FragmentLauncher.startFragment(MainFragmentContainer.class, null);
             EventBus.getDefault().post(new ActionInfo(1));
         }
     }
@@ -904,7 +904,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         if (delegateFragment != null && delegateFragment.isAlive()) {
             AbsFrameworkFragment f = FragmentLauncher.getCurrentFragment();
             if (f != null && isInLiveRoom(f)) {
-                DialogHelper.showConfirm(delegateFragment.getActivity(), delegateFragment.getResources().getString(R.string.ktv_kingpk_award_leave_room), new DialogInterface.OnClickListener() {
+                DialogHelper.showConfirmDialog(delegateFragment.getActivity(), delegateFragment.getResources().getString(R.string.ktv_kingpk_award_leave_room), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         toMainDougeInner();
@@ -917,7 +917,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
     }
 
     private void toMainDougeInner() {
-        FragmentLauncher.launch(MainFragmentContainer.class, null);
+        FragmentLauncher.startFragment(MainFragmentContainer.class, null);
         EventBus.getDefault().post(new ActionInfo(0));
     }
 
@@ -928,7 +928,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         if (delegateFragment != null && delegateFragment.isAlive()) {
             AbsFrameworkFragment f = FragmentLauncher.getCurrentFragment();
             if (f != null && isInLiveRoom(f)) {
-                DialogHelper.showConfirm(delegateFragment.getActivity(), delegateFragment.getResources().getString(R.string.ktv_kingpk_award_leave_room), new DialogInterface.OnClickListener() {
+                DialogHelper.showConfirmDialog(delegateFragment.getActivity(), delegateFragment.getResources().getString(R.string.ktv_kingpk_award_leave_room), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         toMainFriendInner();
@@ -941,7 +941,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
     }
 
     private void toMainFriendInner() {
-        FragmentLauncher.launch(MainFragmentContainer.class, null);
+        FragmentLauncher.startFragment(MainFragmentContainer.class, null);
         EventBus.getDefault().post(new ActionInfo(3));
     }
 
@@ -952,7 +952,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         if (delegateFragment != null && delegateFragment.isAlive()) {
             AbsFrameworkFragment f = FragmentLauncher.getCurrentFragment();
             if (f != null && isInLiveRoom(f)) {
-                DialogHelper.showConfirm(delegateFragment.getActivity(), delegateFragment.getResources().getString(R.string.ktv_kingpk_award_leave_room), new DialogInterface.OnClickListener() {
+                DialogHelper.showConfirmDialog(delegateFragment.getActivity(), delegateFragment.getResources().getString(R.string.ktv_kingpk_award_leave_room), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         toShareDougeMatchInner();
@@ -965,7 +965,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
     }
 
     private void toShareDougeMatchInner() {
-        FragmentLauncher.launch(MainFragmentContainer.class, null);
+        FragmentLauncher.startFragment(MainFragmentContainer.class, null);
         ActionInfo actionInfo = new ActionInfo(4, 0);
         actionInfo.consumed = true;
         EventBus.getDefault().post(actionInfo);

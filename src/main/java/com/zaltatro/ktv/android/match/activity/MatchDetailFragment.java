@@ -758,7 +758,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     @Override
     public void onVisibleHintChanged(boolean isVisibleToUser) {
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
         applyVisibleHint(isVisibleToUser);

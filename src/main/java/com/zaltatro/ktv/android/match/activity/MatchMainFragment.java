@@ -203,7 +203,7 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
         // Click tracking must not block navigation, so any Throwable from the collector is
         // swallowed and handleViewClick still runs.
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable th) {
         }
         handleViewClick(v);

@@ -174,7 +174,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         // A transparent selector, so rows show no press highlight.
         refreshListView.getRefreshableView().setSelector(new ColorDrawable(0));
-        ListViewUtils.setup(refreshListView.getRefreshableView());
+        ListViewUtils.setupListView(refreshListView.getRefreshableView());
         initEmptyView(view);
         goMatchButton = (RoundRectTextView) view.findViewById(R.id.ktv_gomatch_view);
         goMatchButton.setNormalColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));

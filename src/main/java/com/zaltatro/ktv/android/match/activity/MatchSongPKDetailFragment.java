@@ -130,7 +130,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setLoadMoreEnable(true);
         listView.setOnRefreshListener(new PullUpRefreshListener());
-        ListViewUtils.configure(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
         initHeader(view);
 
         Song song = null;
@@ -195,7 +195,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
             public void onClick(View view) {
                 // A failing collector must not block the retry.
                 try {
-                    DataCollector.getInstance().onClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 if (!NetworkUtils.isNetworkAvailable(activity)) {

@@ -100,7 +100,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
             @Override
             public void onItemClick(AdapterView wrapAdapter, View view, final int absItemPosition, long id) {
                 try {
-                    DataCollector.getInstance().onItemClick(wrapAdapter, view, absItemPosition, id);
+                    DataCollector.getInstance().trackItemClick(wrapAdapter, view, absItemPosition, id);
                 } catch (Throwable ignored) {
                 }
                 if (adapter != null) {
@@ -147,7 +147,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 // Retry reuses the current page number.
@@ -198,7 +198,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
     @Override
     public void onTabFocusChange(boolean focused) {
         try {
-            DataCollector.getInstance().onPageVisible((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable ignored) {
         }
         onExposureChanged(focused);

@@ -1112,7 +1112,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	@Override
 	public void onTabSelected(boolean fromViewCreated) {
 		try {
-			DataCollector.getInstance().trackPage((Object) this);
+			DataCollector.getInstance().page((Object) this);
 		} catch (Throwable th) {
 		}
 		handleTabSelected(fromViewCreated);

@@ -443,7 +443,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     @Override
     public void onFragmentVisible(boolean isVisible) {
         try {
-            DataCollector.getInstance().trackPageShow((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
             // 统计异常不影响业务
         }

@@ -117,7 +117,7 @@ public class ImmunityTimeOutDialog extends BaseKtvDialog implements View.OnClick
     public void onClick(View v) {
         // Data-collection failures are swallowed so they never block click handling.
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
         handleClick(v);
@@ -127,7 +127,7 @@ public class ImmunityTimeOutDialog extends BaseKtvDialog implements View.OnClick
     public void show() {
         showSafely();
         try { // 数据采集
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable t) {
         }
     }

@@ -361,7 +361,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
     public void onClick(View v) {
         // Collector failures are swallowed so that handling the click always runs.
         try { // 数据采集
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
         onClickImplOnJudgeResultDialog(v);
@@ -372,7 +372,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		// Routes through showImplOnJudgeResultDialog, so every show also clears the stored result.
 		showImplOnJudgeResultDialog();
 		try { // 数据采集
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable t) {
         }
 	}

@@ -220,7 +220,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
 

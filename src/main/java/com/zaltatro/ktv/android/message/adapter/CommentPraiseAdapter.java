@@ -306,7 +306,7 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
 				// A failure in data collection is swallowed, so the click still reaches the
 				// listener.
 				try {
-					DataCollector.getInstance().onViewClick(v);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 					//数据采集异常不影响点击处理
 				}
@@ -324,7 +324,7 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
 			@Override
 			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().onViewClick(v);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 					//数据采集异常不影响点击处理
 				}
@@ -345,7 +345,7 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     //数据采集异常不影响点击处理
                 }

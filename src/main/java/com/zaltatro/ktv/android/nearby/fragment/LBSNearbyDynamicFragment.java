@@ -86,7 +86,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         this.listView.setLoadMoreEnable(true);
         this.emptyLayout = new EmptyLayout(this.activity, this.listView);
-        ListViewUtils.init(this.listView.getRefreshableView());
+        ListViewUtils.setupListView(this.listView.getRefreshableView());
         this.adapter = new DynamicEntityAdapter(this, 4, this.listView);
         this.listView.setAdapter(this.adapter);
         addDelegate(this.headerView);
@@ -723,7 +723,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     @Override
     public void reportPageSelected(boolean isSelected) {
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable th) {
         }
         reportPageSelectedInternal(isSelected);

@@ -562,7 +562,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
     @Override
     public void reportPageSelected(boolean selected) {
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {}
         onPageSelected(selected);
     }

@@ -103,7 +103,7 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     try {
-                        DataCollector.getInstance().onViewClick(view);
+                        DataCollector.getInstance().trackClick(view);
                     } catch (Throwable e) {}
                     if (emptyClickListener != null) {
                         emptyClickListener.onEmptyClick();
@@ -255,7 +255,7 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             try {
-                                DataCollector.getInstance().onViewClick(v);
+                                DataCollector.getInstance().trackClick(v);
                             } catch (Throwable e) {}
                             // Closes the host dialog first so it does not stay on top of the
                             // opened page.
@@ -296,7 +296,7 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             try {
-                                DataCollector.getInstance().onViewClick(v);
+                                DataCollector.getInstance().trackClick(v);
                             } catch (Throwable e) {}
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
@@ -500,7 +500,7 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getInstance().onViewClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {}
                    handlePraiseClick(v, data);
                 }

@@ -132,7 +132,7 @@ public class PlayOpusGiftAdapter extends BaseListAdapter2<FansDevote> {
                 // Clears the rank background and text a recycled ranked row may still carry.
                 giftIndex.setBackgroundResource(0);
                 giftIndex.setText("");
-                top.setBackgroundColor(SkinManager2.getInstance().getColorOrDefault("skin_bold_line", R.color.skin_bold_line));
+                top.setBackgroundColor(SkinManager2.getInstance().getColor("skin_bold_line", R.color.skin_bold_line));
             } else {
                 top.setBackgroundResource(R.drawable.skin_list_selector);
                 myheadImg.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PlayOpusGiftAdapter extends BaseListAdapter2<FansDevote> {
         @Override
         public void onClick(View v) {
             try {
-                DataCollector.getInstance().onViewClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {}
             onAvatarClick(v);
 

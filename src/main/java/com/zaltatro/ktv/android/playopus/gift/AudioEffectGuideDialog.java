@@ -89,7 +89,7 @@ public class AudioEffectGuideDialog extends BaseKtvDialog implements View.OnClic
 		if (id == R.id.ktv_dialog_confirm) {
 			if (!kugouInstalled) {
 				UmsAgent.trackEvent(mContext,"ktv_click_av_soundfilter_ksong");
-				FragmentLauncher.switchToFragment(MainFragmentContainer.class, null);
+				FragmentLauncher.showFragment(MainFragmentContainer.class, null);
 				EventBus.getDefault().post(new ActionInfo(2));
 			} else {
 				// The download event is reported only in effect-guide mode. Create-room mode
@@ -248,7 +248,7 @@ public class AudioEffectGuideDialog extends BaseKtvDialog implements View.OnClic
 		// Shown before tracking, so the dialog is already visible when it is reported.
 		showGuide(audioEffectType);
 		try {
-			DataCollector.getInstance().trackDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {
 		}
 	}

@@ -411,7 +411,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		refreshAndShow();
 		
 		try {
-			DataCollector.getInstance().trackDialogShow(this);
+			DataCollector.getInstance().trackShow(this);
 		} catch (Throwable e) {
 		}
 	}

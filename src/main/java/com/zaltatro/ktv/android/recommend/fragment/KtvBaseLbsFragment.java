@@ -42,7 +42,7 @@ public abstract class KtvBaseLbsFragment extends KtvSwipeBaseFragment{
 	@Override
 	public void reportPageSelected(boolean isVisibleToUser) {
 		try {
-			DataCollector.getInstance().trackPageVisibility((Object) this);
+			DataCollector.getInstance().page((Object) this);
 		} catch (Throwable e) {
 	
 		}

@@ -109,7 +109,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
             public void onClick(View v) {
                 try {
                     // A failure in click collection is swallowed so the check is still handled.
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleCheck(v);
@@ -132,7 +132,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleCheck(v);

@@ -73,7 +73,7 @@ import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.android.record.entity.MenuItemEntity;
 import com.zaltatro.ktv.android.record.entity.PracticeInfoEntity;
 import com.zaltatro.ktv.android.record.event.BusEvent;
-import com.zaltatro.ktv.android.record.event.RecordEvent;
+import com.zaltatro.ktv.android.record.event.ParamBusEvent;
 import com.zaltatro.ktv.android.record.guide.OperationMenu;
 import com.zaltatro.ktv.android.record.guide.SlideGuidePopup;
 import com.zaltatro.ktv.android.record.helper.ChorusHelper;
@@ -109,7 +109,7 @@ import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
-import com.zaltatro.ktv.framework.common.util.SongStatusHelper;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvFileErrorService;
 import com.zaltatro.ktv.framework.service.OnPlayerPreparedListener;
@@ -341,7 +341,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         this.getTitleBar().hide();
         lyricLines = LyricLines.getInstance();
         if (savedInstanceState != null) {
-            if (getArguments().containsKey(KtvIntent.SONG_INFO)) {
+            if (getArguments().containsKey(KtvIntent.songInfoExtra)) {
                 arguments = getArguments();
             } else {
                 arguments = savedInstanceState;
@@ -412,8 +412,8 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         progressHelper.setStartOffset(practiceStartTime);
         progressHelper.setPitchList(pitchList);
 
-        vocalSwitcher.bindView(view);
-        vocalSwitcher.reset();
+        vocalSwitcher.bindViews(view);
+        vocalSwitcher.resetOriginalButton();
         vocalSwitcher.setOriginDownloadVisible(showOriginDownload);
         
         controlHelper.bindView(view);
@@ -453,11 +453,11 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         loadCover();
         
         vocalSwitcher.setSongInfo(songInfo);
-        vocalSwitcher.setTopMode(topMode);
+        vocalSwitcher.setMode(topMode);
         
         if(songInfo != null && songInfo.getSongId() > 0){
             songHelper.loadSong(songInfo.getSongId());
-            videoTeachDelegate.requestVideoInfo(songInfo.getHashKey());
+            videoTeachDelegate.loadVideoTeachInfo(songInfo.getHashKey());
         }
     }
 
@@ -531,9 +531,9 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 // finishRecordPractice set it, and only handleScoreAnimationFinish clears it.
                 if ((playStarted || recordStarted) && !practiceBusy) {
                     if (isPracticeMode()) {
-                        currentPlayTimeMs = KtvFileErrorService.getInstance().getCurrentPosition();
+                        currentPlayTimeMs = KtvFileErrorService.getInstance().getPlayPositionMs();
                     } else {
-                        currentPlayTimeMs = DefaultKtvService.getInstance().getCurrentPosition();
+                        currentPlayTimeMs = DefaultKtvService.getInstance().getPlayPositionMs();
                         if (DefaultKtvService.getInstance().getPlayStatus() == 5) {
                             controlHelper.setPlaying(true);
                             // Adds 60 on every tick while DefaultKtvService reports status 5. The
@@ -589,7 +589,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         practiceBusy = false;
         restartPending = false;
         
-        recordFilePath = KtvConfig.KTV_RECORD_PATH + "practice_m4a";
+        recordFilePath = KtvConfig.recordDir + "practice_m4a";
         songHelper = new SongHelper(activity);
         videoTeachDelegate = new VideoTeachDelegate(this);
         addDelegate(videoTeachDelegate);
@@ -601,7 +601,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      */
     private void readArguments() {
         lyricData = (LyricData) arguments.getParcelable("lyricData");
-        songInfo = arguments.getParcelable(KtvIntent.SONG_INFO);
+        songInfo = arguments.getParcelable(KtvIntent.songInfoExtra);
         pitchList = (SongPitchList) arguments.getParcelable("pitchList");
         topMode = arguments.getInt("isInTopW");
         showOriginDownload = arguments.getBoolean("showOriginDownload");
@@ -609,7 +609,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         PracticeInfoEntity entity = arguments.getParcelable("practiceInfo");
         coverUrl = entity.getCoverUrl();
         practiceStartTime = entity.getStartTime();
-        recordFilePath = entity.getRecordPath();
+        recordFilePath = entity.getFilePath();
         accompanyPath = entity.getAccompanyPath();
         chorusId = entity.getChorusId();
         practiceDuration = entity.getDuration();
@@ -628,7 +628,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         lyricView.setCellMargin(DeviceUtils.dp2px(activity, 17f));
         lyricView.setCellRowMargin(DeviceUtils.dp2px(activity, 0f));
         lyricView.setTextSize(DeviceUtils.dp2px(activity, 18f));
-        lyricView.setPlayFrontColor(ThemeStyles.getPlayFrontColor());
+        lyricView.setPlayFrontColor(ThemeStyles.getPrimaryColor());
         lyricView.setCellPadding(0, 0);
         lyricView.setNotPlayColor(Color.parseColor("#4Dffffff"));
         lyricView.setPlayCellBig(false);
@@ -730,7 +730,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             releasePlayerListeners();
         } else {
             closeRecordAndRemember();
-            DefaultKtvService.getInstance().stop();
+            DefaultKtvService.getInstance().stopPlay();
         }
 
         completionListener = null;
@@ -806,7 +806,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             mergeProgressDialog.show();
         }
         mergeProgressDialog.setProgress(0);
-        DefaultKtvService.getInstance().mergeRecord(recordPath, mp3Path, null, startTime, closeDiff, mergeStateListener);
+        DefaultKtvService.getInstance().mergeMultiRecordFiles(recordPath, mp3Path, null, startTime, closeDiff, mergeStateListener);
     }
 
     @Override
@@ -851,7 +851,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                     mergeProgressDialog.dismiss();
                 }
                 ToastUtils.show(KGCommonApplication.getContext(), getResources().getString(com.zaltatro.common.R.string.ktv_record_merge_fail));
-                EventBus.getDefault().post(new RecordEvent(297, new Object[]{Integer.valueOf(0)}));
+                EventBus.getDefault().post(new ParamBusEvent(297, new Object[]{Integer.valueOf(0)}));
             }
         });
     }
@@ -1041,7 +1041,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             seekPosMs = 0;
         }
         if (KtvFileErrorService.getInstance().getPlayStatus() == 6) {
-            KtvFileErrorService.getInstance().start();
+            KtvFileErrorService.getInstance().startPlay();
         }
         // The first call after entering only clears the flag and does not seek. handleSlidingStop
         // also clears it.
@@ -1073,7 +1073,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 if (!isAlive()) {
                     return;
                 }
@@ -1148,7 +1148,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * recordStarted stays false until onPlayerPrepared.
      */
     public void beginRecord() {
-        DefaultKtvService.getInstance().stop();
+        DefaultKtvService.getInstance().stopPlay();
         progressHelper.reset();
         progressHelper.startFrom(seekPosMs);
         registerServiceListeners();
@@ -1215,7 +1215,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             LogUtils.info(logTag, "mSlidingRowBeginTime:" + slidingRowBeginMs);
         }
 
-        DefaultKtvService.getInstance().startRecord(accompanyPath, recordFilePath, 10, startTime, countDownMs, "");
+        DefaultKtvService.getInstance().startRecordWithParams(accompanyPath, recordFilePath, 10, startTime, countDownMs, "");
     }
 
     public void resetPlaybackView() {
@@ -1226,10 +1226,10 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
     private void bindPlaybackListeners() {
         ensureListeners();
-        KtvFileErrorService.getInstance().setListener(preparedListener);
-        KtvFileErrorService.getInstance().setListener(infoListener);
-        KtvFileErrorService.getInstance().setListener(errorListener);
-        KtvFileErrorService.getInstance().setListener(stopListener);
+        KtvFileErrorService.getInstance().setOnPreparedListener(preparedListener);
+        KtvFileErrorService.getInstance().setOnInfoListener(infoListener);
+        KtvFileErrorService.getInstance().setOnErrorListener(errorListener);
+        KtvFileErrorService.getInstance().setPlayControlProtocolListener(stopListener);
     }
 
     /**
@@ -1265,8 +1265,8 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         }
         bindFileErrorListeners();
         progressHelper.prepareForPlay();
-        KtvFileErrorService.getInstance().setIdle(false);
-        KtvFileErrorService.getInstance().play(accompanyPath, seekTime);
+        KtvFileErrorService.getInstance().setPlayerActive(true);
+        KtvFileErrorService.getInstance().setPlaySourceWithPosition(accompanyPath, seekTime);
     }
 
     /**
@@ -1275,7 +1275,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * reset only when needCountDown is true.
      */
     public void syncPlayPosition(boolean needCountDown) {
-        long playToMs = DefaultKtvService.getInstance().getCurrentPosition();
+        long playToMs = DefaultKtvService.getInstance().getPlayPositionMs();
         if (!progressHelper.isCountingDown()) {
             slidingRowBeginMs = RecordStatHelper.getRowStartTime(lyricData, practiceStartTime + playToMs);
         }
@@ -1283,7 +1283,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             controlHelper.setPlaying(false);
         }
 
-        DefaultKtvService.getInstance().pauseAt(playToMs);
+        DefaultKtvService.getInstance().pausePartRecord(playToMs);
     }
 
     public void syncPlayPositionNotify() {
@@ -1291,7 +1291,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     }
 
     public void pausePlayback() {
-        KtvFileErrorService.getInstance().pause();
+        KtvFileErrorService.getInstance().pausePlay();
     }
 
     /**
@@ -1300,12 +1300,12 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      */
     private void registerServiceListeners() {
         ensureListeners();
-        DefaultKtvService.getInstance().setListener(completionListener);
-        DefaultKtvService.getInstance().setListener(errorListener);
-        DefaultKtvService.getInstance().setListener(infoListener);
-        DefaultKtvService.getInstance().setListener(preparedListener);
-        DefaultKtvService.getInstance().setListener(stopListener);
-        DefaultKtvService.getInstance().setListener(bufferListener);
+        DefaultKtvService.getInstance().setOnCompletionListener(completionListener);
+        DefaultKtvService.getInstance().setOnErrorListener(errorListener);
+        DefaultKtvService.getInstance().setOnInfoListener(infoListener);
+        DefaultKtvService.getInstance().setOnPreparedListener(preparedListener);
+        DefaultKtvService.getInstance().setPlayControlProtocolListener(stopListener);
+        DefaultKtvService.getInstance().setOnPlayerBufferListener(bufferListener);
     }
 
     @Override
@@ -1423,7 +1423,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             if (activity != null && isAlive()) {
                 // Type 1 for a wired or Bluetooth headset, 0 otherwise.
                 int earphoneType = (CommonUtils.isHeadsetPlugged(activity) || chorusHelper.isBluetoothHeadsetOn()) ? 1 : 0;
-                DefaultKtvService.getInstance().setEarphoneType(earphoneType);
+                DefaultKtvService.getInstance().setHeadsetMode(earphoneType);
             }
         }
     }
@@ -1443,11 +1443,11 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         long currentTimeMs;
         if (isPracticeMode()) {
             playStarted = true;
-            currentTimeMs = KtvFileErrorService.getInstance().getDuration();
-            KtvFileErrorService.getInstance().start();
+            currentTimeMs = KtvFileErrorService.getInstance().getPlayDurationMs();
+            KtvFileErrorService.getInstance().startPlay();
         } else {
             recordStarted = true;
-            currentTimeMs = DefaultKtvService.getInstance().getDuration();
+            currentTimeMs = DefaultKtvService.getInstance().getPlayDurationMs();
             resumeProgressIfNeeded();
             AudioEffectManager.getInstance().applyEffect(3);
 
@@ -1474,21 +1474,21 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 // says so. In record mode, earbackMode 0 turns the original off, 1 turns it on,
                 // and 2 turns on the local original.
                 if (isPracticeMode()) {
-                    hasOriginal = (KtvFileErrorService.getInstance().getTrackCount() >= 2
+                    hasOriginal = (KtvFileErrorService.getInstance().getAudioTrackCount() >= 2
                             || songInfo.hasOriginal());
                     checkOriginalSupport();
                 } else {
-                    hasOriginal = (DefaultKtvService.getInstance().getTrackCount() >= 2 || songInfo.hasOriginal());
+                    hasOriginal = (DefaultKtvService.getInstance().getAudioTrackCount() >= 2 || songInfo.hasOriginal());
                     if (hasOriginal) {
                         switch (earbackMode) {
                             case 0:
-                                DefaultKtvService.getInstance().setOriginalOn(false);
+                                DefaultKtvService.getInstance().enableExtendAudioTrack(false);
                                 break;
                             case 1:
-                                DefaultKtvService.getInstance().setOriginalOn(true);
+                                DefaultKtvService.getInstance().enableExtendAudioTrack(true);
                                 break;
                             case 2:
-                                DefaultKtvService.getInstance().setLocalOriginalOn(true);
+                                DefaultKtvService.getInstance().enableExtendAudioTrack(true);
                                 break;
                         }
                     }
@@ -1520,14 +1520,14 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      */
     public void handleClick(View v) {
         if (v == videoTeachLayout) {
-            if(AppStatHelper.isDoubleClick()){
+            if(AppStatHelper.isRapidRepeat()){
                 return;
             }
             if (videoTeachDelegate != null && videoTeachDelegate.getVideoInfo() != null) {
                 if (KtvNetworkUtil.isNetworkAvailable()) {
-                    videoTeachDelegate.openVideoList(0, "5");
+                    videoTeachDelegate.openTeachVideoFromClick(0, "5");
                 } else {
-                    videoTeachDelegate.playVideo(videoTeachDelegate.getVideoInfo().getVideoId(), false);
+                    videoTeachDelegate.openVideoContainer(videoTeachDelegate.getVideoInfo().getVideoId(), false);
                 }
             }
             return;
@@ -1565,7 +1565,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             return;
         }
 
-        if(AppStatHelper.isFastClick(800)){
+        if(AppStatHelper.isRepeatWithin(800)){
             return;
         }
         if (handler.hasMessages(MESSAGE_RESET_TIME)) {
@@ -1618,7 +1618,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         UmsAgent.trackEvent(activity, "ktv_practise_start");
         bottomRecordLayout.setVisibility(View.GONE);
         controlHelper.showRecordControls();
-        vocalSwitcher.applyLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Transliteration);
+        vocalSwitcher.applyLyricLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Transliteration);
         if (canUseTransliteration() && transliterationOn) {
             progressHelper.setLyricTop(CommonUtils.dip2px(activity, 52f));
             progressHelper.setPitchHeight(CommonUtils.dip2px(activity, 82f));
@@ -1627,18 +1627,18 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             progressHelper.setPitchHeight(CommonUtils.dip2px(activity, 60f));
         }
         progressHelper.enterRecord();
-        vocalSwitcher.setTransliteration(canUseTransliteration(), transliterationOn);
+        vocalSwitcher.updateTransliterationView(canUseTransliteration(), transliterationOn);
         if (hasOriginal) {
             // Right after buying the original, the first take starts in vocal mode 0 and the flag
             // is cleared. Otherwise takes start in mode 1.
             if (originalSwitched) {
                 originalSwitched = false;
-                vocalSwitcher.setVocalMode(0, false);
+                vocalSwitcher.switchMode(0, false);
             } else {
-                vocalSwitcher.setVocalMode(1, false);
+                vocalSwitcher.switchMode(1, false);
             }
         } else {
-            vocalSwitcher.disableVocal();
+            vocalSwitcher.resetOriginalButton();
         }
         hideVideoTeachView();
         progressHelper.stopPitchAnimation();
@@ -1663,8 +1663,8 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         controlHelper.hideRecordControls();
         progressHelper.exitRecord();
         progressHelper.clearScore(true);
-        vocalSwitcher.reset();
-        vocalSwitcher.applyLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Origin);
+        vocalSwitcher.resetOriginalButton();
+        vocalSwitcher.applyLyricLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Origin);
         progressHelper.showProgressPanel();
         progressHelper.setMode(0);
         updateVideoTeachView();
@@ -1688,7 +1688,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     private void finishPracticePart() {
         handler.removeMessages(MESSAGE_HIDE_CHOOSE_LINE);
         closeRecordAndRemember();
-        DefaultKtvService.getInstance().stop();
+        DefaultKtvService.getInstance().stopPlay();
         lyricView.cancelEdit();
         lyricView.resetSelection();
         lyricView.setInEdit(false);
@@ -1707,12 +1707,12 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      */
     private void releasePlayerListeners() {
         playStarted = false;
-        KtvFileErrorService.getInstance().stop();
-        KtvFileErrorService.getInstance().setListener((OnPlayerPreparedListener) null);
-        KtvFileErrorService.getInstance().setListener((PlayerCompletionListener) null);
-        KtvFileErrorService.getInstance().setListener((PlayerErrorListener) null);
-        KtvFileErrorService.getInstance().setListener((PlayControlListener) null);
-        KtvFileErrorService.getInstance().setIdle(true);
+        KtvFileErrorService.getInstance().stopPlay();
+        KtvFileErrorService.getInstance().setOnPreparedListener((OnPlayerPreparedListener) null);
+        KtvFileErrorService.getInstance().setOnCompletionListener((PlayerCompletionListener) null);
+        KtvFileErrorService.getInstance().setOnErrorListener((PlayerErrorListener) null);
+        KtvFileErrorService.getInstance().setPlayControlProtocolListener((PlayControlListener) null);
+        KtvFileErrorService.getInstance().setPlayerActive(false);
 
     }
 
@@ -1741,7 +1741,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * Events are routed by id. Each handler reads its own payload layout from event.objs or
      * event.obj.
      */
-    public void onEventMainThread(RecordEvent event) {
+    public void onEventMainThread(ParamBusEvent event) {
         switch (event.event) {
             case 291:
                 scheduleSectionReset(event);
@@ -1788,7 +1788,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * sectionBundle, so a pending reset can be applied at once if the user starts or leaves
      * recording first.
      */
-    private void scheduleSectionReset(RecordEvent event) {
+    private void scheduleSectionReset(ParamBusEvent event) {
         // 重新开始播放中，屏蔽滚动结束事件
         if (restartPending) {
             cancelSectionReset();
@@ -1861,7 +1861,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * Record mode pauses at the current position without resetting the play button. Outside a
      * drag, a queued reset is dropped, and in partial mode the edit is cancelled.
      */
-    private void handleSlidingStart(RecordEvent event) {
+    private void handleSlidingStart(ParamBusEvent event) {
         UmsAgent.trackEvent(activity, "ktv_practise_sectionslip");
         if (LogUtils.isDebug) {
             LogUtils.debug(logTag, "handleSlidingStart");
@@ -1895,7 +1895,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * A first-seek event only clears state and returns. Unless keepResetMessage is set, a queued
      * section reset is dropped here.
      */
-    private void handleSlidingStop(RecordEvent event) {
+    private void handleSlidingStop(ParamBusEvent event) {
         if (LogUtils.isDebug) {
             LogUtils.debug(logTag, "handleSlidingStop");
         }
@@ -1942,7 +1942,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         progressHelper.startFrom(slidingRowBeginMs);
         progressHelper.setSlidingBeginTime(slidingRowBeginMs);
 
-        DefaultKtvService.getInstance().resumeRecord(accompanyPath, recordFilePath, 10, seekTime, FIRST_COUNT_DOWN_TIME);
+        DefaultKtvService.getInstance().resumePartRecordWithAcc(recordFilePath, accompanyPath, 10, seekTime, FIRST_COUNT_DOWN_TIME);
 
         handler.removeMessages(MESSAGE_TICK);
         handler.sendEmptyMessageDelayed(MESSAGE_TICK, 150);
@@ -1965,7 +1965,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * If objs[0] is true, recording starts again. Otherwise the default section plays in practice
      * mode. practiceBusy is cleared last so ticks resume after the switch.
      */
-    private void handleScoreAnimationFinish(final RecordEvent event) {
+    private void handleScoreAnimationFinish(final ParamBusEvent event) {
         if (LogUtils.isDebug) {
             LogUtils.debug(logTag, "handleScoreAnimationFinish");
         }
@@ -1992,7 +1992,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * Code 1 first reloads the section from the lyric view. Code 2 asks through the repeat dialog.
      * Any other code restarts straight away; onMergeFail posts 297 with 0, which lands here.
      */
-    private void handleRestartRecord(final RecordEvent event) {
+    private void handleRestartRecord(final ParamBusEvent event) {
         if (LogUtils.isDebug) {
             LogUtils.debug(logTag, "handleRestartRecord");
         }
@@ -2034,25 +2034,25 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         beginRecord();
     }
 
-    private void setEarbackMode(RecordEvent event) {
+    private void setEarbackMode(ParamBusEvent event) {
         Object[] objs = event.objs;
         earbackMode = (Integer) objs[0];
     }
 
 
-    private void handleTransliterationChange(final RecordEvent event) {
+    private void handleTransliterationChange(final ParamBusEvent event) {
         Object[] objs = event.objs;
         transliterationOn = (Boolean) objs[0];
         if (transliterationOn) {
-            vocalSwitcher.applyLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Transliteration);
+            vocalSwitcher.applyLyricLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Transliteration);
             progressHelper.setLyricTop(CommonUtils.dip2px(activity, 52f));
         } else {
-            vocalSwitcher.applyLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Origin);
+            vocalSwitcher.applyLyricLanguage(lyricView, canUseTransliteration(), transliterationOn, LyricLanguage.Origin);
             progressHelper.setLyricTop(CommonUtils.dip2px(activity, 30f));
         }
     }
 
-    private void handleChooseLineVisibility(RecordEvent event) {
+    private void handleChooseLineVisibility(ParamBusEvent event) {
         if (event != null) {
             boolean visible = (Boolean) (event.obj);
             if (visible) {
@@ -2063,17 +2063,17 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         }
     }
 
-    private void handlePlayPauseEvent(RecordEvent event) {
+    private void handlePlayPauseEvent(ParamBusEvent event) {
         if (isPracticeMode()
                 && KtvFileErrorService.getInstance().getPlayStatus() == 5) {
-            KtvFileErrorService.getInstance().pause();
+            KtvFileErrorService.getInstance().pausePlay();
             showContinueDialog();
         }
     }
 
-    private void handlePlayResumeEvent(RecordEvent event) {
+    private void handlePlayResumeEvent(ParamBusEvent event) {
         if (isRecordMode()) {
-            if (AppStatHelper.isFastClick(500)) {
+            if (AppStatHelper.isRepeatWithin(500)) {
                 return;
             }
             int playStatus = DefaultKtvService.getInstance().getPlayStatus();
@@ -2095,7 +2095,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     /**
      * Ignored while the line is hidden or being dragged, so lyric updates do not fight the finger.
      */
-    private void handleChooseLineMove(RecordEvent event) {
+    private void handleChooseLineMove(ParamBusEvent event) {
         if (!chooseLineView.isShown() || chooseLineView.isDragging()) {
             return;
         }
@@ -2165,7 +2165,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         if (canHandleHeadsetAction()) {
             if (isPracticeMode()) {
                 if (KtvFileErrorService.getInstance().getPlayStatus() == 5) {
-                    KtvFileErrorService.getInstance().pause();
+                    KtvFileErrorService.getInstance().pausePlay();
                     showContinueDialog();
                 }
             } else if(!isResultDialogShowing()){
@@ -2229,10 +2229,10 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     private void closeRecordAndRemember() {
         recordStarted = false;
         if (LogUtils.isDebug) {
-            LogUtils.debug(logTag, "closeRecordWithDifference:" + DefaultKtvService.getInstance().getCurrentPosition());
+            LogUtils.debug(logTag, "closeRecordWithDifference:" + DefaultKtvService.getInstance().getPlayPositionMs());
         }
-        closeDiffMs = DefaultKtvService.getInstance().getCurrentPosition();
-        DefaultKtvService.getInstance().closeRecord(closeDiffMs);
+        closeDiffMs = DefaultKtvService.getInstance().getPlayPositionMs();
+        DefaultKtvService.getInstance().stopRecordAfter(closeDiffMs);
     }
     // ====================================辅助方法
 
@@ -2390,7 +2390,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                     closeRecordAndRemember();
                 } else {
                     if (KtvFileErrorService.getInstance().getPlayStatus() == 5) {
-                        KtvFileErrorService.getInstance().stop();
+                        KtvFileErrorService.getInstance().stopPlay();
                     }
                 }
             }
@@ -2490,9 +2490,9 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 int state = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (state == BluetoothProfile.STATE_DISCONNECTED) {
-                    DefaultKtvService.getInstance().setEarphoneType(0);
+                    DefaultKtvService.getInstance().setHeadsetMode(0);
                 } else {
-                    DefaultKtvService.getInstance().setEarphoneType(1);
+                    DefaultKtvService.getInstance().setHeadsetMode(1);
                 }
 
                 updateEarbackState(false);
@@ -2500,11 +2500,11 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 if (intent.hasExtra("state")) {
 
                     if (intent.getIntExtra("state", 0) == 0) {
-                        DefaultKtvService.getInstance().setEarphoneType(0);
+                        DefaultKtvService.getInstance().setHeadsetMode(0);
                         updateEarbackState(false);
                         refreshEarbackMenu();
                     } else if (intent.getIntExtra("state", 0) == 1) {
-                        DefaultKtvService.getInstance().setEarphoneType(1);
+                        DefaultKtvService.getInstance().setHeadsetMode(1);
                         
                         if(isRecordMode()){
                             updateEarbackState(false);
@@ -2553,7 +2553,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         if (isRecordMode()) {
             syncPlayPositionNotify();
         } else if (KtvFileErrorService.getInstance().getPlayStatus() == 5) {
-            KtvFileErrorService.getInstance().pause();
+            KtvFileErrorService.getInstance().pausePlay();
             showContinueDialog();
         }
     }
@@ -2642,7 +2642,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     }
 
     public void startPlayback() {
-        KtvFileErrorService.getInstance().start();
+        KtvFileErrorService.getInstance().startPlay();
     }
 
     @Override
@@ -2672,7 +2672,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 break;
             case 312:
                 if (KtvFileErrorService.getInstance().getPlayStatus() == 5) {
-                    KtvFileErrorService.getInstance().stop();
+                    KtvFileErrorService.getInstance().stopPlay();
                 }
                 break;
             case 313:
@@ -2794,7 +2794,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         super.onFragmentPause();
         hideSoftInput();
         if (isPracticeMode() && KtvFileErrorService.getInstance().getPlayStatus() == 5) {
-            KtvFileErrorService.getInstance().stop();
+            KtvFileErrorService.getInstance().stopPlay();
         }
     }
 
@@ -2839,7 +2839,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     }
 
     private void requestSongStatus(final String hash) {// 获取单曲状态
-        new SongStatusProtocol(activity).request(hash, songInfo.getSongId(), songInfo.getBitRate(), "", new SongStatusProtocol.SongStatusListener() {
+        new SongStatusProtocol(activity).request(hash, songInfo.getSongId(), songInfo.getBitRate(), new SongStatusProtocol.SongStatusCallback() {
             @Override
             public void onSuccess(RespSongStatus obj) {
                 if (!isAlive()) {
@@ -2852,10 +2852,10 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 if (obj != null && songInfo != null) {
                     int memberPri = songInfo.getMemberPrivilege();
                     if (obj.getStatus() != 0) {
-                        SongStatusHelper.applyStatus(obj, songInfo);
+                        SongInfoConverter.applyStatus(obj, songInfo);
                         hasPrivilege = songInfo.hasMemberPrivilege();
                         songInfo.setMemberPrivilege(memberPri);
-                        KtvDownloadManager.getInstance(activity).updateSong(songInfo);
+                        KtvDownloadManager.getInstance(activity).saveSongInfo(songInfo);
                     }
 
                     if (openOriginalPending) {
@@ -2873,7 +2873,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 if (openOriginalPending) {
                     openOriginalPending = false;
                 } else {
@@ -2893,7 +2893,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             syncPlayPositionNotify();
         }
 
-        DialogHelper.showTitleDialog(activity,
+        DialogHelper.create(activity,
                 "购买成功",
                 "你已购买该歌曲，开启原唱将重新开始录唱，已录唱部分不会保留，确定开启原唱吗？ ", "开启原唱", new DialogInterface.OnClickListener() {
                     @Override
@@ -2901,7 +2901,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                         if (isAlive()) {
                             if (songInfo != null) {
                                 songInfo.setMemberPrivilege(0);
-                                KtvDownloadManager.getInstance(activity).updateSong(songInfo);
+                                KtvDownloadManager.getInstance(activity).saveSongInfo(songInfo);
                             }
                             originalSwitched = true;
                             if (vocalSwitcher != null) {
@@ -2932,10 +2932,10 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * must not be null.
      */
     protected boolean hasLocalAccompanyFile() {
-        if (!FileUtils.isFileExist(KtvConfig.KTV_ACCOMPANY_PATH)) {
+        if (!FileUtils.isFileExist(KtvConfig.ktvAccompanyDir)) {
             return false;
         }
-        File directory = new StoragePathFile(KtvConfig.KTV_ACCOMPANY_PATH);
+        File directory = new StoragePathFile(KtvConfig.ktvAccompanyDir);
         File[] files = directory.listFiles();
         if (files == null || files.length == 0) {
             return false;
@@ -2961,14 +2961,14 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         if(downloadDialog == null){
             downloadDialog = new KtvRecordDownloadDialog(activity, songInfo);
         }
-        downloadDialog.prepare();
-        downloadDialog.display();
+        downloadDialog.startDownload();
+        downloadDialog.show();
     }
 
     @Override
     public void onDownloadInfo(KtvDownloadInfo ktvDownloadInfo) {
         if(downloadDialog != null){
-            downloadDialog.updateDownloadInfo(ktvDownloadInfo);
+            downloadDialog.onDownloadStateChanged(ktvDownloadInfo);
         }
     }
 
@@ -2978,10 +2978,23 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable throwable) {
         }
         handleClick(v);
+    }
+
+    /** 会员或购买弹窗盖住练唱页：像事件 320 一样停在当前位置，回来时查单曲状态。 */
+    public void onPrivilegeDialogShown() {
+        syncPlayPositionNotify();
+        openOriginalPending = true;
+    }
+
+    /** 弹窗关掉（买了或没买）：立刻查一次单曲状态，买到了就开原唱。 */
+    public void onPrivilegeDialogDismissed() {
+        if (openOriginalPending && KtvNetworkUtil.isNetworkAvailable()) {
+            fetchSongStatus();
+        }
     }
 
     @Override

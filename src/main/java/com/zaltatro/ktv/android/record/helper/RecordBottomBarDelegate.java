@@ -326,7 +326,7 @@ public class RecordBottomBarDelegate implements View.OnClickListener {
     public void onClick(android.view.View v) {
         // Failures in click collection are swallowed, so the click is always handled.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
         handleClick(v);

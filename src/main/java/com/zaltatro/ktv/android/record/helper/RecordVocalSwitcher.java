@@ -100,6 +100,13 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
         transliterationView.setOnClickListener(this);
     }
 
+    /** 买了原唱但原唱伴奏还没下载时，原唱按钮提示下载。 */
+    public void setOriginDownloadVisible(boolean visible) {
+        if (originBtn != null) {
+            originBtn.setText(visible ? "下载原唱" : "原唱");
+        }
+    }
+
     public void switchToOriginal(){
         if(songInfo == null){
             return;
@@ -359,7 +366,7 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ex) {
             // 统计失败不影响点击处理
         }

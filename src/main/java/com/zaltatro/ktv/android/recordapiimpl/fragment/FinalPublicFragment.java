@@ -855,7 +855,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 	public void onClick(View v) {
 		// Stat collection failures are swallowed so the click is always handled.
 		try {
-			DataCollector.getInstance().onClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable throwable) {
 
 		}

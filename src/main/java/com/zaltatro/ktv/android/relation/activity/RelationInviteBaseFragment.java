@@ -108,7 +108,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
 
     private void initViews(View rootView) {
         refreshListView = (KtvPullToRefreshListView) rootView.findViewById(R.id.ktv_list_view);
-        ListViewUtils.initListView(refreshListView.getRefreshableView());
+        ListViewUtils.setupListView(refreshListView.getRefreshableView());
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView.setLoadMoreEnable(true);
         emptyView = (KtvEmptyView) rootView.findViewById(R.id.ktv_empty_view);
@@ -453,7 +453,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
     public void reportPageSelected(boolean isSelected) {
         // A tracking failure is swallowed so visibility is still passed on.
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(isSelected);

@@ -322,7 +322,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                         // These codes show the message in a dialog instead of a toast, but only
                         // when a message is present.
                         if ((code == 4026 || code == 4032) && !FormatUtil.isEmptyOrNull(msg)) {
-                            DialogHelper.showTipsDialog(activity, msg, "好的", new DialogInterface.OnClickListener() {
+                            DialogHelper.showSingleButtonDialog(activity, msg, "好的", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dismissProgressDialog();

@@ -551,7 +551,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
         // Only the current user's own positive id switches back to the main container and posts
         // ActionInfo(4). Every other id opens a fresh zone page.
         if (playerId > 0 && playerId == GlobalUser.getUserId()) {
-            FragmentLauncher.switchToFragment(MainFragmentContainer.class, null);
+            FragmentLauncher.showFragment(MainFragmentContainer.class, null);
             EventBus.getDefault().post(new ActionInfo(4));
         } else {
             Bundle bundle = new Bundle();

@@ -183,7 +183,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
             bundle.putBoolean("flag_new_instance", true);
             FragmentLauncher.startFragment(ZoneHomeAppFragment.class, bundle);
         } else {
-            FragmentLauncher.returnToFragment(MainFragmentContainer.class, null);
+            FragmentLauncher.showFragment(MainFragmentContainer.class, null);
             EventBus.getDefault().post(new ActionInfo(4));
         }
     }

@@ -175,7 +175,7 @@ public class GenderSelector implements OnClickListener {
     public void onClick(View v) {
         // Tracking failures are swallowed so the click is still handled.
         try {
-            DataCollector.getInstance().trackView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
         onGenderClick(v);

@@ -297,7 +297,7 @@ public class RelationFilterView extends KtvBaseDelegate implements OnClickListen
     public void onClick(View v) {
         // A tracking failure must not stop the click from being handled.
         try {
-            DataCollector.getInstance().trackView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
         handleClick(v);

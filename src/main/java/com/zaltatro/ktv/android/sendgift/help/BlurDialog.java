@@ -14,7 +14,7 @@ class BlurDialog extends Dialog{
         showBlurred();
         try {
             // Reporting errors are ignored so they never block the dialog.
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable t) {
         }
     }

@@ -78,7 +78,7 @@ public class GiftNumDialog extends BaseKtvDialog {
 					@Override
 					public void onClick(View v) {
 						try {
-							DataCollector.getInstance().onClick(v);
+							DataCollector.getInstance().trackClick(v);
 						} catch (Throwable e) {
 							// click tracking must not block dismissing
 						}

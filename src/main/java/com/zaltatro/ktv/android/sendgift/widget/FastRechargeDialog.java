@@ -191,7 +191,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Tracking errors are swallowed so that the agreement state is still saved.
                 try {
-                    DataCollector.getCheckTracker().onCheckedChanged(buttonView, isChecked);
+                    DataCollector.getCheckTracker().trackCheck(buttonView, isChecked);
                 } catch (Throwable e) {
                     //ignore
                 }
@@ -312,7 +312,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             //ignore
         }
@@ -546,7 +546,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
     public void show() {
         registerReceiverAndShow();
         try {
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
             //ignore
         }

@@ -163,7 +163,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Collection errors are swallowed so they never stop the click from being handled.
                 try {
-                    DataCollector.getInstance().onItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable th) {
                 }
                 // Position 0 is the header view added in initHeaderView, so adapter index is
@@ -196,7 +196,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable th) {
                 }
                 pageIndex = 1;
@@ -533,7 +533,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable th) {
         }
         onViewClicked(v);

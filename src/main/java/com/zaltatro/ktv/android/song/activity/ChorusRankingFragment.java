@@ -244,7 +244,7 @@ public class ChorusRankingFragment extends KtvSwipeBaseFragment implements Scrol
             public void onClick(View v) {
                 // Errors from click statistics are swallowed so that they never block the retry.
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleErrorClick(v);

@@ -218,7 +218,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 try {
                     DataCollector.getInstance().collect(v);
                 } catch (Throwable e) {}
-                FragmentLauncher.launch(MainFragmentContainer.class, null);
+                FragmentLauncher.startFragment(MainFragmentContainer.class, null);
                 EventBus.getDefault().post(new ActionInfo(2));
             }
         });

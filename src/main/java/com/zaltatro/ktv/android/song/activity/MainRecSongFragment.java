@@ -315,7 +315,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void onVisibleChanged(boolean visible) {
 		try {
-			DataCollector.getInstance().trackPage(this);
+			DataCollector.getInstance().page(this);
 		} catch (Throwable localThrowable) {
 		}
 		// Tracking errors are swallowed so they cannot stop page selection handling.

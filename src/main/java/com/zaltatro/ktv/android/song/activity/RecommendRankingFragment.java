@@ -521,7 +521,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
     public void reportPageSelected(boolean isShow) {
         // A tracking failure is swallowed so the status change still runs.
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
         onStatusChanged(isShow);

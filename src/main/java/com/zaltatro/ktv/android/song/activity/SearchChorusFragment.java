@@ -262,7 +262,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 			public void onClick(View view) {
 				// A failure inside click tracking is swallowed so the retry still runs.
 				try {
-					DataCollector.getInstance().onViewClick(view);
+					DataCollector.getInstance().trackClick(view);
 				} catch (Throwable e) {
 				}
 				onErrorViewClick(view);
@@ -536,7 +536,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().onViewClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 		handleClick(v);

@@ -117,7 +117,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 		emptyView.setErrorViewClickListener(this);
 		emptyView.hideAllView();
 		stateHelper =new LoadingController(emptyView, this);
-		ListViewUtils.initListView(resultList.getRefreshableView());
+		ListViewUtils.setupListView(resultList.getRefreshableView());
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().onViewClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 		handleClick(v);

@@ -445,7 +445,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
     public void reportPageSelected(boolean select) {
        // Tracking errors are swallowed so they cannot stop the search that follows.
        try {
-           DataCollector.getInstance().trackPage(this);
+           DataCollector.getInstance().page(this);
        } catch (Throwable e) {
        }
        setupSearch(select);

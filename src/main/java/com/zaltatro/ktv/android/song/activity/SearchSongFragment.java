@@ -876,7 +876,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
 	public void onTabSelected(int position) {
 		// Page tracking failures are ignored so tab switching always proceeds.
 		try {
-			DataCollector.getInstance().trackPage((Object) this);
+			DataCollector.getInstance().page((Object) this);
 		} catch (Throwable e) {
 		}
 		selectTab(position);

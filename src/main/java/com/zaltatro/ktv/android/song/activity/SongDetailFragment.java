@@ -963,7 +963,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
 	{
 		// Tracking is wrapped so a failure there never blocks the tab handling below.
 		try {
-			DataCollector.getInstance().trackPage(this);
+			DataCollector.getInstance().page(this);
 		} catch (Throwable e1) {
 		}
 		

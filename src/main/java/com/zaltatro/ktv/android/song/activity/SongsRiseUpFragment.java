@@ -341,7 +341,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
     @Override
     public void reportPageSelected(boolean selected) {
         try {
-            DataCollector.getInstance().trackFragment(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         // Page selection counts as the visibility change.

@@ -125,7 +125,7 @@ public class ChorusOpusAdapter2 extends BaseListAdapter2<ChorusOpusInfo> {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                     // 统计异常不影响点击处理
                 }
@@ -147,7 +147,7 @@ public class ChorusOpusAdapter2 extends BaseListAdapter2<ChorusOpusInfo> {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                     // 统计异常不影响点击处理
                 }
@@ -173,7 +173,7 @@ public class ChorusOpusAdapter2 extends BaseListAdapter2<ChorusOpusInfo> {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getInstance().onViewClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable ignored) {
                         // 统计异常不影响点击处理
                     }

@@ -493,7 +493,7 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
         bd.putString("PLAY_OPUS_HASH_KEY", opus.getOpusHash());
         bd.putLong("PLAY_OWNER_ID_KEY", opus.getKugouId());
 
-        FragmentLauncher.launch(PlayOpusFragment.class, bd);
+        FragmentLauncher.startFragment(PlayOpusFragment.class, bd);
     }
 
     /**

@@ -23,7 +23,7 @@ class RoomGuideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignored) {
             // 统计异常不影响点击处理
         }

@@ -218,7 +218,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getInstance().onViewClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable ignored) {
                         // 统计异常不影响点击处理
                     }
@@ -288,7 +288,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getInstance().onViewClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable ignored) {
                         // 统计异常不影响点击处理
                     }

@@ -61,7 +61,7 @@ public class KingPkEntryHelper extends KtvBaseDelegate implements View.OnClickLi
     public void onClick(View view) {
         //插入Tracker
         try {
-            DataCollector.getInstance().recordClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleKingPkClick(view);

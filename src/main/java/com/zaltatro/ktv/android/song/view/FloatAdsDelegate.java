@@ -161,7 +161,7 @@ public class FloatAdsDelegate extends KtvBaseDelegate implements View.OnClickLis
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().trackViewClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
 

@@ -75,7 +75,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
             public void onClick(View v) {
                 // A failure to record the click must never block the retry.
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 // Offline taps do nothing, and the empty or error view stays up.
@@ -90,7 +90,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 if (!DeviceUtils.isNetworkAvailable(getContext())) {
@@ -168,7 +168,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 // Taps repeated within the 500 window are dropped, so only one recorder launch

@@ -88,7 +88,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 if (!DeviceUtils.isNetworkAvailable(getContext())) {
@@ -102,7 +102,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().recordClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 if (!DeviceUtils.isNetworkAvailable(getContext())) {
@@ -177,7 +177,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 try {
-                    DataCollector.getInstance().recordItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable t) {
                 }
                 // Click recording is attempted first, and a failure in it never stops the item

@@ -621,7 +621,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
     public void onClick(View v) {
         // Any Throwable from the data collector is swallowed, so a tap is always dispatched.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
 

@@ -302,7 +302,7 @@ public class VideoLauncher {
         if (versionCode >= 14500 && !StringUtils.isEmpty(upgradeContent) && getDougeVersionCode(context) < versionCode) {
             // The first listener opens the download page; the second carries on with the normal
             // launch without upgrading.
-            DialogHelper.showChoiceDialog(context, upgradeContent, new DialogInterface.OnClickListener() {
+            DialogHelper.showConfirmDialog(context, upgradeContent, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openWebPage(buildDownloadUrl(context));

@@ -167,7 +167,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
@@ -618,7 +618,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

@@ -159,7 +159,7 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
 
         getArguments2();
         listView.setAdapter(adapter);
-        ListViewUtils.configure(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
     }
 
     private void loadPage(int page) {

@@ -1175,7 +1175,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
   @Override
   protected void onSkinAllChanged() {
     super.onSkinAllChanged();
-    tabColor = SkinManager2.getInstance().getColorByName("skin_title", R.color.skin_title);
+    tabColor = SkinManager2.getInstance().getColor("skin_title", R.color.skin_title);
     // The current scroll alpha is reapplied so that a skin change keeps the title bar's fade
     // level.
     titleBarView.setBackgroundColor(SkinColorUtils.withAlpha(tabColor, scrollAlphaValue));
@@ -1376,7 +1376,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
   public void onTabSelected(int position) {
     // Any failure in page tracking is swallowed so that tab switching always goes ahead.
     try {
-      DataCollector.getInstance().trackPage(this);
+      DataCollector.getInstance().page(this);
     } catch (Throwable t) {
     }
     onTabSelected8(position);

@@ -273,7 +273,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                 .findViewById(R.id.ktv_zone_dynamic_list);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setLoadMoreEnable(true);
-        ListViewUtils.setup(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
         if (opusType == 0) {
             adapter = new DynamicAdapter(this, 2, listView);
         } else {
@@ -726,7 +726,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
     @Override
     public void reportPageSelected(boolean selected) {
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(selected);

@@ -796,7 +796,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
     public void reportPageSelected(boolean isVisibleToUser) {
         try {
             // Tracking failures must not stop the visibility update below.
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable t) {
         }
         onStatusChanged(isVisibleToUser);

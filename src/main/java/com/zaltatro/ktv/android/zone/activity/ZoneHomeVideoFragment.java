@@ -560,7 +560,7 @@ public class ZoneHomeVideoFragment extends KtvZoneBaseFragment implements View.O
     @Override
     public void reportPageSelected(boolean isBecomeVisible) {
         try {
-            DataCollector.getInstance().trackPage((Object) this);
+            DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
         this.onStatusChanged(isBecomeVisible);

@@ -117,7 +117,7 @@ public class RelationMemberAdapter extends BaseListAdapter<RelationMainInfoMembe
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().onViewClick(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 			// click tracking must never break the click itself
 		}

@@ -95,7 +95,7 @@ public class TagExpandableAdapter extends BaseExpandableListAdapter {
             holder.nameView.setText(childName);
         }
         float alpha = 0.8f;
-        if (SkinManager.isFullOpacity()) {
+        if (SkinManager.isSolidColorSkin()) {
             alpha = 1.0f;
         }
         // Alpha goes into the text color here instead of into the view's alpha.

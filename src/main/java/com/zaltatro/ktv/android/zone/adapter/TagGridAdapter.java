@@ -117,7 +117,7 @@ public class TagGridAdapter extends BaseAdapter {
         }
         // Text is slightly faded unless the skin is fully opaque.
         float alpha = 0.8f;
-        if (SkinManager.isFullOpacity()) {
+        if (SkinManager.isSolidColorSkin()) {
             alpha = 1.0f;
         }
         holder.nameView.setAlpha(alpha);

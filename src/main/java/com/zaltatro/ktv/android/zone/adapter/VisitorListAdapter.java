@@ -91,7 +91,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 				@Override
 				public void onClick(View paramView) {
 					try {
-						DataCollector.getInstance().onViewClick(paramView);
+						DataCollector.getInstance().trackClick(paramView);
 					} catch (Throwable e) {
 						// click tracking must never break the click itself
 					}
@@ -122,7 +122,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 				@Override
 				public void onClick(View paramView) {
 					try {
-						DataCollector.getInstance().onViewClick(paramView);
+						DataCollector.getInstance().trackClick(paramView);
 					} catch (Throwable e) {
 						// click tracking must never break the click itself
 					}
@@ -143,7 +143,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 			@Override
 			public void onClick(View btnView) {
 				try {
-					DataCollector.getInstance().onViewClick(btnView);
+					DataCollector.getInstance().trackClick(btnView);
 				} catch (Throwable e) {
 					// click tracking must never break the click itself
 				}
@@ -171,7 +171,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 			@Override
 			public void onClick(View paramView) {
 				try {
-					DataCollector.getInstance().onViewClick(paramView);
+					DataCollector.getInstance().trackClick(paramView);
 				} catch (Throwable e) {
 					// click tracking must never break the click itself
 				}

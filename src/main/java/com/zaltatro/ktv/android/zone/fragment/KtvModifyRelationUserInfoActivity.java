@@ -279,7 +279,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
        // A partial update: only the fields set here are meant to change.
        updateUserInfo.setFullUpdate(false);
        updateUserInfo.setAge(String.valueOf(AgeCalculator.ageOf(birthday)));
-       return api.update(String.valueOf(GlobalUser.getUserId()), updateUserInfo);
+       return api.updateUserInfo(String.valueOf(GlobalUser.getUserId()), updateUserInfo);
      }
    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserInfoApi.UpdateResult>() {
      public void call(UserInfoApi.UpdateResult result) {

@@ -40,7 +40,7 @@ public class KtvUserInfoInterestEditFragment extends UserInfoTagsEditFragment {
         updateUserInfo.setInterests(newTagString);
         // Success means status 1. The old tag string is sent along with the update carrying the
         // new interests.
-        return userInfoApi.submitUserInfo(tagString, updateUserInfo).status == 1;
+        return userInfoApi.updateUserInfo(tagString, updateUserInfo).status == 1;
     }
 
     @Override

@@ -121,19 +121,19 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 					switch (editType) {
 						case typeSignature:
 							userInfo.setSignature(text);
-							result = userInfoApi.updateSignature(userId, userInfo);
+							result = userInfoApi.updateUserInfo(userId, userInfo);
 							break;
 						case typeCompany:
 							userInfo.setCompany(text);
-							result = userInfoApi.updateField(userId, userInfo);
+							result = userInfoApi.updateUserInfo(userId, userInfo);
 							break;
 						case typeSchool:
 							userInfo.setSchool(text);
-							result = userInfoApi.updateField(userId, userInfo);
+							result = userInfoApi.updateUserInfo(userId, userInfo);
 							break;
 						case typeFrequentPlace:
 							userInfo.setFrequentPlace(text);
-							result = userInfoApi.updateField(userId, userInfo);
+							result = userInfoApi.updateUserInfo(userId, userInfo);
 							break;
 						default:
 							break;
@@ -196,7 +196,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 			public void onClick(View v) {
 				// 点击统计，异常不影响保存
 				try {
-					DataCollector.getInstance().onClick(v);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 				}
 				onSaveClick(v);

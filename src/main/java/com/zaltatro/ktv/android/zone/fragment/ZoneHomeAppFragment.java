@@ -1330,7 +1330,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
     public void onTabSelected(int pos) {
         // Page tracking is wrapped the same way before switching tabs.
         try {
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable th) {
         }
         selectTab(pos);

@@ -569,7 +569,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             Class activityClass = Class.forName("com.zaltatro.android.friend.KtvMyFriendFragment");
             Bundle bundle = new Bundle();
             bundle.putInt("tab_num", index);
-            FragmentLauncher.openFragment(activityClass, bundle);
+            FragmentLauncher.startFragment(activityClass, bundle);
         } catch (Exception e) {
             LogUtils.e(e);
         }

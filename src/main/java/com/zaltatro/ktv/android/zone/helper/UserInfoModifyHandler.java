@@ -134,7 +134,7 @@ public class UserInfoModifyHandler extends Handler {
                 userInfo.setNickName(activity.userPrivateInfo.getNickName());
                 // The current nickname is sent along with the new avatar URL, as the birthday,
                 // region and gender updates also do.
-                UserInfoApi.UpdateResult result = userInfoApi.updateDetailInfo(String.valueOf(activity.userPrivateInfo.getUserId()), userInfo);
+                UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(activity.userPrivateInfo.getUserId()), userInfo);
                 if (result.status == 1) {
                     Message mAMessage = Message.obtain();
                     mAMessage.obj = imgUrlString;
@@ -271,7 +271,7 @@ public class UserInfoModifyHandler extends Handler {
         // or "0". Only a toast reports the result; no UI message is posted.
         boolean contactStatus = (Boolean) msg.obj;
         userInfo.setContactStatus(contactStatus ? "1" : "0");
-        UserInfoApi.UpdateResult result = userInfoApi.updateDetailInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
 
@@ -293,7 +293,7 @@ public class UserInfoModifyHandler extends Handler {
         // The caller supplies an already filled UpdateUserInfo. On success, that same object is
         // forwarded to the UI as 2016.
         UpdateUserInfo userInfo = (UpdateUserInfo) msg.obj;
-        UserInfoApi.UpdateResult result = userInfoApi.updateDetailInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
             Message mAMessage = Message.obtain();
@@ -326,7 +326,7 @@ public class UserInfoModifyHandler extends Handler {
         // becomes "2".
         int emotionStatus = (Integer) msg.obj;
         userInfo.setEmotionStatus(String.valueOf(emotionStatus));
-        UserInfoApi.UpdateResult result = userInfoApi.updateDetailInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
             Message mAMessage = Message.obtain();
@@ -367,7 +367,7 @@ public class UserInfoModifyHandler extends Handler {
         if (location.length >= 2) {
             userInfo.setHometownCity(String.valueOf(location[1]));
         }
-        UserInfoApi.UpdateResult result = userInfoApi.updateDetailInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
             Message mAMessage = Message.obtain();
@@ -429,7 +429,7 @@ public class UserInfoModifyHandler extends Handler {
         // The age is computed locally from the birthday string and sent with it. It is stored in
         // preferences only after the server accepts the update.
         userInfo.setAge(String.valueOf(AgeCalculator.calculate(birthday)));
-        UserInfoApi.UpdateResult result = userInfoApi.updateDetailInfo(String.valueOf(userPrivateInfo.getUserId()),
+        UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
             if (!TextUtils.isEmpty(userInfo.getAge())) {

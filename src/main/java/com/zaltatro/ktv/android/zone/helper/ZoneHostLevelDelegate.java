@@ -78,7 +78,7 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().trackViewClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);

@@ -320,7 +320,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
     public void onClick(View view) {
         // Tracking failures are swallowed, including Errors, so the click is always handled.
         try {
-            DataCollector.getInstance().trackViewClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);
@@ -332,7 +332,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
         // follows current config.
         showPanel();
         try {
-            DataCollector.getInstance().trackDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

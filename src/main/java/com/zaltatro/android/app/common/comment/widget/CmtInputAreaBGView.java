@@ -56,7 +56,7 @@ public class CmtInputAreaBGView extends CommonClipCornerFrameLayout implements S
             setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.LINE));
             applyBlur();
         } else {
-            setBackgroundDrawable(SkinManager2.getInstance().getSkinDrawable(
+            setBackgroundDrawable(SkinManager2.getInstance().getDrawable(
                     "skin_tab", R.drawable.skin_tab));
         }
     }
@@ -88,7 +88,7 @@ public class CmtInputAreaBGView extends CommonClipCornerFrameLayout implements S
                             } else {
                                 // A null result falls back to the same skin_tab drawable used when
                                 // blur is off.
-                                view.setBackgroundDrawable(SkinManager2.getInstance().getSkinDrawable(
+                                view.setBackgroundDrawable(SkinManager2.getInstance().getDrawable(
                                         "skin_tab", R.drawable.skin_tab));
                             }
                         }

@@ -37,7 +37,7 @@ public class KtvMsgBoxPressedRelativeLayout extends AbsPressedReLayout implement
         boolean pressed = isPressed();
         // A pressed or selected layout uses the skin's list-selected colour, with a resource
         // fallback. Otherwise it uses the message-box colour.
-        int pressBackgroundColor = SkinManager2.getInstance().getColorByName("skin_list_selected", R.color.skin_list_selected);
+        int pressBackgroundColor = SkinManager2.getInstance().getColor("skin_list_selected", R.color.skin_list_selected);
         int noPressBackgroundColor = SkinManager2.getInstance().getColor(SkinColorType.MSG_BOX);
         // Colours are read from the skin manager on every call, so a skin switch shows on the next
         // state change or updateSkin.

@@ -124,7 +124,7 @@ public class KtvGetCoinView extends RelativeLayout {
             public void onClick(View v) {
                 try {
                     // Stat collection failures are swallowed so the click is still routed below.
-                    DataCollector.getInstance().onClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 // The ready flag alone picks the listener. A null listener makes the click a

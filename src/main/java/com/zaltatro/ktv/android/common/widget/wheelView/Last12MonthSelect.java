@@ -61,7 +61,7 @@ public class Last12MonthSelect extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    DataCollector.getInstance().onItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
                 // Only the last tapped tick is tracked. It is hidden first, and a row with no

@@ -79,7 +79,7 @@ public class ChatDelegate extends LiveRoomDelegate implements View.OnClickListen
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().recordClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onToBottomClick(v);

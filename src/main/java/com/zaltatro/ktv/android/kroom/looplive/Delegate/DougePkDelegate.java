@@ -392,7 +392,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().onViewClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable th) {
         }
 

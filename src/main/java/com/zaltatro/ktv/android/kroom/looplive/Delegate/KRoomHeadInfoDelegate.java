@@ -759,7 +759,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
     public void onClick(View v) {
         // A failure while recording the click is swallowed, so handleClick still runs.
         try {
-            DataCollector.getInstance().recordClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

@@ -63,7 +63,7 @@ public class NetworkErrorHelper implements View.OnClickListener {
     public void onClick(View v) {
         // Click statistics failures are ignored so the retry handling below always runs.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
         handleErrorClick(v);

@@ -105,7 +105,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
         refreshListView.setAdapter(songAdapter);
         refreshListView.setVisibility(View.GONE);
         emptyView.hideAllView();
-        ListViewUtils.configure(refreshListView.getRefreshableView());
+        ListViewUtils.setupListView(refreshListView.getRefreshableView());
     }
 
     public void refreshAdapter() {

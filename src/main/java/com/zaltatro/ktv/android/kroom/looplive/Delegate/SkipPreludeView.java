@@ -282,7 +282,7 @@ public class SkipPreludeView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().reportClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onViewClicked(v);

@@ -185,7 +185,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
             public void onItemClick(AdapterView parent, View itemView, int position, long id) {
                 // Failures in data collection are swallowed so the selection still goes through.
                 try {
-                    com.zaltatro.common.datacollect.DataCollector.getInstance().collectItemClick(parent, itemView, position, id);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackItemClick(parent, itemView, position, id);
                 } catch (Throwable e) {
                 }
                 selectReason(parent, itemView, position, id);
@@ -197,7 +197,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
     @Override
     public void onClick(View view) {
         try {
-            com.zaltatro.common.datacollect.DataCollector.getInstance().collectClick(view);
+            com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);

@@ -279,7 +279,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
     @Override
     public void reportPageSelected(boolean isSelected) {
         try {
-            DataCollector.getInstance().trackFragment(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(isSelected);

@@ -570,7 +570,7 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
     public void reportPageSelected(boolean isSelected) {
         try {
             // Tracking failures are swallowed so visibility handling still runs.
-            DataCollector.getInstance().trackPage(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable e) {
         }
         onStatusChanged(isSelected);

@@ -2176,7 +2176,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         @Override
                         public void onClick(View view) {
                             try {
-                                DataCollector.getInstance().onClick(view);
+                                DataCollector.getInstance().trackClick(view);
                             } catch (Throwable ignored) {
                             }
                             openRules(view);
@@ -4131,7 +4131,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     private final View.OnClickListener toggleListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {try {
-                            DataCollector.getInstance().collectClick(v);
+                            DataCollector.getInstance().trackClick(v);
                         } catch(Throwable t) {}
                             toggleVisibility(v);
                         }

@@ -52,7 +52,7 @@ class InviteChatListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable th) {
 
         }

@@ -46,7 +46,7 @@ class InviteMessageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable th) {
         }
         sendInviteMessage(view);

@@ -34,7 +34,7 @@ class RecordPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignored) {
         }
         if (!KGPermission.hasPermissions(adapter.getContext(), Manifest.permission.RECORD_AUDIO)) {

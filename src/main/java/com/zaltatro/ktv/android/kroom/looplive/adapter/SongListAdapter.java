@@ -99,7 +99,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
                 public void onClick(View v) {
                     try {
                         // Collection errors are swallowed so they can never block the click.
-                        DataCollector.getInstance().collectClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable ignored) {
                     }
                     disableClick(v);

@@ -29,7 +29,7 @@ class ViewerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collectClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable th) {
         }
         showPersonalSpaceDialog(view);

@@ -160,7 +160,7 @@ public class KRoomBottomMoreDialog extends BaseDialog2 implements View.OnClickLi
         showActivities(data);
 
         try {
-            DataCollector.getInstance().reportShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable t) {
             // ignore
         }
@@ -174,7 +174,7 @@ public class KRoomBottomMoreDialog extends BaseDialog2 implements View.OnClickLi
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().reportClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
             // ignore
         }

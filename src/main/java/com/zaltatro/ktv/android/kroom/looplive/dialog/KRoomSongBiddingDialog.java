@@ -220,7 +220,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
             public void onClick(View view) {
 
                 try {
-                    DataCollector.getInstance().reportClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable t) {
                     // ignore
                 }
@@ -600,7 +600,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
 
 
         try {
-            DataCollector.getInstance().reportDismiss(this);
+            DataCollector.getInstance().trackDismiss(this);
         } catch (Throwable t) {
             // ignore
         }
@@ -615,7 +615,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
         showWithReport();
 
         try {
-            DataCollector.getInstance().reportShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable t) {
             // ignore
         }

@@ -150,7 +150,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View view) {
         // Tracking errors are swallowed so the click is always handled.
         try {
-            DataCollector.getInstance().trackView(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);

@@ -68,7 +68,7 @@ public class InviteGiftDialog extends BaseKtvDialog implements View.OnClickListe
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().trackView(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);
@@ -81,7 +81,7 @@ public class InviteGiftDialog extends BaseKtvDialog implements View.OnClickListe
     public void show() {
         showWithReport();
         try {
-            DataCollector.getInstance().trackDialog(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

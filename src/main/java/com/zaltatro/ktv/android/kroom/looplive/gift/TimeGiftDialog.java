@@ -195,7 +195,7 @@ public class TimeGiftDialog extends BaseKtvDialog implements View.OnClickListene
     public void onClick(View view) {
         // Tracking errors are swallowed so the click is always handled.
         try {
-            DataCollector.getInstance().trackView(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable e) {
         }
         handleClick(view);

@@ -103,7 +103,7 @@ public class ChatRoomSongHouseFragment extends KtvSwipeFragmentContainer {
     public void onTabPageSelected(int position) {
         // A tracking failure is swallowed so that the swipe state still updates for the new tab.
         try {
-            DataCollector.getInstance().trackObject(this);
+            DataCollector.getInstance().page(this);
         } catch (Throwable t) {
         }
         refreshDelegateForPage(position);

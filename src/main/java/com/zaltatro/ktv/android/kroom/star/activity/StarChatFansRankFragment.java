@@ -122,7 +122,7 @@ public class StarChatFansRankFragment extends KtvSwipeFragmentContainer implemen
     @Override
     public void onClick(View v){
         try {
-            DataCollector.getInstance().trackView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
         }
 

@@ -203,7 +203,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 // Without a network the retry tap does nothing, so the error view stays as it is.
                 if (!DeviceUtils.checkNetwork(getContext())) {
@@ -220,7 +220,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
 
                 }
@@ -371,7 +371,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
 
     protected void initViews(View view) {
         listView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_list_view);
-        ListViewUtils.applyDefaultStyle(listView.getRefreshableView());
+        ListViewUtils.setupListView(listView.getRefreshableView());
 
         headerView = View.inflate(activity, R.layout.douge_star_chat_rank_list_header, null);
         tipsView = (SkinTextWithDrawable) headerView.findViewById(R.id.ktv_star_zone_tips);

@@ -495,7 +495,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
     public void onClick(View v) {
         // Errors from click collection are swallowed so the head click is still handled.
         try{
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {}
 
         onHeadImgClick(v);

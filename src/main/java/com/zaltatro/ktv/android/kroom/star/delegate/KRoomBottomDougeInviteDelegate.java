@@ -663,7 +663,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
         args.putInt("singerId4Song", singerId);
         args.putInt("fromSource", 4);
         args.putInt("newSelectFromSource", 2);
-        FragmentLauncher.launch(KingPkSongSelectFragment.class, args);
+        FragmentLauncher.startFragment(KingPkSongSelectFragment.class, args);
     }
 
     private void showInviteCanceledDialog() {

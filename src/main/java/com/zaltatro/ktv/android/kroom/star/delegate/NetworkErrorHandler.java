@@ -289,7 +289,7 @@ public class NetworkErrorHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().recordClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable throwable) {
         }
         handleErrorClick(v);

@@ -269,7 +269,7 @@ public class StarAudienceDelegate extends LiveRoomDelegate implements View.OnCli
     public void onClick(View v) {
         // A failure in click tracking is swallowed so it can never block opening the list.
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignore) {
         }
         onEntranceClick(v);

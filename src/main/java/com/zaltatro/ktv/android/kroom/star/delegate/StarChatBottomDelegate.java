@@ -621,7 +621,7 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
     public void onClick(View v) {
         // Stat collection failures are swallowed so the click is always handled.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
 
         }

@@ -539,7 +539,7 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            dialog = DialogHelper.showConfirmDialogWithTitle(activity, "是否要关闭麦克风下麦", "关闭后麦位会让给其他人哦", "下麦", new DialogInterface.OnClickListener() {
+            dialog = DialogHelper.showConfirmDialog(activity, "是否要关闭麦克风下麦", "关闭后麦位会让给其他人哦", "下麦", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -641,7 +641,7 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    dialog = DialogHelper.showConfirmDialogWithTitle(activity, msg, "唱歌聊天都可增加电力值哦", "知道了"
+                    dialog = DialogHelper.showConfirmDialog(activity, msg, "唱歌聊天都可增加电力值哦", "知道了"
                             , new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

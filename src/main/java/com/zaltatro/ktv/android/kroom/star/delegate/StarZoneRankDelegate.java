@@ -237,7 +237,7 @@ public class StarZoneRankDelegate extends
     public void onClick(View v) {
         // Tracking failures are swallowed so the click still reaches onFastStartClick.
         try {
-            DataCollector.getInstance().onClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onFastStartClick(v);

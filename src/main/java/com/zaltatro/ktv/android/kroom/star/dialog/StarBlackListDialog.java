@@ -109,7 +109,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().recordClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable throwable) {
                 }
                 handleClick(view);
@@ -299,7 +299,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
     @Override
     public void dismiss() {
         try {
-            DataCollector.getInstance().recordDismiss(this);
+            DataCollector.getInstance().trackDismiss(this);
         } catch (Throwable throwable) {
         }
         dismissAndUnregister();
@@ -312,7 +312,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
     public void show() {
         showDialog();
         try {
-            DataCollector.getInstance().recordShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable throwable) {
         }
     }

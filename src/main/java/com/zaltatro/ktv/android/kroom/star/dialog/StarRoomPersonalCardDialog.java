@@ -381,7 +381,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                 // Stats collection is wrapped in a try/catch so that any throwable it raises never
                 // stops the click from being handled.
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);
@@ -430,7 +430,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);
@@ -458,7 +458,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);
@@ -488,7 +488,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);
@@ -535,7 +535,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);
@@ -551,7 +551,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collectClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);
@@ -1113,7 +1113,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

@@ -138,7 +138,7 @@ public class StarRoomSelectModeDialog extends BaseKtvDialog implements View.OnCl
     @Override
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().recordClick(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable throwable) {
         }
         onItemClick(view);

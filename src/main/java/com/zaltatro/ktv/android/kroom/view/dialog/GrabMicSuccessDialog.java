@@ -146,7 +146,7 @@ public class GrabMicSuccessDialog extends BaseKtvDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // 埋点异常不影响点击
         }

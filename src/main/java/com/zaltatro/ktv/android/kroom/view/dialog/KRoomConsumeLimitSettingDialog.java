@@ -170,7 +170,7 @@ public class KRoomConsumeLimitSettingDialog extends SizeBottomDialog {
     public void showOptionsTracked(List options, int selectedIndex) {
         showOptions(options, selectedIndex);
         try {
-            DataCollector.getInstance().trackDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
             
         }

@@ -72,7 +72,7 @@ public class KRoomInputDialog extends KRoomBaseDialog {
     @Override
     public void dismiss() {
         try {
-            DataCollector.getInstance().trackDialogDismiss(this);
+            DataCollector.getInstance().trackDismiss(this);
         } catch (Throwable throwable) {
             
         }

@@ -157,7 +157,7 @@ public class RedPacketDetailDialog extends BaseKtvDialog implements View.OnClick
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // 埋点异常不影响点击
                 }
@@ -263,7 +263,7 @@ public class RedPacketDetailDialog extends BaseKtvDialog implements View.OnClick
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // 埋点异常不影响点击
         }
@@ -277,7 +277,7 @@ public class RedPacketDetailDialog extends BaseKtvDialog implements View.OnClick
         // run. A failure in data collection is swallowed and does not stop the dialog.
         showAtCenter();
         try {
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
             // 埋点异常不影响展示
         }

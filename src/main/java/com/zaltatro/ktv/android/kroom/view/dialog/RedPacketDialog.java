@@ -125,7 +125,7 @@ public class RedPacketDialog extends BaseKtvDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int itemIndex, long itemId) {
             try {
-                DataCollector.getInstance().onItemClick(parent, view, itemIndex, itemId);
+                DataCollector.getInstance().trackItemClick(parent, view, itemIndex, itemId);
             } catch (Throwable e) {
             }
             handleItemClick(parent, view, itemIndex, itemId);
@@ -188,7 +188,7 @@ public class RedPacketDialog extends BaseKtvDialog {
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleBackClick(view);
@@ -203,7 +203,7 @@ public class RedPacketDialog extends BaseKtvDialog {
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 handleConfirmClick(view);

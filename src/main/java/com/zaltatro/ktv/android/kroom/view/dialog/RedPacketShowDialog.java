@@ -275,7 +275,7 @@ public class RedPacketShowDialog extends BaseKtvDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // 埋点异常不影响点击
         }
@@ -289,7 +289,7 @@ public class RedPacketShowDialog extends BaseKtvDialog implements View.OnClickLi
         // swallowed.
         showWithStatus();
         try {
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
             // 埋点异常不影响展示
         }

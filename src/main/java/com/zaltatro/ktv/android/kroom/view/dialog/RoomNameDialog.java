@@ -166,7 +166,7 @@ public class RoomNameDialog extends BasePopDialog {
     public void dismiss() {
         try {
             // Tracking failures are swallowed so they can never block closing the dialog.
-            DataCollector.getInstance().onDialogDismiss(this);
+            DataCollector.getInstance().trackDismiss(this);
         } catch (Throwable e) {
         }
         hideKeyboard();
@@ -176,7 +176,7 @@ public class RoomNameDialog extends BasePopDialog {
     public void show() {
         showAndSelectEnd();
         try {
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

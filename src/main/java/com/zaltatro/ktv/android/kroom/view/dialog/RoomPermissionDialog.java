@@ -45,7 +45,7 @@ public class RoomPermissionDialog extends BaseKtvDialog implements View.OnClickL
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().onViewClick(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                     // 埋点异常不影响点击
                 }
@@ -129,7 +129,7 @@ public class RoomPermissionDialog extends BaseKtvDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().onViewClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // 埋点异常不影响点击
         }
@@ -142,7 +142,7 @@ public class RoomPermissionDialog extends BaseKtvDialog implements View.OnClickL
         // Always opens as a bottom sheet. A failure in data collection is swallowed.
         showBottomSheet();
         try {
-            DataCollector.getInstance().onDialogShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
             // 埋点异常不影响展示
         }

@@ -110,7 +110,7 @@ public class RoomQuitDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         // Tracking errors are ignored so the click still reaches handleClick.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable th) {
         }
         handleClick(v);
@@ -218,7 +218,7 @@ public class RoomQuitDialog extends BaseDialog implements View.OnClickListener {
     public void show() {
         refreshAndShow();
         try {
-            DataCollector.getInstance().collectShow(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable th) {
         }
     }

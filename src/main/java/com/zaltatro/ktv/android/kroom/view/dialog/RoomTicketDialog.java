@@ -221,7 +221,7 @@ public class RoomTicketDialog extends BaseKtvDialog implements View.OnClickListe
     public void onClick(View v) {
         // Click tracking errors are swallowed so they never stop the click from being handled.
         try {
-            DataCollector.getInstance().collectClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);
