@@ -447,4 +447,16 @@ public class ContinueDialogHelper {
 		optionListener = optionClickListener;
 	}
 
+	/**
+	 * Shows the continue dialog for the given option (play, download, upload) and hands the chosen
+	 * option to the listener.
+	 */
+	public static ContinueDialogHelper show(Context context, Pair<String, String> option, int checkWifiStateFlags,
+			OptionDialog.OptionClickListener optionClickListener) {
+		ContinueDialogHelper helper = new ContinueDialogHelper(context, option, false, checkWifiStateFlags);
+		helper.setOptionListener(optionClickListener);
+		helper.show();
+		return helper;
+	}
+
 }

@@ -27,6 +27,8 @@ public interface GlobalPlayDelegate {
 
     void appendAndPlay(List<KtvGenericOpus> list);
 
+    void playOpusIfExist(KtvGenericOpus opus, int songId, long position);
+
     void startOpusFragment(long opusId, String opusHash);
 
     void setKtvNotifyInterface(KtvPlayingBarInterface ktvNotifyInterface);

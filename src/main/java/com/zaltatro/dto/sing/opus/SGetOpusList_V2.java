@@ -1,10 +1,12 @@
 package com.zaltatro.dto.sing.opus;
 
+import java.util.List;
+
 public class SGetOpusList_V2 {
-    private OpusBaseInfo opusInfo;
+    private List<ZoneHomeOpusInfo> opusInfo;
     private int count;
 
-    public OpusBaseInfo getOpusInfo() {
+    public List<ZoneHomeOpusInfo> getOpusInfo() {
         return opusInfo;
     }
 

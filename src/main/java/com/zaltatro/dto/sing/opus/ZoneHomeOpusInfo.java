@@ -1,6 +1,8 @@
 package com.zaltatro.dto.sing.opus;
 
-public class ZoneHomeOpusInfo {
+import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
+
+public class ZoneHomeOpusInfo implements KtvOpusInfo {
     private OpusBaseInfo baseInfo;
     private String ktvOpusName;
     private boolean songId;
@@ -42,4 +44,23 @@ public class ZoneHomeOpusInfo {
         return commentNum;
     }
 
+    public long getKtvOpusId() {
+        return baseInfo != null ? baseInfo.getOpusId() : 0;
+    }
+
+    public String getKtvOpusHash() {
+        return baseInfo != null ? baseInfo.getOpusHash() : "";
+    }
+
+    public long getKtvOpusAuthorId() {
+        return baseInfo != null && baseInfo.getPlayer() != null ? baseInfo.getPlayer().getPlayerId() : 0;
+    }
+
+    public String getKtvOpusAuthorName() {
+        return baseInfo != null && baseInfo.getPlayer() != null ? baseInfo.getPlayer().getNickname() : "";
+    }
+
+    public String getKtvOpusAuthorHeadUrl() {
+        return baseInfo != null && baseInfo.getPlayer() != null ? baseInfo.getPlayer().getHeadImg() : "";
+    }
 }

@@ -1533,7 +1533,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 		// in any case.
 		if (mActivity != null && !mActivity.isFinishing() && !mShowFlowDialog) {
 			mShowFlowDialog = true;
-			DeviceUtils.showOptionDialog(mActivity,
+			ContinueDialogHelper.show(mActivity,
 					ContinueDialogHelper.playOption, 3,
 					new OptionDialog.OptionClickListener() {
 

@@ -8,7 +8,8 @@ import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 
 /**
  * A tab page inside a host page that scrolls as a whole (the opus page's comment, praise and other
- * opus tabs): the host hands it its page tag, selects it, and scrolls it back to the top.
+ * opus tabs): the host hands it its page tag, selects it, and scrolls it back to the top through
+ * onLazyLoad.
  */
 public abstract class KtvBaseCanScrollFragment extends KtvSwipeBaseFragment {
 
@@ -37,11 +38,6 @@ public abstract class KtvBaseCanScrollFragment extends KtvSwipeBaseFragment {
     public void setPageTag(String pageTag) {
         fragmentKey = pageTag == null ? "" : pageTag;
     }
-
-    /**
-     * Back to the first row (the host's tab was tapped again).
-     */
-    public abstract void scrollToTop();
 
     /**
      * The host selected (true) or left (false) this tab.
@@ -73,9 +69,5 @@ public abstract class KtvBaseCanScrollFragment extends KtvSwipeBaseFragment {
      * The host page got a new intent for this tab.
      */
     public void onNewBundleHook(Intent intent) {
-    }
-
-    @Override
-    public void onLazyLoad() {
     }
 }

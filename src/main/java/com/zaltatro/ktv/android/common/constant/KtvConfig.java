@@ -63,6 +63,13 @@ public class KtvConfig {
     /** 首页的权限引导（通知、存储）正在显示，用户处理后清除 */
     public static boolean permissionGuideShown = false;
 
+    /** 播放作品前的存储权限请求已处理过（用户允许或拒绝） */
+    public static boolean storagePermissionAsked = false;
+
+    public static void markStoragePermissionShown() {
+        storagePermissionAsked = true;
+    }
+
     /** 在线计时: 开始时刻 (elapsedRealtime 毫秒, 0 为未在计时) 与最近一次重新计时的时刻 */
     public static long switchApiCancelCallback, opusDelComment;
 

@@ -234,7 +234,7 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
      */
     public void handleViewClick(View view) {
         // Drops double taps so a page is not launched twice.
-        if(AppStatHelper.isFastDoubleClick()){
+        if(AppStatHelper.isRapidRepeat()){
             return;
         }
         int id = view.getId();
@@ -270,9 +270,9 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
                 return;
             }
             if(areaRankAndLiveInfo.getRoomId()>0){
-                GotoLiveRoomHelper.gotoKRoom(getActivity2(), areaRankAndLiveInfo.getRoomId(),0L,0L,"","","9");
+                GotoLiveRoomHelper.jumpToKRoom(getActivity2(), areaRankAndLiveInfo.getRoomId(),0L,0L,"","","9");
             }else{
-                GotoLiveRoomHelper.gotoLiveRoom(activity, 0L, areaRankAndLiveInfo.getPlayerId(), 5);
+                GotoLiveRoomHelper.enterLiveRoom(activity, 0L, areaRankAndLiveInfo.getPlayerId(), 5);
                 UmsAgent.onEvent(activity, "ktv_playpage_live_click");
             }
         }else if(id == R.id.ktv_close_img){

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.business.FreeFlowHelper;
+import com.zaltatro.common.business.BusinessHelper;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
@@ -142,7 +142,7 @@ public class AccompanyDownloadDelegate {
     }
 
     public void showDownloading() {
-        if (FreeFlowHelper.isFreeFlowEnabled()) {
+        if (BusinessHelper.shouldShowFlowIcon()) {
             tipText.setText("伴奏免流量下载中...");
         } else {
             tipText.setText("伴奏下载中...");
