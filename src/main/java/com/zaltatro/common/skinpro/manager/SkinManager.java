@@ -2,6 +2,10 @@ package com.zaltatro.common.skinpro.manager;
 
 import android.graphics.ColorFilter;
 
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.skinpro.attrs.SkinBgType;
+import com.zaltatro.common.skinpro.drawable.SkinBackground;
+
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 
 /**
@@ -21,6 +25,12 @@ public class SkinManager extends SkinManager2 {
     /** 启动时读取一次当前皮肤。 */
     public void init() {
         getCurrentSkinId();
+    }
+
+    /** 当前皮肤下这种用途的背景：对话框为消息框颜色的圆角矩形（圆角 8dp）。 */
+    public SkinBackground getDrawable(SkinBgType type) {
+        float radius = 8 * KGCommonApplication.getContext().getResources().getDisplayMetrics().density;
+        return new SkinBackground(type, getColor(SkinColorType.MSG_BOX), radius);
     }
 
     /** 重新读取当前皮肤（from 为触发来源，仅作区分）。 */

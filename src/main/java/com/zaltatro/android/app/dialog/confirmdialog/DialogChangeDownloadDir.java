@@ -17,7 +17,7 @@ import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.skinpro.attrs.SkinBgType;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
@@ -171,9 +171,9 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
         AppConfig config = AppConfig.getInstance();
         config.setDownloadDir(dir);
         int downloadCode = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getCode();
-        MVCacheHelper.updateDir(downloadCode, dir);
+        MVCacheHelper.setHolderDir(downloadCode, dir);
         int mvDownloadCode = FileHolderType.FILE_HOLDER_TYPE_MV_DOWNLOAD.getCode();
-        MVCacheHelper.updateDir(mvDownloadCode, dir);
+        MVCacheHelper.setHolderDir(mvDownloadCode, dir);
 
         // 同步修改设置。
         String action = "kugoudouge.com.kugou.android.setting_downloaded_changed";
