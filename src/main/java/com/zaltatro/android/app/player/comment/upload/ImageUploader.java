@@ -10,7 +10,7 @@ import com.zaltatro.android.common.utils.mime.MimeUtils;
 import com.zaltatro.android.share.countersign.protocol.ResponseHolder;
 import com.zaltatro.android.splash.exception.UploadException;
 import com.zaltatro.common.network.NetworkManager;
-import com.zaltatro.common.network.protocol.NetworkRequest;
+import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 
@@ -74,7 +74,7 @@ public class ImageUploader {
         }
     }
 
-    private class ImageUploadRequest extends NetworkRequest {
+    private class ImageUploadRequest extends RequestBase {
         private File imageFile;
 
         public ImageUploadRequest(File imageFile) {
