@@ -633,6 +633,17 @@ public class KtvTitleBar {
 		}
 	}
 
+	/**
+	 * 看大图页的样式：黑底白字，没有分隔线
+	 */
+	public void applyAlbumStyle() {
+		if (titleBar != null)
+			titleBar.setBackgroundColor(0xFF000000);
+		if (titleText != null)
+			titleText.setTextColor(0xFFFFFFFF);
+		setDividerVisible(false);
+	}
+
 	public void applyDefaultSkin() {
 		// Only skins that are neither image nor custom color get the default drawable; the others
 		// follow refreshSkin.

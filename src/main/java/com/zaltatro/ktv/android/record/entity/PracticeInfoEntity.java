@@ -16,6 +16,12 @@ public class PracticeInfoEntity implements Parcelable {
 	private long duration;
 	private int score;
 	private int level;
+	/** 练唱页用：封面、伴奏文件、合唱 id、练唱类型、是否限制耳返（1 为限制） */
+	private String coverUrl;
+	private String accompanyPath;
+	private String chorusId;
+	private int practiceType;
+	private int earbackLimit;
 	
 	public String getPracticeId() {
 		return practiceId;
@@ -66,6 +72,37 @@ public class PracticeInfoEntity implements Parcelable {
 		this.level = level;
 	}
 	
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
+	}
+	public String getAccompanyPath() {
+		return accompanyPath;
+	}
+	public void setAccompanyPath(String accompanyPath) {
+		this.accompanyPath = accompanyPath;
+	}
+	public String getChorusId() {
+		return chorusId;
+	}
+	public void setChorusId(String chorusId) {
+		this.chorusId = chorusId;
+	}
+	public int getPracticeType() {
+		return practiceType;
+	}
+	public void setPracticeType(int practiceType) {
+		this.practiceType = practiceType;
+	}
+	public int getEarbackLimit() {
+		return earbackLimit;
+	}
+	public void setEarbackLimit(int earbackLimit) {
+		this.earbackLimit = earbackLimit;
+	}
+
 	@Override
     public int describeContents() {
         return 0;
@@ -85,6 +122,11 @@ public class PracticeInfoEntity implements Parcelable {
         dest.writeLong(duration);
         dest.writeInt(score);
         dest.writeInt(level);
+        dest.writeString(coverUrl);
+        dest.writeString(accompanyPath);
+        dest.writeString(chorusId);
+        dest.writeInt(practiceType);
+        dest.writeInt(earbackLimit);
     }
     
     /**
@@ -101,6 +143,11 @@ public class PracticeInfoEntity implements Parcelable {
             mPSS.duration = source.readLong();
             mPSS.score = source.readInt();
             mPSS.level = source.readInt();
+            mPSS.coverUrl = source.readString();
+            mPSS.accompanyPath = source.readString();
+            mPSS.chorusId = source.readString();
+            mPSS.practiceType = source.readInt();
+            mPSS.earbackLimit = source.readInt();
             return mPSS;
         }
 
