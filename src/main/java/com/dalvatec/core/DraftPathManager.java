@@ -31,10 +31,6 @@ public final class DraftPathManager {
         return dir.getAbsolutePath();
     }
 
-    public String getBasePath() {
-        return getRootPath();
-    }
-
     /** Folder of all drafts. */
     public String getDirPath() {
         return getRootPath() + File.separator + "draft";

@@ -169,7 +169,7 @@ public class PMonitorManager {
                 // In the foreground process the check uses that process's own state. Other
                 // processes ask about the whole app.
                 if (KGCommonApplication.isForeProcess()) {
-                    return KGSystemUtil.isForegroundOnForeProcess();
+                    return KGSystemUtil.isAppOnForeground();
                 } else {
                    return KGSystemUtil.isAppOnForeground();
                 }

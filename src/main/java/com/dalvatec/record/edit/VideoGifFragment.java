@@ -232,7 +232,7 @@ public class VideoGifFragment extends BasePageFragment implements View.OnClickLi
 
 	public void extractFrameAt(String videoPath, final long time) {
 		// One fixed temp file is overwritten by every cover request.
-		final String path = DraftPathManager.getInstance().getBasePath() + "/DCIM/screen_frame_tmp.jpg";
+		final String path = DraftPathManager.getInstance().getRootPath() + "/DCIM/screen_frame_tmp.jpg";
 		final int frameTime = (int) time;
 		try {
 			VideoEditSupport.extractFrame(

@@ -555,7 +555,7 @@ public class NavigationUtils {
 					intent.setClassName(ctx,
 							"com.zaltatro.android.useraccount.VIPInfoFragment");
 					intent.putExtra("recommend_user_id", userid);
-					entity.setTitle(title).setUrl(url).setSource(5).setIntent(intent).jump(ctx);
+					entity.setTitle(title).setUrl(url).setSource(5).setIntent(intent).start(ctx);
 					showUserHomeDialog(ctx, userid);
 					break;
 				}
@@ -949,7 +949,7 @@ public class NavigationUtils {
 				else if (action == 3) {
 					Intent intent = new Intent(ctx, VIPInfoFragment.class);
 					VipJumpUtils.create().setIntent(intent)
-					.setSource(1).jump(ctx);
+					.setSource(1).start(ctx);
 				}
 				else if (action == 4) {
 					openMessagePage(FragmentLauncher.getCurrentFragment(), null);
@@ -1243,7 +1243,7 @@ public class NavigationUtils {
 			if (curKGMusicWrapper != null) {
 				source_music.setTraceSource(curKGMusicWrapper
 						.getTraceSource());
-				if (curKGMusicWrapper.hasMusic()) {
+				if (curKGMusicWrapper.hasKGMusic()) {
 					source_music.setSourceName(curKGMusicWrapper
 							.getMusic().getSourceName());
 					source_music.setSourcePage(curKGMusicWrapper

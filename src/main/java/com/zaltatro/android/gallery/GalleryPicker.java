@@ -36,10 +36,6 @@ public class GalleryPicker {
         return new GalleryPicker(activity, null);
     }
 
-    public static GalleryPicker with(Fragment fragment) {
-        return from(fragment);
-    }
-
     /** 可选的类型：MimeType、ImageType或MIME字符串 */
     public GalleryPicker mimeTypes(Collection<?> types) {
         for (Object type : types) {
@@ -61,14 +57,6 @@ public class GalleryPicker {
         return this;
     }
 
-    public GalleryPicker choose(Collection<MimeType> types) {
-        return mimeTypes(types);
-    }
-
-    public GalleryPicker setMimeType(Collection<MimeType> types) {
-        return mimeTypes(types);
-    }
-
     /** 配置里的选择方式只选图片，单选多选由maxCount决定 */
     public GalleryPicker setConfig(GalleryConfig config) {
         return this;
@@ -81,10 +69,6 @@ public class GalleryPicker {
     public GalleryPicker maxCount(int maxCount) {
         this.maxCount = Math.max(1, maxCount);
         return this;
-    }
-
-    public GalleryPicker setMaxCount(int maxCount) {
-        return maxCount(maxCount);
     }
 
     public GalleryPicker minCount(int minCount) {
@@ -120,10 +104,6 @@ public class GalleryPicker {
 
     public void startForResult(int requestCode) {
         startForResult(requestCode, null);
-    }
-
-    public void forResult(int requestCode, Bundle args) {
-        startForResult(requestCode, args);
     }
 
     public void startForResult(int requestCode, Bundle args) {

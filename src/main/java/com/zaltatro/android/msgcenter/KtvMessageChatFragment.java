@@ -285,7 +285,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                 // When the stored uid is the current user's or 0, the peer uid is taken from the
                 // tag so the row shows the other party.
                 if (entity.uid == UserEnvironment.getUserId() || entity.uid == 0L) {
-                    entity.uid = ChatDependInfo.getUidFromTag(entity.tag);
+                    entity.uid = ChatDependInfo.getTargetIdFromTag(entity.tag);
                 }
 
                 FriendEntity friendInfo = FriendDao.getFriend(entity.uid + "", 0);
@@ -300,7 +300,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                 entity.avatarUrl = MsgEntityParser.formatAvatarUrl(friendInfo.getAvatar());
                 entity.defaultAvatarRes = R.drawable.kg_login_user_avatar_failed;
                 entity.itemType = 1;
-                entity.muteFlag = ChatListDao.getMuteFlag(entity.tag);
+                entity.muteFlag = ChatListDao.getQuietMode(entity.tag);
                 // Negative mute flags are clamped so downstream code only sees 0 or 1.
                 if (entity.muteFlag < 0) {
                     entity.muteFlag = 0;
@@ -523,12 +523,12 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                         // A null or failed result saves the delete state with true. Only a status
                         // of 1 posts a refresh and saves it with false.
                         if (result == null || result.status != 1) {
-                            MsgStorage.saveDeleteState(UserEnvironment.getUserId(), entity.msgEntity, true);
+                            MsgStorage.removeMsg(UserEnvironment.getUserId(), entity.msgEntity, true);
                             return;
                         }
 
                         EventBus.getDefault().post(new MsgRefreshEvent(true));
-                        MsgStorage.saveDeleteState(UserEnvironment.getUserId(), entity.msgEntity, false);
+                        MsgStorage.removeMsg(UserEnvironment.getUserId(), entity.msgEntity, false);
                         return;
                     case 5:
                         MsgCenterEntity entity2 = (MsgCenterEntity) msg.obj;

@@ -496,17 +496,17 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
 
         final MsgCenterEntity msgEntity = msgList.get(event.status);
         MsgCenterApi.removeTag(msgEntity.tag);
-        MsgApi.ApiResult result = MsgApi.delete(msgEntity.tag, msgEntity.msgid);
+        MsgApi.ApiResult result = MsgApi.deleteById(msgEntity.tag, msgEntity.msgid);
         // The last argument to deleteMessage is false only when the server delete returned code 1.
         // In every other case, including a null result, it is true.
         if (result != null && result.code == 1) {
             EventBus.getDefault().post(new MsgRefreshEvent(true));
             // 删除该message
-            MsgStorage.deleteMessage(UserEnvironment.getUserId(), msgEntity.msgEntity, false);
+            MsgStorage.removeMsg(UserEnvironment.getUserId(), msgEntity.msgEntity, false);
 
         } else {
             // 删除该message
-            MsgStorage.deleteMessage(UserEnvironment.getUserId(), msgEntity.msgEntity, true);
+            MsgStorage.removeMsg(UserEnvironment.getUserId(), msgEntity.msgEntity, true);
         }
 
         // The row is removed from the adapter right away. The broadcast below then reloads the

@@ -223,7 +223,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
 
     private void registerCallback() {
         msgCallback = new SystemMsgCallback(this);
-        MsgCenterApi.registerCallback(msgTag, msgCallback);
+        MsgCenterApi.registerHandler(msgTag, msgCallback);
     }
 
     private SystemMsgCallback msgCallback;
@@ -305,7 +305,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
                 (TextUtils.equals(msgTag, "singer_qa")
                         || TextUtils.equals(msgTag, "asksong")
                         || TextUtils.equals(msgTag, "notification")) ?
-                        MsgCenterApi.queryMessagesWithFlag(msgTag, lastMsgId, 10, true) :
+                        MsgCenterApi.getMsgListPage(msgTag, lastMsgId, 10, true) :
                         MsgCenterApi.queryMessages(msgTag, lastMsgId, 10);
 
 
@@ -344,7 +344,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         handler.removeCallbacksAndMessages(null);
 
         IpcDispatcher.unregisterConnectedCallback("@2:@manual:MsgManager", refreshTask);
-        MsgCenterApi.unregisterCallback(msgTag, msgCallback);
+        MsgCenterApi.unregisterHandler(msgTag, msgCallback);
     }
 
     @Override

@@ -535,7 +535,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
     private void openAudioAlbum(MsgSystemEntity e) {
         if (e != null && e.jumpInfo != null && e.jumpInfo.extra != null) {
             String albumAudioId = e.jumpInfo.extra.optString("album_audio_id");
-            if (NumberParser.parse(albumAudioId) > 0) {
+            if (NumberParser.parseLong(albumAudioId) > 0) {
                 return;
             }
         }

@@ -90,7 +90,7 @@ public class UpdateRequest extends SignedProtocol {
 
         putParam("uid", AppPreferences.getInstance().getUserId());
         putParam("mid", DeviceUtils.getDeviceId(context2));
-        putParam("gitversion", DeviceInfoHelper.getGitVersion());
+        putParam("gitversion", DeviceInfoHelper.getBuildRevision());
         putParam("ori_gitversion", DeviceInfoHelper.getOriginalGitVersion());
         // The install date is in milliseconds, so dividing by 1000 sends seconds, e.g.
         // 1700000000123 becomes 1700000000.

@@ -328,14 +328,14 @@ public class SearchFriendFragment extends
 	private void updateSearchBoxSkin() {
 		if (!SkinManager.isNewSkin()) {
 			searchEdit.setBackgroundDrawable(getResources().getDrawable(R.drawable.kg_comm_top_search_bg));
-			searchEdit.setHintTextColor(SkinColorUtils.getAlphaColor(0xffffffff, 0.3f));
+			searchEdit.setHintTextColor(SkinColorUtils.adjustAlpha(0xffffffff, 0.3f));
 		} else {
 			GradientDrawable gradientDrawable = new GradientDrawable();
 			gradientDrawable.setColor(SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE));
 			gradientDrawable.setCornerRadius(DeviceUtils.dp2px(27));
 			searchEdit.setBackgroundDrawable(gradientDrawable);
 			searchEdit.setHintTextColor(SkinColorUtils
-					.getAlphaColor(SkinManager2.getInstance().getColor(SkinColorType.TITLE_PRIMARY_COLOR), 0.3f));
+					.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.TITLE_PRIMARY_COLOR), 0.3f));
 		}
 
 		Drawable[] searchEdite_drawabales = searchEdit.getCompoundDrawables();

@@ -68,7 +68,7 @@ public class AppInitializer {
         boolean hasBasicPermission = false;
         if (KGCommonApplication.isForeProcess()) {
             KGPermission.enableChecker = !PrivacyUtil.isAgreed();
-            hasBasicPermission = PermissionHandler.hasBasicPermission(KGCommonApplication.getContext()) && KGPermission.enableChecker;
+            hasBasicPermission = PermissionHandler.hasStoragePermission(KGCommonApplication.getContext()) && KGPermission.enableChecker;
             permissionGranted = hasBasicPermission;
         } else {
             // Non-foreground processes are treated as granted.

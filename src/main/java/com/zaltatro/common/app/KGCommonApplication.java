@@ -70,7 +70,7 @@ public class KGCommonApplication {
         mainThread = Looper.getMainLooper().getThread();
         mainHandler = new Handler(Looper.getMainLooper());
         initProcessType(base);
-        basicPermission = PermissionHandler.hasBasicPermission(base);
+        basicPermission = PermissionHandler.hasStoragePermission(base);
     }
 
     /**

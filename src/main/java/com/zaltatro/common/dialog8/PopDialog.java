@@ -104,7 +104,7 @@ public class PopDialog extends BaseDialog {
             }
 
             original = Bitmap.createBitmap(original, left, top, width, height);
-            original = BitmapUtils.roundBitmap(original, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
+            original = BitmapUtils.roundCorners(original, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
             return original;
         }
         return null;

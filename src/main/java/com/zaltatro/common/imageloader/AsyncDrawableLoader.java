@@ -242,7 +242,7 @@ public class AsyncDrawableLoader {
                 int w = view.getWidth();
                 int h = view.getHeight();
                 // The bitmap is requested at the view's current width and height.
-                bmp = ImageUtils.decodeBitmap(request.filePath, w, h);
+                bmp = ImageUtils.decodeFile(request.filePath, w, h);
             }
 
             if (bmp != null && !bmp.isRecycled() && !cancelled) {

@@ -43,14 +43,6 @@ public class ActionLogHelper {
         return fragment != null && hasLocationPermission(fragment.getContext());
     }
 
-    public static boolean hasPermission(Fragment fragment) {
-        return hasLocationPermission(fragment);
-    }
-
-    public static boolean isLocationAllowed(Context context) {
-        return hasLocationPermission(context);
-    }
-
     /** The device's location service is on (GPS or network). */
     public static boolean isLocationEnabled(Context context) {
         LocationManager lm = context == null ? null
@@ -60,14 +52,6 @@ public class ActionLogHelper {
         }
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-    }
-
-    public static boolean isEnabled(Context context) {
-        return isLocationEnabled(context);
-    }
-
-    public static boolean isLocationOpen(Context context) {
-        return isLocationEnabled(context);
     }
 
     /** 首次进入首页的权限引导已处理过，记下来（每次安装只引导一次）。 */

@@ -16,22 +16,6 @@ public class LocationInfo {
         return new LocationInfo(business);
     }
 
-    public static LocationInfo of(String business) {
-        return create(business);
-    }
-
-    public static LocationInfo get(String business) {
-        return create(business);
-    }
-
-    public static LocationInfo forBusiness(String business) {
-        return create(business);
-    }
-
-    public static LocationInfo fromSource(String business) {
-        return create(business);
-    }
-
     public String getBusiness() {
         return business;
     }

@@ -59,14 +59,6 @@ public class MsgCenterApi {
         }
     }
 
-    public static void registerCallback(String tag, MsgCallback2 callback) {
-        registerHandler(tag, callback);
-    }
-
-    public static void unregisterCallback(String tag, MsgCallback2 callback) {
-        unregisterHandler(tag, callback);
-    }
-
     /**
      * 该 tag 的回调和 TAG_ALL 的回调
      */
@@ -279,10 +271,6 @@ public class MsgCenterApi {
 
     public static MsgListEntity queryMessages(String tag, long beforeMsgId, int count) {
         return getMsgListPage(tag, beforeMsgId, count, false);
-    }
-
-    public static MsgListEntity queryMessagesWithFlag(String tag, long beforeMsgId, int count, boolean markRead) {
-        return getMsgListPage(tag, beforeMsgId, count, markRead);
     }
 
     public static boolean hasMsgData(long myUid) {

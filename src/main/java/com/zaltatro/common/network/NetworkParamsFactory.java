@@ -75,10 +75,6 @@ public class NetworkParamsFactory {
             return new LinkedHashMap<>(values);
         }
 
-        public Map<String, String> build() {
-            return toMap();
-        }
-
         /** 应用 id, 放在 keys 的每个名字下 */
         public Params withAppId(String[] keys) {
             return putAll(keys, AppIdHelper.getAppId());

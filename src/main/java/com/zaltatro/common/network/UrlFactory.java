@@ -41,14 +41,6 @@ public class UrlFactory {
         return new ApmNetResult(e.getClass().getSimpleName(), String.valueOf(e.getMessage()));
     }
 
-    public static String buildUrl(ConfigKey key, String defaultUrl) {
-        return getUrl(key, defaultUrl);
-    }
-
-    public static String create(ConfigKey key, String defaultUrl) {
-        return getUrl(key, defaultUrl);
-    }
-
     /** 按参数名排序拼成 a=1&b=2, 用于签名 */
     public static String buildQueryString(Map<String, ?> params) {
         StringBuilder sb = new StringBuilder();

@@ -23,11 +23,6 @@ public class PermissionHandler {
     public static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    /** 启动必需的权限：存储。 */
-    public static boolean hasBasicPermission(Context context) {
-        return hasStoragePermission(context);
-    }
-
     public static boolean hasStoragePermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return true;

@@ -37,10 +37,6 @@ public class AppPreferences {
         return sInstance;
     }
 
-    public static AppPreferences a() {
-        return getInstance();
-    }
-
     private SharedPreferences sp() {
         return KGCommonApplication.getContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
@@ -97,10 +93,6 @@ public class AppPreferences {
         return sp().getBoolean("id_" + id, false);
     }
 
-    public boolean isFeatureEnabled(int id) {
-        return isEnabled(id);
-    }
-
     /** The uuid stored under this number, or the app's uuid when none is stored. */
     public String getUuid(int id) {
         String value = getString(id);
@@ -129,10 +121,6 @@ public class AppPreferences {
 
     public String getDeviceNo() {
         return DeviceUtils.getDeviceId();
-    }
-
-    public String getSecondaryDeviceId() {
-        return getUuid();
     }
 
     public String getAndroidId(Context context) {
@@ -579,6 +567,11 @@ public class AppPreferences {
 
     public void setMiniConfigUpdated(boolean value) {
         sp().edit().putBoolean("mini_config_updated", value).apply();
+    }
+
+    /** 移动网络下下载前是否还要确认 (用户选过继续下载后不再确认) */
+    public boolean isMobileDownloadConfirmEnabled() {
+        return sp().getBoolean("mobile_download_confirm", true);
     }
 
     public void setMobileDownloadConfirmEnabled(boolean value) {

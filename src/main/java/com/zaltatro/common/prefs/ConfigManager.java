@@ -24,11 +24,6 @@ public class ConfigManager {
         return eud == null ? "" : eud;
     }
 
-    /** 统计参数里带的值: 本机的标识 */
-    public String getValue() {
-        return getEud();
-    }
-
     public boolean isDisabled() {
         return TextUtils.isEmpty(getEud());
     }

@@ -33,7 +33,7 @@ public abstract class BaseStatisticsTask extends AbsStatisticsRequest implements
 		loadUuid(51);
 
 		if (!ConfigManager.getInstance().isDisabled() && !isUrlIllegal()) {
-			this.mParams.put("", ConfigManager.getInstance().getValue());
+			this.mParams.put("", ConfigManager.getInstance().getEud());
     }
 	}
 

@@ -44,10 +44,6 @@ public class AgeCalculator {
         return toInt(ZodiacUtils.getAge("", parseBirthday(birthday)));
     }
 
-    public static int ageOf(String birthday) {
-        return calculate(birthday);
-    }
-
     /**
      * 生日统一成 yyyy-MM-dd：带 "-" 的原样返回，其余当毫秒时间戳；解析不了时返回空串
      */
@@ -82,13 +78,6 @@ public class AgeCalculator {
 
     public static String getStarSignName(int id, String defaultRst) {
         return ZodiacUtils.getConstellationName(id, defaultRst);
-    }
-
-    /**
-     * 注册至今的乐龄
-     */
-    public static String formatMusicAge(long serverTime, String regTime) {
-        return getMusicAge(serverTime, regTime);
     }
 
     /**

@@ -59,7 +59,7 @@ public class AutoLoginManager {
      */
     public void loginWithStoredAccount() {
         UserInfo userCredential = UserEnvironment.getUserInfo();
-        String name = AppPreferences.a().getLastUserName();
+        String name = AppPreferences.getInstance().getLastUserName();
         long uid = userCredential.userId;
         String token = userCredential.token;
         if (uid > 0 && !TextUtils.isEmpty(token)) {
@@ -110,12 +110,12 @@ public class AutoLoginManager {
                         setAutoLoginEnabled(false);
                         if (DeviceUtils.isNetworkAvailable(activity) && UserEnvironment.isOnlineMode()) {
                             autoLoggingIn = true;
-                            String pwMd5 = AppPreferences.a().getPasswordMd5();
+                            String pwMd5 = AppPreferences.getInstance().getPasswordMd5();
                             // A stored password MD5 takes precedence over the token. It is cleared
                             // after one use.
                             if (!TextUtils.isEmpty(pwMd5)) {
                                 loginWithToken(username, pwMd5);
-                                AppPreferences.a().clearPasswordMd5();
+                                AppPreferences.getInstance().clearPasswordMd5();
                             } else {
                                 LogUtils.info("auto_lg", "begin login");
                                 loginOnline(username, userId+"", token);

@@ -163,10 +163,6 @@ public class BitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    public static Bitmap scale(Bitmap bitmap, int width, int height) {
-        return scaleBitmap(bitmap, width, height);
-    }
-
     /** Scales to cover width x height and cuts the centre to exactly that size. */
     public static Bitmap cropToSize(Bitmap bitmap, int width, int height) {
         if (!isValid(bitmap) || width <= 0 || height <= 0) {
@@ -191,14 +187,6 @@ public class BitmapUtils {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
         return out;
-    }
-
-    public static Bitmap toRoundCorner(Bitmap bitmap, float radius) {
-        return roundCorners(bitmap, radius);
-    }
-
-    public static Bitmap roundBitmap(Bitmap bitmap, float radius) {
-        return roundCorners(bitmap, radius);
     }
 
     // ---- save ----

@@ -45,10 +45,6 @@ public class DateUtils2 {
         return format(new Date(), "yyyy-MM-dd");
     }
 
-    public static String getTodayDate() {
-        return getToday();
-    }
-
     /** Today as yyyyMMdd. */
     public static String getCurrentDate() {
         return format(new Date(), "yyyyMMdd");
@@ -85,10 +81,6 @@ public class DateUtils2 {
     /** Calendar days from the first time to the second (negative when the second is earlier). */
     public static int daysBetween(long from, long to) {
         return (int) Math.round((dayStart(to) - dayStart(from)) / (double) DAY_MS);
-    }
-
-    public static long intervalBetween(long from, long to) {
-        return daysBetween(from, to);
     }
 
     /** Full years from a yyyy-MM-dd birthday to today, as text; "" when the date cannot be read. */

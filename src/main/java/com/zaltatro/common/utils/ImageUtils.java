@@ -48,10 +48,6 @@ public class ImageUtils {
         }
     }
 
-    public static Bitmap decodeBitmap(String path, int reqWidth, int reqHeight) {
-        return decodeFile(path, reqWidth, reqHeight);
-    }
-
     public static Bitmap decodeResource(Resources res, int resId, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -66,10 +66,6 @@ public class JsonCache {
         return getCache(context, "JsonCache");
     }
 
-    public static JsonCache getInstance(Context context) {
-        return get(context);
-    }
-
     public static JsonCache create(Context context, long maxSize, int maxCount) {
         return getCache(new File(context.getCacheDir(), "JsonCache"), maxSize, maxCount);
     }

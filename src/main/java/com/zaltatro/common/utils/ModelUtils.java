@@ -12,7 +12,4 @@ public class ModelUtils {
         return model.trim().replaceAll("\\s+", "_");
     }
 
-    public static String formatModel(String model) {
-        return toModelName(model);
-    }
 }

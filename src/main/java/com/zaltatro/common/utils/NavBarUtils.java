@@ -26,10 +26,6 @@ public class NavBarUtils {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
-    public static int getNavBarHeight() {
-        return getNavigationBarHeight();
-    }
-
     public static void savePlayingBarHeight(int height) {
         playingBarHeight = height;
     }

@@ -13,7 +13,4 @@ public class NumberParser {
         return StringUtils.parseLong(text, 0L);
     }
 
-    public static long parse(String text) {
-        return parseLong(text);
-    }
 }

@@ -22,14 +22,6 @@ public class StateDrawableUtils {
         return drawable;
     }
 
-    public static StateListDrawable createPressedStateDrawable(GradientDrawable normal, GradientDrawable pressed) {
-        return createPressedDrawable(normal, pressed);
-    }
-
-    public static StateListDrawable getStateListDrawable(GradientDrawable normal, GradientDrawable pressed) {
-        return createPressedDrawable(normal, pressed);
-    }
-
     /** The marked colour while the view is selected (an unread item), else the normal background. */
     public static StateListDrawable create(ColorDrawable marked, Drawable normal) {
         StateListDrawable drawable = new StateListDrawable();

@@ -32,13 +32,6 @@ public class startMs {
         context.startActivity(intent);
     }
 
-    /**
-     * 繁星的落地页是一个网页，本应用不带繁星直播，落地页在应用内网页打开
-     */
-    public static void openFanxingLanding(Context context, String url, Source source) {
-        openWebPage(context, url, source);
-    }
-
     public static void openSingLive(Context context, String roomId, Source source) {
         long id;
         try {

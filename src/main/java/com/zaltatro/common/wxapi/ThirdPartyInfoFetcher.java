@@ -39,7 +39,7 @@ public class ThirdPartyInfoFetcher {
     public ThirdPartyInfo fetchThirdInfo(int partnerId, String code) {
         // The request goes through Retrofit's real API to the configured address (the server base
         // setting applies).
-        String url = HttpConfig.resolveUrl(UrlFactory.create(AppConfigKey.MP,
+        String url = HttpConfig.resolveUrl(UrlFactory.getUrl(AppConfigKey.MP,
                 "https://userinfo.example/v1/get_thirdinfo"));
         Retrofit retrofit = new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/")).build();
 
@@ -49,7 +49,7 @@ public class ThirdPartyInfoFetcher {
         JSONObject jsonObject = new JSONObject();
         // A fresh key per request is sent inside pk, encrypted with the configured public key. It
         // also encrypts params, so the server must read pk before params.
-        String key = UserAccountUtils.generateKey();
+        String key = UserAccountUtils.createKey();
 
         // pk
         JSONObject jsonObject1 = new JSONObject();

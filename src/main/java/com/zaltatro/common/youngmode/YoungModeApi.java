@@ -74,7 +74,7 @@ public class YoungModeApi {
                 NetworkParamsFactory.create().put("clienttime", clienttime).put("token", token).put("plat", "1")
                         .withAppId(new String[]{"appid"}).withClientVer(new String[]{"clientver"})
                         .withMid("mid").withUuid(138, new String[]{"uuid"})
-                        .withDfid("dfid").signWith(bp).build(), bp, EditYoungModeResponse.class
+                        .withDfid("dfid").signWith(bp).toMap(), bp, EditYoungModeResponse.class
         );
     }
 
@@ -112,7 +112,7 @@ public class YoungModeApi {
                 NetworkParamsFactory.create().put("clienttime", clienttime).put("token", token).put("plat", "1")
                         .withAppId(new String[]{"appid"}).withClientVer(new String[]{"clientver"})
                         .withMid("mid").withUuid(139, new String[]{"uuid"})
-                        .withDfid("dfid").signWith(bp).build(), bp, GetYoungModeResponse.class
+                        .withDfid("dfid").signWith(bp).toMap(), bp, GetYoungModeResponse.class
         );
     }
 

@@ -22,7 +22,7 @@ public class MusicFeesHelper {
         try {
             Intent intent = pageIntent != null ? pageIntent : new Intent(context, Class.forName(MEMBER_PAGE));
             intent.putExtra("vip_from", from);
-            VipJumpUtils.builder().setIntent(intent).setUrl(url).setTitle(title).setType(type).jump(context);
+            VipJumpUtils.builder().setIntent(intent).setUrl(url).setTitle(title).setType(type).start(context);
         } catch (ClassNotFoundException e) {
             LogUtils.e("MusicFeesHelper", "no member page " + MEMBER_PAGE);
         }

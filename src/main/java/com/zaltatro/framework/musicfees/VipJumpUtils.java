@@ -64,10 +64,6 @@ public class VipJumpUtils {
             return this;
         }
 
-        public void jump(Context context) {
-            start(context);
-        }
-
         /** 页面类是 Fragment 时由页面框架打开，否则作为 Activity 启动。 */
         @SuppressWarnings("unchecked")
         public void start(Context context) {

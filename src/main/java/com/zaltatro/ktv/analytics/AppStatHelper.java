@@ -528,7 +528,7 @@ public class AppStatHelper
 		if (eventType == DataCollectEventType.Click ||
 				eventType == DataCollectEventType.ItemClick ||
 				eventType == DataCollectEventType.OnLongClick) {
-			if (pageInfo != null && KtvNetworkUtil.isConnected()
+			if (pageInfo != null && KtvNetworkUtil.isNetworkAvailable()
 					&& !viewPath.contains("dialog") && !viewPath.contains("TabAnimationView")) {
 				String fragment = pageInfo.getFragment();
 				boolean recorded = false;
@@ -553,7 +553,7 @@ public class AppStatHelper
 						}
 					}
 				}
-			} else if (!KtvNetworkUtil.isConnected() && !(view.getTag() instanceof String && ((String) view.getTag()).contains("not4event"))) {
+			} else if (!KtvNetworkUtil.isNetworkAvailable() && !(view.getTag() instanceof String && ((String) view.getTag()).contains("not4event"))) {
 				recordEventOnce(KGCommonApplication.getContext(), "ktv_dau_valid", "1", viewPath.hashCode() + "");
 			}
 		}

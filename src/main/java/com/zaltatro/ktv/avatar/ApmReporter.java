@@ -53,11 +53,4 @@ public class ApmReporter {
         }
     }
 
-    public static boolean isReady() {
-        return isZegoAvailable();
-    }
-
-    public static boolean isPluginReady() {
-        return isZegoAvailable();
-    }
 }

@@ -519,7 +519,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
 
         if(checkHostReady(true))return;
         // When offline, the in-app page opens without checking for the external app.
-        if(!KtvNetworkUtil.isConnected()){
+        if(!KtvNetworkUtil.isNetworkAvailable()){
             FragmentStartHelper.startKingPkMain(context);
             return;
         }

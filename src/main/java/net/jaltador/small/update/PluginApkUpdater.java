@@ -235,7 +235,7 @@ public class PluginApkUpdater {
         params.put("app_ver", DeviceUtils.getAppVersion(KGCommonApplication.getContext()));
         params.put("platform", "1");
         params.put("type", type);
-        params.put("gitversion", DeviceInfoHelper.getGitVersion());
+        params.put("gitversion", DeviceInfoHelper.getBuildRevision());
         params.put("channelID", DeviceUtils.getChannelId(KGCommonApplication.getContext()));
         params.put("uid", UserEnvironment.getUserId());
         params.put("imei", StringUtils.encode(DeviceUtils.getImei(KGCommonApplication.getContext())));

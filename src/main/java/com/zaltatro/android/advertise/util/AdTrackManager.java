@@ -44,7 +44,7 @@ public class AdTrackManager {
 
 	private AdTrackManager() {
 		// The cached "sdkConfig" wins. The bundled asset is used only when the cache is empty.
-		String config = JsonCache.getInstance(KGCommonApplication.getContext()).getAsString("sdkConfig");
+		String config = JsonCache.get(KGCommonApplication.getContext()).getAsString("sdkConfig");
 		if(TextUtils.isEmpty(config)){
 			config = DeviceUtils.readAssetText("adTrackConfig.json");
 		}

@@ -53,7 +53,7 @@ public class AdvertiseUtils {
 		// null included, opens a web page.
 		if (TextUtils.equals(siteName, "fx_click_ting_splash_adsense")
 				|| TextUtils.equals(siteName, "fx_click_ting_startsplash_adsense")) {
-			startMs.openFanxingLanding(context, url, source);
+			startMs.openWebPage(context, url, source);
 		}
 		else {
 			startMs.openWebPage(context, url, source);

@@ -372,7 +372,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
                     @Override
                     public void run() {
                         KGMusicWrapper currentSong = (KGMusicWrapper) AudioEffectManager
-                                .getInstance().getCurrentSong();
+                                .getInstance().getCurrentMusic();
                         if (currentSong != null) {
                             AudioEffectManager.getInstance().setPlaySource(44);
                             AudioEffectManager.getInstance().playSong(currentSong, true);

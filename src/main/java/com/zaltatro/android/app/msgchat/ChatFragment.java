@@ -334,7 +334,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         uiHandler.obtainMessage(18).sendToTarget();
 
         asyncCallback = new ChatMsgCallback(this);
-        IpcDispatcher.addOnServiceConnected("@2:@manual:MsgManager", refreshTask);
+        IpcDispatcher.registerConnectedCallback("@2:@manual:MsgManager", refreshTask);
 
         startLoadingTask();
 
@@ -1693,7 +1693,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     @Override
     public void onDestroyView() {
 
-        IpcDispatcher.removeOnServiceConnected("@2:@manual:MsgManager", refreshTask);
+        IpcDispatcher.unregisterConnectedCallback("@2:@manual:MsgManager", refreshTask);
         MsgCenterApi.unregisterHandler(chatKeyPrefix, asyncCallback);
 
         if (presenter != null) {

@@ -294,7 +294,7 @@ public class EnvManager {
         // False means the start report went out, so today's date is stored as the success date.
         if (!reSent) {
             SettingPreferences.getInstance().setAppFirstStartSendSuccessDate(
-                    DateUtils2.getTodayDate());
+                    DateUtils2.getToday());
         }
     }
 

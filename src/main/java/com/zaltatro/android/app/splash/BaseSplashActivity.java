@@ -365,7 +365,7 @@ public abstract class BaseSplashActivity extends Activity {
 
         LogUtils.trace("splash_lifecycle", "onResume");
         if (permissionChecked) {
-            if (PermissionHandler.hasBasicPermission(this)) {
+            if (PermissionHandler.hasStoragePermission(this)) {
                 if (!KGCommonApplication.hasBasicPermission()) {
                     KGCommonApplication.setHasBasicPermission(true);
                     // The skin is refreshed only when the permission flag flips from false to
@@ -629,7 +629,7 @@ public abstract class BaseSplashActivity extends Activity {
     protected void loadSplashData() {
         // Consumes the picked data: null falls back to the empty splash, and the field is cleared
         // so a later call cannot reuse it.
-        splashData = pickedSplashData == null ? SplashData.getEmptySplash() : pickedSplashData;
+        splashData = pickedSplashData == null ? SplashData.empty() : pickedSplashData;
         pickedSplashData = null;
         nextSplashData = null;
     }
@@ -648,7 +648,7 @@ public abstract class BaseSplashActivity extends Activity {
             restartPending = true;
             return true;
         }
-        if (!PermissionHandler.hasBasicPermission(this)) {
+        if (!PermissionHandler.hasStoragePermission(this)) {
             Log.d("zlx_permission", "no permission go to media activity");
         }
         if (PrivacyUtil.isAgreed()) {

@@ -331,7 +331,7 @@ public class RealTimeSplashDelegate {
      */
     private boolean ensureImageCached(String url, int type) {
         boolean success = true;
-        String name = SplashFileNames.imageFileName(url);
+        String name = SplashFileNames.getFileName(url);
         File file = new StoragePathFile(StoragePaths.splashDir, name);
         if (!file.exists()) {
             if (LogUtils.debug) {
@@ -357,7 +357,7 @@ public class RealTimeSplashDelegate {
             // Only types 1 and 2 are checked for decodability. Other existing files are accepted
             // as they are.
             if (type == 1 || type == 2) {
-                if (!SplashFileNames.isDecodable(file.getAbsolutePath())) {
+                if (!SplashFileNames.canDecode(file.getAbsolutePath())) {
                     if (LogUtils.debug) {
                         LogUtils.log(tag, name + " can not be decoded");
                     }
@@ -389,7 +389,7 @@ public class RealTimeSplashDelegate {
             return true;
         }
         boolean success = true;
-        String name = SplashFileNames.audioFileName(url);
+        String name = SplashFileNames.getAudioFileName(url);
         File file = new StoragePathFile(StoragePaths.splashAudiosDir, name);
         if (!file.exists()) {
             LogUtils.log("SplashConstants", url + " does not exist");

@@ -23,7 +23,7 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PermissionHandler.hasBasicPermission(this)) {
+        if (PermissionHandler.hasStoragePermission(this)) {
             KGCommonApplication.setHasBasicPermission(true);
         }
         initSplashView(false);

@@ -89,7 +89,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DeviceInfo.adaptWindow(getWindow());
+        DeviceInfo.setupWindow(getWindow());
         if (DeviceUtils.getSdkInt() >= 21) {
             // requestWindowFeature must be called before setContentView, otherwise Android throws.
             setUIFlagFullScreen();

@@ -408,7 +408,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         GradientDrawable bg = new GradientDrawable();
 
         bg.setStroke(DisplayUtils.dip2px(1),
-                SkinColorUtils.applyAlpha(SkinManager.getInstance()
+                SkinColorUtils.adjustAlpha(SkinManager.getInstance()
                         .getColor(SkinColorType.BASIC_WIDGET), 0.30f));
         bg.setCornerRadius(DisplayUtils.dip2px(45));
 

@@ -51,7 +51,7 @@ public class ButtonDrawableUtils {
         GradientDrawable normalDrawable = new GradientDrawable();
         // Skin colour is read at creation time. Drawables built before a skin change keep the old
         // colour.
-        int normalColor = SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET), 0.12f);
+        int normalColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET), 0.12f);
         normalDrawable.setColor(normalColor);
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
         normalDrawable.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.common_corner_radius_9_0));

@@ -35,11 +35,6 @@ public class KGSystemUtil {
         return !sForegroundActivities.isEmpty();
     }
 
-    /** 本进程是否有界面在前台。 */
-    public static boolean isForegroundOnForeProcess() {
-        return isAppOnForeground();
-    }
-
     /** 记录当前最上层的 Activity（null 表示没有）。 */
     public static void setRealTimeTopActivityName(Class<?> activityClass) {
         sTopActivityName = activityClass == null ? null : activityClass.getName();

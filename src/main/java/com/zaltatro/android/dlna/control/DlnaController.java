@@ -90,7 +90,7 @@ public class DlnaController {
     private void sendQueue() {
         KGMusicWrapper[] queueWrapper;
         if ((com.zaltatro.android.mymusic.QueueSourceHelper.isAlternateQueue()) || (PlaybackServiceUtil.isPlayChannelMusic())) {
-            queueWrapper = PlaybackServiceUtil.getAlternateQueueWrapper();
+            queueWrapper = PlaybackServiceUtil.getQueueWrapper();
         } else {
             queueWrapper = PlaybackServiceUtil.getQueueWrapper();
             if ((queueWrapper == null) || (queueWrapper.length == 0)) {

@@ -178,7 +178,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
      * setting, gives focus_anyone for star users and focus_everyone for everyone else.
      */
     private void applyChatTypeState() {
-        int type = ChatListDao.getChatSettingType("__CHAT:SETTING:TYPE__");
+        int type = ChatListDao.getIntValue("__CHAT:SETTING:TYPE__");
 
         switch (type) {
             case 1:
@@ -289,7 +289,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
             int size = buildKtvItems().size() + buildSocialItems().size();
             // Nothing is replaced unless the list is longer than the prefix, that is, unless
             // permission rows are already present.
-            if (!CollectionUtils.isNullOrEmpty(items) && items.size() > size) {
+            if (!CollectionUtils.isEmpty(items) && items.size() > size) {
 
                 items = items.subList(0, size);
                 for (Integer integer : immutableItems.keySet()) {

@@ -1274,7 +1274,7 @@ public class SettingFragment extends PreferenceFragment implements
                     MsgStorage.clearLocal();
                     MsgStorage.clearRemote();
                     ChatListDao.clearAll();
-                    ChatListDao.clearPending();
+                    ChatListDao.clearSessionTable();
                 }
                 // These events are posted from the background thread, so subscribers using
                 // onEventMainThread are switched to the main thread by EventBus.

@@ -18,19 +18,11 @@ public class SplashFileNames {
         return name(url, ".jpg");
     }
 
-    public static String imageFileName(String url) {
-        return getFileName(url);
-    }
-
     /**
      * Audio files get ".mp3" when the url names no extension.
      */
     public static String getAudioFileName(String url) {
         return name(url, ".mp3");
-    }
-
-    public static String audioFileName(String url) {
-        return getAudioFileName(url);
     }
 
     /**
@@ -44,14 +36,6 @@ public class SplashFileNames {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         return options.outWidth > 0 && options.outHeight > 0;
-    }
-
-    public static boolean isDecodable(String path) {
-        return canDecode(path);
-    }
-
-    public static boolean isValidImage(String path) {
-        return canDecode(path);
     }
 
     private static String name(String url, String defaultExt) {

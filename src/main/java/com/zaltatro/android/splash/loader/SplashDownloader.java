@@ -440,7 +440,7 @@ public class SplashDownloader {
         final StoragePathFile file = new StoragePathFile(
                 StoragePaths.splashOneShotDir, fileName);
 
-        if (!file.exists() || !SplashFileNames.isValidImage(file.getAbsolutePath())) {
+        if (!file.exists() || !SplashFileNames.canDecode(file.getAbsolutePath())) {
             try {
                 LogUtils.debug("SplashConstants", resUrl + " start download");
                 downloadFile(resUrl, file, status, 4);

@@ -90,7 +90,7 @@ public class SplashPicker {
         LogUtils.info("burone10", "displayableSplashes.isEmpty() = " + displayableSplashes.isEmpty());
 
         if (displayableSplashes.isEmpty()) {
-            return SplashData.createDefault();
+            return SplashData.empty();
         }
 
         SplashData splash = weightedPick(displayableSplashes);

@@ -93,10 +93,6 @@ public class DeviceInfoHelper {
         return info != null ? String.valueOf(info.versionCode) : "";
     }
 
-    public static String getGitVersion() {
-        return getBuildRevision();
-    }
-
     /**
      * The git version of the first build that ran on this device. It is saved on the first call
      * and kept across updates.
@@ -105,7 +101,7 @@ public class DeviceInfoHelper {
         SharedPreferences sp = prefs();
         String original = sp.getString(KEY_ORIGINAL_GIT_VERSION, null);
         if (original == null) {
-            original = getGitVersion();
+            original = getBuildRevision();
             sp.edit().putString(KEY_ORIGINAL_GIT_VERSION, original).apply();
         }
         return original;
@@ -120,16 +116,12 @@ public class DeviceInfoHelper {
         return info != null ? String.valueOf(info.versionCode) : "";
     }
 
-    public static String getPluginExtra() {
-        return getGitVersion();
-    }
-
     /**
      * Identifies the running build, so records of process start-up can tell their own build's
      * records from older ones.
      */
     public static String getRecordKey() {
-        return getGitVersion() + "#" + getBuildVersion();
+        return getBuildRevision() + "#" + getBuildVersion();
     }
 
     /**

@@ -443,7 +443,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         lp.leftMargin = CommonUtils.dipToPx(getActivity(), 1f);
         lp.rightMargin = CommonUtils.dipToPx(getActivity(), 1f);
         lp.topMargin = CommonUtils.dipToPx(getActivity(), 55f);
-        lp.bottomMargin = NavBarUtils.getNavBarHeight() + CommonUtils.dipToPx(getActivity(), 10f);
+        lp.bottomMargin = NavBarUtils.getNavigationBarHeight() + CommonUtils.dipToPx(getActivity(), 10f);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         letterListView.setLayoutParams(lp);
 

@@ -34,7 +34,7 @@ public class SocialPrivacyProtocol {
         final Map<String, String> params = NetworkParamsFactory
                 .create()
                 .put("playerId", String.valueOf(playerId))
-                .build();
+                .toMap();
         Observable<GetDataResult> observable = Observable.fromCallable(new Callable<GetDataResult>() {
             @Override
             public GetDataResult call() throws Exception {
@@ -55,7 +55,7 @@ public class SocialPrivacyProtocol {
                 .put("playerId", String.valueOf(playerId))
                 .put("status", String.valueOf(status))
                 .put("type", String.valueOf(type))
-                .build();
+                .toMap();
         Observable<SetDataResult> observable = Observable.fromCallable(new Callable<SetDataResult>() {
             @Override
             public SetDataResult call() throws Exception {

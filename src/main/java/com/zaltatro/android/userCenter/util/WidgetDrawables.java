@@ -42,13 +42,13 @@ public class WidgetDrawables {
         drawable.setColor(Color.TRANSPARENT);
         drawable.setStroke(DeviceUtils.dip2px(context, 1.0f), normalColor);
 
-        int pressedColor = SkinColorUtils.getAlphaColor(normalColor, 0.6f);
+        int pressedColor = SkinColorUtils.adjustAlpha(normalColor, 0.6f);
         GradientDrawable pressedDrawable = new GradientDrawable();
         pressedDrawable.setCornerRadius(cornerRadius);
         pressedDrawable.setColor(Color.TRANSPARENT);
         pressedDrawable.setStroke(DeviceUtils.dip2px(context, 1.0f), pressedColor);
 
-        return StateDrawableUtils.getStateListDrawable(drawable, pressedDrawable);
+        return StateDrawableUtils.createPressedDrawable(drawable, pressedDrawable);
     }
 
     /**
@@ -71,13 +71,13 @@ public class WidgetDrawables {
                 enabled ? color : SkinResourceManager.getInstance().getColor(SkinColorType.BASIC_WIDGET_DISABLE));
 
         // Derived from the type's color, not the disable color. It is only used when enabled.
-        int pressedColor = SkinColorUtils.getAlphaColor(color, 0.6f);
+        int pressedColor = SkinColorUtils.adjustAlpha(color, 0.6f);
         GradientDrawable pressedDrawable = new GradientDrawable();
         pressedDrawable.setCornerRadius(cornerRadius);
         pressedDrawable.setColor(Color.TRANSPARENT);
         pressedDrawable.setStroke(DeviceUtils.dip2px(context, 1.0f), pressedColor);
 
-        return enabled ? StateDrawableUtils.getStateListDrawable(drawable, pressedDrawable) : drawable;
+        return enabled ? StateDrawableUtils.createPressedDrawable(drawable, pressedDrawable) : drawable;
     }
 
     public static Drawable createSkinDrawable(Context context, SkinColorType type) {
@@ -97,12 +97,12 @@ public class WidgetDrawables {
         drawable.setCornerRadius(cornerRadius);
         drawable.setColor(normalColor);
 
-        int color = SkinColorUtils.getAlphaColor(normalColor, 0.6f);
+        int color = SkinColorUtils.adjustAlpha(normalColor, 0.6f);
         GradientDrawable pressedDrawable = new GradientDrawable();
         pressedDrawable.setCornerRadius(cornerRadius);
         pressedDrawable.setColor(color);
 
-        return StateDrawableUtils.getStateListDrawable(drawable, pressedDrawable);
+        return StateDrawableUtils.createPressedDrawable(drawable, pressedDrawable);
     }
 
     /**

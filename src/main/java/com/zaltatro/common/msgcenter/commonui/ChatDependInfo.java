@@ -66,10 +66,6 @@ public class ChatDependInfo implements Serializable {
         }
     }
 
-    public static long getUidFromTag(String tag) {
-        return getTargetIdFromTag(tag);
-    }
-
     @Override
     public String toString() {
         return "ChatDependInfo{targetUserId=" + targetUserId + ", source=" + source + ", chatType=" + chatType

@@ -32,10 +32,6 @@ public class ChatListDao {
         prefs(LIST_PREFS).edit().putInt(KEY_QUIET + tag, quiet).apply();
     }
 
-    public static int getMuteFlag(String tag) {
-        return getQuietMode(tag);
-    }
-
     public static int getStatus(String tag) {
         return prefs(LIST_PREFS).getInt(KEY_STATUS + tag, 0);
     }
@@ -51,10 +47,6 @@ public class ChatListDao {
         prefs(SETTING_PREFS).edit().putInt(key, value).apply();
     }
 
-    public static int getChatSettingType(String key) {
-        return getIntValue(key);
-    }
-
     public static void setRemindType(int type) {
         prefs(SETTING_PREFS).edit().putInt(KEY_REMIND_TYPE, type).apply();
     }
@@ -65,10 +57,6 @@ public class ChatListDao {
 
     public static void clearSessionTable() {
         prefs(SESSION_PREFS).edit().clear().apply();
-    }
-
-    public static void clearPending() {
-        clearSessionTable();
     }
 
     public static void clearAll() {

@@ -19,7 +19,4 @@ public class MessageTextHelper {
         return spannable;
     }
 
-    public static CharSequence parseText(Context context, TextView textView, String text) {
-        return parseToSpannable(context, textView, text);
-    }
 }

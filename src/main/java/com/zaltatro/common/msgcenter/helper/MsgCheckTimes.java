@@ -28,7 +28,7 @@ public class MsgCheckTimes
         String resKey = "msg_check_" + userId;
         String resTime = String.valueOf(pingTime);
 
-        JsonCache.getInstance(KGCommonApplication.getContext()).put(resKey, resTime);
+        JsonCache.get(KGCommonApplication.getContext()).put(resKey, resTime);
         if (LogUtils.DEBUG) {
             LogUtils.d("alexMSG", "key = " + resKey + ", time = " + resTime);
         }
@@ -41,7 +41,7 @@ public class MsgCheckTimes
     public long getLastCheckTime(long userId)
     {
         String resKey = "msg_check_" + userId;
-        String resTime = JsonCache.getInstance(KGCommonApplication.getContext()).get(resKey);
+        String resTime = JsonCache.get(KGCommonApplication.getContext()).get(resKey);
         long lastSendTime = 0L;
         if (!TextUtils.isEmpty(resTime)) {
             lastSendTime = Long.parseLong(resTime);

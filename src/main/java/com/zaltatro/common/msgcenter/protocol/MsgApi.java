@@ -87,11 +87,4 @@ public class MsgApi {
         return deleteByIds(tag, new long[]{msgid});
     }
 
-    public static ApiResult delete(String tag, long msgid) {
-        return deleteById(tag, msgid);
-    }
-
-    public static ApiResult deleteMsg(String tag, long msgid) {
-        return deleteById(tag, msgid);
-    }
 }

@@ -32,14 +32,6 @@ public class Initiator implements Parcelable {
         return new Initiator(pageKey);
     }
 
-    public static Initiator of(long pageKey) {
-        return create(pageKey);
-    }
-
-    public static Initiator from(long pageKey) {
-        return create(pageKey);
-    }
-
     public static Initiator fromPageKey(long pageKey) {
         return create(pageKey);
     }

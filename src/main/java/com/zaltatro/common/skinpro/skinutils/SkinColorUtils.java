@@ -20,19 +20,6 @@ public class SkinColorUtils {
         return Color.argb(Math.round(Color.alpha(color) * f), Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    public static int applyAlpha(int color, float alpha) {
-        return adjustAlpha(color, alpha);
-    }
-
-    public static int getAlphaColor(int color, float alpha) {
-        return adjustAlpha(color, alpha);
-    }
-
-    /** 按下时的颜色：透明度乘以 alpha */
-    public static int getPressColor(int color, float alpha) {
-        return adjustAlpha(color, alpha);
-    }
-
     public static int withAlpha(int color, float alpha) {
         return adjustAlpha(color, alpha);
     }

@@ -76,7 +76,7 @@ public class BaseTransLinearLayout extends LinearLayout implements Skinnable {
 		drawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.common_corner_radius_9_0));
 		// 设置全透明
 		drawable.setColor(0);
-		drawable.setStroke(DeviceUtils.dip2px(0.5f), SkinColorUtils.getAlphaColor(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET), strokeAlpha));
+		drawable.setStroke(DeviceUtils.dip2px(0.5f), SkinColorUtils.adjustAlpha(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET), strokeAlpha));
 		return drawable;
 	}
 

@@ -51,7 +51,7 @@ public class SkinBEIconText extends TextView implements Skinnable {
 	 */
 	private void updateFilter() {
 		compoundDrawables = getCompoundDrawables();
-		int color = SkinColorUtils.getAlphaColor(SkinManager.getInstance().getColor(SkinColorType.BASIC_WIDGET), normalDrawableAlpha);
+		int color = SkinColorUtils.adjustAlpha(SkinManager.getInstance().getColor(SkinColorType.BASIC_WIDGET), normalDrawableAlpha);
 
 		colorFilter = SkinManager.getInstance().createAlphaColorFilter(color, normalDrawableAlpha);
 	}

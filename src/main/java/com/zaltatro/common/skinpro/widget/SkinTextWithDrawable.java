@@ -58,7 +58,7 @@ public class SkinTextWithDrawable extends TextView implements Skinnable {
 		compoundDrawables = getCompoundDrawables();
 		int color = SkinManager2.getInstance().getColor(skinColorType);
 		if (colorAlpha > 0.0f && colorAlpha < 1.0f) {
-			color = SkinColorUtils.applyAlpha(color,colorAlpha);
+			color = SkinColorUtils.adjustAlpha(color,colorAlpha);
 		}
 		SkinManager2.getInstance();
 		colorFilter = SkinManager2.createColorFilter(color);

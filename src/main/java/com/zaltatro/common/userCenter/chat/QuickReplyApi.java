@@ -30,7 +30,7 @@ public class QuickReplyApi {
     public c.b_2<ChatMeetTipResult> loadQuickReplyList() {
         QuickReplyService service = new t_2.a_2()
             .b("chat")
-            .a(UrlFactory.buildUrl(ConfigKeys.QUICK_REPLY_URL, "http://encounter.example/encounter/get_quick_reply_list"))
+            .a(UrlFactory.getUrl(ConfigKeys.QUICK_REPLY_URL, "http://encounter.example/encounter/get_quick_reply_list"))
             .a(c.b.a.a_2.a())
             .a()
             .b()

@@ -14,7 +14,4 @@ public class UnfollowUserProtocol {
         return new RelationRequest(UNFOLLOW_URL, DEFAULT_URL).send(source, userId);
     }
 
-    public FollowResult unfollow(int source, long userId) {
-        return request(source, userId);
-    }
 }

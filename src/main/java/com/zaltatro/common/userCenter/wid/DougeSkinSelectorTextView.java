@@ -64,7 +64,7 @@ public class DougeSkinSelectorTextView extends TextView implements Skinnable {
         primaryColor = SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT);
         unsetColor = 0xFFFFFFFF;
         widgetColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
-        disabledTextColor = SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f);
+        disabledTextColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f);
         secondaryColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
 
         primaryFilter = SkinManager2.getInstance().getColorFilter(primaryColor);

@@ -53,7 +53,7 @@ public class SkinSelectorTextView extends TextView implements Skinnable {
         normalColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
         iconColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
         selectedColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
-        disabledColor = SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f);
+        disabledColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f);
         pressedColor = 0xFFFFFFFF;
 
         normalFilter = SkinManager2.getInstance().getColorFilter(normalColor);

@@ -466,7 +466,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         // for the H5 check.
         if (!TextUtils.isEmpty(userData.getVerifyUrl()) && logiWithH5Checker) {
 
-            ProtectCardHelper.showProtectCard(context, "蓝鲸安全验证", userData.getVerifyUrl(), logiWithH5Checker);
+            ProtectCardHelper.show(context, "蓝鲸安全验证", userData.getVerifyUrl(), logiWithH5Checker);
         }
 
         getActivity().finish();

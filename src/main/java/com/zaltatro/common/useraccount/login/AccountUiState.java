@@ -431,7 +431,7 @@ public class AccountUiState {
 
                 String udid = DeviceUtils.getDeviceId();
                 requestParams.put("dev", !TextUtils.isEmpty(udid) ? udid : "");
-                String gitVersion = DeviceInfoHelper.getGitVersion();
+                String gitVersion = DeviceInfoHelper.getBuildRevision();
                 requestParams.put("gitversion", gitVersion);
 
                 // A real-name token that is not valid JSON makes this throw, and the whole body
@@ -997,7 +997,7 @@ public class AccountUiState {
                     // failed. loginUserSaved then stays false for others to check.
                     if (TextUtils.isEmpty(UserAccountStore.getInstance().getSavedToken())) {
                         loginUserSaved = false;
-                        ExceptionReporter.getInstance().report(11922699, DeviceInfoHelper.getGitVersion() + ",uid:" + userId + ",username:" + data2.getUserName());
+                        ExceptionReporter.getInstance().report(11922699, DeviceInfoHelper.getBuildRevision() + ",uid:" + userId + ",username:" + data2.getUserName());
                     }
 
 

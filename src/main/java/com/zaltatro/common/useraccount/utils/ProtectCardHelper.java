@@ -28,7 +28,4 @@ public class ProtectCardHelper {
         context.startActivity(intent);
     }
 
-    public static void showProtectCard(Context context, String title, String url, boolean withH5Checker) {
-        show(context, title, url, withH5Checker);
-    }
 }

@@ -18,7 +18,4 @@ public class RxUtils {
         }
     }
 
-    public static void unsubscribeAll(Subscription[] subscriptions) {
-        unsubscribe(subscriptions);
-    }
 }

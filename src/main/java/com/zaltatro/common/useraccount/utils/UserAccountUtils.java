@@ -34,10 +34,6 @@ public class UserAccountUtils {
         return new String(out);
     }
 
-    public static String generateKey() {
-        return createKey();
-    }
-
     /** 用 createKey 生成的 key 加密，返回 Base64 文本；失败时返回 null */
     public static String encrypt(String content, String key) {
         try {

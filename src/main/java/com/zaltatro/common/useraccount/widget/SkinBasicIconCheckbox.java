@@ -54,10 +54,6 @@ public class SkinBasicIconCheckbox extends ImageView implements Skinnable {
         updateSkin();
     }
 
-    public void setIconsAndColors(Drawable unchecked, Drawable checkedDrawable, int uncheckedColor, int checkedColor) {
-        setIcons(unchecked, checkedDrawable, uncheckedColor, checkedColor);
-    }
-
     /**
      * 两个图标用同一颜色
      */

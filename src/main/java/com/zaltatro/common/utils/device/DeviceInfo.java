@@ -37,10 +37,6 @@ public class DeviceInfo {
         INSTANCE.windowAdapted = true;
     }
 
-    public static void adaptWindow(Window window) {
-        setupWindow(window);
-    }
-
     public boolean isWindowAdapted() {
         return windowAdapted;
     }

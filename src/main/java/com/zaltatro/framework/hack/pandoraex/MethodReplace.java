@@ -44,7 +44,7 @@ public class MethodReplace {
      */
     static boolean isFore() {
         if (KGCommonApplication.isForeProcess()) {
-            return KGSystemUtil.isForegroundOnForeProcess();
+            return KGSystemUtil.isAppOnForeground();
         }
         return KGSystemUtil.isAppOnForeground();
     }

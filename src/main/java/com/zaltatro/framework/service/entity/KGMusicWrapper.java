@@ -107,10 +107,6 @@ public class KGMusicWrapper {
         return music != null;
     }
 
-    public boolean hasMusic() {
-        return hasKGMusic();
-    }
-
     public KGMusic getKGMusic() {
         return music;
     }

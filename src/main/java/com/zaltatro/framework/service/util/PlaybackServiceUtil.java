@@ -122,17 +122,9 @@ public class PlaybackServiceUtil {
         return current == null ? "" : current.getHash();
     }
 
-    public static long getCurrentMusicId() {
-        return getCurrentMixSongId();
-    }
-
     public static long getCurrentMixSongId() {
         KGMusicWrapper current = getCurKGMusicWrapper();
         return current == null ? 0 : current.getMixId();
-    }
-
-    public static long getCurPlayMixId() {
-        return getCurrentMixSongId();
     }
 
     public static String getTrackName() {
@@ -155,10 +147,6 @@ public class PlaybackServiceUtil {
 
     public static KGMusicWrapper[] getQueueWrapper() {
         return player().getQueue();
-    }
-
-    public static KGMusicWrapper[] getAlternateQueueWrapper() {
-        return getQueueWrapper();
     }
 
     public static KGMusicWrapper[] getChannelQueueWrapper() {

@@ -67,10 +67,10 @@ public class ActiveTask extends BaseStatisticsTask {
         mParams.put("model",model);
         mParams.put("apiver", String.valueOf(deviceInfo.getApiVersion()));
         // androidid is only added while feature 12 is enabled.
-        if(AppPreferences.getInstance().isFeatureEnabled(12)){
+        if(AppPreferences.getInstance().isEnabled(12)){
         mParams.put("androidid", DeviceIdUtils.getDeviceId(KGCommonApplication.getContext()));
         }
-        mParams.put("gitversion", DeviceInfoHelper.getGitVersion());
+        mParams.put("gitversion", DeviceInfoHelper.getBuildRevision());
 
     }
     @Override

@@ -157,7 +157,7 @@ public class DayUseTask2 extends BaseStatisticsTask {
         this.mParams.put("themeid", TextUtils.isEmpty(themeId) ? "0" : themeId);
         this.mParams.put("m", m);
         this.mParams.put("patchid", PatchInfoHelper.getPatchId());
-        this.mParams.put("gitversion", DeviceInfoHelper.getGitVersion());
+        this.mParams.put("gitversion", DeviceInfoHelper.getBuildRevision());
         this.mParams.put("model", com.lannefen.qmethod.pandoraex.c.f_2.d());
         // The device id is only included while preference flag 17 is enabled.
         if (AppPreferences.getInstance().isEnabled(17)) {

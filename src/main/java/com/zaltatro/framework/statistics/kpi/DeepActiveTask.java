@@ -77,7 +77,7 @@ public class DeepActiveTask extends BaseStatisticsTask {
         String ver = deviceInfo.getVersion();
         String plat = deviceInfo.getPlatId();
         String imei = StringUtils.safeString(deviceInfo.getImei()).toString();
-        String model = ModelUtils.formatModel(deviceInfo.getModel());
+        String model = ModelUtils.toModelName(deviceInfo.getModel());
         String key = KGKey.getAA(deviceInfo.getWh(), ver, plat, chl, mid, imei);
         this.mParams.put("cmd", "101");
         this.mParams.put("key", key);
@@ -89,7 +89,7 @@ public class DeepActiveTask extends BaseStatisticsTask {
 
         // Git version is only sent in debug mode.
         if (DeviceUtils.isTestVersion()) {
-            this.mParams.put("gitversion", DeviceInfoHelper.getGitVersion());
+            this.mParams.put("gitversion", DeviceInfoHelper.getBuildRevision());
         }
 
     }

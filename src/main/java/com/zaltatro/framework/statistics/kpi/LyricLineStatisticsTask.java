@@ -61,7 +61,7 @@ public class LyricLineStatisticsTask extends BaseStatisticsTask{
 		String apiver = String.valueOf(deviceInfo.getApiVersion());
 		String nettype = DeviceUtils.getNetworkType(mContext);
 		String wh = deviceInfo.getResolution();
-		String model = ModelUtils.formatModel(deviceInfo.getModel());
+		String model = ModelUtils.toModelName(deviceInfo.getModel());
 		// stype joins one digit for each mode with a non-zero count, in the order 1, 2, 3.
 		// Example: two-line and full-screen used gives "13"; no mode used gives "".
 		String stype = "";

@@ -95,10 +95,10 @@ public class NewInstallTask extends BaseStatisticsTask {
         mParams.put("apiver", String.valueOf(deviceInfo.getApiVersion()));
         // androidid is only added while feature 19 is enabled, a different switch from the one
         // ActiveTask checks.
-        if(AppPreferences.getInstance().isFeatureEnabled(19)){
+        if(AppPreferences.getInstance().isEnabled(19)){
         mParams.put("androidid", DeviceIdUtils.getDeviceId(KGCommonApplication.getContext()));
         }
-        mParams.put("gitversion", DeviceInfoHelper.getGitVersion());
+        mParams.put("gitversion", DeviceInfoHelper.getBuildRevision());
         mParams.put("appid",String.valueOf(DeviceUtils.getAppId()));
         mParams.put("clientver",String.valueOf(DeviceUtils.getVersionCode(KGCommonApplication.getContext())));
         mParams.put("clienttime",timemillies);

@@ -76,7 +76,7 @@ public class GetFlowerConfirmDialog extends Dialog implements View.OnClickListen
 
 
         // The unchecked icon goes first, then the checked one.
-        noticeCheckbox.setIconsAndColors(unCheckDrawable, checkDrawable,
+        noticeCheckbox.setIcons(unCheckDrawable, checkDrawable,
                 activity.getResources().getColor(R.color.skin_secondary_text),
                 activity.getResources().getColor(R.color.skin_common_widget));
         applyButtonBackground(goKtvButton);

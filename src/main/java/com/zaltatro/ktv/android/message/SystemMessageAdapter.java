@@ -136,7 +136,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 						contentTxt.setText(ss);
 					}
 				} else if (sysMessage.ktvType == 29) {
-					contentTxt.setText(MessageTextHelper.parseText(mContext, contentTxt, sysMessage.content));
+					contentTxt.setText(MessageTextHelper.parseToSpannable(mContext, contentTxt, sysMessage.content));
 				} else {
 					contentTxt.setText(sysMessage.content);
 				}

@@ -137,7 +137,7 @@ public class ShareOptionsDelegate extends KtvBaseDelegate implements View.OnClic
             float radius = CommonUtils.dpToPx(activity, 50.0f);
             publicBackground.setCornerRadius(radius);
             int color = SkinManager2.getInstance().getColor(SkinColorType.COMMENT_NAME);
-            publicBackground.setColor(SkinColorUtils.getAlphaColor(color, 0.14f));
+            publicBackground.setColor(SkinColorUtils.adjustAlpha(color, 0.14f));
         }
         return publicBackground;
     }

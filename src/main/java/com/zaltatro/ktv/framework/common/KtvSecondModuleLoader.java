@@ -343,7 +343,7 @@ public class KtvSecondModuleLoader {
 		// after it works.
 		if (!otherProgressLoaded) {
 			otherProgressLoaded = CachePathUtil.getInstance(
-					KGCommonApplication.getContext()).loadInOtherProcess(
+					KGCommonApplication.getContext()).downloadPlugin(
 					g.ANDROIDKTVSECOND);
 			Log.d("KtvSecondDex", "KtvSecondModule loadOtherProgress:"
 					+ otherProgressLoaded);

@@ -1029,7 +1029,7 @@ public abstract class BaseKtvService {
     }
 
     public void stopPlayWithRTMP() {
-        KtvServiceUtil.stopPlayWithRTMP(getPlayerType());
+        KtvServiceUtil.stopPlay(getPlayerType());
     }
 
     public long getRtmpAccompanyPts() {
@@ -1181,7 +1181,7 @@ public abstract class BaseKtvService {
     }
 
     public void setInputPath(String filename) {
-        KtvServiceUtil.setInputPath(getPlayerType(), filename);
+        KtvServiceUtil.setPlaySource(getPlayerType(), filename);
     }
 
     /**

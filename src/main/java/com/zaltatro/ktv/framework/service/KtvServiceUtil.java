@@ -238,10 +238,6 @@ public class KtvServiceUtil {
         setPlaySource(type, path);
     }
 
-    public static void setInputPath(int type, String path) {
-        setPlaySource(type, path);
-    }
-
     /** Prepares the source and plays it once prepared; a started player resumes. */
     public static void startPlay(final int type) {
         final KtvPlayer player = player(type);
@@ -773,10 +769,6 @@ public class KtvServiceUtil {
     }
 
     public static void stopRTMPRecord(int type) {
-    }
-
-    public static void stopPlayWithRTMP(int type) {
-        stopPlay(type);
     }
 
     public static void sendMetaDataForRtmp(int type, String metadata) {

@@ -162,7 +162,7 @@ public class UmsEventReporter {
         map.put("device_model", f_2.d());
         map.put("device_brand", Build.BRAND);
         map.put("device_manufacturer", Build.MANUFACTURER);
-        map.put("plugin", DeviceInfoHelper.getPluginInfo() + "#" + h.b(g.ANDROIDKTV) + "#" + DeviceInfoHelper.getPluginExtra());
+        map.put("plugin", DeviceInfoHelper.getPluginInfo() + "#" + h.b(g.ANDROIDKTV) + "#" + DeviceInfoHelper.getBuildRevision());
 
         map.put("isencrypt", isEncryptConditon ? "1" : "0");
         map.put("dfid", AppPreferences.getInstance().getDfid());

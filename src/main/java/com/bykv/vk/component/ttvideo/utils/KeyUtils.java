@@ -16,8 +16,4 @@ public final class KeyUtils {
         return seed == null || seed.isEmpty() ? key : seed + "_" + key;
     }
 
-    /** A new key for one media item. */
-    public static String generateKeyFor(String mediaId) {
-        return generateKey(mediaId);
-    }
 }

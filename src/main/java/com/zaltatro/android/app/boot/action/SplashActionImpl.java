@@ -23,7 +23,7 @@ public class SplashActionImpl implements SplashAction {
         if (splash == null || TextUtils.isEmpty(splash.getAudioUrl())) {
             return;
         }
-        File audio = new File(StoragePaths.splashAudiosDir, SplashFileNames.audioFileName(splash.getAudioUrl()));
+        File audio = new File(StoragePaths.splashAudiosDir, SplashFileNames.getAudioFileName(splash.getAudioUrl()));
         if (!audio.exists()) {
             return;
         }

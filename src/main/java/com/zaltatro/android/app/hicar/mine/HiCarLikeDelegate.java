@@ -113,7 +113,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
      */
     public void onLikeClicked() {
         String md5 = PlaybackServiceUtil.getCurrentHashvalue();
-        long musicId = PlaybackServiceUtil.getCurrentMusicId();
+        long musicId = PlaybackServiceUtil.getCurrentMixSongId();
         KGMusic music = KGMusicDao.getMusic(musicId, md5);
         if (music != null) {
             if (PlaybackServiceUtil.isKuqunPlaying() || KuqunPlayerManager.getInstance().isPlaying()) {
@@ -216,7 +216,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
     private boolean isCurrentSongLiked() {
         boolean z = false;
         String hash = PlaybackServiceUtil.getCurrentHashvalue();
-        long id = PlaybackServiceUtil.getCurrentMusicId();
+        long id = PlaybackServiceUtil.getCurrentMixSongId();
         if (!TextUtils.isEmpty(hash)) {
             long isCollected = -1;
             try {

@@ -420,7 +420,7 @@ public class ChatRelationHelper implements View.OnClickListener {
             @Override
             public FollowResult call(Long aLong) {
                 UnfollowUserProtocol protocol = new UnfollowUserProtocol();
-                FollowResult result = protocol.unfollow(2, userId);
+                FollowResult result = protocol.request(2, userId);
                 return result;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<FollowResult>() {

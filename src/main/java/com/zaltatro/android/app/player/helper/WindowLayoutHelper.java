@@ -12,7 +12,7 @@ import com.zaltatro.common.utils.device.DeviceInfo;
 public class WindowLayoutHelper {
 
     public static void adapt(Activity activity) {
-        DeviceInfo.adaptWindow(activity.getWindow());
+        DeviceInfo.setupWindow(activity.getWindow());
     }
 
     /** 窗口内容伸入刘海区（API 28以上） */

@@ -127,7 +127,7 @@ public class ShortcutIntentHandler {
                     if (!fileList.isEmpty()) {
                         KGFile[] files = new KGFile[fileList.size()];
                         fileList.toArray(files);
-                        Initiator initiator = Initiator.of(4194304L);
+                        Initiator initiator = Initiator.create(4194304L);
                         PlaybackServiceUtil.playFiles(KGCommonApplication.getContext(), files, -1, -1L, initiator, null);
                     }
                 }

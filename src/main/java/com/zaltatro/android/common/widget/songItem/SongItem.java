@@ -1046,8 +1046,8 @@ public class SongItem extends LinearLayout implements Skinnable {
 		if (!isCanUse) {
 			// Dimming is done through the colour's alpha (30% of the skin colour). View alpha is
 			// then forced to 1 so the two do not multiply.
-			songNameView.setTextColor(SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(titleColorKey), 0.3f));
-			singerNameView.setTextColor(SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(singerColorKey), 0.3f));
+			songNameView.setTextColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(titleColorKey), 0.3f));
+			singerNameView.setTextColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(singerColorKey), 0.3f));
 			getSongNameView().setAlpha(1);
 			getSingerNameView().setAlpha(1);
 		}

@@ -107,14 +107,6 @@ public class SplashData {
         return new SplashData();
     }
 
-    public static SplashData getEmptySplash() {
-        return empty();
-    }
-
-    public static SplashData createDefault() {
-        return empty();
-    }
-
     /** 开机时只表示已有缓存的闪屏，不用于展示 */
     public static SplashData ofCached(boolean cached) {
         SplashData data = empty();
@@ -186,7 +178,7 @@ public class SplashData {
 
     /** 资源文件已在本地时记下路径 */
     public void updateResourceState() {
-        String image = localPath(StoragePaths.splashDir, SplashFileNames.imageFileName(imageUrl));
+        String image = localPath(StoragePaths.splashDir, SplashFileNames.getFileName(imageUrl));
         String video = localPath(StoragePaths.splashDir, SplashFileNames.getFileName(videoUrl));
         resource.image = image != null && new File(image).exists() ? image : null;
         resource.video = video != null && new File(video).exists() ? video : null;

@@ -271,7 +271,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         this.followAllText = (TextView) view.findViewById(R.id.kg_follow_all_text);
         this.followAllBtnLayout = view.findViewById(R.id.kg_follow_all_btn_layout);
         this.followAllBtn = (SkinSelectorTextView) view.findViewById(R.id.kg_follow_all_btn);
-        int backgroundColor = SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.06f);
+        int backgroundColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.06f);
         this.followAllText.setBackgroundColor(backgroundColor);
         this.followAllBottomLayout = (RelativeLayout) view.findViewById(R.id.kg_follow_all_bottom_layout);
         this.followAllBottomText = (TextView) view.findViewById(R.id.kg_follow_all_bottom_text);
@@ -279,7 +279,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         this.followAllBottomBtn = (SkinSelectorTextView) view.findViewById(R.id.kg_follow_all_bottom_btn);
         this.followAllCloseView = (ImageView) view.findViewById(R.id.kg_follow_all_close);
         this.followAllBottomLayout.setBackgroundColor(backgroundColor);
-        this.followAllCloseView.setColorFilter(SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.4f));
+        this.followAllCloseView.setColorFilter(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.4f));
         this.followAllCloseView.setOnClickListener(new View.OnClickListener() {
             public void onViewClick(View view2) {
                 InviteContactFragment.this.followAllBottomLayout.setVisibility(8);

@@ -88,11 +88,4 @@ public class IpcDispatcher {
         // 服务不会断开, 回调登记后没有再要调用的时候
     }
 
-    public static void addOnServiceConnected(String service, Runnable callback) {
-        registerConnectedCallback(service, callback);
-    }
-
-    public static void removeOnServiceConnected(String service, Runnable callback) {
-        unregisterConnectedCallback(service, callback);
-    }
 }

@@ -103,7 +103,7 @@ public class LyricTask extends StatisticsEvent {
         else
             mKeyValueList.put("svar1", 2);
 
-        KGMusic music = KGMusicDao.getMusic(PlaybackServiceUtil.getCurrentMusicId(),
+        KGMusic music = KGMusicDao.getMusic(PlaybackServiceUtil.getCurrentMixSongId(),
                 PlaybackServiceUtil.getCurrentHashvalue());
         // sn, st, pt and vt are sent only when the current song is found through KGMusicDao.
         if (music != null) {

@@ -67,10 +67,6 @@ public class ImageUploader {
         uploadBytes(baos.toByteArray(), callback);
     }
 
-    public void upload(Bitmap bitmap, boolean compress, UploadCallback callback) {
-        uploadBitmap(bitmap, compress, callback);
-    }
-
     /**
      * 上传本地图片文件，超过 512KB 时压缩
      */

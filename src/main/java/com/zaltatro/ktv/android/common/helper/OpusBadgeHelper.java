@@ -26,33 +26,33 @@ public class OpusBadgeHelper {
         if (opusInfo.getActivityStatus() == -1) {
             imageView.setVisibility(View.GONE);
         } else if (opusInfo.getActivityStatus() == 0 || opusInfo.getActivityStatus() == 1) {
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196641));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196641));
             imageView.setVisibility(View.VISIBLE);
         }
 
         if (opusInfo.getIsSnippet() == 1) {
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196645));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196645));
             imageView.setVisibility(View.VISIBLE);
         }
 
         if (opusInfo.getOpusType() == 3) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196642));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196642));
         } else if (opusInfo.getOpusType() == 5) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196643));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196643));
         } else if (opusInfo.getOpusType() == -10000) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196644));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196644));
         } else if (opusInfo.getOpusType() == 4) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196646));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196646));
         } else if (opusInfo.getOpusType() == 15) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196657));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196657));
         } else if (opusInfo.getOpusType() == 16) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 196658));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 196658));
         }
     }
 
@@ -69,7 +69,7 @@ public class OpusBadgeHelper {
         if (opusInfo.getIsSnippet() == 1) {
             imageView.setVisibility(View.VISIBLE);
             //片段
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 163861));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 163861));
         }
 
         // Opus types 5, -10000, 3 and 4 override the snippet icon. If no type matches, activity
@@ -77,19 +77,19 @@ public class OpusBadgeHelper {
         // activity icon.
         if (opusInfo.getOpusType() == 5) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 163859));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 163859));
         } else if (opusInfo.getOpusType() == -10000) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 163860));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 163860));
         } else if (opusInfo.getOpusType() == 3) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 163858));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 163858));
         } else if (opusInfo.getOpusType() == 4) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 163862));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 163862));
         } else if (activityStatus == 0 || activityStatus == 1) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IconManager.getInstance().getDrawable(context, 163857));
+            imageView.setImageDrawable(IconManager.getInstance().getIcon(context, 163857));
         }
 
     }

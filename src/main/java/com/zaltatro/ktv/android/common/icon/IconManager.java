@@ -34,11 +34,4 @@ public class IconManager {
         }
     }
 
-    public Drawable getDrawable(Context context, int key) {
-        return getIcon(context, key);
-    }
-
-    public Drawable getIconDrawable(Context context, int key) {
-        return getIcon(context, key);
-    }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 public class PermissionRequester {
 
     public static boolean hasLocationPermission(Fragment fragment) {
-        return ActionLogHelper.hasPermission(fragment);
+        return ActionLogHelper.hasLocationPermission(fragment);
     }
 
     /**

@@ -126,7 +126,7 @@ public class KRoomDougeButton extends KGTransButton implements Skinnable {
         if (style.mIsBackgroundGradient) {
             GradientDrawable drawable = TopBarGradients.createGradientFromColors(new int[]{});
             drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-            drawable.setStroke(style.mBackgroundStrokeWidth, SkinColorUtils.applyAlpha(style.mBackgroundStrokeColor, alpha));
+            drawable.setStroke(style.mBackgroundStrokeWidth, SkinColorUtils.adjustAlpha(style.mBackgroundStrokeColor, alpha));
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(style.mBackgroundRadius);
             return drawable;
@@ -134,7 +134,7 @@ public class KRoomDougeButton extends KGTransButton implements Skinnable {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(style.mBackgroundRadius);
-            drawable.setColor(SkinColorUtils.applyAlpha(style.mBackgroundNormalColor, alpha));
+            drawable.setColor(SkinColorUtils.adjustAlpha(style.mBackgroundNormalColor, alpha));
             return drawable;
         }
     }

@@ -63,7 +63,7 @@ public class RoundRectTextView extends TextView implements Skinnable {
         normalColor = array.getColor(R.styleable.ktv_RoundRectView_ktv_normal_color, Color.parseColor("#FF5336"));
         // Read normalColor first, because the default press colour is derived from it at 60%
         // alpha.
-        pressColor = array.getColor(R.styleable.ktv_RoundRectView_ktv_press_color, SkinColorUtils.getAlphaColor(normalColor, TRANSPARENCY));
+        pressColor = array.getColor(R.styleable.ktv_RoundRectView_ktv_press_color, SkinColorUtils.adjustAlpha(normalColor, TRANSPARENCY));
         // Keep the attribute colours so checkSkinColor can fall back to them when the skin has no
         // usable colour.
         defaultBgColor = normalColor;
@@ -95,10 +95,10 @@ public class RoundRectTextView extends TextView implements Skinnable {
         // A value of 0 means the attribute was not set, so no press colour is derived and the old
         // one is kept.
         if (roundBgHelper.mFillStartColor != 0) {
-            roundBgHelper.mFillStartPressColor = SkinColorUtils.getPressColor(roundBgHelper.mFillStartColor, 0.6f);
+            roundBgHelper.mFillStartPressColor = SkinColorUtils.adjustAlpha(roundBgHelper.mFillStartColor, 0.6f);
         }
         if (roundBgHelper.mFillEndColor != 0) {
-            roundBgHelper.mFillEndPressColor = SkinColorUtils.getPressColor(roundBgHelper.mFillEndColor, 0.6f);
+            roundBgHelper.mFillEndPressColor = SkinColorUtils.adjustAlpha(roundBgHelper.mFillEndColor, 0.6f);
         }
 
         array2.recycle();
@@ -145,7 +145,7 @@ public class RoundRectTextView extends TextView implements Skinnable {
         this.normalColor = normalColor;
         // When the colour is 0, pressColor keeps its previous value instead of being derived.
         if (normalColor != 0) {
-            pressColor = SkinColorUtils.getAlphaColor(normalColor, TRANSPARENCY);
+            pressColor = SkinColorUtils.adjustAlpha(normalColor, TRANSPARENCY);
         }
         setNormalColor(normalColor, pressColor);
     }
@@ -191,10 +191,10 @@ public class RoundRectTextView extends TextView implements Skinnable {
         roundBgHelper.mFillStartColor = fillStartColor;
         roundBgHelper.mFillEndColor = fillEndColor;
         if (roundBgHelper.mFillStartColor != 0) {
-            roundBgHelper.mFillStartPressColor = SkinColorUtils.getAlphaColor(roundBgHelper.mFillStartColor, 0.6f);
+            roundBgHelper.mFillStartPressColor = SkinColorUtils.adjustAlpha(roundBgHelper.mFillStartColor, 0.6f);
         }
         if (roundBgHelper.mFillEndColor != 0) {
-            roundBgHelper.mFillEndPressColor = SkinColorUtils.getAlphaColor(roundBgHelper.mFillEndColor, 0.6f);
+            roundBgHelper.mFillEndPressColor = SkinColorUtils.adjustAlpha(roundBgHelper.mFillEndColor, 0.6f);
         }
         invalidate();
     }
@@ -234,7 +234,7 @@ public class RoundRectTextView extends TextView implements Skinnable {
         }
         // This runs last, so it replaces any press colour taken from the skin.
         if (pressSkinColorIsNormalSkingColorAlpha) {
-            pressColor = SkinColorUtils.getAlphaColor(normalColor, 0.6f);
+            pressColor = SkinColorUtils.adjustAlpha(normalColor, 0.6f);
         }
         roundBgHelper.setColor(normalColor, pressColor);
     }

@@ -97,7 +97,7 @@ public class KtvDiscoverHotRankFragment extends KtvHomePageTitleFragment impleme
         // false; resume reloads pass true.
         if (rankPresenter != null) {
             rankPresenter.startLocation(true);
-            rankPresenter.restoreCityFromHistory(LocationInfo.get("KtvDiscoverHotRank"));
+            rankPresenter.restoreCityFromHistory(LocationInfo.create("KtvDiscoverHotRank"));
             rankPresenter.loadCityList();
             rankPresenter.loadWealthRank(false);
             rankPresenter.loadOpusRank(false);

@@ -50,17 +50,10 @@ public class DiscoverCard {
         }
     }
 
-    public void setIconName(String name) {
-        setIconText(name);
-    }
-
     public void setOnCardClickListener(View.OnClickListener listener) {
         if (containerView != null) {
             containerView.setOnClickListener(listener);
         }
     }
 
-    public void setOnClickListener(View.OnClickListener listener) {
-        setOnCardClickListener(listener);
-    }
 }

@@ -501,7 +501,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                             }
                             else {
                                 final MusicFeeResult musicFeeResult = MusicFeeManager.getVipInfo(playerInfo.getMusicpackType(), playerInfo.getVipType(), playerInfo.getYearType(), playerInfo.getPlayerId());
-                                if (musicFeeResult.shouldShowIcon() && KtvNetworkUtil.isAvailable()) {
+                                if (musicFeeResult.shouldShowIcon() && KtvNetworkUtil.isNetworkAvailable()) {
                                     // -65536 is 0xFFFF0000, which is opaque red.
                                     spanContent.setSpan(new ForegroundColorSpan(-65536), 0, playerInfo.getNicknameLength(), 33);
                                     final Drawable drawable = context.getResources().getDrawable(musicFeeResult.getIconRes());
@@ -1498,7 +1498,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         final View mask = (View) viewHolder.findView(R.id.ktv_dynamic_cover_layout_mask);
         final DymaticContentRelativeLayout deletedContainer = (DymaticContentRelativeLayout) viewHolder.findView(R.id.ktv_dynamic_deleted_view);
         if (infoLL instanceof RoundBgLinearLayout) {
-            ((RoundBgLinearLayout) infoLL).setColor(CommentSkinUtils.withAlpha(backgroundColor, 5), SkinColorUtils.applyAlpha(backgroundColor, 0.1f));
+            ((RoundBgLinearLayout) infoLL).setColor(CommentSkinUtils.withAlpha(backgroundColor, 5), SkinColorUtils.adjustAlpha(backgroundColor, 0.1f));
         }
         int status = opusBaseInfo.getStatus();
         final SkinSecondaryIconText deletedText = (SkinSecondaryIconText) viewHolder.findView(R.id.ktv_delete_message);
@@ -2376,11 +2376,11 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         final int widgetColor = skinEngine.getColor(SkinColorType.COMMON_WIDGET);
         if (textView instanceof RoundRectTextView) {
             final RoundRectTextView roundRectTextView = (RoundRectTextView) textView;
-            roundRectTextView.setNormalColor(widgetColor, SkinColorUtils.applyAlpha(widgetColor, 0.6f));
+            roundRectTextView.setNormalColor(widgetColor, SkinColorUtils.adjustAlpha(widgetColor, 0.6f));
             roundRectTextView.setAwayNoFill(true);
             roundRectTextView.setNoFillStyle(true);
             final int headlineColor = skinEngine.getColor(SkinColorType.HEADLINE_TEXT);
-            roundRectTextView.setTextColor(headlineColor, SkinColorUtils.applyAlpha(headlineColor, 0.6f));
+            roundRectTextView.setTextColor(headlineColor, SkinColorUtils.adjustAlpha(headlineColor, 0.6f));
         }
     }
     
@@ -2397,8 +2397,8 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         if (textView instanceof RoundRectTextView) {
             final RoundRectTextView roundRectTextView = (RoundRectTextView) textView;
             final int widgetColor = skinEngine.getColor(SkinColorType.COMMON_WIDGET);
-            roundRectTextView.setNormalColor(widgetColor, SkinColorUtils.applyAlpha(widgetColor, 0.6f));
-            roundRectTextView.setTextColor(-1, SkinColorUtils.applyAlpha(-1, 0.6f));
+            roundRectTextView.setNormalColor(widgetColor, SkinColorUtils.adjustAlpha(widgetColor, 0.6f));
+            roundRectTextView.setTextColor(-1, SkinColorUtils.adjustAlpha(-1, 0.6f));
             roundRectTextView.setAwayNoFill(false);
             roundRectTextView.setNoFillStyle(false);
         }

@@ -187,7 +187,7 @@ public class RecommendSongAdapter extends RecyclerView.Adapter<RecommendSongAdap
             singerNameView.setText(song.getSongInfo().getSingerName());
             // The icon is set or cleared on every bind, because holders are reused across songs.
             if (!TextUtils.isEmpty(song.getSongInfo().getFeatureHash())){
-                Drawable hifiDrawable = IconManager.getInstance().getIconDrawable(fragment.getContext(), 196648);
+                Drawable hifiDrawable = IconManager.getInstance().getIcon(fragment.getContext(), 196648);
                 songNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, hifiDrawable, null);
             } else {
                 songNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

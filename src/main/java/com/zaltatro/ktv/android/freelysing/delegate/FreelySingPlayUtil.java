@@ -280,7 +280,7 @@ public class FreelySingPlayUtil {
                 if (what == 2 && extra == 2) {
                     int funnyLevel = 0;
                     KtvFileErrorService.getInstance().setFunnySoundEffect(funnyLevel);
-                    int scenesConfig = AudioEffectManager.getInstance().getReverbPreset();
+                    int scenesConfig = AudioEffectManager.getInstance().getEffect();
                     KtvFileErrorService.getInstance().setReverbPreset(scenesConfig);
                     KtvFileErrorService.getInstance().adjustPlayVolume(AudioEffectManager.getInstance().getAccompanimentVolume(), -1);
                     KtvFileErrorService.getInstance().enableExtendAudioTrack(AudioEffectManager.getInstance().isExtendAudioTrackEnabled());

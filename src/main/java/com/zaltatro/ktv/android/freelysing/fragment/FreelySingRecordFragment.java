@@ -300,7 +300,7 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 	@Override
 	public Bundle getExtraArguments() {
 		Bundle params = new Bundle();
-		String tempExtention = FontLoader.getExtension();
+		String tempExtention = FontLoader.getSuffix();
 		// For example, record dir "rec/", time 1234567890123 and extension ext give
 		// "rec/1234567890123ext".
 		String recordFilePath = recordDelegate.getRecordDir() + System.currentTimeMillis() + tempExtention;

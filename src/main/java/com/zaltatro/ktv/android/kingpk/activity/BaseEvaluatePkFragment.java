@@ -26,7 +26,7 @@ public class BaseEvaluatePkFragment extends KtvBaseTitleFragment {
         float alpha = 0f;
         int topColor = SkinManager2.getInstance().getColor("skin_title", R.color.skin_title);
         // An alpha of 0 keeps the skin title colour's RGB but makes it fully transparent.
-        int newColor = SkinColorUtils.applyAlpha(topColor, alpha);
+        int newColor = SkinColorUtils.adjustAlpha(topColor, alpha);
         getTitleBar().getTitleBar().setBackgroundColor(newColor);
     }
 

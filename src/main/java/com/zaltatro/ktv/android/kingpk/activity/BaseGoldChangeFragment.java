@@ -30,7 +30,7 @@ public class BaseGoldChangeFragment extends KtvBaseTitleFragment {
         int topColor = SkinManager2.getInstance().getColor(
                 "skin_title", R.color.skin_title);
         // An alpha of 0 makes the skin title colour fully transparent while keeping its RGB.
-        int newColor = SkinColorUtils.applyAlpha(topColor, alpha);
+        int newColor = SkinColorUtils.adjustAlpha(topColor, alpha);
         getTitleBar().getTitleBar().setBackgroundColor(newColor);
     }
 }

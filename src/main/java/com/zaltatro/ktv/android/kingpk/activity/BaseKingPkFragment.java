@@ -147,7 +147,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
         float alpha = 0f;
         int topColor = SkinManager2.getInstance().getColor(
                 "skin_title", com.zaltatro.android.R.color.skin_title);
-        int newColor = SkinColorUtils.applyAlpha(topColor, alpha);
+        int newColor = SkinColorUtils.adjustAlpha(topColor, alpha);
         getTitleBar().getTitleBar().setBackgroundColor(newColor);
         // Must run before the title and background are chosen, since both read invitePkId,
         // matchStranger, inviteAnotherRound and pkUpperLimit.

@@ -417,7 +417,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                 }
                 // 如果还没有获取到地区信息，重新获取一次
                 if (cityCode == 0 && locationHelper != null) {
-                    locationHelper.requestLocation(LocationInfo.fromSource("KingPkMainFragment"));
+                    locationHelper.requestLocation(LocationInfo.create("KingPkMainFragment"));
                 }
             }
 
@@ -1048,7 +1048,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         // The listener is replaced on every request, so only the most recent request's listener
         // receives a result.
         locationHelper.setLocationListener(listener);
-        locationHelper.requestLocation(LocationInfo.fromSource("KingPkMainFragment"));
+        locationHelper.requestLocation(LocationInfo.create("KingPkMainFragment"));
     }
 
     /**

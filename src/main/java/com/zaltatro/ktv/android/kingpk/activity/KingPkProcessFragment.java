@@ -188,8 +188,8 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         }
         // The mic and hover switches are forced on every time the view is created, whatever the
         // saved state holds.
-        PkConfigStore.getInstance().setMicOpenSwitch(true);
-        PkConfigStore.getInstance().setHoverOpenSwitch(true);
+        PkConfigStore.getInstance().setMicOpen(true);
+        PkConfigStore.getInstance().setHoverOpen(true);
     }
 
     private void initPresenters(View view) {

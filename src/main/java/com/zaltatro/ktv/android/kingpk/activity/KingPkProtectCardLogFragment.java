@@ -224,7 +224,7 @@ public class KingPkProtectCardLogFragment extends KtvSwipeFragmentContainer impl
             case R.id.ktv_invite_friend_btn:
                 UmsAgent.trackEvent(activity, "ktv_singerpk_protectioncardpage_invite_click");
                 // Offline, no dialog is built; KingPkEvent(3, 4) is posted instead.
-                if (KtvNetworkUtil.isConnected()) {
+                if (KtvNetworkUtil.isNetworkAvailable()) {
                     showInviteDialog();
                 } else {
                     EventBus.getDefault().post(new KingPkEvent(3, 4));

@@ -111,7 +111,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
             // item's own image and gift count, for example "x3".
             if (type == 1) {
                 //鲜花
-                Glide.with(context).load(ImageUrlUtils.getImageUrl(PkConfigStore.getInstance().getFlowerGiftImgUrl())).into(flowImg);
+                Glide.with(context).load(ImageUrlUtils.getImageUrl(PkConfigStore.getInstance().getGiftUrl())).into(flowImg);
                 ktv_flower_num.setText("x" + flower.getFlowerNum());
             } else {
                 //礼物

@@ -124,7 +124,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             if (LogUtils.isDebug()) {
                 LogUtils.debug("zzp", "firstResult:" + Arrays.toString(firstResult) + " lastResult:" + Arrays.toString(lastResult) + " firstPosition:" + firstPosition + " lastPosition:" + lastPosition);
             }
-            int size = CollectionUtils.getSize(recommendList);
+            int size = CollectionUtils.size(recommendList);
             // Clamps both bounds into [0, size - 1]. If only headers are visible the bounds go
             // negative and become 0; with 8 items a last bound of 12 becomes 7.
             if (firstPosition >= size) {
@@ -191,7 +191,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             }
 
             // 判断是否已经有位置需要播放视频了
-            int videoListCnt = CollectionUtils.getSize(videoList);
+            int videoListCnt = CollectionUtils.size(videoList);
             // Parsed as (containPlayingItem && !playLastPosition) || videoListCnt <= 0. A playing
             // item that is not at a column end keeps playing, and with no idle visible video there
             // is nothing to start.
@@ -417,7 +417,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                         if (adapter != null) {
                             adapter.resetState();
                         }
-                        firstPageSize = CollectionUtils.getSize(listInfo.getList());
+                        firstPageSize = CollectionUtils.size(listInfo.getList());
                         if (firstPageSize > 0) {
                             initHeaderView();
                             if (handler != null) {
@@ -723,7 +723,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
         }
         // Wrapper position count of items plus headers. With 2 headers and 20 items, a value of 21
         // triggers the next page.
-        int lastPosition = CollectionUtils.getSize(recommendList) + wrapperAdapter.getHeadersCount();
+        int lastPosition = CollectionUtils.size(recommendList) + wrapperAdapter.getHeadersCount();
         boolean needReqeust = false;
         for (int i = 0; i < firstResult.length; i++) {
             int position = firstResult[i];

@@ -140,7 +140,7 @@ public class KingPkFollowDelegate extends KtvBaseDelegate implements View.OnClic
             return;
         }
 
-        new CheckRelationProtocol().request(userId, new rx.Observer<RelationshipEntity>() {
+        new CheckRelationProtocol().check(userId, new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {}
 

@@ -225,7 +225,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
      */
     void setMainSinging(boolean mainSinging) {
         this.mainSinging = mainSinging;
-        if (ZegoPluginUtil.isZegoLoaded() || ApmReporter.isReady()) {
+        if (ZegoPluginUtil.isZegoLoaded() || ApmReporter.isZegoAvailable()) {
             if (streamPlayDelegate != null) {
                 startLiveRecord(mainSinging);
             }

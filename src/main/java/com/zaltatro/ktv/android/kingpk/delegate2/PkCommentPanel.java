@@ -639,11 +639,11 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         MobileGiftSendMsg giftSendMsg = new MobileGiftSendMsg();
         // The flower id and image come from the shared pk config, and the count and sender from
         // the comment's extra JSON.
-        giftSendMsg.setGiftId(PkConfigStore.getInstance().getFlowerGiftId());
+        giftSendMsg.setGiftId(PkConfigStore.getInstance().getGiftId());
         giftSendMsg.setGiftName("鲜花");
         PkCommentFlower flower = new PkCommentFlower(comment.getExtra());
         giftSendMsg.setGiftNum(flower.getFlowerNum());
-        giftSendMsg.setGiftUrl(PkConfigStore.getInstance().getFlowerGiftImgUrl());
+        giftSendMsg.setGiftUrl(PkConfigStore.getInstance().getGiftUrl());
         giftSendMsg.setSendId(flower.getSenderId());
 
         giftSendMsg.setHeadImg(comment.getHeadImg());
@@ -663,7 +663,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             return;
         }
         final MobileGiftSendMsg giftSendMsg = new MobileGiftSendMsg();
-        giftSendMsg.setGiftId(PkConfigStore.getInstance().getFlowerGiftId());
+        giftSendMsg.setGiftId(PkConfigStore.getInstance().getGiftId());
 
         final PkCommentFlower flower = new PkCommentFlower(comment.getExtra());
         // A gift without a name is ignored: no animation and no notice.

@@ -204,17 +204,6 @@ public class PkConfigStore {
         return getInt("giftPrice", 0);
     }
 
-    /**
-     * The flowers of the pk comment panel are the configured pk gift.
-     */
-    public int getFlowerGiftId() {
-        return getGiftId();
-    }
-
-    public String getFlowerGiftImgUrl() {
-        return getGiftUrl();
-    }
-
     public void setMatchMode(int matchMode) {
         save("matchMode", matchMode);
     }
@@ -281,20 +270,12 @@ public class PkConfigStore {
         return getBoolean("micOpen", true);
     }
 
-    public void setMicOpenSwitch(boolean open) {
-        setMicOpen(open);
-    }
-
     public void setHoverOpen(boolean open) {
         save("hoverOpen", open);
     }
 
     public boolean isHoverOpen() {
         return getBoolean("hoverOpen", true);
-    }
-
-    public void setHoverOpenSwitch(boolean open) {
-        setHoverOpen(open);
     }
 
     public boolean isVoiceChatStarted() {

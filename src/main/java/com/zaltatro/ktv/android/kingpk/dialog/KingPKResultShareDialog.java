@@ -980,7 +980,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
             dismiss();
 
             if (action != null) {
-                Initiator initor = Initiator.from(fragment.getPageKey());
+                Initiator initor = Initiator.create(fragment.getPageKey());
                 action.share(activity, initor);
             }
         }

@@ -1101,8 +1101,8 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                             // Request code 11 is handled in onActivityResult.
                             param.putInt("RequestCode", 11);
                             GalleryPicker.from(CreateRoomFragment.this)
-                                    .choose(MimeType.ofImage())
-                                    .create().forResult(11, param);
+                                    .mimeTypes(MimeType.ofImage())
+                                    .create().startForResult(11, param);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtils.show(getActivity(), "获取图片出错");

@@ -29,7 +29,7 @@ public class PhotoPickerUtils {
 	public static void openGallery(Fragment fragment, int requestCode){
 		final Bundle bundle = new Bundle();
 		bundle.putInt("RequestCode", requestCode);
-		GalleryPicker.with(fragment)
+		GalleryPicker.from(fragment)
 				.setConfig(GalleryConfig.defaultConfig())
 				.build()
 				.startForResult(requestCode, bundle);

@@ -46,7 +46,7 @@ public class RoomUtils {
 		ShareContent shareContent = new ShareContent();
 		
 		String icon_url = ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg());
-		String roomUrl = LiveShareHelper.buildRoomShareUrl(room.room_id, room.owner_id, GlobalUser.getUserId(), GlobalUser.getNickname(), icon_url,  room.biz_type,room.isChatRoom );
+		String roomUrl = LiveShareHelper.buildShareUrl(room.room_id, room.owner_id, GlobalUser.getUserId(), GlobalUser.getNickname(), icon_url,  room.biz_type,room.isChatRoom );
 		String defSigateStr = "";
 		if (GlobalUser.hasPlayerId()) {
 			defSigateStr = String.format("", GlobalUser.getNickname());

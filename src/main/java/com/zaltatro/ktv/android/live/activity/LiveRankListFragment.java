@@ -703,7 +703,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
             @Override
             public FollowResult call(Long id) {
                 UnfollowUserProtocol protocol = new UnfollowUserProtocol();
-                return protocol.unfollow(13, id);
+                return protocol.request(13, id);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowResult>() {
             @Override

@@ -741,7 +741,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
         dialog.setCancelable(true);
         dialog.show();
 
-        new ImageUploader(activity, "sing_img").upload(bitmap, false, new ImageUploader.UploadCallback() {
+        new ImageUploader(activity, "sing_img").uploadBitmap(bitmap, false, new ImageUploader.UploadCallback() {
 
             @Override
             public void onSuccess(String fileUrl) {
@@ -754,7 +754,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                 try {
                     // The URL is already stored, so an OutOfMemoryError while rounding only skips
                     // the preview and creation can still proceed.
-                    roomImg.setImageBitmap(BitmapUtils.toRoundCorner(bitmap, (int) mPicCorner));
+                    roomImg.setImageBitmap(BitmapUtils.roundCorners(bitmap, (int) mPicCorner));
                     updateCoverState(true);
                 } catch (OutOfMemoryError error) {
                     LogUtils.printError(error);

@@ -2627,7 +2627,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.ktv_song_ban_out);
                             return;
                         }
-                        SongInfoConverter.updateSongStatus(status, mSongInfo);
+                        SongInfoConverter.applyStatus(status, mSongInfo);
                         checkAccompanyExit();
                     }
 
@@ -2796,7 +2796,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // The anchor's leave message is queued before closeSocket, so in the worker path
         // makeSurePriorMessageSend can flush it. Stats are recorded before the player is stopped.
         if (anchorExitProtocol != null) {
-            anchorExitProtocol.request(roomId, anchorId, null);
+            anchorExitProtocol.exitRoom(roomId, anchorId, null);
         }
         if (isAnchor()) {
             hideBottomPopup();

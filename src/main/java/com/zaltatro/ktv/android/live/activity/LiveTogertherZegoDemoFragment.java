@@ -453,7 +453,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
 
     private void startZegoDownload() {
         // Either the plugin being loaded or being reported ready counts as already downloaded.
-        if (ZegoPluginUtil.isZegoLoaded() || ApmReporter.isPluginReady()) {
+        if (ZegoPluginUtil.isZegoLoaded() || ApmReporter.isZegoAvailable()) {
             ToastUtils.show(activity, "zego插件已经下载过了");
         } else {
             //下载

@@ -366,7 +366,7 @@ public class LiveSelectSongAdapter extends SectionedBaseAdapter {
                 // A pitch flag of 1 adds a trailing icon. Otherwise the icon is cleared, so a
                 // recycled row does not keep one.
                 if (song.getHasPitch() == 1) {
-                    songName.setCompoundDrawablesWithIntrinsicBounds(null, null, IconManager.getInstance().getDrawable(mContext, 196626), null);
+                    songName.setCompoundDrawablesWithIntrinsicBounds(null, null, IconManager.getInstance().getIcon(mContext, 196626), null);
                 } else {
                     songName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }

@@ -679,7 +679,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
             return;
         }
         CheckRelationProtocol protocol = new CheckRelationProtocol();
-        protocol.checkRelation(player.getPlayerId(), new rx.Observer<RelationshipEntity>() {
+        protocol.check(player.getPlayerId(), new rx.Observer<RelationshipEntity>() {
             @Override
             public void onNext(RelationshipEntity relationshipEntity) {
                 onRelationLoaded(relationshipEntity);

@@ -167,7 +167,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                typeface = FontLoader.loadTypeface(getActivity2(), R.raw.ktv_avenir_black);
+                typeface = FontLoader.getTypeface(getActivity2(), R.raw.ktv_avenir_black);
             }
         });
     }
@@ -694,7 +694,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
         // attached.
         try {
             if (typeface == null)
-                typeface = FontLoader.loadTypeface(getActivity2(), R.raw.ktv_avenir_black);
+                typeface = FontLoader.getTypeface(getActivity2(), R.raw.ktv_avenir_black);
 
             viewHolder.groupText.setTypeface(typeface);
             TextView groupX = (TextView) itemView.findViewById(R.id.ktv_live_group_x);

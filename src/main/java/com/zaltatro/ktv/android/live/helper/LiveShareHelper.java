@@ -33,11 +33,6 @@ public class LiveShareHelper {
                 + "&chatroom=" + isChatRoom;
     }
 
-    public static String buildRoomShareUrl(long roomId, long ownerId, long userId, String nickname, String iconUrl,
-                                           int bizType, int isChatRoom) {
-        return buildShareUrl(roomId, ownerId, userId, nickname, iconUrl, bizType, isChatRoom);
-    }
-
     public static ShareContent buildShareContent(String url, String title, String nickname, String content, String imageUrl) {
         ShareContent shareContent = new ShareContent();
         shareContent.setUrl(url);

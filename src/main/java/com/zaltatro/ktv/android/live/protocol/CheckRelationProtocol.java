@@ -30,11 +30,4 @@ public class CheckRelationProtocol {
                 .subscribe(observer);
     }
 
-    public Subscription checkRelation(long userId, Observer<RelationshipEntity> observer) {
-        return check(userId, observer);
-    }
-
-    public Subscription request(long userId, Observer<RelationshipEntity> observer) {
-        return check(userId, observer);
-    }
 }

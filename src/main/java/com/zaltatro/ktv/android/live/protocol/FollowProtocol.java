@@ -41,7 +41,4 @@ public class FollowProtocol {
                 .subscribe(observer);
     }
 
-    public Subscription request(int source, int relation, long userId, Observer<FollowResult> observer) {
-        return follow(source, relation, userId, observer);
-    }
 }

@@ -36,7 +36,7 @@ public class GetRealAuthProtocol {
         final Map<String, String> params = NetworkParamsFactory.getInstance().createDefault()
                         .put("userid", String.valueOf(ktvUserId))
                         .put("real_auth", "1")
-                        .build();
+                        .toMap();
         return rx.Observable.fromCallable(new Callable<GetDataResult>() {
             @Override
             public GetDataResult call() throws Exception {

@@ -372,7 +372,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
             //用try防止可能的跳转失败
             if (TextUtils.isEmpty(url)) return;
             Class VIPInfoFragment = Class.forName("com.zaltatro.android.useraccount.VIPInfoFragment");
-            VipJumpUtils.getInstance().setIntent(new Intent(activity, VIPInfoFragment)).setUrl(url).setTitle("会员特权").jump(activity);
+            VipJumpUtils.getInstance().setIntent(new Intent(activity, VIPInfoFragment)).setUrl(url).setTitle("会员特权").start(activity);
         } catch (Exception e) {
             LogUtils.e(e);
         }

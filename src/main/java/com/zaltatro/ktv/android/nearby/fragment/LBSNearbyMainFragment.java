@@ -126,7 +126,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 			public void onLocationError(int errorCode) {
 				LogUtils.debug(tag, "LbsTask.onError");
 				// 定位失败时尝试使用IP所在城市
-				if(ConfigSwitches.isFeatureFiEnabled() && ActionLogHelper.isEnabled(KGCommonApplication.getContext()) && locationHelper.getIpCityInfo() != null){
+				if(ConfigSwitches.isFeatureFiEnabled() && ActionLogHelper.isLocationEnabled(KGCommonApplication.getContext()) && locationHelper.getIpCityInfo() != null){
 					// The IP city counts as a received location, so later resumes will not retry
 					// locating.
 					locationReceived = true;

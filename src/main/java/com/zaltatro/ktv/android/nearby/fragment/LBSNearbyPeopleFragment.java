@@ -208,7 +208,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
 	            	// Without an active page the retry either starts location or falls back to a
 	            	// request without coordinates.
 	            	if (locationHelper.isLocationEnabled()) {
-	            		locationHelper.startLocation(LocationInfo.forBusiness("DynamicNearby"));
+	            		locationHelper.startLocation(LocationInfo.create("DynamicNearby"));
 					} else {
 						isRequesting = true;
 			            requestModel.loadOpus(1, 1, 30);

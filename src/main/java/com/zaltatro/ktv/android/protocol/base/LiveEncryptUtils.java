@@ -38,7 +38,7 @@ public class LiveEncryptUtils {
 				KGCommonApplication.getContext());
 
 		deviceIdSecondary = AppPreferences.getInstance()
-				.getSecondaryDeviceId();
+				.getUuid();
 
 		String nameCode = CommonUtils.getDeviceLabel(KGCommonApplication.getContext());
 

@@ -51,7 +51,7 @@ public class SegueProtocol {
         entity.addProperty("song_lead_id", songLeadId);
         // The query map is built from the serialized body. Every property must be added above this
         // line, or it will not be reflected in the map.
-        final Map<String, String> map = NetworkParamsFactory.getInstance().createDefault().signWith(entity.toString()).build();
+        final Map<String, String> map = NetworkParamsFactory.getInstance().createDefault().signWith(entity.toString()).toMap();
         // The same entity that produced the map is sent as the body, so the two stay consistent.
         return Observable.fromCallable(new Callable<CommonResult<SegueInfo>>() {
             @Override

@@ -574,7 +574,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 KtvLog.onEvent(activity, "ktv_correction_accompaniment_download_enter");
                 if (titleView != null) {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            IconManager.getInstance().getDrawable(activity, 196648), null);
+                            IconManager.getInstance().getIcon(activity, 196648), null);
                 }
                 if (prepareHelper != null) {
                     prepareHelper.showCorrectionTag();

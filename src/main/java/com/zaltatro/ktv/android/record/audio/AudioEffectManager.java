@@ -69,11 +69,6 @@ public class AudioEffectManager {
         KtvPreferences.putInt(KEY_REVERB_LEVEL, level);
     }
 
-    /** 混响场景：由当前音效决定。 */
-    public int getReverbPreset() {
-        return getEffect();
-    }
-
     /** 耳返音量 0..110。 */
     public int getVolume() {
         return KtvPreferences.getInt(KEY_EARBACK_VOLUME, 5 * EARBACK_STEP);

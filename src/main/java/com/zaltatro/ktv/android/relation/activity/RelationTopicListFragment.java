@@ -113,7 +113,7 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
     }
 
     private void initViews(View view) {
-        initTitle();
+        initTitleDelegate();
 
         listView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_list_view);
         bottomLayout = view.findViewById(R.id.ktv_relation_bottom_layout);
@@ -121,7 +121,7 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
 
         adapter = new RelationSquareAdapter(activity);
         listView.setAdapter(adapter);
-        listView.setPaddingTop(CommonUtils.dipToPx(activity, 30.0F));
+        listView.getRefreshableView().setPadding(0, CommonUtils.dipToPx(activity, 30.0F), 0, 0);
 
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         emptyView.showLoading();
@@ -129,7 +129,7 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
         listView.setVisibility(View.GONE);
 
         topicHelper = new RelationFilterView(this);
-        topicHelper.initView(view);
+        topicHelper.setView(view);
         addDelegate(topicHelper);
 
         ruleDialog = new DougeRelationRuleDialog(activity);//加载关系规则
@@ -137,7 +137,7 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
     }
 
     private void initListeners() {
-        getTitleBar().getMultiActionView().setOnClickListener(this);
+        getTitleBar().getMultiActionButton().setOnClickListener(this);
         emptyView.setErrorViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
                     }
                     // The progress dialog is dismissed in both callbacks, so it cannot stay on
                     // screen.
-                    showProgressDialog(true, activity.getString(R.string.loading_tips_primary));
+                    showProgressDialog(activity.getString(R.string.loading_tips_primary), true);
                     RelationCenterProtocol relationCenterProtocol = new RelationCenterProtocol(activity);
                     relationCenterProtocol.setFromType(8);
                     relationCenterProtocol.loadRelationCenter(new RelationCenterProtocol.StringCallback() {
@@ -457,8 +457,8 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
                 LoginLauncher.runAfterLogin(activity, "RelationTopicListFragment.onClick", null);
                 return;
             }
-            UmsAgent.onEventNoValue(activity, "ktv_singerpk_relation_center_topublish_click");
-            showProgressDialog(true, activity.getString(R.string.loading_tips_primary));
+            UmsAgent.onEvent(activity, "ktv_singerpk_relation_center_topublish_click");
+            showProgressDialog(activity.getString(R.string.loading_tips_primary), true);
             RelationCenterProtocol protocol = new RelationCenterProtocol(activity);
             protocol.setFromType(9);
             protocol.loadRelationCenter(new RelationCenterProtocol.StringCallback() {
@@ -526,7 +526,7 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
                 data.putInt("report_cate", 6);
                 data.putLong("topicId", topicId);
 
-                FragmentLauncher.a(FeedBackFragment.class, data);
+                FragmentLauncher.startFragment(FeedBackFragment.class, data);
 
             }
         });
@@ -544,7 +544,7 @@ public class RelationTopicListFragment extends KtvBaseTitleFragment implements V
      */
     private void loadRuleText() {
         // Any earlier rules subscription is cancelled first, so only one load is in flight.
-        RxUtils.unsubscribeAll(new Subscription[]{rulesSubscription});
+        RxUtils.unsubscribe(new Subscription[]{rulesSubscription});
         rulesSubscription = Observable.just("").observeOn(Schedulers.io())
                 .map(new Func1<String, String>() {
                     @Override

@@ -21,15 +21,8 @@ public class GiftHelper {
         return Runtime.getRuntime().availableProcessors() <= 2;
     }
 
-    public static boolean useSimpleMode() {
-        return isLowEndDevice();
-    }
-
     public static boolean isCompatMode() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
-    public static boolean needReformat() {
-        return isCompatMode();
-    }
 }

@@ -322,7 +322,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                         // The content view only gets the new background while the network is
                         // available. The gift pages below are refreshed whenever a bitmap was
                         // produced.
-                        if (KtvNetworkUtil.isAvailable()) {
+                        if (KtvNetworkUtil.isNetworkAvailable()) {
                             //设置背景
                             bgContentView.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), dialogBackground));
                         }

@@ -820,7 +820,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         }
         if (show && !FormatUtil.isEmptyOrNull(singer.getIconName())) {
             singerCard.getIconView().setVisibility(View.VISIBLE);
-            singerCard.setIconName(singer.getIconName());
+            singerCard.setIconText(singer.getIconName());
         } else {
             singerCard.getIconView().setVisibility(View.GONE);
         }

@@ -394,7 +394,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
             // -1 means no selected row.
             selectedPosition = -1;// 重置选中项，跳转至歌曲详情页后取消选择强调
             notifyDataSetChanged();
-            fragment.startFragment(SongDetailFragment.class, SongDetailFragment.buildArguments(SongInfoConverter.fromSongInfo(info), "2"));
+            fragment.startFragment(SongDetailFragment.class, SongDetailFragment.buildArguments(SongInfoConverter.toSong(info), "2"));
         }
     }
 
@@ -675,7 +675,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                             if(videoTeachDelegate != null){
                                 // With a network the video plays in place. Without one, the video
                                 // page opens by id.
-                                if(KtvNetworkUtil.isAvailable()){
+                                if(KtvNetworkUtil.isNetworkAvailable()){
                                     videoTeachDelegate.playVideoTeach("4", 0, videoTeach);
                                 } else {
                                     videoTeachDelegate.openVideoTeach(videoTeach.getVideoId(), false);

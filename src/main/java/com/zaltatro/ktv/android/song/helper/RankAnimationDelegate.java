@@ -188,7 +188,7 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
                     }
 
                     SvgaPlayOptions options = new SvgaPlayOptions();
-                    options.mode = GiftHelper.useSimpleMode() ? 2 : 0;
+                    options.mode = GiftHelper.isLowEndDevice() ? 2 : 0;
                     final SvgaResult result = SvgaManager.getInstance().load(KtvConfig.svgaDir + fileName, options);
                     // Playback is posted to the main thread because this runs on a background
                     // executor.

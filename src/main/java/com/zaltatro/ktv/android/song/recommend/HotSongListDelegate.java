@@ -263,7 +263,7 @@ public class HotSongListDelegate extends KtvBaseDelegate {
 	 * 
 	 */
 	public void reloadSongs() {
-		KtvSongManager.getInstance(activity).refresh();
+		KtvSongManager.getInstance(activity).stop();
 	}
 	
 	public void refreshAdapter(){

@@ -106,11 +106,6 @@ public class KtvSongManager {
         state = STATE_IDLE;
     }
 
-    /** 列表数据换了：停掉试听，让各列表按空闲重画 */
-    public void refresh() {
-        stop();
-    }
-
     /** 离开选歌：停掉试听并不再接收播放器回调 */
     public void release() {
         stop();

@@ -204,7 +204,7 @@ public class VideoTopicListFragment extends KtvBaseTitleFragment {
 		listView.onRefreshComplete();
 
 		//删除列表中的空值
-		if (videoTopicList != null && CollectionUtils.sizeOf(videoTopicList.getTalkList()) == 1 && videoTopicList.getTalkList().get(0) == null) {
+		if (videoTopicList != null && CollectionUtils.size(videoTopicList.getTalkList()) == 1 && videoTopicList.getTalkList().get(0) == null) {
 			videoTopicList.getTalkList().remove(0);
 		}
 		

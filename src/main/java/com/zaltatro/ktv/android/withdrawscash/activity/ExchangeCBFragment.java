@@ -379,7 +379,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                         subscriber.onCompleted();
                     }
                 });
-                LbsLocator.getInstance(activity).locate(LocationInfo.of("KtvExchangeCB"));
+                LbsLocator.getInstance(activity).locate(LocationInfo.create("KtvExchangeCB"));
             }
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -151,19 +151,19 @@ public class BookmarkOpusAdapter extends BaseListAdapter2<LBSOpus> {
             // Each picks its own icon.
             if(opus.getOpusType() == 3){
                 favoriteFlag.setVisibility(View.VISIBLE);
-                favoriteFlag.setImageDrawable(IconManager.getInstance().getDrawable(mContext, 196642));
+                favoriteFlag.setImageDrawable(IconManager.getInstance().getIcon(mContext, 196642));
             }else if(opus.getOpusType() == -10000){
                 favoriteFlag.setVisibility(View.VISIBLE);
-                favoriteFlag.setImageDrawable(IconManager.getInstance().getDrawable(mContext, 196644));
+                favoriteFlag.setImageDrawable(IconManager.getInstance().getIcon(mContext, 196644));
             }else if(opus.getOpusType() == 4){
                 favoriteFlag.setVisibility(View.VISIBLE);
-                favoriteFlag.setImageDrawable(IconManager.getInstance().getDrawable(mContext, 196646));
+                favoriteFlag.setImageDrawable(IconManager.getInstance().getIcon(mContext, 196646));
             }else if(opus.getIsSnippet() == 1){
                 favoriteFlag.setVisibility(View.VISIBLE);
-                favoriteFlag.setImageDrawable(IconManager.getInstance().getDrawable(mContext, 196645));
+                favoriteFlag.setImageDrawable(IconManager.getInstance().getIcon(mContext, 196645));
             }else if(opus.getActivityStatus() == 0 || opus.getActivityStatus() == 1){
                 favoriteFlag.setVisibility(View.VISIBLE);
-                favoriteFlag.setImageDrawable(IconManager.getInstance().getDrawable(mContext, 196641));
+                favoriteFlag.setImageDrawable(IconManager.getInstance().getIcon(mContext, 196641));
             } else {
                 // INVISIBLE rather than GONE keeps the flag's space, so the row layout does not
                 // shift.

@@ -103,10 +103,10 @@ public class TagExpandableAdapter extends BaseExpandableListAdapter {
             SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
             holder.tagLayout.setBackgroundResource(R.drawable.modify_selected_tag_corner_bg);
             holder.nameView.setTextColor(headlineColor);
-            holder.nameView.setTextColor(SkinColorUtils.applyAlpha(headlineColor, alpha));
+            holder.nameView.setTextColor(SkinColorUtils.adjustAlpha(headlineColor, alpha));
         } else {
             holder.tagLayout.setBackgroundResource(com.zaltatro.android.R.drawable.ktv_tag_bg);
-            holder.nameView.setTextColor(SkinColorUtils.applyAlpha(0xffa1a0a0, alpha));
+            holder.nameView.setTextColor(SkinColorUtils.adjustAlpha(0xffa1a0a0, alpha));
         }
         return convertView;
     }

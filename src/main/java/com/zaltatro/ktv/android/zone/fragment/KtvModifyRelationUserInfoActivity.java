@@ -278,7 +278,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
        updateUserInfo.setGender(gender);
        // A partial update: only the fields set here are meant to change.
        updateUserInfo.setFullUpdate(false);
-       updateUserInfo.setAge(String.valueOf(AgeCalculator.ageOf(birthday)));
+       updateUserInfo.setAge(String.valueOf(AgeCalculator.calculate(birthday)));
        return api.updateUserInfo(String.valueOf(GlobalUser.getUserId()), updateUserInfo);
      }
    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserInfoApi.UpdateResult>() {

@@ -371,7 +371,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
 
         if (!TextUtils.isEmpty(userPrivateInfo.getRegTime())) {
-            musicAgeText.setText(AgeCalculator.formatMusicAge(userPrivateInfo.getServerTime(), userPrivateInfo.getRegTime()));
+            musicAgeText.setText(AgeCalculator.getMusicAge(userPrivateInfo.getServerTime(), userPrivateInfo.getRegTime()));
         }
 
         if (!TextUtils.isEmpty(userPrivateInfo.getBirthday())) {

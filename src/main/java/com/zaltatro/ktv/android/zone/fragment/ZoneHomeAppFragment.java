@@ -384,7 +384,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         titleBar6 = getTitleBar().getTitleBarView();
         // The bar starts fully transparent with the title hidden; bindScrollListener fades it in
         // as the page scrolls.
-        titleBar6.setBackgroundColor(SkinColorUtils.applyAlpha(tabColor, 0.0F));
+        titleBar6.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, 0.0F));
         getTitleBar().setDividerVisible(false);
         titleBar6.setOnClickListener(null);
         titleBar6.setClickable(false);
@@ -438,7 +438,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                     getTitleBar().getTitleView().setVisibility(View.GONE);
                 }
 
-                titleBar6.setBackgroundColor(SkinColorUtils.applyAlpha(tabColor, alpha));
+                titleBar6.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, alpha));
                 updateStatusBar();
             }
 
@@ -1263,7 +1263,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         tabColor = SkinManager2.getInstance().getColor(SkinColorType.TAB);
         // Reapplies the saved scroll alpha so the bar keeps its current opacity in the new skin
         // color.
-        titleBar6.setBackgroundColor(SkinColorUtils.applyAlpha(tabColor, scrollAlpha));
+        titleBar6.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, scrollAlpha));
     }
 
     @Override

@@ -605,7 +605,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         relationEmptyText.setOnClickListener(adapter);
         // A size of 1 means the list holds only the appended add item and no real members, so the
         // empty text is shown instead of the list.
-        if (CollectionUtils.getSize(relationInfoMemberList) == 1) {
+        if (CollectionUtils.size(relationInfoMemberList) == 1) {
             relationRecyclerView.setVisibility(View.GONE);
             relationEmptyText.setVisibility(View.VISIBLE);
         } else {

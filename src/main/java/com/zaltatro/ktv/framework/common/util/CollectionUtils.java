@@ -40,21 +40,9 @@ public class CollectionUtils {
         return !isEmpty(array);
     }
 
-    public static boolean isNullOrEmpty(Collection<?> collection) {
-        return isEmpty(collection);
-    }
-
     /** 元素个数, null 为 0. */
     public static int size(Collection<?> collection) {
         return collection == null ? 0 : collection.size();
-    }
-
-    public static int getSize(Collection<?> collection) {
-        return size(collection);
-    }
-
-    public static int sizeOf(Collection<?> collection) {
-        return size(collection);
     }
 
     /** 两个列表元素依次相等 (两个都空也算相等). */

@@ -46,10 +46,6 @@ public class FontLoader {
         }
     }
 
-    public static Typeface loadTypeface(Context context, int rawId) {
-        return getTypeface(context, rawId);
-    }
-
     private static void copyRaw(Context context, int rawId, File file) throws IOException {
         InputStream in = context.getResources().openRawResource(rawId);
         OutputStream out = new FileOutputStream(file);
@@ -78,10 +74,6 @@ public class FontLoader {
     /** 录音文件后缀，带点 */
     public static String getSuffix() {
         return "." + RECORD_EXT_NAME;
-    }
-
-    public static String getExtension() {
-        return getSuffix();
     }
 
     /** 上传作品时告诉服务端的人声文件格式，不带点 */

@@ -13,14 +13,6 @@ public class KtvNetworkUtil {
         return DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
     }
 
-    public static boolean isAvailable() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isConnected() {
-        return isNetworkAvailable();
-    }
-
     public static boolean isNetworkUnavailable() {
         return !isNetworkAvailable();
     }

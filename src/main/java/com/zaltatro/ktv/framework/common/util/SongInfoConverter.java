@@ -131,10 +131,6 @@ public class SongInfoConverter {
         return song;
     }
 
-    public static Song fromSongInfo(SongInfo info) {
-        return toSong(info);
-    }
-
     /**
      * 合唱作品所用的伴奏
      */
@@ -146,10 +142,6 @@ public class SongInfoConverter {
         song.setSongId(opus.getSongId());
         song.setHashKey(opus.getSongHash());
         return song;
-    }
-
-    public static void updateSongStatus(RespSongStatus status, SongInfo info) {
-        applyStatus(status, info);
     }
 
     /**

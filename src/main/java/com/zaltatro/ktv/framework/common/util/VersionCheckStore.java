@@ -51,7 +51,7 @@ public class VersionCheckStore {
 
         // The threshold comes from config with a default of 2, in whatever unit
         // DateUtils2.intervalBetween returns.
-        if (DateUtils2.intervalBetween(lastCheckVerTime, currentTime) >= MainConfigManager.getInstance().getInt(KtvConfigKeys.KTV_VER_CHECK_INTERVAL, 2)) {
+        if (DateUtils2.daysBetween(lastCheckVerTime, currentTime) >= MainConfigManager.getInstance().getInt(KtvConfigKeys.KTV_VER_CHECK_INTERVAL, 2)) {
             return true;
         }
 

@@ -63,7 +63,7 @@ public class LbsLocatorTest {
             }
         });
         locator.setAutoLocate(true);
-        locator.locate(LocationInfo.of("LbsLocatorTest"));
+        locator.locate(LocationInfo.create("LbsLocatorTest"));
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
@@ -76,12 +76,12 @@ public class LbsLocatorTest {
         }
         assertEquals("[0 312,1215]", seen.toString());
 
-        locator.locate(LocationInfo.of("LbsLocatorTest"));
+        locator.locate(LocationInfo.create("LbsLocatorTest"));
         shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
         assertEquals("62 312,1215", seen.get(1));
 
         locator.setAutoLocate(false);
-        locator.locate(LocationInfo.of("LbsLocatorTest"));
+        locator.locate(LocationInfo.create("LbsLocatorTest"));
         shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
         assertEquals("failed " + LocationEvent.TYPE_TIMEOUT, seen.get(2));
         assertEquals(3, seen.size());

@@ -58,13 +58,13 @@ public class KingPkLevelConfigRequestTest {
         PkConfigStore store = PkConfigStore.getInstance();
         fetch(1);
         assertEquals(30, store.getHeartbeatInterval());
-        assertEquals(7, store.getFlowerGiftId());
-        assertEquals("http://img.example/flower.png", store.getFlowerGiftImgUrl());
+        assertEquals(7, store.getGiftId());
+        assertEquals("http://img.example/flower.png", store.getGiftUrl());
 
         answer.set("{\"code\":0,\"data\":{\"giftId\":0,\"heartBeatConfig\":0,\"matchMode\":2}}");
         fetch(2);
         assertEquals(30, store.getHeartbeatInterval());
-        assertEquals(7, store.getFlowerGiftId());
+        assertEquals(7, store.getGiftId());
     }
 
     private static void fetch(int matchMode) throws InterruptedException {

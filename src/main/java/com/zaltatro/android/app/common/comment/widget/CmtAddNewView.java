@@ -36,7 +36,7 @@ public class CmtAddNewView extends TextView {
 
     private void applySkinColors() {
         if (skinEnabled) {
-            setBackgroundColor(SkinColorUtils.applyAlpha(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET), .14f));
+            setBackgroundColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET), .14f));
             setTextColor(SkinManager2.getInstance().getColor(SkinColorType.HEADLINE_TEXT));
         }
     }

@@ -58,7 +58,7 @@ public class SvCCSegmentPlayerViewWrapper extends SvCCSegmentPlayerViewBase<SvCC
             if (LogUtils.isDebug()) {
                 LogUtils.error("SvCCSegmentPlayerViewBase", "buildDataSource error url: " + checkVideoPlay.getUrl());
             }
-            ExceptionReporter.getInstance().report(11163040, "videoid=" + checkVideoPlay.getVideo_id() + " mixid=" + PlaybackServiceUtil.getCurPlayMixId() + " videoStatus=" + checkVideoPlay.getVideoStatus());
+            ExceptionReporter.getInstance().report(11163040, "videoid=" + checkVideoPlay.getVideo_id() + " mixid=" + PlaybackServiceUtil.getCurrentMixSongId() + " videoStatus=" + checkVideoPlay.getVideoStatus());
         }
         return dataSource;
     }

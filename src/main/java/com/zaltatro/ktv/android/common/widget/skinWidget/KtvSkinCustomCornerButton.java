@@ -123,7 +123,7 @@ public class KtvSkinCustomCornerButton extends Button implements Skinnable {
         int fillColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
         pressedDrawable.setColor(fillColor);
 
-        return StateDrawableUtils.createPressedStateDrawable(noPressedDrawable,pressedDrawable);
+        return StateDrawableUtils.createPressedDrawable(noPressedDrawable,pressedDrawable);
     }
 
 

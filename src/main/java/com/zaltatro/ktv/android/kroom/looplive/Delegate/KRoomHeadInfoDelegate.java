@@ -563,7 +563,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
         FollowProtocol protocol = new FollowProtocol();
         // The current followState goes with the request, and onFollowSuccess derives the new state
         // from whatever followState holds when the reply arrives.
-        protocol.request(10, followState, getMainUserId(), followSubscriber);
+        protocol.follow(10, followState, getMainUserId(), followSubscriber);
     }
 
     rx.Observer<FollowResult> followSubscriber = new rx.Observer<FollowResult>() {
@@ -623,7 +623,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
     public void checkRelation() {
         CheckRelationProtocol protocol = new CheckRelationProtocol();
-        protocol.request(getMainUserId(), new rx.Observer<RelationshipEntity>() {
+        protocol.check(getMainUserId(), new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {
 

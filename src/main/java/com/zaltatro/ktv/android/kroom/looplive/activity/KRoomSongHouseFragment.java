@@ -525,7 +525,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
         }
         card.setTitle(info.getTagName());
         Glide.with(activity).load(ImageUrlUtils.getImageUrl(info.getImgUrl())).asBitmap().error(R.drawable.ktv_singer_default_image).into(new BitmapTarget(msgType));
-        card.setOnClickListener(new View.OnClickListener() {
+        card.setOnCardClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -775,7 +775,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
         card.setTitle(singer.getSingerName());
         Glide.with(activity).load(ImageUrlUtils.getSingerImageUrl(singer.getImgUrl())).asBitmap().
                 error(R.drawable.ktv_singer_default_image).into(new BitmapTarget(msgType));
-        card.setOnClickListener(new View.OnClickListener() {
+        card.setOnCardClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

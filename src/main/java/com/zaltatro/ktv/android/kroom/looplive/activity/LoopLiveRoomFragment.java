@@ -2854,7 +2854,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // before ChatDelegate, KRoomLiveDelegate and the stat calls receive roomCode, so they all
         // see the rewritten value.
         if ("3".equals(roomCode)) {
-            if (KtvNetworkUtil.isAvailable()) {
+            if (KtvNetworkUtil.isNetworkAvailable()) {
                 roomCode = "7";
             }
         }

@@ -651,7 +651,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                             // Keeps the aspect ratio in integer pixels, e.g. a 720x1280 capture
                             // becomes 1080x(1280*1080/720) = 1080x1920. Captures 1080 wide or
                             // wider are written at their own size.
-                            ab = BitmapUtils.scale(ab, desWidth, d * desWidth / c);
+                            ab = BitmapUtils.scaleBitmap(ab, desWidth, d * desWidth / c);
                         }
                         // JPEG at quality 50. Only the bitmap that was written is recycled.
                         ab.compress(Bitmap.CompressFormat.JPEG, 50, out);

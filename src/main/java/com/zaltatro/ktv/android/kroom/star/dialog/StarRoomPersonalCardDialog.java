@@ -697,7 +697,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             }
         } else {
             CheckRelationProtocol protocol = new CheckRelationProtocol();
-            protocol.checkRelation(player.getPlayerId(), new Observer<RelationshipEntity>() {
+            protocol.check(player.getPlayerId(), new Observer<RelationshipEntity>() {
 
                 public void onRelation(RelationshipEntity entity) {
                     relationStatus = entity.relation;

@@ -77,7 +77,7 @@ public class EnterRequestMicDialog extends BaseDialog implements View.OnClickLis
             height = origin.getHeight();
         }
         Bitmap background = Bitmap.createBitmap(origin, offsetX, offsetY, width, height);
-        background = BitmapUtils.toRoundCorner(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
+        background = BitmapUtils.roundCorners(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
         return background;
     }
     

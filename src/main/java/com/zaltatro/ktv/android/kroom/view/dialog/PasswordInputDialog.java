@@ -72,7 +72,7 @@ public class PasswordInputDialog extends BaseDialog implements View.OnClickListe
         }
         Bitmap background = Bitmap.createBitmap(origin, offsetX, offsetY, width, height);
         // The crop gets rounded corners with the dialog8_background_radius dimension.
-        background = BitmapUtils.toRoundCorner(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
+        background = BitmapUtils.roundCorners(background, mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
         return background;
     }
     

@@ -116,7 +116,7 @@ public class RoomNameDialog extends BasePopDialog {
         }
 
         float radius = mContext.getResources().getDimension(R.dimen.dialog8_background_radius);
-        return BitmapUtils.toRoundCorner(Bitmap.createBitmap(src, x, y, width, height), radius);
+        return BitmapUtils.roundCorners(Bitmap.createBitmap(src, x, y, width, height), radius);
     }
 
     /**

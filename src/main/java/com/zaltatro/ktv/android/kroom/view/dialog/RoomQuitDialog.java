@@ -102,7 +102,7 @@ public class RoomQuitDialog extends BaseDialog implements View.OnClickListener {
             y = 0;
         }
 
-        return BitmapUtils.toRoundCorner(Bitmap.createBitmap(bitmap, x, y, width, height),
+        return BitmapUtils.roundCorners(Bitmap.createBitmap(bitmap, x, y, width, height),
                 mContext.getResources().getDimension(R.dimen.dialog8_background_radius));
     }
 

@@ -165,7 +165,7 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
         backgroundView = (ImageView) findViewById(R.id.ktv_horn_background);
         targetRoomButton = (ImageView) findViewById(R.id.ktv_horn_target_room);
 
-        giftCountView.setTypeface(FontLoader.loadTypeface(getContext(), R.raw.ktv_avenir_black));
+        giftCountView.setTypeface(FontLoader.getTypeface(getContext(), R.raw.ktv_avenir_black));
         avatarView.attachAvatarView();
         // The star stays hidden until reset fades it in.
         starView.setAlpha(0f);
