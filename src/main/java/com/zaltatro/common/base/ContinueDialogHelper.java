@@ -8,19 +8,14 @@ import android.view.View;
 
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.business.traffic.TrafficStatisticsTask;
 import com.zaltatro.common.business.unicom.UnicomManager;
-import com.zaltatro.common.business.unicom.UnicomStatisticsTask;
-import com.zaltatro.common.business.unicom.flow.FreeFlowManager;
-import com.zaltatro.common.business.unicom.flow.UnicomFlowUtils;
+import com.zaltatro.common.business.unicom.UnicomTrackEvent;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.service.util.StatisticsDispatcher;
 import com.zaltatro.common.statistics.StatisticsSender;
 import com.zaltatro.common.statistics.core.StatisticsKeys;
-import com.zaltatro.common.statistics.core.task.StatisticsEvent2;
-import com.zaltatro.common.statistics.core.task.StatisticsTask;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -194,33 +189,32 @@ public class ContinueDialogHelper {
 	private void checkUnicomState() {
 		if (this.unicomActive) {
 			if (unicomAvailable) {
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 24));
 			}
 			return;
 		}
 
-		if (FreeFlowManager.getInstance(
-				KGCommonApplication.getContext()).isFreeFlowActive()) {
+		if (UnicomManager.isUnicomUser() && UnicomManager.isUnicomNetwork()) {
 			freeFlowActive = true;
 			if ("继续下载".equals(actionLabel)) {
-				StatisticsSender.send(new TrafficStatisticsTask(KGCommonApplication
+				StatisticsSender.send(new UnicomTrackEvent(KGCommonApplication
 						.getContext(), 26));
 			} else if ("继续播放".equals(actionLabel)) {
-				StatisticsSender.send(new TrafficStatisticsTask(KGCommonApplication
+				StatisticsSender.send(new UnicomTrackEvent(KGCommonApplication
 						.getContext(), 24));
 			}
-		} else if (!UnicomManager.isOpened()
-				&& UnicomFlowUtils.isUnicomEntryEnabled()
+		} else if (!UnicomManager.isUnicomUser()
+				&& UnicomManager.isUnicomNetwork()
 				&& DeviceUtils
-						.getNetworkType(KGCommonApplication.getContext()) != 2) {
+						.getNetworkTypeCode(KGCommonApplication.getContext()) != 2) {
 			unicomAvailable = true;
-			StatisticsSender.send(new UnicomStatisticsTask(
+			StatisticsSender.send(new UnicomTrackEvent(
 					KGCommonApplication.getContext(), 24));
 
 			if ("继续下载".equals(actionLabel)) {
-				StatisticsDispatcher.dispatch(
-						new StatisticsEvent2(
+				StatisticsReporter.report(
+						new StatisticsCallback(
 								KGCommonApplication.getContext(),
 								StatisticsKeys.unicomDownloadDialogShow));
 			}
@@ -239,17 +233,17 @@ public class ContinueDialogHelper {
 			if (LogUtils.debugEnabled)
 				LogUtils.debug("Static", "stype = 93");
 			if (unicomAvailable) {
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 93));
-				StatisticsDispatcher.dispatch(
-						new StatisticsEvent2(
+				StatisticsReporter.report(
+						new StatisticsCallback(
 								KGCommonApplication.getContext(),
 								StatisticsKeys.unicomDownloadContinueClick));
 			} else if (freeFlowActive) {
-				StatisticsSender.send(new TrafficStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 27));
 			}
-			StatisticsReporter.report((StatisticsTask) new BaseTask(
+			StatisticsReporter.report((StatisticsCallback) new BaseTask(
 					KGCommonApplication.getContext(),
 					EasyTraceCodes.trafficDownloadContinueClick)
 					.setSvar1(networkStatCode()));
@@ -257,20 +251,20 @@ public class ContinueDialogHelper {
 			if (LogUtils.debugEnabled)
 				LogUtils.debug("Static", "stype = 80");
 			if (unicomAvailable) {
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 80));
 			} else if (freeFlowActive) {
-				StatisticsSender.send(new TrafficStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 25));
 			}
-			StatisticsReporter.report((StatisticsTask) new BaseTask(
+			StatisticsReporter.report((StatisticsCallback) new BaseTask(
 					KGCommonApplication.getContext(),
 					EasyTraceEvents2.freeTrafficPlayClick)
 					.setSvar1(networkStatCode()));
 		}
 
 		if (unicomAvailable) {
-			StatisticsSender.send(new UnicomStatisticsTask(
+			StatisticsSender.send(new UnicomTrackEvent(
 					KGCommonApplication.getContext(), 25));
 		}
 	}
@@ -286,23 +280,23 @@ public class ContinueDialogHelper {
 			if ("继续下载".equals(actionLabel)) {
 				if (LogUtils.debugEnabled)
 					LogUtils.debug("Static", "stype = 87");
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 87));
-				StatisticsDispatcher.dispatch(
-						new StatisticsEvent2(
+				StatisticsReporter.report(
+						new StatisticsCallback(
 								KGCommonApplication.getContext(),
 								StatisticsKeys.unicomDownloadFirstOptionClick));
 			} else if ("继续播放".equals(actionLabel)) {
 				if (LogUtils.debugEnabled)
 					LogUtils.debug("Static", "stype = 82");
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 82));
 			}
 		}
 
 		if ("继续下载".equals(actionLabel)) {
-			StatisticsDispatcher.dispatch(
-					new StatisticsEvent2(
+			StatisticsReporter.report(
+					new StatisticsCallback(
 							KGCommonApplication.getContext(),
 							StatisticsKeys.downloadDialogFirstOptionClick));
 		}
@@ -317,8 +311,8 @@ public class ContinueDialogHelper {
 			AppPreferences.getInstance().setTrafficConfirmRequired(false);
 			extraClickListener.onClick(null);
 			AppPreferences.getInstance().setTrafficConfirmRequired(true);
-			StatisticsDispatcher.dispatch(
-					new StatisticsEvent2(
+			StatisticsReporter.report(
+					new StatisticsCallback(
 							KGCommonApplication.getContext(),
 							StatisticsKeys.downloadWaitWifiClick));
 		}
@@ -335,19 +329,19 @@ public class ContinueDialogHelper {
 			if ("继续下载".equals(actionLabel)) {
 				if (LogUtils.debugEnabled)
 					LogUtils.debug("Static", "stype = 86");
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 86));
 			} else if ("继续播放".equals(actionLabel)) {
 				if (LogUtils.debugEnabled)
 					LogUtils.debug("Static", "stype = 81");
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 81));
 			}
 		}
 
 		if ("继续下载".equals(actionLabel)) {
-			StatisticsDispatcher.dispatch(
-					new StatisticsEvent2(
+			StatisticsReporter.report(
+					new StatisticsCallback(
 							KGCommonApplication.getContext(),
 							StatisticsKeys.downloadDialogCancelClick));
 		}
@@ -369,23 +363,23 @@ public class ContinueDialogHelper {
 			if (unicomAvailable) {
 				if (LogUtils.debugEnabled)
 					LogUtils.debug("Static", "stype = 85");
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 85));
 			}
-			StatisticsDispatcher.dispatch(
-					new StatisticsEvent2(
+			StatisticsReporter.report(
+					new StatisticsCallback(
 							KGCommonApplication.getContext(),
 							StatisticsKeys.downloadDialogShow));
-			StatisticsReporter.report((StatisticsTask) new BaseTask(KGCommonApplication.getContext(), EasyTraceCodes.trafficDownloadDialogShow
+			StatisticsReporter.report((StatisticsCallback) new BaseTask(KGCommonApplication.getContext(), EasyTraceCodes.trafficDownloadDialogShow
 					).setSvar1(networkStatCode()));
 		} else if ("继续播放".equals(actionLabel)) {
 			if (unicomAvailable) {
 				if (LogUtils.debugEnabled)
 					LogUtils.debug("Static", "stype = 79");
-				StatisticsSender.send(new UnicomStatisticsTask(
+				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 79));
 			}
-			StatisticsReporter.report((StatisticsTask) new BaseTask(KGCommonApplication.getContext(), EasyTraceCodes.trafficPlayDialogShow)
+			StatisticsReporter.report((StatisticsCallback) new BaseTask(KGCommonApplication.getContext(), EasyTraceCodes.trafficPlayDialogShow)
 			.setSvar1(networkStatCode()));
 		}
 	}
@@ -396,10 +390,10 @@ public class ContinueDialogHelper {
 	 */
 	public static WeakReference<OptionDialog> sharedDialogRef;
 	private Context context;
-	OptionDialog.OptionClickListener optionListener;
+	com.zaltatro.common.base.dialog.OptionClickListener optionListener;
 
 	/**
-	 * Precedence: free flow "3", then unicom "2", then connection type 1 "1", else "4". For
+	 * Precedence: free flow "3", then unicom "2", then Wi-Fi "1", else "4". For
 	 * example, if configure sets unicomAvailable while freeFlowActive is true, the result is "3".
 	 */
 	private String networkStatCode() {
@@ -409,7 +403,7 @@ public class ContinueDialogHelper {
 		if (unicomAvailable) {
 			return "2";
 		}
-		if (DeviceUtils.getConnectionType() == 1) {
+		if (DeviceUtils.isWifiConnected(KGCommonApplication.getContext())) {
 			return "1";
 		}
 		return "4";
@@ -443,7 +437,7 @@ public class ContinueDialogHelper {
 		return this;
 	}
 
-	public void setOptionListener(OptionDialog.OptionClickListener optionClickListener) {
+	public void setOptionListener(com.zaltatro.common.base.dialog.OptionClickListener optionClickListener) {
 		optionListener = optionClickListener;
 	}
 

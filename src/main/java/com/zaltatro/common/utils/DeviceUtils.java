@@ -468,6 +468,11 @@ public class DeviceUtils {
     }
 
     /** 已知制式 (2G 到 5G) 的移动网络; 制式不明的移动网络不算 */
+    /** 用着移动网络且用户没有选过"继续用流量下载"时, 下载前要先确认. */
+    public static boolean needMobileDownloadConfirm(Context context) {
+        return isMobileNetwork(context) && com.zaltatro.common.prefs.AppPreferences.getInstance().isMobileDownloadConfirmEnabled();
+    }
+
     public static boolean isMobileNetworkStrict(Context context) {
         return isMobileNetwork(context) && !"unknown".equals(getNetworkType(context));
     }

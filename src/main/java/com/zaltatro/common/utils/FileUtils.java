@@ -139,6 +139,11 @@ public class FileUtils {
         return ok;
     }
 
+    /** 移动 (改名) 文件; 源文件不在或改名失败返回 false. */
+    public static boolean moveFile(String from, String to) {
+        return isFileExist(from) && to != null && new File(from).renameTo(new File(to));
+    }
+
     /** 复制文件, 目标的上级目录不存在时先建; 成功返回 true. */
     public static boolean copyFile(String from, String to) {
         if (!isFileExist(from) || to == null) {

@@ -49,11 +49,6 @@ public class CachePathUtil {
         return true;
     }
 
-    /** The plug-in is part of the app, so every process of it has loaded it. */
-    public boolean loadInOtherProcess(g plugin) {
-        return downloadPlugin(plugin);
-    }
-
     /** The state of the plug-in after a fetch or a failed load (e.g. 3: its class could not be loaded). */
     public void setStatus(int status) {
         this.status = status;

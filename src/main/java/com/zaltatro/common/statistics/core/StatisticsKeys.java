@@ -37,4 +37,18 @@ public class StatisticsKeys {
             17114, "登录", "曝光", "QUICK_LOGIN_READY");
     public static final EasyTraceEvents MINI_GAME_SWITCH = new EasyTraceEvents(
             17115, "设置", "点击", "MINI_GAME_SWITCH");
+    public static final EasyTraceEvents downloadDialogShow = new EasyTraceEvents(
+            17116, "流量", "曝光", "downloadDialogShow");
+    public static final EasyTraceEvents downloadDialogFirstOptionClick = new EasyTraceEvents(
+            17117, "流量", "点击", "downloadDialogFirstOptionClick");
+    public static final EasyTraceEvents downloadDialogCancelClick = new EasyTraceEvents(
+            17118, "流量", "点击", "downloadDialogCancelClick");
+    public static final EasyTraceEvents downloadWaitWifiClick = new EasyTraceEvents(
+            17119, "流量", "点击", "downloadWaitWifiClick");
+    public static final EasyTraceEvents unicomDownloadDialogShow = new EasyTraceEvents(
+            17120, "联通免流", "曝光", "unicomDownloadDialogShow");
+    public static final EasyTraceEvents unicomDownloadFirstOptionClick = new EasyTraceEvents(
+            17121, "联通免流", "点击", "unicomDownloadFirstOptionClick");
+    public static final EasyTraceEvents unicomDownloadContinueClick = new EasyTraceEvents(
+            17122, "联通免流", "点击", "unicomDownloadContinueClick");
 }

@@ -1,11 +1,11 @@
 package com.zaltatro.dto.sing.gift;
 
 public class BigGift {
-    public long bigGiftId;
+    public int bigGiftId;
     public int type;
     public int bigGiftVersion;
     private int animType;
-    public boolean svgaMovieEntityFilePath;
+    public String svgaMovieEntityFilePath;
     public String svgaExtraDatasFilePath;
     public boolean canPlay;
     private String mp4Path;
@@ -18,7 +18,7 @@ public class BigGift {
     private boolean onlyPlayOneTime;
     private int remainShowCount;
 
-    public long getBigGiftId() {
+    public int getBigGiftId() {
         return bigGiftId;
     }
 
@@ -38,7 +38,7 @@ public class BigGift {
         this.animType = animType;
     }
 
-    public boolean getSvgaMovieEntityFilePath() {
+    public String getSvgaMovieEntityFilePath() {
         return svgaMovieEntityFilePath;
     }
 

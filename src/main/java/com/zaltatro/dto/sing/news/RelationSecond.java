@@ -2,13 +2,13 @@ package com.zaltatro.dto.sing.news;
 
 public class RelationSecond {
     private String sName;
-    private boolean sBeyondF;
+    private int sBeyondF;
 
     public String getsName() {
         return sName;
     }
 
-    public boolean getsBeyondF() {
+    public int getsBeyondF() {
         return sBeyondF;
     }
 

@@ -8,7 +8,7 @@ import com.zaltatro.dto.sing.scommon.PlayerBase;
 public class ChorusOpusInfo implements Parcelable {
     private int songId;
     private long opusId;
-    private int opusParentId;
+    private long opusParentId;
     private PlayerBase chorusPlayer;
     private PlayerBase player;
     private int listenNum;
@@ -48,11 +48,11 @@ public class ChorusOpusInfo implements Parcelable {
         this.opusId = opusId;
     }
 
-    public int getOpusParentId() {
+    public long getOpusParentId() {
         return opusParentId;
     }
 
-    public void setOpusParentId(int opusParentId) {
+    public void setOpusParentId(long opusParentId) {
         this.opusParentId = opusParentId;
     }
 
@@ -183,7 +183,7 @@ public class ChorusOpusInfo implements Parcelable {
     protected ChorusOpusInfo(Parcel in) {
         songId = in.readInt();
         opusId = in.readLong();
-        opusParentId = in.readInt();
+        opusParentId = in.readLong();
         chorusPlayer = (PlayerBase) in.readValue(getClass().getClassLoader());
         player = (PlayerBase) in.readValue(getClass().getClassLoader());
         listenNum = in.readInt();
@@ -214,7 +214,7 @@ public class ChorusOpusInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(songId);
         dest.writeLong(opusId);
-        dest.writeInt(opusParentId);
+        dest.writeLong(opusParentId);
         dest.writeValue(chorusPlayer);
         dest.writeValue(player);
         dest.writeInt(listenNum);

@@ -2,15 +2,18 @@ package com.zaltatro.dto.sing.opus;
 
 import java.util.List;
 
+/**
+ * One page of the chorus opuses sung with an opus, and that opus itself.
+ */
 public class RelevantChorusOpus {
-    private List opusInfos;
-    private OpusBaseInfo opusInfo;
+    private List<ChorusOpusInfo> opusInfos;
+    private ChorusOpusInfo opusInfo;
 
-    public List getOpusInfos() {
+    public List<ChorusOpusInfo> getOpusInfos() {
         return opusInfos;
     }
 
-    public OpusBaseInfo getOpusInfo() {
+    public ChorusOpusInfo getOpusInfo() {
         return opusInfo;
     }
 

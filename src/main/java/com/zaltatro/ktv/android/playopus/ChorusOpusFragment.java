@@ -340,7 +340,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                 && this.chorusOpusInfo.getChorusPlayer() != null) {
             loading = true;
             new ChorusOpusListRequest(this.activity).request(this.chorusOpusInfo.getChorusPlayer().getPlayerId(),
-                    this.chorusOpusInfo.getOpusParentId(), page, new ChorusOpusListRequest.ResponseListener() {
+                    this.chorusOpusInfo.getOpusParentId(), page, 20, new ChorusOpusListRequest.Callback() {
                         @Override
                         public void onSuccess(RelevantChorusOpus opus) {
                             List<ChorusOpusInfo> list = null;
@@ -406,7 +406,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                         }
 
                         @Override
-                        public void onFail(int code, String message, ProtocolError protocolError) {
+                        public void onError(int code, String message, ProtocolError protocolError) {
                             if (ChorusOpusFragment.this.pullToRefreshListView != null) {
                                 ChorusOpusFragment.this.pullToRefreshListView.onRefreshComplete();
                             }

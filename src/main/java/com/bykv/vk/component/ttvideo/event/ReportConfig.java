@@ -41,7 +41,7 @@ public class ReportConfig {
 
    public void setMediaId(String mediaId) {
       this.mediaId = mediaId;
-      this.sessionKey = KeyUtils.generateKeyFor(mediaId);
+      this.sessionKey = KeyUtils.generateKey(mediaId);
    }
 
    /**

@@ -1,6 +1,9 @@
 package com.zaltatro.dto.sing.song.songs;
 
+import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 搜索作品结果
@@ -33,7 +36,7 @@ public class SearchOpusResultList {
         private String opusHash;
         private String songName;
         private String songHash;
-        private long songId;
+        private int songId;
         private long kugouId;
         private String nickName;
         private String headUrl;
@@ -46,6 +49,32 @@ public class SearchOpusResultList {
         private int priaseNum;
         private int activityStatus;
         private int highlightColor;
+        private int chorusNum;
+        private List<ChorusOpusInfo> chorusList;
+        private int groupIndex;
+
+        /** How many sang chorus with this opus. */
+        public int getChorusNum() {
+            return chorusNum;
+        }
+
+        /** The chorus opuses sung with this opus, once fetched (null before). */
+        public List<ChorusOpusInfo> getChorusList() {
+            return chorusList;
+        }
+
+        public void setChorusList(List<ChorusOpusInfo> chorusList) {
+            this.chorusList = chorusList;
+        }
+
+        /** This result's group in the expandable results list. */
+        public int getGroupIndex() {
+            return groupIndex;
+        }
+
+        public void setGroupIndex(int groupIndex) {
+            this.groupIndex = groupIndex;
+        }
 
         public long getOpusId() {
             return opusId;
@@ -68,7 +97,7 @@ public class SearchOpusResultList {
             return songHash;
         }
 
-        public long getSongId() {
+        public int getSongId() {
             return songId;
         }
 

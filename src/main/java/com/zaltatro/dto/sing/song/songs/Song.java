@@ -18,7 +18,7 @@ public class Song implements Parcelable {
     private String accKey;
     private String composeHash;
     private String accOriginHash;
-    private boolean albumURL;
+    private String albumURL;
     private int scid;
     private int hasPitch;
     private int isTranKrc;
@@ -112,7 +112,7 @@ public class Song implements Parcelable {
         this.accOriginHash = accOriginHash;
     }
 
-    public boolean getAlbumURL() {
+    public String getAlbumURL() {
         return albumURL;
     }
 
@@ -167,7 +167,7 @@ public class Song implements Parcelable {
         accKey = in.readString();
         composeHash = in.readString();
         accOriginHash = in.readString();
-        albumURL = in.readByte() != 0;
+        albumURL = in.readString();
         scid = in.readInt();
         hasPitch = in.readInt();
         isTranKrc = in.readInt();
@@ -200,7 +200,7 @@ public class Song implements Parcelable {
         dest.writeString(accKey);
         dest.writeString(composeHash);
         dest.writeString(accOriginHash);
-        dest.writeByte((byte) (albumURL ? 1 : 0));
+        dest.writeString(albumURL);
         dest.writeInt(scid);
         dest.writeInt(hasPitch);
         dest.writeInt(isTranKrc);

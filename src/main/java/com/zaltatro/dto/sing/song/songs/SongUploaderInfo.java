@@ -1,9 +1,9 @@
 package com.zaltatro.dto.sing.song.songs;
 
 public class SongUploaderInfo {
-    private boolean uploader;
+    private String uploader;
 
-    public boolean getUploader() {
+    public String getUploader() {
         return uploader;
     }
 

@@ -31,6 +31,15 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         }
     }
 
+    /**
+     * Throws when called from any thread other than the main looper's: the list may only be
+     * changed on the UI thread.
+     */
+    protected void checkRunInUiThread() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper())
+            throw new RuntimeException("Make sure the content of your adapter is modified from UI thread");
+    }
+
     public Context getContext() {
         return mContext;
     }

@@ -30,6 +30,9 @@ public class KtvConfig {
 
     public static String baseUrl;
 
+    /** 关系广场发布页未发出的宣言草稿，进程内保留，发布成功后清空 */
+    public static String relationPublishDraft;
+
     /**
      * Only case 0 sets playerUrl. Cases 3 to 7 also leave nsongUrl, nsongSongUrl, nsongBaseUrl and
      * voiceGatewayUrl untouched, so those keep the previous selection's values, or stay null if

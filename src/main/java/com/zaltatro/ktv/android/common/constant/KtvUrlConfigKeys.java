@@ -324,6 +324,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey manageMicUrl = new ConfigKey("ktv.kroom.url.manage_mic");/*UGC用户管理麦的状态*/
     public static final ConfigKey favoriteListUrl = new ConfigKey("ktv.opus8.url.get_favorite_list");/*收藏夹*/
     public static final ConfigKey searchOpusRecUrl = new ConfigKey("ktv.opus.url.search_opus_rec");/*综合搜索获得推荐列表*/
+    public static final ConfigKey searchOpusUrl = new ConfigKey("ktv.opus.url.search_opus");/*搜作品（合唱作品）*/
     public static final ConfigKey blockPhoneContactUrl = new ConfigKey("ktv.friend.url.block_phone_contact");/*设置开关联系人*/
     public static final ConfigKey importPhoneContactsUrl = new ConfigKey("ktv.friend.url.import_phone_contacts");/*上传通讯录列表*/
     public static final ConfigKey phoneContactsStatusUrl = new ConfigKey("ktv.friend.url.get_phone_contacts_status");/*获取手机通讯录关联状态*/
@@ -746,6 +747,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey enterMyRoomUrl = new ConfigKey("ktv.liveroom.url.enter_my_room"); /*进入我的房间*/
 
     public static final ConfigKey addSongFeedbackLogUrl = new ConfigKey("ktv.song.url.add_song_feedback_log");/*歌曲反馈日志*/
+    public static final ConfigKey createSongUrl = new ConfigKey("ktv.song.url.create_song");/*按 hash 建歌曲（歌曲 id 为 0 的伴奏）*/
     public static final ConfigKey taskListV2Url = new ConfigKey("ktv.rank.player.task_list_v2");/*活动页面接口*/
     public static final ConfigKey receiveFlowersUrl = new ConfigKey("ktv.rank.player.receive_flowers");
     public static final ConfigKey drawFlowersUrl = new ConfigKey("ktv.rank.player.draw_flowers");

@@ -431,7 +431,25 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.tagListUrl, "/ccktv/v1/ktv_room/room/tag_list");
         putUrl(KtvUrlConfigKeys.coverListUrl, "/ccktv/v1/ktv_room/room/cover_list");
         putUrl(KtvUrlConfigKeys.scoreRankUrl, "/ccktv/v1/ktv_room/room/score_rank");
+        putUrl(KtvUrlConfigKeys.videoListUrl, "/json/v2/video/get_videolist");
+        putUrl(KtvUrlConfigKeys.hotVideoV2Url, "/json/v2/video/get_hot_video/v2");
+        putUrl(KtvUrlConfigKeys.talkHotVideoV02Url, "/json/v2/video/get_talk_hot_video/v02");
+        putUrl(KtvUrlConfigKeys.listenRecordV2Url, "/json/v2/opus/record_listen/v2");
         putUrl(KtvUrlConfigKeys.videoNewestTalkListUrl, "/json/v2/video/get_newest_talk_list");
+        // The song page's lists, rankings and guide config.
+        putUrl(KtvUrlConfigKeys.topHotSongIndexUrl, "/json/v2/song/top_hot_song_index");
+        putUrl(KtvUrlConfigKeys.newSongIndexV2Url, "/json/v2/song/new_song_index_v2");
+        putUrl(KtvUrlConfigKeys.recommendListV2Url, "/json/v2/song/get_recommend_list_v2");
+        putUrl(KtvUrlConfigKeys.chorusOpusListUrl, "/json/v2/rank/get_chorus_opus_list");
+        putUrl(KtvUrlConfigKeys.relevantChorusUrl, "/json/v2/opus8/relevant_chorus");
+        putUrl(KtvUrlConfigKeys.hotOpusMonthListUrl, "/json/v2/opus8/get_hot_opus_month_list");
+        putUrl(KtvUrlConfigKeys.hotOpusAllListUrl, "/json/v2/opus8/get_hot_opus_all_list");
+        putUrl(KtvUrlConfigKeys.hotP2pOpusMonthListUrl, "/json/v2/opus8/get_hot_p2p_opus_month_list");
+        putUrl(KtvUrlConfigKeys.hotP2pOpusAllListUrl, "/json/v2/opus8/get_hot_p2p_opus_all_list");
+        putUrl(KtvUrlConfigKeys.hotWeekListUrl, "/json/v2/opus8/get_hot_week_list");
+        putUrl(KtvUrlConfigKeys.listenBarConfigUrl, "/json/v2/listenguide/listen_bar_config");
+        putUrl(KtvUrlConfigKeys.searchOpusUrl, "/json/v2/opus/search_opus");
+        putUrl(KtvUrlConfigKeys.createSongUrl, "/json/v2/song/create_song");
 
         putUrl(commonSmrReportId, "/json/v2/socialmediarelation/report_cookie_kugou");
         putUrl(kingsReportKingsMsg, "/json/v2/report_kings_msg");

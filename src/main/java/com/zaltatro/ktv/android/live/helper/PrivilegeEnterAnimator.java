@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.DynamicTextEntity;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicData;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.live.enitity.IPrivilegeEnterRoomMessage;
@@ -125,13 +125,13 @@ public class PrivilegeEnterAnimator extends KtvBaseDelegate implements LevelProv
         // one ends.
         PrivilegeEnterQueue.getInstance().setPlaying(true);
         animateView.setVisibility(View.VISIBLE);
-        player.setTextProvider(new AnimationPlayer.TextProvider() {
+        player.setFrameProvider(new AnimationPlayer.FrameProvider() {
             @Override
-            public DynamicTextEntity provideEntity(int nImgIndex) {
+            public SvgaDynamicData getFrame(int nImgIndex) {
                 // 文字
                 String word = name + "   " + "进入房间";
                 SpannableStringBuilder builder = new SpannableStringBuilder(word);
-                DynamicTextEntity jsonElement = new DynamicTextEntity();
+                SvgaDynamicData jsonElement = new SvgaDynamicData();
 
                 int nickSize = CommonUtils.dpToPx(activity, 13.0f);
                 int wealthSize = CommonUtils.dpToPx(activity, 12.0f);
@@ -163,7 +163,7 @@ public class PrivilegeEnterAnimator extends KtvBaseDelegate implements LevelProv
                 // Base paint size is the nick size. Spans override it per range.
                 textPaint.setTextSize(nickSize);
                 StaticLayout staticLayout = new StaticLayout(builder, 0, builder.length(), textPaint, 0, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-                jsonElement.setDynamicText(staticLayout, "word_bg");
+                jsonElement.setDynamicStaticLayout(staticLayout, "word_bg");
                 return jsonElement;
             }
         });
@@ -184,7 +184,7 @@ public class PrivilegeEnterAnimator extends KtvBaseDelegate implements LevelProv
 
 
     private int getLevelStyle(int wealthLevelId) {
-        return ConfigManager.getInstance().getEnterAnimationId(wealthLevelId);
+        return ConfigManager.getInstance().getGiftId(wealthLevelId);
     }
 
     private void initView(View view) {

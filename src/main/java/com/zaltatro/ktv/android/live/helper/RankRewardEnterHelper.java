@@ -220,7 +220,7 @@ public class RankRewardEnterHelper extends KtvBaseDelegate implements LevelProvi
             return;
         }
         svgaView = new AnimationPlayer(activity, rankAnimateView, ImageView.ScaleType.FIT_START);
-        svgaView.setListener(new AnimationEvents.AnimationListener2() {
+        svgaView.setAnimationListener(new AnimationEvents.AnimationListener2() {
             @Override
             public void onAnimationEnd() {
                 PrivilegeEnterQueue.getInstance().setPlaying(false);

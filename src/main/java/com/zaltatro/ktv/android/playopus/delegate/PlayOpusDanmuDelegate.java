@@ -170,7 +170,7 @@ public class PlayOpusDanmuDelegate extends KtvBaseDelegate implements View.OnCli
         }
         // Decides whether the score guide shows when the gift animation ends.
         hasGift = freeGiftEvent.getCount() > 0;
-        showGift(freeGiftEvent.giftId, freeGiftEvent.giftNum, freeGiftEvent.nickName, freeGiftEvent.clipStart, true);
+        showGift((int) freeGiftEvent.giftId, freeGiftEvent.giftNum, freeGiftEvent.nickName, freeGiftEvent.clipStart, true);
     }
 
     public void onEventMainThread(SendGiftEvent event) {
@@ -314,7 +314,7 @@ public class PlayOpusDanmuDelegate extends KtvBaseDelegate implements View.OnCli
      */
     public void handleDanmuClick(View v){
         //过滤按钮快速点击
-        if(AppStatHelper.isFastClick(800))
+        if(AppStatHelper.isRepeatWithin(800))
             return;
 
         int id = v.getId();

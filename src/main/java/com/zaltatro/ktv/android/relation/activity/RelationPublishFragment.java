@@ -30,7 +30,7 @@ import com.zaltatro.ktv.android.relation.widget.KtvRelationFlowLayout;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.KtvStatistics;
-import com.zaltatro.ktv.stat.util.FastClickUtils;
+import com.zaltatro.ktv.statistics.KtvClickUtil;
 import com.zaltatro.common.datacollect.DataCollector;
 
 import de.greenrobot.event.EventBus;
@@ -222,7 +222,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
         if (id == R.id.ktv_publish_btn) {
             DeviceUtils.hideSoftInput(activity);
             // A fast click is ignored only after the keyboard has been hidden.
-            if (FastClickUtils.isFastClick()) {
+            if (KtvClickUtil.ClickFilter.isFastClick()) {
                 return;
             }
             KtvStatistics.onEvent(activity, "ktv_singerpk_relation_publish_click");
@@ -255,7 +255,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
         showCancelableProgressDialog(activity.getResources().getString(R.string.loading_tips_primary));
         // Only the first selected category is used, both for statistics and for the request.
         // handleClick has already ensured the list is not empty.
-        final String categoryName = RelationConfigCache.getCategoryName(flowLayout.getFIds().get(0));
+        final String categoryName = RelationConfigCache.getFirstName(flowLayout.getFIds().get(0));
         // The statistics label is the gender, followed by ",min-max" only when an age limit is
         // set. For example, a gender value with ages 18 to 30 gives "<gender>,18-30".
         final StringBuffer ageAndGender = new StringBuffer();
@@ -307,7 +307,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                     }
 
                     @Override
-                    public void onFail(int code, String msg, ProtocolError protocolError) {
+                    public void onFailure(int code, String msg, ProtocolError protocolError) {
                         submitting = false;
                         dismissProgressDialog();
                         errorTips.setVisibility(View.GONE);

@@ -49,6 +49,12 @@ public class RelationSquareAdapter extends BaseListAdapter2<RelationTopicInfo> {
 
     private RelationSquareListener listener;
 
+    /** 新发布的话题放到最前 */
+    public void insert(RelationTopicInfo info) {
+        mList.add(0, info);
+        notifyDataSetChanged();
+    }
+
     public void setListener(RelationSquareListener listener) {
         this.listener = listener;
     }
@@ -176,7 +182,7 @@ public class RelationSquareAdapter extends BaseListAdapter2<RelationTopicInfo> {
 
         // Age is written only when a birthday exists and the config allows showing ages. It shows
         // the resolved value plus 岁, e.g. "25" gives "25岁".
-        if (!TextUtils.isEmpty(item.getBirthday()) && RelationConfigCache.isAgeVisible()) {
+        if (!TextUtils.isEmpty(item.getBirthday()) && RelationConfigCache.isAgeEnabled()) {
             // 年龄
             StringBuffer ageBuf = new StringBuffer();
             String birthday = TimeFormatUtils.resolveDateFallback(item.getBirthday());
@@ -228,9 +234,9 @@ public class RelationSquareAdapter extends BaseListAdapter2<RelationTopicInfo> {
         }
         ageInterval.setText(ageIntervalBuf);
         // The type chip is shown only for a positive type that has a non-empty configured name.
-        if (item.getRelationType() > 0 && !FormatUtil.isEmptyOrNull(RelationConfigCache.getRelationTypeName(item.getRelationType()))) {
+        if (item.getRelationType() > 0 && !FormatUtil.isEmptyOrNull(RelationConfigCache.getFirstName(item.getRelationType()))) {
             relationType.setVisibility(View.VISIBLE);
-            relationType.setText(RelationConfigCache.getRelationTypeName(item.getRelationType()));
+            relationType.setText(RelationConfigCache.getFirstName(item.getRelationType()));
         } else {
             relationType.setVisibility(View.GONE);
         }

@@ -296,7 +296,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
                 .into(giftImageViews[index]);
         giftNameViews[index].setText(giftInfo.getGiftName());
         giftPriceViews[index].setText(String.valueOf(giftInfo.getGiftPrices()));
-        giftIds[index] = giftInfo.getGiftId();
+        giftIds[index] = (int) giftInfo.getGiftId();
         giftPrices[index] = giftInfo.getGiftPrices();
     }
 
@@ -360,7 +360,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
                                     }
 
                                     @Override
-                                    public void onFail(int responseCode, String message, ProtocolError error) {
+                                    public void onFailure(int responseCode, String message, ProtocolError error) {
                                         hideLoading();
                                         applying = false;
                                         // Each known response code maps to its own stats source.

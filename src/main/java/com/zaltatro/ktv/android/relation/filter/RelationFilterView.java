@@ -69,7 +69,7 @@ public class RelationFilterView extends KtvBaseDelegate implements OnClickListen
         relationLayout = view.findViewById(R.id.ktv_user_relation_layout);// 关系筛选的按钮
         ageLayout = view.findViewById(R.id.ktv_user_age_layout);// 年龄筛选按钮
         if (ageLayout != null)
-            ageLayout.setVisibility(RelationConfigCache.isGuideDisabled() ? View.VISIBLE : View.GONE);
+            ageLayout.setVisibility(RelationConfigCache.isAgeEnabled() ? View.VISIBLE : View.GONE);
         genderLayout = view.findViewById(R.id.ktv_user_gender_layout);// 性别筛选的按钮
         ageSeekBar = (KtvDoubleSeekBar) view.findViewById(R.id.ktv_age_seekbar);
         relationFlowLayout = (KtvRelationFlowLayout) view.findViewById(R.id.ktv_filter_relation);

@@ -14,8 +14,8 @@ import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.dto.sing.news.RelationFirst;
 import com.zaltatro.ktv.android.common.helper.RelationConfigCache;
-import com.zaltatro.ktv.android.common.widget.KtvFlowLayout;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
+import com.zaltatro.ktv.android.kroom.view.flowlayout.FlowLayout;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * select条目选择条件控件
  */
-public class KtvRelationFlowLayout extends KtvFlowLayout implements View.OnClickListener{
+public class KtvRelationFlowLayout extends FlowLayout implements View.OnClickListener{
 
     private Context mContext;
     /**
@@ -64,7 +64,7 @@ public class KtvRelationFlowLayout extends KtvFlowLayout implements View.OnClick
     	// An empty cache returns early, leaving the current items, mode and selection as they
     	// were.
     	SparseArray<RelationFirst> dataList = RelationConfigCache.getFirstLevels();
-        if(CollectionUtils.isEmpty(dataList)){
+        if(dataList == null || dataList.size() == 0){
             return;
         }
         this.singleSelect = single;
@@ -98,7 +98,7 @@ public class KtvRelationFlowLayout extends KtvFlowLayout implements View.OnClick
         nTv.setText(data.getfName());
         // The tag holds the first-level id as an Integer. handleClick ignores views whose tag is
         // not an Integer.
-        nTv.setTag(Integer.valueOf(data.getfId()));
+        nTv.setTag(Integer.valueOf((int) data.getfId()));
         setItemStyle(nTv,false);
         // Each item is w wide and 34dp high, with a 13dp bottom margin.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, CommonUtils.dpToPx(mContext, 34.0F));
@@ -223,7 +223,7 @@ public class KtvRelationFlowLayout extends KtvFlowLayout implements View.OnClick
     	for (Integer i : selectedIds){
     		// Skips ids with no second-level name or an empty one. The final comma is cut, giving
     		// e.g. "a,b". Returns "" if no names are found and null if nothing is selected.
-    		String s = RelationConfigCache.getSecondById(i.intValue());
+    		String s = RelationConfigCache.getFirstName(i.intValue());
     		if(!StringUtils.isEmpty(s))
     			sb.append(s).append(",");
     	}

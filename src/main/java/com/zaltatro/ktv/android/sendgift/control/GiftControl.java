@@ -28,11 +28,11 @@ import com.zaltatro.ktv.android.live.protocol.LiveRoomSendGiftProtocol;
 import com.zaltatro.ktv.android.playopus.event.FreeGiftEvent;
 import com.zaltatro.ktv.android.playopus.event.SpecialGiftEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.gift.FreeGiftListProtocol;
+import com.zaltatro.ktv.android.protocol.gift.FreeGiftNumProtocol;
 import com.zaltatro.ktv.android.protocol.gift.GiftListProtocol;
-import com.zaltatro.ktv.android.protocol.gift.GiftSendProtocol;
-import com.zaltatro.ktv.android.protocol.gift.MyKBeanProtocol;
+import com.zaltatro.ktv.android.protocol.gift.MyKProtocol;
 import com.zaltatro.ktv.android.protocol.gift.MyPropertyProtocol;
+import com.zaltatro.ktv.android.protocol.gift.SendGiftProtocol;
 import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.framework.common.KtvModule;
 import com.zaltatro.ktv.framework.common.KtvSecondModuleLoader;
@@ -141,7 +141,7 @@ public class GiftControl extends RechargeBaseControl {
             return;
         }
 
-        new GiftListProtocol(context).load(
+        new GiftListProtocol(context).requestGiftList(
                 sendScene, 1, pageSize, GlobalUser.getUserId(), new GiftListProtocol.Callback() {
                     @Override
                     public void onSuccess(List<AllGift> allGifts) {
@@ -195,8 +195,8 @@ public class GiftControl extends RechargeBaseControl {
         if (!GlobalUser.hasPlayerId()) {
             return;
         }
-        new FreeGiftListProtocol(context).load(
-                GlobalUser.getPlayerId(), new FreeGiftListProtocol.Callback() {
+        new FreeGiftNumProtocol(context).requestFreeGiftNum(
+                GlobalUser.getPlayerId(), new FreeGiftNumProtocol.Callback() {
                     @Override
                     public void onSuccess(FreeGiftNumList freeGiftNumList) {
                         if (freeGiftNumList != null
@@ -240,8 +240,8 @@ public class GiftControl extends RechargeBaseControl {
         }
         sending = true;
 
-        new GiftSendProtocol(context).send(songId, targetId, acquireId, giftId, giftNum, longitude, latitude, kind,
-                address,payType,kRoomId,borderId,sendScene,roomType,new GiftSendProtocol.Callback() {
+        new SendGiftProtocol(context).sendGift(songId, targetId, acquireId, giftId, giftNum, longitude, latitude, kind,
+                address,payType,kRoomId,borderId,sendScene,roomType,new SendGiftProtocol.Callback() {
 
                     @Override
                     public void onSuccess(UserLevelInfoWrapper result) {
@@ -544,7 +544,7 @@ public class GiftControl extends RechargeBaseControl {
      */
     @Override
     public void loadKbBalance() {
-        new MyPropertyProtocol(context).load(GlobalUser.getPlayerId(),
+        new MyPropertyProtocol(context).requestMyProperty(GlobalUser.getPlayerId(),
                 new MyPropertyProtocol.Callback() {
                     @Override
                     public void onSuccess(MyProperty myProperty) {
@@ -573,8 +573,8 @@ public class GiftControl extends RechargeBaseControl {
      * result posts nothing.
      */
     public void loadMyKBean(){
-        new MyKBeanProtocol(context).load(
-                GlobalUser.getPlayerId(), new MyKBeanProtocol.Callback() {
+        new MyKProtocol(context).requestMyK(
+                GlobalUser.getPlayerId(), new MyKProtocol.Callback() {
 
                     @Override
                     public void onSuccess(MyKBean myKBean) {

@@ -16,15 +16,15 @@ import android.util.Pair;
 import com.zaltatro.android.R;
 import com.zaltatro.android.rx.SimpleSubscriber;
 import com.zaltatro.common.apm.ApmDataEnum;
-import com.zaltatro.common.apm.ApmDataManager;
-import com.zaltatro.common.apm.ApmUtils;
+import com.zaltatro.common.apm.ApmDurationReporter;
+import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.ContinueDialogHelper;
 import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -135,8 +135,8 @@ public class GiftResourceManager {
                 if (!isRunoff || local == null) {
                     continue;
                 }
-                boolean deleteSuccess = FileUtils.deleteFile(KtvConfig.GIFT_RESOURCE_DIR + local.bigGiftId);
-                if (!deleteSuccess && !KtvConfig.GIFT_RESOURCE_DIR.contains(StoragePaths.getStorageRootPath())) {
+                boolean deleteSuccess = FileUtils.deleteFile(KtvConfig.giftHiddenDir + local.bigGiftId);
+                if (!deleteSuccess && !KtvConfig.giftHiddenDir.contains(StoragePaths.getStorageRootPath())) {
                     // 再尝试删除另一路径下的礼物目录
                     deleteSuccess = FileUtils.deleteFile(KtvConfig.KTV_ROOT_DIR + "/.gift/" + local.bigGiftId);
                 }
@@ -189,18 +189,18 @@ public class GiftResourceManager {
                 }
                  try {
                     JSONArray array = new JSONArray(oldGiftListJson);
-                    ProgressCallback.parseGifts(this.localGifts, array);
+                    BigGiftParser.parseBigGiftList(this.localGifts, array);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                File emojiDir = new File(KtvConfig.EMOJI_DIR);
+                File emojiDir = new File(KtvConfig.giftDir);
                 if (emojiDir.exists()) {
                     try {
-                        FileUtils.deleteFile(KtvConfig.EMOJI_DIR);
+                        FileUtils.deleteFile(KtvConfig.giftDir);
                         // 全体删除下emoji对应的缩略图
                         String where = MediaStore.Images.ImageColumns.DATA + " like \""
-                                + KtvConfig.EMOJI_DIR + "%\"";
+                                + KtvConfig.giftDir + "%\"";
                         KGCommonApplication.getContext().getContentResolver().delete(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, null);
                     } catch (Exception e) {
@@ -223,16 +223,16 @@ public class GiftResourceManager {
                     }
 
                     @Override
-                    public BigGiftList getResult() {
+                    public BigGiftList getList() {
                         return this.response;
                     }
 
                     @Override
-                    public void onFail(String message, ProtocolError error) {
+                    public void onFailure(String message, ProtocolError error) {
                     }
                 };
-                p.request(task);
-                giftList = task.getResult();
+                p.requestBigGiftList(task);
+                giftList = task.getList();
 
                 getNeedDownloadGifts(giftList, type);
             }
@@ -330,11 +330,11 @@ public class GiftResourceManager {
                                 Integer state = downloadStates.get(giftTmp.bigGiftId);
                                 if (state == null || state != 0) {
                                     if (LogUtils.isDebug()) {
-                                        LogUtils.debug("GiftResourceManager", "getDownloadGiftList 删除礼物目录 " + KtvConfig.GIFT_RESOURCE_DIR + giftTmp.bigGiftId
+                                        LogUtils.debug("GiftResourceManager", "getDownloadGiftList 删除礼物目录 " + KtvConfig.giftHiddenDir + giftTmp.bigGiftId
                                                 + " bigGiftVersion:" + giftTmp.bigGiftVersion
                                                 + " localGiftVersion:" + lastTmp.bigGiftVersion);
                                     }
-                                    FileUtils.deleteFile(KtvConfig.GIFT_RESOURCE_DIR + giftTmp.bigGiftId);
+                                    FileUtils.deleteFile(KtvConfig.giftHiddenDir + giftTmp.bigGiftId);
                                 } else {
                                     needDown = false;
                                 }
@@ -433,8 +433,8 @@ public class GiftResourceManager {
                 return;
             }
         }
-        if (!FileUtils.pathExists(KtvConfig.GIFT_RESOURCE_DIR)) {
-            FileUtils.createDirectory(KtvConfig.GIFT_RESOURCE_DIR, 0);
+        if (!FileUtils.exists(KtvConfig.giftHiddenDir)) {
+            FileUtils.createDirectory(KtvConfig.giftHiddenDir, 0);
 		}
         for (int i = 0; i < giftList.size(); i++) {
             BigGift big = giftList.get(i);
@@ -466,8 +466,8 @@ public class GiftResourceManager {
 
     public boolean startDownload(int giftId, String bigGiftUrl, boolean stopOther) {
 		if (TextUtils.isEmpty(bigGiftUrl)) {// url 有错误
-            ApmDataManager.getInstance().start(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
-            ApmUtils.reportErrorCode(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "00", giftId, true);
+            ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
+            ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "00", giftId, true);
 			return false;
 		}
 
@@ -482,8 +482,8 @@ public class GiftResourceManager {
             return false;
         }
 
-		String tmpDirString = KtvConfig.GIFT_RESOURCE_DIR + Integer.toString(giftId);
-		if (!FileUtils.pathExists(tmpDirString)) {
+		String tmpDirString = KtvConfig.giftHiddenDir + Integer.toString(giftId);
+		if (!FileUtils.exists(tmpDirString)) {
 			FileUtils.createDirectory(tmpDirString, 0);
 		}
 
@@ -493,11 +493,11 @@ public class GiftResourceManager {
         String toPath = tmpDirString + "/" + Integer.toString(giftId) + ".zip";
 
 		// 添加暂存盘目录的配置
-		File trackerFileDown = new File(KtvConfig.TRACKER_DOWNLOAD_DIR);
+		File trackerFileDown = new File(KtvConfig.ktvSingDir);
 		if (!trackerFileDown.exists()) {
 			trackerFileDown.mkdirs();
 		}
-        MVCacheHelper.addHolderDir(FileHolderType.FILE_HOLDER_TYPE_KTV_TRACKER_DOWN.getValue(), KtvConfig.TRACKER_DOWNLOAD_DIR);
+        MVCacheHelper.setHolderDir(FileHolderType.FILE_HOLDER_TYPE_KTV_TRACKER_DOWN.getCode(), KtvConfig.ktvSingDir);
         if (LogUtils.isDebug() && stopOther) {
             LogUtils.debug("GiftResourceManager", "kgx stopOther:" + stopOther + " bigGiftId:" + giftId);
         }
@@ -514,10 +514,10 @@ public class GiftResourceManager {
 	
 	private void stopDownloadsThen(final DownloadCallback callback) {
         final GiftResourceManager self = this;
-        this.subscriptions.a(rx.Observable.just((Callable<Boolean>) () -> self.stopAllDownload(callback))
+        this.subscriptions.add(rx.Observable.just((Callable<Boolean>) () -> self.stopAllDownload(callback))
                                             .subscribeOn(Schedulers.from(ExecutorHolder.executor))
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .b(
+                                            .subscribe(
                                                     new SimpleSubscriber() {
                                                         @Override
                                                         public void onNext(Object t) {
@@ -606,7 +606,7 @@ public class GiftResourceManager {
 				String fileKey = intent.getStringExtra("downloadFileKey");
                 int state = intent.getIntExtra("featureDownloadState", 0);
                 int error = intent.getIntExtra("featureDownloadError", 0);
-                ApmDataManager.getInstance().start(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
+                ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
 				if(state == 1){
 					Message msg = handler.obtainMessage(msgProcessDownload);
 					msg.obj = new BigGiftProcess(downloadFilePath,fileKey);
@@ -722,7 +722,7 @@ public class GiftResourceManager {
     private void confirmWifiDownload(Context context, final Runnable okRunable) {
         ContinueDialogHelper dialogHelper = new ContinueDialogHelper(context, new Pair<String, String>(
                 "继续下载礼物资源", "继续下载"), false, 3);
-        dialogHelper.setConfirmClickListener(new OptionClickListener() {
+        dialogHelper.setOptionListener(new OptionClickListener() {
 
             @Override
             public void onOptionClick(int which) {
@@ -815,11 +815,11 @@ public class GiftResourceManager {
 			}
             EventBus.getDefault().post(new BigGiftEvent(bigGiftId, 2));
 
-            ApmDataManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "te", "E1");
-            ApmDataManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "fs", String.valueOf(error));
-            ApmDataManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "position", "01");
-            ApmDataManager.getInstance().setSuccess(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, false);
-            ApmDataManager.getInstance().end(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "te", "E1");
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "fs", String.valueOf(error));
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "position", "01");
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "state", "0");
+            ApmManager.getInstance().markEnd(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
 
             UmsAgent.trackEventWithTwoParams(KGCommonApplication.getContext(),
                     "ktv_animation_gift_download_fail", "1", "", fileKeyArray[0]);
@@ -839,7 +839,7 @@ public class GiftResourceManager {
 			if (!TextUtils.isEmpty(fileKey)) {
                 bigGiftId = StringUtils.parseInt(fileKey.split("-")[0], 0);
             }
-            boolean isLocalFile = FileUtils.pathExists(downloadFilePath);
+            boolean isLocalFile = FileUtils.exists(downloadFilePath);
 			if(!isLocalFile){
 				Integer status = 0;
                 synchronized (downloadStates) {
@@ -860,11 +860,11 @@ public class GiftResourceManager {
             boolean success = ziputils.unzip(downloadFilePath, animDirAbsolutePath, null, true);
             if (success) {
 				// 解压成功，删除压缩文件
-				FileUtils.removeFile(downloadFilePath);
+				FileUtils.deleteFile(downloadFilePath);
 				String configPath= animDirAbsolutePath + File.separator + "config.txt";
 				if(FileUtils.isFileExist(configPath)){
 					try {
-						String configStr = FileUtils.readText(configPath);
+						String configStr = new String(FileUtils.readFileBytes(configPath), "UTF-8");
 						JSONObject jsonObject = new JSONObject(configStr);
 						animType = jsonObject.optInt("animationType");
 					} catch (Exception e) {
@@ -891,11 +891,11 @@ public class GiftResourceManager {
 
 					// parse svga file
 					if (svgaFilePath != null) {
-						svgaResult = SvgaManager.getInstance().parse(svgaFilePath, playOptions);
+						svgaResult = SvgaManager.getInstance().load(svgaFilePath, playOptions);
 					}
 					if ((svgaResult == null) || (!svgaResult.success && svgaResult.error != null )) {
 						// 解析失败
-						ApmUtils.reportError(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "03", "4", true);
+						ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "03", 4, true);
 						saveGiftList();
                         synchronized (downloadStates) {
                             downloadStates.put(bigGiftId, -1);
@@ -904,15 +904,15 @@ public class GiftResourceManager {
 						deleteDownloadDir(animDirAbsolutePath, "svga文件解析出错，删除解压文件目录 animDirAbsolutePath:");
 						return;
 					}
-					svgaExtraDatasFilePath = svgaResult.extraDatasFilePath;
-					svgaMovieEntityFilePath = svgaResult.movieEntityFilePath;
+					svgaExtraDatasFilePath = svgaResult.imageDataPath;
+					svgaMovieEntityFilePath = svgaResult.moveEntityPath;
 				}else{
 					Object animModel = AnimationParser.parse(KGCommonApplication.getContext(), animDirAbsolutePath);
 					if (animModel instanceof MP4ConfigModel) {
 						MP4ConfigModel model = (MP4ConfigModel) animModel;
 						mp4Path = model.path;
                     } else {
-                        ApmUtils.reportError(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "13", "4", true);
+                        ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "13", 4, true);
                         saveGiftList();
                         synchronized (downloadStates) {
                             downloadStates.put(bigGiftId, -1);
@@ -923,8 +923,8 @@ public class GiftResourceManager {
                         return;
 					}
 				}
-                ApmDataManager.getInstance().setSuccess(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, true);
-                ApmDataManager.getInstance().end(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "state", "1");
+                ApmManager.getInstance().markEnd(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, -2L);
 				for(int index = 0; index < localGifts.size(); index ++){
 					BigGift bigGiftCache = localGifts.get(index);
                     if (bigGiftId == bigGiftCache.bigGiftId) {
@@ -946,12 +946,12 @@ public class GiftResourceManager {
                 resumePending(bigGiftId);
 			} else {
 				// 解压失败，删除文件
-				FileUtils.removeFile(downloadFilePath);
+				FileUtils.deleteFile(downloadFilePath);
 				String errorInfo = "downloadFilePath:" + downloadFilePath + "@animDirAbsolutePath:"
 						+ animDirAbsolutePath + "@" + "fileKey:" + fileKey;
-				ApmDataManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "para1", errorInfo);
-                ApmUtils.reportError(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "02",
-                        bigGiftId + "03", true);
+				ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "para1", errorInfo);
+                ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_BIG_GIFT_DOWNLOAD, "02",
+                        StringUtils.parseInt(bigGiftId + "03", 0), true);
                 synchronized (downloadStates) {
                     downloadStates.put(bigGiftId, -1);
                 }
@@ -965,7 +965,7 @@ public class GiftResourceManager {
 
 	private void deleteDownloadDir(String animDirAbsolutePath, String logStr) {
 		// 判断删除的目录地址是礼物资源目录里的，否则不予删除
-        if (animDirAbsolutePath == null || !animDirAbsolutePath.contains(KtvConfig.GIFT_RESOURCE_DIR)) {
+        if (animDirAbsolutePath == null || !animDirAbsolutePath.contains(KtvConfig.giftHiddenDir)) {
             return;
         }
         FileUtils.deleteFile(animDirAbsolutePath, 0);
@@ -1027,7 +1027,7 @@ public class GiftResourceManager {
                     // 动画文件路径
                     String animationDir = new File(bigGift.getMp4Path()).getAbsolutePath();
                     if (!TextUtils.isEmpty(animationDir)) {
-                        if (animationDir.contains(KtvConfig.GIFT_RESOURCE_DIR)) {
+                        if (animationDir.contains(KtvConfig.giftHiddenDir)) {
                             FileUtils.deleteFile(animationDir);
                         }
                     }

@@ -288,9 +288,9 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
         }
         // Same check for the cover-page parent. Only one of the two parents can match, and each
         // callback checks the parent type again before casting.
-        if ((getParentFragment() instanceof CoverPageSongDetailFragment
+        if ((getParentFragment() instanceof SongDetailFragment
                 && rankType == 2)) {
-            if (!((CoverPageSongDetailFragment) getParentFragment()).locationGranted) {
+            if (!((SongDetailFragment) getParentFragment()).locationGranted) {
                 emptyLayout.hideAllView();
                 stateController.onResume();
                 adapter.clear();
@@ -304,8 +304,8 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                     }
 
                     public void onResult(List<String> permissions) {
-                        if (getParentFragment() instanceof CoverPageSongDetailFragment) {
-                            ((CoverPageSongDetailFragment) getParentFragment()).onLocationPermissionResult();
+                        if (getParentFragment() instanceof SongDetailFragment) {
+                            ((SongDetailFragment) getParentFragment()).onLocationPermissionResult();
                         }
                     }
                 }, null, "HotOpusFragment", isUpDatalyout);

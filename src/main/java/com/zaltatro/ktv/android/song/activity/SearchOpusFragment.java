@@ -111,7 +111,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
                 R.id.ktv_search_accompany_feedback).setVisibility(View.GONE);
 
         headerView = new SearchHeaderView(mContext);
-        headerView.setListener(this);
+        headerView.setCallback(this);
         pullListView.addHeaderView(headerView.getView());
 
         adapter = new OpusListAdapter2(this);
@@ -202,7 +202,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
         loading = true;
         stateController.bind(false, this);
         SearchOpusProtocol protocol = new SearchOpusProtocol(mContext);
-        protocol.request(searchKey, page, pageSize, searchType, 0, new SearchOpusProtocol.ResultCallback() {
+        protocol.request(searchKey, page, pageSize, searchType, 0, new SearchOpusProtocol.SearchOpusCallback() {
             @Override
             public void onSuccess(SearchOpusResultList result) {
                 // Results that arrive after the fragment is no longer alive are dropped before
@@ -212,7 +212,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError errorData) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError errorData) {
                 if (!isAlive()) return;
                 onSearchFailed(errorMessage);
             }
@@ -273,9 +273,9 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
                     // linger.
                     if (result.getCorrectionforce() != 1
                             || FormatUtil.isEmptyOrNull(result.getCorrectiontip())) {
-                        headerView.setCorrection("", "");
+                        headerView.setCorrectionText("", "");
                     } else {
-                        headerView.setCorrection(
+                        headerView.setCorrectionText(
                                 result.getCorrectiontip(), searchKeyword);
                     }
                 }

@@ -425,7 +425,7 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
                             expandableListView.expandGroup(currentEntity.getGroupIndex());
                         } else { // 请求合唱列表
                             final ChorusOpusListRequest request = new ChorusOpusListRequest(context);
-                            request.execute((int) currentEntity.getKugouId(), currentEntity.getOpusId(), 1, 10, new ChorusOpusListRequest.Callback() {
+                            request.request(currentEntity.getKugouId(), currentEntity.getOpusId(), 1, 10, new ChorusOpusListRequest.Callback() {
 
                                 @Override
                                 public void onSuccess(RelevantChorusOpus list) {

@@ -444,14 +444,14 @@ public class SongDetailHeaderFooterDelegate extends KtvBaseDelegate implements O
     	final TextView rankTextView = (TextView) myRankView.findViewById(R.id.ktv_my_rank);
         final TextView myRankBtn = (TextView) myRankView.findViewById(R.id.ktv_my_rank_btn);
         final View rankShareLayout = myRankView.findViewById(R.id.ktv_my_rank_share_layout);
-        if (GlobalUser.isLogin() && EnvManager.isOnline()){//如果登录了
+        if (GlobalUser.isLoggedIn() && EnvManager.isOnline()){//如果登录了
         	// The name and avatar are filled through the login-required runner.
         	LoginLauncher.runAfterLoginRequired(activity, "SongDetailHeaderFooterDelegate.initMyInfoView", new Runnable() {
 				@Override
 				public void run() {
 					myNickName.setVisibility(View.VISIBLE);
-		        	myNickName.setText(GlobalUser.getNickName());
-		        	Glide.with(container).load(ImageUrlUtils.getImageUrl(GlobalUser.getUserImg()))
+		        	myNickName.setText(GlobalUser.getNickname());
+		        	Glide.with(container).load(ImageUrlUtils.getImageUrl(GlobalUser.getHeadImg()))
 		        		.transform(new GlideCircleTransform(activity)).placeholder(R.drawable.icon_user_image_default).into(myHeadImg);
 				}
         	});
@@ -516,7 +516,7 @@ public class SongDetailHeaderFooterDelegate extends KtvBaseDelegate implements O
 					UmsAgent.onEventValue(getActivity2(), "ktv_singledetail_poster_show", "2");
 					// The share card opens only when the container is a SongDetailFragment.
 					if(container != null && container instanceof SongDetailFragment) {
-						((SongDetailFragment)container).showShareCard(Boolean.TRUE);
+						((SongDetailFragment)container).showRankShareOrAnimation(Boolean.TRUE);
 					}
 				}
 			});

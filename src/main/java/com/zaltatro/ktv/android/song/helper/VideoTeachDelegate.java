@@ -69,7 +69,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
         }
 
         VideoListProtocol protocol = new VideoListProtocol(activity);
-        protocol.request(opusHash, new VideoListProtocol.VideoListCallback() {
+        protocol.request(opusHash, new VideoListProtocol.Callback() {
             @Override
             public void onSuccess(VideoList videoList) {
                 if (videoList == null ||
@@ -89,7 +89,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("VideoTeachDelegate", "getVideoTeachInfo:" +errMsg);
                 }
@@ -245,7 +245,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 dismissDialogs();
                 // A failure with an empty message closes the dialogs without a toast.
                 if (!TextUtils.isEmpty(errMsg)) {

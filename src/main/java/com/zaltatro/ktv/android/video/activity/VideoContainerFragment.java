@@ -30,7 +30,8 @@ import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.dto.sing.video.VideoList;
-import com.zaltatro.fanxing.core.common.network.NetworkUtils;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
@@ -139,7 +140,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         }
         // This is the baseline for the receiver's comparison, so the first broadcast only posts a
         // NetworkChangeEvent if the type changed since creation.
-        networkType = NetworkUtils.getNetworkType(getActivity().getApplicationContext());
+        networkType = DeviceUtils.getNetworkTypeCode(getActivity().getApplicationContext());
     }
 
     @Override
@@ -170,10 +171,12 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    private void setupTitleBar() {
+    @Override
+    public void setupTitleBar() {
+        super.setupTitleBar();
         enableTitleDelegate();
-        getTitleBar().setShadowVisible(false);
-        getTitleBar().getBarLayout().setBackgroundResource(R.drawable.ktv_video_player_title_bg);
+        getTitleBar().setDividerVisible(false);
+        getTitleBar().getTitleBar().setBackgroundResource(R.drawable.ktv_video_player_title_bg);
     }
 
     private void initVideoData() {
@@ -459,7 +462,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
                 public void onReceive(Context context, Intent intent) {
                     final String action = intent.getAction();
                     boolean isConnected = NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext());
-                    final int currType = NetworkUtils.getNetworkType(getActivity().getApplicationContext());
+                    final int currType = DeviceUtils.getNetworkTypeCode(getActivity().getApplicationContext());
                     // A NetworkChangeEvent is only posted when the type differs from the last one
                     // seen, so repeated broadcasts for the same network stay silent.
                     if (networkType != currType) {
@@ -663,7 +666,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
             return;
         }
         // 显示礼物效果
-        showGiftAnimation(evt.giftId, evt.giftCount, evt.senderName, evt.comboType);
+        showGiftAnimation((int) evt.giftId, evt.giftCount, evt.senderName, evt.comboType);
     }
 
     public void onEventMainThread(VideoCommentEvent evt) {
@@ -908,7 +911,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         }
 
         @Override
-        public void onVideoListResult(VideoList videoList) {
+        public void onSuccess(VideoList videoList) {
             // The flag is cleared first so a later trigger can request again even after an empty
             // result.
             loadingNextPage = false;
@@ -920,7 +923,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         }
 
         @Override
-        public void onVideoListError(int errCode, String errMsg, ProtocolError error) {
+        public void onFailure(int errCode, String errMsg, ProtocolError error) {
             loadingNextPage = false;
             // An error only shows a toast when the user is on the placeholder. No state changes,
             // so the next checkLoadMore retries the same page.
@@ -936,7 +939,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
 
     @Override
     protected void onInitTitle() {
-        StatusBarUtils.setupStatusBar(getActivity());
+        StatusBarUtils.setTranslucent(getActivity());
     }
 
     @Override

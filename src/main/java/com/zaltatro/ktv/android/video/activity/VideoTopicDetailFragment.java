@@ -203,7 +203,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
             }
         });
         //是否显示录制小图标
-        if (VideoLauncher.isRecordEnabled()) {
+        if (VideoLauncher.canShowVideo()) {
             recordButton.setVisibility(View.VISIBLE);
         } else {
             recordButton.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
                         if (topicInfo == null) {
                             return;
                         }
-                        if (AppStatHelper.isFastClick(500)) {
+                        if (AppStatHelper.isRepeatWithin(500)) {
                             return;
                         }
                         UmsAgent.trackEventWithValue(activity, "ktv_click_video_recording", "3");
@@ -245,9 +245,9 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
                     // header range is scrolled. For example with maxY 600 it turns solid past 300.
                     if (currentY <= maxY / 2 && headerView.isShown()) {
                         titleBar.setBackgroundDrawable(null);
-                        getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
+                        getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
                     } else {
-                        getTitleBar().getTitleView().setVisibility(View.VISIBLE);
+                        getTitleBar().getTitleText().setVisibility(View.VISIBLE);
                         getTitleBar().refreshSkin();
                         titleBar.setBackgroundColor(titleColor);
                     }
@@ -309,7 +309,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
             public void onItemClick(View view, int position) {
                 // A 700 ms guard against double taps. The whole loaded list and the tapped index
                 // are passed, so the player can page through the same videos.
-                if (AppStatHelper.isFastClick(700))
+                if (AppStatHelper.isRepeatWithin(700))
                     return;
                 Bundle b = new Bundle();
                 b.putInt("videoIndex", position);
@@ -359,7 +359,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
         if (topicInfo == null) {
             return;
         }
-        Initiator initiator = Initiator.create(getPageKey());
+        Initiator initiator = Initiator.fromPageKey(getPageKey());
         KtvShareDelegate shareDelegate = new KtvShareDelegate(activity, 4, 30, null);
         shareDelegate.setExtraEnabled(false);
         shareDelegate.setShareContent(ShareContent.fromTopic(activity, topicInfo));
@@ -380,15 +380,15 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
      */
     private void initTitleBar() {
         initTitleDelegate();
-        getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
-        getTitleBar().setMenuEnabled(false);
+        getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
+        getTitleBar().setRightMenuVisible(false);
         getTitleBar().setDividerVisible(false);
         titleBar.setBackgroundDrawable(null);
         // The title bar is transparent over the dark header, so the back icon is tinted white.
-        if (getTitleBar().getBackView().getDrawable() != null) {
-            Drawable drawable = getTitleBar().getBackView().getDrawable();
+        if (((ImageView) getTitleBar().getBackButton()).getDrawable() != null) {
+            Drawable drawable = ((ImageView) getTitleBar().getBackButton()).getDrawable();
             drawable.setColorFilter(SkinManager2.getInstance().getColorFilter(Color.WHITE));
-            getTitleBar().getBackView().setImageDrawable(drawable);
+            ((ImageView) getTitleBar().getBackButton()).setImageDrawable(drawable);
         }
     }
 
@@ -506,7 +506,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
         if (info.getTalkId() == 0 && TextUtils.isEmpty(info.getTalkTitle())) {
             isSpecialFragment();
         }
-        getTitleBar().getTitleView().setText(info.getTalkTitle());
+        getTitleBar().getTitleText().setText(info.getTalkTitle());
         titleText.setText(info.getTalkTitle());
         numText.setText(getString(com.zaltatro.android.R.string.ktv_video_opus_num, FormatUtil.formatCount(info.getVideoNum())));
         nameText.setText(info.getTalkCreator() + "  ");
@@ -601,8 +601,8 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
     public void onEventMainThread(PagedRequest event) {
         // Only removal events for videos opened from this fragment's container change the list.
         if (event != null && isAlive() && event.event == 18) {
-            if (event.containerId == getContainerId() && adapter != null) {
-                removeVideo(event.videoId);
+            if (event.pageSize == getContainerId() && adapter != null) {
+                removeVideo(event.pageNum);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -562,7 +562,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
             return;
         }
         // Only the event for the currently bound video refreshes share visibility.
-        if(videoInfo != null && event.event == 17 && event.videoId == videoInfo.getVideoId()) {
+        if(videoInfo != null && event.event == 17 && event.pageNum == videoInfo.getVideoId()) {
             refreshShareVisibility();
         }
     }

@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.dto.sing.player.AlbumInfo;
-import com.zaltatro.fanxing.widget.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
@@ -184,7 +184,7 @@ public class AlbumFullScreenFragment extends KtvBaseFragment {
 				
 				// A null result counts as a failure. The toast is kept so clearViews can cancel
 				// it.
-				toast = ToastUtils.showToast(activity,
+				ToastUtils.showToast(activity,
 						(result == null || !result.isSuccess() ? "保存图片失败，请检查您的储存卡容量":"保存图片成功 " + result.getPath()));
 				saving = false;
 			}

@@ -18,23 +18,22 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.dto.sing.player.AlbumInfo;
-import com.zaltatro.ktv.android.common.SysWidgetOveride.KtvViewPager;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
-import com.zaltatro.ktv.android.common.constant.AlbumType;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.dialog.KtvDialogUtils;
+import com.zaltatro.ktv.android.common.stats.UserRole;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
-import com.zaltatro.ktv.android.event.album.AlbumAddEvent;
-import com.zaltatro.ktv.android.event.album.AlbumDeleteEvent;
-import com.zaltatro.ktv.android.event.album.AlbumLoadedEvent;
+import com.zaltatro.ktv.android.event.album.AlbumInfoEvent;
+import com.zaltatro.ktv.android.event.album.AlbumSelectedEvent;
+import com.zaltatro.ktv.android.event.album.SongIdEvent;
 import com.zaltatro.ktv.android.event.album.AlbumUpdateEvent;
 import com.zaltatro.ktv.android.playopus.FeedBackFragment;
 import com.zaltatro.ktv.android.playopus.popup.MoreActionPopup;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.player.DeleteAlbumProtocol;
 import com.zaltatro.ktv.android.zone.adapter.AlbumViewPagerAdapter;
-import com.zaltatro.ktv.android.zone.event.AlbumLoadFailEvent;
-import com.zaltatro.ktv.android.zone.helper.AlbumHelper;
+import com.zaltatro.ktv.android.zone.events.ZoneFeedItem;
+import com.zaltatro.ktv.android.zone.helper.AlbumListCache;
 
 public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
         View.OnClickListener {
@@ -42,11 +41,11 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
 
     // 数据
     private long playId;
-    private AlbumHelper albumHelper;
-    private AlbumType albumType = AlbumType.GUEST;
+    private AlbumListCache albumHelper;
+    private UserRole albumType = UserRole.GUEST;
 
     // UI
-    private KtvViewPager viewPager;
+    private ViewPager viewPager;
     private AlbumViewPagerAdapter pagerAdapter;
     private MoreActionPopup morePopup;
     private ImageViewCompat moreButton;
@@ -74,15 +73,15 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initDelegates();
+        initTitleDelegate();
         playId = getArguments().getLong("play_id");
         currentIndex = getArguments().getInt("album_index", 0);
-        albumHelper = AlbumHelper.getInstance(playId);
-        albumType = (AlbumType) getArguments()
+        albumHelper = AlbumListCache.getInstance(playId);
+        albumType = (UserRole) getArguments()
                 .getSerializable(
                         "album_type");
         // 如果是房主
-        if (albumType == AlbumType.HOST) {
+        if (albumType == UserRole.HOST) {
             // 索引值减1
             if (currentIndex > 0) {
                 currentIndex--;
@@ -92,7 +91,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     }
 
     private void initViews(View view) {
-        viewPager = (KtvViewPager) view.findViewById(R.id.ktv_pager);
+        viewPager = (ViewPager) view.findViewById(R.id.ktv_pager);
         moreButton = (ImageViewCompat) view
                 .findViewById(R.id.ktv_common_title_three_point_more);
         Drawable moreDrawable = moreButton.getDrawable();
@@ -161,7 +160,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
         } else {
             if (albumHelper != null) {
                 pagerAdapter.setData(albumHelper.getAlbums(),
-                        albumHelper.getTotalCount());
+                        albumHelper.getTotal());
             }
             setupPager();
         }
@@ -183,7 +182,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
         emptyView.setVisibility(View.VISIBLE);
         emptyView.showLoading();
         albumHelper.reset();
-        albumHelper.loadAlbums();
+        albumHelper.loadMore();
     }
 
     private void updateTitle() {
@@ -191,11 +190,11 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     }
 
     private String buildTitleText() {
-        return (currentIndex + 1) + "/" + albumHelper.getTotalCount();
+        return (currentIndex + 1) + "/" + albumHelper.getTotal();
     }
 
     private void deletePhoto(final AlbumInfo info) {
-        loadingDialog = KtvDialogUtils.createLoadingDialog(activity,
+        loadingDialog = DialogHelper.createLoadingDialog(activity,
                 R.string.ktv_sending_request);
         loadingDialog.show();
         if (deleting) {
@@ -249,14 +248,14 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
             ToastUtils.showToast(getActivity(), "图片还没加载出来呢!");
             return;
         }
-        KtvDialogUtils.showConfirmDialog(activity,
+        DialogHelper.showConfirmDialog(activity,
                 getString(R.string.ktv_photo_delete_alert),
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentIndex < 0 || currentIndex >= albumHelper
-                                .getLoadedCount()) {
+                                .getCount()) {
                             dialog.dismiss();
                             return;
                         }
@@ -296,7 +295,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     private void showMorePopup() {
         if (morePopup == null) {
             int flag = 0;
-            if (albumType == AlbumType.GUEST) {
+            if (albumType == UserRole.GUEST) {
                 flag = 1;
             }
             morePopup = new MoreActionPopup(getActivity(), flag);
@@ -348,27 +347,27 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     }
 
     public void onEventMainThread(
-            AlbumLoadedEvent event) {
+            SongIdEvent event) {
         emptyView.hideAllView();
         if (albumHelper == null) {
-            albumHelper = AlbumHelper
+            albumHelper = AlbumListCache
                     .getInstance(playId);
         }
         pagerAdapter.setData(albumHelper.getAlbums(),
-                albumHelper.getTotalCount());
+                albumHelper.getTotal());
         setupPager();
         updateTitle();
     }
 
-    public void onEventMainThread(AlbumLoadFailEvent event) {
+    public void onEventMainThread(ZoneFeedItem event) {
         emptyView.showError();
     }
 
-    public void onEventMainThread(AlbumAddEvent event) {
+    public void onEventMainThread(AlbumSelectedEvent event) {
         refreshAlbums();
     }
 
-    public void onEventMainThread(AlbumDeleteEvent event) {
+    public void onEventMainThread(AlbumInfoEvent event) {
         refreshAlbums();
     }
 
@@ -379,7 +378,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     private void refreshAlbums() {
         if (albumHelper != null && pagerAdapter != null) {
             pagerAdapter.setData(albumHelper.getAlbums(),
-                    albumHelper.getTotalCount());
+                    albumHelper.getTotal());
             updateTitle();
         }
     }

@@ -81,7 +81,7 @@ public class KtvVisitorFragment extends KtvBaseTitleFragment {
 
     private void initViews(View view) {
         initDelegates();
-        getTitleBar().init();
+        initTitleDelegate();
         getTitleBar().setTitle("访客");
 
         contentView = view.findViewById(com.zaltatro.common.R.id.ktv_content);
@@ -177,10 +177,10 @@ public class KtvVisitorFragment extends KtvBaseTitleFragment {
                     List<Long> userIds = DecorationUtils.convertList(visitorInfos, true, false, new DecorationUtils.Converter<VisitorInfo, Long>() {
                         @Override
                         public void convert(VisitorInfo input, List<Long> outputList) {
-                            outputList.add(input.getPlayerId());
+                            outputList.add((long) input.getPlayerId());
                         }
                     });
-                    DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofUserIds(userIds), (DecorationManager.Callback) null);
+                    DecorationManager.getInstance().loadWithCallback(UserIdentity.ofUserIds(userIds), null);
                     adapter.setList(visitorInfos);
                     if (emptyView != null)
                         emptyView.hideAllView();

@@ -14,7 +14,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
-import com.zaltatro.ktv.android.common.stats.UserType;
+import com.zaltatro.ktv.android.common.stats.UserRole;
 import com.zaltatro.ktv.android.common.widget.SquareImageView;
 import com.zaltatro.ktv.android.zone.activity.AlbumViewPagerFragment;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -35,7 +35,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
 
     private AddClickListener addClickListener;
 
-    private UserType userType;
+    private UserRole userType;
 
     private int itemWidth;
 
@@ -62,7 +62,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
      */
     @Override
     public int getItemViewType(int position) {
-        if (position == 0 && userType == UserType.HOST) {
+        if (position == 0 && userType == UserRole.HOST) {
             return 1;
         }
 
@@ -99,7 +99,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
         else
             mList = new ArrayList<AlbumInfo>(list);
 
-        if (userType == UserType.HOST)
+        if (userType == UserRole.HOST)
             addPlaceholder();
         
         notifyDataSetChanged();
@@ -109,7 +109,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
     public void addData(List<AlbumInfo> list) {
         checkRunInUiThread();
         if (list != null && list.size() > 0) {
-            if (mList.size() == 0 && userType == UserType.HOST) {
+            if (mList.size() == 0 && userType == UserRole.HOST) {
                 addPlaceholder();
             }
             mList.addAll(new ArrayList<AlbumInfo>(list));
@@ -209,7 +209,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
         args.putInt("album_index", index);
         args.putSerializable("album_type", userType);
         // Only guest views of a photo are counted.
-        if (userType == UserType.GUEST) {
+        if (userType == UserRole.GUEST) {
             UmsAgent.trackEvent(mContext, "ktv_userhomepage_photoclick");
         }
         
@@ -224,10 +224,16 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
      * Set this before setList or addData. A change made later does not add or remove a placeholder
      * already in the list, but getItemViewType uses the new value at once.
      */
-    public void setUserType(UserType userType) {
+    public void setUserType(UserRole userType) {
         this.userType = userType;
     }
     
+    /** Drops the photos and the listener when the page's view goes away. */
+    public void release() {
+        mList = new ArrayList<AlbumInfo>();
+        addClickListener = null;
+    }
+
     public void onAddClick(){
     	
     }

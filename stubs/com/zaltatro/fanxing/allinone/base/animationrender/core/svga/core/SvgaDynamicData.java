@@ -4,6 +4,7 @@
 package com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core;
 
 import android.graphics.Bitmap;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import java.util.HashMap;
@@ -14,6 +15,7 @@ public class SvgaDynamicData {
     private final Map<String, Bitmap> images = new HashMap<String, Bitmap>();
     private final Map<String, String> texts = new HashMap<String, String>();
     private final Map<String, TextPaint> textPaints = new HashMap<String, TextPaint>();
+    private final Map<String, StaticLayout> layouts = new HashMap<String, StaticLayout>();
 
     public void setDynamicImage(Bitmap bitmap, String key) {
         images.put(key, bitmap);
@@ -22,6 +24,15 @@ public class SvgaDynamicData {
     public void setDynamicText(String text, TextPaint paint, String key) {
         texts.put(key, text);
         textPaints.put(key, paint);
+    }
+
+    /** A laid-out (styled) text for the slot key. */
+    public void setDynamicStaticLayout(StaticLayout layout, String key) {
+        layouts.put(key, layout);
+    }
+
+    public StaticLayout getDynamicStaticLayout(String key) {
+        return layouts.get(key);
     }
 
     public Bitmap getDynamicImage(String key) {
