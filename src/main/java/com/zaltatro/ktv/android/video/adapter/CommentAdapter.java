@@ -15,7 +15,7 @@ import com.zaltatro.dto.sing.opus.CommentData;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
-import com.zaltatro.ktv.android.common.helper.PlayerHeadBinder;
+import com.zaltatro.ktv.avatar.PlayerAvatarBinder;
 import com.zaltatro.ktv.android.decoration.DecorationManager;
 import com.zaltatro.ktv.android.decoration.UserIdentity;
 import com.zaltatro.ktv.android.zone.adapter.ShareDescFormatter;
@@ -65,8 +65,7 @@ public class CommentAdapter extends BaseListAdapter2<CommentData> {
 		playerBase.setHeadImg(data.getPlayerHeadimg());
 		playerBase.setNickname(data.getPlayerNick());
 		playerBase.setHonorAuthInfolist(data.getHonorAuthInfolist());
-		PlayerHeadBinder headBinder = new PlayerHeadBinder(fragment, headLayout);
-		headBinder.setSource("");
+		PlayerAvatarBinder headBinder = new PlayerAvatarBinder(fragment, headLayout); // PlayerHeadBinder = PlayerAvatarBinder; its source was "" (none)
 		headBinder.bindPlayer(playerBase, true);
 
 		DecorationManager.getInstance().showHeadFrameInGroup((ViewGroup) headLayout, UserIdentity.ofPlayer(playerBase));

@@ -23,7 +23,7 @@ public class KroomNoticeDialog extends BaseKtvDialog {
     public KroomNoticeDialog(Context context) {
         super(context);
 
-        hideBottomButtons();
+        // hideBottomButtons(): BaseKtvDialog draws no bottom buttons, so there are none to hide
         initDialogStyle();
         setTitleVisible(false);
         noticeView = (TextView) findViewById(R.id.ktv_kroom_notice);
@@ -60,7 +60,7 @@ public class KroomNoticeDialog extends BaseKtvDialog {
     }
 
     @Override
-    protected View createBodyView(LayoutInflater inflater) {
+    protected View getContentView(LayoutInflater inflater) { // BaseKtvDialog's body hook (was createBodyView)
         return inflater.inflate(R.layout.ktv_kroom_notice_dialog_layout, null);
     }
 
