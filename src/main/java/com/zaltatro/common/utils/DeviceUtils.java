@@ -323,6 +323,20 @@ public class DeviceUtils {
         return false;
     }
 
+    /** 打开系统的网络设置页（无网络时让用户去开网络） */
+    public static void openNetworkSettings(Context context) {
+        Context ctx = context != null ? context : KGCommonApplication.getContext();
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            ctx.startActivity(intent);
+        } catch (Exception e) {
+            ToastUtils.show(ctx, "请在系统设置中打开网络");
+        }
+    }
+
     /** 反馈页默认的联系方式：登录用户的用户名，未登录时为空 */
     public static String getDefaultContact(Context context) {
         return UserEnvironment.isLogin() ? UserEnvironment.getUserName() : "";

@@ -93,6 +93,10 @@ public class OpusBaseInfo implements Parcelable {
         return inviterPlayer;
     }
 
+    public void setInviterPlayer(PlayerBase inviterPlayer) {
+        this.inviterPlayer = inviterPlayer;
+    }
+
     public long getOpusParentId() {
         return opusParentId;
     }

@@ -49,6 +49,9 @@ public class KtvIntent extends Intent
 
     public static String songInfoExtra = "songInfo";
 
+    // 打开页面的来源页标识（作品播放页评论的来源）
+    public static String FRAGMENT_TAG = "FLAG_FRAGMENT_TAG";
+
     public static String songIdExtra = "FLAG_SONG_ID";
     /** 作品类型（OpusType 的值），录音结果和上传参数里用 */
     public static String OPUS_TYPE = "opusType";

@@ -694,6 +694,10 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         this.nextEnabled = enabled;
     }
 
+    public void setPrevEnabled(boolean enabled) {
+        this.prevEnabled = enabled;
+    }
+
     public int getCurrentPosition() {
         return this.currentPosition;
     }
