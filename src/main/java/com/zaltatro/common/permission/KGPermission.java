@@ -100,6 +100,13 @@ public class KGPermission {
         return Settings.canDrawOverlays(context);
     }
 
+    /**
+     * 文件的 Uri（交给本应用的页面读写，如裁剪页）
+     */
+    public static android.net.Uri getFileUri(Context context, java.io.File file) {
+        return android.net.Uri.fromFile(file);
+    }
+
     static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

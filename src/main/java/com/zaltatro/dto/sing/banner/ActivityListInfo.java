@@ -3,19 +3,19 @@ package com.zaltatro.dto.sing.banner;
 import java.util.List;
 
 public class ActivityListInfo {
-    private List shrinkActivityList;
-    private boolean spreadActivityList;
-    private boolean activityList;
+    private List<LiveActivityInfo> shrinkActivityList;
+    private List<LiveActivityInfo> spreadActivityList;
+    private List<LiveActivityInfo> activityList;
 
-    public List getShrinkActivityList() {
+    public List<LiveActivityInfo> getShrinkActivityList() {
         return shrinkActivityList;
     }
 
-    public boolean getSpreadActivityList() {
+    public List<LiveActivityInfo> getSpreadActivityList() {
         return spreadActivityList;
     }
 
-    public boolean getActivityList() {
+    public List<LiveActivityInfo> getActivityList() {
         return activityList;
     }
 

@@ -5,7 +5,7 @@ public class LiveActivityInfo {
     private String title;
     private int channelId;
     private String h5Url;
-    private double ratio;
+    private float ratio;
 
     public String getImage() {
         return image;
@@ -23,7 +23,7 @@ public class LiveActivityInfo {
         return h5Url;
     }
 
-    public double getRatio() {
+    public float getRatio() {
         return ratio;
     }
 

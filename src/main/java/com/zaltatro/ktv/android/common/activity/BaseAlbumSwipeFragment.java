@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.PhotoCropUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.ktv.android.common.helper.CameraPermissionUtil;
-import com.zaltatro.ktv.android.common.helper.UriUtils;
+import com.zaltatro.ktv.android.kroom.support.PhotoPickerUtils;
 import com.zaltatro.ktv.android.zone.activity.KtvZoneBaseFragment;
 
 import java.io.FileNotFoundException;
@@ -105,8 +105,8 @@ public class BaseAlbumSwipeFragment extends KtvZoneBaseFragment {
                 case REQUEST_ALBUM_CROP: {
 
                     // 先判断图片是否合适
-                    String mFilPath = UriUtils.getPath(activity, data.getData());
-                    Bitmap sourcePicture = UriUtils.decodeSampledBitmap(mFilPath);
+                    String mFilPath = PhotoPickerUtils.getPathFromIntent(activity, data);
+                    Bitmap sourcePicture = BitmapUtils.decodeScaledFile(mFilPath, CROP_SIZE);
                     // Both sides must be at least 200 px, and a failed decode counts as too small.
                     // With checkImageSize false, even an undecodable file goes on to the crop.
                     if(checkImageSize && (sourcePicture == null || sourcePicture.getHeight() < 200 || sourcePicture.getWidth() < 200)) {

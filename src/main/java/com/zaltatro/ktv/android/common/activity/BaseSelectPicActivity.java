@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PhotoCropUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StoragePathFile;
-import com.zaltatro.ktv.android.common.helper.UriUtils;
+import com.zaltatro.ktv.android.kroom.support.PhotoPickerUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -74,8 +74,8 @@ public class BaseSelectPicActivity extends KtvBaseActivity {
                 case 11: {
 
                     // 先判断图片是否合适
-                    String mFilPath = UriUtils.getPath(selfActivity, data.getData());
-                    Bitmap sourcePicture = UriUtils.decodeSampledBitmap(mFilPath);
+                    String mFilPath = PhotoPickerUtils.getPathFromIntent(selfActivity, data);
+                    Bitmap sourcePicture = BitmapUtils.decodeScaledFile(mFilPath, 800);
                     // Three tiers: under 200 px on either side (or undecodable) is rejected, 200
                     // to 399 px warns and continues, and 400 px and up passes silently.
                     if(checkQuality) {

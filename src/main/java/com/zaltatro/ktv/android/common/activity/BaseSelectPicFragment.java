@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.PhotoCropUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.ktv.android.album.config.CoverSizeConfig;
-import com.zaltatro.ktv.android.common.helper.UriUtils;
+import com.zaltatro.ktv.android.kroom.support.PhotoPickerUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -105,8 +105,8 @@ public class BaseSelectPicFragment extends KtvBaseTitleFragment {
                 case REQUEST_ALBUM_CROP: {
 
                     // 先判断图片是否合适
-                    String mFilPath = UriUtils.getPath(activity, data.getData());
-                    Bitmap sourcePicture = UriUtils.decodeSampledBitmap(mFilPath);
+                    String mFilPath = PhotoPickerUtils.getPathFromIntent(activity, data);
+                    Bitmap sourcePicture = BitmapUtils.decodeScaledFile(mFilPath, CROP_SIZE);
                     if(isUseForOpusUpload) {
                         // A null or zero-sized bitmap skips these checks and goes on to the crop.
                         // The zero check also keeps the height division below from dividing by

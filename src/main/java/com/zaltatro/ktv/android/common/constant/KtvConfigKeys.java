@@ -163,6 +163,8 @@ public interface KtvConfigKeys extends ConfigKeys {
 
     ConfigKey activityHomepageSpreadList = new ConfigKey("ktv.activity.url.homepage_get_spread_list");
 
+    ConfigKey activityList = new ConfigKey("ktv.activity.url.get_activity_list");/*活动入口列表（轮播与挂件）*/
+
     ConfigKey statsApmPagekeyList = new ConfigKey("ktv.stats.url.apm_get_pagekey_list");
 
     ConfigKey opusPlayerIpShow = new ConfigKey("ktv.opus.url.get_player_ip_show");

@@ -154,6 +154,7 @@ public class ServerUrls implements KtvConfigKeys {
 
         putUrl(homepagePopupAdvert, "/json/v2/cdn/homepage/get_popup_advert");
         putUrl(activityHomepageSpreadList, "/json/v2/cdn/homepage/get_spread_list");
+        putUrl(activityList, "/json/v3/cdn/activity/list");
 
         putUrl(rankPlayerFreeFlowerBySign, "/json/v2/player/get_free_flower_by_sign");
 
@@ -435,6 +436,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.hotVideoV2Url, "/json/v2/video/get_hot_video/v2");
         putUrl(KtvUrlConfigKeys.talkHotVideoV02Url, "/json/v2/video/get_talk_hot_video/v02");
         putUrl(KtvUrlConfigKeys.listenRecordV2Url, "/json/v2/opus/record_listen/v2");
+        putUrl(KtvUrlConfigKeys.opusInfoV04Url, "/json/v2/opus/get_opusinfo_v04");
         putUrl(KtvUrlConfigKeys.videoNewestTalkListUrl, "/json/v2/video/get_newest_talk_list");
         // The song page's lists, rankings and guide config.
         putUrl(KtvUrlConfigKeys.topHotSongIndexUrl, "/json/v2/song/top_hot_song_index");

@@ -17,7 +17,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.activity.KtvLiveActivityAdapter;
 import com.zaltatro.ktv.android.common.dialog.KRoomWebViewDialog;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kugou.ProgressCallback;
+import com.zaltatro.ktv.android.protocol.kugou.ActivityListRequest;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -244,7 +244,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
         if (requesting)
             return;
         requesting = true;
-        new ProgressCallback(activity).requestActivities(new ProgressCallback.ResultListener() {
+        new ActivityListRequest(activity).requestActivities(new ActivityListRequest.ActivityListCallback() {
 
             @Override
             public void onSuccess(ActivityListInfo info) {
@@ -262,7 +262,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 if (LogUtil.DEBUG) {
                     LogUtil.debug(errorMessage + errorCode);
                 }
