@@ -83,13 +83,13 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
 
     private void initAnimator() {
         svgaAnimator = new AnimationPlayer(activity, mAnimateContainer);
-        svgaAnimator.setAnimationListener(new AnimationEvents.AnimationListener() {
+        svgaAnimator.setAnimationListener(new AnimationEvents.AnimationListener2() {
             @Override
             public void onAnimationStart() {
             }
 
             @Override
-            public void onAnimationFinish() {
+            public void onAnimationEnd() {
                 // The animation plays once, and when it finishes the flower is hidden and the
                 // listener is told.
                 hideFlower();
@@ -126,10 +126,10 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
                     if (result) {
                         SvgaPlayOptions options = new SvgaPlayOptions();
                         // loadMode depends on GiftHelper.isCompatMode().
-                        options.loadMode = GiftHelper.isCompatMode() ? 2 : 0;
-                        // This loads the file that copyAssetToSdcard wrote into KtvConfig.hasScore
+                        options.mode = GiftHelper.isCompatMode() ? 2 : 0;
+                        // This loads the file that copyAssetToSdcard wrote into KtvConfig.svgaDir
                         // under the same name.
-                        final SvgaResult svgaResult = SvgaManager.getInstance().load(KtvConfig.hasScore + name, options);
+                        final SvgaResult svgaResult = SvgaManager.getInstance().load(KtvConfig.svgaDir + name, options);
                         if (!svgaResult.success && svgaResult.error != null) {
                             return;
                         }
@@ -184,9 +184,9 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
      */
     private boolean copyAssetToSdcard(String assetPath, String targetFileName) {
         try {
-            String targetDir = KtvConfig.hasScore;
+            String targetDir = KtvConfig.svgaDir;
             if (!FileUtils.isDirExists(targetDir)) {
-                FileUtils.createDir(targetDir, 0);
+                FileUtils.createDirectory(targetDir, 0);
             }
             File targetFile = new File(targetDir, targetFileName);
             if (targetFile.exists()) {
@@ -246,7 +246,7 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, ProtocolError error) {
+            public void onFailure(int errorCode, String msg, ProtocolError error) {
                 hideFlower();
             }
         });

@@ -9,4 +9,7 @@ public class SvgaResult {
     public Throwable error;
     public String moveEntityPath;
     public String imageDataPath;
+    /** The decoded movie and its dynamic slots, when the decode made them. */
+    public com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.VideoItem videoItem;
+    public com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicData dynamicItem;
 }
