@@ -38,7 +38,6 @@ import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StringDecoder;
-import com.zaltatro.common.utils.NumberParser;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.dialog.ErrorDialogHelper;
 import com.zaltatro.common.service.stat.StatisticsDispatcher;
@@ -535,7 +534,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
     private void openAudioAlbum(MsgSystemEntity e) {
         if (e != null && e.jumpInfo != null && e.jumpInfo.extra != null) {
             String albumAudioId = e.jumpInfo.extra.optString("album_audio_id");
-            if (NumberParser.parseLong(albumAudioId) > 0) {
+            if (StringUtils.parseLong(albumAudioId, 0L) > 0) {
                 return;
             }
         }

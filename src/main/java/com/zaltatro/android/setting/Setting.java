@@ -12,7 +12,6 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.bean.DataCollectEvent;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
-import com.zaltatro.common.filemanager.holder.FileHolderManager;
 import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.framework.common.utils.DiskCacheUtils;
@@ -122,7 +121,7 @@ public class Setting {
         //清除所有listen记录信息
         KGSong curSong = PlaybackServiceUtil.getCurKGSong();
         long currentListenedId = curSong != null ? curSong.getFileId() : -1L; // 设置为当前播放文件
-        FileHolderManager.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), currentListenedId);
+        MVCacheHelper.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), currentListenedId);
         //缓存文件容量重设
         MVCacheHelper.setHolderCapacity(FileHolderType.FILE_HOLDER_TYPE_CACHE.getId(), 0);
         //清除歌词文件夹

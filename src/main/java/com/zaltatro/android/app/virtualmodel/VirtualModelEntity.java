@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.utils.NumberParser;
+import com.zaltatro.common.utils.StringUtils;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ public class VirtualModelEntity {
      * Example: hidedays "3" gives 3 * 86400 * 1000 = 259,200,000 ms.
      */
     public long getHideMillis() {
-        long days = NumberParser.parseLong(hideDays);
+        long days = StringUtils.parseLong(hideDays, 0L);
         return days * 86400 * 1000;
     }
 
@@ -146,7 +146,7 @@ public class VirtualModelEntity {
             String[] array = kids.split("#");
             if (array != null && array.length > 0) {
                 for (String item : array) {
-                    long kid = NumberParser.parseLong(item);
+                    long kid = StringUtils.parseLong(item, 0L);
                     if (kid > 0 && kid == UserEnvironment.getUserId()) {
                         if (!TextUtils.isEmpty(fsurl)) {
                             return fsurl;

@@ -25,7 +25,6 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
-import com.zaltatro.common.filemanager.holder.FileHolderManager;
 import com.zaltatro.common.filemanager.service.util.MVCacheHelper;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.FileUtils;
@@ -267,7 +266,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 
                         KGSong curSong = PlaybackServiceUtil.getCurKGSong();
                         long currentListenedId = curSong != null ? curSong.getFileId() : -1L; // 设置为当前播放文件
-                        FileHolderManager.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), currentListenedId);
+                        MVCacheHelper.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), currentListenedId);
 	                    //缓存文件容量重设
 						MVCacheHelper.setHolderCapacity(FileHolderType.FILE_HOLDER_TYPE_CACHE.getId(), 0);
 						IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));

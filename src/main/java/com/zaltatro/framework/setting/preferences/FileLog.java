@@ -11,7 +11,7 @@ import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.NumberParser;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.worker.AppInfo2;
 import com.zaltatro.common.worker.MainHandler;
@@ -87,7 +87,7 @@ public class FileLog {
                                 // Cleanup goes through logDebug, so its own messages also end up
                                 // in the current log file.
                                 logDebug("FileCheck", "filename: " + filename);
-                                int nym = NumberParser.parseInt(filename.replace("localFile", "").replace(".log", ""));
+                                int nym = StringUtils.parseInt(filename.replace("localFile", "").replace(".log", ""), 0);
                                 if (nym < ym) {
                                     FileUtils.deleteFile(f);
                                     logDebug("FileCheck", "delete filename: " + filename + ", " + f.getAbsolutePath());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zaltatro.android.R;
-import com.zaltatro.common.base.FragmentNavigator;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransText;
 import com.zaltatro.common.utils.DateUtils;
@@ -301,7 +301,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		if (viewId == R.id.ktv_judge_dialog_ok) {
 			KtvStatistics.onEvent(mContext, "ktv_click_judge_continue");
 			dismiss();
-			FragmentNavigator.startFragment(JudgesMainFragment.class, null);
+			FragmentLauncher.startFragment(JudgesMainFragment.class, null);
 		}else if (viewId == R.id.ktv_judge_dialog_share_ok) {
 		    KtvStatistics.onEvent(mContext, "ktv_click_judge_toast_share");
 
@@ -311,7 +311,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 			Bundle bundle = new Bundle();
 			// The share page reads the result from the "judge_info" key.
 			bundle.putParcelable("judge_info", mJudgeSelectResult);
-			FragmentNavigator.startFragment(JudgeShareFragment.class, bundle);
+			FragmentLauncher.startFragment(JudgeShareFragment.class, bundle);
 		
 		}else if (viewId == R.id.ktv_judge_result_dialog_close) {
 		    KtvStatistics.onEvent(mContext, "ktv_click_judge_toast_close");

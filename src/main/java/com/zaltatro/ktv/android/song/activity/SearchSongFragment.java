@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.base.FragmentNavigator;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.BackgroundExecutor;
@@ -533,7 +533,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
                 if (hot.getType() == 1) {
                     UmsAgent.trackEventWithValue(activity, "ktv_click_search_popularsearch",
                             String.valueOf(3));
-                    FragmentNavigator.startFragment(TopicDetailFragment.class, TopicDetailFragment.createArguments(
+                    FragmentLauncher.startFragment(TopicDetailFragment.class, TopicDetailFragment.createArguments(
                             hot.getId(), hot.getContent()));
                 } else if (hot.getType() == 2) {
                     UmsAgent.trackEventWithValue(activity, "ktv_click_search_popularsearch",

@@ -9,7 +9,6 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.device.cpu.CpuInfo;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.NumberParser;
 import com.zaltatro.common.utils.StringUtils;
 import com.lannefen.qmethod.pandoraex.c.f_2;
 
@@ -44,7 +43,7 @@ public class SvUtils {
                 return svSupported;
             }
             // Must be read before isOpenSv, which compares against it.
-            svEntrySample = NumberParser.parseInt(MainConfigManager.getInstance().getString(AppConfigKey.SV_ENTRY_SAMPLE));
+            svEntrySample = StringUtils.parseInt(MainConfigManager.getInstance().getString(AppConfigKey.SV_ENTRY_SAMPLE), 0);
 
             if (isOpenSv() && isDeviceMemorySufficient()) {
                 // Two listed brand and model pairs are excluded outright.

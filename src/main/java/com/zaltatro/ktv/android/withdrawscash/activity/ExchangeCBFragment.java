@@ -36,7 +36,7 @@ import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonWidgetCornerButton;
-import com.zaltatro.ktv.android.events.withdraw.CbExchangeEvent;
+import com.zaltatro.ktv.android.event.exchange.CbExchangeEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.province.ProvinceListProtocol;
 import com.zaltatro.ktv.android.protocol.withdraw.AskUnderageRefundProtocol;

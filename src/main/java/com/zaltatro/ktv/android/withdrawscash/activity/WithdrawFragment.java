@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonWidgetCornerButton;
-import com.zaltatro.ktv.android.events.withdraw.CbExchangeEvent;
+import com.zaltatro.ktv.android.event.exchange.CbExchangeEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.withdraw.AskUnderageRefundProtocol;
 import com.zaltatro.ktv.android.protocol.withdraw.WithdrawInfoProtocol2;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.lannefen.qmethod.monitor.ext.download.Reporter;
-import com.lannefen.qmethod.pandoraex.util.MonitorLogger;
+import com.lannefen.qmethod.pandoraex.utils.MonitorLogger;
 
 import org.jetbrains.annotations.NotNull;
 

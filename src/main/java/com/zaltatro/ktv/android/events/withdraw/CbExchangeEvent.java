@@ -1,4 +1,0 @@
-package com.zaltatro.ktv.android.events.withdraw;
-
-public class CbExchangeEvent {
-}
