@@ -141,7 +141,7 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
      * 初始化控件
      */
     private void initViews(View view) {
-        initKtvTitleBar();
+        setupTitleBar();
         getTitleBar().setTitle("我关注的主播");
 
         focusListView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_my_live_focus_list);
