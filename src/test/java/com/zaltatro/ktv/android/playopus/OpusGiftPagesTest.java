@@ -90,7 +90,8 @@ public class OpusGiftPagesTest {
             @Override
             public Boolean call() {
                 return !requests.isEmpty() && FragmentLauncher.getCurrentFragment() instanceof PlayOpusGiftRankFragment
-                        && rankList().getAdapter() != null && rankList().getAdapter().getCount() > headers();
+                        && rankList().getAdapter() != null
+                        && rankList().getAdapter().getCount() > headers() + rankList().getFooterViewsCount();
             }
         });
         assertTrue(requests.get(0), requests.get(0).contains("opusId=88") || requests.get(0).contains("\"opusId\":88"));
