@@ -123,9 +123,9 @@ public class KtvCustomizeSwipeTabView extends KtvSwipeTabView {
 	 * layout params. Items are 2dp shorter than the strip, e.g. 50dp gives 48dp.
 	 */
 	public void setTabViewHeight(int height) {
-		if (tabsContainer.getParent() == null)
+		if (tabContainer.getParent() == null)
 			return;
-		ViewGroup parentView = (ViewGroup) tabsContainer.getParent();
+		ViewGroup parentView = (ViewGroup) tabContainer.getParent();
 		if (parentView.getLayoutParams() == null)
 			return;
 
@@ -144,12 +144,12 @@ public class KtvCustomizeSwipeTabView extends KtvSwipeTabView {
 	}
 
 	@Override
-	protected void updateTabStyles(int selectedPosition) {
+	protected void updateSelectedTab(int selectedPosition) { // SwipeTabView's selected-tab styling (was updateTabStyles)
 		// With enlargement on, the selected title is 1.4 times the size, e.g. 16px becomes 22.4px.
 		// Colour is set only in style 1: white or 60% white when useWhiteText, otherwise skin
 		// primary or secondary.
-		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-			View view = tabsContainer.getChildAt(i);
+		for (int i = 0; i < tabContainer.getChildCount(); i++) {
+			View view = tabContainer.getChildAt(i);
 			TextView textView = (TextView) view.findViewById(R.id.tab_title);
 			textView.setSelected(i == selectedPosition);
 			if (i == selectedPosition) {
@@ -182,8 +182,7 @@ public class KtvCustomizeSwipeTabView extends KtvSwipeTabView {
 		}
 	}
 
-	@Override
-	public void onTabChanged(int i) {
+	public void onTabChanged(int i) { // SwipeTabView has no such hook
 
 	}
 
@@ -193,10 +192,10 @@ public class KtvCustomizeSwipeTabView extends KtvSwipeTabView {
 		if (tabMarginMode == 0) {
 			super.addTabView(view, textView);
 		} else {
-			// Width is at least minTabWidth; 0 means neither is known yet, so the tab wraps its
+			// Width is at least tabWidth; 0 means neither is known yet, so the tab wraps its
 			// content. Mode 1 adds a 15dp left margin and mode 2 a 10dp right margin; other
 			// non-zero modes add none. Tabs sit at the bottom.
-			int width = Math.max(view.getMeasuredWidth(), minTabWidth);
+			int width = Math.max(view.getMeasuredWidth(), tabWidth);
 			if (width == 0) {
 				width = LinearLayout.LayoutParams.WRAP_CONTENT;
 			}
@@ -211,7 +210,7 @@ public class KtvCustomizeSwipeTabView extends KtvSwipeTabView {
 						CommonUtils.dpToPx(getContext(), 10), 0);
 			}
 			((LinearLayout.LayoutParams) layoutParams).gravity = Gravity.BOTTOM;
-			tabsContainer.addView(view, layoutParams);
+			tabContainer.addView(view, layoutParams);
 		}
 
 	}
