@@ -179,6 +179,9 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
             lp = new LinearLayout.LayoutParams(tabWidth > 0 ? tabWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        if (tabContainer.getChildCount() > 0) {
+            lp.leftMargin = tabSpacing;
+        }
         tabContainer.addView(tab, lp);
     }
 
@@ -417,6 +420,14 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
 
     public void setTabMode(int mode) {
         tabMode = mode;
+        refreshTabs();
+    }
+
+    private int tabSpacing;
+
+    /** 相邻页签之间的间距（像素）。 */
+    public void setTabSpacing(int spacing) {
+        tabSpacing = spacing;
         refreshTabs();
     }
 

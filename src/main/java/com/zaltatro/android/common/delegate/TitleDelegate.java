@@ -32,6 +32,7 @@ public class TitleDelegate extends BaseDelegate {
     private View closeButton;
     private TextView rightTextView;
     private View redDot;
+    private View divider;
 
     public TitleDelegate(DelegateFragment fragment) {
         super(fragment);
@@ -54,6 +55,7 @@ public class TitleDelegate extends BaseDelegate {
         closeButton = findViewById(R.id.common_title_bar_btn_close);
         rightTextView = (TextView) findViewById(R.id.common_title_bar_right_text);
         redDot = findViewById(R.id.common_title_bar_red_dot);
+        divider = findViewById(R.id.ktv_title_divider);
         setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,6 +149,11 @@ public class TitleDelegate extends BaseDelegate {
 
     public void setCloseVisible(boolean visible) {
         setVisible(closeButton, visible);
+    }
+
+    /** 标题栏下方的分割线 */
+    public void setDividerVisible(boolean visible) {
+        setVisible(divider, visible);
     }
 
     /** 标题栏右边的文字按钮，页面布局里没有时为null */

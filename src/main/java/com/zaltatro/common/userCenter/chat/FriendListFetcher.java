@@ -21,7 +21,7 @@ import java.util.Map;
  * {"status":1,"total":2,"list":[{"userId":1,"nickName":"a"}]}）。没有回答或读不了时 status 为 0，
  * errorCode 为 ERROR_NETWORK 或 ERROR_PARSE。
  */
-class FriendListFetcher {
+public class FriendListFetcher {
     static final int ERROR_NETWORK = -1;
     static final int ERROR_PARSE = -2;
 
@@ -29,17 +29,17 @@ class FriendListFetcher {
     private final String defaultUrl;
     private final Map<String, Object> params = new HashMap<String, Object>();
 
-    FriendListFetcher(ConfigKey urlKey, String defaultUrl) {
+    public FriendListFetcher(ConfigKey urlKey, String defaultUrl) {
         this.urlKey = urlKey;
         this.defaultUrl = defaultUrl;
     }
 
-    FriendListFetcher put(String name, Object value) {
+    public FriendListFetcher put(String name, Object value) {
         params.put(name, value);
         return this;
     }
 
-    FriendListResult fetch() {
+    public FriendListResult fetch() {
         String url = MainConfigManager.getInstance().getString(urlKey);
         if (TextUtils.isEmpty(url)) {
             url = defaultUrl;
@@ -53,7 +53,7 @@ class FriendListFetcher {
                 result = new Gson().fromJson(new String(response.getResponseBytes(), Charset.forName("UTF-8")),
                         FriendListResult.class);
             } catch (JsonSyntaxException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 return failed(ERROR_PARSE);
             }
         }

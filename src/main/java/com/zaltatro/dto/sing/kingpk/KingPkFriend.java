@@ -1,8 +1,9 @@
 package com.zaltatro.dto.sing.kingpk;
 
+import com.zaltatro.dto.sing.scommon.IDougeStatus;
 import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 
-public class KingPkFriend implements IKRoomUsers {
+public class KingPkFriend implements IKRoomUsers, IDougeStatus {
     private long userId;
     private String nickname;
     private int sex;
@@ -47,6 +48,19 @@ public class KingPkFriend implements IKRoomUsers {
         return age;
     }
 
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    /** 性别即 sex */
+    public int getGender() {
+        return sex;
+    }
+
+    public void setGender(int gender) {
+        this.sex = gender;
+    }
+
     public String getHeadimg() {
         return headimg;
     }
@@ -65,6 +79,10 @@ public class KingPkFriend implements IKRoomUsers {
 
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public long getPlayerId() {
@@ -123,6 +141,10 @@ public class KingPkFriend implements IKRoomUsers {
         return status_type;
     }
 
+    public void setStatus_type(int status_type) {
+        this.status_type = status_type;
+    }
+
     public String getStatus_desc() {
         return status_desc;
     }
@@ -134,6 +156,10 @@ public class KingPkFriend implements IKRoomUsers {
 
     public boolean canShowAge() {
         return canShowAge;
+    }
+
+    public void setCanShowAge(boolean canShowAge) {
+        this.canShowAge = canShowAge;
     }
 
     @Override

@@ -92,7 +92,27 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         applyTabBarOffset();
     }
 
+    private int tabBarHeight;
+    private int tabSpacing;
+
+    /** 页签条的高度（像素），initViews 前后设都生效。 */
+    public void setTabBarHeight(int height) {
+        this.tabBarHeight = height;
+        applyTabBarOffset();
+    }
+
+    /** 相邻页签之间的间距（像素），initViews 前后设都生效。 */
+    public void setTabSpacing(int spacing) {
+        this.tabSpacing = spacing;
+        if (this.tabView != null) {
+            this.tabView.setTabSpacing(spacing);
+        }
+    }
+
     private void applyTabBarOffset() {
+        if (this.tabView != null && this.tabBarHeight > 0 && this.tabView.getLayoutParams() != null) {
+            this.tabView.getLayoutParams().height = this.tabBarHeight;
+        }
         if (this.tabView != null && this.tabBarOffset >= 0
                 && this.tabView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.tabView.getLayoutParams();
@@ -125,6 +145,9 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
                 this.tabView.setOnTabSelectedListener(this);
                 if (this.tabMode >= 0) {
                     this.tabView.setTabMode(this.tabMode);
+                }
+                if (this.tabSpacing > 0) {
+                    this.tabView.setTabSpacing(this.tabSpacing);
                 }
                 applyTabBarOffset();
                 this.adapter = this.createAdapter();

@@ -174,7 +174,7 @@ public class FormatUtil {
         return result;
     }
 
-    public static String formatCountWan(int count) {
+    public static String formatCountWan(long count) {
         String result = "" + count;
         if (count > 9999) {
             // Truncates and does not round. Example: 12999 gives "1.2万".
@@ -284,7 +284,7 @@ public class FormatUtil {
             try {
                 defaultValue = Integer.parseInt(text);
             } catch (NumberFormatException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
 
             return defaultValue;
@@ -364,7 +364,7 @@ public class FormatUtil {
             try {
                 defaultValue = Long.parseLong(text);
             } catch (NumberFormatException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
 
             return defaultValue;
@@ -378,7 +378,7 @@ public class FormatUtil {
             try {
                 defaultValue = Float.parseFloat(text);
             } catch (NumberFormatException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
 
             return defaultValue;
