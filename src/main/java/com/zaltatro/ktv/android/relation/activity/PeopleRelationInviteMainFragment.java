@@ -44,7 +44,7 @@ public class PeopleRelationInviteMainFragment extends KtvSwipeFragmentContainer
         fid = getArguments().getInt("fid");
         if (getTitleBar() != null) {
             getTitleBar().setTitle("邀请朋友");
-            getTitleBar().setRightButtonVisible(false);
+            getTitleBar().setRightMenuVisible(false);
         }
         findViewById(R.id.ktv_btn_publish).setOnClickListener(
                 new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class PeopleRelationInviteMainFragment extends KtvSwipeFragmentContainer
         if (applyDialog == null) {
             applyDialog = new RelationApplyDialog(activity);
         }
-        applyDialog.show(playerBase, fid, 0, 0);
+        applyDialog.bindRelation(playerBase, fid, 0, 0);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PeopleRelationInviteMainFragment extends KtvSwipeFragmentContainer
     public void initArguments(Bundle savedInstanceState) {
         // The host and tab/pager ids must be set before tabs are added. Tabs appear in insertion
         // order: follow first, then fans.
-        setSwipeHost(this);
+        setParentFragment(this);
         setTabViewIds(R.id.ktv_swipe_tab, R.id.ktv_swipe_viewpage);
         addTabFragment(getString(R.string.ktv_focus),
                 RelationInviteFollowFragment.class);
@@ -102,7 +102,7 @@ public class PeopleRelationInviteMainFragment extends KtvSwipeFragmentContainer
         // The type check guards the cast. initKtvSwipeDelegate always installs a KtvSwipeDelegate2
         // here.
         if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getSwipeDelegate2()).setFirstStart(true);
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).onFirstStart();
         }
     }
 

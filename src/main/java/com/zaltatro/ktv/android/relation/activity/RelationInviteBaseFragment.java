@@ -261,7 +261,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
                                 output.add(input.getUserId());
                             }
                         });
-                        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofUserIds(list), null);
+                        DecorationManager.getInstance().loadDecorationsForUsers(list, null);
                         // Special subclasses get a single page. Otherwise a page shorter than 15
                         // ends load-more: 15 rows keep it open, 9 close it.
                         if (isSpecialFragment()) {
@@ -396,7 +396,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
             inviteManager.cancelRefresh();
             // The adapter is detached as status source before the delegate is released.
             inviteManager.setStatusSource((IDougeStatusGetData) null);
-            inviteManager.release();
+            inviteManager.onDestroy2();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.relation.activity;
 
 import com.zaltatro.common.base.annotation.FragmentId;
-import com.zaltatro.common.userCenter.chat.ViperAtomsController;
+import com.zaltatro.common.userCenter.protocol.FansListProtocol;
 import com.zaltatro.dto.sing.kingpk.KingPkFriendList;
 import com.zaltatro.dto.sing.kingpk.KingPkRankDetailList;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -22,8 +22,8 @@ public class RelationInviteFansFragment extends RelationInviteBaseFragment {
 
     @Override
     KingPkFriendList fetchFriends() {
-        ViperAtomsController view = new ViperAtomsController();
-        return toFriendList(view.requestFansList(GlobalUser.getUserId(), pageIndex, 0, 0, 2));
+        FansListProtocol view = new FansListProtocol();
+        return toFriendList(view.request(GlobalUser.getUserId(), pageIndex, 0, 0, 2));
     }
 
     @Override

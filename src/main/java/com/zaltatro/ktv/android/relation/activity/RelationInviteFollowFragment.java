@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.relation.activity;
 
 import com.zaltatro.common.base.annotation.FragmentId;
-import com.zaltatro.common.userCenter.chat.CachePathUtil;
+import com.zaltatro.common.userCenter.chat.FollowListRequest;
 import com.zaltatro.dto.sing.kingpk.KingPkFriendList;
 
 /**
@@ -12,10 +12,10 @@ public class RelationInviteFollowFragment extends RelationInviteBaseFragment {
 
     @Override
     KingPkFriendList fetchFriends() {
-        CachePathUtil view = new CachePathUtil();
+        FollowListRequest view = new FollowListRequest();
         // The 15 matches the threshold showFriendList uses to decide whether another page may
         // follow.
-        return toFriendList(view.requestFollowList(0, 2, "", pageIndex, 15));
+        return toFriendList(view.fetch(0, 2, "", pageIndex, 15));
     }
 
     @Override

@@ -225,7 +225,7 @@ public class RelationMainFragment extends KtvBaseTitleFragment implements View.O
         protocol.fetchMainInfo(player.getPlayerId(), 1, new RelationMainInfoProtocol.RelationMainInfoCallback() {
 
             @Override
-            public void onProgress(boolean loading) {
+            public void onSelfResolved(boolean loading) {
             }
 
             @Override
@@ -284,7 +284,7 @@ public class RelationMainFragment extends KtvBaseTitleFragment implements View.O
                 FragmentLauncher.startFragment((Class) Class
                         .forName("com.zaltatro.ktv.android.relation.activity.PeopleRelationInviteMainFragment"), bundle);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         } else {
             showApplyDialog(relation);
@@ -345,7 +345,7 @@ public class RelationMainFragment extends KtvBaseTitleFragment implements View.O
             // Stops the refresh and detaches the adapter before release, since the views are gone.
             dougeManager.cancelRefresh();
             dougeManager.setStatusSource((IDougeStatusGetData) null);
-            dougeManager.release();
+            dougeManager.onDestroy2();
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
-import com.zaltatro.android.common.widget.IconSpan;
+import com.zaltatro.common.permission.PermissionRetainDialog;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
@@ -285,7 +285,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     // The leading "p" is a placeholder that the icon span replaces (index 0 to 1).
                     // Days and intimacy come from the left member only.
                     SpannableString intimacy = new SpannableString("p\u4eb2\u5bc6\u503c\uff1a" + FormatUtil.formatCountWan(leftInfo.getsSweeteIntimacy()));
-                    IconSpan imageSpan = new IconSpan(RelationConfigCache.isCpRelation(info.getfId()) ? sweeteIconMauve : sweeteIconSlate);
+                    PermissionRetainDialog.CenterAlignImageSpan imageSpan = new PermissionRetainDialog.CenterAlignImageSpan(RelationConfigCache.isCpRelation(info.getfId()) ? sweeteIconMauve : sweeteIconSlate);
                     intimacy.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     txtIntimacy.setText(intimacy);
 
@@ -313,7 +313,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     Glide.with(mContext).load(ImageUrlUtils.getImageUrl(leftPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView);
                     txtLeftNickname.setText(leftPlayer.getNickname());
 
-                    DecorationManager.getInstance().applyHeadFrame(headImgLeft, new UserIdentity(leftPlayer.getUserId()));
+                    DecorationManager.getInstance().showHeadFrameOnView(headImgLeft, new UserIdentity(leftPlayer.getUserId()));
 
                     // Sex 1 shows the male icon and 0 the female icon. Any other value collapses
                     // the icon to zero width. The 12dp width is set again each time because views
@@ -333,7 +333,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     }
 
                     // setKtvListener must be called before any pair or filled slot is bound.
-                    ktvListener.showKingPkLevel(txtLeftStar, leftPlayer);
+                    ktvListener.bindMedalView(txtLeftStar, leftPlayer);
                     txtLeftStar.setClickable(false);
                     // The status icon appears only when isOnline is 1. Status 0 picks the online
                     // drawable, and any other status picks the second icon.
@@ -359,7 +359,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     Glide.with(mContext).load(ImageUrlUtils.getImageUrl(rightPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView2);
                     txtRightNickname.setText(rightPlayer.getNickname());
 
-                    DecorationManager.getInstance().applyHeadFrame(headImgRight, new UserIdentity(rightPlayer.getUserId()));
+                    DecorationManager.getInstance().showHeadFrameOnView(headImgRight, new UserIdentity(rightPlayer.getUserId()));
 
                     if (rightPlayer.getSex() == 1 || rightPlayer.getSex() == 0) {
                         sexRightImg.setImageResource(rightPlayer.getSex() == 1 ? R.drawable.ktv_male_icon : R.drawable.ktv_female_icon);
@@ -375,7 +375,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                         }
                     }
 
-                    ktvListener.showKingPkLevel(txtRightStar, rightPlayer);
+                    ktvListener.bindMedalView(txtRightStar, rightPlayer);
                     txtRightStar.setClickable(false);
                     if (rightInfo.getIsOnline() == 1) {
                         imgRightOnline.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                 Glide.with(mContext).load(ImageUrlUtils.getImageUrl(member.getHeadImg())).placeholder(R.drawable.icon_singer_image_default)
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView2);
 
-                DecorationManager.getInstance().applyHeadFrame(headLayout, new UserIdentity(effectiveMember.getUserId()));
+                DecorationManager.getInstance().showHeadFrameOnView(headLayout, new UserIdentity(effectiveMember.getUserId()));
 
                 relationNickTxt.setText(member.getNickname());
 
@@ -525,10 +525,10 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                 // gives the prefix "ab | " of length 5, so the icon covers index 5 to 6.
                 String intimateString = effectiveMember.getsName() + " | ";
                 SpannableString spanText = new SpannableString(intimateString + "p " + FormatUtil.formatCountWan(effectiveMember.getsSweeteIntimacy()));
-                spanText.setSpan(new IconSpan(sweeteIconOchre), intimateString.length(), intimateString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanText.setSpan(new PermissionRetainDialog.CenterAlignImageSpan(sweeteIconOchre), intimateString.length(), intimateString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textIntimate.setText(spanText);
 
-                ktvListener.showKingPkLevel(kingPKLevelTxt, member);
+                ktvListener.bindMedalView(kingPKLevelTxt, member);
                 kingPKLevelTxt.setClickable(false);
                 if (effectiveMember.getIsOnline() == 1) {
                     isOnlineImg.setVisibility(View.VISIBLE);
@@ -741,7 +741,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                                         ToastUtils.showToast(KGCommonApplication.getContext(), TextUtils.isEmpty(msg) ? "\u89e3\u9664\u5931\u8d25" : msg);
                                     }
                                 } catch (Exception e) {
-                                    LogUtils.e(e);
+                                    LogUtils.error(e);
                                 }
                             }
 

@@ -131,7 +131,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
                 .load(item.getHeadimg()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
                 .placeholder(R.drawable.icon_singer_image_default).into(headImg);
 
-        DecorationManager.getInstance().applyTo(headImg, new UserIdentity(item.getUserId()));
+        DecorationManager.getInstance().showHeadFrameOnView(headImg, new UserIdentity(item.getUserId()));
 
         TextView inviteBtn = (TextView) holder.getView(R.id.ktv_invite_btn);
         inviteBtn.setTag(item);
@@ -151,7 +151,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
         // levelRenderer must be set before the first row renders, since it is called without a
         // null check.
         kingPkLevel.setVisibility(View.GONE);
-        levelRenderer.renderLevel(kingPkLevel, item);
+        levelRenderer.bindMedalView(kingPkLevel, item);
         kingPkLevel.setClickable(false);
 
     }
@@ -203,7 +203,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg, ProtocolError error) {
+            public void onFailure(int errorCode, String msg, ProtocolError error) {
                 // Error 4014 and empty messages produce no toast.
                 if (errorCode != 4014 && !TextUtils.isEmpty(msg)) {
                     ToastUtils.show(KGCommonApplication.getContext(), msg);

@@ -502,7 +502,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
 
             });
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -523,7 +523,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
             });
 
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

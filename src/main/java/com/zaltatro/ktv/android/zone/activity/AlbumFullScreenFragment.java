@@ -131,7 +131,7 @@ public class AlbumFullScreenFragment extends KtvBaseFragment {
 		Glide.with(this).load(ImageUrlUtils.getImageUrl(albumInfo.getUrl())).into(imageView);
 		// A value of 0 makes the image background transparent.
 		imageView.setBackgroundColor(0);
-		if(LogUtils.DEBUG){
+		if(LogUtils.isDebug){
 			LogUtils.debug(TAG, "set image from KGImageLoader:" + albumInfo.getUrl());
 		}
 	}

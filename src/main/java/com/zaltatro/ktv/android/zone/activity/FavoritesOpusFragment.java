@@ -76,7 +76,7 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
 
         initDelegates();
 
-        getTitleBar().applyDefaultStyle();
+        getTitleBar().applyDefaultSkin();
         getTitleBar().setTitle("");
 
         initViews(view);

@@ -327,7 +327,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
 
   @Override
   public void initArguments(Bundle savedInstanceState) {
-    setTabPageListener(this);
+    setTabClickListener(this);
     setTabViewIds(
         R.id.ktv_zone_tab_layout,
         R.id.ktv_zone_tab_container);
@@ -383,7 +383,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       @Override
       public void run() {
         if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-          ((KtvSwipeDelegate2) getSwipeDelegate2()).setTabsEnabled(true);
+          ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(true);
         }
       }
     });
@@ -513,9 +513,9 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     onFragmentHidden();
     getTitleBar().setTitleVisible(false);
 
-    getTitleBar().getTitleView().setVisibility(View.GONE);
-    getTitleBar().setBackVisible(false);
-    titleBarView = getTitleBar().getTitleRoot();
+    getTitleBar().getTitleText().setVisibility(View.GONE);
+    getTitleBar().setBackButtonVisible(false);
+    titleBarView = getTitleBar().getTitleBar();
     // The title bar starts fully transparent and unclickable. The scroll listener fades it in.
     titleBarView.setBackgroundColor(SkinColorUtils.withAlpha(tabColor, 0));
     titleBarView.setOnClickListener(null);
@@ -577,7 +577,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
           scrollFraction = 1f;
         }
         scrollAlphaValue = scrollFraction;
-        getTitleBar().getTitleView().setAlpha(scrollFraction);
+        getTitleBar().getTitleText().setAlpha(scrollFraction);
         Drawable drawableMoreMenuImage = backImage.getDrawable();
         // mutate() gives each drawable its own state, so clearing its color filter does not touch
         // other users of the same resource.
@@ -587,14 +587,14 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         // The title becomes clickable only when fully opaque and is disabled only when fully
         // transparent. For fractions in between, the last state is kept.
         if (scrollFraction == 1f) {
-          titleBarView.setOnClickListener(getTitleBar().getTitleClickListener());
-          getTitleBar().getTitleView().setVisibility(View.VISIBLE);
+          titleBarView.setOnClickListener(getTitleBar().getClickListener());
+          getTitleBar().getTitleText().setVisibility(View.VISIBLE);
           getTitleBar().setTitleVisible(true);
         } else if (scrollFraction == 0f) {
           titleBarView.setOnClickListener(null);
           titleBarView.setClickable(false);
           getTitleBar().setTitleVisible(false);
-          getTitleBar().getTitleView().setVisibility(View.GONE);
+          getTitleBar().getTitleText().setVisibility(View.GONE);
         }
 
         drawableMoreMenuImage.setColorFilter(null);
@@ -681,7 +681,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
 
   @Override
   public void onFragmentFirstStart() {
-    if (LogUtils.isEnabled()) {
+    if (LogUtils.isDebug()) {
       LogUtils.debug("MainUserHomeFragment", "onFragmentFirstStart");
     }
     super.onFragmentFirstStart();
@@ -704,7 +704,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       }
 
       public void handlePlayerInfo(ResponseData response) {
-        if (LogUtils.isEnabled()) {
+        if (LogUtils.isDebug()) {
           LogUtils.debug("MainUserHomeFragment", "onFragmentFirstStart.mPlayerInfoModel.call");
         }
         // Only default-source responses are applied. Any other source falls back to the player
@@ -742,7 +742,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       }
 
       public void handleAttachInfo(final ResponseData response) {
-        if (LogUtils.isEnabled()) {
+        if (LogUtils.isDebug()) {
           LogUtils.debug("MainUserHomeFragment", "onFragmentFirstStart.mAdditionalInfoModel.call");
         }
         if (response.getSource() == ResponseData.TYPE_DEFAULT) {
@@ -805,7 +805,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
 
   @Override
   public void onFragmentResume() {
-    if (LogUtils.isEnabled()) {
+    if (LogUtils.isDebug()) {
       LogUtils.debug("MainUserHomeFragment", "onFragmentResume");
     }
     super.onFragmentResume();
@@ -859,7 +859,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     loginView.setVisibility(View.VISIBLE);
     userInfoContent.setVisibility(View.GONE);
     headBottomLayout.setVisibility(View.INVISIBLE);
-    getTitleBar().getTitleView().setText("");
+    getTitleBar().getTitleText().setText("");
     if (zoneDataHelper != null) {
       zoneDataHelper.reset();
       zoneDataHelper = null;
@@ -992,7 +992,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
 
     applyPlayerInfo(playerInfo);
     if (!TextUtils.isEmpty(playerInfo.nickname)) {
-      getTitleBar().getTitleView().setText(playerInfo.nickname);
+      getTitleBar().getTitleText().setText(playerInfo.nickname);
     }
     if (!hasLoadedInfo) {
       hasLoadedInfo = true;
@@ -1258,7 +1258,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         }
         playerInfo.nickname = event.nickname;
         applyPlayerInfo(playerInfo);
-        getTitleBar().getTitleView().setText(playerInfo.nickname);
+        getTitleBar().getTitleText().setText(playerInfo.nickname);
         GlobalUser.setNickname(event.nickname);
         //同步更新内存中用户信息，点击编辑按钮时候用
         guestUserInfo.setNickname(playerInfo.nickname);

@@ -109,12 +109,12 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
         }
         // The delegates must exist before getTitleDelegate is used in the lines below.
         initDelegates();
-        getTitleDelegate().setLeftVisible(false);
+        getTitleDelegate().setBackVisible(false);
         getTitleDelegate().setRightVisible(false);
-        getTitleDelegate().setCenterVisible(false);
+        getTitleDelegate().setTitleVisible(false);
         getTitleDelegate().setDividerVisible(false);
         // The title bar is transparent so the full-screen background image shows behind it.
-        getTitleDelegate().getTitleLayout().setBackgroundColor(Color.TRANSPARENT);
+        getTitleDelegate().getTitleBar().setBackgroundColor(Color.TRANSPARENT);
         playerHeader = new PlayerAvatarBinder(this, view);
         authIcon = view.findViewById(R.id.ktv_auth_icon);
         playerHeader.setImageSize(CommonUtils.dpToPx(activity, 77));

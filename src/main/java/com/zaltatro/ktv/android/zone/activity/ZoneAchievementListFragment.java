@@ -266,11 +266,11 @@ public class ZoneAchievementListFragment extends KtvBaseTitleFragment {
         }
 
 
-        getTitleBar().setMenuVisible(false);
+        getTitleBar().setRightMenuVisible(false);
         getTitleBar().setTitle(titleString);
         // Colour 0 is fully transparent, so the title bar shows the page background behind it.
-        getTitleBar().getTitleLayout().setBackgroundColor(0);
-        getTitleBar().setShadowVisible(false);
+        getTitleBar().getTitleBar().setBackgroundColor(0);
+        getTitleBar().setDividerVisible(false);
         getTitleBar().setDividerVisible(false);
 
     }

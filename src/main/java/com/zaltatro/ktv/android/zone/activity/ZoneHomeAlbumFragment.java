@@ -24,7 +24,7 @@ import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.utils.BitmapCodec;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
@@ -40,7 +40,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.dialog.PhotoPickDialog;
-import com.zaltatro.ktv.android.common.stats.IdentityType;
+import com.zaltatro.ktv.android.common.stats.UserRole;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
@@ -63,7 +63,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     private AlbumAdapter adapter;
     private View emptyLayout;
     private TextView errorText;
-    IdentityType identityType = IdentityType.GUEST;
+    UserRole identityType = UserRole.GUEST;
     private XCommonLoadingLayout loadingLayout;
     private long playerId;
     private KtvBaseFragment parentFragment;
@@ -193,9 +193,9 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
         // A playerId of 0 counts as the user's own zone, so a host view is shown even before a
         // zone id is known.
         if (this.playerId == 0 || this.playerId == GlobalUser.getUserId()) {
-            identityType = IdentityType.HOST;
+            identityType = UserRole.HOST;
         } else {
-            identityType = IdentityType.GUEST;
+            identityType = UserRole.GUEST;
         }
         adapter.setUserType(identityType);
         albumCache = AlbumListCache.getInstance(this.playerId);
@@ -221,7 +221,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
                 }
 
                 // A guest must log in first, and the picker opens only after login succeeds.
-                if (IdentityType.GUEST == identityType) {
+                if (UserRole.GUEST == identityType) {
                     LoginLauncher.runAfterLogin(activity, "ZoneHomeAlbumFragment.IdentityType.GUEST", new Runnable() {
                         public void run() {
                             startCameraCrop();
@@ -324,7 +324,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Stores 0 for a guest view and 1 for a host view.
-        if (identityType == IdentityType.GUEST) {
+        if (identityType == UserRole.GUEST) {
             outState.putInt("AlbumType", 0);
         } else {
             outState.putInt("AlbumType", 1);
@@ -336,8 +336,8 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     protected void onDataResult(Intent data) {
         super.onDataResult(data);
         if (data == null) {
-            if (LogUtils.DEBUG)
-                LogUtils.logDebug("ZoneHomeAlbumFragement", "onPicSelected data is null");
+            if (LogUtils.isDebug)
+                LogUtils.debug("ZoneHomeAlbumFragement", "onPicSelected data is null");
             return;
         }
 
@@ -357,8 +357,8 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
                 uploadBitmap(bitmap);
             } catch (Exception e) {
                 uploadDialog.dismiss();
-                if (LogUtils.DEBUG) {
-                    LogUtils.logError(e.getMessage());
+                if (LogUtils.isDebug) {
+                    LogUtils.error(e.getMessage());
                 }
             }
         } else {
@@ -369,12 +369,12 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
             try {
                 uploadDialog = DialogHelper.createLoadingDialog(activity, com.zaltatro.common.R.string.ktv_uploading_photo);
                 uploadDialog.show();
-                bitmap = BitmapCodec.decode(path);
+                bitmap = BitmapUtils.decodeFile(path);
                 uploadBitmap(bitmap);
             } catch (Exception e) {
                 uploadDialog.dismiss();
-                if (LogUtils.DEBUG) {
-                    LogUtils.logError(e.getMessage());
+                if (LogUtils.isDebug) {
+                    LogUtils.error(e.getMessage());
                 }
             }
         }
@@ -489,7 +489,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
         // The button is made visible first and then hidden again by the guest and logged-out
         // branches. Only a host with a positive id keeps it.
         uploadButton.setVisibility(View.VISIBLE);
-        if (IdentityType.GUEST == identityType) {
+        if (UserRole.GUEST == identityType) {
             emptyMessage.setText("Ta" + "还没有上传相片哦");
             uploadButton.setText("求真相");
             uploadButton.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
         // positive.
         if (playerId != userId) {
             playerId = userId;
-            identityType = (playerId == GlobalUser.getUserId()) ? IdentityType.HOST : IdentityType.GUEST;
+            identityType = (playerId == GlobalUser.getUserId()) ? UserRole.HOST : UserRole.GUEST;
             albumCache = AlbumListCache.getInstance(playerId);
             albumCache.reset();
             if (adapter != null)

@@ -22,7 +22,7 @@ import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.opus.SGetOpusList_V2;
 import com.zaltatro.dto.sing.opus.ZoneHomeOpusInfo;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.stats.ZoneRole;
+import com.zaltatro.ktv.android.common.stats.UserRole;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
@@ -67,7 +67,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
     private KtvEmptyView emptyView;
     private ZoneHomeOpusAdapter adapter;
     private KtvPTRGridListView listView;
-    private ZoneRole role = ZoneRole.HOST;
+    private UserRole role = UserRole.HOST;
     private long playerId;
     private View headerView;
     private SongHelper songHelper;
@@ -256,9 +256,9 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                 if (opusInfo == null || opusInfo.getBaseInfo() == null || opusInfo.getBaseInfo().getPlayer() == null) {
                     return;
                 }
-                if (role == ZoneRole.GUEST) {
+                if (role == UserRole.GUEST) {
                     UmsAgent.trackEventWithValue(activity, "ktv_myworks_homepage_play", "2#2#" + opusInfo.getBaseInfo().getSongId());
-                } else if (role == ZoneRole.HOST) {
+                } else if (role == UserRole.HOST) {
                     UmsAgent.trackEventWithValue(activity, "ktv_myworks_homepage_play", "1#2#" + opusInfo.getBaseInfo().getSongId());
                 }
                 if (opusType == 1){
@@ -374,7 +374,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
             // screen when the adapter is already empty, so an empty later page keeps the loaded
             // items.
             if (result == null || CollectionUtils.isEmpty(result.getOpusInfo())) {
-                if (role == ZoneRole.HOST) {
+                if (role == UserRole.HOST) {
                     if (pageIndex == 1) {
                         KtvPreferences.putInt("KEY_OPUS_NUM" + playerId, 0);
                         KtvPreferences.putString("KEY_OPUS_NAME" + playerId, "");
@@ -398,7 +398,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
             // keys suffixed with playerId.
             if (opusCount != lastOpusCount) {
                 ZoneHomeOpusInfo lastOpus = result.getOpusInfo().get(0);
-                if (role == ZoneRole.HOST) {
+                if (role == UserRole.HOST) {
                     KtvPreferences.putInt("KEY_OPUS_NUM" + playerId, opusCount);
                     if (lastOpus != null) {
                         KtvPreferences.putString("KEY_OPUS_NAME" + playerId, lastOpus.getKtvOpusName());
@@ -500,9 +500,9 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
     private void updateRole() {
         // HOST only when the shown player is the current user. Anything else is GUEST.
         if (playerId == GlobalUser.getUserId()) {
-            role = ZoneRole.HOST;
+            role = UserRole.HOST;
         } else {
-            role = ZoneRole.GUEST;
+            role = UserRole.GUEST;
         }
     }
 
@@ -522,7 +522,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                     playAllButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_app_zone_opus_pause, 0, 0, 0);
                     playAllButton.setText("暂停播放");
                 }
-                if (role == ZoneRole.HOST) {
+                if (role == UserRole.HOST) {
                     OpusPlaybackHelper.playOpuses(activity, adapter.getItems());
                 } else {
                     // Guests queue only items that are non-null and not filtered by songHelper. If

@@ -169,7 +169,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
                 .load(ImageUrlUtils.getLargeImageUrl(info.getUrl()))
                 .placeholder(com.zaltatro.common.R.drawable.ktv_icon_photo_image_default).into(photo);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
             
             photo.setClickable(true);

@@ -17,7 +17,7 @@ import com.zaltatro.dto.sing.relation.RelationMainInfoMember;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.adapter.base.BaseListAdapter;
-import com.zaltatro.ktv.android.common.adapter.base.holder.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.RelationConfigCache;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
@@ -46,11 +46,11 @@ public class RelationMemberAdapter extends BaseListAdapter<RelationMainInfoMembe
 		if (member == null){
 			return;
 		}
-		ImageView headImg = (ImageView) holder.findView(R.id.ktv_user_head_img);
-		TextView headCircle = (TextView) holder.findView(R.id.ktv_user_head_circle_img);
+		ImageView headImg = (ImageView) holder.getView(R.id.ktv_user_head_img);
+		TextView headCircle = (TextView) holder.getView(R.id.ktv_user_head_circle_img);
 
-		RoundRectTextView relationTv = (RoundRectTextView) holder.findView(R.id.ktv_relation_label);
-		ImageView addImg = (ImageView) holder.findView(R.id.ktv_relation_add);
+		RoundRectTextView relationTv = (RoundRectTextView) holder.getView(R.id.ktv_relation_label);
+		ImageView addImg = (ImageView) holder.getView(R.id.ktv_relation_add);
 		//加好友
 		if (member.addData){
 			headImg.setVisibility(View.GONE);

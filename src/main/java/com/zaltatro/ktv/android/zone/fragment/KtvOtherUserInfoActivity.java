@@ -448,7 +448,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
                     tagContainerParams.height = msg.arg1 + DeviceUtils.dipToPx(activity, 50);
                     tagContainerParams.gravity = Gravity.CENTER_VERTICAL;
                     if (LogUtils.isDebug) {
-                        LogUtils.log("userinfo", msg.arg1 + "");
+                        LogUtils.debug("userinfo", msg.arg1 + "");
                     }
                     activity.tagContainer.setLayoutParams(tagContainerParams);
                     activity.tagContainer.requestLayout();

@@ -50,7 +50,7 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.KtvInitUtil;
 import com.zaltatro.ktv.android.common.helper.NumberFormatter;
 import com.zaltatro.ktv.android.common.helper.SourceTextFormatter;
-import com.zaltatro.ktv.android.common.stats.OwnerType;
+import com.zaltatro.ktv.android.common.stats.UserRole;
 import com.zaltatro.ktv.android.common.user.KtvPlayerInfoEntity;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
@@ -117,7 +117,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
      */
     private float scrollAlpha = 0;
     private int titleBarHeight = 0;
-    private OwnerType userRole = OwnerType.HOST;
+    private UserRole userRole = UserRole.HOST;
     private long playerId;
     private KtvPlayerInfoEntity playerInfo;
     private GuestUserInfoEntity guestInfo;
@@ -167,7 +167,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
 
     @Override
     public void initArguments(Bundle arguments) {
-        setOnTabSelectedListener(this);
+        setTabClickListener(this);
         setTabViewIds(R.id.ktv_zone_tab_layout, R.id.ktv_zone_tab_container);
         // The 斗歌 tab class is resolved through the module router. If resolution throws, that tab
         // is skipped and only the stack trace is printed.
@@ -204,9 +204,9 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         // icons from userRole. tabColor must be read before it as well, because the bar's
         // transparent background is built from it.
         if (playerId != 0 && playerId != GlobalUser.getUserId()) {
-            userRole = OwnerType.GUEST;
+            userRole = UserRole.GUEST;
         } else {
-            userRole = OwnerType.HOST;
+            userRole = UserRole.HOST;
         }
         albumListHelper = AlbumListCache.getInstance(playerId);
         if (albumListHelper.isEmpty()) {
@@ -221,7 +221,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         initHelpers();
         refreshMode();
         bindScrollListener();
-        if (this.userRole == OwnerType.GUEST) {
+        if (this.userRole == UserRole.GUEST) {
             //埋点
             UmsAgent.trackEvent(activity, "ktv_theirs_information");
         }
@@ -231,7 +231,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             @Override
             public void run() {
                 if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setSlidingEnabled(true);
+                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(true);
                 }
             }
         });
@@ -262,8 +262,8 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         if (!isAlive()) {
             return;
         }
-        if (swipeDelegate.getTab(selectedTab) != null) {
-            swipeDelegate.setCurrentItem(selectedTab, false);
+        if (swipeDelegate.getTabItemView(selectedTab) != null) {
+            swipeDelegate.selectPage(selectedTab, false);
         }
     }
 
@@ -378,10 +378,10 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
 
     private void hideBackButton(View titleView) {
         enableTitleDelegate();
-        getTitleBar().setTitleBarImmersive(true);
-        getTitleBar().getTitleView().setVisibility(View.GONE);
+        getTitleBar().setStatusBarVisible(true);
+        getTitleBar().getTitleText().setVisibility(View.GONE);
         getTitleBar().setBackButtonVisible(false);
-        titleBar6 = getTitleBar().getTitleBarView();
+        titleBar6 = getTitleBar().getTitleBar();
         // The bar starts fully transparent with the title hidden; bindScrollListener fades it in
         // as the page scrolls.
         titleBar6.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, 0.0F));
@@ -391,7 +391,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         titleView.findViewById(R.id.ktv_common_title_back).setOnClickListener(this);
         moreImage = (ImageView) titleView.findViewById(R.id.ktv_common_title_three_point_more);
         addFriendImage = (ImageView) titleView.findViewById(R.id.ktv_common_title_add_friend_img);
-        if (userRole == OwnerType.GUEST) {
+        if (userRole == UserRole.GUEST) {
             addFriendImage.setVisibility(View.GONE);
             moreImage.setImageResource(R.drawable.ktv_common_title_three_point_more);
         } else {
@@ -426,16 +426,16 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 }
 
                 scrollAlpha = alpha;
-                getTitleBar().getTitleView().setAlpha(alpha);
+                getTitleBar().getTitleText().setAlpha(alpha);
                 // The title click listener and title visibility change only at the two ends of the
                 // fade. In between, the bar keeps whatever state the last end set.
                 if (alpha == 1.0F) {
-                    titleBar6.setOnClickListener(getTitleBar().getTitleClickListener());
-                    getTitleBar().getTitleView().setVisibility(View.VISIBLE);
+                    titleBar6.setOnClickListener(getTitleBar().getClickListener());
+                    getTitleBar().getTitleText().setVisibility(View.VISIBLE);
                 } else if (alpha == 0.0F) {
                     titleBar6.setOnClickListener(null);
                     titleBar6.setClickable(false);
-                    getTitleBar().getTitleView().setVisibility(View.GONE);
+                    getTitleBar().getTitleText().setVisibility(View.GONE);
                 }
 
                 titleBar6.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, alpha));
@@ -465,7 +465,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         if (id == R.id.ktv_not_login_layout_button) {
             LoginLauncher.runAfterLogin(activity, "", null);
         } else if (id == R.id.ktv_common_title_three_point_more) {
-            if (userRole == OwnerType.GUEST) {
+            if (userRole == UserRole.GUEST) {
                 //埋点
                 UmsAgent.trackEvent(activity, "ktv_more_click");
                 // The dialog is built once on the background looper. It takes guest info here only
@@ -611,7 +611,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
     public void isSpecialFragment() {
         findApmDelegate();
         loadAttachInfo();
-        if (userRole == OwnerType.HOST) {
+        if (userRole == UserRole.HOST) {
             loadHomeInfo();
             updateSongCount();
             loadLocalSongCount();
@@ -746,7 +746,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
     }
 
     public void refreshHostAlbums() {
-        if (userRole == OwnerType.HOST) {
+        if (userRole == UserRole.HOST) {
             pushPlayerInfo(GlobalUser.getPlayerInfo());
         }
     }
@@ -809,7 +809,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                         if (isAlive()) {
                             checkLoadDone();
                         }
-                        LogUtils.log("ZoneHomeFragment", "getDistanceAndAttachInfo fail" + errCode + " " + msg);
+                        LogUtils.debug("ZoneHomeFragment", "getDistanceAndAttachInfo fail" + errCode + " " + msg);
                     }
                 });
     }
@@ -863,7 +863,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         pushGuestInfo(entity);
 
         if (!TextUtils.isEmpty(playerInfo.nickname)) {
-            getTitleBar().getTitleView().setText(playerInfo.nickname);
+            getTitleBar().getTitleText().setText(playerInfo.nickname);
         }
     }
 
@@ -927,13 +927,13 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
      */
     private void refreshMode() {
         if (playerId == 0 || playerId == GlobalUser.getUserId()) {
-            userRole = OwnerType.HOST;
+            userRole = UserRole.HOST;
             if (playerId > 0) {
                 refreshChildren();
             }
         } else {
             addRecordIfNeeded();
-            userRole = OwnerType.GUEST;
+            userRole = UserRole.GUEST;
             refreshChildren();
         }
         if (homeInfoHelper != null) {
@@ -977,7 +977,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         if (request.flag) {
             return;
         }
-        if (userRole == OwnerType.GUEST) {
+        if (userRole == UserRole.GUEST) {
             return;
         }
         if (opusCount > 0) {
@@ -1043,7 +1043,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 }
                 playerInfo.nickname = event.nickname;
                 pushPlayerInfo(playerInfo);
-                getTitleBar().getTitleView().setText(playerInfo.nickname);
+                getTitleBar().getTitleText().setText(playerInfo.nickname);
                 // A nickname change also updates the globally stored nickname, not only this page.
                 GlobalUser.setNickname(event.nickname);
                 guestUserInfo.setNickName(playerInfo.nickname);
@@ -1067,7 +1067,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             return;
         }
         // Only the host's tab takes the album total from the cache.
-        if (userRole == OwnerType.HOST) {
+        if (userRole == UserRole.HOST) {
             albumCount = albumListHelper.getTotal();
             swipeDelegate.setTabTitles(buildTabTexts());
         }
@@ -1174,7 +1174,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
      */
     private synchronized void checkLoadDone() {
         loadCount++;
-        if (userRole == OwnerType.HOST) {
+        if (userRole == UserRole.HOST) {
             if (loadCount == 3) {
                 dismissProgressDialog();
             }
@@ -1252,7 +1252,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             try {
                 progressDialog6.dismiss();
             } catch (Exception e) {
-                LogUtils.log("ZoneHomeFragment", "zone dismissProgressDialog exception");
+                LogUtils.debug("ZoneHomeFragment", "zone dismissProgressDialog exception");
             }
         }
     }

@@ -446,7 +446,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                         bd.putParcelable("playerBase", self);
                         FragmentLauncher.startFragment(RelationMainFragment.class, bd);
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             });
@@ -571,7 +571,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             bundle.putInt("tab_num", index);
             FragmentLauncher.startFragment(activityClass, bundle);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

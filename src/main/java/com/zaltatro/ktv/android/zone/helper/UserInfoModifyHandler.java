@@ -503,7 +503,7 @@ public class UserInfoModifyHandler extends Handler {
      */
     public void loadUserInfoInBackground(KtvModifyUserInfoActivity activity, boolean isPull) {
         if (LogUtils.isDebug)
-            LogUtils.d("vz-test", "BackGroundHandler begin");
+            LogUtils.debug("vz-test", "BackGroundHandler begin");
 
         // The record options are initialised before the profile request if they have not been set
         // up yet.
@@ -530,7 +530,7 @@ public class UserInfoModifyHandler extends Handler {
         }
 
         if (LogUtils.isDebug)
-            LogUtils.d("vz-test", "BackGroundHandler end");
+            LogUtils.debug("vz-test", "BackGroundHandler end");
     }
 
     /**

@@ -95,7 +95,7 @@ public class ZodiacUtils {
             }
             return String.valueOf(age);
         } catch (ParseException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return "0";
     }

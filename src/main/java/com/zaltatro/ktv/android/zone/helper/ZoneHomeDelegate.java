@@ -597,7 +597,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             relationRecyclerView.setLayoutManager(linearLayoutManager);
         }
         RelationMemberAdapter adapter = new RelationMemberAdapter(activity, relationInfoMemberList);
-        adapter.guestUserInfo = guestUserInfo;
+        adapter.userInfo = guestUserInfo;
         relationRecyclerView.setAdapter(adapter);
         // The adapter also handles clicks on the section and on the empty text, so both must be
         // rebound whenever a new adapter is created.
@@ -762,7 +762,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             authView = (ImageView) LayoutInflater.from(activity).inflate(R.layout.ktv_zone_honor_image_item, null);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.d("ZoneHomeDelegate", "addHonorView inflate exception");
+            LogUtils.debug("ZoneHomeDelegate", "addHonorView inflate exception");
         }
         if (authView == null) {
             return;
@@ -782,7 +782,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             authView = (ImageView) LayoutInflater.from(activity).inflate(R.layout.ktv_zone_honor_image_item, null);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.d("ZoneHomeDelegate", "addRichView inflate exception");
+            LogUtils.debug("ZoneHomeDelegate", "addRichView inflate exception");
         }
         if (authView == null) {
             return;
