@@ -15,6 +15,9 @@ public class JsWebChromeClient extends WebChromeClient {
     private static final String[] SYSTEM_INTERFACES = {
             "searchBoxJavaBridge_", "accessibility", "accessibilityTraversal"};
 
+    /** 接口由本客户端在页面加载时注入，页面不必再自己 addJavascriptInterface */
+    public static final boolean Is_Injected_Open = true;
+
     private final String injectedName;
     private final Class injectedClazz;
     private boolean injected;

@@ -13,12 +13,12 @@ import android.webkit.JavascriptInterface;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.datacollect.view.web.TrackedWebViewClient;
+import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.web.WebLifecycle;
-import com.zaltatro.common.web.inject.InjectedChromeClient;
+import com.zaltatro.common.web.client.JsWebChromeClient;
 import com.zaltatro.common.widget.BaseWebView;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.event.player.PlayerStateEvent;
@@ -229,7 +229,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 		KtvWebViewInitializer.init(webView);
 		
 		JavaWebExternal external = new JavaWebExternal();
-		if (!InjectedChromeClient.Is_Injected_Open) {
+		if (!JsWebChromeClient.Is_Injected_Open) {
 			webView.addJavascriptInterface(external, "external");
 		}
 
@@ -258,8 +258,8 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 
 	public void sendToH5(String msgInfo) {
 		if (webView != null) {
-			InjectedChromeClient.removeJavascriptInterface(webView);
-			if (LogUtils.isDebugEnabled()) {
+			JsWebChromeClient.removeJavascriptInterface(webView);
+			if (LogUtils.isDebug()) {
 				LogUtils.debug("qrs sendToH5 msgInfo:" + msgInfo);
 			}
 			final String js = "KgWebMobileCall.ktvDataCallback(" + msgInfo + ")";
@@ -273,13 +273,13 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 		}
 	}
 	
-	 private class KRoomWebClient extends TrackedWebViewClient {
+	 private class KRoomWebClient extends DataCollectWebViewClient {
 
         @Override
         @TargetApi(11)
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (Build.VERSION.SDK_INT >= 11) {
-                InjectedChromeClient.removeJavascriptInterface(webView);
+                JsWebChromeClient.removeJavascriptInterface(webView);
             }
 
             view.loadUrl(url);//在当前的webview中跳转到新的url
@@ -305,7 +305,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 		}
 	}
 
-	private class ExternalChromeClient extends InjectedChromeClient {
+	private class ExternalChromeClient extends JsWebChromeClient {
 		ExternalChromeClient(String injectedName, Class injectedCls) {
 			super(injectedName, injectedCls);
 		}
@@ -360,7 +360,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 				}
 			}
 			
-			if (LogUtils.isDebugEnabled()) {
+			if (LogUtils.isDebug()) {
 				LogUtils.debug("KRoomWebViewDialog call cmd:" + cmd + ",result:" + result);
 			}
 			return result;
