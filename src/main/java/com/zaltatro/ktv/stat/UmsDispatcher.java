@@ -36,6 +36,10 @@ public class UmsDispatcher {
         initialized.set(true);
     }
 
+    public static boolean isInitialized() {
+        return initialized.get();
+    }
+
     public static boolean ensureInitialized() {
         if (!initialized.get()) {
             init(KGCommonApplication.getContext());

@@ -186,7 +186,7 @@ public class ContactListAdapter extends BaseAdapter{
             letterTextView.setVisibility(View.VISIBLE);
             if (contact.getDetail() == null) {
                 letterTextView.setText(contact.getLetter());
-            } else if (contact.getDetail().isLegacyFollowed() || !contact.getDetail().isFollowed()){
+            } else if (contact.getDetail().isFollowChanged() || !contact.getDetail().isFollowed()){
                 letterTextView.setText("未关注的联系人");
             } else {
                 letterTextView.setText("已关注的联系人");
@@ -207,11 +207,11 @@ public class ContactListAdapter extends BaseAdapter{
             // crash.
             if (opusLayout != null) {
                 opusLayout.setVisibility(View.VISIBLE);
-                int gender = record.getGender();
+                int gender = record.getCount();
                 // Gender 1 reads as 他. Every other value, including unknown ones, reads as 她.
                 String singer = gender == 1 ? "他" : "她";
                 String startPerson2 = "听听" + singer + "唱的";
-                String userName2 = startPerson2 + ("《" + record.getOpusName() + "》");
+                String userName2 = startPerson2 + ("《" + record.getTitle() + "》");
                 opusTextView.setText((userName2));
 
                 opusLayout.setOnClickListener(new View.OnClickListener() {
@@ -307,9 +307,9 @@ public class ContactListAdapter extends BaseAdapter{
         friendRemark.setVisibility(View.GONE);
         friendRemovedBtn.setVisibility(View.GONE);
 
-        // Legacy-followed users who are still followed end up showing the followed label, not the
-        // invite button.
-        if (contact.getDetail() != null && contact.getDetail().isLegacyFollowed() && contact.getDetail().isFollowed()){
+        // Contacts followed on this page (follow changed) show the followed label, not the
+        // invite button. (The record fields are LatestOpusFetcher's: opus id in createTime, hash in url, player in msgId, sex in count.)
+        if (contact.getDetail() != null && contact.getDetail().isFollowChanged() && contact.getDetail().isFollowed()){
             inviteLayout.setVisibility(View.GONE);
             tvFollowed.setVisibility(View.VISIBLE);
         }
@@ -351,10 +351,10 @@ public class ContactListAdapter extends BaseAdapter{
 
                     private void startPlayOpus(KtvComponentProvider componentProvider) {
                         Bundle bundle = new Bundle();
-                        bundle.putLong("PLAY_OPUS_ID_KEY", record.getOpusId());
-                        bundle.putLong("PLAY_OWNER_ID_KEY", record.getOwnerId());
-                        bundle.putString("PLAY_OPUS_NAME_KEY", record.getOpusName());
-                        bundle.putString("PLAY_OPUS_HASH_KEY", record.getOpusHash());
+                        bundle.putLong("PLAY_OPUS_ID_KEY", record.getCreateTime());
+                        bundle.putLong("PLAY_OWNER_ID_KEY", record.getMsgId());
+                        bundle.putString("PLAY_OPUS_NAME_KEY", record.getTitle());
+                        bundle.putString("PLAY_OPUS_HASH_KEY", record.getUrl());
                         bundle.putInt("PLAY_OPUS_FROM_TYPE", 10);
                         componentProvider.getKtvTarget().startFragment("PlayOpusFragment", bundle);
                     }
