@@ -20,7 +20,7 @@ public class PlayStateEvent {
     }
 
     public boolean isValid() {
-        return valid;
+        return valid || levelInfo != null;
     }
 
     public Object getInfo() {

@@ -1,9 +1,131 @@
 package com.zaltatro.ktv.android.sendgift.help;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.view.ViewGroup;
+
+import java.util.LinkedList;
+
 /**
- * 礼物动画的事件。
+ * 礼物动画的事件，以及在一个区域里按到达顺序一个接一个播放收到的大礼物动画（作品播放页、视频页）：
+ * 正在播放时新到的礼物排队；暂停时停下当前的动画，恢复后接着播放队列；释放后不再播放。
  */
 public class AnimationEvents {
+
+    /** One gift to show: its id, the sender's name and the count. */
+    private static class GiftShow {
+        final int giftId;
+        final String nickName;
+        final int giftNum;
+
+        GiftShow(int giftId, String nickName, int giftNum) {
+            this.giftId = giftId;
+            this.nickName = nickName;
+            this.giftNum = giftNum;
+        }
+    }
+
+    private final AnimationPlayer player;
+    private final Handler handler;
+    private final LinkedList<GiftShow> queue = new LinkedList<GiftShow>();
+    private AnimationListener2 listener;
+    private GiftShow current;
+    private boolean paused;
+    private boolean released;
+
+    public AnimationEvents(Activity activity, ViewGroup container, Handler handler) {
+        this.handler = handler;
+        this.player = new AnimationPlayer(activity, container);
+        this.player.setAnimationListener(new AnimationListener2() {
+            @Override
+            public void onAnimationStart() {
+                if (listener != null) {
+                    listener.onAnimationStart();
+                }
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                current = null;
+                if (listener != null) {
+                    listener.onAnimationEnd();
+                }
+                playNextLater();
+            }
+
+            @Override
+            public void onAnimationCancel() {
+                if (listener != null) {
+                    listener.onAnimationCancel();
+                }
+            }
+        });
+    }
+
+    public void setAnimationListener(AnimationListener2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Queues the gift's animation; it plays at once when nothing plays. The last argument (the
+     * gift's place in the opus or its combo kind) does not change the animation.
+     */
+    public void showGift(int giftId, String nickName, int giftNum, int extra) {
+        if (released) {
+            return;
+        }
+        queue.add(new GiftShow(giftId, nickName, giftNum));
+        playNext();
+    }
+
+    /** Stops the animation that plays; it plays again from its start on resume. */
+    public void pause() {
+        if (paused || released) {
+            return;
+        }
+        paused = true;
+        if (current != null) {
+            queue.addFirst(current);
+            current = null;
+            player.stop();
+        }
+    }
+
+    public void resume() {
+        if (!paused || released) {
+            return;
+        }
+        paused = false;
+        playNext();
+    }
+
+    public void release() {
+        released = true;
+        queue.clear();
+        current = null;
+        player.release();
+    }
+
+    private void playNextLater() {
+        if (handler == null) {
+            playNext();
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                playNext();
+            }
+        });
+    }
+
+    private void playNext() {
+        if (paused || released || current != null || queue.isEmpty()) {
+            return;
+        }
+        current = queue.poll();
+        player.play(current.giftId, current.nickName + " x" + current.giftNum, 1);
+    }
 
     /**
      * Playback events of a gift animation; a listener overrides the ones it needs.
