@@ -41,10 +41,10 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.NavBarUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.check.ModuleChecker;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
@@ -113,6 +113,7 @@ import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 import com.zaltatro.ktv.stat.UmsAgent;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 
 import de.greenrobot.event.EventBus;
@@ -379,8 +380,8 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
      * before initHelpers and after onDestroyView.
      */
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
         if (!isAlive()) {
             return;
         }
@@ -420,7 +421,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             long newOpusId = args.getLong("PLAY_OPUS_ID_KEY", 0L);
             if (newOpusId != 0) {
                 if (LogUtils.isDebug) {
-                    LogUtils.d("PlayOpusFragment", "onNewBundle newOpusId" + newOpusId);
+                    LogUtils.debug("PlayOpusFragment", "onNewBundle newOpusId" + newOpusId);
                 }
                 this.isSinging = false;
                 this.opusId = newOpusId;
@@ -432,7 +433,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                     this.praisedFragment.onNewBundle(args);
                 }
                 if (this.opusFragment != null) {
-                    this.opusFragment.setOpusId(this.opusId);
+                    this.opusFragment.setCurrentOpusId(this.opusId);
                 }
                 if (this.playbackHelper != null) {
                     this.playbackHelper.reset();
@@ -476,10 +477,10 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         this.mView = view;
         this.viewCreateTime = System.currentTimeMillis();
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "onViewCreated()" + this.viewCreateTime);
+            LogUtils.debug("PlayOpusFragment", "onViewCreated()" + this.viewCreateTime);
         }
         readArguments();
-        if (this.opusId != 0 && ModuleChecker.isAvailable()) {
+        if (this.opusId != 0 && KtvModuleRouter.isKtvModuleLoaded()) {
             this.giftControl = new GiftControl(this.handler, this.activity, 0);
             if (getDelegate() != null) {
                 getDelegate().setSlidingEnabled(false, false);
@@ -547,59 +548,59 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             this.helpersInitialized = true;
             this.songHelper = new SongHelper(this.activity);
             this.playbackHelper = new PlayOpusPlaybackDelegate(this, this);
-            this.playbackHelper.initView(this.mView);
+            this.playbackHelper.setView(this.mView);
             this.playbackHelper.setPlayAction(this.playAction);
             this.playbackHelper.setPlayerId(this.playerId);
             this.playbackHelper.setPageFrom(this.pageFrom);
             addDelegate(this.playbackHelper);
             this.tabHelper = new PlayOpusTabDelegate(this, this);
-            this.tabHelper.initView(this.mView);
+            this.tabHelper.setView(this.mView);
             addDelegate(this.tabHelper);
             this.tabHelper.setSongHelper(this.songHelper);
             this.danmuHelper = new PlayOpusDanmuDelegate(this, this);
-            this.danmuHelper.initView(this.mView);
+            this.danmuHelper.setView(this.mView);
             addDelegate(this.danmuHelper);
             this.danmuHelper.setSongHelper(this.songHelper);
             this.stateHelper = new PlayOpusStateDelegate(this, this);
-            this.stateHelper.initView(this.mView);
+            this.stateHelper.setView(this.mView);
             addDelegate(this.stateHelper);
             this.commentHelper = new PlayOpusCommentDelegate(this, this);
-            this.commentHelper.initView(this.mView);
+            this.commentHelper.setView(this.mView);
             addDelegate(this.commentHelper);
             this.rankHelper = new PlayOpusCompetitionInfoDelegate(this, this);
             addDelegate(this.rankHelper);
             this.monitorHelper = new PlayOpusMonitorDelegate(this, this);
-            this.monitorHelper.initView(this.mView);
+            this.monitorHelper.setView(this.mView);
             addDelegate(this.monitorHelper);
             this.songPlayerHelper = new PlayOpusSongPlayer(this, this);
-            this.songPlayerHelper.initView(this.mView);
+            this.songPlayerHelper.setView(this.mView);
             addDelegate(this.songPlayerHelper);
             this.songPlayerHelper.setStartTime(this.startTime);
             this.actionHelper = new PlayOpusActionDelegate(this, this);
-            this.actionHelper.initView(this.mView);
+            this.actionHelper.setView(this.mView);
             addDelegate(this.actionHelper);
             this.opusLoader = new PlayOpusHashLoader(this, this.opusHash, this);
-            this.opusLoader.initView(this.mView);
+            this.opusLoader.setView(this.mView);
             addDelegate(this.opusLoader);
             this.pageHelper = new PlayOpusPageDelegate(this, this);
-            this.pageHelper.initView(this.mView);
+            this.pageHelper.setView(this.mView);
             addDelegate(this.pageHelper);
             this.infoHelper = new PlayOpusInfoDelegate(this, this);
-            this.infoHelper.initView(this.mView);
+            this.infoHelper.setView(this.mView);
             addDelegate(this.infoHelper);
             this.infoHelper.setSongHelper(this.songHelper);
-            this.danmuHelper.start();
+            this.danmuHelper.sendDanmuEvent();
             this.shareHelper = new PlayOpusShareDelegate(this, this);
-            this.shareHelper.initView(this.mView);
+            this.shareHelper.setView(this.mView);
             addDelegate(this.shareHelper);
             this.headerHelper = new PlayOpusHeaderDelegate(this);
-            this.headerHelper.initView(this.mView);
+            this.headerHelper.setView(this.mView);
             addDelegate(this.headerHelper);
             this.sideHelper = new PlayOpusSideDelegate(this);
-            this.sideHelper.initView(this.mView);
+            this.sideHelper.setView(this.mView);
             addDelegate(this.sideHelper);
             this.rewardHelper = new GiftSender(this);
-            this.rewardHelper.initView(this.mView);
+            this.rewardHelper.setView(this.mView);
             addDelegate(this.rewardHelper);
             // The app guide helper exists only if the network was available at this moment. When
             // it is null, SongChangeEvent goes straight to recording.
@@ -694,13 +695,13 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         }
         if (this.isSinging) {
             if (LogUtils.isDebug) {
-                LogUtils.d("PlayOpusFragment", "I sing -> stop play");
+                LogUtils.debug("PlayOpusFragment", "I sing -> stop play");
             }
             // Global playback is paused in both branches before leaving, so the opus stops before
             // recording or the sing entry starts.
             KtvOpusGlobalPlayDelegate.getInstance(this.activity).pause();
             Bundle bundle = new Bundle();
-            bundle.putParcelable(KtvIntent.SONG_INFO, song);
+            bundle.putParcelable(KtvIntent.songInfoExtra, song);
             bundle.putInt("search_res_index", this.searchPosition);
             if (this.searchPosition >= 1) {
                 bundle.putInt("from_fragment_page", RecordLauncher.FROM_SEARCH);
@@ -770,7 +771,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         int commentCount = this.opusInfo.getCommentNum();
         int praiseCount = this.opusInfo.getPraiseNum();
         this.mSwipeHelper.setTabTitles(buildTabTitles(commentCount, praiseCount));
-        this.mSwipeHelper.setCurrentTab(this.current_position, false);
+        this.mSwipeHelper.selectPage(this.current_position, false);
     }
 
     /**
@@ -800,7 +801,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         initTitleDelegate();
         getTitleDelegate().setTitleVisible(false);
         getTitleDelegate().getTitleBar().setBackgroundResource(R.drawable.ktv_theme_text_bg_top);
-        getTitleDelegate().setDividerVisible(false);
+        getTitleBar().setDividerVisible(false);
         root.findViewById(R.id.ktv_common_title_back).setOnClickListener(this);
         this.moreImage2 = (ImageView) root.findViewById(R.id.ktv_common_title_three_point_more);
         this.freeFlowIcon = root.findViewById(com.zaltatro.common.R.id.free_flow_white_icon);
@@ -954,7 +955,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 this.realMaxY = newMaxY;
                 this.headHeight = newHeadHeight;
                 this.topTabBottom = tabBottom;
-                ((ViewGroup.MarginLayoutParams) this.viewPager.getLayoutParams()).bottomMargin = newHeadHeight + tabHeight + DeviceUtils.getNavigationBarHeight(this.activity) + 40;
+                ((ViewGroup.MarginLayoutParams) this.viewPager.getLayoutParams()).bottomMargin = newHeadHeight + tabHeight + NavBarUtils.getNavigationBarHeight() + 40;
             }
         }
     }
@@ -977,9 +978,9 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         try {
             this.loadingView.setVisibility(0);
             setContentVisible(true);
-            this.vsh.hideErrorView();
+            this.vsh.dismiss();
         } catch (NullPointerException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -987,10 +988,10 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         setContentVisible(true);
         // The loading overlay is hidden only when the sync service reports status 5; otherwise it
         // stays over the content.
-        if (this.loadingView != null && KtvSyncService.getInstance().getStatus() == 5) {
+        if (this.loadingView != null && KtvSyncService.getInstance().getPlayStatus() == 5) {
             this.loadingView.setVisibility(8);
         }
-        this.vsh.hideErrorView();
+        this.vsh.dismiss();
     }
 
     /**
@@ -1008,7 +1009,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 }
                 KtvOpusGlobalPlayDelegate.getInstance(this.activity).deleteOpus(this.opusId);
                 this.errorView.setOnClickListener(null);
-                this.vsh.showEmptyView();
+                this.vsh.hide();
                 if (this.loadingView != null) {
                     this.loadingView.setVisibility(8);
                 }
@@ -1016,12 +1017,12 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 return;
             }
             if (!UserEnvironment.isNetworkAllowed()) {
-                this.vsh.showEmptyView();
+                this.vsh.hide();
                 if (this.loadingView != null) {
                     this.loadingView.setVisibility(8);
                 }
                 setContentVisible(false);
-                DeviceUtils.openNetworkSetting(getActivity());
+                DeviceUtils.openNetworkSettings(getActivity());
                 return;
             }
             if (this.loadingView != null) {
@@ -1035,15 +1036,15 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             // -11 shows the server's message. Other codes show a fixed text and post a failed load
             // event.
             if (-11 == errorCode) {
-                this.vsh.showErrorMessage(msg);
+                this.vsh.show(msg);
             } else {
-                this.vsh.showErrorMessage("作品信息加载失败");
+                this.vsh.show("作品信息加载失败");
                 EventBus.getDefault().post(new OpusInfoRefreshEvent(0));
             }
-            this.commentFragment.setIds(this.opusId, this.ownerId);
+            this.commentFragment.switchOpus(this.opusId, this.ownerId);
             this.praisedFragment.setOpusId(this.opusId);
             this.opusFragment.setOwnerId(this.ownerId);
-            this.opusFragment.setOpusId(this.opusId);
+            this.opusFragment.setCurrentOpusId(this.opusId);
             if (this.tabItems == null) {
                 initTabItems();
             } else {
@@ -1095,23 +1096,23 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     private void loadOpusInfo(long opusId) {
         if (!this.isRequesting) {
             if (LogUtils.isDebug) {
-                LogUtils.d("PlayOpusFragment", "getOpusInfo");
+                LogUtils.debug("PlayOpusFragment", "getOpusInfo");
             }
             if (this.opusInfoRequest == null) {
                 this.opusInfoRequest = new OpusInfoRequest(this.activity);
             }
-            this.vsh.startLoading(false, this);
+            this.vsh.bind(false, this);
             this.isRequesting = true;
             this.opusInfoRequest.request(opusId, this.fromType, new OpusInfoRequest.OpusInfoCallback() {
                 @Override
                 public void onSuccess(SGetOpusInfo_V3 resp) {
                     PlayOpusFragment.this.isRequesting = false;
                     if (LogUtils.isDebug) {
-                        LogUtils.d("PlayOpusFragment", "getOpusInfo success");
+                        LogUtils.debug("PlayOpusFragment", "getOpusInfo success");
                     }
                     if (!PlayOpusFragment.this.isAlive()) {
                         if (LogUtils.isDebug) {
-                            LogUtils.d("PlayOpusFragment", "isAlive false");
+                            LogUtils.debug("PlayOpusFragment", "isAlive false");
                         }
                         PlayOpusFragment.this.finish();
                     } else if (resp == null) {
@@ -1128,11 +1129,11 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                     PlayOpusFragment.this.isRequesting = false;
                     if (!PlayOpusFragment.this.isAlive()) {
                         if (LogUtils.isDebug) {
-                            LogUtils.d("PlayOpusFragment", "isAlive false");
+                            LogUtils.debug("PlayOpusFragment", "isAlive false");
                         }
                     } else {
                         if (LogUtils.isDebug) {
-                            LogUtils.d("PlayOpusFragment", "getOpusInfo fail:" + errorMessage);
+                            LogUtils.debug("PlayOpusFragment", "getOpusInfo fail:" + errorMessage);
                         }
                         PlayOpusFragment.this.onOpusInfoFail(errorCode, errorMessage);
                         UmsAgent.trackEventWithValue(PlayOpusFragment.this.activity, "ktv_av_play_new", "1");
@@ -1149,7 +1150,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
      */
     private void bindOpusInfo(SGetOpusInfo_V3 resp) {
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "getOpusInfo success");
+            LogUtils.debug("PlayOpusFragment", "getOpusInfo success");
         }
         this.opusInfo = resp;
         if (this.opusInfo == null) {
@@ -1158,7 +1159,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         if (this.opusInfo.getBaseInfo() == null) {
             return;
         }
-        this.vsh.showContent();
+        this.vsh.onPause();
         this.baseInfo = this.opusInfo.getBaseInfo();
         // The inviter is cleared here, before the relation checks below, so getInviterPlayer
         // returns null there and the relation comes from the chorus player alone.
@@ -1169,7 +1170,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             BusinessHelper.setNeedShowTip(false);
         }
         hideLoading();
-        this.giftControl.refreshGiftInfo();
+        this.giftControl.loadFreeGifts();
         int status = this.baseInfo.getStatus();
         if (status == 0 || status == -1) {
             showOpusRemovedDialog(this.baseInfo.getStatus());
@@ -1205,7 +1206,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             }
             if ("kgsingqc".equals(this.songHash) || this.songId < 0) {
                 if (LogUtils.isDebug) {
-                    LogUtils.d("PlayOpusFragment", "songHash is " + this.songHash);
+                    LogUtils.debug("PlayOpusFragment", "songHash is " + this.songHash);
                 }
                 this.isSinging = false;
             } else {
@@ -1238,19 +1239,17 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             if (this.baseInfo.getPlayer() != null) {
                 sex = this.baseInfo.getPlayer().getSex();
             }
-            this.commentFragment.setIds(this.opusId, this.ownerId);
+            this.commentFragment.switchOpus(this.opusId, this.ownerId);
             this.commentFragment.setOpusInfo(this.opusInfo);
-            this.commentFragment.setSourceTag(this.frgTag);
+            this.commentFragment.setSourceId(this.frgTag);
             this.praisedFragment.setOpusId(this.opusId);
-            this.praisedFragment.setOpusInfo(this.opusInfo);
-            this.praisedFragment.setSex(sex);
+            this.praisedFragment.updateInviterFlag(this.opusInfo);
             this.opusFragment.setOwnerId(this.ownerId);
-            this.opusFragment.setSex(sex);
-            this.opusFragment.setOpusId(this.opusId);
+            this.opusFragment.setCurrentOpusId(this.opusId);
             // Follow-up actions 4 and 1 need a logged-in user.
             if (GlobalUser.isLoggedIn()) {
                 if (this.playAction == 4) {
-                    EventBus.getDefault().post(new OpusTagEvent(getPageTag()));
+                    EventBus.getDefault().post(new OpusTagEvent(getTagKey()));
                 } else if (this.playAction == 1) {
                     EventBus.getDefault().post(new PlayActionEvent());
                 }
@@ -1313,7 +1312,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
 
     private void onOpusInfoFail(int errorCode, String msg) {
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "getOpusInfo fail:" + msg);
+            LogUtils.debug("PlayOpusFragment", "getOpusInfo fail:" + msg);
         }
         resetOpusInfo();
         showError(errorCode, msg);
@@ -1380,9 +1379,9 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                         return;
                     }
                     if (type == 0) {
-                        PlayOpusFragment.this.giftEffect.showGiftPanel(PlayOpusFragment.this.giftEffect.getPanelType(), PlayOpusFragment.this.giftEffect.getPanelIndex());
+                        PlayOpusFragment.this.giftEffect.showRechargeMethodDialog(PlayOpusFragment.this.giftEffect.getRechargeCount(), PlayOpusFragment.this.giftEffect.getRechargeIndex());
                     } else {
-                        PlayOpusFragment.this.giftEffect.showSendDialog();
+                        PlayOpusFragment.this.giftEffect.showDialog();
                     }
                 }
             }
@@ -1400,7 +1399,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         long opusId = getOpusId();
         long ownerId = getOwnerId();
         int state = this.stateHelper.getGiftSource();
-        if (this.giftEffect == null || this.giftEffect.getGiftSource() != state || this.giftEffect.getOpusId() != opusId || this.giftEffect.getOwnerId() != ownerId) {
+        if (this.giftEffect == null || this.giftEffect.getFromType() != state || this.giftEffect.getOpusId() != opusId || this.giftEffect.getUserId() != ownerId) {
             this.giftEffect = new GiftSendController(this.activity, opusId, ownerId, state);
         }
         return this.giftEffect;
@@ -1409,7 +1408,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     public void onEventMainThread(ShareGiftEvent event) {
         // Only event code 293 is forwarded.
         if (this.giftEffect != null && isAlive() && event.event == 293) {
-            this.giftEffect.onShareSuccess();
+            this.giftEffect.pauseRequests();
         }
     }
 
@@ -1420,7 +1419,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         if (isAlive() && !this.paused && GlobalUser.hasPlayerId()) {
             this.giftEffect = getGiftEffect();
             if (this.giftEffect != null) {
-                this.giftEffect.sendGift(1, 1, ImageUrlUtils.getFullUrl("/sing_img/2cae9fc3fe4d5a95cfa748ac806aa2cb.png"), "鲜花", 0, 0, GiftSendController.FROM_FLOWER_EVENT);
+                this.giftEffect.sendGift(1, 1, ImageUrlUtils.getFullUrl("/sing_img/2cae9fc3fe4d5a95cfa748ac806aa2cb.png"), "鲜花", 0, 0, GiftSendController.FAST_ENTER_FLAG);
             }
         }
     }
@@ -1433,7 +1432,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         if (LogUtils.isDebug) {
-            LogUtils.i("PlayOpusFragment", "onDestroyView " + this.viewCreateTime);
+            LogUtils.info("PlayOpusFragment", "onDestroyView " + this.viewCreateTime);
         }
         unregisterNetworkReceiver();
         if (this.viewTreeObserverRegister != null) {
@@ -1485,7 +1484,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     public void onLoginSuccess() {
         super.onLoginSuccess();
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "userLoginSuccess ");
+            LogUtils.debug("PlayOpusFragment", "userLoginSuccess ");
         }
     }
 
@@ -1493,7 +1492,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     public void onUserLogout() {
         super.onUserLogout();
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "userLogoutSuccess ");
+            LogUtils.debug("PlayOpusFragment", "userLogoutSuccess ");
         }
     }
 
@@ -1501,7 +1500,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     public void onUserLogin(Intent intent) {
         super.onUserLogin(intent);
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "kugouLoginSuccess ");
+            LogUtils.debug("PlayOpusFragment", "kugouLoginSuccess ");
         }
         // Gift info is refreshed after the main login only once an owner is known and the gift
         // controller exists.
@@ -1509,7 +1508,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             LoginLauncher.runAfterLoginRequired(this.activity, "PlayOpusFragment.kugouLoginSuccess", new Runnable() {
                 @Override
                 public void run() {
-                    PlayOpusFragment.this.giftControl.refreshGiftInfo();
+                    PlayOpusFragment.this.giftControl.loadFreeGifts();
                 }
             });
         }
@@ -1559,7 +1558,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         } else {
             this.opusFragment = new PlayOpusOtherOpusFragment();
         }
-        String tag = getPageTag();
+        String tag = getTagKey();
         this.commentFragment.setPageTag(tag);
         this.praisedFragment.setPageTag(tag);
         this.opusFragment.setPageTag(tag);
@@ -1595,7 +1594,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             finishDelayed();
             return true;
         }
-        if (!ModuleChecker.isAvailable()) {
+        if (!KtvModuleRouter.isKtvModuleLoaded()) {
             finishDelayed();
             return true;
         }
@@ -1608,7 +1607,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     @Override
     public void onFragmentResume() {
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "onFragmentResume " + this.viewCreateTime);
+            LogUtils.debug("PlayOpusFragment", "onFragmentResume " + this.viewCreateTime);
         }
         super.onFragmentResume();
         if (this.mFragments != null) {
@@ -1627,7 +1626,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     @Override
     public void onFragmentPause() {
         if (LogUtils.isDebug) {
-            LogUtils.d("PlayOpusFragment", "onFragmentPause:" + this.viewCreateTime);
+            LogUtils.debug("PlayOpusFragment", "onFragmentPause:" + this.viewCreateTime);
         }
         super.onFragmentPause();
         if (this.mFragments != null) {
@@ -1645,7 +1644,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         if (LogUtils.isDebug) {
-            LogUtils.i("PlayOpusFragment", "onResume" + this.viewCreateTime);
+            LogUtils.info("PlayOpusFragment", "onResume" + this.viewCreateTime);
         }
     }
 
@@ -1679,12 +1678,17 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
 
     @Override
     public Initiator isSpecialFragment() {
-        return Initiator.create(getPageKey());
+        return Initiator.fromPageKey(getPageKey());
     }
 
     @Override
     public String getPlayerUrl() {
         return this.frgTag;
+    }
+
+    @Override
+    public int getArguments2() {
+        return this.fromType;
     }
 
     /**
@@ -1711,10 +1715,10 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         this.mSwipeHelper.setSmoothScroll(true);
         this.mSwipeHelper.setUseLoadingView(false);
         this.mSwipeHelper.setTabs(this.tabItems);
-        this.mSwipeHelper.setCurrentTab(0, false);
+        this.mSwipeHelper.selectPage(0, false);
         setCurrentPosition(0);
         this.mSwipeHelper.setPrevEnabled(true);
-        this.mSwipeHelper.notifyDataChanged();
+        this.mSwipeHelper.refreshTabs();
     }
 
     /**
@@ -1773,10 +1777,9 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    @Override
     public int getDefaultTabIndex() {
         return 0;
     }
@@ -1795,11 +1798,11 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageSelected4(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
+    public void onPageScrollStateChanged2(int state) {
     }
 
     @Override

@@ -41,19 +41,19 @@ public interface PlayOpusInfoProvider extends SongsParentFragment {
 
   public abstract int getArguments2();
 
-  public abstract SGetOpusInfo_V3 getPosition7();
+  public abstract SGetOpusInfo_V3 getOpusInfo();
 
   public abstract int getPageIndex();
 
   public abstract String getPlayerUrl();
 
-  public abstract long getOpusId2();
+  public abstract long getOpusId();
 
   public abstract long getUserId();
 
   public abstract OpusBaseInfo getBaseInfo();
 
-  public abstract boolean isOpusEnabled();
+  public abstract boolean isOwner();
 
-  public abstract long getOwnerPlayerId();
+  public abstract long getOwnerId();
 }

@@ -98,7 +98,7 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
         headImg2.setTag(null);
         // Without opus data nothing is requested, and the area rank and banner views keep their
         // last state.
-        SGetOpusInfo_V3 opusPo = this.opusHost.getPosition7();
+        SGetOpusInfo_V3 opusPo = this.opusHost.getOpusInfo();
         if(null == opusPo){
             return;
         }
@@ -290,7 +290,7 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
         if(null != opusHost){
             // The host's opus id is preferred. The field is only a fallback and is 0 after a
             // refresh.
-            opusId = opusHost.getOpusId2();
+            opusId = opusHost.getOpusId();
         }else{
             opusId = this.opusId;
         }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.player.core.device.PlayerTypeUtil;
+import com.zaltatro.common.player.device.cpu.CpuInfo;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -223,7 +223,7 @@ public class PlayOpusDanmuDelegate extends KtvBaseDelegate implements View.OnCli
             int[] wh = DeviceUtils.getScreenSize(activity);
             int width = wh[0];
             int height = wh[1];
-            int playerType = PlayerTypeUtil.getPlayerType();
+            int playerType = CpuInfo.getCpuType();
             if (width >= 720 && height >= 1080
                     && (playerType == 3 || playerType == 4
                     || playerType == 5 || playerType == 6)) {
@@ -356,7 +356,7 @@ public class PlayOpusDanmuDelegate extends KtvBaseDelegate implements View.OnCli
                         if (playDelegate == null) {
                             playDelegate = new AppStoreScoreGuideDelegate(getFragment());
                         }
-                        playDelegate.show();
+                        playDelegate.showIfNeeded();
                     }
                 }
 
@@ -372,6 +372,12 @@ public class PlayOpusDanmuDelegate extends KtvBaseDelegate implements View.OnCli
         }
         giftHelper.setAnimationListener(giftCallback);
         giftHelper.showGift(giftId, nickName, giftNum, clipStart);
+    }
+
+    public void setSongId(int songId){
+        if (songHelper != null) {
+            songHelper.setSongId(songId);
+        }
     }
 
     public void seekSongHelper(int sec){

@@ -215,14 +215,14 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		
 		// The owner branch offers invite chorus (when ChorusHelper allows it), delete and exactly
 		// one privacy toggle. Everyone else gets report, plus join chorus when it is enabled.
-		if(GlobalUser.hasPlayerId() && opus.getOpusId2() == GlobalUser.getPlayerId()) {
+		if(GlobalUser.hasPlayerId() && opus.getOpusId() == GlobalUser.getPlayerId()) {
 			if(ChorusHelper.canInviteChorus(opus.getBaseInfo())) {
 				items.add(inviteChorusItem);
 			}
 			items.add(deleteItem);
 			// privateItem (labelled as making the opus public) is shown only when the flag is 1. A
 			// null getPosition7 counts as public.
-			if(opus.getPosition7() != null && opus.getPosition7().getIsPrivateOpus() == 1) {
+			if(opus.getOpusInfo() != null && opus.getOpusInfo().getIsPrivateOpus() == 1) {
 				items.add(privateItem);
 			}else{
 				items.add(publicItem);
@@ -283,7 +283,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 	private void showDeleteDialog(final OpusBaseInfo info) {
 		// A public opus offers making it private as an alternative to deleting. A private opus, or
 		// one with no privacy info, goes straight to the delete confirmation.
-		if (opus.getPosition7() != null && opus.getPosition7().getIsPrivateOpus() == 0) {//非私密作品
+		if (opus.getOpusInfo() != null && opus.getOpusInfo().getIsPrivateOpus() == 0) {//非私密作品
 			// Created on first use and reused on later calls.
 			if(deleteDialog == null){
 				deleteDialog = new DeleteOrPrivateOpusDialog(mContext);
@@ -374,7 +374,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 	
 	private void togglePrivacy() {
 		// Missing privacy info counts as public, so the request asks for private (1).
-		boolean isPrivateOpus = opus.getPosition7() == null ? false : opus.getPosition7().getIsPrivateOpus() == 1;
+		boolean isPrivateOpus = opus.getOpusInfo() == null ? false : opus.getOpusInfo().getIsPrivateOpus() == 1;
 		final int targetValue = isPrivateOpus ? 0 : 1;
 		new SetOpusPrivacyProtocol(mContext).request(GlobalUser.getUserId(), opus.getPlayerId2(), targetValue,
 				new SetOpusPrivacyProtocol.Callback() {
@@ -401,8 +401,8 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 	
 	private void setOpusPrivate(int targetValue) { //设置私密
 		// Without privacy info there is nothing to update locally.
-		if(opus.getPosition7() != null) {
-			opus.getPosition7().setIsPrivateOpus(targetValue);
+		if(opus.getOpusInfo() != null) {
+			opus.getOpusInfo().setIsPrivateOpus(targetValue);
 		}
 	}
 	@Override

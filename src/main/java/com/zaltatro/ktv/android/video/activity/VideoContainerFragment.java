@@ -156,10 +156,10 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         initViews(view);
         if (commentDialog == null) {
             commentDialog = new VideoCommentDialog(this);
-            commentDialog.bindView(view);
+            commentDialog.setView(view);
         }
         playerHelper = new GiftSender(this);
-        playerHelper.bindView(view);
+        playerHelper.setView(view);
 
         if (getArguments() != null) {
             commentDialog.setSourceTag(getArguments().getString(KtvIntent.playOpusMhpack, ""));
@@ -630,11 +630,11 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
                     videoInfo.getPlayer().getPlayerId(), true);
         }
         // 赋值VideoId
-        playController.setVideoId((long) videoInfo.getVideoId());
+        playController.setOpusId((long) videoInfo.getVideoId());
         // Status 0 reopens the recharge step with the last chosen gift and count; any other status
         // opens the gift panel.
         if (event.status == 0) {
-            playController.showRechargeMethodDialog(playController.getLastGiftId(), playController.getLastGiftNum());
+            playController.showRechargeMethodDialog(playController.getRechargeCount(), playController.getRechargeIndex());
         } else {
             playController.showDialog();
         }
@@ -656,8 +656,8 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
             return;
         }
 
-        if (event != null && event.isValid()) {
-            playerHelper.setLevel(event.info.currLevel);
+        if (event != null && event.hasLevelInfo()) {
+            playerHelper.updateLevel(event.levelInfo.currLevel);
         }
     }
 
@@ -709,7 +709,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         }
         if (commentDialog == null) {
             commentDialog = new VideoCommentDialog(this);
-            commentDialog.bindView(getView());
+            commentDialog.setView(getView());
         }
 
         commentDialog.setCommentId(commentId);
