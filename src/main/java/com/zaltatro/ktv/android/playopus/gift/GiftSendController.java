@@ -265,7 +265,7 @@ public class GiftSendController extends KtvBaseController implements DialogInter
         } else {
             // If showing fails, the board is rebuilt once and shown again without checking the
             // second result.
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("sendGift", "show selectGiftDialog failed, try again");
             }
             giftBoard = new SendGiftDialog(activity, requester, callbackHandler, sceneType);
@@ -562,7 +562,7 @@ public class GiftSendController extends KtvBaseController implements DialogInter
             GiftSendController controller;
             controller = this.controller.get();
             if (controller == null) {
-                if (LogUtils.isLogEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.error("sendgift_log", "handleMessage 被回收 what = " + what);
                 }
                 return;
@@ -768,6 +768,26 @@ public class GiftSendController extends KtvBaseController implements DialogInter
         FragmentLauncher.startFragment(MyPropertyFragment.class, bundle);
     }
 
+    /** The gift of the last send (0 before any) and its count. */
+    public int getLastGiftId()
+    {
+        return giftId;
+    }
+
+    public int getLastGiftNum()
+    {
+        return giftNum;
+    }
+
+    /**
+     * Sends the gift again (a combo of the last gift) with the name, price and kind of the last
+     * send.
+     */
+    public void sendContinuously(int giftId, int giftNum)
+    {
+        sendGiftImmediately(giftId, giftNum, giftName, senderName, freeType, giftPrice, eventTag, 0);
+    }
+
     public int getRechargeIndex()
     {
         return rechargeIndex;
@@ -853,7 +873,7 @@ public class GiftSendController extends KtvBaseController implements DialogInter
             try {
                 loadingDialog.dismiss();
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -634,7 +634,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         // Status 0 reopens the recharge step with the last chosen gift and count; any other status
         // opens the gift panel.
         if (event.status == 0) {
-            playController.showRechargeMethodDialog(playController.getRechargeCount(), playController.getRechargeIndex());
+            playController.showRechargeMethodDialog(playController.getLastGiftId(), playController.getLastGiftNum());
         } else {
             playController.showDialog();
         }
