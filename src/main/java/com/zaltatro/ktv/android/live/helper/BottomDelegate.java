@@ -83,9 +83,9 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
         // Ear-back is closed first so that no earlier session leaves it open. It is marked wanted
         // only if it is enabled and not blocked.
         mEarbackDelegate = new ChorusHelper(fragment.getActivity());
-        mEarbackDelegate.closeEarBack();
+        mEarbackDelegate.stopEarback();
         mIsForbid = false;
-        if (mEarbackDelegate.isEarBackEnabled() && !mEarbackDelegate.isEarBackBlocked()) {
+        if (mEarbackDelegate.isEarbackOpen() && !mEarbackDelegate.isEarbackLimited()) {
             mEnableEarBack = true;
         }
     }
@@ -210,11 +210,11 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
                         UmsAgent.trackEvent(activity, "ktv_live_host_sing_volume");
                         liveReverbDialog.showFromBottom();
                     } else if (R.id.ktv_live_room_popup_txt_ear_back == view.getId()) {
-                        if (!CommonUtils.isWiredHeadsetOn2(activity) && !mEarbackDelegate.isHeadsetConnected()) {
+                        if (!CommonUtils.isWiredHeadsetOn2(activity) && !mEarbackDelegate.isBluetoothHeadsetOn()) {
                             ToastUtils.showToast(activity, "请先插入耳机");
                             return;
                         } else if ("开耳返".equals(ktv_live_room_popup_txt_ear_back.getText().toString())) {
-                            mEarbackDelegate.openEarBack();
+                            mEarbackDelegate.openEarback();
                             // mEnableEarBack remembers the user's choice, so headSetPlug and
                             // refreshEarBack can reopen ear-back after the headset is unplugged
                             // and plugged in again.
@@ -222,7 +222,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
                             ktv_live_room_popup_txt_ear_back.setText("关耳返");
                             ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_close, 0, 0, 0);
                         } else {
-                            mEarbackDelegate.closeEarBack();
+                            mEarbackDelegate.closeEarback();
                             mEnableEarBack = false;
                             ktv_live_room_popup_txt_ear_back.setText("开耳返");
                             ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_open, 0, 0, 0);
@@ -379,7 +379,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
     final void startChatInput() {
         // fragmentRef may have been cleared, so it is checked before getFragmentManager is used.
         if (fragmentRef.get() == null) {
-            ToastUtils.showText(getActivity2().getApplicationContext(), "对象被回收了");
+            ToastUtils.showToast(getActivity2().getApplicationContext(), "对象被回收了");
             return;
         }
         if (!GlobalUser.isLoggedIn()) {
@@ -458,7 +458,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
     public boolean checkForbid() {
 
         if (mIsForbid) {
-            ToastUtils.showText(getActivity2().getApplicationContext(), "你已被主播禁言");
+            ToastUtils.showToast(getActivity2().getApplicationContext(), "你已被主播禁言");
             return true;
         }
         return false;
@@ -508,12 +508,12 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
         if (plugIn) {
             // Ear-back reopens only if the user had it on; unplugging always closes it.
             if (mEnableEarBack) {
-                mEarbackDelegate.openEarBack();
+                mEarbackDelegate.openEarback();
                 ktv_live_room_popup_txt_ear_back.setText("关耳返");
                 ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_open, 0, 0, 0);
             }
         } else {
-            mEarbackDelegate.closeEarBack();
+            mEarbackDelegate.stopEarback();
             ktv_live_room_popup_txt_ear_back.setText("开耳返");
             ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_close, 0, 0, 0);
         }
@@ -523,15 +523,15 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
         if (isEarBackDisabled()) {
             return;
         }
-        // Uses the helper's headset state rather than the wired-only check in checkHeadSet.
-        if (mEarbackDelegate.isHeadsetConnected()) {
+        // Counts a wired or Bluetooth headset, unlike the wired-only check in checkHeadSet.
+        if (CommonUtils.isHeadsetOn(activity)) {
             if (mEnableEarBack) {
-                mEarbackDelegate.openEarBack();
+                mEarbackDelegate.openEarback();
                 ktv_live_room_popup_txt_ear_back.setText("关耳返");
                 ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_open, 0, 0, 0);
             }
         } else {
-            mEarbackDelegate.closeEarBack();
+            mEarbackDelegate.stopEarback();
             ktv_live_room_popup_txt_ear_back.setText("开耳返");
             ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_close, 0, 0, 0);
         }
@@ -563,20 +563,20 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
         // Closes the audio path but keeps mEnableEarBack, so refreshEarBack can reopen it on
         // return.
         if (mEarbackDelegate != null) {
-            mEarbackDelegate.closeEarBack();
+            mEarbackDelegate.stopEarback();
         }
 
     }
 
     public void stopEarBack() {
         if (mEarbackDelegate != null && mEnableEarBack) {
-            mEarbackDelegate.resumeEarBack();
+            mEarbackDelegate.resume();
         }
     }
 
     public void syncEarBack() {
         if (mEarbackDelegate != null) {
-            mEarbackDelegate.syncEarBackState(mEnableEarBack, "3");
+            if (mEnableEarBack) mEarbackDelegate.startEarback(); else mEarbackDelegate.stopEarback();
         }
     }
 
@@ -612,7 +612,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
     public boolean isEarBackDisabled() {
         // Also true while the popup label has not been created yet. This keeps headSetPlug and
         // refreshEarBack from touching a null label before initPopupWindow has run.
-        return mEarbackDelegate.isEarBackUnsupported() || mEarbackDelegate.isEarBackRestricted() || ktv_live_room_popup_txt_ear_back == null || mEarbackDelegate.isEarBackBlocked();
+        return mEarbackDelegate.isEarbackUnavailable() || ktv_live_room_popup_txt_ear_back == null || mEarbackDelegate.isEarbackLimited();
     }
 
     // The first-recharge animation is shown at most once a day per user.
