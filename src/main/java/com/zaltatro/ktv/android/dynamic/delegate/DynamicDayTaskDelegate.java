@@ -43,7 +43,7 @@ public class DynamicDayTaskDelegate extends DynamicBaseDelegate implements View.
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, EventInfo info) {
+    public View createView(LayoutInflater inflater, EventInfo info) { // ItemDelegate's hook (was createItemView)
         return inflater.inflate(R.layout.ktvcom_dynamic_day_task_item, null);
     }
 
@@ -55,7 +55,7 @@ public class DynamicDayTaskDelegate extends DynamicBaseDelegate implements View.
     }
 
     @Override
-    public void bindItem(ViewHolder holder, EventInfo item, int position) {
+    public void bindView(ViewHolder holder, EventInfo item, int position) { // ItemDelegate's hook (was bindItem)
         View wholeInfoLayout = (View) holder.getView(R.id.ktv_dynamic_whole_info_layout);
         // The extra data and the event player are both dereferenced below. A row missing either is
         // hidden instead of bound.
@@ -98,7 +98,7 @@ public class DynamicDayTaskDelegate extends DynamicBaseDelegate implements View.
         TextView ktv_player_level = (TextView) holder.getView(R.id.ktv_player_level);
         if (ktv_player_level != null && levelBinder != null) {
             ktv_player_level.setVisibility(View.GONE);
-            levelBinder.bindLevelView(ktv_player_level, item);
+            levelBinder.bindMedalView(ktv_player_level, item.getEventPlayer()); // the player's King PK level badge
         }
 
         DymaticContentRelativeLayout reLayout = (DymaticContentRelativeLayout) holder.getView(R.id.ktv_content_layout);

@@ -47,7 +47,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, EventInfo item) {
+    public View createView(LayoutInflater inflater, EventInfo item) { // ItemDelegate's hook (was inflateView)
         return inflater.inflate(R.layout.ktv_friend_dynamic_rank_layout, null);
     }
 
@@ -99,14 +99,14 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
         opusName.setText(opusBaseInfo.getOpusName());
 
 		ImageView vip_icon = (ImageView) viewHolder.getView(R.id.ktv_vip_player_icon);
-		new PlayerInfoBinder(activity, clickView, vip_icon).bind(playerBase);
+		new PlayerInfoBinder(fragment, clickView, vip_icon).bind(playerBase);
 
-        PlayerAvatarBinder playerAvatarBinder = new PlayerAvatarBinder(activity, playerHead);
+        PlayerAvatarBinder playerAvatarBinder = new PlayerAvatarBinder(fragment, playerHead);
         playerAvatarBinder.setImageSize(CommonUtils.dpToPx(context, 40));
         playerAvatarBinder.bindPlayer(playerBase, true);
 		// This second head image is loaded on its own and cropped to a circle. It is separate from
 		// the avatar that PlayerAvatarBinder binds at 40dp.
-		Glide.with(activity).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
+		Glide.with(fragment).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
 				.into(eventPlayerHeadImg);
@@ -136,7 +136,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
 
 		// The name and the info layout share one listener. onItemClick tells them apart by view
 		// id.
-		OnlineCheckClickListener onlineCheckClickListener = new OnlineCheckClickListener(position);
+		OnlineCheckClickListener onlineCheckClickListener = new OnlineCheckClickListener(this, position);
 
 		clickView.setOnClickListener(onlineCheckClickListener);
 		((View) viewHolder.getView(R.id.ktv_dynamic_rank_info_layout)).setOnClickListener(onlineCheckClickListener);
@@ -146,7 +146,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
         // listener the view keeps its layout visibility.
         if (levelTextView != null&&listener!=null) {
             levelTextView.setVisibility(View.GONE);
-            listener.bindPlayerLevel(levelTextView,item);
+            listener.bindMedalView(levelTextView, item.getEventPlayer()); // the player's King PK level badge
         }
         // Sex 1 puts the male icon to the right of the name and 0 puts the female icon. Any other
         // value clears the drawable.
