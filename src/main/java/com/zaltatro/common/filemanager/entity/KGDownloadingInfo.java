@@ -86,6 +86,10 @@ public class KGDownloadingInfo extends KGFileDownloadInfo {
         this.paused = paused;
     }
 
+    public boolean isCanceled() {
+        return canceled;
+    }
+
     public void setCanceled(boolean canceled) {
         this.canceled = canceled;
     }

@@ -15,6 +15,8 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey lyricSearchUrl = new ConfigKey("ktv.lyric.url.search");
     public static final ConfigKey lyricDownloadUrl = new ConfigKey("ktv.lyric.url.download");
     public static final ConfigKey accompanyTrackerUrl = new ConfigKey("ktv.accompany.url.tracker");
+    /** 1: a cached accompaniment of a PK or competition song is checked against its stored MD5. */
+    public static final ConfigKey KTV_ACCOMPANY_MD5_CHECK = new ConfigKey("ktv.accompany.md5_check");
     public static final ConfigKey opusUploadDdxcUrl = new ConfigKey("ktv.opus.url.upload_ddxc");
     /**
      * This key and the four after it have no "url" segment. They name a size and times, not

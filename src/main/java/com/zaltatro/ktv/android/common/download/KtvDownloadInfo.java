@@ -68,6 +68,11 @@ public class KtvDownloadInfo implements Parcelable {
         return state == DownloadState.FILE_DOWNLOAD_STATE_WAITING || state == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING;
     }
 
+    /** 任务已被取消 */
+    public boolean isCanceled() {
+        return downloadingInfo != null && downloadingInfo.isCanceled();
+    }
+
     /** 文件已下载完成 */
     public boolean isFinished() {
         return downloadingInfo != null && downloadingInfo.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;

@@ -24,13 +24,13 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.config.MainConfigManager;
-import com.zaltatro.common.datacollect.TrackAspect;
+import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
-import com.zaltatro.common.skinpro.drawable.SkinDrawable;
-import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.skincolor.SkinPart;
+import android.graphics.drawable.Drawable;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
-import com.zaltatro.common.statistics.trace.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
@@ -58,25 +58,23 @@ import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.android.common.download.KtvResourceDownloadManager;
 import com.zaltatro.ktv.android.common.icon.IconManager;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.util.KtvLogger;
 import com.zaltatro.ktv.android.common.helper.LocalFileUtils;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.SongSpecifyProtocol;
 import com.zaltatro.ktv.android.protocol.songstatus.CheckHashProtocol;
-import com.zaltatro.ktv.android.protocol.songstatus.CheckSongStatusProtocol;
-import com.zaltatro.ktv.android.protocol.songstatus.SongStatusProtocol;
+import com.zaltatro.ktv.android.protocol.song.SongStatusProtocol;
 import com.zaltatro.ktv.android.record.event.BusEvent;
 import com.zaltatro.ktv.android.record.helper.AccompanyDownloadDelegate;
 import com.zaltatro.ktv.android.record.helper.CoverImageLoader;
 import com.zaltatro.ktv.android.record.helper.DownloadStateHolder;
 import com.zaltatro.ktv.android.record.helper.FeatureFileUtil;
-import com.zaltatro.ktv.android.record.helper.RecordModes;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.record.helper.RecordSongHelper;
 import com.zaltatro.ktv.android.record.helper.RecordStatHelper;
-import com.zaltatro.ktv.android.record.helper.SongDownloadHelper;
-import com.zaltatro.ktv.android.record.helper.SongErrorHandler;
+import com.zaltatro.ktv.android.record.helper.AccompanyDownloadHelper;
+import com.zaltatro.ktv.android.record.helper.RecordErrorHelper;
 import com.zaltatro.ktv.android.record.helper.SongLoader;
-import com.zaltatro.ktv.android.record.helper.SpecialPage;
+import com.zaltatro.ktv.android.record.helper.DownloadDialogCallback;
 import com.zaltatro.ktv.android.song.SongCacheHelper;
 import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.framework.common.entity.InviteMsgSongInfo;
@@ -88,6 +86,7 @@ import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.service.DownloadSongHelperForTing;
 import com.zaltatro.ktv.android.common.helper.KtvLog;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.io.File;
 import java.util.List;
@@ -96,7 +95,7 @@ import java.util.List;
  * KTV伴奏准备界面。
  */
 @FragmentId(id = 192619799)
-public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements View.OnClickListener, SpecialPage {
+public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements View.OnClickListener, DownloadDialogCallback {
     private final String logTag = "AccompanyPrepareFragment";
 
     protected KtvDownloadInfo downloadInfo;
@@ -149,7 +148,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     private boolean hasVocalHashFile;
     private boolean hasBestHashFile;
 
-    protected SongDownloadHelper downloadHelper;
+    protected AccompanyDownloadHelper downloadHelper;
 
     private FeatureFileUtil.FeatureBroadcastReceiver featureReceiver;
 
@@ -170,7 +169,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.initBaseViews();
+        this.initTitleDelegate();
 
         fragmentArgs = getArguments();
         if (fragmentArgs == null) {
@@ -186,7 +185,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
 
     private void initPresenters(final View view) {
         prepareHelper = new AccompanyDownloadDelegate(activity, this, view);
-        downloadHelper = new SongDownloadHelper(activity, this);
+        downloadHelper = new AccompanyDownloadHelper(activity, this);
     }
 
     private void bindViews(final View view) {
@@ -215,7 +214,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         accompanyButton.setOnClickListener(this);
         titleInverseView.setOnClickListener(this);
         practiceTipView.setOnClickListener(this);
-        prepareHelper.showDefaultState();
+        prepareHelper.showDownloading();
 
         loadBackgroundImage();
         videoBottomLayout.setVisibility(View.GONE);
@@ -234,11 +233,11 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
      */
     private void loadBackgroundImage() {
         try {
-            SkinDrawable skinDrawable = SkinManager.getInstance().getSkinDrawable(SkinPart.PLAYER);
+            Drawable skinDrawable = SkinManager2.getInstance().getDrawable(SkinColorType.PLAYER);
             if (skinDrawable != null) {
                 backgroundImage.setImageDrawable(skinDrawable);
             } else {
-                backgroundImage.setImageBitmap(SkinManager.getInstance().getSkinBitmap(SkinPart.PLAYER));
+                backgroundImage.setImageBitmap(SkinManager2.getInstance().getBitmap(SkinColorType.PLAYER));
             }
         } catch (Exception | OutOfMemoryError ignored) {
         }
@@ -249,13 +248,13 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         super.onFragmentFirstStart();
         checkStorageThenInit();
 
-        if (GlobalUser.isEnabled()) {
-            GlobalUser.check(activity, "AccompanyPrepareFragment.onFragmentFirstStart");
+        if (GlobalUser.isLoggedIn()) {
+            GlobalUser.login(activity, "AccompanyPrepareFragment.onFragmentFirstStart");
         }
     }
 
     private void checkStorageThenInit() {
-        long storage = DeviceUtils.getAvailableStorageMb();
+        long storage = DeviceUtils.getAvailableStorage();
         // Only 1–49 MB free shows the warning, and closing it finishes the page. Zero or a
         // negative value goes on as if space were enough.
         if (storage > 0 && storage < 50) {
@@ -281,9 +280,9 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
             fragmentArgs = getArguments();
         }
 
-        hasSongInfo = fragmentArgs.containsKey(KtvIntent.SONG_INFO);
+        hasSongInfo = fragmentArgs.containsKey(KtvIntent.songInfoExtra);
         //分享请他唱
-        hasInviteSong = fragmentArgs.containsKey(KtvIntent.INVITE_SONG);
+        hasInviteSong = fragmentArgs.containsKey(KtvIntent.inviteMsgSongInfo);
         fromTing = fragmentArgs.getBoolean("fromTing", false);
         fromTingCommit = fragmentArgs.getBoolean("fromTingCommit", false);
         comeFrom = fragmentArgs.getInt("come_from", 1);
@@ -293,7 +292,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         recordSourceFile = fragmentArgs.getString("recordSourceFile", "");
 
         if (hasInviteSong) {
-            InviteMsgSongInfo inviteSong = fragmentArgs.getParcelable(KtvIntent.INVITE_SONG);
+            InviteMsgSongInfo inviteSong = fragmentArgs.getParcelable(KtvIntent.inviteMsgSongInfo);
             if (inviteSong == null) {
                 finishDelayed();
                 return;
@@ -316,19 +315,19 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 String lang = fragmentArgs.getString("language");
                 loadAccompanyFromSource(songName, singer, songHash, resource, fromTing, mixId, lang);
             }
-        } else if (fragmentArgs.getInt(KtvIntent.SONG_ID, 0) > 0) {
-            final int songId = fragmentArgs.getInt(KtvIntent.SONG_ID);
+        } else if (fragmentArgs.getInt(KtvIntent.songIdExtra, 0) > 0) {
+            final int songId = fragmentArgs.getInt(KtvIntent.songIdExtra);
             long userChorusId = fragmentArgs.getLong(KtvIntent.USER_CHORUS_ID, 0);
             final int opusType = fragmentArgs.getInt(KtvIntent.OPUS_TYPE, 0);
             SongLoader.loadSong(activity, songId, userChorusId, opusType, null, new SongLoader.SongLoadCallback() {
                 @Override
                 public void onSuccess(Bundle bundle) {
-                    fragmentArgs.putParcelable(KtvIntent.SONG_INFO, bundle.getParcelable(KtvIntent.SONG_INFO));
+                    fragmentArgs.putParcelable(KtvIntent.songInfoExtra, bundle.getParcelable(KtvIntent.songInfoExtra));
                     // The chorus opus is copied only for opus type 1.
                     if (opusType == 1) {
                         fragmentArgs.putParcelable(KtvIntent.CHORUS_OPUS, bundle.getParcelable(KtvIntent.CHORUS_OPUS));
                     }
-                    fragmentArgs.remove(KtvIntent.SONG_ID);
+                    fragmentArgs.remove(KtvIntent.songIdExtra);
                     initRecordSource();
                 }
 
@@ -392,10 +391,10 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                     songInfo.setComposeHash("");
                     songInfo.setAccOriginHash("");
                     songInfo.setSuitHash("");
-                    songInfo.setBitRate(chorusOpusInfo.getBitRate());
+                    songInfo.setBitRate(String.valueOf(chorusOpusInfo.getBitRate()));
                     checkHashRealTime(songInfo);
                 } else {
-                    fragmentArgs.putParcelable(KtvIntent.SONG_INFO, songInfo);
+                    fragmentArgs.putParcelable(KtvIntent.songInfoExtra, songInfo);
                     prepareSong();
                 }
             }
@@ -405,7 +404,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 if (error == 2600) {
                     showSongNotFoundDialog(AccompanyPrepareFragment.this.getString(R.string.ktv_accompany_unline));
                 } else {
-                    if (!SongErrorHandler.handleError(activity, error)) {
+                    if (!RecordErrorHelper.handleError(activity, error)) {
                         ToastUtils.showToast(activity, msg);
                     }
                 }
@@ -432,13 +431,13 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                                 songInfo.setComposeHash(hashRs.getComposeHash());
                             }
                         }
-                        fragmentArgs.putParcelable(KtvIntent.SONG_INFO, songInfo);
+                        fragmentArgs.putParcelable(KtvIntent.songInfoExtra, songInfo);
                         prepareSong();
                     }
 
                     @Override
                     public void onFailure(int error, String msg, ProtocolError protocolError) {
-                        fragmentArgs.putParcelable(KtvIntent.SONG_INFO, songInfo);
+                        fragmentArgs.putParcelable(KtvIntent.songInfoExtra, songInfo);
                         prepareSong();
                     }
                 });
@@ -467,13 +466,13 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                         // No match leaves the page open after the error toast and failure reports.
                         if (songInfo == null) {
                             ToastUtils.show(activity, "找不到这个伴奏");
-                            ApmDurationReporter.report(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "07", 5, false);
+                            ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "07", 5, false);
                             if (fromTing) {
-                                ApmDurationReporter.report(ApmDataEnum.APM_KTV_RECORD_FROM_TING, "02", 5, true);
+                                ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_RECORD_FROM_TING, "02", 5, true);
                             }
                             return;
                         }
-                        fragmentArgs.putParcelable(KtvIntent.SONG_INFO, songInfo);
+                        fragmentArgs.putParcelable(KtvIntent.songInfoExtra, songInfo);
                         prepareSong();
                         ApmManager.getInstance().setFlag(ApmDataEnum.APM_KTV_RECORD_FROM_TING, true);
                         ApmManager.getInstance().markEnd(ApmDataEnum.APM_KTV_RECORD_FROM_TING, -2L);
@@ -488,7 +487,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
             return;
         }
 
-        songInfo = fragmentArgs.getParcelable(KtvIntent.SONG_INFO);
+        songInfo = fragmentArgs.getParcelable(KtvIntent.songInfoExtra);
         if (songInfo == null) {
             finish();
             return;
@@ -507,7 +506,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         // The status reply does not hold up the rest of this method. checkSongStatus and the
         // download start without waiting for it.
         SongStatusProtocol songStatusProtocol = new SongStatusProtocol(activity);
-        songStatusProtocol.request(songInfo.getSongId(), songInfo.getHashKey(), new SongStatusProtocol.Callback() {
+        songStatusProtocol.request(songInfo.getHashKey(), songInfo.getSongId(), songInfo.getBitRate(), new SongStatusProtocol.SongStatusCallback() {
 
             @Override
             public void onSuccess(RespSongStatus respSongStatus) {
@@ -521,11 +520,11 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 }
                 if (respSongStatus == null || TextUtils.isEmpty(respSongStatus.getFeatureHash())) {
                     songInfo.setFeatureHash("");
-                    LocalDbHelper.saveFeatureHash(songInfo.getSongId(), "");
+                    LocalDbHelper.updateFeatureHash(songInfo.getSongId(), "");
                     updateFeatureHashState(false);
                 } else {
                     songInfo.setFeatureHash(respSongStatus.getFeatureHash());
-                    LocalDbHelper.saveFeatureHash(songInfo.getSongId(), respSongStatus.getFeatureHash());
+                    LocalDbHelper.updateFeatureHash(songInfo.getSongId(), respSongStatus.getFeatureHash());
                     updateFeatureHashState(true);
                 }
             }
@@ -553,7 +552,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
 
             @Override
             public void onFailed() {
-                Bitmap bg = SkinManager.getInstance().getSkinBitmap(SkinPart.PLAYER);
+                Bitmap bg = SkinManager2.getInstance().getBitmap(SkinColorType.PLAYER);
                 if (bg == null) {
                     return;
                 }
@@ -571,13 +570,13 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         if (isFeatureHashExist && !isChorus() && !pkMode && !isCompetitionMode() && TextUtils.isEmpty(recordSourceFile)) {
             if (!correctionMode) {
                 correctionMode = true;
-                KtvLog.onEvent(activity, "ktv_correction_accompaniment_download_enter");
+                UmsAgent.trackEvent(activity, "ktv_correction_accompaniment_download_enter");
                 if (titleView != null) {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             IconManager.getInstance().getIcon(activity, 196648), null);
                 }
                 if (prepareHelper != null) {
-                    prepareHelper.showCorrectionTag();
+                    prepareHelper.showCorrectTip();
                 }
             }
         } else {
@@ -586,10 +585,10 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             if (prepareHelper != null) {
-                prepareHelper.hideCorrectionTag();
+                prepareHelper.hideCorrectTip();
                 // Chorus keeps whatever download state its own flow shows.
                 if (!isChorus()) {
-                    prepareHelper.showDefaultState();
+                    prepareHelper.showDownloading();
                 }
             }
         }
@@ -610,12 +609,12 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     protected void reportRecordEnter(SongInfo info) {
         String metaData = songInfo.getSongId() + "#" + songInfo.getSongNameWithTag() + "#" + songInfo.getSingerName()
                 + "#" + songInfo.getHashKey() + "#" + songInfo.getBestHash();
-        KtvLogger.writeLog("AccompanyPrepareFragment", metaData);
-        KtvLog.onEventWithValue(activity, "ktv_record_enter", metaData);
-        StatisticsReporter.trace(new StatisticsCallback(KGCommonApplication.getContext(),
+        KtvLog.debug("AccompanyPrepareFragment", metaData);
+        UmsAgent.trackEventWithValue(activity, "ktv_record_enter", metaData);
+        StatisticsReporter.report(new StatisticsCallback(KGCommonApplication.getContext(),
                 EasyTraceCodes.KTV_RECORD_ENTER), metaData);
         if (isChorus()) {
-            KtvLog.onEvent(activity, "ktv_record_enter_chorus");
+            UmsAgent.trackEvent(activity, "ktv_record_enter_chorus");
         }
     }
 
@@ -634,13 +633,13 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         if (LogUtils.isDebug) {
             LogUtils.debug("AccompanyPrepareFragment", "checkSongStatus");
         }
-        CheckSongStatusProtocol checkProtocol = new CheckSongStatusProtocol(activity);
+        SongStatusProtocol checkProtocol = new SongStatusProtocol(activity);
         String hashKey = songInfo.getRealHashKey();
         int songId = songInfo.getSongId();
-        int bitRate = songInfo.getBitRate();
+        String bitRate = songInfo.getBitRate();
         checkProtocol.request(hashKey, songId, bitRate,
                 chorusOpusInfo != null ? chorusOpusInfo.getOpusHash() : "",
-                new CheckSongStatusProtocol.Callback() {
+                new SongStatusProtocol.SongStatusCallback() {
                     @Override
                     public void onSuccess(RespSongStatus respSongStatus) {
 
@@ -658,7 +657,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                             proceedAfterStatusCheck();
                         } else {
                             if (respSongStatus.getStatus() == 0) {
-                                ApmDurationReporter.report(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "01", 6, false);
+                                ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "01", 6, false);
                                 showSongNotFoundDialog(respSongStatus.getStatusDesc());
                             } else {
                                 fragmentArgs.putParcelable("recordSongStatus", respSongStatus);
@@ -671,8 +670,8 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                     // A failed status check still proceeds, using default status values.
                     @Override
                     public void onFailure(int error, String msg, ProtocolError protocolError) {
-                        SongErrorHandler.handleError(activity, error);
-                        CheckSongStatusProtocol.fillDefaultStatus(songInfo);
+                        RecordErrorHelper.handleError(activity, error);
+                        SongStatusProtocol.fillDefaultStatus(songInfo);
                         proceedAfterStatusCheck();
                     }
                 });
@@ -703,7 +702,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 if (!TextUtils.isEmpty(accompanyFilePath) && i == 1 &&
                         (isPkMode() || isCompetitionMode())) {
                     File file = new File(accompanyFilePath);
-                    String oldHashKey = LocalDbHelper.getAccompanyMd5(songInfo.getSongId());
+                    String oldHashKey = LocalDbHelper.getFileHashByHashKey(songInfo.getSongId());
                     String accompanyHashMd5 = StringCipher.computeFileHash(file);
                     if (TextUtils.isEmpty(oldHashKey) || oldHashKey.equals(accompanyHashMd5)) {
                         checkBitrateUpdate();
@@ -735,11 +734,11 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
      * this class.
      */
     protected boolean hasCachedFiles() {
-        boolean oldExist = FileUtils.exists(KtvConfig.ACCOMPANY_DIR);
+        boolean oldExist = FileUtils.exists(KtvConfig.ktvAccompanyDir);
         if (!oldExist) {
             return false;
         }
-        StoragePathFile dir = new StoragePathFile(KtvConfig.ACCOMPANY_DIR);
+        StoragePathFile dir = new StoragePathFile(KtvConfig.ktvAccompanyDir);
         File[] files = dir.listFiles();
         if (files == null || files.length == 0) {
             return false;
@@ -778,7 +777,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         } else {
             // With no pending update the helper is asked to look for one, while the cached files
             // are used right away.
-            prepareHelper.checkAccompanyUpdate(songInfo.getSongId(), songInfo.getHashKey().toUpperCase(), songInfo.getBitRate());
+            prepareHelper.checkSongUpdates(songInfo.getSongId(), songInfo.getHashKey().toUpperCase(), FormatUtil.parseInt(songInfo.getBitRate(), 0));
             onSongUpdateChecked(false);
         }
     }
@@ -816,7 +815,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         });
     }
 
-    private void saveBitrateUpdateTime(int songId, int bitrate) {
+    private void saveBitrateUpdateTime(int songId, String bitrate) {
         long curTime = System.currentTimeMillis() / 1000;
         KtvPreferences.putString(songId + "bitrate" + bitrate + "time",
                 curTime + "");
@@ -853,7 +852,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
             KtvDownloadManager.getInstance(getActivity()).cancelTask(songInfo.getJobId());
         }
         KtvDownloadManager.getInstance(getActivity()).deleteSong(songInfo.getBestHash(), 0);
-        if (LocalDbHelper.getSongCount(songInfo.getSongId()) > 0) {
+        if (LocalDbHelper.getSongById(songInfo.getSongId()) != null) {
             deleteSongFiles(songInfo);
             DownloadSongHelperForTing.getInstance(getActivity()).onSongDeleted(songInfo.getHashKey());
         }
@@ -898,7 +897,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
             LogUtils.debug(logTag, "prepareToStart");
         }
         if (prepareHelper != null) {
-            prepareHelper.setStartText(getStartButtonText());
+            prepareHelper.enableButton(getStartButtonText());
         }
         videoButton.setEnabled(true);
         prepared = true;
@@ -1001,7 +1000,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         if (downloadInfo == null || songInfo == null || prepareHelper == null) {
             return;
         }
-        String newHash = downloadInfo.getTaskInfo().getHash();
+        String newHash = downloadInfo.getDownloadingInfo().getHash();
         if (!FormatUtil.isEqualIgnoreCase(songInfo.getBestHash(), newHash)) {
             return;
         }
@@ -1011,7 +1010,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                     com.zaltatro.common.R.string.ktv_record_status_no_correct);
             return;
         }
-        prepareHelper.updateProgress(downloadInfo);
+        prepareHelper.onDownloadStateChanged(downloadInfo);
     }
 
     /**
@@ -1032,16 +1031,16 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     public void onDestroyView() {
         super.onDestroyView();
         if (prepareHelper != null) {
-            prepareHelper.release();
+            prepareHelper.stopTipRotation();
         }
         if (downloadInfo != null) {
             if (downloadStarted) {
-                ApmDurationReporter.reportEnd(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "05", 1, false);
+                ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "05", 1, false);
             }
             if (isChorus()) {
-                ChorusDownloadManager.getInstance(activity).removeTask(downloadInfo.getKey());
+                ChorusDownloadManager.getInstance(activity).removeTask(downloadInfo.getTaskId());
             } else {
-                KtvDownloadManager.getInstance(activity).removeTask(downloadInfo.getKey());
+                KtvDownloadManager.getInstance(activity).removeTask(downloadInfo.getTaskId());
             }
         }
         if (activity != null) {
@@ -1064,7 +1063,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     }
 
     @Override
-    public void isSpecialFragment() {
+    public void onClose() {
         this.finish();
     }
 
@@ -1145,7 +1144,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     @Override
     public void onClick(View v) {
         try {
-            TrackAspect.getInstance().trackClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable ignored) {
         }
         onButtonClick(v);
@@ -1165,11 +1164,11 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 if (LogUtils.isDebug) {
                     LogUtils.debug(logTag, "onClick startRecordFragment");
                 }
-                KtvLog.onEventWithValue(this.activity, "ktv_record_start", "1");
+                UmsAgent.trackEventWithValue(this.activity, "ktv_record_start", "1");
                 findApmDelegate();
             } else if (v.getId() == R.id.ktv_accompany_pratice_tip) {
                 practiceTipView.setText("正在进入练唱模式");
-                getArguments().putInt("recordPracticeFrom", RecordModes.PRACTICE_FROM_PREPARE);
+                getArguments().putInt("recordPracticeFrom", RecordLauncher.PRACTICE_FROM_PREPARE);
                 getArguments().putInt("go_other_fragment", 1);
                 // Before prepareToStart the flag only shortens the coming delay to 600 ms. After
                 // it, every pending handler message is dropped and the start runs at once. The
@@ -1184,12 +1183,12 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 // While the restriction dialog is up, pendingRunnable blocks all launches. Both
                 // dialog answers finish the page, so the flag is never lifted.
                 if (DeviceUtils.checkVideoRestricted(activity, this.settingListener)) {
-                    KtvLog.onEvent(activity, "ktv_video_restricted_modal_show");
+                    UmsAgent.trackEvent(activity, "ktv_video_restricted_modal_show");
                     this.pendingRunnable = true;
                     return;
                 }
                 if (prepared && !pendingRunnable) {
-                    KtvLog.onEventWithValue(activity, "ktv_click_video_recording", "8");
+                    UmsAgent.trackEventWithValue(activity, "ktv_click_video_recording", "8");
                     startVideoRecord();
                     cancelDelayedStart();
                 }
@@ -1211,7 +1210,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
             return;
         }
         pendingRunnable = true;
-        fragmentArgs.putBoolean(KtvIntent.FROM_ACCOMPANY_PREPARE, true);
+        fragmentArgs.putBoolean(KtvIntent.fromAccompanyPrepareFragment, true);
         FragmentLauncher.startFragment(RecordFragment.class, fragmentArgs, true, true, false);
     }
 
@@ -1283,19 +1282,19 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         if (!downloadStarted) {
             return;
         }
-        if (downloadInfo != null && !downloadInfo.isCanceled() && downloadInfo.getTaskInfo() != null &&
-                downloadInfo.getTaskInfo().getState() != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+        if (downloadInfo != null && !downloadInfo.isCanceled() && downloadInfo.getDownloadingInfo() != null &&
+                downloadInfo.getDownloadingInfo().getDownloadState() != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
             if (isChorus()) {
                 downloadHelper.downloadChorus(songInfo, chorusOpusInfo, hasBestHashFile, hasVocalHashFile);
             } else {
                 downloadHelper.download(songInfo);
             }
         } else {
-            if (downloadInfo != null && downloadInfo.getTaskInfo() != null &&
-                    downloadInfo.getTaskInfo().getState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+            if (downloadInfo != null && downloadInfo.getDownloadingInfo() != null &&
+                    downloadInfo.getDownloadingInfo().getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
                 downloadStarted = false;
                 prepareToStart();
-                setAccompanyFilePath(downloadInfo.getFileInfo().getFilePath());
+                setAccompanyFilePath(downloadInfo.getDownloadingInfo().getFilePath());
             }
         }
     }

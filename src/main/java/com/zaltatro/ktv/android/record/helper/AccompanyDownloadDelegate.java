@@ -99,7 +99,7 @@ public class AccompanyDownloadDelegate {
         TextView tip1 = (TextView) rootView.findViewById(R.id.ktv_support_correct_tip_txt1);
         TextView tip2 = (TextView) rootView.findViewById(R.id.ktv_support_correct_tip_txt2);
         TextView warning = (TextView) rootView.findViewById(R.id.ktv_trimming_warning);
-        if (KtvNetworkUtil.isFreeTraffic()) {
+        if (BusinessHelper.shouldShowFlowIcon()) {
             if (tip1 != null) {
                 tip1.setText("斗歌支持本歌曲修音");
             }
@@ -268,7 +268,7 @@ public class AccompanyDownloadDelegate {
     }
 
     public void onDownloadStateChanged(KtvDownloadInfo info) {
-        DownloadState state = info.getDownloadingInfo().getState();
+        DownloadState state = info.getDownloadingInfo().getDownloadState();
         switch (state) {
             case FILE_DOWNLOAD_STATE_DOWNLOADING:
                 fragment.onStatusChanged(true);
@@ -293,8 +293,8 @@ public class AccompanyDownloadDelegate {
                 DownloadStateHolder.downloadStatus = 1;
                 DownloadStateHolder.downloadStage = 2;
                 // The file path is handed over before prepareToStart, which follows below.
-                fragment.setAccompanyFilePath(info.getFileInfo().getFilePath());
-                long downloadSize = info.getFileInfo().getFileSize();
+                fragment.setAccompanyFilePath(info.getDownloadingInfo().getFilePath());
+                long downloadSize = info.getDownloadingInfo().getFileSize();
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY, "ss",
                         "" + downloadSize);
                 updatePercent(info);
@@ -306,7 +306,7 @@ public class AccompanyDownloadDelegate {
     }
 
     private void updatePercent(KtvDownloadInfo info) {
-        KGFileDownloadInfo fileInfo = info.getFileInfo();
+        KGFileDownloadInfo fileInfo = info.getDownloadingInfo();
         // A size of zero or below returns early, which also keeps the divisions below from
         // dividing by zero.
         if (fileInfo == null || fileInfo.getFileSize() <= 0) return;
@@ -385,7 +385,7 @@ public class AccompanyDownloadDelegate {
 
     public void onDownloadStateChangedWithFallback(KtvDownloadInfo info) {
         String hash = info.getDownloadingInfo().getHash();
-        DownloadState state = info.getDownloadingInfo().getState();
+        DownloadState state = info.getDownloadingInfo().getDownloadState();
 
         switch (state) {
             case FILE_DOWNLOAD_STATE_DOWNLOADING:
@@ -419,13 +419,13 @@ public class AccompanyDownloadDelegate {
                 // is prepared without setting the accompaniment path.
                 if (FormatUtil.isEqualIgnoreCase(fragment.getVocalOpusHash(), hash)) {
                     fragment.onStatusChanged(false);
-                    fragment.setPendingRecordKey(info.getFileInfo().getFilePath());
+                    fragment.setPendingRecordKey(info.getDownloadingInfo().getFilePath());
                     fragment.prepareToStart();
                     break;
                 }
-                fragment.setAccompanyFilePath(info.getFileInfo().getFilePath());
+                fragment.setAccompanyFilePath(info.getDownloadingInfo().getFilePath());
                 if (fragment.hasVocalHashFile()) {
-                    long size = info.getFileInfo().getFileSize();
+                    long size = info.getDownloadingInfo().getFileSize();
                     if (!fragment.hasVocalHashFile() &&
                             fragment.getChorusOpusInfo() != null) {
                         size += fragment.getChorusOpusInfo().getVocalOpusSize();
@@ -433,7 +433,7 @@ public class AccompanyDownloadDelegate {
                     ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_DOWNLOAD_ACCOMPANY,
                             "ss", "" + size);
                     fragment.onStatusChanged(false);
-                    fragment.setPendingRecordKey(info.getFileInfo().getFilePath());
+                    fragment.setPendingRecordKey(info.getDownloadingInfo().getFilePath());
                     fragment.prepareToStart();
                 }
                 break;
