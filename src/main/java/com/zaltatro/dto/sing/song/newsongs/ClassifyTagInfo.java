@@ -1,11 +1,11 @@
 package com.zaltatro.dto.sing.song.newsongs;
 
 public class ClassifyTagInfo {
-    private long tagId;
+    private int tagId;
     private String tagName;
     private String tagImg;
 
-    public long getTagId() {
+    public int getTagId() {
         return tagId;
     }
 

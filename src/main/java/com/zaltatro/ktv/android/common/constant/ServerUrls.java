@@ -443,6 +443,8 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.newSongIndexV2Url, "/json/v2/song/new_song_index_v2");
         putUrl(KtvUrlConfigKeys.recommendListV2Url, "/json/v2/song/get_recommend_list_v2");
         putUrl(KtvUrlConfigKeys.chorusOpusListUrl, "/json/v2/rank/get_chorus_opus_list");
+        putUrl(KtvUrlConfigKeys.accompanyClassifyUrl, "/json/v2/accompany/classify");
+        putUrl(KtvUrlConfigKeys.accompanyClassifyInfoUrl, "/json/v2/accompany/classify_info");
         putUrl(KtvUrlConfigKeys.relevantChorusUrl, "/json/v2/opus8/relevant_chorus");
         putUrl(KtvUrlConfigKeys.hotOpusMonthListUrl, "/json/v2/opus8/get_hot_opus_month_list");
         putUrl(KtvUrlConfigKeys.hotOpusAllListUrl, "/json/v2/opus8/get_hot_opus_all_list");

@@ -10,11 +10,11 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i_2;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.GlidePauseOnScrollListener;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.song.newsongs.ClassifyTagInfo;
@@ -75,7 +75,7 @@ public class ThemeClassifyFragment extends KtvBaseTitleFragment {
 
 	private void initRecyclerView(View container) {
 		classifyAdapter = new ThemeClassifyAdapter(activity);
-		scrollListener = new i_2(Glide.with(this));
+		scrollListener = new GlidePauseOnScrollListener(Glide.with(this));
 
 		// Three columns, so a full-row item spans 3 and any other item takes one cell.
 		final GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
@@ -158,8 +158,8 @@ public class ThemeClassifyFragment extends KtvBaseTitleFragment {
 		initDelegates();
 
 		getTitleBar().setTitle(getResources().getString(R.string.ktv_theme_list_title));
-		getTitleBar().initTitleStyle();
-		View back = getTitleBar().getBackView();
+		getTitleBar().applyDefaultSkin();
+		View back = getTitleBar().getBackButton();
 		if (back != null && back instanceof ImageView) {
 			((ImageView) back).getDrawable().mutate();
 		}
@@ -182,7 +182,7 @@ public class ThemeClassifyFragment extends KtvBaseTitleFragment {
 
 	private void openClassify(int tagId, String tagName) {
 		UmsAgent.trackEventWithValue(activity, "ktv_sing_type", "" + tagId);
-		Bundle bundle = ClassifySongFragment.createArguments(tagId, tagName);
+		Bundle bundle = ClassifySongFragment.buildArguments(tagId, tagName);
 		// Passes this fragment's download option type on to the opened list.
 		bundle.putInt("DownloadOptionType", AbsSingerFragment.getDownloadOptionType(getArguments()));
 		startFragment(ClassifySongFragment.class, bundle);
