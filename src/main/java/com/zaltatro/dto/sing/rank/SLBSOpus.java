@@ -1,12 +1,12 @@
 package com.zaltatro.dto.sing.rank;
 
-import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import java.util.List;
 
 public class SLBSOpus {
-    private OpusBaseInfo opusInfo;
+    private List<LBSOpus> opusInfo;
     private int isNext;
 
-    public OpusBaseInfo getOpusInfo() {
+    public List<LBSOpus> getOpusInfo() {
         return opusInfo;
     }
 

@@ -23,7 +23,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.discover.adapter.HotOpusAdapter;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.protocol.rank.HotOpusRankProtocol;
-import com.zaltatro.ktv.android.recommend.fragment.OnOpusPlayListener;
+import com.zaltatro.ktv.android.recommend.fragment.OnOpusClickListener;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -117,7 +117,7 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
             @Override
             public void call(Throwable throwable) {
                 loading = false;
-                LogUtils.log("mDataLoadModel:" + throwable.getMessage());
+                LogUtils.debug("mDataLoadModel:" + throwable.getMessage());
             }
         });
     }
@@ -301,10 +301,10 @@ public class HotOpusListFragment extends KtvBaseTitleFragment {
         }
     }
 
-    private class OpusPlayListener implements OnOpusPlayListener {
+    private class OpusPlayListener implements OnOpusClickListener {
 
         @Override
-        public void onPlayOpus(long opusId, String opusName, String opusHash, long playerId) {
+        public void onOpusClick(long opusId, String opusName, String opusHash, long playerId) {
             UmsAgent.trackEvent(activity,"ktv_click_find_hotsong_play");
             Bundle bundle = new Bundle();
             bundle.putLong("PLAY_OPUS_ID_KEY", opusId);

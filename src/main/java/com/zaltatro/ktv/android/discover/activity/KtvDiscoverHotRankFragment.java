@@ -54,10 +54,10 @@ public class KtvDiscoverHotRankFragment extends KtvHomePageTitleFragment impleme
         initTitleBar(view);
         UmsAgent.trackEventWithValue(activity, "ktv_click_find_hotlist", skipFlag + "");
         // 设置来源
-        rankPresenter.setSourceType(skipFlag);
+        rankPresenter.setFromType(skipFlag);
         rankAdapter.setFromType(skipFlag);
 
-        DeviceUtils.updateStatusBar(getActivity(), false);
+        DeviceUtils.setFullScreen(getActivity(), false);
     }
 
     private void initTitleBar(View view) {
@@ -76,7 +76,7 @@ public class KtvDiscoverHotRankFragment extends KtvHomePageTitleFragment impleme
         scrollView = (ScrollView) view.findViewById(R.id.ktv_discover_scrollview);
 
         rankPresenter = new SameCityRankDelegate(this);
-        rankPresenter.initView(view);
+        rankPresenter.setView(view);
         addDelegate(rankPresenter);
 
         rankAdapter = new HotOpusRankDelegate(this, view);

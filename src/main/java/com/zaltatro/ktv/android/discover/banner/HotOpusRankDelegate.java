@@ -63,7 +63,7 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
         // Only a response whose source is TYPE_DEFAULT and whose data is an OpusRankInfo gets
         // bound. A response from any other source hides the whole section. The loading indicator
         // is hidden in every case.
-        protocol.setCallbacks(new rx.functions.Action1() {
+        protocol.subscribe(new rx.functions.Action1() {
 
             @Override
             public void call(Object o) {
@@ -93,7 +93,7 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
             }
 
             public void handleLoadError(Throwable throwable) {
-                LogUtils.log("mLoadModel:" + throwable.getMessage());
+                LogUtils.debug("mLoadModel:" + throwable.getMessage());
             }
         });
     }
@@ -106,7 +106,7 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
         if (protocol == null) {
             protocol = new HotOpusRankProtocol(fragment);
         }
-        protocol.request(1, 3);
+        protocol.loadOpusRank(1, 3);
     }
 
     /**
@@ -129,7 +129,7 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
                 // Tracking errors are swallowed so that a collector failure never stops the
                 // selection handling below.
                 try {
-                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(view, position);
                 } catch (Throwable ignored) {
                 }
 

@@ -27,7 +27,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
-import com.zaltatro.ktv.android.common.helper.LocationHelper;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
 import com.zaltatro.ktv.android.common.helper.ReverseGeocoder;
 import com.zaltatro.ktv.android.common.widget.LinearListView;
 import com.zaltatro.ktv.android.events.CityChangeEvent;
@@ -169,7 +169,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
     public void loadCityList() {
         // The callback is null, so nothing here uses the result. The request only fetches the
         // province list ahead of time.
-        new ProvinceListProtocol(activity).request((ProvinceListProtocol.ProvinceListCallback) null);
+        new ProvinceListProtocol(activity).loadProvinces((ProvinceListProtocol.ProvinceListCallback) null);
     }
 
     /** 初始化View */
@@ -187,13 +187,13 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
         opusLayout.setVisibility(View.GONE);
         wealthLayout.setVisibility(View.GONE);
         wealthAdapter = new UserRankingAdapter(getFragment());
-        wealthAdapter.setShowRank(false);
+        wealthAdapter.setHighlightTopThree(false);
         // Wealth rows hide their rank numbers, while opus rows show rank, hide dividers and hide
         // play counts.
         opusAdapter = new OpusRankingAdapter(getFragment(), 4);
-        opusAdapter.setShowRank(true);
-        opusAdapter.setShowDivider(false);
-        opusAdapter.setShowPlayCount(false);
+        opusAdapter.setShowRankImage(true);
+        opusAdapter.setHighlightTopThree(true);
+        opusAdapter.setShowHotNum(false);
         wealthList.setAdapter(wealthAdapter);
         wealthList.setOnItemClickListener(new LinearListView.OnItemClickListener() {
 
@@ -201,7 +201,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             public void onItemClick(LinearListView parent, View view, int position, long id) {
 
                 try {
-                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(view, position);
                 } catch (Throwable ignored) {
                 }
 
@@ -229,7 +229,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             public void onItemClick(LinearListView parent, View view, int position, long id) {
 
                 try {
-                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(view, position);
                 } catch (Throwable ignored) {
                 }
 
@@ -279,9 +279,9 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
         // request dereference it, so this must run first.
         locator = LbsLocator.getInstance(activity);
         locator.setAutoLocate(isAutoLocate);
-        LocationHelper.LocationListener locationListener = new LocationHelper.LocationListener() {
+        ListenerCallbackHolder.LocationListener locationListener = new ListenerCallbackHolder.LocationListener() {
             @Override
-            public void onLocationReceived(LocationHelper.LocationResult location, int requestId) {
+            public void onLocated(ListenerCallbackHolder.LocationResult location, int requestId) {
                 //经纬度
                 try {
                     latitude = Double.parseDouble(String.valueOf(locator.getLongitude()));
@@ -311,7 +311,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             }
 
             @Override
-            public void onLocationFailed(int requestId) {
+            public void onLocateFailed(int requestId) {
                 // The flag is set only once, and only when a network is available. A failure
                 // without a network leaves it false.
                 if (!locationChecked && NetworkUtils.isNetworkAvailable(activity)) {
@@ -321,12 +321,12 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
                 if (handler != null) {
                     handler.sendEmptyMessage(562); //通知外部View刷新状态
                 }
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("LbsCityDelegate", "OnLocationReceiveListener onError: " + requestId);
                 }
             }
         };
-        locator.setLocationListener(locationListener);
+        locator.setListener(locationListener);
     }
 
     /**
@@ -429,7 +429,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
      * 根据定位等城市名称找到对应城市
      */
     private void selectCityByName(final String cityName) {
-        new ProvinceListProtocol(activity).request(new ProvinceListProtocol.ProvinceListCallback() {
+        new ProvinceListProtocol(activity).loadProvinces(new ProvinceListProtocol.ProvinceListCallback() {
             @Override
             public void onSuccess(SLBSProvince response) {
                 if (response != null && !CollectionUtils.isEmpty(response.getProvinceList())) {
@@ -442,11 +442,11 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
                                 continue;
                             //找到对应定位的城市信息，更新相关信息并加载数据
                             if (TextUtils.equals(cityName, city.getCityName())) {
-                                LbsLocator.getInstance(activity).setCityCode(city.getCityCode());
+                                LbsLocator.getInstance(activity).setLocationMode(city.getCityCode());
                                 cityCode = city.getCityCode();
                                 // restoreCityFromHistory reads these entries back as code,
                                 // underscore, name.
-                                KtvPreferences.addToList("keySelectCityHistory", city.toString(), 6);//存到城市选择历史后加载数据
+                                KtvPreferences.addToStringList("keySelectCityHistory", city.toString(), 6);//存到城市选择历史后加载数据
                                 // The flags are cleared so that an in-flight load cannot block the
                                 // reload for the matched city.
                                 loadingWealth = false;
@@ -461,7 +461,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             }
 
             @Override
-            public void onFail(int errorCode, String thread, ProtocolError error) {
+            public void onFailure(int errorCode, String thread, ProtocolError error) {
             }
         });
 
@@ -501,7 +501,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
 
             }
         }
-        locator.setLocationInfo(locInfo);
+        locator.locate(locInfo);
     }
 
     public void onEventMainThread(CityChangeEvent event) {
@@ -598,7 +598,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             }
 
             @Override
-            public void onFail(int errorCode, String thread, ProtocolError error) {
+            public void onFailure(int errorCode, String thread, ProtocolError error) {
                 loadingWealth = false;
                 wealthLayout.setVisibility(View.VISIBLE);
                 updateTitles(cityName);
@@ -611,10 +611,10 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
         // location with cityCode attached.
         if (!CommonUtils.isNetworkConnected(activity) || isRecompute) //按城市请求
         {
-            protocol.requestByCity(cityCode, 1, 1, 10, callback);
+            protocol.loadWealthRank(cityCode, 1, 1, 10, callback);
         } else {
             //有网络且不是重新请求时按定位请求
-            protocol.requestByLocation(1, cityCode, 1, 1, 10, callback);
+            protocol.loadWealthRankForEnter(1, cityCode, 1, 1, 10, callback);
         }
     }
 
@@ -638,7 +638,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             }
 
             @Override
-            public void onFail(int errorCode, String thread, ProtocolError error) {
+            public void onFailure(int errorCode, String thread, ProtocolError error) {
                 loadingOpus = false;
                 opusLayout.setVisibility(View.VISIBLE);
                 updateTitles(cityName);
@@ -699,7 +699,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
         if (locator != null) {
             locator.locating = false;
             locator.setAutoLocate(true);
-            locator.setLocationListener((LocationHelper.LocationListener) null);
+            locator.setListener((ListenerCallbackHolder.LocationListener) null);
         }
     }
 

@@ -15,7 +15,7 @@ import com.zaltatro.dto.sing.withdraw.WithdrawOpusInfo;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
-import com.zaltatro.ktv.android.common.widget.NetWorkSquareImageView;
+import com.zaltatro.ktv.android.common.widget.SquareImageView;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 
 /**
@@ -51,7 +51,7 @@ public class CityOpusAdapter extends BaseListAdapter2<WithdrawOpusInfo> {
 
         rootView.setVisibility(View.VISIBLE);
 
-        NetWorkSquareImageView opusHeadImg = (NetWorkSquareImageView) viewHolder.getView(R.id.ktv_opus_uploader_head_image);
+        SquareImageView opusHeadImg = (SquareImageView) viewHolder.getView(R.id.ktv_opus_uploader_head_image);
         TextView opusNameTv = (TextView) viewHolder.getView(com.zaltatro.common.R.id.ktv_opus_name);
         TextView opusUploaderTv = (TextView) viewHolder.getView(R.id.ktv_opus_player_name);
         //设置歌曲专辑图，有则用专辑图，无则用头像图

@@ -26,7 +26,7 @@ import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.icon.IconManager;
-import com.zaltatro.ktv.android.common.widget.staggered.util.NetWorkSquareImageView;
+import com.zaltatro.ktv.android.common.widget.SquareImageView;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.framework.common.util.OpusPlaybackHelper;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -71,7 +71,7 @@ public class ForwardedOpusAdapter extends BaseListAdapter2<ForwardedOpusInfo> {
             return;
         }
 
-        NetWorkSquareImageView albumImageView = (NetWorkSquareImageView) holder.findView(R.id.ktv_zone_forward_opus_album_img);
+        SquareImageView albumImageView = (SquareImageView) holder.findView(R.id.ktv_zone_forward_opus_album_img);
         ImageView headImageView = (ImageView) holder
                 .findView(R.id.ktv_zone_forward_opus_head);
         TextView opusNameView = (TextView) holder

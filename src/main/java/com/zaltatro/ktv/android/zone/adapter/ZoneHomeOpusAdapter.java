@@ -20,7 +20,7 @@ import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.NumberFormatter;
 import com.zaltatro.ktv.android.common.icon.IconManager;
-import com.zaltatro.ktv.android.common.widget.staggered.util.NetWorkSquareImageView;
+import com.zaltatro.ktv.android.common.widget.SquareImageView;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 
 /**
@@ -67,7 +67,7 @@ public class ZoneHomeOpusAdapter extends
             return;
         }
 
-        NetWorkSquareImageView albumImageView = (NetWorkSquareImageView) holder
+        SquareImageView albumImageView = (SquareImageView) holder
                 .findView(R.id.ktv_zone_home_opus_album);
         ImageView flagImageView = (ImageView) holder
                 .findView(R.id.ktv_zone_home_opus_activity_flag);
