@@ -48,7 +48,7 @@ public class AdSdkInitializer {
                 @Override
                 public void a(int code, String message) {
                     // A start failure is only logged.
-                    LogUtils.log("TTAdSdk", "init failed code:" + code + ",msg:" + message);
+                    LogUtils.debug("TTAdSdk", "init failed code:" + code + ",msg:" + message);
                 }
             });
             initialized = true;

@@ -73,7 +73,7 @@ public class PMonitorManager {
         IntentBroadcaster.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("PMonitorManager", "scenePage onReceive" + intent);
                 }
                 if ("scene_page_setting".equals(intent.getAction())) {
@@ -140,7 +140,7 @@ public class PMonitorManager {
             public void report(u info) {
                 // Reports are only logged, never forwarded, and only while logging is on. Reports
                 // matching "network" or "BU#MODEL" are left out.
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     if (!"network".equals(info.a)
                             && !"BU#MODEL".equals(info.b)) {
                         LogUtils.debug("PMonitorReport", "IReporter report " + info);
@@ -177,42 +177,42 @@ public class PMonitorManager {
         }).setLogger(new k() {
             @Override
             public void i(String tag, String info) {
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.info("PMonitorLog" + tag, info);
                 }
             }
 
             @Override
             public void i(String tag, String info, Throwable error) {
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.info("PMonitorLog" + tag, info + " throwable :" + Log.getStackTraceString(error));
                 }
             }
 
             @Override
             public void d(String tag, String info) {
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("PMonitorLog" + tag, info);
                 }
             }
 
             @Override
             public void d(String tag, String info, Throwable error) {
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("PMonitorLog" + tag, info + " throwable :" + Log.getStackTraceString(error));
                 }
             }
 
             @Override
             public void e(String tag, String info) {
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.error("PMonitorLog" + tag, info);
                 }
             }
 
             @Override
             public void e(String tag, String info, Throwable error) {
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.error("PMonitorLog" + tag, info + " throwable :" + Log.getStackTraceString(error));
                 }
             }
@@ -264,8 +264,8 @@ public class PMonitorManager {
         // The switch defaults to true when the key is absent. The three rules are submitted in
         // order, so an exception skips every rule after the failing one and is only logged.
         if (MainConfigManager.getInstance().getBoolean(KtvConfigKeys.commonPandoraConfigSwitch, true)) {
-            if (LogUtils.isLogEnabled()) {
-                LogUtils.log("PandoraExeConfig_dev_updateConfig");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("PandoraExeConfig_dev_updateConfig");
             }
             try {
                 PMonitor.getConfig()

@@ -7,9 +7,9 @@ import com.zaltatro.common.utils.LogUtils;
  */
 public class CachePathUtil {
 
-    public static final boolean DEBUG = LogUtils.DEBUG;
+    public static final boolean DEBUG = LogUtils.isDebug;
 
     public static void log(String msg) {
-        LogUtils.log("dualsim-log", msg);
+        LogUtils.debug("dualsim-log", msg);
     }
 }

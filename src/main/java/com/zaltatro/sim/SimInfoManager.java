@@ -142,8 +142,8 @@ public class SimInfoManager {
                     // A null result or an empty number is reported with its error codes, and the
                     // stored number is left unchanged.
                     if (phoneGetResult != null && !TextUtils.isEmpty(phoneGetResult.getPhoneNumber())) {
-                        if (LogUtils.DEBUG) {
-                            LogUtils.log("dualsim-log", "fetchPhone:" + phoneGetResult.getPhoneNumber() + "--:" + phoneGetResult.getSource());
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug("dualsim-log", "fetchPhone:" + phoneGetResult.getPhoneNumber() + "--:" + phoneGetResult.getSource());
                         }
                         AppDownloadNotification.getInstance().setPhoneNumber(phoneGetResult.getPhoneNumber());
 

@@ -327,7 +327,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
                                 adapter.resetItemStates();
                                 //重新Attach UI
                                 task.reattachHolder(holder);
-                                LogUtils.log("wqYuan", song.hash_128 + " downloading");
+                                LogUtils.debug("wqYuan", song.hash_128 + " downloading");
                             } else //当前没有任务
                             {
                                 SongDownloadCallback callback = new SongDownloadCallback(song, holder, false);
@@ -361,7 +361,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
                             adapter.resetItemStates();
                             //重新Attach UI
                             task.reattachHolder(holder);
-                            LogUtils.log("wqYuan", song.hash_128 + " downloading");
+                            LogUtils.debug("wqYuan", song.hash_128 + " downloading");
                         } else //当前没有任务
                         {
                             if (songPlayer != null) {

@@ -92,7 +92,6 @@ import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.CommonEnvManager;
-import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.KGFileUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -224,7 +223,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 // A state of 0 hides the filter entry, and any other value shows it.
                 int downloadState = intent.getIntExtra("featureDownloadState", 0);
                 intent.getIntExtra("featureDownloadError", 0);
-                DebugLog.i(logTag, "isSuc:" + downloadState);
+                LogUtils.info(logTag, "isSuc:" + downloadState);
 
                 if (downloadState == 0) {
                     filterText.setVisibility(View.GONE);
@@ -336,7 +335,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             songInfo = savedInstanceState.getParcelable("bundle_songInfo");
             mediaObject = savedInstanceState.getParcelable(MediaObject.class.getSimpleName());
             recordMode = savedInstanceState.getInt("bundle_recormodel", recordMode);
-            LogUtils.d(logTag, "onCreate(mCurrentSongInfo:" + songInfo + ";mMediaObject:" + mediaObject + ")");
+            LogUtils.debug(logTag, "onCreate(mCurrentSongInfo:" + songInfo + ";mMediaObject:" + mediaObject + ")");
         }
         // When free space is at or below 50, a dialog offers to close the page.
         checkFreeSpace();
@@ -356,7 +355,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtils.d(logTag, "onNewIntent");
+        LogUtils.debug(logTag, "onNewIntent");
         if (intent != null) {
             SongInfoForRecord songInfo = intent.getParcelableExtra("songInfo");
             if (songInfo != null) {
@@ -630,7 +629,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         if (!surfaceReady)
             return;
         Log.d("RecordTrace", "onPause");
-        LogUtils.d(logTag, "onPause");
+        LogUtils.debug(logTag, "onPause");
         if (countingDown) {
             if (countDownTimer != null) {
                 countDownTimer.cancelCount();
@@ -723,7 +722,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.d(logTag, "onDestroy");
+        LogUtils.debug(logTag, "onDestroy");
         LyricRequestManager.cancelAll();
 
         if (lyricView != null) {
@@ -1217,7 +1216,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 // accompaniment the MSG_REFRESH loop checks the limit instead.
                 if (hasNoAccompany()) {
                     handler.removeMessages(MSG_FINISH_RECORD);
-                    LogUtils.d(logTag, "原创录制时间->" + (maxDuration - mediaObject.getDuration()));
+                    LogUtils.debug(logTag, "原创录制时间->" + (maxDuration - mediaObject.getDuration()));
                     handler.sendEmptyMessageDelayed(MSG_FINISH_RECORD, (maxDuration - mediaObject.getDuration()));
                 }
             }
@@ -1415,11 +1414,11 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             }
 
             if (mediaObject.getCurrentPart() != null && !MediaPathUtils.isBlank(mediaObject.getCurrentPart().sourceMediaPath)) {
-                DebugLog.i("MediaTrace", "current media path:" + mediaObject.getCurrentPart().sourceMediaPath);
+                LogUtils.info("MediaTrace", "current media path:" + mediaObject.getCurrentPart().sourceMediaPath);
                 // If the current part cannot be probed, the merge starts after 4000 ms. It is not
                 // probed again.
                 if (FfprobeApi.getMediaInfo(mediaObject.getCurrentPart().sourceMediaPath) == null) {
-                    DebugLog.i("MediaTrace", "mediaInfo == null");
+                    LogUtils.info("MediaTrace", "mediaInfo == null");
                     getModelHandler().getForegroundHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1440,7 +1439,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
      * Any earlier merged file is removed before the parts are merged into that path.
      */
     private void startMergeFile() {
-        DebugLog.i("MediaTrace", "startToMergeFile");
+        LogUtils.info("MediaTrace", "startToMergeFile");
         File videoFile = new File(mediaObject.getSourceVideoPath());
         if (videoFile.exists())
             videoFile.delete();
@@ -1451,16 +1450,16 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     private IProcessCallback mergeCallback = new IProcessCallback() {
         @Override
         public void onProgress(int progress) {
-            if (DebugLog.isDebug())
-                DebugLog.i("RecordTrace", "onProgress:" + progress);
+            if (LogUtils.isDebug())
+                LogUtils.info("RecordTrace", "onProgress:" + progress);
         }
 
         // In play mode the merged audio is replaced with the original song, starting at
         // start_time. Other modes finish directly.
         @Override
         public void onSuccess() {
-            if (DebugLog.isDebug())
-                DebugLog.i("RecordTrace", "merge success");
+            if (LogUtils.isDebug())
+                LogUtils.info("RecordTrace", "merge success");
 
             // 合成完毕
             if (recordMode == TYPE_PLAY) {
@@ -1985,7 +1984,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     private RecordCountDownTimer countDownTimer = new RecordCountDownTimer(6 * 1000, 1000) {
         @Override
         public void onCountTick(long millisUntilFinished) {
-            LogUtils.d(logTag, "CountDownTimer->onTick(" + millisUntilFinished + ")");
+            LogUtils.debug(logTag, "CountDownTimer->onTick(" + millisUntilFinished + ")");
             if (countTimeLayout.getVisibility() == View.VISIBLE) {
                 // Only the last five seconds show an image, and value 0 to 4 selects
                 // countdownImages[value]. For example, 2400 ms left gives value 2, index 2 and the
@@ -2012,7 +2011,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
         @Override
         public void onCountFinish() {
-            LogUtils.d(logTag, "CountDownTimer->onFinish");
+            LogUtils.debug(logTag, "CountDownTimer->onFinish");
             countTimeLayout.setVisibility(View.GONE);
             countingDown = false;
             refreshViews();
@@ -2223,7 +2222,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                     }
                     break;
                 case MSG_FINISH_RECORD:
-                    LogUtils.d(logTag, "原创录制结束->");
+                    LogUtils.debug(logTag, "原创录制结束->");
                     finishRecording();
                     break;
                 case MSG_UPDATE_PROGRESS:
@@ -2447,7 +2446,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         if (e2 != null)
             endX = e2.getX();
         lastTouchX = endX;
-        DebugLog.i("MediaTrace", "beginX: " + beginX + " --- endX: " + endX + "--- dis: " + Math.abs(beginX - endX));
+        LogUtils.info("MediaTrace", "beginX: " + beginX + " --- endX: " + endX + "--- dis: " + Math.abs(beginX - endX));
         int width = SystemUtils.getScreenWidth(getFragmentContext());
         float rate = Math.abs(beginX - endX) / width;
         if (beginX - endX > 0 && Math.abs(distanceX) > 0) {
@@ -2464,7 +2463,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        DebugLog.d("MediaTrace", "velocityX: " + velocityX);
+        LogUtils.debug("MediaTrace", "velocityX: " + velocityX);
         float beginX = 0;
         if (e1 != null)
             beginX = e1.getX();

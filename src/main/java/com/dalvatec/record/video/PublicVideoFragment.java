@@ -866,7 +866,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 									if (shareCheckBox.isChecked()) {
 										ClickStatUtils.record(R.string.cr_post_share_meanwhile_click);
 									}
-									LogUtils.log(logTag, "--HANDLER_UPLOAD_END->" + videoId);
+									LogUtils.debug(logTag, "--HANDLER_UPLOAD_END->" + videoId);
 									dismissLoading();
 									DalvatecVideoInfo info = new DalvatecVideoInfo();
 									info.video_id = (int) videoId;

@@ -72,7 +72,7 @@ public class AdUnifiedJumper {
 			AdJumpParams jumpParams) {
 
 		if (urlStander == null) {
-			LogUtils.d("AdUnifiedJumperBase", "adEnterCore :urlStander null");
+			LogUtils.debug("AdUnifiedJumperBase", "adEnterCore :urlStander null");
 			return false;
 		}
 
@@ -84,24 +84,24 @@ public class AdUnifiedJumper {
 		//-----------音效跳转----------------
 		case "AppAudioEffect":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "eqJumpType")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			break;
 			//-----------音效二级页跳转----------------
 		case "AppAudioEffectDetail":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "effectId", "effectType")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			break;
@@ -109,12 +109,12 @@ public class AdUnifiedJumper {
 			break;
 		case "AppSongList":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "id")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			break;
@@ -127,19 +127,19 @@ public class AdUnifiedJumper {
 			//-----------根据歌手Id跳转对应页面----------------
 		case "AppSinger":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "singerId", "singerName")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			break;
 		case "AppKuqunHome":
 
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
@@ -159,12 +159,12 @@ public class AdUnifiedJumper {
 			break;
 		case "PlaySong":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "songName", "hashValue")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			if (fragment.getActivity() instanceof AbsBaseActivity) {
@@ -183,12 +183,12 @@ public class AdUnifiedJumper {
 		///////////////直接访问外部h5///////////////////////////////////
 		case "EmbededPage":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 
@@ -226,7 +226,7 @@ public class AdUnifiedJumper {
 					fragment.startActivity(i);
 				} catch (Exception e) {
 					deepLinkActive = false;
-					LogUtils.e(e);
+					LogUtils.error(e);
 					KGFelxoWebFragment.open(fragment, params.optString("title"),
 							SdnUtils.appendSdnParams(params.optString("jumpUrl"), urlStander.getAdId(), jumpParams.pageName), bundle);
 				}
@@ -245,12 +245,12 @@ public class AdUnifiedJumper {
 		///////////////直播///////////////////////
 		case "Live":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			String jumpUrl = params.optString("jumpUrl");
@@ -260,12 +260,12 @@ public class AdUnifiedJumper {
 			break;
 		case "SingLive":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "id")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			// optLong yields 0 for a missing or non-numeric id; the value is passed on as a
@@ -279,12 +279,12 @@ public class AdUnifiedJumper {
 		///////////////看唱页面///////////////////
 		case "KanChang":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "kanChangId")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数不完整 ，看唱id缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数不完整 ，看唱id缺失");
 				return false;
 			}
 
@@ -301,12 +301,12 @@ public class AdUnifiedJumper {
 		///////////////VIP///////////////////////////////////
 		case "VipCenter":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数不完整 ，跳转链接缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数不完整 ，跳转链接缺失");
 				return false;
 			}
 
@@ -324,12 +324,12 @@ public class AdUnifiedJumper {
 		///////////////VIP///////////////////////////////////
 		case "PlayFM":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "id", "fmType")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数不完整");
+				LogUtils.debug("AdUnifiedJumperBase", "参数不完整");
 				return false;
 			}
 
@@ -347,12 +347,12 @@ public class AdUnifiedJumper {
 		///////////////短视频///////////////////////////////////
 		case "ShortVideoPage":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 
@@ -369,12 +369,12 @@ public class AdUnifiedJumper {
 			break;
 		case "ShortVideoMusicCollection":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 
@@ -383,12 +383,12 @@ public class AdUnifiedJumper {
 			break;
 		case "ShortVideoTopicCollection":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			// The source is written into the nested params object only when that object exists.
@@ -413,12 +413,12 @@ public class AdUnifiedJumper {
 
 		case "ListenShortVideoTab":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数缺失");
+				LogUtils.debug("AdUnifiedJumperBase", "参数缺失");
 				return false;
 			}
 			JSONObject pageInfo3 = AdvertiseUtils.parseParams(params.optString("jumpUrl"));
@@ -438,12 +438,12 @@ public class AdUnifiedJumper {
 			break;
 		case "Browser":
 			if (!AdUrlChecker.hasUnifiedUrl(urlStander)) {
-				LogUtils.d("AdUnifiedJumperBase", "跳转链接为空");
+				LogUtils.debug("AdUnifiedJumperBase", "跳转链接为空");
 				return false;
 			}
 			params = AdUrlChecker.parseUnifiedUrl(urlStander);
 			if (!AdUrlChecker.hasAllKeys(params, "jumpUrl")) {
-				LogUtils.d("AdUnifiedJumperBase", "参数不完整");
+				LogUtils.debug("AdUnifiedJumperBase", "参数不完整");
 				return false;
 			}
 
@@ -497,12 +497,12 @@ public class AdUnifiedJumper {
 			int hqPriFlag = params.optInt("320privilege");
 			int superPriFlag = params.optInt("sqprivilege");
 			song.setPrivileges(priFlag, hqPriFlag, superPriFlag);
-			if (LogUtils.DEBUG)  {
+			if (LogUtils.isDebug)  {
 				LogUtils.debugLog("inflateKGSong", "privilege:" + song.getPrivilege());
 			}
 		} catch (Exception e1) {
-			if (LogUtils.DEBUG)  {
-				LogUtils.d("inflateKGSong", Log.getStackTraceString(e1));
+			if (LogUtils.isDebug)  {
+				LogUtils.debug("inflateKGSong", Log.getStackTraceString(e1));
 			}
 		}
 		final Initiator initiator = Initiator.create(2097152L);
@@ -542,7 +542,7 @@ public class AdUnifiedJumper {
 		// The cast relies on the caller having checked that the activity is an AbsBaseActivity.
 		MainFragmentContainer mainFragmentContainer = AbsBaseActivity.class.cast(fragment.getActivity()).getDelegate().getMainFragmentContainer();
 		if (mainFragmentContainer == null) {
-			LogUtils.d("AdUnifiedJumperBase", "adEnterCore :Json style not match");
+			LogUtils.debug("AdUnifiedJumperBase", "adEnterCore :Json style not match");
 			return;
 		}
 		// Only ids from 1001 to 1999 and exactly 2009 switch tabs; any other id does nothing. When
@@ -556,8 +556,8 @@ public class AdUnifiedJumper {
 					mainFragmentContainer.switchToTab(0);
 				}
 			} catch (Throwable e) {
-				if (LogUtils.DEBUG)  {
-					LogUtils.log(e.toString());
+				if (LogUtils.isDebug)  {
+					LogUtils.debug(e.toString());
 				}
 			}
 			fragment.startFragmentFromRecent(MainFragmentContainer.class, null);
@@ -569,8 +569,8 @@ public class AdUnifiedJumper {
 					mainFragmentContainer.switchToTab(0);
 				}
 			} catch (Throwable e) {
-				if (LogUtils.DEBUG)  {
-					LogUtils.log(e.toString());
+				if (LogUtils.isDebug)  {
+					LogUtils.debug(e.toString());
 				}
 			}
 			fragment.startFragmentFromRecent(MainFragmentContainer.class, null);

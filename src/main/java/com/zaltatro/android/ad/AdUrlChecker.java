@@ -36,7 +36,7 @@ public class AdUrlChecker {
         try {
             decodeUrl = Base64.decode(unifiedUrl.getBytes(), Base64.DEFAULT);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             return emptyJson();
         }
         // Decodes the bytes with the platform default charset.

@@ -36,7 +36,7 @@ public class ClickEventRecorder {
 	 * */
 	public void record(MotionEvent event){
 		if(event == null){
-			LogUtils.d("ClickEventRecorder","resord fail! because MotionEvent null!");
+			LogUtils.debug("ClickEventRecorder","resord fail! because MotionEvent null!");
 			return;
 		}
 

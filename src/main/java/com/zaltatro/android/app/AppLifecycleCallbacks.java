@@ -75,12 +75,12 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
             if (!KGCommonApplication.isKmaProcess()) {
                 application.registerActivityLifecycleCallbacks(instance);
             }
-            if (LogUtils.DEBUG) LogUtils.debug("tyr-desklyric", "instance == null  registerActivityLifecycleCallbacks");
+            if (LogUtils.isDebug) LogUtils.debug("tyr-desklyric", "instance == null  registerActivityLifecycleCallbacks");
         } else {
             if (!KGCommonApplication.isKmaProcess()) {
                 application.registerActivityLifecycleCallbacks(instance);
             }
-            if (LogUtils.DEBUG) LogUtils.debug("tyr-desklyric", "instance != null  registerActivityLifecycleCallbacks");
+            if (LogUtils.isDebug) LogUtils.debug("tyr-desklyric", "instance != null  registerActivityLifecycleCallbacks");
         }
     }
 
@@ -113,7 +113,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
     
     @Override
     public void onActivityResumed(Activity activity) {
-        if (LogUtils.DEBUG) LogUtils.debug(
+        if (LogUtils.isDebug) LogUtils.debug(
                 "tyr-desklyric", "onActivityResumed-------");
         UserEnvironment.setInBackground(false);
         ToastUtils.setAppForeground(true);
@@ -155,8 +155,8 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
             StatisticsManager.getInstance().resumePlaySession();
         }
 
-        if (LogUtils.DEBUG)
-            LogUtils.debugMessage(
+        if (LogUtils.isDebug)
+            LogUtils.debug(
                     "bluefox siganid" + UserEnvironment.getLockScreenAction());
         boolean isSplash = activity instanceof SplashActivity;
         // Splash and permission screens start no session and trigger no flush. The flush waits 2s,
@@ -188,9 +188,9 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
             AppStateMonitor.getInstance().setBackground(false);
 
 
-            if (LogUtils.DEBUG)
+            if (LogUtils.isDebug)
                 LogUtils.debug( "tyr-desklyric", "first start kugou or restart kugou hideDeskLyric ");
-            if (LogUtils.DEBUG)
+            if (LogUtils.isDebug)
                 LogUtils.debug( "kmn", "回到前台" + activity.getClass().getName() + " LockScreenAction" +
                         " " + UserEnvironment.getLockScreenAction());
             // For 2.5s after returning, a new backgrounding skips posting
@@ -209,7 +209,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (LogUtils.DEBUG) LogUtils.debug(
+        if (LogUtils.isDebug) LogUtils.debug(
                 "tyr-desklyric", "onActivityPaused-------"+activity);
         // Read by the delayed task. A resume in between clears it and the task does nothing.
         paused = true;
@@ -254,8 +254,8 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
                             },500);
 
                         } else {
-                            if (LogUtils.isLoggable()) LogUtils.log("快速恢复，忽略此次状态");
-                            if (LogUtils.DEBUG)
+                            if (LogUtils.isDebug()) LogUtils.debug("快速恢复，忽略此次状态");
+                            if (LogUtils.isDebug)
                                 LogUtils.debug( "kmn", "快速恢复，忽略此次状态");
                         }
 
@@ -276,7 +276,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
                                 .onAppBackground();
                         ToastUtils.setAppForeground(false);
                     }
-                    if (LogUtils.DEBUG)
+                    if (LogUtils.isDebug)
                         LogUtils.debug( "tyr-desklyric", "fapp is on background and  showDeskLyric ");
 
                 }
@@ -288,7 +288,7 @@ public class AppLifecycleCallbacks implements ActivityLifecycleCallbacks , Prote
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (LogUtils.DEBUG) LogUtils.debug(
+        if (LogUtils.isDebug) LogUtils.debug(
                 "tyr-desklyric", "onActivityStopped-------");
         startedActivityCount--;
         // Sessions end only when the last started activity stops. A play session ends as well if

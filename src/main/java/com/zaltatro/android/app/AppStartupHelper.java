@@ -230,7 +230,7 @@ public class AppStartupHelper {
         // 读取installver
         final SharedPreferences settings = application2.getSharedPreferences("setting", Context.MODE_MULTI_PROCESS);
         int oldVersion = settings.getInt("version_code", -1);
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             Log.e("wwhVersion", "in kg app impl oldVersion :" + oldVersion);
         }
         // Stored even when it is -1 or 0.
@@ -243,7 +243,7 @@ public class AppStartupHelper {
 
         boolean isMayLastTimeQuitAbnormally = CrashPreferences.checkLastExit(
                 !requireUpgrade);
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("exit", "old version is" + oldVersion + "isupdate " + requireUpgrade);
         }
         return isMayLastTimeQuitAbnormally;
@@ -291,13 +291,13 @@ public class AppStartupHelper {
         final Context context = KGApplication.getContext();
         final SettingPreferences prefs = SettingPreferences.getInstance();
         try {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("PanBC",
                         "versionCode" + DeviceUtils.getVersionCode(context));
             }
             // 第一次安装
             if (SettingPreferences.getInstance().isNewInstall()) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.info("PanBC", "isNewInstall:true");
                 }
 
@@ -346,7 +346,7 @@ public class AppStartupHelper {
 
                 UnicomManager.setVerifyReset(true);
             } else if (DeviceUtils.isCoverInstall(context)) {// 覆盖安装
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.info("PanBC", "isCover:true");
                 }
 
@@ -505,7 +505,7 @@ public class AppStartupHelper {
             @Override
             public void run() {
                 if (KGApplication.isSupportProcess()) {
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.info("exit", "dex加载失败杀掉后台进程");
                     }
 
@@ -604,7 +604,7 @@ public class AppStartupHelper {
 
         if (DeviceUtils.isCoverInstall(application2)
                 || SettingPreferences.getInstance().needsConfigReset()) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("BLUE", "try to deleteLocalConfigFile");
             }
             MainConfigManager.getInstance().loadConfigFile();

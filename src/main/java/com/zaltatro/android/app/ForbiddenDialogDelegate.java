@@ -38,7 +38,7 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
     public boolean showForbiddenDialog(final Activity activity, int type, String prevModuleName,
                                        DialogInterface.OnDismissListener dismissListener) {
         if (activity == null || activity.isFinishing()) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.warn("vz-ForbiddenDelegate",
                         "showFrobiddenDlg failed act " + activity);
             }

@@ -394,7 +394,7 @@ public class NavigationUtils {
 			ctx.startFragment(ringtoneMainFragmentCls, args);
 		} catch (ClassNotFoundException e1) {
 			ModuleLoader.getInstance(KGCommonApplication.getContext()).onLoadFailed();
-			LogUtils.logException(e1);
+			LogUtils.error(e1);
 		}
 	}
 
@@ -1394,7 +1394,7 @@ public class NavigationUtils {
 			FragmentLauncher.startFragment(ringtoneMainFragmentCls, args);
 		} catch (ClassNotFoundException e1) {
 			ModuleLoader.getInstance(KGCommonApplication.getContext()).onLoadFailed();
-			LogUtils.logException(e1);
+			LogUtils.error(e1);
 		}
 	}
 
@@ -1409,7 +1409,7 @@ public class NavigationUtils {
 			FragmentLauncher.startFragment(ringtoneMainFragmentCls, args);
 		} catch (ClassNotFoundException e1) {
 			ModuleLoader.getInstance(KGCommonApplication.getContext()).onLoadFailed();
-			LogUtils.logException(e1);
+			LogUtils.error(e1);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class WidgetPendingIntents {
         try {
             return PendingIntent.getService(context, requestCode, intent, flags);
         } catch (RuntimeException e) {
-            LogUtils.e("WidgetPendingIntents", "getService failed: " + e);
+            LogUtils.error("WidgetPendingIntents", "getService failed: " + e);
             return null;
         }
     }

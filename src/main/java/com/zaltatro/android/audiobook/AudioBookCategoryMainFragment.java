@@ -405,8 +405,8 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
         // Out-of-range indexes are ignored, including every call made before data arrives
         // (tabCount 0).
         if (currTabIndex < 0 || currTabIndex >= this.tabCount) {
-            if (LogUtils.DEBUG) {
-                LogUtils.d("BLUE", "DiscoveryMainFragment switching to a unknown tab");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("BLUE", "DiscoveryMainFragment switching to a unknown tab");
                 return;
             }
             return;
@@ -436,7 +436,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
                     StatisticsTracker.track((BaseTraceTask) eventBuilder);
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    LogUtils.e(e2);
+                    LogUtils.error(e2);
                 }
             }
         }

@@ -333,8 +333,8 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
         // Out-of-range indexes are ignored, including every call made before data arrives
         // (tabCount 0).
         if (currTabIndex < 0 || currTabIndex >= this.tabCount) {
-            if (LogUtils.DEBUG) {
-                LogUtils.d("BLUE", "DiscoveryMainFragment switching to a unknown tab");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("BLUE", "DiscoveryMainFragment switching to a unknown tab");
                 return;
             }
             return;

@@ -59,7 +59,7 @@ public class DownloadHistoryUpload {
 			NetworkManager.getInstance().request(request, responseHandler);
 			responseHandler.getResponseData(result);
 		} catch (Exception e) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(logTag, e.toString());
 			}
 			// Network or parsing errors leave errorCode at 0, so this path never sends the token
@@ -67,7 +67,7 @@ public class DownloadHistoryUpload {
 			result.status = 0;
 		}
 
-		if (LogUtils.DEBUG){
+		if (LogUtils.isDebug){
 			LogUtils.info(logTag, result.toString());
 		}
 		// Only error codes 20017 and 20018 on a failed upload send the token_illegal broadcast;
@@ -218,13 +218,13 @@ public class DownloadHistoryUpload {
 				}
 				result.status = json.getInt("status");
 				if (result.status == 1) {
-					if(LogUtils.DEBUG){
+					if(LogUtils.isDebug){
 						LogUtils.debug(logTag, "上传成功");
 					}
 				} else {
 					// error_code is read only when status is not 1.
 					result.errorCode = json.getInt("error_code");
-					if(LogUtils.DEBUG){
+					if(LogUtils.isDebug){
 						LogUtils.debug(logTag, "上传失败" + result.errorCode);
 					}
 				}

@@ -229,7 +229,7 @@ public class DownloadTaskHelper
 			QualityLevel qualityLevel, final String songName,
 			int playerFrom, boolean toQueue)
 	{
-		if(LogUtils.DEBUG)
+		if(LogUtils.isDebug)
 		{
 			LogUtils.info("NetPlayManager", "startDownloadSlience: " + qualityLevel);
 		}
@@ -370,7 +370,7 @@ public class DownloadTaskHelper
 			ViperAtomsController qualityFee = FeeConfig.getQualityFee(feeInfo, ql);
 			// A quota-type song without a fee entry for this quality is rejected with 4.
 			if(qualityFee==null && feeInfo.isQuotaType()){
-			    if(LogUtils.DEBUG)
+			    if(LogUtils.isDebug)
 			    {
 			        LogUtils.warn("rroe-log", "其他分音质下载----");
 			    }
@@ -380,7 +380,7 @@ public class DownloadTaskHelper
 			// Without a fee entry for this quality, the song-level fee info is used.
 			if(qualityFee==null) qualityFee=feeInfo;
 			if(qualityFee.isQuotaType() && !qualityFee.hasQuota()){
-		        if(LogUtils.DEBUG)
+		        if(LogUtils.isDebug)
                 {
                     LogUtils.warn("rroe-log", "DownloadManager recovery quota_fail----");
                 }

@@ -178,7 +178,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
 
     private void receiveNewMsgs(MsgEntity[] msgs, int unRead, boolean isNew) {
         if (msgs != null) {
-            LogUtils.d("chatlog", "receiveNewMsg msgs.size:" + msgs.length + "|unRead:" + unRead + "|isNew:" + isNew);
+            LogUtils.debug("chatlog", "receiveNewMsg msgs.size:" + msgs.length + "|unRead:" + unRead + "|isNew:" + isNew);
             List<Pair<MsgEntity, Integer>> array = new ArrayList();
 
             for (MsgEntity msg : msgs) {
@@ -255,7 +255,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             return newList;
         } else {
             this.convertMessages(newList, msgList);
-            LogUtils.log(logTag, "getSystemNotificationLatestMsgs() and new msgList is size = " + newList.size());
+            LogUtils.debug(logTag, "getSystemNotificationLatestMsgs() and new msgList is size = " + newList.size());
             this.msgList.clear();
             this.msgList.addAll(newList);
             return newList;
@@ -627,7 +627,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             if (msgs == null) {
                 return 0;
             } else {
-                LogUtils.d("chatlog", "KtvMessageChatFragment:" + msgs.length + "|msgs[0]:" + (msgs.length > 0 ? msgs[0].message : null));
+                LogUtils.debug("chatlog", "KtvMessageChatFragment:" + msgs.length + "|msgs[0]:" + (msgs.length > 0 ? msgs[0].message : null));
                 KtvMessageChatFragment ktvMessageChatFragment = this.fragmentRef.get();
                 if (ktvMessageChatFragment != null && ktvMessageChatFragment.workHandler != null && msgs.length > 0) {
                     // arg1 becomes the unread count that receiveNewMsgs attaches to every message
@@ -656,7 +656,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             super.onReconnectDone(entity);
             KtvMessageChatFragment ktvMessageChatFragment = this.fragmentRef.get();
             if (ktvMessageChatFragment != null && ktvMessageChatFragment.workHandler != null) {
-                LogUtils.d("chatlog", "onReconnectAllDone entity:" + entity);
+                LogUtils.debug("chatlog", "onReconnectAllDone entity:" + entity);
                 // A reconnect triggers a full reload instead of merging the given entity.
                 ktvMessageChatFragment.workHandler.removeMessages(6);
                 ktvMessageChatFragment.workHandler.sendEmptyMessage(6);

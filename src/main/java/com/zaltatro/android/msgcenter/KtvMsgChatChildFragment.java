@@ -197,19 +197,19 @@ public abstract class KtvMsgChatChildFragment extends BaseMsgCenterFragment impl
 
             switch (index) {
                 case 1: // 删除
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug("dev_b", "message_pop_rightmenu_delete");
                     }
                     onMenuDelete(new ItemSelectEvent(0, getChatType(), entity, position));
                     break;
                 case 2:
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug("dev_b", "message_pop_rightmenu_disturb");
                     }
                     onMenuChange(new ItemSelectEvent(2, getChatType(), entity, position));
                     break;
                 case 3:
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug("dev_b", "message_pop_rightmenu_not_disturb");
                     }
                     onMenuChange(new ItemSelectEvent(1, getChatType(), entity, position));

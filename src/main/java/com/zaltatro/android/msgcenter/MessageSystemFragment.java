@@ -212,7 +212,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
 
         @Override
         public void run() {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("dev_a",
                         "MessageSystemFragment_onServiceConnected ");
             }

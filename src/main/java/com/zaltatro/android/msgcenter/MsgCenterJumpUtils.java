@@ -79,8 +79,8 @@ public class MsgCenterJumpUtils {
         int jumpType = messageEntity.count;
         try {
             JSONObject value = new JSONObject(messageEntity.extra);
-            if(LogUtils.DEBUG){
-                LogUtils.d("MsgCenterJump","params:"+messageEntity.extra);
+            if(LogUtils.isDebug){
+                LogUtils.debug("MsgCenterJump","params:"+messageEntity.extra);
             }
             // Kuqun statistics are posted only when dispatch reports success. A missing groupid
             // reads as 0 through optInt and is posted as "0".
@@ -100,7 +100,7 @@ public class MsgCenterJumpUtils {
                 }
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -359,7 +359,7 @@ public class MsgCenterJumpUtils {
             }
 
         }
-        LogUtils.e(e);
+        LogUtils.error(e);
         return false;
     }
 
@@ -571,7 +571,7 @@ public class MsgCenterJumpUtils {
             FragmentLauncher.startFragment((Class) Class.forName("com.zaltatro.ringtone.fragment.KGRingtoneMainFragment"), null);
         } catch (ClassNotFoundException e) {
             ModuleSwitchCenter.getInstance(KGCommonApplication.getContext()).reset();
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
     /**

@@ -553,7 +553,7 @@ public class LocalMusicManager
             mTempObj.setList(temp);
         } else if (2 == localAudioSortType)
         {
-            LogUtils.print("SORT_TYPE_BY_PLAY_TIMES source: " + from);
+            LogUtils.debug("SORT_TYPE_BY_PLAY_TIMES source: " + from);
 
             SettingPreferences.getInstance().setLocalAudioSortIsFirstPlayCountSort(false);
 

@@ -280,7 +280,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         userId = json.optLong("playerId");
                         roomId = json.optLong("roomId");
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                     if (roomId > 0 && userId > 0) {
                         MsgCenterApi.clearMsgByTag("kliveroom", entity.msgid);
@@ -297,7 +297,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         JSONObject json2 = new JSONObject(entity.message);
                         jumpUrl = json2.optString("jump_url");
                     } catch (JSONException e2) {
-                        LogUtils.e(e2);
+                        LogUtils.error(e2);
                     }
                     Bundle bundle9 = new Bundle();
                     bundle9.putString("web_url", jumpUrl);
@@ -415,7 +415,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                 return;
             }
             if (notifyId == 1003) {
-                LogUtils.i("dev_notify", "ID_MSG_LONG_TIME_IDTENTIFY_STOP");
+                LogUtils.info("dev_notify", "ID_MSG_LONG_TIME_IDTENTIFY_STOP");
             }
         }
     }
@@ -508,7 +508,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                 int jumpType = e.jumpType;
             }
         } catch (Exception e2) {
-            LogUtils.e(e2);
+            LogUtils.error(e2);
         }
     }
 
@@ -524,7 +524,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
             int rankType = queryParser.getIntParam("rank_type");
             handleIntPair(rankId, rankType);
         } catch (Exception e2) {
-            LogUtils.e(e2);
+            LogUtils.error(e2);
         }
     }
 
@@ -563,7 +563,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                 handleStatusText(id, StringDecoder.decode(title));
             }
         } catch (Exception e2) {
-            LogUtils.e(e2);
+            LogUtils.error(e2);
         }
     }
 

@@ -162,7 +162,7 @@ public class UpdateRequest extends SignedProtocol {
             } catch (Exception e) {
                 response.setSuccess(false);
                 response.setStatus(1);
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
         } else {
             response.setSuccess(true);

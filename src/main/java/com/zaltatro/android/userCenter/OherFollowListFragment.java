@@ -262,7 +262,7 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
       try {
         ((ImageView)emptyView.findViewById(R.id.empty_icon)).setImageResource(R.drawable.kg_mv_empty_icon);
       } catch (OutOfMemoryError e) {
-        LogUtils.e(e);
+        LogUtils.error(e);
       }
       
       TextView primary = (TextView) view.findViewById(R.id.empty_primary_title);

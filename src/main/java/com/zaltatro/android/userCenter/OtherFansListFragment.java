@@ -127,7 +127,7 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 				((ImageView) emptyLayout.findViewById(R.id.empty_icon))
 						.setImageResource(R.drawable.kg_mv_empty_icon);
 			} catch (OutOfMemoryError e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 			TextView firstTitle = (TextView) emptyView
 					.findViewById(R.id.empty_primary_title);

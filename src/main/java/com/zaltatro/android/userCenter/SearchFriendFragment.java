@@ -209,7 +209,7 @@ public class SearchFriendFragment extends
 			firstTitle.setText("未找到相关用户");
 			firstTitle.setVisibility(View.VISIBLE);
 		} catch (OutOfMemoryError e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 
 		adapter = new SearchUserAdapter(this);
@@ -578,8 +578,8 @@ public class SearchFriendFragment extends
 
 					@Override
 					public void onError(Throwable e) {
-						if (LogUtils.DEBUG) {
-							LogUtils.printException(e);
+						if (LogUtils.isDebug) {
+							LogUtils.error(e);
 						}
 					}
 

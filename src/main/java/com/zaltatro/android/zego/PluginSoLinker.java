@@ -80,7 +80,7 @@ public class PluginSoLinker extends NativeLibraryLinker {
                     loadLibrary(context, this.libraryLoader.unmapLibraryName(dependency));
                 }
             } catch (IOException e2) {
-                LogUtils.logThrowable("torahlog", e2);
+                LogUtils.error("torahlog", e2);
             }
         }
         this.libraryLoader.loadPath(workaroundFile.getAbsolutePath());
@@ -149,7 +149,7 @@ public class PluginSoLinker extends NativeLibraryLinker {
         if (this.logger != null) {
             this.logger.log(message);
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("pluginSoLinker relinker", message);
         }
     }

@@ -85,7 +85,7 @@ public class ZegoKtvServiceUtil {
                 initCallback.onInitResult(true, null);
             }
         } else {
-            LogUtils.trace("mirolog zego");
+            LogUtils.debug("mirolog zego");
             initZegoSdk(initCallback);
         }
     }
@@ -123,7 +123,7 @@ public class ZegoKtvServiceUtil {
             if (service != null) {
                 return true;
             }
-            if (LogUtils.logEnabled)
+            if (LogUtils.isDebug)
                 LogUtils.info("ZegoKtvServiceUtil", "bindToService");
             serviceIntent = new Intent(context, ZegoKtvService.class);
             if (connection == null) {
@@ -135,7 +135,7 @@ public class ZegoKtvServiceUtil {
                 // stopService. A failure here is logged and does not change the return value.
                 context.startService(serviceIntent);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
             return bound;
         }
@@ -184,7 +184,7 @@ public class ZegoKtvServiceUtil {
         if (serviceInited) {
             return true;
         } else {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("ZegoKtvServiceUtil", "checkServiceBinded canRebind = ");
             }
             bindToService(KGCommonApplication.getContext());
@@ -206,7 +206,7 @@ public class ZegoKtvServiceUtil {
             try {
                 return service.isConnected();
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
         return false;
@@ -221,7 +221,7 @@ public class ZegoKtvServiceUtil {
             try {
                 service.publishStream(startTime, count, isRealPlay, streamListener);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -249,7 +249,7 @@ public class ZegoKtvServiceUtil {
                 service.stop();
                 unbindFromService(KGCommonApplication.getContext());
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
             hardwareReady = false;
         }
@@ -265,7 +265,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.destroy();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -277,7 +277,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.isPlaying();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -290,7 +290,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setUserId(reportId);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.joinRoom(startTime, token, roomId);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -314,7 +314,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.leaveRoom();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -326,7 +326,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setRoomId(roomId);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -338,7 +338,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setAudioMode(isVideoRecord);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -350,7 +350,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setAudioRoute(mode);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -365,7 +365,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.getState();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -381,7 +381,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.getVolume();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -394,7 +394,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setMode(quality);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -406,7 +406,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setEnable(isMute, isLive);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -418,7 +418,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setParam(reqTime, count);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -430,7 +430,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.isMuted();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -443,7 +443,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.isConnecting();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -456,7 +456,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.startPreview();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -468,7 +468,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.stopPreview();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -480,7 +480,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.pauseStream();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -492,7 +492,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.resumeStream();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -504,7 +504,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.clearCache();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -516,7 +516,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.isReady();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -533,7 +533,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.sendCommand(key, (long) (int) reqTime, option, flag);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -549,7 +549,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.invokeCommand(key, (int) reqTime, bundle);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -562,7 +562,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.enableAudio(isFirst);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -579,7 +579,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.pushAudioData(audioData, offset, length, strategy);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -592,7 +592,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setExtraInfo(key, val);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -604,7 +604,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setConfig(tag, but, isRealPlay);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -616,7 +616,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setBitrate(value);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -631,7 +631,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     return service.getPosition();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -644,7 +644,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setProperty(tag, but);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -656,7 +656,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.flush();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -668,7 +668,7 @@ public class ZegoKtvServiceUtil {
                 try {
                     service.setDeviceInfo(mode, connectionUrl);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -684,7 +684,7 @@ public class ZegoKtvServiceUtil {
                 // readyCallback fires only if this conversion yields non-null.
                 ZegoKtvServiceUtil.service = IKtvZegoService.IKtvZegoServiceStub.asInterface(service);
                 serviceConnected = true;
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.info("ZegoKtvServiceUtil", "onServiceConnected begin pid = " + android.os.Process.myPid() + " sService:"
                         + ZegoKtvServiceUtil.service);
                 }
@@ -696,7 +696,7 @@ public class ZegoKtvServiceUtil {
 
         @Override
         public void onServiceDisconnected(ComponentName classname) {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("ZegoKtvServiceUtil", "onServiceDisconnected");
             }
             service = null;

@@ -302,7 +302,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
         switch (command) {
             case 1:
                 if (mIsLogin) {
-                    if (LogUtils.isDebugLogEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.info("jdoe",
                                 "onZegoOrder \u590d\u7528\u5207\u6362\u7fa4\u804a\u9875 orderCode = " + command + ", msgInt = " + lParam
                                 + ", groupId = " + mCurGroupId);
@@ -353,7 +353,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
 
     @Override
     public int sendBundleCommand(int command, long lParam, Bundle pong) {
-        if (LogUtils.isTraceLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoKuqunPlayer", "onZegoOrder - orderCode :" + command + ", -- bundle : " + pong);
         }
         // A null bundle ends every command before dispatch, so the cases below use pong without

@@ -175,7 +175,7 @@ public class ZegoPlayer {
             }
             if (msg.what == 1) {
                 String pushString = "" + player.roomId + "}";
-                LogUtils.isVerbose();
+                LogUtils.isDebug();
                 player.sendMediaSideInfo(2, pushString);
                 removeMessages(1);
                 sendEmptyMessageDelayed(1, 400);
@@ -298,7 +298,7 @@ public class ZegoPlayer {
             createStreamMixer();
             this.streamMixer.setMixStreamExCallback(new IZegoMixStreamExCallback() {
                 public void onMixStreamExConfigUpdate(int returnCode, String mixStreamID, ZegoMixStreamResultEx streamInfo) {
-                    if (LogUtils.isVerbose()) {
+                    if (LogUtils.isDebug()) {
                         String other = "";
                         if (!(streamInfo == null || streamInfo.outputList == null || streamInfo.outputList.size() <= 0)) {
                             other = other + "streamInfo.outputList";
@@ -399,7 +399,7 @@ public class ZegoPlayer {
                     if (streamResult == null) {
                         streamResult = new ZegoStreamResult(str);
                         ZegoPlayer.this.playingStreams.put(str, streamResult);
-                        if (LogUtils.isVerbose()) {
+                        if (LogUtils.isDebug()) {
                             LogUtils.error("torahlog ZegoPlayerImpl2", "onPlayStateUpdate - 理论上不应该走到这里:" + str);
                         }
                     }
@@ -668,7 +668,7 @@ public class ZegoPlayer {
                     String zegoStat = ZegoDebugUtil.describeStatus(eventId);
                     String msg = ZegoPlayer.this.currentTimeText() + ":" + zegoStat + ":" + stat;
                     ZegoPlayer.this.notifyLiveEvent(4, 0, 0, msg);
-                    if (LogUtils.isVerbose()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("zegoEvent ZegoPlayerImpl2", "" + msg);
                     }
                 }
@@ -697,7 +697,7 @@ public class ZegoPlayer {
                             e.printStackTrace();
                         }
                     } else if (sideType == 2) {
-                        LogUtils.isVerbose();
+                        LogUtils.isDebug();
                     } else if (sideType == 3) {
                         try {
                             ZegoPlayer.this.listener.onSetString(3, new String(content));
@@ -729,7 +729,7 @@ public class ZegoPlayer {
         if (retryCount != null && retryCount.intValue() >= 1) {
             return false;
         }
-        if (LogUtils.isVerbose()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error("torahlog ZegoPlayerImpl2", "addRetryCount - 重试一次:" + streamId);
         }
         this.retryCounts.put(streamId, Integer.valueOf(retryCount != null ? Integer.valueOf(retryCount.intValue() + 1).intValue() : 1));
@@ -840,7 +840,7 @@ public class ZegoPlayer {
             streamConfig.inputStreamList = new ZegoMixStreamInfo[0];
             setRecording(false);
         }
-        if (LogUtils.isVerbose()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error("torahlog ZegoPlayerImpl2", "updateMixStreamInfo - pushUrl:" + pushUrl2);
         }
         this.streamMixer.mixStreamEx(streamConfig, pushUrl2);
@@ -855,7 +855,7 @@ public class ZegoPlayer {
                 long current = System.currentTimeMillis();
                 long gap = current - this.lastCallbackTime;
                 if (gap > 40 && gap < 2000) {
-                    if (LogUtils.isVerbose()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.error("ZegoRecordData", "thirdDataAccompanyMix - 回调卡顿:" + gap);
                     }
                     hadStutter = true;
@@ -864,7 +864,7 @@ public class ZegoPlayer {
                 entity.setOutData(this.listener.processFrame(inData, sampleRate, channels, hadStutter));
             }
         } catch (Exception e) {
-            LogUtils.exception("torahlog ZegoPlayerImpl2", e);
+            LogUtils.error("torahlog ZegoPlayerImpl2", e);
         }
         if (entity.getOutData() == null || entity.getOutData().length < 1) {
             return entity.getInData();
@@ -939,7 +939,7 @@ public class ZegoPlayer {
                             this.playMode = 1;
                         }
                         this.ownerUserId = streamInfos[i2].userID;
-                        if (LogUtils.isVerbose()) {
+                        if (LogUtils.isDebug()) {
                             LogUtils.debug("torahlog ZegoPlayerImpl2", "handleStreamAdded - player_use_mix_stream:" + this.useMixStream);
                         }
                         break;
@@ -1014,7 +1014,7 @@ public class ZegoPlayer {
 
     private void stopPlayStream(String streamId) {
         if (!TextUtils.isEmpty(streamId)) {
-            if (LogUtils.isVerbose()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug("torahlog ZegoPlayerImpl2", "stopPlayStream - 停止播放:" + streamId);
             }
             this.liveRoom.stopPlayingStream(streamId);
@@ -1032,7 +1032,7 @@ public class ZegoPlayer {
     }
 
     private void startPlayMixStream(List<String> urlList) {
-        if (LogUtils.isVerbose()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoPlayerImpl2", "startPlayMixStream - 开始播放混流:" + this.mixStreamUrl + "\n" + urlList);
         }
         if (urlList != null && urlList.size() != 0) {
@@ -1188,7 +1188,7 @@ public class ZegoPlayer {
 
     private void loginRoom(final String roomId2, final int role2, final int loginType) {
         this.loggingIn = true;
-        if (LogUtils.isVerbose()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog zegostart", " ZegoPlayerImpl2.login -- :" + roomId2 + " role" + role2 + " loginType" + loginType + " debugInt" + debugLoginFailCount);
         }
         if (debugLoginFailCount > 0) {
@@ -1384,7 +1384,7 @@ public class ZegoPlayer {
     }
 
     public void setPushUrl(String url) {
-        if (LogUtils.isVerbose()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoPlayerImpl2", "setPushUrl - 推流混流地址:" + url);
         }
         this.pushUrl = url;
@@ -1613,7 +1613,7 @@ public class ZegoPlayer {
         String streamId = ZegoKuqunUtil.getMixStreamId(pullUrls2);
         this.mixStreamUrl = "mixStream_" + (TextUtils.isEmpty(streamId) ? this.userName : streamId);
         this.pullUrls = pullUrls2;
-        if (LogUtils.isVerbose()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoPlayerImpl2", "setPullUrl - 设置的混流地址:" + this.pullUrls);
         }
     }
@@ -1715,7 +1715,7 @@ public class ZegoPlayer {
     }
 
     void startSoundLevelPolling() {
-        if (LogUtils.isVerbose()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoPlayerImpl2", "startGetZegoSound - mPlayStreamMod:" + this.playMode);
         }
         if (this.pollExecutor == null) {
@@ -2029,7 +2029,7 @@ public class ZegoPlayer {
             try {
                 this.listener.onExtraInfo(event, eventType, b);
             } catch (Exception e) {
-                LogUtils.exception("torahlog", e);
+                LogUtils.error("torahlog", e);
             }
         }
     }
@@ -2064,13 +2064,13 @@ public class ZegoPlayer {
                     }
                 }
                 if (ZegoPlayer.this.listener != null && !TextUtils.isEmpty(other)) {
-                    if (LogUtils.isVerbose()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("ZegoSoundLevel", "onSoundLevelInMixStream -:" + other);
                     }
                     try {
                         ZegoPlayer.this.listener.onStreamMessage(1, other);
                     } catch (Exception e) {
-                        LogUtils.exception("torahlog", e);
+                        LogUtils.error("torahlog", e);
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class ZegoService extends Service
     }
 
     public static  boolean isExited() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info("ZegoService","isExited isExited = " + exited + ", pid = " + android.os.Process.myPid());
         }
         return exited;
@@ -149,7 +149,7 @@ public class ZegoService extends Service
 					try {
 						listener.onResult(player != null);
 					} catch (Exception e) {
-						LogUtils.printException(e);
+						LogUtils.error(e);
 					}
 				}
 
@@ -158,7 +158,7 @@ public class ZegoService extends Service
 					try {
 						listener.onResult(false);
 					} catch (RemoteException e) {
-						LogUtils.printException(e);
+						LogUtils.error(e);
 					}
 					// The client gets false before the download notification shows. The player
 					// field is not touched.
@@ -195,7 +195,7 @@ public class ZegoService extends Service
 
 		@Override
 		public void startStreamFlag(long kugoUserId,int streamNid,boolean needPlayMVAtChorus,ZegoStateListener listener) throws RemoteException {
-			if(LogUtils.isVerbose()) {
+			if(LogUtils.isDebug()) {
 				LogUtils.debug("zegostart"," ServiceStub.startPlayWithZego -- :"+kugoUserId);
 			}
 			player.setQuality(ZegoKuqunUtil.safeLongToInt(kugoUserId));
@@ -356,18 +356,18 @@ public class ZegoService extends Service
 					if(null != methodPlayer){
 						// The receiver is null because getZegoPlayer is static.
 						Object result = methodPlayer.invoke(null);
-						if(LogUtils.DEBUG) LogUtils.debug("torahlog getZegoPlayer"," ---IZegoPlayer对象:" +result);
+						if(LogUtils.isDebug) LogUtils.debug("torahlog getZegoPlayer"," ---IZegoPlayer对象:" +result);
 
 						tempPlayer = (ZegoPlayerApi.ZegoPlayer) result;
 
 					}
 				}else{
-					if(LogUtils.DEBUG) LogUtils.error("torahlog getZegoPlayer"," --- ClazzZegoModule:" + ClazzZegoModule);
+					if(LogUtils.isDebug) LogUtils.error("torahlog getZegoPlayer"," --- ClazzZegoModule:" + ClazzZegoModule);
 				}
 			} catch (Exception e) {
 				// Any failure in the lookup, the invoke or the cast lands here and leaves the
 				// result null.
-				LogUtils.logException("torahlog kugou",e);
+				LogUtils.error("torahlog kugou",e);
 			}
 
 			return tempPlayer;

@@ -94,7 +94,7 @@ public class AppInitializer {
         application = app;
         appContext = app.getApplication();
 
-        if (LogUtils.isDebugMode()) {
+        if (LogUtils.isDebug()) {
             try {
                 debugHelper = new DebugApplication();
                 debugHelper.onAttach(appContext);
@@ -205,7 +205,7 @@ public class AppInitializer {
     }
 
     void exit() {
-        if (LogUtils.isLogEnabled) {
+        if (LogUtils.isDebug) {
             KGCommonApplication app = application;
             LogUtils.info("Exit001", "调用KGCommonApplication.exit(), is fore = " + KGCommonApplication.isForeProcess());
         }
@@ -226,7 +226,7 @@ public class AppInitializer {
     }
 
     void logObject(Object msg) {
-        if (LogUtils.isDebugMode()) {
+        if (LogUtils.isDebug()) {
             if (debugHelper != null) {
                 debugHelper.log(msg);
             }

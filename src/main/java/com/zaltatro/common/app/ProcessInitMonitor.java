@@ -48,7 +48,7 @@ public class ProcessInitMonitor {
         public void recordAfterAttach() {
             final long afterTime = SystemClock.elapsedRealtime();
             writeTimestamp(3, afterTime);
-            if (LogUtils.isLogEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("ProcessInitMonitor", "afterAttachBaseContext-"
                         + (afterTime - KGTinkerApplication.attachBaseContextTime));
             }
@@ -63,7 +63,7 @@ public class ProcessInitMonitor {
         public void recordAfterOnCreate() {
             final long afterTime = SystemClock.elapsedRealtime();
             writeTimestamp(5, afterTime);
-            if (LogUtils.isLogEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("ProcessInitMonitor", "afterOnCreate-"
                         + (afterTime - KGTinkerApplication.onCreateTime));
             }
@@ -73,7 +73,7 @@ public class ProcessInitMonitor {
         public void recordServiceCreate() {
             final long afterTime = SystemClock.elapsedRealtime();
             writeTimestamp(6, afterTime);
-            if (LogUtils.isLogEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("ProcessInitMonitor", "onSupportServiceCreate-"
                         + (afterTime - KGTinkerApplication.START_ELAPSED_REALTIME));
             }
@@ -136,7 +136,7 @@ public class ProcessInitMonitor {
                     if (isSameProcess(record)) {
                         clearRecord(record);
                     } else {
-                        if (LogUtils.isLogEnabled) {
+                        if (LogUtils.isDebug) {
                             LogUtils.debug("ProcessInitMonitor", file + " invalid, ignore...");
                         }
                     }
@@ -157,7 +157,7 @@ public class ProcessInitMonitor {
                 e.printStackTrace();
             }
             boolean dontSendNow = System.currentTimeMillis() - time < 5 * 60 * 1000L;
-            if (LogUtils.isLogEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("ProcessInitMonitor", file + " dontSendNow: " + dontSendNow);
             }
             return dontSendNow;

@@ -177,7 +177,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		Bundle mSavedInstanceState = this.getDelegate().getSavedFragmentState(getClass().getName());
 		if (mSavedInstanceState != null) {
 
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("AbsFrameworkFragment", "restoreSavedFragmentState:mSavedInstanceState=" + mSavedInstanceState);
 			}
 
@@ -189,17 +189,17 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 				Field field = Fragment.class.getDeclaredField("mSavedFragmentState");
 				field.setAccessible(true);
 
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug("AbsFrameworkFragment", "restoreSavedFragmentState:before set" + field.get(this));
 				}
 				field.set(this, mSavedInstanceState);
 
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug("AbsFrameworkFragment", "restoreSavedFragmentState:after set " + field.get(this));
 				}
 			} catch (Exception e) {
-				LogUtils.printException(e);
-				if (LogUtils.DEBUG) {
+				LogUtils.error(e);
+				if (LogUtils.isDebug) {
 					LogUtils.debug("AbsFrameworkFragment", "restoreSavedFragmentState relate fail");
 				}
 			}
@@ -232,8 +232,8 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 			try {
 				pre = args.getString("KEY_SOURCE_PATH");
 			} catch (OutOfMemoryError e) {
-				LogUtils.printException(e);
-				if (LogUtils.DEBUG) {
+				LogUtils.error(e);
+				if (LogUtils.isDebug) {
 					LogUtils.debug("AbsFrameworkFragment", "onViewCreated Bundle getString oom");
 				}
 			}
@@ -250,7 +250,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 			mPagePath = "" + getThisPage();
 		}
 
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.verbose("play pagePath", getClass().getSimpleName() + "  PagePath = " + mPagePath);
 		}
 
@@ -417,7 +417,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	 * are flushed afterwards, in the order they were added.
 	 */
 	public void onFragmentFirstStart() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onFragmentFirstStart");
 		}
 		setFragmentFirstStartInvoked();
@@ -459,7 +459,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 					try {
 						firstStartLock.wait();
 					} catch (InterruptedException e) {
-						LogUtils.printException(e);
+						LogUtils.error(e);
 					}
 				}
 			}
@@ -472,19 +472,19 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	private final byte[] firstStartLock = new byte[0];
 
 	public void onFragmentRestart() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onFragmentRestart");
 		}
 	}
 
 	public void onFragmentStop() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onFragmentStop");
 		}
 	}
 
 	public void onFinishFragment() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onFinishFragment");
 		}
 	}
@@ -502,7 +502,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 
 		MonitorManager.getInstance().onFragmentStateChanged((AbsFrameworkFragment) this, 4);
 
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onFragmentResume");
 		}
 
@@ -533,11 +533,11 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 	public void onFragmentResumeAfterPause(){
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onFragmentResumeAfterPause");
 		}
 		if (isKtvStatEnabled()){
@@ -585,7 +585,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 
 	public void onFragmentPause() {
 		MonitorManager.getInstance().onFragmentStateChanged((AbsFrameworkFragment) this, 1073741828);
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onFragmentPause");
 		}
 
@@ -615,7 +615,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	public int DELAY_SHOW_MENU = 1000;
 
 	public void onPersistentFragmentRestart() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			log("onPersistentFragmentRestart");
 		}
 		updatePageStack();
@@ -675,13 +675,13 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 								DataCollector.getInstance().setCurrentPage(getView().getTag(1342177279).toString());
 							}
 						} catch (Exception e) {
-							LogUtils.printException(e);
+							LogUtils.error(e);
 						}
 					}
 				});
 			}
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 
@@ -947,7 +947,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 					log("finish");
 					delegate.finishFragment(getTopParentFragment(), true);
 				} else {
-					if (LogUtils.DEBUG) {
+					if (LogUtils.isDebug) {
 						LogUtils.error("vz123", "AbsFrameworkFragment.finish error delegate is null");
 					}
 				}
@@ -1011,7 +1011,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	}
 
 	public void onNewBundle(Bundle arguments) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("AbsFrameworkFragment", "arguments:" + arguments);
 		}
 	}
@@ -1095,7 +1095,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	}
 
 	private void log(String msg) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.verbose("FragmentLifeCycle", getClass().getSimpleName() + "-->" + msg);
 		}
 
@@ -1163,7 +1163,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 			message.sendToTarget();
 		} else {
 			mWaitMessages.add(message);
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("AbsFrameworkFragment", "sendMessageExcuteAfterFirstStart:" + message.what);
 			}
 		}
@@ -1176,7 +1176,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	public void excuteMessageAfterFirstStart() {
 		for (Message message : mWaitMessages) {
 			message.sendToTarget();
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("AbsFrameworkFragment", "excuteMessageAfterFirstStart:" + message.what);
 			}
 		}
@@ -1197,7 +1197,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		}
 		if (msg != null)
 			mWaitMessages.remove(msg);
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("AbsFrameworkFragment", "getAndRemoveWaitingMessage:" + (msg != null ? msg.what : null));
 		}
 		return msg;
@@ -1226,7 +1226,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		try {
 			tabIndex = getTab();
 		} catch (NullPointerException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 			tabIndex = 0;
 		}
 
@@ -1236,7 +1236,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		}
 
 		fragmentBundle.putInt("SkinTab_Indicator", tabIndex);
-		if (LogUtils.DEBUG)
+		if (LogUtils.isDebug)
 			LogUtils.verbose("ocean", getClass().getSimpleName() + "--getContainerId--" + getContainerId());
 
 		MainFragmentContainer mainFrg = getMainFragmentContainer();
@@ -1260,7 +1260,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		try {
 			fragmentBundle = getArguments().getBundle(ViewPagerFrameworkDelegate.KEY_FRAGMENT_BUNDLE);
 		} catch (NullPointerException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 
 		if (fragmentBundle != null) {

@@ -230,7 +230,7 @@ public class ContinueDialogHelper {
 	 */
 	private void reportAndContinue() {
 		if ("继续下载".equals(actionLabel)) {
-			if (LogUtils.debugEnabled)
+			if (LogUtils.isDebug)
 				LogUtils.debug("Static", "stype = 93");
 			if (unicomAvailable) {
 				StatisticsSender.send(new UnicomTrackEvent(
@@ -248,7 +248,7 @@ public class ContinueDialogHelper {
 					EasyTraceCodes.trafficDownloadContinueClick)
 					.setSvar1(networkStatCode()));
 		} else if ("继续播放".equals(actionLabel)) {
-			if (LogUtils.debugEnabled)
+			if (LogUtils.isDebug)
 				LogUtils.debug("Static", "stype = 80");
 			if (unicomAvailable) {
 				StatisticsSender.send(new UnicomTrackEvent(
@@ -278,7 +278,7 @@ public class ContinueDialogHelper {
 		}
 		if (unicomAvailable) {
 			if ("继续下载".equals(actionLabel)) {
-				if (LogUtils.debugEnabled)
+				if (LogUtils.isDebug)
 					LogUtils.debug("Static", "stype = 87");
 				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 87));
@@ -287,7 +287,7 @@ public class ContinueDialogHelper {
 								KGCommonApplication.getContext(),
 								StatisticsKeys.unicomDownloadFirstOptionClick));
 			} else if ("继续播放".equals(actionLabel)) {
-				if (LogUtils.debugEnabled)
+				if (LogUtils.isDebug)
 					LogUtils.debug("Static", "stype = 82");
 				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 82));
@@ -327,12 +327,12 @@ public class ContinueDialogHelper {
 
 		if (unicomAvailable) {
 			if ("继续下载".equals(actionLabel)) {
-				if (LogUtils.debugEnabled)
+				if (LogUtils.isDebug)
 					LogUtils.debug("Static", "stype = 86");
 				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 86));
 			} else if ("继续播放".equals(actionLabel)) {
-				if (LogUtils.debugEnabled)
+				if (LogUtils.isDebug)
 					LogUtils.debug("Static", "stype = 81");
 				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 81));
@@ -361,7 +361,7 @@ public class ContinueDialogHelper {
 		dialog.show();
 		if ("继续下载".equals(actionLabel)) {
 			if (unicomAvailable) {
-				if (LogUtils.debugEnabled)
+				if (LogUtils.isDebug)
 					LogUtils.debug("Static", "stype = 85");
 				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 85));
@@ -374,7 +374,7 @@ public class ContinueDialogHelper {
 					).setSvar1(networkStatCode()));
 		} else if ("继续播放".equals(actionLabel)) {
 			if (unicomAvailable) {
-				if (LogUtils.debugEnabled)
+				if (LogUtils.isDebug)
 					LogUtils.debug("Static", "stype = 79");
 				StatisticsSender.send(new UnicomTrackEvent(
 						KGCommonApplication.getContext(), 79));

@@ -79,7 +79,7 @@ public class WifiOnlyDialog {
 				try {
 					popDialog.dismiss();
 				} catch (IllegalArgumentException e) {
-					LogUtils.printException(e);
+					LogUtils.error(e);
 				}
 			}
 			sActiveDialog = null;

@@ -11,7 +11,7 @@ public class DefaultListener implements ServiceRegistry.ServiceListener {
 
     @Override
     public void onServiceChanged(ServiceEntry se, boolean adding) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("ServiceRegistry", (adding ? "added " : "present ") + se.getName());
         }
     }

@@ -100,7 +100,7 @@ public final class CameraManager {
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 if (LogUtils.isDebug) {
-                    LogUtils.d("dev", "startPreview failed");
+                    LogUtils.debug("dev", "startPreview failed");
                 }
             }
         }
@@ -138,7 +138,7 @@ public final class CameraManager {
 				camera.autoFocus(autoFocusCallback);
 			} catch (RuntimeException e) {
                 if (LogUtils.isDebug) {
-                    LogUtils.d("dev", "\u81ea\u52a8\u5bf9\u7126\u5931\u8d25");
+                    LogUtils.debug("dev", "\u81ea\u52a8\u5bf9\u7126\u5931\u8d25");
                 }
 			}
         }

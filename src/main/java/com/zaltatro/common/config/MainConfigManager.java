@@ -71,7 +71,7 @@ public class MainConfigManager {
                 try (InputStream in = context.getResources().openRawResource(id)) {
                     values = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                 } catch (IOException | JSONException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
             }
             defaults = values;
@@ -104,7 +104,7 @@ public class MainConfigManager {
                 params.put("cursor_id", String.valueOf(cursor));
                 ConfigUpdateEntity entity = api.fetchConfigUpdate(url, params).execute().body();
                 if (entity == null || entity.status != 1 || entity.data == null) {
-                    LogUtils.e("MainConfigManager", "config update refused: " + entity);
+                    LogUtils.error("MainConfigManager", "config update refused: " + entity);
                     return;
                 }
                 data = entity.data;
@@ -116,7 +116,7 @@ public class MainConfigManager {
                 sp().edit().putInt(CURSOR, data.cursorId).apply();
             } while (data.needNextTime && data.cursorId != cursor);
         } catch (IOException | JSONException | RuntimeException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

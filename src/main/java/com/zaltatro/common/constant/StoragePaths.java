@@ -465,7 +465,7 @@ public final class StoragePaths {
      * depends on the ones above it: fsAlbumDir and fsAlbumAvatarDir build on fsSingerResDir.
      */
     public static void initGlobalPaths() {
-        if (LogUtils.debug)
+        if (LogUtils.isDebug)
             System.out.println("updateGlobalValue");
         // resolveDirPath may return a path without a trailing separator, so one is appended. That
         // keeps fsSingerResDir + ".album" a child path rather than a longer file name.

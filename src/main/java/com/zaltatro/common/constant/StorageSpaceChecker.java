@@ -140,7 +140,7 @@ public class StorageSpaceChecker {
 			try {
 				result.createFileSucceeded = tmpFile.createNewFile();
 			} catch (IOException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 				result.createFileSucceeded = false;
 				result.exceptionMessage = e.toString();
 			}

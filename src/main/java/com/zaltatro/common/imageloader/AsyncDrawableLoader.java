@@ -229,7 +229,7 @@ public class AsyncDrawableLoader {
             } catch (Throwable ignored) {
                 // A failed lookup leaves resDrawable null. The task still goes on to post and to
                 // remove its key.
-                LogUtils.e(ignored);
+                LogUtils.error(ignored);
             }
 
             // Without a file, the resource result is posted even when null, which clears the

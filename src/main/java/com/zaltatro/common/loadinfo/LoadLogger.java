@@ -24,7 +24,7 @@ public class LoadLogger {
             final boolean auto) {
 
         // Nothing is built or sent unless debug logging is on.
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             Intent intent = new Intent("com.zaltatro.android.load_info");
             intent.putExtra("logType", LOG_TYPE_COMPLETION);
             // para here is 0 on success, matching the APM map.
@@ -42,7 +42,7 @@ public class LoadLogger {
                                  final int loadType,
                                  final long totalTime) {
 
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             Intent intent = new Intent("com.zaltatro.android.load_info");
             intent.putExtra("logType", LOG_TYPE_TIMING);
             // para here is 1 on success.
@@ -59,7 +59,7 @@ public class LoadLogger {
                               final long totalTime,
                               final String url) {
 
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             Intent intent = new Intent("com.zaltatro.android.load_info");
             intent.putExtra("logType", DEBUG_URL);
             // para here is 1 on success.
@@ -77,7 +77,7 @@ public class LoadLogger {
                                       final int loadType,
                                       final String url) {
 
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             Intent intent = new Intent("com.zaltatro.android.load_info");
             intent.putExtra("logType", DEBUG_URL_WITH_TYPE);
             // para here is 0 on success, like logCompletion.

@@ -39,7 +39,7 @@ public class LoadReporter {
         // Sampling is keyed by the pageId string; only sampled loads reach APM.
         if (LoadSampler.getInstance().isSampled(String.valueOf(pageId))) {
             // 抽中
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("LoadInfo", String.format(Locale.getDefault(),
                         "抽中, success(para): %b, pageId: %d, loadType(para1): %d, timeout: %b," +
                                 " totalTime: %d, auto: %b, cancel: %b, hashCode: %d",
@@ -65,7 +65,7 @@ public class LoadReporter {
                 }
             });
         } else {
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("LoadInfo", String.format(Locale.getDefault(),
                         "未抽中，success(para): %b, pageId: %d, loadType(para1): %d," +
                                 " timeout: %b, totalTime: %d, auto: %b, cancel: %b, hashCode: %d",
@@ -89,7 +89,7 @@ public class LoadReporter {
             return;
         }
 
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("LoadInfo", String.format(Locale.getDefault(),
                     "success(para): %b, pageId: %d, loadType(para1): %d, " +
                             "url: %s, timeout: %b," +

@@ -96,7 +96,7 @@ public class MsgCenterApi {
             try {
                 cb.sendMessages(new MsgEntity[]{m}, false, unreadCount);
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -132,7 +132,7 @@ public class MsgCenterApi {
             try {
                 cb.onMsgSending(fakeMsgId, pending, 0);
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
         BackgroundExecutor.getInstance().execute(new SendMsgTask(receiverId, senderId, message, isPrivate) {
@@ -144,7 +144,7 @@ public class MsgCenterApi {
                     try {
                         cb.onMsgSent(m.msgid, m, true, 0, null, msgFlags);
                     } catch (RemoteException e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class MsgCenterApi {
                     try {
                         cb.onMsgSent(fakeMsgId, pending, false, errCode, errMsg, msgFlags);
                     } catch (RemoteException e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             }
@@ -290,7 +290,7 @@ public class MsgCenterApi {
             try {
                 cb.onMsgChanged(array);
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

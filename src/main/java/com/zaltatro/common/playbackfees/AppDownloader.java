@@ -273,7 +273,7 @@ public class AppDownloader {
                 FeeTaskQueue.getInstance().add(downloadTask);
 
                 if (LogUtils.isDebug) {
-                    LogUtils.log("jdoe_listen_insert", "push download");
+                    LogUtils.debug("jdoe_listen_insert", "push download");
                 }
             }
         }

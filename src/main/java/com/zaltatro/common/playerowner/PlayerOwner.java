@@ -74,7 +74,7 @@ public class PlayerOwner {
                     IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.music.musicservicecommand.change_avatar"));
                 }
                 if (LogUtils.isDebug) {
-                    LogUtils.print("PlayerOwner", "pushOwner: " + owner);
+                    LogUtils.debug("PlayerOwner", "pushOwner: " + owner);
                 }
                 notifyCallbacks();
             }
@@ -87,7 +87,7 @@ public class PlayerOwner {
         // it notifies no callbacks.
         this.ownerStack.pop();
         if (LogUtils.isDebug) {
-            LogUtils.print("PlayerOwner", "pop");
+            LogUtils.debug("PlayerOwner", "pop");
         }
     }
 
@@ -102,7 +102,7 @@ public class PlayerOwner {
             if (result != -1) {
                 this.ownerStack.remove(result);
                 if (LogUtils.isDebug) {
-                    LogUtils.print("PlayerOwner", "removeOwner: " + owner);
+                    LogUtils.debug("PlayerOwner", "removeOwner: " + owner);
                 }
                 notifyCallbacks();
             }

@@ -85,7 +85,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
     @TargetApi(11)
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info("PrivacyDetailActivity", "onCreate!");
         }
         super.onCreate(savedInstanceState);
@@ -226,7 +226,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
                 try {
                     startActivityForResult(intent, REQUEST_FILE_CHOOSER_CALL_BACK);
                 } catch (Exception ex) {
-                    LogUtils.printException(ex);
+                    LogUtils.error(ex);
                 }
             }
         } else {
@@ -270,7 +270,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("PrivacyDetailActivity", "requestCode = " + requestCode + ", resultCode = "
                     + resultCode);
         }
@@ -330,7 +330,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info("PrivacyDetailActivity", "onDestroy!");
         }
         super.onDestroy();

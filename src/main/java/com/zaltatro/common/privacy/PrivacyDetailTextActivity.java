@@ -67,7 +67,7 @@ public class PrivacyDetailTextActivity extends Activity implements View.OnClickL
                 int start = style.getSpanStart(span);
                 end = style.getSpanEnd(span);
                 int flags = style.getSpanFlags(span);
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.info("PrivacyUtil", "start: " + start + ", end: " + end + ", flags: " + flags);
                 }
                 style.removeSpan(span);

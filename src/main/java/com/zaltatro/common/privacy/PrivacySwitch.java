@@ -22,7 +22,7 @@ public class PrivacySwitch {
         } else {
             switchStatus = 0;
         }
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("PrivacySwitch", "PrivacySwitch init dhcpInfoStatus:%s, h5SensorStatus: "+switchStatus);
         }
     }

@@ -44,7 +44,7 @@ public class PrivacyUpdateManager {
 	 */
 	public void loadOrFetchPrivacyInfo() {
         if (cacheExists()) {
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("PrivacyUpdateManager", "cache already exist. not need to request");
             }
             return;
@@ -125,7 +125,7 @@ public class PrivacyUpdateManager {
 				.subscribe(new Action1<PrivacyInfo>() {
 					@Override
 					public void call(PrivacyInfo info) {
-						if (LogUtils.debugEnabled) {
+						if (LogUtils.isDebug) {
 							LogUtils.debug("PrivacyUpdateManager", "read from privacy info cache file: "
 									+ (info == null ? "null" : info.toString()));
 						}
@@ -134,7 +134,7 @@ public class PrivacyUpdateManager {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable e) {
-						if (LogUtils.debugEnabled) {
+						if (LogUtils.isDebug) {
 							LogUtils.debug("PrivacyUpdateManager", Log.getStackTraceString(e));
 						}
 					}
@@ -156,7 +156,7 @@ public class PrivacyUpdateManager {
 			Gson gson = new Gson();
 			String json = gson.toJson(info);
 
-			if (LogUtils.debugEnabled) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("PrivacyUpdateManager", "save privacy info to cache: " + json);
 			}
 
@@ -177,7 +177,7 @@ public class PrivacyUpdateManager {
     }
 
     public synchronized void deleteCache() {
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("PrivacyUpdateManager", "delete privacy info cache.");
         }
         File cacheFile = KGCommonApplication.getContext().getFileStreamPath(PRIVACY_INFO_CACHE);

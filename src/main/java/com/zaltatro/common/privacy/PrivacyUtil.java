@@ -88,7 +88,7 @@ public class PrivacyUtil {
             int end = spannable.getSpanEnd(span);
             int flags = spannable.getSpanFlags(span);
 
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("PrivacyUtil", "start: " + start + ", end: " + end + ", flags: " + flags);
             }
 
@@ -106,8 +106,8 @@ public class PrivacyUtil {
 			} catch (Exception e) {
 				// 取不到标题时保持为空
 			}
-            if(LogUtils.isTraceEnabled()) {
-            	LogUtils.trace("abc titleTemp" + titleTemp + " url:"+url);
+            if(LogUtils.isDebug()) {
+            	LogUtils.debug("abc titleTemp" + titleTemp + " url:"+url);
             }
             // The internal handler and an empty title both get the fixed generic title.
             if(useInternalHandler || StringUtils.isEmpty(titleTemp)){

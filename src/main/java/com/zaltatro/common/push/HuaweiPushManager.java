@@ -98,7 +98,7 @@ public class HuaweiPushManager {
                         reportToken(token);
                     }
                 } catch (Exception e) {
-                    LogUtils.d(TAG, "get token failed, " + e);
+                    LogUtils.debug(TAG, "get token failed, " + e);
                 }
             }
         });

@@ -114,7 +114,7 @@ public class MessagePusher extends IMessagePusher.Stub {
     }
 
     public void registerRealtime(RealtimeListener listener) {
-        if(LogUtils.enabled) {
+        if(LogUtils.isDebug) {
             LogUtils.info("MessagePusher", "register realtime push");
         }
 
@@ -122,7 +122,7 @@ public class MessagePusher extends IMessagePusher.Stub {
     }
 
     public void startRealtime(boolean lazy) {
-        if(LogUtils.enabled) {
+        if(LogUtils.isDebug) {
             LogUtils.info("MessagePusher", "start realtime push (establish websocket)");
         }
 
@@ -130,7 +130,7 @@ public class MessagePusher extends IMessagePusher.Stub {
     }
 
     public void startRealtimeDelayed(long time, boolean lazy) {
-        if(LogUtils.enabled) {
+        if(LogUtils.isDebug) {
             LogUtils.info("MessagePusher", "start realtime push (establish websocket) delay");
         }
 
@@ -143,7 +143,7 @@ public class MessagePusher extends IMessagePusher.Stub {
     }
 
     public void stopRealtime() {
-        if(LogUtils.enabled) {
+        if(LogUtils.isDebug) {
             LogUtils.info("MessagePusher", "stop realtime push (close websocket)");
         }
 
@@ -151,7 +151,7 @@ public class MessagePusher extends IMessagePusher.Stub {
     }
 
     public void stopRealtimeDelayed(long delay) {
-        if(LogUtils.enabled) {
+        if(LogUtils.isDebug) {
             LogUtils.info("MessagePusher", "stop realtime push (close websocket) delay");
         }
 
@@ -226,7 +226,7 @@ public class MessagePusher extends IMessagePusher.Stub {
     public void onUserChanged(long newUserId) {
         synchronized(this.lock) {
             if(this.userId == -1L || this.userId != newUserId) {
-                if(LogUtils.enabled) {
+                if(LogUtils.isDebug) {
                     LogUtils.debug("MessagePush", "userID changed from " + this.userId + "" + newUserId);
                 }
 
@@ -282,13 +282,13 @@ public class MessagePusher extends IMessagePusher.Stub {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if(LogUtils.enabled) {
+                    if(LogUtils.isDebug) {
                         LogUtils.debug("", "pStartCheckReport");
                     }
 
                     StatusCheckTask checkTask = new StatusCheckTask(MessagePusher.this.getDeviceKey(), currentUid);
                     int status = checkTask.execute();
-                    if(LogUtils.enabled) {
+                    if(LogUtils.isDebug) {
                         LogUtils.debug("", "status: " + status);
                     }
 
@@ -466,7 +466,7 @@ public class MessagePusher extends IMessagePusher.Stub {
     }
 
     private void checkNextPull(long userId) {
-        if(LogUtils.enabled) {
+        if(LogUtils.isDebug) {
             LogUtils.debug("", "checkNextPull");
         }
 

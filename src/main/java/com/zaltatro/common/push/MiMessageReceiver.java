@@ -84,7 +84,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                         .trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents.RB));
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -120,7 +120,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                 com.xiaomi.mipush.sdk.b_2
                         .b(context, null);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
 
         } else if ("set-alias".equals(command)) {

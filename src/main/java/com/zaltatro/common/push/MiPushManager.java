@@ -32,7 +32,7 @@ public class MiPushManager {
 
     public static void initPush() {
         if(AppConfig.getInstance().isPushEnabled()) {
-            LogUtils.isEnabled();
+            LogUtils.isDebug();
             MiPushClient.a(KGCommonApplication.getContext(), appId, appKey);
             Log.d("initpush", "init push success");
         }
@@ -114,7 +114,7 @@ public class MiPushManager {
     }
 
     public static String buildAliasKey(String aliasKey) {
-        return StringCipher.encode(aliasKey + (LogUtils.isEnabled()?"":""));
+        return StringCipher.encode(aliasKey + (LogUtils.isDebug()?"":""));
     }
 
     public static void registerDevice(final String deviceToken) {

@@ -32,7 +32,7 @@ public class PollPusher {
 
     public PollResult requestPull() {
         final PollResult result;
-        if(LogUtils.enabled) {
+        if(LogUtils.isDebug) {
             LogUtils.debug("PollPush", "request pull");
         }
 

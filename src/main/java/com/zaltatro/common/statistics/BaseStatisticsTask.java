@@ -57,10 +57,10 @@ public abstract class BaseStatisticsTask extends AbsStatisticsRequest implements
       onFailureWithControl("offline");
       return;
     }
-    if (LogUtils.DEBUG) {
+    if (LogUtils.isDebug) {
       LogUtils.debug("" + mContext);
     }
-    if (LogUtils.DEBUG) {
+    if (LogUtils.isDebug) {
       LogUtils.debug("" + toString());
     }
     if (!NetworkUtils.isNetworkAvailable(mContext)) {

@@ -64,7 +64,7 @@ public class StatisticsBuffer {
                 try {
                     task.run();
                 } catch (Throwable t) {
-                    LogUtils.e(TAG, "send failed: " + t);
+                    LogUtils.error(TAG, "send failed: " + t);
                 }
             }
         }

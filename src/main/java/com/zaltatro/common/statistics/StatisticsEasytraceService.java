@@ -60,7 +60,7 @@ public class StatisticsEasytraceService extends IEasytraceService.Stub {
 		// 限制在100.0以内
 		percent = Math.min(percent, 100.0f);
 
-		if (LogUtils.DEBUG) LogUtils.log(TAG, "picked percent : " + percent);
+		if (LogUtils.isDebug) LogUtils.debug(TAG, "picked percent : " + percent);
 
 		sampled = DeviceUtils.hitPercent(percent);
 
@@ -74,7 +74,7 @@ public class StatisticsEasytraceService extends IEasytraceService.Stub {
 
 		sessionId = makeSessionName(startTime);
 
-		if (LogUtils.DEBUG) LogUtils.log(TAG, "picked up : " + isSampled());
+		if (LogUtils.isDebug) LogUtils.debug(TAG, "picked up : " + isSampled());
 
 		if (isSampled()) {
 			pendingTraces = new ArrayList<String>();
@@ -93,8 +93,8 @@ public class StatisticsEasytraceService extends IEasytraceService.Stub {
 		try {
 			isSampled();
 		} catch (Exception e) {
-			if (LogUtils.DEBUG) {
-				LogUtils.log(TAG, "trace Task error : " + e.getMessage());
+			if (LogUtils.isDebug) {
+				LogUtils.debug(TAG, "trace Task error : " + e.getMessage());
 			}
 		}
 	}

@@ -101,7 +101,7 @@ public class AutoLoginManager {
                     // only the offline restore runs.
                     boolean canRunAutoLogin = isAutoLoginEnabled();
                     if (!canRunAutoLogin) {
-                        LogUtils.print("autoLoginByMsg : 4" + canRunAutoLogin);
+                        LogUtils.debug("autoLoginByMsg : 4" + canRunAutoLogin);
                         loginOffline(recordOptionsHolder.loadUserData());
                     } else {
 

@@ -148,7 +148,7 @@ public class SocialUploadConfirmFragment extends ModuleDelegateFragment implemen
         // Status 1 is taken as a request already in flight. Its loaded or failed callback will
         // then call fetchRecommendData, so no second request is started.
         if (InviteManager.getInstance().getFriendsListStatus() == 1) {
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("singSide friend", "hhhh 数据已经在请求，等待回调重新显示数据");
             }
             return;

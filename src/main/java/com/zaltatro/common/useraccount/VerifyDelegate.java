@@ -404,7 +404,7 @@ public class VerifyDelegate {
      * Public so that callers outside the dispatch can also end the flow with a pass-through.
      */
     public void handleError(Throwable t) {
-        LogUtils.logException(t);
+        LogUtils.error(t);
         broadcastPassThrough();
     }
 

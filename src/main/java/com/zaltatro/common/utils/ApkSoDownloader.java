@@ -77,7 +77,7 @@ public class ApkSoDownloader {
                 return;
             }
 
-            if (LogUtils.enabled){
+            if (LogUtils.isDebug){
                 LogUtils.debug("BLUE-ApkSoDownloadUtil", "onStateChanged " + key + " " + info.getDownloadState()  + " " + errorCode);
             }
 
@@ -134,7 +134,7 @@ public class ApkSoDownloader {
 
         @Override
         public void onProgressChanged(long jobId, KGDownloadingInfo info) throws RemoteException {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("onProgressChanged", "jobID: " + jobId);
             }
 
@@ -157,7 +157,7 @@ public class ApkSoDownloader {
 
             downloadCallback.onProgress(info.getKey(), progress);
 
-            if (LogUtils.enabled){
+            if (LogUtils.isDebug){
                 LogUtils.debug("BLUE-ApkSoDownloadUtil", "onProgressChanged " + key + " " + progress);
             }
         }
@@ -209,7 +209,7 @@ public class ApkSoDownloader {
             jobId = job.getId();
         }
         if (jobId == 0) {
-            if (LogUtils.enabled){
+            if (LogUtils.isDebug){
                 LogUtils.debug("BLUE-ApkSoDownloadUtil", "already downloaded " + downloadFile.getName());
             }
 
@@ -228,7 +228,7 @@ public class ApkSoDownloader {
             // -1 marks a submission failure, not an engine error code.
             downloadCallback.onError(downloadFile.getName(), -1);
 
-            if (LogUtils.enabled){
+            if (LogUtils.isDebug){
                 LogUtils.error("BLUE-ApkSoDownloadUtil", "add download error");
             }
         }

@@ -33,7 +33,7 @@ public class AppShortcutUtil {
      * path, and vivo is matched by BRAND rather than MANUFACTURER.
      */
     public void createShortcutForBrand(Context context,int type){
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.error("AppShortCutUtil", "manufacturer=" + Build.MANUFACTURER);
         }
         if(!KGPackage.isKugouPackage()){

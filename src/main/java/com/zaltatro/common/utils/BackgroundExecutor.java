@@ -73,7 +73,7 @@ public class BackgroundExecutor {
                 try {
                     task.run();
                 } catch (Throwable t) {
-                    LogUtils.e(t);
+                    LogUtils.error(t);
                 } finally {
                     currentTask.remove();
                 }

@@ -34,7 +34,7 @@ public class BitmapUtil extends BitmapUtils {
         try {
             return BitmapFactory.decodeFile(file.getPath(), options);
         } catch (OutOfMemoryError e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class BitmapUtil extends BitmapUtils {
             out = new FileOutputStream(path);
             return bitmap.compress(format, quality, out);
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         } finally {
             if (out != null) {

@@ -39,7 +39,7 @@ public class BitmapUtils {
         try {
             return BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class BitmapUtils {
         try {
             return path == null ? null : BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -83,7 +83,7 @@ public class BitmapUtils {
         try {
             return BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -92,7 +92,7 @@ public class BitmapUtils {
         try {
             return BitmapFactory.decodeResource(resources, resId);
         } catch (OutOfMemoryError e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -111,7 +111,7 @@ public class BitmapUtils {
         try {
             return BitmapFactory.decodeResource(resources, resId, options);
         } catch (OutOfMemoryError e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -206,7 +206,7 @@ public class BitmapUtils {
             out = new FileOutputStream(file);
             return bitmap.compress(format, 100, out);
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         } finally {
             if (out != null) {

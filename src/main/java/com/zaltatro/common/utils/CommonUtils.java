@@ -103,7 +103,7 @@ public class CommonUtils {
             Object brand = getBrand.invoke(e, new Object[0]);
             return "harmony".equals(brand);
         } catch (Exception ex) {
-            LogUtils.logException(ex);
+            LogUtils.error(ex);
             return false;
         }
     }
@@ -925,7 +925,7 @@ public class CommonUtils {
     }
 
     public static void logPlaySlide(String subTag, String msg) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("播放页上下滑动 " + subTag, msg);
         }
     }

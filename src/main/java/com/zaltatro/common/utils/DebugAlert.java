@@ -12,7 +12,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 public class DebugAlert {
 
     public static void show(final String msg) {
-        LogUtils.e("DebugAlert", msg);
+        LogUtils.error("DebugAlert", msg);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

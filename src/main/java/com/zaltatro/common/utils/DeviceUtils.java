@@ -278,7 +278,7 @@ public class DeviceUtils {
         try {
             return cm == null ? null : cm.getActiveNetworkInfo();
         } catch (SecurityException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -640,7 +640,7 @@ public class DeviceUtils {
         try {
             return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -689,7 +689,7 @@ public class DeviceUtils {
                 return String.valueOf(ai.metaData.get("channel"));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return "0";
     }
@@ -824,7 +824,7 @@ public class DeviceUtils {
             }
             return hex;
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return text;
         }
     }
@@ -852,7 +852,7 @@ public class DeviceUtils {
             StatFs fs = new StatFs(dir.getPath());
             return fs.getAvailableBytes() / (1024L * 1024L);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return 0;
         }
     }
@@ -883,7 +883,7 @@ public class DeviceUtils {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -904,7 +904,7 @@ public class DeviceUtils {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

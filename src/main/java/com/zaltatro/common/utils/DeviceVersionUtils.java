@@ -28,7 +28,7 @@ public class DeviceVersionUtils {
      */
     public static int getWelcomeVersion() {
         int welcomeVersion = 1013;
-        if(LogUtils.isLogEnabled()) {
+        if(LogUtils.isDebug()) {
             LogUtils.info("devuser", "本次欢迎页版本号:" + welcomeVersion);
         }
         return welcomeVersion;
@@ -41,7 +41,7 @@ public class DeviceVersionUtils {
      */
     public static boolean isUpgradedFromOldVersion() {
         long lastAppVersion = SettingPreferences.getInstance().getLastAppVersion();
-        if(LogUtils.isLogEnabled()) {
+        if(LogUtils.isDebug()) {
             LogUtils.info("devuser", "上次版本app版本号:" + lastAppVersion);
         }
         // True when the stored version is 10101 or higher; a version of exactly 10101 counts.

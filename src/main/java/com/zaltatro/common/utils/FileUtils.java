@@ -166,7 +166,7 @@ public class FileUtils {
             }
             return true;
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         } finally {
             close(in);
@@ -194,7 +194,7 @@ public class FileUtils {
             }
             return read == data.length ? data : java.util.Arrays.copyOf(data, read);
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         } finally {
             close(in);
@@ -214,7 +214,7 @@ public class FileUtils {
             }
             return out.toString(charset);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         } finally {
             close(in);
@@ -237,7 +237,7 @@ public class FileUtils {
             out.write(data);
             return true;
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         } finally {
             close(out);
@@ -266,7 +266,7 @@ public class FileUtils {
             out.write((new java.util.Date() + " " + text + "\n").getBytes("UTF-8"));
             return true;
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         } finally {
             close(out);

@@ -12,7 +12,7 @@ public class IntentUtils {
         try {
             return intent == null ? def : intent.getIntExtra(name, def);
         } catch (RuntimeException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return def;
         }
     }
@@ -21,7 +21,7 @@ public class IntentUtils {
         try {
             return intent == null ? null : intent.getStringExtra(name);
         } catch (RuntimeException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }

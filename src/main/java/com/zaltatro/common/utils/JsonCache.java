@@ -83,7 +83,7 @@ public class JsonCache {
             out = new FileOutputStream(file(key));
             out.write(value.getBytes("UTF-8"));
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             close(out);
         }
@@ -109,7 +109,7 @@ public class JsonCache {
             }
             return new String(data, 0, read, "UTF-8");
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         } finally {
             close(in);

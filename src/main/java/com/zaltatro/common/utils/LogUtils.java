@@ -373,6 +373,11 @@ public class LogUtils {
         return Log.getStackTraceString(new Throwable());
     }
 
+    /** Logs the current call stack at debug level. */
+    public static void printCallStack() {
+        Log.d("LogUtil", Log.getStackTraceString(new Throwable("call stack")));
+    }
+
     // ---- record file ----
 
     /**

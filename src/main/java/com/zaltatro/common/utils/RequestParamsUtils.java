@@ -35,7 +35,7 @@ public class RequestParamsUtils {
             // from an int, so its parse cannot fail.
             requestParams.put("appid", Integer.valueOf(appId));
         } catch (NumberFormatException e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.error(e);
         }
 
         requestParams.put("clientver", Integer.valueOf(clientver));

@@ -22,7 +22,7 @@ public class SecretAccess {
         try {
             return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
         } catch (SecurityException e) {
-            LogUtils.e("SecretAccess", "query " + uri + ": " + e);
+            LogUtils.error("SecretAccess", "query " + uri + ": " + e);
             return null;
         }
     }
@@ -37,7 +37,7 @@ public class SecretAccess {
         try {
             return wifi.getConnectionInfo();
         } catch (SecurityException e) {
-            LogUtils.e("SecretAccess", "wifi info: " + e);
+            LogUtils.error("SecretAccess", "wifi info: " + e);
             return null;
         }
     }

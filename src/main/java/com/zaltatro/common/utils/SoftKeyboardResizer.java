@@ -56,7 +56,7 @@ public class SoftKeyboardResizer {
     private void onGlobalLayout2() {
         int usableHeightNow = getUsableHeight();
 
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("testuser_fbDetail:", "usableHeightNow:" + usableHeightNow);
         }
 
@@ -65,13 +65,13 @@ public class SoftKeyboardResizer {
 
             int usableHeightSansKeyboard = contentView.getRootView().getHeight() - statusOffset;
 
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("testuser_fbDetail:", "usableHeightSansKeyboard:" + usableHeightSansKeyboard);
             }
 
             int heightDifference = usableHeightSansKeyboard - usableHeightNow;
 
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("testuser_fbDetail:", "heightDifference:" + heightDifference);
             }
 
@@ -85,7 +85,7 @@ public class SoftKeyboardResizer {
                 //键盘收起来
                 frameParams.height = usableHeightSansKeyboard;
             }
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("testuser_fbDetail:", "frameLayoutParams.height:" + frameParams.height);
             }
             contentView.requestLayout();
@@ -96,7 +96,7 @@ public class SoftKeyboardResizer {
     private int getUsableHeight() {
         Rect r = new Rect();
         contentView.getWindowVisibleDisplayFrame(r);
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("testuser_fbDetail:", "r.bottom:" + r.bottom + ";r.top:" + r.top);
         }
         // Only the bottom edge is used; the top inset is covered by statusOffset instead.

@@ -29,7 +29,7 @@ public class StreamUtil {
             out.flush();
             return true;
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         } finally {
             if (out != null) {

@@ -91,7 +91,7 @@ public class StringCipher {
             }
             return hex(md.digest());
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return "";
         } finally {
             if (in != null) {

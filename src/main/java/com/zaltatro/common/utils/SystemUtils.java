@@ -38,7 +38,7 @@ public class SystemUtils extends DeviceUtils {
         try {
             vibrator.vibrate(50);
         } catch (SecurityException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

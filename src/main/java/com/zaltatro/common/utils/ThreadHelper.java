@@ -11,7 +11,7 @@ public class ThreadHelper {
 
     public static void checkThread() {
         if (LogUtils.isDebug && Looper.myLooper() == Looper.getMainLooper()) {
-            LogUtils.e(TAG, "called on the main thread: " + android.util.Log.getStackTraceString(new Throwable()));
+            LogUtils.error(TAG, "called on the main thread: " + android.util.Log.getStackTraceString(new Throwable()));
         }
     }
 }

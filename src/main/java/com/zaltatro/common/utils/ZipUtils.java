@@ -70,7 +70,7 @@ public class ZipUtils {
             }
             return true;
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         } finally {
             if (zip != null) {

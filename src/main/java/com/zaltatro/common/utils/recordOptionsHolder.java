@@ -28,7 +28,7 @@ public class recordOptionsHolder {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (UserData) in.readObject();
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return null;
         }
     }
@@ -37,7 +37,7 @@ public class recordOptionsHolder {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file()))) {
             out.writeObject(data);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 

@@ -48,7 +48,7 @@ public class startMs {
             clazz.getDeclaredMethod("startLiveRoomFragment", Context.class, long.class, long.class, int.class,
                     boolean.class).invoke(null, context, id, 0L, COME_FROM_AD, true);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 }

@@ -172,7 +172,7 @@ public class FrameAnimationView extends ImageView implements Handler.Callback {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        LogUtils.log("FrameAnimationView", "FrameAnimationView isRunning@"
+        LogUtils.debug("FrameAnimationView", "FrameAnimationView isRunning@"
                 + isRunning() + " instance@"
                 + (getTag() == null ? this : getTag()) + " visibility@"
                 + getVisibility());
@@ -226,7 +226,7 @@ public class FrameAnimationView extends ImageView implements Handler.Callback {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (LogUtils.isDebug) {
-            LogUtils.log("FrameAnimationView",
+            LogUtils.debug("FrameAnimationView",
                     "FrameAnimationView onDetachedFromWindow");
         }
 

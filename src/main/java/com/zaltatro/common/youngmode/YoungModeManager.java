@@ -133,7 +133,7 @@ public class YoungModeManager {
         long addTime = (addHours * 60L + addMinutes) * 60 * 1000L;
         long nextExportTime = now + addTime;
         if (LogUtils.isDebug()) {
-            LogUtils.trace("YoungMode", "关闭夜间模式，过期时间 " + nextExportTime + "， 格式化： " + DateUtils2.formatMillis(nextExportTime,"yyyy-MM-dd HH:mm:ss"));
+            LogUtils.debug("YoungMode", "关闭夜间模式，过期时间 " + nextExportTime + "， 格式化： " + DateUtils2.formatMillis(nextExportTime,"yyyy-MM-dd HH:mm:ss"));
         }
         // This stored expiry is what isNightModeActive reads back; the flag set above is
         // recomputed there.
@@ -204,7 +204,7 @@ public class YoungModeManager {
         long ignoreNight = YoungModePreferences.getInstance().getIgnoreNight();
 
         if (LogUtils.isDebug()) {
-            LogUtils.trace("YoungMode", "判断夜间模式，过期时间 " + ignoreNight + "， 格式化： " + DateUtils2.formatMillis(ignoreNight,"yyyy-MM-dd HH:mm:ss"));
+            LogUtils.debug("YoungMode", "判断夜间模式，过期时间 " + ignoreNight + "， 格式化： " + DateUtils2.formatMillis(ignoreNight,"yyyy-MM-dd HH:mm:ss"));
         }
 
         // The waiver counts only while its expiry is in the future and at most 8 hours (28,800,000
@@ -270,7 +270,7 @@ public class YoungModeManager {
             return false;
         }
         int type = getTodayPlayStatus();
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("YoungMode", "type: " + type);
         }
         // With a null context the dialog is requested through an EventBus post. Otherwise it is
@@ -461,7 +461,7 @@ public class YoungModeManager {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     timerRunning = false;
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug("YoungMode", "长音频停止计时，总播放时长 " + playedMillis);
                     }
                     YoungModePreferences.getInstance().setTimeLength(playedMillis);
@@ -485,7 +485,7 @@ public class YoungModeManager {
             @Override
             public Object call(Object o) {
                 long remainingTime = getRemainingMillis();
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("YoungMode", "长音频开始计时，剩余时长 " + remainingTime);
                 }
                 if (remainingTime <= 0) {//已经到了最大播放时长，开启就弹框，停止音乐
@@ -499,7 +499,7 @@ public class YoungModeManager {
                         public void onTick(long millisUntilFinished) {
                             addPlayTime(5 * 1000);
                             timerRunning = true;
-                            if (LogUtils.DEBUG) {
+                            if (LogUtils.isDebug) {
                                 LogUtils.debug("YoungMode", "长音频已经播放，总播放时长 " + playedMillis);
                             }
                         }
@@ -511,7 +511,7 @@ public class YoungModeManager {
                              * 倒计时结束，仍是青少年模式则记为已用完最大播放时长，并停止音乐、展示密码弹框
                              */
                             if (isYoungModeEnabled()) {
-                                if (LogUtils.DEBUG) {
+                                if (LogUtils.isDebug) {
                                     LogUtils.debug("YoungMode", "青少年模式，长音频已经播放，总播放时长已经用完 ");
                                 }
 
@@ -528,7 +528,7 @@ public class YoungModeManager {
                                 PlaybackServiceUtil.pause();
                             } else {
                                 // 非青少年模式
-                                if (LogUtils.DEBUG) {
+                                if (LogUtils.isDebug) {
                                     LogUtils.debug("YoungMode", "已经不是青少年了，长音频已经播放，总播放时长已经用完 ");
                                 }
                                 resetAll();
@@ -577,8 +577,8 @@ public class YoungModeManager {
                 todayDate = DateUtils2.formatDate(new Date(), "yyyy-MM-dd");
                 YoungModePreferences.getInstance().setTimeLength(playedMillis);
                 YoungModePreferences.getInstance().setLastDay(todayDate);
-                if (LogUtils.DEBUG) {
-                    LogUtils.trace("YoungMode", "重置播放总时长 " + playedMillis + ", today:" + todayDate);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("YoungMode", "重置播放总时长 " + playedMillis + ", today:" + todayDate);
                 }
             }
         });
@@ -595,7 +595,7 @@ public class YoungModeManager {
                 startCountDown();
             }
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("YoungMode", "isResetTotalTime: " + isNewDay);
         }
         return isNewDay;
@@ -635,7 +635,7 @@ public class YoungModeManager {
         String url = mUrl + paramsBuffer.toString();
 
         if (LogUtils.isDebug()) {
-            LogUtils.trace("YoungMode", "appeal requst url" + url);
+            LogUtils.debug("YoungMode", "appeal requst url" + url);
         }
 
         Intent intent = new Intent(context, PrivacyDetailActivity.class);

@@ -42,7 +42,7 @@ public class ZipCompressor {
             }
             return true;
         } catch (IOException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             zip.delete();
             return false;
         }

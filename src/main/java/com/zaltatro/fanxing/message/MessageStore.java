@@ -34,7 +34,7 @@ public class MessageStore {
                 }
                 return false;
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 if (null != cs) {
                     cs.close();
                 }
@@ -58,7 +58,7 @@ public class MessageStore {
         try {
             KGCommonApplication.getContext().getContentResolver().insert(MessageProvider.messagesUri, values);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -79,7 +79,7 @@ public class MessageStore {
                         // schedule extra deletes.
                         KGCommonApplication.getContext().getSharedPreferences("share_data", Context.MODE_PRIVATE).edit().putLong("FX_MESSAGE_CLEAR_TIME", System.currentTimeMillis()).apply();
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class MessageStore {
             }
 
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return true;
     }
@@ -146,7 +146,7 @@ public class MessageStore {
                 return true;
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return true;
         }
     }

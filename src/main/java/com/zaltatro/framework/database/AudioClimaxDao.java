@@ -60,13 +60,13 @@ public class AudioClimaxDao {
                 KGApplication.getContext().getContentResolver().bulkInsert(ViperAtomsController.contentUri, values);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (LogUtils.DEBUG) {
-                    LogUtils.logError("AudioClimaxPresenter", "bulkInsertAudioClimaxInfo exception: " + e.getMessage());
+                if (LogUtils.isDebug) {
+                    LogUtils.error("AudioClimaxPresenter", "bulkInsertAudioClimaxInfo exception: " + e.getMessage());
                 }
             }
 
-            if (LogUtils.DEBUG) {
-                LogUtils.logInfo("AudioClimaxPresenter", "bulkInsertAudioClimaxInfo spends time: " + (System.currentTimeMillis() - start));
+            if (LogUtils.isDebug) {
+                LogUtils.info("AudioClimaxPresenter", "bulkInsertAudioClimaxInfo spends time: " + (System.currentTimeMillis() - start));
             }
         }
     }
@@ -127,9 +127,9 @@ public class AudioClimaxDao {
                 cursor.close();
                 return audioClimaxInfos;
             } catch (Exception e) {
-                LogUtils.logException(e);
-                if (LogUtils.DEBUG) {
-                    LogUtils.logError("AudioClimaxPresenter", "queryAudioClimaxInfoByHashArray exception: " + e.getMessage());
+                LogUtils.error(e);
+                if (LogUtils.isDebug) {
+                    LogUtils.error("AudioClimaxPresenter", "queryAudioClimaxInfoByHashArray exception: " + e.getMessage());
                 }
             }
         }
@@ -168,18 +168,18 @@ public class AudioClimaxDao {
                 // A null batch result is logged as a failed update. Nothing is returned to the
                 // caller either way.
                 if (null != deleteResults) {
-                    if (LogUtils.DEBUG) {
-                        LogUtils.logInfo("AudioClimaxPresenter", "bulk update hashList success: " + deleteResults.size());
+                    if (LogUtils.isDebug) {
+                        LogUtils.info("AudioClimaxPresenter", "bulk update hashList success: " + deleteResults.size());
                     }
                 } else {
-                    if (LogUtils.DEBUG) {
-                        LogUtils.logInfo("AudioClimaxPresenter", "bulk update hashList failed");
+                    if (LogUtils.isDebug) {
+                        LogUtils.info("AudioClimaxPresenter", "bulk update hashList failed");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (LogUtils.DEBUG) {
-                    LogUtils.logInfo("AudioClimaxPresenter", "bulkUpdateAudioClimaxInfo exception: " + e.getMessage());
+                if (LogUtils.isDebug) {
+                    LogUtils.info("AudioClimaxPresenter", "bulkUpdateAudioClimaxInfo exception: " + e.getMessage());
                 }
             }
         }
@@ -218,7 +218,7 @@ public class AudioClimaxDao {
                 return audioClimaxInfo;
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         } finally {
             if (cursor != null) {
                 // Close errors are caught here so they cannot replace the return value already
@@ -226,7 +226,7 @@ public class AudioClimaxDao {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtils.logException(e);
+                    LogUtils.error(e);
                 }
             }
 

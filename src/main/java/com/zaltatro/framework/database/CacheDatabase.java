@@ -48,7 +48,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
         try {
             getInstance().getWritableDatabase().delete(table, null, null);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 }

@@ -48,7 +48,7 @@ public class CurrentFontLoader {
                 info = FontInfo.defaultFont();
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             info = FontInfo.defaultFont();
         } finally {
             IOUtils.closeQuietly(cursor);

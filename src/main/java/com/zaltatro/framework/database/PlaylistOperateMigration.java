@@ -51,18 +51,18 @@ public class PlaylistOperateMigration implements TableConstants, TableContracts.
                     bool = true;
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
-                if (LogUtils.isDebugEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("zhpu_sql", "playlistop is over 111");
                 }
             }
             cachedHasPlaylistOperate = bool;
         }
-        if (LogUtils.isDebugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("zhpu_sql", "playlistop is over 222");
         }
         return cachedHasPlaylistOperate.booleanValue();

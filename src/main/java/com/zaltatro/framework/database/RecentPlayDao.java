@@ -80,7 +80,7 @@ public class RecentPlayDao {
                 bool = true;
             return bool;
         } catch (Exception localException) {
-            LogUtils.printException(localException);
+            LogUtils.error(localException);
         }
         return false;
     }
@@ -97,7 +97,7 @@ public class RecentPlayDao {
         else
             str += "author_id = " + authorId;
         String sql = str + ")b INNER JOIN (SELECT songid FROM recentplay WHERE lastplaytime > " + time + " AND playedduration >= 60)a ON b._id = a.songid";
-        if (LogUtils.isDebugEnabled)
+        if (LogUtils.isDebug)
             LogUtils.error("yijunwu", "sql " + sql);
         Cursor localCursor = null;
         try {
@@ -108,7 +108,7 @@ public class RecentPlayDao {
                 if (localCursor.moveToNext())
                     return true;
         } catch (Exception localException) {
-            LogUtils.printException(localException);
+            LogUtils.error(localException);
             if (localCursor != null)
                 localCursor.close();
         }
@@ -135,7 +135,7 @@ public class RecentPlayDao {
                 bool = true;
             return bool;
         } catch (Exception localException) {
-            LogUtils.printException(localException);
+            LogUtils.error(localException);
         }
         return false;
     }
@@ -192,7 +192,7 @@ public class RecentPlayDao {
             Uri localUri = RecentPlayTable.recentPlayItemUri;
             i = localContentResolver.delete(localUri, str2, null);
         } catch (Exception localException) {
-            LogUtils.printException(localException);
+            LogUtils.error(localException);
         }
         notifyHistoryChanged();
         return i;
@@ -216,7 +216,7 @@ public class RecentPlayDao {
             Uri localUri = RecentPlayTable.recentPlayItemUri;
             i = localContentResolver.delete(localUri, str2, null);
         } catch (Exception localException) {
-            LogUtils.printException(localException);
+            LogUtils.error(localException);
         }
         notifyHistoryChanged();
         return i;
@@ -284,13 +284,13 @@ public class RecentPlayDao {
             if ((cursor != null) && (cursor.moveToFirst()))
                 bool = true;
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         } finally {
             if (cursor != null)
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
         }
         return bool;
@@ -309,7 +309,7 @@ public class RecentPlayDao {
             String str2 = null;
             localCursor = e_2.a(localContentResolver, localUri, null, str, arrayOfString, str2);
         } catch (Exception localException) {
-            LogUtils.printException(localException);
+            LogUtils.error(localException);
         }
         return readRecentPlays(localCursor);
     }
@@ -377,7 +377,7 @@ public class RecentPlayDao {
                     cursor.moveToNext();
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
                 if (!EnvironmentConfig.getInstance().getBoolean(123, false)) {
                     EnvironmentConfig.getInstance().putBoolean(123, true);
                     BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents.RECENT_PLAY_READ_FAILED).setSvar1("2").setSvar1(e.getMessage()));
@@ -406,7 +406,7 @@ public class RecentPlayDao {
                 return i;
             }
         } catch (Exception localException) {
-            LogUtils.logException(localException);
+            LogUtils.error(localException);
             return 0;
         } finally {
             PkMatchHelper.closeQuietly(localCursor);
@@ -445,7 +445,7 @@ public class RecentPlayDao {
             }
             return updated;
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return false;
         }
     }

@@ -89,7 +89,7 @@ public class RecentPlaylistDao {
                     cursor.moveToNext();
                 }
             } catch (Exception localException) {
-                LogUtils.printException(localException);
+                LogUtils.error(localException);
             } finally {
                 if (cursor != null)
                     cursor.close();
@@ -107,7 +107,7 @@ public class RecentPlaylistDao {
             int i = KGCommonApplication.getContext().getContentResolver().delete(RecentPlaylistTable.recentPlaylistItemUri, str, null);
             return i;
         } catch (IllegalArgumentException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return -1;
     }

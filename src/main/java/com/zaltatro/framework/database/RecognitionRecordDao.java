@@ -55,7 +55,7 @@ public class RecognitionRecordDao {
                         cursor.getInt(3), cursor.getLong(4)));
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -22,7 +22,7 @@ public class SingerShareQuery {
                 exists = true;
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         } finally {
             if (c != null) {
                 c.close();

@@ -24,7 +24,7 @@ public class MusicFeesHelper {
             intent.putExtra("vip_from", from);
             VipJumpUtils.builder().setIntent(intent).setUrl(url).setTitle(title).setType(type).start(context);
         } catch (ClassNotFoundException e) {
-            LogUtils.e("MusicFeesHelper", "no member page " + MEMBER_PAGE);
+            LogUtils.error("MusicFeesHelper", "no member page " + MEMBER_PAGE);
         }
     }
 }

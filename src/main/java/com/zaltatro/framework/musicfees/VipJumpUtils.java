@@ -87,7 +87,7 @@ public class VipJumpUtils {
                 }
                 context.startActivity(intent);
             } catch (ClassNotFoundException e) {
-                LogUtils.e("VipJumpUtils", "no page " + intent.getComponent().getClassName());
+                LogUtils.error("VipJumpUtils", "no page " + intent.getComponent().getClassName());
             }
         }
     }

@@ -40,7 +40,7 @@ public class PageRouter {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         LogUtils.warn("PageRouter", "no page for " + route);
         return false;

@@ -472,7 +472,7 @@ public class AudioEffectManager {
             virtualizer.setStrength((short) (virtualizerStrength * 10));
             virtualizer.setEnabled(virtualizerStrength > 0);
         } catch (RuntimeException e) {
-            LogUtils.e(TAG, "audio effect: " + e);
+            LogUtils.error(TAG, "audio effect: " + e);
         }
     }
 
@@ -514,7 +514,7 @@ public class AudioEffectManager {
                     player.pause();
                 }
             } catch (IllegalStateException | IllegalArgumentException e) {
-                LogUtils.e(TAG, "speed: " + e);
+                LogUtils.error(TAG, "speed: " + e);
             }
         }
     }
@@ -588,7 +588,7 @@ public class AudioEffectManager {
             mp.setDataSource(path);
             mp.prepareAsync();
         } catch (Exception e) {
-            LogUtils.e(TAG, "prepare " + path + ": " + e);
+            LogUtils.error(TAG, "prepare " + path + ": " + e);
             onError(1, -1004);
         }
         notifyAction(ACTION_PLAY_STATE_CHANGED);
@@ -604,7 +604,7 @@ public class AudioEffectManager {
             try {
                 mp.release();
             } catch (Exception e) {
-                LogUtils.e(TAG, "release: " + e);
+                LogUtils.error(TAG, "release: " + e);
             }
         }
     }
@@ -642,7 +642,7 @@ public class AudioEffectManager {
     }
 
     public void onError(int what, int extra) {
-        LogUtils.e(TAG, "play error what=" + what + " extra=" + extra);
+        LogUtils.error(TAG, "play error what=" + what + " extra=" + extra);
         releasePlayer();
         playing = false;
         Intent intent = new Intent(ACTION_PLAY_ERROR);

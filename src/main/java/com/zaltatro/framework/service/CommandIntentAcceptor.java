@@ -44,7 +44,7 @@ public class CommandIntentAcceptor extends Service {
 				ex.printStackTrace();
 			}
 		} catch (RuntimeException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class SSOService extends Service {
 				DesUtil des = new DesUtil();
 				packageSign = des.encrypt(packageName, HashUtil.hash(appKey).substring(0, 8).getBytes("UTF-8"));
 				if (LogUtils.isDebug) {
-					LogUtils.log("--packageName--des-" + packageSign);
+					LogUtils.debug("--packageName--des-" + packageSign);
 				}
 
 			} catch (Exception e) {
@@ -95,7 +95,7 @@ public class SSOService extends Service {
 			handler.getResponseData(response);
 
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 			response = null;
 		}
 
@@ -141,7 +141,7 @@ public class SSOService extends Service {
 		try {
 			listener.onResult(result);
 		} catch (RemoteException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class SSOService extends Service {
 		String localSign = AppInfoUtils
 				.getPackageSignature(getBaseContext(), packageSign);
 		if (LogUtils.isDebug) {
-			LogUtils.log("localSign: " + localSign);
+			LogUtils.debug("localSign: " + localSign);
 		}
 		SsoResponse response = new SsoResponse();
 		PackageHashRequest request = new PackageHashRequest();
@@ -174,7 +174,7 @@ public class SSOService extends Service {
 			handler.getResponseData(response);
 
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 			response = null;
 		}
 
@@ -183,7 +183,7 @@ public class SSOService extends Service {
 			if (status == 1) {
 				String onlineSign = response.data;
 				if(LogUtils.isDebug) {
-					LogUtils.log("onlineSign: " + onlineSign);
+					LogUtils.debug("onlineSign: " + onlineSign);
 				}
 				if(onlineSign != null && onlineSign.equalsIgnoreCase(localSign)) {
 					validated = true;
@@ -285,7 +285,7 @@ public class SSOService extends Service {
 			try {
 				return new StringEntity(JsonUtils.toJson(requestParams));
 			} catch (UnsupportedEncodingException e) {
-				LogUtils.printException(e);
+				LogUtils.error(e);
 			}
 			return null;
 		}
@@ -342,11 +342,11 @@ public class SSOService extends Service {
 				StringEntity entity = new StringEntity(json);
 				
 				if (LogUtils.isDebug) {
-					LogUtils.log("json: " + json);
+					LogUtils.debug("json: " + json);
 				}
 				return entity;
 			} catch (UnsupportedEncodingException e) {
-				LogUtils.printException(e);
+				LogUtils.error(e);
 			}
 			
 			return null;

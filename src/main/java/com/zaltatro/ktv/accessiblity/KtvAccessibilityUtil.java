@@ -285,7 +285,7 @@ public abstract class KtvAccessibilityUtil {
                 text = String.format(text, args);
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         if (text != null) {
             anchor.setContentDescription(text);

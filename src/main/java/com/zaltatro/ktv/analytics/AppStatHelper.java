@@ -73,7 +73,7 @@ public class AppStatHelper
 			try {
 				return packageManager.checkPermission(sPermission, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 			} catch (Exception e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 				// 检查失败时视为已授权
 				return true;
 			}
@@ -97,7 +97,7 @@ public class AppStatHelper
 					context.getPackageManager(), context.getPackageName(), 0).versionCode);
 
 		} catch (final Exception e) {
-			LogUtils.e( e);
+			LogUtils.error( e);
 			return "0";
 		}
 
@@ -178,7 +178,7 @@ public class AppStatHelper
 
 		} catch (final Exception e) {
 
-			LogUtils.e( e);
+			LogUtils.error( e);
 		}
 		
 
@@ -211,7 +211,7 @@ public class AppStatHelper
 
 		} catch (final Exception e) {
 
-			LogUtils.e( e);
+			LogUtils.error( e);
 		}
 		
 

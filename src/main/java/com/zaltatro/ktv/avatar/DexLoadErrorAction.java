@@ -29,7 +29,7 @@ public class DexLoadErrorAction implements Action1 {
 
     public void logLoadError(Throwable throwable) {
         // A null throwable throws NullPointerException here, before the clearing below.
-        LogUtils.logError("DexLoadErrorAction1", throwable.getMessage());
+        LogUtils.error("DexLoadErrorAction1", throwable.getMessage());
         if (clearOnError) {
             // Runs before the stack trace is printed, whenever clearOnError is set.
             KtvModuleRouter.clear();

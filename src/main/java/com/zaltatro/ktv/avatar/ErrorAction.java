@@ -13,6 +13,6 @@ public class ErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        LogUtils.e(TAG, String.valueOf(throwable));
+        LogUtils.error(TAG, String.valueOf(throwable));
     }
 }

@@ -24,7 +24,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.module.ModuleErrorHandler;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -759,8 +759,8 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
         if (NinePatch.isNinePatchChunk(chunk)) {
             NinePatchDrawable drawable = new NinePatchDrawable(textview.getResources(), bitmap, chunk, new Rect(), null);
             final int dpi = textview.getResources().getDisplayMetrics().densityDpi;
-            if (LogUtil.isDebug()) {
-                LogUtil.log("lvl densityDpi1:" + dpi + " height:" + drawable.getIntrinsicHeight() + " isSmallScreen:" + isSmallScreen);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("lvl densityDpi1:" + dpi + " height:" + drawable.getIntrinsicHeight() + " isSmallScreen:" + isSmallScreen);
             }
             textview.setBackgroundDrawable(drawable);
             // Large screens keep fixed padding, and only 640 dpi or more overrides the target
@@ -800,8 +800,8 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                     drawable.setTargetDensity(70);
                 }
 
-                if (LogUtil.isDebug()) {
-                    LogUtil.log("lvl densityDpi2:" + dpi + " height:" + drawable.getIntrinsicHeight());
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("lvl densityDpi2:" + dpi + " height:" + drawable.getIntrinsicHeight());
                 }
 
                 int[] screen = DeviceUtils.getScreenSize(textview.getContext());

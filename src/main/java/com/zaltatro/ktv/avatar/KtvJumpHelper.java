@@ -18,14 +18,14 @@ public class KtvJumpHelper {
     public static void parseRecordParam(Intent it){
         if(it == null) return ;
         String startKtvAppParams = IntentUtils.getStringExtra(it, "ktv_StartKtvAppParams");
-        LogUtils.log("KtvHandleLogicBeforeJump","startKtvAppParams:"+startKtvAppParams);
+        LogUtils.debug("KtvHandleLogicBeforeJump","startKtvAppParams:"+startKtvAppParams);
         // Either source is enough. The extra is matched case-sensitively, but the URI is
         // lowercased first. The '&' is part of the match, so "type=1" as the last parameter is not
         // counted.
         if((startKtvAppParams != null && startKtvAppParams.contains("type=1&")) || (it.getData() != null &&
                 it.getData().toString().toLowerCase().startsWith("kugoudge://start.douge") &&
                 it.getData().toString().toLowerCase().contains("type=1&"))){
-            LogUtils.log("KtvHandleLogicBeforeJump","has record param");
+            LogUtils.debug("KtvHandleLogicBeforeJump","has record param");
             // Nothing here sets the state back to 0. It stays 1 until resetRecordParam runs.
             recordParamState = 1;
         }
@@ -37,6 +37,6 @@ public class KtvJumpHelper {
 
     public static void resetRecordParam(){
         recordParamState = 0;
-        LogUtils.log("KtvHandleLogicBeforeJump","reset record param");
+        LogUtils.debug("KtvHandleLogicBeforeJump","reset record param");
     }
 }

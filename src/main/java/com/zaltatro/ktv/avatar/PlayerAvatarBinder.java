@@ -327,7 +327,7 @@ public class PlayerAvatarBinder {
         try {
             rb.into(headImageView);
         } catch (Resources.NotFoundException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         if (showHeadFrame) {
             DecorationManager.getInstance().showHeadFrameOnView(headImageView, UserIdentity.ofPlayer(playerBase));

@@ -689,7 +689,7 @@ public class ContactDataManager {
         if (DeviceUtils.isUnavailable()) {
             return;
         }
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("new contact data", "hhh 保存本地通讯录");
         }
         // Replaces the whole table rather than merging; filterNewContacts compares against

@@ -86,7 +86,7 @@ public class KtvLogBuffer {
                     + AppStatHelper.getOsVersion(KGCommonApplication.getContext());
             KtvLogReporter.report(KGCommonApplication.getContext(), 105, 0, msg, deviceInfo);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         clearBuffer();
     }

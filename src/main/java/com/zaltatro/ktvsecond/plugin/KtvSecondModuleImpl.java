@@ -409,7 +409,7 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
         try {
             content = gson.toJson(formValues);
         }catch (Exception e){
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         remoteRequest.sendKeyNode(pkId, 0, 22
                 , 0f, content, new KingPkKeyNodeRequest.KingPkKeyNodeCallback() {

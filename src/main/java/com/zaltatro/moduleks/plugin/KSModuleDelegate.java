@@ -11,7 +11,7 @@ public class KSModuleDelegate implements ActionCallback {
     @Override
     public void onAction(String s, int i, String s1, String s2, Activity activity) {
         boolean b = KSServiceUtils.getInstance().hasPermissions();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("KSModuleDelegate", "hasPermissions " + b);
         }
         if (!b) {

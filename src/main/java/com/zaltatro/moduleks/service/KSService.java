@@ -42,14 +42,14 @@ public class KSService extends Service {
     private PreCallback preCallback = new PreCallback() {
         @Override
         public void onPreStart() {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("KSService", "onPreStart");
             }
         }
 
         @Override
         public void onPreFinish(final String token, final int errorCode, final String errorMessage) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("KSService", "onPreFinish errorCode:" + errorCode + ",errorMessage:" + errorMessage);
             }
             // Only errorCode 1000 from the preparation step moves on to detection. Any other code
@@ -58,7 +58,7 @@ public class KSService extends Service {
                 megLiveManager.startDetect(new DetectCallback() {
                     @Override
                     public void onDetectFinish(String token, final int errorCode, final String errorMessage, final String data) {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.isDebug) {
                             LogUtils.debug("KSService", "onDetectFinish token:" + token + ",errorCode:" + errorCode + ",errorMessage:" + errorMessage + ",data:" + data + " version=" + megLiveManager.getVersion());
                         }
                         // On code 1000, type 101 broadcasts the detector's data as it is. Every
@@ -94,7 +94,7 @@ public class KSService extends Service {
     IBinder binder = new RemoteKSService.Stub() {
         @Override
         public void preDetect(String token, int detectType, String extraOne, String extraTwo, ServiceCallback callback) throws RemoteException {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("KSService", "preDetect:token " + token);
             }
             // Fields are written before detection starts, so the callbacks and every broadcast
@@ -107,7 +107,7 @@ public class KSService extends Service {
             KSService.this.token = token;
 
             boolean isLoadSo = LibraryLoader.loadLibraries();
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("KSService", "isLoadSo " + isLoadSo);
             }
             if (isLoadSo) {
@@ -121,7 +121,7 @@ public class KSService extends Service {
     };
 
     private void verify(final String token, final String data) {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("KSService", "verify");
         }
         // DetectRequest.build runs on the executor, not the binder thread, and startKs and its
@@ -136,7 +136,7 @@ public class KSService extends Service {
     }
 
     private void startKs(final DetectResult detectResult) {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("KSService", "startKS " + detectResult);
         }
         int status;
@@ -211,7 +211,7 @@ public class KSService extends Service {
     }
 
     private void sendBroadcast(int status, int errCode, String msg, String data) {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.error("KSService", "sendBroadcast status:" + status + ",err_code:" + errCode + ",err_msg:" + msg + ",data:" + data);
         }
         // Type and token come from the session fields, not from the arguments.

@@ -63,7 +63,7 @@ public class KSServiceUtils {
      * stored until startDetect runs.
      */
     public void requestPermission(final String token,final int detectType,String extraOne, String extraTwo, Activity activity) {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("KSServiceUtils", "requestPermission token="+token);
         }
         KGPermission.with(KGCommonApplication.getContext()).runtime().permission(permissions)
@@ -88,7 +88,7 @@ public class KSServiceUtils {
             }
 
             public void handleDenied(List<String> permissions) {
-                if (LogUtils.enabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("KSServiceUtils", "onDenied");
                 }
                 // The denied path checks again, and if the camera permission is held by now,
@@ -109,7 +109,7 @@ public class KSServiceUtils {
             }
 
             public void handleGranted(String grantToken,List<String> permissions) {
-                if (LogUtils.enabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("KSServiceUtils", "onGranted");
                 }
                 startDetect(token, detectType, extraOne,extraTwo);
@@ -122,7 +122,7 @@ public class KSServiceUtils {
     }
 
     public void startDetect(String token, int detectType, String extraOne, String extraTwo) {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("KSServiceUtils", "startDetect token:" + token);
         }
         Context context = KGCommonApplication.getContext();
@@ -135,7 +135,7 @@ public class KSServiceUtils {
     }
 
     private void stopDetect() {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("KSServiceUtils", "stopDetect");
         }
         KGCommonApplication.getContext().unbindService(serviceConnection);
@@ -150,7 +150,7 @@ public class KSServiceUtils {
     private ServiceCallback.Stub stopCallback = new ServiceCallback.Stub() {
         @Override
         public void stopService() throws RemoteException {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("KSServiceUtils", "stopService");
             }
             stopDetect();
@@ -160,7 +160,7 @@ public class KSServiceUtils {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("KSServiceUtils", "onServiceConnected");
             }
             remoteService = RemoteKSService.Stub.asInterface(service);
@@ -180,7 +180,7 @@ public class KSServiceUtils {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("KSServiceUtils", "onServiceDisconnected");
             }
             // Only the proxy is cleared here; the binding itself stays until stopDetect.

@@ -42,7 +42,7 @@ public class LibraryLoader {
 
         } catch (UnsatisfiedLinkError e) {
 
-            LogUtils.logException(e);
+            LogUtils.error(e);
             loaded = false;
             error = e;
             loadErrorMessage = Log.getStackTraceString(e);
@@ -50,7 +50,7 @@ public class LibraryLoader {
 
         } catch (Exception e) {
 
-            LogUtils.logException(e);
+            LogUtils.error(e);
             loaded = false;
             error = e;
             loadErrorMessage = Log.getStackTraceString(e);

@@ -149,7 +149,7 @@ public class PluginApkUpdater {
             } else {
                 try {
                     String result = getJsonStr();
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug("kugoupatch", "result " + result);
                     }
                     JSONObject jsonObject = new JSONObject(result);
@@ -163,7 +163,7 @@ public class PluginApkUpdater {
                     responseData.netApmData = apmData;
                     // For any status other than 1 only the codes are kept, and error stays null.
                     if (status != 1) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             LogUtils.error("kugoupatch", "错误码 " + errorCode + " 错误信息:" + error_msg);
                         }
                     } else {
@@ -269,7 +269,7 @@ public class PluginApkUpdater {
      * null.
      */
     public void startDownload(PluginInfo.DownloadListener listener) {
-        if (LogUtils.isEnabled())
+        if (LogUtils.isDebug())
             LogUtils.print("kugoupatch", "startDownload ：是否可以下载：" + downloadable + " info非空：" + (pendingInfo != null));
         if (downloadable && pendingInfo != null) {
             pendingInfo.listener = listener;
@@ -319,7 +319,7 @@ public class PluginApkUpdater {
                             // and a fresh download starts below.
                             if (target.exists()) {
                                 if (listener != null) {
-                                    LogUtils.print("kugoupatch", "startDownload ：是否可以下载：kgDownloadJob null");
+                                    LogUtils.debug("kugoupatch", "startDownload ：是否可以下载：kgDownloadJob null");
                                     // A null job tells the listener that nothing is downloaded,
                                     // because the local copy is installed directly.
                                     listener.onJobCreated(null);
@@ -334,7 +334,7 @@ public class PluginApkUpdater {
             }
             KGDownloadJob job = DownloadServiceUtil.download(file, holder, true);
             if (listener != null) {
-                LogUtils.print("kugoupatch", "startDownload ：是否可以下载：kgDownloadJob");
+                LogUtils.debug("kugoupatch", "startDownload ：是否可以下载：kgDownloadJob");
                 listener.onJobCreated(job);
             }
 

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.dalvatec.clip.sourcemix.entity.LocalVideoEntity;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.album.presenter.BasePresenter;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class VideoScannerPresenter extends BasePresenter<IMobileVideoView, Objec
                     .subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
-                    DebugLog.debug(VideoScannerPresenter.TAG, "call: onUpdateView");
+                    LogUtils.debug(VideoScannerPresenter.TAG, "call: onUpdateView");
                     if (mView != null) {
                         // The list field is read directly, not the emitted value.
                         if (mVideoEntities == null || mVideoEntities.size() < 1) {
@@ -146,7 +146,7 @@ public class VideoScannerPresenter extends BasePresenter<IMobileVideoView, Objec
             }
             cursor.close();
         }
-        DebugLog.debug(TAG, "scanVideoThumb: " + mVideoCovers.toString());
+        LogUtils.debug(TAG, "scanVideoThumb: " + mVideoCovers.toString());
     }
 
     private void updateVideoThumb() {

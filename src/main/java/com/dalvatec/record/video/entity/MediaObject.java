@@ -10,7 +10,7 @@ import com.dalvatec.record.music_library.entity.SongInfoForRecord;
 import com.dalvatec.utils.FileUtils2;
 import com.dalvatec.utils.JsonUtils;
 import com.dalvatec.utils.StringUtils;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -816,7 +816,7 @@ public class MediaObject implements Parcelable, IMediaObject, Cloneable {
             writer.close();
             return true;
         } catch (Exception e) {
-            DebugLog.e(e);
+            LogUtils.error(e);
         }
         return false;
     }

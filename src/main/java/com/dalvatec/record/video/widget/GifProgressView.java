@@ -228,7 +228,7 @@ public class GifProgressView extends View {
 
     public void setMaxDuration(int duration) {
         this.maxDuration = duration;
-        LogUtils.log(getClass().getSimpleName(), "setMaxDuration(" + duration + ")");
+        LogUtils.debug(getClass().getSimpleName(), "setMaxDuration(" + duration + ")");
     }
 
     public void setMinDuration(int duration) {

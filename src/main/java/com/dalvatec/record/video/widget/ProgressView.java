@@ -233,7 +233,7 @@ public class ProgressView extends View{
 
     public void setMaxDuration(int duration) {
         maxDuration = duration;
-        LogUtils.log(getClass().getSimpleName(), "setMaxDuration("+duration+")");
+        LogUtils.debug(getClass().getSimpleName(), "setMaxDuration("+duration+")");
     }
 
     public void setMinDuration(int duration) {

@@ -51,7 +51,7 @@ public class AdConfigParser {
             }
             return config;
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             return null;
         }
     }

@@ -63,8 +63,8 @@ public class AdTrackManager {
 		for (AppDownloadNotification anAdnc : config.companies) {
 			if (urlHost.endsWith(anAdnc.domain)) {
 				return anAdnc;
-			}else if(LogUtils.DEBUG){
-				LogUtils.logVerbose(TAG, "getMatchCompany no match:"+anAdnc.domain);
+			}else if(LogUtils.isDebug){
+				LogUtils.verbose(TAG, "getMatchCompany no match:"+anAdnc.domain);
 			}
 		}
 		return null;
@@ -87,7 +87,7 @@ public class AdTrackManager {
             return null;
         }
 
-		if(LogUtils.DEBUG)LogUtils.logVerbose(TAG, ""+"processOriginUrl["+appendDeviceInfo+";"+matchingCompany.domain+";"+url+"]");
+		if(LogUtils.isDebug)LogUtils.verbose(TAG, ""+"processOriginUrl["+appendDeviceInfo+";"+matchingCompany.domain+";"+url+"]");
 		
         long currentTime = System.currentTimeMillis();
 		if(appendDeviceInfo) {
@@ -97,9 +97,9 @@ public class AdTrackManager {
 		long endTimestamp = TrackUrlBuilder.getEndTime(matchingCompany, currentTime);
 		TrackStore.save(KGCommonApplication.getContext(), dbKey, buildTimestampedValue(url,endTimestamp), endTimestamp);
 		
-        if(LogUtils.DEBUG) {
+        if(LogUtils.isDebug) {
             Map<String, ?> data = TrackStore.getPreferences(KGCommonApplication.getContext(), dbKey).getAll();
-            LogUtils.logVerbose(TAG, "processOriginUrl after.size[" + data.keySet().size() +"]");
+            LogUtils.verbose(TAG, "processOriginUrl after.size[" + data.keySet().size() +"]");
         }
         
 		return url;

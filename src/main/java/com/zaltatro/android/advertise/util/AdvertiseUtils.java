@@ -30,12 +30,12 @@ public class AdvertiseUtils {
 		if(source==null)
 			source = "闪屏";
 		if(IpcDispatcher.isServiceConnected()){
-			if(LogUtils.isLoggable()){
-				LogUtils.logDebug("jumplog AdvertiseUtils", "jumpToKuqun --- groupId:"+groupId);
+			if(LogUtils.isDebug()){
+				LogUtils.debug("jumplog AdvertiseUtils", "jumpToKuqun --- groupId:"+groupId);
 			}
 		}else{
-			if(LogUtils.isLoggable()){
-				LogUtils.logDebug("jumplog AdvertiseUtils", "jumpToKuqun --- 缓存待service连接后再跳转:"+groupId);
+			if(LogUtils.isDebug()){
+				LogUtils.debug("jumplog AdvertiseUtils", "jumpToKuqun --- 缓存待service连接后再跳转:"+groupId);
 			}
 			jumpGroupId = groupId;
 			jumpType = type;
@@ -82,7 +82,7 @@ public class AdvertiseUtils {
 					// the last parameter carries a Base64-encoded JSON object
 					if (i == params.length - 1) {
 						values[i] = new String(Base64.decode(values[i].getBytes(), Base64.DEFAULT));
-						if(LogUtils.DEBUG)LogUtils.logVerbose("adlog", "params: " + values[i]);
+						if(LogUtils.isDebug)LogUtils.verbose("adlog", "params: " + values[i]);
 						jsonObject.put(keys[i], new JSONObject(values[i]));
 					} else {
 						jsonObject.put(keys[i], values[i]);
@@ -90,15 +90,15 @@ public class AdvertiseUtils {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					if(LogUtils.DEBUG)LogUtils.logVerbose("adlog", "Exception: " + e.getMessage());
+					if(LogUtils.isDebug)LogUtils.verbose("adlog", "Exception: " + e.getMessage());
 					// One bad pair discards the whole result, not just that key.
 					return null;
 				}
 			}
-			if(LogUtils.DEBUG)LogUtils.logVerbose("adlog", "jsonObject: " + jsonObject.toString());
+			if(LogUtils.isDebug)LogUtils.verbose("adlog", "jsonObject: " + jsonObject.toString());
 			return jsonObject;
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtils.error(e);
 		}
 		return null;
 	}

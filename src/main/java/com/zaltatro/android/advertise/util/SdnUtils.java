@@ -43,13 +43,13 @@ public class SdnUtils {
             String host = sourceUri.getHost();
             if (TextUtils.isEmpty(host))
             {
-                LogUtils.logWarning("SdnUtils", "");
+                LogUtils.warn("SdnUtils", "");
                 return result;
             }
             // contains, not equals, so any host containing SDN_HOST passes.
             if (!host.contains(SDN_HOST))
             {
-                LogUtils.logWarning("SdnUtils", "host not contain sdn.musicapp.example");
+                LogUtils.warn("SdnUtils", "host not contain sdn.musicapp.example");
                 return result;
             }
 
@@ -88,9 +88,9 @@ public class SdnUtils {
             // The sorted string is only logged. The returned URL keeps the parameters in append
             // order.
             String queryRawString = buildSortedQuery(finalUri);
-            if (LogUtils.isLoggable())
+            if (LogUtils.isDebug())
             {
-                LogUtils.logVerbose("SdnUtils", "queryRawString:" + queryRawString);
+                LogUtils.verbose("SdnUtils", "queryRawString:" + queryRawString);
             }
 
             result = builder.toString();
@@ -98,7 +98,7 @@ public class SdnUtils {
         catch (Exception e)
         {
             e.printStackTrace();
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
 
         return result;

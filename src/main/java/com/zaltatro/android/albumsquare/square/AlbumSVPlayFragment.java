@@ -212,7 +212,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
             // beginning.
             startPosition = args.getLong("start_position");
 
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AlbumSVPlayFragment", "play url = " + playUrl + ", mStartPosition = " + startPosition);
             }
             // With an empty URL nothing is queued and no PlaybackRequestEvent is posted. The
@@ -526,7 +526,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
     public void onEventMainThread(AlbumDeleteEvent event) {
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("AlbumSVPlayFragment", "AlbumDeleteVideoEvent " + event.video);
         }
         //视频已删除，关闭当前页面
@@ -540,7 +540,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         }
         // Only type 2 events are handled; other types are ignored.
         if (event.type == 2) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AlbumSVPlayFragment", "AlbumPlayerEvent " + event.type + ", " + event.shouldPlay);
             }
             if (event.shouldPlay) {
@@ -553,7 +553,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
 
     public void updateLikeState(String videoId, int position, int isLike) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("AlbumSVPlayFragment", "updateFollowState videoId = " + videoId + ", position = " + position + ", isLike = " + isLike);
         }
         // Re-enabled for every result, failures included, so the button cannot stay locked.
@@ -589,7 +589,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
     public void onEventMainThread(AlbumPlayerDataEvent event) {
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("AlbumSVPlayFragment", "AlbumPlayerDataUpdateEvent " + event.entity);
         }
         if (event.entity != null) {

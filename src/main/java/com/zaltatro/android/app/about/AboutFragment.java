@@ -323,7 +323,7 @@ public class AboutFragment extends KGSwipeBackActivity{
                     intent = new Intent(AboutFragment.this, cls);
                     AboutFragment.this.startActivity(intent);
                 } catch (ClassNotFoundException e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
 
             }
@@ -375,7 +375,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             myVersionCode = h.a(getPackageManager(),
                     getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         if (MainConfigManager.getInstance().getInt(AppConfigKey.LATEST_VERSION_CODE) > myVersionCode) {
             newVersionImage.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class AboutFragment extends KGSwipeBackActivity{
         super.onDestroy();
         if (AppConfig.getInstance().isDeskLyricShown()) {
             PlaybackServiceUtil.hideDeskLyric();
-            if (LogUtils.DEBUG)
+            if (LogUtils.isDebug)
                 LogUtils.debug("dev-desklyric", "AboutFragment onDestroy hideDeskLyric");
         }
         progressDialog = null;
@@ -480,7 +480,7 @@ public class AboutFragment extends KGSwipeBackActivity{
         // The desk lyric is hidden on every resume, before super.onResume(). onDestroy hides it
         // again only if the preference says it is shown.
         PlaybackServiceUtil.hideDeskLyric();
-        if (LogUtils.DEBUG)
+        if (LogUtils.isDebug)
             LogUtils.debug("dev-desklyric", "AboutFragment onResume hideDeskLyric");
         super.onResume();
     }
@@ -549,7 +549,7 @@ public class AboutFragment extends KGSwipeBackActivity{
 
             // A null gesture here means no gesture was stored before the message arrived.
             if (!gestureLibrary.load() || gesture == null) {
-                if (LogUtils.DEBUG)
+                if (LogUtils.isDebug)
                     LogUtils.debug("AboutActivity", "Gesture File NOT Loaded or Gesture Failed");
                 return;
             }
@@ -634,7 +634,7 @@ public class AboutFragment extends KGSwipeBackActivity{
         if (NetworkUtils.isNetworkAvailable(this) && DeviceUtils.isOfflineMode(AboutFragment.this)) {
             DeviceUtils.showOfflineModeDialog(AboutFragment.this.getActivity());
         } else {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("Setting", "" + System.currentTimeMillis());
             }
             // progressDialog is set to null in onDestroy, so it is rebuilt here instead of
@@ -657,8 +657,8 @@ public class AboutFragment extends KGSwipeBackActivity{
 
             updateClickTime = System.currentTimeMillis();
             synchronized (lock) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.trace("dev_about", "timestamp: " + (updateClickTime - lastUpdateCheckTime));
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("dev_about", "timestamp: " + (updateClickTime - lastUpdateCheckTime));
                 }
                 // Starts a check only when none is running and more than 100 ms have passed since
                 // the last one. For example, clicks at 1000 and 1050 differ by 50, so the second

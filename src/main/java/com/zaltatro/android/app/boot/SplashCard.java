@@ -99,7 +99,7 @@ public class SplashCard extends FrameLayout {
             }
 
             private boolean recordTouch(View v, MotionEvent event) {
-                LogUtils.d("splashTest", String.format(Locale.CHINA, "dx:%f,dy:%f", event.getX(), event.getY()));
+                LogUtils.debug("splashTest", String.format(Locale.CHINA, "dx:%f,dy:%f", event.getX(), event.getY()));
                 ClickEventRecorder.getInstance().record(event);
                 return false;
             }
@@ -218,7 +218,7 @@ public class SplashCard extends FrameLayout {
             topMargin = DeviceUtils.dip2px(context, SKIP_BUTTON_MARGIN_TOP_DP);
         }
         long e = SystemClock.elapsedRealtime();
-        LogUtils.print("splashTest", String.format(Locale.CHINA, "margin top time cost:%d ," +
+        LogUtils.debug("splashTest", String.format(Locale.CHINA, "margin top time cost:%d ," +
                 "is Xscreen: %s", e - t, isXscreen));
         return topMargin;
     }
@@ -274,7 +274,7 @@ public class SplashCard extends FrameLayout {
             firstDraw = false;
             post(timeoutRunnable);
             if (LogUtils.isDebug)
-                LogUtils.d("splash-", "SplashCard.first dispatchDraw()");
+                LogUtils.debug("splash-", "SplashCard.first dispatchDraw()");
         }
     }
 
@@ -297,13 +297,13 @@ public class SplashCard extends FrameLayout {
             }
             if (v == skipButton) {
                 if (LogUtils.isDebug)
-                    LogUtils.d("splash-boot", "skip click");
+                    LogUtils.debug("splash-boot", "skip click");
                 // The drawer stops before the handler is told about the skip.
                 drawer.stop();
                 clickHandler.onSkip();
             } else if ((v == drawer || v == detailButton)) {
                 if (LogUtils.isDebug)
-                    LogUtils.d("splash-boot", "splash click");
+                    LogUtils.debug("splash-boot", "splash click");
                 if (clickHandler.canSkipOnClick())
                     drawer.stop();
             }
@@ -475,7 +475,7 @@ public class SplashCard extends FrameLayout {
         private void setMovie(Movie movie, long waitMS) {
             // The movie is not drawn; a GIF always ends up showing the default image.
             setImageRes(defaultImageRes);
-            LogUtils.e("splash-boot", "setDefaultIMG by Movie fail ");
+            LogUtils.error("splash-boot", "setDefaultIMG by Movie fail ");
         }
 
         /**
@@ -511,7 +511,7 @@ public class SplashCard extends FrameLayout {
             hideBottom();
             setImageRes(defaultImageRes);
             if (LogUtils.isDebug)
-                LogUtils.e("splash-boot", "setDefaultIMG by defaultMode ");
+                LogUtils.error("splash-boot", "setDefaultIMG by defaultMode ");
         }
 
         /**
@@ -519,7 +519,7 @@ public class SplashCard extends FrameLayout {
          */
         public void enterAdMode(SplashData data) {
             if (LogUtils.isDebug)
-                LogUtils.d("splash-boot", "really excute intoAdvertiseMode");
+                LogUtils.debug("splash-boot", "really excute intoAdvertiseMode");
             // Set first so clicks are handled from now on.
             mode = ADVERTISE_MODE;
             hideBeta();

@@ -177,7 +177,7 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                             try {
                                 holder.unlockCanvasAndPost(canvas);
                             }catch (IllegalArgumentException e){
-                                LogUtils.printException(e);
+                                LogUtils.error(e);
                             }
                         }else {
                             holder.unlockCanvasAndPost(canvas);
@@ -187,8 +187,8 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                     frameCostMs = endTs - startDrawTs;
                     // The counters are updated only in debug builds.
                     if (LogUtils.isDebug) {
-                        LogUtils.logError("drawcost", "" + (startUnlockTs - startLockTs));
-                        LogUtils.logError("totalcost", "" + frameCostMs);
+                        LogUtils.error("drawcost", "" + (startUnlockTs - startLockTs));
+                        LogUtils.error("totalcost", "" + frameCostMs);
 
                         frameCount ++;
                         totalCostMs += frameCostMs;
@@ -239,8 +239,8 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                                 long endTs = System.currentTimeMillis();
                                 frameCostMs = endTs - startDrawTs;
                                 if(LogUtils.isDebug){
-                                    LogUtils.logError("drawcost", ""+(startUnlockTs - startLockTs));
-                                    LogUtils.logError("totalcost", ""+frameCostMs);
+                                    LogUtils.error("drawcost", ""+(startUnlockTs - startLockTs));
+                                    LogUtils.error("totalcost", ""+frameCostMs);
 
                                     frameCount ++;
                                     totalCostMs += frameCostMs;
@@ -253,9 +253,9 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                     updateMovieFrame();
 
                 } catch (NullPointerException e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 } catch (IllegalStateException e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
                 // The movie loop keeps repeating while the movie is still playing or the countdown
                 // has time left, unless stop() was called.
@@ -323,15 +323,15 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                         long endTs = System.currentTimeMillis();
                         frameCostMs = endTs - startDrawTs;
                         if (LogUtils.isDebug) {
-                            LogUtils.logError("drawcost", "" + (startUnlockTs - startLockTs));
-                            LogUtils.logError("totalcost", "" + frameCostMs);
+                            LogUtils.error("drawcost", "" + (startUnlockTs - startLockTs));
+                            LogUtils.error("totalcost", "" + frameCostMs);
 
                             frameCount ++;
                             totalCostMs += frameCostMs;
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                     return;
                 }
 
@@ -341,7 +341,7 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                         workHandler.postTaskDelayed(bitmapRunnable, Math.max(bitmapFrameIntervalMs - frameCostMs, 0));
                     }
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         };
@@ -424,7 +424,7 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
             return;
         }
         if (LogUtils.isDebug) {
-            LogUtils.logError("burone-boot", "drawing movie surface");
+            LogUtils.error("burone-boot", "drawing movie surface");
         }
         // x and y are scaled independently, so the movie is stretched to fill the view. A 540x960
         // movie in a 1080x2160 view scales by 2.0 and 2.25.
@@ -443,7 +443,7 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
             return;
         }
         if (LogUtils.isDebug) {
-            LogUtils.logError("burone-boot", "drawing bitmap surface");
+            LogUtils.error("burone-boot", "drawing bitmap surface");
         }
         canvas.save();
         // A drawable wins over a bitmap when both are set.
@@ -508,8 +508,8 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        if (LogUtils.isInfoEnabled()) {
-            LogUtils.logInfo("burone-boot", "surfaceCreated");
+        if (LogUtils.isDebug()) {
+            LogUtils.info("burone-boot", "surfaceCreated");
         }
         surfaceReady = true;
         // Only one loop is started: an image first, then a movie, then a bare countdown.
@@ -524,8 +524,8 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-        if (LogUtils.isInfoEnabled()) {
-            LogUtils.logInfo(TAG, "surfaceChanged");
+        if (LogUtils.isDebug()) {
+            LogUtils.info(TAG, "surfaceChanged");
         }
     }
 
@@ -533,7 +533,7 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         surfaceReady = false;
         if (LogUtils.isDebug) {
-            LogUtils.logInfo(TAG, "surfaceDestroyed");
+            LogUtils.info(TAG, "surfaceDestroyed");
         }
     }
 
@@ -588,14 +588,14 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
         // A value outside 0..1 draws no ring for that frame.
         if(percent < 0 || percent > 1){
             if (LogUtils.isDebug) {
-                LogUtils.logDebug(TAG, "anim percent:" + percent);
-                LogUtils.logDebug(TAG, "percent  必须是0~1");
+                LogUtils.debug(TAG, "anim percent:" + percent);
+                LogUtils.debug(TAG, "percent  必须是0~1");
             }
             return;
         }
 
         if(LogUtils.isDebug) {
-            LogUtils.logDebug(TAG, "anim percent:" + percent);
+            LogUtils.debug(TAG, "anim percent:" + percent);
         }
         if(!arcInitialized){
             arcInitialized = true;
@@ -769,7 +769,7 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
         if(durationMs > 0 && countDownTimer == null){
             final long duration = durationMs;
             if(LogUtils.isDebug) {
-                LogUtils.logDebug(TAG, "countDown:" + duration);
+                LogUtils.debug(TAG, "countDown:" + duration);
             }
             remainingMs = duration;
             countDownTimer = new CountDownTimer(duration, 5) {//计时间隔时间
@@ -782,7 +782,7 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                 public void onFinish() {
                     remainingMs = 0;
                     if (LogUtils.isDebug) {
-                        LogUtils.logWarn(TAG, "CountDownTimer onFinish");
+                        LogUtils.warn(TAG, "CountDownTimer onFinish");
                     }
                 }
             };

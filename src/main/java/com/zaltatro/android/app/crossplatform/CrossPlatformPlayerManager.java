@@ -82,7 +82,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        if (LogUtils.enabled)
+                        if (LogUtils.isDebug)
                             LogUtils.info(TAG, Log.getStackTraceString(throwable));
                     }
                 });
@@ -92,14 +92,14 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
                     if (crossPlatformConnectClient != null &&
                             PlayStatusNotifyProtocol.isNotifying() == false) {
                         crossPlatformConnectClient.scheduleVolume();
-                        if (LogUtils.enabled)
+                        if (LogUtils.isDebug)
                             LogUtils.debug("scheduleVolume", "onReceive: " + "手机端系统媒体音量改变时");
                     } else {
                         final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (LogUtils.enabled)
+                                if (LogUtils.isDebug)
                                     LogUtils.debug("scheduleVolume", "");
                                 PlayStatusNotifyProtocol.notifying = false;
                                 this.cancel();
@@ -137,7 +137,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
             if (crossPlatformConnectClient.getBusinessFacade()
                     .getPlayStatus() == 0)
                 return 0;
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.debug("kgplayer", "onReceive: position=" + position);
             return position;
         }
@@ -198,7 +198,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
 
     public boolean loadInternal(String path, boolean reset, long startPos, long audioId) {
         resetPrepared();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "loadInternal: " + path);
         }
         if (TextUtils.isEmpty(path))
@@ -274,7 +274,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
     public void pause() {
         if (crossPlatformConnectClient != null &&
                 CommonUtils.isIntervalElapsed()) {
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.debug("PlayControlProtocol", "");
             Bundle bundle = new Bundle();
             bundle.putInt("operation_type", 3);
@@ -427,7 +427,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
     }
 
     private boolean connectToServer(String deviceJson) {
-        if (LogUtils.enabled)
+        if (LogUtils.isDebug)
             LogUtils.debug(TAG, "connecttoserver " + "switchToCrossPlatformPlayer: " + deviceJson);
         QRCode qrCode = QRCode.parse(deviceJson);
         if (qrCode != null) {
@@ -455,7 +455,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
 
         @Override
         public void onProgress(int what, int extra) throws RemoteException {
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.debug(TAG, "onError: what = " + what + ", extra = " + extra);
             super.onProgress(what, extra);
             AudioEffectManager.getInstance().onError(what, extra);
@@ -463,7 +463,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
 
         @Override
         public void onSeekComplete() throws RemoteException {
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.debug(TAG, "onPrepared");
             super.onSeekComplete();
             AudioEffectManager.getInstance().onPrepared();
@@ -471,7 +471,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
 
         @Override
         public void onRelease() throws RemoteException {
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.debug(TAG, "onSeekComplete");
             super.onRelease();
             AudioEffectManager.getInstance().onSeekDone();
@@ -479,7 +479,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
 
         @Override
         public void onComplete() throws RemoteException {
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.debug(TAG, "onCompletion");
             AudioEffectManager.getInstance().onCompleted();
         }

@@ -31,7 +31,7 @@ class PingPongHandler {
             switch (msg.what) {
                 case 0:
                     if (pingPongFailCount >= 3) {
-                        if (LogUtils.enabled)
+                        if (LogUtils.isDebug)
                             LogUtils.info("PingPongHandler", "pingPongFail");
                         if (CrossPlatformConnectClient.getQRCode().getData() != null) {
                             String appid = CrossPlatformConnectClient.getQRCode().getData()
@@ -58,7 +58,7 @@ class PingPongHandler {
     }
 
     public void handlePong() {
-        if (LogUtils.enabled)
+        if (LogUtils.isDebug)
             LogUtils.info("PingPongHandler", "handlePong:");
         pingPongFailCount = 0;
         workHandler.removeMessages(1);
@@ -75,10 +75,10 @@ class PingPongHandler {
             pingFrame.setFin(true);
             pingFrame.setTransferemasked(true);
             webSocketClient.getConnection().sendFrame(pingFrame);
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.info("PingPongHandler", "sendPing:");
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
     }
 

@@ -69,15 +69,15 @@ public class ViperSingerManager {
                     parseSingers(strObj);
                     return this.singers;
                 } catch (IOException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 } catch (JSONException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 } finally {
                     if (reader != null) {
                         try {
                             reader.close();
                         } catch (IOException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public class SkinRectFrameLayout extends FrameLayout {
                 // unclipped rather than crashing.
                 canvas.clipPath(getRoundRectPath());
             } catch (UnsupportedOperationException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
         super.dispatchDraw(canvas);

@@ -101,7 +101,7 @@ public class SkinRectLinearLayout extends LinearLayout implements Skinnable {
                 // unclipped.
                 canvas.clipPath(getRoundRectPath());
             } catch (UnsupportedOperationException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
         super.dispatchDraw(canvas);

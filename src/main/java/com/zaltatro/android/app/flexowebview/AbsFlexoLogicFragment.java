@@ -153,7 +153,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
         try {
             overseasObj.put("overseas", new JSONObject(UserEnvironment.getOverseasInfo()));
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
         return overseasObj.toString();
@@ -306,7 +306,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
                     break;
             }
         } catch (Exception jex) {
-            LogUtils.printException(jex);
+            LogUtils.error(jex);
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
             object.put("status", getNetStatus());
             statusStr = object.toString();
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return statusStr;
     }
@@ -423,7 +423,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
             object.put("", mGravityZ);
             resultStr = object.toString();
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
         return resultStr;
@@ -448,7 +448,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
             object.put("alpha", mAlpha);
             resultStr = object.toString();
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return resultStr;
     }
@@ -566,7 +566,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
 
             resultStr = jSONObject.toString();
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         loadUrl(buildJsUrl("javascript:KgWebMobileCall.rechargeStatus(" + resultStr + ")"));
         if (LogUtils.isDebug) {
@@ -589,7 +589,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
                 getTitleDelegate().getBackClickListener().onBackClick(getView());
                 return true;
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
         return super.onKeyDown(keyCode, event);

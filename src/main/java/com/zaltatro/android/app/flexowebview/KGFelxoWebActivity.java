@@ -348,7 +348,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
             mScroller.setScrollDuration(300);
             mScrollerField.set(viewPager, mScroller);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
     @Override
@@ -454,7 +454,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
                         Instrumentation inst = new Instrumentation();
                         inst.sendKeyDownUpSync(KeyCode);
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
 

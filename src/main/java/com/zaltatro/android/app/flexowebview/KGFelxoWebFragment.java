@@ -158,12 +158,12 @@ public class KGFelxoWebFragment extends DelegateFragment {
 
     /** 页面加载失败，记下错误码 */
     protected void onReceivedErrorSendApm(int errorCode) {
-        LogUtils.e("KGFelxoWebFragment", "load failed " + errorCode + " " + currentUrl);
+        LogUtils.error("KGFelxoWebFragment", "load failed " + errorCode + " " + currentUrl);
     }
 
     /** 页面加载完成 */
     protected void onPageFinishedSendApm() {
-        LogUtils.d("KGFelxoWebFragment", "load finished " + currentUrl);
+        LogUtils.debug("KGFelxoWebFragment", "load finished " + currentUrl);
     }
 
     /** 打开网页的来源，取参数source */

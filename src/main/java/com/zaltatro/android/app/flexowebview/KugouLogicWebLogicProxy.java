@@ -46,8 +46,8 @@ public class KugouLogicWebLogicProxy
         this.kanCallBack = getKanCallback(false);
         this.changCallBack = getChangCallback(false);
 
-        if (LogUtils.DEBUG) {
-            LogUtils.d("devuser1", "kanCallBack = " + kanCallBack + "    changCallBack = " + changCallBack);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("devuser1", "kanCallBack = " + kanCallBack + "    changCallBack = " + changCallBack);
         }
     }
 
@@ -113,7 +113,7 @@ public class KugouLogicWebLogicProxy
                         }
                     }
                 } catch (JSONException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 kanCallBack = getKanCallback(true);
                 return kanCallBack != null ? kanCallBack.superCall(flag, value) : nullReturn;
@@ -250,7 +250,7 @@ public class KugouLogicWebLogicProxy
             Constructor<?> contru = cls.getConstructor(scoreflag);
             webCallInflater = (WebLifecycle) contru.newInstance(objs);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return webCallInflater;
     }
@@ -263,7 +263,7 @@ public class KugouLogicWebLogicProxy
             com.zaltatro.common.plugin.loader.ClassLoaderHelper.loadClass(clsName);
             return true;
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return false;
     }
@@ -274,8 +274,8 @@ public class KugouLogicWebLogicProxy
                 return (KugouTingWebLogic) tingCallBack;
             }
         } catch (Exception e) {
-            if (LogUtils.DEBUG) {
-                LogUtils.e(e);
+            if (LogUtils.isDebug) {
+                LogUtils.error(e);
             }
         }
         return null;

@@ -327,7 +327,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             result = params.toString();
 
         } catch (JSONException e1) {
-            LogUtils.printException(e1);
+            LogUtils.error(e1);
             result = "";
         }
 
@@ -401,7 +401,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
                     new NewestSongListEvent(Integer.parseInt(songListId), isSuc, songListName, songListCover,
                             songListCount));
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -563,7 +563,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             result.put("data", array);
 
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         if (LogUtils.isDebug) {
             LogUtils.debug("yabin", result.toString());
@@ -598,7 +598,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
                 cancelFollow(focusUid, source);
             }
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
     }
@@ -613,7 +613,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             long uid = object.optLong("uid");
             loadFollowedUsers();
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             notifyFocusFailed();
         }
     }
@@ -668,7 +668,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             type = object.optInt("type");
 
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
     }
@@ -725,11 +725,11 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
         try {
             return reader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         } catch (ChecksumException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         } catch (FormatException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return null;
     }
@@ -747,7 +747,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             }
             return new String[]{String.valueOf(type), extractUrl(url)};
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return new String[]{String.valueOf(0), content};
         }
     }

@@ -327,7 +327,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         this.chatTitle = this.dependInfo.title;
         this.sourceId = this.dependInfo.sourceId;
         this.sourceExtra = this.dependInfo.sourceExtra;
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "MsgChatDependInfo:" + this.dependInfo.toString());
         }
         loadFollowState();
@@ -361,7 +361,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                         return;
                     }
 
-                    if (LogUtils.isLoggable()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug(logTag, "");
                     }
 
@@ -747,7 +747,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         if (rspCode == Activity.RESULT_OK) {
             switch (reqCode) {
                 case 12:
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug(TAG, "onActivityResult 图片：" + data.getStringExtra("path"));
                     }
                     String picPath = data.getStringExtra("path");
@@ -809,7 +809,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     @Override
     public void onSlideCallback(boolean toLeft) {
-        LogUtils.log("onSlideCallback toLeft:" + toLeft);
+        LogUtils.debug("onSlideCallback toLeft:" + toLeft);
         if (toLeft) {
             presenter.release();
         }
@@ -1018,7 +1018,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             uiHandler.obtainMessage(19).sendToTarget();
         }
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "getRelationshipTogether:" + relation.toString());
         }
 
@@ -1030,7 +1030,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 UserInfoStatistics.report(String.valueOf(entity.userId), String.valueOf(entity.nickname),
                         entity.avatarUrl, chatSource);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
 
             if (!TextUtils.isEmpty(entity.nickname)) {
@@ -1044,7 +1044,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         if (entity.isSuccess()) {
             RelationshipStore.save(entity);
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "getRelationTogetherAfterOperation:" + entity.toString());
         }
         return entity;
@@ -1062,13 +1062,13 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         long targetId = targetUserId;
         List<ChatMsgEntityForUI> datas = null;
         if (targetId <= 0L && dependInfo.chatType == 0) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug(TAG, "getMessageList mTargetId is invalid");
             }
             loadFailed = true;
             return null;
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "getMessageList isFirst:" + isFirst);
         }
 
@@ -1076,7 +1076,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         if (!isFirst) {
             MsgEntity msg = msgAdapter.getMessage(0);
             if (msg == null) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug(TAG, "getMessageList first chatMsg is null");
                 }
                 loadFailed = true;
@@ -1088,7 +1088,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
         reachedEnd = false;
         MsgListEntity msgList = MsgCenterApi.getMsgListPage(chatKeyPrefix, minMsgId, 10, true);
-        if (msgList == null && LogUtils.DEBUG) {
+        if (msgList == null && LogUtils.isDebug) {
             LogUtils.warn(TAG, "getMessageList null");
         }
 
@@ -1228,7 +1228,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     private void checkLoadMore() {
         if (msgAdapter.getCount() < 10 && msgListView.canLoadMore()) {
             Message getMsgMessage = uiHandler.obtainMessage(2, 0, 0);
-            if (LogUtils.isLoggable()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug(logTag, "chat checkGetDataOnceMore");
             }
             uiHandler.sendMessageDelayed(getMsgMessage, 1000L);
@@ -1938,7 +1938,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         String basis = TextUtils.isEmpty(targetNickname) ? chatTitle : targetNickname;
         String source = ChatSourceTitles.build(chatSource, basis, sourceExtra);
 
-        if (LogUtils.DEBUG) LogUtils.warn(TAG, "showSourceTitle:" + source);
+        if (LogUtils.isDebug) LogUtils.warn(TAG, "showSourceTitle:" + source);
 
         sourceText.setVisibility(View.GONE);
     }
@@ -2192,7 +2192,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         @Override
         public void onAsyncFetchResult(MsgListEntity result) throws RemoteException {
             super.onAsyncFetchResult(result);
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug(ChatFragment.TAG, "onAsyncFetchResult start invoked.");
             }
 
@@ -2211,7 +2211,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                     List<ChatMsgEntityForUI> chatDatas = fragment.toUiEntityList(result.msgs);
                     fragment.updateFirstMsgIds(chatDatas);
                     ChatMsgEntityForUI lastMsg = chatDatas.get(chatDatas.size() - 1);
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug(ChatFragment.TAG, "onAsyncFetchResult Data:" + chatDatas.size());
                     }
                     if (fragment.getCurrentFragment() instanceof ChatFragment && fragment.isResumed()) {
@@ -2229,21 +2229,21 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                     msg.obj = chatDatas;
                     msg.arg1 = isNoMore ? 1 : 0;
                     fragment.sendMessageExcuteAfterFirstStart(fragment.getChatHandler(), msg);
-                } else if (LogUtils.DEBUG) {
+                } else if (LogUtils.isDebug) {
                     LogUtils.debug(ChatFragment.TAG, "onAsyncFetchResult no Data.");
                 }
                 error = false;
                 networkError = false;
             } else {
                 networkError = result != null && result.errorCode == MsgListEntity.ERROR_NETWORK;
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug(ChatFragment.TAG, "onAsyncFetchResult getData Err.");
                 }
                 error = true;
                 isNoMore = false;
             }
 
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug(ChatFragment.TAG, "onAsyncFetchResult over isNoMore:" + isNoMore);
             }
             if (error || isNoMore) {
@@ -2324,7 +2324,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
         @Override
         public int onMsgSending(long fakeMsgId, MsgEntity result, int errCode) throws RemoteException {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info(ChatFragment.TAG, "fakeMsgId=" + fakeMsgId + "" + result.toString());
             }
             ChatFragment fragment = fragmentRef.get();
@@ -2340,7 +2340,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
         @Override
         public int onMsgSent(long serverMsgId, MsgEntity result, boolean success, int errorCode, String notice, int extra) throws RemoteException {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info(ChatFragment.TAG, "" + success + "|errorCode=" + errorCode);
             }
 
@@ -2350,7 +2350,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 result.msgid = serverMsgId;
             }
 
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info(ChatFragment.TAG, "fakeMsgId=" + serverMsgId + "||onMsgSent:" + result.toString());
             }
 

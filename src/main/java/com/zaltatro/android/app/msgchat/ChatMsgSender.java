@@ -150,7 +150,7 @@ public class ChatMsgSender {
             reportApmState("", false);
             return;
         }
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("ChatFragment->resendChatMsg", "msg:" + chatMsgEntityForUI.toString());
         }
         if (!TextUtils.isEmpty(ChatMsgUtils.getMessageContent(chatMsgEntityForUI))) {

@@ -136,7 +136,7 @@ public class HomePendantManager implements INoProguard {
                     MsgEntity msg = msgs[n];
                     if (msg != null) {
                         if (MSG_TAG.equalsIgnoreCase(msg.tag)) {
-                            LogUtils.d("pendant", "onNewMsgs >> msg = " + msg);
+                            LogUtils.debug("pendant", "onNewMsgs >> msg = " + msg);
 
                             if (haveOneShot() && inOneShotDuration) {
                                 //一次性展示期间，数据只存入本地，不展示
@@ -187,7 +187,7 @@ public class HomePendantManager implements INoProguard {
         }
 
         public void onExposed(PendantInfo info) {
-            LogUtils.d("pendant", "onExposed");
+            LogUtils.debug("pendant", "onExposed");
             StatisticsReporter.report((StatisticsEvent) logic.buildTraceEvent(info, EasyTraceEvents2.PENDANT_EXPOSE));
         }
     };
@@ -218,7 +218,7 @@ public class HomePendantManager implements INoProguard {
      * thread.
      */
     private void begToDisplay(PendantInfo info) {
-        LogUtils.d("pendant", "begToDisplay");
+        LogUtils.debug("pendant", "begToDisplay");
         // 检查条件，满足展示条件后，再切换到主线程
         if (!logic.canDisplay(info)) {
             return;

@@ -139,7 +139,7 @@ public class PendantBall extends PendantView {
 
         gifLoader = new GifLoader(info);
         gifLoader.load();
-        LogUtils.d("pendant", "openBallOnReady");
+        LogUtils.debug("pendant", "openBallOnReady");
     }
 
     /**

@@ -48,7 +48,7 @@ public class PlayQueueRecoverHelper {
     public void saveBeforePlay(AudioEffectManager audioEffectManager, boolean clearQueue) {
         if (hasSaved) {
             if (LogUtils.isDebug) {
-                LogUtils.d("tester", "PlayQueueRecoverHelper-->saveBeforePlaySongsQue,hasSaved = true");
+                LogUtils.debug("tester", "PlayQueueRecoverHelper-->saveBeforePlaySongsQue,hasSaved = true");
             }
             PlaybackServiceUtil.clearQueue();
             return;
@@ -85,7 +85,7 @@ public class PlayQueueRecoverHelper {
         wasNetPlay = PlaybackServiceUtil.isNetPlay();
         savedPosition = PlaybackServiceUtil.getCurrentPosition();
         if (LogUtils.isDebug) {
-            LogUtils.d("tester", "PlayQueueRecoverHelper-->saveBeforePlaySongsQue,lastPlayPosition=" + savedPosition + "thasSaved=" + hasSaved);
+            LogUtils.debug("tester", "PlayQueueRecoverHelper-->saveBeforePlaySongsQue,lastPlayPosition=" + savedPosition + "thasSaved=" + hasSaved);
         }
         // With clearQueue false, the queue stays loaded in the player.
         if (clearQueue) {
@@ -111,7 +111,7 @@ public class PlayQueueRecoverHelper {
     public void recoverPlay(AudioEffectManager audioEffectManager) {
         if (!hasSaved) {
             if (LogUtils.isDebug) {
-                LogUtils.d("tester", "PlayQueueRecoverHelper-->recoverPlay,havaSaved=false");
+                LogUtils.debug("tester", "PlayQueueRecoverHelper-->recoverPlay,havaSaved=false");
             }
             IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.music.playstatechanged"));
             return;
@@ -124,7 +124,7 @@ public class PlayQueueRecoverHelper {
         ViperAtomsController.setPlayOwner(savedSessionId);
         if (savedQueue == null || savedQueue.length == 0) {
             if (LogUtils.isDebug) {
-                LogUtils.d("tester", "PlayQueueRecoverHelper-->recoverPlay,beforeSongsQue=null");
+                LogUtils.debug("tester", "PlayQueueRecoverHelper-->recoverPlay,beforeSongsQue=null");
             }
             audioEffectManager.setEmptyQueue(true);
             PlaybackServiceUtil.setQueueWrappers((KGMusicWrapper[]) null);
@@ -135,7 +135,7 @@ public class PlayQueueRecoverHelper {
         } else {
             if (wasChannelPlay) {
                 if (LogUtils.isDebug) {
-                    LogUtils.d("tester", "PlayQueueRecoverHelper-->recoverPlay,isPlayChanelMusic");
+                    LogUtils.debug("tester", "PlayQueueRecoverHelper-->recoverPlay,isPlayChanelMusic");
                 }
                 // The channel is restarted and the music type forced to 1. The saved queue is
                 // still set after that.
@@ -149,7 +149,7 @@ public class PlayQueueRecoverHelper {
             audioEffectManager.setQueue(savedQueue, true);
             audioEffectManager.setPlayPos(savedPlayOwner);
             if (LogUtils.isDebug) {
-                LogUtils.d("tester", "PlayQueueRecoverHelper-->KuQunChatFragment-->recoverPlay,lastPlayPosition=" + savedPosition);
+                LogUtils.debug("tester", "PlayQueueRecoverHelper-->KuQunChatFragment-->recoverPlay,lastPlayPosition=" + savedPosition);
             }
             // The long offset is cast to int, so values past Integer.MAX_VALUE ms would wrap.
             audioEffectManager.seekTo((int) savedPosition);

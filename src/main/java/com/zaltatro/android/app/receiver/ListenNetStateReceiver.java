@@ -36,8 +36,8 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (LogUtils.debugEnabled)
-            LogUtils.logDebug("DLNA", "netchange " + intent.getAction());
+        if (LogUtils.isDebug)
+            LogUtils.debug("DLNA", "netchange " + intent.getAction());
 
         String action = intent.getAction();
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -60,8 +60,8 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                     currentNetType = 1;
                 }
 
-                if (LogUtils.debugEnabled) {
-                    LogUtils.logInfo("mCurNetType : " + currentNetType + " mPreNetType : "
+                if (LogUtils.isDebug) {
+                    LogUtils.info("mCurNetType : " + currentNetType + " mPreNetType : "
                             + previousNetType);
                 }
 
@@ -149,8 +149,8 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                                     KGCommonApplication.showLongMsg(context
                                             .getString(R.string.info_play_dlan_device_lost));
                                     PlaybackServiceUtil.switchToLocalPlayer();
-                                    if (LogUtils.debugEnabled) {
-                                        LogUtils.logDebug("DLnaPlayerManager",
+                                    if (LogUtils.isDebug) {
+                                        LogUtils.debug("DLnaPlayerManager",
                                                 "ListenNetStateReceiver PlaybackServiceUtil.switchToLocalPlayer");
                                     }
                                 }
@@ -170,7 +170,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                 }
 
             } catch (Exception e) {
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
     }

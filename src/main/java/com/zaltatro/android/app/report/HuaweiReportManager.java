@@ -34,8 +34,8 @@ public class HuaweiReportManager {
     private void queryInstallInfo() {
         Cursor cursor = null;
         try {
-            if (LogUtils.DEBUG) {
-                LogUtils.d(tag, "getInfo");
+            if (LogUtils.isDebug) {
+                LogUtils.debug(tag, "getInfo");
             }
             Uri uri = Uri.parse("content://com.huawei.appmarket.commondata/item/5");
             String packageName = KGCommonApplication.getAppPackageName();
@@ -43,8 +43,8 @@ public class HuaweiReportManager {
             // The package name goes in as the selection argument, and only the first row is read.
             cursor = e_2.a(cr, uri, null, null, new String[]{packageName}, null);
             if (cursor != null) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.d(tag, "cursor is not null");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(tag, "cursor is not null");
                 }
                 // The result of moveToFirst is not checked. On an empty cursor getString throws,
                 // and the outer catch leaves the fields as they were.
@@ -53,46 +53,46 @@ public class HuaweiReportManager {
                 // The column count selects the row layout. With more than 4 columns the track id
                 // is at index 4; with 3 or 4 it is at index 0. With fewer, no field is touched.
                 if (columnCount > 4) {
-                    if (LogUtils.DEBUG) {
-                        LogUtils.d(tag, "new version");
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "new version");
                     }
                     trackId = cursor.getString(4);
                     enterTime = cursor.getString(1);
                     downloadTime = cursor.getString(2);
 
-                    if (LogUtils.DEBUG) {
-                        LogUtils.trace(tag, "referrer=" + cursor.getString(0));
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "referrer=" + cursor.getString(0));
                     }
-                    if (LogUtils.DEBUG) {
-                        LogUtils.trace(tag, "enter appgallery time=" + enterTime);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "enter appgallery time=" + enterTime);
                     }
-                    if (LogUtils.DEBUG) {
-                        LogUtils.trace(tag, "donwload time=" + downloadTime);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "donwload time=" + downloadTime);
                     }
-                    if (LogUtils.DEBUG) {
-                        LogUtils.trace(tag, "track id=" + trackId);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "track id=" + trackId);
                     }
 
                 } else if (columnCount > 2) {
-                    if (LogUtils.DEBUG) {
-                        LogUtils.d(tag, "old version");
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "old version");
                     }
                     trackId = cursor.getString(0);
                     enterTime = cursor.getString(1);
                     downloadTime = cursor.getString(2);
 
-                    if (LogUtils.DEBUG) {
-                        LogUtils.trace(tag, "referrer=" + cursor.getString(0));
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "referrer=" + cursor.getString(0));
                     }
-                    if (LogUtils.DEBUG) {
-                        LogUtils.trace(tag, "enter appgallery time=" + enterTime);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "enter appgallery time=" + enterTime);
                     }
-                    if (LogUtils.DEBUG) {
-                        LogUtils.trace(tag, "donwload time=" + downloadTime);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "donwload time=" + downloadTime);
                     }
                 } else {
-                    if (LogUtils.DEBUG) {
-                        LogUtils.d(tag, "appgallery not support");
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, "appgallery not support");
                     }
                 }
                 // channel keeps the raw trackId unless trackId parses as JSON. In that case
@@ -107,27 +107,27 @@ public class HuaweiReportManager {
 
                         // In debug builds getString and get throw when a key is missing. The catch
                         // below absorbs this after channel and taskId are already set.
-                        if (LogUtils.DEBUG) {
-                            LogUtils.trace(tag, "json channel id=" + jsonObj.getString("channel"));
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug(tag, "json channel id=" + jsonObj.getString("channel"));
                         }
-                        if (LogUtils.DEBUG) {
-                            LogUtils.trace(tag, "json callback=" + jsonObj.get("callback"));
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug(tag, "json callback=" + jsonObj.get("callback"));
                         }
-                        if (LogUtils.DEBUG) {
-                            LogUtils.trace(tag, "json taskid=" + jsonObj.get("taskid"));
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug(tag, "json taskid=" + jsonObj.get("taskid"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                if (LogUtils.DEBUG) {
-                    LogUtils.d(tag, "cursor is null");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(tag, "cursor is null");
                 }
             }
         } catch (Exception e) {
-            if (LogUtils.DEBUG) {
-                LogUtils.e(e);
+            if (LogUtils.isDebug) {
+                LogUtils.error(e);
             }
         } finally {
             if (cursor != null) {
@@ -137,21 +137,21 @@ public class HuaweiReportManager {
     }
 
     public void checkAndReport() {
-        if (LogUtils.DEBUG)
-            LogUtils.d(tag, "checkAndReport");
+        if (LogUtils.isDebug)
+            LogUtils.debug(tag, "checkAndReport");
         queryInstallInfo();
-        if (LogUtils.DEBUG)
-            LogUtils.d(tag, "mTrackId:" + trackId);
+        if (LogUtils.isDebug)
+            LogUtils.debug(tag, "mTrackId:" + trackId);
         // A null trackId from the cursor passes this check. It is reported with an empty last
         // parameter.
         if ("-1".equals(trackId)) {
             return;
         }
-        if (LogUtils.DEBUG)
-            LogUtils.d(tag, "svar1:" + trackId + "|svar2:" + taskId + "|svar3:" + enterTime);
+        if (LogUtils.isDebug)
+            LogUtils.debug(tag, "svar1:" + trackId + "|svar2:" + taskId + "|svar3:" + enterTime);
         String od = DataCollectManager.getInstance().getOd();
-        if (LogUtils.DEBUG)
-            LogUtils.d(tag, "od:" + od);
+        if (LogUtils.isDebug)
+            LogUtils.debug(tag, "od:" + od);
         // The second parameter is channel, taskId and enterTime joined by '#', e.g. "web#42#123".
         // The third is the encoded raw trackId, or "" when it is empty.
         UmsAgent.trackEventWithTwoParams(KGCommonApplication.getContext(), "ktv_new_install_task", od, channel + "#" + taskId + "#" + enterTime, TextUtils.isEmpty(trackId) ? "" : EncodeUtils.encode(trackId));

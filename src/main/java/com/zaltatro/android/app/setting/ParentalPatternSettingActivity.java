@@ -100,17 +100,17 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                LogUtils.d("PwdInputLog", "before text changed :" + s.length());
+                LogUtils.debug("PwdInputLog", "before text changed :" + s.length());
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtils.d("PwdInputLog", "onTextChanged :" + s.length());
+                LogUtils.debug("PwdInputLog", "onTextChanged :" + s.length());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtils.d("PwdInputLog", "afterTextChanged :" + s.length());
+                LogUtils.debug("PwdInputLog", "afterTextChanged :" + s.length());
                 passwordEdit.checkPasswordLength(s.toString());
             }
         });
@@ -402,7 +402,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             public void call(EditYoungModeResponse response) {
                 dismissProgressDialog();
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("YoungModeLog", "young mode throw exception:" + response.toString());
+                    LogUtils.debug("YoungModeLog", "young mode throw exception:" + response.toString());
                 }
                 // On success local settings and login info are cleared and listeners notified
                 // through KugouSettingEvent. The screen returns result 10001 unless it is already
@@ -448,7 +448,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                     }
                 }, 300);
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("YoungModeLog", "young mode throw exception:" + e.toString());
+                    LogUtils.debug("YoungModeLog", "young mode throw exception:" + e.toString());
                 }
             }
         });
@@ -496,7 +496,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                 dismissProgressDialog();
 
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("YoungModeLog", "updateCloudYoungMode success:" + response.toString());
+                    LogUtils.debug("YoungModeLog", "updateCloudYoungMode success:" + response.toString());
                 }
                 if (response.getStatus() == 1) {
                     // Negative day counts are stored as -1, the same value used for a permanent
@@ -534,7 +534,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                     }
                 }, 300);
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("YoungModeLog", "updateCloudYoungMode exception:" + e.toString());
+                    LogUtils.debug("YoungModeLog", "updateCloudYoungMode exception:" + e.toString());
                 }
             }
         });
@@ -566,7 +566,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             public void call(EditYoungModeResponse response) {
                 dismissProgressDialog();
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("YoungModeLog", "updateCloudYoungMode success:" + response.toString());
+                    LogUtils.debug("YoungModeLog", "updateCloudYoungMode success:" + response.toString());
                 }
                 // Renew success is judged by error code 0, not by status as the other callbacks
                 // do; only then is the close request sent.
@@ -595,7 +595,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                     }
                 }, 300);
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("YoungModeLog", "updateCloudYoungMode exception:" + e.toString());
+                    LogUtils.debug("YoungModeLog", "updateCloudYoungMode exception:" + e.toString());
                 }
             }
         });
@@ -618,7 +618,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             public void call(GetYoungModeResponse response) {
                 dismissProgressDialog();
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("YoungModeLog", "getYoungModeInfo success:" + response.toString());
+                    LogUtils.debug("YoungModeLog", "getYoungModeInfo success:" + response.toString());
                 }
                 if (response.getStatus() == 1) {
                     // Local state is saved only when the server reports the mode on with a
@@ -645,7 +645,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             public void call(Throwable e) {
                 dismissProgressDialog();
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("YoungModeLog", "getYoungModeInfo throw exception:" + e.toString());
+                    LogUtils.debug("YoungModeLog", "getYoungModeInfo throw exception:" + e.toString());
                 }
             }
         });

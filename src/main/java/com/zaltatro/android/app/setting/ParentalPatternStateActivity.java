@@ -248,7 +248,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         refreshState();
         this.refreshTips();
         if (LogUtils.isDebug()) {
-            LogUtils.print("jdoe", "ParentalPatternStateChangeEvent:ParentalPatternStateActivity");
+            LogUtils.debug("jdoe", "ParentalPatternStateChangeEvent:ParentalPatternStateActivity");
         }
         // Only isYoungMode is checked here. An expired password alone does not close the screen.
         if (autoClose && !UserEnvironment.isYoungMode()) {

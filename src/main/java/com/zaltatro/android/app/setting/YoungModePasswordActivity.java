@@ -181,8 +181,8 @@ public class YoungModePasswordActivity extends Activity {
                                               }
 
                                               public void handleResponse(GetYoungModeResponse response) {
-                                                  if (LogUtils.isEnabled()) {
-                                                      LogUtils.printInfo("YoungModePasswordActivity", "getYoungModeInfo success:" + response.toString());
+                                                  if (LogUtils.isDebug()) {
+                                                      LogUtils.info("YoungModePasswordActivity", "getYoungModeInfo success:" + response.toString());
                                                   }
                                                   //去云端拿密码成功
                                                   if (response.getStatus() == 1) {
@@ -273,8 +273,8 @@ public class YoungModePasswordActivity extends Activity {
                                                   if (passwordEdit != null) {
                                                       passwordEdit.setText("");
                                                   }
-                                                  if (LogUtils.isEnabled())
-                                                      LogUtils.printError("YoungModePasswordActivity", "getYoungModeInfo throw exception:" + e.toString());
+                                                  if (LogUtils.isDebug())
+                                                      LogUtils.error("YoungModePasswordActivity", "getYoungModeInfo throw exception:" + e.toString());
                                               }
                                           }
                                     );

@@ -146,7 +146,7 @@ public abstract class BaseSplashActivity extends Activity {
         @Override
         public void onSkip() {
             if (LogUtils.isDebug) {
-                LogUtils.d("burone-boot", "onSkipClick");
+                LogUtils.debug("burone-boot", "onSkipClick");
             }
             // Taps are ignored until onSplashFaced has set splashFaced; skipped makes only the
             // first tap act.
@@ -166,7 +166,7 @@ public abstract class BaseSplashActivity extends Activity {
         @Override
         public boolean canSkipOnClick() {
             if (LogUtils.isDebug) {
-                LogUtils.d("burone-boot", "onSplashClick");
+                LogUtils.debug("burone-boot", "onSplashClick");
             }
 
             // Tracked before the faced and skippable checks, so ignored taps are counted too.
@@ -243,14 +243,14 @@ public abstract class BaseSplashActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils.trace("splash_lifecycle", "onCreate");
+        LogUtils.debug("splash_lifecycle", "onCreate");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d("zlx_permission", "splash onResume");
 
-        LogUtils.trace("splash_lifecycle", "onCreate");
+        LogUtils.debug("splash_lifecycle", "onCreate");
         bootTimer.mark("onCreate() start");
         attachMonitor.start();
         // Runs before super.onCreate and before any content view is set.
@@ -303,7 +303,7 @@ public abstract class BaseSplashActivity extends Activity {
                 AdvertiseManager.getInstance().preload();
             }
         } catch (Throwable e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -337,7 +337,7 @@ public abstract class BaseSplashActivity extends Activity {
     protected void onRestart() {
         Log.d("zlx_permission", "splash onResume");
 
-        LogUtils.trace("splash_lifecycle", "onRestart");
+        LogUtils.debug("splash_lifecycle", "onRestart");
         super.onRestart();
         stopped = false;
         // Replays a jump that shouldSkipLaunch deferred while the activity was stopped.
@@ -352,7 +352,7 @@ public abstract class BaseSplashActivity extends Activity {
         super.onStop();
         // While stopped is set, shouldSkipLaunch defers jumps instead of launching.
         stopped = true;
-        LogUtils.trace("splash_lifecycle", "onStop");
+        LogUtils.debug("splash_lifecycle", "onStop");
         if (splashAction != null) {
             splashAction.stop();
         }
@@ -363,7 +363,7 @@ public abstract class BaseSplashActivity extends Activity {
         super.onResume();
         Log.d("zlx_permission", "splash onResume");
 
-        LogUtils.trace("splash_lifecycle", "onResume");
+        LogUtils.debug("splash_lifecycle", "onResume");
         if (permissionChecked) {
             if (PermissionHandler.hasStoragePermission(this)) {
                 if (!KGCommonApplication.hasBasicPermission()) {
@@ -397,9 +397,9 @@ public abstract class BaseSplashActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (LogUtils.isDebug) {
-            LogUtils.d("burone-", "SplashActivity.onPause, isFinishing = " + isFinishing());
+            LogUtils.debug("burone-", "SplashActivity.onPause, isFinishing = " + isFinishing());
         }
-        LogUtils.trace("splash_lifecycle", "onStop");
+        LogUtils.debug("splash_lifecycle", "onStop");
         // Boot timers pause only for a temporary leave, so time spent in the background is not
         // counted. A finishing activity keeps them running.
         if (!isFinishing()) {
@@ -413,7 +413,7 @@ public abstract class BaseSplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.trace("splash_lifecycle", "onDestroy");
+        LogUtils.debug("splash_lifecycle", "onDestroy");
         // When hasLaunchFlag is set, the card controller and splash action are left unreleased.
         if (hasLaunchFlag) {
             return;
@@ -453,7 +453,7 @@ public abstract class BaseSplashActivity extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (LogUtils.isDebug) {
-                    LogUtils.trace("luson", "CountDownTimer:" + millisUntilFinished);
+                    LogUtils.debug("luson", "CountDownTimer:" + millisUntilFinished);
                 }
                 if (done) {
                     return;
@@ -470,7 +470,7 @@ public abstract class BaseSplashActivity extends Activity {
             @Override
             public void onFinish() {
                 if (LogUtils.isDebug) {
-                    LogUtils.trace("luson", "CountDownTimer:onFinish");
+                    LogUtils.debug("luson", "CountDownTimer:onFinish");
                 }
                 if (done) {
                     return;
@@ -507,7 +507,7 @@ public abstract class BaseSplashActivity extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (LogUtils.isDebug) {
-                    LogUtils.trace("luson", "additionCountDownTimer:" + millisUntilFinished);
+                    LogUtils.debug("luson", "additionCountDownTimer:" + millisUntilFinished);
                 }
                 if (done) {
                     return;
@@ -524,7 +524,7 @@ public abstract class BaseSplashActivity extends Activity {
             @Override
             public void onFinish() {
                 if (LogUtils.isDebug) {
-                    LogUtils.trace("luson", "CountDownTimer:onFinish");
+                    LogUtils.debug("luson", "CountDownTimer:onFinish");
                 }
                 if (done) {
                     return;
@@ -544,7 +544,7 @@ public abstract class BaseSplashActivity extends Activity {
 
         if (!firstDrawDone) {
             if (LogUtils.isDebug) {
-                LogUtils.e("luson", "onSplashFaced return because havenot FirstDrawed");
+                LogUtils.error("luson", "onSplashFaced return because havenot FirstDrawed");
             }
             return;
         }
@@ -676,7 +676,7 @@ public abstract class BaseSplashActivity extends Activity {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 getSplashState().volumeKeyPressed = true;
                 if (LogUtils.isDebug) {
-                    LogUtils.d("luson", "KEYCODE_VOLUME_DOWN");
+                    LogUtils.debug("luson", "KEYCODE_VOLUME_DOWN");
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_MUTE:

@@ -297,8 +297,8 @@ public class RealTimeSplashDelegate {
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Emits exactly one value, then completes. An empty audio URL counts as cached.
                 boolean isAudioCached = ensureAudioCached(splashData.getAudioUrl());
-                if (LogUtils.debug) {
-                    LogUtils.log("jdoe_RealTimeSplashDelegate_doDownloadAudio:" + isAudioCached);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("jdoe_RealTimeSplashDelegate_doDownloadAudio:" + isAudioCached);
                 }
                 subscriber.onNext(isAudioCached);
                 subscriber.onCompleted();
@@ -311,8 +311,8 @@ public class RealTimeSplashDelegate {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 boolean isImageCached = ensureImageCached(splashData.getImageUrl(), splashData.getImageType());
-                if (LogUtils.debug) {
-                    LogUtils.log("jdoe_RealTimeSplashDelegate_doDownloadImg:" + isImageCached);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("jdoe_RealTimeSplashDelegate_doDownloadImg:" + isImageCached);
                 }
                 subscriber.onNext(isImageCached);
                 subscriber.onCompleted();
@@ -334,8 +334,8 @@ public class RealTimeSplashDelegate {
         String name = SplashFileNames.getFileName(url);
         File file = new StoragePathFile(StoragePaths.splashDir, name);
         if (!file.exists()) {
-            if (LogUtils.debug) {
-                LogUtils.log(tag, name + " does not exist");
+            if (LogUtils.isDebug) {
+                LogUtils.debug(tag, name + " does not exist");
             }
             DownloadStatus status = new DownloadStatus(true);
             ApmManager.getInstance().markStart(ApmDataEnum.APM_DOWNLOAD_SPLASH, System.currentTimeMillis());
@@ -358,8 +358,8 @@ public class RealTimeSplashDelegate {
             // as they are.
             if (type == 1 || type == 2) {
                 if (!SplashFileNames.canDecode(file.getAbsolutePath())) {
-                    if (LogUtils.debug) {
-                        LogUtils.log(tag, name + " can not be decoded");
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug(tag, name + " can not be decoded");
                     }
                     FileUtils.deleteFile(file);
                     DownloadStatus status = new DownloadStatus(true);
@@ -392,7 +392,7 @@ public class RealTimeSplashDelegate {
         String name = SplashFileNames.getAudioFileName(url);
         File file = new StoragePathFile(StoragePaths.splashAudiosDir, name);
         if (!file.exists()) {
-            LogUtils.log("SplashConstants", url + " does not exist");
+            LogUtils.debug("SplashConstants", url + " does not exist");
             DownloadStatus status = new DownloadStatus(true);
             ApmManager.getInstance().markStart(ApmDataEnum.APM_DOWNLOAD_SPLASH, System.currentTimeMillis());
             try {

@@ -327,13 +327,13 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
             Fragment ft = getSupportFragmentManager().findFragmentByTag(makeFragmentName(id));
             GuideFragment guideFragment;
             if (ft instanceof GuideFragment) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.log("zzk", "exist fragment");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("zzk", "exist fragment");
                 }
                 guideFragment = (GuideFragment) ft;
             } else {
-                if (LogUtils.DEBUG) {
-                    LogUtils.log("zzk", "new fragment");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("zzk", "new fragment");
                 }
                 if (DeviceVersionUtils.isLowVersion()) {
                     guideFragment = createDefaultGuideFragment(id);
@@ -627,7 +627,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
     @Override
     public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
-        LogUtils.d(TAG, "OFFSET :" + positionOffset + "--position:"
+        LogUtils.debug(TAG, "OFFSET :" + positionOffset + "--position:"
                 + position);
         // A non-zero offset means a drag or settle is in progress, so both skip buttons are hidden
         // until the pager rests.
@@ -686,7 +686,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        LogUtils.d(TAG, "onPageSelected :" + position);
+        LogUtils.debug(TAG, "onPageSelected :" + position);
         boolean lastPageIsRec = mPagerAdapter.getLastFragmentItem().getType() == 1;
         // Swipe-back is allowed only on the final page, and only when that page is not the
         // recommendation page.
@@ -859,7 +859,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
         try {
             super.onBackPressed();
         } catch (IllegalStateException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

@@ -40,7 +40,7 @@ public class GuideSecondFragment extends GuideFragment {
 	@Override
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("zzk", "GuideSecondFragment:onViewCreated");
 		}
 
@@ -254,7 +254,7 @@ public class GuideSecondFragment extends GuideFragment {
 		stopAnimations();
 		removeSelf();
 
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("zzk", "GuideSecondFragment:onDestroyView");
 		}
 	}

@@ -40,7 +40,7 @@ public class GuideSixthFragment extends GuideFragment {
 	@Override
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("zzk", "GuideFifthFragment:onViewCreated");
 		}
 
@@ -259,7 +259,7 @@ public class GuideSixthFragment extends GuideFragment {
 		stopAnimations();
 		removeSelf();
 
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("zzk", "GuideFifthFragment:onDestroyView");
 		}
 	}

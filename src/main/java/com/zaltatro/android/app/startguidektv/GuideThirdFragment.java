@@ -26,7 +26,7 @@ public class GuideThirdFragment extends GuideFragment {
 	@Override
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("zzk", "GuideSecondFragment:onViewCreated");
 		}
 
@@ -144,7 +144,7 @@ public class GuideThirdFragment extends GuideFragment {
 		stopAnimations();
 		removeSelf();
 
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("zzk", "GuideSecondFragment:onDestroyView");
 		}
 	}

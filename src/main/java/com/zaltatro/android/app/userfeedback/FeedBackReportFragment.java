@@ -73,7 +73,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (LogUtils.isDebug)
-            LogUtils.log(TAG, "FeedBackReportFragment onCreate!");
+            LogUtils.debug(TAG, "FeedBackReportFragment onCreate!");
 
         super.onCreate(savedInstanceState);
 
@@ -137,7 +137,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
     @Override
     protected void onDestroy() {
         if (LogUtils.isDebug)
-            LogUtils.log(TAG, "FeedBackReportFragment onDestroy!");
+            LogUtils.debug(TAG, "FeedBackReportFragment onDestroy!");
 
         super.onDestroy();
         // The field is nulled after destroy, and onPageFinished checks it, so a late callback

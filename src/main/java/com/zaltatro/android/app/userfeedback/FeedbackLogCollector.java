@@ -65,7 +65,7 @@ public class FeedbackLogCollector {
         FileUtils.deleteFile(target);
         String source = StoragePaths.shortVideoLogPath;
         FileUtils.copyFile(source, target);
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info("user-log", "copyShortVideoToFeedBack");
         }
     }
@@ -150,7 +150,7 @@ public class FeedbackLogCollector {
 
                 if (fs != null && fs.length > 0) {
                     for (File f : fs) {
-                        if (LogUtils.isLogEnabled())
+                        if (LogUtils.isDebug())
                             LogUtils.debug("torahlog FeedbackUtil", "copyZegoLog - 删除:" + f);
                         FileUtils.deleteFile(f);
                     }
@@ -173,7 +173,7 @@ public class FeedbackLogCollector {
                         f = fs[i];
 
                         if (f != null && f.exists() && f.isFile()) {
-                            if (LogUtils.isLogEnabled())
+                            if (LogUtils.isDebug())
                                 LogUtils.debug("torahlog FeedbackUtil", "copyZegoLog - " + f.getAbsolutePath() + "复制到:"
                                         + destPath + f.getName());
                             // destPath is joined to the name with no separator, so ATTACHMENT_DIR
@@ -185,7 +185,7 @@ public class FeedbackLogCollector {
             }
         } catch (Exception e) {
             // Any failure is only logged, so submitFeedback goes on to collect the remaining logs.
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -224,7 +224,7 @@ public class FeedbackLogCollector {
         // When no zip was produced, content and subType are stored with the pending flag set, and
         // nothing is uploaded now.
         if (!zipFile.exists()) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("user_feedback", "附件文件不存在，上传用户反馈附件失败");
             }
 
@@ -232,10 +232,10 @@ public class FeedbackLogCollector {
             SettingPreferences.getInstance().saveNeedUploadFeedbackFile(true, content, subType);
             return;
         }
-        if (LogUtils.DEBUG)
+        if (LogUtils.isDebug)
             LogUtils.info("user feedback", "false  准备上传" + zipFile.length() / 1024 / 1024 + "M文件");
         FileUploader.Result result = new FileUploader(subType, 1).upload(StoragePaths.attachmentZipPath);
-        if (LogUtils.DEBUG)
+        if (LogUtils.isDebug)
             LogUtils.info("user feedback", "false  数据上传" + result.isSuccess());
 
         // 是否上传成功

@@ -88,7 +88,7 @@ public class VirtualModelClickHandler implements View.OnClickListener {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.e(throwable);
+                        LogUtils.error(throwable);
                     }
                 });
     }

@@ -96,7 +96,7 @@ public class VirtualModelManager {
                 .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object parameter) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             if (Looper.myLooper() == Looper.getMainLooper()) {
                                 DebugAlert.show("应该子线程调用");
                             }
@@ -112,7 +112,7 @@ public class VirtualModelManager {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object aVoid) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             if (Looper.myLooper() != Looper.getMainLooper()) {
                                 DebugAlert.show("应该主线程调用");
                             }
@@ -127,7 +127,7 @@ public class VirtualModelManager {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                         loading = false;
                     }
                 });

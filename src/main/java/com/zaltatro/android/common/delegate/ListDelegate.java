@@ -14,7 +14,7 @@ import com.zaltatro.android.common.listener.DelegateListener;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.musicfees.musicv3.PlayListenPartBarDelegate;
 
 import java.lang.ref.WeakReference;
@@ -67,7 +67,7 @@ public class ListDelegate extends BaseDelegate {
             if (listView != null)
                 listView.focusableViewAvailable(listView);
             else
-                LogUtil.printCallStack();
+                LogUtils.printCallStack();
         }
     };
 

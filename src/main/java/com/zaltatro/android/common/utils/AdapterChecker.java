@@ -14,7 +14,7 @@ public class AdapterChecker {
 
     public static void checkDataChange() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            LogUtils.logException(TAG, new IllegalStateException(
+            LogUtils.error(TAG, new IllegalStateException(
                     "adapter data changed off the main thread: " + Thread.currentThread().getName()));
         }
     }

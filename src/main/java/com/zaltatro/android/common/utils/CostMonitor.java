@@ -23,7 +23,7 @@ public class CostMonitor {
         startTime = System.currentTimeMillis();
         lastTime = startTime;
         if (LogUtils.isDebug) {
-            LogUtils.f(tag, "start monitor " + monitorName);
+            LogUtils.error(tag, "start monitor " + monitorName);
         }
     }
 
@@ -36,7 +36,7 @@ public class CostMonitor {
         }
         long now = System.currentTimeMillis();
         if (LogUtils.isDebug) {
-            LogUtils.f(tag, "pos." + position + " cost = " + (System.currentTimeMillis() - lastTime));
+            LogUtils.error(tag, "pos." + position + " cost = " + (System.currentTimeMillis() - lastTime));
         }
         lastTime = now;
     }
@@ -47,7 +47,7 @@ public class CostMonitor {
         }
         long now = System.currentTimeMillis();
         if (LogUtils.isDebug) {
-            LogUtils.d(tag, dec + " cost = " + (System.currentTimeMillis() - lastTime));
+            LogUtils.debug(tag, dec + " cost = " + (System.currentTimeMillis() - lastTime));
         }
         lastTime = now;
     }
@@ -57,7 +57,7 @@ public class CostMonitor {
             return;
         }
         if (LogUtils.isDebug) {
-            LogUtils.f(tag, desc + " total cost = " + (System.currentTimeMillis() - startTime));
+            LogUtils.error(tag, desc + " total cost = " + (System.currentTimeMillis() - startTime));
         }
     }
 }

@@ -268,7 +268,7 @@ public class QuickMenuUtils {
                             }
                         }
                     } else if (LogUtils.isDebug) {
-                        LogUtils.d("BLUE-QuickMenu", "got null expandView in menu animation");
+                        LogUtils.debug("BLUE-QuickMenu", "got null expandView in menu animation");
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class QuickMenuUtils {
                             }
                         }
                     } else if (LogUtils.isDebug) {
-                        LogUtils.d("BLUE-QuickMenu", "got null collapseView in menu animation");
+                        LogUtils.debug("BLUE-QuickMenu", "got null collapseView in menu animation");
                     }
                 }
             }

@@ -23,14 +23,14 @@ public class TimeLogger {
     public void startLog(String msg){
         startTime=System.currentTimeMillis();
         lastTime=startTime;
-        LogUtils.d("timeLogUtils","****************************开始分割线*******************************");
-        LogUtils.d("timeLogUtils","start--"+msg);
+        LogUtils.debug("timeLogUtils","****************************开始分割线*******************************");
+        LogUtils.debug("timeLogUtils","start--"+msg);
     }
     /**
      * Logs milliseconds since the last startLog or recordLog, then restarts that interval.
      */
     public void recordLog(String msg){
-        LogUtils.d("timeLogUtils","record --"+msg+"-- time :"+(System.currentTimeMillis()-lastTime));
+        LogUtils.debug("timeLogUtils","record --"+msg+"-- time :"+(System.currentTimeMillis()-lastTime));
         lastTime=System.currentTimeMillis();
     }
 }

@@ -24,7 +24,7 @@ public class DisPatchTouchView extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (LogUtils.isDebug)
-            LogUtils.log("dev-log", "DisPatchTouchTextView onTouchEvent:" + event.getAction());
+            LogUtils.debug("dev-log", "DisPatchTouchTextView onTouchEvent:" + event.getAction());
         if (!enableDispatch)
             return super.dispatchTouchEvent(event);
         if (disPatchActivity != null)

@@ -57,7 +57,7 @@ public class DlnaController {
                 }, new rx.functions.Action1<Throwable>() {
                     public void call(Throwable throwable) {
                         if (LogUtils.isDebug) {
-                            LogUtils.d("", "sendSetPlaylistAction throwable");
+                            LogUtils.debug("", "sendSetPlaylistAction throwable");
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class DlnaController {
             queueWrapper = PlaybackServiceUtil.getQueueWrapper();
             if ((queueWrapper == null) || (queueWrapper.length == 0)) {
                 if (LogUtils.isDebug) {
-                    LogUtils.d("", "queue may not reloaded, try reload now...");
+                    LogUtils.debug("", "queue may not reloaded, try reload now...");
                 }
                 PlaybackServiceUtil.reloadQueue();
                 queueWrapper = PlaybackServiceUtil.getQueueWrapper();
@@ -161,7 +161,7 @@ public class DlnaController {
     private void traceReset(final AtomicReference<AppInfo2> deviceRef, boolean reasonKGPCFinished, int reasonType) {
         long useDuration = (System.currentTimeMillis() - deviceRef.get().getConnectTime()) / 1000L;
         if (LogUtils.isDebug) {
-            LogUtils.d("", "kgpc onReset useDuration:" + useDuration);
+            LogUtils.debug("", "kgpc onReset useDuration:" + useDuration);
         }
         final String reportType = reasonKGPCFinished ? "" : "";
         com.zaltatro.common.statistics.trace.StatisticsCallback stat = new com.zaltatro.common.statistics.trace.StatisticsCallback(
@@ -223,7 +223,7 @@ public class DlnaController {
                     + "" + ":" + (position == null ? "" : position.value.toString()) + "\n"
                     + "TrackURI" + ":" + (trackUri == null ? "" : trackUri.value.toString()) + "\n"
                     + "PlaySpeedRate" + ":" + (speedRate == null ? "" : speedRate.value.toString()) + "\n";
-            LogUtils.d("", message);
+            LogUtils.debug("", message);
         }
         this.relativePosition = position;
         if (AudioEffectManager.getInstance().isListenPartMode()) {
@@ -291,21 +291,21 @@ public class DlnaController {
         if ("NEXT".equals(operation)) {
             PlaybackServiceUtil.playNext(121);
             if (LogUtils.isDebug) {
-                LogUtils.d("", "");
+                LogUtils.debug("", "");
             }
             return true;
         }
         if ("PAUSE".equals(operation)) {
             PlaybackServiceUtil.pause();
             if (LogUtils.isDebug) {
-                LogUtils.d("", "");
+                LogUtils.debug("", "");
             }
             return true;
         }
         if ("PREVIOUS".equals(operation)) {
             PlaybackServiceUtil.playPrevious(120);
             if (LogUtils.isDebug) {
-                LogUtils.d("", "");
+                LogUtils.debug("", "");
             }
             return true;
         }
@@ -315,7 +315,7 @@ public class DlnaController {
         }
         if ("STOP".equals(operation)) {
             if (LogUtils.isDebug) {
-                LogUtils.d("", "");
+                LogUtils.debug("", "");
             }
             com.zaltatro.android.dlna.upnp.model.ActionArgument metaData = response.get("UserOperationMetaData");
             if (metaData != null) {
@@ -325,10 +325,10 @@ public class DlnaController {
                 }
                 curSong = PlaybackServiceUtil.getCurKGSong();
                 if (LogUtils.isDebug) {
-                    LogUtils.d("playlist", "stop hash:" + fileHash);
+                    LogUtils.debug("playlist", "stop hash:" + fileHash);
                 }
                 if (LogUtils.isDebug) {
-                    LogUtils.d("playlist", "current song hash:" + (curSong == null ? null : curSong.getHash()));
+                    LogUtils.debug("playlist", "current song hash:" + (curSong == null ? null : curSong.getHash()));
                 }
                 if ((curSong != null) && ((fileHash.equals(curSong.getHash())) || (fileHash.equals(curSong.getSecondaryHash())) || (fileHash.equals(curSong.getExtraHash())))) {
                     PlaybackServiceUtil.playNext(121);
@@ -340,7 +340,7 @@ public class DlnaController {
         }
         if ("PLAY".equals(operation)) {
             if (LogUtils.isDebug) {
-                LogUtils.d("", "");
+                LogUtils.debug("", "");
             }
             com.zaltatro.android.dlna.upnp.model.ActionArgument metaData = response.get("UserOperationMetaData");
             if (metaData != null) {
@@ -374,7 +374,7 @@ public class DlnaController {
         int start = decoded.indexOf("<strFileHash>");
         int end = start < 0 ? -1 : decoded.indexOf("</strFileHash>", start);
         if (LogUtils.isDebug) {
-            LogUtils.d("", "\nUserOperationMetaData\n" + decoded);
+            LogUtils.debug("", "\nUserOperationMetaData\n" + decoded);
         }
         if (start < 0 || end < 0) {
             return null;

@@ -40,7 +40,7 @@ public class DetectRequest {
             result.errorCode = root.optInt("error_code");
             result.error = root.optString("error");
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return result;
     }

@@ -114,8 +114,8 @@ public class ApiParamsBuilder {
             bodystr = "";
         }
         String url = requestInfo != null ? requestInfo.getUrl() : "";
-        if (LogUtils.isEnabled()) {
-            LogUtils.log("kuqunlog", "configCommonUrlPara --- bodyStr:" + bodystr);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("kuqunlog", "configCommonUrlPara --- bodyStr:" + bodystr);
         }
 
         Context context = KGCommonApplication.getContext();

@@ -25,13 +25,13 @@ public class MsgDataSyncer {
                     if (MsgCenterApi.hasMsgData(myUid)) {
                         MsgCenterApi.updateMsgData(uid, myUid);
                     } else {
-                        if (LogUtils.isDebugEnabled())
-                            LogUtils.log("qzx", "无数据不需要更新 myUid:" + myUid);
+                        if (LogUtils.isDebug())
+                            LogUtils.debug("qzx", "无数据不需要更新 myUid:" + myUid);
                     }
                 } else if (type == 2) {
                     MsgCenterApi.deleteMsgData(uid, UserEnvironment.getUserId());
-                    if (LogUtils.isDebugEnabled())
-                        LogUtils.log("qzx", "删除数据处理 uid:" + uid);
+                    if (LogUtils.isDebug())
+                        LogUtils.debug("qzx", "删除数据处理 uid:" + uid);
                 }
             }
         });

@@ -28,7 +28,7 @@ public class SettingsOpener {
 			Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("" + e.getMessage());
 			}
 			ToastUtils.showToast(context, R.string.kg_msg_per_changing_jump_into_error);
@@ -51,7 +51,7 @@ public class SettingsOpener {
 			context.startActivity(intent);
 
 		} catch (ActivityNotFoundException e) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("" + e.getMessage());
 			}
 			// This falls back to general settings, which shows a toast if that fails as well, so

@@ -80,7 +80,7 @@ public class FxArtistOnlineMsgHelper {
                                 UmsStatistics.reportEvent(KGCommonApplication.getContext(),
                                         "fx_liveroom_open_click", DeviceUtils.getDeviceId(), msgEntity2.msgid + "", templateId);
                             } catch (JSONException e) {
-                                LogUtils.logException(e);
+                                LogUtils.error(e);
                             }
                             // The second report is sent whether or not the JSON parsed.
                             String fxFloatViewShow = FxFloatViewHelper.getFloatViewShow(context);

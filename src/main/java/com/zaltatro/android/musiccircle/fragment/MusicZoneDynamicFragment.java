@@ -169,8 +169,8 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                             try {
                                 imagePicker.takePhoto();
                             } catch (Exception e) {
-                                if (LogUtils.DEBUG) {
-                                    LogUtils.logException(e);
+                                if (LogUtils.isDebug) {
+                                    LogUtils.error(e);
                                 }
                                 ToastUtils.showToast(getActivity(), false, "相机启动失败，稍后重试，或检测SD卡是否可用");
                             }
@@ -330,7 +330,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
         postingView.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void handleCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("log.test.checkpoint", "checked: " + isChecked + ", isClickingFromCheckbox: " + clickingFromCheckbox);
                 }
                 floatingPostingView.getCheckBox().setChecked(isChecked);
@@ -715,7 +715,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
     @Override
     protected void selectMusic() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("log.test", "selectMusic");
         }
         if (playlistData != null || videoData != null) {

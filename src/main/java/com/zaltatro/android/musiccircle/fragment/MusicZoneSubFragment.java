@@ -237,7 +237,7 @@ public class MusicZoneSubFragment extends OldVersionMZFragment {
         }
         // Runs for every result code, including unknown ones, which leave status null.
         adapter.notifyDataSetChanged();
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("log.test.progress", status + " --- " + event.getEntity().hashCode() + " --- " + event.getProgress() + " --- " + event.getMessage());
         }
     }

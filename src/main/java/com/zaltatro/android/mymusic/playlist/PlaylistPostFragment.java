@@ -280,7 +280,7 @@ public class PlaylistPostFragment extends DelegateFragment {
             // dropped.
             if (fragment == null || !fragment.isAlive()) return;
             String action = intent.getAction();
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("PlaylistPostLog", "action " + action);
             }
             // Every playlist-changing action here triggers a full reload from the database.
@@ -293,7 +293,7 @@ public class PlaylistPostFragment extends DelegateFragment {
                 fragment.loadPlaylists();
             } else if ("kugoudouge.com.kugou.android.user_login_success".equals(action) ||
                     "kugoudouge.com.kugou.android.user_logout".equals(action)) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("PlaylistPostLog", "login or logout");
                 }
             }

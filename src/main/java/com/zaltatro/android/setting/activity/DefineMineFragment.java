@@ -194,8 +194,8 @@ public class DefineMineFragment extends KGSwipeBackActivity {
         int max = recyclerView.getAdapter().getItemCount();
         if (viewHolder.getAdapterPosition() <= pre - 1 || target.getAdapterPosition() < pre - 1 || viewHolder.getAdapterPosition() >= max - suf
                 || target.getAdapterPosition() > max - suf) {
-            if (LogUtils.debugEnabled) {
-                LogUtils.d("DefineMineFragment", "Outsize of normal items bound, return.");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("DefineMineFragment", "Outsize of normal items bound, return.");
             }
             return false;
         }
@@ -207,8 +207,8 @@ public class DefineMineFragment extends KGSwipeBackActivity {
                 - (target.getAdapterPosition() >= max - suf ? 1 : 0)
                 + (target.getAdapterPosition() <= pre - 1 ? 1 : 0);
         ArrayList<DefineMineConfig.Item> datas = adapter.getItems();
-        if (LogUtils.debugEnabled) {
-            LogUtils.d("DefineMineFragment", "onMove: from: " + from + "" + to + ", datasize: " + datas.size());
+        if (LogUtils.isDebug) {
+            LogUtils.debug("DefineMineFragment", "onMove: from: " + from + "" + to + ", datasize: " + datas.size());
         }
         //Swap
         Collections.swap(datas, from, to);

@@ -658,7 +658,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
     protected void onSkinAllChanged() {
         super.onSkinAllChanged();
 
-        LogUtils.trace("dev_st", "onSkinAllChanged");
+        LogUtils.debug("dev_st", "onSkinAllChanged");
     }
 
     private void registerCancellationReceiver() {

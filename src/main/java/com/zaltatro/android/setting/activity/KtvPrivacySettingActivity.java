@@ -158,7 +158,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                                     }
                                     refreshList();
                                 } else {
-                                    LogUtils.logError("", getDataResult + "");
+                                    LogUtils.error("", getDataResult + "");
                                 }
 
                             }
@@ -1051,7 +1051,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                 .subscribe(new Action1<SocialPrivacyProtocol.SetDataResult>() {
                     @Override
                     public void call(SocialPrivacyProtocol.SetDataResult setDataResult) {
-                        LogUtils.logError("", setDataResult + "");
+                        LogUtils.error("", setDataResult + "");
                     }
                 }, new Action1<Throwable>() {
                     @Override

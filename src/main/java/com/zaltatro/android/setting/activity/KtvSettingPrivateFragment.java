@@ -17,7 +17,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.setting.preference.KGCheckBoxPreference;
@@ -152,7 +152,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
                                 } else {
                                     // If the result or its nested data is null, the checkboxes
                                     // keep their current state.
-                                    LogUtil.log("", "" + getDataResult);
+                                    LogUtils.debug("", "" + getDataResult);
                                 }
                             }
                         }, new Action1() {
@@ -215,7 +215,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
                     }
 
                     public void onSetPrivacyResult(SocialPrivacyProtocol.SetDataResult setDataResult) {
-                        LogUtil.log("", "" + setDataResult);
+                        LogUtils.debug("", "" + setDataResult);
                     }
                 }, new Action1() {
                     @Override

@@ -337,8 +337,8 @@ public class SettingFragment extends PreferenceFragment implements
                     getActivity().finish();
                 }
             } else if ("com.zaltatro.android.notification_setting_refresh".equals(action)) {
-                if (LogUtils.debugEnabled)
-                    LogUtils.d("tester", "unicom_setting_refresh");
+                if (LogUtils.isDebug)
+                    LogUtils.debug("tester", "unicom_setting_refresh");
                 if (unicomPref != null) {
                     if (UnicomManager.getInstance().getStatus() == 1) {
                         unicomPref.setSubSummary("已开通");
@@ -481,8 +481,8 @@ public class SettingFragment extends PreferenceFragment implements
                 task.setFt(headsetPref.getTitle().toString());
                 task.setSvar1("如何操作");
                 StatisticsReporter.report(task);
-                if (LogUtils.debugEnabled)
-                    LogUtils.d("devuser_setting", "click allowHeadsetPref");
+                if (LogUtils.isDebug)
+                    LogUtils.debug("devuser_setting", "click allowHeadsetPref");
                 HeadsetGuideDialog dialog = new HeadsetGuideDialog(getActivity());
                 dialog.show();
             }
@@ -577,7 +577,7 @@ public class SettingFragment extends PreferenceFragment implements
             if (category != null) {
                 category.removePreference(splashSwitcherPref);
             } else {
-                LogUtils.w("SettingFragment", "PreferenceCategory 找不到!肯定是被人挪位置了");
+                LogUtils.warn("SettingFragment", "PreferenceCategory 找不到!肯定是被人挪位置了");
             }
         }
         downloadedFolderPref = (Preference) findPreference("DOWNLOADED_FOLDER_V30");
@@ -623,7 +623,7 @@ public class SettingFragment extends PreferenceFragment implements
             if (category != null) {
                 category.removePreference(findPreference("KEY_ENABLE_PERSONFM"));
             } else {
-                LogUtils.w("SettingFragment", "PreferenceCategory 找不到!肯定是被人挪位置了");
+                LogUtils.warn("SettingFragment", "PreferenceCategory 找不到!肯定是被人挪位置了");
             }
         }
 
@@ -636,7 +636,7 @@ public class SettingFragment extends PreferenceFragment implements
             try {
                 versionCode = com.lannefen.qmethod.pandoraex.c.h.a(getPackageManager(), getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
             if (MainConfigManager.getInstance().getInt(AppConfigKey.latestVersionCode) > versionCode) {
                 versionPref.showIcon(R.drawable.icon_new);
@@ -677,8 +677,8 @@ public class SettingFragment extends PreferenceFragment implements
     }
 
     private void setDesktopLyricState(final boolean state, boolean resume, boolean showFix) {
-        if (LogUtils.debugEnabled)
-            LogUtils.i("coderSet", "deskTop state: " + state);
+        if (LogUtils.isDebug)
+            LogUtils.info("coderSet", "deskTop state: " + state);
         if (!state) {
             applyDesktopLyric(state, resume, showFix);
         }
@@ -909,8 +909,8 @@ public class SettingFragment extends PreferenceFragment implements
                 DeviceUtils.startLogin(getActivity());
                 return true;
             }
-            if (LogUtils.debugEnabled)
-                LogUtils.d("Setting", System.currentTimeMillis() + "");
+            if (LogUtils.isDebug)
+                LogUtils.debug("Setting", System.currentTimeMillis() + "");
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
                 progressDialog
@@ -1410,8 +1410,8 @@ public class SettingFragment extends PreferenceFragment implements
     @Override
     protected void onSkinAllChanged() {
         super.onSkinAllChanged();
-        if (LogUtils.debugEnabled)
-            LogUtils.i("devuser_st", "onSkinAllChanged");
+        if (LogUtils.isDebug)
+            LogUtils.info("devuser_st", "onSkinAllChanged");
 
         // Each switch's skin layout may not exist yet, so each is null-checked. autoHelloPref may
         // be detached from its category, so it only gets notifyChanged.

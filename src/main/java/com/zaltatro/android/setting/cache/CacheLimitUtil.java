@@ -15,7 +15,7 @@ public class CacheLimitUtil {
         // / 1024 / 1024 = 131072, which meets memoryThreshold and returns largeCacheLine (1024).
         // Anything smaller returns smallCacheLine (800).
         final int cacheLine = DeviceUtils.getMemorySize() / 1024L / 1024L >= memoryThreshold ? CacheLimitUtil.largeCacheLine : CacheLimitUtil.smallCacheLine;
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("LowMemoryUtil", "getCacheMemoryLine cacheLine=" + cacheLine);
         }
         return cacheLine;

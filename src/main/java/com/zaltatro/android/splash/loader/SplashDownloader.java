@@ -141,7 +141,7 @@ public class SplashDownloader {
                 // An exception from one splash counts as a failure but does not stop the others.
                 succeeded = downloadSplash(splash);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
                 succeeded = false;
             }
 
@@ -217,7 +217,7 @@ public class SplashDownloader {
             try {
                 flag = downloadSplash(splash);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
                 flag = false;
             }
 
@@ -445,7 +445,7 @@ public class SplashDownloader {
                 LogUtils.debug("SplashConstants", resUrl + " start download");
                 downloadFile(resUrl, file, status, 4);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
 
             SplashReporter.report(status);
@@ -538,7 +538,7 @@ public class SplashDownloader {
                 }
             } catch (Exception e) {
                 if (LogUtils.isDebug) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
 

@@ -44,7 +44,7 @@ public class ViperAtomsController {
                     splashes.add(SplashData.fromJson(array.getJSONObject(i)));
                 }
             } catch (JSONException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
         return splashes;
@@ -83,7 +83,7 @@ public class ViperAtomsController {
                     array.put(new JSONObject(splash.toJson()));
                 }
             } catch (JSONException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
         prefs().edit().putString(KEY_SPLASHES, array.toString()).apply();

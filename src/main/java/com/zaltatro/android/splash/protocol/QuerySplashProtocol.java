@@ -63,7 +63,7 @@ public class QuerySplashProtocol extends SplashProtocolBase {
             NetworkManager.getInstance().execute(requestPackage, handler);
             handler.getResponseData(result);
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
 
         t.logTotal("all cost");
@@ -96,7 +96,7 @@ public class QuerySplashProtocol extends SplashProtocolBase {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
 
@@ -149,7 +149,7 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                 try {
                     responseBody = new String(body, "UTF-8");
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -177,8 +177,8 @@ public class QuerySplashProtocol extends SplashProtocolBase {
         public void parseQueryResult(StatefulValue<SplashInfo> result) {
             SplashInfo info;
             try {
-                if (LogUtils.debug) {
-                    LogUtils.log("SplashConstants", "query splash result : "
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("SplashConstants", "query splash result : "
                             + responseBody);
                 }
                 JSONObject baseResultJsonObject = new JSONObject(responseBody);
@@ -259,8 +259,8 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                                 int[] screenSize = DeviceUtils.getScreenSize(KGApplication.getContext());
                                 int width = screenSize[0];
                                 int height = screenSize[1];
-                                if (LogUtils.debug) {
-                                    LogUtils.log("SplashConstants", "screen width : " + width + " height : " + screenSize[1]);
+                                if (LogUtils.isDebug) {
+                                    LogUtils.debug("SplashConstants", "screen width : " + width + " height : " + screenSize[1]);
                                 }
                                 // Width 720 or more picks img1280. From 480 to 719, height 854 or
                                 // more picks img854 and otherwise img800. Below 480 picks img570.
@@ -302,8 +302,8 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                                 ads.add(ad);
 
                             } catch (Exception e) {
-                                if (LogUtils.debug) {
-                                    LogUtils.log(Log.getStackTraceString(e));
+                                if (LogUtils.isDebug) {
+                                    LogUtils.debug(Log.getStackTraceString(e));
                                 }
                             }
                         }
@@ -326,7 +326,7 @@ public class QuerySplashProtocol extends SplashProtocolBase {
             } catch (Exception e) {
                 // State becomes 0, but value and mark may already hold earlier results.
                 result.setState(0);
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
 

@@ -53,7 +53,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
             NetworkManager.getInstance().execute(requestPackage, handler);
             handler.getResponseData(result);
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
 
         costMonitor.logTotal("cost");
@@ -98,8 +98,8 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 params.put("oneshot", 1);
                 params.put("apiver", 2);
                 long e = SystemClock.elapsedRealtime();
-                if (LogUtils.isTestEnabled()) {
-                    LogUtils.logDebug("devTest", "young mode cost:" + (e - s));
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("devTest", "young mode cost:" + (e - s));
                 }
 
                 params.put("userid", UserEnvironment.getUserId());
@@ -121,7 +121,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
 
@@ -134,7 +134,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 entity = new StringEntity(jsonEntity, "UTF-8");
                 entity.setContentType("application/json");
             } catch (Exception e) {
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
 
             return entity;
@@ -199,8 +199,8 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
         public void parseRealTimeResult(StatefulValue<RealTimeSplashInfo> result) {
             RealTimeSplashInfo info;
             try {
-                if (LogUtils.debug) {
-                    LogUtils.log("SplashConstants", "query splash result : " + responseBody);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("SplashConstants", "query splash result : " + responseBody);
                 }
                 JSONObject baseResultJsonObject = new JSONObject(responseBody);
 
@@ -225,8 +225,8 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                                 try {
                                     leastIds.add(array.optInt(i));
                                 } catch (Exception e) {
-                                    if (LogUtils.debug) {
-                                        LogUtils.log(Log.getStackTraceString(e));
+                                    if (LogUtils.isDebug) {
+                                        LogUtils.debug(Log.getStackTraceString(e));
                                     }
                                 }
                             }
@@ -244,8 +244,8 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                                     splashData.setTimestamp(timestamp);
                                     convertedData.add(splashData);
                                 } catch (Exception e) {
-                                    if (LogUtils.debug) {
-                                        LogUtils.log(Log.getStackTraceString(e));
+                                    if (LogUtils.isDebug) {
+                                        LogUtils.debug(Log.getStackTraceString(e));
                                     }
                                 }
                             }
@@ -264,7 +264,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 }
             } catch (JSONException e) {
                 // Only JSONException is caught. State keeps whatever was set from status.
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
     }

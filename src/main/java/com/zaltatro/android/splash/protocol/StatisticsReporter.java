@@ -54,8 +54,8 @@ public class StatisticsReporter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (LogUtils.debug) {
-			LogUtils.log("SplashConstants", "statistics result : "
+		if (LogUtils.isDebug) {
+			LogUtils.debug("SplashConstants", "statistics result : "
 					+ result.success);
 		}
 		return result.success;

@@ -115,7 +115,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
             } catch (OutOfMemoryError e) {
                 // Covers OutOfMemoryError thrown while the request is being set up. The fallback
                 // matches the failure callbacks.
-                LogUtils.e(e);
+                LogUtils.error(e);
                 loadingProgress.setVisibility(8);
                 touchImage.setImageResource(R.drawable.kg_guest_photo_default);
             }
@@ -145,7 +145,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                             }
                         });
             } catch (OutOfMemoryError e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 loadingProgress.setVisibility(8);
                 touchImage.setImageResource(R.drawable.kg_guest_photo_default);
             }

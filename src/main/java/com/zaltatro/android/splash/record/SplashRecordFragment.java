@@ -217,7 +217,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
                                 GifDrawable drawable = new GifDrawable(resource.getData());
                                 viewHolder.systemImage.setImageDrawable(drawable);
                             } catch (Throwable e) {
-                                LogUtils.e(e);
+                                LogUtils.error(e);
                             }
                         }
 

@@ -78,25 +78,25 @@ public abstract class BaseKtvFollowPresenter
         if (ContactDataManager.getInstance().getSyncState() == 1) {
             //中间态，不允许中断
             if (LogUtils.isDebug) {
-                LogUtils.d("jwh", "hhhh 数据已经在请求，等待回调重新显示数据");
+                LogUtils.debug("jwh", "hhhh 数据已经在请求，等待回调重新显示数据");
             }
             return;
         }
         if (ContactDataManager.getInstance().getSyncState() == 0
                 || ContactDataManager.getInstance().getSyncState() == 3) {
             if (LogUtils.isDebug) {
-                LogUtils.d("jwh", "开始请求通讯录数据");
+                LogUtils.debug("jwh", "开始请求通讯录数据");
             }
             ContactDataManager.getInstance().startSync();
             if (LogUtils.isDebug) {
-                LogUtils.d("jwh", "hhhh 请求已经发生错误，或者还没开始请求，那么开始请求");
+                LogUtils.debug("jwh", "hhhh 请求已经发生错误，或者还没开始请求，那么开始请求");
             }
             return;
         }
         if (ContactDataManager.getInstance().getSyncState() == 2) {
             refreshFriendList();
             if (LogUtils.isDebug) {
-                LogUtils.d("jwh", "hhhh 请求已经完成，直接显示数据");
+                LogUtils.debug("jwh", "hhhh 请求已经完成，直接显示数据");
             }
         }
     }

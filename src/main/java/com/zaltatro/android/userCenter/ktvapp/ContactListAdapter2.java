@@ -376,7 +376,7 @@ public class ContactListAdapter2 extends KtvUserAdapter {
         {
             if (this.sexView == null) {
                 if (LogUtils.isDebug) {
-                    LogUtils.d("torahlog ViewCache", "updateSex --- view为空 sex:" + sex);
+                    LogUtils.debug("torahlog ViewCache", "updateSex --- view为空 sex:" + sex);
                 }
                 return;
             }

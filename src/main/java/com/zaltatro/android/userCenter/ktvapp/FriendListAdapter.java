@@ -362,7 +362,7 @@ public class FriendListAdapter extends KtvUserAdapter
             {
                 if (LogUtils.isDebug)
                 {
-                    LogUtils.d("zephyrlog ViewCache", "updateSex --- view为空" + " sex:" + sex);
+                    LogUtils.debug("zephyrlog ViewCache", "updateSex --- view为空" + " sex:" + sex);
                 }
                 return;
             }

@@ -269,8 +269,8 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         KtvContactPermissionUtil.requestContactsPermission(this, new Runnable() {
             @Override
             public void run() {
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.log("dev 获取到通讯录权限");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("dev 获取到通讯录权限");
                 }
 
                 if (recommendLayout != null) {

@@ -716,8 +716,8 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         long now = System.currentTimeMillis();
         FriendListResult result = req.request(offset, newFriendType);
 
-        if (LogUtils.DEBUG) {
-            LogUtils.trace("FollowListDetailsFragment",
+        if (LogUtils.isDebug) {
+            LogUtils.debug("FollowListDetailsFragment",
                     "getNetUserInfoResult time" + (System.currentTimeMillis() - now));
         }
 
@@ -773,8 +773,8 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             result = loadNetFriends(offset);
         }
 
-        if (LogUtils.DEBUG) {
-            LogUtils.trace("FollowListDetailsFragment", "get local data time=" + (System.currentTimeMillis() - start));
+        if (LogUtils.isDebug) {
+            LogUtils.debug("FollowListDetailsFragment", "get local data time=" + (System.currentTimeMillis() - start));
         }
 
         waitForFragmentFirstStart();
@@ -902,7 +902,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         // 更新页请求网络数据
         FriendListResult result = loadNetFriends(0);
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("ktvfriend", "friend network update data time="
                     + (System.currentTimeMillis() - friendStart));
         }
@@ -948,7 +948,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
                     EventBus.getDefault().post(new FriendCountEvent(currentList.size(), -1));
 
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug("ktvfriend", "friend child update data time="
                                 + (System.currentTimeMillis() - friendStart));
                     }
@@ -1288,7 +1288,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
     @Override
     public void onFollowChanged(boolean follow, long kugouId) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info("ktvfriend", "更新好友列表");
         }
         // Marking the type as 1 is sent with later network requests. It also makes every later
@@ -1314,7 +1314,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             return;
         }
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("ktvlog FriendListFragment", "onEvent --- event.personalInfo:" + event.personalInfo);
         }
 

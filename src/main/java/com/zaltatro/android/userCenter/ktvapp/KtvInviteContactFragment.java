@@ -388,8 +388,8 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         KtvContactPermissionUtil.requestContactsPermission(this, new Runnable() {
             @Override
             public void run() {
-                if (LogUtils.isEnabled()) {
-                    LogUtils.log("jwh 获取到通讯录权限");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("jwh 获取到通讯录权限");
                 }
                 if (guideHelper != null) {
                     guideHelper.hide();

@@ -513,8 +513,8 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-                        if (LogUtils.DEBUG) {
-                            LogUtils.printException(e);
+                        if (LogUtils.isDebug) {
+                            LogUtils.error(e);
                         }
                     }
 

@@ -36,7 +36,7 @@ public class UserInfoPrivacyApi {
             NetworkManager.getInstance().execute(request, parser);
             parser.getResponseData(result);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         result.infoVisible = visible;
         return result;
@@ -106,7 +106,7 @@ public class UserInfoPrivacyApi {
                 return new StringEntity(requestBody);
             } catch (Exception e) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 return null;
             }
@@ -167,7 +167,7 @@ public class UserInfoPrivacyApi {
                     }
                 } catch (Exception e) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             }

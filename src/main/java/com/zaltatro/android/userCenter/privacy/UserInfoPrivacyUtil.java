@@ -13,14 +13,14 @@ public class UserInfoPrivacyUtil {
      * never returned to the caller.
      */
     public static void updateDetailsPrivacy(final int infoVisible) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("devlog UserInfoPrivacyUtil", "updateUserInfoDetailsPrivacy --- infoVisible:" + infoVisible);
         }
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 PrivacyResult result = UserInfoPrivacyApi.requestPrivacyUpdate(infoVisible);
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("devlog UserInfoPrivacyUtil", "run --- 设置结果:" + result.isSuccess());
                 }
             }

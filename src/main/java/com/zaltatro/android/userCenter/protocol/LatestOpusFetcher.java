@@ -133,7 +133,7 @@ public class LatestOpusFetcher {
                         result.putAll(fetchResult.opuses);
                     }
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
             } else {
                 break;
@@ -197,7 +197,7 @@ public class LatestOpusFetcher {
             try {
                 entity = new UrlEncodedFormEntity(list, "UTF-8");
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
             return entity;
         }
@@ -279,7 +279,7 @@ public class LatestOpusFetcher {
                         }
                         result.opuses = opuses;
                     } catch (JSONException e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             }

@@ -205,7 +205,7 @@ public class RecommendUserListProtocol {
 					entityList.setItems(items);
 				}
 			} catch (Exception e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 		}
 		

@@ -29,7 +29,7 @@ public class UserAccountUtil {
             object.put("network", DeviceUtils.getNetworkType(context));
             appendUserInfo(object);
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return object.toString();
     }

@@ -86,7 +86,7 @@ public class ApmReporter {
 
         @Override
         public void onFaile(String info) {
-            LogUtils.e(TAG, "apm " + sid + " not sent (" + info + "): " + record);
+            LogUtils.error(TAG, "apm " + sid + " not sent (" + info + "): " + record);
         }
     }
 }

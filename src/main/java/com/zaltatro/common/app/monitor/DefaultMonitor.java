@@ -26,7 +26,7 @@ public class DefaultMonitor {
                     long cost = SystemClock.uptimeMillis() - dispatchStart;
                     dispatchStart = 0;
                     if (cost > BLOCK_THRESHOLD_MS) {
-                        LogUtils.e("DefaultMonitor", "block " + cost + "ms in "
+                        LogUtils.error("DefaultMonitor", "block " + cost + "ms in "
                                 + MonitorManager.getInstance().getCurrentPage());
                     }
                 }

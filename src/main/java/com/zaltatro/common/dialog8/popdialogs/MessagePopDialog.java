@@ -65,11 +65,11 @@ public class MessagePopDialog extends PopDialog {
                 Method m = TextView.class.getDeclaredMethod("setBreakStrategy", int.class);
                 m.invoke(mText, 0);
             } catch (NoSuchMethodException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             } catch (IllegalAccessException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             } catch (InvocationTargetException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

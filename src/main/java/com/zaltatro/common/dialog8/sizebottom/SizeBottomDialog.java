@@ -55,7 +55,7 @@ public class SizeBottomDialog extends BaseDialog2 {
     public boolean onTouchEvent(MotionEvent event) {
         Context mC=getContext();
         if (isOutsideTouch(mC, event)) {
-            if(LogUtils.isDebug) LogUtils.d("dialog8", "SizeBottomDialog.outsideTouch");
+            if(LogUtils.isDebug) LogUtils.debug("dialog8", "SizeBottomDialog.outsideTouch");
             cancel();
             return true;
         }
@@ -76,7 +76,7 @@ public class SizeBottomDialog extends BaseDialog2 {
 
         int touchY = (int) event.getY();
         if(LogUtils.isDebug) {
-            LogUtils.d("dialog8", "touchY = "+touchY+", rootY = " + rootY);
+            LogUtils.debug("dialog8", "touchY = "+touchY+", rootY = " + rootY);
         }
         return touchY < rootY;
     }

@@ -40,7 +40,7 @@ public class ModuleDelegateActivity extends ModuleAbsBaseActivity {
             // component of an implicit intent, is only logged and the animation still applies.
             createPackageContext(intent.getComponent().getPackageName(), 3).getClassLoader().loadClass(intent.getComponent().getClassName());
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         getActivity().overridePendingTransition(R.anim.comm_activity_open_enter, R.anim.comm_activity_open_exit);
     }
@@ -51,7 +51,7 @@ public class ModuleDelegateActivity extends ModuleAbsBaseActivity {
         try {
             createPackageContext(intent.getComponent().getPackageName(), 3).getClassLoader().loadClass(intent.getComponent().getClassName());
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         getActivity().overridePendingTransition(R.anim.comm_activity_open_enter, R.anim.comm_activity_open_exit);
     }

@@ -31,7 +31,7 @@ public class GameLauncher {
             args.putBoolean("can_back_web", true);
             ActivityJumper.openUrl(url, args);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 }

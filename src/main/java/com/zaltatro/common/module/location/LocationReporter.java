@@ -19,7 +19,7 @@ public class LocationReporter extends BaseLocationListener {
         // The instance is cleared only when it has a dispatcher.
         if (instance != null && instance.locationDispatcher != null) {
             if (LogUtils.isDebug) {
-                LogUtils.log("jdoe_locaiton_dis", instance.getClass().getName() + "  onDestory");
+                LogUtils.debug("jdoe_locaiton_dis", instance.getClass().getName() + "  onDestory");
             }
             instance = null;
         }

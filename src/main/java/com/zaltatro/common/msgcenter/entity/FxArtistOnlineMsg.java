@@ -162,7 +162,7 @@ public class FxArtistOnlineMsg extends BaseMsgBean implements PtcBaseEntity, Ser
                 this.innerAlert = object.optString("innerAlert");
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

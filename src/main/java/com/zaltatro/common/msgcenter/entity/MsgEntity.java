@@ -358,7 +358,7 @@ public class MsgEntity extends BaseEntity implements Parcelable, IKRoomUsers, Co
                     showType = SHOW_TYPE_MASK_NO_MSG_CENTER | SHOW_TYPE_MASK_NO_NOTIFY | SHOW_TYPE_MASK_NO_MSG_CENTER_READ;
 
             } catch (JSONException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
 
@@ -417,7 +417,7 @@ public class MsgEntity extends BaseEntity implements Parcelable, IKRoomUsers, Co
             entity.msgid = Long.valueOf(json.optString("msgid", "0"));
             entity.lastmsgid = Long.valueOf(json.optString("lastmsgid", "0"));
         } catch (NumberFormatException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         entity.arep = json.optInt("arep", 0);
         // With no message object, message stays null, msgtype stays 0 and pushtype keeps its -1

@@ -102,7 +102,7 @@ public class MsgTags
                 }
                 catch (NumberFormatException e)
                 {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
             }
         }

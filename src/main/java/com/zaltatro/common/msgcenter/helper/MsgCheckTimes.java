@@ -29,8 +29,8 @@ public class MsgCheckTimes
         String resTime = String.valueOf(pingTime);
 
         JsonCache.get(KGCommonApplication.getContext()).put(resKey, resTime);
-        if (LogUtils.DEBUG) {
-            LogUtils.d("alexMSG", "key = " + resKey + ", time = " + resTime);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("alexMSG", "key = " + resKey + ", time = " + resTime);
         }
     }
 
@@ -46,8 +46,8 @@ public class MsgCheckTimes
         if (!TextUtils.isEmpty(resTime)) {
             lastSendTime = Long.parseLong(resTime);
         }
-        if (LogUtils.DEBUG) {
-            LogUtils.d("alexMSG", "key = " + resKey + ", lastSendTime = " + lastSendTime);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("alexMSG", "key = " + resKey + ", lastSendTime = " + lastSendTime);
         }
         return lastSendTime;
     }

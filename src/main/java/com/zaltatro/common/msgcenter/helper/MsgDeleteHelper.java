@@ -259,7 +259,7 @@ public class MsgDeleteHelper
                     }
                     catch (NumberFormatException e)
                     {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
                 deleteIdBatch(tag, msgIds, true);
@@ -280,7 +280,7 @@ public class MsgDeleteHelper
                             }
                             catch (NumberFormatException e)
                             {
-                                LogUtils.e(e);
+                                LogUtils.error(e);
                             }
                         }
                         deleteIdBatch(tag, msgIds, false);
@@ -295,7 +295,7 @@ public class MsgDeleteHelper
                             }
                             catch (NumberFormatException e)
                             {
-                                LogUtils.e(e);
+                                LogUtils.error(e);
                             }
                         }
                         deleteIdBatch(tag, msgIds, false);

@@ -45,7 +45,7 @@ public class MsgApi {
                 msgs.put(new JSONObject().put("tag", item.tag).put("msgid", item.msgid));
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
         String url = MainConfigManager.getInstance().getString(DELETE_URL);
@@ -68,7 +68,7 @@ public class MsgApi {
             result.errorCode = json.optInt("error_code");
             return result;
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }

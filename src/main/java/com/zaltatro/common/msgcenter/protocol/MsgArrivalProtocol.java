@@ -57,7 +57,7 @@ public class MsgArrivalProtocol {
 			 try {
 				text = EntityUtils.toString(entity);
 			} catch (IOException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 				text = null;
 			}
 		}
@@ -76,7 +76,7 @@ public class MsgArrivalProtocol {
 			result = new ArrivalResult();
 			handler.parseResponse(result);
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		return result;
 	}
@@ -102,13 +102,13 @@ public class MsgArrivalProtocol {
 						object.put("msgid", String.valueOf(msg.msgid));
 						jsonArray.put(object);
 					} catch (JSONException e) {
-						LogUtils.e(e);
+						LogUtils.error(e);
 					}
 				}
 
 				jsonObject.put("list", jsonArray);
 			} catch (JSONException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 			// Runs even if a put above failed, so a partial object may still be sent.
 			body = jsonObject.toString();
@@ -124,7 +124,7 @@ public class MsgArrivalProtocol {
 			try {
 				return new StringEntity(body, "UTF-8");
 			} catch (java.nio.charset.UnsupportedCharsetException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 				return null;
 			}
 	        
@@ -169,7 +169,7 @@ public class MsgArrivalProtocol {
 			try {
 				responseBody = new String(content, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 		}
 
@@ -183,7 +183,7 @@ public class MsgArrivalProtocol {
 				result.error = jsonObject.getString("error");
 				
 			} catch (JSONException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 		}
 

@@ -52,7 +52,7 @@ public class MsgResponse {
                         }
                     }
                 } catch (JSONException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
             }
         }

@@ -86,7 +86,7 @@ public class MsgTagProtocol {
 			body = jsonObject.toString();
 			
 		} catch (JSONException e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 			body = null;
 		}
 		
@@ -103,7 +103,7 @@ public class MsgTagProtocol {
 			 try {
 				text = EntityUtils.toString(request.getPostRequestEntity());
 			} catch (IOException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 				text = null;
 			}
 		}
@@ -125,7 +125,7 @@ public class MsgTagProtocol {
 			result = new TagResult();
 			handler.parseResponse(result);
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		return result;
 	}
@@ -157,7 +157,7 @@ public class MsgTagProtocol {
 			result = new TagResult();
 			handler.parseResponse(result);
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		// Inverts gfm: statuses back to the local meaning. This only runs when the server reports
 		// status 1 and returns a non-empty list.
@@ -217,7 +217,7 @@ public class MsgTagProtocol {
 			try {
 				return new StringEntity(body, "utf-8");
 			} catch (java.nio.charset.UnsupportedCharsetException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 				return null;
 			}
 		}
@@ -249,7 +249,7 @@ public class MsgTagProtocol {
 				result.errcode = jsonObject.getInt("errcode");
 				result.error = jsonObject.getString("error");
 			} catch (JSONException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 		}
 		@Override
@@ -287,7 +287,7 @@ public class MsgTagProtocol {
 				}
 				result.list = list;
 			} catch (JSONException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 		}
 
@@ -307,7 +307,7 @@ public class MsgTagProtocol {
 			object.put("status", status);
 			array.put(object);
 		} catch (JSONException e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		
 	}

@@ -54,7 +54,7 @@ public class OfficialMsgProtocol {
 			result = new MsgResponse.OfflineMsgPayload();
 			handler.parseResponse(result);
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		
 		return result;
@@ -115,11 +115,11 @@ public class OfficialMsgProtocol {
 				return;
 			try {
 				responseBody = new String(content, "UTF-8");
-				if (LogUtils.DEBUG) {
-					LogUtils.d("BLUE", "OfficalMsgFetchProtocol return result is " + responseBody);
+				if (LogUtils.isDebug) {
+					LogUtils.debug("BLUE", "OfficalMsgFetchProtocol return result is " + responseBody);
 				}
 			} catch (UnsupportedEncodingException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 		}
 
@@ -134,7 +134,7 @@ public class OfficialMsgProtocol {
 			try {
 				group.parseJson(new JSONObject(responseBody), uid, false);
 			} catch (JSONException e) {
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 			// When there is no more to fetch, result.groups is not set here.
 			result.total = group.total;

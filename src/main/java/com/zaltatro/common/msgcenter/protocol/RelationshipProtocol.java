@@ -61,7 +61,7 @@ public class RelationshipProtocol {
                 entity.groupName = data.optString("groupName", null);
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             entity.status = 0;
             entity.errcode = ERROR_PARSE;
         }

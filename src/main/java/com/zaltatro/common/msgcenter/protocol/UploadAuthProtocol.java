@@ -65,7 +65,7 @@ public class UploadAuthProtocol {
                     result.authorization = data.optString("authorization");
                 }
             } catch (JSONException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
 
@@ -145,7 +145,7 @@ public class UploadAuthProtocol {
             // never null: it has status 0 and no authorization when nothing came back.
             NetworkManager.getInstance().sendRequest(request, handler);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         handler.parseResponse(ossResult);
         return ossResult;

@@ -54,7 +54,7 @@ public class OfflineMsgTask implements Runnable {
         MsgMultiListEntity datas = new MsgMultiListEntity();
         OfficialMsgProtocol protocol = new OfficialMsgProtocol();
         MsgResponse.OfflineMsgPayload payload = protocol.fetchOfficialMessages(uid, token);
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             if (payload == null) {
                 LogUtils.debug("BLUE", "MsgManager getOfficalOfflineMsg0 true|false");
             } else {
@@ -67,7 +67,7 @@ public class OfflineMsgTask implements Runnable {
             if (group == null || !group.isValid()) continue;
 
             if (group.messages != null && group.messages.size() > 0) {
-                if (LogUtils.enabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("BLUE", "MsgManager getOfficalOfflineMsg1 " + group.messages.size() + "|" + group.tag);
                 }
 

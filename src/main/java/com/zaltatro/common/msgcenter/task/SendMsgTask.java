@@ -83,7 +83,7 @@ public abstract class SendMsgTask implements Runnable {
             }
             onSuccess(m, m.msgtype);
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             onFailure(ERROR_PARSE, null);
         }
     }

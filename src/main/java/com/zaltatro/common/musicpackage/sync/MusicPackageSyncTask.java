@@ -34,7 +34,7 @@ public class MusicPackageSyncTask {
                 UserEnvironment.setMusicType(data.optInt("m_type"));
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 }

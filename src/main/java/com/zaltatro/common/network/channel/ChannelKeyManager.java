@@ -50,7 +50,7 @@ public class ChannelKeyManager {
                 prefs.putLong("channel_key_user", UserEnvironment.getUserId());
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 }

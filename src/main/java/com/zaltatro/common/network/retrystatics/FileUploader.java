@@ -52,7 +52,7 @@ public class FileUploader {
             String filename = result == null ? null : result.optString("filename");
             return new Result(json.optInt("status") == 1 && !TextUtils.isEmpty(filename) ? filename : null);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return new Result(null);
         }
     }

@@ -93,7 +93,7 @@ public class MediaFader {
     public synchronized void startFade(int fadeType, FadeListener fadeListener, final long delaytime) {
         if (hasHandler()) {
             if (LogUtils.isDebug) {
-                LogUtils.log(TAG, "startFade: fadeType: " + fadeType + ", hasListener: " + (fadeListener != null) + ", delaytime: " + delaytime);
+                LogUtils.debug(TAG, "startFade: fadeType: " + fadeType + ", hasListener: " + (fadeListener != null) + ", delaytime: " + delaytime);
             }
             // This cancels only a start that has not run yet. A running fade's steps are cancelled
             // when the new start runs.
@@ -169,7 +169,7 @@ public class MediaFader {
                     setVolume(currentVolume);
 
                     if (LogUtils.isDebug) {
-                        LogUtils.log(TAG, "FADE_START: setVolume: " + currentVolume);
+                        LogUtils.debug(TAG, "FADE_START: setVolume: " + currentVolume);
                     }
 
                     isFading = true;
@@ -262,7 +262,7 @@ public class MediaFader {
                     } else if (LogUtils.isDebug && sb != null) {
                         sb.append(", 有其他播放, ");
                     }
-                    if (LogUtils.isDebug && sb != null) LogUtils.log(TAG, sb.toString());
+                    if (LogUtils.isDebug && sb != null) LogUtils.debug(TAG, sb.toString());
                     break;
             }
         }

@@ -44,7 +44,7 @@ public class AudioInfoReader {
      */
     public AudioInfo getAudioInfo(String path) {
         if(verbose) {
-            LogUtils.logInfo("KGPlayerUtil", "getAudioInfo:" + path);
+            LogUtils.info("KGPlayerUtil", "getAudioInfo:" + path);
         }
 
         if(TextUtils.isEmpty(path)) {
@@ -52,7 +52,7 @@ public class AudioInfoReader {
         } else {
             try {
                 if(LogUtils.isDebug) {
-                    LogUtils.logDebug("xutaici_scan_paly", path + "---start");
+                    LogUtils.debug("xutaici_scan_paly", path + "---start");
                 }
 
                 boolean isManagedPath = false;
@@ -77,7 +77,7 @@ public class AudioInfoReader {
                 }
 
                 if(LogUtils.isDebug) {
-                    LogUtils.logDebug("xutaici_scan_paly", path + "---end");
+                    LogUtils.debug("xutaici_scan_paly", path + "---end");
                 }
 
                 AudioInfo info;
@@ -111,7 +111,7 @@ public class AudioInfoReader {
                     }
                 } else {
                     if(LogUtils.isDebug) {
-                        LogUtils.logError("KGPlayerUtil", "get mediaprobe faile");
+                        LogUtils.error("KGPlayerUtil", "get mediaprobe faile");
                     }
 
                     info = null;
@@ -119,9 +119,9 @@ public class AudioInfoReader {
 
                 return info;
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
                 if(LogUtils.isDebug) {
-                    LogUtils.logError("KGPlayerUtil", "getAudioInfo exception " + e);
+                    LogUtils.error("KGPlayerUtil", "getAudioInfo exception " + e);
                 }
 
                 return null;

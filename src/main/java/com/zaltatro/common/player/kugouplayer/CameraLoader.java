@@ -57,7 +57,7 @@ public class CameraLoader {
             });
             camera.startPreview();
         } catch (Exception e) {
-            LogUtils.e(TAG, "open camera " + cameraId + " failed: " + e);
+            LogUtils.error(TAG, "open camera " + cameraId + " failed: " + e);
             releaseCamera();
         }
     }

@@ -260,7 +260,7 @@ public class RecordController implements CameraRender.RenderInterface {
             mKtvAudioManager = new KTVAudioManager(context);
         } catch (Exception e) {
             mKtvAudioManager = null;
-            LogUtils.e(e);
+            LogUtils.error(e);
             sInitError = "new KaraokeMediaHelper exception" + e.getMessage();
         }
 
@@ -492,7 +492,7 @@ public class RecordController implements CameraRender.RenderInterface {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 if (openHardEarback) {
                     mKtvAudioManager.disableEarReturn();
@@ -515,7 +515,7 @@ public class RecordController implements CameraRender.RenderInterface {
             try {
                 Thread.sleep(200);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
             if (openHardEarback && mKtvAudioManager != null) {
                 mKtvAudioManager.enableEarReturn();
@@ -556,7 +556,7 @@ public class RecordController implements CameraRender.RenderInterface {
         try {
             release();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             super.finalize();
         }
@@ -950,8 +950,8 @@ public class RecordController implements CameraRender.RenderInterface {
                 Log.w(TAG, "player went away with unhandled events");
                 return;
             }
-            if (LogUtils.DEBUG) {
-                LogUtils.i("RecordController", "KugouPlayer msg.what = " + msg.what + ", msg.arg1 = " + msg.arg1
+            if (LogUtils.isDebug) {
+                LogUtils.info("RecordController", "KugouPlayer msg.what = " + msg.what + ", msg.arg1 = " + msg.arg1
                         + ", msg.arg2 = " + msg.arg2);
             }
             switch (msg.what) {

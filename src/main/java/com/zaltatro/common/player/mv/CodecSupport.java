@@ -48,7 +48,7 @@ public final class CodecSupport {
 			return false;
 		} catch (Exception ex) {
 			android.util.Log.d("===isSupport===","Exception:" + ex);
-			LogUtils.printException(ex);
+			LogUtils.error(ex);
 			return false;
 		} catch (Throwable th) {
 			return false;

@@ -89,7 +89,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
   public boolean openMV(MV mv, int seek, boolean look)
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVHardDecodePlayerManager", "openMV");
+      LogUtils.info("MVHardDecodePlayerManager", "openMV");
     }
     try {
       currentMV = mv;
@@ -116,7 +116,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
     }
     catch (Exception e) {
       if (LogUtils.isDebug) {
-        LogUtils.i("MVHardDecodePlayerManager", "openMV: Exception...");
+        LogUtils.info("MVHardDecodePlayerManager", "openMV: Exception...");
       }
       e.printStackTrace();
       Intent intent = new Intent("kugoudouge.mv_open_file_failed_action");
@@ -130,7 +130,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
   public void askStop() {
     super.askStop();
     if (LogUtils.isDebug) {
-      LogUtils.i("MVHardDecodePlayerManager", "askStop");
+      LogUtils.info("MVHardDecodePlayerManager", "askStop");
     }
   }
 

@@ -27,7 +27,7 @@ public class MVPlaybackUtil
 
   public static boolean openMV(MV mv, int seek, boolean look) {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "openMV-->" + (mv==null? null:mv.getName()));
+      LogUtils.info("MVPlaybackUtil", "openMV-->" + (mv==null? null:mv.getName()));
     }
     if (KGCommonApplication.isForeProcess())
       return MVPlayerManager.getInstance().openMV(mv, seek, look);
@@ -51,7 +51,7 @@ public class MVPlaybackUtil
   public static void stopMVPlayback()
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "stopMVPlayback");
+      LogUtils.info("MVPlaybackUtil", "stopMVPlayback");
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().getPlayerInstance().stopPlayback();
@@ -60,7 +60,7 @@ public class MVPlaybackUtil
   public static void startMV()
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "startMV");
+      LogUtils.info("MVPlaybackUtil", "startMV");
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().getPlayerInstance().startMV();
@@ -69,7 +69,7 @@ public class MVPlaybackUtil
   public static void pauseMV()
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "pauseMV");
+      LogUtils.info("MVPlaybackUtil", "pauseMV");
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().getPlayerInstance().pauseMV();
@@ -78,7 +78,7 @@ public class MVPlaybackUtil
   public static void seekMVTo(int pos)
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "seekMVTo = " + pos);
+      LogUtils.info("MVPlaybackUtil", "seekMVTo = " + pos);
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().getPlayerInstance().seekMVTo(pos);
@@ -131,7 +131,7 @@ public class MVPlaybackUtil
   public static void addPlayStateListener(PlayStateListener listener)
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "addPlayStateListener listenerHash = " + listener.hashCode());
+      LogUtils.info("MVPlaybackUtil", "addPlayStateListener listenerHash = " + listener.hashCode());
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().setPlayStateListener(listener);
@@ -140,7 +140,7 @@ public class MVPlaybackUtil
   public static void removePlayStateListener(PlayStateListener listener)
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "removePlayStateListener listenerHash = " + listener.hashCode());
+      LogUtils.info("MVPlaybackUtil", "removePlayStateListener listenerHash = " + listener.hashCode());
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().removePlayStateListener();
@@ -149,7 +149,7 @@ public class MVPlaybackUtil
   public static void stopMVPlayDownload()
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "stopMVPlayDownload");
+      LogUtils.info("MVPlaybackUtil", "stopMVPlayDownload");
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().getPlayerInstance().clearDownloadHolder();
@@ -161,7 +161,7 @@ public class MVPlaybackUtil
    */
   public static void setSurface(SurfaceHolder holder) {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "setSurface surfaceHolder: " + holder + " surface:" + (holder != null ? holder.getSurface() : ""));
+      LogUtils.info("MVPlaybackUtil", "setSurface surfaceHolder: " + holder + " surface:" + (holder != null ? holder.getSurface() : ""));
     }
     if (KGCommonApplication.isForeProcess()) {
       if ((MVPlayerManager.getInstance() != null) && (MVPlayerManager.getInstance().getPlayerInstance() != null)) {
@@ -174,7 +174,7 @@ public class MVPlaybackUtil
 
   public static void setDisplay(Object obj) {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "setDisPlay obj");
+      LogUtils.info("MVPlaybackUtil", "setDisPlay obj");
     }
     if ((KGCommonApplication.isForeProcess()) && (MVPlayerManager.getInstance() != null) && (MVPlayerManager.getInstance().getPlayerInstance() != null))
       MVPlayerManager.getInstance().getPlayerInstance().setDisplayObject(obj);
@@ -183,7 +183,7 @@ public class MVPlaybackUtil
   public static void setArea(int x, int y, int width, int height)
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "setArea");
+      LogUtils.info("MVPlaybackUtil", "setArea");
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().getPlayerInstance().setArea(x, y, width, height);
@@ -198,7 +198,7 @@ public class MVPlaybackUtil
   public static void setOnFirstFrameRenderListener(PlayController.OnFirstFrameRenderListener firstFrameListener)
   {
     if (LogUtils.isDebug) {
-      LogUtils.i("MVPlaybackUtil", "setOnFirstFrameRenderListener");
+      LogUtils.info("MVPlaybackUtil", "setOnFirstFrameRenderListener");
     }
     if (KGCommonApplication.isForeProcess())
       MVPlayerManager.getInstance().setFirstFrameRenderListener(firstFrameListener);

@@ -57,7 +57,7 @@ public class MVPlayerManager
           mInstance.currentPlayerType = mInstance.detectDefaultPlayerType();
           if (LogUtils.isDebug)
           {
-            LogUtils.i(TAG, "getInstance: mInstance.currentPlayerType = " + mInstance.currentPlayerType + ", mInstance.BP_MP_HP = " + mInstance.supportLevel);
+            LogUtils.info(TAG, "getInstance: mInstance.currentPlayerType = " + mInstance.currentPlayerType + ", mInstance.BP_MP_HP = " + mInstance.supportLevel);
           }
           if (mInstance.currentPlayerType == PlayerType.MediaPlayer)
           {
@@ -72,7 +72,7 @@ public class MVPlayerManager
             mPlayerInstance = MVSoftDecodePlayerManager.getSoftDecodeInstance();
           }
           if (LogUtils.isDebug)
-            LogUtils.i(TAG, "getInstance: 第1次加载进行mPlayerInstance定型, mPlayerInstance = " + (mPlayerInstance == null ? "null": "not null"));
+            LogUtils.info(TAG, "getInstance: 第1次加载进行mPlayerInstance定型, mPlayerInstance = " + (mPlayerInstance == null ? "null": "not null"));
         }
       }
     }
@@ -124,7 +124,7 @@ public class MVPlayerManager
   {
     PlayerType supportType;
     if (LogUtils.isDebug) {
-      LogUtils.i(TAG, "openMV");
+      LogUtils.info(TAG, "openMV");
     }
     String ua = "devicename," + Build.MANUFACTURER + "," + com.lannefen.qmethod.pandoraex.c.f_2.d() + ",SDK_INT," + Build.VERSION.SDK_INT;
     ua = ua + ",BP_MP_HP,"+supportLevel;
@@ -136,11 +136,11 @@ public class MVPlayerManager
       // This may pick a player different from the one chosen in getInstance.
       supportType = mInstance.detectPlayerTypeForPath(mv.getFilePath().toString());
       if( LogUtils.isDebug )
-        LogUtils.i(TAG, "openMV: 第2次加载MV支持类型 supportType = " + supportType + ", currentPlayerType = " + currentPlayerType);
+        LogUtils.info(TAG, "openMV: 第2次加载MV支持类型 supportType = " + supportType + ", currentPlayerType = " + currentPlayerType);
       if( currentPlayerType!=supportType )
       {
         if( LogUtils.isDebug )
-          LogUtils.i(TAG, "openMV: 第2次加载MV支持类型需要重新定型 mPlayerInstance");
+          LogUtils.info(TAG, "openMV: 第2次加载MV支持类型需要重新定型 mPlayerInstance");
         // The old player is released before the reference is swapped, so it does not keep playing
         // alongside the new one.
         if( mPlayerInstance!=null )
@@ -182,7 +182,7 @@ public class MVPlayerManager
         currentPlayerType = supportType;
       }
       if( LogUtils.isDebug )
-        LogUtils.i(TAG, "openMV: 第2次加载, BP_MP_HP = "+supportLevel+", currentPlayerType = " + currentPlayerType);
+        LogUtils.info(TAG, "openMV: 第2次加载, BP_MP_HP = "+supportLevel+", currentPlayerType = " + currentPlayerType);
     }
 
     // Order matters: the file holder is registered and the error code reset before opening, so

@@ -275,8 +275,8 @@ public class PartyPlayControlManager {
 	}
 	
 	private void runDelayPlayLoop() {
-	    if (LogUtils.debugEnabled) {
-	        LogUtils.w("PartyPlayControlManager", "DelayPlayThread start");
+	    if (LogUtils.isDebug) {
+	        LogUtils.warn("PartyPlayControlManager", "DelayPlayThread start");
 	    }
 	    mDelayThreadRunning = true;
 	    while (mDelayThreadRunning) {
@@ -287,8 +287,8 @@ public class PartyPlayControlManager {
 	                mDelayCondition.awaitNanos(500 * 1000 * 1000);
 	            }
 	        } catch (Exception e) {
-	            if (LogUtils.debugEnabled) {
-	                LogUtils.w("PartyPlayControlManager", "DelayPlayThread Exception:" + e);
+	            if (LogUtils.isDebug) {
+	                LogUtils.warn("PartyPlayControlManager", "DelayPlayThread Exception:" + e);
 	            }
 	            e.printStackTrace();
 	        } finally {
@@ -318,8 +318,8 @@ public class PartyPlayControlManager {
 	                if (Math.abs(timeDiffMs) > 1000) {
 	                    long seekPositionMs = playPositionMs >= mPartyPlayManager.getDuration()
 	                        ? mPartyPlayManager.getDuration() - 2000 : playPositionMs;
-	                    if (LogUtils.debugEnabled) {
-							LogUtils.d("PartyPlayControlManager",
+	                    if (LogUtils.isDebug) {
+							LogUtils.debug("PartyPlayControlManager",
 	                            "Need adjust DelayPlayThread diffTimeMs" + timeDiffMs + " calculatePtsMs:"
 	                                + playPositionMs + " position:" + playerPositionMs);
 	                    }
@@ -338,8 +338,8 @@ public class PartyPlayControlManager {
 	            }
 	        }
 	    }
-	    if (LogUtils.debugEnabled) {
-	        LogUtils.d("PartyPlayControlManager", "DelayPlayThread end");
+	    if (LogUtils.isDebug) {
+	        LogUtils.debug("PartyPlayControlManager", "DelayPlayThread end");
 	    }
 	}
 	
@@ -354,7 +354,7 @@ public class PartyPlayControlManager {
 	        sendPartyControl(mPlayType, getSystemTimeNs, currentPositionMs);
 	        setLocalPlayTime(getSystemTimeNs);
 	    } else {
-	        LogUtils.d("PartyPlayControlManager", "====seekComplete not seek complete size:"
+	        LogUtils.debug("PartyPlayControlManager", "====seekComplete not seek complete size:"
 	            + mSeekClientIdName.size()
 	            + " mCurrentIsPlay:" + mIsPlaying + " mRealStart:" + mRealPlayStart);
 	    }
@@ -364,18 +364,18 @@ public class PartyPlayControlManager {
 
         @Override
         public void run() {
-            LogUtils.d("PartyPlayControlManager", "====run render start");
+            LogUtils.debug("PartyPlayControlManager", "====run render start");
             try {
-                LogUtils.d("PartyPlayControlManager", "====call DelayPlayThread");
+                LogUtils.debug("PartyPlayControlManager", "====call DelayPlayThread");
                 runDelayPlayLoop();
-                LogUtils.d("PartyPlayControlManager", "====call DelayPlayThread end");
+                LogUtils.debug("PartyPlayControlManager", "====call DelayPlayThread end");
             } catch (Exception e) {
-                if (LogUtils.debugEnabled) {
-                    LogUtils.w("PartyPlayControlManager", "DelayPlayThread Exception:" + e);
+                if (LogUtils.isDebug) {
+                    LogUtils.warn("PartyPlayControlManager", "DelayPlayThread Exception:" + e);
                 }
                 e.printStackTrace();
             } finally {
-                LogUtils.d("PartyPlayControlManager", "====run render end");
+                LogUtils.debug("PartyPlayControlManager", "====run render end");
             }
         }
     };
@@ -396,7 +396,7 @@ public class PartyPlayControlManager {
     
 	public void processMessage(String fromId, byte[] data) {
 		if (data == null || data.length == 0) {
-			LogUtils.d("PartyPlayControlManager", "====processClientMessage invalid data:" + data);
+			LogUtils.debug("PartyPlayControlManager", "====processClientMessage invalid data:" + data);
 			return;
 		}
 		
@@ -490,7 +490,7 @@ public class PartyPlayControlManager {
 	                    mSeekClientIdName.remove(clientId);
 	                    mClientSeekComplete = mSeekClientIdName.size() == 0 ? true : false;
 	                    mDelayLock.unlock();
-	                    LogUtils.d("PartyPlayControlManager",
+	                    LogUtils.debug("PartyPlayControlManager",
 	                        "====processClientMessage mLocalSeekComplete:" + mLocalSeekComplete
 	                            + "SeekSystime:" + cmdData.timestamp + "seekNs:" + cmdData.position
 	                            + "seeknotcompleteSize:" + mSeekClientIdName.size());
@@ -498,7 +498,7 @@ public class PartyPlayControlManager {
 	                    return;
 	                }
 	                mDelayLock.unlock();
-	                LogUtils.d("PartyPlayControlManager", "====processClientMessage ignore SeekSystime:"
+	                LogUtils.debug("PartyPlayControlManager", "====processClientMessage ignore SeekSystime:"
 	                    + cmdData.timestamp + "!=" + mNewSeekSystime
 	                    + "seekNs" +
 	                    cmdData.position + "!=" + mNewSeekNs);
@@ -522,7 +522,7 @@ public class PartyPlayControlManager {
 	                            }
 	                        }
 	                    } else {
-	                        LogUtils.e("PartyPlayControlManager", "site updata client alread quit " + clientId);
+	                        LogUtils.error("PartyPlayControlManager", "site updata client alread quit " + clientId);
 	                    }
 	                }
 				}
@@ -533,7 +533,7 @@ public class PartyPlayControlManager {
 			} else if (msg.type == 8) {
 				removeClient(PartyPacketCodec.decodeQuitParty(msg.data, 0).clientId);
 			} else if (msg.type == 25) {
-		        LogUtils.d("PartyPlayControlManager", "====processMessage kick off party id:" + msg.timestamp + " mypartyid:"
+		        LogUtils.debug("PartyPlayControlManager", "====processMessage kick off party id:" + msg.timestamp + " mypartyid:"
                             + mMyPartyId);
 				BasicInfoPacket quitPartyPacket = PartyPacketCodec.decodeBasicInfo(msg.data, 0);
 				if (quitPartyPacket.clientId != mLocalClientId) {
@@ -600,7 +600,7 @@ public class PartyPlayControlManager {
                     sendToServiceCallback(msg.timestamp, errorType, errorMessage);
                     return;
                 } else {
-                    LogUtils.d("PartyPlayControlManager", "====processClientMessage success create party id:"
+                    LogUtils.debug("PartyPlayControlManager", "====processClientMessage success create party id:"
                         + msg.timestamp);
                     mMyPartyId = msg.timestamp;
                     if (!mIsPartyWork || mCreatedPartyId != msg.timestamp) {
@@ -637,7 +637,7 @@ public class PartyPlayControlManager {
 					}
                 }
 			} else if (msg.type == 7) {
-                LogUtils.d("PartyPlayControlManager", "====processClientMessage join party id:"
+                LogUtils.debug("PartyPlayControlManager", "====processClientMessage join party id:"
                     + msg.timestamp + " == " + mMyPartyId + "?");
 				LShortExtendPacket joinResponthData = PartyPacketCodec.decodeShortExtend(msg.data, 0);
 				if (joinResponthData != null && joinResponthData.mode == 0) {
@@ -650,37 +650,37 @@ public class PartyPlayControlManager {
 				    LogUtils.d("PartyPlayControlManager", "====processClientMessage join party error:"
                         + joinResponthData.mode + " detail[" + textDetail.length() + "]" + textDetail);
 				}
-				LogUtils.d("PartyPlayControlManager", "====processClientMessage join party id:" + mMyPartyId + " end");
+				LogUtils.debug("PartyPlayControlManager", "====processClientMessage join party id:" + mMyPartyId + " end");
 			} else if (msg.type == 20) {
 				PartyClientListPacket updateClientIdData = PartyPacketCodec.decodePartyClientList(msg.data, 0);
 				
 				if (updateClientIdData == null || updateClientIdData.clientIds == null)
 				{
-				    LogUtils.d("PartyPlayControlManager", "====processClientMessage get client list is null ");
+				    LogUtils.debug("PartyPlayControlManager", "====processClientMessage get client list is null ");
 				    return;
 				}
 				if (updateClientIdData.leaderId != mUpdateClientIdList) {
-				    LogUtils.d("PartyPlayControlManager", "====processClientMessage get client list is invalid,"
+				    LogUtils.debug("PartyPlayControlManager", "====processClientMessage get client list is invalid,"
     				    + "ignore,  serial:" + updateClientIdData.leaderId + " currentserial:" + mUpdateClientIdList);
 				    return;
 				}
 				
 				int index = updateClientIdData.mode;
 				int sendCount = updateClientIdData.clientIds.length;
-                LogUtils.d("PartyPlayControlManager", "====processClientMessage get client list index:" + index
+                LogUtils.debug("PartyPlayControlManager", "====processClientMessage get client list index:" + index
                     + " new count" + updateClientIdData.clientIds.length + " currentCount:"
                     + mUpdateClientIdLists.size() + " total:" + updateClientIdData.state);
 				//NOTE:单线程处理
                 for (int i = 0; i < sendCount; i++) {
-					LogUtils.d("PartyPlayControlManager", "====processClientMessage mUpdateClientIdLists put index:" + mMyPartyId
+					LogUtils.debug("PartyPlayControlManager", "====processClientMessage mUpdateClientIdLists put index:" + mMyPartyId
 							+ "+ " + (index + i) + " new count" + updateClientIdData.clientIds[i]);
 					mUpdateClientIdLists.put(mMyPartyId + index + i, updateClientIdData.clientIds[i]);
                 }
-                LogUtils.d("PartyPlayControlManager", "====processClientMessage get client list index:" + index
+                LogUtils.debug("PartyPlayControlManager", "====processClientMessage get client list index:" + index
                     + " new count" + updateClientIdData.clientIds.length + " recvCount:"
                     + mUpdateClientIdLists.size() + " total:" + updateClientIdData.state);
                 if (mUpdateClientIdLists.size() < updateClientIdData.state) {
-                    LogUtils.d("PartyPlayControlManager", "====processClientMessage get client list index:" + index
+                    LogUtils.debug("PartyPlayControlManager", "====processClientMessage get client list index:" + index
                         + " count" + updateClientIdData.clientIds.length + " recvCount:"
                         + mUpdateClientIdLists.size() + " total:" + updateClientIdData.state);
                     return;
@@ -693,7 +693,7 @@ public class PartyPlayControlManager {
                     + " clientCount:" + (mUpdateClientIdLists != null ? mUpdateClientIdLists.size() : 0));
                 
                 if (mUpdateClientIdLists != null && mUpdateClientIdLists.size() > 0) {
-                    LogUtils.d("PartyPlayControlManager", "====processClientMessage alive client count:"
+                    LogUtils.debug("PartyPlayControlManager", "====processClientMessage alive client count:"
                         + mUpdateClientIdLists.size());
 					for (Long id : mClientIdName.keySet()) {
 						long key = id;
@@ -721,11 +721,11 @@ public class PartyPlayControlManager {
                 }
                 
                 if (mUpdateClientIdLists != null && mUpdateClientIdLists.size() > 0) {
-					LogUtils.d("PartyPlayControlManager", "====processClientMessage alive client count:" + mUpdateClientIdLists.size()
+					LogUtils.debug("PartyPlayControlManager", "====processClientMessage alive client count:" + mUpdateClientIdLists.size()
 							   + " mClientIdssize" + mClientIdName.size());
                     for (Long mapkey : mUpdateClientIdLists.keySet()) {
                         Long updateClientId = mUpdateClientIdLists.get(mapkey);
-						LogUtils.d("PartyPlayControlManager", "====processClientMessage alive mUpdateClientIdLists get indexkey:"
+						LogUtils.debug("PartyPlayControlManager", "====processClientMessage alive mUpdateClientIdLists get indexkey:"
 								   + mapkey + " client_id" + updateClientId);
                         if (updateClientId == null
                             || updateClientId <= 0
@@ -763,7 +763,7 @@ public class PartyPlayControlManager {
 			    ArrayInfoPacket infoData = PartyPacketCodec.decodeArrayInfo(msg.data, 0);
 			    if (infoData == null || infoData.clientIds == null)
 		        {
-	                LogUtils.d("PartyPlayControlManager", "====processClientMessage get client info is null ");
+	                LogUtils.debug("PartyPlayControlManager", "====processClientMessage get client info is null ");
 		            return;
 		        }
 		        if (infoData.clientId != mUpdateClientIdList2) {
@@ -781,7 +781,7 @@ public class PartyPlayControlManager {
                     + msg.data + " size:" + (msg.data != null ? msg.data.length : 0)
                     + " clientCount:" + (allClients != null ? allClients.length : 0));
 		        if (allClients != null && allClients.length > 0) {
-	                LogUtils.d("PartyPlayControlManager", "====processClientMessage update client count:" + allClients.length);
+	                LogUtils.debug("PartyPlayControlManager", "====processClientMessage update client count:" + allClients.length);
                     String clientName = null;
                     String innerBasicInfo = null;
 	                for (int i = 0; i < allClients.length; i++) {
@@ -801,13 +801,13 @@ public class PartyPlayControlManager {
 		            if (keyInfoData == null) {
 		                LogUtils.e("PartyPlayControlManager", "processMessage CONTROL_KEY_UPDATE invalid key data: " + msg.data + " size:" + (msg.data != null ? msg.data.length : 0));
 		            } else {
-		                LogUtils.e("PartyPlayControlManager", "processMessage CONTROL_KEY_UPDATE invalid keyId: " + keyInfoData.count);
+		                LogUtils.error("PartyPlayControlManager", "processMessage CONTROL_KEY_UPDATE invalid keyId: " + keyInfoData.count);
 		            }
 		            return;
 		        }
 		        handleKeyInfo(cmdData);
 			} else if (msg.type == 5) {
-				LogUtils.d("PartyPlayControlManager", "====processClientMessage delete party id:"
+				LogUtils.debug("PartyPlayControlManager", "====processClientMessage delete party id:"
 						+ msg.timestamp + " mypartyid:" + mMyPartyId);
 				DeleteReplyPacket quitData = PartyPacketCodec.decodeDeleteReply(msg.data, 0);
 				if (quitData != null && quitData.result == 0) {
@@ -831,7 +831,7 @@ public class PartyPlayControlManager {
 					LogUtils.d("PartyPlayControlManager", "====processClientMessage delete party error:"
 							+ quitData.result + " " + textDetail);
 				}
-			    LogUtils.d("PartyPlayControlManager", "====processClientMessage delete party id:" + mMyPartyId);
+			    LogUtils.debug("PartyPlayControlManager", "====processClientMessage delete party id:" + mMyPartyId);
 			} else if (msg.type == 21) {
 				LongArrayPacket retData = PartyPacketCodec.decodeLongArray(msg.data, 0);
 				if (retData == null || retData.length <= 0) {
@@ -849,7 +849,7 @@ public class PartyPlayControlManager {
 	}
 	
 	public void updateControlKeyInfo(long clientId, int type, long keyTimeStamp, long keyPosition, byte[] extraInfo) {
-	    LogUtils.e("PartyPlayControlManager", "updateContorlKeyInfo partyid:" + clientId
+	    LogUtils.error("PartyPlayControlManager", "updateContorlKeyInfo partyid:" + clientId
                 + " operaType:" + type
                 + " localPlaytimeNs:" + keyTimeStamp + " arg:" + keyPosition);
 	    PlayControlPacket cmdData = new PlayControlPacket();
@@ -914,10 +914,10 @@ public class PartyPlayControlManager {
                             15,
                             clientId,
                             cmdData, data03);
-						LogUtils.e("PartyPlayControlManager",
+						LogUtils.error("PartyPlayControlManager",
 								"AAABBB updateContorlKeyInfo partyid:" + clientId + " operaType:" + type + " serverPlaytimeNs:" + cmdData.timestamp + " currentpts:" + keyPosition);
                 	} else {
-                		LogUtils.e("PartyPlayControlManager", "updateContorlKeyInfo syntime not ready,delay send the message: operaType:" + type
+                		LogUtils.error("PartyPlayControlManager", "updateContorlKeyInfo syntime not ready,delay send the message: operaType:" + type
                     		+ " mSyncLocalTimeNs:" + mSyncLocalTimeNs + " mSyncServerTimeNs:" + mSyncServerTimeNs);
                 		mDelayControlKeyInfos.put(stepKey, cmdData);
                 	}
@@ -932,11 +932,11 @@ public class PartyPlayControlManager {
                 }
                 
             } else {
-                LogUtils.e("PartyPlayControlManager", "updateContorlKeyInfo disconect or not create party,delay send the message: operaType:" + type
+                LogUtils.error("PartyPlayControlManager", "updateContorlKeyInfo disconect or not create party,delay send the message: operaType:" + type
                         + " isConnectPartyServer:" + mIsConnectToMainClient + " partyid:" + clientId);
                 mDelayControlKeyInfos.put(stepKey, cmdData);
             }
-			LogUtils.e("PartyPlayControlManager", "mSaveControlKeyInfos step:" + stepKey + " operaType:" + type + " timeNs:"
+			LogUtils.error("PartyPlayControlManager", "mSaveControlKeyInfos step:" + stepKey + " operaType:" + type + " timeNs:"
 					+ cmdData.timestamp + " arg:" + cmdData.position + " ");
             mSaveControlKeyInfos.put(stepKey, cmdData);
         }
@@ -945,17 +945,17 @@ public class PartyPlayControlManager {
 	
 	public void sendDelayControlKeyInfo() {
         if (!mIsConnectToMainClient || (mServerService == null && mMyPartyId == 0)) {
-        	LogUtils.i("PartyPlayControlManager",
+        	LogUtils.info("PartyPlayControlManager",
         			"sendDelayControlKeyInfo ignore, isConnectPartyServer:" + mIsConnectToMainClient
 						+ " mPartyId:" + mMyPartyId);
             return;
         }
         if (mDelayControlKeyInfos.size() == 0) {
-            LogUtils.i("PartyPlayControlManager", "sendDelayControlKeyInfo ignore size:"
+            LogUtils.info("PartyPlayControlManager", "sendDelayControlKeyInfo ignore size:"
                 + mDelayControlKeyInfos.size());
             return;
         }
-        LogUtils.i("PartyPlayControlManager", "sendDelayControlKeyInfo size:"
+        LogUtils.info("PartyPlayControlManager", "sendDelayControlKeyInfo size:"
             + mDelayControlKeyInfos.size());
         PlayControlPacket cmdData = null;
         for (int i = 1; i < 64; i++) {
@@ -964,7 +964,7 @@ public class PartyPlayControlManager {
             	if (cmdData.type == 1) {
             		if (mSyncLocalTimeNs > 0 && mSyncServerTimeNs > 0) {
             			cmdData.timestamp = cmdData.timestamp + (mSyncServerTimeNs - mSyncLocalTimeNs);
-            			LogUtils.e("PartyPlayControlManager", "AAABBB sendDelayControlKeyInfo partyid:" + mMyPartyId
+            			LogUtils.error("PartyPlayControlManager", "AAABBB sendDelayControlKeyInfo partyid:" + mMyPartyId
 								+ " operaType:" + cmdData.type + " serverPlaytimeNs:" + cmdData.timestamp	+ " currentpts:" + cmdData.position);
             		} else {
             			continue;
@@ -1005,7 +1005,7 @@ public class PartyPlayControlManager {
 		}
 		
 		if (mClientIdName.get(clientId) != null) {
-			LogUtils.e("PartyPlayControlManager", "clientJoin alread add join" + clientId);
+			LogUtils.error("PartyPlayControlManager", "clientJoin alread add join" + clientId);
 			return;
 		}
 		mSeekLock.lock();
@@ -1034,7 +1034,7 @@ public class PartyPlayControlManager {
 		}
 
 		if (mClientIdName.get(clientId) == null) {
-			LogUtils.e("PartyPlayControlManager", "clientQuit alread quit join " + clientId);
+			LogUtils.error("PartyPlayControlManager", "clientQuit alread quit join " + clientId);
 			return;
 		}
 		boolean notify = false;
@@ -1173,7 +1173,7 @@ public class PartyPlayControlManager {
     public void setVolume(float vol) {
         sendPartyControl(13, (long) (vol * 1000), 1000);
         if (mPartyPlayManager != null) {
-            LogUtils.d("PartyPlayControlManager", "====setVolume volume:" + vol);
+            LogUtils.debug("PartyPlayControlManager", "====setVolume volume:" + vol);
             mPartyPlayManager.setVolume(vol);
         }
     }
@@ -1267,7 +1267,7 @@ public class PartyPlayControlManager {
 	public void onCreateParty(int operaType, long partyId, long clientId, String clientName, String basicInfo) {
         byte[] data = null;
         if (operaType == 2) {
-            LogUtils.d("PartyPlayControlManager", "CREATE_PARTY msgtyp:" + operaType
+            LogUtils.debug("PartyPlayControlManager", "CREATE_PARTY msgtyp:" + operaType
                 + " partyId:" + partyId + " userId:" + clientId
                 + " clientId:" + clientId);
             if (!mIsConnectToMainClient) {
@@ -1331,7 +1331,7 @@ public class PartyPlayControlManager {
 	}
 	
 	public void syncPlayer(long keyId, int operType, long timeStamp, long position, int state, byte[] data) {
-		LogUtils.d("PartyPlayControlManager", "syncPlayer====start time clientId:" + keyId + " type:" + operType + " timeNs:" + timeStamp
+		LogUtils.debug("PartyPlayControlManager", "syncPlayer====start time clientId:" + keyId + " type:" + operType + " timeNs:" + timeStamp
 				   + " arg:" + position);
 	    byte[] data2 = null;
 		int packetType = 0;
@@ -1364,7 +1364,7 @@ public class PartyPlayControlManager {
 			mPartyLock.lock();
 			if (mSyncLocalTimeNs <= 0 || mSyncServerTimeNs <= 0) {
 				mPartyLock.unlock();
-				LogUtils.e("PartyPlayControlManager",
+				LogUtils.error("PartyPlayControlManager",
 					"AAABBB syncPlayer==ignore mSyncLocalTimeNs:" + mSyncLocalTimeNs + " mSyncServerTimeNs:" + mSyncServerTimeNs
 					+ "==start time clientId:" + keyId 
 					+ " type:" + operType + " serverPlaytimeNs:" + cmdData.timestamp + " arg:" + position);
@@ -1373,7 +1373,7 @@ public class PartyPlayControlManager {
 			cmdData.timestamp = timeStamp - mSyncLocalTimeNs + mSyncServerTimeNs;
 			mLocalPlaySystemTimeNs3 = cmdData.timestamp;
 			mPartyLock.unlock();
-			LogUtils.d("PartyPlayControlManager",
+			LogUtils.debug("PartyPlayControlManager",
 					"AAABBB syncPlayer====start time clientId:" + keyId 
 					+ " type:" + operType + " serverPlaytimeNs:" + cmdData.timestamp + " arg:" + position);
         }
@@ -1384,7 +1384,7 @@ public class PartyPlayControlManager {
 	public void sendPartyPacket(String fromUserId, int type, long timeid, PlayControlPacket paramData, byte[] extraData) {
 		try {
 			if (type != 0) {
-				LogUtils.d("PartyPlayControlManager", "sendPlartyMsg msgtype:" + type + " partyId:" + timeid
+				LogUtils.debug("PartyPlayControlManager", "sendPlartyMsg msgtype:" + type + " partyId:" + timeid
 						   + " playType:" + ((paramData != null) ? paramData.type : null) + " data:" + extraData);
 			}
 			SyncPacket msg = new SyncPacket();
@@ -1409,16 +1409,16 @@ public class PartyPlayControlManager {
     }
 
     public void setLocalPlayTime(long systemTimeNs) {
-        LogUtils.d("PartyPlayControlManager", "localPlayer====entry localPlaytimeNs "
+        LogUtils.debug("PartyPlayControlManager", "localPlayer====entry localPlaytimeNs "
             + systemTimeNs);
         mDelayLock.lock();
         try {
             mPendingPlayTimeNs = systemTimeNs;
             mDelayCondition.signalAll();
         } catch (Exception e) {
-            LogUtils.d("PartyPlayControlManager", "localPlayer====start Exception " + e);
+            LogUtils.debug("PartyPlayControlManager", "localPlayer====start Exception " + e);
         } finally {
-            LogUtils.d("PartyPlayControlManager", "localPlayer====end localPlaySystemTimeNs "
+            LogUtils.debug("PartyPlayControlManager", "localPlayer====end localPlaySystemTimeNs "
                 + mPendingPlayTimeNs);
             mDelayLock.unlock();
         }
@@ -1436,7 +1436,7 @@ public class PartyPlayControlManager {
         
         long localStartPlayTime = localSystemTimeNs;
         sleepTimeMs = systemTimeNs - localSystemTimeNs;
-        LogUtils.d("PartyPlayControlManager", "localPlayer2====start wait " + sleepTimeMs + "ns,nanoTime："
+        LogUtils.debug("PartyPlayControlManager", "localPlayer2====start wait " + sleepTimeMs + "ns,nanoTime："
             + localSystemTimeNs + " mMinSyncTimeNs:" + mMinSyncTimeNs);
         mDelayLock.lock();
         mIsWaitPlayer = true;
@@ -1445,7 +1445,7 @@ public class PartyPlayControlManager {
                 try {
                     mDelayCondition.awaitNanos(sleepTimeMs);
                 } catch (Exception e) {
-                    LogUtils.d("PartyPlayControlManager", "localPlayer====start Exception " + e);
+                    LogUtils.debug("PartyPlayControlManager", "localPlayer====start Exception " + e);
                     break;
                 } finally {
                     localStartPlayTime = getSystemTimeNs();
@@ -1454,7 +1454,7 @@ public class PartyPlayControlManager {
             sleepTimeMs = systemTimeNs - localStartPlayTime;
         }
         if (!mIsPrepared || mIsWaitPlayer == false || mPendingPlayTimeNs > 0) {
-            LogUtils.d("PartyPlayControlManager", "====localPlayer2 ignore localPlaytimeNs "
+            LogUtils.debug("PartyPlayControlManager", "====localPlayer2 ignore localPlaytimeNs "
                 + mPendingPlayTimeNs + " mIsPrepared:" + mIsPrepared + " mIsWaitPlayer:" + mIsWaitPlayer);
             mDelayLock.unlock();
             return;
@@ -1464,7 +1464,7 @@ public class PartyPlayControlManager {
         mPlayPositionMs = mPartyPlayManager.getPositionMs();
         mPartyPlayManager.start();
         
-        LogUtils.d("PartyPlayControlManager", "====localPlayer2 wait "
+        LogUtils.debug("PartyPlayControlManager", "====localPlayer2 wait "
             + (systemTimeNs - mLocalPlaySystemTimeNs) + "ns end mCurrentlocalPlayPtsMs:" + mPlayPositionMs);
         updateControlKeyInfo(mMyPartyId, 1, mLocalPlaySystemTimeNs, mPlayPositionMs, null);
         mLastCheckPlayPositionTimeNs = getSystemTimeNs();
@@ -1632,14 +1632,14 @@ public class PartyPlayControlManager {
     public void setSurroundChannel(int channelIndex, long clientId, boolean on, boolean isMainClient) {
         //NOTE 这里要保证顺序
         if (clientId == mLocalClientId) {
-            LogUtils.i("PartyPlayControlManager", "setViPERAtomsSurroundChannel localhost clientid"
+            LogUtils.info("PartyPlayControlManager", "setViPERAtomsSurroundChannel localhost clientid"
                 + mLocalClientId + "/" + clientId);
             mClientSurroundSite.put(clientId, channelIndex);
             if (mViperAtomsController != null) {
                 mViperAtomsController.applyChannelLayout(channelIndex, on);
             }
         } else if (clientId > 0 && isMainClient) {
-            LogUtils.i("PartyPlayControlManager", "setViPERAtomsSurroundChannel client mainclientid"
+            LogUtils.info("PartyPlayControlManager", "setViPERAtomsSurroundChannel client mainclientid"
                 + mLocalClientId + " clientid " + clientId);
             mClientSurroundSite.put(clientId, channelIndex);
             sendControlKey(clientId, 8, 0, channelIndex, 0);

@@ -39,7 +39,7 @@ public class PushTokenReporter extends RequestPackage implements StreamResponseH
         try {
             NetworkClient.getInstance().execute(this, this);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             status = 0;
         }
         return status;

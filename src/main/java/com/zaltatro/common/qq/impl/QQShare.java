@@ -167,7 +167,7 @@ public class QQShare {
     IUiListener listener = new IUiListener() {
         @Override
         public void onError(UiError uiError) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("share_qq", "onError:" + "errorCode"
                         + uiError.errorCode + "&&" + "errorDetail:" + uiError.errorDetail + "&&" + "errorMessage:"
                         + uiError.errorMessage);
@@ -184,7 +184,7 @@ public class QQShare {
 
         @Override
         public void onCancel() {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("share_qq", "cancel share to qq");
             }
             shareModel.onResult(new ShareCancel());
@@ -193,14 +193,14 @@ public class QQShare {
 
         @Override
         public void onWarning(int code) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.warn("share_qq", "warn share to qq: " + code);
             }
         }
 
         @Override
         public void onComplete(Object obj) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("share_qq", "onComplete" + obj.toString());
             }
             ShareSuccess success = new ShareSuccess();

@@ -63,12 +63,12 @@ public abstract class AbsStatisticsTask extends BaseStatisticsTask {
     @Override
     public void doWithResult(byte[] result) {
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, "sent " + mParams);
+            LogUtils.debug(TAG, "sent " + mParams);
         }
     }
 
     @Override
     public void onFaile(String info) {
-        LogUtils.e(TAG, "not sent (" + info + "): " + mParams);
+        LogUtils.error(TAG, "not sent (" + info + "): " + mParams);
     }
 }

@@ -52,7 +52,7 @@ public class ChatStatusApi {
         try {
             result.status = new JSONObject(result.body).optInt("status");
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return result;
     }

@@ -40,7 +40,7 @@ public class GuestInfoApi {
             return new Gson().fromJson(new String(response.getResponseBytes(), Charset.forName("UTF-8")),
                     GuestUserInfoEntity.class);
         } catch (JsonSyntaxException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return null;
         }
     }

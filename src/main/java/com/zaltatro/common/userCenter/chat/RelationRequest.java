@@ -68,7 +68,7 @@ class RelationRequest {
                 result.setFollowFlag(data.optInt("follow_flag"));
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             result.setStatus(0);
             result.setErrorCode(ERROR_PARSE);
         }

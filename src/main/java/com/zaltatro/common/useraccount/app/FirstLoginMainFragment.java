@@ -117,9 +117,9 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
                     try {
                         fragment = fragmentClass.newInstance();
                     } catch (InstantiationException e) {
-                        LogUtils.logException(e);
+                        LogUtils.error(e);
                     } catch (IllegalAccessException e) {
-                        LogUtils.logException(e);
+                        LogUtils.error(e);
                     }
                 }
             }

@@ -116,7 +116,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
 
         QuickLoginManager m = QuickLoginManager.getInstance();
         QuickLoginManager.LoginView view = m.getView();
-        if (LogUtils.isTraceEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog", "view" + view);
         }
         // The launching intent goes to the quick-login manager; onNewIntent does the same for
@@ -158,7 +158,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         if (bundle != null) {
             extras.putAll(bundle);
         }
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("zhpu_login_bi", "key value line : a=8 activity path : " + kuqunBiPath);
         }
         if (fromGuide) {
@@ -199,16 +199,16 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
      */
     public void onEvent(LoginPageEvent event) {
         if (event != null && event.type == 1) {
-            if (LogUtils.enabled) {
-                LogUtils.log("zzm-log", "SHOW_NORMAL_LOGIN_PAGE");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("zzm-log", "SHOW_NORMAL_LOGIN_PAGE");
             }
             if (canSwitchFragment()) {
                 AbsFrameworkFragment target = createLoginFragment(false, false, false, null);
                 switchFragment(target);
             }
         } else if (event != null && event.type == 2) {
-            if (LogUtils.enabled) {
-                LogUtils.log("zzm-log", "SHOW_NORMAL_LOGIN_PAGE_WITHOUT_GUIDE_PAGE");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("zzm-log", "SHOW_NORMAL_LOGIN_PAGE_WITHOUT_GUIDE_PAGE");
             }
             if (canSwitchFragment()) {
                 AbsFrameworkFragment target = createLoginFragment(false, true, false, null);
@@ -270,13 +270,13 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("zhpu_login_bi", "key value line : a=8 activity size - 1");
         }
         // When the last live instance is destroyed, the shared path is cleared.
         instanceCount--;
         if (instanceCount == 0) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("zhpu_login_bi", "key value line : a=8 path = null");
             }
             kuqunBiPath = "";
@@ -332,10 +332,10 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
             try {
                 getActivity().moveTaskToBack(true);
             } catch (NullPointerException e) {
-                if (LogUtils.enabled) {
+                if (LogUtils.isDebug) {
                     DebugAlert.show("MediaActivity moveTaskToBack failed");
                 } else {
-                    LogUtils.logException(e);
+                    LogUtils.error(e);
                 }
             }
         } else {
@@ -437,7 +437,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         super.onNewIntent(intent);
         QuickLoginManager m = QuickLoginManager.getInstance();
         QuickLoginManager.LoginView view = m.getView();
-        if (LogUtils.isTraceEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog", "view" + view);
         }
         m.handleCallback(intent);

@@ -473,7 +473,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             // Otherwise the event is only logged.
             if (this.codeType == 1 || !(TextUtils.isEmpty(this.phoneEdit.getText()) || TextUtils.isEmpty(this.codeEdit.getText()))) {
                 loginWithToken(setPasswordEvent.token);
-            } else if (LogUtils.isDebugEnabled) {
+            } else if (LogUtils.isDebug) {
                 LogUtils.debug("dev-log", "收到跳过点击事件");
             }
         }

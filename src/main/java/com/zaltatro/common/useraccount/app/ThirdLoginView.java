@@ -459,7 +459,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
 
     private void updateIndicators() {
 
-        LogUtils.d("skyfox","startTime:"+ DeviceUtils.getCurrentTime());
+        LogUtils.debug("skyfox","startTime:"+ DeviceUtils.getCurrentTime());
         Drawable bg = getResources().getDrawable(R.drawable.comm_third_plat_indicator);
         // Light skins tint the indicator opaque black. Other skins use the common widget colour.
         if(SkinManager.isLightSkin()){
@@ -484,7 +484,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             kugouIndicator.setBackgroundDrawable(bg);
         }
         String thirdPlatform = AppConfig.getInstance().getThirdPlatform();
-        LogUtils.d("skyfox","thirdPlatform:"+thirdPlatform);
+        LogUtils.debug("skyfox","thirdPlatform:"+thirdPlatform);
         int selected = -1;
         switch (thirdPlatform) {
             case "PLATFORM_SINA":
@@ -532,7 +532,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             default:
                 break;
         }
-        LogUtils.d("skyfox","endTime:"+ DeviceUtils.getCurrentTime());
+        LogUtils.debug("skyfox","endTime:"+ DeviceUtils.getCurrentTime());
     }
 
     /**
@@ -878,8 +878,8 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         // Only logins started from a web view notify the web event, and only when the activity
         // still has an intent.
         if (activity.getIntent() != null && fromWebView) {
-            if (LogUtils.DEBUG) {
-                LogUtils.log("mlee", "内嵌页第三方登录成功");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("mlee", "内嵌页第三方登录成功");
             }
             getmIKGFlexoWebEvent().onThirdLoginSuccess(getAttachActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
         }
@@ -1024,8 +1024,8 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                     String nickname = "";
                     int sex = 1;
                     if (context.getIntent() != null && fromWebView) {
-                        if (LogUtils.DEBUG) {
-                            LogUtils.log("mlee", "内嵌页第三方首次登录");
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug("mlee", "内嵌页第三方首次登录");
                         }
                         flexoWebEvent.onThirdFirstLogin(context.getIntent().getStringExtra("title_from_flexoweb_key"));
                     }
@@ -1200,13 +1200,13 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             userInfo.setSex(String.valueOf(gender));
             AppPreferences.getInstance().setUserGender(gender);
             if (api.updateUserInfo(String.valueOf(UserEnvironment.getUserId()), userInfo).status == 1) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.d("login_by_openlat", "UserInfoModifyProtocol--success" + nickname);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("login_by_openlat", "UserInfoModifyProtocol--success" + nickname);
                 }
                 EventBus.getDefault().post(new UserInfoChangeEvent(2, nickname));
             } else {
-                if (LogUtils.DEBUG) {
-                    LogUtils.d("login_by_openlat", "UserInfoModifyProtocol--failded" + nickname);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("login_by_openlat", "UserInfoModifyProtocol--failded" + nickname);
                 }
             }
 

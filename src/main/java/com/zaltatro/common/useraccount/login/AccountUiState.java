@@ -451,7 +451,7 @@ public class AccountUiState {
                 }
                 return url;
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
 
             return null;
@@ -807,7 +807,7 @@ public class AccountUiState {
         LoginRequest loginStringRequest = new LoginRequest(realNameToken, tradeSn);
         UserData data2 = UserData.create();
         UserEnvironment.setAutoLogin(isautologin);
-        if (LogUtils.isLoggable()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("dev_login", "isAutuLogin: " + isautologin);
         }
 
@@ -862,7 +862,7 @@ public class AccountUiState {
                                 skipHijackCheck = true;
                                 realNameLock.wait();
                             } catch (InterruptedException e) {
-                                LogUtils.printException(e);
+                                LogUtils.error(e);
                             }
                             skipHijackCheck = false;
                         }
@@ -899,7 +899,7 @@ public class AccountUiState {
                             skipHijackCheck = true;
                             realNameLock.wait();
                         } catch (InterruptedException e) {
-                            LogUtils.printException(e);
+                            LogUtils.error(e);
                         }
                         skipHijackCheck = false;
                     }
@@ -962,7 +962,7 @@ public class AccountUiState {
                 try {
                     NativeParams.setToken(data2.getNativeToken());
                 } catch (Exception e1) {
-                    LogUtils.printException(e1);
+                    LogUtils.error(e1);
                     if (LogUtils.isDebug) {
                         LogUtils.warn("UserLogin", "token 设置失败!");
                     }

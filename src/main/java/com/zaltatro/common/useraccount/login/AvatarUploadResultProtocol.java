@@ -46,7 +46,7 @@ public class AvatarUploadResultProtocol {
                 AppPreferences.getInstance().saveAvatarUrl(data.optString("url"));
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return result;
     }

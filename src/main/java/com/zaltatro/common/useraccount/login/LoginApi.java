@@ -47,7 +47,7 @@ public class LoginApi {
             }
             return new LoginResult(false, json.optString("error", "登录失败"));
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return new LoginResult(false, "登录失败");
         }
     }

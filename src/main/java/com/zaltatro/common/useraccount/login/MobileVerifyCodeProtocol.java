@@ -31,7 +31,7 @@ public class MobileVerifyCodeProtocol {
         try {
             return RootFragmentMarker.fromJson(new JSONObject(new String(response.getResponseBytes(), "UTF-8")));
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return null;
         }
     }

@@ -52,7 +52,7 @@ public class MultiAccountCheckProtocol {
             }
             return result;
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return null;
         }
     }

@@ -38,7 +38,7 @@ public class PrivateInfoApi {
         try {
             return UserPrivateInfoResultInfo.fromJson(new JSONObject(new String(response.getResponseBytes(), "UTF-8")));
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return null;
         }
     }

@@ -33,7 +33,7 @@ public class ProtectCardHelper {
         try {
             return RootFragmentMarker.fromJson(new JSONObject(new String(response.getResponseBytes(), "UTF-8")));
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             return null;
         }
     }

@@ -67,7 +67,7 @@ public class UserInfoApi {
             result.errorCode = json.optInt("error_code");
             result.errorMessage = json.optString("error");
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             result.errorCode = ERROR_PARSE;
         }
         return result;

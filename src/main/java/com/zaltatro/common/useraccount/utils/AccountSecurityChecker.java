@@ -55,13 +55,13 @@ public class AccountSecurityChecker {
      * @param type
      */
     public void checkLoginAccountSecurity(final int type) {
-        if (LogUtils.enabled) {
-            LogUtils.d("dev-log", "走到了 checkLoginAccountSecurity");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("dev-log", "走到了 checkLoginAccountSecurity");
         }
         // Only type 1 goes on to the query; any other type returns without any request or event.
         if (1 != type) {
-            if (LogUtils.enabled) {
-                LogUtils.d("dev-log", "不是账号登陆被return");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("dev-log", "不是账号登陆被return");
             }
             return;
         }
@@ -135,8 +135,8 @@ public class AccountSecurityChecker {
                                 || !userPrivateInfoResultInfo.isSuccess()
                                 || shouldPromptBind(userPrivateInfoResultInfo, bindType, type)) {
                             // This log runs for every skip reason, not only a timeout.
-                            if (LogUtils.enabled) {
-                                LogUtils.d("dev-log", "查询接口超过了3s:" + (System.currentTimeMillis() - lastQueryTime));
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug("dev-log", "查询接口超过了3s:" + (System.currentTimeMillis() - lastQueryTime));
                             }
                             // Only the real-name check clears ACCOUNT_BIND_CHECKING and records a
                             // time; the login check leaves both untouched.

@@ -39,10 +39,10 @@ public class Encryptor {
             }
             return toHex(out.toByteArray());
         } catch (GeneralSecurityException | IllegalArgumentException | ClassCastException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return "";
         } catch (java.io.IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return "";
         }
     }

@@ -137,8 +137,8 @@ public class LimitQuotaHelper {
     public static void consumeQuota(int num) {
         // 记录消耗额度
         int curNum = UserEnvironment.getCurNum();
-        if (LogUtils.enabled) {
-            LogUtils.d("dev-log-a", "curNum:" + curNum + " useQuotaNum:" + num);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("dev-log-a", "curNum:" + curNum + " useQuotaNum:" + num);
         }
         // Nothing changes unless both values are positive; the result never drops below 0. For
         // example, curNum 3 and num 5 give 0.

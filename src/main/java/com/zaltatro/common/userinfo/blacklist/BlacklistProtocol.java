@@ -61,7 +61,7 @@ public class BlacklistProtocol {
             result.status = json.optInt("status");
             result.errorCode = json.optInt("error_code");
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return result;
     }

@@ -80,7 +80,7 @@ public class UserInfoManager {
             account.put(FIELD_HEAD_IMG, old == null ? "" : old.optString(FIELD_HEAD_IMG));
             account.put(FIELD_TYPE, old == null ? ACCOUNT_TYPE_NORMAL : old.optInt(FIELD_TYPE, ACCOUNT_TYPE_NORMAL));
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return;
         }
         JSONArray updated = new JSONArray();
@@ -227,7 +227,7 @@ public class UserInfoManager {
         try {
             current.put(field, value);
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return;
         }
         prefs.edit().putString(KEY_ACCOUNTS, accounts.toString()).apply();
@@ -241,7 +241,7 @@ public class UserInfoManager {
         try {
             return new JSONArray(json);
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return new JSONArray();
         }
     }

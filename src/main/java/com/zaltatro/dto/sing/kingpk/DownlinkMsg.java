@@ -46,7 +46,7 @@ public class DownlinkMsg implements Parcelable {
         try {
             this.extra = in.readParcelable(PkProcessMsg.class.getClassLoader());
         } catch (BadParcelableException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         this.msg_id = in.readLong();
         this.extraJson = in.readString();

@@ -74,7 +74,7 @@ public class KingPkSongInfo extends SongInfo implements Parcelable, Cloneable {
             isSelected = in.readByte() != 0;
         } catch (IllegalStateException e) {
             isSelected = false;
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         lyricDownloadSuccess = in.readInt();
         pitchDownloadSuccess = in.readInt();

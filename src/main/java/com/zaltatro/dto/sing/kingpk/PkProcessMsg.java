@@ -520,7 +520,7 @@ public class PkProcessMsg implements Parcelable
 	public void setUseZego(boolean useZego)
 	{
 		// Every call is logged under the "testsw" tag, even when the value does not change.
-		LogUtils.logInfo("testsw", "setUseZego " + useZego);
+		LogUtils.info("testsw", "setUseZego " + useZego);
 		this.useZego = useZego;
 	}
 }

@@ -21,7 +21,7 @@ public class PkRelationInvite {
             msgId = jsonObject.optLong("msgId");
             fId = jsonObject.optInt("fId");
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
     }
 

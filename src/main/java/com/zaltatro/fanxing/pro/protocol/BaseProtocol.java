@@ -177,7 +177,7 @@ public class BaseProtocol {
                     diskCache = DiskCache.open(cacheFile, 1, 15 * 1024 * 1024);
 
                 } catch (Exception e) {
-                    LogUtils.logException(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -200,13 +200,13 @@ public class BaseProtocol {
 
         requestUrl = processRequestUrlByDifferentLogic(requestUrl);
 
-        if (LogUtils.debug) {
-            LogUtils.i(Tag, "[requestService]cfgKey: " + key);
+        if (LogUtils.isDebug) {
+            LogUtils.info(Tag, "[requestService]cfgKey: " + key);
 
         }
 
-        if (LogUtils.debug) {
-            LogUtils.i(Tag, "[requestService]requestUrl: " + requestUrl);
+        if (LogUtils.isDebug) {
+            LogUtils.info(Tag, "[requestService]requestUrl: " + requestUrl);
         }
         asyncRequest(key, requestUrl, useCache);
     }
@@ -247,8 +247,8 @@ public class BaseProtocol {
 
     private boolean checkRequestUrl(String requestUrl) {
         if (TextUtils.isEmpty(requestUrl)) {
-            if (LogUtils.debug) {
-                LogUtils.w("missing method name=========");
+            if (LogUtils.isDebug) {
+                LogUtils.warn("missing method name=========");
             }
             return false;
         }
@@ -414,8 +414,8 @@ public class BaseProtocol {
             // 参数被并发修改时不加签名
         }
 
-        if (LogUtils.isVerbose()) {
-            LogUtils.i(Tag, mapToString(sortParams));
+        if (LogUtils.isDebug()) {
+            LogUtils.info(Tag, mapToString(sortParams));
         }
 
         return hasScore.buildBody(sortParams);
@@ -446,8 +446,8 @@ public class BaseProtocol {
         String sign = getSign(sortParams);
         sortParams.put("sign", sign);
 
-        if (LogUtils.isVerbose()) {
-            LogUtils.i(Tag, mapToString(sortParams));
+        if (LogUtils.isDebug()) {
+            LogUtils.info(Tag, mapToString(sortParams));
         }
 
         return hasScore.buildBody(sortParams);
@@ -507,10 +507,10 @@ public class BaseProtocol {
             hashtable.put("sign", sign);
         }
 
-        if (LogUtils.isVerbose()) {
-            LogUtils.i(Tag, mapToString(sortParams));
-            if (LogUtils.debug) {
-                LogUtils.i(Tag, mapToString(hashtable));
+        if (LogUtils.isDebug()) {
+            LogUtils.info(Tag, mapToString(sortParams));
+            if (LogUtils.isDebug) {
+                LogUtils.info(Tag, mapToString(hashtable));
             }
         }
         return hashtable;
@@ -542,8 +542,8 @@ public class BaseProtocol {
 
         @Override
         public void onResponse(int statusCode, String content) {
-            if (LogUtils.debug) {
-                LogUtils.i(Tag, "[response] " + content);
+            if (LogUtils.isDebug) {
+                LogUtils.info(Tag, "[response] " + content);
             }
             if (ownerRef != null && ownerRef.get() != null && ownerRef.get().isCancel()) {
                 return;
@@ -622,13 +622,13 @@ public class BaseProtocol {
                     notifyFail(errorCode, errorMessage, add_err_type);
                 }
             } catch (JSONException e) {
-                if (LogUtils.debug) {
-                    LogUtils.d(Tag, "" + e.getLocalizedMessage());
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(Tag, "" + e.getLocalizedMessage());
                 }
                 notifyFail(200001, "", ErrType.protocol);
             } catch (Exception e) {
-                if (LogUtils.debug) {
-                    LogUtils.d(Tag, "" + e.getLocalizedMessage());
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(Tag, "" + e.getLocalizedMessage());
                 }
                 notifyFail(200000, "", ErrType.server);
             }
@@ -636,11 +636,11 @@ public class BaseProtocol {
 
         @Override
         public void onFailure(int statusCode, String errorMessage) {
-            if (LogUtils.debug) {
-                LogUtils.w(Tag, "onFailure() called with: statusCode = [" + statusCode + "], content = [" + errorMessage + "]");
+            if (LogUtils.isDebug) {
+                LogUtils.warn(Tag, "onFailure() called with: statusCode = [" + statusCode + "], content = [" + errorMessage + "]");
             }
-            if (LogUtils.isDebugBuild() && LogUtils.debug) {
-                LogUtils.w(Tag, "onFailure() callend exception = [" + (getOwner().getRequestException() == null ? "" :  getOwner().getRequestException().toString()) + "]");
+            if (LogUtils.isDebug() && LogUtils.isDebug) {
+                LogUtils.warn(Tag, "onFailure() callend exception = [" + (getOwner().getRequestException() == null ? "" :  getOwner().getRequestException().toString()) + "]");
             }
             ErrType errType = ErrType.server;
             Exception e = getOwner().getRequestException();
@@ -693,7 +693,7 @@ public class BaseProtocol {
                 return sigValue.toLowerCase();
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
 
         return "";
@@ -756,8 +756,8 @@ public class BaseProtocol {
 
     protected String getCacheKey(String method, Map<String, Object> params) {
         String result = method + "@" + (params == null || params.isEmpty() ? "" : params.toString());
-        if (LogUtils.debug) {
-            LogUtils.d("cacheKey:" + result);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("cacheKey:" + result);
         }
         return StringCipher.md5(result);
     }

@@ -83,7 +83,7 @@ public class SdcardCacheManager {
      */
     public long getCacheSizeByDirs(String[] relativeDirs, String rootOfSDcard, int cacheType) {
         if(relativeDirs == null || TextUtils.isEmpty(((CharSequence)rootOfSDcard))) {
-            LogUtils.logDebug("KGSDcardCacheMgr::getCacheTotalSizeByRelativeDirs(relativeDirs,rootOfSDcard)", "relativeDirs "
+            LogUtils.debug("KGSDcardCacheMgr::getCacheTotalSizeByRelativeDirs(relativeDirs,rootOfSDcard)", "relativeDirs "
                     + relativeDirs + " ; rootOfSDcard" + rootOfSDcard);
 
             return 0;
@@ -111,7 +111,7 @@ public class SdcardCacheManager {
         // result is 0.
         ArrayList roots = StorageRoots.getAllRoots();
         if(relativeDirs == null || roots == null) {
-            LogUtils.logDebug( "KGSDcardCacheMgr::getCacheFileTotalSize(relativeDirs)","relativeDirs " + relativeDirs + "; allRootsOfSDcard " + roots);
+            LogUtils.debug( "KGSDcardCacheMgr::getCacheFileTotalSize(relativeDirs)","relativeDirs " + relativeDirs + "; allRootsOfSDcard " + roots);
 
             return 0;
         }
@@ -128,7 +128,7 @@ public class SdcardCacheManager {
     private long getCacheSizeOfEntries(List<CacheDirEntry> dirs, String rootOfSDcard, int cacheType, int flags) {
         String cachePath;
         if(dirs == null || TextUtils.isEmpty(((CharSequence)rootOfSDcard))) {
-            LogUtils.logDebug("KGSDcardCacheMgr::getCacheTotalSizeByRelativeDirs(relativeDirs,rootOfSDcard)","relativeDirs "
+            LogUtils.debug("KGSDcardCacheMgr::getCacheTotalSizeByRelativeDirs(relativeDirs,rootOfSDcard)","relativeDirs "
                     + dirs + " ; rootOfSDcard" + rootOfSDcard);
 
             return 0;
@@ -162,7 +162,7 @@ public class SdcardCacheManager {
     private long getCacheSizeAcrossRootsForEntries(List<CacheDirEntry> relativeDirs, int cacheType, int flags) {
         ArrayList roots = StorageRoots.getAllRoots();
         if(relativeDirs == null || roots == null) {
-            LogUtils.logDebug("KGSDcardCacheMgr::getCacheFileTotalSize(relativeDirs)", "relativeDirs " + relativeDirs + "; allRootsOfSDcard " + roots);
+            LogUtils.debug("KGSDcardCacheMgr::getCacheFileTotalSize(relativeDirs)", "relativeDirs " + relativeDirs + "; allRootsOfSDcard " + roots);
 
             return 0;
         }
@@ -182,7 +182,7 @@ public class SdcardCacheManager {
     public void clearCacheByDirs(String[] relativeDirs, String rootOfSDcard, int cacheType, int maxNum) {
         String cachePath;
         if(relativeDirs == null || TextUtils.isEmpty(((CharSequence)rootOfSDcard))) {
-            LogUtils.logDebug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs "
+            LogUtils.debug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs "
                     + relativeDirs + " ; rootOfSDcard" + rootOfSDcard);
 
             return;
@@ -195,7 +195,7 @@ public class SdcardCacheManager {
             }
 
             if (LogUtils.isDebug) {
-                LogUtils.logInfo("KGSDcardCacheMgr::clearCachesByRelativeDirs", "cachePath " + cachePath);
+                LogUtils.info("KGSDcardCacheMgr::clearCachesByRelativeDirs", "cachePath " + cachePath);
             }
 
             if (cacheType == 0) {
@@ -223,7 +223,7 @@ public class SdcardCacheManager {
     public void clearCacheAcrossRoots(String[] relativeDirs, int cacheType, int maxNum) {
         ArrayList roots = StorageRoots.getAllRoots();
         if(roots == null || relativeDirs == null) {
-            LogUtils.logDebug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs " + relativeDirs + " ; allRootsOfSDcard" + roots);
+            LogUtils.debug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs " + relativeDirs + " ; allRootsOfSDcard" + roots);
             return;
         }
 
@@ -242,7 +242,7 @@ public class SdcardCacheManager {
 
         String cachePath;
         if(relativeDirs == null || TextUtils.isEmpty(((CharSequence)rootOfSDcard))) {
-            LogUtils.logDebug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs " + relativeDirs + " ; rootOfSDcard" + rootOfSDcard);
+            LogUtils.debug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs " + relativeDirs + " ; rootOfSDcard" + rootOfSDcard);
 
             return;
         }
@@ -257,7 +257,7 @@ public class SdcardCacheManager {
             }
 
             if (LogUtils.isDebug) {
-                LogUtils.logInfo("KGSDcardCacheMgr::clearCachesByRelativeDirs", "cachePath " + cachePath);
+                LogUtils.info("KGSDcardCacheMgr::clearCachesByRelativeDirs", "cachePath " + cachePath);
             }
 
             if (cacheType == 0) {
@@ -279,7 +279,7 @@ public class SdcardCacheManager {
     private void clearCacheAcrossRootsForEntries(List<CacheDirEntry> relativeDirs, int cacheType, int maxNum, int flags) {
         ArrayList roots = StorageRoots.getAllRoots();
         if(roots == null || relativeDirs == null) {
-            LogUtils.logDebug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs " + relativeDirs + " ; allRootsOfSDcard" + roots);
+            LogUtils.debug("KGSDcardCacheMgr::getCacheFileTotalSize()", "dirs " + relativeDirs + " ; allRootsOfSDcard" + roots);
             return;
         }
 
@@ -298,7 +298,7 @@ public class SdcardCacheManager {
     public void trimCacheFiles(Context context, String cachePath, int maxNum) {
         ArrayList roots = StorageRoots.getAllRoots();
         if(roots == null || TextUtils.isEmpty(((CharSequence)cachePath))) {
-            LogUtils.logDebug("KGSDcardCacheMgr::checkCacheFile(cachePath,maxNum)", "allRootsOfSDcard = " + roots + "; " + "cachePath = " + cachePath);
+            LogUtils.debug("KGSDcardCacheMgr::checkCacheFile(cachePath,maxNum)", "allRootsOfSDcard = " + roots + "; " + "cachePath = " + cachePath);
             return;
         }
 
@@ -325,7 +325,7 @@ public class SdcardCacheManager {
     public long getCacheSizeOfAbsDir(String absDir, int cacheType) {
         if(TextUtils.isEmpty(((CharSequence)absDir))) {
             if(LogUtils.isDebug) {
-                LogUtils.logDebug("KGSDcardCacheMgr::getCacheTotalSizeByAbsDir", "absDir " + absDir);
+                LogUtils.debug("KGSDcardCacheMgr::getCacheTotalSizeByAbsDir", "absDir " + absDir);
             }
 
             return 0;
@@ -350,14 +350,14 @@ public class SdcardCacheManager {
     private void clearCacheOfAbsDir(String absDir, int cacheType) {
         if(TextUtils.isEmpty(((CharSequence)absDir))) {
             if(LogUtils.isDebug) {
-                LogUtils.logDebug("KGSDcardCacheMgr::clearCachesByAbsDir", "clear failed absDir " + absDir);
+                LogUtils.debug("KGSDcardCacheMgr::clearCachesByAbsDir", "clear failed absDir " + absDir);
             }
 
             return;
         }
 
         if(LogUtils.isDebug) {
-            LogUtils.logInfo("KGSDcardCacheMgr::clearCachesByAbsDir", "absDir " + absDir);
+            LogUtils.info("KGSDcardCacheMgr::clearCachesByAbsDir", "absDir " + absDir);
         }
 
         if(1 == cacheType) {

@@ -81,7 +81,7 @@ public final class PhoneContactLoader
         } catch (Throwable e) {
             // Every Throwable is swallowed and logged only in debug builds. The contacts collected
             // before the failure are still returned.
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug(e);
             }
         }
@@ -109,7 +109,7 @@ public final class PhoneContactLoader
             }
         } catch (Throwable e) {
 
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug(e);
             }
         } finally {

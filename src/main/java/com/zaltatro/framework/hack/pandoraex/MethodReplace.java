@@ -86,7 +86,7 @@ public class MethodReplace {
                 list.add(serviceProcess);
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return list;
     }

@@ -45,7 +45,7 @@ public class InvokeTracer {
     public static void start() {
         // Tracing runs when logging is enabled or when DeviceUtils.hitSample(10.0f) picks this
         // device. Registration happens on a background thread.
-        if (!LogUtils.enabled && !DeviceUtils.hitSample(10.0f)) {
+        if (!LogUtils.isDebug && !DeviceUtils.hitSample(10.0f)) {
             Log.e(TAG, "not be picked, ignore trace invocation");
         } else {
             Log.e(TAG, "start trace invocation");
@@ -310,7 +310,7 @@ public class InvokeTracer {
                     String report = sb.toString();
                     // SDK load events are only logged at info level and never added to errorMsg.
                     if (TextUtils.equals(typeDesc, "loadSdk")) {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.isDebug) {
                             LogUtils.info(InvokeTracer.TAG, "InvokeTracer-handleInstruction: loadSdk" + report);
                             return;
                         }
@@ -344,7 +344,7 @@ public class InvokeTracer {
     }
 
     private void netConnectCalling(InetAddress inetAddress) {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info(TAG, "netConnectCalling >> " + inetAddress);
         }
         // The stack is captured on the hooked thread, before posting, so genCaller sees the real

@@ -82,7 +82,7 @@ public class AdTaskGate
     public boolean canPlayAdTask(AdConfigData adConfigData)
     {
         if (LogUtils.isDebug){
-            LogUtils.log("dev-log-ad", "canPlayAdTask --");
+            LogUtils.debug("dev-log-ad", "canPlayAdTask --");
         }
         if (!UserEnvironment.isNetworkAllowed()) {
             return false;
@@ -122,7 +122,7 @@ public class AdTaskGate
             return false;
         }
         if (LogUtils.isDebug) {
-            LogUtils.log("dev-log-ad", "cost:" + (System.currentTimeMillis() - current));
+            LogUtils.debug("dev-log-ad", "cost:" + (System.currentTimeMillis() - current));
         }
         return true;
     }

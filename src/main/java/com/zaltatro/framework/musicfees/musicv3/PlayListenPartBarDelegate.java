@@ -279,7 +279,7 @@ public class PlayListenPartBarDelegate {
             lv.removeFooterView(foot);
         }
         catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 }

@@ -212,8 +212,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
      */
     @Override
     public void startRecord(String recordFile, int format) {
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager",
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager",
                     "startRecord > recordFile = " + recordFile + ", format = "
                             + format);
         }
@@ -238,8 +238,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
      */
     @Override
     public void startRecord(String accompanyPath, String recordFile, int format) {
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager",
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager",
                     "startRecord > accompanyPath = " + accompanyPath
                             + ", recordFile = " + recordFile + ", format = "
                             + format);
@@ -279,8 +279,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
     @Override
     public void startRecord(String accompanyPath, long accompanyStartMs,
                                 long accompanyEndMs, String recordFile, int format) {
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager",
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager",
                     "startRecord > accompanyPath = " + accompanyPath
                             + ", accompanyStartMs = " + accompanyStartMs
                             + ", accompanyEndMs = " + accompanyEndMs
@@ -316,8 +316,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
     @Override
     public void startRecord(String accompany, long startms, long endms,
                                 String pathOfRecord, int format, long startRecordms, String characterValue) {
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager",
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager",
                     "startRecord > accompanyPath = " + accompany
                             + ", accompanyStartMs = " + startms + ", accompanyEndMs = "
                             + endms + ", format = " + format + ", startRecordMs = "
@@ -538,8 +538,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
 
     @Override
     public void pausePartRecord(long endms) {
-        if (LogUtils.DEBUG) {
-            LogUtils.d("KtvRecorderManager",
+        if (LogUtils.isDebug) {
+            LogUtils.debug("KtvRecorderManager",
                     "player service pausePartRecord:");
         }
 
@@ -630,7 +630,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                     if (file.exists()
                             && !file.getAbsolutePath().endsWith(
                             KtvConfig.FIRST_SEGMENT_FILE_NAME)) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             LogUtils.i("KtvRecorderManager", "cleanTempFile:" + seg.path);
                         }
 
@@ -680,8 +680,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
      */
     public void extractVoiceFile(String inputfile, String scoreFilePath,
                                   MergeSegmentListener finishedListner) {
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager", "extractVoiceFile");
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager", "extractVoiceFile");
         }
 
         // Progress goes to onSegmentStart and the error code, zero or not, goes to onSegmentEnd. A
@@ -697,7 +697,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 finishedListner.onSegmentStart(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -709,7 +709,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 finishedListner.onSegmentEnd(errorCode);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -730,8 +730,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
     public void mergeSegments(String outputfile, String accompany,
                                long startms, long endms,
                                MergeSegmentListener finishedListener) {
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager", "mergeMultiRecordFiles");
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager", "mergeMultiRecordFiles");
         }
 
         ArrayList<FileSegment> segToMerges = new ArrayList<FileSegment>();//生成一个碎片管理的集合
@@ -743,7 +743,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
         }
 
         for (FileSegment fileSegment : segToMerges) {//遍历所有的碎片集合
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.i("KtvRecorderManager",
                         "fileSegment" + ":path="
                                 + fileSegment.path + ";startms="
@@ -780,7 +780,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 finishedListener.onSegmentStart(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -798,7 +798,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 }
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -820,8 +820,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
     public void mergeSegmentsTo(String pathOfAccompanyFile,
                                  String pathOfSegment, String pathOfRecord, long startms,
                                  long endms, MergeSegmentListener finishedListener) {
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager", "mergeMultiRecordFiles");
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager", "mergeMultiRecordFiles");
         }
 
         ArrayList<FileSegment> segToMerges = new ArrayList<FileSegment>();//进行拼接的片段
@@ -831,7 +831,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
         }
 
         for (FileSegment fileSegment : segToMerges) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.i("KtvRecorderManager",
                         "fileSegment" + ":path="
                                 + fileSegment.path + ";startms="
@@ -864,7 +864,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 finishedListener.onSegmentStart(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -879,7 +879,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 finishedListener.onSegmentEnd(errorCode);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -916,7 +916,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 trimListener.onTrimStart(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
                     }
 
@@ -927,7 +927,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 trimListener.onTrimProgress(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -939,7 +939,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 trimListener.onTrimEnd(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -974,7 +974,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 trimListener.onTrimStart(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
                     }
 
@@ -985,7 +985,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 trimListener.onTrimProgress(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -997,7 +997,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 trimListener.onTrimEnd(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -1052,7 +1052,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 finishedListener.onSegmentStart(progress);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -1064,7 +1064,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                                 finishedListener.onSegmentEnd(errorCode);
                             }
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
 
                     }
@@ -1081,7 +1081,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                         finishedListener.onSegmentStart(progress);
                     }
                 } catch (RemoteException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
             }
 
@@ -1092,7 +1092,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                         finishedListener.onSegmentEnd(errorCode);
                     }
                 } catch (RemoteException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
             }
 
@@ -1173,7 +1173,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
             try {
                 listener.onAskStop();
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
 
@@ -1403,8 +1403,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
 
         String device_model = f_2.d();
         String device_manufacture = Build.MANUFACTURER;
-        if (LogUtils.DEBUG) {
-            LogUtils.i("KtvRecorderManager", "isUsedNativeAudioRecord  MODEL: " + device_model + " MANUFACTURER:"
+        if (LogUtils.isDebug) {
+            LogUtils.info("KtvRecorderManager", "isUsedNativeAudioRecord  MODEL: " + device_model + " MANUFACTURER:"
                     + device_manufacture);
         }
 
@@ -1447,7 +1447,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                 DeviceUtils.isHeadsetPlugged(KGCommonApplication.getContext()) ? 1
                         : 0);
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             KtvLog.debug("KtvRecorderManager", "startKGRecord: " + filePath);
         }
 
@@ -1465,8 +1465,8 @@ public class KtvRecorderManager extends BaseRecorderManager {
             setRecording(true);
             prepare();
         } else {
-            if (LogUtils.DEBUG) {
-                LogUtils.i("KtvRecorderManager", "startRTMPRecord old setRecordPath function");
+            if (LogUtils.isDebug) {
+                LogUtils.info("KtvRecorderManager", "startRTMPRecord old setRecordPath function");
             }
 
             if (currWriter == null) {
@@ -1525,7 +1525,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
             Thread.sleep(100);
         } catch (InterruptedException e) {
 
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
 
         super.stop();

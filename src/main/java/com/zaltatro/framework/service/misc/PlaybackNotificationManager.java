@@ -87,13 +87,13 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
         @Override
         @TargetApi(21)
         public void handleMessage(Message msg) {
-            if (LogUtils.enabled) {
-                LogUtils.trace("showNotification", "handleMessage:msg.what=" + msg.what);
+            if (LogUtils.isDebug) {
+                LogUtils.debug("showNotification", "handleMessage:msg.what=" + msg.what);
             }
             switch (msg.what) {
                 case 1: {
-                    if (LogUtils.enabled)
-                        LogUtils.print("MSG_SHOW_NOTIFICTION");
+                    if (LogUtils.isDebug)
+                        LogUtils.debug("MSG_SHOW_NOTIFICTION");
                     boolean isMediaNotification = false;
                     // A null or false obj selects the ongoing notification; only Boolean.TRUE
                     // selects the media notification.
@@ -138,18 +138,18 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
                     try {
                         notification.contentIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
                     } catch (SecurityException e) {
-                        LogUtils.printException(e);
+                        LogUtils.error(e);
                     }
 
                     // check error
                     if (!isMediaNotification && notification.contentView == null) {
-                        if (LogUtils.enabled)
+                        if (LogUtils.isDebug)
                             LogUtils.debug("kugou", "Bad notification for startForeground: java.lang.IllegalArgumentException: contentView required: "
                                     + " contentView is null");
                         return;
                     }
                     if (notification.contentIntent == null) {
-                        if (LogUtils.enabled)
+                        if (LogUtils.isDebug)
                             LogUtils.debug("kugou", "Bad notification for startForeground: java.lang.IllegalArgumentException: contentIntent required: "
                                     + " contentIntent is null");
                         return;
@@ -169,7 +169,7 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
                             getNotificationManager().notify(99, notification);
                         }
                     } catch (Throwable throwable) {
-                        LogUtils.printException(throwable);
+                        LogUtils.error(throwable);
                         return;
                     }
                     break;
@@ -212,8 +212,8 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (LogUtils.enabled) {
-                LogUtils.trace("showNotification", PlaybackServiceUtil.isPlaying() + ".onReceive");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("showNotification", PlaybackServiceUtil.isPlaying() + ".onReceive");
             }
             // While the FM player is in use, only the collect-data action is handled and every
             // other broadcast is ignored.
@@ -225,8 +225,8 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
             }
             if ("kugoudouge.com.kugou.android.music.playstatechanged".equals(action)
                     || "kugoudouge.com.kugou.android.music.ad_jump_status_changed".equals(action)) {
-                if (LogUtils.enabled) {
-                    LogUtils.trace("wu", PlaybackServiceUtil.isPlaying() + ".PLAYSTATE_CHANGED");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("wu", PlaybackServiceUtil.isPlaying() + ".PLAYSTATE_CHANGED");
                 }
                 // State 1 means playing and 2 means paused. Mode 3 is used whenever the
                 // group-playback path is active or the user is a member.
@@ -254,11 +254,11 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
                     applyStatusState(false, 1, false);
                 }
             } else if ("kugoudouge.com.kugou.android.app_start".equals(action)) {
-                if (LogUtils.enabled) {
-                    LogUtils.print("kugoudouge.com.kugou.android.app_start");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("kugoudouge.com.kugou.android.app_start");
                 }
-                if (LogUtils.enabled) {
-                    LogUtils.trace("showNotification", PlaybackServiceUtil.isPlaying() + ".ACTION_APP_START");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("showNotification", PlaybackServiceUtil.isPlaying() + ".ACTION_APP_START");
                 }
                 updateNotificationState();
             } else if ("kugoudouge.com.kugou.android.update_fav_btn_state".equals(action)
@@ -355,7 +355,7 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
             launchIntent.setComponent(componentName);
             launchIntent.putExtra("kugoudouge.key_from_notification", true);
         } catch (ClassNotFoundException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -417,7 +417,7 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
         try {
             return NotificationChannelHelper.createOrGetChannel(context, "douge_push", false);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return null;
     }
@@ -474,8 +474,8 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
                     .setOngoing(true)
                     .build();
             this.pendingText = text;
-            if (LogUtils.enabled) {
-                LogUtils.trace("showNotification", "showNotification(int,int,string):" + state);
+            if (LogUtils.isDebug) {
+                LogUtils.debug("showNotification", "showNotification(int,int,string):" + state);
             }
             setMode(state);
             applyStatusState(false, mode, true);
@@ -543,7 +543,7 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
                         getNotificationManager().notify(99, notification);
                     }
                 } catch (Throwable throwable) {
-                    LogUtils.printException(throwable);
+                    LogUtils.error(throwable);
                 }
 
                 // restore the shared notification after posting the lyric ticker
@@ -619,7 +619,7 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
 
     @Override
     public void showNotification(KGNotificationInfo info, boolean showType) {
-        LogUtils.trace("showNotification", "getCurrentOwner: " + CurrentOwnerHolder.get() + "getKey: " + info.getType());
+        LogUtils.debug("showNotification", "getCurrentOwner: " + CurrentOwnerHolder.get() + "getKey: " + info.getType());
         if (isForegroundType(info.getType())) {
             switch (info.getType()) {
                 case 3:
@@ -646,7 +646,7 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
         else
             displayName = info.getContent();
         info.setContent(displayName);
-        if (LogUtils.enabled)
+        if (LogUtils.isDebug)
             LogUtils.debug("wu", "constructChangeSuper displayName:" + displayName);
         if (callback != null) {
             this.contentView = callback.buildRemoteViews(info, showType, expand);

@@ -76,17 +76,17 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 		@Override
 		protected void doHead(DLNAHttpRequest request, DLNAHttpResponse response) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("KGDlnaPlayerManager", "fileServlet->doHead");
 			}
 			String filePath = resolveFilePath(request);
 			try {
 				response.sendFileHead(filePath);
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug("KGDlnaPlayerManager", "fileServlet->doHead filePath = " + filePath);
 				}
 			} catch (IOException e) {
-				LogUtils.printException(e);
+				LogUtils.error(e);
 			}
 
 		}
@@ -121,7 +121,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			try {
 				musicId = Long.valueOf(oriName);
 			} catch (Exception e) {
-				LogUtils.printException(e);
+				LogUtils.error(e);
 			}
 			if (musicId == -1) {
 				return null;
@@ -155,7 +155,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	public void release() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "releaseDLNAComponent");
 		}
 		if (fileServer != null) {
@@ -170,7 +170,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	public boolean startDlna() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "startDLNAComponent");
 		}
 		BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -211,7 +211,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 							return false;
 						}
 						List<DLNADevice> devicelist = getDeviceList();
-						if (LogUtils.DEBUG) {
+						if (LogUtils.isDebug) {
 							LogUtils.debug(tag, "startDLNAComponent: devicelist.size() = " + devicelist.size());
 						}
 						// ssdp:alive adds a new device or refreshes the cache-control of a known
@@ -246,12 +246,12 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 											intent.putExtra("kugoudouge.DLNA_SHOW", true);
 											context.sendBroadcast(intent);
 											deviceStateShown = true;
-											if (LogUtils.DEBUG) {
+											if (LogUtils.isDebug) {
 												LogUtils.debug(tag, "startDLNAComponent: devicelist.isEmpty(), sendBroadcast(KGIntent.ACTION_DLNA_DEVICESTATE_CHANGE)");
 											}
 										}
 										devicelist.add(mDevice);
-										if (LogUtils.DEBUG) {
+										if (LogUtils.isDebug) {
 											LogUtils.debug(tag, "startDLNAComponent: mDevice.getFriendlyName() = "
 													+ mDevice.getFriendlyName()
 													+ ", sendDLNADeviceFoundBroadcast");
@@ -280,7 +280,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	private boolean startHttpServer(final DLNAHttpServer server) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "startHttpServer");
 		}
 		if (server == null) {
@@ -363,7 +363,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 				// arrives.
 				if (mostUrgent != 0) {
 					mostUrgent += 2; // 允许两秒滞后误差
-					if (LogUtils.DEBUG) {
+					if (LogUtils.isDebug) {
 						LogUtils.debug(tag, "check dlna alive in "
 								+ mostUrgent + " seconds");
 					}
@@ -382,7 +382,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	private volatile long activeSearchId = 0;
 
 	public void searchRenderer(final boolean resetDefaultDevice) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "begin searchRenderer");
 		}
 		long antiId;
@@ -393,7 +393,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			// A nonzero activeSearchId means a search is running. A second caller only remembers
 			// that search's id and never starts its own.
 			if (activeSearchId != 0) {
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug(tag, "meet other searchRenderer");
 				}
 				// 已经有搜索任务正在进行
@@ -448,7 +448,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 				} catch (InterruptedException e) {
 				}
 			}
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "stop duplicate searchRenderer");
 			}
 			return;
@@ -456,7 +456,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 		
 		try {
 			if (upnpManager != null) {
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug(tag, "search begin");
 				}
 				upnpManager.searchDevices(new UPnPDeviceManager.DeviceSearchCallback() {
@@ -471,10 +471,10 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 							
 							deviceList.add(device);
 							
-							if (LogUtils.DEBUG) {
+							if (LogUtils.isDebug) {
 								LogUtils.debug(tag,"search: " + device.getuDN() + ", " + device.getFriendlyName());
 							}
-							if (LogUtils.DEBUG) {
+							if (LogUtils.isDebug) {
 								LogUtils.debug(tag,"DLNADeviceList.size: " + deviceList.size());
 							}
 						}
@@ -497,12 +497,12 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 					searchScheduled = true;
 					handler.sendEmptyInstructionDelayed(11, 1000);
 				}
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug(tag, "exit searchRenderer");
 				}
 				return;
 			}
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.warn(tag, "mUPnPDeviceManager is null");
 			}
 		} finally {
@@ -528,7 +528,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 						.getDeviceType()));
 		intent.putExtras(bundle);
 		IntentBroadcaster.sendBroadcast(intent);
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "sendDLNADeviceFoundBroadcast: "
 					+ "sendBroadcast(KGIntent.ACTION_DLNA_DEVICE_FOUND)");
 		}
@@ -536,7 +536,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 	public void searchRendererForIcon() {
 		synchronized (searchLock) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "searchRendererForIcon");
 			}
 			if (upnpManager == null) {
@@ -548,11 +548,11 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 						@Override
 						public boolean onPacketReceived(SSDPPacket packet) {
-							if (LogUtils.DEBUG) {
+							if (LogUtils.isDebug) {
 								LogUtils.debug(tag, "searchRendererForIcon: "
 										+ "packet.getUSN() = " + packet.getUSN());
 							}
-							if (LogUtils.DEBUG) {
+							if (LogUtils.isDebug) {
 								LogUtils.debug(tag, "searchRendererForIcon: "
 										+ "packet.getCacheControl() = " + packet.getCacheControl());
 							}
@@ -565,7 +565,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 								intent.putExtra("kugoudouge.DLNA_SHOW", true);
 								sendBroadcast2(intent);
 								deviceStateShown = true;
-								if (LogUtils.DEBUG) {
+								if (LogUtils.isDebug) {
 									LogUtils.debug(tag,
 											"searchRendererForIcon: sendBroadcast(KGIntent.ACTION_DLNA_DEVICESTATE_CHANGE)");
 								}
@@ -574,7 +574,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 							return true;
 						}
 					}, false, 5000);
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "searchRendererForIcon: end icon search");
 			}
 		}
@@ -582,7 +582,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	public boolean switchToLocalPlayer() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "switchToLocalPlayer");
 		}
 		if (player != null) {
@@ -594,7 +594,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	public void clearSearchInfo() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "clearSearchInfo");
 		}
 		synchronized (searchLock) {
@@ -602,7 +602,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			getDeviceList().clear();
 			sendBroadcast2(new Intent(
 					"kugoudouge.com.kugou.android.dlna_clear_device"));
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag,
 						"clearSearchInfo: sendBroadcast(KGIntent.ACTION_DLNA_CLEAR_DEVICEE)");
 			}
@@ -613,7 +613,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 		localIntent.putExtra("kugoudouge.DLNA_SHOW", false);
 		sendBroadcast2(localIntent);
 		deviceStateShown = false;
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(
 					tag,
 					"clearSearchInfo: "
@@ -668,7 +668,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	private void removeDeviceWithReason(String uuuid, String reason) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "DLNA device " + reason + ", remove " + uuuid);
 		}
 		removeDevice(uuuid);
@@ -677,7 +677,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 		// user is told the device was lost.
 		if (isUsingDlna() && uuuid.contains(player.getMediaRenderer().getDevice().getuDN())) {
 			// 如果是停止不活动的设备就是当前设备,切换到本地播放
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "PlaybackServiceUtil.switchToLocalPlayer");
 			}
 			PlaybackServiceUtil.switchToLocalPlayer();
@@ -773,7 +773,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 		@Override
 		public void onError(int paramAnonymousInt1, int paramAnonymousInt2)
 				throws RemoteException {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag , "onError: what = " + paramAnonymousInt1 + ", extra = " + paramAnonymousInt2);
 			}
 			super.onError(paramAnonymousInt1, paramAnonymousInt2);
@@ -783,7 +783,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 					&& player != null
 					&& player.getMediaRenderer() != null) {
 				String str = player.getMediaRenderer().getUUid();
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug(tag , "onError: by DLNA device lost, remove "
 							+ str);
 				}
@@ -794,7 +794,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 		@Override
 		public void onPrepared() throws RemoteException {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag , "onPrepared");
 			}
 
@@ -805,7 +805,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 		@Override
 		public void onSeekComplete() throws RemoteException {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag , "onSeekComplete");
 			}
 			super.onSeekComplete();
@@ -814,7 +814,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 		@Override
 		public void onCompletion() throws RemoteException {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag , "onCompletion");
 			}
 			playerService.notifyCompletion();
@@ -822,7 +822,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	};
 	/** 切换开启关闭DLNA功能 */
 	public void doWhenDlnaFunctionChanged() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.warn(tag, "doWhenDLNAFunctionChanged");
 		}
 		final boolean enabled = AppConfig.getInstance().isDlnaEnabled();
@@ -848,7 +848,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	public boolean buildDlnaPlayer(final String uuid) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "buildDLNAPlayer");
 		}
 		if (player != null) {
@@ -864,7 +864,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			return false;
 		}
 
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "buildDLNAPlayer: mDLNADeviceList size() = " + deviceList.size());
 		}
 		DLNADevice device = null;
@@ -879,7 +879,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 		}
 
 		if (device == null) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "buildDLNAPlayer: device = null");
 			}
 			return false;
@@ -908,7 +908,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 					searchRenderer(false);
 				}
 			});
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "buildDLNAPlayer: build fail:");
 			}
 			return false;
@@ -922,7 +922,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 
 	public boolean switchToDlnaPlayer(boolean playRightNow) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "switchToDLNAPlayer 连接dlna设备");
 		}
 		if (player != null) {
@@ -960,7 +960,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	public boolean usingDlna = false;
 
 	public String getFileServerUrl() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "getFileServerUrl");
 		}
 		if (fileServer == null) {
@@ -977,13 +977,13 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 	public String getDlnaPlayerUuid() {
 		if (usingDlna && mediaRenderer != null) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag,	"getDLNAPlayerUUid: mMediaRenderer.getUUid() = "
 								+ mediaRenderer.getUUid());
 			}
 			return mediaRenderer.getUUid();
 		}
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag,	"getDLNAPlayerUUid: mMediaRenderer.getUUid() = null");
 		}
 		return "";
@@ -991,13 +991,13 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 	public String getDlnaPlayerName() {
 		if (usingDlna && mediaRenderer != null) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag,	"getDLNAPlayerName: mMediaRenderer.getFriendlyName() = "
 								+ mediaRenderer.getFriendlyName());
 			}
 			return mediaRenderer.getFriendlyName();
 		}
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag,	"getDLNAPlayerName: mMediaRenderer.getFriendlyName() = null");
 		}
 		return "";
@@ -1014,7 +1014,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 	@Override
 	public boolean loadDataSource(String paramString, boolean paramBoolean, long paramLong) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "loadDataSource: source = " + paramString
 					+ ", autoStart = " + paramBoolean + ", startTime = "
 					+ paramLong);
@@ -1036,7 +1036,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 	@Override
 	public void setVolumeBalance(int persent) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.warn(tag, "setVolumeBalance: persent = " + persent);
 		}
 		if (player != null) {
@@ -1053,7 +1053,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 	@Override
 	public void setDLNAVolume(int volumeIntent) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.warn(tag, "setDLNAVolume: volumeIntent = " + volumeIntent);
 		}
 		if (player != null) {
@@ -1161,7 +1161,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 	public SSDPSearchInfo getUsingDevice()
 	{
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "getUsingDevice");
 		}
 		if ((this.usingDlna) && (this.mediaRenderer != null)){
@@ -1173,7 +1173,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 	}
 	
 	public boolean findAndSwitchToDlna(String uuid) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug(tag, "findAndswitchToDLNA: uuid = " + uuid);
 		}
 		
@@ -1192,7 +1192,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 		// mediaRenderer, which ends this loop. A match whose renderer cannot be built leaves it
 		// null, so the search is tried again.
 		while (tryTime < retryMax && mediaRenderer == null) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "findAndswitchToDLNA: 第" + tryTime + "次搜索");
 			}
 			upnpManager.searchDevices(new UPnPDeviceManager.DeviceSearchCallback() {
@@ -1200,7 +1200,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 				@Override
 				public boolean onDeviceFound(DLNADevice paramAnonymousDevice) {
 					if (uuid.equals(paramAnonymousDevice.getuDN())) {
-						if (LogUtils.DEBUG) {
+						if (LogUtils.isDebug) {
 							LogUtils.debug(tag, "findAndswitchToDLNA: uuid.equals(device.getuDN())");
 						}
 						if (player != null) {
@@ -1208,12 +1208,12 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 						}
 						mediaRenderer = IDLNATools.sBuildMediaRenderer(paramAnonymousDevice);
 						if (mediaRenderer == null) {
-							if (LogUtils.DEBUG) {
+							if (LogUtils.isDebug) {
 								LogUtils.warn(tag, "findAndswitchToDLNA: mMediaRenderer = null");
 							}
 						}
 						
-						if (LogUtils.DEBUG) {
+						if (LogUtils.isDebug) {
 							LogUtils.warn(tag, "findAndswitchToDLNA: ready to exit search");
 						}
 						return true;
@@ -1226,13 +1226,13 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 		}
 		
 		if (mediaRenderer == null) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.warn(tag, "findAndswitchToDLNA: mMediaRenderer = null");
 			}
 			return false;
 		}
 		
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.warn(tag, "findAndswitchToDLNA: mMediaRenderer not null");
 		}
 		

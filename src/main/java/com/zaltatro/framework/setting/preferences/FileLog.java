@@ -214,14 +214,14 @@ public class FileLog {
     }
 
     public static void logDebug(String msg1, String msg2) {
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("LMFileLog", msg1 + ", msg: " + msg2);
         }
         FileLog.getInstance().postLog(msg1, msg2);
     }
 
     public static void logInfo(String msg1, String msg2) {
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("LMFileLog", msg1 + ", msg: " + msg2);
         }
         FileLog.getInstance().postLog(msg1, msg2);
@@ -232,7 +232,7 @@ public class FileLog {
             // The Throwable is created here, so the captured trace starts inside this method.
             emsg += "\n" + DeviceUtils.getStackTraceString(new Throwable(), 10);
         }
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("LMFileLog", tg + ", emsg: " + emsg);
         }
         FileLog.getInstance().postLog(tg, emsg);
@@ -242,7 +242,7 @@ public class FileLog {
      * The key_ym line is only queued here and may not be written yet when the copy below is taken.
      */
     public static void backupLog() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.info("jdoeConfig", "YMMM:" + AppPreferences.getInstance().getYearMonth());
         }
         logInfo("key_ym", AppPreferences.getInstance().getYearMonth());

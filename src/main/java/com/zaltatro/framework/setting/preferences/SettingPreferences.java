@@ -162,7 +162,7 @@ public class SettingPreferences extends BasePreferences {
 			}
 		} catch (Exception e) {
 			if (LogUtils.isDebug) {
-				LogUtils.d("jdoe", "getUsedUpdateAccounts:" + e.toString());
+				LogUtils.debug("jdoe", "getUsedUpdateAccounts:" + e.toString());
 			}
 		}
 		return accountsList;
@@ -187,7 +187,7 @@ public class SettingPreferences extends BasePreferences {
 			}
 		} catch (Exception e) {
 			if (LogUtils.isDebug) {
-				LogUtils.d("jdoe", "getUsedUpdateAccounts:" + e.toString());
+				LogUtils.debug("jdoe", "getUsedUpdateAccounts:" + e.toString());
 			}
 		}
 		if (!hadSaved) {
@@ -195,7 +195,7 @@ public class SettingPreferences extends BasePreferences {
 			accounts_builder.append(account).append(String.valueOf('\7'));
 			putString("used_update_playlist_cover_pic_accounts",
 					accounts_builder.toString());
-			LogUtils.d("jdoe", "保存在本地的账号值：" + accounts_builder.toString());
+			LogUtils.debug("jdoe", "保存在本地的账号值：" + accounts_builder.toString());
 		}
 	}
 
@@ -589,7 +589,7 @@ public class SettingPreferences extends BasePreferences {
 							ids[i] = Long.parseLong(strs[i]);
 							count++;
 						} catch (Exception e) {
-							LogUtils.e(e);
+							LogUtils.error(e);
 						}
 				}
 				long[] newids = new long[count];
@@ -795,7 +795,7 @@ public class SettingPreferences extends BasePreferences {
 				return SongQuality.QUALITY_SUPER.getValue();
 			}
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		return defaultQuality;
 	}

@@ -223,7 +223,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
 

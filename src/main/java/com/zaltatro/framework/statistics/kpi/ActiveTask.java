@@ -48,7 +48,7 @@ public class ActiveTask extends BaseStatisticsTask {
     public void initParams() {
         DeviceInfoHelper.MidInfo midInfo = DeviceInfoHelper.getMidInfo(true);
         DeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(mContext);
-        LogUtils.d("jdoe-imei",midInfo.toString());
+        LogUtils.debug("jdoe-imei",midInfo.toString());
         String type=String.valueOf(1);
         String channel=deviceInfo.getChannel();
         String version=deviceInfo.getVersion();
@@ -80,7 +80,7 @@ public class ActiveTask extends BaseStatisticsTask {
         }
         if (!SettingPreferences.getInstance().isSendActiveRecord()) {
             if (LogUtils.isDebug)
-                LogUtils.logDebug("StatisticsNew", "-->add ActiveTask record");
+                LogUtils.debug("StatisticsNew", "-->add ActiveTask record");
             // Marked as in flight before returning, so later canSend calls return false until
             // onFaile or onStop resets it.
             sending=true;

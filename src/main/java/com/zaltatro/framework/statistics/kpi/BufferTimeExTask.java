@@ -57,7 +57,7 @@ public class BufferTimeExTask extends BaseStatisticsTask {
     @Override
     public boolean canSend() {
         if (LogUtils.isDebug) {
-            LogUtils.print("StatisticsNew", "-->add BufferTimeExTask record ttype=106 time=" + this.startTime);
+            LogUtils.debug("StatisticsNew", "-->add BufferTimeExTask record ttype=106 time=" + this.startTime);
         }
 
         // No daily or one-shot limit: every task is allowed to send.

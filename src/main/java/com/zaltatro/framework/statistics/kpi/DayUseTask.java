@@ -93,7 +93,7 @@ public class DayUseTask extends DayUseTask2 {
         	// same day.
         	SettingPreferences.getInstance().setNewTodayUseDate(System.currentTimeMillis() / 1000);
             if (LogUtils.isDebug)
-                LogUtils.logDebug("StatisticsNew", "-->add DayUseTask record");
+                LogUtils.debug("StatisticsNew", "-->add DayUseTask record");
             return true;
         }
     }

@@ -96,7 +96,7 @@ public class DayUseTask2 extends BaseStatisticsTask {
             networkErrorReported = false;
             SettingPreferences.getInstance().setTodayUseDate(System.currentTimeMillis() / 1000L);
             if (LogUtils.isDebug) {
-                LogUtils.print("StatisticsNew", "-->add DayUseTask record");
+                LogUtils.debug("StatisticsNew", "-->add DayUseTask record");
             }
 
             return true;
@@ -120,7 +120,7 @@ public class DayUseTask2 extends BaseStatisticsTask {
     @Override
     public void initParams() {
         if (LogUtils.isDebug) {
-            LogUtils.printMessage("DayUseTask initParams");
+            LogUtils.debug("DayUseTask initParams");
         }
 
         DeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(this.mContext);

@@ -100,7 +100,7 @@ public class DeepActiveTask extends BaseStatisticsTask {
             return false;
         } else if (!SettingPreferences.getInstance().isSendDeepActiveRecord() && (SettingPreferences.getInstance().getPlayNum() >= 5 || SettingPreferences.getInstance().getDownloadNum() >= 5 || SettingPreferences.getInstance().getSearchNum() >= 5)) {
             if (LogUtils.isDebug) {
-                LogUtils.print("StatisticsNew", "-->add DeepActiveTask record");
+                LogUtils.debug("StatisticsNew", "-->add DeepActiveTask record");
             }
 
             submitted = true;

@@ -74,7 +74,7 @@ public abstract class ForegroundStatistics {
         @Override
         public void onForeground(int what) {
             if (LogUtils.isDebug) {
-                LogUtils.print("dau_erm", "fore: " + what);
+                LogUtils.debug("dau_erm", "fore: " + what);
             }
 
             switch(what) {
@@ -102,7 +102,7 @@ public abstract class ForegroundStatistics {
                     long lostDate = SettingPreferences.getInstance().getNewDauLostDate();
                     if (lostDate > 0L && !DateUtils.isToday(lostDate)) {
                         if (LogUtils.isDebug) {
-                            LogUtils.print("dau_erm", "start");
+                            LogUtils.debug("dau_erm", "start");
                         }
 
                         ExceptionReporter.getInstance().report(11351055, "Lost DAU");
@@ -119,7 +119,7 @@ public abstract class ForegroundStatistics {
             ThreadHelper.checkThread();
             synchronized(this.lock) {
                 if (LogUtils.isDebug) {
-                    LogUtils.print("dau_erm", "success");
+                    LogUtils.debug("dau_erm", "success");
                 }
 
                 // A successful send clears any pending loss, whatever its date.
@@ -133,7 +133,7 @@ public abstract class ForegroundStatistics {
                 // Only refreshes an existing mark; a lost date of 0 stays 0 here.
                 if (SettingPreferences.getInstance().getNewDauLostDate() > 0L) {
                     if (LogUtils.isDebug) {
-                        LogUtils.print("dau_erm", "failure");
+                        LogUtils.debug("dau_erm", "failure");
                     }
 
                     SettingPreferences.getInstance().setNewDauLostDate(System.currentTimeMillis());

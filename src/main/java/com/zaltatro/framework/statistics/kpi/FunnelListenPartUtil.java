@@ -174,10 +174,10 @@ public class FunnelListenPartUtil {
             }
 
             if (LogUtils.isDebug) {
-                LogUtils.printInfo("FunnelStatisticsListenPartUtil", "source=" + source + ", curKGMusicPreSource=" + curKGMusicPreSource + ",sourceId=" + sourceId);
+                LogUtils.info("FunnelStatisticsListenPartUtil", "source=" + source + ", curKGMusicPreSource=" + curKGMusicPreSource + ",sourceId=" + sourceId);
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
         return sourceId;
@@ -189,7 +189,7 @@ public class FunnelListenPartUtil {
             return false;
         } else {
             if (LogUtils.isDebug) {
-                LogUtils.printInfo("FunnelStatisticsListenPartUtil", "fromSpecialDetailPage pagePath=" + pagePath);
+                LogUtils.info("FunnelStatisticsListenPartUtil", "fromSpecialDetailPage pagePath=" + pagePath);
             }
 
             // matches() needs the whole string, so this is true for any normalized path ending in
@@ -207,7 +207,7 @@ public class FunnelListenPartUtil {
             // stripped.
             String result = path.replaceAll("(:[0-9]+){0,1}#", "").replaceAll("(:0)$", "");
             if (LogUtils.isDebug) {
-                LogUtils.printDetail("play pagePath", "dealWithIgnoreSepAndEndingSub input is " + path + ", output is " + result);
+                LogUtils.debug("play pagePath", "dealWithIgnoreSepAndEndingSub input is " + path + ", output is " + result);
             }
 
             return result;
@@ -223,7 +223,7 @@ public class FunnelListenPartUtil {
             return -1;
         } else {
             if (LogUtils.isDebug) {
-                LogUtils.printInfo("FunnelStatisticsListenPartUtil", "pagePath=" + pagePath);
+                LogUtils.info("FunnelStatisticsListenPartUtil", "pagePath=" + pagePath);
             }
 
             int pageId = -1;
@@ -237,7 +237,7 @@ public class FunnelListenPartUtil {
                     pageId = 200603;
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
 
             return pageId;

@@ -89,7 +89,7 @@ public class FunnelStatisticsTask {
             params.put("ext_content", entity.getExtContent());
             params.put("sell_status", defaultValue);
             params.put("uuid", AppPreferences.getInstance().getUuid());
-            if (LogUtils.DEBUG) LogUtils.log("FunnelStatisticsTask", "用户收费统计 发送参数->" + buildQueryString());
+            if (LogUtils.isDebug) LogUtils.debug("FunnelStatisticsTask", "用户收费统计 发送参数->" + buildQueryString());
 
         }
     }

@@ -56,7 +56,7 @@ public class HealthTask extends BaseStatisticsTask {
 	@Override
 	public boolean canSend() {
 		if (LogUtils.isDebug)
-			LogUtils.logDebug(HealthTask.class.getName(), "health:" + healthy);
+			LogUtils.debug(HealthTask.class.getName(), "health:" + healthy);
 		return true;
 	}
 	@Override

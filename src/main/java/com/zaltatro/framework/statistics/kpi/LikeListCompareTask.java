@@ -43,7 +43,7 @@ public class LikeListCompareTask extends BaseStatisticsTask {
 	public void doWithResult(byte[] data) {
 		// The reply is only logged, and only in debug builds.
 		if (LogUtils.isDebug)
-			LogUtils.logInfo("FELIX", new String(data));
+			LogUtils.info("FELIX", new String(data));
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class LikeListCompareTask extends BaseStatisticsTask {
 		mParams.put("y_list", String.valueOf(remoteList));
 		mParams.put("y_like", String.valueOf(remoteLike));
 		if (LogUtils.isDebug)
-			LogUtils.logInfo("FELIX", "localList:" + localList + ",localILike:"
+			LogUtils.info("FELIX", "localList:" + localList + ",localILike:"
 					+ localLike + ",remoteList:" + remoteList + ",remoteILike"
 					+ remoteLike);
 	}

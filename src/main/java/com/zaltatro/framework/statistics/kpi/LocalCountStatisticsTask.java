@@ -53,8 +53,8 @@ public class LocalCountStatisticsTask extends BaseStatisticsTask {
 	public void doWithResult(byte[] obj) {
 		// The reply is only logged in debug builds. Nothing is reset or retried on either success
 		// or failure.
-		if(LogUtils.DEBUG)
-			LogUtils.log("TESTER", new String(obj));
+		if(LogUtils.isDebug)
+			LogUtils.debug("TESTER", new String(obj));
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class LocalCountStatisticsTask extends BaseStatisticsTask {
 		mParams.put("ver", String.valueOf(DeviceUtils.getVersionCode(mContext)));
 		mParams.put("n_local", String.valueOf(localCount));
 		mParams.put("all_local", String.valueOf(allLocalCount));
-		if(LogUtils.DEBUG)
-			LogUtils.log("TESTER", "n_local:"+localCount+",all_local:"+allLocalCount);
+		if(LogUtils.isDebug)
+			LogUtils.debug("TESTER", "n_local:"+localCount+",all_local:"+allLocalCount);
 	}
 
 }

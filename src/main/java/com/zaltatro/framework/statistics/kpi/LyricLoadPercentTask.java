@@ -49,7 +49,7 @@ public class LyricLoadPercentTask extends BaseStatisticsTask{
 	public boolean canSend() {
 		// Sends only while the user statistics switch is on; otherwise canSend returns false.
 		if(UserEnvironment.isStatisticsEnabled()){
-			if(LogUtils.DEBUG)
+			if(LogUtils.isDebug)
 				LogUtils.debug("StatisticsNew", "-->add LyricLoadPercentTask record ttype=112");
 			return true;
 		}

@@ -61,7 +61,7 @@ public class MvBufferTimeTask extends BaseStatisticsTask {
         // Always sendable. The log line is only written in debug builds.
         boolean ret = true;
         if (LogUtils.isDebug)
-            LogUtils.logDebug("StatisticsNew", "-->add MVBufferTimeExTask record type=39 time="+time+" quality="+quality.getQualityName());
+            LogUtils.debug("StatisticsNew", "-->add MVBufferTimeExTask record type=39 time="+time+" quality="+quality.getQualityName());
         return ret ;
     }
     /**

@@ -63,7 +63,7 @@ public class NetSongPauseBufferTask extends BaseStatisticsTask {
 			if (total > 0) {
 				boolean ret = true;
 				if (LogUtils.isDebug)
-					LogUtils.logDebug("StatisticsNew",
+					LogUtils.debug("StatisticsNew",
 							"-->add NetSongPauseBufferTask record ttype=107 sTotal=" + total + " sCache=" + cache);
 				return ret;
 			} else {

@@ -60,10 +60,10 @@ public class NetSongTimeTask extends BaseStatisticsTask {
         {
             boolean ret = true;
             if (LogUtils.isDebug)
-                LogUtils.logDebug("StatisticsNew",
+                LogUtils.debug("StatisticsNew",
                         "-->add NetSongTimeTask record ttype=113");
             if(LogUtils.isDebug){
-            	LogUtils.logDebug("netsong", "榜单时长："+time);
+            	LogUtils.debug("netsong", "榜单时长："+time);
             }
             return ret ;
         }else{

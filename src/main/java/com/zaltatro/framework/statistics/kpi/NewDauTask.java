@@ -29,7 +29,7 @@ public class NewDauTask extends DayUseTask {
     public void doWithResult(byte[] data) {
         this.reportResult(new String(data));
         if (LogUtils.isDebug) {
-            LogUtils.print("dau_erm", "type 4 success");
+            LogUtils.debug("dau_erm", "type 4 success");
         }
 
     }
@@ -37,14 +37,14 @@ public class NewDauTask extends DayUseTask {
     @Override
     public void onFaile(String errorMessage) {
         if (LogUtils.isDebug) {
-            LogUtils.print("dau_erm", "type 4 failure: " + errorMessage);
+            LogUtils.debug("dau_erm", "type 4 failure: " + errorMessage);
         }
 
         // Clearing the date to 0 lets canSend pass again the same day, since a time of 0 is never
         // today.
         if ("network error".equals(errorMessage)) {
             if (LogUtils.isDebug) {
-                LogUtils.print("StatisticsNewDAU", "-->onFaile2");
+                LogUtils.debug("StatisticsNewDAU", "-->onFaile2");
             }
 
             SettingPreferences.getInstance().setNewDauDate(0L);
@@ -87,7 +87,7 @@ public class NewDauTask extends DayUseTask {
                 return false;
             } else {
                 if (LogUtils.isDebug) {
-                    LogUtils.print("StatisticsNewDAU", "-->canSend2");
+                    LogUtils.debug("StatisticsNewDAU", "-->canSend2");
                 }
 
                 // Written before the send so a second call today returns false even if this send

@@ -47,7 +47,7 @@ public class NewInstallTask extends BaseStatisticsTask {
     	// mid is hex-encoded for the key, but the "mid" field sends the raw value.
     	DeviceInfoHelper.MidInfo midInfo = DeviceInfoHelper.getMidInfo(true);
         DeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(mContext);
-        LogUtils.d("jdoe-imei",midInfo.toString());
+        LogUtils.debug("jdoe-imei",midInfo.toString());
 
         String mid= StringUtils.hexEncode(midInfo.mid);
         String channel=deviceInfo.getChannel();
@@ -106,7 +106,7 @@ public class NewInstallTask extends BaseStatisticsTask {
         mParams.put("model", model);
         
         if (LogUtils.isDebug)
-            LogUtils.logDebug("StatisticsNew", "新安装统计增加三个参数-----" + getGetRequestParams());
+            LogUtils.debug("StatisticsNew", "新安装统计增加三个参数-----" + getGetRequestParams());
 
     }
 
@@ -123,7 +123,7 @@ public class NewInstallTask extends BaseStatisticsTask {
         }
         if (!isSite) {
             if (LogUtils.isDebug)
-                LogUtils.logDebug("StatisticsNew", "-->add NewInstallTask record");
+                LogUtils.debug("StatisticsNew", "-->add NewInstallTask record");
             // Runs only when the record will be sent. If the OAID cache init fails, the error is
             // printed and the Huawei check still runs.
             BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -151,7 +151,7 @@ public class NewInstallTask extends BaseStatisticsTask {
         // returning true until then.
         if ("OK".equalsIgnoreCase(retVal)) {
             if (LogUtils.isDebug)
-                LogUtils.logDebug("StatisticsNew", "doWithResult OK");
+                LogUtils.debug("StatisticsNew", "doWithResult OK");
             SettingPreferences.getInstance().setSendNewInstallRecord(true);
         }
     }

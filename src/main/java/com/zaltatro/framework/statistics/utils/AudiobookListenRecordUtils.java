@@ -29,8 +29,8 @@ public class AudiobookListenRecordUtils {
         if (wrapper != null && l >= 0 && isAudiobookPlaying(wrapper)) {
             // Negative positions and non-audiobook items are ignored. Only an existing record gets
             // its position updated.
-            if (LogUtils.DEBUG) {
-                LogUtils.log("AudiobookListenRecordUtils", "onStopPlay:[" + wrapper.getDisplayName() + "/position=" + l + "]");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("AudiobookListenRecordUtils", "onStopPlay:[" + wrapper.getDisplayName() + "/position=" + l + "]");
             }
             final String key = getRecordKey(wrapper);
             savePosition(key, l);
@@ -46,8 +46,8 @@ public class AudiobookListenRecordUtils {
         // 小说开始播放，记录到数据库
         if (wrapper != null && isAudiobookPlaying(wrapper)) {
             // This value becomes the duration of a newly inserted record.
-            if (LogUtils.DEBUG) {
-                LogUtils.log("AudiobookListenRecordUtils", "onStartPlay:[" + wrapper.getDisplayName() + "/duartion=" + index + "]");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("AudiobookListenRecordUtils", "onStartPlay:[" + wrapper.getDisplayName() + "/duartion=" + index + "]");
             }
             final long bookId = getBookId(wrapper);
             final String key = getRecordKey(wrapper);
@@ -64,8 +64,8 @@ public class AudiobookListenRecordUtils {
         if (wrapper != null
                 && duration >= 0
                 && isAudiobookPlaying(wrapper)) {
-            if (LogUtils.DEBUG) {
-                LogUtils.log("AudiobookListenRecordUtils", "saveWhenExit:[" + wrapper.getDisplayName() + "/position=" + duration + "]");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("AudiobookListenRecordUtils", "saveWhenExit:[" + wrapper.getDisplayName() + "/position=" + duration + "]");
             }
             final String key = getRecordKey(wrapper);
             savePosition(key, duration);
@@ -109,8 +109,8 @@ public class AudiobookListenRecordUtils {
      * @param bookId 听书id
      */
     private static void startPlayRecord(final long bookId, final String key, final long index) {
-        if (LogUtils.DEBUG) {
-            LogUtils.log("AudiobookListenRecordUtils", "startPlay:[" + bookId + " /" + key + " /" + index + "]");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("AudiobookListenRecordUtils", "startPlay:[" + bookId + " /" + key + " /" + index + "]");
         }
         if (TextUtils.isEmpty(key)) {
             return;
@@ -201,7 +201,7 @@ public class AudiobookListenRecordUtils {
      */
     public static boolean isAudiobookPlaying(KGMusicWrapper musicWrapper) {
         if (musicWrapper != null) {
-            if(LogUtils.DEBUG){
+            if(LogUtils.isDebug){
                 LogUtils.log("AudiobookListenRecordUtils","isAudioBookPlay:["+musicWrapper.getDisplayName()+" :"+ AudiobookChecker.isAudiobook(musicWrapper.getAudioType()) + "]");
             }
             return  AudiobookChecker.isAudiobook(musicWrapper.getAudioType());

@@ -589,7 +589,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             @Override
             public void onFailure(int statusCode, String errorMsg, ProtocolError error) {
                 if (LogUtils.isDebug) {
-                    LogUtils.d(ChatInviteDetailFragment.class.getName(), errorMsg);
+                    LogUtils.debug(ChatInviteDetailFragment.class.getName(), errorMsg);
                 }
                 showLoadError(errorMsg);
             }

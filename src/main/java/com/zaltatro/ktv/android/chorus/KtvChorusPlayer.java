@@ -116,7 +116,7 @@ public class KtvChorusPlayer {
 
     void setSongFilePath(String _SongFilePath) {
         this.songFilePath = _SongFilePath;
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh setSongFilePath mSongFilePath:" + this.songFilePath);
         }
         // File readers are installed only for encrypted or protected files. Player 1 gets one only
@@ -247,7 +247,7 @@ public class KtvChorusPlayer {
             playAudioRecorder.setPlayAudioRecorderCallback(null);
         }
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh clearChorusSing");
         }
     }
@@ -267,21 +267,21 @@ public class KtvChorusPlayer {
     void updateChorusMixStream(ZegoStreamMixer zegoStreamMixer, Map<String, ZegoStreamResult> streamUnitMap, String pushStreamId, String rtmpPublishUrl) {
         //合并流
         if (!isMainSing()) {
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug(TAG, "副唱不需要合混流");
             }
             return;
         }
 
         if (isListenOnly()) {
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug(TAG, "不唱歌的麦不需要合混流");
             }
             return;
         }
 
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "updateChorusMixStream publishStreamId：" + pushStreamId);
         }
 
@@ -308,7 +308,7 @@ public class KtvChorusPlayer {
         srcStreamInfo.streamID = pushStreamId;
         srcStreamInfo.soundLevelID = ZegoKuqunUtil.parserKugouUserIdFromStreamID(pushStreamId);
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG,
                     "updateChorusMixStream publishStreamId：" + pushStreamId + " soundLevelID:" + srcStreamInfo.soundLevelID);
         }
@@ -356,7 +356,7 @@ public class KtvChorusPlayer {
 
             mixStreamInfo.soundLevelID = ZegoKuqunUtil.parserKugouUserIdFromStreamID(rStreamId);
 
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug(TAG,
                         "updateChorusMixStream publishStreamId：" + pushStreamId + " soundLevelID:" + mixStreamInfo.soundLevelID);
             }
@@ -397,8 +397,8 @@ public class KtvChorusPlayer {
         int result = zegoStreamMixer.mixStreamEx(config, getMixStreamId());
 
 
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.log("jwh updateChorusMixStream result:" + result);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("jwh updateChorusMixStream result:" + result);
         }
     }
 
@@ -420,7 +420,7 @@ public class KtvChorusPlayer {
         }
 
         boolean isPlayStream = liveRoom.startPlayingStream(streamId, null);
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh startPlayChorusStream isPlayStream:" + isPlayStream);
         }
 
@@ -497,7 +497,7 @@ public class KtvChorusPlayer {
             // dropped instead of acted on late.
             long delay = startTime - ZegoNetworkTime.getNetworkTimeInfo().timestamp;
             if (delay < 0) {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("jwh ZegoKtvChorusPlayerImpl",
                             "receiveRemoteMediaPlayerBehavior 任务已经超时了，直接忽略");
                 }
@@ -528,7 +528,7 @@ public class KtvChorusPlayer {
 
     void initChorusSingConfig() {
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh initChorusSingConfig");
         }
 
@@ -588,7 +588,7 @@ public class KtvChorusPlayer {
                 // music_seek_to is set only by syncPlaybackProgress; 0 means start from the
                 // beginning, and no seek is done.
                 long startPosition = bundle.getLong("music_seek_to", 0);
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh smMediaPlayerBehaviorHandler" + startPosition + " behaviorIntValue:" + behaviorIntValue);
                 }
                 switch (behaviorIntValue) {
@@ -599,7 +599,7 @@ public class KtvChorusPlayer {
                         // started from the file. An empty path, such as after clearChorusSing,
                         // starts nothing.
                         if (mainPlayerLoaded) {
-                            if (LogUtils.isDebugEnabled()) {
+                            if (LogUtils.isDebug()) {
                                 LogUtils.debug(TAG, "jwh start resume startPosition" + startPosition);
                             }
                             ZegoPlayerManager.getPlayer(0).resume();
@@ -607,7 +607,7 @@ public class KtvChorusPlayer {
                                 ZegoPlayerManager.getPlayer(0).seekTo(startPosition);
                             }
                         } else if (!StringUtils.isEmpty(songFilePath)) {
-                            if (LogUtils.isDebugEnabled()) {
+                            if (LogUtils.isDebug()) {
                                 LogUtils.debug(TAG, "jwh start mSongFilePath:" + songFilePath + " startPosition：" + startPosition);
                             }
                             ZegoPlayerManager.getPlayer(0).start(songFilePath, startPosition);
@@ -628,7 +628,7 @@ public class KtvChorusPlayer {
 
                         break;
                     case BEHAVIOR_STOP:
-                        if (LogUtils.isDebugEnabled()) {
+                        if (LogUtils.isDebug()) {
                             LogUtils.debug(TAG, "jwh mMediaPlayerBehaviorHandler stop");
                         }
                         ZegoPlayerManager.getPlayer(0).stop();
@@ -668,7 +668,7 @@ public class KtvChorusPlayer {
                     try {
                         chorusCallback.onAudioFrame(bytes, channelCount, bitsPerSample, sampleRate, channelIndex, getPlayerCurrentPosition());
                     } catch (Exception e) {
-                        LogUtils.logError(TAG, e);
+                        LogUtils.error(TAG, e);
                     }
                 }
             }
@@ -718,7 +718,7 @@ public class KtvChorusPlayer {
 
     private void initChorusSingCallback() {
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh initChorusSingCallback");
         }
 
@@ -732,12 +732,12 @@ public class KtvChorusPlayer {
             public void onAudioBegin(int channelIndex) {
                 super.onAudioBegin(channelIndex);
 
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "onAudioBegin");
                 }
 
                 if (!StringUtils.isEmpty(saveTempPath)) {
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug(TAG, "开始录音 mSaveTempPath:" + saveTempPath);
                     }
                     startPcmRecording();
@@ -747,7 +747,7 @@ public class KtvChorusPlayer {
             @Override
             public void onPlayStop(int channelIndex) {
                 resetPlaybackState();
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh onPlayStop");
                 }
                 if (chorusCallback != null) {
@@ -768,7 +768,7 @@ public class KtvChorusPlayer {
                 }
 
                 resetPlaybackState();
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh onPlayError errorCode:" + errorCode);
                 }
                 if (chorusCallback != null) {
@@ -782,7 +782,7 @@ public class KtvChorusPlayer {
 
             @Override
             public void onPlayEnd(int channelIndex) {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh onPlayEnd");
                 }
                 resetPlaybackState();
@@ -802,7 +802,7 @@ public class KtvChorusPlayer {
                 mainPlayerLoaded = true;
                 currentBehavior = BEHAVIOR_STOP;
                 songDuration = getPlayerDuration();
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh onLoadComplete mDuration:" + songDuration);
                 }
                 if (chorusCallback != null) {
@@ -900,7 +900,7 @@ public class KtvChorusPlayer {
                         // only while playing, and only for a gap of 30 ms or more, so small jitter
                         // does not cause repeated seeks.
                         if (isUltraLowLatency() && Math.abs(musicDelay) >= 30 && BEHAVIOR_START == currentBehavior) {
-                            if (LogUtils.isDebugEnabled()) {
+                            if (LogUtils.isDebug()) {
                                 LogUtils.debug(TAG, "jwh onProcessInterval " + "当发现两个人进度偏差在一定范围时做下伴奏播放进度偏差的调整 musicDelay:" + musicDelay);
                             }
                             ZegoPlayerManager.getPlayer(0).seekTo(getPlayerCurrentPosition() - musicDelay);
@@ -936,7 +936,7 @@ public class KtvChorusPlayer {
 
                 if (!roomId.equals(KtvChorusPlayer.this.roomId))
                     return;
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "onRoomExtraInfoUpdated roomID:" + roomId);
                 }
             }
@@ -978,7 +978,7 @@ public class KtvChorusPlayer {
                     ZegoPlayerManager.getPlayer(0).stop();
                 }
                 resetPlaybackState();
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh onPlayError errorCode:" + errorCode);
                 }
                 if (chorusCallback != null) {
@@ -1022,7 +1022,7 @@ public class KtvChorusPlayer {
         this.songInfoJson = songInfoJson;
 
         if (StringUtils.isEmpty(songFilePath)) {
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug(TAG, "jwh initMusicResource mSongFilePath:" + songFilePath);
             }
             return;
@@ -1046,7 +1046,7 @@ public class KtvChorusPlayer {
 
         ZegoPlayerManager.getPlayer(0).stop();
         ZegoPlayerManager.getPlayer(0).load(songFilePath);
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh initMusicResource mSongFilePath:" + songFilePath + " byUser:" + sendUserSong);
         }
 
@@ -1069,7 +1069,7 @@ public class KtvChorusPlayer {
                 //停止也应该清楚掉剩余的时间
                 behaviorHandler.removeCallbacksAndMessages(null);
             }
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug(TAG, "mediaPlayerBehavior 停止播放");
             }
             return;
@@ -1083,7 +1083,7 @@ public class KtvChorusPlayer {
         String time = behavior + "-" + (networkTime + 1000);
         liveRoom.updateStreamExtraInfo(time);
         pendingBehavior = behavior;
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh behavior:" + behavior + " mSongFilePath:" + songFilePath + " mMediaPlayerBehaviorHandler!=null:" + (behaviorHandler != null));
         }
 
@@ -1146,7 +1146,7 @@ public class KtvChorusPlayer {
             long musicDelay = (fromTimestamp - selfTimestamp) - (currentDuration - selfCurrentDuration);
             //两个人数据对比是相互的 需要做伴奏进度调整
             if (isUltraLowLatency() && Math.abs(musicDelay) >= 30 && BEHAVIOR_START == currentBehavior) {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh receiveMediaChorusHandle " + "当发现两个人进度偏差在一定范围时做下伴奏播放进度偏差的调整 musicDelay:" + musicDelay);
                 }
 
@@ -1191,7 +1191,7 @@ public class KtvChorusPlayer {
             // Reports arrive every 100 ms; this keeps the first queued start and ignores later
             // ones until it runs.
             if (behaviorHandler.hasMessages(BEHAVIOR_START)) {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh 已经发送给主线程播放执行中了");
                 }
                 return;
@@ -1220,13 +1220,13 @@ public class KtvChorusPlayer {
 
         initChorusCollections();
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "syncNtpTimestampStartChorus pushStreamId：" + pushStreamId);
         }
         // 开始预览
         liveRoom.startPreview();
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh syncNtpTimestampStartChorus");
         }
         // In ultra-low-latency mode the main singer publishes two streams: voice on channel 0 and
@@ -1259,7 +1259,7 @@ public class KtvChorusPlayer {
             return false;
         }
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh stopPublishing zegoStreamMixer!=null=" + (zegoStreamMixer != null) + " isMainSing:" + isMainSing());
         }
 
@@ -1281,7 +1281,7 @@ public class KtvChorusPlayer {
             if (zegoStreamMixer != null) {
                 zegoStreamMixer.mixStreamEx(config, getMixStreamId());
             }
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug(TAG, "jwh 停止混流");
             }
 
@@ -1289,7 +1289,7 @@ public class KtvChorusPlayer {
         }
         boolean isStopPublishing = liveRoom.stopPublishing();
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh isStopPublishing:" + isStopPublishing);
         }
 
@@ -1300,7 +1300,7 @@ public class KtvChorusPlayer {
      * Installs a separate reader on each player; all reads go through chorusCallback.
      */
     private void setMediaPlayerFileReaders() {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh mediaPlayerFileReader");
         }
         ZegoPlayerManager.getPlayer(0).setMediaPlayerFileReader(createFileReader());
@@ -1318,7 +1318,7 @@ public class KtvChorusPlayer {
             @Override
             public int open(String path, int playerIndex) {
 
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh open path:" + path);
                 }
 
@@ -1466,7 +1466,7 @@ public class KtvChorusPlayer {
         this.saveTempPath = saveTempPath;
         this.liveLocalPath = liveLocalPath;
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "setSaveRecordFold mSaveTempPath:" + this.saveTempPath + " mLiveLocalPath:" + this.liveLocalPath);
         }
     }
@@ -1515,7 +1515,7 @@ public class KtvChorusPlayer {
                         }
 
                         if (localCaptureQueue.isEmpty() && localCaptureFile != null) {
-                            if (LogUtils.isDebugEnabled()) {
+                            if (LogUtils.isDebug()) {
                                 LogUtils.debug(TAG, "写人声空数据");
                             }
                             localCaptureFile.write(silenceBuffer, 0, silenceBuffer.length);
@@ -1535,11 +1535,11 @@ public class KtvChorusPlayer {
                             }
                         }
                     } catch (IOException e) {
-                        if (LogUtils.isDebugEnabled()) {
+                        if (LogUtils.isDebug()) {
                             LogUtils.debug(TAG, "error " + Log.getStackTraceString(e));
                         }
                     } catch (UndeclaredThrowableException e) {
-                        LogUtils.logThrowable(e);
+                        LogUtils.error(e);
                     }
                 }
             }, 10, 10);
@@ -1557,7 +1557,7 @@ public class KtvChorusPlayer {
         cancelPcmWriter();
         closePcmFiles();
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "jwh stopRecord mSaveTempPath:" + saveTempPath);
         }
         // Player 0 stops here, so its callbacks fire and reset state before mixing starts.
@@ -1566,7 +1566,7 @@ public class KtvChorusPlayer {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug(TAG, "jwh stopRecord execute");
                 }
                 moveTempPcmFiles();
@@ -1577,7 +1577,7 @@ public class KtvChorusPlayer {
                 // An empty or missing local capture means nothing was recorded, so no mix file is
                 // made and the listener is not called.
                 if (file.length() == 0) {
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug(TAG, "文件未录制成功不做合成处理");
                     }
                     return;
@@ -1680,7 +1680,7 @@ public class KtvChorusPlayer {
                     try {
                         String audioVoiceMix = tempFilePath("audioVoicMix.pcm");
                         String lMusicFilePath = tempFilePath("localMusic.pcm");
-                        if (LogUtils.isDebugEnabled()) {
+                        if (LogUtils.isDebug()) {
                             LogUtils.debug(TAG, "stopRecord mixFilePath:" + audioVoiceMix + " musicFilePath:" + lMusicFilePath + " mLiveLocalPath:" + liveLocalPath);
                         }
                         chorusCallback.onRoomMessage(audioVoiceMix, lMusicFilePath, liveLocalPath);
@@ -1780,7 +1780,7 @@ public class KtvChorusPlayer {
         config.mask = 1;
         boolean isEnableAudioRecord = liveRoom.enableSelectedAudioRecord(config);
 
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("jwh ZegoKtvChorusPlayerImpl", "isEnableAudioRecord:" + isEnableAudioRecord);
         }
     }

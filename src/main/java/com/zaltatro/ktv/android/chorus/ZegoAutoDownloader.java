@@ -50,7 +50,7 @@ public class ZegoAutoDownloader {
                     // An interrupt only cuts the wait short; the check below still runs.
                     Thread.sleep(5*1000);
                 } catch (InterruptedException e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
 
                 //如果有下载流程已发起，则跳过
@@ -100,7 +100,7 @@ public class ZegoAutoDownloader {
                 // 获取失败
                 @Override
                 public void a(d_2 result) {
-                    if (LogUtils.isLoggable()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.logError("torahlog ZegoAutoDownloadManager", "onException --- result:" + result);
                     }
                     // Cleared here, so a later schedule can retry.

@@ -95,8 +95,8 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
 
 
     public static void startDownload(final AbsFrameworkActivity activity, final boolean enterRoomOnComplete, final boolean isAutoDown) {
-        if (LogUtils.isLoggable()) {
-            LogUtils.logInfo("torahlog ZegoDownloadUtilForKuqun", "startDownloadZegoReal :" +
+        if (LogUtils.isDebug()) {
+            LogUtils.info("torahlog ZegoDownloadUtilForKuqun", "startDownloadZegoReal :" +
                     "\nisAutoDown:" + isAutoDown +
                     "\nisDownloading:" + downloading);
         }
@@ -170,8 +170,8 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
             @Override
             public void a(long fileSize) {
 
-                if (LogUtils.isLoggable()) {
-                    LogUtils.logDebug("ZegoDownloadUtilForKtv jwh", "onReady --- fileSize:" + fileSize);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("ZegoDownloadUtilForKtv jwh", "onReady --- fileSize:" + fileSize);
                 }
 
                 String tipsMessage = null;
@@ -192,7 +192,7 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
             // 获取失败
             @Override
             public void a(d_2 result) {
-                if (LogUtils.isLoggable()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.logError("ZegoDownloadUtilForKtv jwh", "checkCanDownloadZego onException --- result:" + result);
                 }
 
@@ -235,8 +235,8 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
         // 下载开始
         @Override
         public void a(KGDownloadJob kgDownloadJob) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.logDebug("torahlog GetPluginOriginalApk", "onStart --- kgDownloadJob:" + kgDownloadJob);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("torahlog GetPluginOriginalApk", "onStart --- kgDownloadJob:" + kgDownloadJob);
             }
 
             if (kgDownloadJob != null) {
@@ -248,8 +248,8 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
         // 下载进度
         @Override
         public void a(long finished, long total) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.logDebug("ZegoDownloadUtilForKtv jwh", "onProgress 已下载：" + finished + " 总大小:" + total);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("ZegoDownloadUtilForKtv jwh", "onProgress 已下载：" + finished + " 总大小:" + total);
             }
 
             // Totals of zero or less are skipped.
@@ -266,8 +266,8 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
                     + String.format("%.1f", (total / (1024f * 1024f)))
                     + "MB";
 
-            if (LogUtils.isLoggable()) {
-                LogUtils.logDebug("ZegoDownloadUtilForKtv jwh", "onProgress --- content:" + content);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("ZegoDownloadUtilForKtv jwh", "onProgress --- content:" + content);
             }
 
             // Updates the dialog at most once every 400 ms. E.g. with 5,242,880 of 20,971,520
@@ -290,15 +290,15 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
         // 下载完成
         @Override
         public void a() {
-            if (LogUtils.isLoggable()) {
-                LogUtils.logInfo("jwh DownloadListener", "onComplete --- ");
+            if (LogUtils.isDebug()) {
+                LogUtils.info("jwh DownloadListener", "onComplete --- ");
             }
             // Cleared first, so a new startDownload can begin even while the code below runs.
             downloading = false;
 
             if (silent) {
-                if (LogUtils.isLoggable()) {
-                    LogUtils.logInfo("jwh DownloadListener", "ZEGO静默下载完成");
+                if (LogUtils.isDebug()) {
+                    LogUtils.info("jwh DownloadListener", "ZEGO静默下载完成");
                 }
                 // 静默下载完成 发出通知
                 EventBus.getDefault().post(ZegoSilentFlag.createSilent());
@@ -333,8 +333,8 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
         // 下载出错
         @Override
         public void a(String error, int errorCode) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.logError("torahlog DownloadListener", "onError --- error:" + error);
+            if (LogUtils.isDebug()) {
+                LogUtils.error("torahlog DownloadListener", "onError --- error:" + error);
             }
             downloading = false;
 
@@ -356,8 +356,8 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
         // 下载停止
         @Override
         public void b() {
-            if (LogUtils.isLoggable()) {
-                LogUtils.logError("torahlog DownloadListener", "onStop --- ");
+            if (LogUtils.isDebug()) {
+                LogUtils.error("torahlog DownloadListener", "onStop --- ");
             }
             downloading = false;
 

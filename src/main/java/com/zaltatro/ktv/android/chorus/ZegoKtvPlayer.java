@@ -334,7 +334,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
         switch (key){
             case 1: {
                 if (playing) {
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.info("dbg","onZegoOrder orderCode = "+key+", msgInt = "+clientno+", groupId = "+groupId);
                     }
                     // Only a positive clientno equal to the current group tears down; resumePlay
@@ -410,7 +410,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
     @Override
     public int sendRequest(int key, long clientno, Bundle extra) {
-        if(LogUtils.isTraceEnabled()) {
+        if(LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoKuqunPlayer", "onZegoOrder - orderCode :" + key + ", -- bundle : " + extra);
         }
         // A null bundle returns 0 before any key is handled.
@@ -482,8 +482,8 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     @Override
     public void setSingType(int handleType, String extra) {
         ensurePlayer();
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.log("dbg preInit handleType:" + handleType + " extra:" + extra);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("dbg preInit handleType:" + handleType + " extra:" + extra);
         }
         // Null extra clears the flag; the match is on the text "KtvChrousMic" as spelled.
         this.chorusMic = extra != null && extra.contains("KtvChrousMic");
@@ -637,7 +637,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
         }else{
             trackCount = ZegoPlayerManager.getPlayer(0).getAudioStreamCount();
-            if(LogUtils.isDebugEnabled()) {
+            if(LogUtils.isDebug()) {
                 LogUtils.debug("ZegoKtvPlayer", "dbg getAudioTrackCount:" + trackCount);
             }
         }
@@ -646,7 +646,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
     @Override
     public void setResolution(int progress) {
-        if(LogUtils.isDebugEnabled()) {
+        if(LogUtils.isDebug()) {
             LogUtils.debug("ZegoKtvPlayer", "dbg setLoopbackVolume:" + progress);
         }
         // Out-of-range progress falls back to 50, e.g. 150 gives 100 normally and 130 for a chorus
@@ -658,7 +658,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
             // Base times progress / 100, e.g. progress 80 gives 208 for a chorus mic and 160
             // otherwise.
             int volume = (int) ((chorusMic ? 260 : 200) * (progress / 100.0F));
-            if(LogUtils.isDebugEnabled()) {
+            if(LogUtils.isDebug()) {
                 LogUtils.debug("ZegoKtvPlayer", "dbg setLoopbackVolume newVolume:" + volume);
             }
             player.setLoopbackVolume(volume);

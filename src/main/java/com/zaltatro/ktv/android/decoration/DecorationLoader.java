@@ -151,7 +151,7 @@ public class DecorationLoader
 										// On failure, waiters still get an empty map instead of
 										// never hearing back.
 										deliver(new Result(identity, Collections.<Long, DecorationGroup>emptyMap()));
-										LogUtils.e(e);
+										LogUtils.error(e);
 									}
 
 									@Override
@@ -218,7 +218,7 @@ public class DecorationLoader
 		}
 		catch (Throwable e)
 		{
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 
 		if (!CollectionUtils.isEmpty(decorations))
@@ -254,7 +254,7 @@ public class DecorationLoader
 					{
 						// A network failure reaches waiters as an empty map, not as an error.
 						DecorationLoader.this.deliver(identity, new Result(identity, Collections.<Long, DecorationGroup>emptyMap()));
-						LogUtils.e(e);
+						LogUtils.error(e);
 					}
 
 					@Override

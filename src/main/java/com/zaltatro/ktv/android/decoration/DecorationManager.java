@@ -150,7 +150,7 @@ public class DecorationManager
                             }
                         });
 
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class DecorationManager
                     {
                         DecorationUtils.unsubscribeQuietly(subHolder[0]);
                         subHolder[0] = null;
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 });
         // A cache hit has already completed during subscribe and loaded the frame. Hiding it now

@@ -173,7 +173,7 @@ public class DrawFlowerDialog extends Dialog implements View.OnClickListener {
             try {
                 dismiss();
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -155,7 +155,7 @@ public class GetFlowerConfirmDialog extends Dialog implements View.OnClickListen
             try {
                 dismiss();
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

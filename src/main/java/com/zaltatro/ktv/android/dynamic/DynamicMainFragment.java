@@ -316,13 +316,13 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
     @Override
     protected void onNewMessage(Intent intent) {
         super.onNewMessage(intent);
-        LogUtils.b("DynamicMainFragment","handleNewMessage");
+        LogUtils.debug("DynamicMainFragment","handleNewMessage");
         // Only msgType "isNewDynamic" is handled. True shows the follow-tab dot and notifies the
         // fragment at position 0, which is cast to DynamicFriendsFragment. False hides the dot.
         if (intent != null && newDynamicBadge != null) {
-            LogUtils.b("DynamicMainFragment","handleNewMessage 1");
+            LogUtils.debug("DynamicMainFragment","handleNewMessage 1");
             String msgType = intent.getStringExtra(KtvIntent.msgType);
-            LogUtils.b("DynamicMainFragment","handleNewMessage msgType:"+msgType);
+            LogUtils.debug("DynamicMainFragment","handleNewMessage msgType:"+msgType);
             if("isNewDynamic".equals(msgType)){
                 hasNewDynamic = intent.getBooleanExtra(KtvIntent.msgResult,false);
                 if (hasNewDynamic){
@@ -355,7 +355,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
         hasNewDynamic = false;

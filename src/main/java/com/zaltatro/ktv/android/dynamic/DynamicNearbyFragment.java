@@ -298,7 +298,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             @Override
             public void call(Object o) {
                 Throwable e = (Throwable) o;
-                LogUtils.log("mDataLoadModel:" + e.getMessage());
+                LogUtils.debug("mDataLoadModel:" + e.getMessage());
             }
         });
     }

@@ -40,7 +40,7 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
             opusInfo = getArguments().getParcelable(KtvIntent.songMainTabAlt);
             videoInfo = getArguments().getParcelable("video_info");
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

@@ -38,14 +38,14 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
      * 显示第一次
      */
     protected void dispatchFirstStart() {
-        LogUtils.d(logTag, "callFirstStart");
+        LogUtils.debug(logTag, "callFirstStart");
     }
 
     /**
      * 显示
      */
     protected void dispatchPageSelected(boolean scrollState) {
-        LogUtils.d(logTag, "callPageSelected:" + scrollState);
+        LogUtils.debug(logTag, "callPageSelected:" + scrollState);
     }
 
     public void setPageTitle(String pageTitle) {
@@ -56,7 +56,7 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
      * 页面选中时调用
      */
     public void onPageSelected3(boolean scrollState) {
-        LogUtils.d(logTag, "onPageSelected:" + scrollState);
+        LogUtils.debug(logTag, "onPageSelected:" + scrollState);
         // Before afterViewCreated enables dispatch, a selection is only recorded. Only selections
         // with scrollState true are recorded, so a false one that arrives early is dropped.
         if (pageCallbackEnabled) {
@@ -71,7 +71,7 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
      * View创建完成后调用，补发之前记录的回调
      */
     public void afterViewCreated() {
-        LogUtils.d(logTag, "onViewCreatedAfter");
+        LogUtils.debug(logTag, "onViewCreatedAfter");
         // Recorded events are replayed before immediate dispatch is enabled. Any event arriving
         // after this method dispatches at once.
         if (firstStartPending) {
@@ -88,7 +88,7 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
         // super runs before the dispatch. The flag is set even when the event was dispatched just
         // now.
         super.onFragmentFirstStart();
-        LogUtils.d(logTag, "onFragmentFirstStart");
+        LogUtils.debug(logTag, "onFragmentFirstStart");
         if (pageCallbackEnabled) {
             dispatchFirstStart();
         }

@@ -180,8 +180,8 @@ public class InviteAchievementFragment extends KtvBaseTitleFragment {
                 loading = false;
                 listView.onRefreshComplete();
                 emptyLayout.showError();
-                if (LogUtils.DEBUG) {
-                    LogUtils.logDebug("InviteAchievementFragment", msg);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("InviteAchievementFragment", msg);
                 }
             }
         });

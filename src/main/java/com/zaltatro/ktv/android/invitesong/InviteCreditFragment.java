@@ -73,8 +73,8 @@ public class InviteCreditFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFailure(int code, String msg, ProtocolError error) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.logMessage(msg);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(msg);
                 }
             }
         });

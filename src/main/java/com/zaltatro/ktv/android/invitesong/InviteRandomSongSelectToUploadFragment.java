@@ -208,7 +208,7 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 				}
 			} catch (Exception e) {
 				if (LogUtils.isDebug) {
-					LogUtils.debugWithTag(logTag, e.getMessage());
+					LogUtils.debug(logTag, e.getMessage());
 				}
 				songs = new ArrayList<LocalSongInfo>();
 			}
@@ -229,11 +229,11 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 			if (songs == null || songs.size() == 0) {
 				showEmpty();
 				if (LogUtils.isDebug) {
-					LogUtils.debugWithTag(logTag, "local song no data");
+					LogUtils.debug(logTag, "local song no data");
 				}
 			} else {
 				if (LogUtils.isDebug) {
-					LogUtils.debugWithTag(logTag, "local song data size:" + songs.size());
+					LogUtils.debug(logTag, "local song data size:" + songs.size());
 				}
 				showData();
 				InviteRandomSongSelectToUploadFragment.this.songAdapter.setList(songs);

@@ -150,7 +150,7 @@ public class KtvNotificationManager {
                     mService.showNotification2(this.notificationInfo, play);
                 }
             } catch (RemoteException e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -189,9 +189,9 @@ public class KtvNotificationManager {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         } catch (IOException e2) {
-            LogUtils.logException(e2);
+            LogUtils.error(e2);
         } finally {
             StreamUtils.closeQuietly(fos);
         }

@@ -293,7 +293,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                 // stays null and the unblurred bitmap is used below.
                 temp = BitmapBlurUtil.blur(activity, bitmap, 18);
             } catch (Exception | OutOfMemoryError e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
 
             if (temp != null) {
@@ -314,7 +314,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
             }
 
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

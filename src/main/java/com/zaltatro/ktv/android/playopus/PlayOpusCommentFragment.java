@@ -244,7 +244,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (LogUtils.enabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("PlayOpusCommentFragment", "onPullUpToRefresh");
                 }
                 int commentCount = commentAdapter.getComments().size();

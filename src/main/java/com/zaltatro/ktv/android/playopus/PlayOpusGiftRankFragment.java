@@ -287,7 +287,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
             @Override
             public void onFailure(int errCode, String errMsg, ProtocolError errError) {
                 if (LogUtils.isDebug) {
-                    LogUtils.logWithTag("FansSendGiftRankFragment", errMsg);
+                    LogUtils.debug("FansSendGiftRankFragment", errMsg);
                 }
                 pullToRefreshListView.onRefreshComplete();
                 // Cleared on failure too, otherwise no further page could ever load.

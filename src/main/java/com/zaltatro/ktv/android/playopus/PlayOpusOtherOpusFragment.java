@@ -218,7 +218,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
      */
     private void loadOpusList() {
         if (LogUtils.isDebug) {
-            LogUtils.logWithTag("PlayOpusOtherOpusFragment", "getOpusList");
+            LogUtils.debug("PlayOpusOtherOpusFragment", "getOpusList");
         }
         // A call made while a request is running is dropped, not queued.
         if (this.loading) {
@@ -261,7 +261,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
                 gridView.setSelector(R.drawable.transparent);
                 if (CollectionUtils.isNotEmpty(filteredOpusList)) {
                     if (LogUtils.isDebug)
-                        LogUtils.log("getOpusList success:" + result.getOpusInfo().size());
+                        LogUtils.debug("getOpusList success:" + result.getOpusInfo().size());
                     // listMode is always 1 here, so data is replaced, never appended.
                     if (listMode == 2 ||
                             listMode == 1) { // 不进行追加操作
@@ -280,7 +280,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
             @Override
             public void onFailure(int errCode, String errMsg, ProtocolError errError) {
                 if (LogUtils.isDebug) {
-                    LogUtils.log("getOpusList fail:" + errMsg);
+                    LogUtils.debug("getOpusList fail:" + errMsg);
                 }
                 prevOwnerId = ownerId;
                 loading = false;

@@ -169,7 +169,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (LogUtils.isDebug) {
-                    LogUtils.logWithTag(TAG, "onPullUpToRefresh");
+                    LogUtils.debug(TAG, "onPullUpToRefresh");
                 }
                 // The paging cursor is the praise time of the last row, while time 0 asks for the
                 // first page. A list shorter than pageSize is already complete.
@@ -228,7 +228,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
 
     private void requestPraisedList(final long opusId, final long time) {
         if (LogUtils.isDebug) {
-            LogUtils.logWithTag(TAG, "getPraisedList");
+            LogUtils.debug(TAG, "getPraisedList");
         }
         if (loading) {
             return;
@@ -270,7 +270,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
             @Override
             public void onFail(int errorCode, String errorMessage, ProtocolError error) {
                 if (LogUtils.isDebug) {
-                    LogUtils.logMessage("getPraisedList fail:" + errorMessage);
+                    LogUtils.debug("getPraisedList fail:" + errorMessage);
                 }
                 // Recorded on failure too, so setOpusId treats this opus as attempted;
                 // onHiddenChanged still retries it through isLoadError.

@@ -333,7 +333,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 				this.mProgressDialog3.dismiss();
 			} catch (Exception localException) {
 				if (LogUtils.isDebug) {
-					LogUtils.log("MyKBeanFragment",
+					LogUtils.debug("MyKBeanFragment",
 							"exchageCB dismissProgressDialog exception");
 				}
 			}
@@ -696,7 +696,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 									MyKBeanFragment.this.mThirdFans.setVisibility(View.VISIBLE);
 								}
 								} catch (Exception e) {
-									LogUtils.logException(e);
+									LogUtils.error(e);
 								}
 							}
 							KBeanDiscount discount = myKBean.getWithdrawNotice();

@@ -355,12 +355,12 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
                     //数量是否充满 表示是否可以继续加载
                     if (page.getList() != null && page.getList().size() == fragment.pageSize) {
                         fragment.listView.loadFinish(false);
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             LogUtils.debug("RechargeHistoryFragment继续加载");
                         }
                     } else {
                         fragment.listView.loadFinish(true);
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             LogUtils.debug("RechargeHistoryFragment停止加载");
                         }
                     }

@@ -263,7 +263,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
                 coverLayout.setBackgroundDrawable(drawable);
             }
         } catch (Exception | OutOfMemoryError e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -392,7 +392,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
                     coverSource = 1;
                     showCover(url);
                 } catch (OutOfMemoryError e) {
-                    LogUtils.logException(e);
+                    LogUtils.error(e);
                 }
             }
 

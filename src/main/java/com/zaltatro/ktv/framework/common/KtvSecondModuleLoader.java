@@ -198,7 +198,7 @@ public class KtvSecondModuleLoader {
 																ApmDataEnum.APM_KTV_SECOND_DEX_LOAD,false);
 												}
 												}
-												LogUtils.e(e);
+												LogUtils.error(e);
 												subscriber
 														.onError(e);
 												subscriber
@@ -289,7 +289,7 @@ public class KtvSecondModuleLoader {
 					if(KGCommonApplication.isForeProcess()){
 						ApmReporter.start(ApmDataEnum.APM_KTV_SECOND_DEX_LOAD,-2);
 					}
-					LogUtils.d("KtvSecondModule","getInstance：downloadplugin2");
+					LogUtils.debug("KtvSecondModule","getInstance：downloadplugin2");
 					CachePathUtil.getInstance(KGCommonApplication.getContext()).downloadPlugin(g.ANDROIDKTVSECOND);
 					loadOtherProgress();
 					try {
@@ -319,7 +319,7 @@ public class KtvSecondModuleLoader {
 								ApmReporter.report(ApmDataEnum.APM_KTV_SECOND_DEX_LOAD,false);
 							}
 						}
-						LogUtils.e(e);
+						LogUtils.error(e);
 					}catch (Error e) {
 						e.printStackTrace();
 						if (e instanceof OutOfMemoryError){

@@ -384,7 +384,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
         setLyricState(LyricState.UnKnow);
         return -1;
       }
-      if(LogUtils.isDebug()) LogUtils.log("jwh lyricState:" + this.lyricState);
+      if(LogUtils.isDebug()) LogUtils.debug("jwh lyricState:" + this.lyricState);
       // Extrapolate from the last reported position only while that report is under MAX_DIFF_TIME
       // ms old. Otherwise hold the reported value. Example: playTime 30000 reported 50 ms ago
       // gives 30050; reported 200 ms ago gives 30000.
@@ -398,7 +398,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
       if(this.accompanyDuration > 0 && this.currentProcess > this.accompanyDuration) {
         this.currentProcess = this.accompanyDuration;
       }
-      if(LogUtils.isDebug()) LogUtils.log("jwh currentProcess:" + this.currentProcess + " accompanyDuration:" + this.accompanyDuration);
+      if(LogUtils.isDebug()) LogUtils.debug("jwh currentProcess:" + this.currentProcess + " accompanyDuration:" + this.accompanyDuration);
       setLyricState(LyricState.Play);
       return this.currentProcess;
     }else{
@@ -571,14 +571,14 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   private void initNetPlayListener() {
     KtvSyncService.getInstance().setOnPreparedListener(new OnPlayerPreparedListener.Stub() {
       @Override public void onPrepared2() throws RemoteException {
-        if (LogUtils.isDebug()) LogUtils.logWithTag(TAG, "jwh initNetPlayListener onPrepared");
+        if (LogUtils.isDebug()) LogUtils.debug(TAG, "jwh initNetPlayListener onPrepared");
         if (mILiveStreamPlayCallback != null) mILiveStreamPlayCallback.playOnPrepared(0, 0);
       }
     });
     KtvSyncService.getInstance()
         .setOnCompletionListener(new PlayerCompletionListener.PlayerCompletionListenerStub() {
           @Override public void onCompletion() throws RemoteException {
-            if (LogUtils.isDebug()) LogUtils.logWithTag(TAG, "jwh initNetPlayListener onCompletion 播放结束");
+            if (LogUtils.isDebug()) LogUtils.debug(TAG, "jwh initNetPlayListener onCompletion 播放结束");
             if (mILiveStreamPlayCallback != null) mILiveStreamPlayCallback.playOnCompletion();
           }
         });
@@ -594,7 +594,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
         .setOnInfo2Listener(new OnPlayerInfo2Listener.Stub() {
           @Override public void onInfo2(int what, int extra, String playerResult)
               throws RemoteException {
-            if (LogUtils.isDebug()) LogUtils.logWithTag(TAG, "jwh initNetPlayListener setOnPlayerInfo2Listener onInfo2 what:" + what);
+            if (LogUtils.isDebug()) LogUtils.debug(TAG, "jwh initNetPlayListener setOnPlayerInfo2Listener onInfo2 what:" + what);
             if (mILiveStreamPlayCallback != null) {
               mILiveStreamPlayCallback.playOnInfo2(what, 0, extra, playerResult);
             }
@@ -619,7 +619,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   private void initRecordPlayListener() {
     DefaultKtvService.getInstance().setOnPreparedListener(new OnPlayerPreparedListener.Stub() {
       @Override public void onPrepared2() throws RemoteException {
-        if (LogUtils.isDebug()) LogUtils.log("jwh initRecordPlayListener onPrepared");
+        if (LogUtils.isDebug()) LogUtils.debug("jwh initRecordPlayListener onPrepared");
         if (mILiveStreamPlayCallback != null) {
           mILiveStreamPlayCallback.recordOnPrepared();
         }
@@ -628,7 +628,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
     DefaultKtvService.getInstance()
         .setOnInfoListener(new OnPlayerInfoListener.Stub() {
           @Override public void onInfo(int what, int extra) throws RemoteException {
-            if (LogUtils.isDebug()) LogUtils.log("jwh initRecordPlayListener onInfo what:" + what);
+            if (LogUtils.isDebug()) LogUtils.debug("jwh initRecordPlayListener onInfo what:" + what);
             // On info 4 in Zego live, metadata with position equal to duration and songId 0 is
             // sent, then the refresh loop stops. Info 5 caches the duration. Every info is still
             // forwarded.
@@ -667,7 +667,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
     DefaultKtvService.getInstance()
         .setOnCompletionListener(new PlayerCompletionListener.PlayerCompletionListenerStub() {
           @Override public void onCompletion() throws RemoteException {
-            if (LogUtils.isDebug()) LogUtils.log("jwh initRecordPlayListener onCompletion 录音完成");
+            if (LogUtils.isDebug()) LogUtils.debug("jwh initRecordPlayListener onCompletion 录音完成");
             if (mILiveStreamPlayCallback != null) {
               // Record completion is forwarded as info 10, not as a separate callback.
               mILiveStreamPlayCallback.recordOnInfo(10, 0);
@@ -681,35 +681,35 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   }
 
   private void onZegoStart(String streamID, boolean status) {
-    if(LogUtils.isDebug()) LogUtils.log("jwh onStart url:" + streamID);
+    if(LogUtils.isDebug()) LogUtils.debug("jwh onStart url:" + streamID);
   }
 
   private void onZegoStop(String streamID, int errorcode, boolean status, int streamState) {
-    if(LogUtils.isDebug()) LogUtils.log("jwh onStop url:" + streamID + " status:" + errorcode + " reason:" + streamState);
+    if(LogUtils.isDebug()) LogUtils.debug("jwh onStop url:" + streamID + " status:" + errorcode + " reason:" + streamState);
   }
 
 
   private void onMemberStreamStateUpdate(String streamId, int streamevent, String pushStreamInfo){
-    if(LogUtils.isDebug()) LogUtils.log("jwh onMemberStreamStateUpdate streamID:" + streamId + " state:" + streamevent + " msg:" + pushStreamInfo);
+    if(LogUtils.isDebug()) LogUtils.debug("jwh onMemberStreamStateUpdate streamID:" + streamId + " state:" + streamevent + " msg:" + pushStreamInfo);
     // pushStreamInfo selects the case: "1" push start/stop, "2" pull start, "3" stream removal. A
     // stream id that is not numeric is passed on as 0.
     if("1".equals(pushStreamInfo)) {
       if(streamevent == 0) {//开始推流
-        if(LogUtils.isDebug()) LogUtils.log("jwh onMemberStreamStateUpdate kugouId:" + streamId + " 推流成功2");
+        if(LogUtils.isDebug()) LogUtils.debug("jwh onMemberStreamStateUpdate kugouId:" + streamId + " 推流成功2");
         KtvServiceUtil.sendOrder(120, mLiveId, this.mModuleType, "");
         if(this.mILiveStreamPlayCallback != null) this.mILiveStreamPlayCallback.recordOnInfo(13, StringUtils.parseLong(streamId, 0L));
       }else if(streamevent == 1) {//停止推流
-        if(LogUtils.isDebug()) LogUtils.log("jwh onMemberStreamStateUpdate kugouId:" + streamId + " 结束推流");
+        if(LogUtils.isDebug()) LogUtils.debug("jwh onMemberStreamStateUpdate kugouId:" + streamId + " 结束推流");
         if(this.mILiveStreamPlayCallback != null) this.mILiveStreamPlayCallback.recordOnInfo(1000, StringUtils.parseLong(streamId, 0L));
       }
     }else if("2".equals(pushStreamInfo)){
       if(streamevent == 0) {
-        if(LogUtils.isDebug()) LogUtils.log("jwh onMemberStreamStateUpdate 拉kugouId:" + streamId + " 的流");
+        if(LogUtils.isDebug()) LogUtils.debug("jwh onMemberStreamStateUpdate 拉kugouId:" + streamId + " 的流");
         if(this.mILiveStreamPlayCallback != null) this.mILiveStreamPlayCallback.playOnPrepared(137, StringUtils.parseLong(streamId, 0L));
       }
     }else if("3".equals(pushStreamInfo)){
       if(streamevent == 1) {
-        if(LogUtils.isDebug()) LogUtils.log("jwh onMemberStreamStateUpdate 移除kugouId:" + streamId + " 的流");
+        if(LogUtils.isDebug()) LogUtils.debug("jwh onMemberStreamStateUpdate 移除kugouId:" + streamId + " 的流");
         if(this.mILiveStreamPlayCallback != null) this.mILiveStreamPlayCallback.removePullStream(StringUtils.parseLong(streamId, 0L));
       }
     }
@@ -762,7 +762,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
           // A payload for another song is ignored. It is reported as 124 only when its id is
           // larger than the current one. Either id being 0 skips this check.
           if(this.currentSongId > 0 && receiveSongId > 0 && this.currentSongId != receiveSongId) {
-            if(LogUtils.isDebug()) LogUtils.log("jwh 拉到的流媒体信息和当前信息不一致 currentSongId:" + this.currentSongId + " receiveSongId:" + receiveSongId);
+            if(LogUtils.isDebug()) LogUtils.debug("jwh 拉到的流媒体信息和当前信息不一致 currentSongId:" + this.currentSongId + " receiveSongId:" + receiveSongId);
             if(receiveSongId > this.currentSongId && this.mILiveStreamPlayCallback != null) this.mILiveStreamPlayCallback.playOnInfo2(124, receiveSongId, 0, params);
             return;
           }
@@ -774,9 +774,9 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
             if(playTime < this.lastPlayTime) return;
           }
           this.playTime = playTime;
-          if(LogUtils.isDebug()) LogUtils.log("jwh playTime:" + this.playTime + " currentSongId:" + currentSongId);
+          if(LogUtils.isDebug()) LogUtils.debug("jwh playTime:" + this.playTime + " currentSongId:" + currentSongId);
         } catch (Exception e) {
-          LogUtils.printException(e);
+          LogUtils.error(e);
         }
         // Receiving the same position twice in a row marks the lyric as paused.
         if(this.lastPlayTime > 0 && this.lastPlayTime == this.playTime) setLyricState(LyricState.Pause);
@@ -803,7 +803,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
       case 3:
         // Orders 1 and 3 share handling. Only 1 counts as a link-mic request.
         boolean isLinkMic = order == 1;
-        if(LogUtils.isDebug()) LogUtils.log("jwh "+" 接收到请求 " + (isLinkMic ? "连麦" : "下麦"));
+        if(LogUtils.isDebug()) LogUtils.debug("jwh "+" 接收到请求 " + (isLinkMic ? "连麦" : "下麦"));
         if(this.mILiveStreamPlayCallback != null) {
           this.mILiveStreamPlayCallback.receiveLinkMicRequest(arg1, isLinkMic, params);
         }
@@ -845,7 +845,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   }
 
   private void onZegoLiveEventHandle(long eventCode) {
-    if(LogUtils.isDebug()) LogUtils.logWithTag(TAG, "jwh zegoEvent:" + eventCode);
+    if(LogUtils.isDebug()) LogUtils.debug(TAG, "jwh zegoEvent:" + eventCode);
     if(this.mILiveStreamPlayCallback != null) {
       // Only events 1 and 2 are forwarded. Others are just logged.
       if(eventCode == 1) {
@@ -924,7 +924,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
 
   public long getMediaCurrentDuration() {
     long currentDuration = KtvServiceUtil.getMediaCurrentDuration();
-    if(LogUtils.isDebug()) LogUtils.log("jwh currentDuration:" + currentDuration);
+    if(LogUtils.isDebug()) LogUtils.debug("jwh currentDuration:" + currentDuration);
     return currentDuration;
   }
 

@@ -163,12 +163,12 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
 				if (NetworkUtils.isNetworkAvailable(context)) {
                     if (LogUtils.isDebug) {
-                        LogUtils.i(TAG, "网络连接");
+                        LogUtils.info(TAG, "网络连接");
                     }
                     EventBus.getDefault().post(new NetworkChangedEvent(1));
 				}else {
                     if (LogUtils.isDebug) {
-                        LogUtils.i(TAG, "网络断开");
+                        LogUtils.info(TAG, "网络断开");
                     }
 				}
 				
@@ -181,7 +181,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 				}
 			}else if ("kugoudouge.com.kugou.android.action.net_mode_changed".equals(intent.getAction())){
                 if (LogUtils.isDebug) {
-                    LogUtils.v("KtvOpusGlobalPlayDelegate" + "联网模式改变");
+                    LogUtils.verbose("KtvOpusGlobalPlayDelegate" + "联网模式改变");
                 }
 			}else if ("kugoudouge.com.kugou.ktv.action.service_create".endsWith(intent.getAction())) {
 				continuePlay();
@@ -287,7 +287,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	@Override
 	public void close() {	    
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "close()");
+	        LogUtils.debug(TAG, "close()");
 	    }
 	    stopPlay();
 	    if (mPlayingList != null){
@@ -327,7 +327,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	@Override
 	public void pause() {
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "pause()");
+	        LogUtils.debug(TAG, "pause()");
 	    }
 	    
 		KtvSyncService.getInstance().pausePlay();
@@ -403,7 +403,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	@Override
 	public void startOpusFragment(long opusId, String opusHash) {
     	if (LogUtils.isDebug) {
-    	    LogUtils.d(TAG, "startOpusFragment :" + opusId);
+    	    LogUtils.debug(TAG, "startOpusFragment :" + opusId);
     	}
 		Bundle bundle = new Bundle();
 		// Only a current opus launches the page, and then with its own data rather than the given
@@ -416,12 +416,12 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 			bundle.putString("PLAY_OPUS_HASH_KEY", mPlayingOpus.getKtvOpusHash());
 			
             if (opusId != mPlayingOpus.getKtvOpusId() && LogUtils.isDebug) {
-                LogUtils.d(TAG, "startOpusFragment error: playingId" + mPlayingOpus.getKtvOpusId());
+                LogUtils.debug(TAG, "startOpusFragment error: playingId" + mPlayingOpus.getKtvOpusId());
             }
 	    	FragmentLauncher.startFragment(PlayOpusFragment.class, bundle);
 		} else {
 		    if (LogUtils.isDebug) {
-		        LogUtils.d(TAG, "startOpusFragment error mPlayingOpus is null:" + opusId);
+		        LogUtils.debug(TAG, "startOpusFragment error mPlayingOpus is null:" + opusId);
 		    }
 		    bundle.putLong("PLAY_OPUS_ID_KEY", opusId);
 		    bundle.putString("PLAY_OPUS_HASH_KEY", opusHash);
@@ -455,7 +455,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	@Override
 	public void setBarStatus(int status) {
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "setBarStatus :" + status);
+	        LogUtils.debug(TAG, "setBarStatus :" + status);
 	    }
 		int oldStatus = this.status;
 		this.status = status;
@@ -517,7 +517,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         EventBus.getDefault().post(new PlayStateResetEvent());
 		
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, "startPlay() " + mPlayState + " mPlayerStopped：" + mPlayerStopped);
+            LogUtils.debug(TAG, "startPlay() " + mPlayState + " mPlayerStopped：" + mPlayerStopped);
         }
 		if (mPlayerStopped) {
 			prepareToPlay();
@@ -542,7 +542,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	@Override
 	public void stopPlay() {
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "stopPlay() ");
+	        LogUtils.debug(TAG, "stopPlay() ");
 	    }
 	    // Statistics for the previous opus are taken before the service stops, while its play
 	    // duration can still be read.
@@ -570,8 +570,8 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
     	    // The reported duration is capped by the locally accumulated play time. Example: if
     	    // the service reports 45000 ms but only 30000 ms were ticked, 30000 is reported.
     	    playDurationMs = Math.min(playTotalTime, playDurationMs);
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.i(TAG, "statisticalSinging playDurationMs:" + playDurationMs + " " + lastPlayedOpus.getKtvOpusName() + " playTotalTime:" + playTotalTime);
+            if (LogUtils.isDebug()) {
+                LogUtils.info(TAG, "statisticalSinging playDurationMs:" + playDurationMs + " " + lastPlayedOpus.getKtvOpusName() + " playTotalTime:" + playTotalTime);
             }
     	    
     	    if (statisticalSingingDelegate == null) {
@@ -594,7 +594,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	 */
 	public void continuePlay() {
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "continuePlay() ");
+	        LogUtils.debug(TAG, "continuePlay() ");
 	    }
 		startPlay();
 		EventBus.getDefault().post(new PlayControlEvent(PlayControlEvent.ACTION_CONTINUE));
@@ -629,7 +629,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
             // The start position is used once, when the source is set, and is then reset to 0.
             mPosition = position;
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "playOpus() player status:" + KtvSyncService.getInstance().getPlayStatus());
+                LogUtils.debug(TAG, "playOpus() player status:" + KtvSyncService.getInstance().getPlayStatus());
             }
             if (mPlayingList == null) {
                 mPlayingList = new ArrayList<KtvGenericOpus>();
@@ -661,7 +661,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
                     addPlayerListener();
                     int progress = KtvSyncService.getInstance().getPlayPositionSec();
                     if (LogUtils.isDebug) {
-                        LogUtils.d(TAG, "playOpus() player progress:" + progress);
+                        LogUtils.debug(TAG, "playOpus() player progress:" + progress);
                     }
                     startPlay();
                 }
@@ -727,7 +727,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	
 	public void onEventMainThread(CodeLabelPair event) {
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "PhoneStateListener state:" + event.code);
+	        LogUtils.debug(TAG, "PhoneStateListener state:" + event.code);
 	    }
 		onCallStateChanger(event.code, event.label);
 	}
@@ -770,7 +770,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	        return null;
 		}
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "playNext() , size():" + mPlayingList.size() + ",last index :" + mOpusIndex);
+	        LogUtils.debug(TAG, "playNext() , size():" + mPlayingList.size() + ",last index :" + mOpusIndex);
 	    }
 		mOpusIndex ++;
 		// Next wraps around. Example: with 3 items at index 2, next goes to 0. A list of one item
@@ -805,7 +805,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 		}
 		
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, "playPrevious() , size():" + mPlayingList.size() + ",last index :" + mOpusIndex);
+            LogUtils.debug(TAG, "playPrevious() , size():" + mPlayingList.size() + ",last index :" + mOpusIndex);
         }
 		mOpusIndex --;
 		// Previous wraps to the last item. Example: with 3 items at index 0, previous goes to 2.
@@ -929,7 +929,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	
     private void onPlayerSetPlayControlProtocol() {
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, " askStop 被叫停了");
+            LogUtils.debug(TAG, " askStop 被叫停了");
         }
     }
     
@@ -968,7 +968,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         // Calls are ignored in bar status 1 or while the player is stopped.
         if (status != 1 && !mPlayerStopped) {
             if (LogUtils.isDebug) {
-                LogUtils.i(TAG, "onCallStateChanger state " + state + " incomingNumber " + incomingNumber);
+                LogUtils.info(TAG, "onCallStateChanger state " + state + " incomingNumber " + incomingNumber);
             }
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: {
@@ -1018,7 +1018,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 		validListenTime = KtvPreferences.getInt("effectiveListenSeconds", 60) * 1000;
 		
 		if (LogUtils.isDebug) {
-			LogUtils.d(TAG, "initPlayer");
+			LogUtils.debug(TAG, "initPlayer");
 		}
 		if (onPlayerPreparedListener == null) {
 			onPlayerPreparedListener = new OnNetPlayerPreparedListener(KtvOpusGlobalPlayDelegate.this);
@@ -1075,7 +1075,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	 */
 	private void addPlayerListener() {
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "addPlayerListener");
+	        LogUtils.debug(TAG, "addPlayerListener");
 	    }
 
 		KtvSyncService.getInstance().setOnPreparedListener(onPlayerPreparedListener);
@@ -1161,7 +1161,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void onInfo(int what, int extra) throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "PlayerInfo, " + what + " " + extra);
+                LogUtils.debug(TAG, "PlayerInfo, " + what + " " + extra);
             }
             KtvOpusGlobalPlayDelegate delegate = weakDelegate.get();
             if (delegate == null) {
@@ -1185,7 +1185,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void onBufferEnoughStart() throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "onBufferEnoughStart");
+                LogUtils.debug(TAG, "onBufferEnoughStart");
             }
             KtvOpusGlobalPlayDelegate delegate = weakDelegate.get();
             if (delegate == null) {
@@ -1197,7 +1197,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void onBufferNotEnoughPause() throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "onBufferNotEnoughPause");
+                LogUtils.debug(TAG, "onBufferNotEnoughPause");
             }
             KtvOpusGlobalPlayDelegate delegate = weakDelegate.get();
             if (delegate == null) {
@@ -1217,7 +1217,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void onError(int errorCode, int errorExtra) throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "onError call," + errorCode + " " + errorExtra);
+                LogUtils.debug(TAG, "onError call," + errorCode + " " + errorExtra);
             }
             KtvOpusGlobalPlayDelegate delegate = weakDelegate.get();
             if (delegate == null) {
@@ -1237,7 +1237,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void onCompletion() throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "onCompletion call");
+                LogUtils.debug(TAG, "onCompletion call");
             }
             KtvOpusGlobalPlayDelegate delegate = weakDelegate.get();
             if (delegate == null) {
@@ -1255,7 +1255,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void onStop(int stopCode) throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "onPlayStop call");
+                LogUtils.debug(TAG, "onPlayStop call");
             }
             KtvOpusGlobalPlayDelegate delegate = weakDelegate.get();
             if (delegate == null) {
@@ -1274,7 +1274,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void onPrepared2() throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "onPrepared call");
+                LogUtils.debug(TAG, "onPrepared call");
             }
             KtvOpusGlobalPlayDelegate delegate = weakDelegate.get();
             if (delegate == null) {
@@ -1293,7 +1293,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         @Override
         public void askStop() throws RemoteException {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "askStop call");
+                LogUtils.debug(TAG, "askStop call");
             }
             if (mDelegate.get() != null) {
                 mDelegate.get().onPlayerSetPlayControlProtocol();
@@ -1339,7 +1339,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
     private void statisticValidTime(int type) {
         if (validTime != 0 && mPlayingOpus != null) {
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "statisticValidTime, opusId: " + mPlayingOpus.getKtvOpusId() + " time: " + validTime);
+                LogUtils.debug(TAG, "statisticValidTime, opusId: " + mPlayingOpus.getKtvOpusId() + " time: " + validTime);
             }
             UmsAgent.trackEventWithValue(getContext(), "ktv_av_play_valid", String.valueOf(mPlayingOpus.getKtvOpusId()) + "#" + validTime);
             statisticListen(type);
@@ -1415,7 +1415,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	 */
 	private void checkShouldStatisticValidTime() {
 	    if (LogUtils.isDebug) {
-	        LogUtils.d(TAG, "checkShouldStatisticValidTime: mPlayingOpus" + mPlayingOpus + " mLastOpus:" + mLastOpus);
+	        LogUtils.debug(TAG, "checkShouldStatisticValidTime: mPlayingOpus" + mPlayingOpus + " mLastOpus:" + mLastOpus);
 	    }
         // A replay of the same opus, or no opus, only counts total time. Valid-listen counting,
         // and the events it posts, start only when the opus differs from mLastOpus.
@@ -1425,7 +1425,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
         } else {
             // 当前不为空且与上一首不一致时进行参数统计清零
             if (LogUtils.isDebug) {
-                LogUtils.d(TAG, "start statisticValidTime opusId:" + mPlayingOpus.getKtvOpusId());
+                LogUtils.debug(TAG, "start statisticValidTime opusId:" + mPlayingOpus.getKtvOpusId());
             }
             resetPlayOpusTotalTime();
 
@@ -1639,7 +1639,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 
 	private void checkAndPlay() {
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, "checkAndPlay,mOpusIndex " + mOpusIndex);
+            LogUtils.debug(TAG, "checkAndPlay,mOpusIndex " + mOpusIndex);
         }
 		if (mOpusIndex >= 0 && mPlayingList != null && mPlayingList.size() > mOpusIndex) {
 			// mLastOpus must be updated before mPlayingOpus changes, because
@@ -1650,7 +1650,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 			// current opus and the list is still synced.
 			if (mPlayingOpus != null && !TextUtils.isEmpty(mPlayingOpus.getKtvOpusHash())) {
 			    if (LogUtils.isDebug) {
-			        LogUtils.d(TAG, "innerPlayOpus:" + mPlayingOpus.getKtvOpusHash() + " playing index :" + mOpusIndex);
+			        LogUtils.debug(TAG, "innerPlayOpus:" + mPlayingOpus.getKtvOpusHash() + " playing index :" + mOpusIndex);
 			    }
 				// The current playback is paused before switching the source.
 				if (KtvSyncService.getInstance().getPlayStatus() == 5) {
@@ -1659,7 +1659,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 				setPlayerSourceAndNotifyMiniBar();
 			} else {
 			    if (LogUtils.isDebug) {
-			        LogUtils.d(TAG, "mPlayingOpus:" + mPlayingOpus);
+			        LogUtils.debug(TAG, "mPlayingOpus:" + mPlayingOpus);
 			    }
 			}
 			// 同步播放列表和当前位置到第二进程
@@ -1720,7 +1720,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
     		return;
     	}
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, "delete opusId:" + opusId + " mOpusIndex" + mOpusIndex);
+            LogUtils.debug(TAG, "delete opusId:" + opusId + " mOpusIndex" + mOpusIndex);
         }
     	// 遍历列表,查找出需要删除的歌曲位置,并相应调整播放位置
     	Iterator<KtvGenericOpus> its = mPlayingList.listIterator();
@@ -1754,7 +1754,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 			}
 		}
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, "delete opusId completed:" + opusId + " mOpusIndex" + mOpusIndex);
+            LogUtils.debug(TAG, "delete opusId completed:" + opusId + " mOpusIndex" + mOpusIndex);
         }
 	    
 		syncToSupportProcess();
@@ -1798,7 +1798,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 			KtvGenericOpus newOpus = mPlayingList.get(mOpusIndex);
 			if (mPlayingOpus != null) {
 	            if (LogUtils.isDebug) {
-	                LogUtils.d(TAG, "appendList() last opusId:" + mPlayingOpus.getKtvOpusId() + " new opusId:" + newOpus.getKtvOpusId());
+	                LogUtils.debug(TAG, "appendList() last opusId:" + mPlayingOpus.getKtvOpusId() + " new opusId:" + newOpus.getKtvOpusId());
 	            }
 				// A different opus at the new index is loaded again, while the same opus only
 				// resumes.
@@ -1834,7 +1834,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 			}
 			
 			if (LogUtils.isDebug) {
-				LogUtils.d(TAG, "playOpusIfExist() player status:" + KtvSyncService.getInstance().getPlayStatus());
+				LogUtils.debug(TAG, "playOpusIfExist() player status:" + KtvSyncService.getInstance().getPlayStatus());
 			}
 			
 			if (isFind) {
@@ -1875,7 +1875,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
                         try {
                             opus = mPlayingList.get(i);
                         } catch (Exception e) {
-                            if (LogUtils.isDebugEnabled()) {
+                            if (LogUtils.isDebug()) {
                                 e.printStackTrace();
                             }
                         }

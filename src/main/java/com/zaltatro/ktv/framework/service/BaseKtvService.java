@@ -879,7 +879,7 @@ public abstract class BaseKtvService {
 
         // The debug check keeps the string concatenation from running when debug logging is off.
         // The score is returned unchanged either way.
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("dev originnAudioScore:" + ori);
         }
 
@@ -893,7 +893,7 @@ public abstract class BaseKtvService {
         int dn = KtvServiceUtil.getDenoiseScore();
 
         // Same pattern as getOriginAudioScore: log only in debug, and return the value untouched.
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("dev denoiseScore:" + dn);
         }
 

@@ -49,8 +49,8 @@ public class DafenScoreEngine {
         DafenTool dafenTool = this.dafenTool;
         if (dafenTool != null) {
             int ret = dafenTool.init(audioSampleRate, syncBuffOffset, dafenAudioPitch, dafenAudioPitchSize, gameState);
-            if (LogUtils.isEnabled()) {
-                LogUtils.log("dev isInit:" + ret);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("dev isInit:" + ret);
             }
             return ret;
         }

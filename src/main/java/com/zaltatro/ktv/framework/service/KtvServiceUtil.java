@@ -146,7 +146,7 @@ public class KtvServiceUtil {
                 try {
                     other.controlListener.askStop();
                 } catch (RemoteException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
             }
             stopPlay(other.type);
@@ -268,7 +268,7 @@ public class KtvServiceUtil {
                     try {
                         player.preparedListener.onPrepared2();
                     } catch (RemoteException e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
                 p.start();
@@ -286,7 +286,7 @@ public class KtvServiceUtil {
                     try {
                         player.completionListener.onCompletion();
                     } catch (RemoteException e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class KtvServiceUtil {
                     try {
                         player.seekListener.onSeekCompletion();
                     } catch (RemoteException e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class KtvServiceUtil {
             mp.setDataSource(player.source);
             mp.prepareAsync();
         } catch (Exception e) {
-            LogUtils.e(TAG, "prepare " + player.source + ": " + e);
+            LogUtils.error(TAG, "prepare " + player.source + ": " + e);
             reportError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, ERROR_ENGINE_UNAVAILABLE);
         }
     }
@@ -327,7 +327,7 @@ public class KtvServiceUtil {
             try {
                 player.errorListener.onError(what, extra);
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -349,7 +349,7 @@ public class KtvServiceUtil {
             try {
                 player.stopListener.onStop(0);
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -372,7 +372,7 @@ public class KtvServiceUtil {
             try {
                 mp.release();
             } catch (Exception e) {
-                LogUtils.e(TAG, "release: " + e);
+                LogUtils.error(TAG, "release: " + e);
             }
         }
     }
@@ -565,7 +565,7 @@ public class KtvServiceUtil {
             try {
                 listener.onSegmentError(0);
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -575,7 +575,7 @@ public class KtvServiceUtil {
             try {
                 listener.onTrimEnd(-1);
             } catch (RemoteException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -30,7 +30,7 @@ public class PlayerEventDispatcher
 				try {
 					cb.onOrder(order, lParam, iParam, text);
 				} catch (RemoteException e) {
-					LogUtils.logException(e);
+					LogUtils.error(e);
 				}
 			}
 		}
@@ -59,7 +59,7 @@ public class PlayerEventDispatcher
 					else
 						cb.onPlayStreamQualityUpdate(streamQuality, qualityValue,recvlossbitrate,recvlossf,sendout,playloss);
 				} catch (RemoteException e) {
-					LogUtils.logException(e);
+					LogUtils.error(e);
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public class StreamReaderManager
 		}
 		
 		int initResult = initReader(len_, key);
-		if (LogUtils.isDebugEnabled()) {
+		if (LogUtils.isDebug()) {
 			LogUtils.debug("StreamBaseReaderImpl", "dev open initValue:" + initResult);
 		}
 		// With an unknown size the reader is opened whatever init returned; with a known size,

@@ -168,7 +168,7 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
     }
 
     public void refreshHornView(HornRefreshEvent event) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("lzq-log", "refreshOnlineHornView play bar");
         }
         EventBus.getDefault().post(new MusicPlayStateEvent(PlaybackServiceUtil.isPlaying()));

@@ -33,7 +33,7 @@ public class SplashActionImpl implements SplashAction {
             player.prepare();
             player.start();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             release();
         }
     }

@@ -141,7 +141,7 @@ public class UpdateTaskManager {
         try (FileOutputStream out = new FileOutputStream(tmp)) {
             out.write(response.getResponseBytes());
         } catch (IOException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             tmp.delete();
             return false;
         }

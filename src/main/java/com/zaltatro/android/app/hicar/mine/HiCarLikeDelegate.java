@@ -228,7 +228,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
                     isCollected = PlaylistSongDao.findSongId(h.getId(), id, hash);
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
                 ErrorReporter.report();
             }
             if (isCollected > 0) {

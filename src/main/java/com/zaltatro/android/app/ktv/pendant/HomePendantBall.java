@@ -187,7 +187,7 @@ public class HomePendantBall extends PendantEventHolder {
         InviteBinder binder = new InviteBinder(entity, !dragBall.a());
         binder.bind();
         currentBinder = binder;
-        LogUtils.d("HomePendantUI", "openBallOnReady");
+        LogUtils.debug("HomePendantUI", "openBallOnReady");
     }
 
     /**
@@ -243,7 +243,7 @@ public class HomePendantBall extends PendantEventHolder {
                 return;
             }
             if (entity.isExpired()) {
-                LogUtils.b("HomePendantUI",
+                LogUtils.debug("HomePendantUI",
                         "entity timeout id:" + entity.getId());
                 if (listener != null) {
                     listener.onReject(countdownView, entity, 1);

@@ -364,7 +364,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
             public void call(Object value) {
                 // A failure hides the recent-games row. Header fields already bound from the cache
                 // stay as they are.
-                LogUtils.printError((Throwable) value);
+                LogUtils.error((Throwable) value);
                 GameLifeFragment.this.showEmptyState();
             }
         });
@@ -896,7 +896,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                     }, new rx.functions.Action1() {
                         @Override
                         public void call(Object value) {
-                            LogUtils.printError((Throwable) value);
+                            LogUtils.error((Throwable) value);
                             GameLifeFragment.this.hideLoading();
                             ToastUtils.showToast(GameLifeFragment.this.getContext(), "背景上传失败");
                         }

@@ -101,7 +101,7 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
         if (kRoomEntity != null && fragment != null) {
             StatisticsTracker.trace((AbsTraceTask) new SimpleTraceTask(EasyTraceCodes.CHAT_MSG_CLICK).setSvar1("" + entity.msgtype).setSvar2("" + entity.msgid));
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "");
+                LogUtils.debug(TAG, "");
             }
             KtvModuleLoader.load("").subscribe(new Action1() {
                 @Override

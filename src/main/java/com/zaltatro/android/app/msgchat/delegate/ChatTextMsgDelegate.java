@@ -99,7 +99,7 @@ public class ChatTextMsgDelegate extends BaseChatDelegate<ChatMsgEntityForUI> im
         try {
             itemViewHolder.textView.setText(spannable);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             itemViewHolder.textView.setText(spannable.toString());
         }
 

@@ -151,7 +151,7 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
         try {
             PlaybackServiceUtil.startPlayVoice(path, new VoicePlayCallback(fragment, animation, path, 1));
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

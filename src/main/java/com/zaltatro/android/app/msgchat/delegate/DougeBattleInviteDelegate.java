@@ -212,7 +212,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
             inviteTime = msgEntity.addtime;
         }
         if (LogUtils.isDebug()) {
-            LogUtils.log("dev 发送消息成功 newestInviteMsgId:" + newestInviteMsgId);
+            LogUtils.debug("dev 发送消息成功 newestInviteMsgId:" + newestInviteMsgId);
         }
         if (this.msgSender != null) {
             // The one-element array is reused across sends.
@@ -257,7 +257,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
     @Override
     public void onStart() {
         if (LogUtils.isDebug()) {
-            LogUtils.log("dev 对方离开房间，之前收到的邀请消息失效!");
+            LogUtils.debug("dev 对方离开房间，之前收到的邀请消息失效!");
         }
         handleInviteExpired();
         this.setInviting(false);
@@ -287,7 +287,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
             expiredInviteMsgId = newestReceiveMsgId;
         }
         if (LogUtils.isDebug()) {
-            LogUtils.log("dev acceptInviteExpireHandle expireInvitedNewestMsgId:" + expiredInviteMsgId);
+            LogUtils.debug("dev acceptInviteExpireHandle expireInvitedNewestMsgId:" + expiredInviteMsgId);
         }
         notifyAdapterChanged();
     }
@@ -322,7 +322,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
                 if (msg.isSelfMessage() && newestReceiveMsgId < expiredInviteMsgId) {
                     setNewestReceiveMsgId(expiredInviteMsgId);
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("dev 记得最新接收的斗歌邀请消息id newestReceiveMsgId:" + newestReceiveMsgId);
+                        LogUtils.debug("dev 记得最新接收的斗歌邀请消息id newestReceiveMsgId:" + newestReceiveMsgId);
                     }
                 }
                 //解析内容
@@ -366,7 +366,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
         pendingInviteMsgId = 0;
         kingPkController.loadInviteStatus(invitePkId);
         if (LogUtils.isDebug()) {
-            LogUtils.log("dev pullNewestRoomInfo msgId:" + msgId + " invitePkId:" + invitePkId);
+            LogUtils.debug("dev pullNewestRoomInfo msgId:" + msgId + " invitePkId:" + invitePkId);
         }
         // Status is loaded even when an id is zero, but accepting needs both.
         if (msgId == 0 || invitePkId == 0) {
@@ -418,7 +418,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
                 long countDownTime = (DeviceUtils.currentTimeMillis() - inviteTime * 1000) / 1000;
                 if (countDownTime > maxCountDownTime) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("dev 邀请已过期 countDownTime:" + countDownTime + " mMaxCountDownTime:" + maxCountDownTime);
+                        LogUtils.debug("dev 邀请已过期 countDownTime:" + countDownTime + " mMaxCountDownTime:" + maxCountDownTime);
                     }
                     setInviting(false);
                     return false;

@@ -148,7 +148,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                 isExpireInviteMsg = false;
             }
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev afterTime:" + afterTime + " mMaxCountDownTime:" + maxCountDownTime + "　isExpireInviteMsg:" + isExpireInviteMsg
+                LogUtils.debug("dev afterTime:" + afterTime + " mMaxCountDownTime:" + maxCountDownTime + "　isExpireInviteMsg:" + isExpireInviteMsg
                         + " nowTime:" + nowTime + "　addTime:" + msgData.addtime);
             }
             if (expiredTwoMinuteMsg || isExpireInviteMsg) { // 超时或已失效的邀请显示重新邀请
@@ -275,7 +275,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                 return;
             } else {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logTag(CLASS_TAG, "跳到斗歌邀请页");
+                    LogUtils.debug(CLASS_TAG, "跳到斗歌邀请页");
                 }
                 // A room id of zero or less aborts with a toast that shows the bad value.
                 if (data.roomId <= 0) {
@@ -291,7 +291,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                 // starts the battle without it. Both paths pass the same last argument, 2.
                 if (callback != null) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("dev startKingPkBattleFragment uid:" + er.uid + " myuid:" + er.myuid);
+                        LogUtils.debug("dev startKingPkBattleFragment uid:" + er.uid + " myuid:" + er.myuid);
                     }
                     callback.startKingPkBattleFragment(context, data.roomId, data.pkId, er.uid, 2);
                 } else {

@@ -121,7 +121,7 @@ public class WelcomeQuickReply implements QuickResponseAdapter.OnQuickResponseLi
         // call tries again.
         if (quickReplyAdapter != null && quickReplyArea != null) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev 显示欢迎官消息快速回复");
+                LogUtils.debug("dev 显示欢迎官消息快速回复");
             }
 
             if (getFragment() != null && getFragment().getDelegate() != null) {
@@ -199,7 +199,7 @@ public class WelcomeQuickReply implements QuickResponseAdapter.OnQuickResponseLi
 
                 welcomeText = subTypeMsg.getAlert();
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dev 欢迎官消息:" + welcomeText);
+                    LogUtils.debug("dev 欢迎官消息:" + welcomeText);
                 }
 
                 showQuickReplies();
@@ -218,7 +218,7 @@ public class WelcomeQuickReply implements QuickResponseAdapter.OnQuickResponseLi
     public void onResponse(String text) {
         if (StringUtils.isEmpty(text)) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev 发送的聊天信息过空");
+                LogUtils.debug("dev 发送的聊天信息过空");
             }
             return;
         }

@@ -65,7 +65,7 @@ public class ClimaxPresenter {
         long duration = 0;
         if (PlaybackServiceUtil.getCurKGMusicWrapper() != null) {
             duration = PlaybackServiceUtil.getCurKGMusicWrapper().getDuration();
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AudioClimaxPresenter", "newDuration1: " + duration);
             }
         }
@@ -75,14 +75,14 @@ public class ClimaxPresenter {
         if (duration <= 0) {
             duration = PlaybackServiceUtil.getDuration();
 
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AudioClimaxPresenter", "newDuration2: " + duration);
             }
         }
 
         if (duration > 0) {
             ClimaxHelper.percentage = ((float) data[0] / (float) duration);
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AudioClimaxPresenter", "percentage1: " + ClimaxHelper.percentage);
             }
             Intent intent = new Intent("kugoudouge.com.kugou.android.action.notify_refresh_climax_point");
@@ -95,7 +95,7 @@ public class ClimaxPresenter {
                         @Override
                         public Long call(String hash) {
                             int qualityType = PlaybackServiceUtil.getCurrentPlayQuality();
-                            if (LogUtils.debugEnabled) {
+                            if (LogUtils.isDebug) {
                                 LogUtils.debug("AudioClimaxPresenter", "qualityType: " + qualityType);
                             }
                             return ClimaxFetcher.fetch(hash, qualityType);
@@ -107,14 +107,14 @@ public class ClimaxPresenter {
                                 @Override
                                 public void call(Long newDuration) {
                                     // 无歌曲时长不继续执行
-                                    if (LogUtils.debugEnabled) {
+                                    if (LogUtils.isDebug) {
                                         LogUtils.debug("AudioClimaxPresenter", "newDuration3: " + newDuration);
                                     }
                                     // A zero or negative fetched duration leaves the percentage
                                     // unchanged and sends no broadcast.
                                     if (newDuration > 0) {
                                         ClimaxHelper.percentage = ((float) data[0] / (float) newDuration);
-                                        if (LogUtils.debugEnabled) {
+                                        if (LogUtils.isDebug) {
                                             LogUtils.debug("AudioClimaxPresenter", "percentage2: " + ClimaxHelper.percentage);
                                         }
                                         Intent intent = new Intent("kugoudouge.com.kugou.android.action.notify_refresh_climax_point");
@@ -127,7 +127,7 @@ public class ClimaxPresenter {
                                 public void call(Throwable e) {
                                     // Fetch errors are only logged. No broadcast is sent and the
                                     // old percentage stays in place.
-                                    if (e != null && LogUtils.debugEnabled) {
+                                    if (e != null && LogUtils.isDebug) {
                                         LogUtils.warn("AudioClimaxPresenter", "showClimaxPointProcess exception: " + e.getMessage());
                                     }
                                 }
@@ -141,7 +141,7 @@ public class ClimaxPresenter {
      * member state is inactive. In every other case this call only clears requesting.
      */
     public void prepareClimaxInfo(boolean fromUser) {
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("AudioClimaxPresenter", "prepareToGetClimaxInfo");
         }
         boolean needGetHashByService = !fromUser && !PlaybackServiceUtil.isKuqunPlaying()
@@ -153,12 +153,12 @@ public class ClimaxPresenter {
             // 0.
             KGMusicWrapper[] wrapper = PlaybackServiceUtil.getFollowWrapper(Math.max(
                     PlaybackServiceUtil.getPlayPos(), 0), 9);
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AudioClimaxPresenter", "current wrapper size: "
                         + (wrapper != null ? wrapper.length : 0));
             }
             String curHash = PlaybackServiceUtil.getCurrentHashvalue();
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AudioClimaxPresenter", "now get curHash: " + curHash);
             }
             // Collects the non-empty queue hashes in order, keeping only the first copy of each.
@@ -169,7 +169,7 @@ public class ClimaxPresenter {
                         String hash = wrapper[i].getHash();
                         LogUtils.warn("AudioClimaxPresenter", "\u7b2c" + i + "\u9996\u6b4c\u66f2\u540d: " + wrapper[i].getSongName() + " hash: " + wrapper[i].getHash());
                         if (!TextUtils.isEmpty(hash) && !extHash.contains(hash)) {
-                            if (LogUtils.debugEnabled) {
+                            if (LogUtils.isDebug) {
                                 LogUtils.warn("AudioClimaxPresenter", "hash " + i + " can be added ---->");
                             }
                             extHash.add(hash);
@@ -180,23 +180,23 @@ public class ClimaxPresenter {
             // The service hash wins. The hash from setFallbackHash is used only when the service
             // has none. With neither, no request is sent.
             if (!TextUtils.isEmpty(curHash)) {
-                if (LogUtils.debugEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("AudioClimaxPresenter", "get curHash1");
                 }
                 hashReady = true;
             } else if (!TextUtils.isEmpty(fallbackHash)) {
-                if (LogUtils.debugEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("AudioClimaxPresenter", "get curHash2");
                 }
                 hashReady = true;
                 curHash = fallbackHash;
             } else {
-                if (LogUtils.debugEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("AudioClimaxPresenter", "get curHash3");
                 }
                 hashReady = false;
             }
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AudioClimaxPresenter", "now get curHash1: " + curHash);
             }
             if (hashReady) {
@@ -214,7 +214,7 @@ public class ClimaxPresenter {
             // Callers set requesting through setRequesting(). Every path through this method
             // clears it again.
             requesting = false;
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("AudioClimaxPresenter", "curHashGet: " + hashReady);
             }
         } else {

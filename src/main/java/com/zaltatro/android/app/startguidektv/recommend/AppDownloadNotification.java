@@ -141,7 +141,7 @@ public class AppDownloadNotification {
             NotificationChannelHelper.ensureChannel(context, notification);
             notificationManager.notify(1324, notification);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -179,7 +179,7 @@ public class AppDownloadNotification {
             NotificationChannelHelper.ensureChannel(context, notification);
             notificationManager.notify(1324, notification);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -225,7 +225,7 @@ public class AppDownloadNotification {
             NotificationChannelHelper.ensureChannel(context, notification);
             notificationManager.notify(1324, notification);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
     }

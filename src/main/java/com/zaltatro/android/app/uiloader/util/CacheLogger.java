@@ -8,6 +8,6 @@ import com.zaltatro.common.utils.LogUtils;
 public class CacheLogger {
 
     public static void logError(Throwable e) {
-        LogUtils.e("UiLoaderCache", String.valueOf(e));
+        LogUtils.error("UiLoaderCache", String.valueOf(e));
     }
 }

@@ -84,14 +84,14 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 	private View mainLayout;
 
 	private void showProgress(String msg) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("user_fb", "--------------->showProgress");
 		}
         loadingView.setVisibility(View.VISIBLE);
 	}
 
 	private void dismissProgress() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("user_fb", "--------------->dismissProgress");
 		}
         loadingView.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 				// Only code 101 carries an object, always an ArrayList of FeedbackItem.
 				List<FeedbackItem> data = (List<FeedbackItem>) msg.obj;
 
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug("user_fb", "add data to list, size: " + data.size());
 				}
 
@@ -235,7 +235,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 		hideEmptyView();
 
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("user_fb", "requestData...");
 			}
 			// The full progress view is shown only for the first load. Later loads use the pull
@@ -272,7 +272,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			m.setTime(DateUtils2.parseDateTime(getIntent().getStringExtra("EXTRA_INIT_TIME")));
 			messages.add(0, m);
 		} catch (Exception e) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.error("user_fb", "parseDateTime fail");
 			}
 			CommonChecks.fail();
@@ -299,7 +299,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 	}
 
 	private void showEmptyView(boolean networkError) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("user_fb", "show empty view");
 		}
 		emptyImage.setImageResource(networkError ? R.drawable.fm_no_network_icon_black : R.drawable.empty_icon);
@@ -307,7 +307,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 	}
 
 	private void hideEmptyView() {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("user_fb", "hide empty view");
 		}
 		emptyView.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 	}
 
 	private void addLocalMessage(String msg) {
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("user_fb", "add msg to list: " + msg);
 		}
 		FeedbackMessage m = new FeedbackMessage();
@@ -425,7 +425,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 		}
 
 		private void requestSendMsg(String msg) {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("user_fb", "fb detail requestSendMsg");
 			}
 			Hashtable<String, Object> params = new Hashtable<String, Object>();
@@ -437,7 +437,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			String sign = FeedbackSigner.sign(params, "<feedback-sign-key>");
 			params.put("sign", sign);
 
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("user_fb", "fb detail send msg params: " + params.toString());
 			}
 
@@ -448,7 +448,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			} catch (IOException e) {
 				showToast("未找到可用网络..");
 			} catch (Exception e) {
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.error("user_fb", "fb detail list request failed: " + e.getMessage());
 				}
 				uiHandler.sendEmptyMessage(103);
@@ -457,7 +457,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 
 			FeedbackStatusResponse response = new FeedbackStatusResponse();
 			responseHandler.getResponseData(response);
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("user_fb", "status: " + response.getStatus());
 			}
 			// Status 0 only hides progress. Otherwise the message is first added locally (102) and
@@ -474,7 +474,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 		}
 
 		private void requestDetailList() {
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("user_fb", "fb detail requestFbDetailList");
 			}
 
@@ -486,7 +486,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			String sign = FeedbackSigner.sign(params, "<feedback-sign-key>");
 			params.put("sign", sign);
 
-			if (LogUtils.DEBUG) {
+			if (LogUtils.isDebug) {
 				LogUtils.debug("user_fb", "fb detail params: " + params.toString());
 			}
 
@@ -498,7 +498,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 				uiHandler.sendEmptyMessage(107);
 				showToast("未找到可用网络..");
 			} catch (Exception e) {
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.error("user_fb", "fb detail list request failed: " + e.getMessage());
 				}
 				return;

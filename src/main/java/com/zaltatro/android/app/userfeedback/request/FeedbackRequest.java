@@ -40,7 +40,7 @@ public class FeedbackRequest  extends BaseProtocol {
             try {
                 logUrlStr = gson.toJson(logUrls);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
             putParam("logUrl", logUrlStr);
         }

@@ -131,7 +131,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		long start = System.currentTimeMillis();
 		initView(context);
 
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("SongItem", "create SongItem dynamic"
 					+ (System.currentTimeMillis() - start));
 		}
@@ -754,7 +754,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 
 		bindSongItem((SearchSongEntity) object, showPublishBtn);
 
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("search songitem getview", "搜索页getView时间:"
 					+ (System.currentTimeMillis() - start));
 		}
@@ -766,7 +766,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 	public void bindData(Object object, boolean showPublishBtn) {
 		long start = System.currentTimeMillis();
 		bindSongItem((SearchSongEntity) object, showPublishBtn);
-		if (LogUtils.DEBUG) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("search songitem getview", "搜索页getView时间:"
 					+ (System.currentTimeMillis() - start));
 		}

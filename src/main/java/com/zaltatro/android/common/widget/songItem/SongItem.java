@@ -217,7 +217,7 @@ public class SongItem extends LinearLayout implements Skinnable {
 		// lookups above it.
 		long start = System.currentTimeMillis();
 		initViews(context);
-		if (LogUtils.isDebug) LogUtils.d("SongItem", "create SongItem dynamic" + (System.currentTimeMillis() - start));
+		if (LogUtils.isDebug) LogUtils.debug("SongItem", "create SongItem dynamic" + (System.currentTimeMillis() - start));
 	}
 	/**
 	 * Reads the current skin's colours into int fields. The ints go stale after a skin change

@@ -121,7 +121,7 @@ public class LivePulseView extends View implements CachePathUtil.AppInfo2, Skinn
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (LogUtils.isDebug) {
-            LogUtils.log("zwk_list", "onDetachedFromWindow");
+            LogUtils.debug("zwk_list", "onDetachedFromWindow");
         }
 
     }
@@ -166,7 +166,7 @@ public class LivePulseView extends View implements CachePathUtil.AppInfo2, Skinn
         // second, until messages stop arriving.
         if (msg.what == channelMode) {
             if (LogUtils.isDebug) {
-                LogUtils.log("zwk_list", "START_RUN_CHANNGE_MODE :" + channelMode);
+                LogUtils.debug("zwk_list", "START_RUN_CHANNGE_MODE :" + channelMode);
             }
             invalidate();
             CachePathUtil.getInstance().sendEmptyMessageDelayed(channelMode, 16L);

@@ -167,7 +167,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         try {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents.inviteContactPageEnter).setFo(getArguments().getString("PAGE_SOURCE_KEY_ICF", "")));
         int sourceType = this.pageSourceType;
@@ -352,7 +352,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -384,7 +384,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         if (sourceType == 1 ? KtvPreferences.getBoolean("isDenyContactPermissionForMain", false)
                 : sourceType == 2 ? KtvPreferences.getBoolean("isDenyContactPermissionForZone", false)
                 : sourceType == 4 ? KtvPreferences.getBoolean("isDenyContactPermissionForMusic", false) : false) {
-            LogUtils.d(this.tag, "onActivityCreated hasPermission true");
+            LogUtils.debug(this.tag, "onActivityCreated hasPermission true");
             // Counts as an upload already started, so leaving is not traced as a back click.
             this.uploadStarted = true;
             this.uploadGuideView.setVisibility(8);
@@ -433,7 +433,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             dialogShown = KtvPreferences.getBoolean("showContactPermissionDialogForMusic", false);
         }
         if (PermissionHandler.hasReadContactsPermission(getActivity())) {
-            LogUtils.d(this.tag, "onActivityCreated hasPermission true");
+            LogUtils.debug(this.tag, "onActivityCreated hasPermission true");
             if (dialogShown) {
                 loadContacts();
             } else {
@@ -573,7 +573,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
      * if loading then fails.
      */
     private void loadContacts() {
-        LogUtils.d(this.tag, "getContacts");
+        LogUtils.debug(this.tag, "getContacts");
         int sourceType = this.pageSourceType;
         if (sourceType == 1) {
             KtvPreferences.putBoolean("isDenyContactPermissionForMain", true);
@@ -602,7 +602,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                     if (InviteContactFragment.this.uploadGuideView != null) {
                         InviteContactFragment.this.uploadGuideView.setVisibility(8);
                     }
-                    LogUtils.d(InviteContactFragment.this.tag, "getContacts initData");
+                    LogUtils.debug(InviteContactFragment.this.tag, "getContacts initData");
                     InviteContactFragment.this.reloadContacts();
                 } else {
                     InviteContactFragment.this.presenter.onContactsUnavailable();
@@ -983,7 +983,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                 return;
             }
             ContactDatabase.updateFollowState(false, followChangedEvent.userId, UserEnvironment.getUserId());
-            LogUtils.d(this.tag, "onEventMainThread initData");
+            LogUtils.debug(this.tag, "onEventMainThread initData");
             reloadContacts();
         }
     }

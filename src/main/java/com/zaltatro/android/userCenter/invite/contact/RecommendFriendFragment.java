@@ -77,7 +77,7 @@ public class RecommendFriendFragment extends AddFollowListBaseFragment implement
             // this fragment only while its views exist.
             de.greenrobot.event.EventBus.getDefault().register(this);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -137,7 +137,7 @@ public class RecommendFriendFragment extends AddFollowListBaseFragment implement
             // Handlers touch the adapter and list view, so delivery stops together with the views.
             de.greenrobot.event.EventBus.getDefault().unregister(this);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

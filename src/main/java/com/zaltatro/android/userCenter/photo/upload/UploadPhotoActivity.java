@@ -731,7 +731,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                 }
             } catch (ActivityNotFoundException e) {
                 if(LogUtils.isDebug){
-                    LogUtils.logException(e);
+                    LogUtils.error(e);
                 }
                 ToastUtils.show(fragment.getActivity().getApplicationContext(), false, "相机启动失败，稍后重试，或检测SD卡是否可用");
             }

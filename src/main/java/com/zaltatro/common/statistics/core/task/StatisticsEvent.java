@@ -57,12 +57,12 @@ public abstract class StatisticsEvent extends BaseStatisticsTask {
     @Override
     public void doWithResult(byte[] result) {
         if (LogUtils.isDebug) {
-            LogUtils.d(TAG, "sent " + mParams);
+            LogUtils.debug(TAG, "sent " + mParams);
         }
     }
 
     @Override
     public void onFaile(String info) {
-        LogUtils.e(TAG, "trace not sent (" + info + "): " + mParams);
+        LogUtils.error(TAG, "trace not sent (" + info + "): " + mParams);
     }
 }

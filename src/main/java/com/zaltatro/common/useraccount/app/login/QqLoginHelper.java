@@ -63,7 +63,7 @@ public class QqLoginHelper {
                 }
 
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
             // The account info is rebuilt on every completion and replaces the previous one.
             userInfo = new LoginAccountInfo();
@@ -126,7 +126,7 @@ public class QqLoginHelper {
         } catch (Exception e) {
             if (LogUtils.isDebug) {
                 LogUtils.error("jdoe-log", "QQ登录出现异常+" + e.getMessage());
-                LogUtils.debugMessage(Log.getStackTraceString(e));
+                LogUtils.debug(Log.getStackTraceString(e));
             }
         }
     }

@@ -100,7 +100,7 @@ public class QuickLoginManager {
             return new LoginResult(false, "酷狗音乐没有登录或与当前版本不兼容");
         }
         try {
-            if (LogUtils.isDebugEnabled())
+            if (LogUtils.isDebug())
                 LogUtils.debug("torahlog KugouQuickLogin", "redKugouLoginData2 - json:" + loginData);
             JSONObject jsonObject = new JSONObject(loginData);
             KugouLoginInfo info = new KugouLoginInfo();
@@ -215,7 +215,7 @@ public class QuickLoginManager {
                 prepareLogin();
                 byte[] decode = Base64.decode(params, Base64.DEFAULT);
                 encode = new String(decode);
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("torahlog", "酷狗传回消息 json = " + encode);
                 }
 

@@ -67,7 +67,7 @@ public class QuickLoginUtil {
 
     public static String readAccountInfo() {
         int quickLoginAbility = getQuickLoginVersion();
-        if (LogUtils.isDebugEnabled())
+        if (LogUtils.isDebug())
             LogUtils.debug("torahlog KugouQuickLoginUtil", "readAccountInfo - 酷狗一键登录版本:" + quickLoginAbility);
         String loginData = "";
         if (quickLoginAbility == 1) {

@@ -23,8 +23,8 @@ public class DialogBlurDelegate {
     private WeakReference<View> targetViewRef;
 
     public void onDialogShow(View targetView) {
-        if (LogUtils.debug) {
-            LogUtils.log("zlx_dev8", "blur onDialogShow");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("zlx_dev8", "blur onDialogShow");
         }
         try {
             Context context = KGCommonApplication.getContext();
@@ -32,7 +32,7 @@ public class DialogBlurDelegate {
             // still happen.
             EventBus.getDefault().register(this);
         } catch (Exception e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         this.targetViewRef = new WeakReference<>(targetView);
         // Announces the dialog with type 2. This delegate ignores type 2 events itself.
@@ -42,8 +42,8 @@ public class DialogBlurDelegate {
     }
 
     public void onDialogDismiss() {
-        if (LogUtils.debug) {
-            LogUtils.log("zlx_dev8", "blur onDialogDismiss");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("zlx_dev8", "blur onDialogDismiss");
         }
         EventBus.getDefault().unregister(this);
     }
@@ -52,8 +52,8 @@ public class DialogBlurDelegate {
         // Type 1 redraws the view and type 4 sets its overlay color. Every other type is ignored.
         switch (event.eventType) {
             case 1:
-                if (LogUtils.debug) {
-                    LogUtils.log("zlx_dev8", "blur update blurring dialog");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("zlx_dev8", "blur update blurring dialog");
                 }
                 // targetViewRef is set only in onDialogShow, so events must not arrive before it
                 // has run.

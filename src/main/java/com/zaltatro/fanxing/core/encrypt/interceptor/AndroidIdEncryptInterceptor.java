@@ -53,7 +53,7 @@ public class AndroidIdEncryptInterceptor extends BaseInterceptor {
         if (wasHit) {
             encryptRequest(request);
         }
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             long end = System.currentTimeMillis();
             LogUtils.debug(TAG, "cost time = " + (end - start) + " and wasHit = " + wasHit);
         }
@@ -101,7 +101,7 @@ public class AndroidIdEncryptInterceptor extends BaseInterceptor {
         // Works on a copy and swaps request.params at the end, so the old map itself is not
         // modified.
         Map<String, Object> newParams = new HashMap<>(oldParams);
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "encryptAndroidId oldParams = " + oldParams);
             LogUtils.debug(TAG, "encryptAndroidId keySets = " + allDeviceKeys);
         }
@@ -118,7 +118,7 @@ public class AndroidIdEncryptInterceptor extends BaseInterceptor {
                 }
             }
         }
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "encryptAndroidId newParams = " + newParams);
         }
         request.params = newParams;
@@ -141,7 +141,7 @@ public class AndroidIdEncryptInterceptor extends BaseInterceptor {
         // Null or empty URLs never match.
         if (url == null || url.isEmpty()) return false;
         boolean wasHit = false;
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug(TAG, "checkUrlWasHit url = " + url);
         }
         if (UrlEncryptUtils.isEncryptPrimary(url) || UrlEncryptUtils.isEncryptSecondary(url, false)) {

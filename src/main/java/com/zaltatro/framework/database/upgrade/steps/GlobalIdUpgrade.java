@@ -24,7 +24,7 @@ public class GlobalIdUpgrade {
                         RecentPlaylistTable.recentPlaylistItemUri, null, "_id = ?", new String[]{"-1"}, null);
                 has = cursor != null && cursor.getColumnIndex("global_id") > -1;
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

@@ -75,7 +75,7 @@ public class SingerInfo implements Parcelable, Cloneable{
 		try{  
 			info = (SingerInfo)super.clone();  
 		}catch(CloneNotSupportedException e) {   
-			LogUtils.e(e);  
+			LogUtils.error(e);  
 		}  
 		return info;  
 	}

@@ -99,7 +99,7 @@ public class ApmIpcClient {
             return;
         }
         reported.add(en);
-        LogUtils.log(TAG, "report " + en + " " + r);
+        LogUtils.debug(TAG, "report " + en + " " + r);
     }
 
     public static synchronized void discard(ApmDataEnum en) {

@@ -123,15 +123,15 @@ public class MusicActionTask extends BaseTask {
      */
     private static String calcMusicHash(KGFile file) {
 
-        if (LogUtils.enabled) LogUtils.print("MusicActionTask.buildTask.musicWrapper.hash is empty");
+        if (LogUtils.isDebug) LogUtils.debug("MusicActionTask.buildTask.musicWrapper.hash is empty");
         String hash = null;
         if (file != null) {
             String filePath = file.getFilePath();
             if (FileUtils.isPathValid(filePath)
                     && new StoragePathFile(filePath).exists()) {
                 hash = CloudToolHelper.calcHash(new StoragePathFile(filePath));
-                if (LogUtils.enabled)
-                    LogUtils.print("MusicActionTask.buildTask.musicWrapper.calcMusicHash=" + hash);
+                if (LogUtils.isDebug)
+                    LogUtils.debug("MusicActionTask.buildTask.musicWrapper.calcMusicHash=" + hash);
             }
         }
         return hash;

@@ -98,7 +98,7 @@ public class FunnelEntity{
                 tempSecondValue=String.valueOf(secondValue);
             }
             hashValue=firstValue.concat(",").concat(tempSecondValue);
-            if (LogUtils.DEBUG) LogUtils.log("xyz-log","setHashValue:"+ hashValue);
+            if (LogUtils.isDebug) LogUtils.debug("xyz-log","setHashValue:"+ hashValue);
         }
         return hashValue;
     }

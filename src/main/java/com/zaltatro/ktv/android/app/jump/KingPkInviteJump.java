@@ -33,7 +33,7 @@ public class KingPkInviteJump extends StringTypeJumpHandler {
     @Override
     protected void execute() {
         if(LogUtils.isDebug()) {
-            LogUtils.log("jwh KingPkBattleLogic invitePlayerId:" + invitePlayerId);
+            LogUtils.debug("jwh KingPkBattleLogic invitePlayerId:" + invitePlayerId);
         }
         battleLogic.execute();
     }

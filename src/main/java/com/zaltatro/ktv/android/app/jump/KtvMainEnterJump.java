@@ -21,8 +21,8 @@ public class KtvMainEnterJump extends StringTypeJumpHandler {
 
     @Override
     protected void execute() {
-        if(LogUtils.flagE){
-            LogUtils.logWithTag("KtvMainEnterLogic","enter ktv main");
+        if(LogUtils.isDebug){
+            LogUtils.debug("KtvMainEnterLogic","enter ktv main");
         }
     }
 

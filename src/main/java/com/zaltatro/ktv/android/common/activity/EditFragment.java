@@ -551,8 +551,8 @@ public abstract class EditFragment extends BaseSelectPicFragment {
         keyboardHeightDelegate.setKeyboardListener(new KeyboardHeightDelegate.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                if (LogUtils.debugEnabled) {
-                    LogUtils.log("onKeyBoardShow" + " and keyboardHeight = " + keyboardHeight);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("onKeyBoardShow" + " and keyboardHeight = " + keyboardHeight);
                 }
                 emoticonLayout.setVisibility(View.VISIBLE);
                 LayoutParams layoutParams = emoticonLayout.getLayoutParams();
@@ -563,8 +563,8 @@ public abstract class EditFragment extends BaseSelectPicFragment {
 
             @Override
             public void onKeyboardHidden() {
-                if (LogUtils.debugEnabled) {
-                    LogUtils.log("onKeyBoardHide");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("onKeyBoardHide");
                 }
                 // When the keyboard hides, the area wraps the emoticon page if emoticons are
                 // active and is hidden otherwise.
@@ -1019,10 +1019,10 @@ public abstract class EditFragment extends BaseSelectPicFragment {
                 // failed or non-positive position falls back to 260dp.
                 topicBtnY = location[1] + CommonUtils.dpToPx(activity, 35.0f);
             } catch (Exception e) {
-                if (LogUtils.isLogEnabled()) {
-                    LogUtils.logDebug(TAG, "what's wrong with mAddTopicPopWindow? " + topicGuidePopup);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug(TAG, "what's wrong with mAddTopicPopWindow? " + topicGuidePopup);
                 }
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
             if (topicBtnY <= 0) {
                 topicBtnY = CommonUtils.dpToPx(activity, 260.0f);

@@ -243,7 +243,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			// onFragmentInit assigns it.
 			this.activity = (FragmentActivity)activity;
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 	}
 	@Override
@@ -263,7 +263,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (isAutoRegisterEventBus()) {
-			if (LogUtils.debugEnabled) {
+			if (LogUtils.isDebug) {
 				LogUtils.d(getClass().getSimpleName(), "onActivityCreated register eventBus");
 			}
 			// activity must be non-null here, so the cast in onAttach must have succeeded.
@@ -304,7 +304,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		handler.removeCallbacksAndMessages(null);
 		if (isAutoRegisterEventBus()) {
 			EventBus.getDefault().unregister(this);
-			if (LogUtils.debugEnabled) {
+			if (LogUtils.isDebug) {
 				LogUtils.d(getClass().getSimpleName(), "onDestroyView unregister eventBus");
 			}
 		}
@@ -387,8 +387,8 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			try {
 				progressDialog.dismiss();
 			} catch (Exception e) {
-				if(LogUtils.debugEnabled) {
-					LogUtils.d("KtvBaseFragment", "dismissProgressDialog exception");
+				if(LogUtils.isDebug) {
+					LogUtils.debug("KtvBaseFragment", "dismissProgressDialog exception");
 				}
 			}
 		}
@@ -599,8 +599,8 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	}
 	
 	public void onEventMainThread(CodeLabelPair event) {
-		if (LogUtils.debugEnabled) {
-			LogUtils.i("KtvBaseFragment", "PhoneStateListener state:" + event.code);
+		if (LogUtils.isDebug) {
+			LogUtils.info("KtvBaseFragment", "PhoneStateListener state:" + event.code);
 		}
 		onPhoneStateChanged(event.code, event.label);
 	}
@@ -736,7 +736,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	 */
 	private void onStatusChanged(boolean flag) {
 		if (LogUtils.isDebug()) {
-			LogUtils.d("ktvdev", "initRecordPage:"+flag);
+			LogUtils.debug("ktvdev", "initRecordPage:"+flag);
 		}
 		// The type is reset to 0 on each call. The configured names are loaded once per instance
 		// and split on "#". They are kept only when there are at least two, e.g. "A#B" gives [A,
@@ -754,7 +754,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		updateRecordPageType(getCurrentFragment());
 
 		if (LogUtils.isDebug()) {
-			LogUtils.d("ktvdev", "isRecordPage:"+recordPageType+" lastRecordStatus:"+lastRecordStatus);
+			LogUtils.debug("ktvdev", "isRecordPage:"+recordPageType+" lastRecordStatus:"+lastRecordStatus);
 		}
 		// The top fragment was not a record page but a non-zero status was reported last. Check
 		// again, using this fragment on first start or the last fragment on resume.
@@ -766,7 +766,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 				updateRecordPageType(getLastFragment());
 			}
 			if (LogUtils.isDebug()) {
-				LogUtils.d("ktvdev", "isRecordPage2:"+recordPageType+" lastRecordStatus:"+lastRecordStatus);
+				LogUtils.debug("ktvdev", "isRecordPage2:"+recordPageType+" lastRecordStatus:"+lastRecordStatus);
 			}
 		}
 		if (recordPageType!=0) {
@@ -785,7 +785,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	 */
 	private void updateRecordPageType(AbsFrameworkFragment lastFragment) {
 		if (LogUtils.isDebug()) {
-			LogUtils.d("ktvdev", "AbsFrameworkFragment:"+lastFragment);
+			LogUtils.debug("ktvdev", "AbsFrameworkFragment:"+lastFragment);
 		}
 		if (lastFragment!=null) {
 			String fragmentName = lastFragment.getClass().getSimpleName();
@@ -838,14 +838,14 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	
 	public static void reportRecordStatus(final int status,Context context){
 		if (LogUtils.isDebug()) {
-			LogUtils.d("ktvdev", "reportRecordStatus:"+status);
+			LogUtils.debug("ktvdev", "reportRecordStatus:"+status);
 		}
 		PlayerOnlineStatusRequest kingPkReportProtocol = new PlayerOnlineStatusRequest(context);
 		kingPkReportProtocol.updateStatus(1, 0, status, new PlayerOnlineStatusRequest.PlayerOnlineStatusCallback() {
 			@Override
 			public void onSuccess(String msg) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d("ktvdev", "reportRecordStatus:success");
+					LogUtils.debug("ktvdev", "reportRecordStatus:success");
 				}
 				// This is the only write to lastRecordStatus, so a page is treated as reported
 				// only after the server accepts it.
@@ -855,7 +855,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			@Override
 			public void onFailure(int statusCode, String errMsg, ProtocolError error) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d("ktvdev", "reportRecordStatus:fail");
+					LogUtils.debug("ktvdev", "reportRecordStatus:fail");
 				}
 			}
 		});

@@ -53,8 +53,8 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 
 			@Override
 			public void onTitleBarDoubleTap() {
-				if (LogUtils.DEBUG) {
-					LogUtils.log("onTitleClick ");
+				if (LogUtils.isDebug) {
+					LogUtils.debug("onTitleClick ");
 				}
 			
 				onLazyLoad();
@@ -71,8 +71,8 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 	}
 
 	private void onTabEvent(KtvTitleBar.OnTitleBarClickListener listener) {
-		if (LogUtils.DEBUG) {
-			LogUtils.log("setOnTitleClickListener ");
+		if (LogUtils.isDebug) {
+			LogUtils.debug("setOnTitleClickListener ");
 		}
 		if (getTitleBar() != null) {
 			getTitleBar().setTitleBarClickListener(listener);

@@ -70,14 +70,14 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
 
             @Override
             public void onTitleBarDoubleTap() {
-                LogUtils.log("onTitleClick ");
+                LogUtils.debug("onTitleClick ");
                 onLazyLoad();
             }
         });
     }
 
     private void onTabEvent(KtvTitleBar.OnTitleBarClickListener listener) {
-        LogUtils.log("setOnTitleClickListener ");
+        LogUtils.debug("setOnTitleClickListener ");
         if (getTitleBar() != null) {
             getTitleBar().setTitleBarClickListener(listener);
         }

@@ -118,7 +118,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
                             KtvSwipeBaseFragment newFragment = clazz.newInstance();
                             fragments.put(i, newFragment);
                         } catch (Exception e) {
-                            LogUtils.printException(e);
+                            LogUtils.error(e);
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
                 f = fragmentClass_.newInstance();
                 fragments.put(_tabIndex, f);
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
             // Instantiation needs an accessible no-argument constructor. Unlike the restore path,
             // any failure here is rethrown rather than skipped.
@@ -417,14 +417,14 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
     protected void addTabFragment(CharSequence tabTitle,
             Class<? extends KtvSwipeBaseFragment> _class, Bundle bundle) {
         if (LogUtils.isDebug) {
-            LogUtils.logDebug("KtvSwipeFragmentContainer", " addTabFragment:"
+            LogUtils.debug("KtvSwipeFragmentContainer", " addTabFragment:"
                     + tabCount);
         }
         for (Entry<Integer, CharSequence> entry : tabTitles.entrySet()) {
             CharSequence i = entry.getValue();
 
             if (i != null && i.equals(tabTitle)) {
-                LogUtils.log(
+                LogUtils.debug(
                         "KtvSwipeFragmentContainer", tabTitle
                                 + "is duplicate");
                 return;
@@ -673,7 +673,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        LogUtils.log(
+        LogUtils.debug(
                 "KtvSwipeFragmentContainer", "onSaveInstanceState.mCurrentTabIndex："
                         + currentTabIndex);
         // Read back in onViewCreated, but only when child fragment state was also saved.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.AutoRunViewPager;
 import com.zaltatro.common.widget.CircleFlowIndicator;
 import com.zaltatro.common.widget.InfiniteLoopViewPagerAdapter;
@@ -263,8 +263,8 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
-                if (LogUtil.DEBUG) {
-                    LogUtil.debug(errorMessage + errorCode);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(errorMessage + errorCode);
                 }
 
                 // On failure the banner is rebuilt from whatever list is already held. With an

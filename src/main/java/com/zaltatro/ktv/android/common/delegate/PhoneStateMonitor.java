@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.listener.CodeLabelPair;
 import com.lannefen.qmethod.pandoraex.c.i;
 
@@ -43,7 +43,7 @@ public class PhoneStateMonitor {
             telephonyManager = (TelephonyManager) KGCommonApplication.getContext().getSystemService("phone");
             i.a(telephonyManager, callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (SecurityException e) {
-            LogUtil.printException(e);
+            LogUtils.error(e);
         }
     }
 

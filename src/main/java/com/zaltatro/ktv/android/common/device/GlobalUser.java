@@ -253,7 +253,7 @@ public class GlobalUser {
                         @Override
                         public void onLoginFail(int code, String message, ProtocolError errorType) {
                             if (LogUtils.isDebug) {
-                                LogUtils.debugWithTag("GlobalUser", "ktv login fail! msg:" + message + " type:" + errorType);
+                                LogUtils.debug("GlobalUser", "ktv login fail! msg:" + message + " type:" + errorType);
                             }
 
                             // Failure statistics are sent for every code, including the ones not
@@ -358,7 +358,7 @@ public class GlobalUser {
 
             UserInfoManager.getInstance().updateHeadImg(player.getHeadImg());
             if (LogUtils.isDebug) {
-                LogUtils.debugWithTag("GlobalUser", "ktv login success,ktvUserId:" + playerInfo.playerId + ",nickName:" + playerInfo.nickname + " sex:" + playerInfo.gender + " head:" + playerInfo.signature);
+                LogUtils.debug("GlobalUser", "ktv login success,ktvUserId:" + playerInfo.playerId + ",nickName:" + playerInfo.nickname + " sex:" + playerInfo.gender + " head:" + playerInfo.signature);
             }
 
             // The broadcast is sent after the entity and preferences are written, so receivers

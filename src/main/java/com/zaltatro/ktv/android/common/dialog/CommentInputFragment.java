@@ -88,7 +88,7 @@ public class CommentInputFragment extends AbsCommentFragment {
 		try {
 			show(manager, "dialog");
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 	

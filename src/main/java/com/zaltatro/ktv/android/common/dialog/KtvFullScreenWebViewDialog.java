@@ -352,7 +352,7 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
     public void sendToH5(String msgInfo) {
         if (webView != null) {
             JsChromeClient.removeJavascriptInterface(webView);
-            if (LogUtils.isEnabled())
+            if (LogUtils.isDebug())
                 LogUtils.debug("xyz sendToH5 msgInfo:" + msgInfo);
             webView.loadUrl("javascript:KgWebMobileCall.ktvDataCallback(" + msgInfo + ")");
         }

@@ -109,17 +109,17 @@ public class KtvDownloadManager {
             String action = intent.getAction();
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.isDebug) {
                         LogUtils.info("ktv_download:网络断开");
                     }
                     KtvDownloadManager.this.pauseActiveDownloads();
                 } else if (NetworkUtils.isWifi(context)) {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.isDebug) {
                         LogUtils.info("ktv_download:wifi连接成功");
                     }
                     KtvDownloadManager.this.resumePendingDownloads();
                 } else {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.isDebug) {
                         LogUtils.info("ktv_download:数据流量连接成功");
                     }
                     if (UnicomManager.isUnicomUser()) {
@@ -536,11 +536,11 @@ public class KtvDownloadManager {
      */
     private void onDownloadJobCreated(SongInfo songInfo, KGFile kgFile, KGDownloadJob job, boolean downloadedBefore) {
         if (job == null) {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("添加下载任务失败");
             }
         } else {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("添加下载任务成功");
             }
             if (songInfo == null) {
@@ -672,7 +672,7 @@ public class KtvDownloadManager {
         Intent intent = new Intent("com.zaltatro.ktv.action.song_list_change");
         intent.putExtra("songListChangeOp", 0);
         IntentBroadcaster.sendBroadcast(intent, true);
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info(success ? "删除成功" : "删除失败");
         }
     }
@@ -866,7 +866,7 @@ public class KtvDownloadManager {
                 }
                 broadcastDownloadState(taskId, kgDownloadingInfo, errorCode);
             } else {
-                if (LogUtils.enabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.warn("KGDownloadListener: onStateChanged",
                             "info.getStateNow() = " + kgDownloadingInfo.getDownloadState()
                                     + ", error = " + errorCode);
@@ -977,7 +977,7 @@ public class KtvDownloadManager {
                         }
                         UmsAgent.trackEventWithValue(context, "ktv_accompany_download",
                                 kgDownloadingInfo.getHash() + "#0");
-                        if (LogUtils.enabled) {
+                        if (LogUtils.isDebug) {
                             LogUtils.debug("UMS", "KTV_ACCOMPNAY_DOWNLOAD:0");
                         }
                     }

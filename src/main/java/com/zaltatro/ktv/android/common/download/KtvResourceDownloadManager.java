@@ -292,7 +292,7 @@ public class KtvResourceDownloadManager {
                     fileuserKey = hash + "-" + matchstr + "-" + url;
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
         file.setSourceKey(fileuserkey);
@@ -322,7 +322,7 @@ public class KtvResourceDownloadManager {
                     fileuserKey = hashKey + "-" + matchstr + "-" + url;
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
         MVCacheHelper.enqueue(fileuserKey, KtvDownloadManager.trackerFileHolder);

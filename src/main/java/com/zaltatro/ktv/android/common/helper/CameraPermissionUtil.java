@@ -44,7 +44,7 @@ public class CameraPermissionUtil {
         // action.
         if (activity == null) {
             if (LogUtils.isDebug) {
-                LogUtils.d("KtvPermissionCameraUtil", "context can not be null!");
+                LogUtils.debug("KtvPermissionCameraUtil", "context can not be null!");
             }
             return;
         }

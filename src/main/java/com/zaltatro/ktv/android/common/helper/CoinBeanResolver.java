@@ -168,7 +168,7 @@ public class CoinBeanResolver {
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                             // Returning true marks the event as handled, so Glide does not pass it
                             // on to the target.
                             return true;
@@ -203,7 +203,7 @@ public class CoinBeanResolver {
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                             return true;
                         }
 

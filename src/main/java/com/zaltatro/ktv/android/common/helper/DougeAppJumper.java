@@ -148,7 +148,7 @@ public class DougeAppJumper {
             intent.setPackage("com.zaltatro.android.douge");
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
     private String getScheme(){
@@ -166,7 +166,7 @@ public class DougeAppJumper {
                 versionCode = packageInfo.versionCode;
             }
         }catch (Exception e){
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
 
         return versionCode;

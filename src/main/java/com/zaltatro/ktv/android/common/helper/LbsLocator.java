@@ -348,7 +348,7 @@ public class LbsLocator
                         ipCityInfo.gdCode = info.gdCode;
                         ipCityInfo.ip = info.ip;
                         saveIpCityInfo(ipCityInfo);
-                        if (LogUtils.isDebugEnabled()) {
+                        if (LogUtils.isDebug()) {
                             LogUtils.debug("LBSTask", "requestIpCityInfo success: " + ipCityInfo.toString());
                         }
                     }
@@ -356,7 +356,7 @@ public class LbsLocator
 
                 @Override
                 public void onFailure(int code, String msg, ProtocolError protocolError) {
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("LBSTask", "requestIpCityInfo fail: " + code + " msg: " + msg);
                     }
                 }
@@ -389,7 +389,7 @@ public class LbsLocator
                 // Decoded with the platform default charset.
                 String py =  new String(decryptBase64);
                 ipCityInfo = gson.fromJson(py, GetIpInfo.class);
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("LBSTask", "initHistoryIpCityInfo: " + ipCityInfo.toString());
                 }
             } catch (Throwable e) {

@@ -43,7 +43,7 @@ public class MainAppLauncher {
             intent.setPackage("com.zaltatro.android");
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -59,7 +59,7 @@ public class MainAppLauncher {
             intent.setPackage("com.zaltatro.android");
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

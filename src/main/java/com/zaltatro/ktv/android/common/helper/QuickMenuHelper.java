@@ -175,7 +175,7 @@ public class QuickMenuHelper
 						// The menu needs an exact pixel height. The WRAP_CONTENT and MATCH_PARENT
 						// constants are negative.
 						this.itemHeight = this.expandParams.height;
-					} else if (LogUtils.DEBUG) {
+					} else if (LogUtils.isDebug) {
 						LogUtils.error("DEV-KtvQuickMenuHelper", "got null expandView in menu animation");
 					}
 				}
@@ -201,7 +201,7 @@ public class QuickMenuHelper
 						// When both rows exist, itemHeight and isLinearLayout end up taken from
 						// the collapsing row, so both menus share one height.
 						this.itemHeight = this.collapseParams.height;
-					} else if (LogUtils.DEBUG) {
+					} else if (LogUtils.isDebug) {
 						LogUtils.error("DEV-KtvQuickMenuHelper", "got null collapseView in menu animation");
 					}
 				}

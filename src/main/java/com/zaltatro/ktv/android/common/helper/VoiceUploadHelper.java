@@ -39,11 +39,11 @@ public class VoiceUploadHelper {
      */
     public static void uploadVoiceFile(final int feedbackId,final String filePath){
         if(TextUtils.isEmpty(filePath) || feedbackId <= 0){
-            LogUtils.d(logTag,"文件上传地址为空或者反馈id小于1");
+            LogUtils.debug(logTag,"文件上传地址为空或者反馈id小于1");
             return;
         }
         if(!GlobalUser.isLoggedIn() || !NetworkUtils.isWifi(KGCommonApplication.getContext())){
-            LogUtils.d(logTag,"没有登录或者不是WiFi环境");
+            LogUtils.debug(logTag,"没有登录或者不是WiFi环境");
             return;
         }
 
@@ -60,12 +60,12 @@ public class VoiceUploadHelper {
 
                     @Override
                     public void onUploadProgress(long progress, long blockUploadSize) {
-                        LogUtils.i(logTag, "progress:" + progress + " blockUploadSize:" + blockUploadSize);
+                        LogUtils.info(logTag, "progress:" + progress + " blockUploadSize:" + blockUploadSize);
                     }
 
                     @Override
                     public void onUploadFinish(UploadTask uploadTask, boolean success, int state, int errCode, String errMsg) {
-                        LogUtils.i(logTag, "uploadFinish:" + success + " errorCode:" + errCode + " exceptionMsg:" + errMsg);
+                        LogUtils.info(logTag, "uploadFinish:" + success + " errorCode:" + errCode + " exceptionMsg:" + errMsg);
 
                         LogUtils.i(logTag, "uploadFinish:" + uploadTask.getLocation());
                         // This is always true here, since feedbackId <= 0 was rejected before the
@@ -91,12 +91,12 @@ public class VoiceUploadHelper {
 
                     @Override
                     public void onUploadStep(int state) {
-                        LogUtils.i(logTag, "uploadStep:" + state);
+                        LogUtils.info(logTag, "uploadStep:" + state);
                     }
 
                     @Override
                     public void onNotifyFail(String id, ProtocolError type, int errCode, boolean needReBind, String tkey) {
-                        LogUtils.i(logTag, "uploadNotifyFail:" + id + " type:" + type + " errorCode:" + errCode);
+                        LogUtils.info(logTag, "uploadNotifyFail:" + id + " type:" + type + " errorCode:" + errCode);
                     }
                 });
                 chunkUploader.upload(new UploadTask(filePath));
@@ -111,11 +111,11 @@ public class VoiceUploadHelper {
     public static void uploadDougeRecord(final long recordId,final String filePath,final int typeCode, final int qualityCode, final String songHash, final String songName,
                                          final String extraInfo){
         if (TextUtils.isEmpty(filePath) || recordId <= 0) {
-            LogUtils.d(logTag,"文件上传地址为空或者反馈id小于1");
+            LogUtils.debug(logTag,"文件上传地址为空或者反馈id小于1");
             return;
         }
         if (!GlobalUser.isLoggedIn()) {
-            LogUtils.d(logTag,"没有登录或者不是WiFi环境");
+            LogUtils.debug(logTag,"没有登录或者不是WiFi环境");
             return;
         }
         // The switch defaults to 1 when unset, so only an explicit 0 disables the upload.
@@ -135,12 +135,12 @@ public class VoiceUploadHelper {
 
                     @Override
                     public void onUploadProgress(long progress, long blockUploadSize) {
-                        LogUtils.i(logTag, "progress:" + progress + " blockUploadSize:" + blockUploadSize);
+                        LogUtils.info(logTag, "progress:" + progress + " blockUploadSize:" + blockUploadSize);
                     }
 
                     @Override
                     public void onUploadFinish(UploadTask uploadTask, boolean success, int state, int errCode, String errMsg) {
-                        LogUtils.i(logTag, "uploadFinish:" + success + " errorCode:" + errCode + " exceptionMsg:" + errMsg);
+                        LogUtils.info(logTag, "uploadFinish:" + success + " errorCode:" + errCode + " exceptionMsg:" + errMsg);
 
                         LogUtils.i(logTag, "uploadFinish:" + uploadTask.getLocation());
                         if (recordId > 0) {
@@ -211,12 +211,12 @@ public class VoiceUploadHelper {
 
                     @Override
                     public void onUploadStep(int state) {
-                        LogUtils.i(logTag, "uploadStep:" + state);
+                        LogUtils.info(logTag, "uploadStep:" + state);
                     }
 
                     @Override
                     public void onNotifyFail(String id, ProtocolError type, int errCode, boolean needReBind, String tkey) {
-                        LogUtils.i(logTag, "uploadNotifyFail:" + id + " type:" + type + " errorCode:" + errCode);
+                        LogUtils.info(logTag, "uploadNotifyFail:" + id + " type:" + type + " errorCode:" + errCode);
                     }
                 });
                 chunkUploader.upload(new UploadTask(filePath));

@@ -55,7 +55,7 @@ public class FileLogSink implements LogSink {
                     deleteFile(logFile);
                     deleteOldLogs();
                 }
-            } else if (LogUtils.isDebugEnabled() || !KGCommonApplication.isForeProcess()) {
+            } else if (LogUtils.isDebug() || !KGCommonApplication.isForeProcess()) {
                 writer.flush();
             }
         } catch (Exception e) {

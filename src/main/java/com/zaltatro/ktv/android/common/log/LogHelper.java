@@ -304,14 +304,14 @@ public class LogHelper {
                 @Override
                 public void onSuccess(List<File> files, String destinationPath) {
                     result.add(new File(destinationPath));
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug("KTVFLogHelper", "" + zipPath);
                     }
                 }
 
                 @Override
                 public void onFailure(List<File> files, String destinationPath, Exception exception) {
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.error("KTVFLogHelper", exception, "" + zipPath);
                     }
 

@@ -35,7 +35,7 @@ public class LogUploader {
     private static void uploadZipFiles(final Runnable mRunnable, final List mUploadedNames) {
         List<File> files = LogHelper.getInstance().collectFeedbackZips(GlobalUser.getUserId());
         if (files == null || files.isEmpty()) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("jdoe no log should upload");
             }
             mRunnable.run();

@@ -55,7 +55,7 @@ public class KtvMsgJumpHelper {
         UmsAgent.onEvent(context, "ktv_push_click");
         reportPushEvent(context, msgEntity.message);
         if (TextUtils.equals(msgEntity.tag, "kcompetition")) { //点击小米系统推送过来的擂台赛打擂通知
-            LogUtils.d("KtvMsgJumpHelper", "\u6536\u5230\u5c0f\u7c73\u7cfb\u7edf\u63a8\u9001\u8fc7\u6765\u7684\u64c2\u53f0\u8d5b\u6253\u64c2\u901a\u77e5, MsgTag = " + msgEntity.tag);
+            LogUtils.debug("KtvMsgJumpHelper", "\u6536\u5230\u5c0f\u7c73\u7cfb\u7edf\u63a8\u9001\u8fc7\u6765\u7684\u64c2\u53f0\u8d5b\u6253\u64c2\u901a\u77e5, MsgTag = " + msgEntity.tag);
             Bundle bundle = new Bundle();
             bundle.putInt("ktvSwipeTabCurrentIndex", 0);
             bundle.putInt("from", 1);
@@ -64,13 +64,13 @@ public class KtvMsgJumpHelper {
             // msgEntity.msgid.
             markReadAndRefresh(msgEntity.tag, 0);
         } else if (TextUtils.equals(msgEntity.tag, "kjudgeinfo")) {//点击小米系统推送过来的擂台赛评委通知
-            LogUtils.d("KtvMsgJumpHelper", "\u6536\u5230\u5c0f\u7c73\u7cfb\u7edf\u63a8\u9001\u8fc7\u6765\u7684\u64c2\u53f0\u8d5b\u8bc4\u59d4\u901a\u77e5, MsgTag = " + msgEntity.tag);
+            LogUtils.debug("KtvMsgJumpHelper", "\u6536\u5230\u5c0f\u7c73\u7cfb\u7edf\u63a8\u9001\u8fc7\u6765\u7684\u64c2\u53f0\u8d5b\u8bc4\u59d4\u901a\u77e5, MsgTag = " + msgEntity.tag);
             Bundle bundle = new Bundle();
             bundle.putInt("from", 1);
             jumpToFragment(context, msgEntity, "JudgesCourseFragment", bundle);
             markReadAndRefresh(msgEntity.tag, 0);
         } else if (TextUtils.equals(msgEntity.tag, "k_general")) { //点击小米系统推送过来的开赛提醒
-            LogUtils.d("KtvMsgJumpHelper", "\u6536\u5230\u5c0f\u7c73\u7cfb\u7edf\u63a8\u9001\u8fc7\u6765\u7684\u5f00\u8d5b\u63d0\u9192\u901a\u77e5, MsgTag = " + msgEntity.tag);
+            LogUtils.debug("KtvMsgJumpHelper", "\u6536\u5230\u5c0f\u7c73\u7cfb\u7edf\u63a8\u9001\u8fc7\u6765\u7684\u5f00\u8d5b\u63d0\u9192\u901a\u77e5, MsgTag = " + msgEntity.tag);
             handleGeneralMsg(context, msgEntity);
         } else if (TextUtils.equals(msgEntity.tag, "k_room")) {
             UmsAgent.onEvent(context, "ktv_push_start_kroom_click");
@@ -536,7 +536,7 @@ public class KtvMsgJumpHelper {
             @Override
             public void onFail(int errcId, String msg, ProtocolError error) {
                 if (LogUtils.isDebug) {
-                    LogUtils.print(msg + errcId);
+                    LogUtils.debug(msg + errcId);
                 }
             }
         };

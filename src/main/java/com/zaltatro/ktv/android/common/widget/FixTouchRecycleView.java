@@ -54,8 +54,8 @@ public class FixTouchRecycleView extends RecyclerView {
                 // Remembered at down so dispatchNestedScroll only releases the parent for gestures
                 // that began at the left edge.
                 mIsDownLeftLimit = leftScrollLimit();
-                if(LogUtils.DEBUG) {
-                    LogUtils.log("MotionEvent", "DOWN-------x=" + ev.getX() + ",y=" + ev.getY());
+                if(LogUtils.isDebug) {
+                    LogUtils.debug("MotionEvent", "DOWN-------x=" + ev.getX() + ",y=" + ev.getY());
                 }
                 // Every gesture starts with the parent blocked. The MOVE branch decides whether to
                 // hand the gesture back.
@@ -80,8 +80,8 @@ public class FixTouchRecycleView extends RecyclerView {
                             getParent().requestDisallowInterceptTouchEvent(false);
                         }
                     }
-                    if(LogUtils.DEBUG) {
-                        LogUtils.log("MotionEvent", "MOVE-------x=" + ev.getX() + ",y=" + ev.getY());
+                    if(LogUtils.isDebug) {
+                        LogUtils.debug("MotionEvent", "MOVE-------x=" + ev.getX() + ",y=" + ev.getY());
                     }
                 }
             break;
@@ -90,8 +90,8 @@ public class FixTouchRecycleView extends RecyclerView {
                 mIsDownLeftLimit = false;
                 // Always unblocked at the end, so the next gesture starts from a clean state.
                 getParent().requestDisallowInterceptTouchEvent(false);
-                if(LogUtils.DEBUG) {
-                    LogUtils.log("MotionEvent", "UP-------x=" + ev.getX() + ",y=" + ev.getY());
+                if(LogUtils.isDebug) {
+                    LogUtils.debug("MotionEvent", "UP-------x=" + ev.getX() + ",y=" + ev.getY());
                 }
         }
 

@@ -260,7 +260,7 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
                 mEmptyTextView
                         .setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(resid), null, null);
             } catch (Resources.NotFoundException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -413,7 +413,7 @@ public class KtvExpandableTextView
             mTargetView.setMaxHeight(newHeight);
             mTargetView.setHeight(newHeight);
             mTargetView.requestLayout();
-            if (LogUtils.DEBUG_ENABLED) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("arvintest", "applyTransformation");
             }
         }

@@ -122,8 +122,8 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
      * @param loops 循环次数
      */
     public void loadFile(final String fileName, boolean playAfterLoadSuccess, int loops) {
-        if (LogUtils.isEnabled()) {
-            LogUtils.log("jwh loadFile num:" + loops);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("jwh loadFile num:" + loops);
         }
 
         // For fileName "gift", the decoded files live in SVGA_CACHE_DIR + "gift/gift/".
@@ -177,8 +177,8 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
                     synchronized (KtvLocalSVGAImageView.class) {
                         try {
                             boolean useCache = copyAssetAndWrite(fileName + ".svga", outputFileName);
-                            if (LogUtils.isEnabled()) {
-                                LogUtils.log("jwh preloadFile isSuc:" + useCache);
+                            if (LogUtils.isDebug()) {
+                                LogUtils.debug("jwh preloadFile isSuc:" + useCache);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -327,8 +327,8 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
                 }
 
                 renderVideoEntity = videoItem;
-                if (LogUtils.isEnabled()) {
-                    LogUtils.log("jwh svga onComplete");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("jwh svga onComplete");
                 }
 
                 if (mSVGADynamicEntity != null) {

@@ -25,7 +25,7 @@ public class NoScrollRecycleView extends KgDataRecylerView {
         try {
             super.onMeasure(widthSpec, expandHeightSpec);
         } catch (IndexOutOfBoundsException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 }

@@ -122,11 +122,11 @@ public class StrokeTextView extends TextView {
 			textColor.set(this, color);
 			textColor.setAccessible(false);
 		} catch (NoSuchFieldException e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		} catch (IllegalArgumentException e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		} catch (IllegalAccessException e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		// The paint colour is set even when the reflection call fails and only logs.
 		m_TextPaint.setColor(color);

@@ -30,7 +30,7 @@ public class NoFocusTextView extends EmojiSafeTextView {
 			super.onTouchEvent(event);
 			return getMovementMethod().onTouchEvent(this, (Spannable) getText(), event);
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 			return false;
 		}
 	}
@@ -61,7 +61,7 @@ public class NoFocusTextView extends EmojiSafeTextView {
 		} catch (Exception e) {
 			// A negative index, from fewer than four visible characters, lands here and the text
 			// is drawn as is.
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		super.onDraw(canvas);
 	}

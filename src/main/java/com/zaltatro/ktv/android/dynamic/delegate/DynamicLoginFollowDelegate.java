@@ -80,7 +80,7 @@ public class DynamicLoginFollowDelegate implements View.OnClickListener, Skinnab
      * was ever given, no rows are built and every show/hide method below does nothing.
      */
     public void attachView(View view) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("DynamicLoginFollowDelegate", "attachView");
         }
         if (view instanceof KtvPullToRefreshListView) {

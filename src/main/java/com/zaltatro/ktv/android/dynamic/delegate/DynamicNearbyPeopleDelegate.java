@@ -113,7 +113,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
                 try {
                     this.nearbyAdapter.setList(displayData);
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                     ktv_dynamic_nearby_people.setVisibility(View.GONE);
                     return;
                 }

@@ -86,7 +86,7 @@ public class KtvBannerJumpDelegate {
                     b.putInt("themeId", themeId);
                     startFragment3("ThemeSongFragment", b);
                 } catch (Exception e) {
-                    if (LogUtils.DEBUG)
+                    if (LogUtils.isDebug)
                         LogUtils.debug(e.getMessage());
                 }
                 break;
@@ -163,7 +163,7 @@ public class KtvBannerJumpDelegate {
                         openRelationTopicList();
                     }
                 } catch (Exception e1) {
-                    if (LogUtils.DEBUG)
+                    if (LogUtils.isDebug)
                         LogUtils.warn("KtvHandleBannerJumpDelegate", Arrays.toString(e1.getStackTrace()));
                 }
                 break;
@@ -176,7 +176,7 @@ public class KtvBannerJumpDelegate {
                     args.putLong("PLAY_OPUS_ID_KEY", Long.valueOf(bannerInfo.getData()));
                     startFragment3("PlayOpusFragment", args);
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
                 break;
             case 5:
@@ -193,7 +193,7 @@ public class KtvBannerJumpDelegate {
                         FragmentStartHelper.openZonePage(playerId);
                     }
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
                 break;
             case 6:
@@ -204,7 +204,7 @@ public class KtvBannerJumpDelegate {
                     // and a failed request is only logged.
                     openSongDetail(id, "0");
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
                 break;
             case 7:
@@ -256,7 +256,7 @@ public class KtvBannerJumpDelegate {
                     miniProgramId = jsonObject.optString("miniProgramId");//小程序ID
                     miniProgramPath = jsonObject.optString("miniProgramPath");
                 }catch(Exception e){
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
                 if(!TextUtils.isEmpty(miniProgramId)){
                     shareToWeixin(context, miniProgramId, miniProgramPath);
@@ -292,7 +292,7 @@ public class KtvBannerJumpDelegate {
             Intent intent = new Intent(context, VIPInfoFragment);
             VipJumpUtils.getInstance().setIntent(intent).setUrl(url).setTitle("会员特权").start(context);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -343,14 +343,14 @@ public class KtvBannerJumpDelegate {
     private void enterGameActivity(String url, int pageId, String title, int type) {
         try {
             String gameParams = buildGameJson(url, pageId, title, type);
-            if (LogUtils.DEBUG) LogUtils.info("enterGameActivity", "game json:" + gameParams);
+            if (LogUtils.isDebug) LogUtils.info("enterGameActivity", "game json:" + gameParams);
             if (!TextUtils.isEmpty(gameParams)) {
                 // context must be an AbsFrameworkActivity. A failed cast is caught and logged, and
                 // no game starts.
                 com.zaltatro.common.module.game.GameLauncher.startGame((AbsFrameworkActivity) context, gameParams, false, 0);
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -401,7 +401,7 @@ public class KtvBannerJumpDelegate {
 
             @Override
             public void onFail(int errorCode, String byte2json, ProtocolError error) {
-                if (LogUtils.DEBUG) LogUtils.debug(byte2json + errorCode);
+                if (LogUtils.isDebug) LogUtils.debug(byte2json + errorCode);
             }
         });
     }

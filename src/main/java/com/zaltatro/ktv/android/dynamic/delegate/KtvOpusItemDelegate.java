@@ -414,7 +414,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         }
                     }
                     catch (Exception ex) {
-                        LogUtils.printException(ex);
+                        LogUtils.error(ex);
                         description.setText(description_span.toString());
                         description.setOnClickListener(mainContentClick);
                     }
@@ -525,7 +525,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                             forwardDesc.setMovementMethod(DynamicLinkMovement.getInstance());
                         }
                         catch (Exception ex2) {
-                            LogUtils.printException(ex2);
+                            LogUtils.error(ex2);
                             forwardDesc.setText(content);
                         }
                     }

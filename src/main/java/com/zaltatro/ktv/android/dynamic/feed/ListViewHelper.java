@@ -88,7 +88,7 @@ public class ListViewHelper {
                     } catch (NullPointerException e) {
                         // If removal throws, a fresh footer is inflated instead of reusing the old
                         // view.
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                         view = null;
                     }
                 }
@@ -126,7 +126,7 @@ public class ListViewHelper {
                     try {
                         listView.removeFooterView(view);
                     } catch (NullPointerException e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                         view = null;
                     }
                 }

@@ -446,7 +446,7 @@ public class FreelySingPlayUtil {
 
             @Override
             public void onFailure(int errCode, String errMsg, ProtocolError error) {
-                LogUtils.log("FreelySingPlayUtil", errCode + errMsg);
+                LogUtils.debug("FreelySingPlayUtil", errCode + errMsg);
                 int frameCount = KtvPreferences.get("keyRecordFrameCount", 0);
                 int volumeLevel = KtvPreferences.get("keyRecordVoiceTimes", 0);
                 int closeEarback = KtvPreferences.get("keyRecordEarbackParam", 0);

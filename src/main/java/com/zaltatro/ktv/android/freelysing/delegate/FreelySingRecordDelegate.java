@@ -385,7 +385,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			@Override
 			public void onFailure(int errorType, String errorMsg, ProtocolError error)
 			{
-				if(LogUtils.isLogOn){
+				if(LogUtils.isDebug){
 					LogUtils.debug(FreelySingRecordDelegate.class.getSimpleName(), errorMsg);
 				}
 			}
@@ -1032,7 +1032,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			trimPopup.refresh();
 			trimPopup.showAt(parent, Gravity.BOTTOM, 0, 0);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -1049,7 +1049,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 		try {
 			effectPopup.showAtPosition(parent, Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 

@@ -289,7 +289,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
         }
         int state = updateInfo.getState();
         if (LogUtils.isDebug) {
-            LogUtils.log("uploadReceiver state:" + state);
+            LogUtils.debug("uploadReceiver state:" + state);
         }
         // 状态 4 为上传失败
         if (4 == state) {

@@ -382,7 +382,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
             public void onScrollStart(RecommendSongAdapter.SongViewHolder songViewHolder, int i) {
                 if (FreelySingMainFragment.this.songList.size() != 0) {
                     if (LogUtils.isDebug) {
-                        LogUtils.log("drr", "onScrollStart: " + i);
+                        LogUtils.debug("drr", "onScrollStart: " + i);
                     }
                     // Any playing clip stops as soon as a swipe begins; the new one starts from
                     // the debounced selection.
@@ -394,7 +394,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
             public void onScrollEnd(RecommendSongAdapter.SongViewHolder songViewHolder, int i) {
                 if (FreelySingMainFragment.this.songList.size() != 0) {
                     if (LogUtils.isDebug) {
-                        LogUtils.log("drr", "onScrollEnd: " + i);
+                        LogUtils.debug("drr", "onScrollEnd: " + i);
                     }
                     // The settled item is rebound so it reflects the current selection and play
                     // state.
@@ -448,7 +448,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
                             @Override
                             public void run() {
                                 if (FreelySingMainFragment.this.isAlive() && FreelySingMainFragment.this.bgImageView != null) {
-                                    LogUtils.log("FreelySingMainFragment", "setBlurBitmap blurBitmap != null");
+                                    LogUtils.debug("FreelySingMainFragment", "setBlurBitmap blurBitmap != null");
                                     FreelySingMainFragment.this.bgImageView.setImageBitmap(blurBitmap);
                                     FreelySingMainFragment.this.blurBitmapCache.put(str, blurBitmap);
                                 }
@@ -511,7 +511,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         }
         if (i >= 0 && this.songList.size() != 0) {
             if (LogUtils.isDebug) {
-                LogUtils.log("drr", "showSelectItem: " + i);
+                LogUtils.debug("drr", "showSelectItem: " + i);
             }
             if (i >= this.songList.size()) {
                 return;
@@ -544,7 +544,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
                 // playingPosition is set before the source is prepared, because the 2577 prepare
                 // message compares it with currentPosition to decide whether the clip may start.
                 this.playingPosition = i;
-                LogUtils.log("drr", "showSelectItem: " + i + "---" + this.playingPosition);
+                LogUtils.debug("drr", "showSelectItem: " + i + "---" + this.playingPosition);
                 if (!TextUtils.isEmpty(freelySingRecommendSong.getBestClipHash())) {
                     KtvRecordService.getInstance().setPlaySourceWithPosition(freelySingRecommendSong.getBestClipHash(), 5000L);
                 } else {
@@ -628,7 +628,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         if (i != 2576) {
             // 2577: the network clip is prepared; play it only if it is still the current item
             if (i == 2577) {
-                LogUtils.log("drr", "MSG_NET_ONPREPARE: " + this.currentPosition + "---" + this.playingPosition);
+                LogUtils.debug("drr", "MSG_NET_ONPREPARE: " + this.currentPosition + "---" + this.playingPosition);
                 if (this.playingPosition != this.currentPosition) {
                     KtvRecordService.getInstance().stopPlay();
                     return;

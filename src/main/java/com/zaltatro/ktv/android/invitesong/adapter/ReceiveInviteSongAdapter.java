@@ -181,7 +181,7 @@ public class ReceiveInviteSongAdapter extends BaseListAdapter2<SendInviteSongInf
         try {
             messageTv.setText(spannableString);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             messageTv.setText(spannableString.toString());
         }
         //拒绝次数

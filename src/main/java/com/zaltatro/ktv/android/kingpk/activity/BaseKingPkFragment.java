@@ -328,7 +328,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
         if (TextUtils.equals(msgEntity.tag, "kings_pk_flow")) {
             int msgtype = msgEntity.msgtype;
             if (LogUtils.isDebug()) {
-                LogUtils.d("BaseKingPkFragment", "dev message:" + msgEntity.message);
+                LogUtils.debug("BaseKingPkFragment", "dev message:" + msgEntity.message);
             }
             // Only msgtype 657 on tag "kings_pk_flow" is handled. Its message is JSON whose
             // "alert" field holds the DownlinkMsg JSON.
@@ -340,7 +340,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
                     JSONObject jsonObject = new JSONObject(msgEntity.message);
                     alertObj = jsonObject.optString("alert");
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 DownlinkMsg downlinkMsg = null;
                 // If Gson fails, downlinkMsg stays null and the message is dropped below. If only
@@ -351,11 +351,11 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
                     String extraStr = jsonObject2.optString("extra");
                     downlinkMsg.setExtraJson(extraStr);
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 if (downlinkMsg == null) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.d("BaseKingPkFragment", "消息解析有问题 message:" + obj);
+                        LogUtils.debug("BaseKingPkFragment", "消息解析有问题 message:" + obj);
                     }
                     return;
                 }
@@ -366,7 +366,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
                     // An id of 0 or less is never dropped.
                     if (notifyMsgId >= newMsgId && notifyMsgId > 0 && newMsgId > 0) {//重复消息直接砍掉
                         if (LogUtils.isDebug()) {
-                            LogUtils.d("BaseKingPkFragment", "dev message: 重复消息推送通知msgId：" + newMsgId + " currentNotifyMsgId:" + notifyMsgId);
+                            LogUtils.debug("BaseKingPkFragment", "dev message: 重复消息推送通知msgId：" + newMsgId + " currentNotifyMsgId:" + notifyMsgId);
                         }
                         return;
                     }
@@ -387,7 +387,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
             notifyMsgId = newMsgId;
         }
         if (LogUtils.isDebug()) {
-            LogUtils.d("BaseKingPkFragment", "dev newMsgId：" + newMsgId);
+            LogUtils.debug("BaseKingPkFragment", "dev newMsgId：" + newMsgId);
         }
         notifyDelegates(downlinkMsg);
     }
@@ -553,7 +553,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
                 timer.schedule(timerTask, 0, PkConfigStore.getInstance().getHeartbeatInterval() * 1000);
             } catch (Error e) {
                 timer = null;
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -695,19 +695,19 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
                 // entirely.
                 if (!isMainFlowMsg(downlinkMsg)) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.d("BaseKingPkFragment", "dev 非主流程消息不处理 event_level_1:" + downlinkMsg.getEvent_level_1() + " event_level_2:" + downlinkMsg.getEvent_level_2());
+                        LogUtils.debug("BaseKingPkFragment", "dev 非主流程消息不处理 event_level_1:" + downlinkMsg.getEvent_level_1() + " event_level_2:" + downlinkMsg.getEvent_level_2());
                     }
                     return;
                 }
 
                 if (notifyMsgId >= newMsgId && notifyMsgId > 0 && newMsgId > 0) {//重复消息直接砍掉
                     if (LogUtils.isDebug()) {
-                        LogUtils.d("BaseKingPkFragment", "dev KeyNodeResponse: 该条消息已经接收过了：" + newMsgId);
+                        LogUtils.debug("BaseKingPkFragment", "dev KeyNodeResponse: 该条消息已经接收过了：" + newMsgId);
                     }
                     return;
                 }
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("BaseKingPkFragment", "dev 主动接到到最新的下行消息 msgId:" + downlinkMsg.getMsg_id() + " pkId:" + downlinkMsg.getPkId());
+                    LogUtils.debug("BaseKingPkFragment", "dev 主动接到到最新的下行消息 msgId:" + downlinkMsg.getMsg_id() + " pkId:" + downlinkMsg.getPkId());
                 }
 
                 // With the long link switch off, every third fresh main-flow message found by
@@ -717,7 +717,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
                     failedChainCount++;
                     if (failedChainCount >= 3) {
                         failedChainCount = 0;
-                        LogUtils.d("BaseKingPkFragment", "dev 主动断开建立长链");
+                        LogUtils.debug("BaseKingPkFragment", "dev 主动断开建立长链");
                         ConnectionServiceUtil.disconnect();
                         ConnectionServiceUtil.reconnect(1000L);
                     }

@@ -100,7 +100,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
         // the login state at the start of that request.
         if (!this.wasLoggedIn) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev 登陆后重新获取配置信息");
+                LogUtils.debug("dev 登陆后重新获取配置信息");
             }
             requestLevelConfig();
         }
@@ -238,7 +238,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
             // generic label on every call.
             if (cityCode == 0) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dev 未找到,默认地区");
+                    LogUtils.debug("dev 未找到,默认地区");
                 }
                 fragment.setRegionId(0);
                 fragment.setRegionName("地区");
@@ -252,7 +252,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
                 fragment.setRegionName(presenter.getCityName());
                 fragment.updateTabTexts();
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dev 找到了cityCode:" + cityCode);
+                    LogUtils.debug("dev 找到了cityCode:" + cityCode);
                 }
             }
         }

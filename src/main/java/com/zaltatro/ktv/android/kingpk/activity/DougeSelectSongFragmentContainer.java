@@ -204,7 +204,7 @@ public class DougeSelectSongFragmentContainer extends KtvBaseLazySwipeFragmentCo
                         .commitAllowingStateLoss();
                 nFragmentManager.executePendingTransactions();
             } catch (Throwable e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 return false;
             }
             return true;
@@ -224,7 +224,7 @@ public class DougeSelectSongFragmentContainer extends KtvBaseLazySwipeFragmentCo
                     nFragmentManager.executePendingTransactions();
                 }
             } catch (Throwable e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 return false;
             }
             return true;

@@ -480,7 +480,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
             long invitePkId = getInviteRoomId();
             // Without a room id no invite can be sent, so the event is ignored.
             if(invitePkId==0){
-                LogUtils.print("KINGPKEVENT","invitepkid = 0");
+                LogUtils.debug("KINGPKEVENT","invitepkid = 0");
                 return;
             }
             final KingPkInviteMsg successMsg = (KingPkInviteMsg) event.obj;
@@ -531,7 +531,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
 
                 @Override
                 public void onFailure(int errorCode,String msg) {
-                    LogUtils.print("KINGPKEVENT",msg+":error");
+                    LogUtils.debug("KINGPKEVENT",msg+":error");
                 }
             });
 		}
@@ -566,7 +566,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
                 }
                 handleInviteEvent(event);
 
-                if(LogUtils.isDebugEnabled()){
+                if(LogUtils.isDebug()){
                     LogUtils.debug("KINGPKEVENT","TYPE_INVITE_PK_GET_PKID:"+event.obj+"type:"+event.type+"event:"+event.toString());
                     LogUtils.debug("KINGPKEVENT","tab:"+getCurrentTab()+this.toString());
                     // Throws and catches at once only to print the call stack into the debug log.
@@ -651,7 +651,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
 	}
 
     public void autoInvitePlayer(){
-        if(LogUtils.isDebugEnabled()){
+        if(LogUtils.isDebug()){
             LogUtils.debug("KINGPKEVENT","autoInvitePlayer");
         }
         if(autoInviteMsg==null){

@@ -102,7 +102,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
             KingPkInvite invite = (KingPkInvite) getParentFragment();
             invitePkId = invite.getInviteRoomId();
             if (LogUtils.isDebug()) {
-                LogUtils.log("anon invitePkId:" + invitePkId);
+                LogUtils.debug("anon invitePkId:" + invitePkId);
             }
         }
         // initViews must run before initRefresh and before adapter.setInviteHelper, because both

@@ -132,7 +132,7 @@ public class KingPkBattleInviteRecommendFragment extends KingPkBattleInviteBase 
             if (!find) {
                 //没有找到被邀好友，将其加入列表第一项
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("xyz \u6ca1\u6709\u627e\u5230\u9080\u8bf7\u7684\u597d\u53cb\uff0c\u9700\u5728\u524d\u9762\u589e\u52a0\u4e00\u9879");
+                    LogUtils.debug("xyz \u6ca1\u6709\u627e\u5230\u9080\u8bf7\u7684\u597d\u53cb\uff0c\u9700\u5728\u524d\u9762\u589e\u52a0\u4e00\u9879");
                 }
                 KingPkFriend friend = buildFriendFromInvite(kingPkInviteMsg);
                 // Mutates the list held by friendList in place, putting the invited friend at

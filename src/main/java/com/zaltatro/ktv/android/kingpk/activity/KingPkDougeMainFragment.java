@@ -677,8 +677,8 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
                 pendingRefresh = true;
             }
         } else if (event.event == 21 && !pendingRefresh) {
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.log("dev 退出好友邀请页的时候立即刷新邀请在线");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("dev 退出好友邀请页的时候立即刷新邀请在线");
             }
             if (inviteListController != null) {
                 inviteListController.loadRecPlayers();

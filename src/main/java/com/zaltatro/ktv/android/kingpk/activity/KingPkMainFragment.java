@@ -571,12 +571,12 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                     currentRankFragment.setRegionName(cityName);
                     currentRankFragment.updateTabTexts();
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("kingpk 找到了cityCode:" + cityCode);
+                        LogUtils.debug("kingpk 找到了cityCode:" + cityCode);
                     }
                 }
             } else {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("kingpk 未找到,默认地区");
+                    LogUtils.debug("kingpk 未找到,默认地区");
                 }
                 currentRankFragment.setRegionId(0);
                 currentRankFragment.setRegionName("地区");
@@ -799,14 +799,14 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         }
 
         if (LogUtils.isDebug()) {
-            LogUtils.log("kingpk 用户登陆成功");
+            LogUtils.debug("kingpk 用户登陆成功");
         }
 
         // Refetch only when the last config request ran while logged out. A config fetched while
         // logged in is kept.
         if (!loggedIn) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("kingpk 登陆后重新获取配置信息");
+                LogUtils.debug("kingpk 登陆后重新获取配置信息");
             }
             loadLevelConfig();
         }
@@ -947,11 +947,11 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         if (PermissionRequester.hasLocationPermission(this)) {// 有权限，进行定位
             requestLocation();
         } else {
-            LogUtils.trace("jump", "checkLocationPermission 1");
+            LogUtils.debug("jump", "checkLocationPermission 1");
             // When the record parameter state is 1, no permission dialog is shown. The location is
             // treated as failed, so the next resume tries again.
             if (KtvJumpHelper.getRecordParamState() == 1) {
-                LogUtils.trace("jump", "checkLocationPermission 2");
+                LogUtils.debug("jump", "checkLocationPermission 2");
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -1092,7 +1092,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                 // No city matched, so the tab falls back to the current cityCode, which is still 0
                 // unless an earlier lookup succeeded.
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("kingpk 未找到 setCityInfo");
+                    LogUtils.debug("kingpk 未找到 setCityInfo");
                 }
                 updateRankFragmentCity();
             }
@@ -1227,7 +1227,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
      * pk引导弹框
      */
     private void showGuideDialog() {
-        LogUtils.trace("jump", "showGuideDialog 1");
+        LogUtils.debug("jump", "showGuideDialog 1");
         // The guide is shown once. The flag is saved as soon as the dialog opens, whatever the
         // user does with it. It is skipped for record parameter state 1 and while a RecordFragment
         // is the current fragment.

@@ -381,8 +381,8 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         //no exit dialog while a song is being selected
         if (KingPkStateManager.getInstance().isSongSelectMode() && processPresenter != null
                 && processPresenter.isSongSelecting()) {
-            if (LogUtils.isEnabled()) {
-                LogUtils.log("kpk \u9009\u6b4c\u4e2d\u663e\u793a\u786e\u8ba4\u5f39\u7a97");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("kpk \u9009\u6b4c\u4e2d\u663e\u793a\u786e\u8ba4\u5f39\u7a97");
             }
             return;
         }
@@ -390,8 +390,8 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         if (KingPkStateManager.getInstance().isMatchingMode() && processPresenter != null
                 && (processPresenter.isRoundLoading() ||
                 processPresenter.isSongSelecting())) {
-            if (LogUtils.isEnabled()) {
-                LogUtils.log("kpk \u5339\u914d\u4e2d\u663e\u793a\u786e\u8ba4\u5f39\u7a97");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("kpk \u5339\u914d\u4e2d\u663e\u793a\u786e\u8ba4\u5f39\u7a97");
             }
             return;
         }

@@ -413,7 +413,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             return;
         } else if (list.getRankType() > 0 && rankType != list.getRankType()) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("jwh listSuccessShowHandle 类型不一致 rankType:" + rankType + " callback:" + list.getRankType());
+                LogUtils.debug("jwh listSuccessShowHandle 类型不一致 rankType:" + rankType + " callback:" + list.getRankType());
             }
             return;
         }

@@ -316,7 +316,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("jwh onFocusChange hasFocus:" + hasFocus);
+                    LogUtils.debug("jwh onFocusChange hasFocus:" + hasFocus);
                 }
                 if (hasFocus) {
                     searchEditText.setClearIconVisible(editText.getText().length() > 0);
@@ -343,7 +343,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                     return;
                 }
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("jwh afterTextChanged s:" + s.toString());
+                    LogUtils.debug("jwh afterTextChanged s:" + s.toString());
                 }
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
                     return;
@@ -358,7 +358,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             public void onTextClean() {
                 editText.requestFocus();
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("jwh onTextClean");
+                    LogUtils.debug("jwh onTextClean");
                 }
             }
         });
@@ -370,7 +370,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                         DeviceUtils.hideSoftInput(activity);
                     }
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("jwh onTouch action:" + event.getAction());
+                        LogUtils.debug("jwh onTouch action:" + event.getAction());
                     }
                     // Returns false so the list still scrolls after the keyboard is hidden on
                     // ACTION_DOWN.
@@ -399,7 +399,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                 int keyBoardHeight = searchParentView.getRootView().getHeight()
                         - DeviceUtils.getStatusBarHeight(activity) - (r.bottom - r.top);
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("jwh r.bottom：" + r.bottom + ";r.top：" + r.top + "　keyBoardHeight：" + keyBoardHeight);
+                    LogUtils.debug("jwh r.bottom：" + r.bottom + ";r.top：" + r.top + "　keyBoardHeight：" + keyBoardHeight);
                 }
                 if (keyBoardHeight < 0) {
                     keyBoardHeight = 0;
@@ -462,7 +462,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                 // flight. page is not reset here.
                 if (!loading && editText != null && editText.getText() != null) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("jwh \u5206\u9875\u8bf7\u6c42 page:" + page);
+                        LogUtils.debug("jwh \u5206\u9875\u8bf7\u6c42 page:" + page);
                     }
                     search(editText.getText().toString().trim(), true);
                 }
@@ -518,7 +518,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         // keyword to "" so that their next search gets through.
         if (!isLoadMore && keyword != null && key.equals(keyword)) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("jwh \u548c\u4e0a\u6b21\u8bf7\u6c42\u5173\u952e\u5b57\u4e00\u6837");
+                LogUtils.debug("jwh \u548c\u4e0a\u6b21\u8bf7\u6c42\u5173\u952e\u5b57\u4e00\u6837");
             }
             return;
         }
@@ -533,7 +533,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         loading = true;
         keyword = key;
         if (LogUtils.isDebug()) {
-            LogUtils.log("jwh \u8bf7\u6c42 page:" + page);
+            LogUtils.debug("jwh \u8bf7\u6c42 page:" + page);
         }
         KingPkSearchProtocol.KingPkSearchCallback callback = new KingPkSearchProtocol.KingPkSearchCallback() {
             @Override
@@ -734,7 +734,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
             finish();
         } else if (vId == R.id.ktv_search_parent_view) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("jwh onClick ktv_list_view");
+                LogUtils.debug("jwh onClick ktv_list_view");
             }
             DeviceUtils.hideSoftInput(activity);
         }
@@ -744,7 +744,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
     public void onDestroyView() {
         super.onDestroyView();
         if (LogUtils.isDebug()) {
-            LogUtils.log("jwh KingPkSearchSongFragment onDestroyView");
+            LogUtils.debug("jwh KingPkSearchSongFragment onDestroyView");
         }
         // Unregisters the layout listener so it cannot run against a destroyed view.
         if (viewTreeObserverRegister != null) {

@@ -637,7 +637,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             @Override
             public void removeFirstObjectInAdapter() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("kingpk removeFirstObjectInAdapter");
+                    LogUtils.debug("kingpk removeFirstObjectInAdapter");
                 }
                 KingPkSongSelectFragment.this.updatePushStatus();
                 if (KingPkSongSelectFragment.this.cardList.size() > 0) {
@@ -822,7 +822,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                     KingPkSongSelectFragment.this.refreshSelectButton();
                     List<KingPkSongInfo> arrayList = null;
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("kingpk lastPageCardIndex:" + KingPkSongSelectFragment.this.lastPageCardIndex);
+                        LogUtils.debug("kingpk lastPageCardIndex:" + KingPkSongSelectFragment.this.lastPageCardIndex);
                     }
                     // split the page into cards of songsPerCard songs each
                     for (int i = 0; i < kingPkInfo.getSongInfo().size(); i++) {

@@ -114,7 +114,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                         // Null or malformed input throws and ends in the catch below.
                         result = URLDecoder.decode(result, "utf-8");
                         if (LogUtils.isDebug()) {
-                            LogUtils.log("douge", "result:" + result);
+                            LogUtils.debug("douge", "result:" + result);
                         }
                         ruleDialog.setRuleText(result);
                     }

@@ -444,7 +444,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
         }
         if (songInfo == null) {
             if (LogUtils.isDebug()) {
-                LogUtils.logWithTag("KingPkSongMenuSettingAdapter",
+                LogUtils.debug("KingPkSongMenuSettingAdapter",
                         "tmk kingPKPreferenceSong=null");
             }
             return;
@@ -559,7 +559,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
             return;
         }
         if (LogUtils.isDebug()) {
-            LogUtils.log("tmk onPlayerPrepared songId:" + songId);
+            LogUtils.debug("tmk onPlayerPrepared songId:" + songId);
         }
         playingSongId = songId;
         KtvRecordService.getInstance().setPlayerActive(true);

@@ -230,7 +230,7 @@ public class KingPkSongSelectAdapter extends BaseListAdapter2<KingPkInfo>
             return;
         }
         if (LogUtils.isDebug()) {
-            LogUtils.log("tmk onPlayerPrepared songId:" + songId);
+            LogUtils.debug("tmk onPlayerPrepared songId:" + songId);
         }
         playingSongId = songId;
         KtvRecordService.getInstance().setPlayerActive(true);

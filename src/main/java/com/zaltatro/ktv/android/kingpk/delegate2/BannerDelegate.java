@@ -157,8 +157,8 @@ public class BannerDelegate extends KtvBaseDelegate {
 
             @Override
             public void onFailure(int errorCode, String error, ProtocolError pError) {
-                if (LogUtils.DEBUG)
-                    LogUtils.logInfo(error + errorCode);
+                if (LogUtils.isDebug)
+                    LogUtils.info(error + errorCode);
                 // Re-renders the banners still held, hiding the list if there are none. The one
                 // extra first-load retry happens only when the network is available.
                 updateBanners();

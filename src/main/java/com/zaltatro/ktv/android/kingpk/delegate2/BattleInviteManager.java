@@ -93,8 +93,8 @@ public class BattleInviteManager implements KingPkPresenter {
                 if (null != msgEntity) {
                     if (TextUtils.equals(msgEntity.tag, "kings_pk_flow")) {
                         int msgType = msgEntity.msgtype;
-                        if (LogUtils.isEnabled()) {
-                            LogUtils.logWithTag("DougeBattleInvite", "jwh message:" + msgEntity.message);
+                        if (LogUtils.isDebug()) {
+                            LogUtils.debug("DougeBattleInvite", "jwh message:" + msgEntity.message);
                         }
                         if (msgType == 657) {
                             // Only the newest flow message of type 657 is kept. An earlier one
@@ -447,8 +447,8 @@ public class BattleInviteManager implements KingPkPresenter {
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.log("jwh dismissProgressDialog exception");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("jwh dismissProgressDialog exception");
                 }
             }
         }
@@ -526,22 +526,22 @@ public class BattleInviteManager implements KingPkPresenter {
             String pushMsgStr = jsonObject.optString("alert");
             DownlinkMsg message = new Gson().fromJson(pushMsgStr, DownlinkMsg.class);
             if (message == null) {
-                if (LogUtils.isEnabled()) {
-                    LogUtils.logWithTag("DougeBattleInvite", "消息解析有问题 message:" + entity.message);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("DougeBattleInvite", "消息解析有问题 message:" + entity.message);
                 }
                 return;
             }
 
-            if (LogUtils.isEnabled()) {
-                LogUtils.log("jwh" + " pkId:" + message.getPkId() + " mAcceptInvitePkId:" + acceptedPkId + " invitePkId:" +
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("jwh" + " pkId:" + message.getPkId() + " mAcceptInvitePkId:" + acceptedPkId + " invitePkId:" +
                         getCurrentPkId() + " level1:" + message.getEvent_level_1() + " level2:" + message.getEvent_level_2());
             }
 
             // An accept needs levels 4/0, the same invite id, and both level info and player base
             // in the extra.
             if (isAcceptedInvite(message, getCurrentPkId())) {
-                if (LogUtils.isEnabled()) {
-                    LogUtils.log("接受邀请Battle");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("接受邀请Battle");
                 }
                 opponentPlayer = message.getExtra().getPlayerBase();
                 opponentLevel = message.getExtra().getLevelInfo();
@@ -562,8 +562,8 @@ public class BattleInviteManager implements KingPkPresenter {
                 // Levels 2/2 or 2/3 matching either the accepted or the current id count as the
                 // other side leaving. In a PK room the room is cancelled as well.
                 if (KingPkHelper.isPkMessageOf(message, acceptedPkId, getCurrentPkId())) {
-                    if (LogUtils.isEnabled()) {
-                        LogUtils.log("jwh isInviteAnotherLeft");
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("jwh isInviteAnotherLeft");
                     }
 
                     if (isInPkMode()) {
@@ -578,7 +578,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
         } catch (Exception ex) {
 
-            LogUtils.logException(ex);
+            LogUtils.error(ex);
         }
     }
 
@@ -640,8 +640,8 @@ public class BattleInviteManager implements KingPkPresenter {
 
     private void showAcceptInviteDialog() {
         if (opponentPlayer == null) {
-            if (LogUtils.isEnabled()) {
-                LogUtils.log("jwh 没有对手信息");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("jwh 没有对手信息");
             }
             return;
         }
@@ -697,8 +697,8 @@ public class BattleInviteManager implements KingPkPresenter {
         // Pages are matched by simple class name, so renaming one of these classes drops it from
         // the check. The fragment's own list, when non-empty, replaces the built-in one.
         AbsFrameworkFragment frament = FragmentLauncher.getCurrentFragment();
-        if (LogUtils.isEnabled()) {
-            LogUtils.logWithTag("isInBattleInvitePage", "AbsFrameworkFragment:" + frament);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("isInBattleInvitePage", "AbsFrameworkFragment:" + frament);
         }
         List<String> pageNames = null;
         if (getFragment() instanceof KtvBaseFragment) {
@@ -955,8 +955,8 @@ public class BattleInviteManager implements KingPkPresenter {
                     }
                 }
                 if (opponent == null) {
-                    if (LogUtils.isEnabled()) {
-                        LogUtils.log("jwh 对方不在房间，被邀请的消息失效");
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("jwh 对方不在房间，被邀请的消息失效");
                     }
                     if (listener != null) {
                         listener.onConfirm();
@@ -1016,8 +1016,8 @@ public class BattleInviteManager implements KingPkPresenter {
             }
             enableInvite();
         } else {
-            if (LogUtils.DEBUG) {
-                LogUtils.logWithTag("DougeBattleInvite", "leaveFriendBattleRoom");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("DougeBattleInvite", "leaveFriendBattleRoom");
             }
             // Outside a PK room the room is kept while a launch is under way, so the PK process
             // page started from it is not cancelled.

@@ -293,7 +293,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             }
         }
         if (LogUtils.isDebug()) {
-            LogUtils.log("jwh sawStr:" + sawStr);
+            LogUtils.debug("jwh sawStr:" + sawStr);
         }
         if (StringUtils.isEmpty(sawStr)) {
             return;

@@ -362,7 +362,7 @@ public class DougeResultView extends KtvBaseDelegate implements View.OnClickList
             layoutParams.topMargin = (int) activity.getResources().getDimension( isFull ? com.zaltatro.common.R.dimen.ktv_douge_level_full_top: com.zaltatro.common.R.dimen.ktv_douge_level_top);
             levelLinear.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

@@ -312,7 +312,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                 && !KingPkStateManager.getInstance().isPlaying()
                 && !KingPkStateManager.getInstance().isWaiting()) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dbg 非选歌匹配流程");
+                LogUtils.debug("dbg 非选歌匹配流程");
             }
             return false;
         }
@@ -475,7 +475,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                     + pkSelectCardHeight + roleInfoMargin + judgeItem1Height;
             boolean useThreeCard = false;
             if (LogUtils.isDebug()) {
-                LogUtils.log("dbg viewHeight:" + realScreenHeight + "　topContentHeight:"
+                LogUtils.debug("dbg viewHeight:" + realScreenHeight + "　topContentHeight:"
                         + topHeight
                         + " bottomRemainingHeight:" + textChatHeight + "　displayHeight：" + displayHeight
                         + " navigationBarHeight:" + navigationBarHeight + " bottomNavigationBarHeight:"
@@ -483,7 +483,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             }
             if (realScreenHeight - topHeight < textChatHeight) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dbg 全面屏空间有限，只能显示4个伴奏");
+                    LogUtils.debug("dbg 全面屏空间有限，只能显示4个伴奏");
                 }
                 useThreeCard = true;
             }
@@ -640,12 +640,12 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
     private void startSongSelectFlow(boolean timerTriggered) {
         if (KingPkHelper.hasActivePk() && (resultReceived || KingPkStateManager.getInstance().isFinishing())) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dbg 赏金赛已经出结果，不需要重新触发选歌了");
+                LogUtils.debug("dbg 赏金赛已经出结果，不需要重新触发选歌了");
             }
             return;
         }
         if (LogUtils.isDebug()) {
-            LogUtils.log("dbg step:" + KingPkStateManager.getInstance().getState());
+            LogUtils.debug("dbg step:" + KingPkStateManager.getInstance().getState());
         }
         if (!timerTriggered && (KingPkStateManager.getInstance().isRecordingOrPlaying()
                 || KingPkStateManager.getInstance().isWaiting()
@@ -744,7 +744,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             @Override
             public void removeFirstObjectInAdapter() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dbg removeFirstObjectInAdapter");
+                    LogUtils.debug("dbg removeFirstObjectInAdapter");
                 }
                 // Called when the top card is swiped away. It stops the preview, drops the card,
                 // preloads the new top card and rebinds.
@@ -905,7 +905,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
 
                     List<KingPkSongInfo> pageSongs = null;
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("dbg lastPageCardIndex:" + lastCardIndex);
+                        LogUtils.debug("dbg lastPageCardIndex:" + lastCardIndex);
                     }
                     // Songs are grouped into cards of cardsPerPage. With 12 songs and 5 per card
                     // this gives cards of 5, 5 and 2, indexed from lastCardIndex onward. A short
@@ -1448,7 +1448,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
     @Override
     public void onMatchSuccess(Bundle bundle, PkProcessMsg msg) {
         if (LogUtils.isDebug()) {
-            LogUtils.log("dbg DougeSelectSongDelegate matchSuccess");
+            LogUtils.debug("dbg DougeSelectSongDelegate matchSuccess");
         }
         onSelectionReset();
         if (callback != null) {
@@ -1504,7 +1504,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
         }
         if (headAreaView.getVisibility() == View.VISIBLE) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dbg 选歌和匹配页已经隐藏，不需要做隐藏处理");
+                LogUtils.debug("dbg 选歌和匹配页已经隐藏，不需要做隐藏处理");
             }
             return;
         }

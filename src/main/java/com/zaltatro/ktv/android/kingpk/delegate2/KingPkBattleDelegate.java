@@ -284,8 +284,8 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
         EventBus.getDefault().post(new KingPkEvent(16, 1));
         if (!joinFriendRequesting && !paused && alive) {
             joinFriendRequesting = true;
-            if (LogUtils.DEBUG) {
-                LogUtils.logWithTag(tag, "joinFriendReq");
+            if (LogUtils.isDebug) {
+                LogUtils.debug(tag, "joinFriendReq");
             }
 
             showProgressDialog();
@@ -302,8 +302,8 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                                 return;
                             }
 
-                            if (LogUtils.DEBUG) {
-                                LogUtils.logWithTag(tag, "joinFriendsuccess");
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug(tag, "joinFriendsuccess");
                             }
 
                             if (response != null && response.getSuccess() == 1 && !CollectionUtils.isEmpty(response.getPlayers())) {
@@ -395,8 +395,8 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                             if (paused || !alive) {
                                 return;
                             }
-                            if (LogUtils.DEBUG) {
-                                LogUtils.logWithTag(tag, "joinFriendfail");
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug(tag, "joinFriendfail");
                             }
                             dismissProgressDialog();
                             showJoinFailDialog(errMsg, errCode);
@@ -612,16 +612,16 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
     }
 
     public void dismissProgressDialog() {
-        if (LogUtils.DEBUG) {
-            LogUtils.logWithTag(tag, "dismissProgressDialog");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(tag, "dismissProgressDialog");
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             // Any exception from dismiss is swallowed and only logged in debug builds.
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.log("dev dismissProgressDialog exception");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("dev dismissProgressDialog exception");
                 }
             }
         }
@@ -674,15 +674,15 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
         long pkId = getPkId();
         if (pkId > 0 && msg != null) {
             if (LogUtils.isDebug() && msg.getExtra() != null) {
-                LogUtils.log("dev invitePkId:" + msg.getExtra().getInvitePkId() + "　eventLevel1:" + msg.getEvent_level_1() + "　eventLevel2:" + msg.getEvent_level_2());
+                LogUtils.debug("dev invitePkId:" + msg.getExtra().getInvitePkId() + "　eventLevel1:" + msg.getEvent_level_1() + "　eventLevel2:" + msg.getEvent_level_2());
             }
             if (isStartReminderEvent(msg, pkId)) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("接收到提醒开始");
+                    LogUtils.debug("接收到提醒开始");
                 }
             } else if (isInviteEvent(msg, pkId)) {//对手加入
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("接受邀请Battle");
+                    LogUtils.debug("接受邀请Battle");
                 }
                 opponentBase = msg.getExtra().getPlayerBase();
                 opponentLevel = msg.getExtra().getLevelInfo();
@@ -709,7 +709,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                 jumpSelectSongFragment();
             } else if (isBattleStartEvent(msg, pkId)) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("开始Battle");
+                    LogUtils.debug("开始Battle");
                 }
             } else if (isBattleProgressEvent(msg, pkId)) {
                 //PK进行中，不做处理
@@ -719,7 +719,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
             }
         } else {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev invitePkId：" + this.pkId);
+                LogUtils.debug("dev invitePkId：" + this.pkId);
             }
         }
     }
@@ -850,8 +850,8 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
      * 进入下个页面
      */
     private void jumpSelectSongFragment() {
-        if (LogUtils.DEBUG) {
-            LogUtils.logWithTag(tag, "jumpSelectSongFragment");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(tag, "jumpSelectSongFragment");
         }
         if (songSelectJumped || paused) {
             return;
@@ -919,8 +919,8 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
 
     @Override
     public void onDestroy2() {
-        if (LogUtils.DEBUG) {
-            LogUtils.logWithTag(tag, "onDestroy");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(tag, "onDestroy");
         }
         dismissProgressDialog();
         super.onDestroy2();
@@ -947,8 +947,8 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
      * action 11, and it is cleared so that is sent only once.
      */
     private void leaveFriendBattleRoom(boolean leaveRoom) {
-        if (LogUtils.DEBUG) {
-            LogUtils.logWithTag(tag, "leaveFriendBattleRoom");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(tag, "leaveFriendBattleRoom");
         }
         if (getPkId() > 0 && (isRoomOwner || leaveRoom)) {
             KingPkKeyNodeRequest request = new KingPkKeyNodeRequest(activity);
@@ -1107,13 +1107,13 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
             //通知外部开始PK
             EventBus.getDefault().post(new KingPkEvent(17, isRoomOwner ? 1 : 0));
             if (msg.arg1 == 1) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.logWithTag(tag, "MSG_START_PK_PROCESS_FRAGMENT  1");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(tag, "MSG_START_PK_PROCESS_FRAGMENT  1");
                 }
                 openPkProcessFragment(true);
             } else {
-                if (LogUtils.DEBUG) {
-                    LogUtils.logWithTag(tag, "MSG_START_PK_PROCESS_FRAGMENT");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(tag, "MSG_START_PK_PROCESS_FRAGMENT");
                 }
                 openPkProcessFragment(false);
             }

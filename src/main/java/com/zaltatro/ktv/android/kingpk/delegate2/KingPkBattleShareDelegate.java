@@ -164,7 +164,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
      * to tap again after logging in.
      */
     private void startShare(final int type) {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("KINGPKEVENT", "type:" + type);
         }
         if (!GlobalUser.isLoggedIn()) {
@@ -287,8 +287,8 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.log("dlg dismissProgressDialog exception");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("dlg dismissProgressDialog exception");
                 }
             }
         }
@@ -446,7 +446,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
                 if (getFragment() != null && getFragment() instanceof KingPkBattleFragment) {
                     tab = ((KingPkBattleFragment) getFragment()).getCurrentTab();
                 }
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.info("KINGPKEVENT", "TYPE_INVITE_PK_CLICK:" + event.obj + "type:" + event.type + "event:" + event.toString());
                     if (getFragment() != null)
                         LogUtils.info("KINGPKEVENT", "tab:" + tab + getFragment().toString());

@@ -138,7 +138,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
         flowerLayout.setOnFlowerClickListener(new OnFlowerClickListener() {
             @Override
             public void onFlowerClick(int count) {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("dev onFlowerClick count:" + count);
                 }
             }
@@ -146,7 +146,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
             public void onClickComplete(int count) {
                 // A combo that ends at zero sends nothing.
                 if (count > 0) {
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("dev onClickComplete count:" + count);
                     }
                     sendFlowers(count);
@@ -158,7 +158,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
         if (count <= 0) {
             return;
         }
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("dev onClickComplete count:" + count);
         }
         // The count is kept in a field because the event 1 success carries only the PK id;
@@ -181,7 +181,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
     public void onEventMainThread(GiftSendEvent event) {
         if (event.event == 1 && event.obj instanceof Long) {
             long pkId = (long) event.obj;
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug("dev pkId:" + pkId +"　currentPkId:" + this.pkId);
             }
             if (pkId == this.pkId) {
@@ -190,7 +190,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
         } else if (event.event == 2 && event.pkId > 0) {
             long pkId = event.pkId;
             int mode = event.mode;
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug("dev onEventMainThread pkId:" + pkId + "　currentPkId:" + this.pkId);
             }
             if (pkId == this.pkId) {
@@ -216,7 +216,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
             FreeGiftNum freeGiftNum = freeGiftNumList.getFreeGiftNumById(PkConfigStore.getInstance().getGiftId());
             if (freeGiftNum != null) {
                 int freeNum = freeGiftNum.getNum();
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("pkdev", "收到PK免费gift更新消息最新数量为:" + freeNum);
                 }
                 flowerLayout.setBadgeNum(freeNum);
@@ -349,7 +349,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
             listener.showFlowerGift(pkComment);
         }
         UmsAgent.trackEventWithValue(activity, "ktv_singerpk_pkpage_flower_send", String.valueOf(flowerCount));
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("dev 鲜花礼物送成功 sendFlowerCount：" + flowerCount);
         }
     }
@@ -401,7 +401,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
             pkComment.setType(4);
             listener.showGiftComment(pkComment);
         }
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("dev " + giftName + "礼物送成功 　giftNum：" + giftNum);
         }
     }

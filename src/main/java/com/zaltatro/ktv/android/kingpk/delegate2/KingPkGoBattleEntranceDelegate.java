@@ -161,8 +161,8 @@ public class KingPkGoBattleEntranceDelegate extends KtvBaseDelegate {
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                if (LogUtils.DEBUG) {
-                    LogUtils.log("dlg dismissProgressDialog exception");
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("dlg dismissProgressDialog exception");
                 }
             }
         }

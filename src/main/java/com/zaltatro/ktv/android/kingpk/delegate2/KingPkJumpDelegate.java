@@ -77,7 +77,7 @@ public class KingPkJumpDelegate extends KtvBaseDelegate {
         float currentLevel = PkConfigStore.getInstance().getCurrentLevel();
 
         if (LogUtils.isDebug()) {
-            LogUtils.log("jwh jumpMatchFragment enablePlayLevel:" + enablePlayLevel + " currentLevel:" + currentLevel);
+            LogUtils.debug("jwh jumpMatchFragment enablePlayLevel:" + enablePlayLevel + " currentLevel:" + currentLevel);
         }
         PkConfigStore.getInstance().setPkFromModuleType(playLevel);
 
@@ -138,7 +138,7 @@ public class KingPkJumpDelegate extends KtvBaseDelegate {
         float currentLevel = PkConfigStore.getInstance().getCurrentLevel();
 
         if (LogUtils.isDebug()) {
-            LogUtils.log("jwh jumpBattleFragment enablePlayLevel:" + enablePlayLevel + " currentLevel:" + currentLevel);
+            LogUtils.debug("jwh jumpBattleFragment enablePlayLevel:" + enablePlayLevel + " currentLevel:" + currentLevel);
         }
         PkConfigStore.getInstance().setPkFromModuleType(playLevel);
         if (KtvNetworkUtil.isNetworkAvailable() && switchValue == 1 && songDownloadHelper != null &&

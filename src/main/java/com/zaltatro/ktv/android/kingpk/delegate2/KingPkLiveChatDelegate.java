@@ -148,7 +148,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         // player is found.
         pkId = pkProcessMsg.getPkId();
         invitePkId = pkProcessMsg.getInvitePkId();
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.debug("dbg KingPKLiveChatDelegate mPkId:" + pkId + "　mInvitePkId：" + invitePkId);
         }
         resolveOpponent(pkProcessMsg);
@@ -215,7 +215,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         pkId = pkProcessMsg.getPkId();
         invitePkId = pkProcessMsg.getInvitePkId();
         resolveOpponent(pkProcessMsg);
-        if (LogUtils.isDebugEnabled())
+        if (LogUtils.isDebug())
             LogUtils.debug("dbg KingPKLiveChatDelegate pkId:" + pkId + "　mInvitePkId：" + invitePkId);
     }
 
@@ -250,8 +250,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         if (listener != null && listener.isPkActive()) {
             //当前推流的房间id和上次的不是一个，需要停止下
             if (lastLiveId != currentLiveId()) {
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg startLiveRecord 切换pk了也需要先停止原来上麦和房间，确保大家在同一个房间里面连麦" +
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("KingPKLiveChatDelegate", "dbg startLiveRecord 切换pk了也需要先停止原来上麦和房间，确保大家在同一个房间里面连麦" +
                             " mLastLiveId:" + lastLiveId + " currentLiveId:" + currentLiveId());
                 }
                 streamPlayDelegate.reSongInfo();
@@ -266,8 +266,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             if (streamPlayDelegate.isUseZegoLiving()) {
                 //已经推流了,切换为主唱的话，立刻推伴奏
                 if (recordPrepared && mainSinging) {
-                    if (LogUtils.isDebugEnabled()) {
-                        LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg startLiveRecord 已经推流了，切到通知直接播放伴奏");
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("KingPKLiveChatDelegate", "dbg startLiveRecord 已经推流了，切到通知直接播放伴奏");
                     }
                     publishing = true;
                     onChorusStart();
@@ -279,8 +279,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                 }
             }
         }
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg startLiveRecord isMainSing:" + mainSinging + " mIsRecordOnPrepared:" + recordPrepared);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("KingPKLiveChatDelegate", "dbg startLiveRecord isMainSing:" + mainSinging + " mIsRecordOnPrepared:" + recordPrepared);
         }
         //录制配置 开始
         lastLiveId = currentLiveId();
@@ -358,8 +358,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     // ----------- start ZEGO 接入
     @Override
     public void playOnPrepared(int what, final long playerId) {
-        if (LogUtils.isDebugEnabled())
-            LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg playOnPrepared what:" + what + " playerId:" + playerId);
+        if (LogUtils.isDebug())
+            LogUtils.debug("KingPKLiveChatDelegate", "dbg playOnPrepared what:" + what + " playerId:" + playerId);
 
         // Ownership is checked again inside the runnable because it can change between this
         // callback and the main-thread run.
@@ -374,8 +374,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                         return;
 
                     if (listener != null) {
-                        if (LogUtils.isDebugEnabled()) {
-                            LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg playOnPrepared accompanyPrepared");
+                        if (LogUtils.isDebug()) {
+                            LogUtils.debug("KingPKLiveChatDelegate", "dbg playOnPrepared accompanyPrepared");
                         }
                         listener.setScore(5, what);
                     }
@@ -390,8 +390,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                     if (!alive)
                         return;
                     refreshMicState(false);//对手上麦了 需要重置本地状态
-                    if (LogUtils.isDebugEnabled()) {
-                        LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg 对手上麦 isOnHover:" + isOnHover());
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("KingPKLiveChatDelegate", "dbg 对手上麦 isOnHover:" + isOnHover());
                     }
                     setHoverState(true);
                     lastVoiceConnectTime = System.currentTimeMillis();
@@ -436,7 +436,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                 public void run() {
                     if (!alive)
                         return;
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("dbg 对手下麦了");
                     }
                     //如果是下麦了
@@ -504,8 +504,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     public void playOnError(final int what, final int code) {
         // The owner reacts only to code 130. A non-owner forwards every error to showStage.
         if (isSingOwner() && code != 130) {
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg 非伴奏播放失败的不处理");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("KingPKLiveChatDelegate", "dbg 非伴奏播放失败的不处理");
             }
             return;
         }
@@ -621,7 +621,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                 public void run() {
                     if (!alive)
                         return;
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("dbg 推流成功 recordOnInfo mIsRecordOnPrepared:" + recordPrepared + "isSingOwners:" + isSingOwner() + " mIsRecordOnPrepared:" + recordPrepared);
                     }
                     //如果是第一次推流，算做推流成功
@@ -650,7 +650,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                     // While accompanying, the mic icon is left as it is when the push stops.
                     if (!isAccompanying())
                         updateMicIcon(false);//推流停止
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("dbg 停止推流");
                     }
                     reportStatus(0);
@@ -671,8 +671,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     }
 
     public void stopAndReleaseZego() {
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg stopAndReleaseZego");
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("KingPKLiveChatDelegate", "dbg stopAndReleaseZego");
         }
         if (streamPlayDelegate != null) {
             // State 3 keeps the icons as they are. Any other state restores the mic icon (when
@@ -736,7 +736,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         postToMain(new Runnable() {
             @Override
             public void run() {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("dbg idString:" + idString + "　zegoLive:" + zegoLive);
                 }
                 // idString is a comma-separated list of "key_value" entries. Example:
@@ -827,8 +827,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     }
 
     private void checkPublishStreamFail(int quality, double akbps, int rrt, int peerToPeerDelay, int pktLostRate, int peerToPeerPktLostRate) {
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg checkSingerPublishStreamFail quality:" + quality + " akbps:" + akbps +
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("KingPKLiveChatDelegate", "dbg checkSingerPublishStreamFail quality:" + quality + " akbps:" + akbps +
                     " rrt:" + rrt +
                     " peerToPeerDelay:" + peerToPeerDelay +
                     " pktLostRate:" + pktLostRate +
@@ -860,8 +860,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     }
 
     private void checkPullStreamFail(int quality, double akbps, int rrt, int peerToPeerDelay, int pktLostRate, int peerToPeerPktLostRate) {
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg checkPullStreamFail quality:" + quality + " akbps:" + akbps +
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("KingPKLiveChatDelegate", "dbg checkPullStreamFail quality:" + quality + " akbps:" + akbps +
                     " rrt:" + rrt +
                     " peerToPeerDelay:" + peerToPeerDelay +
                     " pktLostRate:" + pktLostRate +
@@ -917,7 +917,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             // pkProcessMsg or downlinkMsg is null, nothing is filtered here.
             if (pkProcessMsg.getPkId() != downlinkMsg.getPkId() && pkProcessMsg.getInvitePkId() != downlinkMsg.getPkId()) {
                 //非当前pkId的
-                if (LogUtils.isDebugEnabled())
+                if (LogUtils.isDebug())
                     LogUtils.debug("dbg 非当前pkId的");
                 return;
             }
@@ -979,7 +979,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                 updateMicIcon(false);//关闭麦克风
                 resetMicIcon();//重置语音面板点击区域的麦克风状态
                 reportStatus(0);
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("dbg 已经打开麦克风，只需要推流静音");
                 }
                 ToastUtils.show(activity, "已关闭麦克风");
@@ -992,7 +992,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             // choice.
             refreshMicState(true);
             reportStatus(1);
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug("dbg 打开麦克风");
             }
             ToastUtils.show(activity, "已打开麦克风");
@@ -1005,7 +1005,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             }
 
             if (isOnHover()) {//从开启说话，切换到开启静音，取消接收耳返
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("dbg 打开麦克风与打开喇叭的时候点击喇叭关闭语音聊天");
                 }
                 // The engine is muted before the icon and the stored choice are changed; opening
@@ -1023,7 +1023,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                 UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voiceconnect_off_click", !KingPkStateManager.getInstance().isInvitePk() ? "1" : "2");
                 ToastUtils.show(activity, "已开启静音");
             } else {//从开启静音，切换到开启说话，并处于接收耳返状态
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("dbg 开喇叭情况");
                 }
                 String pkPart = KingPkStateManager.getInstance().getPkPart(isSingOwner());
@@ -1150,8 +1150,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         if (isPublishing()) {
             enableZegoMic(isOnMic());//切 推流的音量
             setMuteVolume(!isOnHover());//切 拉流的音量
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg onMicroHandle isOnHover：" + isOnHover() + " isOnMicro:" + isOnMic() + " isLineLiving:" + streamPlayDelegate.isLineLiving());
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("KingPKLiveChatDelegate", "dbg onMicroHandle isOnHover：" + isOnHover() + " isOnMicro:" + isOnMic() + " isLineLiving:" + streamPlayDelegate.isLineLiving());
             }
         } else {
             // Only manual calls restart the push, which keeps push callbacks that call this method
@@ -1233,8 +1233,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         // unchanged between the two calls.
         String songPath = KingPkSegmentUtil.buildRecordPath(currentLiveId(), pkMode);
         KtvServiceUtil.setRecordPath(KtvConfig.KINGPK_DIR, songPath);
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg initZegoMusicResource songFilePath:" + lyricPath);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("KingPKLiveChatDelegate", "dbg initZegoMusicResource songFilePath:" + lyricPath);
         }
         streamPlayDelegate.initZegoMusicResource(lyricPath, accompanyJson, true);
     }
@@ -1261,14 +1261,14 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                         // that order; with fewer than 3 entries the result is -1.
                         if (arrays == null || arrays.length < 3)
                             return -1;
-                        if (LogUtils.isDebugEnabled()) {
-                            LogUtils.debugWithTag("KingPKLiveChatDelegate", "domerge start");
+                        if (LogUtils.isDebug()) {
+                            LogUtils.debug("KingPKLiveChatDelegate", "domerge start");
                         }
                         // If the capture file is missing, the merge waits 1000 ms once and then
                         // goes ahead without checking again.
                         if (!FileUtils.exists(capturePcmFilePath)) {
-                            if (LogUtils.isDebugEnabled()) {
-                                LogUtils.debugWithTag("KingPKLiveChatDelegate", "人声pcm未保存成功，延时2s执行合成");
+                            if (LogUtils.isDebug()) {
+                                LogUtils.debug("KingPKLiveChatDelegate", "人声pcm未保存成功，延时2s执行合成");
                             }
                             try {
                                 Thread.sleep(1000);
@@ -1286,15 +1286,15 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                         return FFMpegCmdUtil.doMerge(arrays[0], arrays[1], arrays[2], 0.2F, new FFMpegCmdUtil.LogListener() {
                             @Override
                             public void onReceivedLogMessage(String log) {
-                                if (LogUtils.isDebugEnabled()) {
-                                    LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg domerge:" + log);
+                                if (LogUtils.isDebug()) {
+                                    LogUtils.debug("KingPKLiveChatDelegate", "dbg domerge:" + log);
                                 }
                             }
 
                             @Override
                             public void onSuccess(int i, int i1, String s) {
-                                if (LogUtils.isDebugEnabled()) {
-                                    LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg domerge:onSuccess!" + s);
+                                if (LogUtils.isDebug()) {
+                                    LogUtils.debug("KingPKLiveChatDelegate", "dbg domerge:onSuccess!" + s);
                                 }
                                 // The capture pcm is moved next to the output with "_voice"
                                 // appended, and copied if the move fails. Example: an output path
@@ -1307,8 +1307,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
 
                             @Override
                             public void onError(int i, int i1, String s) {
-                                if (LogUtils.isDebugEnabled()) {
-                                    LogUtils.debugWithTag("KingPKLiveChatDelegate", "dbg domerge:onError! ext1 = " + i + " message = " + s);
+                                if (LogUtils.isDebug()) {
+                                    LogUtils.debug("KingPKLiveChatDelegate", "dbg domerge:onError! ext1 = " + i + " message = " + s);
                                 }
                             }
                         }, false);

@@ -316,7 +316,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
                         // onError call.
                         if (StringUtils.isEmpty(accesskey)) {
                             if (LogUtils.isDebug()) {
-                                LogUtils.logWithTag("KingPkLyricDelegate", "dev accesskey download fail accesskey is null");
+                                LogUtils.debug("KingPkLyricDelegate", "dev accesskey download fail accesskey is null");
                             }
                             showLyricLoadFailed();
                             return;
@@ -341,13 +341,13 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
         // On null info or null data, lyricReady stays false, so ticks keep being ignored.
         if (info == null) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev onLoadLyricSuccess info=null");
+                LogUtils.debug("dev onLoadLyricSuccess info=null");
             }
             return;
         }
         if (!info.failed) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev onLoadLyricSuccess lyricId:" + lyricId + " hashKey:" + hashKey);
+                LogUtils.debug("dev onLoadLyricSuccess lyricId:" + lyricId + " hashKey:" + hashKey);
             }
             if (songInfo != null) {
                 songInfo.setLyricPath(lyricPath);
@@ -355,7 +355,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
             lyricData = info.lyricData;
             if (lyricData == null) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dev onLoadLyricSuccess mLyricData=null");
+                    LogUtils.debug("dev onLoadLyricSuccess mLyricData=null");
                 }
                 return;
             }
@@ -389,7 +389,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
                 if (endTime > nextStart) {
                     if (nextStart == startTime) {
                         if (LogUtils.isDebug()) {
-                            LogUtils.logWithTag("KingPkLyricDelegate", "dev 片段开始时上一句的结束时间大于片段开始时间，上一句不能打分 nextRowStartIndex:" + nextLineIndex + " startIndex:" + lineIndex);
+                            LogUtils.debug("KingPkLyricDelegate", "dev 片段开始时上一句的结束时间大于片段开始时间，上一句不能打分 nextRowStartIndex:" + nextLineIndex + " startIndex:" + lineIndex);
                         }
                         lineIndex = nextLineIndex;
                     }
@@ -412,7 +412,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
 
         } else {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dev onLoadLyricFail 解析失败 lyricId:" + lyricId + " hashKey:" + hashKey);
+                LogUtils.debug("dev onLoadLyricFail 解析失败 lyricId:" + lyricId + " hashKey:" + hashKey);
             }
             showLyricLoadFailed();
             // The unparsable file is deleted, so the exists-and-non-empty check in fetchLyricByKrc

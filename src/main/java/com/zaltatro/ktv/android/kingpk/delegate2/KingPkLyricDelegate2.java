@@ -401,7 +401,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             @Override
             public void onSuccess(String accesskey) {
                 if (StringUtils.isEmpty(accesskey)) {
-                    if (LogUtils.isEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("KingPkLyricDelegate", "xyz accesskey download fail accesskey is null");
                     }
                     showLyricError();
@@ -426,7 +426,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, ProtocolError protocolError) {
-                if (LogUtils.isEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("KingPkLyricDelegate", "xyz accesskey download fail");
                 }
                 if (needCallback) {
@@ -463,7 +463,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
                 @Override
                 public void onSuccess(String accesskey) {
                     if (StringUtils.isEmpty(accesskey)) {
-                        if (LogUtils.isEnabled()) {
+                        if (LogUtils.isDebug()) {
                             LogUtils.debug("KingPkLyricDelegate", "xyz accesskey download fail accesskey is null");
                         }
                         if (callback != null) {
@@ -493,13 +493,13 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
         // A null result returns with no error shown, so the view keeps whatever message it had.
         LyricLoadResult result = lyricLoader.loadLyric(lyricPath);
         if (result == null) {
-            if (LogUtils.isEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.info("xyz onLoadLyricSuccess info=null");
             }
             return;
         }
         if (!result.failed) {
-            if (LogUtils.isEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.info("xyz onLoadLyricSuccess lyricId:" + lyricId + " hashKey:" + hashKey);
             }
             if (songInfo != null) {
@@ -507,7 +507,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             }
             lyricData = result.lyricData;
             if (lyricData == null) {
-                if (LogUtils.isEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.info("xyz onLoadLyricSuccess mLyricData=null");
                 }
                 return;
@@ -540,7 +540,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
                 // starts from the next row.
                 if ((startLyricTimeArray[startIndex] + wordCountArray[startIndex]) > startLyricTimeArray[nextRowStartIndex]
                         && startLyricTimeArray[nextRowStartIndex] == rangeStart) {
-                    if (LogUtils.isEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("KingPkLyricDelegate", "xyz 片段开始时上一句的结束时间大于片段开始时间，上一句不能打分"
                                 + " nextRowStartIndex:" + nextRowStartIndex + " startIndex:" + startIndex);
                     }
@@ -565,7 +565,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             resumeLyric();
 
         } else {
-            if (LogUtils.isEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.info("xyz onLoadLyricFail 解析失败 lyricId:" + lyricId + " hashKey:" + hashKey);
             }
             showLyricError();

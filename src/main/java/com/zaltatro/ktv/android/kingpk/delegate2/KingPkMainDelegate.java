@@ -228,7 +228,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
          */
         @Override
         public void onStep(int i, double d) {
-            LogUtils.log("onStep", "type = " + type + " ** i = " + i);
+            LogUtils.debug("onStep", "type = " + type + " ** i = " + i);
             if (type == 0 && i == 25) {
                 if (kingpkPlayerSvga != null) {
                     kingpkPlayerSvga.stepToFrame(26, false);
@@ -252,7 +252,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
 
         @Override
         public void onRepeat() {
-            LogUtils.log("onRepeat", "type = " + type);
+            LogUtils.debug("onRepeat", "type = " + type);
         }
     }
 
@@ -845,7 +845,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                 bannerLoaded = true;
                 tryShowGuide();
                 if (LogUtils.isDebug) {
-                    LogUtils.log(errorMsg + i);
+                    LogUtils.debug(errorMsg + i);
                 }
             }
         });
@@ -1208,7 +1208,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                 @Override
                 public void onFailure(int i, String message, ProtocolError error) {
                     attachInfoLoading = false;
-                    LogUtils.log("attachinfo", "getDistanceAndAttachInfo fail" + i + " " + message);
+                    LogUtils.debug("attachinfo", "getDistanceAndAttachInfo fail" + i + " " + message);
                 }
             });
         }

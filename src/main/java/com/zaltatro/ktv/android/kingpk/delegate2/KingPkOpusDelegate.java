@@ -82,13 +82,13 @@ public class KingPkOpusDelegate {
         }
         if (runnable.isUploading()) {
             if (LogUtils.isDebug()) {
-                LogUtils.logWithTag(logTag, "dev startUpload 作品上传中 pkId:" + currentPkId);
+                LogUtils.debug(logTag, "dev startUpload 作品上传中 pkId:" + currentPkId);
             }
             return;
         }
 
         if (LogUtils.isDebug()) {
-            LogUtils.logWithTag(logTag, "dev startUpload filePath:" + filePath + " pkId:" + currentPkId);
+            LogUtils.debug(logTag, "dev startUpload filePath:" + filePath + " pkId:" + currentPkId);
         }
         BackgroundExecutor.getInstance().execute(runnable);
         //开始传输作品

@@ -296,12 +296,12 @@ public class KingPkOpusUploadRunnable implements ChunkUploader.UploadListener, R
         if (!retried) {
             retried = true;
             if (LogUtils.isDebug()) {
-                LogUtils.log("qrs 重试上传 filePath:" + filePath);
+                LogUtils.debug("qrs 重试上传 filePath:" + filePath);
             }
             run();
         } else {
             if (LogUtils.isDebug()) {
-                LogUtils.log("qrs 上传失败 filePath:" + filePath);
+                LogUtils.debug("qrs 上传失败 filePath:" + filePath);
             }
         }
     }
@@ -338,7 +338,7 @@ public class KingPkOpusUploadRunnable implements ChunkUploader.UploadListener, R
         onUploadFail(message, delay, checkUrl);
         if (protocolError == ProtocolError.client || protocolError == ProtocolError.fileSize) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("qrs 录音文件异常");
+                LogUtils.debug("qrs 录音文件异常");
             }
         }
     }

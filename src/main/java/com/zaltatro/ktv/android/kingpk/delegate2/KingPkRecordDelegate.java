@@ -629,8 +629,8 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
                 return;
             }
             int audioScore = KingPkPlayRecordManager.getInstance().getPlaybackPosition();
-            if (LogUtils.DEBUG) {
-                LogUtils.print("dev begin row diffTime=" + diffTime + " currentTime:" + currentTime
+            if (LogUtils.isDebug) {
+                LogUtils.debug("dev begin row diffTime=" + diffTime + " currentTime:" + currentTime
                         + " rowEndTime:" + rowEndTime + " rowIndex:" + rowIndex
                         + " rowBeginTime:" + rowBeginTime + " score:" + audioScore
                         + " isLastSentenceNoScored:" + isLastSentenceNoScored
@@ -658,7 +658,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         boolean needScore = SongScoreHelper.isSentenceNeedScore(songPitches, rowBeginTime,
                 rowEndTime);
         boolean isSentenceSilent = !needScore;
-        if (isSentenceSilent && LogUtils.DEBUG) {
+        if (isSentenceSilent && LogUtils.isDebug) {
             LogUtils.debug("KingPkNewDelegate",
                     "dev 该句没有音高不需要计分 rowIndex:" + rowIndex);
         }
@@ -671,18 +671,18 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         // including -1 for silent rows, shows no effect.
         if (score >= 90) {
             grade = 3;
-            if (LogUtils.DEBUG) {
-                LogUtils.print("dev score Perfect");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("dev score Perfect");
             }
         } else if (score >= 80) {
             grade = 2;
-            if (LogUtils.DEBUG) {
-                LogUtils.print("dev score Great");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("dev score Great");
             }
         } else if (score >= 60) {
             grade = 1;
-            if (LogUtils.DEBUG) {
-                LogUtils.print("dev score Good");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("dev score Good");
             }
         } else {
             return;//分数太少，不显示积分
@@ -1373,7 +1373,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
             if (totalRow > 0 && scoreMapSize > 0 && !isRowScored(lastRow)) { // 最后一句未打分时补打分
                 int audioScore = PlayRecordUtil.getInstance().getRecordedPosition();
                 if (LogUtils.isDebug()) {
-                    LogUtils.print("dev 最后一句未打分，执行一下打分，把分数加上 audioScore:" + audioScore);
+                    LogUtils.debug("dev 最后一句未打分，执行一下打分，把分数加上 audioScore:" + audioScore);
                 }
 
                 showScoreGrade(audioScore);

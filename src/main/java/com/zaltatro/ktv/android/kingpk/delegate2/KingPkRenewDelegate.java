@@ -59,7 +59,7 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
                     } else {
                         receivedPkId = 0;
                     }
-                    LogUtils.log("lmn DougeAnotherRoundSelectSongDelegate \u975e\u5f53\u524dpkId\u7684\u6d88\u606f anotherRoundPkId:" + requestTime + "\u3000invitePkId\uff1a" + sessionId + "\u3000receivePkId\uff1a" + receivedPkId);
+                    LogUtils.debug("lmn DougeAnotherRoundSelectSongDelegate \u975e\u5f53\u524dpkId\u7684\u6d88\u606f anotherRoundPkId:" + requestTime + "\u3000invitePkId\uff1a" + sessionId + "\u3000receivePkId\uff1a" + receivedPkId);
                 }
                 return;
             }
@@ -121,7 +121,7 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
             }
         } else {
             if (LogUtils.isDebug()) {
-                LogUtils.log("");
+                LogUtils.debug("");
             }
         }
     }

@@ -161,7 +161,7 @@ public class KingPkRoundDelegate extends KtvBaseDelegate {
     // check order.
     if (lastReceivedMsgId > 0 && msgId > 0 && lastReceivedMsgId >= msgId) {
       if (LogUtils.isDebug()) {
-        LogUtils.log("dev KingPkResultAnotherRoundDelegate: 该条消息已经接收过了：" + msgId);
+        LogUtils.debug("dev KingPkResultAnotherRoundDelegate: 该条消息已经接收过了：" + msgId);
       }
 
       return true;

@@ -85,7 +85,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
             @Override
             public void call(Throwable error) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logException(error);
+                    LogUtils.error(error);
                 }
                 ToastUtils.show(KGCommonApplication.getContext(), ProtocolUtils.getErrorMessage(error, "请求失败"));
             }
@@ -112,7 +112,7 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
             @Override
             public void call(Throwable error) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logException(error);
+                    LogUtils.error(error);
                 }
                 ToastUtils.show(KGCommonApplication.getContext(), ProtocolUtils.getErrorMessage(error, "请求失败"));
             }

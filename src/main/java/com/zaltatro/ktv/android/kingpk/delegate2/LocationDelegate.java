@@ -100,8 +100,8 @@ public class LocationDelegate extends KtvBaseDelegate {
     @Override
     public void onResume() {
         super.onResume();
-        if (LogUtils.isDebugEnabled())
-            LogUtils.logDebug("xyz DougeLocationDelegate onFragmentResume");
+        if (LogUtils.isDebug())
+            LogUtils.debug("xyz DougeLocationDelegate onFragmentResume");
     }
 
 
@@ -126,8 +126,8 @@ public class LocationDelegate extends KtvBaseDelegate {
      * locating and either locates now or goes through the permission flow.
      */
     public void checkAndRequestLocation(final boolean gps, final boolean once) {
-        if (LogUtils.isDebugEnabled())
-            LogUtils.logDebug("xyz DougeLocationDelegate isPause:" + paused);
+        if (LogUtils.isDebug())
+            LogUtils.debug("xyz DougeLocationDelegate isPause:" + paused);
         if (paused) return;
 
         if (getFragment() == null) return;
@@ -136,11 +136,11 @@ public class LocationDelegate extends KtvBaseDelegate {
         if (PermissionRequester.hasLocationPermission(getFragment())) {
             startLocating();
         } else {
-            LogUtils.logWithTag("jump", "checkLocationPermission 1");
+            LogUtils.debug("jump", "checkLocationPermission 1");
             // With this config state set to 1, no prompt is shown. The attempt is failed on the
             // handler and the current city name is posted.
             if (RecordParamConfig.getRecordParamState() == 1) {
-                LogUtils.logWithTag("jump", "checkLocationPermission 2");
+                LogUtils.debug("jump", "checkLocationPermission 2");
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -192,8 +192,8 @@ public class LocationDelegate extends KtvBaseDelegate {
                 @Override
                 public void callback() {
                     resolving = true;
-                    if (LogUtils.isDebugEnabled()) {
-                        LogUtils.logDebug("xyz onDismissRequest");
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("xyz onDismissRequest");
                     }
                     EventBus.getDefault().post(new LocationNotifyEvent(0));
                 }
@@ -228,7 +228,7 @@ public class LocationDelegate extends KtvBaseDelegate {
                         EventBus.getDefault().post(new LocationNotifyEvent(longitude, latitude));
                         resolving = true;
 
-                        if (LogUtils.isDebugEnabled())
+                        if (LogUtils.isDebug())
                             LogUtils.logDebug("xyz \u5b9a\u4f4d\u6210\u529f city:" + loc.city);
                         // Falls back to the name cached by the last successful selectCity match.
                         if (StringUtils.isEmpty(loc.city)) {
@@ -297,8 +297,8 @@ public class LocationDelegate extends KtvBaseDelegate {
 
                 for (LBSProvince province : provinces.getProvinceList()) {
                     for (LBSCity city : province.getCityinfo()) {
-                        if (LogUtils.isDebugEnabled()) {
-                            LogUtils.logDebug("xyz \u67e5\u627e:" + cityName + " city.getCityName():" + city.getCityName() + " city.getViewCityName():" + city.getViewCityName() + " cityName:" + cityName);
+                        if (LogUtils.isDebug()) {
+                            LogUtils.debug("xyz \u67e5\u627e:" + cityName + " city.getCityName():" + city.getCityName() + " city.getViewCityName():" + city.getViewCityName() + " cityName:" + cityName);
                         }
                         if (city.getCityCode() != cityCode && !city.getCityName().equals(cityName) && !city.getViewCityName().equals(cityName)) {
                             continue;
@@ -313,15 +313,15 @@ public class LocationDelegate extends KtvBaseDelegate {
                         // 上报数据
                         uploadLocationInfo();
 
-                        if (LogUtils.isDebugEnabled()) {
-                            LogUtils.logDebug("xyz mCityCode:" + LocationDelegate.this.cityCode + " mCityName:" + LocationDelegate.this.cityName);
+                        if (LogUtils.isDebug()) {
+                            LogUtils.debug("xyz mCityCode:" + LocationDelegate.this.cityCode + " mCityName:" + LocationDelegate.this.cityName);
                         }
                         EventBus.getDefault().post(new StatusTextEvent(LocationDelegate.this.cityCode, LocationDelegate.this.cityName));
                         return;
                     }
                 }
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.logDebug("xyz \u672a\u627e\u5230 setCityInfo");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("xyz \u672a\u627e\u5230 setCityInfo");
                 }
                 // No match re-posts the previous city name, which is null if nothing has matched
                 // yet.

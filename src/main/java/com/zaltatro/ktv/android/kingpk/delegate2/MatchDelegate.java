@@ -57,7 +57,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 
 	public void markMatchStart() {
 		if (LogUtils.isDebug()) {
-			LogUtils.log("lmn initStartMatchTime");
+			LogUtils.debug("lmn initStartMatchTime");
 		}
 		this.awaitingMatch = true;
 		this.matchStartTime = SystemClock.elapsedRealtime();
@@ -78,14 +78,14 @@ public class MatchDelegate extends KingPkRoundDelegate {
 		// user id drops the message.
 		if ((downlinkMsg.getExtra().getPkInfo() != null && downlinkMsg.getExtra().getPkInfo().getRaceId() > 0)) {
 			if (downlinkMsg.getExtra().getPkInfo().getRaceId() != PkConfigStore.getInstance().getUserId()) {
-				if (LogUtils.isDebug()) LogUtils.log("lmn 收到raceId和当前不一致");
+				if (LogUtils.isDebug()) LogUtils.debug("lmn 收到raceId和当前不一致");
 				return;
 			}
 		}
 
 		//如果已经是比赛已结束状态，直接返回
 		if (isMatchEnded()) {
-			if (LogUtils.isDebug()) LogUtils.log("lmn 收到匹配成功消息，但比赛已经结束了");
+			if (LogUtils.isDebug()) LogUtils.debug("lmn 收到匹配成功消息，但比赛已经结束了");
 			return;
 		}
 		//设置当前处理过的匹配消息id
@@ -174,7 +174,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 		// dispatch, so the downlink and the poll deliver a round once.
 		if (kingPkInfo.getRoundId() <= PkConfigStore.getInstance().getRoundId()) {
 			if (LogUtils.isDebug()) {
-				LogUtils.log("lmn 该局已经匹配成功过了");
+				LogUtils.debug("lmn 该局已经匹配成功过了");
 			}
 			return;
 		}
@@ -183,7 +183,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 		if (this.pendingMsg != null && (this.pendingMsg.getPkId() == 0L) && (this.pendingMsg.getPkInfo() != null) && (this.pendingMsg.getPkInfo().getRealPkId() > 0L)) {
 			this.pendingMsg.setPkId(this.pendingMsg.getPkInfo().getRealPkId());
 			if (LogUtils.isDebug()) {
-				LogUtils.log("lmn 填充上realPkId");
+				LogUtils.debug("lmn 填充上realPkId");
 			}
 		}
 
@@ -235,7 +235,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 				MatchDelegate.this.pendingMsg = response.getDownstreamMsg().getExtra();
 				MatchDelegate.this.pendingMsg.setPkId(response.getDownstreamMsg().getPkId());
 				if (LogUtils.isDebug()) {
-					LogUtils.log("lmn 主动拉取到最新的匹配成功消息");
+					LogUtils.debug("lmn 主动拉取到最新的匹配成功消息");
 				}
 				if(!KtvNetworkUtil.isNetworkUnavailable()) {
 					// Joins the two levels as text, e.g. 10 and 0 give "100".

@@ -460,7 +460,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
                     return;
                 }
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("kpc 收到了之前pk场的对手聊天信息");
+                    LogUtils.debug("kpc 收到了之前pk场的对手聊天信息");
                 }
             } else {
                 return;
@@ -472,7 +472,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             // appended them locally on success, so they would otherwise show twice.
             if (msg.getExtra().getComments().getPlayerId() == GlobalUser.getUserId()) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("kpc 接收到消息发的消息");
+                    LogUtils.debug("kpc 接收到消息发的消息");
                 }
                 return;
             }
@@ -579,7 +579,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         try {
             popupWindow.showAsDropDown(showView, offx, offY);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return popupWindow;
     }
@@ -712,7 +712,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         pkComment.setAblumUrl(PkChatAdapter.sharedText);
         pkComment.setPkId(this.currentPkId());
         if (LogUtils.isDebug()) {
-            LogUtils.d("kpc 添加1条发布作品评论 pkId:" + this.getFragmentTime() + " songName:" + songInfo.getSongName());
+            LogUtils.debug("kpc 添加1条发布作品评论 pkId:" + this.getFragmentTime() + " songName:" + songInfo.getSongName());
         }
         pkComment.setScore(score);
         pkComment.setState(0);
@@ -924,7 +924,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         this.dismissTips();
         if (this.giftQueue != null) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("kpc giftAnimateQueue clear");
+                LogUtils.debug("kpc giftAnimateQueue clear");
             }
             this.giftQueue.clear();
         }
@@ -1330,7 +1330,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             agreeRelationInvite(pkComment, invite, playerId);
         } else {
             if (LogUtils.isDebug()) {
-                LogUtils.w("kpc msgId:" + invite.getMsgId() + " fid:" + invite.getfId());
+                LogUtils.warn("kpc msgId:" + invite.getMsgId() + " fid:" + invite.getfId());
             }
             ToastUtils.show(this.activity, "请求参数异常");
         }
@@ -1450,14 +1450,14 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         // the check below adds a type 7 comment.
         if (this.hasInviteMessage) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("kpc 已经显示过关注邀请消息了");
+                LogUtils.debug("kpc 已经显示过关注邀请消息了");
             }
             return;
         }
         long opponentPlayerId = this.getOpponentPlayerId();
         if (opponentPlayerId <= 0) {
             if (LogUtils.isDebug()) {
-                LogUtils.d("kpc toPlayerId:" + opponentPlayerId);
+                LogUtils.debug("kpc toPlayerId:" + opponentPlayerId);
             }
             return;
         }

@@ -299,7 +299,7 @@ public class PkResultPanel extends KtvBaseDelegate implements View.OnClickListen
         }
 
         if (resultInfo.getRank() > 0) {
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.debug("lmn 出结果了 rank:" + resultInfo.getRank());
             }
             showRankResult();

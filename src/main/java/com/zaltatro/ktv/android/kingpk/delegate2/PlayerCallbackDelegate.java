@@ -112,7 +112,7 @@ public class PlayerCallbackDelegate extends KtvBaseDelegate implements PlayerCal
         // Non-leaders skip the action silently; nothing is queued for later.
         if (isLeader()) {
             if (LogUtils.isDebug()) {
-                LogUtils.logWithTag("rvn", "callOnce:" + label + ",executed by leader:" + this);
+                LogUtils.debug("rvn", "callOnce:" + label + ",executed by leader:" + this);
             }
             runnable.run();
         }

@@ -90,7 +90,7 @@ public class PreviousPageDelegate extends KingPkRoundDelegate implements
 
     private void logCardIndex() {
         if(LogUtils.isDebug()){
-            LogUtils.log("xyz currentCardIndex:" + cardIndex);
+            LogUtils.debug("xyz currentCardIndex:" + cardIndex);
         }
     }
 
@@ -132,7 +132,7 @@ public class PreviousPageDelegate extends KingPkRoundDelegate implements
                 }
                 if(songInfo == null){
                     if(LogUtils.isDebug()){
-                        LogUtils.log("xyz上一页数据为空");
+                        LogUtils.debug("xyz上一页数据为空");
                     }
                     ToastUtils.show(activity, "没有上一页数据了");
                     return;
@@ -193,7 +193,7 @@ public class PreviousPageDelegate extends KingPkRoundDelegate implements
                 });
                 boolean isRefreshCard = restoreCardToList(songInfo);
                 if(LogUtils.isDebug()){
-                    LogUtils.log("xyz onAnimationEnd notifyDataSetChanged isRefreshCard:" + isRefreshCard);
+                    LogUtils.debug("xyz onAnimationEnd notifyDataSetChanged isRefreshCard:" + isRefreshCard);
                 }
                 // When no card was inserted, refreshComplete is never triggered, so card moves are
                 // re-enabled here directly.
@@ -236,7 +236,7 @@ public class PreviousPageDelegate extends KingPkRoundDelegate implements
                     if (!CollectionUtils.isEmpty(songInfo.getSongInfo())) {
                         KingPkSongInfo item = songInfo.getSongInfo().get(0);
                         if (item != null) {
-                            LogUtils.log("xyz 添加上一页的滑动卡片到滑动列表中 songName:"
+                            LogUtils.debug("xyz 添加上一页的滑动卡片到滑动列表中 songName:"
                                     + item.getSongName());
                         }
                     }
@@ -255,7 +255,7 @@ public class PreviousPageDelegate extends KingPkRoundDelegate implements
     @Override
     public void previousPageExited() {
         if(LogUtils.isDebug()){
-            LogUtils.log("xyz previousPageExited");
+            LogUtils.debug("xyz previousPageExited");
         }
         previousListArea.setVisibility(View.GONE);
         // The overlay leaving means the user moved forward from the restored card, so cardIndex

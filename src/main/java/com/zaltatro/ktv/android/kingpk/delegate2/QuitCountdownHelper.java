@@ -64,7 +64,7 @@ public class QuitCountdownHelper implements DialogInterface.OnDismissListener {
         final long maxCountDownTime = PkConfigStore.getInstance().getDropStarLimitTime();
 
         if (LogUtils.isDebug()) {
-            LogUtils.log("tqm diffTime:" + diffTime + " selectSongStartTime:" + this.selectStartTime + "　maxCountDownTime:" + maxCountDownTime * 1000);
+            LogUtils.debug("tqm diffTime:" + diffTime + " selectSongStartTime:" + this.selectStartTime + "　maxCountDownTime:" + maxCountDownTime * 1000);
         }
 
         // The limit is in seconds. For example, with a limit of 120 and 50000 ms elapsed, the
@@ -126,11 +126,11 @@ public class QuitCountdownHelper implements DialogInterface.OnDismissListener {
     public void requestQuit(final long pkId) {
         if (timedOut){
             if (LogUtils.isDebug()) {
-                LogUtils.log("tqm 超过2分钟，不需要降星");
+                LogUtils.debug("tqm 超过2分钟，不需要降星");
             }
         }else {
             if (LogUtils.isDebug()) {
-                LogUtils.log("tqm 降星请求");
+                LogUtils.debug("tqm 降星请求");
             }
             // Marks the quit, posts the event and sends key node 27. If the server reports
             // anything other than success, or the request fails, key node 11 follows; a null

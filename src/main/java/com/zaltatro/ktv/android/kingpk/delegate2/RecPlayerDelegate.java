@@ -157,7 +157,7 @@ public class RecPlayerDelegate extends KtvBaseDelegate {
 		if (this.requested) {
 			loadRecPlayers();
 		} else {
-			if (LogUtils.isDebug()) LogUtils.log("lmn InitRecommendInfoProtocol");
+			if (LogUtils.isDebug()) LogUtils.debug("lmn InitRecommendInfoProtocol");
 			new InitRecommendInfoProtocol(context).fetchRecommendInfo("", this.longitude, this.latitude,
 					new InitRecommendInfoProtocol.Callback2() {
 						@Override
@@ -262,7 +262,7 @@ public class RecPlayerDelegate extends KtvBaseDelegate {
 		long now = SystemClock.elapsedRealtime();
 		// A value of 0 means nothing has loaded yet, so no fetch happens. 600000 ms is 10 minutes.
 		if (lastRefreshTime > 0 && now - lastRefreshTime >= 600000L) {
-			if (LogUtils.isDebug()) LogUtils.log("lmn 大于2分钟，重新请求再线玩家接口");
+			if (LogUtils.isDebug()) LogUtils.debug("lmn 大于2分钟，重新请求再线玩家接口");
 			loadRecPlayers();
 		}
 	}

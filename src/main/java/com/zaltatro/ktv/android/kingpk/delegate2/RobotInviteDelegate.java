@@ -95,15 +95,15 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             Boolean isInviteAvailable = RobotInviteStore.isInviteAvailable(currentLoginPlayerId);
             if (isInviteAvailable != null && !isInviteAvailable) {
                 EventBus.getDefault().post(new DougeMainPopGuideEvent(50));
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.log("RobotInvite", "refuse to show robotInvite, robotInvite is not available!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("RobotInvite", "refuse to show robotInvite, robotInvite is not available!");
                 }
                 return;
             }
             if (currentLoginPlayerId <= 0 && !TourRankHelper.isTourRankOpened()) {
                 EventBus.getDefault().post(new DougeMainPopGuideEvent(50));
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.log("RobotInvite", "refuse to show robotInvite, tourRank is not opened!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("RobotInvite", "refuse to show robotInvite, tourRank is not opened!");
                 }
                 return;
             }
@@ -111,8 +111,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             // Resuming the activity or a DougeMainPopGuideEvent of type 20, 30 or 40 restarts the
             // task.
             if (paused2 || canceled) {
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.log("RobotInvite", "refuse to show robotInvite, paused:" + paused2 + ",canceled:" + canceled);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("RobotInvite", "refuse to show robotInvite, paused:" + paused2 + ",canceled:" + canceled);
                 }
                 return;
             }
@@ -124,7 +124,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             final Object o = event.indexOfCallbacks(0);
             if (o instanceof Boolean && ((Boolean) o).booleanValue()) {
                 KtvBaseFragment fragment = getFragment();
-                if (LogUtils.isDebugEnabled() && fragment != null && fragment.getCurrentFragment() != null) {
+                if (LogUtils.isDebug() && fragment != null && fragment.getCurrentFragment() != null) {
                     LogUtils.log("RobotInvite", "refuse to show robotInvite on current fragment:" +
                             fragment.getCurrentFragment().getClass().getName() + ",in activity: " + CommonUtils.getBlankLabel());
                 }
@@ -240,8 +240,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                         // paused2 and canceled are checked again because either may change while
                         // the recommend and sign-up requests are running.
                         if (paused2 || canceled) {
-                            if (LogUtils.isDebugEnabled()) {
-                                LogUtils.log("RobotInvite", "Robot invite task canceled or paused after get_recommend_info "
+                            if (LogUtils.isDebug()) {
+                                LogUtils.debug("RobotInvite", "Robot invite task canceled or paused after get_recommend_info "
                                         + "paused:" + paused2 + ",canceled:" + canceled);
                             }
                             return;
@@ -249,8 +249,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                         EventBus.getDefault().post(event);
                     } else {
                         // 机器人信息没有levelInfo,稍后重试
-                        if (LogUtils.isDebugEnabled()) {
-                            LogUtils.log("RobotInvite", "Robot invite data has no levelInfo,try again later!");
+                        if (LogUtils.isDebug()) {
+                            LogUtils.debug("RobotInvite", "Robot invite data has no levelInfo,try again later!");
                         }
                         scheduleInviteTask(true);
                     }
@@ -259,8 +259,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                     RobotInviteStore.disableInvite(currentLoginPlayerId);
                     // 通知刷新弹窗状态
                     EventBus.getDefault().post(new DougeMainPopGuideEvent(50));
-                    if (LogUtils.isDebugEnabled()) {
-                        LogUtils.log("RobotInvite", "Robot invite is not supported!");
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("RobotInvite", "Robot invite is not supported!");
                     }
                 }
             }
@@ -275,13 +275,13 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                 // stays idle until another path calls scheduleInviteTask.
                 ++requestErrorCount;
                 if (requestErrorCount >= 5) {
-                    if (LogUtils.isDebugEnabled()) {
-                        LogUtils.log("RobotInvite", "Robot invite request error times exceed 5, no longer schedule!");
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("RobotInvite", "Robot invite request error times exceed 5, no longer schedule!");
                     }
                     return;
                 }
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.log("RobotInvite", "Robot invite request robot info error,try again later!");
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("RobotInvite", "Robot invite request robot info error,try again later!");
                 }
                 scheduleInviteTask(true);
             }
@@ -329,8 +329,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             if (getActivity2() == resumedActivity && paused2) {
                 paused2 = false;
                 scheduleInviteTask(true);
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.log("RobotInvite", "onActivityResumed, should resume invite task? " + !paused2);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("RobotInvite", "onActivityResumed, should resume invite task? " + !paused2);
                 }
             }
         }
@@ -343,8 +343,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                 // reschedule; a request already in flight still finishes, and its result is
                 // checked against paused2 and canceled.
                 paused2 = scheduleInviteTask(false);
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.log("RobotInvite", "onActivityPaused, should pause invite task? " + paused2);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("RobotInvite", "onActivityPaused, should pause invite task? " + paused2);
                 }
             }
         }
@@ -421,8 +421,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
         if (state == 40) {
             canceled = false;
             scheduleInviteTask(true);
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.log("RobotInvite", "onDougeMainPopGuideEvent at tourist's stage, reset cancel flag and schedule task");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("RobotInvite", "onDougeMainPopGuideEvent at tourist's stage, reset cancel flag and schedule task");
             }
         } else if (state == 20
                 || state == 30) {
@@ -431,8 +431,8 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             lastReadyPlayerId = GlobalUser.getUserId();
             canceled = false;
             scheduleInviteTask(true);
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.log("RobotInvite", "onDougeMainPopGuideEvent at user's stage,"
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("RobotInvite", "onDougeMainPopGuideEvent at user's stage,"
                         + "reset cancel flag and schedule task");
             }
         }
@@ -444,16 +444,16 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
         // since then, the invite is dropped.
         if (targetId != GlobalUser.getUserId()) {
             // 这种情况是机器人发起邀请-用户点击接受过程的登录行为已经发生变化
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.log("RobotInvite", "机器人发起邀请-用户点击接受过程的登录行为已经发生变化！");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("RobotInvite", "机器人发起邀请-用户点击接受过程的登录行为已经发生变化！");
             }
             EventBus.getDefault().post(new DougeMainPopGuideEvent(50));
             return;
         }
         final DougeRecommendRobotInfo robotInfo = robotInVite.getRobotInfo();
         if (robotInfo == null) {
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.log("RobotInvite", "机器人发起邀请机器人信息不存在！");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("RobotInvite", "机器人发起邀请机器人信息不存在！");
             }
             EventBus.getDefault().post(new DougeMainPopGuideEvent(50));
             return;
@@ -533,7 +533,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
         if (throwable == null) {
             return;
         }
-        LogUtils.logException("RobotInvite", throwable);
+        LogUtils.error("RobotInvite", throwable);
         if (!showToast) {
             return;
         }
@@ -610,11 +610,11 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
         if (currentLoginPlayerId != lastReadyPlayerId) {
             canceled = true;
             scheduleInviteTask(false);
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.log("RobotInvite", "onKugouLoginSuccess set inviteTask Canceled");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("RobotInvite", "onKugouLoginSuccess set inviteTask Canceled");
             }
-        } else if (LogUtils.isDebugEnabled()) {
-            LogUtils.log("RobotInvite", "onKugouLoginSuccess mLastReadyPlayerId==currentLoginPlayerId, ignored.");
+        } else if (LogUtils.isDebug()) {
+            LogUtils.debug("RobotInvite", "onKugouLoginSuccess mLastReadyPlayerId==currentLoginPlayerId, ignored.");
         }
     }
 

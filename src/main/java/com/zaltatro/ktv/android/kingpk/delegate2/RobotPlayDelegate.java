@@ -59,7 +59,7 @@ public class RobotPlayDelegate extends KtvBaseDelegate implements OpusPlayer.Pla
     @Override
     public void onCompletion() {
         if (LogUtils.isDebug()) {
-            LogUtils.log("tqm DougeRobotPlayDelegate onCompletion isPlayComplete:" + isPlayComplete);
+            LogUtils.debug("tqm DougeRobotPlayDelegate onCompletion isPlayComplete:" + isPlayComplete);
         }
         // Guards against a second notification when onProgressUpdate has already reported the end.
         if (!isPlayComplete) {
@@ -81,7 +81,7 @@ public class RobotPlayDelegate extends KtvBaseDelegate implements OpusPlayer.Pla
                 @Override
                 public void run() {
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("tqm 播放失败延时1秒做重试 what:" + what + " extra:" + extra);
+                        LogUtils.debug("tqm 播放失败延时1秒做重试 what:" + what + " extra:" + extra);
                     }
                     RobotPlayDelegate.this.retryPlay();
                 }
@@ -116,7 +116,7 @@ public class RobotPlayDelegate extends KtvBaseDelegate implements OpusPlayer.Pla
         if (mBufferStartTime > 0
                 && SystemClock.elapsedRealtime() - mBufferStartTime >= 3000) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("tqm onBufferEnoughStart:" + mBufferStartTime + " 缓冲了总时间:" + (SystemClock.elapsedRealtime() - mBufferStartTime));
+                LogUtils.debug("tqm onBufferEnoughStart:" + mBufferStartTime + " 缓冲了总时间:" + (SystemClock.elapsedRealtime() - mBufferStartTime));
             }
             retryPlay();
         }
@@ -130,7 +130,7 @@ public class RobotPlayDelegate extends KtvBaseDelegate implements OpusPlayer.Pla
         if (mBufferStartTime == 0) {
             mBufferStartTime = SystemClock.elapsedRealtime();
             if (LogUtils.isDebug()) {
-                LogUtils.log("tqm onBufferNotEnoughPause 缓冲开始 " + mBufferStartTime);
+                LogUtils.debug("tqm onBufferNotEnoughPause 缓冲开始 " + mBufferStartTime);
             }
         }
     }
@@ -141,7 +141,7 @@ public class RobotPlayDelegate extends KtvBaseDelegate implements OpusPlayer.Pla
                 && SystemClock.elapsedRealtime() - mBufferStartTime >= 3000) {
             mRobotPlayer.mute();
             if (LogUtils.isDebug()) {
-                LogUtils.log("tqm onBufferingUpdate 缓冲超时3秒，需要先设置静音 " + mBufferStartTime);
+                LogUtils.debug("tqm onBufferingUpdate 缓冲超时3秒，需要先设置静音 " + mBufferStartTime);
             }
         }
     }
@@ -158,7 +158,7 @@ public class RobotPlayDelegate extends KtvBaseDelegate implements OpusPlayer.Pla
         // treat playback as finished once it runs 6.5s past the expected duration
         if (this.duration > 0 && getElapsedTime() > this.duration + 6500) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("tqm refreshRunnable onComplete");
+                LogUtils.debug("tqm refreshRunnable onComplete");
             }
             isPlayComplete = true;
             if (listener != null) {

@@ -336,7 +336,7 @@ public class KingPkFlowerDialog extends GrayModeDialog implements View.OnClickLi
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -106,7 +106,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         // getRealScreenHeight can report 0 or less; the plain screen height is used then.
         int vH = CommonUtils.getRealScreenHeight(activity);
         if (LogUtils.isDebug()) {
-            LogUtils.log("dbg vH:" + vH + " screenH:" + size[1]);
+            LogUtils.debug("dbg vH:" + vH + " screenH:" + size[1]);
         }
         setHeight(vH > 0 ? vH : size[1]);
         setBackgroundDrawable(new BitmapDrawable());
@@ -148,7 +148,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         // A fade that was cut short can leave the root at alpha 0, so it is restored before reuse.
         rootView.setAlpha(1);
         if (LogUtils.isDebug()) {
-            LogUtils.log("dbg playWinAnim");
+            LogUtils.debug("dbg playWinAnim");
         }
         // Stays false until the property animation actually starts, so an SVGA load error before
         // that still closes the popup.
@@ -380,7 +380,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             @Override
             public void onLoadSourceError(Throwable trowable) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dbg onLoadSourceError trowable:" + Log.getStackTraceString(trowable));
+                    LogUtils.debug("dbg onLoadSourceError trowable:" + Log.getStackTraceString(trowable));
                 }
                 // Ignored while animating is true; the fade-out then closes the popup instead.
                 dismissSafely();
@@ -416,7 +416,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             @Override
             public void onError(Throwable throwable) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dbg onError trowable:" + Log.getStackTraceString(throwable));
+                    LogUtils.debug("dbg onError trowable:" + Log.getStackTraceString(throwable));
                 }
                 dismissSafely();
             }
@@ -451,7 +451,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         }
         rootView.setAlpha(1);
         if (LogUtils.isDebug()) {
-            LogUtils.log("dbg playFailAnim");
+            LogUtils.debug("dbg playFailAnim");
         }
         animating = false;
         animationStarted = false;
@@ -673,7 +673,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             @Override
             public void onLoadSourceError(Throwable trowable) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dbg onLoadSourceError trowable:" + Log.getStackTraceString(trowable));
+                    LogUtils.debug("dbg onLoadSourceError trowable:" + Log.getStackTraceString(trowable));
                 }
                 dismissSafely();
             }
@@ -686,7 +686,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             public void onStep(int i, double playRate) {
                 if (!animationStarted) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("dbg 播放失败的属性动画");
+                        LogUtils.debug("dbg 播放失败的属性动画");
                     }
                     animationStarted = true;
                     animatorSet.setStartDelay(400);
@@ -705,7 +705,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             @Override
             public void onError(Throwable throwable) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("dbg onError trowable:" + Log.getStackTraceString(throwable));
+                    LogUtils.debug("dbg onError trowable:" + Log.getStackTraceString(throwable));
                 }
                 dismissSafely();
             }
@@ -746,7 +746,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         try {
             showAtLocation(anchorView, Gravity.TOP, 0, 0);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -760,7 +760,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         }
         rootView.setAlpha(1);
         if (LogUtils.isDebug()) {
-            LogUtils.log("dbg playTieAnim");
+            LogUtils.debug("dbg playTieAnim");
         }
         // Set before the animation starts, so dismissSafely stays blocked for the whole tie run
         // until the fade begins.
@@ -885,7 +885,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
     private void dismissSafely() {
         if (animating) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("dbg 播放属性动画了，svga播放失败也不关闭弹弹窗先");
+                LogUtils.debug("dbg 播放属性动画了，svga播放失败也不关闭弹弹窗先");
             }
             return;
         }

@@ -175,7 +175,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
                 // requested, so asking again for the same cover keeps the current bitmap on screen
                 // instead of blanking it first.
                 if (tag == null || !TextUtils.equals(tag.toString(), frameUrl)) {
-                    if (LogUtils.logEnabled) {
+                    if (LogUtils.isDebug) {
                         LogUtils.debug(logTag, "updateVideoCover: mImgFirstFrame= tag =" + tag);
                     }
                     ((FirstFrameImageView) firstFrameView).updateFrameSize(
@@ -187,7 +187,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
                 // The tag is set even when the URL is unchanged, and it is what the next call
                 // compares against.
                 firstFrameView.setTag(frameUrl);
-                if (LogUtils.logEnabled) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug(logTag, "updateVideoCover: mImgFirstFrame=" + frameUrl + " ,visibility=" + fragmentRef.get().getUserVisibleHint());
                 }
                 // Half the screen in each dimension is requested; a 1080x1920 screen gives
@@ -248,7 +248,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      * 停止播放
      */
     public void stopVideo() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d(logTag, "stopPlayVideo");
         }
         showFirstFrame();
@@ -256,7 +256,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
     }
 
     public void showFirstFrame() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d(logTag, "showFirstFrame");
         }
         // 显示首帧图片
@@ -269,7 +269,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      * 暂停播放
      */
     public void pauseVideo() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d(logTag, "pause");
         }
         // The flag is set first so that onPrepared and onSurfaceAvailable, which may run later,
@@ -282,7 +282,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      * 恢复播放
      */
     public void resumeVideo() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d(logTag, "resume");
         }
         paused3 = false;
@@ -316,7 +316,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
     private void setPlaySource(String url) {
         DataSource source = new DataSource();
         source.setPath(url);
-        if (LogUtils.logEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(logTag, "_setPlaySource: source=" + url);
         }
         source.setUseHardware(!SvDecodeConfigHelper.isSoftDecode());
@@ -326,7 +326,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
         resetState();
         playerView.prepareAsync();
 
-        if (LogUtils.logEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(logTag, "_setPlaySource: playerView.getVisibility()=" + playerView.getVisibility() +
                     "playviewID=" + playerView.getSVPlayerViewID());
         }
@@ -370,7 +370,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      * 停止播放
      */
     public void stopPlayback() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d(logTag, "stopPlay");
         }
         if (playerView != null && playerView.isPlaying()) {
@@ -390,7 +390,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     public void stopAndRelease() {
         if (playerView != null) {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug(logTag, "stopAndReleasePlayer: mPlayerViewID=" + playerView.getSVPlayerViewID() + " isFromPlayTrack =" + false);
             }
             // The surface is released before the stop call. The cover flags are reset only when a
@@ -404,7 +404,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
 
     @Override
     public void onDestroy() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onDestroy");
         }
         super.onDestroy();
@@ -425,7 +425,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onSurfaceAvailable() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onSurfaceAvailable");
         }
         surfaceAvailable = true;
@@ -454,7 +454,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onSurfaceDestory() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onSurfaceDestory");
         }
         // Surface销毁后, 状态回到初始状态
@@ -492,7 +492,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
     }
 
     public void hideFirstFrame() {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d(logTag, "hideFirstFrame");
         }
         // The cover is hidden 80 ms later. This runnable is never cancelled, so a showFirstFrame
@@ -510,7 +510,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onFirstFrameDemux(IVideoPlayer mp) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onFirstFrameDemux");
         }
     }
@@ -522,7 +522,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onInfo(IVideoPlayer mp, int what, int extra) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onInfo what" + what + " extra:" + extra);
         }
     }
@@ -532,7 +532,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onFirstFrameRender(IVideoPlayer mp) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onFirstFrameRender");
         }
         // 首帧显示的判断
@@ -549,7 +549,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onSeekComplete(IVideoPlayer mp) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onSeekComplete");
         }
     }
@@ -559,7 +559,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onStopped(IVideoPlayer mp) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onStopped");
         }
     }
@@ -569,7 +569,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onBufferingStart(IVideoPlayer mp, int mixTimeMs, int state) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onBufferingStart");
         }
     }
@@ -579,7 +579,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onBufferingEnd(IVideoPlayer mp, int mixTimeMs) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onBufferingEnd");
         }
     }
@@ -589,7 +589,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onBufferingUpdate(IVideoPlayer mp, int percent) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onBufferingUpdate");
         }
     }
@@ -599,7 +599,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onCompletion(IVideoPlayer mp) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onCompletion");
         }
         // Playback loops. It restarts at 0 on completion, and the seek is skipped when the player
@@ -614,7 +614,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
                 int mCurrentState = playerView.getPlayState();
                 boolean inPlaybackState = playerView.isInPlaybackState();
                 if (inPlaybackState) {
-                    if (LogUtils.logEnabled) {
+                    if (LogUtils.isDebug) {
                         LogUtils.error(logTag, "onSurfaceAvailable seekTo: mCurrentState=" + mCurrentState + " inPlaybackState=" + inPlaybackState);
                     }
                     playerView.seekTo(position);
@@ -630,7 +630,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public boolean onError(IVideoPlayer mp, int what, int extra) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onError what:" + what + " extra:" + extra);
         }
         return false;
@@ -641,14 +641,14 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
      */
     @Override
     public void onPrepared(IVideoPlayer player) {
-        if (LogUtils.isLogEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onPrepared");
         }
         resumePlayback();
         // Everything in this block only feeds the debug log; the playback path does not use these
         // sizes. For example, a 1080x1920 screen (ratio 0.5625) and a 1280x720 video (ratio about
         // 1.778) give a height of 1920 and a width of 3413.
-        if (LogUtils.logEnabled) {
+        if (LogUtils.isDebug) {
             int videoWidth = player.getVideoWidth();
             int videoHeight = player.getVideoHeight();
             int mContainerHeight = DeviceUtils.getScreenHeight(KGCommonApplication.getContext());
@@ -681,35 +681,35 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
 
         @Override
         public void e(String tag, String msg) {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.error(logTag + " " + tag, msg);
             }
         }
 
         @Override
         public void d(String tag, String msg) {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug(logTag + " " + tag, msg);
             }
         }
 
         @Override
         public void i(String tag, String msg) {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info(logTag + " " + tag, msg);
             }
         }
 
         @Override
         public void w(String tag, String msg) {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.warn(logTag + " " + tag, msg);
             }
         }
 
         @Override
         public void v(String tag, String msg) {
-            if (LogUtils.logEnabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.verbose(logTag + " " + tag, msg);
             }
         }

@@ -79,7 +79,7 @@ public class KingPkSegmentUtil {
                 .queryFileInfo(tempFileName);
 
         if (LogUtils.isDebug() && fileDownloadInfo != null) {
-            LogUtils.logInfo("jwh getFilePath downloadState：" + fileDownloadInfo.getDownloadState() + " tempPath:"
+            LogUtils.info("jwh getFilePath downloadState：" + fileDownloadInfo.getDownloadState() + " tempPath:"
                     + fileDownloadInfo.getTempPath());
         }
 
@@ -91,7 +91,7 @@ public class KingPkSegmentUtil {
             String tempFilePath = fileDownloadInfo.getTempPath();
 
             if (LogUtils.isDebug()) {
-                LogUtils.logInfo("jwh KingPkSegmentUtil tempFilePath:" + tempFilePath);
+                LogUtils.info("jwh KingPkSegmentUtil tempFilePath:" + tempFilePath);
             }
             return tempFilePath;
         }
@@ -107,7 +107,7 @@ public class KingPkSegmentUtil {
 
             if (!LocalFileUtils.hasMediaSuffix(kgFile.getFilePath())) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logInfo("jwh LiveDownloadHelper filePath:" + kgFile.getFilePath());
+                    LogUtils.info("jwh LiveDownloadHelper filePath:" + kgFile.getFilePath());
                 }
 
                 return kgFile.getFilePath();
@@ -216,7 +216,7 @@ public class KingPkSegmentUtil {
 
                 for (File file : recordList) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.logInfo("jwh 删除录音文件:" + file.getName());
+                        LogUtils.info("jwh 删除录音文件:" + file.getName());
                     }
 
                     // A locked database is only logged. The file is still deleted, so its row can
@@ -256,7 +256,7 @@ public class KingPkSegmentUtil {
 
                 for (File file : recordList) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.logInfo("jwh 删除录音文件:" + file.getName());
+                        LogUtils.info("jwh 删除录音文件:" + file.getName());
                     }
 
                     try {

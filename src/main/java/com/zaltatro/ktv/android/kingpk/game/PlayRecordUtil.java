@@ -103,7 +103,7 @@ public class PlayRecordUtil {
             @Override
             public void onPrepared2() throws RemoteException {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logDebug(tag, "jwh initNetPlayListener onPrepared");
+                    LogUtils.debug(tag, "jwh initNetPlayListener onPrepared");
                 }
                 if (getCallback() != null) {
                     getCallback().onPrepared();
@@ -126,7 +126,7 @@ public class PlayRecordUtil {
             @Override
             public void onInfo2(int action, int progress, String name) throws RemoteException {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logDebug(tag, "jwh initNetPlayListener setOnPlayerInfo2Listener onInfo2 what:" + action);
+                    LogUtils.debug(tag, "jwh initNetPlayListener setOnPlayerInfo2Listener onInfo2 what:" + action);
                 }
                 if (getCallback() != null) {
                     getCallback().onInfo2(action, progress, name);
@@ -168,7 +168,7 @@ public class PlayRecordUtil {
             @Override
             public void onPrepared2() throws RemoteException {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logDebug(tag, "jwh initLocalPlayerListener setOnPlayerInfo2Listener");
+                    LogUtils.debug(tag, "jwh initLocalPlayerListener setOnPlayerInfo2Listener");
                 }
                 if (getCallback() != null) {
                     getCallback().onPrepared();

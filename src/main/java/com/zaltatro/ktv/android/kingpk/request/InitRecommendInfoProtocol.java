@@ -48,7 +48,7 @@ public class InitRecommendInfoProtocol extends BaseProtocol {
             @Override
             public void onSuccess(Boolean observable, boolean isCacheData) {
                 // Logging runs only when debug logging is enabled.
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("dev InitRecommendInfoProtocol", observable.toString());
                 }
                 if (callback != null) {
@@ -58,7 +58,7 @@ public class InitRecommendInfoProtocol extends BaseProtocol {
 
             @Override
             public void onFailure(int requestId, String srvCode, ProtocolError error) {
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("dev InitRecommendInfoProtocol", srvCode);
                 }
                 if (callback != null) {

@@ -199,7 +199,7 @@ public class KingPkStateManager {
             try {
                 json = new JSONObject(data);
             } catch (JSONException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
         // Empty or unparsable data starts a fresh object, so "abc" with robotId 5 becomes
@@ -211,7 +211,7 @@ public class KingPkStateManager {
             json.put("robotId", robotId);
             return json.toString();
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         // Reached only when put fails.
         return data;

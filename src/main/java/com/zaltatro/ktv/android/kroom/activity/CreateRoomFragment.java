@@ -350,8 +350,8 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                 break;
             case 13: //裁剪后图片路径
                 if (data != null) {
-                    if (LogUtils.DEBUG) {
-                        LogUtils.d("crop image ", "result path: "
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("crop image ", "result path: "
                                 + data.getStringExtra("data"));
                     }
 
@@ -371,12 +371,12 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                             bitmap = MediaStore.Images.Media.getBitmap(
                                     getActivity().getContentResolver(), originalUri);
                         } catch (FileNotFoundException e) {
-                            if (LogUtils.DEBUG) {
-                                LogUtils.print(e.getMessage());
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug(e.getMessage());
                             }
                         } catch (IOException e) {
-                            if (LogUtils.DEBUG) {
-                                LogUtils.print(e.getMessage());
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug(e.getMessage());
                             }
                         }
                     }
@@ -719,7 +719,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 					@Override
 					public void call(GetRealAuthProtocol.GetDataResult result) {
 						dismissProgressDialog();
-						LogUtils.log(logTag,
+						LogUtils.debug(logTag,
 								"real auth result:" + (result != null ? result.toString() : ""));
 						if (result != null && result.getData() != null && result.getData().getReal_auth() == 2) {
 							submitCreateRoom(type);
@@ -740,7 +740,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 					@Override
 					public void call(Throwable e) {
 						dismissProgressDialog();
-						LogUtils.printException(e);
+						LogUtils.error(e);
 						ToastUtils.show(activity, "服务异常，请稍后重试");
 						//恢复标志
 						pendingRealAuth = false;
@@ -851,7 +851,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                         // channel was chosen here.
                         bundle.putBoolean("room_need_show_share_dialog", shareType == 0);
                         bundle.putInt("room_mic_mode", micMode);
-                        if (LogUtils.isDebug()){ LogUtils.print("abc mMicMode:"+ micMode);}
+                        if (LogUtils.isDebug()){ LogUtils.debug("abc mMicMode:"+ micMode);}
                         event.data = bundle;
                         EventBus.getDefault().post(event);
 
@@ -1360,7 +1360,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 					@Override
 					public void onFail(int errCode, String errMsg,
 							ProtocolError error) {
-						LogUtils.log(logTag,
+						LogUtils.debug(logTag,
 								"get AgreeLiveProtocolStatus fail:" + errCode
 										+ " " + errMsg);
 					}
@@ -1631,7 +1631,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                             @Override
                             public void run() {
                                 if (isAlive()) {
-                                    LogUtils.log(logTag, "setBlurBitmap blurBitmap != null");
+                                    LogUtils.debug(logTag, "setBlurBitmap blurBitmap != null");
                                     bgPictureView.setBackgroundDrawable(null);
                                     bgPictureView.setImageBitmap(blurBitmap);
                                 }

@@ -281,8 +281,8 @@ public class EntertainmentMainBridgingFragment extends BaseMainTabBridgingFragme
 
                     @Override
                     public void onFail(int errorCode, String errorMessage, ProtocolError error) {
-                        if (LogUtils.isLogEnabled()) {
-                            LogUtils.log("getLiveFocusRedPoint:" + errorMessage);
+                        if (LogUtils.isDebug()) {
+                            LogUtils.debug("getLiveFocusRedPoint:" + errorMessage);
                         }
                     }
                 });

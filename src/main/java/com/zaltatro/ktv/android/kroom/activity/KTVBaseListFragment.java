@@ -271,7 +271,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 			public void onFailure(int errCode, String responseMsg,
 					ProtocolError error) {
 				if (LogUtils.isDebug) {
-					LogUtils.d("KTVBaseListFragment", "fail" + responseMsg);
+					LogUtils.debug("KTVBaseListFragment", "fail" + responseMsg);
 				}
 				if (!isAlive()) {
 					return;

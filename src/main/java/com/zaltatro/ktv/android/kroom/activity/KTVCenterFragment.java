@@ -807,8 +807,8 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
 
             @Override
             public void onFailure(int code, String message, ProtocolError error) {
-                if (LogUtils.enabled) {
-                    LogUtils.log(message + code);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(message + code);
                 }
                 refreshBanner();
                 loadingBanners = false;

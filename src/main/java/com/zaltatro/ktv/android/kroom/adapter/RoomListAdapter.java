@@ -237,7 +237,7 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 						.setImageResource(R.drawable.ktv_kroom_lock_private);
 			} catch (Exception e)
 			{
-				LogUtils.e(e);
+				LogUtils.error(e);
 			}
 
 		} else{

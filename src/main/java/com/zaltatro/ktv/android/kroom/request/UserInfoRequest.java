@@ -82,8 +82,8 @@ public class UserInfoRequest extends BaseRoomRequest{
 
         }catch(Exception e){
             appid = 1005;
-            if (LogUtils.enabled) {
-                LogUtils.log("AbsUserInfoRequestPackage", "get appid error");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("AbsUserInfoRequestPackage", "get appid error");
             }
         }
 

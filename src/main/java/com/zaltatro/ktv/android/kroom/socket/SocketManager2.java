@@ -131,16 +131,16 @@ public abstract class SocketManager2 {
                 this.port = StringUtils.parseInt(sockets.get(0).port, 80);
             InetSocketAddress addr = new InetSocketAddress(ip, port);
             reportConnectStart();
-            if (LogUtils.traceEnabled) {
-                LogUtils.trace("SocketManager", "begin:" + ip + ":" + port
+            if (LogUtils.isDebug) {
+                LogUtils.debug("SocketManager", "begin:" + ip + ":" + port
                         + " name:" + Thread.currentThread().getName() + " isRuning:" + running + "  hostSize:" + sockets.size());
             }
             pendingSocket.connect(addr, timeout);
-            if (LogUtils.traceEnabled)
-                LogUtils.trace("SocketManager", "end:" + ip + ":" + port
+            if (LogUtils.isDebug)
+                LogUtils.debug("SocketManager", "end:" + ip + ":" + port
                         + " name:" + Thread.currentThread().getName() + " isRuning:" + running + "  hostSize:" + sockets.size());
             if (pendingSocket.isConnected()) {
-                if (LogUtils.isDebugEnabled())
+                if (LogUtils.isDebug())
                     LogUtils.info("SocketManager", " domain:" + ip + " connect success");
                 reportConnectSuccess();
                 // retryCount is static and shared by all instances. Resetting it makes the next
@@ -150,7 +150,7 @@ public abstract class SocketManager2 {
             return pendingSocket;
         } catch (Exception e) {
             if (isIp) {
-                if (LogUtils.isDebugEnabled())
+                if (LogUtils.isDebug())
                     LogUtils.info("SocketManager", "socket失败上报");
                 reportConnectError(e);
             }
@@ -159,13 +159,13 @@ public abstract class SocketManager2 {
                 // With 2 hosts, attempts run while retryCount is 0 through 4, which is five tries.
                 // A sixth failure switches to the IP list.
                 if (retryCount <= sockets.size() * 2) {
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.info("SocketManager", " connectSocket retry:" + retryCount);
                     }
                     return connectToHosts(sockets, timeout, isIp);
                 } else {
                     retryCount = 0;
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.info("SocketManager", " connectSocket retry:" + retryCount + " connectSocketByIP");
                     }
                     return connectByIp(timeout);
@@ -279,7 +279,7 @@ public abstract class SocketManager2 {
                 setRunning(false);
                 LogUtils.error(e);
             }
-            if (LogUtils.isDebugEnabled()) {
+            if (LogUtils.isDebug()) {
                 LogUtils.info(TAG, "xyz socket心跳响应超时，断开再重新连接下");
             }
             return false;

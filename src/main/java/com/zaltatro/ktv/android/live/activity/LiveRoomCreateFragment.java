@@ -573,7 +573,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        LogUtils.printException(throwable);
+                        LogUtils.error(throwable);
                         ToastUtils.showToast(activity, "服务异常，请稍后重试");
                         realAuthConfirmed = false;
                     }
@@ -748,7 +748,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                 UmsAgent.trackEvent(activity, "ktv_live_host_changecover");
                 dialog.dismiss();
                 if (LogUtils.isDebug)
-                    LogUtils.print("UploadFileProtocol fileUrl: " + fileUrl);
+                    LogUtils.debug("UploadFileProtocol fileUrl: " + fileUrl);
                 liveInfo.setRoomImg(fileUrl);
                 checkCreateBtnStatus();
                 try {
@@ -757,14 +757,14 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                     roomImg.setImageBitmap(BitmapUtils.roundCorners(bitmap, (int) mPicCorner));
                     updateCoverState(true);
                 } catch (OutOfMemoryError error) {
-                    LogUtils.printError(error);
+                    LogUtils.error(error);
                 }
             }
 
             @Override
             public void onError(String errorMessage, ProtocolError errorCode) {
                 dialog.dismiss();
-                LogUtils.print("UploadFileProtocol fail: " + errorMessage);
+                LogUtils.debug("UploadFileProtocol fail: " + errorMessage);
                 ToastUtils.show(activity, errorMessage);
             }
         });

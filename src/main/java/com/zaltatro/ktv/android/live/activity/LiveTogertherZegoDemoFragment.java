@@ -120,7 +120,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
     @Override
     public void receiveLinkMicRequest(final long userId, boolean isAdd, String nickName) {
         if (LogUtils.isDebug()) {
-            LogUtils.log("tst userId:" + userId + " isAdd:" + true);
+            LogUtils.debug("tst userId:" + userId + " isAdd:" + true);
         }
         // Only requests with isAdd set are recorded; other requests leave linkMicUserId unchanged.
         if (isAdd) {
@@ -142,7 +142,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
             @Override
             public void run() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("tst idString:" + idString + "　zegoLive:" + zegoLive);
+                    LogUtils.debug("tst idString:" + idString + "　zegoLive:" + zegoLive);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
             long process = streamPlayDelegate.getRtmpAccompanyProcess();
             int lyricState = streamPlayDelegate.getLyricState();
             if (LogUtils.isDebug()) {
-                LogUtils.log("tst intervalRefresh process:" + process + " lyricStatus:" + lyricState);
+                LogUtils.debug("tst intervalRefresh process:" + process + " lyricStatus:" + lyricState);
             }
         }
     }
@@ -211,7 +211,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
             @Override
             public void run() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("tst playOnCompletion 拉流播放伴奏结束");
+                    LogUtils.debug("tst playOnCompletion 拉流播放伴奏结束");
                 }
             }
         });
@@ -225,7 +225,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
                 @Override
                 public void run() {
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("tst playOnInfo2 duration:" + duration + " playTime:" + playTime);
+                        LogUtils.debug("tst playOnInfo2 duration:" + duration + " playTime:" + playTime);
                     }
                 }
             });
@@ -236,7 +236,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
     @Override
     public void playOnError(int s_id, int what) {
         if (LogUtils.isDebug()) {
-            LogUtils.log("tst playOnError what:" + s_id + " extra:" + what);
+            LogUtils.debug("tst playOnError what:" + s_id + " extra:" + what);
         }
     }
 
@@ -276,7 +276,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
             @Override
             public void run() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("tst recordOnPrepared setAccompanyForRtmp");
+                    LogUtils.debug("tst recordOnPrepared setAccompanyForRtmp");
                 }
                 if (statusText != null) {
                     statusText.setText("推流准备好");
@@ -293,7 +293,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
     @Override
     public void recordOnInfo(int what, long code) {
         if (LogUtils.isDebug()) {
-            LogUtils.log("tst recordOnInfo what:" + what + " extra:" + code);
+            LogUtils.debug("tst recordOnInfo what:" + what + " extra:" + code);
         }
         // Code 13 with the logged-in user's id starts the RTMP record and marks the owner button
         // with tag 1. handleClick reads that tag, so the next tap on the button stops instead of
@@ -334,7 +334,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
     @Override
     public void recordOnError(int what, int extra) {
         if (LogUtils.isDebug()) {
-            LogUtils.log("tst recordOnError what:" + what + " extra:" + extra);
+            LogUtils.debug("tst recordOnError what:" + what + " extra:" + extra);
         }
     }
 

@@ -222,8 +222,8 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
 
                                 @Override
                                 public void onFailure(int code, String msg, ProtocolError origin) {
-                                    if (LogUtils.enabled) {
-                                        LogUtils.logDebug(TAG,
+                                    if (LogUtils.isDebug) {
+                                        LogUtils.debug(TAG,
                                                 "ForbiddenSpeakProtocol fail" + msg);
                                     }
                                     ToastUtils.showToast(mContext, msg);
@@ -248,8 +248,8 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
 
                         @Override
                         public void onFailure(int code, String msg, ProtocolError origin) {
-                            if (LogUtils.enabled) {
-                                LogUtils.logDebug(TAG, "ForbiddenSpeakProtocol fail" + msg);
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug(TAG, "ForbiddenSpeakProtocol fail" + msg);
                             }
                             ToastUtils.showToast(mContext, msg);
                         }
@@ -349,7 +349,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                                         }
 
                                     } catch (Exception e) {
-                                        LogUtils.logException(e);
+                                        LogUtils.error(e);
                                     }
                                 }
                             }, "取消",
@@ -375,8 +375,8 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                 dismiss();
                 dismissLoadingDialog();
                 if (isHostMode()) {
-                    if (LogUtils.isDebugEnabled())
-                        LogUtils.logInfo("lmn 跳到反馈页");
+                    if (LogUtils.isDebug())
+                        LogUtils.info("lmn 跳到反馈页");
                     MessageNoticeEvent messageNoticeEvent = new MessageNoticeEvent(1);
                     // Host mode hands the report to event 1 with the player id, or 0L without a
                     // player.
@@ -853,7 +853,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
 
             @Override
             public void onFailure(int code, String msg, ProtocolError error) {
-                LogUtils.logInfo("get user auth info fail" + code + msg);
+                LogUtils.info("get user auth info fail" + code + msg);
                 changeBgHeight(false);
             }
         });

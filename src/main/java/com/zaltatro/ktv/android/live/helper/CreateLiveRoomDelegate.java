@@ -155,7 +155,7 @@ public class CreateLiveRoomDelegate {
             try {
                 mProgressDialog.dismiss();
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
         }
     }

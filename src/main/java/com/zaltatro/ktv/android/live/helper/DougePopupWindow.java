@@ -55,8 +55,8 @@ public class DougePopupWindow extends PopupWindow implements PopupWindow.OnDismi
         // Uses the real screen height when it is positive, otherwise the height from
         // getScreenSize.
         int vH = CommonUtils.getRealScreenHeight(activity);
-        if (LogUtils.isDebugMode()) {
-            LogUtils.logDebug("xyz vH:" + vH + " screenH:" + screenSize[1]);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("xyz vH:" + vH + " screenH:" + screenSize[1]);
         }
         setHeight(vH > 0 ? vH : screenSize[1]);
 
@@ -159,7 +159,7 @@ public class DougePopupWindow extends PopupWindow implements PopupWindow.OnDismi
         try {
             showAtLocation(anchorView, Gravity.TOP, 0, 0);
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
     }
 

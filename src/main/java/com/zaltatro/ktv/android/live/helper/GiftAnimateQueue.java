@@ -76,7 +76,7 @@ public class GiftAnimateQueue {
             @Override
             public void onAnimationEnd() {
                 if (LogUtils.isDebug) {
-                    LogUtils.log("SendGifAnimation:" + "end");
+                    LogUtils.debug("SendGifAnimation:" + "end");
                 }
                 // While gifts remain, the next one plays 200 ms after this animation ends. Once
                 // the queues are empty, both views are hidden and the combo is reported as ended.

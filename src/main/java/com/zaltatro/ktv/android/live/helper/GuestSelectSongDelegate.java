@@ -228,8 +228,8 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 
 			@Override
 			public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
-				if (LogUtils.DEBUG) {
-					LogUtils.log("FindPlayerMoneyProtocol fail");
+				if (LogUtils.isDebug) {
+					LogUtils.debug("FindPlayerMoneyProtocol fail");
 				}
 				ToastUtils.showMessage(context, CoinBeanResolver.resolve("查询唱币数失败"));
 			}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.activity.KtvClickListener;
@@ -79,7 +79,7 @@ public class LiveActivityDelegate extends BaseLiveDelegate{
                     public void onFail(int errCode, String errMsg, RequestError error) {
                         // A failure only logs. The banner keeps whatever image and link it already
                         // had.
-                        DebugLog.log("LiveActivityDelegate", errMsg);
+                        LogUtils.debug("LiveActivityDelegate", errMsg);
                     }
                 }
         );

@@ -39,7 +39,7 @@ public class LiveDownloadHelper {
 				&& !StringUtils.isEmpty(fileDownloadInfo.getTempFilePath())) {	// 判断info对象状态，且临时文件路径不为空(&&存在此文件)
 			if (isTempFileValid(fileDownloadInfo.getTempFilePath())) {
 				String tempFilePath = fileDownloadInfo.getTempFilePath();
-				if(LogUtils.isDebug())LogUtils.log("xyz LiveDownloadHelper tempFilePath:"+tempFilePath);
+				if(LogUtils.isDebug())LogUtils.debug("xyz LiveDownloadHelper tempFilePath:"+tempFilePath);
 				return tempFilePath;
 			}
 		}
@@ -48,7 +48,7 @@ public class LiveDownloadHelper {
 			// A stored file is used only when its file key differs from the name built for the
 			// download. Otherwise this step is skipped and the directory scan follows.
 			if(downloadFilePath!=null && !downloadFilePath.equals(kGFile.getFileKey())){
-				if(LogUtils.isDebug())LogUtils.log("xyz LiveDownloadHelper filePath:"+kGFile.getFilePath());
+				if(LogUtils.isDebug())LogUtils.debug("xyz LiveDownloadHelper filePath:"+kGFile.getFilePath());
 				return kGFile.getFilePath();
 			}
 		}

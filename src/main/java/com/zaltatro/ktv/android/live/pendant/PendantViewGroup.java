@@ -233,7 +233,7 @@ public class PendantViewGroup extends FrameLayout {
                 touchDownX = ev.getX();
                 resetGesture();
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("PendantViewGroup", "dispatchTouchEvent ACTION_DOWN : " + touchDownRaw[0] + ", " + touchDownRaw[1] + ", " + touchDownX);
+                    LogUtils.debug("PendantViewGroup", "dispatchTouchEvent ACTION_DOWN : " + touchDownRaw[0] + ", " + touchDownRaw[1] + ", " + touchDownX);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -256,7 +256,7 @@ public class PendantViewGroup extends FrameLayout {
                             scrolling = dx >= dy;
                         }
                         if (LogUtils.isDebug()) {
-                            LogUtils.d("PendantViewGroup", "dispatchTouchEvent ACTION_MOVE : " + dx + ", " + dy + ", " + scrolling);
+                            LogUtils.debug("PendantViewGroup", "dispatchTouchEvent ACTION_MOVE : " + dx + ", " + dy + ", " + scrolling);
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public class PendantViewGroup extends FrameLayout {
         if (scrollToRight != lastScrollToRight) {
             // 重置，以刷新滚动参数
             if (LogUtils.isDebug()) {
-                LogUtils.d("PendantViewGroup", "updateScrollPendantParam scrollToRight = " + scrollToRight
+                LogUtils.debug("PendantViewGroup", "updateScrollPendantParam scrollToRight = " + scrollToRight
                         + ", lastScrollToRight = " + lastScrollToRight
                         + ", mScrollNextPendantNum = " + scrollToId);
             }
@@ -433,7 +433,7 @@ public class PendantViewGroup extends FrameLayout {
         }
         int scrollRange = recovery ? Math.abs(currentStart) : parentWidth - Math.abs(currentStart);
         if (LogUtils.isDebug()) {
-            LogUtils.d("PendantViewGroup", "finishScroll recovery = " + recovery
+            LogUtils.debug("PendantViewGroup", "finishScroll recovery = " + recovery
                     + ", scrollToRight = " + scrollToRight
                     + ", currentStart = " + currentStart
                     + ", currentEnd = " + currentEnd
@@ -601,7 +601,7 @@ public class PendantViewGroup extends FrameLayout {
             }
         });
         if (LogUtils.isDebug()) {
-            LogUtils.d("PendantViewGroup", "changeWidth = " + finalWidth + ", changeHeight = " + finalHeight);
+            LogUtils.debug("PendantViewGroup", "changeWidth = " + finalWidth + ", changeHeight = " + finalHeight);
         }
     }
 

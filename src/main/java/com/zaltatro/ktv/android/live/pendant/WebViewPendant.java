@@ -121,7 +121,7 @@ public class WebViewPendant extends BaseWebView {
                     }
                 } catch (Exception e) {
                     // Malformed JSON is logged and dropped, and no callback fires.
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class WebViewPendant extends BaseWebView {
             try {
                 argument = toScriptArgument(msgInfo);
             } catch (JSONException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
                 return;
             }
             // The interface removal call runs before every javascript: load, as it does in
@@ -368,7 +368,7 @@ public class WebViewPendant extends BaseWebView {
                 }
 
                 if (LogUtils.isDebug()) {
-                    LogUtils.log("KRoomWebViewDialog call cmd:" + code + ",result:" + result);
+                    LogUtils.debug("KRoomWebViewDialog call cmd:" + code + ",result:" + result);
                 }
 
                 return result;

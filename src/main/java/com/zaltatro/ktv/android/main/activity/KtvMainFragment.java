@@ -388,7 +388,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         }
 
         mainPresenter = new MainPresenter(this);
-        LogUtils.trace(TAG + " onActivityCreated");
+        LogUtils.debug(TAG + " onActivityCreated");
         perfLogger.logCost("onActivityCreated");
         requestNavigationInfo();
         requestAppInit();
@@ -475,7 +475,7 @@ public class KtvMainFragment extends KtvBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.trace(TAG + " onResume");
+        LogUtils.debug(TAG + " onResume");
         dismissProgressDialog();
         if (titleBarView != null) {
             titleBarView.postDelayed(new Runnable() {
@@ -498,7 +498,7 @@ public class KtvMainFragment extends KtvBaseFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        LogUtils.trace(TAG + " onFragmentResume");
+        LogUtils.debug(TAG + " onFragmentResume");
         if (currentFragment != null) {
             currentFragment.onFragmentResume();
         }
@@ -513,7 +513,7 @@ public class KtvMainFragment extends KtvBaseFragment {
     @Override
     public void onScreenStateChanged(int vflag) {
         super.onScreenStateChanged(vflag);
-        LogUtils.trace(TAG + " onScreenStateChanged");
+        LogUtils.debug(TAG + " onScreenStateChanged");
         if (currentFragment != null) {
             currentFragment.onScreenStateChanged(vflag);
         }
@@ -522,7 +522,7 @@ public class KtvMainFragment extends KtvBaseFragment {
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        LogUtils.trace(TAG + " onFragmentPause");
+        LogUtils.debug(TAG + " onFragmentPause");
         if (currentFragment != null) {
             currentFragment.onFragmentPause();
         }

@@ -100,7 +100,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
                 //清除后休眠1秒，保证进程先删文件
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
         //直播tab开关，1开启
@@ -153,7 +153,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
                         //更新SharePreference里的tag
                         KtvPreferences.putInt("keyClearCacheTag", currentTag);
                     } catch (Exception e) {
-                        LogUtils.printException(e);
+                        LogUtils.error(e);
                     }
                     LogUtils.info("KtvXMainFragment", "clearCache cost time :"
                             + (System.currentTimeMillis() - startTime));

@@ -464,7 +464,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             if (context.getPackageManager().getApplicationInfo(packageName, 0) != null)
                 return true;
         } catch (Exception ex) {
-            LogUtils.logError(ex);
+            LogUtils.error(ex);
         }
         return false;
     }
@@ -495,21 +495,21 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     return getStatusHeight();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_WEB_VIEW_FULL_SCREEN: // 全屏和沉浸式
                 try {
                     return changeStatusColorAndFullScreen(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_WEB_VIEW_CLOSE: // 关闭webview
                 try {
                     return closeWebView();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_RECHARGE: {
@@ -525,7 +525,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         return "status:-1";
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
 
@@ -534,7 +534,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     return getKtvAppStatus(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -542,7 +542,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     downloadKtvApk();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -550,7 +550,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     stopDownload();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -560,7 +560,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                     initReceiver();
                     installKtvApp();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -570,7 +570,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         startApp(mApkPackageName);
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -579,7 +579,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                     // 隐藏状态栏和NavigationBar
                     noStatusBarAndFullScreen();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -587,21 +587,21 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     toShareThird(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_MAIN_LIVE:
                 try {
                     toMainLive();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_MAIN_FRIEND:
                 try {
                     toMainFriend();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_GET_USERINFO: // 获取当前用户信息
@@ -618,28 +618,28 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         mContext.startActivity(intent);
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_VIDEO_AD:
                 try {
                     showVideoAds();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_SHARE_DOUGE_ZONE:
                 try {
                     toShareDougeMatch();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_SHOW_MESSAGE: {
                 try {
                     showHtmlMessage(new JSONObject(jsonStr));
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -648,7 +648,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                     Map map = JsonObject2HashMap(new JSONObject(jsonStr));
                     JumpRegistry.instance().dispatch(trance2JsonEntranceMap(map));
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -656,7 +656,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     checkRiskBeforeCash();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -664,7 +664,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     showDougeToast(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -674,14 +674,14 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         mWeChatAuthDelegate.loginWithWeixin();
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             case CMD_TO_WEIXIN_COPY: {
                 try {
                     toWeixinCopy(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -689,7 +689,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     joinQQGroup(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -697,7 +697,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     EventBus.getDefault().post(new NoticeCodeEvent(1));
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -711,7 +711,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         dougeGoldCoinWithdraw(coin, money);
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -719,7 +719,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     getKingPkAchievementCoins(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -727,7 +727,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     toQQ();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -735,7 +735,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     EventBus.getDefault().post(new LoginNoticeEvent());
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -743,7 +743,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     inviteFriendEntry(jsonStr);
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -751,7 +751,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     toMainDouge();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
                 break;
             }
@@ -759,14 +759,14 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 try {
                     startNotificationPermissionPage();
                 } catch (Exception exception) {
-                    LogUtils.logError(exception);
+                    LogUtils.error(exception);
                 }
                 break;
             case CMD_GET_NOTIFICATION_PERMISSION_STATUS:
                 try {
                     return getNotificationPermissionStatus();
                 } catch (Exception exception) {
-                    LogUtils.logError(exception);
+                    LogUtils.error(exception);
                 }
                 break;
             case CMD_REPORT_DOUGE_COIN_TASK:
@@ -777,35 +777,35 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                     long toPlayerId = jsonObject.optLong("toPlayerId", 0);
                     reportDougeCoinTask(tip, taskId, toPlayerId);
                 } catch (Exception exception) {
-                    LogUtils.logError(exception);
+                    LogUtils.error(exception);
                 }
                 break;
             case CMD_LOTTERY_DRAW_GIVE_TO_OTHER:
                 try {
                     handleLotteryDrawGiveToOther(jsonStr);
                 } catch (Exception exception) {
-                    LogUtils.logError(exception);
+                    LogUtils.error(exception);
                 }
                 break;
             case CMD_LOTTERY_DRAW_START:
                 try {
                     handleLotteryDrawStart(jsonStr);
                 } catch (Exception exception) {
-                    LogUtils.logError(exception);
+                    LogUtils.error(exception);
                 }
                 break;
             case CMD_OPEN_KROOM_GIFT_PANEL:
                 try {
                     handleOpenKRoomGiftPanel(jsonStr);
                 } catch (Exception exception) {
-                    LogUtils.logError(exception);
+                    LogUtils.error(exception);
                 }
                 break;
             case CMD_OPEN_FULL_SCREEN_WEB_VIEW_DIALOG:
                 try {
                     handleOpenFullScreenWebViewDialog(jsonStr);
                 } catch (Exception exception) {
-                    LogUtils.logError(exception);
+                    LogUtils.error(exception);
                 }
                 break;
         }
@@ -1122,7 +1122,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             jsonObject.put("notification_status", isAppNotificationEnabled ? 1 : 0);
             return jsonObject.toString();
         } catch (JSONException exception) {
-            LogUtils.logException(exception);
+            LogUtils.error(exception);
             return "{\"status\":0}";
         }
     }
@@ -1200,7 +1200,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             obj.put("curProgress", "" + progress);
             result = obj.toString();
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
         return result;
     }
@@ -1266,7 +1266,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             mJobId = ApkSoDownloader.getInstance().downloadByType(1010, fileName, "", downloadUrl, listener);
             onDownloadBegin();
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
 
         }
     }
@@ -1307,7 +1307,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
 
     private void startInstall(File apk) {
         if (LogUtils.isDebug())
-            LogUtils.logDebug("KugouChangWebLogic", "startInstall");
+            LogUtils.debug("KugouChangWebLogic", "startInstall");
         DeviceUtils.installApk(mContext, apk.getAbsolutePath());
     }
 
@@ -1474,7 +1474,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         @Override
         public void onProgress(String currentSize, int progress) {
             if (LogUtils.isDebug())
-                LogUtils.logDebug("KugouChangWebLogic", "notifyDownloadProgress " + progress);
+                LogUtils.debug("KugouChangWebLogic", "notifyDownloadProgress " + progress);
             onDownloadProgress(progress);
         }
 
@@ -1482,7 +1482,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         @Override
         public void onComplete(final String oldPath, final String newPath) {
             if (LogUtils.isDebug())
-                LogUtils.logDebug("KugouChangWebLogic", "onStateChanged success");
+                LogUtils.debug("KugouChangWebLogic", "onStateChanged success");
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1500,7 +1500,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         @Override
         public void onError(String currentSize, int error) {
             if (LogUtils.isDebug())
-                LogUtils.logDebug("KugouChangWebLogic", "onStateChanged failed");
+                LogUtils.debug("KugouChangWebLogic", "onStateChanged failed");
             onDownloadCompleted(true);
         }
 
@@ -1527,7 +1527,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 }
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
             onDownloadCompleted(true);
         }
     }
@@ -1607,7 +1607,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                             if (packagename.equals(mApkPackageName)) { // 接收到安装成功且是指定应用安装后
                                 // 通知前端
                                 if (LogUtils.isDebug()) {
-                                    LogUtils.logInfo("Ktv App install success");
+                                    LogUtils.info("Ktv App install success");
                                 }
                                 IntentBroadcaster.unregisterReceiver(this);
                                 isRegisteredReceiver = false;
@@ -1863,7 +1863,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                     }
                 }
             } catch (JSONException e) {
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
         return valueMap;
@@ -1878,7 +1878,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                     JsonArray2HashMap((JSONArray) jsonArray.get(i));
                 }
             } catch (JSONException e) {
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -1903,7 +1903,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         });
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
     }
 
@@ -2057,7 +2057,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             }
             return jsonObject.toString();
         } catch (JSONException exception) {
-            LogUtils.logException(exception);
+            LogUtils.error(exception);
             return "{\"status\":0}";
         }
     }

@@ -105,7 +105,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
                 DeviceUtils.installApk(KGCommonApplication.getContext(), s1);
                 saveApkPath(s1);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     };
@@ -374,7 +374,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
             Class VIPInfoFragment = Class.forName("com.zaltatro.android.useraccount.VIPInfoFragment");
             VipJumpUtils.getInstance().setIntent(new Intent(activity, VIPInfoFragment)).setUrl(url).setTitle("会员特权").start(activity);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 }

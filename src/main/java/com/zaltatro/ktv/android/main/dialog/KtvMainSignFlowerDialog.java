@@ -131,7 +131,7 @@ public class KtvMainSignFlowerDialog extends BaseActivity2 implements View.OnCli
             try {
                 dismiss();
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -150,7 +150,7 @@ public class KtvMainSignFlowerDialog extends BaseActivity2 implements View.OnCli
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -33,7 +33,7 @@ public class ClipboardHelper {
                     if (charSequence != null && charSequence.toString().toLowerCase()
                             .startsWith("#douge##")) {
                         if (LogUtils.isDebug()) {
-                            LogUtils.log("xyz KtvClipboardHelper clearKtvShareClipboard");
+                            LogUtils.debug("xyz KtvClipboardHelper clearKtvShareClipboard");
                         }
                         // The clip is replaced with an empty plain-text clip that has no label.
                         d_2.a(clipboard, ClipData.newPlainText(null, ""));
@@ -42,7 +42,7 @@ public class ClipboardHelper {
             }
         } catch (Exception e) {
             // Any exception is logged and swallowed, so the caller never sees a failure.
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
     }
 }

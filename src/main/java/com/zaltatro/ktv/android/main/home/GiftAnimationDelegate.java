@@ -51,7 +51,7 @@ public class GiftAnimationDelegate extends KtvBaseDelegate {
             if(callback != null && !callback.isAllowed()){
                 return;
             }
-            LogUtils.log("send type"+event.type+" id:"+event.id);
+            LogUtils.debug("send type"+event.type+" id:"+event.id);
             if(animationHelper == null){
                 // The animation helper is loaded after 500 ms. Events that come before it binds
                 // find it still null and post another load.

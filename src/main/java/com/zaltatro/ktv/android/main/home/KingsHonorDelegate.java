@@ -58,12 +58,12 @@ public class KingsHonorDelegate extends KtvBaseDelegate{
         if("success".equals(saveStr)){
             if(LogUtils.isDebug()){
                 resetHonorState();
-                LogUtils.log("xyz checkKingsFirstHonor 已经领取成功过了");
+                LogUtils.debug("xyz checkKingsFirstHonor 已经领取成功过了");
             }
         }else if(currentDateStr.equals(saveStr)){
             if(LogUtils.isDebug()){
                 resetHonorState();
-                LogUtils.log("xyz checkKingsFirstHonor 当天已经弹过了");
+                LogUtils.debug("xyz checkKingsFirstHonor 当天已经弹过了");
             }
         }else{
             // If the page is paused, pendingRetry is set here so that onResume repeats this
@@ -104,7 +104,7 @@ public class KingsHonorDelegate extends KtvBaseDelegate{
     private boolean isNotOnLevelPage() {
         if (paused) {  // 不在一级页面
             if (LogUtils.isDebug()) {
-                LogUtils.log("xyz 不在一级页面，不需要请求获取等级勋章接口");
+                LogUtils.debug("xyz 不在一级页面，不需要请求获取等级勋章接口");
             }
             pendingRetry = true;
             return true;
@@ -118,7 +118,7 @@ public class KingsHonorDelegate extends KtvBaseDelegate{
         // finds the page paused again sets it again.
         if (pendingRetry && GlobalUser.hasPlayerId()) {
             if (LogUtils.isDebug()) {
-                LogUtils.log("xyz 回到首页重新获取等级勋章接口");
+                LogUtils.debug("xyz 回到首页重新获取等级勋章接口");
             }
             pendingRetry = false;
             requestKingsHonor();

@@ -48,8 +48,8 @@ public class SendGiftBaseDelegate {
         activity=delegateFragment.getActivity();
         attached=true;
         EventBus.getDefault().register(this);
-        if (LogUtils.debugEnabled) {
-            LogUtils.logWithTag(getClass().getSimpleName(), "register eventBus");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(getClass().getSimpleName(), "register eventBus");
         }
         this.container=container;
     }
@@ -87,8 +87,8 @@ public class SendGiftBaseDelegate {
         // their checks.
         attached=false;
         EventBus.getDefault().unregister(this);
-        if (LogUtils.debugEnabled) {
-            LogUtils.logWithTag(getClass().getSimpleName(), "onDestroy unregister eventBus");
+        if (LogUtils.isDebug) {
+            LogUtils.debug(getClass().getSimpleName(), "onDestroy unregister eventBus");
         }
         if(animationHelper !=null){
             animationHelper.releaseAnimation();

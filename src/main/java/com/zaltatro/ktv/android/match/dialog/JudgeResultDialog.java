@@ -287,7 +287,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		// logged.
 		String showday = before ? getDay(now, 0) : getDay(now, -1);
 		if(LogUtils.isDebug){
-			LogUtils.d(TAG, "identifyJudgeResultShow:" + showday);
+			LogUtils.debug(TAG, "identifyJudgeResultShow:" + showday);
 		}
 	}
 
@@ -347,7 +347,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		if(judgeSelectResult == null){
 			JudgeDataStore.getInstance().removeJudgeSelectResult(userId);
 			if(LogUtils.isDebug){
-			    LogUtils.d(TAG, "setJudgeSelectResult removeJudgeSelectResultValue:" + userId);
+			    LogUtils.debug(TAG, "setJudgeSelectResult removeJudgeSelectResultValue:" + userId);
 			}
 		}else{
 			Gson gson = new Gson();

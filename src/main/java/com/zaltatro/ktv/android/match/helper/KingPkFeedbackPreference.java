@@ -43,7 +43,7 @@ public class KingPkFeedbackPreference extends BasePreferences {
             putString("ktvKingPkFeedbackType", new Gson().toJson(list));
         } catch (Exception e) {
             if (LogUtils.isDebug) {
-                LogUtils.logDebug("kpf setFeedbackTypeList.exception", e.getMessage());
+                LogUtils.debug("kpf setFeedbackTypeList.exception", e.getMessage());
             }
         }
     }
@@ -65,11 +65,11 @@ public class KingPkFeedbackPreference extends BasePreferences {
             return new Gson().fromJson(json, type);
         } catch (StackOverflowError e) {
             if (LogUtils.isDebug) {
-                LogUtils.logDebug("kpf getFeedbackTypeList.exception", e.getMessage());
+                LogUtils.debug("kpf getFeedbackTypeList.exception", e.getMessage());
             }
         } catch (Exception e) {
             if (LogUtils.isDebug) {
-                LogUtils.logDebug("kpf getFeedbackTypeList.exception", e.getMessage());
+                LogUtils.debug("kpf getFeedbackTypeList.exception", e.getMessage());
             }
         }
         return null;

@@ -72,7 +72,7 @@ public class DecoratorViewPager extends ViewPager {
         try {
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             return true;
         }
     }

@@ -229,7 +229,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             }
 
             public void handleError(Throwable th) {
-                LogUtils.log("mDataLoadModel:" + th.getMessage());
+                LogUtils.debug("mDataLoadModel:" + th.getMessage());
             }
         });
     }

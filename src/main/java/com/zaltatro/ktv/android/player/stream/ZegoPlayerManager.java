@@ -46,7 +46,7 @@ public class ZegoPlayerManager {
         int infoLength = sideInfo.length + 1 + 5;
 
         if (infoLength > 1024) {
-            LogUtils.logError("xyz ZegoKtvPlayerImpl2", "sendMediaSideInfo --- 设置info长度超长:" + info);
+            LogUtils.error("xyz ZegoKtvPlayerImpl2", "sendMediaSideInfo --- 设置info长度超长:" + info);
         } else {
             byte[] packsInfo = ZegoKuqunUtil.packageMediaSideInfo(type, sideInfo);
             mediaSideInfo.sendMediaSideInfo(packsInfo, infoLength, true, 0);
@@ -55,8 +55,8 @@ public class ZegoPlayerManager {
 
     public static RandomAccessFile createOutputFile(String basePath, String filename) {
         String filePath = basePath + File.separator + filename;
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.logDebug("ZegoMediaPlayerHelper", "getFileOutputStream filePath:" + filePath);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("ZegoMediaPlayerHelper", "getFileOutputStream filePath:" + filePath);
         }
         File file = null;
         try {
@@ -83,8 +83,8 @@ public class ZegoPlayerManager {
     public static RandomAccessFile openRandomAccessFile(String basePath, String filename) {
         String filePath = basePath + File.separator + filename;
 
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.logDebug("ZegoMediaPlayerHelper", "getRandomAccessFile filePath:" + filePath);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("ZegoMediaPlayerHelper", "getRandomAccessFile filePath:" + filePath);
         }
         File file = null;
         try {

@@ -375,7 +375,7 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
      * the praise.
      */
     private void handlePraiseClick(final View view, final CommentData data) {
-        LogUtils.log("PlayOpusAdapter", "mOpusId:" + opusId);
+        LogUtils.debug("PlayOpusAdapter", "mOpusId:" + opusId);
         // Taps within 800 ms of the previous one are dropped.
         if (AppStatHelper.isRepeatWithin(800)) {
             return;
@@ -413,12 +413,12 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
      * callback changes anything, so a failed request leaves the local state as set here.
      */
     private void doPraise(View view, final CommentData data) {
-        LogUtils.log("PlayOpusAdapter", "onPraise:" + opusId);
+        LogUtils.debug("PlayOpusAdapter", "onPraise:" + opusId);
         final ImageView iv = (ImageView) view.findViewById(R.id.ktv_img_praise);
         if (iv != null) {
             // Taps during the praise animation are ignored so one press cannot toggle twice.
             if (iv.getAnimation() != null && !iv.getAnimation().hasEnded()) {
-                LogUtils.log("PlayOpusAdapter", "Animation is running:" + opusId);
+                LogUtils.debug("PlayOpusAdapter", "Animation is running:" + opusId);
                 return;
             }
             TextView tv = (TextView) view.findViewById(R.id.ktv_txt_praise_count);

@@ -61,7 +61,7 @@ public class AppInitProtocol extends BaseProtocol {
 				id = json.optString("miniProgramId");
 				path = json.optString("miniProgramPath");
 			} catch (Exception e) {
-				LogUtils.logException(e);
+				LogUtils.error(e);
 			}
 		}
 		KtvPreferences.putString("miniProgramId", id);

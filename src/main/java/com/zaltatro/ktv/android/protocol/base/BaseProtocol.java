@@ -108,7 +108,7 @@ public class BaseProtocol {
 							diskCache = DiskCache.open(cacheDir, appVersion,
 									1024 * 1024 * 15);
 						} catch (Exception e) {
-							LogUtils.logException(e);
+							LogUtils.error(e);
 						}
 					}
 				}
@@ -178,14 +178,14 @@ public class BaseProtocol {
 	}
 
 	protected void fillExtendParams() {
-		if (LogUtils.isLoggable()) {
+		if (LogUtils.isDebug()) {
 			LogUtils.debug("fillExtendParams");
 		}
 	}
 
 	private boolean checkRequest(String url) {
 		if (context == null) {
-			LogUtils.log("JsonBaseProtocol", "context is null "
+			LogUtils.debug("JsonBaseProtocol", "context is null "
 					+ this.getClass().getCanonicalName());
 			return true;
 		}
@@ -194,7 +194,7 @@ public class BaseProtocol {
 					ProtocolError.client, 0);
 			return true;
 		}
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.info("[request]: " + url);
 		}
 		if (!URLUtil.isValidUrl(url)) {
@@ -366,7 +366,7 @@ public class BaseProtocol {
 
 		@Override
 		public void onHttpResponse(int statusCode, Header[] headers, byte[] bytes) {
-			if (LogUtils.debugEnabled) {
+			if (LogUtils.isDebug) {
 				LogUtils.info("[" + requestUrl + "][response statusCode]: "
 						+ statusCode);
 			}
@@ -390,7 +390,7 @@ public class BaseProtocol {
 		@Override
 		public void onHttpFailure(int statusCode, Header[] headers, String error) {
 
-			if (LogUtils.debugEnabled) {
+			if (LogUtils.isDebug) {
 				LogUtils.info("[" + requestUrl + "][response fail]: " + "status: "
 						+ statusCode + ", err: " + error);
 			}
@@ -467,7 +467,7 @@ public class BaseProtocol {
 	protected void parseResponse(byte[] bytes, final String cacheKey) {
 		try {
 			String body = new String(bytes, "UTF-8");
-			if (LogUtils.debugEnabled) {
+			if (LogUtils.isDebug) {
 				LogUtils.info("[" + requestUrl + "][response content]: " + body);
 			}
 			JSONObject json = new JSONObject(body);
@@ -511,8 +511,8 @@ public class BaseProtocol {
 				onError(code, msg, ProtocolError.protocol, 0);
 			}
 		} catch (Exception e) {
-			LogUtils.logException(e);
-			if (LogUtils.debugEnabled) {
+			LogUtils.error(e);
+			if (LogUtils.isDebug) {
 				LogUtils.info("parse SMessage fail: " + e.getMessage());
 			}
 			onError(-15, "", ProtocolError.server, 0);
@@ -581,7 +581,7 @@ public class BaseProtocol {
 		} else {
 			result = url + "@" + params.toString();
 		}
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("cacheKey:" + result);
 		}
 		result = CachePathUtil.hashKey(result);
@@ -740,7 +740,7 @@ public class BaseProtocol {
 				entity = new UrlEncodedFormEntity(
 						HttpParamUtils.toNameValuePairs(params), "UTF-8");
 			} catch (Exception e) {
-				LogUtils.logException(e);
+				LogUtils.error(e);
 			}
 			return entity;
 		}
@@ -755,7 +755,7 @@ public class BaseProtocol {
 
 	protected String getCacheDir() {
 		String result = configKey.name + "@";
-		if (LogUtils.debugEnabled) {
+		if (LogUtils.isDebug) {
 			LogUtils.debug("cacheDirByConfigKey:" + result);
 		}
 		result = CachePathUtil

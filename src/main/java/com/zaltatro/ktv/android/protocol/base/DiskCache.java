@@ -59,10 +59,10 @@ public class DiskCache {
 				return entry;
 
 			} catch (FileNotFoundException e) {
-				LogUtils.logError(e);
+				LogUtils.error(e);
 				
 			} catch (OutOfMemoryError e) {
-				LogUtils.logError(e);
+				LogUtils.error(e);
 
 			} finally {
 				AppDownloader.closeQuietly(fis);
@@ -95,7 +95,7 @@ public class DiskCache {
 				out.flush();
 
 			} catch (IOException e) {
-				LogUtils.logError(e);
+				LogUtils.error(e);
 
 			} finally {
 				AppDownloader.closeQuietly(out);

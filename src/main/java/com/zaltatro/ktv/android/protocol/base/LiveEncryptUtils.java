@@ -69,30 +69,30 @@ public class LiveEncryptUtils {
 				postIdKeys = idKeys;
 			}
 		}
-		if (LogUtils.isDebugEnabled()) {
+		if (LogUtils.isDebug()) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("initConfig headIdKeys= ");
 			for (String key : headIdKeys) {
 				sb.append(", ").append(key);
 			}
-			LogUtils.logInfo("LiveEncryptUtils", sb.toString());
+			LogUtils.info("LiveEncryptUtils", sb.toString());
 		}
-		if (LogUtils.isDebugEnabled()) {
+		if (LogUtils.isDebug()) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("initConfig postIdKeys= ");
 			for (String key : postIdKeys) {
 				sb.append(", ").append(key);
 			}
-			LogUtils.logInfo("LiveEncryptUtils", sb.toString());
+			LogUtils.info("LiveEncryptUtils", sb.toString());
 		}
-		if (LogUtils.isDebugEnabled()) {
-			LogUtils.logInfo("LiveEncryptUtils",
+		if (LogUtils.isDebug()) {
+			LogUtils.info("LiveEncryptUtils",
 					"ktv encrypt open="
 							+ MainConfigManager.getInstance().getBoolean(
 									AppConfigKey.ktvEncryptOpenConfig, true));
 		}
-		if (LogUtils.isDebugEnabled()) {
-			LogUtils.logInfo("LiveEncryptUtils",
+		if (LogUtils.isDebug()) {
+			LogUtils.info("LiveEncryptUtils",
 					"ktv encrypt H5 open="
 							+ MainConfigManager.getInstance().getBoolean(
 									AppConfigKey.h5EncryptOpenConfig, true));

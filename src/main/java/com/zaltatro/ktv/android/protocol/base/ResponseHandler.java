@@ -30,8 +30,8 @@ public abstract class ResponseHandler<T> {
 	public void handleBody(String body, boolean isCache) {
 
 		if (this.responseClass == Boolean.class) {
-			if (LogUtils.debugEnabled) {
-				LogUtils.logDebug("[response body]: true");
+			if (LogUtils.isDebug) {
+				LogUtils.debug("[response body]: true");
 			}
 			onSuccess((T) Boolean.valueOf(true), isCache);
 			
@@ -54,11 +54,11 @@ public abstract class ResponseHandler<T> {
 		try {
 			result = gson.fromJson(body, this.responseClass);
 		} catch (Exception e) {
-			LogUtils.logError(e);
+			LogUtils.error(e);
 			errMsg = e.getMessage();
 		}
 		if (result != null) {
-			LogUtils.logDebug("[response object]: true");
+			LogUtils.debug("[response object]: true");
 			onSuccess(result, isCache);
 			return;
 		}

@@ -156,9 +156,9 @@ public class SignedProtocol extends BaseProtocol {
         hashtable.put("isteen", DeviceUtils.isTeenMode(context, (SettingDelegate) null, false) ? 1 : 0);
         hashtable = LiveEncryptUtils.encryptHashtable(hashtable, LiveEncryptUtils.postIdKeys, url);
         String querySortString = NetworkParamsFactory.getSortedQueryString(hashtable);
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             // 排序串里含有 token，不写入日志
-            LogUtils.print("devlog bodyStr:" + bodyString);
+            LogUtils.debug("devlog bodyStr:" + bodyString);
         }
         // The signature covers the sorted query string followed by the raw body JSON. Changing
         // either one after this point breaks verification.
@@ -179,8 +179,8 @@ public class SignedProtocol extends BaseProtocol {
         this.params.put("isteen", DeviceUtils.isTeenMode(context, (SettingDelegate) null, false) ? 1 : 0);
         this.params = LiveEncryptUtils.encryptMap(this.params, url);
         String querySortString = NetworkParamsFactory.getSortedQueryString(this.params);
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.print("devlog querySortString:" + querySortString);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("devlog querySortString:" + querySortString);
         }
         // Signed over the sorted query string only.
         String signature = NetworkParamsFactory.sign(querySortString);
@@ -206,8 +206,8 @@ public class SignedProtocol extends BaseProtocol {
                 jo.put(entry.getKey(), entry.getValue());
             }
         } catch (JSONException e) {
-            if (LogUtils.DEBUG) {
-                LogUtils.printException(e);
+            if (LogUtils.isDebug) {
+                LogUtils.error(e);
             }
         }
 

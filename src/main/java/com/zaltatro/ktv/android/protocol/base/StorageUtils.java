@@ -22,7 +22,7 @@ public class StorageUtils {
 			String cachePath = getExternalCacheDir(context).getAbsolutePath();
 			return new File(cachePath + File.separator + fileName);
 		} catch (Exception | Error e) {
-			LogUtils.logError(e);
+			LogUtils.error(e);
 			return new File(context.getCacheDir(), fileName);
 		}
 	}
@@ -58,7 +58,7 @@ public class StorageUtils {
 
 		} catch (Exception e) {
 			// Any failure falls back to the internal files dir, so a File is always returned.
-			LogUtils.logError(e);
+			LogUtils.error(e);
 			fileDir = new StoragePathFile(context.getFilesDir(), dir + File.separator + fileName);
 
 		}

@@ -80,7 +80,7 @@ public class UrlEncryptUtils {
      * leading space. A null or empty config gives an empty mutable list.
      */
     private static List<String> parsePathList(String pathConfig) {
-        if (com.zaltatro.common.utils.LogUtils.isDebugEnabled()) {
+        if (com.zaltatro.common.utils.LogUtils.isDebug()) {
             com.zaltatro.common.utils.LogUtils.debug(TAG, "initPathList pathConfig = " + pathConfig);
         }
 
@@ -100,7 +100,7 @@ public class UrlEncryptUtils {
      * reads "k", "k1" … "k9". Duplicates are kept.
      */
     private static List<String> loadPathConfig(ConfigKey configKey) {
-        if (com.zaltatro.common.utils.LogUtils.isDebugEnabled()) {
+        if (com.zaltatro.common.utils.LogUtils.isDebug()) {
             com.zaltatro.common.utils.LogUtils.debug(TAG, "initPathList configKey = " + configKey.key);
         }
         List<String> pathList = parsePathList(MainConfigManager.getInstance().getString(configKey));
@@ -133,7 +133,7 @@ public class UrlEncryptUtils {
         //全量加密
         if (encryptType == 1){
             // Debug builds always encrypt under set 1 for any URL not on its plain list.
-            if (com.zaltatro.common.utils.LogUtils.isDebugEnabled()) {
+            if (com.zaltatro.common.utils.LogUtils.isDebug()) {
                 return true;
             }
             if (MainConfigManager.getInstance().getBoolean(AppConfigKey.encryptAllSwitchV1, true)) {
@@ -241,7 +241,7 @@ public class UrlEncryptUtils {
                     }
                 }
         }
-        if (com.zaltatro.common.utils.LogUtils.isDebugEnabled()) {
+        if (com.zaltatro.common.utils.LogUtils.isDebug()) {
             if (head != null) {
                 StringBuilder logContent = new StringBuilder();
                 logContent.append("encryptParameterValue url = ").append(destUrl);

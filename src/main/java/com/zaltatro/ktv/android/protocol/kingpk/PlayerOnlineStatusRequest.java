@@ -88,11 +88,11 @@ public class PlayerOnlineStatusRequest extends BaseProtocol {
                 }
             } else {
                 if (LogUtils.isDebug) {
-                    LogUtils.e("dev getZegoPlayerDele", " --- KtvKingPkConfigPreference:" + null);
+                    LogUtils.error("dev getZegoPlayerDele", " --- KtvKingPkConfigPreference:" + null);
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException("dev demo", e);
+            LogUtils.error("dev demo", e);
         }
 
         return provider;

@@ -70,7 +70,7 @@ public class AddOpusCommentRequest extends BaseProtocol {
 
             @Override
             public void onFailure(int code, String msg, ProtocolError error) {
-                LogUtils.i(tag, "add comment failed: " + code + " " + msg);
+                LogUtils.info(tag, "add comment failed: " + code + " " + msg);
                 if (callback != null) {
                     callback.onFail(code, msg, error);
                 }

@@ -45,7 +45,7 @@ public class GetUrlShortLinkProtocol extends BaseProtocol {
 		param.put("url", lengthUrl);
 		param.put("md5", md5);
 		
-		LogUtils.log("GetUrlShortLinkProtocol", "lengthUrl:"+lengthUrl);
+		LogUtils.debug("GetUrlShortLinkProtocol", "lengthUrl:"+lengthUrl);
 		
 		// 短于50个字符的url不需要转换
 		if(callback != null && !TextUtils.isEmpty(lengthUrl) && lengthUrl.length() <50){
@@ -57,7 +57,7 @@ public class GetUrlShortLinkProtocol extends BaseProtocol {
 			shortLinkData.setData(lengthUrl);
 			callback.onSuccess(shortLinkData);
 
-			LogUtils.log("GetUrlShortLinkProtocol", "no fetch");
+			LogUtils.debug("GetUrlShortLinkProtocol", "no fetch");
 
 			return;
 		}
@@ -109,14 +109,14 @@ public class GetUrlShortLinkProtocol extends BaseProtocol {
 		param.put("url", lengthUrl);
 		param.put("md5", md5);
 
-		LogUtils.log("GetUrlShortLinkProtocol", "lengthUrl:"+lengthUrl);
+		LogUtils.debug("GetUrlShortLinkProtocol", "lengthUrl:"+lengthUrl);
 
 		if(!TextUtils.isEmpty(lengthUrl) && lengthUrl.length() <50){
 			ShortLinkData shortLinkData = new ShortLinkData();
 			shortLinkData.setStatus(0);
 			shortLinkData.setData(lengthUrl);
 
-			LogUtils.log("GetUrlShortLinkProtocol", "no fetch");
+			LogUtils.debug("GetUrlShortLinkProtocol", "no fetch");
 
 			return shortLinkData;
 		}

@@ -205,7 +205,7 @@ public class OpusUploadProtocol extends BaseProtocol {
                     putParam("ajust", Integer.valueOf(ajust));
                 }
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
             if (!TextUtils.isEmpty(voteRate)) {
                 putParam("voteRate", (Object) voteRate);

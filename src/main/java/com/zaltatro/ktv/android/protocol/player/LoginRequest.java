@@ -93,7 +93,7 @@ public class LoginRequest {
 			JSONObject data = json.optJSONObject("data");
 			login = code == 0 && data != null ? new Gson().fromJson(data.toString(), SLogin.class) : null;
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtils.error(e);
 			listener.onLoginFailWithReport(ERROR_PARSE, "parse login fail: " + e.getMessage(),
 					ProtocolError.server, ProtocolError.server.ordinal());
 			return;

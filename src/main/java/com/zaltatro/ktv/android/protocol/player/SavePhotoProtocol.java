@@ -81,7 +81,7 @@ public class SavePhotoProtocol extends BaseProtocol {
 		} catch (Exception e1) {
 			// If building or encrypting fails, p is sent as an empty string and the request still
 			// goes out.
-			if (LogUtils.isEnabled())
+			if (LogUtils.isDebug())
 				LogUtils.error(e1);
 		}
 		// p also goes into this map because the posted body is built only from param.

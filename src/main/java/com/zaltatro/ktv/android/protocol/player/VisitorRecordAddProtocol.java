@@ -35,7 +35,7 @@ public class VisitorRecordAddProtocol
         public void onFailure(int errorCode, String message, ProtocolError error)
         {
           // Failures are only logged, and the caller gets no result either way.
-          LogUtils.log("AddVisitorRecord", "errorCode:" + errorCode + "msg:" + message);
+          LogUtils.debug("AddVisitorRecord", "errorCode:" + errorCode + "msg:" + message);
         }
         
         @Override
@@ -48,7 +48,7 @@ public class VisitorRecordAddProtocol
         {
           // Success is logged only when LogUtils.isDebug is set.
           if (LogUtils.isDebug) {
-            LogUtils.log("AddVisitorRecord", "success");
+            LogUtils.debug("AddVisitorRecord", "success");
           }
         }
       });

@@ -36,7 +36,7 @@ public class VisitorRecordDeleteProtocol
       public void onFailure(int errorCode, String message, ProtocolError error)
       {
         // Failures are only logged, under the same tag as the add request, with no toast.
-        LogUtils.log("AddVisitorRecord", "errorCode:" + errorCode + "msg:" + message);
+        LogUtils.debug("AddVisitorRecord", "errorCode:" + errorCode + "msg:" + message);
       }
       
       @Override

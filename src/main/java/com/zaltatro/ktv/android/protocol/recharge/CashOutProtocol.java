@@ -67,7 +67,7 @@ public class CashOutProtocol extends BaseProtocol {
 				try {
 					ret = new String(binaryData, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
-					LogUtils.e(e);
+					LogUtils.error(e);
 				}
 				// If decoding failed, ret stays null, parsing throws and the catch below reports a
 				// generic failure.
@@ -86,7 +86,7 @@ public class CashOutProtocol extends BaseProtocol {
 						notifyFailure(callback, msg, ProtocolError.server);
 					}
 				} catch (Exception e) {
-					LogUtils.e(e);
+					LogUtils.error(e);
 					notifyFailure(callback, "提现失败", ProtocolError.server);
 				}
 			}

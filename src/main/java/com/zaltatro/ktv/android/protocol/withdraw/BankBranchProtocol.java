@@ -122,7 +122,7 @@ public class BankBranchProtocol extends BaseProtocol {
                 notifyError(callback, context.getString(R.string.ktv_service_error), ProtocolError.server);
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             notifyError(callback, context.getString(R.string.ktv_service_error), ProtocolError.server);
         }
     }

@@ -763,7 +763,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         try {
             Thread.sleep(1500);
         } catch (InterruptedException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         startRecordService(closeDiffMs);
     }
@@ -2608,7 +2608,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             earsBackPopup.setSource(RecordPopup.MODE_NORMAL);
             earsBackPopup.showAtLocation(v, Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, location[1] - CommonUtils.dip2px(KGCommonApplication.getContext(), 70f));
         }catch(Exception e){
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         
     }
@@ -2624,7 +2624,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             volumeBarPopup.showAtLocation(v, Gravity.TOP|Gravity.CENTER_HORIZONTAL, 
                     0, location[1] - CommonUtils.dip2px(KGCommonApplication.getContext(), 7f));
         }catch(Exception e){
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         
     }

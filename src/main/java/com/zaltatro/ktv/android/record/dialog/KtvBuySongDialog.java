@@ -123,7 +123,7 @@ public class KtvBuySongDialog extends BaseKtvDialog implements View.OnClickListe
                         EventBus.getDefault().post(new BusEvent(320, true));
                         dismiss();
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                 }
 			}else{

@@ -161,7 +161,7 @@ public class SongScoreCollectEntity implements Parcelable{
 	    try {
 	        this.scoreMap = in.readHashMap(SongScoreEntity.class.getClassLoader());
 	    } catch (BadParcelableException e) {
-	        LogUtils.e(e);
+	        LogUtils.error(e);
 	    }
 	    this.scoreLyricRows = in.readInt();
 	    this.recordStartTime = in.readLong();
@@ -169,12 +169,12 @@ public class SongScoreCollectEntity implements Parcelable{
 	    try {
 	        this.scoreRankSetting = in.readHashMap(SongScoreEntity.class.getClassLoader());
 	    } catch (BadParcelableException e) {
-	        LogUtils.e(e);
+	        LogUtils.error(e);
 	    }
 	    try {
 	        this.songPitchList = in.readParcelable(SongPitchList.class.getClassLoader());
 	    } catch (BadParcelableException e) {
-	        LogUtils.e(e);
+	        LogUtils.error(e);
 	    }
 	    try {
 	        // If the byte cannot be read, the recording counts as complete, while the volume flag
@@ -182,13 +182,13 @@ public class SongScoreCollectEntity implements Parcelable{
 	        this.isCompleteRecord = in.readByte() == 0 ? false : true;
 	    } catch (IllegalStateException e) {
 	        this.isCompleteRecord = true;
-	        LogUtils.e(e);
+	        LogUtils.error(e);
 	    }
 	    try {
 	        this.isVolumeOutside = in.readByte() == 0 ? false : true;
 	    } catch (IllegalStateException e) {
 	        this.isVolumeOutside = false;
-	        LogUtils.e(e);
+	        LogUtils.error(e);
 	    }
 	    // The trimming fields come last in the format, after both boolean bytes.
 	    this.trimmingScoreCount = in.readInt();
@@ -196,7 +196,7 @@ public class SongScoreCollectEntity implements Parcelable{
 	    try {
 	        this.trimmingScoreMap = in.readHashMap(SongScoreEntity.class.getClassLoader());
 	    } catch (BadParcelableException e) {
-	        LogUtils.e(e);
+	        LogUtils.error(e);
 	    }
 	}
 

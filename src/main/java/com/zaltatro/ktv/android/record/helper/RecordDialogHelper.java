@@ -171,7 +171,7 @@ public class RecordDialogHelper {
             // A non-numeric or null krcId leaves the id at 0 after logging.
             id = Integer.valueOf(krcId);
         } catch (NumberFormatException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         if (DefaultKtvService.getInstance().getRecordStatus() == 5) {
             fragment.pauseRecord();
@@ -232,7 +232,7 @@ public class RecordDialogHelper {
                     Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                     location[1] - CommonUtils.dp2px(KGCommonApplication.getContext(), 70));
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -252,7 +252,7 @@ public class RecordDialogHelper {
                     location[1] - CommonUtils.dp2px(KGCommonApplication.getContext(), 7));
             volumeBarPopup.refresh();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -264,7 +264,7 @@ public class RecordDialogHelper {
         try {
             bottomSheetDialog.showFromBottom();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -291,7 +291,7 @@ public class RecordDialogHelper {
                 volumePopup.refresh();
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -343,7 +343,7 @@ public class RecordDialogHelper {
                         -anchor.getHeight() - CommonUtils.dp2px(activity, 45));
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -410,7 +410,7 @@ public class RecordDialogHelper {
         try {
             dialog.show();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         // The reference is kept even if show threw, so the is-showing check will simply report
         // false.
@@ -490,7 +490,7 @@ public class RecordDialogHelper {
             }
             return false;
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             return false;
         }
     }
@@ -553,7 +553,7 @@ public class RecordDialogHelper {
                 KtvPreferences.putInt("keyRecordPitchTipsCount", index + 1);
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -582,7 +582,7 @@ public class RecordDialogHelper {
                 chorusDialog.show();
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -609,7 +609,7 @@ public class RecordDialogHelper {
             effectDialog.setStatus(currStatus);
             effectDialog.showFromBottom();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class RecordDialogHelper {
                 break;
         }
         SystemUtils.sendSysBroadcast(intent);
-        LogUtils.d("sendSysBroadcast", intent.getAction());
+        LogUtils.debug("sendSysBroadcast", intent.getAction());
 
     }
 

@@ -326,7 +326,7 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
         try {
             openVipDialog.show();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -339,7 +339,7 @@ public class RecordVocalSwitcher implements View.OnClickListener, Skinnable {
         try {
             buySongDialog.show();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

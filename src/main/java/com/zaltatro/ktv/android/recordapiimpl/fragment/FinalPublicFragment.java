@@ -59,7 +59,6 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.BitmapTools;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -311,7 +310,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 			try {
 				saveDraft();
 			} catch (Exception e) {
-				DebugLog.error(e);
+				LogUtils.error(e);
 				ToastUtil.show(KGCommonApplication.getContext(), "保存异常");
 			}
 			
@@ -510,8 +509,8 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 	private IProcessCallback synthesisCallback = new IProcessCallback() {
 		@Override
 		public void onProgress(int progress) {
-			if (DebugLog.isDebug())
-				DebugLog.debug("zzp", "changeProgress progress:" + progress);
+			if (LogUtils.isDebug())
+				LogUtils.debug("zzp", "changeProgress progress:" + progress);
 		}
 
 		@Override
@@ -637,8 +636,8 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 		@Override
 		public void onCancel() {
-			if (DebugLog.isDebug())
-				DebugLog.debug("zzp", "mediaProcess onCancel");
+			if (LogUtils.isDebug())
+				LogUtils.debug("zzp", "mediaProcess onCancel");
 			isUploading = false;
 		}
 	};

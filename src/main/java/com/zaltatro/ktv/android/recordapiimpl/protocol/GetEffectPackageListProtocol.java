@@ -9,7 +9,7 @@ import com.dalvatec.utils.VersionUtils;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
 
@@ -41,7 +41,7 @@ public class GetEffectPackageListProtocol extends PYJsonBaseProtocol {
         addParam("page_size", Integer.MAX_VALUE);
         ConfigKey configKey = new ConfigKey("ktv.dalvatec.url.get_face_resource");
         String url;
-        if (DebugLog.isDebug()) {
+        if (LogUtils.isDebug()) {
             url = "http://api.video-app.example" + "/show/v1/faceresource/list";
         } else {
             url = "http://api.video-app.example" + "/show/v1/faceresource/list";

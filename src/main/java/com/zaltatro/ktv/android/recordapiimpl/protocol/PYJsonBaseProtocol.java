@@ -19,7 +19,7 @@ import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.settings.SettingsManager;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.PhoneUtils;
 import com.zaltatro.common.utils.StringCodec;
@@ -200,7 +200,7 @@ public class PYJsonBaseProtocol {
     private boolean checkNetWorkDisEnable(String url) {
         boolean result = true;
         if (context == null) {
-            DebugLog.e("JsonBaseProtocol", "context is null " + getClass().getCanonicalName());
+            LogUtils.error("JsonBaseProtocol", "context is null " + getClass().getCanonicalName());
         } else if (!DeviceUtils.isNetworkConnected(context)) {
             if (!isRunInBackground()) {
                 notifyFail(-11, context.getString(R.string.ktv_no_network), ErrorSource.client, 0);
@@ -214,8 +214,8 @@ public class PYJsonBaseProtocol {
                 notifyFail(-12, context.getResources().getString(R.string.ktv_only_wifi_connect_tips), ErrorSource.client, 0);
             }
         } else {
-            if (DebugLog.isDebug) {
-                DebugLog.d("[request]: " + url);
+            if (LogUtils.isDebug) {
+                LogUtils.debug("[request]: " + url);
             }
             if (!URLUtil.isValidUrl(url)) {
                 if (!isRunInBackground()) {
@@ -366,8 +366,8 @@ public class PYJsonBaseProtocol {
      */
     protected synchronized String getCacheKey(String key, Map<String, Object> params) {
         String data = key + "@" + ((params == null || params.isEmpty()) ? "" : params.toString());
-        if (DebugLog.isDebug) {
-            DebugLog.i("cacheKey:" + data);
+        if (LogUtils.isDebug) {
+            LogUtils.info("cacheKey:" + data);
         }
         return SignUtils.getMd5(data);
     }
@@ -455,8 +455,8 @@ public class PYJsonBaseProtocol {
 
         try {
             String resultStr = new String(result, "UTF-8");
-            if (DebugLog.isDebug) {
-                DebugLog.d("[" + url + "][response content]: " + resultStr);
+            if (LogUtils.isDebug) {
+                LogUtils.debug("[" + url + "][response content]: " + resultStr);
             }
             JSONObject object = new JSONObject(resultStr);
             int status = object.getInt("code");
@@ -504,8 +504,8 @@ public class PYJsonBaseProtocol {
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (DebugLog.isDebug) {
-                DebugLog.d("parse SMessage fail: " + e.getMessage());
+            if (LogUtils.isDebug) {
+                LogUtils.debug("parse SMessage fail: " + e.getMessage());
             }
             notifyFail(-15, "", ErrorSource.server, 0);
         } catch (OutOfMemoryError e) {
@@ -621,8 +621,8 @@ public class PYJsonBaseProtocol {
 
         @Override
         public void onResponse(int statusCode, Header[] headers, byte[] result) {
-            if (DebugLog.isDebug) {
-                DebugLog.d("[" + url + "][response statusCode]: " + statusCode);
+            if (LogUtils.isDebug) {
+                LogUtils.debug("[" + url + "][response statusCode]: " + statusCode);
             }
             if ((statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) && result != null && result.length > 0) {
                 parseResponse(result, cacheKey);
@@ -638,8 +638,8 @@ public class PYJsonBaseProtocol {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String resultStr) {
-            if (DebugLog.isDebug) {
-                DebugLog.d("[" + url + "][response fail]: status: " + statusCode + ", err: " + resultStr);
+            if (LogUtils.isDebug) {
+                LogUtils.debug("[" + url + "][response fail]: status: " + statusCode + ", err: " + resultStr);
             }
             mStatus = statusCode;
             //记录访问网络时可能发生的异常
@@ -681,8 +681,8 @@ public class PYJsonBaseProtocol {
     private String cacheDirByConfigKey() {
         Map<String, Object> params = setCacheDirParams();
         String data = cfgKey.key + "@" + ((params == null || params.isEmpty()) ? "" : params.toString());
-        if (DebugLog.isDebug) {
-            DebugLog.i("cacheDirByConfigKey:" + data);
+        if (LogUtils.isDebug) {
+            LogUtils.info("cacheDirByConfigKey:" + data);
         }
         return SignUtils.getMd5(data);
     }

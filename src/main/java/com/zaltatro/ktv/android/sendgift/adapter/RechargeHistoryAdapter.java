@@ -150,7 +150,7 @@ public class RechargeHistoryAdapter extends BaseListAdapter2<RechargeRecord> {
             Date date = oldFormat.parse(record.getCreateDate());
             dateTv.setText(TimeFormatUtils.formatDateByYear(date, "MM/dd", "yy/MM/dd"));
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
         orderIdTv.setText(record.getOrderIdFM() + "");
         // The award text is always filled in. Only the layout's visibility depends on giveKB being
@@ -158,12 +158,12 @@ public class RechargeHistoryAdapter extends BaseListAdapter2<RechargeRecord> {
         giftTv.setText(CoinBeanResolver.replaceCoinName(mContext.getResources().getString(R.string.ktv_recharge_item_award_his, record.getGiveKB())));
         if ((record.getGiveKB() == 0)) {
             if (LogUtils.isDebug) {
-                LogUtils.logDebug("RechargeHistoryAdapter" + CoinBeanResolver.replaceCoinName(" 没送唱币"));
+                LogUtils.debug("RechargeHistoryAdapter" + CoinBeanResolver.replaceCoinName(" 没送唱币"));
             }
             giftLayout.setVisibility(View.GONE);
         } else {
             if (LogUtils.isDebug) {
-                LogUtils.logDebug("RechargeHistoryAdapter" + CoinBeanResolver.replaceCoinName(" 送了唱币"));
+                LogUtils.debug("RechargeHistoryAdapter" + CoinBeanResolver.replaceCoinName(" 送了唱币"));
             }
             giftLayout.setVisibility(View.VISIBLE);
         }
@@ -212,7 +212,7 @@ public class RechargeHistoryAdapter extends BaseListAdapter2<RechargeRecord> {
             Date date = oldFormat.parse(record.getCreateTime());
             dateTv.setText(TimeFormatUtils.formatDateByYear(date, "MM/dd", "yy/MM/dd"));
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
         orderIdTv.setText(record.getSerialNum() + "");
 
@@ -293,7 +293,7 @@ public class RechargeHistoryAdapter extends BaseListAdapter2<RechargeRecord> {
             Date date = oldFormat.parse(record.getCreateTime());
             timeTV.setText(TimeFormatUtils.formatDateByYear(date, "MM/dd", "yy/MM/dd"));
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
         orderIdTV.setText(record.getSerialNum() + "");
         giftLayout.setVisibility(View.GONE);

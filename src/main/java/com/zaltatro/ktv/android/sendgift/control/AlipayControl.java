@@ -72,8 +72,8 @@ public class AlipayControl extends MessageSender {
             String params = rechargeInfo.getParam();
             new AppInfo2().pay(getActivity(), handler, 1, params);
         } catch (Exception e) {
-            if (LogUtils.enabled) {
-                LogUtils.logError("AlipayControl " + e.getMessage());
+            if (LogUtils.isDebug) {
+                LogUtils.error("AlipayControl " + e.getMessage());
             }
         }
     }

@@ -404,8 +404,8 @@ public class GiftControl extends RechargeBaseControl {
                     if(TextUtils.isEmpty(address)){
                         address = locator.getCityName();
                     }
-                    if (LogUtils.enabled) {
-                        LogUtils.log("getLocation onReceive longitude:"
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("getLocation onReceive longitude:"
                                 + longitude + " latitude:" + latitude);
                     }
 
@@ -416,8 +416,8 @@ public class GiftControl extends RechargeBaseControl {
 
                 @Override
                 public void onLocateFailed(int i) {
-                    if (LogUtils.enabled) {
-                        LogUtils.log("getLocation onError longitude:" + 0.0F
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("getLocation onError longitude:" + 0.0F
                                 + " latitude:" + 0.0F);
                     }
 
@@ -452,8 +452,8 @@ public class GiftControl extends RechargeBaseControl {
                     if(TextUtils.isEmpty(address)){
                         address = locator.getCityName();
                     }
-                    if (LogUtils.enabled) {
-                        LogUtils.log("getLocation onReceive longitude:"
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("getLocation onReceive longitude:"
                                 + longitude + " latitude:" + latitude);
                     }
 
@@ -463,8 +463,8 @@ public class GiftControl extends RechargeBaseControl {
 
                 @Override
                 public void onLocateFailed(int i) {
-                    if (LogUtils.enabled) {
-                        LogUtils.log("getLocation onError longitude:" + 0.0F
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("getLocation onError longitude:" + 0.0F
                                 + " latitude:" + 0.0F);
                     }
 
@@ -518,8 +518,8 @@ public class GiftControl extends RechargeBaseControl {
                 if(TextUtils.isEmpty(address)){
                     address = locator.getCityName();
                 }
-                if (LogUtils.enabled) {
-                    LogUtils.log("getLocation onReceive longitude:"
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("getLocation onReceive longitude:"
                             + longitude + " latitude:" + latitude);
                 }
             }
@@ -529,8 +529,8 @@ public class GiftControl extends RechargeBaseControl {
                 longitude = 0;
                 latitude = 0;
                 address = "";
-                if (LogUtils.enabled) {
-                    LogUtils.log("getLocation onError longitude:" + longitude
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("getLocation onError longitude:" + longitude
                             + " latitude:" + latitude);
                 }
             }

@@ -89,7 +89,7 @@ public class AnimationPlayer {
                     @Override
                     public void onFailure(Throwable e) {
                         if (serial == playSerial) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                             notifyEnd();
                         }
                     }
@@ -177,7 +177,7 @@ public class AnimationPlayer {
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                     releaseItem();
                     notifyEnd();
                 }

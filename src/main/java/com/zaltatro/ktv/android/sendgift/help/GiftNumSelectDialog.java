@@ -66,12 +66,12 @@ public class GiftNumSelectDialog implements GiftCountSelector {
                     return true;
                 }
 
-                if (LogUtils.DEBUG)
+                if (LogUtils.isDebug)
                     LogUtils.debug("giftNumSelect","height = "+height);
                 // Share of screen height the dialog covers, used to crop the skin image. A height
                 // of 960 on a 1920 screen gives 0.5.
                 final float p = (float)height / DeviceUtils.getScreenSize(activity)[1];
-                if (LogUtils.DEBUG)
+                if (LogUtils.isDebug)
                     LogUtils.debug("giftNumSelect","p = "+p);
 
                 try{
@@ -80,7 +80,7 @@ public class GiftNumSelectDialog implements GiftCountSelector {
                     // to a bitmap.
                     if (bmp == null) bmp = BitmapUtil.toBitmap(SkinManager2.getInstance().getSkinDrawable(SkinResourceType.DIALOG));
 
-                    if (LogUtils.DEBUG)
+                    if (LogUtils.isDebug)
                         LogUtils.debug("giftNumSelect","bmp = "+bmp);
                     Bitmap process = BitmapUtil.processBitmap(bmp, p,1f, 1f);
                     if (process != null) {
@@ -101,7 +101,7 @@ public class GiftNumSelectDialog implements GiftCountSelector {
                         // This is only recorded on success, so a failed attempt is retried the
                         // next time the background is applied.
                         lastHeight = height;
-                        if (LogUtils.DEBUG)
+                        if (LogUtils.isDebug)
                             LogUtils.debug("giftNumSelect","setBackground");
                     }
                 }catch (Exception | OutOfMemoryError e){

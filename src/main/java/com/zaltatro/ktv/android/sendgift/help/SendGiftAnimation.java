@@ -124,7 +124,7 @@ public class SendGiftAnimation {
 
 	public void play(final int giftId, final String imageUrl, final int num) {
 		if (LogUtils.isDebug) {
-			LogUtils.log("SendGiftAnimation: playWith: giftId:" + giftId
+			LogUtils.debug("SendGiftAnimation: playWith: giftId:" + giftId
 					+ " imgurl:" + imageUrl + " num:" + num);
 		}
 		// Calls during a running play are dropped, not queued. After release() rootLayout is null,
@@ -417,7 +417,7 @@ public class SendGiftAnimation {
 
 	private void playNormal() {
 		if (LogUtils.isDebug) {
-			LogUtils.log("sendGiftAnimation:playNormalGift");
+			LogUtils.debug("sendGiftAnimation:playNormalGift");
 		}
 
 		currentImage = normalImage;
@@ -526,7 +526,7 @@ public class SendGiftAnimation {
 
 	private void initNormalBgAnim() {
 		if (LogUtils.isDebug) {
-			LogUtils.log("SendGiftAnimation:initNormalBgAnim");
+			LogUtils.debug("SendGiftAnimation:initNormalBgAnim");
 		}
 		if (normalImage == null) {
 			normalImage = new ImageViewCompat(context);

@@ -296,13 +296,13 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                     return true;
                 }
                 if (LogUtils.isDebug) {
-                    LogUtils.d("dialog8", "height = " + height);
+                    LogUtils.debug("dialog8", "height = " + height);
                 }
                 // p is the share of the screen height the panel covers. For example, a panel 960
                 // px high on a 1920 px screen gives 0.5, and that ratio is passed to crop.
                 float p = (float) height / DeviceUtils.getScreenSize(getContext())[1];
                 if (LogUtils.isDebug) {
-                    LogUtils.d("dialog8", "p = " + p);
+                    LogUtils.debug("dialog8", "p = " + p);
                 }
                 try {
                     Bitmap bmp = SkinManager2.getInstance().getPanelBitmap(SkinPanelType.DIALOG);
@@ -316,7 +316,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                     dialogBackground = BitmapUtil.crop(bg, p, 1f, 1f);
                     dialogBackground.setDensity(activity.getResources().getDisplayMetrics().densityDpi);
                     if (LogUtils.isDebug) {
-                        LogUtils.d("dialog8", "bmp = " + bmp);
+                        LogUtils.debug("dialog8", "bmp = " + bmp);
                     }
                     if (dialogBackground != null) {
                         // The content view only gets the new background while the network is
@@ -341,13 +341,13 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                         }
 
                         if (LogUtils.isDebug) {
-                            LogUtils.d("dialog8", "setBackground");
+                            LogUtils.debug("dialog8", "setBackground");
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 } catch (OutOfMemoryError e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 } finally {
                     // The listener is always removed, even after a failure, so each registration
                     // does its work at most once.
@@ -537,7 +537,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                         allIn = false;
                     }
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 refreshCountText();
                 reportPopulationChoose();
@@ -563,7 +563,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                                     giftCount = Integer.parseInt(str);
                                     allIn = false;
                                 } catch (Exception e) {
-                                    LogUtils.e(e);
+                                    LogUtils.error(e);
                                 }
                                 refreshCountText();
                             }
@@ -592,7 +592,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                             allIn = false;
                         }
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtils.error(e);
                     }
                     if (sendGiftType == 0) {
                         // The reported value is 8 minus the index, so index 0 reports "8".
@@ -969,7 +969,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                 postHideEvent();
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

@@ -74,7 +74,7 @@ public class RechargeUtil {
     public static void gotoSafeStepFragment(Activity activity, CheckStatusInfo checkStatusInfo){
         // A null activity or status info only logs in debug builds and launches nothing.
         if(activity == null || checkStatusInfo == null ){
-            if(LogUtils.isDebugEnabled()){
+            if(LogUtils.isDebug()){
                 LogUtils.debug("jwh jumpSafeStepFragment activity==null:"+(activity==null)+" object == null:"+(checkStatusInfo==null));
             }
             return;

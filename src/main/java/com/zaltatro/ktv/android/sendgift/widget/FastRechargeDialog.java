@@ -572,7 +572,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             });
 
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -588,7 +588,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             });
 
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 

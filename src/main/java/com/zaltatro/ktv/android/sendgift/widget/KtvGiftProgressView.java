@@ -141,8 +141,8 @@ public class KtvGiftProgressView extends View {
                 ToastUtils.showMessage(KGCommonApplication.getContext(), "大礼物下载失败，请稍后重试");
             }
 
-            if (LogUtils.isDebugEnabled()) {
-                LogUtils.log("KtvGiftProgressView", "jwh KtvBigGiftEvent giftId:" + bigGiftId + " state:" + event.state);
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("KtvGiftProgressView", "jwh KtvBigGiftEvent giftId:" + bigGiftId + " state:" + event.state);
             }
 
             refreshState();

@@ -397,13 +397,13 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
                         String str = KtvConfig.webUrl + "/web/cdn/opus/listen?opusId=" + this.args.getLong("opusid");
                         ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(str);
                         ToastUtils.show(this.activity, "复制链接成功");
-                        if (LogUtils.enabled) {
-                            LogUtils.log("share item copy click url is:" + str);
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug("share item copy click url is:" + str);
                         }
                         UmsAgent.trackEvent(this.activity, "ktv_copy_url");
                         reportTask();
-                    } else if (LogUtils.enabled) {
-                        LogUtils.log("share item copy click url is empty");
+                    } else if (LogUtils.isDebug) {
+                        LogUtils.debug("share item copy click url is empty");
                     }
                 } else {
                     // prepare must see the arguments before share is called. A missing song gives
@@ -429,7 +429,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
 
     /** Reports the share task at most once per day. */
     protected void reportTask() {
-        LogUtils.log("reportTask");
+        LogUtils.debug("reportTask");
         // Dates are compared as yyyyMMdd strings, so any later share on the same calendar day
         // matches. An empty stored value always triggers the request.
         String string = KtvPreferences.getString("keyTaskReportDate" + GlobalUser.getUserId(), "");

@@ -461,7 +461,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                 if (dismissOnShare)
                     dismissPanel();
             } else {
-                LogUtils.log("share item copy click url is empty");
+                LogUtils.debug("share item copy click url is empty");
             }
         }
         if (needDismiss) {
@@ -659,22 +659,22 @@ public class KtvShareDelegate extends BaseShareDelegate {
     }
 
     private void forwardOpus() {
-        if (LogUtils.DEBUG)
-            LogUtils.log("forwardOpusCount");
+        if (LogUtils.isDebug)
+            LogUtils.debug("forwardOpusCount");
         // With no shareData, no forward request is sent. Results of the request are only logged.
         if (shareData != null)
             new ForwardOpusProtocol(comeFrom).forward(shareData.getOpusId(), shareData.getPlayerId(),
                     new ForwardOpusProtocol.ForwardOpusCallback() {
                         @Override
                         public void onSuccess(Boolean b) {
-                            if (LogUtils.DEBUG)
-                                LogUtils.log("forwardOpusCount success");
+                            if (LogUtils.isDebug)
+                                LogUtils.debug("forwardOpusCount success");
                         }
 
                         @Override
                         public void onFailure(int i, String s, ProtocolError protocolError) {
-                            if (LogUtils.DEBUG)
-                                LogUtils.log("forwardOpusCount fail:" + s);
+                            if (LogUtils.isDebug)
+                                LogUtils.debug("forwardOpusCount fail:" + s);
                         }
                     });
     }

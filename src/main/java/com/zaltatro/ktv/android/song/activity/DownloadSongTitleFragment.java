@@ -951,7 +951,7 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
                         ProtocolError protocolError) {
                 	isLoadingCloud = false;
                     // On failure, local songs are still loaded and videos queried.
-                    LogUtils.logError("GET_SONG_LIST_FROM_CLOUD", errorMessage);
+                    LogUtils.error("GET_SONG_LIST_FROM_CLOUD", errorMessage);
                     //没得到云端歌曲列表也要显示本地歌
                     sendLoadMessage(1);
                 }

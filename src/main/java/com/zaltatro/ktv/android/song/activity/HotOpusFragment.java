@@ -381,8 +381,8 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
         // Without a hash no ranking request is possible. The user gets a toast instead of an empty
         // list.
         if (TextUtils.isEmpty(songHash)) {
-            if (LogUtils.DEBUG) {
-                LogUtils.log("Hash值为空");
+            if (LogUtils.isDebug) {
+                LogUtils.debug("Hash值为空");
             }
             listView.onRefreshComplete();
             stateController.onResume();
@@ -691,8 +691,8 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
 
             @Override
             public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
-                if (LogUtils.DEBUG){
-                    LogUtils.d("HotOpusFragment", errorMessage);
+                if (LogUtils.isDebug){
+                    LogUtils.debug("HotOpusFragment", errorMessage);
                 }
             }
         });

@@ -132,7 +132,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("LocalSong onViewCreated()");
         }
         if (!NetworkChecker.isNetworkAvailable()) {
@@ -183,7 +183,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onNewBundle(Bundle arguments) {
         super.onNewBundle(arguments);
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("LocalSong onNewBundle...");
         }
         loadLocalSongs();
@@ -309,7 +309,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        if(LogUtils.enabled){
+        if(LogUtils.isDebug){
             LogUtils.info("LocalSong onFragmentResume()");
         }
         if (pendingReload) {
@@ -322,7 +322,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("LocalSong onFragmentPause()");
         }
     }
@@ -330,7 +330,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if(LogUtils.enabled){
+        if(LogUtils.isDebug){
             LogUtils.info("LocalSong onResume()");
         }
         modifySystemStatusBar();
@@ -339,7 +339,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("LocalSong onPause()");
         }
     }
@@ -350,7 +350,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         if (adapter != null) {
             adapter.release();
         }
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("LocalSong onDestroyView()");
         }
         // Cancels a pending load so its result is not delivered after the view is torn down.
@@ -371,7 +371,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
      * 异步获取本地录音数据
      */
     public void loadLocalSongs() {
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("LocalSong getLocalSongData");
         }
         // Calls made while a load is in flight are dropped, not queued. loadingData is cleared
@@ -464,11 +464,11 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 hintParent.setVisibility(View.GONE);
                 UmsAgent.trackEventWithValue(activity, "ktv_localrecording_texttips_show", "2");
             }
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("local song no data");
             }
         } else {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("LocalSong data size:" + array.size());
             }
             songListView.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onLoginSuccess() {
         super.onLoginSuccess();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("userLoginSuccess:" + GlobalUser.getPlayerId());
         }
     }
@@ -494,7 +494,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     @Override
     public void onUserLogout() {
         super.onUserLogout();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("userLogoutSuccess:" + GlobalUser.getPlayerId());
         }
     }
@@ -660,7 +660,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
 
                             @Override
                             public void onFailure(int requestType, String errorMsg, ProtocolError error) {
-                                if (LogUtils.enabled) {
+                                if (LogUtils.isDebug) {
                                     LogUtils.warn("LocalSong CheckInviteOpusExpireProtocol fail "
                                             + errorMsg);
                                 }
@@ -719,7 +719,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
 
                                                 @Override
                                                 public void onFailure(int requestType, String errorMsg, ProtocolError error) {
-                                                    if (LogUtils.enabled) {
+                                                    if (LogUtils.isDebug) {
                                                         LogUtils.warn("LocalSong GetInviteOpusStatusProtocol fail " +
                                                                 errorMsg);
                                                     }
@@ -961,7 +961,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             b.putString("lyricID", song.getLyricId());
             startFragment(RecordPlayFragment.class, b);
         } else {
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("recordFilePath error");
             }
             ToastUtils.show(activity, "歌曲信息错误");
@@ -1033,11 +1033,11 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                                 if (hintParent != null) {
                                     hintParent.setVisibility(View.GONE);
                                 }
-                                if (LogUtils.enabled) {
+                                if (LogUtils.isDebug) {
                                     LogUtils.info("local song no data");
                                 }
                             } else {
-                                if (LogUtils.enabled) {
+                                if (LogUtils.isDebug) {
                                     LogUtils.info("LocalSong data size:" + localSongs.size());
                                 }
                                 songListView.setVisibility(View.VISIBLE);
@@ -1113,7 +1113,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         }
         int state = info.getState();
         String localPath = info.getLocalPath();
-        if (LogUtils.enabled) {
+        if (LogUtils.isDebug) {
             LogUtils.info("LocalSongFragment uploadReceiver state:" + state);
         }
         // 1: 上传中, 3: 上传成功, 4: 上传失败
@@ -1123,11 +1123,11 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             // The shown value is the file's progress plus the last count from UploadProgressEvent.
             // For example, progress 40 with uploadedCount 2 passes 42 to the adapter.
             adapter.updateProgress(localPath, uploadProgress + uploadedCount);
-            if (LogUtils.enabled) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("LocalSongFragment uploadReceiver progress:" + progress);
             }
         } else if (3 == state) {
-            if (LogUtils.isDebug() && LogUtils.enabled) {
+            if (LogUtils.isDebug() && LogUtils.isDebug) {
                 LogUtils.info("LocalSongFragment uploadSuccess opusId:" + info.getOpusId());
             }
             if (info.getOpusId() > 0) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.page.PageId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
@@ -111,7 +111,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 
 	@Override
 	public void scrollToHead() {
-		DebugLog.log("MainRecSongFragment", "scrollToHead");
+		LogUtils.debug("MainRecSongFragment", "scrollToHead");
 		if (childFragment != null && childFragment.isAdded()) {
 			childFragment.scrollToHead();
 		}
@@ -123,7 +123,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	}
 
 	public void onPageSelected(final boolean atTop) {
-		DebugLog.log("MainRecSongFragment", "onPageSelected");
+		LogUtils.debug("MainRecSongFragment", "onPageSelected");
 		this.atTop = !atTop;
 		if (atTop) {
 			KtvStatistics.onEvent(activity, "ktv_recommend_song_click");
@@ -231,7 +231,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void onFragmentFirstStart() {
 		super.onFragmentFirstStart();
-		DebugLog.log("MainRecSongFragment", "onFragmentFirstStart");
+		LogUtils.debug("MainRecSongFragment", "onFragmentFirstStart");
 		// Reset on first start, before the child gets its own first-start call.
 		atTop = false;
 		if (childFragment != null && childFragment.isAdded()) {
@@ -242,7 +242,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void onFragmentResume() {
 		super.onFragmentResume();
-		DebugLog.log("MainRecSongFragment", "onFragmentResume");
+		LogUtils.debug("MainRecSongFragment", "onFragmentResume");
 		if (childFragment != null && childFragment.isAdded()) {
 			childFragment.onFragmentResume();
 		}
@@ -251,7 +251,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void onFragmentPause() {
 		super.onFragmentPause();
-		DebugLog.log("MainRecSongFragment", "onFragmentPause");
+		LogUtils.debug("MainRecSongFragment", "onFragmentPause");
 		if (childFragment != null && childFragment.isAdded()) {
 			childFragment.onFragmentPause();
 		}
@@ -260,7 +260,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		DebugLog.log("MainRecSongFragment", "onDestroyView");
+		LogUtils.debug("MainRecSongFragment", "onDestroyView");
 		if (childFragment != null && childFragment.isAdded()) {
 			childFragment.onDestroyView();
 		}
@@ -269,7 +269,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		DebugLog.log("MainRecSongFragment", "onHiddenChanged:" + hidden);
+		LogUtils.debug("MainRecSongFragment", "onHiddenChanged:" + hidden);
 		if (childFragment != null && childFragment.isAdded()) {
 			childFragment.onHiddenChanged(hidden);
 		}
@@ -299,7 +299,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		DebugLog.log("MainRecSongFragment", "setUserVisibleHint:"
+		LogUtils.debug("MainRecSongFragment", "setUserVisibleHint:"
 				+ isVisibleToUser);
 		if (childFragment != null && childFragment.isAdded()) {
 			childFragment.setUserVisibleHint(isVisibleToUser);

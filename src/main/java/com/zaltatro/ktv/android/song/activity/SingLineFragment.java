@@ -312,8 +312,8 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
 
             @Override
             public void onFail(int code, String msg, ProtocolError protocolError) {
-                if (LogUtils.isEnabled()) {
-                    LogUtils.print("getLiveFocusRedPoint:" + msg);
+                if (LogUtils.isDebug()) {
+                    LogUtils.debug("getLiveFocusRedPoint:" + msg);
                 }
             }
         });

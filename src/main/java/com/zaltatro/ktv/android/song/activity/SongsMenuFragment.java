@@ -225,7 +225,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
                 if (themeInfo == null) {
                     return;
                 }
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("SongsRiseUpFragment", " " + themeInfo);
                 }
                 showThemes(themeInfo);

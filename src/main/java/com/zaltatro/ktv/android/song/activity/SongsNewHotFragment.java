@@ -269,7 +269,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
                 if (result == null) {
                     return;
                 }
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("SongsNewHotFragment",
                             " " + result.toString());
                 }

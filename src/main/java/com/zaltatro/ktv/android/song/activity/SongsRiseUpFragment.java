@@ -278,7 +278,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
                     return;
                 }
 
-                if(LogUtils.isDebug) LogUtils.d("SongsRiseUpFragment", " " + songsList);
+                if(LogUtils.isDebug) LogUtils.debug("SongsRiseUpFragment", " " + songsList);
 
                 showSongs(songsList);
                 EventBus.getDefault().post(new SongListEvent(CollectionUtils.isEmpty(songsList.getSongList()), 2));

@@ -146,7 +146,7 @@ public class ChorusRankingAdapter extends BaseListAdapter2<ChorusRanking> implem
             try {
                 songRank.setImageResource(rankIconId);
             } catch (Resources.NotFoundException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         } else {
             rankTextView.setVisibility(View.VISIBLE);

@@ -340,7 +340,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
 				return false;
 			}
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		return false;
 	}
@@ -374,7 +374,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
 				str = buffer.toString();
 			}
 		} catch (Exception e) {
-			LogUtils.e(e);
+			LogUtils.error(e);
 		}
 		return str;
 	}

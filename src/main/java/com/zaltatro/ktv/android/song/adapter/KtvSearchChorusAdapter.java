@@ -476,8 +476,8 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                if (LogUtils.enabled) {
-                    LogUtils.logError("KtvSearchCHorusAdapter", "zone dismissProgressDialog exception");
+                if (LogUtils.isDebug) {
+                    LogUtils.error("KtvSearchCHorusAdapter", "zone dismissProgressDialog exception");
                 }
             }
         }

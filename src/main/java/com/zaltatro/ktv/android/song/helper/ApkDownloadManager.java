@@ -111,7 +111,7 @@ public class ApkDownloadManager {
                         ok = tmp.renameTo(apk);
                     }
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 final boolean success = ok;
                 mainHandler.post(new Runnable() {
@@ -142,7 +142,7 @@ public class ApkDownloadManager {
             try {
                 context.startActivity(install);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -88,7 +88,7 @@ public class SongRankHeaderDelegate extends KtvBaseDelegate implements OnClickLi
 
 				@Override
 				public void onFailure(int code, String message, ProtocolError error) {
-					LogUtils.log(code+message);
+					LogUtils.debug(code+message);
 					refreshHintText();
 				}
 			});

@@ -265,7 +265,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                if (LogUtils.debugMode) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("VideoTeachDelegate","dismissProgressDialog exception");
                 }
             }

@@ -436,7 +436,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
             @Override
             public void call(Object throwable) {
                 loading = false;
-                LogUtils.log("TopicDetailModel:" + ((Throwable) throwable).getMessage());
+                LogUtils.debug("TopicDetailModel:" + ((Throwable) throwable).getMessage());
             }
         });
     }

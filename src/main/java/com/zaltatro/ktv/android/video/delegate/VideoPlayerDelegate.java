@@ -425,7 +425,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
         prepared = true;
         // Duration is taken here so refreshRunnable and updateDurationLabel have a max.
         durationMs = (int) playerView.getPlayDurationMs();
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.i("ktvdev", "VideoPlayerDelegate onPrepare mIsPageVisible:" + pageVisible + " isPausing:" + isPausing);
         }
         if (pageVisible) {
@@ -460,7 +460,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
 
     @Override
     public void onPrepared(IVideoPlayer iVideoPlayer) {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onPrepared");
         }
         EventBus.getDefault().post(new BaseRequest(17));
@@ -529,7 +529,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     public void showFirstFrame() {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d("ktvdev", "showFirstFrame");
         }
         firstFrameImage.setVisibility(View.VISIBLE);
@@ -700,7 +700,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
 
     @Override
     public void onCompletion(IVideoPlayer iVideoPlayer) {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onCompletion");
         }
         EventBus.getDefault().post(new BaseRequest(18));
@@ -713,7 +713,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
 
     @Override
     public boolean onError(IVideoPlayer iVideoPlayer, int i, int i1) {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onError what:" + i + " extra:" + i1);
         }
         EventBus.getDefault().post(new BaseRequest(19, new Object[]{Integer.valueOf(i), Integer.valueOf(i1)}));
@@ -731,13 +731,13 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
 
     @Override
     public void onInfo(IVideoPlayer iVideoPlayer, int i, int i1) {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onInfo what" + i + " extra:" + i1);
         }
     }
 
     public void hideFirstFrame() {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             Log.d("ktvdev", "hideFirstFrame");
         }
         firstFrameImage.setVisibility(View.INVISIBLE);
@@ -759,7 +759,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
 
     @Override
     public void onFirstFrameRender(IVideoPlayer iVideoPlayer) {
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onFirstFrameRender");
         }
         // Code 16 is posted once per source or surface, from whichever comes first: this callback

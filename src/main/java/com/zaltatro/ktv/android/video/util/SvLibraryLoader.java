@@ -34,11 +34,11 @@ public class SvLibraryLoader {
             svLoaded = true;
         } catch (UnsatisfiedLinkError e) {
             throwable = e;
-            LogUtils.e(e);
+            LogUtils.error(e);
             svLoaded = false;
         } catch (Exception e) {
             throwable = e;
-            LogUtils.e(e);
+            LogUtils.error(e);
             svLoaded = false;
         }
 

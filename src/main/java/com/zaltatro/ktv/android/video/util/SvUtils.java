@@ -52,7 +52,7 @@ public class SvUtils {
                 } else {
                     int cpuType = CpuInfo.getCpuType();
                     if (LogUtils.isDebug) {
-                        LogUtils.d("SvUtils", "isSupportSvMode: cpuType=" + cpuType);
+                        LogUtils.debug("SvUtils", "isSupportSvMode: cpuType=" + cpuType);
                     }
                     // Only CPU type 3 is supported; any other value leaves the mode off.
                     svSupported = cpuType == 3;
@@ -69,7 +69,7 @@ public class SvUtils {
         boolean b1 = StringUtils.parseInt(memory, 0) >= 1900;
         boolean b2 = Build.VERSION.SDK_INT >= 20;
         if (LogUtils.isDebug) {
-            LogUtils.d("SvUtils", "isSupportSvMode: b1=" + b1 + " b2=" + b2 + " memory=" + StringUtils.parseInt(memory, 0));
+            LogUtils.debug("SvUtils", "isSupportSvMode: b1=" + b1 + " b2=" + b2 + " memory=" + StringUtils.parseInt(memory, 0));
         }
         return b1 && b2;
     }
@@ -78,7 +78,7 @@ public class SvUtils {
         String model = f_2.d();
         String brand = Build.BRAND;
         if (LogUtils.isDebug) {
-            LogUtils.d("SvUtils", "isBalkListPhone: model=" + model + " brand=" + brand);
+            LogUtils.debug("SvUtils", "isBalkListPhone: model=" + model + " brand=" + brand);
         }
         return ("Xiaomi".equals(brand) && "MI 4LTE".equals(model)) || ("Xiaomi".equals(brand) && "MI NOTE LTE".equals(model));
     }
@@ -106,7 +106,7 @@ public class SvUtils {
         }
         userID = userID % 100;
         if (LogUtils.isDebug) {
-            LogUtils.d("SvUtils", "isOpenSv: svEntrySample=" + svEntrySample + " userID=" + userID);
+            LogUtils.debug("SvUtils", "isOpenSv: svEntrySample=" + svEntrySample + " userID=" + userID);
         }
         return userID < svEntrySample ? false : true;
     }

@@ -147,7 +147,7 @@ public class VideoLauncher {
                 installed = false;
             }
         } catch (final Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             installed = false;
         }
         return installed;
@@ -259,7 +259,7 @@ public class VideoLauncher {
             try {
                 context.startActivity(h.a(context.getPackageManager(), "com.zaltatro.android.douge"));
             } catch (Exception ee) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
 
         }
@@ -285,7 +285,7 @@ public class VideoLauncher {
         try {
             info = h.a(context.getPackageManager(), "com.zaltatro.android.douge", PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return info;
     }

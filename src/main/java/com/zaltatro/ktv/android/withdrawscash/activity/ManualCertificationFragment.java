@@ -434,7 +434,7 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
                     uploading = false;
                     dismissProgress();
                     if(LogUtils.isDebug) {
-                        LogUtils.logDebug("UploadFileProtocol fileUrl: " + s);
+                        LogUtils.debug("UploadFileProtocol fileUrl: " + s);
                     }
                     if (imagePaths == null) {
                         // Created on the first success, so isInputValid stays false until then.
@@ -485,7 +485,7 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
     }

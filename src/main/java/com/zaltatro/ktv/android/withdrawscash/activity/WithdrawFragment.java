@@ -411,7 +411,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             try {
                 progressDialog5.dismiss();
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
 

@@ -69,7 +69,7 @@ public class WithdrawProfitAdapter extends BaseListAdapter2<WithDrawKNum> {
             timeTv.setText(sdf2.format(date));
 
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
 
         // At 100,000,000 or more, the amount is shown in units of 100,000,000 with two decimals

@@ -15,7 +15,7 @@ import com.dalvatec.utils.JsonUtils;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
@@ -214,12 +214,12 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 			gridList.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.showError();
-			if (DebugLog.enabled) {
-				DebugLog.print("draft video no data");
+			if (LogUtils.isDebug) {
+				LogUtils.debug("draft video no data");
 			}
 		} else {
-			if (DebugLog.enabled) {
-				DebugLog.print("draft video data size:" + list.size());
+			if (LogUtils.isDebug) {
+				LogUtils.debug("draft video data size:" + list.size());
 			}
 			gridList.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.zaltatro.common.dialog8.popdialogs.ConfirmPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.userCenter.AddBlacklistEvent;
 import com.zaltatro.common.userinfo.blacklist.BlacklistProtocol;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -358,7 +358,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
             try {
                 this.dialogRef.get().addToBlacklist();
             } catch (Exception e) {
-                LogUtil.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -91,7 +91,7 @@ public class CommentListResponse {
             String e_temp = commentCount;
             commentNum = Integer.parseInt(e_temp);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return (commentNum < 1);
     }

@@ -28,7 +28,7 @@ public class CmtReplyLayout extends RelativeLayout implements View.OnClickListen
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (LogUtils.debugEnabled) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("log.test", "Measuring.......");
         }
         int suggestedWidth = View.MeasureSpec.getSize(widthMeasureSpec);

@@ -368,7 +368,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     public void updatePlayBar(long currentTime, long bufferedTime, long duration) {
         int secondaryProgress = Math.round(bufferedTime * 100.0f / duration);
         int progress = Math.round(currentTime * 100.0f / duration);
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("MultiRoomGuestFragment", "updatePlayBar: currentTime=" + currentTime + ", bufferedTime=" + bufferedTime + ", totalTime=" + duration);
         }
         currentTimeView.setText(TimeFormatUtil.formatSeconds(getContext(), (long) (currentTime / 1000.0f)));
@@ -527,7 +527,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.debug("MultiRoomGuestFragment", "onReceive: action=" + action);
             }
             if ("kugoudouge.com.kugou.android.music.playstatechanged".equals(action)) {

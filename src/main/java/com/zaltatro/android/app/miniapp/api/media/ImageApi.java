@@ -21,7 +21,7 @@ import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.network.ParamsBuilder;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LocalFile;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.tencent.smtt.sdk.URLUtil;
 
 import java.io.File;
@@ -128,8 +128,8 @@ public class ImageApi extends BaseApi {
                                     }
                                 }
                             }
-                            if (LogUtil.isDebug) {
-                                LogUtil.debug("kg_miniapp", "downloadImage url=" + path + ",urlPath=" + urlPath);
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug("kg_miniapp", "downloadImage url=" + path + ",urlPath=" + urlPath);
                             }
 
                             if (!TextUtils.isEmpty(urlPath)) {
@@ -162,7 +162,7 @@ public class ImageApi extends BaseApi {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtil.printStackTrace(throwable);
+                        LogUtils.error(throwable);
                         callback.onFail("图片不存在", 40100);
                     }
                 });
@@ -199,13 +199,13 @@ public class ImageApi extends BaseApi {
                             String fileNameOrigin = strs[strs.length - 1];
                             String fileName = fileNameOrigin.substring(0, fileNameOrigin.length() - 2);
                             String fileType = FileTypeUtil.getFileType(filePath);
-                            if (LogUtil.isDebug)
-                                LogUtil.debug("kg_miniapp", "saveImageToPhotosAlbum fileType = " + fileType);
+                            if (LogUtils.isDebug)
+                                LogUtils.debug("kg_miniapp", "saveImageToPhotosAlbum fileType = " + fileType);
 
                             String realPath = MiniAppPathUtil.SAVE_IMAGE_DIR + fileName + "." + fileType;
 
-                            if (LogUtil.isDebug)
-                                LogUtil.debug("kg_miniapp", "saveImageToPhotosAlbum filepath = " + filePath + ", realPath = " + realPath);
+                            if (LogUtils.isDebug)
+                                LogUtils.debug("kg_miniapp", "saveImageToPhotosAlbum filepath = " + filePath + ", realPath = " + realPath);
 
                             if (FileUtils.exists(filePath)) {
                                 FileUtils.copyFile(filePath, realPath);
@@ -239,7 +239,7 @@ public class ImageApi extends BaseApi {
                     }
 
                     public void onError(Throwable throwable) {
-                        if (LogUtil.isDebug) LogUtil.debug("kg_miniapp", "saveImageToPhotosAlbum throwable: " + throwable);
+                        if (LogUtils.isDebug) LogUtils.debug("kg_miniapp", "saveImageToPhotosAlbum throwable: " + throwable);
                         callback.onFail();
                     }
                 });

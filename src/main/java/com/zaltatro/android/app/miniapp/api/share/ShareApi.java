@@ -15,7 +15,7 @@ import com.zaltatro.android.app.miniapp.main.process.MessageCallback;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.common.useraccount.utils.Base64Util;
 import com.zaltatro.common.utils.IOUtil;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.UrlEncodeUtil;
 import com.zaltatro.framework.share.common.ShareFileUtil;
 
@@ -62,8 +62,8 @@ public class ShareApi extends BaseApi {
     @Override
     public void invoke(String action, JSONObject data, IJSCallback callback) {
         if (KEY_listenShare.equals(action)) {
-            if (LogUtil.isDebug) {
-                LogUtil.info("kg_miniapp", "start share: " + data);
+            if (LogUtils.isDebug) {
+                LogUtils.info("kg_miniapp", "start share: " + data);
             }
             if (data == null) {//无分享参数
                 callback.onFail(1003);
@@ -101,14 +101,14 @@ public class ShareApi extends BaseApi {
     }
 
     public void handleShare(final String title, final String subTitle, final String path, String imagePath, final IJSCallback callback) {
-        if (LogUtil.isDebug) {
-            LogUtil.debug("kg_miniapp", "handleShare");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("kg_miniapp", "handleShare");
         }
         if (MiniAppManager.getInstance().hasRunningApp()) {
             AppRouteEntity entity = MiniAppManager.getInstance().getRouter().getCurrentRoute().getRouteEntity();//获取小程序详情
             if (entity != null) {
-                if (LogUtil.isDebug) {
-                    LogUtil.debug("kg_miniapp", "currentAppInfo " + entity.toString());
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("kg_miniapp", "currentAppInfo " + entity.toString());
                 }
                 //组装title(为空时，使用小程序名称)
                 String shareTitle = title;
@@ -149,8 +149,8 @@ public class ShareApi extends BaseApi {
                             .append("path=").append(UrlEncodeUtil.encode(path));
                 }
                 String shareUrl = sb.toString();
-                if (LogUtil.isDebug) {
-                    LogUtil.debug("kg_miniapp", "share url=" + shareUrl);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("kg_miniapp", "share url=" + shareUrl);
                 }
 
                 MessageSender.send(MessageBuilder.create(120002)
@@ -182,8 +182,8 @@ public class ShareApi extends BaseApi {
     }
 
     private void handleShareImage(final String title, final String subTitle, final String path, String imageData, final IJSCallback callback) {//分享图片
-        if (LogUtil.isDebug) {
-            LogUtil.debug("kg_miniapp", "handleShareImage");
+        if (LogUtils.isDebug) {
+            LogUtils.debug("kg_miniapp", "handleShareImage");
         }
         if (TextUtils.isEmpty(imageData)) {
             callback.onFail(40102);
@@ -218,8 +218,8 @@ public class ShareApi extends BaseApi {
                             IOUtil.closeQuietly(os);
                             result = imageFile.getAbsolutePath();
                         } catch (Throwable throwable) {
-                            if (LogUtil.isDebug) {
-                                LogUtil.debug("kg_miniapp", "handleShareImage throwable=" + throwable);
+                            if (LogUtils.isDebug) {
+                                LogUtils.debug("kg_miniapp", "handleShareImage throwable=" + throwable);
                             }
                         }
                         return result;
@@ -232,7 +232,7 @@ public class ShareApi extends BaseApi {
             }
 
             public void onImagePath(String imagePath) {
-                LogUtil.debug("kg_miniapp", "handleShareImage imagePath " + imagePath);
+                LogUtils.debug("kg_miniapp", "handleShareImage imagePath " + imagePath);
                 if (imagePathCallback != null) {
                     imagePathCallback.onImagePath(imagePath);
                 }

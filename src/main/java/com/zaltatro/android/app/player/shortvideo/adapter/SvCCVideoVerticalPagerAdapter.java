@@ -45,7 +45,7 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
             fragment = new SvCCPlayerFragment();
         }
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info(logTag, "getItem: index=" + position + " fragment=" + fragment + fragment.getState());
         }
 
@@ -65,7 +65,7 @@ public class SvCCVideoVerticalPagerAdapter extends ShortVideoFragmentStatePagerA
             SvCCPlayerFragment fragment = (SvCCPlayerFragment)mCacheFragments.get(0);
             if (fragment != null) {
                 int state = fragment.getState();
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug(logTag, "getFragmentFromCache:" +
                             " state=" + state +
                             " mCacheFragmentsSize=" + mCacheFragments.size());

@@ -47,7 +47,7 @@ public class QuickLoginRequest {
                 result.token = data.optString("token", null);
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             result.status = 0;
         }
         return result;

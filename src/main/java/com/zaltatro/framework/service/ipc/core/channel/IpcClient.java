@@ -19,6 +19,6 @@ public class IpcClient {
     }
 
     public static void send(int channel, int id, Bundle data) {
-        LogUtils.e(TAG, "channel " + channel + " has no process here, message " + id + " dropped");
+        LogUtils.error(TAG, "channel " + channel + " has no process here, message " + id + " dropped");
     }
 }

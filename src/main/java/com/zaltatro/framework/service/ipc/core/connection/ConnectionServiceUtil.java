@@ -9,10 +9,10 @@ import com.zaltatro.common.utils.LogUtils;
 public class ConnectionServiceUtil {
 
     public static void disconnect() {
-        LogUtils.d("ConnectionServiceUtil", "disconnect: no long-link service");
+        LogUtils.debug("ConnectionServiceUtil", "disconnect: no long-link service");
     }
 
     public static void reconnect(long delayMs) {
-        LogUtils.d("ConnectionServiceUtil", "reconnect in " + delayMs + "ms: no long-link service");
+        LogUtils.debug("ConnectionServiceUtil", "reconnect in " + delayMs + "ms: no long-link service");
     }
 }

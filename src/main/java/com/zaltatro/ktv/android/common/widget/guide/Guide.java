@@ -72,7 +72,7 @@ public class Guide {
                 guide.show(activity);
             } catch (OutOfMemoryError e) {
                 dismissGuide(guide);
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -144,7 +144,7 @@ public class CreateRoomLocationDelegate extends KtvBaseDelegate {
             @Override
             public void onLocateFailed(int resultCode) {
                 showEmptyState();
-                if (LogUtils.DEBUG) {
+                if (LogUtils.isDebug) {
                     LogUtils.debug("CreateRoomLocationDeleg", "failed witch resultCode = " + resultCode);
                 }
             }

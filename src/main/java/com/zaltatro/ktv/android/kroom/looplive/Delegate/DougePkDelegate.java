@@ -328,7 +328,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
             public void onSuccess(String accesskey) {
                 if (StringUtils.isEmpty(accesskey)) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.log("kroomdouge", "xyz accesskey download fail accesskey is null");
+                        LogUtils.debug("kroomdouge", "xyz accesskey download fail accesskey is null");
                     }
                     if (callback != null) {
                         callback.onFailed(-1);

@@ -152,7 +152,7 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
         RoomInfo roomInfo2 = this.roomInfo;
         if (roomInfo2 == null) {
             ToastUtils.showToast(this.activity, "还未连接房间成功");
-            LogUtils.log("LiveInviteFriendsHeadDe", "没有获取到房间信息");
+            LogUtils.debug("LiveInviteFriendsHeadDe", "没有获取到房间信息");
         } else if (getFragment() != null) {
             doShareRoom(this.activity, roomInfo2, getFragment(), null, position);
         }

@@ -89,7 +89,7 @@ public class KRoomSocketDelegate extends SocketManager2 {
                 // getInt throws when msg_type is missing or not a number. The catch below then
                 // logs it with the default type value.
                 liveTypeInfo.msg_type = jsonObject.getInt("msg_type");
-                LogUtils.log(tag, "Message Type [" + liveTypeInfo.msg_type + "]"
+                LogUtils.debug(tag, "Message Type [" + liveTypeInfo.msg_type + "]"
                         + "；Message Content:" + message);
                 switch (liveTypeInfo.msg_type) {
 
@@ -359,8 +359,8 @@ public class KRoomSocketDelegate extends SocketManager2 {
                             String echostr = AppInfo2.decodeZipData(dataZip);
                             // The check keeps the decoded payload from being concatenated into a
                             // log string when logging is off.
-                            if (LogUtils.isLogEnabled()) {
-                                LogUtils.log(tag, "MSG_STAR_ROOM_MIC_LIST_CHANGE decoded json:" + echostr);
+                            if (LogUtils.isDebug()) {
+                                LogUtils.debug(tag, "MSG_STAR_ROOM_MIC_LIST_CHANGE decoded json:" + echostr);
                             }
                             liveTypeInfo.data = gson.fromJson
                                     (echostr, new TypeToken<StarMicInfo>() {}.getType());
@@ -381,7 +381,7 @@ public class KRoomSocketDelegate extends SocketManager2 {
                 // Parse errors are swallowed so one bad message does not break the receive loop;
                 // the message is lost.
                 e.printStackTrace();
-                LogUtils.log(tag, "Socket error,Message Type [" + liveTypeInfo.msg_type + "]");
+                LogUtils.debug(tag, "Socket error,Message Type [" + liveTypeInfo.msg_type + "]");
             }
         }
     }

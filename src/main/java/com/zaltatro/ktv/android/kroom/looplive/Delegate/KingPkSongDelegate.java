@@ -119,7 +119,7 @@ public class KingPkSongDelegate extends KtvBaseDelegate implements KingPkAudioHe
                     // Only one retry per delegate, because retried is never reset. It goes back
                     // through chooseSong, so permission is checked again and progress stays up.
                     if (!retried && selectedSong != null) {
-                        if (LogUtils.isDebug()) LogUtils.d("dev 下载失败，重试多一次");
+                        if (LogUtils.isDebug()) LogUtils.debug("dev 下载失败，重试多一次");
                         chooseSong(selectedSong);
                         retried = true;
                     } else {

@@ -161,7 +161,7 @@ public class RecommendSongDelegate extends KtvBaseDelegate {
             @Override
             public void onFail(int i, String s, ProtocolError protocolError) {
                 // Failures are only logged, and the list keeps whatever it showed before.
-                LogUtils.log("KRoomSearchRecommendDelegate", "getHotSongInfo " + s);
+                LogUtils.debug("KRoomSearchRecommendDelegate", "getHotSongInfo " + s);
             }
         });
     }

@@ -65,7 +65,7 @@ public class RoomSingInfoPuller {
         // dropped, not queued. A lastPullTime of 0 means no pull yet.
         if (lastPullTime > 0 && SystemClock.elapsedRealtime() - lastPullTime < 2000) return;
         lastPullTime = SystemClock.elapsedRealtime();
-        if (LogUtils.isDebug()) LogUtils.d("KRoomSingInfoPullDelegate", "主动拉取房间流程消息");
+        if (LogUtils.isDebug()) LogUtils.debug("KRoomSingInfoPullDelegate", "主动拉取房间流程消息");
         RoomUserRequest requestAction = new RoomUserRequest(KGCommonApplication.getContext());
         RoomUserRequest.RoomUserListener roomUserListener = new RoomUserRequest.RoomUserListener() {
 
@@ -83,7 +83,7 @@ public class RoomSingInfoPuller {
                     JSONObject jsonObject = new JSONObject(s);
                     int msgType = jsonObject.optInt("msg_type");
                     if (filteredMsgTypes != null && filteredMsgTypes.contains(msgType)) {
-                        LogUtils.d("KRoomSingInfoPullDelegate", "filter Message Type [" + msgType + "]");
+                        LogUtils.debug("KRoomSingInfoPullDelegate", "filter Message Type [" + msgType + "]");
                         return; // filter some message
                     }
                     JSONObject microphoneObject = jsonObject.optJSONObject("curr_song");
@@ -95,7 +95,7 @@ public class RoomSingInfoPuller {
                             micSeqId = microphoneObject.optLong("seq_id");
                         }
                     }
-                    if (LogUtils.isDebug()) LogUtils.d("KRoomSingInfoPullDelegate","dev msgType:" + msgType + " micId:"+ micSeqId);
+                    if (LogUtils.isDebug()) LogUtils.debug("KRoomSingInfoPullDelegate","dev msgType:" + msgType + " micId:"+ micSeqId);
                     // 1014 needs a positive id, while 1008 accepts 0 for an empty room.
                     if (msgType == 1014 && micSeqId > 0 && lastSeq1014 != micSeqId && listener != null) {
                         String data = microphoneObject.toString();
@@ -105,7 +105,7 @@ public class RoomSingInfoPuller {
                         // redeliver the same id.
                         lastSeq1014 = micSeqId;
 
-                        if (LogUtils.isDebug()) LogUtils.d("KRoomSingInfoPullDelegate", "拉到1014通知"
+                        if (LogUtils.isDebug()) LogUtils.debug("KRoomSingInfoPullDelegate", "拉到1014通知"
                                 + " micSeqId1014:" + lastSeq1014 + " data:" + data);
 
                         listener.onLiveTypeInfo(typeInfog);
@@ -115,7 +115,7 @@ public class RoomSingInfoPuller {
                         fillTypeInfo(msgType, data, typeInfog);
                         lastSeq1008 = micSeqId;
 
-                        if (LogUtils.isDebug()) LogUtils.d("KRoomSingInfoPullDelegate", "拉到1008通知"
+                        if (LogUtils.isDebug()) LogUtils.debug("KRoomSingInfoPullDelegate", "拉到1008通知"
                                 + " micSeqId1008:" + lastSeq1008 + " data:" + data);
 
                         listener.onLiveTypeInfo(typeInfog);

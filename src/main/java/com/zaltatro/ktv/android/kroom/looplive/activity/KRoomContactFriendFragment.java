@@ -468,7 +468,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   {
     if (InviteManager.getInstance().getStatus() == 1)
     {
-      if (LogUtils.debugEnabled)
+      if (LogUtils.isDebug)
         LogUtils.debug("invite friend", "hhhh 数据已经在请求，等待回调重新显示数据");
       return;
     }
@@ -476,14 +476,14 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
     {
       InviteManager.getInstance().reset();
       showLoadingState();
-      if (LogUtils.debugEnabled)
+      if (LogUtils.isDebug)
         LogUtils.debug("invite friend", "hhhh 请求已经发生错误，或者还没开始请求，那么开始请求");
       return;
     }
     if (InviteManager.getInstance().getStatus() == 2)
     {
       queryContacts(null);
-      if (LogUtils.debugEnabled)
+      if (LogUtils.isDebug)
         LogUtils.debug("invite friend", "hhhh 请求已经完成，直接显示数据");
     }
   }

@@ -187,7 +187,7 @@ public class KRoomEchoCommentInputFragment extends AbsCommentFragment {
             // Exceptions from show are logged, not rethrown.
             this.show(fragmentManager, "dialog");
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

@@ -542,7 +542,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
                     searchEditText.setSelection(key.length());
                     doSearch(key, inputKeyword, 2, position);
                 } catch (Exception e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
 
                 return true;

@@ -854,7 +854,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
                 getHandler().sendMessage(msg);
             }
         } catch (Exception | OutOfMemoryError e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 

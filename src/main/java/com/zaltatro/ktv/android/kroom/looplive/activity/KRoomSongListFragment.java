@@ -355,8 +355,8 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
                 // next request.
                 isLoading = false;
                 if (topHotSongList != null) {
-                    if (LogUtils.enabled) {
-                        LogUtils.d("SongsRiseUpFragment", " " + topHotSongList);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("SongsRiseUpFragment", " " + topHotSongList);
                     }
 
                     KRoomSongListFragment.this.onRisingSongsLoaded(topHotSongList);

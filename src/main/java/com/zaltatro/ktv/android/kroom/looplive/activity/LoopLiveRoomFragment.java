@@ -507,7 +507,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
         @Override
         public void onMicClosed() {
-            LogUtils.d("LoopLiveRoomFragment", "onReceiveApplyMicComplete");
+            LogUtils.debug("LoopLiveRoomFragment", "onReceiveApplyMicComplete");
             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
             if (giftDelegate != null) {
                 giftDelegate.onApplyMicComplete();
@@ -516,7 +516,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
         @Override
         public void onRoomRefresh() {
-            LogUtils.d("LoopLiveRoomFragment", "onReceiveLinkLiveRoomComplete");
+            LogUtils.debug("LoopLiveRoomFragment", "onReceiveLinkLiveRoomComplete");
             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
             if (giftDelegate != null) {
                 giftDelegate.onLinkRoomComplete();
@@ -525,7 +525,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
         @Override
         public void onNetworkRestored() {
-            LogUtils.d("LoopLiveRoomFragment", "onReceiveLiveRecordComplete");
+            LogUtils.debug("LoopLiveRoomFragment", "onReceiveLiveRecordComplete");
             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
             if (giftDelegate != null) {
                 giftDelegate.onRecordComplete();
@@ -570,7 +570,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             roomType = info.biz_type;
             micMode = info.mic_mode;
             if (LogUtils.isDebug()) {
-                LogUtils.d("dev1 onReceiveEnterLiveRoom mMicMode:" + micMode);
+                LogUtils.debug("dev1 onReceiveEnterLiveRoom mMicMode:" + micMode);
             }
             if (roomController != null) {
                 roomController.setBizType(roomType);
@@ -1365,7 +1365,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 // the lyric and song running flags, stop, report the finish at millis, then cut.
                 // The applause sound plays only when a room config is loaded.
                 if (!finished && id == roomController.getLive().getCurrSongId() && roomController.isTimeLimitEnabled()) {
-                    LogUtils.d("KRoomLiveDelegate", "------超过定时时间，切麦-----");
+                    LogUtils.debug("KRoomLiveDelegate", "------超过定时时间，切麦-----");
                     bottomDelegate.hide();
                     roomController.setLyricRunning(false);
                     roomController.setSongRunning(false);
@@ -2835,7 +2835,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             roomType = arguments.getInt("mic_type", 0);
             micMode = arguments.getInt("room_mic_mode", 0);
             if (LogUtils.isDebug()) {
-                LogUtils.print("dev LoopLiveRoomFragment mMicMode:" + micMode);
+                LogUtils.debug("dev LoopLiveRoomFragment mMicMode:" + micMode);
             }
             streamAlive = arguments.getInt("room_stream_alive", 0);
             currentSong = arguments.getParcelable(KtvIntent.songInfoExtra);
@@ -3078,7 +3078,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        LogUtils.log("LoopLiveRoomFragment", "setBlurBitmap url != null");
+        LogUtils.debug("LoopLiveRoomFragment", "setBlurBitmap url != null");
         // The request is tied to the activity, so Glide stops it with that activity's lifecycle.
         Glide.with(getActivity()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
@@ -3111,7 +3111,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                                 // The post runs later on the main thread, and the fragment may be
                                 // gone by then.
                                 if (isAlive()) {
-                                    LogUtils.log("LoopLiveRoomFragment", "setBlurBitmap blurBitmap != null");
+                                    LogUtils.debug("LoopLiveRoomFragment", "setBlurBitmap blurBitmap != null");
                                     avatarView.setImageBitmap(blurBitmap);
                                 }
                             }
@@ -3264,7 +3264,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         if (isLoopEnabled() && roomController.isSinger()
                 && !DeviceUtils.isFullScreen()) {
             if (LogUtils.isDebug()) {
-                LogUtils.print("dev 斗歌上麦中非全面屏动画不显示");
+                LogUtils.debug("dev 斗歌上麦中非全面屏动画不显示");
             }
         } else if (danmakuHelper != null) {
             danmakuHelper.enqueue(result);
@@ -3387,7 +3387,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         bundle.putInt("extras_listener_count", roomController.getLive().getLiveRoomInfo().listener_cnt);
                         startFragment(KRoomRedPacketSendFragment.class, bundle);
                     } else {
-                        LogUtils.d("LoopLiveRoomFragment", "KtvKRoomEvent.KTV_K_ROOM_EVENT_OPEN_SEND_RED_PACKET_FRAGMENT null value");
+                        LogUtils.debug("LoopLiveRoomFragment", "KtvKRoomEvent.KTV_K_ROOM_EVENT_OPEN_SEND_RED_PACKET_FRAGMENT null value");
                     }
                     break;
                 }
@@ -3774,7 +3774,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 grabMicDelegate.setVisibility(View.GONE);
             }
         } else if (LogUtils.isDebug) {
-            LogUtils.d("LoopLiveRoomFragment", "观众端下载歌词成功");
+            LogUtils.debug("LoopLiveRoomFragment", "观众端下载歌词成功");
         }
     }
 
@@ -4455,7 +4455,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		final RoomInfo info = getRoomInfo();
 		if (info == null) {
 			ToastUtils.show(activity, "还未连接房间成功");
-			LogUtils.log("LoopLiveRoomFragment", "没有获取到房间信息");
+			LogUtils.debug("LoopLiveRoomFragment", "没有获取到房间信息");
 			return;
 		}
 		Initiator initiator = Initiator.create(getPageKey());
@@ -4565,7 +4565,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 				audioPlayer.showDialog();
 			}
 		} else {
-			LogUtils.log("LoopLiveRoomFragment", "没有获取到房间信息");
+			LogUtils.debug("LoopLiveRoomFragment", "没有获取到房间信息");
 			ToastUtils.show(activity, "还未连接房间成功");
 		}
 	}

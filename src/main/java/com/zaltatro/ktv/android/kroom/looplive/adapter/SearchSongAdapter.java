@@ -502,8 +502,8 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 
 					@Override
 					public void onError(String msg, ProtocolError error) {
-						if (LogUtils.e) {
-							LogUtils.a("p2p get songId error");
+						if (LogUtils.isDebug) {
+							LogUtils.debug("p2p get songId error");
 						}
 						ToastUtils.show(mContext, msg);
 					}

@@ -666,7 +666,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                                 out.close();
                             }
                         } catch (IOException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
                     }
                     return null;
@@ -687,7 +687,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
             });
         } catch (Exception | OutOfMemoryError e) {
             System.out.println("\u521b\u5efa\u56fe\u7247---->\u51fa\u73b0\u5f02\u5e38");
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

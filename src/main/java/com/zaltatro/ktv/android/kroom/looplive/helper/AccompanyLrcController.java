@@ -99,9 +99,9 @@ public class AccompanyLrcController {
      * 停止歌词显示
      */
     public void stopAccompanyLrc() {
-        LogUtils.log("KRoomLiveDelegate","stopAccompanyLrc,mLrcState:"+lrcState);
+        LogUtils.debug("KRoomLiveDelegate","stopAccompanyLrc,mLrcState:"+lrcState);
         if (lrcState != STATE_STOPPED) {
-            LogUtils.log("KRoomLiveDelegate", "stopAccompanyLrc--mLrcState != LRC_STOP_STATE");
+            LogUtils.debug("KRoomLiveDelegate", "stopAccompanyLrc--mLrcState != LRC_STOP_STATE");
             if (listener != null) {
                 listener.onStopLrc();
             }
@@ -113,7 +113,7 @@ public class AccompanyLrcController {
      * 暂停歌词
      */
     public void pauseAccompanyLrc(){
-        LogUtils.log("xwt", "pauseAccompanyLrc");
+        LogUtils.debug("xwt", "pauseAccompanyLrc");
         if(lrcState == STATE_PLAYING){
             lrcState = STATE_PAUSED;
             scheduleTick();
@@ -124,7 +124,7 @@ public class AccompanyLrcController {
      * 继续绘制歌词
      */
     public void continueAccompanyLrc(){
-        LogUtils.log("xwt", "continueAccompanyLrc");
+        LogUtils.debug("xwt", "continueAccompanyLrc");
         if(lrcState == STATE_PAUSED){
             lrcState = STATE_PLAYING;
             scheduleTick();
@@ -135,14 +135,14 @@ public class AccompanyLrcController {
      * 开始绘制歌词
      */
     public void startAccompanyLrc(long timestamp){
-        LogUtils.log("xwt", "startAccompanyLrc");
+        LogUtils.debug("xwt", "startAccompanyLrc");
         // onStartLrc fires only on entering the playing state. A repeated start just re-seeds the
         // position.
         if (lrcState != STATE_PLAYING && listener != null) {
-            LogUtils.log("xwt", "startAccompanyLrc--onStartLrc--");
+            LogUtils.debug("xwt", "startAccompanyLrc--onStartLrc--");
             listener.onStartLrc(startTime, songName, lyricData);
         }
-        LogUtils.log("xwt", "startAccompanyLrc--mLrcState = LRC_PLAY_STATE--");
+        LogUtils.debug("xwt", "startAccompanyLrc--mLrcState = LRC_PLAY_STATE--");
         // With lastTickTime at -1, the first tick adds no elapsed time to the seeded playedTime.
         lastTickTime = -1;
         nextNotifyTime = 0;
@@ -155,7 +155,7 @@ public class AccompanyLrcController {
      * 重置歌词状态为播放前
      */
     public void resetSongLyricState() {
-        LogUtils.log("xwt", "resetSongLyricState");
+        LogUtils.debug("xwt", "resetSongLyricState");
         stopAccompanyLrc();
         maxPullPts = -1;
         lastAccompanyPts = -1;
@@ -165,7 +165,7 @@ public class AccompanyLrcController {
      * 停止歌词绘制
      */
     public void stop() {
-        LogUtils.log("xwt", "LrcModel--stop");
+        LogUtils.debug("xwt", "LrcModel--stop");
         this.running = false;
         maxPullPts = -1;
         nextNotifyTime = 0;
@@ -180,7 +180,7 @@ public class AccompanyLrcController {
      * 重置歌词停止状态机初始状态
      */
     public void resetDelayStopParams() {
-        LogUtils.log("xwt", "resetDelayStopParams");
+        LogUtils.debug("xwt", "resetDelayStopParams");
         lrcState = STATE_STOPPED;
         nextNotifyTime = 0;
         stopRtmpTime = -1;
@@ -192,7 +192,7 @@ public class AccompanyLrcController {
      * 开始轮询
      */
     public void start2() {
-        LogUtils.log("xwt", "start()");
+        LogUtils.debug("xwt", "start()");
         this.running = true;
         lastAccompanyPts = -1;
         scheduleTick();
@@ -202,7 +202,7 @@ public class AccompanyLrcController {
      * 重新开始轮询并重置停止状态
      */
     public void restart2() {
-        LogUtils.log("xwt", "restart()");
+        LogUtils.debug("xwt", "restart()");
         this.running = true;
         stopRtmpTime = -1;
         nextNotifyTime = 0;
@@ -330,7 +330,7 @@ public class AccompanyLrcController {
                 }
                 // pts归零或回退超过1000时重置停止状态
                 if ((accompanyCurrPts == 0 || (accompanyCurrPts < (lastPts - 1000))) && (stopRtmpTime != -1)) {
-                    LogUtils.log("xwt","mStopRtmpTime = -1L;rtmpAccompanyPts ---- " + accompanyCurrPts);
+                    LogUtils.debug("xwt","mStopRtmpTime = -1L;rtmpAccompanyPts ---- " + accompanyCurrPts);
                     stopRtmpTime = -1;
                 }
 
@@ -340,12 +340,12 @@ public class AccompanyLrcController {
                 if (stopRtmpTime == -1 && accompanyCurrPts > 0) {
                     if (listener != null) {
                         maxPullPts = totalDuration - 10000;
-                        LogUtils.log("xwt","onStartLrc ---- rtmpAccompanyPts:" + accompanyCurrPts + ";mStopRtmpTime:" + stopRtmpTime);
+                        LogUtils.debug("xwt","onStartLrc ---- rtmpAccompanyPts:" + accompanyCurrPts + ";mStopRtmpTime:" + stopRtmpTime);
                         try {
                             listener.onStartLrc(startTime, songName, lyricData);
                         } catch (Exception e) {
                         }
-                        LogUtils.log("xwt","听众-开启歌词显示！mStopRtmpTime：" + stopRtmpTime + ";mMaxPullPts:" + maxPullPts);
+                        LogUtils.debug("xwt","听众-开启歌词显示！mStopRtmpTime：" + stopRtmpTime + ";mMaxPullPts:" + maxPullPts);
                     }
                     stopRtmpTime = 1;
                 }
@@ -356,8 +356,8 @@ public class AccompanyLrcController {
                     if (lastPts == accompanyCurrPts) {
                         stuckCount++;
                         if (stuckCount > 20 && lastPts > maxPullPts && listener != null) {
-                            LogUtils.log("xwt", "-------------onStopLrc -------------end-----");
-                            LogUtils.log("xwt","听众-停止歌词显示！" + ";mLastPtsTime:" + lastPts + ";mMaxPullPts:" + maxPullPts);
+                            LogUtils.debug("xwt", "-------------onStopLrc -------------end-----");
+                            LogUtils.debug("xwt","听众-停止歌词显示！" + ";mLastPtsTime:" + lastPts + ";mMaxPullPts:" + maxPullPts);
                             listener.onStopLrc();
                             lastAccompanyPts = -1;
                             stopRtmpTime = 2;
@@ -379,7 +379,7 @@ public class AccompanyLrcController {
                 } else if (getDelegate() != null && getDelegate().getLive().getLiveRoomInfo() != null && getDelegate().getLive().getLiveRoomInfo().curr_song == null && listener != null) {
                     // When the room reports no current song, lyrics end and polling stops.
                     listener.onStopLrc();
-                    LogUtils.log("xwt", "-------------mLrcState == LRC_STOP_STATE -------curr_song == null----");
+                    LogUtils.debug("xwt", "-------------mLrcState == LRC_STOP_STATE -------curr_song == null----");
                     lastAccompanyPts = -1;
                     stop();
 

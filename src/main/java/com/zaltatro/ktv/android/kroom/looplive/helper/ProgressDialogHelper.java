@@ -65,7 +65,7 @@ public class ProgressDialogHelper {
             try {
                 dialog.dismiss();
             } catch (Exception ex) {
-                LogUtils.log("ProgressDialogHelper", "zone dismissProgressDialog exception");
+                LogUtils.debug("ProgressDialogHelper", "zone dismissProgressDialog exception");
             }
         }
     }

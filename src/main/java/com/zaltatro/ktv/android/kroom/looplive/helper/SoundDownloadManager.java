@@ -80,7 +80,7 @@ public class SoundDownloadManager {
 
                             @Override
                             public void onError(Throwable e) {
-                                LogUtils.log("KRoomSoundDownloadMgr：checkFileExist", e.getMessage());
+                                LogUtils.debug("KRoomSoundDownloadMgr：checkFileExist", e.getMessage());
                             }
 
                             @Override
@@ -131,7 +131,7 @@ public class SoundDownloadManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.log("KRoomSoundDownloadMgr：deleteOldFiles", e.getMessage());
+                        LogUtils.debug("KRoomSoundDownloadMgr：deleteOldFiles", e.getMessage());
                     }
 
                     @Override

@@ -584,7 +584,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             if (goldRuleDialog == null) {
                 goldRuleDialog = new KtvDougeGoldRuleDialog(activity);
                 String result = URLDecoder.decode(roomRule, "utf-8");
-                if (LogUtils.isDebugEnabled()) {
+                if (LogUtils.isDebug()) {
                     LogUtils.debug("drr", "result:" + result);
                 }
                 goldRuleDialog.setRuleText(result);

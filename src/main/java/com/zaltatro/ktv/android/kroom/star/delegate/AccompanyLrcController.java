@@ -82,7 +82,7 @@ public class AccompanyLrcController {
                     if (getPlayer() != null) {
                         rtmpAccompanyPts = getPlayer().getPlayPosition();
                     }
-                    if (LogUtils.isDebugEnabled()) {
+                    if (LogUtils.isDebug()) {
                         LogUtils.debug("star_douge", "-------------rtmpAccompanyPts-----rtmpAccompanyPts:" + rtmpAccompanyPts + "------ mLrcSongId:" + songId + " mStopRtmpTime:" + rtmpStopTime + " mLrcListener==null:" + (lrcListener == null) + " mLrcTotalTime:" + totalDuration);
                     }
 
@@ -330,7 +330,7 @@ public class AccompanyLrcController {
     public void setLrcInfo(long songId, String lrcName, String lrcFileName, LyricData lyricData,
                            long totalDuration, int lrcType) {
         this.songId = songId;
-        if (LogUtils.isDebugEnabled())
+        if (LogUtils.isDebug())
             LogUtils.debug("star_douge", "setLrcInfo mLrcSongId" + this.songId);
         this.totalDuration = totalDuration;
         this.lrcName = lrcName;

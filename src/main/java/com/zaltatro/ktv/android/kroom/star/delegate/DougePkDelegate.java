@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
@@ -419,8 +419,8 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
                 // An empty key is reported as failure code -1 instead of attempting the lyric
                 // load.
                 if(StringUtils.isEmpty(krckey)){
-                    if (LogUtil.isDebug()) {
-                        LogUtil.debug("kroomdouge","jwh accesskey download fail accesskey is null");
+                    if (LogUtils.isDebug()) {
+                        LogUtils.debug("kroomdouge","jwh accesskey download fail accesskey is null");
                     }
                     if (selectedSongListener != null) {
                         selectedSongListener.onFailed(-1);

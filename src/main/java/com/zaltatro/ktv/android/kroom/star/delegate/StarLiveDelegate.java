@@ -235,8 +235,8 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (LogUtils.c())
-                    LogUtils.a("zkm idString:" + key + "　zegoLive:" + level);
+                if (LogUtils.isDebug())
+                    LogUtils.debug("zkm idString:" + key + "　zegoLive:" + level);
                 if (TextUtils.isEmpty(key) || level <= 0)
                     return;
                 // key is a comma list of "a_b" entries. Entries with no "_" after the first
@@ -287,8 +287,8 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
 
     @Override
     public void onKickOut(int reason, String customReason) {
-        if (LogUtils.c()) {
-            LogUtils.a("zkm onKickOut reason:" + reason + " customReason:" + customReason);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("zkm onKickOut reason:" + reason + " customReason:" + customReason);
         }
         // Kicks and disconnects reach the UI only when the host fragment is a
         // StarChatRoomFragment. They arrive as mic queue updates 16 and 32.
@@ -298,8 +298,8 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
 
     @Override
     public void onDisconnect(int errorCode) {
-        if (LogUtils.c()) {
-            LogUtils.a("zkm onDisconnect errorCode:" + errorCode);
+        if (LogUtils.isDebug()) {
+            LogUtils.debug("zkm onDisconnect errorCode:" + errorCode);
         }
         if (getHost() != null && getHost().getFragment() instanceof StarChatRoomFragment)
             ((StarChatRoomFragment) getHost().getFragment()).onMicQueueUpdate(32, errorCode);
@@ -414,8 +414,8 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
             @Override
             public void run() {
                 if (micPending == 0 && micStatus == 0) {
-                    if (LogUtils.c())
-                        LogUtils.a("zkm 延迟3秒拉混流 重置音量");
+                    if (LogUtils.isDebug())
+                        LogUtils.debug("zkm 延迟3秒拉混流 重置音量");
                     setMuteVolume(false);
                     startPlayStream(getUserId(), null);
                 }

@@ -391,7 +391,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
             com.lannefen.qmethod.pandoraex.c.i.a((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE),
                     phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (SecurityException e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         lrcController = new AccompanyLrcController(this);
         lrcController.setLrcListener(lrcCallback);
@@ -1624,7 +1624,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                 songWorkInfo.song_id = currSong.kugou_song_id;
                 songWorkInfo.filePath = currSong.file_save_path;
                 if (LogUtils.isDebug()) {
-                    LogUtils.print("jwh filePath:" + currSong.file_save_path);
+                    LogUtils.debug("jwh filePath:" + currSong.file_save_path);
                 }
                 songWorkInfo.user_id = currSong.user_id;
                 songWorkInfo.fileName = currSong.data.fileName;
@@ -1650,7 +1650,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         && liveInfo.getLiveRoomInfo() != null
                         && liveInfo.getLiveRoomInfo().curr_song != null) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.print("jwh 上报分数 averageScore:" + averageScore);
+                        LogUtils.debug("jwh 上报分数 averageScore:" + averageScore);
                     }
                     getSongCallback().submitPkScore(liveInfo.getLiveRoomId(),
                             liveInfo.getLiveRoomInfo().curr_song.pk_id,
@@ -2153,7 +2153,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         }
                         if (!isSongOwner()) {
                             if (LogUtils.isDebug()) {
-                                LogUtils.print("star_douge 拉流方，主动刷新歌词进度");
+                                LogUtils.debug("star_douge 拉流方，主动刷新歌词进度");
                             }
                             pullCmd = 3;
                             lrcController.refreshProgress();
@@ -2818,7 +2818,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                     ToastUtils.show(context, "上麦出现异常,系统自动下麦 error:" + error);
                 }
                 if (LogUtils.isDebug()) {
-                    LogUtils.print("jwh recordOnError:" + error);
+                    LogUtils.debug("jwh recordOnError:" + error);
                 }
                 starController.updateMicState(getRoomId(), -1, 0, null);
                 starController.leaveMic();
@@ -2963,7 +2963,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
         // Mic info is ignored until room info has been loaded.
         if (liveInfo.getLiveRoomInfo() == null) {
             if (LogUtils.isDebug()) {
-                LogUtils.print("jwh 房间加入失败不处理推拉流信息");
+                LogUtils.debug("jwh 房间加入失败不处理推拉流信息");
             }
             return;
         }
@@ -3322,7 +3322,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                     if (!isSongOwner() || singStatus == 2) {
                         if (isPlayingSong()) {
                             if (LogUtils.isDebug()) {
-                                LogUtils.print("jwh 斗歌上麦的打分不显示通知栏");
+                                LogUtils.debug("jwh 斗歌上麦的打分不显示通知栏");
                             }
                             break;
                         }
@@ -3717,7 +3717,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
             if (delegate == null) {
                 return;
             }
-            if (LogUtils.LOG_ON) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("KRoom", "PhoneStateListener state:" + state);
             }
             // Idle, ringing and off-hook map to 0, 1 and 2 for handlePhoneCallState.

@@ -222,7 +222,7 @@ public class StarSingCardDialog
     public static void shareSingCard(Activity activity, Initiator initiator, View shareView, RoomInfo info) {
         if (info == null) {
             ToastUtils.showToast(activity, "还未连接房间成功");
-            LogUtils.log("SingCardDialog", "没有获取到房间信息");
+            LogUtils.debug("SingCardDialog", "没有获取到房间信息");
             return;
         }
         if (shareView.findViewById(com.zaltatro.common.R.id.dialog_content) != null) {

@@ -134,7 +134,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
             int selectedIndex = RoomUtils.indexOfString(limitOptions.toArray(new String[0]), selectedLimit);
             limitDialog.showOptionsTracked(limitOptions, selectedIndex);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 

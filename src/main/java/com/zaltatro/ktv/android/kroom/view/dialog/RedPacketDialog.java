@@ -106,7 +106,7 @@ public class RedPacketDialog extends BaseKtvDialog {
             setSoftInputShownOnFocus.setAccessible(false);
             setSoftInputShownOnFocus.invoke(amountInput, new Object[]{Boolean.valueOf(false)});
         } catch (Exception e) {
-            LogUtils.e((Throwable) e);
+            LogUtils.error((Throwable) e);
             amountInput.setInputType(0);
             amountInput.setFocusable(false);
             amountInput.setClickable(false);
@@ -263,7 +263,7 @@ public class RedPacketDialog extends BaseKtvDialog {
             try {
                 inputValue = Integer.parseInt(amountInput.getText().toString());
             } catch (Exception e) {
-                LogUtils.e((Throwable) e);
+                LogUtils.error((Throwable) e);
             }
             // A value of zero empties the field and disables confirm.
             if (inputValue == 0) {

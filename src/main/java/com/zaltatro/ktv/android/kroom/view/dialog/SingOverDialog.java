@@ -221,7 +221,7 @@ public class SingOverDialog extends Dialog implements View.OnClickListener {
     public static void shareScreenshot(Activity activity, Initiator callerPlaybackFo, View contentView, RoomInfo roomInfo) {
         if (roomInfo == null) {
             ToastUtils.show(activity, "还未连接房间成功");
-            LogUtils.log("SingCardDialog", "没有获取到房间信息");
+            LogUtils.debug("SingCardDialog", "没有获取到房间信息");
             return;
         }
         // Each lookup is null-checked because the view passed in may lack these ids.

@@ -107,7 +107,7 @@ public class ExplosionField extends View {
             bitmap = Bitmap.createBitmap(target.getWidth(), target.getHeight(),
                     Bitmap.Config.ARGB_4444);
         } catch (OutOfMemoryError e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         if (bitmap != null) {
             // scratchCanvas is static and shared by every instance, so the bitmap is attached,

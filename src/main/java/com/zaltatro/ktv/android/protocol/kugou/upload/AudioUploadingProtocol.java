@@ -12,7 +12,7 @@ import com.zaltatro.common.network.core.ResponseReceiver;
 import com.zaltatro.common.statistics.error.ErrorCodeUtil;
 import com.zaltatro.common.useraccount.utils.AppVersionUtil;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 
@@ -60,8 +60,8 @@ public class AudioUploadingProtocol {
             // forces a new connection.
             hostChanged = false;
         } else {
-            if (LogUtil.isEnabled()) {
-                LogUtil.log("AudioUploadingProtocol", "上传域名有变化");
+            if (LogUtils.isDebug()) {
+                LogUtils.debug("AudioUploadingProtocol", "上传域名有变化");
             }
             hostChanged = true;
         }

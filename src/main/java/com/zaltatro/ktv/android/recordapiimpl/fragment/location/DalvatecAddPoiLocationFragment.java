@@ -17,7 +17,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.location.LocationOption;
-import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.nearby.TangAoiinfo;
@@ -358,8 +358,8 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 			poiAdapter.addData(arrayList);
 		} else if (poiAdapter.isEmpty()) {
 			// 显示错误信息
-			if (DebugLog.isDebug) {
-				DebugLog.log("AddPoiLocationFragment", "onPoiSearched 无结果");
+			if (LogUtils.isDebug) {
+				LogUtils.debug("AddPoiLocationFragment", "onPoiSearched 无结果");
 			}
 			showLocateError();
 		}

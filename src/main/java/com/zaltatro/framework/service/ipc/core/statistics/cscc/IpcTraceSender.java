@@ -42,13 +42,13 @@ public class IpcTraceSender {
             public void run() {
                 String error = deliver(entity, absolutelySend);
                 if (error != null) {
-                    LogUtils.e(TAG, entity.getConfigKey() + ": " + error);
+                    LogUtils.error(TAG, entity.getConfigKey() + ": " + error);
                     CsccResultHolder callback = entity.getCallback();
                     if (callback != null) {
                         try {
                             callback.onFailure(error);
                         } catch (RemoteException e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
                     }
                 }
