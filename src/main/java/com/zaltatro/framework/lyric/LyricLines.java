@@ -135,7 +135,7 @@ public class LyricLines {
         List<Long> wordDurations = new ArrayList<>();
     }
 
-    static LyricData parse(String text) {
+    public static LyricData parse(String text) {
         List<Row> rows = new ArrayList<>();
         long offset = 0;
         boolean lrc = false;

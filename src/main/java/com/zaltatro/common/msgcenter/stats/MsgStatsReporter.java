@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.trace.StatisticsKeys;
-import com.zaltatro.common.statistics.trace.event.StatisticsEvent2;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,9 +21,9 @@ public class MsgStatsReporter {
     }
 
     public static void reportWithType(MsgEntity entity, int event, long pushId, int type) {
-        StatisticsEvent2 event2 = buildStatEvent(entity, event, pushId, type);
+        StatisticsCallback event2 = buildStatEvent(entity, event, pushId, type);
         if (event2 == null) return;
-        StatisticsReporter.submit(event2);
+        StatisticsReporter.report(event2);
     }
 
     public static void reportWithExtra(MsgEntity entity, int event, long pushId, String extras) {
@@ -31,10 +31,10 @@ public class MsgStatsReporter {
         if (extras == null || TextUtils.isEmpty(extras)) {
             extras = "";
         }
-        StatisticsEvent2 event2 = buildStatEvent(entity, event, pushId, 0);
+        StatisticsCallback event2 = buildStatEvent(entity, event, pushId, 0);
         if (event2 == null) return;
         event2.setFo(extras);
-        StatisticsReporter.submit(event2);
+        StatisticsReporter.report(event2);
     }
 
     /**
@@ -42,11 +42,11 @@ public class MsgStatsReporter {
      * outside 1 to 4, or a received event with a filtered tag. entity.tag must be non-null,
      * because startsWith throws on null.
      */
-    private static StatisticsEvent2 buildStatEvent(MsgEntity entity, int event, long pushId, int type) {
+    private static StatisticsCallback buildStatEvent(MsgEntity entity, int event, long pushId, int type) {
         if (entity == null) return null;
         if (entity.oldMsg) return null;
 
-        StatisticsEvent2 event2 = null;
+        StatisticsCallback event2 = null;
         // 1: received, 2: exposed, 3: not exposed, 4: clicked
         switch (event) {
             case 1:
@@ -54,19 +54,19 @@ public class MsgStatsReporter {
                 // events are still reported for them.
                 if (entity.tag.startsWith("gfm:") || entity.tag.equals("sys_act"))
                     return null;
-                event2 = new StatisticsEvent2(KGCommonApplication.getContext(), StatisticsKeys.MSG_RECEIVED);
+                event2 = new StatisticsCallback(KGCommonApplication.getContext(), StatisticsKeys.MSG_RECEIVED);
                 event2.setFt("接收到消息");
                 break;
             case 2:
-                event2 = new StatisticsEvent2(KGCommonApplication.getContext(), StatisticsKeys.MSG_EXPOSED);
+                event2 = new StatisticsCallback(KGCommonApplication.getContext(), StatisticsKeys.MSG_EXPOSED);
                 event2.setFt("曝光消息");
                 break;
             case 3:
-                event2 = new StatisticsEvent2(KGCommonApplication.getContext(), StatisticsKeys.MSG_NOT_EXPOSED);
+                event2 = new StatisticsCallback(KGCommonApplication.getContext(), StatisticsKeys.MSG_NOT_EXPOSED);
                 event2.setFt("不曝光消息");
                 break;
             case 4:
-                event2 = new StatisticsEvent2(KGCommonApplication.getContext(), StatisticsKeys.MSG_CLICKED);
+                event2 = new StatisticsCallback(KGCommonApplication.getContext(), StatisticsKeys.MSG_CLICKED);
                 event2.setFt("点击消息");
                 break;
         }
@@ -101,7 +101,7 @@ public class MsgStatsReporter {
             }
             event2.setSvar4("" + jumptype);
         }
-        event2.setIvarr2(entity.tag);
+        event2.setIvar2(entity.tag);
         event2.setIvar3("" + pushId);
         event2.setIvar4("" + entity.addtime);
         event2.setIvar5("1");

@@ -51,4 +51,12 @@ public class StatisticsKeys {
             17121, "联通免流", "点击", "unicomDownloadFirstOptionClick");
     public static final EasyTraceEvents unicomDownloadContinueClick = new EasyTraceEvents(
             17122, "联通免流", "点击", "unicomDownloadContinueClick");
+    public static final EasyTraceEvents MSG_RECEIVED = new EasyTraceEvents(
+            17123, "消息中心", "统计", "MSG_RECEIVED");
+    public static final EasyTraceEvents MSG_EXPOSED = new EasyTraceEvents(
+            17124, "消息中心", "曝光", "MSG_EXPOSED");
+    public static final EasyTraceEvents MSG_NOT_EXPOSED = new EasyTraceEvents(
+            17125, "消息中心", "统计", "MSG_NOT_EXPOSED");
+    public static final EasyTraceEvents MSG_CLICKED = new EasyTraceEvents(
+            17126, "消息中心", "点击", "MSG_CLICKED");
 }

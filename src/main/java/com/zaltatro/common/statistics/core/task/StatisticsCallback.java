@@ -25,6 +25,9 @@ public class StatisticsCallback extends StatisticsEvent {
     protected String ivar2;
     protected String ivar3;
     protected String ivar4;
+    protected String ivar5;
+    protected String ivar6;
+    protected String svar4;
     protected int count = -1;
 
     public StatisticsCallback(Context context, StatisticsBuilder item) {
@@ -113,6 +116,21 @@ public class StatisticsCallback extends StatisticsEvent {
         return this;
     }
 
+    public StatisticsCallback setIvar5(String ivar5) {
+        this.ivar5 = ivar5;
+        return this;
+    }
+
+    public StatisticsCallback setIvar6(String ivar6) {
+        this.ivar6 = ivar6;
+        return this;
+    }
+
+    public StatisticsCallback setSvar4(String svar4) {
+        this.svar4 = svar4;
+        return this;
+    }
+
     @Override
     protected void assembleKeyValueList() {
         if (mItem != null) {
@@ -127,11 +145,14 @@ public class StatisticsCallback extends StatisticsEvent {
         putIfNotEmpty("svar1", svar1);
         putIfNotEmpty("svar2", svar2);
         putIfNotEmpty("svar3", svar3);
+        putIfNotEmpty("svar4", svar4);
         putIfNotEmpty("sn", sn);
         putIfNotEmpty("ivar1", ivar1);
         putIfNotEmpty("ivar2", ivar2);
         putIfNotEmpty("ivar3", ivar3);
         putIfNotEmpty("ivar4", ivar4);
+        putIfNotEmpty("ivar5", ivar5);
+        putIfNotEmpty("ivar6", ivar6);
         if (count >= 0) {
             mKeyValueList.put("count", count);
         }

@@ -11,8 +11,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zaltatro.framework.lyric.d.b_2;
-import com.zaltatro.framework.lyric.k;
+import com.zaltatro.framework.lyric.LyricData;
+import com.zaltatro.framework.lyric.LyricLines;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 import com.zaltatro.shortvideo.media.effect.lyric.LyricPositionRowInfo.LyricPositionRowInfoInternal;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
@@ -497,12 +497,12 @@ public class DynamicLyricTools
 		{
 			return null;
 		}
-		b_2 parser = new b_2();
-		k lyricResult = parser.a(lyric);
+		// Text the parser finds no rows in gives no data, read as no rows.
+		LyricData lyricResult = LyricLines.parse(lyric);
 		
-		String [][]lyricRow = lyricResult.e.e();
-		long []timePoints = lyricResult.e.c();
-		long []durations = lyricResult.e.d();
+		String [][]lyricRow = lyricResult == null ? null : lyricResult.getLines();
+		long []timePoints = lyricResult == null ? null : lyricResult.getRowBeginTimes();
+		long []durations = lyricResult == null ? null : lyricResult.getRowDurations();
 		
 		List<DynamicLyricParamNode> list = new ArrayList<DynamicLyricParamNode>();
 		if(null == lyricRow)
