@@ -181,7 +181,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 				}
 			}else if ("kugoudouge.com.kugou.android.action.net_mode_changed".equals(intent.getAction())){
                 if (LogUtils.isDebug) {
-                    LogUtils.verbose("KtvOpusGlobalPlayDelegate" + "联网模式改变");
+                    LogUtils.verbose("KtvOpusGlobalPlayDelegate", "联网模式改变");
                 }
 			}else if ("kugoudouge.com.kugou.ktv.action.service_create".endsWith(intent.getAction())) {
 				continuePlay();
