@@ -1,12 +1,12 @@
 package com.zaltatro.dto.sing.invite;
 
 public class CanSingSong {
-    private long songId;
+    private int songId; // int like Song.songId: LiveSelectSongAdapter hands it on as an int
     private String songName;
     private String singerName;
     private int fileSize;
 
-    public long getSongId() {
+    public int getSongId() {
         return songId;
     }
 

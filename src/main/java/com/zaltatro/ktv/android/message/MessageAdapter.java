@@ -30,7 +30,6 @@ import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ContentFilter;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
-import com.zaltatro.ktv.android.common.preference.SharedPrefs;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
 import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonIconText;
 import com.zaltatro.ktv.android.zone.adapter.ShareDescFormatter;
@@ -76,7 +75,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         super(fragment.getActivity());
         this.fragment = fragment;
         // A missing stored set is replaced with an empty one so lookups need no null check.
-        replyIds = SharedPrefs.getInstance().getStringSet("replyCommentMessageIds");
+        replyIds = KtvPreferences.getStringSet("replyCommentMessageIds");
         if(null == replyIds) {
         	replyIds = new HashSet<String>();
         }
@@ -87,7 +86,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
      * replied state.
      */
     public void markReplied(long replyMessageId) {
-        SharedPrefs.getInstance().addToStringSet("replyCommentMessageIds", String.valueOf(replyMessageId));
+        KtvPreferences.addToStringSet("replyCommentMessageIds", String.valueOf(replyMessageId));
         if(null == replyIds) {
         	replyIds = new HashSet<String>();
         }
@@ -157,7 +156,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         try {
             info = new JSONObject(item.message);
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         int msgType = info.optInt("msgtype");
         // The object's class depends on msgType, and each branch casts it to the matching type.
@@ -176,7 +175,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         // callback the view keeps whatever visibility it had before.
         if(null != kingpk && callback != null){
             kingpk.setVisibility(View.GONE);
-            callback.showKingPkLevel(kingpk,item);
+            callback.bindMedalView(kingpk,item); // the sender's King PK level badge
         }
 
         // Types 604, 607 and 601 all read their last-seen time from "k_review".
@@ -187,7 +186,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             try {
                 content.setText(newContent);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 content.setText(newContent.toString());
             }
             if (TextUtils.isEmpty(msg.getOpusSinger())) {
@@ -213,7 +212,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             try {
                 contentForward.setText(newContent);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 contentForward.setText(newContent.toString());
             }
             final SpannableString newContent2 = ShareDescFormatter.format(mContext, content, msg
@@ -221,7 +220,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             try {
                 content.setText(newContent2);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 content.setText(newContent2.toString());
             }
             if (TextUtils.isEmpty(msg.getOpusSinger())) {
@@ -244,7 +243,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             try {
                 content.setText(newContent);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 content.setText(newContent.toString());
             }
             if (TextUtils.isEmpty(msg.getOpusSinger())) {
@@ -272,7 +271,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             try {
                 content.setText(newContent);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
                 content.setText(newContent.toString());
             }
             Drawable record = null;
@@ -456,7 +455,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         try {
             title.setText(newTitle);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             title.setText(newTitle.toString());
         }
     }

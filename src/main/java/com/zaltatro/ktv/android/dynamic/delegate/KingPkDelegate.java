@@ -215,7 +215,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             if (ktvPlayerLevel != null && pkTagBinder != null)
             {
                 ktvPlayerLevel.setVisibility(View.GONE);
-                pkTagBinder.bindMedalView(ktvPlayerLevel, t);
+                pkTagBinder.bindMedalView(ktvPlayerLevel, t.getEventPlayer()); // the event player's medal (the event itself is no room user)
             }
             Glide.with(this.context)
                     .load(ImageUrlUtils.getImageUrl(lPlayer.getHeadImg()))

@@ -22,7 +22,7 @@ import com.zaltatro.dto.sing.news.body.PraiseForwardMsg;
 import com.zaltatro.dto.sing.news.body.ReplyCommentMsg;
 import com.zaltatro.dto.sing.news.body.UnsupportMsg;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
-import com.zaltatro.glide.AvatarTransformation;
+import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
@@ -290,7 +290,7 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
 		// After that, the binder decides whether to show it.
 		if (kingPkLevel!=null&&kingPkLevelBinder!=null) {
 			kingPkLevel.setVisibility(View.GONE);
-			kingPkLevelBinder.bindKingPkLevel(kingPkLevel, msg);
+			kingPkLevelBinder.bindMedalView(kingPkLevel, msg); // the sender's King PK level badge
 		}
 		// Avatar and nickname both report action 1. The reply button reports action 4.
 		ktv_message_user_img.setOnClickListener(new View.OnClickListener() {
@@ -382,10 +382,10 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
 		// applied whether or not the player is null.
 		Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(url))
 				.placeholder(R.drawable.icon_singer_image_default)
-				.transform(new BitmapTransformation[]{new AvatarTransformation(this.fragment.aN_())})
+				.transform(new BitmapTransformation[]{new GlideCircleTransform(this.fragment.getContext()) /* the round avatar (was AvatarTransformation) */})
 				.into(view);
 		
-		DecorationManager.getInstance().applyDecoration(view, 
+		DecorationManager.getInstance().showHeadFrameOnView(view, 
     			UserIdentity.ofPlayer(player));
 	}
 	

@@ -14,7 +14,7 @@ import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.dto.sing.withdraw.WithdrawFans;
 import com.zaltatro.dto.sing.withdraw.WithdrawFansList;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
-import com.zaltatro.ktv.android.common.adapter.base.BaseRecyclerAdapter;
+import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
@@ -52,7 +52,7 @@ public class FansContributeFragment extends KtvBaseTitleFragment implements View
 
     private void initViews(View view){
         initDelegates();
-        getTitleBar().applyDefaultStyle();
+        getTitleBar().applyDefaultSkin();
         getTitleBar().setTitle(CoinBeanResolver.replaceBeanName("粉丝唱豆贡献榜"));
 
         listView = view.findViewById(R.id.ktv_fans_contribute_list);
@@ -106,14 +106,14 @@ public class FansContributeFragment extends KtvBaseTitleFragment implements View
                 if(withdrawFansList != null){
                     // Decorations for every listed player are requested with a null callback, so
                     // the list is filled at once rather than after they load.
-                    DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(
+                    DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(
                             DecorationUtils.convertList(withdrawFansList.getWithdrawFansList(), true, false, new DecorationUtils.Converter<WithdrawFans, PlayerBase>() {
                                 @Override
                                 public void convert(WithdrawFans input, List<PlayerBase> outList) {
                                     outList.add(input.getPlayerBase());
                                 }
                             })
-                    ), (DecorationManager.LoadCallback) null);
+                    ), (DecorationManager.Callback2) null);
                     adapter.setData(withdrawFansList.getWithdrawFansList());
                 }
                 // Checked even when the response is null. A null response leaves the adapter as it

@@ -11,9 +11,9 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.withdraw.WithdrawFans;
-import com.zaltatro.ktv.android.common.adapter.multitype.BaseRecyclerAdapter;
-import com.zaltatro.ktv.android.common.adapter.multitype.base.ImageReadyEvent;
-import com.zaltatro.ktv.android.common.adapter.multitype.base.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
+import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
+import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
 import com.zaltatro.ktv.avatar.PlayerAvatarBinder;
@@ -32,8 +32,8 @@ public class FansContributionAdapter extends BaseRecyclerAdapter<WithdrawFans> {
         super(context);
         this.fragment = fragment;
 
-        addDelegate(new FirstRankDelegate());
-        addDelegate(new OtherRankDelegate());
+        addRenderer(new FirstRankDelegate()); // the recycler adapter's item renderers (were addDelegate)
+        addRenderer(new OtherRankDelegate());
     }
 
     protected void renderFans(ViewHolder holder, WithdrawFans fans, int position ) {
@@ -108,15 +108,15 @@ public class FansContributionAdapter extends BaseRecyclerAdapter<WithdrawFans> {
     /**
      * Delegate for the top-ranked fan, position 0 only.
      */
-    class FirstRankDelegate implements ImageReadyEvent<WithdrawFans> {
+    class FirstRankDelegate implements ItemRenderer<WithdrawFans> {
 
         @Override
-        public int getLayoutRes() {
+        public int getLayoutId() {
             return R.layout.ktv_fans_kd_contribute_first_item;
         }
 
         @Override
-        public boolean isMatch(WithdrawFans bean, int position) {
+        public boolean accept(WithdrawFans bean, int position) {
             return position == 0;
         }
 
@@ -129,15 +129,15 @@ public class FansContributionAdapter extends BaseRecyclerAdapter<WithdrawFans> {
     /**
      * Delegate for every position except 0.
      */
-    class OtherRankDelegate implements ImageReadyEvent<WithdrawFans> {
+    class OtherRankDelegate implements ItemRenderer<WithdrawFans> {
 
         @Override
-        public int getLayoutRes() {
+        public int getLayoutId() {
             return R.layout.ktv_fans_kd_contribute_item;
         }
 
         @Override
-        public boolean isMatch(WithdrawFans bean, int position) {
+        public boolean accept(WithdrawFans bean, int position) {
             return position != 0;
         }
 

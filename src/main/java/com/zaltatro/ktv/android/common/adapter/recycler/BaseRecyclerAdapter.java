@@ -73,6 +73,12 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         notifyDataChanged();
     }
 
+    /** 清空条目并刷新 */
+    public void clear() {
+        items.clear();
+        notifyDataChanged();
+    }
+
     /** 当前条目列表本身（不是副本） */
     public List<T> getDatas() {
         return items;
