@@ -25,6 +25,14 @@ public class Gift {
         return img;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
     public void setImg(String img) {
         this.img = img;
     }

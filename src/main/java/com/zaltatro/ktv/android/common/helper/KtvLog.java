@@ -84,12 +84,29 @@ public class KtvLog
         }
     }
 
+    /**
+     * Starts a new log file (named by the start time) for a session such as a live room; while
+     * debugEnabled is set, later lines are written to it.
+     */
+    public static void begin() {
+        synchronized (lock) {
+            if (!debugEnabled) {
+                return;
+            }
+            logFileName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".log";
+            KtvLog log = new KtvLog();
+            log.logger = new LogWriter(logDirPath + logFileName);
+            instance = log;
+            logMode = 1;
+        }
+    }
+
     public static void error(String tag, String msg) {
         if (KtvLog.debugEnabled) {
             logToFile("E/" + tag + ": " + msg);
         }
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.error(tag, msg);
         }
 
@@ -102,7 +119,7 @@ public class KtvLog
             logToFile("D/" + tag + ": " + msg);
 
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(tag, msg);
         }
 
@@ -111,7 +128,7 @@ public class KtvLog
 
     public static void errorWithException(String tag, Exception ex)
     {
-        if(LogUtils.DEBUG)
+        if(LogUtils.isDebug)
         {
             LogUtils.error(tag, Log.getStackTraceString(ex));
         }

@@ -350,7 +350,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             JSONObject jsonObject = new JSONObject(content);
                             mHeadInfoDelegate.setGuestNum(jsonObject.getInt("onliveNum"));
                         } catch (JSONException e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -360,7 +360,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             JSONObject jsonObject = new JSONObject(content);
                             mHeadInfoDelegate.setKcoin(jsonObject.getInt("golden"));
                         } catch (JSONException e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -372,7 +372,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             mChatListDelegate.addChat(chatMsg);
                             reportChatApm(chatMsg);
                         } catch (Exception e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -394,7 +394,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 7:// 同意点歌
@@ -416,7 +416,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         agreeSingleSong.setBaseContent(spanStr);
                         mChatListDelegate.addChat(agreeSingleSong);
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 8:// 送礼
@@ -462,7 +462,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             giftNoticeAreaDelegate.receiveNewGift(mobileGiftSendMsg);
                         }
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 9:// 关注
@@ -479,7 +479,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             focusMsg.setBaseContent(spanStr);
                             mChatListDelegate.addChat(focusMsg);
                         } catch (Exception e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -490,7 +490,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             rankMsg.setType(295);
                             mChatListDelegate.addChat(rankMsg);
                         } catch (Exception e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -507,7 +507,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             }
                             mChatListDelegate.addChat(systemMsg);
                         } catch (Exception e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -516,7 +516,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         GuestChooseSong guestChooseSong = gson.fromJson(content, GuestChooseSong.class);
                         handleGuestDemandSong(guestChooseSong);
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 13:// 回复点歌
@@ -541,7 +541,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             ToastUtils.showToast(activity, toastText);
                         }
                     } catch (JSONException e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 16:// 聊天禁言
@@ -566,7 +566,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             ToastUtils.showToast(activity, getString(R.string.ktv_live_chat_forbiddenting_hint));
                         }
                     } catch (JSONException e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 17:// 主播退出，观众端直播结束
@@ -584,7 +584,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                                 mHeadInfoDelegate.setGuestNum(jsonObject.getInt("listenNum"));
                             }
                         } catch (JSONException e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -597,7 +597,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                                 mHeadInfoDelegate.setFansNum(jsonObject.getInt("fanNum"));
                             }
                         } catch (JSONException e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -607,7 +607,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             goToLiveEndFragment();
                         }
                     } catch (JSONException e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 28:// 直播已结束
@@ -623,7 +623,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             goToLiveEndFragment();
                         }
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 30:// 更换壁纸
@@ -649,7 +649,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             notifyWallPaperChange();
                         }
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 33:// 普通礼物
@@ -658,7 +658,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             SendGiftMsg sendGiftMsg = gson.fromJson(content, SendGiftMsg.class);
                             quickSendGiftDelegate.onReceiveGift(sendGiftMsg);
                         } catch (Exception e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -692,7 +692,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                                 mHeadInfoDelegate.setRankList(rankInfos, true, rankType);
                             }
                         } catch (Exception e) {
-                            LogUtils.logError(e);
+                            LogUtils.error(e);
                         }
                     }
                     break;
@@ -713,11 +713,11 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             // text only, by CoinBeanResolver applied to the hourly coins: hourcoin
                             // 1200 starts from "1200唱币". updateRankInfo and setRoomInfo follow the
                             // same rule.
-                            if (!FormatUtil.isBlank(_content)) {
+                            if (!FormatUtil.isBlankString(_content)) {
                                 noticeList.add(_content);
                             }
 
-                            if (!FormatUtil.isBlank(_content2)) {
+                            if (!FormatUtil.isBlankString(_content2)) {
                                 noticeList.add(_content2);
                             } else {
                                 _content2 = CoinBeanResolver.resolve(hourCoin + "唱币");
@@ -726,7 +726,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             rankDelegate.setNoticeList(noticeList);
                         }
                     } catch (JSONException e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     break;
                 case 38:// 抽奖结果
@@ -812,10 +812,10 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         String _content2 = info.getContent2();
         int rank = info.getRank();
         int hourCoin = info.getHourCoin();
-        if (!FormatUtil.isBlank(_content)) {
+        if (!FormatUtil.isBlankString(_content)) {
             noticeList.add(_content);
         }
-        if (!FormatUtil.isBlank(_content2)) {
+        if (!FormatUtil.isBlankString(_content2)) {
             noticeList.add(_content2);
         } else {
             _content2 = CoinBeanResolver.resolve(hourCoin + "唱币");
@@ -944,7 +944,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     private void setRoomId() {
-        networkDelegate.setRoomId(roomId);
+        networkDelegate.setTaskId(roomId);
         chatDelegate.setRoom(roomId, mIsAnchor);
         quickSendGiftDelegate.setRoom(roomId, mIsAnchor);
         mChatListDelegate.setRoom(roomId, mIsAnchor);
@@ -1117,7 +1117,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             public void onError(Throwable e) {
                 //拿不到歌单也开始推流
                 if (isAnchor() && !havePush) {
-                    KtvLog.log(TAG, "获取主播歌单失败，开始推流");
+                    KtvLog.debug(TAG, "获取主播歌单失败，开始推流");
                     findApmDelegate();
                 }
             }
@@ -1125,7 +1125,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             @Override
             public void onNext(AnchorAdeptSongList lists) {
                 if (lists != null) {
-                    KtvLog.log(TAG, "获取主播歌单成功，设置歌单");
+                    KtvLog.debug(TAG, "获取主播歌单成功，设置歌单");
                     if (lists.getSongList() != null) {
                         // A null song list keeps the previous anchorAdeptSongList.
                         anchorAdeptSongList = lists.getSongList();
@@ -1158,7 +1158,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     private void beginPush() {
         if (!isAlive()) {
-            KtvLog.log(TAG, "beginPush isAlive false");
+            KtvLog.debug(TAG, "beginPush isAlive false");
             return;
         }
 
@@ -1219,21 +1219,21 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
      * 各代理加载布局
      */
     private void attachView(View v) {
-        quickSendGiftDelegate.initView(v);
-        mChatListDelegate.initView(v);
-        mBottomDelegate.initView(v);
-        mLyricDelegate.initView(v);
-        mHeadInfoDelegate.initView(v);
-        giftLotteryHelper.initView(v);
-        giftNoticeAreaDelegate.initView(v);
+        quickSendGiftDelegate.setView(v);
+        mChatListDelegate.setView(v);
+        mBottomDelegate.setView(v);
+        mLyricDelegate.setView(v);
+        mHeadInfoDelegate.setView(v);
+        giftLotteryHelper.setView(v);
+        giftNoticeAreaDelegate.setView(v);
         mWallPaperDelegate.bindView(v);
-        soundEffectDelegate.initView(v);
-        chatDelegate.initView(v);
-        rankDelegate.initView(v);
-        enterRoomAnimationManager.initView(v);
-        giftSender.initView(v);
-        networkDelegate.initView(v);
-        timerDelegate.initView(v);
+        soundEffectDelegate.setView(v);
+        chatDelegate.setView(v);
+        rankDelegate.setView(v);
+        enterRoomAnimationManager.setView(v);
+        giftSender.setView(v);
+        networkDelegate.setView(v);
+        timerDelegate.setView(v);
     }
 
 
@@ -1254,7 +1254,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             }
         }
         if (timerDelegate != null) {
-            timerDelegate.loadData();
+            timerDelegate.loadActivities();
         }
         giftLotteryHelper.loadLottery(roomId, LotteryInfo.ROOM_TYPE_LIVE);
     }
@@ -1410,10 +1410,10 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         String _content2 = info.getContent2();
         int rank = info.getRank();
         int hourCoin = info.getHourCoin();
-        if (!FormatUtil.isBlank(_content)) {
+        if (!FormatUtil.isBlankString(_content)) {
             noticeList.add(_content);
         }
-        if (!FormatUtil.isBlank(_content2)) {
+        if (!FormatUtil.isBlankString(_content2)) {
             noticeList.add(_content2);
         } else {
             _content2 = CoinBeanResolver.resolve(hourCoin + "唱币");
@@ -1437,7 +1437,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFail(String error) {
-                LogUtils.logDebug(TAG, "getPersonalInfo" + error);
+                LogUtils.debug(TAG, "getPersonalInfo" + error);
             }
         }).load();
     }
@@ -1515,10 +1515,10 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             if (mLyricDelegate.getPitchArray() != null && mLyricDelegate.getPitchArray().length > 0) {
                 LivePlayUtil.getInstance().initPitchLine(mLyricDelegate.getPitchArray());
                 LivePlayUtil.getInstance().enableScore(true);
-                KtvLog.log(TAG, "enableScore true");
+                KtvLog.debug(TAG, "enableScore true");
             } else {
                 LivePlayUtil.getInstance().enableScore(false);
-                KtvLog.log(TAG, "enableScore false");
+                KtvLog.debug(TAG, "enableScore false");
             }
         } else {
             mLyricDelegate.setSongPointVisibility(View.GONE);
@@ -1556,10 +1556,10 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         super.onDownloadFinished(info);
         if (info != null) {
             if (mSongInfo != null) {
-                String hashKey = info.getDownloadFile().getHash();
+                String hashKey = info.getDownloadingInfo().getHash();
                 // Only the download whose hash matches the current song's best hash is handled;
                 // finished downloads of earlier songs are ignored.
-                if (!FormatUtil.isSame(mSongInfo.getBestHash(), hashKey)) {
+                if (!FormatUtil.isEqualIgnoreCase(mSongInfo.getBestHash(), hashKey)) {
                     return;
                 }
                 if (!isAlive()) {
@@ -1829,7 +1829,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                 if (recoverOrin && !mSongInfo.hasBestHashPrivilege()) {
                     recoverOrin = false;
                 }
-                KtvLog.log(TAG, "handlePlayerPrepare:" + recoverOrin);
+                KtvLog.debug(TAG, "handlePlayerPrepare:" + recoverOrin);
                 LivePlayUtil.getInstance().enableExtendAudioTrack(recoverOrin);
                 mLyricDelegate.recoverOrin(recoverOrin);
                 mLyricDelegate.setOrinVisible(View.VISIBLE);
@@ -2132,7 +2132,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             ToastUtils.show(activity, "什么都没写呢");
             return;
         }
-        if (FormatUtil.isAllSpace(content)) {
+        if (FormatUtil.isBlankString(content)) {
             ToastUtils.show(activity, "请不要只输入空格");
             return;
         }
@@ -2538,8 +2538,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     private void resumePlayer() {
         accumulatePauseTime();
-        if (LogUtils.DEBUG) {
-            LogUtils.logInfo("zzp", "resumePlayer:" + mCurrentRowBeginTime);
+        if (LogUtils.isDebug) {
+            LogUtils.info("zzp", "resumePlayer:" + mCurrentRowBeginTime);
         }
         LivePlayUtil.getInstance().startPlay();
         int showLyircSeekTime = (int) (mCurrentRowBeginTime - 4000);
@@ -2550,7 +2550,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     private void handleDownloadState(KtvLiveRoomEvent event) {// 伴奏下载结果
         final KtvDownloadInfo info = (KtvDownloadInfo) event.obj;
-        boolean succeed = info.getDownloadFile().getState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;
+        boolean succeed = info.getDownloadingInfo().getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;
         // On failure the dialog offers a retry (resume the download) or a cancel (drop it, reset
         // the view and switch songs).
         if (!succeed) {
@@ -2569,7 +2569,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         }
                     });
         } else {
-            mMp3File = info.getLocalFile().getFilePath();
+            mMp3File = info.getDownloadingInfo().getFilePath();
             readyToPlayAccompany();
         }
     }
@@ -2579,8 +2579,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         if ((Boolean) objs[0]) {
             beforePlayAccompany();
         } else {
-            if (LogUtils.DEBUG) {
-                LogUtils.logVerbose(TAG, "观众端下载歌词成功");
+            if (LogUtils.isDebug) {
+                LogUtils.verbose(TAG, "观众端下载歌词成功");
             }
         }
     }
@@ -2725,7 +2725,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
      * getLiveMicStatus: "5&1" when the voice gets loud, "5&0" when it stops.
      */
     private void checkTrueSing() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.logDebug("getVoice: " + DefaultKtvService.getInstance().getVoiceVolume());
         }
         // A voice volume below 30 counts as silence.
@@ -2772,7 +2772,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // other state leaves it as it is.
         if (!resumed)
             return;
-        KtvLog.log(TAG, "onCallStateChanger:" + state + " " + incomingNumber);
+        KtvLog.debug(TAG, "onCallStateChanger:" + state + " " + incomingNumber);
         LivePlayUtil.getInstance().onCallStateChanger(state, incomingNumber, isAnchor());
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
@@ -2828,7 +2828,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         if (getSongListSubscription != null && !getSongListSubscription.isUnsubscribed()) {
             getSongListSubscription.unsubscribe();
         }
-        KtvLog.log(TAG, "退出直播间");
+        KtvLog.debug(TAG, "退出直播间");
         super.onDestroyView();
     }
 
@@ -2864,7 +2864,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             mHandlerThread.interrupt();
                         }
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.error(e);
                     }
                     mHandlerThread.quit();
                 }
@@ -2917,15 +2917,15 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    KtvLog.log(TAG, "网络连接");
+                    KtvLog.debug(TAG, "网络连接");
                     LivePlayUtil.getInstance().networkAvailable(isAnchor());
                     if (networkDelegate != null) {
-                        networkDelegate.onNetworkConnected();
+                        networkDelegate.resumeCountdown();
                     }
                 } else {
-                    KtvLog.log(TAG, "网络断开");
+                    KtvLog.debug(TAG, "网络断开");
                     if (networkDelegate != null) {
-                        networkDelegate.onNetworkDisconnected();
+                        networkDelegate.pauseCountdown();
                     }
                 }
 

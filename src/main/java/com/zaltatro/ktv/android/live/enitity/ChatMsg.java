@@ -29,6 +29,16 @@ public class ChatMsg extends BaseChatMsg implements IDougeLevel, IWealthLevel {
      * 是否是hello类型的消息
      */
     private boolean isHelloType;
+    /** 本地发出时的时间（毫秒），用来认出服务器回传的自己那条消息。 */
+    private long timestamp;
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 
     public String getContent() {
         return content;

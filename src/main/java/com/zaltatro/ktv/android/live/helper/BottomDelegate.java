@@ -595,7 +595,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int i, String s, ProtocolError protocolError) {
 
             }
         });

@@ -118,8 +118,8 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
     }
 
     @Override
-    public void initView(View convertView) {
-        super.initView(convertView);
+    public void setView(View convertView) {
+        super.setView(convertView);
         resultView = convertView.findViewById(R.id.ktv_gift_lottery_result_view);
         resultImage = convertView.findViewById(R.id.ktv_gift_lottery_result_image);
         resultContent = convertView.findViewById(R.id.ktv_gift_lottery_result_content);
@@ -142,7 +142,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             @Override
             public void onLoadSourceError(Throwable tr) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("eggSvgaImg", "onLoadSourceError");
+                    LogUtils.debug("eggSvgaImg", "onLoadSourceError");
                 }
                 tr.printStackTrace();
                 eggLayout.setVisibility(View.GONE);
@@ -151,14 +151,14 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             @Override
             public void onLoadSuccess() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("eggSvgaImg", "onLoadSuccess");
+                    LogUtils.debug("eggSvgaImg", "onLoadSuccess");
                 }
             }
 
             @Override
             public void onPause() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("eggSvgaImg", "onPause");
+                    LogUtils.debug("eggSvgaImg", "onPause");
                 }
             }
 
@@ -169,7 +169,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             @Override
             public void onFinished() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("eggSvgaImg", "onFinished");
+                    LogUtils.debug("eggSvgaImg", "onFinished");
                 }
                 // The egg stays on screen if more lotteries are queued. Flags are cleared so the
                 // next egg starts fresh.
@@ -184,7 +184,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             @Override
             public void onRepeat() {
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("eggSvgaImg", "onRepeat");
+                    LogUtils.debug("eggSvgaImg", "onRepeat");
                 }
                 if (CollectionUtils.isEmpty(lotteryQueue)) {
                     eggLayout.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             @Override
             public void onError(Throwable tr) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("eggSvgaImg", "onError");
+                    LogUtils.debug("eggSvgaImg", "onError");
                 }
                 tr.printStackTrace();
                 eggLayout.setVisibility(View.GONE);
@@ -437,13 +437,13 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
      */
     public void addLottery(LotteryInfo lotteryInfo) {
         if (LogUtils.isDebug()) {
-            LogUtils.log("showEggTimes", "addLotteryLast1");
+            LogUtils.debug("showEggTimes", "addLotteryLast1");
         }
         if (lotteryInfo == null) {
             return;
         }
         if (LogUtils.isDebug()) {
-            LogUtils.log("showEggTimes", "addLotteryLastId:" + lotteryInfo.getLotteryId() + "startTime:" + lotteryInfo.getStartTime() + "endTime:" +
+            LogUtils.debug("showEggTimes", "addLotteryLastId:" + lotteryInfo.getLotteryId() + "startTime:" + lotteryInfo.getStartTime() + "endTime:" +
                     lotteryInfo.getEndTime() + "serverTime:" + lotteryInfo.getServerTime());
         }
         if (TextUtils.isEmpty(missImgUrl) && lotteryInfo.getExt() != null) {
@@ -519,8 +519,8 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
                 return;
             }
             if (LogUtils.isDebug()) {
-                LogUtils.log("showEggTimes", "startTimes:" + lotteryInfo.getStartTime() + "endTimes:" + lotteryInfo.getEndTime());
-                LogUtils.log("showEggTimes", "getServerTime:" + lotteryInfo.getServerTime() + "currentTimesTillGet:" + currentTimesTillGet + "endTimes:" +
+                LogUtils.debug("showEggTimes", "startTimes:" + lotteryInfo.getStartTime() + "endTimes:" + lotteryInfo.getEndTime());
+                LogUtils.debug("showEggTimes", "getServerTime:" + lotteryInfo.getServerTime() + "currentTimesTillGet:" + currentTimesTillGet + "endTimes:" +
                         endTimes + "canDrawTimes:" + canDrawTimes);
             }
             // Replacing a running timer cancels it first. cancel() does not call onFinish, so the
