@@ -3,8 +3,7 @@ package com.zaltatro.fanxing.message;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.fanxing.ums.UmsStatistics;
-import com.zaltatro.fanxing.util.FxLog;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,10 +23,10 @@ public class WakeReporter {
             if (extras != null) {
                 actionuuid = extras.optString("actionuuid");
             }
-            UmsStatistics.onEvent(KGCommonApplication.getContext(), "fx_operationa_push_arrive", "", actionuuid, "");
-            FxLog.log("pxfd-FansWake", "Arrive --- actionuuid=" + actionuuid);
+            UmsAgent.onEvent(KGCommonApplication.getContext(), "fx_operationa_push_arrive", "", actionuuid, "");
+            LogUtils.log("pxfd-FansWake", "Arrive --- actionuuid=" + actionuuid);
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -40,10 +39,10 @@ public class WakeReporter {
             if (extras != null) {
                 actionuuid = extras.optString("actionuuid");
             }
-            UmsStatistics.onEvent(KGCommonApplication.getContext(), "fx_operationa_push_show", "", actionuuid, "");
-            FxLog.log("pxfd-FansWake", "show --- actionuuid=" + actionuuid);
+            UmsAgent.onEvent(KGCommonApplication.getContext(), "fx_operationa_push_show", "", actionuuid, "");
+            LogUtils.log("pxfd-FansWake", "show --- actionuuid=" + actionuuid);
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 }

@@ -135,7 +135,8 @@ public class UploadAuthProtocol {
         if (GlobalUser.isLoggedIn()) {
             table.put("userid", GlobalUser.getUserId());
         }
-        NetworkParamsFactory.addParams(table, "");
+        // 公共参数 (appid、clientver、mid ...) 由 NetworkParamsFactory 给出
+        table.putAll(NetworkParamsFactory.getInstance().createDefault().toMap());
         request.setParams(table);
         // A fresh report is made before sending. If the handler calls setApmReport, its report
         // replaces this one.
@@ -143,7 +144,7 @@ public class UploadAuthProtocol {
         try {
             // Failures are only logged, and parsing still runs afterwards. The result is therefore
             // never null: it has status 0 and no authorization when nothing came back.
-            NetworkManager.getInstance().sendRequest(request, handler);
+            NetworkManager.getInstance().execute(request, handler);
         } catch (Exception e) {
             LogUtils.error(e);
         }
