@@ -29,7 +29,7 @@ public class UmsRequestBuilder {
      * @param duration page stay time
      */
     public static UmsHttpClient.Request buildRequest(Context context, long duration) {
-        String path = AppStatHelper.getMediaActivityName(context);
+        String path = AppStatHelper.getActivityName(context); // the host activity's name (was getMediaActivityName)
         String url = ConfigUrls.getLogUrl(KtvConfigKeys.statsActivity);
 
         if (TextUtils.isEmpty(url)) {

@@ -115,7 +115,7 @@ public class CommentAdapter extends BaseListAdapter2<CommentData> {
 
 				}
 				if (clickListener != null) {
-					clickListener.onCommentAction(v, data,0);
+					clickListener.onAction(v, data,0);
 				}
 			}
 		});
@@ -130,7 +130,7 @@ public class CommentAdapter extends BaseListAdapter2<CommentData> {
 
 				}
 				if (longClickListener != null) {
-					longClickListener.onCommentAction(v, data,0);
+					longClickListener.onAction(v, data,0);
 				}
 				// Returning false leaves the long press unconsumed, so the click listener can also
 				// run when the finger lifts.
@@ -170,7 +170,7 @@ public class CommentAdapter extends BaseListAdapter2<CommentData> {
 	}
 
 	private static void openPlayerProfile(long playerId) {
-		FragmentStartHelper.startPlayerFragment(playerId);
+		FragmentStartHelper.openZonePage(playerId); // the player's profile page
 	}
 	
 	/**
