@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
-import com.zaltatro.common.utils.StreamUtils;
+import com.zaltatro.shortvideo.media.record.utils.IOUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.avatar.KtvOpusManager;
@@ -79,7 +79,7 @@ public class KtvNotificationManager {
         updateNotification(ret);
         String fileName = FileUtils.getFileName(imageUrl);
         if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(fileName)) {
-            String filePath = KtvConfig.IMAGE_CACHE_DIR + "notify_" + fileName;
+            String filePath = KtvConfig.cacheDir + "notify_" + fileName;
             if (FileUtils.exists(filePath)) {
                 if (LogUtils.isDebug) {
                     LogUtils.debug("KTVNotificationManager", "showNotification->file has exist,no need download,filePath:" + filePath);
@@ -161,7 +161,7 @@ public class KtvNotificationManager {
         }
         try {
             NotificationService mService = NotificationServiceUtil.getService();
-            mService.cancel();
+            mService.clear();
             com.zaltatro.framework.service.ipc.api.peripheral.notification.NotificationIpc.clear(3);
             com.zaltatro.framework.service.ipc.api.peripheral.notification.NotificationIpc.clear(4);
             this.notificationInfo = null;
@@ -193,7 +193,7 @@ public class KtvNotificationManager {
         } catch (IOException e2) {
             LogUtils.error(e2);
         } finally {
-            StreamUtils.closeQuietly(fos);
+            IOUtils.closeQuietly(fos);
         }
         return filePath;
     }
