@@ -39,9 +39,17 @@ public class QzoneShareHelper {
     }
 
     /**
-     * A black-on-white QR code of the text, or null when it can't be encoded.
+     * A black-on-white QR code of the text.
      */
     public static Bitmap createQrCode(String text, int width, int height) {
+        return createQrCode(text, width, height, Color.BLACK, Color.WHITE);
+    }
+
+    /**
+     * A QR code of the text in the given colours (dark modules, background), or null when it can't
+     * be encoded.
+     */
+    public static Bitmap createQrCode(String text, int width, int height, int color, int backgroundColor) {
         if (text == null || text.length() == 0 || width <= 0 || height <= 0) {
             return null;
         }
@@ -53,7 +61,7 @@ public class QzoneShareHelper {
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[y * width + x] = matrix.get(x, y) ? color : backgroundColor;
                 }
             }
             return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);

@@ -192,6 +192,8 @@ public class KtvConfig {
     public static String ktvSingDir, ktvTempDir, ktvMqSingDir, ktvAccompanyDir, ktvCacheDir, ktvMqSegmentDir;
     /** 下载图片 (如等级背景) 的缓存目录 */
     public static String cacheDir;
+    /** 点歌排行分享图（不含扩展名），在图片缓存目录里 */
+    public static String rankShareImagePath;
     /** 资源下载: 特征文件 (解压后)、特征 so 压缩包、视频滤镜 (解压后) 的目录 */
     public static String FEATURE_DIR, FEATURE_SO_DIR, VIDEO_FILTER_DIR;
     /** 随心唱一键修音（原生引擎）的文件：douge 根目录（修音资源先下到这里）、修音资源名与放置路径、音高、对齐、人声与输出文件 */
@@ -207,6 +209,8 @@ public class KtvConfig {
     public static boolean forcePrivate = false; // 强制私密
 
     public static boolean matchForbidden = false; // 不能匹配
+
+    public static boolean showFansRedDot = false; // 个人主页粉丝入口的红点（有新粉丝）
 
 
     // 开发者选项用
@@ -512,6 +516,7 @@ public class KtvConfig {
         ktvCacheDir = dougeDir + "/singcache/";
         ktvMqSegmentDir = dougeDir + "/segment/mq/";
         cacheDir = dougeDir + "/.images/.cache/";
+        rankShareImagePath = cacheDir + "rank_share";
         FEATURE_DIR = dougeDir + "/feature/";
         FEATURE_SO_DIR = dougeDir + "/featureso/";
         VIDEO_FILTER_DIR = dougeDir + "/videofilter/";

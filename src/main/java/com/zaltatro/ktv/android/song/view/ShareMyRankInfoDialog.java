@@ -21,7 +21,6 @@ import com.zaltatro.common.share.model.ShareCancel;
 import com.zaltatro.common.share.model.ShareError;
 import com.zaltatro.common.share.model.ShareSuccess;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.QrCodeUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.dto.sing.song.songs.Song;
@@ -236,7 +235,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
                         // The code is a 150dp square, black on white. Any failure returns null,
                         // which the main-thread step ignores.
                         try {
-                            return QrCodeUtils.createQrCode(
+                            return QzoneShareHelper.createQrCode(
                                     ImageUrlUtils.buildQrCodeContent((String) url, UserEnvironment.getUserId()),
                                     CommonUtils.dpToPx(activity, 150.0F),
                                     CommonUtils.dpToPx(activity, 150.0F),
@@ -266,7 +265,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
 
     public void handleClick(View v) {
         // Rapid repeat taps are dropped, so one tap starts at most one share.
-        if (AppStatHelper.isFastClick()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return;
         }
         if(v.getId() == R.id.ktv_fight_close_btn){
@@ -288,7 +287,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
             }
             if(shareWidget != null){
                 // The share is attributed to the hosting fragment's page key.
-                Initiator initiator = Initiator.create(fragment.getPageKey());
+                Initiator initiator = Initiator.fromPageKey(fragment.getPageKey());
                 shareWidget.startShare(activity, initiator);
             }
         }
@@ -330,7 +329,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
          * must exist.
          */
         private void saveImage(boolean isShareCircle) {
-            File cacheFolder = new File(KtvConfig.imageCacheDir);
+            File cacheFolder = new File(KtvConfig.cacheDir);
             if (!cacheFolder.exists()) {
                 cacheFolder.mkdir();
             }
@@ -344,7 +343,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
         private void shareImage(boolean isShareCircle) {
             saveImage(isShareCircle);
             ShareEntry shareEntry = getShareEntry();
-            shareEntry.shareImageToWeixin(imagePath, isShareCircle, wxShareListener);
+            shareEntry.sendImage(imagePath, isShareCircle, wxShareListener);
             ShareMyRankInfoDialog.this.dismiss();
         }
 
@@ -355,7 +354,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
             saveImage(false);
             ShareEntry shareEntry = getShareEntry();
             if (shareEntry.isAvailable()) {
-                shareEntry.shareImageToQQ(imagePath, shareListener);
+                shareEntry.sendImageWithCallback(imagePath, shareListener);
                 ShareMyRankInfoDialog.this.dismiss();
             } else {
                 return true;
@@ -371,7 +370,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
             if (error == null || TextUtils.isEmpty(error.getMessage())) {
                 return;
             }
-            ToastUtils.showToast(mContext, error.getMessage());
+            ToastUtils.show(mContext, error.getMessage());
         }
 
         @Override
@@ -380,15 +379,15 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
             // its message instead.
             if (info.getCode() == 1 || info.getCode() == 0) {
                 UmsAgent.onEvent(mContext, "ktv_singledetail_poster_share", "2");
-                ToastUtils.showToast(mContext, R.string.ktv_share_success);
+                ToastUtils.show(mContext, R.string.ktv_share_success);
             } else {
-                ToastUtils.showToast(mContext, info.getMessage());
+                ToastUtils.show(mContext, info.getMessage());
             }
         }
 
         @Override
         public void onCancel(ShareCancel cancel) {
-            ToastUtils.showToast(mContext, R.string.ktv_share_cancel);
+            ToastUtils.show(mContext, R.string.ktv_share_cancel);
         }
 
     };
@@ -396,20 +395,20 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
     KTVWXEventHandler.WxShareCallback wxShareListener = new KTVWXEventHandler.WxShareCallback() {
 
         @Override
-        public void onShareSuccess() {
+        public void onSuccess() {
             // A WeChat success logs event value "1", which keeps it apart from the QQ path.
             UmsAgent.onEvent(mContext, "ktv_singledetail_poster_share", "1");
-            ToastUtils.showToast(mContext, R.string.ktv_share_success);
+            ToastUtils.show(mContext, R.string.ktv_share_success);
         }
 
         @Override
-        public void onShareCancel() {
-            ToastUtils.showToast(mContext, R.string.ktv_share_cancel);
+        public void onCancel() {
+            ToastUtils.show(mContext, R.string.ktv_share_cancel);
         }
 
         @Override
-        public void onShareFail() {
-            ToastUtils.showToast(mContext, R.string.ktv_share_fail);
+        public void onFail() {
+            ToastUtils.show(mContext, R.string.ktv_share_fail);
         }
     };
 
@@ -426,7 +425,7 @@ public class ShareMyRankInfoDialog extends BaseKtvDialog implements View.OnClick
 
         @Override
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+            super.onLoadFailed(e, errorDrawable);
         }
     }
 
