@@ -1,16 +1,22 @@
 package com.zaltatro.android.userCenter.protocol2;
 
-import c.a.a.i;
-import c.c.d_2;
-import c.c.o;
-import c.t_2;
+import okhttp3.HttpUrl;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.android.common.entity.INotObfuscateEntity;
 import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 
@@ -20,27 +26,28 @@ public class RecommendFriendCloseProtocol {
 	 * Sends both ids as given; neither is checked or compared here.
 	 */
 	public Observable<SetDataResult> closeRecommendFriend(long playerId, long targetPlayerId) {
-		Observable<SetDataResult> observable = new t_2.a_2()
-				.b("closeRecommendFriend")
-				.a(i.a())
-				.a(UrlFactory.getUrl(AppConfigKey.unRecommendUrl, "http://api.example/sing7/json/v2/un_recommend"))
-				.a(c.b.a.a_2.a())
-				.a()
-				.b()
-				.a(RecommendFriendCloseApi.class)
-				.unrecommend(NetworkParamsFactory
-						.create()
-						.put("playerId", playerId)
-						.put("targetPlayerId", targetPlayerId)
-						.build());
+		final String url = HttpConfig.resolveUrl(UrlFactory.getUrl(AppConfigKey.unRecommendUrl, "http://api.example/sing7/json/v2/un_recommend"));
+		final Map<String, String> params = NetworkParamsFactory
+				.create()
+				.put("playerId", String.valueOf(playerId))
+				.put("targetPlayerId", String.valueOf(targetPlayerId))
+				.toMap();
+		Observable<SetDataResult> observable = Observable.fromCallable(new Callable<SetDataResult>() {
+			@Override
+			public SetDataResult call() throws Exception {
+				return new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/"))
+						.addConverterFactory(GsonConverterFactory.create()).build()
+						.create(RecommendFriendCloseApi.class).unrecommend(url, params).execute().body();
+			}
+		});
 		return observable;
 	}
 	
 	
 	public interface RecommendFriendCloseApi {
-		@c.c.e_2
-		@o
-		Observable<SetDataResult> unrecommend(@d_2 Map<String, String> params);
+		@FormUrlEncoded
+		@POST
+		Call<SetDataResult> unrecommend(@Url String url, @FieldMap Map<String, String> params);
 	}
 	
 	

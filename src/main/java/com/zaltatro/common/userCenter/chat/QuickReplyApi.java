@@ -2,7 +2,13 @@ package com.zaltatro.common.userCenter.chat;
 
 import android.content.Context;
 
-import c.t_2;
+import okhttp3.HttpUrl;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
@@ -13,6 +19,7 @@ import com.zaltatro.common.userCenter.ChatMeetTipResult;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.RequestParamsUtils;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.util.Map;
 
@@ -27,14 +34,13 @@ public class QuickReplyApi {
      * Each call builds a new service and a new key, so the timestamp inside the key is taken when
      * this method runs.
      */
-    public c.b_2<ChatMeetTipResult> loadQuickReplyList() {
-        QuickReplyService service = new t_2.a_2()
-            .b("chat")
-            .a(UrlFactory.getUrl(ConfigKeys.QUICK_REPLY_URL, "http://encounter.example/encounter/get_quick_reply_list"))
-            .a(c.b.a.a_2.a())
-            .a()
-            .b()
-            .a(QuickReplyService.class);
+    public Call<ChatMeetTipResult> loadQuickReplyList() {
+        String url = HttpConfig.resolveUrl(UrlFactory.getUrl(ConfigKeys.QUICK_REPLY_URL, "http://encounter.example/encounter/get_quick_reply_list"));
+        QuickReplyService service = new Retrofit.Builder()
+            .baseUrl(HttpUrl.get(url).resolve("/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(QuickReplyService.class);
         
         Map<String, Object> parames = RequestParamsUtils.buildRequestParams(context);
         
@@ -58,11 +64,11 @@ public class QuickReplyApi {
         parames.put("ver", 3);
         
         return service
-                .fetchQuickReplies(parames);
+                .fetchQuickReplies(url, parames);
     }
     
     private interface QuickReplyService {
-        @c.c.f_2
-        c.b_2<ChatMeetTipResult> fetchQuickReplies(@c.c.u Map<String, Object> params);
+        @GET
+        Call<ChatMeetTipResult> fetchQuickReplies(@Url String url, @QueryMap Map<String, Object> params);
     }
 }

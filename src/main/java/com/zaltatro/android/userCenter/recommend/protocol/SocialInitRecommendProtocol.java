@@ -1,9 +1,13 @@
 package com.zaltatro.android.userCenter.recommend.protocol;
 
-import c.a.a.i;
-import c.c.d_2;
-import c.c.o;
-import c.t_2;
+import okhttp3.HttpUrl;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.zaltatro.android.common.entity.INotObfuscateEntity;
 import com.zaltatro.android.userCenter.recommend.entity.SocialRecommendEntity;
@@ -13,25 +17,30 @@ import com.zaltatro.common.network.NetworkParamsFactory;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 
 public class SocialInitRecommendProtocol {
 
     public Observable<GetDataResult> fetchInitRecommendList(long currentPlayerId) {
-        InitRecommendApi recommendApi = new t_2.a_2()
-                .b("Privacy")
-                .a(i.a())
-                .a(UrlFactory.getUrl(KtvConfigKeys.commonInitRecommendList, "http://api.service.example/sing7/json/v2/init_recommend_list"))
-                .a(c.b.a.a_2.a())
-                .a().b().a(InitRecommendApi.class);
+        final String url = HttpConfig.resolveUrl(UrlFactory.getUrl(KtvConfigKeys.commonInitRecommendList, "http://api.service.example/sing7/json/v2/init_recommend_list"));
         boolean readContact = PermissionHandler.hasReadContactsPermission(KGCommonApplication.getContext())
                 && MainConfigManager.getInstance().getBoolean(KtvConfigKeys.commonRecommandSwitchOpen);
-        return recommendApi.requestInitList(
-                NetworkParamsFactory.create().put("playerId", currentPlayerId).put("addrStatus", readContact?1:0).build());
+        final Map<String, String> params = NetworkParamsFactory.create().put("playerId", String.valueOf(currentPlayerId))
+                .put("addrStatus", readContact ? "1" : "0").toMap();
+        return Observable.fromCallable(new Callable<GetDataResult>() {
+            @Override
+            public GetDataResult call() throws Exception {
+                return new Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/"))
+                        .addConverterFactory(GsonConverterFactory.create()).build()
+                        .create(InitRecommendApi.class).requestInitList(url, params).execute().body();
+            }
+        });
     }
 
     public static class GetDataResult implements INotObfuscateEntity {
@@ -56,10 +65,10 @@ public class SocialInitRecommendProtocol {
     }
 
     public interface InitRecommendApi {
-        @o
-        @c.c.e_2
-        Observable<GetDataResult>
-        requestInitList(@d_2 Map<String, String> params);
+        @FormUrlEncoded
+        @POST
+        Call<GetDataResult>
+        requestInitList(@Url String url, @FieldMap Map<String, String> params);
     }
 
 }
