@@ -94,7 +94,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.CommonEnvManager;
 import com.zaltatro.common.utils.KGFileUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.video.SongLyricSegmentInfo;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric2.request.LyricRequestManager;
@@ -1268,7 +1268,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
     private void finishRecording() {
         Log.d("RecordTrace", "finishRecord");
-        ToastUtil.show(KGCommonApplication.getContext(), "录制结束");
+        ToastUtils.show(KGCommonApplication.getContext(), "录制结束");
 
         recording = false;
         countingDown = false;
@@ -1406,7 +1406,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             // If the sequence file cannot be written, the dialog is closed and compositing is
             // reset, so next can be pressed again.
             if (!mediaObject.writeSeqFile()) {
-                ToastUtil.show(KGCommonApplication.getContext(), "合成异常");
+                ToastUtils.show(KGCommonApplication.getContext(), "合成异常");
 
                 dismissMergeProgress();
                 compositing = false;
@@ -1474,7 +1474,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         @Override
         public void onFail() {
             compositing = false;
-            ToastUtil.show(KGCommonApplication.getContext(), "合成异常");
+            ToastUtils.show(KGCommonApplication.getContext(), "合成异常");
 
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
@@ -1499,7 +1499,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         handler.removeMessages(MSG_UPDATE_PROGRESS);
         handler.sendMessage(message);
         mergeDone = true;
-        ToastUtil.show(KGCommonApplication.getContext(), R.string.dalvatec_txt_toast_mergefile);
+        ToastUtils.show(KGCommonApplication.getContext(), R.string.dalvatec_txt_toast_mergefile);
         openResult();
     }
 

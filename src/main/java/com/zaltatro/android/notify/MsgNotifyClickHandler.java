@@ -38,7 +38,6 @@ import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StringDecoder;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.dialog.ErrorDialogHelper;
 import com.zaltatro.common.service.stat.StatisticsDispatcher;
 import com.zaltatro.framework.musicfees.MusicFeesHelper;
@@ -600,7 +599,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                 if ((MediaActivity) context == null) {
                     return;
                 }
-                ToastUtil.makeText(context, "唱模块加载失败", 0).show();
+                ToastUtils.makeText(context, "唱模块加载失败", 0).show();
             }
         });
     }
@@ -645,7 +644,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                 if ((MediaActivity) context == null) {
                     return;
                 }
-                ToastUtil.makeText(context, "唱模块加载失败", 0).show();
+                ToastUtils.makeText(context, "唱模块加载失败", 0).show();
             }
         });
     }

@@ -99,7 +99,7 @@ public class ManualUpdateChecker extends UpdateChecker {
             settingCallback.onCheckFinished();
         }
 
-        ToastUtils.showToast(activity, R.string.no_update);
+        ToastUtils.show(activity, R.string.no_update);
         UpdateTracker.mark(UpdateEvents.updateDialogShown, false);
     }
 
@@ -113,7 +113,7 @@ public class ManualUpdateChecker extends UpdateChecker {
         }
 
         if (StringUtils.isBlank(message)) {
-            ToastUtils.showToast(activity, R.string.net_error);
+            ToastUtils.show(activity, R.string.net_error);
         } else {
             ToastUtils.show(activity, message);
         }

@@ -40,7 +40,7 @@ public class UnsupportedVersionChecker extends ManualUpdateChecker {
 
         // A network failure shows the unsupported-version text instead of the generic network
         // error.
-        ToastUtils.showToast(KGApplication.getContext(), R.string.msg_center_msg_is_not_supporting_your_app_version);
+        ToastUtils.show(KGApplication.getContext(), R.string.msg_center_msg_is_not_supporting_your_app_version);
         UpdateTracker.mark(UpdateEvents.updateDialogShown, false);
     }
 

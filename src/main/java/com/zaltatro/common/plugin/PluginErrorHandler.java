@@ -21,7 +21,7 @@ public class PluginErrorHandler {
 
     public void handle() {
         if (context != null) {
-            ToastUtils.showToast(context, "功能加载失败，请稍后重试");
+            ToastUtils.show(context, "功能加载失败，请稍后重试");
         }
     }
 }

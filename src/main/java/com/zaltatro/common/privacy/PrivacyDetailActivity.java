@@ -76,7 +76,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 webView.loadUrl(url);
             } else {
-                ToastUtils.showToast(PrivacyDetailActivity.this, R.string.kg_no_available_network);
+                ToastUtils.show(PrivacyDetailActivity.this, R.string.kg_no_available_network);
             }
         }
     };

@@ -16,7 +16,7 @@ public class DebugAlert {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(KGCommonApplication.getContext(), msg);
+                ToastUtils.show(KGCommonApplication.getContext(), msg);
             }
         });
     }

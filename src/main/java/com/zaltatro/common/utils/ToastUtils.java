@@ -169,6 +169,10 @@ public class ToastUtils {
     }
 
     /** 由调用方设置文字、时长再 show 的 Toast (取消上一个); 不能显示时为 null. 须在主线程调用. */
+    public static Toast makeText(Context context, String msg, int duration) {
+        return Toast.makeText(context.getApplicationContext(), msg, duration);
+    }
+
     public static Toast getToast(Context context) {
         Context ctx = context != null ? context.getApplicationContext() : KGCommonApplication.getContext();
         if (ctx == null || !canShow()) {

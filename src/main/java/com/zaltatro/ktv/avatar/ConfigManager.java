@@ -229,7 +229,7 @@ public class ConfigManager {
     }
 
     public void apply() {
-        KtvPreferences.put(KEY_PK_LEVEL, pkLevel);
+        KtvPreferences.putFloat(KEY_PK_LEVEL, pkLevel);
     }
 
     public void loadConfig() {

@@ -30,7 +30,6 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.main.KingPkMedal;
 import com.zaltatro.dto.sing.main.KroomUserStatus;
@@ -581,7 +580,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                ToastUtil.makeText(context, "唱模块加载失败", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(context, "唱模块加载失败", Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -21,7 +21,7 @@ import com.dalvatec.utils.DeviceModeHelper;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.player.kugouplayer.PlayController;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
@@ -133,18 +133,18 @@ public class LocalVideoListFragment extends BasePageFragment implements View.OnC
 
                             getPageFragmentHelper().startFragment(fragment);
                         }else{
-                            ToastUtil.showToast(getActivity(),"该文件暂不支持编辑");
+                            ToastUtils.showToast(getActivity(),"该文件暂不支持编辑");
                         }
                     }else{
-                        ToastUtil.showToast(getActivity(),"文件不存在");
+                        ToastUtils.showToast(getActivity(),"文件不存在");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showToast(getActivity(),"该文件暂不支持编辑");
+                ToastUtils.showToast(getActivity(),"该文件暂不支持编辑");
             } catch (Error error) {
                 error.printStackTrace();
-                ToastUtil.showToast(getActivity(),"该文件暂不支持编辑");
+                ToastUtils.showToast(getActivity(),"该文件暂不支持编辑");
             }
         }
         // super runs for every result, handled or not.

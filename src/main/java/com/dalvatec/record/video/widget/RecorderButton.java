@@ -20,7 +20,7 @@ import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.ResourceUtil;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.statistics.KtvClickUtil;
 import com.zaltatro.ktv.stat.KtvStatistics;
 
@@ -127,7 +127,7 @@ public class RecorderButton extends View {
 
 	public void tryStartRecording() {
 		if (KtvClickUtil.ClickFilter.isFastClick(2000)) {
-			ToastUtil.show(KGCommonApplication.getContext(), "请不要快速点击录制");
+			ToastUtils.show(KGCommonApplication.getContext(), "请不要快速点击录制");
 			return;
 		}
 		startRecording(true);

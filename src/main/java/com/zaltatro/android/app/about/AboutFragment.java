@@ -45,7 +45,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -611,7 +611,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             // With no app able to handle the market link, a toast is shown and the configured
             // download URL opens in a browser instead.
             if (apps == null || apps.size() <= 0) {
-                ToastUtil.makeText(getApplicationContext(), "您手机没有安装应用市场，正在为你跳转到浏览器下载",
+                ToastUtils.makeText(getApplicationContext(), "您手机没有安装应用市场，正在为你跳转到浏览器下载",
                         Toast.LENGTH_SHORT).show();
                 Uri browserUri = Uri
                         .parse(MainConfigManager.getInstance().getString(AppConfigKey.APP_DOWNLOAD_URL));

@@ -224,7 +224,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
     }
 
     private void notifyOpenError() {
-        ToastUtils.showToast(KGCommonApplication.getContext(), "暂不支持播放本地歌曲");
+        ToastUtils.show(KGCommonApplication.getContext(), "暂不支持播放本地歌曲");
     }
 
     @Override
@@ -386,7 +386,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
             return true;
         }
         sendSwitchState(false, deviceJson);
-        ToastUtils.showToast(KGCommonApplication.getContext(), "");
+        ToastUtils.show(KGCommonApplication.getContext(), "");
         StatisticsReporter.report((StatisticsEvent) new StatisticsCallback(KGCommonApplication.getContext(),
                 EasyTraceEvents2.phoneProjectionConnectClick)
                 .setFs("")

@@ -42,7 +42,7 @@ class PingPongHandler {
                                 return;
                             }
                         }
-                        ToastUtils.showMessage(KGCommonApplication.getContext(), "服务器已断开，请尝试重新连接");
+                        ToastUtils.show(KGCommonApplication.getContext(), "服务器已断开，请尝试重新连接");
                         webSocketClient.close();
                         return;
                     }

@@ -17,7 +17,7 @@ import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.useraccount.app.FragmentTools;
 import com.zaltatro.common.utils.StatusBarUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.musicfees.vip.VipPageCloseEvent;
 
 import de.greenrobot.event.EventBus;
@@ -214,7 +214,7 @@ public class KGFlexoWebActivity extends KGSwipeBackActivity {
 
             }
         } else {
-            ToastUtil.makeText(mContext, "再按一次返回桌面", 0)
+            ToastUtils.makeText(mContext, "再按一次返回桌面", 0)
                     .show();
             lastBackPressTime = curTime;
         }

@@ -203,7 +203,7 @@ public class AnnualVipDialog extends BaseActivity2 implements View.OnClickListen
             // The network and online checks come before dismiss, so the dialog stays open when
             // either fails.
             if (!DeviceUtils.isNetworkConnected(v.getContext())) {
-                ToastUtils.showToast(v.getContext(), R.string.no_network);
+                ToastUtils.show(v.getContext(), R.string.no_network);
                 return;
             }
             if (!EnvManager.isOnline()) {

@@ -44,7 +44,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -292,7 +292,7 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 			} catch (NullPointerException e) {
 			}
 		} else {
-			ToastUtil.makeText(this, "再按一次返回桌面", Toast.LENGTH_SHORT).show();
+			ToastUtils.makeText(this, "再按一次返回桌面", Toast.LENGTH_SHORT).show();
 			this.lastBackPressTime = now;
 		}
 	}

@@ -510,7 +510,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                         finish();
                     }
                 } else if (response.getError_code() == 31733) {
-                    ToastUtils.showToast(ParentalPatternSettingActivity.this, "您已经是青少年模式了");
+                    ToastUtils.show(ParentalPatternSettingActivity.this, "您已经是青少年模式了");
                     queryYoungModeInfo(savedUserId);
                 } else {
                     ToastUtils.showToast(getActivity(), "开启失败:" + response.getData());

@@ -282,11 +282,11 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
                 // with a toast.
                 String netType = DeviceUtils.getNetworkType(getActivityContext());
                 if ("unknown".equals(netType) || "nonetwork".equals(netType)) {
-                    ToastUtils.showToast(getActivityContext(), "网络原因无法下载");
+                    ToastUtils.show(getActivityContext(), "网络原因无法下载");
                     sendDownloadStart(false);
                     GuideActivity.this.finish();
                 } else if ("2G".equals(netType) || "3G".equals(netType) || "4G".equals(netType)) {
-                    ToastUtils.showToast(getActivityContext(), "已检测到手机切换到移动网络，不为您下载推荐应用");
+                    ToastUtils.show(getActivityContext(), "已检测到手机切换到移动网络，不为您下载推荐应用");
                     GuideActivity.this.finish();
                 } else {
                     sendDownloadStart(false);

@@ -50,7 +50,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
                 WebHelper.removeJavascriptInterface(webView);
                 webView.loadUrl(url);
             } else {
-                ToastUtils.showToast(FeedBackReportFragment.this, R.string.kg_no_available_network);
+                ToastUtils.show(FeedBackReportFragment.this, R.string.kg_no_available_network);
             }
         }
 

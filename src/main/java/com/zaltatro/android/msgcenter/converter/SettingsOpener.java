@@ -31,7 +31,7 @@ public class SettingsOpener {
 			if (LogUtils.isDebug) {
 				LogUtils.debug("" + e.getMessage());
 			}
-			ToastUtils.showToast(context, R.string.kg_msg_per_changing_jump_into_error);
+			ToastUtils.show(context, R.string.kg_msg_per_changing_jump_into_error);
 		}
 	}
 

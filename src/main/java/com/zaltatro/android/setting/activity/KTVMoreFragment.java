@@ -163,7 +163,7 @@ public class KTVMoreFragment extends KTVSettingFragment {
                     public void onSuccess(IsSuccessResponse data) {
                         if (data == null || data.getIsSuccess() != 1) {
                             //fail
-                            ToastUtils.showToast(KTVMoreFragment.this, "更新失败");
+                            ToastUtils.show(KTVMoreFragment.this, "更新失败");
                             // The server rejected the change or returned nothing, so the checkbox
                             // and the stored flag go back to the value they had before the tap.
                             applyWifiOnlyMode(!open);

@@ -282,7 +282,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                 // Status 0 only shows a toast. Status 1 logs out only in cancel mode 0 and when
                 // the id matches the current user. Any other status is ignored.
                 if (status == 0) {
-                    ToastUtils.showMessage(mContext, "原账号注销失败");
+                    ToastUtils.show(mContext, "原账号注销失败");
                 } else if (status == 1 && AccountCancelState.cancelMode == 0
                         && UserEnvironment.getUserId() == kugouId) {
                     // The stored login user is removed before logout, and the screen then closes.
@@ -343,9 +343,9 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
         EventBus.getDefault().post(new ListenSlideEvent(2, isWifiCanOnly));
         NetworkUtils.refreshNetworkState();
         if (isWifiCanOnly)
-            ToastUtils.showToast(mContext, R.string.kg_slide_menu_toast_open_only_wifi);
+            ToastUtils.show(mContext, R.string.kg_slide_menu_toast_open_only_wifi);
         else
-            ToastUtils.showToast(mContext, R.string.kg_slide_menu_toast_close_only_wifi);
+            ToastUtils.show(mContext, R.string.kg_slide_menu_toast_close_only_wifi);
     }
 
     /**

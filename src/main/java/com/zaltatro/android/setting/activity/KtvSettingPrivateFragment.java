@@ -19,7 +19,7 @@ import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.setting.preference.KGCheckBoxPreference;
 import com.zaltatro.framework.setting.preference.KGListPreference;
 import com.zaltatro.framework.setting.preference.KGPreference;
@@ -275,7 +275,7 @@ public class KtvSettingPrivateFragment extends PreferenceFragment implements Sha
 
             @Override
             public void onError(int code, String msg, ProtocolError error) {
-                ToastUtil.show(KtvSettingPrivateFragment.this.getActivity(), msg);
+                ToastUtils.show(KtvSettingPrivateFragment.this.getActivity(), msg);
             }
         });
     }

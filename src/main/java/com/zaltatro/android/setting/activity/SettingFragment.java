@@ -76,7 +76,6 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.common.utils.DiskCacheUtils;
 import com.zaltatro.framework.common.utils.SdcardCacheManager;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -185,12 +184,12 @@ public class SettingFragment extends PreferenceFragment implements
                     break;
                 case clearSuccessWhat:
                     dismissProgressDialog();
-                    ToastUtil.makeText(getApplicationContext(), "已清空所有聊天记录", 0)
+                    ToastUtils.makeText(getApplicationContext(), "已清空所有聊天记录", 0)
                             .show();
                     break;
                 case clearFailWhat:
                     dismissProgressDialog();
-                    ToastUtil.makeText(getApplicationContext(), "清空所有聊天记录失败", 0)
+                    ToastUtils.makeText(getApplicationContext(), "清空所有聊天记录失败", 0)
                             .show();
                     break;
                 case vipReceiveWhat:
@@ -1401,7 +1400,7 @@ public class SettingFragment extends PreferenceFragment implements
         // One Toast is created lazily and reused, so rapid calls replace its text instead of
         // stacking toasts.
         if (toast == null) {
-            toast = ToastUtil.makeText(getApplicationContext(), "", 0);
+            toast = ToastUtils.makeText(getApplicationContext(), "", 0);
         }
         toast.setText(arg0);
         toast.show();

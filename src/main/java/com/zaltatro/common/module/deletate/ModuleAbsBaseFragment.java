@@ -16,7 +16,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.KGProgressDialog;
 
 /**
@@ -188,7 +188,7 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
 
     private void initDefaultToastGravity_onCreate(Activity activity) {
         // 0 is LENGTH_SHORT. The toast is only measured, never shown.
-        Toast toast = ToastUtil.makeText(activity, "", 0);
+        Toast toast = ToastUtils.makeText(activity, "", 0);
         this.mDefaultToastGravity = toast.getGravity();
         this.mDefaultToastXOffset = toast.getXOffset();
         this.mDefaultToastYOffset = toast.getYOffset();
@@ -203,7 +203,7 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
             @Override
             public void run() {
                 if (ModuleAbsBaseFragment.this.mToast == null) {
-                    ModuleAbsBaseFragment.this.mToast = ToastUtil.makeText(ModuleAbsBaseFragment.this.getApplicationContext(), "", 1);
+                    ModuleAbsBaseFragment.this.mToast = ToastUtils.makeText(ModuleAbsBaseFragment.this.getApplicationContext(), "", 1);
                 }
                 ModuleAbsBaseFragment.this.mToast.setDuration(1);
                 ModuleAbsBaseFragment.this.mToast.setGravity(ModuleAbsBaseFragment.this.mDefaultToastGravity, ModuleAbsBaseFragment.this.mDefaultToastXOffset, ModuleAbsBaseFragment.this.mDefaultToastYOffset);
@@ -218,7 +218,7 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
             @Override
             public void run() {
                 if (ModuleAbsBaseFragment.this.mToast == null) {
-                    ModuleAbsBaseFragment.this.mToast = ToastUtil.makeText(ModuleAbsBaseFragment.this.getApplicationContext(), "", 0);
+                    ModuleAbsBaseFragment.this.mToast = ToastUtils.makeText(ModuleAbsBaseFragment.this.getApplicationContext(), "", 0);
                 }
                 ModuleAbsBaseFragment.this.mToast.setDuration(0);
                 ModuleAbsBaseFragment.this.mToast.setGravity(ModuleAbsBaseFragment.this.mDefaultToastGravity, ModuleAbsBaseFragment.this.mDefaultToastXOffset, ModuleAbsBaseFragment.this.mDefaultToastYOffset);
@@ -233,7 +233,7 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
             @Override
             public void run() {
                 if (ModuleAbsBaseFragment.this.mToast == null) {
-                    ModuleAbsBaseFragment.this.mToast = ToastUtil.makeText(ModuleAbsBaseFragment.this.getApplicationContext(), "", 0);
+                    ModuleAbsBaseFragment.this.mToast = ToastUtils.makeText(ModuleAbsBaseFragment.this.getApplicationContext(), "", 0);
                 }
                 ModuleAbsBaseFragment.this.mToast.setDuration(0);
                 ModuleAbsBaseFragment.this.mToast.setGravity(ModuleAbsBaseFragment.this.mDefaultToastGravity, ModuleAbsBaseFragment.this.mDefaultToastXOffset, ModuleAbsBaseFragment.this.mDefaultToastYOffset);

@@ -31,7 +31,6 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.BaseWebView;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -124,7 +123,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         m.handleCallback(getIntent());
 
         if (DeviceUtils.isRooted()) {
-            ToastUtils.showToast(this, "当前处于root环境，请注意账号安全");
+            ToastUtils.show(this, "当前处于root环境，请注意账号安全");
         }
     }
 
@@ -339,7 +338,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
                 }
             }
         } else {
-            ToastUtil.makeText(activityContext, "再按一次返回桌面", 0).show();
+            ToastUtils.makeText(activityContext, "再按一次返回桌面", 0).show();
             lastBackPressTime = timeStamp;
         }
     }

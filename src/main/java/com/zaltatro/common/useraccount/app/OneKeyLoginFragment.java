@@ -453,7 +453,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         // outcome while this page closes.
         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.finish_login")
                 .putExtra("result_login", true));
-        ToastUtils.showToast(context, true, "登录成功");
+        ToastUtils.show(context, true, "登录成功");
         // Both result events may be posted: one without a key when opened as first, one with the
         // key when it is positive.
         if (booleanExtra) {

@@ -395,7 +395,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
     private void showPrivacyDialog(final String key) {
         FragmentActivity attachActivity = getAttachActivity();
         if (attachActivity == null) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), R.string.login_enable_kugou_copyright);
+            ToastUtils.show(KGCommonApplication.getContext(), R.string.login_enable_kugou_copyright);
             return;
         }
         if (privacyDialog != null) {
@@ -783,7 +783,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             if (this.currentPage == 2) {
                 CustomToast.makeToast(KGCommonApplication.getContext(), -1, R.string.kg_no_network, Toast.LENGTH_LONG).show();
             } else {
-                ToastUtils.showToast(KGCommonApplication.getContext(), R.string.kg_no_network);
+                ToastUtils.show(KGCommonApplication.getContext(), R.string.kg_no_network);
             }
             return true;
         }

@@ -744,9 +744,9 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             EventBus.getDefault().post(new ListenSlideEvent(11, status));
 
             if (status) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_open_status_bar_lrc);
+                ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_open_status_bar_lrc);
             } else {
-                ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_close_status_bar_lrc);
+                ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_close_status_bar_lrc);
                 Intent remoteCloseIntent = new Intent("kugoudouge.com.kugou.android.update_remote_lyric_close");
                 IntentBroadcaster.sendBroadcast(remoteCloseIntent);
             }
@@ -863,7 +863,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                         getContext().startActivity(mIntent);
                     } catch (Exception e) {
                         awaitingPermission = false;
-                        ToastUtils.showToast(getContext(), "抱歉！该系统版本不支持直接跳转到" + s + "通知页面");
+                        ToastUtils.show(getContext(), "抱歉！该系统版本不支持直接跳转到" + s + "通知页面");
                     }
 
                 } else {
@@ -906,10 +906,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         Intent intent = new Intent("kugoudouge.com.kugou.android.action.lockscreenkey");
         IntentBroadcaster.sendBroadcast(intent);
         if (isSwitchOn) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_open_lockscreen_lrc);
+            ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_open_lockscreen_lrc);
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents.OPEN_LOCKSCREEN_LYRIC));
         } else {
-            ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_close_lockscreen_lrc);
+            ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_slide_menu_toast_close_lockscreen_lrc);
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents.CLOSE_LOCKSCREEN_LYRIC));
         }
     }

@@ -32,7 +32,6 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StateDrawableUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.song.AccFeedbackInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.helper.ImageUploader;
@@ -269,7 +268,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
                 selectionStart = contentInput.getSelectionStart();
                 selectionEnd = contentInput.getSelectionEnd();
                 if (previewText.length() > 30||s.length()>30) {
-                    ToastUtil.makeText(getActivity(), "最多只能输入30个字符", 0).show();
+                    ToastUtils.makeText(getActivity(), "最多只能输入30个字符", 0).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     contentInput.setText(s);
                     contentInput.setSelection(selectionStart);

@@ -57,7 +57,7 @@ public class DougeAppDownloader {
         if (!DougeAppJumper.getInstance().isDougeInstalled(activity)) {
         if(entrySource==1){
             if (downloadState == 1) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), "正在后台下载，请耐心等候");
+                ToastUtils.show(KGCommonApplication.getContext(), "正在后台下载，请耐心等候");
             } else {
                 DialogHelper.showConfirmDialog(activity,"下载斗歌APP","斗歌全新任务系统，下载后唱歌听歌等都可以领取鲜花奖励",
                         "现在下载", new DialogInterface.OnClickListener() {
@@ -81,7 +81,7 @@ public class DougeAppDownloader {
             } else if(entrySource==2){
                 UmsAgent.trackEventWithValue(activity, "ktv_ting_microphone_click", "2");
                 if (downloading) {
-                    ToastUtils.showToast(KGCommonApplication.getContext(), "正在后台下载，请耐心等候");
+                    ToastUtils.show(KGCommonApplication.getContext(), "正在后台下载，请耐心等候");
                 } else {
                     DialogHelper.showConfirmDialog(activity, isApkDownloaded() ? "安装斗歌APP": "下载斗歌APP", activity.getString(R.string.ktv_downloadapp_tip),
                             isApkDownloaded() ? "现在安装" : "现在下载", new DialogInterface.OnClickListener() {
@@ -122,7 +122,7 @@ public class DougeAppDownloader {
                 DougeAppJumper.getInstance().jumpToPage27(activity);
             }else{
                 if (downloadState == 1) {
-                    ToastUtils.showToast(KGCommonApplication.getContext(), "正在后台下载，请耐心等候");
+                    ToastUtils.show(KGCommonApplication.getContext(), "正在后台下载，请耐心等候");
                 } else {
                     if(entrySource==1){
                         UmsAgent.trackEventWithValue(activity, "ktv_message_getflower", "2");
@@ -209,7 +209,7 @@ public class DougeAppDownloader {
         if (this.isApkDownloaded()) {
             DeviceUtils.installApk(KGCommonApplication.getContext(), apkSavePath);
         } else if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), activity.getResources().getString(R.string.ktv_no_network));
+            ToastUtils.show(KGCommonApplication.getContext(), activity.getResources().getString(R.string.ktv_no_network));
         } else if (!UserEnvironment.isNetworkAllowed()) {
             this.showNetworkDialog(new Runnable() {
                 public void run() {
@@ -234,11 +234,11 @@ public class DougeAppDownloader {
             LogUtils.debug(logTag, (fileName).toString());
             ApkSoDownloader.getInstance().downloadByType(id,fileName,"",apkUrl,downloadListener);
             if(entrySource==1) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), "需要下载斗歌才能双倍领取鲜花，正在为您下载");
+                ToastUtils.show(KGCommonApplication.getContext(), "需要下载斗歌才能双倍领取鲜花，正在为您下载");
             }else if(entrySource==2) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), "正在为您下载斗歌");
+                ToastUtils.show(KGCommonApplication.getContext(), "正在为您下载斗歌");
             }else{
-                ToastUtils.showToast(KGCommonApplication.getContext(), "正在下载斗歌，安装完成后请打开");
+                ToastUtils.show(KGCommonApplication.getContext(), "正在下载斗歌，安装完成后请打开");
             }
         } catch (Exception e1) {
             e1.printStackTrace();

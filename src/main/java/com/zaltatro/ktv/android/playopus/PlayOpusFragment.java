@@ -1116,7 +1116,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                         }
                         PlayOpusFragment.this.finish();
                     } else if (resp == null) {
-                        ToastUtils.showToast(KGCommonApplication.getContext(), "作品信息加载失败");
+                        ToastUtils.show(KGCommonApplication.getContext(), "作品信息加载失败");
                     } else if (PlayOpusFragment.this.isFragmentFirstStartInvoked()) {
                         PlayOpusFragment.this.bindOpusInfo(resp);
                     } else {

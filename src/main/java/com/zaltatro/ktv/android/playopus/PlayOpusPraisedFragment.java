@@ -283,7 +283,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
                 // The toast appears only when rows are on screen. With none, the adapter is left
                 // in its error state instead.
                 if (praiseAdapter.getCount() > 0) {
-                    ToastUtils.showToast(context, errorMessage);
+                    ToastUtils.show(context, errorMessage);
                 }
                 if (praiseAdapter.getPraiseList().size() == 0) {
                     listView.getRefreshableView().setSelector(R.drawable.transparent);

@@ -597,11 +597,11 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 						if (myKBean != null) {
 						    CheckUnderageRefundProtocol.checkUnderageRefundAndShowToast(GlobalUser.getUserId(), 1, MyKBeanFragment.this);
 
-							KtvPreferences.put("keyKtvWithdrawBankShow", myKBean.getNewBankSwitch());
+							KtvPreferences.putInt("keyKtvWithdrawBankShow", myKBean.getNewBankSwitch());
 							if (!TextUtils.isEmpty(myKBean.getWithdrawTimeTip()))
 								KtvPreferences.putString(KtvIntent.withdrawTime, myKBean.getWithdrawTimeTip());
 							MyKBeanFragment.this.mCurrentKBean = myKBean.getkNum();
-							KtvPreferences.put(GlobalUser.getUserId()
+							KtvPreferences.putLong(GlobalUser.getUserId()
 					                + "keyZoneBeansNum", MyKBeanFragment.this.mCurrentKBean);
 							MyKBeanFragment.this.mIsForzen = myKBean.getFrozen();
 							MyKBeanFragment.this.mLowestCount = myKBean.getLowestKNum();
@@ -707,7 +707,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
                             MyKBeanFragment.this.mCommonQuestionUrl = myKBean
 									.getCommonQue();
 							if (myKBean.getBankVersion() > 0)
-								KtvPreferences.put(
+								KtvPreferences.putInt(
                                         "keyKtvNewestBankListVersion", myKBean.getBankVersion());
 							if (myKBean.getDrawPermission() == 0) {
                                 MyKBeanFragment.this.mIsShowWithdrawCash = false;

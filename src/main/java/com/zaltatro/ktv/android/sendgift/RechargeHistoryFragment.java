@@ -232,7 +232,7 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
         // Nothing is shown when that number is 0.
         int n = historyAdapter != null ? historyAdapter.getCount() : recordAdapter != null ? recordAdapter.getCount() : 0;
         if (n > 0) {
-            ToastUtils.showMessage(this.getContext(), "当前页面最多只支持查询" + n + "条记录");
+            ToastUtils.show(this.getContext(), "当前页面最多只支持查询" + n + "条记录");
         }
     }
 

@@ -370,7 +370,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
     public void uploadCover(Bitmap bitmap) {
         // Without a network, only a toast is shown. No dialog is opened and no upload starts.
         if (!CommonUtils.isNetworkConnected(activity)) {
-            ToastUtils.showToast(activity, R.string.ktv_no_network);
+            ToastUtils.show(activity, R.string.ktv_no_network);
             return;
         }
 
@@ -402,7 +402,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
                     progressDialog.dismiss();
                 }
                 LogUtils.debug("UploadFileProtocol fail: " + localUrl);
-                ToastUtils.showToast(activity, localUrl);
+                ToastUtils.show(activity, localUrl);
             }
         });
     }

@@ -182,7 +182,7 @@ public class ShareOptionsDelegate extends KtvBaseDelegate implements View.OnClic
             // Match entries must keep comments on. commentEnabled is left untouched and the switch
             // is forced back to checked.
             if (contentType == OpusType.MATCH.getValue()) {
-                ToastUtils.showMessage(activity, "擂台赛作品不能关闭评论哦");
+                ToastUtils.show(activity, "擂台赛作品不能关闭评论哦");
                 commentSwitch.setChecked(true);
                 commentSwitch.refresh();
                 return;

@@ -97,7 +97,7 @@ public class ForceUpdateDialog extends PopDialog {
         taskManager.start();
         SettingPreferences.getInstance().setDialogUpdatePopDate(System.currentTimeMillis());
         if(!this.getApkFile().exists()) {
-            ToastUtils.showToast(this.mContext, this.getContext().getString(R.string.download_new_ver));
+            ToastUtils.show(this.mContext, this.getContext().getString(R.string.download_new_ver));
         }
 
         PreferenceHelper p = PreferenceHelper.getInstance("install");

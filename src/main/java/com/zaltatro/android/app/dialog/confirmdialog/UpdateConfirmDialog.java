@@ -161,7 +161,7 @@ public class UpdateConfirmDialog extends BaseActivity2
         SettingPreferences.getInstance().setDialogUpdatePopDate(System.currentTimeMillis());
         // The toast appears only while douge.apk is not yet in the download directory.
         if (!getApkFile().exists()) {
-            ToastUtils.showToast(getContext(), getContext().getString(R.string.download_new_ver));
+            ToastUtils.show(getContext(), getContext().getString(R.string.download_new_ver));
         }
         // Any title without "正式版" is stored as gray.
         PreferenceHelper.getInstance("install").putBoolean2("isgray", title.contains("正式版") ? false : true);

@@ -309,9 +309,9 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
         // value shows none.
         if (succuess) {
             if (fees_copyright_hint == 2) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), R.string.fees_cloud_fail_need_buy);
+                ToastUtils.show(KGCommonApplication.getContext(), R.string.fees_cloud_fail_need_buy);
             } else if (fees_copyright_hint == 1) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), R.string.fees_cloud_success_some_need_buy);
+                ToastUtils.show(KGCommonApplication.getContext(), R.string.fees_cloud_success_some_need_buy);
             }
         }
         updateLikeIcon(succuess);

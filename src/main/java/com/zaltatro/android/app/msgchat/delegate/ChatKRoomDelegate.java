@@ -19,7 +19,7 @@ import com.zaltatro.common.msgcenter.entity.KRoomEntity;
 import com.zaltatro.common.statistics.base.task.AbsTraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.SimpleTraceTask;
 import com.zaltatro.ktv.api.KtvCreator;
@@ -124,7 +124,7 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
                 @Override
                 public void call(Object value) {
                     Throwable throwable = (Throwable) value;
-                    ToastUtil.makeText(context, "", 0).show();
+                    ToastUtils.makeText(context, "", 0).show();
                 }
             });
         }

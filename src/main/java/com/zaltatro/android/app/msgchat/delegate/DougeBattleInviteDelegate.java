@@ -145,7 +145,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
         }
 
         if (this.targetPlayerId <= 0) {
-            ToastUtils.showToast(context, "邀请对手id参数不对");
+            ToastUtils.show(context, "邀请对手id参数不对");
             return;
         }
 
@@ -153,11 +153,11 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
         // at 1030500 ms gives (1030500-1000000)/1000 = 30 s. Sending is blocked while that is at
         // most maxCountDownTime, even if inviting is still true.
         if (isInviting() && (DeviceUtils.currentTimeMillis() - this.inviteTime * 1000) / 1000 <= maxCountDownTime) {
-            ToastUtils.showToast(context, "邀请中，请稍候");
+            ToastUtils.show(context, "邀请中，请稍候");
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, "似乎没有网络哦");
+            ToastUtils.show(context, "似乎没有网络哦");
             return;
         }
 
@@ -199,7 +199,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
             if (!StringUtils.isEmpty(msg)) {
                 msg = msg.replace("聊天", "斗歌");
             }
-            ToastUtils.showToast(context, msg);
+            ToastUtils.show(context, msg);
         }
     }
 

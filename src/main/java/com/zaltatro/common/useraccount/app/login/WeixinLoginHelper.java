@@ -41,7 +41,7 @@ public class WeixinLoginHelper {
         // onWeixinUnavailable is called; onLoginStart never fires.
         if (!helper.isWxInstalled()) {
             UmsAgent.trackEventWithValue(KGCommonApplication.getContext(), "KTV_LOGIN_FAIL", "3");
-            ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_weixin_login_toast);
+            ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.kg_weixin_login_toast);
             if (callback != null) {
                 callback.onWeixinUnavailable();
             }

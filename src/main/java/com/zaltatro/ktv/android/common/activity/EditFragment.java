@@ -1033,7 +1033,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
                     CommonUtils.dpToPx(activity, 15.0f),
                     topicBtnY);
 
-            KtvPreferences.saveBoolean("ktv_add_topic_guide_show", true);
+            KtvPreferences.putBoolean("ktv_add_topic_guide_show", true);
         }
     }
 

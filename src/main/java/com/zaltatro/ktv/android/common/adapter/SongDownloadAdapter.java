@@ -243,7 +243,7 @@ public abstract class SongDownloadAdapter<TItem> extends BaseListAdapter2<TItem>
 			}, new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.showToast(mContext, "您沒有录音权限，不能排麦");
+					ToastUtils.show(mContext, "您沒有录音权限，不能排麦");
 				}
 			});
 		} else {

@@ -134,10 +134,10 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 	private void saveState() {
 		pauseCountdown();
 
-		KtvPreferences.put(progressKey(), coinView.getCurrentProgress());
-		KtvPreferences.put(readyKey(), coinView.isReadyToGetCoin());
-		KtvPreferences.put(playTimeKey(), coinView.getCurrentPlayTime());
-		KtvPreferences.put(durationKey(), coinView.getDuration());
+		KtvPreferences.putFloat(progressKey(), coinView.getCurrentProgress());
+		KtvPreferences.putBoolean(readyKey(), coinView.isReadyToGetCoin());
+		KtvPreferences.putLong(playTimeKey(), coinView.getCurrentPlayTime());
+		KtvPreferences.putLong(durationKey(), coinView.getDuration());
 	}
 
 	private String progressKey() {
@@ -175,7 +175,7 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 					@Override
 					public void onFailure(int what, String error, ProtocolError protocolError) {
 						coinView.hideLoadingView();
-						ToastUtils.showToast(activity, error);
+						ToastUtils.show(activity, error);
 					}
 				});
 	}
@@ -216,7 +216,7 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 				countdownDuration = 5 * 60 * 1000;
 				coinView.setVisibility(View.VISIBLE);
 				restoreState();
-				ToastUtils.showToast(activity, error);
+				ToastUtils.show(activity, error);
 				if (taskType == 1) {
 					resumeCountdown();
 				} else if (taskType == 2) {

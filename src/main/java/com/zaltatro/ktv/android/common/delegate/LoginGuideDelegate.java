@@ -52,7 +52,7 @@ public class LoginGuideDelegate extends KtvBaseDelegate {
 				}
 				
 				if(!NetworkUtils.isNetworkAvailable(activity)){
-					ToastUtils.showToast(activity, R.string.comm_no_network);
+					ToastUtils.show(activity, R.string.comm_no_network);
 					return;
 				}
 				

@@ -29,6 +29,6 @@ public class GuideHelper {
             guideWindow.dismiss();
             guideWindow = null;
         }
-        KtvPreferences.put(key, true);
+        KtvPreferences.putBoolean(key, true);
     }
 }

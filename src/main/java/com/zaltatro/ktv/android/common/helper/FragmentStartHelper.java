@@ -227,7 +227,7 @@ public class FragmentStartHelper {
     /** 回到首页，切到默认的 tab（首页导航下发的播放 tab） */
     public static void openMainDefaultTab() {
         FragmentLauncher.showFragment(MainFragmentContainer.class, null);
-        EventBus.getDefault().post(new ActionInfo(KtvPreferences.getValue("KEY_DEFAULT_PLAY_TAB_INDEX", 0)));
+        EventBus.getDefault().post(new ActionInfo(KtvPreferences.getInt("KEY_DEFAULT_PLAY_TAB_INDEX", 0)));
     }
 
     /** 模块还没加载或还没显示过等级弹窗时为 null */

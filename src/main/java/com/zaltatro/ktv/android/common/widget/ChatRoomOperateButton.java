@@ -215,16 +215,16 @@ public class ChatRoomOperateButton extends KGTransTextView implements
 		if (btnStatus == STATUS_OFF) {
 			btnStatus = STATUS_ON;
 			if (btnType == BTN_MIC) {
-				ToastUtils.showToast(mContext, "解除禁麦成功");
+				ToastUtils.show(mContext, "解除禁麦成功");
 			} else if (btnType == BTN_CHAT) {
-				ToastUtils.showToast(mContext, "解除禁言成功");
+				ToastUtils.show(mContext, "解除禁言成功");
 			}
 		} else {
 			btnStatus = STATUS_OFF;
 			if (btnType == BTN_MIC) {
-				ToastUtils.showToast(mContext, "");
+				ToastUtils.show(mContext, "");
 			} else if (btnType == BTN_CHAT) {
-				ToastUtils.showToast(mContext, "");
+				ToastUtils.show(mContext, "");
 			}
 		}
 		// 抛出事件，将界面数据更新至界面
@@ -237,15 +237,15 @@ public class ChatRoomOperateButton extends KGTransTextView implements
 		setClickable(true);
 		if (btnStatus == STATUS_OFF) {
 			if (btnType == BTN_MIC) {
-				ToastUtils.showToast(mContext, "");
+				ToastUtils.show(mContext, "");
 			} else if (btnType == BTN_CHAT) {
-				ToastUtils.showToast(mContext, "");
+				ToastUtils.show(mContext, "");
 			}
 		} else {
 			if (btnType == BTN_MIC) {
-				ToastUtils.showToast(mContext, "");
+				ToastUtils.show(mContext, "");
 			} else if (btnType == BTN_CHAT) {
-				ToastUtils.showToast(mContext, "");
+				ToastUtils.show(mContext, "");
 			}
 		}
 

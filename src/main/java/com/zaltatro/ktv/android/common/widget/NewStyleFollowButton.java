@@ -134,7 +134,7 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
         if (followStatus == R_HAS_FOLLOWED || followStatus == R_FOLLOWED_EACH_OTHER){
 		    //已关注时按来源页面处理，默认来源进入聊天
 		    if(fromType == FROM_TYPE_COVER_PAGE){
-			    ToastUtils.showToast(mContext, "已关注该好友");
+			    ToastUtils.show(mContext, "已关注该好友");
 		    }else if(fromType == FROM_TYPE_SEARCH_FRIEND){
 			    LoginLauncher.runAfterLogin(mContext,"",new Runnable() {
 				    @Override
@@ -154,7 +154,7 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
 				});
 		    }
 		    else if(fromType == FROM_TYPE_DOUGE_CHAT_ROOM){
-		        ToastUtils.showToast(mContext, "已关注该好友");
+		        ToastUtils.show(mContext, "已关注该好友");
 		    }
 		    else if(fromType == FROM_TYPE_OTHER){
 			    startChatFragment();
@@ -350,17 +350,17 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
             // (normally 2)→3 when following.
             if (mStatus == R_HAS_FOLLOWED) {
                 mStatus = R_NO_RELATION;
-                ToastUtils.showToast(mContext, "取消关注成功");
+                ToastUtils.show(mContext, "取消关注成功");
             } else if (mStatus == R_FOLLOWED_EACH_OTHER) {
                 mStatus = R_BE_FOLLOWED;
-                ToastUtils.showToast(mContext, "取消关注成功");
+                ToastUtils.show(mContext, "取消关注成功");
             } else {
                 if (mStatus == R_NO_RELATION) {
                     mStatus = R_HAS_FOLLOWED;
                 } else {
                     mStatus = R_FOLLOWED_EACH_OTHER;
                 }
-                ToastUtils.showToast(mContext, "关注成功");
+                ToastUtils.show(mContext, "关注成功");
                 
                 
                 if (fromType == FROM_TYPE_DOUGE_CHAT_ROOM) {
@@ -410,7 +410,7 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
                 msg = "网络繁忙, 请重试";
 
             // Codes not listed above fall back to the generic failure message.
-            ToastUtils.showToast(mContext, msg);
+            ToastUtils.show(mContext, msg);
         }
     }
 

@@ -201,7 +201,7 @@ public class BuyContributeTicketDialog extends BaseKtvDialog implements View.OnC
                 // failure path.
                 if (buyTicket != null && buyTicket.getStatus() == 1) {
                     if (opusId == 0) {
-                        ToastUtils.showToast(mContext, mContext.getString(R.string.ktv_buy_success));
+                        ToastUtils.show(mContext, mContext.getString(R.string.ktv_buy_success));
                     } else {
                         UmsAgent.trackEventWithValue(mContext, "ktv_contribute_success",
                                 contributeType == 1 ? "1" : "2");
@@ -228,7 +228,7 @@ public class BuyContributeTicketDialog extends BaseKtvDialog implements View.OnC
      * dismisses.
      */
     private void onBuyFailed() {
-        ToastUtils.showToast(mContext, mContext.getString(R.string.ktv_buy_ticket_fail));
+        ToastUtils.show(mContext, mContext.getString(R.string.ktv_buy_ticket_fail));
         EventBus.getDefault().post(new ContributeStateEvent(2, false));
         dismiss();
     }

@@ -87,7 +87,7 @@ public class ConfirmContributeDialog extends BaseKtvDialog implements View.OnCli
      * unchanged. Both failure paths post code 4 with false.
      */
     private void showFailure(String msg) {
-        ToastUtils.showToast(mContext,
+        ToastUtils.show(mContext,
                 StringUtils.isEmpty(msg) ? mContext.getString(R.string.ktv_confirm_contribute_fail) : msg);
         EventBus.getDefault().post(
                 new ContributeStateEvent(4, false));

@@ -292,7 +292,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
 
                 // Once the city history has any entry, a located city never replaces the user's
                 // choice. Only the title and the province lookup are driven from here.
-                if (CollectionUtils.isEmpty(KtvPreferences.getList("keySelectCityHistory"))
+                if (CollectionUtils.isEmpty(KtvPreferences.getStringList("keySelectCityHistory"))
                         && !TextUtils.isEmpty(location.city)) {
                     //城市选择历史为空时，用定位结果校正城市
                     String oldCityName = FormatUtil.normalizeRegion(location.city);
@@ -472,7 +472,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
      */
     public void restoreCityFromHistory(LocationInfo locInfo) {
         //优先用历史城市选择信息
-        List<String> cityStrList = KtvPreferences.getList("keySelectCityHistory");
+        List<String> cityStrList = KtvPreferences.getStringList("keySelectCityHistory");
         if (CollectionUtils.isNotEmpty(cityStrList)) {
             // Only the most recent entry is used. It is split at the first underscore: "123_abc"
             // gives code "123" and name "abc". A non-numeric code is logged and cityCode is left

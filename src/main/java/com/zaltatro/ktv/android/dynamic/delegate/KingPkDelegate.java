@@ -374,7 +374,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
         }
         if (showTips)
         {
-            ToastUtils.showToast(context, context.getString(R.string.ktv_dex_loading_tips));
+            ToastUtils.show(context, context.getString(R.string.ktv_dex_loading_tips));
         }
         return true;
     }

@@ -216,7 +216,7 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
     public void requestFlowerStatus() {
         // The network check is skipped when the flower is disabled or was already shown today. The
         // timestamp key is per user, and the default 0 means never shown.
-        if (!canShowFlower || DateUtils2.isSameDay(KtvPreferences.get("freelyFlowerTime" + GlobalUser.getUserId(), 0L), System.currentTimeMillis())) {
+        if (!canShowFlower || DateUtils2.isSameDay(KtvPreferences.getLong("freelyFlowerTime" + GlobalUser.getUserId(), 0L), System.currentTimeMillis())) {
             hideFlower();
             return;
         }
@@ -235,7 +235,7 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
                     listener.onStatusChanged(canShowFlower);
                 }
                 if (!canShowFlower) {
-                    KtvPreferences.put("isPlayerHasUploadOpus", true);
+                    KtvPreferences.putBoolean("isPlayerHasUploadOpus", true);
                     hideFlower();
                 } else {
                     showFlower();

@@ -559,7 +559,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
                         }
                         if (!alive) return;
                         if (!NetworkUtils.isNetworkAvailable(activity)) {
-                            ToastUtils.showToast(activity, activity.getString(com.zaltatro.android.R.string.ktv_no_network));
+                            ToastUtils.show(activity, activity.getString(com.zaltatro.android.R.string.ktv_no_network));
                         }
                         showLyricNotFound();
                     }
@@ -634,7 +634,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
             public void onPositiveClick() {
                 String newNickname = dialog.getInputValues()[0].trim();
                 if (TextUtils.isEmpty(newNickname)) {
-                    ToastUtils.showToast(getActivity2(), false, "昵称不能为空");
+                    ToastUtils.show(getActivity2(), false, "昵称不能为空");
                     return;
                 }
                 dialog.dismiss();
@@ -654,7 +654,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
                 new UpdateNicknameProtocol.NicknameCallback() {
                     @Override
                     public void onSuccess(Boolean isSuccess) {
-                        ToastUtils.showToast(activity, "修改昵称成功");
+                        ToastUtils.show(activity, "修改昵称成功");
                         EventBus.getDefault().post(new UserInfoChangeEvent(4).setNickname(nickname));
                         userNameView.setText(nickname);
                     }
@@ -662,9 +662,9 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
                     @Override
                     public void onFailure(int errCode, String errMsg, ProtocolError errData) {
                         if (TextUtils.isEmpty(errMsg)) {
-                            ToastUtils.showToast(activity, com.zaltatro.common.R.string.net_error);
+                            ToastUtils.show(activity, com.zaltatro.common.R.string.net_error);
                         } else {
-                            ToastUtils.showToast(activity, errMsg);
+                            ToastUtils.show(activity, errMsg);
                         }
                     }
                 });

@@ -434,10 +434,10 @@ public class FreelySingPlayUtil {
                             config.getVolumeExtraLevel(),
                             config.getUseSample(),
                             config.getIsCloseEarback());
-                    KtvPreferences.put("keyRecordFrameCount", config.getFrameCounts());
-                    KtvPreferences.put("keyRecordVoiceTimes", config.getVolumeExtraLevel());
-                    KtvPreferences.put("keyRecordEarbackParam", config.getIsCloseEarback());
-                    KtvPreferences.put("keyRecordSampleParam", config.getUseSample());
+                    KtvPreferences.putInt("keyRecordFrameCount", config.getFrameCounts());
+                    KtvPreferences.putInt("keyRecordVoiceTimes", config.getVolumeExtraLevel());
+                    KtvPreferences.putInt("keyRecordEarbackParam", config.getIsCloseEarback());
+                    KtvPreferences.putInt("keyRecordSampleParam", config.getUseSample());
                     // The headset-tips value is only saved and is not applied here.
                     KtvPreferences.putString("keyRecordHeadsetTips", config.getNoHeadsetTips());
                 }
@@ -447,10 +447,10 @@ public class FreelySingPlayUtil {
             @Override
             public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 LogUtils.debug("FreelySingPlayUtil", errCode + errMsg);
-                int frameCount = KtvPreferences.get("keyRecordFrameCount", 0);
-                int volumeLevel = KtvPreferences.get("keyRecordVoiceTimes", 0);
-                int closeEarback = KtvPreferences.get("keyRecordEarbackParam", 0);
-                int useSample = KtvPreferences.get("keyRecordSampleParam", 0);
+                int frameCount = KtvPreferences.getInt("keyRecordFrameCount", 0);
+                int volumeLevel = KtvPreferences.getInt("keyRecordVoiceTimes", 0);
+                int closeEarback = KtvPreferences.getInt("keyRecordEarbackParam", 0);
+                int useSample = KtvPreferences.getInt("keyRecordSampleParam", 0);
                 applyPlayConfig(frameCount, volumeLevel, useSample, closeEarback);
             }
         });

@@ -70,7 +70,7 @@ public class DownloadProgressDialog extends BaseKtvDialog {
         // downloadInfo and its result must be non-null here.
         boolean success = downloadInfo.getDownloadingInfo().getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED;
         if (!success) {
-            ToastUtils.showToast(activity, "伴奏下载失败");
+            ToastUtils.show(activity, "伴奏下载失败");
             // The failure and success branches set opposite values: failure leaves no path, ready
             // true and keeps the info, while success stores the file path, ready false and clears
             // the info.

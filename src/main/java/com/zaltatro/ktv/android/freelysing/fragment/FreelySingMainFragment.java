@@ -548,7 +548,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
                 if (!TextUtils.isEmpty(freelySingRecommendSong.getBestClipHash())) {
                     KtvRecordService.getInstance().setPlaySourceWithPosition(freelySingRecommendSong.getBestClipHash(), 5000L);
                 } else {
-                    ToastUtils.showMessage(KGCommonApplication.getContext(), "暂不支持播放原唱");
+                    ToastUtils.show(KGCommonApplication.getContext(), "暂不支持播放原唱");
                 }
                 // RecyclerView refuses notify calls while it is computing a layout, so the redraw
                 // is skipped then.
@@ -678,10 +678,10 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         // The first-enter flag is set only for a new user who came with comeFrom 0. It is removed
         // whenever comeFrom is 1 or the user is not new.
         if (this.isNewUser && this.comeFrom == 0 && !KtvPreferences.getFlag("isFreelySingIsFirstUserEnter" + GlobalUser.getUserId())) {
-            KtvPreferences.setFlag("isFreelySingIsFirstUserEnter" + GlobalUser.getUserId(), true);
+            KtvPreferences.putBoolean("isFreelySingIsFirstUserEnter" + GlobalUser.getUserId(), true);
         }
         if (this.comeFrom == 1 || !this.isNewUser) {
-            KtvPreferences.removeFlag("isFreelySingIsFirstUserEnter" + GlobalUser.getUserId());
+            KtvPreferences.remove("isFreelySingIsFirstUserEnter" + GlobalUser.getUserId());
         }
         // Cached blurred bitmaps are released along with the view.
         LruCache<String, Bitmap> bitmapCache = this.blurBitmapCache;

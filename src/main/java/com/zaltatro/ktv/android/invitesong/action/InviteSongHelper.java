@@ -132,7 +132,7 @@ public class InviteSongHelper {
                     ((AbsFrameworkActivity) host).dismissProgressDialog();
                 }
                 // errorMessage is shown as received, and no retry is made.
-                ToastUtils.showToast(host, errorMessage);
+                ToastUtils.show(host, errorMessage);
             }
         });
     }

@@ -75,7 +75,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
 
         private void handleClick(View v) {
             if (!CommonUtils.isNetworkConnected(KGCommonApplication.getContext())) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), "似乎没有网络哦");
+                ToastUtils.show(KGCommonApplication.getContext(), "似乎没有网络哦");
                 return;
             }
             if (v.getTag() != null && v.getTag() instanceof PlayerBase) {
@@ -134,7 +134,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
 
     public void onPraiseClick(View v) {
         if (!CommonUtils.isNetworkConnected(KGCommonApplication.getContext())) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), "似乎没有网络哦");
+            ToastUtils.show(KGCommonApplication.getContext(), "似乎没有网络哦");
             return;
         }
         if (v.getTag() == null || !(v.getTag() instanceof DougeMasonryRecommendList.DougeMasonryRecommend)) {
@@ -181,7 +181,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                         DougeMainHeaderViewAdapter.this.refreshItem(recommend);
                         return;
                     }
-                    ToastUtils.showToast(KGCommonApplication.getContext(), "点赞失败");
+                    ToastUtils.show(KGCommonApplication.getContext(), "点赞失败");
                 }
 
                 @Override
@@ -305,7 +305,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                         DougeMainHeaderViewAdapter.this.refreshItem(recommend);
                         return;
                     }
-                    ToastUtils.showToast(KGCommonApplication.getContext(), "取消赞失败");
+                    ToastUtils.show(KGCommonApplication.getContext(), "取消赞失败");
                 }
 
                 @Override

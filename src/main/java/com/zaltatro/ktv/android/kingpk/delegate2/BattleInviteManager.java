@@ -228,7 +228,7 @@ public class BattleInviteManager implements KingPkPresenter {
                     if (StringUtils.isEmpty(msg) && getFragment() != null) {
                         msg = getFragment().getActivity().getString(R.string.ktv_kingpk_invite_friend_battle_fail);
                     }
-                    ToastUtils.showToast(getContext2(), msg + "(" + errCode + ")");
+                    ToastUtils.show(getContext2(), msg + "(" + errCode + ")");
                     if (inviteListener != null)
                         inviteListener.onInviteResponse(false, 0, msg, inviteMsg);
                 }
@@ -238,7 +238,7 @@ public class BattleInviteManager implements KingPkPresenter {
             public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 requesting = false;
                 dismissProgressDialog();
-                ToastUtils.showToast(getContext2(), errMsg);
+                ToastUtils.show(getContext2(), errMsg);
                 if (inviteListener != null)
                     inviteListener.onInviteResponse(false, errCode, errMsg, inviteMsg);
             }
@@ -331,7 +331,7 @@ public class BattleInviteManager implements KingPkPresenter {
                     if (TextUtils.isEmpty(msg)) {
                         msg = getContext2().getString(R.string.ktv_kingpk_reject_invite_toast, "TA");
                     }
-                    ToastUtils.showMessage(getContext2(), msg);
+                    ToastUtils.show(getContext2(), msg);
                     if (inviteListener != null)
                         inviteListener.onInviteResponse(false, roomId, msg, inviteMsg);
                 } else {
@@ -339,7 +339,7 @@ public class BattleInviteManager implements KingPkPresenter {
                     // ask for it.
                     if (inviteMsg.getOnline() == 1) {
                         if (battleContext != null && battleContext.isShowInviteToast()) {
-                            ToastUtils.showMessage(getContext2(), com.zaltatro.common.R.string.ktv_send_battle_invite_success);
+                            ToastUtils.show(getContext2(), com.zaltatro.common.R.string.ktv_send_battle_invite_success);
                         }
                     }
                     if (inviteListener != null)
@@ -658,7 +658,7 @@ public class BattleInviteManager implements KingPkPresenter {
                         acceptInvite(getCurrentPkId(), new KingPkConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                ToastUtils.showMessage(getContext2(), "对方已离开,请重新邀请");
+                                ToastUtils.show(getContext2(), "对方已离开,请重新邀请");
                             }
 
                             @Override
@@ -754,7 +754,7 @@ public class BattleInviteManager implements KingPkPresenter {
     private void requestPkAction(final int pkAction) {
         // With no positive id, a toast showing the id appears and nothing is sent.
         if (getCurrentPkId() <= 0) {
-            ToastUtils.showToast(getContext2(), "邀请参数不正确(" + getCurrentPkId() + ")");
+            ToastUtils.show(getContext2(), "邀请参数不正确(" + getCurrentPkId() + ")");
             return;
         }
         // The result is ignored either way.
@@ -857,7 +857,7 @@ public class BattleInviteManager implements KingPkPresenter {
             // A null result aborts the launch after the state manager has already been reset.
             PkProcessMsg matchSuccessInfo = KingPkHelper.buildPkMsg(pkId, pkUpperLimit, selfPlayer, selfLevel, opponentPlayer, opponentLevel);
             if (matchSuccessInfo == null) {
-                ToastUtils.showToast(getContext2(), "用户信息初始化异常，邀请失败");
+                ToastUtils.show(getContext2(), "用户信息初始化异常，邀请失败");
                 return;
             }
             if (inviteListener != null) inviteListener.setPkStarted(true);
@@ -877,7 +877,7 @@ public class BattleInviteManager implements KingPkPresenter {
             }
             dismissInviteDialog();
         } else {
-            ToastUtils.showToast(getContext2(), "参数异常");
+            ToastUtils.show(getContext2(), "参数异常");
         }
     }
 

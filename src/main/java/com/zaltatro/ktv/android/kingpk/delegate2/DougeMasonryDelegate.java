@@ -496,7 +496,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                 // The toast appears only when content is already shown. An empty first load
                 // instead shows the retry message in the header.
                 if (adapter != null && !adapter.isEmpty() && !TextUtils.isEmpty(errMsg)) {
-                    ToastUtils.showToast(activity, errMsg);
+                    ToastUtils.show(activity, errMsg);
                 }
                 if (firstLoad && adapter != null && adapter.isEmpty()) {
                     initHeaderView();
@@ -528,7 +528,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                 handleItemClick(item, actualPosition);
             }
         } else {
-            ToastUtils.showToast(activity, getActivity2().getResources().getString(R.string.ktv_no_network));
+            ToastUtils.show(activity, getActivity2().getResources().getString(R.string.ktv_no_network));
         }
     }
 
@@ -633,7 +633,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             @Override
             public void onFail(int errorCode, String message, ProtocolError errorInfo) {
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtils.showToast(KGCommonApplication.getContext(), message);
+                    ToastUtils.show(KGCommonApplication.getContext(), message);
                 }
             }
         });

@@ -826,7 +826,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
     private void sendPkAction(int actionType) {
         long pkId = getPkId();
         if (pkId <= 0) {
-            ToastUtils.showToast(activity, "邀请参数不正确(" + sessionId + ")");
+            ToastUtils.show(activity, "邀请参数不正确(" + sessionId + ")");
             return;
         }
 
@@ -895,7 +895,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
             // Player data could not be assembled: an invitee leaves the room and closes; an owner
             // stays on the page.
             if (pkProcessMsg == null) {
-                ToastUtils.showToast(activity, "用户信息初始化异常，邀请失败");
+                ToastUtils.show(activity, "用户信息初始化异常，邀请失败");
                 if (!isRoomOwner) {//不是房主直接退出房间
                     leaveFriendBattleRoom(true);
                     finish();
@@ -912,7 +912,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                 }
             }
         } else {
-            ToastUtils.showToast(activity, "参数异常");
+            ToastUtils.show(activity, "参数异常");
             songSelectJumped = false;
         }
     }

@@ -345,7 +345,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
             @Override
             public void onSuccess(PlayerPkRecordInfo data) {
                 dismissProgress();
-                ToastUtils.showToast(activity, R.string.ktv_kingpk_invite_friend_battle_success);
+                ToastUtils.show(activity, R.string.ktv_kingpk_invite_friend_battle_success);
             }
 
             @Override
@@ -367,14 +367,14 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
     private ShareCallback shareListener = new ShareCallback() {
         @Override
         public void onCancel(ShareCancel cancel) {
-            ToastUtils.showToast(activity, R.string.ktv_share_cancel);
+            ToastUtils.show(activity, R.string.ktv_share_cancel);
         }
 
         @Override
         public void onError(ShareError error) {
             // Errors without a message are ignored silently.
             if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                ToastUtils.showToast(activity, error.getMessage());
+                ToastUtils.show(activity, error.getMessage());
             }
         }
 
@@ -383,9 +383,9 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
             // Codes 0 and 1 both count as success. Any other code shows the message from the
             // result.
             if (success.getCode() != 1 && success.getCode() != 0) {
-                ToastUtils.showToast(activity, success.getMessage());
+                ToastUtils.show(activity, success.getMessage());
             } else {
-                ToastUtils.showToast(activity, R.string.ktv_kingpk_invite_friend_battle_success);
+                ToastUtils.show(activity, R.string.ktv_kingpk_invite_friend_battle_success);
             }
         }
     };
@@ -393,17 +393,17 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
 
         @Override
         public void onFail() {
-            ToastUtils.showToast(activity, R.string.ktv_kingpk_invite_friend_battle_fail);
+            ToastUtils.show(activity, R.string.ktv_kingpk_invite_friend_battle_fail);
         }
 
         @Override
         public void onCancel() {
-            ToastUtils.showToast(activity, R.string.ktv_share_cancel);
+            ToastUtils.show(activity, R.string.ktv_share_cancel);
         }
 
         @Override
         public void onSuccess() {
-            ToastUtils.showToast(activity, R.string.ktv_kingpk_invite_friend_battle_success);
+            ToastUtils.show(activity, R.string.ktv_kingpk_invite_friend_battle_success);
         }
     };
 

@@ -198,7 +198,7 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                     hideLoading();
                     // A failure toast appears only when the fetch was started to open the dialog.
                     if (needShowDialog) {
-                        ToastUtils.showToast(activity, errorMsg);
+                        ToastUtils.show(activity, errorMsg);
                     }
                 }
             });
@@ -240,7 +240,7 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                     }
                     if (!flowerDialog.isShowing()) {
                         flowerDialog.showDialog();
-                        KtvPreferences.saveLong("KINGPK_FLOWERS_SHOW_TIME", System.currentTimeMillis());
+                        KtvPreferences.putLong("KINGPK_FLOWERS_SHOW_TIME", System.currentTimeMillis());
                     }
                 }
             }, 1500L);

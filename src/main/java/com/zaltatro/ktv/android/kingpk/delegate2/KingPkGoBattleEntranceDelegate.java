@@ -80,7 +80,7 @@ public class KingPkGoBattleEntranceDelegate extends KtvBaseDelegate {
                     // is shown.
                     if (relationshipEntity.errcode > 0) {
                         dismissProgress();
-                        ToastUtils.showToast(activity, relationshipEntity.error);
+                        ToastUtils.show(activity, relationshipEntity.error);
                     } else {
                         relation = relationshipEntity.relation;
                         // Relation 3 means both users follow each other, which is required for a
@@ -123,7 +123,7 @@ public class KingPkGoBattleEntranceDelegate extends KtvBaseDelegate {
                         : error == 31712 ? "对方的粉丝数已超过上限"
                         : error == 20001 ? "网络繁忙, 请重试"
                         : "关注失败");
-        ToastUtils.showToast(activity, msg);
+        ToastUtils.show(activity, msg);
     }
 
     private void showFollowTip(String followMsg) {
@@ -215,7 +215,7 @@ public class KingPkGoBattleEntranceDelegate extends KtvBaseDelegate {
                 // Status 1 means the follow succeeded. Any other status is reported by its error
                 // code.
                 if (result.getStatus() == 1) {
-                    ToastUtils.showToast(activity, "关注成功");
+                    ToastUtils.show(activity, "关注成功");
                 } else {
                     showFollowError(result.getErrorCode());
                 }

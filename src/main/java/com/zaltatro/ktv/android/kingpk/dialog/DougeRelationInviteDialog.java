@@ -94,7 +94,7 @@ public class DougeRelationInviteDialog extends BaseDialog2 implements View.OnCli
         int viewId = v.getId();
         if (viewId == R.id.ktv_relation_invite_confirm) {
             if (!CommonUtils.isNetworkConnected(mContext)) {
-                ToastUtils.showToast(mContext, mContext.getString(R.string.ktv_no_network));
+                ToastUtils.show(mContext, mContext.getString(R.string.ktv_no_network));
                 return;
             }
             if (flowLayout == null) {
@@ -102,12 +102,12 @@ public class DougeRelationInviteDialog extends BaseDialog2 implements View.OnCli
             }
             // 0 counts as unset for both ids.
             if (pkId == 0 || targetId == 0) {
-                ToastUtils.showToast(mContext, "pk信息参数异常");
+                ToastUtils.show(mContext, "pk信息参数异常");
                 return;
             }
             List<Integer> selectFIds = flowLayout.getFIds();
             if (CollectionUtils.isEmpty(selectFIds)) {
-                ToastUtils.showToast(mContext, "请选择亲密关系");
+                ToastUtils.show(mContext, "请选择亲密关系");
                 return;
             }
             // Blocks a second request while one is pending. The flag is cleared in the success and
@@ -134,7 +134,7 @@ public class DougeRelationInviteDialog extends BaseDialog2 implements View.OnCli
                         if (inviteListener != null) {
                             inviteListener.onInviteSent(relationId);
                         }
-                        ToastUtils.showToast(mContext, "邀请发送成功");
+                        ToastUtils.show(mContext, "邀请发送成功");
                         UmsAgent.trackEventWithTwoParams(getContext(), "ktv_singerpk_relation_pking_invite_message_send", "1", RelationConfigCache.getFirstName(relationId));
                         hideLoading();
                     }
@@ -143,7 +143,7 @@ public class DougeRelationInviteDialog extends BaseDialog2 implements View.OnCli
                     public void onFailure(int errCode, String errMsg, ProtocolError protocolError) {
                         inviteInProgress = false;
                         hideLoading();
-                        ToastUtils.showToast(mContext, errMsg);
+                        ToastUtils.show(mContext, errMsg);
                     }
                 });
     }

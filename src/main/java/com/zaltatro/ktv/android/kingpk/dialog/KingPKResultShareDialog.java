@@ -195,20 +195,20 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
             if (success.getCode() == 1 || success.getCode() == 0) {
                 onShareSuccess();
             } else {
-                ToastUtils.showToast(mContext, success.getMessage());
+                ToastUtils.show(mContext, success.getMessage());
             }
         }
 
         @Override
         public void onError(ShareError error) {
             if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                ToastUtils.showToast(mContext, error.getMessage());
+                ToastUtils.show(mContext, error.getMessage());
             }
         }
 
         @Override
         public void onCancel(ShareCancel arg0) {
-            ToastUtils.showToast(mContext, R.string.ktv_share_cancel);
+            ToastUtils.show(mContext, R.string.ktv_share_cancel);
         }
     };
 
@@ -221,12 +221,12 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
 
         @Override
         public void onFail() {
-            ToastUtils.showToast(mContext, R.string.ktv_share_fail);
+            ToastUtils.show(mContext, R.string.ktv_share_fail);
         }
 
         @Override
         public void onCancel() {
-            ToastUtils.showToast(mContext, R.string.ktv_share_cancel);
+            ToastUtils.show(mContext, R.string.ktv_share_cancel);
         }
     };
 
@@ -940,7 +940,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(mContext, "保存图片失败");
+                                ToastUtils.show(mContext, "保存图片失败");
                             }
                         });
                 return;
@@ -992,7 +992,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
     }
 
     private void onShareSuccess() {
-        ToastUtils.showToast(activity, R.string.ktv_share_success);
+        ToastUtils.show(activity, R.string.ktv_share_success);
         // Every success callback requests the coin task and logs an event; the last event
         // parameter is 1 for multi mode and 2 for single mode.
         KingPkCoinHelper.requestCoinTask("分享斗歌排位战绩", 1006);

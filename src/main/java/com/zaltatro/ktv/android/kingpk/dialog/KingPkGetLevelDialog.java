@@ -293,7 +293,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
     private void requestLevel(final int type) {
 
         if (levelInfo == null) {
-            ToastUtils.showToast(mContext, "数据结构异常");
+            ToastUtils.show(mContext, "数据结构异常");
             return;
         }
         new MatchLevelRequest(mContext).submitMatchLevel(type, levelInfo.getHonorLevel(), new MatchLevelRequest.MatchLevelCallback() {
@@ -312,7 +312,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
                     // try. A give-up completes the same way as a success, whether the server
                     // refuses or the request fails.
                     if (type == 1) {
-                        ToastUtils.showToast(mContext, "勋章领取失败");
+                        ToastUtils.show(mContext, "勋章领取失败");
                     } else if (type == 0) {
                         saveSuccessFlag();
                         hideLoading();
@@ -324,7 +324,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
             @Override
             public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                 if (type == 1) {
-                    ToastUtils.showToast(mContext, StringUtils.isEmpty(errorMessage) ? "勋章领取失败" : errorMessage);
+                    ToastUtils.show(mContext, StringUtils.isEmpty(errorMessage) ? "勋章领取失败" : errorMessage);
                 } else if (type == 0) {
                     saveSuccessFlag();
                     hideLoading();

@@ -98,7 +98,7 @@ public class KingPkCoinHelper {
 						// that is empty.
 						String toastString = useTaskName && !StringUtils.isEmpty(toastNames) ? toastNames : taskName;
 
-						ToastUtils.showToast(KGCommonApplication.getContext(),TextUtils.isEmpty(toastString) ? toastNames : toastString,
+						ToastUtils.showMessage(KGCommonApplication.getContext(),TextUtils.isEmpty(toastString) ? toastNames : toastString,
 								"+" + goldCoins);
 						EventBus.getDefault().post(new RefreshGoldenNumEvent(goldCoins));
 					}

@@ -238,11 +238,11 @@ public class KingPkPlayRecordManager {
                             applyPlayConfig(frameCounts, count, sampleParam, earBackParam);
 
                             // 设置本地配置
-                            KtvPreferences.put("keyRecordFrameCount", frameCounts);
-                            KtvPreferences.put("keyRecordVoiceTimes", count);
-                            KtvPreferences.put("keyRecordEarbackParam", earBackParam);
-                            KtvPreferences.put("keyRecordSampleParam", sampleParam);
-                            KtvPreferences.put("keyRecordHeadsetTips", playConfig.getNoHeadsetTips());
+                            KtvPreferences.putInt("keyRecordFrameCount", frameCounts);
+                            KtvPreferences.putInt("keyRecordVoiceTimes", count);
+                            KtvPreferences.putInt("keyRecordEarbackParam", earBackParam);
+                            KtvPreferences.putInt("keyRecordSampleParam", sampleParam);
+                            KtvPreferences.putString("keyRecordHeadsetTips", playConfig.getNoHeadsetTips());
                         }
                         ChorusHelper.prepare(context);
                     }
@@ -253,10 +253,10 @@ public class KingPkPlayRecordManager {
                         // ChorusHelper.prepare is not called on this path.
                         LogUtils.debug(TAG, errCode + errMsg);
                         //使用上次的配置
-                        int frameCounts = KtvPreferences.get("keyRecordFrameCount", 0);
-                        int count = KtvPreferences.get("keyRecordVoiceTimes", 0);
-                        int earBackParam = KtvPreferences.get("keyRecordEarbackParam", 0);
-                        int sampleParam = KtvPreferences.get("keyRecordSampleParam", 0);
+                        int frameCounts = KtvPreferences.getInt("keyRecordFrameCount", 0);
+                        int count = KtvPreferences.getInt("keyRecordVoiceTimes", 0);
+                        int earBackParam = KtvPreferences.getInt("keyRecordEarbackParam", 0);
+                        int sampleParam = KtvPreferences.getInt("keyRecordSampleParam", 0);
                         applyPlayConfig(frameCounts, count, sampleParam, earBackParam);
                     }
                 });

@@ -264,7 +264,7 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
                         if(adapter.isEmpty()){
                             showEmpty();
                         }
-                        ToastUtils.showMessage(getContext(), info.nick_name+"已解除禁言");
+                        ToastUtils.show(getContext(), info.nick_name+"已解除禁言");
                         // Posted after the removal, so it carries the remaining count. For
                         // example, 3 rows before the unmute gives 2.
                         EventBus.getDefault().post(new IntPairEvent(2, adapter.getCount()));

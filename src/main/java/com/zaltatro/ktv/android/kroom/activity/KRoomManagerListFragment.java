@@ -356,16 +356,16 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
                 updateManagerState(manager, !owner);
                 if (!owner) {
                     manager.is_group_owner = 2;
-                    ToastUtils.showToast(getContext(), manager.nick_name + "已设置为管理员");
+                    ToastUtils.show(getContext(), manager.nick_name + "已设置为管理员");
                 } else {
                     manager.is_group_owner = 3;
-                    ToastUtils.showToast(getContext(), "取消成功，" + manager.nick_name + "已不是房间管理");
+                    ToastUtils.show(getContext(), "取消成功，" + manager.nick_name + "已不是房间管理");
                 }
             }
 
             @Override
             public void onFail(int errorCode, String error, ProtocolError protocolError) {
-                ToastUtils.showToast(getContext(), error);
+                ToastUtils.show(getContext(), error);
             }
         });
     }

@@ -714,7 +714,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
 
         emptyView.hideAllView();
         if (adapter != null && adapter.getCount() > 0) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), tip);
+            ToastUtils.show(KGCommonApplication.getContext(), tip);
         } else {
             // 无数据
             if (type == 1) { // 未开启

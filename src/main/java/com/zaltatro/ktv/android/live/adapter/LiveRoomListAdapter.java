@@ -157,7 +157,7 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
                 // On devices that cannot link mic, rooms with supportContact == 1 only show a
                 // toast and never reach the item listener.
                 if(NetworkUtils.isX86() && itemT.getSupportContact() == 1){
-                    ToastUtils.showToast(mContext,"该设备暂不支持连麦的房间哦");
+                    ToastUtils.show(mContext,"该设备暂不支持连麦的房间哦");
                     return;
                 }
 

@@ -215,7 +215,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                                         if (forbiddenBtn != null) {
                                             forbiddenBtn.setText(R.string.ktv_forbidden_speak);
                                         }
-                                        ToastUtils.showToast(mContext,
+                                        ToastUtils.show(mContext,
                                                 player.getNickname() + " 已解除禁言");
                                     }
                                 }
@@ -226,7 +226,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                                         LogUtils.debug(TAG,
                                                 "ForbiddenSpeakProtocol fail" + msg);
                                     }
-                                    ToastUtils.showToast(mContext, msg);
+                                    ToastUtils.show(mContext, msg);
                                 }
                             });
                 } else {
@@ -243,7 +243,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                             if (forbiddenBtn != null) {
                                 forbiddenBtn.setText(R.string.ktv_live_chat_resume);
                             }
-                            ToastUtils.showToast(mContext, player.getNickname() + " 已被禁言");
+                            ToastUtils.show(mContext, player.getNickname() + " 已被禁言");
                         }
 
                         @Override
@@ -251,7 +251,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                             if (LogUtils.isDebug) {
                                 LogUtils.debug(TAG, "ForbiddenSpeakProtocol fail" + msg);
                             }
-                            ToastUtils.showToast(mContext, msg);
+                            ToastUtils.show(mContext, msg);
                         }
                     });
                 }
@@ -294,9 +294,9 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                             followBtn();
                         } else {
                             if (mFollowStatus == 4) {
-                                ToastUtils.showToast(mContext, mContext.getString(R.string.kg_follow_error_msg_you_are_blacklisted));
+                                ToastUtils.show(mContext, mContext.getString(R.string.kg_follow_error_msg_you_are_blacklisted));
                             } else if (mFollowStatus == 5 || mFollowStatus == 6) {
-                                ToastUtils.showToast(mContext, mContext.getString(R.string.kg_follow_error_msg_followee_is_blacklisted));
+                                ToastUtils.show(mContext, mContext.getString(R.string.kg_follow_error_msg_followee_is_blacklisted));
                             }
                         }
                     }
@@ -572,7 +572,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ToastUtils.showToast(mContext, "获取作品信息失败");
+                        ToastUtils.show(mContext, "获取作品信息失败");
                     }
                 });
 
@@ -654,7 +654,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
 
                 @Override
                 public void onFailure(String message) {
-                    ToastUtils.showToast(mContext, message);
+                    ToastUtils.show(mContext, message);
                 }
             }).load();
         }
@@ -693,7 +693,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
             public void onError(Throwable e) {
                 // On failure mFollowStatus keeps its previous value, and that value decides what a
                 // follow tap does.
-                ToastUtils.showToast(mContext, "获取关注状态失败");
+                ToastUtils.show(mContext, "获取关注状态失败");
             }
 
             private void onRelationLoaded(RelationshipEntity value) {
@@ -761,19 +761,19 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                     // Each known error code gets its own toast. Unknown codes fall back to a
                     // generic follow failure message.
                     if (result.getErrorCode() == 31701) {
-                        ToastUtils.showToast(mContext, "由于对方设置，你无法对ta进行关注");
+                        ToastUtils.show(mContext, "由于对方设置，你无法对ta进行关注");
                     } else if (result.getErrorCode() == 31704) {
-                        ToastUtils.showToast(mContext, "你已经拉黑ta了，无法再关注");
+                        ToastUtils.show(mContext, "你已经拉黑ta了，无法再关注");
                     } else if (result.getErrorCode() == 31703) {
-                        ToastUtils.showToast(mContext, "你关注的用户数已超过上限");
+                        ToastUtils.show(mContext, "你关注的用户数已超过上限");
                     } else if (result.getErrorCode() == 31712) {
-                        ToastUtils.showToast(mContext, "对方的粉丝数已超过上限");
+                        ToastUtils.show(mContext, "对方的粉丝数已超过上限");
                     } else if (result.getErrorCode() == 20001) {
-                        ToastUtils.showToast(mContext, "网络繁忙, 请重试");
+                        ToastUtils.show(mContext, "网络繁忙, 请重试");
                     } else if (result.getErrorCode() == 31702) {
-                        ToastUtils.showToast(mContext, "你已关注ta了，不需要再关注");
+                        ToastUtils.show(mContext, "你已关注ta了，不需要再关注");
                     } else {
-                        ToastUtils.showToast(mContext, "关注失败");
+                        ToastUtils.show(mContext, "关注失败");
                     }
                 }
                 following = false;
@@ -877,7 +877,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
 
             @Override
             public void onFailure(int code, String msg, ProtocolError origin) {
-                ToastUtils.showToast(mContext, msg);
+                ToastUtils.show(mContext, msg);
                 // On failure both level views return to the reset state and the server message is
                 // shown.
                 wealthLevelView.setViewState(false);

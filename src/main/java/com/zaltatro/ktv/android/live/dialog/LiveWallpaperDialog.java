@@ -77,7 +77,7 @@ public class LiveWallpaperDialog extends BaseKtvDialog implements View.OnClickLi
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
-                    ToastUtils.showToast(mContext, errorMsg);
+                    ToastUtils.show(mContext, errorMsg);
                 }
             });
         } else {

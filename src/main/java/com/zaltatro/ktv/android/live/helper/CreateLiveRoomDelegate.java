@@ -185,7 +185,7 @@ public class CreateLiveRoomDelegate {
             @Override
             public void onFail(int i, String s, ProtocolError error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(mActivity, s);
+                ToastUtils.show(mActivity, s);
             }
         });
     }
@@ -250,7 +250,7 @@ public class CreateLiveRoomDelegate {
             @Override
             public void onFail(int i, String s, ProtocolError protocolError) {
                 dismissProgressDialog();
-                ToastUtils.showToast(mActivity, s);
+                ToastUtils.show(mActivity, s);
             }
         });
 

@@ -99,7 +99,7 @@ public class GotoLiveRoomHelper {
      */
     private static boolean checkAndEnterRoom(final Context context, final long anchorId, final boolean finishAfterPlay) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, R.string.ktv_no_network);
+            ToastUtils.show(context, R.string.ktv_no_network);
             return false;
         }
 
@@ -194,7 +194,7 @@ public class GotoLiveRoomHelper {
             public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                 dismissProgress(context);
                 loading = false;
-                ToastUtils.showMessage(context, errorMsg);
+                ToastUtils.show(context, errorMsg);
             }
         });
         return true;
@@ -414,7 +414,7 @@ public class GotoLiveRoomHelper {
                 // Network is checked after the module has loaded, right before the fragment
                 // starts. A connection lost during the load is still caught.
                 if (!DeviceUtils.isNetworkConnected()) {
-                    ToastUtils.showToast(context, R.string.ktv_no_network);
+                    ToastUtils.show(context, R.string.ktv_no_network);
                     return;
                 }
                 ktvModule.getKtvTarget().startSecondFragment("StarChatContainerFragment", bundle);

@@ -231,7 +231,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 				if (LogUtils.isDebug) {
 					LogUtils.debug("FindPlayerMoneyProtocol fail");
 				}
-				ToastUtils.showMessage(context, CoinBeanResolver.resolve("查询唱币数失败"));
+				ToastUtils.show(context, CoinBeanResolver.resolve("查询唱币数失败"));
 			}
 		});
 	}

@@ -359,7 +359,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                         // 0 and persisted. A stored value of 5000 sends "1#5000", and later
                         // launches send nothing until new time is saved.
                         OnlineTimeStat.onlineTimeMs = KtvPreferences
-                                .getValue("KEY_KTV_ONLINE_NOT_MS", 0L);
+                                .getLong("KEY_KTV_ONLINE_NOT_MS", 0L);
                         if (OnlineTimeStat.onlineTimeMs > 0) {
                             UmsAgent.onEvent(
                                     mActivity,
@@ -573,11 +573,11 @@ public class KtvMainFragment extends KtvBaseFragment {
                             return;
                         }
                         // 缓存城市版本号
-                        KtvPreferences.putValue("newCityVersion",
+                        KtvPreferences.putInt("newCityVersion",
                                 response.getCityVersion());
-                        KtvPreferences.putValue("keyktvsonghqswitch",
+                        KtvPreferences.putInt("keyktvsonghqswitch",
                                 response.getSongHQSwitch());
-                        KtvPreferences.putValue("effectiveListenSeconds",
+                        KtvPreferences.putInt("effectiveListenSeconds",
                                 response.getEffectiveListenSeconds());
                         // 缓存歌曲ugc地址
                         KtvPreferences.putString("songUgcUrl",
@@ -632,7 +632,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                     KtvPreferences.putString("keyMainPageNavigationInfo", json);
                 }
                 final int index = t.getPlayTabIndex();
-                KtvPreferences.putValue("KEY_DEFAULT_PLAY_TAB_INDEX", index);
+                KtvPreferences.putInt("KEY_DEFAULT_PLAY_TAB_INDEX", index);
             }
 
             @Override
@@ -1152,7 +1152,7 @@ public class KtvMainFragment extends KtvBaseFragment {
      */
     private void clearProtocolCache() {
         long startTime = System.currentTimeMillis();
-        int tag = KtvPreferences.getValue("keyClearCacheTag", 0);
+        int tag = KtvPreferences.getInt("keyClearCacheTag", 0);
         int newTag = MainConfigManager.getInstance().getInt(KtvConfigKeys.commonClearCacheTag);
         // The protocol cache is wiped only when the configured clear tag differs from the stored
         // tag. After a successful wipe the tags match, so it is not wiped again until the config
@@ -1170,7 +1170,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                     FileUtils.deleteFile(cache.getPath());
                 // The new tag is stored only after the delete call returned without an exception.
                 // A failed wipe is therefore retried on the next start.
-                KtvPreferences.putValue("keyClearCacheTag", newTag);
+                KtvPreferences.putInt("keyClearCacheTag", newTag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1343,9 +1343,9 @@ public class KtvMainFragment extends KtvBaseFragment {
             @Override
             public void onSuccess(VideoUpgradeInfo videoUpgradeInfo) {
                 if (videoUpgradeInfo != null) {
-                    KtvPreferences.putValue("videoVersion", videoUpgradeInfo.getVersion());
+                    KtvPreferences.putInt("videoVersion", videoUpgradeInfo.getVersion());
                     KtvPreferences.putString("videoUpgradeContent", videoUpgradeInfo.getContent());
-                    KtvPreferences.putValue("videoTeachNeedFlower", videoUpgradeInfo.getListenInFlowers());
+                    KtvPreferences.putInt("videoTeachNeedFlower", videoUpgradeInfo.getListenInFlowers());
                     KtvPreferences.putString("videoNeedHidePhones", videoUpgradeInfo.getPhone());
                 }
             }
@@ -1557,12 +1557,12 @@ public class KtvMainFragment extends KtvBaseFragment {
         if (!GlobalUser.isLoggedIn()) {
             return;
         }
-        boolean isFirst = KtvPreferences.getValue(firstLocationKey,
+        boolean isFirst = KtvPreferences.getBoolean(firstLocationKey,
                 true);
         if (!isFirst) {
             return;
         }
-        KtvPreferences.putValue(firstLocationKey, false);
+        KtvPreferences.putBoolean(firstLocationKey, false);
         ActionLogHelper.markFirstEnter();
         // 通知已开启时不再弹出提示框
         if (DeviceUtils.isNotificationEnabled(getActivity())) {
@@ -1676,7 +1676,7 @@ public class KtvMainFragment extends KtvBaseFragment {
 
     private void reportForceLoginFlag() {
         boolean isForceLogin =
-                KtvPreferences.getValue("isForceLogin", false);
+                KtvPreferences.getBoolean("isForceLogin", false);
         UmsAgent.onEvent(mActivity,
                 "ktv_is_force_login",
                 isForceLogin ? "1" : "0");

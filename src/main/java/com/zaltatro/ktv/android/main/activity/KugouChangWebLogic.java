@@ -48,7 +48,6 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.BaseWebInterface;
 import com.zaltatro.common.web.PageVisibilityListener;
 import com.zaltatro.common.web.WebCallback;
@@ -289,19 +288,19 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
 
         @Override
         public void onShareSuccess() {
-            ToastUtils.showToast(KGCommonApplication.getContext(), R.string.ktv_share_success);
+            ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_success);
         }
 
 
         @Override
         public void onShareCancel() {
-            ToastUtils.showToast(KGCommonApplication.getContext(), R.string.ktv_share_cancel);
+            ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_cancel);
         }
 
 
         @Override
         public void onShareFail() {
-            ToastUtils.showToast(KGCommonApplication.getContext(), R.string.ktv_share_fail);
+            ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_fail);
         }
 
     };
@@ -309,7 +308,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         @Override
         public void onShareError(ShareError errorEntity) {
             if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), errorEntity.getMessage());
+                ToastUtils.show(KGCommonApplication.getContext(), errorEntity.getMessage());
             }
         }
 
@@ -317,16 +316,16 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         @Override
         public void onShareSuccess(ShareSuccess result) {
             if (result.getCode() == 1 || result.getCode() == 0) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), R.string.ktv_share_success);
+                ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_success);
             } else {
-                ToastUtils.showToast(KGCommonApplication.getContext(), result.getMessage());
+                ToastUtils.show(KGCommonApplication.getContext(), result.getMessage());
             }
         }
 
 
         @Override
         public void onShareCancel(ShareCancel cancel) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), R.string.ktv_share_cancel);
+            ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_cancel);
         }
     };
 
@@ -1012,7 +1011,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
      */
     private void toWeixinCopy(String result) {
         if (!DeviceUtils.isAppInstalled(KGCommonApplication.getContext(), "com.tencent.mm")) {
-            ToastUtils.showMessage(KGCommonApplication.getContext(), KGCommonApplication.getContext().getString(R.string.kg_weixin_login_toast));
+            ToastUtils.show(KGCommonApplication.getContext(), KGCommonApplication.getContext().getString(R.string.kg_weixin_login_toast));
             return;
         }
         try {
@@ -1028,7 +1027,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 }
                 DeviceUtils.openWeChat(mContext);
             } else {
-                ToastUtils.showMessage(KGCommonApplication.getContext(), "请先安装微信客户端");
+                ToastUtils.show(KGCommonApplication.getContext(), "请先安装微信客户端");
             }
 
         } catch (Exception e) {
@@ -1064,7 +1063,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
      */
     public void toQQ() {
         if (!DeviceUtils.isAppInstalled(KGCommonApplication.getContext(), "com.tencent.mobileqq")) {
-            ToastUtils.showMessage(KGCommonApplication.getContext(), "请先安装qq客户端");
+            ToastUtils.show(KGCommonApplication.getContext(), "请先安装qq客户端");
             return;
         }
         try {
@@ -1095,7 +1094,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             // 進入設置系統應用權限界面
             DeviceUtils.openNotificationSettings(delegateFragment.getActivity());
         } catch (Exception e) {
-            ToastUtils.showMessage(mContext, "跳转失败，请前往设置页面打开通知权限");
+            ToastUtils.show(mContext, "跳转失败，请前往设置页面打开通知权限");
         }
     }
 
@@ -1654,7 +1653,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         if (cm != null) {
                             com.lannefen.qmethod.pandoraex.c.d_2.a(cm, douge);
                         }
-                        ToastUtils.showToast(currentActivity, "复制链接成功");
+                        ToastUtils.show(currentActivity, "复制链接成功");
                     } else {
                         final ShareDialog shareDialog = new ShareDialog(currentActivity, item);
                         shareDialog.setContent(shareContent);
@@ -1672,7 +1671,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
     }
 
     private void onBindFail() {
-        ToastUtils.showMessage(KGCommonApplication.getContext(), "绑定失败，请稍后重试");
+        ToastUtils.show(KGCommonApplication.getContext(), "绑定失败，请稍后重试");
         if (mWebCallback != null) {
             mWebCallback.loadUrl("javascript:ktvBindWX({\"status\":0})");
         }
@@ -1714,7 +1713,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
 
     private void gotoLogin() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.showToast(mContext, R.string.comm_no_network);
+            ToastUtils.show(mContext, R.string.comm_no_network);
             return;
         }
         LoginLauncher.runAfterLogin(mContext, "KugouChangWebLogic.gotoLogin", new Runnable() {
@@ -1887,7 +1886,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         try {
             int type = jsonObj.getInt("type");
             if (type == 1) {
-                ToastUtil.makeText(mContext, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(mContext, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
             } else {
                 FxDialogUtil.showDialog(mContext, jsonObj.getString("msg"), "确定",
                         null, new FxDialogUtil.OnDialogClickListener() {
@@ -1999,7 +1998,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 @Override
                 public void onFailure(int failCode, String errorMessage, ProtocolError error) {
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.showMessage(KGCommonApplication.getContext(), errorMessage);
+                        ToastUtils.show(KGCommonApplication.getContext(), errorMessage);
                     }
                     if (mWebCallback != null) {
                         mWebCallback.loadUrl("javascript:ktvLvAward({\"status\":0})");

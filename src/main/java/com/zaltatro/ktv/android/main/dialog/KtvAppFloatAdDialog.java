@@ -94,7 +94,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(KGCommonApplication.getContext(), "下载失败，请下次再试");
+                    ToastUtils.show(KGCommonApplication.getContext(), "下载失败，请下次再试");
                 }
             });
         }
@@ -204,7 +204,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
                             if(!shareWXUtil.isWeixinInstalled()){
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        ToastUtils.showToast(activity, activity.getResources().getString(R.string.share_lyric_no_weixin));
+                                        ToastUtils.show(activity, activity.getResources().getString(R.string.share_lyric_no_weixin));
                                     }
                                 });
                                 return;
@@ -237,7 +237,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
 
     final void checkAndDownload() {
         if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), activity.getResources().getString(R.string.ktv_no_network));
+            ToastUtils.show(KGCommonApplication.getContext(), activity.getResources().getString(R.string.ktv_no_network));
             return;
         }
         if (!NetworkUtils.isWifi(KGCommonApplication.getContext())) {
@@ -263,7 +263,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
     private void startDownloadTask() {
         if (floatAd != null && floatAd.getActionData() != null) {
             downloadId = ApkSoDownloader.getInstance().downloadByType(1010, floatAd.getActionData().getApkFileName(), "", floatAd.getActionData().getApkUrl(), downloadListener);
-            ToastUtils.showToast(KGCommonApplication.getContext(), "开始下载" + floatAd.getActionData().getApkFileName());
+            ToastUtils.show(KGCommonApplication.getContext(), "开始下载" + floatAd.getActionData().getApkFileName());
         }
     }
 

@@ -33,8 +33,8 @@ public class AacSwitchHelper {
     public static void applySwitches(int encodeSwitch, int decodeSwitch) {
         // Values are persisted before being applied, so restoreSwitches on a later start applies
         // the same pair.
-        KtvPreferences.saveInt("keyAACEncodeSwitch", encodeSwitch);
-        KtvPreferences.saveInt("keyAACDecodeSwitch", decodeSwitch);
+        KtvPreferences.putInt("keyAACEncodeSwitch", encodeSwitch);
+        KtvPreferences.putInt("keyAACDecodeSwitch", decodeSwitch);
         // These two keys must match the ones in restoreSwitches.
         EnvironmentConfig.getInstance().setInt(30002, encodeSwitch);
         EnvironmentConfig.getInstance().setInt(30003, decodeSwitch);

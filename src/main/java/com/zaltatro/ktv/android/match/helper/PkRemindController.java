@@ -149,7 +149,7 @@ public class PkRemindController {
             final CheckBox c = (CheckBox) v;
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 String msg = context.getString(R.string.comm_no_network);
-                ToastUtils.showToast(context, msg);
+                ToastUtils.show(context, msg);
                 return;
             }
             // Logged-out users have the toggle undone before the login flow. requestRemind reads
@@ -202,16 +202,16 @@ public class PkRemindController {
                 // Only isSuccess == 1 counts as success. A null result or any other value reverts
                 // the box like a failure.
                 if (result != null && result.getIsSuccess() == 1) {
-                    ToastUtils.showToast(context, checked ? R.string.ktv_start_pk_remind_success : R.string.ktv_close_pk_remind_success);
+                    ToastUtils.show(context, checked ? R.string.ktv_start_pk_remind_success : R.string.ktv_close_pk_remind_success);
                 } else {
-                    ToastUtils.showToast(context, R.string.ktv_start_pk_remind_fail);
+                    ToastUtils.show(context, R.string.ktv_start_pk_remind_fail);
                     setCheckedInverse(checked);
                 }
             }
 
             @Override
             public void onFailure(int errCode, String msg, ProtocolError error) {
-                ToastUtils.showToast(context, R.string.ktv_start_pk_remind_fail);
+                ToastUtils.show(context, R.string.ktv_start_pk_remind_fail);
                 setCheckedInverse(checked);
             }
         });

@@ -66,7 +66,7 @@ public class AttractedButton extends DrawableCenterTextView {
     public void onFollowClick() {
         // Already-followed statuses only show a toast and send no request.
         if (followStatus == 1 || followStatus == 3 || followStatus == 2) {
-            ToastUtils.showMessage(context, "该好友已关注");
+            ToastUtils.show(context, "该好友已关注");
             return;
         }
 
@@ -239,7 +239,7 @@ public class AttractedButton extends DrawableCenterTextView {
             followStatus = followType;
             updateFollowState(followStatus);
             if (followType != 0 && followType != 2) {
-                ToastUtils.showMessage(context, "关注成功");
+                ToastUtils.show(context, "关注成功");
 
                 // The judge-follow stat is sent only when portal is 1.
                 if (portal == 1) {
@@ -248,7 +248,7 @@ public class AttractedButton extends DrawableCenterTextView {
                     //******友媒统计end******//
                 }
             } else {
-                ToastUtils.showMessage(context, "已取消关注");
+                ToastUtils.show(context, "已取消关注");
             }
         }
 
@@ -284,7 +284,7 @@ public class AttractedButton extends DrawableCenterTextView {
             } else if (errorCode == 20001) {
                 errorMsg = "网络繁忙, 请重试";
             }
-            ToastUtils.showMessage(context, errorMsg);
+            ToastUtils.show(context, errorMsg);
         }
 
     }

@@ -100,7 +100,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
     public void onFragmentPause() {
         super.onFragmentPause();
         if (adapter != null && !adapter.isEmpty()) {
-            KtvPreferences.put("", ((SendGiftMsg) adapter.getItem(0)).addtime);
+            KtvPreferences.putLong("", ((SendGiftMsg) adapter.getItem(0)).addtime);
         }
     }
 
@@ -108,7 +108,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
     public void onPause() {
         super.onPause();
         if (adapter != null && !adapter.isEmpty()) {
-            KtvPreferences.put("", ((SendGiftMsg) adapter.getItem(0)).addtime);
+            KtvPreferences.putLong("", ((SendGiftMsg) adapter.getItem(0)).addtime);
         }
     }
 

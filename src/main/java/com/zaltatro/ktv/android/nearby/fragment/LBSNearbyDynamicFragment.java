@@ -474,7 +474,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     private void loadCityHistory(boolean z) {
         int i = 0;
         String str = "";
-        List list = KtvPreferences.getList("keySelectCityHistory");
+        List list = KtvPreferences.getStringList("keySelectCityHistory");
         boolean b2 = CollectionUtils.isNotEmpty(list);
         if (b2) {
             // History entries are read as "id_code". The text before the first underscore is the

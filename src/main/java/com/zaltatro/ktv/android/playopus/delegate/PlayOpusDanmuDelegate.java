@@ -342,7 +342,7 @@ public class PlayOpusDanmuDelegate extends KtvBaseDelegate implements View.OnCli
                           final String nickName, int clipStart, final boolean isFreeGift) {
         // Free gifts on an unsupported screen or device only get a toast and no animation.
         if(isFreeGift&&!isScreenAndDeviceSupported()){
-            ToastUtils.showToast(activity, "送礼成功");
+            ToastUtils.show(activity, "送礼成功");
             return;
         }
 

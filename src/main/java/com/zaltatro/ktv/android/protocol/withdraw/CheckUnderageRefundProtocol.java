@@ -70,7 +70,7 @@ public class CheckUnderageRefundProtocol extends SignedProtocol {
                     if (!StringUtils.isEmpty(toastText)) {
                         DelegateFragment frag = fragmentRef.get();
                         if (frag != null && frag.isAlive()) {
-                            ToastUtils.showToast(frag.getContext(), toastText);
+                            ToastUtils.show(frag.getContext(), toastText);
                         }
                     }
                 }

@@ -771,7 +771,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     private void checkBitrateUpdate() {
         // A pending update is a preference list keyed by song id and bitrate. For song 123 at 320
         // the key is "123bitrate320updated". An empty list means no pending update.
-        List<String> updateds = KtvPreferences.getList(songInfo.getSongId() + "bitrate" + songInfo.getBitRate() + "updated");
+        List<String> updateds = KtvPreferences.getStringList(songInfo.getSongId() + "bitrate" + songInfo.getBitRate() + "updated");
         if (updateds.size() > 0) {
             checkUpdateTimeWindow();
         } else {
@@ -823,7 +823,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
 
     private void applyUpdatedVersion() {
         deleteOldDownload();
-        List<String> updateds = KtvPreferences.getList(songInfo.getSongId() + "bitrate" + songInfo.getBitRate() + "updated");
+        List<String> updateds = KtvPreferences.getStringList(songInfo.getSongId() + "bitrate" + songInfo.getBitRate() + "updated");
         // The list must hold at least 5 entries. Index 1 is the hash, 2 the suit hash, 3 the
         // compose hash and 4 the original accompaniment hash. Index 0 is not read here.
         if (updateds.size() > 4) {

@@ -12,7 +12,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.util.SkinColorUtil;
 import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
@@ -476,7 +476,7 @@ public class RecordEffectDelegate extends KtvBaseDelegate {
             }
 
             public void onClickToast(View v) {
-                ToastUtil.showToast(activity, "此伴奏不支持帮帮唱音效");
+                ToastUtils.show(activity, "此伴奏不支持帮帮唱音效");
             }
         });
     }

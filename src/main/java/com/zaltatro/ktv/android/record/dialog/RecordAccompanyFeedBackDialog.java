@@ -190,7 +190,7 @@ public class RecordAccompanyFeedBackDialog extends BaseKtvDialog implements View
 			if (feedbackCallback != null) {
 				feedbackCallback.onFinish();
 			}
-			ToastUtils.showMessage(mContext, "感谢你的反馈！");
+			ToastUtils.show(mContext, "感谢你的反馈！");
 		} else if (v.getId() == R.id.ktv_record_accompany_close) {
 			this.dismiss();
 			if (feedbackCallback != null) {

@@ -154,7 +154,7 @@ public class RecordBottomBarDelegate implements View.OnClickListener {
             // This runs before the repeat guard, so every tap on an unsupported tone shows the
             // toast and the tone menu never opens.
             if (!toneSupported) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), com.zaltatro.android.R.string.ktv_record_no_support_tone);
+                ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.android.R.string.ktv_record_no_support_tone);
                 return;
             }
             if (AppStatHelper.isRepeatWithin(700) || fragment == null) return;

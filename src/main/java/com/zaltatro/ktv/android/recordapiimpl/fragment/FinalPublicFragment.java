@@ -61,7 +61,7 @@ import com.zaltatro.common.utils.BitmapTools;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.dialog.DialogUtils;
 import com.zaltatro.ktv.android.common.location.LocationClient;
 import com.zaltatro.ktv.android.common.location.LocationHelper;
@@ -311,7 +311,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				saveDraft();
 			} catch (Exception e) {
 				LogUtils.error(e);
-				ToastUtil.show(KGCommonApplication.getContext(), "保存异常");
+				ToastUtils.show(KGCommonApplication.getContext(), "保存异常");
 			}
 			
 			MediaObject mediaObject = getModel(DalvaTecMediaPublicModel.class).getVideo();

@@ -23,7 +23,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.PhoneUtils;
 import com.zaltatro.common.utils.StringCodec;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.fanxing.util.ParamUtils;
 import com.zaltatro.ktv.android.common.account.LoginHelper;
@@ -538,7 +538,7 @@ public class PYJsonBaseProtocol {
             if (TextUtils.isEmpty(msg)) {
                 msg = context.getString(R.string.ktv_common_service_stop);
             }
-            ToastUtil.show(context, msg);
+            ToastUtils.show(context, msg);
         }
     }
 

@@ -736,9 +736,9 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                                         UmsAgent.onEvent(mContext, "ktv_singerpk_relation_main_unbind", "1", member.getTitleName());
                                         removeMemberById(member.getsId());
 
-                                        ToastUtils.showToast(KGCommonApplication.getContext(), TextUtils.isEmpty(msg) ? "\u89e3\u9664\u6210\u529f" : msg);
+                                        ToastUtils.show(KGCommonApplication.getContext(), TextUtils.isEmpty(msg) ? "\u89e3\u9664\u6210\u529f" : msg);
                                     } else {
-                                        ToastUtils.showToast(KGCommonApplication.getContext(), TextUtils.isEmpty(msg) ? "\u89e3\u9664\u5931\u8d25" : msg);
+                                        ToastUtils.show(KGCommonApplication.getContext(), TextUtils.isEmpty(msg) ? "\u89e3\u9664\u5931\u8d25" : msg);
                                     }
                                 } catch (Exception e) {
                                     LogUtils.error(e);
@@ -749,7 +749,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                             public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                                 // A failure shows a toast only when there is a message to show.
                                 if (!TextUtils.isEmpty(errorMessage))
-                                    ToastUtils.showToast(KGCommonApplication.getContext(), errorMessage);
+                                    ToastUtils.show(KGCommonApplication.getContext(), errorMessage);
                             }
                         });
                     }

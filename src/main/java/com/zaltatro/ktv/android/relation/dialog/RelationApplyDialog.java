@@ -321,7 +321,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
         // With no network only a toast is shown: applying is not set and no stats are sent.
         if (v.getId() == R.id.ktv_apply_btn) {
             if (!CommonUtils.isNetworkConnected(mContext)) {
-                ToastUtils.showToast(mContext, mContext.getString(R.string.ktv_no_network));
+                ToastUtils.show(mContext, mContext.getString(R.string.ktv_no_network));
             }
             else {
                 if (player == null) {
@@ -351,7 +351,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
                                         hideLoading();
                                         dismiss();
                                         applying = false;
-                                        ToastUtils.showToast(mContext, "申请成功");
+                                        ToastUtils.show(mContext, "申请成功");
                                         // Stats source "1" marks success. The last parameter is
                                         // "1" for apply mode and "2" for any other mode.
                                         UmsAgent.trackEventWithThreeParams(mContext, "ktv_singerpk_relation_center_send_apply_click", "1",
@@ -368,7 +368,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
                                         // both report "10".
                                         String source = "2";
                                         if (FormatUtil.isEmptyOrNull(message)) {
-                                            ToastUtils.showToast(mContext, "申请失败");
+                                            ToastUtils.show(mContext, "申请失败");
                                             source = "10";
                                         }
                                         else {
@@ -410,7 +410,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
                                                 showTipDialog(message, "好的");
                                             }
                                             else {
-                                                ToastUtils.showToast(mContext, message);
+                                                ToastUtils.show(mContext, message);
                                                 source = "10";
                                             }
                                         }

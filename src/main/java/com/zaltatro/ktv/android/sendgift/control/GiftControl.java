@@ -559,7 +559,7 @@ public class GiftControl extends RechargeBaseControl {
                     @Override
                     public void onFailure(int errorCode, String reason,
                                           ProtocolError error) {
-                        ToastUtils.showToast(context, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
+                        ToastUtils.show(context, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
                     }
                 });
     }

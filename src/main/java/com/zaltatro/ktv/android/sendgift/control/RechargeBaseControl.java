@@ -46,8 +46,8 @@ public class RechargeBaseControl extends MessageSender {
                     @Override
                     public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                         sendMessage(2002, errorMessage);
-                        ToastUtils.showToast(context, errorMessage);
-                        ToastUtils.showToast(context, TextUtils.isEmpty(errorMessage)
+                        ToastUtils.show(context, errorMessage);
+                        ToastUtils.show(context, TextUtils.isEmpty(errorMessage)
                                 ? CoinBeanResolver.replaceCoinName("获取唱币余额失败") : errorMessage);
                     }
                 });

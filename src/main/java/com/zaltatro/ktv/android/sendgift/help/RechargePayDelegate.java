@@ -71,7 +71,7 @@ public class RechargePayDelegate extends KtvBaseDelegate {
 
     private void payByAlipay() {
         if (amount <= 0) {
-            ToastUtils.showToast(activity, "请选择充值金额");
+            ToastUtils.show(activity, "请选择充值金额");
             return;
         }
         alipayControl.requestRecharge(amount, fromType);
@@ -84,7 +84,7 @@ public class RechargePayDelegate extends KtvBaseDelegate {
                 alipayControl.pay();
                 break;
             case 3002:
-                ToastUtils.showToast(activity, msg.obj == null || "".equals(msg.obj) ? "下单失败，请稍后重试" : String.valueOf(msg.obj));
+                ToastUtils.show(activity, msg.obj == null || "".equals(msg.obj) ? "下单失败，请稍后重试" : String.valueOf(msg.obj));
                 break;
             case MSG_ALIPAY_RESULT:
                 if (!(msg.obj instanceof String)) {
@@ -94,13 +94,13 @@ public class RechargePayDelegate extends KtvBaseDelegate {
                     if (payDialog != null) {
                         payDialog.dismiss();
                     }
-                    ToastUtils.showToast(activity, "充值成功");
+                    ToastUtils.show(activity, "充值成功");
                     sendMessageWhat(1004);
                     sendMessageWhat(1007);
                 } else if (AppInfo2.STATUS_CANCELLED.equals(AppInfo2.getResultStatus((String) msg.obj))) {
-                    ToastUtils.showToast(activity, "支付已取消");
+                    ToastUtils.show(activity, "支付已取消");
                 } else {
-                    ToastUtils.showToast(activity, "支付失败");
+                    ToastUtils.show(activity, "支付失败");
                 }
                 break;
         }

@@ -199,7 +199,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             }
 
             public void saveAgreeState(CompoundButton buttonView, boolean isChecked) {
-                KtvPreferences.saveBoolean("key_fast_recharge_agree_checkbox_state", isChecked);
+                KtvPreferences.putBoolean("key_fast_recharge_agree_checkbox_state", isChecked);
             }
         });
         // The default is checked only when the config value is 0. A missing value reads as 1, so
@@ -409,7 +409,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
     }
 
     private void showToast(String msg) {
-        ToastUtils.showToast(activity, msg);
+        ToastUtils.show(activity, msg);
     }
 
     private void handleAlipayResult(Message msg) {
@@ -493,7 +493,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             retryCount = 0;
             StartupRequester.ready = false;
 
-            ToastUtils.showToast(activity, "充值成功");
+            ToastUtils.show(activity, "充值成功");
             ApmManager.getInstance().setFlag(ApmDataEnum.APM_KTV_RECHARGE_ALL, true);
             ApmManager.getInstance().markEnd(ApmDataEnum.APM_KTV_RECHARGE_ALL, -2L);
         } else if (status == 2 && retryCount < 3) {//充值中

@@ -138,7 +138,7 @@ public class KtvGiftProgressView extends View {
             // State 2 shows the failure toast only while the view is shown. refreshState then
             // reflects the manager's current state.
             if (event.state == 2 && isShown()) {
-                ToastUtils.showMessage(KGCommonApplication.getContext(), "大礼物下载失败，请稍后重试");
+                ToastUtils.show(KGCommonApplication.getContext(), "大礼物下载失败，请稍后重试");
             }
 
             if (LogUtils.isDebug()) {

@@ -13,7 +13,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.match.FriendsRanking;
 import com.zaltatro.dto.sing.match.FriendsRankingList;
@@ -461,7 +461,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
 
     private void showDescriptionDialog(String msg) {
         if (TextUtils.isEmpty(msg)) {
-            ToastUtil.show(activity, "获取失败，请稍后重试");
+            ToastUtils.show(activity, "获取失败，请稍后重试");
             return;
         }
         DialogHelper.showDialog(activity, activity.getString(R.string.ktv_song_detail_dialog_title),

@@ -202,11 +202,11 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
 
         initTitleBar(view);
         if (isSongSearch()) {
-            historyList = KtvPreferences.getHistory("keySearchKeyHistory");
+            historyList = KtvPreferences.getStringList("keySearchKeyHistory");
         } else {
             // K-room mode never shows recommendations, whatever the bundle says.
             recommendClosed = true;
-            historyList = KtvPreferences.getHistory("keySearchKRoomKeyHistory");
+            historyList = KtvPreferences.getStringList("keySearchKRoomKeyHistory");
         }
 
         if (!recommendClosed) {
@@ -484,9 +484,9 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
             @Override
             public void onTextClean() {
                 if (isSongSearch()) {
-                    historyList = KtvPreferences.getHistory("keySearchKeyHistory");
+                    historyList = KtvPreferences.getStringList("keySearchKeyHistory");
                 } else {
-                    historyList = KtvPreferences.getHistory("keySearchKRoomKeyHistory");
+                    historyList = KtvPreferences.getStringList("keySearchKRoomKeyHistory");
                 }
                 historyView.resetView();
                 historyView.setHistoryList(historyList);
@@ -513,10 +513,10 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
             @Override
             public void onClearHistory() {
                 if (isSongSearch()) {
-                    KtvPreferences.clearHistory("keySearchKeyHistory");
+                    KtvPreferences.remove("keySearchKeyHistory");
                     
                 } else {
-                    KtvPreferences.clearHistory("keySearchKRoomKeyHistory");
+                    KtvPreferences.remove("keySearchKRoomKeyHistory");
                     
                 }
                 historyList.clear();
@@ -656,9 +656,9 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
             @Override
             public void run() {
                 if (isSongSearch()) {
-                    historyList = KtvPreferences.addHistory("keySearchKeyHistory", key, 20);
+                    historyList = KtvPreferences.addToStringList("keySearchKeyHistory", key, 20);
                 } else {
-                    historyList = KtvPreferences.addHistory("keySearchKRoomKeyHistory", key, 20);
+                    historyList = KtvPreferences.addToStringList("keySearchKRoomKeyHistory", key, 20);
                 }
             }
         });

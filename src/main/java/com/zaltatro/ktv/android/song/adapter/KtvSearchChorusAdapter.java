@@ -466,7 +466,7 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
         if (FormatUtil.isEmptyOrNull(msg)) {
             return;
         }
-        ToastUtils.showToast(context, msg);
+        ToastUtils.show(context, msg);
     }
 
     public void dismissProgressDialog() {

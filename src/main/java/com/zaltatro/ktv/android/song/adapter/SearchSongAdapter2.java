@@ -450,7 +450,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
                             if (LogUtils.isDebug) {
                                 LogUtils.debug("p2p get songId error");
                             }
-                            ToastUtils.showToast(mContext, error);
+                            ToastUtils.show(mContext, error);
                         }
                     });
                 } else {
@@ -574,7 +574,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
     private void onVersionClicked(final DownloadViewHolder viewHolder, DownloadState currentState, final AccSearchSongItem song, final int position) {
         // Offline, only a song whose download already succeeded may start.
         if (!NetworkUtils.isNetworkAvailable(this.mContext) && currentState != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
-            ToastUtils.showToast(this.mContext, R.string.ktv_no_network);
+            ToastUtils.show(this.mContext, R.string.ktv_no_network);
         } else {
             boolean isThirdSearch = song.getSongKind() != 0;
             final SongInfo songInfo = viewHolder.getSongInfo();
@@ -646,7 +646,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
                 if (LogUtils.isDebug) {
                     LogUtils.debug("p2p get songId error");
                 }
-                ToastUtils.showToast(mContext, error);
+                ToastUtils.show(mContext, error);
             }
         });
     }

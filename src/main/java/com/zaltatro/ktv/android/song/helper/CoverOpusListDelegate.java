@@ -413,7 +413,7 @@ public class CoverOpusListDelegate extends KtvBaseDelegate implements View.OnCli
             if (StringUtils.isEmpty(errorMessage)) {
                 realErrorMessage = activity.getString(R.string.ktv_service_error);
             }
-            ToastUtils.showToast(activity, realErrorMessage);
+            ToastUtils.show(activity, realErrorMessage);
             return;
         }
         

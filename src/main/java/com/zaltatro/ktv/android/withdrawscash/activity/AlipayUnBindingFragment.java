@@ -13,7 +13,6 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.withdraw.UnbundlingAlipayResult;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -154,7 +153,7 @@ public class AlipayUnBindingFragment extends KtvBaseTitleFragment {
                     // Posted before the page closes so listeners see the unbinding even though
                     // finish() comes 1000 ms later.
                     EventBus.getDefault().post(new BindResultEvent(1));
-                    final Toast toast = ToastUtil.makeText(activity, "支付宝解绑成功", Toast.LENGTH_SHORT);
+                    final Toast toast = ToastUtils.makeText(activity, "支付宝解绑成功", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     // The toast is cancelled just before finish() so it does not outlive the page.

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.withdraw.UnBindingBankResult;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -162,7 +161,7 @@ public class BankUnBindingFragment extends KtvBaseTitleFragment implements View.
                             // Posted before the page closes so listeners see the unbinding before
                             // finish() runs 1000 ms later.
                             EventBus.getDefault().post(new BindResultEvent(2));
-                            final Toast toast = ToastUtil.makeText(activity, "银行卡解绑成功", Toast.LENGTH_SHORT);
+                            final Toast toast = ToastUtils.makeText(activity, "银行卡解绑成功", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             // The toast is cancelled just before finish() so it does not stay up

@@ -30,7 +30,6 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.XCommonLoadingLayout;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.player.AlbumInfo;
@@ -267,7 +266,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     final void startCameraCrop() {
         // Uploads are refused once the cache reports 200 or more added photos.
         if (albumCache != null && albumCache.getAddedCount() >= 200) {
-            ToastUtil.makeText(activity, "已达空间上限，不能继续上传", 1).show();
+            ToastUtils.makeText(activity, "已达空间上限，不能继续上传", 1).show();
             return;
         }
 
@@ -756,7 +755,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
 
         public boolean compressImage(Activity activity, Bitmap bitmap) {
             if (bitmap == null) {
-                ToastUtils.showMessage(activity, "上传图片为空");
+                ToastUtils.show(activity, "上传图片为空");
                 return false;
             }
             ByteArrayOutputStream bao = new ByteArrayOutputStream();

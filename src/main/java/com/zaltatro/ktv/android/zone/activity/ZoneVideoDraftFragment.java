@@ -16,7 +16,7 @@ import com.dalvatec.utils.MusicPickerLauncher;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.user.CurrentUser;
@@ -150,7 +150,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 		// If the stored file does not yield a valid MediaObject, the draft record is deleted
 		// instead of opened.
 		if (!MediaObject.check(mediaObject)) {
-			ToastUtil.showToast(ZoneVideoDraftFragment.this.activity,
+			ToastUtils.showToast(ZoneVideoDraftFragment.this.activity,
 					"该草稿已被意外删除");
 			DraftBoxDao.delete(info);
 		} else {
@@ -240,7 +240,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 			// warns when none are checked. Outside edit mode it enters edit mode.
 			if (editMode) {
 				if (CollectionUtils.isEmpty(getCheckedDrafts())) {
-					ToastUtil.showWarning(activity, "还没有选中任何视频哦");
+					ToastUtils.showWarning(activity, "还没有选中任何视频哦");
 				} else {
 					KtvDialogUtils.showConfirm(activity,
 							activity.getResources().getString(R.string.ktv_video_delete_msg),
@@ -251,7 +251,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 										int which) {
 
 									if (!deleteSelected()) {
-										ToastUtil.showWarning(activity, "草稿删除失败");
+										ToastUtils.showWarning(activity, "草稿删除失败");
 									}
 								}
 							});

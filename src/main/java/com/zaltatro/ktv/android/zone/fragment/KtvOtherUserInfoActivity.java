@@ -111,7 +111,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         userId = getIntent().getLongExtra("uid", -1);
 
         if (userId == -1) {
-            ToastUtils.showToast(this, "请传入正确的uid");
+            ToastUtils.show(this, "请传入正确的uid");
         }
         // The order matters. initRefreshButton sets the views showLoadFailed uses, the handlers
         // must exist before loadUserInfo posts, and findViews must run before any bind.

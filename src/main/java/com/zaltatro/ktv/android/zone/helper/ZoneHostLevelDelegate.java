@@ -9,7 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.BitmapUtils;
-import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.player.UserAttachInfo;
 import com.zaltatro.dto.sing.scommon.PlayerRichLevelInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -94,7 +94,7 @@ public class ZoneHostLevelDelegate extends KtvBaseDelegate implements View.OnCli
                     // playerInfo arrives through setPlayerInfo. Until then a tap only shows a wait
                     // toast.
                     if (playerInfo == null) {
-                        ToastUtil.show(activity, "获取数据中，请稍后再试");
+                        ToastUtils.show(activity, "获取数据中，请稍后再试");
                         return;
                     }
                     Bundle bundle = new Bundle();

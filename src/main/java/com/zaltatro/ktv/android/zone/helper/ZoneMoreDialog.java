@@ -21,7 +21,6 @@ import com.zaltatro.common.userinfo.blacklist.BlacklistProtocol;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
@@ -111,7 +110,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
         // A userId of 0 or below means setUserInfo was never given a real id. Every action stops
         // here with an error toast.
         if (this.userId <= 0) {
-            ToastUtil.show(this.activity, "获取用户信息失败，请重新进入重试");
+            ToastUtils.show(this.activity, "获取用户信息失败，请重新进入重试");
             return;
         }
         int id = view.getId();
@@ -120,7 +119,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
                 if (id == R.id.ktv_zone_del_visit) {
                     if (!NetworkUtils.isNetworkAvailable(this.activity)) {
                         Activity activity = this.activity;
-                        ToastUtil.show(activity, activity.getResources().getString(R.string.ktv_no_network));
+                        ToastUtils.show(activity, activity.getResources().getString(R.string.ktv_no_network));
                         return;
                     }
                     UmsAgent.trackEvent(this.activity, "ktv_visitorRecord_delete");

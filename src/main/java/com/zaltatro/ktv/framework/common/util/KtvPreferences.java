@@ -131,6 +131,10 @@ public class KtvPreferences {
         sp().edit().putFloat(key, value).apply();
     }
 
+    public static void putFloat(String key, float value) {
+        sp().edit().putFloat(key, value).apply();
+    }
+
     public static String getString(String key, String def) {
         return sp().getString(key, def);
     }

@@ -418,7 +418,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
 
     @Override
     public void showErrorAndExit(String msg) {
-        ToastUtils.showToast(KGCommonApplication.getContext(), msg);
+        ToastUtils.show(KGCommonApplication.getContext(), msg);
         exitParty(true);
     }
 

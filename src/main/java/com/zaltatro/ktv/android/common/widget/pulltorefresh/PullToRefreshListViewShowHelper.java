@@ -72,12 +72,12 @@ public class PullToRefreshListViewShowHelper<T> {
             }
             emptyView.showError();
         } else if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(context, msg);
+            ToastUtils.show(context, msg);
         }
     }
 
     public void showLoadMoreFail() {
         listView.onRefreshComplete();
-        ToastUtils.showToast(context, "加载失败，请稍后重试");
+        ToastUtils.show(context, "加载失败，请稍后重试");
     }
 }

@@ -151,7 +151,7 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
     private void shareRoom(int position) {
         RoomInfo roomInfo2 = this.roomInfo;
         if (roomInfo2 == null) {
-            ToastUtils.showToast(this.activity, "还未连接房间成功");
+            ToastUtils.show(this.activity, "还未连接房间成功");
             LogUtils.debug("LiveInviteFriendsHeadDe", "没有获取到房间信息");
         } else if (getFragment() != null) {
             doShareRoom(this.activity, roomInfo2, getFragment(), null, position);
@@ -254,12 +254,12 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
 
     @Override
     public void onInviteFailed(ShareError errInfo) {
-        ToastUtils.showMessage(getActivity2(), "邀请失败：" + errInfo.getErrorMessage());
+        ToastUtils.show(getActivity2(), "邀请失败：" + errInfo.getErrorMessage());
     }
 
     @Override
     public void onInviteSucceeded(ShareSuccess shareSuccess) {
-        ToastUtils.showMessage(getActivity2(), "邀请成功");
+        ToastUtils.show(getActivity2(), "邀请成功");
     }
 
     @Override
@@ -272,12 +272,12 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
 
     @Override
     public void onSuccess() {
-        ToastUtils.showMessage(getActivity2(), "邀请成功");
+        ToastUtils.show(getActivity2(), "邀请成功");
     }
 
     @Override
     public void onFail() {
-        ToastUtils.showMessage(getActivity2(), "邀请失败");
+        ToastUtils.show(getActivity2(), "邀请失败");
     }
 
     /**

@@ -599,21 +599,21 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
                 onFollowSuccess();
             } else {
                 if (result.getErrorCode() == 31701) {
-                    ToastUtils.showToast(activity, "由于对方设置，你无法对ta进行关注");
+                    ToastUtils.show(activity, "由于对方设置，你无法对ta进行关注");
                 } else if (result.getErrorCode() == 31704) {
-                    ToastUtils.showToast(activity, "你已经拉黑ta了，无法再关注");// 已经拉黑了，不能关注
+                    ToastUtils.show(activity, "你已经拉黑ta了，无法再关注");// 已经拉黑了，不能关注
                 } else if (result.getErrorCode() == 31703) {
-                    ToastUtils.showToast(activity, "你关注的用户数已超过上限");
+                    ToastUtils.show(activity, "你关注的用户数已超过上限");
                 } else if (result.getErrorCode() == 31712) {
-                    ToastUtils.showToast(activity, "对方的粉丝数已超过上限");// 对方粉丝数已经上限
+                    ToastUtils.show(activity, "对方的粉丝数已超过上限");// 对方粉丝数已经上限
                 } else if (result.getErrorCode() == 20001) {
-                    ToastUtils.showToast(activity, "网络繁忙, 请重试");
+                    ToastUtils.show(activity, "网络繁忙, 请重试");
                 } else if (result.getErrorCode() == 31702) {
-                    ToastUtils.showToast(activity, "你已关注ta了，不需要再关注");
+                    ToastUtils.show(activity, "你已关注ta了，不需要再关注");
                     setNameMaxWidth(CommonUtils.dpToPx(activity, 120.0F));
                     followButton.setVisibility(View.GONE);
                 } else {
-                    ToastUtils.showToast(activity, "关注失败");
+                    ToastUtils.show(activity, "关注失败");
                 }
             }
         }

@@ -219,7 +219,7 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
                     return;
                 }
                 ProgressDialogHelper.getInstance(activity).dismissLoading();
-                ToastUtils.showToast(KGCommonApplication.getContext(), CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
+                ToastUtils.show(KGCommonApplication.getContext(), CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
             }
         });
     }
@@ -251,7 +251,7 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
 
             @Override
             public void onFail(int errCode, String reason, ProtocolError error) {
-                ToastUtils.showToast(KGCommonApplication.getContext(), CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
+                ToastUtils.show(KGCommonApplication.getContext(), CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
             }
         });
     }

@@ -84,7 +84,7 @@ public class LoopLiveShareDelegate extends KtvShareDelegate {
                 if (code == 14019) {
                     KtvPreferences.putLong("keyKroomShareTimeSuccess" + GlobalUser.getUserId(), System.currentTimeMillis());
                 }
-                ToastUtils.showToast(KGCommonApplication.getContext(), message);
+                ToastUtils.show(KGCommonApplication.getContext(), message);
             }
         };
         gettimecapsulelayout.loadTimeCapsuleByType(callback, false, 2);

@@ -328,7 +328,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
                 if (requestPage == 1) {
                     sendMessage(5);
                 } else {
-                    ToastUtils.showToast(activity, msg);
+                    ToastUtils.show(activity, msg);
                 }
             }
         });
@@ -358,7 +358,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
                         String msg = TextUtils.isEmpty(errMsg) ? "搜索失败" : errMsg;
                         // Unlike requestSearch, this path shows a toast on every failure and also
                         // sends message 5 for the first page.
-                        ToastUtils.showToast(activity, msg);
+                        ToastUtils.show(activity, msg);
                         if (requestPage == 1){
                             sendMessage(5);
 

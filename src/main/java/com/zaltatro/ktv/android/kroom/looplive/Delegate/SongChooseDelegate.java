@@ -154,7 +154,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, "似乎没有网络哦");
+            ToastUtils.show(activity, "似乎没有网络哦");
             return;
         }
         if (callback != null) {
@@ -220,7 +220,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
         }
 
         if (song == null) {
-            ToastUtils.showToast(KGCommonApplication.getContext(), "伴奏已失效，请删除重新下载");
+            ToastUtils.show(KGCommonApplication.getContext(), "伴奏已失效，请删除重新下载");
             return;
         }
 
@@ -297,7 +297,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
                 }else if (isDownloadFailed(ktvDownloadInfo)) {
                     //提示文件下载失败；
                     UmsAgent.onEvent(KGCommonApplication.getContext(), "ktv_kroom_KTVroom_choose_download_fail_v130");
-                    ToastUtils.showToast(KGCommonApplication.getContext(), "伴奏下载失败");
+                    ToastUtils.show(KGCommonApplication.getContext(), "伴奏下载失败");
                     pendingSongs.remove(song);
                 }
                 return;
@@ -350,7 +350,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
      */
     private void downloadSong(final SongInfo song) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, "似乎没有网络哦");
+            ToastUtils.show(activity, "似乎没有网络哦");
             return;
         }
         // Outside online mode the download runs only if the user has switched to online mode by
@@ -460,7 +460,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
                     return;
                 }
                 if (songStatus.getStatus() == 0) {//当前下架歌曲不可选
-                    ToastUtils.showToast(KGCommonApplication.getContext(), R.string.ktv_song_ban_out);
+                    ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_song_ban_out);
                     return;
                 }
                 song.setAccOriginPrivilege(songStatus.getAccOriginPrivilege());//伴奏原唱区分

@@ -727,7 +727,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
                 // A top count of 1 or less reads as a new insert, and higher counts read as a
                 // price raise. rank fills the position placeholder.
                 String msg = String.format(response.top_cnt <= 1 ? "插播成功，麦序插入第%d位啦" : "加价成功，麦序插入第%d位啦", response.rank);
-                ToastUtils.showToast(getContext(), msg);
+                ToastUtils.show(getContext(), msg);
                 payingInsert = false;
                 if (guideDialog != null) {
                     guideDialog.dismiss();
@@ -737,7 +737,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
             @Override
             public void onFailure(int code, String msg, ProtocolError error) {
                 ProgressDialogHelper.getInstance(getContext()).dismissLoading();
-                ToastUtils.showToast(getContext(), msg);
+                ToastUtils.show(getContext(), msg);
                 payingInsert = false;
                 // Every failure shows the server message. Only the code below also offers
                 // recharge.

@@ -357,7 +357,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     // Only error -11 shows the server's message. Every failure clears
                     // isCountdownRunning so another grab can start.
                     if (errorCode == -11) {
-                        ToastUtils.showToast(getContext(), errorMessage);
+                        ToastUtils.show(getContext(), errorMessage);
                     }
                     isCountdownRunning = false;
                 }

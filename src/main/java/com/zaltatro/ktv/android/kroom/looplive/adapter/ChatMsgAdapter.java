@@ -1087,7 +1087,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 // The tag must be a String or null, so only views tagged with their text, such as
                 // the chat content, may open this popup.
                 mClipboardManager.setText((String) v.getTag());
-                ToastUtils.showToast(context, "已复制");
+                ToastUtils.show(context, "已复制");
             }
         });
         copyPopup.showPopupCentered(v);

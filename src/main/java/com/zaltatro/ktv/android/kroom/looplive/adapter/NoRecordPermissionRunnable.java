@@ -16,9 +16,9 @@ class NoRecordPermissionRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.adapter.mode == 0) {
-            ToastUtils.showMessage(listener.adapter.getContext(), "您沒有录音权限，不能排麦");
+            ToastUtils.show(listener.adapter.getContext(), "您沒有录音权限，不能排麦");
         } else {
-            ToastUtils.showMessage(listener.adapter.getContext(), "您沒有录音权限，不能点歌");
+            ToastUtils.show(listener.adapter.getContext(), "您沒有录音权限，不能点歌");
         }
     }
 

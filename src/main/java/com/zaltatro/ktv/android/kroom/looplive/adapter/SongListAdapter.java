@@ -159,7 +159,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
                     return;
                 }
                 if (status.getStatus() == 0) {
-                    ToastUtils.showToast(KGCommonApplication.getContext(), R.string.ktv_song_ban_out);
+                    ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_song_ban_out);
                 } else {
                     // applyStatus must not overwrite the member privilege, so it is saved and
                     // restored around the call.
@@ -173,7 +173,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
 
             @Override
             public void onError(int errorCode, String errorMsg, ProtocolError error) {
-                ToastUtils.showMessage(mContext, errorMsg);
+                ToastUtils.show(mContext, errorMsg);
             }
         });
     }
@@ -200,7 +200,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
         DownloadState state = (DownloadState) view.getTag();
         // Offline, only an already downloaded song may go on to the listener.
         if (!NetworkUtils.isNetworkAvailable(mContext) && state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
-            ToastUtils.showToast(mContext, com.zaltatro.android.R.string.ktv_no_network);
+            ToastUtils.show(mContext, com.zaltatro.android.R.string.ktv_no_network);
             return;
         }
 
@@ -244,7 +244,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
      */
     protected void startSongDownload(final SongInfo song) {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.showToast(mContext, "似乎没有网络哦");
+            ToastUtils.show(mContext, "似乎没有网络哦");
             return;
         }
         if (!UserEnvironment.isLogin()) {

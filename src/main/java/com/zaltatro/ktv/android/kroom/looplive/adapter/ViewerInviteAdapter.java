@@ -152,7 +152,7 @@ public class ViewerInviteAdapter extends BaseListAdapter2<UserInfo.Lists> {
             @Override
             public void run() {
                updateInviteButton((TextView) view,true);
-                ToastUtils.showToast(mContext, "邀请成功");
+                ToastUtils.show(mContext, "邀请成功");
             }
         }, 200);
         int position = (int) view.getTag(R.id.ktv_live_viewer_list_item_img);
@@ -172,9 +172,9 @@ public class ViewerInviteAdapter extends BaseListAdapter2<UserInfo.Lists> {
             @Override
             public void run() {
                 if (!CommonUtils.isNetworkConnected(mContext)) {
-                    ToastUtils.showToast(mContext, R.string.ktv_no_network);
+                    ToastUtils.show(mContext, R.string.ktv_no_network);
                 } else {
-                    ToastUtils.showToast(mContext, String.valueOf("邀请失败：" + msg));
+                    ToastUtils.show(mContext, String.valueOf("邀请失败：" + msg));
                 }
             }
         }, 200);

@@ -209,7 +209,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
                         int amount = Integer.valueOf(moneyStr);
                         pay(amount);
                     } catch (Exception ignored) {
-                        ToastUtils.showToast(mContext, "请输入100的整数倍");
+                        ToastUtils.show(mContext, "请输入100的整数倍");
                     }
 
                     UmsAgent.trackEventWithValue(getContext(), "ktv_kroom_insert_sequence_window_pay_click", isInsertMode ? "1" : "2");//ums 点击支付
@@ -539,7 +539,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
                                 :
                                 "加价成功，麦序插入第%d位啦"
                         , data.rank);
-                ToastUtils.showToast(getContext(), tips);
+                ToastUtils.show(getContext(), tips);
                 isPaying = false;
                 dismiss();
             }
@@ -548,7 +548,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
             public void onFailure(int code, String msg, ProtocolError error) {
                 ProgressDialogHelper.getInstance(getContext()).dismissLoading();
 
-                ToastUtils.showToast(getContext(), msg);
+                ToastUtils.show(getContext(), msg);
 
                 isPaying = false;
 

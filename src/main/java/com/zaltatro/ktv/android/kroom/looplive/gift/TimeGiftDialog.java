@@ -156,7 +156,7 @@ public class TimeGiftDialog extends BaseKtvDialog implements View.OnClickListene
                         // Keyed by user id, so each account on the device keeps its own claim
                         // time.
                         KtvPreferences.putLong("keyKroomCapsuleSuccessGet"+ GlobalUser.getUserId(),System.currentTimeMillis());
-                        ToastUtils.showToast(KGCommonApplication.getContext(), "领取成功，可在礼物面板查看");
+                        ToastUtils.show(KGCommonApplication.getContext(), "领取成功，可在礼物面板查看");
                         KtvKRoomEvent roomEvent = new KtvKRoomEvent(867);
                         roomEvent.setRoomId(LoopLiveRoomFragment.roomId);
                         EventBus.getDefault().post(roomEvent);
@@ -175,7 +175,7 @@ public class TimeGiftDialog extends BaseKtvDialog implements View.OnClickListene
                 if (code == 14019) {
                     KtvPreferences.putLong("keyKroomCapsuleSuccessGet"+ GlobalUser.getUserId(),System.currentTimeMillis());
                 }
-                ToastUtils.showToast(KGCommonApplication.getContext(), msg);
+                ToastUtils.show(KGCommonApplication.getContext(), msg);
             }
         },false,1);
     }

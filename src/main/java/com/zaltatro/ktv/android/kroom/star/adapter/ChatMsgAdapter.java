@@ -933,7 +933,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 						android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 						// 设置剪贴板的内容
 						clipboardManager.setText(msg.getContent());
-						ToastUtils.showToast(context, "已复制");
+						ToastUtils.show(context, "已复制");
 					}
 				}
 

@@ -303,7 +303,7 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
      */
     final void showChatInput() {
         if (fragmentRef.get() == null) {
-            ToastUtils.showToast(getActivity2().getApplicationContext(), "对象被回收了");
+            ToastUtils.show(getActivity2().getApplicationContext(), "对象被回收了");
             return;
         }
         FragmentManager fragmentManager = fragmentRef.get().getFragmentManager();
@@ -439,7 +439,7 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
 
     public boolean isSpeakBanned() {
         if (isMuted) {
-            ToastUtils.showToast(getActivity2().getApplicationContext(), "你已被主播禁言");
+            ToastUtils.show(getActivity2().getApplicationContext(), "你已被主播禁言");
             return true;
         }
         return false;

@@ -131,7 +131,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
                 // Without a network, only a toast is shown and the footer is hidden, and page
                 // stays the same.
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    ToastUtils.showToast(mContext, "似乎没有网络哦");
+                    ToastUtils.show(mContext, "似乎没有网络哦");
                     listView.hiddenFootLoading();
                     return;
                 }
@@ -220,7 +220,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
             if (!DeviceUtils.isNetworkConnected(getContext())) {
                 msg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
-            ToastUtils.showToast(mContext, msg);
+            ToastUtils.show(mContext, msg);
         }
     }
 

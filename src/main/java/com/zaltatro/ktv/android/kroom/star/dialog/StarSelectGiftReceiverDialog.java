@@ -102,7 +102,7 @@ public class StarSelectGiftReceiverDialog
                 // Only load-more checks the network. Offline, it hides the footer spinner and
                 // sends no request, so pageIndex stays unchanged.
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    ToastUtils.showMessage(mContext, "似乎没有网络哦");
+                    ToastUtils.show(mContext, "似乎没有网络哦");
                     refreshListView.hiddenFootLoading();
                     return;
                 }

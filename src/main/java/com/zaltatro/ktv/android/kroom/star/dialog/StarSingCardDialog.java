@@ -183,9 +183,9 @@ public class StarSingCardDialog
                 // posts event 873 with the room id. The dialog closes in every case.
                 if (scoreInfo.songWorkInfo != null) {
                     if (TextUtils.isEmpty(scoreInfo.songWorkInfo.filePath)) {
-                        ToastUtils.showToast(getContext(), "录制的文件已丢失，不能保存作品");
+                        ToastUtils.show(getContext(), "录制的文件已丢失，不能保存作品");
                     } else if (scoreInfo.songWorkInfo.songScoreCollectEntity != null && Float.compare(scoreInfo.score,0.01f) < 0) {
-                        ToastUtils.showToast(getContext(), "得分似乎太低了，重新再唱一次吧");
+                        ToastUtils.show(getContext(), "得分似乎太低了，重新再唱一次吧");
                     } else {
                         KtvKRoomEvent event = new KtvKRoomEvent(873,scoreInfo);
                         event.setRoomId(roomId);
@@ -221,7 +221,7 @@ public class StarSingCardDialog
      */
     public static void shareSingCard(Activity activity, Initiator initiator, View shareView, RoomInfo info) {
         if (info == null) {
-            ToastUtils.showToast(activity, "还未连接房间成功");
+            ToastUtils.show(activity, "还未连接房间成功");
             LogUtils.debug("SingCardDialog", "没有获取到房间信息");
             return;
         }
@@ -261,11 +261,11 @@ public class StarSingCardDialog
                 delegate.setShareContent(shareContent);
                 delegate.share(activity, initiator);
             } else {
-                ToastUtils.showToast(activity, "分享失败啦");
+                ToastUtils.show(activity, "分享失败啦");
             }
 
         } else {
-            ToastUtils.showToast(activity, "分享失败啦");
+            ToastUtils.show(activity, "分享失败啦");
         }
     }
 

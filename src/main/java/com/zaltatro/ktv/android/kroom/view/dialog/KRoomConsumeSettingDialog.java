@@ -69,7 +69,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
                     // Turning off unchecks at once. Turning on only opens the picker; the switch
                     // becomes checked when a limit is confirmed in onValueConfirmed.
                     if (switchView.isChecked()) {
-                        ToastUtils.showToast(mContext, "已关闭消费提醒");
+                        ToastUtils.show(mContext, "已关闭消费提醒");
                         switchView.setChecked(false);
                         switchView.refreshCheckedState();
                     } else {

@@ -213,7 +213,7 @@ public class RedPacketDetailDialog extends BaseKtvDialog implements View.OnClick
             @Override
             public void onFailure(int code, String errorMessage, ProtocolError error) {
                 // Shows the server's message. The list stays invisible until a retry succeeds.
-                ToastUtils.showToast(mContext, errorMessage);
+                ToastUtils.show(mContext, errorMessage);
                 emptyView.showError();
             }
         }, GlobalUser.getUserId(), sessionKey, packetId);

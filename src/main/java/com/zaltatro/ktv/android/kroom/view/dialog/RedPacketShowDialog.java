@@ -185,7 +185,7 @@ public class RedPacketShowDialog extends BaseKtvDialog implements View.OnClickLi
             @Override
             public void onFailure(int code, String errorMessage, ProtocolError error) {
                 stopShakeAnimation();
-                ToastUtils.showToast(getContext(), errorMessage);
+                ToastUtils.show(getContext(), errorMessage);
                 // The known codes update the cached status flags, so a later tap on the
                 // others-luck link takes the matching branch. Any other code only shows the toast.
                 if (code == 21003) {
