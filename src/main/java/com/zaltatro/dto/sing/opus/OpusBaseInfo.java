@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zaltatro.dto.sing.scommon.PlayerBase;
+import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 
-public class OpusBaseInfo implements Parcelable {
+public class OpusBaseInfo implements Parcelable, KtvOpusInfo {
     private long ktvOpusId;
     private PlayerBase player;
     private String opusName;
@@ -37,8 +38,29 @@ public class OpusBaseInfo implements Parcelable {
     public OpusBaseInfo() {
     }
 
+    /** The opus id the answer gives (opusId); the play list and the dynamic pages compare opuses by it. */
     public long getKtvOpusId() {
-        return ktvOpusId;
+        return opusId;
+    }
+
+    public String getKtvOpusName() {
+        return opusName;
+    }
+
+    public String getKtvOpusHash() {
+        return opusHash;
+    }
+
+    public long getKtvOpusAuthorId() {
+        return player != null ? player.getPlayerId() : 0;
+    }
+
+    public String getKtvOpusAuthorName() {
+        return player != null ? player.getNickname() : "";
+    }
+
+    public String getKtvOpusAuthorHeadUrl() {
+        return player != null ? player.getHeadImg() : "";
     }
 
     public PlayerBase getPlayer() {

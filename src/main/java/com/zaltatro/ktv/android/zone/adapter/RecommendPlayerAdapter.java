@@ -21,7 +21,7 @@ import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.dynamic.widget.DymaticFollowButton;
-import com.zaltatro.ktv.android.song.adapter.OpusListProvider;
+import com.zaltatro.ktv.android.song.adapter.PlayableOpusList;
 import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 import com.zaltatro.ktv.android.song.helper.ListPlayDelegate;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
@@ -35,7 +35,7 @@ import java.util.List;
  * OpusListProvider it hands the rows' opus list to the ListPlayDelegate.
  */
 public class RecommendPlayerAdapter extends BaseListAdapter2<DynamicRecommendPlayer> implements
-        View.OnClickListener, OpusListProvider {
+        View.OnClickListener, PlayableOpusList { // the list ListPlayDelegate plays (was OpusListProvider)
 
     /**
      * Index of the row whose play control was last tapped. -1 means none yet, and getOpusList then
@@ -98,7 +98,7 @@ public class RecommendPlayerAdapter extends BaseListAdapter2<DynamicRecommendPla
         userName.setTag(position);
         // Server text by default; replaced below when the row has an opus and source is 1, 2 or 3.
         describeText.setText(player.getSourceContent());
-        followBtn.setFollowData(player,player.getPlayer().getPlayerId());
+        followBtn.bindData(player,player.getPlayer().getPlayerId());
         followBtn.setStatus(player.getStatus());
         followBtn.setSource(player.getSource());
         if (player.getOpusBaseInfo()!=null) {
@@ -109,7 +109,7 @@ public class RecommendPlayerAdapter extends BaseListAdapter2<DynamicRecommendPla
             }else if (player.getSource()==2) {
                 describeText.setText("唱了你喜欢的");
             }else if (player.getSource()==3) {
-                String remark = ContactDatabase.getContactName(UserEnvironment.getUserId(), player.getPlayer().getPlayerId());
+                String remark = ContactDatabase.queryContactName(UserEnvironment.getUserId(), player.getPlayer().getPlayerId());
                 if (!FormatUtil.isEmptyOrNull(remark)) {
                     contactName.setVisibility(View.VISIBLE);
                     contactName.setText(remark);
@@ -189,7 +189,7 @@ public class RecommendPlayerAdapter extends BaseListAdapter2<DynamicRecommendPla
      * without an opus add null, keeping entries aligned with rows.
      */
     @Override
-    public List<KtvOpusInfo> getOpusList() {
+    public List<KtvOpusInfo> getPlayList() {
         if (opusInfos == null) {
             opusInfos = new ArrayList<KtvOpusInfo>();
         }
@@ -209,13 +209,13 @@ public class RecommendPlayerAdapter extends BaseListAdapter2<DynamicRecommendPla
     private List<KtvOpusInfo> opusInfos;
 
     @Override
-    public void onPlayIndexChanged(int index) {
+    public void setPlayingPosition(int index) {
         // Redraw all rows so each play control matches the new index.
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean isListEmpty() {
+    public boolean isBusy() {
         return isEmpty();
     }
 
