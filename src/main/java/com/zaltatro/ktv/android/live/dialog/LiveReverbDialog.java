@@ -11,15 +11,20 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.android.record.helper.ChorusHelper;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
 /**
- * 主播调音：升降调、伴奏音量、人声音量和耳返音量（设备有耳返时才显示），改动即交给音效设置，
- * 耳返音量再交给直播间底栏的耳返。
+ * 主播调音：升降调、伴奏音量、人声音量和耳返音量（设备有耳返时才显示）。伴奏和人声音量是
+ * -5..5 档（进度条上 (档 + 5) * 10），交给直播的 K 歌引擎并存为 LivePlayVolume / LiveRecordMixerVolume；
+ * 升降调和耳返音量交给音效设置，耳返音量再交给直播间底栏的耳返。
  */
 public class LiveReverbDialog extends BaseKtvDialog implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     /** 用户在面板上的改动。 */
     private static final int SOURCE_USER = 1;
+    private static final String KEY_PLAY_VOLUME = "LivePlayVolume";
+    private static final String KEY_VOICE_VOLUME = "LiveRecordMixerVolume";
 
     private final ChorusHelper earbackHelper;
     private TextView toneText;
@@ -52,8 +57,8 @@ public class LiveReverbDialog extends BaseKtvDialog implements View.OnClickListe
     protected void onShow() {
         AudioEffectManager effects = AudioEffectManager.getInstance();
         refreshTone();
-        accompanySeek.setProgress(effects.getAccompanimentVolume());
-        voiceSeek.setProgress(effects.getVocalVolume());
+        accompanySeek.setProgress((KtvPreferences.getInt(KEY_PLAY_VOLUME, 1) + 5) * 10);
+        voiceSeek.setProgress((KtvPreferences.getInt(KEY_VOICE_VOLUME, 1) + 5) * 10);
         boolean earback = earbackHelper != null && !earbackHelper.isEarbackUnavailable();
         int visibility = earback ? View.VISIBLE : View.GONE;
         earbackSeek.setVisibility(visibility);
@@ -93,9 +98,13 @@ public class LiveReverbDialog extends BaseKtvDialog implements View.OnClickListe
         }
         AudioEffectManager effects = AudioEffectManager.getInstance();
         if (seekBar == accompanySeek) {
-            effects.setAccompanimentVolume(progress, SOURCE_USER);
+            int level = progress / 10 - 5;
+            DefaultKtvService.getInstance().setPlayVolume(level);
+            KtvPreferences.putInt(KEY_PLAY_VOLUME, level);
         } else if (seekBar == voiceSeek) {
-            effects.setVocalVolume(progress, SOURCE_USER);
+            int level = progress / 10 - 5;
+            DefaultKtvService.getInstance().setRecordVolume(level);
+            KtvPreferences.putInt(KEY_VOICE_VOLUME, level);
         } else if (seekBar == earbackSeek) {
             effects.setVolume(progress, SOURCE_USER);
             if (earbackHelper != null) {

@@ -211,7 +211,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
                         liveReverbDialog.showFromBottom();
                     } else if (R.id.ktv_live_room_popup_txt_ear_back == view.getId()) {
                         if (!CommonUtils.isWiredHeadsetOn2(activity) && !mEarbackDelegate.isBluetoothHeadsetOn()) {
-                            ToastUtils.showToast(activity, "请先插入耳机");
+                            ToastUtils.show(activity, "请先插入耳机");
                             return;
                         } else if ("开耳返".equals(ktv_live_room_popup_txt_ear_back.getText().toString())) {
                             mEarbackDelegate.openEarback();
@@ -379,7 +379,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
     final void startChatInput() {
         // fragmentRef may have been cleared, so it is checked before getFragmentManager is used.
         if (fragmentRef.get() == null) {
-            ToastUtils.showToast(getActivity2().getApplicationContext(), "对象被回收了");
+            ToastUtils.show(getActivity2().getApplicationContext(), "对象被回收了");
             return;
         }
         if (!GlobalUser.isLoggedIn()) {
@@ -424,7 +424,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
             }
 
             @Override
-            public void onKeyboardChange(int type, int height) {
+            public void onLayoutChanged(int type, int height) {
                 postEvent(325, type);
             }
         });
@@ -458,7 +458,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
     public boolean checkForbid() {
 
         if (mIsForbid) {
-            ToastUtils.showToast(getActivity2().getApplicationContext(), "你已被主播禁言");
+            ToastUtils.show(getActivity2().getApplicationContext(), "你已被主播禁言");
             return true;
         }
         return false;
