@@ -35,6 +35,8 @@ public class GuestUserInfoEntity implements Serializable {
     private int profileOpenState;
     private boolean followInfoPublic;
     private boolean relationPublic;
+    private int intValue;
+    private int secondIntValue;
 
     public int getStatus() {
         return status;
@@ -156,6 +158,19 @@ public class GuestUserInfoEntity implements Serializable {
         return descri;
     }
 
+    public void setDescri(String descri) {
+        this.descri = descri;
+    }
+
+    /** 资料修改事件带来的两个数值（UserAccountEvent 类型 2） */
+    public void setIntValue(int intValue) {
+        this.intValue = intValue;
+    }
+
+    public void setSecondIntValue(int secondIntValue) {
+        this.secondIntValue = secondIntValue;
+    }
+
     public int getLevel() {
         return level;
     }
@@ -196,8 +211,9 @@ public class GuestUserInfoEntity implements Serializable {
         return relation;
     }
 
-    public int getInfoVisible() {
-        return infoVisible;
+    /** 资料是否对他人可见（服务端 infoVisible 非 0） */
+    public boolean getInfoVisible() {
+        return infoVisible != 0;
     }
 
     public int getProfileOpenState() {

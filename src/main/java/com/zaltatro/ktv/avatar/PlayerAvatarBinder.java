@@ -556,7 +556,7 @@ public class PlayerAvatarBinder {
     /**
      * 设置 View 宽高
      */
-    private static void setViewSize(int width, int height, ImageView authHeadIcon) {
+    public static void setViewSize(int width, int height, ImageView authHeadIcon) {
         // Used for badge and auth icon sizing. A zero dimension or null view leaves the layout
         // params unchanged.
         if (width == 0 || height == 0 || authHeadIcon == null) {

@@ -290,6 +290,7 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey friendNearbyInfoV02 = new ConfigKey("ktv.friend.url.get_nearby_info_v02");
     ConfigKey commonChangTabReddotSwitch = new ConfigKey("ktv.common.chang_tab_reddot_switch");
     ConfigKey commonChangFocusReddotSwitch = new ConfigKey("ktv.common.chang_focus_reddot_switch");
+    ConfigKey settingRedDotSwitch = new ConfigKey("ktv.common.setting_reddot_switch"); /*个人主页设置入口的红点开关，0 为关*/
 
     ConfigKey switchApiCancelCallback = new ConfigKey("ktv.common.switch.api_cancel_callback");
     ConfigKey opusDelComment = new ConfigKey("ktv.opus.url.delcomment");

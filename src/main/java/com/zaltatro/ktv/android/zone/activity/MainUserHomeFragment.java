@@ -73,7 +73,7 @@ import com.zaltatro.ktv.android.zone.helper.GuestInfoRequest;
 import com.zaltatro.ktv.android.zone.helper.UserHomeDelegate;
 import com.zaltatro.ktv.android.zone.helper.ZoneHostLevelDelegate;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
-import com.zaltatro.ktv.module.KtvModuleManager;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
@@ -254,7 +254,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       // Stops and then resumes so that each run starts the animation again, instead of carrying on
       // from a paused frame.
       svgaImageView.stopSVGAAnimation();
-      svgaImageView.resumeAnimation();
+      svgaImageView.startAnimation();
       svgaImageView.setVisibility(View.VISIBLE);
       svgaImageView.setOutputCallback(new KtvLocalSVGAImageView.KtvLocalSVGACallBack() {
         @Override
@@ -278,7 +278,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         }
 
         @Override
-        public void onPause() {
+        public void onRepeat() {
         }
 
         @Override
@@ -335,7 +335,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     // and hasKingPkTab stays false. The remaining tabs then shift down by one, so "动态" becomes
     // index 0.
     try {
-      Class clazz = KtvModuleManager.get("MainUserHomeFragment")
+      Class clazz = KtvModuleRouter.getModule("MainUserHomeFragment")
           .getKtvTarget().getKtvSecondBaseFragmentClass("KingPkRecordListFragment");
       Bundle args = new Bundle();
       args.putBoolean("noTitle", true);
@@ -510,7 +510,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
   }
 
   private void setTabBackgroundHeight(View view) {
-    onFragmentHidden();
+    enableTitleDelegate();
     getTitleBar().setTitleVisible(false);
 
     getTitleBar().getTitleText().setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       loadZoneHomeInfo();
       loadVisitorNum();
     }
-    playerInfoModel.loadGuestInfo(new Action1() {
+    playerInfoModel.subscribe(new Action1() {
       @Override
       public void call(Object data) {
         handlePlayerInfo((ResponseData) data);
@@ -735,7 +735,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       }
 
     });
-    additionalInfoModel.loadAttachInfo(new Action1() {
+    additionalInfoModel.subscribe(new Action1() {
       @Override
       public void call(Object data) {
         handleAttachInfo((ResponseData) data);
@@ -823,7 +823,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       }
     }
     if (zoneHeaderHelper != null) {
-      zoneHeaderHelper.refreshLocalOpusRedDot();
+      zoneHeaderHelper.refreshLocalSongRedPoint();
     }
     scheduleSvgaAnimation();
   }
@@ -922,14 +922,14 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
   }
 
   @Override
-  public void onUserLoginIntent(Intent intent) {
-    super.onUserLoginIntent(intent);
+  public void onUserLogin(Intent intent) {
+    super.onUserLogin(intent);
     checkLoginOnResume();
   }
 
   public void loadUserData() {
-    additionalInfoModel.requestAttachInfo(playerId);
-    playerInfoModel.requestGuestInfo(playerId);
+    additionalInfoModel.loadAttachInfo(playerId);
+    playerInfoModel.loadGuestInfo(playerId);
     loadGuestInfoById();
   }
 
@@ -946,7 +946,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       zoneHeaderHelper.setAuthInfo(userAttachInfo);
     }
     if (zoneTabHelper != null) {
-      zoneTabHelper.showLevelIcons(userAttachInfo);
+      zoneTabHelper.bindLevelInfo(userAttachInfo);
     }
     // The server's album count is taken only while the local count is still 0. After that, counts
     // from AlbumListCache events take priority.
@@ -1355,7 +1355,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       // hidden.
       if (selectionEvent.position == 1 && selectionEvent.selected) {
         if (playerInfoModel != null) {
-          playerInfoModel.requestGuestInfo(playerId);
+          playerInfoModel.loadGuestInfo(playerId);
         }
       }
     }

@@ -82,7 +82,7 @@ import com.zaltatro.ktv.android.zone.helper.ZoneHomeDelegate;
 import com.zaltatro.ktv.android.zone.helper.ZoneHostLevelDelegate;
 import com.zaltatro.ktv.android.zone.helper.ZoneMoreDialog;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
-import com.zaltatro.ktv.framework.common.cache.LocalOpusCache;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.common.entity.ChorusOpus;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
@@ -332,14 +332,14 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
      */
     private void loadProvince() {
         if (activity != null && guestUserInfo != null && provinceText != null) {
-            new PlayerIpProtocol(activity).requestPlayerIp(guestUserInfo.getUserId(),
+            new PlayerIpProtocol(activity).loadPlayerIp(guestUserInfo.getUserId(),
                     new PlayerIpProtocol.PlayerIpCallback() {
                         @Override
                         public void onSuccess(PlayerIp ip) {
                             if (ip != null && !TextUtils.isEmpty(ip.getProvince())
                                     && !TextUtils.equals(ip.getProvince(), "未知")) {
                                 provinceText.setVisibility(View.VISIBLE);
-                                provinceText.setText(SourceTextFormatter.format(3, ip.getProvince()));
+                                provinceText.setText(SourceTextFormatter.formatSourceText(3, ip.getProvince()));
                             } else {
                                 provinceText.setVisibility(View.GONE);
                             }
@@ -452,7 +452,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         for (Map.Entry<Integer, KtvSwipeBaseFragment> entry : fragments.entrySet()) {
             KtvSwipeBaseFragment fragment = entry.getValue();
             if (fragment instanceof KtvZoneBaseFragment) {
-                ((KtvZoneBaseFragment) fragment).setPlayerId(playerId);
+                ((KtvZoneBaseFragment) fragment).onTimeUpdated(playerId);
             }
         }
     }
@@ -473,8 +473,8 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 if (moreDialog == null) {
                     moreDialog = new ZoneMoreDialog(activity, this, getLooper());
                     if (guestInfo != null) {
-                        moreDialog.setGuestInfo(playerId, guestInfo.getGender(), guestInfo.getNickName());
-                        moreDialog.setUserRelation(guestInfo.getRelation());
+                        moreDialog.setUserInfo(playerId, guestInfo.getGender(), guestInfo.getNickName());
+                        moreDialog.setRelation(guestInfo.getRelation());
                     }
                 }
                 moreDialog.show();
@@ -622,8 +622,8 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
      * Sums the cached solo and chorus opus lists; a null list counts as 0.
      */
     private void updateSongCount() {
-        List<SongInfo> songInfos = LocalOpusCache.getSongInfoList();
-        List<ChorusOpus> chorusOpusList = LocalOpusCache.getChorusOpusList();
+        List<SongInfo> songInfos = LocalDbHelper.getAllSongs();
+        List<ChorusOpus> chorusOpusList = LocalDbHelper.getDownloadedChorusOpusList();
         if (homeInfoHelper != null) {
             int size = 0;
             if (songInfos != null) {
@@ -773,7 +773,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             }
 
             @Override
-            public void onRequestDone(boolean succeed) {
+            public void onSelfResolved(boolean succeed) {
             }
 
             @Override
@@ -819,7 +819,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             homeInfoHelper.setAttachInfo(data);
         }
         if (visitorHelper != null) {
-            visitorHelper.showLevelIcons(data);
+            visitorHelper.bindLevelInfo(data);
         }
         //专辑
         if (albumCount == 0) {
@@ -876,8 +876,8 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         }
         if (entity != null) {
             if (moreDialog != null) {
-                moreDialog.setGuestInfo(playerId, entity.getGender(), entity.getNickName());
-                moreDialog.setUserRelation(entity.getRelation());
+                moreDialog.setUserInfo(playerId, entity.getGender(), entity.getNickName());
+                moreDialog.setRelation(entity.getRelation());
             }
         }
     }
@@ -956,7 +956,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             visitRequest = new VisitorRecordAddProtocol(activity);
         }
         visitRequest.addRecord(GlobalUser.getUserId(), playerId,
-                GlobalUser.getNickname(), GlobalUser.getHeadImage());
+                GlobalUser.getNickname(), GlobalUser.getHeadImg());
     }
 
     public void showProgressForLoad() {
@@ -992,7 +992,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
      */
     public void onEventMainThread(PlayerInfoRequest request) {
         if (request == null || !isAlive()) return;
-        if (request.playerId != playerId) {
+        if (request.userId != playerId) {
             return;
         }
         if (request.type == 0) {
@@ -1219,7 +1219,6 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
      * Lazily starts one background HandlerThread and hands its looper to the more dialog. It is
      * quit in onDestroyView.
      */
-    @Override
     public Looper getLooper() {
         if (handlerThread == null) {
             handlerThread = new HandlerThread("ZoneHomeFragment", Process.THREAD_PRIORITY_BACKGROUND);
@@ -1302,7 +1301,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         updateStatusBar();
     }
 
-    private void updateStatusBar() {
+    protected void updateStatusBar() {
         StatusBarUtils.setLightStatusBar(getActivity());
     }
 
@@ -1336,15 +1335,12 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         selectTab(pos);
     }
 
-    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    @Override
     public void onPageScrollStateChanged(int state) {
     }
 
-    @Override
     public void onTabReselected(int position) {
     }
 }

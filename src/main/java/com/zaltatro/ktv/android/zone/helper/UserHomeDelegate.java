@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.app.setting.ConsumeLimitListener;
+import com.zaltatro.android.app.setting.SettingDelegate;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.BitmapBlurUtil;
@@ -63,7 +63,7 @@ import com.zaltatro.ktv.android.common.widget.seekbar.KtvRatingBar;
 import com.zaltatro.ktv.android.decoration.DecorationManager;
 import com.zaltatro.ktv.android.events.SelectionEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.medal.KingPkMedalProtocol;
+import com.zaltatro.ktv.android.protocol.room.MedalRequest;
 import com.zaltatro.ktv.android.relation.activity.RelationMainFragment;
 import com.zaltatro.ktv.android.sendgift.tools.RechargeUtil;
 import com.zaltatro.ktv.android.song.activity.DownloadSongTitleFragment;
@@ -92,7 +92,7 @@ import rx.schedulers.Schedulers;
  * Binds the signed-in user's zone header: profile, counts, assets and a two-page entrance pager.
  * It also routes every click here and receives medal callbacks from playerListHelper.
  */
-public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickListener, KingPkMedalProtocol.MedalCallback {
+public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickListener, MedalRequest.MedalCallback {
 
     private final String tag = "MainUserHomeDelegate";
     KtvPlayerInfoEntity playerInfo;
@@ -176,7 +176,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
 
         playerListHelper = new KRoomUserStatusDelegate(activity, null);
         playerListHelper.setRoomType(3);
-        playerListHelper.setListener(this);
+        playerListHelper.setMedalCallback(this);
         playerListHelper.initWithFragment(fragment);
 
         // Must run after bindViews: taskView is assigned inside initViewPager, which bindViews
@@ -193,7 +193,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
     public void onEnd() {
         super.onEnd();
         headImg.setImageResource(R.drawable.skin_img_navigation_logout_default);
-        DecorationManager.getInstance().loadDecoration(headImg, (String) null);
+        DecorationManager.getInstance().setHeadFrameUrl(headImg, (String) null);
         authIcon.setVisibility(View.GONE);
         playerInfo = null;
         nickNameText.setText("");
@@ -290,14 +290,14 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             }
 
             @Override
-            public void onPageSelected(int position, boolean b) {
+            public void onPageSelected(int position) {
                 // Tracking failures are swallowed so page selection always updates currentPage and
                 // the indicator.
                 try {
                     DataCollector.getInstance().trackPageChange(this);
                 } catch (Throwable e) {
                 }
-                handlePageSelected(position, b);
+                handlePageSelected(position, false);
             }
 
             @Override
@@ -305,7 +305,6 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
 
             }
 
-            @Override
             public void onPageSettled(int position) {
 
             }
@@ -459,13 +458,13 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             LoginLauncher.runAfterLogin(activity, "", new Runnable() {
                 @Override
                 public void run() {
-                    RechargeUtil.gotoRecharge(getActivity(), "4", 1);
+                    RechargeUtil.gotoRecharge(activity, "4", 1);
                 }
             });
         } else if (viewId == R.id.ktv_zone_home_money_beans) {//充值唱豆
             // A consume-restricted account is stopped before the login prompt, and only the
             // restriction event is recorded.
-            if (DeviceUtils.isConsumeRestricted((Context) activity, (ConsumeLimitListener) null)) {
+            if (DeviceUtils.isTeenMode((Context) activity, (SettingDelegate) null, true)) {
                 UmsAgent.onEventWithValue(activity, "ktv_consume_restricted_modal_show", "2");
                 return;
             }
@@ -479,7 +478,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                     // then the stored value stays below the threshold, so the dot survives
                     // refreshes.
                     KtvPreferences.putLong(playerInfo.playerId + "keyZoneBeansNum", kNum);
-                    RechargeUtil.gotoRecharge(getActivity(), "4", 0);
+                    RechargeUtil.gotoRecharge(activity, "4", 0);
                 }
             });
         } else if (viewId == R.id.ktv_auth_icon_parent) {
@@ -490,7 +489,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                 @Override
                 public void run() {
                     UmsAgent.onEventWithValue(fragment.getHostActivity(), "ktv_mission_center_show", "5");
-                    FragmentStartHelper.startFragmentByName("TaskCenterFragment", null);
+                    FragmentStartHelper.startFragment("TaskCenterFragment", null);
                 }
             });
         } else if (viewId == R.id.ktv_zone_home_fav) {
@@ -513,7 +512,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                 }
             });
         } else if (viewId == R.id.ktv_zone_redmic_info_text) {//红话筒认证
-            String url = ConfigUrls.getUrl(KtvUrlConfigKeys.KEY_RED_MIC_AUTH);
+            String url = ConfigUrls.getUrl(KtvUrlConfigKeys.applyRedMicUrl);
             // Appends the query with "?" unconditionally, so the configured URL is expected to
             // carry no query string of its own.
             openWebUrl(new StringBuffer(url).append("?source=1&origin=").append("douge").toString());
@@ -541,7 +540,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                     Bundle b = new Bundle();
                     b.putLong("extras_user_id", playerInfo.playerId);
                     b.putInt("extras_source", 4);
-                    FragmentStartHelper.openUserLevel(b, KGCommonApplication.getContext());
+                    FragmentStartHelper.startKRoomLevel(b, KGCommonApplication.getContext());
                 }
             });
         }
@@ -590,7 +589,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         kugouIdText.setText(activity.getResources().getString(R.string.ktv_zone_kugou_id_info, this.playerInfo.playerId));
         nickNameText.setText(playerInfo.nickname);
         fansCountText.setText(NumberFormatter.format(playerInfo.level));
-        UserTextBinder.bindFollowCount(this.playerInfo.playerId, followCountText);
+        UserTextBinder.bindUserText(this.playerInfo.playerId, followCountText);
 
         // Gender 1 gets the male icon, 0 the female icon, and any other value gets no icon.
         if (playerInfo.gender == 1) {
@@ -654,7 +653,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             PlayerBase player = new PlayerBase();
             player.setPlayerId(this.playerInfo.playerId);
             player.setHeadImg(playerInfo.signature);
-            headerHelper.bindAvatar(player, false, true);
+            headerHelper.bindPlayerWithFlag(player, false, true);
         }
     }
 
@@ -665,12 +664,12 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
     public void setAuthInfo(UserAttachInfo authInfo) {
 
         authIcon.setVisibility(View.VISIBLE);
-        headerHelper.setIconSize(CommonUtils.dpToPx(activity, 18.0F), CommonUtils.dpToPx(activity, 18.0F), authIcon);
-        headerHelper.bindAuthIcon(authInfo.getHonorAuthInfolist(), authIcon);
+        PlayerAvatarBinder.setViewSize(CommonUtils.dpToPx(activity, 18.0F), CommonUtils.dpToPx(activity, 18.0F), authIcon);
+        headerHelper.loadHonorIcon(authInfo.getHonorAuthInfolist(), authIcon);
         authIconParent.removeAllViews();
 
         //红话筒认证
-        final PlayerAuthInfo redVoiceAuth = headerHelper.findRedMicAuth(authInfo.getHonorAuthInfolist());
+        final PlayerAuthInfo redVoiceAuth = headerHelper.findRoleAuth(authInfo.getHonorAuthInfolist());
         redmicInfoText.setVisibility(View.VISIBLE);
         // A verified red-mic auth shows a plain label with no click. Otherwise a gray icon and
         // arrow are shown, and a tap opens the auth page.
@@ -689,7 +688,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         if (TextUtils.isEmpty(province) || TextUtils.equals(province, "未知")) {
             kugouProvinceText.setVisibility(View.GONE);
         } else {
-            kugouProvinceText.setText(SourceTextFormatter.format(3, province));
+            kugouProvinceText.setText(SourceTextFormatter.formatSourceText(3, province));
             kugouProvinceText.setVisibility(View.VISIBLE);
         }
     }
@@ -719,7 +718,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
     }
 
     @Override
-    public void onMedalsLoaded(Map<Long, KingPkMedal> medalMap) {
+    public void onSuccess(Map<Long, KingPkMedal> medalMap) {
         if (medalMap != null && playerListHelper == null) {
 
         }
@@ -758,8 +757,8 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
     public void onEventMainThread(SelectionEvent event) {
         if (event == null) return;
 
-        if (event.type == 1 && fansRedDot != null) {
-            fansRedDot.setVisibility(event.show ? View.VISIBLE : View.GONE);
+        if (event.position == 1 && fansRedDot != null) {
+            fansRedDot.setVisibility(event.selected ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -822,7 +821,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                                     bitmap.getWidth() / 32,
                                     bitmap.getHeight() / 32, true);
                             Bitmap mostBigBitmap = null;
-                            mostBigBitmap = BitmapBlurUtil.blur(getActivity(), tempBitmap,
+                            mostBigBitmap = BitmapBlurUtil.blur(activity, tempBitmap,
                                     3);
                             if (mostBigBitmap != null) {
                                 Canvas canvas = new Canvas(mostBigBitmap);
@@ -878,7 +877,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
     }
 
     @Override
-    public void onFail(int errType, String msg, ProtocolError errCode) {
+    public void onError(int errType, String msg, ProtocolError errCode) {
 
     }
 

@@ -53,7 +53,7 @@ import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
 import com.zaltatro.ktv.android.live.protocol.CheckPlayerLivingProtocol;
 import com.zaltatro.ktv.android.protocol.PlayerIpProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kingpk.KingPkMedalProtocol;
+import com.zaltatro.ktv.android.protocol.room.MedalRequest;
 import com.zaltatro.ktv.android.zone.activity.KtvPicPreviewFullSreenActivity;
 import com.zaltatro.ktv.android.zone.activity.ZoneAchievementFragment;
 import com.zaltatro.ktv.android.zone.adapter.RelationMemberAdapter;
@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickListener , KingPkMedalProtocol.OnMedalsLoadedListener{
+public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickListener , MedalRequest.MedalCallback{
 
     private LinearLayout personalMessageLayout;
     private FlowLayout authIconLayout;
@@ -161,7 +161,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         onlineStatusHelper = new KRoomUserStatusDelegate(activity,kroomOnlineImg,entity);
         onlineStatusHelper.setRoomType(4);
         onlineStatusHelper.initWithFragment(getFragment());
-        onlineStatusHelper.setListener(this);
+        onlineStatusHelper.setMedalCallback(this);
         List<FriendItem> entityList = new ArrayList<>();
         entityList.add(entity);
         onlineStatusHelper.loadMedals(entityList);
@@ -467,7 +467,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                 }
 
                 @Override
-                public void onFail(int code, String msg, ProtocolError error) {
+                public void onFailure(int code, String msg, ProtocolError error) {
                     provinceText.setVisibility(View.GONE);
                 }
             });
@@ -873,11 +873,11 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
     }
 
     @Override
-    public void onMedalsLoaded(Map<Long, KingPkMedal> map) {
+    public void onSuccess(Map<Long, KingPkMedal> map) {
     }
 
     @Override
-    public void onRequestFailed(int code, String msg, ProtocolError err) {
+    public void onError(int code, String msg, ProtocolError err) {
 
     }
 }

@@ -71,6 +71,11 @@ public class KtvNewSVGAImageView extends ImageView {
         }
     }
 
+    /** Holds the current frame: the animation stops without being cancelled. */
+    public void pauseAnimation() {
+        animating = false;
+    }
+
     public void stopAnimation() {
         if (animating && callback != null) {
             callback.onCancel();
