@@ -16,7 +16,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.HostFragment;
 import com.zaltatro.common.base.uiframe.FragmentViewNormal;
-import com.zaltatro.common.base.uiframe.MainFragmentContainer;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.skinpro.drawable.SkinBackgroundDrawable;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.DeviceUtils;
