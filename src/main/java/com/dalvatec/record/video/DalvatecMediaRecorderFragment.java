@@ -88,12 +88,12 @@ import com.dalvatec.utils.ViewHitUtils;
 import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.CommonEnvManager;
 import com.zaltatro.common.utils.KGFileUtil;
-import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.video.SongLyricSegmentInfo;
 import com.zaltatro.framework.lyric.LyricData;
@@ -868,8 +868,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         lyricView.setPlayCellBig(true);
         lyricView.setMaxRow(3);
         lyricView.setPlayFrontColor(Color.parseColor("#fb5050"));
-        lyricView.setTextSize(SystemUtils.dip2px(getFragmentContext(), 18), false);
-        lyricView.setCellMargin(SystemUtils.dip2px(getFragmentContext(), 8));
+        lyricView.setTextSize(DeviceUtils.dip2px(getFragmentContext(), 18), false);
+        lyricView.setCellMargin(DeviceUtils.dip2px(getFragmentContext(), 8));
         lyricView.setCanFling(false);
         lyricView.setCanSlide(false);
         lyricView.setFadeMode(true);
@@ -1178,7 +1178,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 recordParam.accompany = DalvatecMediaRecorderFragment.this.recordParam.accompany;
                 recordParam.startMs = recordStartMs;
             }
-            recordManager.setHeadsetMode(SystemUtils.isHeadsetOn(KGCommonApplication.getContext()) ? 1 : 0);
+            recordManager.setHeadsetMode(DeviceUtils.isHeadsetOn(KGCommonApplication.getContext()) ? 1 : 0);
 
             String part_path = part.sourceMediaPath;
             File file = new File(part_path);
@@ -1950,7 +1950,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 case MotionEvent.ACTION_UP:
                     if (cameraWrapper != null) {
                         PointF point = new PointF(event.getX(), event.getY());
-                        SystemUtils.vibrate(KGCommonApplication.getContext());
+                        DeviceUtils.vibrate(KGCommonApplication.getContext());
                         cameraWrapper.setCameraFocus(point, v.getWidth(), v.getHeight());
                     }
                     break;
@@ -2068,7 +2068,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             Log.d("RecordTrace", "onPrepareRecord");
             recordState = NE_STATE_RECORDING;
             recordManager.setPlaySpeed(playSpeedIndex);
-            recordManager.setHeadsetMode(!SystemUtils.isHeadsetOn(KGCommonApplication.getContext()) ? 0 : 1);
+            recordManager.setHeadsetMode(!DeviceUtils.isHeadsetOn(KGCommonApplication.getContext()) ? 0 : 1);
 
         }
     };
@@ -2408,13 +2408,13 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.zaltatro.ktv.action.video_resource_file_download");
             featureReceiver = new FeatureDownloadReceiver();
-            BroadcastUtil.registerReceiver(featureReceiver, intentFilter);
+            IntentBroadcaster.registerReceiver(featureReceiver, intentFilter);
         }
     }
 
     private void unregisterReceiver() {
         if (featureReceiver != null) {
-            BroadcastUtil.unregisterReceiver(featureReceiver);
+            IntentBroadcaster.unregisterReceiver(featureReceiver);
             featureReceiver = null;
         }
     }
@@ -2447,7 +2447,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             endX = e2.getX();
         lastTouchX = endX;
         LogUtils.info("MediaTrace", "beginX: " + beginX + " --- endX: " + endX + "--- dis: " + Math.abs(beginX - endX));
-        int width = SystemUtils.getScreenWidth(getFragmentContext());
+        int width = DeviceUtils.getScreenWidth(getFragmentContext());
         float rate = Math.abs(beginX - endX) / width;
         if (beginX - endX > 0 && Math.abs(distanceX) > 0) {
             filterPanel.slide(true, rate);

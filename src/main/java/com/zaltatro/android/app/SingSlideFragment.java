@@ -53,7 +53,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.HeadClickEvent;
 import com.zaltatro.common.base.MenuCard;
 import com.zaltatro.common.base.UserHeaderImageView;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.business.unicom.provider.UnicomInfoProvider;
 import com.zaltatro.common.business.unicom.provider.UnicomTextProvider;
 import com.zaltatro.common.config.KGConfigManager;
@@ -78,9 +78,8 @@ import com.zaltatro.common.useraccount.event.EventUserLogin;
 import com.zaltatro.common.useraccount.event.LoginStateEvent;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.AssertUtil;
-import com.zaltatro.common.utils.BitmapUtil;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.BitmapUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.DrawableUtil;
 import com.zaltatro.common.utils.ExitManager;
 import com.zaltatro.common.utils.FileUtils;
@@ -391,9 +390,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         final ListenFamilyAuthInfo familyAuthInfo = userAttachInfo.getFamilyAuthInfo();
 
         // Margins in px, for example at density 2.0: 5dp gives 10 px and -5dp gives -10 px.
-        int margin = DisplayUtils.dip2px(activity, 5f);
-        int defaultLeftMargin = DisplayUtils.dip2px(activity, -5f);
-        int topMargin = DisplayUtils.dip2px(activity, 1f);
+        int margin = DeviceUtils.dip2px(activity, 5f);
+        int defaultLeftMargin = DeviceUtils.dip2px(activity, -5f);
+        int topMargin = DeviceUtils.dip2px(activity, 1f);
         final View mFamilyOneWord = LayoutInflater.from(activity).inflate(com.zaltatro.android.R.layout.ktv_zone_auth_family_image_item, null);
         mFamilyOneWord.setVisibility(View.VISIBLE);
         ImageView mFamilyImage = (ImageView) mFamilyOneWord.findViewById(com.zaltatro.android.R.id.ktv_achievement_auth_family_image);
@@ -422,7 +421,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void addMedalImage(int restId) {
         if (honorMedalLayout.getChildCount() < 3) {
-            int margin = DisplayUtils.dip2px(activity, 10f);
+            int margin = DeviceUtils.dip2px(activity, 10f);
             ImageView imageView = new WrapImageView(activity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.setMargins(honorMedalLayout.getChildCount() == 0 ? 0 : margin, 0, 0, 0);
@@ -433,11 +432,11 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
 
     private void addMedalUrlImage(String url) {
         if (honorMedalLayout.getChildCount() < 3) {
-            int margin = DisplayUtils.dip2px(activity, 10f);
+            int margin = DeviceUtils.dip2px(activity, 10f);
             WrapImageView imageView = new WrapImageView(activity);
             // URL medals are fixed at 18dp high with natural width, so images of any size line up
             // with the other medals.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DisplayUtil.dip2px(activity, 18.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DeviceUtils.dip2px(activity, 18.0F));
             params.setMargins(honorMedalLayout.getChildCount() == 0 ? 0 : margin, 0, 0, 0);
             com.bumptech.glide.Glide.with(activity).load(url).into(imageView);
             honorMedalLayout.addView(imageView, params);
@@ -559,7 +558,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             if (CommonSettingPrefs.getInstance().hasLoginHistory()) {
                 String path = CommonSettingPrefs.getInstance().getAvatarPath();
                 if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
-                    cachedAvatar = BitmapUtil.decodeFile(path);
+                    cachedAvatar = BitmapUtils.decodeFile(path);
                 }
             }
         }
@@ -574,9 +573,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * header, bottom and 1 px. For example: 1920 - 72 - 300 - 150 - 1 = 1397.
      */
     private void computeContentHeight() {
-        int screenHeight = DisplayUtil.getScreenSize(getActivity())[1];
+        int screenHeight = DeviceUtils.getScreenSize(getActivity())[1];
         LogUtils.info("slide_menu", "screenHeight: " + screenHeight);
-        int statusheight = DisplayUtil.getSdkVersion() >= Build.VERSION_CODES.KITKAT ? DisplayUtil.getStatusBarHeight(getApplicationContext()) : 0;
+        int statusheight = DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT ? DeviceUtils.getStatusBarHeight(getApplicationContext()) : 0;
         contentHeight = screenHeight
                 - statusheight
                 - getResources().getDimensionPixelOffset(com.zaltatro.android.R.dimen.kg_listen_slide_menu_header_height)
@@ -672,7 +671,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         localIntentFilter.addAction("kugoudouge.com.kugou.android.action_chiannet_sim_is_changed");
         localIntentFilter.addAction("com.zaltatro.android.update_user_image_action");
         localIntentFilter.addAction("com.zaltatro.ktv.action.login_success");
-        BroadcastUtil.registerReceiver(actionReceiver, localIntentFilter);
+        IntentBroadcaster.registerReceiver(actionReceiver, localIntentFilter);
         userAccountManager = UserAccountManager.create(activity);
         Bundle bundle = getArguments();
         // A missing "menu_index" counts as the left menu.
@@ -702,7 +701,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         // Unregistering can throw if the receiver was never registered. The error is logged so the
         // rest of the cleanup still runs.
         try {
-            BroadcastUtil.unregisterReceiver(actionReceiver);
+            IntentBroadcaster.unregisterReceiver(actionReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -984,7 +983,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         LogUtils.info(tag, "showLogoutView");
         KtvUserState.clear();
         UserEnvironment.clearUserInfo();
-        DisplayUtil.resetUserState();
+        DeviceUtils.resetUserState();
         userAccountManager.release();
         headerIcon.setHeaderBitmap(null);
         if (CommonSettingPrefs.getInstance().hasLoginHistory() && !showAnim) {
@@ -1377,7 +1376,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 // instead of showing a toast.
                 if (errMsg.equals("20018") || errMsg.equals("20017")){
                     UserInfoManager.getInstance().clearToken();
-                    BroadcastUtil.sendBroadcast(new Intent("login_token_err"));
+                    IntentBroadcaster.sendBroadcast(new Intent("login_token_err"));
                 }else {
                     showFailToast(errMsg);
                 }

@@ -24,7 +24,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.PopDialog;
 import com.zaltatro.common.skinpro.entity.FullSkinType;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.KGTransButton;
 import com.zaltatro.common.widget.KGTransTextView;
@@ -172,7 +172,7 @@ public class YoungModeTipDialog extends PopDialog implements View.OnClickListene
     @Override
     public Bitmap getFullSkinImg(FullSkinType aFullSkinType) {
         int[] screenSize = DeviceUtils.getScreenSize(mContext);
-        return new BitmapDrawable(BitmapUtil.createColorBitmap(-1,screenSize[0],screenSize[1])).getBitmap();
+        return new BitmapDrawable(BitmapUtils.createColorBitmap(-1,screenSize[0],screenSize[1])).getBitmap();
     }
 
     public void setOpenStateIcon() {

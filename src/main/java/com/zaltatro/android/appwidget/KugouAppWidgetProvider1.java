@@ -29,7 +29,7 @@ public class KugouAppWidgetProvider1 extends AppWidgetProvider {
         super.onReceive(context, intent);
         // Every broadcast reaching this provider, whatever its action, ends with a widget-1 update
         // broadcast after the base dispatch.
-        com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("kugoudouge.appwidgetupdate1"));
+        com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.appwidgetupdate1"));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class KugouAppWidgetProvider1 extends AppWidgetProvider {
         intent.putExtra("command", "kugoudouge.appwidgetupdate1");
         intent.putExtra("appWidgetIds", appWidgetIds);
         intent.addFlags(0x40000000);
-        com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(intent);
+        com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(intent);
     }
 
     public void setupRemoteViews(Context context, RemoteViews view) {

@@ -16,7 +16,7 @@ import com.zaltatro.android.app.hicar.HiCarUtils;
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.kuqun.KuqunManager;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -48,11 +48,11 @@ public class KugouAppWidgetProvider2 extends AppWidgetProvider {
                 Intent i = new Intent("kugoudouge.com.kugou.android.music.musicservicecommand");
                 i.putExtra("command", "kugoudouge.appwidgetupdate2");
                 i.addFlags(0x40000000);
-                com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(i);
+                com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(i);
             }
         }
         // This update broadcast is sent for every action, including play-mode changes.
-        com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("kugoudouge.appwidgetupdate2"));
+        com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.appwidgetupdate2"));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class KugouAppWidgetProvider2 extends AppWidgetProvider {
         intent.putExtra("command", "kugoudouge.appwidgetupdate2");
         intent.putExtra("appWidgetIds", appWidgetIds);
         intent.addFlags(0x40000000);
-        com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(intent);
+        com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(intent);
     }
 
     public void setupRemoteViews(Context context, RemoteViews view) {
@@ -143,7 +143,7 @@ public class KugouAppWidgetProvider2 extends AppWidgetProvider {
         if (active != null) {
             // Both branches attach the same click action. The channel check only hides the button,
             // and INVISIBLE keeps its space in the layout.
-            if (DisplayUtil.getInstance().isNoShowLockScreenByChannel()) {
+            if (DeviceUtils.getChannelConfig().isNoShowLockScreenByChannel()) {
                 view.setViewVisibility(R.id.appwidget2_minilyric_bg, View.INVISIBLE);
                 view.setOnClickPendingIntent(R.id.appwidget2_minilyric_bg, active);
             } else

@@ -15,7 +15,7 @@ import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.hicar.HiCarUtils;
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.android.kuqun.KuqunManager;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -43,10 +43,10 @@ public class KugouAppWidgetProvider4 extends AppWidgetProvider {
                 Intent i = new Intent("kugoudouge.com.kugou.android.music.musicservicecommand");
                 i.putExtra("command", "kugoudouge.appwidgetupdate4");
                 i.addFlags(0x40000000);
-                com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(i);
+                com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(i);
             }
         }
-        com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("kugoudouge.appwidgetupdate4"));
+        com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.appwidgetupdate4"));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class KugouAppWidgetProvider4 extends AppWidgetProvider {
         intent.putExtra("command", "kugoudouge.appwidgetupdate4");
         intent.putExtra("appWidgetIds", appWidgetIds);
         intent.addFlags(0x40000000);
-        com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(intent);
+        com.zaltatro.common.broadcast.IntentBroadcaster.sendBroadcast(intent);
     }
 
     public void setupRemoteViews(Context context, RemoteViews view) {
@@ -147,7 +147,7 @@ public class KugouAppWidgetProvider4 extends AppWidgetProvider {
         if (active != null) {
             // Both branches attach the same action. The channel check only makes the button
             // INVISIBLE, keeping its space.
-            if (DisplayUtil.getInstance().isNoShowLockScreenByChannel()) {
+            if (DeviceUtils.getChannelConfig().isNoShowLockScreenByChannel()) {
                 view.setViewVisibility(R.id.appwidget4_minilyric_bg, View.INVISIBLE);
                 view.setOnClickPendingIntent(R.id.appwidget4_minilyric_bg, active);
             } else

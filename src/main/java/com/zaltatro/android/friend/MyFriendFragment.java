@@ -32,7 +32,7 @@ import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFriendListFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvMyFriendSubFragmentBase;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
@@ -154,7 +154,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
 
         IntentFilter ifstlogout = new IntentFilter();
         ifstlogout.addAction("kugoudouge.com.kugou.android.user_logout");
-        BroadcastUtil.registerReceiver(logoutReceiver, ifstlogout);
+        IntentBroadcaster.registerReceiver(logoutReceiver, ifstlogout);
 
         // The count load starts before the arguments are read. A missing tab_num reads as 0, which
         // selects the friend tab.
@@ -707,7 +707,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         loadHandler.removeCallbacksAndMessages(null);
         resultHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        BroadcastUtil.unregisterReceiver(logoutReceiver);
+        IntentBroadcaster.unregisterReceiver(logoutReceiver);
     }
 
     private void sendLoadMessage() {

@@ -111,4 +111,16 @@ public class IntentBroadcaster {
             LogUtils.debug("IntentBroadcaster", "unregister: " + e.getMessage());
         }
     }
+
+    public static void registerSysReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (receiver == null || filter == null) {
+            return;
+        }
+        Context context = KGCommonApplication.getContext();
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 }

@@ -33,6 +33,11 @@ import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.UUID;
+import android.util.TypedValue;
+import android.Manifest;
+import android.media.AudioManager;
+import android.os.Vibrator;
+import com.zaltatro.common.constant.CachePathUtil;
 
 /**
  * 设备相关的工具: 尺寸换算, 屏幕, 软键盘, 网络状态, 版本/渠道, 设备标识.
@@ -485,6 +490,11 @@ public class DeviceUtils {
     /** 用着移动网络且用户没有选过"继续用流量下载"时, 下载前要先确认. */
     public static boolean needMobileDownloadConfirm(Context context) {
         return isMobileNetwork(context) && com.zaltatro.common.prefs.AppPreferences.getInstance().isMobileDownloadConfirmEnabled();
+    }
+
+    /** 用着移动网络且用户没有选过"继续上传"时, 上传前要先确认. */
+    public static boolean needUploadConfirm(Context context) {
+        return isMobileNetwork(context) && com.zaltatro.common.prefs.AppPreferences.getInstance().isUploadConfirm();
     }
 
     public static boolean isMobileNetworkStrict(Context context) {
@@ -1314,5 +1324,50 @@ public class DeviceUtils {
                 && lastOrientation != orientation;
         lastOrientation = orientation;
         return changed;
+    }
+
+    /** The height of the action bar in the given theme, 48dp when the theme has none. */
+    public static int getTitleBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return dip2px(context, 48);
+    }
+
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static final String[] STORAGE_PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    public static String cameraPhotoPath = CachePathUtil.getCachePath("/camera/photo.jpg");
+    public static boolean hasCameraResult;
+
+    /** A wired or Bluetooth headset is connected. */
+    public static boolean isHeadsetOn(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && (am.isWiredHeadsetOn() || am.isBluetoothA2dpOn());
+    }
+
+    /** A short vibration; nothing happens without the vibrate permission or a vibrator. */
+    public static void vibrate(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null || !vibrator.hasVibrator()) {
+            return;
+        }
+        try {
+            vibrator.vibrate(50);
+        } catch (SecurityException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** Tells the user that the app is in offline mode. */
+    public static void showOfflineTips(Activity activity) {
+        ToastUtils.show(activity, "当前为离线模式，请先恢复联网");
     }
 }

@@ -25,7 +25,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.PopDialog;
 import com.zaltatro.common.skinpro.entity.FullSkinType;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -194,7 +194,7 @@ public class YoungModePasswordDialog extends PopDialog implements DialogInterfac
     public Bitmap getFullSkinImg(FullSkinType skinParam) {
         // Replaces the skin image with a screen-sized solid colour bitmap.
         int[] screenWidthAndHeight = DeviceUtils.getScreenSize(mContext);
-        return (new BitmapDrawable(BitmapUtil.createColorBitmap(-1, screenWidthAndHeight[0], screenWidthAndHeight[1]))).getBitmap();
+        return (new BitmapDrawable(BitmapUtils.createColorBitmap(-1, screenWidthAndHeight[0], screenWidthAndHeight[1]))).getBitmap();
     }
 
     public void showIcon() {

@@ -35,7 +35,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -154,7 +154,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
     private void initView(Bundle savedInstanceState) {
         // Read once. The ScreenSizeProvider below returns these cached values, so a later size
         // change is not seen until initView runs again.
-        screenSize = DisplayUtil.getScreenSize(KGCommonApplication.getContext());
+        screenSize = DeviceUtils.getScreenSize(KGCommonApplication.getContext());
         enableTitleDelegate();
         initDelegates();
         //透明标题栏
@@ -420,7 +420,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.album_root:
                 //点赞
-                if (videoEntity.is_like == 0 && !likeRequesting && DisplayUtil.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (videoEntity.is_like == 0 && !likeRequesting && DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     if (EnvironmentUtils.isLoggedIn() && AlbumSquareUtils.isClickAllowed(500)) {
                         likeRequesting = true;
                         actionHelper.requestLike(videoEntity.video_id, 0, 1);
@@ -443,7 +443,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                 }
                 break;
             case R.id.album_follow_icon:
-                if (!DisplayUtil.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (!DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
                     return;
                 }
@@ -459,7 +459,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                 }
                 break;
             case R.id.album_control_like:
-                if (!DisplayUtil.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (!DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
                     return;
                 }

@@ -29,7 +29,7 @@ import com.zaltatro.android.useraccount.helper.AccountWebHelper;
 import com.zaltatro.android.useraccount.vippage.VipPageHelper;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.callback.WebLogicListener;
 import com.zaltatro.common.module.dlna.DlnaQrCodeParser;
 import com.zaltatro.common.player.callback.PlayerCallback;
@@ -448,7 +448,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements
                             Intent intent1 = new Intent("kugoudouge.com.kugou.android.action.qrdlna_result");
                             intent1.putExtra("kugoudouge.key_kgpc_qrcode_json", json1);
                             intent1.putExtra("kugoudouge.key_kgpc_qrcode_compat", true);
-                            BroadcastUtil.sendBroadcast(intent1, true);
+                            IntentBroadcaster.sendBroadcast(intent1, true);
                         }
                         CrossPlatformTrace.report("");
                         return "";
@@ -619,7 +619,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements
                 } else {
                     token = json;
                 }
-                BroadcastUtil.sendBroadcast(new Intent("real_name_verify_success")
+                IntentBroadcaster.sendBroadcast(new Intent("real_name_verify_success")
                         .putExtra("key_real_name_verity_token", token));
                 break;
             }
@@ -653,7 +653,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements
             case 786:
                 try {
                     int auth = new JSONObject(json).optInt("auth", 0);
-                    BroadcastUtil.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.h5face.status")
+                    IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.h5face.status")
                             .putExtra("KS_STATUS", auth));
                 } catch (JSONException e) {
                     LogUtils.e(e);

@@ -38,7 +38,7 @@ import com.zaltatro.android.netmusic.radio.event.RadioChannelEvent;
 import com.zaltatro.android.netmusic.radio.item.RadioListItem;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogOption;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
@@ -50,8 +50,7 @@ import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.statistics.task.base.EasyTraceTask;
 import com.zaltatro.common.statistics.task.base.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -140,11 +139,11 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         getTitleDelegate().setTextButtonStyle(true);
 
         ViewGroup.LayoutParams lp = loginTextView.getLayoutParams();
-        int padding = DisplayUtil.dip2px(getContext(), 8);
+        int padding = DeviceUtils.dip2px(getContext(), 8);
         lp.width = -2;
-        lp.height = DisplayUtil.dip2px(getContext(), 22);
+        lp.height = DeviceUtils.dip2px(getContext(), 22);
         loginTextView.setLayoutParams(lp);
-        loginTextView.setMinWidth(DisplayUtil.dip2px(getContext(), 45));
+        loginTextView.setMinWidth(DeviceUtils.dip2px(getContext(), 45));
         loginTextView.setPadding(padding, 0, padding, 0);
 
         getTitleDelegate().setOnTextButtonClickListener(new TitleDelegate.OnTextButtonClickListener() {
@@ -195,7 +194,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BroadcastUtil.unregisterReceiver(actionReceiver);
+        IntentBroadcaster.unregisterReceiver(actionReceiver);
         EventBus.getDefault().unregister(this);
 
         if (adapter != null) {
@@ -299,7 +298,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         iFilter.addAction("kugoudouge.com.kugou.android.action.clean_channel");
         iFilter.addAction("kugoudouge.com.kugou.android.action.change_channel");
 
-        BroadcastUtil.registerReceiver(actionReceiver, iFilter);
+        IntentBroadcaster.registerReceiver(actionReceiver, iFilter);
     }
 
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
@@ -407,10 +406,10 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
     private Drawable createBackground() {
         GradientDrawable bg = new GradientDrawable();
 
-        bg.setStroke(DisplayUtils.dip2px(1),
+        bg.setStroke(DeviceUtils.dip2px(1),
                 SkinColorUtils.adjustAlpha(SkinManager.getInstance()
                         .getColor(SkinColorType.BASIC_WIDGET), 0.30f));
-        bg.setCornerRadius(DisplayUtils.dip2px(45));
+        bg.setCornerRadius(DeviceUtils.dip2px(45));
 
         return bg;
     }

@@ -42,7 +42,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.statistics.model.task.AbsTraceTask;
 import com.zaltatro.common.statistics.model.task.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -233,7 +233,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
         PopupMenu menu = new PopupMenu(getContext());
         menu.setItems(items);
         // Drops down from the settings view, raised by 10 dp.
-        menu.showAsDropDown(parent, 0, -DisplayUtil.dp2px(10.0F));
+        menu.showAsDropDown(parent, 0, -DeviceUtils.dp2px(10.0F));
         menu.setOnItemClickListener(new PopupMenu.PopupMenuItemListener() {
             @Override
             public boolean onItemClick(View targetView, PopupMenuItem item) {

@@ -15,7 +15,7 @@ import com.zaltatro.android.musiccircle.bean.DynamicConfigInfo;
 import com.zaltatro.android.musiccircle.event.DynamicConfigEvent;
 import com.zaltatro.android.musiccircle.presenter.DynamicFeedPresenter;
 import com.zaltatro.common.base.annotation.ModuleId;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 
@@ -213,7 +213,7 @@ public class DynamicTabFragment extends MusicZoneSubFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("kugoudouge.com.kugou.android.user_login_success");
         filter.addAction("kugoudouge.com.kugou.android.user_logout");
-        BroadcastUtil.registerReceiver(loginReceiver, filter);
+        IntentBroadcaster.registerReceiver(loginReceiver, filter);
     }
 
     private void onUserLogin() {
@@ -242,7 +242,7 @@ public class DynamicTabFragment extends MusicZoneSubFragment {
 
     private void unregisterLoginReceiver() {
         if (loginReceiver != null) {
-            BroadcastUtil.unregisterReceiver(loginReceiver);
+            IntentBroadcaster.unregisterReceiver(loginReceiver);
         }
     }
 

@@ -54,8 +54,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.utils.SkinStateChecker;
 import com.zaltatro.common.statistics.core.StatisticsTracker;
 import com.zaltatro.common.statistics.trace.task.TraceTask;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -145,7 +144,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                         "无法打开相册，请确认是否有读取权限", new Runnable() {
                             @Override
                             public void run() {
-                                if (DisplayUtils.isSdCardAvailable()) {
+                                if (DeviceUtils.isSdCardAvailable()) {
                                     GalleryPicker.from(MusicZoneDynamicFragment.this)
                                             .setMimeType(MimeType.ofImage()).setMaxCount(9)
                                             .setTitle("").start(11);
@@ -165,7 +164,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 PermissionHandler.requestPermission(getContext(), "android.permission.CAMERA", R.string.kg_request_camera_notice, new Runnable() {
                     @Override
                     public void run() {
-                        if (DisplayUtils.isCameraAvailable(getActivity())) {
+                        if (DeviceUtils.isCameraAvailable(getActivity())) {
                             try {
                                 imagePicker.takePhoto();
                             } catch (Exception e) {
@@ -448,7 +447,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
     @Override
     protected void updatePostButton() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DisplayUtil.dip2px(10.0f));
+        drawable.setCornerRadius(DeviceUtils.dip2px(10.0f));
 
         if (SkinStateChecker.isDefaultSkin() || SkinStateChecker.isCustomSkin()) {
             drawable.setColor(Color.WHITE);
@@ -747,8 +746,8 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             mediaCoverView.setImageResource(R.drawable.kg_rec_playlist_default_item_icon);
             videoPlayIcon.setVisibility(topicInfo.getType() == 6 ? View.VISIBLE : View.GONE);
 
-            int width = DisplayUtil.dip2px(topicInfo.getType() == 6 ? 80 : 55);
-            int height = DisplayUtil.dip2px(topicInfo.getType() == 6 ? 45 : 55);
+            int width = DeviceUtils.dip2px(topicInfo.getType() == 6 ? 80 : 55);
+            int height = DeviceUtils.dip2px(topicInfo.getType() == 6 ? 45 : 55);
             mediaCoverView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
             if (topicInfo.getType() == 2 || topicInfo.getType() == 3) {
                 Bitmap bitmap = getImageLoader().loadCover(topicInfo.hash, topicInfo.fileName, new AsyncImageLoader.ImageLoadCallback() {
@@ -767,7 +766,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                     coverBitmap = bitmap;
                 }
             } else {
-                String url = DisplayUtil.getImageUrl(getContext(), topicInfo.coverPath, 3, false);
+                String url = DeviceUtils.getImageUrl(getContext(), topicInfo.coverPath, 3, false);
                 Glide.with(this).load(url)
                         .placeholder(R.drawable.kg_rec_playlist_default_item_icon)
                         .into(mediaCoverView);

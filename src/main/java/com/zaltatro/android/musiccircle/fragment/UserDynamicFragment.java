@@ -40,7 +40,7 @@ import com.zaltatro.common.skinpro.utils.SkinStateChecker;
 import com.zaltatro.common.statistics.sender.StatisticsSender;
 import com.zaltatro.common.statistics.task.base.StatisticsTask;
 import com.zaltatro.common.statistics.task.base.TraceTask;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
@@ -198,7 +198,7 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
         if (params != null) {
             // Spacer height is the standard title bar height plus the status bar height when the
             // bar is tall. For example, a 144px bar with a 72px status bar gives 216px.
-            params.height = getResources().getDimensionPixelSize(R.dimen.common_title_bar_height) + (isTitleBarTall() ? DisplayUtil.getStatusBarHeight() : 0);
+            params.height = getResources().getDimensionPixelSize(R.dimen.common_title_bar_height) + (isTitleBarTall() ? DeviceUtils.getStatusBarHeight() : 0);
         }
         tabLayout = (MusicZoneTabLayout) findViewById(R.id.mztl_layout);
         infoView = (DynamicInfoView) findViewById(R.id.div_info);
@@ -313,8 +313,8 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            params.rightMargin = DisplayUtil.dip2px(16.0F);
-            params.bottomMargin = DisplayUtil.dip2px(45.0F);
+            params.rightMargin = DeviceUtils.dip2px(16.0F);
+            params.bottomMargin = DeviceUtils.dip2px(45.0F);
             addButton.setLayoutParams(params);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -375,7 +375,7 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
                 FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) lp;
                 // Replaces the 45dp set at creation with 16dp plus the bottom bar height. At
                 // density 2 that is 32px plus the bar height.
-                flp.bottomMargin = DisplayUtil.dip2px(16.0F) + getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height);
+                flp.bottomMargin = DeviceUtils.dip2px(16.0F) + getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height);
                 addButton.setLayoutParams(flp);
             }
         }

@@ -23,7 +23,7 @@ import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.android.mymusic.playlist.event.PlaylistChangedEvent;
 import com.zaltatro.android.netmusic.bills.comment.helper.SubscriptionHolder;
 import com.zaltatro.common.base.page.PageInfo;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.view.KgDataRecylerView;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -33,7 +33,7 @@ import com.zaltatro.common.skinpro.state.SkinStateChecker;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ViewClickUtil;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.pressedLayout.KGPressedAlphaRelativeLayout;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistHelper;
@@ -96,7 +96,7 @@ public class PlaylistPostFragment extends DelegateFragment {
         // in flight.
         updateLoadingState();
         loadPlaylists();
-        DisplayUtil.refreshDisplayMetrics(getContext());
+        DeviceUtils.refreshDisplayMetrics(getContext());
         createPlaylistLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class PlaylistPostFragment extends DelegateFragment {
         EventBus.getDefault().unregister(this);
         commentManager.clear();
         // Pairs with registerReceivers in onViewCreated.
-        BroadcastUtil.unregisterReceiver(updateReceiver);
+        IntentBroadcaster.unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class PlaylistPostFragment extends DelegateFragment {
         f.addAction("kugoudouge.com.kugou.android.user_login_success");
         f.addAction("kugoudouge.com.kugou.android.user_logout");
         f.addAction("kugoudouge.com.kugou.android.add_net_fav_success");
-        BroadcastUtil.registerReceiver(updateReceiver, f);
+        IntentBroadcaster.registerReceiver(updateReceiver, f);
     }
 
     /**

@@ -303,7 +303,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
         // The field is nulled after unregistering, so a repeated onDestroy does not unregister
         // twice.
         if (cancellationReceiver != null) {
-            com.zaltatro.common.broadcast.BroadcastUtil.unregisterReceiver(cancellationReceiver);
+            com.zaltatro.common.broadcast.IntentBroadcaster.unregisterReceiver(cancellationReceiver);
             cancellationReceiver = null;
         }
         SharedPreferences settingPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -664,7 +664,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
     private void registerCancellationReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("kugoudouge.com.kugou.android.cancellation_account");
-        com.zaltatro.common.broadcast.BroadcastUtil.registerReceiver(cancellationReceiver, intentFilter);
+        com.zaltatro.common.broadcast.IntentBroadcaster.registerReceiver(cancellationReceiver, intentFilter);
     }
 
     public void onEvent(Object nullObj) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.zaltatro.common.filemanager.MediaStoreImageUtils;
 import com.zaltatro.common.permission.PermissionHandler;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class MediaStoreImageSaver extends ImageSaver {
      */
     private SaveResult saveToFile(Context context, Bitmap bitmap, String fileName, int quality, String mimeType) {
         String filePath = resolveFilePath(context, getDirectory(), fileName);
-        if (filePath == null || !BitmapUtil.compressToFile(bitmap, filePath, "image/jpeg".equalsIgnoreCase(mimeType) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, quality)) {
+        if (filePath == null || !BitmapUtils.compressToFile(bitmap, filePath, "image/jpeg".equalsIgnoreCase(mimeType) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, quality)) {
             return SaveResult.failure("fail to save do disk by io with path" + filePath + " hasPermission: " + PermissionHandler.hasStoragePermission(context));
         }
         // The scan runs asynchronously with no callback, so the success result is returned before
@@ -66,7 +66,7 @@ public class MediaStoreImageSaver extends ImageSaver {
      * file name with exactly one "/", e.g. "/a/b" and "x.png" give "/a/b/x.png".
      */
     private String resolveFilePath(Context ctx, String directory, String fileName) {
-        String folderPath = BitmapUtil.getImageRootPath(ctx);
+        String folderPath = BitmapUtils.getImageRootPath(ctx);
         if (folderPath == null) {
             return null;
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.flexoweb.FlexoWebCallback;
 import com.zaltatro.common.flexoweb.impl.FlexoWebCallbackImpl;
@@ -28,7 +28,7 @@ import com.zaltatro.common.useraccount.login.LoginHelper;
 import com.zaltatro.common.userinfo.ModifyPasswordActivity;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -113,7 +113,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
      */
     public void onDestroy() {
         if (loginReceiver != null) {
-            BroadcastUtil.unregisterReceiver(loginReceiver);
+            IntentBroadcaster.unregisterReceiver(loginReceiver);
         }
 
         if (this.thirdLoginView != null) {
@@ -137,7 +137,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DisplayUtil.fitStatusBar(view.findViewById(R.id.common_title_bar), this.getContext());
+        DeviceUtils.fitStatusBar(view.findViewById(R.id.common_title_bar), this.getContext());
         if (this.getArguments() != null) {
             this.source = this.getArguments().getString("source");
             this.loginSourceType = this.getArguments().getString("login_source_type","");
@@ -181,7 +181,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_REGISTER_SUCCESS);
         filter.addAction(ACTION_LOGIN_COMPLETE);
-        BroadcastUtil.registerReceiver(this.loginReceiver, filter);
+        IntentBroadcaster.registerReceiver(this.loginReceiver, filter);
 
     }
 
@@ -190,7 +190,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
         view.findViewById(R.id.btn_login).setOnClickListener(this);
         view.findViewById(R.id.btn_register).setOnClickListener(this);
         view.findViewById(R.id.common_title_bar_btn_back).setOnClickListener(this);
-        DisplayUtil.fitStatusBarInParent(titleBar, this.getActivity(), titleBar.getParent());
+        DeviceUtils.fitStatusBarInParent(titleBar, this.getActivity(), titleBar.getParent());
     }
 
     private void applyQuickLoginType() {
@@ -225,7 +225,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
                 // The user id is passed as a string, for example 1234 becomes "1234".
                 loginHelper.login(false, 2, RegisterUserCache.userData.getUserName(), "" + userId, token, context.getApplicationContext());
             } else if (RegBaseFragment.ACTION_LOGIN_COMPLETE.equals(action)) {
-                BroadcastUtil.sendBroadcast((new Intent("kugoudouge.com.kugou.android.action.finish_login")).putExtra("result_login", true));
+                IntentBroadcaster.sendBroadcast((new Intent("kugoudouge.com.kugou.android.action.finish_login")).putExtra("result_login", true));
                 KtvFirstLoginFragment.this.getActivity().finish();
             }
 

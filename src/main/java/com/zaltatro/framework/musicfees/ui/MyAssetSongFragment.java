@@ -40,14 +40,14 @@ import com.zaltatro.android.common.utils.SongAnimUtil;
 import com.zaltatro.android.common.utils.SongInfoUtil;
 import com.zaltatro.android.download.stat.DownloadTraceModel;
 import com.zaltatro.android.netmusic.bills.adapter.SongListAdapter;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.loading.LoadingTask;
 import com.zaltatro.common.loading.LoadingTaskBuilder;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FavoriteHelper;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.widget.CommonLoadingView;
@@ -153,10 +153,10 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
             if (v.getId() != R.id.refresh_bar) {
                 return;
             }
-            if (!DisplayUtil.isNetworkAvailable(getApplicationContext())) {
+            if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
                 showToast(R.string.no_network);
             } else if (!EnvManager.isOnline()) {
-                DisplayUtil.showOfflineDialog(getContext());
+                DeviceUtils.showOfflineDialog(getContext());
             } else {
                 refresh(false);
                 showLoadingState();
@@ -401,7 +401,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 }
                 if (!UserEnvironment.isNetworkAllowed()) {
                     if (!hasData) {
-                        DisplayUtil.showOfflineDialog(getContext());
+                        DeviceUtils.showOfflineDialog(getContext());
                         showFailureState();
                     }
                 } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -463,7 +463,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
     public void onDestroy() {
         super.onDestroy();
         if (this.changeReceiver != null) {
-            BroadcastUtil.unregisterReceiver(this.changeReceiver);
+            IntentBroadcaster.unregisterReceiver(this.changeReceiver);
         }
         LoadingTaskHelper.release(this.loadingHelper);
     }
@@ -499,12 +499,12 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 return;
             }
             if (this.dataLoader.hasMore()) {
-                if (!DisplayUtil.isNetworkAvailable(getApplicationContext())) {
+                if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
                     collapseFooter();
                     showToast(R.string.no_network);
                 } else if (!UserEnvironment.isNetworkAllowed()) {
                     collapseFooter();
-                    DisplayUtil.showOfflineDialog(getContext());
+                    DeviceUtils.showOfflineDialog(getContext());
                 } else {
                     loadMore();
                 }
@@ -554,13 +554,13 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
     }
 
     private void refreshOnBuySuccess() {
-        if (DisplayUtil.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
+        if (DeviceUtils.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
             refresh(true);
         }
     }
 
     public void refreshIfVisible() {
-        if (this.refreshBar != null && this.refreshBar.isShown() && DisplayUtil.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
+        if (this.refreshBar != null && this.refreshBar.isShown() && DeviceUtils.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
             refresh(false);
         }
     }
@@ -645,7 +645,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         // Offset of the empty view above its resting place. For example, with a 1600 px content
         // height, dip2px(220) = 660 at density 3, and a 150 px playing bar: (1600 - 660 - 150) / 2
         // = 395. The view starts at -395 and slides down to 0 in 350 ms.
-        float translationY = ((float) ((this.contentLayout.getMeasuredHeight() - DisplayUtil.dip2px(220.0f)) - getResources().getDimensionPixelOffset(R.dimen.playing_bar_height_without_shadow))) / 2.0f;
+        float translationY = ((float) ((this.contentLayout.getMeasuredHeight() - DeviceUtils.dip2px(220.0f)) - getResources().getDimensionPixelOffset(R.dimen.playing_bar_height_without_shadow))) / 2.0f;
         this.emptyMain.setTranslationY(-translationY);
         this.emptyMain.setVisibility(0);
         ValueAnimator animatiorYt = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
@@ -682,7 +682,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 adapter.onAnimationEnd(null);
             }
         } else {
-            final float translationY = ((float) ((this.contentLayout.getMeasuredHeight() - DisplayUtil.dip2px(220.0f)) - getResources().getDimensionPixelOffset(R.dimen.playing_bar_height_without_shadow))) / 2.0f;
+            final float translationY = ((float) ((this.contentLayout.getMeasuredHeight() - DeviceUtils.dip2px(220.0f)) - getResources().getDimensionPixelOffset(R.dimen.playing_bar_height_without_shadow))) / 2.0f;
             ValueAnimator animatiorYt = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
             animatiorYt.setInterpolator(new LinearInterpolator());
             animatiorYt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -806,7 +806,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         songFilter.addAction("kugoudouge.com.kugou.android.music.metachanged");
         songFilter.addAction("kugoudouge.action_music_fees_buy_success");
         songFilter.addAction("kugoudouge.com.kugou.android.action.buy_music_success");
-        BroadcastUtil.registerReceiver(this.changeReceiver, songFilter);
+        IntentBroadcaster.registerReceiver(this.changeReceiver, songFilter);
     }
 
     private View createLoadingFooter() {
@@ -828,7 +828,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
      */
     private void refresh(boolean sync) {
         if (!UserEnvironment.isNetworkAllowed()) {
-            DisplayUtil.showOfflineDialog(getContext());
+            DeviceUtils.showOfflineDialog(getContext());
             showFailureState();
         } else if (NetworkUtils.isNetworkAvailable(getContext())) {
             showLoadingState();
@@ -850,7 +850,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
 
         @Override
         public void onItemClick(ListView listView, final View view, final int position, long id) {
-            boolean networkAvailable = DisplayUtil.isNetworkAvailable(getApplicationContext());
+            boolean networkAvailable = DeviceUtils.isNetworkAvailable(getApplicationContext());
             boolean isOnline = EnvManager.isOnline();
             // Without network only songs that are cached or stored locally can be played.
             if ((!networkAvailable || !isOnline) && position < songAdapter.getCount()) {
@@ -866,7 +866,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                         return;
                     }
                     if (!isOnline) {
-                        DisplayUtil.showOfflineDialog(getContext());
+                        DeviceUtils.showOfflineDialog(getContext());
                         return;
                     }
                 }
@@ -939,10 +939,10 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
             } else if (itemId == R.id.pop_rightmenu_addmyfav) {
                 FavoriteHelper.getInstance().addToFavorite(getPageKey(), songAdapter.getSong(position).toKGMusic(), "MyAssetSongFragment", getContext().getMusicFeesDelegate());
             } else if (itemId == R.id.pop_rightmenu_shareto) {
-                if (!DisplayUtil.isNetworkAvailable(getApplicationContext())) {
+                if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
                     showToast(R.string.no_network);
                 } else if (!EnvManager.isOnline()) {
-                    DisplayUtil.showOfflineDialog(getContext());
+                    DeviceUtils.showOfflineDialog(getContext());
                 } else {
                     ShareSong song = ShareSong.fromSong(songAdapter.getSong(position));
                     song.sourceType = 25;

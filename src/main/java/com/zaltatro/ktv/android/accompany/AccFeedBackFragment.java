@@ -24,7 +24,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinPressColorTextview;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ImagePathUtil;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -119,7 +119,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
         // Only a non-empty path is decoded; if decoding fails, a placeholder image is shown
         // instead.
         if(!StringUtils.isEmpty(savePath)){
-            Bitmap bitmapOfImg = BitmapUtil.decodeFile(new StoragePathFile(savePath), CommonUtils.dpToPx(activity, 0), CommonUtils.dpToPx(activity, 0));
+            Bitmap bitmapOfImg = BitmapUtils.decodeFile(new StoragePathFile(savePath), CommonUtils.dpToPx(activity, 0), CommonUtils.dpToPx(activity, 0));
             if(bitmapOfImg!=null){
                 screenShotView.setImageBitmap(bitmapOfImg);
             }else{

@@ -23,7 +23,7 @@ import com.zaltatro.android.mymusic.FavStateNotifier;
 import com.zaltatro.android.share.countersign.event.FavStateEvent;
 import com.zaltatro.android.ugc.history.UgcHistoryUtil;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.initiator.InitiatorFactory;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
@@ -75,7 +75,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
         filter.addAction("kugoudouge.com.kugou.android.update_playlist_musics");
         filter.addAction("kugoudouge.com.kugou.android.music.metachanged");
         filter.addAction("kugoudouge.com.kugou.android.cloud_music_delete_success");
-        BroadcastUtil.registerLocalReceiver(this, filter);
+        IntentBroadcaster.registerLocalReceiver(this, filter);
         refreshLikeState();
     }
 
@@ -260,7 +260,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
             likeButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BroadcastUtil.sendBroadcast(new Intent("kugoudouge.com.kugou.android.update_fav_btn_state"));
+                    IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.update_fav_btn_state"));
                 }
             }, 1000);
         } else if ("kugoudouge.com.kugou.android.delete_audio_over".equals(action)) {
@@ -271,7 +271,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
     }
 
     public void unregisterReceiver() {
-        BroadcastUtil.unregisterLocalReceiver(this);
+        IntentBroadcaster.unregisterLocalReceiver(this);
     }
 
     private void updateLikeIcon(Boolean liked) {
@@ -286,7 +286,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
     private void onCloudResult(boolean succeed, boolean showToast, int fees_copyright_hint) {
         if (succeed) {
             boolean succeed2 = succeed;
-            BroadcastUtil.sendBroadcast(new Intent("kugoudouge.com.kugou.android.update_audio_list"));
+            IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.update_audio_list"));
             showLikeResult(succeed2, fees_copyright_hint, showToast);
             return;
         }

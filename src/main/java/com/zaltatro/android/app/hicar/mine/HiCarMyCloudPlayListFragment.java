@@ -22,7 +22,7 @@ import com.zaltatro.android.mymusic.playlist.PlaylistOperator;
 import com.zaltatro.android.mymusic.playlist.PlaylistPlayUtil;
 import com.zaltatro.android.mymusic.playlist.PlaylistTracker;
 import com.zaltatro.common.base.page.PageInfo;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.musicfees.FeeTypeUtil;
@@ -213,7 +213,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
         intentFilter.addAction("kugoudouge.com.kugou.android.action.offline_list_refresh");
         intentFilter.addAction("kugoudouge.com.kugou.android.cloud_playlist_updateed");
         intentFilter.addAction("login_token_err");
-        BroadcastUtil.registerReceiver(this.refreshReceiver, intentFilter);
+        IntentBroadcaster.registerReceiver(this.refreshReceiver, intentFilter);
     }
 
     /**
@@ -423,7 +423,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BroadcastUtil.unregisterReceiver(this.refreshReceiver);
+        IntentBroadcaster.unregisterReceiver(this.refreshReceiver);
         if (this.syncHelper != null) {
             this.syncHelper.release();
         }

@@ -67,8 +67,7 @@ import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.useraccount.entity.UserAccountEvent;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.IntentUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.KVStorage;
@@ -225,7 +224,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         this.scrollLayout = (KtvScrollableLayout)this.findViewById(R.id.kg_superior_special_scroll_layout);
         // Starts at 100dp. adjustScrollMaxY replaces this with a limit based on the measured
         // header once it is laid out.
-        this.scrollLayout.setMaxY(DisplayUtils.dp2px(KGCommonApplication.getContext(), 100.0F), true);
+        this.scrollLayout.setMaxY(DeviceUtils.dp2px(KGCommonApplication.getContext(), 100.0F), true);
         // This fragment is the scrollable container and hands over the current tab's view through
         // getScrollableView.
         this.scrollLayout.getHelper().setCurrentScrollableContainer(this);
@@ -285,7 +284,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         // The page opens on the second tab ("动态"), even though the pages are set with 0.
         this.getSwipeDelegate().selectPage(1, false);
         this.getSwipeDelegate().getTabView().setIndicatorWidth(this.getContext().getResources().getDimensionPixelSize(R.dimen.miniapp_game_over_btn_h));
-        this.getSwipeDelegate().getTabView().setTabItemColor(DisplayUtils.createColorStateList(this.getResources().getColor(R.color.v8_edit_text_hint), this.getResources().getColor(R.color.miniapp_rank_tab_focus_txt)));
+        this.getSwipeDelegate().getTabView().setTabItemColor(DeviceUtils.createColorStateList(this.getResources().getColor(R.color.v8_edit_text_hint), this.getResources().getColor(R.color.miniapp_rank_tab_focus_txt)));
         this.getSwipeDelegate().getTabView().setTabIndicatorColor(this.getResources().getColor(R.color.miniapp_rank_tab_focus_txt));
         this.getSwipeDelegate().getTabView().setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
             @Override
@@ -811,14 +810,14 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
                     // Network and phone binding are checked before the path is read, so either
                     // failure drops the cropped image.
-                    if (!DisplayUtil.isNetworkAvailable(this.getActivity())) {
+                    if (!DeviceUtils.isNetworkAvailable(this.getActivity())) {
                         ToastUtils.show(KGApplication.getContext(), R.string.no_network);
                         return;
                     }
 
                     boolean hasBinded = UserEnvironment.hasBoundPhone();
                     if (!hasBinded) {
-                        DisplayUtil.showBindPhoneDialog(this.getActivity());
+                        DeviceUtils.showBindPhoneDialog(this.getActivity());
                         return;
                     }
 

@@ -77,7 +77,7 @@ import com.zaltatro.common.base.maincontainer.MainContainerEvent;
 import com.zaltatro.common.base.maincontainer.VideoPlayStateEvent;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.base.page.PageKey;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnv;
 import com.zaltatro.common.event.ExposeFlushEvent;
@@ -90,8 +90,7 @@ import com.zaltatro.common.tip.RefreshTipHelper;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.ConfigSwitch;
 import com.zaltatro.common.utils.ConfigSwitch.ConfigKey;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PlaylistReporter;
 import com.zaltatro.common.utils.ToastUtils;
@@ -377,7 +376,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
 
     private void initRecyclerView() {
         // 17.5 dp in pixels, so roughly 52 px on a density-3 screen.
-        itemSpacing = DisplayUtils.dip2px(getContext(), 17.5f);
+        itemSpacing = DeviceUtils.dip2px(getContext(), 17.5f);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         recyclerView = $(R.id.comm_recycler_view);
         recyclerView.setVisibility(View.GONE);
@@ -829,10 +828,10 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             RecExposureTracker.traceClick(data.getRecItem(), "全部", "点击进入歌手页");
             if (data.isUserVideo) {
                 if (data.getUserId() > 0L) {
-                    if (!DisplayUtil.isNetworkAvailable(getContext())) {
+                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         ToastUtils.showToast(getContext(), R.string.no_network);
                     } else if (!EnvManager.isOnline()) {
-                        DisplayUtil.showOfflineTip(getContext());
+                        DeviceUtils.showOfflineTip(getContext());
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("guest_user_id", (int) data.getUserId());
@@ -970,7 +969,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (!DisplayUtil.supportsRotation()) return;
+        if (!DeviceUtils.supportsRotation()) return;
 
         if (momentsVideoPlayer != null && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             momentsVideoPlayer.onLandscape();
@@ -1408,7 +1407,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         }
 
         // The receiver registered in registerActionReceiver is released together with the view.
-        BroadcastUtil.unregisterReceiver(actionReceiver);
+        IntentBroadcaster.unregisterReceiver(actionReceiver);
 
         if (footLoadTask != null) {
             footLoadTask.cancel();
@@ -1825,7 +1824,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         intentFilter.addAction("kugoudouge.com.kugou.android.action.cache_complete");
         intentFilter.addAction("kugoudouge.com.kugou.android.clear_song_cache");
         intentFilter.addAction("kugoudouge.com.kugou.android.music.playstatechanged");
-        BroadcastUtil.registerReceiver(actionReceiver, intentFilter);
+        IntentBroadcaster.registerReceiver(actionReceiver, intentFilter);
     }
 
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {

@@ -33,8 +33,7 @@ import com.zaltatro.common.skinpro.widget.SkinMoreVersionTagIconBtn;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.musicfees.MusicFeesUtils;
 import com.zaltatro.framework.musicfees.entity.FeeInfo;
 import com.zaltatro.framework.musicfees.utils.FeeInfoUtils;
@@ -154,7 +153,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		ringtoneMenuBtn.setDefAlpha(0.6f);
 		ringtoneMenuBtn.setContentDescription("剪辑铃声");
 
-		ringtoneMenuBtn.setPadding(DisplayUtils.dp2px(this.context, 8f), 0, DisplayUtils.dp2px(this.context, 15f),
+		ringtoneMenuBtn.setPadding(DeviceUtils.dp2px(this.context, 8f), 0, DeviceUtils.dp2px(this.context, 15f),
 				0);
 
 		return ringtoneMenuBtn;
@@ -177,7 +176,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		accompanyMenuBtn.setDefAlpha(0.6f);
 		accompanyMenuBtn.setContentDescription("伴奏");
 		accompanyMenuBtn.setVisibility(View.GONE);
-		accompanyMenuBtn.setPadding(DisplayUtils.dp2px(this.context, 8f), 0, DisplayUtils.dp2px(this.context, 15f),
+		accompanyMenuBtn.setPadding(DeviceUtils.dp2px(this.context, 8f), 0, DeviceUtils.dp2px(this.context, 15f),
 				0);
 		return accompanyMenuBtn;
 	}
@@ -189,8 +188,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 	 * inside tagIconLayout show up left to right in the order they are added.
 	 */
 	private void initView(Context context) {
-		setPadding(0, DisplayUtil.dip2px(this.context, 10f), 0,
-				DisplayUtil.dip2px(this.context, 10f));
+		setPadding(0, DeviceUtils.dip2px(this.context, 10f), 0,
+				DeviceUtils.dip2px(this.context, 10f));
 		int moreVersionBgColor = SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET);
 
 		int moreBGHeight = (int) getResources().getDimension(
@@ -201,8 +200,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		indicator.setBackgroundColor(moreVersionBgColor);
 
 		// 4dp by 60dp colour strip. updateSkin repaints it with COMMON_WIDGET.
-		LayoutParams ffPr = new LayoutParams(DisplayUtil.dip2px(context, 4),
-				DisplayUtil.dip2px(context, 60));
+		LayoutParams ffPr = new LayoutParams(DeviceUtils.dip2px(context, 4),
+				DeviceUtils.dip2px(context, 60));
 		ffPr.gravity = Gravity.CENTER_VERTICAL;
 		addView(indicator, ffPr);
 
@@ -210,7 +209,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		// Fixed 46dp column. The insert-play icon and the checkbox container are both centred in
 		// it, and bindSongItem shows only one of them at a time.
 		LayoutParams leftlp = new LayoutParams(
-				DisplayUtil.dip2px(context, 46), LayoutParams.MATCH_PARENT);
+				DeviceUtils.dip2px(context, 46), LayoutParams.MATCH_PARENT);
 		addView(leftLayout, leftlp);
 
 		insertPlayIcon = new SongItemImageView(context);
@@ -226,8 +225,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 
 		insertPlayIcon.setImageResource(R.drawable.kg_x_ting_main_add_icon_default);
 
-		insertPlayIcon.setPadding(DisplayUtils.dip2px(this.context, 15f), 0,
-				DisplayUtils.dp2px(this.context, 15f), 0);
+		insertPlayIcon.setPadding(DeviceUtils.dip2px(this.context, 15f), 0,
+				DeviceUtils.dp2px(this.context, 15f), 0);
 
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -235,8 +234,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		leftLayout.addView(insertPlayIcon, rlp);
 
 		RelativeLayout checkItemLayout = new RelativeLayout(context);
-		checkItemLayout.setPadding(DisplayUtils.dp2px(this.context, 15f), 0,
-				DisplayUtils.dp2px(this.context, 15f), 0);
+		checkItemLayout.setPadding(DeviceUtils.dp2px(this.context, 15f), 0,
+				DeviceUtils.dp2px(this.context, 15f), 0);
 		// Starts hidden. bindSongItem makes it VISIBLE in edit mode and INVISIBLE otherwise.
 		checkItemLayout.setVisibility(View.GONE);
 		rlp = new RelativeLayout.LayoutParams(
@@ -287,11 +286,11 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		// Placeholder right padding. bindSongItem replaces it with the width reserved for the tag
 		// strip.
 		songNameView.setPadding(0, 0,
-				DisplayUtil.dip2px(context, 20.0f), 0);
+				DeviceUtils.dip2px(context, 20.0f), 0);
 		songNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				DisplayUtils.dp2px(this.context, 14f));
+				DeviceUtils.dp2px(this.context, 14f));
 		songNameView.setGravity(Gravity.CENTER_VERTICAL);
-		songNameView.setCompoundDrawablePadding(DisplayUtil
+		songNameView.setCompoundDrawablePadding(DeviceUtils
 				.dip2px(context, 5.0f));
 		songNameView.setIncludeFontPadding(false);
 
@@ -318,7 +317,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		LinearLayout.LayoutParams fffpr = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
 		/* 多版本-图标 */
-		moreIconLayout.setPadding(0, DisplayUtil.dip2px(this.context, 1), 0, 0);
+		moreIconLayout.setPadding(0, DeviceUtils.dip2px(this.context, 1), 0, 0);
 		tagLayout.addView(moreIconLayout, fffpr);
 		
 		moreVersionTagIcon = new SkinMoreVersionTagIconBtn(context);
@@ -326,16 +325,16 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		moreVersionTagIcon.setVisibility(View.GONE);
 		moreVersionTagIcon.setGravity(Gravity.CENTER_VERTICAL);
 		fffpr = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				DisplayUtils.dp2px(this.context, 12));
+				DeviceUtils.dp2px(this.context, 12));
 		fffpr.gravity = Gravity.CENTER_VERTICAL;
 		moreIconLayout.addView(moreVersionTagIcon, fffpr);
 		/* 发布认领 */
 		publishTextView = new PublishTextView(getContext());
 		LinearLayout.LayoutParams publishLp = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(this.context,
+				LayoutParams.WRAP_CONTENT, DeviceUtils.dp2px(this.context,
 						12));// 12dp
-		publishLp.setMargins(DisplayUtils.dp2px(this.context, 3f),
-				DisplayUtil.dip2px(this.context, 0.5f), 0, 0);
+		publishLp.setMargins(DeviceUtils.dp2px(this.context, 3f),
+				DeviceUtils.dip2px(this.context, 0.5f), 0, 0);
 		publishLp.gravity = Gravity.CENTER_VERTICAL;
 		tagLayout.addView(publishTextView, publishLp);
 		
@@ -344,7 +343,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		songNameTopLayout.setGravity(Gravity.CENTER_VERTICAL);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.topMargin = DisplayUtils.dp2px(this.context, 5f);
+		lp.topMargin = DeviceUtils.dp2px(this.context, 5f);
 		contentLayout.addView(songNameTopLayout, lp);
 
 		// Icons in this strip run left to right: local, cache, cloud, third-party share,
@@ -359,9 +358,9 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		localIcon = new ImageView(context);
 		localIcon.setVisibility(View.GONE);
 		localIcon.setBackgroundResource(R.drawable.kg_ico_download_success);
-		lp = new LayoutParams(DisplayUtil.dip2px(context, 12),
-				DisplayUtil.dip2px(context, 12));
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp = new LayoutParams(DeviceUtils.dip2px(context, 12),
+				DeviceUtils.dip2px(context, 12));
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(localIcon, lp);
 
@@ -377,9 +376,9 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		cacheIcon.setImageDrawable(cacheDrawable);
 
 		lp = new LayoutParams(
-				DisplayUtils.dp2px(getContext(), 12),
-				DisplayUtils.dp2px(getContext(), 12));
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+				DeviceUtils.dp2px(getContext(), 12),
+				DeviceUtils.dp2px(getContext(), 12));
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(cacheIcon, lp);
 
@@ -391,7 +390,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(musicCloudIcon, lp);
 
@@ -400,7 +399,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		thirdShareIcon.setImageResource(R.drawable.kg_ic_search_third_share);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(thirdShareIcon, lp);
 		
@@ -410,7 +409,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		exclusiveTagIcon.setColorFilter(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET));
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(exclusiveTagIcon, lp);
 
@@ -420,7 +419,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 				.setImageResource(R.drawable.kg_audio_list_charge_icon);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(musicfeesChargeIcon, lp);
 		
@@ -430,7 +429,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		originalIcon.setColorFilter(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET));
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(originalIcon, lp);
 		
@@ -438,7 +437,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		qualityMarkIcon.setVisibility(View.GONE);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(qualityMarkIcon, lp);
 		
@@ -447,7 +446,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		memberTagIcon.setImageResource(R.drawable.kg_audio_list_memberp_tag);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(memberTagIcon, lp);
 		
@@ -456,7 +455,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		limitedFreeIcon.setImageResource(R.drawable.kg_limited_free_icon_new);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(limitedFreeIcon, lp);
 
@@ -465,7 +464,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		newIcon.setImageResource(R.drawable.kg_ic_audio_item_new_mark_new);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(newIcon, lp);
 
@@ -476,8 +475,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		liveStatusView.setStrokeAplha(0.3f);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.setMargins(DisplayUtil.dip2px(context, 2), 0,
-				DisplayUtil.dip2px(context, 3), 0);
+		lp.setMargins(DeviceUtils.dip2px(context, 2), 0,
+				DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(liveStatusView, lp);
 
@@ -486,10 +485,10 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		singerNameView.setSingleLine(true);
 		singerNameView.setEllipsize(TruncateAt.END);
 		singerNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				DisplayUtil.dip2px(context, 11f));
+				DeviceUtils.dip2px(context, 11f));
 		singerNameView.setGravity(Gravity.CENTER_VERTICAL);
 		singerNameView.setIncludeFontPadding(false);
-		singerNameView.setCompoundDrawablePadding(DisplayUtil.dip2px(
+		singerNameView.setCompoundDrawablePadding(DeviceUtils.dip2px(
 				context, 5.0f));
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, 1);
@@ -497,9 +496,9 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		
 		firstClaimText = new ClaimTextView(getContext());
 		LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(context,
+				LayoutParams.WRAP_CONTENT, DeviceUtils.dip2px(context,
 						16));
-		tlp.setMargins(DisplayUtil.dip2px(context, 5f), 0, 0, 0);
+		tlp.setMargins(DeviceUtils.dip2px(context, 5f), 0, 0, 0);
 		firstClaimText.setVisibility(View.GONE);
 		songNameTopLayout.addView(firstClaimText, tlp);
 		topicLayout = new LinearLayout(getContext());
@@ -508,7 +507,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
-		lp.topMargin = DisplayUtils.dp2px(this.context, 3f);
+		lp.topMargin = DeviceUtils.dp2px(this.context, 3f);
 		contentLayout.addView(topicLayout, lp);
 
 		topicText = new TextView(context);
@@ -516,7 +515,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		topicText.setSingleLine(true);
 		topicText.setVisibility(View.GONE);
 		topicText.setEllipsize(TruncateAt.END);
-		topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil
+		topicText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils
 				.dip2px(context, 11f));
 		topicText.setGravity(Gravity.CENTER_VERTICAL);
 		topicText.setIncludeFontPadding(false);
@@ -526,8 +525,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 
 		thirdClaimText = new ClaimTextView(getContext());
 		tlp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				DisplayUtil.dip2px(context, 16));
-		tlp.setMargins(DisplayUtil.dip2px(context, 8), 0, 0, 0);
+				DeviceUtils.dip2px(context, 16));
+		tlp.setMargins(DeviceUtils.dip2px(context, 8), 0, 0, 0);
 		thirdClaimText.setVisibility(View.GONE);
 		topicLayout.addView(thirdClaimText, tlp);
 		
@@ -540,32 +539,32 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
         forbiddenInfoLayout.setVisibility(View.GONE);
 		lp = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.topMargin = DisplayUtils.dp2px(this.context, 3f);
+        lp.topMargin = DeviceUtils.dp2px(this.context, 3f);
         contentLayout.addView(forbiddenInfoLayout, lp);
         
         forbiddenTagView = new TextView(context);
-        lp = new LayoutParams(DisplayUtil.dip2px(context, 25), DisplayUtil.dip2px(context, 10));
+        lp = new LayoutParams(DeviceUtils.dip2px(context, 25), DeviceUtils.dip2px(context, 10));
         lp.gravity = Gravity.CENTER_VERTICAL;
         forbiddenInfoLayout.addView(forbiddenTagView, lp);
         
         forbiddenInfoText = new TextView(this.context);
         lp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DisplayUtils.dp2px(this.context, 5f);
+        lp.leftMargin = DeviceUtils.dp2px(this.context, 5f);
         lp.gravity = Gravity.CENTER_VERTICAL;
         forbiddenInfoLayout.addView(forbiddenInfoText, lp);
         
         forbiddenArrowIcon = new ImageView(context);
         lp = new LayoutParams(
-                DisplayUtil.dip2px(context, 6), DisplayUtil.dip2px(context, 6));
-        lp.setMargins(DisplayUtil.dip2px(context, 2), 0, 0, 0);
+                DeviceUtils.dip2px(context, 6), DeviceUtils.dip2px(context, 6));
+        lp.setMargins(DeviceUtils.dip2px(context, 2), 0, 0, 0);
         lp.gravity = Gravity.CENTER_VERTICAL;
         forbiddenInfoLayout.addView(forbiddenArrowIcon, lp);
         
         secondClaimText = new ClaimTextView(getContext());
 		tlp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				DisplayUtil.dip2px(context, 16));
-		tlp.setMargins(DisplayUtil.dip2px(context, 8), 0, 0, 0);
+				DeviceUtils.dip2px(context, 16));
+		tlp.setMargins(DeviceUtils.dip2px(context, 8), 0, 0, 0);
 		secondClaimText.setVisibility(View.GONE);
 		forbiddenInfoLayout.addView(secondClaimText, tlp);
 
@@ -596,13 +595,13 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		// alpha.
 		mvIconContainer.setAlpha(0.6f);
 		mvIconContainer.setId(R.id.btn_mv_menu);
-		mvIconContainer.setPadding(DisplayUtils.dp2px(this.context, 8f), 0, DisplayUtils.dp2px(this.context, 15f),
+		mvIconContainer.setPadding(DeviceUtils.dp2px(this.context, 8f), 0, DeviceUtils.dp2px(this.context, 15f),
                 0);
 
 		mvIcon = new SkinBasicTransBtn(context);
 		FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(
-				DisplayUtils.dp2px(getContext(), 15f),
-				DisplayUtils.dp2px(getContext(), 15f));
+				DeviceUtils.dp2px(getContext(), 15f),
+				DeviceUtils.dp2px(getContext(), 15f));
 		fllp.gravity = Gravity.CENTER;
 		mvIcon.setLayoutParams(fllp);
 
@@ -625,8 +624,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		toggleMenuBtn.setScaleType(ScaleType.CENTER);
 		toggleMenuBtn.setFocusable(false);
 		toggleMenuBtn.setFocusableInTouchMode(false);
-		toggleMenuBtn.setPadding(DisplayUtil.dip2px(context, 15f), 0,
-				DisplayUtil.dip2px(context, 18f), 0);
+		toggleMenuBtn.setPadding(DeviceUtils.dip2px(context, 15f), 0,
+				DeviceUtils.dip2px(context, 18f), 0);
 		toggleMenuBtn.setColorAlpha(0.6f);
 		toggleMenuBtn.setPressAlpha(0.3f);
 		toggleMenuBtn.setImageResource(R.drawable.kg_item_ic_btn_more_menu_vertical);
@@ -638,7 +637,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		dragHandle = new RelativeLayout(context);
 		dragHandle.setId(R.id.drag_handle);
 		dragHandle
-				.setPadding(DisplayUtil.dip2px(context, 18f), 0, DisplayUtil
+				.setPadding(DeviceUtils.dip2px(context, 18f), 0, DeviceUtils
 						.dip2px(context, 18), 0);
 		// INVISIBLE rather than GONE, so the handle keeps its width as an anchor. It shares the
 		// right edge with rightBtnLy, and edit mode hides that row's buttons.
@@ -939,15 +938,15 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 			// Zero means no width was supplied through setMoreVersionTagWidth, so the 46dp default
 			// is cached here.
 			if (moreVersionTagWidth == 0)
-				moreVersionTagWidth = DisplayUtils.dp2px(
+				moreVersionTagWidth = DeviceUtils.dp2px(
 						context, 46f);
 			pNameWidth += moreVersionTagWidth;
-			pNameWidth += DisplayUtils.dp2px(this.context, 8f);
+			pNameWidth += DeviceUtils.dp2px(this.context, 8f);
 		}
 
 		if (publishTextView.getVisibility() == View.VISIBLE) {
 			pNameWidth += publishTextView.getSelfWidth();
-			pNameWidth += DisplayUtils.dp2px(this.context, 8f);
+			pNameWidth += DeviceUtils.dp2px(this.context, 8f);
 		}
 		getSongNameView().setPadding(0, 0, pNameWidth, 0);
 		
@@ -1063,18 +1062,18 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 					forbiddenTagView.setAlpha(0.3f);
 					forbiddenTagView.setText("无音源");
 					// 6.5dp text to fit the 25dp by 10dp tag box.
-					forbiddenTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(context, 6.5f));
+					forbiddenTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(context, 6.5f));
 					forbiddenTagView.setTextColor(SkinManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
 					forbiddenTagView.setGravity(Gravity.CENTER);
 		            forbiddenTagView.setIncludeFontPadding(false);
 					GradientDrawable drawable = new GradientDrawable();
-					drawable.setStroke(DisplayUtil.dip2px(context, 0.5f), SkinManager.getInstance().getColor(SkinColorType.BASIC_WIDGET));
+					drawable.setStroke(DeviceUtils.dip2px(context, 0.5f), SkinManager.getInstance().getColor(SkinColorType.BASIC_WIDGET));
 					drawable.setShape(GradientDrawable.RECTANGLE);
 					drawable.setColor(Color.TRANSPARENT);
-					drawable.setCornerRadius(DisplayUtil.dip2px(context, 2));
+					drawable.setCornerRadius(DeviceUtils.dip2px(context, 2));
 					forbiddenTagView.setBackgroundDrawable(drawable);
 					
-					forbiddenInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(context, 11));
+					forbiddenInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(context, 11));
 					forbiddenInfoText.setTextColor(SkinManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
 					forbiddenInfoText.setIncludeFontPadding(false);
 					forbiddenInfoText.setGravity(Gravity.CENTER_VERTICAL);

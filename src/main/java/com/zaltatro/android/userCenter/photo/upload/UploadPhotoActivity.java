@@ -35,7 +35,6 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
-import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
@@ -216,7 +215,7 @@ public class UploadPhotoActivity extends DelegateActivity {
     }
 
     private void startCrop(Uri uri) {
-        Intent intent = SystemUtils.createIntent(this, CropImage.class);
+        Intent intent = DeviceUtils.createIntent(this, CropImage.class);
         intent.putExtra("moduleId", 1);
         // The crop is fixed at a 1:1 aspect with an 800 by 800 output.
         intent.putExtra("aspectX", 1);
@@ -461,7 +460,7 @@ public class UploadPhotoActivity extends DelegateActivity {
         // the rationale closes it, as a denial does.
         KGPermission.with(this)
                 .runtime()
-                .permission(SystemUtils.STORAGE_PERMISSIONS)
+                .permission(DeviceUtils.STORAGE_PERMISSIONS)
                 .rationale(KGCommonRational.newInstance(this,
                         "允许使用您的存储权限？", "用于从您的相册中选择照片。\n可在手机设置->应用管理->权限中取消授予示例播放器该权限", null, new KGCommonRational.OnCancelRequestListener() {
                             @Override
@@ -497,7 +496,7 @@ public class UploadPhotoActivity extends DelegateActivity {
     public void pickImagesToUpload() {
         KGPermission.with(this)
                 .runtime()
-                .permission(SystemUtils.STORAGE_PERMISSIONS)
+                .permission(DeviceUtils.STORAGE_PERMISSIONS)
                 .rationale(KGCommonRational.newInstance(this,
                         "允许使用您的存储权限？", "用于从您的相册中选择照片。\n可在手机设置->应用管理->权限中取消授予示例播放器该权限", null, new KGCommonRational.OnCancelRequestListener() {
                             @Override
@@ -551,7 +550,7 @@ public class UploadPhotoActivity extends DelegateActivity {
         // activity.
         KGPermission.with(this)
                 .runtime()
-                .permission(SystemUtils.STORAGE_PERMISSIONS)
+                .permission(DeviceUtils.STORAGE_PERMISSIONS)
                 .rationale(KGCommonRational.newInstance(this,
                         "允许使用您的存储权限？", "用于从您的相册中选择照片。\n可在手机设置->应用管理->权限中取消授予示例应用该权限"))
                 .onGranted(new Action<List<String>>() {

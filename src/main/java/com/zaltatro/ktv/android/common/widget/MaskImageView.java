@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 
 public class MaskImageView extends ImageView {
 
@@ -54,7 +54,7 @@ public class MaskImageView extends ImageView {
 		if (getDrawable() instanceof BitmapDrawable) {
 			if (isMask && dstBmp == null) {
 				dstBmp = ((BitmapDrawable) getDrawable()).getBitmap();
-				scaleDstBmp = BitmapUtil.scaleToWidth(dstBmp, drawableWidth);
+				scaleDstBmp = BitmapUtils.scaleToWidth(dstBmp, drawableWidth);
 			}
 		}
 

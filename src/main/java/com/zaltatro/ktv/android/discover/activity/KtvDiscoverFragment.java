@@ -15,8 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.discover.DiscoverEntrance;
@@ -153,7 +152,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
         swipeDelegate.setOffscreenPageLimit(1);
         swipeDelegate.setSwipeEnabled(false);
         // The header height is given in dp. For example, 110 dp is 330 px at a density of 3.0.
-        swipeDelegate.setHeaderHeight(DisplayUtils.dip2px(context, 110.0F));
+        swipeDelegate.setHeaderHeight(DeviceUtils.dip2px(context, 110.0F));
     }
 
     @Override
@@ -316,7 +315,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                 // Offline, the pull ends at once. Otherwise the current child refreshes and calls
                 // finishRefresh back through RefreshCompleteCallback. A child that is not a
                 // RefreshableChild gets no refresh call here.
-                if (!DisplayUtil.isNetworkAvailable(getContext())) {
+                if (!DeviceUtils.isNetworkAvailable(getContext())) {
                     finishRefresh();
                 } else {
                     if (getCurrentFragment() instanceof RefreshableChild)
@@ -550,7 +549,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                         } catch (Throwable t) {
                         }
                         // Clicks do nothing while offline.
-                        if (DisplayUtil.isNetworkAvailable(getContext())) {
+                        if (DeviceUtils.isNetworkAvailable(getContext())) {
                             switch (entrance.getEntrance()) {
                                 case 1:
                                     KtvStatistics.onEvent(context, "ktv_click_find_maskedpk");

@@ -16,7 +16,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.ktv.android.common.account.KtvUserState;
@@ -137,7 +137,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     protected void initKtvSwipeDelegate() {
         swipeDelegate = new KtvSwipeDelegate2(this, this);
         swipeDelegate.setTabMode(1);
-        swipeDelegate.setTabItemWidth(DisplayUtils.dp2px(context, 110.0F));
+        swipeDelegate.setTabItemWidth(DeviceUtils.dp2px(context, 110.0F));
     }
 
     @Override

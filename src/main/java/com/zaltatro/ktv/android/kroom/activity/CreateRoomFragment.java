@@ -54,7 +54,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.BitmapDecodeUtil;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.BlurUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateUtils2;
@@ -64,7 +64,6 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StringUtils;
-import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.scrollview.MaxHeightScrollView;
 import com.zaltatro.fanxing.core.common.utils.FxFileUtils;
@@ -394,10 +393,10 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             case 12:
                 // The flag is cleared once cropping starts, so a later result does not crop the
                 // same photo again.
-                if (SystemUtils.hasCameraResult && FileUtils.isFileExist(SystemUtils.cameraPhotoPath)) {
-                    StoragePathFile photoFile = new StoragePathFile(SystemUtils.cameraPhotoPath);
+                if (DeviceUtils.hasCameraResult && FileUtils.isFileExist(DeviceUtils.cameraPhotoPath)) {
+                    StoragePathFile photoFile = new StoragePathFile(DeviceUtils.cameraPhotoPath);
                     startCropImage(KGPermission.getFileUri(getActivity(), photoFile));//启动裁剪
-                    SystemUtils.hasCameraResult = false;
+                    DeviceUtils.hasCameraResult = false;
                 }
                 break;
             default:
@@ -548,7 +547,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
      */
     private void startCropImage(Uri uri) {
         // The crop result comes back under request code 13 and is 510 by 510.
-        Intent intent = SystemUtils.newIntent(getActivity(),
+        Intent intent = DeviceUtils.newIntent(getActivity(),
                 CropImage.class);
 		intent.putExtra("moduleId", 1);
         intent.putExtra("outputX", 510);
@@ -1384,7 +1383,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                 file.mkdirs();
             }
             FxFileUtils.deleteFile(tempCoverPath);
-            BitmapUtil.saveBitmap(getActivity(), bitmap, tempCoverPath);
+            BitmapUtils.saveBitmap(getActivity(), bitmap, tempCoverPath);
             KtvPreferences.putString("room_cover", tempCoverPath);
         }
     }

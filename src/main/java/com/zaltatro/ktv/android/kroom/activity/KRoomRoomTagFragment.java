@@ -10,7 +10,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.kroom.request.RoomTagRequest;
@@ -69,11 +69,11 @@ public class KRoomRoomTagFragment extends KtvBaseTitleFragment {
         getTitleBar().setTitle("房间分类");
 
         inflater = LayoutInflater.from(getActivity());
-        horizontalSpacing = SystemUtils.dip2px(15.0F);
-        verticalSpacing = SystemUtils.dip2px(12.0F);
+        horizontalSpacing = DeviceUtils.dip2px(15.0F);
+        verticalSpacing = DeviceUtils.dip2px(12.0F);
         // Screen width minus 15dp on each side. For example, a 1080px screen at 3x density gives
         // 1080 - 90 = 990px for the tags.
-        containerWidth = SystemUtils.getScreenWidth(activity) - SystemUtils.dip2px(15.0F + 15.0F);
+        containerWidth = DeviceUtils.getScreenWidth(activity) - DeviceUtils.dip2px(15.0F + 15.0F);
 
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         generationTypeTitle = (TextView) view.findViewById(R.id.generation_type_title);
@@ -111,7 +111,7 @@ public class KRoomRoomTagFragment extends KtvBaseTitleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SystemUtils.hideSoftInput(getActivity());
+        DeviceUtils.hideSoftInput(getActivity());
     }
 
     private void loadTags() {

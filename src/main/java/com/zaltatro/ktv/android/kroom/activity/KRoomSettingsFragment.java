@@ -30,7 +30,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.Base64BitmapUtil;
 import com.zaltatro.common.utils.BitmapDecodeUtil;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.PhotoUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -664,7 +664,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                 coverFile.mkdirs();
             }
             ViperAtomsController.prepareFile(tempCoverPath);
-            BitmapUtil.saveBitmap(getActivity(), bitmap, tempCoverPath);
+            BitmapUtils.saveBitmap(getActivity(), bitmap, tempCoverPath);
         }
     }
 

@@ -15,7 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.common.helper.CountDownHelper;
@@ -65,7 +65,7 @@ public class KRoomWeekRankDialogFragment extends KtvSwipeFragmentContainer imple
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(getResources().getColor(R.color.white));
-        int topCornerSize = DisplayUtil.dp2px(activity, 10.0F);
+        int topCornerSize = DeviceUtils.dp2px(activity, 10.0F);
         // The radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. Only
         // the top corners are rounded, for example 10dp = 30px at 3x density.
         gradientDrawable.setCornerRadii(new float[]{

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.zaltatro.common.base.KGImageView;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 
 /**
  * While round is true, drawing is clipped to a circle inscribed in the view bounds.
@@ -55,7 +55,7 @@ public class KGKRoomCircularImageView extends KGImageView {
         bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         borderPaint.setAntiAlias(true);
-        borderPaint.setStrokeWidth(DisplayUtils.dip2px(getContext(), 1.0F));
+        borderPaint.setStrokeWidth(DeviceUtils.dip2px(getContext(), 1.0F));
         borderPaint.setColor(Color.WHITE);
 
         strokePaint.setAntiAlias(true);

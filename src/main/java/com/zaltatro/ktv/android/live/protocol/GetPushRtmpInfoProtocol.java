@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.live.protocol.bean.KtvPushRtmpInfo;
@@ -37,7 +37,7 @@ public class GetPushRtmpInfoProtocol extends BaseProtocol
 		putParam("platPid", 5);
 		// The version code is sent as a string. The Object cast makes the call resolve to the
 		// Object-typed putParam, as for the other string values.
-		putParam("version", (Object) String.valueOf(SystemUtils.getVersionCode(context)));
+		putParam("version", (Object) String.valueOf(DeviceUtils.getVersionCode(context)));
 		putParam("category" , (Object) "android");
 		putParam("supportPro" , 1);
 

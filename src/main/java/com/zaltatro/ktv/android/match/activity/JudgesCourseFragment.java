@@ -22,7 +22,7 @@ import com.zaltatro.common.skinpro.util.ColorUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.dto.sing.match.JudgeInfo;
@@ -219,13 +219,13 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         RelativeLayout.LayoutParams headMedalLayoutParams = (RelativeLayout.LayoutParams) headMedalBar.getLayoutParams();
         RelativeLayout.LayoutParams headImgBarLayoutParams = (RelativeLayout.LayoutParams) headImgBar.getLayoutParams();
         RelativeLayout.LayoutParams voteHeadLayoutParams = (RelativeLayout.LayoutParams) voteHeadView.getLayoutParams();
-        statusBarHeight = DisplayUtils.getStatusBarHeight(context);
-        int headViewHeight = DisplayUtils.dip2px(context, 114.5f);
+        statusBarHeight = DeviceUtils.getStatusBarHeight(context);
+        int headViewHeight = DeviceUtils.dip2px(context, 114.5f);
         // From API 19 the layout draws under the status bar, so topInset is added to the margins
         // and height. Below 19, topInset stays 0.
         if (Build.VERSION.SDK_INT >= 19) {
-            maxScrollOffset = DisplayUtils.dip2px(getActivity(), 40 + 200);
-            topInset = DisplayUtils.getTopInset(getActivity());
+            maxScrollOffset = DeviceUtils.dip2px(getActivity(), 40 + 200);
+            topInset = DeviceUtils.getTopInset(getActivity());
             headImgLayoutParams.topMargin = (int) (topInset + statusBarHeight);
             headMedalLayoutParams.topMargin = (int) topInset;
             // The image bar keeps the same top margin as the medal bar so both collapsed bars line
@@ -234,7 +234,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
             voteHeadLayoutParams.height = (int) (topInset + statusBarHeight + headViewHeight);
         } else {
-            maxScrollOffset = DisplayUtils.dip2px(getActivity(), 40 + 200);
+            maxScrollOffset = DeviceUtils.dip2px(getActivity(), 40 + 200);
             headImgLayoutParams.topMargin = (int) statusBarHeight;
             headMedalLayoutParams.topMargin = 0;
             headImgBarLayoutParams.topMargin = headMedalLayoutParams.topMargin;
@@ -269,7 +269,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         titleBarHeight = getResources().getDimension(R.dimen.common_title_bar_height);
         // topInset must already be set by the branch above, because both collapse offsets depend
         // on it.
-        collapseStartOffset = DisplayUtils.dip2px(context, 108) + topInset - titleBarHeight;
+        collapseStartOffset = DeviceUtils.dip2px(context, 108) + topInset - titleBarHeight;
         collapseEndOffset = collapseStartOffset + titleBarHeight;
         // The day task entries are hidden by default and shown only on the viewer's own page.
         // refreshMedalVisibility may hide them again.
@@ -442,7 +442,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         String tips = getString(R.string.ktv_get_judges_no_data_tips);
         emptyView.setEmptyMessage(tips);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-        params.topMargin = DisplayUtils.dip2px(context, 150);
+        params.topMargin = DeviceUtils.dip2px(context, 150);
         emptyView.getEmptyView().setPadding(0, 0, 0, 0);
         // judgeInfo may not have loaded yet, in which case totalNum counts as 0.
         int totalNum = judgeInfo != null ? judgeInfo.getTotalNum() : 0;
@@ -476,12 +476,12 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
             // Small screens get the larger scale multiple (2.0) with tighter padding and margin.
             if (!DeviceUtils.isSmallScreen(context)) {
                 emptyView.setScaleMultiple(1.2f);
-                emptyView.setDrawablePadding(DisplayUtils.dip2px(context, 20));
-                emptyLayoutParams.bottomMargin = DisplayUtils.dip2px(context, 20);
+                emptyView.setDrawablePadding(DeviceUtils.dip2px(context, 20));
+                emptyLayoutParams.bottomMargin = DeviceUtils.dip2px(context, 20);
             } else {
                 emptyView.setScaleMultiple(2.0f);
-                emptyView.setDrawablePadding(DisplayUtils.dip2px(context, 8));
-                emptyLayoutParams.bottomMargin = DisplayUtils.dip2px(context, 10);
+                emptyView.setDrawablePadding(DeviceUtils.dip2px(context, 8));
+                emptyLayoutParams.bottomMargin = DeviceUtils.dip2px(context, 10);
             }
         }
 
@@ -593,7 +593,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
                 // The error view fills the page from 80dp down. showEmptyJudges instead wraps its
                 // content and pins it to the bottom.
                 emptyLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                emptyLayoutParams.topMargin = DisplayUtils.dip2px(context, 80);
+                emptyLayoutParams.topMargin = DeviceUtils.dip2px(context, 80);
             }
         }
         listView.setVisibility(View.GONE);

@@ -15,8 +15,7 @@ import com.zaltatro.common.apm.ApmReporter;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.utils.TimeFormatter;
-import com.zaltatro.common.utils.DisplayUtil;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.widget.CommonLoadingView;
@@ -167,7 +166,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
         initViews(view);
         bindListeners();
         initAfterViewCreated();
-        DisplayUtil.applyWindowFlag(getActivity(), false);
+        DeviceUtils.applyWindowFlag(getActivity(), false);
     }
 
     @Override
@@ -204,7 +203,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
         loadBanner();
         refreshEmpty();
         loadMatchInfo();
-        DisplayUtils.refreshDisplay(context);
+        DeviceUtils.refreshDisplay(context);
     }
 
     @Override
@@ -309,7 +308,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 } catch (Throwable e) {
                 }
                 // With no network the click does nothing and the error view stays up.
-                if (DisplayUtil.isNetworkAvailable(getContext())) {
+                if (DeviceUtils.isNetworkAvailable(getContext())) {
                     songListView.setVisibility(View.GONE);
                     emptyView.showLoading();
                     loadBanner();
@@ -327,7 +326,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 } catch (Throwable e) {
                 }
                 //刷新按钮
-                if (DisplayUtil.isNetworkAvailable(getContext())) {
+                if (DeviceUtils.isNetworkAvailable(getContext())) {
                     bannerEmptyView.showLoading();
                     loadMatching();
                 }

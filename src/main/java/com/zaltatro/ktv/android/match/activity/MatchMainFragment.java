@@ -12,7 +12,7 @@ import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.entity.SkinElement;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.match.dialog.MatchDialog;
@@ -95,7 +95,7 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
         getTitleDelegate().setRightIcon(R.drawable.ktv_pk_achievement);
         getTitleDelegate().showRightIcon();
         // 80 dp in pixels for this screen, e.g. 240 px at density 3.0.
-        this.titleHeight = DisplayUtils.dip2px(getActivity(), 80.0f);
+        this.titleHeight = DeviceUtils.dip2px(getActivity(), 80.0f);
         Bundle arguments = getArguments();
         // Only the presence of "title_type" switches the status bar to translucent; its value is
         // ignored.

@@ -18,7 +18,7 @@ import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.util.ColorUtils;
 import com.zaltatro.common.utils.DateUtils;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
@@ -123,7 +123,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.ktv_match_result_list_head_layout, null);
         }
         headHelper = new BottomPlayerInfoHelper(this, headView);
-        headHelper.setHeaderOffset(DisplayUtils.dip2px(context, 60));
+        headHelper.setHeaderOffset(DeviceUtils.dip2px(context, 60));
         headHelper.init();
         initListView(view);
     }
@@ -150,14 +150,14 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         // 95dp. Only those 95dp count as scroll distance, so the title bar becomes fully opaque
         // once the header has scrolled 95dp.
         if (Build.VERSION.SDK_INT >= 19) {
-            params.height = (int) (DisplayUtils.getStatusBarHeight(getActivity())
-                    + DisplayUtils.getTitleBarHeight(getActivity()) + DisplayUtils
+            params.height = (int) (DeviceUtils.getStatusBarHeight(getActivity())
+                    + DeviceUtils.getTitleBarHeight(getActivity()) + DeviceUtils
                     .dip2px(getActivity(), 95));
-            collapseDistance = DisplayUtils.dip2px(getActivity(), 95);
+            collapseDistance = DeviceUtils.dip2px(getActivity(), 95);
         } else {
-            params.height = (int) (DisplayUtils.getTitleBarHeight(getActivity()) + DisplayUtils
+            params.height = (int) (DeviceUtils.getTitleBarHeight(getActivity()) + DeviceUtils
                     .dip2px(getActivity(), 95));
-            collapseDistance = DisplayUtils.dip2px(getActivity(), 95);
+            collapseDistance = DeviceUtils.dip2px(getActivity(), 95);
         }
         // A ListView header needs AbsListView.LayoutParams. It was inflated with a null parent, so
         // it has no params until this line.
@@ -670,8 +670,8 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
             float y = event.getY();
             // The hit area is a 60dp square: x from 18 to 78dp, y from 17.5 to 77.5dp, in
             // matchView coordinates.
-            if (DisplayUtils.dip2px(context, 17.5f) < y && y < DisplayUtils.dip2px(context, 77.5f) &&
-                    DisplayUtils.dip2px(context, 18) < x && x < DisplayUtils.dip2px(context, 78)) {
+            if (DeviceUtils.dip2px(context, 17.5f) < y && y < DeviceUtils.dip2px(context, 77.5f) &&
+                    DeviceUtils.dip2px(context, 18) < x && x < DeviceUtils.dip2px(context, 78)) {
                 return true;
             }
             return false;

@@ -13,7 +13,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
@@ -172,10 +172,10 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
             public void onGlobalLayout() {
                 // Forces the transparent header spacer to 215dp once. The listener removes itself
                 // after the first layout, so the height is not reapplied on later passes.
-                if (headTransparentView.getHeight() != DisplayUtils.dip2px(activity, 215.0F)) {
+                if (headTransparentView.getHeight() != DeviceUtils.dip2px(activity, 215.0F)) {
                     //动态设置透明头部的高度
                     ViewGroup.LayoutParams params = headTransparentView.getLayoutParams();
-                    params.height = DisplayUtils.dip2px(activity, 215.0F);
+                    params.height = DeviceUtils.dip2px(activity, 215.0F);
                     params.width = headTransparentView.getWidth();
                     headTransparentView.setLayoutParams(params);
                 }
@@ -216,7 +216,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
                 //滚动停止处理监听
                 if (scrollState == SCROLL_STATE_IDLE) {
                     //头部透明度渐变的滚动高度
-                    int alphaHeight = DisplayUtils.dip2px(activity, 80.0F);
+                    int alphaHeight = DeviceUtils.dip2px(activity, 80.0F);
                     //滚动完后，第一个可见位置
                     int firstVisibleItem = view.getFirstVisiblePosition();
                     if (null != adapter) {
@@ -272,7 +272,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
                     // which is the only case where the idle handler reads it.
                     scrollY = -topViewTop;
                     //头部透明度渐变的滚动高度
-                    int alphaHeight = DisplayUtils.dip2px(activity, 80.0F);
+                    int alphaHeight = DeviceUtils.dip2px(activity, 80.0F);
                     // While the header is partly scrolled away, its alpha follows the scrolled
                     // distance. For example, 120px of a 240px alphaHeight gives 0.5.
                     if (firstVisibleItem == 0 && -topViewTop <= alphaHeight && -topViewTop > 0 && pkHeaderHelper != null) {

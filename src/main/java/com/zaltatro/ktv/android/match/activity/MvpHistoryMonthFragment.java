@@ -37,7 +37,7 @@ import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.ListViewUtils;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.match.UserMatchInfo;
 import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvp;
@@ -382,7 +382,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		
 		//个人信息头像与基础信息设置
 		if(nomeHeadHelper != null) {
-			nomeHeadHelper.setHeadSize(DisplayUtils.dipToPx(activity, 50f));
+			nomeHeadHelper.setHeadSize(DeviceUtils.dipToPx(activity, 50f));
 			nomeHeadHelper.setDefaultHead(R.drawable.icon_singer_image_default, true);
 			nomeHeadHelper.bindPlayer(userMatchInfo.getPlayerBase(), true);
 		}
@@ -709,7 +709,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	 */
 	private void fillMeShareCard() {
 		//我的分享图中的分享图片大小指定
-		meHeadHelper.setHeadSize(DisplayUtils.dipToPx(activity, 80f));
+		meHeadHelper.setHeadSize(DeviceUtils.dipToPx(activity, 80f));
 		meHeadHelper.setDefaultHead(R.drawable.icon_singer_image_default, true);
 		
 		meHeadHelper.bindPlayer(userMatchInfo.getPlayerBase(), false);
@@ -763,7 +763,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		// px wide icon on a 1080 px screen starts at x = 390.
 		canvas.translate(0, screenHeight); //画布平移到底部
 		//平移至图片书写处
-		canvas.translate((screenWidth - shareBottomBitmap.getWidth()) / 2, -shareBottomBitmap.getHeight() - DisplayUtils.dipToPx(activity, 15f));
+		canvas.translate((screenWidth - shareBottomBitmap.getWidth()) / 2, -shareBottomBitmap.getHeight() - DeviceUtils.dipToPx(activity, 15f));
         rectF.set(0, 0, shareBottomBitmap.getWidth(), shareBottomBitmap.getHeight());
 		canvas.drawBitmap(shareBottomBitmap, null, rectF, paint);
 //		----------------------底部区域结束-----------------------
@@ -826,7 +826,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		//------------------背景结束----------------------
 		
 		//-------------------标题区域------------------------
-        canvas.translate(0, DisplayUtils.getStatusBarHeight(activity) + DisplayUtils.getTitleBarHeight(activity));
+        canvas.translate(0, DeviceUtils.getStatusBarHeight(activity) + DeviceUtils.getTitleBarHeight(activity));
         //跳过月份选择栏
         canvas.translate(0, monthSelectParent.getHeight());
         
@@ -853,17 +853,17 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
         canvas.drawBitmap(fameBgBitmap, null, rect, paint);
         
         Bitmap fameIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ktv_mvp_history_share_icon_fame);
-        int iconWidth = DisplayUtils.dipToPx(activity, 200f);
-        int iconHeight = DisplayUtils.dipToPx(activity, 52f);
-        int iconTop = DisplayUtils.dipToPx(activity, 20f);
+        int iconWidth = DeviceUtils.dipToPx(activity, 200f);
+        int iconHeight = DeviceUtils.dipToPx(activity, 52f);
+        int iconTop = DeviceUtils.dipToPx(activity, 20f);
         // The fame icon is a fixed 200 x 52 dp, centred horizontally, with its top 20 dp below the
         // top edge.
         rect.set((screenWidth - iconWidth) / 2, iconTop, iconWidth + (screenWidth - iconWidth) / 2, iconHeight + iconTop);
         canvas.drawBitmap(fameIconBitmap, null, rect, paint);
         
         //月份文字
-        canvas.translate(0, rect.bottom + DisplayUtils.dipToPx(activity, 7f));
-        paint.setTextSize(DisplayUtils.dipToPx(activity, 15f));
+        canvas.translate(0, rect.bottom + DeviceUtils.dipToPx(activity, 7f));
+        paint.setTextSize(DeviceUtils.dipToPx(activity, 15f));
         paint.setColor(Color.parseColor("#ffd76c"));
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -933,8 +933,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		canvas.drawBitmap(backgroundBitmap, null, rect, paint);
 		
 		/**-------------------标题区域------------------------*/
-		float statusBarHeight = (float) DisplayUtils.getStatusBarHeight(activity);
-        float titleHeight = (float) DisplayUtils.getTitleBarHeight(activity);
+		float statusBarHeight = (float) DeviceUtils.getStatusBarHeight(activity);
+        float titleHeight = (float) DeviceUtils.getTitleBarHeight(activity);
         
         //标题背景
         paint.setColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));

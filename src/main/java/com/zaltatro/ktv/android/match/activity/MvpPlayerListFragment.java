@@ -17,7 +17,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.match.UserMatchInfo;
 import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvp;
@@ -285,7 +285,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
         winRateText.setText("" + data.getWinRate());//胜率
 
         if (bottomInfoHelper != null) {
-            bottomInfoHelper.setAvatarSize(DisplayUtils.dip2px(mContext, 50.0f));
+            bottomInfoHelper.setAvatarSize(DeviceUtils.dip2px(mContext, 50.0f));
             bottomInfoHelper.setDefaultAvatar(R.drawable.icon_singer_image_default, true);
             bottomInfoHelper.bindPlayer(data.getPlayerBase(), true);
         }

@@ -21,7 +21,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransText;
 import com.zaltatro.common.utils.DateUtils;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.dto.sing.match.JudgeSelectResult;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfig;
@@ -145,7 +145,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 			resultTitle.setText(R.string.ktv_judge_result);
 			resultRule.setText(R.string.ktv_judge_result_rule_none);
 			
-			int topMargin = DisplayUtils.dip2px(mContext, 19.5f);
+			int topMargin = DeviceUtils.dip2px(mContext, 19.5f);
 
 			if(ktv_medal_hit_rate_parent.getLayoutParams() instanceof RelativeLayout.LayoutParams){
 				RelativeLayout.LayoutParams layoutParams  = (RelativeLayout.LayoutParams) ktv_medal_hit_rate_parent.getLayoutParams();
@@ -173,7 +173,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 				ktv_medal_hit_rate_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				ktv_judge_result_win_num.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 				ktv_judge_result_voted_num.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-				final int topMargin = DisplayUtils.dip2px(mContext, 10f);
+				final int topMargin = DeviceUtils.dip2px(mContext, 10f);
 				if(ktv_judge_result_win_num_group.getLayoutParams() instanceof RelativeLayout.LayoutParams){
 					((RelativeLayout.LayoutParams)ktv_judge_result_win_num_group.getLayoutParams()).topMargin = topMargin;
 				}

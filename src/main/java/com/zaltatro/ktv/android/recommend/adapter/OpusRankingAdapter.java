@@ -18,7 +18,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.rank.LBSOpus;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
@@ -61,8 +61,8 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
         this.fragment = fragment;
         this.listType = listType;
         (this.circleDrawable = new GradientDrawable()).setColor(Color.parseColor("#ffcc00"));
-        this.circleDrawable.setSize(DisplayUtils.dip2px(this.mContext, 79.0f), DisplayUtils.dip2px(this.mContext, 79.0f));
-        this.circleDrawable.setCornerRadius((float)(DisplayUtils.dip2px(this.mContext, 79.0f) / 2));
+        this.circleDrawable.setSize(DeviceUtils.dip2px(this.mContext, 79.0f), DeviceUtils.dip2px(this.mContext, 79.0f));
+        this.circleDrawable.setCornerRadius((float)(DeviceUtils.dip2px(this.mContext, 79.0f) / 2));
     }
     
     public void setItemClickListener(final OnOpusClickListener itemClickListener) {
@@ -186,7 +186,7 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
                 skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
                 view2.setVisibility(0);
-                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = DisplayUtils.dip2px(this.mContext, 6.0f);
+                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = DeviceUtils.dip2px(this.mContext, 6.0f);
                 view3.setVisibility(0);
                 view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top1_bg);
                 view9.setVisibility(8);
@@ -218,7 +218,7 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
                 view3.setBackgroundResource(0);
                 view9.setVisibility(0);
                 // Dividers below the top three are inset 19dp on both sides.
-                this.setHorizontalMargins(view9, DisplayUtils.dip2px(this.mContext, 19.0f));
+                this.setHorizontalMargins(view9, DeviceUtils.dip2px(this.mContext, 19.0f));
             }
         }
         else {

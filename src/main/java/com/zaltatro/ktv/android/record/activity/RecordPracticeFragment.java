@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.drawable.SkinDrawable;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
@@ -368,12 +368,12 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-        BroadcastUtil.registerSysReceiver(headsetPlugReceiver, intentFilter);
+        IntentBroadcaster.registerSysReceiver(headsetPlugReceiver, intentFilter);
         
         headsetControlReceiver = new HeadsetControlReceiver();
         IntentFilter frontGroundReceiverFilter = new IntentFilter();
         frontGroundReceiverFilter.addAction("kugoudouge.com.kugou.ktv.action.action_headset_control");
-        BroadcastUtil.registerReceiver(headsetControlReceiver, frontGroundReceiverFilter);
+        IntentBroadcaster.registerReceiver(headsetControlReceiver, frontGroundReceiverFilter);
     }
 
     private void bindViews(View view) {
@@ -706,12 +706,12 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
     private void unregisterReceivers() {
         if(headsetPlugReceiver != null){
-            BroadcastUtil.unregisterSysReceiver(headsetPlugReceiver);
+            IntentBroadcaster.unregisterSysReceiver(headsetPlugReceiver);
             headsetPlugReceiver = null;
         }
         
         if(headsetControlReceiver != null){
-            BroadcastUtil.unregisterReceiver(headsetControlReceiver);
+            IntentBroadcaster.unregisterReceiver(headsetControlReceiver);
             headsetControlReceiver = null;
         }
     }

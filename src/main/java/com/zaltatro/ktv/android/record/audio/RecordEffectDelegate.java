@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.util.SkinColorUtil;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -165,13 +165,13 @@ public class RecordEffectDelegate extends KtvBaseDelegate {
                 android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp.topMargin = (int) (i / 4) == 0 ? DisplayUtil.dip2px(KGCommonApplication.getContext(), 7) : DisplayUtil.dip2px(KGCommonApplication.getContext(), 18);
+                lp.topMargin = (int) (i / 4) == 0 ? DeviceUtils.dip2px(KGCommonApplication.getContext(), 7) : DeviceUtils.dip2px(KGCommonApplication.getContext(), 18);
                 layout.setLayoutParams(lp);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
                 // A weight sum of 4 with weight 1 per item keeps each item at a quarter of the row
                 // width, even in a last row holding fewer than four.
                 layout.setWeightSum(4);
-                layout.setPadding(DisplayUtil.dip2px(KGCommonApplication.getContext(), 10), 0, DisplayUtil.dip2px(KGCommonApplication.getContext(), 10), 0);
+                layout.setPadding(DeviceUtils.dip2px(KGCommonApplication.getContext(), 10), 0, DeviceUtils.dip2px(KGCommonApplication.getContext(), 10), 0);
                 layout.setTag(i / 4);
                 ltoplayout.addView(layout);
             }

@@ -60,7 +60,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.BitmapTools;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ImageUtils;
-import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.dialog.DialogUtils;
 import com.zaltatro.ktv.android.common.location.LocationClient;
@@ -675,7 +675,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 		} else {
 			uploadVideo.isOpen = 0;
 		}
-		uploadVideo.mid = SystemUtils.getMid(getHostContext());
+		uploadVideo.mid = DeviceUtils.getMid(getHostContext());
 		VideoPathInfo param = new VideoPathInfo();
 		param.coverPath = video.getCoverJpgPath();
 		param.framePath = video.getOutputVideoFramePath();

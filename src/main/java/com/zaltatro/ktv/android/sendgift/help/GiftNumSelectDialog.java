@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.type.SkinResourceType;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -78,11 +78,11 @@ public class GiftNumSelectDialog implements GiftCountSelector {
                     Bitmap bmp = SkinManager2.getInstance().getSkinBitmap(SkinResourceType.DIALOG);
                     // Skins without a dialog bitmap fall back to their dialog drawable, converted
                     // to a bitmap.
-                    if (bmp == null) bmp = BitmapUtil.toBitmap(SkinManager2.getInstance().getSkinDrawable(SkinResourceType.DIALOG));
+                    if (bmp == null) bmp = BitmapUtils.toBitmap(SkinManager2.getInstance().getSkinDrawable(SkinResourceType.DIALOG));
 
                     if (LogUtils.isDebug)
                         LogUtils.debug("giftNumSelect","bmp = "+bmp);
-                    Bitmap process = BitmapUtil.processBitmap(bmp, p,1f, 1f);
+                    Bitmap process = BitmapUtils.processBitmap(bmp, p,1f, 1f);
                     if (process != null) {
                         GradientDrawable bg = new GradientDrawable();
                         bg.setCornerRadius(CommonUtils.dpToPx(activity, 4.0F));

@@ -21,7 +21,7 @@ import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.ContinueDialogHelper;
 import com.zaltatro.common.base.dialog.OptionClickListener;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
@@ -116,7 +116,7 @@ public class GiftResourceManager {
 		filter.addAction("com.zaltatro.ktv.action.gift_resource_file_download");
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		receiver = new DownloadReceiver();
-        BroadcastUtil.registerReceiver(receiver, filter);
+        IntentBroadcaster.registerReceiver(receiver, filter);
 	}
 
     private void removeDeletedGifts() {

@@ -37,7 +37,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinPanelType;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -308,12 +308,12 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                     Bitmap bmp = SkinManager2.getInstance().getPanelBitmap(SkinPanelType.DIALOG);
 
                     if (bmp == null) {
-                        bmp = BitmapUtil.toBitmap(SkinManager2.getInstance().getPanelDrawable(SkinPanelType.DIALOG));
+                        bmp = BitmapUtils.toBitmap(SkinManager2.getInstance().getPanelDrawable(SkinPanelType.DIALOG));
                     }
                     // The skin image is first scaled to the full screen size, so the ratio p
                     // applies in screen terms.
-                    Bitmap bg = BitmapUtil.scale(bmp, CommonUtils.getScreenWidth(mContext), CommonUtils.getScreenHeight(mContext));
-                    dialogBackground = BitmapUtil.crop(bg, p, 1f, 1f);
+                    Bitmap bg = BitmapUtils.scale(bmp, CommonUtils.getScreenWidth(mContext), CommonUtils.getScreenHeight(mContext));
+                    dialogBackground = BitmapUtils.crop(bg, p, 1f, 1f);
                     dialogBackground.setDensity(activity.getResources().getDisplayMetrics().densityDpi);
                     if (LogUtils.isDebug) {
                         LogUtils.debug("dialog8", "bmp = " + bmp);

@@ -29,7 +29,7 @@ import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
 import com.zaltatro.common.useraccount.entity.UserInfoChangeEvent;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.RecordOptionsHolder;
 import com.zaltatro.common.utils.PathConstants;
 import com.zaltatro.common.userinfo.entity.UserLoginInfo;
@@ -122,7 +122,7 @@ public class UserInfoModifyHandler extends Handler {
                     if (!FileUtils.exists(PathConstants.AVATAR_CACHE_DIR)) {
                         FileUtils.createDirectory(PathConstants.AVATAR_CACHE_DIR, 0);
                     }
-                    BitmapUtil.saveBitmap(activity, bmp, AppPreferences.getInstance().getAvatarFilePath(imgFullPath));
+                    BitmapUtils.saveBitmap(activity, bmp, AppPreferences.getInstance().getAvatarFilePath(imgFullPath));
                     EventBus.getDefault().post(new UserInfoChangeEvent(1));
                 }
                 break;

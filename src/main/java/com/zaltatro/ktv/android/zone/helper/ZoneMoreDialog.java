@@ -20,7 +20,7 @@ import com.zaltatro.common.userCenter.AddBlacklistEvent;
 import com.zaltatro.common.userinfo.blacklist.BlacklistProtocol;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
@@ -208,7 +208,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
         if (getHostActivity() == null) {
             return;
         }
-        if (!SystemUtils.isNetworkAvailable(getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(getContext())) {
             showToastRes(R.string.ktv_load_data_no_network, -1);
         } else if (UserEnvironment.isNetworkAllowed()) {
             // Only one confirm dialog exists at a time; an open one is closed before it is
@@ -223,7 +223,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
             this.confirmDialog.setOnDialogClickListener(new OnDialogClickListener() {
                 @Override
                 public void onPositiveClick() {
-                    if (!SystemUtils.isNetworkAvailable(ZoneMoreDialog.this.getContext())) {
+                    if (!DeviceUtils.isNetworkAvailable(ZoneMoreDialog.this.getContext())) {
                         ZoneMoreDialog.this.showToastRes(R.string.ktv_load_data_no_network, -1);
                         return;
                     }
@@ -231,7 +231,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
                         // 2 is the only message BlacklistHandler acts on.
                         ZoneMoreDialog.this.workHandler.sendEmptyMessage(2);
                     } else {
-                        SystemUtils.showOfflineTips(ZoneMoreDialog.this.getHostActivity());
+                        DeviceUtils.showOfflineTips(ZoneMoreDialog.this.getHostActivity());
                     }
                     ZoneMoreDialog.this.confirmDialog.dismiss();
                 }
@@ -247,7 +247,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
             });
             this.confirmDialog.show();
         } else {
-            SystemUtils.showOfflineTips(getHostActivity());
+            DeviceUtils.showOfflineTips(getHostActivity());
         }
     }
 

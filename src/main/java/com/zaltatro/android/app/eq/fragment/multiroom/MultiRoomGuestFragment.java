@@ -29,7 +29,7 @@ import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.page.PageIdHelper;
 import com.zaltatro.common.base.page.PageInfo;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogOption;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
@@ -270,7 +270,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
 
     private void leaveParty(boolean finish, boolean popUp) {
         if (joined) {
-            BroadcastUtil.unregisterReceiver(playbackReceiver);
+            IntentBroadcaster.unregisterReceiver(playbackReceiver);
             setPlaying(false);
         }
         presenter.onLeave(joined);
@@ -331,7 +331,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
         filter.addAction("kugoudouge.com.kugou.android.music.playbackend");
         filter.addAction("kugoudouge.com.kugou.android.reload_queue");
         filter.addAction("kugoudouge.com.kugou.android.ACTION_SEEK_BAR_PROGRESS_CHANGED");
-        BroadcastUtil.registerReceiver(playbackReceiver, filter);
+        IntentBroadcaster.registerReceiver(playbackReceiver, filter);
         inputNumberContainer.setVisibility(View.GONE);
         partyContainer.setVisibility(View.VISIBLE);
         shareView.setVisibility(View.VISIBLE);

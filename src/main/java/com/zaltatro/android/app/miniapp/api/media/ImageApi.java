@@ -17,7 +17,7 @@ import com.zaltatro.android.app.miniapp.main.permission.PermissionRequester;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.android.app.miniapp.utils.MiniAppPathUtil;
 import com.zaltatro.android.common.utils.filetype.FileTypeUtil;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.network.ParamsBuilder;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LocalFile;
@@ -211,7 +211,7 @@ public class ImageApi extends BaseApi {
                                 FileUtils.copyFile(filePath, realPath);
                                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                 localIntent.setData(Uri.fromFile(new LocalFile(realPath)));
-                                BroadcastUtil.sendBroadcast(localIntent);
+                                IntentBroadcaster.sendBroadcast(localIntent);
                                 return true;
                             }
                         }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zaltatro.common.settings.PlaybackSettings;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,14 +26,14 @@ public class SvTopWaveView extends View {
     private float strokeWidth = 0f;
     private float alpha;
     final float maxAlpha = 255 * 0.7f;
-    int maxStrokeWidth = DisplayUtil.dip2px(3);
+    int maxStrokeWidth = DeviceUtils.dip2px(3);
 
 
-    int cornerRadius = DisplayUtil.dip2px(6.5f);
+    int cornerRadius = DeviceUtils.dip2px(6.5f);
     private final int startX = 0;
     private final int startY = 0;
-    private final int width = DisplayUtil.dip2px(47);
-    private final int height = DisplayUtil.dip2px(18.5f);
+    private final int width = DeviceUtils.dip2px(47);
+    private final int height = DeviceUtils.dip2px(18.5f);
     private RectF bounds = new RectF(startX, startY, startX + width, startY + height);
 
 

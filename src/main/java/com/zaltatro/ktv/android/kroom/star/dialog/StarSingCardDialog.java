@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -247,7 +247,7 @@ public class StarSingCardDialog
             // The old file is removed before saving. Sharing only starts if the file exists after
             // the save; otherwise the failure toast is shown.
             com.zaltatro.fanxing.core.common.file.FileUtil.deleteFile(SHARE_IMAGE_PATH);
-            BitmapUtil.saveBitmap(activity, bmp, SHARE_IMAGE_PATH);
+            BitmapUtils.saveBitmap(activity, bmp, SHARE_IMAGE_PATH);
             // The bitmap is recycled once written and must not be used afterwards.
             if (!bmp.isRecycled()) {
                 bmp.recycle();

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 
 /**
  * Holds the column settings of the grid and copies them into and out of saved instance state.
@@ -23,7 +23,7 @@ final class AsymmetricViewImpl {
 
         numColumns = 2;
         // Defaults: 2 columns with a 5dp gutter.
-        gutter = DisplayUtils.dpToPx(context, 5);
+        gutter = DeviceUtils.dpToPx(context, 5);
     }
 
     public void setColumnWidth(int columnWidth) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -250,7 +250,7 @@ public class SingOverDialog extends Dialog implements View.OnClickListener {
         // existing afterwards.
         if (shareBitmap != null) {
             FileHelper.deleteFile(tempImagePath);
-            BitmapUtil.saveBitmap(activity, shareBitmap, tempImagePath);
+            BitmapUtils.saveBitmap(activity, shareBitmap, tempImagePath);
             // The bitmap is recycled once written and must not be used after this point.
             if (!shareBitmap.isRecycled()) {
                 shareBitmap.recycle();

@@ -18,7 +18,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.location.LocationOption;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.nearby.TangAoiinfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
@@ -473,7 +473,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		SystemUtils.hideSoftInput(mContext);
+		DeviceUtils.hideSoftInput(mContext);
 		if(locationHelper!=null){
 			// Detaches the listener from the shared helper so a late result does not reach this
 			// destroyed view.
