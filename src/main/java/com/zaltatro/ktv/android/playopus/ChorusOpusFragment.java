@@ -39,7 +39,7 @@ import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonWidgetCornerB
 import com.zaltatro.ktv.android.decoration.DecorationManager;
 import com.zaltatro.ktv.android.decoration.DecorationUtils;
 import com.zaltatro.ktv.android.decoration.UserIdentity;
-import com.zaltatro.ktv.android.playopus.adapter.ChorusOpusAdapter;
+import com.zaltatro.ktv.android.song.adapter.ChorusOpusAdapter;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.opus.ChorusOpusListRequest;
 import com.zaltatro.ktv.android.record.helper.ChorusRecordHelper;
@@ -104,10 +104,10 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
     }
 
     private void initViews(View view) {
-        initTitleBar();
+        setupTitleBar();
         getTitleBar().setTitle(activity.getString(R.string.ktv_chorus_song_title));
-        getTitleBar().showBack();
-        getTitleBar().setMenuVisible(false);
+        getTitleBar().setBackButtonVisible(true);
+        getTitleBar().setRightMenuVisible(false);
         getTitleBar().setDividerVisible(false);
         this.pullToRefreshListView = (KtvPullToRefreshListView) view
                 .findViewById(R.id.ktv_chorus_opus_listview);
@@ -388,8 +388,8 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                                                 list.add(item.getChorusPlayer());
                                             }
                                         });
-                                DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(playerBases),
-                                        (DecorationManager.LoadCallback) null);
+                                DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(playerBases),
+                                        (DecorationManager.Callback2) null);
                                 // A page shorter than 20 items is taken as the last one, which
                                 // stops load-more.
                                 ChorusOpusFragment.this.pullToRefreshListView.loadFinish(list.size() < 20);

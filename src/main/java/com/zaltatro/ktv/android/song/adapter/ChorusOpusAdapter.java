@@ -32,10 +32,18 @@ public class ChorusOpusAdapter extends BaseListAdapter2<ChorusOpusInfo> implemen
 
     private Fragment fragment;
     private OnMarkClickListener listener;
+    private OnOpusClickListener opusClickListener;
+    /** Shown for a row whose opus has no name of its own (the chorus's song name). */
+    private String defaultOpusName;
 
     public ChorusOpusAdapter(Fragment fragment, Context context) {
         super(context);
         this.fragment=fragment;
+    }
+
+    public ChorusOpusAdapter(Fragment fragment, Context context, String opusName) {
+        this(fragment, context);
+        this.defaultOpusName = opusName;
     }
 
     @Override
@@ -96,7 +104,17 @@ public class ChorusOpusAdapter extends BaseListAdapter2<ChorusOpusInfo> implemen
         
         myName.setText(my.getNickname());
         opName.setText(coChorusPlayer.getNickname());
-        itemName.setText(cor.getOpusName());
+        itemName.setText(android.text.TextUtils.isEmpty(cor.getOpusName()) ? defaultOpusName : cor.getOpusName());
+        // A row opens its opus when a click listener is set.
+        itemLayout.setOnClickListener(opusClickListener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    DataCollector.getInstance().trackClick(v);
+                } catch (Throwable t) {}
+                opusClickListener.onOpusClick(cor.getOpusId(), cor.getOpusName(), cor.getOpusHash(), my.getPlayerId());
+            }
+        });
 
         markButton.setOnClickListener(new View.OnClickListener() {
             public void handleClick(View v) {
@@ -144,5 +162,13 @@ public class ChorusOpusAdapter extends BaseListAdapter2<ChorusOpusInfo> implemen
 
     public interface OnMarkClickListener{
         void onMarkClick(ChorusOpusInfo opus, int position);
+    }
+
+    public void setOpusClickListener(OnOpusClickListener listener) {
+        this.opusClickListener = listener;
+    }
+
+    public interface OnOpusClickListener {
+        void onOpusClick(long opusId, String opusName, String opusHash, long ownerId);
     }
 }
