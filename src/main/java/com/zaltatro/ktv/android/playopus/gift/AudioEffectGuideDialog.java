@@ -15,13 +15,13 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.common.utils.PackageUtils;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import com.zaltatro.ktv.android.events.ActionInfo;
 import com.zaltatro.ktv.android.record.audio.EffectTypeMapper;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.app.KGPackage;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
@@ -65,7 +65,7 @@ public class AudioEffectGuideDialog extends BaseKtvDialog implements View.OnClic
 		closeView.setOnClickListener(this);
 		// Read once at construction. bindGuideContent and handleClick both branch on this cached
 		// value rather than checking again.
-		kugouInstalled = KtvNetworkUtil.isKugouApp();
+		kugouInstalled = KGPackage.isKugouPackage();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class AudioEffectGuideDialog extends BaseKtvDialog implements View.OnClic
 						UmsAgent.trackEventWithValue(mContext, "ktv_kroom_download_dialog_dowload_click", "1");
 					}
 					
-					DeviceUtils.openUrl(mContext,
+					ActivityJumper.openUrl(
 							"http://a.app.qq.com/o/simple.jsp?pkgname=com.zaltatro.android.douge");
 				}
 			}

@@ -44,7 +44,7 @@ import com.zaltatro.ktv.android.video.util.VideoLauncher;
 import com.zaltatro.ktv.android.zone.event.OpusPrivacyChangedEvent;
 import com.zaltatro.ktv.android.zone.events.ZoneFeedRequest;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.app.KGPackage;
 import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -208,7 +208,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 	private void buildItems() {
 		items.clear();
 		// The download action appears only when isKugouApp is true.
-		if(KtvNetworkUtil.isKugouApp()){
+		if(KGPackage.isKugouPackage()){
 			items.add(downloadItem);
 		}
 		items.add(shareItem);
