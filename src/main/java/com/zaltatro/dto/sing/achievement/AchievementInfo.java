@@ -9,8 +9,8 @@ import java.util.List;
 public class AchievementInfo {
     private List<PlayerAuthInfo> honorAuthInfolist;
     private FamilyAuthInfo familyAuthInfo;
-    private Object honorRankInfo;
-    private Object richRankInfo;
+    private RankInfo honorRankInfo;
+    private RankInfo richRankInfo;
     private String headimg;
     private int count;
     private KingPkLevelConfig kingLevelInfo;
@@ -23,11 +23,11 @@ public class AchievementInfo {
         return familyAuthInfo;
     }
 
-    public Object getHonorRankInfo() {
+    public RankInfo getHonorRankInfo() {
         return honorRankInfo;
     }
 
-    public Object getRichRankInfo() {
+    public RankInfo getRichRankInfo() {
         return richRankInfo;
     }
 
@@ -43,4 +43,30 @@ public class AchievementInfo {
         return kingLevelInfo;
     }
 
+
+    /**
+     * 荣誉榜或财富榜上的成就：拿过第一、二、三名的次数，isHasAchievement 为 0 时没有上过榜
+     */
+    public static class RankInfo {
+        private int firstNum;
+        private int secondNum;
+        private int thirdNum;
+        private int isHasAchievement;
+
+        public int getFirstNum() {
+            return firstNum;
+        }
+
+        public int getSecondNum() {
+            return secondNum;
+        }
+
+        public int getThirdNum() {
+            return thirdNum;
+        }
+
+        public int getIsHasAchievement() {
+            return isHasAchievement;
+        }
+    }
 }

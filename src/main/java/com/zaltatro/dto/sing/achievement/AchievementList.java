@@ -55,6 +55,10 @@ public class AchievementList {
         public List<RichTopThreeListEntity> getRichTopThreeList() {
             return richTopThreeList;
         }
+
+        public void setRichTopThreeList(List<RichTopThreeListEntity> richTopThreeList) {
+            this.richTopThreeList = richTopThreeList;
+        }
     }
 
     public static class HonorInfo {
@@ -88,6 +92,10 @@ public class AchievementList {
 
         public List<HonorTopThreeListEntity> getHonorTopThreeList() {
             return honorTopThreeList;
+        }
+
+        public void setHonorTopThreeList(List<HonorTopThreeListEntity> honorTopThreeList) {
+            this.honorTopThreeList = honorTopThreeList;
         }
 
         public long getOpusId() {

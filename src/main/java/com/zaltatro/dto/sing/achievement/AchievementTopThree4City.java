@@ -3,14 +3,14 @@ package com.zaltatro.dto.sing.achievement;
 import java.util.List;
 
 public class AchievementTopThree4City {
-    private List richTopThreeList;
-    private List honorTopThreeList;
+    private List<RichTopThreeListEntity> richTopThreeList;
+    private List<HonorTopThreeListEntity> honorTopThreeList;
 
-    public List getRichTopThreeList() {
+    public List<RichTopThreeListEntity> getRichTopThreeList() {
         return richTopThreeList;
     }
 
-    public List getHonorTopThreeList() {
+    public List<HonorTopThreeListEntity> getHonorTopThreeList() {
         return honorTopThreeList;
     }
 

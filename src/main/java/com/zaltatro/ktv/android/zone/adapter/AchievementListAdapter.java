@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.achievement.AchievementList;
 import com.zaltatro.dto.sing.achievement.HonorTopThreeListEntity;
 import com.zaltatro.dto.sing.achievement.RichTopThreeListEntity;
-import com.zaltatro.glide.HeadImgTransformation;
+import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import android.widget.BaseAdapter;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
@@ -234,7 +234,7 @@ public class AchievementListAdapter extends BaseAdapter {
             viewHolder.wealthLayout.setVisibility(View.GONE);
             viewHolder.songText.setVisibility(View.VISIBLE);
             AchievementList.HonorInfo honorInfo = honorList.get(position);
-            viewHolder.dateText.setText(TimeFormatUtil.formatDate(honorInfo.getCreateTime(),"M月d日"));
+            viewHolder.dateText.setText(TimeFormatUtils.formatDateWithPattern(honorInfo.getCreateTime(),"M月d日"));
 
             viewHolder.songText.setText(honorInfo.getOpusName());
             bindRankTitle(honorInfo.getRank(), honorInfo.getCityName(), viewHolder.honorText);
@@ -262,7 +262,7 @@ public class AchievementListAdapter extends BaseAdapter {
             viewHolder.wealthLayout.setVisibility(View.VISIBLE);
             viewHolder.songText.setVisibility(View.GONE);
             AchievementList.RichInfo richInfo = richList.get(position);
-            viewHolder.dateText.setText(TimeFormatUtil.formatDate(richInfo.getCreateTime(),"M月d日"));
+            viewHolder.dateText.setText(TimeFormatUtils.formatDateWithPattern(richInfo.getCreateTime(),"M月d日"));
             // The spend value is shown as a plain number through string concatenation.
             viewHolder.wealthText.setText(richInfo.getSpend()+"");
             viewHolder.wealthDescText.setText(CoinBeanResolver.replaceCoinName("消费唱币："));
@@ -427,7 +427,7 @@ public class AchievementListAdapter extends BaseAdapter {
         itemView.findViewById(R.id.ktv_achievement_wealth_rank_layout).setVisibility(View.GONE);
         // 头像
         ImageView headImg = (ImageView) itemView.findViewById(R.id.ktv_achievement_rank_head_img);
-        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(honorTopThreeListEntity.getHeadImg())).transform(new HeadImgTransformation(context)).into(headImg);
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(honorTopThreeListEntity.getHeadImg())).transform(new GlideCircleTransform(context)).into(headImg);
         SkinCommonIconText songName = (SkinCommonIconText) itemView.findViewById(R.id.ktv_achievement_rank_song);
         songName.setText(honorTopThreeListEntity.getOpusName());
         //昵称
@@ -526,7 +526,7 @@ public class AchievementListAdapter extends BaseAdapter {
         View wealthRankLayout = topThreeItemView.findViewById(R.id.ktv_achievement_wealth_rank_layout);
         wealthRankLayout.setVisibility(View.VISIBLE);
         ImageView headImg = (ImageView) topThreeItemView.findViewById(R.id.ktv_achievement_rank_head_img);
-        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(richTopThreeListEntity.getHeadImg())).transform(new HeadImgTransformation(context)).into(headImg);
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(richTopThreeListEntity.getHeadImg())).transform(new GlideCircleTransform(context)).into(headImg);
 
         TextView wealthNickTxt = (TextView) topThreeItemView.findViewById(R.id.ktv_achievement_wealth_rank_nick_name);
         wealthNickTxt.setText(richTopThreeListEntity.getNickName());
