@@ -22,7 +22,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.utils.BitmapUtil;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -53,6 +53,7 @@ import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.payment.PaymentListener;
+import com.zaltatro.ktv.recharge.RechargeHelper;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import com.zaltatro.common.dialog8.BaseDialog2;
@@ -93,13 +94,13 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
     int scene;
     boolean diyRecharge = false;
 
-    private PresenterCallback presenter;
+    private RechargeHelper.RechargeListener presenter;
     private String orderId;
     private int relationId;
     private RechargeCallback callback;
     private final KGProgressDialog loadingDialog;
 
-    public FastRechargeDialog(Activity context, int kbBalance, PresenterCallback presenter, int scene) {
+    public FastRechargeDialog(Activity context, int kbBalance, RechargeHelper.RechargeListener presenter, int scene) {
         super(context);
         this.scene = scene;
         activity = context;
@@ -185,7 +186,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
         ((TextView) contentView.findViewById(R.id.ktv_kb_icon)).setText(CoinBeanResolver.replaceCoinName("唱币 )"));
 
         agreeCheckbox = contentView.findViewById(R.id.ktv_recharge_agree_checkbox);
-        agreeCheckbox.setCheckColors(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT), SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
+        agreeCheckbox.setColors(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT), SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
         agreeCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -259,7 +260,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             if (scene != 1) {
                 UmsAgent.trackEventWithValue(mContext, "ktv_click_gift_board_charge_way", RechargeUtil.getPayTypeCode(scene));
             }
-            presenter.requestPayment(amount, payWay);
+            presenter.onShowPayMethod(payWay, amount);
         } else if (clickId == R.id.ktv_dialog_title_back) {
             dismiss();
         } else if (clickId == com.zaltatro.common.R.id.ktv_recharge_btn) {
@@ -431,7 +432,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             showLoading("正在检查支付结果...");
             // The order id must be stored before 5001 is sent, because the handler skips the query
             // when the id is empty.
-            orderId = alipayHelper.getRechargeInfo().getOrderId();
+            orderId = String.valueOf(alipayHelper.getRechargeInfo().getOrderId());
             handler.sendEmptyMessage(5001);
         } else if ("4006".equals(resultStatus)) {
             showMessage("订单支付失败");
@@ -488,8 +489,8 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
         if (status == 1) {//充值成功
             postRechargeEvent(true, "充值成功");
             hideLoading();
-            presenter.onPaymentSucceeded();
-            presenter.onPaymentFinished();
+            presenter.onRechargeFinished();
+            presenter.onRechargeNotice();
             retryCount = 0;
             StartupRequester.ready = false;
 
@@ -600,7 +601,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
         int screenHeight = DeviceUtils.getScreenSize(getContext())[1];
         float scale = ((float) height) / ((float) screenHeight);
 
-        return BitmapUtil.clipBitmap(bitmap, scale, 1.0F, 1.0F);
+        return BitmapUtils.crop(bitmap, scale, 1.0F, 1.0F);
     }
 
 
