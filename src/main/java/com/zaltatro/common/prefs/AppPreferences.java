@@ -619,6 +619,11 @@ public class AppPreferences {
         sp().edit().putBoolean("traffic_confirm_required", value).apply();
     }
 
+    /** 用着移动网络上传作品前是否先确认；用户选过"继续上传"后为 false */
+    public boolean isUploadConfirm() {
+        return sp().getBoolean("upload_confirm", true);
+    }
+
     public void setUploadConfirm(boolean value) {
         sp().edit().putBoolean("upload_confirm", value).apply();
     }

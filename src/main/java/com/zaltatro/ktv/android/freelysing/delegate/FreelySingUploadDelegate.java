@@ -178,7 +178,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
     }
 
     private void showUploadConfirmDialog() {
-        DeviceUtils.showConfirmDialog(activity, ContinueDialogHelper.uploadOption, 3, new OptionDialog.OptionClickListener() {
+        DeviceUtils.showTrafficDialog(activity, ContinueDialogHelper.uploadOption, 3, new OptionDialog.OptionClickListener() {
 
             @Override
             public void onOptionClick(int which) {
@@ -194,7 +194,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
             public void onNegativeClick() {
             }
 
-        });
+        }, false);
     }
 
     private void startUpload() {
@@ -232,7 +232,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
 
             @Override
             public void onShareSuccess(SShareOpus sShareOpus) {
-                UmsAgent.trackEventWithOneParam(activity, "ktv_suixin_sing_click", "" + type, DeviceUtils.isStatEnabled() ? "1" : "0");
+                UmsAgent.trackEventWithOneParam(activity, "ktv_suixin_sing_click", "" + type, DeviceUtils.isHighEndDevice() ? "1" : "0");
                 uploadState = 1;
                 // The id and hash go into the same bundle the listen button reads, which is what
                 // lets it open the player.
@@ -241,7 +241,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
                 songNameText.setText(songInfo.getSongName());
                 msgText.setText(" - 上传完成");
                 fragment.releaseFiles();
-                ToastUtils.showToast(activity, "上传成功");
+                ToastUtils.show(activity, "上传成功");
                 listenText.setVisibility(View.VISIBLE);
             }
 
@@ -296,7 +296,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
             uploadState = 2;
             // The failure text needs both a token and a logged-in user. Otherwise only a warning
             // toast appears, though uploadState is already 2.
-            if (!TextUtils.isEmpty(UserEnvironment.getToken()) && GlobalUser.isLogin()) {
+            if (!TextUtils.isEmpty(UserEnvironment.getToken()) && GlobalUser.isLoggedIn()) {
                 String label = " - 上传失败";
                 // 错误码 4 为无网络
                 if (updateInfo.getErrorCode() == 4) {
