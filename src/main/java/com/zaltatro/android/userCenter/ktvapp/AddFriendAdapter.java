@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
-import com.zaltatro.android.common.widget.KGCircularImageView;
+import com.zaltatro.android.common.widget.KGCircularImageViewWithLabel;
 import com.zaltatro.android.friend.remark.RemarkInfo;
 import com.zaltatro.android.userCenter.ktvapp.friend.FriendFansListener;
 import com.zaltatro.android.userCenter.util.WidgetDrawables;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.msgcenter.activity.adapter.MsgCenterAdapter;
+import com.zaltatro.common.msgcenter.activity.adapter.ItemListAdapter;
 import com.zaltatro.common.msgcenter.entity.FriendFansEntity;
 import com.zaltatro.common.msgcenter.entity.MsgRecord;
-import com.zaltatro.common.service.util.StatisticsDispatcher;
-import com.zaltatro.common.statistics.event.StatisticsKeys;
-import com.zaltatro.common.statistics.event.task.StatisticsEvent2;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.userCenter.wid.SkinSelectorTextView;
 import com.zaltatro.common.utils.ViewUtils3;
 import com.zaltatro.framework.database.contact.ContactEntity;
@@ -67,7 +67,7 @@ public class AddFriendAdapter extends BaseAdapter {
     private List<AdapterItem> appliedItems = null;
     private List<AdapterItem> contactItems = null;
     private FriendFansListener actionListener = null;
-    private MsgCenterAdapter.ItemClickListener clickListener = null;
+    private ItemListAdapter.ItemClickListener clickListener = null;
     private com.zaltatro.android.friend.remark.RemarkInfo remarkInfo;
 
     public AddFriendAdapter(Fragment fragment) {
@@ -213,7 +213,7 @@ public class AddFriendAdapter extends BaseAdapter {
             convertView2 = LayoutInflater.from(context).inflate(R.layout.ktvapp_item_view_msg_apply_friend_item, parent, false);
         }
 
-        KGCircularImageView itemImageView = (KGCircularImageView) ViewUtils3.findView(convertView2, R.id.comm_apply_friend_pic);
+        KGCircularImageViewWithLabel itemImageView = (KGCircularImageViewWithLabel) ViewUtils3.findView(convertView2, R.id.comm_apply_friend_pic);
         TextView itemTextViewName = (TextView) ViewUtils3.findView(convertView2, R.id.comm_apply_friend_name);
         TextView itemTextViewMsg = (TextView) ViewUtils3.findView(convertView2, R.id.comm_apply_friend_msg);
 
@@ -321,7 +321,7 @@ public class AddFriendAdapter extends BaseAdapter {
                         DataCollector.getInstance().trackClick(view);
                     } catch (Throwable ignored) {
                     }
-                    StatisticsDispatcher.post(new StatisticsEvent2(context,
+                    StatisticsReporter.report(new StatisticsCallback(context,
                             StatisticsKeys.CLICK_APPLY_FRIEND_ITEM));
                     if (actionListener != null) {
                         actionListener.onAccept(friendApply);
@@ -347,7 +347,7 @@ public class AddFriendAdapter extends BaseAdapter {
         if (null == convertView2) {
             convertView2 = LayoutInflater.from(context).inflate(R.layout.ktvapp_item_view_recommend_follow_contact, parent, false);
         }
-        KGCircularImageView kgCircleImageView = (KGCircularImageView) ViewUtils3.findView(convertView2, R.id.kg_circle_image_view);
+        KGCircularImageViewWithLabel kgCircleImageView = (KGCircularImageViewWithLabel) ViewUtils3.findView(convertView2, R.id.kg_circle_image_view);
         TextView text_view_contact_name = (TextView) ViewUtils3.findView(convertView2, R.id.text_view_contact_name);
         TextView text_view_nick_name = (TextView) ViewUtils3.findView(convertView2, R.id.text_view_nick_name);
         LinearLayout linear_layout_follow = (LinearLayout) ViewUtils3.findView(convertView2, R.id.linear_layout_follow);
@@ -459,7 +459,7 @@ public class AddFriendAdapter extends BaseAdapter {
         // The matching remark is copied into the contact, but this row type always hides the
         // remark views below.
         if(remarkInfo!=null&&remarkInfo.userId==contact.getUser().getUserId()){
-            contact.setRemarkName(remarkInfo.remark);
+            contact.setRemark(remarkInfo.remark);
         }
         kgBtnEditRemark.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -487,7 +487,7 @@ public class AddFriendAdapter extends BaseAdapter {
         this.actionListener = actionListener;
     }
 
-    public void setClickListener(MsgCenterAdapter.ItemClickListener clickListener) {
+    public void setClickListener(ItemListAdapter.ItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -59,4 +59,6 @@ public class StatisticsKeys {
             17125, "消息中心", "统计", "MSG_NOT_EXPOSED");
     public static final EasyTraceEvents MSG_CLICKED = new EasyTraceEvents(
             17126, "消息中心", "点击", "MSG_CLICKED");
+    public static final EasyTraceEvents CLICK_APPLY_FRIEND_ITEM = new EasyTraceEvents(
+            17127, "好友申请", "点击", "CLICK_APPLY_FRIEND_ITEM");
 }
