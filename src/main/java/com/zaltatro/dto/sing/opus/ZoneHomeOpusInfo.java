@@ -32,6 +32,10 @@ public class ZoneHomeOpusInfo implements KtvOpusInfo {
         return isPrivateOpus;
     }
 
+    public void setIsPrivateOpus(int isPrivateOpus) {
+        this.isPrivateOpus = isPrivateOpus;
+    }
+
     public int getListenNum() {
         return listenNum;
     }

@@ -48,6 +48,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey photoPlayerListV2Url = new ConfigKey("ktv.photo.url.playerlistv2");
     public static final ConfigKey photoUserAlbumListUrl = new ConfigKey("ktv.photo.url.get_user_albumList");
     public static final ConfigKey photoReportV2Url = new ConfigKey("ktv.photo.url.reportv2");
+    public static final ConfigKey zoneSendRequestUrl = new ConfigKey("ktv.photo.url.send_request");/*请对方补充资料（如上传照片）*/
     public static final ConfigKey starAnchorInfoV2Url = new ConfigKey("ktv.star.url.getanchorinfov2");
     public static final ConfigKey opusMyInfoV2Url = new ConfigKey("ktv.opus.url.myinfov2");
     public static final ConfigKey opusInfoV04Url = new ConfigKey("ktv.opus.url.get_opusinfo_v04");

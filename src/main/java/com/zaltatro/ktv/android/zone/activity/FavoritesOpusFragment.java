@@ -20,7 +20,7 @@ import com.zaltatro.dto.sing.player.OpusFavoriteList;
 import com.zaltatro.dto.sing.rank.LBSOpus;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.dialog.KtvDialogUtils;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
@@ -263,7 +263,7 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
             }
         });
 
-        adapter.setOnItemActionListener(new BookmarkOpusAdapter.OnItemActionListener() {
+        adapter.setListener(new BookmarkOpusAdapter.OnItemActionListener() {
 
             @Override
             public void onItemLongClick(int position) {
@@ -294,7 +294,7 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
     }
 
     public void showDeleteDialog(final int position) {
-        KtvDialogUtils.showTwoButtonDialog(activity,
+        DialogHelper.showConfirmDialog(activity,
                 "", "", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -31,8 +31,8 @@ import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.dynamic.feed.ListViewHelper;
 import com.zaltatro.ktv.android.events.ActionInfo;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
-import com.zaltatro.ktv.android.playopus.event.PlayListEvent;
-import com.zaltatro.ktv.android.playopus.event.PlayStateEvent;
+import com.zaltatro.ktv.android.playopus.event.PlayStateResetEvent;
+import com.zaltatro.ktv.android.playopus.event.PlayInfoEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.opus.OpusListProtocol;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
@@ -77,21 +77,21 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
     private int opusType = 0;//0-主页作品列表 1-我的作品列表
     private int enterKCircleType;
 
-    public void onEventMainThread(PlayStateEvent pe) {
+    public void onEventMainThread(PlayInfoEvent pe) {
         // Events are ignored while paused or detached, so no view is touched then.
         if (paused || !isAlive()) {
             return;
         }
         if (pe != null) {
-            updatePlayAllButton(pe.state, pe.value);
+            updatePlayAllButton(pe.what, pe.extra);
         }
     }
 
-    public void onEventMainThread(PlayListEvent pe) {
+    public void onEventMainThread(PlayStateResetEvent pe) {
         if (paused || !isAlive()) {
             return;
         }
-        if (pe != null && pe.type == PlayListEvent.TYPE_REFRESH) {
+        if (pe != null) {
             // Value 8 takes the revert branch in updatePlayAllButton, so a refreshed play list
             // drops the pause label.
             updatePlayAllButton(2, 8);
