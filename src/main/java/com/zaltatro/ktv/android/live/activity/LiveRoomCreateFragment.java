@@ -858,7 +858,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
         if (asyncSubject == null) {
             asyncSubject = AsyncSubject.create();
         }
-        new GetCreateRoomInfoProtocol(activity).getRoomInfo(GlobalUser.getPlayerId(), new GetCreateRoomInfoProtocol.Callback() {
+        new GetCreateRoomInfoProtocol(activity).request(GlobalUser.getPlayerId(), new GetCreateRoomInfoProtocol.Callback() {
 
             @Override
             public void onSuccess(LiveRoomEntity info) {
@@ -867,7 +867,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
             }
 
             @Override
-            public void onFail(int errorCode, final String error, ProtocolError protocolError) {
+            public void onFailure(int errorCode, final String error, ProtocolError protocolError) {
                 Throwable t = new Throwable(error);
                 asyncSubject.onError(t);
                 asyncSubject.onCompleted();

@@ -288,7 +288,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg, ProtocolError error) {
+                    public void onFailure(int errorCode, String msg, ProtocolError error) {
 
                     }
                 });
@@ -390,7 +390,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg, ProtocolError error) {
+                    public void onFailure(int errorCode, String msg, ProtocolError error) {
                         if (getActivity2() instanceof AbsFrameworkActivity) {
                             ((AbsFrameworkActivity) getActivity2()).dismissProgressDialog();
                         }
