@@ -783,7 +783,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	 * Sets 0 for a normal page, 1 for a record page and 2 for a PK page. The PK names are checked
 	 * last, so they override any match from the configured list.
 	 */
-	private void updateRecordPageType(AbsFrameworkFragment lastFragment) {
+	protected void updateRecordPageType(AbsFrameworkFragment lastFragment) {
 		if (LogUtils.isDebug()) {
 			LogUtils.debug("ktvdev", "AbsFrameworkFragment:"+lastFragment);
 		}

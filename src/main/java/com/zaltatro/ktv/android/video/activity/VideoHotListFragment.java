@@ -23,7 +23,7 @@ import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.video.HotVideoListProtocol;
+import com.zaltatro.ktv.android.protocol.video.NextVideoListProtocol;
 import com.zaltatro.ktv.android.video.adapter.VideoHotListAdapter;
 import com.zaltatro.ktv.android.video.delegate.TeachInfoLoader;
 import com.zaltatro.ktv.android.video.request.PagedRequest;
@@ -258,7 +258,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
         } else {
             String errorMsg = error;
             // With no connection, the network message replaces the server's text.
-            if (!DeviceUtils.isNetworkConnected(getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.showToast(activity, errorMsg);
@@ -267,7 +267,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
 
     private void showErrorView(String msg) {
         String errorMsg = msg;
-        if (!DeviceUtils.isNetworkConnected(getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(getContext())) {
             errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // Turns pull-down off while the error view is up; the next success in dispatchMessage
@@ -312,8 +312,8 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
         }
         loading = true;
         int pageSize = 20;
-        final HotVideoListProtocol protocol = new HotVideoListProtocol(activity);
-        HotVideoListProtocol.Callback callback = new HotVideoListProtocol.Callback() {
+        final NextVideoListProtocol protocol = new NextVideoListProtocol(activity);
+        NextVideoListProtocol.Callback callback = new NextVideoListProtocol.Callback() {
             @Override
             public void onSuccess(VideoList videoList) {
                 loading = false;

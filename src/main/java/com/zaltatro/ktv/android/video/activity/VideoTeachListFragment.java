@@ -25,7 +25,7 @@ import com.zaltatro.ktv.android.song.SongHelperProvider;
 import com.zaltatro.ktv.android.song.helper.VideoTeachDelegate;
 import com.zaltatro.ktv.android.video.adapter.VideoTeachAdapter;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.util.ArrayList;
@@ -148,12 +148,12 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
                 // When the network allows it and the parent is a SongHelperProvider with a
                 // delegate, the video opens in the parent's player. Otherwise it falls through to
                 // a full VideoContainerFragment.
-                if (KtvNetworkUtil.isNetworkAllowed()) {
+                if (UserEnvironment.isNetworkAllowed()) {
                     if (getParentFragment() instanceof SongHelperProvider) {
                         if (playerHelper == null) {
                             // Cached after the first non-null lookup. A null result is looked up
                             // again on the next tap.
-                            playerHelper = ((SongHelperProvider) getParentFragment()).getTeachDelegate();
+                            playerHelper = ((SongHelperProvider) getParentFragment()).getVideoTeachDelegate();
                         }
                         if (playerHelper != null) {
                             playerHelper.openTeachVideo("6", 0, videoInfo);
@@ -271,7 +271,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
             showErrorView(error);
         } else {
             String errorMsg = error;
-            if (!DeviceUtils.isNetworkConnected(getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.showToast(activity, errorMsg);
@@ -280,7 +280,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
 
     private void showErrorView(String msg) {
         String errorMsg = msg;
-        if (!DeviceUtils.isNetworkConnected(getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(getContext())) {
             errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         gridList.setMode(PullToRefreshBase.Mode.DISABLED);

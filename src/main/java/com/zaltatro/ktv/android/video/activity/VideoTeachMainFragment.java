@@ -70,7 +70,7 @@ public class VideoTeachMainFragment extends KtvSwipeFragmentContainer implements
             getCurrentFragment2().setHidden(false);
         }
         if(getSwipeDelegate2() instanceof KtvSwipeDelegate2){
-            ((KtvSwipeDelegate2) getSwipeDelegate2()).notifyFirstStart();
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).onFirstStart();
         }
     }
 
@@ -88,7 +88,7 @@ public class VideoTeachMainFragment extends KtvSwipeFragmentContainer implements
             @Override
             public void run() {
                 if(getSwipeDelegate2() instanceof KtvSwipeDelegate2){
-                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setReady(true);
+                    ((KtvSwipeDelegate2) getSwipeDelegate2()).selectInitialPage();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class VideoTeachMainFragment extends KtvSwipeFragmentContainer implements
     }
 
     @Override
-    public KtvAppGuideHelper getGuideHelper() {
+    public KtvAppGuideHelper getAppGuideHelper() {
         return null;
     }
 
@@ -110,7 +110,7 @@ public class VideoTeachMainFragment extends KtvSwipeFragmentContainer implements
     }
 
     @Override
-    public VideoTeachDelegate getTeachDelegate() {
+    public VideoTeachDelegate getVideoTeachDelegate() {
         return helper;
     }
 
