@@ -17,6 +17,7 @@ public class AccompanyDownloadHelper {
 
     private final Activity activity;
     private final DownloadDialogCallback callback;
+    private SongInfo lastSongInfo;
 
     public AccompanyDownloadHelper(Activity activity, DownloadDialogCallback callback) {
         this.activity = activity;
@@ -24,6 +25,7 @@ public class AccompanyDownloadHelper {
     }
 
     public void download(SongInfo songInfo) {
+        lastSongInfo = songInfo;
         if (songInfo == null) {
             callback.onClose();
             return;
@@ -44,5 +46,12 @@ public class AccompanyDownloadHelper {
             return;
         }
         KtvDownloadManager.getInstance(activity).downloadWhenReady(songInfo, false);
+    }
+
+    /** Downloads the song of the last download() again: the retry after that download failed. */
+    public void reset() {
+        if (lastSongInfo != null) {
+            download(lastSongInfo);
+        }
     }
 }
