@@ -37,8 +37,8 @@ import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
 import com.zaltatro.ktv.android.sendgift.widget.PayMethodDialog;
 import com.zaltatro.ktv.avatar.KtvBaseController;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
-import com.zaltatro.ktv.recharge.FastRechargeCallback;
-import com.zaltatro.ktv.recharge.PayMethodCallback;
+import com.zaltatro.ktv.recharge.RechargeHelper;
+import com.zaltatro.ktv.recharge.PayHelper;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
@@ -518,7 +518,7 @@ public class GiftSendController extends KtvBaseController implements DialogInter
     }
 
     //cmt:处理message，使防止内存泄露
-    private static class GiftHandler extends Handler implements PayMethodCallback.Listener, FastRechargeCallback.Listener
+    private static class GiftHandler extends Handler implements PayHelper.PayListener, RechargeHelper.RechargeListener
     {
         private final WeakReference<GiftSendController> controller;
 
@@ -528,25 +528,25 @@ public class GiftSendController extends KtvBaseController implements DialogInter
         }
 
         @Override
-        public void onPayMethodRequested(int coins, int rechargeIndex)
+        public void onShowPayMethod(int rechargeIndex, int coins)
         {
             Message.obtain(this, 153, coins, rechargeIndex).sendToTarget();
         }
 
         @Override
-        public void onBalanceRefresh()
+        public void onRechargeFinished()
         {
             sendEmptyMessage(148);
         }
 
         @Override
-        public void onGiftBoardReopen()
+        public void onRechargeNotice()
         {
             sendEmptyMessage(150);
         }
 
         @Override
-        public void onPropertyPageRequested(int missCoinBeans)
+        public void openMyProperty(int missCoinBeans)
         {
             Message.obtain(this, 149, missCoinBeans, 0).sendToTarget();
         }
