@@ -1,0 +1,139 @@
+package com.zaltatro.android.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.android.R;
+import com.zaltatro.android.setting.activity.KTVMoreFragment;
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.youngmode.YoungModeManager;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+/**
+ * Teen mode switched on through its screens as the settings page opens them: the parental entry
+ * opens the state page, its switch the password page; two different entries are refused without
+ * a request, two equal ones send the opening to the server (here, on this machine), turn the mode
+ * on, close the password page and show the state page as on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentalPatternPagesTest {
+
+    private HttpServer server;
+    private volatile String editBody;
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream read = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    read.write(buf, 0, n);
+                }
+                if (exchange.getRequestURI().getPath().endsWith("/edit_teenager_status")) {
+                    editBody = read.toString("UTF-8");
+                }
+                byte[] answer = "{\"status\":1,\"error_code\":0,\"data\":\"ok\"}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, answer.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(answer);
+                out.close();
+            }
+        });
+        server.start();
+        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        YoungModeManager.clearLoginInfo();
+        HttpConfig.setServerBase(null);
+        server.stop(0);
+    }
+
+    @Test
+    public void settingsEntryTurnsTeenModeOnWithAConfirmedPassword() throws Exception {
+        KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class,
+                new Intent(KGCommonApplication.getContext(), KTVMoreFragment.class)).setup().get();
+        ListView list = settings.getListView();
+        int entry = position(list, settings.getString(R.string.st_parental_pattern_key));
+        list.performItemClick(list.getAdapter().getView(entry, null, list), entry, entry);
+        Intent stateIntent = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(ParentalPatternStateActivity.class.getName(), stateIntent.getComponent().getClassName());
+
+        ParentalPatternStateActivity state = Robolectric.buildActivity(ParentalPatternStateActivity.class, stateIntent)
+                .setup().get();
+        TextView stateText = (TextView) state.findViewById(R.id.parental_fg_normal_pattern_state_tv);
+        assertTrue(stateText.getText().toString().endsWith("未开启"));
+        state.findViewById(R.id.parental_fg_normal_pattern_switch_btn).performClick();
+        Intent settingIntent = Shadows.shadowOf(state).getNextStartedActivity();
+        assertEquals(ParentalPatternSettingActivity.class.getName(), settingIntent.getComponent().getClassName());
+
+        ParentalPatternSettingActivity setting = Robolectric.buildActivity(ParentalPatternSettingActivity.class,
+                settingIntent).setup().get();
+        PasswordEditText password = (PasswordEditText) setting.findViewById(R.id.parental_pattern_setting_pwd_view);
+        enter(password, "1234");
+        enter(password, "4321");
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertNull(editBody);
+        assertFalse(YoungModeManager.isYoungModeEnabled());
+
+        enter(password, "1234");
+        enter(password, "1234");
+        for (int i = 0; i < 100 && !setting.isFinishing(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(setting.isFinishing());
+        assertTrue(editBody.contains("\"expired\":\"-1\""));
+        assertTrue(YoungModeManager.isYoungModeEnabled());
+        assertTrue(stateText.getText().toString().endsWith("已开启"));
+    }
+
+    private static void enter(PasswordEditText password, String digits) {
+        password.setText(digits);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static int position(ListView list, String key) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+}
