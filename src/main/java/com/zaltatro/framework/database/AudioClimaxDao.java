@@ -11,7 +11,7 @@ import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.player.climax.entity.AudioClimaxInfo;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.framework.database.batch.BatchOperator;
+import com.zaltatro.framework.database.batch.BatchOperationHelper;
 import com.lannefen.qmethod.pandoraex.c.e_2;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class AudioClimaxDao {
 
     /**
      * Updates each row by _id with the entry's hash, times and a fresh add_time, leaving audio_id
-     * unchanged. Null entries are skipped, all updates go through one BatchOperator batch, and
+     * unchanged. Null entries are skipped, all updates go through one BatchOperationHelper batch, and
      * failures are only logged.
      */
     public static void updateAudioClimaxInfos(ArrayList<AudioClimaxInfo> list) {
@@ -164,7 +164,7 @@ public class AudioClimaxDao {
                     }
                 }
 
-                ArrayList<ContentProviderResult> deleteResults = BatchOperator.applyBatch(KGApplication.getContext(), operaList);
+                ArrayList<ContentProviderResult> deleteResults = BatchOperationHelper.applyBatch(KGApplication.getContext(), operaList);
                 // A null batch result is logged as a failed update. Nothing is returned to the
                 // caller either way.
                 if (null != deleteResults) {

@@ -21,7 +21,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
     private static CacheDatabase instance;
 
     private CacheDatabase(Context context) {
-        super(context, "cache_records.db", null, 1);
+        super(context, "cache_records.db", null, 2);
     }
 
     public static synchronized CacheDatabase getInstance() {
@@ -37,10 +37,15 @@ public class CacheDatabase extends SQLiteOpenHelper {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, "
                     + "size INTEGER, time INTEGER)");
         }
+        db.execSQL(KGMusicDao.CREATE_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // 版本 2 加了本地歌曲表 kugou_songs
+        if (oldVersion < 2) {
+            db.execSQL(KGMusicDao.CREATE_TABLE);
+        }
     }
 
     /** 清空一张表；出错时只记日志 */

@@ -119,6 +119,10 @@ public class KGMusic implements Parcelable {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public long getSongId() {
         return songId;
     }
