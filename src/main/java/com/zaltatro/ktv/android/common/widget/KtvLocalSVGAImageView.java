@@ -91,6 +91,13 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         public void onCancel() {
 
         }
+
+        @Override
+        public void onPause() {
+            if (callback != null) {
+                callback.onPause();
+            }
+        }
     };
 
     public KtvLocalSVGAImageView(Context context) {

@@ -156,6 +156,10 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             }
 
             @Override
+            public void onStart() {
+            }
+
+            @Override
             public void onPause() {
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("eggSvgaImg", "onPause");
@@ -167,7 +171,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             }
 
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("eggSvgaImg", "onFinished");
                 }
@@ -586,7 +590,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
                 }
             };
             // A loaded, playing animation is rewound to frame 0 instead of being reloaded.
-            if (eggSvgaView.isLoadFileSuccess() && eggSvgaView.isRunning()) {
+            if (eggSvgaView.isLoadFileSuccess() && eggSvgaView.isAnimating()) {
                 eggSvgaView.stepToFrame(0, true);
             } else {
                 eggSvgaView.loadFile("ktv_egg_mc_reunion", true, 0);

@@ -74,6 +74,18 @@ public class KtvNewSVGAImageView extends ImageView {
     /** Holds the current frame: the animation stops without being cancelled. */
     public void pauseAnimation() {
         animating = false;
+        if (callback != null) {
+            callback.onPause();
+        }
+    }
+
+    /** Shows the given frame; with play it plays on from there, which here ends at once. */
+    public void stepToFrame(int frame, boolean play) {
+        if (play) {
+            startAnimation();
+        } else {
+            pauseAnimation();
+        }
     }
 
     public void stopAnimation() {

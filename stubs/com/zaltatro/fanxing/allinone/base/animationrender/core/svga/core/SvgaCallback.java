@@ -16,4 +16,8 @@ public interface SvgaCallback {
     void onError(Throwable e);
 
     void onCancel();
+
+    /** The animation was paused on its current frame (pauseAnimation). */
+    default void onPause() {
+    }
 }
