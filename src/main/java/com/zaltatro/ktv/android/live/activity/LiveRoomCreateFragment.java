@@ -1062,7 +1062,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
 
     private void loadKRoomConfig() {
         RoomConfigManager.getInstance()
-                .loadConfig(true, new RoomConfigManager.RoomConfigCallback() {
+                .requestConfig(true, new RoomConfigManager.RoomConfigCallback() {
                     @Override
                     public void onConfigLoaded(KRoomConfig cfg, boolean fetched) {
                         if (cfg != null) {

@@ -286,9 +286,9 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             // time.
             if (isAnchor()) {
                 if (mLyricDelegate != null) {
-                    long playTime = DefaultKtvService.getInstance().getPlayPosition();
+                    long playTime = DefaultKtvService.getInstance().getPlayPositionMs();
 
-                    long totalTime = DefaultKtvService.getInstance().getDuration();
+                    long totalTime = DefaultKtvService.getInstance().getPlayDurationMs();
                     if (playTime >= 0) {
                         mPlayerTime = playTime;
                     } else {
@@ -305,7 +305,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                 }
             } else {
                 if (mLyricDelegate != null && mSupportContact == 0) {
-                    long playTime = KtvSyncService.getInstance().getSyncPlayTime();
+                    long playTime = KtvSyncService.getInstance().getPlayPositionMs();
                     mLyricDelegate.refreshLyric(playTime);
                 }
             }
@@ -1180,7 +1180,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         havePush = true;
 
         if (!KGPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
-            RecordPermissionUtil.requestRecordPermission(getActivity(), new Runnable() {
+            RecordPermissionUtil.requestRecordAudioPermission(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     shareRoom(27, true);
@@ -2063,7 +2063,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             return;
         }
         // Only acts when the player state is 5; otherwise it shows a toast.
-        if (DefaultKtvService.getInstance().getPlayState() != 5) {
+        if (DefaultKtvService.getInstance().getPlayStatus() != 5) {
             ToastUtils.showToast(activity, "歌曲还没有准备好,请稍候再试");
             return;
         }
@@ -2207,8 +2207,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_LIVE_ROOM_CHAT, "position",
                     "00");
         }
-        ApmManager.getInstance().setState(ApmDataEnum.APM_KTV_LIVE_ROOM_CHAT, isSuc);
-        ApmManager.getInstance().end(ApmDataEnum.APM_KTV_LIVE_ROOM_CHAT, -2);
+        ApmManager.getInstance().setFlag(ApmDataEnum.APM_KTV_LIVE_ROOM_CHAT, isSuc);
+        ApmManager.getInstance().markEnd(ApmDataEnum.APM_KTV_LIVE_ROOM_CHAT, -2L);
     }
 
     /**
@@ -2340,7 +2340,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         UmsAgent.onEvent(activity, "ktv_click_singroom_follow_quit");
                         // Follow-and-leave requires login; both the follow and the exit run only
                         // inside the login callback.
-                        LoginLauncher.checkLogin(activity, "LiveRoomFragment.handleQuitRoom", new Runnable() {
+                        LoginLauncher.runAfterLogin(activity, "LiveRoomFragment.handleQuitRoom", new Runnable() {
                             @Override
                             public void run() {
                                 // 关注按钮点击
@@ -2419,7 +2419,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // download view is showing.
         if (anchorSingDelegate != null) {
             anchorSingDelegate.addDemandSong(guestChooseSong);
-            if (DefaultKtvService.getInstance().getAccompanyState() != 5 && !mLyricDelegate.isDownloadViewShow()) {
+            if (DefaultKtvService.getInstance().getPlayStatus() != 5 && !mLyricDelegate.isDownloadViewShow()) {
                 anchorSingDelegate.showDemandSongDialog();
             }
         }
@@ -2762,7 +2762,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     public void sendMetaDataForRtmp(String metaData) {
-        DefaultKtvService.getInstance().sendMetaData(metaData);
+        DefaultKtvService.getInstance().sendMetaDataForRtmp(metaData);
     }
 
     @Override
@@ -3105,7 +3105,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     /* 调整状态栏 */
     private void adjustStatusBar() {
-        ViewUtils.adjustStatusBarPadding(activity, getView(), R.id.ktv_live_room_head_layout_parent, CommonUtils.dip2px(activity, 8.0F));
+        ViewUtils.applyStatusBarMargin(activity, getView(), R.id.ktv_live_room_head_layout_parent, CommonUtils.dip2px(activity, 8.0F));
     }
 
     /* 无标题栏 */

@@ -288,7 +288,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
                     if (isSpecialFragment()) {
                         fromType = 16;
                     }
-                    GotoLiveRoomHelper.gotoLiveRoom(activity, liveInfo.getRoomId(),
+                    GotoLiveRoomHelper.enterLiveRoomWithType(activity, liveInfo.getRoomId(),
                             liveInfo.getPlayerId(), fromType, KtvPreferences.getInt(dataType + "", 0), dataType);
                 } else {
                     ToastUtils.show(activity, "");

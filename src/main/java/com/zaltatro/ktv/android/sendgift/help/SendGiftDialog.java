@@ -1090,7 +1090,7 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
 
     public void onViewClick(View v) {
         // Every click within 500 ms of the previous one is dropped.
-        if (AppStatHelper.isFastClick(500)) {//防连点
+        if (AppStatHelper.isRepeatWithin(500)) {//防连点
             return;
         }
         int viewId = v.getId();
