@@ -1,0 +1,158 @@
+package com.zaltatro.android.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.android.R;
+import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
+import com.zaltatro.android.userCenter.BlackListActivity;
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/**
+ * The privacy settings page as the settings page's privacy entry opens it for a signed-in user:
+ * the friend-finding switches show the server's states, a flip is sent once the page is left, and
+ * the black list row opens the black list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacySettingPageTest {
+
+    private HttpServer server;
+    private volatile String updateSent;
+
+    @Before
+    public void setUp() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream read = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    read.write(buf, 0, n);
+                }
+                String path = exchange.getRequestURI().getPath();
+                String answer = "{\"status\":0,\"error_code\":1}";
+                if (path.endsWith("/update_recommend_switch")) {
+                    updateSent = read.toString("UTF-8");
+                    answer = "{\"status\":1,\"error_code\":0}";
+                } else if (path.endsWith("/recommend_switch")) {
+                    // find friends on (0), find me off (1)
+                    answer = "{\"status\":1,\"error_code\":0,\"data\":{\"info\":{\"recommend\":0,\"lookForMe\":1}}}";
+                }
+                byte[] body = answer.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("token-42");
+    }
+
+    @After
+    public void tearDown() {
+        HttpConfig.setServerBase(null);
+        server.stop(0);
+    }
+
+    @Test
+    public void switchesShowTheServersStatesAndAFlipIsSentOnLeaving() throws Exception {
+        KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class,
+                new Intent(KGCommonApplication.getContext(), KTVMoreFragment.class)).setup().get();
+        ListView list = settings.getListView();
+        int entry = position(list, settings.getString(R.string.st_private_key));
+        list.performItemClick(list.getAdapter().getView(entry, null, list), entry, entry);
+        Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(KtvPrivacySettingActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<KtvPrivacySettingActivity> controller =
+                Robolectric.buildActivity(KtvPrivacySettingActivity.class, opened).setup();
+        KtvPrivacySettingActivity page = controller.get();
+        RecyclerView rows = (RecyclerView) page.findViewById(R.id.privacy_setting_recyclerview);
+        for (int i = 0; i < 100 && !switchOf(row(rows, "开启好友匹配")).isChecked(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(switchOf(row(rows, "开启好友匹配")).isChecked());
+        assertFalse(switchOf(row(rows, "允许好友找到我")).isChecked());
+
+        switchOf(row(rows, "允许好友找到我")).performClick();
+        assertTrue(switchOf(row(rows, "允许好友找到我")).isChecked());
+        assertNull(updateSent);
+        controller.pause();
+        for (int i = 0; i < 100 && updateSent == null; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(updateSent.contains("playerId=42"));
+        assertTrue(updateSent.contains("status=0"));
+        assertTrue(updateSent.contains("type=2"));
+
+        row(rows, "黑名单").findViewById(R.id.main_title_layout).performClick();
+        assertEquals(BlackListActivity.class.getName(),
+                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A freshly bound row of the page's list, found by its title. */
+    private static View row(RecyclerView rows, String title) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView titleView = (TextView) holder.itemView.findViewById(R.id.title);
+            if (titleView != null && title.equals(String.valueOf(titleView.getText()))) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static KGSlideMenuSkinLayout switchOf(View row) {
+        return (KGSlideMenuSkinLayout) row.findViewById(R.id.sub_checkbox);
+    }
+
+    private static int position(ListView list, String key) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+}
