@@ -334,6 +334,11 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		return false;
 	}
 
+	/** 页面是否显示悬浮的迷你播放条 */
+	protected boolean needFloatMiniBar() {
+		return false;
+	}
+
 	public boolean hasAIMiniBar() {
 		return false;
 	}

@@ -211,6 +211,11 @@ public class KtvIntent extends Intent
 
     // 耳机调音调试start
     public static String recordAdjust = "FLAG_RECORD_ADJUST";
+    /** 本地录音重新打开时带的：歌词偏移（毫秒）、打分明细、邀唱信息；本地录音页单独打开（不在我的作品里） */
+    public static String LYRIC_ADJUST = "flag_record_lyric_adjust";
+    public static String SONG_SCORE_COLLECT = "flag_record_song_score_collect";
+    public static String INVITE_SONG_INFO = "flag_record_invite_song_info";
+    public static String IS_STANDALONE = "flag_local_song_standalone";
     // 耳机调音调试end
 
     // 关注用户

@@ -141,7 +141,7 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        if(KtvNetworkUtil.isOnlineMode()){
+        if(KtvNetworkUtil.shouldShowAppGuide()){
             songHelper = new KtvAppGuideHelper(this,1);
             addDelegate(songHelper);
         }
@@ -225,9 +225,9 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
      */
     private void initViews(View view)
     {
-        initTitleBar();
+        initTitleDelegate();
         getTitleBar().setTitle("已点伴奏");
-        getTitleBar().hideRightButton();
+        getTitleBar().setRightMenuVisible(false);
         contentView = view.findViewById(R.id.ktv_selected_download_song_content);
         searchLayout = (LinearLayout) view.findViewById(R.id.ktv_selected_search_layout);
         songListView = (SwipeMenuListView) view.findViewById(R.id.ktv_lv_selected_song);
@@ -559,7 +559,7 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
         downloadedSongs = LocalDbHelper.getAllSongs();
         chorusOpuses = LocalDbHelper.getDownloadedChorusOpusList();
         sendReloadMessage();
-        if(isNeedReloadCloud && !KtvNetworkUtil.isCloudDisabled()){
+        if(isNeedReloadCloud && !KtvNetworkUtil.isOffline()){
             // A set, so a song that is both downloaded and in the cloud list is queried once.
             Set<String> hashKeys = new HashSet<String>();
             for(SongInfo songInfo : downloadedSongs)
@@ -988,7 +988,7 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
     private void queryVideos(Set<String> songHashes)
     {
         // Any early return leaves the list as reloadSongs already published it.
-        if (KtvNetworkUtil.isCloudDisabled()){
+        if (KtvNetworkUtil.isOffline()){
             return;
         }
         if (CollectionUtils.isEmpty(songHashes)) {

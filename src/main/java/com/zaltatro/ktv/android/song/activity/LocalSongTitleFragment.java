@@ -199,8 +199,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     }
 
     private void initViews(View view) {
-        initTitleBar();
-        getTitleBar().reset();
+        initTitleDelegate();
+        getTitleBar().applyDefaultSkin();
         getTitleBar().setTitle("本地录音");
 
         headHintText = (SkinTextWithDrawable) view.findViewById(R.id.ktv_local_head_hint);
@@ -888,10 +888,10 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                     convert(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
 
             if (chorusOpusInfo != null) {
-                bundle.putParcelable(KtvIntent.CHORUS_OPUS_INFO, chorusOpusInfo);
+                bundle.putParcelable(KtvIntent.CHORUS_OPUS, chorusOpusInfo);
                 ChorusLyricEntity chorusLyricEntity = new Gson().
                         fromJson(song.getChorusLyric(), ChorusLyricEntity.class);
-                bundle.putParcelable(KtvIntent.CHORUS_LYRIC, chorusLyricEntity);
+                bundle.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
             }
         }
         return bundle;
@@ -918,15 +918,15 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             // A song id of -1 carries no SongInfo to the play page.
             if(song.getSongId() != -1) {
                 SongInfo songInfo = SongInfoConverter.convert(song);
-                b.putParcelable(KtvIntent.SONG_INFO, songInfo);
+                b.putParcelable(KtvIntent.songInfoExtra, songInfo);
             }
 
-            b.putString(KtvIntent.RECORD_PATH, recordPath);
-            b.putFloat(KtvIntent.VOLUME_RATE, song.getVolumeRate());
-            b.putFloat(KtvIntent.PLAY_VOLUME_RATE, song.getPlayVolumeRate());
-            b.putParcelable(KtvIntent.LOCAL_SONG_INFO, song);
+            b.putString(KtvIntent.recordPath, recordPath);
+            b.putFloat(KtvIntent.recordVolumeRate, song.getVolumeRate());
+            b.putFloat(KtvIntent.recordPlayVolumeRate, song.getPlayVolumeRate());
+            b.putParcelable(KtvIntent.localSongInfo, song);
             b.putInt("come_from", 2);
-            b.putInt(KtvIntent.CHANNEL_ID, song.getChannelId());
+            b.putInt(KtvIntent.channelIdExtra, song.getChannelId());
             b.putLong(KtvIntent.LYRIC_ADJUST, song.getLyricAdjust());
             // Snippet recordings also pass their start and end and the snippet type.
             if (song.isSnippet()) {
@@ -942,10 +942,10 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 // Unlike buildPlayBundle, chorus extras here also require a non-empty chorus
                 // lyric.
                 if (chorusOpusInfo != null && !TextUtils.isEmpty(chorusLyric)) {
-                    b.putParcelable(KtvIntent.CHORUS_OPUS_INFO, chorusOpusInfo);
+                    b.putParcelable(KtvIntent.CHORUS_OPUS, chorusOpusInfo);
                     ChorusLyricEntity chorusLyricEntity = new Gson().
                             fromJson(chorusLyric, ChorusLyricEntity.class);
-                    b.putParcelable(KtvIntent.CHORUS_LYRIC, chorusLyricEntity);
+                    b.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
                 }
             }
 
@@ -984,8 +984,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 RecordLauncher.startCappella();
             } else {
                 SongInfo songInfo = SongInfoConverter.convert(song);
-                bundle.putParcelable(KtvIntent.SONG_INFO, songInfo);
-                bundle.putInt(KtvIntent.ACCOMPANY_TONE, song.getAccompanyTone());
+                bundle.putParcelable(KtvIntent.songInfoExtra, songInfo);
+                bundle.putInt(KtvIntent.recordAccompanyTone, song.getAccompanyTone());
                 bundle.putInt("come_from", 3);
                 if (song.isSnippet()) {
                     bundle.putLong("record_start", song.getRecordStart());
@@ -999,8 +999,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                     if (chorusOpusInfo != null && !TextUtils.isEmpty(chorusLyric)) {
                         ChorusLyricEntity chorusLyricEntity = new Gson().
                                 fromJson(chorusLyric, ChorusLyricEntity.class);
-                        bundle.putParcelable(KtvIntent.CHORUS_OPUS_INFO, chorusOpusInfo);
-                        bundle.putParcelable(KtvIntent.CHORUS_LYRIC, chorusLyricEntity);
+                        bundle.putParcelable(KtvIntent.CHORUS_OPUS, chorusOpusInfo);
+                        bundle.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
                     }
                 }
                 RecordLauncher.launch(bundle);

@@ -288,7 +288,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
     }
 
     private void initTitleBar(View view) {
-        initTitleDelegate();
+        setupTitleBar();
        
         resultLayout = view.findViewById(R.id.ktv_search_result_layout);
 

@@ -144,7 +144,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
         initArguments(null);
 
         tabsInitialized = true;
-        getTitleBar().getTitleView().setVisibility(View.GONE);
+        getTitleBar().getTitleText().setVisibility(View.GONE);
         emptyView.hideAllView();
         scrollLayout.setVisibility(View.VISIBLE);
 
@@ -353,11 +353,11 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
     private void initViews(View view, Bundle savedInstanceState) {
     	
         getTitleBar().setTitle(activity.getString(R.string.ktv_single_song_title));
-        getTitleBar().enableBack();
-        getTitleBar().getTitleView().setVisibility(View.GONE);
+        getTitleBar().setBackButtonVisible(true);
+        getTitleBar().getTitleText().setVisibility(View.GONE);
         getTitleBar().setDividerVisible(false);
-        getTitleBar().getTitleView().setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-        getTitleBar().getTitleBarView().setBackgroundColor(Color.TRANSPARENT);
+        getTitleBar().getTitleText().setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        getTitleBar().getTitleBar().setBackgroundColor(Color.TRANSPARENT);
         headerFooterDelegate = new SongDetailHeaderFooterDelegate(this);
         addDelegate(headerFooterDelegate);
 
@@ -426,11 +426,11 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
                     // The title and tinted bar appear only once the header is fully scrolled away.
                     // Below that point the bar stays transparent over the header.
                     if (currentY >= maxY) {
-                        getTitleBar().getTitleView().setVisibility(View.VISIBLE);
-                        getTitleBar().getTitleBarView().setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.TAB));
+                        getTitleBar().getTitleText().setVisibility(View.VISIBLE);
+                        getTitleBar().getTitleBar().setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.TAB));
                     } else {
-                        getTitleBar().getTitleView().setVisibility(View.GONE);
-                        getTitleBar().getTitleBarView().setBackgroundColor(Color.TRANSPARENT);
+                        getTitleBar().getTitleText().setVisibility(View.GONE);
+                        getTitleBar().getTitleBar().setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             }
@@ -683,7 +683,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
             return;
         }
 
-        getTitleBar().getTitleView().setVisibility(View.VISIBLE);
+        getTitleBar().getTitleText().setVisibility(View.VISIBLE);
         scrollLayout.setVisibility(View.GONE);
         emptyView.showLoading();
         SongSpecifyProtocol sp = new SongSpecifyProtocol(activity);
@@ -858,7 +858,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
 			if (this.themeId > 0 && getCurrentFragment2() instanceof SongContainer) {
 				List<PlayerBase> players = ((SongContainer) getCurrentFragment2()).getUserRankPlayers();
 				if (shareRankDialog != null && !CollectionUtils.isEmpty(players) && pcE.rankSongId != 0L) {
-					shareRankDialog.setRankData(players, song, pcE.rankSongId);
+					shareRankDialog.fillData(players, song, pcE.rankSongId);
 					this.rankSongId = pcE.rankSongId;
 					showRankShareOrAnimation(Boolean.valueOf(false));
 				}

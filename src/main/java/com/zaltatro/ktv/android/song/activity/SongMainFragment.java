@@ -61,7 +61,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.SingerEntranceListRequest;
 import com.zaltatro.ktv.android.singer.activity.SingerSongListFragment;
 import com.zaltatro.ktv.android.singer.activity.SingerTypeFragment;
-import com.zaltatro.ktv.android.song.BirthdayChangedEvent;
+import com.zaltatro.common.useraccount.event.UserInfoEvent;
 import com.zaltatro.ktv.android.song.SongsListCallback;
 import com.zaltatro.ktv.android.song.SongsParentFragment;
 import com.zaltatro.ktv.android.song.helper.KtvAppGuideHelper;
@@ -107,12 +107,12 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     }
 
     @Override
-    public boolean hasKtvMiniBar() {
+    protected boolean needFloatMiniBar() {
         // Under KtvXMainFragment, no floating mini bar is used.
         if(isUnderKtvXMain()){
             return false;
         }
-        return super.hasKtvMiniBar();
+        return super.needFloatMiniBar();
     }
 
     private View addSongNoteView;
@@ -190,7 +190,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         workHandler = new WorkHandler(workThread.getLooper());
         requestSingerEntrance(true, 0);
 
-        if (KtvNetworkUtil.isGuideEnabled()) {
+        if (KtvNetworkUtil.shouldShowAppGuide()) {
             songHelper = new KtvAppGuideHelper(this, 1);
             addDelegate(songHelper);
         }
@@ -440,7 +440,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         requestSingerEntrance(true, 0);
     }
 
-    public void onEventMainThread(BirthdayChangedEvent event) {
+    public void onEventMainThread(UserInfoEvent event) {
         if (event == null) {
             return;
         }
@@ -465,11 +465,11 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
      * @param view
      */
     private void initTitleBar(View view) {
-        initTitleDelegate();
+        setupTitleBar();
         if(!isUnderKtvMain()) {
             view.setBackgroundResource(R.drawable.skin_main_bg);
         }else{
-            getTitleBar().getTitleLayout().setVisibility(View.GONE);
+            getTitleBar().getTitleBar().setVisibility(View.GONE);
         }
         selectHeaderView = view.findViewById(R.id.ktv_select_header);
         searchLayout = view.findViewById(R.id.ktv_search_layout);
@@ -800,7 +800,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             msg.obj = drawable;
             getHandler().sendMessage(msg);
         } catch (Exception | OutOfMemoryError e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
     }
 
@@ -893,7 +893,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                 } else {
                     UmsAgent.trackEventWithValue(activity, "ktv_click_kpage_recommand_themesong", "1");
                 }
-                Bundle bundle = ClassifySongFragment.createArguments(subject.getTagId(), subject.getTagName());
+                Bundle bundle = ClassifySongFragment.buildArguments(subject.getTagId(), subject.getTagName());
                 // type = 1 是年代歌曲，跳转参数不同
                 if (subject.getType() == 1) {
                     bundle.putInt("comeFrom", 1);

@@ -669,7 +669,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                 public void handleClick(View v) {
                     // Repeated fast clicks are ignored. Playback starts only when the fragment is
                     // a VideoTeachHost that is alive and not paused.
-                    if(!AppStatHelper.isFastClick()) {
+                    if(!AppStatHelper.isRapidRepeat()) {
                         if (fragment instanceof SongHelperProvider && fragment.isAlive() && !fragment.paused) {
                             VideoTeachDelegate videoTeachDelegate = ((SongHelperProvider) fragment).getVideoTeachDelegate();
                             if(videoTeachDelegate != null){

@@ -23,7 +23,7 @@ import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.activity.RecordPlayFragment;
 import com.zaltatro.ktv.android.record.activity.RecordPracticeFragment;
 import com.zaltatro.ktv.android.record.event.BusEvent;
-import com.zaltatro.ktv.android.song.GuideEvent;
+import com.zaltatro.ktv.android.song.DownloadStateEvent;
 import com.zaltatro.ktv.android.song.activity.DownloadSongTitleFragment;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.video.activity.VideoContainerFragment;
@@ -55,7 +55,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
 
     public VideoTeachDelegate(KtvBaseFragment fragment) {
         super(fragment);
-        if (KtvNetworkUtil.useAppGuide()) {
+        if (KtvNetworkUtil.shouldShowAppGuide()) {
             lessonDelegate = new KtvAppGuideHelper(fragment, 4);
         }
     }
@@ -64,7 +64,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
      * 加载视频教程
      */
     public void loadVideoTeachInfo(String opusHash) {
-        if (KtvNetworkUtil.shouldSkipLoad()) {
+        if (KtvNetworkUtil.isOffline()) {
             return;
         }
 
@@ -184,7 +184,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
         }
     }
 
-    public void onEventMainThread(GuideEvent event) {
+    public void onEventMainThread(DownloadStateEvent event) {
         // Events are ignored once the delegate is no longer alive.
         if (event != null && alive) {
             if(lessonDelegate != null) {
@@ -294,13 +294,13 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
 
     public void handleTeachClick(View view) {
         // Clicks within 500 ms of the previous one are dropped.
-        if (AppStatHelper.isFastClick(500)) {
+        if (AppStatHelper.isRepeatWithin(500)) {
             return;
         }
 
         // The mode is read again at click time, so it can differ from the value checked in the
         // constructor.
-        if (KtvNetworkUtil.useAppGuide()) {
+        if (KtvNetworkUtil.shouldShowAppGuide()) {
             if(lessonDelegate != null) {
                 lessonDelegate.onClick(view);
             }
