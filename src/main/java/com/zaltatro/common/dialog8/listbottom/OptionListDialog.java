@@ -61,7 +61,7 @@ public class OptionListDialog extends BaseDialog2 {
 
 	 View titleLayout;
 	 View listLayout;
-	 ListView listView;
+	protected ListView listView;
 	 OptionAdapter adapter;
 	private CharSequence[] options = null;
 

@@ -108,12 +108,12 @@ public class WeixinLoginHelper {
         WxLoginHelper.ThirdPartyInfo info = queryWeixinUserInfo(openId, unionId, accessToken);
         if (retry) {
             return;
-        } else if (info.missing) {
+        } else if (info.failed) {
             if (callback != null) {
                 callback.onCachedLoginMissing();
             }
         } else {
-            String coverUrl = info.coverUrl;
+            String coverUrl = info.photo;
             String nickName = info.nickName;
             int sex = info.sex;
             int rspSex;
@@ -180,7 +180,7 @@ public class WeixinLoginHelper {
                             // flag set, not through onLoginError.
                             if (callback != null) {
                                 WxLoginHelper.Flags controls = new WxLoginHelper.Flags();
-                                controls.failed = true;
+                                controls.flag = true;
                                 callback.onWeixinError(controls);
                             }
                         }

@@ -32,6 +32,32 @@ public class LiveProtocol extends BaseProtocol {
         load(playerId, callback);
     }
 
+    /**
+     * Saves the current player's day remind: the switch (0 off, 1 on) and the limit; a null
+     * callback is allowed.
+     */
+    public void updateDayRemind(int dayRemind, int money, final ResponseListener<Object> callback) {
+        putParam("playerId", GlobalUser.getPlayerId());
+        putParam("dayRemind", dayRemind);
+        putParam("money", money);
+        super.requestWithCallback(KtvUrlConfigKeys.saveUserDayRemindUrl, ConfigUrls.getUrl(KtvUrlConfigKeys.saveUserDayRemindUrl),
+                new ResponseHandler<Object>(Object.class) {
+                    @Override
+                    public void onSuccess(Object data, boolean isCache) {
+                        if (callback != null) {
+                            callback.onSuccess(data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMsg, ProtocolError protocolError) {
+                        if (callback != null) {
+                            callback.onFailure(errorCode, errorMsg, protocolError);
+                        }
+                    }
+                }, callback);
+    }
+
     private void load(long playerId, final ResponseListener<KtvUserDayRemind> l) {
         putParam("playerId", playerId);
         super.requestWithCallback(KtvUrlConfigKeys.getUserDayRemindUrl, ConfigUrls.getUrl(KtvUrlConfigKeys.getUserDayRemindUrl),

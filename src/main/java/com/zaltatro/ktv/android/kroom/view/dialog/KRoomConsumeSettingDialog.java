@@ -159,7 +159,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
      */
     public void setLimitOptions(List<String> options, int selectedIndex) {
         if (CollectionUtils.isEmpty(options)) {
-            ViewUtils.hideViews(new View[]{limitLayout});
+            ViewUtils.setGone(limitLayout);
         } else {
             this.limitOptions = options;
             this.selectedIndex = Math.min(options.size() - 1, Math.max(0, selectedIndex));
