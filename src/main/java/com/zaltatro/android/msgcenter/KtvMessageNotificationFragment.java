@@ -435,7 +435,7 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
         emptyLayout.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        adapter.setItems(msgList);
+        adapter.setData(msgList);
     }
 
     private MsgPopMenuDialog menuDialog;

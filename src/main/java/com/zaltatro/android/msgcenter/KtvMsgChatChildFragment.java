@@ -322,6 +322,6 @@ public abstract class KtvMsgChatChildFragment extends BaseMsgCenterFragment impl
         listView.setVisibility(View.VISIBLE);
         loginButton.setVisibility(View.GONE);
 
-        adapter.setItems(dataList);
+        adapter.setData(dataList);
     }
 }

@@ -36,6 +36,17 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public List<T> getItems() {
+        return items;
+    }
+
+    /** 删掉一项并刷新，没有这项时不变 */
+    public void removeItem(T item) {
+        if (items.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount() {
         return items.size();
