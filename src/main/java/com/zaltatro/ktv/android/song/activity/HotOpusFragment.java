@@ -264,7 +264,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
         // The city ranking asks for location permission first
         if ((getParentFragment() instanceof SongDetailFragment && rankType == 2)) {
             SongDetailFragment songDetailFragment = (SongDetailFragment) getParentFragment();
-            if (!songDetailFragment.locationGranted) {
+            if (!songDetailFragment.cityResolved) {
                 emptyLayout.hideAllView();
                 stateController.onResume();
                 adapter.clear();
@@ -279,7 +279,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
 
                     public void onResult(List<String> permissions) {
                         if (getParentFragment() instanceof SongDetailFragment) {
-                            ((SongDetailFragment) getParentFragment()).onLocationPermissionResult();
+                            ((SongDetailFragment) getParentFragment()).refreshRankInfo();
                         }
                     }
                 }, null, "HotOpusFragment", false);
@@ -290,7 +290,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
         // callback checks the parent type again before casting.
         if ((getParentFragment() instanceof SongDetailFragment
                 && rankType == 2)) {
-            if (!((SongDetailFragment) getParentFragment()).locationGranted) {
+            if (!((SongDetailFragment) getParentFragment()).cityResolved) {
                 emptyLayout.hideAllView();
                 stateController.onResume();
                 adapter.clear();
@@ -305,7 +305,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
 
                     public void onResult(List<String> permissions) {
                         if (getParentFragment() instanceof SongDetailFragment) {
-                            ((SongDetailFragment) getParentFragment()).onLocationPermissionResult();
+                            ((SongDetailFragment) getParentFragment()).refreshRankInfo();
                         }
                     }
                 }, null, "HotOpusFragment", isUpDatalyout);

@@ -65,6 +65,8 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
 
     private SearchHeaderView headerView;
 
+    private android.content.Context mContext;
+
     private KtvEmptyView emptyView;
 
     private String pendingKeyword;
@@ -103,6 +105,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
     }
 
     private void initViews(View parent) {
+        mContext = activity;
         pullListView = parent.findViewById(
                 com.zaltatro.common.R.id.ktv_search_song_list);
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -334,7 +337,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.clearList();
         }
     }
 
@@ -411,7 +414,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
         page = 1;
         showState(3);
 
-        adapter.release();
+        adapter.clearList();
 
         loadPage(text, page);
     }

@@ -103,6 +103,8 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
      */
     public volatile boolean cityResolved = false;
     public volatile boolean tabsInitialized = false;
+    /** 上榜动画已经放完（之后显示分享框） */
+    public boolean rankAnimationFinished = false;
     private PlayerSelectEvent playerSelectEvent;
     private long playerId;
     private SwipeTabView.OnTabSelectedListener externalTabListener;
@@ -197,7 +199,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
 
         // selectCityTab may have posted its city event before the tab fragments existed, so the
         // stored event is posted again here together with the initial selection.
-        uiHandler.postDelayed(new Runnable() {
+        getHandler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -446,7 +448,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
         shareRankDialog = new ShareMyRankInfoDialog(activity, this);
         headerFooterDelegate.initMyRankView(view,themeId,rankValue,currentTabName);
         rankAnimationDelegate = new RankAnimationDelegate(this);
-        rankAnimationDelegate.initView(view);
+        rankAnimationDelegate.setView(view);
         addDelegate(rankAnimationDelegate);
     }
 

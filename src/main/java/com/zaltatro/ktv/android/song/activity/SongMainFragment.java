@@ -319,7 +319,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                             scrollableLayout.scrollToTop();
                         }
                     });
-                    trimGuideDialog.showGuide();
+                    trimGuideDialog.show();
                 }
             }
         }, 1500);
@@ -486,10 +486,10 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         // Lite mode uses 4 banner columns, otherwise 3.
         int col = KtvNetworkUtil.isLiteMode() ? 4 : 3;
         discoverGridAdapter = new BannerDelegate(this, col);
-        discoverGridAdapter.initView(view);
+        discoverGridAdapter.setView(view);
         addDelegate(discoverGridAdapter);
         recommendHelper = new DiscoverEntranceDelegate(this);
-        recommendHelper.initView(view);
+        recommendHelper.setView(view);
         addDelegate(recommendHelper);
         view.findViewById(R.id.ktv_rank_entrance).setOnClickListener(this); //热门歌曲
         view.findViewById(R.id.ktv_singer_entrance).setOnClickListener(this); //歌手分类
@@ -530,7 +530,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
 
     public void playAddSongAnimation(View tabView) {
         if (recommendHelper != null) {
-            addSongTargetView = recommendHelper.getAddSongTargetView();
+            addSongTargetView = recommendHelper.findSingEntranceView();
             int addSongOffset = 0;
             // Under KtvXMainFragment, the target is offset upward by the large tab height.
             if(getParentFragment() instanceof KtvXMainFragment){
@@ -1145,7 +1145,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
 
         @Override
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+            super.onLoadFailed(e, errorDrawable);
         }
     }
 

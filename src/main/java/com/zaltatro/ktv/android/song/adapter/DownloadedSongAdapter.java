@@ -551,7 +551,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                 if (statsPosition > 0){
                     page = page + "#" + statsPosition;
                 }
-                UmsAgent.onEventWithLabel(mContext, sourceTag, page);
+                UmsAgent.onEventValue(mContext, sourceTag, page);
                 // The button's tag holds its DownloadState. Without a network, only a finished
                 // download may go on.
                 DownloadState state = (DownloadState) v.getTag();

@@ -83,7 +83,7 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
                 // instanceof is false for null, so this also covers a missing fragment.
                 if(getFragment() != null && getFragment() instanceof SongDetailFragment ) {
                     ((SongDetailFragment)getFragment()).rankAnimationFinished = true;
-                    ((SongDetailFragment)getFragment()).onRankAnimationFinished(true);
+                    ((SongDetailFragment)getFragment()).showRankShareOrAnimation(true);
                 }
             }
 
@@ -240,7 +240,7 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
             final String SVGA_DIR = KtvConfig.svgaDir;
 
             if (!FileUtils.exists(SVGA_DIR)) {
-                FileUtils.mkdirs(SVGA_DIR, 0);
+                FileUtils.createDirectory(SVGA_DIR, 0);
             }
 
             File svgaFile = new File(SVGA_DIR, svgaName);
