@@ -457,6 +457,11 @@ public class AppPreferences {
         sp().edit().putInt("cur_num", value).apply();
     }
 
+    /** 是否是回流的游客（进直播间前先提示一次）。 */
+    public boolean isBackGuest() {
+        return sp().getBoolean("back_guest", false);
+    }
+
     public void setBackGuest(boolean value) {
         sp().edit().putBoolean("back_guest", value).apply();
     }

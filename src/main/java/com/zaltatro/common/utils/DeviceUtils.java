@@ -517,6 +517,63 @@ public class DeviceUtils {
         dialog.show();
     }
 
+    public static boolean isBackGuest(Context context) {
+        return com.zaltatro.common.prefs.AppPreferences.getInstance().isBackGuest();
+    }
+
+    /**
+     * 回流游客提示: 选项 titlePair.second (回调序号 0), 取消回调 onNegativeClick; mode 同 showTrafficDialog.
+     */
+    public static void showBackGuestDialog(Context context, android.util.Pair<String, String> titlePair, int mode,
+            com.zaltatro.common.base.OptionDialog.OptionClickListener callback) {
+        com.zaltatro.common.base.OptionDialog dialog = new com.zaltatro.common.base.OptionDialog(context);
+        dialog.setNoticeMessage("欢迎回来，继续浏览前请确认");
+        dialog.addOption(true, titlePair != null ? titlePair.second : "继续");
+        dialog.setCheckOptions(mode != 1, false);
+        dialog.setOptionClickListener(callback);
+        dialog.show();
+    }
+
+    /**
+     * 登录提示: 选项 0 "登录" 先登录 (成功与否都回调序号 0, 由调用方再看登录状态), 选项 1 为 titlePair.second,
+     * 取消回调 onNegativeClick. title/message 为 null 时用默认文字.
+     */
+    public static void showLoginDialog(final Context context, String title, String message,
+            android.util.Pair<String, String> titlePair,
+            final com.zaltatro.common.base.OptionDialog.OptionClickListener callback) {
+        com.zaltatro.common.base.OptionDialog dialog = new com.zaltatro.common.base.OptionDialog(context);
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        dialog.setNoticeMessage(message != null ? message : "登录后才能继续");
+        dialog.addOption(true, "登录");
+        if (titlePair != null && titlePair.second != null) {
+            dialog.addOption(false, titlePair.second);
+        }
+        dialog.setOptionClickListener(new com.zaltatro.common.base.OptionDialog.OptionClickListener() {
+            @Override
+            public void onOptionClick(int position) {
+                if (position != 0) {
+                    callback.onOptionClick(position);
+                    return;
+                }
+                com.zaltatro.ktv.android.common.user.LoginLauncher.runAfterLoginOptional(context, "login_dialog",
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onOptionClick(0);
+                            }
+                        }, true);
+            }
+
+            @Override
+            public void onNegativeClick() {
+                callback.onNegativeClick();
+            }
+        });
+        dialog.show();
+    }
+
     /** 流量确认框: 选 label 继续时回调 listener (传入的 View 为 null), 取消不回调 */
     public static void showNetworkConfirmDialog(Context context, String label, final View.OnClickListener listener) {
         showTrafficDialog(context, new android.util.Pair<String, String>(null, label), 0,
