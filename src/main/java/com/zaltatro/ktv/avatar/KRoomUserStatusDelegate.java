@@ -1,5 +1,7 @@
 package com.zaltatro.ktv.avatar;
 
+import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.dto.sing.scommon.PlayerBase;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -240,6 +242,28 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
         });
     }
 
+    /** 动态列表里各条动态的发布者：取他们的勋章 */
+    public void collectUsers(List<EventInfo> events) {
+        loadMedals(eventPlayers(events));
+    }
+
+    /** 动态列表里各条动态的发布者：取他们的状态（在唱、在房间） */
+    public void queryUserStatus(List<EventInfo> events) {
+        loadUserStatuses(eventPlayers(events));
+    }
+
+    private static List<PlayerBase> eventPlayers(List<EventInfo> events) {
+        List<PlayerBase> players = new ArrayList<>();
+        if (events != null) {
+            for (EventInfo event : events) {
+                if (event != null && event.getEventPlayer() != null) {
+                    players.add(event.getEventPlayer());
+                }
+            }
+        }
+        return players;
+    }
+
     /**
      * The current user's id is always added, so their medal is fetched along with the listed
      * users.
@@ -336,8 +360,8 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                 } else if (img != null) {
                     // Only RelativeLayout and LinearLayout params are resized to 20 by 17 dp.
                     // Other parent types keep their current size.
-                    int height = DeviceUtils.dpToPx(img.getContext(), 17);
-                    int width = DeviceUtils.dpToPx(img.getContext(), 20);
+                    int height = DeviceUtils.dip2px(img.getContext(), 17);
+                    int width = DeviceUtils.dip2px(img.getContext(), 20);
                     img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     if (img.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) img.getLayoutParams()).height = height;
@@ -657,7 +681,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
 
             // The cache file name is derived from the unresolved image URL, while the download
             // uses the resolved one.
-            String filePath = KtvConfig.cacheDir + StringCipher.md5(config.getAndroidImg2());
+            String filePath = KtvConfig.cacheDir + StringCipher.encrypt(config.getAndroidImg2());
             if (!FileUtils.exists(KtvConfig.cacheDir)) {
                 FileUtils.createDirectory(KtvConfig.cacheDir, 0);
             }
@@ -769,7 +793,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                 if (dpi >= 640) {
                     drawable.setTargetDensity(880);
                 }
-                textview.setPadding(DeviceUtils.dpToPx(textview.getContext(), 25), 0, DeviceUtils.dpToPx(textview.getContext(), 5.5f), 0);
+                textview.setPadding(DeviceUtils.dip2px(textview.getContext(), 25), 0, DeviceUtils.dip2px(textview.getContext(), 5.5f), 0);
             } else {
                 textview.setMaxLines(1);
                 boolean isPortrait = false;
@@ -783,13 +807,13 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                     // dp. Dpi values other than 320 also widen the left padding to 44 dp.
                     if (Build.VERSION.SDK_INT <= 19) {
                         if (dpi == 320) {
-                            textview.getLayoutParams().height = DeviceUtils.dpToPx(textview.getContext(), 30);
+                            textview.getLayoutParams().height = DeviceUtils.dip2px(textview.getContext(), 30);
                             drawable.setTargetDensity(120);
-                            textview.setMinWidth(DeviceUtils.dpToPx(textview.getContext(), 44));
+                            textview.setMinWidth(DeviceUtils.dip2px(textview.getContext(), 44));
                         } else {
-                            textview.getLayoutParams().height = DeviceUtils.dpToPx(textview.getContext(), 30);
+                            textview.getLayoutParams().height = DeviceUtils.dip2px(textview.getContext(), 30);
                             drawable.setTargetDensity(160);
-                            textview.setMinWidth(DeviceUtils.dpToPx(textview.getContext(), 44));
+                            textview.setMinWidth(DeviceUtils.dip2px(textview.getContext(), 44));
                             paddingLeft = 44;
                         }
                     } else {
@@ -815,7 +839,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                     isPortrait = rate > 1.8f;
                 }
                 paddingLeft = isPortrait ? 25 : paddingLeft;
-                textview.setPadding(DeviceUtils.dpToPx(textview.getContext(), paddingLeft), 0, DeviceUtils.dpToPx(textview.getContext(), 5.5f), 0);
+                textview.setPadding(DeviceUtils.dip2px(textview.getContext(), paddingLeft), 0, DeviceUtils.dip2px(textview.getContext(), 5.5f), 0);
             }
         } else {
             applyDefaultBackground(textview);
@@ -838,7 +862,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
 
     private static void applyDefaultBackground(TextView textView) {
         if (textView != null) {
-            textView.setPadding(DeviceUtils.dpToPx(textView.getContext(), 14), 0, DeviceUtils.dpToPx(textView.getContext(), 4), 0);
+            textView.setPadding(DeviceUtils.dip2px(textView.getContext(), 14), 0, DeviceUtils.dip2px(textView.getContext(), 4), 0);
             textView.setBackgroundResource(R.drawable.ktv_kingpk_level_default);
         }
 

@@ -13,8 +13,8 @@ public class EventInfo {
     private int sendGiftNum;
     private int commentNum;
     private long liveCreateTime;
-    private Object fxEventInfo;
-    private Object kuGroupEventInfo;
+    private FxEventInfo fxEventInfo;
+    private KuGroupEventInfo kuGroupEventInfo;
     private boolean needHide;
     private int extraType;
     private PlayerBase eventPlayer;
@@ -78,11 +78,11 @@ public class EventInfo {
         return liveCreateTime;
     }
 
-    public Object getFxEventInfo() {
+    public FxEventInfo getFxEventInfo() {
         return fxEventInfo;
     }
 
-    public Object getKuGroupEventInfo() {
+    public KuGroupEventInfo getKuGroupEventInfo() {
         return kuGroupEventInfo;
     }
 
@@ -222,4 +222,22 @@ public class EventInfo {
         return opusImgs;
     }
 
+
+    /** 直播动态的直播信息：fxLiveTime 为开播时间 */
+    public static class FxEventInfo {
+        private long fxLiveTime;
+
+        public long getFxLiveTime() {
+            return fxLiveTime;
+        }
+    }
+
+    /** 群动态的信息：kgLiveTime 为动态时间 */
+    public static class KuGroupEventInfo {
+        private long kgLiveTime;
+
+        public long getKgLiveTime() {
+            return kgLiveTime;
+        }
+    }
 }

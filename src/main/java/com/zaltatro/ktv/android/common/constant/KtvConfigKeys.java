@@ -173,6 +173,7 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey rechargeWithdrawTaskRecordList = new ConfigKey("ktv.recharge.url.withdraw_get_task_record_list");
     ConfigKey rechargeWithdrawReportTask = new ConfigKey("ktv.recharge.url.withdraw_report_task");
     ConfigKey eventFriendGiftListV05 = new ConfigKey("ktv.event.url.friend_gift_listv05");
+    ConfigKey eventFriendCommentList = new ConfigKey("ktv.event.url.friend_comment_list"); /*动态的评论（按动态 id 批量取）*/
     /**
      * Each version of the event list has its own string, and they are scattered through this file:
      * listv01, v02, v05 to v08, v11, v12, hot list v04, and list_only_friend with its v2. Adding a

@@ -73,6 +73,7 @@ import com.zaltatro.ktv.android.zone.helper.GuestInfoRequest;
 import com.zaltatro.ktv.android.zone.helper.UserHomeDelegate;
 import com.zaltatro.ktv.android.zone.helper.ZoneHostLevelDelegate;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -653,7 +654,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         @Override
         public void run() {
           UmsAgent.onEvent(activity, "ktv_info_addfriend_click");
-          startFragment(KtvAddFriendListFragment.class, null);
+          startFragment(KtvAddFriendFragment.class, null);
         }
       });
     } else if (id == R.id.ktv_common_title_back) {

@@ -195,7 +195,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
         super.onResume();
         if (LogUtils.isDebug())
             LogUtils.info("ZoneHomeDynamicFragment", "onResume");
-        if (dataSubject != null && !dataSubject.l()) {
+        if (dataSubject != null && !dataSubject.hasObservers()) {
             dataSubject.subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object result) {
@@ -212,7 +212,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         LogUtils.info("ZoneHomeDynamicFragment", "onFragmentFirstStart");
-        if (dataSubject != null && !dataSubject.l()) {
+        if (dataSubject != null && !dataSubject.hasObservers()) {
             dataSubject.subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object result) {
@@ -378,7 +378,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                 // Player state and song data belong to the old rows, so they are reset before the
                 // list is replaced.
                 if (playHelper != null) {
-                    playHelper.reset();
+                    playHelper.clear();
                 }
                 if (songHelper != null) {
                     songHelper.release();
@@ -483,7 +483,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                     if (eventInfo.getExtra() != null && eventInfo.getExtra().getPbVideoInfo() != null) {
                         VideoInfo videoInfo = eventInfo.getExtra().getPbVideoInfo();
                         if (videoInfo.getCommentNum() > 0) {
-                            cvideoIdList.add(videoInfo.getVideoId());
+                            cvideoIdList.add((long) videoInfo.getVideoId());
                             cfeedIdList.add(eventInfo.getFeedId());
                         }
                     }

@@ -69,7 +69,7 @@ import com.zaltatro.ktv.android.song.activity.LocalSongTitleFragment;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 import com.zaltatro.ktv.android.zone.events.PlayerInfoRequest;
 import com.zaltatro.ktv.android.zone.events.ZoneFeedRequest;
-import com.zaltatro.ktv.android.zone.activity.KtvAddFriendListFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvZoneBaseFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneHomeAlbumFragment;
@@ -501,7 +501,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             startFragment(LocalSongTitleFragment.class, null);
         } else if (id == R.id.ktv_common_title_add_friend_img) {
             Bundle arguments = new Bundle();
-            startFragment(KtvAddFriendListFragment.class, arguments);
+            startFragment(KtvAddFriendFragment.class, arguments);
         }
     }
 
