@@ -43,7 +43,7 @@ import com.zaltatro.ktv.android.common.icon.stack.SongIconDrawable;
 import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.SongHelperProvider;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
-import com.zaltatro.ktv.android.song.entity.SongItem;
+import com.zaltatro.ktv.android.song.entity.SongListItem;
 import com.zaltatro.ktv.android.song.helper.VideoTeachDelegate;
 import com.zaltatro.ktv.android.song.view.KtvLocalOpusMoreDialog;
 import com.zaltatro.ktv.framework.common.entity.ChorusOpus;
@@ -59,7 +59,7 @@ import java.util.List;
 /**
  * 已下载歌曲及合唱作品列表的adapter
  */
-public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
+public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
     public List<SongInfo> songInfoList;
     public List<ChorusOpus> chorusOpusList;
     private ListView listView;
@@ -144,7 +144,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
 
         // The video-teach part is bound or hidden before the type-specific part, so an early
         // return below keeps it consistent.
-        SongItem item = mList.get(position);
+        SongListItem item = mList.get(position);
         if(item != null && item.getVideoInfo() != null){
             bindVideoTeach(item.getVideoInfo(), holder);
             // The hidden flag lives on the item, so a recycled view shows each item's own expanded
@@ -313,7 +313,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
                 selectedPosition = -1;// 删除后取消下载项的选择强调
                 // The listener gets the item's index into songInfoList or chorusOpusList, not the
                 // row position.
-                SongItem item = getItemT(position);
+                SongListItem item = getItemT(position);
                 if(deleteListener != null && item != null){
                     if(item.getType() == 0){
                         deleteListener.onSongDelete(item.getIndex());
@@ -424,7 +424,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
 
     @Override
     protected ChorusOpus getChorusOpus(int subPosition) {
-        SongItem item = getItemT(subPosition);
+        SongListItem item = getItemT(subPosition);
         if(item == null || item.getType() == 0){
             return null;
         }
@@ -434,7 +434,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
 
     @Override
     public SongInfo getSongInfo(int subPosition) {
-        SongItem item = getItemT(subPosition);
+        SongListItem item = getItemT(subPosition);
         // Returns null for chorus rows or an index past the end of the song list.
         return item != null && item.getType() == 0 && songInfoList != null
                 && item.getIndex() < songInfoList.size() ? songInfoList.get(item.getIndex()) : null;
@@ -609,7 +609,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
      * The state is written to both the item and its VideoInfo so that each keeps the same hidden
      * flag.
      */
-    private void expandVideoTeach(final SkinCommonIconText mMoreVideoIcon, View videoTeachLayout, SongItem item){
+    private void expandVideoTeach(final SkinCommonIconText mMoreVideoIcon, View videoTeachLayout, SongListItem item){
         if(videoTeachLayout != null) {
             videoTeachLayout.setVisibility(View.VISIBLE);
             // The layout is re-measured after becoming visible.
@@ -629,7 +629,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongItem> {
         }
     }
 
-    private void collapseVideoTeach(final SkinCommonIconText mMoreVideoIcon, View videoTeachLayout, SongItem item){
+    private void collapseVideoTeach(final SkinCommonIconText mMoreVideoIcon, View videoTeachLayout, SongListItem item){
         if(videoTeachLayout != null) {
             videoTeachLayout.setVisibility(View.GONE);
         }
