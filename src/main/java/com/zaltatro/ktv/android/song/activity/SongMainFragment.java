@@ -272,7 +272,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
 
     @Override
     public void initArguments(Bundle savedInstanceState) {
-        registerTabListener(this);
+        setTabClickListener(this);
         setTabViewIds(R.id.ktv_songs_tab_layout, R.id.ktv_songs_tab_container);
         // Tab 0 is the recommend tab. Its title comes from the configured label and is updated in
         // place by RecommendLabelEvent.
