@@ -656,7 +656,7 @@ public class PendantViewGroup extends FrameLayout {
     /**
      * 收到挂件的显隐通知，更新内部状态
      */
-    private void updatePendantState(final int ktvPendantId, final int visibility) {
+    public void updatePendantState(final int ktvPendantId, final int visibility) {
         fragment.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -16,12 +16,12 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.web.WebLifecycle;
-import com.zaltatro.common.web.client.AppInfo2;
-import com.zaltatro.common.datacollect.view.web.AppDownloader;
+import com.zaltatro.common.web.client.JsWebChromeClient;
+import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
 import com.zaltatro.common.widget.BaseWebView;
 import com.zaltatro.ktv.android.live.enitity.KtvPendantInfo;
-import com.zaltatro.ktv.android.main.home.WebViewHelper;
+import com.zaltatro.ktv.android.main.home.KtvWebViewInitializer;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.avatar.segmentStartMs;
 import com.zaltatro.ktv.avatar.NewModeTimer;
@@ -170,7 +170,7 @@ public class WebViewPendant extends BaseWebView {
      * The web logic is looked up last, after the clients are set.
      */
     private void initWebView() {
-        WebViewHelper.setup(this);
+        KtvWebViewInitializer.init(this);
         this.setLayerType(1, null);
         this.addJavascriptInterface(new JavaWebExternal(), "external");
         this.setWebViewClient(new WebViewPendant.PendantWebViewClient());
@@ -188,11 +188,11 @@ public class WebViewPendant extends BaseWebView {
         DelegateFragment fragment = this.fragment;
         if (webLogicCallback == null && fragment != null) {
             KtvModuleRouter.loadModule(true);
-            NewModeTimer provider = GiftHelper.getProvider();
+            NewModeTimer provider = GiftHelper.getModule();
             if (provider != null) {
                 segmentStartMs kgModule = provider.getKGModule();
                 if (kgModule != null) {
-                    this.webLogicCallback = kgModule.createWebLogic(this.getWebUrl(), fragment, new GiftHelper.WebViewHolder(this));
+                    this.webLogicCallback = kgModule.createWebLifecycle(this.getWebUrl(), fragment, new GiftHelper.WebViewHolder(this));
                 }
             }
         }
@@ -229,7 +229,7 @@ public class WebViewPendant extends BaseWebView {
             }
             // The interface removal call runs before every javascript: load, as it does in
             // shouldOverrideUrlLoading.
-            AppInfo2.removeJavascriptInterface(this);
+            JsWebChromeClient.removeJavascriptInterface(this);
             this.loadUrl("javascript:KgWebMobileCall.ktvDataCallback(" + argument + ")");
         }
     }
@@ -294,7 +294,7 @@ public class WebViewPendant extends BaseWebView {
 
     }
 
-    private class ExternalChromeClient extends AppInfo2 {
+    private class ExternalChromeClient extends JsWebChromeClient {
         ExternalChromeClient(String name, Class clazz) {
             super(name, clazz);
         }
@@ -381,7 +381,7 @@ public class WebViewPendant extends BaseWebView {
         }
     }
 
-    private class PendantWebViewClient extends AppDownloader {
+    private class PendantWebViewClient extends DataCollectWebViewClient {
 
         @Override
         @TargetApi(11)
@@ -389,7 +389,7 @@ public class WebViewPendant extends BaseWebView {
             // Every navigation is reloaded inside this view. Returning true keeps the system from
             // handling it too.
             if (Build.VERSION.SDK_INT >= 11) {
-                AppInfo2.removeJavascriptInterface(WebViewPendant.this);
+                JsWebChromeClient.removeJavascriptInterface(WebViewPendant.this);
             }
 
             view.loadUrl(url);
