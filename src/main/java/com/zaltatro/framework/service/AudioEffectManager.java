@@ -692,6 +692,12 @@ public class AudioEffectManager {
     public void notifyAction(String action) {
         if (!TextUtils.isEmpty(action)) {
             IntentBroadcaster.sendBroadcast(new Intent(action));
+            // The manifest's MonitorPlayerProgressReceiver listens for the play state too; a local
+            // broadcast never reached it, so it gets its own.
+            if (ACTION_PLAY_STATE_CHANGED.equals(action)) {
+                IntentBroadcaster.sendGlobalBroadcast(new Intent(action).setClass(KGCommonApplication.getContext(),
+                        com.zaltatro.android.app.receiver.MonitorPlayerProgressReceiver.class));
+            }
         }
     }
 
