@@ -40,6 +40,12 @@ public class VideoListProtocol extends BaseProtocol {
         send(callback);
     }
 
+    /** 几首歌（按 hash）各自的教学视频 */
+    public void query(java.util.List<String> songHashes, Callback callback) {
+        putParam("songHashes", android.text.TextUtils.join(",", songHashes));
+        send(callback);
+    }
+
     public void request(String opusHash, Callback callback) {
         putParam("opusHash", opusHash == null ? "" : opusHash);
         send(callback);

@@ -49,7 +49,7 @@ import com.zaltatro.ktv.android.events.song.SongEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.GiftHelper;
 import com.zaltatro.ktv.android.protocol.song.SongInfoRequest;
-import com.zaltatro.ktv.android.protocol.video.Listener;
+import com.zaltatro.ktv.android.protocol.video.VideoListProtocol;
 import com.zaltatro.ktv.android.record.helper.FeatureFileUtil;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
@@ -285,7 +285,7 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
                 }
             }
         });
-        adapter.setOnDeleteListener(this);
+        adapter.setClickListener(this);
         songListView.setOnScrollListener(new AbsListView.OnScrollListener()
         {
             @Override
@@ -999,9 +999,9 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
         }
         List<String> hashKeys = new ArrayList<String>(songHashes);
 
-        Listener listener = new Listener(activity);
+        VideoListProtocol listener = new VideoListProtocol(activity);
         listener.query(hashKeys,
-                new Listener.VideoListCallback() {
+                new VideoListProtocol.Callback() {
                     @Override
                     public void onSuccess(VideoList videoList) {
                         if (videoList != null) {
