@@ -285,11 +285,11 @@ public class GotoLiveRoomHelper {
 			(new Handler()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					FragmentLauncher.start(LiveRoomContainerFragment.class, bundle);
+					FragmentLauncher.startFragment(LiveRoomContainerFragment.class, bundle);
 				}
 			}, 500);
 		} else {
-			FragmentLauncher.start(LiveRoomContainerFragment.class, bundle);
+			FragmentLauncher.startFragment(LiveRoomContainerFragment.class, bundle);
 		}
 	}
 	
