@@ -30,7 +30,7 @@ import com.zaltatro.android.setting.cache.MessageSettingLauncher;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.module.deletate.ModuleDelegate;
+import com.zaltatro.android.common.delegate.FragmentListDelegate;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.MsgTagUtils;
 import com.zaltatro.common.msgcenter.db.ChatListDao;
@@ -65,7 +65,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implements ModuleDelegate.MenuCallback {
+public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implements FragmentListDelegate.ListDelegateCallback {
 
     private ListView listView;
 
@@ -133,7 +133,7 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
 
         showLoading();
 
-        getTitleDelegate().setOnTitleClickListener(new ModuleDelegate.TitleClickListener() {
+        getTitleDelegate().setOnTitleClickListener(new FragmentListDelegate.TitleClickListener() {
             @Override
             public void onTitleClick(View v) {
                 // A title click scrolls the list back to the top.
@@ -561,7 +561,7 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
     }
 
     @Override
-    public void onTitleViewClick(View v) {
+    public void onViewSelected(View v) {
 
     }
 
@@ -605,7 +605,7 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
     }
 
     @Override
-    public void onMenuItemSelected(MenuItem item) {
+    public void onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.pop_munu_all_readed: // 全部已读
                 if (markReadHandler != null) {

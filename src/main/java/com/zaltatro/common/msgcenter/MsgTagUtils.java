@@ -12,6 +12,19 @@ import com.zaltatro.common.msgcenter.entity.MsgTags;
 public class MsgTagUtils {
     private static final String[] CHAT_PREFIXES = {"chat2:", "mchat:", "singer:"};
 
+    /** 本版本认识的消息类型：点赞评论列表（CommentPraiseAdapter）和消息跳转（KtvMsgJumpHelper）处理的类型 */
+    private static final int[] KNOWN_MSG_TYPES = {39, 262, 601, 603, 604, 605, 607, 613, 652, 657, 658, 661, 662,
+            664, 666, 2000, 2001, 2002, 2003, 2100, 2101, 2102, 2103, 2105, 2106, 2107, 2108, 2111, 2112};
+
+    public static boolean containsMsgType(int msgType) {
+        for (int type : KNOWN_MSG_TYPES) {
+            if (type == msgType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 私信会话的 tag
      */

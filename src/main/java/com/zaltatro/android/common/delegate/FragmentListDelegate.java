@@ -1,5 +1,7 @@
 package com.zaltatro.android.common.delegate;
 
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 /**
@@ -21,5 +23,16 @@ public class FragmentListDelegate {
 
     public interface ClickListener {
         void onClick(View v);
+    }
+
+    /**
+     * 标题栏菜单键：点中时先 onViewSelected，再由 onCreateMenu 填菜单，选中一项时 onMenuItemClick
+     */
+    public interface ListDelegateCallback {
+        void onCreateMenu(Menu menu);
+
+        void onViewSelected(View view);
+
+        void onMenuItemClick(MenuItem item);
     }
 }

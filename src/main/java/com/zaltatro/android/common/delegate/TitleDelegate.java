@@ -1,6 +1,8 @@
 package com.zaltatro.android.common.delegate;
 
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -244,6 +246,39 @@ public class TitleDelegate extends BaseDelegate {
                 }
             });
         }
+    }
+
+    /** 标题栏的下载键，页面布局里没有时不变 */
+    public void setDownloadVisible(boolean visible) {
+        setVisible(findViewById(R.id.common_title_bar_btn_download), visible);
+    }
+
+    /**
+     * 菜单键弹出的菜单：每次点菜单键时由 callback 重新填，没有菜单项时不弹
+     */
+    public void setMenuCallback(final FragmentListDelegate.ListDelegateCallback callback) {
+        if (menuButton == null) {
+            return;
+        }
+        menuButton.setOnClickListener(callback == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onViewSelected(v);
+                PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+                callback.onCreateMenu(popupMenu.getMenu());
+                if (popupMenu.getMenu().size() == 0) {
+                    return;
+                }
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        callback.onMenuItemClick(item);
+                        return true;
+                    }
+                });
+                popupMenu.show();
+            }
+        });
     }
 
     private static void setVisible(View view, boolean visible) {

@@ -23,4 +23,18 @@ public class ConfigIdParser {
             return -1;
         }
     }
+
+    /**
+     * 运营消息的配置 id（configId）；没有或内容不是 json 时为 0
+     */
+    public static int parse(String message) {
+        if (TextUtils.isEmpty(message)) {
+            return 0;
+        }
+        try {
+            return new JSONObject(message).optInt("configId", 0);
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
 }
