@@ -227,7 +227,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
 
         TitleBarMenu titleMenu = getTitleDelegate().getMenuPopup();
         if (titleMenu != null) {
-            titleMenu.setMenuWidth(DeviceUtils.dipToPx(getContext(), 200.0F));
+            titleMenu.setMenuWidth(DeviceUtils.dip2px(getContext(), 200.0F));
             titleMenu.setCheckable(true);
             titleMenu.setSelectedPosition(0);
         }

@@ -114,7 +114,7 @@ public class MiPushManager {
     }
 
     public static String buildAliasKey(String aliasKey) {
-        return StringCipher.encode(aliasKey + (LogUtils.isDebug()?"":""));
+        return StringCipher.encrypt(aliasKey + (LogUtils.isDebug()?"":""));
     }
 
     public static void registerDevice(final String deviceToken) {

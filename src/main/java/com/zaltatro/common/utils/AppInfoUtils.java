@@ -48,7 +48,7 @@ public class AppInfoUtils {
             if (signatures == null || signatures.length == 0) {
                 return "";
             }
-            return StringCipher.md5(signatures[0].toCharsString());
+            return StringCipher.encrypt(signatures[0].toCharsString());
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

@@ -164,12 +164,12 @@ public class StringUtils {
 
     /** One-way MD5 (hex) of an id such as the IMEI, for sending instead of the id itself. */
     public static String encode(String s) {
-        return StringCipher.md5(safeString(s));
+        return StringCipher.encrypt(safeString(s));
     }
 
     /** The machine id sent to the server: the MD5 (hex) of the device id. */
     public static String toMid(String deviceId) {
-        return StringCipher.md5(safeString(deviceId));
+        return StringCipher.encrypt(safeString(deviceId));
     }
 
     /** The UTF-8 bytes of the text as hex digits. */

@@ -58,7 +58,7 @@ public class UserCenterCornerImageView extends RoundedImageView implements Skinn
         filterPaint.setStyle(Paint.Style.FILL);
 
         // Default corner radius is 8dp.
-        mCornerSize = DeviceUtils.dpToPx(getContext(), 8);
+        mCornerSize = DeviceUtils.dip2px(getContext(), 8);
         setCornerRadius(mCornerSize);
 
 

@@ -342,7 +342,7 @@ public class YoungModeManager {
         }
         // mkey is compared only in encoded form, against staticKey and then against each entry of
         // the comma-separated staticCenterKey.
-        String centerKey = stringCipher.encode(mkey);
+        String centerKey = stringCipher.encrypt(mkey);
         if (staticKey.equals(centerKey)) {
             return true;
         }

@@ -12,6 +12,6 @@ public class KGKey {
         for (String part : parts) {
             sb.append(part == null ? "" : part);
         }
-        return StringCipher.md5(sb.toString());
+        return StringCipher.encrypt(sb.toString());
     }
 }

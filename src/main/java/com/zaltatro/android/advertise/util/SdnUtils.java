@@ -71,7 +71,7 @@ public class SdnUtils {
             builder.appendQueryParameter("userid", longToString(UserEnvironment.getUserId()));
             builder.appendQueryParameter("plat", "0");
             // The IMEI is upper-cased before hashing, so case differences give the same MD5.
-            builder.appendQueryParameter("imei_md5",StringCipher.md5(DeviceUtils.getImei(KGApplication.getContext()).toUpperCase()));
+            builder.appendQueryParameter("imei_md5",StringCipher.encrypt(DeviceUtils.getImei(KGApplication.getContext()).toUpperCase()));
             builder.appendQueryParameter("position", pos);
             builder.appendQueryParameter("net_type", longToString(DeviceUtils.getNetworkTypeCode(ctx)));
             builder.appendQueryParameter("isp", longToString(DeviceUtils.getIsp()));

@@ -51,7 +51,7 @@ public class TrackUrlBuilder {
             return "";
         }
         if (param.md5) {
-            value = StringCipher.md5(value);
+            value = StringCipher.encrypt(value);
         }
         if (param.urlEncode) {
             value = ParamEncoder.encode(value);

@@ -49,11 +49,11 @@ public class LockScreenReceiver extends BroadcastReceiver {
 		lockScreenFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		lockScreenFilter.addAction(Intent.ACTION_SCREEN_ON);
 		lockScreenFilter.addAction(Intent.ACTION_USER_PRESENT);
-		IntentBroadcaster.a(LockScreenReceiver.this, lockScreenFilter);
+		IntentBroadcaster.registerReceiver(LockScreenReceiver.this, lockScreenFilter);
 	}
 
 	public void unregisterReceiver() {
-		IntentBroadcaster.a(LockScreenReceiver.this);
+		IntentBroadcaster.unregisterReceiver(LockScreenReceiver.this);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 							// From API 29, background activity starts are restricted, so newer
 							// systems get a broadcast instead.
 							if (Build.VERSION.SDK_INT > 28) {
-								IntentBroadcaster.a(new Intent("kugoudouge.com.kugou.android.LOCKSCREEN"));
+								IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.LOCKSCREEN"));
 							} else if (Build.VERSION.SDK_INT <= 28) {
 								Intent newIntent = new Intent();
 								newIntent

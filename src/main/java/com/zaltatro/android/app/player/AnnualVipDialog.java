@@ -202,7 +202,7 @@ public class AnnualVipDialog extends BaseActivity2 implements View.OnClickListen
         if (R.id.kg_dialog_open_annual_vip == id) {
             // The network and online checks come before dismiss, so the dialog stays open when
             // either fails.
-            if (!DeviceUtils.isNetworkConnected(v.getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(v.getContext())) {
                 ToastUtils.show(v.getContext(), R.string.no_network);
                 return;
             }

@@ -164,7 +164,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                 }
 
                 // Sent whenever DeviceUtils reports a connection, even if the type was judged 1.
-                if (DeviceUtils.isNetworkConnected(context)) {
+                if (DeviceUtils.isNetworkAvailable(context)) {
                     IntentBroadcaster.sendBroadcast(new Intent(
                             "kugoudouge.com.kugou.android.action.ACTION_NET_LISTEN_SUCCESS"));
                 }

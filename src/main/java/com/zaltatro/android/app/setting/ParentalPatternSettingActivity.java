@@ -359,7 +359,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         }
         StringCipher stringCipher = new StringCipher();
         // Only the encoded form of the password is sent to the server.
-        String pwd = stringCipher.encode(password);
+        String pwd = stringCipher.encrypt(password);
         // A user id of 0 is sent when nobody is logged in.
         long userId = 0;
         if (UserEnvironment.isLogin()) {
@@ -480,7 +480,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             return;
         }
         StringCipher stringCipher = new StringCipher();
-        final String pwd = stringCipher.encode(password);
+        final String pwd = stringCipher.encrypt(password);
         long userId = 0;
         if (UserEnvironment.isLogin()) {
             userId = UserEnvironment.getUserId();

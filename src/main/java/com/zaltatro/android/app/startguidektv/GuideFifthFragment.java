@@ -84,13 +84,13 @@ public class GuideFifthFragment extends GuideFragment {
                             .getLayoutParams();
                     // Swipe tip sits just below the top background: 14dp in from the left, with a
                     // top margin equal to that background's height.
-                    params.setMargins(DeviceUtils.dpToPx(KGApplication.getContext(), 14.0F), topHeight, 0, 0);
+                    params.setMargins(DeviceUtils.dip2px(KGApplication.getContext(), 14.0F), topHeight, 0, 0);
                     swipeTipView.setLayoutParams(params);
 
                     params = (RelativeLayout.LayoutParams) giftTipView.getLayoutParams();
                     // Gift tip rises to two thirds of the bottom background height, 56dp in from
                     // the right. For example, 300px gives 200px (integer division).
-                    params.setMargins(0, 0, DeviceUtils.dpToPx(KGApplication.getContext(), 56.0F),
+                    params.setMargins(0, 0, DeviceUtils.dip2px(KGApplication.getContext(), 56.0F),
                             bottomHeight * 2 / 3);
                     giftTipView.setLayoutParams(params);
                 }

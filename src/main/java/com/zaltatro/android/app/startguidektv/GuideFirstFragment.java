@@ -55,8 +55,8 @@ public class GuideFirstFragment extends GuideFragment {
     }
 
     private void adjustSingMargins() {
-        int bottomMargin = DeviceUtils.dpToPx(KGCommonApplication.getContext(), 85.0F);
-        int leftMargin = DeviceUtils.dpToPx(KGCommonApplication.getContext(), 52.0F);
+        int bottomMargin = DeviceUtils.dip2px(KGCommonApplication.getContext(), 85.0F);
+        int leftMargin = DeviceUtils.dip2px(KGCommonApplication.getContext(), 52.0F);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) singView
                 .getLayoutParams();
         // The negative left margin pulls the sing icon 52dp left of its anchor, and 85dp lifts it

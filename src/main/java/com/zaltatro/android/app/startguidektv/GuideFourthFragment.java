@@ -78,7 +78,7 @@ public class GuideFourthFragment extends GuideFragment {
                 public void run() {
                     // Falls back to 57dp when the top background is absent.
                     View topBg = findViewByIdSafe(R.id.kg_guide_top_bg_iv);
-                    int height = DeviceUtils.dpToPx(KGCommonApplication.getContext(), 57.0F);
+                    int height = DeviceUtils.dip2px(KGCommonApplication.getContext(), 57.0F);
                     if (topBg != null) {
                         height = topBg.getHeight();
                     }

@@ -78,7 +78,7 @@ public class GuideFragment extends Fragment {
             Display display = activity.getWindowManager().getDefaultDisplay();
             screenWidth = display.getWidth();
             GuideLayoutInfo.getInstance().setDimensions(screenWidth, display.getHeight(),
-                    DeviceUtils.dpToPx(activity, 272.0F));
+                    DeviceUtils.dip2px(activity, 272.0F));
         }
     }
 
@@ -103,7 +103,7 @@ public class GuideFragment extends Fragment {
             // plus 2dp (6px at 3x) = 198px, giving 0.103125.
             int originTopMargin = (int) (screenSizes[1] * params.getPercentLayoutInfo().topMarginPercent);
             float toTopPercent = 1.0F * (originTopMargin + DeviceUtils
-                    .dpToPx(KGCommonApplication.getContext(), 2.0F)) / screenSizes[1];
+                    .dip2px(KGCommonApplication.getContext(), 2.0F)) / screenSizes[1];
             params.getPercentLayoutInfo().topMarginPercent = toTopPercent;
 
             titleView.setText(pages[position].buildHighlightedSpan());

@@ -32,10 +32,10 @@ public class SkinSearchLayout extends RelativeLayout implements Skinnable {
      */
     public void setBgDrawable(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DeviceUtils.dipToPx(getContext(), 15.0f));
+        gradientDrawable.setCornerRadius(DeviceUtils.dip2px(getContext(), 15.0f));
         int bgWidgetColor = SkinColorUtils.adjustAlpha(color, 0.08f);
         // This replaces the 15dp radius set above, so the corners end up at 18dp.
-        gradientDrawable.setCornerRadius(DeviceUtils.dipToPx(getContext(), 18.0f));
+        gradientDrawable.setCornerRadius(DeviceUtils.dip2px(getContext(), 18.0f));
         gradientDrawable.setColor(bgWidgetColor);
         setBackgroundDrawable(gradientDrawable);
     }

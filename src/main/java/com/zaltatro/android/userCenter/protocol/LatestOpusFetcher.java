@@ -70,7 +70,7 @@ public class LatestOpusFetcher {
         String deviceId = AppPreferences.getInstance().getDeviceId();
         String version = String.valueOf(CommonUtils.getVersionCode(KGCommonApplication.getContext()));
         String channel = DeviceUtils.getChannelId(KGCommonApplication.getContext());
-        String decodeDevice = new StringCipher().encode(CommonUtils.getDeviceLabel(KGCommonApplication.getContext()), "utf-8");
+        String decodeDevice = new StringCipher().encrypt(CommonUtils.getDeviceLabel(KGCommonApplication.getContext()), "utf-8");
         int total = details.size();
         HashMap<Long, MsgRecord> result = new HashMap<Long, MsgRecord>();
         if (total <= 0) {

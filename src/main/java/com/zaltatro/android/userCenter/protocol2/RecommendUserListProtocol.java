@@ -57,7 +57,7 @@ public class RecommendUserListProtocol {
 
 		String version = String.valueOf(CommonUtils.getVersionCode(KGCommonApplication.getContext()));
 		String channel = DeviceUtils.getChannelId(KGCommonApplication.getContext());
-		String device2 = new StringCipher().encode(CommonUtils.getDeviceLabel(KGCommonApplication.getContext()), "utf-8");
+		String device2 = new StringCipher().encrypt(CommonUtils.getDeviceLabel(KGCommonApplication.getContext()), "utf-8");
 
 		// 返回结果
 		MsgEntityList entityList = new MsgEntityList();

@@ -30,7 +30,7 @@ public class RoundLinearLayout extends LinearLayout {
 
     /** 圆角半径（像素），radius为dp */
     protected float getCornerRadius(Context context, int radius) {
-        return DeviceUtils.dipToPx(context, radius);
+        return DeviceUtils.dip2px(context, radius);
     }
 
     @Override

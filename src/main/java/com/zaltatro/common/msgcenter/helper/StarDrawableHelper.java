@@ -20,7 +20,7 @@ public class StarDrawableHelper
 
     public static void setVipStarIconWithDrawable(Context context, TextView vipView, boolean isStar, Drawable vipDrawable)
     {
-        setVipStarIconWithPadding(context, vipView, isStar, vipDrawable, DeviceUtils.dipToPx(context, 4.0F));
+        setVipStarIconWithPadding(context, vipView, isStar, vipDrawable, DeviceUtils.dip2px(context, 4.0F));
     }
 
 

@@ -34,6 +34,6 @@ public class NativeParams {
     }
 
     private static String encrypt(Map<?, ?> params, String secret) {
-        return UserAccountUtils.encrypt(new JSONObject(params).toString(), StringCipher.md5(secret == null ? "" : secret));
+        return UserAccountUtils.encrypt(new JSONObject(params).toString(), StringCipher.encrypt(secret == null ? "" : secret));
     }
 }

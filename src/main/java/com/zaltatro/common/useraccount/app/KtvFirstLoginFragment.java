@@ -137,7 +137,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DeviceUtils.fitStatusBar(view.findViewById(R.id.common_title_bar), this.getContext());
+        DeviceUtils.adjustTitleBar(view.findViewById(R.id.common_title_bar), this.getContext());
         if (this.getArguments() != null) {
             this.source = this.getArguments().getString("source");
             this.loginSourceType = this.getArguments().getString("login_source_type","");

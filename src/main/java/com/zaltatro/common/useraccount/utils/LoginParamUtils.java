@@ -18,7 +18,7 @@ public class LoginParamUtils {
 
     /** appid、appkey、clientver、clienttime 依次相连后的摘要 */
     public static String buildKey(String appId, String appKey, String clientVersion, String clientTime) {
-        return StringCipher.digest(appId + appKey + clientVersion + clientTime);
+        return StringCipher.encrypt(appId + appKey + clientVersion + clientTime);
     }
 
     /** 参数拼成 JSON 对象文本，作为 POST 请求体 */

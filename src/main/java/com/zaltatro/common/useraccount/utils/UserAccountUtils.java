@@ -20,7 +20,7 @@ public class UserAccountUtils {
     /** 生成本次请求的 key：16 个随机字节的十六进制文本 */
     /** 用户信息请求的 key: appid、appkey、clientver、clienttime 依次相连后的摘要. */
     public static String generateSign(long appid, String appkey, int clientVer, String clientTime) {
-        return com.zaltatro.common.utils.StringCipher.digest(appid + appkey + clientVer + clientTime);
+        return com.zaltatro.common.utils.StringCipher.encrypt(appid + appkey + clientVer + clientTime);
     }
 
     public static String createKey() {

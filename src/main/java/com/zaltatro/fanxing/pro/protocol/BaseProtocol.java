@@ -759,7 +759,7 @@ public class BaseProtocol {
         if (LogUtils.isDebug) {
             LogUtils.debug("cacheKey:" + result);
         }
-        return StringCipher.md5(result);
+        return StringCipher.encrypt(result);
     }
 
     public static DiskCache.CacheEntry getCache(String cacheKey) {

@@ -475,7 +475,7 @@ public class InvokeTracer {
                     }
                 }
                 result[0] = sb.toString();
-                result[1] = StringCipher.digest(keyBuilder.toString());
+                result[1] = StringCipher.encrypt(keyBuilder.toString());
                 if (annotationCode < 0) {
                     annotationCode = 1000;
                 }

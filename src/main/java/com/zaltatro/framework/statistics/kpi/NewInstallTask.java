@@ -75,7 +75,7 @@ public class NewInstallTask extends BaseStatisticsTask {
         mParams.put("version",mVersion);
 		// MD5 of whatever "uuid" already holds, plus the version code and the timestamp. It must
 		// run after timemillies and version are set.
-		mParams.put("extra_m", StringCipher.md5(mParams.get("uuid") + mVersion + timemillies));
+		mParams.put("extra_m", StringCipher.encrypt(mParams.get("uuid") + mVersion + timemillies));
         mParams.put("cmd", "100");
         mParams.put("key",key);
         mParams.put("oaid", CachePathUtil.getInstance().getOaid());

@@ -265,7 +265,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 		} else if (i == R.id.ktv_usual_ask_layout) {
 			if (!TextUtils.isEmpty(this.mCommonQuestionUrl)) {
 				UmsAgent.trackEvent(this.activity, "ktv_click_withdraw_QNA");
-				ActivityJumper.jumpToUrl(this.mCommonQuestionUrl);
+				ActivityJumper.openUrl(this.mCommonQuestionUrl);
 			}
 		} else if ((v.getId() == R.id.ktv_emptylayout_view_error_wrap)
 				|| (v.getId() == R.id.ktv_emptylayout_view_empty_wrap)) {

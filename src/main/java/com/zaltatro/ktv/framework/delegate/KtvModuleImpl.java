@@ -810,7 +810,7 @@ public class KtvModuleImpl extends KtvTarget {
 				   RespSongSpecify respSongInfo = (RespSongSpecify)obj;
 					// A response with no song is treated as not found, not as a failure.
 					if(respSongInfo != null && respSongInfo.getSong() != null){
-						SongInfo songInfo = SongInfoConverter.convert(respSongInfo.getSong());
+						SongInfo songInfo = SongInfoConverter.toSongInfo(respSongInfo.getSong());
 						com.zaltatro.ktv.android.common.download.KtvDownloadManager manager = com.zaltatro.ktv.android.common.download.KtvDownloadManager.getInstance(activity);
 						manager.downloadForSinging(songInfo, true);
 					}else{

@@ -23,7 +23,7 @@ public class UmsSignature {
         buffer.append(imei);
         buffer.append("");
 
-        return StringCipher.digest(buffer.toString());
+        return StringCipher.encrypt(buffer.toString());
     }
 
 }

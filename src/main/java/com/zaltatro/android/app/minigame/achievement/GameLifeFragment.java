@@ -224,7 +224,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         this.scrollLayout = (KtvScrollableLayout)this.findViewById(R.id.kg_superior_special_scroll_layout);
         // Starts at 100dp. adjustScrollMaxY replaces this with a limit based on the measured
         // header once it is laid out.
-        this.scrollLayout.setMaxY(DeviceUtils.dp2px(KGCommonApplication.getContext(), 100.0F), true);
+        this.scrollLayout.setMaxY(DeviceUtils.dip2px(KGCommonApplication.getContext(), 100.0F), true);
         // This fragment is the scrollable container and hands over the current tab's view through
         // getScrollableView.
         this.scrollLayout.getHelper().setCurrentScrollableContainer(this);

@@ -57,7 +57,7 @@ public class EmotionAdapter extends AbstractKGAdapter<ChatEmotion> {
                 convertView = inflater.inflate(R.layout.kg_chat_emotion_item, null);
             }
         }
-        ImageView imageIv = (ImageView) ViewUtils3.find(convertView, R.id.chat_emoticon_img);
+        ImageView imageIv = (ImageView) ViewUtils3.findView(convertView, R.id.chat_emoticon_img);
 
         ChatEmotion chatEmotion = getItem(position);
 

@@ -146,6 +146,6 @@ public class BitmapDiskCache implements FileCache {
     private String toKey(String text) {
         // Entries are stored under the encoded URL, never the raw text. getFile and both put
         // methods must go through this same mapping.
-        return new StringCipher().encode(text);
+        return new StringCipher().encrypt(text);
     }
 }

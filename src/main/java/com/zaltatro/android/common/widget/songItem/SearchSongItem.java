@@ -153,7 +153,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		ringtoneMenuBtn.setDefAlpha(0.6f);
 		ringtoneMenuBtn.setContentDescription("剪辑铃声");
 
-		ringtoneMenuBtn.setPadding(DeviceUtils.dp2px(this.context, 8f), 0, DeviceUtils.dp2px(this.context, 15f),
+		ringtoneMenuBtn.setPadding(DeviceUtils.dip2px(this.context, 8f), 0, DeviceUtils.dip2px(this.context, 15f),
 				0);
 
 		return ringtoneMenuBtn;
@@ -176,7 +176,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		accompanyMenuBtn.setDefAlpha(0.6f);
 		accompanyMenuBtn.setContentDescription("伴奏");
 		accompanyMenuBtn.setVisibility(View.GONE);
-		accompanyMenuBtn.setPadding(DeviceUtils.dp2px(this.context, 8f), 0, DeviceUtils.dp2px(this.context, 15f),
+		accompanyMenuBtn.setPadding(DeviceUtils.dip2px(this.context, 8f), 0, DeviceUtils.dip2px(this.context, 15f),
 				0);
 		return accompanyMenuBtn;
 	}
@@ -226,7 +226,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		insertPlayIcon.setImageResource(R.drawable.kg_x_ting_main_add_icon_default);
 
 		insertPlayIcon.setPadding(DeviceUtils.dip2px(this.context, 15f), 0,
-				DeviceUtils.dp2px(this.context, 15f), 0);
+				DeviceUtils.dip2px(this.context, 15f), 0);
 
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -234,8 +234,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		leftLayout.addView(insertPlayIcon, rlp);
 
 		RelativeLayout checkItemLayout = new RelativeLayout(context);
-		checkItemLayout.setPadding(DeviceUtils.dp2px(this.context, 15f), 0,
-				DeviceUtils.dp2px(this.context, 15f), 0);
+		checkItemLayout.setPadding(DeviceUtils.dip2px(this.context, 15f), 0,
+				DeviceUtils.dip2px(this.context, 15f), 0);
 		// Starts hidden. bindSongItem makes it VISIBLE in edit mode and INVISIBLE otherwise.
 		checkItemLayout.setVisibility(View.GONE);
 		rlp = new RelativeLayout.LayoutParams(
@@ -288,7 +288,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		songNameView.setPadding(0, 0,
 				DeviceUtils.dip2px(context, 20.0f), 0);
 		songNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				DeviceUtils.dp2px(this.context, 14f));
+				DeviceUtils.dip2px(this.context, 14f));
 		songNameView.setGravity(Gravity.CENTER_VERTICAL);
 		songNameView.setCompoundDrawablePadding(DeviceUtils
 				.dip2px(context, 5.0f));
@@ -325,15 +325,15 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		moreVersionTagIcon.setVisibility(View.GONE);
 		moreVersionTagIcon.setGravity(Gravity.CENTER_VERTICAL);
 		fffpr = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				DeviceUtils.dp2px(this.context, 12));
+				DeviceUtils.dip2px(this.context, 12));
 		fffpr.gravity = Gravity.CENTER_VERTICAL;
 		moreIconLayout.addView(moreVersionTagIcon, fffpr);
 		/* 发布认领 */
 		publishTextView = new PublishTextView(getContext());
 		LinearLayout.LayoutParams publishLp = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, DeviceUtils.dp2px(this.context,
+				LayoutParams.WRAP_CONTENT, DeviceUtils.dip2px(this.context,
 						12));// 12dp
-		publishLp.setMargins(DeviceUtils.dp2px(this.context, 3f),
+		publishLp.setMargins(DeviceUtils.dip2px(this.context, 3f),
 				DeviceUtils.dip2px(this.context, 0.5f), 0, 0);
 		publishLp.gravity = Gravity.CENTER_VERTICAL;
 		tagLayout.addView(publishTextView, publishLp);
@@ -343,7 +343,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		songNameTopLayout.setGravity(Gravity.CENTER_VERTICAL);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.topMargin = DeviceUtils.dp2px(this.context, 5f);
+		lp.topMargin = DeviceUtils.dip2px(this.context, 5f);
 		contentLayout.addView(songNameTopLayout, lp);
 
 		// Icons in this strip run left to right: local, cache, cloud, third-party share,
@@ -376,8 +376,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		cacheIcon.setImageDrawable(cacheDrawable);
 
 		lp = new LayoutParams(
-				DeviceUtils.dp2px(getContext(), 12),
-				DeviceUtils.dp2px(getContext(), 12));
+				DeviceUtils.dip2px(getContext(), 12),
+				DeviceUtils.dip2px(getContext(), 12));
 		lp.setMargins(0, 0, DeviceUtils.dip2px(context, 3), 0);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		tagIconLayout.addView(cacheIcon, lp);
@@ -507,7 +507,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
-		lp.topMargin = DeviceUtils.dp2px(this.context, 3f);
+		lp.topMargin = DeviceUtils.dip2px(this.context, 3f);
 		contentLayout.addView(topicLayout, lp);
 
 		topicText = new TextView(context);
@@ -539,7 +539,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
         forbiddenInfoLayout.setVisibility(View.GONE);
 		lp = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.topMargin = DeviceUtils.dp2px(this.context, 3f);
+        lp.topMargin = DeviceUtils.dip2px(this.context, 3f);
         contentLayout.addView(forbiddenInfoLayout, lp);
         
         forbiddenTagView = new TextView(context);
@@ -550,7 +550,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
         forbiddenInfoText = new TextView(this.context);
         lp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DeviceUtils.dp2px(this.context, 5f);
+        lp.leftMargin = DeviceUtils.dip2px(this.context, 5f);
         lp.gravity = Gravity.CENTER_VERTICAL;
         forbiddenInfoLayout.addView(forbiddenInfoText, lp);
         
@@ -595,13 +595,13 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 		// alpha.
 		mvIconContainer.setAlpha(0.6f);
 		mvIconContainer.setId(R.id.btn_mv_menu);
-		mvIconContainer.setPadding(DeviceUtils.dp2px(this.context, 8f), 0, DeviceUtils.dp2px(this.context, 15f),
+		mvIconContainer.setPadding(DeviceUtils.dip2px(this.context, 8f), 0, DeviceUtils.dip2px(this.context, 15f),
                 0);
 
 		mvIcon = new SkinBasicTransBtn(context);
 		FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(
-				DeviceUtils.dp2px(getContext(), 15f),
-				DeviceUtils.dp2px(getContext(), 15f));
+				DeviceUtils.dip2px(getContext(), 15f),
+				DeviceUtils.dip2px(getContext(), 15f));
 		fllp.gravity = Gravity.CENTER;
 		mvIcon.setLayoutParams(fllp);
 
@@ -938,15 +938,15 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 			// Zero means no width was supplied through setMoreVersionTagWidth, so the 46dp default
 			// is cached here.
 			if (moreVersionTagWidth == 0)
-				moreVersionTagWidth = DeviceUtils.dp2px(
+				moreVersionTagWidth = DeviceUtils.dip2px(
 						context, 46f);
 			pNameWidth += moreVersionTagWidth;
-			pNameWidth += DeviceUtils.dp2px(this.context, 8f);
+			pNameWidth += DeviceUtils.dip2px(this.context, 8f);
 		}
 
 		if (publishTextView.getVisibility() == View.VISIBLE) {
 			pNameWidth += publishTextView.getSelfWidth();
-			pNameWidth += DeviceUtils.dp2px(this.context, 8f);
+			pNameWidth += DeviceUtils.dip2px(this.context, 8f);
 		}
 		getSongNameView().setPadding(0, 0, pNameWidth, 0);
 		

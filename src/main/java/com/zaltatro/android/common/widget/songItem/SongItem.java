@@ -98,7 +98,7 @@ public class SongItem extends LinearLayout implements Skinnable {
 	private boolean hasCorrectNameBtn;
 	private boolean hasBpm;
     private boolean hasSongInfo;
-    private int smallPadding = DeviceUtils.dipToPx(KGCommonApplication.getContext(), 8);
+    private int smallPadding = DeviceUtils.dip2px(KGCommonApplication.getContext(), 8);
     private SongItemToggleBtn toggleMenuBtn;
     private LinearLayout musicCloudUploadBtn; // 云盘歌曲
     private TextView uploadedHintTv;
@@ -181,10 +181,10 @@ public class SongItem extends LinearLayout implements Skinnable {
 	/** 是否显示收益标记 */
 	private boolean showIncomeTag;
 
-    private int margin18 = DeviceUtils.dipToPx(KGCommonApplication.getContext(), 18);
-    private int padding15 = DeviceUtils.dipToPx(KGCommonApplication.getContext(), 15);
-    private int rowHeight60 = DeviceUtils.dipToPx(KGCommonApplication.getContext(), 60);
-    private int width45 = DeviceUtils.dipToPx(KGCommonApplication.getContext(), 45);
+    private int margin18 = DeviceUtils.dip2px(KGCommonApplication.getContext(), 18);
+    private int padding15 = DeviceUtils.dip2px(KGCommonApplication.getContext(), 15);
+    private int rowHeight60 = DeviceUtils.dip2px(KGCommonApplication.getContext(), 60);
+    private int width45 = DeviceUtils.dip2px(KGCommonApplication.getContext(), 45);
 
 	private Drawable defaultDrawable1;
 	private Drawable defaultDrawable2;
@@ -271,8 +271,8 @@ public class SongItem extends LinearLayout implements Skinnable {
 		// Thin 4x48 dp bar at the far left. setCurIsPlaying toggles it between VISIBLE and
 		// INVISIBLE, never GONE, so its width is always reserved and the row content does not
 		// shift when playback changes.
-		LayoutParams indicatorParams = new LayoutParams(DeviceUtils.dipToPx(context, 4f),
-				DeviceUtils.dipToPx(context, 48f));
+		LayoutParams indicatorParams = new LayoutParams(DeviceUtils.dip2px(context, 4f),
+				DeviceUtils.dip2px(context, 48f));
 		indicatorParams.gravity = Gravity.CENTER_VERTICAL;
 		addView(indicator, indicatorParams);
 		
@@ -332,7 +332,7 @@ public class SongItem extends LinearLayout implements Skinnable {
 		// 60.
 		rankSpace = new Space(context);
 		rankSpace.setVisibility(View.GONE);
-		LinearLayout.LayoutParams rankSpaceLayoutParam = new LayoutParams(DeviceUtils.dipToPx(context, 15f),
+		LinearLayout.LayoutParams rankSpaceLayoutParam = new LayoutParams(DeviceUtils.dip2px(context, 15f),
 				LayoutParams.MATCH_PARENT);
 		addView(rankSpace, rankSpaceLayoutParam);
 		addRankPositionStub();
@@ -388,7 +388,7 @@ public class SongItem extends LinearLayout implements Skinnable {
 		songRecLayout1.setVisibility(View.GONE);
 		songRecLayout1.setId(R.id.song_rec);
         RelativeLayout.LayoutParams songRecParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		songRecParams.setMargins(0, 0, DeviceUtils.dipToPx(context, 4f), 0);
+		songRecParams.setMargins(0, 0, DeviceUtils.dip2px(context, 4f), 0);
 		songRecParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// Top and bottom are pinned to the title, so the badge is always exactly as tall as the
 		// title line. The title is in turn placed right of the badge; that only constrains it
@@ -405,10 +405,10 @@ public class SongItem extends LinearLayout implements Skinnable {
 		songNameView.setEllipsize(TruncateAt.END);
 		// The 20 dp end padding leaves room at the title's right edge. The tag container below is
 		// aligned to that same right edge.
-		songNameView.setPadding(0, 0, DeviceUtils.dipToPx(context, 20), 0);
+		songNameView.setPadding(0, 0, DeviceUtils.dip2px(context, 20), 0);
 		songNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.kg_secondary_text_size));
 		songNameView.setGravity(Gravity.CENTER_VERTICAL);
-		songNameView.setCompoundDrawablePadding(DeviceUtils.dipToPx(context, 5f));
+		songNameView.setCompoundDrawablePadding(DeviceUtils.dip2px(context, 5f));
 		RelativeLayout.LayoutParams songNameParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		songNameParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		songNameParams.addRule(RelativeLayout.RIGHT_OF, R.id.song_rec);
@@ -431,15 +431,15 @@ public class SongItem extends LinearLayout implements Skinnable {
 		musicfeesChargeView = new ImageView(context);
 		musicfeesChargeView.setVisibility(GONE);
 		musicfeesChargeView.setImageResource(R.drawable.kg_audio_income_tag);
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DeviceUtils.dipToPx(context, 24.5f), LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DeviceUtils.dip2px(context, 24.5f), LayoutParams.WRAP_CONTENT);
 		layoutParams3.gravity = Gravity.CENTER_VERTICAL;
 		tagContainerlLayout.addView(musicfeesChargeView, layoutParams3);
 
 		//高品质
 		hqIcon = new ImageView(context);
 		hqIcon.setVisibility(GONE);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DeviceUtils.dipToPx(context, 20.5f), LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(DeviceUtils.dipToPx(context, 4f),0,0,0);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DeviceUtils.dip2px(context, 20.5f), LayoutParams.WRAP_CONTENT);
+        layoutParams2.setMargins(DeviceUtils.dip2px(context, 4f),0,0,0);
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         tagContainerlLayout.addView(hqIcon, layoutParams2);
 
@@ -447,8 +447,8 @@ public class SongItem extends LinearLayout implements Skinnable {
 		musicFlagIconView = new ImageView(context);
 		musicFlagIconView.setVisibility(GONE);
 		musicFlagIconView.setImageResource(R.drawable.kg_audio_income_tag);
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DeviceUtils.dipToPx(context, 24.5f), LayoutParams.WRAP_CONTENT);
-		layoutParams4.setMargins(DeviceUtils.dipToPx(context, 4f),0,0,0);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DeviceUtils.dip2px(context, 24.5f), LayoutParams.WRAP_CONTENT);
+		layoutParams4.setMargins(DeviceUtils.dip2px(context, 4f),0,0,0);
 		layoutParams4.gravity = Gravity.CENTER_VERTICAL;
 		tagContainerlLayout.addView(musicFlagIconView, layoutParams4);
 
@@ -456,8 +456,8 @@ public class SongItem extends LinearLayout implements Skinnable {
 		musicLimitedFreeIconView = new ImageView(context);
 		musicLimitedFreeIconView.setVisibility(GONE);
 		musicLimitedFreeIconView.setImageResource(R.drawable.kg_audio_income_tag);
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(DeviceUtils.dipToPx(context, 24.5f), LayoutParams.WRAP_CONTENT);
-		layoutParams5.setMargins(DeviceUtils.dipToPx(context, 4f),0,0,0);
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(DeviceUtils.dip2px(context, 24.5f), LayoutParams.WRAP_CONTENT);
+		layoutParams5.setMargins(DeviceUtils.dip2px(context, 4f),0,0,0);
 		layoutParams5.gravity = Gravity.CENTER_VERTICAL;
 		tagContainerlLayout.addView(musicLimitedFreeIconView, layoutParams5);
 
@@ -465,8 +465,8 @@ public class SongItem extends LinearLayout implements Skinnable {
 		mvIconView = new ImageView(context);
 		mvIconView.setVisibility(GONE);
 		mvIconView.setImageResource(R.drawable.kg_audio_income_tag);
-		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(DeviceUtils.dipToPx(context, 20.5f), LayoutParams.WRAP_CONTENT);
-		layoutParams6.setMargins(DeviceUtils.dipToPx(context, 4f),0,0,0);
+		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(DeviceUtils.dip2px(context, 20.5f), LayoutParams.WRAP_CONTENT);
+		layoutParams6.setMargins(DeviceUtils.dip2px(context, 4f),0,0,0);
 		layoutParams6.gravity = Gravity.CENTER_VERTICAL;
 		tagContainerlLayout.addView(mvIconView, layoutParams6);
 
@@ -474,8 +474,8 @@ public class SongItem extends LinearLayout implements Skinnable {
 		extraTagIcon = new ImageView(context);
 		extraTagIcon.setVisibility(GONE);
 		extraTagIcon.setImageResource(R.drawable.kg_audio_income_tag);
-		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(DeviceUtils.dipToPx(context, 23), LayoutParams.WRAP_CONTENT);
-		layoutParams7.setMargins(DeviceUtils.dipToPx(context, 5f),0,0,0);
+		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(DeviceUtils.dip2px(context, 23), LayoutParams.WRAP_CONTENT);
+		layoutParams7.setMargins(DeviceUtils.dip2px(context, 5f),0,0,0);
 		layoutParams7.gravity = Gravity.CENTER_VERTICAL;
 		tagContainerlLayout.addView(extraTagIcon, layoutParams7);
 
@@ -494,9 +494,9 @@ public class SongItem extends LinearLayout implements Skinnable {
 		localIconView = new SongItemCacheFlagView(context);
 		localIconView.setVisibility(View.GONE);
 		localIconView.setBackgroundResource(R.drawable.kg_audio_income_tag);
-		LinearLayout.LayoutParams localIconViewLayoutParam = new LinearLayout.LayoutParams(DeviceUtils.dipToPx(context, 12f),
-				DeviceUtils.dipToPx(context, 12f));
-		localIconViewLayoutParam.setMargins(0, 0, DeviceUtils.dipToPx(context, 5f), 0);
+		LinearLayout.LayoutParams localIconViewLayoutParam = new LinearLayout.LayoutParams(DeviceUtils.dip2px(context, 12f),
+				DeviceUtils.dip2px(context, 12f));
+		localIconViewLayoutParam.setMargins(0, 0, DeviceUtils.dip2px(context, 5f), 0);
 		singerAlbumLayout.addView(localIconView, localIconViewLayoutParam);
 		
 		bottomMusicfeesChargeView = new KGImageView(context);
@@ -504,14 +504,14 @@ public class SongItem extends LinearLayout implements Skinnable {
 		bottomMusicfeesChargeView.setImageResource(R.drawable.kg_audio_income_tag);
 		LinearLayout.LayoutParams bottomMusicfeesChargeViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bottomMusicfeesChargeViewParams.gravity = Gravity.CENTER_VERTICAL;
-		bottomMusicfeesChargeViewParams.setMargins(0, 0, DeviceUtils.dipToPx(context, 3f), 0);
+		bottomMusicfeesChargeViewParams.setMargins(0, 0, DeviceUtils.dip2px(context, 3f), 0);
 		singerAlbumLayout.addView(bottomMusicfeesChargeView, bottomMusicfeesChargeViewParams);
 		
 		bottomMusicFlagIconView = new KGImageView(context);
 		bottomMusicFlagIconView.setVisibility(View.GONE);
 		bottomMusicFlagIconView.setImageResource(R.drawable.kg_audio_income_tag);
 		LinearLayout.LayoutParams bottomMusicFlagIconViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bottomMusicFlagIconViewLayoutParams.setMargins(0, 0, DeviceUtils.dipToPx(context, 3f), 0);
+		bottomMusicFlagIconViewLayoutParams.setMargins(0, 0, DeviceUtils.dip2px(context, 3f), 0);
 		bottomMusicFlagIconViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		singerAlbumLayout.addView(bottomMusicFlagIconView, bottomMusicFlagIconViewLayoutParams);
 		
@@ -519,21 +519,21 @@ public class SongItem extends LinearLayout implements Skinnable {
 		bottomMusicLimitedFreeIconView.setVisibility(View.GONE);
 		bottomMusicLimitedFreeIconView.setImageResource(R.drawable.kg_audio_income_tag);
 		LinearLayout.LayoutParams bottomMusicLimitedFreeIconViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bottomMusicLimitedFreeIconViewParams.setMargins(0, 0, DeviceUtils.dipToPx(context, 3f), 0);
+		bottomMusicLimitedFreeIconViewParams.setMargins(0, 0, DeviceUtils.dip2px(context, 3f), 0);
 		bottomMusicLimitedFreeIconViewParams.gravity = Gravity.CENTER_VERTICAL;
 		singerAlbumLayout.addView(bottomMusicLimitedFreeIconView, bottomMusicLimitedFreeIconViewParams);
 		
 		bottomExtraIcon = new KGImageView(context);
 		bottomExtraIcon.setVisibility(View.GONE);
 		LinearLayout.LayoutParams bottomExtraIconLP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bottomExtraIconLP.setMargins(0, 0, DeviceUtils.dipToPx(context, 3f), 0);
+		bottomExtraIconLP.setMargins(0, 0, DeviceUtils.dip2px(context, 3f), 0);
 		singerAlbumLayout.addView(bottomExtraIcon, bottomExtraIconLP);
 		
         tagIconView = new ImageView(context);
         tagIconView.setVisibility(View.GONE);
         tagIconView.setImageResource(R.drawable.kg_audio_income_tag);
         LinearLayout.LayoutParams layoutParams_tagIcontView = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams_tagIcontView.setMargins(0, 0, DeviceUtils.dipToPx(context, 5f), 0);
+        layoutParams_tagIcontView.setMargins(0, 0, DeviceUtils.dip2px(context, 5f), 0);
         singerAlbumLayout.addView(tagIconView, layoutParams_tagIcontView);
 		
 		RelativeLayout singerLayout = new RelativeLayout(context);
@@ -571,7 +571,7 @@ public class SongItem extends LinearLayout implements Skinnable {
 		mvIconBtn.updateSkin();
 		mvIconLayout.addView(mvIconBtn);
 		mvIconLayout.setPadding(0, 0, DeviceUtils.dip2px(2f), 0);
-		RelativeLayout.LayoutParams mvIconLayoutParams = new RelativeLayout.LayoutParams(DeviceUtils.dipToPx(context, 38f), LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams mvIconLayoutParams = new RelativeLayout.LayoutParams(DeviceUtils.dip2px(context, 38f), LayoutParams.MATCH_PARENT);
 		rightLayout.addView(mvIconLayout, mvIconLayoutParams);
 		
 		// Placed right of the MV column. addPlayListBtn uses the same anchor, so the two overlap
@@ -588,10 +588,10 @@ public class SongItem extends LinearLayout implements Skinnable {
 		favView.setNotFavDrawableColor(0xffffffff);
 		favView.setBackgroundColor(0);
 		favView.setScaleType(ScaleType.FIT_CENTER);
-		favView.setPadding(DeviceUtils.dipToPx(KGCommonApplication.getContext(), 11), 0,
-				DeviceUtils.dipToPx(KGCommonApplication.getContext(), 10), 0);
+		favView.setPadding(DeviceUtils.dip2px(KGCommonApplication.getContext(), 11), 0,
+				DeviceUtils.dip2px(KGCommonApplication.getContext(), 10), 0);
 		favView.refreshIcon();
-		RelativeLayout.LayoutParams favViewParams = new RelativeLayout.LayoutParams(DeviceUtils.dipToPx(context, 38f), LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams favViewParams = new RelativeLayout.LayoutParams(DeviceUtils.dip2px(context, 38f), LayoutParams.MATCH_PARENT);
 		favViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		favViewParams.addRule(RelativeLayout.RIGHT_OF, R.id.audio_item_mv_icon);
 		rightLayout.addView(favView, favViewParams);
@@ -606,12 +606,12 @@ public class SongItem extends LinearLayout implements Skinnable {
 		}
 		addPlayListBtn.setScaleType(ScaleType.FIT_CENTER);
 		addPlayListBtn.setColorAlpha(0.65f);
-		addPlayListBtn.setPadding(DeviceUtils.dipToPx(KGCommonApplication.getContext(), 15.0f), 0,
-				DeviceUtils.dipToPx(KGCommonApplication.getContext(), 15.0f), 0);
+		addPlayListBtn.setPadding(DeviceUtils.dip2px(KGCommonApplication.getContext(), 15.0f), 0,
+				DeviceUtils.dip2px(KGCommonApplication.getContext(), 15.0f), 0);
 		RelativeLayout.LayoutParams addPlayListBtnParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		addPlayListBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		addPlayListBtnParams.addRule(RelativeLayout.RIGHT_OF, R.id.audio_item_mv_icon);
-        addPlayListBtnParams.leftMargin = DeviceUtils.dipToPx(KGCommonApplication.getContext(), 8.0f);
+        addPlayListBtnParams.leftMargin = DeviceUtils.dip2px(KGCommonApplication.getContext(), 8.0f);
 		rightLayout.addView(addPlayListBtn, addPlayListBtnParams);
 
         //添加播放次数图标
@@ -622,7 +622,7 @@ public class SongItem extends LinearLayout implements Skinnable {
         listenCountLayoutView.setVisibility(View.GONE);
         listenCountLayoutView.setAlpha(0.65f);
         listenCountLayoutView.setPadding(0, 0, DeviceUtils.dip2px(1f), 0);
-        RelativeLayout.LayoutParams listenCountLayoutViewParams = new RelativeLayout.LayoutParams(DeviceUtils.dipToPx(context, 38), LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams listenCountLayoutViewParams = new RelativeLayout.LayoutParams(DeviceUtils.dip2px(context, 38), LayoutParams.MATCH_PARENT);
         listenCountLayoutViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         listenCountLayoutViewParams.addRule(RelativeLayout.RIGHT_OF, R.id.btn_fav_icon);
         rightLayout.addView(listenCountLayoutView, listenCountLayoutViewParams);
@@ -636,7 +636,7 @@ public class SongItem extends LinearLayout implements Skinnable {
         layoutParams23.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // The icon sits 15 dp from the top of the 38 dp column, and the count text is laid out
         // under it.
-        layoutParams23.setMargins(0, DeviceUtils.dipToPx(KGCommonApplication.getContext(), 15), 0, 0);
+        layoutParams23.setMargins(0, DeviceUtils.dip2px(KGCommonApplication.getContext(), 15), 0, 0);
         listenCountLayoutView.addView(listenCountImageView, layoutParams23);
 
         listenCountTextView = new TextView(context);
@@ -644,14 +644,14 @@ public class SongItem extends LinearLayout implements Skinnable {
         listenCountTextView.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
         // The dp value is converted to pixels and applied as PX. The text therefore follows screen
         // density but ignores the user's font scale, unlike an SP size.
-        listenCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(context, 10));
+        listenCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(context, 10));
         listenCountTextView.setGravity(Gravity.CENTER);
         listenCountTextView.setVisibility(View.GONE);
         // The count text is a sibling in rightLayout, not a child of the column. It is aligned to
         // the column's left, right and bottom edges and lifted 11 dp, so it reads as a label under
         // the icon.
         RelativeLayout.LayoutParams layoutParams22 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams22.setMargins(0, 0, 0, DeviceUtils.dipToPx(KGCommonApplication.getContext(), 11));
+        layoutParams22.setMargins(0, 0, 0, DeviceUtils.dip2px(KGCommonApplication.getContext(), 11));
         layoutParams22.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.tag_listen_count_icon);
         layoutParams22.addRule(RelativeLayout.ALIGN_LEFT, R.id.tag_listen_count_icon);
         layoutParams22.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tag_listen_count_icon);
@@ -660,7 +660,7 @@ public class SongItem extends LinearLayout implements Skinnable {
         localListenCountLayout = new RelativeLayout(context);
         localListenCountLayout.setId(R.id.btn_local_listen_count_layout_new);
         localListenCountLayout.setAlpha(0.6f);
-        RelativeLayout.LayoutParams localListenCountLayoutParams = new RelativeLayout.LayoutParams(DeviceUtils.dipToPx(context, 38), LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams localListenCountLayoutParams = new RelativeLayout.LayoutParams(DeviceUtils.dip2px(context, 38), LayoutParams.MATCH_PARENT);
         localListenCountLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // This column sits left of the favourite button, unlike the listen count column, which
         // sits to its right. The 15 dp left margin separates it from the MV column.
@@ -711,7 +711,7 @@ public class SongItem extends LinearLayout implements Skinnable {
         downloadBtn.setScaleType(ScaleType.CENTER);
         downloadBtn.setFocusable(false);
         downloadBtn.setFocusableInTouchMode(false);
-        downloadBtn.setPadding(DeviceUtils.dipToPx(context, 15f), 0, DeviceUtils.dipToPx(context, 15f), 0);
+        downloadBtn.setPadding(DeviceUtils.dip2px(context, 15f), 0, DeviceUtils.dip2px(context, 15f), 0);
         downloadBtn.setImageResource(R.drawable.kg_audio_income_tag);
         // Icon opacity is set through this field rather than setAlpha on the view.
         downloadBtn.iconAlpha = 0.6f;
@@ -740,7 +740,7 @@ public class SongItem extends LinearLayout implements Skinnable {
 
         dragView = new RelativeLayout(context);
         dragView.setId(R.id.drag_handle);
-        dragView.setPadding(DeviceUtils.dipToPx(context, 15f), 0, DeviceUtils.dipToPx(context, 15f), 0);
+        dragView.setPadding(DeviceUtils.dip2px(context, 15f), 0, DeviceUtils.dip2px(context, 15f), 0);
         // INVISIBLE rather than GONE: the handle keeps its size at the parent's right edge.
         // Invisible views receive no touch events, so the buttons of rightLayout underneath still
         // respond while the handle is hidden.
@@ -755,7 +755,7 @@ public class SongItem extends LinearLayout implements Skinnable {
 		divider.setBackgroundColor(lineColor);
 		divider.setVisibility(GONE);
 		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				DeviceUtils.dipToPx(context, 0.5f));
+				DeviceUtils.dip2px(context, 0.5f));
 		// Half-dp line at the bottom of the content area. It starts GONE. setShowDivider only
 		// controls whether updateSkin recolours it.
 		dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -774,7 +774,7 @@ public class SongItem extends LinearLayout implements Skinnable {
         uploadedHintTv.setAlpha(0.5f);
         // Same pixel conversion as the listen count: the size is fixed by density and does not
         // follow the font scale.
-        uploadedHintTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dipToPx(context, 12));
+        uploadedHintTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(context, 12));
         uploadedHintTv.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams uploadedHintTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, rowHeight60);
         // Right-aligned in contentLayout, so it occupies the same area as rightLayout and the drag

@@ -26,8 +26,8 @@ public class QuickLoginUtil {
 
     private static String decryptAccount(String content) {
         String plainText = "";
-        String key = new StringCipher().decrypt("kugou_quick_aes").substring(0, 16);
-        String iv = new StringCipher().decrypt("kugou_quick_aes").substring(16, 32);
+        String key = new StringCipher().encrypt("kugou_quick_aes").substring(0, 16);
+        String iv = new StringCipher().encrypt("kugou_quick_aes").substring(16, 32);
         try {
             plainText = UserAccountUtils.aesDecrypt(AccountCodec.decode(content), "utf-8", key, iv);
         } catch (Exception e) {

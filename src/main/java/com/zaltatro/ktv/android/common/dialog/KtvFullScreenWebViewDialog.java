@@ -203,7 +203,7 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
 
         loadingLayout = (XCommonLoadingLayout) findViewById(R.id.loading_view);
         loadingLayout.setViewSize(1);
-        loadingLayout.setTextSize(DeviceUtils.dipToPx(mContext, 12.0F));
+        loadingLayout.setTextSize(DeviceUtils.dip2px(mContext, 12.0F));
         loadingLayout.setTextColor(Color.WHITE);
         loadingLayout.startLoading();
 

@@ -861,7 +861,7 @@ public class KtvDownloadManager {
                         // File's constructor throws NullPointerException on a null path, so a
                         // succeeded download must carry a file path.
                         File file = new File(kgDownloadingInfo.getFilePath());
-                        BackgroundServiceUtil.updateSongHash(songInfo.getSongId(), StringCipher.hashFile(file));
+                        BackgroundServiceUtil.updateSongHash(songInfo.getSongId(), StringCipher.computeFileHash(file));
                     }
                 }
                 broadcastDownloadState(taskId, kgDownloadingInfo, errorCode);

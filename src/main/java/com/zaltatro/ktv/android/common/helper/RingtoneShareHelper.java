@@ -44,7 +44,7 @@ public class RingtoneShareHelper {
 
 
     public static void openPushPage(String ringUrl,String content){
-        ActivityJumper.jumpToUrl(ringUrl + "?content="+content,true);
+        ActivityJumper.openUrl(ringUrl + "?content="+content,true);
     }
 
     public static void shareToRingtone(Context context, String songUrl, String songName, String singerName,int scene) {

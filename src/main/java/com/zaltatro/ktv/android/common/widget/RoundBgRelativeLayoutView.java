@@ -96,7 +96,7 @@ public class RoundBgRelativeLayoutView extends RelativeLayout {
                 R.styleable.ktv_PloodView);
         // The default radius is 6dp.
         rx = ta.getDimension(R.styleable.ktv_PloodView_ktv_rxy,
-                DeviceUtils.dpToPx(context, 6.0f));
+                DeviceUtils.dip2px(context, 6.0f));
         // Field initializers run before this constructor body wherever they appear, so this
         // replaces the default of 10. Roundtype 1 and 2 then push the hidden edge out by one
         // radius.
@@ -108,7 +108,7 @@ public class RoundBgRelativeLayoutView extends RelativeLayout {
 
         strokeWidth = ta.getDimension(
                 R.styleable.ktv_round_text_ktv_strokeWidth,
-                DeviceUtils.dpToPx(getContext(), 1.0f));
+                DeviceUtils.dip2px(getContext(), 1.0f));
         ta.recycle();
         setDrawStroke(drawStroke, strokeWidth, drawStrokeColor);
         mPaint = new Paint();

@@ -33,11 +33,11 @@ public class RoundRectLineProgressView extends View {
 	    mPaint.setAntiAlias(true);
 	    mPaint.setStyle(Paint.Style.STROKE);
 	    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ktv_round_text);
-	    strokeWidth = typedArray.getDimension(4, DeviceUtils.dpToPx(getContext(), 2.0f));
+	    strokeWidth = typedArray.getDimension(4, DeviceUtils.dip2px(getContext(), 2.0f));
 	    int color = typedArray.getColor(13, 0xffff0000);
 	    typedArray.recycle();
 	    TypedArray typedArray1 = context.obtainStyledAttributes(attrs, R.styleable.ktv_RippleLayout);
-	    progressCircleRadius = typedArray1.getDimension(3, DeviceUtils.dpToPx(getContext(), 4.0f));
+	    progressCircleRadius = typedArray1.getDimension(3, DeviceUtils.dip2px(getContext(), 4.0f));
 	    typedArray1.recycle();
 	    mPaint.setColor(color);
 	    mPaint.setStrokeWidth(strokeWidth);

@@ -86,7 +86,7 @@ public class RoundRectTextView extends TextView implements Skinnable {
 
         TypedArray array2 = getContext().obtainStyledAttributes(attrs, R.styleable.ktv_round_text);
         // The default stroke is 1dp, converted to pixels for this device.
-        strokeWidth = array2.getDimension(R.styleable.ktv_round_text_ktv_strokeWidth, DeviceUtils.dpToPx(getContext(), 1.0f));
+        strokeWidth = array2.getDimension(R.styleable.ktv_round_text_ktv_strokeWidth, DeviceUtils.dip2px(getContext(), 1.0f));
         // The attribute is hasFill, so it is inverted here; it defaults to true, which means
         // filled.
         isNoFill = !array2.getBoolean(R.styleable.ktv_round_text_ktv_hasFill, true);

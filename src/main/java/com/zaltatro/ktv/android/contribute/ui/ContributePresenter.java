@@ -352,7 +352,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
     }
 
     private void showNoMoreDialog() {
-        DialogHelper.showTipDialog(getActivity2(), "抱歉", "\n今日推广次数已经用完，明天再来哦~",
+        DialogHelper.create(getActivity2(), "抱歉", "\n今日推广次数已经用完，明天再来哦~",
                 "我知道了", null, null, null);
     }
 
@@ -523,7 +523,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
     public void openVipPurchase(boolean ticket) {
         // When offline, a toast is shown. When connected but EnvManager is not online, network
         // settings open instead. Both paths stop before any stat is reported.
-        if (!DeviceUtils.isNetworkConnected(KGCommonApplication.getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
             ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
             return;
         } else {

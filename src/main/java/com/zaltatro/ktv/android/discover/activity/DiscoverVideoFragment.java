@@ -348,7 +348,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
         if (videoAdapter != null && videoAdapter.isEmpty()){
             showErrorView(errorMessage);
         }else {
-            if (!DeviceUtils.isNetworkConnected(getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(activity, errorMessage);
@@ -356,7 +356,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
     }
 
     private void showErrorView(String errorMessage) {
-        if (!DeviceUtils.isNetworkConnected(getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(getContext())) {
             errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // Pulling is switched off while the error view covers the grid.

@@ -253,7 +253,7 @@ public class RecommendOpusFragment extends KtvHomePageTitleFragment implements V
                 }
 
                 // When offline, the device's network error text replaces the protocol message.
-                if (!DeviceUtils.isNetworkConnected(getContext())) {
+                if (!DeviceUtils.isNetworkAvailable(getContext())) {
                     msg = DeviceUtils.getNetworkErrorMessage(getContext());
                 }
                 // With nothing on screen, the failure becomes the full error view. With items

@@ -54,7 +54,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentMenu {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Default overlap between the menu and its anchor is 11 dp, for example 33 px at density
         // 3.
-        yOffset = DeviceUtils.dpToPx(this.context, 11.0F);
+        yOffset = DeviceUtils.dip2px(this.context, 11.0F);
 
         // A non-null background, together with setOutsideTouchable, lets a touch outside the
         // window dismiss it.

@@ -122,9 +122,9 @@ public class EarbackVolumeDialog extends BaseWidgetDialog {
         });
         GradientDrawable thumbDrawable = new GradientDrawable();
         thumbDrawable.setColor(Color.WHITE);
-        thumbDrawable.setSize(DeviceUtils.dipToPx(KGCommonApplication.getContext(), 17.0F), DeviceUtils.dipToPx(KGCommonApplication.getContext(), 17.0F));
+        thumbDrawable.setSize(DeviceUtils.dip2px(KGCommonApplication.getContext(), 17.0F), DeviceUtils.dip2px(KGCommonApplication.getContext(), 17.0F));
         // A radius of 8.5dp, half the 17dp size, makes the thumb a circle.
-        thumbDrawable.setCornerRadius(DeviceUtils.dipToPx(KGCommonApplication.getContext(), 8.5F));
+        thumbDrawable.setCornerRadius(DeviceUtils.dip2px(KGCommonApplication.getContext(), 8.5F));
         volumeSeekBar.setThumb(thumbDrawable);
 
         volumeSeekBar.setProgressDrawable(CommonUtils.createRoundProgressDrawables(ThemeStyles.getPrimaryColor(), Color.parseColor("#1B1A1E"), Color.WHITE, CommonUtils.dpToPx(KGCommonApplication.getContext(), 5.0F), CommonUtils.dpToPx(KGCommonApplication.getContext(), 2.5F))[0]);

@@ -140,8 +140,8 @@ public class EffectSettingPopup extends PopupWindow {
         GradientDrawable thumb = new GradientDrawable();
         thumb.setColor(Color.WHITE);
         // 17dp size with an 8.5dp radius (half the size) gives a round thumb.
-        thumb.setSize(DeviceUtils.dpToPx(KGCommonApplication.getContext(), 17), DeviceUtils.dpToPx(KGCommonApplication.getContext(), 17));
-        thumb.setCornerRadius(DeviceUtils.dpToPx(KGCommonApplication.getContext(), 8.5f));
+        thumb.setSize(DeviceUtils.dip2px(KGCommonApplication.getContext(), 17), DeviceUtils.dip2px(KGCommonApplication.getContext(), 17));
+        thumb.setCornerRadius(DeviceUtils.dip2px(KGCommonApplication.getContext(), 8.5f));
         accompanimentSeek.setThumb(thumb);
         Drawable progressAccompanyProgress = CommonUtils.createRoundProgressDrawables(
                 ThemeStyles.getPrimaryColor(),
@@ -166,8 +166,8 @@ public class EffectSettingPopup extends PopupWindow {
         //人声
         GradientDrawable thumb2 = new GradientDrawable();
         thumb2.setColor(Color.WHITE);
-        thumb2.setSize(DeviceUtils.dpToPx(KGCommonApplication.getContext(), 17), DeviceUtils.dpToPx(KGCommonApplication.getContext(), 17));
-        thumb2.setCornerRadius(DeviceUtils.dpToPx(KGCommonApplication.getContext(), 8.5f));
+        thumb2.setSize(DeviceUtils.dip2px(KGCommonApplication.getContext(), 17), DeviceUtils.dip2px(KGCommonApplication.getContext(), 17));
+        thumb2.setCornerRadius(DeviceUtils.dip2px(KGCommonApplication.getContext(), 8.5f));
         vocalSeek.setThumb(thumb2);
         Drawable progressVocal = CommonUtils.createRoundProgressDrawables(
                 ThemeStyles.getPrimaryColor(),

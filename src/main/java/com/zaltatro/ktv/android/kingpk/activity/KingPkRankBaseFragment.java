@@ -507,7 +507,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
         if (TextUtils.isEmpty(errorMessage)) {
             errorMessage = getString(R.string.ktv_service_error);
         }
-        if (!DeviceUtils.isNetworkConnected(getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(getContext())) {
             errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         if (rankType != 2) {
@@ -534,7 +534,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = getString(R.string.ktv_service_error);
             }
-            if (!DeviceUtils.isNetworkConnected(getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             stateHelper.showToast(errorMessage);

@@ -708,7 +708,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
         // it only shows a toast and the list stays usable.
         if (adapter != null && adapter.isEmpty()) {
             // When the device is offline, the network error text replaces the server message.
-            if (!DeviceUtils.isNetworkConnected(getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             listView.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             loadingHelper.hide();
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            if (!DeviceUtils.isNetworkConnected(getContext())) {
+            if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             loadingHelper.showToast(errMsg);

@@ -352,7 +352,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
         // dropStar is assigned in several branches, so the listener needs final copies.
         final boolean finalPkEnabled = pkEnabled;
         final boolean finalDropStar = dropStar;
-        Dialog dialog = DialogHelper.showDialog(
+        Dialog dialog = DialogHelper.create(
                 this.context,
                 "",
                 title,

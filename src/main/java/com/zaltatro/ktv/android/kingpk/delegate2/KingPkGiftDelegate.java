@@ -112,7 +112,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
                 layoutParams.leftMargin = CommonUtils.dpToPx(activity, 10f);
             }
         } else {
-            if (ChatLayoutHelper.isChatLayoutActive(activity) && layoutParams != null) {
+            if (ChatLayoutHelper.isChatLayoutVisible(activity) && layoutParams != null) {
                 layoutParams.leftMargin = CommonUtils.dpToPx(activity, 5f);
             }
         }

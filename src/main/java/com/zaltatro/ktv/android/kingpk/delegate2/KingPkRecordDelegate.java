@@ -863,7 +863,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         if (!alive) {
             return;
         }
-        this.errorDialog = DialogHelper.showDialog(activity, null, "资源下载失败~",
+        this.errorDialog = DialogHelper.create(activity, null, "资源下载失败~",
                 "重试下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

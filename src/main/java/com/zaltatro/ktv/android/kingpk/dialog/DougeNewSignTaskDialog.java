@@ -225,7 +225,7 @@ public class DougeNewSignTaskDialog extends BaseKtvDialog implements View.OnClic
             bundle.putString("web_url", cashEntranceUrl);
             bundle.putBoolean("is_hide_titlebar", true);
             bundle.putBoolean("is_show_title_back_arrow", false);
-            ActivityJumper.jumpToUrl(cashEntranceUrl, bundle);
+            ActivityJumper.openUrl(cashEntranceUrl, bundle);
         }
     }
 

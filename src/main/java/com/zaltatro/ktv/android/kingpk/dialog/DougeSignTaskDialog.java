@@ -128,7 +128,7 @@ public class DougeSignTaskDialog extends BaseKtvDialog implements View.OnClickLi
             bundle.putString("web_url", cashEntranceUrl);
             bundle.putBoolean("is_hide_titlebar", true);
             bundle.putBoolean("is_show_title_back_arrow", false);
-            ActivityJumper.jumpToUrl(cashEntranceUrl, bundle);
+            ActivityJumper.openUrl(cashEntranceUrl, bundle);
         }
     }
 

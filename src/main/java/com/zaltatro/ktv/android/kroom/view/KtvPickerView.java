@@ -260,8 +260,8 @@ public class KtvPickerView extends View {
         // 根据布局大小分别平分各部分布局大小
         itemHeight = viewHeight / 7f;
 
-        maxTextSize = configuredMaxTextSize > 0 ? configuredMaxTextSize : DeviceUtils.dipToPx(getContext(), 18);
-        minTextSize = configuredMinTextSize > 0 ? configuredMinTextSize : DeviceUtils.dipToPx(getContext(), 14);
+        maxTextSize = configuredMaxTextSize > 0 ? configuredMaxTextSize : DeviceUtils.dip2px(getContext(), 18);
+        minTextSize = configuredMinTextSize > 0 ? configuredMinTextSize : DeviceUtils.dip2px(getContext(), 14);
         textSize = itemHeight / 2.2f;
         // 控件初始化完成，控件绘制执行ondraw方法前也会先走measure方法
         // 增加ready标志位，只有测量完成后才进行绘制

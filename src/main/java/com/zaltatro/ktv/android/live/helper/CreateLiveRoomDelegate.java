@@ -74,7 +74,7 @@ public class CreateLiveRoomDelegate {
      * 显示审核中对话框
      */
     private void showCertifyWaitingDialog() {
-        DialogHelper.showDialog(mActivity, "认证提示", "您的信息正在认证中我们将会在2~4个工作日完成审核", "我知道了", new DialogInterface.OnClickListener() {
+        DialogHelper.create(mActivity, "认证提示", "您的信息正在认证中我们将会在2~4个工作日完成审核", "我知道了", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -88,7 +88,7 @@ public class CreateLiveRoomDelegate {
      * 显示未满18岁对话框
      */
     private void showUnderAgeDialog() {
-        DialogHelper.showDialog(mActivity, "", "年满18周岁才能开播", "确定", new DialogInterface.OnClickListener() {
+        DialogHelper.create(mActivity, "", "年满18周岁才能开播", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

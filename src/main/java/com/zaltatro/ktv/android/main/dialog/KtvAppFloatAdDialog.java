@@ -155,7 +155,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
                 switch (floatAd.getActionType()) {
                     case 1: // 应用外链接
                         if (floatAd.getActionData() != null && !TextUtils.isEmpty(floatAd.getActionData().getH5Url())) {
-                            ActivityJumper.jumpToUrl(floatAd.getActionData().getH5Url(), true);
+                            ActivityJumper.openUrl(floatAd.getActionData().getH5Url(), true);
                         }
                         dismiss();
                         break;

@@ -150,7 +150,7 @@ public class SignedProtocol extends BaseProtocol {
         hashtable.put("platform", 1);
         hashtable.put("device", device);
         hashtable.put("channel", DeviceUtils.getChannelId(context));
-        hashtable.put("device2", new StringCipher().encode(CommonUtils.getDeviceLabel(context), "utf-8"));
+        hashtable.put("device2", new StringCipher().encrypt(CommonUtils.getDeviceLabel(context), "utf-8"));
         hashtable.put("pluginVersion", h.b(g.ANDROIDKTV));
         hashtable.put("usemkv", 1);
         hashtable.put("isteen", DeviceUtils.isTeenMode(context, (SettingDelegate) null, false) ? 1 : 0);

@@ -39,7 +39,7 @@ public class GetUrlShortLinkProtocol extends BaseProtocol {
 		
 		// The signature is the MD5 of "kgclientshare" followed by the lowercase MD5 of the URL. It
 		// is computed before the length check, so it also runs when no request is sent.
-		String md5 = StringCipher.md5("kgclientshare" +StringCipher.md5(lengthUrl).toLowerCase());
+		String md5 = StringCipher.encrypt("kgclientshare" +StringCipher.encrypt(lengthUrl).toLowerCase());
 		
 		param.put("cmid", 5);
 		param.put("url", lengthUrl);
@@ -103,7 +103,7 @@ public class GetUrlShortLinkProtocol extends BaseProtocol {
 		String url = ConfigUrls.getConfigValue(configKey);
 		Hashtable<String, Object> param = new Hashtable<String, Object>();
 
-		String md5 = StringCipher.md5("kgclientshare" +StringCipher.md5(lengthUrl).toLowerCase());
+		String md5 = StringCipher.encrypt("kgclientshare" +StringCipher.encrypt(lengthUrl).toLowerCase());
 
 		param.put("cmid", 5);
 		param.put("url", lengthUrl);

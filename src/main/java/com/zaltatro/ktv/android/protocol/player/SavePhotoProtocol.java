@@ -71,7 +71,7 @@ public class SavePhotoProtocol extends BaseProtocol {
 			// "ABC.jpg" and 12 give "abc.jpg12".
 			String temp = photo.toLowerCase() + pid;
 			data.put("token", token);
-			data.put("md5", StringCipher.md5Digest(temp));
+			data.put("md5", StringCipher.encrypt(temp));
 			// The JSON holding token and md5 is encrypted with the configured account key and sent
 			// as "p".
 			js = com.zaltatro.common.useraccount.utils.Encryptor.encrypt(data.toString(),

@@ -201,7 +201,7 @@ public class PYJsonBaseProtocol {
         boolean result = true;
         if (context == null) {
             LogUtils.error("JsonBaseProtocol", "context is null " + getClass().getCanonicalName());
-        } else if (!DeviceUtils.isNetworkConnected(context)) {
+        } else if (!DeviceUtils.isNetworkAvailable(context)) {
             if (!isRunInBackground()) {
                 notifyFail(-11, context.getString(R.string.ktv_no_network), ErrorSource.client, 0);
             }

@@ -291,13 +291,13 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
                 // current rows stay and only a toast appears. When offline, the network error text
                 // replaces the server message.
                 if (adapter != null && adapter.getCount() == 0) {
-                    if (!DeviceUtils.isNetworkConnected(getContext())) {
+                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     emptyView.setErrorMessage(message);
                     emptyView.showError();
                 } else {
-                    if (!DeviceUtils.isNetworkConnected(getContext())) {
+                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     ToastUtils.showMessage(activity, message);

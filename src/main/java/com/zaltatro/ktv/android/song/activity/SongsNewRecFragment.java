@@ -417,12 +417,12 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
                 // With no rows, the status view shows the error. Otherwise only a toast appears.
                 // When offline, the network error text replaces the server message.
                 if (adapter != null && adapter.getCount() == 0) {
-                    if (!DeviceUtils.isNetworkConnected(getContext())) {
+                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     statusView.show(message);
                 } else {
-                    if (!DeviceUtils.isNetworkConnected(getContext())) {
+                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     statusView.showToast(message);

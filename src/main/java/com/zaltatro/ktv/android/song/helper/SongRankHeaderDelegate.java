@@ -155,7 +155,7 @@ public class SongRankHeaderDelegate extends KtvBaseDelegate implements OnClickLi
      * only closes the dialog, and the second button is left empty.
      */
     public void showHintDialog(View view) {
-    	DialogHelper.showDialog(activity, 
+    	DialogHelper.create(activity, 
     			activity.getString(R.string.ktv_song_detail_dialog_title),
     			hintText,
     			activity.getString(R.string.ktv_live_i_know_msg), new OnClickListener() {

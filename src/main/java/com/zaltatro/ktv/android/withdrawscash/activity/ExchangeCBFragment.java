@@ -458,9 +458,9 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
         int kcoinNum = Integer.valueOf(kcoin);
         StringCipher cipher = new StringCipher();
         String deviceLabel = CommonUtils.getDeviceLabel(activity);
-        String deviceLabelDeal = cipher.encode(deviceLabel, "utf-8");
+        String deviceLabelDeal = cipher.encrypt(deviceLabel, "utf-8");
         ExchangeCoinProtocol exchangeCoinProtocol = new ExchangeCoinProtocol(activity);
-        exchangeCoinProtocol.exchangeCoin(GlobalUser.getUserId(), kcoinNum, new StringCipher().encode(pwd), deviceLabelDeal, new ExchangeCoinProtocol.ExchangeCoinCallback() {
+        exchangeCoinProtocol.exchangeCoin(GlobalUser.getUserId(), kcoinNum, new StringCipher().encrypt(pwd), deviceLabelDeal, new ExchangeCoinProtocol.ExchangeCoinCallback() {
 
             @Override
             public void onSuccess(ExchangeCBInfo exchangeCBInfo) {

@@ -46,10 +46,10 @@ public class FansContributionAdapter extends BaseRecyclerAdapter<WithdrawFans> {
         // others get 45dp with small badges. This sizing runs even when the item is null.
         PlayerAvatarBinder avatarBinder = new PlayerAvatarBinder(fragment, holder);
         if (position == 0) {
-            avatarBinder.setImageSize(DeviceUtils.dpToPx(mContext, 79.0F));
+            avatarBinder.setImageSize(DeviceUtils.dip2px(mContext, 79.0F));
             avatarBinder.applyLargeBadgeSize();
         } else {
-            avatarBinder.setImageSize(DeviceUtils.dpToPx(mContext, 45.0F));
+            avatarBinder.setImageSize(DeviceUtils.dip2px(mContext, 45.0F));
             avatarBinder.applySmallBadgeSize();
         }
 

@@ -339,7 +339,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
 
     private void showLoadError(String msg) {
         // When offline, the network error text replaces the server message.
-        if (!DeviceUtils.isNetworkConnected(getContext())) {
+        if (!DeviceUtils.isNetworkAvailable(getContext())) {
             msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // With nothing loaded, the error takes over the screen and the header is hidden. Otherwise

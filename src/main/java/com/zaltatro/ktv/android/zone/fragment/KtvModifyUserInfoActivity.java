@@ -629,7 +629,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) (activity.interestContainer.getLayoutParams());
                     // Height in pixels is arg1 from the tag callback plus 50dp of padding. For
                     // example, at density 2.0 with arg1 = 120, the height is 120 + 100 = 220 px.
-                    layoutParams.height = msg.arg1 + DeviceUtils.dipToPx(activity, 50.0F);
+                    layoutParams.height = msg.arg1 + DeviceUtils.dip2px(activity, 50.0F);
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     if (LogUtils.isDebug)
                         LogUtils.debug("userinfo", msg.arg1 + "");

@@ -47,7 +47,7 @@ public class KtvModifyUserJobActivity extends KtvBaseTitleActivity
         setContentView(R.layout.ktv_modify_user_job_activity);
         View statusBar = findViewById(R.id.ktv_common_title_bar);
         if (statusBar != null) {
-            DeviceUtils.fitStatusBar(statusBar, this.activityContext);
+            DeviceUtils.adjustTitleBar(statusBar, this.activityContext);
         }
         initTitleBar();
         getTitleBar().setTitle("职业");

@@ -101,7 +101,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         setContentView(R.layout.ktv_other_user_info_activity);
         View statusBar = findViewById(R.id.ktv_common_title_bar);
         if (statusBar != null) {
-            DeviceUtils.fitStatusBar(statusBar, this);
+            DeviceUtils.adjustTitleBar(statusBar, this);
         }
         initData();
     }
@@ -352,7 +352,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         // In offline mode with a network, it prompts and shows the refresh bar. Offline mode
         // without a network falls through and posts the load.
         if (!UserEnvironment.isOnlineMode()) {
-            if (DeviceUtils.isNetworkConnected(this)) {
+            if (DeviceUtils.isNetworkAvailable(this)) {
                 DeviceUtils.showOfflineTip(this);
                 showLoadFailed();
                 return ;
@@ -445,7 +445,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
                             .getLayoutParams();
                     // Height is the reported tag height plus 50 dp. At density 2.0, an arg1 of 300
                     // px gives 400 px.
-                    tagContainerParams.height = msg.arg1 + DeviceUtils.dipToPx(activity, 50);
+                    tagContainerParams.height = msg.arg1 + DeviceUtils.dip2px(activity, 50);
                     tagContainerParams.gravity = Gravity.CENTER_VERTICAL;
                     if (LogUtils.isDebug) {
                         LogUtils.debug("userinfo", msg.arg1 + "");

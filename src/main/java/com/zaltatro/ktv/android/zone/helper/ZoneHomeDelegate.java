@@ -142,7 +142,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
 
         // avatarSize is final and computed in the constructor, before loadHeadImage can be called
         // through setPlayerInfo.
-        avatarSize = DeviceUtils.dpToPx(activity,65);
+        avatarSize = DeviceUtils.dip2px(activity,65);
         initOnlineStatus();
         // Starting the live check from the constructor means the live or online indicator is
         // requested as soon as the delegate is created.

@@ -25,7 +25,7 @@ public class CommonClipCornerFrameLayout extends FrameLayout {
 
     public CommonClipCornerFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        cornerRadius = DeviceUtils.dipToPx(context, CORNER_RADIUS_DP);
+        cornerRadius = DeviceUtils.dip2px(context, CORNER_RADIUS_DP);
         setWillNotDraw(false);
     }
 

@@ -103,7 +103,7 @@ public class KtvSkinCustomCornerButton extends Button implements Skinnable {
         pressedDrawable = new GradientDrawable();
         pressedDrawable.setCornerRadius(mCornerRadius);
         pressedDrawable.setColor(mPressedBackgroundColor);
-        pressedDrawable.setStroke(DeviceUtils.dipToPx(getContext(), 0.5f), mPressedStrokeColor);
+        pressedDrawable.setStroke(DeviceUtils.dip2px(getContext(), 0.5f), mPressedStrokeColor);
 
         // This always starts from the normal background. changeDrawableState swaps it on the next
         // state change.
@@ -114,12 +114,12 @@ public class KtvSkinCustomCornerButton extends Button implements Skinnable {
     private Drawable getStrokeRoundCornerStatedDrawable(){
         int strokeColor = SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT);
         GradientDrawable noPressedDrawable = new GradientDrawable();
-        noPressedDrawable.setCornerRadius(DeviceUtils.dipToPx(getContext(),15f));
+        noPressedDrawable.setCornerRadius(DeviceUtils.dip2px(getContext(),15f));
         noPressedDrawable.setColor(Color.TRANSPARENT);
-        noPressedDrawable.setStroke(DeviceUtils.dipToPx(getContext(),0.5f),strokeColor);
+        noPressedDrawable.setStroke(DeviceUtils.dip2px(getContext(),0.5f),strokeColor);
 
         GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setCornerRadius(DeviceUtils.dipToPx(getContext(),15f));
+        pressedDrawable.setCornerRadius(DeviceUtils.dip2px(getContext(),15f));
         int fillColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
         pressedDrawable.setColor(fillColor);
 

@@ -31,7 +31,7 @@ public class KtvSkinSearchLayout extends RelativeLayout implements Skinnable {
     public void updateSkin() {
         // Each call builds a new drawable with an 18 dp radius in the skin's bold-line colour.
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DeviceUtils.dipToPx(getContext(), 18f));
+        drawable.setCornerRadius(DeviceUtils.dip2px(getContext(), 18f));
         int backgroundColor = SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE);
         drawable.setColor(backgroundColor);
         setBackgroundDrawable(drawable);

@@ -167,7 +167,7 @@ public class KtvSkinTitleRadioGroup extends RelativeLayout implements Skinnable 
 
     // 选中状态背景
     private void createPressedBgDrawable() {
-        int radius = DeviceUtils.dpToPx(getContext(), cornesRadius);
+        int radius = DeviceUtils.dip2px(getContext(), cornesRadius);
         pressedBgDrawableLeft = new GradientDrawable();
         pressedBgDrawableLeft.setShape(GradientDrawable.RECTANGLE);
         pressedBgDrawableLeft.setCornerRadii(new float[] { radius, radius, 0, 0,
@@ -177,7 +177,7 @@ public class KtvSkinTitleRadioGroup extends RelativeLayout implements Skinnable 
 
         pressedBgDrawableMiddle = new GradientDrawable();
         pressedBgDrawableMiddle.setShape(GradientDrawable.RECTANGLE);
-        pressedBgDrawableMiddle.setCornerRadius(DeviceUtils.dpToPx(getContext(),
+        pressedBgDrawableMiddle.setCornerRadius(DeviceUtils.dip2px(getContext(),
                 0F));
         pressedBgDrawableMiddle.setColor(getResources().getColor(
                 R.color.skin_headline_text));
@@ -192,7 +192,7 @@ public class KtvSkinTitleRadioGroup extends RelativeLayout implements Skinnable 
 
     // 未选中状态背景
     private void createNormalBgDrawable() {
-        int radius = DeviceUtils.dpToPx(getContext(), cornesRadius);
+        int radius = DeviceUtils.dip2px(getContext(), cornesRadius);
         normalBgDrawableLeft = new GradientDrawable();
         normalBgDrawableLeft.setShape(GradientDrawable.RECTANGLE);
         normalBgDrawableLeft.setCornerRadii(new float[] { radius, radius, 0, 0,
@@ -204,7 +204,7 @@ public class KtvSkinTitleRadioGroup extends RelativeLayout implements Skinnable 
 
         normalBgDrawableMiddle = new GradientDrawable();
         normalBgDrawableMiddle.setShape(GradientDrawable.RECTANGLE);
-        normalBgDrawableMiddle.setCornerRadius(DeviceUtils.dpToPx(getContext(),
+        normalBgDrawableMiddle.setCornerRadius(DeviceUtils.dip2px(getContext(),
                 0F));
         normalBgDrawableMiddle.setColor(Color.WHITE);
         normalBgDrawableMiddle.setStroke(

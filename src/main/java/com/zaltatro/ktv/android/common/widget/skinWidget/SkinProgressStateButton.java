@@ -75,7 +75,7 @@ public class SkinProgressStateButton extends TextView {
         createPressedBg();
         createNormalBg();
         disableBackgroundColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.3f);
-        disableBackground.setStroke(DeviceUtils.dpToPx(getContext(), 1), disableBackgroundColor); // 边框
+        disableBackground.setStroke(DeviceUtils.dip2px(getContext(), 1), disableBackgroundColor); // 边框
         disable1TextColor = Color.WHITE;
         disable1Background = CommonUtils.createRoundRect(Color.parseColor(""), getResources().getDimension(R.dimen.ktv_common_button_radius));
         createDownloadedNormalBg();

@@ -409,7 +409,7 @@ public class ChatDelegate extends LiveRoomDelegate implements View.OnClickListen
             switch (resultCode) {
                 case 21010:
                     // 余额不足
-                    DialogHelper.showDialog(activity, "",
+                    DialogHelper.create(activity, "",
                             CoinBeanResolver.replaceCoinName("唱币余额不足，请先充值"), "充值",
                             new DialogInterface.OnClickListener() {
                                 @Override

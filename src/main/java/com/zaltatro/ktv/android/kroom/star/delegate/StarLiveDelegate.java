@@ -146,7 +146,7 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
             String[] split = StringUtils.split(info, "&");
             if (split.length > 1) {
                 String transactionId = split[1];
-                StringUtils.a(transactionId, 0L);
+                StringUtils.parseLong(transactionId, 0L);
             }
         } else if (getHost() != null) {
             getHost().onPlayInfo(type, (int) what, (int) extra, info);
@@ -253,13 +253,13 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
                         String songId = s.substring(0, i1);
                         String singerId = s.substring(i1 + 1);
                         if ("group".equals(songId)) {
-                            long l = StringUtils.a(singerId, 0L);
+                            long l = StringUtils.parseLong(singerId, 0L);
                             if (l != 0 && l != getUserId()) {
                                 return;
                             }
                         } else {
-                            long sid = StringUtils.a(songId, 0L);
-                            float sidd = StringUtils.a(singerId, 0f);
+                            long sid = StringUtils.parseLong(songId, 0L);
+                            float sidd = StringUtils.parseFloat(singerId, 0f);
                             if (sid > 0) {
                                 getHost().onSoundPlay(sid);
                             }

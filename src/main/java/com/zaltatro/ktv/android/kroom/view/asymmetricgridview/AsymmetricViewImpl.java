@@ -23,7 +23,7 @@ final class AsymmetricViewImpl {
 
         numColumns = 2;
         // Defaults: 2 columns with a 5dp gutter.
-        gutter = DeviceUtils.dpToPx(context, 5);
+        gutter = DeviceUtils.dip2px(context, 5);
     }
 
     public void setColumnWidth(int columnWidth) {

@@ -138,7 +138,7 @@ public class RedPacketDetailDialog extends BaseKtvDialog implements View.OnClick
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addHeaderView(headerView);
-        RecyclerView.ItemDecoration decoration = new DividerDecoration(Color.parseColor("#D8D8D8"), 0, DeviceUtils.dipToPx(getContext(), 0.8f));
+        RecyclerView.ItemDecoration decoration = new DividerDecoration(Color.parseColor("#D8D8D8"), 0, DeviceUtils.dip2px(getContext(), 0.8f));
         recyclerView.addItemDecoration(decoration);
 
         rootView.setOnClickListener(this);

@@ -119,9 +119,9 @@ public class RankMorePopup extends PopupWindow {
         this.userId = userId;
 
         // Both buttons share one width: 83dp, widened to 111dp when either status is 1.
-        int buttonWidth = DeviceUtils.dpToPx(this.context, 83.0F);
+        int buttonWidth = DeviceUtils.dip2px(this.context, 83.0F);
         if ((micBtnStatus == 1) || (banBtnStatus == 1)) {
-            buttonWidth = DeviceUtils.dpToPx(this.context, 111.0F);
+            buttonWidth = DeviceUtils.dip2px(this.context, 111.0F);
         }
 
         // The params are changed in place and apply on the next layout.
