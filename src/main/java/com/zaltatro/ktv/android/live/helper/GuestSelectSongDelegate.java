@@ -100,7 +100,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 		if (loc == 0) {
 			LbsLocator.getInstance(context).setAutoLocate(true);
 
-			// The listener does nothing. onDestroy clears it from the shared locator.
+			// The listener does nothing. onDestroy2 clears it from the shared locator.
 			LbsLocator.getInstance(context).setListener(new ListenerCallbackHolder.LocationListener() {
 
 				@Override
@@ -215,7 +215,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 			return;
 		}
 		MyPropertyProtocol protocol = new MyPropertyProtocol(context);
-		protocol.request(GlobalUser.getUserId(), new MyPropertyProtocol.Callback() {
+		protocol.requestMyProperty(GlobalUser.getUserId(), new MyPropertyProtocol.Callback() {
 			@Override
 			public void onSuccess(MyProperty property) {
 				if(property != null){
@@ -241,8 +241,8 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroy2() {
+		super.onDestroy2();
 		// The locator is a shared instance. Clearing the listener stops it from holding this
 		// delegate's callback.
 		LbsLocator.getInstance(context).setListener((ListenerCallbackHolder.LocationListener) null);
