@@ -127,7 +127,7 @@ import com.zaltatro.ktv.android.playopus.event.PlayerHelper;
 import com.zaltatro.ktv.android.playopus.gift.GiftSendController;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.SongSpecifyProtocol;
-import com.zaltatro.ktv.android.protocol.songstatus.SongStatusProtocol;
+import com.zaltatro.ktv.android.protocol.song.SongStatusProtocol;
 import com.zaltatro.ktv.android.record.helper.ChorusHelper;
 import com.zaltatro.ktv.android.record.helper.RecordErrorHelper;
 import com.zaltatro.ktv.android.sendgift.help.GiftSender;
@@ -790,7 +790,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // Called only for the anchor, from initData. Failures are ignored and the header keeps
         // what it had.
         RoomInfoProtocol mProtocol = new RoomInfoProtocol(activity);
-        mProtocol.request(anchorId, new RoomInfoProtocol.Callback() {
+        mProtocol.requestRoomInfo(anchorId, new RoomInfoProtocol.RoomInfoCallback() {
             @Override
             public void onSuccess(RoomInfo info) {
                 if (info != null) {
@@ -799,7 +799,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(int code, String msg, ProtocolError protocolError) {
+            public void onFailure(int code, String msg, ProtocolError protocolError) {
 
             }
         });
@@ -2610,7 +2610,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // 校验歌曲是否可播放
         SongStatusProtocol songStatusProtocol = new SongStatusProtocol(activity);
         songStatusProtocol.request(mSongInfo.getRealHashKey(), mSongInfo.getSongId(),
-                mSongInfo.getBitRate(), new SongStatusProtocol.Callback() {
+                mSongInfo.getBitRate(), new SongStatusProtocol.SongStatusCallback() {
 
                     @Override
                     public void onSuccess(RespSongStatus status) {
@@ -2632,9 +2632,9 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMessage,
+                    public void onFailure(int errorCode, String errorMessage,
                                   ProtocolError protocolError) {
-                        SongStatusProtocol.markDefaultStatus(mSongInfo);
+                        SongStatusProtocol.fillDefaultStatus(mSongInfo);
                         checkAccompanyExit();
                     }
                 });
