@@ -30,7 +30,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.drawable.SkinDrawable;
+import android.graphics.drawable.Drawable;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinButtonCornerView;
@@ -43,7 +43,6 @@ import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.net.NetworkUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.dto.sing.song.newsongs.RespSongStatus;
@@ -490,7 +489,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      */
     private void applyBackground() {
         try {
-            SkinDrawable skinDrawable = SkinManager2.getInstance()
+            Drawable skinDrawable = SkinManager2.getInstance()
                     .getDrawable(SkinColorType.PLAYER);
             if (skinDrawable != null) {
                 bgImageView.setImageDrawable(skinDrawable);
@@ -1133,7 +1132,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
+        boolean isNetworkAvailable = DeviceUtils.isNetworkAvailable();
         if (!isNetworkAvailable){
             finish();
         }
