@@ -44,8 +44,9 @@ public class KRoomEchoCommentInputFragment extends AbsCommentFragment {
 
     }
 
+    // The chat input has no title row (this override stood as a second, empty setMaxLength).
     @Override
-    public void setMaxLength(int maxLength) {
+    public void setTitle(String title) {
     }
 
     public void setInputCallback(InputCallback callback) {
@@ -191,7 +192,6 @@ public class KRoomEchoCommentInputFragment extends AbsCommentFragment {
         }
     }
 
-    @Override
     public void setHint(String hint) {
         this.hint = hint;
     }
