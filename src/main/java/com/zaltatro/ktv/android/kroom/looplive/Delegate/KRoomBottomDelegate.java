@@ -594,7 +594,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         commentInputFragment.setMaxLength(140);
         commentInputFragment.setHint("来聊聊吧");
         commentInputFragment.setDefaultText(pendingChatText);
-        commentInputFragment.setDimAmount3(0F);
+        commentInputFragment.setDimAmount2(0F);
         commentInputFragment.setInputCallback(this);
         commentInputFragment.setTextWatcher(mentionWatcher);
         // Adding the dialog again while it is already added would throw, so it is shown only when

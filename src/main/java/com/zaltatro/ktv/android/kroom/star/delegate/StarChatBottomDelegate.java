@@ -314,7 +314,7 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
 
         commentInputFragment = KRoomEchoCommentInputFragment.newInstance(activity, fragmentManager, new CommentInputDialog2.CommentDialogListener() {
             @Override
-            public void onHornClick(boolean MorF) {
+            public void onHornSwitch(boolean MorF) {
                 UmsAgent.onEvent(activity, "ktv_kroom_homehorn_click", singerName, String.valueOf(hornLimit));
             }
 
@@ -365,7 +365,7 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
             }
 
             @Override
-            public void onTabClick(int childTab, int contentTab) {
+            public void onMentionClick(int childTab, int contentTab) {
                 postEventWithArgs(837, childTab, contentTab);
             }
 
@@ -389,16 +389,16 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
             // Lets the window resize above the soft keyboard.
             activity1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        commentInputFragment.setTransparent(false);
-        commentInputFragment.setMaxWords(140);
+        commentInputFragment.setShowEmoji(false);
+        commentInputFragment.setMaxLength(140);
         commentInputFragment.setHint("来聊聊吧");
         commentInputFragment.setDefaultText(chatInputText);
-        commentInputFragment.setDimAmount(0.0f);
+        commentInputFragment.setDimAmount2(0.0f);
         commentInputFragment.setInputCallback(this);
         commentInputFragment.setTextWatcher(chatTextWatcher);
         // Keeps an already attached fragment from being shown twice.
         if (!commentInputFragment.isAdded()) {
-            commentInputFragment.show(fragmentManager);
+            commentInputFragment.showDialog(fragmentManager);
         }
     }
 
@@ -410,13 +410,13 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
 
     public void clearChatInput() {
         if (commentInputFragment != null) {
-            commentInputFragment.setInputText("");
+            commentInputFragment.setDialogText("");
         }
     }
 
     public void setChatText(String value) {
         if (commentInputFragment != null) {
-            commentInputFragment.replaceText(value);
+            commentInputFragment.setEditText(value);
         }
     }
 
