@@ -33,7 +33,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.skincolor.SkinPanelType;
+import com.zaltatro.common.skinpro.attrs.SkinBgType;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
@@ -56,6 +56,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.KtvInputDialog;
+import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
@@ -83,11 +84,13 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListener, ViewPager.OnPageChangeListener,
+public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListener, ViewPager.OnPageChangeListener,
         SwipeTabView.OnTabSelectedListener, SwipeViewPage.PageBoundsListener {
     private ViewGroup bgContentView; //背景投影所属的view
     private ViewTreeObserverRegister preDrawRegister; //背景投影监听
     protected Bitmap dialogBackground; //面板背景图
+    private int backgroundHeight; //背景图对应的面板高度
+    private ViewGroup flagB; //礼物内容区
 
     // 详细个人财富等级信息
     private View headInfoView; //顶部个人信息
@@ -305,14 +308,14 @@ public class SendGiftDialog extends BaseGiftDialog implements View.OnClickListen
                     LogUtils.debug("dialog8", "p = " + p);
                 }
                 try {
-                    Bitmap bmp = SkinManager2.getInstance().getPanelBitmap(SkinPanelType.DIALOG);
+                    Bitmap bmp = SkinManager2.getInstance().getBitmap(SkinBgType.DIALOG);
 
                     if (bmp == null) {
-                        bmp = BitmapUtils.toBitmap(SkinManager2.getInstance().getPanelDrawable(SkinPanelType.DIALOG));
+                        bmp = BitmapUtils.toBitmap(SkinManager2.getInstance().getDrawable(SkinBgType.DIALOG));
                     }
                     // The skin image is first scaled to the full screen size, so the ratio p
                     // applies in screen terms.
-                    Bitmap bg = BitmapUtils.scale(bmp, CommonUtils.getScreenWidth(mContext), CommonUtils.getScreenHeight(mContext));
+                    Bitmap bg = BitmapUtils.scaleBitmap(bmp, CommonUtils.getScreenWidth(mContext), CommonUtils.getScreenHeight(mContext));
                     dialogBackground = BitmapUtils.crop(bg, p, 1f, 1f);
                     dialogBackground.setDensity(activity.getResources().getDisplayMetrics().densityDpi);
                     if (LogUtils.isDebug) {
