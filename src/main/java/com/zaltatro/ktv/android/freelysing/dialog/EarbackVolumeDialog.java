@@ -58,6 +58,7 @@ public class EarbackVolumeDialog extends BaseWidgetDialog {
             // Volume is applied only when the touch is released, not on every progress change.
             // Progress ranges from 0 to 100 per setMax.
             AudioEffectManager.getInstance().setVolume(progress, 3);
+            adjusted = true;
 
         }
 

@@ -94,11 +94,11 @@ import com.zaltatro.ktv.android.record.listener.PlayerEventListener;
 import com.zaltatro.ktv.android.record.view.KtvChooseLineView;
 import com.zaltatro.ktv.android.record.view.RecordEarVolumnView;
 import com.zaltatro.ktv.android.record.widget.EarbackMenuPopup;
-import com.zaltatro.ktv.android.record.widget.EarsBackPopup;
+import com.zaltatro.ktv.android.freelysing.dialog.EarbackVolumeDialog;
 import com.zaltatro.ktv.android.record.widget.MergeProgressDialog;
 import com.zaltatro.ktv.android.record.widget.MergeResultDialog;
 import com.zaltatro.ktv.android.record.widget.RecordListener;
-import com.zaltatro.ktv.android.record.widget.RecordPopup;
+import com.zaltatro.ktv.android.record.dialog.BaseWidgetDialog;
 import com.zaltatro.ktv.android.record.widget.SongPopup;
 import com.zaltatro.ktv.android.record.widget.VolumeBarPopup;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
@@ -212,7 +212,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     private View rootView;
     private Bundle arguments;
     private RecordEarVolumnView earbackView;
-    private RecordPopup earsBackPopup;
+    private BaseWidgetDialog earsBackPopup;
     private VolumeBarPopup volumeBarPopup;
     /**
      * Recording position at the last close, passed to mergeRecord.
@@ -624,9 +624,9 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
     private void setupLyricView() {
         lyricView.setLanguage(LyricLanguage.Origin);
-        lyricView.setCellMargin(DeviceUtils.dp2px(activity, 17f));
-        lyricView.setCellRowMargin(DeviceUtils.dp2px(activity, 0f));
-        lyricView.setTextSize(DeviceUtils.dp2px(activity, 18f));
+        lyricView.setCellMargin(DeviceUtils.dip2px(activity, 17f));
+        lyricView.setCellRowMargin(DeviceUtils.dip2px(activity, 0f));
+        lyricView.setTextSize(DeviceUtils.dip2px(activity, 18f));
         lyricView.setPlayFrontColor(ThemeStyles.getPrimaryColor());
         lyricView.setCellPadding(0, 0);
         lyricView.setNotPlayColor(Color.parseColor("#4Dffffff"));
@@ -2584,7 +2584,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      */
     public void showEarsBackPopup(View v){
         if(earsBackPopup == null){
-            earsBackPopup = new EarsBackPopup(activity, chorusHelper, 2);
+            earsBackPopup = new EarbackVolumeDialog(activity, chorusHelper, 2);
             earsBackPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -2604,7 +2604,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
             v.getLocationInWindow(location);
             
             earsBackPopup.refresh();
-            earsBackPopup.setSource(RecordPopup.MODE_NORMAL);
+            earsBackPopup.setSource(BaseWidgetDialog.MODE_NORMAL);
             earsBackPopup.showAtLocation(v, Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, location[1] - CommonUtils.dip2px(KGCommonApplication.getContext(), 70f));
         }catch(Exception e){
             LogUtils.error(e);
