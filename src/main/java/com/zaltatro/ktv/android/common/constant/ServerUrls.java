@@ -563,6 +563,18 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(dougeSendPrivateMessage, "/kingsbounty/json/v3/send_custom_private_message");
         putUrl(contactUsWebUrl, "https://events-site.example/service/v-60b1ccbc/index.html");
 
+        // zone, relation and discover rank pages
+        putUrl(KtvUrlConfigKeys.cityWealthListV2Url, "/json/v2/city/player_city_wealth_listv2");
+        putUrl(KtvUrlConfigKeys.cityWealthListCdnV2Url, "/json/v2/city/player_city_wealth_list_cdnv2");
+        putUrl(KtvUrlConfigKeys.rankCityGiftOpusListUrl, "/json/v2/rank/lbs_get_city_gift_opus_list");
+        putUrl(KtvUrlConfigKeys.lbsGiftOpusListV03Url, "/json/v2/neighbor/get_lbs_gift_opus_listv03");
+        putUrl(KtvUrlConfigKeys.checkPlayerLivingUrl, "/json/v2/liveroom/check_player_living");
+        putUrl(KtvUrlConfigKeys.playerAchievementUrl, "/json/v2/player/get_player_achievement");
+        putUrl(KtvUrlConfigKeys.playerAchievementHistoryUrl, "/json/v2/player/get_player_achievement_history");
+        putUrl(KtvUrlConfigKeys.rankPlayerAchievementTopThreeCityUrl, "/json/v2/rank/get_player_achievement_topthree_city");
+        putUrl(KtvUrlConfigKeys.zoneSendRequestUrl, "/json/v2/photo/send_request");
+        putUrl(eventFriendCommentList, "/json/v2/event/friend_comment_list");
+
         // This is the last registration, so if any earlier line used the same key name, the value
         // set here would replace it.
         putUrl(locationIpCityInfo, "https://geo-lookup.example/soa/geo/api/star/transfer/ipInfo");
