@@ -37,7 +37,7 @@ import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.android.dialog.GetFlowerConfirmDialog;
 import com.zaltatro.ktv.android.jumpapp.DougeAppDownloader;
 import com.zaltatro.ktv.android.taskcenter2.TaskCenterPresenter;
-import com.zaltatro.ktv.android.zone.activity.KtvAddFriendListFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
@@ -225,7 +225,7 @@ public class TaskCenterAdapter extends BaseListAdapter2<TaskItem> {
                             GotoLiveRoomHelper.quicklyJoinRoom2(fragment);
                         }else if(item.getTaskType() == 7){
                             //关注好友
-                            FragmentLauncher.startFragment(KtvAddFriendListFragment.class, null);
+                            FragmentLauncher.startFragment(KtvAddFriendFragment.class, null);
                         }else{
                             fragment.getMainFragmentContainer().switchToTab(3);
                             FragmentLauncher.startFragment(MainFragmentContainer.class, null);

@@ -121,7 +121,7 @@ import com.zaltatro.ktv.android.video.activity.VideoHotListFragment;
 import com.zaltatro.ktv.android.video.activity.VideoTeachMainFragment;
 import com.zaltatro.ktv.android.video.activity.VideoTopicDetailFragment;
 import com.zaltatro.ktv.android.withdrawscash.pay.KtvGamePayPanel;
-import com.zaltatro.ktv.android.zone.activity.KtvAddFriendListFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneBlankFragment;
@@ -217,7 +217,7 @@ public class KtvModuleImpl extends KtvTarget {
 		nameClassMap.put("VideoHotListFragment", VideoHotListFragment.class);
 		nameClassMap.put("AccompanyPrepareFragment", AccompanyPrepareFragment.class);
 		nameClassMap.put("ChorusAccompanyPrepareFramgent", ChorusAccompanyPrepareFramgent.class);
-		nameClassMap.put("KtvAddFriendListFragment", KtvAddFriendListFragment.class);
+		nameClassMap.put("KtvAddFriendListFragment", KtvAddFriendFragment.class);
 		nameClassMap.put("MainUserHomeFragment", MainUserHomeFragment.class);
 		nameClassMap.put("TaskCenterFragment", TaskCenterFragment.class);
 		nameClassMap.put("VideoTeachMainFragment", VideoTeachMainFragment.class);
