@@ -17,6 +17,8 @@ public class AudioEffectManager {
     private static final String KEY_EARBACK_VOLUME = "key_record_earback_volume";
     private static final String KEY_VOCAL_VOLUME = "key_record_vocal_volume";
     private static final String KEY_ACCOMPANIMENT_VOLUME = "key_record_accompaniment_volume";
+    private static final String KEY_PRIMARY_EFFECT = "key_kroom_primary_effect";
+    private static final String KEY_SECONDARY_EFFECT = "key_kroom_secondary_effect";
 
     /** 耳返音量 0..110，档位 -5..5 按 (档位 + 5) * 11 换算。 */
     private static final int EARBACK_STEP = 11;
@@ -49,6 +51,23 @@ public class AudioEffectManager {
     /** 把当前音效再交给播放器一次（录音开始时）。 */
     public void applyEffect(int source) {
         setEffect(getEffect(), source);
+    }
+
+    /**
+     * K 房调音的两排音效：第一排（原声、录音棚、KTV、音乐厅、演唱会）的位置和第二排变声的位置，
+     * 第二排为 0 时只用第一排。
+     */
+    public void applyEffect(int primary, int secondary) {
+        KtvPreferences.putInt(KEY_PRIMARY_EFFECT, primary);
+        KtvPreferences.putInt(KEY_SECONDARY_EFFECT, secondary);
+    }
+
+    public int getPrimaryEffect() {
+        return KtvPreferences.getInt(KEY_PRIMARY_EFFECT, 0);
+    }
+
+    public int getSecondaryEffect() {
+        return KtvPreferences.getInt(KEY_SECONDARY_EFFECT, 0);
     }
 
     public int getTone() {

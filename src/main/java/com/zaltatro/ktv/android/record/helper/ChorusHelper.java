@@ -6,6 +6,7 @@ import com.zaltatro.common.player.kugouplayer.KTVAudioManager;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 /**
  * 录歌时的耳返：记住用户是否打开耳返，按服务端的录音配置（强制关闭耳返、采样方式）设置耳返引擎，
@@ -102,6 +103,20 @@ public class ChorusHelper {
             audioManager.enableEarReturn();
             applyEarbackVolume();
         }
+    }
+
+    /** 服务端录音配置强制关闭了耳返。 */
+    public boolean isEarbackDisabled() {
+        return KtvPreferences.getInt("keyRecordEarbackParam", 0) == 1;
+    }
+
+    public void setEarbackVolume(int volume) {
+        audioManager.setEarbackVolumn(volume);
+    }
+
+    /** 上报耳返开关状态（scene 为场景，K 房为 "2"）。 */
+    public void reportEarbackState(boolean on, String scene) {
+        UmsAgent.onEvent(context, "ktv_kroom_earback_state", scene, on ? "1" : "0");
     }
 
     public void applyEarbackVolume() {

@@ -90,13 +90,13 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
             if (drawable != null) {
                 drawable.setColorFilter(SkinManager2.getInstance().getColorFilter(color));
             }
-            primaryEffects.get(indexPrimary).bgView.setBackgroundDrawable(drawable);
+            primaryEffects.get(indexPrimary).checkImage.setBackgroundDrawable(drawable);
         } else if (indexSecondary < EffectColors.secondaryColors.length && indexSecondary > 0) {
             int color = Color.parseColor(EffectColors.secondaryColors[indexSecondary]);
             if (drawable != null) {
                 drawable.setColorFilter(SkinManager2.getInstance().getColorFilter(color));
             }
-            secondaryEffects.get(indexSecondary).bgView.setBackgroundDrawable(drawable);
+            secondaryEffects.get(indexSecondary).checkImage.setBackgroundDrawable(drawable);
         }
     }
 
@@ -106,11 +106,11 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
      * and its effect and background are applied.
      */
     public boolean selectEffect(final int indexPrimary, final int indexSecondary) {
-        final View vPrimaryBg = indexPrimary < primaryEffects.size() ? primaryEffects.get(indexPrimary).bgView : null;
+        final View vPrimaryBg = indexPrimary < primaryEffects.size() ? primaryEffects.get(indexPrimary).checkImage : null;
         // Secondary 0 with a visible primary background means this primary effect is already
         // selected.
         if (indexPrimary < primaryEffects.size() && !(indexSecondary == 0 && vPrimaryBg != null && vPrimaryBg.getVisibility() == View.VISIBLE)) {
-            final View vSecondaryBg = indexSecondary < secondaryEffects.size() ? secondaryEffects.get(indexSecondary).bgView : null;
+            final View vSecondaryBg = indexSecondary < secondaryEffects.size() ? secondaryEffects.get(indexSecondary).checkImage : null;
             // A non-zero secondary whose background is visible is already selected.
             if (indexSecondary < secondaryEffects.size() && !(indexSecondary != 0 && vSecondaryBg != null && vSecondaryBg.getVisibility() == View.VISIBLE)) {
                 selectedSecondaryIndex = indexSecondary;
@@ -118,13 +118,13 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
                 // Clearing every item first leaves only one item looking pressed across both rows.
                 resetEffectStates();
                 if (indexSecondary == 0) {
-                    if (primaryEffects.get(indexPrimary).itemLayout != null) {
-                        primaryEffects.get(indexPrimary).pressLayout.setPressing(true);
-                        primaryEffects.get(indexPrimary).pressMark.setVisibility(View.VISIBLE);
-                        primaryEffects.get(indexPrimary).pressMark.setPressing(true);
-                        primaryEffects.get(indexPrimary).nameText.setTextColor(pressedTextColor);
-                        if (primaryEffects.get(indexPrimary).kuvoiceIcon != null) {
-                            primaryEffects.get(indexPrimary).kuvoiceIcon.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_press_icon);
+                    if (primaryEffects.get(indexPrimary).rootView != null) {
+                        primaryEffects.get(indexPrimary).effectImage.setPressing(true);
+                        primaryEffects.get(indexPrimary).topImage.setVisibility(View.VISIBLE);
+                        primaryEffects.get(indexPrimary).topImage.setPressing(true);
+                        primaryEffects.get(indexPrimary).titleText.setTextColor(pressedTextColor);
+                        if (primaryEffects.get(indexPrimary).extraImage != null) {
+                            primaryEffects.get(indexPrimary).extraImage.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_press_icon);
                         }
                     } else {
                         return false;
@@ -137,13 +137,13 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
                     }
                 } else {
                     // Placeholder slots fail here unless their holder has an itemLayout.
-                    if (secondaryEffects.get(indexSecondary).itemLayout != null) {
-                        secondaryEffects.get(indexSecondary).pressLayout.setPressing(true);
-                        secondaryEffects.get(indexSecondary).pressMark.setVisibility(View.VISIBLE);
-                        secondaryEffects.get(indexSecondary).pressMark.setPressing(true);
-                        secondaryEffects.get(indexSecondary).nameText.setTextColor(pressedTextColor);
-                        if (secondaryEffects.get(indexSecondary).kuvoiceIcon != null) {
-                            secondaryEffects.get(indexSecondary).kuvoiceIcon.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_press_icon);
+                    if (secondaryEffects.get(indexSecondary).rootView != null) {
+                        secondaryEffects.get(indexSecondary).effectImage.setPressing(true);
+                        secondaryEffects.get(indexSecondary).topImage.setVisibility(View.VISIBLE);
+                        secondaryEffects.get(indexSecondary).topImage.setPressing(true);
+                        secondaryEffects.get(indexSecondary).titleText.setTextColor(pressedTextColor);
+                        if (secondaryEffects.get(indexSecondary).extraImage != null) {
+                            secondaryEffects.get(indexSecondary).extraImage.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_press_icon);
                         }
                     } else {
                         return false;
@@ -172,18 +172,18 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
         if (listener == null) return;
         HashMap<Integer, Integer> primaryEffectIds = new HashMap<>();
         for (int i = 0; i < primaryEffects.size(); i++) {
-            if (primaryEffects.get(i).itemLayout != null) {
-                primaryEffectIds.put(i, primaryEffects.get(i).itemLayout.getId());
-                primaryEffects.get(i).itemLayout.setOnClickListener(listener);
+            if (primaryEffects.get(i).rootView != null) {
+                primaryEffectIds.put(i, primaryEffects.get(i).rootView.getId());
+                primaryEffects.get(i).rootView.setOnClickListener(listener);
             }
         }
         // The primary map is delivered before any secondary listener is attached.
         listener.onPrimaryIdsMapped(primaryEffectIds);//使用时直接获取map
         HashMap<Integer, Integer> secondaryEffectIds = new HashMap<>();
         for (int i = 0; i < secondaryEffects.size(); i++) {
-            if (secondaryEffects.get(i).itemLayout != null) {
-                secondaryEffectIds.put(i, secondaryEffects.get(i).itemLayout.getId());
-                secondaryEffects.get(i).itemLayout.setOnClickListener(listener);
+            if (secondaryEffects.get(i).rootView != null) {
+                secondaryEffectIds.put(i, secondaryEffects.get(i).rootView.getId());
+                secondaryEffects.get(i).rootView.setOnClickListener(listener);
             }
         }
         listener.onSecondaryIdsMapped(secondaryEffectIds);
@@ -196,18 +196,18 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
     private void initEffectItems(View rootView) {
         addEffectItemViews(rootView);
         blankEffect = new EffectViewHolder();
-        recordEffect = new EffectViewHolder(rootView, R.id.ktv_effect_record_layout, com.zaltatro.android.R.drawable.ktv_effect_record_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect2));
-        ktvEffect = new EffectViewHolder(rootView, R.id.ktv_effect_ktv_layout, com.zaltatro.android.R.drawable.ktv_effect_ktv_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect3));
-        musicEffect = new EffectViewHolder(rootView, R.id.ktv_effect_music_layout, com.zaltatro.android.R.drawable.ktv_effect_music_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect4));
-        concertEffect = new EffectViewHolder(rootView, R.id.ktv_effect_concert_layout, com.zaltatro.android.R.drawable.ktv_effect_concert_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect5));
-        harmonyEffect = new EffectViewHolder(rootView, R.id.ktv_effect_harmony_layout, com.zaltatro.android.R.drawable.ktv_effect_harmony_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_voice_change7));
-        fantasticEffect = new EffectViewHolder(rootView, R.id.ktv_effect_fantastic_layout, com.zaltatro.android.R.drawable.ktv_effect_fantastic_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_voice_change8));
-        electronicEffect = new EffectViewHolder(rootView, R.id.ktv_effect_electronic_layout, com.zaltatro.android.R.drawable.ktv_effect_electronic_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_voice_change9));
-        antiphonalEffect = new EffectViewHolder(rootView, R.id.ktv_effect_antiphonal_layout, com.zaltatro.android.R.drawable.ktv_effect_antiphonal_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_voice_change10));
-        recordPlayerEffect = new EffectViewHolder(rootView, R.id.ktv_effect_recordplayer_layout, com.zaltatro.android.R.drawable.ktv_effect_recordplayer_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_voice_change6));
-        monsterEffect = new EffectViewHolder(rootView, R.id.ktv_effect_monster_layout, com.zaltatro.android.R.drawable.ktv_effect_monster_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_voice_change3));
-        naughtyEffect = new EffectViewHolder(rootView, R.id.ktv_effect_naughty_layout, com.zaltatro.android.R.drawable.ktv_effect_naughty_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_voice_change2));
-        natureEffect = new EffectViewHolder(rootView, R.id.ktv_effect_nature_layout, com.zaltatro.android.R.drawable.ktv_effect_nature_press_icon, getContext().getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect1));
+        recordEffect = new EffectViewHolder(rootView, R.id.ktv_effect_record_layout, com.zaltatro.android.R.drawable.ktv_effect_record_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect2));
+        ktvEffect = new EffectViewHolder(rootView, R.id.ktv_effect_ktv_layout, com.zaltatro.android.R.drawable.ktv_effect_ktv_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect3));
+        musicEffect = new EffectViewHolder(rootView, R.id.ktv_effect_music_layout, com.zaltatro.android.R.drawable.ktv_effect_music_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect4));
+        concertEffect = new EffectViewHolder(rootView, R.id.ktv_effect_concert_layout, com.zaltatro.android.R.drawable.ktv_effect_concert_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect5));
+        harmonyEffect = new EffectViewHolder(rootView, R.id.ktv_effect_harmony_layout, com.zaltatro.android.R.drawable.ktv_effect_harmony_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_voice_change7));
+        fantasticEffect = new EffectViewHolder(rootView, R.id.ktv_effect_fantastic_layout, com.zaltatro.android.R.drawable.ktv_effect_fantastic_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_voice_change8));
+        electronicEffect = new EffectViewHolder(rootView, R.id.ktv_effect_electronic_layout, com.zaltatro.android.R.drawable.ktv_effect_electronic_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_voice_change9));
+        antiphonalEffect = new EffectViewHolder(rootView, R.id.ktv_effect_antiphonal_layout, com.zaltatro.android.R.drawable.ktv_effect_antiphonal_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_voice_change10));
+        recordPlayerEffect = new EffectViewHolder(rootView, R.id.ktv_effect_recordplayer_layout, com.zaltatro.android.R.drawable.ktv_effect_recordplayer_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_voice_change6));
+        monsterEffect = new EffectViewHolder(rootView, R.id.ktv_effect_monster_layout, com.zaltatro.android.R.drawable.ktv_effect_monster_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_voice_change3));
+        naughtyEffect = new EffectViewHolder(rootView, R.id.ktv_effect_naughty_layout, com.zaltatro.android.R.drawable.ktv_effect_naughty_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_voice_change2));
+        natureEffect = new EffectViewHolder(rootView, R.id.ktv_effect_nature_layout, com.zaltatro.android.R.drawable.ktv_effect_nature_press_icon, activity.getResources().getString(com.zaltatro.android.R.string.ktv_micro_fix_effect1));
         primaryEffects.add(natureEffect);//原声 0
         primaryEffects.add(recordEffect);//录音棚 1
         primaryEffects.add(ktvEffect);//ktv 2
@@ -268,35 +268,35 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
         // Hides every background and unpresses every item in both rows. Holders without itemLayout
         // are skipped. natureEffect is reset twice, which has no further effect.
         for (int i = 0; i < primaryEffects.size(); i++) {
-            if (primaryEffects.get(i).itemLayout != null) {
-                if (primaryEffects.get(i).bgView.getVisibility() == View.VISIBLE) {
-                    primaryEffects.get(i).bgView.setVisibility(View.INVISIBLE);
+            if (primaryEffects.get(i).rootView != null) {
+                if (primaryEffects.get(i).checkImage.getVisibility() == View.VISIBLE) {
+                    primaryEffects.get(i).checkImage.setVisibility(View.INVISIBLE);
                 } else {
-                    primaryEffects.get(i).bgView.setVisibility(View.INVISIBLE);
+                    primaryEffects.get(i).checkImage.setVisibility(View.INVISIBLE);
                 }
-                primaryEffects.get(i).pressLayout.setPressing(false);
-                primaryEffects.get(i).pressMark.setVisibility(View.INVISIBLE);
-                primaryEffects.get(i).pressMark.setPressing(false);
-                primaryEffects.get(i).nameText.setTextColor(normalTextColor);
-                if (primaryEffects.get(i).kuvoiceIcon != null) {
-                    primaryEffects.get(i).kuvoiceIcon.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_normal_icon);
+                primaryEffects.get(i).effectImage.setPressing(false);
+                primaryEffects.get(i).topImage.setVisibility(View.INVISIBLE);
+                primaryEffects.get(i).topImage.setPressing(false);
+                primaryEffects.get(i).titleText.setTextColor(normalTextColor);
+                if (primaryEffects.get(i).extraImage != null) {
+                    primaryEffects.get(i).extraImage.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_normal_icon);
                 }
             }
 
         }
         for (int i = 0; i < secondaryEffects.size(); i++) {
-            if (secondaryEffects.get(i).itemLayout != null) {
-                if (secondaryEffects.get(i).bgView.getVisibility() == View.VISIBLE) {
-                    secondaryEffects.get(i).bgView.setVisibility(View.INVISIBLE);
+            if (secondaryEffects.get(i).rootView != null) {
+                if (secondaryEffects.get(i).checkImage.getVisibility() == View.VISIBLE) {
+                    secondaryEffects.get(i).checkImage.setVisibility(View.INVISIBLE);
                 } else {
-                    secondaryEffects.get(i).bgView.setVisibility(View.INVISIBLE);
+                    secondaryEffects.get(i).checkImage.setVisibility(View.INVISIBLE);
                 }
-                secondaryEffects.get(i).pressLayout.setPressing(false);
-                secondaryEffects.get(i).pressMark.setVisibility(View.INVISIBLE);
-                secondaryEffects.get(i).pressMark.setPressing(false);
-                secondaryEffects.get(i).nameText.setTextColor(normalTextColor);
-                if (secondaryEffects.get(i).kuvoiceIcon != null) {
-                    secondaryEffects.get(i).kuvoiceIcon.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_normal_icon);
+                secondaryEffects.get(i).effectImage.setPressing(false);
+                secondaryEffects.get(i).topImage.setVisibility(View.INVISIBLE);
+                secondaryEffects.get(i).topImage.setPressing(false);
+                secondaryEffects.get(i).titleText.setTextColor(normalTextColor);
+                if (secondaryEffects.get(i).extraImage != null) {
+                    secondaryEffects.get(i).extraImage.setImageResource(com.zaltatro.android.R.drawable.ktv_effect_kuvoice_normal_icon);
                 }
             }
         }

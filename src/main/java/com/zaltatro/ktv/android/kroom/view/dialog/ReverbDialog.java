@@ -57,7 +57,7 @@ public class ReverbDialog extends BaseKtvDialog implements View.OnClickListener,
         // The earback starts closed; the global headset flag is set true here only when the helper
         // still reports earback on and available.
         earbackHelper.closeEarback();
-        if (earbackHelper.isEarbackOn() && !earbackHelper.isEarbackUnavailable()) {
+        if (earbackHelper.isEarbackOpen() && !earbackHelper.isEarbackUnavailable()) {
             KTVConfigure.KTV_KROOM_HEAD_SET_ON = true;
         }
         setupWindow();
@@ -87,7 +87,7 @@ public class ReverbDialog extends BaseKtvDialog implements View.OnClickListener,
         super.onDetachedFromWindow();
         // Null when built standalone.
         if (reverbController != null) {
-            reverbController.release();
+            reverbController.onDestroy2();
         }
     }
 
@@ -111,7 +111,7 @@ public class ReverbDialog extends BaseKtvDialog implements View.OnClickListener,
      * earlier choice.
      */
     public void updateEarback(boolean muted) {
-        if (earbackHelper.isEarbackBlocked() || earbackHelper.isEarbackDisabled() || earbackHelper.isEarbackUnavailable()) {
+        if (earbackHelper.isEarbackLimited() || earbackHelper.isEarbackDisabled() || earbackHelper.isEarbackUnavailable()) {
             earbackTitle.setVisibility(View.GONE);
             earbackSwitch.setVisibility(View.GONE);
             return;
@@ -204,7 +204,7 @@ public class ReverbDialog extends BaseKtvDialog implements View.OnClickListener,
                 ToastUtils.show(getContext(), "请先插入耳机");
                 return;
             }
-            if (!earbackSwitch.isSwitchOn()) {
+            if (!earbackSwitch.isChecked()) {
                 earbackHelper.openEarback();
                 KTVConfigure.KTV_KROOM_HEAD_SET_ON = true;
                 earbackSwitch.setChecked(true);
@@ -279,11 +279,11 @@ public class ReverbDialog extends BaseKtvDialog implements View.OnClickListener,
      * switch is on.
      */
     public void scheduleRecordStart(boolean conditionMet) {
-        if (conditionMet && earbackHelper != null && earbackSwitch.isSwitchOn()) {
+        if (conditionMet && earbackHelper != null && earbackSwitch.isChecked()) {
             DelayedTaskHelper.postDelayed3(new Runnable() {
                 @Override
                 public void run() {
-                    earbackHelper.refreshEarback();
+                    earbackHelper.restartEarback();
                 }
             }, 600L);
         }
