@@ -35,12 +35,18 @@ public class MonitorPlayerProgressTest {
         player.setQueue(new KGMusicWrapper[]{new KGMusicWrapper(
                 new JSONObject().put("songName", "four minutes").put("path", path))}, false);
         player.playAt(0);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PlaybackServiceUtil.isPlaying());
+        try {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(PlaybackServiceUtil.isPlaying());
 
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        assertTrue(AudioEffectManager.progressMonitorEnabled);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertFalse(AudioEffectManager.progressMonitorEnabled);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+            assertTrue(AudioEffectManager.progressMonitorEnabled);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            assertFalse(AudioEffectManager.progressMonitorEnabled);
+        } finally {
+            // the player is one per process: later tests start with nothing playing
+            player.clearQueue();
+            AudioEffectManager.progressMonitorEnabled = true;
+        }
     }
 }
