@@ -963,7 +963,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 
 	@Override
 	public void onPause() {
-		LogUtils.log("dev", getClass().getSimpleName() + ".onPagePause()");
+		LogUtils.debug("dev", getClass().getSimpleName() + ".onPagePause()");
 		if (playerView != null)
 			playerView.pause();
 		super.onPause();
@@ -972,7 +972,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtils.log("dev", getClass().getSimpleName() + ".onResume()");
+		LogUtils.debug("dev", getClass().getSimpleName() + ".onResume()");
 		// A music change made on the picker page takes effect here. The player is stopped,
 		// reloaded with the current sources and restarted, and the flag is then cleared.
 		if (musicChanged) {

@@ -101,7 +101,7 @@ public class KtvMessageInviteFragment extends BaseMsgCenterFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> ptrListView) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                    ToastUtils.showToast(getContext(), "\u4f3c\u4e4e\u6ca1\u6709\u7f51\u7edc\u54e6");
+                    ToastUtils.show(getContext(), "\u4f3c\u4e4e\u6ca1\u6709\u7f51\u7edc\u54e6");
                     // Ends the refresh indicator when no request will be sent.
                     listView.onRefreshComplete();
                 } else if (!loading) {
@@ -115,7 +115,7 @@ public class KtvMessageInviteFragment extends BaseMsgCenterFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> ptrListView) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                    ToastUtils.showToast(getContext(), "\u4f3c\u4e4e\u6ca1\u6709\u7f51\u7edc\u54e6");
+                    ToastUtils.show(getContext(), "\u4f3c\u4e4e\u6ca1\u6709\u7f51\u7edc\u54e6");
                     listView.hiddenFootLoading();
                 } else if (!loading) {
                     // Uses the page already advanced by the last successful load.

@@ -24,7 +24,7 @@ public class WakeReporter {
                 actionuuid = extras.optString("actionuuid");
             }
             UmsAgent.onEvent(KGCommonApplication.getContext(), "fx_operationa_push_arrive", "", actionuuid, "");
-            LogUtils.log("pxfd-FansWake", "Arrive --- actionuuid=" + actionuuid);
+            LogUtils.debug("pxfd-FansWake", "Arrive --- actionuuid=" + actionuuid);
         } catch (JSONException e) {
             LogUtils.error(e);
         }
@@ -40,7 +40,7 @@ public class WakeReporter {
                 actionuuid = extras.optString("actionuuid");
             }
             UmsAgent.onEvent(KGCommonApplication.getContext(), "fx_operationa_push_show", "", actionuuid, "");
-            LogUtils.log("pxfd-FansWake", "show --- actionuuid=" + actionuuid);
+            LogUtils.debug("pxfd-FansWake", "show --- actionuuid=" + actionuuid);
         } catch (JSONException e) {
             LogUtils.error(e);
         }

@@ -133,18 +133,18 @@ public class LocalVideoListFragment extends BasePageFragment implements View.OnC
 
                             getPageFragmentHelper().startFragment(fragment);
                         }else{
-                            ToastUtils.showToast(getActivity(),"该文件暂不支持编辑");
+                            ToastUtils.show(getActivity(),"该文件暂不支持编辑");
                         }
                     }else{
-                        ToastUtils.showToast(getActivity(),"文件不存在");
+                        ToastUtils.show(getActivity(),"文件不存在");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.showToast(getActivity(),"该文件暂不支持编辑");
+                ToastUtils.show(getActivity(),"该文件暂不支持编辑");
             } catch (Error error) {
                 error.printStackTrace();
-                ToastUtils.showToast(getActivity(),"该文件暂不支持编辑");
+                ToastUtils.show(getActivity(),"该文件暂不支持编辑");
             }
         }
         // super runs for every result, handled or not.

@@ -348,7 +348,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         // Closing needs the network. Without it the user is told and the field is cleared after
         // 300 ms.
         if (!DeviceUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(getActivity(), "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
+            ToastUtils.show(getActivity(), "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -410,7 +410,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                 if (response.getStatus() == 1) {
                     YoungModeManager.clearUserSettings();
                     YoungModeManager.clearLoginInfo();
-                    ToastUtils.showToast(getActivity(), titleText + "已关闭");
+                    ToastUtils.show(getActivity(), titleText + "已关闭");
                     // Tracked value is "2" when opened with action_flag 1, else "1".
                     UmsAgent.trackEventWithValue(getActivity(), "ktv_adolescentmode_close", actionFlag == 1 ? "2" : "1");
                     EventBus.getDefault().post(new KugouSettingEvent());
@@ -419,7 +419,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                         finish();
                     }
                 } else if (response.getError_code() == 31732) {//云端告诉setting：密码错误
-                    ToastUtils.showToast(getActivity(), "密码错误");
+                    ToastUtils.show(getActivity(), "密码错误");
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -427,7 +427,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                         }
                     }, 300);
                 } else {
-                    ToastUtils.showToast(getActivity(), "关闭失败:" + response.getData());
+                    ToastUtils.show(getActivity(), "关闭失败:" + response.getData());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -440,7 +440,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             @Override
             public void call(Throwable e) {
                 dismissProgressDialog();
-                ToastUtils.showToast(getActivity(), "关闭失败");
+                ToastUtils.show(getActivity(), "关闭失败");
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -458,7 +458,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         // Opening checks the network first, then online mode. Either failure clears the field
         // without a request.
         if (!DeviceUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(getActivity(), "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
+            ToastUtils.show(getActivity(), "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -513,7 +513,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                     ToastUtils.show(ParentalPatternSettingActivity.this, "您已经是青少年模式了");
                     queryYoungModeInfo(savedUserId);
                 } else {
-                    ToastUtils.showToast(getActivity(), "开启失败:" + response.getData());
+                    ToastUtils.show(getActivity(), "开启失败:" + response.getData());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -526,7 +526,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             @Override
             public void call(Throwable e) {
                 dismissProgressDialog();
-                ToastUtils.showToast(getActivity(), "开启失败");
+                ToastUtils.show(getActivity(), "开启失败");
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -574,7 +574,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
                     //续扣成功，则关闭
                     closeYoungMode(savedUserId, closePassword);
                 } else {
-                    ToastUtils.showToast(getActivity(), "关闭失败:" + response.getData());
+                    ToastUtils.show(getActivity(), "关闭失败:" + response.getData());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -587,7 +587,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             @Override
             public void call(Throwable e) {
                 dismissProgressDialog();
-                ToastUtils.showToast(getActivity(), "关闭失败");
+                ToastUtils.show(getActivity(), "关闭失败");
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -115,7 +115,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
             GradientDrawable drawable = (GradientDrawable) dots;
             drawable.setGradientType(GradientDrawable.OVAL);
             drawable.setCornerRadius(180);
-            drawable.setSize(DeviceUtils.dpToPx(getApplicationContext(), 6.0F), DeviceUtils.dpToPx(getApplicationContext(), 6.0F));
+            drawable.setSize(DeviceUtils.dip2px(getApplicationContext(), 6.0F), DeviceUtils.dip2px(getApplicationContext(), 6.0F));
             drawable.setColor(getResources().getColor(R.color.skin_common_widget));
         }
 

@@ -439,7 +439,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         // The letter bar is 18dp wide and right-aligned. It starts 55dp from the top, and its
         // bottom clears the navigation bar plus 10dp.
         RelativeLayout.LayoutParams lp =
-                new RelativeLayout.LayoutParams(DeviceUtils.dipToPx(getActivity(), 18f), ViewGroup.LayoutParams.MATCH_PARENT);
+                new RelativeLayout.LayoutParams(DeviceUtils.dip2px(getActivity(), 18f), ViewGroup.LayoutParams.MATCH_PARENT);
         lp.leftMargin = CommonUtils.dipToPx(getActivity(), 1f);
         lp.rightMargin = CommonUtils.dipToPx(getActivity(), 1f);
         lp.topMargin = CommonUtils.dipToPx(getActivity(), 55f);

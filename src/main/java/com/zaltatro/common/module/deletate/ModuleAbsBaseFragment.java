@@ -76,7 +76,7 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
             this.mWorker = null;
         }
         if (LogUtils.isDebug) {
-            LogUtils.log("TEST", getClass().getName() + ":onDestroyView");
+            LogUtils.debug("TEST", getClass().getName() + ":onDestroyView");
         }
     }
 

@@ -1127,7 +1127,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                             EnvironmentConfig.getInstance().put(147, msg2);
                             return;
                         }
-                        ToastUtils.showMessage(context, msg2);
+                        ToastUtils.show(context, msg2);
                     }
                     break;
             }
@@ -1240,7 +1240,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             return;
         }
         if (!fragment.isPrivacyChecked()) {
-            ToastUtils.showToast(ac, R.string.login_enable_kugou_copyright);
+            ToastUtils.show(ac, R.string.login_enable_kugou_copyright);
             return;
         }
         if (id == R.id.qq_login_container) {

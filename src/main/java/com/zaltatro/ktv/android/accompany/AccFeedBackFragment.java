@@ -216,7 +216,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
                 findApmDelegate();
                 // Either a selected reason or non-empty text is required before submitting.
                 if(TextUtils.isEmpty(reasons)&&TextUtils.isEmpty(contentInput.getText())){
-                    ToastUtils.showToast(activity, "请选择反馈原因或填写其他信息");
+                    ToastUtils.show(activity, "请选择反馈原因或填写其他信息");
                     return;
                 }
                 String songName = songNameView.getText().toString().trim();
@@ -300,9 +300,9 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
                 // A null info skips the toast, but the page still closes.
                 if(info!=null){
                     if(info.getStatus()==1){
-                        ToastUtils.showToast(activity, "提交成功");
+                        ToastUtils.show(activity, "提交成功");
                     }else{
-                        ToastUtils.showToast(activity,info.getMsg());
+                        ToastUtils.show(activity,info.getMsg());
                     }
                 }
                 RecordFragment.isVisible=true;
@@ -316,7 +316,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
                 // On failure the page stays open so the user can retry.
                 dismissProgressDialog();
                 submitting=false;
-                ToastUtils.showToast(activity, "提交失败，请重试");
+                ToastUtils.show(activity, "提交失败，请重试");
                 RecordFragment.isVisible=false;
             }
         });

@@ -728,13 +728,13 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
                 if (rsp != null && rsp.getSong() != null) {
                     acceptInvite(detailInfo);
                 } else {
-                    ToastUtils.showToast(activity, activity.getString(R.string.ktv_invite_message_accompaniment_offline));
+                    ToastUtils.show(activity, activity.getString(R.string.ktv_invite_message_accompaniment_offline));
                 }
             }
 
             @Override
             public void onFailure(int code, String e, ProtocolError err) {
-                ToastUtils.showToast(activity, e);
+                ToastUtils.show(activity, e);
             }
         });
     }
@@ -785,7 +785,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
 
             @Override
             public void onFailure(int statusCode, String e, ProtocolError err) {
-                ToastUtils.showToast(activity, e);
+                ToastUtils.show(activity, e);
             }
         });
     }
@@ -983,7 +983,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
             @Override
             public void onFailure(int statusCode, String e, ProtocolError err) {
                 dismissProgressDialog();
-                ToastUtils.showToast(activity, e);
+                ToastUtils.show(activity, e);
             }
         });
     }

@@ -126,7 +126,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
         super.onRightButtonClick();
         // Logged-out users only get a toast; the add-friend screen is never opened for them.
         if (!GlobalUser.isLoggedIn()) {
-            ToastUtils.showToast(activity, "请先登录");
+            ToastUtils.show(activity, "请先登录");
             return;
         }
         try {

@@ -348,7 +348,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     protected void showLocationSettingDialog() {
         if (!this.locationDialogShown) {
             this.locationDialogShown = true;
-            DialogHelper.showDialog(this.activity, "无法定位", this.getString(R.string.ktv_localtion_fail_dialog_setting_guide_text), "开启定位", new DialogInterface.OnClickListener() {
+            DialogHelper.create(this.activity, "无法定位", this.getString(R.string.ktv_localtion_fail_dialog_setting_guide_text), "开启定位", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     KGPermission.with(DynamicNearbyFragment.this.activity).runtime().setting().start();
@@ -574,7 +574,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!NetworkUtils.isNetworkAvailable(DynamicNearbyFragment.this.activity)) {
-                    ToastUtils.showToast(DynamicNearbyFragment.this.activity, R.string.ktv_no_network);
+                    ToastUtils.show(DynamicNearbyFragment.this.activity, R.string.ktv_no_network);
                     DynamicNearbyFragment.this.finishRefresh();
                 } else {
                     DynamicNearbyFragment.this.handlePullDownRefresh();
@@ -587,7 +587,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                 // Guards run in order: offline, no fix, then idle. While a load runs the request
                 // is ignored. Uses the locator's live coordinates and the current item count.
                 if (!NetworkUtils.isNetworkAvailable(DynamicNearbyFragment.this.activity)) {
-                    ToastUtils.showToast(DynamicNearbyFragment.this.activity, "似乎没有网络哦");
+                    ToastUtils.show(DynamicNearbyFragment.this.activity, "似乎没有网络哦");
                     DynamicNearbyFragment.this.listView.hiddenFootLoading();
                 } else if (!DynamicNearbyFragment.this.hasLocation) {
                     DynamicNearbyFragment.this.listView.hiddenFootLoading();
@@ -749,7 +749,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
      */
     private void retryLocationOrLoad() {
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            ToastUtils.showToast(this.activity, R.string.ktv_no_network);
+            ToastUtils.show(this.activity, R.string.ktv_no_network);
         } else if (!UserEnvironment.isOnlineAllowed()) {
             DeviceUtils.showOnlyWifiDialog(this.getActivity());
         } else if (!this.hasLocation && this.locationManager != null) {
@@ -1259,7 +1259,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             if (status == 1) {
                 this.errorTipHelper.showTips(this.getResources().getString(R.string.ktv_location_fail_system_setting_guide_text));
             } else {
-                ToastUtils.showToast(this.activity, this.getResources().getString(R.string.ktv_lbs_error_network_no_icon));
+                ToastUtils.show(this.activity, this.getResources().getString(R.string.ktv_lbs_error_network_no_icon));
             }
 
             this.emptyView.hideAllView();

@@ -76,7 +76,7 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
         // Logged-out users get a toast and the screen closes. Nothing below runs, so adapter,
         // emptyView and recommendLoader stay null.
         if (!GlobalUser.isLoggedIn()) {
-            ToastUtils.showToast(activity, "请先登录账号");
+            ToastUtils.show(activity, "请先登录账号");
             finishDelayed();
             return;
         }
@@ -147,7 +147,7 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
         emptyView.setErrorViewClickListener(new View.OnClickListener() {
             public void retry(View arg0) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                     return;
                 }
                 getArguments2();
@@ -206,7 +206,7 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
         // More than the header means real entries are on screen. A failure then only shows a toast
         // and the list is kept. Otherwise the error view with retry is shown.
         if (adapter != null && adapter.getCount() > 1) {
-            ToastUtils.showToast(getActivity(), "网络请求失败");
+            ToastUtils.show(getActivity(), "网络请求失败");
             emptyView.setVisibility(View.INVISIBLE);
         } else {
             emptyView.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public class InviteAppealEditFragment extends KtvBaseTitleFragment implements Vi
             @Override
             public void onFailure(int code, String msg, ProtocolError error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(activity, msg);
+                ToastUtils.show(activity, msg);
             }
         });
     }

@@ -139,7 +139,7 @@ public class InviteNewSongMainFragment extends KtvBaseTitleFragment implements
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
-				ToastUtils.showToast(getActivity(),
+				ToastUtils.show(getActivity(),
 						TextUtils.isEmpty(errorMessage) ? "获取用户信息失败" : errorMessage);
 			}
 		});
@@ -274,7 +274,7 @@ public class InviteNewSongMainFragment extends KtvBaseTitleFragment implements
 		inviteTypeProtocol.requestInviteType(GlobalUser.getPlayerId(), type, new CheckInviteTypeProtocol.InviteTypeCallback() {
 			@Override
 			public void onSuccess(Boolean sPlayerInfoDetail) {
-				ToastUtils.showToast(getActivity(), "设置成功!");
+				ToastUtils.show(getActivity(), "设置成功!");
 				// Passing false reloads the player detail without the loading view, so the content
 				// stays visible. playerDetail is replaced only when the reload succeeds.
 				onStatusChanged(false);
@@ -282,7 +282,7 @@ public class InviteNewSongMainFragment extends KtvBaseTitleFragment implements
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
-				ToastUtils.showToast(getActivity(), "设置谁能向我约歌失败");
+				ToastUtils.show(getActivity(), "设置谁能向我约歌失败");
 			}
 		});
 	}

@@ -94,14 +94,14 @@ public class InviteSongFragment extends KtvBaseTitleFragment {
                         if (!isAlive()) {
                             return;
                         }
-                        ToastUtils.showToast(activity, "约歌已发出");
+                        ToastUtils.show(activity, "约歌已发出");
                         finish();
                     }
 
                     @Override
                     public void onFailure(int code, String reason, ProtocolError protocolErr) {
                         if (isAlive()) {
-                            ToastUtils.showToast(activity, reason);
+                            ToastUtils.show(activity, reason);
                         }
                     }
                 });

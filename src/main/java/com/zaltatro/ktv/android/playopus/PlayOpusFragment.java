@@ -674,7 +674,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 opusSong = this.songPlayerHelper.getBackupSong();
             }
             if (opusSong == null) {
-                ToastUtils.showMessage(this.activity, getString(com.zaltatro.common.R.string.ktv_song_ban_out));
+                ToastUtils.show(this.activity, getString(com.zaltatro.common.R.string.ktv_song_ban_out));
                 return;
             }
             song = SongInfoConverter.toSongInfo(opusSong);
@@ -1201,7 +1201,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 if (!TextUtils.isEmpty(this.opusHash)) {
                     EventBus.getDefault().post(new OpusHashEvent(OpusHashEvent.REFRESH));
                 } else {
-                    ToastUtils.showMessage(this.activity, "获取作品信息失败!");
+                    ToastUtils.show(this.activity, "获取作品信息失败!");
                 }
             }
             if ("kgsingqc".equals(this.songHash) || this.songId < 0) {
@@ -1668,7 +1668,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     @Override
     public void resetPlayer() {
         if (this.opusId > 0) {
-            ToastUtils.showMessage(this.activity, "作品信息未加载成功，正在尝试重新加载");
+            ToastUtils.show(this.activity, "作品信息未加载成功，正在尝试重新加载");
             if (this.loadingView != null) {
                 this.loadingView.setVisibility(0);
             }

@@ -194,7 +194,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
         emptyLayout.setErrorMessage(message);
         // If rows are already on screen, errors become a toast so the loaded list is not hidden.
         if (adapter.getCount() > 0) {
-            ToastUtils.showToast(activity, error);
+            ToastUtils.show(activity, error);
         } else {
             emptyLayout.showError();
         }

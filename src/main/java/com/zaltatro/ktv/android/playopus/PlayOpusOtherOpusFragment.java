@@ -290,7 +290,7 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
                 // Toast only when rows are shown. An empty list relies on the adapter's error
                 // state instead.
                 if (!CollectionUtils.isEmpty(adapter.getOpusList())) {
-                    ToastUtils.showToast(activity, errMsg);
+                    ToastUtils.show(activity, errMsg);
                 }
                 if (adapter.getOpusList().size() == 0) {
                     gridView.setSelector(R.drawable.transparent);

@@ -101,7 +101,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		UmsAgent.trackEvent(this.activity, "ktv_myinfo_changdou");
-		mUserKey = new StringCipher().encode(CommonUtils.getDeviceLabel(this.activity), "utf-8");
+		mUserKey = new StringCipher().encrypt(CommonUtils.getDeviceLabel(this.activity), "utf-8");
         initViews(view);
         loadData();
 
@@ -172,7 +172,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 				|| ((i == R.id.ktv_go_withdrawscash) && ("0".equals(v.getTag() + "")))) {
 			UmsAgent.trackEvent(this.activity, "ktv_click_withdraw_exchange");
 			if (this.mIsBlack == 1) {
-				DialogHelper.showDialog(
+				DialogHelper.create(
 						this.activity,
 						getResources().getString(
 								R.string.ktv_withdraw_black_list_tip),
@@ -181,7 +181,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 				return;
 			}
 			if (this.mIsForzen == 1) {
-				DialogHelper.showDialog(
+				DialogHelper.create(
 						this.activity,
 						getResources().getString(
 								R.string.ktv_withdraw_frozen_tip, this.mRemainTime),
@@ -190,7 +190,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 				return;
 			}
 			if (this.mCurrentKBean < 1L) {
-				ToastUtils.showToast(this.activity, CoinBeanResolver.replaceBeanName(getResources().getString(
+				ToastUtils.show(this.activity, CoinBeanResolver.replaceBeanName(getResources().getString(
 						R.string.ktv_withdraw_exchange_least_tip)));
 				return;
 			}
@@ -199,7 +199,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 		} else if (i == R.id.ktv_go_withdrawscash) {
 			UmsAgent.trackEvent(this.activity, "ktv_click_withdraw_withdraw");
 			if (this.mIsBlack == 1) {
-				DialogHelper.showDialog(
+				DialogHelper.create(
 						this.activity,
 						getResources().getString(
 								R.string.ktv_withdraw_black_list_tip),
@@ -208,7 +208,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 				return;
 			}
 			if (this.mIsForzen == 1) {
-				DialogHelper.showDialog(
+				DialogHelper.create(
 						this.activity,
 						getResources().getString(
                                 R.string.ktv_withdraw_frozen_tip, this.mRemainTime),
@@ -217,16 +217,16 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 				return;
 			}
 			if (this.mCurrentKBean < this.mLowestCount) {
-				ToastUtils.showToast(this.activity, CoinBeanResolver.replaceBeanName(getString(R.string.ktv_withdraw_not_enough_kbean,
+				ToastUtils.show(this.activity, CoinBeanResolver.replaceBeanName(getString(R.string.ktv_withdraw_not_enough_kbean,
                         this.mLowestCount)));
 				return;
 			}
 			if (this.mAllowCount <= this.mDrawCount) {
-				ToastUtils.showToast(this.activity, getString(R.string.ktv_withdraw_times_beyond, this.mAllowCount));
+				ToastUtils.show(this.activity, getString(R.string.ktv_withdraw_times_beyond, this.mAllowCount));
 				return;
 			}
 			if (this.mServerTime == 1) {
-				DialogHelper.showDialog(
+				DialogHelper.create(
 						this.activity,
 						"",
 						getResources().getString(
@@ -238,7 +238,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 			requestWithdrawStatus();
 		} else if (i == R.id.ktv_safe_setting_layout) {
 			if (this.mIsBlack == 1) {
-				DialogHelper.showDialog(
+				DialogHelper.create(
 						this.activity,
 						getResources().getString(
 								R.string.ktv_withdraw_black_list_tip),
@@ -247,7 +247,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 				return;
 			}
 			if (this.mIsForzen == 1) {
-				DialogHelper.showDialog(
+				DialogHelper.create(
 						this.activity,
 						getResources().getString(
                                 R.string.ktv_withdraw_frozen_tip, this.mRemainTime),
@@ -350,7 +350,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 						MyKBeanFragment.this.mCheckStatusInfo = info;
 						MyKBeanFragment.this.dismissProgressDialog();
 						if (info.getStatus() == 4) {
-							DialogHelper.showDialog(
+							DialogHelper.create(
 									MyKBeanFragment.this.activity,
 									MyKBeanFragment.this.getResources().getString(
 											R.string.ktv_withdraw_black_list_tip),
@@ -359,7 +359,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 						} else if (info.getStatus() == 3) {
 							MyKBeanFragment.this.mRemainTime = (int) Math.ceil(info
 									.getRemainTime() / 3600.0F);
-							DialogHelper.showDialog(
+							DialogHelper.create(
 									MyKBeanFragment.this.activity,
 									MyKBeanFragment.this.getResources().getString(
 											R.string.ktv_withdraw_frozen_tip,
@@ -369,7 +369,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 											.getString(R.string.ktv_withdraw_contact_tip),
 									"", null, "", null);
 						} else if (info.getStatus() == 0) {
-							DialogHelper.showDialog(MyKBeanFragment.this.activity, null, MyKBeanFragment.this.getString(R.string.ktv_withdraw_valid_phone_tip), "", new DialogInterface.OnClickListener() {
+							DialogHelper.create(MyKBeanFragment.this.activity, null, MyKBeanFragment.this.getString(R.string.ktv_withdraw_valid_phone_tip), "", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Bundle bundle = new Bundle();
@@ -481,7 +481,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 					public void onSuccess(final CheckStatusInfo info) {
 						MyKBeanFragment.this.dismissProgressDialog();
 						if (info.getStatus() == 4) {
-							DialogHelper.showDialog(
+							DialogHelper.create(
 									MyKBeanFragment.this.activity,
 									MyKBeanFragment.this.getResources().getString(
 											R.string.ktv_withdraw_black_list_tip),
@@ -490,7 +490,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 						} else if (info.getStatus() == 3) {
 							MyKBeanFragment.this.mRemainTime = (int) Math.ceil(info
 									.getRemainTime() / 3600.0F);
-							DialogHelper.showDialog(
+							DialogHelper.create(
 									MyKBeanFragment.this.activity,
 									MyKBeanFragment.this.getResources().getString(
 											R.string.ktv_withdraw_frozen_tip,
@@ -501,7 +501,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 									"", null, "", null);
 						} else if ((info.getStatus() == 0)
 								&& (!TextUtils.isEmpty(info.getMobileNum()))) {
-							DialogHelper.showDialog(MyKBeanFragment.this.activity, null, MyKBeanFragment.this.getString(R.string.ktv_withdraw_valid_phone_tip), "", new DialogInterface.OnClickListener() {
+							DialogHelper.create(MyKBeanFragment.this.activity, null, MyKBeanFragment.this.getString(R.string.ktv_withdraw_valid_phone_tip), "", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             Bundle bundle = new Bundle();

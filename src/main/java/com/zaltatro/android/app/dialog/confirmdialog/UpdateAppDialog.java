@@ -98,7 +98,7 @@ public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickL
 		if (id == R.id.common_dialog_btn_ok) {
 			// The checks run in order: connectivity, online mode, then SD card. A failure returns
 			// without finish, so the dialog stays open.
-			if (!DeviceUtils.isNetworkConnected(getActivity())) {
+			if (!DeviceUtils.isNetworkAvailable(getActivity())) {
 				showToast(R.string.no_network);
 				return;
 			}

@@ -593,14 +593,14 @@ public class UploadPhotoActivity extends DelegateActivity {
                         finish();
                     }
                 } else {
-                    ToastUtils.showMessage(UploadPhotoActivity.this,getString(R.string.kg_edit_information_select_camera_fail));
+                    ToastUtils.show(UploadPhotoActivity.this,getString(R.string.kg_edit_information_select_camera_fail));
                     finish();
                 }
             }
         }, new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showMessage(UploadPhotoActivity.this,getString(R.string.kg_edit_information_select_camera_fail));
+                ToastUtils.show(UploadPhotoActivity.this,getString(R.string.kg_edit_information_select_camera_fail));
                 finish();
             }
         });

@@ -230,7 +230,7 @@ public class QuickLoginManager {
                         resetLoginFlag();
 
                         if (viewRef != null)
-                            ToastUtils.showMessage(view.getAttachActivity(), errorhint);
+                            ToastUtils.show(view.getAttachActivity(), errorhint);
                     }
                 };
 
@@ -245,7 +245,7 @@ public class QuickLoginManager {
                     }
                 });
             } else if (quick && viewRef != null) {
-                ToastUtils.showMessage(view.getAttachActivity(), "取消授权");
+                ToastUtils.show(view.getAttachActivity(), "取消授权");
             }
         }
     }

@@ -214,7 +214,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
                         // At most maxSelectCount (9) images. At the limit a toast is shown and the
                         // picker is not opened.
                         if (selectedCount >= maxSelectCount) {
-                            ToastUtils.showToast(activity,"最多选择"+maxSelectCount+"张图片");
+                            ToastUtils.show(activity,"最多选择"+maxSelectCount+"张图片");
                             return;
                         }
 
@@ -675,7 +675,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
     final void checkLocationService() {
         boolean locationOpen = ActionLogHelper.isLocationOpen(activity);
         if (!locationOpen) {
-            ToastUtils.showToast(activity, R.string.ktv_location_service_no_open_msg);
+            ToastUtils.show(activity, R.string.ktv_location_service_no_open_msg);
             KGPermission.with(activity).runtime().setting().start();
         }
     }

@@ -264,7 +264,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		super.onActivityCreated(savedInstanceState);
 		if (isAutoRegisterEventBus()) {
 			if (LogUtils.isDebug) {
-				LogUtils.d(getClass().getSimpleName(), "onActivityCreated register eventBus");
+				LogUtils.debug(getClass().getSimpleName(), "onActivityCreated register eventBus");
 			}
 			// activity must be non-null here, so the cast in onAttach must have succeeded.
 			EventBus.getDefault().register(this);
@@ -305,7 +305,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		if (isAutoRegisterEventBus()) {
 			EventBus.getDefault().unregister(this);
 			if (LogUtils.isDebug) {
-				LogUtils.d(getClass().getSimpleName(), "onDestroyView unregister eventBus");
+				LogUtils.debug(getClass().getSimpleName(), "onDestroyView unregister eventBus");
 			}
 		}
 		

@@ -112,7 +112,7 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The status bar padding is applied only when the layout contains the common title bar.
 		if(view.findViewById(R.id.ktv_common_title_bar)!=null){//设置状态栏留白
-			DeviceUtils.fitStatusBar(view.findViewById(R.id.ktv_common_title_bar), getActivity());
+			DeviceUtils.adjustTitleBar(view.findViewById(R.id.ktv_common_title_bar), getActivity());
 		}
 		
 		// Sends the DAU event every time the view is created. The last visit time is written on a

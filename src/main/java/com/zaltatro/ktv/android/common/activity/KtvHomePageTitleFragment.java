@@ -120,7 +120,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
-		LogUtils.logDebug("KtvHomePageTitleFragment", "onActivityCreated" + toString());
+		LogUtils.debug("KtvHomePageTitleFragment", "onActivityCreated" + toString());
 		Fragment parentFragment = getParentFragment();
 		// Tells a KtvMainFragment parent that this child is ready.
 		if (parentFragment != null && parentFragment instanceof KtvMainFragment) {
@@ -201,7 +201,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
     	// Without a title bar view, title_type is never read and titleType stays 0.
     	if(titleBarView == null)
     		return ;
-    	DeviceUtils.fitStatusBar(titleBarView, getActivity());//设置状态栏留白
+    	DeviceUtils.adjustTitleBar(titleBarView, getActivity());//设置状态栏留白
     	if (arguments != null) {
     		titleType = arguments.getInt("title_type", 0);
     		// Every positive type, including unknown ones, switches to the dark title text.

@@ -805,7 +805,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
                     if (FreelySingMainFragment.this.songAdapter != null && FreelySingMainFragment.this.songAdapter.getItemCount() == 0) {
                         FreelySingMainFragment.this.emptyView.showEmpty();
                     } else {
-                        ToastUtils.showToast(FreelySingMainFragment.this.activity, "没有更多数据啦");
+                        ToastUtils.show(FreelySingMainFragment.this.activity, "没有更多数据啦");
                         FreelySingMainFragment freelySingMainFragment2 = FreelySingMainFragment.this;
                         freelySingMainFragment2.scrollToPositionDelayed(freelySingMainFragment2.songList.size() - 1);
                     }
@@ -841,7 +841,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
             str = getString(R.string.ktv_no_network);
         }
-        ToastUtils.showMessage(this.activity, str);
+        ToastUtils.show(this.activity, str);
     }
 
     /**
@@ -884,7 +884,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
     @Override
     public void onLoadMore() {
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            ToastUtils.showToast(this.activity, getString(R.string.ktv_load_data_no_network));
+            ToastUtils.show(this.activity, getString(R.string.ktv_load_data_no_network));
             this.refreshLayout.onRefreshComplete();
         } else if (!this.hasNextPage) {
             this.refreshLayout.onRefreshComplete();
@@ -893,7 +893,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
                 this.selectedTab++;
                 this.tabView.setTabSelect(this.selectedTab);
             } else {
-                ToastUtils.showToast(this.activity, "没有更多数据啦");
+                ToastUtils.show(this.activity, "没有更多数据啦");
             }
         } else {
             this.isRefreshing = true;

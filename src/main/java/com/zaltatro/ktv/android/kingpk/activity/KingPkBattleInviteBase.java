@@ -181,7 +181,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
                 // With no network, stop both the header and footer spinners, or they keep
                 // spinning. page is left unchanged, so the next pull retries the same page.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     listView.onRefreshComplete();
                     listView.hiddenFootLoading();
                     return;
@@ -244,7 +244,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
                 emptyView.setErrorMessage(getString(R.string.ktv_no_network));
                 emptyView.showError();
             } else {
-                ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                ToastUtils.show(activity, getString(R.string.ktv_no_network));
             }
             return true;
         }
@@ -322,7 +322,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
                         emptyView.showError();
                     } else {
                         if (result != null && !StringUtils.isEmpty(result.getErrorMsg())) {
-                            ToastUtils.showToast(activity, result.getErrorMsg());
+                            ToastUtils.show(activity, result.getErrorMsg());
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public class KingPkNewPlayFragment extends BaseEvaluatePkFragment {
 		}
 		// Without a song, no delegate is created and the page closes after the toast.
 		if (songInfo == null) {
-			ToastUtils.showToast(activity, "参数错误");
+			ToastUtils.show(activity, "参数错误");
 			finishDelayed();
 			return;
 		}

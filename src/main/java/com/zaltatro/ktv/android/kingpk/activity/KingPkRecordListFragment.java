@@ -418,7 +418,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
                 // only the latest 20 records are shown.
                 listView.onRefreshComplete();
                 listView.hiddenFootLoading();
-                ToastUtils.showToast(activity, "仅展示最近20条斗歌记录");
+                ToastUtils.show(activity, "仅展示最近20条斗歌记录");
             }
         });
         View.OnClickListener tryAgain = new View.OnClickListener() {

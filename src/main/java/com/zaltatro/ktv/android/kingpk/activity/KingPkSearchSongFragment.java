@@ -293,7 +293,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                     editText.clearFocus();
                     String curKeyWord = editText.getText().toString().trim();
                     if (TextUtils.isEmpty(curKeyWord)) {
-                        ToastUtils.showToast(activity, "\u8bf7\u8f93\u5165\u641c\u7d22\u5173\u952e\u5b57");
+                        ToastUtils.show(activity, "\u8bf7\u8f93\u5165\u641c\u7d22\u5173\u952e\u5b57");
                         return false;
                     } else if (!NetworkUtils.isNetworkAvailable(activity)) {
                         ToastUtils.show(activity, R.string.ktv_no_network);
@@ -452,7 +452,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                     PullToRefreshBase<ListView> refreshView) {
 
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     listView.onRefreshComplete();
                     listView.hiddenFootLoading();
                     return;
@@ -607,7 +607,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                     if (!CommonUtils.isNetworkAvailable(activity)) {
                         toastMessag = getResources().getString(R.string.ktv_no_network);
                     }
-                    ToastUtils.showMessage(activity, toastMessag);
+                    ToastUtils.show(activity, toastMessag);
                 }
             }
         };

@@ -821,7 +821,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
 
             @Override
             public void onFailure(int code, String msg, ProtocolError protocolError) {
-                ToastUtils.showToast(activity, msg);
+                ToastUtils.show(activity, msg);
             }
         });
     }

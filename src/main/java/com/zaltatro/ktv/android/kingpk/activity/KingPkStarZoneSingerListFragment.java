@@ -228,7 +228,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
                     return;
                 }
                 if (!DeviceUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(activity, R.string.ktv_no_network);
+                    ToastUtils.show(activity, R.string.ktv_no_network);
                     return;
                 }
                 StarZoneSingerInfo mInfo = (StarZoneSingerInfo) adapter.getItem(position - 1);

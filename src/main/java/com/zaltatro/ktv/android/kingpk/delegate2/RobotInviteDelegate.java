@@ -125,7 +125,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             if (o instanceof Boolean && ((Boolean) o).booleanValue()) {
                 KtvBaseFragment fragment = getFragment();
                 if (LogUtils.isDebug() && fragment != null && fragment.getCurrentFragment() != null) {
-                    LogUtils.log("RobotInvite", "refuse to show robotInvite on current fragment:" +
+                    LogUtils.debug("RobotInvite", "refuse to show robotInvite on current fragment:" +
                             fragment.getCurrentFragment().getClass().getName() + ",in activity: " + CommonUtils.getBlankLabel());
                 }
                 scheduleInviteTask(true);

@@ -201,7 +201,7 @@ public class CoverPictureFragment extends KtvBaseTitleFragment
                     emptyView.showError();
                 }
                 else {
-                    ToastUtils.showToast(getActivity(), msg);
+                    ToastUtils.show(getActivity(), msg);
                 }
                 gridView.onRefreshComplete();
             }

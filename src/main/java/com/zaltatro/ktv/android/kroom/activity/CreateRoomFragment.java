@@ -1242,7 +1242,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             kidPrivacyShown = true;
             UmsAgent.onEvent(activity, "ktv_nonage_consumption_tips_popup", "1");
         }
-        agreeDialog = DialogHelper.showDialog(activity,
+        agreeDialog = DialogHelper.create(activity,
                 "",
                 builder,
                 "同意",

@@ -56,14 +56,14 @@ public class KRoomCreatePrivateRoomFragment extends KtvBaseTitleFragment {
                 } catch (Throwable e) {
                 }
                 if (TextUtils.isEmpty(editText.getText())) {
-                    ToastUtils.showToast(getActivity(), "请输入密码");
+                    ToastUtils.show(getActivity(), "请输入密码");
                     return;
                 } else {
                     String PWD = editText.getText().toString();
                     // Empty and shorter input are rejected, so a password shorter than 4
                     // characters never leaves this screen.
                     if (PWD.length()<4){
-                        ToastUtils.showToast(getActivity(), "请输入4位密码");
+                        ToastUtils.show(getActivity(), "请输入4位密码");
                         return;
                     }
                     CreateRoomPwdInfo info = new CreateRoomPwdInfo();

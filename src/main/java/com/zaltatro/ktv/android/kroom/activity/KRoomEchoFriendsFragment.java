@@ -95,7 +95,7 @@ public class KRoomEchoFriendsFragment extends KtvSwipeBaseFragment implements KR
             }
             public void onErrorClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                     return;
                 }
                 emptyView.showLoading();
@@ -238,7 +238,7 @@ public class KRoomEchoFriendsFragment extends KtvSwipeBaseFragment implements KR
             if (!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_no_network);
 
-            ToastUtils.showToast(activity, errorMessage);
+            ToastUtils.show(activity, errorMessage);
             hideFootLoading();
         } else {
             if (!NetworkUtils.isNetworkAvailable(activity))

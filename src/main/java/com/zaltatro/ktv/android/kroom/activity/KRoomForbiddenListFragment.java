@@ -85,7 +85,7 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
 
             public void onErrorClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                     return;
                 }
                 emptyView.showLoading();
@@ -183,7 +183,7 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
             if (!NetworkUtils.isNetworkAvailable(activity))
                 errorMessage = getString(R.string.ktv_no_network);
 
-            ToastUtils.showToast(activity, errorMessage);
+            ToastUtils.show(activity, errorMessage);
             hideFootLoading();
         }
     }

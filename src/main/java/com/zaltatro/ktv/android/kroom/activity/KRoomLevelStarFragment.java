@@ -187,7 +187,7 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
             public void onPullDownToRefresh(PullToRefreshBase<KtvScrollableLayout> refreshView) {
                 // When offline, the spinner is closed at once and no request is made.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, R.string.comm_no_network);
+                    ToastUtils.show(activity, R.string.comm_no_network);
                     refreshLayout.onRefreshComplete();
                     return;
                 }

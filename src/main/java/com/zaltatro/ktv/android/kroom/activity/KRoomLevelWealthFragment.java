@@ -149,7 +149,7 @@ public class KRoomLevelWealthFragment extends KtvSwipeFragmentContainer implemen
                 // Without a network, the refresh is ended at once so the pull indicator does not
                 // stay stuck.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, R.string.comm_no_network);
+                    ToastUtils.show(activity, R.string.comm_no_network);
                     pullToRefreshLayout.onRefreshComplete();
                     return;
                 }

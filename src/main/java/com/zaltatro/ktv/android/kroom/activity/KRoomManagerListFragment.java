@@ -344,7 +344,7 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
         final boolean owner = manager.is_group_owner == 2;
         // This only blocks adding; removing a manager is allowed even at the limit.
         if (managerLimit == adapter.getManagerCount() && !owner) {
-            ToastUtils.showToast(activity, "管理员人数已达到上限");
+            ToastUtils.show(activity, "管理员人数已达到上限");
             return;
         }
 

@@ -264,7 +264,7 @@ public class KRoomMicRedPacketSettingsFragment extends KtvBaseTitleFragment impl
 
             @Override
             public void onFail(int responseCode, String errorMessage, ProtocolError error) {
-                ToastUtils.showToast(activity, errorMessage);
+                ToastUtils.show(activity, errorMessage);
                 dismissProgressDialog();
             }
         });

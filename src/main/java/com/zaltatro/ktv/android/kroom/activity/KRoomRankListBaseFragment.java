@@ -432,7 +432,7 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
         } catch (Throwable e) {
         }
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-          ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+          ToastUtils.show(activity, getString(R.string.ktv_no_network));
           return;
         }
 

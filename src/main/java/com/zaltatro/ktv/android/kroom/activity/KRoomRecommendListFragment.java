@@ -470,7 +470,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
                         emptyView.setErrorMessage(errMessage);
                         emptyView.showError();
                     } else {
-                        ToastUtils.showToast(activity, errMessage);
+                        ToastUtils.show(activity, errMessage);
                     }
                     recyclerView.hiddenFootLoading();
                     recyclerView.onRefreshComplete();
@@ -548,7 +548,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
 
                 @Override
                 public void onFailure(int what, String errMessage, ProtocolError error) {
-                    ToastUtils.showToast(activity, errMessage);
+                    ToastUtils.show(activity, errMessage);
                 }
             };
         }
@@ -769,7 +769,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
                     handler.postDelayed(retryStreamRunnable, 1000);
                 } else {
                     showRoomInList(null);
-                    ToastUtils.showToast(activity, "网络异常，请检查网络连接");
+                    ToastUtils.show(activity, "网络异常，请检查网络连接");
                 }
             }
         });

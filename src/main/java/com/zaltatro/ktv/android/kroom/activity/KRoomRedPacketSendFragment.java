@@ -405,7 +405,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
                         String.valueOf(LoopLiveRoomFragment.roomType), "",
                         resolvePortal(""), String.valueOf(roomId));
                 dismissProgressDialog();
-                ToastUtils.showToast(getActivity(), "红包发送成功");
+                ToastUtils.show(getActivity(), "红包发送成功");
                 // The page is closed before the flag is cleared, so a tap in between still hits
                 // the pending guard.
                 finish();
@@ -415,7 +415,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
             @Override
             public void onFail(int code, String reqMsg, ProtocolError error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(getActivity(), reqMsg);
+                ToastUtils.show(getActivity(), reqMsg);
                 sending = false;
             }
         };

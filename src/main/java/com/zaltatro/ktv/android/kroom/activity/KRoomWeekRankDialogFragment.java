@@ -65,7 +65,7 @@ public class KRoomWeekRankDialogFragment extends KtvSwipeFragmentContainer imple
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(getResources().getColor(R.color.white));
-        int topCornerSize = DeviceUtils.dp2px(activity, 10.0F);
+        int topCornerSize = DeviceUtils.dip2px(activity, 10.0F);
         // The radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. Only
         // the top corners are rounded, for example 10dp = 30px at 3x density.
         gradientDrawable.setCornerRadii(new float[]{

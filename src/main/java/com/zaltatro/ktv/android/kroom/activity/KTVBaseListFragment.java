@@ -228,7 +228,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 
 			public void handleClick(View v) {
 				if (!NetworkUtils.isNetworkAvailable(activity)) {
-					ToastUtils.showToast(activity, "似乎没有网络哦");
+					ToastUtils.show(activity, "似乎没有网络哦");
 				} else {
 					emptyView.showLoading();
 					// A retry restarts at page 0, so its result replaces the list.
@@ -450,7 +450,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 				failText = this.getString(R.string.ktv_no_network);
 			}
 
-			ToastUtils.showToast(activity, failText);
+			ToastUtils.show(activity, failText);
 			hideFootLoading();
 		} else {
 			String errText = message;
@@ -473,7 +473,7 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 			failText = this.getString(R.string.ktv_no_network);
 		}
 
-		ToastUtils.showToast(activity, failText);
+		ToastUtils.show(activity, failText);
 	}
 
 

@@ -1040,7 +1040,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                                     RoomLauncher.openCreateRoom(KTVCenterFragment.this, t);
                                 } else {
                                     if (t.forbidden == 1) {
-                                        ToastUtils.showToast(getActivity(), "被禁开房，请联系管理员");
+                                        ToastUtils.show(getActivity(), "被禁开房，请联系管理员");
                                         return;
                                     }
                                     if (t.room_status == 1) {
@@ -1050,14 +1050,14 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                                     }
                                 }
                             } else {
-                                ToastUtils.showToast(getActivity(), t.pri_msg);
+                                ToastUtils.show(getActivity(), t.pri_msg);
                             }
                         }
 
                         @Override
                         public void onFailure(int code, String message, ProtocolError error) {
                             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
-                            ToastUtils.showToast(getActivity(), message);
+                            ToastUtils.show(getActivity(), message);
                         }
                     });
                 }
@@ -1098,14 +1098,14 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                             RoomLauncher.openLoopLiveRoomWithAuth(KTVCenterFragment.this, t.room_id, null, 1, null, 1, t.biz_type,
                                     "3");
                         } else {
-                            ToastUtils.showToast(getActivity(), "暂无可用房间");
+                            ToastUtils.show(getActivity(), "暂无可用房间");
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String message, ProtocolError error) {
                         ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
-                        ToastUtils.showToast(getActivity(), message);
+                        ToastUtils.show(getActivity(), message);
                     }
                 });
             }
@@ -1135,7 +1135,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             @Override
             public void onSuccess(Boolean t) {
                 ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
-                ToastUtils.showToast(getActivity(), "领取成功");
+                ToastUtils.show(getActivity(), "领取成功");
                 // The local count goes up only on success. showTicketDialog compares this count
                 // against the server limit.
                 KtvPreferences.putInt("kroom_user_get_free_ticket_times", 
@@ -1145,7 +1145,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             @Override
             public void onFailure(int code, String message, ProtocolError error) {
                 ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
-                ToastUtils.showToast(getActivity(), message);
+                ToastUtils.show(getActivity(), message);
             }
         });
     }

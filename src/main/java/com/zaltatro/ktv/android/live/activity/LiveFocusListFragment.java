@@ -168,7 +168,7 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
             public void onRetryClick(View v) {
 
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     return;
                 }
                 // A retry restarts from the first page, so a successful result replaces the
@@ -209,7 +209,7 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
             public void onEnterClick(long roomId, int type) {
                 // Rooms with a non-positive id are rejected before any tracking or navigation.
                 if (roomId <= 0L) {
-                    ToastUtils.showToast(activity, "直播间信息错误");
+                    ToastUtils.show(activity, "直播间信息错误");
                     return;
                 }
                 // Type 1 enters the live room. Any other type opens the zone page for the same
@@ -392,24 +392,24 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
                     if (result.getStatus() == 1
                             || result.getStatus() == 3) {
                         if (result.getErrorCode() == 20001) {
-                            ToastUtils.showToast(activity, "网络繁忙, 请重试");
+                            ToastUtils.show(activity, "网络繁忙, 请重试");
                         } else {
-                            ToastUtils.showToast(activity, "取消关注失败");
+                            ToastUtils.show(activity, "取消关注失败");
                         }
                     } else if (result.getErrorCode() == 31701) {
-                        ToastUtils.showToast(activity, "由于对方设置，你无法对ta进行关注");
+                        ToastUtils.show(activity, "由于对方设置，你无法对ta进行关注");
                     } else if (result.getErrorCode() == 31704) {
-                        ToastUtils.showToast(activity, "你已经拉黑ta了，无法再关注");
+                        ToastUtils.show(activity, "你已经拉黑ta了，无法再关注");
                     } else if (result.getErrorCode() == 31703) {
-                        ToastUtils.showToast(activity, "你关注的用户数已超过上限");
+                        ToastUtils.show(activity, "你关注的用户数已超过上限");
                     } else if (result.getErrorCode() == 31712) {
-                        ToastUtils.showToast(activity, "对方的粉丝数已超过上限");
+                        ToastUtils.show(activity, "对方的粉丝数已超过上限");
                     } else if (result.getErrorCode() == 20001) {
-                        ToastUtils.showToast(activity, "网络繁忙, 请重试");
+                        ToastUtils.show(activity, "网络繁忙, 请重试");
                     } else if (result.getErrorCode() == 31702) {
-                        ToastUtils.showToast(activity, "你已关注ta了，不需要再关注");
+                        ToastUtils.show(activity, "你已关注ta了，不需要再关注");
                     } else {
-                        ToastUtils.showToast(activity, "关注失败");
+                        ToastUtils.show(activity, "关注失败");
                     }
                 }
             }
@@ -454,9 +454,9 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
                     updateFocusState(position, false);
                 } else {
                     if (result.getErrorCode() == 31702) {
-                        ToastUtils.showToast(activity, "您已经关注对方了");
+                        ToastUtils.show(activity, "您已经关注对方了");
                     } else {
-                        ToastUtils.showToast(activity, "取消关注失败");
+                        ToastUtils.show(activity, "取消关注失败");
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {}
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     return;
                 }
                 requestRank(rankType);
@@ -164,7 +164,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {}
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     return;
                 }
                 requestRank(rankType);
@@ -174,7 +174,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     listView.onRefreshComplete();
                     return;
                 }
@@ -188,7 +188,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     listView.hiddenFootLoading();
                     return;
                 }
@@ -388,7 +388,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 error = getString(R.string.ktv_no_network);
             }
-            ToastUtils.showToast(activity, error);
+            ToastUtils.show(activity, error);
         }
     }
 
@@ -663,24 +663,24 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
                 } else {
                     if (result.getStatus() == 1 || result.getStatus() == 3) {
                         if (result.getErrorCode() == 20001) {
-                            ToastUtils.showToast(activity, "网络繁忙, 请重试");
+                            ToastUtils.show(activity, "网络繁忙, 请重试");
                         } else {
-                            ToastUtils.showToast(activity, "取消关注失败");
+                            ToastUtils.show(activity, "取消关注失败");
                         }
                     } else if (result.getErrorCode() == 31701) {
-                        ToastUtils.showToast(activity, "由于对方设置，你无法对ta进行关注");
+                        ToastUtils.show(activity, "由于对方设置，你无法对ta进行关注");
                     } else if (result.getErrorCode() == 31704) {
-                        ToastUtils.showToast(activity, "你已经拉黑ta了，无法再关注");
+                        ToastUtils.show(activity, "你已经拉黑ta了，无法再关注");
                     } else if (result.getErrorCode() == 31703) {
-                        ToastUtils.showToast(activity, "你关注的用户数已超过上限");
+                        ToastUtils.show(activity, "你关注的用户数已超过上限");
                     } else if (result.getErrorCode() == 31712) {
-                        ToastUtils.showToast(activity, "对方的粉丝数已超过上限");
+                        ToastUtils.show(activity, "对方的粉丝数已超过上限");
                     } else if (result.getErrorCode() == 20001) {
-                        ToastUtils.showToast(activity, "网络繁忙, 请重试");
+                        ToastUtils.show(activity, "网络繁忙, 请重试");
                     } else if (result.getErrorCode() == 31702) {
-                        ToastUtils.showToast(activity, "你已关注ta了，不需要再关注");
+                        ToastUtils.show(activity, "你已关注ta了，不需要再关注");
                     } else {
-                        ToastUtils.showToast(activity, "关注失败");
+                        ToastUtils.show(activity, "关注失败");
                     }
                 }
             }
@@ -712,9 +712,9 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
                     updateFollowState(position, false);
                 } else {
                     if (followResult.getErrorCode() == 31702) {
-                        ToastUtils.showToast(activity, "您已经关注对方了");
+                        ToastUtils.show(activity, "您已经关注对方了");
                     } else {
-                        ToastUtils.showToast(activity, "取消关注失败");
+                        ToastUtils.show(activity, "取消关注失败");
                     }
                 }
             }

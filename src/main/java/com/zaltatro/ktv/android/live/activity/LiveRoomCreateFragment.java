@@ -459,7 +459,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                             ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_LIVE_CREATE_ROOM, "fs", "1");
                             ApmManager.getInstance().setFlag(ApmDataEnum.APM_KTV_LIVE_CREATE_ROOM, false);
                             ApmManager.getInstance().markEnd(ApmDataEnum.APM_KTV_LIVE_CREATE_ROOM, -2L);
-                            ToastUtils.showToast(activity, "创建房间失败,请稍后再试");
+                            ToastUtils.show(activity, "创建房间失败,请稍后再试");
                             // The room id and anchor id come from the prefilled server info. When
                             // no player info was loaded, the current user's id is used.
                             new AnchorExitProtocol(activity).exitRoom(liveInfo.getRoomId(), liveInfo.getPlayerBase() == null ? GlobalUser.getPlayerId() : liveInfo.getPlayerBase().getPlayerId(), null);
@@ -471,7 +471,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                     public void onFail(int errorCode, String error, ProtocolError protocolError) {
                         creatingRoom = false;
                         dismissProgressDialog();
-                        ToastUtils.showToast(activity, error);
+                        ToastUtils.show(activity, error);
                     }
                 });
     }
@@ -480,12 +480,12 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
         // Cover and name are required before any network call. The create button's alpha is only a
         // hint and never disables the click.
         if (TextUtils.isEmpty(liveInfo.getRoomImg())) {
-            ToastUtils.showToast(activity, "请上传封面");
+            ToastUtils.show(activity, "请上传封面");
             return;
         }
 
         if (TextUtils.isEmpty(liveInfo.getRoomName())) {
-            ToastUtils.showToast(activity, "请输入房间名称");
+            ToastUtils.show(activity, "请输入房间名称");
             return;
         }
         new CheckPlayerLivingProtocol(activity).checkLiving(GlobalUser.getPlayerId(), new CheckPlayerLivingProtocol.Callback() {
@@ -525,7 +525,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
 
             @Override
             public void onFail(int errorCode, String error, ProtocolError protocolError) {
-                ToastUtils.showToast(activity, error);
+                ToastUtils.show(activity, error);
             }
         });
 
@@ -574,7 +574,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
                         LogUtils.error(throwable);
-                        ToastUtils.showToast(activity, "服务异常，请稍后重试");
+                        ToastUtils.show(activity, "服务异常，请稍后重试");
                         realAuthConfirmed = false;
                     }
                 });
@@ -896,7 +896,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
             public void onError(Throwable e) {
                 // On failure the form is still shown, empty, so a room can be created without
                 // prefilled data.
-                ToastUtils.showToast(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 ktvEmptyView.hideAllView();
                 createLayout.setVisibility(View.VISIBLE);
                 protocolTv.setVisibility(View.VISIBLE);
@@ -1012,7 +1012,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     private void showKidPrivacyDialog() {
         UmsAgent.trackEventWithValue(activity, "ktv_nonage_consumption_tips_popup", "2");
 
-        Dialog dialog = DialogHelper.showMessageDialog(true, true, true, activity,
+        Dialog dialog = DialogHelper.showDialog(true, true, true, activity,
                 "",
                 kidPrivacyConfig.douge_content,
                 "我知道了",

@@ -531,14 +531,14 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         int result = jsonObject.getInt("result");
                         String songName = jsonObject.getString("songName");
                         if (result == 1) {// 接受点歌
-                            ToastUtils.showToast(activity, "主播同意了你的点歌，准备唱《" + songName + "》");
+                            ToastUtils.show(activity, "主播同意了你的点歌，准备唱《" + songName + "》");
                         } else if (result == 2) {// 拒绝点歌
                             BaseChatMsg message = new BaseChatMsg();
                             message.setType(305);
                             message.setBaseContent("主播拒绝了你点的《" + songName + "》");
                             mChatListDelegate.addChat(message);
                             String toastText = CoinBeanResolver.resolve("主播暂时不太想唱《" + songName + "》，唱币将退还你的账户，再点首别的歌曲吧");
-                            ToastUtils.showToast(activity, toastText);
+                            ToastUtils.show(activity, toastText);
                         }
                     } catch (JSONException e) {
                         LogUtils.error(e);
@@ -561,9 +561,9 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                                 systemMsg.setBaseContent(getString(R.string.ktv_live_chat_forbidden_hint));
                                 mChatListDelegate.addChat(systemMsg);
                             }
-                            ToastUtils.showToast(activity, getString(R.string.ktv_live_chat_forbidden_hint));
+                            ToastUtils.show(activity, getString(R.string.ktv_live_chat_forbidden_hint));
                         } else if (status == 2 && bannedId == GlobalUser.getPlayerId()) {// 取消禁言&&被取消禁言的人是自己
-                            ToastUtils.showToast(activity, getString(R.string.ktv_live_chat_forbiddenting_hint));
+                            ToastUtils.show(activity, getString(R.string.ktv_live_chat_forbiddenting_hint));
                         }
                     } catch (JSONException e) {
                         LogUtils.error(e);
@@ -1002,7 +1002,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
                     @Override
                     public void onFail(int code, String errorMsg, ProtocolError protocolError) {
-                        ToastUtils.showToast(activity, errorMsg);
+                        ToastUtils.show(activity, errorMsg);
                     }
                 });
     }
@@ -1724,7 +1724,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     public void handleSwitchSong() { // 切歌
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, "当前网络环境不好,请稍候再试");
+            ToastUtils.show(activity, "当前网络环境不好,请稍候再试");
             return;
         }
         // A manual switch counts as anchor-chosen (demandOrigin 0). Playback stops before the next
@@ -1775,7 +1775,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
                     @Override
                     public void onFail(String errorMsg, ProtocolError prorocolError) {
-                        ToastUtils.showToast(activity, errorMsg);
+                        ToastUtils.show(activity, errorMsg);
                     }
                 });
             } else {
@@ -1855,7 +1855,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     public void handleFocusSuccess(KtvLiveRoomEvent event) {
-        ToastUtils.showToast(activity, "关注成功");
+        ToastUtils.show(activity, "关注成功");
         UmsAgent.onEvent(activity, "ktv_live_listener_followhost");
         FocusMsg focusMsg = new FocusMsg();
         focusMsg.setHeadImg(GlobalUser.getHeadImg());
@@ -2059,12 +2059,12 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, "当前网络环境不好,请稍候再试");
+            ToastUtils.show(activity, "当前网络环境不好,请稍候再试");
             return;
         }
         // Only acts when the player state is 5; otherwise it shows a toast.
         if (DefaultKtvService.getInstance().getPlayStatus() != 5) {
-            ToastUtils.showToast(activity, "歌曲还没有准备好,请稍候再试");
+            ToastUtils.show(activity, "歌曲还没有准备好,请稍候再试");
             return;
         }
         // A GuestChooseSong takes isSinging from the lyric delegate's current accompany state and
@@ -2096,7 +2096,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
                 @Override
                 public void onFail(String errorMsg, ProtocolError prorocolError) {
-                    ToastUtils.showToast(activity, errorMsg);
+                    ToastUtils.show(activity, errorMsg);
                 }
             });
         } else {

@@ -199,7 +199,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
                 } catch (Throwable ignored) {
                 }
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                 } else {
                     listView.setVisibility(View.GONE);
                     emptyView.showLoading();
@@ -391,7 +391,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
         } else {
             message = "数据加载失败";
         }
-        ToastUtils.showToast(activity, message);
+        ToastUtils.show(activity, message);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                 }
                 // Retry reuses the current page number.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                 } else {
                     loadData();
                 }

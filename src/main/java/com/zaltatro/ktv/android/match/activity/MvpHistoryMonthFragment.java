@@ -382,7 +382,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		
 		//个人信息头像与基础信息设置
 		if(nomeHeadHelper != null) {
-			nomeHeadHelper.setHeadSize(DeviceUtils.dipToPx(activity, 50f));
+			nomeHeadHelper.setHeadSize(DeviceUtils.dip2px(activity, 50f));
 			nomeHeadHelper.setDefaultHead(R.drawable.icon_singer_image_default, true);
 			nomeHeadHelper.bindPlayer(userMatchInfo.getPlayerBase(), true);
 		}
@@ -709,7 +709,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	 */
 	private void fillMeShareCard() {
 		//我的分享图中的分享图片大小指定
-		meHeadHelper.setHeadSize(DeviceUtils.dipToPx(activity, 80f));
+		meHeadHelper.setHeadSize(DeviceUtils.dip2px(activity, 80f));
 		meHeadHelper.setDefaultHead(R.drawable.icon_singer_image_default, true);
 		
 		meHeadHelper.bindPlayer(userMatchInfo.getPlayerBase(), false);
@@ -763,7 +763,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		// px wide icon on a 1080 px screen starts at x = 390.
 		canvas.translate(0, screenHeight); //画布平移到底部
 		//平移至图片书写处
-		canvas.translate((screenWidth - shareBottomBitmap.getWidth()) / 2, -shareBottomBitmap.getHeight() - DeviceUtils.dipToPx(activity, 15f));
+		canvas.translate((screenWidth - shareBottomBitmap.getWidth()) / 2, -shareBottomBitmap.getHeight() - DeviceUtils.dip2px(activity, 15f));
         rectF.set(0, 0, shareBottomBitmap.getWidth(), shareBottomBitmap.getHeight());
 		canvas.drawBitmap(shareBottomBitmap, null, rectF, paint);
 //		----------------------底部区域结束-----------------------
@@ -853,17 +853,17 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
         canvas.drawBitmap(fameBgBitmap, null, rect, paint);
         
         Bitmap fameIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ktv_mvp_history_share_icon_fame);
-        int iconWidth = DeviceUtils.dipToPx(activity, 200f);
-        int iconHeight = DeviceUtils.dipToPx(activity, 52f);
-        int iconTop = DeviceUtils.dipToPx(activity, 20f);
+        int iconWidth = DeviceUtils.dip2px(activity, 200f);
+        int iconHeight = DeviceUtils.dip2px(activity, 52f);
+        int iconTop = DeviceUtils.dip2px(activity, 20f);
         // The fame icon is a fixed 200 x 52 dp, centred horizontally, with its top 20 dp below the
         // top edge.
         rect.set((screenWidth - iconWidth) / 2, iconTop, iconWidth + (screenWidth - iconWidth) / 2, iconHeight + iconTop);
         canvas.drawBitmap(fameIconBitmap, null, rect, paint);
         
         //月份文字
-        canvas.translate(0, rect.bottom + DeviceUtils.dipToPx(activity, 7f));
-        paint.setTextSize(DeviceUtils.dipToPx(activity, 15f));
+        canvas.translate(0, rect.bottom + DeviceUtils.dip2px(activity, 7f));
+        paint.setTextSize(DeviceUtils.dip2px(activity, 15f));
         paint.setColor(Color.parseColor("#ffd76c"));
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();

@@ -199,7 +199,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
                             dismissProgressDialog();
                             // Code 4014 and empty messages give no toast.
                             if (code != 4014 && !TextUtils.isEmpty(msg)) {
-                                ToastUtils.showToast(activity, msg);
+                                ToastUtils.show(activity, msg);
                             }
                         }
                     });
@@ -320,7 +320,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
                         emptyView.showError();
                     }
                 } else {
-                    ToastUtils.showToast(activity, errMsg);
+                    ToastUtils.show(activity, errMsg);
                 }
             }
         });
@@ -359,7 +359,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
             @Override
             public void onFailure(int code, String errMsg, ProtocolError protocolError) {
                 dismissProgressDialog();
-                ToastUtils.showToast(activity, errMsg);
+                ToastUtils.show(activity, errMsg);
             }
         });
     }
@@ -386,7 +386,7 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
             @Override
             public void onFailure(int code, String errMsg, ProtocolError protocolError) {
                 dismissProgressDialog();
-                ToastUtils.showToast(activity, errMsg);
+                ToastUtils.show(activity, errMsg);
             }
         });
     }

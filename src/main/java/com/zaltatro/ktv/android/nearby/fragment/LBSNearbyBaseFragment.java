@@ -81,7 +81,7 @@ public abstract class LBSNearbyBaseFragment extends KtvSwipeBaseFragment{
             }
 
             public void showSettingDialog(Context context, List<String> permissions, final RequestExecutor executor) {
-                DialogHelper.showDialog(activity, "无法定位", getString(R.string.ktv_localtion_fail_dialog_setting_guide_text),
+                DialogHelper.create(activity, "无法定位", getString(R.string.ktv_localtion_fail_dialog_setting_guide_text),
                         "开启定位", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -315,7 +315,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                     //设置新光标所在的位置
                     Selection.setSelection(editable, selEndIndex);
 
-                    ToastUtils.showMessage(activity, "文字长度不超过30字");
+                    ToastUtils.show(activity, "文字长度不超过30字");
                 }
             }
 
@@ -573,14 +573,14 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                         // The page closes even when the server answers false. Only the success
                         // toast depends on the result.
                         if (co) {
-                            ToastUtils.showMessage(activity, "提交成功");
+                            ToastUtils.show(activity, "提交成功");
                         }
                         finish(true);
                     }
 
                     @Override
                     public void onFail(int cmd, String errorMsg, ProtocolError error) {
-                        ToastUtils.showMessage(activity, errorMsg);
+                        ToastUtils.show(activity, errorMsg);
                     }
                 });
     }
@@ -596,14 +596,14 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                 // The page closes only when cmd is 1. Any other result leaves it open without a
                 // message.
                 if (cmd == 1) {
-                    ToastUtils.showMessage(activity, "提交成功");
+                    ToastUtils.show(activity, "提交成功");
                     finish();
                 }
             }
 
             @Override
             public void onFail(String errorMsg, ProtocolError error) {
-                ToastUtils.showMessage(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
         });
     }
@@ -637,7 +637,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                     @Override
                     public void onSuccess(String message) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils.showMessage(activity, "提交成功");
+                            ToastUtils.show(activity, "提交成功");
                             //修音的专属逻辑
                             if (extraCategory == 1) {
                                 int flag = 0;
@@ -661,7 +661,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
 
                     @Override
                     public void onFail(int id, String errorMsg, ProtocolError error) {
-                        ToastUtils.showMessage(activity, errorMsg);
+                        ToastUtils.show(activity, errorMsg);
                     }
                 });
     }

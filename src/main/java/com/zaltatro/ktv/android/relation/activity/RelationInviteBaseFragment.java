@@ -154,7 +154,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
                 // Offline load-more closes the footer and toasts, leaving pageIndex untouched so
                 // the same page is requested next time.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                    ToastUtils.show(activity, getString(R.string.ktv_no_network));
                     refreshListView.onRefreshComplete();
                     refreshListView.hiddenFootLoading();
                     return;
@@ -216,7 +216,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
                 emptyView.setErrorMessage(getString(R.string.ktv_no_network));
                 emptyView.showError();
             } else {
-                ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+                ToastUtils.show(activity, getString(R.string.ktv_no_network));
             }
             return true;
         }
@@ -297,7 +297,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
                         emptyView.showError();
                     } else {
                         if (result != null && !StringUtils.isEmpty(result.getErrorMsg())) {
-                            ToastUtils.showToast(activity, result.getErrorMsg());
+                            ToastUtils.show(activity, result.getErrorMsg());
                         }
                     }
                 }

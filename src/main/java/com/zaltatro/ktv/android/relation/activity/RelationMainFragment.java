@@ -266,7 +266,7 @@ public class RelationMainFragment extends KtvBaseTitleFragment implements View.O
                 if (relationAdapter != null && relationAdapter.isEmpty()) {
                     emptyView.showError();
                 } else {
-                    ToastUtils.showToast(activity, errorMsg);
+                    ToastUtils.show(activity, errorMsg);
                 }
                 updateEditButton();
             }

@@ -287,7 +287,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                                 KtvStatistics.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
                                         "1",categoryName,ageAndGender.toString());
                                 errorTips.setVisibility(View.GONE);
-                                ToastUtils.showToast(activity, "发布成功");
+                                ToastUtils.show(activity, "发布成功");
                                 if (inputHelper != null && flowLayout != null) {
                                     // Other screens receive the published range, gender, category
                                     // and text through EventBus before this one closes.
@@ -302,7 +302,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                             // A null result counts as a failure.
                             KtvStatistics.onEventWithArgs(activity, "ktv_singerpk_relation_publish_success",
                                     "3",categoryName,ageAndGender.toString());
-                            ToastUtils.showToast(activity, "发布失败");
+                            ToastUtils.show(activity, "发布失败");
                         }
                     }
 
@@ -338,7 +338,7 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                             if (!FormatUtil.isEmptyOrNull(msg)) {
                                 failTip = msg;
                             }
-                            ToastUtils.showToast(activity, failTip);
+                            ToastUtils.show(activity, failTip);
                         }
                     }
                 }

@@ -789,10 +789,10 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
                 chorusOpuses.remove(position);
                 buildDisplayList();
                 applyAdapterData();
-                ToastUtils.showToast(getActivity(), "伴奏删除成功");
+                ToastUtils.show(getActivity(), "伴奏删除成功");
                 SongScoreHelper.deletePitchCacheFile(activity, deletingChorus.getSongId());
             }else{
-                ToastUtils.showToast(getActivity(), "伴奏删除失败");
+                ToastUtils.show(getActivity(), "伴奏删除失败");
             }
             // Runs whether or not the delete succeeded.
             adapter.resetSelection();
@@ -833,11 +833,11 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
                 downloadedSongs.remove(position);
                 buildDisplayList();
                 applyAdapterData();
-                ToastUtils.showToast(getActivity(), "伴奏删除成功");
+                ToastUtils.show(getActivity(), "伴奏删除成功");
                 DownloadSongHelperForTing.getInstance(getActivity()).onSongDeleted(song.getHashKey());
                 SongScoreHelper.deletePitchCacheFile(activity, song.getSongId());
             }else{
-                ToastUtils.showToast(getActivity(), "伴奏删除失败");
+                ToastUtils.show(getActivity(), "伴奏删除失败");
             }
             adapter.resetSelection();
             //删除完成后，如果数据不足10条，则显示搜索框

@@ -464,7 +464,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
             ToastUtils.show(activity, "获取失败，请稍后重试");
             return;
         }
-        DialogHelper.showDialog(activity, activity.getString(R.string.ktv_song_detail_dialog_title),
+        DialogHelper.create(activity, activity.getString(R.string.ktv_song_detail_dialog_title),
                 msg, activity.getString(R.string.ktv_live_i_know_msg),
                 new DialogInterface.OnClickListener() {
 

@@ -681,7 +681,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             emptyView.showError();
             scrollLayout.setVisibility(View.GONE);
-            ToastUtils.showToast(activity, getString(R.string.ktv_no_network));
+            ToastUtils.show(activity, getString(R.string.ktv_no_network));
             return;
         }
 
@@ -723,7 +723,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
                                     // a notice instead of tabs.
                                     emptyView.showEmpty();
                                     scrollLayout.setVisibility(View.GONE);
-                                    ToastUtils.showToast(activity,getString(com.zaltatro.common.R.string.ktv_song_ban_out));
+                                    ToastUtils.show(activity,getString(com.zaltatro.common.R.string.ktv_song_ban_out));
                                 }
                             }
 

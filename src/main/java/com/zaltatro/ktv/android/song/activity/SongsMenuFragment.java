@@ -255,7 +255,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
                     if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         msg = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
-                    ToastUtils.showToast(activity, msg);
+                    ToastUtils.show(activity, msg);
                 }
             }
 

@@ -300,7 +300,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
                     if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
-                    ToastUtils.showMessage(activity, message);
+                    ToastUtils.show(activity, message);
                 }
             }
         });

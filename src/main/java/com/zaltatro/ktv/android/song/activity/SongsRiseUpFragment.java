@@ -306,7 +306,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
                     if (!DeviceUtils.isNetworkAvailable(getContext())) {
                         errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
             }
         });

@@ -224,7 +224,7 @@ public class ThemeClassifyFragment extends KtvBaseTitleFragment {
 					if (!DeviceUtils.isNetworkAvailable(getContext())) {
 						errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
 					}
-					ToastUtils.showToast(activity, errMsg);
+					ToastUtils.show(activity, errMsg);
 				}
 			}
 		});

@@ -261,7 +261,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
-            ToastUtils.showToast(activity, errorMsg);
+            ToastUtils.show(activity, errorMsg);
         }
     }
 

@@ -274,7 +274,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
-            ToastUtils.showToast(activity, errorMsg);
+            ToastUtils.show(activity, errorMsg);
         }
     }
 

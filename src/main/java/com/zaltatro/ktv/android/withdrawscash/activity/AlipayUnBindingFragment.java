@@ -165,14 +165,14 @@ public class AlipayUnBindingFragment extends KtvBaseTitleFragment {
                         }
                     }, 1000);
                 } else {
-                    ToastUtils.showToast(activity, "支付宝解绑失败");
+                    ToastUtils.show(activity, "支付宝解绑失败");
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg, ProtocolError pe) {
                 dismissProgressDialog();
-                ToastUtils.showToast(activity, msg);
+                ToastUtils.show(activity, msg);
             }
         });
     }

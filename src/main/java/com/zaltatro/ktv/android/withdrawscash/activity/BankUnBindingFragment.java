@@ -174,14 +174,14 @@ public class BankUnBindingFragment extends KtvBaseTitleFragment implements View.
                                 }
                             }, 1000);
                         } else {
-                            ToastUtils.showToast(activity, "银行卡解绑失败");
+                            ToastUtils.show(activity, "银行卡解绑失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg, ProtocolError pe) {
                         dismissProgressDialog();
-                        ToastUtils.showToast(activity, msg);
+                        ToastUtils.show(activity, msg);
                     }
                 });
     }

@@ -478,7 +478,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                         replaceFragment(ExchangeCBSuccessFragment.class, bundle);
 
                     } else if (exchangeCBInfo.getResult() == 2) {//金额兑换异常
-                        ToastUtils.showToast(activity, "操作失败，兑换金额大于实际金额");
+                        ToastUtils.show(activity, "操作失败，兑换金额大于实际金额");
 
                     } else if (exchangeCBInfo.getResult() == 5) {
                         remainTime = exchangeCBInfo.getRemainTime();
@@ -498,7 +498,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                         EventBus.getDefault().post(new CbExchangeEvent());
 
                     } else if (exchangeCBInfo.getResult() == 4) {//账户限制，类似黑名单
-                        DialogHelper.showDialog(
+                        DialogHelper.create(
                                 activity, getResources().getString(R.string.ktv_withdraw_black_list_tip),
                                 getString(R.string.ktv_withdraw_contact_tip), "", new DialogInterface.OnClickListener() {
                                     @Override
@@ -512,7 +512,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                                 }, "", null);
 
                     } else if (exchangeCBInfo.getResult() == 6) {//弹窗引导验证手机号码
-                        DialogHelper.showDialog(
+                        DialogHelper.create(
                                 activity, null,
                                 getString(R.string.ktv_withdraw_valid_phone_tip), "", new DialogInterface.OnClickListener() {
                                     @Override
@@ -534,7 +534,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
                                     }
                                 });
                     } else if (exchangeCBInfo.getResult() == 7) {
-                        ToastUtils.showToast(activity, "请先完善个人安全设置再操作");
+                        ToastUtils.show(activity, "请先完善个人安全设置再操作");
                     }
                 }
 
@@ -555,7 +555,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
     }
 
     private void showRetryDialog() {
-        DialogHelper.showDialog(
+        DialogHelper.create(
                 activity, "", activity.getResources().getString(R.string.ktv_password_input_error_msg),
                 activity.getResources().getString(R.string.ktv_password_repeat_input, remainTime),
                 new DialogInterface.OnClickListener() {
@@ -593,7 +593,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
     }
 
     private void showFrozenDialog(int hours) {
-        DialogHelper.showDialog(
+        DialogHelper.create(
                 activity,
                 "",
                 activity.getResources().getString(R.string.ktv_password_input_frozen_time_msg, hours), "",

@@ -72,14 +72,14 @@ public class ValidateBindedMobilePhoneFragment extends KtvBaseTitleFragment {
                     @Override
                     public void onSuccess(GetVerificationCodeResult result) {
                         if (isAlive()) {
-                            ToastUtils.showToast(activity, "验证码已发送");
+                            ToastUtils.show(activity, "验证码已发送");
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String reason, ProtocolError protocolErr) {
                         if (isAlive()) {
-                            ToastUtils.showToast(activity, TextUtils.isEmpty(reason) ? "验证码发送失败" : reason);
+                            ToastUtils.show(activity, TextUtils.isEmpty(reason) ? "验证码发送失败" : reason);
                         }
                     }
                 });
@@ -87,7 +87,7 @@ public class ValidateBindedMobilePhoneFragment extends KtvBaseTitleFragment {
 
     private void validate(String code) {
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showToast(activity, "请输入验证码");
+            ToastUtils.show(activity, "请输入验证码");
             return;
         }
         new MobileValidStatusProtocol(activity).requestMobileValidStatus(GlobalUser.getPlayerId(), code, validType,
@@ -107,7 +107,7 @@ public class ValidateBindedMobilePhoneFragment extends KtvBaseTitleFragment {
                     @Override
                     public void onFailure(int code, String reason, ProtocolError protocolErr) {
                         if (isAlive()) {
-                            ToastUtils.showToast(activity, TextUtils.isEmpty(reason) ? "验证失败" : reason);
+                            ToastUtils.show(activity, TextUtils.isEmpty(reason) ? "验证失败" : reason);
                         }
                     }
                 });

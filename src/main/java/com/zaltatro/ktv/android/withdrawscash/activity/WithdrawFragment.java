@@ -640,7 +640,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                                 EventBus.getDefault().post(new CbExchangeEvent());
                             }else if (result.getStatus() == 6) {
                                 //需要绑定手机
-                                DialogHelper.showDialog(activity,null, getString(R.string.ktv_withdraw_valid_phone_tip), "", new DialogInterface.OnClickListener() {
+                                DialogHelper.create(activity,null, getString(R.string.ktv_withdraw_valid_phone_tip), "", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (passwordDialog != null) {
@@ -663,7 +663,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                                 ToastUtils.show(activity, "");
                             }else if (result.getStatus() == 8) {
                                 //账户有风险
-                                DialogHelper.showDialog(activity, getResources().getString(R.string.ktv_withdraw_black_list_tip),
+                                DialogHelper.create(activity, getResources().getString(R.string.ktv_withdraw_black_list_tip),
                                         getString(R.string.ktv_withdraw_contact_tip), "", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -700,7 +700,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
     }
 
     private void showPasswordErrorDialog() {
-        DialogHelper.showDialog(activity, "",
+        DialogHelper.create(activity, "",
                 activity.getResources().getString(R.string.ktv_password_input_error_msg)
                 , activity.getResources().getString(R.string.ktv_password_repeat_input, remainTime),
                 new DialogInterface.OnClickListener() {
@@ -737,7 +737,7 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
     }
 
     private void showFrozenDialog(int remainTime) {
-        DialogHelper.showDialog(activity, "",
+        DialogHelper.create(activity, "",
                 activity.getResources().getString(R.string.ktv_password_input_frozen_time_msg, remainTime),
                 "", new DialogInterface.OnClickListener() {
                     @Override

@@ -184,7 +184,7 @@ public class AlbumFullScreenFragment extends KtvBaseFragment {
 				
 				// A null result counts as a failure. The toast is kept so clearViews can cancel
 				// it.
-				ToastUtils.showToast(activity,
+				ToastUtils.show(activity,
 						(result == null || !result.isSuccess() ? "保存图片失败，请检查您的储存卡容量":"保存图片成功 " + result.getPath()));
 				saving = false;
 			}

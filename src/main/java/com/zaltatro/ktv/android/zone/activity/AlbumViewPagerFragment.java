@@ -210,7 +210,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
                     public void onSuccess(int status) {
                         if (status == 1) {
                             albumHelper.removeAlbum(info);
-                            ToastUtils.showToast(activity,
+                            ToastUtils.show(activity,
                                     R.string.ktv_photo_delete_success);
                             loadingDialog.dismiss();
                             deleting = false;
@@ -226,7 +226,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
                     public void onError(String msg, ProtocolError error,
                                         int failStatus) {
                         Log.w("KG_CHANG", msg + "");
-                        ToastUtils.showToast(activity, msg);
+                        ToastUtils.show(activity, msg);
                         loadingDialog.dismiss();
                         deleting = false;
                     }
@@ -245,7 +245,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     public void confirmDelete() {
         final AlbumInfo info = albumHelper.getAlbum(currentIndex);
         if (info == null) {
-            ToastUtils.showToast(getActivity(), "图片还没加载出来呢!");
+            ToastUtils.show(getActivity(), "图片还没加载出来呢!");
             return;
         }
         DialogHelper.showConfirmDialog(activity,
@@ -269,7 +269,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     private void reportCurrent() {
         AlbumInfo info = albumHelper.getAlbum(currentIndex);
         if (info == null) {
-            ToastUtils.showToast(getActivity(), "图片还没加载出来呢!");
+            ToastUtils.show(getActivity(), "图片还没加载出来呢!");
             return;
         }
         openFeedback(info);

@@ -192,7 +192,7 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
                         if (adapter.isEmpty()) {
                             emptyView.showError();
                         } else {
-                            ToastUtils.showToast(activity, errMsg);
+                            ToastUtils.show(activity, errMsg);
                             listView.hiddenFootLoading();
                         }
                         loading = false;
@@ -344,10 +344,10 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
                                 EventBus.getDefault().post(
                                         new FavoriteOpusChangeEvent(false));
                             } else if (resultCode == 0) {
-                                ToastUtils.showToast(activity,
+                                ToastUtils.show(activity,
                                         "");
                             } else if (resultCode == 2) {
-                                ToastUtils.showToast(activity, "操作太频繁了哦");
+                                ToastUtils.show(activity, "操作太频繁了哦");
                             }
                         }
                     }
@@ -356,7 +356,7 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
                     public void onFailure(int errCode, String errMsg,
                                           ProtocolError error) {
                         deleting = false;
-                        ToastUtils.showToast(activity,
+                        ToastUtils.show(activity,
                                 "");
                     }
                 });

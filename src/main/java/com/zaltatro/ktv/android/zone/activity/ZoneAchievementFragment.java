@@ -492,7 +492,7 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
         if (emptyView.getEmptyType() != 4) {
             return;
         }
-        ToastUtils.showToast(activity, errMsg);
+        ToastUtils.show(activity, errMsg);
     }
 
     public void showErrorState(String message) {

@@ -519,7 +519,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (view.findViewById(R.id.ktv_common_title_bar) != null) {
-            DeviceUtils.fitStatusBar(view.findViewById(R.id.ktv_common_title_bar), getActivity());
+            DeviceUtils.adjustTitleBar(view.findViewById(R.id.ktv_common_title_bar), getActivity());
         }
 
         initViews(view);

@@ -330,7 +330,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                 }
                 // Without a network, retrying is skipped and only a toast is shown.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    ToastUtils.showToast(activity, "似乎没有网络哦");
+                    ToastUtils.show(activity, "似乎没有网络哦");
                 } else {
                     emptyView.showLoading();
                     loadDynamics(1);
@@ -369,7 +369,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                 emptyView.hideAllView();
                 listView.hiddenFootLoading();
                 if (!FormatUtil.isEmptyOrNull(result.errorMessage)) {
-                    ToastUtils.showToast(activity, result.errorMessage);
+                    ToastUtils.show(activity, result.errorMessage);
                 }
             }
         } else {

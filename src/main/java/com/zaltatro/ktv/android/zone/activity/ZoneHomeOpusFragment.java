@@ -355,7 +355,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                 headerView.setVisibility(View.GONE);
             }
         } else {
-            ToastUtils.showToast(activity, msg);
+            ToastUtils.show(activity, msg);
         }
         listView.hiddenFootLoading();
         // Marks data as attempted even on error. onHiddenChanged and onTimeUpdated only auto-load
@@ -543,7 +543,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                         return;
                     }
                 }
-                ToastUtils.showToast(activity, "已添加至播放队列");
+                ToastUtils.show(activity, "已添加至播放队列");
             }
         } else {
             // Pausing also clears the tag, so later PlayStateEvents no longer change the button.

@@ -77,7 +77,7 @@ public class ZoneHomeVideoFragment extends KtvZoneBaseFragment implements View.O
         super.onViewCreated(view, savedInstanceState);
         View titleBar = view.findViewById(com.zaltatro.android.R.id.ktv_common_title_bar);
         if (titleBar != null) {
-            DeviceUtils.fitStatusBar(titleBar, getActivity());
+            DeviceUtils.adjustTitleBar(titleBar, getActivity());
         }
         // Inside a tab the player id arrives through onTimeUpdated. A standalone page reads it
         // from the arguments, where 0 means no player.

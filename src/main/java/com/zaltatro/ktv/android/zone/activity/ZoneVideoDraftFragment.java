@@ -150,7 +150,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 		// If the stored file does not yield a valid MediaObject, the draft record is deleted
 		// instead of opened.
 		if (!MediaObject.check(mediaObject)) {
-			ToastUtils.showToast(ZoneVideoDraftFragment.this.activity,
+			ToastUtils.show(ZoneVideoDraftFragment.this.activity,
 					"该草稿已被意外删除");
 			DraftBoxDao.delete(info);
 		} else {

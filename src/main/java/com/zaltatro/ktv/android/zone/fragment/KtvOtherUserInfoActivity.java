@@ -316,11 +316,11 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
             public void onRefreshClick(View v) {
                 // No network shows a toast. In offline mode it prompts for online mode instead of
                 // loading; otherwise it switches back to the loading bar and reloads.
-                if (!DeviceUtils.isNetworkConnected(getActivity())) {
+                if (!DeviceUtils.isNetworkAvailable(getActivity())) {
                     ToastUtils.show(KtvOtherUserInfoActivity.this, com.zaltatro.common.R.string.network_error);
                 } else {
                     if (!UserEnvironment.isOnlineMode()
-                            && DeviceUtils.isNetworkConnected(getActivity())) {
+                            && DeviceUtils.isNetworkAvailable(getActivity())) {
                         DeviceUtils.showOfflineTip(KtvOtherUserInfoActivity.this);
                     } else {
                         refreshBar.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
                     break;
                 case MESSAGE_PROFILE_INCOMPLETE:
                     activity.dismissProgressDialog();
-                    ToastUtils.showToast(activity.getActivity(), "数据加载失败,请稍后再试!");
+                    ToastUtils.show(activity.getActivity(), "数据加载失败,请稍后再试!");
                     break;
                 case MESSAGE_REFRESH_TAGS:
                     LinearLayout.LayoutParams tagContainerParams = (LinearLayout.LayoutParams) activity.tagContainer
@@ -468,7 +468,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
                 case MESSAGE_LOAD_FAILED:
                     // 显示刷新条
                     if (activity.refreshing) {
-                        ToastUtils.showToast(activity.getActivity(), "刷新失败");
+                        ToastUtils.show(activity.getActivity(), "刷新失败");
                         activity.refreshing = false;
                         activity.dismissProgressDialog();
                     }

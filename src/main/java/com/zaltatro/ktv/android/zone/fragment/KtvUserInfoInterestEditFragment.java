@@ -31,7 +31,7 @@ public class KtvUserInfoInterestEditFragment extends UserInfoTagsEditFragment {
 
     @Override
     protected void showMessage(boolean success, String message) {
-        ToastUtils.showToast(activity, message);
+        ToastUtils.show(activity, message);
     }
 
     @Override

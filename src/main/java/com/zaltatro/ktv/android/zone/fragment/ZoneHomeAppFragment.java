@@ -551,7 +551,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
 
     private void loginWithNetworkCheck() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, R.string.comm_no_network);
+            ToastUtils.show(activity, R.string.comm_no_network);
             return;
         }
         showLoggingInText();
@@ -915,7 +915,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 if (!isAlive()) {
                     return;
                 }
-                ToastUtils.showToast(getActivity(), TextUtils.isEmpty(msg) ? "获取用户信息失败" : msg);
+                ToastUtils.show(getActivity(), TextUtils.isEmpty(msg) ? "获取用户信息失败" : msg);
                 checkLoadDone();
             }
         });

@@ -130,11 +130,11 @@ public class CameraPicker {
                     LogUtils.error(e);
                 }
             } catch (Exception e) {
-                ToastUtils.showToast(fragment.getActivity(), false, "相机启动失败，稍后重试，或检查SD卡是否可用");
+                ToastUtils.show(fragment.getActivity(), false, "相机启动失败，稍后重试，或检查SD卡是否可用");
             }
 
         } else {
-            ToastUtils.showToast(fragment.getActivity(), false,
+            ToastUtils.show(fragment.getActivity(), false,
                     fragment.getResources().getString(R.string.kg_edit_information_select_camera_fail));
         }
     }

@@ -451,7 +451,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
 				    if (myInsertOrder != null) {
                         showBiddingDialog(myInsertOrder);
                     } else {
-                        ToastUtils.showToast(activity, "需要先点歌才能插播麦序喔");
+                        ToastUtils.show(activity, "需要先点歌才能插播麦序喔");
                     }
                 }
                 // Event 864 carries the queue size and the name of the second entry, the next one
@@ -651,7 +651,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
                     if (TextUtils.isEmpty(msg)) {
                         msg = "置顶失败";
                     }
-                    ToastUtils.showToast(activity, msg);
+                    ToastUtils.show(activity, msg);
                 }
             };
             query.queryBizStatus(userId, id, recordId, micType, listener);
@@ -682,7 +682,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
                 if (TextUtils.isEmpty(msg)) {
                     msg = "删除麦序失败";
                 }
-                ToastUtils.showToast(activity, msg);
+                ToastUtils.show(activity, msg);
             }
         };
 

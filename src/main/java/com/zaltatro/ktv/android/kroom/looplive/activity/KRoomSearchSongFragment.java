@@ -645,7 +645,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
             }, new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(getActivity(),"您沒有录音权限，不能排麦");
+                    ToastUtils.show(getActivity(),"您沒有录音权限，不能排麦");
                 }
             });
         } else {

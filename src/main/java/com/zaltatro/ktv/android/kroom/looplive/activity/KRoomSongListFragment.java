@@ -252,7 +252,7 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
             }, new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(KRoomSongListFragment.this.getActivity(), "您沒有录音权限，不能排麦");
+                    ToastUtils.show(KRoomSongListFragment.this.getActivity(), "您沒有录音权限，不能排麦");
                 }
             });
         } else {

@@ -347,7 +347,7 @@ public class KRoomSongLocalFragment extends KtvSwipeBaseFragment implements Scro
                 
                 @Override
                 public void run() {
-                    ToastUtils.showToast(getActivity(), "您沒有录音权限，不能排麦");
+                    ToastUtils.show(getActivity(), "您沒有录音权限，不能排麦");
                 }
             });
         }else{

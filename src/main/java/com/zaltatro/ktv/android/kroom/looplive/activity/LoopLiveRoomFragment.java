@@ -2436,7 +2436,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     LoginLauncher.runAfterLogin(activity, "LoopLiveRoomFragment.onGrabButtonClick", new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showToast(activity, "抢麦需要先点歌喔");
+                            ToastUtils.show(activity, "抢麦需要先点歌喔");
                             openChooseSong();
                         }
                     });
@@ -2615,7 +2615,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         followDelegate.setListener(new HeartFlyDelegate.HeartAnimationListener() {
             @Override
             public void onAnimationEnd3() {
-                ToastUtils.showToast(activity, "关注我，下次唱歌更动听哦");
+                ToastUtils.show(activity, "关注我，下次唱歌更动听哦");
             }
         });
 
@@ -3955,7 +3955,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         String positiveText = "";
         String negativeText = "";
 
-        DialogHelper.showDialog(activity, title, message, positiveText,
+        DialogHelper.create(activity, title, message, positiveText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
