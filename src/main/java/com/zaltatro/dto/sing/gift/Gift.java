@@ -12,8 +12,8 @@ public class Gift {
     private long receiverId;
     private int giftCount;
     private int bigGiftId;
-    private Object bigGiftMiddlePack;
-    private Object bigGiftHighPack;
+    private String bigGiftMiddlePack;
+    private String bigGiftHighPack;
     private int bigGiftVersion;
     private String hot;
     private String tagImg;
@@ -85,11 +85,11 @@ public class Gift {
         return bigGiftId;
     }
 
-    public Object getBigGiftMiddlePack() {
+    public String getBigGiftMiddlePack() {
         return bigGiftMiddlePack;
     }
 
-    public Object getBigGiftHighPack() {
+    public String getBigGiftHighPack() {
         return bigGiftHighPack;
     }
 

@@ -311,7 +311,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                     Bitmap bmp = SkinManager2.getInstance().getBitmap(SkinBgType.DIALOG);
 
                     if (bmp == null) {
-                        bmp = BitmapUtils.toBitmap(SkinManager2.getInstance().getDrawable(SkinBgType.DIALOG));
+                        bmp = BitmapUtils.drawableToBitmap(SkinManager2.getInstance().getDrawable(SkinBgType.DIALOG));
                     }
                     // The skin image is first scaled to the full screen size, so the ratio p
                     // applies in screen terms.
@@ -763,7 +763,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                 } else {
                     emptyView.showLoading();//展示loading视图
                     if (sendController != null) {
-                        sendController.reload();//刷新礼物面板
+                        sendController.loadFirstPageGifts();//刷新礼物面板
                     }
                     refreshLevel();
                 }
@@ -1029,7 +1029,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                 if (!CommonUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.network_error);
                 } else {
-                    GiftResourceManager.getInstance().requestDownload(mContext, gift.getBigGiftId(), gift.getBigGiftMiddlePack(), gift.getBigGiftHighPack(), gift.getBigGiftVersion(), false);
+                    GiftResourceManager.getInstance().confirmWifiDownload(mContext, gift.getBigGiftId(), gift.getBigGiftMiddlePack(), gift.getBigGiftHighPack(), gift.getBigGiftVersion(), false);
                 }
             }
         } else {
@@ -1145,7 +1145,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                 if (!CommonUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.network_error);
                 } else {
-                    GiftResourceManager.getInstance().requestDownload(getContext(), targetGift.getBigGiftId(), targetGift.getBigGiftMiddlePack(), targetGift.getBigGiftHighPack(), targetGift.getBigGiftVersion(), true);
+                    GiftResourceManager.getInstance().confirmWifiDownload(getContext(), targetGift.getBigGiftId(), targetGift.getBigGiftMiddlePack(), targetGift.getBigGiftHighPack(), targetGift.getBigGiftVersion(), true);
                 }
                 reportSendFailure(sendGiftType);
                 return;
