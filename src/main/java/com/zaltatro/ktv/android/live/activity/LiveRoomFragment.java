@@ -1025,7 +1025,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // restrictedModalShown then makes onViewCreated, onActivityCreated, onFragmentResume,
         // onFragmentFirstStart and onDestroyView return early, since the delegates were never
         // built. Both settingCallback buttons finish the fragment.
-        if (DeviceUtils.checkRestricted(activity, settingCallback)) {
+        if (DeviceUtils.isTeenMode(activity, settingCallback, true)) {
             UmsAgent.onEvent(activity, "ktv_live_restricted_modal_show");
             restrictedModalShown = true;
             return inflater.inflate(R.layout.ktv_live_room_blank_fragment, container, false);

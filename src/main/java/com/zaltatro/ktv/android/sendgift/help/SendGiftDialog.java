@@ -1098,7 +1098,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
         }
         int viewId = v.getId();
         if (viewId == R.id.ktv_my_property_btn) {
-            if (DeviceUtils.isConsumeRestricted(mContext, (SettingDelegate) null)) {
+            if (DeviceUtils.isTeenMode(mContext, (SettingDelegate) null, true)) {
                 UmsAgent.trackEventWithValue(mContext, "ktv_consume_restricted_modal_show", "6");
                 return;
             }
@@ -1110,7 +1110,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
             // The consumption restriction applies only to gifts whose id is not 1 and which are
             // not free.
             if (currentGiftId != 1 && giftFree == 0) {
-                if (DeviceUtils.isConsumeRestricted(mContext, (SettingDelegate) null)) {
+                if (DeviceUtils.isTeenMode(mContext, (SettingDelegate) null, true)) {
                     UmsAgent.trackEventWithValue(mContext, "ktv_consume_restricted_modal_show", "3");
                     return;
                 }
@@ -1360,7 +1360,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        tabView.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        tabView.scrollIndicator(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
