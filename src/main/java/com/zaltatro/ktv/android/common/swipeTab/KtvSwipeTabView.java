@@ -95,4 +95,26 @@ public class KtvSwipeTabView extends SwipeTabView {
 			}
 		}
 	}
+
+	/**
+	 * 改一个 tab 的标题
+	 */
+	public void setTabTitle(int position, String title) {
+		TextView titleView = getTabItem(position);
+		if (titleView != null) {
+			titleView.setText(title);
+		}
+	}
+
+	/**
+	 * 改一个 tab 的标题，并在标题右边放一个图标（间距 padding 像素）
+	 */
+	public void setTabDrawable(int position, int padding, android.graphics.drawable.Drawable drawable, String title) {
+		TextView titleView = getTabItem(position);
+		if (titleView != null) {
+			titleView.setText(title);
+			titleView.setCompoundDrawablePadding(padding);
+			titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+		}
+	}
 }

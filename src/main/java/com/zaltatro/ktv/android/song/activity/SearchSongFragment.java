@@ -566,8 +566,8 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
     }
 
     @Override
-    protected void onFragmentHide() {
-        super.onFragmentHide();
+    public void onFragmentPause() {
+        super.onFragmentPause();
 
         DeviceUtils.hideSoftInput(getActivity(), searchEditText);
         if (searchResultFragment != null) {
