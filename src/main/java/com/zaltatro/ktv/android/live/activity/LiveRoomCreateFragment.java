@@ -187,13 +187,13 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
 
     public void initView(View rootView) {
         initTitleDelegate();
-        getTitleBar().enableTransparent();
-        getTitleBar().hideRightView();
-        getTitleBar().setBarBackground(0);
+        getTitleBar().setSkinEnabled(false);
+        getTitleBar().setRightMenuVisible(false);
+        getTitleBar().setBackgroundColor(0);
         getTitleBar().setTitleVisible(false);
-        getTitleBar().setLineVisible(false);
-        ((ImageView) getTitleBar().getBackView()).setImageResource(com.zaltatro.common.R.drawable.douge_close_icon);
-        ((ImageView) getTitleBar().getBackView()).setColorFilter(Color.WHITE);
+        getTitleBar().setDividerVisible(false);
+        ((ImageView) getTitleBar().getBackButton()).setImageResource(com.zaltatro.common.R.drawable.douge_close_icon);
+        ((ImageView) getTitleBar().getBackButton()).setColorFilter(Color.WHITE);
 
         liveHelper = new LiveRoomHelper(activity, rootView);
 

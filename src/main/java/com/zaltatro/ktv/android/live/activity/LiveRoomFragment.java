@@ -737,7 +737,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         return;
                     }
                     if (roomId == lotteryInfo.getRoomId() && giftLotteryHelper != null) {
-                        giftLotteryHelper.onLotteryResult(lotteryInfo);
+                        giftLotteryHelper.showBroadcast(lotteryInfo);
                     }
                     break;
                 case 37:// 抽奖信息
@@ -752,7 +752,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         quickSendGiftDelegate.showLotteryGift(infoTemp);
                     }
                     if (roomId == infoTemp.getRoomId() && giftLotteryHelper != null) {
-                        giftLotteryHelper.showLottery(infoTemp);
+                        giftLotteryHelper.addLottery(infoTemp);
                     }
                     break;
                 case 40: // 聊天被风控拦截
@@ -1256,7 +1256,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         if (timerDelegate != null) {
             timerDelegate.loadActivities();
         }
-        giftLotteryHelper.loadLottery(roomId, LotteryInfo.ROOM_TYPE_LIVE);
+        giftLotteryHelper.fetchLotteries(roomId, LotteryInfo.ROOM_TYPE_LIVE);
     }
 
     @Override
@@ -1267,7 +1267,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         }
         if (isAlive() && isAnchor()) {
             if (mBottomDelegate != null) {
-                mBottomDelegate.refreshHeadsetState();
+                mBottomDelegate.checkHeadSet();
             }
         }
     }
@@ -2365,7 +2365,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     private void hideBottomPopup() {
         if (mBottomDelegate != null) {
-            mBottomDelegate.hideSongPopup();
+            mBottomDelegate.hidePopupWindow();
         }
     }
 
@@ -2815,7 +2815,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             mBottomDelegate.dismissInput();
         }
         if (guestSelectSongDelegate != null) {
-            guestSelectSongDelegate.release();
+            guestSelectSongDelegate.dismissAll();
         }
         closeSocket();
         unSubscribeTimer();
@@ -2943,7 +2943,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                     }
                 }
             } else if (isAnchor() && BLUETOOTH_HEADSET_PROFILE_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
-                mBottomDelegate.onBluetoothHeadsetChanged();
+                mBottomDelegate.refreshEarBack();
             }
         }
     };
