@@ -1056,7 +1056,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         LivePlayUtil.getInstance().setIsAnchor(isAnchor());
         LivePlayUtil.getInstance().setMainHandler(getHandler());
         LivePlayUtil.getInstance().setFragment(this);
-        ChorusHelper.init(activity);
+        ChorusHelper.refresh(activity);
 
         registerPlayListener();
         registerReceiver();
@@ -1485,7 +1485,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         mSongInfo.setFileExist(0);
         mLyricDelegate.show();
         mLyricDelegate.showDownloadView();
-        KtvDownloadManager.getInstance(activity).download(mSongInfo, true);
+        KtvDownloadManager.getInstance(activity).downloadForSinging(mSongInfo, true);
     }
 
     public void readyToPlayAccompany() {
@@ -2198,7 +2198,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     private void reportChatApm(ChatMsg chatMsg, boolean isSuc) {
         // A null message (from case 40) sets no start time and only records the failure.
         if (chatMsg != null) {
-            ApmManager.getInstance().startTime(ApmDataEnum.APM_KTV_LIVE_ROOM_CHAT,
+            ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_LIVE_ROOM_CHAT,
                     chatMsg.getTimestamp());
         }
         if (!isSuc) {
@@ -2558,12 +2558,12 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                     info.getErrorCode(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            KtvDownloadManager.getInstance(activity).resumeDownload(info.getKey());// 继续下载歌曲
+                            KtvDownloadManager.getInstance(activity).resumeAllDownloads();// 继续下载歌曲
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            KtvDownloadManager.getInstance(activity).cancelDownload(info.getKey());
+                            KtvDownloadManager.getInstance(activity).cancelTask(info.getTaskId());
                             mLyricDelegate.resetAnchorView();
                             handleSwitchSong();// 切歌
                         }
