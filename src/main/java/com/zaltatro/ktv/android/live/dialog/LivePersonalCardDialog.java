@@ -511,9 +511,9 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
         // The level view starts hidden. The delegate then either binds a level it already has for
         // this player, or loads medals for a one-element list holding only this player.
         kingpkLevel.setVisibility(View.GONE);
-        confirmDialog.setPlayerLevel(kingpkLevel, player);
-        if (confirmDialog.hasPlayerLevel(player)) {
-            confirmDialog.bindPlayerLevel(kingpkLevel, player);
+        confirmDialog.bindUsers(kingpkLevel, player);
+        if (confirmDialog.hasMedal(player)) {
+            confirmDialog.bindMedalView(kingpkLevel, player);
         } else {
             List<PlayerBase> players = new ArrayList<PlayerBase>();
             players.add(player);
