@@ -454,29 +454,29 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
                 bundle.putInt("go_other_fragment", 2);
             }
         }
-        // Playback is tried only for a plain click. Practice and part mode always go to recording.
+        // The app guide is tried only for a plain click. Practice and part mode always go to recording.
         if(!practiceMode && !highTideMode) {
 
             if (playHelper != null) {
                 playHelper.setSongInfo(info);
-                playHelper.setFromPage(fromPage);
-                playHelper.setExtras(bundle);
-                playHelper.setPlayMode(playMode);
-                playHelper.refreshState();
-                // Downloaded with state 1 plays locally, and a song that is not downloaded but can
-                // stream plays online. Anything else falls through to recording with source "1".
-                if (playHelper.isDownloaded()) {
-                    if (playHelper.getDownloadState() == 1) {
-                        playHelper.setSource(null, "3");
-                        playHelper.playLocal();
+                playHelper.setSourceType(fromPage);
+                playHelper.setSongBundle(bundle);
+                playHelper.setClickSource(playMode);
+                playHelper.refreshDownloadState();
+                // With the companion app installed and go type 1 the click goes to the app; without
+                // it the guide dialog may show. Anything else falls through to recording with "1".
+                if (playHelper.isAppInstalled()) {
+                    if (playHelper.getInstallGoType() == 1) {
+                        playHelper.reportClickEvent(null, "3");
+                        playHelper.stopPlayback();
                         return;
                     }
-                } else if (playHelper.canPlayOnline()) {
-                    playHelper.setSource(null, "2");
-                    playHelper.playOnline();
+                } else if (playHelper.shouldShowGuideDialog()) {
+                    playHelper.reportClickEvent(null, "2");
+                    playHelper.showGuideDialog();
                     return;
                 }
-                playHelper.setSource(null, "1");
+                playHelper.reportClickEvent(null, "1");
             }
         }
         // Both mode flags are cleared before recording starts, so the next click defaults to the
