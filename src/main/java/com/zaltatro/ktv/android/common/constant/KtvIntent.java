@@ -58,10 +58,9 @@ public class KtvIntent extends Intent
     /** 随心唱推荐歌曲的 id，随录音结果带到上传 */
     public static String FREELY_SING_SONG_ID = "freelySingSongId";
 
-    /** The record flow's arguments: competition source (above 0), PK song, the chorus opus sung along and the user's chorus id. */
+    /** The record flow's arguments: competition source (above 0), PK song and the user's chorus id (the chorus opus sung along is recordChorusSongInfo). */
     public static String SOURCE_TYPE = "flag_record_source_type";
     public static String IS_PK = "flag_record_is_pk";
-    public static String CHORUS_OPUS = "flag_record_chorus_opus";
     public static String USER_CHORUS_ID = "flag_record_user_chorus_id";
     /** Files the accompaniment page found or downloaded, handed to the recording page: the chorus vocal file and the accompaniment. */
     public static String PENDING_RECORD_KEY = "flag_record_pending_record_key";

@@ -325,7 +325,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                     fragmentArgs.putParcelable(KtvIntent.songInfoExtra, bundle.getParcelable(KtvIntent.songInfoExtra));
                     // The chorus opus is copied only for opus type 1.
                     if (opusType == 1) {
-                        fragmentArgs.putParcelable(KtvIntent.CHORUS_OPUS, bundle.getParcelable(KtvIntent.CHORUS_OPUS));
+                        fragmentArgs.putParcelable(KtvIntent.recordChorusSongInfo, bundle.getParcelable(KtvIntent.recordChorusSongInfo));
                     }
                     fragmentArgs.remove(KtvIntent.songIdExtra);
                     initRecordSource();
@@ -338,7 +338,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                 }
             });
         } else if (isChorus()) {
-            chorusOpusInfo = fragmentArgs.getParcelable(KtvIntent.CHORUS_OPUS);
+            chorusOpusInfo = fragmentArgs.getParcelable(KtvIntent.recordChorusSongInfo);
             if (chorusOpusInfo == null) {
                 finishDelayed();
                 return;
@@ -405,7 +405,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
                     showSongNotFoundDialog(AccompanyPrepareFragment.this.getString(R.string.ktv_accompany_unline));
                 } else {
                     if (!RecordErrorHelper.handleError(activity, error)) {
-                        ToastUtils.showToast(activity, msg);
+                        ToastUtils.show(activity, msg);
                     }
                 }
             }
