@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
@@ -541,7 +541,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
 
         // The button state comes from the download manager's record for this hash, not from the
         // list entry itself.
-        SongInfo downloadedSong = KtvDownloadManager.getInstance(mContext).getDownloadedSong(song.getBestHash());
+        SongInfo downloadedSong = KtvDownloadManager.getInstance(mContext).getSongInfo(song.getBestHash());
         holder.bindSongInfo(downloadedSong);
         //左侧显示处理
         holder.progressButton.getSkinStateButton().setOnClickListener(new View.OnClickListener() {
@@ -564,7 +564,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
 
                 //左侧显示处理
                 if (clickListener != null) {
-                    clickListener.onDownloadButtonClick(boundHolder.progressButton.getSkinStateButton(), song, state, position);
+                    clickListener.onDownloadClick(boundHolder.progressButton.getSkinStateButton(), song, state, position);
                 }
                 notifyDataSetChanged();
             }
@@ -653,7 +653,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
             ImageViewCompat mVideoAlbumImg = (ImageViewCompat)holder.findView(R.id.ktv_video_album_img);
             // A 6dp radius converted to pixels is used for both corner radii of the cover.
             int imageSize = CommonUtils.dipToPx(mContext, 6.0f);
-            DrawableTypeRequest<String> load = Glide.with(mContext).load(ImageUrlUtils.getFullUrl(videoTeachInfo.getCoverImgUrlSquare()))
+            DrawableRequestBuilder<String> load = Glide.with(mContext).load(ImageUrlUtils.getFullUrl(videoTeachInfo.getCoverImgUrlSquare()))
                     .error(R.drawable.ktv_video_teach_default_img).placeholder(R.drawable.ktv_video_teach_default_img);
             float radius = imageSize;
             BitmapTransformation[] transformations = new BitmapTransformation[]{new CircleCropTransformation(mContext, radius, radius)};
@@ -676,9 +676,9 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
                                 // With a network the video plays in place. Without one, the video
                                 // page opens by id.
                                 if(KtvNetworkUtil.isNetworkAvailable()){
-                                    videoTeachDelegate.playVideoTeach("4", 0, videoTeach);
+                                    videoTeachDelegate.openTeachVideo("4", 0, videoTeach);
                                 } else {
-                                    videoTeachDelegate.openVideoTeach(videoTeach.getVideoId(), false);
+                                    videoTeachDelegate.openVideoContainer(videoTeach.getVideoId(), false);
                                 }
                             }
                         }
