@@ -285,7 +285,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
      * method and would recurse.
      */
     public void handleTabSelected(int position) {
-        super.onTabChanged(position);
+        super.onTabSelected(position);
         for (int i = 0; i < fragments.size(); i++) {
             KtvSwipeBaseFragment fragment = fragments.get(i);
             if (fragment != null && fragment.isAlive()) {

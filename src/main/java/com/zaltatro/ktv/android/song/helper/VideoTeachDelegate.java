@@ -14,7 +14,7 @@ import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.dto.sing.video.VideoList;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.helper.VideoAppJumper;
+import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.video.VideoInfoProtocol;
@@ -119,7 +119,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
             UmsAgent.trackEventWithValue(activity, "ktv_record_singleslesson_show", source);
             // Pauses global opus playback so it does not overlap the video app.
             KtvOpusGlobalPlayDelegate.getInstance(activity).pause();
-            VideoAppJumper.getInstance().jumpToVideo(activity, video.getVideoId(), 11);
+            DougeAppJumper.getInstance().jumpToVideo(activity, video.getVideoId(), 11);
         } else {
             showTeachDialog(fromType, video, null);
         }
@@ -135,7 +135,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
                 videoInfo != null) {
             UmsAgent.trackEventWithValue(activity, "ktv_record_singleslesson_show", source);
             KtvOpusGlobalPlayDelegate.getInstance(activity).pause();
-            VideoAppJumper.getInstance().jumpToVideo(activity, videoInfo.getVideoId(), 11);
+            DougeAppJumper.getInstance().jumpToVideo(activity, videoInfo.getVideoId(), 11);
         } else {
             showTeachDialog(fromType, videoInfo, null);
         }
