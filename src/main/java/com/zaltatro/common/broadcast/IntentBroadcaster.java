@@ -54,10 +54,6 @@ public class IntentBroadcaster {
         }
     }
 
-    public static void a(Intent intent) {
-        sendBroadcast(intent);
-    }
-
     // ---- register ----
 
     public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
@@ -73,10 +69,6 @@ public class IntentBroadcaster {
         }
     }
 
-    public static void a(BroadcastReceiver receiver, IntentFilter filter) {
-        registerReceiver(receiver, filter);
-    }
-
     public static void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (receiver != null && filter != null) {
             local().registerReceiver(receiver, filter);
@@ -88,10 +80,6 @@ public class IntentBroadcaster {
     public static void unregisterReceiver(BroadcastReceiver receiver) {
         unregisterLocalReceiver(receiver);
         unregisterSysReceiver(receiver);
-    }
-
-    public static void a(BroadcastReceiver receiver) {
-        unregisterReceiver(receiver);
     }
 
     public static void unregisterLocalReceiver(BroadcastReceiver receiver) {

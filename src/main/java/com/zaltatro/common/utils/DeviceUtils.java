@@ -81,24 +81,12 @@ public class DeviceUtils {
         return dip2px(null, dp);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int dpToPx(float dp) {
         return dip2px(null, dp);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int dp2px(float dp) {
         return dip2px(null, dp);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
     }
 
     public static int dpToPixel(int dp) {
@@ -311,10 +299,6 @@ public class DeviceUtils {
         return isNetworkAvailable(null);
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isNetworkConnected() {
         return isNetworkAvailable(null);
     }
@@ -429,10 +413,6 @@ public class DeviceUtils {
     /** 请求参数里的平台号。 */
     public static String getPlatform(Context context) {
         return getDeviceInfo(context).getPlatId();
-    }
-
-    public static void fitStatusBar(View statusBar, Context context) {
-        adjustTitleBar(statusBar, context);
     }
 
     /**

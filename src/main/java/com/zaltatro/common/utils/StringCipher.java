@@ -51,30 +51,6 @@ public class StringCipher {
         return encrypt(text, "UTF-8");
     }
 
-    public static String encode(String text, String charset) {
-        return encrypt(text, charset);
-    }
-
-    public static String encode(String text) {
-        return encrypt(text);
-    }
-
-    public static String decrypt(String text) {
-        return encrypt(text);
-    }
-
-    public static String md5(String text) {
-        return encrypt(text);
-    }
-
-    public static String md5Digest(String text) {
-        return encrypt(text);
-    }
-
-    public static String digest(String text) {
-        return encrypt(text);
-    }
-
     /** MD5 of a file's bytes; "" when the file cannot be read. */
     public static String computeFileHash(File file) {
         if (file == null || !file.isFile()) {
@@ -101,9 +77,5 @@ public class StringCipher {
                 }
             }
         }
-    }
-
-    public static String hashFile(File file) {
-        return computeFileHash(file);
     }
 }

@@ -65,14 +65,6 @@ public class StringUtils {
         }
     }
 
-    public static long a(String s, long def) {
-        return parseLong(s, def);
-    }
-
-    public static float a(String s, float def) {
-        return parseFloat(s, def);
-    }
-
     // ---- split ----
 
     /** 按字面分隔符拆分 (不是正则); null 时返回空数组. */

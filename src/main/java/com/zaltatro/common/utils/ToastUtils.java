@@ -104,29 +104,9 @@ public class ToastUtils {
         show(context, text(context, resId));
     }
 
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showToast(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showMessage(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showMessage(Context context, int resId) {
-        show(context, resId);
-    }
-
     /** 标题加一行副文字 (如奖励数 "+10"). */
     public static void showMessage(Context context, String title, String sub) {
         show(context, TextUtils.isEmpty(sub) ? title : title + "\n" + sub);
-    }
-
-    public static void showToast(Context context, String title, String sub) {
-        showMessage(context, title, sub);
     }
 
     // ---- long text ----
@@ -150,10 +130,6 @@ public class ToastUtils {
 
     public static void show(Context context, boolean success, int resId) {
         show(context, success, text(context, resId));
-    }
-
-    public static void showToast(Context context, boolean success, String msg) {
-        show(context, success, msg);
     }
 
     public static void showWithIcon(Context context, Drawable icon, String msg, int duration) {

@@ -11,8 +11,4 @@ public class ViewUtils3 {
     public static View findView(View parent, int id) {
         return parent == null ? null : parent.findViewById(id);
     }
-
-    public static View find(View parent, int id) {
-        return findView(parent, id);
-    }
 }

@@ -71,7 +71,7 @@ public class YoungModeTest {
     @Test
     public void savedPasswordTurnsModeOnUntilItsLifetimeRunsOut() {
         assertFalse(YoungModeManager.isYoungModeEnabled());
-        String encoded = new StringCipher().encode("1234");
+        String encoded = new StringCipher().encrypt("1234");
         YoungModeManager.saveUserToken(encoded, 1f);
         assertTrue(YoungModeManager.isYoungModeEnabled());
         assertTrue(YoungModeManager.isWhitelisted("1234"));

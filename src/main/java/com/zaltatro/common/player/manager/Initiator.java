@@ -32,10 +32,6 @@ public class Initiator implements Parcelable {
         return new Initiator(pageKey);
     }
 
-    public static Initiator fromPageKey(long pageKey) {
-        return create(pageKey);
-    }
-
     /** 页面的 PageKey：按页面 id 记 */
     public static Initiator fromPageKey(com.zaltatro.common.base.pagekey.PageKey pageKey) {
         return create(pageKey != null ? pageKey.getPageId() : 0);

@@ -43,10 +43,6 @@ public class ChatLayoutHelper {
         return shortSide > 0 && Math.max(m.widthPixels, m.heightPixels) / (float) shortSide >= CHAT_ASPECT_RATIO;
     }
 
-    public static boolean isChatLayoutActive(Context context) {
-        return isChatLayoutVisible(context);
-    }
-
     /**
      * 在 anchor 下方弹出 layoutRes 的气泡，文字放进 textViewId（0 时为布局根视图或其中第一个
      * TextView），背景为纯色 backgroundColor。

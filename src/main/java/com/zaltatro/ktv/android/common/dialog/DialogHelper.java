@@ -116,11 +116,6 @@ public class DialogHelper {
         return show(createDialog(context, message, positiveText, positiveListener, negativeText, negativeListener));
     }
 
-    public static MessageDialog showDialog(Context context, String title, CharSequence message, String positiveText,
-            Object positiveListener, String negativeText, Object negativeListener) {
-        return create(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
-    }
-
     public static MessageDialog showDialog(boolean cancelable, Context context, String title, CharSequence message,
             String positiveText, Object positiveListener, String negativeText, Object negativeListener) {
         return showDialog(cancelable, cancelable, true, context, title, message, positiveText, positiveListener,
@@ -138,13 +133,6 @@ public class DialogHelper {
         return show(createTipDialog(context, message, listener));
     }
 
-    public static MessageDialog showMessageDialog(boolean cancelable, boolean canceledOnTouchOutside,
-            boolean dismissOnClick, Context context, String title, CharSequence message, String positiveText,
-            Object positiveListener, String negativeText, Object negativeListener) {
-        return showDialog(cancelable, canceledOnTouchOutside, dismissOnClick, context, title, message,
-                positiveText, positiveListener, negativeText, negativeListener);
-    }
-
     // ---- 单按钮提示 ----
 
     public static MessageDialog showAlertDialog(Context context, CharSequence message, Object listener) {
@@ -158,11 +146,6 @@ public class DialogHelper {
 
     public static MessageDialog showTipDialog(Context context, CharSequence message, Object listener) {
         return show(createTipDialog(context, message, listener));
-    }
-
-    public static MessageDialog showTipDialog(Context context, String title, CharSequence message,
-            String positiveText, Object positiveListener, String negativeText, Object negativeListener) {
-        return create(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
     }
 
     public static MessageDialog showTipDialog(boolean cancelable, Context context, String title, CharSequence message,

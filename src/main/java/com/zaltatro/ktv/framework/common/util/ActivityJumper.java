@@ -57,18 +57,6 @@ public class ActivityJumper {
         start(activity, url, title, null, true, false);
     }
 
-    public static void jumpToUrl(String url) {
-        openUrl(url);
-    }
-
-    public static void jumpToUrl(String url, Bundle args) {
-        openUrl(url, args);
-    }
-
-    public static void jumpToUrl(String url, boolean canSwipe) {
-        openUrl(url, canSwipe);
-    }
-
     public static void jumpToUrl(String url, boolean canSwipe, boolean fullPage) {
         start(null, url, null, null, canSwipe, fullPage);
     }

@@ -36,33 +36,9 @@ public class KtvPreferences {
         sp().edit().putBoolean(key, value).apply();
     }
 
-    public static void put(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public static void saveBoolean(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public static boolean getValue(String key, boolean def) {
-        return getBoolean(key, def);
-    }
-
-    public static void putValue(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     /** 一次性标记, 没设过时为 false. */
     public static boolean getFlag(String key) {
         return getBoolean(key, false);
-    }
-
-    public static void setFlag(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public static void removeFlag(String key) {
-        remove(key);
     }
 
     // ---- int ----
@@ -75,26 +51,6 @@ public class KtvPreferences {
         sp().edit().putInt(key, value).apply();
     }
 
-    public static int get(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public static void put(String key, int value) {
-        putInt(key, value);
-    }
-
-    public static void saveInt(String key, int value) {
-        putInt(key, value);
-    }
-
-    public static int getValue(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public static void putValue(String key, int value) {
-        putInt(key, value);
-    }
-
     // ---- long ----
 
     public static long getLong(String key, long def) {
@@ -105,30 +61,10 @@ public class KtvPreferences {
         sp().edit().putLong(key, value).apply();
     }
 
-    public static long get(String key, long def) {
-        return getLong(key, def);
-    }
-
-    public static void put(String key, long value) {
-        putLong(key, value);
-    }
-
-    public static void saveLong(String key, long value) {
-        putLong(key, value);
-    }
-
-    public static long getValue(String key, long def) {
-        return getLong(key, def);
-    }
-
     // ---- float, String ----
 
     public static float getFloat(String key, float def) {
         return sp().getFloat(key, def);
-    }
-
-    public static void put(String key, float value) {
-        sp().edit().putFloat(key, value).apply();
     }
 
     public static void putFloat(String key, float value) {
@@ -176,10 +112,6 @@ public class KtvPreferences {
         putString(key, array.toString());
     }
 
-    public static List<String> getList(String key) {
-        return getStringList(key);
-    }
-
     public static void putList(String key, List list) {
         List<String> strings = new ArrayList<>();
         if (list != null) {
@@ -200,18 +132,6 @@ public class KtvPreferences {
         }
         putStringList(key, list);
         return list;
-    }
-
-    public static List<String> getHistory(String key) {
-        return getStringList(key);
-    }
-
-    public static List<String> addHistory(String key, String value, int max) {
-        return addToStringList(key, value, max);
-    }
-
-    public static void clearHistory(String key) {
-        remove(key);
     }
 
     // ---- string sets ----

@@ -16,10 +16,6 @@ public class SongInfoConverter {
     private SongInfoConverter() {
     }
 
-    public static SongInfo convert(Song song) {
-        return toSongInfo(song);
-    }
-
     /**
      * 云端已点歌曲列表里的一项：只有歌曲 id 和高亮后的歌名、歌手名
      */
