@@ -148,7 +148,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         initDelegates();
         // The title depends on the tag; unknown tags get the default title.
         if (TextUtils.equals(msgTag, "system")) {
-            getTitleDelegate().setTitleRes(R.string.kg_msg_system);
+            getTitleDelegate().setTitle(R.string.kg_msg_system);
         } else if (TextUtils.equals(msgTag, "singer_qa")) {
             String msgTitle = getArguments().getString("msg_title");
             if (!StringUtils.isEmpty(msgTitle)) {
@@ -169,10 +169,10 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
             getTitleDelegate().setTitleText("巴卟交友");
         }
 
-        getTitleDelegate().setBackButtonVisible(true);
-        getTitleDelegate().setSearchButtonVisible(false);
+        getTitleDelegate().setBackVisible(true);
+        getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setMenuButtonVisible(false);
-        getTitleDelegate().setRightButtonVisible(false);
+        getTitleDelegate().setRightVisible(false);
 
         if (SkinManager.isCustomSkin()) {
             getTitleDelegate().setBackgroundRes(R.drawable.skin_title);

@@ -248,6 +248,13 @@ public class TitleDelegate extends BaseDelegate {
         }
     }
 
+    /** 标题栏的背景图 */
+    public void setBackgroundRes(int resId) {
+        if (titleBar != null) {
+            titleBar.setBackgroundResource(resId);
+        }
+    }
+
     /** 标题栏的下载键，页面布局里没有时不变 */
     public void setDownloadVisible(boolean visible) {
         setVisible(findViewById(R.id.common_title_bar_btn_download), visible);

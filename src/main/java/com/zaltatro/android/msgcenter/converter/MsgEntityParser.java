@@ -4,9 +4,13 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.msgcenter.entity.MsgCenterEntity;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.common.msgcenter.entity.MsgSystemEntity;
 import com.zaltatro.common.msgcenter.entity.MsgTags;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 读消息内容（json：msgtype 类型，alert 提示文字，content 正文）给消息中心列表的一行用。
@@ -65,5 +69,31 @@ public class MsgEntityParser {
             return text + "（共" + unreadCount + "位新粉丝）";
         }
         return text;
+    }
+
+    /** 系统消息列表的行：消息本身加上内容里的标题（title）、正文（同 parseFirstMsg）和链接（url） */
+    public static List<MsgSystemEntity> toSystemEntities(List<MsgEntity> entities) {
+        List<MsgSystemEntity> list = new ArrayList<MsgSystemEntity>();
+        if (entities == null) {
+            return list;
+        }
+        for (MsgEntity entity : entities) {
+            MsgSystemEntity item = new MsgSystemEntity();
+            item.tag = entity.tag;
+            item.msgid = entity.msgid;
+            item.uid = entity.uid;
+            item.myuid = entity.myuid;
+            item.addtime = entity.addtime;
+            item.message = entity.message;
+            item.msgtype = entity.msgtype;
+            JSONObject json = toJson(entity.message);
+            if (json != null) {
+                item.title = json.optString("title");
+                item.url = json.optString("url");
+            }
+            item.content = parseFirstMsg(entity.message);
+            list.add(item);
+        }
+        return list;
     }
 }
