@@ -183,7 +183,7 @@ public class CreateLiveRoomDelegate {
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError error) {
+            public void onFailure(int i, String s, ProtocolError error) {
                 dismissProgressDialog();
                 ToastUtils.show(mActivity, s);
             }
