@@ -574,6 +574,12 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.rankPlayerAchievementTopThreeCityUrl, "/json/v2/rank/get_player_achievement_topthree_city");
         putUrl(KtvUrlConfigKeys.zoneSendRequestUrl, "/json/v2/photo/send_request");
         putUrl(eventFriendCommentList, "/json/v2/event/friend_comment_list");
+        putUrl(KtvUrlConfigKeys.relationTopicsListUrl, "/sweeterelation/json/v3/relation_topics_list");
+        putUrl(KtvUrlConfigKeys.relationAddTopicUrl, "/sweeterelation/json/v3/relation_add_topic");
+        putUrl(KtvUrlConfigKeys.relationApplyUrl, "/sweeterelation/json/v3/relation_apply");
+        putUrl(KtvUrlConfigKeys.relationReportUrl, "/sweeterelation/json/v3/relation_report");
+        putUrl(KtvUrlConfigKeys.checkRelationUrl, "/sweeterelation/json/v3/check_relation");
+        putUrl(KtvUrlConfigKeys.ADD_VISITOR_RECORD, "/json/v2/player/add_visitor_record");
 
         // This is the last registration, so if any earlier line used the same key name, the value
         // set here would replace it.
