@@ -26,7 +26,7 @@ import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.widget.SkinDrawableTextView;
+import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
@@ -120,7 +120,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     public final int secondTabIndex = 2;
     private View selectHeaderView;
     private View searchLayout;
-    private SkinDrawableTextView searchTipsView;
+    private SkinTextWithDrawable searchTipsView;
     private KtvScrollableLayout scrollableLayout;
     private View addSongTargetView;
     private BannerDelegate discoverGridAdapter;
@@ -473,7 +473,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         }
         selectHeaderView = view.findViewById(R.id.ktv_select_header);
         searchLayout = view.findViewById(R.id.ktv_search_layout);
-        searchTipsView = (SkinDrawableTextView) view.findViewById(R.id.ktv_sing_search_tips);
+        searchTipsView = (SkinTextWithDrawable) view.findViewById(R.id.ktv_sing_search_tips);
         scrollableLayout = (KtvScrollableLayout) view.findViewById(R.id.ktv_select_scroll);
         addSongNoteView = view.findViewById(R.id.ktv_add_song_note_iv);
         if(isUnderKtvXMain()){
@@ -481,7 +481,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             view.setBackgroundDrawable(null);
             ListViewHelper.applyTopPadding(activity, scrollableLayout);
         }
-        searchTipsView.setmDrawableColorType(SkinColorType.PRIMARY_TEXT);
+        searchTipsView.setSkinColorType(SkinColorType.PRIMARY_TEXT);
         observeHeaderLayout();
         // Lite mode uses 4 banner columns, otherwise 3.
         int col = KtvNetworkUtil.isLiteMode() ? 4 : 3;
