@@ -13,7 +13,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicEntity;
+import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaDynamicData;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.loader.SvgaManager;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.loader.SvgaPlayOptions;
 import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.loader.SvgaResult;
@@ -149,8 +149,8 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
 
                                 svgaAnimator.setFrameProvider(new AnimationPlayer.FrameProvider() {
                                     @Override
-                                    public SvgaDynamicEntity getFrame(int drawIndex) {
-                                        SvgaDynamicEntity frame = new SvgaDynamicEntity();
+                                    public SvgaDynamicData getFrame(int drawIndex) {
+                                        SvgaDynamicData frame = new SvgaDynamicData();
                                         // The key must match the image slot name inside the SVGA
                                         // file. Each frame reuses the same circular avatar bitmap.
                                         frame.setDynamicImage(resource, "touxiang");
@@ -197,7 +197,7 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
                             @Override
                             public void run() {
                                 if (svgaAnimator != null) {
-                                    svgaAnimator.play(result.data, result.config, 1);
+                                    svgaAnimator.play(result.videoItem, result.dynamicItem, 1);
                                 }
                             }
                         });
