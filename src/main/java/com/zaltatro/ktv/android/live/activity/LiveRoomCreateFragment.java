@@ -534,13 +534,13 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     private void showRealAuthDialog() {
         if (realAuthDialog == null) {
             realAuthDialog = new RealAuthDialog(activity);
-            realAuthDialog.setRealAuthCallback(new RealAuthDialog.RealAuthCallback() {
+            realAuthDialog.setAuthCallback(new RealAuthDialog.RealAuthCallback() {
                 @Override
                 public void onGoAuth() {
                     realAuthConfirmed = true;
                 }
             });
-            realAuthDialog.setTipText("应国家相关部门要求，开播前请先完成实名认证");
+            realAuthDialog.setMessage("应国家相关部门要求，开播前请先完成实名认证");
         }
         realAuthDialog.show();
     }
@@ -680,7 +680,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
             }
 
             @Override
-            public void onFail(int errorCode, String error, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String error, ProtocolError protocolError) {
                 LogUtils.debug("LiveRoomCreateFragment", "get AgreeLiveProtocolStatus fail:" + errorCode + " " + error);
             }
         });
@@ -962,7 +962,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
             if (editNameText != null) {
                 editNameText.clearFocus();
             }
-            DeviceUtils.hideActivitySoftInput(getActivity());
+            DeviceUtils.hideSoftInput(getActivity());
         }
     }
 
