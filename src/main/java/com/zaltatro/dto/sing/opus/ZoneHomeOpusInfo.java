@@ -5,7 +5,7 @@ import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 public class ZoneHomeOpusInfo implements KtvOpusInfo {
     private OpusBaseInfo baseInfo;
     private String ktvOpusName;
-    private boolean songId;
+    private int songId;
     private String albumnURL;
     private int isPrivateOpus;
     private int listenNum;
@@ -20,7 +20,7 @@ public class ZoneHomeOpusInfo implements KtvOpusInfo {
         return ktvOpusName;
     }
 
-    public boolean getSongId() {
+    public int getSongId() {
         return songId;
     }
 
