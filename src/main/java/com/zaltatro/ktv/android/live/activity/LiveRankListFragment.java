@@ -304,7 +304,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
                 output.add(orgItem.getPlayer());
             }
         });
-        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(converted), (DecorationManager.Callback) null);
+        DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(converted), (DecorationManager.Callback2) null);
     }
 
     private void handleRankInfo(LiveRankInfo info, int requestPage) {
@@ -438,7 +438,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
         // Ticks once a second, and each tick updates the timer text.
         countDownHelper = new CountDownHelper(countdownInterval, 1000) {
             @Override
-            public void onCountDown(long remainMillis) {
+            public void onInterval(long remainMillis) {
             }
 
             @Override
@@ -498,7 +498,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
             }
 
             @Override
-            public void onFail(int code, String msg, ProtocolError error) {
+            public void onFailure(int code, String msg, ProtocolError error) {
                 loading = false;
                 Message message = new Message();
                 message.what = 34;
