@@ -41,7 +41,7 @@ class AppInitializer {
 		// The flag is only ever set to true here. When the check is false, the existing value is
 		// left as it is.
 		if (DeviceUtils.isEnterLinkEnabled(KGApplication.getContext())) {
-			EnvironmentConfig.getInstance().setBoolean(30004, true);
+			EnvironmentConfig.getInstance().set(30004, true);
 		}
 	}
 

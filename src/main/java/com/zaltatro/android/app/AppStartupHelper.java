@@ -258,18 +258,18 @@ public class AppStartupHelper {
         float currentBatteryPercent = 0;
         MainConfigManager.getInstance().getFloat(AppConfigKey.batteryInterest);
         EnvironmentConfig.getInstance()
-                .put(10038,
+                .set(10038,
                         DeviceUtils.formatPercent(currentBatteryPercent));
         float fb = MainConfigManager.getInstance().getFloat(AppConfigKey.batteryFullPercent);
         Math.min(Math.abs(fb), 100);
         EnvironmentConfig.getInstance()
-                .put(10037,
+                .set(10037,
                         DeviceUtils.formatPercent(currentBatteryPercent));
         MainConfigManager.getInstance().getFloat(AppConfigKey.batteryMaxPercent);
         // The clamp keeps the result within 0..100. For example, -30 gives 30 and 250 gives 100.
         float maxPercent = Math.min(Math.abs(currentBatteryPercent), 100);
         EnvironmentConfig.getInstance()
-                .put(10039,
+                .set(10039,
                         DeviceUtils.formatPercent(maxPercent));
         MainConfigManager.getInstance().getFloat(CommonConfigKey.batteryPercent);
         UserEnvironment.setBatteryPercent(
@@ -279,7 +279,7 @@ public class AppStartupHelper {
         float bpfull = Math.min(Math
                 .abs(currentBatteryPercent), 100);
         EnvironmentConfig.getInstance()
-                .put(10040,
+                .set(10040,
                         DeviceUtils.formatPercent(bpfull));
     }
 
@@ -618,7 +618,7 @@ public class AppStartupHelper {
 
         // Stores the current time in milliseconds.
         EnvironmentConfig.getInstance()
-                .put(10066, System.currentTimeMillis());
+                .set(10066, System.currentTimeMillis());
 
         EnvManager.setLyricType(SettingPreferences.getInstance().getPlayLyricType());
 

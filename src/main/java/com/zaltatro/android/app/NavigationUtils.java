@@ -885,7 +885,7 @@ public class NavigationUtils {
 						final String lpath = StoragePaths
 								.getPath("/kugoudouge/down_k/default/");
 						kgsong.setDownloadSource(2730);
-						EnvironmentConfig.getInstance().setBoolean(
+						EnvironmentConfig.getInstance().set(
 								45, true);
 						final DownloadTraceModel lxModel = new DownloadTraceModel();
 						lxModel.setMusicAction(DownloadTask.MusicAction.Single);

@@ -194,7 +194,7 @@ public class UserAccountManager {
         // accountInfo must be non-null; fetchVipInfo calls this only after its null check. The
         // simplified info goes under EnvironmentConfig key 49.
         if (vipType == PACKAGE_VIP_TYPE) {
-            EnvironmentConfig.getInstance().put(49, accountInfo.getSimplifiedVipInfo());
+            EnvironmentConfig.getInstance().set(49, accountInfo.getSimplifiedVipInfo());
             return true;
         } else {
             return false;

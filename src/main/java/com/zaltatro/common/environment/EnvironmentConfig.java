@@ -19,10 +19,6 @@ public class EnvironmentConfig {
         return sInstance;
     }
 
-    public static EnvironmentConfig instance() {
-        return sInstance;
-    }
-
     private SharedPreferences sp() {
         return KGCommonApplication.getContext().getSharedPreferences("environment_config", Context.MODE_PRIVATE);
     }
@@ -37,26 +33,6 @@ public class EnvironmentConfig {
 
     // ---- write ----
 
-    public void put(int id, String value) {
-        store(id, value);
-    }
-
-    public void put(int id, long value) {
-        store(id, String.valueOf(value));
-    }
-
-    public void putString(int id, String value) {
-        store(id, value);
-    }
-
-    public void putLong(int id, long value) {
-        store(id, String.valueOf(value));
-    }
-
-    public void putBoolean(int id, boolean value) {
-        store(id, String.valueOf(value));
-    }
-
     public void set(int id, String value) {
         store(id, value);
     }
@@ -70,14 +46,6 @@ public class EnvironmentConfig {
     }
 
     public void set(int id, long value) {
-        store(id, String.valueOf(value));
-    }
-
-    public void setBoolean(int id, boolean value) {
-        store(id, String.valueOf(value));
-    }
-
-    public void setInt(int id, int value) {
         store(id, String.valueOf(value));
     }
 
@@ -107,17 +75,5 @@ public class EnvironmentConfig {
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    public boolean getBoolean(int id, boolean def) {
-        return get(id, def);
-    }
-
-    public int getInt(int id, int def) {
-        return get(id, def);
-    }
-
-    public long getLong(int id, long def) {
-        return get(id, def);
     }
 }

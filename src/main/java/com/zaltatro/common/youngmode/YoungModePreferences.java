@@ -43,7 +43,7 @@ public class YoungModePreferences extends BasePreferences {
 
     public void setLastDay(String day) {
         putString("young_mode_time_length_day", day);
-        EnvironmentConfig.getInstance().putString(154, day);
+        EnvironmentConfig.getInstance().set(154, day);
     }
 
     public String getTipsDialogTime() {
@@ -56,19 +56,19 @@ public class YoungModePreferences extends BasePreferences {
 
     public void setTimeLength(long timeLength) {
         putLong("young_mode_time_length", timeLength);
-        EnvironmentConfig.getInstance().putLong(152, timeLength);
+        EnvironmentConfig.getInstance().set(152, timeLength);
     }
 
     public void clearTimeLength() {
         putLong("young_mode_time_length", 0L);
-        EnvironmentConfig.getInstance().putLong(152, 0L);
+        EnvironmentConfig.getInstance().set(152, 0L);
     }
 
     public void clearLastDay() {
         // Stores an empty string instead of removing the key, so getLastDay no longer falls back
         // to today.
         putString("young_mode_time_length_day", "");
-        EnvironmentConfig.getInstance().putString(154, "");
+        EnvironmentConfig.getInstance().set(154, "");
     }
 
     public void reset() {
@@ -81,17 +81,17 @@ public class YoungModePreferences extends BasePreferences {
     }
 
     public void setIgnoreTime(long time) {
-        EnvironmentConfig.getInstance().putLong(153, time);
+        EnvironmentConfig.getInstance().set(153, time);
         putLong("young_mode_ignore_time", time);
     }
 
     public long getIgnoreTime() {
         // A cached 0 counts as unset: the stored value is read and copied into the cache, so a
         // stored 0 is re-read on every call.
-        long cache = EnvironmentConfig.getInstance().getLong(153, 0L);
+        long cache = EnvironmentConfig.getInstance().get(153, 0L);
         if (cache == 0) {
             long time = getLong("young_mode_ignore_time", 0L);
-            EnvironmentConfig.getInstance().putLong(153, time);
+            EnvironmentConfig.getInstance().set(153, time);
             return time;
         } else {
             return cache;
@@ -100,19 +100,19 @@ public class YoungModePreferences extends BasePreferences {
 
     public void clearIgnoreTime() {
         remove("young_mode_ignore_time");
-        EnvironmentConfig.getInstance().putLong(153, 0L);
+        EnvironmentConfig.getInstance().set(153, 0L);
     }
 
     public void setIgnoreNight(long time) {
-        EnvironmentConfig.getInstance().putLong(151, time);
+        EnvironmentConfig.getInstance().set(151, time);
         putLong("young_mode_ignore_night", time);
     }
 
     public long getIgnoreNight() {
-        long cache = EnvironmentConfig.getInstance().getLong(151, 0L);
+        long cache = EnvironmentConfig.getInstance().get(151, 0L);
         if (cache == 0) {
             long time = getLong("young_mode_ignore_night", 0L);
-            EnvironmentConfig.getInstance().putLong(151, time);
+            EnvironmentConfig.getInstance().set(151, time);
             return time;
         } else {
             return cache;
@@ -121,7 +121,7 @@ public class YoungModePreferences extends BasePreferences {
 
     public void clearIgnoreNight() {
         remove("young_mode_ignore_night");
-        EnvironmentConfig.getInstance().putLong(151, 0L);
+        EnvironmentConfig.getInstance().set(151, 0L);
     }
 
     public void updatePwdDueTime() {

@@ -242,8 +242,8 @@ public class RecentPlayDao {
         } catch (Exception e) {
             // The stored flag makes this failure report go out only once; readRecentPlays shares
             // the same flag.
-            if (!EnvironmentConfig.getInstance().getBoolean(123, false)) {
-                EnvironmentConfig.getInstance().putBoolean(123, true);
+            if (!EnvironmentConfig.getInstance().get(123, false)) {
+                EnvironmentConfig.getInstance().set(123, true);
                 BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents.RECENT_PLAY_READ_FAILED).setSvar1("2").setSvar1(e.getMessage()));
             }
         }
@@ -378,8 +378,8 @@ public class RecentPlayDao {
                 }
             } catch (Exception e) {
                 LogUtils.error(e);
-                if (!EnvironmentConfig.getInstance().getBoolean(123, false)) {
-                    EnvironmentConfig.getInstance().putBoolean(123, true);
+                if (!EnvironmentConfig.getInstance().get(123, false)) {
+                    EnvironmentConfig.getInstance().set(123, true);
                     BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents.RECENT_PLAY_READ_FAILED).setSvar1("2").setSvar1(e.getMessage()));
                 }
             } finally {

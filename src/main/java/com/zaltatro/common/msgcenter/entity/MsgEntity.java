@@ -386,7 +386,7 @@ public class MsgEntity extends BaseEntity implements Parcelable, IKRoomUsers, Co
         String md = json.optString("md");
         if (!TextUtils.isEmpty(md)) {
             if (MD_KAN.equals(md)) {
-                if (!EnvironmentConfig.getInstance().getBoolean(20001, false)) {
+                if (!EnvironmentConfig.getInstance().get(20001, false)) {
                     return null;
                 }
             }
@@ -396,7 +396,7 @@ public class MsgEntity extends BaseEntity implements Parcelable, IKRoomUsers, Co
             }
 
             if (MD_KTV.equals(md)) {
-                if (!EnvironmentConfig.getInstance().getBoolean(30001, false)) {
+                if (!EnvironmentConfig.getInstance().get(30001, false)) {
                     return null;
                 }
             }

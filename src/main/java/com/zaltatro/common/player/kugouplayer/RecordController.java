@@ -888,8 +888,8 @@ public class RecordController implements CameraRender.RenderInterface {
      * Both switches default to 0 when the config keys are absent.
      */
     public void setAACCodeSwitch() {
-        int isUseAAC = EnvironmentConfig.getInstance().getInt(30002, 0);
-        int whichAACDecoder = EnvironmentConfig.getInstance().getInt(30003, 0);
+        int isUseAAC = EnvironmentConfig.getInstance().get(30002, 0);
+        int whichAACDecoder = EnvironmentConfig.getInstance().get(30003, 0);
         setCanUseAAC(isUseAAC);
         setWhichAACDecoder(whichAACDecoder);
     }

@@ -100,14 +100,14 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         }
         // The flag is consumed: the toast shows once and the flag is reset to false so the next
         // login screen does not repeat it.
-        if (EnvironmentConfig.getInstance().getBoolean(45, false)) {
+        if (EnvironmentConfig.getInstance().get(45, false)) {
             Toast toast = ToastUtils.getToast(getApplicationContext());
             if (toast != null) {
                 toast.setText("下载该歌曲，需要登录");
                 toast.setDuration(Toast.LENGTH_LONG);
                 toast.show();
             }
-            EnvironmentConfig.getInstance().putBoolean(45, false);
+            EnvironmentConfig.getInstance().set(45, false);
         }
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);

@@ -1124,7 +1124,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                     if (msg.obj instanceof String) {
                         String msg2 = (String) msg.obj;
                         if (!UserEnvironment.isLogin()) {
-                            EnvironmentConfig.getInstance().put(147, msg2);
+                            EnvironmentConfig.getInstance().set(147, msg2);
                             return;
                         }
                         ToastUtils.show(context, msg2);

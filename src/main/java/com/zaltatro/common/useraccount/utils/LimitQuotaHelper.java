@@ -94,7 +94,7 @@ public class LimitQuotaHelper {
             return false;
         }
         // Any value other than -1 enables it, including 0.
-        return EnvironmentConfig.getInstance().getInt(173, -1) != -1;
+        return EnvironmentConfig.getInstance().get(173, -1) != -1;
     }
 
     /**
@@ -104,7 +104,7 @@ public class LimitQuotaHelper {
         if (!UserEnvironment.isLogin()) {
             return false;
         }
-        return EnvironmentConfig.getInstance().getInt(174, -1) != -1;
+        return EnvironmentConfig.getInstance().get(174, -1) != -1;
     }
 
     public static boolean hasAnyLimitQuota() {

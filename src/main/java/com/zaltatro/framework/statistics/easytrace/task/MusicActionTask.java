@@ -225,8 +225,8 @@ public class MusicActionTask extends BaseTask {
         // A zero or negative duration is reported only while flag 138 is false. The flag is set
         // before the name and path are checked, so a skipped report still uses up that one chance.
         if (data.durationMs <= 0L) {
-                if (!EnvironmentConfig.instance().getBoolean(138, false)) {
-                    EnvironmentConfig.instance().putBoolean(138, true);//只上报一次
+                if (!EnvironmentConfig.getInstance().get(138, false)) {
+                    EnvironmentConfig.getInstance().set(138, true);//只上报一次
                     if (!TextUtils.isEmpty(data.taskName) && !TextUtils.isEmpty(data.packageName)) {
                         ExceptionReporter.instance().report(11279393, data.taskName + "," + data.packageName);
                     }

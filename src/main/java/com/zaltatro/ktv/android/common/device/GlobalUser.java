@@ -368,7 +368,7 @@ public class GlobalUser {
                 UmsAgent.trackEvent(context, "ktv_active");
             }
 
-            EnvironmentConfig.getInstance().setBoolean(30001, true);
+            EnvironmentConfig.getInstance().set(30001, true);
             UmsAgent.trackEventWithValue(context, "ktv_login", "1");
             StatisticsReporter.report(new StatisticsCallback(KGCommonApplication.getContext(), EasyTraceCodes.KTV_LOGIN), "1");
         }

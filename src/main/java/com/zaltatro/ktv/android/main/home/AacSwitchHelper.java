@@ -36,8 +36,8 @@ public class AacSwitchHelper {
         KtvPreferences.putInt("keyAACEncodeSwitch", encodeSwitch);
         KtvPreferences.putInt("keyAACDecodeSwitch", decodeSwitch);
         // These two keys must match the ones in restoreSwitches.
-        EnvironmentConfig.getInstance().setInt(30002, encodeSwitch);
-        EnvironmentConfig.getInstance().setInt(30003, decodeSwitch);
+        EnvironmentConfig.getInstance().set(30002, encodeSwitch);
+        EnvironmentConfig.getInstance().set(30003, decodeSwitch);
     }
 
     /** 从本地恢复上次保存的开关值 */
@@ -45,7 +45,7 @@ public class AacSwitchHelper {
         // Defaults to 0 for both switches when nothing has been saved yet.
         int encodeSwitch = KtvPreferences.getInt("keyAACEncodeSwitch", 0);
         int decodeSwitch = KtvPreferences.getInt("keyAACDecodeSwitch", 0);
-        EnvironmentConfig.getInstance().setInt(30002, encodeSwitch);
-        EnvironmentConfig.getInstance().setInt(30003, decodeSwitch);
+        EnvironmentConfig.getInstance().set(30002, encodeSwitch);
+        EnvironmentConfig.getInstance().set(30003, decodeSwitch);
     }
 }
