@@ -69,7 +69,7 @@ import com.zaltatro.ktv.android.record.event.RecordBaseEntity;
 import com.zaltatro.ktv.android.record.helper.RecordCacheHelper;
 import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
-import com.zaltatro.ktv.android.record.util.ChorusOpusConverter;
+import com.zaltatro.ktv.android.record.converter.ChorusOpusConverter;
 import com.zaltatro.ktv.android.share.KtvShareManager;
 import com.zaltatro.ktv.android.share.widget.KtvShareDelegate;
 import com.zaltatro.ktv.android.song.adapter.LocalSongAdapter;
@@ -245,7 +245,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
 
                 UmsAgent.trackEvent(activity, "ktv_localrecording_modal_show");
 
-                DialogHelper.showDialog(activity, activity.getString(R.string.ktv_local_dialog_head_title),
+                DialogHelper.create(activity, activity.getString(R.string.ktv_local_dialog_head_title),
                         activity.getString(R.string.ktv_local_dialog_head_msg),
                         activity.getString(R.string.ktv_live_i_know_msg), new DialogInterface.OnClickListener() {
                             @Override
@@ -440,7 +440,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             try {
                 array = localSongDao.getAllLocalSongList();
             } catch (OutOfMemoryError e) {
-                ToastUtils.showToast(activity, "获取数据失败");
+                ToastUtils.show(activity, "获取数据失败");
                 LogUtils.error(e);
             }
         }
@@ -885,10 +885,10 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         // 无作品的不涵ChorusOpusInfo和ChorusLyricEntity
         if (song.getType() == OpusType.CHORUS.getValue() && song.getChorusOpusId() > 0) {
             ChorusOpusInfo chorusOpusInfo = ChorusOpusConverter.
-                    convert(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
+                    toChorusOpusInfo(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
 
             if (chorusOpusInfo != null) {
-                bundle.putParcelable(KtvIntent.CHORUS_OPUS, chorusOpusInfo);
+                bundle.putParcelable(KtvIntent.recordChorusSongInfo, chorusOpusInfo);
                 ChorusLyricEntity chorusLyricEntity = new Gson().
                         fromJson(song.getChorusLyric(), ChorusLyricEntity.class);
                 bundle.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
@@ -937,12 +937,12 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
 
             if (song.getType() == OpusType.CHORUS.getValue() && song.getChorusOpusId() > 0) {
                 ChorusOpusInfo chorusOpusInfo = ChorusOpusConverter.
-                        convert(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
+                        toChorusOpusInfo(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
                 String chorusLyric = song.getChorusLyric();
                 // Unlike buildPlayBundle, chorus extras here also require a non-empty chorus
                 // lyric.
                 if (chorusOpusInfo != null && !TextUtils.isEmpty(chorusLyric)) {
-                    b.putParcelable(KtvIntent.CHORUS_OPUS, chorusOpusInfo);
+                    b.putParcelable(KtvIntent.recordChorusSongInfo, chorusOpusInfo);
                     ChorusLyricEntity chorusLyricEntity = new Gson().
                             fromJson(chorusLyric, ChorusLyricEntity.class);
                     b.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
@@ -994,12 +994,12 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 }
                 if (song.getType() == OpusType.CHORUS.getValue() && song.getChorusOpusId() > 0) {
                     ChorusOpusInfo chorusOpusInfo = ChorusOpusConverter.
-                            convert(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
+                            toChorusOpusInfo(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
                     String chorusLyric = song.getChorusLyric();
                     if (chorusOpusInfo != null && !TextUtils.isEmpty(chorusLyric)) {
                         ChorusLyricEntity chorusLyricEntity = new Gson().
                                 fromJson(chorusLyric, ChorusLyricEntity.class);
-                        bundle.putParcelable(KtvIntent.CHORUS_OPUS, chorusOpusInfo);
+                        bundle.putParcelable(KtvIntent.recordChorusSongInfo, chorusOpusInfo);
                         bundle.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
                     }
                 }
@@ -1133,7 +1133,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             if (info.getOpusId() > 0) {
                 if (localSongHelper != null &&
                         localSongHelper.isExamining(info.getUploadId())) {
-                    ToastUtils.showToast(activity, R.string.ktv_opus_upload_examine_tips);
+                    ToastUtils.show(activity, R.string.ktv_opus_upload_examine_tips);
                 }
             }
             adapter.onUploadSuccess(localPath, info.getFileHash(), info.getSongHash(), info.getOpusId());
@@ -1174,7 +1174,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         if (songInfo.getType() == OpusType.AUDITIONS.getValue()) {
             content = getString(R.string.ktv_auditions_record_upload_tip2);
         }
-        DialogHelper.showDialog(activity, null, content,
+        DialogHelper.create(activity, null, content,
                 getString(R.string.ktv_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -1211,7 +1211,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     private void showRepeatUploadDialog(final LocalSongInfo songInfo,
             final long opusId, final boolean hasFeature,
             final int uploadFromType, final boolean uploadNow) {
-        DialogHelper.showDialog(activity,
+        DialogHelper.create(activity,
                 getString(R.string.ktv_match_pk_upload_repeat_title),
                 getString(R.string.ktv_match_pk_upload_repeat_tip),
                 getString(R.string.ktv_cancel),
