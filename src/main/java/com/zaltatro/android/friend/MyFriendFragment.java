@@ -848,13 +848,13 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
     private void saveCache(GuestUserInfoEntity guestUserInfo) {
         if (guestUserInfo != null) {
             String userinfo_json = new Gson().toJson(guestUserInfo);
-            JsonCache.get(getApplicationContext(), "MyFriendFragment").put("" + UserEnvironment.getUserId(), userinfo_json);
+            JsonCache.getCache(getApplicationContext(), "MyFriendFragment").put("" + UserEnvironment.getUserId(), userinfo_json);
             LogUtils.debug("MyFriendFragmentCache", " save cache: " + userinfo_json);
         }
     }
 
     private GuestUserInfoEntity loadCache() {
-        String userinfo_json = JsonCache.get(getApplicationContext(), "MyFriendFragment").getAsString("" + UserEnvironment.getUserId());
+        String userinfo_json = JsonCache.getCache(getApplicationContext(), "MyFriendFragment").getAsString("" + UserEnvironment.getUserId());
         LogUtils.debug("MyFriendFragmentCache", " get cache: " + userinfo_json);
         if (!TextUtils.isEmpty(userinfo_json)) {
             GuestUserInfoEntity userinfo = new Gson().fromJson(userinfo_json, GuestUserInfoEntity.class);

@@ -58,10 +58,6 @@ public class JsonCache {
         return getCache(new File(context.getCacheDir(), name));
     }
 
-    public static JsonCache get(Context context, String name) {
-        return getCache(context, name);
-    }
-
     public static JsonCache get(Context context) {
         return getCache(context, "JsonCache");
     }
@@ -114,10 +110,6 @@ public class JsonCache {
         } finally {
             close(in);
         }
-    }
-
-    public String get(String key) {
-        return getAsString(key);
     }
 
     public void putJSONArray(String key, JSONArray array) {

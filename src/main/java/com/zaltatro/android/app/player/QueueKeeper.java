@@ -181,7 +181,7 @@ public class QueueKeeper {
      * current state as it is.
      */
     public void loadQueue() {
-        SaveQueueEnity saveQueueEnity = SaveQueueEnity.fromJson(getCachePrefs().get(KEY_CACHE));
+        SaveQueueEnity saveQueueEnity = SaveQueueEnity.fromJson(getCachePrefs().getAsString(KEY_CACHE));
         if (saveQueueEnity != null && !(saveQueueEnity.beforeSongsQue == null || saveQueueEnity.beforeSongsQue.length == 0)) {
             queue = saveQueueEnity.beforeSongsQue;
             musicType = saveQueueEnity.beforeMusicType;

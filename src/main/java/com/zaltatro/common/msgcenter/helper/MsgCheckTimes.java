@@ -41,7 +41,7 @@ public class MsgCheckTimes
     public long getLastCheckTime(long userId)
     {
         String resKey = "msg_check_" + userId;
-        String resTime = JsonCache.get(KGCommonApplication.getContext()).get(resKey);
+        String resTime = JsonCache.get(KGCommonApplication.getContext()).getAsString(resKey);
         long lastSendTime = 0L;
         if (!TextUtils.isEmpty(resTime)) {
             lastSendTime = Long.parseLong(resTime);

@@ -170,7 +170,7 @@ public class LimitedFreeDataMgr {
                 // half-written entry.
                 synchronized (manager.lock) {
                     try {
-                        String json = manager.cache.get("" + mixId);
+                        String json = manager.cache.getAsString("" + mixId);
                         // A missing entry or bad JSON leaves data null, and the method returns without touching
                         // memory.
                         data = manager.gson.fromJson(json, LimitedFreeDataMgr.FreeDataRecord.class);

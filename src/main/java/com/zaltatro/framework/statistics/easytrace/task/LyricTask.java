@@ -113,7 +113,7 @@ public class LyricTask extends StatisticsEvent {
             StoragePathFile personalFile = new StoragePathFile(StoragePaths.lyricsDir, "/hitlayer/");
             // pt is read from the hitlayer cache under lyricsDir, keyed by kid. A missing or empty
             // value reports 0.
-            String pt = JsonCache.getCache(personalFile).get(kid);
+            String pt = JsonCache.getCache(personalFile).getAsString(kid);
             if (!StringUtils.isEmpty(pt)) {
                 mKeyValueList.put("pt", pt.equals("") ? 0 + "" : pt);
             } else {
