@@ -804,7 +804,7 @@ public class KtvModuleImpl extends KtvTarget {
 			final String songName, final String socialChainMsgId) {
 		// Only songId is sent to the lookup. The song's download starts only after a successful
 		// response.
-		new SongSpecifyProtocol(activity).load(songId, "",new SongSpecifyProtocol.SongSpecifyCallback(){
+		new SongSpecifyProtocol(activity).request(songId, "",new SongSpecifyProtocol.SongSpecifyCallback(){
 			   @Override
 			    public void onSuccess(Object obj) {
 				   RespSongSpecify respSongInfo = (RespSongSpecify)obj;

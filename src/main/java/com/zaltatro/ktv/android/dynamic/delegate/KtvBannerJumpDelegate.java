@@ -387,7 +387,7 @@ public class KtvBannerJumpDelegate {
 
     private void openSongDetail(int opusId, final String portal) {
         if (opusId <= 0)return;
-        new SongSpecifyProtocol(context).requestSong(opusId, new SongSpecifyProtocol.SongSpecifyCallback() {
+        new SongSpecifyProtocol(context).request(opusId, new SongSpecifyProtocol.SongSpecifyCallback() {
             @Override
             public void onSuccess(RespSongSpecify respSongSpecify) {
                 if (respSongSpecify != null && respSongSpecify.getSong() != null) {

@@ -75,18 +75,6 @@ public class SongSpecifyProtocol extends BaseProtocol {
 		});
 	}
 
-	public void requestSong(int songId, Callback callback) {
-		request(songId, "", callback);
-	}
-
-	public void requestSong(int songId, String hash, Callback callback) {
-		request(songId, hash, callback);
-	}
-
-	public void load(int songId, String hash, Callback callback) {
-		request(songId, hash, callback);
-	}
-
 	@Override
 	protected boolean needsCache() {
 		return cacheEnabled;

@@ -373,7 +373,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     private void loadSongById(int songId) {
         SongSpecifyProtocol songSpecifyProtocol = new SongSpecifyProtocol(activity);
         songSpecifyProtocol.setCacheEnabled(true);
-        songSpecifyProtocol.requestSong(songId, "", new SongSpecifyProtocol.Callback() {
+        songSpecifyProtocol.request(songId, "", new SongSpecifyProtocol.Callback() {
             @Override
             public void onSuccess(RespSongSpecify respSong) {
                 // A missing song or args shows the ban warning and leaves the page open.
