@@ -55,8 +55,11 @@ public class ProtocolNetworkTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                requested.set(exchange.getRequestURI().toString());
                 String path = exchange.getRequestURI().getPath();
+                // Only this test's own requests: the start's background statistics reach this server too.
+                if (path.startsWith("/sing7/") || path.startsWith("/json/v2/")) {
+                    requested.set(exchange.getRequestURI().toString());
+                }
                 boolean fail = path.endsWith("/fail");
                 String answer = fail ? "busy"
                         : path.endsWith("/get_player_auth_info") ? (deny.get()
