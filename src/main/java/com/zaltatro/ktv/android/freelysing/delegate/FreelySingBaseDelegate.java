@@ -335,15 +335,15 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
     public void setWaveAnimating(boolean animate) {
         if (animate) {
             if (afterSelected) {
-                waveView02.startWave();
-                waveView01.stopWave();
+                waveView02.start();
+                waveView01.stop();
             } else {
-                waveView01.startWave();
-                waveView02.stopWave();
+                waveView01.start();
+                waveView02.stop();
             }
         } else {
-            waveView02.stopWave();
-            waveView01.stopWave();
+            waveView02.stop();
+            waveView01.stop();
         }
     }
 

@@ -1113,11 +1113,11 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 			if (isPlaying) {
 				playWaveLayout.setVisibility(View.VISIBLE);
 				pauseView.setVisibility(View.GONE);
-				waveView.startAnimation();
+				waveView.start();
 			} else {
 				playWaveLayout.setVisibility(View.GONE);
 				pauseView.setVisibility(View.VISIBLE);
-				waveView.stopAnimation();
+				waveView.stop();
 			}
 		}
 	}

@@ -78,11 +78,11 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
         // and the wave is stopped before it is hidden.
         if(TextUtils.isEmpty(itemT.getSinging())){
             ktv_live_desc.setText(itemT.getRoomName());
-            ktv_live_wave.stopWave();
+            ktv_live_wave.stop();
             ktv_live_wave.setVisibility(View.GONE);
         }else {
             ktv_live_desc.setText(itemT.getSinging());
-            ktv_live_wave.startWave();
+            ktv_live_wave.start();
             ktv_live_wave.setVisibility(View.VISIBLE);
         }
         final ImageViewCompat ktv_live_tag = (ImageViewCompat) viewHolder.getView(R.id.ktv_live_tag);

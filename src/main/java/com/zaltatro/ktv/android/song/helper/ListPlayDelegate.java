@@ -128,7 +128,7 @@ public class ListPlayDelegate extends BasePlayDelegate {
         if (position != currentPosition) {
             viewWithTag.setChecked(false);
             if (waveView != null) {
-                waveView.stopWave();
+                waveView.stop();
                 waveView.setVisibility(View.GONE);
             }
         } else if (currentPosition > -1){
@@ -138,13 +138,13 @@ public class ListPlayDelegate extends BasePlayDelegate {
             if (isPlaying) {
                 viewWithTag.setChecked(true);
                 if (waveView != null) {
-                    waveView.startWave();
+                    waveView.start();
                     waveView.setVisibility(View.VISIBLE);
                 }
             } else {
                 viewWithTag.setChecked(false);
                 if (waveView != null) {
-                    waveView.stopWave();
+                    waveView.stop();
                     // Status 6 is logged as pause in handlePlayStatus. The wave stays visible but
                     // stopped while paused.
                     if (!isUnavailable(false) && componentProvider.getKtvTarget().getPlayStatus() == 6) {
@@ -211,13 +211,13 @@ public class ListPlayDelegate extends BasePlayDelegate {
         if (isPlaying) {
             button.setChecked(true);
             if (waveView != null) {
-                waveView.startWave();
+                waveView.start();
                 waveView.setVisibility(View.VISIBLE);
             }
         } else {
             button.setChecked(false);
             if (waveView != null) {
-                waveView.stopWave();
+                waveView.stop();
                 if (componentProvider.getKtvTarget().getPlayStatus() == 6) {
                     waveView.setVisibility(View.VISIBLE);
                 } else {

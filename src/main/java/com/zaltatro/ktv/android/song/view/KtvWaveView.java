@@ -68,22 +68,6 @@ public class KtvWaveView extends View {
         invalidate();
     }
 
-    public void startWave() {
-        start();
-    }
-
-    public void stopWave() {
-        stop();
-    }
-
-    public void startAnimation() {
-        start();
-    }
-
-    public void stopAnimation() {
-        stop();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
