@@ -116,10 +116,6 @@ public abstract class TipsPopupWindow extends PopupWindow {
         applyBackground();
     }
 
-    public void setBubbleColor(int color, int cornerRadius) {
-        setBackgroundStyle(color, cornerRadius);
-    }
-
     public void setArrowColor(int color) {
         this.arrowColor = color;
         applyBackground();
@@ -142,10 +138,6 @@ public abstract class TipsPopupWindow extends PopupWindow {
     public void setAutoDismissTime(long millis) {
         this.autoDismissTime = millis;
         this.autoDismiss = millis > 0;
-    }
-
-    public void setDismissDelay(long millis) {
-        setAutoDismissTime(millis);
     }
 
     public void showBelow(View anchor) {

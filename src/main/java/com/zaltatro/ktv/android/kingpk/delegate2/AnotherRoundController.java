@@ -854,7 +854,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 			tipPopup.setPassThrough(false);// 触点穿透
 			tipPopup.setCornerRadius(CommonUtils.dip2px(activity, 4.0F));// 圆角
 			tipPopup.setFillArrow(false);// 用背景色填充气泡尖角
-			tipPopup.setBubbleColor(Color.parseColor("#CC000000"), DeviceUtils.dpToPx(15.0F));// 设置气泡背景颜色
+			tipPopup.setBackgroundStyle(Color.parseColor("#CC000000"), DeviceUtils.dpToPx(15.0F));// 设置气泡背景颜色
 			int gravity = Gravity.CENTER;
 			tipPopup.setGravity(gravity);
 			tipPopup.setTextSize(12f);

@@ -919,7 +919,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         markGiftHintShown();
         if (giftBubble != null && giftBubble.isShowing()) giftBubble.dismiss();
         giftBubble = new TextTipPopup(context);
-        giftBubble.setBubbleColor(Color.parseColor("#80000000"), DeviceUtils.dip2px(8));
+        giftBubble.setBackgroundStyle(Color.parseColor("#80000000"), DeviceUtils.dip2px(8));
         giftBubble.setArrowColor(Color.parseColor("#80000000"));
         giftBubble.setOnBubbleClickListener(new View.OnClickListener() {
             @Override
@@ -940,7 +940,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
             }
         });
         // The bubble closes itself after 6000 ms, and that dismissal also raises the show count.
-        giftBubble.setDismissDelay(6000);
+        giftBubble.setAutoDismissTime(6000);
 
 
         giftBubble.setWidth(DeviceUtils.dip2px(120));

@@ -586,7 +586,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
         UmsAgent.trackEventWithValue(activity, "ktv_kroom_singerpk_guide_show", source);
         guideDialog = new DougeInvitePopup(activity);
         // The guide dismisses itself after 5000 ms.
-        guideDialog.setDismissDelay(5000);
+        guideDialog.setAutoDismissTime(5000);
         guideDialog.setActionListener(new View.OnClickListener() {
 
             @Override
@@ -617,7 +617,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
         String source = "2";
         UmsAgent.trackEventWithValue(activity, "ktv_kroom_singerpk_guide_show", source);
         tipDialog = new DougeRulesPopup(activity);
-        tipDialog.setDismissDelay(5000);
+        tipDialog.setAutoDismissTime(5000);
         tipDialog.showBelow(bottomIconView);
         KtvPreferences.putInt("key_star_room_pk_guide_show_count", showCount + 1);
     }

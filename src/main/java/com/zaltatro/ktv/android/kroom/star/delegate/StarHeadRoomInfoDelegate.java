@@ -296,7 +296,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
             // Only one tip popup is kept, so the previous one is closed first.
             dismissTipPopup();
             this.tipPopup = new TextTipPopup(this.activity);
-            this.tipPopup.setBubbleColor(Color.parseColor("#99FC7088"), DeviceUtils.dip2px(8.0f));
+            this.tipPopup.setBackgroundStyle(Color.parseColor("#99FC7088"), DeviceUtils.dip2px(8.0f));
             this.tipPopup.setArrowColor(Color.parseColor("#99FC7088"));
             this.tipPopup.setOnTipClickListener(new View.OnClickListener() {
                 public void dismissPopup(View v) {
