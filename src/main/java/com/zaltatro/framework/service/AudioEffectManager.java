@@ -100,10 +100,6 @@ public class AudioEffectManager {
         return new ArrayList<>(queue);
     }
 
-    public List<KGMusicWrapper> getPlayQueue() {
-        return getPlayList();
-    }
-
     public synchronized KGMusicWrapper[] getQueue() {
         return queue.toArray(new KGMusicWrapper[0]);
     }
@@ -157,10 +153,6 @@ public class AudioEffectManager {
         return playPos >= 0 && playPos < queue.size() ? queue.get(playPos) : null;
     }
 
-    public KGMusicWrapper getCurrentSong() {
-        return getCurrentMusic();
-    }
-
     public int getMusicType() {
         return musicType;
     }
@@ -171,10 +163,6 @@ public class AudioEffectManager {
 
     public void setPlaySource(int playSource) {
         this.playSource = playSource;
-    }
-
-    public void setPlayReason(int reason) {
-        setPlaySource(reason);
     }
 
     /** 清空队列并停止播放。 */
@@ -247,10 +235,6 @@ public class AudioEffectManager {
         playerType = type;
     }
 
-    public void setPlayerType(int type) {
-        setPlayerMode(type);
-    }
-
     public int getPlayerType() {
         return playerType;
     }
@@ -276,10 +260,6 @@ public class AudioEffectManager {
     }
 
     // ---- 播放控制 ----
-
-    public void playSong(KGMusicWrapper wrapper, boolean playNow) {
-        play(wrapper, playNow);
-    }
 
     /**
      * 播放队列里的这首（不在队列里则放到当前位置之后）；playNow 为 false 时只准备不开始。
@@ -637,10 +617,6 @@ public class AudioEffectManager {
         notifyAction(ACTION_PLAY_STATE_CHANGED);
     }
 
-    public void notifyPrepared() {
-        onPrepared();
-    }
-
     public void onError(int what, int extra) {
         LogUtils.error(TAG, "play error what=" + what + " extra=" + extra);
         releasePlayer();
@@ -652,16 +628,8 @@ public class AudioEffectManager {
         notifyAction(ACTION_PLAY_STATE_CHANGED);
     }
 
-    public void notifyPlayError(int what, int extra) {
-        onError(what, extra);
-    }
-
     public void onSeekDone() {
         notifyAction(ACTION_PLAY_STATE_CHANGED);
-    }
-
-    public void notifySeekComplete() {
-        onSeekDone();
     }
 
     /** 一首播完：单曲循环重放，否则按播放模式放下一首。 */
@@ -674,10 +642,6 @@ public class AudioEffectManager {
         } else {
             notifyAction(ACTION_PLAY_STATE_CHANGED);
         }
-    }
-
-    public void notifyCompletion() {
-        onCompleted();
     }
 
     /** 外部播放器断开：回到本机播放器，停在当前歌曲。 */
@@ -699,14 +663,6 @@ public class AudioEffectManager {
                         com.zaltatro.android.app.receiver.MonitorPlayerProgressReceiver.class));
             }
         }
-    }
-
-    public void notifyChange(String action) {
-        notifyAction(action);
-    }
-
-    public void sendAction(String action) {
-        notifyAction(action);
     }
 
     public void showToast(final String message) {

@@ -375,7 +375,7 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
                                 .getInstance().getCurrentMusic();
                         if (currentSong != null) {
                             AudioEffectManager.getInstance().setPlaySource(44);
-                            AudioEffectManager.getInstance().playSong(currentSong, true);
+                            AudioEffectManager.getInstance().play(currentSong, true);
                         } else {
                             ExceptionReporter.getInstance().report(11600063, 108);
                         }

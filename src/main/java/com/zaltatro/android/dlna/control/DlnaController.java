@@ -242,7 +242,7 @@ public class DlnaController {
         com.zaltatro.android.dlna.upnp.model.ActionArgument oldDuration = this.trackDuration;
         if (((newDuration != null) && (oldDuration == null))
                 || ((newDuration != null) && (oldDuration != null) && (!newDuration.value.toString().equals(oldDuration.value.toString())))) {
-            AudioEffectManager.getInstance().sendAction("kugoudouge.com.kugou.android.music.listen_part_changed");
+            AudioEffectManager.getInstance().notifyAction("kugoudouge.com.kugou.android.music.listen_part_changed");
         }
     }
 

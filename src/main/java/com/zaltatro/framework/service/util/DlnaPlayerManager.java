@@ -789,7 +789,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 				}
 				removeDevice(str);
 			}
-			playerService.notifyPlayError(paramAnonymousInt1, paramAnonymousInt2);
+			playerService.onError(paramAnonymousInt1, paramAnonymousInt2);
 		}
 
 		@Override
@@ -800,7 +800,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 
 			super.onPrepared();
 			
-			playerService.notifyPrepared();
+			playerService.onPrepared();
 		}
 
 		@Override
@@ -809,7 +809,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 				LogUtils.debug(tag , "onSeekComplete");
 			}
 			super.onSeekComplete();
-			playerService.notifySeekComplete();
+			playerService.onSeekDone();
 		}
 
 		@Override
@@ -817,7 +817,7 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			if (LogUtils.isDebug) {
 				LogUtils.debug(tag , "onCompletion");
 			}
-			playerService.notifyCompletion();
+			playerService.onCompleted();
 		}
 	};
 	/** 切换开启关闭DLNA功能 */
@@ -931,8 +931,8 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			// tracks.
 			player.attach(context, 1);
 			usingDlna = true;
-			playerService.setPlayerType(1);
-			List<KGMusicWrapper> playlist = playerService.getPlayQueue();
+			playerService.setPlayerMode(1);
+			List<KGMusicWrapper> playlist = playerService.getPlayList();
 			player.setPlayStateListener(playbackListener);
 			if (playRightNow && playlist != null && playlist.size() > 0) {
 				BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -941,12 +941,12 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 					public void run() {
 						KGMusicWrapper musicTrack = (KGMusicWrapper) playerService.getCurrentMusic();
 						if (musicTrack != null) {
-							playerService.setPlayReason(44);
+							playerService.setPlaySource(44);
 							playerService.play(musicTrack, true);
 						} else {
 							ExceptionReporter.getInstance().report(11600063, 108);// 针对switchToDLNAPlayer取得当前歌曲为null的特殊处理
 						}
-						playerService.notifyChange("kugoudouge.com.kugou.android.music.playstatechanged");
+						playerService.notifyAction("kugoudouge.com.kugou.android.music.playstatechanged");
 					}
 				});
 			}
