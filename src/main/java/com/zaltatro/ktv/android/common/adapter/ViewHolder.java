@@ -37,10 +37,6 @@ public class ViewHolder {
         views.put(id, view);
     }
 
-    public void put(int id, View view) {
-        putView(id, view);
-    }
-
     /** 条目上按 key 保存的附加数据。 */
     public void setTag(String key, Object value) {
         tags.put(key, value);
@@ -67,18 +63,5 @@ public class ViewHolder {
             }
         }
         return (T) v;
-    }
-
-    public <T extends View> T findViewById(int id) {
-        return getView(id);
-    }
-
-    public <T extends View> T findView(int id) {
-        return getView(id);
-    }
-
-    /** 与 getView 相同，但明确允许返回 null（布局里可能没有这个控件）。 */
-    public <T extends View> T findViewOptional(int id) {
-        return getView(id);
     }
 }

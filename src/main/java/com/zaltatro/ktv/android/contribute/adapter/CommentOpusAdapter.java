@@ -70,10 +70,10 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 		if (project == null) {
 			return;
 		}
-		ImageView ablumImg = (ImageView) viewholder.findView(R.id.ktv_user_img);
-		SkinTextWithDrawable good = (SkinTextWithDrawable) viewholder.findView(R.id.ktv_contribute_good);
-		TextView commentdate = (TextView) viewholder.findView(R.id.ktv_opus_date);
-		View line = (View) viewholder.findView(R.id.ktv_dynamic_line);
+		ImageView ablumImg = (ImageView) viewholder.getView(R.id.ktv_user_img);
+		SkinTextWithDrawable good = (SkinTextWithDrawable) viewholder.getView(R.id.ktv_contribute_good);
+		TextView commentdate = (TextView) viewholder.getView(R.id.ktv_opus_date);
+		View line = (View) viewholder.getView(R.id.ktv_dynamic_line);
 
 		String url = item.getAlbumURL();
 		// There is no empty-URL branch here; the URL always goes through ImageUrlUtils to Glide.
@@ -82,8 +82,8 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 				.error(R.drawable.ktv_song_no_ablum_url_image)
 				.into(ablumImg);
 
-		TextView songName = (TextView) viewholder.findView(R.id.ktv_song_name);
-		TextView txtlisten = (TextView) viewholder.findView(R.id.ktv_txt_listen);
+		TextView songName = (TextView) viewholder.getView(R.id.ktv_song_name);
+		TextView txtlisten = (TextView) viewholder.getView(R.id.ktv_txt_listen);
 		
 		// The raw count is shown even when it is 0, followed by "人听过".
 		txtlisten.setText(item.getListenNum()+"人听过");
@@ -105,7 +105,7 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 		// 记录位置，点击播放按钮时从这里取回
 		songName.setTag(position);
 		
-		ImageView opusFlag = (ImageView) viewholder.findView(R.id.ktv_opus_flag);
+		ImageView opusFlag = (ImageView) viewholder.getView(R.id.ktv_opus_flag);
 		OpusBadgeHelper.applyOpusSnippetBadge(mContext, project, opusFlag);
 
 		// Praise shows only when comment params exist and the count is above 0; otherwise the
@@ -123,7 +123,7 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 			listener.bindPlayView(position, viewholder);
 		}
 		CheckBox playBtn = (CheckBox) viewholder
-				.findView(R.id.ktv_opus_play_btn);
+				.getView(R.id.ktv_opus_play_btn);
 		playBtn.setTag(viewholder);
 		playBtn.setOnClickListener(this);
 		// The last row hides the line with INVISIBLE, which keeps its space, unlike GONE.
@@ -174,7 +174,7 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 			}
 
 			final TextView songName = (TextView) viewHolder
-					.findView(R.id.ktv_song_name);
+					.getView(R.id.ktv_song_name);
 			if (songName == null) {
 				return;
 			}

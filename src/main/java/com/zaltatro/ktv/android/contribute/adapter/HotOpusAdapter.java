@@ -48,7 +48,7 @@ public class HotOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus> {
 			return;
 		}
 
-		ImageView ablumImg = (ImageView) viewholder.findView(R.id.ktv_user_img);
+		ImageView ablumImg = (ImageView) viewholder.getView(R.id.ktv_user_img);
 		String url = item.getAlbumURL();
 		// There is no empty-URL branch here; the URL always goes through ImageUrlUtils to Glide.
 		Glide.with(mContext).load(ImageUrlUtils.getImageUrl(url)).asBitmap()
@@ -56,15 +56,15 @@ public class HotOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus> {
 				.error(R.drawable.ktv_song_no_ablum_url_image)
 				.into(ablumImg);
 
-		TextView songName = (TextView) viewholder.findView(R.id.ktv_song_name);
-		TextView nickname = (TextView) viewholder.findView(R.id.ktv_nickname);
+		TextView songName = (TextView) viewholder.getView(R.id.ktv_song_name);
+		TextView nickname = (TextView) viewholder.getView(R.id.ktv_nickname);
 		songName.setText(project.getOpusName());
 		PlayerBase player = project.getPlayer();
 		if (player != null) {
 			nickname.setText(player.getNickname());
 		}
 
-		ImageView opusFlag = (ImageView) viewholder.findView(R.id.ktv_zone_home_opus_activity_flag);
+		ImageView opusFlag = (ImageView) viewholder.getView(R.id.ktv_zone_home_opus_activity_flag);
 		// This uses the snippet badge, not applyOpusBadge as the recommend list does.
 		OpusBadgeHelper.applyOpusSnippetBadge(mContext, project, opusFlag);
 	}

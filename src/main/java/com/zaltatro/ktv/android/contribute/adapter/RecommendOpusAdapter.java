@@ -66,7 +66,7 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 			return;
 		}
 		
-		View line = (View) viewholder.findView(R.id.ktv_dynamic_line);
+		View line = (View) viewholder.getView(R.id.ktv_dynamic_line);
 		// Rows are recycled, so the line's visibility is set in both branches; only the first row
 		// hides it.
 		if(position==0){
@@ -75,7 +75,7 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 			line.setVisibility(View.VISIBLE);
 		}
 		
-		ImageView ablumImg = (ImageView) viewholder.findView(R.id.ktv_user_img);
+		ImageView ablumImg = (ImageView) viewholder.getView(R.id.ktv_user_img);
 		String url = item.getAlbumURL();
 		// An empty URL skips Glide and sets the no-album drawable directly.
 		if (!TextUtils.isEmpty(url)) {
@@ -87,11 +87,11 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 			ablumImg.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
 		}
 
-		TextView songName = (TextView) viewholder.findView(R.id.ktv_song_name);
+		TextView songName = (TextView) viewholder.getView(R.id.ktv_song_name);
 		songName.setText(project.getOpusName());
 		songName.requestLayout();
 		
-		ImageView scoreLevelImg = (ImageView) viewholder.findView(R.id.ktv_image_score_level);
+		ImageView scoreLevelImg = (ImageView) viewholder.getView(R.id.ktv_image_score_level);
 		String score = project.getScore();
 		if (TextUtils.isEmpty(score)) {
 			scoreLevelImg.setVisibility(View.GONE);
@@ -104,10 +104,10 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 					ScoreLevelHelper.decryptScore(score, lowAndHigh)[0], lowAndHigh[0]));
 		}
 		
-		ImageView opusFlag = (ImageView) viewholder.findView(R.id.ktv_opus_flag);
+		ImageView opusFlag = (ImageView) viewholder.getView(R.id.ktv_opus_flag);
 		OpusBadgeHelper.applyOpusBadge(mContext, project, opusFlag);
 	
-		TextView time = (TextView) viewholder.findView(R.id.ktv_recommendtime);
+		TextView time = (TextView) viewholder.getView(R.id.ktv_recommendtime);
 		// Hidden first so a recycled row doesn't keep another item's time. A time of 0 or less
 		// counts as none; otherwise it is epoch milliseconds, since it goes straight into Date.
 		time.setVisibility(View.GONE);
@@ -116,10 +116,10 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 			time.setText(mContext.getString(R.string.ktv_contribute_time, DateUtils2.formatDate(new Date(item.getRecommendTime()), "MM月dd日 HH:mm")));
 		}
 		
-		SkinTextWithDrawable audition = (SkinTextWithDrawable) viewholder.findView(R.id.ktv_contribute_audition);
-		SkinTextWithDrawable good = (SkinTextWithDrawable) viewholder.findView(R.id.ktv_contribute_good);
-		SkinTextWithDrawable gift = (SkinTextWithDrawable) viewholder.findView(R.id.ktv_contribute_gift);
-		SkinTextWithDrawable comment = (SkinTextWithDrawable) viewholder.findView(R.id.ktv_contribute_comment);
+		SkinTextWithDrawable audition = (SkinTextWithDrawable) viewholder.getView(R.id.ktv_contribute_audition);
+		SkinTextWithDrawable good = (SkinTextWithDrawable) viewholder.getView(R.id.ktv_contribute_good);
+		SkinTextWithDrawable gift = (SkinTextWithDrawable) viewholder.getView(R.id.ktv_contribute_gift);
+		SkinTextWithDrawable comment = (SkinTextWithDrawable) viewholder.getView(R.id.ktv_contribute_comment);
 		// The skin colour type is set on every bind, not only when the view is created.
 		audition.setSkinColorType(SkinColorType.SECONDARY_TEXT);
 		good.setSkinColorType(SkinColorType.SECONDARY_TEXT);

@@ -86,14 +86,14 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 		
 		// Rows are recycled, so the line's visibility is set in both branches; only the first row
 		// hides it.
-		View line = (View) viewholder.findView(R.id.ktv_dynamic_line);
+		View line = (View) viewholder.getView(R.id.ktv_dynamic_line);
 		if(position==0){
 			line.setVisibility(View.GONE);
 		}else{
 			line.setVisibility(View.VISIBLE);
 		}
 		
-		ImageView ablumImg = (ImageView) viewholder.findView(R.id.ktv_user_img);
+		ImageView ablumImg = (ImageView) viewholder.getView(R.id.ktv_user_img);
 		String url = item.getAlbumURL();
 		if (!TextUtils.isEmpty(url)) {
 			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(url))
@@ -104,11 +104,11 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 			ablumImg.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
 		}
 		
-		TextView songNameTv = (TextView) viewholder.findView(R.id.ktv_song_name);
+		TextView songNameTv = (TextView) viewholder.getView(R.id.ktv_song_name);
 		songNameTv.setText(project.getOpusName());
 		songNameTv.requestLayout();
 		
-		ImageView scoreLevelImg = (ImageView) viewholder.findView(R.id.ktv_image_score_level);
+		ImageView scoreLevelImg = (ImageView) viewholder.getView(R.id.ktv_image_score_level);
 		String score = project.getScore();
 		if (TextUtils.isEmpty(score)) {
 			scoreLevelImg.setVisibility(View.GONE);
@@ -120,10 +120,10 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 			scoreLevelImg.setImageResource(ScoreLevelHelper.getLevelIcon(
 					ScoreLevelHelper.decryptScore(score, lowAndHigh)[0], lowAndHigh[0]));
 		}
-		ImageView opusFlag = (ImageView) viewholder.findView(R.id.ktv_opus_flag);
+		ImageView opusFlag = (ImageView) viewholder.getView(R.id.ktv_opus_flag);
 		OpusBadgeHelper.applyOpusBadge(mContext, project, opusFlag);
 
-		TextView playCount = (TextView) viewholder.findView(com.zaltatro.common.R.id.ktv_play_count);
+		TextView playCount = (TextView) viewholder.getView(com.zaltatro.common.R.id.ktv_play_count);
 		// 记录位置，点击播放按钮时从这里取回
 		playCount.setTag(position);
 		// Hidden first so a recycled row with no listens shows nothing.
@@ -135,7 +135,7 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 		}
 
 		SkinButtonNewStrokeView tvConfirm = ((SkinButtonNewStrokeView) viewholder
-				.findView(R.id.ktv_contribute));
+				.getView(R.id.ktv_contribute));
 		// Only rows that are not yet contributed carry the item as tag and this adapter as
 		// listener. Contributed rows are disabled and drop the listener, so the contribute branch
 		// of handleClick only runs for uncontributed rows.
@@ -154,7 +154,7 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 			listener.bindPlayView(position, viewholder);
 		}
 		CheckBox playBtn = (CheckBox) viewholder
-				.findView(R.id.ktv_opus_play_btn);
+				.getView(R.id.ktv_opus_play_btn);
 		// The play button carries the ViewHolder as its tag. handleClick uses it to reach the
 		// play-count view, whose tag holds the position.
 		playBtn.setTag(viewholder);
@@ -180,7 +180,7 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 			}
 
 			final TextView playCount = (TextView) viewHolder
-					.findView(com.zaltatro.common.R.id.ktv_play_count);
+					.getView(com.zaltatro.common.R.id.ktv_play_count);
 			if (playCount == null) {
 				return;
 			}

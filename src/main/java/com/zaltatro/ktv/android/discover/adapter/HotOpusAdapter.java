@@ -65,8 +65,8 @@ public class HotOpusAdapter extends BaseListAdapter2<HostOpus> {
         if (opus == null) {
             return;
         }
-        TextView rankText = (TextView) holder.findView(R.id.ktv_hot_opus_rank);
-        ImageView rankImage = (ImageView) holder.findView(R.id.ktv_hot_opus_rank_img);
+        TextView rankText = (TextView) holder.getView(R.id.ktv_hot_opus_rank);
+        ImageView rankImage = (ImageView) holder.getView(R.id.ktv_hot_opus_rank_img);
         if (!showRank) {
             rankText.setVisibility(View.GONE);
             rankImage.setVisibility(View.GONE);
@@ -81,17 +81,17 @@ public class HotOpusAdapter extends BaseListAdapter2<HostOpus> {
             rankText.setText(String.valueOf(position + 1));
         }
 
-        ImageView album = (ImageView) holder.findView(R.id.ktv_user_img);
+        ImageView album = (ImageView) holder.getView(R.id.ktv_user_img);
         Glide.with(mContext).load(ImageUrlUtils.getImageUrl(opus.getAlbumURL()))
                 .placeholder(R.drawable.ktv_song_ablum_image_default)
                 .error(R.drawable.ktv_song_no_ablum_url_image)
                 .into(album);
-        ((TextView) holder.findView(R.id.ktv_song_name)).setText(opus.getOpusName());
+        ((TextView) holder.getView(R.id.ktv_song_name)).setText(opus.getOpusName());
         final PlayerBase player = opus.getPlayerBase();
-        ((TextView) holder.findView(R.id.ktv_nickname)).setText(player == null ? "" : player.getNickname());
-        ((TextView) holder.findView(R.id.ktv_hot_opus_listen_num)).setText(FormatUtil.formatCountWan(opus.getListenNum()));
+        ((TextView) holder.getView(R.id.ktv_nickname)).setText(player == null ? "" : player.getNickname());
+        ((TextView) holder.getView(R.id.ktv_hot_opus_listen_num)).setText(FormatUtil.formatCountWan(opus.getListenNum()));
 
-        View play = holder.findView(R.id.ktv_hot_opus_play);
+        View play = holder.getView(R.id.ktv_hot_opus_play);
         play.setVisibility(showPlay ? View.VISIBLE : View.GONE);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class HotOpusAdapter extends BaseListAdapter2<HostOpus> {
                 }
             }
         });
-        holder.findView(R.id.ktv_hot_opus_divider).setVisibility(
+        holder.getView(R.id.ktv_hot_opus_divider).setVisibility(
                 showDivider && position < getCount() - 1 ? View.VISIBLE : View.GONE);
     }
 }

@@ -133,16 +133,16 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
             return;
 
         OpusBaseInfo item = opusInfo.getOpusBaseInfo();
-        View userIconLayout = holder.findView(R.id.ktv_message_head_img_layout);
-        ImageView userScoreLevel = holder.findView(R.id.ktv_message_image_score_level);
-        TextView userName = (TextView) holder.findView(R.id.ktv_message_user_name);
-        TextView createTime = (TextView) holder.findView(R.id.ktv_message_create_time);
-        ImageView vipMedal = (ImageView) holder.findView(R.id.ktv_vip_player_icon);
+        View userIconLayout = holder.getView(R.id.ktv_message_head_img_layout);
+        ImageView userScoreLevel = holder.getView(R.id.ktv_message_image_score_level);
+        TextView userName = (TextView) holder.getView(R.id.ktv_message_user_name);
+        TextView createTime = (TextView) holder.getView(R.id.ktv_message_create_time);
+        ImageView vipMedal = (ImageView) holder.getView(R.id.ktv_vip_player_icon);
 
-        SkinButtonCornerView joinchorusBtn = holder.findView(R.id.ktv_message_joinchorus_btn);
-        TextView recText = holder.findView(R.id.ktv_message_rec_text);
+        SkinButtonCornerView joinchorusBtn = holder.getView(R.id.ktv_message_joinchorus_btn);
+        TextView recText = holder.getView(R.id.ktv_message_rec_text);
 
-        View spreadLine = holder.findView(R.id.ktv_spread_line);
+        View spreadLine = holder.getView(R.id.ktv_spread_line);
 
         //设置按钮角度
         joinchorusBtn.setCorner(CommonUtils.dpToPx(mContext, 12.5f));
@@ -292,7 +292,7 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
         if (viewId == R.id.ktv_message_play_btn || viewId == R.id.ktv_message_opus_img) {
             ViewHolder holder = getHolderAt(position);
             if (holder != null) {
-                CheckBox cb = holder.findView(R.id.ktv_message_play_btn);
+                CheckBox cb = holder.getView(R.id.ktv_message_play_btn);
                 if (cb != null)
                     cb.setChecked(false);
             }
@@ -305,7 +305,7 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
             return;
         }
 
-        CheckBox playButton = (CheckBox) holder.findView(R.id.ktv_message_play_btn);
+        CheckBox playButton = (CheckBox) holder.getView(R.id.ktv_message_play_btn);
         if (playButton == null) {
             return;
         }
@@ -400,7 +400,7 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
         if (playButtonHolder == null)
             return;
 
-        CheckBox playButton = (CheckBox) playButtonHolder.findView(R.id.ktv_message_play_btn);
+        CheckBox playButton = (CheckBox) playButtonHolder.getView(R.id.ktv_message_play_btn);
         if (playButton != null)
             playButton.setChecked(checked);
     }
@@ -411,7 +411,7 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
         if (holder == null)
             return;
 
-        CheckBox playButton = (CheckBox) holder.findView(R.id.ktv_message_play_btn);
+        CheckBox playButton = (CheckBox) holder.getView(R.id.ktv_message_play_btn);
         if (playButton == null)
             return;
 
@@ -430,19 +430,19 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
     private void bindItemViews(int position, ViewHolder holder, InviteChorusOpusInfo dto) {
         OpusBaseInfo item = dto.getOpusBaseInfo();
 
-        CheckBox play = (CheckBox) holder.findView(R.id.ktv_message_play_btn);
+        CheckBox play = (CheckBox) holder.getView(R.id.ktv_message_play_btn);
         // Clicks fall through to the cover image listener, which owns the play action.
         play.setClickable(false);
-        ImageView playIcon_img = (ImageView) holder.findView(R.id.ktv_message_opus_img);
+        ImageView playIcon_img = (ImageView) holder.getView(R.id.ktv_message_opus_img);
 
         play.setVisibility(View.VISIBLE);
         playIcon_img.setVisibility(View.VISIBLE);
 
-        TextView songName = (TextView) holder.findView(R.id.ktv_message_song_name);
+        TextView songName = (TextView) holder.getView(R.id.ktv_message_song_name);
         songName.setText(item.getOpusName());
         songName.requestLayout();
 
-        final TextView playCount = (TextView) holder.findView(R.id.ktv_message_play_count);
+        final TextView playCount = (TextView) holder.getView(R.id.ktv_message_play_count);
         setListenCount(playCount, dto.getListenNum());
 
         //bind the icon_url
@@ -473,7 +473,7 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
 
 
         //给歌曲信息区域点击事件
-        ((View) holder.findView(R.id.ktv_message_opus_info)).setOnClickListener(new View.OnClickListener() {
+        ((View) holder.getView(R.id.ktv_message_opus_info)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击统计

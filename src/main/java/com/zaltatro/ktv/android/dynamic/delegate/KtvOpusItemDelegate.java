@@ -245,7 +245,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     public void bindItemView(ViewHolder viewHolder, EventInfo event, int position) {
         if (event == null || event.getOpusBaseInfo() == null) {
             if (viewHolder != null) {
-                View wholeInfoLayout = (View) viewHolder.findView(R.id.ktv_dynamic_whole_info_layout);
+                View wholeInfoLayout = (View) viewHolder.getView(R.id.ktv_dynamic_whole_info_layout);
                 if (wholeInfoLayout != null) {
                     wholeInfoLayout.setVisibility(View.GONE);
                 }
@@ -253,12 +253,12 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         }
         else {
             // A holder without the divider view is not bound at all.
-            if (viewHolder != null && viewHolder.findView(R.id.ktv_dynamic_line) != null) {
-                View wholeInfoLayout2 = (View) viewHolder.findView(R.id.ktv_dynamic_whole_info_layout);
+            if (viewHolder != null && viewHolder.getView(R.id.ktv_dynamic_line) != null) {
+                View wholeInfoLayout2 = (View) viewHolder.getView(R.id.ktv_dynamic_whole_info_layout);
                 if (wholeInfoLayout2 != null) {
                     wholeInfoLayout2.setVisibility(View.VISIBLE);
                 }
-                View dividerView = (View) viewHolder.findView(R.id.ktv_dynamic_line);
+                View dividerView = (View) viewHolder.getView(R.id.ktv_dynamic_line);
                 if (position == 0) {
                     dividerView.setVisibility(View.INVISIBLE);
                 }
@@ -266,19 +266,19 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     dividerView.setVisibility(View.INVISIBLE);
                 }
                 OpusBaseInfo opusBaseInfo = event.getOpusBaseInfo();
-                View headImgLayout = (View) viewHolder.findView(R.id.ktv_dynamic_head_img_layout);
-                ImageView scoreLevel = (ImageView) viewHolder.findView(R.id.ktv_dynamic_image_score_level);
-                View userNameLayout = (View) viewHolder.findView(R.id.ktv_dynamic_user_name_area);
-                LinearLayout contactsNickLayout = (LinearLayout) viewHolder.findView(R.id.ktv_zone_dynamic_contacts_nick);
-                TextView userName = (TextView) viewHolder.findView(R.id.ktv_dynamic_user_name);
-                TextView contactsName = (TextView) viewHolder.findView(R.id.ktv_dynamic_contacts_name);
-                TextView createTime = (TextView) viewHolder.findView(R.id.ktv_dynamic_create_time);
-                TextView followBtn = (TextView) viewHolder.findView(R.id.ktv_follow_btn);
-                EmojiSafeTextView description = (EmojiSafeTextView) viewHolder.findView(R.id.ktv_dynamic_song_description);
-                LimitedGridView gridView = (LimitedGridView) viewHolder.findView(R.id.ktv_dynamic_opus_image_list);
-                TextView reprint = (TextView) viewHolder.findView(R.id.ktv_dynamic_relay_explain);
-                ImageView vipLevel = (ImageView) viewHolder.findView(R.id.ktv_vip_player_icon);
-                View headerInfor = (View) viewHolder.findView(R.id.ktv_dynamic_header_info);
+                View headImgLayout = (View) viewHolder.getView(R.id.ktv_dynamic_head_img_layout);
+                ImageView scoreLevel = (ImageView) viewHolder.getView(R.id.ktv_dynamic_image_score_level);
+                View userNameLayout = (View) viewHolder.getView(R.id.ktv_dynamic_user_name_area);
+                LinearLayout contactsNickLayout = (LinearLayout) viewHolder.getView(R.id.ktv_zone_dynamic_contacts_nick);
+                TextView userName = (TextView) viewHolder.getView(R.id.ktv_dynamic_user_name);
+                TextView contactsName = (TextView) viewHolder.getView(R.id.ktv_dynamic_contacts_name);
+                TextView createTime = (TextView) viewHolder.getView(R.id.ktv_dynamic_create_time);
+                TextView followBtn = (TextView) viewHolder.getView(R.id.ktv_follow_btn);
+                EmojiSafeTextView description = (EmojiSafeTextView) viewHolder.getView(R.id.ktv_dynamic_song_description);
+                LimitedGridView gridView = (LimitedGridView) viewHolder.getView(R.id.ktv_dynamic_opus_image_list);
+                TextView reprint = (TextView) viewHolder.getView(R.id.ktv_dynamic_relay_explain);
+                ImageView vipLevel = (ImageView) viewHolder.getView(R.id.ktv_vip_player_icon);
+                View headerInfor = (View) viewHolder.getView(R.id.ktv_dynamic_header_info);
                 // One action-bar unit is cached per holder under the "barUnit" tag. songHelper is
                 // passed only when the unit is created, so a later setSongHelper does not reach
                 // units that already exist.
@@ -289,14 +289,14 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     actionUnit.setSongHelper(songHelper);
                 }
                 actionUnit.bind(viewHolder, position, event, itemType);
-                TextView forwardDesc = (TextView) viewHolder.findView(R.id.ktv_invite_dynamic_song_description);
-                ImageView songFlag = (ImageView) viewHolder.findView(R.id.ktv_opus_flag);
-                final View mainContent = (View) viewHolder.findView(R.id.ktv_dynamic_main_content);
-                View moreBtn = (View) viewHolder.findView(R.id.ktv_dynamic_opus_item_menu_more);
-                TextView locationDetail = (TextView) viewHolder.findView(R.id.ktv_location_detail);
-                TextView distanceView = (TextView) viewHolder.findView(R.id.ktv_dynamic_distance);
-                View shareAoiInfo = (View) viewHolder.findView(R.id.ktv_dynamic_share_aoi_info);
-                View groupOpusTag = (View) viewHolder.findView(R.id.ktv_group_opus_essence_flag);
+                TextView forwardDesc = (TextView) viewHolder.getView(R.id.ktv_invite_dynamic_song_description);
+                ImageView songFlag = (ImageView) viewHolder.getView(R.id.ktv_opus_flag);
+                final View mainContent = (View) viewHolder.getView(R.id.ktv_dynamic_main_content);
+                View moreBtn = (View) viewHolder.getView(R.id.ktv_dynamic_opus_item_menu_more);
+                TextView locationDetail = (TextView) viewHolder.getView(R.id.ktv_location_detail);
+                TextView distanceView = (TextView) viewHolder.getView(R.id.ktv_dynamic_distance);
+                View shareAoiInfo = (View) viewHolder.getView(R.id.ktv_dynamic_share_aoi_info);
+                View groupOpusTag = (View) viewHolder.getView(R.id.ktv_group_opus_essence_flag);
                 // The essence flag is reset for every bind, and only the nearby branch turns it on
                 // again.
                 groupOpusTag.setVisibility(View.GONE);
@@ -426,9 +426,9 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 // is 0 or negative.
                 String eventTime = (event.getEventTime() > 0L) ? TimeFormatUtils.formatRelativeDateTime(event.getEventTime(), false) : TimeFormatUtils.formatRelativeDateTime(opusBaseInfo.getCreateTime(), false);
                 createTime.setText(eventTime);
-                ListView commentList = (ListView) viewHolder.findView(R.id.ktv_dynamic_comment_content_layout);
-                final SkinTextWithDrawable commentMoreBtn = (SkinTextWithDrawable) viewHolder.findView(R.id.ktv_dynamic_comment_more);
-                View signDialLayout = (View) viewHolder.findView(R.id.ktv_opus_sendgift_parent_layout);
+                ListView commentList = (ListView) viewHolder.getView(R.id.ktv_dynamic_comment_content_layout);
+                final SkinTextWithDrawable commentMoreBtn = (SkinTextWithDrawable) viewHolder.getView(R.id.ktv_dynamic_comment_more);
+                View signDialLayout = (View) viewHolder.getView(R.id.ktv_opus_sendgift_parent_layout);
                 // Forwarded rows add padding, a margin and a background below. A recycled holder
                 // is reset first so that a plain row does not inherit them.
                 mainContent.setPadding(0, 0, 0, 0);
@@ -539,8 +539,8 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 bindImageGrid((ViewGroup) mainContent, gridView, event, hasInviter || isForwardEventType);
                 locationDetail.setVisibility(View.GONE);
                 contactsNickLayout.setVisibility(View.GONE);
-                View dragSortTopFlag = (View) viewHolder.findView(R.id.ktv_dynamic_opus_top_flag);
-                ImageView remarkView = (ImageView) viewHolder.findView(R.id.ktv_dynamic_item_remark);
+                View dragSortTopFlag = (View) viewHolder.getView(R.id.ktv_dynamic_opus_top_flag);
+                ImageView remarkView = (ImageView) viewHolder.getView(R.id.ktv_dynamic_item_remark);
                 String remark = event.getPlayerRemark();
                 if (!TextUtils.isEmpty(remark)) {
                     remarkView.setVisibility(View.VISIBLE);
@@ -552,9 +552,9 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 dragSortTopFlag.setVisibility(View.GONE);
                 followBtn.setVisibility(View.GONE);
                 createTime.setVisibility(View.VISIBLE);
-                View recommendTipsBar = (View) viewHolder.findView(R.id.ktv_dynamic_recommend_tips);
-                TextView recommendText = (TextView) viewHolder.findView(R.id.ktv_dynamic_recommend_text);
-                View hotDynamicMore = (View) viewHolder.findView(R.id.ktv_hot_dynamic_more);
+                View recommendTipsBar = (View) viewHolder.getView(R.id.ktv_dynamic_recommend_tips);
+                TextView recommendText = (TextView) viewHolder.getView(R.id.ktv_dynamic_recommend_text);
+                View hotDynamicMore = (View) viewHolder.getView(R.id.ktv_hot_dynamic_more);
                 hotDynamicMore.setVisibility(View.GONE);
                 recommendTipsBar.setVisibility(View.GONE);
                 // Sex 1 gets the male icon and 0 the female icon. Any other value passes 0, which
@@ -697,19 +697,19 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 infoBinder.bind(eventPlayer);
                 // The chorus button is hidden before bindJoinChorusButton decides, so a recycled
                 // holder does not keep it visible.
-                TextView chorusBtn = (TextView) viewHolder.findView(R.id.ktv_dynamic_join_chorus);
+                TextView chorusBtn = (TextView) viewHolder.getView(R.id.ktv_dynamic_join_chorus);
                 chorusBtn.setVisibility(View.GONE);
                 chorusBtn.setOnClickListener(mainContentClick);
                 bindJoinChorusButton(chorusBtn, opusBaseInfo);
                 // The rank line appears only for rankType > 0. The touch listener widens its tap
                 // area through onRankTouch.
-                View rankInfoContainer = (View) viewHolder.findView(R.id.ktv_dynamic_opus_rank_info);
+                View rankInfoContainer = (View) viewHolder.getView(R.id.ktv_dynamic_opus_rank_info);
                 rankInfoContainer.setVisibility(View.GONE);
                 rankInfoContainer.setOnClickListener(mainContentClick);
                 rankInfoContainer.setOnTouchListener(this);
                 if (event.getRankType() > 0) {
                     rankInfoContainer.setVisibility(View.VISIBLE);
-                    final TextView rankText = (TextView) viewHolder.findView(R.id.ktv_dynamic_opus_rank);
+                    final TextView rankText = (TextView) viewHolder.getView(R.id.ktv_dynamic_opus_rank);
                     rankText.getPaint().setFakeBoldText(true);
                     rankText.setText(KtvLabelUtil.formatLabel(event.getRankText()));
                 }
@@ -721,13 +721,13 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 else {
                     headerInfor.setPadding(0, CommonUtils.dpToPx(context, 10.0f), 0, 0);
                 }
-                View kroomStatusView = (View) viewHolder.findView(R.id.ktv_kroom_user_staus);
+                View kroomStatusView = (View) viewHolder.getView(R.id.ktv_kroom_user_staus);
                 if (kroomStatusView != null && statusListener != null) {
                     kroomStatusView.setVisibility(View.GONE);
                     statusListener.bindUserStatus(kroomStatusView, event);
                 }
-                ImageView friendHeadImg = (ImageView) viewHolder.findView(R.id.ktv_friend_head_img);
-                TextView followCommentCreatetime = (TextView) viewHolder.findView(R.id.ktv_follow_comment_dynamic_create_time);
+                ImageView friendHeadImg = (ImageView) viewHolder.getView(R.id.ktv_friend_head_img);
+                TextView followCommentCreatetime = (TextView) viewHolder.getView(R.id.ktv_follow_comment_dynamic_create_time);
                 friendHeadImg.setVisibility(View.GONE);
                 followCommentCreatetime.setVisibility(View.GONE);
                 recommendText.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
@@ -738,7 +738,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     followCommentCreatetime.setText(TimeFormatUtils.formatRelativeDateTime(event.getEventTime(), false));
                     recommendText.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.COMMENT_NAME));
                 }
-                TextView kingpkLevel = (TextView) viewHolder.findView(R.id.ktv_kingpk_level);
+                TextView kingpkLevel = (TextView) viewHolder.getView(R.id.ktv_kingpk_level);
                 if (kingpkLevel != null && statusListener != null) {
                     kingpkLevel.setVisibility(View.GONE);
                     statusListener.bindMedalView(kingpkLevel, event);
@@ -1281,7 +1281,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     @Override
     protected void updatePlayCheckbox(int position, ViewHolder viewHolder, EventInfo eventInfo) {
         if (viewHolder != null) {
-            final CheckBox ktv_dynamic_play_btn_new = (CheckBox) viewHolder.findView(R.id.ktv_dynamic_play_btn);
+            final CheckBox ktv_dynamic_play_btn_new = (CheckBox) viewHolder.getView(R.id.ktv_dynamic_play_btn);
             if (ktv_dynamic_play_btn_new == null) {
                 return;
             }
@@ -1485,23 +1485,23 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     }
     
     private void bindOpusInfo(final int position, final ViewHolder viewHolder, final EventInfo eventInfo, final DynamicItemListeners.OnlineCheckClickListener onlineCheckClickListener) {
-        ((View) viewHolder.findView(R.id.ktv_dynamic_whole_info_layout)).setOnClickListener(onlineCheckClickListener);
+        ((View) viewHolder.getView(R.id.ktv_dynamic_whole_info_layout)).setOnClickListener(onlineCheckClickListener);
         final OpusBaseInfo opusBaseInfo = eventInfo.getOpusBaseInfo();
-        final View infoLL = (View) viewHolder.findView(R.id.ktv_dynamic_opus_info);
-        final CheckBox btn = (CheckBox) viewHolder.findView(R.id.ktv_dynamic_play_btn);
-        final View reprotLL = (View) viewHolder.findView(R.id.ktv_dynamic_opus_operating_layout);
-        final View signLL = (View) viewHolder.findView(R.id.ktv_dynamic_opus_gifts_distance_layout);
-        final ImageView headImg = (ImageView) viewHolder.findView(R.id.ktv_dynamic_parent_user_img);
-        final View inviteLL = (View) viewHolder.findView(R.id.ktv_with_sing_layout);
-        final TextView invite = (TextView) viewHolder.findView(R.id.ktv_with_sing);
-        final TextView receiver = (TextView) viewHolder.findView(R.id.ktv_with_sing_name);
-        final View mask = (View) viewHolder.findView(R.id.ktv_dynamic_cover_layout_mask);
-        final DymaticContentRelativeLayout deletedContainer = (DymaticContentRelativeLayout) viewHolder.findView(R.id.ktv_dynamic_deleted_view);
+        final View infoLL = (View) viewHolder.getView(R.id.ktv_dynamic_opus_info);
+        final CheckBox btn = (CheckBox) viewHolder.getView(R.id.ktv_dynamic_play_btn);
+        final View reprotLL = (View) viewHolder.getView(R.id.ktv_dynamic_opus_operating_layout);
+        final View signLL = (View) viewHolder.getView(R.id.ktv_dynamic_opus_gifts_distance_layout);
+        final ImageView headImg = (ImageView) viewHolder.getView(R.id.ktv_dynamic_parent_user_img);
+        final View inviteLL = (View) viewHolder.getView(R.id.ktv_with_sing_layout);
+        final TextView invite = (TextView) viewHolder.getView(R.id.ktv_with_sing);
+        final TextView receiver = (TextView) viewHolder.getView(R.id.ktv_with_sing_name);
+        final View mask = (View) viewHolder.getView(R.id.ktv_dynamic_cover_layout_mask);
+        final DymaticContentRelativeLayout deletedContainer = (DymaticContentRelativeLayout) viewHolder.getView(R.id.ktv_dynamic_deleted_view);
         if (infoLL instanceof RoundBgLinearLayout) {
             ((RoundBgLinearLayout) infoLL).setColor(CommentSkinUtils.withAlpha(backgroundColor, 5), SkinColorUtils.adjustAlpha(backgroundColor, 0.1f));
         }
         int status = opusBaseInfo.getStatus();
-        final SkinSecondaryIconText deletedText = (SkinSecondaryIconText) viewHolder.findView(R.id.ktv_delete_message);
+        final SkinSecondaryIconText deletedText = (SkinSecondaryIconText) viewHolder.getView(R.id.ktv_delete_message);
         // Status 1 or higher shows the normal opus panel. Status 0 or lower hides it and shows the
         // deleted tip instead.
         if (status >= 1) {
@@ -1514,10 +1514,10 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             btn.setVisibility(View.VISIBLE);
             headImg.setVisibility(View.VISIBLE);
             infoLL.setOnClickListener(onlineCheckClickListener);
-            final TextView singNameTV = (TextView) viewHolder.findView(R.id.ktv_dynamic_song_name);
+            final TextView singNameTV = (TextView) viewHolder.getView(R.id.ktv_dynamic_song_name);
             singNameTV.setText(opusBaseInfo.getOpusName());
             singNameTV.requestLayout();
-            final TextView pcTV = (TextView) viewHolder.findView(R.id.ktv_dynamic_play_count);
+            final TextView pcTV = (TextView) viewHolder.getView(R.id.ktv_dynamic_play_count);
             final String kugouSoundContext = opusBaseInfo.getKugouSoundContext();
             bindPlayCount(pcTV, eventInfo.getListenNum(), kugouSoundContext);
             final String albumURL = eventInfo.getAlbumURL();
@@ -1527,7 +1527,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             catch (Exception e) {
                 e.printStackTrace();
             }
-            final ImageView receiverImg = (ImageView) viewHolder.findView(R.id.ktv_invite_dynamic_receiver_img);
+            final ImageView receiverImg = (ImageView) viewHolder.getView(R.id.ktv_invite_dynamic_receiver_img);
             receiverImg.setVisibility(View.GONE);
             final PlayerBase chorusPlayer = opusBaseInfo.getChorusPlayer();
             final PlayerBase player = opusBaseInfo.getPlayer();
@@ -1656,12 +1656,12 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             refreshGiftPlayers = false;
         }
         if (holder != null) {
-            final TextView textView = (TextView) holder.findView(R.id.ktv_dynamic_btn_gift);
+            final TextView textView = (TextView) holder.getView(R.id.ktv_dynamic_btn_gift);
             if (textView != null) {
                 textView.setText(FormatUtil.formatCount(eventInfo.getGiftNum()));
             }
             if (refreshGiftPlayers) {
-                bindSendGiftPlayers(eventInfo, (View) holder.findView(R.id.ktv_opus_sendgift_parent_layout), setPendingPosition, (View) holder.findView(R.id.ktv_dynamic_relay_explain), null);
+                bindSendGiftPlayers(eventInfo, (View) holder.getView(R.id.ktv_opus_sendgift_parent_layout), setPendingPosition, (View) holder.getView(R.id.ktv_dynamic_relay_explain), null);
             }
         }
     }
@@ -2349,7 +2349,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         if (holder == null) {
             return;
         }
-        final TextView textView = (TextView) holder.findView(R.id.ktv_follow_btn);
+        final TextView textView = (TextView) holder.getView(R.id.ktv_follow_btn);
         if (state == 1) {
             if (followed) {
                 showFollowedState(textView);

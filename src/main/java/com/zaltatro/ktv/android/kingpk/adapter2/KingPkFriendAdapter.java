@@ -66,11 +66,11 @@ public class KingPkFriendAdapter extends BaseListAdapter2<DynamicRecommendPlayer
         if (player == null || player.getPlayer() == null) {
             return;
         }
-        ImageView headImg = (ImageView) viewHolder.findView(R.id.ktv_head_img);
-        TextView userName = (TextView) viewHolder.findView(com.zaltatro.common.R.id.ktv_user_name);
-        TextView describeText = (TextView) viewHolder.findView(R.id.ktv_add_friend_describe_text);
+        ImageView headImg = (ImageView) viewHolder.getView(R.id.ktv_head_img);
+        TextView userName = (TextView) viewHolder.getView(com.zaltatro.common.R.id.ktv_user_name);
+        TextView describeText = (TextView) viewHolder.getView(R.id.ktv_add_friend_describe_text);
 
-        DymaticFollowButton followBtn = (DymaticFollowButton) viewHolder.findView(R.id.ktv_follow_btn);
+        DymaticFollowButton followBtn = (DymaticFollowButton) viewHolder.getView(R.id.ktv_follow_btn);
         followBtn.setFromPage(2);
 
         // 加载用户头像
@@ -86,9 +86,9 @@ public class KingPkFriendAdapter extends BaseListAdapter2<DynamicRecommendPlayer
         userName.requestLayout();
         userName.setTag(pos);
 
-        View playerLevelLl = (View) viewHolder.findView(R.id.ktv_player_level_ll);
-        KtvRatingBar gradeBar = (KtvRatingBar)viewHolder.findView(R.id.ktv_kingpk_grade);
-        TextView levelText = (TextView)viewHolder.findView(R.id.ktv_kingpk_level);
+        View playerLevelLl = (View) viewHolder.getView(R.id.ktv_player_level_ll);
+        KtvRatingBar gradeBar = (KtvRatingBar)viewHolder.getView(R.id.ktv_kingpk_grade);
+        TextView levelText = (TextView)viewHolder.getView(R.id.ktv_kingpk_level);
         // Hidden first so that a recycled row without level info does not keep the previous row's
         // level.
         playerLevelLl.setVisibility(View.GONE);

@@ -66,14 +66,14 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
             return;
         }
 
-        TextView tv_desc = (TextView) holder.findView(R.id.ktv_desc_text);
+        TextView tv_desc = (TextView) holder.getView(R.id.ktv_desc_text);
 
-        ImageView headImg = (ImageView) holder.findView(R.id.ktv_head_img);
+        ImageView headImg = (ImageView) holder.getView(R.id.ktv_head_img);
         headImg.setTag(kingPkFriend.getPlayerId());
         headImg.setOnClickListener(this);
 
-        TextView nick = (TextView) holder.findView(R.id.ktv_nick_name);
-        TextView levelView = (TextView) holder.findView(R.id.ktv_kingpk_level);
+        TextView nick = (TextView) holder.getView(R.id.ktv_nick_name);
+        TextView levelView = (TextView) holder.getView(R.id.ktv_kingpk_level);
         nick.setText(kingPkFriend.getNickname());
         int size = mContext.getResources().getDimensionPixelSize(R.dimen.common_14dp);
         // Sex 0 gets the female icon, 1 the male icon, and any other value clears a drawable left
@@ -94,8 +94,8 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
                 GlideCircleTransform(mContext)).placeholder(R.drawable.icon_singer_image_default).into(headImg);
         DecorationManager.getInstance().showHeadFrameOnView(headImg, new UserIdentity(kingPkFriend.getUserId()));
 
-        RoundRectTextView selectBtn = (RoundRectTextView) holder.findView(R.id.ktv_select_btn);
-        TextView selectTip = (TextView) holder.findView(R.id.ktv_select_tip);
+        RoundRectTextView selectBtn = (RoundRectTextView) holder.getView(R.id.ktv_select_btn);
+        TextView selectTip = (TextView) holder.getView(R.id.ktv_select_tip);
 
         // Marks the friend as invited on the data item itself, so the flag remains even after the
         // id leaves inviteIds; this adapter never clears it.
@@ -124,7 +124,7 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
 
         // Tagged in both branches so handleClick can recover the friend from the button.
         selectBtn.setTag(kingPkFriend);
-        ImageView onlineImg = (ImageView) holder.findView(R.id.ktv_is_online);
+        ImageView onlineImg = (ImageView) holder.getView(R.id.ktv_is_online);
 
         // Offline rows only hide the indicator and keep the invite button or tip set above.
         if(kingPkFriend.getIsOnline() == 1){

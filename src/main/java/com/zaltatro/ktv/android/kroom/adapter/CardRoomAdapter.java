@@ -95,8 +95,8 @@ public class CardRoomAdapter extends BaseListAdapter2<CardRoom> {
 		}
 		final RoundedImageView bgImageView = (RoundedImageView) holder.getView(R.id.ktv_kroom_card_bg_avatar);
 		TextView roomNameTv = (TextView) holder.getView(R.id.ktv_kroom_card_room_name);
-		final RoundTextView getMicTv = (RoundTextView) holder.findView(R.id.ktv_kroom_card_room_get_mic);
-		final RoundTextView roomTypeTv = (RoundTextView) holder.findView(R.id.ktv_kroom_card_room_tag);
+		final RoundTextView getMicTv = (RoundTextView) holder.getView(R.id.ktv_kroom_card_room_get_mic);
+		final RoundTextView roomTypeTv = (RoundTextView) holder.getView(R.id.ktv_kroom_card_room_tag);
 		TextView userNumTv = (TextView) holder.getView(R.id.ktv_kroom_card_room_user_num);
 		TextView onMicNumTv = (TextView) holder.getView(R.id.ktv_kroom_card_room_on_mic_user_num);
 		TextView roomSingNameTv = (TextView) holder.getView(R.id.ktv_kroom_card_room_song_name);

@@ -119,18 +119,18 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 			return;
 		}
 
-		ImageView imgIv = (ImageView) holder.findView(R.id.ktv_room_img);
-		KGImageView labelIcon = (KGImageView) holder.findView(R.id.ktv_room_hot_top_label);
-		LinearLayout privateLocked = (LinearLayout) holder.findView(R.id.ktv_room_private_layout);
+		ImageView imgIv = (ImageView) holder.getView(R.id.ktv_room_img);
+		KGImageView labelIcon = (KGImageView) holder.getView(R.id.ktv_room_hot_top_label);
+		LinearLayout privateLocked = (LinearLayout) holder.getView(R.id.ktv_room_private_layout);
 
 		TextView singerOrTimeTv = (TextView) holder
-				.findView(R.id.ktv_room_song_singer);
-		TextView nameTv = (TextView) holder.findView(R.id.ktv_room_name);
-		TextView peopleTv = (TextView) holder.findView(R.id.ktv_room_people);
-		TextView hotTv = (TextView) holder.findView(R.id.ktv_room_hot);
-		RoundTextView tagView = (RoundTextView) holder.findViewOptional(R.id.ktv_room_tag);
-		RoundTextView cityText= (RoundTextView) holder.findViewOptional(R.id.ktv_room_city);
-		RoundTextView micView = (RoundTextView) holder.findViewOptional(R.id.ktv_room_get_mic);
+				.getView(R.id.ktv_room_song_singer);
+		TextView nameTv = (TextView) holder.getView(R.id.ktv_room_name);
+		TextView peopleTv = (TextView) holder.getView(R.id.ktv_room_people);
+		TextView hotTv = (TextView) holder.getView(R.id.ktv_room_hot);
+		RoundTextView tagView = (RoundTextView) holder.getView(R.id.ktv_room_tag);
+		RoundTextView cityText= (RoundTextView) holder.getView(R.id.ktv_room_city);
+		RoundTextView micView = (RoundTextView) holder.getView(R.id.ktv_room_get_mic);
 
 		peopleTv.setVisibility(View.VISIBLE);
 		singerOrTimeTv.setVisibility(View.VISIBLE);

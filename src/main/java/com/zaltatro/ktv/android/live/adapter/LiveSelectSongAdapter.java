@@ -267,7 +267,7 @@ public class LiveSelectSongAdapter extends SectionedBaseAdapter {
         int[] ids = getItemViewIDs(itemViewType);
 
         for (int id : ids) {
-            holder.put(id, itemView.findViewById(id));
+            holder.putView(id, itemView.findViewById(id));
         }
 
         itemView.setTag(holder);

@@ -80,18 +80,18 @@ public class PlayOpusGiftAdapter extends BaseListAdapter2<FansDevote> {
         if (item == null) {
             return;
         }
-        TextView giftIndex = (TextView) holder.findView(R.id.ktv_gift_index);
-        KGImageView giftIndexImg = (KGImageView) holder.findView(R.id.ktv_gift_index_img);
-        ImageView vipImg = (ImageView) holder.findView(R.id.ktv_playopus_vip_img);
-        View myheadImg = (View) holder.findView(R.id.ktv_my_head_img);
-        View headImg = (View) holder.findView(R.id.ktv_headimg);
-        TextView tvName = (TextView) holder.findView(R.id.ktv_nickname);
-        TextView tvGiftDesc = (TextView) holder.findView(R.id.ktv_giftDesc);
-        ImageView tvGiftImg = (ImageView) holder.findView(R.id.ktv_gift_image);
-        TextView tvGiftCount = (TextView) holder.findView(R.id.ktv_gift_count);
-        View top = (View) holder.findView(R.id.ktv_playopus_bg_layout);
-        ImageView ktvVipPlayerIcon = (ImageView) holder.findView(R.id.ktv_vip_player_icon);
-        ImageView playerLevelIcon = (ImageView) holder.findView(R.id.ktv_player_level_icon);
+        TextView giftIndex = (TextView) holder.getView(R.id.ktv_gift_index);
+        KGImageView giftIndexImg = (KGImageView) holder.getView(R.id.ktv_gift_index_img);
+        ImageView vipImg = (ImageView) holder.getView(R.id.ktv_playopus_vip_img);
+        View myheadImg = (View) holder.getView(R.id.ktv_my_head_img);
+        View headImg = (View) holder.getView(R.id.ktv_headimg);
+        TextView tvName = (TextView) holder.getView(R.id.ktv_nickname);
+        TextView tvGiftDesc = (TextView) holder.getView(R.id.ktv_giftDesc);
+        ImageView tvGiftImg = (ImageView) holder.getView(R.id.ktv_gift_image);
+        TextView tvGiftCount = (TextView) holder.getView(R.id.ktv_gift_count);
+        View top = (View) holder.getView(R.id.ktv_playopus_bg_layout);
+        ImageView ktvVipPlayerIcon = (ImageView) holder.getView(R.id.ktv_vip_player_icon);
+        ImageView playerLevelIcon = (ImageView) holder.getView(R.id.ktv_player_level_icon);
 
 
         //绑定监听

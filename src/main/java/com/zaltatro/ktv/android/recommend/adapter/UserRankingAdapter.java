@@ -83,19 +83,19 @@ public class UserRankingAdapter extends BaseListAdapter2<UserRankingInfo> {
 			return;
 		}
 
-		View llItem = (View) holder.findView(R.id.ktv_item_content);
-		TextView tvRankInfo = (TextView) holder.findView(R.id.ktv_city_ranking_rank_info);
-		ImageView ivRankImage = (ImageView) holder.findView(R.id.ktv_city_ranking_rank_img);
-		TextView tvName = (TextView) holder.findView(R.id.ktv_rank_item_name);
-		TextView tvCost = (TextView) holder.findView(R.id.ktv_rank_item_cost);
-		ImageView vipIcon = (ImageView) holder.findView(R.id.ktv_vip_player_icon);
-		View llUserInfo = (View) holder.findView(R.id.ktv_item_info);
-		View llEmpty = (View) holder.findView(R.id.ktv_discover_rank_empty);
-		View line = (View) holder.findView(R.id.ktv_line);
-		ImageView mVImageView = (ImageView) holder.findView(R.id.ktv_head_img);
-		ImageView levelImageView = (ImageView) holder.findView(R.id.ktv_player_level_icon);
-		View bgLayout = (View) holder.findView(R.id.ktv_item_bg);
-		View topbgLayout = (View) holder.findView(R.id.ktv_item_bg_top3);
+		View llItem = (View) holder.getView(R.id.ktv_item_content);
+		TextView tvRankInfo = (TextView) holder.getView(R.id.ktv_city_ranking_rank_info);
+		ImageView ivRankImage = (ImageView) holder.getView(R.id.ktv_city_ranking_rank_img);
+		TextView tvName = (TextView) holder.getView(R.id.ktv_rank_item_name);
+		TextView tvCost = (TextView) holder.getView(R.id.ktv_rank_item_cost);
+		ImageView vipIcon = (ImageView) holder.getView(R.id.ktv_vip_player_icon);
+		View llUserInfo = (View) holder.getView(R.id.ktv_item_info);
+		View llEmpty = (View) holder.getView(R.id.ktv_discover_rank_empty);
+		View line = (View) holder.getView(R.id.ktv_line);
+		ImageView mVImageView = (ImageView) holder.getView(R.id.ktv_head_img);
+		ImageView levelImageView = (ImageView) holder.getView(R.id.ktv_player_level_icon);
+		View bgLayout = (View) holder.getView(R.id.ktv_item_bg);
+		View topbgLayout = (View) holder.getView(R.id.ktv_item_bg_top3);
 
 		int rank = info.getRank();
 		// Ranks 1 to 3 show a medal image with empty text; any other rank shows the number as

@@ -74,9 +74,9 @@ public class BalanceAdapter extends BaseListAdapter2<BalanceEntity> {
         if (entity == null) {
             return;
         }
-        TextView combo = viewHolder.findView(R.id.ktv_balance_item_txt);
-        KGImageView imgView = viewHolder.findView(R.id.ktv_balance_item_img);
-        View newTag = viewHolder.findView(R.id.ktv_effect_new);
+        TextView combo = viewHolder.getView(R.id.ktv_balance_item_txt);
+        KGImageView imgView = viewHolder.getView(R.id.ktv_balance_item_img);
+        View newTag = viewHolder.getView(R.id.ktv_effect_new);
         if (entity.isNew) {
             newTag.setVisibility(View.VISIBLE);
         } else {

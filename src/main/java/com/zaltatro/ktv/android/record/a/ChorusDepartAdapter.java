@@ -89,8 +89,8 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
      */
     @Override
     public void renderData(int position, View convertView, ViewHolder viewHolder) {
-        ImageView flagIcon = (ImageView) viewHolder.findView(R.id.ktv_flag_icon);
-        TextView titleText = (TextView) viewHolder.findView(R.id.ktv_chorus_lyric_pickup_txt);
+        ImageView flagIcon = (ImageView) viewHolder.getView(R.id.ktv_flag_icon);
+        TextView titleText = (TextView) viewHolder.getView(R.id.ktv_chorus_lyric_pickup_txt);
         final ChorusRecordDepartEntity entity = getItems().get(position);
         titleText.setText(entity.getTitle());
         //和唱片段上面显示自己和对方的默认头像

@@ -56,10 +56,10 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
      */
     @Override
     public void renderData(int position, View convertView, ViewHolder viewHolder) {
-        final ImageView flagIcon = (ImageView) viewHolder.findView(R.id.ktv_flag_icon);
-        TextView titleText = (TextView) viewHolder.findView(R.id.ktv_chorus_lyric_pickup_txt);
-        final CheckBox iSingCheckBox = (CheckBox) viewHolder.findView(R.id.ktv_i_sing_checkbox);
-        final CheckBox chorusCheckBox = (CheckBox) viewHolder.findView(R.id.ktv_chorus_sing_checkbox);
+        final ImageView flagIcon = (ImageView) viewHolder.getView(R.id.ktv_flag_icon);
+        TextView titleText = (TextView) viewHolder.getView(R.id.ktv_chorus_lyric_pickup_txt);
+        final CheckBox iSingCheckBox = (CheckBox) viewHolder.getView(R.id.ktv_i_sing_checkbox);
+        final CheckBox chorusCheckBox = (CheckBox) viewHolder.getView(R.id.ktv_chorus_sing_checkbox);
         final ChorusRecordDepartEntity entity = getItems().get(position);
         //和唱片段上面显示自己和对方的默认头像
         flagIcon.setImageBitmap(defaultHead);
@@ -104,7 +104,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
         }
 
         // The click listener is replaced on each bind so that it acts on this row's entity.
-        viewHolder.findView(R.id.ktv_i_sing_checkbox).setOnClickListener(new View.OnClickListener() {
+        viewHolder.getView(R.id.ktv_i_sing_checkbox).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -128,7 +128,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
                 listener.onCheckChanged(iSingCheckBox.isChecked());
             }
         });
-        viewHolder.findView(R.id.ktv_chorus_sing_checkbox).setOnClickListener(new View.OnClickListener() {
+        viewHolder.getView(R.id.ktv_chorus_sing_checkbox).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -59,10 +59,10 @@ public class LyricScoreAdapter extends BaseListAdapter2<String> {
 
     @Override
     public void renderData(int position, View convertView, ViewHolder viewHolder) {
-        TextView lyricTextView = viewHolder.findView(R.id.ktv_record_lyric_txt);
-        TextView scoreView = viewHolder.findView(R.id.ktv_record_score);
-        ViewGroup root = viewHolder.findView(R.id.ktv_record_lyric_root_layout);
-        TextView scoreTextView = viewHolder.findView(R.id.ktv_record_score);
+        TextView lyricTextView = viewHolder.getView(R.id.ktv_record_lyric_txt);
+        TextView scoreView = viewHolder.getView(R.id.ktv_record_score);
+        ViewGroup root = viewHolder.getView(R.id.ktv_record_lyric_root_layout);
+        TextView scoreTextView = viewHolder.getView(R.id.ktv_record_score);
         // The range is inclusive: start 2 and end 4 light rows 2, 3 and 4.
         if ((highlightStart <= position) && (position <= highlightEnd)) {
             lyricTextView.setTextColor(Color.parseColor("#ffffff"));

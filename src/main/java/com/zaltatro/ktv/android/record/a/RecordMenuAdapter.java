@@ -35,8 +35,8 @@ public class RecordMenuAdapter extends BaseListAdapter2<MenuItemEntity> {
     @Override
     public void renderData(int position, View convertView, ViewHolder viewHolder) {
         MenuItemEntity entity = getItemT(position);
-        TextView txtTitle = viewHolder.findView(R.id.ktv_record_menu_txt_title);
-        ImageView imgTipNew = viewHolder.findView(R.id.ktv_record_menu_img_tip_new);
+        TextView txtTitle = viewHolder.getView(R.id.ktv_record_menu_txt_title);
+        ImageView imgTipNew = viewHolder.getView(R.id.ktv_record_menu_img_tip_new);
 
         txtTitle.setText(entity.getTitle());
         // The icon resource is placed above the title text.

@@ -115,23 +115,23 @@ public class RelationSquareAdapter extends BaseListAdapter2<RelationTopicInfo> {
         if (item == null || item.getPlayerBaseV2() == null) {
             return;
         }
-        ImageView headImg = (ImageView) holder.findView(R.id.ktv_user_head_img);
-        final View itemBg = (View) holder.findView(R.id.ktv_relation_item_bg);
-        ImageView bgImage = (ImageView) holder.findView(R.id.ktv_relation_bg_image);
-        TextView userName = (TextView) holder.findView(com.zaltatro.common.R.id.ktv_user_name);
-        TextView kingPKLevel = (TextView) holder.findView(R.id.ktv_kingpk_level);
-        ImageView gender = (ImageView) holder.findView(R.id.ktv_user_gender);
-        TextView age = (TextView) holder.findView(R.id.ktv_user_age);
-        TextView desc = (TextView) holder.findView(R.id.ktv_relation_desc);
-        TextView createTime = (TextView) holder.findView(R.id.ktv_create_time);
+        ImageView headImg = (ImageView) holder.getView(R.id.ktv_user_head_img);
+        final View itemBg = (View) holder.getView(R.id.ktv_relation_item_bg);
+        ImageView bgImage = (ImageView) holder.getView(R.id.ktv_relation_bg_image);
+        TextView userName = (TextView) holder.getView(com.zaltatro.common.R.id.ktv_user_name);
+        TextView kingPKLevel = (TextView) holder.getView(R.id.ktv_kingpk_level);
+        ImageView gender = (ImageView) holder.getView(R.id.ktv_user_gender);
+        TextView age = (TextView) holder.getView(R.id.ktv_user_age);
+        TextView desc = (TextView) holder.getView(R.id.ktv_relation_desc);
+        TextView createTime = (TextView) holder.getView(R.id.ktv_create_time);
 
-        final View applyBtn = (View) holder.findView(R.id.ktv_apply_btn);
-        RoundRectTextView relationType = (RoundRectTextView) holder.findView(R.id.ktv_relation_type);
-        RoundRectTextView ageInterval = (RoundRectTextView) holder.findView(R.id.ktv_relation_age);
-        RoundRectTextView genderTag = (RoundRectTextView) holder.findView(R.id.ktv_relation_gender);
+        final View applyBtn = (View) holder.getView(R.id.ktv_apply_btn);
+        RoundRectTextView relationType = (RoundRectTextView) holder.getView(R.id.ktv_relation_type);
+        RoundRectTextView ageInterval = (RoundRectTextView) holder.getView(R.id.ktv_relation_age);
+        RoundRectTextView genderTag = (RoundRectTextView) holder.getView(R.id.ktv_relation_gender);
 
-        View headerInfo = (View) holder.findView(R.id.ktv_relation_header_info);
-        RoundBgLinearLayout ageAndGender = (RoundBgLinearLayout) holder.findView(R.id.ktv_relation_age_and_gender);
+        View headerInfo = (View) holder.getView(R.id.ktv_relation_header_info);
+        RoundBgLinearLayout ageAndGender = (RoundBgLinearLayout) holder.getView(R.id.ktv_relation_age_and_gender);
         FrameLayout.LayoutParams itemBgParams = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
         // Only the first row gets a 40dp top gap. Other rows reset it to 0 because views are
         // recycled and may still carry the gap.

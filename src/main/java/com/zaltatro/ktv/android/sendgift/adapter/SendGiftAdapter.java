@@ -69,19 +69,19 @@ public class SendGiftAdapter extends BaseListAdapter2<Gift> {
 
     @Override
     public void renderData(int position, View view, ViewHolder holder) {
-        ImageView image = (ImageView) holder.findView(R.id.ktv_gift_image);
-        TextView name = (TextView) holder.findView(R.id.ktv_gift_name);
-        TextView price = (TextView) holder.findView(R.id.ktv_gift_price);
-        final TextView freeBadge = (TextView) holder.findView(R.id.ktv_gift_free_badge);
-        final TextView hotAdd = (TextView) holder.findView(R.id.ktv_hot_add);
-        View content = (View) holder.findView(R.id.ktv_gift_content);
-        TextView time = (TextView) holder.findView(R.id.ktv_gift_time);
-        View priceLayout = (View) holder.findView(R.id.ktv_gift_price_layout);
-        ImageView tagImage = (ImageView) holder.findView(R.id.ktv_gift_tag);
+        ImageView image = (ImageView) holder.getView(R.id.ktv_gift_image);
+        TextView name = (TextView) holder.getView(R.id.ktv_gift_name);
+        TextView price = (TextView) holder.getView(R.id.ktv_gift_price);
+        final TextView freeBadge = (TextView) holder.getView(R.id.ktv_gift_free_badge);
+        final TextView hotAdd = (TextView) holder.getView(R.id.ktv_hot_add);
+        View content = (View) holder.getView(R.id.ktv_gift_content);
+        TextView time = (TextView) holder.getView(R.id.ktv_gift_time);
+        View priceLayout = (View) holder.getView(R.id.ktv_gift_price_layout);
+        ImageView tagImage = (ImageView) holder.getView(R.id.ktv_gift_tag);
 		
-		View priceIcon = (View) holder.findView(R.id.ktv_gift_price_icon);
+		View priceIcon = (View) holder.getView(R.id.ktv_gift_price_icon);
         
-        KtvGiftProgressView progressView= (KtvGiftProgressView) holder.findView(R.id.ktv_big_gift_progress);
+        KtvGiftProgressView progressView= (KtvGiftProgressView) holder.getView(R.id.ktv_big_gift_progress);
         
         // Rows are recycled, and later branches only ever make the badge visible, so it is hidden
         // first on every bind.

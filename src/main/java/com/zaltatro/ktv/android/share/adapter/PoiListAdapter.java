@@ -36,9 +36,9 @@ public class PoiListAdapter extends BaseListAdapter2<PoiItem> {
         if (item == null) {
             return;
         }
-        TextView title = holder.findView(R.id.ktv_share_poi_title);
-        TextView address = holder.findView(R.id.ktv_share_poi_address);
-        View selected = holder.findView(R.id.ktv_share_poi_selected);
+        TextView title = holder.getView(R.id.ktv_share_poi_title);
+        TextView address = holder.getView(R.id.ktv_share_poi_address);
+        View selected = holder.getView(R.id.ktv_share_poi_selected);
         title.setText(item.getTitle());
         address.setText(item.getAddress());
         address.setVisibility(TextUtils.isEmpty(item.getAddress()) ? View.GONE : View.VISIBLE);

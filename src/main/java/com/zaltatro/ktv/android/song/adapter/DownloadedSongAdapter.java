@@ -130,17 +130,17 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
         if (songInfoList == null) {
             return;
         }
-        final ImageButton ktvSelectedSongMore = (ImageButton) holder.findView(R.id.ktv_selected_song_more);
+        final ImageButton ktvSelectedSongMore = (ImageButton) holder.getView(R.id.ktv_selected_song_more);
         ktvSelectedSongMore.setImageResource(com.zaltatro.common.R.drawable.svg_kg_common_btn_more);
 
-        final SkinTextWithDrawable ktvSongName = (SkinTextWithDrawable) holder.findView(R.id.ktv_song_name);// 歌曲名
-        final TextView ktvSingerName = (TextView) holder.findView(R.id.ktv_singer_name);// 歌手名
-        final TextView ktvFileSize = (TextView) holder.findView(R.id.ktv_file_size);// 歌曲大小
-        final View ktvFileSizeSplit = (View) holder.findView(R.id.ktv_file_size_split);
+        final SkinTextWithDrawable ktvSongName = (SkinTextWithDrawable) holder.getView(R.id.ktv_song_name);// 歌曲名
+        final TextView ktvSingerName = (TextView) holder.getView(R.id.ktv_singer_name);// 歌手名
+        final TextView ktvFileSize = (TextView) holder.getView(R.id.ktv_file_size);// 歌曲大小
+        final View ktvFileSizeSplit = (View) holder.getView(R.id.ktv_file_size_split);
 
-        final View thirdSearchIcon = (View) holder.findView(R.id.ktv_third_search_icon);
-        final View videoTeachLayout = (View) holder.findView(R.id.ktv_video_teach_layout);
-        final SkinCommonIconText mMoreVideoIcon = (SkinCommonIconText)holder.findView(R.id.ktv_more_video_icon);
+        final View thirdSearchIcon = (View) holder.getView(R.id.ktv_third_search_icon);
+        final View videoTeachLayout = (View) holder.getView(R.id.ktv_video_teach_layout);
+        final SkinCommonIconText mMoreVideoIcon = (SkinCommonIconText)holder.getView(R.id.ktv_more_video_icon);
 
         // The video-teach part is bound or hidden before the type-specific part, so an early
         // return below keeps it consistent.
@@ -650,7 +650,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
         // Binds only when the video id is positive. Otherwise the views keep their previous
         // content.
         if(videoTeachInfo != null && videoTeachInfo.getVideoId() > 0){
-            ImageViewCompat mVideoAlbumImg = (ImageViewCompat)holder.findView(R.id.ktv_video_album_img);
+            ImageViewCompat mVideoAlbumImg = (ImageViewCompat)holder.getView(R.id.ktv_video_album_img);
             // A 6dp radius converted to pixels is used for both corner radii of the cover.
             int imageSize = CommonUtils.dipToPx(mContext, 6.0f);
             DrawableRequestBuilder<String> load = Glide.with(mContext).load(ImageUrlUtils.getFullUrl(videoTeachInfo.getCoverImgUrlSquare()))
@@ -659,11 +659,11 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
             BitmapTransformation[] transformations = new BitmapTransformation[]{new CircleCropTransformation(mContext, radius, radius)};
             load.transform(transformations).into(mVideoAlbumImg);
             String songName = videoTeachInfo.getSongName();
-            TextView mVideoSongName = (TextView)holder.findView(R.id.ktv_video_song_name);
+            TextView mVideoSongName = (TextView)holder.getView(R.id.ktv_video_song_name);
             mVideoSongName.setText(songName);
-            TextView mVideoListenNum = (TextView)holder.findView(R.id.ktv_video_listen_num);
+            TextView mVideoListenNum = (TextView)holder.getView(R.id.ktv_video_listen_num);
             mVideoListenNum.setText(StringUtils.formatCount(videoTeachInfo.getListenNum()));
-            View mVideoTeachLayout = (View)holder.findView(R.id.ktv_video_teach_layout);
+            View mVideoTeachLayout = (View)holder.getView(R.id.ktv_video_teach_layout);
             final VideoInfo videoTeach = videoTeachInfo;
             mVideoTeachLayout.setOnClickListener(new View.OnClickListener() {
                 public void handleClick(View v) {

@@ -187,7 +187,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
                 SearchSongAdapter2.this.dispatchSongAction(isThirdSearch, position, song);
             }
         });
-        ImageView thirdIcon = (ImageView)holder.findViewById(R.id.ktv_third_search_icon);
+        ImageView thirdIcon = (ImageView)holder.getView(R.id.ktv_third_search_icon);
         if (isThirdSearch) {
             thirdIcon.setVisibility(View.VISIBLE);
         } else {
@@ -196,10 +196,10 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
 
         // Overwritten on every bind. toggleVersions reassigns it from the tapped view, so the
         // right row's toggle is updated.
-        this.moreVersionsView = (TextView)holder.findViewById(R.id.ktv_more_version_icon);
-        TextView countView = (TextView)holder.findViewById(R.id.ktv_count_sing);
+        this.moreVersionsView = (TextView)holder.getView(R.id.ktv_more_version_icon);
+        TextView countView = (TextView)holder.getView(R.id.ktv_count_sing);
         countView.setText(FormatUtil.formatCountWanDecimal(song.getSongHot()));
-        View ringtoneView = (View)holder.findViewById(R.id.ktv_ringtone_iv);
+        View ringtoneView = (View)holder.getView(R.id.ktv_ringtone_iv);
         ringtoneView.setVisibility(View.GONE);
         // Version panels exist only when the caller asks for them and the mode is 0.
         if (showVersions && this.mode == 0) {
@@ -255,10 +255,10 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
             singerSpan = song.getSingerNameSpanny();
         }
 
-        TextView songNameView = (TextView)holder.findViewById(R.id.ktv_song_name);
-        TextView singerNameView = (TextView)holder.findViewById(R.id.ktv_singer_name);
-        TextView fileSizeView = (TextView)holder.findViewById(R.id.ktv_file_size);
-        View splitView = (View)holder.findViewById(R.id.ktv_file_size_split);
+        TextView songNameView = (TextView)holder.getView(R.id.ktv_song_name);
+        TextView singerNameView = (TextView)holder.getView(R.id.ktv_singer_name);
+        TextView fileSizeView = (TextView)holder.getView(R.id.ktv_file_size);
+        View splitView = (View)holder.getView(R.id.ktv_file_size_split);
         if (TextUtils.isEmpty(song.getSingerName())) {
             splitView.setVisibility(View.GONE);
         } else {
@@ -273,7 +273,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
         SongIconDrawable iconDrawable = (SongIconDrawable)songNameView.getTag();
         iconDrawable.loadAccSearchIcons(this.mContext, song, this.maxBitrate, true, true);
         songNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
-        ImageView albumImage = (ImageView)holder.findViewById(R.id.ktv_song_ablum_image);
+        ImageView albumImage = (ImageView)holder.getView(R.id.ktv_song_ablum_image);
         Glide.with(this.fragment).load(song.getAlbumURL()).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(albumImage);
         songNameView.setText(song.getSongNameSpanny() == null ? song.getSongNameWithTag() : song.getSongNameSpanny());
         singerNameView.setText(singerSpan != null ? singerSpan : SongSpanHelper.buildSingerName(song));

@@ -39,7 +39,7 @@ public class SearchTipAdapter extends BaseListAdapter2<SearchTipEntity> {
     @Override
     public void renderData(int position, View view, ViewHolder holder) {
         SearchTipEntity tip = (SearchTipEntity) this.getItemT(position);
-        TextView tipView = (TextView) holder.findViewById(R.id.ktv_search_tip_result);
+        TextView tipView = (TextView) holder.getView(R.id.ktv_search_tip_result);
         String string = tip.getHintInfo();
         if (!TextUtils.isEmpty(string)) {
             if (this.keywordParts != null && this.keywordParts.length > 0) {

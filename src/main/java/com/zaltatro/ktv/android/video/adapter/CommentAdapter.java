@@ -54,10 +54,10 @@ public class CommentAdapter extends BaseListAdapter2<CommentData> {
 		if (data == null)
 			return;
 		
-		View headLayout = (View) holder.findView(R.id.ktv_head_img_layout);
-		TextView txt_name = (TextView) holder.findView(com.zaltatro.android.R.id.ktv_video_comment_item_txt_name);
-		TextView txt_info = (TextView) holder.findView(com.zaltatro.android.R.id.ktv_video_comment_item_txt_info);
-		TextView txt_time = (TextView) holder.findView(com.zaltatro.android.R.id.ktv_video_comment_item_txt_time);
+		View headLayout = (View) holder.getView(R.id.ktv_head_img_layout);
+		TextView txt_name = (TextView) holder.getView(com.zaltatro.android.R.id.ktv_video_comment_item_txt_name);
+		TextView txt_info = (TextView) holder.getView(com.zaltatro.android.R.id.ktv_video_comment_item_txt_info);
+		TextView txt_time = (TextView) holder.getView(com.zaltatro.android.R.id.ktv_video_comment_item_txt_time);
 		
 		//显示头像
 		PlayerBase playerBase = new PlayerBase();

@@ -90,19 +90,19 @@ public class VideoHotListAdapter extends BaseListAdapter2<VideoInfo> {
         }
         final int viewType = getViewType(position);
         if (viewType == TYPE_VIDEO) {
-            ((View) holder.findView(R.id.ktv_video_hot_list_item_content)).setVisibility(View.VISIBLE);
-            ((View) holder.findView(R.id.ktv_video_hot_list_item_topic_content)).setVisibility(View.GONE);
+            ((View) holder.getView(R.id.ktv_video_hot_list_item_content)).setVisibility(View.VISIBLE);
+            ((View) holder.getView(R.id.ktv_video_hot_list_item_topic_content)).setVisibility(View.GONE);
             
-            ViewFlipper flipper = (ViewFlipper)holder.findView(R.id.ktv_video_flipper);
+            ViewFlipper flipper = (ViewFlipper)holder.getView(R.id.ktv_video_flipper);
             flipper.setAnimateFirstView(false);
             flipper.setAutoStart(false);
             flipper.stopFlipping();
             
-            ScaleImageView imageCover = (ScaleImageView) holder.findView(R.id.ktv_video_img_cover);
-            TextView title = (TextView) holder.findView(R.id.ktv_video_title);
-            TextView author = (TextView) holder.findView(R.id.ktv_video_txt_user_name);
-            TextView songName = (TextView) holder.findView(R.id.ktv_video_song_name);
-            View headImgLayout = (View) holder.findView(R.id.ktv_video_head_img_layout);
+            ScaleImageView imageCover = (ScaleImageView) holder.getView(R.id.ktv_video_img_cover);
+            TextView title = (TextView) holder.getView(R.id.ktv_video_title);
+            TextView author = (TextView) holder.getView(R.id.ktv_video_txt_user_name);
+            TextView songName = (TextView) holder.getView(R.id.ktv_video_song_name);
+            View headImgLayout = (View) holder.getView(R.id.ktv_video_head_img_layout);
             
             Glide.with(mContext).load(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrl()))
             .placeholder(R.drawable.ktvcom_no_video_url_image)
@@ -124,7 +124,7 @@ public class VideoHotListAdapter extends BaseListAdapter2<VideoInfo> {
 			}
             
             
-            TextView numlable = ((TextView) holder.findView(R.id.ktv_video_listen_num));
+            TextView numlable = ((TextView) holder.getView(R.id.ktv_video_listen_num));
             numlable.setText(FormatUtil.formatCountWanDecimal(videoInfo.getListenNum()));
             
             imageCover.setOnClickListener(new View.OnClickListener() {
@@ -144,11 +144,11 @@ public class VideoHotListAdapter extends BaseListAdapter2<VideoInfo> {
         }
         else if (getViewType(position) == TYPE_TOPIC) {
             if (topicInfo == null||CollectionUtils.isEmpty((Collection) topicInfo.getVideoList())) return;
-            ((View) holder.findView(R.id.ktv_video_hot_list_item_content)).setVisibility(View.GONE);
-            ((View) holder.findView(R.id.ktv_video_hot_list_item_topic_content)).setVisibility(View.VISIBLE);
-            KtvRoundLayout img_layout = (KtvRoundLayout)holder.findView(R.id.ktv_video_round_layout);
+            ((View) holder.getView(R.id.ktv_video_hot_list_item_content)).setVisibility(View.GONE);
+            ((View) holder.getView(R.id.ktv_video_hot_list_item_topic_content)).setVisibility(View.VISIBLE);
+            KtvRoundLayout img_layout = (KtvRoundLayout)holder.getView(R.id.ktv_video_round_layout);
             img_layout.setRoundRadios(CommonUtils.dpToPx(KGCommonApplication.getContext(), 3.0F));//加上圆角显示
-            ViewFlipper flipper = (ViewFlipper)holder.findView(R.id.ktv_video_flipper);
+            ViewFlipper flipper = (ViewFlipper)holder.getView(R.id.ktv_video_flipper);
             flipper.setInAnimation(inAnim);
             flipper.setOutAnimation(outAnim);
             flipper.setFlipInterval(3000);
@@ -157,11 +157,11 @@ public class VideoHotListAdapter extends BaseListAdapter2<VideoInfo> {
             flipper.startFlipping();
             
             ScaleImageView[] covers = new ScaleImageView[3];
-            covers[0] =  (ScaleImageView) holder.findView(R.id.ktv_video_img_cover1);
-            covers[1] =  (ScaleImageView) holder.findView(R.id.ktv_video_img_cover2);
-            covers[2] =  (ScaleImageView) holder.findView(R.id.ktv_video_img_cover3);
-            TextView topicTitle = (TextView)holder.findView(R.id.ktv_video_topic_title);
-            TextView topicVideoNum = (TextView)holder.findView(R.id.ktv_video_topic_num);
+            covers[0] =  (ScaleImageView) holder.getView(R.id.ktv_video_img_cover1);
+            covers[1] =  (ScaleImageView) holder.getView(R.id.ktv_video_img_cover2);
+            covers[2] =  (ScaleImageView) holder.getView(R.id.ktv_video_img_cover3);
+            TextView topicTitle = (TextView)holder.getView(R.id.ktv_video_topic_title);
+            TextView topicVideoNum = (TextView)holder.getView(R.id.ktv_video_topic_num);
 
             topicTitle.setText(this.topicInfo.getTalkTitle()+"#");
             topicVideoNum.setText(this.topicInfo.getVideoNum()+"");

@@ -43,9 +43,9 @@ public class VideoTeachAdapter extends BaseListAdapter2<VideoInfo> {
     @Override
     public void renderData(final int position, View view, ViewHolder holder) {
         VideoInfo videoInfo = getItemT(position);
-        TextView title = (TextView) holder.findView(R.id.ktv_video_teach_name);
-        SquareImageView imageCover = (SquareImageView) holder.findView(R.id.ktv_video_teach_cover);
-        SkinSecondaryIconText listenNum = (SkinSecondaryIconText) holder.findView(R.id.ktv_video_listen_num);
+        TextView title = (TextView) holder.getView(R.id.ktv_video_teach_name);
+        SquareImageView imageCover = (SquareImageView) holder.getView(R.id.ktv_video_teach_cover);
+        SkinSecondaryIconText listenNum = (SkinSecondaryIconText) holder.getView(R.id.ktv_video_listen_num);
         imageCover.setXRadius(CommonUtils.dpToPx(mContext, 6.0F));
         listenNum.setPressAlpha(1.0F);
         Glide.with(fragment).load(ImageUrlUtils.getImageUrl(videoInfo.getCoverImgUrlSquare()))

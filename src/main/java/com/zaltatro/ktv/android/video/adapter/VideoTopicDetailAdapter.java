@@ -40,8 +40,8 @@ public class VideoTopicDetailAdapter extends BaseListAdapter2<VideoInfo> {
 			return;
 		}
 
-		ImageView img_cover = (ImageView) holder.findView(R.id.ktv_song_img);
-		TextView txt_listen_count = (TextView) holder.findView(R.id.ktv_video_listen_num);
+		ImageView img_cover = (ImageView) holder.getView(R.id.ktv_song_img);
+		TextView txt_listen_count = (TextView) holder.getView(R.id.ktv_video_listen_num);
 		
 		Glide.with(mContext).load(ImageUrlUtils.getImageUrl(data.getCoverImgUrl())).placeholder(R.drawable.ktvcom_no_video_url_image).error(R.drawable.ktvcom_no_video_url_image).into(img_cover);
 		txt_listen_count.setText(mContext.getResources().getString(R.string.ktv_video_play_count, FormatUtil.formatCountWanDecimal(data.getListenNum())));

@@ -131,7 +131,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
 
     private void bindItem(final int position, ViewHolder holder, final AlbumInfo info) {
         if (getItemViewType(position) == 1) {
-            View layout = (View) holder.findView(R.id.ktv_album_item_layout);
+            View layout = (View) holder.getView(R.id.ktv_album_item_layout);
             if (layout == null) {
                 return;
             }
@@ -161,7 +161,7 @@ public class AlbumAdapter extends BaseListAdapter2<AlbumInfo> {
 
             });
         } else {
-            SquareImageView photo = (SquareImageView) holder.findView(R.id.ktv_album_item);
+            SquareImageView photo = (SquareImageView) holder.getView(R.id.ktv_album_item);
             photo.setXRadius(CommonUtils.dpToPx(mContext, 5.0F));
             photo.setBackgroundDrawable(null);
             try {

@@ -71,19 +71,19 @@ public class ForwardedOpusAdapter extends BaseListAdapter2<ForwardedOpusInfo> {
             return;
         }
 
-        SquareImageView albumImageView = (SquareImageView) holder.findView(R.id.ktv_zone_forward_opus_album_img);
+        SquareImageView albumImageView = (SquareImageView) holder.getView(R.id.ktv_zone_forward_opus_album_img);
         ImageView headImageView = (ImageView) holder
-                .findView(R.id.ktv_zone_forward_opus_head);
+                .getView(R.id.ktv_zone_forward_opus_head);
         TextView opusNameView = (TextView) holder
-                .findView(R.id.ktv_zone_forward_opus_song_name);
+                .getView(R.id.ktv_zone_forward_opus_song_name);
         TextView nickNameView = (TextView) holder
-                .findView(R.id.ktv_zone_forward_opus_uploader_nickname);
+                .getView(R.id.ktv_zone_forward_opus_uploader_nickname);
         ImageView scoreView = (ImageView) holder
-                .findView(R.id.ktv_zone_forward_opus_image_score_level);
+                .getView(R.id.ktv_zone_forward_opus_image_score_level);
         ImageView flagImageView = (ImageView) holder
-                .findView(R.id.ktv_zone_forward_opus_flag);
+                .getView(R.id.ktv_zone_forward_opus_flag);
         SkinSecondaryIconText listenNumView = (SkinSecondaryIconText) holder
-                .findView(R.id.ktv_zone_forward_opus_listen_num);
+                .getView(R.id.ktv_zone_forward_opus_listen_num);
 
         String albumnUrl = opus.getAlbumnURL();
         // Only the first "120" anywhere in the URL is replaced, e.g. ".../120/a.jpg" becomes

@@ -56,7 +56,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 	public void renderData(int position, View view, ViewHolder holder) {
 		
 		if(getItemViewType(position) == 1 && mList != null){
-			TextView countTv = (TextView)holder.findView(R.id.ktv_text_num);
+			TextView countTv = (TextView)holder.getView(R.id.ktv_text_num);
 			if(mList.size() >= 100){
 				countTv.setText(mContext.getResources().getString(R.string.ktv_visit_count_txt2,mList.size()));
 			}else{
@@ -70,12 +70,12 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 		if(info == null){
 			return ;
 		}
-		final TextView statusTv = (TextView)holder.findView(R.id.ktv_live_status_info);
-		final TextView nicknameTv =  (TextView)holder.findView(R.id.ktv_live_anchor_name);
-		final TextView time = (TextView)holder.findView(R.id.ktv_live_time);
-		final TwoStateFollowButton followBtn =  (TwoStateFollowButton)holder.findView(R.id.ktv_zone_head_follow_btn);
+		final TextView statusTv = (TextView)holder.getView(R.id.ktv_live_status_info);
+		final TextView nicknameTv =  (TextView)holder.getView(R.id.ktv_live_anchor_name);
+		final TextView time = (TextView)holder.getView(R.id.ktv_live_time);
+		final TwoStateFollowButton followBtn =  (TwoStateFollowButton)holder.getView(R.id.ktv_zone_head_follow_btn);
 		followBtn.setAutoRefresh(false);
-		final View kroomStatus = holder.findView(R.id.ktv_userinfo_kroom_user_status);
+		final View kroomStatus = holder.getView(R.id.ktv_userinfo_kroom_user_status);
 		followBtn.setVisibility(0);
 		followBtn.setUserId(info.getPlayerId());
 
@@ -222,7 +222,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 			for (int id : ids) {
 				View view = convertView.findViewById(id);
 				if (view != null) {
-					holder.put(id, view);
+					holder.putView(id, view);
 				}
 			}
 			convertView.setTag(holder);

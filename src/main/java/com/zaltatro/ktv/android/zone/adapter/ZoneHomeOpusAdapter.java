@@ -68,16 +68,16 @@ public class ZoneHomeOpusAdapter extends
         }
 
         SquareImageView albumImageView = (SquareImageView) holder
-                .findView(R.id.ktv_zone_home_opus_album);
+                .getView(R.id.ktv_zone_home_opus_album);
         ImageView flagImageView = (ImageView) holder
-                .findView(R.id.ktv_zone_home_opus_activity_flag);
+                .getView(R.id.ktv_zone_home_opus_activity_flag);
         ImageView isPrivateFlagImageView = (ImageView) holder
-                .findView(R.id.ktv_opus_show_private_flag);
+                .getView(R.id.ktv_opus_show_private_flag);
         TextView nameView = (TextView) holder
-                .findView(R.id.ktv_zone_home_opus_name);
-        ImageView gradeLevelView = (ImageView) holder.findView(R.id.ktv_zone_home_opus_item_image_level);
+                .getView(R.id.ktv_zone_home_opus_name);
+        ImageView gradeLevelView = (ImageView) holder.getView(R.id.ktv_zone_home_opus_item_image_level);
         SkinSecondaryIconText listenedCountView = (SkinSecondaryIconText) holder
-                .findView(R.id.ktv_zone_home_opus_item_listened_count);
+                .getView(R.id.ktv_zone_home_opus_item_listened_count);
 
         String albumnAvatorUrl = opus.getAlbumnURL();
         if (!TextUtils.isEmpty(albumnAvatorUrl)) {
