@@ -1858,7 +1858,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                                      boolean isChecked) {
             // Errors from the collector are swallowed so the teach-mode update still runs.
             try {
-                DataCollector.getCheckCollector().trackCheck(buttonView, isChecked);
+                DataCollector.getInstance().trackCheck(buttonView, isChecked);
             } catch (Throwable e) {
             }
             updateTeachMode(buttonView, isChecked);

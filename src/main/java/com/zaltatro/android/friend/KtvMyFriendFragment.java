@@ -153,7 +153,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         @Override
         public void onPageSelected(int arg0) {
             try {
-                DataCollector.getInstance().collect(this);
+                DataCollector.getInstance().trackShow(this);
             } catch (Throwable e) {
             }
             // A swipe and a tab tap both end in onTabSelected.
@@ -314,7 +314,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 UmsAgent.onEvent(getContext(), "ktv_into_relationship_list_addfriends_click");
@@ -376,7 +376,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 // Children retry first, then user info is reloaded to decide between content and

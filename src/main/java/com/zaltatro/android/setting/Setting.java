@@ -36,7 +36,7 @@ public class Setting {
             return;
         }
         wakeLock.acquire();
-        DataCollector.getInstance().collect(DataCollectEvent.forWakeLock(true, Setting.class.getName()));
+        DataCollector.getInstance().trackShow(DataCollectEvent.forWakeLock(true, Setting.class.getName()));
     }
 
     /**
@@ -45,7 +45,7 @@ public class Setting {
     public static void releaseWakeLock() {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
-            DataCollector.getInstance().collect(DataCollectEvent.forWakeLock(false, Setting.class.getName()));
+            DataCollector.getInstance().trackShow(DataCollectEvent.forWakeLock(false, Setting.class.getName()));
         }
     }
 

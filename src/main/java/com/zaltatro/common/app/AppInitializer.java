@@ -220,7 +220,7 @@ public class AppInitializer {
         }
         if (KGCommonApplication.isForeProcess()) {
             Log.d("siganid","KGCommonApplication.isForeProcess():"+ KGCommonApplication.isForeProcess());
-            DataCollector.getInstance().track(DataCollectEventType.AppExit);
+            DataCollector.getInstance().trackShow(DataCollectEventType.AppExit);
         }
         ProcessManager.onAppExit();
     }

@@ -28,46 +28,6 @@ public class DataCollector {
         return sInstance;
     }
 
-    public static DataCollector getSharedInstance() {
-        return sInstance;
-    }
-
-    public static DataCollector a() {
-        return sInstance;
-    }
-
-    public static DataCollector getClickCollector() {
-        return sInstance;
-    }
-
-    public static DataCollector getViewCollector() {
-        return sInstance;
-    }
-
-    public static DataCollector getClickTracker() {
-        return sInstance;
-    }
-
-    public static DataCollector clickTracker() {
-        return sInstance;
-    }
-
-    public static DataCollector getCheckCollector() {
-        return sInstance;
-    }
-
-    public static DataCollector getCheckTracker() {
-        return sInstance;
-    }
-
-    public static DataCollector checkTracker() {
-        return sInstance;
-    }
-
-    public static DataCollector getCheckedChangeCollector() {
-        return sInstance;
-    }
-
     // ---- the record ----
 
     private static String nameOf(View view) {
@@ -122,22 +82,6 @@ public class DataCollector {
         add("page_select", nameOf(source));
     }
 
-    public void trackPageChange(Object source) {
-        add("page_select", nameOf(source));
-    }
-
-    public void recordPageSelected(Object source) {
-        add("page_select", nameOf(source));
-    }
-
-    public void collectPageSelect(Object source) {
-        add("page_select", nameOf(source));
-    }
-
-    public void onPageSelected(Object source) {
-        add("page_select", nameOf(source));
-    }
-
     public void trackEvent(Object source) {
         add("event", nameOf(source));
     }
@@ -152,30 +96,6 @@ public class DataCollector {
         add("click", nameOf(view) + "#" + position);
     }
 
-    public void recordView(View view) {
-        trackClick(view);
-    }
-
-    public void record(View view) {
-        trackClick(view);
-    }
-
-    public void track(View view) {
-        trackClick(view);
-    }
-
-    public void collect(View view) {
-        trackClick(view);
-    }
-
-    public void a(View view) {
-        trackClick(view);
-    }
-
-    public void trackItemClick(View view, int position) {
-        trackClick(view, position);
-    }
-
     public void trackLongClick(View view) {
         add("long_click", nameOf(view));
     }
@@ -186,24 +106,12 @@ public class DataCollector {
         add("item_click", nameOf((View) parent) + "#" + position);
     }
 
-    public void collect(AdapterView<?> parent, View view, int position, long id) {
-        trackItemClick(parent, view, position, id);
-    }
-
-    public void track(AdapterView<?> parent, View view, int position, long id) {
-        trackItemClick(parent, view, position, id);
-    }
-
     // ---- touches ----
 
     public void trackTouch(View view, MotionEvent event) {
         if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
             add("touch", nameOf(view));
         }
-    }
-
-    public void collect(View view, MotionEvent event) {
-        trackTouch(view, event);
     }
 
     // ---- checked changes ----
@@ -220,26 +128,6 @@ public class DataCollector {
 
     public void trackShow(Object target) {
         add("show", nameOf(target));
-    }
-
-    public void recordView(Object dialog) {
-        trackShow(dialog);
-    }
-
-    public void record(Object target) {
-        trackShow(target);
-    }
-
-    public void track(Object target) {
-        trackShow(target);
-    }
-
-    public void collect(Object target) {
-        trackShow(target);
-    }
-
-    public void a(Object target) {
-        trackShow(target);
     }
 
     public void trackDismiss(Object dialog) {

@@ -68,7 +68,7 @@ public class NoInterestDialog extends BaseDialog2 {
         // swallowed.
         showWithAdjustedHeight();
         try {
-            DataCollector.getInstance().recordView(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

@@ -279,7 +279,7 @@ public class PopDialog extends BaseDialog {
         // swallowed so it cannot stop the dialog.
         applySkin();
         try {
-            DataCollector.getInstance().recordView(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

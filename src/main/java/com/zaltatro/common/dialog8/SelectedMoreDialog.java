@@ -33,7 +33,7 @@ public class SelectedMoreDialog extends BaseDialog2 {
     public void show() {
         showWithRefresh();
         try {
-            DataCollector.getInstance().recordView(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
     }

@@ -205,7 +205,7 @@ public class EffectAdapterForSense extends PagerAdapter implements ViewPager.OnP
         public void onClick(View view) {
             // Tracking errors are swallowed so the click is always handled.
             try {
-                DataCollector.getInstance().track(view);
+                DataCollector.getInstance().trackClick(view);
             } catch (Throwable e) {
             }
 
@@ -229,7 +229,7 @@ public class EffectAdapterForSense extends PagerAdapter implements ViewPager.OnP
     @Override
     public void onPageSelected(int i) {
         try {
-            DataCollector.getInstance().track(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
 
         }

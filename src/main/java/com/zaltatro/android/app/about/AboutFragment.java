@@ -122,7 +122,7 @@ public class AboutFragment extends KGSwipeBackActivity{
         public void onClick(View v) {
             // data collection must never break the click handling
             try {
-                DataCollector.getInstance().collect(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable ignored) {
             }
             int id = v.getId();
@@ -164,7 +164,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 BackgroundServiceUtil.trace(new BaseTask(AboutFragment.this.getActivity(),
@@ -183,7 +183,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 openCopyrightPage(userAgreementUrl, getResources().getString(R.string.kg_about_user_agreement));
@@ -199,7 +199,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 if(privacyRedIcon.getVisibility() == View.VISIBLE){
@@ -215,7 +215,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 openCopyrightPage(copyrightGuidelinesUrl, getResources().getString(R.string.kg_about_copyright_guidelines));
@@ -227,7 +227,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 String url = "https://rules.service.example/static/mobile/rules/views/opinion.html";
@@ -240,7 +240,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 String url = "https://rules.service.example/static/mobile/rules/views/wen-ming-gong-yue.html";
@@ -253,7 +253,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 String url = "https://rules.service.example/static/mobile/rules/views/wei-gui-guan-li-ban-fa.html";
@@ -266,7 +266,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 // The refund form opens only after login succeeds. The tracking event below fires
@@ -296,7 +296,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 openFlexoWebPage("https://beian.miit.gov.cn", "");
@@ -309,7 +309,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().collect(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
 
@@ -333,7 +333,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().collect(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 rateApp();
@@ -345,7 +345,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().collect(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable ignored) {
                 }
                 LogUtils.debug("AboutFragment", "CheckUpdate:"
@@ -385,7 +385,7 @@ public class AboutFragment extends KGSwipeBackActivity{
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 String url = "https://rules.service.example/static/mobile/rules/views/contact.html";
@@ -529,7 +529,7 @@ public class AboutFragment extends KGSwipeBackActivity{
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             try {
-                DataCollector.getInstance().collect(v, event);
+                DataCollector.getInstance().trackTouch(v, event);
             } catch (Throwable ignored) {
             }
             return handleScroll(v, event);

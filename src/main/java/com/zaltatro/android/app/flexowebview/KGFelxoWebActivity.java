@@ -329,7 +329,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
         public void a(int position, boolean center) {
             try {
                 // A tracking failure is swallowed so page selection is still handled.
-                DataCollector.getInstance().trackPageChange(this);
+                DataCollector.getInstance().trackPageSelected(this);
             } catch (Throwable t) {
             }
 

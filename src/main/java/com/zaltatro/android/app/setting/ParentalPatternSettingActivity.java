@@ -257,7 +257,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             @Override
             public void onItemClick(KGRecyclerView parent, View view, int position, long id) {
                 try {
-                    DataCollector.getInstance().trackItemClick(view, position);
+                    DataCollector.getInstance().trackClick(view, position);
                 } catch (Throwable e) {
                 }
                 // Adapter items are the Integer day counts from dayOptions, so this cast holds for

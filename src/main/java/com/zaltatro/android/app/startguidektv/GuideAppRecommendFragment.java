@@ -51,7 +51,7 @@ public class GuideAppRecommendFragment extends GuideFragment implements View.OnC
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Tracking failures are swallowed so they never block the prompt update.
 				try {
-					DataCollector.getSharedInstance().trackCheck(buttonView, isChecked);
+					DataCollector.getInstance().trackCheck(buttonView, isChecked);
 				} catch (Throwable e) {
 
 				}

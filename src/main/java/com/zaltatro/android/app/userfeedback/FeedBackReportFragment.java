@@ -57,7 +57,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
         @Override
         public void onClick(View v) {
             try {
-                DataCollector.getInstance().record(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable t) {
             }
             onRefreshClick(v);

@@ -55,7 +55,7 @@ public class FeedbackAbandonDialog extends PopupDialog {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().record(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 handleClick(v);
@@ -75,7 +75,7 @@ public class FeedbackAbandonDialog extends PopupDialog {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().record(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 handleClick(v);
@@ -108,7 +108,7 @@ public class FeedbackAbandonDialog extends PopupDialog {
         // nothing was displayed.
         showSafely();
         try {
-            DataCollector.getInstance().record(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable t) {
         }
     }

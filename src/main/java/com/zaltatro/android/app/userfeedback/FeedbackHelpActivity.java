@@ -67,7 +67,7 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().record(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 handleClick(v);

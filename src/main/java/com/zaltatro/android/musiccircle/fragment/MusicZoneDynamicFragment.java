@@ -208,7 +208,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getViewCollector().trackClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onViewClick(v);
@@ -221,7 +221,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getViewCollector().trackClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onViewClick(v);
@@ -261,7 +261,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getViewCollector().trackClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
                 onViewClick(v);
@@ -346,7 +346,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    DataCollector.getCheckCollector().trackCheck(buttonView, isChecked);
+                    DataCollector.getInstance().trackCheck(buttonView, isChecked);
                 } catch (Throwable ignored) {
                 }
                 handleCheckedChanged(buttonView, isChecked);
@@ -361,7 +361,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    DataCollector.getCheckCollector().trackCheck(buttonView, isChecked);
+                    DataCollector.getInstance().trackCheck(buttonView, isChecked);
                 } catch (Throwable ignored) {
                 }
                 handleCheckedChanged(buttonView, isChecked);
@@ -387,7 +387,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getViewCollector().trackClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable ignored) {
                     }
                     onViewClick(v);
@@ -407,7 +407,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getViewCollector().trackClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable ignored) {
                     }
                     onViewClick(v);
@@ -422,7 +422,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        DataCollector.getViewCollector().trackClick(v);
+                        DataCollector.getInstance().trackClick(v);
                     } catch (Throwable ignored) {
                     }
                     onViewClick(v);

@@ -416,7 +416,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 	@Override
 	public void onClick(View view) {
 		try{
-			com.zaltatro.common.datacollect.DataCollector.getClickTracker().trackClick(view);
+			com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(view);
 		} catch (Throwable e) {
 		}
 		

@@ -163,7 +163,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
         public void onClick(View v) {
             // Collection failures are swallowed so the click is still handled.
             try {
-                DataCollector.getInstance().collect(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
             handleClick(v);

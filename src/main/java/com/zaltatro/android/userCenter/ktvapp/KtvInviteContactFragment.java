@@ -114,7 +114,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 handleClick(v);

@@ -285,7 +285,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
      */
     public void onClick(View view) {
         try {
-            DataCollector.getInstance().collect(view);
+            DataCollector.getInstance().trackClick(view);
         } catch (Throwable ignored) {
             ;
         }

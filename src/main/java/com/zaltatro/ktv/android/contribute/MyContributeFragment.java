@@ -141,7 +141,7 @@ public class MyContributeFragment extends KtvSwipeFragmentContainer implements V
     public void onTabSelected(int currentTab) {
 	    // Errors from data collection are swallowed so the tab switch always goes ahead.
 	    try {
-		    DataCollector.getInstance().collect((Object) this);
+		    DataCollector.getInstance().trackShow((Object) this);
 	    } catch (Throwable e) {
 
 	    }
@@ -187,7 +187,7 @@ public class MyContributeFragment extends KtvSwipeFragmentContainer implements V
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().collect(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 
 		}

@@ -123,7 +123,7 @@ public class SelectContributeOpusFragment extends KtvBaseTitleFragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().collect(v);
+					DataCollector.getInstance().trackClick(v);
 				}catch (Throwable e){
 
 				}
@@ -138,7 +138,7 @@ public class SelectContributeOpusFragment extends KtvBaseTitleFragment {
 				@Override
 				public void onClick(View v) {
 					try {
-						DataCollector.getInstance().collect(v);
+						DataCollector.getInstance().trackClick(v);
 					}catch (Throwable e){
 
 					}

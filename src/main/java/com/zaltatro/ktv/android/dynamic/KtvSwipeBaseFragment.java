@@ -134,7 +134,7 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
         // A tracking failure is swallowed so onPageSelected3 always runs.
         try {
             // 数据收集上报
-            DataCollector.getInstance().track((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         } catch (Throwable e) {
             // 上报失败不影响页面逻辑
         }

@@ -262,7 +262,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // Tracking errors are swallowed so the click is always handled.
                 try {
-                    DataCollector.getInstance().track(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
                 handleItemClick(parent, view, position, id);
@@ -279,7 +279,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                     @Override
                     public void onClick(View view) {
                         try {
-                            DataCollector.getInstance().track(view);
+                            DataCollector.getInstance().trackClick(view);
                         } catch (Throwable e) {
                         }
                         handlePopupClick(view);
@@ -784,7 +784,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
     @Override
     public void setFragmentVisible(boolean isVisibleToUser) {
         try {
-            DataCollector.getInstance().track(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
         }
         setVisible(isVisibleToUser);

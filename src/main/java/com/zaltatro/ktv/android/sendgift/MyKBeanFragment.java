@@ -798,7 +798,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void reportPageSelected(boolean isPageSelected) {
 		try {
-			DataCollector.getInstance().collect((Object) this);
+			DataCollector.getInstance().trackShow((Object) this);
 		} catch (Throwable e) {
 		}
 		onStatusChanged(isPageSelected);
@@ -807,7 +807,7 @@ public class MyKBeanFragment extends KtvSwipeBaseFragment implements
 	@Override
 	public void onClick(View v) {
 		try {
-			DataCollector.getInstance().collect(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 		handleClick(v);

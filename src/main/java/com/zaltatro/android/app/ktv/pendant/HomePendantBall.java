@@ -103,7 +103,7 @@ public class HomePendantBall extends PendantEventHolder {
             public void onClick(View component) {
                 // Click-stat errors are swallowed so the accept or reject handling still runs.
                 try {
-                    DataCollector.a().a(component);
+                    DataCollector.getInstance().trackClick(component);
                 } catch (Throwable t) {
                     //ignore
                 }

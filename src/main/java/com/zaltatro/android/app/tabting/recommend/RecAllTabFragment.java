@@ -2114,7 +2114,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
     public void onClick(View v) {
         // A failure in click collection is swallowed, so handleClick still runs.
         try {
-            DataCollector.getInstance().collect(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
 
         }

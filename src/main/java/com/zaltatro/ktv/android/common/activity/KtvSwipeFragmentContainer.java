@@ -254,7 +254,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
     @Override
     public void onTabSelected(int position) {
         try {
-            DataCollector.getInstance().collect((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         } catch (Throwable t) {
         }
         onPageSelectedImplOnKtvSwipeFragmentContainer(position);

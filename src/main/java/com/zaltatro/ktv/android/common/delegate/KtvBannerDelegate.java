@@ -159,7 +159,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
                 try {
                     // Like the click recording, a failure here must not stop the selection
                     // handling below.
-                    DataCollector.getInstance().recordPageSelected(this);
+                    DataCollector.getInstance().trackPageSelected(this);
                 } catch (Throwable e) {
                 }
                 handleSelection(position);

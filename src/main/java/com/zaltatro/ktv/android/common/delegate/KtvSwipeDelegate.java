@@ -749,7 +749,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
     public void onTabSelected(int flag, boolean fromUser) {
         // A failure while recording is swallowed, so it cannot stop the tab switch.
         try {
-            DataCollector.getInstance().record(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
 
         }

@@ -136,7 +136,7 @@ public class DynamicPraiseView extends LinearLayout implements View.OnClickListe
 	public void onClick(View v) {
 		// Tracking failures are swallowed so they never stop the click.
 		try {
-			DataCollector.getInstance().track(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable t) {
 		}
  		onClickImplOnDynamicPraiseView(v);

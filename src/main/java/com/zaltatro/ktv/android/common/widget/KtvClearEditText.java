@@ -204,7 +204,7 @@ public class KtvClearEditText extends LinearLayout implements TextWatcher, View.
 		// Tracking errors are swallowed, so a failure there never stops the text from being
 		// cleared.
 		try {
-			DataCollector.a().a(v);
+			DataCollector.getInstance().trackClick(v);
 		} catch (Throwable e) {
 		}
 		onClickImplOnKtvClearEditText(v);

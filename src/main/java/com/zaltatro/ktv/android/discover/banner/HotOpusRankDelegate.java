@@ -129,7 +129,7 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
                 // Tracking errors are swallowed so that a collector failure never stops the
                 // selection handling below.
                 try {
-                    DataCollector.getInstance().trackItemClick(view, position);
+                    DataCollector.getInstance().trackClick(view, position);
                 } catch (Throwable ignored) {
                 }
 

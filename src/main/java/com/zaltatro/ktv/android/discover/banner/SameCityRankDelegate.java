@@ -201,7 +201,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             public void onItemClick(LinearListView parent, View view, int position, long id) {
 
                 try {
-                    DataCollector.getInstance().trackItemClick(view, position);
+                    DataCollector.getInstance().trackClick(view, position);
                 } catch (Throwable ignored) {
                 }
 
@@ -229,7 +229,7 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             public void onItemClick(LinearListView parent, View view, int position, long id) {
 
                 try {
-                    DataCollector.getInstance().trackItemClick(view, position);
+                    DataCollector.getInstance().trackClick(view, position);
                 } catch (Throwable ignored) {
                 }
 

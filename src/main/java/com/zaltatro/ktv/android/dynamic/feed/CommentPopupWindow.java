@@ -280,7 +280,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentMenu {
             // A tracking failure is swallowed so the click is still handled.
             try {
                 // 收集数据上报
-                DataCollector.getInstance().track(view);
+                DataCollector.getInstance().trackClick(view);
             } catch (Throwable e) {
                 // 上报失败不影响点击处理
             }

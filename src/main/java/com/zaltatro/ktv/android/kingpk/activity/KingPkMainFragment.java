@@ -1396,7 +1396,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
     public void onClick(View v) {
         // A failure in data collection is swallowed so the click is still handled.
         try {
-            DataCollector.getInstance().track(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         initTitleBar(v);

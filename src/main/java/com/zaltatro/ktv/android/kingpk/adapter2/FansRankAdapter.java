@@ -474,7 +474,7 @@ public class FansRankAdapter extends BaseListAdapter2<StarZoneFansRankInfo> impl
     public void onClick(View v) {
         // Data collection failures are swallowed so the like handling below always runs.
         try {
-            com.zaltatro.common.datacollect.DataCollector.getInstance().collect(v);
+            com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleLikeClick(v);

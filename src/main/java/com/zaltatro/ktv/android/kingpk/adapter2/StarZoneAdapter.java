@@ -137,7 +137,7 @@ public class StarZoneAdapter extends BaseListAdapter2<StarZoneSingerInfo> {
             @Override
             public void onClick(View v) {
                 try {
-                    com.zaltatro.common.datacollect.DataCollector.getInstance().collect(v);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (listener != null) {

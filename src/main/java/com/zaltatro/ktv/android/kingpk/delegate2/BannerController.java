@@ -116,7 +116,7 @@ public class BannerController implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         try {
             // A failure in data collection is swallowed so the indicator still updates.
-            DataCollector.getInstance().collect(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {}
         updateIndicator(position);
     }

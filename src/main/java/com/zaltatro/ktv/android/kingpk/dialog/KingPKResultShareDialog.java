@@ -909,7 +909,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
     public void onClick(View v) {
         // Tracking failures are swallowed so the click is still handled.
         try {
-            com.zaltatro.common.datacollect.DataCollector.getInstance().track(v);
+            com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
         } catch (Throwable t) {
 
         }
@@ -1006,7 +1006,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
     public void showWithReport(int type, PkProcessMsg pkProcessMsg) {
         showResult(type, pkProcessMsg);
         try {
-            com.zaltatro.common.datacollect.DataCollector.getInstance().track(this);
+            com.zaltatro.common.datacollect.DataCollector.getInstance().trackShow(this);
         } catch (Throwable t) {
 
         }

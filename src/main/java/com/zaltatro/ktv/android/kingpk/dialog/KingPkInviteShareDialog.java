@@ -523,7 +523,7 @@ public class KingPkInviteShareDialog extends BaseKtvDialog
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().recordView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

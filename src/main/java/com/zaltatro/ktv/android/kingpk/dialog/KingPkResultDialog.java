@@ -195,7 +195,7 @@ public class KingPkResultDialog extends BaseKtvDialog
     public void onClick(View v) {
         try {
             // Analytics failures are swallowed so the tap or show still goes ahead.
-            DataCollector.getInstance().recordView(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

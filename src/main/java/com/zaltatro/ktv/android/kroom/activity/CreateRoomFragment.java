@@ -1141,7 +1141,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     public void onClick(View v) {
         // A failure in the click tracker must not stop the click itself from being handled.
         try {
-            DataCollector.clickTracker().trackClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);
@@ -1189,7 +1189,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             // As in onClick, tracker failures are ignored so that the share selection still
             // updates.
             try {
-                DataCollector.checkTracker().trackCheck(buttonView, isChecked);
+                DataCollector.getInstance().trackCheck(buttonView, isChecked);
             } catch (Throwable e) {
             }
             updateShareSelection(buttonView, isChecked);

@@ -318,7 +318,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
     @Override
     public void onTabSelected(int position) {
         try {
-            DataCollector.getInstance().collectPageSelect(this);
+            DataCollector.getInstance().trackPageSelected(this);
         } catch (Throwable e) {}
         selectTab(position);
     }

@@ -42,7 +42,7 @@ public class KRoomRankListContainerFragment extends KtvSwipeFragmentContainer {
     @Override
     public void onTabSelected(int position) {
         try {
-            DataCollector.getInstance().collectPageSelect(this);
+            DataCollector.getInstance().trackPageSelected(this);
         } catch (Throwable e) {}
         selectTab(position);
     }

@@ -231,7 +231,7 @@ public class KRoomRankMainFragment extends KtvBaseTitleFragment implements View.
             public void onPageSelected(int arg0) {
                 // Tracking failures are swallowed, so the tab update below still runs.
                 try {
-                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackPageChange(this);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackPageSelected(this);
                 } catch (Throwable e) {
                 }
                 handlePageSelected(arg0, false);

@@ -708,7 +708,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                 // Data collection failures are swallowed so they never block the banner click
                 // itself.
                 try {
-                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackItemClick(v, pos);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v, pos);
                 } catch (Throwable e) {
                 }
 

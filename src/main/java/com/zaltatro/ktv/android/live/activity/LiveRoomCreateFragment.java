@@ -290,7 +290,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
                     // A failing click or check collector must never block the actual handling.
-                    DataCollector.getCheckCollector().trackCheck(buttonView, isChecked);
+                    DataCollector.getInstance().trackCheck(buttonView, isChecked);
                 } catch (Throwable e) {
                 }
                 if (isChecked) {
@@ -720,7 +720,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
         @Override
         public void onClick(View v) {
             try {
-                DataCollector.getClickCollector().trackClick(v);
+                DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
             toggleShare(v);
@@ -1116,7 +1116,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getClickCollector().trackClick(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

@@ -354,7 +354,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
             public void onPageSelected(int position, boolean userAction) {
                 try {
                     // Tracking failures are swallowed so they cannot stop the page switch below.
-                    DataCollector.getInstance().trackPageChange(this);
+                    DataCollector.getInstance().trackPageSelected(this);
                 } catch (Throwable e) {
                 }
                 handlePageSelected(position, userAction);

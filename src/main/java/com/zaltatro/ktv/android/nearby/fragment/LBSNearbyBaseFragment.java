@@ -119,7 +119,7 @@ public abstract class LBSNearbyBaseFragment extends KtvSwipeBaseFragment{
     public void reportPageSelected(boolean isSelected) {
         // Any Throwable from collection is swallowed so the visibility update below always runs.
         try {
-            DataCollector.getInstance().collect((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         }catch (Throwable e) {
             // 采集失败时忽略
         }

@@ -719,7 +719,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                     @Override
                     public void onClick(View view, int pos) {
                         try {
-                            DataCollector.getInstance().trackItemClick(view, pos);
+                            DataCollector.getInstance().trackClick(view, pos);
                         } catch (Throwable e) {
                         }
                         onBannerItemClick(view, pos);

@@ -192,7 +192,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Tracking errors are swallowed so that the agreement state is still saved.
                 try {
-                    DataCollector.getCheckTracker().trackCheck(buttonView, isChecked);
+                    DataCollector.getInstance().trackCheck(buttonView, isChecked);
                 } catch (Throwable e) {
                     //ignore
                 }

@@ -580,7 +580,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         public void onClick(View view) {
             // Failures in data collection are swallowed so the click is still handled.
             try {
-                DataCollector.getInstance().collect(view);
+                DataCollector.getInstance().trackClick(view);
             } catch (Throwable unused) {
             }
             handleClick(view);

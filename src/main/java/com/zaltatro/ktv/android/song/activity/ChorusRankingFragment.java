@@ -656,7 +656,7 @@ public class ChorusRankingFragment extends KtvSwipeBaseFragment implements Scrol
     public void reportPageSelected(boolean isScreen) {
         // Failures in data collection are swallowed so page-selection handling always runs.
         try {
-            DataCollector.getInstance().collect((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         } catch (final Throwable e) {
         }
         onStatusChanged(isScreen);

@@ -216,7 +216,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             public void onClick(View v) {
                 // Data collection errors are swallowed so they never block the click.
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 FragmentLauncher.startFragment(MainFragmentContainer.class, null);
                 EventBus.getDefault().post(new ActionInfo(2));
@@ -230,7 +230,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 handleBack();
             }
@@ -240,7 +240,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
 
                 UmsAgent.trackEvent(activity, "ktv_localrecording_modal_show");
@@ -294,7 +294,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    DataCollector.getInstance().collect(adapterView, view, i, l);
+                    DataCollector.getInstance().trackItemClick(adapterView, view, i, l);
                 } catch (Throwable e) {}
                 LocalSongInfo item = (LocalSongInfo) adapter.getItem(i);
                 UmsAgent.trackEvent(activity,"ktv_click_kpage_localworks_toning");

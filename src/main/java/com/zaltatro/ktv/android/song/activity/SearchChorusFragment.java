@@ -583,7 +583,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 	@Override
 	public void reportPageSelected(boolean isSelected) {
 		try {
-			DataCollector.getInstance().onPageSelected(this);
+			DataCollector.getInstance().trackPageSelected(this);
 		} catch (Throwable e) {
 		}
 		// Selecting the page runs the stored search; deselecting does nothing.

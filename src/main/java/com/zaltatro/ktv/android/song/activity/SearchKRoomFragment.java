@@ -405,7 +405,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 	@Override
 	public void reportPageSelected(boolean isSelected) {
 		try {
-			DataCollector.getInstance().onPageSelected(this);
+			DataCollector.getInstance().trackPageSelected(this);
 		} catch (Throwable e) {
 		}
 		onStatusChanged(isSelected);

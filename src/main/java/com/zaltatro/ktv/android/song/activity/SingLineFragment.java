@@ -128,7 +128,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
             public void onClick(View view) {
                 // Collection failures are swallowed so the click is still handled.
                 try {
-                    DataCollector.getInstance().collect(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {}
                 handleClick(view);
             }
@@ -170,7 +170,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().collect(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {}
                 handleClick(view);
             }
@@ -234,7 +234,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
     @Override
     public void onTabSelected(int currentTab) {
         try {
-            DataCollector.getInstance().collect((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         } catch (Throwable e) {}
         onTabChanged(currentTab);
     }

@@ -836,7 +836,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             public void onClick(View v) {
                 // 报表
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (!DeviceUtils.checkNetwork(activity)){
@@ -879,7 +879,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             public void onClick(View v) {
                 // 报表
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 if (!DeviceUtils.checkNetwork(activity)) {
@@ -954,7 +954,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     public void reportPageSelected(boolean selected) {
         // 报表
         try {
-            DataCollector.getInstance().collect((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         } catch (Throwable e) {
         }
         onStatusChanged(selected);
@@ -995,7 +995,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     public void onClick(View v) {
         // 报表
         try {
-            DataCollector.getInstance().collect(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         handleClick(v);

@@ -168,7 +168,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().collect(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {}
                 handleClick(view);
             }
@@ -304,7 +304,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
     @Override
     public void reportPageSelected(boolean isSelected) {
         try {
-            DataCollector.getInstance().collect((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         } catch (Throwable e) {}
         onStatusChanged(isSelected);
     }

@@ -112,7 +112,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 retryLoad(v);
@@ -131,7 +131,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
             @Override
             public void onPageSelected(int arg0) {
                 try {
-                    DataCollector.getInstance().collect(this);
+                    DataCollector.getInstance().trackShow(this);
                 } catch (Throwable e) {
                 }
                 updatePage(arg0);
@@ -391,7 +391,7 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().collect(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
         }
         onMoreClicked(v);

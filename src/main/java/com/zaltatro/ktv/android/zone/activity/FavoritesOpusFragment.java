@@ -255,7 +255,7 @@ public class FavoritesOpusFragment extends KtvBaseTitleFragment implements
             public void onClick(View v) {
 
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 retryLoad(v);

@@ -214,7 +214,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
                 // Click tracking runs first, and any failure in it is swallowed so the upload
                 // action still happens.
                 try {
-                    DataCollector.getInstance().collect(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // click tracking must never break the click itself
                 }
@@ -477,7 +477,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     @Override
     public void onClick(View v) {
         try {
-            DataCollector.getInstance().collect(v);
+            DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {
             // click tracking must never break the click itself
         }
@@ -732,7 +732,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     @Override
     public void reportPageSelected(boolean isSelect) {
         try {
-            DataCollector.getInstance().collect((Object) this);
+            DataCollector.getInstance().trackShow((Object) this);
         } catch (Throwable e) {
             // page tracking must never break page selection
         }

@@ -294,7 +294,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                 // Tracking failures are swallowed so page selection always updates currentPage and
                 // the indicator.
                 try {
-                    DataCollector.getInstance().trackPageChange(this);
+                    DataCollector.getInstance().trackPageSelected(this);
                 } catch (Throwable e) {
                 }
                 handlePageSelected(position, false);

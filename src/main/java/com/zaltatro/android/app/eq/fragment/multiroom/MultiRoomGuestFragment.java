@@ -126,7 +126,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getClickCollector().trackClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {}
                 String partyNumber = partyNumberView.getText().toString();
                 StatisticsTracker.trace((AbsStatisticsTask) new ClickTraceTask(EqTraceEvents.MULTIROOM_SHARE).setIvar1(partyNumber).setSvar2(""));
@@ -150,7 +150,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
                     @Override
                     public void onClick(View v) {
                         try {
-                            DataCollector.getClickCollector().trackClick(v);
+                            DataCollector.getInstance().trackClick(v);
                         } catch (Throwable ignored) {}
                         numberCodeView.inputDigit(0);
                     }
@@ -159,7 +159,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
                     @Override
                     public void onClick(View v) {
                         try {
-                            DataCollector.getClickCollector().trackClick(v);
+                            DataCollector.getInstance().trackClick(v);
                         } catch (Throwable ignored) {}
                         numberCodeView.deleteLast();
                     }
@@ -172,7 +172,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
                         @Override
                         public void onClick(View v) {
                             try {
-                                DataCollector.getClickCollector().trackClick(v);
+                                DataCollector.getInstance().trackClick(v);
                             } catch (Throwable ignored) {}
                             numberCodeView.inputDigit(rowIndex * 3 + columnIndex + 1);
                         }
@@ -187,7 +187,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
-                    DataCollector.getCheckedChangeCollector().trackCheckedChange(group, checkedId);
+                    DataCollector.getInstance().trackCheckedChange(group, checkedId);
                 } catch (Throwable ignored) {}
                 View view = group.findViewById(checkedId);
                 if (view instanceof RadioButton) {

@@ -49,7 +49,7 @@ public class CameraPicker {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Failures in data collection are swallowed so the selection is still handled.
                 try {
-                    DataCollector.getInstance().collect(parent, view, position, id);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable tr) {
                 }
                 onPickerItemSelected(parent, view, position, id);

@@ -367,7 +367,7 @@ public class KRoomSongLocalFragment extends KtvSwipeBaseFragment implements Scro
     public void reportPageSelected(boolean selected) {
         try {
             // Tracking errors are swallowed so that the status refresh below always runs.
-            DataCollector.getInstance().track(this);
+            DataCollector.getInstance().trackShow(this);
         } catch (Throwable e1) {
         }
         onStatusChanged(selected);

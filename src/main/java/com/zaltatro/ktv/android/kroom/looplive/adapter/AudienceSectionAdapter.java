@@ -269,7 +269,7 @@ public class AudienceSectionAdapter extends SectionedBaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().track(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 // Repeated clicks inside the isRepeatWithin(800) window are ignored. section and

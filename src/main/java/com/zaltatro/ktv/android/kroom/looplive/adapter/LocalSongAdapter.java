@@ -159,7 +159,7 @@ public class LocalSongAdapter extends BaseListAdapter2<SongInfo> {
             public void onClick(final View v) {
                 // A failure in click tracking is swallowed so the click still takes effect.
                 try {
-                    DataCollector.getInstance().track(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 toggleSongActions(v);
@@ -171,7 +171,7 @@ public class LocalSongAdapter extends BaseListAdapter2<SongInfo> {
             @Override
             public void onClick(final View v) {
                 try {
-                    DataCollector.getInstance().track(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 View moreView = (View) v.getTag(R.id.ktv_kroom_item_more);
@@ -192,7 +192,7 @@ public class LocalSongAdapter extends BaseListAdapter2<SongInfo> {
             @Override
             public void onClick(final View v) {
                 try {
-                    DataCollector.getInstance().track(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
                 View moreView = (View) v.getTag(R.id.ktv_kroom_item_more);
@@ -211,7 +211,7 @@ public class LocalSongAdapter extends BaseListAdapter2<SongInfo> {
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().track(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 if (itemMoreClickListener != null) {

@@ -95,7 +95,7 @@ public class ManagerListAdapter extends BaseListAdapter2<RoomAudienceInfo> {
             @Override
             public void onClick(View view) {
                 try {
-                    DataCollector.getInstance().track(view);
+                    DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
                 // AppStatHelper.isRepeatWithin(800) drops repeated clicks inside its window. The

@@ -262,7 +262,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 				// A failure in data collection must not block the click, so every Throwable is
 				// swallowed.
 				try{
-					DataCollector.a().a(v);
+					DataCollector.getInstance().trackClick(v);
 				}catch(Throwable e){ }
 				handleClick(v);
 			}
@@ -294,7 +294,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 			@Override
 			public void onClick(View v) {
 				try{
-					DataCollector.a().a(v);
+					DataCollector.getInstance().trackClick(v);
 				}catch(Throwable e){ }
 				handleClick(v);
 			}
