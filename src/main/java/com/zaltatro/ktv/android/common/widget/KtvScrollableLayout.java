@@ -115,10 +115,6 @@ public class KtvScrollableLayout extends LinearLayout {
         return mCurY >= getMaxY();
     }
 
-    public boolean isSticked() {
-        return canSubScrollEnable();
-    }
-
     public boolean isHeadTop() {
         return mCurY == 0;
     }
@@ -128,10 +124,6 @@ public class KtvScrollableLayout extends LinearLayout {
             mScroller.abortAnimation();
         }
         scrollTo(0, 0);
-    }
-
-    public void scrollTop() {
-        scrollToTop();
     }
 
     @Override

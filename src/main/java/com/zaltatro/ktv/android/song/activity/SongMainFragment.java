@@ -245,7 +245,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                 public void onTabSelected(int index) {
                     if (!isUnderKtvXMain()) {
                         if (scrollableLayout != null) {
-                            scrollableLayout.scrollTop();
+                            scrollableLayout.scrollToTop();
                         }
                     }else {
                         getSwipeDelegate2().resetScroll();

@@ -787,7 +787,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
               setCurrentTab(0);
               fragments.get(0).onLazyLoad();
               if (getScrollableLayout() != null) {
-                getScrollableLayout().scrollTop();
+                getScrollableLayout().scrollToTop();
               }
             }
           }
