@@ -293,7 +293,7 @@ public class DougeSelectSongCommonFragment extends KtvSwipeBaseFragment implemen
         boolean noData = CollectionUtils.isEmpty(data);
         if (!noData) {
             if (isFirstPage) {
-                adapter.setList(data);
+                adapter.setDatas(data);
             } else {
                 adapter.appendList(data);
             }

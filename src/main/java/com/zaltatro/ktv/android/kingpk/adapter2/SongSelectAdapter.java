@@ -328,15 +328,15 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
     public void refreshSelection(View view) {
         // Both branches refresh the whole list; the position tag does not narrow it to one row.
         if (view == null || !(view.getTag(com.zaltatro.common.R.id.ktv_position) instanceof Integer)) {
-            refreshList();
+            notifyDataSetChanged();
         } else {
-            refreshList();
+            notifyDataSetChanged();
         }
     }
 
     public void refreshIfPlaying(long songId) {
         if (isSongPlaying(songId)) {
-            refreshList();
+            notifyDataSetChanged();
         }
     }
 
@@ -371,7 +371,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
     public void removeItem(int i) {
         // The item is read before removal so it can still be checked against the playing song. No
         // extra refresh is done here.
-        KingPkSongInfo kingPkSongInfo = (KingPkSongInfo) getItemAt(i);
+        KingPkSongInfo kingPkSongInfo = (KingPkSongInfo) getItem(i);
         super.removeItem(i);
         stopIfPlaying(kingPkSongInfo, false);
     }
@@ -386,7 +386,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
             if (KtvSongManager.getInstance(this.activity).getPlayingSongId() == kingPkSongInfo.getSongId()) {
                 KtvSongManager.getInstance(this.activity).stop();
                 if (refresh) {
-                    refreshList();
+                    notifyDataSetChanged();
                 }
             }
         }

@@ -110,7 +110,7 @@ public class BannerDelegate extends KtvBaseDelegate {
 
     public void onBannerClick(int position) {
         if (bannerAdapter != null && position < bannerAdapter.getItemCount()) {
-            KtvMainBanner banner = (KtvMainBanner) bannerAdapter.getItemAt(position);
+            KtvMainBanner banner = (KtvMainBanner) bannerAdapter.getItem(position);
             if (banner == null) {
                 return;
             }

@@ -58,7 +58,7 @@ public class DiscoverEntranceDelegate extends KtvBaseDelegate {
 		// do not reach the adapter.
 		entrances.addAll(entrancess);
 		if(entranceAdapter!=null){
-			entranceAdapter.setList(entrances);
+			entranceAdapter.setDatas(entrances);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class DiscoverEntranceDelegate extends KtvBaseDelegate {
         entrances.add(discoverEntrance);
         entrances.add(discoverEntrance2);
         if(entranceAdapter!=null){
-        	entranceAdapter.setList(entrances);
+        	entranceAdapter.setDatas(entrances);
         }
     }
     

@@ -49,17 +49,9 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
         return items.isEmpty();
     }
 
-    public T getItemAt(int position) {
-        return getItem(position);
-    }
-
     /** 换成新的数据 */
     public void setDatas(List<T> data) {
         setData(data);
-    }
-
-    public void setList(List<T> data) {
-        setDatas(data);
     }
 
     /** 接在末尾 */
@@ -92,7 +84,4 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
         removeItem(items.indexOf(item));
     }
 
-    public void refreshList() {
-        notifyDataSetChanged();
-    }
 }
