@@ -405,15 +405,15 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
      */
     public void showVipDialog(boolean hasgive, String msg) {
         com.zaltatro.android.app.dialog.confirm.TipsDialog dialog = new com.zaltatro.android.app.dialog.confirm.TipsDialog(this);
-        dialog.setTitleText("提示");
-        dialog.setMessageText(msg);
-        dialog.setPositiveText("确定");
+        dialog.setTitle("提示");
+        dialog.setMessage(msg);
+        dialog.setPositiveHint("确定");
         dialog.setActionButtonVisible(false);
 
         if (hasgive) {
             dialog.setActionButtonVisible(true);
-            dialog.setActionButtonText("免费领取");
-            dialog.setMessageText(msg);
+            dialog.setNegativeHint("免费领取");
+            dialog.setMessage(msg);
             dialog.setDismissOnAction(false);
             dialog.setOnActionClickListener(new View.OnClickListener() {
 

@@ -19,24 +19,8 @@ public class TipsDialog extends MessagePopDialog {
         setButtonMode(1);
     }
 
-    public void setTitleText(String title) {
-        setTitle(title);
-    }
-
-    public void setMessageText(String message) {
-        setMessage(message);
-    }
-
-    public void setPositiveText(String text) {
-        setPositiveHint(text);
-    }
-
     public void setActionButtonVisible(boolean visible) {
         setButtonMode(visible ? 2 : 1);
-    }
-
-    public void setActionButtonText(String text) {
-        setNegativeHint(text);
     }
 
     /** 点了动作按钮后是否关闭对话框，默认关闭 */
