@@ -128,18 +128,6 @@ public abstract class CommonBaseAccountFragment extends DelegateFragment {
         showProgressDialog(getString(messageId));
     }
 
-    public void hideProgress() {
-        dismissProgressDialog();
-    }
-
-    public void hideVerifyProgress() {
-        dismissProgressDialog();
-    }
-
-    public void dismissProgress() {
-        dismissProgressDialog();
-    }
-
     /**
      * 打开手机号注册页，带上本页的参数
      */

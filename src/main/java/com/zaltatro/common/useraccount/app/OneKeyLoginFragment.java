@@ -388,7 +388,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
         public void onRequestFailed(LoadInfo info) {
             // Close the progress dialog and record the failure.
             super.onRequestFailed(info);
-            dismissProgress();
+            dismissProgressDialog();
             reportLoginResult(false);
         }
 
@@ -444,7 +444,7 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
     }
 
     private void onLoginSuccess(UserData userData) {
-        dismissProgress();
+        dismissProgressDialog();
         reportLoginResult(true);
         boolean booleanExtra = getArguments().getBoolean("from_first", false);
         int resultKey = getArguments().getInt(LoginSuccessEvent.KEY_VALUE, 0);

@@ -296,13 +296,13 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 		@Override
 		public void onLoginFailed(UserData data, LoadInfo error) {
 			super.onLoginFailed(data, error);
-			QuickLoginFragment.this.dismissProgress();
+			QuickLoginFragment.this.dismissProgressDialog();
 		}
 
 		@Override
 		public void onRequestFailed(LoadInfo error) {
 			super.onRequestFailed(error);
-			QuickLoginFragment.this.dismissProgress();
+			QuickLoginFragment.this.dismissProgressDialog();
 		}
 
 		@Override

@@ -172,7 +172,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         @Override
         public void onRequestFailed(LoadInfo loadInfo) {
             super.onRequestFailed(loadInfo);
-            ShortMessageLoginFragment.this.hideProgress();
+            ShortMessageLoginFragment.this.dismissProgressDialog();
         }
 
         @Override
@@ -696,7 +696,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             public void handleSendResult(SendCodeResult sendCodeResult) {
                 // Runs on the main thread after the send. It also hides the loading view shown by
                 // the check dialog's positive button.
-                ShortMessageLoginFragment.this.hideProgress();
+                ShortMessageLoginFragment.this.dismissProgressDialog();
                 LoginResponse loginResponse = sendCodeResult.response;
                 // Status 1 means the code was sent. Focus moves to the code field, an open check
                 // dialog is closed, and the load is marked as succeeded.
@@ -1003,10 +1003,10 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         // No network and offline mode both stop before any request, and hide the progress shown by
         // submitVerifyCode.
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-            hideVerifyProgress();
+            dismissProgressDialog();
             showToast(R.string.kg_no_network);
         } else if (NetworkUtils.isOfflineMode(this.context)) {
-            hideVerifyProgress();
+            dismissProgressDialog();
             DeviceUtils.showOfflineModeDialog(this.context);
         } else {
             // Cancels an earlier verification, so only the latest code's result reaches the UI.
@@ -1020,7 +1020,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PhoneLoginResult>() {
                 public void handleVerifyResult(PhoneLoginResult phoneLoginResult) {
-                    ShortMessageLoginFragment.this.hideVerifyProgress();
+                    ShortMessageLoginFragment.this.dismissProgressDialog();
                     // Any failure, including a null result, shows the same invalid-code tip.
                     // Success opens the set-password screen.
                     if (phoneLoginResult == null || phoneLoginResult.status != 1) {
@@ -1254,7 +1254,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         // Only results from the bind screen started with 5678 and returned as RESULT_CANCELED (0)
         // are handled here.
         if (5678 == requestCode && resultCode == 0) {
-            hideProgress();
+            dismissProgressDialog();
             if (intent == null) {
                 return;
             }
@@ -1328,7 +1328,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     }
 
     private void onLoginSuccess(UserData userData) {
-        hideProgress();
+        dismissProgressDialog();
         // Requires arguments. This method is reached only from eventLoginCallback, that is, for
         // partner logins from KugouLoginEvent.
         boolean fromFirstPage = getArguments().getBoolean("from_first", false);

@@ -803,7 +803,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
     @Override
     public void dismissLoading() {
         if (fragmentRef.get() != null) {
-            fragmentRef.get().hideProgress();
+            fragmentRef.get().dismissProgressDialog();
         }
     }
 
@@ -1394,7 +1394,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                     }
                     // The progress is hidden and the outer callback is notified on every path that
                     // reaches this point, whether or not a bind screen was opened.
-                    fragment.hideProgress();
+                    fragment.dismissProgressDialog();
                     accountCallback.onLoginSuccess(data, fromType, loadInfo);
                 }
             });
@@ -1411,7 +1411,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             // A null data records an empty user id.
             String userId = data == null ? "" : String.valueOf(data.getUserId());
 
-            fragment.hideProgress();
+            fragment.dismissProgressDialog();
             lastUserId = userId;
 
             accountCallback.onLoginFailed(data, loadInfo);
@@ -1424,7 +1424,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             if (fragment == null || accountCallback == null) {
                 return;
             }
-            fragment.hideProgress();
+            fragment.dismissProgressDialog();
             accountCallback.onRequestFailed(loadInfo);
         }
 
@@ -1434,7 +1434,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             if (fragment == null) {
                 return;
             }
-            fragment.hideProgress();
+            fragment.dismissProgressDialog();
         }
 
         @Override

@@ -141,7 +141,7 @@ public abstract class BaseCheckPassWordFragment extends CommonBaseAccountFragmen
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String token) {
-                hideProgress();
+                dismissProgressDialog();
                 if (token == null) {
                     ToastUtils.show(context, "设置密码失败，请稍后重试");
                 } else {
@@ -151,7 +151,7 @@ public abstract class BaseCheckPassWordFragment extends CommonBaseAccountFragmen
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                hideProgress();
+                dismissProgressDialog();
                 ToastUtils.show(context, "设置密码失败，请稍后重试");
             }
         });
