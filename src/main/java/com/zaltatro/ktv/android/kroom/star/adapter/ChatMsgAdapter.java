@@ -119,7 +119,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 		switch (holder.getItemViewType()) {
 			case 304:
 			case 305:
-				TextView singMsgTv = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_info);
+				TextView singMsgTv = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_info);
 				singMsgTv.setText(item.getBaseContent());
 				singMsgTv.setTag(toPlayerBase(item));
 				// Link movement lets clickable spans inside the content respond to taps.
@@ -144,7 +144,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 						}
 					};
 				}
-				KRoomRankAvatarView rankView = (KRoomRankAvatarView) holder.findViewById(R.id.ktv_live_room_chat_list_img_head);
+				KRoomRankAvatarView rankView = (KRoomRankAvatarView) holder.getView(R.id.ktv_live_room_chat_list_img_head);
 				rankView.setViewProvider(avatarViewProvider);
 				// attachAvatarView must run before getAvatarView; the cast below holds only
 				// because the provider creates GestureImageView instances.
@@ -159,8 +159,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				head_image.setTag(R.id.ktv_live_head_image, toPlayerBase(normalChatMsg));				
 				head_image.setOnClickListener(avatarGestureListener);
 				
-				TextView normalMsgTv = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_content);
-				ChatUserInfoView user_info = (ChatUserInfoView) holder.findViewById(R.id.ktv_live_room_chat_list_user_info_view);
+				TextView normalMsgTv = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_content);
+				ChatUserInfoView user_info = (ChatUserInfoView) holder.getView(R.id.ktv_live_room_chat_list_user_info_view);
 				normalMsgTv.setText(ShareDescFormatter.format(context, normalChatMsg.getContent()));
 				// The long-press copy menu reads this tag and acts only when it is a ChatMsg.
 				normalMsgTv.setTag(normalChatMsg);
@@ -185,8 +185,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				user_info.setDougeLevelInfo(normalChatMsg);
 			break;
 			case 293: //进入房间消息
-				UserLevelInfoView sender = (UserLevelInfoView) holder.findViewById(R.id.ktv_user_level_info_view);
-				TextView enterRoomTv = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_info);
+				UserLevelInfoView sender = (UserLevelInfoView) holder.getView(R.id.ktv_user_level_info_view);
+				TextView enterRoomTv = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_info);
 				enterRoomTv.setText(item.getBaseContent());
 				enterRoomTv.setMovementMethod(LinkMovementMethod.getInstance());
 				sender.setWealthLevelInfo(((ChatMsg) item).getRich_level());
@@ -197,19 +197,19 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 			case 294: //点赞送麦
 				if (item instanceof LikeSongRet) {
 					LikeSongRet likeSongRet = (LikeSongRet) item;
-					UserLevelInfoView likeLevelInfo = (UserLevelInfoView) holder.findViewById(R.id.ktv_sender_info);
+					UserLevelInfoView likeLevelInfo = (UserLevelInfoView) holder.getView(R.id.ktv_sender_info);
 					
 					likeLevelInfo.setWealthLevelInfo(likeSongRet.from_user_wealth_id);
 					likeLevelInfo.setWeekRankLevelInfo(likeSongRet.f_wrank_lvid);
 					likeLevelInfo.setDougeLevelInfo(likeSongRet.douge_level);
 					
 					likeLevelInfo.setUserId(likeSongRet.from_uid);
-					TextView likeUserName = (TextView) holder.findViewById(com.zaltatro.common.R.id.ktv_user_name);
+					TextView likeUserName = (TextView) holder.getView(com.zaltatro.common.R.id.ktv_user_name);
 					likeUserName.setText(likeSongRet.from_nickname);
 					likeUserName.setTag(likeSongRet.getPlayerBase());
 					likeUserName.setOnClickListener(userClickListener);
 					
-					TextView timeTv = (TextView) holder.findViewById(R.id.ktv_add_time);
+					TextView timeTv = (TextView) holder.getView(R.id.ktv_add_time);
 					// Zero or negative added time clears the text so a recycled row shows no stale
 					// mic time.
 					if (likeSongRet.add_time > 0) {
@@ -238,7 +238,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 							}
 						};
 					}
-					KRoomRankAvatarView liverankView = (KRoomRankAvatarView) holder.findViewById(R.id.ktv_live_room_chat_list_img_head);
+					KRoomRankAvatarView liverankView = (KRoomRankAvatarView) holder.getView(R.id.ktv_live_room_chat_list_img_head);
 					liverankView.setViewProvider(avatarViewProvider);
 					liverankView.attachAvatarView();
 					liverankView.setAvatarEffectUrl(liveGiftInfo.getRankRewardLevelId());
@@ -248,7 +248,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 					.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(liveheadImage);
 					liveheadImage.setTag(R.id.ktv_live_head_image, liveGiftInfo.getSender().getPlayerBase());	
 					liveheadImage.setOnClickListener(avatarGestureListener);
-					ChatUserInfoView live_userinfo =  (ChatUserInfoView) holder.findViewById(R.id.ktv_live_room_chat_list_user_info_view);
+					ChatUserInfoView live_userinfo =  (ChatUserInfoView) holder.getView(R.id.ktv_live_room_chat_list_user_info_view);
 					live_userinfo.setUsername(ShareDescFormatter.format(context, liveGiftInfo.getSender().getNickname()));
 					live_userinfo.setUserId(liveGiftInfo.getSender().getUserId());
 					live_userinfo.setUserType(liveGiftInfo.getSender().getUser_type());
@@ -257,7 +257,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 					live_userinfo.setGender(liveGiftInfo.getSender().getGender());
 					live_userinfo.setDougeLevelInfo(liveGiftInfo.getSender().getDouge_level());
 					
-					FlowLayout flowlayout = (FlowLayout) holder.findViewById(R.id.ktv_gift_info_flowlayout);					
+					FlowLayout flowlayout = (FlowLayout) holder.getView(R.id.ktv_gift_info_flowlayout);					
 					// Caps the gift line at six rows however many gift-box entries are added.
 					flowlayout.setMaxLine(6);
 					addGiftInfoViews(liveGiftInfo, flowlayout);
@@ -285,17 +285,17 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				}
 				break;
 			case 295:
-				TextView upTv = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_info);
+				TextView upTv = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_info);
 				upTv.setText(item.getBaseContent());
 				upTv.setOnClickListener(rankClickListener);
 			break;
 			case 296: //禁言
-				TextView forbidTv = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_info);
+				TextView forbidTv = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_info);
 				forbidTv.setText(item.getBaseContent());
 			break;
 			case 307: //切歌消息
-				TextView cutTv = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_info);
-				TextView nickNameTv = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_name);
+				TextView cutTv = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_info);
+				TextView nickNameTv = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_name);
 				cutTv.setText(" " + item.getBaseContent());
 				PlayerBase player = toPlayerBase(item);
 				nickNameTv.setTag(player);
@@ -312,12 +312,12 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 			case 308: //红包消息
 				if (item instanceof RedPacketMessage) {
 					final RedPacketMessage redPacketMessage = (RedPacketMessage) item;
-					KRoomRankAvatarView redPacketRankView = (KRoomRankAvatarView) holder.findViewById(R.id.ktv_live_room_chat_list_img_head);
-					ChatUserInfoView redPacketeUserInfo = (ChatUserInfoView) holder.findViewById(R.id.ktv_live_room_chat_list_user_info_view);
-					TextView redPacketMessageTv = (TextView) holder.findViewById(R.id.ktv_red_packet_message);
-					TextView redPacketStatus = (TextView) holder.findViewById(R.id.ktv_red_packet_status);
-					ImageView redPacketIcon = (ImageView) holder.findViewById(R.id.ktv_red_packet_icon);
-					View redPacketLayout = holder.findViewById(R.id.ktv_live_room_chat_list_red_packet_view);
+					KRoomRankAvatarView redPacketRankView = (KRoomRankAvatarView) holder.getView(R.id.ktv_live_room_chat_list_img_head);
+					ChatUserInfoView redPacketeUserInfo = (ChatUserInfoView) holder.getView(R.id.ktv_live_room_chat_list_user_info_view);
+					TextView redPacketMessageTv = (TextView) holder.getView(R.id.ktv_red_packet_message);
+					TextView redPacketStatus = (TextView) holder.getView(R.id.ktv_red_packet_status);
+					ImageView redPacketIcon = (ImageView) holder.getView(R.id.ktv_red_packet_icon);
+					View redPacketLayout = holder.getView(R.id.ktv_live_room_chat_list_red_packet_view);
 					// Type 1 gets the top icon; every other type gets the regular icon.
 					if (redPacketMessage.redpack.type == 1) {
 						redPacketIcon.setImageResource(R.drawable.ktv_kroom_red_packet_top_icon);
@@ -389,8 +389,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 			case 309: { //红包领取
 				if (item instanceof RedPacketOpenedMessage) {
 					RedPacketOpenedMessage openedMessage = (RedPacketOpenedMessage) item;
-					TextView opendMessageTv = (TextView) holder.findViewById(R.id.ktv_red_packet_opened_info);
-					UserLevelInfoView userInfo = (UserLevelInfoView) holder.findViewById(R.id.ktv_user_level_info_view);
+					TextView opendMessageTv = (TextView) holder.getView(R.id.ktv_red_packet_opened_info);
+					UserLevelInfoView userInfo = (UserLevelInfoView) holder.getView(R.id.ktv_user_level_info_view);
 					userInfo.setWeekRankLevelInfo(openedMessage.getRankRewardLevelId());
 					String grabUserName = openedMessage.grab_user.nick_name;
 					String sendUserName = openedMessage.owner_user.nick_name;
@@ -421,11 +421,11 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 			case 310: { //粉丝求关注
 				if (item instanceof BaseSocketRepostMsg) {
 					BaseSocketRepostMsg focusMsg = (BaseSocketRepostMsg) item;
-					TextView from_user_tv = (TextView) holder.findViewById(R.id.ktv_from_user);
-					TextView to_user_tv = (TextView) holder.findViewById(R.id.ktv_to_user);
-					TextView focus_tv = (TextView) holder.findViewById(R.id.ktv_focus);
+					TextView from_user_tv = (TextView) holder.getView(R.id.ktv_from_user);
+					TextView to_user_tv = (TextView) holder.getView(R.id.ktv_to_user);
+					TextView focus_tv = (TextView) holder.getView(R.id.ktv_focus);
 					
-					UserLevelInfoView userInfo = (UserLevelInfoView) holder.findViewById(R.id.ktv_user_level_info_view);
+					UserLevelInfoView userInfo = (UserLevelInfoView) holder.getView(R.id.ktv_user_level_info_view);
 					userInfo.setWealthLevelInfo(focusMsg.from_user_wealth_id);
 					userInfo.setWeekRankLevelInfo(focusMsg.f_wrank_lvid);
 					userInfo.setDougeLevelInfo(focusMsg.douge_level);
@@ -454,10 +454,10 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 			case 311: { //分享消息
 				if (item instanceof BaseSocketRepostMsg) {
 					BaseSocketRepostMsg focusMsg = (BaseSocketRepostMsg) item;
-					TextView from_user_tv = (TextView) holder.findViewById(R.id.ktv_from_user);
-					TextView share_tv = (TextView) holder.findViewById(R.id.ktv_share);
+					TextView from_user_tv = (TextView) holder.getView(R.id.ktv_from_user);
+					TextView share_tv = (TextView) holder.getView(R.id.ktv_share);
 					
-					UserLevelInfoView userInfo = (UserLevelInfoView) holder.findViewById(R.id.ktv_user_level_info_view);
+					UserLevelInfoView userInfo = (UserLevelInfoView) holder.getView(R.id.ktv_user_level_info_view);
 					userInfo.setWealthLevelInfo(focusMsg.from_user_wealth_id);
 					userInfo.setWeekRankLevelInfo(focusMsg.f_wrank_lvid);
 					userInfo.setDougeLevelInfo(focusMsg.douge_level);
@@ -474,17 +474,17 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 			case 323: //逗歌结果
 				if(item instanceof DougeScore){
 					DougeScore score = (DougeScore)item;
-					ImageView user_img_left = (ImageView) holder.findViewById(R.id.ktv_user_img_left);
-					TextView nickname_left = (TextView)holder.findViewById(R.id.ktv_nickname_left);
-					TextView songname_left = (TextView)holder.findViewById(R.id.ktv_songname_left);
-					ImageView win_image_left = (ImageView)holder.findViewById(R.id.ktv_record_win_image_left);
-					TextView score_left = (TextView)holder.findViewById(R.id.ktv_score_left);
+					ImageView user_img_left = (ImageView) holder.getView(R.id.ktv_user_img_left);
+					TextView nickname_left = (TextView)holder.getView(R.id.ktv_nickname_left);
+					TextView songname_left = (TextView)holder.getView(R.id.ktv_songname_left);
+					ImageView win_image_left = (ImageView)holder.getView(R.id.ktv_record_win_image_left);
+					TextView score_left = (TextView)holder.getView(R.id.ktv_score_left);
 
-					ImageView user_img_right = (ImageView) holder.findViewById(R.id.ktv_user_img_right);
-					TextView nickname_right = (TextView)holder.findViewById(R.id.ktv_nickname_right);
-					TextView songname_right = (TextView)holder.findViewById(R.id.ktv_songname_right);
-					ImageView win_image_right = (ImageView)holder.findViewById(R.id.ktv_record_win_image_right);
-					TextView score_right = (TextView)holder.findViewById(R.id.ktv_score_right);
+					ImageView user_img_right = (ImageView) holder.getView(R.id.ktv_user_img_right);
+					TextView nickname_right = (TextView)holder.getView(R.id.ktv_nickname_right);
+					TextView songname_right = (TextView)holder.getView(R.id.ktv_songname_right);
+					ImageView win_image_right = (ImageView)holder.getView(R.id.ktv_record_win_image_right);
+					TextView score_right = (TextView)holder.getView(R.id.ktv_score_right);
 					// Both sides are filled only when there are exactly two score entries; index 0
 					// is the left side and index 1 the right.
 					if(score != null && !CollectionUtils.isEmpty(score.getScore_info()) && score.getScore_info().size() == 2){
@@ -558,7 +558,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				                    }
 				                };
 				            }
-				            KRoomRankAvatarView rankViewIvite = (KRoomRankAvatarView) holder.findViewById(R.id.ktv_live_room_chat_list_img_head);
+				            KRoomRankAvatarView rankViewIvite = (KRoomRankAvatarView) holder.getView(R.id.ktv_live_room_chat_list_img_head);
 				            rankViewIvite.setViewProvider(avatarViewProvider);
 				            rankViewIvite.attachAvatarView();
 				            rankViewIvite.setAvatarEffectUrl(inviteUser.getRankRewardLevelId());
@@ -568,7 +568,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(context)}).into(head_image_Iite);
 				            head_image_Iite.setTag(R.id.ktv_live_head_image, inviteUser.getPlayerBase());
 				            head_image_Iite.setOnClickListener(avatarGestureListener);
-				            ChatUserInfoView user_info_ivite = (ChatUserInfoView) holder.findViewById(R.id.ktv_live_room_chat_list_user_info_view);
+				            ChatUserInfoView user_info_ivite = (ChatUserInfoView) holder.getView(R.id.ktv_live_room_chat_list_user_info_view);
 				            user_info_ivite.setUsername(ShareDescFormatter.format(context, inviteUser.nickname));
 				            user_info_ivite.setUserId(inviteUser.getUserId());
 				            user_info_ivite.setUserType(getUserType(inviteUser.getUserId()));
@@ -577,7 +577,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				            if (null != inviteUser.extra)
 				                user_info_ivite.setDougeLevelInfo(inviteUser.extra);
 				            user_info_ivite.setGender(inviteUser.gender);
-				            Button actionBtn = (Button) holder.findViewById(R.id.ktv_aciton_btn);
+				            Button actionBtn = (Button) holder.getView(R.id.ktv_aciton_btn);
 				            actionBtn.setTag(item);
 				            // Cleared first so a recycled button never keeps a listener from a
 				            // previous invite state.
@@ -601,31 +601,31 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				break;
 			case 292:
 			case 312:
-				final TextView promptMessage = (TextView) holder.findViewById(R.id.ktv_live_room_chat_list_txt_info);
+				final TextView promptMessage = (TextView) holder.getView(R.id.ktv_live_room_chat_list_txt_info);
 				promptMessage.setText(item.getBaseContent());
 				promptMessage.setTag(toPlayerBase(item));
 				promptMessage.setMovementMethod(LinkMovementMethod.getInstance());
 				break;
 			case 321: //公告
-				TextView noticeTextView=(TextView)holder.findViewById(R.id.ktv_kroom_notice);
+				TextView noticeTextView=(TextView)holder.getView(R.id.ktv_kroom_notice);
 				noticeTextView.setText("      "+item.getBaseContent());
 				noticeTextView.setMovementMethod(LinkMovementMethod.getInstance());
-				MaxHeightScrollView scroll = (MaxHeightScrollView)holder.findViewById(R.id.ktv_kroom_notice_layout);
+				MaxHeightScrollView scroll = (MaxHeightScrollView)holder.getView(R.id.ktv_kroom_notice_layout);
 				scroll.setMaxHeight(CommonUtils.dpToPx(context, 120f));//最大高度120dp
 				scroll.setDisallowIntercept(true);
 				
-				TextView title = (TextView)holder.findViewById(R.id.ktv_notify_title);
+				TextView title = (TextView)holder.getView(R.id.ktv_notify_title);
 				// A player id of -1 clears the notice title.
 				if(item.getPlayerId() == -1){
 					title.setText("");
 				}
 				// Both the notice container and its text carry the item as their tag.
-				holder.findViewById(R.id.ktv_kroom_notice_info).setTag(item);
+				holder.getView(R.id.ktv_kroom_notice_info).setTag(item);
 				noticeTextView.setTag(item);
 				break;
 		    case 320: //抽奖结果
 		        if(item instanceof LotteryDrawResultSocketMsg){
-		            CutHorizontalLinearLayout lotteryLayout = (CutHorizontalLinearLayout) holder.findViewById(R.id.ktv_ktv_lottery_draw_result_root_view);
+		            CutHorizontalLinearLayout lotteryLayout = (CutHorizontalLinearLayout) holder.getView(R.id.ktv_ktv_lottery_draw_result_root_view);
 		            addLotteryResultViews((LotteryDrawResultSocketMsg) item, lotteryLayout);
 		        }
 		        break;

@@ -33,10 +33,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public View findViewById(int id) {
-        return getView(id);
-    }
-
     public void setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
     }
