@@ -87,14 +87,6 @@ public class KGSlideMenuSkinLayout extends FrameLayout {
         refreshDrawable();
     }
 
-    public void refresh() {
-        refreshDrawable();
-    }
-
-    public void refreshCheckedState() {
-        refreshDrawable();
-    }
-
     public interface OnCheckedChangeListener {
         void onCheckedChanged(KGSlideMenuSkinLayout switchButton, boolean isChecked);
     }

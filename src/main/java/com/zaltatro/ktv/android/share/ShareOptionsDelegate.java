@@ -87,14 +87,14 @@ public class ShareOptionsDelegate extends KtvBaseDelegate implements View.OnClic
         scoreSwitch.setSpecialPagePaletteEnable(true);
         // The score switch starts on but hidden. Callers reveal it through setScoreVisibility.
         scoreSwitch.setChecked(scoreEnabled);
-        scoreSwitch.refresh();
+        scoreSwitch.refreshDrawable();
         scoreSwitchLine = view.findViewById(R.id.ktv_score_switch_line);
         setScoreVisibility(View.GONE);
 
         commentSwitch = (KGSlideMenuSkinLayout) view.findViewById(R.id.ktv_share_opus_comment_cb);
         commentSwitch.setSpecialPagePaletteEnable(true);
         commentSwitch.setChecked(commentEnabled);
-        commentSwitch.refresh();
+        commentSwitch.refreshDrawable();
     }
 
     private void bindClicks() {
@@ -177,19 +177,19 @@ public class ShareOptionsDelegate extends KtvBaseDelegate implements View.OnClic
         } else if (id == R.id.ktv_share_opus_score_cb) {
             scoreEnabled = !scoreEnabled;
             scoreSwitch.setChecked(scoreEnabled);
-            scoreSwitch.refresh();
+            scoreSwitch.refreshDrawable();
         } else if (id == R.id.ktv_share_opus_comment_cb) {
             // Match entries must keep comments on. commentEnabled is left untouched and the switch
             // is forced back to checked.
             if (contentType == OpusType.MATCH.getValue()) {
                 ToastUtils.show(activity, "擂台赛作品不能关闭评论哦");
                 commentSwitch.setChecked(true);
-                commentSwitch.refresh();
+                commentSwitch.refreshDrawable();
                 return;
             }
             commentEnabled = !commentEnabled;
             commentSwitch.setChecked(commentEnabled);
-            commentSwitch.refresh();
+            commentSwitch.refreshDrawable();
         } else if (id == R.id.ktv_share_public) {
             if (visibilityDialog == null) {
                 visibilityDialog = new OpusPrivacyDialog(activity);

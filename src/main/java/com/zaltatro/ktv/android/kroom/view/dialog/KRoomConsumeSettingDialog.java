@@ -71,7 +71,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
                     if (switchView.isChecked()) {
                         ToastUtils.show(mContext, "已关闭消费提醒");
                         switchView.setChecked(false);
-                        switchView.refreshCheckedState();
+                        switchView.refreshDrawable();
                     } else {
                         showLimitDialog(v);
                     }
@@ -90,7 +90,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
             switchView.setUseAlphaBg(false);
             // Starts unchecked until setSwitchState supplies the stored state.
             switchView.setChecked(false);
-            switchView.refreshCheckedState();
+            switchView.refreshDrawable();
         }
         this.switchView = switchView;
 
@@ -142,7 +142,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
     public void setSwitchState(int dayRemind) {
         if (switchView != null) {
             switchView.setChecked(dayRemind != 0);
-            switchView.refreshCheckedState();
+            switchView.refreshDrawable();
         }
     }
 
@@ -189,7 +189,7 @@ public class KRoomConsumeSettingDialog extends SizeBottomDialog implements KRoom
         delegate.onConsumeSet(value, index);
         if (!switchView.isChecked()) {
             switchView.setChecked(true);
-            switchView.refreshCheckedState();
+            switchView.refreshDrawable();
         }
     }
 }
