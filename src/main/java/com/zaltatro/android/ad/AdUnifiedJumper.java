@@ -550,7 +550,7 @@ public class AdUnifiedJumper {
 		// to tab 0. Errors are swallowed and the container fragment is started either way.
 		if(target>1000 && target<2000){
 			try {
-				if (mainFragmentContainer.isReady()) {
+				if (mainFragmentContainer.isContentCreated()) {
 					MainFragmentContainer.setPendingTab(1, 1, true);
 				} else {
 					mainFragmentContainer.switchToTab(0);
@@ -563,7 +563,7 @@ public class AdUnifiedJumper {
 			fragment.startFragmentFromRecent(MainFragmentContainer.class, null);
 		}else if(target==2009){
 			try {
-				if (mainFragmentContainer.isReady()) {
+				if (mainFragmentContainer.isContentCreated()) {
 					MainFragmentContainer.setPendingTab(2, 1, true);
 				} else {
 					mainFragmentContainer.switchToTab(0);

@@ -73,10 +73,6 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return content != null && !tabFragments.isEmpty();
     }
 
-    public boolean isReady() {
-        return isContentCreated();
-    }
-
     /**
      * 主页面就绪后切到tab（本应用的主界面tab没有子tab，subTab不用）
      */
@@ -117,10 +113,6 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
                 }
             }
         }
-    }
-
-    public void selectPage(int index) {
-        switchToTab(index);
     }
 
     public int getCurrentIndex() {

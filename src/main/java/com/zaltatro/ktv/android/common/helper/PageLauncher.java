@@ -22,7 +22,7 @@ import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 public class PageLauncher {
     public static void openHome(MainFragmentContainer mainFragmentContainer) {
         // Selects page index 0 before showing the container, so it opens on its first page.
-        mainFragmentContainer.selectPage(0);
+        mainFragmentContainer.switchToTab(0);
         FragmentLauncher.showFragment(MainFragmentContainer.class, null);
     }
 
