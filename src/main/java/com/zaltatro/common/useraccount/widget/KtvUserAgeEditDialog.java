@@ -28,10 +28,6 @@ public class KtvUserAgeEditDialog extends BaseDialog2 {
         addBodyViews(new View[]{datePicker});
     }
 
-    public void setOnOptionClickListener(OnOptionClickListener listener) {
-        setOnDialogClickListener(listener);
-    }
-
     /**
      * 当前日期（如服务器日期），之后的日子不能选；格式不对时用本机日期
      */
@@ -45,9 +41,6 @@ public class KtvUserAgeEditDialog extends BaseDialog2 {
     /**
      * 打开时显示的日期；格式不对时保持原来的日期
      */
-    public void setInitialDate(String date) {
-        setSelectedDate(date);
-    }
 
     public void setSelectedDate(String date) {
         Calendar selected = parse(date);

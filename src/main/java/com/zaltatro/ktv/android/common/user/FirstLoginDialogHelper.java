@@ -36,8 +36,8 @@ public class FirstLoginDialogHelper {
         ageDialog = new KtvUserAgeEditDialog(fragment.getActivity());
         ageDialog.addOptionRow("确定");
         ageDialog.setSelectedDate(info.getBirthday());
-        ageDialog.setInitialDate(info.getBirthday());
-        ageDialog.setOnOptionClickListener(new OnOptionClickListener() {
+        ageDialog.setSelectedDate(info.getBirthday());
+        ageDialog.setOnDialogClickListener(new OnOptionClickListener() {
 
             @Override
             public void onOptionClick(OptionRow optionRow) {

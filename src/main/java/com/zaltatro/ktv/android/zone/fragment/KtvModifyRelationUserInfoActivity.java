@@ -241,9 +241,9 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
      this.ageDialog.addOptionRow("确定");
 
      this.ageDialog.setCurrentDate(timeStr);
-     this.ageDialog.setInitialDate(birth);
      this.ageDialog.setSelectedDate(birth);
-     this.ageDialog.setOnOptionClickListener(new OnOptionClickListener() {
+     this.ageDialog.setSelectedDate(birth);
+     this.ageDialog.setOnDialogClickListener(new OnOptionClickListener() {
        public void onOptionClick(OptionRow option) {
          // The flag is set before refreshViews so that a picked date is shown even when its age is
          // outside 5..80.

@@ -75,9 +75,9 @@ public class UserInfoEditor {
         ageDialog = new KtvUserAgeEditDialog(activity);
         ageDialog.addOptionRow("确定");
         ageDialog.setCurrentDate(info.getServerDate());
-        ageDialog.setInitialDate(info.getBirthday());
         ageDialog.setSelectedDate(info.getBirthday());
-        ageDialog.setOnOptionClickListener(new OnOptionClickListener() {
+        ageDialog.setSelectedDate(info.getBirthday());
+        ageDialog.setOnDialogClickListener(new OnOptionClickListener() {
             @Override
             public void onOptionClick(OptionRow option) {
                 // The selection is read before dismiss, then handed to the handler as a 1006
