@@ -1378,7 +1378,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                     UserInfoManager.getInstance().clearToken();
                     IntentBroadcaster.sendBroadcast(new Intent("login_token_err"));
                 }else {
-                    showFailToast(errMsg);
+                    showToast(errMsg);
                 }
             }
             showLogoutView(true);

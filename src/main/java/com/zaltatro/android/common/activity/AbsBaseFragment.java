@@ -91,14 +91,6 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
         }
     }
 
-    public void showSuccessedToast(String msg) {
-        showToast(msg);
-    }
-
-    public void showFailToast(String msg) {
-        showToast(msg);
-    }
-
     public void showProgressDialog() {
         AbsBaseActivity activity = getContext();
         if (activity != null) {
