@@ -41,10 +41,6 @@ public class OptionDialog extends BaseDialog2 {
         addBodyViews(new View[]{monthPicker});
     }
 
-    public void setOnOptionClickListener(OnOptionClickListener listener) {
-        setOnDialogClickListener(listener);
-    }
-
     public String getSelectedMonth() {
         return format(months[monthPicker.getValue()], "%04d%02d");
     }

@@ -256,7 +256,7 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
         if (optionDialog == null) {
             optionDialog = new OptionDialog(activity, null);
             optionDialog.addOptionRow("确定");
-            optionDialog.setOnOptionClickListener(new OnOptionClickListener() {
+            optionDialog.setOnDialogClickListener(new OnOptionClickListener() {
 
                 @Override
                 public void onOptionClick(OptionRow optionRow) {
