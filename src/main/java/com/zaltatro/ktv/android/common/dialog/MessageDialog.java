@@ -156,10 +156,6 @@ public class MessageDialog extends BaseKtvDialog {
         messageView.setMovementMethod(method);
     }
 
-    public void setMovementMethod(MovementMethod method) {
-        setMessageMovementMethod(method);
-    }
-
     /** 在消息下方加入自定义视图。 */
     public void addCustomViews(View... views) {
         if (views == null) {

@@ -1268,7 +1268,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             MessageDialog dialog = (MessageDialog) agreeDialog;
             // Without this movement method, the protocol link inside the dialog does not respond
             // to taps. Gravity value 3 is Gravity.LEFT.
-            dialog.setMovementMethod(LinkMovementMethod.getInstance());
+            dialog.setMessageMovementMethod(LinkMovementMethod.getInstance());
             ((MessageDialog) agreeDialog).setContentGravity(3);
         }
     }
