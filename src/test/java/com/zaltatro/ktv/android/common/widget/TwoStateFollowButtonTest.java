@@ -56,7 +56,10 @@ public class TwoStateFollowButtonTest {
             if (isFollow || path.endsWith("/user/login")) {
                 requests.add(path + "?" + exchange.getRequestURI().getRawQuery() + "&" + readAll(exchange.getRequestBody()));
             }
-            byte[] body = (isFollow ? follow.get() : login.get()).getBytes("UTF-8");
+            // Only the player login gets the login answer: a refused one ("token expired") given to the
+            // start's background requests would log the player out again.
+            byte[] body = (isFollow ? follow.get() : path.endsWith("/user/login") ? login.get()
+                    : "{\"code\":0,\"data\":{}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -74,7 +77,8 @@ public class TwoStateFollowButtonTest {
         button.setFollowStatus(TwoStateFollowButton.R_NO_RELATION);
 
         button.performClick();
-        waitFor(() -> !GlobalUser.isLoggingIn() && requests.size() == 1);
+        // The refused login is handled once the login page is opened for the expired account.
+        waitFor(() -> requests.size() == 1 && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(0L, GlobalUser.getPlayerId());
         assertEquals(TwoStateFollowButton.R_NO_RELATION, button.getFollowStatus());
 
