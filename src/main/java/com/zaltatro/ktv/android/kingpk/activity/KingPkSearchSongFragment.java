@@ -42,7 +42,7 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.kingpk.adapter.KingPkSelectSongAdapter;
+import com.zaltatro.ktv.android.kingpk.adapter2.KingPkSongMenuAdapter;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkCountDownPresenter;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPkSelectSongDialog;
 import com.zaltatro.ktv.android.kingpk.event.KRoomSelectSongFailEvent;
@@ -66,11 +66,11 @@ import java.util.Map;
 
 @FragmentId(id = 731596546)
 public class KingPkSearchSongFragment extends BaseKingPkFragment implements View.OnClickListener,
-        KingPkSelectSongAdapter.OnSelectStatusChangedListener {
+        KingPkSongMenuAdapter.OnSelectionChangedListener {
     private boolean fromPkProcessSelectSong;
     private int fromType;
     private KtvPullToRefreshListView listView;
-    private KingPkSelectSongAdapter adapter;
+    private KingPkSongMenuAdapter adapter;
     private View headView, moreView, cancelView, selectResultArea;
     private TextView selectNumView;
 
@@ -199,20 +199,19 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         headView.setVisibility(View.GONE);
         LinearLayout wrapper = new LinearLayout(activity);
         wrapper.addView(headView);
-        adapter = new KingPkSelectSongAdapter(activity);
-        adapter.setOnStatusChangedListener(this);
-        adapter.setSelectedSongMap(selectedSongMap);
-        adapter.setMaxSelectNum(maxSelectNum);
-        adapter.setMaxCount(Integer.MAX_VALUE);
-        adapter.setShowType(2);
+        adapter = new KingPkSongMenuAdapter(activity);
+        adapter.setOnSelectionChangedListener(this);
+        adapter.setSelectedSongs(selectedSongMap);
+        adapter.setSelectLimit(maxSelectNum);
+        adapter.setSongLimit(Integer.MAX_VALUE);
+        adapter.setMode(2);
         if (fromType == 4) {
-            adapter.setFromKRoom(true);
+            adapter.setShowSingText(true);
         }
-        adapter.setInviteAnotherRound(inviteAnotherRound);
-        adapter.setInvitePkId(invitePkId);
-        adapter.setMatchStranger(matchStranger);
+        adapter.setPkPlayer(inviteAnotherRound);
+        adapter.setPkId(invitePkId);
+        adapter.setPkCreator(matchStranger);
         adapter.setPkType(pkMode);
-        adapter.setRecommendMode(isRecommendMode());
 
         listView = (KtvPullToRefreshListView) ViewUtils.findView(view,R.id.ktv_list_view);
         ListViewUtils.setupListView(listView.getRefreshableView());
@@ -673,8 +672,8 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         // The count comes from the adapter's map, and the row list is redrawn so each row shows
         // its new selected state.
         int selectSize = 0;
-        if (adapter != null && adapter.getSelectedSongMap() != null) {
-            selectSize = adapter.getSelectedSongMap().size();
+        if (adapter != null && adapter.getSelectedSongs() != null) {
+            selectSize = adapter.getSelectedSongs().size();
             adapter.notifyDataSetChanged();
         }
         updateSelectNum(selectSize);
@@ -821,8 +820,8 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
      * redrawn.
      */
     public void onEventMainThread(KRoomSelectSongFailEvent event) {
-        if (adapter != null && adapter.getSelectedSongMap() != null) {
-            adapter.getSelectedSongMap().clear();
+        if (adapter != null && adapter.getSelectedSongs() != null) {
+            adapter.getSelectedSongs().clear();
             adapter.notifyDataSetChanged();
         }
     }
