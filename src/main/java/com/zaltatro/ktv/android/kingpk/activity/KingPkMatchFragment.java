@@ -135,12 +135,12 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
         matchController = new KingPkMatchController(this, pkId, useProtectCard, invitePkId, matchStranger, channelId, singerId);
         matchController.setNewMatchMode(newMatchMode);
         matchController.setFromInvite(pkId > 0);
-        matchController.setMatchType(pkMode);
+        matchController.setPkType(pkMode);
         addDelegate(matchController);
         matchController.setView(view);
         matchController.setListener(this);
         matchController.setKingPkInfo(kingPkInfo);
-        matchController.setPkMode(pkMode);
+        matchController.setGameMode(pkMode);
         matchController.setSingerId(songSingerId);
         matchController.setSingerImageUrl(singerImageUrl);
         matchController.setSingerInfo(singerInfo);
@@ -282,9 +282,9 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
      */
     private boolean isInPkFlow() {
         return matchController != null && matchController.isMatching()
-                && matchController.getMatchState() != 2019
-                && matchController.getMatchState() != 2
-                && matchController.getMatchState() != 2023;
+                && matchController.getResultCode() != 2019
+                && matchController.getResultCode() != 2
+                && matchController.getResultCode() != 2023;
     }
 
     @Override
@@ -303,7 +303,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
     protected void runPeriodicTasks() {
         // The periodic work, including the base class tasks, runs only while the controller is
         // ready and not finished.
-        if (matchController != null && matchController.isReady() && !matchController.isFinished()) {
+        if (matchController != null && matchController.isReady() && !matchController.isMatchEnded()) {
             super.runPeriodicTasks();
             //如果不是匹配中 并且 已经准备好了，检查发送时间，如果超时，主动刷新一下匹配状态
             if (!matchController.isMatching() && matchController.isReady()

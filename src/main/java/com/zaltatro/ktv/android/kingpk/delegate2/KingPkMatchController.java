@@ -81,14 +81,6 @@ public class KingPkMatchController extends MatchDelegate implements MatchDelegat
         this.fromInvite = fromInvite;
     }
 
-    public void setMatchType(int matchType) {
-        setPkType(matchType);
-    }
-
-    public void setPkMode(int pkMode) {
-        setGameMode(pkMode);
-    }
-
     public void setKingPkInfo(KingPkInfo kingPkInfo) {
         this.kingPkInfo = kingPkInfo;
     }
@@ -111,17 +103,8 @@ public class KingPkMatchController extends MatchDelegate implements MatchDelegat
         return matching;
     }
 
-    /** 最近一次登记的服务端结果码 */
-    public int getMatchState() {
-        return getResultCode();
-    }
-
     public boolean isReady() {
         return getReady();
-    }
-
-    public boolean isFinished() {
-        return isMatchEnded();
     }
 
     public long getLastSendTime() {
