@@ -30,12 +30,12 @@ public class PullRefreshSkinHelper {
         CommonLoadingView loadingView = (CommonLoadingView) pullToRefreshListView.getHeaderLayout()
                 .findViewById(R.id.comm_iv_loading);
         if (loadmoreContainer != null){
-            if (SkinManager.isGradientSkin()) {
+            if (SkinManager.isDefaultSkin()) {
                 //使用自定义渐变Drawable替代纯色背景
                 loadmoreContainer.setBackgroundDrawable(TopBarGradients.createDefaultGradient());
             } else if (SkinManager.isSolidColorSkin()) {
                 loadmoreContainer.setBackgroundDrawable(TopBarGradients.createTitleGradient());
-            } else if (SkinManager.isTransparentSkin() || SkinManager.isEyeCareSkin() || SkinManager.isNightSkin()) {
+            } else if (SkinManager.isImageSkin() || SkinManager.isEyeCareSkin() || SkinManager.isNightSkin()) {
                 loadmoreContainer.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 loadmoreContainer.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE));
@@ -43,7 +43,7 @@ public class PullRefreshSkinHelper {
         }
 
         if (refreshingLabel != null){
-            if (SkinManager.isGradientSkin()){
+            if (SkinManager.isDefaultSkin()){
                 refreshingLabel.setTextColor(Color.parseColor(""));
             } else {
                 refreshingLabel.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
@@ -51,7 +51,7 @@ public class PullRefreshSkinHelper {
         }
 
         if (loadingView != null) {
-            if (SkinManager.isGradientSkin()) {
+            if (SkinManager.isDefaultSkin()) {
                 loadingView.setIconColor(Color.WHITE);
             } else {
                 loadingView.setIconColor(Color.parseColor(""));
@@ -83,7 +83,7 @@ public class PullRefreshSkinHelper {
                 headerLoadingView.setLoadingColors(context.getResources().getColor(R.color.x_common_loadiing_icon_normal_color),
                         Color.WHITE, context.getResources().getColor(R.color.x_common_loadiing_change_color),
                         context.getResources().getDrawable(R.drawable.common_loading_view_bg_white));
-            } else if (SkinManager.isGradientSkin() || SkinManager.isLightTextSkin()) {
+            } else if (SkinManager.isDefaultSkin() || SkinManager.isDarkSkin()) {
                 headerLoadingView.setTextColor(Color.WHITE);
                 headerLoadingView.setLoadingColors(context.getResources().getColor(R.color.x_common_loadiing_icon_normal_color),
                         Color.WHITE, context.getResources().getColor(R.color.x_common_loadiing_change_color),

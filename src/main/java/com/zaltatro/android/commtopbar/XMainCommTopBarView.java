@@ -196,11 +196,11 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
      */
     public void refreshBackground() {
         applySearchBarSkin();
-        if (SkinManager.isGradientSkin()) {
+        if (SkinManager.isDefaultSkin()) {
             setBackgroundDrawable(TopBarGradients.createGradient(gradientStartColor, gradientEndColor));
         } else if (SkinManager.isSolidColorSkin()) {
             setBackgroundDrawable(TopBarGradients.createTitleGradient());
-        } else if (SkinManager.isTransparentSkin()) {
+        } else if (SkinManager.isImageSkin()) {
 
             setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
         } else {

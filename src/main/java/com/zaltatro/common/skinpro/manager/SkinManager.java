@@ -1,7 +1,5 @@
 package com.zaltatro.common.skinpro.manager;
 
-import android.graphics.ColorFilter;
-
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.attrs.SkinBgType;
 import com.zaltatro.common.skinpro.drawable.SkinBackground;
@@ -38,21 +36,6 @@ public class SkinManager extends SkinManager2 {
         getCurrentSkinId();
     }
 
-    /** 透明皮肤：头部和标题栏透明，露出皮肤背景图（同 SkinStateUtil.useTransparentTitle）。 */
-    public static boolean isTransparentSkin() {
-        return isImageSkin();
-    }
-
-    /** 渐变皮肤：默认皮肤的头部和标题栏画成渐变（TopBarGradients.createDefaultGradient）。 */
-    public static boolean isGradientSkin() {
-        return isDefaultSkin();
-    }
-
-    /** 头部用浅色字的皮肤：深色皮肤（同 getStatusBarStyle 的 0）。 */
-    public static boolean isLightTextSkin() {
-        return isDarkSkin();
-    }
-
     public int getTitleBarColor() {
         return getColor(SkinColorType.TITLE);
     }
@@ -69,10 +52,6 @@ public class SkinManager extends SkinManager2 {
 
     public static String getSkinDetail(String skinId) {
         return (isDarkSkin() ? "dark" : "light") + "_" + skinId;
-    }
-
-    public ColorFilter createAlphaColorFilter(int color, float alpha) {
-        return getAlphaColorFilter(color, alpha);
     }
 
     /** 皮肤标记为 "-1" (自定义皮肤) 时统计用的明细。 */

@@ -53,7 +53,7 @@ public class SkinBEIconText extends TextView implements Skinnable {
 		compoundDrawables = getCompoundDrawables();
 		int color = SkinColorUtils.adjustAlpha(SkinManager.getInstance().getColor(SkinColorType.BASIC_WIDGET), normalDrawableAlpha);
 
-		colorFilter = SkinManager.getInstance().createAlphaColorFilter(color, normalDrawableAlpha);
+		colorFilter = SkinManager.getInstance().getAlphaColorFilter(color, normalDrawableAlpha);
 	}
 
 	@Override

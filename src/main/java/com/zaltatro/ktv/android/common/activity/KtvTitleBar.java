@@ -628,7 +628,7 @@ public class KtvTitleBar {
 		// untouched. Any other skin gets the TITLE color.
 		if (SkinManager.isImageSkin()) {
 			titleBar.setBackgroundDrawable(SkinManager2.getInstance().getTitleBackgroundDrawable());
-		} else if (!SkinManager.isTransparentSkin()) {
+		} else if (!SkinManager.isImageSkin()) {
 			titleBar.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.TITLE));
 		}
 	}
