@@ -445,6 +445,12 @@ public class KtvTitleBar {
 			titleBar.setVisibility(View.GONE);
 	}
 
+	/** 重新显示标题栏（与 hide 相对） */
+	public void show() {
+		if (titleBar != null)
+			titleBar.setVisibility(View.VISIBLE);
+	}
+
 	/** 显示或隐藏标题文字 */
 	public void setTitleVisible(boolean visible) {
 		if (titleText != null)

@@ -18,14 +18,14 @@ import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.dto.sing.kingpk.DownlinkMsg;
 import com.zaltatro.dto.sing.kingpk.HeartbeatStatus;
 import com.zaltatro.dto.sing.kingpk.KingPkKeyNodeResponse;
-import com.zaltatro.framework.service.ipc.core.msgcenter.MsgCenterLongLink;
-import com.zaltatro.framework.service.ipc.core.push.PushConnectionManager;
+import com.zaltatro.framework.service.ipc.core.connection.ConnectionServiceUtil;
+import com.zaltatro.framework.service.ipc.core.push.PushServiceUtil;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.KtvLog;
 import com.zaltatro.ktv.android.common.push.KtvMessagePushProxy;
-import com.zaltatro.ktv.android.kingpk.delegate2.KingPkNotifyDelegate;
+import com.zaltatro.ktv.android.kingpk.delegate.KingPkLogDelegate;
 import com.zaltatro.ktv.android.kingpk.delegate2.KingPkRoundDelegate;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.request.KingPkHeartbeatRequest;
@@ -74,7 +74,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
 
     protected boolean isSpecialFragment() {
         return KingPkHelper
-                .isFriendPk(invitePkId, inviteAnotherRound, pkUpperLimit);
+                .isPkDisabled(invitePkId, inviteAnotherRound, pkUpperLimit);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initPageState();
+        setupTitleBar();
         updateConnectionStatus();
         bgImage = (ImageView) ViewUtils.findView(view, R.id.ktv_kingpk_bg);
-        getTitleBar().reset();
-        getTitleBar().setShadowVisible(false);
-        getTitleBar().setBackVisible(false);
-        getTitleBar().getContentView().setBackgroundDrawable(null);
+        getTitleBar().applyDefaultSkin();
+        getTitleBar().setDividerVisible(false);
+        getTitleBar().setBackButtonVisible(false);
+        getTitleBar().getTitleBar().setBackgroundDrawable(null);
         // Must run before setTitle, because getTitle depends on matchStranger, invitePkId and the
         // friend-PK fields.
         readArguments(savedInstanceState);
@@ -187,7 +187,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
     }
 
     public void resetSwipeView() {
-        getTitleBar().refresh();
+        getTitleBar().refreshSkin();
         getTitleBar().show();
     }
 
@@ -372,7 +372,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
     }
 
     private void updateConnectionStatus() {
-        int pushStatus = PushConnectionManager.getStatus();
+        int pushStatus = PushServiceUtil.getPushStatus();
         // Only push status 4 counts as connected.
         if (pushStatus == 4) {
             connected = true;
@@ -471,7 +471,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
     }
 
     /**
-     * Only the first KingPkNotifyDelegate gets the text.
+     * Only the first KingPkLogDelegate gets the text.
      */
     protected void notifyDelegatesMessage(final String message) {
         if (getHandler() != null){
@@ -479,8 +479,8 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
                 @Override
                 public void run() {
                     for (KtvBaseDelegate delegate : delegates) {
-                        if (delegate != null && delegate instanceof KingPkNotifyDelegate) {
-                            ((KingPkNotifyDelegate) delegate).onNotifyMessage(message);
+                        if (delegate != null && delegate instanceof KingPkLogDelegate) {
+                            ((KingPkLogDelegate) delegate).appendLog(message);
                             break;
                         }
                     }
@@ -494,7 +494,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
         KingPkHeartbeatRequest helper = new KingPkHeartbeatRequest(activity);
         helper.sendHeartbeat(heartbeatType, 0L, new KingPkHeartbeatRequest.KingPkHeartbeatCallback() {
             @Override
-            public void onHeartbeatResult(HeartbeatStatus result) {
+            public void onSuccess(HeartbeatStatus result) {
                 if (!isAlive()) {
                     return;
                 }
@@ -505,7 +505,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
             }
 
             @Override
-            public void onHeartbeatError(int what, String err, ProtocolError error) {
+            public void onFailure(int what, String err, ProtocolError error) {
                 showHeartbeatResult(null, what);
             }
         });
@@ -573,7 +573,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
     }
 
     @Override
-    public void onKeyNodeResult(KingPkKeyNodeResponse result) {
+    public void onSuccess(KingPkKeyNodeResponse result) {
         // Only a result with success 1 and a downstream message is handled. It passes the same
         // duplicate check as pushed messages.
         if (result == null || result.getSuccess() != 1 || result.getDownstreamMsg() == null) {
@@ -600,8 +600,8 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
             if (longLinkFailCount >= 3) {
                 longLinkFailCount = 0;
                 LogUtils.debug(TAG, "jwh 主动断开建立长链");
-                MsgCenterLongLink.disconnect();
-                MsgCenterLongLink.reconnect(1000L);
+                ConnectionServiceUtil.disconnect();
+                ConnectionServiceUtil.reconnect(1000L);
             }
         }
         handleDownlinkMsg(bean,msgId);

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.lbs.AppUtil;
-import com.zaltatro.common.lbs.LocationInfo;
+import com.zaltatro.common.location.ActionLogHelper;
+import com.zaltatro.common.location.LocationInfo;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.utils.LogUtils;
@@ -16,19 +16,19 @@ import com.zaltatro.dto.sing.rank.LBSProvince;
 import com.zaltatro.dto.sing.rank.SLBSProvince;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
-import com.zaltatro.ktv.android.common.location.LbsLocation.LocationListener;
-import com.zaltatro.ktv.android.common.location.LbsLocation.LocationResult;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder.LocationListener;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder.LocationResult;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
-import com.zaltatro.ktv.android.common.location.LbsSwitch;
+import com.zaltatro.ktv.android.common.helper.ConfigSwitches;
 import com.zaltatro.ktv.android.common.permission.PermissionRequester;
 import com.zaltatro.ktv.android.kingpk.event.LocationNotifyEvent;
 import com.zaltatro.ktv.android.kingpk.event2.StatusTextEvent;
 import com.zaltatro.ktv.android.kingpk.request.InitRecommendInfoProtocol;
 import com.zaltatro.ktv.android.kingpk.request.KingPkByCityProtocol;
-import com.zaltatro.ktv.android.nearby.util.NumberUtils;
+import com.zaltatro.ktv.android.nearby.util.CoordinateUtils;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.province.ProvinceListProtocol;
-import com.zaltatro.ktv.config.RecordParamConfig;
+import com.zaltatro.ktv.avatar.KtvJumpHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
@@ -132,14 +132,14 @@ public class LocationDelegate extends KtvBaseDelegate {
 
         if (getFragment() == null) return;
         locating = true;
-        AppUtil.prepare();
+        // the lbs module readied its location SDK here (AppUtil.prepare()); LbsLocator readies its client itself on locate()
         if (PermissionRequester.hasLocationPermission(getFragment())) {
             startLocating();
         } else {
             LogUtils.debug("jump", "checkLocationPermission 1");
             // With this config state set to 1, no prompt is shown. The attempt is failed on the
             // handler and the current city name is posted.
-            if (RecordParamConfig.getRecordParamState() == 1) {
+            if (KtvJumpHelper.getRecordParamState() == 1) {
                 LogUtils.debug("jump", "checkLocationPermission 2");
                 getHandler().post(new Runnable() {
                     @Override
@@ -223,13 +223,13 @@ public class LocationDelegate extends KtvBaseDelegate {
                     @Override
                     public void run() {
                         // Kept to six decimal places, e.g. 113.12345678 becomes 113.123457.
-                        latitude = NumberUtils.round(locator.getLatitude(), 6);
-                        longitude = NumberUtils.round(locator.getLongitude(), 6);
+                        latitude = CoordinateUtils.round(locator.getLatitude(), 6);
+                        longitude = CoordinateUtils.round(locator.getLongitude(), 6);
                         EventBus.getDefault().post(new LocationNotifyEvent(longitude, latitude));
                         resolving = true;
 
                         if (LogUtils.isDebug())
-                            LogUtils.logDebug("xyz \u5b9a\u4f4d\u6210\u529f city:" + loc.city);
+                            LogUtils.debug("xyz \u5b9a\u4f4d\u6210\u529f city:" + loc.city);
                         // Falls back to the name cached by the last successful selectCity match.
                         if (StringUtils.isEmpty(loc.city)) {
                             loc.city = PkConfigStore.getInstance().getLbsCityName();
@@ -247,7 +247,7 @@ public class LocationDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onLocateError(final int rslt) {
+            public void onLocateFailed(final int rslt) {
                 if (!isFragmentAlive()) return;
                 getHandler().post(new Runnable() {
 
@@ -255,7 +255,7 @@ public class LocationDelegate extends KtvBaseDelegate {
                     public void run() {
                         resolving = true;
                         // 失败就用ip信息
-                        if (LbsSwitch.isFeatureFiEnabled() && AppUtil.isAvailable(KGCommonApplication.getContext()) && locator != null && locator.getIpCityInfo() != null) {
+                        if (ConfigSwitches.isLocationUseCityInfoEnabled() && ActionLogHelper.isLocationEnabled(KGCommonApplication.getContext()) && locator != null && locator.getIpCityInfo() != null) {
                             latitude = 0;
                             longitude = 0;
                             EventBus.getDefault().post(new LocationNotifyEvent(longitude, latitude));
@@ -274,8 +274,8 @@ public class LocationDelegate extends KtvBaseDelegate {
         // Set before the listener is attached so a callback's true cannot be overwritten
         // afterwards.
         resolving = false;
-        locator.setLocationListener(ls);
-        locator.setLocationInfo(LocationInfo.create("KingPkMainFragment"));
+        locator.setListener(ls);
+        locator.locate(LocationInfo.create("KingPkMainFragment"));
     }
 
     /**

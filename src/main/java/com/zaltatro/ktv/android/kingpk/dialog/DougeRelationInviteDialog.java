@@ -135,7 +135,7 @@ public class DougeRelationInviteDialog extends BaseDialog2 implements View.OnCli
                             inviteListener.onInviteSent(relationId);
                         }
                         ToastUtils.show(mContext, "邀请发送成功");
-                        UmsAgent.trackEventWithTwoParams(getContext(), "ktv_singerpk_relation_pking_invite_message_send", "1", RelationConfigCache.getFirstName(relationId));
+                        UmsAgent.trackEventWithOneParam(getContext(), "ktv_singerpk_relation_pking_invite_message_send", "1", RelationConfigCache.getFirstName(relationId));
                         hideLoading();
                     }
 
