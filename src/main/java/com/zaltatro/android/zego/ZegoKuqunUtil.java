@@ -142,19 +142,13 @@ public class ZegoKuqunUtil {
     }
 
     public static String generateCmd(int cmd) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("cmd", cmd);
-        } catch (JSONException e) {
-            // "cmd" is a valid key
-        }
-        return json.toString();
+        return generateCmd(cmd, null);
     }
 
     /**
      * The command with every extra of the bundle as a field.
      */
-    private static String bundleCmd(int cmd, Bundle b) {
+    public static String generateCmd(int cmd, Bundle b) {
         JSONObject json = new JSONObject();
         try {
             json.put("cmd", cmd);
@@ -167,18 +161,6 @@ public class ZegoKuqunUtil {
             return "";
         }
         return json.toString();
-    }
-
-    public static String getApplyAutoOnLinkCmd(int cmd, Bundle b) {
-        return bundleCmd(cmd, b);
-    }
-
-    public static String getManageLinkCmd(int cmd, Bundle b) {
-        return bundleCmd(cmd, b);
-    }
-
-    public static String getResponseErrorCmd(int cmd, Bundle b) {
-        return bundleCmd(cmd, b);
     }
 
     public static String getLinkAgreeCmd(int cmd, int deviceType, int position, int state, boolean agree, String errorMsg) {

@@ -1880,7 +1880,7 @@ public class ZegoPlayer {
     void applyAutoOnLink(final Bundle b) {
         if (this.loggedIn) {
             if (!TextUtils.isEmpty(this.ownerUserId)) {
-                String cmd = ZegoKuqunUtil.getApplyAutoOnLinkCmd(104, b);
+                String cmd = ZegoKuqunUtil.generateCmd(104, b);
                 if (!TextUtils.isEmpty(cmd)) {
                     sendCustomCommand(new ZegoUser[0], cmd, String.valueOf(104));
                 }
@@ -1928,7 +1928,7 @@ public class ZegoPlayer {
     void manageLink(final Bundle b) {
         if (this.loggedIn) {
             if (!TextUtils.isEmpty(this.ownerUserId)) {
-                String cmd = ZegoKuqunUtil.getManageLinkCmd(110, b);
+                String cmd = ZegoKuqunUtil.generateCmd(110, b);
                 if (!TextUtils.isEmpty(cmd)) {
                     sendCustomCommand(new ZegoUser[0], cmd, String.valueOf(110));
                 }
@@ -1947,7 +1947,7 @@ public class ZegoPlayer {
             LogUtils.debug("xinshen_manage_link", "responseErrorMsg --- userID: " + userId2);
         }
         if (!TextUtils.isEmpty(userId2)) {
-            String cmd = ZegoKuqunUtil.getResponseErrorCmd(111, b);
+            String cmd = ZegoKuqunUtil.generateCmd(111, b);
             sendCustomCommand(new ZegoUser[0], cmd, String.valueOf(111));
         }
     }
