@@ -240,14 +240,6 @@ public class MsgStorage {
         removeMsg(myuid, entity, false);
     }
 
-    public static void deleteMessage(long myuid, MsgEntity entity, boolean pendingServer) {
-        removeMsg(myuid, entity, pendingServer);
-    }
-
-    public static void saveDeleteState(long myuid, MsgEntity entity, boolean pendingServer) {
-        removeMsg(myuid, entity, pendingServer);
-    }
-
     public static void deleteMsg(String tag, long myuid, long msgid) {
         db().delete(TABLE, "myuid = ? AND tag = ? AND msgid = ?",
                 new String[]{String.valueOf(myuid), tag, String.valueOf(msgid)});
