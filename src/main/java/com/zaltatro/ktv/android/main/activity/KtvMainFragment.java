@@ -285,7 +285,7 @@ public class KtvMainFragment extends KtvBaseFragment {
         super.onUserLogout();
         LogUtils.info(TAG, "userLogoutSuccess");
         if (topBarController != null) {
-            topBarController.onLogout();
+            topBarController.refreshMenu();
         }
         if (loginStateHandler != null) {
             loginStateHandler.dismissDialog();
@@ -323,7 +323,7 @@ public class KtvMainFragment extends KtvBaseFragment {
     public void onLoginSuccess() {
         super.onLoginSuccess();
         if (topBarController != null) {
-            topBarController.onLogin();
+            topBarController.refreshMenu();
         }
         if (KtvDownloadManager.initialized) {
             KtvDownloadManager.getInstance(mActivity).refreshAliases();
@@ -332,7 +332,7 @@ public class KtvMainFragment extends KtvBaseFragment {
 
         // The bottom bar's login refresh is skipped while tab 3 is the current tab.
         if (bottomBarController != null && getCurrentTab() != 3) {
-            bottomBarController.onLogin();
+            bottomBarController.refreshTips();
         }
         reportForceLoginFlag();
     }

@@ -117,10 +117,6 @@ public class BottomBarController {
         }
     }
 
-    public void onLogin() {
-        refreshTips();
-    }
-
     /** 提示都属于当前用户，退出登录时清空 */
     public void onLogout() {
         for (int i = 0; i < tips.length; i++) {

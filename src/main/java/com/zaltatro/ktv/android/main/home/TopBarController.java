@@ -29,14 +29,6 @@ public class TopBarController {
         }
     }
 
-    public void onLogin() {
-        refreshMenu();
-    }
-
-    public void onLogout() {
-        refreshMenu();
-    }
-
     /** 顶部栏没有动画或弹窗，暂停时无需停止什么 */
     public void onPause() {
     }
