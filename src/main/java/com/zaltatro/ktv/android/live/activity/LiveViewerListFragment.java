@@ -124,7 +124,7 @@ public class LiveViewerListFragment extends KtvBaseTitleFragment {
                 // Negative positions are ignored. The event carries the tapped viewer's player
                 // base plus the roomId.
                 if (position >= 0) {
-                    EventBus.getDefault().post(new KtvLiveRoomEvent(312, mListAdapter.getItemT(position).getPlayerBase()).withRoomId(roomId));
+                    EventBus.getDefault().post(new KtvLiveRoomEvent(312, mListAdapter.getItemT(position).getPlayerBase()).setRoomId(roomId));
                 }
             }
 

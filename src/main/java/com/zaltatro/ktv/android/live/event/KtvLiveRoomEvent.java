@@ -8,7 +8,7 @@ import com.zaltatro.ktv.android.common.event.KtvEvent;
 public class KtvLiveRoomEvent extends KtvEvent {
 
     /**
-     * Zero unless set through setRoomId, withRoomId or setExtra.
+     * Zero unless set through setRoomId (a song search's extra is the id of the live room that opened it).
      */
     public long roomId;
     public long playerId;
@@ -24,17 +24,6 @@ public class KtvLiveRoomEvent extends KtvEvent {
     public KtvLiveRoomEvent setRoomId(long roomId) {
         this.roomId = roomId;
         return this;
-    }
-
-    public KtvLiveRoomEvent withRoomId(long roomId) {
-        return setRoomId(roomId);
-    }
-
-    /**
-     * The extra a song search was opened with is the id of the live room that opened it.
-     */
-    public KtvLiveRoomEvent setExtra(long roomId) {
-        return setRoomId(roomId);
     }
 
     public long getRoomId() {

@@ -251,7 +251,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                             liveDelegate.getHost().pendingAction = 0;
                             EventBus.getDefault().post(
                                     new KtvLiveRoomEvent(310, songInfo)
-                                            .setExtra(liveDelegate.getHost().eventExtra));
+                                            .setRoomId(liveDelegate.getHost().eventExtra));
                             liveDelegate.getHost().finish();
                         }
                     } else if (mode == 6) {

@@ -461,7 +461,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
                 if (this.delegate != null && this.delegate.getHostActivity() != null) {
                     this.delegate.getHostActivity().songSource = 0;
                     // roomId is read before finish(), and the event is posted first.
-                    EventBus.getDefault().post((new KtvLiveRoomEvent(310, SongInfoConverter.toSongInfo(song))).withRoomId(this.delegate.getHostActivity().roomId));
+                    EventBus.getDefault().post((new KtvLiveRoomEvent(310, SongInfoConverter.toSongInfo(song))).setRoomId(this.delegate.getHostActivity().roomId));
                     this.delegate.getHostActivity().finish();
                 }
             } else if (this.mode == 6) {
