@@ -19,24 +19,12 @@ public class DateUtils2 {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
-    public static String formatDate(Date date, String pattern) {
-        return format(date, pattern);
-    }
-
     /** Formats a time given in seconds. */
     public static String format(long seconds, String pattern) {
         return format(new Date(seconds * 1000L), pattern);
     }
 
     public static String format(String pattern, long millis) {
-        return format(new Date(millis), pattern);
-    }
-
-    public static String formatDate(String pattern, long millis) {
-        return format(new Date(millis), pattern);
-    }
-
-    public static String formatMillis(long millis, String pattern) {
         return format(new Date(millis), pattern);
     }
 

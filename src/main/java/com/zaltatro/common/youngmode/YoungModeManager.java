@@ -105,8 +105,8 @@ public class YoungModeManager {
         nightBlockActive = true;
 
         long now = System.currentTimeMillis();
-        int hourOfDay = Integer.parseInt(DateUtils2.formatMillis(now, "HH"));
-        int minute = Integer.parseInt(DateUtils2.formatMillis(now, "mm"));
+        int hourOfDay = Integer.parseInt(DateUtils2.format("HH", now));
+        int minute = Integer.parseInt(DateUtils2.format("mm", now));
 
         // The offsets always land on the next 06:00. At 03:00 this adds 3 h. At 23:40 it adds 24 +
         // (6 − 23) − 1 = 6 h plus 20 min. At 07:15 it adds 22 h 45 min. Seconds within the current
@@ -133,7 +133,7 @@ public class YoungModeManager {
         long addTime = (addHours * 60L + addMinutes) * 60 * 1000L;
         long nextExportTime = now + addTime;
         if (LogUtils.isDebug()) {
-            LogUtils.debug("YoungMode", "关闭夜间模式，过期时间 " + nextExportTime + "， 格式化： " + DateUtils2.formatMillis(nextExportTime,"yyyy-MM-dd HH:mm:ss"));
+            LogUtils.debug("YoungMode", "关闭夜间模式，过期时间 " + nextExportTime + "， 格式化： " + DateUtils2.format("yyyy-MM-dd HH:mm:ss", nextExportTime));
         }
         // This stored expiry is what isNightModeActive reads back; the flag set above is
         // recomputed there.
@@ -147,8 +147,8 @@ public class YoungModeManager {
         timeLimitClosed = true;
 
         long now = System.currentTimeMillis();
-        int hourOfDay = Integer.parseInt(DateUtils2.formatMillis(now, "HH"));
-        int minute = Integer.parseInt(DateUtils2.formatMillis(now, "mm"));
+        int hourOfDay = Integer.parseInt(DateUtils2.format("HH", now));
+        int minute = Integer.parseInt(DateUtils2.format("mm", now));
 
         int addHours = 0;
         int addMinutes = 0;
@@ -165,7 +165,7 @@ public class YoungModeManager {
         long addTime = (addHours * 60L + addMinutes) * 60 * 1000L;
         long nextExportTime = now + addTime;
         if (LogUtils.isDebug()) {
-            LogUtils.debug("YoungMode", "关闭时长限制，过期时间 " + nextExportTime + "， 格式化： " + DateUtils2.formatMillis(nextExportTime,"yyyy-MM-dd HH:mm:ss"));
+            LogUtils.debug("YoungMode", "关闭时长限制，过期时间 " + nextExportTime + "， 格式化： " + DateUtils2.format("yyyy-MM-dd HH:mm:ss", nextExportTime));
         }
         YoungModePreferences.getInstance().setIgnoreTime(nextExportTime);
     }
@@ -204,7 +204,7 @@ public class YoungModeManager {
         long ignoreNight = YoungModePreferences.getInstance().getIgnoreNight();
 
         if (LogUtils.isDebug()) {
-            LogUtils.debug("YoungMode", "判断夜间模式，过期时间 " + ignoreNight + "， 格式化： " + DateUtils2.formatMillis(ignoreNight,"yyyy-MM-dd HH:mm:ss"));
+            LogUtils.debug("YoungMode", "判断夜间模式，过期时间 " + ignoreNight + "， 格式化： " + DateUtils2.format("yyyy-MM-dd HH:mm:ss", ignoreNight));
         }
 
         // The waiver counts only while its expiry is in the future and at most 8 hours (28,800,000
@@ -307,7 +307,7 @@ public class YoungModeManager {
 
     public static int getAppealTipType() {
         String appeal = YoungModePreferences.getInstance().getTipsDialogTime();
-        String time = DateUtils2.formatDate(new Date(), "yyyy-MM-dd");
+        String time = DateUtils2.format(new Date(), "yyyy-MM-dd");
         // 一天只弹一次
         if (appeal.equals(time)) {
             return 0;
@@ -432,7 +432,7 @@ public class YoungModeManager {
         int type = 0;
         // The night window runs from 22:00 through 05:59 and is checked first, so night (2) wins
         // over the daily limit (1).
-        String dateString = DateUtils2.formatDate(new Date(), "HH");
+        String dateString = DateUtils2.format(new Date(), "HH");
         int hourOfDay = Integer.parseInt(dateString);
         boolean isNightMode = isNightModeActive();
         if (!isNightMode && (hourOfDay >= 22 || hourOfDay < 6)) {
@@ -574,7 +574,7 @@ public class YoungModeManager {
             @Override
             public void run() {
                 playedMillis = 0;
-                todayDate = DateUtils2.formatDate(new Date(), "yyyy-MM-dd");
+                todayDate = DateUtils2.format(new Date(), "yyyy-MM-dd");
                 YoungModePreferences.getInstance().setTimeLength(playedMillis);
                 YoungModePreferences.getInstance().setLastDay(todayDate);
                 if (LogUtils.isDebug) {
@@ -585,7 +585,7 @@ public class YoungModeManager {
     }
 
     public static boolean isNewDay() {
-        String today = DateUtils2.formatDate(new Date(), "yyyy-MM-dd");
+        String today = DateUtils2.format(new Date(), "yyyy-MM-dd");
         // Any change of calendar date starts a new day, and a live long-audio timer is restarted.
         boolean isNewDay = !today.equals(todayDate);
         if (isNewDay) {

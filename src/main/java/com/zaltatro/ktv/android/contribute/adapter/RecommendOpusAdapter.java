@@ -113,7 +113,7 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 		time.setVisibility(View.GONE);
 		if(item.getRecommendTime() > 0){
 			time.setVisibility(View.VISIBLE);
-			time.setText(mContext.getString(R.string.ktv_contribute_time, DateUtils2.formatDate(new Date(item.getRecommendTime()), "MM月dd日 HH:mm")));
+			time.setText(mContext.getString(R.string.ktv_contribute_time, DateUtils2.format(new Date(item.getRecommendTime()), "MM月dd日 HH:mm")));
 		}
 		
 		SkinTextWithDrawable audition = (SkinTextWithDrawable) viewholder.getView(R.id.ktv_contribute_audition);

@@ -195,7 +195,7 @@ public class ReceiveInviteSongAdapter extends BaseListAdapter2<SendInviteSongInf
                     , String.valueOf(refuseTimes))));
         }
         //接受时间
-        receiveDateTv.setText(DateUtils2.formatDate("MM月dd日 HH:mm", info.getCreateTime()));
+        receiveDateTv.setText(DateUtils2.format("MM月dd日 HH:mm", info.getCreateTime()));
         // Must run before the button logic below. updateStatusView sets buttonText and
         // buttonEnabled as adapter fields, and the next lines read them for this row only.
         updateStatusView(statusTv, refuseTv, btnLineView, leftTime, info);

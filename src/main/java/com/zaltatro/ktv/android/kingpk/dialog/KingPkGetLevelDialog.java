@@ -272,7 +272,7 @@ public class KingPkGetLevelDialog extends BaseKtvDialog implements View.OnClickL
             }
             // Closing stores today's date, as yyyy-MM-dd, under the per-user key. A completed
             // request stores "success" under the same key.
-            KtvPreferences.putString("keyKingpkShowGetLevelDialog" + GlobalUser.getUserId(), DateUtils2.formatDate(new Date(), "yyyy-MM-dd"));
+            KtvPreferences.putString("keyKingpkShowGetLevelDialog" + GlobalUser.getUserId(), DateUtils2.format(new Date(), "yyyy-MM-dd"));
             dismiss();
         } else if (id == com.zaltatro.android.R.id.ktv_get_kingpk_level) {
             if (levelInfo != null) {
