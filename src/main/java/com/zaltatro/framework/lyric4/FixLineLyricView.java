@@ -34,14 +34,6 @@ public class FixLineLyricView extends BaseLyricView {
         this.disableTouchEvent = disableTouchEvent;
     }
 
-    public void setTextColor(int color) {
-        setNotPlayColor(color);
-    }
-
-    public void setTextHighLightColor(int color) {
-        setPlayFrontColor(color);
-    }
-
     public void setDefaultMessageStyle(int color) {
         defaultMsgColor = color;
         invalidate();

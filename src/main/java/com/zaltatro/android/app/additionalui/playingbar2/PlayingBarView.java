@@ -761,9 +761,9 @@ public class PlayingBarView implements PlayingBarViews {
 		if (lyricView == null) {
 			return ;
 		}
-        lyricView.setTextColor(SkinManager2.getInstance().getColor("skin_playerbar_primary_text",
+        lyricView.setNotPlayColor(SkinManager2.getInstance().getColor("skin_playerbar_primary_text",
                 R.color.skin_playerbar_primary_text));
-        lyricView.setTextHighLightColor(SkinManager2.getInstance().getColor(
+        lyricView.setPlayFrontColor(SkinManager2.getInstance().getColor(
                 SkinColorType.PLAYINGBAR_PROGRESS));
         lyricView.setDefaultMessageStyle(SkinManager2.getInstance().getColor("skin_playerbar_primary_text",
                 R.color.skin_playerbar_primary_text));
