@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.dynamic.feed;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.TraceParamUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
@@ -33,9 +33,9 @@ public class OpusTraceHelper {
                 EasyTraceEvents2.adEntryClick);
         task.setSvar1("2");
         task.setIvar1(String.valueOf(opusBaseInfo.getOpusId()));
-        task.setIvarr2(opusBaseInfo.getOpusName());
+        task.setIvar2(opusBaseInfo.getOpusName());
         task.setIvar3(opusBaseInfo.getScore());
-        task.setSvar4(String.valueOf(TraceParamUtils.getTraceValue()));
+        task.setSvar4(String.valueOf(DeviceUtils.getNetworkType()));
         BackgroundServiceUtil.trace(task);
     }
 

@@ -68,7 +68,7 @@ public class DougePopupWindow extends PopupWindow implements PopupWindow.OnDismi
         setOutsideTouchable(false);
 
         svgaRenderer = new AnimationPlayer(activity, contentLayout, ImageView.ScaleType.FIT_START);
-        svgaRenderer.setListener(new AnimationEvents.AnimationListener2() {
+        svgaRenderer.setAnimationListener(new AnimationEvents.AnimationListener2() {
             @Override
             public void onAnimationEnd() {
                 // The callback must run before dismissSafely, because onDismiss releases resources
@@ -219,7 +219,7 @@ public class DougePopupWindow extends PopupWindow implements PopupWindow.OnDismi
     private void releaseResources() {
         if (svgaRenderer != null) {
             svgaRenderer.setFrameProvider(null);
-            svgaRenderer.setListener(null);
+            svgaRenderer.setAnimationListener(null);
             svgaRenderer.release();
         }
         // Nulling the callback keeps onFinish from firing more than once for one callback.

@@ -194,10 +194,10 @@ public class SendGiftAnimation {
 					public void onLoadFailed(Exception e,
 							Drawable errorDrawable) {
 						// Without clearing playing here, a failed load would block every later
-						// play. The listener still gets onFinish.
+						// play. The listener still gets onAnimationEnd.
 						playing = false;
 						if (endListener != null) {
-							endListener.onFinish();
+							endListener.onAnimationEnd();
 						}
 					}
 				}));
@@ -335,7 +335,7 @@ public class SendGiftAnimation {
 				// playing is cleared only here, in the big set's end and on load failure.
 				playing = false;
 				if (endListener != null)
-					endListener.onFinish();
+					endListener.onAnimationEnd();
 			}
 
 			@Override
@@ -400,7 +400,7 @@ public class SendGiftAnimation {
 					flashAnim.cancel();
 				playing = false;
 				if (endListener != null)
-					endListener.onFinish();
+					endListener.onAnimationEnd();
 			}
 
 			@Override

@@ -334,7 +334,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             baseTask.setSvar1("4");
             // A missing "opusid" reports 0, since Bundle.getLong defaults to 0.
             baseTask.setIvar1(String.valueOf(this.args.getLong("opusid")));
-            baseTask.setIvarr2(this.args.getString("songName"));
+            baseTask.setIvar2(this.args.getString("songName"));
             baseTask.setIvar3(this.args.getString("song_averageScore"));
             baseTask.setSvar4(String.valueOf(DeviceUtils.getNetworkType()));
             BackgroundServiceUtil.trace(baseTask);
@@ -526,7 +526,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         BaseTask baseTask = new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents2.adEntryClick);
         baseTask.setSvar1("4");
         baseTask.setIvar1(String.valueOf(opusBaseInfo.getOpusId()));
-        baseTask.setIvarr2(opusBaseInfo.getOpusName());
+        baseTask.setIvar2(opusBaseInfo.getOpusName());
         baseTask.setIvar3(opusBaseInfo.getScore());
         baseTask.setSvar4(String.valueOf(DeviceUtils.getNetworkType()));
         BackgroundServiceUtil.trace(baseTask);
