@@ -1181,6 +1181,147 @@ public interface IKugouPlaybackService extends IInterface
  * 这个类里面的方法可以被绑定了Service的其他进程调用
  */
 
+/**
+ * Each method of this interface becomes one numbered Binder transaction. The request and reply are
+ * plain Parcels, so both sides must agree on the code, the argument order and the reply layout for
+ * every method.
+ */
+
+
+/**
+ * Binder interface for the playback service. Each method of the Proxy2 client below turns one call
+ * into one numbered exchange of a data parcel and a reply parcel.
+ */
+    /**
+     * Abstract base that joins the interface to Binder. Only its nested Proxy2 client is defined
+     * here.
+     */
+
+/**
+ * Binder interface for the playback service; every method declares RemoteException because a call
+ * can fail on the remote side.
+ */
+	/**
+	 * Abstract Binder base for the service; it holds the client-side proxy Proxy2.
+	 */
+
+/**
+ * Remote interface for the playback service. Each proxy method below sends one numbered
+ * transaction and, for getters, reads back exactly one value.
+ */
+    /**
+     * Proxy2 numbers its transactions 243 to 268, one per method, in the order the methods appear.
+     * The receiving side must map each number to the same method and argument layout, so
+     * renumbering or reordering on one side only breaks every call that follows.
+     */
+
+/**
+ * This is the binder interface for the playback service. Each method maps to one numbered
+ * transaction, and every method declares RemoteException.
+ */
+    /**
+     * Stub extends Binder and implements this interface. The part shown holds only the caller-side
+     * proxy.
+     */
+
+/**
+ * Playback operations a client calls on the playback service through Binder. Every method can
+ * throw RemoteException when the other process is gone or the call fails in transit.
+ */
+    /**
+     * Binder base for this interface. The nested proxy is the caller's half, so both halves must
+     * agree on each call number and on the order of arguments in the parcel.
+     */
+
+/**
+ * Binder interface for the playback service. Every method is a synchronous call with flags 0, and
+ * each has its own transaction code.
+ */
+
+
+/**
+ * Every method on this interface can end in RemoteException, because the call may cross into
+ * another process.
+ */
+    /**
+     * Stub extends Binder but is abstract; the part shown here holds only the nested Proxy2.
+     */
+
+/**
+ * Playback service interface used across process boundaries through Binder. Every call may throw
+ * RemoteException when the remote side fails or goes away.
+ */
+  
+  /**
+   * Local-side IPC implementation stub class.
+   */
+
+/**
+ * Binder interface for a playback service. Each call is packed into a Parcel and sent under a
+ * fixed transaction code, and both sides must agree on every code and argument layout.
+ */
+    
+    /**
+     * Binder base for this interface. The proxy below is the client-side half.
+     */
+
+  /**
+   * This is the abstract binder base for the playback interface. The nested class below does the
+   * client-side packing of every call into parcels.
+   */
+
+/**
+ * Binder interface for the playback service. A client calls these methods on Proxy2, and each call
+ * becomes one transaction with its own code.
+ */
+    /**
+     * Local-side IPC implementation stub class.
+     */
+
+/**
+ * Binder interface for the playback service. Each call is one transaction with its own integer
+ * code and a fixed argument layout, and both sides must agree on both.
+ */
+    /**
+     * Abstract Binder base for the service side, holding the client proxy that marshals calls
+     * across the process boundary.
+     */
+
+/**
+ * 播放服务AIDL接口
+ * 
+ */
+    /**
+     * Abstract binder base for the playback service. Proxy2 is nested inside it, and all of its
+     * calls are routed through the remote field.
+     */
+
+/**
+ * Binder contract for the playback service; each method maps to a fixed transaction code, and both
+ * sides must agree on codes and argument order.
+ */
+
+
+    /**
+     * Local-side IPC implementation stub class.
+     */
+
+/**
+ * 播放相关的Interface
+ */
+    /**
+     * Binder base for this interface. DESCRIPTOR and the transaction codes below form the wire
+     * contract shared with the remote side, so a change to any of them has to be made on both ends
+     * at once.
+     */
+
+/**
+ * Interface for the playback service. It extends IInterface, so every implementation and listener
+ * here can expose an IBinder through asBinder().
+ */
+    /**
+     * Abstract Binder base for the service. Its only member here is the nested Proxy2.
+     */
 
     public static abstract class Stub extends Binder implements IKugouPlaybackService {
         public Stub() {
@@ -5936,6 +6077,151 @@ public interface IKugouPlaybackService extends IInterface
          * the order the service writes it.
          */
 
+        // Client side: marshals each call into a Parcel and sends it to the remote service.
+
+        // Every call passes any failure on unchanged through rethrow.
+
+		/**
+		 * Client-side proxy. Each method packs its arguments into one parcel, passes both parcels
+		 * and a fixed code to l.a, then reads any reported exception before the reply value.
+		 */
+
+        // Every call below rethrows whatever it catches unchanged, checked exceptions included.
+
+        /**
+         * Client-side proxy: each call is written into a parcel and sent to the
+         * remote binder as a numbered transaction through the pandoraex wrappers.
+         * Any throwable is passed on unchanged through rethrow$.
+         */
+
+        // Client-side proxy: each call is marshalled into a Parcel and sent through the remote binder.
+
+        // Client-side proxy: each call writes the interface token and arguments, then transacts with its code.
+
+        /**
+         * Client-side proxy: every call packs its arguments into a data Parcel, sends it under a
+         * number of its own and unpacks a reply Parcel. The numbers run from 348 to 373, one per
+         * method in declaration order. The receiving side must use the same number and read fields
+         * in the same order and types as they are written here, so reordering writes or
+         * renumbering breaks every call that shares the wire format.
+         */
+
+        // Client-side proxy that marshals each call into a transaction on the remote binder.
+
+    
+    // Client-side proxy that forwards playback queries and commands to the remote service over Binder.
+
+        /**
+         * Client-side proxy. Every method follows the same steps: write the descriptor, write the
+         * arguments, send with a fixed code, check for an exception, then read any result.
+         */
+
+    /**
+     * This is the client-side implementation. Each method writes its arguments into a request
+     * parcel in a fixed order and passes that parcel, a reply parcel and a per-method integer
+     * together with the remote binder. It then checks the reply for a reported exception before
+     * reading any result.
+     */
+
+        // Client-side proxy that marshals each call into a transaction on the remote binder.
+
+        /**
+         * Client-side proxy. Every method writes its arguments into a fresh request Parcel, sends
+         * it under a fixed code from 506 to 531, and reads the reply. Codes run one per method in
+         * declaration order, so inserting a method in the middle would shift every later code and
+         * break the match with the receiving side.
+         */
+
+		/**
+		 * Client side of the contract; every call writes its arguments, sends them with its own
+		 * transaction code and waits to read the reply.
+		 */
+
+        /**
+         * Client-side proxy. Each method writes its arguments into a fresh data parcel and passes
+         * it with remote and a fixed code. It then reads the result from the reply parcel in
+         * exactly the order the other side wrote it.
+         */
+
+        /**
+         * This must equal the descriptor the remote side checks. Every proxy call passes it to l.a
+         * before any argument is written.
+         */
+        private static final String DESCRIPTOR = "com.zaltatro.framework.service.IKugouPlaybackService";
+
+        /**
+         * The codes run from 611 to 637 with no gaps and no duplicates. A method is identified
+         * only by its number, so renumbering or reusing a code sends calls to a different remote
+         * method.
+         */
+        static final int TRANSACTION_addErrorListener = 636;
+
+        static final int TRANSACTION_addPlayerListener = 633;
+
+        static final int TRANSACTION_addProgressListener = 637;
+
+        static final int TRANSACTION_addQueueListener = 634;
+
+        static final int TRANSACTION_addStateListener = 628;
+
+        static final int TRANSACTION_clearQueue = 616;
+
+        static final int TRANSACTION_containsSong = 621;
+
+        static final int TRANSACTION_deleteTrack = 635;
+
+        static final int TRANSACTION_getCurrentSongName = 623;
+
+        static final int TRANSACTION_getIndexRange = 632;
+
+        static final int TRANSACTION_getLyricsText = 627;
+
+        static final int TRANSACTION_getQueue = 619;
+
+        static final int TRANSACTION_getSoundEffect = 615;
+
+        static final int TRANSACTION_hasNext = 624;
+
+        static final int TRANSACTION_isRecordingActive = 612;
+
+        static final int TRANSACTION_releaseAudio = 622;
+
+        static final int TRANSACTION_restoreQueue = 618;
+
+        static final int TRANSACTION_saveQueue = 617;
+
+        static final int TRANSACTION_setBackground = 620;
+
+        static final int TRANSACTION_setBassRange = 630;
+
+        static final int TRANSACTION_setCrossfade = 631;
+
+        static final int TRANSACTION_setLooping2 = 625;
+
+        static final int TRANSACTION_setMute = 614;
+
+        static final int TRANSACTION_setNotificationEnabled = 626;
+
+        static final int TRANSACTION_setPlayMode2 = 613;
+
+        static final int TRANSACTION_setPlaybackParams = 629;
+
+        static final int TRANSACTION_stopRecording = 611;
+
+        /**
+         * Client-side proxy. Every method keeps the same order: obtain the parcels, pass data with
+         * DESCRIPTOR to l.a, write the arguments, pass remote, the code, the parcels and the flags
+         * to l.a, call readException, and only then read a result.
+         */
+
+        /**
+         * Forwards each interface call by writing its arguments into one parcel and reading any
+         * result from a second parcel. The only state it holds is the remote binder. Parcels are
+         * read in the order they were written, so the receiving side must read fields in exactly
+         * the sequence each method writes them. Reordering, adding or dropping a write here,
+         * without the same change on the reading side, shifts every later field.
+         */
+
         private static class Proxy2 implements IKugouPlaybackService {
 			private IBinder remote;
 
@@ -9560,6 +9846,11678 @@ public interface IKugouPlaybackService extends IInterface
                     throw rethrow(thrown);
                 }
             }
+        
+        
+
+            /**
+             * Every call goes out through this binder. The proxy keeps no other state, so each
+             * result is read fresh from that call's reply parcel.
+             */
+
+            /**
+             * Sends transaction 163 with no arguments and returns the string the service wrote
+             * back, which can be null.
+             */
+            @Override
+            public String getPlayInfo() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    String _result;
+                    try {
+                        // The descriptor string goes in before any argument, and every method
+                        // passes the same literal. Renaming the interface means changing all of
+                        // them together with the receiving side.
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // 163 is this method's transaction code. The proxy uses codes 163 to 189,
+                        // one per method, and the receiving side dispatches on the same numbers,
+                        // so a code must never be reused or shifted.
+                        l.a(this.remote, 163, _data, _reply, 0);
+                        // readException must come before any result is read. It throws an
+                        // exception the service reported, and skipping it would make the exception
+                        // header be read as the return value.
+                        _reply.readException();
+                        _result = _reply.readString();
+                        return _result;
+                    } finally {
+                        // This runs in finally, so the reply and then the request parcel get the
+                        // same handling on a normal return and on an exception.
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    // Any Throwable from the block, including RemoteException, is passed to
+                    // rethrow. Its return value is thrown, so control never continues past this
+                    // catch.
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Sends the whole array in one transaction (code 164) and expects no result beyond a
+             * possible exception.
+             */
+            @Override
+            public void appendSongs(KGMusicWrapper[] paramArrayOfKGMusicWrapper) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null array is written as length -1. Each element is preceded by a 1
+                        // (present) or 0 (null) marker. Flag 0 means the elements are written as
+                        // plain arguments, not as return values.
+                        _data.writeTypedArray(paramArrayOfKGMusicWrapper, 0);
+                        l.a(this.remote, 164, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Returns the service's playlist as a fresh array built from the reply.
+             */
+            @Override
+            public KGMusicWrapper[] getPlaylist() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 165, _data, _reply, 0);
+                        _reply.readException();
+                        // This yields null when the service wrote a null array, and individual
+                        // entries can also be null. Callers must handle both.
+                        return _reply.createTypedArray(KGMusicWrapper.CREATOR);
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Channel is a nullable argument, so a presence flag precedes its fields.
+             */
+            @Override
+            public void setChannel(Channel channel) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Encoding is 1 followed by the channel's fields, or a lone 0 for null.
+                        // The service must read the flag first, or it would parse the 0/1 as
+                        // channel data.
+                        if (channel != null) {
+                            _data.writeInt(1);
+                            channel.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        l.a(this.remote, 166, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Mirrors setChannel's encoding: a flag int, then the channel's fields only when the
+             * flag is nonzero.
+             */
+            @Override
+            public Channel getChannel() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 167, _data, _reply, 0);
+                        _reply.readException();
+                        Channel channel;
+                        // Any nonzero flag means a channel follows. A 0 gives null without reading
+                        // further, so callers must check for null.
+                        if (_reply.readInt() != 0) {
+                            channel = Channel.CREATOR.createFromParcel(_reply);
+                        } else {
+                            channel = null;
+                        }
+                        return channel;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * The mode goes out as a raw int. No range is checked on this side.
+             */
+            @Override
+            public void setMode(int i) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(i);
+                        l.a(this.remote, 168, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public void playNext2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 169, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public void playPrevious() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 170, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Booleans travel as ints. true is written as 1 and false as 0.
+             */
+            @Override
+            public void setNotify(boolean z) throws RemoteException {
+                try {
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (z) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        l.a(this.remote, 171, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Returns the raw int the service replied with. No conversion or range check happens
+             * here.
+             */
+            @Override
+            public int getProgress() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 172, _data, _reply, 0);
+                        _reply.readException();
+                        int _result = _reply.readInt();
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Reply ints are decoded as booleans the same way in every method below: 0 is false
+             * and any other value is true.
+             */
+            @Override
+            public boolean isPlaying3() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 173, _data, _reply, 0);
+                        _reply.readException();
+                        // Nonzero rather than ==1, so a service that replies with, say, 2 still
+                        // yields true.
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public void pause5() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 174, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public void stop2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 175, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public boolean isCached2() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 176, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public boolean isFavorite2() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 177, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public boolean isLocal() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 178, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public boolean isOnline3() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 179, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public void setLoop(boolean z) throws RemoteException {
+                try {
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (z) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        l.a(this.remote, 180, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public boolean isAdPlaying() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 181, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Sends one string (code 182) and returns the service's boolean answer.
+             */
+            @Override
+            public boolean playByHash(String str) throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null string is allowed. Parcel encodes it as a length of -1, and the
+                        // service reads it back as null.
+                        _data.writeString(str);
+                        l.a(this.remote, 182, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Same layout as playByHash, with code 183: one string argument and one boolean reply.
+             */
+            @Override
+            public boolean hasSong(String str) throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeString(str);
+                        l.a(this.remote, 183, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public boolean isVideo() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 184, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Code 185 uses one string argument and one boolean reply, the same as hasSong.
+             */
+            @Override
+            public boolean isSongLiked(String str) throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeString(str);
+                        l.a(this.remote, 185, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Two strings go out in a fixed order, and the service must read them back in that
+             * same order. Swapping these writes would silently swap the values on the other side.
+             */
+            @Override
+            public boolean setSongTag(String str, String str2) throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // str is written first and str2 second. For example, ("a", "b") arrives as
+                        // first="a", second="b".
+                        _data.writeString(str);
+                        _data.writeString(str2);
+                        l.a(this.remote, 186, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Both directions carry a boolean here. The argument goes out as 1 or 0, and the reply
+             * int is decoded as nonzero→true.
+             */
+            @Override
+            public boolean setSupported(boolean z) throws RemoteException {
+                try {
+                    // i holds the outgoing flag and z2 the decoded reply. Keeping them separate
+                    // stops the argument from being mistaken for the result.
+                    int i = 0;
+                    boolean z2 = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (z) {
+                            i = 1;
+                        }
+                        // Example: setSupported(true) writes 1. A reply of 0 returns false, and a
+                        // reply of 1 returns true.
+                        _data.writeInt(i);
+                        l.a(this.remote, 187, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z2 = true;
+                        }
+                        return z2;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            @Override
+            public boolean isRecording() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 188, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Code 189 returns a string the same way getPlayInfo does. The result can be null when
+             * the service wrote a null string.
+             */
+            @Override
+            public String getCurrentSongName3() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    String _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 189, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readString();
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+        
+
+            /**
+             * The one binder that every call goes through. Each method passes it on together with
+             * its own call number.
+             */
+
+            /**
+             * Calls are numbered 190 to 216 in declaration order, one number each. For calls with
+             * no arguments, such as pause2, stop3, playNext, play and resume2, the number is the
+             * only thing that tells them apart, so no two methods may share one. Speed goes out as
+             * a raw float with no range check on this side, so NaN or negative values are sent
+             * unchanged.
+             */
+            @Override
+            public void setSpeed3(float speed) throws RemoteException {
+                try {
+                    // Both parcels are taken before the inner try, so a failure here skips the
+                    // finally block. Once inside the try, both are always passed to l.a in the
+                    // finally block, reply first, whether the call returns or throws.
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        // Every method passes the same descriptor string before any argument, so
+                        // arguments always follow it in the data parcel.
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeFloat(speed);
+                        l.a(remote, 190, _data, _reply, 0);
+                        // readException must come before any other read. It consumes the status at
+                        // the head of the reply and throws if the service reported an exception,
+                        // so nothing else is read from a failed reply.
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * Count goes out as a plain int. Zero and negative values are not filtered here.
+             */
+            @Override
+            public void setCount(int count) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(count);
+                        l.a(remote, 191, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * Any nonzero int in the reply reads as true, so 1 and -1 both give true and only 0
+             * gives false. isPreloading, isBuffering2, isPaused3, isPrepared2 and deleteSong
+             * decode their results the same way.
+             */
+            @Override
+            public boolean isPlaying4() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    // Declared outside the inner try so it can be returned after the finally
+                    // block. The value is fully read from the reply before that block runs.
+                    boolean _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 192, _data, _reply, 0);
+                        _reply.readException();
+                        _result = (0 != _reply.readInt());
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * The mode comes back as the raw int, and its value is not checked here.
+             */
+            @Override
+            public int getPlayMode4() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    int _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 193, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readInt();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * Timeout goes out as a raw int with no bound, so zero and negative values are sent as
+             * given.
+             */
+            @Override
+            public void setTimeout(int timeout) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(timeout);
+                        l.a(remote, 194, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * Treble goes out as a raw int with no bound on this side.
+             */
+            @Override
+            public void setTreble(int treble) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(treble);
+                        l.a(remote, 195, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * readString can yield null, so callers must allow a null name. The same holds for
+             * getCurrentFilePath and invokeCommand.
+             */
+            @Override
+            public String getCurrentSongName2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    String _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 196, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readString();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public String getCurrentFilePath() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    String _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 197, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readString();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * The reply carries an int flag ahead of the object. A flag of 0 means null, and
+             * nothing further is read. Any other value means an SSDPSearchInfo follows and is
+             * rebuilt through its CREATOR.
+             */
+            @Override
+            public SSDPSearchInfo getSsdpSearchInfo() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    SSDPSearchInfo _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 198, _data, _reply, 0);
+                        _reply.readException();
+                        if (0 != _reply.readInt()) {
+                            _result = SSDPSearchInfo.CREATOR.createFromParcel(_reply);
+                        } else {
+                            _result = null;
+                        }
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * The three strings are written in the order cmd, args, data, and that order is the
+             * only thing that matches them up on arrival. Swapping two writes would silently
+             * exchange their values. writeString accepts null for any of them.
+             */
+            @Override
+            public String invokeCommand(String cmd, String args, String data) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    String _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeString(cmd);
+                        _data.writeString(args);
+                        _data.writeString(data);
+                        l.a(remote, 199, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readString();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * A null path is accepted by writeString and sent as such. The result is true for any
+             * nonzero reply int.
+             */
+            @Override
+            public boolean deleteSong(String path) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    boolean _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeString(path);
+                        l.a(remote, 200, _data, _reply, 0);
+                        _reply.readException();
+                        _result = (0 != _reply.readInt());
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPreloading() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    boolean _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 201, _data, _reply, 0);
+                        _reply.readException();
+                        _result = (0 != _reply.readInt());
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isBuffering2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    boolean _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 202, _data, _reply, 0);
+                        _reply.readException();
+                        _result = (0 != _reply.readInt());
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void pause2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 203, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void stop3() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 204, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void playNext() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 205, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void playPrevious2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 206, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void play() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 207, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void resume2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 208, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPaused3() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    boolean _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 209, _data, _reply, 0);
+                        _reply.readException();
+                        _result = (0 != _reply.readInt());
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPrepared2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    boolean _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 210, _data, _reply, 0);
+                        _reply.readException();
+                        _result = (0 != _reply.readInt());
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * Duration and position travel as 64-bit longs, so values beyond the int range arrive
+             * intact. For example, 3,000,000,000 is returned as written.
+             */
+            @Override
+            public long getDuration3() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    long _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 211, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readLong();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public long getPosition6() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    long _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 212, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readLong();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * The position is written as a long, matching getPosition6. Negative values or values
+             * past getDuration3 are not rejected here.
+             */
+            @Override
+            public void seekTo2(long pos) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeLong(pos);
+                        l.a(remote, 213, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * Balance goes out as a raw float with no range check, so NaN, infinities and values
+             * of any sign are sent unchanged.
+             */
+            @Override
+            public void setBalance(float balance) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeFloat(balance);
+                        l.a(remote, 214, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * The array is written first and pos after it. Reversing the two writes would make the
+             * int be read as the start of the array. A null array is written as a length of -1,
+             * and elements are written with flags 0. pos is not checked against the array length
+             * here, so pos 5 with 3 entries goes out unchanged.
+             */
+            @Override
+            public void setRadioList(RadioEntry[] _list, int pos) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeTypedArray(_list, 0);
+                        _data.writeInt(pos);
+                        l.a(remote, 215, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            /**
+             * Uses the same leading int flag as getSsdpSearchInfo. A flag of 0 returns null, and
+             * any other value is followed by a RadioEntry rebuilt through its CREATOR.
+             */
+            @Override
+            public RadioEntry getCurrentRadio() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    RadioEntry _result;
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(remote, 216, _data, _reply, 0);
+                        _reply.readException();
+                        if (0 != _reply.readInt()) {
+                            _result = RadioEntry.CREATOR.createFromParcel(_reply);
+                        } else {
+                            _result = null;
+                        }
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+        
+
+			@Override
+			public int getQueueSize3() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					int readInt;
+					try {
+						// The interface name goes first in every method, before any argument. Keep
+						// the string identical everywhere so both ends agree on which interface
+						// the parcel belongs to.
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// Each method uses its own code, 226 here. Codes in this proxy run from
+						// 217 to 242 with no repeats, and the service side must map each number to
+						// the same method.
+						l.a(this.remote, 226, parcel, parcel2, 0);
+						// readException comes before readInt so that a failure reported by the
+						// service is raised instead of being read as the queue size.
+						parcel2.readException();
+						readInt = parcel2.readInt();
+						return readInt;
+					} finally {
+						// Both parcels reach l.a on every path, including when readException
+						// throws, reply first and then request.
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					// Any Throwable, RemoteException included, goes to rethrow$, and whatever it
+					// returns is thrown.
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public long getPlaybackTime() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 222, parcel, parcel2, 0);
+						parcel2.readException();
+						// The reply value is a long, so the service must write a long for code 222
+						// or later reads misalign.
+						return parcel2.readLong();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void insertTrack(String str, int i) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// Argument order is part of the contract: the string first, then the int.
+						// The reader must take them in the same order.
+						parcel.writeString(str);
+						parcel.writeInt(i);
+						l.a(this.remote, 228, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void stop5() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 233, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public String getCurrentTitle() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 238, parcel, parcel2, 0);
+						parcel2.readException();
+						return parcel2.readString();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void unregisterRemoteCallback(PlayStateListener playStateListener) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// A null listener is sent as a null binder rather than failing here, so
+						// the service receives null.
+						parcel.writeStrongBinder(playStateListener != null ? playStateListener.asBinder() : null);
+						l.a(this.remote, 241, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public RadioEntry[] getRadioEntries() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 217, parcel, parcel2, 0);
+						parcel2.readException();
+						// The array is rebuilt through RadioEntry.CREATOR. createTypedArray
+						// returns null when the service wrote a null array, so callers must handle
+						// null as well as an empty array.
+						return parcel2.createTypedArray(RadioEntry.CREATOR);
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void addRemoteListener(PlayStateListener playStateListener) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						parcel.writeStrongBinder(playStateListener != null ? playStateListener.asBinder() : null);
+						l.a(this.remote, 242, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void unregisterCallback(PlayStateListener playStateListener) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						parcel.writeStrongBinder(playStateListener != null ? playStateListener.asBinder() : null);
+						l.a(this.remote, 219, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void setPlaybackCallback(PlayStateListener playStateListener) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						parcel.writeStrongBinder(playStateListener != null ? playStateListener.asBinder() : null);
+						l.a(this.remote, 221, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void setParams(Bundle bundle) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// Presence flag: 1 followed by the bundle's contents, or 0 alone for null.
+						// The reader must check the flag before unpacking.
+						if (bundle != null) {
+							parcel.writeInt(1);
+							bundle.writeToParcel(parcel, 0);
+						} else {
+							parcel.writeInt(0);
+						}
+						l.a(this.remote, 227, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void registerCallback(PlayStateListener playStateListener) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						parcel.writeStrongBinder(playStateListener != null ? playStateListener.asBinder() : null);
+						l.a(this.remote, 218, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void playNext4() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 234, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public boolean isBuffering3() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 230, parcel, parcel2, 0);
+						parcel2.readException();
+						// Any nonzero int counts as true and only 0 as false.
+						return parcel2.readInt() != 0;
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void clearQueue2() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 225, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void setRingtone(SimpleRingtone simpleRingtone) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// Same flag scheme as setParams: 1 plus the ringtone's fields, or 0 alone
+						// when it is null.
+						if (simpleRingtone != null) {
+							parcel.writeInt(1);
+							simpleRingtone.writeToParcel(parcel, 0);
+						} else {
+							parcel.writeInt(0);
+						}
+						l.a(this.remote, 231, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void playPrevious4() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 235, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void resume3() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 232, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public int getPlaybackState() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 237, parcel, parcel2, 0);
+						parcel2.readException();
+						return parcel2.readInt();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void addListener(PlayStateListener playStateListener) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						parcel.writeStrongBinder(playStateListener != null ? playStateListener.asBinder() : null);
+						l.a(this.remote, 220, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public boolean saveRingtone(SimpleRingtone simpleRingtone) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// z is always true, so a reply of 0 gives false and any other value gives
+						// true.
+						boolean z = true;
+						if (simpleRingtone != null) {
+							parcel.writeInt(1);
+							simpleRingtone.writeToParcel(parcel, 0);
+						} else {
+							parcel.writeInt(0);
+						}
+						l.a(this.remote, 239, parcel, parcel2, 0);
+						parcel2.readException();
+						return parcel2.readInt() == 0 ? false : z;
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public boolean isShuffling() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 240, parcel, parcel2, 0);
+						parcel2.readException();
+						return parcel2.readInt() != 0;
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void setSpeed2(float f) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// The speed travels as a float, so the reader must use readFloat for code
+						// 236.
+						parcel.writeFloat(f);
+						l.a(this.remote, 236, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void setAudioSession(int i) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						// The session id is written as a plain int with no presence flag, so every
+						// int value, including 0 and negatives, reaches the service unchanged.
+						parcel.writeInt(i);
+						l.a(this.remote, 224, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public void setFadeMs(int i) throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						parcel.writeInt(i);
+						l.a(this.remote, 223, parcel, parcel2, 0);
+						parcel2.readException();
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+
+			@Override
+			public boolean isPlaying8() throws RemoteException {
+				try {
+					Parcel parcel = Parcel.obtain();
+					Parcel parcel2 = Parcel.obtain();
+					try {
+						l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+						l.a(this.remote, 229, parcel, parcel2, 0);
+						parcel2.readException();
+						return parcel2.readInt() != 0;
+					} finally {
+						l.a(parcel2);
+						l.a(parcel);
+					}
+				} catch (Throwable th) {
+					throw rethrow$(th);
+				}
+			}
+		
+
+            /**
+             * Binder through which every transaction in Proxy2 is sent.
+             */
+
+            /**
+             * stop6 sends transaction 243 with only the descriptor in the request and reads
+             * nothing but the exception header back.
+             */
+            @Override
+            public void stop6() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        // This runs first in every method, so the descriptor always precedes the
+                        // argument data in the request.
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 243, _data, _reply, 0);
+                        // If the remote side wrote an exception into the reply, readException
+                        // throws it here. On success it consumes the reply header, which is why it
+                        // must come before any reply value is read.
+                        _reply.readException();
+                    } finally {
+                        // Both parcels are passed to these calls on every exit path, including
+                        // when the transaction or readException throws.
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * prepareFile writes a nullable file, then a nullable offset. Each is preceded by an
+             * int marker and followed by its own fields only when the marker is 1.
+             */
+            @Override
+            public void prepareFile(KGFile file, HashOffset offset) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Null is sent as a 0 marker with no fields, and the receiver must skip
+                        // reading fields when it sees 0. Non-null writes 1 and then whatever
+                        // file's writeToParcel lays out, which has to match what the receiving
+                        // side reads back.
+                        if (file != null) {
+                            _data.writeInt(1);
+                            file.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        // offset is written after file, and the receiver reads them in the same
+                        // order, so neither can move without the other side changing too.
+                        if (offset != null) {
+                            _data.writeInt(1);
+                            offset.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 244, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * prepareFileRange uses the same two nullable objects as prepareFile, followed by two
+             * longs. For example, byteOffset 1024 and byteLength 4096 end the request with 1024
+             * and then 4096, eight bytes each.
+             */
+            @Override
+            public void prepareFileRange(KGFile file, HashOffset offset, long byteOffset, long byteLength) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (file != null) {
+                            _data.writeInt(1);
+                            file.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        if (offset != null) {
+                            _data.writeInt(1);
+                            offset.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        // byteOffset must stay ahead of byteLength. Both are longs, so swapping
+                        // them would go unnoticed and the receiver would get the values exchanged.
+                        // Nothing here checks the range, so negative values pass through
+                        // unchanged.
+                        _data.writeLong(byteOffset);
+                        _data.writeLong(byteLength);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 245, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setTrackInfo writes trackId, artist and title in that order. writeString accepts
+             * null, and a null string arrives as null on the other side.
+             */
+            @Override
+            public void setTrackInfo(long trackId, String artist, String title) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeLong(trackId);
+                        // artist and title are both Strings, so writing them in the other order
+                        // would still compile and send, yet the receiver would get them crossed.
+                        _data.writeString(artist);
+                        _data.writeString(title);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 246, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setTags writes tagsTitle and then tags. Either may be null.
+             */
+            @Override
+            public void setTags(String tagsTitle, String tags) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Both values are Strings, so the order here is the only thing that keeps
+                        // them apart on the receiving side.
+                        _data.writeString(tagsTitle);
+                        _data.writeString(tags);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 247, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setTagsWithLevel writes album, albumArtist and year in that order. year goes out as
+             * a plain int with no check, so 0 or a negative value is sent as is.
+             */
+            @Override
+            public void setTagsWithLevel(String album, String albumArtist, int year) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeString(album);
+                        _data.writeString(albumArtist);
+                        _data.writeInt(year);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 248, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setFileFlag writes a nullable file with its presence marker, then enable as an int.
+             */
+            @Override
+            public void setFileFlag(KGFile file, boolean enable) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (file != null) {
+                            _data.writeInt(1);
+                            file.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        // enable is encoded as 1 for true and 0 for false, the same encoding the
+                        // other boolean arguments use.
+                        int i = 1;
+                        if (!enable) {
+                            i = 0;
+                        }
+                        _data.writeInt(i);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 249, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * isBusy returns false unless the reply carries a nonzero int.
+             */
+            @Override
+            public boolean isBusy() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 250, _data, _reply, 0);
+                        _reply.readException();
+                        // Any nonzero value counts as true, not only 1.
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setModeLevel writes flag as 1 or 0, then level. level is not range-checked here.
+             */
+            @Override
+            public void setModeLevel(boolean flag, int level) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(flag ? 1 : 0);
+                        _data.writeInt(level);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 251, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setPreload sends transaction 252 with enable encoded as 1 or 0.
+             */
+            @Override
+            public void setPreload(boolean enable) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(enable ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 252, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * reset2 sends transaction 253 with no arguments.
+             */
+            @Override
+            public void reset2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 253, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * isEnabled returns true only for a nonzero reply int.
+             */
+            @Override
+            public boolean isEnabled() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 254, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * isRepeating2 returns true only for a nonzero reply int.
+             */
+            @Override
+            public boolean isRepeating2() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 255, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * isShuffling2 returns true only for a nonzero reply int.
+             */
+            @Override
+            public boolean isShuffling2() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 256, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setAllowCellular sends transaction 257 with allowed encoded as 1 or 0.
+             */
+            @Override
+            public void setAllowCellular(boolean allowed) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(allowed ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 257, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * getQueueSize4 returns the reply int as sent. There is no range check, so a negative
+             * value from the remote side reaches the caller unchanged.
+             */
+            @Override
+            public int getQueueSize4() throws RemoteException {
+                try {
+                    int _result;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 258, _data, _reply, 0);
+                        _reply.readException();
+                        // The result is read inside the try, so the finally calls run only after
+                        // it has been taken from the reply.
+                        _result = _reply.readInt();
+                        return _result;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * getSpeed2 reads eight bytes with readDouble, so the remote side has to write a
+             * double; writing a float would misread this value and anything after it.
+             */
+            @Override
+            public double getSpeed2() throws RemoteException {
+                try {
+                    double _result;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 259, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readDouble();
+                        return _result;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * getPosition4 returns the reply long unchanged, with no unit conversion.
+             */
+            @Override
+            public long getPosition4() throws RemoteException {
+                try {
+                    long _result;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 260, _data, _reply, 0);
+                        _reply.readException();
+                        _result = _reply.readLong();
+                        return _result;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * skipNext2 sends transaction 261 with no arguments.
+             */
+            @Override
+            public void skipNext2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 261, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setOrder uses writeIntArray, which writes the length and then each element. For
+             * example, [2, 0, 1] goes out as 3, 2, 0, 1. A null array is written with length -1,
+             * so null and an empty array reach the receiver as different values.
+             */
+            @Override
+            public void setOrder(int[] order) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeIntArray(order);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 262, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * getOrder uses createIntArray, which returns null when the reply holds a negative
+             * length. Callers must handle null as well as an empty array.
+             */
+            @Override
+            public int[] getOrder() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 263, _data, _reply, 0);
+                        _reply.readException();
+                        int[] _result = _reply.createIntArray();
+                        return _result;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * getIndex returns the reply int as is. No value is treated as a sentinel here.
+             */
+            @Override
+            public int getIndex() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 264, _data, _reply, 0);
+                        _reply.readException();
+                        int _result = _reply.readInt();
+                        return _result;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * getIndexOf sends audioId as an int and returns whatever int the remote side writes.
+             * Any "not found" value is defined by the receiver, not here.
+             */
+            @Override
+            public int getIndexOf(int audioId) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(audioId);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 265, _data, _reply, 0);
+                        _reply.readException();
+                        int _result = _reply.readInt();
+                        return _result;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * getBitrate returns the reply int unchanged.
+             */
+            @Override
+            public int getBitrate() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 266, _data, _reply, 0);
+                        _reply.readException();
+                        int _result = _reply.readInt();
+                        return _result;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setVisible sends transaction 267 with b encoded as 1 or 0.
+             */
+            @Override
+            public void setVisible(boolean b) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(b ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 267, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * setPlaylist uses writeStringArray, which writes the length and then each string. A
+             * null array is written with length -1, and individual null elements are sent as null
+             * strings.
+             */
+            @Override
+            public void setPlaylist(String[] paths) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeStringArray(paths);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 268, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+        
+
+            /**
+             * This is the binder that every call in this proxy is sent to. All methods share it,
+             * and none of them replaces it.
+             */
+
+            @Override
+            public void setSongHash(String songHash) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null songHash is written as a null string and is not rejected on this
+                        // side.
+                        data.writeString(songHash);
+                        // Each method owns one fixed transaction code. They run with no gaps from
+                        // 269 here to 295 in unregisterAll. The receiving side depends on this
+                        // number and on the order of the values written before it. A code must
+                        // never be changed or reused unless the receiving side changes with it.
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 269, data, reply, 0);
+                        // readException is called before anything else is read from the reply,
+                        // because a reply begins with the exception header. If the remote side
+                        // fails, the exception is thrown here instead of being read as data.
+                        reply.readException();
+                    } finally {
+                        // finally runs on every path, including an exception thrown by
+                        // readException. Both parcels obtained above therefore always reach this
+                        // cleanup, reply first and then data.
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void stopPlayback() throws RemoteException {
+                try {
+                    // Calls with no arguments still pass the descriptor string to the wrapper
+                    // first. Only the transaction code tells them apart.
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 270, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void playIndex(int index, boolean play, Initiator initiator) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        data.writeInt(index);
+                        // play is written as 1 or 0, because booleans go on the wire as ints.
+                        data.writeInt(play ? 1 : 0);
+                        // The Initiator goes behind a presence marker: 1 followed by its own
+                        // fields, or a lone 0 for null. The reader has to consume the marker
+                        // first. Dropping it, or writing the object without it, shifts every later
+                        // field.
+                        if (initiator != null) {
+                            data.writeInt(1);
+                            initiator.writeToParcel(data, 0);
+                        } else {
+                            data.writeInt(0);
+                        }
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 271, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void playIndexAt(int songIndex, boolean play, int currentPosition, Initiator initiator) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The fields go in this order: songIndex, play, currentPosition, then the
+                        // Initiator block. Parcels are read by position, so swapping two of these
+                        // ints would still compile but silently change their meaning.
+                        // currentPosition is an int here, while recordPosition sends its position
+                        // as a long.
+                        data.writeInt(songIndex);
+                        data.writeInt(play ? 1 : 0);
+                        data.writeInt(currentPosition);
+                        // The same presence-marker rule as in playIndex applies: 1 plus the
+                        // Initiator's fields, or just 0 when it is null. It comes last, after the
+                        // three plain values.
+                        if (initiator != null) {
+                            data.writeInt(1);
+                            initiator.writeToParcel(data, 0);
+                        } else {
+                            data.writeInt(0);
+                        }
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 272, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void resumePlayback() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 273, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public int getPlayMode2() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 274, data, reply, 0);
+                        reply.readException();
+                        // The int is read only after readException has passed. The return sits
+                        // inside the try, so the finally block still runs and cleanup happens on
+                        // success too.
+                        return reply.readInt();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void playNext3() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 275, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setKeepScreen(boolean keepScreen) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // keepScreen is sent as 1 or 0; the reply carries no value, only the
+                        // exception header.
+                        data.writeInt(keepScreen ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 276, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void playPrevious3() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 277, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void enableEq() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 278, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public boolean isPlaying7() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 279, data, reply, 0);
+                        reply.readException();
+                        // Booleans travel as ints. Senders in this proxy write 1 or 0, and any
+                        // non-zero value read here counts as true.
+                        return reply.readInt() != 0;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setRandom(boolean isRandom) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // isRandom is sent as 1 or 0, following the same boolean rule as the other
+                        // setters.
+                        data.writeInt(isRandom ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 280, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public boolean isLooping2() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 281, data, reply, 0);
+                        reply.readException();
+                        return reply.readInt() != 0;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setAutoNext(boolean autoNext) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        data.writeInt(autoNext ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 282, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public boolean isPaused2() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 283, data, reply, 0);
+                        reply.readException();
+                        return reply.readInt() != 0;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setLatency(int latency) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // latency is passed through as a raw int, with no range check on this
+                        // side.
+                        data.writeInt(latency);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 284, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public boolean isOnline2() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 285, data, reply, 0);
+                        reply.readException();
+                        return reply.readInt() != 0;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setAutoStart(boolean autoStart) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        data.writeInt(autoStart ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 286, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void recordPosition(String filePath, long position) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The position is written as a long, unlike the int position in
+                        // playIndexAt, so the reader must read a long at this point.
+                        data.writeString(filePath);
+                        data.writeLong(position);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 287, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void recordPlayback(String filePath, long position, int type, boolean flag, int extra) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The five values go in fixed order: filePath, position as a long, type,
+                        // flag as 1 or 0, then extra. type and extra are both ints, so the
+                        // compiler would not catch a swap between them.
+                        data.writeString(filePath);
+                        data.writeLong(position);
+                        data.writeInt(type);
+                        data.writeInt(flag ? 1 : 0);
+                        data.writeInt(extra);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 288, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void recordPlayEvent(String filePath, String title, long totalTime) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // filePath is written before title. Both are strings, so swapping them
+                        // would compile and reach the other side with their meanings exchanged.
+                        data.writeString(filePath);
+                        data.writeString(title);
+                        data.writeLong(totalTime);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 289, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void clearQueue3() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 290, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void reloadPlaylist() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 291, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public boolean hasNext2() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 292, data, reply, 0);
+                        reply.readException();
+                        // This applies the same int-to-boolean rule as isPlaying7, with the
+                        // comparison written the other way round.
+                        return 0 != reply.readInt();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void registerCallback(PlaybackCallback callback) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        IBinder iBinder = null;
+                        if (callback != null) {
+                            iBinder = callback.asBinder();
+                        }
+                        // A null callback is sent as a null binder rather than skipped. The slot
+                        // is therefore always present in the parcel, and the order of what follows
+                        // never depends on whether a callback was given.
+                        data.writeStrongBinder(iBinder);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 293, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setLyricsPath(String lyricsPath) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null lyricsPath is sent as a null string, the same as songHash in
+                        // setSongHash.
+                        data.writeString(lyricsPath);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 294, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void unregisterAll() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 295, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable undeclared$) {
+                    throw rethrow$(undeclared$);
+                }
+            }
+        
+
+            /**
+             * Every call made by this proxy goes through this one binder.
+             */
+
+            /**
+             * Call number 296 sends the folder path as a string, which may be null. Every method
+             * below follows the same steps. It obtains a request and a reply parcel and passes the
+             * interface name with the request before any argument. It then makes the call with its
+             * own number and runs the finally calls on both parcels, even when the call throws.
+             * The numbers run 296 to 322 in declaration order. Reusing or renumbering one would
+             * pair a request with the wrong handler.
+             */
+            @Override
+            public void setFolder(String path) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeString(path);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 296,
+                            dataIn, dataOut, 0);
+                    // readException rethrows an exception that the other side recorded in the
+                    // reply. It must run before any result is read, or a failure would surface as
+                    // a bogus value.
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 297. from is written before to, and swapping the two writes would swap
+             * their meaning for the receiver.
+             */
+            @Override
+            public void moveSong(int from, int to) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeInt(from);
+                    dataIn.writeInt(to);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 297,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 298. The mode goes out as a raw int with no range check, so any value
+             * reaches the service.
+             */
+            @Override
+            public void setPlayMode3(int mode) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeInt(mode);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 298,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 299. The timer value is sent unchanged, so no check is made here on zero
+             * or negative values.
+             */
+            @Override
+            public void setSleepTimer(int timer) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeInt(timer);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 299,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 300. A boolean travels as an int, with true as 1 and false as 0.
+             */
+            @Override
+            public void setShuffle2(boolean shuffle) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeInt(shuffle ? 1 : 0);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 300,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 301. The result comes back as an int, and any nonzero value reads as
+             * true, not only 1.
+             */
+            @Override
+            public boolean isOnline() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 301,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    // The result is read inside try, before the finally calls run on the reply
+                    // parcel.
+                    return dataOut.readInt() != 0;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            @Override
+            public boolean isAudioFocused() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 302,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt() != 0;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 303. The playlist path is a string and may be null.
+             */
+            @Override
+            public void setPlaylistPath(String listPath) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeString(listPath);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 303,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 304. The flag is encoded as an int, with 1 for true and 0 for false.
+             */
+            @Override
+            public void setDucking(boolean ducking) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeInt(ducking ? 1 : 0);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 304,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 305. The result is a nonzero int for true and 0 for false.
+             */
+            @Override
+            public boolean isPrepared() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 305,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt() != 0;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 306. The listener is sent as a binder reference, not as a copy of its
+             * state. A null listener sends a null binder instead of failing on the caller's side.
+             */
+            @Override
+            public void setDataSource(PlayStateListener listener) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // asBinder is only called on a non-null listener, which is what lets null
+                    // through.
+                    dataIn.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 306,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 307. The priority int is passed unchanged.
+             */
+            @Override
+            public void setThreadPriority(int priority) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeInt(priority);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 307,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 308. A nullable parcelable is written as the marker 1 followed by the
+             * file's own fields, or as the lone marker 0 for null. The receiver has to read the
+             * marker first to know whether fields follow.
+             */
+            @Override
+            public void playFile2(KGFile file) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (file != null) {
+                        dataIn.writeInt(1);
+                        // Flag 0 leaves PARCELABLE_WRITE_RETURN_VALUE unset, because the object is
+                        // an argument and not a return value.
+                        file.writeToParcel(dataIn, 0);
+                    } else {
+                        dataIn.writeInt(0);
+                    }
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 308,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 309. It uses the same layout as playFile2: a 1 marker plus the music
+             * fields, or just 0 for null.
+             */
+            @Override
+            public void playMusic(KGMusic music) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (music != null) {
+                        dataIn.writeInt(1);
+                        music.writeToParcel(dataIn, 0);
+                    } else {
+                        dataIn.writeInt(0);
+                    }
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 309,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 310. The layout is the presence marker, then the wrapper fields only if
+             * present, then the play flag. The play flag is written even when the wrapper is null,
+             * so it always comes last.
+             */
+            @Override
+            public void playWrapper(KGMusicWrapper wrapper, boolean play) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (wrapper != null) {
+                        dataIn.writeInt(1);
+                        wrapper.writeToParcel(dataIn, 0);
+                    } else {
+                        dataIn.writeInt(0);
+                    }
+                    // This write must stay after the wrapper, because the receiver reads the
+                    // fields in the order they were written.
+                    dataIn.writeInt(play ? 1 : 0);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 310,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 311. The effect id is sent as a raw int with no check.
+             */
+            @Override
+            public void setSoundEffect(int effect) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeInt(effect);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 311,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 312. The song name is a string and may be null.
+             */
+            @Override
+            public void setTitle(String songName) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeString(songName);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 312,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 313. The arguments go out in the order path, priority, state. Two of
+             * them are ints, so swapping those writes would not be caught by type.
+             */
+            @Override
+            public void insertSong(String path, int priority, int state) throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    dataIn.writeString(path);
+                    dataIn.writeInt(priority);
+                    dataIn.writeInt(state);
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 313,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 314. The result is a nonzero int for true and 0 for false.
+             */
+            @Override
+            public boolean isLooping3() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 314,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt() != 0;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 315. It takes no arguments, and the reply carries only the exception
+             * status.
+             */
+            @Override
+            public void pausePlayback() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 315,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 316. It takes no arguments, and the reply carries only the exception
+             * status.
+             */
+            @Override
+            public void resumePlayback2() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 316,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 317. It takes no arguments, and the reply carries only the exception
+             * status.
+             */
+            @Override
+            public void stopPlayback2() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 317,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 318. The int from the reply is returned as is, and no unit conversion is
+             * done here.
+             */
+            @Override
+            public int getDuration2() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 318,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 319. The int from the reply is returned as is.
+             */
+            @Override
+            public int getPosition5() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 319,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 320. The value is passed through without being clamped to 0–100 here.
+             */
+            @Override
+            public int getProgressPercent() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 320,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 321. The reply int is returned unchanged, including zero for an empty
+             * queue if the service reports it that way.
+             */
+            @Override
+            public int getQueueSize2() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 321,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+
+            /**
+             * Call number 322. The int from the reply is returned as is.
+             */
+            @Override
+            public int getSampleRate() throws RemoteException {
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn,
+                            "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(remote, 322,
+                            dataIn, dataOut, 0);
+                    dataOut.readException();
+                    return dataOut.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataOut);
+                    com.lannefen.qmethod.pandoraex.c.l.a(dataIn);
+                }
+            }
+        
+
+        	@Override
+        	public boolean isSupported() throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				boolean result;
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The codes run from 323 to 347 in declaration order, one per method. Keep
+        				// each code unique and matched to its method, because a shifted or reused
+        				// number sends the call to the wrong handler.
+        				l.a(this.remote, 323, data, reply, 0);
+        				// The reply starts with the exception header, so it must be read before
+        				// any result value. If the other side reported an exception, it is raised
+        				// here and the result is never read.
+        				reply.readException();
+        				// Any nonzero int counts as true, not just 1.
+        				if (reply.readInt() != 0) {
+        					result = true;
+        				} else {
+        					result = false;
+        				}
+        				return result;
+        			} finally {
+        				// This finally block runs on every path, including when the call or
+        				// readException throws, so both parcels are handled exactly once per call.
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			// Every Throwable ends up here, including RemoteException from the call,
+        			// exceptions re-raised by readException and runtime errors. Whatever rethrow
+        			// returns is what the caller sees thrown.
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public boolean isEnabled2() throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				boolean result;
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				l.a(this.remote, 324, data, reply, 0);
+        				reply.readException();
+        				if (reply.readInt() != 0) {
+        					result = true;
+        				} else {
+        					result = false;
+        				}
+        				return result;
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setTrackListener(PlayStateListener callback) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// A null listener is written as a null binder rather than skipped, so the
+        				// field count is the same either way.
+        				data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        				l.a(this.remote, 325, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setSpeed(float speed) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The float is sent as given, with no range check on this side. NaN or
+        				// negative values reach the receiver unchanged.
+        				data.writeFloat(speed);
+        				l.a(this.remote, 326, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setSortRange(int start, int end) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The order is start first, then end, and the receiver must read them in
+        				// the same order. Nothing here checks that start is not greater than end.
+        				data.writeInt(start);
+        				data.writeInt(end);
+        				l.a(this.remote, 327, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setSeekStep(int forward) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The step value is sent as given. Zero and negative values are not
+        				// rejected here.
+        				data.writeInt(forward);
+        				l.a(this.remote, 328, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public int getStatus() throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				l.a(this.remote, 329, data, reply, 0);
+        				reply.readException();
+        				// The status int is returned as received, without mapping.
+        				int value = reply.readInt();
+        				return value;
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void registerKuqunCallback(KuqunPlayerCallback callback) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// Register and unregister both send the callback's binder. The receiver
+        				// gets the binder, not the Java object, so matching an unregister to its
+        				// register depends on passing the same callback instance.
+        				data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        				l.a(this.remote, 330, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void unregisterKuqunCallback(KuqunPlayerCallback callback) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        				l.a(this.remote, 331, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void enterKuqunRoom(KuqunInfo info, KuqunPlayerCallback callback, String evevtId) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// A presence flag comes before the parcelable: 1 means the object's fields
+        				// follow, 0 means nothing follows. The receiver must check the flag before
+        				// reading. Otherwise a null info would shift the callback and evevtId
+        				// fields.
+        				if (info != null) {
+        					data.writeInt(1);
+        					info.writeToParcel(data, 0);
+        				} else {
+        					data.writeInt(0);
+        				}
+        				// The fields go in the order info, callback, then evevtId. Changing this
+        				// order on one side only breaks decoding.
+        				data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        				// A null evevtId is allowed. writeString encodes null distinctly from an
+        				// empty string.
+        				data.writeString(evevtId);
+        				l.a(this.remote, 332, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void notifyKuqunEvent(int event, KuqunPlayerCallback callback, String evevtId) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The event int goes first, then the callback binder, then the id string.
+        				data.writeInt(event);
+        				data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        				data.writeString(evevtId);
+        				l.a(this.remote, 333, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setKuqunQuality(KuqunQuality km) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// This uses the same 1/0 presence-flag convention as enterKuqunRoom. With
+        				// a null km, only the 0 is written.
+        				if (km != null) {
+        					data.writeInt(1);
+        					km.writeToParcel(data, 0);
+        				} else {
+        					data.writeInt(0);
+        				}
+        				l.a(this.remote, 334, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void clearKuqunState() throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				l.a(this.remote, 335, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void bindCallback(int msgCode, String song, KuqunPlayerCallback callback) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The fields go in the order msgCode, song, callback. removeCallback sends
+        				// msgCode and callback but no song.
+        				data.writeInt(msgCode);
+        				data.writeString(song);
+        				data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        				l.a(this.remote, 336, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void removeCallback(int msgCode, KuqunPlayerCallback callback) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				data.writeInt(msgCode);
+        				data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        				l.a(this.remote, 337, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public boolean insertRecord(String hash, String name, long time) throws RemoteException {
+        		try {
+        			// The result starts as true and becomes false only when the reply int is
+        			// exactly 0. This gives the same nonzero-is-true rule as isSupported.
+        			boolean result = true;
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				data.writeString(hash);
+        				data.writeString(name);
+        				// Time is written as a 64-bit long, so the receiver must read a long here,
+        				// not an int.
+        				data.writeLong(time);
+        				l.a(this.remote, 338, data, reply, 0);
+        				reply.readException();
+        				int value = reply.readInt();
+        				if (value == 0) {
+        					result = false;
+        				}
+        				return result;
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setCoverUrl(String coverUrl) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				data.writeString(coverUrl);
+        				l.a(this.remote, 339, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public boolean isSupportedMode(int mode) throws RemoteException {
+        		try {
+        			// The mode is sent unvalidated. The answer is true for any nonzero reply int.
+        			boolean result = true;
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				data.writeInt(mode);
+        				l.a(this.remote, 340, data, reply, 0);
+        				reply.readException();
+        				int value = reply.readInt();
+        				if (value == 0) {
+        					result = false;
+        				}
+        				return result;
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setHeadphone(boolean enable) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The boolean travels as an int, 1 for true and 0 for false.
+        				data.writeInt(enable ? 1 : 0);
+        				l.a(this.remote, 341, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public boolean joinKuqun(KuqunInfo info) throws RemoteException {
+        		try {
+        			boolean result = true;
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// A null info is sent as a lone 0 flag. The boolean answer still comes
+        				// from the reply, and is false only when the reply int is 0.
+        				if (info != null) {
+        					data.writeInt(1);
+        					info.writeToParcel(data, 0);
+        				} else {
+        					data.writeInt(0);
+        				}
+        				l.a(this.remote, 342, data, reply, 0);
+        				reply.readException();
+        				int value = reply.readInt();
+        				if (value == 0) {
+        					result = false;
+        				}
+        				return result;
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setDisplayMode(int type) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The type value is passed through without a range check.
+        				data.writeInt(type);
+        				l.a(this.remote, 343, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+            @Override
+        	public void setArtistName(String name) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// A null name is allowed and is encoded distinctly from an empty name.
+        				data.writeString(name);
+        				l.a(remote, 344, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setAlbumName(String name) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				data.writeString(name);
+        				l.a(remote, 345, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setChannels(int channels) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				// The channel count is sent as given. Zero and negative values are not
+        				// filtered here.
+        				data.writeInt(channels);
+        				l.a(remote, 346, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+
+        	@Override
+        	public void setSource(String source) throws RemoteException {
+        		try {
+        			Parcel data = Parcel.obtain();
+        			Parcel reply = Parcel.obtain();
+        			try {
+        				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+        				data.writeString(source);
+        				l.a(remote, 347, data, reply, 0);
+        				reply.readException();
+        			} finally {
+        				l.a(reply);
+        				l.a(data);
+        			}
+        		} catch (Throwable undeclared) {
+        			throw rethrow(undeclared);
+        		}
+        	}
+        
+
+            @Override
+            public String getCurrentLyricText() throws RemoteException {
+                try {
+                    String result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 348, data, reply, 0);
+                        // This must come before any read from reply. If the remote side threw,
+                        // this rethrows it here, and the reply then carries no result to read.
+                        reply.readException();
+                        // readString can return null if the sender wrote a null string, so callers
+                        // should not assume a non-null lyric.
+                        result = reply.readString();
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    // Every Throwable from marshalling, the transaction or readException goes
+                    // through this single path, so each method fails the same way.
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public String getCurrentSongInfo() throws RemoteException {
+                try {
+                    String result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 349, data, reply, 0);
+                        reply.readException();
+                        // May be null for the same reason as the lyric text. Any format inside the
+                        // string is decided by the sender.
+                        result = reply.readString();
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public KGMusic getCurrentMusic3() throws RemoteException {
+                try {
+                    // Starts as null so that the zero-flag path returns null without another
+                    // branch.
+                    KGMusic result = null;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 350, data, reply, 0);
+                        reply.readException();
+                        // The sender prefixes the KGMusic with a non-zero int when one exists.
+                        // Zero means there is no music, and result keeps its initial null.
+                        if (reply.readInt() != 0) {
+                            result = KGMusic.CREATOR.createFromParcel(reply);
+                        }
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public KGMusicFavWrapper getCurrentFavWrapper() throws RemoteException {
+                try {
+                    KGMusicFavWrapper result = null;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 351, data, reply, 0);
+                        reply.readException();
+                        // Same presence-flag scheme as the current music: a 0 flag returns null.
+                        if (reply.readInt() != 0) {
+                            result = KGMusicFavWrapper.CREATOR.createFromParcel(reply);
+                        }
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public KGMusicFavWrapper getFavoriteByHash(String hash) throws RemoteException {
+                try {
+                    KGMusicFavWrapper result = null;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // writeString accepts null and encodes it as length -1, so a null hash
+                        // reaches the receiver as null instead of failing here.
+                        data.writeString(hash);
+                        l.a(this.remote, 352, data, reply, 0);
+                        reply.readException();
+                        // A 0 flag, for example when no favourite matches the hash, yields null
+                        // instead of an exception.
+                        if (reply.readInt() != 0) {
+                            result = KGMusicFavWrapper.CREATOR.createFromParcel(reply);
+                        }
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getPlayMode3() throws RemoteException {
+                try {
+                    int result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 353, data, reply, 0);
+                        reply.readException();
+                        // Returned as the raw int from the reply; no mapping or range check is
+                        // applied on this side.
+                        result = reply.readInt();
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPaused5() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 354, data, reply, 0);
+                        reply.readException();
+                        // The service sends booleans as ints. Any non-zero value counts as true,
+                        // and the default false covers 0.
+                        if (reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isLooping5() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 355, data, reply, 0);
+                        reply.readException();
+                        // Same encoding as isPaused5: only an exact 0 reads as false.
+                        if (reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setPersist(boolean persist) throws RemoteException {
+                try {
+                    int i = 0;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The boolean goes out as 1 or 0 because Parcel here is written with
+                        // writeInt. true is sent as 1, false as 0.
+                        if (persist) {
+                            i = 1;
+                        }
+                        // No return value is read after readException; the call only confirms that
+                        // the remote side finished without error.
+                        data.writeInt(i);
+                        l.a(this.remote, 356, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public KGMusicWrapper[] getPlayQueue2() throws RemoteException {
+                try {
+                    KGMusicWrapper[] result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 357, data, reply, 0);
+                        reply.readException();
+                        // createTypedArray returns null when the sender wrote a negative length (a
+                        // null array), so callers must handle both null and an empty array.
+                        result = reply.createTypedArray(KGMusicWrapper.CREATOR);
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public KGMusicFavWrapper[] getFavWrappers() throws RemoteException {
+                try {
+                    KGMusicFavWrapper[] result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 358, data, reply, 0);
+                        reply.readException();
+                        // Same rule as the play queue: a null array on the wire comes back as
+                        // null, not as an empty array.
+                        result = reply.createTypedArray(KGMusicFavWrapper.CREATOR);
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getPlayPosition() throws RemoteException {
+                try {
+                    int result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 359, data, reply, 0);
+                        reply.readException();
+                        // Raw int from the service. Units and the value used when nothing is
+                        // playing are set by the sender.
+                        result = reply.readInt();
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getDuration4() throws RemoteException {
+                try {
+                    int result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 360, data, reply, 0);
+                        reply.readException();
+                        // Raw int as received. Nothing here guards against 0 or negative values
+                        // before callers divide by it or compare with it.
+                        result = reply.readInt();
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void playNext6() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 361, data, reply, 0);
+                        // No arguments and no result: the only thing read back is the exception
+                        // status, so a remote failure still surfaces here.
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void playPrevious6() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 362, data, reply, 0);
+                        // Same as playNext6: only the exception status is read back from the
+                        // reply.
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setOffset(int offset) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The offset is sent as given, with no clamping or sign check on this
+                        // side.
+                        data.writeInt(offset);
+                        l.a(this.remote, 363, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isValidIndex(int index) throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // No range check happens here. The answer comes only from the reply, so a
+                        // negative index is sent as-is.
+                        data.writeInt(index);
+                        l.a(this.remote, 364, data, reply, 0);
+                        reply.readException();
+                        // Non-zero in the reply means the index is valid. 0 and the initial false
+                        // both give false.
+                        if (reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void pause3() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 365, data, reply, 0);
+                        // Only the exception status is read, so the method returns once the remote
+                        // side has handled the request.
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean addMusics(KGMusic[] musics, int[] favorite, long player) throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null musics array goes out as length -1, and null elements get a 0
+                        // flag. favorite and player follow in fixed order.
+                        data.writeTypedArray(musics, 0);
+                        // writeIntArray also encodes null as length -1. The shown code does not
+                        // check that favorite has the same length as musics.
+                        data.writeIntArray(favorite);
+                        data.writeLong(player);
+                        l.a(this.remote, 366, data, reply, 0);
+                        reply.readException();
+                        // The reply's non-zero int is the success flag. If the remote side returns
+                        // before the int is written, readException has already thrown.
+                        if (reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isCached() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 367, data, reply, 0);
+                        reply.readException();
+                        // Same int-to-boolean rule as the other flags: only 0 means false.
+                        if (reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPlaylistLoaded() throws RemoteException {
+                try {
+                    boolean z = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 368, _data, _reply, 0);
+                        _reply.readException();
+                        // Same rule: non-zero means loaded.
+                        if (_reply.readInt() != 0) {
+                            z = true;
+                        }
+                        return z;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void notifyMusicChanged(Bundle bundle, KGMusic kgMusic, KuqunLyricSegment[] lyricSegments) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Nullable Parcelables travel as a 1/0 presence int followed by the object
+                        // only when present. The receiver must read bundle, then music, then the
+                        // segment array, in exactly this order.
+                        if (bundle != null) {
+                            data.writeInt(1);
+                            bundle.writeToParcel(data, 0);
+                        } else {
+                            data.writeInt(0);
+                        }
+                        if (kgMusic != null) {
+                            data.writeInt(1);
+                            kgMusic.writeToParcel(data, 0);
+                        } else {
+                            data.writeInt(0);
+                        }
+                        // writeTypedArray writes -1 for a null array; otherwise it writes the
+                        // length, then a 1/0 flag per element, so null elements inside the array
+                        // survive the trip.
+                        data.writeTypedArray(lyricSegments, 0);
+                        l.a(this.remote, 369, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void addMusicAt(KGMusic kgMusic, int index) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The presence flag lets a null music reach the receiver as null. index
+                        // always follows the music bytes, or the flag alone when null.
+                        if (kgMusic != null) {
+                            data.writeInt(1);
+                            kgMusic.writeToParcel(data, 0);
+                        } else {
+                            data.writeInt(0);
+                        }
+                        // Written after the music so the receiver reads the same order. The index
+                        // is not checked against the queue size here.
+                        data.writeInt(index);
+                        l.a(this.remote, 370, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setLyricSegments(KuqunLyricSegment[] lyricSegments) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null array is allowed and goes out as length -1.
+                        data.writeTypedArray(lyricSegments, 0);
+                        l.a(this.remote, 371, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void deleteMusics(int[] musics) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The indices go out unchanged, so duplicates or out-of-range values are
+                        // left for the receiver to handle. A null array is encoded as -1.
+                        data.writeIntArray(musics);
+                        l.a(this.remote, 372, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getEqualizerPreset() throws RemoteException {
+                try {
+                    int result;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 373, data, reply, 0);
+                        reply.readException();
+                        // Raw preset int as received; its meaning is defined by the sender.
+                        result = reply.readInt();
+                        return result;
+                    } finally {
+                        l.a(reply);
+                        l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+        
+
+            /**
+             * Every method in Proxy2 passes this binder to l.a together with its own fixed number,
+             * so all calls go through the one remote object held here.
+             */
+
+            @Override
+            public int getVolume() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Each method passes its own fixed number, starting at 374 here and going
+                        // up by one per method in declaration order to 399 in isPrepared3.
+                        // Changing a number or the descriptor string changes what reaches the
+                        // remote binder, so the two must stay as they are for every method.
+                        l.a(this.remote, 374, _data, _reply, 0);
+                        // readException must come before any read of the result. It throws when
+                        // the remote side reported an exception, and it consumes the reply header,
+                        // so readInt lands on the returned value.
+                        _reply.readException();
+                        // The volume is returned exactly as the remote side wrote it; no range is
+                        // checked here.
+                        int _result = _reply.readInt();
+                        return _result;
+                    } finally {
+                        // The finally block runs on every path, including when the transaction or
+                        // readException throws. Both parcels reach l.a, reply first and then data.
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    // Every Throwable, RemoteException included, is routed through rethrow, and
+                    // whatever it returns is thrown. This branch therefore never returns normally,
+                    // which is why no value is needed after the catch.
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setAutoPlay3(boolean play) throws RemoteException {
+                try {
+                    // Parcel has no boolean write used here, so the flag travels as an int: 1 for
+                    // true and 0 for false.
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (play) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        l.a(this.remote, 375, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void registerCallback(String packageName, KuqunPlaylistCallback callback) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Parcel contents are read back strictly in the order they were written.
+                        // Here the package name comes first and the callback binder second.
+                        _data.writeString(packageName);
+                        // A null callback is still written, as a null binder, so the slot always
+                        // takes its place in the parcel.
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        l.a(this.remote, 376, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void release2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 377, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void playMusic(KGMusic track, KuqunPlaylistCallback callback) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The leading int is a presence flag. For a non-null track it is 1,
+                        // followed by the track's own fields. For null it is 0 and nothing else.
+                        // The callback binder comes after either way, so where it sits depends on
+                        // the flag.
+                        if (track != null) {
+                            _data.writeInt(1);
+                            track.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        l.a(this.remote, 378, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void playMusicWrapper(KGMusicWrapper musicWrapper, KuqunPlaylistCallback callback) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Same presence flag as playMusic: 1 plus the wrapper's fields, or 0 alone
+                        // for null.
+                        if (musicWrapper != null) {
+                            _data.writeInt(1);
+                            musicWrapper.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        l.a(this.remote, 379, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void playFile(KGFile track, KuqunPlaylistCallback callback) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Same presence flag again: 1 plus the file's fields, or 0 alone for null.
+                        if (track != null) {
+                            _data.writeInt(1);
+                            track.writeToParcel(_data, 0);
+                        } else {
+                            _data.writeInt(0);
+                        }
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        l.a(this.remote, 380, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void pause4() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 381, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setZoom(int zoom) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The zoom value is sent as given; no range is checked on this side.
+                        _data.writeInt(zoom);
+                        l.a(this.remote, 382, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void stop() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 383, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isExisting(String filePath) throws RemoteException {
+                try {
+                    // result starts false and only turns true when the reply says so, so a reply
+                    // of 0 gives false.
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null filePath is written as a null string rather than rejected here.
+                        _data.writeString(filePath);
+                        l.a(this.remote, 384, _data, _reply, 0);
+                        _reply.readException();
+                        // The answer comes back as an int; any nonzero value counts as true, not
+                        // just 1.
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean hasMusicId(long musicId) throws RemoteException {
+                try {
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The id is written as a long, so the full 64-bit value is sent with no
+                        // truncation.
+                        _data.writeLong(musicId);
+                        l.a(this.remote, 385, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPaused() throws RemoteException {
+                try {
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 386, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPreparing() throws RemoteException {
+                try {
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 387, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isBuffering6() throws RemoteException {
+                try {
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 388, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isLooping6() throws RemoteException {
+                try {
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 389, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isLiked() throws RemoteException {
+                try {
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 390, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public String getCurrentHash() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 391, _data, _reply, 0);
+                        _reply.readException();
+                        // readString can yield null when the remote side wrote a null string, so
+                        // callers must allow for a null hash.
+                        String _result = _reply.readString();
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public KGMusicWrapper getCurrentMusic2() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 392, _data, _reply, 0);
+                        _reply.readException();
+                        // This mirrors the argument encoding. A 0 marker means no wrapper was sent
+                        // and this returns null; otherwise the wrapper is rebuilt from the rest of
+                        // the reply through its CREATOR.
+                        KGMusicWrapper _result = _reply.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(_reply) : null;
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void registerCallback(KuqunPlaylistCallback mCallback) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null mCallback goes out as a null binder, the same as in the other
+                        // callback-taking methods.
+                        _data.writeStrongBinder(mCallback != null ? mCallback.asBinder() : null);
+                        l.a(this.remote, 393, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void unregisterListener(KuqunPlaylistCallback listener) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The listener is sent as its binder. A null listener sends a null binder
+                        // rather than skipping the call.
+                        _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                        l.a(this.remote, 394, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setDataSource(String path, long size) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The path is written before the size; reading them back in any other
+                        // order would mix up a string with a long.
+                        _data.writeString(path);
+                        // The size is passed through unchanged, so zero or a negative value is not
+                        // filtered here.
+                        _data.writeLong(size);
+                        l.a(this.remote, 395, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void registerStateListener(KuqunPlaylistCallback callback) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // This uses the same encoding as registerCallback and addCallback: only
+                        // the callback binder, and each call has its own number.
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        l.a(this.remote, 396, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public void addCallback(KuqunPlaylistCallback callback) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                        l.a(this.remote, 397, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isLoading() throws RemoteException {
+                try {
+                    // Like the other boolean queries, this reports true for any nonzero reply int.
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 398, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+
+            @Override
+            public boolean isPrepared3() throws RemoteException {
+                try {
+                    // Same int-to-boolean rule: false unless the reply int is nonzero.
+                    boolean result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 399, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            result = true;
+                        }
+                        return result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
+                }
+            }
+        
+
+      /**
+       * Binder of the remote service. Every proxy method passes it together with its own method
+       * code.
+       */
+      
+      @Override
+      public boolean isPlaying9() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            // Every method sends the same fully qualified interface name before its arguments. The
+            // remote side then reads the arguments in exactly the order they are written below.
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // Each method uses its own fixed code, 400 through 425 in declaration order. Changing
+            // or reusing a code would send the call to a different method on the remote side.
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 400, _data, _reply, 0);
+            // The reply starts with the remote side's exception status, so this must be read
+            // before any result. If the remote method failed, it throws here and the result is
+            // never read.
+            _reply.readException();
+            // Booleans travel as ints. Any nonzero value reads as true, and only 0 reads as false.
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            // This finally block runs whether the call returns or throws, so both parcels are
+            // handed off on every path. That is why the result is copied into a local inside the
+            // try before the parcels are passed on.
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          // Every throwable from the body, checked or not, lands here. Whatever rethrow$ returns
+          // is thrown, so no caller sees a normal return after a failure.
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public boolean isPaused4() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 401, _data, _reply, 0);
+            _reply.readException();
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public boolean isStopped() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 402, _data, _reply, 0);
+            _reply.readException();
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public boolean isBuffering4() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 403, _data, _reply, 0);
+            _reply.readException();
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void setRepeatMode(int repeatmode1) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // repeatmode1 is not range-checked here, so any int reaches the remote side.
+            _data.writeInt(repeatmode1);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 404, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void setPlayModeEnabled(boolean enable, int val) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // enable is written as 1 or 0 before val. Swapping these two writes would swap what
+            // the receiver reads.
+            _data.writeInt(((enable)?(1):(0)));
+            _data.writeInt(val);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 405, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void setLoopRange(int begin, int end) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // begin is written before end. The pair is not checked here, so begin greater than end
+            // reaches the remote side unchanged.
+            _data.writeInt(begin);
+            _data.writeInt(end);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 406, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void setRange(int begin, int end) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // Same layout as setLoopRange, begin then end, but sent under code 407. The two ranges
+            // reach different remote methods only through their codes.
+            _data.writeInt(begin);
+            _data.writeInt(end);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 407, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void playNext5() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // No arguments are written. The request carries only the interface name, and the
+            // method code alone selects the action.
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 408, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void playPrevious5() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 409, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void skipToNext() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 410, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void togglePause() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 411, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void addToPlaylist(int offset, int insertcmd, String list) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(offset);
+            _data.writeInt(insertcmd);
+            // list is written last, after offset and insertcmd, and may be null.
+            _data.writeString(list);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 412, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public int recordPlayback(int port, long pos, int volstate, String lyrics) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          int _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // Arguments go out as int, long, int, String, and the receiver must read them in that
+            // order. For example, reading pos as an int would shift volstate and lyrics by four
+            // bytes.
+            _data.writeInt(port);
+            _data.writeLong(pos);
+            _data.writeInt(volstate);
+            // lyrics may be null. writeString carries a null through, and the receiver reads it
+            // back as null.
+            _data.writeString(lyrics);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 413, _data, _reply, 0);
+            _reply.readException();
+            // The count or status int follows the exception header and is the only value read from
+            // the reply.
+            _result = _reply.readInt();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public int sendCommand(int command, Bundle param) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          int _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(command);
+            // A nullable Bundle goes over as a presence marker: 1 followed by its contents, or 0
+            // with nothing after it. The receiver reads the marker first, so dropping it would
+            // misread every later field.
+            if ((param!=null)) {
+              _data.writeInt(1);
+              param.writeToParcel(_data, 0);
+            }
+            else {
+              _data.writeInt(0);
+            }
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 414, _data, _reply, 0);
+            _reply.readException();
+            // The int result is read only after a clean exception status. A Bundle passed in is
+            // not read back.
+            _result = _reply.readInt();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public String queryString(int command, String param) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          String _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(command);
+            // param may be null and is sent as a null string.
+            _data.writeString(param);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 415, _data, _reply, 0);
+            _reply.readException();
+            // This may be null when the remote side wrote a null string.
+            _result = _reply.readString();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public int queryInt(int command, String param) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          int _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(command);
+            _data.writeString(param);
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 416, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.readInt();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void playMusic2(KGMusic hashes, KuqunPlaylistCallback cb) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // Same marker layout as for a Bundle: 1 then the entity's own fields, or a lone 0 when
+            // hashes is null.
+            if ((hashes!=null)) {
+              _data.writeInt(1);
+              hashes.writeToParcel(_data, 0);
+            }
+            else {
+              _data.writeInt(0);
+            }
+            // Only the callback's binder crosses the process boundary, and a null callback is sent
+            // as a null binder. The remote side can then call back through that binder.
+            _data.writeStrongBinder((((cb!=null))?(cb.asBinder()):(null)));
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 417, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void playFile2(KGFile music, KuqunPlaylistCallback cb) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // A null music is sent as a lone 0. Otherwise 1 is followed by whatever KGFile writes
+            // for itself.
+            if ((music!=null)) {
+              _data.writeInt(1);
+              music.writeToParcel(_data, 0);
+            }
+            else {
+              _data.writeInt(0);
+            }
+            // Same callback rule as playMusic2: the binder is sent, or null when cb is null.
+            _data.writeStrongBinder((((cb!=null))?(cb.asBinder()):(null)));
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 418, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void setPlayFlag(int flag, boolean play) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // flag comes first, then play as 1 or 0.
+            _data.writeInt(flag);
+            _data.writeInt(((play)?(1):(0)));
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 419, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public boolean isFavorite4() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 420, _data, _reply, 0);
+            _reply.readException();
+            // Same decoding as the other state queries: any nonzero int means true.
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public long getCurrentPosition() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          long _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 421, _data, _reply, 0);
+            _reply.readException();
+            // The position is read as a long, so the remote side must write exactly one 64-bit
+            // value after the status.
+            _result = _reply.readLong();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public boolean isLooping4() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 422, _data, _reply, 0);
+            _reply.readException();
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public boolean isShuffling3() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 423, _data, _reply, 0);
+            _reply.readException();
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public boolean isPreparing3() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          boolean _result;
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 424, _data, _reply, 0);
+            _reply.readException();
+            _result = (0!=_reply.readInt());
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+          return _result;
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+      @Override
+      public void setMuteOnCall(boolean mute) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // mute is the only argument and is encoded as 1 or 0.
+            _data.writeInt(((mute)?(1):(0)));
+            com.lannefen.qmethod.pandoraex.c.l.a(remote, 425, _data, _reply, 0);
+            _reply.readException();
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable undeclared$) {
+          throw rethrow$(undeclared$);
+        }
+      }
+      
+    
+
+            /**
+             * Binder every call is sent through.
+             */
+
+            @Override
+            public boolean isValidPath(String path) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    // The descriptor goes into the data parcel before any argument. It must match
+                    // the service's descriptor exactly, or the receiving side will refuse the
+                    // call.
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeString(path);
+                    // Transaction codes run from 426 to 452, one per method, in the order the
+                    // methods appear here. Renumbering or reordering any of them on only one side
+                    // sends calls to the wrong handler.
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 426, data, reply, 0);
+                    // The reply begins with an exception header. It must be read before the
+                    // result, because reading the int first would take the header as the value. A
+                    // remote failure is rethrown here.
+                    reply.readException();
+                    // Booleans travel as ints. Any non-zero value counts as true, not only 1.
+                    if (reply.readInt() != 0) {
+                        result = true;
+                    }
+                    return result;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public boolean isPlaying10() throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 427, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
+                    }
+                    return result;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setFullscreen(boolean fullscreen) throws RemoteException {
+                // Stays 0 unless fullscreen is set, so false is sent as 0 and true as 1.
+                int value = 0;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (fullscreen) {
+                        value = 1;
+                    }
+                    data.writeInt(value);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 428, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void addToPlaylist(String first, String second, int value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeInt(value);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 429, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setBandLevel(int first, int second, int third) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // Three ints with no tags. Swapping any two of them still parses, but silently
+                    // changes their meaning.
+                    data.writeInt(first);
+                    data.writeInt(second);
+                    data.writeInt(third);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 430, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setSpectrumData(int first, int second, byte[] bytes) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeInt(first);
+                    data.writeInt(second);
+                    // writeByteArray writes the length before the bytes. A null array is written
+                    // as length -1, so the receiver can tell null apart from an empty array.
+                    data.writeByteArray(bytes);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 431, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setGainCurves(int first, int second, float[] firstCurve, float[] secondCurve) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeInt(first);
+                    data.writeInt(second);
+                    // Each float array carries its own length prefix, so the two curves may differ
+                    // in size. Their order must still match the order in which the service reads
+                    // them.
+                    data.writeFloatArray(firstCurve);
+                    data.writeFloatArray(secondCurve);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 432, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void disableEq() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // No arguments follow the descriptor. The call still waits for the reply so
+                    // that a remote exception can surface.
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 433, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public boolean isBuffering5() throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 434, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
+                    }
+                    return result;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setProgressVisible(boolean visible) throws RemoteException {
+                int value = 0;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (visible) {
+                        value = 1;
+                    }
+                    // Same boolean-to-int encoding as setFullscreen: 0 for false, 1 for true.
+                    data.writeInt(value);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 435, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setPlayMode6(int i) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // The int is passed through unchecked. Any range rule belongs to the service.
+                    data.writeInt(i);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 436, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void seekTo(int i) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeInt(i);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 437, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setLoudness(float f) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // Floats are written as 32-bit values with no conversion. NaN and infinity
+                    // pass through unchanged.
+                    data.writeFloat(f);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 438, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setPitch(float f) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeFloat(f);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 439, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void resetPlayer() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 440, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public float getVolumeLevel() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 441, data, reply, 0);
+                    reply.readException();
+                    // The float is read straight after the exception header. Any other type
+                    // written by the service would be misread rather than rejected.
+                    return reply.readFloat();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public boolean isShuffling4() throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 442, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
+                    }
+                    return result;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setDebug(boolean debug) throws RemoteException {
+                int value = 0;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (debug) {
+                        value = 1;
+                    }
+                    // Encoded the same way as the other boolean setters.
+                    data.writeInt(value);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 443, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public int getQueueItem(int i) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeInt(i);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 444, data, reply, 0);
+                    reply.readException();
+                    // Returns whatever int the service wrote. No sentinel or range check is
+                    // applied on this side.
+                    return reply.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public boolean isStreaming() throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 445, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
+                    }
+                    return result;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setAutoPlay6(boolean autoPlay) throws RemoteException {
+                int value = 0;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (autoPlay) {
+                        value = 1;
+                    }
+                    data.writeInt(value);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 446, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public int countSongs(String key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // The key may be null, in which case it is sent as a null string rather than
+                    // an empty one.
+                    data.writeString(key);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 447, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public boolean isDlnaActive() throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 448, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
+                    }
+                    return result;
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public void setLooping(boolean looping) throws RemoteException {
+                int value = 0;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    if (looping) {
+                        value = 1;
+                    }
+                    data.writeInt(value);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 449, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public int getAudioSessionId(int i) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // Only the int argument goes out, and a single int comes back. The value is
+                    // not validated on this side.
+                    data.writeInt(i);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 450, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public int getBandLevel(int i) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    data.writeInt(i);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 451, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+
+            @Override
+            public int getSongPosition(String key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    com.lannefen.qmethod.pandoraex.c.l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                    // Same layout as countSongs: one string out, one int back. Only the
+                    // transaction code tells the two calls apart.
+                    data.writeString(key);
+                    com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 452, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                    com.lannefen.qmethod.pandoraex.c.l.a(data);
+                }
+            }
+        
+
+      /**
+       * This is the binder every method passes alongside its parcels.
+       */
+
+      /**
+       * This method takes no arguments and returns the reply's int unchanged.
+       */
+      @Override
+      public int getCacheState()
+        throws RemoteException
+      {
+        // The outer catch takes every Throwable, not only RemoteException. Failures from
+        // obtaining, filling or reading the parcels all go to rethrow$ rather than escaping as
+        // they are.
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            // Every method passes the same fully qualified interface name with the request parcel
+            // before any argument. The string must stay identical across all methods.
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // The integers passed here run from 453 to 479, one per method in declaration order.
+            // Each must stay paired with its own argument layout, and no two methods may share
+            // one.
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 453, _data, _reply, 0);
+            // readException has to come before readInt. It consumes the reply's leading status and
+            // throws if the remote side reported an exception, so the int result is read only
+            // after a normal completion.
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          }
+          finally {
+            // This finally runs after a normal return and also when readException or a read
+            // throws. Once both parcels are obtained, they reach these two calls on every path.
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data); }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public boolean isPlaying2()
+        throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 454, _data, _reply, 0);
+            _reply.readException();
+            // Any non-zero int reads as true, although the write side in this class only ever uses
+            // 1 and 0.
+            boolean _result = _reply.readInt() != 0;
+            return _result;
+          }
+          finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data); }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setShuffle5(boolean value)
+        throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // A boolean is sent as an int, 1 for true and 0 for false. This matches the != 0
+            // decoding used for boolean results.
+            _data.writeInt(value ? 1 : 0);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 455, _data, _reply, 0);
+            // Even with no result, a void method still calls readException, so a failure reported
+            // by the remote side surfaces here instead of being dropped.
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public int findSpeedIndex(float speedValue) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            // The float is written unchanged, with no range check on this side. NaN, infinities
+            // and out-of-range values reach the remote side as given.
+            _data.writeFloat(speedValue);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 456, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public int getSpeedIndex(float reversParm) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(reversParm);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 457, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public int getVolumeIndex(float reversParm) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(reversParm);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 458, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public int getMaxSpeedIndex(float reversParm) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(reversParm);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 459, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public int getStepIndex(float reversParm) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(reversParm);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 460, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      /**
+       * The arguments go in parameter order, three ints then one float. Parcel reads are
+       * sequential, so the reading side must take them in exactly this order and with the same
+       * types.
+       */
+      @Override
+      public int setEqualizerBand(int channel, int filterIndex, int equilizerBandIndex, float equalizerBandFreq)
+        throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(channel);
+            _data.writeInt(filterIndex);
+            _data.writeInt(equilizerBandIndex);
+            _data.writeFloat(equalizerBandFreq);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 461, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      /**
+       * The boolean result uses the same != 0 decoding as isPlaying2.
+       */
+      @Override
+      public boolean isPrivate() throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 462, _data, _reply, 0);
+            _reply.readException();
+            boolean _result = _reply.readInt() != 0;
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setRepeat(boolean isrepeat)
+        throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(isrepeat ? 1 : 0);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 463, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setTempo(float value) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(value);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 464, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setBalanceRatio(float balanceRatio) throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(balanceRatio);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 465, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setReverb(float degree) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(degree);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 466, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setTrebleBoost(float digree) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(digree);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 467, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setRate(float pitch) throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(pitch);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 468, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setGain(float gain) throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(gain);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 469, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setPan(float pan) throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeFloat(pan);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 470, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      /**
+       * Apart from the interface name, nothing is written, yet the reply is still checked for an
+       * exception.
+       */
+      @Override
+      public void updateNotification() throws RemoteException {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 471, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public boolean isQueueEmpty() throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 472, _data, _reply, 0);
+            _reply.readException();
+            boolean _result = _reply.readInt() != 0;
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public void setAutoPlay2(boolean autoplay)
+        throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(autoplay ? 1 : 0);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 473, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      /**
+       * Both strings are written before the array, and the reading side must follow that order.
+       * Parcel accepts null for the strings and the array and writes a marker distinct from an
+       * empty value.
+       */
+      @Override
+      public int addTracks(String name, String tags, String[] paths) throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeString(name);
+            _data.writeString(tags);
+            _data.writeStringArray(paths);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 474, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      /**
+       * These are four strings in a fixed order. Swapping two of them on one side would not fail;
+       * it would silently exchange title, tags, artist or album.
+       */
+      @Override
+      public int saveTrackInfo(String title, String tags, String artist, String album) throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeString(title);
+            _data.writeString(tags);
+            _data.writeString(artist);
+            _data.writeString(album);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 475, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      /**
+       * The index is returned exactly as the reply holds it. This side gives no special meaning to
+       * negative values or to a path that is null.
+       */
+      @Override
+      public int indexOfSong(String path) throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeString(path);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 476, _data, _reply, 0);
+            _reply.readException();
+            int _result = _reply.readInt();
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public boolean isRepeatAll() throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 477, _data, _reply, 0);
+            _reply.readException();
+            boolean _result = _reply.readInt() != 0;
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      @Override
+      public boolean isRepeatOne() throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 478, _data, _reply, 0);
+            _reply.readException();
+            boolean _result = _reply.readInt() != 0;
+            return _result;
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+
+      /**
+       * This method uses the same boolean encoding as setShuffle5, setRepeat and setAutoPlay2, so
+       * a false argument is sent as 0.
+       */
+      @Override
+      public void setScrobbling(boolean need)
+        throws RemoteException
+      {
+        try {
+          Parcel _data = Parcel.obtain();
+          Parcel _reply = Parcel.obtain();
+          try {
+            com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+            _data.writeInt(need ? 1 : 0);
+            com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 479, _data, _reply, 0);
+            _reply.readException();
+          } finally {
+            com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+            com.lannefen.qmethod.pandoraex.c.l.a(_data);
+          }
+        } catch (Throwable thrown) {
+          throw rethrow$(thrown);
+        }
+      }
+    
+
+            /**
+             * Every transaction in this proxy is sent to this binder. The proxy keeps no other
+             * state between calls.
+             */
+
+            @Override
+            public void setPlayMode4(int mode) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        // Every call starts with the same interface descriptor string. It must
+                        // stay identical on both ends of the binder for the call to be matched to
+                        // this interface.
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        p0.writeInt(mode);
+                        // 480 is this method's transaction code. Each method in this proxy uses
+                        // its own code, from 480 through 505. Each code must match the one the
+                        // receiving side expects for the same method, or the arguments are handed
+                        // to a different method.
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 480, p0, p1, 0);
+                        // readException turns an exception that the service wrote into the reply
+                        // into one thrown here. A void call still needs it, or a failure on the
+                        // service side would go unnoticed by the caller.
+                        p1.readException();
+                    }
+                    finally{
+                        // The finally block runs both on success and on any throw. That way both
+                        // parcels obtained above reach this step even when the transaction or
+                        // readException fails.
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    // Any Throwable from the block, checked or unchecked, goes through rethrow$
+                    // before leaving the method.
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getVolume2() throws RemoteException {
+                try {
+                    // In the getters, p1 is the request parcel and p0 the reply, the opposite of
+                    // the setters. readException and readInt must both be called on the reply
+                    // parcel, so check which name holds which role before editing a method.
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 481, p1, p0, 0);
+                        // readException has to run before readInt. The reply begins with the
+                        // exception header, so reading the int first would return header data
+                        // instead of the result.
+                        p0.readException();
+                        return p0.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setMuted(boolean flag) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Booleans travel as the int 1 or 0, so the receiving side has to read an
+                        // int for this argument.
+                        p0.writeInt((!flag) ? 0 : 1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 482, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void registerPlaybackListener(PlaybackListener playbackListener) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        android.os.IBinder p2;
+                        if(playbackListener != null) {
+                            p2 = playbackListener.asBinder();
+                        }
+                        else {
+                            p2 = null;
+                        }
+                        // A null listener is sent as a null binder rather than rejected here, so
+                        // the service side reads null.
+                        p0.writeStrongBinder(p2);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 483, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getBufferPercent() throws RemoteException {
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 484, p1, p0, 0);
+                        p0.readException();
+                        return p0.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setProgress(int progress) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // progress is passed through unchanged, with no clamping on this side.
+                        p0.writeInt(progress);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 485, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isSleepModeOn() throws RemoteException {
+                // Starts true and is cleared only when the reply int is 0, so any nonzero value
+                // the service writes counts as true.
+                boolean z = true;
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 486, p1, p0, 0);
+                        p0.readException();
+                        if(p0.readInt() == 0) {
+                            z = false;
+                        }
+                        return z;
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setWakeLock(boolean flag) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        p0.writeInt((!flag) ? 0 : 1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 487, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isAutoPlay() throws RemoteException {
+                // Same rule as above: any nonzero reply value counts as true, and only 0 counts as
+                // false.
+                boolean z = true;
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 488, p1, p0, 0);
+                        p0.readException();
+                        if(p0.readInt() == 0) {
+                            z = false;
+                        }
+                        return z;
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setEqEnabled(boolean enable) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // enable is sent as 1 or 0, following the same int encoding as the other
+                        // boolean setters.
+                        p0.writeInt((!enable) ? 0 : 1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 489, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getErrorCode() throws RemoteException {
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 490, p1, p0, 0);
+                        p0.readException();
+                        return p0.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setTrackIndex(int index) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // index is sent as given. Whether it lies within the queue is not checked
+                        // on this side.
+                        p0.writeInt(index);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 491, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isInitialized() throws RemoteException {
+                // Any nonzero reply value means true, and only 0 means false.
+                boolean z = true;
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 492, p1, p0, 0);
+                        p0.readException();
+                        if(p0.readInt() == 0) {
+                            z = false;
+                        }
+                        return z;
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setAutoPlay4(boolean flag) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        p0.writeInt((!flag) ? 0 : 1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 493, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean updateCanPlay(boolean canPlay) throws RemoteException {
+                boolean z = true;
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Here the boolean argument goes into p1, which is the request parcel in
+                        // this method. The boolean result comes back in p0.
+                        p1.writeInt((!canPlay) ? 0 : 1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 494, p1, p0, 0);
+                        p0.readException();
+                        if(p0.readInt() == 0) {
+                            z = false;
+                        }
+                        return z;
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isReady() throws RemoteException {
+                // Any nonzero reply value means true, and only 0 means false.
+                boolean z = true;
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 495, p1, p0, 0);
+                        p0.readException();
+                        if(p0.readInt() == 0) {
+                            z = false;
+                        }
+                        return z;
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setFade(float fade) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // fade is written as a raw float with no range check on this side.
+                        // Whatever value the caller passes, including NaN, reaches the service
+                        // unchanged.
+                        p0.writeFloat(fade);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 496, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void registerAudioPolicy(long playingAppId, long forbiddenFlags, String holderId, String from, AudioPolicyCallback audioPolicyCallback) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The write order is playingAppId, forbiddenFlags, holderId, from, then
+                        // the callback binder. A parcel carries no field names, so the reader must
+                        // take the values in exactly this order and with the same types.
+                        p0.writeLong(playingAppId);
+                        p0.writeLong(forbiddenFlags);
+                        // writeString accepts null, so a null holderId or from is sent as a null
+                        // string rather than failing.
+                        p0.writeString(holderId);
+                        p0.writeString(from);
+                        android.os.IBinder p2;
+                        // A null callback is sent as a null binder, so the service side reads null
+                        // for it.
+                        if(audioPolicyCallback != null) {
+                            p2 = audioPolicyCallback.asBinder();
+                        }
+                        else {
+                            p2 = null;
+                        }
+                        p0.writeStrongBinder(p2);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 497, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public PolicyEntity getAudioPolicy(long createdTime, long endTime, String originInfo, String banReason) throws RemoteException {
+                try {
+                    PolicyEntity p2;
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Two longs, then two strings. The reader must use the same order and
+                        // types, and the reply is read only after readException.
+                        p0.writeLong(createdTime);
+                        p0.writeLong(endTime);
+                        p0.writeString(originInfo);
+                        p0.writeString(banReason);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 498, p0, p1, 0);
+                        p1.readException();
+                        // The reply carries a presence marker before the entity. 0 means the
+                        // service returned no entity and null is handed back. Any other value
+                        // means a PolicyEntity follows and is read through its CREATOR, so the
+                        // writing side must put the marker first.
+                        if(p1.readInt() != 0) {
+                            p2 = PolicyEntity.CREATOR.createFromParcel(p1);
+                        }
+                        else {
+                            p2 = null;
+                        }
+                        return p2;
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setAudioPolicies(PolicyEntity[] policies) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Each element is written with flags 0. For a null array, Parcel writes a
+                        // length of -1, so the reader can tell a null array from an empty one.
+                        p0.writeTypedArray(policies, 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 499, p0, p1, 0);
+                        p1.readException();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getTrackAt(int index) throws RemoteException {
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // index goes into p1, the request parcel in this method. The track value
+                        // is read back from p0.
+                        p1.writeInt(index);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 500, p1, p0, 0);
+                        p0.readException();
+                        return p0.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int setBandGain(int band, float gain) throws RemoteException {
+                try {
+                    Parcel p1 = Parcel.obtain();
+                    Parcel p0 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // band goes in as an int, then gain as a float. Both take four bytes, so
+                        // reading them in a different order would not fail; it would silently
+                        // reinterpret the bits of each value.
+                        p1.writeInt(band);
+                        p1.writeFloat(gain);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 501, p1, p0, 0);
+                        p0.readException();
+                        return p0.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getTimePercent(float percent) throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Here p0 is the request parcel and p1 the reply, so the result is read
+                        // from p1.
+                        p0.writeFloat(percent);
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 502, p0, p1, 0);
+                        p1.readException();
+                        return p1.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getPlayMode() throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 503, p0, p1, 0);
+                        p1.readException();
+                        return p1.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getCurrentIndex() throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 504, p0, p1, 0);
+                        p1.readException();
+                        return p1.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getQueueSize() throws RemoteException {
+                try {
+                    Parcel p0 = Parcel.obtain();
+                    Parcel p1 = Parcel.obtain();
+                    try{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 505, p0, p1, 0);
+                        p1.readException();
+                        return p1.readInt();
+                    }
+                    finally{
+                        com.lannefen.qmethod.pandoraex.c.l.a(p1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(p0);
+                    }
+                }
+                catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+        
+
+            /**
+             * Asks the service whether it is empty, under code 506. Any nonzero int in the reply
+             * reads as true, so a reply of 2 gives true, not an error.
+             */
+            @Override
+            public boolean isEmpty() throws RemoteException {
+                try {
+                    boolean _result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        // Every method passes this same descriptor literal before its arguments.
+                        // Changing it in one method alone would set that call apart from all the
+                        // others.
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 506, _data, _reply, 0);
+                        // Must come before reading any result. If the reply carries an exception
+                        // header, it is rethrown here; reading the int first would misread that
+                        // header as the return value.
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            _result = true;
+                        }
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public void setShuffle3(boolean shuffle) throws RemoteException {
+                try {
+                    // Parcel has no boolean scalar, so the flag goes over the wire as an int. true
+                    // is sent as 1 and false as 0, and the reader must treat the value as an int.
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (shuffle) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        l.a(this.remote, 507, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public void setRect(int left, int top) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(left);
+                        _data.writeInt(top);
+                        l.a(this.remote, 508, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public void setEnvelope(float attackMs, float decayMs, float sustain) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeFloat(attackMs);
+                        _data.writeFloat(decayMs);
+                        _data.writeFloat(sustain);
+                        l.a(this.remote, 509, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends the mute flag as an int, 1 or 0, under code 510.
+             */
+            @Override
+            public void setMuted3(boolean mute) throws RemoteException {
+                try {
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (mute) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        l.a(this.remote, 510, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends left pan and then right pan as floats under code 511.
+             */
+            @Override
+            public void setPan(float panL, float panR) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeFloat(panL);
+                        _data.writeFloat(panR);
+                        l.a(this.remote, 511, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public boolean isWakeLockHeld() throws RemoteException {
+                try {
+                    boolean _result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 512, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            _result = true;
+                        }
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public void setSkipEnabled(boolean isSkip) throws RemoteException {
+                try {
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (isSkip) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        l.a(this.remote, 513, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public void setSurround(float intensity) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeFloat(intensity);
+                        l.a(this.remote, 514, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Layout is float, float, float, int. Changing type to a float, or moving it ahead of
+             * seconds, would change how the other side reads every value after it.
+             */
+            @Override
+            public void setFade(float startVolume, float endVolume, float seconds, int type) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeFloat(startVolume);
+                        _data.writeFloat(endVolume);
+                        _data.writeFloat(seconds);
+                        _data.writeInt(type);
+                        l.a(this.remote, 515, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public void setAudioMode(int audioMode) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(audioMode);
+                        l.a(this.remote, 516, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Six values in a mixed layout: three floats, two ints, then one float. The int result
+             * is read only after readException has passed.
+             */
+            @Override
+            public int applyEffect(float bass, float middle, float treble, int tempo, int pitch, float stereoWidth) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeFloat(bass);
+                        _data.writeFloat(middle);
+                        _data.writeFloat(treble);
+                        _data.writeInt(tempo);
+                        _data.writeInt(pitch);
+                        _data.writeFloat(stereoWidth);
+                        l.a(this.remote, 517, _data, _reply, 0);
+                        _reply.readException();
+                        return _reply.readInt();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            @Override
+            public void setPlaybackMode(int mode) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(mode);
+                        l.a(this.remote, 518, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends the band index first, then three gains. The index is not range-checked here;
+             * any int is sent as given.
+             */
+            @Override
+            public void setBandGains(int bandIndex, float left, float center, float right) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(bandIndex);
+                        _data.writeFloat(left);
+                        _data.writeFloat(center);
+                        _data.writeFloat(right);
+                        l.a(this.remote, 519, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends three ints in the order region, revision, count under code 520.
+             */
+            @Override
+            public void setRegion(int region, int revision, int count) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(region);
+                        _data.writeInt(revision);
+                        _data.writeInt(count);
+                        l.a(this.remote, 520, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends the track index and then its gain under code 521.
+             */
+            @Override
+            public void setTrackGain(int trackIndex, float gain) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(trackIndex);
+                        _data.writeFloat(gain);
+                        l.a(this.remote, 521, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends the artwork bytes under code 522. Parcel writes an array as a length followed
+             * by its contents, and a null array is written with length -1. A null argument is
+             * therefore not the same as an empty array on the receiving side.
+             */
+            @Override
+            public void setArtwork(byte[] artworkBytes) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeByteArray(artworkBytes);
+                        l.a(this.remote, 522, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends a byte array and gets an int array back. If the service writes a null array,
+             * createIntArray returns null, so callers must handle a null result as well as an
+             * empty one.
+             */
+            @Override
+            public int[] computeSpectrum(byte[] payload) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeByteArray(payload);
+                        l.a(this.remote, 523, _data, _reply, 0);
+                        _reply.readException();
+                        return _reply.createIntArray();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends the positions as one length-prefixed int array. Null and an empty array travel
+             * as different values.
+             */
+            @Override
+            public void removeSongs(int[] positions) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeIntArray(positions);
+                        l.a(this.remote, 524, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Returns the cover bytes from the reply. The result may be null if the service wrote
+             * a null array, so it is not only ever a non-null, possibly empty array.
+             */
+            @Override
+            public byte[] getCoverBytes() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 525, _data, _reply, 0);
+                        _reply.readException();
+                        return _reply.createByteArray();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends one int and receives an int array, which may be null for the same reason as
+             * computeSpectrum.
+             */
+            @Override
+            public int[] getSpectrum(int smoothness) throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt(smoothness);
+                        l.a(this.remote, 526, _data, _reply, 0);
+                        _reply.readException();
+                        return _reply.createIntArray();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Any nonzero int in the reply is read as true.
+             */
+            @Override
+            public boolean isLocalSong() throws RemoteException {
+                try {
+                    boolean _result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 527, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            _result = true;
+                        }
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Sends the visualizer flag as 1 or 0 under code 528.
+             */
+            @Override
+            public void setVisualizerEnabled(boolean isOn) throws RemoteException {
+                try {
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (isOn) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        l.a(this.remote, 528, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Writes six values in a fixed order: the flag as an int, playMode, then four
+             * independently length-prefixed arrays. Nothing here checks that the arrays have
+             * matching lengths, so each is sent with whatever length the caller gives, and any of
+             * them may be null.
+             */
+            @Override
+            public void savePlaylistState(boolean suppressFetch, int playMode, String[] playlistNames, long[] queueIds, boolean[] browserTargets, String[] recentlyPlayedIds) throws RemoteException {
+                try {
+                    int i = 0;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        if (suppressFetch) {
+                            i = 1;
+                        }
+                        _data.writeInt(i);
+                        _data.writeInt(playMode);
+                        _data.writeStringArray(playlistNames);
+                        _data.writeLongArray(queueIds);
+                        // Each element of the boolean array is carried as an int, under the same
+                        // 1/0 rule as the scalar flags.
+                        _data.writeBooleanArray(browserTargets);
+                        _data.writeStringArray(recentlyPlayedIds);
+                        l.a(this.remote, 529, _data, _reply, 0);
+                        _reply.readException();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * The returned array may be null if the service wrote a null array.
+             */
+            @Override
+            public String[] getPlaylistNames() throws RemoteException {
+                try {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 530, _data, _reply, 0);
+                        _reply.readException();
+                        return _reply.createStringArray();
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+
+            /**
+             * Last code in this proxy, 531. Any nonzero reply reads as true.
+             */
+            @Override
+            public boolean isDownloading() throws RemoteException {
+                try {
+                    boolean _result = false;
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try {
+                        l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        l.a(this.remote, 531, _data, _reply, 0);
+                        _reply.readException();
+                        if (_reply.readInt() != 0) {
+                            _result = true;
+                        }
+                        return _result;
+                    } finally {
+                        l.a(_reply);
+                        l.a(_data);
+                    }
+                } catch (Throwable error) {
+                    throw rethrowUnchecked(error);
+                }
+            }
+        
+
+            @Override
+            public String[] getSongsByAlbum(long album) throws RemoteException {
+                // The outer try also covers Parcel.obtain, so every Throwable, from building the
+                // parcels or from the call, goes to rethrow$.
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        // The descriptor string is identical in every method and equals this
+                        // interface's fully qualified name. A typo in any one copy affects only
+                        // that method.
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Parcel values are positional. The album id must be the only value
+                        // written after the descriptor string, because the receiving side reads
+                        // fields back in exactly the order they were written.
+                        data.writeLong(album);
+                        // getSongsByAlbum (553) and getSongNamesByAlbum (554) both send one long
+                        // and read a string array. Mixing up the numbers would return the other
+                        // list with no error.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 553, data, reply, 0);
+                        // readException must run before the result is read. Android places the
+                        // exception header at the front of the reply, so reading the array first
+                        // would misread the reply bytes.
+                        reply.readException();
+                        // createStringArray returns null when the other side wrote a null array,
+                        // so callers must handle null as well as an empty array.
+                        String[] retval = reply.createStringArray();
+                        return retval;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public int getSleepTimer() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 555, data, reply, 0);
+                        reply.readException();
+                        // The int is returned unchanged. Nothing on this side interprets or
+                        // range-checks it.
+                        int retval = reply.readInt();
+                        return retval;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void saveQueueItem(int srcpos, long album, String path) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The order is int, long, String: 4 bytes, then 8 bytes, then the string.
+                        // Reordering these writes shifts every later field on the reading side.
+                        data.writeInt(srcpos);
+                        data.writeLong(album);
+                        // writeString accepts null, so a null path is sent as a null string rather
+                        // than failing here.
+                        data.writeString(path);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 556, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void refresh2() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // 558 is the highest code used in Proxy2.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 558, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+            
+            @Override
+            public void registerCallback(PartyListener listener)
+                    throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+
+                        // A null listener is sent as a null binder instead of throwing, so the
+                        // receiving side must accept null in this slot.
+                        data.writeStrongBinder((listener != null) ? listener.asBinder() : null);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 535, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void insertTrack(long id, String path, String melody, long filetype) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The order is id, path, melody, filetype. The two longs take 8 bytes
+                        // each, and either string may be null.
+                        data.writeLong(id);
+                        data.writeString(path);
+                        data.writeString(melody);
+                        data.writeLong(filetype);
+                        // Only this code, 536, separates insertTrack from updateTrack (538). Both
+                        // send the same long, String, String, long layout, so swapping the numbers
+                        // still passes every argument but runs the other operation.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 536, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void reloadLyrics() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 537, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void updateTrack(long id, String path, String melody, long filetype) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        data.writeLong(id);
+                        data.writeString(path);
+                        data.writeString(melody);
+                        data.writeLong(filetype);
+                        // 538 against 536 in insertTrack is the only difference between the two
+                        // calls, because their argument layouts are identical.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 538, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void bindNotification() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 539, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void playFromPath(String path, long pos, long offset) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // path comes first, then pos and offset, two 8-byte longs. Swapping pos
+                        // and offset still type-checks but exchanges their meaning.
+                        data.writeString(path);
+                        data.writeLong(pos);
+                        data.writeLong(offset);
+                        // playFromPath (540) and queueFromPath (541) send the same String, long,
+                        // long layout. The number alone decides which one runs.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 540, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void queueFromPath(String path, long pos, long offset) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        data.writeString(path);
+                        data.writeLong(pos);
+                        data.writeLong(offset);
+                        // Shares its argument layout with playFromPath. Only 541 against 540 tells
+                        // the two apart.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 541, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setFileSize(long sizeinmb) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The value is sent as a 64-bit long with no unit conversion on this side.
+                        data.writeLong(sizeinmb);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 542, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setTrackInfo2(long id, String title, String artist) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The id is written before title and artist. Both strings are passed as
+                        // given, including null.
+                        data.writeLong(id);
+                        data.writeString(title);
+                        data.writeString(artist);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 543, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void unbindNotification() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 544, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void showFloatWindow() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 545, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void hideFloatWindow() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 546, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setTrackPosition(int track, long position) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The order is int then long, 4 bytes and then 8. The track index is not
+                        // checked against anything here.
+                        data.writeInt(track);
+                        data.writeLong(position);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 547, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setEcho(float echolevel) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The float is sent as written, with no clamping. NaN and infinities pass
+                        // through unchanged.
+                        data.writeFloat(echolevel);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 548, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public long[] getIdRange(int start, int end) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // start and end are sent as given, with no check that start does not
+                        // exceed end.
+                        data.writeInt(start);
+                        data.writeInt(end);
+                        // getIdRange (549) and getBytesRange (550) send the same two ints. They
+                        // differ only in the code and in how the reply is decoded, as longs or as
+                        // raw bytes.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 549, data, reply, 0);
+                        reply.readException();
+                        // The array is decoded before the finally block runs, so the result is
+                        // complete before the parcels are handed over.
+                        return reply.createLongArray();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public byte[] getBytesRange(int start, int end) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The bounds are sent unchecked, and the reply is read as raw bytes.
+                        data.writeInt(start);
+                        data.writeInt(end);
+                        // 550 against 549 decides which range query runs. The reply here is read
+                        // as a byte array, not a long array.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 550, data, reply, 0);
+                        reply.readException();
+                        // createByteArray returns null when the other side wrote a null array.
+                        return reply.createByteArray();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void setEqualizerPreset2(int preset) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The preset number is passed through without validation.
+                        data.writeInt(preset);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 551, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public long[] getSongIds() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 552, data, reply, 0);
+                        reply.readException();
+                        // May be null when the service writes a null array, so callers should not
+                        // assume a non-empty result.
+                        long[] retval = reply.createLongArray();
+                        return retval;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public String[] getSongNamesByAlbum(long album) throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        data.writeLong(album);
+                        // 554 against 553 in getSongsByAlbum is the only difference between these
+                        // two album queries.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 554, data, reply, 0);
+                        reply.readException();
+                        // As in getSongsByAlbum, the result may be null.
+                        String[] retval = reply.createStringArray();
+                        return retval;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void release() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // No arguments follow the descriptor string. The code number, 557, is the
+                        // whole request.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 557, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public boolean isLyricsLoaded() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 534, data, reply, 0);
+                        reply.readException();
+                        // Any nonzero int counts as true, not just 1.
+                        boolean retval = reply.readInt() != 0;
+                        return retval;
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+
+            @Override
+            public void flushCache() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // 532 is the lowest code used in Proxy2.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 532, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+            @Override
+            public void hideLyrics() throws RemoteException {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(data,
+                                "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // This call takes no arguments and reads no result, only the exception
+                        // header.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 533, data, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(data);
+                    }
+                } catch (Throwable thrown) {
+                    throw rethrow$(thrown);
+                }
+            }
+            
+        
+
+			@Override
+			public void addTaskItem(TaskItemEntity item) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					// The descriptor string goes first on every call and must equal the interface
+					// name the receiving side checks.
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// A 1 or 0 flag goes before the object so the receiver knows whether to read
+					// one; a null item sends only the 0.
+					if (item != null) {
+						data.writeInt(1);
+						item.writeToParcel(data, 0);
+					} else {
+						data.writeInt(0);
+					}
+					// 559 to 584 are one code per method; renumbering or reusing a code sends
+					// calls to the wrong method on the receiving side.
+					l.a(remote, 559, data, reply, 0);
+					// An exception raised on the service side is thrown here, so anything read
+					// from the reply must come after this call.
+					reply.readException();
+				} finally {
+					// The finally block runs on every path, including when the transaction or
+					// readException throws.
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void setPlaybackMode2(int value) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					data.writeInt(value);
+					l.a(remote, 561, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void removeTaskItem(TaskItemEntity item) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					if (item != null) {
+						data.writeInt(1);
+						item.writeToParcel(data, 0);
+					} else {
+						data.writeInt(0);
+					}
+					l.a(remote, 560, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void startScan() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 562, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void stopScan() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 563, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void lockScreen() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 564, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void unlockScreen() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 565, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void fastForward() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 566, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void setShuffle(boolean shuffle) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// Booleans travel as ints, 1 for true and 0 for false.
+					data.writeInt(shuffle ? 1 : 0);
+					l.a(remote, 567, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void setPosition(int position) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					data.writeInt(position);
+					l.a(remote, 568, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void addTracks(KGMusicWrapper[] trackArray, boolean reset)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// A null array is written as length -1, so the receiver can tell null from an
+					// empty array.
+					data.writeTypedArray(trackArray, 0);
+					// The array comes before the reset flag; the receiver must read them in the
+					// same order.
+					data.writeInt(reset ? 1 : 0);
+					l.a(remote, 569, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void addTracksAt(int index,
+					KGMusicWrapper[] trackArray, boolean reset)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// The index comes before the array, so it is read first on the other side.
+					data.writeInt(index);
+					data.writeTypedArray(trackArray, 0);
+					data.writeInt(reset ? 1 : 0);
+					l.a(remote, 570, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void playSongs(KGMusicWrapper[] trackArray, boolean reset)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					data.writeTypedArray(trackArray, 0);
+					data.writeInt(reset ? 1 : 0);
+					l.a(remote, 571, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public String exportTracks(KGMusicWrapper[] trackArray,
+					int exportTo, boolean isNew, boolean withUI)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// The field order is array, exportTo, isNew, withUI, and changing it moves
+					// values into the wrong parameters.
+					data.writeTypedArray(trackArray, 0);
+					data.writeInt(exportTo);
+					data.writeInt(isNew ? 1 : 0);
+					data.writeInt(withUI ? 1 : 0);
+					l.a(remote, 572, data, reply, 0);
+					reply.readException();
+					// The reply holds the exception header first and then the returned string,
+					// which may be null.
+					return reply.readString();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public String getCurrentTrackId() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 573, data, reply, 0);
+					reply.readException();
+					return reply.readString();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void addUgcTask(UgcTask ugcTask)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					if (ugcTask != null) {
+						data.writeInt(1);
+						ugcTask.writeToParcel(data, 0);
+					} else {
+						data.writeInt(0);
+					}
+					l.a(remote, 574, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			/**
+			 * Writes a long position under code 575; seekTo sends the same layout under 576, so
+			 * only the code tells the two apart.
+			 */
+			@Override
+			public void setProgress(long position)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					data.writeLong(position);
+					l.a(remote, 575, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void seekTo(long position)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					data.writeLong(position);
+					l.a(remote, 576, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void removeTracks(long[] trackIds)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// A null id array is written as length -1, the same as null typed arrays.
+					data.writeLongArray(trackIds);
+					l.a(remote, 577, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public List<UgcTask> getUgcTasks(int state)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					data.writeInt(state);
+					l.a(remote, 578, data, reply, 0);
+					reply.readException();
+					// A list sent as null comes back as null rather than an empty list.
+					return reply
+							.createTypedArrayList(UgcTask.CREATOR);
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void clearUgcTasks() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 579, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void registerUgcTaskCallback(UgcTaskCallback callback)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// A null callback is sent as a null binder, not skipped, so the receiver
+					// always has a binder slot to read.
+					data.writeStrongBinder((callback != null ? callback
+							.asBinder() : null));
+					l.a(remote, 580, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void unregisterUgcTaskCallback(UgcTaskCallback callback)
+					throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					// This has to send the same binder that was registered, because that binder is
+					// how the receiver recognizes the callback.
+					data.writeStrongBinder((callback != null ? callback
+							.asBinder() : null));
+					l.a(remote, 581, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public void stopUgcSync() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 582, data, reply, 0);
+					reply.readException();
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+			}
+
+			@Override
+			public boolean containsTrack(
+					KGMusicWrapper track) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				boolean result = false;
+				try {
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					if (track != null) {
+						data.writeInt(1);
+						track.writeToParcel(data, 0);
+					} else {
+						data.writeInt(0);
+					}
+					l.a(remote, 583, data, reply, 0);
+					reply.readException();
+					// Any nonzero int counts as true, matching the 1 or 0 booleans written by the
+					// service.
+					result = reply.readInt() != 0;
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+				return result;
+			}
+
+			@Override
+			public int getQueueSize5() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				Integer result = 0;
+				try {
+
+					l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
+					l.a(remote, 584, data, reply, 0);
+					reply.readException();
+					// The queue size is read only after readException has passed.
+					result = reply.readInt();
+
+				} finally {
+					l.a(reply);
+					l.a(data);
+				}
+				return result;
+			}
+		
+
+            /**
+             * The binder passed with each code. Every call in this class goes through this one
+             * field.
+             */
+
+            /**
+             * This returns whatever array the other side wrote, which may be null. How start and
+             * len bound the range is decided there.
+             */
+            @Override
+            public KGMusicWrapper[] getSongRange(int start, int len) throws RemoteException
+            {
+                try
+                {
+                    // Each call obtains its own pair of parcels as locals, so concurrent calls on
+                    // this proxy never share a buffer.
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    KGMusicWrapper[] _result;
+                    try
+                    {
+                        // Every method passes this same interface name with _data before writing
+                        // any argument. The name and its position must stay the same in all
+                        // methods.
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Arguments are written in declaration order, start then len, each as one
+                        // 4-byte int, so the receiver has to read them in that order. A call with
+                        // start 10 and len 5 puts 10 and then 5 after the interface name.
+                        _data.writeInt(start);
+                        _data.writeInt(len);
+                        // 585 selects the method on the receiving side. Codes in this class run
+                        // without gaps from 585 to 610, one per method, and changing or reusing
+                        // one makes the receiver run a different method or misread the arguments.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 585, _data, _reply, 0);
+                        // The reply begins with the status the other side wrote, so readException
+                        // has to run before any result is read. If that side reported an
+                        // exception, it is thrown here and the result line never runs.
+                        _reply.readException();
+                        // A null array written by the other side, stored as length -1, comes back
+                        // as null rather than as an empty array, so callers must handle both.
+                        _result = _reply.createTypedArray(KGMusicWrapper.CREATOR);
+                    } finally
+                    {
+                        // This runs on success and on every exception, so both parcels are handed
+                        // over even when readException throws. The reply goes first, then the
+                        // data.
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    // Every Throwable from the block above goes through rethrow$, including the
+                    // RemoteException from readException. What rethrow$ returns is thrown.
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public KGMusicWrapper[] getPlayQueue() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    KGMusicWrapper[] _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // This method takes no arguments, so only the interface name is written
+                        // before the call with 586.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 586, _data, _reply, 0);
+                        _reply.readException();
+                        // Null arrives as null, and an empty queue as a zero-length array.
+                        _result = _reply.createTypedArray(KGMusicWrapper.CREATOR);
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public boolean isEqSupported() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    boolean _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 587, _data, _reply, 0);
+                        _reply.readException();
+                        // Booleans travel as ints. Any nonzero value reads as true, so only 0
+                        // means false.
+                        _result = (0 != _reply.readInt());
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setShuffleEnabled(boolean enabled) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // true is written as 1 and false as 0, which matches the nonzero check
+                        // used when booleans are read back.
+                        _data.writeInt((enabled ? 1 : 0));
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 588, _data, _reply, 0);
+                        // No result follows the status, so nothing else is read from the reply.
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public boolean isMuted() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    boolean _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 589, _data, _reply, 0);
+                        _reply.readException();
+                        _result = (0 != _reply.readInt());
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            /**
+             * The location is optional, because null is sent as the 0 marker and not rejected
+             * here.
+             */
+            @Override
+            public void setMapLocation(RunMaplocation runlocation) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A leading int marks presence: 1 followed by the object's fields, or 0
+                        // alone for null. The receiver has to read the marker first, or it would
+                        // take it as the first field.
+                        if ((runlocation != null))
+                        {
+                            _data.writeInt(1);
+                            // Flags 0 means the object is written as an argument, not as a return
+                            // value.
+                            runlocation.writeToParcel(_data, 0);
+                        } else
+                        {
+                            _data.writeInt(0);
+                        }
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 590, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            /**
+             * This may return null when the other side writes the 0 marker.
+             */
+            @Override
+            public RunMaplocation getCurrentRunMap() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    RunMaplocation _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 591, _data, _reply, 0);
+                        _reply.readException();
+                        // This mirrors the presence marker. A 0 yields null without reading
+                        // further, and a nonzero value means the fields follow and are read
+                        // through the CREATOR.
+                        if (0 != _reply.readInt())
+                        {
+                            _result = RunMaplocation.CREATOR.createFromParcel(_reply);
+                        } else
+                        {
+                            _result = null;
+                        }
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public RunMaplocation getNextRunMap() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    RunMaplocation _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 592, _data, _reply, 0);
+                        _reply.readException();
+                        // Same marker rule as getCurrentRunMap. A null result means the other side
+                        // sent no map.
+                        if (0 != _reply.readInt())
+                        {
+                            _result = RunMaplocation.CREATOR.createFromParcel(_reply);
+                        } else
+                        {
+                            _result = null;
+                        }
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public List<RunMaplocation> getRunMaps() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    List<RunMaplocation> _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 593, _data, _reply, 0);
+                        _reply.readException();
+                        // A null list written as -1 comes back as null, not as an empty list.
+                        _result = _reply.createTypedArrayList(RunMaplocation.CREATOR);
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public float getSpeed() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    float _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 594, _data, _reply, 0);
+                        _reply.readException();
+                        // The reply holds one 4-byte float right after the status, and nothing
+                        // else is read.
+                        _result = _reply.readFloat();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public float[] getEqualizerBands() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    float[] _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 595, _data, _reply, 0);
+                        _reply.readException();
+                        // A null array from the other side comes back as null, and an empty one as
+                        // a zero-length array.
+                        _result = _reply.createFloatArray();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void nextMode() throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Nothing is read back, but readException still runs, so an exception
+                        // reported by the other side surfaces here just as it does for calls with
+                        // results.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 596, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setRepeatEnabled(boolean enabled) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        _data.writeInt((enabled ? 1 : 0));
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 597, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void toggleRepeat() throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 598, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void toggleShuffle() throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 599, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void registerEntityCallback(MusicEntityCallback callback) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // A null callback is sent as a null binder, so the call still goes out and
+                        // the other side decides what a null registration means.
+                        _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 600, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void unregisterEntityCallback(MusicEntityCallback callback) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Only the binder returned by asBinder() crosses, not the callback object
+                        // itself, so the other side sees the same kind of value as in
+                        // registerEntityCallback.
+                        _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 601, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void reset() throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 602, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public int getMaxVolume() throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    int _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 603, _data, _reply, 0);
+                        _reply.readException();
+                        // The reply holds one int right after the status.
+                        _result = _reply.readInt();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            /**
+             * A null array is allowed and sent as length -1.
+             */
+            @Override
+            public void setPlayQueue(KGMusicWrapper[] allsongs) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // writeTypedArray writes the length first, or -1 for a null array, then
+                        // each element behind its own 1/0 null marker. Flag 0 means the elements
+                        // are written as arguments. Three songs give the length 3 followed by
+                        // three marker-and-fields entries.
+                        _data.writeTypedArray(allsongs, 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 604, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void enqueueMusic(KGMusic kgsong) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Same 1/0 presence marker as setMapLocation. A null song still makes the
+                        // call, with only the 0 marker sent.
+                        if ((kgsong != null))
+                        {
+                            _data.writeInt(1);
+                            kgsong.writeToParcel(_data, 0);
+                        } else
+                        {
+                            _data.writeInt(0);
+                        }
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 605, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void setPlaylistName(int id, String name) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The id goes first and the name second, and the receiver must read them
+                        // in that order.
+                        _data.writeInt(id);
+                        // A null name is written as length -1 and reads back as null, so it stays
+                        // distinct from an empty name.
+                        _data.writeString(name);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 606, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void appendToQueue(KGMusicWrapper[] configure) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Same layout as setPlayQueue: the length or -1, then a null marker per
+                        // element.
+                        _data.writeTypedArray(configure, 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 607, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void insertSong(KGMusicWrapper config) throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Same 1/0 presence marker as setMapLocation. A null config sends only the
+                        // 0.
+                        if ((config != null))
+                        {
+                            _data.writeInt(1);
+                            config.writeToParcel(_data, 0);
+                        } else
+                        {
+                            _data.writeInt(0);
+                        }
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 608, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            /**
+             * configureInfo may be null, and it is sent as length -1.
+             */
+            @Override
+            public long findMusicId(String configureInfo, boolean fromRemote) throws RemoteException
+            {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    long _result;
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // The string goes first and then the flag as an int, and the receiver must
+                        // read them in that order.
+                        _data.writeString(configureInfo);
+                        // Written as 1 or 0, like every boolean in this class.
+                        _data.writeInt((fromRemote ? 1 : 0));
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 609, _data, _reply, 0);
+                        _reply.readException();
+                        // The result is one 8-byte long, read right after the status.
+                        _result = _reply.readLong();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                    return _result;
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+
+            @Override
+            public void startRecording() throws RemoteException {
+                try
+                {
+                    Parcel _data = Parcel.obtain();
+                    Parcel _reply = Parcel.obtain();
+                    try
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 610, _data, _reply, 0);
+                        _reply.readException();
+                    } finally
+                    {
+                        com.lannefen.qmethod.pandoraex.c.l.a(_reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(_data);
+                    }
+                } catch (Throwable undeclared$)
+                {
+                    throw rethrow$(undeclared$);
+                }
+            }
+        
+
+            @Override
+            public void stopRecording()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_stopRecording, data, _reply, 0);
+
+                    // readException rethrows an exception recorded by the remote side. It must
+                    // come before any result is read, because that record sits ahead of the result
+                    // in the reply.
+                    _reply.readException();
+                } finally {
+                    // Both parcels are handed to l.a inside finally, so this step still runs when
+                    // the transaction or readException throws.
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public boolean isRecordingActive()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_isRecordingActive, data, _reply, 0);
+                    _reply.readException();
+                    // The boolean comes back as an int, and any nonzero value counts as true.
+                    return _reply.readInt() != 0;
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setPlayMode2(int paramInt)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    data.writeInt(paramInt);
+
+                    l.a(remote, TRANSACTION_setPlayMode2, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setMute(boolean paramBoolean)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    // Booleans go over the wire as 1 or 0 in a single int, here and in every other
+                    // setter.
+                    data.writeInt((paramBoolean) ? 1 : 0);
+
+                    l.a(remote, TRANSACTION_setMute, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public NotificationService getSoundEffect()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_getSoundEffect, data, _reply, 0);
+
+                    _reply.readException();
+                    // The reply carries a binder rather than a value. It is turned into an
+                    // interface through NotificationService.NotificationStub.asInterface.
+                    return NotificationService.NotificationStub.asInterface(_reply.readStrongBinder());
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void clearQueue()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_clearQueue, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void saveQueue()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_saveQueue, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void restoreQueue()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_restoreQueue, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public KGMusicWrapper[] getQueue()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_getQueue, data, _reply, 0);
+
+                    _reply.readException();
+                    // createTypedArray returns null when the reply records a negative length.
+                    // Callers must therefore handle null as well as an empty array.
+                    return _reply.createTypedArray(KGMusicWrapper.CREATOR);
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setBackground(boolean paramBoolean)
+                    throws android.os.RemoteException {
+                // Only a request parcel is obtained here. The reply argument is null and
+                // FLAG_ONEWAY is passed, so nothing is read back and no remote exception can be
+                // rethrown to the caller.
+                android.os.Parcel data = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    data.writeInt((paramBoolean) ? 1 : 0);
+                    l.a(remote, TRANSACTION_setBackground, data, null, android.os.IBinder.FLAG_ONEWAY);
+
+                } finally {
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public boolean containsSong(KGMusicWrapper paramBuyInfo)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    // A 1/0 presence marker comes before the object so that null can be sent. When
+                    // the value is null, nothing follows the 0, and the receiver must check the
+                    // marker before it reads the object.
+                    if (paramBuyInfo != null) {
+                        data.writeInt(1);
+                        // Flag 0 means the write is not marked as a return value.
+                        paramBuyInfo.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+
+                    l.a(remote, TRANSACTION_containsSong, data, _reply, 0);
+
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void releaseAudio()
+                    throws android.os.RemoteException {
+                // Same one-way pattern as setBackground. The caller gets no confirmation and sees
+                // no remote failure.
+                android.os.Parcel data = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_releaseAudio, data, null, android.os.IBinder.FLAG_ONEWAY);
+
+                } finally {
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public String getCurrentSongName()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                String _result;
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_getCurrentSongName, data, _reply, 0);
+
+                    _reply.readException();
+                    // readString may yield null, so callers of this method can receive null.
+                    _result = _reply.readString();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+                // The value is returned after finally. This has the same effect as returning
+                // inside try, as the other methods do.
+                return _result;
+            }
+
+            @Override
+            public boolean hasNext()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_hasNext, data, _reply, 0);
+
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setLooping2(boolean paramBoolean)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    data.writeInt((paramBoolean) ? 1 : 0);
+
+                    l.a(remote, TRANSACTION_setLooping2, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setNotificationEnabled(boolean paramBoolean)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    data.writeInt((paramBoolean) ? 1 : 0);
+
+                    l.a(remote, TRANSACTION_setNotificationEnabled, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public String getLyricsText()
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                String _result;
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    l.a(remote, TRANSACTION_getLyricsText, data, _reply, 0);
+
+                    _reply.readException();
+                    // The value may be null, as in getCurrentSongName.
+                    _result = _reply.readString();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+                return _result;
+            }
+
+            @Override
+            public void addStateListener(int paramInt, OnPlayerInfoListener paramBuyInfoListener)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+                    // The int is written before the listener binder, and the remote side has to
+                    // read them in that order.
+                    data.writeInt(paramInt);
+                    // A null listener is written as a null binder rather than skipped, so the
+                    // field layout stays the same.
+                    data.writeStrongBinder((paramBuyInfoListener != null) ? paramBuyInfoListener.asBinder() : null);
+
+                    l.a(remote, TRANSACTION_addStateListener, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setPlaybackParams(int paramInt1, int paramInt2, boolean paramBoolean)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+                    // There are three fields in fixed order: the first int, the second int, then
+                    // the boolean as 1 or 0.
+                    data.writeInt(paramInt1);
+                    data.writeInt(paramInt2);
+                    data.writeInt((paramBoolean) ? 1 : 0);
+
+                    l.a(remote, TRANSACTION_setPlaybackParams, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setBassRange(int paramInt1, int paramInt2)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    // Both ints are sent in parameter order, and swapping them changes their
+                    // meaning on the remote side.
+                    data.writeInt(paramInt1);
+                    data.writeInt(paramInt2);
+
+                    l.a(remote, TRANSACTION_setBassRange, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void setCrossfade(int paramInt1, int paramInt2)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    data.writeInt(paramInt1);
+                    data.writeInt(paramInt2);
+
+                    l.a(remote, TRANSACTION_setCrossfade, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public int getIndexRange(int paramInt1, int paramInt2)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+
+                    data.writeInt(paramInt1);
+                    data.writeInt(paramInt2);
+
+                    l.a(remote, TRANSACTION_getIndexRange, data, _reply, 0);
+
+                    _reply.readException();
+                    // The int from the reply is returned as is, with no range check in this proxy.
+                    return _reply.readInt();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void addPlayerListener(int paramInt, OnPlayerPreparedListener paramBuyInfoListener)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+                    data.writeInt(paramInt);
+                    data.writeStrongBinder((paramBuyInfoListener != null) ? paramBuyInfoListener.asBinder() : null);
+
+                    l.a(remote, TRANSACTION_addPlayerListener, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void addQueueListener(int paramInt, PlayerErrorListener paramBuyInfoListener)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+                    data.writeInt(paramInt);
+                    data.writeStrongBinder((paramBuyInfoListener != null) ? paramBuyInfoListener.asBinder() : null);
+
+                    l.a(remote, TRANSACTION_addQueueListener, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void deleteTrack(int paramInt)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+                    // Only the int is sent. The call waits for the reply, so a remote exception
+                    // reaches the caller.
+                    data.writeInt(paramInt);
+
+                    l.a(remote, TRANSACTION_deleteTrack, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void addErrorListener(int paramInt, PlayerCompletionListener paramBuyInfoListener)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+                    data.writeInt(paramInt);
+                    data.writeStrongBinder((paramBuyInfoListener != null) ? paramBuyInfoListener.asBinder() : null);
+
+                    l.a(remote, TRANSACTION_addErrorListener, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+
+            @Override
+            public void addProgressListener(OnPlayerStartRecordListener paramOnPlayerStartRecordListener)
+                    throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    l.a(data, DESCRIPTOR);
+                    // Unlike the other add methods, no int is written here, and the binder is the
+                    // only field.
+                    data.writeStrongBinder((paramOnPlayerStartRecordListener != null) ? paramOnPlayerStartRecordListener.asBinder() : null);
+
+                    l.a(remote, TRANSACTION_addProgressListener, data, _reply, 0);
+
+                    _reply.readException();
+                } finally {
+                    l.a(_reply);
+                    l.a(data);
+                }
+            }
+        
+
+            /**
+             * Sends the listener type first and then the listener's binder. A null listener is
+             * sent as a null binder and is not rejected here.
+             */
+            @Override
+            public void registerPlayControlListener(int listenerType, PlayControlListener listener) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        // The interface's fully qualified name goes in before any argument. Every
+                        // method in this class does the same, so the string must stay identical
+                        // across all of them.
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(listenerType);
+                        IBinder ibinder = null;
+                        if(null != listener)
+                            ibinder = listener.asBinder();
+                        parcel.writeStrongBinder(ibinder);
+                        // Each method passes its own number with remote, running from 638 to 663
+                        // in declaration order. Keep them distinct when adding or moving methods.
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 638, parcel, parcel1, 0);
+                        // This runs before any result is read. The reply can carry a remote
+                        // failure ahead of the payload, and reading the payload first would
+                        // misread the layout.
+                        parcel1.readException();
+                    } finally {
+                        // Both parcels are passed to this one-argument call in finally, reply
+                        // first. It therefore runs whether the exchange succeeded or threw. Every
+                        // method repeats this order.
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setShuffleMode2(int mode) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // Takes the mode as a plain int. No range is checked on this side.
+                        parcel.writeInt(mode);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 639, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setRepeatMode4(int repeatMode) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(repeatMode);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 640, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setSpeed(int speed) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(speed);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 641, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            /**
+             * Returns the int from the reply.
+             */
+            @Override
+            public int getCountIn(int position1, int position2) throws RemoteException {
+                try {
+                    // The zero is never returned. The return below is reached only when readInt
+                    // has completed, and any earlier failure propagates as a throw. The same holds
+                    // for volume, pos, status and ret in the other getters.
+                    int inCount = 0;
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(position1);
+                        parcel.writeInt(position2);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 642, parcel, parcel1, 0);
+                        parcel1.readException();
+                        inCount = parcel1.readInt();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                    return inCount;
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public int getMinVolume() throws RemoteException {
+                try {
+                    int volume = 0;
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 643, parcel, parcel1, 0);
+                        parcel1.readException();
+                        volume = parcel1.readInt();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                    return volume;
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            /**
+             * Sends, in order: pathName, mergePathName, duration, fast, midi, bitrate, isKtv, and
+             * then the listener binder. All five ints go over unchanged. isKtv is an int here, not
+             * a boolean, so any value passes through.
+             */
+            @Override
+            public void playWithCallback(String pathName, String mergePathName, int duration, int fast, int midi, int bitrate,
+                    int isKtv, MergeSegmentListener listener) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        // writeString accepts null. A null path is sent as a null string and is
+                        // not rejected here.
+                        parcel.writeString(pathName);
+                        parcel.writeString(mergePathName);
+                        parcel.writeInt(duration);
+                        parcel.writeInt(fast);
+                        parcel.writeInt(midi);
+                        parcel.writeInt(bitrate);
+                        parcel.writeInt(isKtv);
+                        // With a null listener, a null binder is written. Nothing is called back
+                        // through it on this side.
+                        IBinder ibinder = null;
+                        if(null != listener)
+                            ibinder = listener.asBinder();
+                        parcel.writeStrongBinder(ibinder);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 644, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setMute2(boolean flag) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        int i = 0;
+                        if(flag)
+                            i = 1;
+                        parcel.writeInt(i);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 645, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void enableHeadset() throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 646, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            /**
+             * Note that mergePathName comes first here, whereas playWithCallback writes pathName
+             * first. Keep each order as it is, because each is read positionally.
+             */
+            @Override
+            public void queueTrack(String mergePathName, String pathName,
+                    long offset, long dura, MergeSegmentListener listener) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeString(mergePathName);
+                        parcel.writeString(pathName);
+                        // offset and dura are written as longs (8 bytes each), not ints. The
+                        // reader must use readLong for both.
+                        parcel.writeLong(offset);
+                        parcel.writeLong(dura);
+                        IBinder ibinder = null;
+                        if(null != listener)
+                            ibinder = listener.asBinder();
+                        parcel.writeStrongBinder(ibinder);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 647, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setLastPlayed(long t) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeLong(t);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 648, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public long getPositionAt(int position) throws RemoteException {
+                try {
+                    long pos = 0L;
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(position);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 649, parcel, parcel1, 0);
+                        parcel1.readException();
+                        pos = parcel1.readLong();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                    return pos;
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setSource(String filePath, int bitrate) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeString(filePath);
+                        parcel.writeInt(bitrate);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 650, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void recordPlayback(String channelId, String flag, int songBitrate, 
+                    long lastPausePosition, long playPosition, String songId) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeString(channelId);
+                        parcel.writeString(flag);
+                        parcel.writeInt(songBitrate);
+                        parcel.writeLong(lastPausePosition);
+                        parcel.writeLong(playPosition);
+                        parcel.writeString(songId);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 651, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public int getStatusOf(int postion) throws RemoteException {
+                try {
+                    int status = 0;
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(postion);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 652, parcel, parcel1, 0);
+                        parcel1.readException();
+                        status = parcel1.readInt();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                    return status;
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void disableHeadset() throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 653, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setVolumeLevel(int level) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(level);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 654, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setAudioChannel(int channel) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(channel);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 655, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public long getLongValueAt(int position) throws RemoteException {
+                try {
+                    long ret = 0L;
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(position);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 656, parcel, parcel1, 0);
+                        parcel1.readException();
+                        ret = parcel1.readLong();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                    return ret;
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void updateEntry(int position, String songHash, long songDuration) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(position);
+                        parcel.writeString(songHash);
+                        parcel.writeLong(songDuration);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 657, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setSkipCount(int skipCount) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(skipCount);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 658, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setBufferSize(int bufferSize) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(bufferSize);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 659, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setNetworkMode(int mode) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel parcel1 = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(mode);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 660, parcel, parcel1, 0);
+                        parcel1.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel1);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void setFlags(boolean firstFlag, boolean secondFlag) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        int flag = 0;
+                        if(firstFlag) flag = 1;
+                        parcel.writeInt(flag);
+                        int flag2 = 0;
+                        if(secondFlag) flag2 = 1;
+                        parcel.writeInt(flag2);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 661, parcel, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            /**
+             * Same encoding as setFlags, with a leading int position: setQueueItem(3, true) writes
+             * 3 then 1.
+             */
+            @Override
+            public void setQueueItem(int position, boolean flag) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(position);
+                        parcel.writeInt(flag ? 1 : 0);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 662, parcel, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            @Override
+            public void removeAt(int position) throws RemoteException {
+                try {
+                    Parcel parcel = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel, "com.zaltatro.framework.service.IKugouPlaybackService");
+                        parcel.writeInt(position);
+                        com.lannefen.qmethod.pandoraex.c.l.a(remote, 663, parcel, reply, 0);
+                        reply.readException();
+                    } finally {
+                        com.lannefen.qmethod.pandoraex.c.l.a(reply);
+                        com.lannefen.qmethod.pandoraex.c.l.a(parcel);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyRethrow(thrown);
+                }
+            }
+
+            // Rethrows any throwable unchanged without declaring it as a checked exception.
+            private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+                // The cast to T is unchecked, and T is inferred as RuntimeException at each call
+                // site. The original throwable therefore leaves without a throws clause for its
+                // real type. The declared return type is never produced. It only lets callers
+                // write "throw sneakyRethrow(...)" so the compiler sees every path end in a throw.
+                throw (T) thrown;
+            }
+
+
+            /**
+             * The binder that every method passes, together with its own number, to perform the
+             * exchange.
+             */
+
         
         }
     }
