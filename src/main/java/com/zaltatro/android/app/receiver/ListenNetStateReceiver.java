@@ -10,7 +10,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;

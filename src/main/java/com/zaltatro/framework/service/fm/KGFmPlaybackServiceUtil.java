@@ -18,6 +18,9 @@ public class KGFmPlaybackServiceUtil {
         return false;
     }
 
+    public static void playKGFm() {
+    }
+
     public static void stopKGFm() {
     }
 

@@ -446,6 +446,21 @@ public class PlaybackServiceUtil {
         return player().getPlayerType() == AudioEffectManager.PLAYER_LOCAL;
     }
 
+    /** 本进程的播放器不搜索投屏设备（没有 DLNA 引擎），没有搜索结果要清除，也不开始搜索。 */
+    public static void clearSearchInfo() {
+    }
+
+    public static void searchRenderer(boolean resetDefaultDevice) {
+    }
+
+    /** 网络恢复后重新准备并播放当前歌曲（断网时在线播放失败的那首）。 */
+    public static void retryDownloadAndPlayMusic() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        if (current != null && !isPlaying()) {
+            player().play(current, true);
+        }
+    }
+
     public static boolean isUsingDLNAPlayer() {
         return !isCurrentUseAudioPlayer();
     }

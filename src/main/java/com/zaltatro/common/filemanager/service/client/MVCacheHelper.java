@@ -51,6 +51,10 @@ public class MVCacheHelper {
     private static final Map<Integer, String> holderTempDirs = new HashMap<>();
     private static final Map<Integer, ThreadPoolExecutor> executors = new HashMap<>();
 
+    /** 下载客户端在本进程里，线程池与任务表在第一次用到时建立，没有要连接的服务 */
+    public static void ensureInitialized() {
+    }
+
     public static synchronized void registerListener(int holderType, DownloadListener listener, boolean register) {
         List<DownloadListener> list = listeners.get(holderType);
         if (list == null) {
