@@ -43,7 +43,7 @@ public class AudioClimaxDao {
                 AudioClimaxInfo audioClimaxInfo = list.get(i);
 
                 if (null != audioClimaxInfo) {
-                    LogUtils.logInfo("AudioClimaxPresenter", "insert db start time: " + audioClimaxInfo.getStartTime() + "--end time: " + audioClimaxInfo.getEndTime());
+                    LogUtils.info("AudioClimaxPresenter", "insert db start time: " + audioClimaxInfo.getStartTime() + "--end time: " + audioClimaxInfo.getEndTime());
                     values[i] = new ContentValues();
                     values[i].put("audio_id", audioClimaxInfo.getAudioId());
                     values[i].put("hash", audioClimaxInfo.getHash());
