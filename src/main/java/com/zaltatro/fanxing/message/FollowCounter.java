@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.service.util.AppDownloader;
+import com.zaltatro.common.service.helper.AppDownloader;
 
 /**
  * Keeps a persisted follow count and a has_follow_star flag that is set true on the step from 0 to

@@ -66,6 +66,13 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
         this.tabClickListener = listener;
     }
 
+    private KtvSwipeDelegate.PageListener pageListener = this;
+
+    /** 页面切换的回调，默认是本页 */
+    protected void setPageListener(KtvSwipeDelegate.PageListener listener) {
+        this.pageListener = listener;
+    }
+
     protected void setTabViewIds(int tabViewId, int viewPagerId) {
         this.tabViewId = tabViewId;
         this.viewPageId = viewPagerId;
@@ -229,7 +236,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
         }
         // 这个初始化SwipeTabView和ViewPage
         if (this.swipeDelegate == null) {
-            swipeDelegate = new KtvSwipeDelegate(this, this);
+            swipeDelegate = new KtvSwipeDelegate(this, pageListener);
         }
         swipeDelegate.initViews(tabViewId, viewPageId);
         if (tabClickListener != null && swipeDelegate.getTabView() != null) {

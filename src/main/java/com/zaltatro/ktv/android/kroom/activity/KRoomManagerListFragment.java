@@ -88,7 +88,8 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
         findApmDelegate();
         audienceCallback = new RoomAudienceRequest.AudienceCallback() {
             @Override
-            public void onSuccess(RoomAudienceResult data) {
+            public void onSuccess(Object result) {
+                RoomAudienceResult data = (RoomAudienceResult) result;
                 // The response can arrive after the view is gone, so nothing is touched then.
                 if (!isAlive()){
                     return;
@@ -131,7 +132,7 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(int errorCode, String error, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String error, ProtocolError protocolError) {
                 onLoadError(error);
             }
         };
@@ -305,7 +306,8 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
     private void requestManagerList() {
         new ManagerBlackListRequest(getActivity()).fetchManagerAndBlackList(new ManagerBlackListRequest.ManagerBlackListCallback() {
             @Override
-            public void onSuccess(RoomManagerAndBlackList data) {
+            public void onSuccess(Object result) {
+                RoomManagerAndBlackList data = (RoomManagerAndBlackList) result;
                 if (!isAlive()){
                     return;
                 }
@@ -330,7 +332,7 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(int errorCode, String error, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String error, ProtocolError protocolError) {
                 onLoadError(error);
             }
         }, roomId);
@@ -364,7 +366,7 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(int errorCode, String error, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String error, ProtocolError protocolError) {
                 ToastUtils.show(getContext(), error);
             }
         });

@@ -67,7 +67,7 @@ public class PrivilegeAnimDelegate extends KtvBaseDelegate {
         giftAnimHelper = new AnimationPlayer(activity, animateView);
         giftAnimHelper.setAnimationListener(new AnimationEvents.AnimationListener2() {
             @Override
-            public void onPlaySuccess() {
+            public void onAnimationEnd() {
                 // The avatar and title were made visible in onPlayStart. This only moves them to
                 // the head image and fades them out.
                 startAnimationSet();
@@ -77,7 +77,7 @@ public class PrivilegeAnimDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onPlayStart() {
+            public void onAnimationStart() {
                 // hideViews restores position and alpha but leaves the scale from the last run, so
                 // the scale is reset here as well as the position.
                 avatarView.setX(avatarStartX);
@@ -294,7 +294,7 @@ public class PrivilegeAnimDelegate extends KtvBaseDelegate {
         avatarView = new KRoomRankAvatarView(activity);
         avatarView.setViewProvider(new KRoomRankAvatarView.ViewProvider() {
             @Override
-            public ImageView createImageView() {
+            public ImageView createView() {
                 RoundedImageView view = new RoundedImageView(activity);
                 view.setId(com.zaltatro.common.R.id.ktv_privilege_animation_view_avatar);
                 view.setBorderWidth(CommonUtils.dpToPx(activity, 2.0f) * 1.0f);

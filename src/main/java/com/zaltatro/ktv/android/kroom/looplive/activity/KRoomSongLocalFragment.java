@@ -29,7 +29,7 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.LocalListRefreshEvent;
 import com.zaltatro.ktv.android.kroom.looplive.entity.MicListRefreshEvent;
 import com.zaltatro.ktv.android.live.helper.LiveDownloadHelper;
 import com.zaltatro.ktv.android.record.helper.FeatureFileUtil;
-import com.zaltatro.ktv.android.song.SongDataHelper;
+import com.zaltatro.ktv.android.song.SongCacheHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FontLoader;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
@@ -359,7 +359,7 @@ public class KRoomSongLocalFragment extends KtvSwipeBaseFragment implements Scro
         // 删除文件
         FileUtils.deleteFile(FontLoader.getFilePath(info.getFileName()));
         FileUtils.deleteFile(FontLoader.getFilePath(info.getEncryptFileName()));
-        SongDataHelper.deleteSongData(info.getHashKey(), info.getSongId());
+        SongCacheHelper.deleteCache(info.getHashKey(), info.getSongId());
         FeatureFileUtil.deleteFeatureFiles(info.getHashKey(), info.getSongId());
     }
 
