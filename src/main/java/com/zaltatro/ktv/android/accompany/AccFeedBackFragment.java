@@ -23,9 +23,8 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.widget.SkinPressColorTextview;
+import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonWhiteText;
 import com.zaltatro.common.utils.BitmapUtils;
-import com.zaltatro.common.utils.ImagePathUtil;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -101,7 +100,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
     private void initViews(View view) {
         initDelegates();
         getTitleBar().setTitle("伴奏反馈");
-        getTitleBar().showBackButton();
+        getTitleBar().setBackButtonVisible(true);
         ((ImageView)getTitleBar().getBackButton()).setImageResource(R.drawable.comm_titlebar_close_selector);
         contentInput = (EditText) view.findViewById(R.id.ktv_accompany_feedback_content);
         songNameView = (TextView) view.findViewById(R.id.ktv_acc_songname);
@@ -145,8 +144,8 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
     
     
     private void addReasonView(final FlowLayout layout,String reason,int code){
-        // The root of the inflated layout must be a SkinPressColorTextview, or this cast throws.
-        SkinPressColorTextview tv=(SkinPressColorTextview) LayoutInflater.from(activity).inflate(R.layout.ktv_accompany_feedback_reason, null);
+        // The root of the inflated layout must be a SkinCommonWhiteText, or this cast throws.
+        SkinCommonWhiteText tv=(SkinCommonWhiteText) LayoutInflater.from(activity).inflate(R.layout.ktv_accompany_feedback_reason, null);
         tv.setText(reason);
         tv.setNormalColor(SkinColorType.BASIC_WIDGET);
         // 12dp horizontal and 6dp vertical padding, plus a 5dp margin on every side.
@@ -376,7 +375,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
         // "url?720x1280".
         int [] size=new int[2];
         //准备上传的图片，size 记录宽和高
-        uploader.compress(ImagePathUtil.getPath(path,true),size);
+        uploader.compress(BitmapUtils.decodeFile(path,true),size);
         uploader.upload(new ImageUploader.UploadCallback() {
 
             @Override

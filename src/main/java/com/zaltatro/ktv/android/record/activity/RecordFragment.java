@@ -26,6 +26,9 @@ import com.zaltatro.ktv.framework.service.DefaultKtvService;
  */
 public class RecordFragment extends KtvBaseTitleFragment implements View.OnClickListener, PlayerEventListener {
 
+    /** 伴奏反馈页（AccFeedBackFragment）提交的结果：成功为 true，失败为 false。 */
+    public static boolean isVisible;
+
     private SongInfo songInfo;
     private String accompanyFilePath;
     private TextView statusView;
