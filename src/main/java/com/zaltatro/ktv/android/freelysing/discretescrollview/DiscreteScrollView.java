@@ -110,11 +110,6 @@ public class DiscreteScrollView extends RecyclerView {
         this.slideOnFlingThreshold = threshold;
     }
 
-    /** 屏幕外保留（不回收）的项数。 */
-    public void setOffscreenItems(int items) {
-        setItemViewCacheSize(items);
-    }
-
     /**
      * 每项的宽高，以及两侧（上下）一共留出的空白：当前项居中，两侧露出相邻项。
      */

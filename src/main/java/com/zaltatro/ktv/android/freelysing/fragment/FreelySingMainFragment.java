@@ -344,7 +344,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
     private void setupScrollView() {
         this.songListView.setSlideOnFling(false);
         this.songListView.setSlideOnFlingThreshold(1000);
-        this.songListView.setOffscreenItems(2);
+        this.songListView.setItemViewCacheSize(2);
         // Item height is the screen height minus the title bar, status bar and 216 dp. For
         // example, 1920 px − 144 − 72 − 648 (216 dp at density 3) = 1056 px.
         int itemHeight = (int) (CommonUtils.getScreenHeight(getActivity()) - CommonUtils.getTitleBarHeight(this.activity) - DeviceUtils.getStatusBarHeight() - CommonUtils.dpToPx(this.activity, 216.0f));
