@@ -28,7 +28,7 @@ public class LiveProtocol extends BaseProtocol {
         load(GlobalUser.getPlayerId(), callback);
     }
 
-    public void requestDayRemind(long playerId, final RemindCallback callback) {
+    public void requestDayRemind(long playerId, final Callback callback) {
         load(playerId, callback);
     }
 
@@ -79,8 +79,5 @@ public class LiveProtocol extends BaseProtocol {
     }
 
     public interface Callback extends ResponseListener<KtvUserDayRemind> {
-    }
-
-    public interface RemindCallback extends ResponseListener<KtvUserDayRemind> {
     }
 }

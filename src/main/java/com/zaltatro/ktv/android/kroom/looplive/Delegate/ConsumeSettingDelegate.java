@@ -44,7 +44,7 @@ public class ConsumeSettingDelegate extends KtvBaseDelegate {
             return;
         }
         fragment.onLoadingStart();
-        protocol.requestDayRemind(GlobalUser.getPlayerId(), new LiveProtocol.RemindCallback() {
+        protocol.requestDayRemind(GlobalUser.getPlayerId(), new LiveProtocol.Callback() {
             @Override
             public void onSuccess(KtvUserDayRemind remind) {
                 dismissLoading();
