@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * 通用加载提示：转圈图标加一行文字，startLoading 显示并转动，stopLoading 停止并隐藏图标。
- * 颜色、背景随皮肤由调用方设置（setLoadingColors / setLoadingStyle）；viewSize 为 1 时用小号图标。
+ * 颜色、背景随皮肤由调用方设置（setLoadingColors）；viewSize 为 1 时用小号图标。
  */
 public class XCommonLoadingLayout extends LinearLayout {
 
@@ -92,9 +92,5 @@ public class XCommonLoadingLayout extends LinearLayout {
         if (background != null) {
             setBackground(background);
         }
-    }
-
-    public void setLoadingStyle(int iconColor, int textColor, int changeColor, Drawable background) {
-        setLoadingColors(iconColor, textColor, changeColor, background);
     }
 }

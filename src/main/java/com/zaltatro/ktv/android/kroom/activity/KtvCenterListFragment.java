@@ -362,25 +362,25 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
                     // Each skin picks its own loading colours and background. -1 is the ARGB int
                     // for opaque white. The black and red skins also switch the header text to
                     // white.
-                    headerRoomLoadingLayout.setLoadingStyle(getResources().getColor(R.color.x_common_loadiing_icon_normal_color),
+                    headerRoomLoadingLayout.setLoadingColors(getResources().getColor(R.color.x_common_loadiing_icon_normal_color),
                             getResources().getColor(R.color.x_common_loadiing_icon_normal_color),
                             getResources().getColor(R.color.x_common_loadiing_change_color),
                             getResources().getDrawable(R.drawable.common_loading_view_bg_gray));
 
                 } else if (SkinManager.isWhiteSkin()) {
                     headerRoomLoadingLayout
-                            .setLoadingStyle(getResources().getColor(R.color.x_common_loadiing_icon_normal_color), -1,
+                            .setLoadingColors(getResources().getColor(R.color.x_common_loadiing_icon_normal_color), -1,
                                     getResources().getColor(R.color.x_common_loadiing_change_color),
                                     getResources().getDrawable(R.drawable.common_loading_view_bg_white));
                 } else if (SkinManager.isBlackSkin() || SkinManager.isRedSkin()) {
                     headerRoomLoadingLayout.setTextColor(-1);
                     headerRoomLoadingLayout
-                            .setLoadingStyle(getResources().getColor(R.color.x_common_loadiing_icon_normal_color), -1,
+                            .setLoadingColors(getResources().getColor(R.color.x_common_loadiing_icon_normal_color), -1,
                                     getResources().getColor(R.color.x_common_loadiing_change_color),
                                     getResources().getDrawable(R.drawable.common_loading_view_bg_white));
                 } else {
                     headerRoomLoadingLayout
-                            .setLoadingStyle(getResources().getColor(R.color.x_common_loadiing_icon_normal_color), -1,
+                            .setLoadingColors(getResources().getColor(R.color.x_common_loadiing_icon_normal_color), -1,
                                     getResources().getColor(R.color.x_common_loadiing_change_color),
                                     getResources().getDrawable(R.drawable.common_loading_view_bg_white));
                 }
