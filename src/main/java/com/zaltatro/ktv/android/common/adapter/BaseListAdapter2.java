@@ -84,18 +84,10 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         return mList;
     }
 
-    public List<T> getList() {
-        return mList;
-    }
-
     /** 换成新的数据并刷新；null 当作空列表。 */
     public void setList(List<T> list) {
         mList = list == null ? new ArrayList<T>() : list;
         notifyDataSetChanged();
-    }
-
-    public void setData(List<T> list) {
-        setList(list);
     }
 
     public void addData(List<T> list) {
