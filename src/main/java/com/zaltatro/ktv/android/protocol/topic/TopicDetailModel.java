@@ -44,11 +44,6 @@ public class TopicDetailModel extends ResponsePublisher<VideoTopicInfo> {
         });
     }
 
-    /** 页面不再接收结果 */
-    public void release() {
-        unsubscribe();
-    }
-
     private static class Request extends BaseProtocol {
 
         private final boolean firstPage;

@@ -46,11 +46,6 @@ public class VideoTopicListProtocol extends ResponsePublisher<VideoTopicList> {
         });
     }
 
-    /** 页面不再接收结果 */
-    public void cancel() {
-        unsubscribe();
-    }
-
     private static class Request extends BaseProtocol {
 
         private final int page;

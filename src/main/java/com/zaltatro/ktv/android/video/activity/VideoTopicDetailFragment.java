@@ -583,7 +583,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
         // Releasing the model, detaching listeners and cancelling animators keeps later callbacks
         // from touching views that are already destroyed.
         if (topicModel != null) {
-            topicModel.release();
+            topicModel.unsubscribe();
         }
         if (gridListView != null) {
             gridListView.setOnScrollListener(null);

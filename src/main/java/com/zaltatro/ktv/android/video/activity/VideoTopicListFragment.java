@@ -255,7 +255,7 @@ public class VideoTopicListFragment extends KtvBaseTitleFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (protocol != null) {
-			protocol.cancel();
+			protocol.unsubscribe();
 		}
 	}
 	
