@@ -88,7 +88,7 @@ public class RechargeFragment extends KtvSwipeBaseFragment implements RealAuthPr
         coinHelper = new RechargeCoinDelegate(this);
         coinHelper.initView(rootView);
         chargeHelper = new RechargePayDelegate(this,giftType);
-        chargeHelper.initView(rootView);
+        chargeHelper.setView(rootView);
         infoHelper = new RechargeInfoDelegate(this);
         infoHelper.init(rootView);
         discoverHelper = new BannerDelegate(this, 11);

@@ -40,10 +40,6 @@ public class RechargePayDelegate extends KtvBaseDelegate {
         this.alipayControl = new AlipayControl(getHandler(), activity);
     }
 
-    public void initView(View rootView) {
-        setView(rootView);
-    }
-
     /** 自定义金额（元）；得到的唱币由服务器按金额算 */
     public void updateAmount(int value) {
         amount = value;
