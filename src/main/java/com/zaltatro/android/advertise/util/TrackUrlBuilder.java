@@ -37,12 +37,8 @@ public class TrackUrlBuilder {
     public static Map<String, String> splitUrl(String url, List<String> ignoreParams, String prefix, String suffix,
             String base) {
         Map<String, String> result = new HashMap<String, String>();
-        result.put("URL", removeParams(url, ignoreParams, prefix, suffix));
+        result.put("URL", rebuildUrl(url, ignoreParams, prefix, suffix));
         return result;
-    }
-
-    public static String rebuildUrl(String url, List<String> ignoreParams, String prefix, String suffix) {
-        return removeParams(url, ignoreParams, prefix, suffix);
     }
 
     /** 参数值：先按配置取 MD5，再做 URL 编码；没有值时为空串 */
@@ -59,7 +55,8 @@ public class TrackUrlBuilder {
         return value;
     }
 
-    private static String removeParams(String url, List<String> names, String prefix, String suffix) {
+    /** 去掉链接里名为 names 的参数（以 prefix 开头、suffix 连接名与值） */
+    public static String rebuildUrl(String url, List<String> names, String prefix, String suffix) {
         if (url == null || names == null || names.isEmpty() || TextUtils.isEmpty(prefix)) {
             return url;
         }
