@@ -70,14 +70,13 @@ public class ZegoKuqunUtil {
      * The user id that ends a stream id, as an int for the sound level id; 0 when it has none.
      */
     public static int parserKugouUserIdFromStreamID(String streamId) {
-        return safeLongToInt(lastNumber(streamId));
+        return safeLongToInt(parserUserIdFromStreamUserId(streamId));
     }
 
-    public static long parserUserIdFromStreamUserId(String streamUserId) {
-        return lastNumber(streamUserId);
-    }
-
-    private static long lastNumber(String id) {
+    /**
+     * The number after the last '_' of an id; 0 when it has none.
+     */
+    public static long parserUserIdFromStreamUserId(String id) {
         if (TextUtils.isEmpty(id)) {
             return 0;
         }
