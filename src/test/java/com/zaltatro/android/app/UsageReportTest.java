@@ -1,29 +1,24 @@
 package com.zaltatro.android.app;
 
-import static org.junit.Assert.assertNotNull;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A screen shown and left counts as one use of the app's screens; the next start's tasks report
@@ -32,28 +27,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class UsageReportTest {
 
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer().answer("", "ok");
 
     @Test
     public void aScreenUseIsReportedAtTheNextStart() throws Exception {
-        final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            received.add(query == null ? "" : URLDecoder.decode(query, "UTF-8"));
-            exchange.sendResponseHeaders(200, 2);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write("ok".getBytes("UTF-8"));
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
         MainConfigManager.getInstance().setConfigValue(StatisticsEvent.TRACE_URL, "http://trace.example.com/trace");
 
         // A screen of an earlier test in this process may have left its session open: end it, as
@@ -65,15 +43,19 @@ public class UsageReportTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Robolectric.buildActivity(MediaActivity.class, next).setup().pause().stop();
         new AppInitializer().runStartupTasks();
-        String report = null;
-        long end = System.currentTimeMillis() + 10000;
-        for (String r; report == null && (r = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
-            if (r.contains("a=16670") && !r.contains("svar1=0,0,0")) {
-                report = r;
-            }
-        }
-        assertNotNull("no usage report arrived", report);
+        waitUntil(() -> report() != null);
+        String report = report();
         // Screens and service; the playing count is left to what earlier tests in this process played.
         assertTrue(report, report.contains("svar1=1,0,"));
+    }
+
+    private String report() throws Exception {
+        for (String r : server.requests) {
+            r = URLDecoder.decode(r, "UTF-8");
+            if (r.contains("a=16670") && !r.contains("svar1=0,0,0")) {
+                return r;
+            }
+        }
+        return null;
     }
 }

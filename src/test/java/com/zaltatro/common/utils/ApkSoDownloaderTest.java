@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -31,7 +25,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ApkSoDownloaderTest {
 
-    private HttpServer server;
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/app/douge.apk", "package").answer("/missing", null);
     private final BlockingQueue<String> events = new ArrayBlockingQueue<>(20);
     private final ApkSoDownloader.DownloadCallback callback = new ApkSoDownloader.DownloadCallback() {
         @Override
@@ -58,39 +53,9 @@ public class ApkSoDownloaderTest {
         }
     };
 
-    @Before
-    public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                if (exchange.getRequestURI().getPath().contains("missing")) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                byte[] body = "package".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
-    }
-
     @Test
     public void downloadsPackageAndReportsSavedPath() throws Exception {
-        long jobId = ApkSoDownloader.getInstance().downloadByType(1010, "md5a", "", url("/app/douge.apk"), callback);
+        long jobId = ApkSoDownloader.getInstance().downloadByType(1010, "md5a", "", server.url("/app/douge.apk"), callback);
         assertTrue(jobId > 0);
 
         String event = events.poll(10, TimeUnit.SECONDS);
@@ -102,7 +67,7 @@ public class ApkSoDownloaderTest {
 
     @Test
     public void serverErrorReachesOnError() throws Exception {
-        ApkSoDownloader.getInstance().downloadByType(1010, "md5b", "", url("/missing/other.apk"), callback);
+        ApkSoDownloader.getInstance().downloadByType(1010, "md5b", "", server.url("/missing/other.apk"), callback);
         assertEquals("error 103", events.poll(10, TimeUnit.SECONDS));
     }
 }

@@ -5,24 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.common.utils.StringCipher;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Teen mode as the parental screens switch it: the password saved with its lifetime turns the
@@ -32,41 +21,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class YoungModeTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> query = new AtomicReference<>();
-    private final AtomicReference<String> body = new AtomicReference<>();
-    private volatile int status = 200;
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                query.set(exchange.getRequestURI().getRawQuery());
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream read = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    read.write(buf, 0, n);
-                }
-                body.set(read.toString("UTF-8"));
-                byte[] answer = "{\"status\":1,\"error_code\":0,\"data\":\"ok\"}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(status, answer.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(answer);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer().answer("signature=", "{\"status\":1,\"error_code\":0,\"data\":\"ok\"}");
 
     @Test
     public void savedPasswordTurnsModeOnUntilItsLifetimeRunsOut() {
@@ -95,12 +51,12 @@ public class YoungModeTest {
                 .toBlocking().single();
         assertEquals(1, response.getStatus());
         assertEquals("ok", response.getData());
-        assertTrue(body.get().contains("\"userid\":\"7\""));
-        assertTrue(body.get().contains("\"expired\":\"-1\""));
-        assertTrue(query.get().contains("plat=1"));
-        assertTrue(query.get().contains("signature="));
+        String request = server.requests.get(0);
+        String uri = request.split(" ")[1];
+        assertTrue(request, request.contains("\"userid\":\"7\"") && request.contains("\"expired\":\"-1\""));
+        assertTrue(uri, uri.contains("plat=1") && uri.contains("signature="));
 
-        status = 500;
+        server.answer("signature=", null);
         try {
             new YoungModeApi().getYoungModeStatus(7L).toBlocking().single();
             fail("a failed request reaches the subscriber as an error");

@@ -1,8 +1,8 @@
 package com.zaltatro.android.app.setting;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,17 +12,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.R;
 import com.zaltatro.android.setting.activity.KTVMoreFragment;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.youngmode.YoungModeManager;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 /**
@@ -46,44 +38,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ParentalPatternPagesTest {
 
-    private HttpServer server;
-    private volatile String editBody;
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream read = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    read.write(buf, 0, n);
-                }
-                if (exchange.getRequestURI().getPath().endsWith("/edit_teenager_status")) {
-                    editBody = read.toString("UTF-8");
-                }
-                byte[] answer = "{\"status\":1,\"error_code\":0,\"data\":\"ok\"}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, answer.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(answer);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
-    }
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/edit_teenager_status", "{\"status\":1,\"error_code\":0,\"data\":\"ok\"}");
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         YoungModeManager.clearLoginInfo();
-        HttpConfig.setServerBase(null);
-        server.stop(0);
     }
 
     @Test
-    public void settingsEntryTurnsTeenModeOnWithAConfirmedPassword() throws Exception {
+    public void settingsEntryTurnsTeenModeOnWithAConfirmedPassword() {
         KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class,
                 new Intent(KGCommonApplication.getContext(), KTVMoreFragment.class)).setup().get();
         ListView list = settings.getListView();
@@ -106,17 +70,13 @@ public class ParentalPatternPagesTest {
         enter(password, "1234");
         enter(password, "4321");
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-        assertNull(editBody);
+        assertTrue(server.requests.isEmpty());
         assertFalse(YoungModeManager.isYoungModeEnabled());
 
         enter(password, "1234");
         enter(password, "1234");
-        for (int i = 0; i < 100 && !setting.isFinishing(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(setting.isFinishing());
-        assertTrue(editBody.contains("\"expired\":\"-1\""));
+        waitUntil(setting::isFinishing);
+        assertTrue(server.requests.get(0), server.requests.get(0).contains("\"expired\":\"-1\""));
         assertTrue(YoungModeManager.isYoungModeEnabled());
         assertTrue(stateText.getText().toString().endsWith("已开启"));
     }

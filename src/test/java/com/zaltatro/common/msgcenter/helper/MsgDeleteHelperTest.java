@@ -1,5 +1,6 @@
 package com.zaltatro.common.msgcenter.helper;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,26 +11,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgTags;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -52,28 +48,11 @@ public class MsgDeleteHelperTest {
         return m;
     }
 
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/v1/delete", "{\"status\":1,\"error_code\":0}");
 
     @Test
     public void deletedMessageIsGoneAndTheConversationRead() throws Exception {
-        final List<String> deletes = new CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v1/delete", exchange -> {
-            deletes.add(URLDecoder.decode(new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next(), "UTF-8"));
-            byte[] body = "{\"status\":1,\"error_code\":0}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
         UserEnvironment.setUserId(7L);
         String tag = MsgTags.buildChatTag(7L, 9L);
         MsgCenterApi.saveMsgEntity(message(tag, 100L));
@@ -91,11 +70,10 @@ public class MsgDeleteHelperTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refreshes.get() > 0);
         assertEquals(0, MsgCenterApi.getUnreadCount(tag));
-        for (int i = 0; i < 500 && MsgCenterApi.getMsgList(tag).msgList.size() > 1; i++) {
-            Thread.sleep(10); // the server is asked off the main thread, then the message removed
-        }
-        assertEquals(1, MsgCenterApi.getMsgList(tag).msgList.size());
-        assertTrue(deletes.toString(), deletes.get(0).contains("\"msgid\":101"));
+        // the server is asked off the main thread, then the message removed
+        waitUntil(() -> MsgCenterApi.getMsgList(tag).msgList.size() == 1);
+        String delete = URLDecoder.decode(server.requests.get(0), "UTF-8");
+        assertTrue(delete, delete.contains("\"msgid\":101"));
         assertEquals(100L, MsgCenterApi.getMsgList(tag).msgList.get(0).msgid);
 
         assertFalse(MsgDeleteHelper.getInstance().deleteGfmMsg(3, 8L));

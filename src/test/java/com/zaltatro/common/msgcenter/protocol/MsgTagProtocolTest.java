@@ -4,32 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.UnreadItem;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The message-center receive settings as the server sees them: a family tag (k_, gc_) is uploaded
@@ -39,47 +30,16 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class MsgTagProtocolTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> uploaded = new AtomicReference<>();
-    private final AtomicReference<String> query = new AtomicReference<>();
-    private volatile int httpStatus = 200;
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/v1/setting/set", "{\"status\":1,\"errcode\":0,\"error\":\"\"}")
+            .answer("/v1/setting/get", "{\"status\":1,\"errcode\":0,\"error\":\"\",\"list\":["
+                    + "{\"tag\":\"gfm:7\",\"status\":1},{\"tag\":\"chat\",\"status\":1}]}");
 
     @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                // Only the setting endpoints: the start's own background requests come here too
-                if (exchange.getRequestURI().getPath().startsWith("/v1/setting/")) {
-                    query.set(exchange.getRequestURI().getRawQuery());
-                }
-                String answer;
-                if (exchange.getRequestURI().getPath().endsWith("/set")) {
-                    uploaded.set(read(exchange.getRequestBody()));
-                    answer = "{\"status\":1,\"errcode\":0,\"error\":\"\"}";
-                } else {
-                    answer = "{\"status\":1,\"errcode\":0,\"error\":\"\",\"list\":["
-                            + "{\"tag\":\"gfm:7\",\"status\":1},{\"tag\":\"chat\",\"status\":1}]}";
-                }
-                byte[] body = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(httpStatus, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+    public void setUp() {
         UserEnvironment.setUserId(7);
         MainConfigManager.getInstance().setConfigValue(ConfigKeys.msgSettingPostUrl, "http://msg.example/v1/setting/set");
         MainConfigManager.getInstance().setConfigValue(ConfigKeys.msgSettingGetUrl, "http://msg.example/v1/setting/get");
-    }
-
-    @After
-    public void stopServer() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
     }
 
     @Test
@@ -90,10 +50,11 @@ public class MsgTagProtocolTest {
         tags.add(item("chat", 0));
         MsgTagProtocol.TagResult upload = MsgTagProtocol.uploadTags(tags);
         assertEquals(1, upload.status);
-        assertTrue(query.get().contains("signature="));
+        String[] request = server.requests.get(0).split(" ", 3);
+        assertTrue(request[1], request[1].contains("signature="));
 
         Map<String, Integer> sent = new HashMap<>();
-        JSONArray list = new JSONObject(uploaded.get()).getJSONArray("tags");
+        JSONArray list = new JSONObject(request[2]).getJSONArray("tags");
         for (int i = 0; i < list.length(); i++) {
             sent.put(list.getJSONObject(i).getString("tag"), list.getJSONObject(i).getInt("status"));
         }
@@ -112,7 +73,7 @@ public class MsgTagProtocolTest {
 
     @Test
     public void failedAnswerGivesNoResult() {
-        httpStatus = 500;
+        server.answer("/v1/setting/get", null);
         assertNull(MsgTagProtocol.fetchTags());
     }
 
@@ -121,15 +82,5 @@ public class MsgTagProtocolTest {
         item.tag = tag;
         item.status = status;
         return item;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

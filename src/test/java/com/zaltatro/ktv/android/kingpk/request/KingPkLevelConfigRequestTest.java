@@ -1,26 +1,21 @@
 package com.zaltatro.ktv.android.kingpk.request;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfigList;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -31,28 +26,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class KingPkLevelConfigRequestTest {
 
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Test
     public void levelConfigIsStoredForThePkPages() throws Exception {
-        final AtomicReference<String> answer = new AtomicReference<>(
+        server.answer("get_level_info_list",
                 "{\"code\":0,\"data\":{\"giftId\":7,\"giftUrl\":\"http://img.example/flower.png\",\"heartBeatConfig\":30,\"matchMode\":1}}");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = answer.get().getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
         // The remote settings give the address (no default ships with the app).
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kingpkLevelInfoListUrl, "/json/v2/kingpk/get_level_info_list");
         PkConfigStore store = PkConfigStore.getInstance();
@@ -61,13 +41,13 @@ public class KingPkLevelConfigRequestTest {
         assertEquals(7, store.getGiftId());
         assertEquals("http://img.example/flower.png", store.getGiftUrl());
 
-        answer.set("{\"code\":0,\"data\":{\"giftId\":0,\"heartBeatConfig\":0,\"matchMode\":2}}");
+        server.answer("get_level_info_list", "{\"code\":0,\"data\":{\"giftId\":0,\"heartBeatConfig\":0,\"matchMode\":2}}");
         fetch(2);
         assertEquals(30, store.getHeartbeatInterval());
         assertEquals(7, store.getGiftId());
     }
 
-    private static void fetch(int matchMode) throws InterruptedException {
+    private static void fetch(int matchMode) {
         final AtomicReference<String> failure = new AtomicReference<>();
         new KingPkLevelConfigRequest(RuntimeEnvironment.getApplication()).fetchLevelConfig(5L,
                 new KingPkLevelConfigRequest.KingPkLevelConfigCallback() {
@@ -80,10 +60,7 @@ public class KingPkLevelConfigRequestTest {
                         failure.set(code + " " + msg);
                     }
                 });
-        for (int i = 0; i < 1000 && PkConfigStore.getInstance().getMatchMode() != matchMode && failure.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> PkConfigStore.getInstance().getMatchMode() == matchMode || failure.get() != null);
         assertEquals(null, failure.get());
         assertEquals(matchMode, PkConfigStore.getInstance().getMatchMode());
     }

@@ -1,36 +1,28 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.R;
-import com.zaltatro.android.app.MediaActivity;
-import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.ktv.android.kroom.entity.CoverPictureInfo;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,39 +34,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CoverPictureFragmentTest {
 
-    private HttpServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private final List<CoverPictureInfo> posted = new CopyOnWriteArrayList<>();
 
     @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                StringBuilder covers = new StringBuilder();
-                for (int i = 0; i < 5; i++) {
-                    covers.append(i == 0 ? "" : ",").append("{\"url\":\"/covers/c").append(i).append(".jpg\"}");
-                }
-                String answer = exchange.getRequestURI().getPath().endsWith("/cover_list")
-                        ? "{\"code\":0,\"data\":{\"cover_list\":[" + covers + "],\"total_num\":5}}"
-                        : "{\"code\":0,\"data\":{}}";
-                byte[] body = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+    public void setUp() {
+        StringBuilder covers = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            covers.append(i == 0 ? "" : ",").append("{\"url\":\"/covers/c").append(i).append(".jpg\"}");
+        }
+        server.answer("/cover_list", "{\"code\":0,\"data\":{\"cover_list\":[" + covers + "],\"total_num\":5}}");
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stopServer() {
         EventBus.getDefault().unregister(this);
-        HttpConfig.setServerBase(null);
-        server.stop(0);
     }
 
     public void onEvent(CoverPictureInfo cover) {
@@ -82,21 +58,9 @@ public class CoverPictureFragmentTest {
     }
 
     @Test
-    public void coversArePackedIntoRowsAndATapPostsTheCover() throws Exception {
-        Robolectric.buildActivity(MediaActivity.class).setup();
-        FragmentLauncher.startFragment(CoverPictureFragment.class, new Bundle());
-        ListView grid = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (FragmentLauncher.getCurrentFragment() instanceof CoverPictureFragment) {
-                grid = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.gridlistview);
-                if (grid.getAdapter() != null && grid.getAdapter().getCount() > 2) {
-                    break;
-                }
-            }
-            Thread.sleep(10);
-        }
+    public void coversArePackedIntoRowsAndATapPostsTheCover() {
+        ListView grid = (ListView) open(CoverPictureFragment.class, new Bundle()).getView().findViewById(R.id.gridlistview);
+        waitUntil(() -> grid.getAdapter().getCount() > 2);
         ListAdapter rows = grid.getAdapter();
         // a header and a footer around two rows: covers 0-2, then cover 3 (two by two) beside cover 4
         assertEquals(4, rows.getCount());

@@ -1,12 +1,11 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,28 +13,14 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.ktv.android.kroom.entity.RankBean;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The room's rank panel as the launcher opens it on its SSS tab: the page asks the server (here on
@@ -45,64 +30,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class KRoomRankDialogTest {
 
-    private HttpServer server;
-    private final List<String> scoreRequests = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                boolean score = exchange.getRequestURI().getPath().endsWith("/score_rank");
-                if (score) {
-                    scoreRequests.add(exchange.getRequestURI().getQuery() + "&" + readBody(exchange));
-                }
-                String answer = score
-                        ? "{\"code\":0,\"data\":{\"description\":\"SSS\",\"total_num\":2,\"rank_list\":["
-                        + "{\"user_id\":11,\"nickname\":\"Ann\",\"sss_cnt\":9},"
-                        + "{\"user_id\":12,\"nickname\":\"Bo\",\"sss_cnt\":4}]}}"
-                        : "{\"code\":0,\"data\":{}}";
-                byte[] body = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/score_rank", "{\"code\":0,\"data\":{\"description\":\"SSS\","
+            + "\"total_num\":2,\"rank_list\":[{\"user_id\":11,\"nickname\":\"Ann\",\"sss_cnt\":9},{\"user_id\":12,\"nickname\":\"Bo\",\"sss_cnt\":4}]}}");
 
     @Test
-    public void sssTabListsTheRoomsSingersInTheServersOrder() throws Exception {
-        Robolectric.buildActivity(MediaActivity.class).setup();
+    public void sssTabListsTheRoomsSingersInTheServersOrder() {
         Bundle args = new Bundle();
         args.putInt("ROOM_RANK_TYPE", 0);
         args.putLong("room_id", 42L);
-        FragmentLauncher.startFragment(KRoomRankDialog.class, args);
-        ListAdapter list = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = scorePageList();
-            if (list != null && list.getCount() == 2) {
-                break;
-            }
-            Thread.sleep(10);
-        }
-        assertNotNull(list);
+        open(KRoomRankDialog.class, args);
+        waitUntil(() -> scorePageList().getCount() == 2);
+        ListAdapter list = scorePageList();
         assertEquals(2, list.getCount());
         assertEquals("Ann", ((RankBean) list.getItem(0)).nickname);
         assertEquals("9", ((RankBean) list.getItem(0)).rank_score);
         assertEquals("Bo", ((RankBean) list.getItem(1)).nickname);
-        assertTrue(scoreRequests.get(0).contains("42"));
+        assertTrue(server.requests.get(0).contains("42"));
     }
 
     private static ListAdapter scorePageList() {
@@ -133,15 +77,5 @@ public class KRoomRankDialogTest {
             }
         }
         return null;
-    }
-
-    private static String readBody(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 }

@@ -1,38 +1,31 @@
 package com.zaltatro.ktv.android.protocol.base;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.common.network.NetworkCallback;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.dto.sing.scommon.UserAuthInfo;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Hashtable;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -45,42 +38,10 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolNetworkTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> requested = new AtomicReference<>();
-    private final AtomicBoolean deny = new AtomicBoolean();
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                // Only this test's own requests: the start's background statistics reach this server too.
-                if (path.startsWith("/sing7/") || path.startsWith("/json/v2/")) {
-                    requested.set(exchange.getRequestURI().toString());
-                }
-                boolean fail = path.endsWith("/fail");
-                String answer = fail ? "busy"
-                        : path.endsWith("/get_player_auth_info") ? (deny.get()
-                                ? "{\"code\":20001,\"msg\":\"no auth\"}" : "{\"code\":0,\"data\":{\"forbidden\":1}}")
-                        : "{\"videoId\":7,\"songName\":\"Moon\",\"status\":1}";
-                byte[] body = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(fail ? 500 : 200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/fail", null)
+            .answer("/get_player_auth_info", "{\"code\":0,\"data\":{\"forbidden\":1}}")
+            .answer("/sing7/", "{\"videoId\":7,\"songName\":\"Moon\",\"status\":1}");
 
     @Test
     public void requestReachesLocalServerAndAnswerIsReadIntoEntity() {
@@ -112,9 +73,9 @@ public class ProtocolNetworkTest {
                         throw new AssertionError(statusCode + " " + error);
                     }
                 });
-        waitFor(result);
+        waitUntil(() -> result.get() != null);
 
-        assertEquals("/sing7/video/json/v2/video_info?videoId=7", requested.get());
+        assertEquals("GET /sing7/video/json/v2/video_info?videoId=7 ", server.requests.get(0));
         assertEquals(7, result.get().getVideoId());
         assertEquals("Moon", result.get().getSongName());
         assertEquals(1, result.get().getStatus());
@@ -126,7 +87,7 @@ public class ProtocolNetworkTest {
         final AtomicReference<Integer> status = new AtomicReference<>();
         KtvHttpClient client = new KtvHttpClient();
         client.get(null, "http://karaoke.example/sing7/fail", null, failureInto(status));
-        waitFor(status);
+        waitUntil(() -> status.get() != null);
         assertEquals(KtvHttpClient.ERROR_HTTP_BASE + 500, (int) status.get());
 
         ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
@@ -135,7 +96,7 @@ public class ProtocolNetworkTest {
         HttpConfig.setServerBase("http://127.0.0.1:" + port);
         status.set(null);
         client.get(null, "http://karaoke.example/sing7/song", null, failureInto(status));
-        waitFor(status);
+        waitUntil(() -> status.get() != null);
         assertEquals(KtvHttpClient.ERROR_CONNECT, (int) status.get());
 
         final AtomicReference<ProtocolError> error = new AtomicReference<>();
@@ -201,7 +162,7 @@ public class ProtocolNetworkTest {
                 return NetworkCallback.ResponseType.JSON;
             }
         });
-        assertEquals("/sing7/splash/query?plat=1", requested.get());
+        assertEquals("GET /sing7/splash/query?plat=1 ", server.requests.get(0));
         assertTrue(body.get().contains("\"videoId\":7"));
     }
 
@@ -220,9 +181,9 @@ public class ProtocolNetworkTest {
                         throw new AssertionError(code + " " + reason + " " + protocolErr);
                     }
                 });
-        waitFor(result);
-        assertTrue(requested.get().startsWith("/json/v2/cdn/liveroom/get_player_auth_info?"));
-        assertTrue(requested.get().contains("playerId=5"));
+        waitUntil(() -> result.get() != null);
+        String request = server.requests.get(0);
+        assertTrue(request, request.contains(" /json/v2/cdn/liveroom/get_player_auth_info?") && request.contains("playerId=5"));
         assertEquals(1, result.get().isForbidden());
     }
 
@@ -230,7 +191,7 @@ public class ProtocolNetworkTest {
     public void failedProtocolAnswerGivesProtocolError() {
         final AtomicReference<ProtocolError> error = new AtomicReference<>();
         final AtomicReference<Integer> code = new AtomicReference<>();
-        deny.set(true);
+        server.answer("/get_player_auth_info", "{\"code\":20001,\"msg\":\"no auth\"}");
         new UserAuthRequest(RuntimeEnvironment.getApplication()).requestUserAuth(5L, 9L,
                 new UserAuthRequest.UserAuthCallback() {
                     @Override
@@ -244,7 +205,7 @@ public class ProtocolNetworkTest {
                         error.set(protocolErr);
                     }
                 });
-        waitFor(error);
+        waitUntil(() -> error.get() != null);
         assertEquals(20001, (int) code.get());
         assertEquals(ProtocolError.protocol, error.get());
     }
@@ -261,18 +222,5 @@ public class ProtocolNetworkTest {
                 status.set(statusCode);
             }
         };
-    }
-
-    private static void waitFor(AtomicReference<?> ref) {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertNotNull("no answer", ref.get());
     }
 }

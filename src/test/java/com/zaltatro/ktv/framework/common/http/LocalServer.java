@@ -1,0 +1,117 @@
+package com.zaltatro.ktv.framework.common.http;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Test helper: a rule that runs a server on this machine and points HttpConfig's server base at it
+ * for each test. A request whose path and query contain a key given to {@link #answer} gets that
+ * key's body (null: status 500) and is recorded as "METHOD path?query body"; any other request
+ * (the start's statistics and config update reach the server too) gets {"code":0,"data":{}}.
+ */
+public class LocalServer extends ExternalResource {
+
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> answers = new LinkedHashMap<>();
+    private HttpServer server;
+
+    public synchronized LocalServer answer(String key, String body) {
+        answers.put(key, body);
+        return this;
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        HttpConfig.setServerBase(url(""));
+    }
+
+    @Override
+    protected void after() {
+        HttpConfig.setServerBase(null);
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String uri = exchange.getRequestURI().toString();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        InputStream in = exchange.getRequestBody();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        String answer = "{\"code\":0,\"data\":{}}";
+        synchronized (this) {
+            for (Map.Entry<String, String> entry : answers.entrySet()) {
+                if (uri.contains(entry.getKey())) {
+                    answer = entry.getValue();
+                    requests.add(exchange.getRequestMethod() + " " + uri + " " + bytes.toString("UTF-8"));
+                    break;
+                }
+            }
+        }
+        byte[] body = answer == null ? new byte[0] : answer.getBytes("UTF-8");
+        exchange.sendResponseHeaders(answer == null ? 500 : 200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Opens a page through FragmentLauncher on a new MediaActivity and waits until it is shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T open(Class<T> page, Bundle args) {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(page, args);
+        waitUntil(() -> page.isInstance(FragmentLauncher.getCurrentFragment())
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        return (T) FragmentLauncher.getCurrentFragment();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        try {
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    if (condition.call()) {
+                        return;
+                    }
+                } catch (RuntimeException notYet) {
+                    // the page is not there yet
+                }
+            }
+            assertTrue("condition not reached", condition.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
