@@ -37,9 +37,15 @@ public class GuestUserInfoEntity implements Serializable {
     private boolean relationPublic;
     private int intValue;
     private int secondIntValue;
+    /** 帐号类型（私聊页对类型 1、3 不显示资料卡） */
+    private int userType;
 
     public int getStatus() {
         return status;
+    }
+
+    public int getUserType() {
+        return userType;
     }
 
     public long getUserId() {

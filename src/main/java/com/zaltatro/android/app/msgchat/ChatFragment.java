@@ -244,8 +244,8 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     }
 
     public String getChatTitle() {
-        if (relationHelper != null && !TextUtils.isEmpty(relationHelper.getTitle())) {
-            return relationHelper.getTitle();
+        if (relationHelper != null && !TextUtils.isEmpty(relationHelper.getDisplayName())) {
+            return relationHelper.getDisplayName();
         }
         return chatTitle;
     }
@@ -265,8 +265,8 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     @Override
     public String getChatNickname() {
-        if (relationHelper != null && !StringUtils.isEmpty(relationHelper.getNickname())) {
-            return relationHelper.getNickname();
+        if (relationHelper != null && !StringUtils.isEmpty(relationHelper.getDisplayName())) {
+            return relationHelper.getDisplayName();
         }
 
         if (relation != null && relation.isSuccess()) {
@@ -619,7 +619,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         getTitleDelegate().setTitle((CharSequence) chatTitle);
 
         if (relationHelper != null) {
-            relationHelper.bindTitleDelegate(getTitleDelegate());
+            relationHelper.setListener(getTitleDelegate());
         }
 
         getTitleDelegate().setMenuVisible(false);
@@ -782,20 +782,20 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
         updateOnlineStatus();
         if (relationHelper != null) {
-            relationHelper.bindRelationLabel(relationLabel, getTargetUserId());
+            relationHelper.loadRelation(relationLabel, getTargetUserId());
 
             if (relation != null && (relation.relation == 1 || relation.relation == 3)) {
                 return;
             }
-            relationHelper.queryRelation(getTargetUserId());
-            relationHelper.queryIntimacy(getTargetUserId());
-            relationHelper.queryOnlineState(getTargetUserId());
+            relationHelper.loadUserInfo(getTargetUserId());
+            relationHelper.loadOpusInfo(getTargetUserId());
+            relationHelper.bindPlayer(getTargetUserId());
         }
     }
 
     private void updateOnlineStatus() {
         if (relationHelper != null) {
-            relationHelper.updateOnlineIcon(getTargetUserId(), onlineIcon);
+            relationHelper.loadOnlineStatus(getTargetUserId(), onlineIcon);
         }
     }
 
@@ -865,7 +865,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             sendHelper.initQuickReplyView(view);
         }
         if (relationHelper != null) {
-            relationHelper.initViews(view, hostActivity);
+            relationHelper.bindView(view, hostActivity);
         }
 
     }

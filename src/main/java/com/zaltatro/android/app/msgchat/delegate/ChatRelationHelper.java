@@ -11,14 +11,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.msgentity.KtvChatInfoMsg;
-import com.zaltatro.android.common.delegate.FragmentListDelegate;
+import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.useraccount.AgeCalculator;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
-import com.zaltatro.common.userCenter.chat.UserInfoHelper;
+import com.zaltatro.common.userCenter.chat.GuestInfoApi;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -85,7 +85,7 @@ public class ChatRelationHelper implements View.OnClickListener {
     private rx.Subscription followSubscription;
     private rx.Subscription loadSubscription;
 
-    private FragmentListDelegate listDelegate;
+    private TitleDelegate listDelegate;
     private long userId;
 
     private View infoRow;
@@ -151,7 +151,7 @@ public class ChatRelationHelper implements View.OnClickListener {
         loadSubscription = rx.Observable.just(userId).map(new rx.functions.Func1<Long, GuestUserInfoEntity>() {
             @Override
             public GuestUserInfoEntity call(Long aLong) {
-                GuestUserInfoEntity entity = UserInfoHelper.getUserInfo((int) userId);
+                GuestUserInfoEntity entity = GuestInfoApi.getGuestInfo((int) userId);
                 return entity;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new rx.Subscriber<GuestUserInfoEntity>() {
@@ -325,7 +325,7 @@ public class ChatRelationHelper implements View.OnClickListener {
 
 
         //头像
-        Glide.with(context).load(ImageUrlUtils.formatUrl(chatInfo.guestUserInfoEntity.getAvatarUrl())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(avatarView);
+        Glide.with(context).load(ImageUrlUtils.getImageUrl(chatInfo.guestUserInfoEntity.getAvatarUrl())).placeholder(R.drawable.icon_user_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(avatarView);
 
         //年龄
         if (!TextUtils.isEmpty(chatInfo.guestUserInfoEntity.getBirthday())) {
@@ -348,9 +348,9 @@ public class ChatRelationHelper implements View.OnClickListener {
 
 
         //星座
-        if (chatInfo.guestUserInfoEntity.getConstellationId() != -1) {
+        if (chatInfo.guestUserInfoEntity.getConstellation() != -1) {
 
-            String con = AgeCalculator.getConstellationName(chatInfo.guestUserInfoEntity.getConstellationId(), "");
+            String con = AgeCalculator.getConstellationName(chatInfo.guestUserInfoEntity.getConstellation(), "");
             if (!TextUtils.isEmpty(con)) {
                 infoRow.setVisibility(View.VISIBLE);
                 constellationView.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class ChatRelationHelper implements View.OnClickListener {
 
             //专辑
             int radis = CommonUtils.dpToPx(context, 5.0F);
-            Glide.with(context).load(ImageUrlUtils.formatUrl(chatInfo.opusBaseInfo.getAlbumnURL())).placeholder(R.drawable.kg_new_album_default).transform(new BitmapTransformation[]{new CircleCropTransformation(context, radis, radis)}).into(albumView);
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(chatInfo.opusBaseInfo.getAlbumnURL())).placeholder(R.drawable.kg_new_album_default).transform(new BitmapTransformation[]{new CircleCropTransformation(context, radis, radis)}).into(albumView);
 
 
         } else {
@@ -531,7 +531,7 @@ public class ChatRelationHelper implements View.OnClickListener {
      * Sets the title at once if user info is already loaded; otherwise onNext sets it when the
      * info arrives.
      */
-    public void setListener(FragmentListDelegate ld) {
+    public void setListener(TitleDelegate ld) {
         this.listDelegate = ld;
         if (ld != null && !TextUtils.isEmpty(getDisplayName())) {
 
@@ -547,7 +547,7 @@ public class ChatRelationHelper implements View.OnClickListener {
         if (chatInfo != null && chatInfo.guestUserInfoEntity != null) {
             String avatarString = chatInfo.guestUserInfoEntity.getAvatarUrl();
             if (StringUtils.isEmpty(avatarString)) {
-                avatarString = chatInfo.guestUserInfoEntity.getFallbackAvatarUrl();
+                avatarString = chatInfo.guestUserInfoEntity.getPreferredAvatarUrl();
             }
 
             return avatarString;
@@ -617,7 +617,7 @@ public class ChatRelationHelper implements View.OnClickListener {
             }
 
             @Override
-            public void onComplete(boolean isSuccess) {
+            public void onSelfResolved(boolean isSuccess) {
 
             }
         });
