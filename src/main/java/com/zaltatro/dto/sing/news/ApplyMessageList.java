@@ -19,7 +19,7 @@ public class ApplyMessageList {
     public static class ApplyMessage {
         private PlayerBase playerBaseV2;
         private long msgId;
-        private String business;
+        private Business business;
         private long createTime;
 
         public PlayerBase getPlayerBaseV2() {
@@ -30,12 +30,55 @@ public class ApplyMessageList {
             return msgId;
         }
 
-        public String getBusiness() {
+        public Business getBusiness() {
             return business;
         }
 
         public long getCreateTime() {
             return createTime;
+        }
+    }
+
+    /** The apply itself: who applied, for which relation, its state (0 pending, 1 agreed, 2 rejected, 3 expired). */
+    public static class Business {
+        private long applyPlayerId;
+        private int applyStatus;
+        private int applyType;
+        private int relationType;
+        private String birthday;
+        private String message;
+        private GiftInfo gift;
+
+        public long getApplyPlayerId() {
+            return applyPlayerId;
+        }
+
+        public int getApplyStatus() {
+            return applyStatus;
+        }
+
+        public void setApplyStatus(int applyStatus) {
+            this.applyStatus = applyStatus;
+        }
+
+        public int getApplyType() {
+            return applyType;
+        }
+
+        public int getRelationType() {
+            return relationType;
+        }
+
+        public String getBirthday() {
+            return birthday;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public GiftInfo getGift() {
+            return gift;
         }
     }
 }

@@ -120,6 +120,12 @@ public class RelationConfigCache {
         return first == null || first.getfName() == null ? "" : first.getfName();
     }
 
+    /** 关系申请所附礼包的名字：这个一级关系的礼包；没有这个关系时为空串 */
+    public static String getGiftPackNameById(long id) {
+        String name = getFirstName(id);
+        return name.length() == 0 ? "" : name + "礼包";
+    }
+
     public static RelationSecond getSecondById(int id) {
         return secondLevels.get(id);
     }

@@ -35,7 +35,7 @@ public class LiveGiftRankFragment extends KtvSwipeFragmentContainer {
 
     @Override
     public void initArguments(Bundle arguments) {
-        addDelegate(this);
+        setParentFragment(this);
         // Each tab gets its own copy of the arguments, so the gift types stay separate: the first
         // tab gets type 0, the second type 1.
         Bundle b1 = new Bundle(getArguments());
@@ -57,9 +57,9 @@ public class LiveGiftRankFragment extends KtvSwipeFragmentContainer {
     }
 
     private void initViews() {
-        initKtvTitleBar();
+        setupTitleBar();
         getTitleBar().setTitle("贡献榜");
-        getTitleBar().refreshLayout();
+        getTitleBar().updateStatusBarHeight();
     }
 
     @Override
@@ -100,11 +100,11 @@ public class LiveGiftRankFragment extends KtvSwipeFragmentContainer {
 
     @Override
     public int getTab() {
-        return getSwipeDelegate2().getCurrentTab();
+        return getSwipeDelegate2().getCurrentPosition();
     }
 
     @Override
     public void setTab(int tabIndex) {
-        getSwipeDelegate2().selectTab(tabIndex, false);
+        getSwipeDelegate2().selectPage(tabIndex, false);
     }
 }

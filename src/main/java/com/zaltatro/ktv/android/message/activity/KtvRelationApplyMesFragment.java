@@ -112,8 +112,8 @@ public class KtvRelationApplyMesFragment extends KtvBaseTitleFragment {
     }
 
     private void initViews(View parentView) {
-        initTitleBar();
-        getTitleBar().setBackVisible(false);
+        initTitleDelegate();
+        getTitleBar().setBackButtonVisible(false);
         getTitleBar().setTitle("亲密关系消息");
 
         listView = (KtvPullToRefreshListView) parentView.findViewById(R.id.ktv_list);

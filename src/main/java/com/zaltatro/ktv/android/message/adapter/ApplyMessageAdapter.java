@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.dto.sing.news.ApplyMessageList;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -218,7 +219,7 @@ public class ApplyMessageAdapter extends BaseListAdapter2<ApplyMessageList.Apply
             // For example, an age of "25" is shown as "25岁". The text is set only when both the
             // birthday and the computed age are non-empty.
             StringBuilder sb = new StringBuilder();
-            String age=TimeFormatUtils.getAge(data.getBusiness().getBirthday());
+            String age=DateUtils2.getAge(data.getBusiness().getBirthday());
             if (!TextUtils.isEmpty(age)) {
                 ageText.setText(sb.append(age).append("岁").toString());
 
@@ -240,7 +241,7 @@ public class ApplyMessageAdapter extends BaseListAdapter2<ApplyMessageList.Apply
                 // label.
                 UmsAgent.onEvent(mContext, "ktv_singerpk_relation_message_list_click",
                         "3", RelationConfigCache.getFirstName(data.getBusiness().getRelationType()));
-                FragmentStartHelper.openPlayerHome(author.getPlayerId());
+                FragmentStartHelper.openZonePage(author.getPlayerId());
             }
 
             @Override
@@ -278,8 +279,8 @@ public class ApplyMessageAdapter extends BaseListAdapter2<ApplyMessageList.Apply
         }else{
             tipsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_relation_apply_icon,0,0,0);
         }
-        timeText.setText(TimeFormatUtils.formatTime(data.getCreateTime(), true));
-        KingPkCoinHelper.bindLevel(levelTxt, author.getLevelInfo());
+        timeText.setText(TimeFormatUtils.formatRelativeDateTime(data.getCreateTime(), true));
+        KingPkCoinHelper.showLevelBadge(levelTxt, author.getLevelInfo());
         // Relation type 2 themes the card blue, 1 pink, and any other value yellow. All eight
         // styled parts are set in every branch so no color carries over from a recycled row.
         if(data.getBusiness().getRelationType()==2){
