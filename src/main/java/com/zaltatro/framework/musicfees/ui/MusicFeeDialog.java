@@ -9,8 +9,11 @@ import android.os.Bundle;
  */
 public abstract class MusicFeeDialog extends Dialog {
 
+    protected Context context;
+
     public MusicFeeDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected abstract int getContentLayoutId();

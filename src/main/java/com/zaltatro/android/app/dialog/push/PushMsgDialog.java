@@ -7,9 +7,9 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgSystemEntity;
-import com.zaltatro.framework.musicfees.ui.BaseDialog;
+import com.zaltatro.framework.musicfees.ui.MusicFeeDialog;
 
-public class PushMsgDialog extends BaseDialog implements View.OnClickListener {
+public class PushMsgDialog extends MusicFeeDialog implements View.OnClickListener {
 
     public interface PushDialogListener {
         void onClose();
@@ -74,7 +74,7 @@ public class PushMsgDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.kg_push_msg_dialog;
     }
 }
