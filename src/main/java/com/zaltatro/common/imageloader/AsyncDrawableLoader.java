@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.skincolor.SkinResource;
+import com.zaltatro.common.skinpro.entity.SkinBackgroundType;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -52,7 +52,7 @@ public class AsyncDrawableLoader {
     }
 
 
-    public void loadBackground(View targetView, SkinResource skinType) {
+    public void loadBackground(View targetView, SkinBackgroundType skinType) {
         // One key per view and kind, so a later background load for the same view cancels this
         // one. A Src load on the same view does not.
         LoadRequest req = new LoadRequest("Background@" + targetView.hashCode(), targetView, skinType);
@@ -87,7 +87,7 @@ public class AsyncDrawableLoader {
         //皮肤插件名
         String skinName;
         //皮肤色
-        SkinResource skinType;
+        SkinBackgroundType skinType;
 
         private LoadRequest(String key, View view, int sourceType) {
             this.key = key;
@@ -104,7 +104,7 @@ public class AsyncDrawableLoader {
         }
 
         //图片background
-        public LoadRequest(String key, View view, SkinResource skinType) {
+        public LoadRequest(String key, View view, SkinBackgroundType skinType) {
             // Background requests always use skin multi-color, type 2.
             this(key, view, 2);
             this.skinType = skinType;
@@ -221,7 +221,7 @@ public class AsyncDrawableLoader {
                                 // drawable.
                                 resDrawable = new BitmapDrawable(ImageUtils.createColorBitmap(Color.WHITE));
                             } else {
-                                resDrawable = SkinManager2.getInstance().getSkinDrawable(request.skinType);
+                                resDrawable = SkinManager2.getInstance().getBackgroundDrawable(request.skinType);
                             }
                             break;
                     }

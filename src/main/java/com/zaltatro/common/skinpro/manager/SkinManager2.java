@@ -192,6 +192,11 @@ public class SkinManager2 {
         return ContextCompat.getDrawable(c, id != 0 ? id : defaultDrawableRes);
     }
 
+    /** 皮肤插件里的图：皮肤都内置在应用里，没有插件，取应用自带的 resId。 */
+    public Drawable getPluginDrawable(String skinName, int resId) {
+        return ContextCompat.getDrawable(context(), resId);
+    }
+
     /** 该用途颜色的纯色图。 */
     public Drawable getDrawable(Enum<?> type) {
         return new ColorDrawable(getColor(type));
