@@ -270,7 +270,7 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
 
     private void showTypeDialog(int feedbackType) {
         typeDialog = new FeedBackTypeDialog(mContext, feedbackType);
-        typeDialog.setCancelText("取消");
+        typeDialog.setNegativeHint("取消");
         typeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override

@@ -42,10 +42,6 @@ public class FeedBackTypeDialog extends PopDialog {
         }
     }
 
-    public void setCancelText(String text) {
-        setNegativeHint(text);
-    }
-
     public void setOnTypeSelectedListener(OnTypeSelectedListener listener) {
         this.listener = listener;
     }
