@@ -152,21 +152,21 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         } else if (TextUtils.equals(msgTag, "singer_qa")) {
             String msgTitle = getArguments().getString("msg_title");
             if (!StringUtils.isEmpty(msgTitle)) {
-                getTitleDelegate().setTitleText(msgTitle);
+                getTitleDelegate().setTitle(msgTitle);
             } else {
-                getTitleDelegate().setTitleText("");
+                getTitleDelegate().setTitle("");
             }
         } else if (TextUtils.equals(msgTag, "asksong")) {
             String msgTitle = getArguments().getString("msg_title");
             if (!StringUtils.isEmpty(msgTitle)) {
-                getTitleDelegate().setTitleText(msgTitle);
+                getTitleDelegate().setTitle(msgTitle);
             } else {
-                getTitleDelegate().setTitleText("歌曲问答");
+                getTitleDelegate().setTitle("歌曲问答");
             }
         } else if (TextUtils.equals(msgTag, "notification")) {
-            getTitleDelegate().setTitleText("音乐推荐");
+            getTitleDelegate().setTitle("音乐推荐");
         } else {
-            getTitleDelegate().setTitleText("巴卟交友");
+            getTitleDelegate().setTitle("巴卟交友");
         }
 
         getTitleDelegate().setBackVisible(true);

@@ -106,10 +106,6 @@ public class TitleDelegate extends BaseDelegate {
         }
     }
 
-    public void setTitleText(CharSequence title) {
-        setTitle(title);
-    }
-
     public String getTitle() {
         return titleView == null || titleView.getText() == null ? null : titleView.getText().toString();
     }
