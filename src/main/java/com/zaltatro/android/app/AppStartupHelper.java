@@ -357,7 +357,7 @@ public class AppStartupHelper {
 
                 AppPreferences.getInstance().setMiniConfigUpdated(false);
 
-                MainConfigManager.getInstance().deleteLocalFiles();
+                MainConfigManager.getInstance().loadConfigFile();
 
                 FeeConfigStore.clearCache();
 
@@ -608,7 +608,7 @@ public class AppStartupHelper {
                 LogUtils.info("BLUE", "try to deleteLocalConfigFile");
             }
             MainConfigManager.getInstance().loadConfigFile();
-            MiniConfigManager.getInstance().loadMiniFile();
+            MiniConfigManager.getInstance().loadConfigFile();
 
             FeeConfigStore.reload();
 

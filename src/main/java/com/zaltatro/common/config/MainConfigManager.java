@@ -135,10 +135,6 @@ public class MainConfigManager {
         sp().edit().clear().commit();
     }
 
-    public void deleteLocalFiles() {
-        loadConfigFile();
-    }
-
     // ---- strings ----
 
     public String getString(ConfigKey key) {

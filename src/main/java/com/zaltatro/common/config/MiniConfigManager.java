@@ -22,9 +22,4 @@ public class MiniConfigManager extends MainConfigManager {
     private MiniConfigManager() {
         super("mini_config");
     }
-
-    /** Drops the stored mini values, like {@link #loadConfigFile()}. */
-    public void loadMiniFile() {
-        loadConfigFile();
-    }
 }
