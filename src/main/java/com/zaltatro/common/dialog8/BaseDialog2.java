@@ -153,10 +153,6 @@ public class BaseDialog2 extends BaseDialog {
         setTitleVisible(titleView != null);
     }
 
-    public void setHeaderView(View headerView) {
-        setTitleView(headerView);
-    }
-
     @Override
     public void setTitleVisible(boolean visible) {
         int v = visible ? View.VISIBLE : View.GONE;
@@ -309,10 +305,6 @@ public class BaseDialog2 extends BaseDialog {
             mNegativeBtn.setText(text);
             mNegativeBtn.setVisibility(View.VISIBLE);
         }
-    }
-
-    public void setNegativeButtonText(String text) {
-        setNegativeText(text);
     }
 
     public void setPositiveText(String text) {

@@ -199,7 +199,7 @@ public class KGListPreference extends ListPreference {
 
         dialog.setTitleView(createTitleView(mTitleSpan));
         dialog.setBodyView(mListView);
-        dialog.setNegativeButtonText("取消");
+        dialog.setNegativeText("取消");
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void handleItemSelected(AdapterView<?> l, View v, int position, long id) {

@@ -221,7 +221,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
         // The tip dialog cannot be cancelled by touch or back; only its negative button closes it.
         if (needsTipView()) {
             PlaylistDialog dialog = new PlaylistDialog(activity);
-            dialog.setHeaderView(createTipView());
+            dialog.setTitleView(createTipView());
             dialog.setDialogCancelable(false);
             dialog.setBodyView(createContentView());
             dialog.setNegativeText("取消");
