@@ -241,10 +241,6 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         }
     }
 
-    public void updateTabTitles(List<? extends CharSequence> titles) {
-        setTabTitles(titles);
-    }
-
     /** 选中页签加粗并用主色，其余用正文字色。 */
     protected void updateSelectedTab(int selectedTab) {
         int count = tabContainer.getChildCount();

@@ -131,14 +131,6 @@ public class SwipeViewPage extends ViewPager {
         paused = false;
     }
 
-    public void scrollToPage(int position, boolean smoothScroll) {
-        setCurrentItem(position, smoothScroll);
-    }
-
-    public void switchPage(int position, boolean smoothScroll) {
-        setCurrentItem(position, smoothScroll);
-    }
-
     /** 当前页里的列表、滚动视图都回到顶部。 */
     public void scrollToTop() {
         for (int i = 0; i < getChildCount(); i++) {

@@ -591,7 +591,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
     }
 
     public void setTabTitles(List<CharSequence> titles) {
-        this.tabView.updateTabTitles(titles);
+        this.tabView.setTabTitles(titles);
     }
 
     public View getTabItemView(int position) {
@@ -638,7 +638,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
             return;
         }
         this.tabView.setCurrentItem(position);
-        this.viewPage.scrollToPage(position, smoothScroll);
+        this.viewPage.setCurrentItem(position, smoothScroll);
         PagerAdapter adapter = this.getAdapter();
         // The bound check keeps refreshItem's list access in range.
         if (adapter != null && adapter instanceof FragmentPagerAdapter && position < adapter.getCount()) {
@@ -742,7 +742,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
 
     @Override
     public void onTabClick(int position) {
-        this.viewPage.scrollToPage(position, this.smoothScroll);
+        this.viewPage.setCurrentItem(position, this.smoothScroll);
     }
 
     @Override

@@ -1394,7 +1394,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
     @Override
     public void onTabSelected(int position) {//礼物面板类别切换
         // Switches without animation and resets the chosen category to its first inner page.
-        giftPager.switchPage(position, false);
+        giftPager.setCurrentItem(position, false);
         if (CollectionUtils.isNotEmpty(pageViews) && position < pageViews.size()) {
             pageViews.get(position).setCurrentPage(0);
         }
