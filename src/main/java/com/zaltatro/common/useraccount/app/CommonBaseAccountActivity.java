@@ -9,7 +9,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 
 /**
  * 登录、注册等账号Activity的基类：整屏显示一个页面，createRootFragment()给出第一个页面，
- * switchFragment换成另一个。
+ * showFragment换成另一个。
  */
 public abstract class CommonBaseAccountActivity extends AbsBaseActivity {
 
@@ -57,10 +57,6 @@ public abstract class CommonBaseAccountActivity extends AbsBaseActivity {
         }
         currentFragment = fragment;
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
-    }
-
-    public void switchFragment(AbsFrameworkFragment fragment) {
-        showFragment(fragment);
     }
 
     /**

@@ -203,7 +203,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
             }
             if (canSwitchFragment()) {
                 AbsFrameworkFragment target = createLoginFragment(false, false, false, null);
-                switchFragment(target);
+                showFragment(target);
             }
         } else if (event != null && event.type == 2) {
             if (LogUtils.isDebug) {
@@ -211,7 +211,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
             }
             if (canSwitchFragment()) {
                 AbsFrameworkFragment target = createLoginFragment(false, true, false, null);
-                switchFragment(target);
+                showFragment(target);
             }
         } else if (event != null && event.type == 3) {
             if (isKtvLoginShowing()) {
@@ -222,7 +222,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("extras_ktv_login_page_index", 1);
                 AbsFrameworkFragment target = createLoginFragment(false, false, false, bundle);
-                switchFragment(target);
+                showFragment(target);
             }
         } else if (event != null && event.type == 4) {
             if (isKtvLoginShowing()) {
@@ -233,7 +233,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("extras_ktv_login_page_index", 0);
                 AbsFrameworkFragment target = createLoginFragment(false, false, false, bundle);
-                switchFragment(target);
+                showFragment(target);
             }
         }
     }
