@@ -58,10 +58,6 @@ public class UserInfoCitiesEditDialog extends BaseDialog2 {
         cityPicker.setValue(0);
     }
 
-    public void setOnOptionClickListener(OnOptionClickListener listener) {
-        setOnDialogClickListener(listener);
-    }
-
     /** {省份, 城市} */
     public String[] getSelectedCities() {
         int province = provincePicker.getValue();

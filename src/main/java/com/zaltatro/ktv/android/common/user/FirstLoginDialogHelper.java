@@ -69,7 +69,7 @@ public class FirstLoginDialogHelper {
     public void showCityDialog(UserFirstLoginInfo info) {
         cityDialog = new CitiesEditDialogBuilder().build(fragment.getActivity());
         cityDialog.addOptionRow("确定");
-        cityDialog.setOnOptionClickListener(new OnOptionClickListener() {
+        cityDialog.setOnDialogClickListener(new OnOptionClickListener() {
 
             @Override
             public void onOptionClick(OptionRow optionRow) {

@@ -136,7 +136,7 @@ public class UserInfoEditor {
         // A new dialog is built on every call, with no check for one that is already showing.
         citiesDialog = new CitiesEditDialogBuilder().build(activity);
         citiesDialog.addOptionRow("确定");
-        citiesDialog.setOnOptionClickListener(new OnOptionClickListener() {
+        citiesDialog.setOnDialogClickListener(new OnOptionClickListener() {
             @Override
             public void onOptionClick(OptionRow option) {
                 // The selected cities go out as a String[] in a 1007 message, replacing any 1007
