@@ -91,7 +91,7 @@ public class PrivacyNoticeDialog extends GrayModeDialog implements View.OnClickL
     if(!privacyInfo.getRead()) {
       traceText = "隐私政策更新弹窗"
           + (privacyInfo.getType() != 1?"（我知道了样式）":"（同意样式）");
-      TraceTasks.noticeShown.setParam(traceText);
+      TraceTasks.noticeShown.setSvar1(traceText);
       StatisticsReporter.report(TraceTasks.noticeShown);
     }
   }
@@ -103,10 +103,10 @@ public class PrivacyNoticeDialog extends GrayModeDialog implements View.OnClickL
       if(!privacyInfo.getRead()) {
         // Types other than 1 and 2 agree without any report.
         if(privacyInfo.getType() == 1) {
-          TraceTasks.agreeTypeOne.setParam(traceText);
+          TraceTasks.agreeTypeOne.setSvar1(traceText);
           StatisticsReporter.report(TraceTasks.agreeTypeOne);
         }else if(privacyInfo.getType() == 2) {
-          TraceTasks.agreeTypeTwo.setParam(traceText);
+          TraceTasks.agreeTypeTwo.setSvar1(traceText);
           StatisticsReporter.report(TraceTasks.agreeTypeTwo);
         }
       }
@@ -130,7 +130,7 @@ public class PrivacyNoticeDialog extends GrayModeDialog implements View.OnClickL
       // The dialog stays open on disagree; a web page is launched instead.
       PrivacyPrefs.getInstance().setPrevAgreed(false);
       if(!privacyInfo.getRead()) {
-        TraceTasks.disagreeClick.setParam(traceText);
+        TraceTasks.disagreeClick.setSvar1(traceText);
         StatisticsReporter.report(TraceTasks.disagreeClick);
       }
       if (privacyInfo.getRead()) {

@@ -21,8 +21,4 @@ public class TraceTasks extends StatisticsCallback {
 	public TraceTasks(EasyTraceEvents event) {
 		super(KGCommonApplication.getContext(), event);
 	}
-
-	public void setParam(String param) {
-		setSvar1(param);
-	}
 }
