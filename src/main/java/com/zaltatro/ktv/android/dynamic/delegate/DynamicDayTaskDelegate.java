@@ -102,7 +102,7 @@ public class DynamicDayTaskDelegate extends DynamicBaseDelegate implements View.
         }
 
         DymaticContentRelativeLayout reLayout = (DymaticContentRelativeLayout) holder.getView(R.id.ktv_content_layout);
-        reLayout.setBgColor(Color.parseColor("#ECEDF0"));
+        reLayout.setBackgroundColor(Color.parseColor("#ECEDF0"));
 
         //性别
         ktv_dynamic_user_name.setCompoundDrawablesWithIntrinsicBounds(

@@ -89,7 +89,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
 
         TextView createTime = (TextView) viewHolder.getView(R.id.ktv_dynamic_create_time);
         line.setVisibility(View.GONE);
-        contentLayout.setBgColor(Color.parseColor("#ECEDF0"));
+        contentLayout.setBackgroundColor(Color.parseColor("#ECEDF0"));
         // The event time is used only when it is positive. A zero or negative event time falls
         // back to the opus creation time.
         createTime.setText(item.getEventTime() > 0 ?

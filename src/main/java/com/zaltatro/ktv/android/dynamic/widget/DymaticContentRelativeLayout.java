@@ -20,8 +20,4 @@ public class DymaticContentRelativeLayout extends RelativeLayout {
     public DymaticContentRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
-
-    public void setBgColor(int color) {
-        setBackgroundColor(color);
-    }
 }
