@@ -299,7 +299,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
                         }
                     });
                     DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(playerList), null);
-                    adapter.setRankingList(rankingList.getOpusRank());
+                    adapter.setList(rankingList.getOpusRank());
                     refreshListView.loadFinish(true);
                     // This stops at the first entry owned by the current user. userOpusId and
                     // userRankPosition are written only on a match.

@@ -58,10 +58,6 @@ public class RankingAdapter extends BaseListAdapter2<FriendsRanking> implements 
         this.rankingClickListener = listener;
     }
 
-    public void setRankingList(List<FriendsRanking> list) {
-        setList(list);
-    }
-
     @Override
     public List<KtvOpusInfo> getPlayList() {
         return new ArrayList<KtvOpusInfo>(getItems());
