@@ -55,7 +55,7 @@ public class CashOutProtocol extends BaseProtocol {
 		putParam("dfid", AppPreferences.getInstance().getDeviceDfid());
 		putParam("goldCoinNum", goldCoinNum);
 		putParam("rmbNum", rmbNum);
-		httpClient.execute(key, url, buildRequestEntity(url), new BinaryResponseCallback() {
+		httpClient.post(key, url, buildRequestEntity(url), new BinaryResponseCallback() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {

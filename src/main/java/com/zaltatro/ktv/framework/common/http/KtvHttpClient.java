@@ -143,10 +143,6 @@ public class KtvHttpClient {
 		run("POST", url, entity, toHttpCallback(callback));
 	}
 
-	public void execute(ConfigKey key, String url, HttpEntity entity, BinaryResponseCallback callback) {
-		post(key, url, entity, callback);
-	}
-
 	/** POST of params as a form */
 	public void send(ConfigKey key, String url, Map<String, Object> params, ResponseCallback callback) {
 		run("POST", url, new FormEntity(encode(params)), toHttpCallback(callback));
