@@ -521,7 +521,7 @@ public class AppStatHelper
 			PageCollectInfo pageInfo , String viewPath , View view) {
 		if(LogUtils.isDebug()){
 			if (pageInfo != null && eventType != null) {
-				LogUtils.debug("PostKTVClick", "eventtype:" + eventType.getName() + "\nfragment:" + pageInfo.getFragment() + "\npath:" + pageInfo.getPathView() + "\nviewPath:" + viewPath);
+				LogUtils.debug("PostKTVClick", "eventtype:" + eventType.name() + "\nfragment:" + pageInfo.getFragment() + "\npath:" + pageInfo.getPathView() + "\nviewPath:" + viewPath);
 			}
 
 		}

@@ -7,10 +7,6 @@ public class DataCollectEvent {
 
     public enum DataCollectEventType {
         Click, ItemClick, OnLongClick, AppExit, WakeLock;
-
-        public String getName() {
-            return name();
-        }
     }
 
     private final DataCollectEventType type;
