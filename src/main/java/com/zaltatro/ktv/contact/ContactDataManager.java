@@ -589,7 +589,7 @@ public class ContactDataManager {
         if (DeviceUtils.isUnavailable()) {
             return null;
         }
-        FriendListResult friendListResult = new FriendListRequest().fetch(0);
+        FriendListResult friendListResult = new FriendListRequest().request(0);
         updateFriendListCache(friendListResult);
         return friendListResult;
 

@@ -14,10 +14,6 @@ public class FollowUserProtocol {
         return new RelationRequest(FOLLOW_URL, DEFAULT_URL).send(source, userId);
     }
 
-    public FollowResult follow(int source, long userId) {
-        return request(source, userId);
-    }
-
     /** 带附加参数的关注（如直播间的特殊来源标记） */
     public FollowResult follow(int source, long userId, java.util.Map<String, Object> extraParams) {
         return new RelationRequest(FOLLOW_URL, DEFAULT_URL).send(source, userId, extraParams);

@@ -17,10 +17,6 @@ public class FriendListRequest {
         return new FriendListFetcher(FRIEND_LIST_URL, DEFAULT_URL).put("type", type).fetch();
     }
 
-    public FriendListResult fetch(int type) {
-        return request(type);
-    }
-
     /**
      * 某个用户好友列表的一页
      */

@@ -649,7 +649,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
             @Override
             public FollowResult call(Long value) {
                 FollowUserProtocol protocol = new FollowUserProtocol();
-                return protocol.follow(13, value);
+                return protocol.request(13, value);
             }
 
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowResult>() {
