@@ -19,18 +19,18 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
-import com.zaltatro.common.datacollect.view.web.WebViewClientBase;
+import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.web.WebLifecycle;
-import com.zaltatro.common.web.client.JsChromeClient;
+import com.zaltatro.common.web.client.JsWebChromeClient;
 import com.zaltatro.common.widget.BaseWebView;
 import com.zaltatro.common.widget.XCommonLoadingLayout;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
-import com.zaltatro.ktv.android.main.home.WebViewSetup;
+import com.zaltatro.ktv.android.main.home.KtvWebViewInitializer;
 import com.zaltatro.ktv.avatar.GiftHelper;
-import com.zaltatro.ktv.avatar.KgModule;
+import com.zaltatro.ktv.avatar.segmentStartMs;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.avatar.NewModeTimer;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -208,7 +208,7 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
         loadingLayout.startLoading();
 
         showPlaceholder();
-        WebViewSetup.configure(webView);
+        KtvWebViewInitializer.init(webView);
 
         /*
          * 切换成硬件加速
@@ -230,14 +230,14 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
         DelegateFragment context = fragmentRef.get();
         if (webDelegate == null && context != null) {
             KtvModuleRouter.loadModule(true);
-            NewModeTimer timer = GiftHelper.getModeTimer();
+            NewModeTimer timer = GiftHelper.getModule();
             if (timer != null) {
-                KgModule module = timer.getKGModule();
+                segmentStartMs module = timer.getKGModule();
                 if (module != null) {
                     webDelegate = module.createWebLifecycle(
                             url,
                             context,
-                            new GiftHelper.WebViewCallback(webView)
+                            new GiftHelper.WebViewHolder(webView)
                     );
                 }
             }
@@ -245,7 +245,7 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
         return webDelegate;
     }
 
-    private class DialogWebChromeClient extends JsChromeClient {
+    private class DialogWebChromeClient extends JsWebChromeClient {
         DialogWebChromeClient(String javascriptInterfaceName, Class expectClass) {
             super(javascriptInterfaceName, expectClass);
         }
@@ -266,12 +266,12 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
         }
     }
 
-    private class DialogWebViewClient extends WebViewClientBase {
+    private class DialogWebViewClient extends DataCollectWebViewClient {
         @TargetApi(11)
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                JsChromeClient.removeJavascriptInterface(KtvFullScreenWebViewDialog.this.webView);
+                JsWebChromeClient.removeJavascriptInterface(KtvFullScreenWebViewDialog.this.webView);
             }
             webView.loadUrl(url);
             return true;
@@ -351,7 +351,7 @@ public class KtvFullScreenWebViewDialog extends BaseKtvDialog {
      */
     public void sendToH5(String msgInfo) {
         if (webView != null) {
-            JsChromeClient.removeJavascriptInterface(webView);
+            JsWebChromeClient.removeJavascriptInterface(webView);
             if (LogUtils.isDebug())
                 LogUtils.debug("xyz sendToH5 msgInfo:" + msgInfo);
             webView.loadUrl("javascript:KgWebMobileCall.ktvDataCallback(" + msgInfo + ")");
