@@ -97,12 +97,12 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
                 gd.setCornerRadius(DeviceUtils.dpToPx(27.0F));
                 searchBarLayout.setBackgroundDrawable(gd);
                 searchHintIcon.setAlpha(1f);
-                searchHintIcon.setColorFilter(SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f),
+                searchHintIcon.setColorFilter(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f),
                         PorterDuff.Mode.SRC_IN);
-                searchTextView.setTextColor(SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f));
+                searchTextView.setTextColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f));
             } else {
-                int boundColor = SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.TAB_COLOR), 0.1f);
-                int textColor = SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.TAB_COLOR), 0.35f);
+                int boundColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.TAB_COLOR), 0.1f);
+                int textColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.TAB_COLOR), 0.35f);
 
                 GradientDrawable gd = new GradientDrawable();// 创建drawable
                 gd.setColor(boundColor);

@@ -36,7 +36,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
@@ -205,7 +205,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         // mutate() keeps the colour filter on this copy, so other users of the same drawable
         // resource are not tinted.
         Drawable drawable = getResources().getDrawable(R.drawable.svg_kg_common_filtrate).mutate();
-        drawable.setColorFilter(SkinColorUtils.createColorFilter(SkinColorUtils.getInstance().getColor(SkinColorType.TITLE_PRIMARY_COLOR)));
+        drawable.setColorFilter(SkinManager2.createColorFilter(SkinManager2.getInstance().getColor(SkinColorType.TITLE_PRIMARY_COLOR)));
         imagebtn.setImageDrawable(drawable);
         imagebtn.setContentDescription(getResources().getString(R.string.accessibility_filter));
 
@@ -1091,7 +1091,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         KGTransImageButton imagebtn = (KGTransImageButton) findViewById(R.id.common_title_bar_btn_menu);
         imagebtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         Drawable drawable = imagebtn.getDrawable().mutate();
-        drawable.setColorFilter(SkinColorUtils.createColorFilter(SkinColorUtils.getInstance().getColor(SkinColorType.TITLE_PRIMARY_COLOR)));
+        drawable.setColorFilter(SkinManager2.createColorFilter(SkinManager2.getInstance().getColor(SkinColorType.TITLE_PRIMARY_COLOR)));
         imagebtn.setImageDrawable(drawable);
     }
 

@@ -1,27 +1,16 @@
 package com.zaltatro.common.skinpro.skinutils;
 
 import android.graphics.Color;
-import android.graphics.ColorFilter;
-
-import com.zaltatro.common.skinpro.manager.SkinManager2;
 
 /**
- * 颜色运算：透明度、与白色混合，以及当前皮肤取色（getInstance().getColor）。
+ * 颜色运算：透明度、与白色混合（当前皮肤取色用 SkinManager2.getInstance().getColor）。
  */
 public class SkinColorUtils {
-
-    public static SkinManager2 getInstance() {
-        return SkinManager2.getInstance();
-    }
 
     /** 颜色的透明度乘以 alpha（0~1）。 */
     public static int adjustAlpha(int color, float alpha) {
         float f = Math.max(0f, Math.min(1f, alpha));
         return Color.argb(Math.round(Color.alpha(color) * f), Color.red(color), Color.green(color), Color.blue(color));
-    }
-
-    public static int withAlpha(int color, float alpha) {
-        return adjustAlpha(color, alpha);
     }
 
     /** 透明度直接设为 alpha（0~255）。 */
@@ -36,9 +25,5 @@ public class SkinColorUtils {
         int green = Math.round(Color.green(color) * (1 - r) + 255 * r);
         int blue = Math.round(Color.blue(color) * (1 - r) + 255 * r);
         return Color.argb(Color.alpha(color), red, green, blue);
-    }
-
-    public static ColorFilter createColorFilter(int color) {
-        return SkinManager2.createColorFilter(color);
     }
 }

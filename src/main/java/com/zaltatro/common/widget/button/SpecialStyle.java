@@ -13,7 +13,7 @@ public final class SpecialStyle extends AbsButtonState {
         GradientDrawable drawable = new GradientDrawable();
         // Outline only: the stroke is the primary text color via withAlpha 0.3f, and the fill is
         // 0, transparent.
-        drawable.setStroke(getResources().getDimensionPixelSize(R.dimen.common_button_stroke_width), SkinColorUtils.withAlpha(getSkinColor(SkinColorType.PRIMARY_TEXT), 0.3f));
+        drawable.setStroke(getResources().getDimensionPixelSize(R.dimen.common_button_stroke_width), SkinColorUtils.adjustAlpha(getSkinColor(SkinColorType.PRIMARY_TEXT), 0.3f));
         drawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.common_corner_radius_9_0));
         drawable.setColor(0);
         return drawable;
@@ -22,6 +22,6 @@ public final class SpecialStyle extends AbsButtonState {
     @Override
     public int getTextColor() {
         // Text uses the basic widget color with the same 0.3f withAlpha.
-        return SkinColorUtils.withAlpha(getSkinColor(SkinColorType.BASIC_WIDGET), 0.3f);
+        return SkinColorUtils.adjustAlpha(getSkinColor(SkinColorType.BASIC_WIDGET), 0.3f);
     }
 }

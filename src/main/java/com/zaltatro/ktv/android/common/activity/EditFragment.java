@@ -428,7 +428,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
         final Drawable bg = addCharacterTagView.getBackground();
         if (bg instanceof GradientDrawable) {
             int color = SkinManager2.getInstance().getColor(SkinColorType.COMMENT_NAME);
-            ((GradientDrawable) bg).setColor(SkinColorUtils.withAlpha(color, 0.14f));
+            ((GradientDrawable) bg).setColor(SkinColorUtils.adjustAlpha(color, 0.14f));
         }
 
         keyboardHeightDelegate = new KeyboardHeightDelegate(getActivity(), view);
@@ -447,7 +447,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
         if (commentBg == null) {
             commentBg = new GradientDrawable();
             int color = SkinManager2.getInstance().getColor(SkinColorType.COMMENT_NAME);
-            commentBg.setColor(SkinColorUtils.withAlpha(color, 0.14f));
+            commentBg.setColor(SkinColorUtils.adjustAlpha(color, 0.14f));
             commentBg.setCornerRadius(CommonUtils.dpToPx(activity, 50.0f));
 
         }
@@ -455,7 +455,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
             if (secondaryBg == null) {
                 secondaryBg = new GradientDrawable();
                 int color = SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT);
-                secondaryBg.setColor(SkinColorUtils.withAlpha(color,0.08f));
+                secondaryBg.setColor(SkinColorUtils.adjustAlpha(color,0.08f));
                 secondaryBg.setCornerRadius(CommonUtils.dpToPx(activity, 50.0f));
             }
             return secondaryBg;
@@ -644,7 +644,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
                 // the widget tint. At or below half, the text is white and the icon keeps its own
                 // colors.
                 if (per > 0.5f) {
-                    shareButton.setTextColor(SkinColorUtils.withAlpha(textPrimaryColor, per));
+                    shareButton.setTextColor(SkinColorUtils.adjustAlpha(textPrimaryColor, per));
                     backDrawable.clearColorFilter();
                     backDrawable.setColorFilter(colorFilter);
                 } else {
@@ -654,7 +654,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
                 titleBackView.setImageDrawable(backDrawable);
                 // The title bar goes from transparent at the top to fully opaque after one bar
                 // height of scrolling.
-                titleBarView.setBackgroundColor(SkinColorUtils.withAlpha(tabColor, per));
+                titleBarView.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, per));
                 scrollY = y;
             }
         });

@@ -35,7 +35,7 @@ public class SkinShareCheckbox extends CheckBox implements Skinnable {
 
     public void applyTint() {
         int color = SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT);
-        color = SkinColorUtils.withAlpha(color, 0.14f);
+        color = SkinColorUtils.adjustAlpha(color, 0.14f);
         ColorFilter filter = SkinManager2.getInstance().getColorFilter(color);
         if (normalDrawable != null) {
             normalDrawable.mutate();

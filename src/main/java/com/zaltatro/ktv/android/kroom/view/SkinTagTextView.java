@@ -54,7 +54,7 @@ public class SkinTagTextView extends CheckedTextView implements Skinnable {
         GradientDrawable normalDrawable = new GradientDrawable();
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
         normalDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 15));
-        normalDrawable.setStroke(DeviceUtils.dpToPixel(2), SkinColorUtils.withAlpha(strokeColor, 0.6f));
+        normalDrawable.setStroke(DeviceUtils.dpToPixel(2), SkinColorUtils.adjustAlpha(strokeColor, 0.6f));
         normalDrawable.setColor(Color.TRANSPARENT);
 
         int solidColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);

@@ -141,7 +141,7 @@ public class ChorusOpusAdapter extends BaseListAdapter2<ChorusOpusInfo> implemen
      */
     private Drawable createItemBackground(){
         Drawable normal = mContext.getResources().getDrawable(com.zaltatro.common.R.drawable.ktv_list_item_click_bg);
-        int unReadColor = SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.05f);
+        int unReadColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.05f);
         return StateDrawableUtils.create(
                 new ColorDrawable(
                         unReadColor

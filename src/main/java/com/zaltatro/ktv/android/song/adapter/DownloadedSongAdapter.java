@@ -593,7 +593,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
         // first call: the widget color at 19% alpha with 2dp corners.
         if(background == null){
             background = new GradientDrawable();
-            int color =SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET), 0.19f);
+            int color =SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET), 0.19f);
             background.setColor(color);
             background.setCornerRadius(CommonUtils.dipToPx(mContext, 2.0f));
         }

@@ -313,7 +313,7 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
 
         // The background is applied before the player check, so a child row gets it even when it
         // returns early.
-        v.setBackgroundColor(SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE), 0.75f));
+        v.setBackgroundColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE), 0.75f));
 
         PlayerBase owner = data.getPlayer();
         PlayerBase op = data.getChorusPlayer();

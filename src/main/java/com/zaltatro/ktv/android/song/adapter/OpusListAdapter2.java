@@ -97,7 +97,7 @@ public class OpusListAdapter2 extends BaseListAdapter2<SearchOpusEntity> {
 		View contentView = (View) holder.getView(R.id.ktv_content_view);
 		// Colors are read from the current skin on every bind, so recycled rows pick up a skin
 		// change.
-		contentView.setBackgroundColor(SkinColorUtils.withAlpha(
+		contentView.setBackgroundColor(SkinColorUtils.adjustAlpha(
 				SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE), 0.5f));
 		coverView.setVisibility(View.VISIBLE);
 		int headlineColor = SkinManager2.getInstance().getColor(SkinColorType.HEADLINE_TEXT);

@@ -600,7 +600,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
 
         drawableMoreMenuImage.setColorFilter(null);
         backImageDrawable.setColorFilter(null);
-        titleBarView.setBackgroundColor(SkinColorUtils.withAlpha(tabColor, scrollAlphaValue));
+        titleBarView.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, scrollAlphaValue));
       }
 
       @Override
@@ -1179,7 +1179,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     tabColor = SkinManager2.getInstance().getColor("skin_title", R.color.skin_title);
     // The current scroll alpha is reapplied so that a skin change keeps the title bar's fade
     // level.
-    titleBarView.setBackgroundColor(SkinColorUtils.withAlpha(tabColor, scrollAlphaValue));
+    titleBarView.setBackgroundColor(SkinColorUtils.adjustAlpha(tabColor, scrollAlphaValue));
   }
 
   @Override

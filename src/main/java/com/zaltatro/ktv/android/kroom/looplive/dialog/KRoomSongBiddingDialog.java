@@ -147,7 +147,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(CommonUtils.dpToPx(mContext, 20.0F));
-        drawable.setColor(SkinColorUtils.withAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.05f));
+        drawable.setColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.05f));
         moneyInputView.setBackgroundDrawable(drawable);
 
 
