@@ -27,7 +27,7 @@ class AppInitializer {
 		DownloadController.init(KGApplication.getContext());
 		StatisticsSender.send(new NewInstallTask(KGApplication.getContext()));
 		// 向配置中心拉取更新的配置
-		BackgroundExecutor.runInBackground(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				MainConfigManager.getInstance().update();

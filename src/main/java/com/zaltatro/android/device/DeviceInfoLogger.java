@@ -15,7 +15,7 @@ public class DeviceInfoLogger {
      * logging is swallowed, so the caller never sees a failure.
      */
     public static void logDeviceInfo() {
-        BackgroundExecutor.runInBackground(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -56,10 +56,6 @@ public class BackgroundExecutor {
         }
     }
 
-    public static void runInBackground(Runnable task) {
-        getInstance().execute(task);
-    }
-
     /** 当前线程正在执行的任务; 不在本线程池的任务里调用时为 null. */
     public Runnable getTask() {
         return currentTask.get();

@@ -39,7 +39,7 @@ public class BluetoothAdapterHacker {
 	}
 
 	public static void injectAsync(final Context context) {
-		BackgroundExecutor.runInBackground(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				injectInner(context);

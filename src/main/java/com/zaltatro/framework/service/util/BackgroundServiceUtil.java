@@ -28,7 +28,7 @@ public class BackgroundServiceUtil {
      */
     public static void trace(Runnable task) {
         if (task != null) {
-            BackgroundExecutor.runInBackground(task);
+            BackgroundExecutor.getInstance().execute(task);
         }
     }
 

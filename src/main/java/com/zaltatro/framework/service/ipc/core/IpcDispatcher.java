@@ -73,7 +73,7 @@ public class IpcDispatcher {
 
     public static void execute(Runnable task) {
         if (task != null) {
-            BackgroundExecutor.runInBackground(task);
+            BackgroundExecutor.getInstance().execute(task);
         }
     }
 
