@@ -30,7 +30,7 @@ public class DynamicLyricFilter extends BaseFilter {
 	public DynamicLyricFilter(MediaaEffectContext context,
 			LyricLoad lyricLoad) {
 		super();
-		// Type 30 must match the type passed to createFilter in init.
+		// init creates the native filter of this type (a subclass sets its own, e.g. the shake lyric).
 		mFilterType = 30; // 设置滤镜类型
 		mBaseParam = new DynamicLyricParam(); // 设置参数对象
 		mMediaaEffectContext = context;
@@ -87,7 +87,7 @@ public class DynamicLyricFilter extends BaseFilter {
 
 		mFilterInitParam.nTextureWidth = mTextureWidth;
 		mFilterInitParam.nTextureHeight = mTextureHeight;
-		mDynamicLyricFilterID = mMediaEffectAPI.createFilter(30,
+		mDynamicLyricFilterID = mMediaEffectAPI.createFilter(mFilterType,
 				mFilterInitParam);
 
 		// Both input slots start empty. Rendering fills only slot 0.
