@@ -92,7 +92,7 @@ public class UmsEventReporter {
 
         String version = commonParams.get("version");
         if (TextUtils.isEmpty(version)) {
-            version = String.valueOf(DeviceUtils.getAppVersionCode(context));
+            version = String.valueOf(DeviceUtils.getVersionCode(context));
             commonParams.put("version", version);
         }
 
@@ -110,7 +110,7 @@ public class UmsEventReporter {
 
         String uuid = commonParams.get("uuid");
         if (TextUtils.isEmpty(uuid)) {
-            uuid = DeviceUtils.getDeviceUuid();
+            uuid = AppPreferences.getInstance().getUuid();
             commonParams.put("uuid", uuid);
         }
 
@@ -125,7 +125,7 @@ public class UmsEventReporter {
 
         String time = AppStatHelper.getCurrentTime();
         String key = UmsSignature.sign(context, productid, time, deviceid, imei);
-        String path = AppStatHelper.getMediaActivityName(context);
+        String path = AppStatHelper.getActivityName(context);
         String kugouId = "";
         long userId = GlobalUser.getUserId();
         if (userId > 0) {
