@@ -22,10 +22,6 @@ public class AgeCalculator {
         return ZodiacUtils.getAge(cur, birthday);
     }
 
-    public static String fromDate(String cur, String birthday) {
-        return ZodiacUtils.getAge(cur, birthday);
-    }
-
     /**
      * birthday 为毫秒时间戳的字符串
      */
@@ -73,10 +69,6 @@ public class AgeCalculator {
     }
 
     public static String getConstellationName(int id, String defaultRst) {
-        return ZodiacUtils.getConstellationName(id, defaultRst);
-    }
-
-    public static String getStarSignName(int id, String defaultRst) {
         return ZodiacUtils.getConstellationName(id, defaultRst);
     }
 

@@ -438,7 +438,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             }
             // -1 marks an unset star sign, and nothing is changed in that case.
             if (guestUserInfo.getStarSign() != -1) {
-                String birth = AgeCalculator.getStarSignName(guestUserInfo.getStarSign(), "");
+                String birth = AgeCalculator.getConstellationName(guestUserInfo.getStarSign(), "");
                 if (!TextUtils.isEmpty(birth)) {
                     constellationText.setVisibility(View.VISIBLE);
                     constellationText.setText(birth);

@@ -283,7 +283,7 @@ public class TimeFormatUtils {
 			if (strings.length <= 1) {
 				birthday = timestampToDateString(birthday);
 			}
-			userBirthday = AgeCalculator.fromDate("", birthday);
+			userBirthday = AgeCalculator.ageBetween("", birthday);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -303,7 +303,7 @@ public class TimeFormatUtils {
 			if (strings.length <= 1) {
 				userBirthday = AgeCalculator.fromTimestamp("", birthday);
 			} else {
-				userBirthday = AgeCalculator.fromDate("", birthday);
+				userBirthday = AgeCalculator.ageBetween("", birthday);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
