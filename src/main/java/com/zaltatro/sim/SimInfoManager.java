@@ -135,7 +135,7 @@ public class SimInfoManager {
     void fetchPhoneNumber(boolean force) {
         // Requests a number only on a connected non-Wi-Fi network. On Wi-Fi or offline nothing is
         // requested and the callback never runs.
-        if (NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifi(context)) {
+        if (NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifiConnected(context)) {
             dualSimInitializer.fetchPhoneNumber2(new ISimInterface.PhoneNumberCallback() {
                 @Override
                 public void onFinish(PhoneGetResult phoneGetResult) {

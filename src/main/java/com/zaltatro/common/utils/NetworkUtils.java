@@ -41,10 +41,6 @@ public class NetworkUtils {
         return DeviceUtils.checkNetwork(KGCommonApplication.getContext());
     }
 
-    public static boolean isWifi(Context context) {
-        return DeviceUtils.isWifiConnected(context);
-    }
-
     public static boolean isWifiConnected(Context context) {
         return DeviceUtils.isWifiConnected(context);
     }

@@ -113,7 +113,7 @@ public class KtvDownloadManager {
                         LogUtils.info("ktv_download:网络断开");
                     }
                     KtvDownloadManager.this.pauseActiveDownloads();
-                } else if (NetworkUtils.isWifi(context)) {
+                } else if (NetworkUtils.isWifiConnected(context)) {
                     if (LogUtils.isDebug) {
                         LogUtils.info("ktv_download:wifi连接成功");
                     }
@@ -325,7 +325,7 @@ public class KtvDownloadManager {
     }
 
     private void resumePendingDownloads() {
-        if (!NetworkUtils.isWifi(this.context)) {
+        if (!NetworkUtils.isWifiConnected(this.context)) {
             return;
         }
         if (CollectionUtils.isEmpty(this.pendingTaskIds)) {

@@ -42,7 +42,7 @@ public class VoiceUploadHelper {
             LogUtils.debug(logTag,"文件上传地址为空或者反馈id小于1");
             return;
         }
-        if(!GlobalUser.isLoggedIn() || !NetworkUtils.isWifi(KGCommonApplication.getContext())){
+        if(!GlobalUser.isLoggedIn() || !NetworkUtils.isWifiConnected(KGCommonApplication.getContext())){
             LogUtils.debug(logTag,"没有登录或者不是WiFi环境");
             return;
         }

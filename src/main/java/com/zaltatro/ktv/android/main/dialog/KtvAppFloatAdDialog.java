@@ -240,7 +240,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
             ToastUtils.show(KGCommonApplication.getContext(), activity.getResources().getString(R.string.ktv_no_network));
             return;
         }
-        if (!NetworkUtils.isWifi(KGCommonApplication.getContext())) {
+        if (!NetworkUtils.isWifiConnected(KGCommonApplication.getContext())) {
             DialogHelper.showConfirmDialog(activity, "当前不在wifi环境，是否继续下载？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
