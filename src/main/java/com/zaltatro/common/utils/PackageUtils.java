@@ -7,10 +7,6 @@ import android.content.Context;
  */
 public class PackageUtils {
 
-    public static boolean isInstalled(Context context, String packageName) {
-        return DeviceUtils.isAppInstalled(context, packageName);
-    }
-
     public static boolean isAppInstalled(Context context, String packageName) {
         return DeviceUtils.isAppInstalled(context, packageName);
     }

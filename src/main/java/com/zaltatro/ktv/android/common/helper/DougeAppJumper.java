@@ -59,7 +59,7 @@ public class DougeAppJumper {
     }
 
     public boolean isDougeInstalled(Context context) {
-        return PackageUtils.isInstalled(context, "com.zaltatro.android.douge");
+        return PackageUtils.isAppInstalled(context, "com.zaltatro.android.douge");
     }
 
     private boolean isDougeMissing(Context context) {

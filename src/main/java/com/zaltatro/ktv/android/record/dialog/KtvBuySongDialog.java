@@ -74,7 +74,7 @@ public class KtvBuySongDialog extends BaseKtvDialog implements View.OnClickListe
 		if (v.getId() == R.id.ktv_member_dialog_close) {
 			this.dismiss();
 		} else if (v.getId() == R.id.ktv_dialog_btn_buy){
-			if(!PackageUtils.isInstalled(KGCommonApplication.getContext(), "com.zaltatro.android")){
+			if(!PackageUtils.isAppInstalled(KGCommonApplication.getContext(), "com.zaltatro.android")){
 		        DeviceUtils.guideToInstall(KGCommonApplication.getContext(), "com.zaltatro.android");
 		        return;
 		    }
