@@ -22,10 +22,6 @@ public class AppInfoUtils {
         return context.getPackageName();
     }
 
-    public static String getVersionName(Context context) {
-        return DeviceUtils.getVersionName(context);
-    }
-
     /** The name of the process this code runs in. */
     public static String getProcessName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

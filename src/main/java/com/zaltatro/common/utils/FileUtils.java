@@ -71,10 +71,6 @@ public class FileUtils {
         return dot >= 0 && dot > p.lastIndexOf('/') ? p.substring(dot + 1) : "";
     }
 
-    public static String formatSize(long size) {
-        return StringUtils.formatFileSize(size);
-    }
-
     // ---- delete ----
 
     /** 删除文件或目录 (连同内容); 原本不存在也算成功. */

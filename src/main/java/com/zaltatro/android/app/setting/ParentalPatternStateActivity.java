@@ -23,7 +23,6 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.utils.AppInfoUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -121,7 +120,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
 
         int limitMinutes = YoungModeManager.limitMinutes;
         warnText.setVisibility(View.VISIBLE);
-        warnText7.setText(warnText7.getContext().getResources().getString(R.string.ktv_yong_mode_tip_pattern_state_content_isnight, AppInfoUtils.getVersionName(warnText7.getContext())));
+        warnText7.setText(warnText7.getContext().getResources().getString(R.string.ktv_yong_mode_tip_pattern_state_content_isnight, DeviceUtils.getVersionName(warnText7.getContext())));
         warnText8.setText(warnText8.getContext().getResources().getString(R.string.ktv_yong_mode_tip_pattern_state_content_time_limit, limitMinutes));
 
         icon1.setImageDrawable(dots);
