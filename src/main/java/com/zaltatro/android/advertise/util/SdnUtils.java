@@ -9,7 +9,6 @@ import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.useraccount.utils.UserAccountHelper;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ParamEncoder;
@@ -62,7 +61,7 @@ public class SdnUtils {
 
             Uri.Builder builder = sourceUri.buildUpon();
             builder.appendQueryParameter("appid", appId);
-            builder.appendQueryParameter("clientver", longToString(UserAccountHelper.getVersionCode(ctx)));
+            builder.appendQueryParameter("clientver", longToString(DeviceUtils.getVersionCode(ctx)));
             builder.appendQueryParameter("clienttime", sysTime + "");
             builder.appendQueryParameter("mid", mid);
             builder.appendQueryParameter("uuid", AppPreferences.getInstance().getString(278));

@@ -6,7 +6,6 @@ import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.ads.AppIdHelper;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.useraccount.utils.ClientVersionUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 
 import java.util.Hashtable;
@@ -28,7 +27,7 @@ public class SplashProtocolBase {
         hashtable.put("appid", AppIdHelper.getAppId());
         hashtable.put("mid", DeviceUtils.getDeviceId(KGApplication.getContext()));
         hashtable.put("uuid", AppPreferences.getInstance().getUuid(253));
-        hashtable.put("clientver", ClientVersionUtils.getClientVersion(KGApplication.getContext()));
+        hashtable.put("clientver", DeviceUtils.getVersionCode(KGApplication.getContext()));
         // Seconds, not milliseconds: 1500000000999 ms becomes 1500000000.
         hashtable.put("clienttime", System.currentTimeMillis() / 1000);
         return hashtable;

@@ -6,7 +6,6 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
-import com.zaltatro.common.useraccount.utils.ClientVersionUtils;
 import com.zaltatro.common.useraccount.utils.UserAccountUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -88,7 +87,7 @@ public class UserInfoRequest extends BaseRoomRequest{
         }
 
         String appkey = MainConfigManager.getInstance().getString(ConfigKeys.appKeyKey);
-        int clientVer = ClientVersionUtils.getClientVersion(KGCommonApplication.getContext());
+        int clientVer = DeviceUtils.getVersionCode(KGCommonApplication.getContext());
         String mid = DeviceUtils.getDeviceId(KGCommonApplication.getContext());
         // Whole seconds since the epoch: 1700000000123 ms becomes 1700000000.
         int clientTime = (int) (System.currentTimeMillis() / 1000);

@@ -139,7 +139,7 @@ public class SignedProtocol extends BaseProtocol {
         hashtable.put("appid", Long.toString(DeviceUtils.getAppId()));
         hashtable.put("mid", DeviceUtils.getDeviceId(this.context));
         hashtable.put("uuid", AppPreferences.getInstance().getUuid());
-        hashtable.put("clientver", String.valueOf(com.zaltatro.common.useraccount.utils.ClientVersionUtils.getClientVersion(this.context)));
+        hashtable.put("clientver", String.valueOf(DeviceUtils.getVersionCode(this.context)));
         hashtable.put("clienttime", String.valueOf(DeviceUtils.getClientTime()));
         // device repeats the same uuid as the uuid key.
         String device = AppPreferences.getInstance().getUuid();
@@ -175,7 +175,7 @@ public class SignedProtocol extends BaseProtocol {
         this.params.put("channel", DeviceUtils.getChannelId(this.context));
         this.params.put("usemkv", 1);
         this.params.put("appid", Long.toString(DeviceUtils.getAppId()));
-        this.params.put("clientver", String.valueOf(com.zaltatro.common.useraccount.utils.ClientVersionUtils.getClientVersion(this.context)));
+        this.params.put("clientver", String.valueOf(DeviceUtils.getVersionCode(this.context)));
         this.params.put("isteen", DeviceUtils.isTeenMode(context, (SettingDelegate) null, false) ? 1 : 0);
         this.params = LiveEncryptUtils.encryptMap(this.params, url);
         String querySortString = NetworkParamsFactory.getSortedQueryString(this.params);

@@ -44,7 +44,7 @@ public class SavePhotoProtocol extends BaseProtocol {
 		String token = UserEnvironment.getUserData().token;
 		String cloudVersion = ConfigValues.getInstance().getStringSetting();
 		int appid = (int) ConfigValues.getInstance().getVersionNumber();
-		int clientver = ClientSignUtils.getClientVersion(KGCommonApplication.getContext());
+		int clientver = DeviceUtils.getVersionCode(KGCommonApplication.getContext());
 		String mid = DeviceUtils.getDeviceId(KGCommonApplication.getContext());
 		// This is seconds since the epoch truncated to int. The same value is sent and signed, so
 		// both must come from this one reading.
