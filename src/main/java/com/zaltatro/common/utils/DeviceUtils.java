@@ -217,6 +217,15 @@ public class DeviceUtils {
         adjustTitleBar(titleBar, context);
     }
 
+    /** 只改 view 的布局高度（像素）；还没有布局参数的 view 不变 */
+    public static void setViewHeight(View view, int height) {
+        ViewGroup.LayoutParams lp = view == null ? null : view.getLayoutParams();
+        if (lp != null) {
+            lp.height = height;
+            view.setLayoutParams(lp);
+        }
+    }
+
     // ---- 软键盘 ----
 
     public static void hideSoftInput(Context context, View view) {

@@ -4,7 +4,7 @@ public class IsSuccessResponse {
     private int success;
     private int isSuccess;
     private String errMsg;
-    private boolean msg;
+    private String msg;
     private int errCode;
 
     public int getSuccess() {
@@ -23,7 +23,7 @@ public class IsSuccessResponse {
         return errMsg;
     }
 
-    public boolean getMsg() {
+    public String getMsg() {
         return msg;
     }
 

@@ -65,7 +65,7 @@ import com.zaltatro.ktv.android.live.helper.GiftNoticeAreaDelegate;
 import com.zaltatro.ktv.android.live.view.LiveChatRecylerView;
 import com.zaltatro.ktv.android.protocol.RelationCenterProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.relationagree.RelationAgreeRequest;
+import com.zaltatro.ktv.android.protocol.relation.RelationAgreeRequest;
 import com.zaltatro.ktv.android.protocol.relation.RelationCheckProtocol;
 import com.zaltatro.ktv.avatar.CommentInputListener;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -338,7 +338,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             titles =
                     KingPkStateManager.getInstance().isWaiting() ? fallbackComments : null;
             this.setQuickComments(titles);
-            this.quickCommentAdapter.setComments(this.pendingCommentTexts);
+            this.quickCommentAdapter.setData(this.pendingCommentTexts);
             this.quickCommentListView.setVisibility(View.VISIBLE);
             return;
         }
@@ -358,7 +358,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         }
         if (this.quickCommentList != null && titles != null) {
             this.setQuickComments(titles);
-            this.quickCommentAdapter.setComments(this.pendingCommentTexts);
+            this.quickCommentAdapter.setData(this.pendingCommentTexts);
             this.quickCommentListView.setVisibility(View.VISIBLE);
         } else {
             this.hideQuickComments();
@@ -674,7 +674,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         giftSendMsg.setGiftNum(flower.getGiftNum());
         giftSendMsg.setGiftUrl(flower.getGiftImg());
         giftSendMsg.setSendId(flower.getSenderId());
-        giftSendMsg.setBigGiftId(flower.getBigGiftId());
+        giftSendMsg.setBigGiftId((int) flower.getBigGiftId());
 
         giftSendMsg.setHeadImg(comment.getHeadImg());
         giftSendMsg.setNickname(comment.getNickName());
@@ -1166,7 +1166,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             }
 
             @Override
-            public void onKeyboardHeightChanged(int height, int orientation) {
+            public void onLayoutChanged(int dw, int height) {
                 // Any keyboard height change switches the chat to the full-screen layout.
                 setChatFullScreen(true, height);
             }
@@ -1344,7 +1344,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             return;
         }
         RelationAgreeRequest request = new RelationAgreeRequest(this.activity);
-        request.sendAgree(playerId, invite.getfId(), invite.getMsgId(), 5, new RelationAgreeRequest.RelationAgreeCallback() {
+        request.request(playerId, invite.getfId(), invite.getMsgId(), 5, new RelationAgreeRequest.RelationAgreeCallback() {
 
             @Override
             public void onSuccess(IsSuccessResponse data) {

@@ -79,6 +79,20 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         notifyDataChanged();
     }
 
+    /** 在末尾加一条并刷新 */
+    public void append(T item) {
+        items.add(item);
+        notifyDataChanged();
+    }
+
+    /** 删掉 position 处的一条并刷新；越界时不变 */
+    public void removeItem(int position) {
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
+            notifyDataChanged();
+        }
+    }
+
     /** 当前条目列表本身（不是副本） */
     public List<T> getDatas() {
         return items;
