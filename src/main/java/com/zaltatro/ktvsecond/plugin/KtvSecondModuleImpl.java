@@ -423,7 +423,7 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
                     }
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(KingPkKeyNodeResponse response) {
                         success((KingPkKeyNodeResponse) response);
                     }
 
