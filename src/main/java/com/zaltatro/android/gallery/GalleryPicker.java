@@ -98,10 +98,6 @@ public class GalleryPicker {
         return this;
     }
 
-    public void start(int requestCode) {
-        startForResult(requestCode, null);
-    }
-
     public void startForResult(int requestCode) {
         startForResult(requestCode, null);
     }
