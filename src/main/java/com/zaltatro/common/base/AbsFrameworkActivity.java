@@ -129,10 +129,6 @@ public abstract class AbsFrameworkActivity extends FragmentActivity {
         showProgressDialog(true);
     }
 
-    public void showProgressDefaultDialog() {
-        showProgressDialog(true);
-    }
-
     /**
      * @param pageId 显示加载框的页面id（加载耗时统计用）
      * @param type   加载类型

@@ -346,7 +346,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
      */
     private void drawEgg(long roomId, final long lotteryId) {
         if (getActivity2() instanceof AbsFrameworkActivity) {
-            ((AbsFrameworkActivity) getActivity2()).showProgressDefaultDialog();
+            ((AbsFrameworkActivity) getActivity2()).showProgressDialog();
         }
         new LotteryDrawProtocol(activity)
                 .request(roomId, roomType, lotteryId, new LotteryDrawProtocol.Callback() {
