@@ -257,10 +257,6 @@ public class BaseDialog2 extends BaseDialog {
         setCanceledOnTouchOutside(cancelable);
     }
 
-    public void setOptionClickListener(DialogClickListener listener) {
-        mClickListener = listener;
-    }
-
     public void setOnDialogClickListener(DialogClickListener listener) {
         mClickListener = listener;
     }

@@ -32,7 +32,7 @@ public class BaseDialog2Test {
         final OptionRow[] clicked = new OptionRow[1];
         final boolean[] negative = new boolean[1];
         SizeBottomDialog dialog = new SizeBottomDialog(activity);
-        dialog.setOptionClickListener(new OnOptionClickListener() {
+        dialog.setOnDialogClickListener(new OnOptionClickListener() {
             @Override
             public void onOptionClick(OptionRow row) {
                 clicked[0] = row;

@@ -61,7 +61,7 @@ public class RoomHistoryListFragment extends KtvBaseTitleFragment {
 
             public void showClearConfirm(View v) {
                 SizeBottomDialog clearConfirmDialog = new SizeBottomDialog(mActivity);
-                clearConfirmDialog.setOptionClickListener(new OnOptionClickListener() {
+                clearConfirmDialog.setOnDialogClickListener(new OnOptionClickListener() {
                     @Override
                     public void onOptionClick(OptionRow optionRow) {
                         if (optionRow.getPosition() == 0) {
