@@ -261,9 +261,9 @@ public class ApkSoDownloader {
         KGFile downloadFile = new KGFile();
         downloadFile.setKey(jobName);
         downloadFile.setSource(2);
-        downloadFile.setUrl(path);
-        downloadFile.setSavePath(savePath);
-        downloadFile.setName(name_no_ext);
+        downloadFile.setDownloadUrl(path);
+        downloadFile.setFilePath(savePath);
+        downloadFile.setFileName(name_no_ext);
         downloadFile.setSize(size);
 
         boolean is_ota = true;

@@ -343,24 +343,12 @@ public class KGFile implements Parcelable {
         return extName;
     }
 
-    public void setName(String fileName) {
-        this.fileName = fileName;
-    }
-
     public void setExtension(String extName) {
         this.extName = extName;
     }
 
     public void setSize(long fileSize) {
         this.fileSize = fileSize;
-    }
-
-    public void setSavePath(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public void setUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
     }
 
     public void setHashKey(String hash) {
