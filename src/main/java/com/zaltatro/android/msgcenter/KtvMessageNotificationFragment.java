@@ -162,7 +162,7 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
                 if (entity.tag.equals("fans")) {
                     // 清除关注未读
                     MsgCenterApi.updateMsgState("fans", -1L, 1);
-                    MsgCenterApi.markRead("fans", 0L);
+                    MsgCenterApi.clearMsgByTag("fans", 0L);
                     EventBus.getDefault().post(new MsgTagEvent("fans"));
                     FriendManager.getInstance().notifyChanged(2);
 
@@ -387,7 +387,7 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
                             MsgCenterEntity entity = fragment.msgList.get(i);
                             if (entity != null) {
                                 entity.count = 0;
-                                MsgCenterApi.markRead(entity.tag, entity.msgid);
+                                MsgCenterApi.clearMsgByTag(entity.tag, entity.msgid);
                             }
                         }
                     }

@@ -283,7 +283,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
             // replacing any earlier batch not yet handled.
             if (msgs.length > 0) {
                 for (MsgEntity item : msgs) {
-                    MsgCenterApi.markRead(fragment.msgTag, item.msgid);
+                    MsgCenterApi.clearMsgByTag(fragment.msgTag, item.msgid);
                 }
 
                 fragment.handler.removeMessages(2);
@@ -306,7 +306,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
                         || TextUtils.equals(msgTag, "asksong")
                         || TextUtils.equals(msgTag, "notification")) ?
                         MsgCenterApi.getMsgListPage(msgTag, lastMsgId, 10, true) :
-                        MsgCenterApi.queryMessages(msgTag, lastMsgId, 10);
+                        MsgCenterApi.getMsgListPage(msgTag, lastMsgId, 10);
 
 
         if (listEntity != null && listEntity.entities != null
@@ -314,7 +314,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
             // Only the first load marks the first returned message read.
             if (lastMsgId == -1) {
                 // 首次加载时更新本地的最新消息id
-                MsgCenterApi.markRead(msgTag, listEntity.entities.get(0).msgid);
+                MsgCenterApi.clearMsgByTag(msgTag, listEntity.entities.get(0).msgid);
             }
 
             // newMsgs is written on the work looper and is only read by the main handler after the

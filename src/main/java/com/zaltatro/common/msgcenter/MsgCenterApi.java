@@ -195,14 +195,6 @@ public class MsgCenterApi {
         }
     }
 
-    public static void markMsgRead(String tag, long msgid) {
-        markMsgRead(myUid(), tag, msgid);
-    }
-
-    public static void markRead(String tag, long msgid) {
-        markMsgRead(myUid(), tag, msgid);
-    }
-
     public static void clearMsgByTag(String tag, long msgid) {
         markMsgRead(myUid(), tag, msgid);
     }
@@ -267,10 +259,6 @@ public class MsgCenterApi {
             }
         }
         return result;
-    }
-
-    public static MsgListEntity queryMessages(String tag, long beforeMsgId, int count) {
-        return getMsgListPage(tag, beforeMsgId, count, false);
     }
 
     public static boolean hasMsgData(long myUid) {

@@ -184,7 +184,7 @@ public class KtvMsgJumpHelper {
     }
 
     static void markReadAndRefresh(String tag, long msgid) {
-        MsgCenterApi.markMsgRead(tag, msgid);
+        MsgCenterApi.clearMsgByTag(tag, msgid);
         EventBus.getDefault().post(new MsgRefreshEvent(true));
     }
 
@@ -313,7 +313,7 @@ public class KtvMsgJumpHelper {
                     jumpToFragment(context, msgEntity, "MatchMainFragment", bundle);
                     // This marks the "kcompetition" tag read, not the k_general tag that was
                     // clicked.
-                    MsgCenterApi.markMsgRead("kcompetition", 0);
+                    MsgCenterApi.clearMsgByTag("kcompetition", 0);
                 } else {
                     showUpgradeDialog(context);
                 }
