@@ -46,12 +46,4 @@ public class AppContextProvider {
     public static int getMinDuration() {
         return MIN_CLIP_DURATION;
     }
-
-    public static long getMaxDurationMs() {
-        return MAX_CLIP_DURATION;
-    }
-
-    public static long getMinDurationMs() {
-        return MIN_CLIP_DURATION;
-    }
 }

@@ -250,11 +250,11 @@ public class FilterTextView extends TextView {
 
 			// If the end lies within the max duration of the start, the bottom handle goes to the
 			// view bottom. Otherwise the end is capped; start 10000 with max 15000 caps at 25000.
-			if (maxEndTime < startTime + AppContextProvider.getMaxDurationMs()) {
+			if (maxEndTime < startTime + AppContextProvider.getMaxDuration()) {
 				endTime = maxEndTime;
 				bottomHandleY = viewHeight;
 			} else {
-				maxEndTime = startTime + AppContextProvider.getMaxDurationMs();
+				maxEndTime = startTime + AppContextProvider.getMaxDuration();
 			}
 
 			// Top handle is placed proportionally inside the entry whose running total first
@@ -339,10 +339,10 @@ public class FilterTextView extends TextView {
 		switch (tipType) {
 		case tipBefore:
 			// Whole seconds: 5000 ms shows "<5s".
-			timeTips = "<" + AppContextProvider.getMinDurationMs() / 1000 + "s";
+			timeTips = "<" + AppContextProvider.getMinDuration() / 1000 + "s";
 			break;
 		case tipAfter:
-			timeTips = ">" + AppContextProvider.getMaxDurationMs() / 1000 + "s";
+			timeTips = ">" + AppContextProvider.getMaxDuration() / 1000 + "s";
 			break;
 		}
 		if (timeTips != null) {
@@ -420,9 +420,9 @@ public class FilterTextView extends TextView {
 
 	private void updateTipType(long start, long end) {
 		long duration = end - start;
-		if (duration < AppContextProvider.getMinDurationMs()) {
+		if (duration < AppContextProvider.getMinDuration()) {
 			tipType = tipBefore;
-		} else if (duration > AppContextProvider.getMaxDurationMs()) {
+		} else if (duration > AppContextProvider.getMaxDuration()) {
 			tipType = tipAfter;
 		} else {
 			tipType = 0;
