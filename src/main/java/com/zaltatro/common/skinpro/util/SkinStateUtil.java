@@ -9,10 +9,6 @@ public class SkinStateUtil {
     private SkinStateUtil() {
     }
 
-    public static boolean useTransparentHead() {
-        return SkinManager2.isImageSkin();
-    }
-
     public static boolean useTransparentTitle() {
         return SkinManager2.isImageSkin();
     }

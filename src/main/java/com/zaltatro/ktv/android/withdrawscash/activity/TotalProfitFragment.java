@@ -59,7 +59,7 @@ public class TotalProfitFragment extends KtvBaseTitleFragment {
         getTitleBar().setTitle("累计收益");
 
         final View title = view.findViewById(com.zaltatro.common.R.id.ktv_head);
-        if (SkinStateUtil.useTransparentHead()) {
+        if (SkinStateUtil.useTransparentTitle()) {
             title.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
             title.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.TITLE));
