@@ -575,7 +575,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     private void computeContentHeight() {
         int screenHeight = DeviceUtils.getScreenSize(getActivity())[1];
         LogUtils.info("slide_menu", "screenHeight: " + screenHeight);
-        int statusheight = DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT ? DeviceUtils.getStatusBarHeight(getApplicationContext()) : 0;
+        int statusheight = DeviceUtils.getSdkInt() >= Build.VERSION_CODES.KITKAT ? DeviceUtils.getStatusBarHeight(getApplicationContext()) : 0;
         contentHeight = screenHeight
                 - statusheight
                 - getResources().getDimensionPixelOffset(com.zaltatro.android.R.dimen.kg_listen_slide_menu_header_height)

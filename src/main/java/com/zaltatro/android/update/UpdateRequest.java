@@ -76,7 +76,7 @@ public class UpdateRequest extends SignedProtocol {
 
         putParam("viptype", getVipType());
 
-        putParam("apilevel", DeviceUtils.getApiLevel());
+        putParam("apilevel", DeviceUtils.getSdkInt());
 
         if (LogUtils.isDebug) {
             LogUtils.debug("MiracleUpdateResponse", "viptype:" + getVipType());

@@ -308,10 +308,6 @@ public class DeviceUtils {
         return isNetworkAvailable(null);
     }
 
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable(null);
-    }
-
     /** 有网络返回 true; 没有时提示一下并返回 false. */
     public static boolean checkNetwork(Context context) {
         if (isNetworkAvailable(context)) {
@@ -371,10 +367,6 @@ public class DeviceUtils {
         }, millis);
     }
 
-    public static void showNoNetworkTip(Context context) {
-        ToastUtils.show(context, getNetworkErrorMessage(context));
-    }
-
     /** 外部存储不可用 (未挂载) 时的提示. */
     public static void showStorageError(Context context) {
         ToastUtils.show(context, "存储卡不可用，请检查后重试");
@@ -385,7 +377,7 @@ public class DeviceUtils {
         if (!AppNetworkSettings.getInstance().isOfflineMode() && isNetworkAvailable(context)) {
             return true;
         }
-        showNoNetworkTip(context);
+        showOfflineTip(context);
         return false;
     }
 
@@ -398,7 +390,7 @@ public class DeviceUtils {
             activity.startActivity(new android.content.Intent(activity,
                     com.zaltatro.android.app.dialog.confirmdialog.OfflineActivityDialog.class));
         } else {
-            showNoNetworkTip(activity);
+            showOfflineTip(activity);
         }
     }
 
@@ -724,10 +716,6 @@ public class DeviceUtils {
         return Build.VERSION.SDK_INT;
     }
 
-    public static int getSdkVersion() {
-        return Build.VERSION.SDK_INT;
-    }
-
     /** 版本名里带 beta 的是测试版. */
     public static boolean isBetaVersion() {
         return getVersionName(null).toLowerCase().contains("beta");
@@ -810,10 +798,6 @@ public class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
-    }
-
     /** 设备类型: 平板 2, 手机 1. */
     public static int getDeviceType() {
         return isLargeScreen() ? 2 : 1;
@@ -888,10 +872,6 @@ public class DeviceUtils {
     // ---- 时间 ----
 
     public static long getCurrentTime() {
-        return System.currentTimeMillis();
-    }
-
-    public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 
@@ -1322,10 +1302,6 @@ public class DeviceUtils {
         }
     }
 
-    public static int getApiLevel() {
-        return Build.VERSION.SDK_INT;
-    }
-
     /** 华为 EMUI 版本 (系统属性 ro.build.version.emui), 非华为 ROM 为空串. */
     public static String getHuaweiRomVersion() {
         return getSystemProperty("ro.build.version.emui", "");
@@ -1379,10 +1355,6 @@ public class DeviceUtils {
             return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
         }
         return dip2px(context, 48);
-    }
-
-    public static boolean isSdCardAvailable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public static final String[] STORAGE_PERMISSIONS = {

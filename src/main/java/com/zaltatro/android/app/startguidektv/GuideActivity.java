@@ -70,7 +70,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
         isShowGuide = getIntent().getBooleanExtra("is_show_guide", false);
         // Fullscreen must be requested before setContentView, because window features cannot be
         // requested once content is added.
-        if (DeviceUtils.getSdkVersion() >= 21) {    // lollipop
+        if (DeviceUtils.getSdkInt() >= 21) {    // lollipop
             enableFullscreen();
         }
         setContentView(R.layout.kg_guide_main_layout_ktv);

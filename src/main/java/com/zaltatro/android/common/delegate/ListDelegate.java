@@ -260,7 +260,7 @@ public class ListDelegate extends BaseDelegate {
         } else if (!EnvManager.isOnline()) {
             //无网络的情况下
 
-            DeviceUtils.showNoNetworkTip(this.getContext());
+            DeviceUtils.showOfflineTip(this.getContext());
             return;//没网络了拦截
         } else if (DeviceUtils.isMobileNetwork(this.getContext())) {
             DeviceUtils.showNetworkConfirmDialog(this.getContext(), "继续播放", new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class ButtonDrawableUtils {
         Drawable pressDrawable = createNormalDrawable(context);
         pressDrawable.setAlpha(178);
 
-        if (DeviceUtils.getSdkVersion() < 21) {
+        if (DeviceUtils.getSdkInt() < 21) {
             pressDrawable = new DrawableWrapper(pressDrawable);
             ((DrawableWrapper) pressDrawable).setWrapEnabled(false);
         }

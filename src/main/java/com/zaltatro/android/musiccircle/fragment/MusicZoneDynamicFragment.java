@@ -144,7 +144,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                         "无法打开相册，请确认是否有读取权限", new Runnable() {
                             @Override
                             public void run() {
-                                if (DeviceUtils.isSdCardAvailable()) {
+                                if (DeviceUtils.isStorageAvailable()) {
                                     GalleryPicker.from(MusicZoneDynamicFragment.this)
                                             .setMimeType(MimeType.ofImage()).setMaxCount(9)
                                             .setTitle("").start(11);

@@ -20,7 +20,7 @@ public class RecentWeekUtils {
         }
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (showTip) {
-                DeviceUtils.showNoNetworkTip(context);
+                DeviceUtils.showOfflineTip(context);
             }
             return false;
         }

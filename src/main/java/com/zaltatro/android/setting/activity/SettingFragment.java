@@ -549,7 +549,7 @@ public class SettingFragment extends PreferenceFragment implements
         // The extra voice entry is added only on system versions starting with "2.3" that can
         // resolve the speaker intent. It goes into the first category of the screen, which this
         // local variable names, not the field.
-        if (DeviceUtils.getSystemVersion().startsWith("2.3") &&
+        if (DeviceUtils.getOsVersion().startsWith("2.3") &&
                 DeviceUtils.isIntentResolvable(this, voiceIntent)) {
             PreferenceCategory generalCategory = (PreferenceCategory) getPreferenceScreen()
                     .getPreference(0);

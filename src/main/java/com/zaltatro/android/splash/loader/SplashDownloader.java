@@ -330,7 +330,7 @@ public class SplashDownloader {
             return;
         }
 
-        if (DeviceUtils.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
+        if (DeviceUtils.getSdkInt() < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 

@@ -338,7 +338,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
 
     @Override
     public void showOffline() {
-        DeviceUtils.showNoNetworkTip(getContext());
+        DeviceUtils.showOfflineTip(getContext());
     }
 
     @Override

@@ -152,7 +152,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
         // inviteTime is in seconds and the clock in ms. For example, an invite at 1000 s with now
         // at 1030500 ms gives (1030500-1000000)/1000 = 30 s. Sending is blocked while that is at
         // most maxCountDownTime, even if inviting is still true.
-        if (isInviting() && (DeviceUtils.currentTimeMillis() - this.inviteTime * 1000) / 1000 <= maxCountDownTime) {
+        if (isInviting() && (DeviceUtils.getCurrentTime() - this.inviteTime * 1000) / 1000 <= maxCountDownTime) {
             ToastUtils.show(context, "邀请中，请稍候");
             return;
         }
@@ -415,7 +415,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
             if (isInviting() && inviteTime > 0) {
                 // Same seconds arithmetic as in sendInvite. Once expired, inviting is cleared and
                 // leaving is allowed.
-                long countDownTime = (DeviceUtils.currentTimeMillis() - inviteTime * 1000) / 1000;
+                long countDownTime = (DeviceUtils.getCurrentTime() - inviteTime * 1000) / 1000;
                 if (countDownTime > maxCountDownTime) {
                     if (LogUtils.isDebug()) {
                         LogUtils.debug("dev 邀请已过期 countDownTime:" + countDownTime + " mMaxCountDownTime:" + maxCountDownTime);

@@ -756,7 +756,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
 
     @Override
     public void showNetworkTip() {
-        DeviceUtils.showNoNetworkTip(getContext());
+        DeviceUtils.showOfflineTip(getContext());
     }
 
     /**

@@ -79,7 +79,7 @@ public class DougeChatInviteCountDownTextView extends TextView {
 			return;
 		}
 		//处理倒计时
-		long addMilliSeconds = DeviceUtils.currentTimeMillis() - (addTime * 1000l);
+		long addMilliSeconds = DeviceUtils.getCurrentTime() - (addTime * 1000l);
 		long passSeconds = addMilliSeconds / 1000l;
 		if (passSeconds > mMaxCountDownTime) {
 			cancelCountDownTimer(); //邀请消息已过期

@@ -1391,7 +1391,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     
     protected void bindCommentList(final int position, final EventInfo eventInfo, final ListView commentListView, final SkinTextWithDrawable skinTextWithDrawable, final DynamicItemListeners.OnlineCheckClickListener onlineCheckClickListener) {
         final int commentListCount = eventInfo.getCommentListCount();
-        final int sdkVersion = DeviceUtils.getSdkVersion();
+        final int sdkVersion = DeviceUtils.getSdkInt();
         // The list stays hidden on API level 15 or lower for type 2 opuses, and whenever the model
         // has no comment to show.
         if ((sdkVersion <= 15 && eventInfo.getOpusBaseInfo().getType() == 2) || (commentListCount == 0 && !eventInfo.isHasMoreComment()) || eventInfo.getCommentList().isEmpty()) {

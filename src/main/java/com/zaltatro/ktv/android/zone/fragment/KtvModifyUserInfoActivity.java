@@ -224,7 +224,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
             avatarUrl = guestUserInfo.getPreferredAvatarUrl();
         }
         nickNameText.setText(displayName);
-        String currentAvatar = AppPreferences.getInstance().getAvatarUrl();
+        String currentAvatar = AppPreferences.getInstance().getUserAvatar();
 
         // Until the first successful load (2001) sets userPrivateInfo, only the nickname is shown
         // and the avatar is left untouched.
@@ -304,7 +304,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                 } catch (Throwable th) {
                 }
                 if (!UserEnvironment.isNetworkAllowed()) {
-                    DeviceUtils.showNoNetworkTip(selfActivity);
+                    DeviceUtils.showOfflineTip(selfActivity);
                 } else {
                     refreshBar.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                     if (activity.userPrivateInfo != null) {
                         // The uploaded avatar's path is taken from preferences, which the upload
                         // step is expected to have updated.
-                        String avatarPath = AppPreferences.getInstance().getAvatarUrl();
+                        String avatarPath = AppPreferences.getInstance().getUserAvatar();
                         activity.userPrivateInfo.setAvatarPath(avatarPath);
                     }
                     activity.refreshUser();
@@ -666,7 +666,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
     }
 
     private void loadAvatarFromUrl() {
-        String currentAvatar = AppPreferences.getInstance().getAvatarUrl();
+        String currentAvatar = AppPreferences.getInstance().getUserAvatar();
         if (userPrivateInfo == null) {
             return;
         }
