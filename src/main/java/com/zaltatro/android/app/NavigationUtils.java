@@ -550,7 +550,7 @@ public class NavigationUtils {
 				String openType = params.optString("openType", "");
 				long userid = params.optLong("userid");
 				if ("1".equalsIgnoreCase(openType)) {
-					VipJumpUtils.VipJumpEntity entity = VipJumpUtils.create();
+					VipJumpUtils.VipJumpEntity entity = VipJumpUtils.getInstance();
 					Intent intent = new Intent();
 					intent.setClassName(ctx,
 							"com.zaltatro.android.useraccount.VIPInfoFragment");
@@ -948,7 +948,7 @@ public class NavigationUtils {
 				}
 				else if (action == 3) {
 					Intent intent = new Intent(ctx, VIPInfoFragment.class);
-					VipJumpUtils.create().setIntent(intent)
+					VipJumpUtils.getInstance().setIntent(intent)
 					.setSource(1).start(ctx);
 				}
 				else if (action == 4) {

@@ -588,7 +588,7 @@ public class MsgCenterJumpUtils {
         // With a vipurl the page opens through VipJumpUtils as type 1. Without one it starts
         // VIPInfoFragment directly. The same fixed identifier is attached in both cases.
         if (!TextUtils.isEmpty(vipurl)) {
-            VipJumpUtils.builder()
+            VipJumpUtils.getInstance()
                     .setIntent(intent)
                     .setType(1)
                     .setUrl(vipurl)
@@ -599,7 +599,7 @@ public class MsgCenterJumpUtils {
     }
 
     public static void openVipPage(Context context, String vipUrl, int titleId) {
-        VipJumpUtils.builder()
+        VipJumpUtils.getInstance()
                 .setIntent(new Intent(context, VIPInfoFragment.class))
                 .setType(1)
                 .setUrl(vipUrl)

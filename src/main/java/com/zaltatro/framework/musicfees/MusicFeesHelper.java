@@ -22,7 +22,7 @@ public class MusicFeesHelper {
         try {
             Intent intent = pageIntent != null ? pageIntent : new Intent(context, Class.forName(MEMBER_PAGE));
             intent.putExtra("vip_from", from);
-            VipJumpUtils.builder().setIntent(intent).setUrl(url).setTitle(title).setType(type).start(context);
+            VipJumpUtils.getInstance().setIntent(intent).setUrl(url).setTitle(title).setType(type).start(context);
         } catch (ClassNotFoundException e) {
             LogUtils.error("MusicFeesHelper", "no member page " + MEMBER_PAGE);
         }

@@ -18,14 +18,6 @@ public class VipJumpUtils {
         return new VipJumpEntity();
     }
 
-    public static VipJumpEntity builder() {
-        return new VipJumpEntity();
-    }
-
-    public static VipJumpEntity create() {
-        return new VipJumpEntity();
-    }
-
     public static class VipJumpEntity {
         private Intent intent;
         private String url;
