@@ -374,18 +374,8 @@ public class PlaybackServiceUtil {
         playQueue(wrap(songs), position);
     }
 
-    public static void playSongList(Context context, KGSong[] songs, int position, int listId,
-                                    Initiator initiator, FeeCallback fees) {
-        playQueue(wrap(songs), position);
-    }
-
     public static void playSongAt(Context context, KGSong[] songs, int position, int listId,
                                   Initiator initiator, FeeCallback fees) {
-        playQueue(wrap(songs), position);
-    }
-
-    public static void playAllSongs(Context context, KGSong[] songs, int position, int listId,
-                                    Initiator initiator, FeeCallback fees) {
         playQueue(wrap(songs), position);
     }
 
