@@ -15,10 +15,6 @@ public class NumberFormatter {
         return count / 100000000L + "." + count % 100000000L / 10000000L + "亿";
     }
 
-    public static String formatCount(int count) {
-        return formatCount((long) count);
-    }
-
     public static String format(int count) {
         return formatCount((long) count);
     }
