@@ -175,7 +175,7 @@ public class ReceiveInviteSongAdapter extends BaseListAdapter2<SendInviteSongInf
             songName.setText(info.getOpusName() + "-" + info.getSingerName());
         }
         //留言
-        SpannableString spannableString = ShareDescFormatter.formatContent(context, messageTv, info.getContent());
+        SpannableString spannableString = ShareDescFormatter.format(context, messageTv, info.getContent());
         // If setting the formatted message throws, the error is logged and the same content is
         // shown as plain text.
         try {

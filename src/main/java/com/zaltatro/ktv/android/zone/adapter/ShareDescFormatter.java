@@ -22,8 +22,4 @@ public class ShareDescFormatter {
     public static SpannableString format(Context context, TextView textView, SpannableString text) {
         return text == null ? new SpannableString("") : text;
     }
-
-    public static SpannableString formatContent(Context context, TextView textView, String text) {
-        return format(context, text);
-    }
 }
