@@ -237,7 +237,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 				if (LogUtils.isDebug()) {
 					LogUtils.debug("lmn 主动拉取到最新的匹配成功消息");
 				}
-				if(!KtvNetworkUtil.isNetworkUnavailable()) {
+				if(!KtvNetworkUtil.isOffline()) {
 					// Joins the two levels as text, e.g. 10 and 0 give "100".
 					String key = "" + response.getDownstreamMsg().getEvent_level_1() +response.getDownstreamMsg().getEvent_level_2();
 					KtvStatistics.trackEventWithValue(context, "ktv_get_kingpk_validmsg", key);

@@ -212,7 +212,7 @@ public class FeatureFileUtil {
     }
 
     public static void updateFeatureConfig() {
-        if (KtvNetworkUtil.isNetworkUnavailable()) {
+        if (KtvNetworkUtil.isOffline()) {
             return;
         }
         if (featureReady.get() && isConfigReady()) {

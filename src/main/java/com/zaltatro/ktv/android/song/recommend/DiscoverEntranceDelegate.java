@@ -126,7 +126,7 @@ public class DiscoverEntranceDelegate extends KtvBaseDelegate {
     private void fetchEntrances(final boolean fetch) {
      
     		 // When offline, the defaults are shown and no request is made.
-    		 if (KtvNetworkUtil.isNetworkUnavailable()) {
+    		 if (KtvNetworkUtil.isOffline()) {
  	            loadDefaultEntrances();
              } else {
             	 // The first call (fetch true) is always followed by exactly one more request with

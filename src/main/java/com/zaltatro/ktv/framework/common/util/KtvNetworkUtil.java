@@ -13,10 +13,6 @@ public class KtvNetworkUtil {
         return DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
     }
 
-    public static boolean isNetworkUnavailable() {
-        return !isNetworkAvailable();
-    }
-
     /**
      * Whether a page offers the K-song app download guide instead of playing here: only on Wi-Fi,
      * and never on a device the app does not support.
