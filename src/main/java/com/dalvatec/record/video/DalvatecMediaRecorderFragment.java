@@ -528,7 +528,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             }
         } else if (id == R.id.dalvatec_upload_file) {
 
-            KtvStatistics.onClickEvent(getActivity(), "ktv_click_record_page_upload");
+            KtvStatistics.trackEvent(getActivity(), "ktv_click_record_page_upload");
             LocalVideoListFragment fragment = new LocalVideoListFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("songInfo", songInfo);

@@ -19,26 +19,6 @@ public class KtvStatistics {
         UmsAgent.trackEventWithValue(context, eventId, value);
     }
 
-    public static void onEventWithValue(Context context, String eventId, String value) {
-        UmsAgent.trackEventWithValue(context, eventId, value);
-    }
-
-    public static void onEventWithParam(Context context, String eventId, String value) {
-        UmsAgent.trackEventWithValue(context, eventId, value);
-    }
-
-    public static void report(Context context, String eventId, String value) {
-        UmsAgent.trackEventWithValue(context, eventId, value);
-    }
-
-    public static void onSimpleEvent(Context context, String eventId) {
-        UmsAgent.trackEvent(context, eventId);
-    }
-
-    public static void onClickEvent(Context context, String eventId) {
-        UmsAgent.trackEvent(context, eventId);
-    }
-
     public static void onEventWithArgs(Context context, String eventId, String... values) {
         UmsAgent.onEventWithArgs(context, eventId, values);
     }

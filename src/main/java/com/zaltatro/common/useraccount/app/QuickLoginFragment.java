@@ -109,7 +109,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		KtvStatistics.onEvent(context, "KTV_LOGIN_SHOW");
-		KtvStatistics.onEventWithValue(context, "ktv_is_force_login_in_login_page", String.valueOf(KtvPreferences.getBoolean("isForceLogin", false) ? 1 : 0));
+		KtvStatistics.trackEventWithValue(context, "ktv_is_force_login_in_login_page", String.valueOf(KtvPreferences.getBoolean("isForceLogin", false) ? 1 : 0));
 		// Must run before initViews and initThirdLogin, because both use source and
 		// loginSourceType.
 		readArguments();
@@ -469,7 +469,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 				ToastUtils.show(context, R.string.login_enable_kugou_copyright);
 				return ;
 			}
-			KtvStatistics.onEventWithValue(context, "KTV_LOGIN_CLICK", "6");
+			KtvStatistics.trackEventWithValue(context, "KTV_LOGIN_CLICK", "6");
 			quickLoginHelper.startLogin();
 		}
 	}

@@ -206,7 +206,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
 
     public void onExposureChanged(boolean arePoint) {
         if (arePoint) {
-            KtvStatistics.onEventWithValue(activity, "ktv_click_pk_exposeworks_more_play", "2");
+            KtvStatistics.trackEventWithValue(activity, "ktv_click_pk_exposeworks_more_play", "2");
         }
 
         // The exposure event fires on every focus, but data is fetched only on the first one.

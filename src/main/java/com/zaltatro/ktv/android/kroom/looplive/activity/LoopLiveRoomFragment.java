@@ -1093,7 +1093,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 if (!grabMicDelegate.isTransferTipShown(id)) {
                     grabMicDelegate.showTransferTip(id,
                             activity.getString(com.zaltatro.common.R.string.ktv_kroom_chorus_transfer_to_singapp));
-                    KtvStatistics.onSimpleEvent(activity, "ktv_kroom_chorus_lyric_transfer_to_singapp_show");
+                    KtvStatistics.trackEvent(activity, "ktv_kroom_chorus_lyric_transfer_to_singapp_show");
                 }
             } else {
                 grabMicDelegate.hideTransferTip();
@@ -1772,7 +1772,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                                 .getColor(com.zaltatro.android.R.color.ktv_kroom_chat_blue), false, msg) {
                             @Override
                             public void onClick(TopSongSocketMsg topSongSocketMsg) {
-                                KtvStatistics.onSimpleEvent(activity, "ktv_kroom_insert_message_insert_click");// 插播点击
+                                KtvStatistics.trackEvent(activity, "ktv_kroom_insert_message_insert_click");// 插播点击
                                 openChatInput(true);
                             }
                         }, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1792,7 +1792,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                                 .getColor(com.zaltatro.android.R.color.ktv_kroom_chat_blue), false, msg) {
                             @Override
                             public void onClick(TopSongSocketMsg topSongSocketMsg) {
-                                KtvStatistics.onSimpleEvent(activity, "ktv_kroom_insert_message_insert_click");// 插播点击
+                                KtvStatistics.trackEvent(activity, "ktv_kroom_insert_message_insert_click");// 插播点击
                                 openChatInput(true);
                             }
                         }, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1853,11 +1853,11 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     @Override
                     public void onRightClick(ConfirmDialog dialog) {
                         showMicOrder();
-                        KtvStatistics.onSimpleEvent(activity, "ktv_kroom_get_insert_sequence_inform_window_check_sequence_click");
+                        KtvStatistics.trackEvent(activity, "ktv_kroom_get_insert_sequence_inform_window_check_sequence_click");
                     }
                 });
                 confirmDlg.show();
-                KtvStatistics.onSimpleEvent(activity, "ktv_kroom_get_insert_sequence_inform_window_popup");
+                KtvStatistics.trackEvent(activity, "ktv_kroom_get_insert_sequence_inform_window_popup");
             }
         }
 
@@ -2170,7 +2170,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             ruleWebDialog = new KRoomWebViewDialog(LoopLiveRoomFragment.this,
                                     "https://rules.example/static/views/bao-xiang.html");
                             ruleWebDialog.show();
-                            KtvStatistics.onSimpleEvent(activity, "ktv_kroom_treasure_box_rules_enter");
+                            KtvStatistics.trackEvent(activity, "ktv_kroom_treasure_box_rules_enter");
                         }
 
                         @Override
@@ -2183,7 +2183,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         }
                     });
                     floatingView.showAbove(anchor);
-                    KtvStatistics.onSimpleEvent(activity, "ktv_kroom_treasure_box_bubble_show");
+                    KtvStatistics.trackEvent(activity, "ktv_kroom_treasure_box_bubble_show");
                 } else {
                     promptDialogView = new TextTipPopup(activity);
                     promptDialogView.setWidth(popupWidth);
@@ -2241,7 +2241,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (countdownDelegate2 != null) {
                 countdownDelegate2.addRecentRecord(Long.valueOf(GlobalUser.getUserId()));
             }
-            KtvStatistics.onSimpleEvent(KGCommonApplication.getContext(), "ktv_kroom_scramble_success");
+            KtvStatistics.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_scramble_success");
             grabMicView.hide();
             grabMicHintView.showGrabUser(GlobalUser.getUserAvatar());
             if (isAlive() && exitDialog != null) {
