@@ -145,10 +145,6 @@ public class AppConfig {
         return sp().getBoolean("auto_download", false);
     }
 
-    public boolean isAutoHello() {
-        return sp().getBoolean("auto_hello", false);
-    }
-
     public boolean isAutoHelloEnabled() {
         return sp().getBoolean("auto_hello", false);
     }
@@ -175,10 +171,6 @@ public class AppConfig {
 
     public boolean isDeskLyricShown() {
         return sp().getBoolean("desk_lyric_shown", false);
-    }
-
-    public boolean isDesktopLyricEnabled() {
-        return sp().getBoolean("desktop_lyric", false);
     }
 
     public boolean isDesktopLyricOn() {
@@ -278,10 +270,6 @@ public class AppConfig {
         return sp().getBoolean("st_personal_rec_ktv", false);
     }
 
-    public boolean isStatusBarLyricEnabled() {
-        return sp().getBoolean("status_bar_lyric", false);
-    }
-
     public boolean isStatusBarLyricOn() {
         return sp().getBoolean("status_bar_lyric", false);
     }
@@ -353,10 +341,6 @@ public class AppConfig {
 
     public void setSplashSwitcher(boolean value) {
         sp().edit().putBoolean("splash_switcher", value).apply();
-    }
-
-    public void setDesktopLyric(boolean value) {
-        sp().edit().putBoolean("desktop_lyric", value).apply();
     }
 
     public void setDesktopLyricOn(boolean value) {

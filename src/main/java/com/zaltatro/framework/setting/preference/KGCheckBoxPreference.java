@@ -190,7 +190,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             } else if (getKey().equals("AUTO_ROTATE_ICON")) {
                 skinLayout.setChecked(AppConfig.getInstance().isAutoRotateIcon());
             } else if (getKey().equals("AUTO HELLO KUGOU_KEY")) {
-                skinLayout.setChecked(AppConfig.getInstance().isAutoHello());
+                skinLayout.setChecked(AppConfig.getInstance().isAutoHelloEnabled());
             } else if (getKey().equals("ALLOW_HEADSET")) {
                 skinLayout.setChecked(AppConfig.getInstance().isAllowHeadset());
             } else if (getKey().equals("ALLOW_MINI_GAME")) {
@@ -241,7 +241,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             } else if (getKey().equals("COMMENT_SWITCH_KEY")) {
                 skinLayout.setChecked(checked);
             } else if (getKey().equals("AUTO HELLO KUGOU_SWITCH_KEY")) {
-                skinLayout.setChecked(AppConfig.getInstance().isAutoHello());
+                skinLayout.setChecked(AppConfig.getInstance().isAutoHelloEnabled());
             } else if (getKey().equals("OFFLINE_MODE")) {
                 skinLayout.setChecked(AppConfig.getInstance().isOfflineMode());
             } else if (getKey().equals("PRAISE_KEY") ||
@@ -264,7 +264,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             } else if (getKey().equals("LOCKSCREEN_LYRIC")) {
                 skinLayout.setChecked(AppConfig.getInstance().isLockscreenLyricEnabled());
             } else if (getKey().equals("DESKTOP_LYRIC")) {
-                skinLayout.setChecked(AppConfig.getInstance().isDesktopLyricEnabled());
+                skinLayout.setChecked(AppConfig.getInstance().isDesktopLyricOn());
                 // The lock button is only visible while desktop lyric is enabled. Each click flips
                 // the lock and persists it, updates the button, shows a toast and a trace, then
                 // informs the playback service and posts a ListenSlideEvent.
@@ -281,7 +281,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                             } catch (Throwable th) {
                             }
                             boolean needLock = !btn.isLocked();
-                            AppConfig.getInstance().setDesktopLyric(needLock);
+                            AppConfig.getInstance().setDesktopLyricOn(needLock);
                             btn.setLocked(needLock);
                             if (needLock) {
                                 BackgroundServiceUtil
@@ -297,10 +297,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                                     new ListenSlideEvent(10, needLock));
                         }
                     });
-                    btn.setVisibility(AppConfig.getInstance().isDesktopLyricEnabled() ? View.VISIBLE : View.GONE);
+                    btn.setVisibility(AppConfig.getInstance().isDesktopLyricOn() ? View.VISIBLE : View.GONE);
                 }
             } else if (getKey().equals("STATUS_BAR_LYRIC")) {
-                skinLayout.setChecked(AppConfig.getInstance().isStatusBarLyricEnabled());
+                skinLayout.setChecked(AppConfig.getInstance().isStatusBarLyricOn());
             } else if (getKey().equals("ST_PERSONAL_REC_KTV")) {
                 skinLayout.setChecked(AppConfig.getInstance().isStPersonalRecKtv());
             }
@@ -396,7 +396,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 hideRedPoint();
             }
         } else if (getKey().equals("AUTO HELLO KUGOU_SWITCH_KEY")) {
-            boolean status = !AppConfig.getInstance().isAutoHello();
+            boolean status = !AppConfig.getInstance().isAutoHelloEnabled();
             skinLayout.setChecked(status);
             AppConfig.getInstance().setAutoHello(status);
         } else if (getKey().equals("ALLOW_HEADSET")) {
