@@ -119,10 +119,6 @@ public class AppPreferences {
         return DeviceUtils.getDeviceId(context);
     }
 
-    public String getDeviceNo() {
-        return DeviceUtils.getDeviceId();
-    }
-
     public String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
@@ -233,10 +229,6 @@ public class AppPreferences {
         return str("avatar_url");
     }
 
-    public String getAvatarUrl() {
-        return str("avatar_url");
-    }
-
     public String getCachedHeadImg() {
         return str("head_img_url");
     }
@@ -263,10 +255,6 @@ public class AppPreferences {
 
     public String getUserToken() {
         return str("user_token");
-    }
-
-    public String getVipTypeValue() {
-        return String.valueOf(UserEnvironment.getVipType());
     }
 
     public String getAdHideMark() {
@@ -317,20 +305,12 @@ public class AppPreferences {
         return sp().getInt("user_type", 0);
     }
 
-    public int getValidDays() {
-        return sp().getInt("valid_days", 0);
-    }
-
     public int getYoungModeValidDays() {
         return sp().getInt("valid_days", 0);
     }
 
     public int hasScore() {
         return sp().getInt("has_score", 0);
-    }
-
-    public int getSex() {
-        return sp().getInt("gender", 0);
     }
 
     public int getUserSex() {
@@ -375,10 +355,6 @@ public class AppPreferences {
 
     public long getFriendTotalCount() {
         return sp().getLong("friend_total_count", 0L);
-    }
-
-    public long getStartTime() {
-        return sp().getLong("young_mode_start_time", 0L);
     }
 
     public long getYoungModeStartTime() {
@@ -443,10 +419,6 @@ public class AppPreferences {
 
     public void setUserAge(String value) {
         sp().edit().putString("user_age", value).apply();
-    }
-
-    public void setGender(int value) {
-        sp().edit().putInt("gender", value).apply();
     }
 
     public void setLastKtvVisitTime(long value) {

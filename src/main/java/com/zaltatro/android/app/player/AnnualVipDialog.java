@@ -173,7 +173,7 @@ public class AnnualVipDialog extends BaseActivity2 implements View.OnClickListen
      * not annual gives 2.
      */
     public static int getVipType() {
-        int typeA = StringUtils.parseInt(AppPreferences.getInstance().getVipTypeValue(), 0);
+        int typeA = StringUtils.parseInt(AppPreferences.getInstance().getVipType(), 0);
         int typeB = MusicFeesUtils.getMusicPackageType();
         boolean hadVip = typeB > 0 && typeB < 5;
         boolean isSvip = typeA == 6;

@@ -198,7 +198,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         // The tip can show even when the password has expired, because this tests isOpen, not
         // isOpen && !isInvalid.
         if (isOpen) {
-            int validDays = AppPreferences.getInstance().getValidDays();
+            int validDays = AppPreferences.getInstance().getYoungModeValidDays();
             // A valid-day count of 0 or less, or Integer.MAX_VALUE, hides the tip.
             if (validDays > 0 && validDays != Integer.MAX_VALUE) {
                 pwdWarningTip.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
                     pwdWarningTip.setText("密码已过期，请重新开启");
                     pwdWarningTip.setTextColor(Color.parseColor("#f34444"));
                 } else {
-                    long startTime = AppPreferences.getInstance().getStartTime();
+                    long startTime = AppPreferences.getInstance().getYoungModeStartTime();
                     int currentDayInt = DateUtils2.daysBetween(startTime, System.currentTimeMillis());
                     // Once the elapsed days reach validDays, this shows "1天" rather than 0 or a
                     // negative count. For example, with validDays 7, 3 elapsed days shows "4天" and

@@ -13,7 +13,7 @@ public class UserInfoSyncImpl {
         PartyPlayer player = new PartyPlayer();
         player.userId = UserEnvironment.getUserId();
         player.nickName = UserEnvironment.getNickName();
-        player.avatarUrl = AppPreferences.getInstance().getAvatarUrl();
+        player.avatarUrl = AppPreferences.getInstance().getUserAvatar();
         player.sex = AppPreferences.getInstance().getInt("gender", 0);
         return player;
     }

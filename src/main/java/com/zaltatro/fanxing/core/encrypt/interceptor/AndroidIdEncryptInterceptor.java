@@ -34,7 +34,7 @@ public class AndroidIdEncryptInterceptor extends BaseInterceptor {
      * Read once when the class loads, so later changes to either value are not seen here.
      */
     private static String androidId = AppPreferences.getInstance().getAndroidId(KGCommonApplication.getContext());
-    private static String deviceNo = AppPreferences.getInstance().getDeviceNo();
+    private static String deviceNo = AppPreferences.getInstance().getDeviceId();
     /**
      * Union of both key sets, so a key listed in both is checked only once.
      */

@@ -66,7 +66,7 @@ public class KingPkLoginProtocol extends BaseProtocol {
             putParam("extra", extra);
         }
         putParam("birthday", AppPreferences.getInstance().getBirthday());
-        putParam("sex", AppPreferences.getInstance().getSex());
+        putParam("sex", AppPreferences.getInstance().getUserSex());
 
         super.requestWithCallback(key, URL, new ResponseHandler<LoginKingPk>(LoginKingPk.class) {
             @Override

@@ -299,7 +299,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
              AppPreferences.getInstance().setBirthday(birthday);
            }
 
-           AppPreferences.getInstance().setGender(Integer.parseInt(gender));
+           AppPreferences.getInstance().setUserGender(Integer.parseInt(gender));
            // The per-user key records that this user has saved this form.
            AppPreferences.getInstance().putInt(GlobalUser.getUserId() + "ktv_modify_user", 1);
          }
