@@ -1332,7 +1332,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             msg = "作品被主人狠心的删除啦";
         }
         dismissProgressDialog();
-        DialogHelper.showMessageDialog(this.activity, msg, new DialogInterface.OnClickListener() {
+        DialogHelper.showTipDialog(this.activity, msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -68,11 +68,6 @@ public class DialogHelper {
                 negativeListener));
     }
 
-    public static MessageDialog show(Context context, CharSequence message, String positiveText,
-            Object positiveListener, String negativeText, Object negativeListener) {
-        return show(createDialog(context, message, positiveText, positiveListener, negativeText, negativeListener));
-    }
-
     // ---- 确认弹窗（确定 + 取消） ----
 
     public static MessageDialog showConfirmDialog(Context context, CharSequence message, Object positiveListener) {
@@ -129,15 +124,7 @@ public class DialogHelper {
                 positiveText, positiveListener, negativeText, negativeListener));
     }
 
-    public static MessageDialog showMessageDialog(Context context, CharSequence message, Object listener) {
-        return show(createTipDialog(context, message, listener));
-    }
-
     // ---- 单按钮提示 ----
-
-    public static MessageDialog showAlertDialog(Context context, CharSequence message, Object listener) {
-        return show(createTipDialog(context, message, listener));
-    }
 
     public static MessageDialog showAlertDialog(boolean cancelable, Context context, CharSequence message,
             Object listener) {
@@ -152,14 +139,6 @@ public class DialogHelper {
             String positiveText, Object positiveListener, String negativeText, Object negativeListener) {
         return show(createDialog(cancelable, cancelable, true, context, title, message, positiveText,
                 positiveListener, negativeText, negativeListener));
-    }
-
-    public static MessageDialog showSimpleDialog(Context context, CharSequence message, Object listener) {
-        return show(createTipDialog(context, message, listener));
-    }
-
-    public static MessageDialog showSingleButtonDialog(Context context, CharSequence message, Object listener) {
-        return show(createTipDialog(context, message, listener));
     }
 
     public static MessageDialog showSingleButtonDialog(Context context, CharSequence message, String positiveText,

@@ -583,7 +583,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
         if (code > 0) {
             msg += "(" + code + ")";
         }
-        leaveDialog = DialogHelper.showAlertDialog(activity, msg, new DialogInterface.OnClickListener() {
+        leaveDialog = DialogHelper.showTipDialog(activity, msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -496,7 +496,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
                 // A status of 1 stops creation with an informational dialog. Any other value, or a
                 // null status, continues to the agreement, privacy and real-name checks.
                 if (status != null && status.getStatus() == 1) {
-                    DialogHelper.showSingleButtonDialog(activity, getString(R.string.ktv_live_had_create_room_tip),
+                    DialogHelper.showTipDialog(activity, getString(R.string.ktv_live_had_create_room_tip),
                             new DialogInterface.OnClickListener() {
 
                                 @Override

@@ -366,7 +366,7 @@ public class AccompanyDownloadDelegate {
         }
         msg += "错误码：" + code;
 
-        DialogHelper.show(activity, msg, activity.getString(R.string.ktv_retry),
+        DialogHelper.showDialog(activity, msg, activity.getString(R.string.ktv_retry),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -442,7 +442,7 @@ public class AccompanyDownloadDelegate {
 
     private void showOfflineDialog() {
         fragment.dismissProgressDialog();
-        DialogHelper.show(activity, "原始伴奏已下架，暂无法合唱",
+        DialogHelper.showDialog(activity, "原始伴奏已下架，暂无法合唱",
                 (String) null, null, activity.getString(R.string.ktv_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -1205,7 +1205,7 @@ public class RecordDialogHelper {
     }
 
     public void showRecordStartFailedDialog() {
-        DialogHelper.showSingleButtonDialog(activity, "录音启动失败，可能是录音权限未开启，如果确认已开启还是不能录，可能是安卓系统优化或者升级问题导致，可以重新安装应用试下", new DialogInterface.OnClickListener() {
+        DialogHelper.showTipDialog(activity, "录音启动失败，可能是录音权限未开启，如果确认已开启还是不能录，可能是安卓系统优化或者升级问题导致，可以重新安装应用试下", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Any button press closes the recording page.

@@ -400,7 +400,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
     }
 
     private void showMessage(String msg) {
-        DialogHelper.showSimpleDialog(activity, msg, null);
+        DialogHelper.showTipDialog(activity, msg, null);
     }
 
     private void showConfirm(String msg, String ok, String cancel,

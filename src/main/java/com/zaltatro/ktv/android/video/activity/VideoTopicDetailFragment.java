@@ -448,7 +448,7 @@ public class VideoTopicDetailFragment extends KtvBaseTitleFragment implements Sc
         // The dialog is built once; later calls do nothing, even after it has been dismissed.
         // Pressing its button closes this fragment.
         if (dialog == null) {
-            dialog = DialogHelper.showMessageDialog(activity, "该话题已不存在", new DialogInterface.OnClickListener() {
+            dialog = DialogHelper.showTipDialog(activity, "该话题已不存在", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
