@@ -30,7 +30,7 @@ import com.zaltatro.shortvideo.media.log.SVLog;
 import com.zaltatro.shortvideo.media.player.common.TransitionTimeUtils;
 import com.zaltatro.shortvideo.media.process.api.AudioProcessParam;
 import com.zaltatro.shortvideo.media.record.utils.FileUtils;
-import com.zaltatro.shortvideo.media.utils.GsonUtil;
+import com.zaltatro.ktv.android.common.helper.JsonUtils;
 import com.zaltatro.shortvideo.media.utils.JsonRootBean;
 import com.zaltatro.shortvideo.media.utils.Rgb;
 import com.zaltatro.shortvideo.media.utils.Stickers;
@@ -479,7 +479,7 @@ public class MediaProcess {
             }
             String jsonStr = FileUtils.getFileString(templateJsonPath);
             if ( null != jsonStr && !jsonStr.equals("") ) {
-                JsonRootBean jrb = GsonUtil.jsonToObj(jsonStr, JsonRootBean.class);
+                JsonRootBean jrb = JsonUtils.fromJson(jsonStr, JsonRootBean.class);
                 if (jrb != null) {
                     List<Rgb> rgbList = jrb.getRgb();
                     if (rgbList != null && rgbList.size() > 0) {

@@ -9,7 +9,7 @@ import com.zaltatro.shortvideo.media.api.effect.TranslateParamNode;
 import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.player.EditPlayerGLManager;
 import com.zaltatro.shortvideo.media.record.utils.FileUtils;
-import com.zaltatro.shortvideo.media.utils.GsonUtil;
+import com.zaltatro.ktv.android.common.helper.JsonUtils;
 import com.zaltatro.shortvideo.media.utils.Indexs;
 import com.zaltatro.shortvideo.media.utils.JsonRootBean;
 import com.zaltatro.shortvideo.media.utils.Rgb;
@@ -167,7 +167,7 @@ public class EditEffectWrapper {
         }
 
         // 将json数据变为类的对象
-        JsonRootBean jsonRootBean = GsonUtil.jsonToObj(jsonData, JsonRootBean.class);
+        JsonRootBean jsonRootBean = JsonUtils.fromJson(jsonData, JsonRootBean.class);
         if (null == jsonRootBean) {
             return;
         }
