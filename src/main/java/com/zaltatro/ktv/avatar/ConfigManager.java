@@ -7,6 +7,8 @@ import com.zaltatro.dto.sing.player.UserLevelInfo;
 import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KRoomLevelDetail;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.kroom.request.KRoomLevelDetailRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseListener;
 import com.zaltatro.ktv.android.protocol.player.UserLevelProtocol;
@@ -234,6 +236,37 @@ public class ConfigManager {
 
     public void loadConfig() {
         pkLevel = KtvPreferences.getFloat(KEY_PK_LEVEL, pkLevel);
+        loadLevelConfigs();
+    }
+
+    /**
+     * 财富（0）与明星（1）等级配置还没有时，向等级详情接口要一次（levelType 1 财富、2 明星），
+     * 用回答里的 levelConfigList 填上，像斗歌段位配置那样；失败时留着不填，下次再要。接口按玩家问，
+     * 没有玩家（未登录）时不问。
+     */
+    private void loadLevelConfigs() {
+        if (!GlobalUser.hasPlayerId()) {
+            return;
+        }
+        for (int type = 0; type <= 1; type++) {
+            if (levelConfigs.containsKey(type)) {
+                continue;
+            }
+            final int configType = type;
+            new KRoomLevelDetailRequest(KGCommonApplication.getContext()).fetchLevelDetail(new ResponseListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    KRoomLevelDetail detail = (KRoomLevelDetail) result;
+                    if (detail != null && detail.levelConfigList != null && !levelConfigs.containsKey(configType)) {
+                        setLevelConfigs(configType, detail.levelConfigList);
+                    }
+                }
+
+                @Override
+                public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                }
+            }, configType + 1, GlobalUser.getPlayerId());
+        }
     }
 
     public void reset() {

@@ -13,4 +13,9 @@ public class PayHelper {
     public PayHelper(Activity activity) {
         this.activity = activity;
     }
+
+    /** 换支付方式的弹窗交回页面：去充值页按 amount 充值 */
+    public interface PayListener {
+        void openMyProperty(int amount);
+    }
 }

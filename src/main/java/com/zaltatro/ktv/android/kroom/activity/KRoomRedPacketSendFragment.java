@@ -471,7 +471,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
 
         redPacketDialog.setTitle("选择充值方式");
         redPacketDialog.setPayWay(payWay);
-        redPacketDialog.setPosition(position);
+        redPacketDialog.setAmount(position);
         redPacketDialog.show();
     }
 
@@ -568,17 +568,17 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
          * handler's thread.
          */
         @Override
-        public void refreshBalance() {
+        public void onRechargeFinished() {
             sendEmptyMessage(148);
         }
 
         @Override
-        public void hidePayDialog() {
+        public void onRechargeNotice() {
             sendEmptyMessage(150);
         }
 
         @Override
-        public void showPayMethodDialog(int payWay, int position) {
+        public void onShowPayMethod(int payWay, int position) {
             // Both values travel in arg1 and arg2, which the 153 branch reads back.
             Message.obtain(this, 153, payWay, position).sendToTarget();
         }

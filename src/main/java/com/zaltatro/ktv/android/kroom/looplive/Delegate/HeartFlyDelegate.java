@@ -225,8 +225,8 @@ public class HeartFlyDelegate extends KtvBaseDelegate {
     }
 
     private RoomInfo getRoomInfo() {
-        if (starDelegate != null && starDelegate.getRoomData() != null) {
-            return starDelegate.getRoomData().getLiveRoomInfo();
+        if (starDelegate != null && starDelegate.getLive() != null) {
+            return starDelegate.getLive().getLiveRoomInfo();
         }
         return null;
     }

@@ -106,7 +106,7 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
         }
 
         @Override
-        public void onSelectMoney(int selectMoney) {
+        public void openMyProperty(int selectMoney) {
             Message.obtain(this, 149, selectMoney, 0).sendToTarget();
         }
     }
@@ -189,7 +189,7 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
         }
         //refresh gold banlance
         ProgressDialogHelper.getInstance(activity).showLoading(fragmentRef2.get());
-        new MyPropertyProtocol(activity).request(GlobalUser.getPlayerId(), new MyPropertyProtocol.Callback() {
+        new MyPropertyProtocol(activity).requestMyProperty(GlobalUser.getPlayerId(), new MyPropertyProtocol.Callback() {
             @Override
             public void onSuccess(MyProperty myProperty) {
                 if (myProperty != null) {
@@ -214,7 +214,7 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
             }
 
             @Override
-            public void onFail(int errCode, String reason, ProtocolError error) {
+            public void onFailure(int errCode, String reason, ProtocolError error) {
                 if (activity == null) {
                     return;
                 }
@@ -233,7 +233,7 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
             return;
         }
         //refresh gold banlance
-        new MyPropertyProtocol(activity).request(GlobalUser.getPlayerId(), new MyPropertyProtocol.Callback() {
+        new MyPropertyProtocol(activity).requestMyProperty(GlobalUser.getPlayerId(), new MyPropertyProtocol.Callback() {
             @Override
             public void onSuccess(MyProperty myProperty) {
                 if (myProperty != null) {
@@ -250,7 +250,7 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
             }
 
             @Override
-            public void onFail(int errCode, String reason, ProtocolError error) {
+            public void onFailure(int errCode, String reason, ProtocolError error) {
                 ToastUtils.show(KGCommonApplication.getContext(), CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
             }
         });
@@ -272,9 +272,9 @@ public class KtvRechargeDelegate extends KtvBaseDelegate implements DialogInterf
         }
         rechargeDialog.setCanceledOnTouchOutside(true);
         rechargeDialog.setOnDismissListener(this);
-        rechargeDialog.setTitleText("选择充值方式");
-        rechargeDialog.setType(type);
-        rechargeDialog.setSelectMoney(selectMoney);
+        rechargeDialog.setTitle("选择充值方式");
+        rechargeDialog.setPayWay(type);
+        rechargeDialog.setAmount(selectMoney);
         rechargeDialog.show();
     }
 }

@@ -12,4 +12,14 @@ public interface StarRoomView {
     boolean isMicEnabled();
 
     void onMicRefresh();
+
+    /** 送礼提示（歌曲开始 30 秒后）是否已处理过 */
+    boolean isPromptHandled();
+
+    void showPrompt();
+
+    void dismissPrompt();
+
+    /** 点赞的心形动画播完 */
+    void onHeartPlayed();
 }
