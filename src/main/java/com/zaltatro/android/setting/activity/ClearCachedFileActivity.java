@@ -100,12 +100,12 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 
 	private void computeCacheSizes() {
 		cacheDirPath = getCachePath(mContext);
-		DiskCacheUtils.getDirStats(StoragePaths.mvCacheDir);
-		DiskCacheUtils.getDirStats(StoragePaths.mvDownDir);
-        DiskCacheUtils.getDirStats(StoragePaths.mvAdDir);
-		DiskCacheUtils.getDirStats(StoragePaths.radioDownloadDir);
-		DiskCacheUtils.getDirStats(StoragePaths.kugouRingDownDir);
-		DiskCacheUtils.getDirStats(StoragePaths.kugouRingTmpDir);
+		DiskCacheUtils.getFileInfo(StoragePaths.mvCacheDir);
+		DiskCacheUtils.getFileInfo(StoragePaths.mvDownDir);
+        DiskCacheUtils.getFileInfo(StoragePaths.mvAdDir);
+		DiskCacheUtils.getFileInfo(StoragePaths.radioDownloadDir);
+		DiskCacheUtils.getFileInfo(StoragePaths.kugouRingDownDir);
+		DiskCacheUtils.getFileInfo(StoragePaths.kugouRingTmpDir);
 
 		long imgSize = DiskCacheUtils.getDirSize(new StoragePathFile(StoragePaths.singerResDir))
 				+ DiskCacheUtils.getDirSize(new StoragePathFile(StoragePaths.fsSingerResDir));
@@ -116,10 +116,10 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         long songSize = SdcardCacheManager.getInstance().getTotalCacheSize(2);
         SdcardCacheManager.getInstance().getTotalCacheSize(4);
 
-		long imSize = DiskCacheUtils.getDirStats(StoragePaths.msgChatPrivateDir)[1];
-		long headSize = DiskCacheUtils.getDirStats(StoragePaths.systemImagesDir)[1];
-		long glideImageSize = DiskCacheUtils.getTreeStats(StoragePaths.kugouDir + ".glide/")[1];
-		long voiceSize = DiskCacheUtils.getTreeStats(StoragePaths.voiceDir)[1];
+		long imSize = DiskCacheUtils.getFileInfo(StoragePaths.msgChatPrivateDir)[1];
+		long headSize = DiskCacheUtils.getFileInfo(StoragePaths.systemImagesDir)[1];
+		long glideImageSize = DiskCacheUtils.getFolderInfo(StoragePaths.kugouDir + ".glide/")[1];
+		long voiceSize = DiskCacheUtils.getFolderInfo(StoragePaths.voiceDir)[1];
 
 		cacheSizes[0] = imgSize + cropSize + imageSongSize + songSize + imSize + headSize + glideImageSize; // all
 		cacheSizes[1] = imageSongSize;

@@ -180,10 +180,10 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                 long cacheSiExt = SdcardCacheManager.getInstance().getTotalCacheSize(65535);
                 // Only element 1 of each returned array is added to the total. Element 0 is not
                 // used here.
-                long[] allSizeMsgChat = DiskCacheUtils.getFileCountAndSize(com.zaltatro.common.constant.StoragePaths.msgChatPrivateDir);
-                long[] allSizeSystemImages = DiskCacheUtils.getFileCountAndSize(com.zaltatro.common.constant.StoragePaths.systemImagesDir);
-                long[] allSizeGlideCache = DiskCacheUtils.getFileCountAndSizeRecursive(com.zaltatro.common.constant.StoragePaths.glideCacheDir);
-                long[] allSizeVoice = DiskCacheUtils.getFileCountAndSizeRecursive(com.zaltatro.common.constant.StoragePaths.voiceDir);
+                long[] allSizeMsgChat = DiskCacheUtils.getFileInfo(com.zaltatro.common.constant.StoragePaths.msgChatPrivateDir);
+                long[] allSizeSystemImages = DiskCacheUtils.getFileInfo(com.zaltatro.common.constant.StoragePaths.systemImagesDir);
+                long[] allSizeGlideCache = DiskCacheUtils.getFolderInfo(com.zaltatro.common.constant.StoragePaths.glideCacheDir);
+                long[] allSizeVoice = DiskCacheUtils.getFolderInfo(com.zaltatro.common.constant.StoragePaths.voiceDir);
 
                 cacheSize = cacheSizeStatic + cacheSizeExt + cacheSiExt + allSizeMsgChat[1] + allSizeSystemImages[1] + allSizeGlideCache[1] + allSizeVoice[1];
                 // Totals under 1 KB show as zero. For example, 800 bytes displays as 0, while 1024

@@ -240,18 +240,18 @@ public class SettingFragment extends PreferenceFragment implements
                     long imageSize = imagePath == null ? 0 : DiskCacheUtils.getDirSize(new StoragePathFile(imagePath));
 
                     long[] mvDowsizeInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.mvDownDir);
+                            .getFileInfo(StoragePaths.mvDownDir);
                     long[] mvCachesizeInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.mvCacheDir);
+                            .getFileInfo(StoragePaths.mvCacheDir);
                     long[] mvAdsizeInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.mvAdDir);
+                            .getFileInfo(StoragePaths.mvAdDir);
                     long[] radioDownSizeInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.radioDownloadDir);
+                            .getFileInfo(StoragePaths.radioDownloadDir);
 
                     long[] ringSizeInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.kugouRingDownDir);
+                            .getFileInfo(StoragePaths.kugouRingDownDir);
                     long[] ringTmpSizeInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.kugouRingTmpDir);
+                            .getFileInfo(StoragePaths.kugouRingTmpDir);
 
                     long singleResCacheSize = DiskCacheUtils
                             .getDirSize(new StoragePathFile(StoragePaths.singerResDir));
@@ -266,16 +266,16 @@ public class SettingFragment extends PreferenceFragment implements
                     long pbCacheSize = SdcardCacheManager.getInstance().getTotalCacheSize(65535);
 
                     long[] chatSizeInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.msgChatPrivateDir);
+                            .getFileInfo(StoragePaths.msgChatPrivateDir);
                     long[] systemImagesInfo = DiskCacheUtils
-                            .getDirSizeInfo(StoragePaths.systemImagesDir);
+                            .getFileInfo(StoragePaths.systemImagesDir);
                     long[] voiceSizeInfo = DiskCacheUtils
-                            .getDirSizeInfoByType(StoragePaths.voiceDir);
+                            .getFolderInfo(StoragePaths.voiceDir);
 
                     long[] defCacheSize = DiskCacheUtils.getDefaultCacheSizeInfo();
 
-                    long[] miniAppExtract = DiskCacheUtils.getDirSizeInfoByPath(MiniAppPaths.extractDir);
-                    long[] miniAppDown = DiskCacheUtils.getDirSizeInfoByPath(MiniAppPaths.storageDir + "app/");
+                    long[] miniAppExtract = DiskCacheUtils.getFolderInfo(MiniAppPaths.extractDir);
+                    long[] miniAppDown = DiskCacheUtils.getFolderInfo(MiniAppPaths.storageDir + "app/");
 
                     // Only element [1] of each size-info array enters the total. Image cache,
                     // singer and fanstar resources, lyrics and the player cache are added as plain

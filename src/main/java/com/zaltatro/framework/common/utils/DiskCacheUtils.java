@@ -49,47 +49,11 @@ public class DiskCacheUtils {
         return path == null ? null : new File(path);
     }
 
-    public static long[] getCacheInfo(String path) {
-        return count(dir(path), false);
-    }
-
-    public static long[] getDirInfo(String path) {
-        return count(dir(path), true);
-    }
-
     public static long[] getFileInfo(String path) {
         return count(dir(path), false);
     }
 
-    public static long[] getDirStats(String path) {
-        return count(dir(path), false);
-    }
-
-    public static long[] getDirSizeInfo(String path) {
-        return count(dir(path), false);
-    }
-
-    public static long[] getFileCountAndSize(String path) {
-        return count(dir(path), false);
-    }
-
     public static long[] getFolderInfo(String path) {
-        return count(dir(path), true);
-    }
-
-    public static long[] getTreeStats(String path) {
-        return count(dir(path), true);
-    }
-
-    public static long[] getFileCountAndSizeRecursive(String path) {
-        return count(dir(path), true);
-    }
-
-    public static long[] getDirSizeInfoByPath(String path) {
-        return count(dir(path), true);
-    }
-
-    public static long[] getDirSizeInfoByType(String path) {
         return count(dir(path), true);
     }
 

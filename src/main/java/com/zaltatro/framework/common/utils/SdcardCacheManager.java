@@ -94,9 +94,9 @@ public class SdcardCacheManager {
             String cachePath = StorageRoots.join(rootOfSDcard, s);
             long[] info = null;
             if (cacheType == 0) {
-                info = DiskCacheUtils.getCacheInfo(cachePath);
+                info = DiskCacheUtils.getFileInfo(cachePath);
             } else if (1 == cacheType) {
-                info = DiskCacheUtils.getDirInfo(cachePath);
+                info = DiskCacheUtils.getFolderInfo(cachePath);
             }
 
             if (info != null) {
@@ -146,9 +146,9 @@ public class SdcardCacheManager {
             cachePath = StorageRoots.join(rootOfSDcard, entry.dir);
             long[] info = null;
             if (cacheType == 0) {
-                info = DiskCacheUtils.getCacheInfo(cachePath);
+                info = DiskCacheUtils.getFileInfo(cachePath);
             } else if (1 == cacheType) {
-                info = DiskCacheUtils.getDirInfo(cachePath);
+                info = DiskCacheUtils.getFolderInfo(cachePath);
             }
 
             if (info != null) {
@@ -334,10 +334,10 @@ public class SdcardCacheManager {
 
         long[] info = null;
         if(cacheType == 0) {
-            info = DiskCacheUtils.getCacheInfo(absDir);
+            info = DiskCacheUtils.getFileInfo(absDir);
         }
         else if(1 == cacheType) {
-            info = DiskCacheUtils.getDirInfo(absDir);
+            info = DiskCacheUtils.getFolderInfo(absDir);
         }
 
         return info == null ? 0 : info[1];
