@@ -23,13 +23,6 @@ public class GalleryConfig {
         return current;
     }
 
-    /**
-     * A new image-only configuration.
-     */
-    public static GalleryConfig create() {
-        return new GalleryConfig();
-    }
-
     public static GalleryConfig defaultConfig() {
         return new GalleryConfig();
     }

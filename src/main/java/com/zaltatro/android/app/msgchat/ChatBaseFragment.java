@@ -135,7 +135,7 @@ public abstract class ChatBaseFragment<T extends ChatBaseDelegate> extends Deleg
         // them equal.
         args.putInt("RequestCode", 11);
         GalleryPicker.from(this)
-                .setConfig(GalleryConfig.create())
+                .setConfig(GalleryConfig.defaultConfig())
                 .startForResult(11, args);
         if (kuqunMode) {
             // The kuqun hook runs only after the picker has been started.
