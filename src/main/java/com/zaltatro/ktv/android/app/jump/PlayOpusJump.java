@@ -69,7 +69,7 @@ public class PlayOpusJump extends StringTypeJumpHandler {
                     }
                     
                     public void enterPlayOpusUi(final KtvComponentProvider ktvModule){
-                        DelayedTaskHelper.postDelayed3(new Runnable() {
+                        DelayedTaskHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Bundle mbundle = new Bundle();

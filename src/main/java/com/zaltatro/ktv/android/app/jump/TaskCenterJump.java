@@ -22,7 +22,7 @@ public class TaskCenterJump  extends  StringTypeJumpHandler {
 
     @Override
     protected void execute() {
-        DelayedTaskHelper.postDelayed3(new Runnable() {
+        DelayedTaskHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 FragmentStartHelper.startFragment2("TaskCenterFragment", null);

@@ -60,7 +60,7 @@ public class PlayOpusDetailJump extends IdJumpHandler {
         // Runs whether or not an opus opened. After 3000 ms the report is sent only if the user id
         // is positive at that moment; u and us are cleared either way.
         if (!TextUtils.isEmpty(uParam) && !TextUtils.isEmpty(usParam)) {
-            DelayedTaskHelper.postDelayed3(new Runnable() {
+            DelayedTaskHelper.postDelayed(new Runnable() {
                 @Override public void run() {
                     if (GlobalUser.getUserId() > 0) {
                         new RoomSyncProtocol(KGCommonApplication.getContext()).report(uParam, usParam, mediaType, module);

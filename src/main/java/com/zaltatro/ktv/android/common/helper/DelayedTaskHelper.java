@@ -13,8 +13,4 @@ public class DelayedTaskHelper {
     public static void postDelayed(Runnable task, long delayMillis) {
         HANDLER.postDelayed(task, delayMillis);
     }
-
-    public static void postDelayed3(Runnable task, long delayMillis) {
-        HANDLER.postDelayed(task, delayMillis);
-    }
 }

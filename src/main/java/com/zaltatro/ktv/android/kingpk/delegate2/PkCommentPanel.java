@@ -1255,7 +1255,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             this.chatView.postDelayed(this.scrollToBottomTask, 0);
 
             // Once the layout is back from full screen, event 24 is posted after 100 ms.
-            DelayedTaskHelper.postDelayed3(new Runnable() {
+            DelayedTaskHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new KingPkEvent(24));

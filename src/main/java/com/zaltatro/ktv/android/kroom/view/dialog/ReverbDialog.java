@@ -280,7 +280,7 @@ public class ReverbDialog extends BaseKtvDialog implements View.OnClickListener,
      */
     public void scheduleRecordStart(boolean conditionMet) {
         if (conditionMet && earbackHelper != null && earbackSwitch.isChecked()) {
-            DelayedTaskHelper.postDelayed3(new Runnable() {
+            DelayedTaskHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     earbackHelper.restartEarback();
