@@ -209,7 +209,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         imagebtn.setImageDrawable(drawable);
         imagebtn.setContentDescription(getResources().getString(R.string.accessibility_filter));
 
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setOnTitleBarDoubleClickListener(new TitleDelegate.OnTitleBarDoubleClickListener() {
             @Override
             public void onTitleBarDoubleClick(View view) {
@@ -474,24 +474,24 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         getTitleDelegate().setAddButtonVisible(true);
         if (tab == FRIEND_POSITION) {
             if (pages[tab] != null) {
-                getTitleDelegate().setMenuButtonVisible(true);
+                getTitleDelegate().setMenuVisible(true);
                 setFilterCount(pages[tab].getLayoutId());
             } else {
-                getTitleDelegate().setMenuButtonVisible(false);
+                getTitleDelegate().setMenuVisible(false);
             }
         } else if (tab == FANS_POSITION) {
             if (pages[tab] != null) {
-                getTitleDelegate().setMenuButtonVisible(true);
+                getTitleDelegate().setMenuVisible(true);
                 setFilterCount(pages[tab].getLayoutId());
             } else {
-                getTitleDelegate().setMenuButtonVisible(false);
+                getTitleDelegate().setMenuVisible(false);
             }
         } else if (tab == FOLLOW_POSITION) {
             if (pages[tab] != null) {
-                getTitleDelegate().setMenuButtonVisible(true);
+                getTitleDelegate().setMenuVisible(true);
                 setFilterCount(pages[tab].getLayoutId());
             } else {
-                getTitleDelegate().setMenuButtonVisible(false);
+                getTitleDelegate().setMenuVisible(false);
             }
         }
     }
@@ -960,10 +960,10 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
             getTitleDelegate().setRightTextVisible(false);
             getTitleDelegate().setAddButtonVisible(true);
             if (pages[currentTab] != null) {
-                getTitleDelegate().setMenuButtonVisible(true);
+                getTitleDelegate().setMenuVisible(true);
                 setFilterCount(pages[currentTab].getLayoutId());
             } else {
-                getTitleDelegate().setMenuButtonVisible(false);
+                getTitleDelegate().setMenuVisible(false);
             }
         }
         if (countEvent == null || userInfo == null

@@ -171,7 +171,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
 
         getTitleDelegate().setBackVisible(true);
         getTitleDelegate().setSearchVisible(false);
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setRightVisible(false);
 
         if (SkinManager.isCustomSkin()) {

@@ -122,10 +122,6 @@ public class TitleDelegate extends BaseDelegate {
         setVisible(menuButton, visible);
     }
 
-    public void setMenuButtonVisible(boolean visible) {
-        setVisible(menuButton, visible);
-    }
-
     public void setSearchVisible(boolean visible) {
         setVisible(searchButton, visible);
     }

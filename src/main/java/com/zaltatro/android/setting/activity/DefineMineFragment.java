@@ -58,7 +58,7 @@ public class DefineMineFragment extends KGSwipeBackActivity {
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setTitle((CharSequence) getString(R.string.st_definemine_value));
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setSearchVisible(false);
         loadData();
         initViews();

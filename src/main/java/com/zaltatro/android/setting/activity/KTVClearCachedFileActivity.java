@@ -104,7 +104,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setSearchVisible(false);
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
     }
 
 

@@ -91,7 +91,7 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
         ktvEnabled = UserEnvironment.isLogin();
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setSearchVisible(false);
         recyclerView = (RecyclerView) findViewById(R.id.privacy_setting_recyclerview);
         getTitleDelegate().setTitle(R.string.st_privacy_setting);

@@ -938,7 +938,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     private void initTitle() {
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setSearchButtonVisible(false);
         getTitleDelegate().setShareButtonVisible(false);
         getTitleDelegate().setTitle((CharSequence) getResources().getString(R.string.invite_title_add_contact));

@@ -119,7 +119,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
         initDelegates();
         getTitleDelegate().setTitle(R.string.ktv_message_send_gift);
         getTitleDelegate().setRightButtonVisible(false);
-        getTitleDelegate().setMenuButtonVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setSearchButtonVisible(false);
         getTitleDelegate().setMoreButtonVisible(false);
         getTitleDelegate().setOnTitleClickListener(new ModuleDelegate.ClickListener() {
