@@ -871,7 +871,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
             if (account != null) {
                 data = new PersonalInfo();
                 data.setUserId(account.getUserId());
-                data.setNickName(account.getNickName());
+                data.setNickname(account.getNickName());
                 data.setPic(account.getPic());
                 data.setGender(account.getGender());
                 data.setBirthday(account.getBirthday());

@@ -64,15 +64,7 @@ public class GuestUserInfoEntity implements Serializable {
         return nickname;
     }
 
-    public String getNickName() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public void setNickName(String nickname) {
         this.nickname = nickname;
     }
 

@@ -56,15 +56,7 @@ public class PersonalInfo implements Serializable, Parcelable {
         return nickname;
     }
 
-    public String getNickName() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public void setNickName(String nickname) {
         this.nickname = nickname;
     }
 

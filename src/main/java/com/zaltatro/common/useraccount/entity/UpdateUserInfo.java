@@ -33,10 +33,6 @@ public class UpdateUserInfo implements Serializable {
         this.nickname = nickname;
     }
 
-    public void setNickName(String nickname) {
-        this.nickname = nickname;
-    }
-
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
     }

@@ -48,10 +48,6 @@ public class WeChatBindSuccess {
         this.nickname = nickname;
     }
 
-    public void setNickName(String nickname) {
-        this.nickname = nickname;
-    }
-
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }

@@ -130,7 +130,7 @@ public class WeixinLoginHelper {
                     rspSex = 2;
             }
             cachedInfo.setCoverUrl(coverUrl);
-            cachedInfo.setNickName(nickName);
+            cachedInfo.setNickname(nickName);
             cachedInfo.setSex(rspSex);
 
             if (callback != null) {

@@ -36,7 +36,7 @@ public class ZoneBlankFragment extends KtvBaseTitleFragment {
 
         // The "personalInfo" argument is required; without it the next line throws.
         personalInfo = (PersonalInfo) getArguments().getSerializable("personalInfo");
-        getTitleBar().setTitle(personalInfo.getNickName());
+        getTitleBar().setTitle(personalInfo.getNickname());
 
         showBlankText(view);
 

@@ -216,7 +216,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
     private void refreshHeader() {
 
         // A non-empty preferred nickname or avatar URL always wins over the plain one.
-        displayName = TextUtils.isEmpty(guestUserInfo.getPreferredNickName()) ? guestUserInfo.getNickName() : guestUserInfo.getPreferredNickName();
+        displayName = TextUtils.isEmpty(guestUserInfo.getPreferredNickName()) ? guestUserInfo.getNickname() : guestUserInfo.getPreferredNickName();
         String avatarUrl;
         if (TextUtils.isEmpty(guestUserInfo.getPreferredAvatarUrl())) {
             avatarUrl = guestUserInfo.getAvatarUrl();
@@ -535,8 +535,8 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                     activity.refreshBar.setVisibility(View.GONE);
                     // Nickname and avatar are copied from the loaded info only when the launching
                     // intent supplied no nickname.
-                    if (activity.userPrivateInfo != null && activity.guestUserInfo != null && TextUtils.isEmpty(activity.guestUserInfo.getNickName())) {
-                        activity.guestUserInfo.setNickName(activity.userPrivateInfo.getNickName());
+                    if (activity.userPrivateInfo != null && activity.guestUserInfo != null && TextUtils.isEmpty(activity.guestUserInfo.getNickname())) {
+                        activity.guestUserInfo.setNickname(activity.userPrivateInfo.getNickName());
                         activity.guestUserInfo.setAvatarUrl(activity.userPrivateInfo.getAvatarUrl());
                         activity.loadAvatarFromUrl();
                     }
@@ -895,7 +895,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         // still redraws the header.
         if (userFieldEvent != null) {
             if (userFieldEvent.getType() == 0) {
-                guestUserInfo.setNickName(userFieldEvent.getValue());
+                guestUserInfo.setNickname(userFieldEvent.getValue());
             } else if (userFieldEvent.getType() == 1) {
                 // mended: the entity holds one nickname shown before the plain one (preferred)
                 guestUserInfo.setPreferredNickName(userFieldEvent.getValue());

@@ -473,7 +473,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 if (moreDialog == null) {
                     moreDialog = new ZoneMoreDialog(activity, this, getLooper());
                     if (guestInfo != null) {
-                        moreDialog.setUserInfo(playerId, guestInfo.getGender(), guestInfo.getNickName());
+                        moreDialog.setUserInfo(playerId, guestInfo.getGender(), guestInfo.getNickname());
                         moreDialog.setRelation(guestInfo.getRelation());
                     }
                 }
@@ -845,10 +845,10 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             return;
         }
         guestInfo = entity;
-        if (StringUtils.isEmpty(entity.getNickName())) {
+        if (StringUtils.isEmpty(entity.getNickname())) {
             playerInfo.nickname = entity.getUserName();
         } else {
-            playerInfo.nickname = entity.getNickName();
+            playerInfo.nickname = entity.getNickname();
         }
         playerInfo.signature = entity.getSignature();
         playerInfo.gender = entity.getGender();
@@ -871,12 +871,12 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         if (entity != null) {
             if (homeInfoHelper != null) {
                 homeInfoHelper.updateFollowButton(entity.getRelation(),
-                        entity.getSignature(), entity.getNickName());
+                        entity.getSignature(), entity.getNickname());
             }
         }
         if (entity != null) {
             if (moreDialog != null) {
-                moreDialog.setUserInfo(playerId, entity.getGender(), entity.getNickName());
+                moreDialog.setUserInfo(playerId, entity.getGender(), entity.getNickname());
                 moreDialog.setRelation(entity.getRelation());
             }
         }
@@ -1046,7 +1046,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 getTitleBar().getTitleText().setText(playerInfo.nickname);
                 // A nickname change also updates the globally stored nickname, not only this page.
                 GlobalUser.setNickname(event.nickname);
-                guestUserInfo.setNickName(playerInfo.nickname);
+                guestUserInfo.setNickname(playerInfo.nickname);
                 break;
             case 5:
                 if (TextUtils.isEmpty(event.signature)) {

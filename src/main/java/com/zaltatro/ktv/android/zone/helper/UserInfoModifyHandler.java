@@ -131,7 +131,7 @@ public class UserInfoModifyHandler extends Handler {
                 UpdateUserInfo userInfo = new UpdateUserInfo();
                 String imgUrlString = (String) msg.obj;
                 userInfo.setAvatarUrl(imgUrlString);
-                userInfo.setNickName(activity.userPrivateInfo.getNickName());
+                userInfo.setNickname(activity.userPrivateInfo.getNickName());
                 // The current nickname is sent along with the new avatar URL, as the birthday,
                 // region and gender updates also do.
                 UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(activity.userPrivateInfo.getUserId()), userInfo);
@@ -397,7 +397,7 @@ public class UserInfoModifyHandler extends Handler {
         if (region.length >= 2) {
             userInfo.setCity(region[1]);
         }
-        userInfo.setNickName(userPrivateInfo.getNickName());
+        userInfo.setNickname(userPrivateInfo.getNickName());
         UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
@@ -425,7 +425,7 @@ public class UserInfoModifyHandler extends Handler {
         UpdateUserInfo userInfo = new UpdateUserInfo();
         String birthday = (String) msg.obj;
         userInfo.setBirthday(birthday);
-        userInfo.setNickName(userPrivateInfo.getNickName());
+        userInfo.setNickname(userPrivateInfo.getNickName());
         // The age is computed locally from the birthday string and sent with it. It is stored in
         // preferences only after the server accepts the update.
         userInfo.setAge(String.valueOf(AgeCalculator.calculate(birthday)));
@@ -457,7 +457,7 @@ public class UserInfoModifyHandler extends Handler {
         UserInfoApi userInfoApi = new UserInfoApi();
         UpdateUserInfo userInfo = new UpdateUserInfo();
         String nickname = (String) msg.obj;
-        userInfo.setNickName(nickname);
+        userInfo.setNickname(nickname);
         UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
@@ -543,7 +543,7 @@ public class UserInfoModifyHandler extends Handler {
         UpdateUserInfo userInfo = new UpdateUserInfo();
         String gender = (String) msg.obj;
         userInfo.setGender(gender);
-        userInfo.setNickName(userPrivateInfo.getNickName());
+        userInfo.setNickname(userPrivateInfo.getNickName());
         UserInfoApi.UpdateResult result = userInfoApi.updateUserInfo(String.valueOf(userPrivateInfo.getUserId()),
                 userInfo);
         if (result.status == 1) {
