@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.kroom.support.PhotoPickerUtils;
 import com.zaltatro.ktv.android.kroom.looplive.adapter.ReportReasonAdapter;
 import com.zaltatro.ktv.android.kroom.looplive.request.ReportRequest;
 import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
-import com.zaltatro.ktv.android.protocol.core.RequestError;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.kugou.KugouReportRequest;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -286,7 +286,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
             }
 
             @Override
-            public void onError(String s, RequestError cloudError) {
+            public void onError(String s, ProtocolError cloudError) {
                 // If the upload fails, no report is sent.
                 ToastUtils.show(getActivity(), "上传图片失败");
             }
@@ -297,7 +297,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
         if (getPosition7()) {
             ReportRequest request = new ReportRequest(activity);
             request.submitReport("ccktv-android", reportInfo.room_id,
-                    reportInfo.user_id, reportInfo.report_type, StringUtils.parseLong(
+                    reportInfo.user_id, reportInfo.report_type, StringUtils.parseInt(
                             reportInfo.be_reported_id, 0),
                     reportInfo.report_content, reportInfo.report_imgUrl,
                     reportInfo.report_audioUrl, reportInfo.reportMessage,
@@ -313,7 +313,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
                         }
 
                         @Override
-                        public void onFail(int code, String msg, RequestError error) {
+                        public void onFailure(int code, String msg, ProtocolError error) {
                             ToastUtils.show(getActivity(), "举报失败:" + msg);
 
                         }
@@ -333,7 +333,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
                         }
 
                         @Override
-                        public void onFail(int code, String msg, RequestError error) {
+                        public void onFail(int code, String msg, ProtocolError error) {
                             ToastUtils.show(getActivity(), msg);
                         }
                     });
