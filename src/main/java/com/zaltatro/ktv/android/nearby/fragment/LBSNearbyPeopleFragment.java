@@ -132,7 +132,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
 			pageIndex = 1;
 			isRequesting = true;
 			// Pull-down always restarts from page 1, so its result replaces the list.
-			requestModel.loadOpusByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
+			requestModel.loadByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
 		}
 	}
     
@@ -157,7 +157,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
                 	requestLocation();
                 } else if (!isRequesting) {
 					isRequesting = true;
-					requestModel.loadOpusByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
+					requestModel.loadByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
 				}
             }
         });
@@ -211,14 +211,14 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
 	            		locationHelper.startLocation(LocationInfo.create("DynamicNearby"));
 					} else {
 						isRequesting = true;
-			            requestModel.loadOpus(1, 1, 30);
+			            requestModel.loadNearby(1, 1, 30);
 					}
 				} else {
 					listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					emptyView.showLoading();
 					pageIndex = 1;
 					isRequesting = true;
-					requestModel.loadOpusByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
+					requestModel.loadByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
 				}
 			}
 		});
@@ -377,7 +377,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
                     if (type == ResponseData.TYPE_REMOTE) {
                         emptyView.showLoading();
                         isRequesting = true;
-                        requestModel.loadOpusByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
+                        requestModel.loadByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
                     } else {
                         // Pull is disabled so the service error view stays until its retry button
                         // is used.
@@ -401,7 +401,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
                 if (isPageActive) {
                     emptyView.showLoading();
                     isRequesting = true;
-                    requestModel.loadOpusByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
+                    requestModel.loadByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
                 } else {
                     showErrorState();
                 }
@@ -485,7 +485,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
         }
         if (!isRequesting && (isFirstLoad || (adapter != null && adapter.isEmpty()))) {
         	isRequesting = true;
-            requestModel.loadOpus(1, pageIndex, 30);
+            requestModel.loadNearby(1, pageIndex, 30);
         }
     }
 
@@ -504,7 +504,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
             return;
         }
         isRequesting = true;
-        requestModel.loadOpus(1, 1, 30);
+        requestModel.loadNearby(1, 1, 30);
     }
     
     @Override
@@ -533,7 +533,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
         if (isFirstLoad) {
         	ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_LBS_NEARBY_PEOPLE, -2L);
         	isRequesting = true;
-            requestModel.loadOpus(1, pageIndex, 30);
+            requestModel.loadNearby(1, pageIndex, 30);
         }
         if (listView != null && adapter != null && !adapter.isEmpty()) {
         	listView.setSelection(0);

@@ -5,7 +5,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.response.ResponseData;
 import com.zaltatro.ktv.android.common.response.ResponsePublisher;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.rank.RankProtocol;
+import com.zaltatro.ktv.android.protocol.rank.OpusCityRankProtocol;
 
 /**
  * Publishes one SLBSOpus per request, and the caller supplies the page size.
@@ -13,11 +13,11 @@ import com.zaltatro.ktv.android.protocol.rank.RankProtocol;
 public class NearbyOpusLoader extends ResponsePublisher<SLBSOpus>{
 
 	
-	private RankProtocol api;
+	private OpusCityRankProtocol api;
 	
 	public NearbyOpusLoader(KtvBaseFragment fragment) {
 		super(fragment);
-		this.api = new RankProtocol(fragment.getActivity());
+		this.api = new OpusCityRankProtocol(fragment.getActivity());
 	}
 
 	
@@ -26,7 +26,7 @@ public class NearbyOpusLoader extends ResponsePublisher<SLBSOpus>{
 	 */
 	public void loadByLocation(int playerId,int page,int pagesize,float lat,float lng){
 		// Success is published as TYPE_LOCAL, and failure uses the overload with no type argument.
-		RankProtocol.RankListener listener = new RankProtocol.RankListener() {
+		OpusCityRankProtocol.OpusCityRankCallback listener = new OpusCityRankProtocol.OpusCityRankCallback() {
 			
 			@Override
 			public void onSuccess(SLBSOpus opus) {
@@ -49,7 +49,7 @@ public class NearbyOpusLoader extends ResponsePublisher<SLBSOpus>{
 	 */
 	public void loadNearby(int playerId,int page,int pagesize){
 		// Both success and failure are tagged TYPE_REMOTE.
-		RankProtocol.RankListener listener = new RankProtocol.RankListener() {
+		OpusCityRankProtocol.OpusCityRankCallback listener = new OpusCityRankProtocol.OpusCityRankCallback() {
 			
 			@Override
 			public void onSuccess(SLBSOpus opus) {

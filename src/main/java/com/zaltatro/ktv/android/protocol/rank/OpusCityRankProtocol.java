@@ -49,6 +49,31 @@ public class OpusCityRankProtocol extends BaseProtocol {
         load(KtvUrlConfigKeys.lbsGiftOpusListV03Url, callback);
     }
 
+    /**
+     * 附近页的作品：按定位坐标（不带城市）
+     *
+     * @param enter 入口，1 为附近页
+     */
+    public void loadByLocation(int enter, int page, int pageSize, float latitude, float longitude,
+                               OpusCityRankCallback callback) {
+        putParam("enter", enter);
+        putParam("page", page);
+        putParam("pageSize", pageSize);
+        putParam("lng", longitude);
+        putParam("lat", latitude);
+        load(KtvUrlConfigKeys.lbsGiftOpusListV03Url, callback);
+    }
+
+    /**
+     * 附近页的作品，没有定位时：不带坐标，由服务器决定范围
+     */
+    public void loadNearby(int enter, int page, int pageSize, OpusCityRankCallback callback) {
+        putParam("enter", enter);
+        putParam("page", page);
+        putParam("pageSize", pageSize);
+        load(KtvUrlConfigKeys.lbsGiftOpusListV03Url, callback);
+    }
+
     private void load(ConfigKey key, final OpusCityRankCallback callback) {
         super.request(key, ConfigUrls.getUrlF(key), new ResponseHandler<SLBSOpus>(SLBSOpus.class) {
 

@@ -23,15 +23,15 @@ import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
-import com.zaltatro.common.utils.TakePhotoState;
+import com.zaltatro.common.utils.PhotoCropUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.ktv.android.common.activity.BaseSelectPicFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.dialog.SelectPicDialog;
+import com.zaltatro.ktv.android.common.dialog.PhotoPickDialog;
 import com.zaltatro.ktv.android.common.helper.ImageUploader;
-import com.zaltatro.ktv.android.common.helper.UriUtils;
+import com.zaltatro.ktv.android.kroom.support.PhotoPickerUtils;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.withdraw.SubmitCertificationProtocol;
 
@@ -63,7 +63,7 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
     private String name, idNumber;
 
     private KGProgressDialog progressDialog;
-    private SelectPicDialog uploadDialog;
+    private PhotoPickDialog uploadDialog;
 
     /**
      * Blocks a second upload while one is running. Cleared on both success and error.
@@ -329,10 +329,10 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
     private void showPicPicker() {
         // Photos reach onOtherResult uncropped and uncompressed; uploadBitmap does its own JPEG
         // encoding.
-        setNeedCrop(false);
-        setNeedCompress(false);
+        setHandleInternally(false);
+        setRawResult(true);
         if (uploadDialog == null) {
-            uploadDialog = new SelectPicDialog(this, "上传照片");
+            uploadDialog = new PhotoPickDialog(this, "上传照片");
         }
         uploadDialog.show();
     }
@@ -344,9 +344,9 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
 
             // hasPhoto is reset before decoding so the same capture is not reused on a later
             // result.
-            if (TakePhotoState.hasPhoto && FileUtils.isFileExists(TakePhotoState.photoPath)) {
-                TakePhotoState.hasPhoto = false;
-                uploadBitmap(BitmapUtils.decodeScaledFile(TakePhotoState.photoPath, 2560));
+            if (PhotoCropUtils.hasCameraPhoto && FileUtils.exists(PhotoCropUtils.directPath)) {
+                PhotoCropUtils.hasCameraPhoto = false;
+                uploadBitmap(BitmapUtils.decodeScaledFile(PhotoCropUtils.directPath, 2560));
 
             } else {// 防止异常情况，如果图片无获取到
                 ToastUtils.show(
@@ -355,7 +355,7 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
         } else if (requestCode == 11) {
             // 当选择为从相册选择照片时
             if (data != null) {
-                String fileName = UriUtils.getPath(activity, data.getData());
+                String fileName = PhotoPickerUtils.getPathFromIntent(activity, data);
 
                 // An unresolvable album URI gets a toast and no upload.
                 if (fileName == null) {
@@ -464,7 +464,6 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
         }
     }
 
-    @Override
     public void showProgress(boolean cancelOnTouchOutside, String message) {
         if(progressDialog == null){
             progressDialog = new KGProgressDialog(activity);
@@ -478,7 +477,6 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
         }
     }
 
-    @Override
     public void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             // Exceptions from dismiss are logged and ignored.
