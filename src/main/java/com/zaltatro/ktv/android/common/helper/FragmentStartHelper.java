@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zaltatro.dto.sing.kingpk.KingPkInviteMsg;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -101,12 +102,25 @@ public class FragmentStartHelper {
      * from 为入口（1 为跳转协议），斗歌页不读它。
      */
     public static void inviteKingPk(final Context context, long invitePkId, long invitePlayerId, int from) {
+        inviteKingPkWithMsg(context, invitePkId, invitePlayerId, from, null);
+    }
+
+    /**
+     * 约战页：from 与邀请消息放在对战页读取的键下（键名以空格开头，与 KingPkBattleFragment 一致）；
+     * 原先 from 没有放进参数，对战页读不到来源。
+     */
+    public static void inviteKingPkWithMsg(final Context context, long invitePkId, long invitePlayerId, int from,
+            KingPkInviteMsg inviteMsg) {
         Bundle bundle = new Bundle();
         if (invitePkId > 0) {
             bundle.putLong("invitePkId", invitePkId);
         }
         if (invitePlayerId > 0) {
             bundle.putLong("invitePlayerId", invitePlayerId);
+        }
+        bundle.putInt(" king_friend_pk_from_type", from);
+        if (inviteMsg != null) {
+            bundle.putParcelable(" param_king_friend_pk_msg_obj", inviteMsg);
         }
         startKingPkBattle(context, bundle);
     }

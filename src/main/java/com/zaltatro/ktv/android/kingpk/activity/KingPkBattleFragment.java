@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.game.KingPkInvite;
 import com.zaltatro.ktv.android.kingpk.request.KingPkCompetitorLevelProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.statistics.UMAUtils;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -100,7 +100,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
     }
 
     @Override
-    public KingPkInviteMsg.LevelInfoBean getLevelInfo() {
+    public KingPkInviteMsg.LevelInfoBean getInviteLevelInfo() {
         return levelInfo;
     }
 
@@ -144,7 +144,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
 		super.onFragmentFirstStart();
 
         if(getSwipeDelegate2() instanceof KtvSwipeDelegate2){
-            ((KtvSwipeDelegate2)getSwipeDelegate2()).setFirstStarted(true);
+            ((KtvSwipeDelegate2)getSwipeDelegate2()).onFirstStart();
         }
 
         autoInvitePlayer();
@@ -160,7 +160,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
 		super.onTabSelected(index);
 		// Tab index 0 is reported as "1", index 1 as "2", and so on.
 		lastTypeCode = String.valueOf(index + 1);
-		UMAUtils.onEvent(activity, "ktv_singerpk_friendgame_type_click",lastTypeCode,getFromTypeCode());
+		UmsAgent.onEvent(activity, "ktv_singerpk_friendgame_type_click",lastTypeCode,getFromTypeCode());
 	}
 	@Override
 	protected boolean lazyLoadEnable() {
@@ -173,14 +173,14 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
 	}
 	
 	public void showTip(String message) {
-		if (getTitleDelegate() != null) {
-			getTitleDelegate().showTip(message);
+		if (getTitleBar() != null) {
+			getTitleBar().setTitle(message);
 		}
 	}
 
 	@Override
 	public void resetSwipeView(){
-		getTitleDelegate().reset();
+		getTitleBar().applyDefaultSkin();
 
 	}
 	@Override
@@ -193,7 +193,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
             contentView.setVisibility(View.VISIBLE);
         }
 		super.onViewCreated(view, savedInstanceState);
-		getTitleDelegate().getBackView().setOnClickListener(this);
+		getTitleBar().getBackButton().setOnClickListener(this);
 		initTitleBar(view);
 
         LoginLauncher.runAfterLogin(activity, "KingPkBattleFragment.onViewCreated", null);
@@ -222,7 +222,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
         }
         // Entry type 7 skips the initial tab report.
         if(fromType!=7){
-            UMAUtils.onEvent(activity, "ktv_singerpk_friendgame_type_click","1",getFromTypeCode());
+            UmsAgent.onEvent(activity, "ktv_singerpk_friendgame_type_click","1",getFromTypeCode());
         }
 	}
 
@@ -230,13 +230,13 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
         // No incoming room id means this side created the room and owns it.
         boolean roomOwner = invitePkId<=0;
         inviteController = new KingPkBattleShareDelegate(this);
-        inviteController.initView(view);
+        inviteController.setView(view);
         addDelegate(inviteController);
 
         invitePresenter = new KingPkBattleDelegate(this);
         invitePresenter.setRoomOwner(roomOwner);
         invitePresenter.inviteOnlineUsers();
-        invitePresenter.handleLeaveRequest(inviteController);
+        invitePresenter.setPkInviteInfo(inviteController);
         // The owner uses the id kept in BattleInviteManager; a guest uses the id it was invited
         // to.
         invitePresenter.setSessionId(roomOwner?BattleInviteManager.currentPkId:invitePkId);
@@ -340,8 +340,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
                         return;
                     }
 
-                    refreshView();
-                    findApmDelegate();
+                    resetSwipeView();
 
                 }
             }, 600L);
@@ -397,7 +396,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
     }
 
     @Override
-    protected boolean getPosition7() {
+    protected boolean needKingPkMessage() {
         return true;
     }
 
@@ -452,7 +451,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
             }
 
             @Override
-            public void onFail(int errorCode,String msg, ProtocolError protocolError) {
+            public void onFailure(int errorCode,String msg, ProtocolError protocolError) {
 
             }
         });
@@ -590,7 +589,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
                     return;
                 }
                 /** 用户拒绝后统计 */
-                UMAUtils.onEvent(KGCommonApplication.getContext(), "ktv_singerpk_friendgame_invite_feedback","2",String.valueOf(msg.getRejectPlayerId()));
+                UmsAgent.onEvent(KGCommonApplication.getContext(), "ktv_singerpk_friendgame_invite_feedback","2",String.valueOf(msg.getRejectPlayerId()));
 
 
                 if(!paused){
@@ -625,7 +624,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
                 // set.
                 for(int i=0;i<fragments.size();i++){
                     if(getFragmentByPosition(i) instanceof KingPkBattleInviteBase&&getFragmentByPosition(i).isAlive()){
-                        ((KingPkBattleInviteBase) getFragmentByPosition(i)).onKingPkEvent(event);
+                        ((KingPkBattleInviteBase) getFragmentByPosition(i)).updateInviteState(event);
                     }
                 }
                 break;
@@ -672,7 +671,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
             case 160:
                 if(msg.obj instanceof Long){
                     /** 邀请超时未响应，重置邀请状态 */
-                    UMAUtils.onEvent(KGCommonApplication.getContext(), "ktv_singerpk_friendgame_invite_feedback","3",String.valueOf(msg.obj));
+                    UmsAgent.onEvent(KGCommonApplication.getContext(), "ktv_singerpk_friendgame_invite_feedback","3",String.valueOf(msg.obj));
 
 
                     // The toast shows only when exactly one invite is pending, the content is
@@ -721,14 +720,14 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
     }
 
     @Override
-    public void onInviteStateChange(int state) {
+    public void onShare(int state) {
         if(state==1){
-            UMAUtils.onEvent(activity,"ktv_singerpk_friendgame_invite","1","2","2");
+            UmsAgent.onEvent(activity,"ktv_singerpk_friendgame_invite","1","2","2");
             if(inviteController!=null){
                 inviteController.prepareWeixinShare();
             }
         }else if(state==3){
-            UMAUtils.onEvent(activity,"ktv_singerpk_friendgame_invite","3","2","2");
+            UmsAgent.onEvent(activity,"ktv_singerpk_friendgame_invite","3","2","2");
             if(inviteController!=null){
                 inviteController.prepareQqShare();
             }
@@ -742,7 +741,7 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
     }
 
 	public int getCurrentTab(){
-		return flagB;
+		return currentTabIndex;
 	}
 
     public String getFromTypeCode(){

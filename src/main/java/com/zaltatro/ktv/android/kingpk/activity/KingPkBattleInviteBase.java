@@ -342,7 +342,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
                     locator.getLatitude(), new InitRecommendInfoProtocol.Callback2() {
 
                         @Override
-                        public void onFail(int errorCode, String msg, ProtocolError error) {
+                        public void onFailure(int errorCode, String msg, ProtocolError error) {
 
                         }
 

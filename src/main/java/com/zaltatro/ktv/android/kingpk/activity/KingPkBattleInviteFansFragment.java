@@ -50,7 +50,7 @@ public class KingPkBattleInviteFansFragment extends KingPkBattleInviteBase {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, ProtocolError error) {
+            public void onFailure(int errorCode, String msg, ProtocolError error) {
                 // Failure becomes a list with null friends and the error code as status, so
                 // onFriendsLoaded shows msg or the service error.
                 friendList = new KingPkFriendList();

@@ -36,7 +36,7 @@ public class KingPkBattleInviteRecommendFragment extends KingPkBattleInviteBase 
      * is sent when checkNetwork() returns true.
      */
     @Override
-    protected void loadData() {
+    protected void getPosition7() {
         if (checkNetwork()) {
             return;
         }
@@ -71,7 +71,7 @@ public class KingPkBattleInviteRecommendFragment extends KingPkBattleInviteBase 
                         }
 
                         @Override
-                        public void onFail(int statusCode, String errorMsg, ProtocolError error) {
+                        public void onFailure(int statusCode, String errorMsg, ProtocolError error) {
                             // A failure replaces any earlier data with an empty list that carries
                             // the status code and message.
                             friendList = new KingPkFriendList();
@@ -178,7 +178,7 @@ public class KingPkBattleInviteRecommendFragment extends KingPkBattleInviteBase 
     }
 
     @Override
-    protected boolean isRecommendTab() {
+    protected boolean getArguments2() {
         return true;
     }
 

@@ -135,7 +135,7 @@ public class BattleInviteManager implements KingPkPresenter {
         if (battleContext != null) {
             // Inside a PK room the id is the static one shared by all instances. Otherwise it is
             // this instance's own invitePkId.
-            return battleContext.isInPkRoom() ? currentPkId : invitePkId;
+            return battleContext.isPkStarted() ? currentPkId : invitePkId;
         }
         return invitePkId;
     }
@@ -303,7 +303,7 @@ public class BattleInviteManager implements KingPkPresenter {
         showProgressDialog();
         // Later rounds go through a separate call. Nickname and head image are not filled in on
         // that path.
-        if (battleContext != null && battleContext.isAnotherRound()) {
+        if (battleContext != null && battleContext.isPkFinished()) {
             // 非第一次 再次邀请 调用另外一个接口
             sendAnotherRoundInvite(inviteMsg);
             return;
@@ -338,7 +338,7 @@ public class BattleInviteManager implements KingPkPresenter {
                     // The success toast appears only for an online target and only when the flags
                     // ask for it.
                     if (inviteMsg.getOnline() == 1) {
-                        if (battleContext != null && battleContext.isShowInviteToast()) {
+                        if (battleContext != null && battleContext.isInviteAccepted()) {
                             ToastUtils.show(getContext2(), com.zaltatro.common.R.string.ktv_send_battle_invite_success);
                         }
                     }
@@ -635,7 +635,7 @@ public class BattleInviteManager implements KingPkPresenter {
     }
 
     private boolean isInPkMode() {
-        return battleContext != null && battleContext.isInPkRoom();
+        return battleContext != null && battleContext.isPkStarted();
     }
 
     private void showAcceptInviteDialog() {
@@ -831,7 +831,7 @@ public class BattleInviteManager implements KingPkPresenter {
         }
         // 启动PK进程界面
         if (msg.what == 242) {
-            launchPkProcess(battleContext != null && battleContext.isReplaceFragment());
+            launchPkProcess(battleContext != null && battleContext.isInviteSent());
         }
         if (msg.what == 243) {
             if (msg.obj instanceof MsgEntity) {
@@ -860,7 +860,8 @@ public class BattleInviteManager implements KingPkPresenter {
                 ToastUtils.show(getContext2(), "用户信息初始化异常，邀请失败");
                 return;
             }
-            if (inviteListener != null) inviteListener.setPkStarted(true);
+            // the PK starts: the flags (not the invite view) hold it, getCurrentPkId reads it
+            if (battleContext != null) battleContext.setPkStarted(true);
             // Posted before the page starts, then invites are re-enabled directly because type 1
             // is skipped in case 17.
             EventBus.getDefault().post(new KingPkEvent(17, isRoomOwner ? 1 : 0));

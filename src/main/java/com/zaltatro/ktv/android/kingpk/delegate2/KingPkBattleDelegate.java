@@ -271,7 +271,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
 
     public void inviteOnlineUsers() {
         if (getFragment() instanceof KingPkBattleFragment) {
-            ((KingPkBattleFragment) getFragment()).showOnlineInvite("邀请在线用户斗歌");
+            ((KingPkBattleFragment) getFragment()).showTip("邀请在线用户斗歌");
         }
     }
 
@@ -390,7 +390,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                         }
 
                         @Override
-                        public void onFail(int errCode, String errMsg, ProtocolError errorBean) {
+                        public void onFailure(int errCode, String errMsg, ProtocolError errorBean) {
                             joinFriendRequesting = false;
                             if (paused || !alive) {
                                 return;
@@ -553,7 +553,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                         }
 
                         @Override
-                        public void onFail(int errCode, String errMsg, ProtocolError errorBean) {
+                        public void onFailure(int errCode, String errMsg, ProtocolError errorBean) {
                             if (paused || !alive) {
                                 return;
                             }
@@ -839,7 +839,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                     }
 
                     @Override
-                    public void onFail(int errCode, String errMsg, ProtocolError errorBean) {
+                    public void onFailure(int errCode, String errMsg, ProtocolError errorBean) {
 
                     }
                 });
