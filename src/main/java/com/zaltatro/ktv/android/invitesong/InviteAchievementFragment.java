@@ -68,7 +68,7 @@ public class InviteAchievementFragment extends KtvBaseTitleFragment {
     }
 
     private void initViews(View view) {
-        initTitleBar();
+        initTitleDelegate();
         getTitleBar().setTitle(getActivity().getString(R.string.ktv_invite_achievement_title));
         getTitleBar().refresh();
         if (getArguments() != null) {

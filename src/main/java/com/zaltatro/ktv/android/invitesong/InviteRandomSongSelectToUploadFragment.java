@@ -111,7 +111,7 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 	private void initViews(View view) {
 		initTitleDelegate();
 		getTitleBar().setTitle("任选一首歌送给" + FormatUtil.getPronounForGender(sex));
-		getTitleBar().showBackButton();
+		getTitleBar().setBackButtonVisible(true);
 		getTitleBar().hideRightView();
 
 		songListView = (ListViewCompat) view.findViewById(R.id.ktv_list_view);

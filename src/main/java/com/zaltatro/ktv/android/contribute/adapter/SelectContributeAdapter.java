@@ -213,7 +213,7 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 					// The trace event is sent only when the item has opus info.
 					BaseTask task = new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents2.workRightAdClick);
 					task.setIvar1(String.valueOf(opusBaseInfo.getOpusId()));
-					task.setIvarr2(opusBaseInfo.getOpusName());
+					task.setIvar2(opusBaseInfo.getOpusName());
 					task.setIvar3(opusBaseInfo.getScore());  
 					task.setSvar1(String.valueOf(TraceUtils.getTraceValue()));
 					BackgroundServiceUtil.trace(task);

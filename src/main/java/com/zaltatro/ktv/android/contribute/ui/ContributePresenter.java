@@ -365,7 +365,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
                 EasyTraceEvents.CONTRIBUTE_OPUS_ACTION);
         task.setSvar1(action);
         task.setIvar1(String.valueOf(opus.getOpusId()));
-        task.setIvarr2(opus.getOpusName());
+        task.setIvar2(opus.getOpusName());
         task.setIvar3(opus.getScore());
         task.setSvar4(String.valueOf(VipUtils.getVipType()));
         BackgroundServiceUtil.trace(task);
@@ -451,7 +451,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         BaseTask task = new BaseTask(KGCommonApplication.getContext(),
                 EasyTraceEvents.CONTRIBUTE_OPUS_DIALOG_SHOW);
         task.setIvar1(String.valueOf(opus.getOpusId()));
-        task.setIvarr2(opus.getOpusName());
+        task.setIvar2(opus.getOpusName());
         task.setIvar3(opus.getScore());
         task.setSvar4(String.valueOf(VipUtils.getVipType()));
         BackgroundServiceUtil.trace(task);
