@@ -373,7 +373,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
             }
 
             @Override
-            public void onFail(int code, String reqMsg, ProtocolError error) {
+            public void onFailure(int code, String reqMsg, ProtocolError error) {
                 if (!CommonUtils.isNetworkAvailable(activity)) {
                     ToastUtils.show(activity, R.string.ktv_no_network);
                 } else {
@@ -413,7 +413,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
             }
 
             @Override
-            public void onFail(int code, String reqMsg, ProtocolError error) {
+            public void onFailure(int code, String reqMsg, ProtocolError error) {
                 dismissProgressDialog();
                 ToastUtils.show(getActivity(), reqMsg);
                 sending = false;

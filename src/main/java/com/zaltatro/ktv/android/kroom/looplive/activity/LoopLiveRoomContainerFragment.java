@@ -290,10 +290,10 @@ public class LoopLiveRoomContainerFragment extends KtvBaseFragment {
         deviceName = CommonUtils.encodeBase64(deviceName);
         brand = CommonUtils.encodeBase64(brand);
         PlayConfigProtocol p = new PlayConfigProtocol(activity);
-        p.requestConfig(brand, deviceName, versionCode, 2, memberId, new PlayConfigProtocol.PlayConfigCallback() {
+        p.request(brand, deviceName, versionCode, 2, memberId, new PlayConfigProtocol.PlayConfigCallback() {
 
             @Override
-            public void onConfigLoaded(PlayConfig config) {
+            public void onSuccess(PlayConfig config) {
                 // A null config leaves the current settings as they are, and ChorusHelper is then
                 // not initialised here.
                 if (config == null)
@@ -308,7 +308,7 @@ public class LoopLiveRoomContainerFragment extends KtvBaseFragment {
             }
 
             @Override
-            public void onConfigFailed(int errorCode, String msg, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String msg, ProtocolError protocolError) {
                 // A failure is only logged. configRequested stays true, so this instance never
                 // retries.
                 LogUtils.debug("playConfig", "errorCode" + errorCode + " msg:" + msg);

@@ -5084,7 +5084,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     }
 
                     @Override
-                    public void onFail(int result, String errorMessage, ProtocolError protocolError) {
+                    public void onFailure(int result, String errorMessage, ProtocolError protocolError) {
                         ToastUtils.show(activity, errorMessage);
                         dismissProgressDialog();
                     }

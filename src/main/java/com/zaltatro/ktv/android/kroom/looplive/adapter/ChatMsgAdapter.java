@@ -191,7 +191,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 if (avatarViewProvider == null) {
                     avatarViewProvider = new KRoomRankAvatarView.ViewProvider<GestureImageView>() {
                         @Override
-                        public ImageView createAvatarView() {
+                        public GestureImageView createView() {
                             return createGestureImageView();
                         }
 
@@ -338,7 +338,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     if (avatarViewProvider == null) {
                         avatarViewProvider = new KRoomRankAvatarView.ViewProvider<GestureImageView>() {
                             @Override
-                            public ImageView createAvatarView() {
+                            public GestureImageView createView() {
                                 return createGestureImageView();
                             }
 
@@ -439,7 +439,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     if (avatarViewProvider == null) {
                         avatarViewProvider = new KRoomRankAvatarView.ViewProvider<GestureImageView>() {
                             @Override
-                            public ImageView createAvatarView() {
+                            public GestureImageView createView() {
                                 return createGestureImageView();
                             }
 
@@ -743,7 +743,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                     if (avatarViewProvider == null) {
                         avatarViewProvider = new KRoomRankAvatarView.ViewProvider<GestureImageView>() {
                             @Override
-                            public ImageView createAvatarView() {
+                            public GestureImageView createView() {
                                 return createGestureImageView();
                             }
 

@@ -724,7 +724,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                     }
                 }
                 @Override
-                public void onFail(int errCode, String message, ProtocolError protocolError) {
+                public void onFailure(int errCode, String message, ProtocolError protocolError) {
                     if (errCode == 14019) {
                         KtvPreferences.putLong("keyKroomShareTimeSuccess"
                                 + GlobalUser.getUserId(), System.currentTimeMillis());

@@ -328,7 +328,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                     // Failure only shows the location view. provinceView keeps whatever visibility
                     // the previous bind left it with.
                     @Override
-                    public void onFail(int errCode, String errMsg, ProtocolError error) {
+                    public void onFailure(int errCode, String errMsg, ProtocolError error) {
                         locationView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -442,7 +442,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                             }
 
                             @Override
-                            public void onFail(int errCode, String errMsg, ProtocolError error) {
+                            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                                 if (LogUtils.isDebug) {
                                     LogUtils.debug(tag, "ForbiddenSpeakProtocol fail" + errMsg);
                                 }
@@ -938,7 +938,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 ToastUtils.show(mContext, errMsg);
                 reportButton.setVisibility(View.VISIBLE);
                 roomManageButton.setVisibility(View.GONE);
