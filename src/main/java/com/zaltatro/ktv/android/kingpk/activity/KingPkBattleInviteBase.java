@@ -271,7 +271,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
                                 ids.add(data.getUserId());
                             }
                         });
-                        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofUserIds(userIds), null);
+                        DecorationManager.getInstance().loadWithCallback(UserIdentity.ofUserIds(userIds), null);
 
                         // getArguments2 true means the source returns everything in one call, so
                         // load-more ends after the first result. Otherwise a page shorter than 30
@@ -378,7 +378,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
         msg.setSex(GlobalUser.getSex());
         msg.setInvitePlayerId(GlobalUser.getUserId());
         msg.setTargetPlayerId(info.getPlayerId());
-        msg.setNickName(GlobalUser.getNickName());
+        msg.setNickName(GlobalUser.getNickname());
         msg.setType(info.getType());
         msg.setOnline(info.getIsOnline());
         msg.setTargetName(info.getNickname());

@@ -1088,7 +1088,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
     }
 
     private void exitPkRoom(long num) {
-        FragmentStartHelper.openZoneHomeInFragment(num, false, getFragment(), 0);
+        FragmentStartHelper.openZoneHome(num, false, 0);
     }
 
     @Override
