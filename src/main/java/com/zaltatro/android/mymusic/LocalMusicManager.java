@@ -1366,7 +1366,7 @@ public class LocalMusicManager
     {
         to.setSongId(from.getSongId());
         to.setKGFile(from.getKGFile());
-        to.setTrackName(from.getTrackName());
+        to.setTrackName(from.getSongName());
         to.setArtistName(from.getArtistName());
         to.setAlbumName(from.getAlbumName());
         to.setDuration(from.getDuration());

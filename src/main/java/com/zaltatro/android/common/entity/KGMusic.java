@@ -255,10 +255,6 @@ public class KGMusic implements Parcelable {
         this.albumName = albumName;
     }
 
-    public String getTrackName() {
-        return trackName;
-    }
-
     public void setTrackName(String trackName) {
         this.trackName = trackName;
     }
@@ -358,12 +354,12 @@ public class KGMusic implements Parcelable {
             fileHash = hashValue;
         }
         KGFile file = new KGFile();
-        file.setHash(fileHash);
+        file.setHashKey(fileHash);
         file.setKey(fileHash);
-        file.setQuality(level.getType());
+        file.setQuality(level.getValue());
         file.setDisplayName(displayName);
         file.setFileName(fileName != null ? fileName : displayName);
-        file.setExtName(extName);
+        file.setExtension(extName);
         return file;
     }
 

@@ -40,7 +40,7 @@ public class KGMusicWrapper {
             hash = nonNull(music.getHash());
             mixId = music.getMixId();
             displayName = nonNull(music.getDisplayName());
-            songName = nonNull(music.getTrackName());
+            songName = nonNull(music.getSongName());
             path = nonNull(music.getPath());
             duration = music.getDuration();
             feeType = music.getFeeType();
@@ -111,10 +111,6 @@ public class KGMusicWrapper {
         return music;
     }
 
-    public KGMusic getMusic() {
-        return music;
-    }
-
     public boolean hasKGFile() {
         return file != null;
     }
@@ -129,7 +125,7 @@ public class KGMusicWrapper {
     public KGFile getKGFile(boolean create) {
         if (file == null && create) {
             KGFile f = new KGFile();
-            f.setHash(hash);
+            f.setHashKey(hash);
             f.setDisplayName(displayName);
             f.setFileName(songName);
             f.setFilePath(path);
@@ -169,10 +165,6 @@ public class KGMusicWrapper {
     }
 
     public String getHash() {
-        return hash;
-    }
-
-    public String getHashValue() {
         return hash;
     }
 
