@@ -14,6 +14,6 @@ public class KuqunManager {
     }
 
     public boolean isActive() {
-        return KuqunMemberState.isActive();
+        return KuqunMemberState.isKuqunMember();
     }
 }

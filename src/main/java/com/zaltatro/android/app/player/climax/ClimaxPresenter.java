@@ -145,7 +145,7 @@ public class ClimaxPresenter {
             LogUtils.debug("AudioClimaxPresenter", "prepareToGetClimaxInfo");
         }
         boolean needGetHashByService = !fromUser && !PlaybackServiceUtil.isKuqunPlaying()
-                && !KuqunMemberState.isActive();
+                && !KuqunMemberState.isKuqunMember();
         // This is reset before any branch, so isHashReady() always reflects the most recent call.
         hashReady = false;
         if (needGetHashByService) {

@@ -14,11 +14,4 @@ public class KuqunMemberState {
     public static boolean isKuqunMember() {
         return kuqunMember;
     }
-
-    /**
-     * Active while the user is in a kuqun as a member.
-     */
-    public static boolean isActive() {
-        return kuqunMember;
-    }
 }
