@@ -86,11 +86,6 @@ public class BaseDialog extends Dialog {
         return mLayout;
     }
 
-    /** 加到窗口里的内容根视图 */
-    public View getRoot() {
-        return mLayout;
-    }
-
     /**
      * 背景截图的高度：true 时与内容一样高，false 时从内容顶部截到整图底部。
      */

@@ -65,13 +65,13 @@ public class SizeBottomDialog extends BaseDialog2 {
 
     private boolean isOutsideTouch(Context mC, MotionEvent event) {
         return cancelOnOutside && event.getAction() == MotionEvent.ACTION_DOWN
-                && getRoot() != null
+                && getLayout() != null
                 && isTouchAboveRoot(mC, event);
     }
 
     private boolean isTouchAboveRoot(Context mC, MotionEvent event) {
         int[] loc = new int[2];
-        getRoot().getLocationInWindow(loc);
+        getLayout().getLocationInWindow(loc);
         int rootY = loc[1];
 
         int touchY = (int) event.getY();
