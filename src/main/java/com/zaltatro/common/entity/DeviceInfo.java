@@ -40,10 +40,6 @@ public class DeviceInfo {
         return platId;
     }
 
-    public String getPlatform() {
-        return platId;
-    }
-
     public String getVersion() {
         return version;
     }
@@ -68,10 +64,6 @@ public class DeviceInfo {
         return imei;
     }
 
-    public String getImeiRaw() {
-        return imei;
-    }
-
     public String getKeySeed() {
         return keySeed;
     }
@@ -80,10 +72,6 @@ public class DeviceInfo {
      * 屏幕分辨率，宽*高
      */
     public String getWh() {
-        return wh;
-    }
-
-    public String getResolution() {
         return wh;
     }
 }

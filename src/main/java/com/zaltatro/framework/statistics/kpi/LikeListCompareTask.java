@@ -65,7 +65,7 @@ public class LikeListCompareTask extends BaseStatisticsTask {
 	@Override
 	public void initParams() {
 		final DeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(mContext);
-		final String imei = StringUtils.hexEncode(deviceInfo.getImeiRaw())
+		final String imei = StringUtils.hexEncode(deviceInfo.getImei())
 				.toString();
 		final String platId = deviceInfo.getPlatId();
 		final String nettype = deviceInfo.getNetType();

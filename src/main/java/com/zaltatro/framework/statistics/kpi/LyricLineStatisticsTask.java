@@ -60,7 +60,7 @@ public class LyricLineStatisticsTask extends BaseStatisticsTask{
 		String cid = DeviceUtils.getChannelId(mContext);
 		String apiver = String.valueOf(deviceInfo.getApiVersion());
 		String nettype = DeviceUtils.getNetworkType(mContext);
-		String wh = deviceInfo.getResolution();
+		String wh = deviceInfo.getWh();
 		String model = ModelUtils.toModelName(deviceInfo.getModel());
 		// stype joins one digit for each mode with a non-zero count, in the order 1, 2, 3.
 		// Example: two-line and full-screen used gives "13"; no mode used gives "".

@@ -50,7 +50,7 @@ public class StypeReportTask extends BaseStatisticsTask {
 	@Override
 	public void initParams() {
 		final DeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(mContext);
-		final String imei = StringUtils.hexEncode(deviceInfo.getImeiRaw())
+		final String imei = StringUtils.hexEncode(deviceInfo.getImei())
 				.toString();
 		final String version = deviceInfo.getVersion();
 		final String platId = deviceInfo.getPlatId();

@@ -38,7 +38,7 @@ public class InstallStatProtocol extends BaseProtocol {
 		String imei = StringUtils.normalize(info.getImei());// 取IMEI
 		String channel = DeviceUtils.getChannelId(appContext);// 渠道号
 		String ver = info.getVersion();// 取版本
-		String plat = info.getPlatform();// 平台
+		String plat = info.getPlatId();// 平台
 		// The order plat, ver, channel, imei is part of the encrypted value. Reordering changes
 		// key even with identical params.
 		String key = new StringCipher()
