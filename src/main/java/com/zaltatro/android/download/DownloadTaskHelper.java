@@ -273,7 +273,7 @@ public class DownloadTaskHelper
 		if (downloadJob != null && downloadJob.getJobId() == 0L)  {
 			DownloadTaskDao.updateCompleted(
 			                entry_id,
-			                qualityLevel.getType(),
+			                qualityLevel.getValue(),
 			                task.getDisplayName(),
 			                songId);
 			// 扫描下载的文件

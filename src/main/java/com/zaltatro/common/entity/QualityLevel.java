@@ -31,8 +31,4 @@ public enum QualityLevel {
         }
         return QUALITY_NONE;
     }
-
-    public int getType() {
-        return value;
-    }
 }
