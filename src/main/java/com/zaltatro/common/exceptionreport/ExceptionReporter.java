@@ -15,10 +15,6 @@ public class ExceptionReporter {
         return sInstance;
     }
 
-    public static ExceptionReporter instance() {
-        return sInstance;
-    }
-
     public void report(int id, int type, String message) {
         LogUtils.error(TAG, id + "/" + type + ": " + message);
     }

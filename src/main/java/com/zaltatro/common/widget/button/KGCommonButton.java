@@ -151,7 +151,7 @@ public class KGCommonButton extends Button implements Skinnable {
             if (this.originalDrawables == null) {
                 this.originalDrawables = new Drawable[4];
             }
-            int color = SkinManager.instance().getColor(this.drawableColorName, this.drawableColorResId);
+            int color = SkinManager.getInstance().getColor(this.drawableColorName, this.drawableColorResId);
             AbsButtonState.prepareTint(color);
             if (left == null) {
                 // A null side clears its stored original, so a later re-tint cannot restore it.

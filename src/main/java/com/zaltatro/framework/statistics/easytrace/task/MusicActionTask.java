@@ -108,7 +108,7 @@ public class MusicActionTask extends BaseTask {
         task.ivar1Value = MusicNameHelper.getMusicType(musicWrapper.getSourceType(), extra);
 
         task.sn = musicWrapper.getDisplayName();
-        task.sh = musicWrapper.getHashValue();
+        task.sh = musicWrapper.getHash();
         if (musicWrapper.hasKGMusic())
             task.customValue = musicWrapper.getKGMusic().getCustomValue();
 
@@ -228,7 +228,7 @@ public class MusicActionTask extends BaseTask {
                 if (!EnvironmentConfig.getInstance().get(138, false)) {
                     EnvironmentConfig.getInstance().set(138, true);//只上报一次
                     if (!TextUtils.isEmpty(data.taskName) && !TextUtils.isEmpty(data.packageName)) {
-                        ExceptionReporter.instance().report(11279393, data.taskName + "," + data.packageName);
+                        ExceptionReporter.getInstance().report(11279393, data.taskName + "," + data.packageName);
                     }
                 }
         }

@@ -123,7 +123,7 @@ public class KRoomAudienceDialog extends KtvBaseTitleFragment {
         View titleLayout = view.findViewById(R.id.ktv_kroom_title);
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setColor(SkinManager2.instance().getColor(SkinColorType.USER_RANK));
+        background.setColor(SkinManager2.getInstance().getColor(SkinColorType.USER_RANK));
         int dimension = CommonUtils.dpToPx(activity,10f);
         // Radii are x,y pairs for top-left, top-right, bottom-right, bottom-left: top corners
         // rounded by 10dp (30px at density 3), bottom ones square.
