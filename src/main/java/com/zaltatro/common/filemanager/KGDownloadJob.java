@@ -30,10 +30,6 @@ public class KGDownloadJob implements Parcelable {
         return jobId;
     }
 
-    public long getId() {
-        return jobId;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -206,16 +206,16 @@ public class ApkSoDownloader {
         // running job.
         long jobId = -1;
         if (job != null) {
-            jobId = job.getId();
+            jobId = job.getJobId();
         }
         if (jobId == 0) {
             if (LogUtils.isDebug){
-                LogUtils.debug("BLUE-ApkSoDownloadUtil", "already downloaded " + downloadFile.getName());
+                LogUtils.debug("BLUE-ApkSoDownloadUtil", "already downloaded " + downloadFile.getFileName());
             }
 
-            KGFileDownloadInfo fileDownloadInfo = MVCacheHelper.getDownloadInfo(downloadFile.getName());
+            KGFileDownloadInfo fileDownloadInfo = MVCacheHelper.getDownloadInfo(downloadFile.getFileName());
             if (fileDownloadInfo != null) {
-                LogUtils.debug("BLUE-ApkSoDownloadUtil", "got KGFileDownloadInfo: " + downloadFile.getName() + " " + fileDownloadInfo.getLocalPath());       
+                LogUtils.debug("BLUE-ApkSoDownloadUtil", "got KGFileDownloadInfo: " + downloadFile.getFileName() + " " + fileDownloadInfo.getLocalPath());       
                 String localPath = fileDownloadInfo.getLocalPath();
                 // With no local path nothing is reported and the callback stays registered.
                 if (!TextUtils.isEmpty(localPath)) {
@@ -226,7 +226,7 @@ public class ApkSoDownloader {
             }
         } else if (jobId < 0) {
             // -1 marks a submission failure, not an engine error code.
-            downloadCallback.onError(downloadFile.getName(), -1);
+            downloadCallback.onError(downloadFile.getFileName(), -1);
 
             if (LogUtils.isDebug){
                 LogUtils.error("BLUE-ApkSoDownloadUtil", "add download error");
