@@ -305,7 +305,7 @@ public class PluginApkUpdater {
                                 // The copy goes to a patch folder under the app data dir and is
                                 // named from the new file name plus the old file's extension.
                                 File fileTemp = new File(info.dataDir, "patch");
-                                target = new File(fileTemp, file.getFileName() + file2.getExtension());
+                                target = new File(fileTemp, file.getFileName() + file2.getExtName());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -179,10 +179,6 @@ public class KGFile implements Parcelable {
         return hash;
     }
 
-    public void setHash(String hash) {
-        this.hash = hash;
-    }
-
     public void setOriginalHash(String originalHash) {
         this.originalHash = originalHash;
     }
@@ -205,10 +201,6 @@ public class KGFile implements Parcelable {
 
     public String getExtName() {
         return extName;
-    }
-
-    public void setExtName(String extName) {
-        this.extName = extName;
     }
 
     public String getFilePath() {
@@ -333,14 +325,6 @@ public class KGFile implements Parcelable {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getName() {
-        return fileName;
-    }
-
-    public String getExtension() {
-        return extName;
     }
 
     public void setExtension(String extName) {

@@ -20,7 +20,7 @@ public class QueueKeeperTest {
 
     private static KGMusicWrapper song(String hash) {
         KGFile file = new KGFile();
-        file.setHash(hash);
+        file.setHashKey(hash);
         file.setDisplayName("Singer - " + hash);
         return new KGMusicWrapper(file);
     }

@@ -287,7 +287,7 @@ public class KtvDownloadManager {
      * sing directory, and concurrency 1 is set from a background thread.
      */
     private void registerFileListeners() {
-        IpcDispatcher.dispatch("@2:@manual:FileManager", new Runnable() {
+        IpcDispatcher.post("@2:@manual:FileManager", new Runnable() {
             public void run() {
                 MVCacheHelper.registerListener(
                         FileHolderType.FILE_HOLDER_TYPE_KTV.getCode(),
@@ -713,7 +713,7 @@ public class KtvDownloadManager {
      */
     KGFile createKGFile(String hash) {
         KGFile kgFile = new KGFile();
-        kgFile.setHash(hash);
+        kgFile.setHashKey(hash);
         kgFile.setOriginalHash(hash);
         kgFile.setKey(hash);
         kgFile.setFileName(buildFileName(hash));

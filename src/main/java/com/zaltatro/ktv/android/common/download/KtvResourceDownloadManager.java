@@ -253,7 +253,7 @@ public class KtvResourceDownloadManager {
 
     public void addDownloadTask(String hashKey, String userKey, String fileSavePath) {
         KGFile file = new KGFile();
-        file.setHash(hashKey); //文件hash
+        file.setHashKey(hashKey); //文件hash
         file.setHashKey(hashKey);
         file.setSourceKey(hashKey);
         // If userKey is empty, the key is the bare hash, which matches none of the receiver's

@@ -184,7 +184,7 @@ public class SoundDownloadManager {
         kgFile.setFileName(getSoundFileName(sound));
         kgFile.setDownloadUrl(sound.soundUrl);
         kgFile.setDisplayName(getSoundFileName(sound));
-        kgFile.setExtName("mp3");
+        kgFile.setExtension("mp3");
         kgFile.setQuality(AudioQuality.QUALITY_STANDARD.getValue());
         kgFile.setFilePath(savePath);
         return kgFile;
