@@ -83,10 +83,6 @@ public class KGFileDownloadInfo implements Parcelable {
         this.downloadedSize = downloadedSize;
     }
 
-    public String getFileHash() {
-        return hash;
-    }
-
     public long getFileSize() {
         return fileSize;
     }
@@ -100,10 +96,6 @@ public class KGFileDownloadInfo implements Parcelable {
     }
 
     public String getTempPath() {
-        return tempPath;
-    }
-
-    public String getTempFilePath() {
         return tempPath;
     }
 

@@ -36,9 +36,9 @@ public class LiveDownloadHelper {
 		KGFileDownloadInfo fileDownloadInfo = KtvDownloadManager.getInstance(KGCommonApplication.getContext()).queryFileInfo(downloadFilePath);
 		if (fileDownloadInfo != null
 				&& fileDownloadInfo.getDownloadState().ordinal() == 1
-				&& !StringUtils.isEmpty(fileDownloadInfo.getTempFilePath())) {	// 判断info对象状态，且临时文件路径不为空(&&存在此文件)
-			if (isTempFileValid(fileDownloadInfo.getTempFilePath())) {
-				String tempFilePath = fileDownloadInfo.getTempFilePath();
+				&& !StringUtils.isEmpty(fileDownloadInfo.getTempPath())) {	// 判断info对象状态，且临时文件路径不为空(&&存在此文件)
+			if (isTempFileValid(fileDownloadInfo.getTempPath())) {
+				String tempFilePath = fileDownloadInfo.getTempPath();
 				if(LogUtils.isDebug())LogUtils.debug("xyz LiveDownloadHelper tempFilePath:"+tempFilePath);
 				return tempFilePath;
 			}

@@ -90,7 +90,7 @@ public class KtvChorusProgressButton extends KtvDownloadProgressButton {
         // Integer.MAX_VALUE. For example, 30 of 60 bytes gives 0.5: the song file maps to 25 and
         // the other file to 75.
         float ratio = ((float)kgInfo.getDownloadedSize()) / ((float) kgInfo.getFileSize());
-        if(isSongHash(kgInfo.getFileHash())){
+        if(isSongHash(kgInfo.getHash())){
             ratio = ratio / 2;
         }else {
             ratio = ratio / 2 + (float)0.5;
