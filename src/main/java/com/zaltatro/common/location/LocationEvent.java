@@ -58,11 +58,6 @@ public class LocationEvent {
         this.locType = locType;
     }
 
-    /** The result code reported to statistics: the same value as locType. */
-    public int getCode() {
-        return locType;
-    }
-
     public String getProvider() {
         return provider;
     }

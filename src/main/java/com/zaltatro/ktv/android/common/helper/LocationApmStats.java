@@ -57,7 +57,7 @@ public class LocationApmStats {
             ApmManager.getInstance().addParam(ApmDataEnum.APM_LOCATION_SDK_RATE,"realtime3",TextUtils.isEmpty(event.getDescription()) ? "" : event.getDescription());
             ApmManager.getInstance().addParam(ApmDataEnum.APM_LOCATION_SDK_RATE,"te","E1");
             ApmManager.getInstance().addParam(ApmDataEnum.APM_LOCATION_SDK_RATE,"position","01");
-            ApmManager.getInstance().addParam(ApmDataEnum.APM_LOCATION_SDK_RATE,"fs",String.valueOf(event.getCode()));
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_LOCATION_SDK_RATE,"fs",String.valueOf(event.getLocType()));
         }else {
             ApmManager.getInstance().addParam(ApmDataEnum.APM_LOCATION_SDK_RATE,"te","E4");
             ApmManager.getInstance().addParam(ApmDataEnum.APM_LOCATION_SDK_RATE,"position","01");
