@@ -123,8 +123,8 @@ public class AppInitializer {
             if(!ConfigManager.getInstance().isDisabled()) {
                 deviceBean.setEud(ConfigManager.getInstance().getEud());
             }
-            deviceBean.setUuid(AppPreferences.getInstance().getValue(9));
-            deviceBean.setAId(AppPreferences.getInstance().getValue(10));
+            deviceBean.setUuid(AppPreferences.getInstance().getString(9));
+            deviceBean.setAId(AppPreferences.getInstance().getString(10));
             DataCollectConfig.init(context.getApplicationContext(), "", clientIntChannel,deviceBean);
         }
     }

@@ -81,14 +81,6 @@ public class AppPreferences {
         return str("id_" + id);
     }
 
-    public String getValue(int id) {
-        return str("id_" + id);
-    }
-
-    public String getConfig(int id) {
-        return str("id_" + id);
-    }
-
     public boolean isEnabled(int id) {
         return sp().getBoolean("id_" + id, false);
     }
@@ -205,10 +197,6 @@ public class AppPreferences {
         return str("dfid");
     }
 
-    public String getDeviceDfid() {
-        return str("dfid");
-    }
-
     public String getCdfid() {
         return str("cdfid");
     }
@@ -235,18 +223,6 @@ public class AppPreferences {
 
     public String getUserName() {
         return str("nickname");
-    }
-
-    public String getKugouUid() {
-        return str("user_id");
-    }
-
-    public String getKugouUserId() {
-        return str("user_id");
-    }
-
-    public String getLoginUserId() {
-        return str("user_id");
     }
 
     public String getLastLoginUserId() {

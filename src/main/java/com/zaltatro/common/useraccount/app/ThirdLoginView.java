@@ -309,7 +309,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                 }
                 fragment.manualOperation = true;
                 if (fragment.isQuickLoginMode()) {
-                    if (!fragment.isQuickLoginPrivacyChecked()) {
+                    if (!fragment.isPrivacyChecked()) {
                         showPrivacyDialog(key);
                         return;
                     }
@@ -1097,7 +1097,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                             // no switch action runs.
                             AppPreferences.getInstance().setLoginPartnerId(partnerId);
                             if (accountNotRegistered || newUserFlag ||
-                                    AppPreferences.getInstance().getLastLoginUserId().equals(AppPreferences.getInstance().getLoginUserId())) {
+                                    AppPreferences.getInstance().getLastLoginUserId().equals(AppPreferences.getInstance().getUserId())) {
                                 switch (partnerId) {
                                     case 36:
                                         kugouHelper.syncUserInfo(false);
@@ -1197,7 +1197,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             UpdateUserInfo userInfo = new UpdateUserInfo();
             if (!TextUtils.isEmpty(nickname))
                 userInfo.setNickname(nickname);
-            userInfo.setSex(String.valueOf(gender));
+            userInfo.setGender(String.valueOf(gender));
             AppPreferences.getInstance().setUserGender(gender);
             if (api.updateUserInfo(String.valueOf(UserEnvironment.getUserId()), userInfo).status == 1) {
                 if (LogUtils.isDebug) {
@@ -1275,7 +1275,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         }
 
         if (fragment.isQuickLoginMode()) {
-            if (!fragment.isQuickLoginPrivacyChecked()) {
+            if (!fragment.isPrivacyChecked()) {
                 showPrivacyDialog("kg_one_key_login");
                 return;
             }

@@ -325,7 +325,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                                     .append("playerId=").append(GlobalUser.getUserId())
                                     .append("&opusId=").append(opusId)
                                     .append("&commentId=").append(cd.getCommentId())
-                                    .append("&uid=").append(LiveEncryptUtils.encryptForH5(AppPreferences.getInstance().getKugouUid()))
+                                    .append("&uid=").append(LiveEncryptUtils.encryptForH5(AppPreferences.getInstance().getUserId()))
                                     .append("&from=4");
                             ActivityJumper.openUrl(sb.toString());
                         }

@@ -52,7 +52,7 @@ public class CashOutProtocol extends BaseProtocol {
 		// buildRequestEntity reads them.
 		httpClient.setHeaders(getCommonHeaders());
 		httpClient.setNetworkMode(NetworkCallback.Mode.flagB);
-		putParam("dfid", AppPreferences.getInstance().getDeviceDfid());
+		putParam("dfid", AppPreferences.getInstance().getDfid());
 		putParam("goldCoinNum", goldCoinNum);
 		putParam("rmbNum", rmbNum);
 		httpClient.post(key, url, buildRequestEntity(url), new BinaryResponseCallback() {
