@@ -10,10 +10,6 @@ public class ShareError {
         return message;
     }
 
-    public String getErrorMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

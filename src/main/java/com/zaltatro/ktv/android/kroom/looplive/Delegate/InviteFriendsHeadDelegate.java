@@ -254,7 +254,7 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
 
     @Override
     public void onInviteFailed(ShareError errInfo) {
-        ToastUtils.show(getActivity2(), "邀请失败：" + errInfo.getErrorMessage());
+        ToastUtils.show(getActivity2(), "邀请失败：" + errInfo.getMessage());
     }
 
     @Override
