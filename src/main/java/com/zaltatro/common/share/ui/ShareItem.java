@@ -25,8 +25,4 @@ public class ShareItem {
     public int getType() {
         return type;
     }
-
-    public int getChannel() {
-        return type;
-    }
 }

@@ -823,7 +823,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             @Override
             public boolean handleItemClick(ShareItem item) {
                 dismiss();
-                int channel = item.getChannel();
+                int channel = item.getType();
                 if (channel == 1) {
                     UmsAgent.trackEventWithValue(context, "ktv_click_share_kugou", String.valueOf(21));
                 }
