@@ -81,14 +81,6 @@ public class SkinManager2 {
         return INSTANCE;
     }
 
-    public static SkinManager2 instance() {
-        return INSTANCE;
-    }
-
-    public static SkinManager2 getCurrentSkin() {
-        return INSTANCE;
-    }
-
     static Context context() {
         return KGCommonApplication.getContext();
     }

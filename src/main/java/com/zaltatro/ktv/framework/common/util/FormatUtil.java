@@ -98,7 +98,7 @@ public class FormatUtil {
                     result.append(
                             text.subSequence(0, index))
                             .appendSpan(text.subSequence(index, keyword.length() + index),
-                                    new ForegroundColorSpan(SkinManager2.getCurrentSkin().getColor(SkinColorType.HEADLINE_TEXT)));
+                                    new ForegroundColorSpan(SkinManager2.getInstance().getColor(SkinColorType.HEADLINE_TEXT)));
                     rest = text.subSequence(index + keyword.length(), text.length());
                 } catch (Exception e) {
                     e.printStackTrace();
