@@ -20,14 +20,6 @@ public class FollowChangeEvent {
         return followStatus;
     }
 
-    public int getStatus() {
-        return followStatus;
-    }
-
-    public int getRelation() {
-        return followStatus;
-    }
-
     public FollowChangeEvent(long userId, int type, int followStatus) {
         this.userId = userId;
         this.type = type;

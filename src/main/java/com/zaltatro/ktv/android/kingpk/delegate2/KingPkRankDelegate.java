@@ -88,7 +88,7 @@ public class KingPkRankDelegate extends KtvBaseDelegate {
                     for (ContactDetail contactDetail : list) {
                         // Null contacts and those with status 1 are skipped.
                         if (contactDetail == null ||
-                                contactDetail.getStatus() == 1) {
+                                contactDetail.getFollowStatus() == 1) {
                             continue;
                         }
                         userIdList.add(contactDetail.getUserId());

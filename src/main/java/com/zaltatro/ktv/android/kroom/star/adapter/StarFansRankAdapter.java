@@ -379,7 +379,7 @@ public class StarFansRankAdapter extends BaseListAdapter2<StarZoneFansRankInfo> 
         if (followEvent == null) {
             return;
         }
-        if (followEvent.getUserId() > 0 && followEvent.getStatus() == 1) {
+        if (followEvent.getUserId() > 0 && followEvent.getFollowStatus() == 1) {
             List<StarZoneFansRankInfo> list = getItems();
             for (int i = 0; i < list.size(); i++) {
                 StarZoneFansRankInfo item = list.get(i);

@@ -850,7 +850,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         if (event != null && event.getUserId() > 0) {
             if (event.getType() == 1) {
                 if (relationCache != null) {
-                    relationCache.put(event.getUserId(), event.getRelation());
+                    relationCache.put(event.getUserId(), event.getFollowStatus());
                 }
             }
         }
@@ -876,7 +876,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                         if (info != null && info.getProfileOpenState() == 1) { // 公开
                             String constellation = ZodiacUtils.getConstellation(info.getBirthday(), "");
                             String location = info.getLocation();
-                            String age = DateUtils2.getAgeText(info.getBirthDate());
+                            String age = DateUtils2.getAgeText(info.getBirthday());
                             String nickname = info.getNickname();
                             int gender = info.getGender();
 
