@@ -21,14 +21,6 @@ public class FollowResult {
         return errorCode;
     }
 
-    public int getErrcode() {
-        return errorCode;
-    }
-
-    public int getCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }

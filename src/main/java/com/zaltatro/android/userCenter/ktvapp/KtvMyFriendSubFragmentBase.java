@@ -417,7 +417,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		} else if (result != null) {
 			// On failure newState still equals currentState, so arg2 tells onFollowError which
 			// request failed: 1 or 3 means an unfollow attempt, anything else a follow attempt.
-			mainHandler.obtainMessage(2, result.getErrcode(), newState).sendToTarget();
+			mainHandler.obtainMessage(2, result.getErrorCode(), newState).sendToTarget();
 		}
 		UserCenterReporter.report(action, sourceType, userId);
 		if(parentCallback != null){

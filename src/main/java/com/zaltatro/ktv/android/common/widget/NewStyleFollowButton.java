@@ -338,7 +338,7 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
                 if (result.getStatus() == 1)
                     updateFollowSucceed();
                 else
-                    updateFollowFail(result.getCode());
+                    updateFollowFail(result.getErrorCode());
                 setClickable(true);
             }
 
