@@ -201,7 +201,7 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
     existingItem.setAvatarUrl(newItem.getAvatarUrl());
     existingItem.setRemark(newItem.getRemark());
     existingItem.setVipType(newItem.getVipType());
-    existingItem.setGender(newItem.getGender());
+    existingItem.setGender(newItem.getSex());
     existingItem.setSignature(newItem.getSignature());
     existingItem.setFollowTime(newItem.getFollowTime());
     existingItem.setSource(newItem.getSource());

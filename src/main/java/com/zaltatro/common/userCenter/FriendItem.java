@@ -50,10 +50,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
         return userId;
     }
 
-    public long getFriendId() {
-        return userId;
-    }
-
     public void setUserId(long userId) {
         this.userId = userId;
     }
@@ -121,10 +117,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
         this.avatarUrl = avatarUrl;
     }
 
-    public int getGender() {
-        return gender;
-    }
-
     public int getSex() {
         return gender;
     }
@@ -134,10 +126,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
     }
 
     public String getRemark() {
-        return remark;
-    }
-
-    public String getRemarkName() {
         return remark;
     }
 
@@ -198,10 +186,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
     }
 
     public int getFollowType() {
-        return followType;
-    }
-
-    public int getRelationType() {
         return followType;
     }
 
@@ -287,10 +271,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
 
     public int getFollowCount() {
         return followCount;
-    }
-
-    public String getLetter() {
-        return letter;
     }
 
     public String getFirstLetter() {

@@ -194,8 +194,8 @@ public class ContactListAdapter2 extends KtvUserAdapter {
 
         if (isFilterActive()) {
             // 搜索时优先显示备注名
-            if (!TextUtils.isEmpty(item.getRemarkName())) {
-                _cache.nameText.setText(item.getRemarkName());
+            if (!TextUtils.isEmpty(item.getRemark())) {
+                _cache.nameText.setText(item.getRemark());
             } else {
                 _cache.nameText.setText(item.getNickName());
             }

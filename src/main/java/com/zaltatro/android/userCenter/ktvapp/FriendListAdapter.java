@@ -156,7 +156,7 @@ public class FriendListAdapter extends KtvUserAdapter
         if (isLetterPosition(position))
         {
             viewHolder.letterView.setVisibility(View.VISIBLE);
-            viewHolder.letterText.setText(item.getLetter().toUpperCase());
+            viewHolder.letterText.setText(item.getFirstLetter().toUpperCase());
         }
         else
         {

@@ -576,7 +576,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
 
       while (iterator.hasNext()) {
         FriendItem item = iterator.next();
-        lastIds.add(Long.valueOf(item.getFriendId()));
+        lastIds.add(Long.valueOf(item.getUserId()));
       }
 
       // Refreshes the stored user info for every cached id in one batch request. The re-read
@@ -607,12 +607,12 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       FriendItem item;
       for (Iterator<FriendItem> iterator = result.getFriendList().iterator(); iterator.hasNext(); ) {
         item = iterator.next();
-        if (this.loadType == 1 && item.getRelationType() != 1) {
+        if (this.loadType == 1 && item.getFollowType() != 1) {
           friendItemList.add(item);
           continue;
         }
 
-        if (this.loadType == 2 && item.getRelationType() == 1) {
+        if (this.loadType == 2 && item.getFollowType() == 1) {
           friendItemList.add(item);
           continue;
         }
@@ -625,7 +625,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       // The unfiltered list must be stored before friendList is replaced. Message 9 is queued
       // behind the current worker message, so the cache always receives the full list, not the
       // filtered view.
-      result.setAllFriends(result.getFriendList());
+      result.setAllList(result.getFriendList());
       this.dataHandler.obtainMessage(9, result).sendToTarget();
       result.setFriendList(friendItemList);
     }
@@ -639,9 +639,9 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
    * again.
    */
   private void saveFollowCache(FriendListResult result) {
-    if (result != null && result.getAllFriends() != null) {
-      long state = FriendListRepository.saveFriends(result.getAllFriends(), UserEnvironment.getUserId(), 1);
-      if (result.getAllFriends().size() == 0 || state > 0L) {
+    if (result != null && result.getAllList() != null) {
+      long state = FriendListRepository.saveFriends(result.getAllList(), UserEnvironment.getUserId(), 1);
+      if (result.getAllList().size() == 0 || state > 0L) {
         AppPreferences.getInstance().setFollowSyncTime(System.currentTimeMillis());
         AppPreferences.getInstance().setFollowVersion((long) result.getVersion());
       }
