@@ -45,10 +45,6 @@ public class FriendListResult implements Serializable {
         return count;
     }
 
-    public int getFriendCount() {
-        return count;
-    }
-
     public int getTotal() {
         return total;
     }
@@ -81,10 +77,6 @@ public class FriendListResult implements Serializable {
         return list;
     }
 
-    public ArrayList<FriendItem> getUserList() {
-        return list;
-    }
-
     public void setList(ArrayList<FriendItem> list) {
         this.list = list;
     }
@@ -93,15 +85,7 @@ public class FriendListResult implements Serializable {
         return allList;
     }
 
-    public ArrayList<FriendItem> getAllFriends() {
-        return allList;
-    }
-
     public void setAllList(ArrayList<FriendItem> allList) {
-        this.allList = allList;
-    }
-
-    public void setAllFriends(ArrayList<FriendItem> allList) {
         this.allList = allList;
     }
 
@@ -109,15 +93,7 @@ public class FriendListResult implements Serializable {
         return friends;
     }
 
-    public ArrayList<FriendItem> getCacheFriends() {
-        return friends;
-    }
-
     public void setFriends(ArrayList<FriendItem> friends) {
-        this.friends = friends;
-    }
-
-    public void setCacheFriends(ArrayList<FriendItem> friends) {
         this.friends = friends;
     }
 

@@ -725,7 +725,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         // worker looper, so it runs after the current load finishes rather than inside it.
         if (result != null && result.getStatus() == 1
                 && offset == 0) {
-            result.setCacheFriends(result.getFriends());
+            result.setFriends(result.getFriends());
             dataHandler.obtainMessage(MSG_SAVE_SYNCTIME, result).sendToTarget();
         }
 
@@ -733,16 +733,16 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     }
 
     private void saveSyncTime(FriendListResult result) {
-        if (result == null || result.getCacheFriends() == null) {
+        if (result == null || result.getFriends() == null) {
             return;
         }
 
-        long count = FriendListRepository.saveFriends(result.getCacheFriends(),
+        long count = FriendListRepository.saveFriends(result.getFriends(),
                 UserEnvironment.getUserId(), 0);
         // The sync time and total are stored only when an empty list was saved or at least one row
         // was written. A failed write therefore leaves the stored total unchanged, and with it the
         // choice of local or network read at the next load.
-        if (result.getCacheFriends().size() == 0 || count > 0) {
+        if (result.getFriends().size() == 0 || count > 0) {
             AppPreferences.getInstance().setFriendSyncTime(System.currentTimeMillis());
             AppPreferences.getInstance().setFriendTotalCount((long) result.getTotalCount());
         }
@@ -785,7 +785,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         boolean netListLoaded = false;
 
         if (result != null && result.getStatus() == 1) {
-            if (result.getFriendCount() == 0) {
+            if (result.getCount() == 0) {
                 uiHandler.obtainMessage(MSG_LOAD_EMPTY, offset, 0).sendToTarget();
             } else {
                 uiHandler.obtainMessage(MSG_LOAD_SUC, offset, 0, buildFriendIndex(result.getFriends()))
@@ -799,11 +799,11 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "state_2",
                         local ? "1" : "3");
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "sf",
-                        String.valueOf(result.getFriendCount()));
+                        String.valueOf(result.getCount()));
                 ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                 ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
             }
-            localFansNum = result.getFriendCount();
+            localFansNum = result.getCount();
             localListLoaded = true;
         } else {
             // A null result is reported as error code 2.
@@ -841,13 +841,13 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             }
 
             if (requestNet && result != null && result.getStatus() == 1) {
-                if (result.getFriendCount() == 0) {
+                if (result.getCount() == 0) {
                     uiHandler.obtainMessage(MSG_LOAD_EMPTY, offset, 0).sendToTarget();
                 } else {
                     uiHandler.obtainMessage(MSG_LOAD_SUC, offset, 0, buildFriendIndex(result.getFriends()))
                             .sendToTarget();
                 }
-                netFansNum = result.getFriendCount();
+                netFansNum = result.getCount();
                 netListLoaded = true;
             }
 
@@ -857,7 +857,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
                     ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND,
                             "state_2", "3");
                     ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "sf",
-                            String.valueOf(result.getFriendCount()));
+                            String.valueOf(result.getCount()));
                     ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                     ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                 } else {
@@ -874,7 +874,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND,
                         "state_2", !local ? "3" : "1");
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "sf",
-                        String.valueOf(result.getFriendCount()));
+                        String.valueOf(result.getCount()));
                 ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                 ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
             }
@@ -910,14 +910,14 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         loaded = true;
 
         if (result != null && result.getStatus() == 1) {
-            if (result.getFriendCount() == 0) {
+            if (result.getCount() == 0) {
                 uiHandler.obtainMessage(MSG_LOAD_EMPTY, flag, 0).sendToTarget();
-                EventBus.getDefault().post(new FriendCountEvent(result.getFriendCount(), -1));
+                EventBus.getDefault().post(new FriendCountEvent(result.getCount(), -1));
             } else {
                 if (flag == 0) {
                     uiHandler.obtainMessage(MSG_LOAD_SUC, flag, 0, buildFriendIndex(result.getFriends()))
                             .sendToTarget();
-                    EventBus.getDefault().post(new FriendCountEvent(result.getFriendCount(), -1));
+                    EventBus.getDefault().post(new FriendCountEvent(result.getCount(), -1));
                 } else {
                     // 获取网络数据
                     ArrayList<FriendItem> netList = result.getFriends();
