@@ -76,16 +76,8 @@ public class GuestUserInfoEntity implements Serializable {
         this.preferredNickName = preferredNickName;
     }
 
-    public String getHeadImg() {
-        return headImg;
-    }
-
     public String getAvatarUrl() {
         return headImg;
-    }
-
-    public void setAvatar(String headImg) {
-        this.headImg = headImg;
     }
 
     public void setAvatarUrl(String headImg) {
@@ -104,23 +96,11 @@ public class GuestUserInfoEntity implements Serializable {
         return gender;
     }
 
-    public int getSex() {
-        return gender;
-    }
-
     public void setSex(int gender) {
         this.gender = gender;
     }
 
     public String getBirthday() {
-        return birthday;
-    }
-
-    public String getBirthDate() {
-        return birthday;
-    }
-
-    public String getConstellationDate() {
         return birthday;
     }
 

@@ -308,9 +308,9 @@ public class ChatRelationHelper implements View.OnClickListener {
         }
 
         // A sex of 1 gets the male icon and 0 the female icon. Any other value clears the icon.
-        if (chatInfo.guestUserInfoEntity.getSex() == 1) {
+        if (chatInfo.guestUserInfoEntity.getGender() == 1) {
             nickView.setCompoundDrawables(null, null, context.getResources().getDrawable(R.drawable.ktv_male_icon_big), null);
-        } else if (chatInfo.guestUserInfoEntity.getSex() == 0) {
+        } else if (chatInfo.guestUserInfoEntity.getGender() == 0) {
             nickView.setCompoundDrawables(null, null, context.getResources().getDrawable(R.drawable.ktv_female_icon_big), null);
         } else {
             nickView.setCompoundDrawables(null, null, null, null);

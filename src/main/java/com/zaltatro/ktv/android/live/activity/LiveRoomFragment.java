@@ -2264,7 +2264,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                 guestUserInfo.getGender() == 1 ? "他"
                         : guestUserInfo.getGender() == 0 ? "她"
                         : "TA");
-        String sImgUrl = !TextUtils.isEmpty(mRoomImg) ? mRoomImg : guestUserInfo.getHeadImg();
+        String sImgUrl = !TextUtils.isEmpty(mRoomImg) ? mRoomImg : guestUserInfo.getAvatarUrl();
 
         ShareContent _sCont = LiveShareHelper.buildShareContent(LiveShareHelper.buildShareUrl(roomId, anchorId), sTitle,
                 guestUserInfo.getNickname(), sContent, ImageUrlUtils.getImageUrl(sImgUrl));

@@ -974,7 +974,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     // this call when another tab sits there.
     if (getFragmentByPosition(3) != null
         && getFragmentByPosition(3) instanceof ZoneHomeAlbumFragment) {
-      ((ZoneHomeAlbumFragment) getFragmentByPosition(3)).setSex(ktvPlayerInfo.getSex());
+      ((ZoneHomeAlbumFragment) getFragmentByPosition(3)).setSex(ktvPlayerInfo.getGender());
     }
     // An empty nickname falls back to the user name.
     if (StringUtils.isEmpty(ktvPlayerInfo.getNickname())) {
@@ -983,7 +983,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
       playerInfo.nickname = ktvPlayerInfo.getNickname();
     }
     playerInfo.signature = ktvPlayerInfo.getSignature();
-    playerInfo.gender = ktvPlayerInfo.getSex();
+    playerInfo.gender = ktvPlayerInfo.getGender();
     playerInfo.level = ktvPlayerInfo.getLevel();
     playerInfo.fansCount = ktvPlayerInfo.getFansCount();
     playerInfo.playerId = playerId;
@@ -1249,7 +1249,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         if (TextUtils.isEmpty(event.avatar)) {
           return;
         }
-        guestUserInfo.setAvatar(event.avatar);
+        guestUserInfo.setAvatarUrl(event.avatar);
         EventBus.getDefault().post(
             new com.zaltatro.ktv.android.song.AvatarUpdateEvent(event.avatar));
         break;

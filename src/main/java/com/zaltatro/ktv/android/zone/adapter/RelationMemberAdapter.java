@@ -102,10 +102,10 @@ public class RelationMemberAdapter extends BaseListAdapter<RelationMainInfoMembe
 			public void run() {
 				Bundle args = new Bundle();
 				PlayerBase member = new PlayerBase();
-				member.setSex(userInfo.getSex());
+				member.setSex(userInfo.getGender());
 				member.setPlayerId(userInfo.getUserId());
 				member.setNickname(userInfo.getNickname());
-				member.setHeadImg(userInfo.getHeadImg());
+				member.setHeadImg(userInfo.getAvatarUrl());
 				args.putParcelable("playerBase", member);
 				FragmentLauncher.startFragment(RelationMainFragment.class, args);
 			}

@@ -210,7 +210,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         userType = 2;
 
         // mended: the presenter's third argument is the sex it sends with a new nickname (it was given the user id)
-        setPresenter(new ZoneEditPresenterImpl(this, userType, guestUserInfo.getSex()));
+        setPresenter(new ZoneEditPresenterImpl(this, userType, guestUserInfo.getGender()));
     }
 
     private void refreshHeader() {
