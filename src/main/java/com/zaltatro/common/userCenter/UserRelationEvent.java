@@ -12,27 +12,11 @@ public class UserRelationEvent {
         return userId;
     }
 
-    public long getPlayerId() {
-        return userId;
-    }
-
-    public int getAction() {
-        return action;
-    }
-
     public int getRelationType() {
         return action;
     }
 
-    public int getRelation() {
-        return relation;
-    }
-
     public int getType() {
-        return relation;
-    }
-
-    public int getStatus() {
         return relation;
     }
 

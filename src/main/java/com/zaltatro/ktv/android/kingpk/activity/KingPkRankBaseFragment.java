@@ -985,7 +985,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             return;
         }
         //当前事件不处理
-        if (event.getStatus() == 0) {
+        if (event.getType() == 0) {
             return;
         }
         if (!paused) {
@@ -997,7 +997,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
                 return;
             }
             int status = 0;
-            if (event.getStatus() == 1) {
+            if (event.getType() == 1) {
                 //关注
                 status = 1;
             } else {
@@ -1008,7 +1008,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
                 if (curRankInfo == null || curRankInfo.getPlayerBase() == null) {
                     continue;
                 }
-                if (curRankInfo.getPlayerBase().getPlayerId() == event.getPlayerId()) {
+                if (curRankInfo.getPlayerBase().getUserId() == event.getUserId()) {
                     curRankInfo.setStatus(status);
                     needNotify = true;
                     return;

@@ -211,17 +211,17 @@ public class KtvVisitorFragment extends KtvBaseTitleFragment {
 
         for (VisitorInfo visitor : visitors) {
             if (visitor.getPlayerId() == event.getUserId()) {
-                if (event.getAction() == 2) {
+                if (event.getRelationType() == 2) {
                     UmsAgent.trackEvent(activity, "ktv_cancelAttention");
                     ToastUtils.show(activity, "已取消关注");
                     visitor.setFollowType(0);
-                } else if (event.getAction() == 1) {
+                } else if (event.getRelationType() == 1) {
                     UmsAgent.trackEvent(activity, "ktv_attention");
                     ToastUtils.show(activity, "已关注");
                     int followType = 0;
-                    if (event.getRelation() == 3)
+                    if (event.getType() == 3)
                         followType = 2;
-                    else if (event.getRelation() == 1)
+                    else if (event.getType() == 1)
                         followType = 1;
                     visitor.setFollowType(followType);
                 }
