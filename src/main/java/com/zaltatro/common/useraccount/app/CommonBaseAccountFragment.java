@@ -77,14 +77,6 @@ public abstract class CommonBaseAccountFragment extends DelegateFragment {
         return false;
     }
 
-    public boolean isQuickLoginPrivacyChecked() {
-        return privacyChecked;
-    }
-
-    public boolean isCopyrightAccepted() {
-        return privacyChecked;
-    }
-
     /**
      * 非空且全是数字
      */

@@ -465,7 +465,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 
 			StatisticsReporter.report(EasyTraceCodes.OTHER_LOGIN_TYPE_CLICK);
 		} else if (R.id.comm_quick_login == id) {
-			if (!isCopyrightAccepted()) {
+			if (!isPrivacyChecked()) {
 				ToastUtils.show(context, R.string.login_enable_kugou_copyright);
 				return ;
 			}

@@ -1110,7 +1110,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         } else if (R.id.comm_quick_login == id) {
             // Quick login has its own agreement check. The notice gets the carrier type so it
             // names that carrier's terms.
-            if (!isQuickLoginPrivacyChecked()) {
+            if (!isPrivacyChecked()) {
                 showPrivacyNotice(this.carrierType);
             } else {
                 quickLogin();
