@@ -37,10 +37,6 @@ public class UpdateUserInfo implements Serializable {
         this.avatarUrl = avatarUrl;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public void setGender(String sex) {
         this.sex = sex;
     }
