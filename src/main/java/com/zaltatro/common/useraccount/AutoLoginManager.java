@@ -166,7 +166,7 @@ public class AutoLoginManager {
     }
 
     private void loginWithToken(String name, String pwMd5) {
-        UserData userData = UserData.newInstance();
+        UserData userData = UserData.create();
         userData.setPassword(pwMd5);
         userData.setUserName(name);
         EventBus.getDefault().post(new LoginStateEvent(3, ""));

@@ -198,10 +198,6 @@ public class UserData extends com.zaltatro.common.userinfo.entity.UserData imple
         return new UserData();
     }
 
-    public static UserData newInstance() {
-        return new UserData();
-    }
-
     /** 按登录接口应答的字段名读入资料；status、errorCode 来自应答外层 */
     void read(int status, int errorCode, org.json.JSONObject data) {
         this.status = status;
