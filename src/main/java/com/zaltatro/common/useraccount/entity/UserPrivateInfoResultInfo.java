@@ -151,10 +151,6 @@ public class UserPrivateInfoResultInfo implements Serializable {
         return interestTags;
     }
 
-    public String getInterests() {
-        return interestTags;
-    }
-
     public void setInterestTags(String interestTags) {
         this.interestTags = interestTags;
     }

@@ -219,7 +219,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
 
         // The click listener is attached before bindTags so the first layout pass can report its
         // height.
-        tags = DelimitedListUtil.split(userInfo.getInterests());
+        tags = DelimitedListUtil.split(userInfo.getInterestTags());
         if (tags.size() > 0){
             setTagClickListener();
             bindTags();
