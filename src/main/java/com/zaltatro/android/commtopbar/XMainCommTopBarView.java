@@ -94,7 +94,7 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
             if (SkinManager.isEyeCareSkin() || SkinManager.isNightSkin()) {
                 GradientDrawable gd = new GradientDrawable();// 创建drawable
                 gd.setColor(SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE));
-                gd.setCornerRadius(DeviceUtils.dpToPx(27.0F));
+                gd.setCornerRadius(DeviceUtils.dip2px(27.0F));
                 searchBarLayout.setBackgroundDrawable(gd);
                 searchHintIcon.setAlpha(1f);
                 searchHintIcon.setColorFilter(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.3f),
@@ -106,7 +106,7 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
 
                 GradientDrawable gd = new GradientDrawable();// 创建drawable
                 gd.setColor(boundColor);
-                gd.setCornerRadius(DeviceUtils.dpToPx(27.0F));
+                gd.setCornerRadius(DeviceUtils.dip2px(27.0F));
                 searchBarLayout.setBackgroundDrawable(gd);
                 searchHintIcon.setAlpha(1f);
                 searchHintIcon.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);

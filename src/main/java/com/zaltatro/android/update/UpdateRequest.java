@@ -52,7 +52,7 @@ public class UpdateRequest extends SignedProtocol {
         // 设备标识
         putParam("imei", StringUtils.encode(DeviceUtils.getDeviceId(context2)));
         // 设备型号
-        putParam("model", DeviceUtils.sanitize(DeviceUtils.getModel()));
+        putParam("model", DeviceUtils.sanitize(DeviceUtils.getDeviceModel()));
 
         // 屏幕尺寸
         StringBuffer sb = new StringBuffer();

@@ -332,7 +332,7 @@ public class SearchFriendFragment extends
 		} else {
 			GradientDrawable gradientDrawable = new GradientDrawable();
 			gradientDrawable.setColor(SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE));
-			gradientDrawable.setCornerRadius(DeviceUtils.dp2px(27));
+			gradientDrawable.setCornerRadius(DeviceUtils.dip2px(27));
 			searchEdit.setBackgroundDrawable(gradientDrawable);
 			searchEdit.setHintTextColor(SkinColorUtils
 					.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.TITLE_PRIMARY_COLOR), 0.3f));

@@ -77,27 +77,7 @@ public class DeviceUtils {
         return dip2px(null, dp);
     }
 
-    public static int dipToPx(float dp) {
-        return dip2px(null, dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dip2px(null, dp);
-    }
-
-    public static int dp2px(float dp) {
-        return dip2px(null, dp);
-    }
-
-    public static int dpToPixel(int dp) {
-        return dip2px(null, dp);
-    }
-
     public static int dpToPxInt(int dp) {
-        return dip2px(null, dp);
-    }
-
-    public static int dipToPxByDensity(float dp) {
         return dip2px(null, dp);
     }
 
@@ -777,10 +757,6 @@ public class DeviceUtils {
         return Build.MODEL;
     }
 
-    public static String getModel() {
-        return Build.MODEL;
-    }
-
     public static String getBrand() {
         return Build.BRAND;
     }
@@ -1063,10 +1039,6 @@ public class DeviceUtils {
     /** Total RAM in MB, as text. */
     public static String getTotalMemory(Context context) {
         return String.valueOf(getMemorySize() / (1024 * 1024));
-    }
-
-    public static String getTerminalModel() {
-        return Build.MODEL;
     }
 
     public static String getAppName(Context context) {

@@ -22,7 +22,7 @@ public class DeviceParams {
 		}
 		deviceParams.put("ANDROIDID", AppPreferences.getInstance().getAndroidId(context));
 		deviceParams.put("OSVS", DeviceUtils.getOsVersion());
-		deviceParams.put("TERM", DeviceUtils.getTerminalModel());
+		deviceParams.put("TERM", DeviceUtils.getDeviceModel());
 		// "1" only when the network type name is exactly "wifi".
 		deviceParams.put("WIFI", DeviceUtils.getNetworkType(context).equals("wifi") ? "1" : "0");
 		deviceParams.put("ANAME", DeviceUtils.getAppName(context));

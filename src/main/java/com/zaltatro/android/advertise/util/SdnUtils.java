@@ -76,7 +76,7 @@ public class SdnUtils {
             builder.appendQueryParameter("isp", longToString(DeviceUtils.getIsp()));
             // appendQueryParameter percent-encodes again on top of ParamEncoder's output.
             builder.appendQueryParameter("brand", ParamEncoder.encode(DeviceUtils.getBrand()));
-            builder.appendQueryParameter("sysmodel", ParamEncoder.encode(DeviceUtils.getModel()));
+            builder.appendQueryParameter("sysmodel", ParamEncoder.encode(DeviceUtils.getDeviceModel()));
             builder.appendQueryParameter("channel",  DeviceUtils.getChannelId(ctx));
             builder.appendQueryParameter("vip_type", longToString(UserEnvironment.getVipType()));
             builder.appendQueryParameter("m_type", longToString(UserEnvironment.getMusicType()));

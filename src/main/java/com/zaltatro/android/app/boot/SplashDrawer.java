@@ -657,8 +657,8 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
             Bitmap rawArrow = null;
             try {
                 rawArrow = BitmapFactory.decodeResource(getResources(), R.drawable.kg_splash_miit_right_arrow);
-                int width = DeviceUtils.dp2px(12.0f);
-                int height = DeviceUtils.dp2px(12.0f);
+                int width = DeviceUtils.dip2px(12.0f);
+                int height = DeviceUtils.dip2px(12.0f);
                 int rawW = rawArrow.getWidth();
                 int rawH = rawArrow.getHeight();
                 Matrix matrix = new Matrix();
@@ -687,13 +687,13 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
             miitInitialized = true;
             int height = miitRect.height();
             int width = miitRect.width();
-            int paddingWidth = DeviceUtils.dp2px(4.0f);
+            int paddingWidth = DeviceUtils.dip2px(4.0f);
             float horiPaddingPercent = 0.05f;
             float vertPaddingPercent = 0.15f;
             // Inset of 5% horizontally and 15% vertically: a 1000x100 rect loses 50 px on each
             // side and 15 px at top and bottom.
             miitRoundRect = new RectF(miitRect.left + width * horiPaddingPercent, miitRect.top + height * vertPaddingPercent, miitRect.right - width * horiPaddingPercent, miitRect.bottom - height * vertPaddingPercent);
-            float borderPadding = DeviceUtils.dp2px(1.0f);
+            float borderPadding = DeviceUtils.dip2px(1.0f);
             // The border sits 1 dp outside the background, and its stroke is also 1 dp wide.
             miitBorderRect = new RectF(miitRoundRect.left - borderPadding, miitRoundRect.top - borderPadding, miitRoundRect.right + borderPadding, miitRoundRect.bottom + borderPadding);
             miitRadiusY = miitRadiusX = miitRoundRect.height();

@@ -243,9 +243,9 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         TextView textView = new TextView(getActivity());
         textView.setText("请保管好密码，以便用于验证和关闭青少年模式");
         // The text size is given in pixels converted from 12 dp, so it scales with screen density.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(12.0f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(12.0f));
         textView.setTextColor(Color.parseColor("#f34444"));
-        textView.setPadding(DeviceUtils.dpToPx(18.0f), DeviceUtils.dpToPx(9.0f), 0, 0);
+        textView.setPadding(DeviceUtils.dip2px(18.0f), DeviceUtils.dip2px(9.0f), 0, 0);
         footerLayout.addView(textView);
         timeList.addFooterView(footerLayout);
 

@@ -138,7 +138,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
         if (viewPager != null) {
             viewPager.setAdapter(mPagerAdapter);
             initFragentArrayList();
-            indicatorView.init(indicatorCount, DeviceUtils.dipToPx(6.0f), DeviceUtils.dipToPx(17.0f), DeviceUtils.dipToPx(6.0f), DeviceUtils.dipToPx(8.0f), Color.parseColor("#64bcff"), 0, 0.3f);
+            indicatorView.init(indicatorCount, DeviceUtils.dip2px(6.0f), DeviceUtils.dip2px(17.0f), DeviceUtils.dip2px(6.0f), DeviceUtils.dip2px(8.0f), Color.parseColor("#64bcff"), 0, 0.3f);
             indicatorView.bindViewPager(viewPager);
             RelativeLayout.LayoutParams ipParams = new RelativeLayout.LayoutParams(indicatorView.getLayoutParams());
             ipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -29,8 +29,8 @@ public class VirtualModelClickHandler implements View.OnClickListener {
     /**
      * Decode size for the head image, converted from dp to pixels once when the class loads.
      */
-    private static final int IMAGE_WIDTH = DeviceUtils.dp2px(65.0F);
-    private static final int IMAGE_HEIGHT = DeviceUtils.dp2px(95.0F);
+    private static final int IMAGE_WIDTH = DeviceUtils.dip2px(65.0F);
+    private static final int IMAGE_HEIGHT = DeviceUtils.dip2px(95.0F);
 
     private VirtualModelView view;
     private VirtualModelEntity model;

@@ -167,7 +167,7 @@ public class LocationDelegate extends BaseDelegate implements View.OnClickListen
         if (locationView != null && event != null) {
             if (locationView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) locationView.getLayoutParams();
-                int bottomMargin = DeviceUtils.dpToPx(10.0f) + (event.isShown() ? bottomMarginBase : 0);
+                int bottomMargin = DeviceUtils.dip2px(10.0f) + (event.isShown() ? bottomMarginBase : 0);
                 if (p.bottomMargin != bottomMargin) {
                     p.bottomMargin = bottomMargin;
                     locationView.requestLayout();

@@ -233,7 +233,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
         PopupMenu menu = new PopupMenu(getContext());
         menu.setItems(items);
         // Drops down from the settings view, raised by 10 dp.
-        menu.showAsDropDown(parent, 0, -DeviceUtils.dp2px(10.0F));
+        menu.showAsDropDown(parent, 0, -DeviceUtils.dip2px(10.0F));
         menu.setOnItemClickListener(new PopupMenu.PopupMenuItemListener() {
             @Override
             public boolean onItemClick(View targetView, PopupMenuItem item) {

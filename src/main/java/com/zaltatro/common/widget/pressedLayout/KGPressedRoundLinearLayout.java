@@ -29,7 +29,7 @@ public class KGPressedRoundLinearLayout extends RoundLinearLayout implements
 	@Override
 	protected float getCornerRadius(Context context, int radius) {
 		// The radius argument is ignored, so corners are always 5dp.
-		return DeviceUtils.dipToPx(5.0f);
+		return DeviceUtils.dip2px(5.0f);
 	}
 
 	private void loadBackgrounds() {

@@ -185,7 +185,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
         usersInfoLayout = rootView.findViewById(R.id.ktv_users_info);
         mesingLayout = (LinearLayout) rootView.findViewById(R.id.ktv_invite_mesing_layout);
 
-        CoinBeanResolver.loadTextIcon(awardKbText, 27, DeviceUtils.dipToPx(13.5f));
+        CoinBeanResolver.loadTextIcon(awardKbText, 27, DeviceUtils.dip2px(13.5f));
 
         refuseBtn.setOnClickListener(this);
         receiveBtn.setOnClickListener(this);

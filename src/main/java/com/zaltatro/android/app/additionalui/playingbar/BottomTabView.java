@@ -153,7 +153,7 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
      */
     private void initDimensions() {
         dividerHeight = 1;
-        shadowHeight = DeviceUtils.dipToPx(25.0F);
+        shadowHeight = DeviceUtils.dip2px(25.0F);
         tabBarHeight = getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height);
         totalBarHeight = shadowHeight + tabBarHeight;
         bottomBarHeight = totalBarHeight;
@@ -289,9 +289,9 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
             listenPanel.setLayoutParams(layoutParams);
 
             if (showListenMode) {
-                listenPanel.setPaddingBottomLittle(DeviceUtils.dipToPx(1.0F));
+                listenPanel.setPaddingBottomLittle(DeviceUtils.dip2px(1.0F));
             } else {
-                listenPanel.setPaddingBottomLittle(DeviceUtils.dipToPx(3.0F));
+                listenPanel.setPaddingBottomLittle(DeviceUtils.dip2px(3.0F));
             }
         }
     }

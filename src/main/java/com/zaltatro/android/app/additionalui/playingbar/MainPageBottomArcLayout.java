@@ -27,7 +27,7 @@ import com.zaltatro.common.utils.DeviceUtils;
  */
 public class MainPageBottomArcLayout extends RelativeLayout {
 
-    public static final int arcHeight = DeviceUtils.dipToPx(9.0F);
+    public static final int arcHeight = DeviceUtils.dip2px(9.0F);
 
     private ValueAnimator showAnimator;
     private ValueAnimator hideAnimator;

@@ -195,7 +195,7 @@ public class PlayingBarView implements PlayingBarViews {
 		// This is one raw pixel, not 1dp.
 		aalParams.leftMargin = 1;
 		// A negative bottom margin lets the album area reach 5dp below the bar's bottom edge.
-		aalParams.bottomMargin = DeviceUtils.dipToPx(-5);
+		aalParams.bottomMargin = DeviceUtils.dip2px(-5);
 		int aalSize = KGApplication.getContext().getResources().getDimensionPixelOffset(R.dimen.kg_playing_bar_album_background_size);
 		aalParams.height = aalSize;
 		aalParams.width = aalSize;
@@ -204,13 +204,13 @@ public class PlayingBarView implements PlayingBarViews {
 		/* update seekBar layout */
 		if (seekBar.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
 			RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams)seekBar.getLayoutParams();
-			seekBarParams.topMargin = DeviceUtils.dipToPx(1);
+			seekBarParams.topMargin = DeviceUtils.dip2px(1);
 			int seekBarSize = KGApplication.getContext().getResources().getDimensionPixelOffset(R.dimen.kg_playing_bar_seeker_thumb_size);
 			seekBarParams.height = seekBarSize;
 			seekBar.setLayoutParams(seekBarParams);
 		} else {
 			FrameLayout.LayoutParams seekBarParams = (FrameLayout.LayoutParams)seekBar.getLayoutParams();
-			seekBarParams.topMargin = DeviceUtils.dipToPx(1);
+			seekBarParams.topMargin = DeviceUtils.dip2px(1);
 			int seekBarSize = KGApplication.getContext().getResources().getDimensionPixelOffset(R.dimen.kg_playing_bar_seeker_thumb_size);
 			seekBarParams.height = seekBarSize;
 			seekBar.setLayoutParams(seekBarParams);
@@ -261,8 +261,8 @@ public class PlayingBarView implements PlayingBarViews {
 		songNameView.setMaxWidth(KGApplication.getContext().getResources().getDimensionPixelOffset(R.dimen.playing_bar_primary_text_max_width));
 		
 		LinearLayout.LayoutParams promptParams = (LinearLayout.LayoutParams)listenPrompt.getLayoutParams();
-		promptParams.width = DeviceUtils.dipToPx(29);
-		promptParams.height = DeviceUtils.dipToPx(13);
+		promptParams.width = DeviceUtils.dip2px(29);
+		promptParams.height = DeviceUtils.dip2px(13);
 		listenPrompt.setLayoutParams(promptParams);
 		
 		ViewGroup.LayoutParams mParams = menu.getLayoutParams();
@@ -402,7 +402,7 @@ public class PlayingBarView implements PlayingBarViews {
 		listenPrompt = (ImageView) rootView.findViewById(R.id.playing_bar_listen_prompt);
 
 		listenPanel = (PlayerListenPanel)rootView.findViewById(R.id.kg_play_music_pkg_viewstub);
-		listenPanel.setPaddingBottomLittle(DeviceUtils.dipToPx(1));
+		listenPanel.setPaddingBottomLittle(DeviceUtils.dip2px(1));
 		bubbleParent = (View) rootView.findViewById(R.id.playing_bar_add_song_bubble_parent);
 		// This needs unicomImage to be bound already, so it must stay below that lookup.
 		updateUnicomIcon();

@@ -126,7 +126,7 @@ public class ForceUpdateDialog extends PopDialog {
         this.contentText = (TextView)rootView.findViewById(R.id.content_txt);
         this.contentText.setAlpha(0.76F);
         this.contentText.setTextSize(1, 14.0F);
-        this.contentText.setLineSpacing((float)DeviceUtils.dipToPx(11.0F), 1.0F);
+        this.contentText.setLineSpacing((float)DeviceUtils.dip2px(11.0F), 1.0F);
         return rootView;
     }
 

@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 
 public class ImageClipper {
     private ImageView target;
-    private int radius = DeviceUtils.dipToPx(2.0F);
+    private int radius = DeviceUtils.dip2px(2.0F);
     Path clipPath = new Path();
     Paint paint = new Paint();
 

@@ -38,7 +38,7 @@ public class RobotArrowView extends View {
 
         // The path reaches this far past the left edge. Its rounded left corners then fall outside
         // the view, so only the slanted edge shows rounding.
-        int pathRaduis = DeviceUtils.dp2px(5.0F);
+        int pathRaduis = DeviceUtils.dip2px(5.0F);
 
         // The paint is built once, on the first draw, and reused after that.
         if (paint == null) {

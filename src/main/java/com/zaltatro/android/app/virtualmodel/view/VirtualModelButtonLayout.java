@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
  */
 public class VirtualModelButtonLayout extends LinearLayout {
 
-    private static final int ARROW_OFFSET = DeviceUtils.dp2px(2.0F);
-    private static final int ARROW_INSET = DeviceUtils.dp2px(4.0F);
+    private static final int ARROW_OFFSET = DeviceUtils.dip2px(2.0F);
+    private static final int ARROW_INSET = DeviceUtils.dip2px(4.0F);
 
     private Paint bodyPaint;                // 背景样式
     private Paint arrowPaint;               // 提示箭头样式

@@ -48,7 +48,7 @@ public class RingtoneShareHelper {
     }
 
     public static void shareToRingtone(Context context, String songUrl, String songName, String singerName,int scene) {
-        String deviceName = DeviceUtils.getModel();
+        String deviceName = DeviceUtils.getDeviceModel();
         boolean isOppoR11=false;
 
         // an unknown model is treated like an OPPO R11: no direct launch

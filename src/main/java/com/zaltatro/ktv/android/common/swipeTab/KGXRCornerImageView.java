@@ -37,7 +37,7 @@ public class KGXRCornerImageView extends KGImageView implements Skinnable {
     }
 
     private void init() {
-        radius = DeviceUtils.dpToPx(14.0f);
+        radius = DeviceUtils.dip2px(14.0f);
         background.setCornerRadius(radius);
         updateSkin();
     }

@@ -47,7 +47,7 @@ public class KGXRCornerTextView extends TextView implements Skinnable {
     }
 
     private void init() {
-        radius = DeviceUtils.dpToPx(13.0f);
+        radius = DeviceUtils.dip2px(13.0f);
         setGravity(Gravity.CENTER);
         getPaint().setFakeBoldText(false);
         background.setCornerRadius(radius);

@@ -46,11 +46,11 @@ public class KtvDougeSwipeTabView extends KtvSwipeTabView {
 	 * COMPLEX_UNIT_PX. Colors are read only once, here.
 	 */
 	private void initDougeDimens(){
-		normalTextSize = DeviceUtils.dpToPx(15.0f);
-		selectedTextSize = DeviceUtils.dpToPx(21.0f);
+		normalTextSize = DeviceUtils.dip2px(15.0f);
+		selectedTextSize = DeviceUtils.dip2px(21.0f);
 		selectedTextColor = SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT);
 		normalTextColor = getResources().getColor(R.color.skin_text_qt);
-		tabSpacing = DeviceUtils.dpToPx(25.0f);
+		tabSpacing = DeviceUtils.dip2px(25.0f);
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class KtvDougeSwipeTabView extends KtvSwipeTabView {
 		setChildrenNoSkin();
 		bottomLineView.setVisibility(View.GONE);
 		tabContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-		tabContainer.setDividerPadding(DeviceUtils.dpToPx(15.0f));
+		tabContainer.setDividerPadding(DeviceUtils.dip2px(15.0f));
 		Drawable transparent = new ColorDrawable(Color.TRANSPARENT);
 		tabContainer.setDividerDrawable(transparent);
 		// The tab row wraps its content instead of stretching, so each tab keeps its natural

@@ -70,7 +70,7 @@ public class LetterListView2 extends LetterListView {
 		if (strokePaint == null) {
 			strokePaint = new Paint();
 		}
-		strokePaint.setStrokeWidth(DeviceUtils.dpToPx(2.0F));
+		strokePaint.setStrokeWidth(DeviceUtils.dip2px(2.0F));
 		strokePaint.setColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setAntiAlias(true);

@@ -203,7 +203,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
         });
         container = contentView.findViewById(R.id.ktv_banner_container);
         if(container instanceof FixScaleFrameLayout){
-            ((FixScaleFrameLayout)container).setExtraPadding(DeviceUtils.dipToPx(15));
+            ((FixScaleFrameLayout)container).setExtraPadding(DeviceUtils.dip2px(15));
         }
         if (DeviceUtils.getChannelConfig().isNoShowKtvMatchBannerByChannel()) {
             container.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         this.tabLayout.getSwipeTabView().setBottomLineVisible(false);
         // Tab width is a quarter of the screen minus 10 dp, for example 1080 / 4 − 30 = 240 px at
         // density 3.
-        this.tabLayout.getSwipeTabView().setCustomWidth((DeviceUtils.getScreenWidth(getContext()) / 4) - DeviceUtils.dipToPx(10.0f));
+        this.tabLayout.getSwipeTabView().setCustomWidth((DeviceUtils.getScreenWidth(getContext()) / 4) - DeviceUtils.dip2px(10.0f));
         this.tabLayout.getSwipeTabView().setShowBg(false);
         this.tabView.setOnTabSelectedListener(new FreelySwipeTabView.OnTabItemClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class FansRankAdapter extends BaseListAdapter2<StarZoneFansRankInfo> impl
     /**
      * Computed once per adapter; only the top three rows get this bottom padding.
      */
-    private int bottomPadding = DeviceUtils.dpToPx(7);
+    private int bottomPadding = DeviceUtils.dip2px(7);
     private AbsFrameworkFragment fragment;
 
     public FansRankAdapter(Context context, AbsFrameworkFragment fragment) {

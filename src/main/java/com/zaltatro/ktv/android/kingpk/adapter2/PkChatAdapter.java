@@ -277,7 +277,7 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
         if (Build.VERSION.SDK_INT >= 21) {
             seekBar.setSplitTrack(false);
         }
-        seekBar.setPadding(DeviceUtils.dipToPx(4), 0, DeviceUtils.dipToPx(4), 0);
+        seekBar.setPadding(DeviceUtils.dip2px(4), 0, DeviceUtils.dip2px(4), 0);
         // Upload progress is a percentage, 0 to 100.
         seekBar.setMax(100);
         seekBar.setClickable(false);

@@ -854,12 +854,12 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 			tipPopup.setPassThrough(false);// 触点穿透
 			tipPopup.setCornerRadius(CommonUtils.dip2px(activity, 4.0F));// 圆角
 			tipPopup.setFillArrow(false);// 用背景色填充气泡尖角
-			tipPopup.setBackgroundStyle(Color.parseColor("#CC000000"), DeviceUtils.dpToPx(15.0F));// 设置气泡背景颜色
+			tipPopup.setBackgroundStyle(Color.parseColor("#CC000000"), DeviceUtils.dip2px(15.0F));// 设置气泡背景颜色
 			int gravity = Gravity.CENTER;
 			tipPopup.setGravity(gravity);
 			tipPopup.setTextSize(12f);
-			int padding = DeviceUtils.dpToPx(8.0F);
-			int paddingY = DeviceUtils.dpToPx(5.0F);
+			int padding = DeviceUtils.dip2px(8.0F);
+			int paddingY = DeviceUtils.dip2px(5.0F);
 			tipPopup.setContentPadding(padding, paddingY, padding, paddingY);// 设置内边距
 		}
 		// Dismissed first so a new text and anchor take effect on an already visible popup.

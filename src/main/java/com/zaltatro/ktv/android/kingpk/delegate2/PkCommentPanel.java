@@ -192,7 +192,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getAdapter() != null && parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                    outRect.bottom = DeviceUtils.dpToPx(51);
+                    outRect.bottom = DeviceUtils.dip2px(51);
                 }
             }
         };

@@ -302,9 +302,9 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
     topOnlineLabel2 = rankHeaderView.findViewById(R.id.ktv_kroom_label_online_2);
     topOnlineLabel3 = rankHeaderView.findViewById(R.id.ktv_kroom_label_online_3);
 
-    topAvatar1.setDefaultBorderWidth(DeviceUtils.dpToPx(3.0F));
-    topAvatar2.setDefaultBorderWidth(DeviceUtils.dpToPx(3.0F));
-    topAvatar3.setDefaultBorderWidth(DeviceUtils.dpToPx(3.0F));
+    topAvatar1.setDefaultBorderWidth(DeviceUtils.dip2px(3.0F));
+    topAvatar2.setDefaultBorderWidth(DeviceUtils.dip2px(3.0F));
+    topAvatar3.setDefaultBorderWidth(DeviceUtils.dip2px(3.0F));
     topAvatar1.attachAvatarView();
     topAvatar2.attachAvatarView();
     topAvatar3.attachAvatarView();

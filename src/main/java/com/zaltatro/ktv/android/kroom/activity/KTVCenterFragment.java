@@ -415,7 +415,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         // Only pull-down refresh is enabled, so onPullUpToRefresh never does any work.
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         if (bannerContainer instanceof FixScaleFrameLayout) {
-            ((FixScaleFrameLayout) bannerContainer).setExtraPadding(DeviceUtils.dpToPx(15.0F));
+            ((FixScaleFrameLayout) bannerContainer).setExtraPadding(DeviceUtils.dip2px(15.0F));
         }
 
         if (isInMainFragment()) {

@@ -54,14 +54,14 @@ public class SkinTagTextView extends CheckedTextView implements Skinnable {
         GradientDrawable normalDrawable = new GradientDrawable();
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
         normalDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 15));
-        normalDrawable.setStroke(DeviceUtils.dpToPixel(2), SkinColorUtils.adjustAlpha(strokeColor, 0.6f));
+        normalDrawable.setStroke(DeviceUtils.dpToPxInt(2), SkinColorUtils.adjustAlpha(strokeColor, 0.6f));
         normalDrawable.setColor(Color.TRANSPARENT);
 
         int solidColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
         GradientDrawable selectedDrawable = new GradientDrawable();
         selectedDrawable.setShape(GradientDrawable.RECTANGLE);
         selectedDrawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 15));
-        selectedDrawable.setStroke(DeviceUtils.dpToPixel(2), strokeColor);
+        selectedDrawable.setStroke(DeviceUtils.dpToPxInt(2), strokeColor);
         selectedDrawable.setColor(solidColor);
 
         StateListDrawable stateListDrawable = new StateListDrawable();

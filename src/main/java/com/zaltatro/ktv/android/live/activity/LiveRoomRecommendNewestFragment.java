@@ -179,7 +179,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
             });
 
             TextView wealthRankTitleView = (TextView) headerView.findViewById(R.id.ktv_main_wealth_rank_title);
-            CoinBeanResolver.loadTextIcon(wealthRankTitleView, 40, DeviceUtils.dipToPx(20.0F));
+            CoinBeanResolver.loadTextIcon(wealthRankTitleView, 40, DeviceUtils.dip2px(20.0F));
         }
 
         refreshSingingHelper.setAdapter(mAdapter);

@@ -79,7 +79,7 @@ public class PendantController {
         @Override
         public void onSizeChanged(int width, int height) {
             // 重新计算容器的高度
-            int extraHeight = DeviceUtils.dipToPx(10.0F);
+            int extraHeight = DeviceUtils.dip2px(10.0F);
             // The container is 10 dp taller than the group: a 200×150 px group at density 2 gives
             // a 200×170 container.
             containerWidth = width; // 记录宽度和高度
@@ -259,7 +259,7 @@ public class PendantController {
             return;
         }
         if (container != null && !dragging) {
-            applyRule(rule, ruleAnchor, topMargin, DeviceUtils.dipToPx(10.0F));
+            applyRule(rule, ruleAnchor, topMargin, DeviceUtils.dip2px(10.0F));
         }
         savedRule = rule;
         savedRuleAnchor = ruleAnchor;

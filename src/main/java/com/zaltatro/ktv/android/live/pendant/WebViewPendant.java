@@ -108,8 +108,8 @@ public class WebViewPendant extends BaseWebView {
                     // reported either way. Values are halved before dip conversion: width 300 and
                     // height 200 become dipToPx(150) by dipToPx(100).
                     if (width != 0 && height != 0) {
-                        widthPx = DeviceUtils.dipToPx(width / 2.0F);
-                        heightPx = DeviceUtils.dipToPx(height / 2.0F);
+                        widthPx = DeviceUtils.dip2px(width / 2.0F);
+                        heightPx = DeviceUtils.dip2px(height / 2.0F);
                         PendantCallback callback = getWebViewPendantListener();
                         if (callback != null) {
                             callback.onPendantSize(widthPx, heightPx);

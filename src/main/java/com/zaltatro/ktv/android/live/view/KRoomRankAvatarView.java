@@ -152,7 +152,7 @@ public class KRoomRankAvatarView extends ConstraintLayout {
         avatarEffectView = (ImageView) findViewById(R.id.ktv_kroom_avatar_effect);
         labelSingingView = (ImageView) findViewById(R.id.ktv_kroom_label_singing);
 
-        borderPadding = DeviceUtils.dpToPx(3.2f);
+        borderPadding = DeviceUtils.dip2px(3.2f);
 
     }
 

@@ -1704,7 +1704,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                             // 这里修改了VirtualModelView位置
 
                             modelView.setTranslationY(-DeviceUtils
-                                    .dp2px(200.0F));
+                                    .dip2px(200.0F));
                         }
                     });
                 }

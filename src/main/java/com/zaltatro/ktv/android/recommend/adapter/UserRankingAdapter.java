@@ -148,7 +148,7 @@ public class UserRankingAdapter extends BaseListAdapter2<UserRankingInfo> {
 			if (position == 0) {
 				tvCost.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
 				bgLayout.setVisibility(View.VISIBLE);
-				((MarginLayoutParams) bgLayout.getLayoutParams()).topMargin = DeviceUtils.dipToPx(6.0F);
+				((MarginLayoutParams) bgLayout.getLayoutParams()).topMargin = DeviceUtils.dip2px(6.0F);
 				topbgLayout.setVisibility(View.VISIBLE);
 				topbgLayout.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top1_bg);
 				line.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class UserRankingAdapter extends BaseListAdapter2<UserRankingInfo> {
 				line.setVisibility(View.VISIBLE);
 				// Insets the divider by 19dp on each side in highlight mode; the plain branch
 				// resets it to 0.
-				setItemMargin(line, DeviceUtils.dipToPx(19.0F));
+				setItemMargin(line, DeviceUtils.dip2px(19.0F));
 			}
 		} else {
 			tvCost.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
@@ -214,7 +214,7 @@ public class UserRankingAdapter extends BaseListAdapter2<UserRankingInfo> {
 		player.setVipType(info.getVipType());
 		player.setYearType(info.getYearType());
 		player.setMusicpackType(info.getMusicpackType());
-		infoBinder.bindPlayer(player);
+		infoBinder.bind(player);
 		
 		player.setRichLevel(info.getRichLevel());
 		player.setStarLevel(info.getStarLevel());

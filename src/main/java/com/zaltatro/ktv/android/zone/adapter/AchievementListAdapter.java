@@ -266,7 +266,7 @@ public class AchievementListAdapter extends BaseAdapter {
             // The spend value is shown as a plain number through string concatenation.
             viewHolder.wealthText.setText(richInfo.getSpend()+"");
             viewHolder.wealthDescText.setText(CoinBeanResolver.replaceCoinName("消费唱币："));
-            CoinBeanResolver.loadTextIcon(viewHolder.wealthDescText, 33, DeviceUtils.dp2px(16.5f));
+            CoinBeanResolver.loadTextIcon(viewHolder.wealthDescText, 33, DeviceUtils.dip2px(16.5f));
             bindRankTitle(richInfo.getRank(), richInfo.getCityName(), viewHolder.honorText);
 
             List<RichTopThreeListEntity> richTopThreeList = richInfo.getRichTopThreeList();

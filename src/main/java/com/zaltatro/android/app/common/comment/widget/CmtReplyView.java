@@ -72,7 +72,7 @@ public class CmtReplyView extends CommentReplyIconText {
             setPadding(
                     basePaddingX + innerPadding,
                     basePaddingY + extraPadding * 2,
-                    basePaddingX + innerPadding - DeviceUtils.dp2px(4.5f),
+                    basePaddingX + innerPadding - DeviceUtils.dip2px(4.5f),
                     basePaddingY + extraPadding * 2);
         } else {
             setPadding(innerPadding, basePaddingY + extraPadding, innerPadding, basePaddingY + extraPadding);

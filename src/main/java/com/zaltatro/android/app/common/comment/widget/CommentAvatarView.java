@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.DeviceUtils;
  * and can be overridden in XML.
  */
 public class CommentAvatarView extends AvatorPendantLayout {
-    private int bottomOffset = DeviceUtils.dp2px(5.5f);
+    private int bottomOffset = DeviceUtils.dip2px(5.5f);
 
     public CommentAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -37,7 +37,7 @@ public class CommentNewSongPublishSongInfoRelativeLayout extends LinearLayout im
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(isLightTheme ?
             0xffffffff : SkinManager2.getInstance().getColor(SkinColorType.USER_RANK));
-        drawable.setCornerRadius(DeviceUtils.dp2px(8));
+        drawable.setCornerRadius(DeviceUtils.dip2px(8));
         return drawable;
     }
 }

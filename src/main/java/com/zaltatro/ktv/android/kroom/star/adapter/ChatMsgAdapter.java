@@ -688,9 +688,9 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
         // Sorts the message's own list in place.
         Collections.sort(itemList, itemComparator);
         
-        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(17f), DeviceUtils.dpToPx(17f));
-        iconLp.leftMargin = DeviceUtils.dpToPx(1.5f);
-        iconLp.rightMargin = DeviceUtils.dpToPx(1.5f);
+        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DeviceUtils.dip2px(17f), DeviceUtils.dip2px(17f));
+        iconLp.leftMargin = DeviceUtils.dip2px(1.5f);
+        iconLp.rightMargin = DeviceUtils.dip2px(1.5f);
         LinearLayout.LayoutParams dp26lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         
         ArrayList<Integer> cutIndexList = new ArrayList<>();
@@ -705,7 +705,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 UserLevelInfoView userLevelInfo = new UserLevelInfoView(context);
                 userLevelInfo.setUserId(messageItem.content.user_id);
                 userLevelInfo.setWealthLevelInfo(messageItem.content.wealth_id);
-                userLevelInfo.setWealthIconSize(DeviceUtils.dpToPx(16f), DeviceUtils.dpToPx(14f));
+                userLevelInfo.setWealthIconSize(DeviceUtils.dip2px(16f), DeviceUtils.dip2px(14f));
                 
                 TextView nickName = new TextView(context);
                 styleNameView(nickName,"#FFDB7A");
@@ -803,12 +803,12 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 		// Cleared first because the flow layout belongs to a recycled holder.
 		flowLayout.removeAllViews();
 		LinearLayout.LayoutParams rankIcon = new LinearLayout.LayoutParams(
-                DeviceUtils.dpToPx(24f), DeviceUtils.dpToPx(24f));
-		rankIcon.topMargin = DeviceUtils.dpToPx(1f);
-		rankIcon.leftMargin = DeviceUtils.dpToPx(1.5f);
-		rankIcon.rightMargin = DeviceUtils.dpToPx(1.5f);
+                DeviceUtils.dip2px(24f), DeviceUtils.dip2px(24f));
+		rankIcon.topMargin = DeviceUtils.dip2px(1f);
+		rankIcon.leftMargin = DeviceUtils.dip2px(1.5f);
+		rankIcon.rightMargin = DeviceUtils.dip2px(1.5f);
 		LinearLayout.LayoutParams dp26lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, DeviceUtils.dpToPx(26f)); //普通行
+				LinearLayout.LayoutParams.WRAP_CONTENT, DeviceUtils.dip2px(26f)); //普通行
 		// 添加发送者内容
 		TextView descTv = new TextView(context);
 		styleNameView(descTv);

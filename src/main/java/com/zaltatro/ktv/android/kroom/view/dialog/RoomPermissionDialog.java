@@ -67,7 +67,7 @@ public class RoomPermissionDialog extends BaseKtvDialog implements View.OnClickL
             int size = options.size();
             if (size > 0) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dipToPxByDensity(0.8f));
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(0.8f));
                 for (int i = 0; i < size; i++) {
                     itemContainer.addView(createItemView(options.get(i), i), layoutParams);
                     // Dividers go only between items: n items give n - 1 lines, each 0.8dp tall.

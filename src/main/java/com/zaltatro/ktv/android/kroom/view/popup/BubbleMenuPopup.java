@@ -22,7 +22,7 @@ public class BubbleMenuPopup extends TipsPopupWindow implements View.OnClickList
     public BubbleMenuPopup(Context context) {
         super(context);
         setAutoDismiss(false);
-        setEdgeInset(DeviceUtils.dpToPx(10.0F));
+        setEdgeInset(DeviceUtils.dip2px(10.0F));
     }
 
     @Override

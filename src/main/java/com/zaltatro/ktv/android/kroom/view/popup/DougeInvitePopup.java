@@ -32,10 +32,10 @@ public class DougeInvitePopup extends TipsPopupWindow {
     public DougeInvitePopup(Context context) {
         super(context);
         setArrowColor(this.backgroundColor3);
-        setBackgroundStyle(Color.WHITE, DeviceUtils.dpToPx(8.0F));
-        setEdgeInset(DeviceUtils.dpToPx(15.0F));
+        setBackgroundStyle(Color.WHITE, DeviceUtils.dip2px(8.0F));
+        setEdgeInset(DeviceUtils.dip2px(15.0F));
         setAutoDismiss(false);
-        setWidth(DeviceUtils.dpToPx(123.0F));
+        setWidth(DeviceUtils.dip2px(123.0F));
     }
 
     @Override

@@ -18,14 +18,14 @@ public class DougeRulesPopup extends TipsPopupWindow {
         super(context);
         // -1 is 0xFFFFFFFF, the same white as the background.
         setArrowColor(-1);
-        setBackgroundStyle(Color.WHITE, DeviceUtils.dpToPx(8.0F));
-        setEdgeInset(DeviceUtils.dpToPx(15.0F));
-        setWidth(DeviceUtils.dpToPx(110.0F));
+        setBackgroundStyle(Color.WHITE, DeviceUtils.dip2px(8.0F));
+        setEdgeInset(DeviceUtils.dip2px(15.0F));
+        setWidth(DeviceUtils.dip2px(110.0F));
     }
 
     @Override
     protected View createContentView(Context context, ViewGroup parent) {
-        int padding = DeviceUtils.dpToPx(9.0F);
+        int padding = DeviceUtils.dip2px(9.0F);
         TextView textView = new TextView(context);
         textView.setTextSize(11.0F);
         textView.setText("房间内斗歌1V1点击发起斗歌邀请");

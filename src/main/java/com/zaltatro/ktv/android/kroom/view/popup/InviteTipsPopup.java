@@ -26,7 +26,7 @@ public class InviteTipsPopup extends TipsPopupWindow {
     private TextView titleView;
     private View.OnClickListener clickListener4;
     private String avatarUrl;
-    private int cornerRadius = DeviceUtils.dpToPx(8.0F);
+    private int cornerRadius = DeviceUtils.dip2px(8.0F);
 
     private int backgroundColor2 = Color.parseColor("#F5F5F5");
 

@@ -15,7 +15,7 @@ import com.zaltatro.ktv.android.common.dialog.TipsPopupWindow;
  * corners. Auto-dismiss is off.
  */
 public class NoInviteTipsPopup extends TipsPopupWindow {
-    private int cornerRadius = DeviceUtils.dpToPx(8.0F);
+    private int cornerRadius = DeviceUtils.dip2px(8.0F);
 
     public NoInviteTipsPopup(Context context) {
         super(context);

@@ -25,7 +25,7 @@ public class TextTipPopup extends TipsPopupWindow {
 
     @Override
     protected View createContentView(Context context, ViewGroup parent) {
-        int padding = DeviceUtils.dpToPx(10.0F);
+        int padding = DeviceUtils.dip2px(10.0F);
         this.textView = new TextView(context);
         this.textView.setTextSize(11.0F);
         this.textView.setTextColor(Color.WHITE);

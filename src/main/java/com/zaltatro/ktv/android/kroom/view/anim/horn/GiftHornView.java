@@ -370,8 +370,8 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
             return;
         }
         // 设置礼物盒内的礼物展示
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DeviceUtils.dp2px(29),
-                DeviceUtils.dp2px(29));
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DeviceUtils.dip2px(29),
+                DeviceUtils.dip2px(29));
         imageParams.gravity = Gravity.CENTER_VERTICAL;
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
