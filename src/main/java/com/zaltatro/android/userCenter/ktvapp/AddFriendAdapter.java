@@ -363,7 +363,7 @@ public class AddFriendAdapter extends BaseAdapter {
         );
 
         text_view_contact_name.setText(contact.getContactName());
-        text_view_nick_name.setText(contact.getUser().getNickName());
+        text_view_nick_name.setText(contact.getDetail().getKgName());
 
         //ktv商里的图标  听TA唱的 相关
         View linear_layout_ktv_opus_info = ViewUtils3.findView(convertView2, R.id.linear_layout_ktv_opus_info);
@@ -371,7 +371,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
         // Only unfollowed contacts show the follow button; followed ones show the followed label
         // instead.
-        if (contact.getUser().isFollowed()) {
+        if (contact.getDetail().isFollowed()) {
             tv_followed.setVisibility(View.VISIBLE);
             linear_layout_follow.setVisibility(View.GONE);
         } else {
@@ -381,15 +381,15 @@ public class AddFriendAdapter extends BaseAdapter {
             linear_layout_follow.setVisibility(View.VISIBLE);
         }
 
-        if (contact.getUser().isNew()) {
+        if (contact.getDetail().isNew()) {
             text_view_nick_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.kg_ic_audio_item_new_mark, 0);
         } else {
             text_view_nick_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         // Opus info is looked up by the contact's user id in opusInfos, as filled by addOpusInfos.
-        if(opusInfos.get(contact.getUser().getUserId())!=null){
-            final MsgRecord record = opusInfos.get(contact.getUser().getUserId());
+        if(opusInfos.get(contact.getDetail().getUserId())!=null){
+            final MsgRecord record = opusInfos.get(contact.getDetail().getUserId());
             // The opus block is optional in the layout; when it is absent the row simply shows no
             // opus.
             if(linear_layout_ktv_opus_info!=null){
@@ -425,7 +425,7 @@ public class AddFriendAdapter extends BaseAdapter {
         btn_follow.setCurrType(0);
         linear_layout_follow.setBackgroundResource(R.drawable.skin_follow_notice_button_selector);
 
-        Glide.with(context).load(contact.getUser().getAvatarUrl()).placeholder(R.drawable.icon_user_image_default).into(kgCircleImageView);
+        Glide.with(context).load(contact.getDetail().getKgPic()).placeholder(R.drawable.icon_user_image_default).into(kgCircleImageView);
 
         linear_layout_follow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -437,7 +437,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
                 // Follow state is read at click time, so an already followed contact triggers
                 // nothing.
-                if (actionListener != null && !contact.getUser().isFollowed()) {
+                if (actionListener != null && !contact.getDetail().isFollowed()) {
                     actionListener.onEntryLoaded(contact);
                 }
             }
@@ -458,7 +458,7 @@ public class AddFriendAdapter extends BaseAdapter {
         });
         // The matching remark is copied into the contact, but this row type always hides the
         // remark views below.
-        if(remarkInfo!=null&&remarkInfo.userId==contact.getUser().getUserId()){
+        if(remarkInfo!=null&&remarkInfo.userId==contact.getDetail().getUserId()){
             contact.setRemark(remarkInfo.remark);
         }
         kgBtnEditRemark.setOnClickListener(new View.OnClickListener() {

@@ -151,7 +151,7 @@ public class ContactListAdapter extends BaseAdapter{
         TextView opusTextView = (TextView)ViewUtils3.findView(view, R.id.text_view_ktv_latest_opus);
 
 		friendRemovedBtn.setBackgroundDrawable(WidgetDrawables.createCommonDrawable(context));
-        contactNameView.setText(contact.getName());
+        contactNameView.setText(contact.getContactName());
         if (contact.getDetail() == null) {
             nickNameView.setVisibility(View.GONE);
             inviteLayout.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class ContactListAdapter extends BaseAdapter{
         } else {
             ContactDetail detail = contact.getDetail();
             nickNameView.setVisibility(View.VISIBLE);
-            nickNameView.setText("乐听昵称: " + detail.getNickName());
+            nickNameView.setText("乐听昵称: " + detail.getKgName());
             if (detail.isFollowed()) {
                 inviteLayout.setVisibility(View.GONE);
                 tvFollowed.setVisibility(View.VISIBLE);

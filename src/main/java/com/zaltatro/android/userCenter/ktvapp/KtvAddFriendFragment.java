@@ -448,10 +448,10 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
     @Override
     public void onEntryUpdated(ContactEntity entity)
     {
-        if(entity != null && entity.getUser() != null)
+        if(entity != null && entity.getDetail() != null)
         {
-            long uid = entity.getUser().getUserId();
-            String nickName = entity.getUser().getNickName();
+            long uid = entity.getDetail().getUserId();
+            String nickName = entity.getDetail().getKgName();
             // remark editing needs both a non-null entry and a user; the current remark and
             // nickname are passed along
             FriendNavigator.openRemark(this, uid, entity.getRemark(), nickName);
@@ -510,7 +510,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
             {
                 // entries with a null user are kept; only a row whose user id matches the
                 // signed-in id is dropped
-                if (obj != null && obj.getUser() != null && obj.getUser().getUserId() == UserEnvironment.getUserId())
+                if (obj != null && obj.getDetail() != null && obj.getDetail().getUserId() == UserEnvironment.getUserId())
                 {
                     continue;
                 }

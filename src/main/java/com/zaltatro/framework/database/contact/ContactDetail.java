@@ -94,20 +94,12 @@ public class ContactDetail {
         this.kgName = kgName;
     }
 
-    public String getNickName() {
-        return kgName;
-    }
-
     public String getKgPic() {
         return kgPic;
     }
 
     public void setKgPic(String kgPic) {
         this.kgPic = kgPic;
-    }
-
-    public String getAvatarUrl() {
-        return kgPic;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -136,10 +128,6 @@ public class ContactDetail {
 
     public void setFollowStatus(int followStatus) {
         this.followStatus = followStatus;
-    }
-
-    public int getStatus() {
-        return followStatus;
     }
 
     public boolean isFollowed() {
@@ -172,11 +160,6 @@ public class ContactDetail {
 
     public void setInvited(boolean invited) {
         this.invited = invited;
-    }
-
-    /** 邀请短信发往的号码 */
-    public String getInviteTarget() {
-        return number;
     }
 
     public boolean isFriend() {

@@ -103,12 +103,12 @@ public class ContactFriendAdapter extends BaseAdapter
         ktvNameTxt.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
         // The plain tag carries the invite target and the keyed tag carries the adapter position.
         // The click listeners read both back from the clicked view.
-        inviteTxt.setTag(c.getInviteTarget());
+        inviteTxt.setTag(c.getNumber());
         inviteTxt.setTag(R.id.ktv_k_room_homepage_user_invite, pos);
         inviteTxt.setOnClickListener(this.registeredInviteListener);
         nameTxt.setText(c.getDisplayName());
         nameTxt.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-        Glide.with(this.context).load(c.getAvatarUrl()).transform(new BitmapTransformation[] { new GlideCircleTransform(this.context) }).placeholder(R.drawable.icon_user_image_default).into(imageView);
+        Glide.with(this.context).load(c.getKgPic()).transform(new BitmapTransformation[] { new GlideCircleTransform(this.context) }).placeholder(R.drawable.icon_user_image_default).into(imageView);
         // This must run after setOnClickListener above, because it is what finally decides the
         // listener from the invited flag.
         updateInviteButton(inviteTxt, c.isInvited(), true);
@@ -122,7 +122,7 @@ public class ContactFriendAdapter extends BaseAdapter
         TextView localTextView1 = (TextView)paramView.findViewById(R.id.ktv_live_viewer_list_item_txt);
         TextView localTextView2 = (TextView)paramView.findViewById(R.id.ktv_k_room_homepage_user_invite);
         // localInviteListener casts this plain tag to String and sends it as the invitee id.
-        localTextView2.setTag(paramContactEntity.getInviteTarget());
+        localTextView2.setTag(paramContactEntity.getPhoneNumber());
         localTextView2.setTag(R.id.ktv_k_room_homepage_user_invite, Integer.valueOf(paramInt));
         localTextView2.setOnClickListener(this.localInviteListener);
         localTextView1.setText(paramContactEntity.getDisplayName());
