@@ -400,7 +400,7 @@ public class ContactDataManager {
     private void assignInitial(ContactEntity local) {
         try {
             // 设置首字母
-            String pinyin = ScoreHelperUi.toPinyin(local.getName());
+            String pinyin = ScoreHelperUi.toPinyin(local.getContactName());
             // If toPinyin returns an empty string, substring throws and the catch assigns "#". Any
             // first character outside A-Z, such as a digit, also gives "#".
             String head = pinyin.substring(0, 1).toUpperCase(); // 截取首个字母为分类索引

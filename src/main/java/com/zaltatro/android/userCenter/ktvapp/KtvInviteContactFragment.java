@@ -152,7 +152,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
                 // finger rather than the scroll.
                 if (!letterListView.isTouching() && contactAdapter.getContact(firstVisibleItem) != null) {
                     //没有用户信息的条目，刷新字母
-                    if (contactAdapter.getContact(firstVisibleItem).getUser() == null) {
+                    if (contactAdapter.getContact(firstVisibleItem).getDetail() == null) {
                         letterListView.changeChosenLetter(contactAdapter.getLetterTitle(firstVisibleItem));
                     }
                 }
@@ -269,9 +269,9 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         // Entries linked to the current user are dropped. Entries without a linked user, including
         // null entries, are kept.
         for (ContactEntity entity : contacts) {
-            if(entity != null && entity.getUser() != null){
+            if(entity != null && entity.getDetail() != null){
                 //去除联系人列表里的自己
-                if(entity.getUser().getUserId() != UserEnvironment.getUserId()){
+                if(entity.getDetail().getUserId() != UserEnvironment.getUserId()){
                     entityList.add(entity);
                 }
             }else{
@@ -293,7 +293,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         presenter.loadUserInfo(entityList);
         if (CollectionUtils.isNotEmpty(entityList)) { //选中第一个没有用户信息的条目对应的字母
             for (ContactEntity entity : entityList) {
-                if (entity != null && entity.getUser() == null) {
+                if (entity != null && entity.getDetail() == null) {
                     if (letterListView != null) {
                         letterListView.changeChosenLetter(entity.getLetter());
                         break;
@@ -423,7 +423,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         try {
             // Opens an SMS composer to the contact's phone. If no app can handle it, a toast is
             // shown.
-            Uri smsToUri = Uri.parse("smsto:" + contact.getPhone());
+            Uri smsToUri = Uri.parse("smsto:" + contact.getPhoneNumber());
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
             // The message body is the invite text followed by the configured larkAppSimple value.
             sendIntent.putExtra("sms_body", "邀请你使用斗歌，体验K歌新玩法！" + ConfigUrls.getConfigValue(KtvConfigKeys.larkAppSimple));
@@ -462,10 +462,10 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
     @Override
     public void onEntryUpdated(ContactEntity contact) {
         // Remarks can only be edited for contacts linked to a user.
-        if (contact != null && contact.getUser() != null) {
-            long userid = contact.getUser().getUserId();
-            String remark = contact.getUser().getRemark();
-            FriendNavigator.startRemark(this, userid, contact.getName(), remark);
+        if (contact != null && contact.getDetail() != null) {
+            long userid = contact.getDetail().getUserId();
+            String remark = contact.getDetail().getRemark();
+            FriendNavigator.startRemark(this, userid, contact.getContactName(), remark);
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents2.remarkAutoSetModifyBtnClick));
         }
     }
@@ -489,9 +489,9 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
                 // Only the first matching contact is marked, then the same list is handed back to
                 // the adapter.
                 for (ContactEntity entry : entities) {
-                    if (entry != null && entry.getUser() != null && entry.getUser().getUserId() == event.userId) {
-                        entry.getUser().setFollowed(event.followed);
-                        entry.getUser().setFollowChanged(true);
+                    if (entry != null && entry.getDetail() != null && entry.getDetail().getUserId() == event.userId) {
+                        entry.getDetail().setFollowed(event.followed);
+                        entry.getDetail().setFollowChanged(true);
                         break;
                     }
                 }

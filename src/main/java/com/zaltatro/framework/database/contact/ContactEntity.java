@@ -37,10 +37,6 @@ public class ContactEntity {
         this.contactName = contactName;
     }
 
-    public String getName() {
-        return contactName;
-    }
-
     /** 名字为空时显示号码 */
     public String getDisplayName() {
         if (contactName != null && contactName.length() > 0) {
@@ -49,23 +45,11 @@ public class ContactEntity {
         return mobileNumber == null ? "" : mobileNumber;
     }
 
-    public String getMobileNumber() {
-        return mobileNumber;
-    }
-
     public void setMobileNumber(String mobileNumber) {
         this.mobileNumber = mobileNumber;
     }
 
     public String getPhoneNumber() {
-        return mobileNumber;
-    }
-
-    public String getPhone() {
-        return mobileNumber;
-    }
-
-    public String getNumber() {
         return mobileNumber;
     }
 
@@ -107,25 +91,12 @@ public class ContactEntity {
         this.detail = detail;
     }
 
-    /** 已注册用户, 未注册时为 null */
-    public ContactDetail getUser() {
-        return detail;
-    }
-
-    public ContactDetail getFriendInfo() {
-        return detail;
-    }
-
     public boolean isInvited() {
         return invited;
     }
 
     public void setInvited(boolean invited) {
         this.invited = invited;
-    }
-
-    public String getInviteTarget() {
-        return mobileNumber;
     }
 
     public void setSelected(boolean selected) {

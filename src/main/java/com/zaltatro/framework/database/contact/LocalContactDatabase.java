@@ -51,7 +51,7 @@ public class LocalContactDatabase
             // For entities from PhoneContactLoader.loadContacts, contact_id is the StringCipher
             // output of the mobile number.
             loaclContentValuesArray[i].put("contact_id", entity.getContactId());
-            loaclContentValuesArray[i].put("mobile_number", entity.getMobileNumber());
+            loaclContentValuesArray[i].put("mobile_number", entity.getPhoneNumber());
             loaclContentValuesArray[i].put("contact_name", entity.getContactName());
         }
         return ProviderHelper.bulkInsert(KGCommonApplication.getContext(),

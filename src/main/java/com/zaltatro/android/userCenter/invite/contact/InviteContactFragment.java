@@ -133,8 +133,8 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     @Override
     public void openFriendDetail(ContactEntity contactEntity) {
         // Only contacts linked to an app user have a friend page; others are ignored.
-        if (contactEntity != null && contactEntity.getUser() != null) {
-            long userId = contactEntity.getUser().getUserId();
+        if (contactEntity != null && contactEntity.getDetail() != null) {
+            long userId = contactEntity.getDetail().getUserId();
             String nickname = contactEntity.getUser().getNickname();
             FriendNavigator.openFriendPage(this, userId, contactEntity.getContactName(), nickname);
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents2.contactFriendAvatarClick));
@@ -638,7 +638,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             ArrayList<ContactEntity> arrayList = new ArrayList<>();
             for (ContactEntity contactEntity : contacts) {
                 // the current user is not listed among the own contacts
-                if (contactEntity != null && contactEntity.getUser() != null && contactEntity.getUser().getUserId() == UserEnvironment.getUserId()) {
+                if (contactEntity != null && contactEntity.getDetail() != null && contactEntity.getDetail().getUserId() == UserEnvironment.getUserId()) {
                     continue;
                 }
                 arrayList.add(contactEntity);
@@ -973,8 +973,8 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             if (followChangedEvent.followed) {
                 List<ContactEntity> contacts = this.adapter.getContacts();
                 for (ContactEntity contactEntity : contacts) {
-                    if (contactEntity != null && contactEntity.getUser() != null && contactEntity.getUser().getUserId() == followChangedEvent.userId) {
-                        contactEntity.getUser().setFollowed(followChangedEvent.followed);
+                    if (contactEntity != null && contactEntity.getDetail() != null && contactEntity.getDetail().getUserId() == followChangedEvent.userId) {
+                        contactEntity.getDetail().setFollowed(followChangedEvent.followed);
                         contactEntity.getUser().setFollowStateChanged(true);
                         break;
                     }

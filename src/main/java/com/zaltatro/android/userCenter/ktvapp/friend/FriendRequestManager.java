@@ -355,8 +355,8 @@ public class FriendRequestManager {
                         List<ContactEntity> retList = ContactDataManager.getInstance().getSortedContacts();
                         if (retList != null) {
                             for (ContactEntity ent : retList) {
-                                if (ent != null && ent.getFriendInfo() != null
-                                        && ent.getFriendInfo().isFriend()) {
+                                if (ent != null && ent.getDetail() != null
+                                        && ent.getDetail().isFriend()) {
                                     return ent;
                                 }
                             }

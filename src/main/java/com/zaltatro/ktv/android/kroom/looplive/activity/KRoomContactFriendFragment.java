@@ -298,7 +298,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
             {
               // The number is copied onto the detail before filtering because the number match
               // below reads it from the detail.
-              detail.setNumber(contact.getNumber());
+              detail.setNumber(contact.getPhoneNumber());
               if (!TextUtils.isEmpty(keyword))
               {
                 // Registered contacts match on display name or number. Unregistered ones match on
