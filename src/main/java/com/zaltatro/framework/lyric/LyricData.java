@@ -43,31 +43,11 @@ public class LyricData implements Parcelable {
         return words;
     }
 
-    public long[] getStartTimes() {
-        return rowBeginTimes;
-    }
-
     public long[] getRowBeginTimes() {
         return rowBeginTimes;
     }
 
-    public long[] getRowBeginTime() {
-        return rowBeginTimes;
-    }
-
-    public long[] getRowStartTimes() {
-        return rowBeginTimes;
-    }
-
-    public long[] getDurations() {
-        return rowDurations;
-    }
-
     public long[] getRowDurations() {
-        return rowDurations;
-    }
-
-    public long[] getRowDelayTimes() {
         return rowDurations;
     }
 

@@ -367,14 +367,14 @@ public class FilterTextView extends TextView {
 		this.selectionStart = selectionStart;
 		this.selectionEnd = selectionEnd;
 		StringBuilder sb = new StringBuilder();
-		long[] startTimes = lyricData.getStartTimes();
-		long[] durations = lyricData.getDurations();
+		long[] startTimes = lyricData.getRowBeginTimes();
+		long[] durations = lyricData.getRowDurations();
 		String[][] lines = lyricData.getLines();
 		
 		if (hasRange()) {
 			this.startTime = selectionStart;
 		} else {
-			this.startTime = lyricData.getStartTimes()[0];
+			this.startTime = lyricData.getRowBeginTimes()[0];
 		}
 
 		lineDurations = new long[lines.length * 2];

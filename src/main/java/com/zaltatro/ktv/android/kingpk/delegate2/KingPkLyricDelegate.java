@@ -373,7 +373,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
 
             int nextLineIndex = lineIndex + 1;
             long[] startTimes = lyricData.getRowBeginTimes();
-            long[] stayTimes = lyricData.getRowDelayTimes();
+            long[] stayTimes = lyricData.getRowDurations();
             if (lineIndex < startTimes.length
                     && lineIndex < stayTimes.length
                     && lineIndex >= 0

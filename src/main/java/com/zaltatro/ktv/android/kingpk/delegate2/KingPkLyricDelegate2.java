@@ -527,7 +527,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             // counted.
             int startIndex = RecordStatHelper.findRowIndex(lyricData, rangeStart + 1, null, null, lyricOffset);
             int nextRowStartIndex = startIndex + 1;
-            long[] startLyricTimeArray = lyricData.getRowStartTimes();
+            long[] startLyricTimeArray = lyricData.getRowBeginTimes();
             long[] wordCountArray = lyricData.getRowDurations();
             if (startIndex < startLyricTimeArray.length
                     && startIndex < wordCountArray.length

@@ -433,7 +433,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * otherwise. The section covers the whole song until a section is applied.
      */
     private void initSongInfo() {
-        long[] startOfRow = lyricData.getRowBeginTime();
+        long[] startOfRow = lyricData.getRowBeginTimes();
         long[][] startOfCell = lyricData.getWordBeginTime();
         lyricData.getWordDelayTime();
         
