@@ -1249,9 +1249,9 @@ public class NavigationUtils {
 					source_music.setSourcePage(curKGMusicWrapper
 							.getMusic().getSourcePage());
 				}
-				if (HistorySourceUtil.isHistorySource(curKGMusicWrapper.getMusic())) {
+				if (HistorySourceUtil.isHistorySource(curKGMusicWrapper.getKGMusic())) {
 					source_music.setSourceType(curKGMusicWrapper
-							.getMusic().getSourceType());
+							.getKGMusic().getSourceType());
 				}
 			}
 
