@@ -67,10 +67,6 @@ public class IpcDispatcher {
         execute(task);
     }
 
-    public static void dispatch(String service, Runnable task) {
-        execute(task);
-    }
-
     public static void execute(Runnable task) {
         if (task != null) {
             BackgroundExecutor.getInstance().execute(task);
