@@ -66,7 +66,7 @@ public class PlayQueueRecoverHelper {
         }
         if (PlaybackServiceUtil.isCurrentUseAudioPlayer() && (PlaybackServiceUtil.isPlaying()
                 || PlaybackServiceUtil.isBuffering())) {
-            PlaybackServiceUtil.pauseWithReason(16);
+            PlaybackServiceUtil.pause(16);
         }
 
         if (PlaybackServiceUtil.isPlayChannelMusic()) {

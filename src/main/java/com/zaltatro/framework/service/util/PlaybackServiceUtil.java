@@ -473,14 +473,6 @@ public class PlaybackServiceUtil {
         player().pause();
     }
 
-    public static void pauseWithReason(int reason) {
-        player().pause();
-    }
-
-    public static void pauseMusicPlayback() {
-        player().pause();
-    }
-
     public static void playNext(int reason) {
         player().setPlaySource(reason);
         player().next(true);

@@ -32,7 +32,7 @@ public class SongPlayHelper {
      */
     public void onStartSing(SongInfo songInfo, boolean chorus) {
         if (PlaybackServiceUtil.isPlaying()) {
-            PlaybackServiceUtil.pauseMusicPlayback();
+            PlaybackServiceUtil.pause();
         }
         KtvSongManager.getInstance(KGCommonApplication.getContext()).stop();
     }

@@ -398,7 +398,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
             String action = intent.getAction();
             if (TextUtils.equals(action, "kugoudouge.com.kugou.ktv.action.action_headset_control")) {
                 if (!com.zaltatro.ktv.framework.common.util.KtvNetworkUtil.isNetworkAvailable()) {
-                    PlaybackServiceUtil.pauseMusicPlayback();
+                    PlaybackServiceUtil.pause();
                 }
                 if (recordDelegate.recordState != 2) {
                     return;
