@@ -35,10 +35,6 @@ public class PlayerInfoBinder {
         bind(player, false);
     }
 
-    public void bindPlayer(PlayerBase player) {
-        bind(player, false);
-    }
-
     /**
      * @param showNoneIcon 非VIP用户也显示灰色VIP标识（个人主页）
      */

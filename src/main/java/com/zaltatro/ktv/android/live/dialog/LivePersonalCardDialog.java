@@ -501,7 +501,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
         nameTv.setTextColor(Color.parseColor("#333333"));
         // The default name colour is restored before the binder runs for this player, so earlier
         // styling does not carry over.
-        showVipRedNameUtil.bindPlayer(this.player);
+        showVipRedNameUtil.bind(this.player);
         getPersonalInfo(player);
         getOpusNum(player);
         checkRelation();

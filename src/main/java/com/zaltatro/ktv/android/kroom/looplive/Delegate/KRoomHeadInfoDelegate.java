@@ -499,7 +499,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
         headAvatarView.setAvatarUrl(avatar);
         headAvatarView.setAvatarEffectUrl(player.getWeekRankLevelId());
         headNameView.setText(name);
-        nameHelper.bindPlayer(player);
+        nameHelper.bind(player);
         headDescView.setText(desc + " " );
     }
 
