@@ -30,10 +30,6 @@ public class DiscoverCard {
         return iconView;
     }
 
-    public ImageView getImageView() {
-        return imageView;
-    }
-
     public ImageView getCoverView() {
         return imageView;
     }

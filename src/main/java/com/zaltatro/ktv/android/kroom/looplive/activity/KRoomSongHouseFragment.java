@@ -886,22 +886,22 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
             BitmapDrawable bitmap = (BitmapDrawable) msg.obj;
             switch (msg.arg1) {
                 case 1:
-                    singerCard1.getImageView().setImageDrawable(bitmap);
+                    singerCard1.getCoverView().setImageDrawable(bitmap);
                     break;
                 case 2:
-                    singerCard2.getImageView().setImageDrawable(bitmap);
+                    singerCard2.getCoverView().setImageDrawable(bitmap);
                     break;
                 case 3:
-                    singerCard3.getImageView().setImageDrawable(bitmap);
+                    singerCard3.getCoverView().setImageDrawable(bitmap);
                     break;
                 case 4:
-                    themeCard1.getImageView().setImageDrawable(bitmap);
+                    themeCard1.getCoverView().setImageDrawable(bitmap);
                     break;
                 case 5:
-                    themeCard2.getImageView().setImageDrawable(bitmap);
+                    themeCard2.getCoverView().setImageDrawable(bitmap);
                     break;
                 case 6:
-                    themeCard3.getImageView().setImageDrawable(bitmap);
+                    themeCard3.getCoverView().setImageDrawable(bitmap);
                     break;
                 default:
                     break;
