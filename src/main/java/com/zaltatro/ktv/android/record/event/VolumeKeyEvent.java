@@ -11,10 +11,6 @@ public class VolumeKeyEvent {
         this.keyCode = keyCode;
     }
 
-    public int getKeyCode() {
-        return keyCode;
-    }
-
     public int getType() {
         return keyCode;
     }

@@ -231,7 +231,7 @@ public class SkipPreludeView implements View.OnClickListener {
     }
 
     public void onEventMainThread(VolumeKeyEvent event) {
-        if (event != null && event.getKeyCode() == 3) {
+        if (event != null && event.getType() == 3) {
             if (skipPreludeView != null && skipPreludeView.isShown() && skipText != null) {
                 triggerSkip();
             }
