@@ -38,7 +38,7 @@ public class PlayerCallbackDelegate extends KtvBaseDelegate implements PlayerCal
 
     private boolean isPlayerPrepared() {
         // A play state of 1 counts as prepared.
-        return KtvSongManager.getInstance(activity).getPlayState() == 1;
+        return KtvSongManager.getInstance(activity).getState() == 1;
     }
 
     @Override

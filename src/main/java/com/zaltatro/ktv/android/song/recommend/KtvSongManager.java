@@ -61,10 +61,6 @@ public class KtvSongManager {
         return state;
     }
 
-    public int getPlayState() {
-        return state;
-    }
-
     /** 从 positionMs 开始试听 songId 的片段 hash；正在放的别的歌先停掉 */
     public void play(long songId, String hash, long positionMs) {
         if (playingSongId != 0 && playingSongId != songId) {
