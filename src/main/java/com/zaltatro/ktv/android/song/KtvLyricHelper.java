@@ -5,7 +5,9 @@ import android.util.Base64;
 
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.kugou.LyricDownloadRequest;
+import com.zaltatro.ktv.android.protocol.kugou.LyricTokenRequest;
 
 /**
  * 歌词文件：按歌词 id 存在歌词目录下；带下载凭证下载一份歌词，写成本地文件后交给回调。
@@ -73,5 +75,29 @@ public class KtvLyricHelper {
                         callback.onFail(code);
                     }
                 });
+    }
+
+    /**
+     * 不知道歌词 id 的歌：按歌曲（hash、id、歌手与歌名、时长）搜出一份歌词和它的凭证，再下载它；
+     * 搜不到时以 {@link #ERROR_NO_CONTENT} 失败。
+     */
+    public static void searchLyric(final Context context, final int songId, String singerName, String songName,
+                                   long duration, final String hash, final LyricCallback callback) {
+        String keyword = singerName == null ? songName : singerName + " - " + songName;
+        new LyricTokenRequest(context).searchLyric(hash, songId, keyword, duration, new LyricTokenRequest.SearchCallback() {
+            @Override
+            public void onLyricFound(String lyricId, String lyricDownloadToken) {
+                if (lyricId == null || lyricId.length() == 0 || lyricDownloadToken == null || lyricDownloadToken.length() == 0) {
+                    callback.onFail(ERROR_NO_CONTENT);
+                    return;
+                }
+                downloadLyric(context, createLyricParam(hash, songId, lyricId, 0), lyricDownloadToken, callback);
+            }
+
+            @Override
+            public void onTokenError(int code, String errorMessage, ProtocolError errorData) {
+                callback.onFail(code);
+            }
+        });
     }
 }

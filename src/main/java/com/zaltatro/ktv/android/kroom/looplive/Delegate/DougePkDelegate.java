@@ -28,8 +28,9 @@ import com.zaltatro.ktv.android.kroom.looplive.request.DougeScoreRequest;
 import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.live.helper.DougePopupWindow;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kugou.KrcRequest;
-import com.zaltatro.ktv.android.song.SongHelper;
+import com.zaltatro.ktv.android.protocol.kugou.LyricTokenRequest;
+import com.zaltatro.ktv.android.song.KtvLyricHelper;
+import com.zaltatro.ktv.android.song.select.SongSelectCallback;
 import com.zaltatro.ktv.framework.common.entity.LyricInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
@@ -290,7 +291,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
     }
 
     @Override
-    public void onKingPkSongSelected(KingPkSongInfo songInfo, SongHelper.SongCallback callback) {
+    public void onKingPkSongSelected(KingPkSongInfo songInfo, SongSelectCallback callback) {
         if (songInfo == null) {
             return;
         }
@@ -302,14 +303,14 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         if (songInfo.getKrcId() > 0) {
             loadLyricAndPlay(songInfo, filePath, songId, callback);
         } else {
-            SongHelper.play(activity, songInfo.getSongId(),
-                    singName, songName, songTotalTime, filePath, -1, callback);
+            KtvLyricHelper.searchLyric(activity, songInfo.getSongId(),
+                    singName, songName, songTotalTime, filePath, callback);
         }
     }
 
 
     private void loadLyricAndPlay(final KingPkSongInfo songInfo, final String filePath, final int songId,
-            final SongHelper.SongCallback callback) {
+            final SongSelectCallback callback) {
         if (songInfo == null) {
             return;
         }
@@ -317,31 +318,31 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         final LyricInfo lyric = new LyricInfo();
         lyric.setLyricId(String.valueOf(songInfo.getKrcId()));
 
-        final String cacheFile = SongHelper.getKrcPath(krcid);
+        final String cacheFile = KtvLyricHelper.getLyricPath(krcid);
         if (FileUtils.exists(cacheFile) && FileUtils.getFileSize(cacheFile) > 0 && callback != null) {
-            callback.onReady(cacheFile, krcid);
+            callback.onSuccess(cacheFile, krcid);
             return;
         }
-        new KrcRequest(activity).requestKrc(songInfo.getKrcId(), new KrcRequest.KrcCallback() {
+        new LyricTokenRequest(activity).requestToken(songInfo.getKrcId(), new LyricTokenRequest.TokenCallback() {
 
             @Override
-            public void onSuccess(String accesskey) {
+            public void onTokenLoaded(String accesskey) {
                 if (StringUtils.isEmpty(accesskey)) {
                     if (LogUtils.isDebug()) {
                         LogUtils.debug("kroomdouge", "xyz accesskey download fail accesskey is null");
                     }
                     if (callback != null) {
-                        callback.onFailed(-1);
+                        callback.onFail(-1);
                     }
                     return;
                 }
-                SongHelper.playLyric(activity, lyric, accesskey, callback);
+                KtvLyricHelper.downloadLyric(activity, KtvLyricHelper.createLyricParam(filePath, songId, String.valueOf(songInfo.getKrcId()), 0), accesskey, callback);
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
+            public void onTokenError(int errorCode, String errorMsg, ProtocolError error) {
                 if (callback != null) {
-                    callback.onFailed(errorCode);
+                    callback.onFail(errorCode);
                 }
             }
         });
