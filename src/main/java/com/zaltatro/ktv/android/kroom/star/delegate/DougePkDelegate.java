@@ -26,8 +26,9 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.RoomSong;
 import com.zaltatro.ktv.android.kroom.looplive.request.DougeScoreRequest;
 import com.zaltatro.ktv.android.live.helper.DougePopupWindow;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kugou.KrcKeyRequest;
-import com.zaltatro.ktv.android.song.SongLoader;
+import com.zaltatro.ktv.android.protocol.kugou.LyricTokenRequest;
+import com.zaltatro.ktv.android.song.KtvLyricHelper;
+import com.zaltatro.ktv.android.song.select.SongSelectCallback;
 import com.zaltatro.ktv.framework.common.entity.LyricInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
@@ -60,18 +61,18 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
     @Override
     public void setView(View contentView) {
         super.setView(contentView);
-        noSongHint = ViewUtils.findView(rootView, R.id.ktv_no_song_hint);
-        playerArea = ViewUtils.findView(rootView, R.id.ktv_player_area);
-        score1Text = (TextView) ViewUtils.findView(rootView, R.id.ktv_pk_vs1_add_score1);
-        score2Text = (TextView) ViewUtils.findView(rootView, R.id.ktv_pk_vs1_add_score2);
-        head1View = (ImageView) ViewUtils.findView(rootView, R.id.ktv_pk_vs1_head_img);
-        head2View = (ImageView) ViewUtils.findView(rootView, R.id.ktv_pk_vs2_head_img);
+        noSongHint = ViewUtils.findView(contentView, R.id.ktv_no_song_hint);
+        playerArea = ViewUtils.findView(contentView, R.id.ktv_player_area);
+        score1Text = (TextView) ViewUtils.findView(contentView, R.id.ktv_pk_vs1_add_score1);
+        score2Text = (TextView) ViewUtils.findView(contentView, R.id.ktv_pk_vs1_add_score2);
+        head1View = (ImageView) ViewUtils.findView(contentView, R.id.ktv_pk_vs1_head_img);
+        head2View = (ImageView) ViewUtils.findView(contentView, R.id.ktv_pk_vs2_head_img);
 
-        ripple1 = (RippleLayout) ViewUtils.findView(rootView, R.id.ktv_ripple_vs1_record);
-        ripple2 = (RippleLayout) ViewUtils.findView(rootView, R.id.ktv_ripple_vs2_record);
-        bloodView = (BloodView) ViewUtils.findView(rootView, R.id.ktv_bloodview_pking);
-        songNameArea = ViewUtils.findView(rootView, R.id.ktv_chat_douge_songname_area);
-        songNameText = (TextView) ViewUtils.findView(rootView, R.id.ktv_chat_douge_songname);
+        ripple1 = (RippleLayout) ViewUtils.findView(contentView, R.id.ktv_ripple_vs1_record);
+        ripple2 = (RippleLayout) ViewUtils.findView(contentView, R.id.ktv_ripple_vs2_record);
+        bloodView = (BloodView) ViewUtils.findView(contentView, R.id.ktv_bloodview_pking);
+        songNameArea = ViewUtils.findView(contentView, R.id.ktv_chat_douge_songname_area);
+        songNameText = (TextView) ViewUtils.findView(contentView, R.id.ktv_chat_douge_songname);
 
         if (head1View != null) {
             head1View.setOnClickListener(this);
@@ -169,7 +170,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
             head1View.setTag(p1);
             Glide.with(activity).load(ImageUrlUtils.getImageUrl(p1.getHeadImg()))
                     .placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.GlideCircleTransform(activity)})
                     .into(head1View);
         }
         this.player2 = p2;
@@ -177,7 +178,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
             head2View.setTag(p2);
             Glide.with(activity).load(ImageUrlUtils.getImageUrl(p2.getHeadImg()))
                     .placeholder(com.zaltatro.common.R.drawable.icon_user_image_default_square)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(activity)})
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.GlideCircleTransform(activity)})
                     .into(head2View);
         }
     }
@@ -372,7 +373,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
     }
 
     @Override
-    public void onKingPkSongSelected(KingPkSongInfo track, SongLoader.LoadCallback selectedSongListener) {
+    public void onKingPkSongSelected(KingPkSongInfo track, SongSelectCallback selectedSongListener) {
         if(track == null){
             return;
         }
@@ -390,11 +391,11 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         if(track.getKrcId() > 0){
             loadLyricAndPlay(track, hashKey, songId, selectedSongListener);
         }else{
-            SongLoader.play(activity, track.getSongId(), singerName, songName, playTime, hashKey, -1, selectedSongListener);
+            KtvLyricHelper.searchLyric(activity, track.getSongId(), singerName, songName, playTime, hashKey, selectedSongListener);
         }
     }
 
-    private void loadLyricAndPlay(KingPkSongInfo track, String hashKey, int songId, final SongLoader.LoadCallback selectedSongListener) {
+    private void loadLyricAndPlay(KingPkSongInfo track, final String hashKey, final int songId, final SongSelectCallback selectedSongListener) {
         if(track == null){
             return;
         }
@@ -402,20 +403,20 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         final String lyricId = String.valueOf(track.getKrcId());
         final LyricInfo lyricInfo = new LyricInfo();
         lyricInfo.setLyricId(String.valueOf(track.getKrcId()));
-        String lyricPath = SongLoader.getCachedPath(lyricId);
+        String lyricPath = KtvLyricHelper.getLyricPath(lyricId);
         // A non-empty cached lyric file is handed over directly. This shortcut only runs with a
         // listener to receive it; otherwise the key is requested anyway.
         if (FileUtils.isFileExist(lyricPath) && FileUtils.getFileSize(lyricPath) > 0
                 && selectedSongListener != null)
         {
-            selectedSongListener.onLoaded(lyricPath, lyricId);
+            selectedSongListener.onSuccess(lyricPath, lyricId);
             return;
         }
-        KrcKeyRequest request = new KrcKeyRequest(activity);
-        request.requestKey(track.getKrcId(),new KrcKeyRequest.KrcKeyListener() {
+        LyricTokenRequest request = new LyricTokenRequest(activity);
+        request.requestToken(track.getKrcId(),new LyricTokenRequest.TokenCallback() {
 
             @Override
-            public void onKeyLoaded(String krckey) {
+            public void onTokenLoaded(String krckey) {
                 // An empty key is reported as failure code -1 instead of attempting the lyric
                 // load.
                 if(StringUtils.isEmpty(krckey)){
@@ -423,17 +424,17 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
                         LogUtils.debug("kroomdouge","jwh accesskey download fail accesskey is null");
                     }
                     if (selectedSongListener != null) {
-                        selectedSongListener.onFailed(-1);
+                        selectedSongListener.onFail(-1);
                     }
                 }else{
-                    SongLoader.loadLyric(activity, lyricInfo, krckey, selectedSongListener);
+                    KtvLyricHelper.downloadLyric(activity, KtvLyricHelper.createLyricParam(hashKey, songId, lyricId, 0), krckey, selectedSongListener);
                 }
             }
 
             @Override
-            public void onKeyFailed(int errorCode, String errorMessage, ProtocolError error) {
+            public void onTokenError(int errorCode, String errorMessage, ProtocolError error) {
                 if (selectedSongListener != null) {
-                    selectedSongListener.onFailed(errorCode);
+                    selectedSongListener.onFail(errorCode);
                 }
 
             }
@@ -462,7 +463,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
         if (myInfo != null) {
            final DougeScore.ScoreInfo finalMyInfo = myInfo;
            // The result popup appears 1000 ms after the scores arrive.
-           postDelayed(new Runnable() {
+           postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     showResultStatus(finalMyInfo);
@@ -472,7 +473,7 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
     }
 
     private void showResultStatus(DougeScore.ScoreInfo info) {
-        DougePopupWindow popupWindow = new DougePopupWindow(activity, rootView);
+        DougePopupWindow popupWindow = new DougePopupWindow(activity, contentView);
         // Status 2 shows a tie, 1 a win and any negative value a loss. Zero or any other positive
         // value shows no popup.
         if (info.getResult_status() == 2) {
@@ -485,10 +486,10 @@ public class DougePkDelegate extends LiveRoomDelegate implements View.OnClickLis
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy2() {
         // Hiding also stops the ripple and bar animations and drops both players.
         hidePkView();
-        super.onDestroy();
+        super.onDestroy2();
     }
 
     @Override
