@@ -35,7 +35,7 @@ import com.zaltatro.ktv.android.decoration.DecorationManager;
 import com.zaltatro.ktv.android.decoration.DecorationUtils;
 import com.zaltatro.ktv.android.decoration.UserIdentity;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
-import com.zaltatro.ktv.android.kingpk.adapter2.KingPkSelectUserAdapter;
+import com.zaltatro.ktv.android.kingpk.adapter2.PartyPlayer;
 import com.zaltatro.ktv.android.kingpk.delegate2.OnlineStatusDelegate;
 import com.zaltatro.ktv.android.kingpk.event2.KingPkEvent;
 import com.zaltatro.ktv.android.kingpk.game.KingPkInvite;
@@ -62,11 +62,11 @@ import rx.schedulers.Schedulers;
  * request.
  */
 public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
-        implements KingPkSelectUserAdapter.OnSelectListener {
+        implements PartyPlayer.OnSelectListener {
     protected Subscription loadSubscription;
     protected KtvPullToRefreshListView listView;
     protected KtvEmptyView emptyView;
-    protected KingPkSelectUserAdapter adapter;
+    protected PartyPlayer adapter;
     /**
      * Holds the next page to fetch. It is 1-based, reset to 1 on pull-down and on error retry, and
      * incremented only after a successful, non-empty load.
@@ -145,7 +145,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
         listView.setLoadMoreEnable(true);
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
 
-        adapter = new KingPkSelectUserAdapter(activity);
+        adapter = new PartyPlayer(activity);
         adapter.setSelectListener(this);
         listView.setAdapter(adapter);
 
@@ -483,10 +483,10 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
             return;
         }
 
-        if (event.obj instanceof Long && CollectionUtils.isNotEmpty(adapter.mList)) {
+        if (event.obj instanceof Long && CollectionUtils.isNotEmpty(adapter.getItems())) {
             Long userId = (Long)event.obj;
             // 更新是否已经邀请
-            for (KingPkFriend friend : adapter.mList) {
+            for (KingPkFriend friend : adapter.getItems()) {
                 if (friend == null) {
                     continue;
                 }
@@ -510,7 +510,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
 
         if (event.event == 17 && event.type == 1) {
             if (adapter != null && !adapter.isEmpty()) {
-                for (KingPkFriend friend : adapter.mList) {
+                for (KingPkFriend friend : adapter.getItems()) {
                     if (friend == null) {
                         continue;
                     }

@@ -6,7 +6,7 @@ import com.zaltatro.dto.sing.kingpk.KingPkRankDetailList;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kingpk.FriendRankProtocol;
+import com.zaltatro.ktv.android.protocol.kingpk.KingPkRankRequest;
 
 /**
  * Friends tab. It loads in a single request, and getPosition7 is overridden, so findApmDelegate is
@@ -26,9 +26,9 @@ public class KingPkBattleInviteFriendFragment extends KingPkBattleInviteBase {
         }
         // The loading flag blocks overlapping requests, and both callbacks clear it.
         loading = true;
-        new FriendRankProtocol(activity).request(GlobalUser.getUserId(), 0, 1, new FriendRankProtocol.Callback() {
+        new KingPkRankRequest(activity).fetch(GlobalUser.getUserId(), 0, 1, new KingPkRankRequest.KingPkRankCallback() {
             @Override
-            public void onFinish(boolean isSuccess) {
+            public void onFromCache(boolean isSuccess) {
 
             }
 
@@ -42,7 +42,7 @@ public class KingPkBattleInviteFriendFragment extends KingPkBattleInviteBase {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, ProtocolError error) {
+            public void onFailure(int errorCode, String msg, ProtocolError error) {
                 // Failure becomes a list with null friends and the error code as status, so
                 // onFriendsLoaded shows msg or the service error.
                 friendList = new KingPkFriendList();

@@ -13,7 +13,7 @@ import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.kingpk.KingPkRankDetailList;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
-import com.zaltatro.ktv.android.kingpk.adapter2.KingPkSelectUserAdapter;
+import com.zaltatro.ktv.android.kingpk.adapter2.PartyPlayer;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.request.NearbyRankRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -26,7 +26,7 @@ import java.util.List;
  * 邀请好友（推荐）Fragment
  */
 @FragmentId(id = 435244465)
-public class KingPkBattleInviteRecommendFragment extends KingPkBattleInviteBase implements KingPkSelectUserAdapter.OnSelectListener {
+public class KingPkBattleInviteRecommendFragment extends KingPkBattleInviteBase implements PartyPlayer.OnSelectListener {
 
     private KingPkFriendList friendList;//数据源
     private LbsLocator requestParams;

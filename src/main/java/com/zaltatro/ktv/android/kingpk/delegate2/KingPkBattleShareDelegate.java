@@ -155,7 +155,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
             shareData = new ShareContent();
         }
         if (initiator == null) {
-            initiator = (getFragment() != null) ? Initiator.create(getFragment().getPageKey()) : Initiator.create(4L);
+            initiator = (getFragment() != null) ? Initiator.fromPageKey(getFragment().getPageKey()) : Initiator.create(4L);
         }
     }
 
@@ -218,7 +218,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
 
 
                 @Override
-                public void onFail(int code, String msg, ProtocolError error) {
+                public void onFailure(int code, String msg, ProtocolError error) {
                     requesting = false;
                     dismissProgress();
                     ToastUtils.show(activity, msg);
@@ -341,7 +341,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
                 titleStr + "\"}";
         PlayerPkRecordProtocol protocol = new PlayerPkRecordProtocol(activity);
 
-        protocol.requestPkRecord(GlobalUser.getUserId(), 116, content, new PlayerPkRecordProtocol.Callback2() {
+        protocol.requestPkRecord(GlobalUser.getUserId(), 116, content, new PlayerPkRecordProtocol.Callback() {
             @Override
             public void onSuccess(PlayerPkRecordInfo data) {
                 dismissProgress();
@@ -349,7 +349,7 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                 dismissProgress();
                 if (StringUtils.isEmpty(errorMsg)) {
                     errorMsg = activity.getString(R.string.ktv_kingpk_invite_friend_battle_fail);
