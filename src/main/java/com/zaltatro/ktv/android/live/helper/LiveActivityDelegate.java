@@ -9,12 +9,12 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.activity.KtvClickListener;
-import com.zaltatro.ktv.android.common.utils.ImageUrlHelper;
+import com.zaltatro.ktv.android.common.activity.SingleClickListener;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.live.enitity.LiveActivity;
 import com.zaltatro.ktv.android.live.protocol.GetLiveRoomActivityProtocol;
-import com.zaltatro.ktv.android.protocol.base.RequestError;
-import com.zaltatro.ktv.framework.common.utils.UrlHandler;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.stat.KtvStatistics;
 
 /**
@@ -33,21 +33,21 @@ public class LiveActivityDelegate extends BaseLiveDelegate{
     }
 
     @Override
-    public void onViewCreated(View contentView) {
-        super.onViewCreated(contentView);
+    public void setView(View contentView) {
+        super.setView(contentView);
         initView(contentView);
     }
 
     private void initView(View contentView) {
         img = (ImageViewCompat) contentView.findViewById(R.id.ktv_live_banner_img);
-        img.setOnClickListener(new KtvClickListener() {
+        img.setOnClickListener(new SingleClickListener() {
             @Override
-            protected void onClickView(View v) {
-                KtvStatistics.onEvent(mActivity, "ktv_live_banner_click");
+            protected void onSingleClick(View v) {
+                KtvStatistics.onEvent(activity, "ktv_live_banner_click");
                 // Before a successful fetch, or when the server returned no link, a tap only
                 // records the click event.
                 if(!TextUtils.isEmpty(activityUrl)){
-                    UrlHandler.handle(activityUrl);
+                    ActivityJumper.openUrl(activityUrl);
                 }
             }
         });
@@ -58,7 +58,7 @@ public class LiveActivityDelegate extends BaseLiveDelegate{
      */
     public void getActivityUrl(){
         // Sends 1 when the current user is the anchor and 0 otherwise.
-        new GetLiveRoomActivityProtocol(mActivity).request(isAnchor()?1:0,
+        new GetLiveRoomActivityProtocol(activity).request(isAnchor()?1:0,
                 new GetLiveRoomActivityProtocol.Callback() {
                     @Override
                     public void onSuccess(LiveActivity liveActivity) {
@@ -66,8 +66,8 @@ public class LiveActivityDelegate extends BaseLiveDelegate{
                         // an image without a target. img stays null until onViewCreated has run.
                         if(img!=null && liveActivity!=null
                                 && !TextUtils.isEmpty(liveActivity.getActivityUrl())){
-                            Glide.with(((Activity)mActivity))
-                                    .load(ImageUrlHelper.getFullUrl(liveActivity.getActivityImg()))
+                            Glide.with(((Activity)activity))
+                                    .load(ImageUrlUtils.getImageUrl(liveActivity.getActivityImg()))
                                     .placeholder(R.drawable.ktv_live_room_activity_entry_default_icon)
                                     .into(img);
                             // A later successful response overwrites the previous link.
@@ -76,7 +76,7 @@ public class LiveActivityDelegate extends BaseLiveDelegate{
                     }
 
                     @Override
-                    public void onFail(int errCode, String errMsg, RequestError error) {
+                    public void onFailure(int errCode, String errMsg, ProtocolError error) {
                         // A failure only logs. The banner keeps whatever image and link it already
                         // had.
                         LogUtils.debug("LiveActivityDelegate", errMsg);
