@@ -64,10 +64,6 @@ public class MediaActivity extends AbsBaseActivity {
         return getDelegate() == null ? null : getDelegate().getCurrentFragment();
     }
 
-    public AbsFrameworkFragment getTopFragment() {
-        return getCurrentFragment();
-    }
-
     /**
      * 栈顶页面的路径
      */

@@ -479,10 +479,10 @@ public class NavigationUtils {
 			final Initiator ltempInitiator = initiator;
 			switch (cmd) {
 			case 182:
-				openUserCenterFromJson(ctx.getTopFragment(), params, bundle);
+				openUserCenterFromJson(ctx.getCurrentFragment(), params, bundle);
 				break;
 			case 212:
-				playSongFromJson(ctx.getTopFragment(), params, ctx.getMusicFeesDelegate(), bundle);
+				playSongFromJson(ctx.getCurrentFragment(), params, ctx.getMusicFeesDelegate(), bundle);
 				break;
 			case 241:
 			case 399:
@@ -490,7 +490,7 @@ public class NavigationUtils {
 			case 784:
 				break;
 			case 323: {
-				unregisterWishOrVip(ctx.getTopFragment());
+				unregisterWishOrVip(ctx.getCurrentFragment());
 				break;
 			}
 			case 739: {
@@ -498,7 +498,7 @@ public class NavigationUtils {
 					int singerId = params.optInt("singerId");
 					String singerName = params.optString("singerName");
 					String url = params.optString("url");
-					openSingerPage(ctx.getTopFragment(), singerId, singerName, url);
+					openSingerPage(ctx.getCurrentFragment(), singerId, singerName, url);
 				}
 			}
 				break;
@@ -562,15 +562,15 @@ public class NavigationUtils {
 				if ("3".equalsIgnoreCase(openType)) {
 					int singerId = params.optInt("singerId");
 					String singerName = params.optString("singerName");
-					openSingerPage(ctx.getTopFragment(), singerId, singerName, url);
+					openSingerPage(ctx.getCurrentFragment(), singerId, singerName, url);
 					showUserHomeDialog(ctx, userid);
 					break;
 				}
 				if ("5".equalsIgnoreCase(openType)) {
-					openTraceEntry(ctx.getTopFragment());
+					openTraceEntry(ctx.getCurrentFragment());
 					break;
 				}
-				if (!openUrlInApp(ctx.getTopFragment(), url, "", false)) {
+				if (!openUrlInApp(ctx.getCurrentFragment(), url, "", false)) {
 					showUserHomeDialog(ctx, userid);
 				}
 				break;
@@ -608,7 +608,7 @@ public class NavigationUtils {
 						break;
 					}
 					if (tab == 19) {
-						NavigationMoreUtils.openDetailPage(ctx.getTopFragment(), "", "");
+						NavigationMoreUtils.openDetailPage(ctx.getCurrentFragment(), "", "");
 						break;
 					}
 					if (tab == 20) {
@@ -623,7 +623,7 @@ public class NavigationUtils {
 						break;
 					}
 					if (tab == 22) {
-						openChargeDefault(ctx.getTopFragment());
+						openChargeDefault(ctx.getCurrentFragment());
 						break;
 					}
 					if (tab == 23) {
@@ -631,7 +631,7 @@ public class NavigationUtils {
 						break;
 					}
 					if (tab == 24) {
-						startRingtoneMainFragment(ctx.getTopFragment(), bundle);
+						startRingtoneMainFragment(ctx.getCurrentFragment(), bundle);
 						break;
 					}
 					if (tab == 26) {
@@ -667,21 +667,21 @@ public class NavigationUtils {
 						break;
 					}
 					if (tab == 35) {
-						NavigationMoreUtils.openEmotionZone(ctx.getTopFragment(), "");
+						NavigationMoreUtils.openEmotionZone(ctx.getCurrentFragment(), "");
 						break;
 					}
 					if (tab == 36) {
-						NavigationMoreUtils.openMallPage(ctx.getTopFragment());
+						NavigationMoreUtils.openMallPage(ctx.getCurrentFragment());
 						break;
 					}
 
 					if (tab == 37) {
-						NavigationMoreUtils.openDetailPage(ctx.getTopFragment(), "", "");
+						NavigationMoreUtils.openDetailPage(ctx.getCurrentFragment(), "", "");
 						break;
 					}
 
 					if (tab == 38) {
-						openResumePlaylist(ctx.getTopFragment(), ctx.getTopFragment().getPagePath(),"");
+						openResumePlaylist(ctx.getCurrentFragment(), ctx.getCurrentFragment().getPagePath(),"");
 						break;
 					}
 					if (tab == 40) {
@@ -705,7 +705,7 @@ public class NavigationUtils {
 					}
 
 					if (tab == 46) {
-						NavigationMoreUtils.openFeedbackPage(ctx.getTopFragment(), params);
+						NavigationMoreUtils.openFeedbackPage(ctx.getCurrentFragment(), params);
 						break;
 					}
 					if (tab == 47)
@@ -725,7 +725,7 @@ public class NavigationUtils {
 								e.printStackTrace();
 							}
 						}
-						NavigationMoreUtils.openLiveRoom(ctx.getTopFragment(), roomId,"");
+						NavigationMoreUtils.openLiveRoom(ctx.getCurrentFragment(), roomId,"");
 						break;
 					}
 				}
@@ -958,7 +958,7 @@ public class NavigationUtils {
 			}
 				break;
 			case 314: {
-				if (params != null && ctx.getTopFragment() != null) {
+				if (params != null && ctx.getCurrentFragment() != null) {
 					long userid = params.optLong("userid");
 					int listid = params.optInt("listid");
 					params.optLong("c_userid");
@@ -1033,7 +1033,7 @@ public class NavigationUtils {
 				break;
 			}
 			case 318: {
-				KugouTingWebLogic.openFromJson(ctx.getTopFragment(), jsonStr);
+				KugouTingWebLogic.openFromJson(ctx.getCurrentFragment(), jsonStr);
 				break;
 			}
 			case 319:
