@@ -198,7 +198,7 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
    */
   private void copyUserInfo(FriendItem newItem, FriendItem existingItem) {
     existingItem.setNickName(newItem.getNickName());
-    existingItem.setAvatarUrl(newItem.getAvatarUrl());
+    existingItem.setAvatarUrl(newItem.getUserAvatar());
     existingItem.setRemark(newItem.getRemark());
     existingItem.setVipType(newItem.getVipType());
     existingItem.setGender(newItem.getSex());

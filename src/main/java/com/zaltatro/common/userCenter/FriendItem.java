@@ -54,10 +54,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
         this.userId = userId;
     }
 
-    public long getKtvUserId() {
-        return ktvUserId;
-    }
-
     public String getNickName() {
         return nickName;
     }
@@ -78,14 +74,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
         return ktvNickName;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public String getAvatar() {
-        return avatarUrl;
-    }
-
     /** K房展示用：用户的另一个（唱）账号 id */
     @Override
     public long getOriUserId() {
@@ -97,19 +85,7 @@ public class FriendItem implements Serializable, IKRoomUsers {
         return avatarUrl;
     }
 
-    public String getHeadUrl() {
-        return avatarUrl;
-    }
-
-    public String getHeadImg() {
-        return avatarUrl;
-    }
-
     public String getHeadimg() {
-        return avatarUrl;
-    }
-
-    public String getPic() {
         return avatarUrl;
     }
 

@@ -162,7 +162,7 @@ public class FriendListAdapter extends KtvUserAdapter
         {
             viewHolder.letterView.setVisibility(View.GONE);
         }
-        String logo =  ImageUrlUtils.getImageUrl(item.getPic());
+        String logo =  ImageUrlUtils.getImageUrl(item.getUserAvatar());
         // The load is scoped to the fragment, so Glide ties the request to the fragment's
         // lifecycle.
         Glide.with(fragment).load(logo).placeholder(R.drawable.icon_user_image_default).dontAnimate()

@@ -137,7 +137,7 @@ public class FriendListAdapter2 extends KtvUserAdapter {
         for (FriendItem item : friends) {
             FriendInfo temp = new FriendInfo();
             temp.setFollowTime(item.getFollowTime());
-            temp.setAvatar(item.getAvatar());
+            temp.setAvatar(item.getUserAvatar());
             temp.setVipType(item.getVipType());
             temp.setOnlineStatus(item.getOnlineStatus());
             temp.setSex(item.getSex());
@@ -154,7 +154,7 @@ public class FriendListAdapter2 extends KtvUserAdapter {
             temp.setVipLevel(item.getVipLevel());
             temp.setChecked(false);
             temp.setLiveStatus(item.getLiveStatus());
-            temp.setKtvUserId(item.getKtvUserId());
+            temp.setKtvUserId(item.getOriUserId());
             temp.setKtvNickName(item.getKtvNickName());
             items3.add(temp);
         }

@@ -72,7 +72,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 			} else if (v.getTag() instanceof FriendItem) {
 				FriendItem item = (FriendItem) v.getTag();
 				showFriendMenu(v, item.getNickname(), item.getRelation(), item.getUserId(), item.getSourceType(),
-						item.getHeadUrl(), item.getRemark());
+						item.getUserAvatar(), item.getRemark());
 			} else if (v.getTag() instanceof FriendFansEntity) {
 				FriendFansEntity item = (FriendFansEntity) v.getTag();
 				showFriendMenu(v, item.getNickname(), item.getRelation(), item.getUserId(), item.getSourceType(),

@@ -358,7 +358,7 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
                     }
 
                     KingPkFriend kf = new KingPkFriend();
-                    kf.setHeadimg(f.getHeadImg());
+                    kf.setHeadimg(f.getUserAvatar());
                     kf.setNickname(f.getNickName());
                     // The friend's user id is stored as the player id.
                     kf.setPlayerId(f.getUserId());
