@@ -12,18 +12,6 @@ public class FriendsRanking implements KtvOpusInfo {
     private String opusHash;
     private PlayerBase playerBase;
 
-    public long getOpusId() {
-        return opusId;
-    }
-
-    public String getOpusName() {
-        return opusName;
-    }
-
-    public String getOpusHash() {
-        return opusHash;
-    }
-
     public PlayerBase getPlayerBase() {
         return playerBase;
     }

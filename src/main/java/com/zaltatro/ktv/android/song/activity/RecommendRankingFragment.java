@@ -235,9 +235,9 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
             Bundle bundle = getArguments();
             // These keys go into this fragment's own arguments bundle, which is then handed to
             // PlayOpusFragment.
-            bundle.putLong("PLAY_OPUS_ID_KEY", friendsRanking.getOpusId());
-            bundle.putString("PLAY_OPUS_NAME_KEY",friendsRanking.getOpusName());
-            bundle.putString("PLAY_OPUS_HASH_KEY", friendsRanking.getOpusHash());
+            bundle.putLong("PLAY_OPUS_ID_KEY", friendsRanking.getKtvOpusId());
+            bundle.putString("PLAY_OPUS_NAME_KEY",friendsRanking.getKtvOpusName());
+            bundle.putString("PLAY_OPUS_HASH_KEY", friendsRanking.getKtvOpusHash());
             if (friendsRanking.getPlayerBase()!=null){
                 bundle.putLong("PLAY_OWNER_ID_KEY", friendsRanking.getPlayerBase().getPlayerId());
             }
@@ -364,7 +364,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
         for (int j = 0; j < list.size(); j++) {
             FriendsRanking rank = list.get(j);
             if (rank.getPlayerBase()!=null &&rank.getPlayerBase().getPlayerId() == GlobalUser.getUserId()) {
-                userOpusId = rank.getOpusId();
+                userOpusId = rank.getKtvOpusId();
                 // The stored position is 1-based; 0 means no position was found.
                 userRankPosition = j + 1;
                 return true;

@@ -113,7 +113,7 @@ public class RankingAdapter extends BaseListAdapter2<FriendsRanking> implements 
         TextView authorName = (TextView) holder.getView(R.id.ktv_song_author_name);
         authorName.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
         opusName.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
-        opusName.setText(ranking == null ? "" : ranking.getOpusName());
+        opusName.setText(ranking == null ? "" : ranking.getKtvOpusName());
         PlayerBase author = ranking == null ? null : ranking.getPlayerBase();
         if (author != null) {
             PlayerAvatarBinder avatar = new PlayerAvatarBinder(fragment, holder.getView(R.id.ktv_song_head_img));
