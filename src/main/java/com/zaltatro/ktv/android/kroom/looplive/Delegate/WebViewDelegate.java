@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.kroom.looplive.Delegate;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zaltatro.fanxing.core.common.util.ParseUtil;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.dialog.KRoomWebViewDialog;
@@ -66,7 +66,7 @@ public class WebViewDelegate extends KtvBaseDelegate {
             Uri uri = Uri.parse(url);
             KtvBaseFragment fragment = getFragment();
             if (fragment == null) return;
-            int fullScreen = ParseUtil.parseInt(uri.getQueryParameter("webview"), -1);
+            int fullScreen = StringUtils.parseInt(uri.getQueryParameter("webview"), -1);
             if (fullScreen == 1) {
                 KtvFullScreenWebViewDialog dialog = fullScreenDialog;
                 if (dialog != null && dialog.isShowing()) {

@@ -25,7 +25,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.KeyboardHelper;
+import com.zaltatro.ktv.android.common.delegate.KeyboardHeightDelegate;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
@@ -98,7 +98,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
     private int sessionType;
     private boolean canSkipQueue;
     private boolean canInsertFirst;
-    private KeyboardHelper keyboardHelper;
+    private KeyboardHeightDelegate keyboardHelper;
     private View contentView;
     private int sourceType;
     private Runnable selectEndTask = new Runnable() {
@@ -115,8 +115,8 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
         setupDialog();
         fragmentRef = new WeakReference<>(fragment);
         rechargeHelper = new KtvRechargeDelegate(fragment);
-        keyboardHelper = new KeyboardHelper(fragmentRef.get().getActivity());
-        keyboardHelper.setListener(new KeyboardHelper.KeyboardListener() {
+        keyboardHelper = new KeyboardHeightDelegate(fragmentRef.get().getActivity(), null);
+        keyboardHelper.setKeyboardListener(new KeyboardHeightDelegate.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
 
@@ -126,7 +126,7 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
             }
 
             @Override
-            public void onKeyboardHidden(int keyboardHeight) {
+            public void onKeyboardHidden() {
             }
         });
         contentView = View.inflate(mContext, R.layout.ktv_kroom_song_bidding_dialog, null);
@@ -252,11 +252,11 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
 
     public void release() {
         if (rechargeHelper != null) {
-            rechargeHelper.release();
+            rechargeHelper.dismissDialogs();
         }
         try {
             if(keyboardHelper != null) {
-                keyboardHelper.hide();
+                keyboardHelper.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
