@@ -1,30 +1,28 @@
 package com.zaltatro.android.setting.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The "more settings" page as the user's home page opens it (by class name): the match reminder
@@ -47,52 +44,15 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class KTVSettingPagesTest {
 
-    private HttpServer server;
-    private volatile int serverRemindStatus;
-    private volatile boolean serverAcceptsChanges;
-    private volatile String lastRemindQuery;
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("/get_start_pk_remind_status", "{\"code\":0,\"data\":{\"compRemindStatus\":0}}")
+            .answer("/start_pk_remind", "{\"code\":0,\"data\":{\"isSuccess\":1}}");
 
     @Before
-    public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                String answer = "{\"code\":0,\"data\":{}}";
-                if (path.endsWith("/get_start_pk_remind_status")) {
-                    answer = "{\"code\":0,\"data\":{\"compRemindStatus\":" + serverRemindStatus + "}}";
-                } else if (path.endsWith("/start_pk_remind")) {
-                    java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
-                    java.io.InputStream in = exchange.getRequestBody();
-                    byte[] buf = new byte[1024];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        sent.write(buf, 0, n);
-                    }
-                    String query = exchange.getRequestURI().getRawQuery() + "&" + sent.toString("UTF-8");
-                    if (serverAcceptsChanges) {
-                        serverRemindStatus = query.contains("compRemindStatus=1") ? 1 : 0;
-                    }
-                    answer = "{\"code\":0,\"data\":{\"isSuccess\":" + (serverAcceptsChanges ? 1 : 0) + "}}";
-                    lastRemindQuery = query;
-                }
-                byte[] body = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
+    public void setUp() {
         UserEnvironment.setUserId(42);
         UserEnvironment.setToken("token-42");
-    }
-
-    @After
-    public void tearDown() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
     }
 
     private static KTVMoreFragment openMoreSettings() throws Exception {
@@ -120,55 +80,34 @@ public class KTVSettingPagesTest {
         return (KGSlideMenuSkinLayout) row.findViewById(R.id.sub_checkbox);
     }
 
-    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+    /** The flips sent to the server (the status reads aside). */
+    private List<String> flips() {
+        return server.requests.stream().filter(r -> !r.contains("/get_start_pk_remind_status")).collect(Collectors.toList());
     }
 
     @Test
     public void reminderFlipIsSentAndKeptAndARefusalIsPutBack() throws Exception {
-        final KTVMoreFragment page = openMoreSettings();
-        final Preference remind = page.findPreference("AUTO_PUSH_MATCH_MSG");
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return remind.isEnabled();
-            }
-        });
+        KTVMoreFragment page = openMoreSettings();
+        waitUntil(() -> page.findPreference("AUTO_PUSH_MATCH_MSG").isEnabled());
         assertFalse(AppConfig.getInstance().isAutoPushMatchMsg());
 
-        serverAcceptsChanges = true;
         remindSwitch(page).performClick();
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return lastRemindQuery != null;
-            }
-        });
-        assertTrue(lastRemindQuery.contains("compRemindStatus=1"));
+        waitUntil(() -> flips().size() == 1);
+        assertTrue(flips().get(0), flips().get(0).contains("compRemindStatus=1"));
         assertTrue(AppConfig.getInstance().isAutoPushMatchMsg());
         page.finish();
 
         // A page opened later shows the kept state; turning it off is refused by the server and
         // the switch goes back on.
-        lastRemindQuery = null;
-        serverAcceptsChanges = false;
-        final KTVMoreFragment again = openMoreSettings();
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return again.findPreference("AUTO_PUSH_MATCH_MSG").isEnabled();
-            }
-        });
+        server.answer("/get_start_pk_remind_status", "{\"code\":0,\"data\":{\"compRemindStatus\":1}}")
+                .answer("/start_pk_remind", "{\"code\":0,\"data\":{\"isSuccess\":0}}");
+        KTVMoreFragment again = openMoreSettings();
+        waitUntil(() -> again.findPreference("AUTO_PUSH_MATCH_MSG").isEnabled());
         assertTrue(remindSwitch(again).isChecked());
         remindSwitch(again).performClick();
         assertFalse(AppConfig.getInstance().isAutoPushMatchMsg());
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return lastRemindQuery != null && AppConfig.getInstance().isAutoPushMatchMsg();
-            }
-        });
-        assertTrue(lastRemindQuery.contains("compRemindStatus=0"));
+        waitUntil(() -> flips().size() == 2 && AppConfig.getInstance().isAutoPushMatchMsg());
+        assertTrue(flips().get(1), flips().get(1).contains("compRemindStatus=0"));
         assertTrue(remindSwitch(again).isChecked());
     }
 
@@ -187,26 +126,13 @@ public class KTVSettingPagesTest {
         out.write(new byte[4096]);
         out.close();
 
-        final KTVClearCachedFileActivity clearPage = Robolectric.buildActivity(KTVClearCachedFileActivity.class, started)
-                .setup().get();
-        final String expected = "4.0K";
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                View item = clearPage.findViewById(R.id.setting_clear_cached_file_item_4);
-                CharSequence size = ((android.widget.TextView) item.findViewById(
-                        R.id.setting_clear_cached_file_item_subtext)).getText();
-                return expected.equals(String.valueOf(size));
-            }
-        });
+        KTVClearCachedFileActivity clearPage = Robolectric.buildActivity(KTVClearCachedFileActivity.class, started).setup().get();
+        waitUntil(() -> "4.0K".equals(String.valueOf(((TextView) clearPage.findViewById(R.id.setting_clear_cached_file_item_4)
+                .findViewById(R.id.setting_clear_cached_file_item_subtext)).getText())));
         clearPage.findViewById(R.id.setting_clear_cached_file_item_4).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.positiveBtn).performClick();
-        final File recording = voice;
-        waitUntil(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return !recording.exists();
-            }
-        });
+        waitUntil(() -> !voice.exists());
     }
 }

@@ -1,12 +1,11 @@
 package com.zaltatro.android.setting.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,30 +13,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
 import com.zaltatro.android.userCenter.BlackListActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 /**
  * The privacy settings page as the settings page's privacy entry opens it for a signed-in user:
@@ -47,51 +36,15 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingPageTest {
 
-    private HttpServer server;
-    private volatile String updateSent;
-
-    @Before
-    public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream read = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    read.write(buf, 0, n);
-                }
-                String path = exchange.getRequestURI().getPath();
-                String answer = "{\"status\":0,\"error_code\":1}";
-                if (path.endsWith("/update_recommend_switch")) {
-                    updateSent = read.toString("UTF-8");
-                    answer = "{\"status\":1,\"error_code\":0}";
-                } else if (path.endsWith("/recommend_switch")) {
-                    // find friends on (0), find me off (1)
-                    answer = "{\"status\":1,\"error_code\":0,\"data\":{\"info\":{\"recommend\":0,\"lookForMe\":1}}}";
-                }
-                byte[] body = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
-        UserEnvironment.setUserId(42);
-        UserEnvironment.setToken("token-42");
-    }
-
-    @After
-    public void tearDown() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    // find friends on (0), find me off (1)
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/update_recommend_switch", "{\"status\":1,\"error_code\":0}")
+            .answer("/recommend_switch", "{\"status\":1,\"error_code\":0,\"data\":{\"info\":{\"recommend\":0,\"lookForMe\":1}}}");
 
     @Test
-    public void switchesShowTheServersStatesAndAFlipIsSentOnLeaving() throws Exception {
+    public void switchesShowTheServersStatesAndAFlipIsSentOnLeaving() {
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("token-42");
         KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class,
                 new Intent(KGCommonApplication.getContext(), KTVMoreFragment.class)).setup().get();
         ListView list = settings.getListView();
@@ -104,23 +57,17 @@ public class PrivacySettingPageTest {
                 Robolectric.buildActivity(KtvPrivacySettingActivity.class, opened).setup();
         KtvPrivacySettingActivity page = controller.get();
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.privacy_setting_recyclerview);
-        for (int i = 0; i < 100 && !switchOf(row(rows, "开启好友匹配")).isChecked(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(switchOf(row(rows, "开启好友匹配")).isChecked());
+        waitUntil(() -> switchOf(row(rows, "开启好友匹配")).isChecked());
         assertFalse(switchOf(row(rows, "允许好友找到我")).isChecked());
 
         switchOf(row(rows, "允许好友找到我")).performClick();
         assertTrue(switchOf(row(rows, "允许好友找到我")).isChecked());
-        assertNull(updateSent);
+        assertEquals(1, server.requests.size());
         controller.pause();
-        for (int i = 0; i < 100 && updateSent == null; i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(updateSent.contains("playerId=42"));
-        assertTrue(updateSent.contains("status=0"));
-        assertTrue(updateSent.contains("type=2"));
+        waitUntil(() -> server.requests.size() == 2);
+        String update = server.requests.get(1);
+        assertTrue(update, update.contains("/update_recommend_switch") && update.contains("playerId=42"));
+        assertTrue(update, update.contains("status=0") && update.contains("type=2"));
 
         row(rows, "黑名单").findViewById(R.id.main_title_layout).performClick();
         assertEquals(BlackListActivity.class.getName(),

@@ -5,28 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.loadinfo.LoadInfo;
 import com.zaltatro.common.useraccount.entity.MultiAccountResult;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -42,51 +33,27 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRequestsTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> posted = new AtomicReference<>();
-    private volatile int status = 200;
-    private final AtomicReference<String> loginQuery = new AtomicReference<>();
-    private volatile String loginAnswer = "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t-new\",\"username\":\"amy\",\"verify_token\":\"v\"}}";
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("login_by_token", "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t-new\",\"username\":\"amy\",\"verify_token\":\"v\"}}")
+            .answer("multi_account_check", "{\"status\":1,\"data\":{\"list\":[\"22\",\"99\"]}}")
+            .answer("", "{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
+                    + "\"bind_list\":[{\"bind_type\":3,\"bind_id\":\"wx\"},{\"bind_type\":1,\"bind_id\":\"138\"}]}}");
 
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                // The start's own background requests (config update, traces) are GETs
-                if ("POST".equals(exchange.getRequestMethod())) {
-                    posted.set(read(exchange.getRequestBody()));
-                }
-                String path = exchange.getRequestURI().getPath();
-                if (path.endsWith("login_by_token")) {
-                    loginQuery.set(exchange.getRequestURI().getQuery());
-                }
-                byte[] body = (path.endsWith("login_by_token") ? loginAnswer
-                        : path.endsWith("multi_account_check") ? "{\"status\":1,\"data\":{\"list\":[\"22\",\"99\"]}}" : "{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
-                        + "\"bind_list\":[{\"bind_type\":3,\"bind_id\":\"wx\"},{\"bind_type\":1,\"bind_id\":\"138\"}]}}").getBytes("UTF-8");
-                exchange.sendResponseHeaders(status, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
+    /** The last POST: the start's own background requests (config update, traces) are GETs. */
+    private String posted() {
+        String posted = null;
+        for (String r : server.requests) {
+            posted = r.startsWith("POST ") ? r : posted;
+        }
+        return posted;
     }
 
     @Test
     public void profileIsFetchedFromServerAndBindListRead() {
         UserPrivateInfoResultInfo info = new PrivateInfoApi().request(RuntimeEnvironment.getApplication(), 42L, "tok");
 
-        assertTrue(posted.get().contains("userid=42"));
-        assertTrue(posted.get().contains("token=tok"));
+        assertTrue(posted(), posted().contains("userid=42") && posted().contains("token=tok"));
         assertTrue(info.isSuccess());
         assertEquals(42L, info.getUserId());
         assertEquals(2, info.bindList.size());
@@ -95,7 +62,7 @@ public class AccountRequestsTest {
 
     @Test
     public void failedAnswerGivesNoResult() {
-        status = 500;
+        server.answer("", null);
         assertNull(new PrivateInfoApi().request(RuntimeEnvironment.getApplication(), 42L, "tok"));
     }
 
@@ -107,7 +74,7 @@ public class AccountRequestsTest {
 
         MultiAccountResult result = new MultiAccountCheckProtocol(localIds).check("11,22");
 
-        assertTrue(posted.get().contains("userids=11%2C22"));
+        assertTrue(posted(), posted().contains("userids=11%2C22"));
         assertEquals(1, result.status);
         assertEquals(Collections.singletonList("bob"), result.accounts);
     }
@@ -138,7 +105,7 @@ public class AccountRequestsTest {
         state.login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
 
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertTrue(loginQuery.get().contains("signature="));
+        assertTrue(server.requests.stream().anyMatch(r -> r.matches("(?s)\\w+ \\S*login_by_token\\?\\S*signature=.*")));
         assertEquals(42L, signedIn.get().getUserId());
         assertEquals("t-new", UserEnvironment.getToken());
         assertEquals(42L, UserEnvironment.getUserId());
@@ -146,7 +113,7 @@ public class AccountRequestsTest {
 
     @Test
     public void refusedLoginReachesTheFailureWithItsCode() throws Exception {
-        loginAnswer = "{\"status\":0,\"error_code\":20018,\"data\":{\"verify_token\":\"v\"}}";
+        server.answer("login_by_token", "{\"status\":0,\"error_code\":20018,\"data\":{\"verify_token\":\"v\"}}");
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<UserData> failed = new AtomicReference<>();
         AccountUiState state = new AccountUiState("test");
@@ -168,14 +135,5 @@ public class AccountRequestsTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(20018, failed.get().getErrorCode());
         assertFalse(UserEnvironment.isLogin());
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

@@ -1,39 +1,26 @@
 package com.zaltatro.ktv.android.recommend.fragment;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.R;
-import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.dto.sing.rank.UserRankingInfo;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The same-city wealth rank page as the discover rank's view-all opens it (FragmentLauncher, the city
@@ -43,112 +30,38 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class SameCityWealthPageTest {
 
-    private HttpServer server;
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private final AtomicBoolean refuse = new AtomicBoolean();
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                if (path.contains("player_city_wealth_list")) {
-                    requests.add(path + "?" + exchange.getRequestURI().getQuery() + "&" + readBody(exchange));
-                }
-                String answer = refuse.get() ? "{\"code\":20001,\"msg\":\"busy\"}"
-                        : "{\"code\":0,\"data\":{\"playerWealthList\":[{\"nickname\":\"Mia\",\"playerId\":7,\"rank\":1},"
-                        + "{\"nickname\":\"Leo\",\"playerId\":8,\"rank\":2}]}}";
-                byte[] body = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        HttpConfig.setServerBase("http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        HttpConfig.setServerBase(null);
-        server.stop(0);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer().answer("player_city_wealth_list", "{\"code\":0,\"data\":{\"playerWealthList\":"
+            + "[{\"nickname\":\"Mia\",\"playerId\":7,\"rank\":1},{\"nickname\":\"Leo\",\"playerId\":8,\"rank\":2}]}}");
 
     @Test
     public void wealthPageListsTheCitysRank() {
-        openPage(440100, "广州");
-        final KtvPullToRefreshListView list = (KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment()
-                .getView().findViewById(R.id.ktv_rank_wealth_list);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-            }
-        });
+        View page = openPage(440100, "广州");
+        KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.findViewById(R.id.ktv_rank_wealth_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
         ListAdapter adapter = list.getAdapter();
         assertEquals("Mia", ((UserRankingInfo) adapter.getItem(0)).getNickname());
         assertEquals(8L, ((UserRankingInfo) adapter.getItem(1)).getPlayerId());
-        String request = requests.get(0);
+        String request = server.requests.get(0);
         assertTrue(request, request.contains("cityCode=440100") || request.contains("\"cityCode\":440100"));
         assertTrue(request, request.contains("cumulusType=1") || request.contains("\"cumulusType\":1"));
-        TextView title = (TextView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text);
+        TextView title = (TextView) page.findViewById(R.id.ktv_common_title_text);
         assertTrue(title.getText().toString(), title.getText().toString().contains("广州"));
     }
 
     @Test
     public void refusedRankLeavesTheErrorView() {
-        refuse.set(true);
-        openPage(110100, "北京");
-        final KtvEmptyView empty = (KtvEmptyView) FragmentLauncher.getCurrentFragment().getView()
-                .findViewById(R.id.ktv_empty_view);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return empty.getEmptyType() == KtvEmptyView.TYPE_ERROR;
-            }
-        });
-        assertEquals(1, requests.size());
+        server.answer("player_city_wealth_list", "{\"code\":20001,\"msg\":\"busy\"}");
+        KtvEmptyView empty = (KtvEmptyView) openPage(110100, "北京").findViewById(R.id.ktv_empty_view);
+        waitUntil(() -> empty.getEmptyType() == KtvEmptyView.TYPE_ERROR);
+        assertEquals(1, server.requests.size());
     }
 
-    private static void openPage(int cityCode, String cityName) {
-        Robolectric.buildActivity(MediaActivity.class).setup();
+    private static View openPage(int cityCode, String cityName) {
         Bundle args = new Bundle();
         args.putInt("RECOMMEND_TYPE", 1);
         args.putInt("TAG_CITY_CODE", cityCode);
         args.putString("TAG_CITY_NAME", cityName);
-        FragmentLauncher.startFragment(LBSSameCityWealthFragment.class, args);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return FragmentLauncher.getCurrentFragment() instanceof LBSSameCityWealthFragment
-                        && FragmentLauncher.getCurrentFragment().getView() != null;
-            }
-        });
-    }
-
-    private static String readBody(HttpExchange exchange) throws IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("condition not reached", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return open(LBSSameCityWealthFragment.class, args).getView();
     }
 }
