@@ -47,7 +47,6 @@ import com.zaltatro.common.userinfo.UnbindMobileSucceedActivity;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.PackageUtils;
 import com.zaltatro.common.web.BaseWebInterface;
 import com.zaltatro.common.web.PageVisibilityListener;
 import com.zaltatro.framework.netmusic.api.NetMusicRequest;
@@ -593,7 +592,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
         try {
             JSONObject josn = new JSONObject(options);
             JSONObject data = new JSONObject();
-            if (PackageUtils.isInstalled(mDelegateFragment.getActivity(), josn.optString("pkgName"))) {
+            if (DeviceUtils.isAppInstalled(mDelegateFragment.getActivity(), josn.optString("pkgName"))) {
                 data.put("status", 1);
             } else {
                 data.put("status", 0);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.PackageUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
 public class DougeAppJumper {
@@ -59,7 +59,7 @@ public class DougeAppJumper {
     }
 
     public boolean isDougeInstalled(Context context) {
-        return PackageUtils.isAppInstalled(context, "com.zaltatro.android.douge");
+        return DeviceUtils.isAppInstalled(context, "com.zaltatro.android.douge");
     }
 
     private boolean isDougeMissing(Context context) {

@@ -16,7 +16,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
-import com.zaltatro.common.utils.PackageUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import com.zaltatro.ktv.android.events.ActionInfo;
@@ -99,7 +99,7 @@ public class AudioEffectGuideDialog extends BaseKtvDialog implements View.OnClic
 					UmsAgent.trackEvent(mContext,"ktv_click_av_soundfilter_download");
 				}
 				
-				if(PackageUtils.isAppInstalled(mContext, "com.zaltatro.android.douge")){
+				if(DeviceUtils.isAppInstalled(mContext, "com.zaltatro.android.douge")){
 					DougeAppJumper.getInstance().jumpToSingPage(mContext);
 					
 					if(navShown){

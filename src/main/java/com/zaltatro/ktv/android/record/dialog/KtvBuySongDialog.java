@@ -11,7 +11,6 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.PackageUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.common.helper.MainAppLauncher;
@@ -74,7 +73,7 @@ public class KtvBuySongDialog extends BaseKtvDialog implements View.OnClickListe
 		if (v.getId() == R.id.ktv_member_dialog_close) {
 			this.dismiss();
 		} else if (v.getId() == R.id.ktv_dialog_btn_buy){
-			if(!PackageUtils.isAppInstalled(KGCommonApplication.getContext(), "com.zaltatro.android")){
+			if(!DeviceUtils.isAppInstalled(KGCommonApplication.getContext(), "com.zaltatro.android")){
 		        DeviceUtils.guideToInstall(KGCommonApplication.getContext(), "com.zaltatro.android");
 		        return;
 		    }
