@@ -18,7 +18,6 @@ import com.zaltatro.common.dialog8.OnOptionClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.util.SkinStateUtil;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -126,7 +125,7 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
         dateText = (TextView) headView.findViewById(R.id.ktv_withdraw_task_record_head_txt_date);
         dateIcon = (ImageView) headView.findViewById(R.id.ktv_withdraw_task_record_head_img_date);
 
-        if (SkinStateUtil.useTransparentTitle()) {
+        if (SkinManager2.isImageSkin()) {
             curPointTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
             scoreText.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {

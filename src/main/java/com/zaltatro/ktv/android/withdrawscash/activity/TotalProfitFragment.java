@@ -12,7 +12,6 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.util.SkinStateUtil;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -59,7 +58,7 @@ public class TotalProfitFragment extends KtvBaseTitleFragment {
         getTitleBar().setTitle("累计收益");
 
         final View title = view.findViewById(com.zaltatro.common.R.id.ktv_head);
-        if (SkinStateUtil.useTransparentTitle()) {
+        if (SkinManager2.isImageSkin()) {
             title.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
             title.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.TITLE));
