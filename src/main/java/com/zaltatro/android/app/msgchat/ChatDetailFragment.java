@@ -35,7 +35,7 @@ import com.zaltatro.common.msgcenter.helper.MsgDeleteHelper;
 import com.zaltatro.common.msgcenter.helper.StarDrawableHelper;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.userCenter.chat.UserInfoProtocol;
-import com.zaltatro.common.userinfo.protocol.BlacklistProtocol;
+import com.zaltatro.common.userinfo.blacklist.BlacklistProtocol;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -82,7 +82,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setTitle((CharSequence) "聊天详情");
-        getTitleDelegate().setRightMenuVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setSearchVisible(false);
         // The handler must exist before bindChatInfo, which posts message 3 to it. Work runs on
         // the work looper, so UI changes from it go through runOnUiThread.
@@ -118,14 +118,14 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
         guestUserId = args.getLong("guest_user_id");
 
         if (userInfo != null) {
-            nickText.setText(userInfo.getNickName());
+            nickText.setText(userInfo.getNickname());
             fromText.setVisibility(View.GONE);
             Glide.with(this).load(userInfo.getAvatarUrl())
                     .placeholder(R.drawable.kg_login_user_avatar_failed)
                     .error(R.drawable.kg_login_user_avatar_default)
                     .into(headImage);
             // For accounts with a type above 0, the blacklist/report section is hidden.
-            if(userInfo.getAccountType()>0){
+            if(userInfo.getChatType()>0){
                 blackReportLayout.setVisibility(View.GONE);
             }
         }
@@ -134,11 +134,11 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
         boolean quietly = ChatListDao.getQuietMode(chatTag) == 1;
         quietlySwitch.setChecked(quietly);
         quietlySwitch.setSpecialPagePaletteEnable(true);
-        quietlySwitch.updateSkin();
+        quietlySwitch.refreshDrawable();
 
         blacklistSwitch.setChecked(inBlacklist);
         blacklistSwitch.setSpecialPagePaletteEnable(true);
-        blacklistSwitch.updateSkin();
+        blacklistSwitch.refreshDrawable();
         // The user badge is fetched off the main thread; see refreshUserHeader.
         handler.obtainMessage(3).sendToTarget();
     }
@@ -155,7 +155,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
 
     public void handleClick(View view) {
         // Guards against a second click on the same view within 500 ms.
-        DeviceUtils.preventRepeatClick(view, 500);
+        DeviceUtils.blockRepeatClick(view, 500);
         switch (view.getId()) {
             case R.id.check_quietly:
                 // The inverse of the current switch state is persisted first, and then the switch
@@ -166,7 +166,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
                     ChatSettingManager.getInstance().setQuietMode(chatTag, 1);
                 }
                 quietlySwitch.setChecked(!quietlySwitch.isChecked());
-                quietlySwitch.updateSkin();
+                quietlySwitch.refreshDrawable();
                 break;
 
             case R.id.check_blacklist:
@@ -181,7 +181,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
                 Intent intent = new Intent(getContext(), ReportDetailActivity.class);
                 intent.putExtra("guest_user_id", guestUserId);
                 if (userInfo != null) {
-                    intent.putExtra("userFrom", userInfo.getUserFrom());
+                    intent.putExtra("userFrom", userInfo.getSource());
                 }
                 startActivity(intent);
                 break;
@@ -215,7 +215,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
             return;
         }
         if (!EnvManager.isOnline()) {
-            DeviceUtils.showOfflineDialog(getActivity());
+            DeviceUtils.showOfflineModeDialog(getActivity());
             return;
         }
         // This is set before the user confirms. A cancelled add dialog still reports a change in
@@ -225,7 +225,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
         // Removing from the blacklist needs no confirmation, but adding does.
         if (blacklistSwitch.isChecked()) {
             blacklistSwitch.setChecked(!blacklistSwitch.isChecked());
-            blacklistSwitch.updateSkin();
+            blacklistSwitch.refreshDrawable();
             // Any pending sync is dropped first. The handler reads the switch when it runs, so
             // only the latest state is sent.
             handler.removeMessages(2);
@@ -238,7 +238,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
                 @Override
                 public void onPositiveClick() {
                     blacklistSwitch.setChecked(!blacklistSwitch.isChecked());
-                    blacklistSwitch.updateSkin();
+                    blacklistSwitch.refreshDrawable();
                     handler.removeMessages(2);
                     handler.obtainMessage(2).sendToTarget();
                 }
@@ -302,7 +302,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
                         }
                         // Shown even when the chat was already empty, but not when the page fetch
                         // returned null.
-                        showToastMessage("已清空");
+                        showToast("已清空");
                     }
                     break;
 
@@ -342,7 +342,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
     private void setBlacklistRemote(final int op) {
         new BlacklistProtocol();
         // Called on the handler's work looper, so this request stays off the main thread.
-        BlacklistProtocol.BlacklistResult result = BlacklistProtocol.setBlacklist("" + guestUserId, userInfo.getUserFrom(), op, 0, "", 0);
+        BlacklistProtocol.Result result = BlacklistProtocol.request("" + guestUserId, userInfo.getSource(), op, 0, "", 0);
         // A null result counts as a failure too. Either case rolls the switch back on the UI
         // thread.
         if (result == null || result.status != 1) {
@@ -352,8 +352,8 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
                     // This restores the state before the toggle: a failed removal (op 2) re-checks
                     // the switch, and a failed add unchecks it.
                     blacklistSwitch.setChecked((op == 2) ? true : false);
-                    blacklistSwitch.updateSkin();
-                    showToastMessage("网络繁忙，请重试");
+                    blacklistSwitch.refreshDrawable();
+                    showToast("网络繁忙，请重试");
                 }
             });
         }
@@ -361,7 +361,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
 
     private void refreshUserHeader() {
         UserInfoProtocol chatApi = new UserInfoProtocol();
-        final UserInfoProtocol.UserInfoResult info = chatApi.request(guestUserId + "");
+        final UserInfoProtocol.Result info = chatApi.request(guestUserId + "");
         // On failure the nickname keeps no badge; nothing is retried.
         if (info.isSuccess())
             runOnUiThread(new Runnable() {

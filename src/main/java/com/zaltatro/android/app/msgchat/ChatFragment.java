@@ -1782,6 +1782,8 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         MsgExtraInfo info = new MsgExtraInfo();
         info.setNickname(getChatNickname());
         info.setTitle(getChatTitle());
+        // 对话详情页显示对方头像：把资料卡读到的头像交给它
+        info.setAvatarUrl(relationHelper != null ? relationHelper.getAvatarUrl() : null);
         info.setSourceExtra(sourceExtra);
         info.setSourceNickname(targetNickname);
         info.setSource(chatSource);

@@ -50,6 +50,54 @@ public class MsgExtraInfo implements Serializable{
         this.label = label;
     }
 
+    /** 对话详情页读的对方资料：昵称、头像、来源页面、对话类型，由私聊页填入 */
+    private String nickname;
+    private String avatarUrl;
+    private String sourceExtra;
+    private String sourceNickname;
+    private int source;
+    private int chatType;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setSourceExtra(String sourceExtra) {
+        this.sourceExtra = sourceExtra;
+    }
+
+    public void setSourceNickname(String sourceNickname) {
+        this.sourceNickname = sourceNickname;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public int getChatType() {
+        return chatType;
+    }
+
+    public void setChatType(int chatType) {
+        this.chatType = chatType;
+    }
+
     public int getCount() {
         return count;
     }
