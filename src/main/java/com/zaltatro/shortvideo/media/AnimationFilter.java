@@ -3,7 +3,6 @@ package com.zaltatro.shortvideo.media;
 import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.common.MediaData;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.zaltatro.shortvideo.media.effect.BaseFilter;
 import com.zaltatro.shortvideo.media.effect.BaseParam;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
@@ -101,7 +100,7 @@ public class AnimationFilter extends BaseFilter
             mTextureHeight = textureHeight;
             mMediaEffectAPI = api;
 
-            mGLProgId = OpenGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+            mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
             mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
             mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
             mGLAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");

@@ -3,7 +3,6 @@ package com.zaltatro.shortvideo.media.effect;
 import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.common.MediaData;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.zaltatro.shortvideo.media.effect.base.FilterCommon;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
@@ -53,7 +52,7 @@ public class CopyFilter extends BaseFilter {
         mTextureWidth = textureWidth;
         mTextureHeight = textureHeight;
         mMediaEffectAPI = mediaEffectAPI;
-        mGLProgId = OpenGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+        mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
         mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
         mGLAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");

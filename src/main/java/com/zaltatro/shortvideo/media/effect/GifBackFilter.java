@@ -3,7 +3,6 @@ package com.zaltatro.shortvideo.media.effect;
 import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.common.MediaData;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
@@ -114,7 +113,7 @@ public class GifBackFilter extends BaseFilter {
 		// Uses its own GL program instead of a MediaEffectAPI filter. No output texture is made
 		// here. The output is the framebuffer created in updateParam, which is why processData
 		// waits for mParamIsSet.
-		mGLProgId = OpenGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+		mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
 		mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
 		mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
 		mGLAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");

@@ -4,7 +4,6 @@ import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.api.effect.utils.ImageUtil;
 import com.zaltatro.shortvideo.media.common.MediaData;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.zaltatro.shortvideo.media.common.TextureInfo;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
@@ -116,7 +115,7 @@ public class PictureFilter extends BaseFilter{
             mMediaEffectAPI = baseAPI;
 
             //Init GL Program
-            mGLProgId = OpenGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+            mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
             //Get GL attrib
             mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
             mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");

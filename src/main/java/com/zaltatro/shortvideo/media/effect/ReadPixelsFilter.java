@@ -3,7 +3,6 @@ package com.zaltatro.shortvideo.media.effect;
 import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.common.MediaData;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
@@ -95,7 +94,7 @@ public class ReadPixelsFilter extends BaseFilter{
             mMediaEffectAPI = baseAPI;
 
             //Init GL Program
-            mGLProgId = OpenGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+            mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
             //Get GL attrib
             mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
             mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");

@@ -3,7 +3,6 @@ package com.zaltatro.shortvideo.media.effect;
 import android.opengl.GLES20;
 
 import com.zaltatro.shortvideo.media.common.MediaData;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
@@ -61,7 +60,7 @@ public class RenderPointFilter extends BaseFilter {
         mTextureHeight = textureHeight;
         mMediaEffectAPI = mediaEffectAPI;
 
-        mGLProgId = OpenGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+        mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "aPosition");
 
         // The framebuffer has no texture of its own. The frame's texture is attached at draw time,

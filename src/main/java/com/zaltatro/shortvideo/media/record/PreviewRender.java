@@ -3,6 +3,7 @@ package com.zaltatro.shortvideo.media.record;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -22,7 +23,6 @@ import com.zaltatro.shortvideo.media.filter.costar.CostarDataCallback;
 import com.zaltatro.shortvideo.media.filter.costar.CostarTextureProcessRender;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
 import com.sensetime.stmobile.STMobileHumanActionNative;
 import com.sensetime.stmobile.model.STHumanAction;
 import com.sensetime.stmobile.model.STPoint;
@@ -415,7 +415,7 @@ public class PreviewRender implements Camera.PreviewCallback, GLSurfaceView.Rend
         destroyGL();
         //create input texture id
         if (-1 == mInputTexture) {
-            mInputTexture = OpenGLUtils.getExternalOESTextureID();
+            mInputTexture = OpenGlUtils.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         }
         //创建输出纹理
         if (-1 == mOutputTexture) {

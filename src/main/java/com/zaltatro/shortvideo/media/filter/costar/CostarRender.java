@@ -2,12 +2,13 @@ package com.zaltatro.shortvideo.media.filter.costar;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.zaltatro.shortvideo.media.log.SVLog;
-import com.zaltatro.shortvideo.media.common.OpenGLUtils;
+import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 import com.zaltatro.shortvideo.media.utils.TextureRotationUtil;
 
 import java.io.FileOutputStream;
@@ -121,7 +122,7 @@ public class CostarRender implements GLSurfaceView.Renderer,CostarDataCallback  
         // The texture id and SurfaceTexture are created only if absent, so they are reused when
         // the surface is recreated.
         if (mTextureId == -1) {
-            mTextureId = OpenGLUtils.getExternalOESTextureID();
+            mTextureId = OpenGlUtils.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         }
 
         if(mSurfaceTexture == null) {
