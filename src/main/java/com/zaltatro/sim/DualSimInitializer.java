@@ -6,7 +6,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.exceptionreport.ExceptionReporter;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.ThreadUtils2;
+import com.zaltatro.common.utils.BackgroundExecutor;
 
 import dualsim.common.DualSimManager;
 import dualsim.common.ISimInterface;
@@ -84,7 +84,7 @@ class DualSimInitializer {
         // Init runs on a worker thread. initializing is cleared after init returns, even on
         // failure, so a later retry can start again. After a success, initSuccess blocks any
         // second run.
-        ThreadUtils2.execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
                               @Override
                               public void run() {
                                   long startTime = System.currentTimeMillis();

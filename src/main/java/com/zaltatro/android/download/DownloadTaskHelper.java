@@ -19,7 +19,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.statistics.download.DownloadStatistics;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.ThreadUtils2;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.database.KGMusicDao;
 import com.zaltatro.framework.musicfees.FeeChecker;
@@ -50,7 +50,7 @@ public class DownloadTaskHelper
 	 */
 	public static void initDownloadJobs()
 	{
-		ThreadUtils2.execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run()

@@ -15,7 +15,6 @@ import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
@@ -85,7 +84,7 @@ public class HuaweiPushManager {
         }
 
         LogUtils.info(TAG, "get token: enable");
-        ThreadUtils2.execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

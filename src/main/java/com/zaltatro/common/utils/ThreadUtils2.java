@@ -9,10 +9,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class ThreadUtils2 {
 
-    public static void execute(Runnable task) {
-        BackgroundExecutor.getInstance().execute(task);
-    }
-
     public static void schedule(Runnable task, long delay, TimeUnit unit) {
         BackgroundExecutor.postDelayed(task, unit.toMillis(delay));
     }

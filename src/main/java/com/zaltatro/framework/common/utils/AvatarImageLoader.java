@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LimitedCache;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.ThreadUtils2;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.framework.avatar.api.request.AvatarProtocol;
 import com.zaltatro.framework.avatar.entity.AvatarEntity;
 import com.zaltatro.framework.avatar.protocol.AvatarResponse;
@@ -117,7 +117,7 @@ public class AvatarImageLoader extends AppInfo2 {
         }
 
         final String oldAvatarKey = avatarPath;
-        ThreadUtils2.execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String realKey = null;

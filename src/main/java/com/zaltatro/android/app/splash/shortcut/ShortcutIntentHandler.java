@@ -9,7 +9,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
-import com.zaltatro.common.utils.ThreadUtils2;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.framework.musicfees.config.FeeConfig;
@@ -92,7 +92,7 @@ public class ShortcutIntentHandler {
     }
 
     private static void playLocalMusic() {
-        ThreadUtils2.execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 List<LocalMusic> list = LocalMusicLoader.loadLocalMusic(false);
