@@ -1264,7 +1264,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
 
         reportSentCount(chatDatas);
-        msgListView.setMySelection(chatDatas.size());
+        msgListView.setSelection(chatDatas.size());
         checkLoadMore();
     }
 
@@ -1350,7 +1350,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             }
             MsgListHelper.mergeMessages(msgAdapter.getDatas(), datas, true, true);
             notifyDataSetChanged(msgAdapter);
-            msgListView.setMySelection(datas.size());
+            msgListView.setSelection(datas.size());
         } else if (isFirst) {
             if (loadInfo != null && firstLoadPending) {
                 if (reachedEnd) {
@@ -2080,7 +2080,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                             }
 
                             if (lastPlayingFlag == -1) {
-                                lastPlayingFlag = item.getFollowState();
+                                lastPlayingFlag = item.getFollowStatus();
                                 LogUtils.debug("chatlog", "update follow after init getLocalFollowResult " + lastPlayingFlag);
                             }
 
@@ -2490,7 +2490,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 case 19:
                     for (FriendItem item : CommentCountCache.getNetFollowResult().getFriends()) {
                         if (item.getUserId() == fragment.dependInfo.targetUserId) {
-                            fragment.lastPlayingFlag = item.getFollowState();
+                            fragment.lastPlayingFlag = item.getFollowStatus();
                             LogUtils.debug("chatlog", "update follow after get relation getNetFollowResult " + fragment.lastPlayingFlag);
                             break;
                         }

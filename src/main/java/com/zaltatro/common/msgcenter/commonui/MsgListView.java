@@ -70,10 +70,6 @@ public class MsgListView extends ListView {
         loading = false;
     }
 
-    public void setMySelection(int position) {
-        setSelection(position);
-    }
-
     public void scrollToLatest() {
         if (getCount() > 0) {
             setSelection(getCount() - 1);
