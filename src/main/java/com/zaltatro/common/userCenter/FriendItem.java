@@ -58,10 +58,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
         return nickName;
     }
 
-    public String getNickname() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }
@@ -82,10 +78,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
 
     @Override
     public String getUserAvatar() {
-        return avatarUrl;
-    }
-
-    public String getHeadimg() {
         return avatarUrl;
     }
 
@@ -166,10 +158,6 @@ public class FriendItem implements Serializable, IKRoomUsers {
     }
 
     public int getFollowStatus() {
-        return followStatus;
-    }
-
-    public int getFollowState() {
         return followStatus;
     }
 

@@ -71,7 +71,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 			if (v == null || v.getTag() == null) {
 			} else if (v.getTag() instanceof FriendItem) {
 				FriendItem item = (FriendItem) v.getTag();
-				showFriendMenu(v, item.getNickname(), item.getRelation(), item.getUserId(), item.getSourceType(),
+				showFriendMenu(v, item.getNickName(), item.getRelation(), item.getUserId(), item.getSourceType(),
 						item.getUserAvatar(), item.getRemark());
 			} else if (v.getTag() instanceof FriendFansEntity) {
 				FriendFansEntity item = (FriendFansEntity) v.getTag();

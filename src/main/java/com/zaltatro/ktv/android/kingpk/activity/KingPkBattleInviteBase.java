@@ -381,7 +381,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
         msg.setNickName(GlobalUser.getNickname());
         msg.setType(info.getType());
         msg.setOnline(info.getIsOnline());
-        msg.setTargetName(info.getNickname());
+        msg.setTargetName(info.getUserName());
         if (getParentFragment() instanceof KingPkInvite) {
             KingPkInvite invite = (KingPkInvite) getParentFragment();
             msg.setLevelInfo(invite.getInviteLevelInfo());
@@ -418,7 +418,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
         if (result == null) {
             result = new FriendListResult();
         }
-        if (result.getStatusCode() == 1) {
+        if (result.getStatus() == 1) {
             List<KingPkFriend> pkFriends = new ArrayList<>();
             friendList.setFriends(pkFriends);
             List<FriendItem> friends = result.getFriendList();
@@ -428,15 +428,15 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
                         continue;
                     }
                     KingPkFriend pkFriend = new KingPkFriend();
-                    pkFriend.setHeadimg(item.getHeadimg());
-                    pkFriend.setNickname(item.getNickname());
+                    pkFriend.setHeadimg(item.getUserAvatar());
+                    pkFriend.setNickname(item.getNickName());
                     pkFriend.setPlayerId(item.getUserId());
                     pkFriend.setSex(item.getSex());
                     pkFriends.add(pkFriend);
                 }
             }
         }
-        friendList.setStatusCode(result.getStatusCode());
+        friendList.setStatusCode(result.getStatus());
         friendList.setErrorCode(result.getErrorCode());
         friendList.setErrorMsg("");
         return friendList;

@@ -260,7 +260,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                                                 KingPkSongSelectFragment.this.onlineFriendIds = String.valueOf(kingPkFriend.getUserId());
                                             }
                                             imageView.setLayoutParams(layoutParams);
-                                            Glide.with(KingPkSongSelectFragment.this.activity).load(kingPkFriend.getHeadimg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(KingPkSongSelectFragment.this.activity)}).placeholder(R.drawable.icon_singer_image_default).into(imageView);
+                                            Glide.with(KingPkSongSelectFragment.this.activity).load(kingPkFriend.getUserAvatar()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleTransform(KingPkSongSelectFragment.this.activity)}).placeholder(R.drawable.icon_singer_image_default).into(imageView);
                                             KingPkSongSelectFragment.this.onlineAvatarLayout.addView(imageView);
                                             KingPkSongSelectFragment.this.onlineFriendCount = String.valueOf(i);
                                         }

@@ -74,7 +74,7 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
 
         TextView nick = (TextView) holder.getView(R.id.ktv_nick_name);
         TextView levelView = (TextView) holder.getView(R.id.ktv_kingpk_level);
-        nick.setText(kingPkFriend.getNickname());
+        nick.setText(kingPkFriend.getUserName());
         int size = mContext.getResources().getDimensionPixelSize(R.dimen.common_14dp);
         // Sex 0 gets the female icon, 1 the male icon, and any other value clears a drawable left
         // from a recycled row.
@@ -90,7 +90,7 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
             nick.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
-        Glide.with(mContext).load(kingPkFriend.getHeadimg()).transform(new
+        Glide.with(mContext).load(kingPkFriend.getUserAvatar()).transform(new
                 GlideCircleTransform(mContext)).placeholder(R.drawable.icon_singer_image_default).into(headImg);
         DecorationManager.getInstance().showHeadFrameOnView(headImg, new UserIdentity(kingPkFriend.getUserId()));
 

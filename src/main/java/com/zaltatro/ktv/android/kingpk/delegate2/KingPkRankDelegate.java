@@ -121,8 +121,8 @@ public class KingPkRankDelegate extends KtvBaseDelegate {
                                 playerItem.setSourceContent(item.getContent());
                                 PlayerBase player = new PlayerBase();
                                 player.setPlayerId(item.getPlayerId());
-                                player.setHeadImg(item.getHeadimg());
-                                player.setNickname(item.getNickname());
+                                player.setHeadImg(item.getUserAvatar());
+                                player.setNickname(item.getUserName());
                                 int starNum = 0;
                                 if (item.getLevelInfo() != null) {
                                     starNum = item.getLevelInfo().getStarNum();

@@ -111,8 +111,8 @@ public class PeopleRelationInviteMainFragment extends KtvSwipeFragmentContainer
         // Only head image, nickname, sex and player id are copied from the friend. Any other
         // PlayerBase field keeps its default value.
         PlayerBase playerBase = new PlayerBase();
-        playerBase.setHeadImg(data.getHeadimg());
-        playerBase.setNickname(data.getNickname());
+        playerBase.setHeadImg(data.getUserAvatar());
+        playerBase.setNickname(data.getUserName());
         playerBase.setSex(data.getSex());
         playerBase.setPlayerId(data.getUserId());
         showApplyDialog(playerBase);

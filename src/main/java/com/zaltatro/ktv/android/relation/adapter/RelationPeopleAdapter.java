@@ -90,7 +90,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
         headImg.setOnClickListener(this);
         TextView nickName = (TextView) holder.getView(R.id.ktv_nick_name);
         TextView kingPkLevel = (TextView) holder.getView(R.id.ktv_kingpk_level);
-        nickName.setText(item.getNickname());
+        nickName.setText(item.getUserName());
 
         // Sex 1 gets the male icon, 0 the female icon, anything else no icon but the female color.
         if (item.canShowAge()) {
@@ -128,7 +128,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
 
 
         Glide.with(mContext)
-                .load(item.getHeadimg()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                .load(item.getUserAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
                 .placeholder(R.drawable.icon_singer_image_default).into(headImg);
 
         DecorationManager.getInstance().showHeadFrameOnView(headImg, new UserIdentity(item.getUserId()));
