@@ -25,10 +25,6 @@ public class FriendListResult implements Serializable {
         return status;
     }
 
-    public int getStatusCode() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }
