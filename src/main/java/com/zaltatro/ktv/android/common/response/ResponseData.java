@@ -34,15 +34,7 @@ public class ResponseData<T> {
         return resultType;
     }
 
-    public int getResultType() {
-        return resultType;
-    }
-
     public int getPosition() {
-        return loadType;
-    }
-
-    public int getLoadType() {
         return loadType;
     }
 

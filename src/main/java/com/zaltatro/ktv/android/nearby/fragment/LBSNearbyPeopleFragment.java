@@ -240,19 +240,19 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
                 @Override
                 public void call(Object o) {
                     ResponseData arg = (ResponseData) o;
-                    if (arg.getResultType() == ResponseData.TYPE_DEFAULT) {
+                    if (arg.getSource() == ResponseData.TYPE_DEFAULT) {
                         if (arg.getData() instanceof SLBSOpus) {
                             SLBSOpus data = (SLBSOpus) arg.getData();
                             // The first response, and any with load type TYPE_REMOTE, replace the
                             // list and trigger a refresh; later ones page through pageIndex.
-                            if (isFirstLoad || arg.getLoadType() == ResponseData.TYPE_REMOTE) {
+                            if (isFirstLoad || arg.getPosition() == ResponseData.TYPE_REMOTE) {
                                 handleCachedOpusSuccess(data);
                             } else {
                                 handleOpusSuccess(data, pageIndex);
                             }
                         }
                     } else {
-                        handleOpusFail(arg.getLoadType());
+                        handleOpusFail(arg.getPosition());
                     }
                 }
             }, new Action1<Throwable>() {
