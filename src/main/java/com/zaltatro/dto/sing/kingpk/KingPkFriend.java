@@ -28,10 +28,6 @@ public class KingPkFriend implements IKRoomUsers, IDougeStatus {
         return userId;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
@@ -59,10 +55,6 @@ public class KingPkFriend implements IKRoomUsers, IDougeStatus {
 
     public void setGender(int gender) {
         this.sex = gender;
-    }
-
-    public String getHeadimg() {
-        return headimg;
     }
 
     public void setHeadimg(String headimg) {
