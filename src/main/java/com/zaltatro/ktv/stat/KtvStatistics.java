@@ -11,10 +11,6 @@ public class KtvStatistics {
         UmsAgent.trackEvent(context, eventId);
     }
 
-    public static void trackEvent(Context context, String eventId, String value) {
-        UmsAgent.trackEventWithValue(context, eventId, value);
-    }
-
     public static void trackEventWithValue(Context context, String eventId, String value) {
         UmsAgent.trackEventWithValue(context, eventId, value);
     }

@@ -179,7 +179,7 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
             public void onSuccess(Boolean aBoolean) {
                 dismissProgressDialog();
                 mLoginBtn.setEnabled(true);
-                KtvStatistics.trackEvent(activity, "ktv_personaldata_done", new StringBuffer("1#").append(
+                KtvStatistics.trackEventWithValue(activity, "ktv_personaldata_done", new StringBuffer("1#").append(
                         GlobalUser.getUserId()).toString());
                 finish();
             }
@@ -196,7 +196,7 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
                     finish();
                 }
 
-                KtvStatistics.trackEvent(activity, "ktv_personaldata_done", new StringBuffer("2#").append(
+                KtvStatistics.trackEventWithValue(activity, "ktv_personaldata_done", new StringBuffer("2#").append(
                         GlobalUser.getUserId()).toString());
             }
         });
