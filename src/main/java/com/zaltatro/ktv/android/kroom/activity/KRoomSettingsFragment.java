@@ -846,7 +846,8 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
     private void loadManagers() {
         new ManagerBlackListRequest(getActivity()).fetchManagerAndBlackList(new ManagerBlackListRequest.ManagerBlackListCallback() {
             @Override
-            public void onSuccess(RoomManagerAndBlackList result) {
+            public void onSuccess(Object response) {
+                RoomManagerAndBlackList result = (RoomManagerAndBlackList) response;
                 if (!isAlive()) {
                     return;
                 }

@@ -125,18 +125,18 @@ public class ShareDelegate extends AbsShareDelegate {
      */
     KTVWXEventHandler.WxShareCallback wxCallback = new KTVWXEventHandler.WxShareCallback() {
         @Override
-        public void onShareSuccess() {
-            ToastUtils.showToast(activity, R.string.ktv_share_success);
+        public void onSuccess() {
+            ToastUtils.show(activity, R.string.ktv_share_success);
         }
 
         @Override
-        public void onShareCancel() {
-            ToastUtils.showToast(activity, R.string.ktv_share_cancel);
+        public void onCancel() {
+            ToastUtils.show(activity, R.string.ktv_share_cancel);
         }
 
         @Override
-        public void onShareFail() {
-            ToastUtils.showToast(activity, R.string.ktv_share_fail);
+        public void onFail() {
+            ToastUtils.show(activity, R.string.ktv_share_fail);
         }
     };
 
@@ -201,7 +201,7 @@ public class ShareDelegate extends AbsShareDelegate {
             // result.
             if (shareSuccess.getCode() == 1
                     || shareSuccess.getCode() == 0) {
-                ToastUtils.showToast(activity, R.string.ktv_share_success);
+                ToastUtils.show(activity, R.string.ktv_share_success);
             } else {
                 ToastUtils.showToast(activity, shareSuccess.getMessage());
             }
@@ -216,7 +216,7 @@ public class ShareDelegate extends AbsShareDelegate {
 
         @Override
         public void onCancel(ShareCancel shareCancel) {
-            ToastUtils.showToast(activity, R.string.ktv_share_cancel);
+            ToastUtils.show(activity, R.string.ktv_share_cancel);
         }
     };
     private ShareCallback textShareListener = new ShareCallback() {
@@ -224,7 +224,7 @@ public class ShareDelegate extends AbsShareDelegate {
         public void onSuccess(ShareSuccess shareSuccess) {
             if (shareSuccess.getCode() == 1
                     || shareSuccess.getCode() == 0) {
-                ToastUtils.showToast(activity, R.string.ktv_share_success);
+                ToastUtils.show(activity, R.string.ktv_share_success);
             } else {
                 ToastUtils.showToast(activity, shareSuccess.getMessage());
             }
@@ -244,7 +244,7 @@ public class ShareDelegate extends AbsShareDelegate {
 
         @Override
         public void onCancel(ShareCancel shareCancel) {
-            ToastUtils.showToast(activity, R.string.ktv_share_cancel);
+            ToastUtils.show(activity, R.string.ktv_share_cancel);
         }
     };
 

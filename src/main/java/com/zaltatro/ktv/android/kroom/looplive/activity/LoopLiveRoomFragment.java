@@ -1564,7 +1564,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onScoreSettled(ScoreInfo info, EndScoreRet collect) {
             bannerDialog = new SingOverDialog(getActivity(), roomId, info, new SingOverDialog.ShareListener() {
                 @Override
-                public void onShareClick(View v) {
+                public void onShare(View v) {
                     Initiator initiator = Initiator.create(getPageKey());
                     SingOverDialog.shareScreenshot(getActivity(), initiator, v, getRoomInfo());
                 }
@@ -1846,12 +1846,12 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 confirmDlg.setCancelable(false);
                 confirmDlg.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
                     @Override
-                    public void onLeftClick(ConfirmDialog dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onRightClick(ConfirmDialog dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         showMicOrder();
                         KtvStatistics.trackEvent(activity, "ktv_kroom_get_insert_sequence_inform_window_check_sequence_click");
                     }
@@ -2486,7 +2486,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
 
             @Override
-            public void onConfirm() {
+            public void onAccept() {
                 // The event is posted before singing starts, so subscribers learn of the
                 // confirmation first.
                 KtvKRoomEvent event = new KtvKRoomEvent(866);
@@ -2566,7 +2566,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         giftDelegate = new NetworkErrorHelper(view, roomController);
         giftDelegate.setListener(new NetworkErrorHelper.NetworkErrorListener() {
             @Override
-            public void onRetry() {
+            public void onApplyMicRetry() {
                 if (roomController != null) {
                     roomController.retryApplyMic(0);
                 }
@@ -2590,7 +2590,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         });
         bottomDelegate.setVisibilityListener(new SkipPreludeView.VisibilityListener() {
             @Override
-            public void onShow(int mode) {
+            public void onShown(int mode) {
                 if(grabMicDelegate==null){
                     return;
                 }
@@ -2600,7 +2600,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
 
             @Override
-            public void onHide(int mode) {
+            public void onHidden(int mode) {
                 if(grabMicDelegate==null){
                     return;
                 }
@@ -3152,7 +3152,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         requestDialog.setRequestMicListener(new EnterRequestMicDialog.RequestMicListener() {
 
             @Override
-            public void onSongRequest(final SongInfo song) {
+            public void onRequestMic(final SongInfo song) {
                 UmsAgent.trackEventWithOneParam(activity, "ktv_kroom_choose_song_dialog_choose_click", roomCode, String.valueOf(roomType));
                 LoginLauncher.runAfterLogin(activity, "LoopLiveRoomFragment.onRequestClicked",
                         new Runnable() {
@@ -4071,7 +4071,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         ProgressDialogHelper.getInstance(getActivity()).showLoading(this);
         new RoomStatusRequest(getActivity()).requestRoomStatus(GlobalUser.getPlayerId(), 3, new RoomStatusRequest.RoomStatusCallback() {
             @Override
-            public void onRoomStatus(RoomStatus data) {
+            public void onSuccess(RoomStatus data) {
                 ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                 if (data.room_id != -1) {
                     RoomLauncher.openLoopLiveRoomWithAlive(LoopLiveRoomFragment.this, data.room_id, null, 1, null, 1, data.biz_type, roomCode, 0);
@@ -4648,7 +4648,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		int followUserTo = (Integer) event.objs[1];
 		countdownDelegate.follow(playerBase, followUserTo, new FollowDelegate.FollowCallback() {
 			@Override
-			public void onSuccess() {
+			public void onFollowed() {
 				UmsAgent.trackEventWithFourParams(activity, "ktv_kroom_follow_message_follow_success" , "1"
 						, String.valueOf(roomType), "", "" , String.valueOf(roomId));
 			}

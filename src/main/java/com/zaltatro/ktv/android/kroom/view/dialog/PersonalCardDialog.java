@@ -671,7 +671,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                         // On failure fans and follow counts stay at "0" and the gender icon is
                         // left as it was.
                         @Override
-                        public void onFail(String errMsg) {
+                        public void onFailure(String errMsg) {
                             ToastUtils.show(mContext, errMsg);
                         }
                     });
