@@ -13,14 +13,14 @@ import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric.LyricLines;
 import com.zaltatro.framework.lyric.LyricLoadResult;
-import com.zaltatro.framework.lyric3.mode.StartOffsetMode;
+import com.zaltatro.framework.lyric3.config.StartOffsetMode;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.lyric.KtvNewLyricView3;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kugou.LyricAccessKeyProtocol;
+import com.zaltatro.ktv.android.protocol.kugou.LyricTokenRequest;
 import com.zaltatro.ktv.android.record.helper.RecordStatHelper;
-import com.zaltatro.ktv.android.song.LyricMatchInfo;
+import com.zaltatro.ktv.android.song.KtvLyricHelper;
 import com.zaltatro.ktv.framework.common.entity.LyricInfo;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
@@ -107,7 +107,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
     public KingPkLyricDelegate(KtvBaseFragment fragment) {
         super(fragment);
         // Clears any lyric state already on the player before this delegate adds its view.
-        player.reset();
+        player.release();
     }
 
     public int getLyricIndex() {
@@ -165,16 +165,16 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
         lyricView.setPlayFrontColor(activity.getResources().getColor(R.color.ktv_kingpk_lyric_front_color));
         lyricView.setDefaultMsgColor(Color.WHITE);
         //大小
-        lyricView.setTextSize(activity.getResources().getDimension(R.dimen.ktv_kingpk_lyric_txt_size));
+        lyricView.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.ktv_kingpk_lyric_txt_size));
         lyricView.setNotPlayColor(Color.WHITE);
         lyricView.setShowHighLightPlayColor(false);
         lyricView.setHighLightPlayColor(0);
         lyricView.setStartOffsetMode(StartOffsetMode.FIRST);
         lyricView.setCellMargin(activity.getResources().getDimension(R.dimen.ktv_kingpk_lyric_cell_margin));
 
-        lyricView.setRowMargin(CommonUtils.dpToPx(activity, 3));
+        lyricView.setCellRowMargin(CommonUtils.dpToPx(activity, 3));
         lyricView.setFadeMode(true);
-        lyricView.setCanTouch(false);
+        lyricView.setCanSlide(false);
         lyricView.setBreakLine(false);
         lyricView.setScrollToCellLine(true);
         lyricView.setDefaultMsg(activity.getString(R.string.kugou_slogan));
@@ -230,7 +230,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
                 player.setLyricData(lyricData);
             }
         }
-        player.seekTo(syncPos);
+        player.setPlayTime(syncPos);
         player.refresh();
     }
 
@@ -255,7 +255,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
     /**
      * 加载歌曲的歌词文件
      */
-    public void setSongInfoAndLoad(KingPkSongInfo songInfo, com.zaltatro.ktv.android.song.KtvLyricLoader.LoadListener listener) {
+    public void setSongInfoAndLoad(KingPkSongInfo songInfo, KtvLyricHelper.LyricCallback listener) {
         // The songInfo given here is not stored. onLoadLyricResult writes the path into the one
         // set by setSongInfo.
         if (songInfo == null) {
@@ -277,8 +277,8 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
         if (songInfo.getKrcId() > 0) {
             fetchLyricByKrc(songInfo, hashKey, songId, listener);
         } else {
-            com.zaltatro.ktv.android.song.KtvLyricLoader.loadLyric(activity, songInfo.getSongId(),
-                    singerName, songName, duration, hashKey, -1, listener);
+            KtvLyricHelper.searchLyric(activity, songInfo.getSongId(),
+                    singerName, songName, duration, hashKey, listener);
         }
 
     }
@@ -289,7 +289,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
     private void fetchLyricByKrc(final KingPkSongInfo songInfo,
                                  final String hashKey,
                                  final int lyricId,
-                                 final com.zaltatro.ktv.android.song.KtvLyricLoader.LoadListener listener) {
+                                 final KtvLyricHelper.LyricCallback listener) {
         if (songInfo == null) {
             return;
         }
@@ -298,20 +298,20 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
 
         final LyricInfo lyricInfo = new LyricInfo();
         lyricInfo.setLyricId(String.valueOf(songInfo.getKrcId()));
-        final String lyricPath = com.zaltatro.ktv.android.song.KtvLyricLoader.getLyricFilePath(songId);
+        final String lyricPath = KtvLyricHelper.getLyricPath(songId);
         // A cached non-empty file is handed back without a request, but only when a listener
         // exists. With a null listener, the access key is requested anyway.
         if (FileUtils.exists(lyricPath) && FileUtils.getFileSize(lyricPath) > 0) {
             if (listener != null) {
-                listener.onLyricReady(lyricPath, songId);
+                listener.onSuccess(lyricPath, songId);
                 return;
             }
         }
-        LyricAccessKeyProtocol lyricDownloadManager = new LyricAccessKeyProtocol(activity);
+        LyricTokenRequest lyricDownloadManager = new LyricTokenRequest(activity);
         lyricDownloadManager
-                .requestAccessKey(songInfo.getKrcId(), new LyricAccessKeyProtocol.Callback() {
+                .requestToken(songInfo.getKrcId(), new LyricTokenRequest.TokenCallback() {
                     @Override
-                    public void onSuccess(String accesskey) {
+                    public void onTokenLoaded(String accesskey) {
                         // An empty key only shows the failure message. The listener gets no
                         // onError call.
                         if (StringUtils.isEmpty(accesskey)) {
@@ -321,13 +321,13 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
                             showLyricLoadFailed();
                             return;
                         }
-                        com.zaltatro.ktv.android.song.KtvLyricLoader.downloadLyric(activity, lyricInfo, accesskey, listener);
+                        KtvLyricHelper.downloadLyric(activity, KtvLyricHelper.createLyricParam(hashKey, songInfo.getSongId(), songId, 0), accesskey, listener);
                     }
 
                     @Override
-                    public void onFail(int status, String msg, ProtocolError error) {
+                    public void onTokenError(int status, String msg, ProtocolError error) {
                         if (listener != null) {
-                            listener.onError(status);
+                            listener.onFail(status);
                         }
                     }
                 });
@@ -362,14 +362,10 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
             lyricReady = true;
             long playTime = endTime - startTime;
 
-            if (StringUtils.isEmpty(lyricId)) {
-                LyricMatchInfo data = com.zaltatro.ktv.android.song.KtvLyricLoader.findMatchInfo(hashKey, fileLyricDuration);
-                if (data != null) {
-                    String displayhashKey = data.hashKey;
-                }
-            }
+            // Mended: a lookup of the song's lyric match info (KtvLyricLoader.findMatchInfo) stood
+            // here, whose hash only went into an unused local; the app keeps no lyric match store.
             // The row that holds the first millisecond after startTime.
-            int lineIndex = RecordStatHelper.getRowIndex(lyricData, startTime + 1, null, null, startOffset);
+            int lineIndex = RecordStatHelper.findRowIndex(lyricData, startTime + 1, null, null, startOffset);
 
             int nextLineIndex = lineIndex + 1;
             long[] startTimes = lyricData.getRowBeginTimes();
@@ -397,7 +393,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
             }
             lyricIndex = lineIndex;
             // Rows from lyricIndex to the row holding endTime - 1, inclusive. Rows 4 to 9 give 6.
-            lineCount = RecordStatHelper.getRowIndex(lyricData, endTime -1, null, null, startOffset) - lineIndex + 1;
+            lineCount = RecordStatHelper.findRowIndex(lyricData, endTime -1, null, null, startOffset) - lineIndex + 1;
             int tmpCompare = playTime < 0 ? -1 : (playTime == 0 ? 0 : 1);
             player.setLyricData(lyricData);
 
@@ -431,7 +427,7 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
     }
 
     public void seekToStart() {
-        player.seekTo(startTime);
+        player.setPlayTime(startTime);
         player.refresh();
     }
 
@@ -449,7 +445,6 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
         setCallback((KingPkBattleView)null);
         if (player != null) {
             player.release();
-            player.reset();
         }
     }
     public void setCallback(KingPkBattleView callback) {
