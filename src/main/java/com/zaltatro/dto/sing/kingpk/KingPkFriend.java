@@ -32,10 +32,6 @@ public class KingPkFriend implements IKRoomUsers, IDougeStatus {
         this.nickname = nickname;
     }
 
-    public int getSex() {
-        return sex;
-    }
-
     public void setSex(int sex) {
         this.sex = sex;
     }

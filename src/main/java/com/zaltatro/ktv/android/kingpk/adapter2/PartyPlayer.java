@@ -78,11 +78,11 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
         int size = mContext.getResources().getDimensionPixelSize(R.dimen.common_14dp);
         // Sex 0 gets the female icon, 1 the male icon, and any other value clears a drawable left
         // from a recycled row.
-        if (kingPkFriend.getSex() == 0) {
+        if (kingPkFriend.getGender() == 0) {
             Drawable drawable = mContext.getResources().getDrawable(com.zaltatro.common.R.drawable.douge_female_icon);
             drawable.setBounds(0, 0, size, size);
             nick.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        } else if (kingPkFriend.getSex() == 1) {
+        } else if (kingPkFriend.getGender() == 1) {
             Drawable drawable = mContext.getResources().getDrawable(com.zaltatro.common.R.drawable.douge_male_icon);
             drawable.setBounds(0, 0, size, size);
             nick.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

@@ -113,7 +113,7 @@ public class PeopleRelationInviteMainFragment extends KtvSwipeFragmentContainer
         PlayerBase playerBase = new PlayerBase();
         playerBase.setHeadImg(data.getUserAvatar());
         playerBase.setNickname(data.getUserName());
-        playerBase.setSex(data.getSex());
+        playerBase.setSex(data.getGender());
         playerBase.setPlayerId(data.getUserId());
         showApplyDialog(playerBase);
     }

@@ -94,10 +94,10 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
 
         // Sex 1 gets the male icon, 0 the female icon, anything else no icon but the female color.
         if (item.canShowAge()) {
-            if (item.getSex() == 1) {
+            if (item.getGender() == 1) {
                 mSexAge.setCompoundDrawablesWithIntrinsicBounds(com.zaltatro.common.R.drawable.ktv_male_white_icon, 0, 0, 0);
                 mSexAge.setNormalColor(Color.parseColor("#20A5F2"));
-            } else if (item.getSex() == 0) {
+            } else if (item.getGender() == 0) {
                 mSexAge.setCompoundDrawablesWithIntrinsicBounds(com.zaltatro.common.R.drawable.ktv_female_white_icon, 0, 0, 0);
                 mSexAge.setNormalColor(Color.parseColor("#FF7387"));
 
@@ -117,7 +117,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
 
             // The badge shows when there is an age or a known sex. INVISIBLE keeps its space in
             // the row.
-            if (item.getAge() > 0 || item.getSex() == 1 || item.getSex() == 0) {
+            if (item.getAge() > 0 || item.getGender() == 1 || item.getGender() == 0) {
                 mSexAge.setVisibility(View.VISIBLE);
             } else {
                 mSexAge.setVisibility(View.INVISIBLE);
