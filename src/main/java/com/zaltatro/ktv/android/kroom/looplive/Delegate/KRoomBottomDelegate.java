@@ -26,7 +26,8 @@ import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
-import com.zaltatro.fanxing.core.common.widget.text.MentionTextWatcher;
+import com.zaltatro.fanxing.core.common.widget.TextWatcherUtil;
+import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
@@ -125,7 +126,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         }
     };
 
-    private MentionTextWatcher mentionWatcher = new MentionTextWatcher() {
+    private TextWatcherUtil.SimpleTextWatcher mentionWatcher = new TextWatcherUtil.SimpleTextWatcher() {
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String text = charSequence.toString();
@@ -459,7 +460,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
                     } else if (R.id.ktv_k_room_singer_bottom_img_cut == v.getId()) {
                         // Skipping the song needs explicit confirmation. Message 848 is sent only
                         // from the dialog's primary action.
-                        DialogBuilderFactory.create().setMessage((CharSequence) "确定要切歌？").setCallback(new DialogCallback(){
+                        DialogBuilderFactory.newBuilder().setMessage((CharSequence) "确定要切歌？").setCallback(new DialogCallback(){
 
                             @Override
                             public void onPrimaryAction() {

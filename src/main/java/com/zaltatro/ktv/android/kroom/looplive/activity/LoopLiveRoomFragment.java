@@ -585,7 +585,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
             onRoomSongUpdated(info.curr_song);
             if (followDelegate != null && info.curr_song != null) {
-                followDelegate.setSongId(info.curr_song.song_id);
+                followDelegate.scheduleTimeout(info.curr_song.song_id);
             }
             if (commonDelegate != null) {
                 commonDelegate.setTaskId(info.record_id);
@@ -654,7 +654,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
             // Joining is announced only when logged in. A logged-out user is retried on the next
             // delivery, because initJoin stays false.
-            if (live != null && !live.isInitJoin() && GlobalUser.isLogin()) {
+            if (live != null && !live.isInitJoin() && GlobalUser.isLoggedIn()) {
                 live.setInitJoin(true);
                 notifyEnterRoom(live);
             }
@@ -693,7 +693,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
             // The hello message needs the join to have been sent first, and is skipped for users
             // on the mic or waiting for it.
-            if (live != null && live.isInitJoin() && !live.hasShowHelloMsg() && GlobalUser.isLogin() && !isInMic() && !isPendingMic()) {
+            if (live != null && live.isInitJoin() && !live.hasShowHelloMsg() && GlobalUser.isLoggedIn() && !isInMic() && !isPendingMic()) {
                 live.setHasShowHelloMsg(true);
                 sendOwnerHelloMessage();
             }
@@ -746,7 +746,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             // Login state is captured before the login flow. syncUserInfo then
                             // runs only when the user was not fully logged in at the time of the
                             // click.
-                            final boolean hasLogined = GlobalUser.isLogin() && GlobalUser.isUserInfoComplete();
+                            final boolean hasLogined = GlobalUser.isLoggedIn() && GlobalUser.isUserInfoComplete();
 
                             LoginLauncher.runAfterLogin(activity, "LoopLiveRoomFragment.onDialogOK", new Runnable() {
                                 @Override
@@ -903,12 +903,12 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         handleLikeSong(ret);
                     }
                 }
-                followDelegate.onLikeSuccess();
+                followDelegate.playHeartAnimation();
             } else {
                 if (grabMicDelegate != null) {
                     grabMicDelegate.showLikeResult(false, errMsg);
                 }
-                followDelegate.onLikeFailed();
+                followDelegate.stopGiftDelegate();
             }
         }
 
@@ -920,7 +920,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 if (followHelper != null) {
                     followHelper.sendAddFriendMessage();
                 }
-                followDelegate.onLikeSuccess();
+                followDelegate.playHeartAnimation();
             }
             if (grabMicDelegate != null) {
                 grabMicDelegate.showLikeResult(true, null);
@@ -1598,7 +1598,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onRoomSongFinished(RoomSong song) {
             super.onRoomSongFinished(song);
             if (followDelegate != null) {
-                followDelegate.setSongId(song.song_id);
+                followDelegate.scheduleTimeout(song.song_id);
             }
             if (commonDelegate != null) {
                 commonDelegate.start();
@@ -1613,7 +1613,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onMicCut(MicCutInfo info) {
             super.onMicCut(info);
             if (followDelegate != null) {
-                followDelegate.onSongCut(info.song_id);
+                followDelegate.cancelTimeout(info.song_id);
             }
             if (commonDelegate != null) {
                 commonDelegate.stop();

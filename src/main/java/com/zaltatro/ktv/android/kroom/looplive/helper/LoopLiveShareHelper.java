@@ -41,7 +41,7 @@ public class LoopLiveShareHelper {
     // never the same day as now, so a logged-in user gets type 5.
     long lastShareSuccessTime = KtvPreferences.getLong("keyKroomShareTimeSuccess"+ GlobalUser.getUserId(), 0L);
     boolean isSameDay = DateUtils2.isSameDay(lastShareSuccessTime, System.currentTimeMillis());
-    boolean isOpenFShare = !isSameDay && GlobalUser.isLogin();
+    boolean isOpenFShare = !isSameDay && GlobalUser.isLoggedIn();
     // Type 5 applies when the user is logged in and has had no successful share today. Otherwise
     // the type is 4.
     int shareType = isOpenFShare ? 5 : 4;
