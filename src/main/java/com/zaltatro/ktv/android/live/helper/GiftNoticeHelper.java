@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.live.enitity.MobileGiftSendMsg;
@@ -75,6 +76,40 @@ public class GiftNoticeHelper extends KtvBaseDelegate {
 
     public void clearNotices() {
         container.removeAllViews();
+    }
+
+    /** A gift joined the play queue; its notice shows when it plays (onComboUpdate). */
+    public void onGiftMessage(MobileGiftSendMsg msg) {
+        if (LogUtils.isDebug) {
+            LogUtils.debug("GiftNoticeHelper", "queued " + (msg == null ? null : msg.combo_id));
+        }
+    }
+
+    /**
+     * A gift plays: the first of a combo gets a new notice, a later one of the same combo bumps
+     * the count of the notice shown. queued counts it and the ones of its combo still waiting.
+     */
+    public void onComboUpdate(MobileGiftSendMsg msg, int queued) {
+        if (msg == null || container == null) {
+            return;
+        }
+        if (lastMsg != null && msg.combo_id != null && msg.combo_id.equals(lastMsg.combo_id)) {
+            finishComboNotice(msg);
+        } else {
+            showGiftNotice(msg, 1);
+        }
+    }
+
+    /** The combo is over: a later gift of the same combo id starts a new notice. */
+    public void onComboEnd() {
+        lastMsg = null;
+    }
+
+    public void onQueueCleared() {
+        lastMsg = null;
+        if (container != null) {
+            clearNotices();
+        }
     }
 
 }

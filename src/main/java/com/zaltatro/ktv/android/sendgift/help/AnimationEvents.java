@@ -2,7 +2,11 @@ package com.zaltatro.ktv.android.sendgift.help;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.zaltatro.ktv.android.live.enitity.MobileGiftSendMsg;
 
 import java.util.LinkedList;
 
@@ -32,6 +36,16 @@ public class AnimationEvents {
     private GiftShow current;
     private boolean paused;
     private boolean released;
+    /** Live rooms: the small-gift overlay (icon and count) beside the big-gift area. */
+    private RelativeLayout smallContainer;
+    private ViewGroup bigContainer;
+    private SendGiftAnimation smallGift;
+    private MobileGiftSendMsg giftMsg;
+
+    /** playGiftAnimation's results: nothing played, a small gift's overlay, a big gift's movie. */
+    public static final int PLAY_NONE = 0;
+    public static final int PLAY_SMALL = 1;
+    public static final int PLAY_BIG = 19;
 
     public AnimationEvents(Activity activity, ViewGroup container, Handler handler) {
         this.handler = handler;
@@ -60,6 +74,76 @@ public class AnimationEvents {
                 }
             }
         });
+    }
+
+    /**
+     * For a live room: big gifts play their movie in bigContainer, the others the icon-and-count
+     * overlay in smallContainer; the listener hears the end of either.
+     */
+    public AnimationEvents(Activity activity, RelativeLayout smallContainer, ViewGroup bigContainer, Handler handler) {
+        this(activity, bigContainer, handler);
+        this.smallContainer = smallContainer;
+        this.bigContainer = bigContainer;
+        if (smallContainer != null && activity != null) {
+            smallGift = new SendGiftAnimation(activity, smallContainer, handler);
+            smallGift.setListener(new AnimationListener2() {
+                @Override
+                public void onAnimationEnd() {
+                    if (listener != null) {
+                        listener.onAnimationEnd();
+                    }
+                }
+            });
+        }
+    }
+
+    /** The message whose gift plays next: its sender's name goes into a big gift's movie. */
+    public void setGiftMsg(MobileGiftSendMsg giftMsg) {
+        this.giftMsg = giftMsg;
+    }
+
+    /**
+     * Plays one gift: the big gift bigGiftId when its movie is downloaded, else the overlay of
+     * giftId with its icon and count. Returns PLAY_BIG, PLAY_SMALL, or PLAY_NONE when nothing
+     * could play (released, paused, or an overlay still running).
+     */
+    public int playGiftAnimation(int giftId, String imageUrl, int giftNum, int bigGiftId) {
+        if (released || paused) {
+            return PLAY_NONE;
+        }
+        if (bigGiftId > 0 && GiftResourceManager.getInstance().getPlayableGift(bigGiftId) != null) {
+            if (bigContainer != null) {
+                bigContainer.setVisibility(View.VISIBLE);
+            }
+            showGift(bigGiftId, giftMsg != null ? giftMsg.getNickname() : "", giftNum, 0);
+            return PLAY_BIG;
+        }
+        if (smallGift == null || smallGift.playing) {
+            return PLAY_NONE;
+        }
+        smallContainer.setVisibility(View.VISIBLE);
+        smallGift.play(giftId, imageUrl, giftNum);
+        return PLAY_SMALL;
+    }
+
+    public boolean isPlaying() {
+        return current != null || (smallGift != null && smallGift.playing);
+    }
+
+    /** The page shows again: gifts may play. */
+    public void start() {
+        if (smallGift != null) {
+            smallGift.onStart();
+        }
+        resume();
+    }
+
+    /** The page is hidden: the big gift stops (it plays again on start). */
+    public void stop() {
+        if (smallGift != null) {
+            smallGift.onStop();
+        }
+        pause();
     }
 
     public void setAnimationListener(AnimationListener2 listener) {
@@ -101,6 +185,9 @@ public class AnimationEvents {
 
     public void release() {
         released = true;
+        if (smallGift != null) {
+            smallGift.release();
+        }
         queue.clear();
         current = null;
         player.release();
