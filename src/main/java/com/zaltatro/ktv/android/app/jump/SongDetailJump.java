@@ -56,7 +56,7 @@ public class SongDetailJump extends StringTypeJumpHandler {
         mbundle.putString("sourcePath", sourcePath);
         mbundle.putLong("mixId", mixId);
         mbundle.putString("language", language);
-        FragmentLauncher.launch(CoverPageSongDetailFragment.class, mbundle);
+        FragmentLauncher.startFragment(CoverPageSongDetailFragment.class, mbundle);
     }
 
 }
