@@ -16,13 +16,6 @@ public class AgeCalculator {
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 
     /**
-     * cur 当天的周岁，cur 为空时取今天；解析不了时为 "0"
-     */
-    public static String ageBetween(String cur, String birthday) {
-        return ZodiacUtils.getAge(cur, birthday);
-    }
-
-    /**
      * birthday 为毫秒时间戳的字符串
      */
     public static String fromTimestamp(String cur, String birthday) {
@@ -66,10 +59,6 @@ public class AgeCalculator {
         } catch (NumberFormatException e) {
             return defaultRst;
         }
-    }
-
-    public static String getConstellationName(int id, String defaultRst) {
-        return ZodiacUtils.getConstellationName(id, defaultRst);
     }
 
     /**

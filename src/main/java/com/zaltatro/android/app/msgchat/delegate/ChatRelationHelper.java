@@ -14,7 +14,7 @@ import com.zaltatro.android.app.msgchat.msgentity.KtvChatInfoMsg;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.useraccount.AgeCalculator;
+import com.zaltatro.ktv.android.zone.helper.ZodiacUtils;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
@@ -350,7 +350,7 @@ public class ChatRelationHelper implements View.OnClickListener {
         //星座
         if (chatInfo.guestUserInfoEntity.getConstellation() != -1) {
 
-            String con = AgeCalculator.getConstellationName(chatInfo.guestUserInfoEntity.getConstellation(), "");
+            String con = ZodiacUtils.getConstellationName(chatInfo.guestUserInfoEntity.getConstellation(), "");
             if (!TextUtils.isEmpty(con)) {
                 infoRow.setVisibility(View.VISIBLE);
                 constellationView.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.useraccount.AgeCalculator;
+import com.zaltatro.ktv.android.zone.helper.ZodiacUtils;
 import com.zaltatro.common.useraccount.login.UserInfoApi;
 import com.zaltatro.common.useraccount.entity.UpdateUserInfo;
 import com.zaltatro.common.useraccount.utils.RxUtils;
@@ -121,7 +122,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
    // age becomes 0 and is blanked too.
    if (this.birthday != null) {
      if (!this.birthdayChanged) {
-       int age = StringUtils.parseInt(AgeCalculator.ageBetween(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthday), 0);
+       int age = StringUtils.parseInt(ZodiacUtils.getAge(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthday), 0);
 
        if ((age >= 5) && (age <= 80))
          this.birthdayText.setText(this.birthday);
@@ -195,7 +196,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
 
    // Age is taken from the displayed text, not the birthday field. An unparseable result becomes 0
    // and lands in the under-5 branch.
-   int age = StringUtils.parseInt(AgeCalculator.ageBetween(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthdayText.getText().toString()), 0);
+   int age = StringUtils.parseInt(ZodiacUtils.getAge(DateUtils2.format(new Date(this.serverTime), "yyyy-MM-dd"), this.birthdayText.getText().toString()), 0);
    if (age < 5) {
      error = "*年龄小于5，再次确认下哦";
      this.errorText.setText(notifyError ? error : "");

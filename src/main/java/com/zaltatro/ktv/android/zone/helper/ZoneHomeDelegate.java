@@ -22,7 +22,6 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
 import com.zaltatro.common.userCenter.FriendItem;
-import com.zaltatro.common.useraccount.AgeCalculator;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.CommonUtils;
@@ -438,7 +437,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
             }
             // -1 marks an unset star sign, and nothing is changed in that case.
             if (guestUserInfo.getStarSign() != -1) {
-                String birth = AgeCalculator.getConstellationName(guestUserInfo.getStarSign(), "");
+                String birth = ZodiacUtils.getConstellationName(guestUserInfo.getStarSign(), "");
                 if (!TextUtils.isEmpty(birth)) {
                     constellationText.setVisibility(View.VISIBLE);
                     constellationText.setText(birth);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.msgcenter.helper.TimeFormatUtil;
 import com.zaltatro.common.useraccount.AgeCalculator;
+import com.zaltatro.ktv.android.zone.helper.ZodiacUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -283,7 +284,7 @@ public class TimeFormatUtils {
 			if (strings.length <= 1) {
 				birthday = timestampToDateString(birthday);
 			}
-			userBirthday = AgeCalculator.ageBetween("", birthday);
+			userBirthday = ZodiacUtils.getAge("", birthday);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -303,7 +304,7 @@ public class TimeFormatUtils {
 			if (strings.length <= 1) {
 				userBirthday = AgeCalculator.fromTimestamp("", birthday);
 			} else {
-				userBirthday = AgeCalculator.ageBetween("", birthday);
+				userBirthday = ZodiacUtils.getAge("", birthday);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
