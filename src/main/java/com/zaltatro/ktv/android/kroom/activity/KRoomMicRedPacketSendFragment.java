@@ -116,7 +116,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
      * next page.
      */
     @Override
-    protected void onFragmentPause() {
+    public void onFragmentPause() {
         DeviceUtils.hideSoftInput(getActivity());
     }
 
@@ -286,7 +286,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError protocolError) {
+            public void onFailure(int errCode, String errMsg, ProtocolError protocolError) {
                 emptyView.setErrorMessage(errMsg);
                 emptyView.showError();
             }
@@ -325,7 +325,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError protocolError) {
+            public void onFailure(int errCode, String errMsg, ProtocolError protocolError) {
                 ToastUtils.show(activity, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));
                 coinBalanceView.setText(CoinBeanResolver.replaceCoinName("获取唱币余额失败,点击重试"));
                 balanceLoaded = false;
@@ -358,7 +358,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int i, String s, ProtocolError protocolError) {
                 dismissProgressDialog();
                 ToastUtils.show(getActivity(), s);
                 sending = false;
@@ -413,7 +413,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             rechargeDialog = new com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog(activity, 900, callbackHandler, 5);
         }
         rechargeDialog.setCanceledOnTouchOutside(true);
-        rechargeDialog.setDialogTitle(CoinBeanResolver.replaceCoinName("唱币充值"));
+        rechargeDialog.setTitle(CoinBeanResolver.replaceCoinName("唱币充值"));
         rechargeDialog.setKbBalance(coinBalance);
         if (!rechargeDialog.isShowing()) {
             rechargeDialog.show();
@@ -435,14 +435,14 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (rechargeDialog != null) {
-                    rechargeDialog.setPayMethod(paymentChoiceDialog.getPayMethod());
+                    rechargeDialog.setPayWay(paymentChoiceDialog.getPayWay());
                 }
             }
         });
-        paymentChoiceDialog.setDialogTitle("选择充值方式");
+        paymentChoiceDialog.setTitle("选择充值方式");
         // Channel and amount are set again on each open because the constructor values only apply
         // to the first instance.
-        paymentChoiceDialog.setChannelId(channelId);
+        paymentChoiceDialog.setPayWay(channelId);
         paymentChoiceDialog.setAmount(amount);
         paymentChoiceDialog.show();
     }
@@ -491,7 +491,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
      * This handler routes the callbacks from the recharge and pay-method helpers onto this
      * handler's looper as message codes. Only the codes listed in handleMessage do anything.
      */
-    private static class CallbackHandler extends Handler implements com.zaltatro.ktv.recharge.FastRechargeHelper.Callback, com.zaltatro.ktv.recharge.PayMethodHelper.Callback {
+    private static class CallbackHandler extends Handler implements com.zaltatro.ktv.recharge.RechargeHelper.RechargeListener, com.zaltatro.ktv.recharge.PayHelper.PayListener {
 
         /**
          * The weak reference keeps queued messages from holding the fragment. Once the fragment
@@ -525,22 +525,22 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
         }
 
         @Override
-        public void onShowPayMethodDialog(int paymentChannelId, int selectMoney) {
+        public void onShowPayMethod(int paymentChannelId, int selectMoney) {
             Message.obtain(this, 153, paymentChannelId, selectMoney).sendToTarget();
         }
 
         @Override
-        public void onRefreshBalance() {
+        public void onRechargeFinished() {
             sendEmptyMessage(148);
         }
 
         @Override
-        public void onCloseDialog() {
+        public void onRechargeNotice() {
             sendEmptyMessage(150);
         }
 
         @Override
-        public void onOpenMyProperty(int selectMoney) {
+        public void openMyProperty(int selectMoney) {
             Message.obtain(this, 149, selectMoney, 0).sendToTarget();
         }
     }
