@@ -89,10 +89,10 @@ import com.zaltatro.ktv.android.kroom.entity.Live;
 import com.zaltatro.ktv.android.kroom.entity.RankBean;
 import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
 import com.zaltatro.ktv.android.kroom.entity.ScoreInfo;
-import com.zaltatro.ktv.android.kroom.event.GiftRefreshEvent;
+import com.zaltatro.ktv.android.sendgift.event.GiftRefreshEvent;
 import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.event.PlayerEvent;
-import com.zaltatro.ktv.android.kroom.event.RoomModeChangeEvent;
+import com.zaltatro.ktv.android.kroom.event.IntValueEvent;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.ActivityEntranceDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.AnimMessageDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.AudioVideoDelegate;
@@ -343,9 +343,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     private Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            KRoomGrabMicRequest.GrabMicCallback callback = new KRoomGrabMicRequest.GrabMicCallback() {
+            KRoomGrabMicRequest.KRoomGrabMicCallback callback = new KRoomGrabMicRequest.KRoomGrabMicCallback() {
                 @Override
-                public void onGrabMicSuccess(KRoomGrabMicResult result) {
+                public void onSuccess(KRoomGrabMicResult result) {
                     // Any pending success run is removed first, so repeated grabs schedule only
                     // one. delay_time is in seconds: 3 becomes 3000 ms.
                     getHandler().removeCallbacks(scrambleSuccessRunnable);
@@ -353,7 +353,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 }
 
                 @Override
-                public void onGrabMicFailed(int errorCode, String errorMessage, ProtocolError error) {
+                public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                     // Only error -11 shows the server's message. Every failure clears
                     // isCountdownRunning so another grab can start.
                     if (errorCode == -11) {
@@ -1141,13 +1141,13 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             // from leaking into this one.
             pendingCount = -1;
             if (KTVConfigure.kRoomConfig != null) {
-                SoundDownloadManager.getInstance().playSound(getActivity(), KTVConfigure.kRoomConfig.mic_notice_resource,
-                        new SoundDownloadManager.SoundCallback() {
+                SoundDownloadManager.getInstance().play(getActivity(), KTVConfigure.kRoomConfig.mic_notice_resource,
+                        new SoundDownloadManager.PlayCallback() {
                     // Only the later of the two events calls confirmApplyMic. For example, "give
                     // up" pressed (0) followed by the sound ending sends confirmApplyMic(false)
                     // exactly once.
                     @Override
-                    public void onPlayComplete() {
+                    public void onPlayCompleted() {
                         if (pendingCount == -1) {
                             pendingCount = 2;
                         } else if (pendingCount == 0 && roomController != null) {
@@ -1160,7 +1160,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     // A failed playback is treated the same as a finished one. Without this, a
                     // missing or broken sound would leave the user's choice unsent.
                     @Override
-                    public void onPlayFailed() {
+                    public void onPlayError() {
                         if (pendingCount == -1) {
                             pendingCount = 2;
                         } else if (pendingCount == 0 && roomController != null) {
@@ -5041,10 +5041,11 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     }
 
 
-    public void onEventMainThread(RoomModeChangeEvent event) {
-        // No request is sent when the mode is already the current one.
-        if (event != null && isAlive() && micMode != event.mode) {
-            changeRoomMode(event.mode);
+    public void onEventMainThread(IntValueEvent event) {
+        // The mode page posts the chosen mode as an IntValueEvent. No request is sent when the
+        // mode is already the current one.
+        if (event != null && isAlive() && micMode != event.value) {
+            changeRoomMode(event.value);
         }
     }
 
