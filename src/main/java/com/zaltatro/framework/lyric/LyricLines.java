@@ -79,6 +79,10 @@ public class LyricLines {
         view.setPlayTime(playTime);
     }
 
+    public void removeLyricView(BaseLyricView view) {
+        views.remove(view);
+    }
+
     public void setPlayTime(long playTime) {
         this.playTime = playTime;
     }

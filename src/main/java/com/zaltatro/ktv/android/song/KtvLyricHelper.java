@@ -45,7 +45,17 @@ public class KtvLyricHelper {
         return new LyricParam(hash, songId, lyricId);
     }
 
-    public static void downloadLyric(Context context, final LyricParam param, String token, final LyricCallback callback) {
+    /** callback may be null: the lyric is then only fetched into the lyric folder. */
+    public static void downloadLyric(Context context, final LyricParam param, String token, final LyricCallback givenCallback) {
+        final LyricCallback callback = givenCallback != null ? givenCallback : new LyricCallback() {
+            @Override
+            public void onSuccess(String lyricPath, String lyricId) {
+            }
+
+            @Override
+            public void onFail(int errCode) {
+            }
+        };
         new LyricDownloadRequest(context).download(param.lyricId, token, param.hash, param.songId,
                 new LyricDownloadRequest.DownloadCallback() {
                     @Override

@@ -18,10 +18,9 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.lyric.KtvNewLyricView3;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.kugou.KugouLyricProtocol;
+import com.zaltatro.ktv.android.protocol.kugou.LyricTokenRequest;
 import com.zaltatro.ktv.android.record.helper.RecordStatHelper;
-import com.zaltatro.ktv.android.song.SongHelper;
-import com.zaltatro.ktv.android.song.SongLyricInfo;
+import com.zaltatro.ktv.android.song.KtvLyricHelper;
 import com.zaltatro.ktv.framework.common.entity.LyricInfo;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvRecordService;
@@ -190,17 +189,17 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
     private void reConfigLyricView() {
         lyricView.setPlayCellBig(false);
         lyricView.setPlayFrontColor(activity.getResources().getColor(R.color.ktv_kingpk_lyric_front_color));
-        lyricView.setMaxRow(3);
+        lyricView.setMaxCellLine(3);
         lyricView.setDefaultMsgColor(Color.WHITE);
-        lyricView.setTextSize(activity.getResources().getDimension(R.dimen.ktv_kingpk_lyric_txt_size));
+        lyricView.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.ktv_kingpk_lyric_txt_size));
         lyricView.setNotPlayColor(Color.WHITE);
         lyricView.setShowHighLightPlayColor(false);
         lyricView.setHighLightPlayColor(0);
-        lyricView.setStartOffsetMode(com.zaltatro.framework.lyric3.mode.StartOffsetMode.FIRST);
+        lyricView.setStartOffsetMode(com.zaltatro.framework.lyric3.config.StartOffsetMode.FIRST);
         lyricView.setCellMargin(activity.getResources().getDimension(R.dimen.ktv_kingpk_lyric_cell_margin));
-        lyricView.setRowMargin(CommonUtils.dpToPx(activity, 3.0F));
+        lyricView.setCellRowMargin(CommonUtils.dpToPx(activity, 3.0F));
         lyricView.setFadeMode(false);
-        lyricView.setCanTouch(false);
+        lyricView.setCanSlide(false);
         lyricView.setBreakLine(false);
         lyricView.setScrollToCellLine(true);
         lyricView.setDefaultMsg(activity.getString(R.string.kugou_slogan));
@@ -213,7 +212,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
         if (lyricView != null && lyricLoader != null) {
             if (lyricView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 lyricView.getLayoutParams().width = CommonUtils.getScreenSize(activity)[0];
-                lyricView.updateLayout();
+                lyricView.resetCells();
                 lyricView.requestLayout();
             }
         }
@@ -268,7 +267,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             seekPosition = rangeEnd - 1;
         }
 
-        lyricLoader.setProgress(seekPosition);
+        lyricLoader.setPlayTime(seekPosition);
         lyricLoader.refresh();
     }
 
@@ -349,7 +348,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
         }
         // The loader is a shared instance. Resetting it and attaching this view before the async
         // load keeps an earlier song's lines from being drawn here.
-        lyricLoader.reset();
+        lyricLoader.release();
         lyricLoader.addLyricView(lyricView);
         final String singerName = info.getSingerName();
         final String name = info.getSongName();
@@ -367,15 +366,15 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             loadLyricByKrcId(info, hashKey, songId, true);
             return;
         }
-        SongHelper.loadLyricBySong(activity, info.getSongId(), singerName, name, durationMs, hashKey, -1,
-                new SongHelper.SongCallback() {
+        KtvLyricHelper.searchLyric(activity, info.getSongId(), singerName, name, durationMs, hashKey,
+                new KtvLyricHelper.LyricCallback() {
                     @Override
                     public void onSuccess(String path, String lyricId) {
                         onLyricLoaded(path, songId, hashKey, lyricId);
                     }
 
                     @Override
-                    public void onFailure(int errorCode) {
+                    public void onFail(int errorCode) {
                         showLyricError();
                     }
                 });
@@ -389,17 +388,17 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
         String krcId = String.valueOf(info.getKrcId());
         final LyricInfo songlyric = new LyricInfo();
         songlyric.setLyricId(String.valueOf(info.getKrcId()));
-        String path = SongHelper.getLyricPath(krcId);
+        String path = KtvLyricHelper.getLyricPath(krcId);
         // A cached file is reused only if it is non-empty, and only when the caller wants the view
         // filled.
-        if (FileUtils.isValidFile(path) && FileUtils.getFileSize(path) > 0 && needCallback) {
+        if (FileUtils.isFileExist(path) && FileUtils.getFileSize(path) > 0 && needCallback) {
             onLyricLoaded(path, songId, hashKey, krcId);
             return;
         }
-        KugouLyricProtocol protocol = new KugouLyricProtocol(this.activity);
-        protocol.requestAccessKey(info.getKrcId(), new KugouLyricProtocol.KrcCallback() {
+        LyricTokenRequest protocol = new LyricTokenRequest(this.activity);
+        protocol.requestToken(info.getKrcId(), new LyricTokenRequest.TokenCallback() {
             @Override
-            public void onSuccess(String accesskey) {
+            public void onTokenLoaded(String accesskey) {
                 if (StringUtils.isEmpty(accesskey)) {
                     if (LogUtils.isDebug()) {
                         LogUtils.debug("KingPkLyricDelegate", "xyz accesskey download fail accesskey is null");
@@ -408,24 +407,24 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
                     return;
                 }
                 if (!needCallback) {
-                    SongHelper.downloadLyric(activity, songlyric, accesskey, null);
+                    KtvLyricHelper.downloadLyric(activity, KtvLyricHelper.createLyricParam(hashKey, songId, krcId, 0), accesskey, null);
                     return;
                 }
-                SongHelper.downloadLyric(activity, songlyric, accesskey, new SongHelper.SongCallback() {
+                KtvLyricHelper.downloadLyric(activity, KtvLyricHelper.createLyricParam(hashKey, songId, krcId, 0), accesskey, new KtvLyricHelper.LyricCallback() {
                     @Override
                     public void onSuccess(String path, String lyricId) {
                         onLyricLoaded(path, songId, hashKey, lyricId);
                     }
 
                     @Override
-                    public void onFailure(int errorCode) {
+                    public void onFail(int errorCode) {
                         showLyricError();
                     }
                 });
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, ProtocolError protocolError) {
+            public void onTokenError(int errorCode, String errorMsg, ProtocolError protocolError) {
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("KingPkLyricDelegate", "xyz accesskey download fail");
                 }
@@ -438,7 +437,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
     }
 
     /** 拉歌词带回调 */
-    public void loadLyricWithCallback(final KingPkSongInfo info, final SongHelper.SongCallback callback) {
+    public void loadLyricWithCallback(final KingPkSongInfo info, final KtvLyricHelper.LyricCallback callback) {
         if (info == null) {
             return;
         }
@@ -450,34 +449,34 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             final String krcId = String.valueOf(info.getKrcId());
             final LyricInfo songlyric = new LyricInfo();
             songlyric.setLyricId(String.valueOf(info.getKrcId()));
-            String path = SongHelper.getLyricPath(krcId);
-            if (FileUtils.isValidFile(path) && FileUtils.getFileSize(path) > 0) {//本地存在的情况
+            String path = KtvLyricHelper.getLyricPath(krcId);
+            if (FileUtils.isFileExist(path) && FileUtils.getFileSize(path) > 0) {//本地存在的情况
                 // 歌词从krcid开始拉, 本地文件存在, 直接走回调
                 if (callback != null) {
                     callback.onSuccess(path, krcId);
                 }
                 return;
             }
-            KugouLyricProtocol protocol = new KugouLyricProtocol(this.activity);
-            protocol.requestAccessKey(info.getKrcId(), new KugouLyricProtocol.KrcCallback() {
+            LyricTokenRequest protocol = new LyricTokenRequest(this.activity);
+            protocol.requestToken(info.getKrcId(), new LyricTokenRequest.TokenCallback() {
                 @Override
-                public void onSuccess(String accesskey) {
+                public void onTokenLoaded(String accesskey) {
                     if (StringUtils.isEmpty(accesskey)) {
                         if (LogUtils.isDebug()) {
                             LogUtils.debug("KingPkLyricDelegate", "xyz accesskey download fail accesskey is null");
                         }
                         if (callback != null) {
-                            callback.onFailure(0);
+                            callback.onFail(0);
                         }
                         return;
                     }
-                    SongHelper.downloadLyric(activity, songlyric, accesskey, callback);
+                    KtvLyricHelper.downloadLyric(activity, KtvLyricHelper.createLyricParam(hashKey, info.getSongId(), krcId, 0), accesskey, callback);
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorMsg, ProtocolError protocolError) {
+                public void onTokenError(int errorCode, String errorMsg, ProtocolError protocolError) {
                     if (callback != null) {
-                        callback.onFailure(errorCode);
+                        callback.onFail(errorCode);
                     }
                 }
             });
@@ -485,7 +484,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             return;
         }
 
-        SongHelper.loadLyricBySong(activity, info.getSongId(), singerName, name, durationMs, hashKey, -1, callback);
+        KtvLyricHelper.searchLyric(activity, info.getSongId(), singerName, name, durationMs, hashKey, callback);
     }
 
     /** 歌词下载完成 */
@@ -517,12 +516,8 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             // empty or inverted.
             long duration = rangeEnd - rangeStart;
             //如果lyricid为空，根据hashkey查询
-            if (StringUtils.isEmpty(lyricId)) {
-                SongLyricInfo lyricInfo = SongHelper.getSongLyricInfo(hashKey, songId);
-                if (lyricInfo != null) {
-                    lyricId = lyricInfo.lyricId;
-                }
-            }
+            // Mended: an empty lyricId was looked up by hash here (SongHelper.getSongLyricInfo) for
+            // the stat below; the app keeps no store of lyric ids by song, so the stat keeps it empty.
             // Looked up 1 ms inside each end, so a row that begins exactly at rangeEnd is not
             // counted.
             int startIndex = RecordStatHelper.findRowIndex(lyricData, rangeStart + 1, null, null, lyricOffset);
@@ -589,7 +584,7 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
             seekLyric(rangeStart);
         } else {
             // 跳到对战开始的位置
-            lyricLoader.setProgress(rangeStart);
+            lyricLoader.setPlayTime(rangeStart);
             lyricLoader.refresh();
         }
     }
@@ -615,7 +610,6 @@ public class KingPkLyricDelegate2 extends KtvBaseDelegate {
         this.setProgressProvider(null);
         if (this.lyricLoader != null) {
             lyricLoader.release();
-            this.lyricLoader.reset();
         }
 
     }
