@@ -1,8 +1,7 @@
 package com.dalvatec.app_framework.model;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -31,12 +29,7 @@ public class ModelHandlerTest {
     public void tasksOfOneQueueRunInOrderAndAChainPassesItsResults() {
         ModelHandler handler = new ModelHandler();
         handler.post(new Step("slow", 5, 200)).post(new Step("fast", 5, 0));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.size() == 2;
-            }
-        });
+        waitUntil(() -> events.size() == 2);
         assertEquals("[slow, fast]", events.toString());
 
         events.clear();
@@ -46,12 +39,7 @@ public class ModelHandlerTest {
                 return 2;
             }
         }).submit(new TimesTen()).commit();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.size() == 1;
-            }
-        });
+        waitUntil(() -> events.size() == 1);
         assertEquals("[20 on main]", events.toString());
         handler.quit();
     }
@@ -84,19 +72,6 @@ public class ModelHandlerTest {
             boolean main = Looper.myLooper() == Looper.getMainLooper();
             events.add(value * 10 + (main ? " on main" : " off main"));
             return value * 10;
-        }
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
-        try {
-            while (!condition.call() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("condition not reached", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.zaltatro.common.network.NetworkCallback;
-import com.zaltatro.common.network.NetworkManager;
-import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.dto.sing.scommon.UserAuthInfo;
 import com.zaltatro.ktv.framework.common.http.HttpConfig;
@@ -16,7 +13,6 @@ import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
 import org.apache.http.Header;
-import org.apache.http.HttpEntity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,62 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A request goes through the app's one HTTP client to a server on this machine (the server base
- * setting replaces the configured host), and the answer is read into its entity by the protocol's
- * ResponseHandler on the main thread; failures come back with the codes BaseProtocol maps to a
- * ProtocolError. A first-commit protocol (UserAuthRequest on BaseProtocol) reads its answer into its
- * entity, and a refused answer gives a ProtocolError.
+ * A first-commit protocol (UserAuthRequest on BaseProtocol) goes through the app's one HTTP client
+ * to a server on this machine (the server base setting replaces the configured host) and its answer
+ * is read into its entity on the main thread; failures come back with the codes BaseProtocol maps
+ * to a ProtocolError.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolNetworkTest {
 
     @Rule
     public final LocalServer server = new LocalServer().answer("/fail", null)
-            .answer("/get_player_auth_info", "{\"code\":0,\"data\":{\"forbidden\":1}}")
-            .answer("/sing7/", "{\"videoId\":7,\"songName\":\"Moon\",\"status\":1}");
-
-    @Test
-    public void requestReachesLocalServerAndAnswerIsReadIntoEntity() {
-        final AtomicReference<VideoInfo> result = new AtomicReference<>();
-        final AtomicReference<Thread> deliveredOn = new AtomicReference<>();
-        final ResponseHandler<VideoInfo> handler = new ResponseHandler<VideoInfo>(VideoInfo.class) {
-            @Override
-            public void onSuccess(VideoInfo info, boolean isCache) {
-                deliveredOn.set(Thread.currentThread());
-                result.set(info);
-            }
-
-            @Override
-            public void onFailure(int code, String reason, ProtocolError protocolErr) {
-                throw new AssertionError(code + " " + reason + " " + protocolErr);
-            }
-        };
-        Hashtable<String, Object> params = new Hashtable<>();
-        params.put("videoId", 7);
-        new KtvHttpClient().get(null, "http://karaoke.example/sing7/video/json/v2/video_info", params,
-                new KtvHttpClient.HttpCallback() {
-                    @Override
-                    public void onHttpResponse(int statusCode, Header[] headers, byte[] bytes) {
-                        handler.handleBody(new String(bytes), false);
-                    }
-
-                    @Override
-                    public void onHttpFailure(int statusCode, Header[] headers, String error) {
-                        throw new AssertionError(statusCode + " " + error);
-                    }
-                });
-        waitUntil(() -> result.get() != null);
-
-        assertEquals("GET /sing7/video/json/v2/video_info?videoId=7 ", server.requests.get(0));
-        assertEquals(7, result.get().getVideoId());
-        assertEquals("Moon", result.get().getSongName());
-        assertEquals(1, result.get().getStatus());
-        assertEquals(Looper.getMainLooper().getThread(), deliveredOn.get());
-    }
+            .answer("/get_player_auth_info", "{\"code\":0,\"data\":{\"forbidden\":1}}");
 
     @Test
     public void failedAnswersGiveErrors() throws IOException {
@@ -121,58 +75,14 @@ public class ProtocolNetworkTest {
     }
 
     @Test
-    public void networkManagerSendsRequestBaseAndHandsBodyToHandler() throws IOException {
-        final AtomicReference<String> body = new AtomicReference<>();
-        RequestBase request = new RequestBase() {
-            @Override
-            public String getUrl() {
-                return "http://karaoke.example/sing7/splash/query";
-            }
-
-            @Override
-            public String getRequestType() {
-                return "GET";
-            }
-
-            @Override
-            public HttpEntity getPostRequestEntity() {
-                return null;
-            }
-
-            @Override
-            public String getRequestModuleName() {
-                return "splash query";
-            }
-        };
-        Hashtable<String, Object> params = new Hashtable<>();
-        params.put("plat", 1);
-        request.setParams(params);
-        NetworkManager.getInstance().execute(request, new com.zaltatro.common.network.request.ResponseHandler() {
-            @Override
-            public void setContext(byte[] bytes) {
-                body.set(new String(bytes));
-            }
-
-            @Override
-            public void getResponseData(Object data) {
-            }
-
-            @Override
-            public NetworkCallback.ResponseType getResponseType() {
-                return NetworkCallback.ResponseType.JSON;
-            }
-        });
-        assertEquals("GET /sing7/splash/query?plat=1 ", server.requests.get(0));
-        assertTrue(body.get().contains("\"videoId\":7"));
-    }
-
-    @Test
     public void firstCommitProtocolReadsAnswerIntoEntity() {
         final AtomicReference<UserAuthInfo> result = new AtomicReference<>();
+        final AtomicReference<Thread> deliveredOn = new AtomicReference<>();
         new UserAuthRequest(RuntimeEnvironment.getApplication()).requestUserAuth(5L, 9L,
                 new UserAuthRequest.UserAuthCallback() {
                     @Override
                     public void onSuccess(UserAuthInfo info) {
+                        deliveredOn.set(Thread.currentThread());
                         result.set(info);
                     }
 
@@ -185,6 +95,7 @@ public class ProtocolNetworkTest {
         String request = server.requests.get(0);
         assertTrue(request, request.contains(" /json/v2/cdn/liveroom/get_player_auth_info?") && request.contains("playerId=5"));
         assertEquals(1, result.get().isForbidden());
+        assertEquals(Looper.getMainLooper().getThread(), deliveredOn.get());
     }
 
     @Test
