@@ -1513,7 +1513,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                                     Bundle extras = new Bundle();
                                     extras.putString("_data", param);
                                     extras.putBoolean("is_to_room_center", true);
-                                    extras.putBoolean("extras_has_paid_song", loopLiveSession.hasPaidSong());
+                                    extras.putBoolean("extras_has_paid_song", loopLiveSession.hasTopSongs());
                                     replaceRoomFragment(KRoomSingFinishFragment.class, extras);
                                 }
                             }).create(getActivity());
@@ -1523,7 +1523,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 } else {
                     Bundle extras = new Bundle();
                     extras.putString("_data", param);
-                    extras.putBoolean("extras_has_paid_song", loopLiveSession.hasPaidSong());
+                    extras.putBoolean("extras_has_paid_song", loopLiveSession.hasTopSongs());
                     replaceRoomFragment(KRoomSingFinishFragment.class, extras);
                 }
             } else {
@@ -1736,7 +1736,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         @Override
         public void onTopSong(TopSongSocketMsg msg) {
             super.onTopSong(msg);
-            loopLiveSession.onTopSong(msg);
+            loopLiveSession.onTopSongMsg(msg);
             ChatMsg chat = new ChatMsg();
             chat.setType(292);
             PlayerBase from = new PlayerBase();
@@ -1864,7 +1864,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         @Override
         public void onSongDeleted(SongDeletedSocketMsg msg) {
             super.onSongDeleted(msg);
-            loopLiveSession.onSongDeleted(msg);
+            loopLiveSession.onSongDeletedMsg(msg);
         }
 
         @Override
