@@ -20,7 +20,7 @@ import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dynamic.adapter.DynamicRecommendAdapter;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.nearby.Listener;
+import com.zaltatro.ktv.android.protocol.nearby.DynamicRecommendRequest;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -109,9 +109,9 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
 
         emptyView.showLoading();
 
-        Listener getRecommendPlayerListProtocol = new Listener(activity);
-        getRecommendPlayerListProtocol.request(GlobalUser.getPlayerId(), 0, 0,
-                new Listener.ResultListener() {
+        DynamicRecommendRequest getRecommendPlayerListProtocol = new DynamicRecommendRequest(activity);
+        getRecommendPlayerListProtocol.fetch(GlobalUser.getPlayerId(), 0, 0,
+                new DynamicRecommendRequest.DynamicRecommendCallback() {
                     @Override
                     public void onSuccess(List<DynamicRecommendPlayer> recommendList) {
                         isLoading = false;
