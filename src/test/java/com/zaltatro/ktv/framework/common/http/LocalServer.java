@@ -31,6 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * for each test. A request whose path and query contain a key given to {@link #answer} gets that
  * key's body (null: status 500) and is recorded as "METHOD path?query body"; any other request
  * (the start's statistics and config update reach the server too) gets {"code":0,"data":{}}.
+ * A test that needs the server before the app starts calls before() and after() from its
+ * BeforeClass and AfterClass methods.
  */
 public class LocalServer extends ExternalResource {
 
@@ -48,7 +50,7 @@ public class LocalServer extends ExternalResource {
     }
 
     @Override
-    protected void before() throws IOException {
+    public void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -56,7 +58,7 @@ public class LocalServer extends ExternalResource {
     }
 
     @Override
-    protected void after() {
+    public void after() {
         HttpConfig.setServerBase(null);
         server.stop(0);
     }
