@@ -27,7 +27,7 @@ import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
-import com.zaltatro.common.entity.AudioQuality;
+import com.zaltatro.common.entity.SongQuality;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.event.IKGFlexoWebEvent;
 import com.zaltatro.common.exceptionreport.ExceptionReporter;
@@ -614,7 +614,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                                 getKGSongArray(kgMusicList), savePath, traceModel,
                                 kgMusicList.size() > 1);
                     } else {
-                        KGFile kgFile = kgMusicList.get(0).toKGFile(AudioQuality.QUALITY_LOW);
+                        KGFile kgFile = kgMusicList.get(0).toKGFile(SongQuality.QUALITY_LOW);
                         FileHolder fileHolder = new FileHolder();
                         fileHolder.setLabel(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getLabel());
                         fileHolder.setCode(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode());

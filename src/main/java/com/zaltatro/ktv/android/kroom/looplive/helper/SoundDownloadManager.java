@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.kroom.looplive.helper;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.zaltatro.common.entity.AudioQuality;
+import com.zaltatro.common.entity.SongQuality;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.FileUtils;
@@ -185,7 +185,7 @@ public class SoundDownloadManager {
         kgFile.setDownloadUrl(sound.soundUrl);
         kgFile.setDisplayName(getSoundFileName(sound));
         kgFile.setExtension("mp3");
-        kgFile.setQuality(AudioQuality.QUALITY_STANDARD.getValue());
+        kgFile.setQuality(SongQuality.QUALITY_STANDARD.getValue());
         kgFile.setFilePath(savePath);
         return kgFile;
     }
