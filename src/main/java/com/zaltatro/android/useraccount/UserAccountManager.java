@@ -14,7 +14,7 @@ import com.zaltatro.common.useraccount.login.UserInfoProtocol;
 import com.zaltatro.common.useraccount.login.VipInfoProtocol;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.utils.VipInfoUtils;
-import com.zaltatro.common.userinfo.entity.UserLoginInfo;
+import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.UserInfoUtils;
 
@@ -40,7 +40,7 @@ public class UserAccountManager {
             return;
         }
         isRefreshingUserInfo = true;
-        UserLoginInfo userInfo = UserEnvironment.getUserLoginInfo();
+        UserInfo userInfo = UserEnvironment.getUserInfo();
         UserData accountInfo = new UserInfoProtocol().request(context,
                 userInfo.userId, userInfo.token);
         if (accountInfo != null) {
@@ -152,7 +152,7 @@ public class UserAccountManager {
             return null;
         }
         isFetchingVipInfo = true;
-        UserLoginInfo userInfo = UserEnvironment.getUserLoginInfo();
+        UserInfo userInfo = UserEnvironment.getUserInfo();
         VipInfoProtocol login = new VipInfoProtocol();
         UserData accountInfo = login.request(userInfo.userId, userInfo.token, is_need_broadcast,
                 0, vipType);

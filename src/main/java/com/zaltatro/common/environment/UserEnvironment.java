@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.common.userinfo.entity.UserLoginInfo;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -72,11 +71,6 @@ public class UserEnvironment {
             editor.remove(key);
         }
         editor.apply();
-    }
-
-    /** 当前登录的用户 id 与 token */
-    public static UserLoginInfo getLoginInfo() {
-        return new UserLoginInfo(getUserId(), getToken());
     }
 
     public static boolean hasBoundPhone() {

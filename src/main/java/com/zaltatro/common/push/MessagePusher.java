@@ -530,7 +530,7 @@ public class MessagePusher extends IMessagePusher.Stub {
             IpcDispatcher.execute(new Runnable() {
                 @Override
                 public void run() {
-                    long userId = UserEnvironment.getLoginInfo().userId;
+                    long userId = UserEnvironment.getUserInfo().userId;
                     MessagePusher.getInstance().onUserChanged(userId);
                 }
             });

@@ -286,7 +286,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                 } else if (status == 1 && AccountCancelState.cancelMode == 0
                         && UserEnvironment.getUserId() == kugouId) {
                     // The stored login user is removed before logout, and the screen then closes.
-                    UserInfoManager.getInstance().removeUser(UserEnvironment.getLoginInfo());
+                    UserInfoManager.getInstance().removeUser(UserEnvironment.getUserInfo());
                     UserLogoutHelper.logout();
                     KTVSettingFragment.this.finish();
                 }

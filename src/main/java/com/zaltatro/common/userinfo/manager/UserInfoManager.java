@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.userinfo.entity.UserLoginInfo;
+import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.utils.LogUtils;
 
 import org.json.JSONArray;
@@ -129,7 +129,7 @@ public class UserInfoManager {
     /**
      * 从本机账号里删掉这个用户；是当前账号时同时清掉当前账号
      */
-    public synchronized void removeUser(UserLoginInfo loginInfo) {
+    public synchronized void removeUser(UserInfo loginInfo) {
         if (loginInfo == null) {
             return;
         }

@@ -32,7 +32,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.RecordOptionsHolder;
 import com.zaltatro.common.utils.PathConstants;
-import com.zaltatro.common.userinfo.entity.UserLoginInfo;
+import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.zone.fragment.KtvModifyUserInfoActivity;
 
@@ -510,7 +510,7 @@ public class UserInfoModifyHandler extends Handler {
         if (RecordOptionsHolder.get() == null) {
             RecordOptionsHolder.init();
         }
-        UserLoginInfo userEnvironment = UserEnvironment.getLoginInfo();
+        UserInfo userEnvironment = UserEnvironment.getUserInfo();
         UserPrivateInfoResultInfo userPrivateInfo = new PrivateInfoApi().request(activity, userEnvironment.userId,
                 userEnvironment.token);
 
