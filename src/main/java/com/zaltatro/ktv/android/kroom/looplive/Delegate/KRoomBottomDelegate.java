@@ -948,7 +948,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         giftBubble.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         giftBubble.setPaddingHorizontal(CommonUtils.dpToPx(context, 10));
         giftBubble.setPaddingVertical(CommonUtils.dpToPx(context, 5));
-        giftBubble.setText("送礼可以增加麦主上麦时间喔");
+        giftBubble.setMessage("送礼可以增加麦主上麦时间喔");
         giftBubble.showBelow(giftButton);
         UmsAgent.reportEvent(context, "ktv_kroom_bubble_gift_tips_show");
         giftBubbleShown = true;

@@ -1415,7 +1415,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     } else {
                         // Once the first lyric line is reached, a prelude-mode (0) bar is reset
                         // and the latch is cleared so the next song can show it again.
-                        if (bottomDelegate.getMode() == 0 && bottomDelegate.isShowing()) {
+                        if (bottomDelegate.getState() == 0 && bottomDelegate.isShowing()) {
                             micSeatTimestamp = 0L;
                             bottomDelegate.reset();
                         }
@@ -2112,7 +2112,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             // Gift 222 without a free capsule and with too few owned shows a shortage toast. Both
             // this case and the free-capsule case return true; every other gift returns false.
             if (!useCapsule && selectedGift.getId() == 222 && (ownedCount == 0 || ownedCount < sendCount)) {
-                ToastUtils.showTextToast(KGCommonApplication.getContext(), "时间胶囊数量不足");
+                ToastUtils.show(KGCommonApplication.getContext(), "时间胶囊数量不足");
                 return true;
             }
             return useCapsule;
@@ -2158,7 +2158,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     floatingView.setHeight(-2);
                     floatingView.setTextPadding(CommonUtils.dip2px(activity, 10.0F));
                     // The box text can carry HTML font tags, so it goes through Html.fromHtml.
-                    floatingView.setText(Html.fromHtml(boxTips));
+                    floatingView.setMessage(Html.fromHtml(boxTips));
                     floatingView.setOnContentClickListener(new View.OnClickListener() {
                         public void openRules(View view) {
                             if (floatingView != null) {
@@ -2189,7 +2189,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     promptDialogView.setWidth(popupWidth);
                     promptDialogView.setHeight(-2);
                     promptDialogView.setTextPadding(CommonUtils.dip2px(activity, 10.0F));
-                    promptDialogView.setText(tips);
+                    promptDialogView.setMessage(tips);
                     promptDialogView.showAbove(anchor);
                 }
             }
@@ -3026,7 +3026,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         commonDelegate.setTaskId(roomId);
         mediaDelegate.setRoomId(roomId);
         bannerDelegate.setRoomId(roomId);
-        chatDelegate.setRoomId(roomId);
+        chatDelegate.setRoomId2(roomId);
         lotteryDelegate.setRoomId(roomId);
         PendantInfoManager.getInstance().setCurrentChannelId(roomId);
     }
