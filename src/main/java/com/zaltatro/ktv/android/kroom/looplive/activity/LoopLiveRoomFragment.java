@@ -687,7 +687,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 drawStatusDelegate.setDrawEnabled(info.switch_draw_status);
             }
 
-            chatDelegate2.setManagers(info.manager_list);
+            chatDelegate2.setManagerIds(info.manager_list);
 
             refreshManagers();
 
@@ -844,7 +844,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
             if (chatDelegate2 != null) {
                 chatDelegate2.addRedPacket(message);
-                chatDelegate2.addMessage((BaseChatMsg) message);
+                chatDelegate2.appendMessage((BaseChatMsg) message);
             }
             redPacketPrompt.addPacket(message);
         }
@@ -862,7 +862,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (message.owner_user.user_id == GlobalUser.getUserId()
                     || message.grab_user.user_id == GlobalUser.getUserId()) {
                 if (chatDelegate2 != null) {
-                    chatDelegate2.addMessage((BaseChatMsg) message);
+                    chatDelegate2.appendMessage((BaseChatMsg) message);
                 }
             }
         }
@@ -1647,7 +1647,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             msg2.setHeadImg(msg.img_url);
             msg2.setPlayerId(msg.room_owner_id);
             msg2.setRoomId(roomId);
-            chatDelegate2.addMessage((BaseChatMsg) msg2);
+            chatDelegate2.appendMessage((BaseChatMsg) msg2);
             if (dataDelegate != null) {
                 dataDelegate.showNoticeDot(true);
             }
@@ -1761,10 +1761,10 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, topString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The operator's name span runs from index 0, which relies on the template
                     // starting with the operator's name.
-                    ss.setSpan(chatDelegate2.createNameSpan(operator), 0, operator.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(chatDelegate2.buildPlayerView(operator), 0, operator.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int index = topString.indexOf(msg.singer.nick_name);
                     int end = msg.singer.nick_name.length() + index;
-                    ss.setSpan(chatDelegate2.createNameSpan(from), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(chatDelegate2.buildPlayerView(from), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     SpannableStringBuilder msgTemp = new SpannableStringBuilder(ss);
                     if (isPendingMic) {
                         SpannableString spannableString = new SpannableString(" 我也插播>");
@@ -1784,7 +1784,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     String topString = String.format(Locale.CHINA, template, msg.operator.nick_name, Integer.valueOf(msg.rank));
                     SpannableString ss = new SpannableString(topString);
                     ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, topString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(chatDelegate2.createNameSpan(operator), 0, operator.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(chatDelegate2.buildPlayerView(operator), 0, operator.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     SpannableStringBuilder msgTemp = new SpannableStringBuilder(ss);
                     if (isPendingMic) {
                         SpannableString spannableString = new SpannableString(" 我也插播>");
@@ -1806,10 +1806,10 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, topString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int index = topString.indexOf(msg.singer.nick_name);
                 int end = msg.singer.nick_name.length() + index;
-                ss.setSpan(chatDelegate2.createNameSpan(from), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(chatDelegate2.buildPlayerView(from), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 chat.setBaseContent(ss);
             }
-            chatDelegate2.addMessage((BaseChatMsg) chat);
+            chatDelegate2.appendMessage((BaseChatMsg) chat);
             // 别人帮自己付费插播时弹出提示框
             boolean isPaidTop = msg.top_type == 2;
             // The notice dialog pops only when someone else paid for the current user's mic order.
@@ -2073,7 +2073,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 msg.setType(292);
                 String text = getString(com.zaltatro.android.R.string.ktv_kroom_msg_like, info.getNick_name(), info.getToken());
                 SpannableString spannable = new SpannableString(text);
-                spannable.setSpan(chatDelegate2.createNameSpan((PlayerBase) null), 0, info.getNick_name().length(),
+                spannable.setSpan(chatDelegate2.buildPlayerView((PlayerBase) null), 0, info.getNick_name().length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 msg.setBaseContent(spannable);
             } else if (info.getMsg_type() == 1016) {
@@ -2087,7 +2087,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             // Server-sent gift chat (type 0 with server_gift_msg 1) is not added to the list.
             boolean serverGift = info.getMsg_type() == 0 && info.server_gift_msg == 1;
             if (!serverGift) {
-                chatDelegate2.addMessage((BaseChatMsg) msg);
+                chatDelegate2.appendMessage((BaseChatMsg) msg);
             }
 
             if (info.getMsg_type() == 0) {
@@ -3051,7 +3051,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
      * id from bindRoomId.
      */
     private void updateRoomId(long newRoomId) {
-        chatDelegate2.setRoomId(newRoomId);
+        chatDelegate2.setRoomId2(newRoomId);
         roomController.setRoomId(newRoomId);
     }
 
@@ -3191,7 +3191,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 player.setHeadImg(result.getAvatar_url());
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
                 // absorbed into the span.
-                base.setSpan(chatDelegate2.createNameSpan(player, 0, 7), 0,
+                base.setSpan(chatDelegate2.buildPlayerView(player, 0, 7), 0,
                         result.getNick_name().length(), 33);
             }
             chat.setBaseContent(base);
@@ -3218,33 +3218,33 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             // enter_source 1 is the follow form and 2 is the share form. Any other value shows the
             // raw message with no name spans.
             if (result.enter_source == 1) {
-                String fromName = chatDelegate2.formatName(fromPlayer.getNickname());
-                String toName = chatDelegate2.formatName(toPlayer.getNickname());
+                String fromName = chatDelegate2.abbreviateName(fromPlayer.getNickname());
+                String toName = chatDelegate2.abbreviateName(toPlayer.getNickname());
                 String msg = fromName + " 跟随 " + toName + " 进入房间";
                 SpannableString span = new SpannableString(msg);
-                span.setSpan(chatDelegate2.createNameSpan(fromPlayer, 0, 7), 0,
+                span.setSpan(chatDelegate2.buildPlayerView(fromPlayer, 0, 7), 0,
                         fromName.length(), 33);
                 // toStart is the first match of toName in the message, searched from the start.
                 int toStart = msg.indexOf(toName);
                 int toEnd = toStart + toName.length();
-                span.setSpan(chatDelegate2.createNameSpan(toPlayer, 0, 7), toStart, toEnd, 33);
+                span.setSpan(chatDelegate2.buildPlayerView(toPlayer, 0, 7), toStart, toEnd, 33);
                 chat.setBaseContent(span);
             } else if (result.enter_source == 2) {
-                String fromName = chatDelegate2.formatName(fromPlayer.getNickname());
-                String toName = chatDelegate2.formatName(toPlayer.getNickname());
+                String fromName = chatDelegate2.abbreviateName(fromPlayer.getNickname());
+                String toName = chatDelegate2.abbreviateName(toPlayer.getNickname());
                 String msg = fromName + " 通过 " + toName + " 的分享进入房间";
                 SpannableString span = new SpannableString(msg);
-                span.setSpan(chatDelegate2.createNameSpan(fromPlayer, 0, 7), 0,
+                span.setSpan(chatDelegate2.buildPlayerView(fromPlayer, 0, 7), 0,
                         fromName.length(), 33);
                 // same user on both sides: skip the first occurrence, which is the sender
                 if (fromPlayer.getPlayerId() == toPlayer.getPlayerId()) {
                     int toStart = msg.indexOf(toName, 1);
                     int toEnd = toStart + toName.length();
-                    span.setSpan(chatDelegate2.createNameSpan(toPlayer, 0, 7), toStart, toEnd, 33);
+                    span.setSpan(chatDelegate2.buildPlayerView(toPlayer, 0, 7), toStart, toEnd, 33);
                 } else {
                     int toStart = msg.indexOf(toName);
                     int toEnd = toStart + toName.length();
-                    span.setSpan(chatDelegate2.createNameSpan(toPlayer, 0, 7), toStart, toEnd, 33);
+                    span.setSpan(chatDelegate2.buildPlayerView(toPlayer, 0, 7), toStart, toEnd, 33);
                 }
                 chat.setBaseContent(span);
             } else {
@@ -3371,7 +3371,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     SocketRoomManagerInfo info = new SocketRoomManagerInfo();
                     info.user_id = userId;
                     info.is_manager = isManager;
-                    chatDelegate2.updateManagerInfo(info);
+                    chatDelegate2.updateManager(info);
                     break;
                 }
                 case 873:
@@ -3990,7 +3990,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     chatMsg.setNickname(liveRoomInfo.getNick_name());
                     chatMsg.setPlayerId(liveRoomInfo.getUser_id());
                     chatMsg.setRoomId(roomId);
-                    chatDelegate2.addMessage((BaseChatMsg) chatMsg);
+                    chatDelegate2.appendMessage((BaseChatMsg) chatMsg);
                 }
             }, 1000);
         }
@@ -4016,7 +4016,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         chatMsg.setNickname(liveRoomInfo.getNick_name());
                         chatMsg.setPlayerId(liveRoomInfo.getUser_id());
                         chatMsg.setRoomId(roomId);
-                        chatDelegate2.addMessage((BaseChatMsg) chatMsg);
+                        chatDelegate2.appendMessage((BaseChatMsg) chatMsg);
                         KtvStatistics.trackEvent(activity, "ktv_kroom_announcement_visit");
                     }
                 }, 1500);
@@ -4057,7 +4057,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         chatMsg.setVipType(roomInfo.gender);
                         chatMsg.setHelloType(true);
                         chatMsg.setRoomId(roomId);
-                        chatDelegate2.addMessage((BaseChatMsg) chatMsg);
+                        chatDelegate2.appendMessage((BaseChatMsg) chatMsg);
                         KtvStatistics.trackEventWithValue(activity, "", String.valueOf(GreetingMessages.lastGreetingIndex));
                     }
                 }

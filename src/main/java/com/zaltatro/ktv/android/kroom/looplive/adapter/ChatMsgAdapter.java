@@ -411,7 +411,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 SpannableString temp = new SpannableString(msg.getNickname());
                 // Needs a set delegate and a non-null nickname. The span covers the whole nickname
                 // so any tap on it opens that user.
-                temp.setSpan(delegate.createUserClickSpan(player), 0, msg.getNickname().length(),
+                temp.setSpan(delegate.buildPlayerView(player), 0, msg.getNickname().length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 cutUsername.setText(temp);
                 cutUsername.setMovementMethod(LinkMovementMethod.getInstance());
