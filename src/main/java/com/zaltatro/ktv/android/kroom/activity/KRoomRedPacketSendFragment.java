@@ -136,7 +136,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
             // A tap reloads only while no balance has loaded, which is either still loading or
             // failed, and double taps are ignored.
             if (!balanceLoaded) {
-                if (AppStatHelper.isDoubleClick()) {
+                if (AppStatHelper.isRapidRepeat()) {
                     return;
                 }
                 loadCoinBalance();
@@ -144,7 +144,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
         } else if (id == R.id.ktv_room_red_packet_send) {
             // Taps within 2000 ms are dropped here, and sendRedPacket also returns while a request
             // is still pending, so one tap sends at most one packet.
-            if (AppStatHelper.isClickedWithin(2000)) {
+            if (AppStatHelper.isRepeatWithin(2000)) {
                 return;
             }
 

@@ -423,7 +423,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         // Share and "more" are handled before the login check, so they work for users who are not
         // logged in. Share is ignored for 800 ms after a previous share click.
         if (R.id.ktv_live_room_popup_txt_share == v.getId()) {
-            if (AppStatHelper.isFastDoubleClick(800)) {
+            if (AppStatHelper.isRepeatWithin(800)) {
                 return;
             }
             // The gift animation is stopped, with its listeners removed first, so no listener

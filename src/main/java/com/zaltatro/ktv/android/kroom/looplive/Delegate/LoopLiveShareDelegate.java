@@ -71,7 +71,7 @@ public class LoopLiveShareDelegate extends KtvShareDelegate {
                 if (timecapsule != null && timecapsule.getShare_rec() == 1
                         && timecapsule.getCount() > 0) {
                     EventBus.getDefault().post(new KtvKRoomEvent(867)
-                            .setRoomId(LoopLiveRoomFragment.currentRoomId));
+                            .setRoomId(LoopLiveRoomFragment.roomId));
                     showRewardDialog(timecapsule);
                 } else {
                     ToastUtils.showToast(comeFrom,

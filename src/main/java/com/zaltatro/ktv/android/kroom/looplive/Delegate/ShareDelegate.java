@@ -99,7 +99,7 @@ public class ShareDelegate extends AbsShareDelegate {
     public boolean shareToWeixin(ShareItem item) {
         // When blocked, the click is reported as handled, and neither the share nor the superclass
         // handler runs.
-        if (AppStatHelper.isBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
         // This flag is the only difference from shareToWeixinTimeline, which passes true.
@@ -111,7 +111,7 @@ public class ShareDelegate extends AbsShareDelegate {
 
     @Override //微信朋友圈
     public boolean shareToWeixinTimeline(ShareItem item) {
-        if (AppStatHelper.isBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
         sendAsVideo = true;
@@ -142,7 +142,7 @@ public class ShareDelegate extends AbsShareDelegate {
 
     @Override
     public boolean shareToSina(ShareItem item) { //新浪微博
-        if (AppStatHelper.isBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
         // Example: title "A" and content "B" give "AB". Empty content adds nothing, and "#斗歌#" is
@@ -157,7 +157,7 @@ public class ShareDelegate extends AbsShareDelegate {
 
     @Override //qq
     public boolean shareToQQ(ShareItem item) {
-        if (AppStatHelper.isBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
         getShareEntry().shareToQQ(shareContent.getUrl(), imageShareListener);
@@ -167,7 +167,7 @@ public class ShareDelegate extends AbsShareDelegate {
 
     @Override
     public boolean shareToQzone(ShareItem item) { //QZone
-        if (AppStatHelper.isBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
         // If the Qzone helper returns false, a toast is posted through the main-thread handler. On
@@ -186,7 +186,7 @@ public class ShareDelegate extends AbsShareDelegate {
 
     @Override
     public boolean shareToOther(ShareItem item) {
-        if (AppStatHelper.isBlocked()) {
+        if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
 

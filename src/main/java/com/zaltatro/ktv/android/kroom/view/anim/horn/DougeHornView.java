@@ -138,7 +138,7 @@ public class DougeHornView extends FrameLayout implements GiftHornContract.View 
         // The span covers the truncated name but reports the full nickname on click.
         nameView.setText(buildNameSpan(user.nickName, user.headImg, user.userId));
 
-        KingPkCoinHelper.setDougeLevel(levelView, user.douge_level);
+        KingPkCoinHelper.showCoinCount(levelView, user.douge_level);
     }
 
     /**
@@ -232,7 +232,7 @@ public class DougeHornView extends FrameLayout implements GiftHornContract.View 
         // Event 850 carries the tapped user. The room id is the room currently open, not the
         // horn's room.
         KtvKRoomEvent kEvent = new KtvKRoomEvent(850, player);
-        kEvent.setRoomId(LoopLiveRoomFragment.currentRoomId);
+        kEvent.setRoomId(LoopLiveRoomFragment.roomId);
         EventBus.getDefault().post(kEvent);
     }
 
@@ -242,7 +242,7 @@ public class DougeHornView extends FrameLayout implements GiftHornContract.View 
         // obj is the horn's room to jump to and roomId the room being left. The value "2"
         // separates douge horns from gift horns, which send "1".
         roomEvent.obj = roomId;
-        roomEvent.roomId = LoopLiveRoomFragment.currentRoomId;
+        roomEvent.roomId = LoopLiveRoomFragment.roomId;
         EventBus.getDefault().post(roomEvent);
     }
 }

@@ -347,7 +347,7 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
 
         // Event 850 opens the sender's profile. The room id is the room currently open.
         KtvKRoomEvent kEvent = new KtvKRoomEvent(850, player);
-        kEvent.setRoomId(LoopLiveRoomFragment.currentRoomId);
+        kEvent.setRoomId(LoopLiveRoomFragment.roomId);
         EventBus.getDefault().post(kEvent);
     }
 
@@ -358,7 +358,7 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
         // obj is the horn's room to jump to and roomId the room being left. The value "1" marks
         // gift horns.
         ktvKRoomEvent.obj = roomId;
-        ktvKRoomEvent.roomId = LoopLiveRoomFragment.currentRoomId;
+        ktvKRoomEvent.roomId = LoopLiveRoomFragment.roomId;
         EventBus.getDefault().post(ktvKRoomEvent);
     }
 
