@@ -72,7 +72,7 @@ public class ChatDelegate extends LiveRoomDelegate implements View.OnClickListen
     private ReportMessageBuffer messageCache = new ReportMessageBuffer();
 
     private WeakReference<StarRoomHost> starDelegateRef;
-    private RechargeDelegate hornCallback;
+    private KtvRechargeDelegate hornCallback;
     private int sourceType;// 上报用到
     private String fromPage;
 
@@ -93,7 +93,7 @@ public class ChatDelegate extends LiveRoomDelegate implements View.OnClickListen
         density = getActivity2().getResources().getDisplayMetrics().density;
         unreadCount = 0;
         this.fromPage = fromPage;
-        this.hornCallback = new RechargeDelegate(fragment);
+        this.hornCallback = new KtvRechargeDelegate(fragment);
         fragment.addDelegate(hornCallback);
     }
 
@@ -418,7 +418,7 @@ public class ChatDelegate extends LiveRoomDelegate implements View.OnClickListen
                                     //跳转充值
 
                                     if (hornCallback != null) {
-                                        hornCallback.recharge();
+                                        hornCallback.showBalanceDialog();
                                     }
                                 }
                             }, "取消", new DialogInterface.OnClickListener() {
