@@ -21,10 +21,6 @@ public class KuqunTextUtil {
         return text;
     }
 
-    public static String formatKuqunText(String text) {
-        return text;
-    }
-
     /**
      * The label in front of a group's name, e.g. "来自酷群：group".
      */

@@ -85,7 +85,7 @@ public class FriendApplyAdapter extends ItemListAdapter<FriendFansEntity> {
 				if (!TextUtils.isEmpty(item.groupName) && !item.groupName.equals("null")) {
 					group.setText(KuqunTextUtil.getKuqunTitle() + "：" + item.groupName);
 				} else {
-					group.setText(KuqunTextUtil.formatKuqunText("来自酷群"));
+					group.setText(KuqunTextUtil.format("来自酷群"));
 				}
 				break;
 
