@@ -10,7 +10,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.camera.PhotographActivity;
 import com.zaltatro.common.constant.StoragePaths;
-import com.zaltatro.common.permission.FileProvider;
+import android.support.v4.content.FileProvider;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.ToastUtils;
@@ -65,7 +65,7 @@ public class IdentitiAuthBaseFrament extends DelegateFragment {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showFail(getContext(), getString(R.string.kg_edit_information_select_camera_fail));
+                        ToastUtils.show(getContext(), false, getString(R.string.kg_edit_information_select_camera_fail));
                     }
                 }
         );
@@ -85,7 +85,7 @@ public class IdentitiAuthBaseFrament extends DelegateFragment {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showFail(getContext(), getString(R.string.kg_edit_information_select_camera_fail));
+                        ToastUtils.show(getContext(), false, getString(R.string.kg_edit_information_select_camera_fail));
                     }
                 }
         );

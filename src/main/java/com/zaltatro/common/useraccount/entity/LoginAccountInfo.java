@@ -49,4 +49,16 @@ public class LoginAccountInfo implements Serializable {
     public int getSex() {
         return sex;
     }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 }
