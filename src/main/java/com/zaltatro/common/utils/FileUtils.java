@@ -135,6 +135,12 @@ public class FileUtils {
         return ok;
     }
 
+    /** 建文件所在的目录 (含上级); 已存在也返回 true. */
+    public static boolean createParentDirs(String filePath) {
+        File parent = filePath == null ? null : new File(filePath).getParentFile();
+        return parent != null && createDirectory(parent.getPath(), 0);
+    }
+
     /** 移动 (改名) 文件; 源文件不在或改名失败返回 false. */
     public static boolean moveFile(String from, String to) {
         return isFileExist(from) && to != null && new File(from).renameTo(new File(to));

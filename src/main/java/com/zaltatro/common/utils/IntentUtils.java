@@ -1,5 +1,6 @@
 package com.zaltatro.common.utils;
 
+import android.content.Context;
 import android.content.Intent;
 
 /**
@@ -7,6 +8,11 @@ import android.content.Intent;
  * (an intent from another app may carry classes this app does not have).
  */
 public class IntentUtils {
+
+    /** 打开本应用里某个页面的 intent */
+    public static Intent createIntent(Context context, Class<?> cls) {
+        return new Intent(context, cls);
+    }
 
     public static int getIntExtra(Intent intent, String name, int def) {
         try {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.imagecrop.CropImage;
-import com.zaltatro.android.gallery.GalleryBuilder;
-import com.zaltatro.android.gallery.GalleryItem;
+import com.zaltatro.android.gallery.GalleryConfig;
+import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.listbottom.BottomListDialog;
@@ -22,7 +22,6 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.ToastUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -38,7 +37,7 @@ public class CameraPicker {
      * gallery, which uses galleryRequestCode and items.
      */
     public static void showPickerDialog(String title, final Fragment fragment,
-            final int galleryRequestCode, final Collection<GalleryItem> items,
+            final int galleryRequestCode, final GalleryConfig items,
             final int cameraRequestCode, final String cameraPath) {
         final BottomListDialog bottomDialog = new BottomListDialog(fragment.getActivity(),
                 new CharSequence[]{"拍照", "相册"},
@@ -94,10 +93,10 @@ public class CameraPicker {
         bottomDialog.show();
     }
 
-    public static void openGallery(Fragment fragment, int requestCode, Collection<GalleryItem> items) {
+    public static void openGallery(Fragment fragment, int requestCode, GalleryConfig items) {
         try {
-            GalleryBuilder.with(fragment)
-                    .items(items)
+            GalleryPicker.from(fragment)
+                    .setConfig(items)
                     .build().startForResult(requestCode);
         } catch (Exception e) {
             e.printStackTrace();
