@@ -2,6 +2,7 @@ package com.zaltatro.ktv.ums.provider;
 
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.ktv.stats.noop.NullStatAgent;
+import com.zaltatro.ktv.stats.ums.UmsAsyncAgent;
 
 import java.util.EnumMap;
 
@@ -17,13 +18,16 @@ public class KtvStatManager {
     private static final EnumMap<ProviderType, KtvStatManager> managers =
             new EnumMap<ProviderType, KtvStatManager>(ProviderType.class);
 
-    // umeng 为外部SDK，不随本程序构建；ums 的 UmsAsyncAgent 已编入，尚未登记（登记后统计经网络层发往统计地址）。两者先登记空实现，保证调用不崩溃
+    // umeng 为外部SDK，不随本程序构建，先登记空实现，保证调用不崩溃；ums 由 UmsAsyncAgent 在工作线程经网络层上报
     private volatile UmsProvider provider = NullStatAgent.getInstance();
 
     public static synchronized KtvStatManager getInstance(ProviderType type) {
         KtvStatManager manager = managers.get(type);
         if (manager == null) {
             manager = new KtvStatManager();
+            if (type == ProviderType.ums) {
+                manager.provider = UmsAsyncAgent.getInstance();
+            }
             managers.put(type, manager);
         }
         return manager;

@@ -40,11 +40,11 @@ public class AccountRequestsTest {
             .answer("", "{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
                     + "\"bind_list\":[{\"bind_type\":3,\"bind_id\":\"wx\"},{\"bind_type\":1,\"bind_id\":\"138\"}]}}");
 
-    /** The last POST: the start's own background requests (config update, traces) are GETs. */
+    /** The last POST: the start's own background requests (config update, traces) are GETs, its stats event POST is passed over. */
     private String posted() {
         String posted = null;
         for (String r : server.requests) {
-            posted = r.startsWith("POST ") ? r : posted;
+            posted = r.startsWith("POST ") && !r.contains("/postEvent.php") ? r : posted;
         }
         return posted;
     }
