@@ -61,7 +61,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
   private PlaybackCallback serviceHelper;
   private PlayerListener player;
   private boolean isInitialized;
-  private TitleDelegate.OnBackClickListener backClickCallback;
+  private FragmentListDelegate.BackClickListener backClickCallback;
   private boolean isVisible;
   private Context mContext;
   private DelegateFragment mDelegateFragment;

@@ -19,12 +19,6 @@ public class TitleDelegate extends BaseDelegate {
         void onTitleClick(View v);
     }
 
-    public interface OnBackClickListener extends FragmentListDelegate.BackClickListener {
-    }
-
-    public interface BackClickListener extends FragmentListDelegate.BackClickListener {
-    }
-
     private View titleBar;
     private TextView titleView;
     private View backButton;

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.android.common.delegate.TitleDelegate.BackClickListener;
+import com.zaltatro.android.common.delegate.FragmentListDelegate.BackClickListener;
 import com.zaltatro.android.splash.cache.SplashFileNames;
 import com.zaltatro.android.splash.entity.SplashRecordItem;
 import com.zaltatro.common.base.annotation.FragmentId;

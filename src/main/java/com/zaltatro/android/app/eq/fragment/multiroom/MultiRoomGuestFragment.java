@@ -25,6 +25,7 @@ import com.zaltatro.android.app.eq.EqTraceEvents;
 import com.zaltatro.android.app.eq.widget.MultiRoomGuestWaveView;
 import com.zaltatro.android.app.eq.widget.NumberCodeView;
 import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.common.delegate.FragmentListDelegate;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.page.PageIdHelper;
@@ -209,7 +210,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
         getTitleDelegate().setDividerVisible(false);
         getTitleDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         getTitleDelegate().setTitle("");
-        getTitleDelegate().setOnBackClickListener(new TitleDelegate.OnBackClickListener() {
+        getTitleDelegate().setOnBackClickListener(new FragmentListDelegate.BackClickListener() {
             @Override
             public void onBackClick(View which) {
                 exitParty(true);
