@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zaltatro.common.useraccount.app.openlogin.AuthCallback;
-import com.zaltatro.common.useraccount.app.openlogin.QqLoginHelper;
-import com.zaltatro.common.useraccount.app.openlogin.WxLoginHelper;
+import com.zaltatro.common.useraccount.app.login.QqLoginCallback;
+import com.zaltatro.common.useraccount.app.login.QqLoginHelper;
+import com.zaltatro.common.useraccount.entity.LoginAccountInfo;
+import com.zaltatro.common.wxapi.WxLoginHelper;
 import com.zaltatro.common.userinfo.load.UserInfoLoadListener;
-import com.zaltatro.common.userinfo.load.UserInfoManager;
+import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.web.WebCallback;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 开放平台授权桥接，将授权结果回传给网页。
  */
-public class OpenPlatformAuthBridge implements AuthCallback,UserInfoLoadListener {
+public class OpenPlatformAuthBridge implements AuthCallback,UserInfoLoadListener,QqLoginCallback {
 
     private WebCallback webView;
     private QqLoginHelper qqLogin;
@@ -34,13 +36,13 @@ public class OpenPlatformAuthBridge implements AuthCallback,UserInfoLoadListener
 
     public void startQqLogin() {
         if(qqLogin == null){
-            qqLogin = new QqLoginHelper(this,this);
+            qqLogin = new QqLoginHelper(this,activity);
         }
         qqLogin.login();
     }
 
     public void startWxLogin(){
-        wxLogin = new WxLoginHelper(this,this);
+        wxLogin = new WxLoginHelper(activity);
         wxLogin.login();
     }
 
@@ -52,11 +54,33 @@ public class OpenPlatformAuthBridge implements AuthCallback,UserInfoLoadListener
 
     public void onDestroy(){
         if(qqLogin != null){
-            qqLogin.release();
+            qqLogin.logout();
         }
         if(wxLogin != null){
-            wxLogin.release();
+            wxLogin = null;
         }
+    }
+
+    // QQ 登录的结果转成开放平台授权结果（partner 1）
+    @Override
+    public void onLoginStart() {
+        onUserInfoLoadStart();
+    }
+
+    @Override
+    public void onLoginSuccess(LoginAccountInfo info) {
+        onAuthSuccess(1, info.getOpenId(), info.getAccessToken(), null);
+    }
+
+    @Override
+    public void onLoginError(int errorCode) {
+        onUserInfoLoadFinish();
+        onAuthFail();
+    }
+
+    @Override
+    public void onLoginCancel() {
+        onLoginError(0);
     }
 
     /**
