@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.app.dialog.base.AppInfo2;
+import com.zaltatro.android.app.dialog.base.BaseConfirmDialog;
 import com.zaltatro.common.datacollect.DataCollector;
 
-public class CloseRingtonesAreaDialog extends AppInfo2{
+public class CloseRingtonesAreaDialog extends BaseConfirmDialog{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -68,6 +68,20 @@ public class BaseConfirmDialog extends Dialog {
         titleView.setText(title);
     }
 
+    public void setPositiveButtonText(int resId) {
+        positiveButton.setText(resId);
+    }
+
+    public void setNegativeButtonText(int resId) {
+        negativeButton.setText(resId);
+    }
+
+    /** false 时返回键和点框外都不关闭，只能点按钮 */
+    public void setCancelableByUser(boolean cancelable) {
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
+    }
+
     protected void onPositiveClick(View v) {
         dismiss();
     }
