@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.business.unicom.UnicomManager;
 import com.zaltatro.common.business.unicom.UnicomTrackEvent;
 import com.zaltatro.common.config.MainConfigManager;
@@ -127,7 +128,7 @@ public class ContinueDialogHelper {
 			}
 		});
 
-		dialog.setOptionClickListener(new OptionDialog.OptionClickListener() {
+		dialog.setOptionClickListener(new OptionClickListener() {
 
 			@Override
 			public void onOptionClick(int which) {
@@ -446,7 +447,7 @@ public class ContinueDialogHelper {
 	 * option to the listener.
 	 */
 	public static ContinueDialogHelper show(Context context, Pair<String, String> option, int checkWifiStateFlags,
-			OptionDialog.OptionClickListener optionClickListener) {
+			OptionClickListener optionClickListener) {
 		ContinueDialogHelper helper = new ContinueDialogHelper(context, option, false, checkWifiStateFlags);
 		helper.setOptionListener(optionClickListener);
 		helper.show();

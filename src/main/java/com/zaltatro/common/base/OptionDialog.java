@@ -8,15 +8,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 
 /**
  * 选项对话框：一条提示、若干选项按钮、可选的“不再提醒”勾选框和取消按钮。
  * 点击选项回调其序号（从0开始），点击取消回调onNegativeClick，之后对话框关闭。
  */
 public class OptionDialog extends Dialog {
-
-    public interface OptionClickListener extends com.zaltatro.common.base.dialog.OptionClickListener {
-    }
 
     private final LinearLayout optionsLayout;
     private final TextView noticeView;

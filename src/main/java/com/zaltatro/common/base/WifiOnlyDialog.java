@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.zaltatro.common.R;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
@@ -36,7 +37,7 @@ public class WifiOnlyDialog {
 	static WeakReference<MessagePopDialog> sActiveDialog;
 	private boolean proceedEnabled = true;
 	private Pair<String, String> titlePair;
-	OptionDialog.OptionClickListener callback;
+	OptionClickListener callback;
 
 	public WifiOnlyDialog(Context context) {
 		this(context, context.getString(R.string.offline_close_text));
@@ -53,20 +54,20 @@ public class WifiOnlyDialog {
 	}
 
 	public WifiOnlyDialog(Context context, Pair<String, String> titlePair,
-			OptionDialog.OptionClickListener callback) {
+			OptionClickListener callback) {
 		this(context, context.getString(R.string.offline_close_text),
 				titlePair, false, callback, 0);
 	}
 
 	public WifiOnlyDialog(Context context, Pair<String, String> titlePair,
-			OptionDialog.OptionClickListener callback, int flags) {
+			OptionClickListener callback, int flags) {
 		this(context, context.getString(R.string.offline_close_text),
 				titlePair, false, callback, flags);
 	}
 
 	public WifiOnlyDialog(Context context, String sureLabel,
 			Pair<String, String> titlePair, boolean keepOpen,
-			OptionDialog.OptionClickListener callback, int flags) {
+			OptionClickListener callback, int flags) {
 		this.context = context;
 		this.keepOpen = keepOpen;
 		this.titlePair = titlePair;

@@ -1,5 +1,6 @@
 package com.zaltatro.common.utils;
 
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.entity.DeviceInfo;
 import android.app.Activity;
@@ -469,7 +470,7 @@ public class DeviceUtils {
      * @param showCheckBox 是否显示"不再提醒"
      */
     public static void showTrafficDialog(Context context, android.util.Pair<String, String> titlePair, int mode,
-            com.zaltatro.common.base.OptionDialog.OptionClickListener callback, boolean showCheckBox) {
+            OptionClickListener callback, boolean showCheckBox) {
         com.zaltatro.common.base.OptionDialog dialog = new com.zaltatro.common.base.OptionDialog(context);
         dialog.setNoticeMessage("当前为移动网络，继续将消耗流量");
         dialog.addOption(true, titlePair != null ? titlePair.second : "继续");
@@ -486,7 +487,7 @@ public class DeviceUtils {
      * 回流游客提示: 选项 titlePair.second (回调序号 0), 取消回调 onNegativeClick; mode 同 showTrafficDialog.
      */
     public static void showBackGuestDialog(Context context, android.util.Pair<String, String> titlePair, int mode,
-            com.zaltatro.common.base.OptionDialog.OptionClickListener callback) {
+            OptionClickListener callback) {
         com.zaltatro.common.base.OptionDialog dialog = new com.zaltatro.common.base.OptionDialog(context);
         dialog.setNoticeMessage("欢迎回来，继续浏览前请确认");
         dialog.addOption(true, titlePair != null ? titlePair.second : "继续");
@@ -501,7 +502,7 @@ public class DeviceUtils {
      */
     public static void showLoginDialog(final Context context, String title, String message,
             android.util.Pair<String, String> titlePair,
-            final com.zaltatro.common.base.OptionDialog.OptionClickListener callback) {
+            final OptionClickListener callback) {
         com.zaltatro.common.base.OptionDialog dialog = new com.zaltatro.common.base.OptionDialog(context);
         if (title != null) {
             dialog.setTitle(title);
@@ -511,7 +512,7 @@ public class DeviceUtils {
         if (titlePair != null && titlePair.second != null) {
             dialog.addOption(false, titlePair.second);
         }
-        dialog.setOptionClickListener(new com.zaltatro.common.base.OptionDialog.OptionClickListener() {
+        dialog.setOptionClickListener(new OptionClickListener() {
             @Override
             public void onOptionClick(int position) {
                 if (position != 0) {
@@ -538,7 +539,7 @@ public class DeviceUtils {
     /** 流量确认框: 选 label 继续时回调 listener (传入的 View 为 null), 取消不回调 */
     public static void showNetworkConfirmDialog(Context context, String label, final View.OnClickListener listener) {
         showTrafficDialog(context, new android.util.Pair<String, String>(null, label), 0,
-                new com.zaltatro.common.base.OptionDialog.OptionClickListener() {
+                new OptionClickListener() {
                     @Override
                     public void onOptionClick(int position) {
                         if (position == 0 && listener != null) {

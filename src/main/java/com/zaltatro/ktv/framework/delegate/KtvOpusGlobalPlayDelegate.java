@@ -20,6 +20,7 @@ import com.zaltatro.common.base.ContinueDialogHelper;
 import com.zaltatro.common.base.WifiOnlyDialog;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.OptionDialog;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.base.ktvplayingbar.KtvPlayingBarInterface;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.business.BusinessHelper;
@@ -1535,7 +1536,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 			mShowFlowDialog = true;
 			ContinueDialogHelper.show(mActivity,
 					ContinueDialogHelper.playOption, 3,
-					new OptionDialog.OptionClickListener() {
+					new OptionClickListener() {
 
 						@Override
 						public void onOptionClick(int optionPosition) {
@@ -1587,7 +1588,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 		}
 		mOfflineSettingDialog = new WifiOnlyDialog(
 				mActivity, ContinueDialogHelper.playOption,
-				new OptionDialog.OptionClickListener() {
+				new OptionClickListener() {
 
 					@Override
 					public void onOptionClick(int optionPosition) {

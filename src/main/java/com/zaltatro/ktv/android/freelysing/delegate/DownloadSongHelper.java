@@ -9,6 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.ContinueDialogHelper;
 import com.zaltatro.common.base.OptionDialog;
 import com.zaltatro.common.base.WifiOnlyDialog;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -139,7 +140,7 @@ public class DownloadSongHelper {
     }
 
     private void showConfirmDialog(final Runnable action) {
-        WifiOnlyDialog dg = new WifiOnlyDialog(activity, ContinueDialogHelper.downloadOption, new OptionDialog.OptionClickListener() {
+        WifiOnlyDialog dg = new WifiOnlyDialog(activity, ContinueDialogHelper.downloadOption, new OptionClickListener() {
             @Override
             public void onOptionClick(int id) {
                 // Network permission is checked again on click. If it is still not allowed, the

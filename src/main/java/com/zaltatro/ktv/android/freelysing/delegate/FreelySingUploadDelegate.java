@@ -10,6 +10,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.ContinueDialogHelper;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.OptionDialog;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
@@ -159,7 +160,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
     }
 
     private void showLoginDialog(final Runnable onLogin) {
-        DeviceUtils.showOptionDialog(activity, null, null, ContinueDialogHelper.uploadOption, new OptionDialog.OptionClickListener() {
+        DeviceUtils.showOptionDialog(activity, null, null, ContinueDialogHelper.uploadOption, new OptionClickListener() {
 
             @Override
             public void onOptionClick(int which) {
@@ -178,7 +179,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
     }
 
     private void showUploadConfirmDialog() {
-        DeviceUtils.showTrafficDialog(activity, ContinueDialogHelper.uploadOption, 3, new OptionDialog.OptionClickListener() {
+        DeviceUtils.showTrafficDialog(activity, ContinueDialogHelper.uploadOption, 3, new OptionClickListener() {
 
             @Override
             public void onOptionClick(int which) {

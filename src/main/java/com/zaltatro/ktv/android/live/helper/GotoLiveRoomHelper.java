@@ -13,6 +13,7 @@ import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.OptionDialog;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -106,7 +107,7 @@ public class GotoLiveRoomHelper {
         final Pair<String, String> backGuestData = new Pair<>("继续浏览", "继续浏览");
         //判断是否处于登录状态
         if (!UserEnvironment.isLogin()) {
-            DeviceUtils.showLoginDialog(context, null, null, backGuestData, new OptionDialog.OptionClickListener() {
+            DeviceUtils.showLoginDialog(context, null, null, backGuestData, new OptionClickListener() {
                 @Override
                 public void onOptionClick(int which) {
                     // Login may be cancelled or fail inside the dialog, so the login state is
@@ -122,7 +123,7 @@ public class GotoLiveRoomHelper {
             });
             return false;
         } else if (DeviceUtils.isBackGuest(context)) {
-            DeviceUtils.showBackGuestDialog(context, backGuestData, 3, new OptionDialog.OptionClickListener() {
+            DeviceUtils.showBackGuestDialog(context, backGuestData, 3, new OptionClickListener() {
                 @Override
                 public void onOptionClick(int which) {
                     // Only option 0 clears the back-guest flag and continues. Any other option

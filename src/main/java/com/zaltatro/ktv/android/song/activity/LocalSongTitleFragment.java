@@ -18,6 +18,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.OptionDialog;
 import com.zaltatro.common.base.WifiOnlyDialog;
+import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.constant.KugouPaths;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -1272,7 +1273,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
 
     private void showUploadOptionDialog() {
         DeviceUtils.showOptionDialog(getActivity(), ContinueDialogHelper.uploadOption, 3,
-                new OptionDialog.OptionClickListener() {
+                new OptionClickListener() {
 
                     @Override
                     public void onOptionClick(int position) {
@@ -1297,7 +1298,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             return;
         }
         permissionDialog = new WifiOnlyDialog(activity, ContinueDialogHelper.uploadOption,
-                new OptionDialog.OptionClickListener() {
+                new OptionClickListener() {
 
                     @Override
                     public void onOptionClick(int position) {
