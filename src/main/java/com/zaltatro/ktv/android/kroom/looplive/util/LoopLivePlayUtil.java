@@ -94,7 +94,7 @@ public class LoopLivePlayUtil {
             }
         });
 
-        KtvSyncService.getInstance().setOnInfo2Listener(new OnPlayerInfo2Listener.Stub() {
+        KtvSyncService.getInstance().setOnPlayerInfo2Listener(new OnPlayerInfo2Listener.Stub() {
             @Override
             public void onInfo2(int arg1, int arg2, String str) throws RemoteException {
                 if (getDelegate() != null) {
@@ -105,7 +105,7 @@ public class LoopLivePlayUtil {
             }
         });
 
-        KtvSyncService.getInstance().setOnBufferListener(new PlayerBufferListener.PlayerBufferListenerStub() {
+        KtvSyncService.getInstance().setOnPlayerBufferListener(new PlayerBufferListener.PlayerBufferListenerStub() {
             @Override
             public void onBufferingUpdate(int i) throws RemoteException {
                 // buffering progress is not forwarded

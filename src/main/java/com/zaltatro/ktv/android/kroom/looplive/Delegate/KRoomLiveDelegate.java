@@ -1,0 +1,877 @@
+package com.zaltatro.ktv.android.kroom.looplive.Delegate;
+
+import android.text.TextUtils;
+
+import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.StringUtils;
+import com.zaltatro.framework.lyric.LyricData;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.kroom.entity.Live;
+import com.zaltatro.ktv.android.kroom.entity.ScoreInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.CreateSessionRet;
+import com.zaltatro.ktv.android.kroom.looplive.entity.EndScoreRet;
+import com.zaltatro.ktv.android.kroom.looplive.entity.HeartBeatRet;
+import com.zaltatro.ktv.android.kroom.looplive.entity.JoinUserInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.LikeSongRet;
+import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.RoomSong;
+import com.zaltatro.ktv.android.kroom.looplive.helper.AccompanyLrcController;
+import com.zaltatro.ktv.android.kroom.looplive.helper.StreamStatReporter;
+import com.zaltatro.ktv.android.kroom.looplive.request.HeartBeatRequest;
+import com.zaltatro.ktv.android.kroom.looplive.request.LikeSongRequest;
+import com.zaltatro.ktv.android.kroom.looplive.request.PushStreamAddrRequest;
+import com.zaltatro.ktv.android.kroom.looplive.request.RoomEnterRequest;
+import com.zaltatro.ktv.android.kroom.looplive.request.SubmitEndScore;
+import com.zaltatro.ktv.android.kroom.looplive.request.UpMicRequest;
+import com.zaltatro.ktv.android.kroom.looplive.request.UserRoomCheckRequest;
+import com.zaltatro.ktv.android.kroom.looplive.util.LoopLivePlayUtil;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.framework.common.util.FormatUtil;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 回环直播(K房)的直播控制：进房与退房、观众拉流(KtvSyncService)、麦主推流(DefaultKtvService)、
+ * 心跳、上麦、伴奏歌词与推拉流统计。房间页通过 RoomCallback 接收结果。
+ */
+public class KRoomLiveDelegate extends LiveRoomDelegate {
+    private static final String TAG = "KRoomLiveDelegate";
+    private static final String APP_AGENT = "ccktv-android";
+    /** 心跳间隔 */
+    private static final long HEART_BEAT_INTERVAL = 5000L;
+    /** 拉流/推流出错后重连的延迟 */
+    private static final long RECONNECT_DELAY = 5000L;
+    /** KtvSyncService 的播放状态：正在播放 */
+    private static final int PLAYER_STATE_PLAYING = 3;
+
+    private final String roomCode;
+    private final Live live = new Live();
+    private RoomCallback roomCallback;
+    private SingTimerDelegate playStatusProvider;
+    private WeakReference<DougePkDelegate> playerListenerRef;
+    private JoinUserInfo joinUserInfo;
+
+    private final AccompanyLrcController lrcController;
+    private final StreamStatReporter statReporter;
+
+    private int bizType;
+    private int micMode;
+    private boolean enabled = true;
+    private boolean leaving;
+    /** 自己是否在麦上推流 */
+    private boolean singing;
+    private boolean lyricRunning;
+    private boolean songRunning;
+    private boolean originalSing;
+    private int mutedState;
+    private boolean pullFail;
+    private boolean pushFail;
+    private int retryJoinCount;
+    private long lastPlaySongId = -1L;
+    private long songStartMillis;
+
+    private final Runnable heartBeatTask = new Runnable() {
+        @Override
+        public void run() {
+            sendHeartBeat();
+            if (live.isAlive()) {
+                postDelayed2(this, HEART_BEAT_INTERVAL);
+            }
+        }
+    };
+
+    private final Runnable reconnectTask = new Runnable() {
+        @Override
+        public void run() {
+            reconnectStream();
+        }
+    };
+
+    private final AccompanyLrcController.LrcListener lrcListener = new AccompanyLrcController.LrcListener() {
+        @Override
+        public void onStartLrc(final long songId, final String songName, final LyricData lyricData) {
+            post2(new Runnable() {
+                @Override
+                public void run() {
+                    if (roomCallback != null) {
+                        roomCallback.onLyricLoaded(songId, songName, lyricData);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onStopLrc() {
+            post2(new Runnable() {
+                @Override
+                public void run() {
+                    if (roomCallback != null) {
+                        roomCallback.onVolumeChanged();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onProgress(final long songId, final long viewerPts, final long totalDuration,
+                               final boolean forceFresh, boolean isAccompanyLrc) {
+            post2(new Runnable() {
+                @Override
+                public void run() {
+                    if (roomCallback != null && lyricRunning) {
+                        roomCallback.onMicSettled(songId, viewerPts, totalDuration, forceFresh);
+                    }
+                }
+            });
+        }
+    };
+
+    public KRoomLiveDelegate(KtvBaseFragment fragment, String roomCode) {
+        super(fragment);
+        this.roomCode = roomCode;
+        lrcController = new AccompanyLrcController(this);
+        lrcController.setListener(lrcListener);
+        statReporter = new StreamStatReporter(this);
+        LoopLivePlayUtil.getInstance().setDelegate(this);
+        LoopLivePlayUtil.getInstance().registerLoopListeners();
+        LoopLivePlayUtil.getInstance().registerPlayListeners();
+    }
+
+    public void setRoomCallback(RoomCallback roomCallback) {
+        this.roomCallback = roomCallback;
+    }
+
+    public Live getLive() {
+        return live;
+    }
+
+    /*------------------------ 拉流(观众) ------------------------*/
+
+    /**
+     * 拉流播放器的当前位置(毫秒)
+     */
+    public long getPlayerPosition() {
+        return KtvSyncService.getInstance().getPlayPositionMs();
+    }
+
+    public int getPlayerState() {
+        return KtvSyncService.getInstance().getPlayStatus();
+    }
+
+    /**
+     * 从rtmp流里带来的伴奏进度
+     */
+    public long getSongPlayPosition() {
+        return KtvSyncService.getInstance().getRtmpAccompanyPts();
+    }
+
+    /**
+     * 麦主推流的录音进度
+     */
+    public long getRecordPosition() {
+        return DefaultKtvService.getInstance().getRecordPositionMs();
+    }
+
+    public void onPlayerPrepared() {
+        LogUtils.debug(TAG, "pull prepared room_id[" + live.getLiveRoomId() + "]");
+        pullFail = false;
+        KtvSyncService.getInstance().startPlay();
+        if (!lrcController.isRunning()) {
+            lrcController.start2();
+        }
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                if (roomCallback != null) {
+                    roomCallback.onRoomRefresh();
+                }
+            }
+        });
+    }
+
+    public void onPlayCompletion() {
+        // 回环直播的流不会自然结束，播完即断流：重置歌词后重连
+        LogUtils.debug(TAG, "pull completion room_id[" + live.getLiveRoomId() + "]");
+        lrcController.resetSongLyricState();
+        post2(reconnectTask);
+    }
+
+    public void onPlayError(int what, int extra) {
+        LogUtils.debug(TAG, "pull error room_id[" + live.getLiveRoomId() + "] [" + what + "," + extra + "]");
+        pullFail = true;
+        statReporter.reportPlayerError(what, extra);
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                if (roomCallback != null) {
+                    roomCallback.onIntEvent(1);
+                }
+            }
+        });
+        if (what != 0) {
+            removeCallbacks2(reconnectTask);
+            postDelayed2(reconnectTask, RECONNECT_DELAY);
+        }
+    }
+
+    public void onBufferEnoughStart2() {
+        pullFail = false;
+        lrcController.continueAccompanyLrc();
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                if (roomCallback != null) {
+                    roomCallback.onPlaybackStarted();
+                }
+            }
+        });
+    }
+
+    public void onBufferNotEnoughPause2() {
+        lrcController.pauseAccompanyLrc();
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                if (roomCallback != null) {
+                    roomCallback.onPlaybackStopped();
+                }
+            }
+        });
+    }
+
+    /**
+     * 拉流端收到的流附加数据。推流端发送的格式为 "1&type&songId&position"，其余为播放器上报的
+     * 当前歌曲id(songId)。
+     */
+    public void handlePullCommand(int what, int songId, String data) {
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        long id = songId;
+        if (data.contains("&")) {
+            String[] fields = StringUtils.split(data, "&");
+            if (fields.length < 4 || FormatUtil.parseInt(fields[0], 0) != 1) {
+                return;
+            }
+            id = FormatUtil.parseLong(fields[2], 0L);
+            long position = FormatUtil.parseLong(fields[3], 0L);
+            lrcController.setMaxPullPts(position);
+        }
+        if (id <= 0 || singing) {
+            lastPlaySongId = id;
+            return;
+        }
+        // 流里的歌曲和房间信息里的当前歌曲不一致：房间信息已过期，重新进房刷新
+        if (id != live.getCurrSongId() && id != lastPlaySongId) {
+            LogUtils.debug(TAG, "pull song " + id + " != room song " + live.getCurrSongId());
+            lrcController.resetSongLyricState();
+            post2(new Runnable() {
+                @Override
+                public void run() {
+                    retryJoinLiveRoom();
+                }
+            });
+        } else if (!lrcController.isRunning()) {
+            lrcController.start2();
+        }
+        lastPlaySongId = id;
+    }
+
+    /*------------------------ 推流(麦主) ------------------------*/
+
+    /**
+     * 推流端伴奏准备好
+     */
+    public void onRecordStartedPush() {
+        pushFail = false;
+        DefaultKtvService.getInstance().startPlay();
+        songStartMillis = System.currentTimeMillis();
+        lyricRunning = true;
+        songRunning = true;
+        lrcController.startAccompanyLrc(0);
+    }
+
+    public void onPlayStatusChanged(int what, int extra) {
+        LogUtils.debug(TAG, "push info [" + what + "," + extra + "]");
+        // 推流端伴奏播放暂停/继续时，歌词跟随
+        if (DefaultKtvService.getInstance().getPlayStatus() == PLAYER_STATE_PLAYING) {
+            lrcController.continueAccompanyLrc();
+        } else {
+            lrcController.pauseAccompanyLrc();
+        }
+    }
+
+    public void onRecordStarted() {
+        LogUtils.debug(TAG, "push record started room_id[" + live.getLiveRoomId() + "]");
+        pushFail = false;
+        singing = true;
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                if (roomCallback != null) {
+                    roomCallback.onNetworkRestored();
+                }
+            }
+        });
+    }
+
+    public void onPushError(int error, int what) {
+        LogUtils.debug(TAG, "push error [" + error + "," + what + "]");
+        pushFail = true;
+        statReporter.reportPushError(error, what);
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                if (roomCallback != null) {
+                    roomCallback.onIntEvent(2);
+                }
+            }
+        });
+        if (error == 0) {
+            removeCallbacks2(reconnectTask);
+            postDelayed2(reconnectTask, RECONNECT_DELAY);
+        } else {
+            // 录音器异常：下麦
+            stopSing();
+            cutMic(1);
+        }
+    }
+
+    /**
+     * 推流或拉流失败后重连：麦主重新取推流地址推流，观众重新拉房间的流
+     */
+    public synchronized void reconnectStream() {
+        if (!live.isAlive() || leaving) {
+            return;
+        }
+        LogUtils.debug(TAG, "reconnectStream pushFail:" + pushFail + " pullFail:" + pullFail);
+        if (singing) {
+            if (pushFail) {
+                startPush();
+            }
+        } else {
+            linkStream();
+        }
+    }
+
+    /*------------------------ 进房与退房 ------------------------*/
+
+    public void setJoinUserInfo(JoinUserInfo joinUserInfo) {
+        this.joinUserInfo = joinUserInfo;
+    }
+
+    public void enterLiveRoom(long roomId, long userId, String pwd, int needAuth) {
+        LogUtils.debug(TAG, "enterLiveRoom room_id[" + roomId + "],user_id [" + userId + "]");
+        leaving = false;
+        if (live.getLiveRoomId() != roomId) {
+            live.setLiveRoomInfo(null);
+            live.setInitJoin(false);
+            live.setInitNotice(false);
+            live.setHasShowHelloMsg(false);
+        }
+        live.setLiveRoomId(roomId);
+        live.setLiveUserId(userId);
+        live.setLiveRoomPwd(pwd);
+        live.setNeedAuth(needAuth);
+        setRoomId2(roomId);
+        joinLiveRoom();
+    }
+
+    private void joinLiveRoom() {
+        final long roomId = live.getLiveRoomId();
+        new RoomEnterRequest(context).requestRoomEnter(roomId, live.getLiveUserId(), live.isInitJoin() ? 0 : 1,
+                live.getLiveRoomPwd(), live.getNeedAuth(), joinUserInfo, new RoomEnterRequest.RoomEnterCallback() {
+                    @Override
+                    public void onSuccess(RoomInfo info) {
+                        if (leaving || roomId != live.getLiveRoomId() || info == null) {
+                            return;
+                        }
+                        retryJoinCount = 0;
+                        live.setLiveRoomInfo(info);
+                        live.setAlive(true);
+                        live.setInitJoin(true);
+                        live.setCurrSongId(info.curr_song != null ? info.curr_song.song_id : 0L);
+                        micMode = info.mic_mode;
+                        setReady(true);
+                        linkStream();
+                        removeCallbacks2(heartBeatTask);
+                        postDelayed2(heartBeatTask, HEART_BEAT_INTERVAL);
+                        if (roomCallback != null) {
+                            roomCallback.onLiveChanged(live);
+                            roomCallback.onRoomSongUpdated(info.curr_song);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError error) {
+                        LogUtils.debug(TAG, "enter room failed " + code + " " + reason);
+                        if (!leaving && roomCallback != null) {
+                            roomCallback.onStringIntEvent(reason, code);
+                        }
+                    }
+                });
+    }
+
+    public boolean hasLiveRoomInfo() {
+        return live.getLiveRoomInfo() != null;
+    }
+
+    public void retryJoinLiveRoom() {
+        if (leaving || live.getLiveRoomId() <= 0) {
+            return;
+        }
+        retryJoinCount++;
+        joinLiveRoom();
+    }
+
+    public void reconnect() {
+        if (live.getLiveRoomInfo() == null) {
+            retryJoinLiveRoom();
+        } else {
+            reconnectStream();
+        }
+    }
+
+    /**
+     * 拉房间的流(观众端)
+     */
+    private void linkStream() {
+        RoomInfo info = live.getLiveRoomInfo();
+        if (info == null || singing || info.rtmp_url == null || info.rtmp_url.isEmpty()) {
+            return;
+        }
+        String url = info.rtmp_url.get(0);
+        statReporter.setSecondaryHash(url);
+        KtvSyncService.getInstance().setDataSourceWithRTMP(url, 0, 0);
+    }
+
+    private void sendHeartBeat() {
+        if (!CommonUtils.isNetworkConnected(context)) {
+            return;
+        }
+        new HeartBeatRequest(context).requestHeartBeat(APP_AGENT, live.getLiveRoomId(), live.getLiveUserId(),
+                live.getRtmpPartId(), singing ? getRecordPosition() : getPlayerPosition(),
+                new HeartBeatRequest.HeartBeatCallback() {
+                    @Override
+                    public void onSuccess(HeartBeatRet result) {
+                        RoomInfo info = live.getLiveRoomInfo();
+                        if (result != null && info != null) {
+                            info.listener_cnt = result.listener_cnt;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError error) {
+                        LogUtils.debug(TAG, "heart beat failed " + code);
+                    }
+                });
+    }
+
+    private void stopLive() {
+        removeCallbacks2(heartBeatTask);
+        removeCallbacks2(reconnectTask);
+        if (singing) {
+            stopSing();
+        }
+        KtvSyncService.getInstance().stopPlayWithRTMP();
+        lrcController.stop();
+        statReporter.release();
+        live.setAlive(false);
+        setReady(false);
+    }
+
+    /**
+     * 退出房间并通知服务端
+     */
+    public void quitLiveRoom() {
+        quitLiveRoomInternal(true);
+    }
+
+    public void quitLiveRoomInternal(boolean notify) {
+        leaving = true;
+        stopLive();
+        if (notify) {
+            new UserRoomCheckRequest(context).checkUserRoom(live.getLiveUserId(), live.getLiveRoomId(), null);
+        }
+    }
+
+    /**
+     * 退出当前房间(上报离开)后重新进房，刷新房间信息
+     */
+    public void quitLiveRoomAndReport() {
+        final long roomId = live.getLiveRoomId();
+        final long userId = live.getLiveUserId();
+        final String pwd = live.getLiveRoomPwd();
+        final int needAuth = live.getNeedAuth();
+        stopLive();
+        new UserRoomCheckRequest(context).checkUserRoom(userId, roomId, new UserRoomCheckRequest.UserRoomCheckCallback() {
+            @Override
+            public void onSuccess(Boolean result) {
+                enterLiveRoom(roomId, userId, pwd, needAuth);
+            }
+
+            @Override
+            public void onFailure(int code, String reason, ProtocolError error) {
+                enterLiveRoom(roomId, userId, pwd, needAuth);
+            }
+        });
+    }
+
+    public boolean isLeaving() {
+        return leaving;
+    }
+
+    @Override
+    public void onDestroy2() {
+        quitLiveRoomInternal(false);
+        lrcController.release();
+        roomCallback = null;
+        super.onDestroy2();
+    }
+
+    /*------------------------ 麦位 ------------------------*/
+
+    /**
+     * 确认(或放弃)上麦：上麦时先向服务端取推流地址
+     */
+    public void confirmApplyMic(boolean apply) {
+        if (!apply) {
+            requestMic(0);
+            return;
+        }
+        new PushStreamAddrRequest(context).requestPushStreamAddr(APP_AGENT, GlobalUser.getPlayerId(), live.getLiveRoomId(),
+                new PushStreamAddrRequest.PushStreamAddrListener() {
+                    @Override
+                    public void onSuccess(CreateSessionRet ret) {
+                        if (ret == null) {
+                            return;
+                        }
+                        live.setRtmpPartId(ret.part_id);
+                        DefaultKtvService.getInstance().setRtmpAddress(ret.rtmp_addr);
+                        requestMic(1);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError error) {
+                        if (roomCallback != null) {
+                            roomCallback.onIntEvent(8);
+                        }
+                    }
+                });
+    }
+
+    public void retryApplyMic(int count) {
+        confirmApplyMic(true);
+    }
+
+    private void requestMic(final int micStatus) {
+        new UpMicRequest(context).requestUpMic(APP_AGENT, micStatus, live.getRtmpPartId(), GlobalUser.getPlayerId(),
+                live.getLiveRoomId(), micMode, new UpMicRequest.UpMicListener() {
+                    @Override
+                    public void onSuccess(RoomSong song) {
+                        if (micStatus > 0 && song != null) {
+                            startPush();
+                        }
+                        if (roomCallback != null) {
+                            roomCallback.onMicClosed();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError error) {
+                        if (roomCallback != null) {
+                            roomCallback.onMicClosed();
+                            if (micStatus > 0) {
+                                roomCallback.onIntEvent(8);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 麦主开始推流：伴奏就绪后(onRecordStartedPush)开始播放并显示歌词
+     */
+    private void startPush() {
+        RoomInfo info = live.getLiveRoomInfo();
+        if (info == null || info.curr_song == null) {
+            return;
+        }
+        singing = true;
+        pushFail = false;
+        KtvSyncService.getInstance().stopPlayWithRTMP();
+        lrcController.setSongInfo(info.curr_song.song_id, info.curr_song.song_name, info.curr_song.file_save_path,
+                null, info.curr_song.duration * 1000L, 0);
+        applyOriginalSing();
+        DefaultKtvService.getInstance().startRTMPRecord(info.curr_song.file_save_path);
+        statReporter.setPrimaryHash(info.curr_song.hash);
+    }
+
+    public void onMicSinging(boolean sing) {
+        if (sing) {
+            confirmApplyMic(true);
+        } else {
+            stopSing();
+            cutMic(0);
+        }
+    }
+
+    /**
+     * 停止推流和伴奏
+     */
+    public void stopSing() {
+        if (!singing) {
+            return;
+        }
+        singing = false;
+        lyricRunning = false;
+        songRunning = false;
+        DefaultKtvService.getInstance().stopRTMPRecord();
+        DefaultKtvService.getInstance().stopPlay();
+        lrcController.stopAccompanyLrc();
+        statReporter.cancelPrimaryReport();
+        linkStream();
+    }
+
+    /**
+     * 下麦
+     *
+     * @param reason 0主动放弃 1推流出错 2超过定时时间
+     */
+    public void cutMic(int reason) {
+        LogUtils.debug(TAG, "cutMic reason:" + reason);
+        requestMic(0);
+    }
+
+    /*------------------------ 房间状态 ------------------------*/
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setMicMode(int micMode) {
+        this.micMode = micMode;
+    }
+
+    public int getMicMode() {
+        return micMode;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isActive() {
+        return enabled && live.isAlive();
+    }
+
+    public void setRoomId(long roomId) {
+        live.setLiveRoomId(roomId);
+        setRoomId2(roomId);
+    }
+
+    public boolean hasPassword() {
+        return !TextUtils.isEmpty(live.getLiveRoomPwd());
+    }
+
+    public boolean isOwner() {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info != null && info.owner_id == GlobalUser.getPlayerId();
+    }
+
+    /**
+     * 当前歌曲是否是自己点的
+     */
+    public boolean isOwnSong() {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info != null && info.curr_song != null && info.curr_song.user_id == GlobalUser.getPlayerId();
+    }
+
+    public boolean isSinger() {
+        return singing;
+    }
+
+    /**
+     * 当前歌曲是否是斗歌(PK)
+     */
+    public boolean isPkMode() {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info != null && info.curr_song != null && info.curr_song.pk_id > 0;
+    }
+
+    public boolean isPlayingSong() {
+        return live.isPlaying();
+    }
+
+    public int getAudienceCount() {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info == null ? 0 : info.total_users;
+    }
+
+    public boolean isScoreEnable() {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info != null && info.curr_song != null && info.curr_song.has_pitch == 1;
+    }
+
+    /**
+     * 房间设置了定时切歌(可免费听的时长)
+     */
+    public boolean isTimeLimitEnabled() {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info != null && info.curr_song != null && info.curr_song.duration_free > 0;
+    }
+
+    public void setPlayStatusProvider(SingTimerDelegate provider) {
+        this.playStatusProvider = provider;
+    }
+
+    public void setPlayerListener(DougePkDelegate listener) {
+        playerListenerRef = new WeakReference<>(listener);
+    }
+
+    /**
+     * 在房间里听歌的累计时长(毫秒)
+     */
+    public long getAccumulatedTime() {
+        return playStatusProvider == null ? 0L : playStatusProvider.takeElapsed().elapsed;
+    }
+
+    /*------------------------ 歌曲与歌词 ------------------------*/
+
+    public void setLyricRunning(boolean running) {
+        lyricRunning = running;
+        if (!running) {
+            lrcController.stopAccompanyLrc();
+        }
+    }
+
+    public void setSongRunning(boolean running) {
+        songRunning = running;
+    }
+
+    public void seekLrc(long position) {
+        lyricRunning = true;
+        lrcController.startAccompanyLrc(position);
+    }
+
+    public void seekAccompany(long offset) {
+        if (!singing) {
+            return;
+        }
+        long position = DefaultKtvService.getInstance().getPlayPositionMs() + offset;
+        DefaultKtvService.getInstance().seekToMs(position);
+        lrcController.startAccompanyLrc(position);
+    }
+
+    public void rewindAccompany() {
+        if (!singing) {
+            return;
+        }
+        DefaultKtvService.getInstance().seekToMs(0);
+        lrcController.replay();
+    }
+
+    public void setOriginalSing(boolean open) {
+        originalSing = open;
+        if (singing) {
+            applyOriginalSing();
+        }
+    }
+
+    /**
+     * 原唱音轨开关；切换音轨会关掉录音，推流时再打开
+     */
+    private void applyOriginalSing() {
+        DefaultKtvService.getInstance().enableExtendAudioTrack(originalSing);
+        DefaultKtvService.getInstance().setRecordEnabled(true);
+    }
+
+    public void updateMuted(int state) {
+        mutedState = state;
+        DefaultKtvService.getInstance().setMuteRecord(state != 0);
+    }
+
+    public void stopPlayback() {
+        stopSing();
+    }
+
+    public void markSongFinished(boolean complete) {
+        songRunning = false;
+        RoomInfo info = live.getLiveRoomInfo();
+        if (info != null && info.curr_song != null) {
+            info.curr_song.state = 2;
+        }
+    }
+
+    /**
+     * 上报歌曲播放进度(麦主中途结束时)
+     */
+    public void reportSongPlay(long position, boolean complete) {
+        RoomInfo info = live.getLiveRoomInfo();
+        if (info != null && info.curr_song != null) {
+            info.curr_song.lastPlayPos = position;
+        }
+    }
+
+    /**
+     * 麦主唱完：提交得分，斗歌时交给斗歌面板打分
+     */
+    public void finishSing(long position, boolean complete) {
+        reportSongPlay(position, complete);
+        markSongFinished(complete);
+        final ScoreInfo scoreInfo = roomCallback != null ? roomCallback.provideScoreInfo(complete) : null;
+        if (scoreInfo == null) {
+            return;
+        }
+        DougePkDelegate pk = playerListenerRef != null ? playerListenerRef.get() : null;
+        RoomInfo info = live.getLiveRoomInfo();
+        if (pk != null && isPkMode() && info != null && info.curr_song.matched_userfields != null
+                && info.curr_song.matched_userfields.size() > 1) {
+            pk.requestScore(info.curr_song.matched_userfields.get(0).getUserId(),
+                    info.curr_song.matched_userfields.get(1).getUserId(), GlobalUser.getPlayerId(),
+                    (int) scoreInfo.score, (int) (position / 1000));
+        }
+        new SubmitEndScore(context).submitEndScore(scoreInfo.level, String.valueOf(scoreInfo.score),
+                String.valueOf(scoreInfo.total_score), live.getCurrSongId(), live.getLiveRoomId(),
+                new SubmitEndScore.EndScoreCallback() {
+                    @Override
+                    public void onSuccess(EndScoreRet ret) {
+                        if (roomCallback != null) {
+                            roomCallback.onScoreSettled(scoreInfo, ret);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError error) {
+                        LogUtils.debug(TAG, "submit score failed " + code);
+                    }
+                });
+    }
+
+    public void likeSong() {
+        RoomInfo info = live.getLiveRoomInfo();
+        if (info == null || info.curr_song == null) {
+            return;
+        }
+        new LikeSongRequest(context).requestLikeSong(APP_AGENT, live.getLiveRoomId(), GlobalUser.getPlayerId(),
+                info.rich_level, info.curr_song.song_id, new LikeSongRequest.LikeSongCallback() {
+                    @Override
+                    public void onSuccess(LikeSongRet ret) {
+                        if (roomCallback != null && ret != null) {
+                            roomCallback.onLikeResult(ret, true);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError error) {
+                        if (roomCallback != null) {
+                            roomCallback.onLikeResultWithMessage(null, false, reason);
+                        }
+                    }
+                });
+    }
+}
