@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import com.zaltatro.android.userCenter.recommend.entity.SocialRecommendEntity;
 import com.zaltatro.android.userCenter.recommend.presenter.SocialRecommendPresenter;
 import com.zaltatro.common.R;
-import com.zaltatro.common.module.deletate.ModuleDelegateFragment;
+import com.zaltatro.android.common.delegate.DelegateFragment;
 
 import java.util.List;
 
 /**
  * Shows the recommended-friends list passed in under "key_social_data".
  */
-public class SocialRecommendFragment extends ModuleDelegateFragment {
+public class SocialRecommendFragment extends DelegateFragment {
 
     private SocialRecommendPresenter recommendPresenter;
     private List<SocialRecommendEntity> recommendList;
@@ -41,7 +41,7 @@ public class SocialRecommendFragment extends ModuleDelegateFragment {
             return;
         }
 
-        initDelegates(view);
+        initDelegates();
         recommendList = getArguments().getParcelableArrayList("key_social_data");
         recommendPresenter.attach(getActivity(), view);
         recommendPresenter.showRecommendList(recommendList);

@@ -7,19 +7,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaltatro.android.userCenter.invite.InviteManager;
 import com.zaltatro.android.userCenter.recommend.entity.SocialRecommendEntity;
 import com.zaltatro.android.userCenter.recommend.protocol.SocialInitRecommendProtocol;
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.module.deletate.ModuleDelegateFragment;
+import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.contact.ContactDataManager;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
  * fetching recommendations. Skip, back, or a denied permission fetch recommendations straight
  * away. Every path ends either on the recommend page or with the activity finishing.
  */
-public class SocialUploadConfirmFragment extends ModuleDelegateFragment implements View.OnClickListener, InviteManager.InviteListener {
+public class SocialUploadConfirmFragment extends DelegateFragment implements View.OnClickListener, ContactDataManager.ContactSyncCallback {
 
     /**
      * Blocks a second permission request while the first is unanswered. It is cleared on every
@@ -55,10 +55,10 @@ public class SocialUploadConfirmFragment extends ModuleDelegateFragment implemen
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        initDelegates(view);
+        initDelegates();
 
-        // Removed again in onDestroyView, so InviteManager callbacks stop once the view is gone.
-        InviteManager.getInstance().addListener(this);
+        // Removed again in onDestroyView, so contact sync callbacks stop once the view is gone.
+        ContactDataManager.getInstance().addCallback(this);
 
         View btnConfirm = view.findViewById(R.id.ktv_confirm_btn);
         btnConfirm.setOnClickListener(this);
@@ -147,17 +147,17 @@ public class SocialUploadConfirmFragment extends ModuleDelegateFragment implemen
     public static void requestInviteFriends() {
         // Status 1 is taken as a request already in flight. Its loaded or failed callback will
         // then call fetchRecommendData, so no second request is started.
-        if (InviteManager.getInstance().getFriendsListStatus() == 1) {
+        if (ContactDataManager.getInstance().getSyncState() == 1) {
             if (LogUtils.isDebug) {
                 LogUtils.debug("singSide friend", "hhhh 数据已经在请求，等待回调重新显示数据");
             }
             return;
         }
 
-        InviteManager.getInstance().setFriendsListStatus(0);
+        ContactDataManager.getInstance().setSyncState(0);
         // Static with no reference to this fragment; the result reaches it only through the
         // listener added in onViewCreated.
-        InviteManager.getInstance().requestFriendsList();
+        ContactDataManager.getInstance().startSync();
     }
 
     private void fetchRecommendData() {
@@ -221,19 +221,19 @@ public class SocialUploadConfirmFragment extends ModuleDelegateFragment implemen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        InviteManager.getInstance().removeListener(this);
+        ContactDataManager.getInstance().removeCallback(this);
     }
 
 
     @Override
-    public void onFriendsListLoaded() {
+    public void onSyncComplete() {
         // Loaded and failed both go on to recommendations; a failed contact sync never stops the
         // flow.
         fetchRecommendData();
     }
 
     @Override
-    public void onFriendsListFailed(Throwable throwable) {
+    public void onError2(Throwable throwable) {
         fetchRecommendData();
     }
 

@@ -3,6 +3,7 @@ package com.zaltatro.common.service.util;
 import android.content.Intent;
 
 import com.zaltatro.common.broadcast.IntentBroadcaster;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 
 /**
  * 通知其他进程里的服务
@@ -13,5 +14,10 @@ public class ServiceUtils {
     /** 登录完成后，以全局广播告诉其他进程里的服务换用新帐号 */
     public static void notifyUserLogin() {
         IntentBroadcaster.sendGlobalBroadcast(new Intent(ACTION_USER_LOGIN));
+    }
+
+    /** 统计任务交给后台执行 */
+    public static void sendStatistics(Runnable task) {
+        BackgroundServiceUtil.trace(task);
     }
 }

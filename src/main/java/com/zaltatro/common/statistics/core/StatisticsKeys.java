@@ -61,4 +61,6 @@ public class StatisticsKeys {
             17126, "消息中心", "点击", "MSG_CLICKED");
     public static final EasyTraceEvents CLICK_APPLY_FRIEND_ITEM = new EasyTraceEvents(
             17127, "好友申请", "点击", "CLICK_APPLY_FRIEND_ITEM");
+    public static final EasyTraceEvents MOBILE_VERIFY_PAGE = new EasyTraceEvents(
+            17128, "注册", "曝光", "MOBILE_VERIFY_PAGE");
 }
