@@ -2,11 +2,15 @@ package com.zaltatro.ktv.android.kroom.looplive.Delegate;
 
 import android.text.TextUtils;
 
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.Live;
 import com.zaltatro.ktv.android.kroom.entity.ScoreInfo;
@@ -15,8 +19,14 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.EndScoreRet;
 import com.zaltatro.ktv.android.kroom.looplive.entity.HeartBeatRet;
 import com.zaltatro.ktv.android.kroom.looplive.entity.JoinUserInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.LikeSongRet;
+import com.zaltatro.ktv.android.kroom.looplive.entity.MicCutInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.OutOfSongDurationRet;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomSong;
+import com.zaltatro.ktv.android.kroom.looplive.entity.RoomateSocketEntity;
+import com.zaltatro.ktv.android.kroom.looplive.entity.SingerScoreInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.SocketRoomManagerInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSongChanged;
 import com.zaltatro.ktv.android.kroom.looplive.helper.AccompanyLrcController;
 import com.zaltatro.ktv.android.kroom.looplive.helper.StreamStatReporter;
 import com.zaltatro.ktv.android.kroom.looplive.request.HeartBeatRequest;
@@ -27,18 +37,29 @@ import com.zaltatro.ktv.android.kroom.looplive.request.SubmitEndScore;
 import com.zaltatro.ktv.android.kroom.looplive.request.UpMicRequest;
 import com.zaltatro.ktv.android.kroom.looplive.request.UserRoomCheckRequest;
 import com.zaltatro.ktv.android.kroom.looplive.util.LoopLivePlayUtil;
+import com.zaltatro.ktv.android.kroom.socket.entity.LiveGiftInfo;
+import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
+import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
+import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
+import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
+import com.zaltatro.ktv.android.live.enitity.RedPacketMessage;
+import com.zaltatro.ktv.android.live.enitity.RedPacketOpenedMessage;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.record.entity.OpusType;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
  * 回环直播(K房)的直播控制：进房与退房、观众拉流(KtvSyncService)、麦主推流(DefaultKtvService)、
- * 心跳、上麦、伴奏歌词与推拉流统计。房间页通过 RoomCallback 接收结果。
+ * 房间socket消息、心跳、上麦、伴奏歌词与推拉流统计。房间页通过 RoomCallback 接收结果。
  */
-public class KRoomLiveDelegate extends LiveRoomDelegate {
+public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost {
     private static final String TAG = "KRoomLiveDelegate";
     private static final String APP_AGENT = "ccktv-android";
     /** 心跳间隔 */
@@ -56,6 +77,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate {
     private JoinUserInfo joinUserInfo;
 
     private final AccompanyLrcController lrcController;
+    private KRoomSocketDelegate socket;
     private final StreamStatReporter statReporter;
 
     private int bizType;
@@ -125,6 +147,18 @@ public class KRoomLiveDelegate extends LiveRoomDelegate {
                     if (roomCallback != null && lyricRunning) {
                         roomCallback.onMicSettled(songId, viewerPts, totalDuration, forceFresh);
                     }
+                }
+            });
+        }
+    };
+
+    private final LiveTypeCallback socketListener = new LiveTypeCallback() {
+        @Override
+        public void onLiveTypeInfo(final LiveTypeInfo info) {
+            post2(new Runnable() {
+                @Override
+                public void run() {
+                    handleLiveTypeInfo(info);
                 }
             });
         }
@@ -398,6 +432,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate {
                         micMode = info.mic_mode;
                         setReady(true);
                         linkStream();
+                        connectSocket();
                         removeCallbacks2(heartBeatTask);
                         postDelayed2(heartBeatTask, HEART_BEAT_INTERVAL);
                         if (roomCallback != null) {
@@ -449,6 +484,77 @@ public class KRoomLiveDelegate extends LiveRoomDelegate {
         KtvSyncService.getInstance().setDataSourceWithRTMP(url, 0, 0);
     }
 
+    /**
+     * 连接房间的消息socket(地址来自房间信息的 msgsvr_url)
+     */
+    private void connectSocket() {
+        if (socket == null) {
+            socket = new KRoomSocketDelegate();
+            socket.setListener(socketListener);
+        }
+        final KRoomSocketDelegate roomSocket = socket;
+        roomSocket.setIds(live.getLiveRoomId(), live.getLiveUserId());
+        roomSocket.setConnections(live.getSocketConnection());
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    roomSocket.connect();
+                } catch (IOException | OutOfMemoryError e) {
+                    LogUtils.debug(TAG, "socket connect failed " + e);
+                }
+            }
+        });
+    }
+
+    /**
+     * 房间socket消息：每条交给房间页显示，控制器自己关心的按数据类型处理
+     */
+    private void handleLiveTypeInfo(LiveTypeInfo info) {
+        if (info == null || roomCallback == null || leaving) {
+            return;
+        }
+        roomCallback.onObjectEvent(info);
+        Object data = info.data;
+        RoomInfo roomInfo = live.getLiveRoomInfo();
+        if (data instanceof KRoomSongChanged) {
+            // 房间换歌：重新进房取当前歌曲
+            retryJoinLiveRoom();
+        } else if (data instanceof OutOfSongDurationRet) {
+            OutOfSongDurationRet ret = (OutOfSongDurationRet) data;
+            if (roomInfo != null && roomInfo.curr_song != null && roomInfo.curr_song.song_id == ret.song_id
+                    && ret.user_id == live.getLiveUserId()) {
+                roomCallback.onOutOfSongDuration(ret);
+            }
+        } else if (data instanceof LikeSongRet) {
+            roomCallback.onLikeResult((LikeSongRet) data, true);
+        } else if (data instanceof SocketRoomManagerInfo) {
+            roomCallback.onRoomManagerUpdated((SocketRoomManagerInfo) data);
+        } else if (data instanceof RoomateSocketEntity) {
+            roomCallback.onRoommateSocket((RoomateSocketEntity) data);
+        } else if (data instanceof RedPacketMessage) {
+            roomCallback.onRedPacket((RedPacketMessage) data);
+        } else if (data instanceof RedPacketOpenedMessage) {
+            roomCallback.onRedPacketOpened((RedPacketOpenedMessage) data);
+        } else if (data instanceof BaseSocketRepostMsg) {
+            if (info.msg_type == 20001) {
+                roomCallback.onRepostCancelled((BaseSocketRepostMsg) data);
+            } else {
+                roomCallback.onSocketRepost((BaseSocketRepostMsg) data);
+            }
+        } else if (data instanceof MicCutInfo) {
+            // 被切麦：自己在唱时停止推流
+            if (singing && ((MicCutInfo) data).user_id == GlobalUser.getPlayerId()) {
+                stopSing();
+            }
+            roomCallback.onMicCut((MicCutInfo) data);
+        } else if (data instanceof SingerScoreInfo) {
+            roomCallback.onSingerScore((SingerScoreInfo) data);
+        } else if (data instanceof LiveGiftInfo) {
+            roomCallback.onGiftReceived((LiveGiftInfo) data);
+        }
+    }
+
     private void sendHeartBeat() {
         if (!CommonUtils.isNetworkConnected(context)) {
             return;
@@ -480,6 +586,11 @@ public class KRoomLiveDelegate extends LiveRoomDelegate {
         KtvSyncService.getInstance().stopPlayWithRTMP();
         lrcController.stop();
         statReporter.release();
+        if (socket != null) {
+            socket.setListener(null);
+            socket.destroy();
+            socket = null;
+        }
         live.setAlive(false);
         setReady(false);
     }
@@ -873,5 +984,93 @@ public class KRoomLiveDelegate extends LiveRoomDelegate {
                         }
                     }
                 });
+    }
+
+    /*------------------------ 房间宿主(StarRoomHost) ------------------------*/
+
+    @Override
+    public boolean isMicOn() {
+        return singing && mutedState == 0;
+    }
+
+    @Override
+    public boolean isRecording() {
+        return singing && songRunning;
+    }
+
+    @Override
+    public boolean isLiving() {
+        return live.isAlive();
+    }
+
+    @Override
+    public JoinUserInfo getJoinUserInfo() {
+        return joinUserInfo;
+    }
+
+    @Override
+    public String getSongName() {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info != null && info.curr_song != null ? info.curr_song.song_name : "";
+    }
+
+    @Override
+    public boolean isLinkMicActive() {
+        return singing;
+    }
+
+    @Override
+    public KingPkSongListener getKingPkCallback() {
+        return playerListenerRef != null ? playerListenerRef.get() : null;
+    }
+
+    @Override
+    public boolean isUserOnMic(long userId) {
+        RoomInfo info = live.getLiveRoomInfo();
+        return info != null && info.curr_song != null && info.curr_song.user_id == userId;
+    }
+
+    /**
+     * 麦主经流附加数据发给房间的指令，格式 "1&cmd&data&msgId"(拉流端由 handlePullCommand 解析)
+     */
+    public void handleCommand(int cmd, String data, long msgId) {
+        if (!singing) {
+            return;
+        }
+        DefaultKtvService.getInstance().sendMetaDataForRtmp("1&" + cmd + "&" + data + "&" + msgId);
+    }
+
+    /**
+     * 把在房间里唱的作品存到本地录音
+     */
+    public void saveScore(final ScoreInfo scoreInfo) {
+        if (scoreInfo == null || scoreInfo.songWorkInfo == null || TextUtils.isEmpty(scoreInfo.songWorkInfo.filePath)) {
+            return;
+        }
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                File source = new File(scoreInfo.songWorkInfo.filePath);
+                String name = source.getName();
+                int dot = name.lastIndexOf('.');
+                String dest = KtvConfig.recordDir + "kroom_" + System.currentTimeMillis() + (dot >= 0 ? name.substring(dot) : "");
+                if (!FileUtils.copyFile(source.getPath(), dest)) {
+                    return;
+                }
+                boolean saved = LocalDbHelper.insertLocalSong(GlobalUser.getPlayerId(), scoreInfo.songWorkInfo.hashKey,
+                        new File(dest).length(), scoreInfo.songWorkInfo.playTime, 0, 0, 0, 0f, scoreInfo.score, 0, 0,
+                        System.currentTimeMillis(), dest, 0, "", 0L, 0L, scoreInfo.songWorkInfo.albumURL,
+                        OpusType.KROOM.getValue(), 0L, 0L, 0, 0L, scoreInfo.total_score, scoreInfo.songWorkInfo.hashKey,
+                        "", "", 0, 0, 0, 0, 0, "", null, null, "");
+                if (saved) {
+                    post2(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(context, "已保存到“本地录音”");
+                        }
+                    });
+                }
+            }
+        });
     }
 }

@@ -5069,7 +5069,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         // in place.
                         micMode = mode;
                         if (roomController != null) {
-                            roomController.setMicIndex(micMode);
+                            roomController.setMicMode(micMode);
                         }
                         if (bannerDelegate != null) {
                             bannerDelegate.updateRoomMode(micMode);
