@@ -67,6 +67,7 @@ import com.zaltatro.common.userCenter.UserCenterInfo;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.useraccount.utils.KeyEncoder;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -339,7 +340,7 @@ public class NavigationUtils {
 	public static void openResumePlaylist(AbsFrameworkFragment ctx,
 			String listname, String trace_svar) {
 		if (UserEnvironment.isLogin()) {
-			if (!DeviceUtils.isNetworkAvailable(ctx.getHostContext())) {
+			if (!NetworkUtils.isNetworkAvailable(ctx.getHostContext())) {
 				ToastUtils.show(ctx.getHostContext(),
 						R.string.no_network);
 				return;
@@ -1044,7 +1045,7 @@ public class NavigationUtils {
 			case 321: {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-					if (DeviceUtils.isNetworkAvailable(ctx)) {
+					if (NetworkUtils.isNetworkAvailable(ctx)) {
 						if (params != null) {
 							final JSONObject paramsCopy = params;
 							KGPermission
@@ -1129,7 +1130,7 @@ public class NavigationUtils {
 	}
 
 	private static boolean checkNetworkAvailable(Context ctx) {
-		if (!DeviceUtils.isNetworkAvailable(ctx)) {
+		if (!NetworkUtils.isNetworkAvailable(ctx)) {
 			ToastUtils.show(KGCommonApplication.getContext(),
 					R.string.no_network);
 			return false;
@@ -1310,7 +1311,7 @@ public class NavigationUtils {
 	}
 
 	public static void startVipInfoFragmetn(Context context) {
-		if (!DeviceUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			((AbsBaseActivity) context).showToast(R.string.no_network);
 			return;
 		}
@@ -1362,7 +1363,7 @@ public class NavigationUtils {
 	public static void openTagWebPage(String title) {
 		BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents2.OPEN_TAG_PAGE)
 				.setSvar1(title));
-		if (!DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+		if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
 			ToastUtils.show(KGCommonApplication.getContext(),
 					R.string.no_network);
 			return;

@@ -26,7 +26,7 @@ import com.zaltatro.common.skinpro.utils.SkinStateChecker;
 import com.zaltatro.common.statistics.trace.task.BaseTraceTask;
 import com.zaltatro.common.statistics.trace.task.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.KGLoadEmptyCommonView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceExtraEvents;
@@ -94,7 +94,7 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
         this.presenter = new FreeCategoryPresenter(this);
         // When offline at start, the refresh bar is shown and no request is made. The refresh
         // handler repeats this check.
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showRefresh();
         } else {
             this.presenter.loadTags();
@@ -196,7 +196,7 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
     private void refresh() {
         // Refresh does not show the loading state before requesting tags. The null check covers a
         // tap that arrives before the presenter exists.
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showRefresh();
         } else if (this.presenter != null) {
             this.presenter.loadTags();

@@ -57,6 +57,7 @@ import com.zaltatro.common.userCenter.chat.FriendSyncRequest;
 import com.zaltatro.common.userCenter.chat.UserDetailRequest;
 import com.zaltatro.common.useraccount.utils.UserAccountHelper;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NavBarUtils;
 import com.zaltatro.common.utils.UserInfoLauncher;
@@ -633,7 +634,7 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
             }
 
             public void handleClick(View v) {
-                if (!DeviceUtils.isNetworkAvailable(FollowListDetailsFragment.this.getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(FollowListDetailsFragment.this.getApplicationContext())) {
                     FollowListDetailsFragment.this.showToast(R.string.no_network);
                     return;
                 }
@@ -1417,7 +1418,7 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
         } else if (AppPreferences.getInstance().isSingerListEnabled()) {
             singerInfoList.size();
         }
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             return singerInfoList;
         }
         if (!EnvManager.isOnline()) {

@@ -23,6 +23,7 @@ import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.common.userCenter.chat.UserEventProtocol;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
@@ -158,7 +159,7 @@ public abstract class ListPageLoadFragmentBase extends MyFriendSubFragmentBase i
       // Network and online mode are checked first, so the full-screen refresh bar stays up when a
       // retry cannot run.
       public void handleClick(View v) {
-        if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
           showToast(R.string.no_network);
           return;
         }
@@ -477,7 +478,7 @@ public abstract class ListPageLoadFragmentBase extends MyFriendSubFragmentBase i
           // retries. It is set again only on the next error.
           footerView.setOnClickListener(null);
           
-          if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+          if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             showToast(R.string.no_network);
             return;
           }

@@ -21,7 +21,7 @@ import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.common.userCenter.chat.MyFollowListProtocol;
 import com.zaltatro.common.userCenter.chat.OtherFollowListProtocol;
 import com.zaltatro.common.userCenter.chat.UserEventProtocol;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -182,7 +182,7 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
       refresh = false;
     }
 
-    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+    if (!NetworkUtils.isNetworkAvailable(getContext())) {
       return datas;
     }
 

@@ -43,6 +43,7 @@ import com.zaltatro.common.userCenter.protocol.SearchUserProtocol;
 import com.zaltatro.common.userCenter.protocol.follow.FollowResult;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ThreadUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -461,7 +462,7 @@ public class SearchFriendFragment extends
 
 		// Nothing is reset when offline or not in online mode, so the current results stay
 		// visible.
-		if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			showToast(R.string.no_network);
 		} else if (!UserEnvironment.isOnlineMode()) {
 			DeviceUtils.showOnlineModeDialog(getActivity());
@@ -717,7 +718,7 @@ public class SearchFriendFragment extends
 					// The listener is removed before retrying, so one tap starts at most one load.
 					loadingView.setOnClickListener(null);
 
-					if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+					if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 						showToast(R.string.no_network);
 
 					} else if (!UserEnvironment.isOnlineMode()) {

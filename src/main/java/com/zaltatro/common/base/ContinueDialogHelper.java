@@ -19,6 +19,7 @@ import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
@@ -404,7 +405,7 @@ public class ContinueDialogHelper {
 		if (unicomAvailable) {
 			return "2";
 		}
-		if (DeviceUtils.isWifiConnected(KGCommonApplication.getContext())) {
+		if (NetworkUtils.isWifiConnected(KGCommonApplication.getContext())) {
 			return "1";
 		}
 		return "4";

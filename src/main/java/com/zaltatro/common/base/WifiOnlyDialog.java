@@ -154,7 +154,7 @@ public class WifiOnlyDialog {
 		NetworkUtils.refreshNetworkState();
 		IntentBroadcaster.sendBroadcast(new Intent(
 				"kugoudouge.com.kugou.android.action.net_mode_changed"));
-		if ((((flags & 1) == 0 && DeviceUtils.isMobileNetwork(getContext()))
+		if ((((flags & 1) == 0 && NetworkUtils.isMobileConnected(getContext()))
 				|| ((flags & 1) != 0 && DeviceUtils.isMobileNetworkStrict(getContext())))
 				&& proceedEnabled) {
 			DeviceUtils.showTrafficDialog(getContext(),

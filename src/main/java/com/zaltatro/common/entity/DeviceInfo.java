@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * 统计上报用的设备与应用信息，构造时从系统和 DeviceUtils 取一次。
@@ -28,7 +29,7 @@ public class DeviceInfo {
         version = DeviceUtils.getAppVersion(context);
         channel = DeviceUtils.getChannelId(context);
         model = Build.MODEL;
-        netType = DeviceUtils.getNetworkType(context);
+        netType = NetworkUtils.getNetworkType(context);
         apiVersion = Build.VERSION.SDK_INT;
         imei = DeviceUtils.getImei(context);
         keySeed = DeviceUtils.getVersionName(context);

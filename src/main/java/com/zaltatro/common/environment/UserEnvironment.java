@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 /**
@@ -220,7 +221,7 @@ public class UserEnvironment {
     }
 
     public static boolean isNetworkAllowed() {
-        return isOnlineMode() && DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
+        return isOnlineMode() && NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext());
     }
 
     public static int getNetMode() {

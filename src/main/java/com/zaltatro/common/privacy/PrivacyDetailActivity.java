@@ -29,6 +29,7 @@ import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.youngmode.YoungModeManager;
@@ -70,7 +71,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
         @TargetApi(11)
         @Override
         public void onClick(View v) {
-            if (DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 loadError = false;
                 showLoading();
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -17,6 +17,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.push.entity.PollResult;
 import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ParamEncoder;
 
@@ -89,7 +90,7 @@ public class PollPusher {
             params.put("machine", DeviceUtils.getMachineModel());
             params.put("mid", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
             params.put("uuid", AppPreferences.getInstance().getString(277));
-            params.put("", DeviceUtils.getNetworkType(KGCommonApplication.getContext()));
+            params.put("", NetworkUtils.getNetworkType(KGCommonApplication.getContext()));
             long userId = user.userId;
             params.put("uid", Long.valueOf(userId));
             params.put("utype", MsgTypeHelper.getUserType());

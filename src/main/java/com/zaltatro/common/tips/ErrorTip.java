@@ -3,6 +3,7 @@ package com.zaltatro.common.tips;
 import android.content.Context;
 
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 
 /**
@@ -24,7 +25,7 @@ public class ErrorTip {
         if (context == null) {
             return;
         }
-        if (!DeviceUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, DeviceUtils.getNetworkErrorMessage(context));
         } else {
             ToastUtils.show(context, "操作失败，请稍后重试");

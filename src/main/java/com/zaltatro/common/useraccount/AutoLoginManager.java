@@ -16,7 +16,7 @@ import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.event.LoginStateEvent;
 import com.zaltatro.common.useraccount.login.AccountUiState;
 import com.zaltatro.common.userinfo.entity.UserInfo;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.base.RootFragmentMarker;
 import com.zaltatro.common.utils.recordOptionsHolder;
@@ -108,7 +108,7 @@ public class AutoLoginManager {
                         // Cleared before attempting, so each setAutoLoginEnabled(true) allows one
                         // online attempt. Later calls take the offline path.
                         setAutoLoginEnabled(false);
-                        if (DeviceUtils.isNetworkAvailable(activity) && UserEnvironment.isOnlineMode()) {
+                        if (NetworkUtils.isNetworkAvailable(activity) && UserEnvironment.isOnlineMode()) {
                             autoLoggingIn = true;
                             String pwMd5 = AppPreferences.getInstance().getPasswordMd5();
                             // A stored password MD5 takes precedence over the token. It is cleared

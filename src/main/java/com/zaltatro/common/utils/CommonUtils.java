@@ -297,11 +297,11 @@ public class CommonUtils {
     }
 
     public static boolean isNetConnected(Context context) {
-        return DeviceUtils.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     public static boolean hasNetwork(Context context) {
-        return DeviceUtils.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     public static boolean isCameraAvailable(Context context) {
@@ -957,7 +957,7 @@ public class CommonUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return DeviceUtils.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     /**

@@ -10,8 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -252,20 +250,6 @@ public class DeviceUtils {
 
     // ---- 网络 ----
 
-    private static NetworkInfo activeNetwork(Context context) {
-        Context ctx = app(context);
-        if (ctx == null) {
-            return null;
-        }
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        try {
-            return cm == null ? null : cm.getActiveNetworkInfo();
-        } catch (SecurityException e) {
-            LogUtils.error(e);
-            return null;
-        }
-    }
-
     /**
      * 网页的安全设置：去掉系统自带的js接口，file网址能否访问其他file或任意网址由allowFileUrlAccess决定
      */
@@ -278,24 +262,6 @@ public class DeviceUtils {
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.getSettings().setAllowFileAccessFromFileURLs(allowFileUrlAccess);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(allowFileUrlAccess);
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
-    }
-
-    public static boolean isNetworkAvailable() {
-        return isNetworkAvailable(null);
-    }
-
-    /** 有网络返回 true; 没有时提示一下并返回 false. */
-    public static boolean checkNetwork(Context context) {
-        if (isNetworkAvailable(context)) {
-            return true;
-        }
-        ToastUtils.show(context, "网络不可用，请检查网络设置");
-        return false;
     }
 
     /** 打开系统的网络设置页（无网络时让用户去开网络） */
@@ -327,7 +293,7 @@ public class DeviceUtils {
         if (AppNetworkSettings.getInstance().isOfflineMode()) {
             return "当前为离线模式，请切换到在线模式";
         }
-        if (!isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return "网络不可用，请检查网络设置";
         }
         return "网络异常，请稍后重试";
@@ -355,7 +321,7 @@ public class DeviceUtils {
 
     /** 在线且有网络时返回 true；否则提示原因并返回 false。 */
     public static boolean checkNetworkWithToast(Context context) {
-        if (!AppNetworkSettings.getInstance().isOfflineMode() && isNetworkAvailable(context)) {
+        if (!AppNetworkSettings.getInstance().isOfflineMode() && NetworkUtils.isNetworkAvailable(context)) {
             return true;
         }
         showOfflineTip(context);
@@ -438,29 +404,19 @@ public class DeviceUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
-    public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    public static boolean isMobileNetwork(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
-    }
-
     /** 已知制式 (2G 到 5G) 的移动网络; 制式不明的移动网络不算 */
     /** 用着移动网络且用户没有选过"继续用流量下载"时, 下载前要先确认. */
     public static boolean needMobileDownloadConfirm(Context context) {
-        return isMobileNetwork(context) && com.zaltatro.common.prefs.AppPreferences.getInstance().isMobileDownloadConfirmEnabled();
+        return NetworkUtils.isMobileConnected(context) && com.zaltatro.common.prefs.AppPreferences.getInstance().isMobileDownloadConfirmEnabled();
     }
 
     /** 用着移动网络且用户没有选过"继续上传"时, 上传前要先确认. */
     public static boolean needUploadConfirm(Context context) {
-        return isMobileNetwork(context) && com.zaltatro.common.prefs.AppPreferences.getInstance().isUploadConfirm();
+        return NetworkUtils.isMobileConnected(context) && com.zaltatro.common.prefs.AppPreferences.getInstance().isUploadConfirm();
     }
 
     public static boolean isMobileNetworkStrict(Context context) {
-        return isMobileNetwork(context) && !"unknown".equals(getNetworkType(context));
+        return NetworkUtils.isMobileConnected(context) && !"unknown".equals(NetworkUtils.getNetworkType(context));
     }
 
     /**
@@ -553,48 +509,9 @@ public class DeviceUtils {
                 }, false);
     }
 
-    /** "wifi", "2G", "3G", "4G", "5G" 或 "unknown"; 没有网络时 "none". */
-    public static String getNetworkType(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        if (info == null || !info.isConnected()) {
-            return "none";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "wifi";
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case TelephonyManager.NETWORK_TYPE_EVDO_A:
-            case TelephonyManager.NETWORK_TYPE_HSDPA:
-            case TelephonyManager.NETWORK_TYPE_HSUPA:
-            case TelephonyManager.NETWORK_TYPE_HSPA:
-            case TelephonyManager.NETWORK_TYPE_EVDO_B:
-            case TelephonyManager.NETWORK_TYPE_EHRPD:
-            case TelephonyManager.NETWORK_TYPE_HSPAP:
-                return "3G";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4G";
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return "5G";
-            default:
-                return "unknown";
-        }
-    }
-
-    public static String getNetworkType() {
-        return getNetworkType(null);
-    }
-
     /** 网络类型编码: 0 无网络, 1 2G, 2 wifi, 3 3G, 4 4G, 5 5G, -1 制式不明 */
     public static int getNetworkTypeCode(Context context) {
-        String type = getNetworkType(context);
+        String type = NetworkUtils.getNetworkType(context);
         switch (type) {
             case "none":
                 return 0;

@@ -1,13 +1,16 @@
 package com.zaltatro.common.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.AppNetworkSettings;
 
 /**
- * 网络状态查询. 连接状态来自系统的 ConnectivityManager (见 {@link DeviceUtils});
+ * 网络状态查询. 连接状态来自系统的 ConnectivityManager;
  * 离线模式 (用户设置, 见 {@link AppNetworkSettings}) 缓存在这里, 切换后由
  * {@link #refreshNetworkState()} 重新读取. 离线模式下网络不允许使用.
  */
@@ -20,8 +23,31 @@ public class NetworkUtils {
 
     private static volatile Boolean sOfflineMode;
 
+    private static NetworkInfo activeNetwork(Context context) {
+        Context ctx = context != null && context.getApplicationContext() != null
+                ? context.getApplicationContext() : context;
+        if (ctx == null) {
+            ctx = KGCommonApplication.getContext();
+        }
+        if (ctx == null) {
+            return null;
+        }
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        try {
+            return cm == null ? null : cm.getActiveNetworkInfo();
+        } catch (SecurityException e) {
+            LogUtils.error(e);
+            return null;
+        }
+    }
+
     public static boolean isNetworkAvailable(Context context) {
-        return DeviceUtils.isNetworkAvailable(context);
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable((Context) null);
     }
 
     public static boolean isNetworkAvailable(Fragment fragment) {
@@ -33,25 +59,66 @@ public class NetworkUtils {
         return isNetworkAvailable(context) && !isNetworkRestricted(context);
     }
 
+    /** 有网络返回 true; 没有时提示一下并返回 false. */
     public static boolean checkNetwork(Context context) {
-        return DeviceUtils.checkNetwork(context);
+        if (isNetworkAvailable(context)) {
+            return true;
+        }
+        ToastUtils.show(context, "网络不可用，请检查网络设置");
+        return false;
     }
 
     public static boolean checkNetwork() {
-        return DeviceUtils.checkNetwork(KGCommonApplication.getContext());
+        return checkNetwork(KGCommonApplication.getContext());
     }
 
     public static boolean isWifiConnected(Context context) {
-        return DeviceUtils.isWifiConnected(context);
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isMobileConnected(Context context) {
-        return DeviceUtils.isMobileNetwork(context);
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    /** 见 {@link DeviceUtils#getNetworkType(Context)}. */
+    /** "wifi", "2G", "3G", "4G", "5G" 或 "unknown"; 没有网络时 "none". */
     public static String getNetworkType(Context context) {
-        return DeviceUtils.getNetworkType(context);
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return "2G";
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                return "3G";
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return "4G";
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return "5G";
+            default:
+                return "unknown";
+        }
+    }
+
+    public static String getNetworkType() {
+        return getNetworkType(null);
     }
 
     /** 重新读取离线模式, 在切换模式后调用. */

@@ -36,6 +36,7 @@ import com.zaltatro.common.datacollect.bean.DataCollectEvent.DataCollectEventTyp
 import com.zaltatro.common.datacollect.page.PageCollectInfo;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
@@ -683,7 +684,7 @@ public class AppStatHelper
 		if(KtvConfig.switchApiCancelCallback>0){
 			diff = curTime - KtvConfig.switchApiCancelCallback;
 			// 在线是否埋点
-			if (DeviceUtils.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				UmsAgent.trackEventWithValue(context, "ktv_online_time", "1#" + diff);
 			} else {
 				if(OnlineTimeStat.onlineTimeMs == 0){ // 只存一次 永远存在首次不在线时长

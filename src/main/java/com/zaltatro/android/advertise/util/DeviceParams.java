@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class DeviceParams {
 		deviceParams.put("OSVS", DeviceUtils.getOsVersion());
 		deviceParams.put("TERM", DeviceUtils.getDeviceModel());
 		// "1" only when the network type name is exactly "wifi".
-		deviceParams.put("WIFI", DeviceUtils.getNetworkType(context).equals("wifi") ? "1" : "0");
+		deviceParams.put("WIFI", NetworkUtils.getNetworkType(context).equals("wifi") ? "1" : "0");
 		deviceParams.put("ANAME", DeviceUtils.getAppName(context));
 		deviceParams.put("AKEY", context.getPackageName());
 		deviceParams.put("OS", "0");

@@ -36,6 +36,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -420,7 +421,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.album_root:
                 //点赞
-                if (videoEntity.is_like == 0 && !likeRequesting && DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (videoEntity.is_like == 0 && !likeRequesting && NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     if (EnvironmentUtils.isLoggedIn() && AlbumSquareUtils.isClickAllowed(500)) {
                         likeRequesting = true;
                         actionHelper.requestLike(videoEntity.video_id, 0, 1);
@@ -443,7 +444,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                 }
                 break;
             case R.id.album_follow_icon:
-                if (!DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
                     return;
                 }
@@ -459,7 +460,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                 }
                 break;
             case R.id.album_control_like:
-                if (!DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
                     return;
                 }

@@ -24,7 +24,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.useraccount.base.AppInfo2;
 import com.zaltatro.common.useraccount.base.ViewPager;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.musicfees.vip.VipPageCloseEvent;
 
@@ -357,7 +357,7 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
             // Back steps through web history only when the device allows it, the web view is
             // visible, there is history and the fragment enables it. Otherwise default handling
             // applies.
-            if (DeviceUtils.isNetworkAvailable(mContext) && isWebViewShown() && startFragment.getWebView().canGoBack() && startFragment.webGoBackEnabled) {
+            if (NetworkUtils.isNetworkAvailable(mContext) && isWebViewShown() && startFragment.getWebView().canGoBack() && startFragment.webGoBackEnabled) {
                 startFragment.getWebView().goBack();
                 return true;
             }

@@ -48,6 +48,7 @@ import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.AppUtils;
 import com.zaltatro.common.utils.CommonSettings;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.web.BaseWebInterface;
@@ -102,7 +103,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         ChinaNetInfoLoader setter = new ChinaNetInfoLoader();
 
         long phoneNum = unicominfo.getPhoneNumber();
-        if (DeviceUtils.getNetworkType(mContext) > 2) {
+        if (NetworkUtils.getNetworkType(mContext) > 2) {
             if (UnicomManager.isProxyEnabled()) {
                 setter.loadForNumber(phoneNum, phoneInfo);
             }

@@ -47,7 +47,7 @@ import com.zaltatro.common.useraccount.app.thirdparty.LoginDelegate;
 import com.zaltatro.common.useraccount.app.thirdparty.OpenPlatformAuthBridge;
 import com.zaltatro.common.useraccount.app.thirdparty.SecondVerifyDelegate;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.web.BaseWebInterface;
 import com.zaltatro.common.web.PageVisibilityListener;
@@ -411,7 +411,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
      * both cases nothing is sent to the web page.
      */
     private void cancelFollow(final long uid, final int source) {
-        if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
             return;
         }
         if (!UserEnvironment.isLoggedIn()) {
@@ -476,7 +476,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
      * only that the request was started. Its outcome reaches the page through sendFocusStatus.
      */
     public boolean follow(final long uid, final int source) {
-        if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
             return false;
         }
         if (!UserEnvironment.isLoggedIn()) {
@@ -578,7 +578,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
      * or focusuid throws JSONException, which is only logged, so the page gets no answer.
      */
     private void handleFocusRequest(String content) {
-        if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
             return;
         }
         if (!UserEnvironment.isLoggedIn()) {

@@ -49,6 +49,7 @@ import com.zaltatro.common.useraccount.utils.Base64Utils;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -307,7 +308,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
                 }
             }
         }
-        if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {
             ToastUtils.show(KGApplication.getContext(), R.string.no_network);
             return;
         }

@@ -44,6 +44,7 @@ import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -493,7 +494,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
     }
 
     private boolean checkNetWorkAvalid() {
-        if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {
             mDelegateFragment.showToast(R.string.no_network);
             return false;
         }
@@ -505,7 +506,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
     }
 
     private String getNetworkStatusJson() {
-        if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {// 网络没连接
+        if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {// 网络没连接
             mDelegateFragment.showToast(R.string.no_network);
             return buildStatusJson(0);
         }
@@ -532,7 +533,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             if (TextUtils.isEmpty(content)) {
                 return;
             }
-            if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getActivity())) {
                 mDelegateFragment.showToast(R.string.no_network);
                 return;
             }

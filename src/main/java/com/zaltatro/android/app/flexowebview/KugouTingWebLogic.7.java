@@ -23,6 +23,7 @@ import com.zaltatro.common.player.callback.PlayerListener;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.common.utils.SecureSignShareUtils;
@@ -347,7 +348,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
   }
 
   private void loadUserTalentInfo(long userId) {
-    if (!DeviceUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
+    if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
       return;
     }
 

@@ -66,7 +66,7 @@ public abstract class ChatBaseFragment<T extends ChatBaseDelegate> extends Deleg
 
     protected void showNetworkTip(int nameResId) {
         // With no network, a generic no-network tip replaces the tip for nameResId.
-        if (!DeviceUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showToastMessage(ChatErrorTips.getNoNetworkTip());
         } else {
             showToastMessage(ChatErrorTips.getTip(nameResId));

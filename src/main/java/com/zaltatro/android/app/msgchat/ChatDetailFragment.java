@@ -37,6 +37,7 @@ import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.userCenter.chat.UserInfoProtocol;
 import com.zaltatro.common.userinfo.blacklist.BlacklistProtocol;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.msgcenter.db.ChatListDao;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
@@ -210,7 +211,7 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
     private void toggleBlacklist() {
         // The network check comes before the online check. Either failure leaves the switch and
         // blacklistChanged untouched.
-        if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             showToast(R.string.no_network);
             return;
         }

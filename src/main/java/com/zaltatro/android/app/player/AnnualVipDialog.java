@@ -21,6 +21,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StateDrawableUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -202,7 +203,7 @@ public class AnnualVipDialog extends BaseActivity2 implements View.OnClickListen
         if (R.id.kg_dialog_open_annual_vip == id) {
             // The network and online checks come before dismiss, so the dialog stays open when
             // either fails.
-            if (!DeviceUtils.isNetworkAvailable(v.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(v.getContext())) {
                 ToastUtils.show(v.getContext(), R.string.no_network);
                 return;
             }

@@ -14,6 +14,7 @@ import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.fm.KGFmPlaybackServiceUtil;
@@ -94,7 +95,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                         // Retry on WiFi, or on mobile while online and DeviceUtils reports no
                         // WiFi.
                         if (currentNetType == 3
-                                || (UserEnvironment.isNetworkAllowed() && !DeviceUtils
+                                || (UserEnvironment.isNetworkAllowed() && !NetworkUtils
                                         .isWifiConnected(context))) {
                             PlaybackServiceUtil.retryDownloadAndPlayMusic();
                         }
@@ -122,7 +123,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                                                 "kugoudouge.com.kugou.android.action.show_offline_dialog");
                                         IntentBroadcaster.sendBroadcast(intent);
 
-                                    } else if (DeviceUtils
+                                    } else if (NetworkUtils
                                             .isWifiConnected(KGCommonApplication.getContext())) {
                                         KGFmPlaybackServiceUtil.stopKGFm();
                                         Intent intent = new Intent(
@@ -140,7 +141,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                     // 非首次网络变化
                     if (!isFirstNetChange) {
                         if (!AppPreferences.getInstance().isNoTrafficTipShown()) {
-                            String network = DeviceUtils.getNetworkType(context);
+                            String network = NetworkUtils.getNetworkType(context);
                             if ("2G".equals(network) || "3G".equals(network)
                                     || "4G".equals(network)) {
                                 KGCommonApplication
@@ -164,7 +165,7 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
                 }
 
                 // Sent whenever DeviceUtils reports a connection, even if the type was judged 1.
-                if (DeviceUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     IntentBroadcaster.sendBroadcast(new Intent(
                             "kugoudouge.com.kugou.android.action.ACTION_NET_LISTEN_SUCCESS"));
                 }

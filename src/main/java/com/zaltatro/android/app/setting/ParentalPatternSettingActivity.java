@@ -27,6 +27,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.youngmode.YoungModeApi;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.ToastUtils;
@@ -347,7 +348,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
     private void submitPassword(String password) {
         // Closing needs the network. Without it the user is told and the field is cleared after
         // 300 ms.
-        if (!DeviceUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(getActivity(), "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
             handler.postDelayed(new Runnable() {
                 @Override
@@ -457,7 +458,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
     private void openYoungMode(final String password, final int days) {
         // Opening checks the network first, then online mode. Either failure clears the field
         // without a request.
-        if (!DeviceUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(getActivity(), "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
             handler.postDelayed(new Runnable() {
                 @Override

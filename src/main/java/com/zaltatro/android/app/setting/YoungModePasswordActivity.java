@@ -22,6 +22,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.AppInfoUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.KGTransButton;
 import com.zaltatro.common.widget.KGTransTextView;
@@ -157,7 +158,7 @@ public class YoungModePasswordActivity extends Activity {
                         ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "密码错误", 0);
                         passwordEdit.setText("");
                     } else {//如果是网络环境，则向云端拿密码
-                        if (!DeviceUtils.isNetworkAvailable()) {//网络不正常
+                        if (!NetworkUtils.isNetworkAvailable()) {//网络不正常
                             // The cloud check is required here, so being offline is refused rather
                             // than falling back to the local result.
                             ToastUtils.showIconToast(YoungModePasswordActivity.this, -1, "根据政策要求，青少年开关信息需要同步到云端，请联网后重试", 0);

@@ -34,6 +34,7 @@ import com.zaltatro.common.player.core.util.PlayerHelper;
 import com.zaltatro.common.privacy.PrivacyUtil;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.device.DeviceInfo;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -612,7 +613,7 @@ public abstract class BaseSplashActivity extends Activity {
             getSplashState().status = -2;
             // No network (type 0) or a low-end device both mark the state as low-end. Any
             // exception during detection is treated the same way.
-            if ("none".equals(DeviceUtils.getNetworkType(getApplicationContext())) || DeviceUtils.isLowEndDevice(getApplicationContext())) {
+            if ("none".equals(NetworkUtils.getNetworkType(getApplicationContext())) || DeviceUtils.isLowEndDevice(getApplicationContext())) {
                 getSplashState().lowEndDevice = true;
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.protocol.RequestPackage;
 import com.zaltatro.common.statistics.util.ExceptionUtil;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
@@ -79,7 +79,7 @@ public class RealTimeSplashDelegate {
     public SplashData selectSplash(int hotSplashType, boolean boot) {
         long point0 = System.currentTimeMillis();
         // If either check fails, nothing is queried and only reporter stage 1 is recorded below.
-        if (DeviceUtils.isNetworkAvailable(KGApplication.getContext()) && EnvManager.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable(KGApplication.getContext()) && EnvManager.isOnline()) {
             if (!SplashManager.isEnabled()) {
                 return SplashData.empty();
             }

@@ -797,7 +797,7 @@ public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPage
         @Override
         public void enterButtonClicked(boolean download) {
             if (download) {
-                String type = DeviceUtils.getNetworkType(getContext());
+                String type = NetworkUtils.getNetworkType(getContext());
                 if ("unknown".equals(type) || "nonetwork".equals(type)) {
                     ToastUtils.show(getContext(), "网络原因无法下载");
                     sendDownloadBroadcast(false);

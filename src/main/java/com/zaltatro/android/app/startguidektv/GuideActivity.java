@@ -280,7 +280,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
                 // Every branch finishes the guide. The download-start broadcast is skipped only on
                 // a 2G/3G/4G connection. With no or unknown network it is still sent, together
                 // with a toast.
-                String netType = DeviceUtils.getNetworkType(getActivityContext());
+                String netType = NetworkUtils.getNetworkType(getActivityContext());
                 if ("unknown".equals(netType) || "nonetwork".equals(netType)) {
                     ToastUtils.show(getActivityContext(), "网络原因无法下载");
                     sendDownloadStart(false);

@@ -14,7 +14,7 @@ import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.web.WebHelper;
@@ -42,7 +42,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @TargetApi(11)
         public void onRefreshClick(View v) {
-            if (DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 // Cleared before reloading; if it stayed true after an earlier error,
                 // onPageFinished would keep the page hidden.
                 loadFailed = false;

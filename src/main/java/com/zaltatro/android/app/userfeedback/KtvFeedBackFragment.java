@@ -38,6 +38,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.CrashLogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.framework.database.RecognitionRecordDao;
@@ -600,7 +601,7 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
                         LogUtils.info("FeedBackFragment 当前开关:" + MainConfigManager.getInstance().getString(AppConfigKey.UPLOAD_UNIDENTIFIED_RECORDING));
 
                         if (MainConfigManager.getInstance().getBoolean(AppConfigKey.UPLOAD_UNIDENTIFIED_RECORDING)
-                                && "wifi".equals(DeviceUtils.getNetworkType(fragment))) {
+                                && "wifi".equals(NetworkUtils.getNetworkType(fragment))) {
                             LogUtils.info("FeedBackFragment 上传未识别录音");
                             // An empty list skips the pool and submits at once. Otherwise
                             // submission waits for the last RecordUploadTask to register its fpid.

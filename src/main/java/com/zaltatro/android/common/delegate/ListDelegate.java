@@ -14,6 +14,7 @@ import com.zaltatro.android.common.listener.DelegateListener;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.musicfees.musicv3.PlayListenPartBarDelegate;
 
@@ -262,7 +263,7 @@ public class ListDelegate extends BaseDelegate {
 
             DeviceUtils.showOfflineTip(this.getContext());
             return;//没网络了拦截
-        } else if (DeviceUtils.isMobileNetwork(this.getContext())) {
+        } else if (NetworkUtils.isMobileConnected(this.getContext())) {
             DeviceUtils.showNetworkConfirmDialog(this.getContext(), "继续播放", new View.OnClickListener() {
 
                 public void handleClick(View view) {

@@ -459,7 +459,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
             BackgroundServiceUtil.trace(new BaseTask(getApplicationContext(), EasyTraceEvents.CHECK_UPDATE_CLICK));
             // On a restricted network that needs a prompt, only the prompt is shown and no check
             // starts.
-            if (NetworkUtils.isNetworkRestricted(this) && DeviceUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkRestricted(this) && NetworkUtils.isNetworkAvailable(this)) {
                 DeviceUtils.showNetworkPrompt(getActivity());
                 return true;
             } else {

@@ -65,9 +65,9 @@ public class SplashDownloader {
         // Does nothing when offline, without a network, or for a null or empty list.
         // filterSplashes removes entries from the caller's own list, so that list must be mutable.
         if (!NetworkUtils.isOfflineMode(KGApplication.getContext()) &&
-                DeviceUtils.isNetworkAvailable(KGApplication.getContext()) && splashes != null && !splashes.isEmpty()) {
+                NetworkUtils.isNetworkAvailable(KGApplication.getContext()) && splashes != null && !splashes.isEmpty()) {
 
-            String curNetType = DeviceUtils.getNetworkType(KGApplication.getContext());
+            String curNetType = NetworkUtils.getNetworkType(KGApplication.getContext());
 
             // Integer.MAX_VALUE means no cap on how many splashes this call may fetch.
             final int limit = getDownloadLimit(curNetType);
@@ -197,7 +197,7 @@ public class SplashDownloader {
     }
 
     private boolean isWifi() {
-        return "wifi".equals(DeviceUtils.getNetworkType(KGApplication.getContext()));
+        return "wifi".equals(NetworkUtils.getNetworkType(KGApplication.getContext()));
     }
 
     /**

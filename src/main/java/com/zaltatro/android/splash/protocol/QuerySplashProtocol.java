@@ -20,6 +20,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.EncodeUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
@@ -85,7 +86,7 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                 treeMap.put("version", DeviceUtils.getVersionName(KGApplication.getContext()));
                 treeMap.put("channel", DeviceUtils.getChannelId(KGApplication.getContext()));
                 treeMap.put("operator", DeviceUtils.getOperator());
-                treeMap.put("networktype", DeviceUtils.getNetworkType(KGApplication.getContext()));
+                treeMap.put("networktype", NetworkUtils.getNetworkType(KGApplication.getContext()));
                 treeMap.put("mid", DeviceUtils.getDeviceId(KGApplication.getContext()));
                 treeMap.put("userid", UserEnvironment.getUserId());
                 treeMap.put("phonebrand", EncodeUtils.encode(DeviceUtils.getBrand()));

@@ -20,6 +20,7 @@ import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.RequestParamUtils;
 import com.zaltatro.common.prefs.AppConfig;
@@ -79,7 +80,7 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 params.put("plat", DeviceUtils.getPlatform(KGApplication.getContext()));
                 params.put("channel", DeviceUtils.getChannelId(KGApplication.getContext()));
                 params.put("operator", DeviceUtils.getOperator());
-                params.put("networktype", DeviceUtils.getNetworkType(KGApplication.getContext()));
+                params.put("networktype", NetworkUtils.getNetworkType(KGApplication.getContext()));
                 params.put("splash_type", type);
 
                 int[] size = DeviceUtils.getScreenSize(KGApplication.getContext());

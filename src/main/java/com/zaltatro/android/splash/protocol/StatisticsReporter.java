@@ -11,6 +11,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.common.network.request.ResponseHandler;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.EncodeUtils;
 import com.zaltatro.common.utils.LogUtils;
 
@@ -80,7 +81,7 @@ public class StatisticsReporter {
 			urlParams.put("user_id", String.valueOf(UserEnvironment.getUserId()));
 			urlParams.put("mid", EncodeUtils.encode(DeviceUtils.getImei(KGApplication
 					.getContext())));
-			urlParams.put("nettype", DeviceUtils.getNetworkType(KGApplication
+			urlParams.put("nettype", NetworkUtils.getNetworkType(KGApplication
 					.getContext()));
 			// An empty list still sends an encoded "[]". Each entry holds id, offline count and
 			// online count.

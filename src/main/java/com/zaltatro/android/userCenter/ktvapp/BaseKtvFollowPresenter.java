@@ -14,7 +14,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
 import com.zaltatro.common.useraccount.UserLogoutEvent;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.msgcenter.entity.MsgRecord;
 import com.zaltatro.framework.database.contact.ContactDatabase;
@@ -355,7 +355,7 @@ public abstract class BaseKtvFollowPresenter
         // The device connection is checked first and reported with a toast. The app's offline mode
         // is checked second and shows the offline state. The method returns true only when both
         // checks pass.
-        if (!DeviceUtils.isNetworkAvailable(KGApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
             view.showToast(KGApplication.getContext().getString(R.string.no_network));
             return false;
         }

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.userCenter.event.FriendEvent;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.userCenter.UserRelationEvent;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.database.contact.ContactDatabase;
 import com.zaltatro.framework.database.contact.ContactEntity;
 import com.zaltatro.ktv.contact.ContactDataManager;
@@ -28,7 +28,7 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
      */
     @Override
     protected boolean isPageLoading() {
-        if (!DeviceUtils.isNetworkAvailable(KGApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
             view.showToast(KGApplication.getContext().getString(R.string.no_network));
             return false;
         }
@@ -44,7 +44,7 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
      */
     @Override
     protected boolean canFollowNow() {
-        if (!DeviceUtils.isNetworkAvailable(KGApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
             view.showToast(KGApplication.getContext().getString(R.string.no_network));
             return false;
         }

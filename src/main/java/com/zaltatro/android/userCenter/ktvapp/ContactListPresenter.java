@@ -5,7 +5,7 @@ import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.permission.PermissionHandler;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.database.contact.ContactDao;
 import com.zaltatro.framework.database.contact.ContactEntity;
 import com.zaltatro.ktv.contact.ContactDataManager;
@@ -29,7 +29,7 @@ public class ContactListPresenter extends BaseKtvFollowPresenter {
     protected boolean isPageLoading() {
         boolean is_ok = true;
 
-        if (!DeviceUtils.isNetworkAvailable(KGApplication.getContext())) {//如果网络不动就停止刷新
+        if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {//如果网络不动就停止刷新
             is_ok = false;
             view.showToast4(KGApplication.getContext().getString(R.string.no_network));
             view.showNetworkError();

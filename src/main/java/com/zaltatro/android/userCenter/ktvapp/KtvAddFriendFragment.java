@@ -39,6 +39,7 @@ import com.zaltatro.common.statistics.core.task.StatisticsEvent2;
 import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.common.utils.ResultCallback;
 import com.zaltatro.framework.database.contact.ContactEntity;
@@ -596,7 +597,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
     {
         StatisticsDispatcher.dispatch(new StatisticsEvent2(getActivity(), StatisticsKeys.addFriendItemClick));
         // without network the click only shows a toast and nothing is looked up
-        if(!DeviceUtils.isNetworkAvailable(getActivity()))
+        if(!NetworkUtils.isNetworkAvailable(getActivity()))
         {
             showToast(R.string.comm_no_network);
             return;

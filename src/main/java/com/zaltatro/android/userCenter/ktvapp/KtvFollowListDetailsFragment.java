@@ -48,6 +48,7 @@ import com.zaltatro.common.userCenter.chat.FollowListRequest;
 import com.zaltatro.common.userCenter.chat.FriendCountRequest;
 import com.zaltatro.common.userCenter.chat.UserInfoBatchRequest;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LiveRoomJumpUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NavBarUtils;
@@ -276,7 +277,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
           DataCollector.getInstance().trackClick(v);
         } catch (Throwable throwable) {
         }
-        if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
           KtvFollowListDetailsFragment.this.showToast(R.string.no_network);
         } else if (!UserEnvironment.isLogin()) {
           DeviceUtils.startLogin(KtvFollowListDetailsFragment.this.getActivity());

@@ -50,6 +50,7 @@ import com.zaltatro.common.userCenter.chat.FriendNetRequest;
 import com.zaltatro.common.useraccount.entity.LoginTipsEvent;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NavBarUtils;
 import com.zaltatro.common.widget.LetterListView;
@@ -374,7 +375,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
                 } catch (Throwable e) {
                     // 统计异常不影响点击处理
                 }
-                if (DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     if (UserEnvironment.isLogin()) {
                         // Before the first load completes, a retry starts again from offset 0 with
                         // page size 0.

@@ -40,6 +40,7 @@ import com.zaltatro.common.userCenter.chat.Listener;
 import com.zaltatro.common.userCenter.chat.entity.FollowEvent;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.RequestUtils;
 
@@ -392,7 +393,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
     private void search(String name) {
         // The network and online checks run before any state changes, so a refused search leaves
         // the current results as they are.
-        if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             showToast(R.string.no_network);
             return;
         }
@@ -659,7 +660,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                     // The listener is removed first so repeated taps start only one retry. It is
                     // set again if that retry fails.
                     footerView.setOnClickListener(null);
-                    if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         showToast(R.string.no_network);
                         return;
                     }

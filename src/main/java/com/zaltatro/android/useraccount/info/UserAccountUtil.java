@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class UserAccountUtil {
             object.put("platform", "android");
             object.put("model", DeviceUtils.getDeviceModel());
             object.put("sys_version", DeviceUtils.getOsVersion());
-            object.put("network", DeviceUtils.getNetworkType(context));
+            object.put("network", NetworkUtils.getNetworkType(context));
             appendUserInfo(object);
         } catch (JSONException e) {
             LogUtils.error(e);

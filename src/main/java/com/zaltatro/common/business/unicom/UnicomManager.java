@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.business.unicom.sim.UnicomSimChecker;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * 联通免流量业务的状态。业务的开通由运营商的服务完成, 这里只读出本机记下的开通状态
@@ -22,7 +22,7 @@ public class UnicomManager {
     /** 当前是否用着联通的移动网络 */
     public static boolean isUnicomNetwork() {
         Context context = KGCommonApplication.getContext();
-        if (context == null || !DeviceUtils.isMobileNetwork(context)) {
+        if (context == null || !NetworkUtils.isMobileConnected(context)) {
             return false;
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -297,7 +297,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         this.sendCodeClickListener = new View.OnClickListener() {
             public void handleClick(View view) {
                 StatisticsReporter.report((StatisticsEvent) new BaseTask(ShortMessageLoginFragment.this.getContext(), StatisticsKeys.SMS_LOGIN_GET_CODE, "短信登录-点击获取短信验证码"));
-                if (ShortMessageLoginFragment.this.checkPhoneInput(true) && DeviceUtils.checkNetwork(ShortMessageLoginFragment.this.getActivity())) {
+                if (ShortMessageLoginFragment.this.checkPhoneInput(true) && NetworkUtils.checkNetwork(ShortMessageLoginFragment.this.getActivity())) {
                     ShortMessageLoginFragment.this.startCountdown();
                     ShortMessageLoginFragment.this.requestSmsCode(new PhoneLoginRequest(ShortMessageLoginFragment.this.phoneEdit.getText()));
                 }
@@ -315,7 +315,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         };
         this.registerClickListener = new View.OnClickListener() {
             public void handleClick(View view) {
-                if (DeviceUtils.checkNetwork(ShortMessageLoginFragment.this.getActivity())) {
+                if (NetworkUtils.checkNetwork(ShortMessageLoginFragment.this.getActivity())) {
                     ShortMessageLoginFragment.this.startRegister(ShortMessageLoginFragment.this.getArguments());
                 }
             }
@@ -570,7 +570,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
      * held in extraToken.
      */
     private void loginWithPhoneCode() {
-        if (DeviceUtils.checkNetwork(getActivity())) {
+        if (NetworkUtils.checkNetwork(getActivity())) {
             showLoginProgress();
             AccountUiState accountUiState = new AccountUiState(this.loginSourceType);
             accountUiState.setFragment(this);
@@ -583,7 +583,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     }
 
     private void submitSmsLogin(String accountId) {
-        if (DeviceUtils.checkNetwork(getActivity()) && validateCodeInput()) {
+        if (NetworkUtils.checkNetwork(getActivity()) && validateCodeInput()) {
             showLoginProgress();
             AccountUiState accountUiState = new AccountUiState(this.loginSourceType);
             accountUiState.setFragment(this);
@@ -600,7 +600,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     }
 
     private void loginWithToken(String token) {
-        if (DeviceUtils.checkNetwork(getActivity())) {
+        if (NetworkUtils.checkNetwork(getActivity())) {
             AccountUiState accountUiState = new AccountUiState(this.loginSourceType);
             accountUiState.setFragment(this);
             accountUiState.setFromGuide(this.fromGuide);

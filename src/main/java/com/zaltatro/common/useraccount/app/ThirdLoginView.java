@@ -779,7 +779,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         if (activity == null) {
             return true;
         }
-        if (!DeviceUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             if (this.currentPage == 2) {
                 CustomToast.makeToast(KGCommonApplication.getContext(), -1, R.string.kg_no_network, Toast.LENGTH_LONG).show();
             } else {

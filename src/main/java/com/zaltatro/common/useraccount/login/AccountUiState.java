@@ -77,6 +77,7 @@ import com.zaltatro.common.useraccount.utils.UserAccountUtils;
 import com.zaltatro.common.userinfo.store.UserAccountStore;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.LoginDataProcessor;
@@ -922,7 +923,7 @@ public class AccountUiState {
             }
             // This runs on success and failure alike, with the exception flag and the current
             // network type.
-            ExceptionReporter.getInstance().report(11761303, "login," + exceptionFlag + "," + DeviceUtils.getNetworkType(context));
+            ExceptionReporter.getInstance().report(11761303, "login," + exceptionFlag + "," + NetworkUtils.getNetworkType(context));
         }
 
         // Manual login records mode 2 for a phone account, 3 for open platform and 1 otherwise.

@@ -153,7 +153,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
             if (v.getId() != R.id.refresh_bar) {
                 return;
             }
-            if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 showToast(R.string.no_network);
             } else if (!EnvManager.isOnline()) {
                 DeviceUtils.showOfflineDialog(getContext());
@@ -499,7 +499,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 return;
             }
             if (this.dataLoader.hasMore()) {
-                if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     collapseFooter();
                     showToast(R.string.no_network);
                 } else if (!UserEnvironment.isNetworkAllowed()) {
@@ -554,13 +554,13 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
     }
 
     private void refreshOnBuySuccess() {
-        if (DeviceUtils.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
             refresh(true);
         }
     }
 
     public void refreshIfVisible() {
-        if (this.refreshBar != null && this.refreshBar.isShown() && DeviceUtils.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
+        if (this.refreshBar != null && this.refreshBar.isShown() && NetworkUtils.isNetworkAvailable(getApplicationContext()) && EnvManager.isOnline()) {
             refresh(false);
         }
     }
@@ -850,7 +850,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
 
         @Override
         public void onItemClick(ListView listView, final View view, final int position, long id) {
-            boolean networkAvailable = DeviceUtils.isNetworkAvailable(getApplicationContext());
+            boolean networkAvailable = NetworkUtils.isNetworkAvailable(getApplicationContext());
             boolean isOnline = EnvManager.isOnline();
             // Without network only songs that are cached or stored locally can be played.
             if ((!networkAvailable || !isOnline) && position < songAdapter.getCount()) {
@@ -939,7 +939,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
             } else if (itemId == R.id.pop_rightmenu_addmyfav) {
                 FavoriteHelper.getInstance().addToFavorite(getPageKey(), songAdapter.getSong(position).toKGMusic(), "MyAssetSongFragment", getContext().getMusicFeesDelegate());
             } else if (itemId == R.id.pop_rightmenu_shareto) {
-                if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     showToast(R.string.no_network);
                 } else if (!EnvManager.isOnline()) {
                     DeviceUtils.showOfflineDialog(getContext());

@@ -8,6 +8,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.entity.DeviceInfo;
 import com.zaltatro.common.statistics.BaseStatisticsTask;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ModelUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
@@ -59,7 +60,7 @@ public class LyricLineStatisticsTask extends BaseStatisticsTask{
 		String platid = deviceInfo.getPlatId();
 		String cid = DeviceUtils.getChannelId(mContext);
 		String apiver = String.valueOf(deviceInfo.getApiVersion());
-		String nettype = DeviceUtils.getNetworkType(mContext);
+		String nettype = NetworkUtils.getNetworkType(mContext);
 		String wh = deviceInfo.getWh();
 		String model = ModelUtils.toModelName(deviceInfo.getModel());
 		// stype joins one digit for each mode with a non-zero count, in the order 1, 2, 3.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.common.statistics.BaseStatisticsTask;
@@ -62,7 +63,7 @@ public class StypeReportTask extends BaseStatisticsTask {
 		mParams.put("cid", DeviceUtils.getChannelId(mContext));
 		mParams.put("apiver", apiver);
 		mParams.put("ver", version);
-		mParams.put("nettype", getNettype(DeviceUtils.getNetworkType(mContext)));
+		mParams.put("nettype", getNettype(NetworkUtils.getNetworkType(mContext)));
 		mParams.put("stype",String.valueOf(stype));
 		mParams.put("pkgcid", DeviceUtils.getChannelId(mContext));
 		// fpid is sent only for stype 8 or 2, time only for 35, and mci only for 36.

@@ -1513,7 +1513,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 	}
 	
 	private void resumeConnectToMobileNet(){
-		if (DeviceUtils.isMobileNetwork(getContext())) {
+		if (NetworkUtils.isMobileConnected(getContext())) {
 			showFlowTipsDialog(new Runnable() {
 				@Override
 				public void run() {
@@ -1624,7 +1624,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 						}
 					});
 		} else {
-			if (DeviceUtils.isMobileNetwork(getContext())) {
+			if (NetworkUtils.isMobileConnected(getContext())) {
 				showFlowTipsDialog(new Runnable() {
 
 					@Override
@@ -1693,7 +1693,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
             });
             return;
         }
-        if (DeviceUtils.isMobileNetwork(getContext())) {
+        if (NetworkUtils.isMobileConnected(getContext())) {
             showFlowTipsDialog(new Runnable() {
                 @Override
                 public void run() {

@@ -13,6 +13,7 @@ import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * Dialog activity for an interrupted app update. The state, paths, hashes and URLs arrive as
@@ -98,7 +99,7 @@ public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickL
 		if (id == R.id.common_dialog_btn_ok) {
 			// The checks run in order: connectivity, online mode, then SD card. A failure returns
 			// without finish, so the dialog stays open.
-			if (!DeviceUtils.isNetworkAvailable(getActivity())) {
+			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				showToast(R.string.no_network);
 				return;
 			}

@@ -68,6 +68,7 @@ import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.useraccount.entity.UserAccountEvent;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.IntentUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.KVStorage;
@@ -810,7 +811,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
                     // Network and phone binding are checked before the path is read, so either
                     // failure drops the cropped image.
-                    if (!DeviceUtils.isNetworkAvailable(this.getActivity())) {
+                    if (!NetworkUtils.isNetworkAvailable(this.getActivity())) {
                         ToastUtils.show(KGApplication.getContext(), R.string.no_network);
                         return;
                     }

@@ -33,6 +33,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.service.ipc.helper.song.SongNameUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -196,7 +197,7 @@ public class ChatSongMsgDelegate
                     PlaybackServiceUtil.play();
                 }
             } else {
-                if(!DeviceUtils.isNetworkAvailable(fragment.getContext())) {
+                if(!NetworkUtils.isNetworkAvailable(fragment.getContext())) {
                     fragment.showToast(R.string.no_network);
                     return;
                 }
@@ -207,7 +208,7 @@ public class ChatSongMsgDelegate
                 playSong(song);
             }
         } else {
-            if(!DeviceUtils.isNetworkAvailable(fragment.getContext())) {
+            if(!NetworkUtils.isNetworkAvailable(fragment.getContext())) {
                 fragment.showToast(R.string.no_network);
                 return;
             }

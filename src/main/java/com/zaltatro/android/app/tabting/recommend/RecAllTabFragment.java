@@ -91,6 +91,7 @@ import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.ConfigSwitch;
 import com.zaltatro.common.utils.ConfigSwitch.ConfigKey;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PlaylistReporter;
 import com.zaltatro.common.utils.ToastUtils;
@@ -828,7 +829,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             RecExposureTracker.traceClick(data.getRecItem(), "全部", "点击进入歌手页");
             if (data.isUserVideo) {
                 if (data.getUserId() > 0L) {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         ToastUtils.showToast(getContext(), R.string.no_network);
                     } else if (!EnvManager.isOnline()) {
                         DeviceUtils.showOfflineTip(getContext());

@@ -7,7 +7,7 @@ import com.zaltatro.android.userCenter.invite.InviteBasePresenter;
 import com.zaltatro.android.userCenter.invite.InviteManager;
 import com.zaltatro.android.userCenter.protocol2.RecommendUserListProtocol;
 import com.zaltatro.common.msgcenter.entity.MsgEntityList;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.database.contact.ContactDetail;
 import com.zaltatro.framework.database.contact.ContactEntity;
 
@@ -34,7 +34,7 @@ public class ContactListPresenter extends InviteBasePresenter {
      */
     @Override
     protected boolean checkNetworkAvailable() {
-        if (!DeviceUtils.isNetworkAvailable(KGApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
             this.view.showError(KGApplication.getContext().getString(R.string.no_network));
             this.view.showFailedView();
             return false;

@@ -50,6 +50,7 @@ import com.zaltatro.common.userCenter.FollowChangedEvent;
 import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import com.zaltatro.common.userCenter.wid.SkinSelectorTextView;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.LetterListView;
@@ -713,7 +714,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         View viewFindViewById = this.refreshView.findViewById(R.id.refresh_bar_text);
         if (viewFindViewById instanceof TextView) {
             // The retry text depends on the network state at the moment of failure.
-            if (DeviceUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 ((TextView) viewFindViewById).setText("加载失败，请稍后再试");
             } else {
                 ((TextView) viewFindViewById).setText(R.string.commond_retry_title);

@@ -32,6 +32,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
@@ -238,7 +239,7 @@ public class UploadPhotoActivity extends DelegateActivity {
         // All three checks run before showProgressDialog, so each early exit finishes without a
         // dialog to dismiss. An empty path, for example a URI that getPathFromUri could not
         // resolve, ends the activity here.
-        if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             KGApplication.showMsg(getString(R.string.no_network));
             finish();
             return;
@@ -342,7 +343,7 @@ public class UploadPhotoActivity extends DelegateActivity {
      * @param photos
      */
     private void uploadFiles(final List<ChatImage> photos) {
-        if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             showToast(getString(R.string.no_network));
             finish();
             return;

@@ -5,7 +5,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.loadinfo.LoadCallback;
 import com.zaltatro.common.loadinfo.LoadInfo;
 import com.zaltatro.common.loadinfo.LoadReporter;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * Routes load states to a LoadInfo delegate once bind() has run, and straight to the fallback
@@ -38,7 +38,7 @@ public class LoadingController {
 
     public void show(String msg) {
         if (delegate != null) {
-            if(!DeviceUtils.isNetworkAvailable(activity)){
+            if(!NetworkUtils.isNetworkAvailable(activity)){
                 delegate.ignore();
             }
             delegate.failWithMessage(msg);
@@ -49,7 +49,7 @@ public class LoadingController {
 
     public void hide() {
         if (delegate != null) {
-            if(!DeviceUtils.isNetworkAvailable(activity)){
+            if(!NetworkUtils.isNetworkAvailable(activity)){
                 delegate.ignore();
             }
             delegate.fail();
@@ -71,7 +71,7 @@ public class LoadingController {
      */
     public void showToast(String msg) {
         if (delegate != null) {
-            if(!DeviceUtils.isNetworkAvailable(activity)){
+            if(!NetworkUtils.isNetworkAvailable(activity)){
                 delegate.ignore();
             }
             delegate.failWithToast(msg);

@@ -4,7 +4,7 @@ import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.loadinfo.LoadInfo;
 import com.zaltatro.common.loadinfo.LoadReporter;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 public class LoadingHelper {
 
@@ -15,7 +15,7 @@ public class LoadingHelper {
         LoadInfo info = LoadReporter.newBuilder().withFragment(fragment).build();
         // If the device check fails, the info is marked ignored before the toast failure is
         // reported.
-        if(!DeviceUtils.isNetworkAvailable(fragment.getHostActivity())){
+        if(!NetworkUtils.isNetworkAvailable(fragment.getHostActivity())){
          info.ignore();
         }
         info.failWithToast(message);
@@ -26,7 +26,7 @@ public class LoadingHelper {
      */
     public static void showMessage(AbsFrameworkActivity activity, String message) {
         LoadInfo info = LoadReporter.newBuilder().withActivity(activity).build();
-        if(!DeviceUtils.isNetworkAvailable(activity)){
+        if(!NetworkUtils.isNetworkAvailable(activity)){
             info.ignore();
         }
         info.failWithToast(message);

@@ -19,7 +19,7 @@ import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.useraccount.login.FirstLoginSubmitter;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.KGProgressDialog;
@@ -214,7 +214,7 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
     public void handleClick(View v) {
         // Every click is blocked without a network, including the sex buttons that only change
         // local state.
-        if (!DeviceUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             KuqunTextUtil.showToast(R.string.kg_no_network);
             return;
         }

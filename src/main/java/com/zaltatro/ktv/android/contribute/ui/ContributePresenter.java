@@ -10,6 +10,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.VipUtils;
 import com.zaltatro.dto.sing.ads.MyStatusResult;
@@ -523,7 +524,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
     public void openVipPurchase(boolean ticket) {
         // When offline, a toast is shown. When connected but EnvManager is not online, network
         // settings open instead. Both paths stop before any stat is reported.
-        if (!DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
             ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
             return;
         } else {

@@ -12,6 +12,7 @@ import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -166,7 +167,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
-                if(!DeviceUtils.checkNetwork(getContext()))
+                if(!NetworkUtils.checkNetwork(getContext()))
                     return;
                 currentPage = 1;
                 getPosition7();
@@ -215,7 +216,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
                 // current fragment.
                 if(getCurrentFragment() instanceof VideoContainerFragment)
                     return;
-                if(!DeviceUtils.checkNetwork(activity))
+                if(!NetworkUtils.checkNetwork(activity))
                     return;
                 UmsAgent.trackEvent(activity, "ktv_click_find_video_play");
                 Bundle bundle = new Bundle();
@@ -348,7 +349,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
         if (videoAdapter != null && videoAdapter.isEmpty()){
             showErrorView(errorMessage);
         }else {
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(activity, errorMessage);
@@ -356,7 +357,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
     }
 
     private void showErrorView(String errorMessage) {
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // Pulling is switched off while the error view covers the grid.

@@ -16,6 +16,7 @@ import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.discover.DiscoverEntrance;
@@ -315,7 +316,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                 // Offline, the pull ends at once. Otherwise the current child refreshes and calls
                 // finishRefresh back through RefreshCompleteCallback. A child that is not a
                 // RefreshableChild gets no refresh call here.
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     finishRefresh();
                 } else {
                     if (getCurrentFragment() instanceof RefreshableChild)
@@ -549,7 +550,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                         } catch (Throwable t) {
                         }
                         // Clicks do nothing while offline.
-                        if (DeviceUtils.isNetworkAvailable(getContext())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             switch (entrance.getEntrance()) {
                                 case 1:
                                     KtvStatistics.onEvent(context, "ktv_click_find_maskedpk");

@@ -11,6 +11,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -153,7 +154,7 @@ public class RecommendOpusFragment extends KtvHomePageTitleFragment implements V
         // there is no network.
         View.OnClickListener emptyClickListener = new View.OnClickListener() {
             public void onRetryClick(View v) {
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     return;
                 }
                 loadData(1);
@@ -174,7 +175,7 @@ public class RecommendOpusFragment extends KtvHomePageTitleFragment implements V
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     // The refresh must still be completed when the load is skipped, or the pull
                     // header stays in its refreshing state.
                     gridList.onRefreshComplete();
@@ -253,7 +254,7 @@ public class RecommendOpusFragment extends KtvHomePageTitleFragment implements V
                 }
 
                 // When offline, the device's network error text replaces the protocol message.
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     msg = DeviceUtils.getNetworkErrorMessage(getContext());
                 }
                 // With nothing on screen, the failure becomes the full error view. With items

@@ -25,7 +25,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinSecondaryIconText;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.widget.HScrollFixRecyclerView;
 import com.zaltatro.dto.sing.event.DynamicExtra;
 import com.zaltatro.dto.sing.event.DynamicRecommendPlayer;
@@ -387,7 +387,7 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
                 catch(Throwable ignored)
                 {
                 }
-                    if(!DeviceUtils.isNetworkAvailable(mContext))
+                    if(!NetworkUtils.isNetworkAvailable(mContext))
                         return;
 
                     DynamicRecommendPlayer item = (DynamicRecommendPlayer)v.getTag();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.widget.HScrollFixRecyclerView;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.event.VideoInfo;
@@ -165,7 +166,7 @@ public class HotLiveDelegate extends DynamicBaseDelegate implements PartyService
         videoAdapter.setOnVideoItemClickListener(new VideoCardAdapter.VideoItemClickListener() {
             @Override
             public void onVideoItemClick(int position) {
-                if (!DeviceUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     return;
                 }
 

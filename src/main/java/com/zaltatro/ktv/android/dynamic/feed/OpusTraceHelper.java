@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.dynamic.feed;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
@@ -35,7 +35,7 @@ public class OpusTraceHelper {
         task.setIvar1(String.valueOf(opusBaseInfo.getOpusId()));
         task.setIvar2(opusBaseInfo.getOpusName());
         task.setIvar3(opusBaseInfo.getScore());
-        task.setSvar4(String.valueOf(DeviceUtils.getNetworkType()));
+        task.setSvar4(String.valueOf(NetworkUtils.getNetworkType()));
         BackgroundServiceUtil.trace(task);
     }
 

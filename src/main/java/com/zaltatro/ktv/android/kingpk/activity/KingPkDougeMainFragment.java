@@ -20,7 +20,7 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.TimeUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -395,7 +395,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // Offline, the pull is closed immediately and nothing is requested; otherwise the
                 // refresh indicator would stay up.
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     KingPkDougeMainFragment.this.refreshView.onRefreshComplete();
                     return;
                 }
@@ -485,7 +485,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
     public void handleClick(View v) {
         // Every click, including the sing button and the chat room, is ignored while the network
         // is unavailable.
-        if (!DeviceUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             return;
         }
         int id = v.getId();

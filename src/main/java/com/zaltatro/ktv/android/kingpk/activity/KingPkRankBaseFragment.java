@@ -23,6 +23,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -274,7 +275,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 loadData();
@@ -288,7 +289,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 if (getParentFragment() instanceof DougeRankingFragment) {
@@ -507,7 +508,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
         if (TextUtils.isEmpty(errorMessage)) {
             errorMessage = getString(R.string.ktv_service_error);
         }
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         if (rankType != 2) {
@@ -534,7 +535,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = getString(R.string.ktv_service_error);
             }
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             stateHelper.showToast(errorMessage);
@@ -614,7 +615,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
 
     private void refreshRank() {
         // With no network, the refresh indicators are stopped without sending a request.
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             rankListView.onRefreshComplete();
             finishParentLoading();
             return;

@@ -396,7 +396,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // Offline, the pull ends at once so the header spinner does not hang.
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     listView.onRefreshComplete();
                     return;
                 }
@@ -429,7 +429,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
                     DataCollector.getInstance().trackClick(view);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     return;
                 }
                 emptyView.showLoading();
@@ -708,7 +708,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
         // it only shows a toast and the list stays usable.
         if (adapter != null && adapter.isEmpty()) {
             // When the device is offline, the network error text replaces the server message.
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             listView.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             loadingHelper.hide();
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             loadingHelper.showToast(errMsg);

@@ -24,6 +24,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -181,7 +182,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             public void onRetryClick(View v) {
 
                 // Retry does nothing without a network connection.
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     return;
                 }
                 reload();
@@ -400,7 +401,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
 
             // The network error text takes precedence over the server message whenever no
             // connection is available.
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 msg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
 
@@ -415,7 +416,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             msg = getString(R.string.ktv_service_error);
         }
 
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
 

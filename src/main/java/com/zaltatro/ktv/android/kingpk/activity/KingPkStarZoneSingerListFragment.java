@@ -16,7 +16,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
@@ -227,7 +227,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
                 if(position <= 0){
                     return;
                 }
-                if (!DeviceUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.show(activity, R.string.ktv_no_network);
                     return;
                 }

@@ -434,7 +434,7 @@ public class KingPkSongMenuAdapter extends BaseListAdapter2<KingPkSongInfo> impl
 
     private void selectSong(View v) {
 
-        if (!DeviceUtils.checkNetwork(mContext)) {
+        if (!NetworkUtils.checkNetwork(mContext)) {
             return;
         }
         ensureSelectedSongs();

@@ -256,7 +256,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
      */
     void selectSong(View view) {
         KingPkSongInfo kingPkSongInfo;
-        if (DeviceUtils.checkNetwork(this.mContext)) {
+        if (NetworkUtils.checkNetwork(this.mContext)) {
             if (view.getTag() instanceof KingPkSongInfo) {
                 kingPkSongInfo = (KingPkSongInfo) view.getTag();
             } else {

@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.kingpk.delegate2;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.dto.sing.scommon.IDougeStatus;
@@ -37,7 +37,7 @@ public class DougePlayerInfoLoader extends KtvBaseDelegate {
             return;
         }
 
-        if (!DeviceUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.kingpk.delegate2;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.dto.sing.kingpk.DougePlayerOnlineStatus;
 import com.zaltatro.dto.sing.kingpk.DougePlayerOnlineStatusResponse;
 import com.zaltatro.dto.sing.scommon.IDougeStatus;
@@ -63,7 +63,7 @@ public class OnlineStatusDelegate extends KtvBaseDelegate {
 	                                   final StatusCallback callback,
 	                                   final boolean notifyAdapter) {
 		// Offline: the callback finishes and a retry is scheduled without a request.
-		if (!DeviceUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			if (callback != null)
 				callback.onFinished();
 			scheduleRefresh();

@@ -24,6 +24,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.listener.KtvCallbackBase;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -378,7 +379,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
     }
 
     private void showError(String errorMsg) {
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {//无网络
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {//无网络
             errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         if (TextUtils.isEmpty(errorMsg)) {
@@ -400,7 +401,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
                 onRetry(v);
             }
             public void onRetry(View v) {
-                if(!DeviceUtils.checkNetwork(activity)) {
+                if(!NetworkUtils.checkNetwork(activity)) {
                     return;
                 }
                 emptyView.showLoading();

@@ -15,6 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.listener.KtvCallbackBase;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.events.PositionEvent;
@@ -340,7 +341,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
                 // Without network the pull spinner is ended at once and no request is made.
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     recyclerView.onRefreshComplete();
                     return;
                 }
@@ -356,7 +357,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
         emptyView.setErrorViewClickListener(new View.OnClickListener() {
             public void retryLoad(View view) {
                 // Without network the tap does nothing and the error view stays.
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     return;
                 }
                 showLoadingAndRefresh();
@@ -375,7 +376,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
         //异常提示：暂无内容
         emptyView.setEmptyViewClickListener(new View.OnClickListener() {
             public void retryLoad(View view) {
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     return;
                 }
                 showLoadingAndRefresh();

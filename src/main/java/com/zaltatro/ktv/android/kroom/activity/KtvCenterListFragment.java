@@ -21,6 +21,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.XCommonLoadingLayout;
@@ -685,7 +686,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
 
     private void showError(String msg) {
         // Without a network, the server message is replaced with the device network message.
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         statusHelper.show(msg);
@@ -771,7 +772,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
             }
 
             public void onErrorClick(View v) {
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     return;
                 }
                 emptyView.showLoading();
@@ -793,7 +794,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
             public void onPullUpToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
                 // Without a network the footer spinner is hidden and no page is requested, so
                 // pageIndex stays where it was.
-                if (!DeviceUtils.checkNetwork(activity)) {
+                if (!NetworkUtils.checkNetwork(activity)) {
                     if (gridListView != null)
                         gridListView.hiddenFootLoading();
                     return;
@@ -853,7 +854,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
 
         onLazyLoad();
 
-        if (!DeviceUtils.checkNetwork(activity)) {
+        if (!NetworkUtils.checkNetwork(activity)) {
             if (gridListView != null) {
                 gridListView.onRefreshComplete();
             }

@@ -243,7 +243,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
             }
 
             public void onRetryClick(View v) {
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     return;
                 }
                 requestLiveRoomList(1);
@@ -255,7 +255,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
         mGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<KtvGridListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     mGridView.onRefreshComplete();
                     return;
                 }
@@ -267,7 +267,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     mGridView.hiddenFootLoading();
                     return;
                 }
@@ -425,7 +425,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
         } else {
             isFirstRequest = false;
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.show(activity, DeviceUtils.getNetworkErrorMessage(getContext()));
                 }
                 if (mAdapter != null && mAdapter.isEmpty()) {
@@ -473,7 +473,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
 
     private void showLoadMoreFail() {
         String failMsg = getString(R.string.ktv_service_error);
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             failMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         ToastUtils.show(activity, failMsg);
@@ -511,7 +511,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
     private void showErrorState(String status) {
         String txt = TextUtils.isEmpty(status) ?
                 getString(R.string.ktv_service_error) : status;
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             txt = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         mGridView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -691,7 +691,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
             bundle.putInt("fromType", isSpecialFragment() ? LiveRoomFragment.personalCardFromType : LiveRoomFragment.defaultFromType);
             startFragment(LiveRankFragment.class, bundle);
         } else if (viewId == R.id.ktv_live_create_float_img) {
-            if (!DeviceUtils.checkNetwork(activity)) {
+            if (!NetworkUtils.checkNetwork(activity)) {
                 return;
             }
             UmsAgent.trackEvent(activity, "ktv_click_live_living_button");

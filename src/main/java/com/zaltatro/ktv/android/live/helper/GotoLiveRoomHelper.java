@@ -414,7 +414,7 @@ public class GotoLiveRoomHelper {
             public void call(final KtvModule ktvModule) {
                 // Network is checked after the module has loaded, right before the fragment
                 // starts. A connection lost during the load is still caught.
-                if (!DeviceUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.show(context, R.string.ktv_no_network);
                     return;
                 }

@@ -16,6 +16,7 @@ import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.utils.TimeFormatter;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.widget.CommonLoadingView;
@@ -308,7 +309,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 } catch (Throwable e) {
                 }
                 // With no network the click does nothing and the error view stays up.
-                if (DeviceUtils.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     songListView.setVisibility(View.GONE);
                     emptyView.showLoading();
                     loadBanner();
@@ -326,7 +327,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 } catch (Throwable e) {
                 }
                 //刷新按钮
-                if (DeviceUtils.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     bannerEmptyView.showLoading();
                     loadMatching();
                 }

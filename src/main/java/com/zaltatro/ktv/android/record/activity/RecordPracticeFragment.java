@@ -37,6 +37,7 @@ import com.zaltatro.common.skinpro.widget.SkinButtonCornerView;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
@@ -1132,7 +1133,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
-        boolean isNetworkAvailable = DeviceUtils.isNetworkAvailable();
+        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
         if (!isNetworkAvailable){
             finish();
         }

@@ -25,6 +25,7 @@ import com.zaltatro.common.utils.PhoneUtils;
 import com.zaltatro.common.utils.StringCodec;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.util.ParamUtils;
 import com.zaltatro.ktv.android.common.account.LoginHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConstants;
@@ -201,7 +202,7 @@ public class PYJsonBaseProtocol {
         boolean result = true;
         if (context == null) {
             LogUtils.error("JsonBaseProtocol", "context is null " + getClass().getCanonicalName());
-        } else if (!DeviceUtils.isNetworkAvailable(context)) {
+        } else if (!NetworkUtils.isNetworkAvailable(context)) {
             if (!isRunInBackground()) {
                 notifyFail(-11, context.getString(R.string.ktv_no_network), ErrorSource.client, 0);
             }

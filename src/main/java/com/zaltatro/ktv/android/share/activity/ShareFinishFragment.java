@@ -22,7 +22,7 @@ import com.zaltatro.common.skinpro.widget.SkinButtonNewStrokeView;
 import com.zaltatro.common.userCenter.PersonalInfo;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateUtils2;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
@@ -336,7 +336,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             baseTask.setIvar1(String.valueOf(this.args.getLong("opusid")));
             baseTask.setIvar2(this.args.getString("songName"));
             baseTask.setIvar3(this.args.getString("song_averageScore"));
-            baseTask.setSvar4(String.valueOf(DeviceUtils.getNetworkType()));
+            baseTask.setSvar4(String.valueOf(NetworkUtils.getNetworkType()));
             BackgroundServiceUtil.trace(baseTask);
         }
     }
@@ -528,7 +528,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         baseTask.setIvar1(String.valueOf(opusBaseInfo.getOpusId()));
         baseTask.setIvar2(opusBaseInfo.getOpusName());
         baseTask.setIvar3(opusBaseInfo.getScore());
-        baseTask.setSvar4(String.valueOf(DeviceUtils.getNetworkType()));
+        baseTask.setSvar4(String.valueOf(NetworkUtils.getNetworkType()));
         BackgroundServiceUtil.trace(baseTask);
     }
 

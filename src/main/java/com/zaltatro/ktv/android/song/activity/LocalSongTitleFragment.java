@@ -1266,7 +1266,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             });
             return;
         }
-        if (DeviceUtils.isMobileNetwork(activity)) {
+        if (NetworkUtils.isMobileConnected(activity)) {
             showUploadOptionDialog();
         }
     }

@@ -296,7 +296,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 		if (resultList == null || adapter == null) {
 			return;
 		}
-		if (!DeviceUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			showState(2);
 			return;
 		}
@@ -349,7 +349,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 				emptyView.showLoading();
 				break;
 			case 2: {
-				if (!DeviceUtils.isNetworkAvailable(activity)) {
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
 					emptyView.setErrorMessage(activity.getResources().getString(R.string.ktv_no_network_click_tips));
 				} else {
 					emptyView.setErrorMessage(activity.getResources().getString(R.string.ktv_load_fail_click_tips));

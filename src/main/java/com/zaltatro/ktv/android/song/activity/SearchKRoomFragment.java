@@ -136,7 +136,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 			emptyView.showLoading();
 			break;
 		case 2: {
-			if (!DeviceUtils.isNetworkAvailable(activity)) {
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				emptyView
 						.setErrorMessage(activity.getResources().getString(R.string.ktv_no_network_click_tips));
 			} else {
@@ -355,7 +355,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 		if (resultList == null || adapter == null) {
 			return;
 		}
-		if (!DeviceUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			showState(2);
 			return;
 		}

@@ -152,7 +152,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
             case 2: {
                 // The error text depends on connectivity: no-network tips when offline,
                 // load-failure tips otherwise.
-                if (DeviceUtils.isNetworkAvailable(mContext)) {
+                if (NetworkUtils.isNetworkAvailable(mContext)) {
                     String loadFail = mContext.getResources().getString(
                             R.string.ktv_load_fail_click_tips);
                     emptyView.setErrorMessage(loadFail);
@@ -389,7 +389,7 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
 
         // The network is checked before online mode. Without a connection the error state is shown
         // and the offline dialog is not.
-        if (!DeviceUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             showState(2);
             return;
         }

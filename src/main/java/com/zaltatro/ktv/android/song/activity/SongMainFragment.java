@@ -32,7 +32,7 @@ import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateFormatUtil;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -839,7 +839,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.checkNetwork(activity)){
+                if (!NetworkUtils.checkNetwork(activity)){
                     return;
                 }
                 // Icon type 0, which rotating and default singers have, is reported as 4.
@@ -882,7 +882,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
-                if (!DeviceUtils.checkNetwork(activity)) {
+                if (!NetworkUtils.checkNetwork(activity)) {
                     return;
                 }
                 if (usingDefaultThemes &&
@@ -1005,7 +1005,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
      * @param v 搜索、热门歌曲、歌手分类、主题分类、下载的歌
      */
     public void handleClick(View v) {
-        if (!DeviceUtils.checkNetwork(activity)){
+        if (!NetworkUtils.checkNetwork(activity)){
             return;
         }
         int id = v.getId();

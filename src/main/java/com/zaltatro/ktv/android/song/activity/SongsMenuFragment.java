@@ -10,6 +10,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -157,7 +158,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
             public void handleClick(View v) {
                 // Retry is ignored without a network. Otherwise it restarts from page 1, so the
                 // result replaces the list.
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 emptyView.showLoading();
@@ -246,13 +247,13 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
                 // the loaded items are kept. When offline, the network message replaces the server
                 // message.
                 if (gridAdapter != null && gridAdapter.getCount() == 0) {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         msg = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     emptyView.setErrorMessage(msg);
                     emptyView.showError();
                 } else {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         msg = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     ToastUtils.show(activity, msg);

@@ -11,6 +11,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -291,13 +292,13 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
                 // current rows stay and only a toast appears. When offline, the network error text
                 // replaces the server message.
                 if (adapter != null && adapter.getCount() == 0) {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     emptyView.setErrorMessage(message);
                     emptyView.showError();
                 } else {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     ToastUtils.show(activity, message);

@@ -18,6 +18,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.song.songs.Song;
@@ -417,12 +418,12 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
                 // With no rows, the status view shows the error. Otherwise only a toast appears.
                 // When offline, the network error text replaces the server message.
                 if (adapter != null && adapter.getCount() == 0) {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     statusView.show(message);
                 } else {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         message = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     statusView.showToast(message);

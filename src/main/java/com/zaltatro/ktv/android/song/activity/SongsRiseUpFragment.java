@@ -11,6 +11,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -218,7 +219,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
                 } catch (Throwable e) {
                 }
                 // When offline, the tap does nothing and the error view stays.
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 emptyView.showLoading();
@@ -297,13 +298,13 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
                 // already loaded. In both cases, a missing network replaces the server message
                 // with the local one.
                 if (adapter != null && adapter.getCount() == 0) {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     emptyView.setErrorMessage(errorMessage);
                     emptyView.showError();
                 } else {
-                    if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         errorMessage = DeviceUtils.getNetworkErrorMessage(getContext());
                     }
                     ToastUtils.show(activity, errorMessage);

@@ -14,6 +14,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.GlidePauseOnScrollListener;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -215,13 +216,13 @@ public class ThemeClassifyFragment extends KtvBaseTitleFragment {
 				// With nothing shown, the full error view is used. Otherwise a toast keeps the
 				// shown tags. A missing network replaces the server message.
 				if (classifyAdapter.getItemCount() == 0) {
-					if (!DeviceUtils.isNetworkAvailable(getContext())) {
+					if (!NetworkUtils.isNetworkAvailable(getContext())) {
 						errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
 					}
 					emptyView.setErrorMessage(errMsg);
 					emptyView.showError();
 				} else {
-					if (!DeviceUtils.isNetworkAvailable(getContext())) {
+					if (!NetworkUtils.isNetworkAvailable(getContext())) {
 						errMsg = DeviceUtils.getNetworkErrorMessage(getContext());
 					}
 					ToastUtils.show(activity, errMsg);

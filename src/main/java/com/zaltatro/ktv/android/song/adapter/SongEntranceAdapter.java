@@ -17,7 +17,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.widget.KGTransImageView;
 import com.zaltatro.common.widget.KGTransTextView;
 import com.zaltatro.dto.sing.discover.DiscoverEntrance;
@@ -186,7 +186,7 @@ public class SongEntranceAdapter extends BaseListAdapter<DiscoverEntrance> {
 			private void onEntryClick(View v){
 				// 除已下载和清唱外，其余入口需要网络
 				if (entrance.getEntrance() != 4 && entrance.getEntrance() != 3
-						&& !DeviceUtils.isNetworkAvailable(mContext)) {
+						&& !NetworkUtils.isNetworkAvailable(mContext)) {
 					return;
 				}
 				switch (entrance.getEntrance()) {

@@ -9,6 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.setting.ParentalPatternStateActivity;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -114,7 +115,7 @@ public class HotSongListDelegate extends KtvBaseDelegate {
 				} catch (Throwable e) {
 				}
 				// Without a network the error view stays as is and no request is made.
-				if (!DeviceUtils.checkNetwork(activity)) {
+				if (!NetworkUtils.checkNetwork(activity)) {
 					return;
 				}
 				page = 1;
@@ -214,13 +215,13 @@ public class HotSongListDelegate extends KtvBaseDelegate {
 				// and the loaded songs stay visible.
 				if (songAdapter != null && songAdapter.getCount() == 0) {
 					// When offline, the network message replaces the server's message.
-					if (!DeviceUtils.isNetworkAvailable(activity)) {
+					if (!NetworkUtils.isNetworkAvailable(activity)) {
 						errorMessege = DeviceUtils.getNetworkErrorMessage(activity);
 					}
 					emptyView.setErrorMessage(errorMessege);
 					emptyView.showError();
 				} else {
-					if (!DeviceUtils.isNetworkAvailable(activity)) {
+					if (!NetworkUtils.isNetworkAvailable(activity)) {
 						errorMessege = DeviceUtils.getNetworkErrorMessage(activity);
 					}
 					ToastUtils.show(activity, errorMessege);

@@ -12,6 +12,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.event.VideoInfo;
@@ -79,7 +80,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
                 } catch (Throwable t) {
                 }
                 // Offline taps do nothing, and the empty or error view stays up.
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 page = 1;
@@ -93,7 +94,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 page = 1;
@@ -103,7 +104,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
         gridList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<KtvGridListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     gridList.onRefreshComplete();
                     return;
                 }
@@ -116,7 +117,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     gridList.hiddenFootLoading();
                     return;
                 }
@@ -140,7 +141,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
                 if (getCurrentFragment() instanceof VideoContainerFragment) {
                     return;
                 }
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     return;
                 }
 
@@ -258,7 +259,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
         } else {
             String errorMsg = error;
             // With no connection, the network message replaces the server's text.
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(activity, errorMsg);
@@ -267,7 +268,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
 
     private void showErrorView(String msg) {
         String errorMsg = msg;
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // Turns pull-down off while the error view is up; the next success in dispatchMessage

@@ -11,6 +11,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.event.VideoInfo;
@@ -91,7 +92,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 page = 1;
@@ -105,7 +106,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 page = 1;
@@ -115,7 +116,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
         gridList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<KtvGridListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
-                if (!DeviceUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     gridList.onRefreshComplete();
                     return;
                 }
@@ -271,7 +272,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
             showErrorView(error);
         } else {
             String errorMsg = error;
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(activity, errorMsg);
@@ -280,7 +281,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
 
     private void showErrorView(String msg) {
         String errorMsg = msg;
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         gridList.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -623,7 +623,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     int id = view.getId();
     // Login, edit and add-friend clicks do nothing unless DeviceUtils.isAvailable passes.
     if (id == R.id.ktv_user_login || id == R.id.ktv_zone_edit || id == R.id.ktv_common_title_add_friend_img) {
-      if (!DeviceUtils.isNetworkAvailable(activity)) {
+      if (!NetworkUtils.isNetworkAvailable(activity)) {
         return;
       }
     }

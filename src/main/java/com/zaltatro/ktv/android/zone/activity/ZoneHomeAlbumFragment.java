@@ -26,6 +26,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -464,7 +465,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
                 break;
             case R.id.ktv_album_error_txt:
                 // Retrying from the error text does nothing without a network connection.
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     return;
                 }
                 if (albumCache != null) {
@@ -544,7 +545,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
     private void showErrorMessage(String errorMsg) {
         // With no network, the device's network message replaces any server text. An empty result
         // falls back to the default retry text.
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             errorMsg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         if (TextUtils.isEmpty(errorMsg)) {

@@ -17,6 +17,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.opus.SGetOpusList_V2;
@@ -272,7 +273,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
         });
         emptyView.setErrorViewClickListener(new View.OnClickListener() {
             public void handleClick(View view) {
-                if (!DeviceUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     return;
                 }
                 loadOpusList(playerId);
@@ -339,7 +340,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
 
     private void showLoadError(String msg) {
         // When offline, the network error text replaces the server message.
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         // With nothing loaded, the error takes over the screen and the header is hidden. Otherwise

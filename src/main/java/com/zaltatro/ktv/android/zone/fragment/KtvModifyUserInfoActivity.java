@@ -52,6 +52,7 @@ import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.CameraHelper;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.InlineBitmapUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -459,7 +460,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
 
     public void onClickImplOnKtvModifyUserInfoActivity(View v) {
         // Every edit, including picking an avatar, is refused while offline.
-        if (!DeviceUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showFailToastRes(R.string.kg_no_network);
             return;
         }

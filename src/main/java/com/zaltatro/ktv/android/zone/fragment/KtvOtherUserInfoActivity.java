@@ -24,6 +24,7 @@ import com.zaltatro.common.useraccount.AgeCalculator;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
 import com.zaltatro.common.useraccount.login.PrivateInfoApi;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.KGArcNetWorkImageview;
@@ -316,11 +317,11 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
             public void onRefreshClick(View v) {
                 // No network shows a toast. In offline mode it prompts for online mode instead of
                 // loading; otherwise it switches back to the loading bar and reloads.
-                if (!DeviceUtils.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtils.show(KtvOtherUserInfoActivity.this, com.zaltatro.common.R.string.network_error);
                 } else {
                     if (!UserEnvironment.isOnlineMode()
-                            && DeviceUtils.isNetworkAvailable(getActivity())) {
+                            && NetworkUtils.isNetworkAvailable(getActivity())) {
                         DeviceUtils.showOfflineTip(KtvOtherUserInfoActivity.this);
                     } else {
                         refreshBar.setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         // In offline mode with a network, it prompts and shows the refresh bar. Offline mode
         // without a network falls through and posts the load.
         if (!UserEnvironment.isOnlineMode()) {
-            if (DeviceUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 DeviceUtils.showOfflineTip(this);
                 showLoadFailed();
                 return ;

@@ -23,6 +23,7 @@ import com.zaltatro.common.useraccount.entity.UpdateUserInfo;
 import com.zaltatro.common.useraccount.event.UserInfoEvent;
 import com.zaltatro.common.useraccount.login.UserInfoApi;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleActivity;
 import com.zaltatro.ktv.android.zone.helper.ZoneContract;
@@ -203,7 +204,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 			}
 
 			public void onSaveClick(View v) {
-				if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+				if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 					ToastUtils.show(activityContext, false, R.string.no_network);
 					return;
 				}

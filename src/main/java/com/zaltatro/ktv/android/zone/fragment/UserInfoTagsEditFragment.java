@@ -132,7 +132,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                     // click tracking must never break the click itself
                 }
 
-                if (DeviceUtils.isNetworkAvailable(activity.getApplicationContext()))
+                if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
                 {
                     if (isOverLimit())
                     {

@@ -34,6 +34,7 @@ import com.zaltatro.common.utils.BitmapRecycleUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.CircleFlowIndicator;
@@ -398,7 +399,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
                 viewId == R.id.ktv_zone_redmic_info_text ||
                 viewId == R.id.ktv_zone_home_metal ||
                 viewId == R.id.ktv_zone_home_level)
-                && !DeviceUtils.checkNetwork(activity)) {
+                && !NetworkUtils.checkNetwork(activity)) {
             return;
         }
 

@@ -208,7 +208,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
         if (getHostActivity() == null) {
             return;
         }
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showToastRes(R.string.ktv_load_data_no_network, -1);
         } else if (UserEnvironment.isNetworkAllowed()) {
             // Only one confirm dialog exists at a time; an open one is closed before it is
@@ -223,7 +223,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
             this.confirmDialog.setOnDialogClickListener(new OnDialogClickListener() {
                 @Override
                 public void onPositiveClick() {
-                    if (!DeviceUtils.isNetworkAvailable(ZoneMoreDialog.this.getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(ZoneMoreDialog.this.getContext())) {
                         ZoneMoreDialog.this.showToastRes(R.string.ktv_load_data_no_network, -1);
                         return;
                     }

@@ -2,6 +2,7 @@ package com.zaltatro.ktv.framework.common.util;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * Network state for the K-song pages, read from the system through {@link DeviceUtils} with the
@@ -10,7 +11,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 public class KtvNetworkUtil {
 
     public static boolean isNetworkAvailable() {
-        return DeviceUtils.isNetworkAvailable(KGCommonApplication.getContext());
+        return NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext());
     }
 
     /**
@@ -19,7 +20,7 @@ public class KtvNetworkUtil {
      */
     public static boolean shouldShowAppGuide() {
         return !DeviceUtils.isUnsupportedDevice()
-                && DeviceUtils.isWifiConnected(KGCommonApplication.getContext());
+                && NetworkUtils.isWifiConnected(KGCommonApplication.getContext());
     }
 
     /** No network at all. */

@@ -365,7 +365,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
             return;
         }
         //2G/3G弹出流量下载对话框；
-        if (DeviceUtils.isMobileNetwork(activity)) {
+        if (NetworkUtils.isMobileConnected(activity)) {
             showDownloadConfirm(song);
         } else {
             KtvDownloadManager.getInstance(activity).downloadForSinging(song, true);

@@ -29,6 +29,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
@@ -212,7 +213,7 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
                 // Checks run in this order: network, online mode, chosen reason, description for
                 // the other reason, then a logged-in user. The first failure shows a toast and
                 // stops.
-                if (!DeviceUtils.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtils.show(getActivity(), R.string.no_network);
                     return;
                 }

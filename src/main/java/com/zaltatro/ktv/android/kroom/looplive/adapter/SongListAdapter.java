@@ -254,7 +254,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
                     KtvDownloadManager.getInstance(mContext).downloadForSinging(song, true);
                 }
             });
-        } else if (DeviceUtils.isWifiConnected(mContext)) {
+        } else if (NetworkUtils.isWifiConnected(mContext)) {
             showDownloadConfirm(song);
         } else {
             KtvDownloadManager.getInstance(mContext).downloadForSinging(song, true);

@@ -12,6 +12,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -206,7 +207,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {}
                 // Without a network the retry tap does nothing, so the error view stays as it is.
-                if (!DeviceUtils.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     return;
                 }
                 loadData();
@@ -346,7 +347,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             if (TextUtils.isEmpty(message)) {
                 message = getString(R.string.ktv_service_error);
             }
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 message = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(activity, message);
@@ -362,7 +363,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.ktv_service_error);
         }
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             message = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         emptyView.setErrorMessage(message);

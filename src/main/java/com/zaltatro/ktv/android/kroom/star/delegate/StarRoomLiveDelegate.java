@@ -22,7 +22,7 @@ import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StoragePathFile;
@@ -910,11 +910,11 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
             // each schedule reconnectStream 5 s later. The third failure reports the error and
             // resets the index to 0. A retry needs a network both now and when the delayed run
             // fires.
-            if (liveRetryIndex <= codeRetry && DeviceUtils.isNetworkAvailable()) {
+            if (liveRetryIndex <= codeRetry && NetworkUtils.isNetworkAvailable()) {
                 postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        if (DeviceUtils.isNetworkAvailable()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             logMessage("handleJoinRoomError，定时重新拉取房间信息失败");
                             reconnectStream();
                         }
@@ -1965,7 +1965,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         // is present. After that the counter resets and mic error 8 is shown.
                         if (alive3 && code != 19001 && code != 19002) {
                             applyMicRetryCount++;
-                            if (applyMicRetryCount <= 2 && DeviceUtils.isNetworkAvailable(context)) {
+                            if (applyMicRetryCount <= 2 && NetworkUtils.isNetworkAvailable(context)) {
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (InterruptedException e) {
@@ -2429,7 +2429,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                             // pushRetryCount is tested after the increment, so the first two
                             // errors retry at once. Later ones go to the 3 s loop in
                             // schedulePushRetry.
-                            if (pushRetryCount <= 2 && DeviceUtils.isNetworkAvailable()) {
+                            if (pushRetryCount <= 2 && NetworkUtils.isNetworkAvailable()) {
                                 achievePushStreamSession();
                             } else {
                                 schedulePushRetry();
@@ -2588,7 +2588,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         if (lrcController != null) {
                             lrcController.reset();
                         }
-                        if (DeviceUtils.isNetworkAvailable(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             reconnectStream();
                         }
                     }

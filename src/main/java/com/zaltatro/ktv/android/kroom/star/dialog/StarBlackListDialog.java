@@ -217,7 +217,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
             if (TextUtils.isEmpty(msg)) {
                 msg = mContext.getResources().getString(R.string.ktv_service_error);
             }
-            if (!DeviceUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 msg = DeviceUtils.getNetworkErrorMessage(getContext());
             }
             ToastUtils.show(mContext, msg);
@@ -229,7 +229,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
         if (TextUtils.isEmpty(msg)) {
             msg = mContext.getResources().getString(R.string.ktv_service_error);
         }
-        if (!DeviceUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
         emptyView.setErrorMessage(msg);
