@@ -9,19 +9,19 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
-import com.zaltatro.common.statistics.dialog.callback.StatisticsCallback;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.useraccount.callback.DialogCallbackBuilder;
 import com.zaltatro.common.useraccount.callback.DialogCallbackStore;
 import com.zaltatro.common.useraccount.widget.DialogButtonAction;
 import com.zaltatro.common.useraccount.widget.ListAccountDialog;
 import com.zaltatro.common.useraccount.widget.TextAccountDialog;
-import com.zaltatro.fanxing.base.BaseActivity;
+import com.zaltatro.android.common.activity.AbsBaseActivity;
 
 /**
  * SSA应用弹窗Activity
  * 
  */
-public class SsaDialogActivity extends BaseActivity {
+public class SsaDialogActivity extends AbsBaseActivity {
 
     /**
      * Keys shared by the build*Intent methods and onCreate; both sides must use the same names.
