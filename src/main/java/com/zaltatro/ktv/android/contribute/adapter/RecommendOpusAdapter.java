@@ -18,7 +18,7 @@ import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.OpusBadgeHelper;
-import com.zaltatro.ktv.android.record.helper.ScoreLevelHelper;
+import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 
 import java.util.Date;
@@ -100,8 +100,8 @@ public class RecommendOpusAdapter extends BaseListAdapter2<ContributeRecommendOp
 			// One-slot array handed to decryptScore so it can write into it; getLevelIcon then
 			// reads both the first decrypted value and that slot.
 			String[] lowAndHigh = new String[1];
-			scoreLevelImg.setImageResource(ScoreLevelHelper.getLevelIcon(
-					ScoreLevelHelper.decryptScore(score, lowAndHigh)[0], lowAndHigh[0]));
+			scoreLevelImg.setImageResource(SongScoreHelper.getLevelForSmallIconRest(
+					SongScoreHelper.decryptAverageScore(score, lowAndHigh)[0], lowAndHigh[0]));
 		}
 		
 		ImageView opusFlag = (ImageView) viewholder.getView(R.id.ktv_opus_flag);

@@ -149,7 +149,7 @@ public class ZoneHomeOpusAdapter extends
             // decryptAverageScore returns the score at index 0 and writes its second result into
             // encryptTemp, which must have length at least 1.
             String[] encryptTemp = new String[1];
-            String scoreStr = SongScoreHelper.decryptAverageScore(opusInfo.getScore(),encryptTemp)[0];
+            float scoreStr = SongScoreHelper.decryptAverageScore(opusInfo.getScore(),encryptTemp)[0];
             String encryptStr = encryptTemp[0];
             int imageLevel = SongScoreHelper.getLevelForSmallIconRest(scoreStr, encryptStr);
             gradeLevelView.setImageResource(imageLevel);
