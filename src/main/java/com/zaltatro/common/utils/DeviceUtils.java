@@ -283,11 +283,6 @@ public class DeviceUtils {
         return UserEnvironment.isLogin() ? UserEnvironment.getUserName() : "";
     }
 
-    /** 是否开着离线模式（网络设置里的开关） */
-    public static boolean isOfflineMode(Context context) {
-        return AppNetworkSettings.getInstance().isOfflineMode();
-    }
-
     /** 网络出错时给用户的提示：离线模式、没有网络，或一般的网络异常。 */
     public static String getNetworkErrorMessage(Context context) {
         if (AppNetworkSettings.getInstance().isOfflineMode()) {
@@ -1105,6 +1100,8 @@ public class DeviceUtils {
                     @Override
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         com.zaltatro.common.prefs.AppConfig.getInstance().setOfflineMode(false);
+                        // 切回在线后 NetworkUtils 缓存的离线状态也要重新读取, 否则仍当作离线
+                        NetworkUtils.refreshNetworkState();
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -631,7 +631,7 @@ public class AboutFragment extends KGSwipeBackActivity{
                 this.getApplicationContext(), EasyTraceEvents.ABOUT_CHECK_UPDATE_CLICK));
         // The offline-mode dialog appears only when a network exists but the app is in offline
         // mode. In every other case, including no network, the update check proceeds.
-        if (NetworkUtils.isNetworkAvailable(this) && DeviceUtils.isOfflineMode(AboutFragment.this)) {
+        if (NetworkUtils.isNetworkAvailable(this) && NetworkUtils.isOfflineMode(AboutFragment.this)) {
             DeviceUtils.showOfflineModeDialog(AboutFragment.this.getActivity());
         } else {
             if (LogUtils.isDebug) {

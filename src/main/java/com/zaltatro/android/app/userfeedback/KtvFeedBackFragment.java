@@ -177,7 +177,7 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
                 // the contact is saved after submitFeedback returns, even when that call rejected
                 // empty content.
                 if (com.zaltatro.common.utils.NetworkUtils.isNetworkAvailable(KtvFeedBackFragment.this)
-                        && com.zaltatro.common.utils.DeviceUtils.isOfflineMode(KtvFeedBackFragment.this)) {
+                        && com.zaltatro.common.utils.NetworkUtils.isOfflineMode(KtvFeedBackFragment.this)) {
                         DeviceUtils.showOfflineModeDialog(getActivity());
                 } else {
                     submitFeedback();
