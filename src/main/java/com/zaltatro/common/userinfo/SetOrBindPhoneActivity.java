@@ -14,6 +14,10 @@ import com.zaltatro.android.common.activity.AbsBaseActivity;
  */
 public class SetOrBindPhoneActivity extends AbsBaseActivity {
 
+    public static void start(Context context) {
+        start(context, false, null);
+    }
+
     public static void start(Context context, boolean jumpOnce, String from) {
         Intent intent = new Intent(context, SetOrBindPhoneActivity.class);
         intent.putExtra("is_jump_once", jumpOnce);
