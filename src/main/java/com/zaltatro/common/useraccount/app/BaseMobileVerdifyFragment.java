@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 手机号验证页的基类（验证本身由外部帐号服务完成）：页面打开时上报曝光（reportVerifyPageShown），
  * handler 收到 {@link #MSG_BIND_LOCAL_SUCCESS}（绑定本地帐号成功，obj 为帐号数据）时把帐号数据
@@ -21,7 +23,7 @@ public abstract class BaseMobileVerdifyFragment extends CommonBaseAccountFragmen
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_BIND_LOCAL_SUCCESS) {
-                onBindLocalSuccess((Parcelable) msg.obj);
+                onBindLocalSuccess(msg.obj);
             }
         }
     };
@@ -37,12 +39,18 @@ public abstract class BaseMobileVerdifyFragment extends CommonBaseAccountFragmen
         reportVerifyPageShown();
     }
 
-    private void onBindLocalSuccess(Parcelable userData) {
+    private void onBindLocalSuccess(Object userData) {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("user_data", userData));
+        Intent result = new Intent();
+        if (userData instanceof Parcelable) {
+            result.putExtra("user_data", (Parcelable) userData);
+        } else if (userData instanceof Serializable) {
+            result.putExtra("user_data", (Serializable) userData);
+        }
+        activity.setResult(Activity.RESULT_OK, result);
         finish();
     }
 

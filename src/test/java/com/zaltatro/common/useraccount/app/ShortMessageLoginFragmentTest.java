@@ -3,6 +3,7 @@ package com.zaltatro.common.useraccount.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The login screen opens on the phone-code page. A phone number is checked before a code is sent,
- * and a login with phone and code first asks for the user agreement.
+ * and a login with phone and code first asks for the user agreement. Register opens the mobile
+ * register page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortMessageLoginFragmentTest {
@@ -60,5 +62,15 @@ public class ShortMessageLoginFragmentTest {
         assertTrue(notice.isShowing());
         assertTrue(page.loginButton.isEnabled());
         assertFalse(page.codeEdit.isTipShowing());
+    }
+
+    @Test
+    public void registerOpensTheMobileRegisterPage() {
+        ShortMessageLoginFragment page = openPhoneCodePage();
+        page.registerText.performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(RegByMobileVerdifyActivity.class.getName(), next.getComponent().getClassName());
+        RegByMobileVerdifyActivity register = Robolectric.buildActivity(RegByMobileVerdifyActivity.class, next).setup().get();
+        assertTrue(register.getCurrentFragment() instanceof RegByMobileVerdifyFragment);
     }
 }
