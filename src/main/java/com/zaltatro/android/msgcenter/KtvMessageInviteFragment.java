@@ -15,7 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.module.deletate.TitleDelegate;
+import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.msgcenter.activity.BaseMsgCenterFragment;
 import com.zaltatro.common.msgcenter.helper.MsgUnreadNotifier;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -247,7 +247,7 @@ public class KtvMessageInviteFragment extends BaseMsgCenterFragment {
             // An empty server message falls back to the generic service error text.
             if (StringUtils.isEmpty(errorMsg))
                 errorMsg = getContext().getResources().getString(R.string.ktv_service_error);
-            ToastUtils.showErrorToast(getContext(), errorMsg);
+            ToastUtils.show(getContext(), false, errorMsg);
             return;
         }
         emptyView.setErrorMessage(errorMsg);

@@ -26,7 +26,7 @@ import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
 import com.zaltatro.ktv.android.common.stats.PlayCountTracker;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dynamic.delegate.InviteChorusHelper;
-import com.zaltatro.ktv.android.record.helper.ScoreLevelHelper;
+import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
 import com.zaltatro.ktv.avatar.GlobalPlayDelegate;
@@ -185,8 +185,8 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
             // A one-element array is passed as an out-parameter; parseScore fills lightStar[0]
             // alongside its returned array.
             String lightStar[] = new String[1];
-            userScoreLevel.setImageResource(ScoreLevelHelper.getLevelImageRes(
-                    ScoreLevelHelper.parseScore(score, lightStar)[0],
+            userScoreLevel.setImageResource(SongScoreHelper.getLevelForSmallIconRest(
+                    SongScoreHelper.decryptAverageScore(score, lightStar)[0],
                     lightStar[0]));
         }
 
@@ -730,6 +730,11 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
 
     public void setOnOpusClickListener(OpusClickListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    /** The page's view is gone: later refreshes are dropped. */
+    public void release() {
+        inviteHelper = null;
     }
 
     public void refreshInviteHelper(){
