@@ -140,11 +140,12 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
 
         @Override
         public void onProgress(final long songId, final long viewerPts, final long totalDuration,
-                               final boolean forceFresh, boolean isAccompanyLrc) {
+                               final boolean forceFresh, final boolean isAccompanyLrc) {
             post2(new Runnable() {
                 @Override
                 public void run() {
-                    if (roomCallback != null && lyricRunning) {
+                    // 麦主的伴奏歌词在 setLyricRunning(false) 后不再刷新；观众的拉流歌词一直刷新
+                    if (roomCallback != null && (lyricRunning || !isAccompanyLrc)) {
                         roomCallback.onMicSettled(songId, viewerPts, totalDuration, forceFresh);
                     }
                 }
@@ -278,30 +279,35 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
     }
 
     /**
-     * 拉流端收到的流附加数据。推流端发送的格式为 "1&type&songId&position"，其余为播放器上报的
-     * 当前歌曲id(songId)。
+     * 拉流端收到的播放信息：data 为 "1&cmd&data&msgId" 时是麦主经 handleCommand 发来的指令，
+     * 交给房间页；否则 songId 是流里正在播放的歌曲id。
      */
     public void handlePullCommand(int what, int songId, String data) {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        long id = songId;
         if (data.contains("&")) {
-            String[] fields = StringUtils.split(data, "&");
-            if (fields.length < 4 || FormatUtil.parseInt(fields[0], 0) != 1) {
-                return;
+            final String[] fields = StringUtils.split(data, "&");
+            if (fields.length >= 4 && FormatUtil.parseInt(fields[0], 0) == 1) {
+                post2(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (roomCallback != null) {
+                            roomCallback.onUserMessage(FormatUtil.parseLong(fields[3], 0L),
+                                    FormatUtil.parseInt(fields[1], 0), fields[2]);
+                        }
+                    }
+                });
             }
-            id = FormatUtil.parseLong(fields[2], 0L);
-            long position = FormatUtil.parseLong(fields[3], 0L);
-            lrcController.setMaxPullPts(position);
+            return;
         }
-        if (id <= 0 || singing) {
-            lastPlaySongId = id;
+        if (songId <= 0 || singing) {
+            lastPlaySongId = songId;
             return;
         }
         // 流里的歌曲和房间信息里的当前歌曲不一致：房间信息已过期，重新进房刷新
-        if (id != live.getCurrSongId() && id != lastPlaySongId) {
-            LogUtils.debug(TAG, "pull song " + id + " != room song " + live.getCurrSongId());
+        if (songId != live.getCurrSongId() && songId != lastPlaySongId) {
+            LogUtils.debug(TAG, "pull song " + songId + " != room song " + live.getCurrSongId());
             lrcController.resetSongLyricState();
             post2(new Runnable() {
                 @Override
@@ -312,7 +318,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         } else if (!lrcController.isRunning()) {
             lrcController.start2();
         }
-        lastPlaySongId = id;
+        lastPlaySongId = songId;
     }
 
     /*------------------------ 推流(麦主) ------------------------*/
@@ -1031,7 +1037,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
     }
 
     /**
-     * 麦主经流附加数据发给房间的指令，格式 "1&cmd&data&msgId"(拉流端由 handlePullCommand 解析)
+     * 麦主经流附加数据发给房间的指令，格式 "1&cmd&data&msgId"(拉流端由 handlePullCommand 交给房间页)
      */
     public void handleCommand(int cmd, String data, long msgId) {
         if (!singing) {
