@@ -2610,8 +2610,10 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
         });
 
-        followDelegate.setStarDelegate(grabMicDelegate);
-        followDelegate.setGiftDelegate(roomController);
+        // The two were swapped: the room host (room info) is the controller, the like prompt is
+        // the lyric panel.
+        followDelegate.setStarDelegate(roomController);
+        followDelegate.setGiftDelegate(grabMicDelegate);
         followDelegate.setListener(new HeartFlyDelegate.HeartAnimationListener() {
             @Override
             public void onAnimationEnd3() {
@@ -2963,7 +2965,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         audienceDelegate = new QuickSendGiftDelegate2(this);
         audienceDelegate.setRoomProvider(roomController);
         grabMicDelegate.setRoomController(roomController);
-        chatDelegate2.setRoomController(roomController);
+        chatDelegate2.setStarDelegate(roomController);
         followHelper.setStarDelegate(roomController);
         bannerDelegate.setChatDelegate(chatDelegate2);
         audioPlayerDelegate.setQueueListener(grabMicDelegate);
