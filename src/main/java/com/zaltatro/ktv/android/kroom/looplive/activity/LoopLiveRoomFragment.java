@@ -510,7 +510,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             LogUtils.debug("LoopLiveRoomFragment", "onReceiveApplyMicComplete");
             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
             if (giftDelegate != null) {
-                giftDelegate.onApplyMicComplete();
+                giftDelegate.clearApplyMicFlag();
             }
         }
 
@@ -519,7 +519,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             LogUtils.debug("LoopLiveRoomFragment", "onReceiveLinkLiveRoomComplete");
             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
             if (giftDelegate != null) {
-                giftDelegate.onLinkRoomComplete();
+                giftDelegate.clearLiveErrorFlag();
             }
         }
 
@@ -528,7 +528,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             LogUtils.debug("LoopLiveRoomFragment", "onReceiveLiveRecordComplete");
             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
             if (giftDelegate != null) {
-                giftDelegate.onRecordComplete();
+                giftDelegate.clearPushStreamFlag();
             }
             // Work restarts after reconnect only when a song is playing.
             if (getRoomInfo() != null && getRoomInfo().curr_song != null && commonDelegate != null) {
