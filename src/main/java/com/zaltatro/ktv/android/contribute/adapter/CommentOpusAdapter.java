@@ -20,7 +20,7 @@ import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.OpusBadgeHelper;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
-import com.zaltatro.ktv.android.song.adapter.lyricParser;
+import com.zaltatro.ktv.android.song.adapter.PlayableOpusList;
 import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 import com.zaltatro.ktv.android.song.helper.ListPlayDelegate;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
@@ -34,7 +34,7 @@ import java.util.List;
  *
  */
 public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus> implements
-		View.OnClickListener,lyricParser  {
+		View.OnClickListener,PlayableOpusList  { // the list ListPlayDelegate plays (was lyricParser)
 
 	/** 歌曲列表点击监听 */
 	private ListPlayDelegate listener;
@@ -120,7 +120,7 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 		// list.
 		commentdate.setText(TimeFormatUtils.formatRelativeDateTime(item.getRecommendTime(), false));
 		if (listener != null) {
-			listener.bindPlayView(position, viewholder);
+			listener.updateItemView(position, viewholder);
 		}
 		CheckBox playBtn = (CheckBox) viewholder
 				.getView(R.id.ktv_opus_play_btn);
@@ -137,7 +137,7 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 	private List<KtvOpusInfo> songItems;
 
 	@Override
-	public List<KtvOpusInfo> getOpusList() {
+	public List<KtvOpusInfo> getPlayList() {
 		if (songItems == null) {
 			songItems = new ArrayList<KtvOpusInfo>();
 		}
@@ -149,13 +149,13 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 	}
 
 	@Override
-	public void refreshList(int sourceType) {
+	public void setPlayingPosition(int sourceType) {
 		// sourceType is not used; every call refreshes the whole list.
 		notifyDataSetChanged();
 	}
 	
 	@Override
-	public boolean isListEmpty() {
+	public boolean isBusy() {
 		return isEmpty();
 	}
 
@@ -181,7 +181,7 @@ public class CommentOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus
 			// The position comes from the song name's tag, with 0 given as the fallback.
 			int position = StringUtils.parseInt(songName.getTag() + "", 0);
 			listener.setAdapter(viewHolder, null);
-			listener.playAt(position);
+			listener.onItemClick(position);
 		} 
 	}
 
