@@ -26,8 +26,8 @@ import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.OpusBadgeHelper;
 import com.zaltatro.ktv.android.contribute.ui.ContributePresenter;
-import com.zaltatro.ktv.android.record.helper.ScoreLevelHelper;
-import com.zaltatro.ktv.android.song.adapter.lyricParser;
+import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
+import com.zaltatro.ktv.android.song.adapter.PlayableOpusList;
 import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 import com.zaltatro.ktv.android.song.helper.ListPlayDelegate;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
@@ -42,7 +42,7 @@ import java.util.List;
  * 
  */
 public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommendOpus> implements
-		View.OnClickListener,lyricParser  {
+		View.OnClickListener,PlayableOpusList  { // the list ListPlayDelegate plays (was lyricParser)
 
 	/** 歌曲列表点击监听 */
 	private ListPlayDelegate listener;
@@ -117,8 +117,8 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 			// One-slot array handed to decryptScore so it can write into it; getLevelIcon reads
 			// that slot too.
 			String[] lowAndHigh = new String[1];
-			scoreLevelImg.setImageResource(ScoreLevelHelper.getLevelIcon(
-					ScoreLevelHelper.decryptScore(score, lowAndHigh)[0], lowAndHigh[0]));
+			scoreLevelImg.setImageResource(SongScoreHelper.getLevelForSmallIconRest(
+					SongScoreHelper.decryptAverageScore(score, lowAndHigh)[0], lowAndHigh[0]));
 		}
 		ImageView opusFlag = (ImageView) viewholder.getView(R.id.ktv_opus_flag);
 		OpusBadgeHelper.applyOpusBadge(mContext, project, opusFlag);
@@ -151,7 +151,7 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 			tvConfirm.setTextColor(SkinManager2.getInstance().getColor("skin_headline_text_white", com.zaltatro.common.R.color.skin_headline_text_white));
 		}
 		if (listener != null) {
-			listener.bindPlayView(position, viewholder);
+			listener.updateItemView(position, viewholder);
 		}
 		CheckBox playBtn = (CheckBox) viewholder
 				.getView(R.id.ktv_opus_play_btn);
@@ -188,7 +188,7 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 			int position = StringUtils.parseInt(playCount.getTag() + "", 0);
 			// setAdapter is called with this holder before playAt on every click.
 			listener.setAdapter(viewHolder, null);
-			listener.playAt(position);
+			listener.onItemClick(position);
 		} else if (id==R.id.ktv_contribute) {
 			UmsAgent.trackEventWithValue(mContext, "ktv_contribute_click", "2");
 			// The instanceof check turns a missing or foreign tag into null, which ends the click.
@@ -230,7 +230,7 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 	private List<KtvOpusInfo> songItems;
 
 	@Override
-	public List<KtvOpusInfo> getOpusList() {
+	public List<KtvOpusInfo> getPlayList() {
 		if (songItems == null) {
 			songItems = new ArrayList<KtvOpusInfo>();
 		}
@@ -244,12 +244,12 @@ public class SelectContributeAdapter extends BaseListAdapter2<ContributeRecommen
 	}
 
 	@Override
-	public void refreshList(int sourceType) {
+	public void setPlayingPosition(int sourceType) {
 		// sourceType is not used; every call refreshes the whole list.
 		notifyDataSetChanged();
 	}
 	@Override
-	public boolean isListEmpty() {
+	public boolean isBusy() {
 		return isEmpty();
 	}
 

@@ -91,7 +91,7 @@ import com.zaltatro.ktv.android.protocol.base.LiveEncryptUtils;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.opus.AddOpusCommentProtocol;
 import com.zaltatro.ktv.android.protocol.opus.DeleteOpusCommentProtocol;
-import com.zaltatro.ktv.android.record.helper.ScoreLevelHelper;
+import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.android.zone.adapter.ShareDescFormatter;
@@ -320,8 +320,8 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 else {
                     scoreLevel.setVisibility(View.VISIBLE);
                     String[] scoreLevelString = new String[1];
-                    int levelScore = ScoreLevelHelper.parseScore(scoreStr, scoreLevelString)[0];
-                    int scoreRes = ScoreLevelHelper.getScoreLevelRes(levelScore, scoreLevelString[0]);
+                    float levelScore = SongScoreHelper.decryptAverageScore(scoreStr, scoreLevelString)[0];
+                    int scoreRes = SongScoreHelper.getLevelForSmallIconRest(levelScore, scoreLevelString[0]);
                     scoreLevel.setImageResource(scoreRes);
                 }
                 // One listener carrying this position is shared by many sub-views of the row.

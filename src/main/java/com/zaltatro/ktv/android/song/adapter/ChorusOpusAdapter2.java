@@ -114,7 +114,7 @@ public class ChorusOpusAdapter2 extends BaseListAdapter2<ChorusOpusInfo> {
             // source is a one-element out parameter that decryptAverageScore fills. results[0] and
             // source[0] together choose the icon.
             String source[] = new String[1];
-            int[] results = SongScoreHelper.decryptAverageScore(chorusOpusInfo.getScore(), source);
+            float[] results = SongScoreHelper.decryptAverageScore(chorusOpusInfo.getScore(), source);
             level.setImageResource(SongScoreHelper.getLevelForSmallIconRest(results[0], source[0]));
         } else {
             level.setVisibility(View.GONE);
