@@ -24,7 +24,7 @@ import com.zaltatro.android.common.delegate.SwipeTabCallbacks;
 import com.zaltatro.android.common.subscription.SubscriptionHolder;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.common.widget.TitlePopupMenu;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.android.userCenter.ktvapp.KtvFansListFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFriendListFragment;
@@ -185,7 +185,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
             // Only the fans tab needs the network before filtering. The other tabs filter without
             // this check.
             if (currentTab == 2) {
-                if (!NetworkChecker.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     return;
                 }
             }
@@ -227,7 +227,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
     private FragmentListDelegate.ClickListener clickListener = new FragmentListDelegate.ClickListener() {
         @Override
         public void onClick(View v) {
-            if (!NetworkChecker.checkNetwork(getContext())) {
+            if (!NetworkUtils.checkNetwork(getContext())) {
                 return;
             }
             // 未登录时先跳转登录
@@ -511,7 +511,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
      */
     private void showRefreshBar() {
         // 显示刷新提示栏
-        NetworkChecker.checkNetwork(getContext());
+        NetworkUtils.checkNetwork(getContext());
         tabView.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
         refreshBar.setVisibility(View.VISIBLE);
@@ -813,7 +813,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         if (fragment == 0 || fragment == 1) {
             // Offline, the flag stays set, so a later resume or tab switch tries again. The fans
             // child skips both the check and the flag.
-            if (!NetworkChecker.checkNetwork(getContext())) {
+            if (!NetworkUtils.checkNetwork(getContext())) {
                 return;
             }
             needRefresh[fragment] = false;

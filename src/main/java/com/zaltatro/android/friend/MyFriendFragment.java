@@ -26,7 +26,7 @@ import com.zaltatro.android.common.delegate.SwipeDelegate;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.common.rx.SubscriptionManager;
 import com.zaltatro.android.common.widget.TitleBarMenu;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.android.userCenter.ktvapp.KtvFansListFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFriendListFragment;
@@ -397,7 +397,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      * having failed to load.
      */
     private void showError() {
-        NetworkChecker.checkNetwork(getContext());
+        NetworkUtils.checkNetwork(getContext());
         tabView.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
         refreshBar.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
             // On the fan tab, filtering needs the network. Without it, the method returns before
             // the selection changes.
             if (currentTab == FANS_POSITION
-                    && !NetworkChecker.checkNetwork(getContext())) {
+                    && !NetworkUtils.checkNetwork(getContext())) {
                 return;
             }
             int groupOrder = 0;
@@ -1011,7 +1011,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
             return;
         if (page == FRIEND_POSITION
                 || page == FOLLOW_POSITION) {
-            if (!NetworkChecker.checkNetwork(getContext())) {
+            if (!NetworkUtils.checkNetwork(getContext())) {
                 return;
             }
             pendingRefresh[page] = false;

@@ -28,7 +28,7 @@ import com.zaltatro.android.audiobook.entity.ProgramPartitionsContentBean;
 import com.zaltatro.android.audiobook.widget.LoadMoreRecyclerView;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.utils.RecyclerScrollListener;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.loading.LoadingTask;
 import com.zaltatro.common.loading.LoadingTaskBuilder;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -133,7 +133,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
 
         // With no network the failure view shows at once, but the headers are still added and the
         // first start still calls loadData.
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showFailure();
         }
         addHeaders();
@@ -211,7 +211,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
     }
 
     private void onRetryClick() {
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showFailure();
         } else if (presenter.canLoad()) {
             loadData();
@@ -253,7 +253,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
 
         @Override
         public void onLoadMore() {
-            if (!NetworkChecker.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 // Offline, the footer shows the error and the presenter is not called.
                 showLoadMoreError(0, KGApplication.getContext().getResources().getString(R.string.kg_audiobook_item_footer_err_tips));
             } else if (presenter.canLoad()) {

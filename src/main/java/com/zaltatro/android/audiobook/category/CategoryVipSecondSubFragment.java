@@ -23,7 +23,7 @@ import com.zaltatro.android.audiobook.entity.AudioVipTagsEntity;
 import com.zaltatro.android.audiobook.entity.GuessLikeEntity;
 import com.zaltatro.android.audiobook.widget.LoadMoreRecyclerView;
 import com.zaltatro.android.common.utils.RecyclerScrollListener;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.loading.LoadingTask;
 import com.zaltatro.common.loading.LoadingTaskBuilder;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -86,7 +86,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         // Unlike the sibling category page, no load is attempted while offline on first start.
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showFailure();
         } else {
             loadData();
@@ -193,7 +193,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
      * Retries regardless of presenter.canLoad(), unlike load-more.
      */
     private void retryLoad() {
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showFailure();
         } else {
             loadData();
@@ -235,7 +235,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
 
         @Override
         public void onLoadMore() {
-            if (!NetworkChecker.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 showLoadMoreError(0, KGApplication.getContext().getResources().getString(R.string.kg_audiobook_item_footer_err_tips));
             } else if (presenter.canLoad()) {
 

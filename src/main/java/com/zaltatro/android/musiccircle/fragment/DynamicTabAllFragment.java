@@ -33,7 +33,7 @@ import com.zaltatro.android.musiccircle.widget.LoadingDialog;
 import com.zaltatro.android.musiccircle.widget.MZDynamicUpdatersView;
 import com.zaltatro.android.musiccircle.widget.PopupMenu;
 import com.zaltatro.android.musiccircle.widget.PopupMenuItem;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.ModuleId;
@@ -246,7 +246,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                     return false;
                 }
 
-                if (!NetworkChecker.checkNetwork(getContext())) {
+                if (!NetworkUtils.checkNetwork(getContext())) {
                     return false;
                 }
 
@@ -363,7 +363,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                         // needs network.
                         if (!UserEnvironment.isLogin()) {
                             NavigationUtils.startLoginFragment(getContext(), "关注");
-                        } else if (NetworkChecker.checkNetwork(getContext()) && !TextUtils.isEmpty(link)) {
+                        } else if (NetworkUtils.checkNetwork(getContext()) && !TextUtils.isEmpty(link)) {
                             StatisticsTracker.trace((AbsTraceTask) new EasyTraceTask(EasyTraceEvents.CLICK_DESC)
                                     .setSvar1(descView.getText() == null ? "" : descView.getText().toString())
                                     .setFo(getFoSource()));
@@ -454,7 +454,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
     private void requestAvatarUpdate(final MainDynamicUpdateAvatarResult.User user) {
         // Offline taps are dropped. The helper is assumed created, which holds after
         // onViewCreated.
-        if (NetworkChecker.checkNetwork(getContext())) {
+        if (NetworkUtils.checkNetwork(getContext())) {
             avatarUpdateHelper.update(user);
         }
     }

@@ -39,7 +39,7 @@ import com.zaltatro.android.musiczone.request.MusicZoneParams;
 import com.zaltatro.android.musiczone.request.MusicZoneRequest;
 import com.zaltatro.android.netmusic.discovery.flow.zone.config.ZoneConfig;
 import com.zaltatro.android.netmusic.discovery.flow.zone.ui.DynamicTextInputFragment;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -540,7 +540,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 .setFo(pageSource).setSvar1(playlistData != null ? "" : videoData != null ? "" : "")
                 .setAbsSvar3((postingView != null && postingView.getCheckBox().isChecked()) ? "1" : "0"));
 
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             return;
         }
         Map<String, Object> paramsMap = MusicZoneParams.getBaseParams();

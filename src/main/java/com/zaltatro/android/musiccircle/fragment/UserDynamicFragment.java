@@ -29,7 +29,7 @@ import com.zaltatro.android.musiccircle.widget.BottomRoundImageView;
 import com.zaltatro.android.musiccircle.widget.DynamicInfoView;
 import com.zaltatro.android.musiccircle.widget.MusicZoneTabLayout;
 import com.zaltatro.android.musiccircle.widget.ShareImageDialog;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.apm.monitor.ApmMonitor;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
@@ -324,7 +324,7 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
                     } catch (Throwable e) {
                     }
                     // Does nothing when checkNetwork reports no network.
-                    if (NetworkChecker.checkNetwork(v.getContext())) {
+                    if (NetworkUtils.checkNetwork(v.getContext())) {
 
                         StatisticsSender.send((StatisticsTask) new TraceTask(KGCommonApplication.getContext(), TraceEvents.DYNAMIC_ADD_CLICK));
 

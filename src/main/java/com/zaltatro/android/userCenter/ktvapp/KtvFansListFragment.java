@@ -17,7 +17,7 @@ import com.zaltatro.android.common.widget.TitleBarMenu;
 import com.zaltatro.android.friend.FansCountEvent;
 import com.zaltatro.android.friend.FriendOperation;
 import com.zaltatro.android.friend.remark.RemarkInfo;
-import com.zaltatro.android.netmusic.musicstore.NetworkChecker;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.userCenter.FriendItem;
@@ -324,7 +324,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
     public void onFilterChanged(int filterType, int sortOrder, boolean changed) {
         // While offline the change is ignored, and the current filter, sort and list are kept. A
         // null context does not block the change.
-        if(getContext() != null && !NetworkChecker.isNetworkAvailable(getContext())){
+        if(getContext() != null && !NetworkUtils.isNetworkAvailable(getContext())){
             return;
         }
         if (adapter == null) {

@@ -33,7 +33,6 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.network.NetworkChecker;
 import com.zaltatro.common.widget.swipemenulistview.SwipeMenu;
 import com.zaltatro.common.widget.swipemenulistview.SwipeMenuCreator;
 import com.zaltatro.common.widget.swipemenulistview.SwipeMenuItem;
@@ -136,7 +135,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         if (LogUtils.isDebug) {
             LogUtils.info("LocalSong onViewCreated()");
         }
-        if (!NetworkChecker.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             finish();
         }
         UmsAgent.trackEvent(activity, "ktv_localrecording_enter");

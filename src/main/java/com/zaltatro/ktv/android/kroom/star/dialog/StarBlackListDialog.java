@@ -100,7 +100,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
         View.OnClickListener clickListener = new View.OnClickListener() {
             // Taps are ignored without a network. A retry loads the current page again.
             public void handleClick(View view) {
-                if (!DeviceUtils.isNetworkReady(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     return;
                 }
                 requestBlackList();
