@@ -529,7 +529,7 @@ public class AppStatHelper
 		if (eventType == DataCollectEventType.Click ||
 				eventType == DataCollectEventType.ItemClick ||
 				eventType == DataCollectEventType.OnLongClick) {
-			if (pageInfo != null && KtvNetworkUtil.isNetworkAvailable()
+			if (pageInfo != null && NetworkUtils.isNetworkAvailable()
 					&& !viewPath.contains("dialog") && !viewPath.contains("TabAnimationView")) {
 				String fragment = pageInfo.getFragment();
 				boolean recorded = false;
@@ -554,7 +554,7 @@ public class AppStatHelper
 						}
 					}
 				}
-			} else if (!KtvNetworkUtil.isNetworkAvailable() && !(view.getTag() instanceof String && ((String) view.getTag()).contains("not4event"))) {
+			} else if (!NetworkUtils.isNetworkAvailable() && !(view.getTag() instanceof String && ((String) view.getTag()).contains("not4event"))) {
 				recordEventOnce(KGCommonApplication.getContext(), "ktv_dau_valid", "1", viewPath.hashCode() + "");
 			}
 		}

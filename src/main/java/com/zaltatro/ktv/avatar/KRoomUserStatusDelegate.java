@@ -542,7 +542,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
 
         if(checkHostReady(true))return;
         // When offline, the in-app page opens without checking for the external app.
-        if(!KtvNetworkUtil.isNetworkAvailable()){
+        if(!NetworkUtils.isNetworkAvailable()){
             FragmentStartHelper.startKingPkMain(context);
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.RelationshipEntity;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * 陌生人聊天提示
@@ -47,7 +47,7 @@ public class ChatRelationTips implements View.OnClickListener {
     }
 
     private void setTipsVisible(boolean visible) {
-        if (!KtvNetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             if (tipsContainer != null) {
                 tipsContainer.setVisibility(View.GONE);
             }

@@ -604,7 +604,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             addDelegate(this.rewardHelper);
             // The app guide helper exists only if the network was available at this moment. When
             // it is null, SongChangeEvent goes straight to recording.
-            if (KtvNetworkUtil.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 this.aiPlayHelper = new KtvAppGuideHelper(this, 1);
                 addDelegate(this.aiPlayHelper);
             }

@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.dialog.GetFlowerConfirmDialog;
 import com.zaltatro.ktv.android.jumpapp.DougeAppDownloader;
 import com.zaltatro.ktv.android.taskcenter2.TaskCenterPresenter;
 import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -88,7 +88,7 @@ public class TaskCenterAdapter extends BaseListAdapter2<TaskItem> {
         textView.setText(CoinBeanResolver.replaceCoinName(item.getTaskDesc()));
 
         TaskClickListener clickListener = new TaskClickListener(item);
-        if (KtvNetworkUtil.isNetworkAvailable() && !DeviceUtils.getChannelConfig().isNoShowAdvertiseByChannel()) {
+        if (NetworkUtils.isNetworkAvailable() && !DeviceUtils.getChannelConfig().isNoShowAdvertiseByChannel()) {
             //提示任务
             String advStr = String.format("斗歌可领取%d朵", item.getFlowersChang());
             SpannableString advSS = new SpannableString(advStr);
@@ -233,7 +233,7 @@ public class TaskCenterAdapter extends BaseListAdapter2<TaskItem> {
                         }
                         UmsAgent.trackEventWithValue(fragment.getContext(), "ktv_mission_center_todo", String.valueOf(item.getTaskType()));
                     } else if (item.getStatus() == 1) {
-                        if (KtvNetworkUtil.isNetworkAvailable() && !DeviceUtils.getChannelConfig().isNoShowAdvertiseByChannel()) {
+                        if (NetworkUtils.isNetworkAvailable() && !DeviceUtils.getChannelConfig().isNoShowAdvertiseByChannel()) {
                             String key="keyGetFlowerShowDialogLastTime"+GlobalUser.getUserId();
                             long lastTime= KtvPreferences.getLong(key,0L);
                             //距上次展示的间隔不超过7时，直接领取不再弹窗

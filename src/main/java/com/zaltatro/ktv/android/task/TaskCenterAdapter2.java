@@ -23,7 +23,7 @@ import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.skinWidget.SkinProgressStateButton;
 import com.zaltatro.ktv.android.taskcenter2.TaskCenterPresenter;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 
@@ -126,7 +126,7 @@ public class TaskCenterAdapter2 extends BaseListAdapter2<TaskItem> {
         UmsAgent.onEvent(fragment.getActivity(), "ktv_mission_center_todo", "7");
         // Jumps to the external app only when the network is up and the jumper allows it;
         // otherwise it opens the page inside this app.
-        if(KtvNetworkUtil.isNetworkAvailable() && ExternalAppJumper.getInstance().canJump(fragment.getActivity())){
+        if(NetworkUtils.isNetworkAvailable() && ExternalAppJumper.getInstance().canJump(fragment.getActivity())){
             ExternalAppJumper.getInstance().jump(fragment.getActivity(), 1);
         }else{
             FragmentStartHelper.start(fragment.getActivity(), null, null, false);

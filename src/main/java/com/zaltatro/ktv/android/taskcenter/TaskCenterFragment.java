@@ -43,7 +43,7 @@ import com.zaltatro.ktv.android.taskcenter2.TaskCenterDelegate;
 import com.zaltatro.ktv.android.taskcenter2.TaskCenterPresenter;
 import com.zaltatro.ktv.android.taskcenter2.TaskView;
 import com.zaltatro.ktv.analytics.AppStatHelper;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.util.ArrayList;
@@ -318,7 +318,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
         taskPercentText.setText(String.format("今日任务(%d/%d)", successCount, taskItems.size()));
         // The foot view is shown only with a network and when the channel allows ads. It is never
         // hidden again here.
-        if (KtvNetworkUtil.isNetworkAvailable() && !DeviceUtils.getChannelConfig().isNoShowAdvertiseByChannel()) {
+        if (NetworkUtils.isNetworkAvailable() && !DeviceUtils.getChannelConfig().isNoShowAdvertiseByChannel()) {
             taskFootView.setVisibility(View.VISIBLE);
             taskFootView.setOnClickListener(this);
         }        

@@ -8,7 +8,7 @@ import com.zaltatro.ktv.android.app.handler.StringTypeJumpHandler;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.activity.RecordRoomFilter;
 import com.zaltatro.ktv.avatar.KtvJumpHelper;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.util.Map;
@@ -42,7 +42,7 @@ public class RecordRoomJump extends StringTypeJumpHandler {
 			AbsFrameworkFragment current = FragmentLauncher.getCurrentFragment();
 			boolean isCurrent = current instanceof RecordFragment;
 			if(isCurrent){ //从重复练唱页面中跳达到这里
-			    if(!KtvNetworkUtil.isNetworkAvailable()){ //如果非网络
+			    if(!NetworkUtils.isNetworkAvailable()){ //如果非网络
 			        UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_guide_repeat_to_ktvapp_record");
 			    }			
 			}

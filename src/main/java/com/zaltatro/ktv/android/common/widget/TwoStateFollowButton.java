@@ -26,7 +26,7 @@ import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.chat.ChatLauncher;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -194,7 +194,7 @@ public class TwoStateFollowButton extends TextView implements Skinnable {
         // centered together. Example: width 200, text 60, left icon 20, padding 4 gives a shift of
         // (200 - 84) / 2 = 58.
         if (drawables.length != 0) {
-            if (!KtvNetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 // getCompoundDrawables returns left, top, right, bottom, so the right drawable is
                 // at index 2.
                 Drawable drawableLeft = drawables[0];

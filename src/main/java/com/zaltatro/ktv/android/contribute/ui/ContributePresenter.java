@@ -283,7 +283,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         // A non-VIP user with network goes straight to the VIP dialog. An offline non-VIP user
         // with a hash also lands on the VIP dialog, so submitAdvertise is reached only for VIP
         // users.
-        if (!VipUtils.isVip() && KtvNetworkUtil.isNetworkAvailable()) {
+        if (!VipUtils.isVip() && NetworkUtils.isNetworkAvailable()) {
             showPlayerDialog(false);
         } else if (!TextUtils.isEmpty(album.getHash())) {
             if (VipUtils.isVip()) {
@@ -337,7 +337,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
                     // With no quota left, vip type 2 with network is offered the VIP dialog. Any
                     // other type, or an offline user, gets the limit tip.
                     if (VipUtils.getVipType() == 2
-                            && KtvNetworkUtil.isNetworkAvailable()) {
+                            && NetworkUtils.isNetworkAvailable()) {
                         showPlayerDialog(false);
                     } else {
                         showNoMoreDialog();
@@ -385,7 +385,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         }
         // A non-VIP user with network gets the VIP dialog in contribute mode. An offline non-VIP
         // user falls through, and the outcome then depends on the status request.
-        if (!VipUtils.isVip() && KtvNetworkUtil.isNetworkAvailable()) {
+        if (!VipUtils.isVip() && NetworkUtils.isNetworkAvailable()) {
             showPlayerDialog(true);
             return;
         }
@@ -417,7 +417,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
                     popupDialog.show();
                 } else {
                     if (VipUtils.getVipType() == 2
-                            && KtvNetworkUtil.isNetworkAvailable()) {
+                            && NetworkUtils.isNetworkAvailable()) {
                         showPlayerDialog(true);
                     } else {
                         showNoMoreDialog();

@@ -28,7 +28,7 @@ import com.zaltatro.ktv.android.contribute.SelectContributeOpusFragment;
 import com.zaltatro.ktv.android.protocol.ads.MyStatusProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 
 /**
  * 作品原唱管理
@@ -111,7 +111,7 @@ public class ContributeViewDelegate extends KtvBaseDelegate implements View.OnCl
         }
         // INVISIBLE hides the ticket row but keeps its space, both when offline and for type 1.
         // Type 2 gets the upgrade text, and every other type gets the open text.
-        if (!KtvNetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ticketParent.setVisibility(View.INVISIBLE);
         } else if (VipUtils.getVipType() == 1) {
             ticketParent.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.text.SimpleDateFormat;
@@ -134,9 +134,9 @@ public class KtvBannerJumpDelegate {
                         // With network, id 10 opens King PK main. Id 11 prefers the installed app,
                         // then goUrl, then King PK main. Without network both ids fall back to
                         // King PK main.
-                        if (KtvNetworkUtil.isNetworkAvailable() && id == 10) {
+                        if (NetworkUtils.isNetworkAvailable() && id == 10) {
                             FragmentStartHelper.startKingPkMain(context);
-                        } else if (KtvNetworkUtil.isNetworkAvailable() && id == 11) {
+                        } else if (NetworkUtils.isNetworkAvailable() && id == 11) {
                             if (DougeAppJumper.getInstance().isDougeInstalled(context)) {
                                 DougeAppJumper.getInstance().jumpToDefault(context);
                             } else {

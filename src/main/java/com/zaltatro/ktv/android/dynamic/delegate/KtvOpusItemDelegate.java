@@ -501,7 +501,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                             }
                             else {
                                 final MusicFeeResult musicFeeResult = MusicFeeManager.getVipInfo(playerInfo.getMusicpackType(), playerInfo.getVipType(), playerInfo.getYearType(), playerInfo.getPlayerId());
-                                if (musicFeeResult.shouldShowIcon() && KtvNetworkUtil.isNetworkAvailable()) {
+                                if (musicFeeResult.shouldShowIcon() && NetworkUtils.isNetworkAvailable()) {
                                     // -65536 is 0xFFFF0000, which is opaque red.
                                     spanContent.setSpan(new ForegroundColorSpan(-65536), 0, playerInfo.getNicknameLength(), 33);
                                     final Drawable drawable = context.getResources().getDrawable(musicFeeResult.getIconRes());

@@ -397,7 +397,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (TextUtils.equals(action, "kugoudouge.com.kugou.ktv.action.action_headset_control")) {
-                if (!com.zaltatro.ktv.framework.common.util.KtvNetworkUtil.isNetworkAvailable()) {
+                if (!com.zaltatro.common.utils.NetworkUtils.isNetworkAvailable()) {
                     PlaybackServiceUtil.pause();
                 }
                 if (recordDelegate.recordState != 2) {

@@ -31,7 +31,7 @@ import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.request.KingPkHeartbeatRequest;
 import com.zaltatro.ktv.android.kingpk.request.KingPkKeyNodeRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
 
 import java.util.ConcurrentModificationException;
@@ -595,7 +595,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
         }
 
         //累计3次后断开并重建长链
-        if (!KtvNetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             longLinkFailCount++;
             if (longLinkFailCount >= 3) {
                 longLinkFailCount = 0;

@@ -32,7 +32,7 @@ import com.zaltatro.ktv.android.kingpk.event2.KingPkEvent;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.request.KingPkRankListProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
@@ -224,7 +224,7 @@ public class KingPkProtectCardLogFragment extends KtvSwipeFragmentContainer impl
             case R.id.ktv_invite_friend_btn:
                 UmsAgent.trackEvent(activity, "ktv_singerpk_protectioncardpage_invite_click");
                 // Offline, no dialog is built; KingPkEvent(3, 4) is posted instead.
-                if (KtvNetworkUtil.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     showInviteDialog();
                 } else {
                     EventBus.getDefault().post(new KingPkEvent(3, 4));

@@ -14,7 +14,7 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkBattleFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.song.helper.KtvAppGuideHelper;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -36,7 +36,7 @@ public class KingPkJumpDelegate extends KtvBaseDelegate {
 
     public KingPkJumpDelegate(KtvBaseFragment fragment) {
         super(fragment);
-        if (KtvNetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             songDownloadHelper = new KtvAppGuideHelper(fragment, 3);
             fragment.addDelegate(songDownloadHelper);
         }
@@ -66,7 +66,7 @@ public class KingPkJumpDelegate extends KtvBaseDelegate {
      */
     public void jumpToMatchWithInfo(KingPkCompetitorLevel competitorLevel, int pkType, String callName, StarZoneSingerInfo starZoneSingerInfo) {
 
-        if (KtvNetworkUtil.isNetworkAvailable() &&
+        if (NetworkUtils.isNetworkAvailable() &&
                 DougeAppJumper.getInstance().isDougeInstalled(KGCommonApplication
                         .getContext())) {
             UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_homepage_match_click", String.valueOf(matchType), String.valueOf(2));
@@ -83,7 +83,7 @@ public class KingPkJumpDelegate extends KtvBaseDelegate {
 
         // The guide needs network, a helper, an enablePlayLevel other than -1, a current level
         // above it, uninstall toast type 1, an attached fragment, and the helper's own consent.
-        if (KtvNetworkUtil.isNetworkAvailable() && songDownloadHelper != null &&
+        if (NetworkUtils.isNetworkAvailable() && songDownloadHelper != null &&
                 enablePlayLevel != -1.0F
                 && currentLevel > enablePlayLevel &&
                 songDownloadHelper.getUninstallToastType() == 1
@@ -127,7 +127,7 @@ public class KingPkJumpDelegate extends KtvBaseDelegate {
 
         int switchValue = KtvPreferences.getInt("keyKingBattleToKtvappSwitch", 0);
 
-        if (KtvNetworkUtil.isNetworkAvailable() && switchValue == 1 &&
+        if (NetworkUtils.isNetworkAvailable() && switchValue == 1 &&
                 DougeAppJumper.getInstance().isDougeInstalled(KGCommonApplication
                         .getContext())) {
             UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_entrance_friendgame_click", String.valueOf(playLevel), String.valueOf(2));
@@ -141,7 +141,7 @@ public class KingPkJumpDelegate extends KtvBaseDelegate {
             LogUtils.debug("jwh jumpBattleFragment enablePlayLevel:" + enablePlayLevel + " currentLevel:" + currentLevel);
         }
         PkConfigStore.getInstance().setPkFromModuleType(playLevel);
-        if (KtvNetworkUtil.isNetworkAvailable() && switchValue == 1 && songDownloadHelper != null &&
+        if (NetworkUtils.isNetworkAvailable() && switchValue == 1 && songDownloadHelper != null &&
                 enablePlayLevel != -1.0F
                 && currentLevel > enablePlayLevel &&
                 songDownloadHelper.getUninstallToastType() == 1

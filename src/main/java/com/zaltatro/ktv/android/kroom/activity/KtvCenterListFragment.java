@@ -255,7 +255,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
         // layout. Online mode 0 gives the two-column card adapter, mode 1 a single-column list,
         // and any other mode a two-column room grid. Offline, the grid is used only when the mode
         // is 3.
-        if (KtvNetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             displayMode = RoomConfigManager.getInstance().getRecommendTabType(0);
             if (tabIndex == 1) {
                 switch (displayMode) {

@@ -14,7 +14,7 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.KingPkLevelProtocol;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPluginManager;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
@@ -80,7 +80,7 @@ public class KingsHonorDelegate extends KtvBaseDelegate{
                     } else {
                         // The dialog is dropped when the network is up and the main tab is not
                         // showing. With no network it goes on to showLevelDialog.
-                        if (KtvNetworkUtil.isNetworkAvailable()&&
+                        if (NetworkUtils.isNetworkAvailable()&&
                                 !isOnMainPage()) {
                             resetHonorState();
                         } else {

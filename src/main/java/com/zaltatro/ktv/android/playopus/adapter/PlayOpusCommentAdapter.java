@@ -95,7 +95,7 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
         emptyView.setFocusable(false);
         // The empty button is only set up when the network is unavailable at construction time.
         // Otherwise it keeps whatever state KtvEmptyView gives it.
-        if (!KtvNetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             emptyButton = emptyView.getEmptyButton();
             emptyButton.setText("评论");
             emptyButton.setVisibility(View.VISIBLE);

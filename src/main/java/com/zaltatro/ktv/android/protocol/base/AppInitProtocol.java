@@ -6,7 +6,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.dto.sing.main.AppInitResponse;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class AppInitProtocol extends BaseProtocol {
 	 */
 	private void saveMiniProgramConfig(AppInitResponse body) {
 		// Without a body or network, the stored values stay as they were.
-		if (body == null || !KtvNetworkUtil.isNetworkAvailable())
+		if (body == null || !NetworkUtils.isNetworkAvailable())
 			return;
 		KtvPreferences.putInt("miniProgramShareOpusToWxSwith", body.getMiniProgramShareOpusToWxSwith());
 		// Id and path stay empty unless the switch is 1 and the config parses, so older values get

@@ -1524,7 +1524,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 return;
             }
             if (videoTeachDelegate != null && videoTeachDelegate.getVideoInfo() != null) {
-                if (KtvNetworkUtil.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     videoTeachDelegate.openTeachVideoFromClick(0, "5");
                 } else {
                     videoTeachDelegate.openVideoContainer(videoTeachDelegate.getVideoInfo().getVideoId(), false);
@@ -2827,7 +2827,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 resumePlayback();
             }
         }
-        if (openOriginalPending && KtvNetworkUtil.isNetworkAvailable()) {
+        if (openOriginalPending && NetworkUtils.isNetworkAvailable()) {
             fetchSongStatus();
         }
     }
@@ -2992,7 +2992,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
 
     /** 弹窗关掉（买了或没买）：立刻查一次单曲状态，买到了就开原唱。 */
     public void onPrivilegeDialogDismissed() {
-        if (openOriginalPending && KtvNetworkUtil.isNetworkAvailable()) {
+        if (openOriginalPending && NetworkUtils.isNetworkAvailable()) {
             fetchSongStatus();
         }
     }

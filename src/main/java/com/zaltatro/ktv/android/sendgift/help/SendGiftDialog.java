@@ -74,7 +74,7 @@ import com.zaltatro.ktv.android.sendgift.widget.KtvGiftSwipeTabView;
 import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.callback.InputCallbacks;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.analytics.AppStatHelper;
@@ -325,7 +325,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                         // The content view only gets the new background while the network is
                         // available. The gift pages below are refreshed whenever a bitmap was
                         // produced.
-                        if (KtvNetworkUtil.isNetworkAvailable()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             //设置背景
                             bgContentView.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), dialogBackground));
                         }

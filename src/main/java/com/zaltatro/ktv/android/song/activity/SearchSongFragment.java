@@ -223,7 +223,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
         
         // The guide helper exists only if the network was up at creation, so getAppGuideHelper may
         // return null.
-        if (KtvNetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             songHelper = new KtvAppGuideHelper(this, 1);
             addDelegate(songHelper);
         }

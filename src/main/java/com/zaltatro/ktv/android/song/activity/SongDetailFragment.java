@@ -215,7 +215,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
         districtTabName = getString(R.string.ktv_songdetail_tabname_district);
         // The guide helper exists only if the network was available when the view was created, so
         // getAppGuideHelper may return null.
-        if (KtvNetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             appGuideHelper = new KtvAppGuideHelper(this, 1);
             addDelegate(appGuideHelper);
         }

@@ -140,7 +140,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
 
         // The guide helper exists only if the network was available here. Otherwise getHelper
         // returns null, and initViews applies the same check.
-        if (KtvNetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             helper = new KtvAppGuideHelper(this, 1);
             addDelegate(helper);
         }
@@ -277,7 +277,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
 
         initListeners();
 
-        if (KtvNetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             adapter.setPlayHelper(getAppGuideHelper());
         }
 

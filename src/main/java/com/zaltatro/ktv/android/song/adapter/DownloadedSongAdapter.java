@@ -675,7 +675,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
                             if(videoTeachDelegate != null){
                                 // With a network the video plays in place. Without one, the video
                                 // page opens by id.
-                                if(KtvNetworkUtil.isNetworkAvailable()){
+                                if(NetworkUtils.isNetworkAvailable()){
                                     videoTeachDelegate.openTeachVideo("4", 0, videoTeach);
                                 } else {
                                     videoTeachDelegate.openVideoContainer(videoTeach.getVideoId(), false);

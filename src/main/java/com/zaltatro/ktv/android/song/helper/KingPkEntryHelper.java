@@ -8,7 +8,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 /**
@@ -43,7 +43,7 @@ public class KingPkEntryHelper extends KtvBaseDelegate implements View.OnClickLi
             }
             // Opens the external app only with a network and the app installed. Otherwise it falls
             // back to the in-app PK main page.
-            if (KtvNetworkUtil.isNetworkAvailable() && DougeAppJumper.getInstance().isDougeInstalled(activity)) {
+            if (NetworkUtils.isNetworkAvailable() && DougeAppJumper.getInstance().isDougeInstalled(activity)) {
                 DougeAppJumper.getInstance().jumpToDefault(activity);
             } else {
                 FragmentStartHelper.startKingPkMain(activity);

@@ -36,7 +36,7 @@ import com.zaltatro.ktv.android.song.recommend.KtvSongManager;
 import com.zaltatro.ktv.android.song.view.KtvAppGuideDialog;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
@@ -296,7 +296,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
 
         // Returns without setting configLoaded. A download requested meanwhile stays deferred
         // through pendingDownload until a later request succeeds.
-        if (!KtvNetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
 
@@ -499,7 +499,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
 
         } else if (v.getId() == R.id.ktv_ktvapp_guide_go_record) {//继续唱歌
             // Without a network the PK dialog falls through to the normal recording flow.
-            if (imageGuideDialog != null && imageGuideDialog.isKingPk() && KtvNetworkUtil.isNetworkAvailable()) {
+            if (imageGuideDialog != null && imageGuideDialog.isKingPk() && NetworkUtils.isNetworkAvailable()) {
                 dismissGuideDialogs();
                 UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_download_popup_keepsing_click", getDialogShownFlag(), String.valueOf(pkScore));
                 // Style 2 starts a battle and style 3 matches a stranger, passing true only for

@@ -555,7 +555,7 @@ public class ZoneAchievementFragment extends KtvBaseTitleFragment implements Vie
             UmsAgent.trackEventWithValue(activity, "ktv_mainstate_paragraph_click", from);
             // Without a network the app jump is not attempted, and the main default tab opens
             // instead.
-            if (!KtvNetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 FragmentStartHelper.openMainDefaultTab();
                 return;
             }

@@ -5,14 +5,10 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 
 /**
- * Network state for the K-song pages, read from the system through {@link DeviceUtils} with the
+ * Network state for the K-song pages, read from the system through {@link NetworkUtils} with the
  * application context.
  */
 public class KtvNetworkUtil {
-
-    public static boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext());
-    }
 
     /**
      * Whether a page offers the K-song app download guide instead of playing here: only on Wi-Fi,
@@ -25,6 +21,6 @@ public class KtvNetworkUtil {
 
     /** No network at all. */
     public static boolean isOffline() {
-        return !isNetworkAvailable();
+        return !NetworkUtils.isNetworkAvailable();
     }
 }

@@ -2856,7 +2856,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // before ChatDelegate, KRoomLiveDelegate and the stat calls receive roomCode, so they all
         // see the rewritten value.
         if ("3".equals(roomCode)) {
-            if (KtvNetworkUtil.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 roomCode = "7";
             }
         }
