@@ -92,6 +92,12 @@ public class UserEnvironment {
                 .getString(new com.zaltatro.common.config.ConfigKey("ktv.share.domain"));
     }
 
+    /** 分享页的环境名（远端配置 "ktv.share.env"），没有下发时为空，即正式环境 */
+    public static String getEnv() {
+        return com.zaltatro.common.config.MainConfigManager.getInstance()
+                .getString(new com.zaltatro.common.config.ConfigKey("ktv.share.env"));
+    }
+
     public static String getNickName() {
         return sp().getString("nick_name", "");
     }

@@ -313,7 +313,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
         return connected;
     }
 
-    private long notifyMsgId;//最近已经接收到的消息ID
+    protected long notifyMsgId;//最近已经接收到的消息ID
 
     public long getNotifyMsgId() {
         return notifyMsgId;

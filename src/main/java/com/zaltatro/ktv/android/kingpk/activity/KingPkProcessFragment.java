@@ -27,7 +27,7 @@ import com.zaltatro.dto.sing.kingpk.DownlinkMsg;
 import com.zaltatro.dto.sing.kingpk.PkComment;
 import com.zaltatro.dto.sing.kingpk.PkProcessMsg;
 import com.zaltatro.dto.sing.kingpk.StarZoneSingerInfo;
-import com.zaltatro.framework.service.ipc.core.connection.ConnectionStatus;
+import com.zaltatro.framework.service.ipc.core.push.PushServiceUtil;
 import com.zaltatro.ktv.android.common.activity.KtvTitleBar;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.dialog.MessageDialog;
@@ -70,8 +70,9 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
     private FastCommentPresenter commentPresenter;
     private StarZoneSingerInfo singerInfo;
 
+    // The heartbeat hook of BaseKingPkFragment is enableHeartbeat (this page named it isPageActive).
     @Override
-    protected boolean isPageActive() {
+    protected boolean enableHeartbeat() {
         // The page counts as active unless the PK view is minimized.
         return !KingPkStateManager.getInstance().isMinimized();
     }
@@ -99,13 +100,14 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         }
     }
 
+    // Challenge mode is a running challenge race: KingPkHelper.hasActivePk (positive race id; the calls named isChallengeMode).
     private void bindHeadBackground(View view) {
         if (view == null) {
             return;
         }
-        headBgView = (ImageView) ViewUtils.a(view, R.id.ktv_kingpk_head_bg);
+        headBgView = (ImageView) ViewUtils.findView(view, R.id.ktv_kingpk_head_bg);
         //the special head background is only used in challenge mode
-        if (!KingPkHelper.isChallengeMode()) {
+        if (!KingPkHelper.hasActivePk()) {
             return;
         }
         RequestManager requestManager = Glide.with(activity);
@@ -120,7 +122,7 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
 
     @Override
     protected boolean shouldShowBg() {
-        if (KingPkHelper.isChallengeMode()) {
+        if (KingPkHelper.hasActivePk()) {
             return false;
         }
         return super.shouldShowBg();
@@ -260,10 +262,10 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         processPresenter.setUseProtectCard(useProtectCard);
         processPresenter.setInvitePkId(invitePkId);
         processPresenter.setMatchStranger(matchStranger);
-        processPresenter.setGameMode(gameMode);
+        processPresenter.setGameMode(pkUpperLimit); // the round's game mode is the pk upper limit (AnotherRoundController)
         // The invite type counts as invite when either a stranger match or isInviteOrMatch
         // applies.
-        boolean invite = matchStranger || isInviteOrMatch();
+        boolean invite = matchStranger || hasInviteOrStranger();
         processPresenter.setInviteTypeCode(KingPkHelper.getInviteTypeCode(invitePkId, invite));
 
         // The comment panel forwards to the presenter's listener only when one exists. This runs
@@ -340,7 +342,7 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
      * Shows the exit confirm dialog, or finishes the page when no confirmation is needed.
      */
     private void tickDelegates() {
-        if (KingPkHelper.isChallengeMode()) {
+        if (KingPkHelper.hasActivePk()) {
             // Repeated back presses in challenge mode return here instead of stacking a second
             // confirm dialog.
             if (exitDialog != null && exitDialog.isShowing()) {
@@ -361,13 +363,14 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, -2L);
                             if (processPresenter != null) {
-                                ApmManager.getInstance().putParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "para1",
-                                        String.valueOf(KingPkHelper.isChallengeMode() ? 4 :
+                                ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "para1",
+                                        String.valueOf(KingPkHelper.hasActivePk() ? 4 :
                                                 (processPresenter.getCurrentRound() + 1)));
                             }
-                            ApmDurationReporter.reportDuration(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "00", 1, true);
+                            ApmDurationReporter.reportWarning(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "00", 1, true);
                             processPresenter.cancelPk(heartbeatType);
-                            KingPkHelper.onChallengeExit();
+                            // leaving the challenge race clears it (the call named onChallengeExit)
+                            KingPkHelper.resetPkState();
                             UmsAgent.onEventWithValue(activity, "ktv_singerpk_challenge_back_confirm_click", "3");
                             EventBus.getDefault().post(new KingPkEvent(1, 2));
                             finish();
@@ -425,20 +428,21 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, -2L);
                         if (processPresenter != null) {
-                            ApmManager.getInstance().putParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "para1",
-                                    String.valueOf(KingPkHelper.isChallengeMode() ? 4 :
+                            ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "para1",
+                                    String.valueOf(KingPkHelper.hasActivePk() ? 4 :
                                             (processPresenter.getCurrentRound() + 1)));
                         }
-                        ApmDurationReporter.reportDuration(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "00", 1, true);
+                        ApmDurationReporter.reportWarning(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "00", 1, true);
                         processPresenter.refreshHelper();
                         processPresenter.cancelPk(heartbeatType);
                         UmsAgent.onEventWithValue(activity, "ktv_singerpk_pkpage_close_click", "2",
-                                KingPkHelper.getInviteTypeCode(invitePkId, matchStranger || isInviteOrMatch()));
+                                KingPkHelper.getInviteTypeCode(invitePkId, matchStranger || hasInviteOrStranger()));
                         EventBus.getDefault().post(new KingPkEvent(1, 2));
-                        String jobInfo = KingPkHelper.getJobInfo(KingPkStateManager.getInstance().getPkType(), -1);
+                        // the game-over stats' pk type code is KingPkHelper.getPkTypeCode (the call named getJobInfo)
+                        String jobInfo = KingPkHelper.getPkTypeCode(singerId);
                         UmsAgent.onEventWithValue(activity, "ktv_singerpk_gameover", "2",
-                                KingPkHelper.getInviteTypeCodeWithChannel(invitePkId,
-                                        matchStranger || isInviteOrMatch(), channelId), jobInfo);
+                                KingPkHelper.getRoleTypeCode(invitePkId,
+                                        matchStranger || hasInviteOrStranger(), channelId), jobInfo);
                         // finishRound runs after cancelPk and the game-over stats, so the stats
                         // still see the round state from before it ends.
                         processPresenter.finishRound();
@@ -460,7 +464,7 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UmsAgent.onEventWithValue(activity, "ktv_singerpk_pkpage_close_click", "1",
-                                KingPkHelper.getInviteTypeCode(invitePkId, matchStranger || isInviteOrMatch()));
+                                KingPkHelper.getInviteTypeCode(invitePkId, matchStranger || hasInviteOrStranger()));
                     }
                 });
         if (dialog instanceof MessageDialog) {
@@ -490,7 +494,7 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         // KingPkStateManager is a singleton that outlives this page, so its PK state, downlink
         // message and running flag are reset here. Otherwise the next page would read stale
         // values.
-        KingPkStateManager.getInstance().setPkState(0);
+        KingPkStateManager.getInstance().setState(0); // the PK state is KingPkStateManager's state (the call named setPkState)
         KingPkStateManager.getInstance().setDownlinkMsg((DownlinkMsg) null);
         KingPkStateManager.getInstance().setPkRunning(false);
         reportRecordStatus(0, activity);
@@ -526,7 +530,7 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         String titleString = "";
         // Connection state 4 selects one status text, and any other state the other. titleString
         // is therefore never empty when it reaches the presenter.
-        if (ConnectionStatus.getConnectionState() == 4) {
+        if (PushServiceUtil.getPushStatus() == PushServiceUtil.STATUS_CONNECTED) {
             titleString = "\u957f\u94fe\u5efa\u7acb\u6210\u529f";
         } else {
             titleString = "\u957f\u94fe\u65ad\u5f00";
@@ -570,8 +574,9 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         return true;
     }
 
+    // The push hook of BaseKingPkFragment is useMessagePush (this page named it isProcessPage).
     @Override
-    protected boolean isProcessPage() {
+    protected boolean useMessagePush() {
         return true;
     }
 
@@ -580,8 +585,9 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
         return false;
     }
 
+    // The background hook of BaseKingPkFragment is getBgImageUrl (this page named it findApmDelegate).
     @Override
-    protected String findApmDelegate() {
+    protected String getBgImageUrl() {
         return "https://webimg.example/45d98c469eb096060184a06727a6c5ec.png";
     }
 }

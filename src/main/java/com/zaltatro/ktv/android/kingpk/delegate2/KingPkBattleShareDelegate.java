@@ -246,8 +246,9 @@ public class KingPkBattleShareDelegate extends KtvBaseDelegate implements View.O
                 title += "\n" + content;
             }
             String mShortUrl = "https://share.example/sing7/static/staticPub/mobile/dui-zhan/views/index.html?playerid=" + GlobalUser.getUserId() + "&pkid=" + pkId + "&origin=douge";
-            String shareUrl = KingPkHelper.buildUrl(mShortUrl, 1);
-            shareUrl = ImageUrlUtils.appendParam(shareUrl, UserEnvironment.getEnvironmentParam());
+            // source param: KingPkHelper.appendSourceParam; environment param: ImageUrlUtils.buildEnvUrl (the calls named buildUrl, getEnvironmentParam)
+            String shareUrl = KingPkHelper.appendSourceParam(mShortUrl, 1);
+            shareUrl = ImageUrlUtils.buildEnvUrl(shareUrl, UserEnvironment.getEnv());
             shareData.setTitle(title);
             shareData.setDescription(content);
             shareData.setShareTitle(title);

@@ -231,6 +231,94 @@ public class KingPkStateManager {
         return statusCode;
     }
 
+    // ---- 进行页的这一局（KingPkProcessPresenter 写入） ----
+    private boolean robotPk;//对手是机器人
+    private boolean singerChannelPk;//明星频道里的 PK
+    private boolean pkRunning;//进行页的一局在进行
+    private boolean minimized;//PK 进行中进行页退到了后台
+    private int flowStep;//0 对战中，1 匹配中，2 选歌中
+    private boolean friendInvite;//好友约战
+    private boolean inviteAgain;//对手邀请再来一局
+    private int anotherRoundFlag;//1：这一局是再来一局
+    private int protectCardFlag;//1：这一局用了护星卡
+
+    public boolean isRobotPk() {
+        return robotPk;
+    }
+
+    public void setRobotPk(boolean robotPk) {
+        this.robotPk = robotPk;
+    }
+
+    public boolean isSingerChannelPk() {
+        return singerChannelPk;
+    }
+
+    public void setSingerChannelPk(boolean singerChannelPk) {
+        this.singerChannelPk = singerChannelPk;
+    }
+
+    public boolean isInPkProcess() {
+        return pkRunning;
+    }
+
+    public void setPkRunning(boolean pkRunning) {
+        this.pkRunning = pkRunning;
+    }
+
+    public boolean isMinimized() {
+        return minimized;
+    }
+
+    public void setMinimized(boolean minimized) {
+        this.minimized = minimized;
+    }
+
+    public void setFlowStep(int flowStep) {
+        this.flowStep = flowStep;
+    }
+
+    public boolean isMatchingMode() {
+        return flowStep == 1;
+    }
+
+    public boolean isSongSelectMode() {
+        return flowStep == 2;
+    }
+
+    public void setInviteInfo(boolean friendInvite, int anotherRoundFlag, int protectCardFlag) {
+        this.friendInvite = friendInvite;
+        this.anotherRoundFlag = anotherRoundFlag;
+        this.protectCardFlag = protectCardFlag;
+    }
+
+    public boolean isFriendInvite() {
+        return friendInvite;
+    }
+
+    public int getAnotherRoundFlag() {
+        return anotherRoundFlag;
+    }
+
+    public int getProtectCardFlag() {
+        return protectCardFlag;
+    }
+
+    public boolean isInviteAgain() {
+        return inviteAgain;
+    }
+
+    public void setInviteAgain(boolean inviteAgain) {
+        this.inviteAgain = inviteAgain;
+    }
+
+    /**
+     * 离开进行页要确认：一局在进行且还没结束（结束状态 3 直接离开）
+     */
+    public boolean needExitConfirm() {
+        return pkRunning && state != 3;
+    }
+
     public void reset() {
         // Clears only the room flag and robot id; state and counters are left as they are.
         setInRoom(false);
