@@ -1,9 +1,13 @@
 package com.zaltatro.dto.sing.match;
 
-public class MatchBannerList {
-    private boolean bannerList;
+import com.zaltatro.dto.sing.main.KtvMainBanner;
 
-    public boolean getBannerList() {
+import java.util.List;
+
+public class MatchBannerList {
+    private List<KtvMainBanner> bannerList;
+
+    public List<KtvMainBanner> getBannerList() {
         return bannerList;
     }
 

@@ -1,9 +1,11 @@
 package com.zaltatro.dto.sing.match;
 
+import java.util.List;
+
 public class MatchInfo {
     private int isRunning;
-    private boolean expandSongList;
-    private boolean songList;
+    private List<MatchSongItem> expandSongList;
+    private List<MatchSongItem> songList;
     private int allowNum;
     private int joinNum;
     private int immunity;
@@ -15,11 +17,11 @@ public class MatchInfo {
         return isRunning;
     }
 
-    public boolean getExpandSongList() {
+    public List<MatchSongItem> getExpandSongList() {
         return expandSongList;
     }
 
-    public boolean getSongList() {
+    public List<MatchSongItem> getSongList() {
         return songList;
     }
 

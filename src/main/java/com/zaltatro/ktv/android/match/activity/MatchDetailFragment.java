@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.match.activity;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,10 +12,9 @@ import android.widget.ListView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.apm.ApmReporter;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.msgcenter.utils.TimeFormatter;
+import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -27,9 +27,8 @@ import com.zaltatro.dto.sing.match.MatchMatchingEntity;
 import com.zaltatro.dto.sing.match.UserMatchInfo;
 import com.zaltatro.ktv.android.event.MatchUserEvent;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.dialog.KtvDialogs;
-import com.zaltatro.ktv.android.common.user.KtvUserState;
-import com.zaltatro.ktv.android.common.helper.KtvRequestHelper;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.match.event.MatchJudgeEvent;
@@ -47,7 +46,8 @@ import com.zaltatro.ktv.android.protocol.match.BannerProtocol;
 import com.zaltatro.ktv.android.protocol.match.MatchInfoProtocol;
 import com.zaltatro.ktv.android.protocol.match.MatchingProtocol;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.StringUtils;
+import com.zaltatro.common.utils.StringUtils;
+import com.zaltatro.ktv.avatar.ApmReporter;
 
 /**
  * Match detail tab. Loads can finish before the fragment's first start. Their results are parked
@@ -113,14 +113,19 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
 
     private long loadStartTime = 0;
 
+    private Context context;
+
+    private boolean visibleHint;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         readArguments();
 
         loadIfLoggedIn();
 
-        ApmManager.getInstance().startTrace(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, -2L);
+        ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, System.currentTimeMillis());
     }
 
     /**
@@ -141,7 +146,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
 
         // Loads unless a login is still pending without a logged-in user. In that case
         // onUserLoginSuccess starts the load.
-        if (!KtvUserState.isLoginPending() || KtvUserState.isLoggedIn()) {
+        if (!GlobalUser.isLoggingIn() || GlobalUser.isLoggedIn()) {
             loadBanner();
             refreshEmpty();
             loadMatchInfo();
@@ -166,8 +171,8 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         bindListeners();
-        initAfterViewCreated();
-        DeviceUtils.applyWindowFlag(getActivity(), false);
+        afterViewCreated();
+        DeviceUtils.setFullScreen(getActivity(), false);
     }
 
     @Override
@@ -204,7 +209,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
         loadBanner();
         refreshEmpty();
         loadMatchInfo();
-        DeviceUtils.refreshDisplay(context);
+        DeviceUtils.initScreenInfo();
     }
 
     @Override
@@ -216,8 +221,8 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     }
 
     @Override
-    protected void callFirstStart() {
-        super.callFirstStart();
+    protected void dispatchFirstStart() {
+        super.dispatchFirstStart();
         LogUtils.debug("MatchDetailFragment", "callFirstStart");
         applyPendingData();
     }
@@ -348,9 +353,9 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     }
 
     @Override
-    public void onUserLoginSuccess() {
+    public void onLoginSuccess() {
 
-        super.onUserLoginSuccess();
+        super.onLoginSuccess();
         LogUtils.debug("MatchDetailFragment", "userLoginSuccess");
         // Posted to the handler so the loads run after the login callback returns.
         handler.post(new Runnable() {
@@ -364,8 +369,8 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     }
 
     @Override
-    public void onAccountChanged() {
-        super.onAccountChanged();
+    public void onUserLogout() {
+        super.onUserLogout();
         // The running state belongs to the previous account. Only match info is reloaded, not the
         // banner.
         runningState = 0;
@@ -386,8 +391,8 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
         // Can run several times: after every match-info display, every error display and every
         // MatchPageEvent.
         if (matchInfoLoaded) {
-            ApmManager.getInstance().setTraceSuccess(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, true);
-            ApmManager.getInstance().endTrace(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, -2L);
+            ApmReporter.report(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, true);
+            ApmManager.getInstance().markEnd(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, System.currentTimeMillis());
         } else if (matchInfoLoadFail) {
 
             // Sub-codes above 1000000 go through reportError. Other positive sub-codes count as
@@ -397,9 +402,9 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 reportError(errorSubCode, "01");
             } else if (errorSubCode > 0) {
                 //上报服务骂子
-                ApmReporter.reportServerFail(ApmDataEnum.APM_KTV_PK_MAIN_PAGE,"01",errorSubCode,false);
+                ApmReporter.report(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, "01", errorSubCode, true, "server");
             } else if (failCode > 0) {
-                ApmReporter.reportRequestFail(ApmDataEnum.APM_KTV_PK_MAIN_PAGE,"01",failCode,false);
+                ApmReporter.report(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, "01", failCode, true, "request");
             }
         }
     }
@@ -411,9 +416,9 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 errorMsg == 1000503) {
             // Listed codes are reported with the offset removed, e.g. 1000404 becomes 404. Any
             // other code is reported unchanged.
-            ApmReporter.reportServerFail(ApmDataEnum.APM_KTV_PK_MAIN_PAGE,discript,errorMsg-1000000,true);
+            ApmReporter.report(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, discript, errorMsg - 1000000, true, "server");
         } else {
-            ApmReporter.reportFail(ApmDataEnum.APM_KTV_PK_MAIN_PAGE,discript,errorMsg,true);
+            ApmReporter.report(ApmDataEnum.APM_KTV_PK_MAIN_PAGE, discript, errorMsg, true, "fail");
         }
     }
 
@@ -425,7 +430,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
 
         loadStartTime = System.currentTimeMillis();
         MatchInfoProtocol protocol = new MatchInfoProtocol(context);
-        protocol.request(KtvUserState.getUserId(), pkId, competitionDate, matchType, refresh, new MatchInfoProtocol.Callback() {
+        protocol.request(GlobalUser.getUserId(), pkId, competitionDate, matchType, refresh, new MatchInfoProtocol.Callback() {
             @Override
             public void onSuccess(MatchInfo matchInfo) {
                 LogUtils.debug("MatchDetailFragment", "loadMatchInfo.success");
@@ -521,9 +526,9 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
 
     private void loadMatchingEntity(final boolean refresh) {
         // When logged out, nothing is requested and the banner empty view keeps showing loading.
-        if (KtvUserState.isLoggedIn()) {
+        if (GlobalUser.isLoggedIn()) {
             MatchingProtocol protocol = new MatchingProtocol(context);
-            protocol.request(KtvUserState.getUserId(), refresh, new MatchingProtocol.Callback() {
+            protocol.request(GlobalUser.getUserId(), refresh, new MatchingProtocol.Callback() {
                 @Override
                 public void onSuccess(MatchMatchingEntity entity) {
                     bannerEmptyView.hideAllView();
@@ -547,7 +552,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     private void showMatchInfo(MatchInfo matchInfo) {
         // Hides any progress that MatchJudgeEvent showed, and reports metrics even when the views
         // are not ready yet.
-        KtvRequestHelper.getInstance(context).hideProgress();
+        dismissProgressDialog();
         reportPageMetrics();
         resetFooter();//首页刷新就重置footer
         if (songListView == null || emptyView == null) {
@@ -589,7 +594,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
             if (matchInfo.getIsRunning() == 1) {
                 CommonLoadingView commonLoadingView = bannerEmptyView.getCommonLoadingView();
                 if (commonLoadingView != null) {
-                    commonLoadingView.startAnimationDrawable();
+                    commonLoadingView.getLoadingPresenter().startAnimWithTimer();
                 }
                 loadMatching();
             }
@@ -628,7 +633,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
         // dialog is shown.
         if (matchInfo.getIsOutOfDate() == 1 && !outOfDateShown) {
             if (matchType == 1) {
-                KtvDialogs.showDialog(context, "", "打擂的信息已过期", "我知道了", null, null, null);
+                DialogHelper.showDialog(true, context, "", "打擂的信息已过期", "我知道了", null, null, null);
             }
             outOfDateShown = true;
         } else {
@@ -719,7 +724,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
             starDialog = new StarDialog(getActivity());
         }
         starDialog.setStarNum(competitionResult.getStarNum());
-        starDialog.setDate(TimeFormatter.format(competitionResult.getCreateTime(), "M月dd日"));
+        starDialog.setDate(TimeFormatUtils.formatDateWithPattern(competitionResult.getCreateTime(), "M月dd日"));
         starDialog.show();
     }
 
@@ -735,28 +740,29 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     }
 
     @Override
-    public void setHostFragment(KtvBaseFragment child) {
+    public void onChildFragmentAdded(KtvBaseFragment child) {
         if (child instanceof MatchMainFragment) {
             mainFragment = (MatchMainFragment) child;
         }
     }
 
     @Override
-    public void onSkinChanged() {
+    protected void onSkinAllChanged() {
+        super.onSkinAllChanged();
         if (footerHelper != null) {
             footerHelper.updateSkin();
         }
     }
 
     @Override
-    public void scrollToTop() {
+    public void onLazyLoad() {
         if (songListView != null && songListView.getChildCount() > 0) {
             songListView.setSelection(0);
         }
     }
 
     @Override
-    public void onVisibleHintChanged(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         try {
             DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
@@ -765,14 +771,13 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     }
 
     public void applyVisibleHint(boolean isVisibleToUser) {
-        super.onVisibleHintChanged(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         // Stores the inverse of isVisibleToUser.
         visibleHint = !isVisibleToUser;
+        onUserVisibleChanged(isVisibleToUser);
     }
 
-    @Override
     protected void onUserVisibleChanged(boolean isVisibleToUser) {
-        super.onUserVisibleChanged(isVisibleToUser);
 
         // Only the first time the tab becomes visible triggers a load.
         if (isVisibleToUser && firstLoad) {
@@ -837,7 +842,7 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     
     public void onEventMainThread(MatchJudgeEvent event) {
         if (event!=null){
-            KtvRequestHelper.getInstance(context).showProgress(this);
+            showLoadingDialog(true);
             // The refresh this starts leaves the footer as it is.
             skipNextFooterLoad = true;
             loadMatchInfo();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.entity.SkinElement;
-import com.zaltatro.common.skinpro.manager.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
@@ -75,25 +75,25 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
         super.onViewCreated(view, savedInstanceState);
         KtvStatistics.onEvent(this.activity, "ktv_newpk_pk_homepage");
         initTitleBar(view);
-        getTitleDelegate().setMenuEnabled(false);
-        getTitleDelegate().setTitle(getString(R.string.ktv_match_pk_title));
+        getTitleBar().setRightMenuVisible(false);
+        getTitleBar().setTitle(getString(R.string.ktv_match_pk_title));
     }
 
     @Override
-    public void setupTabs(Bundle savedInstanceState) {
-        initTabViews(R.id.ktv_match_main_tab, R.id.ktv_match_container);
-        registerTabCallback(this);
+    public void initArguments(Bundle savedInstanceState) {
+        setTabViewIds(R.id.ktv_match_main_tab, R.id.ktv_match_container);
+        setParentFragment(this);
         // This container holds only one tab.
-        addTab("PK赛", MatchDetailFragment.class);
+        addTabFragment("PK赛", MatchDetailFragment.class);
     }
 
     private void initTitleBar(View view) {
-        this.tabColor = SkinManager.getInstance().getColor(SkinElement.TAB);
+        this.tabColor = SkinManager2.getInstance().getColor(SkinColorType.TAB);
         view.findViewById(R.id.ktv_common_title_back).setOnClickListener(this);
         view.findViewById(R.id.ktv_common_title_search_action_img).setOnClickListener(this);
-        getTitleDelegate().setMenuEnabled(false);
-        getTitleDelegate().setRightIcon(R.drawable.ktv_pk_achievement);
-        getTitleDelegate().showRightIcon();
+        getTitleBar().setRightMenuVisible(false);
+        getTitleBar().setSearchIcon(R.drawable.ktv_pk_achievement);
+        getTitleBar().showSearchButton();
         // 80 dp in pixels for this screen, e.g. 240 px at density 3.0.
         this.titleHeight = DeviceUtils.dip2px(getActivity(), 80.0f);
         Bundle arguments = getArguments();
@@ -104,14 +104,14 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
         }
         // The achievement icon is set and then hidden. The right-hand text view takes its place as
         // the achievements entry.
-        getTitleDelegate().setRightIconVisible(false);
-        this.achievementView = getTitleDelegate().getRightTextView();
+        getTitleBar().hideSearchButton();
+        this.achievementView = getTitleBar().getRightText();
         this.achievementView.setText(R.string.ktv_my_achievements);
         // 0 is View.VISIBLE.
         this.achievementView.setVisibility(0);
         this.achievementView.setTextSize(16.0f);
         this.achievementView.setOnClickListener(this);
-        getTitleDelegate().applySkin();
+        getTitleBar().refreshSkin();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        destroyDelegates();
+        clearDelegates();
     }
 
     @Override
@@ -178,9 +178,7 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
         this.titleAlpha = this.isTitleOpaque ? 1.0f : 0.0f;
     }
 
-    @Override
     public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
     }
 
     @Override
@@ -193,8 +191,8 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
         super.onHiddenChanged(hidden);
         // Forwards visibility changes to the fragment of the current tab. This is skipped when the
         // map is missing or holds no fragment for tabKey.
-        if (this.fragmentMap != null && this.fragmentMap.get(this.tabKey) != null) {
-            this.fragmentMap.get(this.tabKey).onHiddenChanged(hidden);
+        if (this.fragments != null && this.fragments.get(this.currentTabIndex) != null) {
+            this.fragments.get(this.currentTabIndex).onHiddenChanged(hidden);
         }
     }
 
