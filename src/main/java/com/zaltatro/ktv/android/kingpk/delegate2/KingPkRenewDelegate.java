@@ -36,8 +36,10 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
         super(host);
     }
 
+    // KtvBaseDelegate's view hook is setView (this delegate named it bindViews)
     @Override
-    public void bindViews(View view) {
+    public void setView(View view) {
+        super.setView(view);
         leaveBgView = ViewUtils.findView(view, R.id.ktv_kingpk_leave_bg);
     }
 
@@ -78,12 +80,12 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
                 String content = "";
                 String desc = "";
                 if (KingPkStateManager.getInstance().isActive()) {
-                    content = fragment.getString(R.string.ktv_kingpk_renew_battle);
+                    content = activity.getString(R.string.ktv_kingpk_renew_battle);
                 } else {
-                    content = fragment.getString(R.string.ktv_kingpk_renew_match);
+                    content = activity.getString(R.string.ktv_kingpk_renew_match);
                 }
                 showLeaveBg();
-                renewDialog = DialogHelper.showConfirmDialog(fragment, "", desc, content, new DialogInterface.OnClickListener() {
+                renewDialog = DialogHelper.showConfirmDialog(activity, "", desc, content, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -115,7 +117,7 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        FragmentStartHelper.startKingPkMain(fragment);
+                        FragmentStartHelper.startKingPkMain(getFragment());
                     }
                 });
             }
@@ -127,8 +129,8 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroy2() {
+        super.onDestroy2();
         if (renewDialog != null && renewDialog.isShowing()) {
             renewDialog.dismiss();
         }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.util.Pair;
 
-import com.zaltatro.android.common.rx.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.PreferenceHelper;
@@ -100,7 +100,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
                 }
                 return;
             }
-            if (currentLoginPlayerId <= 0 && !TourRankHelper.isTourRankOpened()) {
+            if (currentLoginPlayerId <= 0 && !TourRankHelper.isTourRankEnabled()) {
                 EventBus.getDefault().post(new DougeMainPopGuideEvent(50));
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("RobotInvite", "refuse to show robotInvite, tourRank is not opened!");
@@ -156,7 +156,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             public void subscribe(ResponseListener<DougeRecommendRobotInfo> listener) {
                 new DougeRecommendRobotProtocol(null).fetchRecommendRobot(isTourist, listener);
             }
-        }).a(new Func1<DougeRecommendRobotInfo, Observable<Pair<DougeRecommendRobotInfo, LoginKingPk>>>() {
+        }).flatMap(new Func1<DougeRecommendRobotInfo, Observable<Pair<DougeRecommendRobotInfo, LoginKingPk>>>() {
             @Override
             public Observable<Pair<DougeRecommendRobotInfo, LoginKingPk>> call(final DougeRecommendRobotInfo robotInfo) {
                 // 如果是游客或者服务端没有返回机器人信息，则跳过报名
@@ -292,14 +292,14 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
 
     private Subscription subscription;
 
-    private final SubscriptionHolder subscriptions;
+    private final CompositeSubscription subscriptions;
 
     public RobotInviteDelegate(KtvBaseFragment fragment) {
         super(fragment);
         // The registration is on the application, so it outlives the fragment; onDestroy2 must
         // unregister it.
         KGCommonApplication.getAttachApplication().registerActivityLifecycleCallbacks(activityCallbacks);
-        this.subscriptions = SubscriptionHolder.create();
+        this.subscriptions = new CompositeSubscription();
     }
 
     /**
