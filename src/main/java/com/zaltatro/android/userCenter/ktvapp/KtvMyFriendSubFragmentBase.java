@@ -19,7 +19,6 @@ import com.zaltatro.android.friend.FriendFilterData;
 import com.zaltatro.android.friend.FriendNavigator;
 import com.zaltatro.android.friend.FriendOperation;
 import com.zaltatro.android.mymusic.localmusic.SpanHelper;
-import com.zaltatro.android.netmusic.musicstore.MusicStoreUtil;
 import com.zaltatro.android.userCenter.UserCenterReporter;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
@@ -34,20 +33,21 @@ import com.zaltatro.common.msgcenter.entity.RelationshipEntity;
 import com.zaltatro.common.msgcenter.helper.ConfigIdParser;
 import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FollowChangeEvent;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.FriendDisplayInfo;
-import com.zaltatro.common.userCenter.FriendFansEntity;
+import com.zaltatro.common.msgcenter.entity.FriendFansEntity;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendUpdateEvent;
 import com.zaltatro.common.userCenter.UserCenterStats;
 import com.zaltatro.common.userCenter.chat.FollowUserProtocol;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
-import com.zaltatro.common.utils.scoreHelperUi;
+import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.common.utils.ScoreHelperUi;
 import com.zaltatro.framework.database.contact.ContactDetail;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -94,8 +94,10 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 	public Looper getWorkerLooper() {
 		// The worker thread is created once and started before getLooper(), because a
 		// HandlerThread that is not alive yields no looper.
-		if (this.workerThread == null) {
-			this.workerThread = new HandlerThread("MyFriendSubFragmentBase", getThreadPriority());
+		// A thread quit by onDestroyView is replaced, so a re-created view gets a live looper
+		// (mended: it was only created while null, and a quit thread yields no looper).
+		if (this.workerThread == null || !this.workerThread.isAlive()) {
+			this.workerThread = new HandlerThread("MyFriendSubFragmentBase", android.os.Process.THREAD_PRIORITY_BACKGROUND);
 			this.workerThread.start();
 		}
 		return this.workerThread.getLooper();
@@ -145,7 +147,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 			EventBus.getDefault().register(this);
 		} catch (Exception localException) {
 		}
-		this.followHandler = new FollowHandler(getBackgroundLooper(), this);
+		this.followHandler = new FollowHandler(getWorkerLooper(), this);
 		this.mainHandler = new MainHandler(Looper.getMainLooper(), this);
 		if (needsWorkerThread()) {
 			this.updateHandler = new UpdateHandler(getWorkerLooper(), this);
@@ -284,7 +286,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		new StatisticsCallback(getContext(), EasyTraceEvents.friendListFollow).setSvar1("全网");
 		// The offline check comes before showProgressDialog, so no progress dialog is left open
 		// when nothing is sent.
-		if (!MusicStoreUtil.isNetworkAvailable(getContext())) {
+		if (!NetworkUtils.isNetworkAvailable(getContext())) {
 			return;
 		}
 
@@ -318,7 +320,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		dialog.setOnDialogClickListener(new DialogClickListener() {
 			@Override
 			public void onPositiveClick() {
-				if (!MusicStoreUtil.isNetworkAvailable(getContext())) {
+				if (!NetworkUtils.isNetworkAvailable(getContext())) {
 					return;
 				}
 				showProgressDialog();
@@ -461,7 +463,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 	}
 
 	protected void showToast(String text, int icon) {
-		ToastUtil.makeText(getContext(), icon, text, 0).show();
+		ToastUtils.showIconToast(getContext(), icon, text, 0);
 	}
 
 	private static class UpdateHandler extends Handler {
@@ -552,7 +554,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		}
 		for (FriendItem friendItem : friendItems) {
 			if (!TextUtils.isEmpty(friendItem.getRemark())) {
-				String[] names = scoreHelperUi.splitNames(friendItem.getRemark());
+				String[] names = ScoreHelperUi.splitNames(friendItem.getRemark());
 				friendItem.setNameFirst(names[0]);
 				friendItem.setNameSecond(names[1]);
 			}

@@ -20,4 +20,26 @@ public class FriendFansEntity extends MsgEntity {
     public String remarkName;
     public String presetRemark;
     public String contactName;
+    /** 申请消息里没有双方关系：-1 为未知（好友列表的菜单给出聊天和关注） */
+    public int relation = -1;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getRelation() {
+        return relation;
+    }
+
+    public int getSourceType() {
+        return source;
+    }
+
+    public String getHeadUrl() {
+        return pic;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
 }

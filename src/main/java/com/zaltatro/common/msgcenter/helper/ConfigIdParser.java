@@ -2,6 +2,8 @@ package com.zaltatro.common.msgcenter.helper;
 
 import android.text.TextUtils;
 
+import com.zaltatro.common.msgcenter.entity.RelationshipEntity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,6 +37,17 @@ public class ConfigIdParser {
             return new JSONObject(message).optInt("configId", 0);
         } catch (JSONException e) {
             return 0;
+        }
+    }
+
+    private static final java.util.Map<Long, Integer> RELATIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * 关注/取消关注成功后记下与该用户的新关系（relation 同 RelationshipEntity），本次运行内有效
+     */
+    public static void saveRelation(RelationshipEntity entity) {
+        if (entity != null && entity.userId > 0) {
+            RELATIONS.put(entity.userId, entity.relation);
         }
     }
 }
