@@ -10,6 +10,7 @@ import android.view.View;
  */
 public class BlurringView extends View {
     private int overlayColor;
+    private View blurredView;
 
     public BlurringView(Context context) {
         super(context);
@@ -23,9 +24,18 @@ public class BlurringView extends View {
         overlayColor = color;
     }
 
+    /** 遮罩下面的页面：先画它的内容，再盖遮罩色（同一窗口里的页面不画，免得画到自己）。 */
+    public void setBlurredView(View view) {
+        blurredView = view;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (blurredView != null && blurredView.getRootView() != getRootView()) {
+            blurredView.draw(canvas);
+        }
         canvas.drawColor(overlayColor);
     }
 }

@@ -918,7 +918,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                     }
 
                     if (this.cacheHelper != null) {
-                        this.cacheHelper.reset();
+                        this.cacheHelper.clear();
                     }
 
                     if (this.exposureHelper != null) {

@@ -59,6 +59,11 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         recordButton.setOnClickListener(this);
     }
 
+    /** 盖在本页上的对话框（混响等）模糊显示的页面 */
+    public View getBlurSourceView() {
+        return getView();
+    }
+
     @Override
     public void onClick(View v) {
         if (recording) {

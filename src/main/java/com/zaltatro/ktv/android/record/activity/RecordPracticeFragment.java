@@ -456,7 +456,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         vocalSwitcher.setMode(topMode);
         
         if(songInfo != null && songInfo.getSongId() > 0){
-            songHelper.loadSong(songInfo.getSongId());
+            songHelper.setSongId(songInfo.getSongId());
             videoTeachDelegate.loadVideoTeachInfo(songInfo.getHashKey());
         }
     }

@@ -11,7 +11,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
-import com.zaltatro.ktv.android.record.view.KtvBlurView;
+import com.zaltatro.common.widget.blur.BlurringView;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.stat.KtvStatistics;
 
@@ -24,7 +24,7 @@ public class RecordReverbDialog extends BaseKtvDialog implements View.OnClickLis
     /** 是否可以调整 */
     private boolean canAdjust;
 
-    private KtvBlurView reverbView;
+    private BlurringView reverbView;
 
     private int overlayColor;
 

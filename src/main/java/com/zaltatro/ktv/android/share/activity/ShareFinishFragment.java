@@ -387,7 +387,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         // silently. While it is under audit, a toast explains why sharing is blocked.
         if (!AppStatHelper.isRapidRepeat()) {
             SongHelper songHelper2 = this.songHelper;
-            if (songHelper2 == null || !songHelper2.isUploading()) {
+            if (songHelper2 == null || !songHelper2.isBusy()) {
                 SongHelper songHelper3 = this.songHelper;
                 if (songHelper3 != null && songHelper3.isAuditing()) {
                     ToastUtils.show(this.activity, this.activity.getString(R.string.ktv_opus_audit_no_pass_tips));

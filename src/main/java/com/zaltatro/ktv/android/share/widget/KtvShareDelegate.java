@@ -109,7 +109,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
         if (songHelper == null) {
             songHelper = new SongHelper(comeFrom);
         }
-        songHelper.run(currentPlayOpusId);
+        songHelper.setSongId(currentPlayOpusId);
     }
 
     /**
@@ -290,7 +290,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
             }
 
             if (dismissOnShare) {
-                dismissPanel();
+                dismissShareDialog();
             }
 
             if (shareChannel == 4)
@@ -300,7 +300,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
 
             // A true result means onShareSuccess already showed its own message, so the default
             // toast is skipped.
-            if (!onShareSuccess()) {
+            if (!KtvShareDelegate.this.onShareSuccess()) {
                 ToastUtils.show(comeFrom, R.string.ktv_share_success);
             }
             onShareFinished();
@@ -376,7 +376,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                         shareInfo.getImageUrl(),
                         shareInfo.getUrl(), shareInfo.getIcon(), wxCallback);
             }else{
-                getShareHandler().share(false, shareData, wxCallback);
+                getShareEntry().share(false, shareData, wxCallback);
             }
 
         } else if (channel == 3) {
@@ -389,7 +389,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                         + "#" + extraId);
             else
                 UmsAgent.trackEventWithValue(comeFrom, "ktv_click_share_friend", String.valueOf(contentType));
-            getShareHandler().share(true, shareData, wxCallback);
+            getShareEntry().share(true, shareData, wxCallback);
         } else if (channel == 5) {
             // Qzone分享
 
@@ -408,7 +408,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                 ToastUtils.show(activity, "请先安装qq客户端");
             } else {
                 needDismiss = false;
-                getShareHandler().shareToQzone(shareData, qqCallback);
+                getShareEntry().shareToQzone(shareData, qqCallback);
             }
 
         } else if (channel == 4) {
@@ -426,7 +426,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                 ToastUtils.show(activity, "请先安装qq客户端");
             } else {
                 needDismiss = false;
-                getShareHandler().shareToQq(shareData, qqCallback);
+                getShareEntry().shareToQq(shareData, qqCallback);
             }
         } else if (channel == 6) {
             // 新浪微博
@@ -444,7 +444,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                 ToastUtils.show(activity, "请先安装微博客户端");
             } else {
                 needDismiss = false;
-                getShareHandler().shareToWeibo(shareData, qqCallback);
+                getShareEntry().shareToWeibo(shareData, qqCallback);
             }
         } else if (channel == 7) {
             // 复制链接
@@ -452,14 +452,14 @@ public class KtvShareDelegate extends BaseShareDelegate {
                 ClipboardManager cmb = (ClipboardManager) comeFrom.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(shareData.getUrl());
                 ToastUtils.show(comeFrom, "复制链接成功");
-                LogUtils.log("share item copy click url is:" + shareData.getUrl());
+                LogUtils.debug("share item copy click url is:" + shareData.getUrl());
                 if (contentType == 29)
                     UmsAgent.trackEventWithValue(this.comeFrom, "ktv_copy_url", contentType
                             + "#" + extraId);
                 else
                     UmsAgent.trackEvent(comeFrom, "ktv_copy_url");
                 if (dismissOnShare)
-                    dismissPanel();
+                    dismissShareDialog();
             } else {
                 LogUtils.debug("share item copy click url is empty");
             }
@@ -482,7 +482,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
             }
 
             if (dismissOnShare) {
-                dismissPanel();
+                dismissShareDialog();
             }
             if (shareChannel == 1)
                 UmsAgent.trackEventWithValue(comeFrom, "ktv_share_weixin", String.valueOf(contentType));
@@ -564,7 +564,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                             }
 
                             @Override
-                            public void onError(int errCode, String errorMsg, ProtocolError error) {
+                            public void onFailure(int errCode, String errorMsg, ProtocolError error) {
                                 // Error code -11 shows the server's message. Any other error shows
                                 // a generic retry hint.
                                 if (errCode == -11) {
@@ -575,7 +575,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
                             }
                         });
             } else {
-                DialogHelper.show(comeFrom, "分享成功，登录即可领取礼物", "登录", new DialogInterface.OnClickListener() {
+                DialogHelper.showDialog(comeFrom, "分享成功，登录即可领取礼物", "登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Login is requested here; the flag marks that the gift query must run

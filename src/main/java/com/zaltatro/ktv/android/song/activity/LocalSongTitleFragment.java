@@ -420,7 +420,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                                 // The helper receives the new list before it is shown, so its
                                 // blocked and available checks in shareSong and showShareDialog
                                 // use the same data as the rows.
-                                localSongHelper.updateSongs(songInfos);
+                                localSongHelper.updateData(songInfos);
                             }
                             showSongs(songInfos);
                         }
@@ -600,7 +600,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         // A song with an opus id and song id that the helper reports as blocked is ignored without
         // any message.
         if (song != null && song.getOpusId() > 0 && song.getSongId() > 0
-                && localSongHelper != null && localSongHelper.isSongBlocked(song.getSongId())) {
+                && localSongHelper != null && localSongHelper.isShareBlocked(song.getSongId())) {
             return;
         }
         LoginLauncher.runAfterLogin(activity, "LocalSongTitleFragment.share", new Runnable() {
@@ -1132,7 +1132,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             }
             if (info.getOpusId() > 0) {
                 if (localSongHelper != null &&
-                        localSongHelper.isExamining(info.getUploadId())) {
+                        localSongHelper.isAuditing(info.getSongId())) {
                     ToastUtils.show(activity, R.string.ktv_opus_upload_examine_tips);
                 }
             }

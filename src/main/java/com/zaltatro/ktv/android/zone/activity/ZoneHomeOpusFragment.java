@@ -427,7 +427,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
             } else {
                 adapter.addData(songs);
             }
-            songHelper.putAll(songs);
+            songHelper.updateData(songs);
             // Advances only after a non-empty page, so a failed or empty request asks for the same
             // page again.
             pageIndex++;
