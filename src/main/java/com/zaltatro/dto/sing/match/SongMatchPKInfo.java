@@ -1,9 +1,9 @@
 package com.zaltatro.dto.sing.match;
 
 public class SongMatchPKInfo {
-    private long pkId;
+    private int pkId;
 
-    public long getPkId() {
+    public int getPkId() {
         return pkId;
     }
 

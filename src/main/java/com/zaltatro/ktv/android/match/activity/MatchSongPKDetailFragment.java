@@ -60,7 +60,6 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
     private int scrollY = 0;
     private PKHeaderHelper pkHeaderHelper;
 
-    @Override
     protected void handleStatusBar() {
         StatusBarUtils.setTranslucent(getActivity());
     }
@@ -68,7 +67,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApmManager.getInstance().start(ApmDataEnum.APM_KTV_PK_SONG_DETAIL, -2L);
+        ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_PK_SONG_DETAIL, System.currentTimeMillis());
 
     }
 
@@ -120,11 +119,11 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
     }
 
     private void initViews(View view) {
-        initDelegates();
-        getTitleDelegate().setTitle("打擂详情");
-        getTitleDelegate().setBackButtonVisible(false);
-        getTitleDelegate().setRightButtonVisible(false);
-        getTitleDelegate().getTitleBarView().setBackgroundResource(R.drawable.transparent);
+        initTitleDelegate();
+        getTitleBar().setTitle("打擂详情");
+        getTitleBar().setBackButtonVisible(false);
+        getTitleBar().setRightMenuVisible(false);
+        getTitleBar().getTitleBar().setBackgroundResource(R.drawable.transparent);
         listView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_match_song_detail_list);
         // Pull-down refresh is off, so only load-more at the bottom reaches onPullUpToRefresh.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -139,7 +138,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
         }
         // song is null when no match item was passed.
         adapter = new MatchSongPKAdapter(activity, this, song);
-        addHelper(adapter.getHelper());
+        addDelegate(adapter.getHelper());
         listView.setAdapter(adapter);
         listView.setVisibility(View.GONE);
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_match_song_detail_empty);
@@ -160,7 +159,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
         View footerBlankView = LayoutInflater.from(activity).inflate(R.layout.ktv_match_song_pk_detail_footer_blank_layout, null);
         listView.getRefreshableView().addFooterView(footerBlankView);
         footerTransparentView = footerBlankView.findViewById(R.id.ktv_match_song_detail_transparent_footer);
-        addHelper(pkHeaderHelper);
+        addDelegate(pkHeaderHelper);
     }
 
     private void bindListeners() {
@@ -296,7 +295,7 @@ public class MatchSongPKDetailFragment extends KtvBaseTitleFragment {
     }
 
     @Override
-    public void scrollToTop() {
+    public void onLazyLoad() {
         if (null != listView) {
 
             // Resets the header to its fully open, transparent state together with the scroll
