@@ -7,11 +7,18 @@ public class ShareItem {
     private final int iconRes;
     private final String name;
     private final int type;
+    /** 图标角上的标签文字，如"分享有礼"；null 表示没有 */
+    private final String tag;
 
     public ShareItem(int iconRes, String name, int type) {
+        this(iconRes, name, type, null);
+    }
+
+    public ShareItem(int iconRes, String name, int type, String tag) {
         this.iconRes = iconRes;
         this.name = name;
         this.type = type;
+        this.tag = tag;
     }
 
     public int getIconRes() {
@@ -24,5 +31,9 @@ public class ShareItem {
 
     public int getType() {
         return type;
+    }
+
+    public String getTag() {
+        return tag;
     }
 }

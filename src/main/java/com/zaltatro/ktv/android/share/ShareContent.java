@@ -31,6 +31,9 @@ public class ShareContent {
     private boolean webpage;
     private boolean roomShare;
     private boolean shareEnabled;
+    /** 作品分享时的作品 id 和作者 id（转发计数、分享礼物用） */
+    private long opusId;
+    private long playerId;
 
     public static ShareContent fromOpus(OpusBaseInfo opus) {
         ShareContent content = new ShareContent();
@@ -40,6 +43,8 @@ public class ShareContent {
         content.webpageUrl = content.url;
         PlayerBase player = opus.getPlayer();
         content.coverUrl = player != null ? player.getHeadImg() : null;
+        content.opusId = opus.getOpusId();
+        content.playerId = player != null ? player.getPlayerId() : 0;
         return content;
     }
 
@@ -136,6 +141,14 @@ public class ShareContent {
 
     public void setWebpage(boolean webpage) {
         this.webpage = webpage;
+    }
+
+    public long getOpusId() {
+        return opusId;
+    }
+
+    public long getPlayerId() {
+        return playerId;
     }
 
     public String getCoverUrl() {

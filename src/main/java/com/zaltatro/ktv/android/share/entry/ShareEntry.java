@@ -10,6 +10,7 @@ import com.zaltatro.common.share.model.ShareSuccess;
 import com.zaltatro.common.share.model.WeixinShare;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.share.QzoneShareHelper;
+import com.zaltatro.ktv.android.share.ShareContent;
 
 import java.io.File;
 
@@ -27,6 +28,11 @@ public class ShareEntry {
 
     private final Activity activity;
     private final int shareType;
+
+    /** 渠道由各分享方法自己定 */
+    public ShareEntry(Activity activity) {
+        this(activity, 0);
+    }
 
     public ShareEntry(Activity activity, int shareType) {
         this.activity = activity;
@@ -63,6 +69,34 @@ public class ShareEntry {
 
     /** 图片分享到微博：微博分享 SDK 不可用 */
     public void sendToWeibo(String fileName, String text, ShareCallback callback) {
+        fail(callback, "微博分享不可用");
+    }
+
+    /** 链接分享到微信好友或朋友圈（timeline）：微信分享 SDK 不可用 */
+    public void share(boolean timeline, String title, String content, String imageUrl, String url,
+                      String icon, KTVWXEventHandler.WxShareCallback callback) {
+        if (callback != null) {
+            callback.onFail();
+        }
+    }
+
+    public void share(boolean timeline, ShareContent content, KTVWXEventHandler.WxShareCallback callback) {
+        share(timeline, content.getTitle(), content.getContent(), content.getCoverUrl(), content.getUrl(),
+                content.getCoverUrl(), callback);
+    }
+
+    /** 链接分享到 QQ：QQ 分享 SDK 不可用 */
+    public void shareToQq(ShareContent content, ShareCallback callback) {
+        fail(callback, "QQ分享不可用");
+    }
+
+    /** 链接分享到 QQ 空间：QQ 分享 SDK 不可用 */
+    public void shareToQzone(ShareContent content, ShareCallback callback) {
+        fail(callback, "QQ空间分享不可用");
+    }
+
+    /** 链接分享到微博：微博分享 SDK 不可用 */
+    public void shareToWeibo(ShareContent content, ShareCallback callback) {
         fail(callback, "微博分享不可用");
     }
 
