@@ -347,7 +347,7 @@ public class NavigationUtils {
 			}
 
 			if (!EnvManager.isOnline()) {
-				DeviceUtils.showOfflineDialog(ctx.getHostContext());
+				DeviceUtils.showOfflineModeDialog(ctx.getHostContext());
 				return;
 			}
 
@@ -1317,7 +1317,7 @@ public class NavigationUtils {
 		}
 
 		if (!UserEnvironment.isOnlineMode()) {
-			DeviceUtils.showOfflineDialog(context);
+			DeviceUtils.showOfflineModeDialog(context);
 			return;
 		}
 

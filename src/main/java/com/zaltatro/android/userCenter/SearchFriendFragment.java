@@ -465,7 +465,7 @@ public class SearchFriendFragment extends
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			showToast(R.string.no_network);
 		} else if (!UserEnvironment.isOnlineMode()) {
-			DeviceUtils.showOnlineModeDialog(getActivity());
+			DeviceUtils.showOfflineModeDialog(getActivity());
 		} else {
 			// isLoading blocks scroll-triggered loads until this first page finishes.
 			isLoading = true;
@@ -722,7 +722,7 @@ public class SearchFriendFragment extends
 						showToast(R.string.no_network);
 
 					} else if (!UserEnvironment.isOnlineMode()) {
-						DeviceUtils.showOnlineModeDialog(getActivity());
+						DeviceUtils.showOfflineModeDialog(getActivity());
 
 					} else {
 						showLoadingFooter();

@@ -374,7 +374,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				intent.putExtra("title_key", mContext.getString(R.string.user_register));
 				mDelegateFragment.startActivity(intent);
 			} else {
-				DeviceUtils.showOfflineDialog(mContext);
+				DeviceUtils.showOfflineModeDialog(mContext);
 			}
 		} else {
 			mDelegateFragment.showToast(R.string.no_network);

@@ -499,7 +499,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             return false;
         }
         if (!EnvManager.isOnline()) {
-            DeviceUtils.showOfflineModeTip(mDelegateFragment.getActivity());
+            DeviceUtils.showOfflineTips(mDelegateFragment.getActivity());
             return false;
         }
         return true;
@@ -511,7 +511,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
             return buildStatusJson(0);
         }
         if (!EnvManager.isOnline()) {// 网络不提供服务
-            DeviceUtils.showOfflineModeTip(mDelegateFragment.getActivity());
+            DeviceUtils.showOfflineTips(mDelegateFragment.getActivity());
             return buildStatusJson(0);
         }
         return buildStatusJson(1);
@@ -543,7 +543,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
 
             if (action == 1) {
                 if (!EnvManager.isOnline()) {
-                    DeviceUtils.showOfflineModeTip(mDelegateFragment.getActivity());
+                    DeviceUtils.showOfflineTips(mDelegateFragment.getActivity());
                     return;
                 }
             } else if (action == 2) {
@@ -562,7 +562,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
                 }
             } else if (action == 3) {
                 if (!EnvManager.isOnline()) {
-                    DeviceUtils.showOfflineModeTip(mDelegateFragment.getActivity());
+                    DeviceUtils.showOfflineTips(mDelegateFragment.getActivity());
                     return;
                 }
             }

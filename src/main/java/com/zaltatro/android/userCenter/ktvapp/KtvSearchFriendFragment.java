@@ -398,7 +398,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
             return;
         }
         if (!UserEnvironment.isOnlineMode()) {
-            DeviceUtils.showOfflineModeTip(getActivity());
+            DeviceUtils.showOfflineTips(getActivity());
             return;
         }
         // loading is set to true and the list is cleared before the request, so scrolling cannot
@@ -665,7 +665,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                         return;
                     }
                     if (!UserEnvironment.isOnlineMode()) {
-                        DeviceUtils.showOfflineModeTip(getActivity());
+                        DeviceUtils.showOfflineTips(getActivity());
                         return;
                     }
                     loadMore();

@@ -156,7 +156,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
             if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 showToast(R.string.no_network);
             } else if (!EnvManager.isOnline()) {
-                DeviceUtils.showOfflineDialog(getContext());
+                DeviceUtils.showOfflineModeDialog(getContext());
             } else {
                 refresh(false);
                 showLoadingState();
@@ -401,7 +401,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 }
                 if (!UserEnvironment.isNetworkAllowed()) {
                     if (!hasData) {
-                        DeviceUtils.showOfflineDialog(getContext());
+                        DeviceUtils.showOfflineModeDialog(getContext());
                         showFailureState();
                     }
                 } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -504,7 +504,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                     showToast(R.string.no_network);
                 } else if (!UserEnvironment.isNetworkAllowed()) {
                     collapseFooter();
-                    DeviceUtils.showOfflineDialog(getContext());
+                    DeviceUtils.showOfflineModeDialog(getContext());
                 } else {
                     loadMore();
                 }
@@ -828,7 +828,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
      */
     private void refresh(boolean sync) {
         if (!UserEnvironment.isNetworkAllowed()) {
-            DeviceUtils.showOfflineDialog(getContext());
+            DeviceUtils.showOfflineModeDialog(getContext());
             showFailureState();
         } else if (NetworkUtils.isNetworkAvailable(getContext())) {
             showLoadingState();
@@ -866,7 +866,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                         return;
                     }
                     if (!isOnline) {
-                        DeviceUtils.showOfflineDialog(getContext());
+                        DeviceUtils.showOfflineModeDialog(getContext());
                         return;
                     }
                 }
@@ -942,7 +942,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     showToast(R.string.no_network);
                 } else if (!EnvManager.isOnline()) {
-                    DeviceUtils.showOfflineDialog(getContext());
+                    DeviceUtils.showOfflineModeDialog(getContext());
                 } else {
                     ShareSong song = ShareSong.fromSong(songAdapter.getSong(position));
                     song.sourceType = 25;
