@@ -12,6 +12,7 @@ import com.zaltatro.dto.sing.song.songs.SongRestrictionsConfigList.SongRestricti
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.SongRestrictionsRequest;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import java.util.Set;
  * 歌曲限制：按歌曲 id 向服务端查询各首歌受限的动作（播放、分享、作品审核）。
  * 列表页（主页作品、动态、本地录音）每页数据交给 updateData，播放全部、分享前问 isFiltered / isShareBlocked；
  * 分享、作品播放页交给它当前的歌（setSongId），查询中为忙（isBusy），作品需审核时回调 Callback。
+ * 歌曲在 KTV 服务的默认播放器上播放时 isPlaying 为真（作品页据此关弹幕），seekTo 跳转它。
  * 一首歌的限制未知（未查到或查询失败）时不受限。
  */
 public class SongHelper {
@@ -35,7 +37,7 @@ public class SongHelper {
     }
 
     public interface SongStateListener {
-        /** 当前歌曲的限制已取到，且 KTV 服务的播放器正在播放 */
+        /** 当前歌曲的限制已取到，且歌曲（默认播放器）正在播放 */
         void onSongPlaying();
     }
 
@@ -144,14 +146,14 @@ public class SongHelper {
         this.songStateListener = listener;
     }
 
-    /** The KTV service's current player is playing. */
+    /** A song (its accompaniment or original) plays on the KTV service's default player. */
     public boolean isPlaying() {
-        return KtvServiceUtil.getPlayStatus(KtvServiceUtil.getCurrentPlayerOwner()) == KtvServiceUtil.STATUS_PLAYING;
+        return DefaultKtvService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING;
     }
 
-    /** Seeks the KTV service's current player to sec seconds. */
+    /** Seeks the song on the default player to sec seconds. */
     public void seekTo(int sec) {
-        KtvServiceUtil.seekTo(KtvServiceUtil.getCurrentPlayerOwner(), sec);
+        DefaultKtvService.getInstance().seekTo(sec);
     }
 
     private void query(final List<Integer> ids) {
