@@ -633,7 +633,7 @@ public class KtvModuleImpl extends KtvTarget {
 		if(opusBaseInfo.getPlayer()!=null&&GlobalUser.getUserId()==opusBaseInfo.getPlayer().getPlayerId()&&isToday){
 			shareDialog.setDeletable(true);
 		}
-		shareDialog.setContent(content);
+		shareDialog.setShareContent(content);
 		OpusShareHelper.attach(shareDialog, opusBaseInfo, content, ImageUrlUtils.resize(content.getCoverUrl(), 0));
 		shareDialog.show(context, initiator);
 	}
@@ -662,7 +662,7 @@ public class KtvModuleImpl extends KtvTarget {
 			}
 		});
 		ShareContent content = ShareContent.fromVideo(videoInfo);
-		shareDialog.setContent(content);
+		shareDialog.setShareContent(content);
 		shareDialog.show(activity, initiator);
 	}
 	

@@ -20,6 +20,7 @@ import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 import com.zaltatro.ktv.android.share.entry.WeiboHelper;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -38,6 +39,8 @@ public abstract class BaseShareDelegate implements DialogInterface.OnDismissList
     protected ShareGridAdapter gridAdapter;
     /** 分享成功后是否关掉面板 */
     protected boolean dismissOnShare = true;
+    /** 为 true 时面板不带提示标题 */
+    protected boolean noTip;
     protected Initiator initiator;
     private PlaylistDialog dialog;
 
@@ -58,6 +61,26 @@ public abstract class BaseShareDelegate implements DialogInterface.OnDismissList
     }
 
     protected abstract List<ShareItem> getShareItems();
+
+    public void setNoTip(boolean noTip) {
+        this.noTip = noTip;
+    }
+
+    /**
+     * false 时去掉应用内的分享项（1 分享到动态、8 发给好友），只留分享到外部渠道和复制链接。
+     */
+    public void setExtraEnabled(boolean enabled) {
+        if (enabled) {
+            return;
+        }
+        Iterator<ShareItem> it = getShareItems().iterator();
+        while (it.hasNext()) {
+            int type = it.next().getType();
+            if (type == 1 || type == 8) {
+                it.remove();
+            }
+        }
+    }
 
     protected abstract boolean handleItemClick(ShareItem item);
 

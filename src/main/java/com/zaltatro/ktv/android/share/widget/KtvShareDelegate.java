@@ -219,7 +219,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
     @Override
     protected PlaylistDialog createDialog() {
         // The tip dialog cannot be cancelled by touch or back; only its negative button closes it.
-        if (needsTipView()) {
+        if (!noTip && needsTipView()) {
             PlaylistDialog dialog = new PlaylistDialog(activity);
             dialog.setTitleView(createTipView());
             dialog.setDialogCancelable(false);

@@ -822,10 +822,10 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 channelId, 21, null) {
             @Override
             public boolean handleItemClick(ShareItem item) {
-                dismiss();
+                dismissShareDialog();
                 int channel = item.getType();
                 if (channel == 1) {
-                    UmsAgent.trackEventWithValue(context, "ktv_click_share_kugou", String.valueOf(21));
+                    UmsAgent.trackEventWithValue(comeFrom, "ktv_click_share_kugou", String.valueOf(21));
                 }
                 // The share item's channel becomes the upload channel.
                 return uploadWithCheck(songInfo, opusId, flag, channel);

@@ -352,7 +352,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
                         }
                     }
                 });
-        mShareDelegat.setShareInfo(ShareContent.fromVideo(videoInfo));
+        mShareDelegat.setShareContent(ShareContent.fromVideo(videoInfo));
         mShareDelegat.setExtraId(videoInfo.getVideoId());
         mShareDelegat.show(activity, initiator);
 
