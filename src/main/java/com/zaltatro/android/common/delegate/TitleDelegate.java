@@ -104,6 +104,14 @@ public class TitleDelegate extends BaseDelegate {
         return titleView == null || titleView.getText() == null ? null : titleView.getText().toString();
     }
 
+    /**
+     * 标题是可展开菜单的标题（布局里为 TitleBarMenu）时返回它，否则为 null
+     */
+    public com.zaltatro.android.common.widget.TitleBarMenu getTitleMenu() {
+        return titleView instanceof com.zaltatro.android.common.widget.TitleBarMenu
+                ? (com.zaltatro.android.common.widget.TitleBarMenu) titleView : null;
+    }
+
     public void setTitleVisible(boolean visible) {
         setVisible(titleView, visible);
     }

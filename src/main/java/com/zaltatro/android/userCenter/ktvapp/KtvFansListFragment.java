@@ -24,8 +24,8 @@ import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import com.zaltatro.common.userCenter.FriendUpdateEvent;
-import com.zaltatro.common.userCenter.chat.FansListProtocol;
-import com.zaltatro.common.userCenter.chat.RelationProtocol;
+import com.zaltatro.common.userCenter.chat.RelationRequest;
+import com.zaltatro.common.userCenter.protocol.FansListProtocol;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.KGTransImageButton;
@@ -79,7 +79,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
         ktvController.setFromSource("4");
         ktvController.setRoomType(7);
         ktvController.initHost();
-        adapter.setStatusDelegate(ktvController);
+        adapter.setStatusBinder(ktvController);
 
     }
 
@@ -111,7 +111,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
             pendingLoad = false;
             loadData();//加载数据
             if (!UserEnvironment.isNetworkAllowed()) {
-                DeviceUtils.showNoNetworkTip(getActivity());
+                DeviceUtils.showNetworkPrompt(getActivity());
             }
         }
     }
@@ -222,24 +222,24 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
             if (ktvController != null)
                 ktvController.clear();
             if (!isFromMyFriend) {
-                getTitleDelegate().setOnMenuListener(this);
+                getTitleDelegate().setMenuCallback(this);
                 KGTransImageButton kgTransImageButton = (KGTransImageButton) findViewById(R.id.common_title_bar_btn_menu);
                 kgTransImageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 kgTransImageButton.setImageResource(R.drawable.kg_userinfo_filtrate);
             }
             // After a refresh the list scrolls back to the top.
-            getListDelegate().setSelection(0);
+            getListDelegate().setSelectionPosition(0);
         }
         // removeFans passes a null result, so row removals skip the status request.
         if (ktvController != null && result != null) {
-            ktvController.setUsers(result.getUserList());
-            ktvController.requestStatus(result.getUserList());
+            ktvController.loadMedals(result.getFriends());
+            ktvController.loadUserStatuses(result.getFriends());
         }
     }
 
 
     @Override
-    protected void setProtocolCallback(RelationProtocol.Callback callback) {
+    protected void setProtocolCallback(RelationRequest.Callback callback) {
 
     }
 
@@ -292,7 +292,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
     public void onEventMainThread(FriendRemarkEvent event) {
         if (event != null) {
             RemarkInfo remarkInfo = new RemarkInfo(event.userId, event.remark);
-            adapter.setRemarkInfo(remarkInfo);
+            adapter.setRemarkHelper(remarkInfo);
             adapter.notifyDataSetChanged();
         }
     }
@@ -310,7 +310,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
             forceRefresh = true;
             loadData();
             if (!UserEnvironment.isNetworkAllowed()) {
-                DeviceUtils.showNoNetworkTip(getActivity());
+                DeviceUtils.showNetworkPrompt(getActivity());
             }
         }
     }

@@ -22,7 +22,12 @@ import java.util.Map;
  * {"status":1,"error_code":0,"data":{"relation":3,"follow_flag":1}}；没有回答时 status 为 0，
  * errorCode 为 ERROR_NETWORK。
  */
-class RelationRequest {
+public class RelationRequest {
+    /** 关注/取消关注请求的结果 */
+    public interface Callback {
+        void onResult(FollowResult result);
+    }
+
     static final int ERROR_NETWORK = -1;
     static final int ERROR_PARSE = -2;
 
