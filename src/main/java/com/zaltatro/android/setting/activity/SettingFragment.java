@@ -904,7 +904,7 @@ public class SettingFragment extends PreferenceFragment implements
                     EasyTraceEvents.checkUpdateClick));
             // When a network is present but mobile data is blocked, the user is sent to login and
             // no update check starts.
-            if (NetworkUtils.isNetworkAvailable(this) && DeviceUtils.isMobileDataBlocked(this)) {
+            if (NetworkUtils.isNetworkAvailable(this) && NetworkUtils.isWifiOnlyBlocked(this)) {
                 DeviceUtils.startLogin(getActivity());
                 return true;
             }
