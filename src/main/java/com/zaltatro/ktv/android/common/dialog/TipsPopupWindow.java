@@ -116,6 +116,12 @@ public abstract class TipsPopupWindow extends PopupWindow {
         applyBackground();
     }
 
+    /** 气泡圆角 */
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+        applyBackground();
+    }
+
     public void setArrowColor(int color) {
         this.arrowColor = color;
         applyBackground();

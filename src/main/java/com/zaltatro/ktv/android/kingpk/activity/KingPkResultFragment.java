@@ -37,8 +37,9 @@ public class KingPkResultFragment extends BaseKingPkFragment
     /**
      * This hook and runPeriodicTasks are both gated on hasInviteOrStranger.
      */
+    // BaseKingPkFragment's push hook is useMessagePush (this page named it getArguments2)
     @Override
-    protected boolean getArguments2() {
+    protected boolean useMessagePush() {
         if (hasInviteOrStranger()) {
             return true;
         }
@@ -207,8 +208,9 @@ public class KingPkResultFragment extends BaseKingPkFragment
         return super.onKeyDown(keyCode, event);
     }
 
+    // BaseKingPkFragment's heartbeat hook is enableHeartbeat (this page named it getPosition7); it runs runPeriodicTasks
     @Override
-    protected boolean getPosition7() {
+    protected boolean enableHeartbeat() {
         return true;
     }
 

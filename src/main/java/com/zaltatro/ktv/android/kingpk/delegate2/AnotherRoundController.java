@@ -205,7 +205,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 				}
 			}
 			@Override
-			public void onFail(int failType, String failMsg, ProtocolError protocolError) {
+			public void onFailure(int failType, String failMsg, ProtocolError protocolError) {
 				String errorMsg = "邀请再来一局请求失败";
 				if (!StringUtils.isEmpty(failMsg)) {
 					errorMsg = failMsg;
@@ -226,7 +226,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 			return;
 		}
 
-		if(KingPkHelper.isLiveMode() || msg == null || !alive){
+		if(live || msg == null || !alive){
 			return;
 		}
 
@@ -242,7 +242,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 
 		// Messages are acted on only while the page shows a result; earlier ones are dropped, not
 		// queued.
-		if(!KingPkStateManager.getInstance().isResultState()){
+		if(!KingPkStateManager.getInstance().isFinishing()){
 			if (LogUtils.isDebug()) {
 				LogUtils.debug("jwh 非pk出结果状态 mStep:"+KingPkStateManager.getInstance().getState());
 			}
@@ -319,7 +319,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 		chatConfigLoaded = true;
 		KingPkChatConfigManager.getInstance().loadChatConfig(new KingPkChatConfigManager.ChatConfigCallback() {
 			@Override
-			public void onLoaded(KingPkChatConfig config) {
+			public void onChatConfigLoaded(KingPkChatConfig config) {
 				boolean show = false;
 				if (config != null) {
 					List<String> bubbleMsg = config.getChatBubbleMsg();
@@ -373,7 +373,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 	 */
 	public void updateButton() {
 		// Live mode never shows this button state.
-		if(KingPkHelper.isLiveMode()){
+		if(live){
 			return;
 		}
 
@@ -487,7 +487,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 	 * 关闭页面时发送离开请求
 	 */
 	private void sendLeaveRequest() {
-		if(KingPkHelper.isLiveMode()){
+		if(live){
 			return;
 		}
 		// No leave request in live mode, after a rematch was accepted, for roleType 1, without a
@@ -530,7 +530,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 			}
 
 			@Override
-			public void onFail(int failType, String failMsg, ProtocolError protocolError) {
+			public void onFailure(int failType, String failMsg, ProtocolError protocolError) {
 				String errorMsg = "接受邀请请求失败";
 				if (!StringUtils.isEmpty(failMsg)) {
 					errorMsg = failMsg;
@@ -559,7 +559,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 			}
 
 			@Override
-			public void onFail(int failType, String failMsg, ProtocolError protocolError) {
+			public void onFailure(int failType, String failMsg, ProtocolError protocolError) {
 				String errorMsg = "请求接口失败";
 				if (!StringUtils.isEmpty(failMsg)) {
 					errorMsg = failMsg;
@@ -572,8 +572,8 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 	public void handleClick(View v) {
 		// Every click needs a logged-in user; otherwise login is requested and the click is
 		// dropped.
-		if(!GlobalUser.isLogin()){
-			MessageNoticeEvent.requestLogin();
+		if(!GlobalUser.isLoggedIn()){
+			MessageNoticeEvent.postLoginHint();
 			return;
 		}
 		switch (v.getId()) {
@@ -620,7 +620,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 			}
 
 			@Override
-			public void onFail(int failType, String failMsg, ProtocolError protocolError) {
+			public void onFailure(int failType, String failMsg, ProtocolError protocolError) {
 				if (LogUtils.isDebug()) {
 					LogUtils.debug("jwh", "request pullAnotherRoundMsg errorCode:"
 							+ failType + "errMsg:" + failMsg);
@@ -708,7 +708,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 	private String getPlayAgainType() {
 		// Example: not at the limit and matchType 2 gives "1"; at the limit or matchType 1 gives
 		// "2".
-		return !isUpperLimitReached() && KingPkStateManager.getInstance().getMatchType() != 1 ? "1" : "2";
+		return !isUpperLimitReached() && PkConfigStore.getInstance().getMatchMode() != 1 ? "1" : "2";
 	}
 	/**
 	 * 显示已达上限提示，只显示一次
@@ -819,7 +819,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 		if (fragment != null) {
 			// Finishes instead of opening song selection when the page finishes on leave or the
 			// state manager is active.
-			if (KingPkHelper.isFinishOnLeave() || (KingPkStateManager.getInstance().isActive())) {
+			if (KingPkStateManager.getInstance().isSingerChannelPk() || (KingPkStateManager.getInstance().isActive())) {
 				fragment.finish();
 			}else{
 				Bundle bundle = new Bundle();
@@ -851,25 +851,25 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 		// The popup style is configured only once; later calls only change text and anchor.
 		if (tipPopup == null) {
 			tipPopup = new TextTipPopup(activity);
-			tipPopup.setPassThrough(false);// 触点穿透
+			tipPopup.setTouchable(true);// 触点不穿透
 			tipPopup.setCornerRadius(CommonUtils.dip2px(activity, 4.0F));// 圆角
-			tipPopup.setFillArrow(false);// 用背景色填充气泡尖角
+			tipPopup.setArrowColor(Color.TRANSPARENT);// 不用背景色填充气泡尖角
 			tipPopup.setBackgroundStyle(Color.parseColor("#CC000000"), DeviceUtils.dip2px(15.0F));// 设置气泡背景颜色
 			int gravity = Gravity.CENTER;
-			tipPopup.setGravity(gravity);
+			tipPopup.getMeasureMode(gravity);
 			tipPopup.setTextSize(12f);
 			int padding = DeviceUtils.dip2px(8.0F);
 			int paddingY = DeviceUtils.dip2px(5.0F);
-			tipPopup.setContentPadding(padding, paddingY, padding, paddingY);// 设置内边距
+			tipPopup.setTextPadding(padding, paddingY, padding, paddingY);// 设置内边距
 		}
 		// Dismissed first so a new text and anchor take effect on an already visible popup.
 		if (tipPopup.isShowing()) {
 			tipPopup.dismiss();
 		}
-		tipPopup.setText(text);
+		tipPopup.setMessage(text);
 		tipPopup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		tipPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-		tipPopup.showAt(anchor);
+		tipPopup.showAtAnchor(anchor, TextTipPopup.POSITION_TOP);
 	}
 
 	private void dismissTip() {
