@@ -62,7 +62,7 @@ public class KingPkNewPlayFragment extends BaseEvaluatePkFragment {
 			return;
 		}
 
-		getTitleBar().getBackView().setOnClickListener(new View.OnClickListener() {
+		getTitleBar().getBackButton().setOnClickListener(new View.OnClickListener() {
 
 			// A plain method called from onClick. While recording, back asks for confirmation
 			// first; otherwise it closes the page.

@@ -132,7 +132,7 @@ public class KingPkConfigDelegate extends KtvBaseDelegate implements View.OnClic
      * has fewer than two items.
      */
     private void updateFilterColor(BusEvent event) {
-        if (!isAlive || entranceIcon == null || event.objs == null || event.objs.length < 2) {
+        if (!alive || entranceIcon == null || event.objs == null || event.objs.length < 2) {
             return;
         }
 

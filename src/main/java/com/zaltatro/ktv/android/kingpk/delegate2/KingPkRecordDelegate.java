@@ -82,7 +82,8 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
 
     /** 闪光灯view */
     private ImageView flashlightView;
-    private KingPkEntranceDelegate recordController;
+    // the audio-config entrance (updateEntrance/hideEntrance/setView) is KingPkConfigDelegate (named KingPkEntranceDelegate here)
+    private KingPkConfigDelegate recordController;
     private View recordLayout;
     /** 闪光灯闪烁动画 */
     private Animation blinkAnimation;
@@ -217,7 +218,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         pitchLoader = new PitchLoader(activity);
         // 注册播放监听
         KingPkPlayRecordManager.getInstance().registerPlayerCallbacks();
-        recordController = new KingPkEntranceDelegate(getFragment(), 5);
+        recordController = new KingPkConfigDelegate(getFragment(), 5);
     }
 
     /**
