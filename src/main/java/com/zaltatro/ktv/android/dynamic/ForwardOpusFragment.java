@@ -97,8 +97,8 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
     @Override
     public void onButtonClick(int v) {
         if (v == R.id.ktv_share_btn) {
-            if (!NetworkUtils.isNetworkConnected(activity)) {
-                ToastUtils.showToastRes(activity, R.string.ktv_no_network);
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
+                ToastUtils.show(activity, R.string.ktv_no_network);
                 return;
             }
             // Send stays disabled until onShareResult or onShareError runs, so repeated taps do
@@ -118,7 +118,7 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
                 UmsAgent.trackEventWithValue(activity, "ktv_click_dynamic_sendtokg", "5#1");
             }
         }else if (v==R.id.ktv_share_title_back){
-            CommonUtils.hideSoftInput(activity);
+            CommonUtils.hideSoftInputFromActivity(activity);
             finish();
         }
     }
@@ -126,7 +126,7 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
 
     private void shareOpus() {
         if (opusInfo == null || opusInfo.getPlayer() == null) {
-            ToastUtils.showLongToast(activity, "这首作品数据有点问题哦，反馈一下吧");
+            ToastUtils.showLong(activity, "这首作品数据有点问题哦，反馈一下吧");
             return;
         }
         String text = inputEdit.getText().toString();
@@ -150,7 +150,7 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
 
     private void shareVideo() {
         if (videoInfo == null || videoInfo.getPlayer() == null) {
-            ToastUtils.showLongToast(activity, "这段视频数据有点问题哦，反馈一下吧");
+            ToastUtils.showLong(activity, "这段视频数据有点问题哦，反馈一下吧");
             return;
         }
 
@@ -174,23 +174,23 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
     private void onShareResult(Boolean result) {
         sendButton.setClickable(true);
         dismissProgressDialog();
-        CommonUtils.hideSoftInput(activity);
+        CommonUtils.hideSoftInputFromActivity(activity);
         // Only a true result closes the screen. False keeps the input so the user can try again.
         if (result) {
-            ToastUtils.showToastRes(activity, R.string.ktv_share_success);
+            ToastUtils.show(activity, R.string.ktv_share_success);
             finish();
         } else {
-            ToastUtils.showToastRes(activity, R.string.ktv_share_fail);
+            ToastUtils.show(activity, R.string.ktv_share_fail);
         }
     }
 
     private void onShareError(int errCode, String errMsg) {
         dismissProgressDialog();
         sendButton.setClickable(true);
-        ToastUtils.showToast(activity, errMsg);
+        ToastUtils.show(activity, errMsg);
         // Only error code 2008 closes the screen. Other errors leave it open with Send re-enabled.
         if (errCode == 2008) {
-            CommonUtils.hideSoftInput(activity);
+            CommonUtils.hideSoftInputFromActivity(activity);
             finish();
         }
     }

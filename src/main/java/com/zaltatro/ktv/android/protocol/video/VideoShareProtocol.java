@@ -1,0 +1,48 @@
+package com.zaltatro.ktv.android.protocol.video;
+
+import android.content.Context;
+
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
+import com.zaltatro.ktv.android.protocol.base.ResponseListener;
+
+/**
+ * Forwards a video to the user's feed with a text; reports whether the server took it.
+ */
+public class VideoShareProtocol extends BaseProtocol {
+
+    public interface ShareCallback extends ResponseListener<Boolean> {
+    }
+
+    public VideoShareProtocol(Context context) {
+        super(context);
+    }
+
+    public void request(int videoId, String text, final ShareCallback callback) {
+        putParam("videoId", Integer.valueOf(videoId));
+        putParam("content", text);
+        ConfigKey configKey = KtvUrlConfigKeys.videoForwardUrl;
+        super.request2(configKey,
+                ConfigUrls.getApiUrl(configKey),
+                new ResponseHandler<Boolean>(Boolean.class) {
+                    @Override
+                    public void onSuccess(Boolean result, boolean fromCache) {
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String errorMessage, ProtocolError error) {
+                        if (callback != null) {
+                            callback.onFailure(statusCode, errorMessage, error);
+                        }
+                    }
+                }
+        );
+    }
+}
