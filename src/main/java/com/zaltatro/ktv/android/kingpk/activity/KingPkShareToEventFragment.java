@@ -49,8 +49,8 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
     }
 
     @Override
-    protected void initViews(View view) {
-        titleView.setText(R.string.ktv_share_playopus);
+    protected void setupViews(View view) {
+        titleText.setText(R.string.ktv_share_playopus);
         sendButton.setText(R.string.ktv_send);
     }
 
@@ -114,7 +114,7 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
                     uploadFilePath = KingPkSegmentUtil.buildRecordPath(processMsg.getPkId(), songId);
                 }
                 // A path missing on disk is cleared to "", so the empty checks in loadSongInfo,
-                // loadScore and onClickView skip the upload and the song details.
+                // loadScore and onButtonClick skip the upload and the song details.
                 if (!FileUtils.exists(uploadFilePath)) {
                     uploadFilePath = "";
                 }
@@ -148,7 +148,7 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
                     break;
             }
             if (content != null) {
-                contentEdit.setText(content);
+                inputEdit.setText(content);
             }
         }
     }
@@ -203,10 +203,10 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
     }
 
     @Override
-    protected void onClickView(int id) {
+    public void onButtonClick(int id) {
         if (id == R.id.ktv_share_btn) {
             if (isInvalidPkData()) {
-                ToastUtils.show(context, "分享数据结构异常");
+                ToastUtils.show(activity, "分享数据结构异常");
             } else {
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("qrs 文件分享 uploadFilePath:" + uploadFilePath);
@@ -219,13 +219,13 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
                 }
             }
         } else if (id == R.id.ktv_share_title_back) {
-            CommonUtils.hideSoftInput(context);
+            CommonUtils.hideSoftInputFromActivity(activity);
             finish();
         }
     }
 
     private void uploadThenShare() {
-        showProgressDialog("上传中，请稍候...");
+        showProgressDialog("上传中，请稍候...", false);
         KingPkOpusUploadRunnable uploadRunnable = new KingPkOpusUploadRunnable(uploadFilePath);
         uploadRunnable.setForShare(true);
         uploadRunnable.setUploadListener(new ChunkUploader.UploadListener() {
@@ -233,8 +233,8 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
             public void onUploadFinish(final UploadTask task, final boolean success, int state, int errorCode, String errorMsg) {
                 // The upload result is handed to the UI thread before touching views; when there
                 // is no UI handler, the result is dropped.
-                if (getUiHandler() != null) {
-                    getUiHandler().post(new Runnable() {
+                if (getHandler() != null) {
+                    getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (success && task != null) {
@@ -243,7 +243,7 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
                                 shareToEvent(task.getHash());
                             } else {
                                 dismissProgressDialog();
-                                ToastUtils.show(context, "抱歉！由于作品上传失败造成分享失败，再稍侯重试！(" + errorCode + ")");
+                                ToastUtils.show(activity, "抱歉！由于作品上传失败造成分享失败，再稍侯重试！(" + errorCode + ")");
                             }
                         }
                     });
@@ -274,17 +274,17 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
     }
 
     private void shareToEvent(final String opusHash) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showRes(context, R.string.ktv_no_network);
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtils.show(activity, R.string.ktv_no_network);
             return;
         }
-        String shareDesc = contentEdit.getText().toString();
+        String shareDesc = inputEdit.getText().toString();
         if (StringUtils.isEmpty(shareDesc)) {
-            ToastUtils.show(context, context.getString(R.string.ktv_dynamic_say_something));
+            ToastUtils.show(activity, activity.getString(R.string.ktv_dynamic_say_something));
             return;
         }
         if (isInvalidPkData()) {
-            ToastUtils.show(context, "参数异常");
+            ToastUtils.show(activity, "参数异常");
             return;
         }
         final PkRecordDetailInfo pkRecordDetailInfo = new PkRecordDetailInfo();
@@ -321,18 +321,18 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
         // The button stays disabled to block repeat sends; onFail re-enables it and onSuccess
         // closes the page.
         sendButton.setClickable(false);
-        showProgressDialog("请稍候...");
+        showProgressDialog("请稍候...", false);
         // The protocol is created on the first share and reused after that.
         if (shareProtocol == null) {
-            shareProtocol = new PlayerPkRecordProtocol(context);
+            shareProtocol = new PlayerPkRecordProtocol(activity);
         }
         String jsonShareObject = new Gson().toJson(pkRecordDetailInfo);
         shareProtocol.requestPkRecord(GlobalUser.getUserId(), 111, jsonShareObject, new PlayerPkRecordProtocol.Callback2() {
             @Override
             public void onSuccess(PlayerPkRecordInfo playerPkRecordInfo) {
                 dismissProgressDialog();
-                UmsAgent.onEvent(context, "ktv_singerpk_resultpage_share_success", "1", "1");
-                ToastUtils.showRes(context, R.string.ktv_share_success);
+                UmsAgent.onEvent(activity, "ktv_singerpk_resultpage_share_success", "1", "1");
+                ToastUtils.show(activity, R.string.ktv_share_success);
                 finish();
             }
 
@@ -340,9 +340,9 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
             public void onFail(int errCode, String errMessage, ProtocolError error) {
                 // An empty server message is replaced by the generic share-failure string.
                 if (StringUtils.isEmpty(errMessage)) {
-                    errMessage = context.getString(R.string.ktv_share_fail);
+                    errMessage = activity.getString(R.string.ktv_share_fail);
                 }
-                ToastUtils.show(context, errMessage);
+                ToastUtils.show(activity, errMessage);
                 sendButton.setClickable(true);
                 dismissProgressDialog();
             }
@@ -375,7 +375,7 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
     private PlayerPkRecordProtocol shareProtocol;
 
     @Override
-    protected void initData() {
+    protected void readArguments() {
 
     }
 }
