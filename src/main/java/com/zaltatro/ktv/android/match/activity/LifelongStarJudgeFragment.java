@@ -13,8 +13,8 @@ import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
  */
 public class LifelongStarJudgeFragment extends KtvSwipeFragmentContainer {
     @Override
-    public void setupTabs(Bundle savedInstanceState) {
-        setTabLayoutIds(R.id.ktv_tab, R.id.ktv_card_fragment);
+    public void initArguments(Bundle savedInstanceState) {
+        setTabViewIds(R.id.ktv_tab, R.id.ktv_card_fragment);
         // Each tab gets its own Bundle. Reusing one would make both tabs read the last
         // judgeLevelId written.
         Bundle args = new Bundle();
@@ -22,16 +22,16 @@ public class LifelongStarJudgeFragment extends KtvSwipeFragmentContainer {
         args.putInt("judgeLevelId", judgeLevelId);
         String key = getString(R.string.ktv_jury_for_life);
         // Tab order follows the addTab calls: level 7 first, then level 8.
-        addTab(key, JudgeLevelListFragment.class, args);
+        addTabFragment(key, JudgeLevelListFragment.class, args);
 
         args = new Bundle();
         judgeLevelId = 8;
         args.putInt("judgeLevelId", judgeLevelId);
         key = getString(R.string.ktv_star_judges);
-        addTab(key, JudgeLevelListFragment.class, args);
+        addTabFragment(key, JudgeLevelListFragment.class, args);
 
         // Runs only after every tab has been added.
-        initTabs(this);
+        setParentFragment(this);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LifelongStarJudgeFragment extends KtvSwipeFragmentContainer {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initTitleDelegate();
-        getTitleDelegate().setTitle(getString(R.string.ktv_judge_hall_of_fame));
+        setupTitleBar();
+        getTitleBar().setTitle(getString(R.string.ktv_judge_hall_of_fame));
     }
 }
