@@ -43,7 +43,6 @@ import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.userCenter.protocol.ProtectCardHelper;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.utils.AssertUtil;
-import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.recordOptionsHolder;
 import com.zaltatro.common.widget.KGTransImageButton;
@@ -898,7 +897,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
      */
     private void loadUserInfo() {
         PersonalInfo data = null;
-        if (CommonUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             // A successful network result is cached at once. A failed one falls back to the cache
             // or account placeholder, the same path as being offline.
             data = new ProtectCardHelper().requestUserInfo(1, 0);

@@ -49,7 +49,6 @@ import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.KGTransImageButton;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.database.contact.ContactDatabase;
@@ -811,7 +810,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      */
     private void loadUserInfo() {
         GuestUserInfoEntity gue = null;
-        if (CommonUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             gue = UserInfoRepository.requestUserInfo(UserEnvironment.getUserId());
             if (gue != null && gue.getStatus() == 1) {
                 saveCache(gue);

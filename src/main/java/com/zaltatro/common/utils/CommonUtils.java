@@ -296,14 +296,6 @@ public class CommonUtils {
         return isWiredHeadsetOn2(context);
     }
 
-    public static boolean isNetConnected(Context context) {
-        return NetworkUtils.isNetworkAvailable(context);
-    }
-
-    public static boolean hasNetwork(Context context) {
-        return NetworkUtils.isNetworkAvailable(context);
-    }
-
     public static boolean isCameraAvailable(Context context) {
         return hasCamera(context);
     }
@@ -954,10 +946,6 @@ public class CommonUtils {
         } else {
             return actionMask == 3 ? "ACTION_CANCEL" : "unknown";
         }
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return NetworkUtils.isNetworkAvailable(context);
     }
 
     /**

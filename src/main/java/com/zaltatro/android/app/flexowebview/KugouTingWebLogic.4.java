@@ -49,7 +49,7 @@ import com.zaltatro.common.useraccount.app.thirdparty.OpenPlatformAuthBridge;
 import com.zaltatro.common.useraccount.app.thirdparty.SecondVerifyDelegate;
 import com.zaltatro.common.useraccount.app.verify.callback.VerifyCallback;
 import com.zaltatro.common.useraccount.utils.Encryptor;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -511,7 +511,7 @@ public class KugouTingWebLogic extends BaseWebInterface implements CustomMultiPa
         }
         // Network availability is checked before the JSON is parsed, so a missing network shows a
         // toast even for unusable input.
-        if (!CommonUtils.isNetworkAvailable(hostActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
             ToastUtils.showShort(hostActivity, "网络异常，请重试");
             return;
         }

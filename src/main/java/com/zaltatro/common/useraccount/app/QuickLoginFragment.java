@@ -43,7 +43,7 @@ import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.event.LoginPageEvent;
 import com.zaltatro.common.useraccount.login.LoginCallback;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
@@ -203,7 +203,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 
         // Without a network the page switches at once. quickLoginHelper stays null and the
         // quick-login container stays hidden.
-        if (!CommonUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             EventBus.getDefault().post(new LoginPageEvent(1));
 			return;
 		}

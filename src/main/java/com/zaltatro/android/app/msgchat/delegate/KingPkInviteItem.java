@@ -19,6 +19,7 @@ import com.zaltatro.common.msgcenter.entity.KingPkInviteEntity;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.TimeUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -283,7 +284,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                     ToastUtils.show(context, "抱歉！房间id参数异常，操作失败(" + data.roomId + ")");
                     return;
                 }
-                if (!CommonUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtils.show(context, "未找到可用的网络连接");
                     return;
                 }

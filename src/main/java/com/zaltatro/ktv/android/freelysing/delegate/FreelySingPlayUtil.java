@@ -341,7 +341,7 @@ public class FreelySingPlayUtil {
                     ToastUtils.show(context, msgStr);
                 } else if (what == 4 && extra == 110) {
                     return;
-                } else if (CommonUtils.hasNetwork(context)) {
+                } else if (NetworkUtils.isNetworkAvailable(context)) {
                     msgStr = CommonUtils.hasSdcard() ? "播放失败！" : "未检测到SD卡，请检查是否正确插入";
                     ToastUtils.show(context, msgStr);
                 } else {

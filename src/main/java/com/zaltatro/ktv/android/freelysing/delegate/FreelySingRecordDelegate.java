@@ -23,6 +23,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
@@ -537,7 +538,7 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 		} else if (id == R.id.ktv_play_layout) {
 			togglePlayPause();
 		} else if (id == com.zaltatro.common.R.id.ktv_complete_text) {
-			if (!CommonUtils.isNetworkAvailable(getActivity2())) { //无网络
+			if (!NetworkUtils.isNetworkAvailable(getActivity2())) { //无网络
 				ToastUtils.showLong(activity, activity.getString(R.string.ktv_no_network));
 			} else {
 				if (getFragment() instanceof PlayerCallback) {

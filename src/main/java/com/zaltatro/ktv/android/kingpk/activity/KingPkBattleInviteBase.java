@@ -16,7 +16,6 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
-import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -360,7 +359,7 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
      */
     @Override
     public void onSelect(KingPkFriend info) {
-        if (!CommonUtils.isNetConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(activity, R.string.ktv_no_network);
             return;
         }

@@ -23,7 +23,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -603,7 +602,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
                 } else {
                     String toastMessag = getErrorMessage(svr);
                     emptyView.setErrorMessage(toastMessag);
-                    if (!CommonUtils.isNetworkAvailable(activity)) {
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
                         toastMessag = getResources().getString(R.string.ktv_no_network);
                     }
                     ToastUtils.show(activity, toastMessag);
@@ -657,7 +656,7 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         String msg = svr;
         // Offline always gives the no-network text. Online, the server message is used, or a
         // generic failure text when it is empty.
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             if (TextUtils.isEmpty(msg)) {
                 msg = getResources().getString(com.zaltatro.common.R.string.ktv_loading_data_fail);
             }

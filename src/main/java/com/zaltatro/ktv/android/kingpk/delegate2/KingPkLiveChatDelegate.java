@@ -17,7 +17,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.player.kugouplayer.FFMpegCmdUtil;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -848,7 +848,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         // Equality, not >=, so the toast and the process report fire on the step onto 5. Going
         // down to 4 and back up to 5 fires them again, while 6 and above stay silent.
         if (pushFailCount == 5) {
-            if (CommonUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.show(activity, activity.getString(R.string.ktv_douge_stream_fail_toast));
             }
             if (KingPkStateManager.getInstance().isInPk()) {
@@ -879,7 +879,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         }
         // As with pushing, this fires only on the step onto exactly 5.
         if (pullFailCount == 5) {
-            if (CommonUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.show(activity, activity.getString(R.string.ktv_douge_stream_fail_toast));
             }
             if (KingPkStateManager.getInstance().isInPk()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
@@ -49,7 +49,7 @@ public class KingPkOpusDelegate {
                              boolean isSing, long currentPkId) {
         // Without network nothing is recorded or submitted. The toast appears only when isSing is
         // set.
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (isSing) {
                 ToastUtils.show(context, "暂无网络，请检查后重试");
             }

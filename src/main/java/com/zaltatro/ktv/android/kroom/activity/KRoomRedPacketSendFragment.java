@@ -23,7 +23,7 @@ import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinSecondImageView;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.base.KugouEditText;
@@ -374,7 +374,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
 
             @Override
             public void onFailure(int code, String reqMsg, ProtocolError error) {
-                if (!CommonUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.show(activity, R.string.ktv_no_network);
                 } else {
                     ToastUtils.show(activity, CoinBeanResolver.replaceCoinName("获取唱币余额失败"));

@@ -41,6 +41,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.glide.CircleCropTransformation;
@@ -733,7 +734,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
      */
     private void uploadBitmap(final Bitmap bitmap) {
         // Without a network connection, no progress dialog is shown and nothing is uploaded.
-        if (!CommonUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(activity, R.string.ktv_no_network);
             return;
         }

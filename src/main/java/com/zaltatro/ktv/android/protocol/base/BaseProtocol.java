@@ -20,6 +20,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -189,7 +190,7 @@ public class BaseProtocol {
 					+ this.getClass().getCanonicalName());
 			return true;
 		}
-		if (!CommonUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			onError(-11, context.getString(R.string.ktv_no_network),
 					ProtocolError.client, 0);
 			return true;

@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.record.helper;
 import android.content.Context;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 
 /**
@@ -18,7 +18,7 @@ public class RecordErrorHelper {
         if (context == null) {
             return false;
         }
-        if (errorCode == -11 || (errorCode == -14 && !CommonUtils.isNetworkAvailable(context))) {
+        if (errorCode == -11 || (errorCode == -14 && !NetworkUtils.isNetworkAvailable(context))) {
             ToastUtils.show(context, R.string.ktv_no_network);
             return true;
         }

@@ -17,6 +17,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkFriend;
 import com.zaltatro.dto.sing.scommon.IDougeStatusGetData;
@@ -159,7 +160,7 @@ public class RelationPeopleAdapter extends BaseListAdapter2<KingPkFriend> implem
     public void handleClick(View v) {
         if (v.getTag() != null) {
             // Both actions need a network; offline they show a toast and stop.
-            if (!CommonUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                 ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
                 return;
             }

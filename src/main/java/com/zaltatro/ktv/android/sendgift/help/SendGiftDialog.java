@@ -758,7 +758,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
         //手动刷新礼物面板
         emptyView.setErrorViewClickListener(new View.OnClickListener() {
             public void onErrorViewClick(View v) {
-                if (!CommonUtils.isNetworkAvailable(mContext)) {
+                if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     ToastUtils.show(mContext, R.string.ktv_no_network);
                 } else {
                     emptyView.showLoading();//展示loading视图
@@ -1026,7 +1026,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
             // A missing big-gift resource is downloaded here only when fromSelection is true.
             // Without a network connection, a toast is shown instead.
             if (fromSelection && isBigGiftPending(sendGiftType, gift)) {
-                if (!CommonUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.network_error);
                 } else {
                     GiftResourceManager.getInstance().confirmWifiDownload(mContext, gift.getBigGiftId(), gift.getBigGiftMiddlePack(), gift.getBigGiftHighPack(), gift.getBigGiftVersion(), false);
@@ -1142,7 +1142,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
             // (or a network toast shown), and types 4 and 14 record a failure. The user has to tap
             // send again afterwards.
             if (isBigGiftPending(sendGiftType, targetGift)) {
-                if (!CommonUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
                     ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.network_error);
                 } else {
                     GiftResourceManager.getInstance().confirmWifiDownload(getContext(), targetGift.getBigGiftId(), targetGift.getBigGiftMiddlePack(), targetGift.getBigGiftHighPack(), targetGift.getBigGiftVersion(), true);

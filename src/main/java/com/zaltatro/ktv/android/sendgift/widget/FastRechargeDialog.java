@@ -26,7 +26,7 @@ import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.dto.sing.recharge.RechargeConfigDto;
@@ -460,7 +460,7 @@ public class FastRechargeDialog extends BaseDialog2 implements View.OnClickListe
             @Override
             public void onFailure(int arg0, String arg1, ProtocolError arg2) {
                 // With no network, the server message is replaced by the no-network text.
-                if (CommonUtils.isNetworkAvailable(activity) == false) {
+                if (NetworkUtils.isNetworkAvailable(activity) == false) {
                     arg1 = activity.getString(R.string.ktv_no_network);
                 }
                 Message msg = KtvBaseDelegate.obtainMessage2(2009, arg1);

@@ -17,7 +17,7 @@ import com.zaltatro.common.msgcenter.helper.TimeFormatUtil;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.ktv.android.common.widget.skinWidget.SkinCommonIconText;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.achievement.AchievementList;
 import com.zaltatro.dto.sing.achievement.HonorTopThreeListEntity;
@@ -299,7 +299,7 @@ public class AchievementListAdapter extends BaseAdapter {
                 if (loadError != null && loadError) {
                     // The error text depends on connectivity at bind time: the network message
                     // when offline, otherwise the service error message.
-                    if (CommonUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         viewHolder.emptyView.setErrorMessage(context.getResources().getString(R.string.ktv_service_error));
                     } else {
                         viewHolder.emptyView.setErrorMessage(context.getResources().getString(R.string.ktv_no_network));

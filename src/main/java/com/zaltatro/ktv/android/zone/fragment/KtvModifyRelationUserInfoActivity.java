@@ -21,7 +21,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.ktv.android.events.Size2;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleActivity;
@@ -161,7 +161,7 @@ public class KtvModifyRelationUserInfoActivity extends KtvBaseTitleActivity impl
      if (!validateInput(true, true)) {
        return;
      }
-     if (!CommonUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+     if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
        ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.android.R.string.ktv_no_network);
        return;
      }

@@ -22,6 +22,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.database.contact.ContactDetail;
 import com.zaltatro.framework.database.contact.ContactEntity;
@@ -342,7 +343,7 @@ public class ContactFriendAdapter extends BaseAdapter
                             {
                                 // Without a network connection a fixed string is shown in place of
                                 // the server message.
-                                if (!CommonUtils.isNetworkAvailable(ContactFriendAdapter.this.context))
+                                if (!NetworkUtils.isNetworkAvailable(ContactFriendAdapter.this.context))
                                     ToastUtils.show(ContactFriendAdapter.this.context, R.string.ktv_no_network);
                                 else
                                     ToastUtils.show(ContactFriendAdapter.this.context, "邀请失败：" + paramAnonymousString);
