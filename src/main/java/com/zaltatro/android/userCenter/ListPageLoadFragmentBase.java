@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.FragmentListDelegate;
 import com.zaltatro.android.common.delegate.ListDelegate;
-import com.zaltatro.android.friend.MyFriendSubFragmentBase;
+import com.zaltatro.android.common.delegate.TitleDelegate;
+import com.zaltatro.android.userCenter.ktvapp.KtvMyFriendSubFragmentBase;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -39,7 +40,7 @@ import rx.functions.Action1;
  * delivered to the main looper by ResultHandler; subclasses supply the request, the adapter and
  * how pages are merged.
  */
-public abstract class ListPageLoadFragmentBase extends MyFriendSubFragmentBase implements ListDelegate.ItemCallback {
+public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBase implements ListDelegate.ItemCallback {
   protected View contentView;
   protected View loadingBar;
   protected View emptyView;
@@ -136,7 +137,7 @@ public abstract class ListPageLoadFragmentBase extends MyFriendSubFragmentBase i
     initDelegates();
     getTitleDelegate().setSearchVisible(false);
     getTitleDelegate().setMenuVisible(false);
-    getTitleDelegate().setOnTitleClickListener(new FragmentListDelegate.OnTitleClickListener() {
+    getTitleDelegate().setOnTitleClickListener(new TitleDelegate.OnTitleClickListener() {
       @Override
       public void onTitleClick(View v) {
         getListDelegate().scrollToTop();

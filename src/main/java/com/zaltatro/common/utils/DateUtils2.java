@@ -28,6 +28,26 @@ public class DateUtils2 {
         return format(new Date(millis), pattern);
     }
 
+    /**
+     * A server time string in milliseconds: all digits are seconds (10 digits or fewer) or
+     * milliseconds, else yyyy-MM-dd HH:mm:ss; empty or unreadable gives 0.
+     */
+    public static long parseTime(String time) {
+        if (time == null || time.trim().isEmpty()) {
+            return 0;
+        }
+        String t = time.trim();
+        if (t.matches("\\d+")) {
+            long value = Long.parseLong(t);
+            return t.length() <= 10 ? value * 1000L : value;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(t).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
     /** Today as yyyy-MM-dd. */
     public static String getToday() {
         return format(new Date(), "yyyy-MM-dd");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.NavigationUtils;
-import com.zaltatro.android.app.fanxing.protocol.error.FanxingException;
+import com.zaltatro.android.app.fanxing.common.entity.FanxingError;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.friend.FriendNavigator;
 import com.zaltatro.android.friend.remark.RemarkInfo;
@@ -455,7 +455,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
             String nickName = entity.getDetail().getKgName();
             // remark editing needs both a non-null entry and a user; the current remark and
             // nickname are passed along
-            FriendNavigator.openRemark(this, uid, entity.getRemark(), nickName);
+            FriendNavigator.openRemarkSetting(this, uid, entity.getRemark(), nickName);
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents2.remarkAutoSetModifyBtnClick));
         }
     }
@@ -464,7 +464,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
     public void onReject(FriendFansEntity entity) {
         // opens remark editing for an application row with its uid, remark and nickname
         if (entity != null)
-            FriendNavigator.openRemark(this, entity.uid, entity.remark, entity.nickname);
+            FriendNavigator.openRemarkSetting(this, entity.uid, entity.remark, entity.nickname);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         if(event != null)
         {
             // only the remark for event.uid is updated; the event carries no list
-            adapter.setRemarkInfo(new RemarkInfo(event.uid, event.remark));
+            adapter.setRemarkInfo(new RemarkInfo(event.userId, event.remark));
             adapter.notifyDataSetChanged();
         }
     }
@@ -613,7 +613,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
 
         // friendEntity is the clicked row; its fields are updated in place, so the adapter shows
         // the change on the next redraw
-        dataLoader.addFriend(friendEntity, new ResultCallback<FriendFansEntity, FanxingException> () {
+        dataLoader.addFriend(friendEntity, new ResultCallback<FriendFansEntity, FanxingError> () {
             @Override
             public void onSuccess(FriendFansEntity data) {
                 // a success with null data changes nothing and shows no toast
@@ -626,21 +626,21 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
                     if (friendEntity.remark.length() > 10) {
                         friendEntity.remark = friendEntity.remark.substring(0, 10);
                     }
-                    FriendNavigator.openRemark(null, friendEntity.uid, friendEntity.remark);
+                    EventBus.getDefault().post(new FriendRemarkEvent(friendEntity.uid, friendEntity.remark));
                 }
 
                 EventBus.getDefault().post(new UserRelationEvent(friendEntity.uid, 1, 3));
                 markMsgDone(friendEntity);
                 // the toast uses the nickname returned by the server, not the clicked row's
-                showToastText(getString(R.string.friend_list_added_sb_as_friend, "" + data.nickname));
+                showToast(getString(R.string.friend_list_added_sb_as_friend, "" + data.nickname));
             }
 
             @Override
-            public void onFail(FanxingException fpe) {
+            public void onFail(FanxingError fpe) {
                 // a null exception is ignored with no toast
                 if (fpe == null)
                     return;
-                showToastText("" + fpe.getMessage());
+                showToast("" + fpe.getMessage());
                 // 31710: the application was already handled
                 if (fpe.getErrorCode() == 31710) {
                     markMsgDone(friendEntity);

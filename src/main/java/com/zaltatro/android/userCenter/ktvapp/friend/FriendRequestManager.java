@@ -123,10 +123,9 @@ public class FriendRequestManager {
                         // calls nothing.
                         if (isRead != null && isRead) {
                             ResultCallback<Void, Void> callback = callbackRef.get();
+                            // (mended: a collected callback was called anyway, with onFailure on null)
                             if (callback != null) {
                                 callback.onSuccess(null);
-                            } else {
-                                callback.onFailure(null);
                             }
                         }
                     }
