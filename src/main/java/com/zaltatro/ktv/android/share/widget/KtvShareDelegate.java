@@ -76,7 +76,7 @@ public class KtvShareDelegate extends BaseShareDelegate {
         this.shareInfo = shareInfo;
     }
 
-    private ShareEntry2 shareInfo;
+    protected ShareEntry2 shareInfo;
 
     protected final int displayMode;
 

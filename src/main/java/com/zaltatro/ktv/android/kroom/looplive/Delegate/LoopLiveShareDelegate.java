@@ -51,7 +51,7 @@ public class LoopLiveShareDelegate extends KtvShareDelegate {
             return false;
         }
         forwardOpus();
-        if (mFromType != 5) {
+        if (displayMode != 5) {
             return false;
         }
         // 分享送时间礼物
@@ -74,7 +74,7 @@ public class LoopLiveShareDelegate extends KtvShareDelegate {
                             .setRoomId(LoopLiveRoomFragment.roomId));
                     showRewardDialog(timecapsule);
                 } else {
-                    ToastUtils.showToast(comeFrom,
+                    ToastUtils.show(comeFrom,
                             R.string.ktv_share_success);
                 }
             }

@@ -90,9 +90,9 @@ public class LoopLiveShareHelper {
     ShareContent shareContent = RoomUtils.buildShareInfo(roomInfo);
     LoopLiveShareDelegate shareHelper = new LoopLiveShareDelegate(mActivity, shareType, 31, null);
     shareHelper.setShareContent(shareContent);
-    shareHelper.setShareEntry(shareSourceInfo);
+    shareHelper.setShareInfo(shareSourceInfo);
     shareHelper.setScene(LoopLiveRoomFragment.roomType);
-    shareHelper.share(mActivity, mInitiator);
+    shareHelper.show(mActivity, mInitiator);
     }
   }
 
