@@ -1,6 +1,5 @@
 package com.zaltatro.ktv.android.match.helper;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Adapter;
@@ -15,7 +14,6 @@ import com.zaltatro.dto.sing.match.MatchMatchingEntity;
 import com.zaltatro.dto.sing.match.MatchSongItem;
 import com.zaltatro.dto.sing.match.UserMatchInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.match.activity.MatchSongPKDetailFragment;
 import com.zaltatro.ktv.android.match.adapter.MatchSongAdapter;
 import com.zaltatro.ktv.android.match.event.MatchRefreshEvent;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
@@ -27,7 +25,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * PK赛首页列表的头部: banner(轮播, 点击打开其链接)、选手的星级战绩、抢歌状态与匹配状态;
- * 候选歌曲放进所附列表的 {@link MatchSongAdapter}, 点一首歌打开它的打擂详情。
+ * 候选歌曲放进所附列表的 {@link MatchSongAdapter}。
  */
 public class BannerHeadHelper {
 
@@ -39,7 +37,6 @@ public class BannerHeadHelper {
     /** banner 轮播间隔 */
     private static final long BANNER_INTERVAL = 5000L;
 
-    private final KtvBaseFragment fragment;
     private final View headView;
     private final TextView bannerText;
     private final TextView userInfoText;
@@ -55,8 +52,6 @@ public class BannerHeadHelper {
     private boolean grabEnabled = false;
     private boolean hasExpandSongs = false;
     private int remainingNum = 0;
-    private int immunity = 0;
-    private int runningState = 0;
 
     private final Runnable bannerRunnable = new Runnable() {
         @Override
@@ -69,7 +64,6 @@ public class BannerHeadHelper {
     };
 
     public BannerHeadHelper(KtvBaseFragment fragment, View headView) {
-        this.fragment = fragment;
         this.headView = headView;
         bannerText = (TextView) headView.findViewById(R.id.ktv_match_banner_text);
         userInfoText = (TextView) headView.findViewById(R.id.ktv_match_user_info);
@@ -141,8 +135,6 @@ public class BannerHeadHelper {
      */
     public void setSongList(List<MatchSongItem> songs, int immunity, int runningState, int remainingNum, int expandSongNum) {
         this.remainingNum = Math.max(0, remainingNum);
-        this.immunity = immunity;
-        this.runningState = runningState;
         setSongs(songs);
         updateGrabState();
         if (hasExpandSongs && expandSongNum > 0) {
@@ -159,7 +151,7 @@ public class BannerHeadHelper {
     private void setSongs(List<MatchSongItem> songs) {
         MatchSongAdapter adapter = getSongAdapter();
         if (adapter != null) {
-            adapter.setListener(songClickListener);
+            adapter.setListener(songListener);
             adapter.setSongs(songs);
         }
     }
@@ -223,28 +215,13 @@ public class BannerHeadHelper {
         headView.removeCallbacks(bannerRunnable);
     }
 
-    /** 点歌时先交给这里设置的 listener, 再打开这首歌的打擂详情 */
     public void setSongListener(MatchSongAdapter.Listener listener) {
         songListener = listener;
-    }
-
-    private final MatchSongAdapter.Listener songClickListener = new MatchSongAdapter.Listener() {
-        @Override
-        public void onSongClick(MatchSongItem item, int position) {
-            if (songListener != null) {
-                songListener.onSongClick(item, position);
-            }
-            if (!fragment.isAlive()) {
-                return;
-            }
-            Bundle args = new Bundle();
-            args.putParcelable("key_matchsong", item);
-            args.putInt("key_immunity", immunity);
-            args.putInt("key_match_state", runningState);
-            args.putInt("key_match_remain_num", remainingNum);
-            fragment.startFragment(MatchSongPKDetailFragment.class, args);
+        MatchSongAdapter adapter = getSongAdapter();
+        if (adapter != null) {
+            adapter.setListener(listener);
         }
-    };
+    }
 
     public void release() {
         headView.removeCallbacks(bannerRunnable);
