@@ -40,7 +40,7 @@ public class KingPkConfigDelegate extends KtvBaseDelegate implements View.OnClic
     private void initHelper(int gameMode) {
         recordHelper = new ChorusHelper(activity);
         recordHelper.prepare();
-        recordHelper.loadConfig();
+        // prepare() has loaded the saved record config (ChorusHelper holds no separate loadConfig)
         configPopup = new RecordConfigPopup(activity, recordHelper, gameMode);
     }
 
@@ -55,7 +55,7 @@ public class KingPkConfigDelegate extends KtvBaseDelegate implements View.OnClic
      */
     public boolean isRecording() {
         if (recordHelper != null) {
-            return recordHelper.isRecording();
+            return recordHelper.isEarbackRunning();
         }
         return false;
     }
@@ -93,8 +93,8 @@ public class KingPkConfigDelegate extends KtvBaseDelegate implements View.OnClic
      */
     public void updateEntrance(final boolean needWaitTime) {
         boolean isHeadsetOn = CommonUtils.isHeadsetOn(KGCommonApplication.getContext());
-        boolean hasReverb = recordHelper.hasReverb();
-        boolean isPkRecording = !recordHelper.isConfigDisabled();
+        boolean hasReverb = !recordHelper.isEarbackUnavailable();
+        boolean isPkRecording = !recordHelper.isEarbackDisabled();
 
         if ((isHeadsetOn || hasReverb) && isPkRecording) {
             if (needWaitTime) {
@@ -107,11 +107,11 @@ public class KingPkConfigDelegate extends KtvBaseDelegate implements View.OnClic
                 }
             }
             showEntrance();
-            recordHelper.setPaused(false);
-            recordHelper.startConfig();
+            recordHelper.setEarbackLimited(false);
+            recordHelper.startEarback();
         } else {
             hideEntrance();
-            recordHelper.stopConfig();
+            recordHelper.stopEarback();
         }
     }
 
@@ -164,7 +164,7 @@ public class KingPkConfigDelegate extends KtvBaseDelegate implements View.OnClic
 
     public void resetRecordHelper() {
         if (recordHelper != null) {
-            recordHelper.reset();
+            recordHelper.stopEarback();
         }
     }
 

@@ -66,6 +66,11 @@ public class ChorusHelper {
         }
     }
 
+    /** 耳返引擎是否正开着。 */
+    public boolean isEarbackRunning() {
+        return running;
+    }
+
     public boolean isEarbackUnavailable() {
         return !audioManager.isVivoEarReturn();
     }
