@@ -67,7 +67,7 @@ public class KingPkNewPlayFragment extends BaseEvaluatePkFragment {
 			// A plain method called from onClick. While recording, back asks for confirmation
 			// first; otherwise it closes the page.
 			public void onBackClick(View v) {
-				if (playController != null && playController.isRecording()) {
+				if (playController != null && playController.isReady()) {
 
 					showExitDialog();
 				} else {
@@ -109,7 +109,7 @@ public class KingPkNewPlayFragment extends BaseEvaluatePkFragment {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key follows the same rule as the title bar back button.
-		if (keyCode == KeyEvent.KEYCODE_BACK && playController != null && playController.isRecording()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && playController != null && playController.isReady()) {
 			showExitDialog();
 			return true;
 		}

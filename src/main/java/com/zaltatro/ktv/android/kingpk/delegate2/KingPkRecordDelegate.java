@@ -32,7 +32,7 @@ import com.zaltatro.dto.sing.song.newsongs.SongPitch;
 import com.zaltatro.dto.sing.song.newsongs.SongPitchList;
 import com.zaltatro.dto.sing.song.songs.SongPitchV2;
 import com.zaltatro.framework.lyric.LyricLines;
-import com.zaltatro.framework.lyric.LyricResult;
+import com.zaltatro.framework.lyric.LyricLoadResult;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
@@ -50,7 +50,7 @@ import com.zaltatro.ktv.android.record.helper.PitchLoader;
 import com.zaltatro.ktv.android.record.helper.ProtectCardHelper;
 import com.zaltatro.ktv.android.record.helper.RecordStatHelper;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
-import com.zaltatro.ktv.android.song.SongLyricLoader;
+import com.zaltatro.ktv.android.song.KtvLyricHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
@@ -111,7 +111,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
     /**
      * 暂存录制好的音频位置
      */
-    private static String tempPath = KtvConfig.ktvCachePath + "record_temp";
+    private static String tempPath = KtvConfig.ktvCacheDir + "record_temp";
 
     private View rerecordBtn;
 
@@ -191,7 +191,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         registerHeadsetReceiver();
         KingPkSegmentUtil.buildRecordPath(0L, 0);
         // 删除暂存文件
-        FileUtils.deleteFile(KtvConfig.recordCachePath);
+        FileUtils.deleteFile(tempPath);
         // The temp file receives each new recording in startRecordService and is created empty if
         // absent. The headset receiver registered above is unregistered in onDestroy2.
         File file_temprecord = new StoragePathFile(tempPath);
@@ -237,7 +237,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
                     // The same callback runs on grant and on deny, so permission is checked again
                     // here. Paths are reinitialised before downloading once storage is available.
                     if (PermissionHandler.hasStoragePermission(activity)) {
-                        KtvConfig.initPaths();
+                        KtvConfig.refreshPaths();
                         startDownload();
                     } else {
                         ToastUtils.show(activity, "SD卡访问失败");
@@ -279,7 +279,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         ViewGroup.LayoutParams lp = lyricArea.getLayoutParams();
         // On tall screens the lyric area and the select-song text get larger fixed margins and
         // height in dp.
-        if (DeviceUtils.isTallScreen() && lp instanceof ViewGroup.MarginLayoutParams) {
+        if (DeviceUtils.isSpecialScreen() && lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) lp;
             marginLayoutParams.topMargin = CommonUtils.dip2px(activity, 52.5f);
             marginLayoutParams.bottomMargin = CommonUtils.dip2px(activity, 24.0f);
@@ -411,17 +411,18 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
             return;
         }
 
-        lyricController.loadSongLyric(song, new SongLyricLoader.LyricLoadCallback() {
+        lyricController.setSongInfoAndLoad(song, new KtvLyricHelper.LyricCallback() {
             @Override
-            public void onLoaded(String result, String mimeType) {
-                LyricResult lyricData = LyricLines.getInstance().findLyric(result);
+            public void onSuccess(String result, String mimeType) {
+                LyricLoadResult lyricData = LyricLines.getInstance().loadLyric(result);
 
                 if (lyricData == null) {
                     onLyricDownloadFailed(song);
                     return;
                 }
 
-                if (!lyricData.valid) {
+                // the loaded result flags a failure as "failed" (this read "!valid" on a lyric result of another name)
+                if (!lyricData.failed) {
                     lyricController.onLoadLyricResult(lyricData, result, song.getSongId(),
                             song.getHashKey(), mimeType);
                     onLyricDownloaded(song);
@@ -432,7 +433,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
             }
 
             @Override
-            public void onError(int reason) {
+            public void onFail(int reason) {
                 lyricController.showLyricLoadFailed();
                 onLyricDownloadFailed(song);
             }
@@ -493,7 +494,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
      * 伴奏下载结果回调（成功/失败）
      */
     @Override
-    public void onStatusChanged(boolean success) {
+    public void onDownloadResult(boolean success) {
         if (success) {
             accompanyDownloaded = true;
             downloadRetried = false;
@@ -504,7 +505,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
             // success clears downloadRetried, so a later failure gets its own retry.
             if (!downloadRetried) {
                 downloadRetried = true;
-                postDelayed(new Runnable() {
+                postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         // The delayed retry can run after the delegate is gone, so alive is
@@ -622,7 +623,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
                 // 已经打分，不再进行
                 return;
             }
-            if (rowIndex < lyricController.getScoreStartRow()) {
+            if (rowIndex < lyricController.getLyricIndex()) {
                 // 这句不需要打分
                 if (LogUtils.isDebug())
                     LogUtils.debug("KingPkNewDelegate",
@@ -768,7 +769,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
     }
 
     @Override
-    public void dismissDialog() {
+    public void refreshState() {
 
     }
 
@@ -986,7 +987,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         } else {
             songInfo.setDownloadSuccess(-1);
             audioHelper.setAudioEventListener(this);
-            audioHelper.downloadAccompany(songInfo);
+            audioHelper.downloadSong(songInfo, false);
             checkDownloadComplete();
         }
 
@@ -1183,7 +1184,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
 
         dismissErrorDialog();
 
-        DefaultKtvService.getInstance().setPlayVolume(DefaultKtvService.getInstance().getPlayPositionMs());
+        DefaultKtvService.getInstance().setPlayVolume((int) DefaultKtvService.getInstance().getPlayPositionMs());
         setFlashlightState(8);
     }
 
@@ -1437,7 +1438,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         progressView.setMainProgress(0);
         timerProgressArea.setClickable(true);
 
-        DefaultKtvService.getInstance().setPlayVolume(DefaultKtvService.getInstance().getPlayPositionMs());
+        DefaultKtvService.getInstance().setPlayVolume((int) DefaultKtvService.getInstance().getPlayPositionMs());
         setFlashlightState(8);
     }
 

@@ -100,12 +100,12 @@ public class KingPkPlayRecordManager {
                 if (what == 2) {
                     AudioEffectManager effectManager = AudioEffectManager.getInstance();
                     DefaultKtvService.getInstance().setEqualizer(0, 0, true);
-                    effectManager.setEffectType(3);
+                    effectManager.setEffect(3, 3);
                     DefaultKtvService.getInstance().setPitchSemiTones(0);
                     DefaultKtvService.getInstance().setCurrentPlayer(0x3);
                     DefaultKtvService.getInstance().enableExtendAudioTrack(false);
-                    DefaultKtvService.getInstance().setRecordVolume(AudioEffectManager.getInstance().getRecordVolume());
-                    DefaultKtvService.getInstance().adjustPlayVolume(AudioEffectManager.getInstance().getPlayVolume(), -1);
+                    DefaultKtvService.getInstance().setRecordVolume(AudioEffectManager.getInstance().getVocalVolume());
+                    DefaultKtvService.getInstance().adjustPlayVolume(AudioEffectManager.getInstance().getAccompanimentVolume(), -1);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class KingPkPlayRecordManager {
         });
         DefaultKtvService.getInstance().setPlayControlProtocolListener(new PlayControlListener.PlayControlListenerStub() {
             @Override
-            public void onAskStop() throws RemoteException {
+            public void askStop() throws RemoteException {
                 if (getOwner() != null && getOwner().getHandler() != null) {
                     getOwner().getHandler().removeMessages(164);
                     getOwner().getHandler().sendEmptyMessage(164);
@@ -220,7 +220,7 @@ public class KingPkPlayRecordManager {
         final Context context = KGCommonApplication.getContext();
         int version_code = CommonUtils.getVersionCode(context);
         // 请求客户端参数
-        new PlayConfigProtocol(context).requestPlayConfig(CommonUtils.encodeBase64(factoryModel),
+        new PlayConfigProtocol(context).request(CommonUtils.encodeBase64(factoryModel),
                 CommonUtils.encodeBase64(deviceModel), Integer.toString(version_code), 1,
                 userId, new PlayConfigProtocol.PlayConfigCallback() {
 
@@ -244,7 +244,7 @@ public class KingPkPlayRecordManager {
                             KtvPreferences.putInt("keyRecordSampleParam", sampleParam);
                             KtvPreferences.putString("keyRecordHeadsetTips", playConfig.getNoHeadsetTips());
                         }
-                        ChorusHelper.prepare(context);
+                        ChorusHelper.refresh(context);
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class KingPkPlayRecordManager {
      * setForceUseSample.
      */
     private void applyPlayConfig(int frameCounts, int count, int sampleParam, int earBackParam) {
-        DefaultKtvService.getInstance().setPlayEffect(frameCounts);
+        DefaultKtvService.getInstance().setFrameCount(frameCounts);
         DefaultKtvService.getInstance().setEffectLevel(count);
         DefaultKtvService.getInstance().setEffectMode(sampleParam);
 

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zaltatro.android.R;
+import com.zaltatro.dto.sing.song.newsongs.SongPitch;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.helper.JsonUtils;
 import com.zaltatro.ktv.android.record.entity.SongScoreCollectEntity;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 演唱评分：评分等级、作品分数串的编码与解码、评分明细的 JSON。
@@ -145,5 +147,38 @@ public class SongScoreHelper {
             }
         }
         return deleted;
+    }
+
+    /**
+     * 交给打分引擎的音高线：每个音符依次为开始时间、时长（毫秒）和音高三个 int。
+     */
+    public static int[] toPitchArray(List<SongPitch> pitches) {
+        if (pitches == null) {
+            return new int[0];
+        }
+        int[] values = new int[pitches.size() * 3];
+        for (int i = 0; i < pitches.size(); i++) {
+            SongPitch pitch = pitches.get(i);
+            values[i * 3] = pitch.getStartTime();
+            values[i * 3 + 1] = pitch.getDuration();
+            values[i * 3 + 2] = pitch.getPitch();
+        }
+        return values;
+    }
+
+    /**
+     * 一句歌词（beginTime 到 endTime，毫秒）里有要唱的音符（音高大于 0 且与这句重叠）时才计分。
+     */
+    public static boolean isSentenceNeedScore(List<SongPitch> pitches, long beginTime, long endTime) {
+        if (pitches == null) {
+            return false;
+        }
+        for (SongPitch pitch : pitches) {
+            long start = pitch.getStartTime();
+            if (pitch.getPitch() > 0 && start < endTime && start + pitch.getDuration() > beginTime) {
+                return true;
+            }
+        }
+        return false;
     }
 }
