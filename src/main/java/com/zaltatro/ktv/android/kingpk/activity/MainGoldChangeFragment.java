@@ -116,7 +116,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                         if (LogUtils.isDebug()) {
                             LogUtils.debug("douge", "result:" + result);
                         }
-                        ruleDialog.setRuleText(result);
+                        ruleDialog.loadRule(result);
                     }
                     // Checked again because building the dialog comes between the first check and
                     // show().
@@ -221,7 +221,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMessage, ProtocolError protocolError) {
+                    public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                         showLoadError(errorMessage);
                     }
                 });
@@ -350,7 +350,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                                 }
 
                                 @Override
-                                public void onFail(int i, String s, ProtocolError protocolError) {
+                                public void onFailure(int i, String s, ProtocolError protocolError) {
                                     // An empty server message falls back to the generic failure
                                     // toast. The page still finishes.
                                     if (TextUtils.isEmpty(s)) {
@@ -388,12 +388,12 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
     }
 
     @Override
-    protected boolean isBountyStatusReceived() {
+    protected boolean enableHeartbeat() { // the base runs the heartbeat once the bounty status is received (was isBountyStatusReceived, not in the base)
         return bountyReceived;
     }
 
     @Override
-    protected boolean isBountyPage() {
+    protected boolean useMessagePush() { // listens for pushed pk messages (was isBountyPage, not in the base)
         return true;
     }
 
@@ -463,7 +463,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
         return false;
     }
 
-    @Override
+    // no base method: BaseKingPkFragment has no APM delegate hook
     protected String findApmDelegate() {
         return "";
     }

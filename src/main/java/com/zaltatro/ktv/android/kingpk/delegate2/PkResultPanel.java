@@ -50,7 +50,8 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PkResultPanel extends KtvBaseDelegate implements View.OnClickListener {
+// Its base is the PK round delegate (delegate2 has no KtvBaseDelegate): BaseKingPkFragment hands downlink messages only to KingPkRoundDelegates.
+public class PkResultPanel extends KingPkRoundDelegate implements View.OnClickListener {
     private View resultLayout;
     private View headArea;
     private View midLayout;
