@@ -95,6 +95,10 @@ public abstract class KtvListPageLoadFragmentBase extends KtvMyFriendSubFragment
     /** 关注/取消关注请求结果的接收者；结果已经经 FriendUpdateEvent 回到列表，子类可另外接管 */
     protected abstract void setProtocolCallback(RelationRequest.Callback callback);
 
+    {
+        listData.setFriends(new ArrayList<FriendItem>());
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.ktvapp_list_page_load_layout;
@@ -221,9 +225,13 @@ public abstract class KtvListPageLoadFragmentBase extends KtvMyFriendSubFragment
             return;
         }
         boolean refresh = requestedPage == 1;
-        ArrayList<FriendItem> rows = result.getFriends() == null ? new ArrayList<FriendItem>() : result.getFriends();
+        if (result.getFriends() == null) {
+            // a page without rows: the adapters read the rows as a list
+            result.setFriends(new ArrayList<FriendItem>());
+        }
+        ArrayList<FriendItem> rows = result.getFriends();
         reachedEnd = rows.isEmpty();
-        if (refresh || listData.getFriends() == null) {
+        if (refresh) {
             listData.setFriends(new ArrayList<FriendItem>(rows));
         } else {
             listData.getFriends().addAll(rows);
