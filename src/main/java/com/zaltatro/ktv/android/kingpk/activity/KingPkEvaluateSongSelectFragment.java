@@ -159,10 +159,10 @@ public class KingPkEvaluateSongSelectFragment extends BaseEvaluatePkFragment imp
 
     /**
      * Pushes the empty and error messages down by 100dp plus the status area height. This is
-     * skipped when DeviceUtils.al() is true.
+     * skipped on large screens.
      */
     private void adjustEmptyViewMargins() {
-        if (DeviceUtils.al())
+        if (DeviceUtils.isLargeScreen())
             return;
         if (emptyView != null) {
             if (emptyView.getErrorTextView() != null && emptyView.getErrorTextView().getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -246,9 +246,9 @@ public class KingPkEvaluateSongSelectFragment extends BaseEvaluatePkFragment imp
         matchStatusView = (ImageView) ViewUtils.findView(view, R.id.ktv_kingpk_match_status);
         searchTopView = ViewUtils.findView(view, R.id.ktv_comm_search_top_searchview);
         searchTopView.setVisibility(View.GONE);
-        // Phones where DeviceUtils.al() is false use 4-song cards and a 303dp card area. Tablets
+        // Phones where DeviceUtils.isLargeScreen() is false use 4-song cards and a 303dp card area. Tablets
         // and the rest keep 5 songs.
-        if (!DeviceUtils.al() && !CommonUtils.isTablet(activity)) {
+        if (!DeviceUtils.isLargeScreen() && !CommonUtils.isTablet(activity)) {
             pageSize = 4;
             if (swipeView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 ((RelativeLayout.LayoutParams) swipeView.getLayoutParams()).height = CommonUtils.dpToPx(activity, 303);
@@ -366,7 +366,7 @@ public class KingPkEvaluateSongSelectFragment extends BaseEvaluatePkFragment imp
             }
         }
         bundle.putInt("maxSelectNum", maxSelectNum);
-        bundle.putInt(KtvIntent.PRAM_PK_SEARCH_SONG_CHANG_FROM, 4);
+        bundle.putInt(KtvIntent.searchChangFromType, 4);
         FragmentLauncher.startFragment(KingPkSearchSongFragment.class, bundle);
     }
 
@@ -444,7 +444,7 @@ public class KingPkEvaluateSongSelectFragment extends BaseEvaluatePkFragment imp
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 isLoading = false;
                 emptyView.hideAllView();
                 // With no cards shown, the failure replaces the page with the error view.
