@@ -13,11 +13,18 @@ import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * 好友列表的跳转。备注名：弹出输入框（预填当前备注，提示为昵称），确定后发出 FriendRemarkEvent，
+ * 好友列表的跳转。备注名：弹出输入框（预填当前备注，提示为昵称），确定后经 saveRemark 发出 FriendRemarkEvent，
  * 好友/粉丝/关注列表据此改显示的备注；留空即清除备注，显示回昵称。
  * 代码里没有备注名的服务端接口，备注只在本次运行的列表里生效。
  */
 public class FriendNavigator {
+
+    /**
+     * 设定一个好友的备注名（不经输入框，如加好友时带上的预设备注）：发出 FriendRemarkEvent，列表据此显示。
+     */
+    public static void saveRemark(Fragment host, long userId, String remark) {
+        EventBus.getDefault().post(new FriendRemarkEvent(userId, remark));
+    }
 
     public static void openRemarkSetting(Fragment host, final long userId, String remark, String nickname) {
         if (host == null || host.getActivity() == null) {
@@ -39,7 +46,7 @@ public class FriendNavigator {
             @Override
             public void onPositiveClick() {
                 dialog.dismiss();
-                EventBus.getDefault().post(new FriendRemarkEvent(userId, dialog.getInputValues()[0].trim()));
+                saveRemark(null, userId, dialog.getInputValues()[0].trim());
             }
 
             @Override

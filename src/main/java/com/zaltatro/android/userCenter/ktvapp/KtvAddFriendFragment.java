@@ -626,7 +626,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
                     if (friendEntity.remark.length() > 10) {
                         friendEntity.remark = friendEntity.remark.substring(0, 10);
                     }
-                    EventBus.getDefault().post(new FriendRemarkEvent(friendEntity.uid, friendEntity.remark));
+                    FriendNavigator.saveRemark(null, friendEntity.uid, friendEntity.remark);
                 }
 
                 EventBus.getDefault().post(new UserRelationEvent(friendEntity.uid, 1, 3));
