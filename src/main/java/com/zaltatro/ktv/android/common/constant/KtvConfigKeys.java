@@ -587,6 +587,10 @@ public interface KtvConfigKeys extends ConfigKeys {
 
     ConfigKey kingpkSwitchLogUpload = new ConfigKey("ktv.kingpk.switch.log_upload");
 
+    ConfigKey kingpkSwitchInvite = new ConfigKey("ktv.kingpk.switch.invite");
+
+    ConfigKey kingpkSwitchInviteGate = new ConfigKey("ktv.kingpk.switch.invite_gate");
+
     ConfigKey contactUsWebUrl = new ConfigKey("ktv.url.contact_us_web_url");
 
     ConfigKey commonPandoraConfigSwitch = new ConfigKey("ktv.common.pandora.pandora_config_switch");

@@ -17,4 +17,18 @@ public class ConfigSwitches {
                 isLocationCityInfoEnabled();
     }
 
+    /**
+     * The PK result page's "invite a friend" opens the rank list while this is on (the default).
+     */
+    public static boolean isKingPkInviteEnabled() {
+        return MainConfigManager.getInstance().getBoolean(KtvConfigKeys.kingpkSwitchInvite, true);
+    }
+
+    /**
+     * With the invite switch off, the gate still lets users whose stored invite mode is 1 invite.
+     */
+    public static boolean isKingPkInviteGated() {
+        return MainConfigManager.getInstance().getBoolean(KtvConfigKeys.kingpkSwitchInviteGate, false);
+    }
+
 }

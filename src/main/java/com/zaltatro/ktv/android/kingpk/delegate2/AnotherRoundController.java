@@ -596,6 +596,24 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 		}
 	}
 
+	/**
+	 * Pulls at once whether the opponent asked for another round.
+	 */
+	public void onRefresh() {
+		pullRoundMessage();
+	}
+
+	/**
+	 * Points at the another-round button once, while no invite is pending or answered.
+	 */
+	public void showRematchTip() {
+		if (anotherRoundButton == null || live || step == 257 || step == 258 || step == 259) {
+			return;
+		}
+		showTip(activity.getString(R.string.ktv_kingpk_another_round_text), anotherRoundButton);
+		PkConfigStore.getInstance().markAnotherRoundPopupTipsShown();
+	}
+
 	public void markPendingPull() {
 		this.pendingPull = true;
 	}

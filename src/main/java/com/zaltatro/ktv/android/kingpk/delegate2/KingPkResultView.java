@@ -34,12 +34,12 @@ import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
 import com.zaltatro.dto.sing.kingpk.PkPlayer;
 import com.zaltatro.dto.sing.kingpk.PkProcessMsg;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
-import com.zaltatro.ktv.android.animation.leonids.c_2;
+import com.zaltatro.ktv.android.animation.leonids.ParticleEmitter;
 import com.zaltatro.ktv.android.event.notice.MessageNoticeEvent;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
-import com.zaltatro.ktv.android.common.constant.KtvUrlConfig;
-import com.zaltatro.ktv.android.common.constant.KtvUrlKey;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
@@ -49,17 +49,18 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPKResultShareDialog;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPkInviteShareDialog;
 import com.zaltatro.ktv.android.kingpk.event2.KingPkEvent;
-import com.zaltatro.ktv.android.kingpk.helper.KingPkUtils;
-import com.zaltatro.ktv.android.kingpk.helper.PkCacheHelper;
+import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
+import com.zaltatro.ktv.android.kingpk.game.KingPkSegmentUtil;
+import com.zaltatro.ktv.android.kingpk.util.KingPkStateManager;
+import com.zaltatro.ktv.android.kingpk.util.TourRankHelper;
 import com.zaltatro.ktv.android.kingpk.request.KingPkRankListProtocol;
-import com.zaltatro.ktv.android.kingpk.util.KingPkConfig;
 import com.zaltatro.ktv.android.match.widget.LightningView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.KtvSwitches;
-import com.zaltatro.ktv.framework.common.utils.WebPageStarter;
-import com.zaltatro.ktv.tools.KtvStatistics;
-import com.zaltatro.ktv.tools.click.ClickGuard;
+import com.zaltatro.ktv.android.common.helper.ConfigSwitches;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.statistics.KtvClickUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -148,8 +149,8 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
         // Exactly one of badgeHelper and bountyHelper is created, depending on douge mode. Tour
         // mode picks TourResultDelegate for the badge helper. Each one is registered with the
         // fragment for lifecycle callbacks.
-        if (!KingPkUtils.isDougeMode()) {
-            if (KingPkConfig.getInstance().isTourMode()) {
+        if (!KingPkHelper.isDougeMode()) {
+            if (TourRankHelper.isTourRankEnabled()) {
                 badgeHelper = new TourResultDelegate(fragment);
             } else {
                 badgeHelper = new DougeResultView(fragment);
@@ -175,7 +176,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
 
     private void initFeedbackButton() {
         if (getFragment() != null && getFragment() instanceof KtvBaseTitleFragment) {
-            feedbackButton = ((KtvBaseTitleFragment) getFragment()).getTitleBar().getRightTextView();
+            feedbackButton = ((KtvBaseTitleFragment) getFragment()).getTitleBar().getRightText();
         }
         if (feedbackButton != null) {
             feedbackButton.setText("反馈吐槽");
@@ -304,7 +305,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
         starLightning = (LightningView) ViewUtils.findView(contentView, R.id.ktv_kingpk_star_anim_light);
         levelLightning = (LightningView) ViewUtils.findView(contentView, R.id.ktv_kingpk_level_icon_area_light);
         levelParticleLayout = (RelativeLayout) ViewUtils.findView(contentView, R.id.ktv_kingpk_level_icon_area_particle);
-        DeviceUtils.isLargeScreenDevice();
+        DeviceUtils.isLargeScreen();
         if (pageDelegate != null) {
             pageDelegate.setView(contentView);
         }
@@ -395,14 +396,14 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             if (meRes.getLevelAfterInfo() != null && !StringUtils.isEmpty(meRes.getLevelAfterInfo().getAndroidImg2())) {
                 _roleInfo.setLevelAfterInfo(meRes.getLevelAfterInfo());
             }
-            levelBefore = KingPkUtils.toInt(_roleInfo.getLevel());
+            levelBefore = KingPkHelper.toInt(_roleInfo.getLevel());
             KingPkLevelConfig levelInfo = _roleInfo.getLevelAfterInfo();
             KingPkLevelConfig pked = null;
             // Level numbers from the result are used only when both are positive. Otherwise the
             // delta is 0 and the badge falls back to the player's own level-after info.
             if (meRes.getLevelBefore() > 0 && meRes.getLevelAfter() > 0) {
-                levelBefore = KingPkUtils.toInt(meRes.getLevelBefore());
-                levelAfter = KingPkUtils.toInt(meRes.getLevelAfter());
+                levelBefore = KingPkHelper.toInt(meRes.getLevelBefore());
+                levelAfter = KingPkHelper.toInt(meRes.getLevelAfter());
                 levelDelta = levelAfter - levelBefore;
 
                 levelInfo = meRes.getLevelBeforeInfo();
@@ -419,10 +420,10 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                 pkVs1Score.setVisibility(View.VISIBLE);
                 pkVs1Score.setText("" + meRes.getTotalScore());
             }
-            int starCount = KingPkUtils.fractionToTenths(_roleInfo.getLevel());
+            int starCount = KingPkHelper.fractionToTenths(_roleInfo.getLevel());
             int postStarCount = 0;
             if (isRoundFinished()) {
-                postStarCount = starCount + KingPkUtils.fractionToTenths(meRes.getAward());
+                postStarCount = starCount + KingPkHelper.fractionToTenths(meRes.getAward());
             }
             starAddNum.setVisibility(View.INVISIBLE);
 
@@ -475,7 +476,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             // Large or tall screens get bigger top margins. In both layouts the level area sits
             // 20dp lower when there is no detail text (34.5 vs 14.5, 80 vs 60).
             int festivalFlag = 0;
-            if (DeviceUtils.isLargeScreenDevice() || CommonUtils.isTallScreen(activity)) {
+            if (DeviceUtils.isLargeScreen() || DeviceUtils.isSpecialScreen()) {
                 festivalFlag = 1;
             }
             if (!StringUtils.isEmpty(meRes.getDetailContent())) {
@@ -513,7 +514,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                 case -1:
                 case -3:
                     // lose
-                    resultIcon.setBackgroundResource(KingPkUtils.isDougeMode()
+                    resultIcon.setBackgroundResource(KingPkHelper.isDougeMode()
                             ? R.drawable.kingpk_lose_tip_icon : R.drawable.kingpk_lose_tip_icon);
                     // A protectLevel of 1 means the loss was protected. upgradeTips was set to
                     // alpha 0 above, so it stays hidden until either the shake animation or the
@@ -566,7 +567,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                     if (meRes.getCombos() > 0) {
                         resultIcon.setBackgroundResource(R.drawable.kingpk_win_tip_icon);
                     } else {
-                        if (KingPkUtils.isDougeMode()) {
+                        if (KingPkHelper.isDougeMode()) {
                             resultIcon.setBackgroundResource(R.drawable.kingpk_win_tip_icon);
                         } else {
                             resultIcon.setBackgroundResource(R.drawable.kingpk_win_tip_icon);
@@ -640,10 +641,10 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                 // pkId stays "" when it is not positive.
                 String temp = meSong.getSongId() + "#" + meRes.getTotalScore() + "#" + opponentSong.getSongId() + "#"
                         + opponentRes.getTotalScore();
-                KtvStatistics.onEventWithParams(activity,
+                KtvStatistics.onEventWithArgs(activity,
                         "ktv_singerpk_resultpage_score", temp, param, pkId);
-            } else if (KingPkUtils.isDougeMode()) {
-                KtvStatistics.onEventWithParams(activity,
+            } else if (KingPkHelper.isDougeMode()) {
+                KtvStatistics.onEventWithArgs(activity,
                         "ktv_singerpk_resultpage_score", "0#0", param, pkId);
             }
         }
@@ -715,7 +716,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
         if (level == null) {
             return;
         }
-        String text2 = KingPkUtils.bindLevelViews(level, levelIcon, levelText);
+        String text2 = KingPkHelper.bindLevelViews(level, levelIcon, levelText);
         levelText.setText(text2);
     }
 
@@ -905,20 +906,15 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                         if (levelParticleLayout == null) {
                             return;
                         }
-                        final c_2 levelParticle = new c_2(activity, 20,
+                        final ParticleEmitter levelParticle = new ParticleEmitter(activity, 20,
                                 R.drawable.ktv_kingpk_win_star, 1000);
-                        levelParticle.a(levelParticleLayout);
-                        levelParticle.b(0.1f, 1f);
-                        levelParticle.a(0.1f, 0.25f);
-                        levelParticle.c(0f, 360f);
-                        levelParticle.a(1000, new AccelerateInterpolator());
-                        levelParticle.c(KingPkResultView.this.levelIconAfterArea, 18);
-                        levelParticle.a(new c_2.b_2() {
-                            @Override
-                            public void a() {
-                                levelParticle.a((c_2.b_2) null);
-                            }
-                        });
+                        levelParticle.setParentView(levelParticleLayout);
+                        levelParticle.setScaleRange(0.1f, 1f);
+                        levelParticle.setSpeedRange(0.1f, 0.25f);
+                        levelParticle.setRotationRange(0f, 360f);
+                        levelParticle.setFadeOut(1000, new AccelerateInterpolator());
+                        levelParticle.emit(KingPkResultView.this.levelIconAfterArea, 18);
+                        // the emitter has no end listener (the old one only cleared itself)
 
                     }
                 });
@@ -929,7 +925,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
     }
 
     private boolean isResultSuppressed() {
-        if (KingPkUtils.isDougeMode()) {
+        if (KingPkHelper.isDougeMode()) {
             return true;
         }
         if (badgeHelper != null && badgeHelper.isResultShown()) {
@@ -1119,20 +1115,15 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                         if (starAnimView == null) {
                             return;
                         }
-                        final c_2 starParticle = new c_2(activity, 20,
+                        final ParticleEmitter starParticle = new ParticleEmitter(activity, 20,
                                 R.drawable.ktv_kingpk_win_star, 1000);
-                        starParticle.a(starParticleLayout);
-                        starParticle.b(0.05f, 0.5f);
-                        starParticle.a(0.008f, 0.06f);
-                        starParticle.c(0f, 360f);
-                        starParticle.a(1000, new AccelerateInterpolator());
-                        starParticle.c(starAnimView, 18);
-                        starParticle.a(new c_2.b_2() {
-                            @Override
-                            public void a() {
-                                starParticle.a((c_2.b_2) null);
-                            }
-                        });
+                        starParticle.setParentView(starParticleLayout);
+                        starParticle.setScaleRange(0.05f, 0.5f);
+                        starParticle.setSpeedRange(0.008f, 0.06f);
+                        starParticle.setRotationRange(0f, 360f);
+                        starParticle.setFadeOut(1000, new AccelerateInterpolator());
+                        starParticle.emit(starAnimView, 18);
+                        // the emitter has no end listener (the old one only cleared itself)
 
                     }
                 });
@@ -1175,9 +1166,9 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
         scheduleTimerPlay();
         setPkId(msg.getPkId());
 
-        if (KingPkConfig.getInstance().isSongFlagOn()) {
+        if (paused) {
             if (pageDelegate != null) {
-                pageDelegate.onSongFlagOn();
+                pageDelegate.markPendingPull(); // paused: pull the another-round message when the round ends (was onSongFlagOn)
             }
         }
     }
@@ -1232,14 +1223,14 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
         super.onDestroy2();
         // Removes this pk from the cache. Trimming the rest runs on a background thread.
         if (pkMsg != null) {
-            PkCacheHelper.clearPk(pkMsg.getPkId());
+            // no cache is kept by pk id in this app (was PkCacheHelper.clearPk): only the segment cache is trimmed below
         }
         dismissSharePopup();
 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PkCacheHelper.trimCache();
+                KingPkSegmentUtil.trimSegmentCache();
             }
         });
     }
@@ -1255,7 +1246,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             // 设置战书内容
             rankList = data;
             // bindLevelViews with null views is used only for the level text it returns.
-            String startLevel = "K歌段位：" + KingPkUtils.bindLevelViews(data.getLevelInfo(), null, null);
+            String startLevel = "K歌段位：" + KingPkHelper.bindLevelViews(data.getLevelInfo(), null, null);
             String face = activity.getString(R.string.ktv_king_pk_main_ladder_list);
             int rank = data.getMyRank();
             // -1 is mapped to 1000 so it shows as "999+". Rank 0 also shows "999+", while for
@@ -1265,10 +1256,10 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             }
             String myRank = face + "好友排名" + (rank <= 999 && rank != 0 ? String.valueOf(rank) : "999+");
             rankDialog.setRankText(myRank);
-            rankDialog.setLevelText(startLevel);
-            rankDialog.setRankList(data);
-            rankDialog.setInviteType(0);
-            rankDialog.setRoundIndex(roundIndex2);
+            rankDialog.setDescText(startLevel);
+            rankDialog.showRankList(data);
+            rankDialog.setSourceType(0); // the result page's share event
+            rankDialog.setPkResult(roundIndex2);
             rankDialog.show();
         } else {
             ToastUtils.show(activity, "抱歉！获取榜单信息失败，邀请不成功");
@@ -1308,15 +1299,15 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             }
 
         } else if (v == feedbackButton) {
-            if (ClickGuard.isFastDoubleClick()) {
+            if (KtvClickUtil.ClickFilter.isFastClick()) {
                 return;
             }
             if (!GlobalUser.isLoggedIn()) {
-                MessageNoticeEvent.showLoginDialog();
+                MessageNoticeEvent.postLoginHint();
                 return;
             }
             KtvStatistics.onEvent(activity, "ktv_singerpk_score_feedback_click");
-            String urlBase = KtvUrlConfig.getUrl(KtvUrlKey.userFeedbackUrl);
+            String urlBase = ConfigUrls.getConfigValueOrDefault(KtvUrlConfigKeys.userFeedbackUrl);
             StringBuffer urlT = new StringBuffer(urlBase);
             // The built URL has the form base?pkId=123&roundIndex=0#/form/6. The fragment comes
             // after the query so the query parameters reach the server.
@@ -1331,7 +1322,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             webBundle.putString("web_url", urlT.toString());
             webBundle.putBoolean("felxo_fragment_has_title_menu", false);
 
-            WebPageStarter.start(urlT.toString(), webBundle);
+            ActivityJumper.openUrl(urlT.toString(), webBundle);
             EventBus.getDefault().post(new MessageNoticeEvent(6));
         } else if (id == R.id.ktv_ktv_kingpk_result_share || id == R.id.ktv_tips_text_area) {
             dismissSharePopup();
@@ -1352,9 +1343,9 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
     private KingPKResultShareDialog shareDialog;
 
     private void showShareDialog() {
-        KtvStatistics.onEventWithParams(activity,
+        KtvStatistics.onEventWithArgs(activity,
                 "ktv_singerpk_resultpage_share_click", "1",
-                KingPkUtils.getBoolCode(true));
+                KingPkHelper.getBoolCode(true));
         if (shareDialog == null) {
             shareDialog = new KingPKResultShareDialog(activity, getFragment());
         }
@@ -1376,8 +1367,8 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
     private void onInviteClicked() {
         // The rank list opens when invites are enabled, or when invites are gated and the stored
         // invite mode is 1. Otherwise event (3, 5) is posted.
-        if (!KtvSwitches.isInviteEnabled()
-                && (!KtvSwitches.isInviteGated() || PkConfigStore.getInstance().getInviteMode() != 1)) {
+        if (!ConfigSwitches.isKingPkInviteEnabled()
+                && (!ConfigSwitches.isKingPkInviteGated() || PkConfigStore.getInstance().getInviteMode() != 1)) {
             EventBus.getDefault().post(new KingPkEvent(3, 5));
         } else {
             loadRankAndShowInvite();
@@ -1403,7 +1394,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             playerBase.setHeadImg(selfPlayer.getHeadImg());
         }
         if (competitorLevel != null) {
-            rankDialog.setCompetitorLevel(competitorLevel);
+            rankDialog.showCompetitor(competitorLevel);
         }
         // rankList is cached by showInviteDialog after the first successful load, so later invites
         // skip the request.
@@ -1411,7 +1402,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
             showInviteDialog(rankList);
         } else {
             KingPkRankListProtocol protocol = new KingPkRankListProtocol(activity);
-            protocol.request(2, 0,
+            protocol.fetchRankList(2, 0,
                     new KingPkRankListProtocol.Callback2() {
                         @Override
                         public void onSuccess(KingPkRankList data) {
@@ -1419,7 +1410,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                         }
 
                         @Override
-                        public void onFail(int errorCode, String errorMsg, ProtocolError error) {
+                        public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                             ToastUtils.show(activity, errorMsg);
                         }
                     });
@@ -1469,7 +1460,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
     }
 
     public boolean isPlayingAnim() {
-        return !KingPkUtils.isDougeMode()
+        return !KingPkHelper.isDougeMode()
                 && pageDelegate != null
                 && pageDelegate.showRematchDialog();
     }
@@ -1520,6 +1511,35 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
         if (pageDelegate != null) {
             pageDelegate.setExtraInfo(extraInfo);
         }
+    }
+
+    /**
+     * A friend's round asked again (another round, or the page opened for it).
+     */
+    private boolean isPlayAgainFlow() {
+        return started || KingPkStateManager.getInstance().isInviteAgain();
+    }
+
+    /**
+     * A friend's challenge: no rank stars change, so it shows the medal like another round.
+     */
+    private boolean isRankFlow() {
+        return KingPkStateManager.getInstance().isFriendInvite();
+    }
+
+    /**
+     * Another player's PK shown again: no result entry belongs to the current user.
+     */
+    private boolean isReplayMode() {
+        if (pkMsg == null || pkMsg.getPkResult() == null) {
+            return false;
+        }
+        for (KingPkResult r : pkMsg.getPkResult()) {
+            if (r != null && r.getPlayerId() == selfPlayerId) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean isRoundFinished() {

@@ -28,7 +28,6 @@ import com.zaltatro.common.share.model.ShareSuccess;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.common.utils.QrCodeUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkInfo;
@@ -39,7 +38,7 @@ import com.zaltatro.dto.sing.kingpk.PkPlayer;
 import com.zaltatro.dto.sing.kingpk.PkProcessMsg;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric.LyricLines;
-import com.zaltatro.framework.lyric.LyricParseResult;
+import com.zaltatro.framework.lyric.LyricLoadResult;
 import com.zaltatro.framework.lyric3.config.StartOffsetMode;
 import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -59,8 +58,8 @@ import com.zaltatro.ktv.android.kingpk.game.KingPkSegmentUtil;
 import com.zaltatro.ktv.android.share.QzoneShareHelper;
 import com.zaltatro.ktv.android.share.entry.KTVWXEventHandler;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
-import com.zaltatro.ktv.android.share.entry.WeiboChecker;
-import com.zaltatro.ktv.android.share.widget.BaseShareAction;
+import com.zaltatro.ktv.android.share.entry.WeiboHelper;
+import com.zaltatro.ktv.android.share.widget.ShareHelperBase;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
@@ -193,7 +192,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         public void onSuccess(ShareSuccess success) {
             // Codes 1 and 0 both count as success; onActivityResult below always reports code 1.
             if (success.getCode() == 1 || success.getCode() == 0) {
-                onShareSuccess();
+                KingPKResultShareDialog.this.onShareSuccess(); // the dialog's own (ShareCallback has an onShareSuccess(ShareSuccess))
             } else {
                 ToastUtils.show(mContext, success.getMessage());
             }
@@ -246,37 +245,37 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
      * Every share path first renders shareArea to imagePath, then hands that file to the share
      * entry, so the render must finish before the entry reads the file.
      */
-    class ShareAction extends BaseShareAction {
+    class ShareAction extends ShareHelperBase {
 
         private String imagePath;
 
         public ShareAction(Activity activity, int shareType) {
             super(activity, shareType);
-            imagePath = KtvConfig.shareFileName + ".jpg";
+            imagePath = KtvConfig.shareImagePrefix + ".jpg";
         }
 
         @Override
-        protected void onPrepareShare() {
+        protected void onQqShare() {
             shareWithSave(false);
         }
 
         @Override
-        protected void onSaveShare() {
+        protected void onQzoneShare() {
             shareWithSave(true);
         }
 
         @Override
-        protected boolean canShareWithoutText() {
+        protected boolean onOthersShare() {
             return shareWithoutText();
         }
 
         @Override
-        protected boolean canShareByEntry() {
+        protected boolean onWechatShare() {
             return shareByEntry();
         }
 
         @Override
-        protected boolean canShareWeibo() {
+        protected boolean onWeiboShare() {
             return shareWeibo();
         }
 
@@ -291,13 +290,13 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
             if (!shareEntry.isAvailable()) {
                 return true;
             }
-            shareEntry.share(imagePath, shareListener);
+            shareEntry.sendImageWithCallback(imagePath, shareListener);
             return false;
         }
 
         private boolean shareWithoutText() {
             saveImage(false);
-            getShareEntry().share(null, imagePath, "", shareListener);
+            getShareEntry().sendToOthers(null, imagePath, "", shareListener);
             return false;
         }
 
@@ -306,20 +305,20 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
          */
         private boolean shareWeibo() {
             saveImage(false);
-            WeiboChecker weiboChecker = new WeiboChecker(context);
+            WeiboHelper weiboChecker = new WeiboHelper(activity);
             // Returning true without sharing when the Weibo client is absent, after the image has
             // already been written.
             if (!weiboChecker.isInstalled()) {
-                ToastUtils.showToast(context, "请先安装微博客户端");
+                ToastUtils.show(activity, "请先安装微博客户端");
                 return true;
             }
-            getShareEntry().share(imagePath, "", shareListener);
+            getShareEntry().sendToWeibo(imagePath, "", shareListener);
             return false;
         }
 
         @Override
-        protected void onNewIntent(Intent intent, WbShareCallback listener) {
-            super.onNewIntent(intent, listener);
+        protected void onWeiboResult(Intent intent, WbShareCallback listener) {
+            super.onWeiboResult(intent, listener);
             if (intent != null && intent.getExtras() != null) {
                 // Bundle.getInt returns 0 for a missing key, so a response without this extra also
                 // counts as success.
@@ -333,21 +332,21 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         private void shareWithSave(boolean shareWithSave) {
             saveImage(shareWithSave);
             ShareEntry shareEntry = getShareEntry();
-            shareEntry.share(imagePath, shareWithSave, wxListener);
+            shareEntry.sendImage(imagePath, shareWithSave, wxListener);
         }
 
         private void saveImage(boolean isSave) {
             // File.mkdir creates only the last path segment; the parent directories must already
             // exist.
-            File file = new File(KtvConfig.imageDir);
+            File file = new File(KtvConfig.shareImageDir);
             if (!file.exists()) {
                 file.mkdir();
             }
-            QzoneShareHelper.shareImage(context, shareArea, null, false, imagePath, null, 80, true);
+            QzoneShareHelper.shareImage(activity, shareArea, null, false, imagePath, null, 80, true);
         }
 
         @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        protected void onShareResult(int requestCode, int resultCode, Intent data) {
             if (shareListener == null) {
                 return;
             }
@@ -430,17 +429,17 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         lyricView.setHighLightPlayColor(0);
         lyricView.setStartOffsetMode(StartOffsetMode.FIRST);
         lyricView.setCellMargin(0f);
-        lyricView.setRowMargin(CommonUtils.dpToPx(mContext, 2));
+        lyricView.setCellRowMargin(CommonUtils.dpToPx(mContext, 2));
         lyricView.setGravity(Gravity.LEFT);
         lyricView.setFadeMode(false);
-        lyricView.setCanTouch(false);
+        lyricView.setCanSlide(false);
         lyricView.setBreakLine(false);
         lyricView.setScrollToCellLine(true);
         lyricView.setDefaultMsg("");
         // LyricLines is a shared instance, so earlier lyric data is cleared before it is bound to
         // this dialog's view.
-        lyricManager.clear();
-        lyricManager.bindView(lyricView);
+        lyricManager.release();
+        lyricManager.addLyricView(lyricView);
 
         weixinItem.setOnClickListener(this);
         friendItem.setOnClickListener(this);
@@ -507,7 +506,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
                             String url = (String) t;
                             // Runs on the io scheduler; the QR code is 130dp square, black on
                             // white. Any exception yields null, which the subscriber skips.
-                            bitmap = QrCodeUtils.createQrBitmap(ImageUrlUtils.buildEnvUrl(url, UserEnvironment.getEnv()), CommonUtils.dpToPx(mContext, 130), CommonUtils.dpToPx(mContext, 130), 0xFF000000, Color.WHITE);
+                            bitmap = QzoneShareHelper.createQrCode(ImageUrlUtils.buildEnvUrl(url, UserEnvironment.getEnv()), CommonUtils.dpToPx(mContext, 130), CommonUtils.dpToPx(mContext, 130), 0xFF000000, Color.WHITE);
                         } catch (Exception e) {
                             e.printStackTrace();
                             bitmap = null;
@@ -768,7 +767,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         }
         String recordFile = songId > 0 ? KingPkSegmentUtil.buildRecordPath(pkProcessMsg.getPkId(), songId) : "";
         // A missing file, or one of 48 bytes or less, is treated as having no recording.
-        if (!FileUtils.exists(recordFile) || FileUtils.fileLength(recordFile) <= 48) {
+        if (!FileUtils.exists(recordFile) || FileUtils.getFileSize(recordFile) <= 48) {
             recordFile = "";
         }
         // Without a recording the method returns before the song name or score text is bound.
@@ -818,7 +817,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         colorList.add(c1);
         colorList.add(c2);
         colorList.add(c1);
-        float size = DeviceUtils.spToPx(mContext, 12);
+        float size = CommonUtils.spToPx(mContext, 12);
         sizeList.add(size);
         sizeList.add(size);
         sizeList.add(size);
@@ -847,11 +846,11 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         if (songInfo == null || StringUtils.isEmpty(songInfo.getLyricPath())) {
             return;
         }
-        LyricParseResult lyricParseResult = lyricManager.parseLyric(songInfo.getLyricPath());
+        LyricLoadResult lyricParseResult = lyricManager.loadLyric(songInfo.getLyricPath());
         LyricData lyricData = null;
         // A failed parse keeps whatever lyric data the shared instance already holds.
         if (lyricParseResult != null && !lyricParseResult.failed) {
-            lyricData = lyricParseResult.data;
+            lyricData = lyricParseResult.lyricData;
         }
         if (lyricData != null) {
             lyricManager.setLyricData(lyricData);
@@ -862,11 +861,11 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         // seek always uses startTime, 0 when unset.
         if (startTime > 0 && endTime > 0 && endTime > startTime) {
             if (lyricView != null) {
-                lyricView.setTimeRange(startTime, endTime);
+                lyricView.setPlayRange(startTime, endTime);
             }
         }
-        lyricManager.seekTo(startTime);
-        lyricManager.start();
+        lyricManager.setPlayTime(startTime);
+        lyricManager.refresh();
     }
 
     /**
@@ -934,7 +933,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
                         false, new Runnable() {
                             @Override
                             public void run() {
-                                KtvConfig.initDirs();
+                                KtvConfig.refreshPaths();
                                 shareToPic();
                             }
                         }, new Runnable() {
@@ -949,20 +948,20 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
                 // records which one was chosen.
                 friendShare = false;
                 action = new ShareAction(activity, 2);
-                action.setCallback(wxListener);
+                action.setWxShareCallback(wxListener);
             } else if (id == R.id.ktv_match_share_result_img_qq_item) {
                 action = new ShareAction(activity, 4);
-                action.setCallback(shareListener);
+                action.setShareCallback(shareListener);
             } else if (id == R.id.ktv_match_share_result_img_qzone_item) {
                 action = new ShareAction(activity, 5);
-                action.setCallback(shareListener);
+                action.setShareCallback(shareListener);
             } else if (id == R.id.ktv_match_share_result_img_weibo_item) {
                 action = new ShareAction(activity, 6);
-                action.setCallback(shareListener);
+                action.setShareCallback(shareListener);
             } else if (id == R.id.ktv_match_share_result_img_friend_item) {
                 friendShare = true;
                 action = new ShareAction(activity, 3);
-                action.setCallback(wxListener);
+                action.setWxShareCallback(wxListener);
             } else if (id == R.id.ktv_match_share_dynamic_item) {
                 // Hands the whole result to the event page instead of sharing an image; action
                 // stays null, so only the dismiss follows.
@@ -980,15 +979,15 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
             dismiss();
 
             if (action != null) {
-                Initiator initor = Initiator.create(fragment.getPageKey());
+                Initiator initor = Initiator.fromPageKey(fragment.getPageKey());
                 action.share(activity, initor);
             }
         }
     }
 
     final void shareToPic() {
-        QzoneShareHelper.shareImage(mContext, shareArea, KtvConfig.rootDir + "/kingpkpic",
-                KtvConfig.shareFileName);
+        QzoneShareHelper.shareImage(mContext, shareArea, KtvConfig.externalRootDir + "/kingpkpic",
+                KtvConfig.shareImagePrefix);
     }
 
     private void onShareSuccess() {

@@ -523,6 +523,13 @@ public class KingPkHelper {
         return msg != null && (msg.getPkId() == paramId || msg.getPkId() == paramInvideId);
     }
 
+    /**
+     * A bounty contest (douge) round: its race id is held until resetPkState.
+     */
+    public static boolean isDougeMode() {
+        return PkConfigStore.getInstance().getRaceId() > 0;
+    }
+
     public static boolean isMatchModeEnabled() {
         return PkConfigStore.getInstance().getMatchMode() == 1;
     }
