@@ -81,6 +81,26 @@ public class Gift {
         return giftCount;
     }
 
+    public void setComboId(long comboId) {
+        this.comboId = comboId;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setSenderId(long senderId) {
+        this.senderId = senderId;
+    }
+
+    public void setReceiverId(long receiverId) {
+        this.receiverId = receiverId;
+    }
+
+    public void setGiftCount(int giftCount) {
+        this.giftCount = giftCount;
+    }
+
     public int getBigGiftId() {
         return bigGiftId;
     }

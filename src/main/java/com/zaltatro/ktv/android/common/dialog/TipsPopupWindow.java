@@ -84,7 +84,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
     protected void onContentReady(View contentView) {
     }
 
-    private void ensureContent() {
+    protected void ensureContent() {
         if (contentView == null) {
             contentView = createContentView(context, bubble);
             if (contentView != null) {

@@ -58,6 +58,10 @@ public class BaseChatMsg {
         this.gender = gender;
     }
 
+    public long getRoomId() {
+        return roomId;
+    }
+
     public void setRoomId(long roomId) {
         this.roomId = roomId;
     }

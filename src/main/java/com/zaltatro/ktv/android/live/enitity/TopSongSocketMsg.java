@@ -9,6 +9,10 @@ public class TopSongSocketMsg {
     public int top_cnt;
     public int rank;
     public long song_id;
+    /** 插播的歌名 */
+    public String key_word;
+    /** 1: 插播的是自己的麦序 */
+    public int song_type;
     public SocketUser singer;
     public SocketUser operator;
 

@@ -94,6 +94,15 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /** 当前条目列表本身（不是副本） */
+    /** 替换第 position 项并只刷新这一项; 越界时不做任何事. */
+    public void setItem(int position, T item) {
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
+        items.set(position, item);
+        notifyItemChanged(position);
+    }
+
     public List<T> getDatas() {
         return items;
     }

@@ -55,6 +55,30 @@ public class SongStateTracker {
         orderKeys.add(key);
     }
 
+    /**
+     * 房间新增一首点歌: 自己点的记为待唱, 并记下麦序键 (与 onSongRemoved 拼法相同).
+     */
+    public void onSongAdded(RoomSong song) {
+        if (song == null) {
+            return;
+        }
+        if (song.user_id == GlobalUser.getPlayerId()) {
+            pendingSongIds.add(song.song_id);
+        }
+        orderKeys.add(song.user_id + "#" + song.song_id);
+    }
+
+    /**
+     * 麦序被移除: event.obj 为 MicOrderInfo, 键与 onOrderAdded 相同.
+     */
+    public void onOrderRemoved(KtvKRoomEvent event) {
+        if (event == null || !(event.obj instanceof MicOrderInfo)) {
+            return;
+        }
+        MicOrderInfo order = (MicOrderInfo) event.obj;
+        orderKeys.remove(order.user_id + "#" + order.id);
+    }
+
     public void onRoomEvent(KtvKRoomEvent event) {
         if(event == null) {
             return;

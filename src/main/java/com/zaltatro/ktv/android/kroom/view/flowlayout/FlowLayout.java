@@ -18,9 +18,16 @@ public class FlowLayout extends ViewGroup {
     protected List<Integer> rowWidths = new ArrayList<Integer>();
     private int gravity = -1;
     private List<View> currentRow = new ArrayList<View>();
+    /** 最多显示的行数, 之后的子视图不显示 */
+    private int maxLine = Integer.MAX_VALUE;
 
     public FlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
+    }
+
+    public void setMaxLine(int maxLine) {
+        this.maxLine = maxLine;
+        requestLayout();
     }
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -38,6 +45,7 @@ public class FlowLayout extends ViewGroup {
         int lineHeight = 0;
         int width = 0;
         int height = 0;
+        int lines = 1;
 
         // GONE children are skipped, but if the last child is GONE the open row must still be
         // added to the totals.
@@ -56,6 +64,13 @@ public class FlowLayout extends ViewGroup {
                 // A child wider than the available width still gets a row of its own. When it
                 // comes first, only a zero height is added ahead of it.
                 if(lineWidth + childWidth > sizeWidth - this.getPaddingLeft() - this.getPaddingRight()) {
+                    if (lines >= maxLine) {
+                        // Rows past maxLine are not shown, so they add no size.
+                        width = Math.max(lineWidth, width);
+                        height += lineHeight;
+                        break;
+                    }
+                    lines++;
                     width = Math.max(width, lineWidth);
                     lineWidth = childWidth;
                     height += lineHeight;
@@ -133,7 +148,12 @@ public class FlowLayout extends ViewGroup {
         this.rows.add(this.currentRow);
         j = this.getPaddingLeft();
         int lineTop = this.getPaddingTop();
-        int rows = this.rows.size();
+        int rows = Math.min(this.rows.size(), maxLine);
+        for (int i = rows; i < this.rows.size(); ++i) {
+            for (View hidden : this.rows.get(i)) {
+                hidden.layout(0, 0, 0, 0);
+            }
+        }
 
         for(int i = 0; i < rows; ++i) {
             this.currentRow = (List)this.rows.get(i);

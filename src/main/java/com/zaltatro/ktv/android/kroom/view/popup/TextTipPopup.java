@@ -21,6 +21,8 @@ public class TextTipPopup extends TipsPopupWindow {
 
     public TextTipPopup(Context context) {
         super(context);
+        // The setters below use textView, so the content is built here rather than at the first show.
+        ensureContent();
     }
 
     @Override
@@ -37,10 +39,6 @@ public class TextTipPopup extends TipsPopupWindow {
         return this.container;
     }
 
-    /**
-     * These setters use textView, which is assigned only in createContentView. Before that it is
-     * null.
-     */
     public void setMessage(CharSequence message) {
         this.textView.setText(message);
     }
@@ -59,6 +57,16 @@ public class TextTipPopup extends TipsPopupWindow {
 
     public void setTextPadding(int left, int top, int right, int bottom) {
         this.textView.setPadding(left, top, right, bottom);
+    }
+
+    /** 四边相同的内边距. */
+    public void setTextPadding(int padding) {
+        setTextPadding(padding, padding, padding, padding);
+    }
+
+    /** 点击提示内容时的监听. */
+    public void setOnContentClickListener(android.view.View.OnClickListener listener) {
+        this.container.setOnClickListener(listener);
     }
 
     public void setMaxTextWidth(int width) {
