@@ -399,6 +399,18 @@ public class ChatDelegate extends LiveRoomDelegate implements View.OnClickListen
         return starDelegateRef.get();
     }
 
+    /** 房主 (主播) 的用户 id, 房间信息还没有时为 0 */
+    public long getAnchorId() {
+        StarRoomHost host = starDelegateRef != null ? starDelegateRef.get() : null;
+        RoomInfo room = host != null && host.getLive() != null ? host.getLive().getLiveRoomInfo() : null;
+        return room != null ? room.owner_id : 0L;
+    }
+
+    /** 当前用户是否为房主 */
+    public boolean isRoomAnchor() {
+        return getRoleCode(GlobalUser.getPlayerId()) == 102;
+    }
+
     //获取所有缓存消息
     public ReportMessageBuffer getMessageCache() {
         return messageCache;

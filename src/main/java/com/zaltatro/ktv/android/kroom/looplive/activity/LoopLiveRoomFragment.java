@@ -48,7 +48,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinResourceManager;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
-import com.zaltatro.common.statistics.util.StatisticsUtil;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -66,7 +66,6 @@ import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.delegate.GetCoinDelegate;
-import com.zaltatro.ktv.android.common.delegate.SingTaskDelegate;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.dialog.KRoomWebViewDialog;
@@ -95,13 +94,10 @@ import com.zaltatro.ktv.android.kroom.event.PlayerEvent;
 import com.zaltatro.ktv.android.kroom.event.IntValueEvent;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.ActivityEntranceDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.AnimMessageDelegate;
-import com.zaltatro.ktv.android.kroom.looplive.Delegate.AudioVideoDelegate;
-import com.zaltatro.ktv.android.kroom.looplive.Delegate.BannerDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.ChatDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.ConsumeSettingDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.DougePkDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.FollowDelegate;
-import com.zaltatro.ktv.android.kroom.looplive.Delegate.FollowHelper;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.GrabMicDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.HeartFlyDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.HornDelegate;
@@ -109,7 +105,6 @@ import com.zaltatro.ktv.android.kroom.looplive.Delegate.HostDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomBottomDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomHeadInfoDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomLiveDelegate;
-import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomPanelDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KaraokeDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KingPkLevelDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.NetworkErrorHelper;
@@ -117,11 +112,9 @@ import com.zaltatro.ktv.android.kroom.looplive.Delegate.PrivilegeAnimDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.QuickSendGiftDelegate2;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.RedPacketDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.RoomCallback;
-import com.zaltatro.ktv.android.kroom.looplive.Delegate.RoomControlDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.RoomLotteryDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.RoomMessageDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.SingTimerDelegate;
-import com.zaltatro.ktv.android.kroom.looplive.Delegate.SkipPreludeDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.SkipPreludeView;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.SongChooseDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.TimeCapsuleDelegate;
@@ -157,7 +150,7 @@ import com.zaltatro.ktv.android.kroom.socket.entity.LiveGiftInfo;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
 import com.zaltatro.ktv.android.kroom.support.GreetingMessages;
 import com.zaltatro.ktv.android.kroom.support.RoomUtils;
-import com.zaltatro.ktv.android.kroom.util.RoomResources;
+import com.dalvatec.utils.ResourceUtil;
 import com.zaltatro.ktv.android.kroom.view.ClickableTextSpan;
 import com.zaltatro.ktv.android.kroom.view.KRoomGrabMicHintView;
 import com.zaltatro.ktv.android.kroom.view.KRoomGrabMicView;
@@ -200,7 +193,6 @@ import com.zaltatro.ktv.android.live.helper.GiftLotteryHelper;
 import com.zaltatro.ktv.android.live.helper.GiftNoticeAreaDelegate;
 import com.zaltatro.ktv.android.live.pendant.PendantController;
 import com.zaltatro.ktv.android.live.pendant.PendantInfoManager;
-import com.zaltatro.ktv.android.live.pendant.PendantView;
 import com.zaltatro.ktv.android.live.protocol.LiveProtocol;
 import com.zaltatro.ktv.android.playopus.event.GiftDialogEvent;
 import com.zaltatro.ktv.android.playopus.event.GiftSentEvent;
@@ -209,7 +201,7 @@ import com.zaltatro.ktv.android.playopus.gift.GiftSendController;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.record.entity.SongScoreCollectEntity;
 import com.zaltatro.ktv.android.sendgift.event.AnimationDownloadEvent;
-import com.zaltatro.ktv.android.sendgift.event.ViperAtomsController;
+import com.zaltatro.ktv.android.sendgift.event.GiftSendStateEvent;
 import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
 import com.zaltatro.ktv.android.sendgift.help.GiftSender;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
@@ -218,7 +210,6 @@ import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
-import com.zaltatro.ktv.framework.common.util.KtvStringUtil;
 import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.stat.UmsAgent;
 import de.greenrobot.event.EventBus;
@@ -495,13 +486,13 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     private RoomCallback roomCallback = new RoomCallback() {
 
         @Override
-        public void onIndexChanged(int position) {
+        public void onIntValueChanged(int position) {
             if (giftDelegate != null) {
-                giftDelegate.onIndexChanged(position);
+                giftDelegate.showErrorState(position);
             }
             // Every index change stops commonDelegate.
             if (commonDelegate != null) {
-                commonDelegate.stop();
+                commonDelegate.pauseCountdown();
             }
         }
 
@@ -532,14 +523,14 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
             // Work restarts after reconnect only when a song is playing.
             if (getRoomInfo() != null && getRoomInfo().curr_song != null && commonDelegate != null) {
-                commonDelegate.start();
+                commonDelegate.resumeCountdown();
             }
         }
 
         @Override
         public void onLevelChanged(int level) {
             if (giftDelegate != null) {
-                giftDelegate.onLevelChanged(level);
+                giftDelegate.showBufferingStatus(level);
             }
         }
 
@@ -590,9 +581,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (commonDelegate != null) {
                 commonDelegate.setTaskId(info.record_id);
                 if (info.curr_song != null) {
-                    commonDelegate.start();
+                    commonDelegate.resumeCountdown();
                 } else {
-                    commonDelegate.stop();
+                    commonDelegate.pauseCountdown();
                 }
             }
 
@@ -625,9 +616,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 if (audienceDelegate2 != null && !timeCapsuleChecked) {
                     timeCapsuleChecked = true;
                     if (!TextUtils.isEmpty(anchorName) && ("1".equals(roomCode) || "13".equals(roomCode))) {
-                        success = audienceDelegate2.tryShow(anchorName);
+                        success = audienceDelegate2.tryShowInvitedDialog(anchorName);
                     } else {
-                        success = audienceDelegate2.tryShow(info, bannerDialog);
+                        success = audienceDelegate2.shouldInterceptDialog(info, bannerDialog);
                     }
                 } else {
                     success = false;
@@ -674,8 +665,8 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         EasyTraceCodes.ENTER_KROOM_SUCCESS);
                 callback.setSvar1(roomCode);
                 callback.setSvar2(String.valueOf(roomType));
-                callback.setAbsSvar5(String.valueOf(roomId));
-                StatisticsUtil.send(callback);
+                callback.setAbsSvar3(String.valueOf(roomId));
+                StatisticsReporter.report(callback);
             }
             // This is set after the check, so the enter statistics are sent only on the first
             // delivery for this fragment.
@@ -737,16 +728,16 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (micRowCount == 0) {
                 // A user on the forbidden list gets no prompt, and flag stays false for them.
                 if (!isForbidden) {
-                    Dialog dialog = DialogBuilderFactory.newBuilder().setTitle("提示")
+                    Dialog dialog = DialogBuilderFactory.newBuilder().setText("提示")
                             .setMessage("暂无人上麦，快抢沙发一展歌喉")
-                            .setPositiveText("去点歌").setNegativeText("取消")
-                            .setCallback(new DialogCallback() {
+                            .setButtonText("去点歌").setTipText("取消")
+                            .setActionListener(new DialogCallback() {
                         @Override
                         public void onPrimaryAction() {
                             // Login state is captured before the login flow. syncUserInfo then
                             // runs only when the user was not fully logged in at the time of the
                             // click.
-                            final boolean hasLogined = GlobalUser.isLoggedIn() && GlobalUser.isUserInfoComplete();
+                            final boolean hasLogined = GlobalUser.isLoggedIn() && GlobalUser.hasPlayerId();
 
                             LoginLauncher.runAfterLogin(activity, "LoopLiveRoomFragment.onDialogOK", new Runnable() {
                                 @Override
@@ -756,7 +747,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                                     }
                                     KtvStatistics.onEvent(activity,
                                             "ktv_kroom_KTVroom_choose_click_v130", "3");// 点歌埋点
-                                    openChooseSong();
+                                    openSongCenterDefault();
                                 }
                             });
                         }
@@ -792,7 +783,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         }
 
         @Override
-        public void onFloatScoreUpdated(float score, int singerId) {
+        public void onScoreUpdate(float score, int singerId) {
             if (dataDelegate != null) {
                 // The score is truncated to a whole number, and the second argument is not used.
                 dataDelegate.setChangbiCount((long) score);
@@ -843,7 +834,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 return;
             }
             if (chatDelegate2 != null) {
-                chatDelegate2.addRedPacket(message);
+                chatDelegate2.applyYearType(message);
                 chatDelegate2.appendMessage((BaseChatMsg) message);
             }
             redPacketPrompt.addPacket(message);
@@ -870,14 +861,14 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         @Override
         public void onSocketRepost(BaseSocketRepostMsg msg) {
             if (chatDelegate2 != null) {
-                chatDelegate2.addMessage(msg);
+                chatDelegate2.appendMessage(msg);
             }
         }
 
         @Override
         public void onRepostCancelled(BaseSocketRepostMsg msg) {
             if (chatDelegate2 != null) {
-                chatDelegate2.addMessage(msg);
+                chatDelegate2.appendMessage(msg);
             }
             if (dataDelegate != null) {
                 dataDelegate.onRepostMessage(msg);
@@ -1006,13 +997,13 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
 
             if (!paused) {
-                controlDelegate.handleMessage(obj);
+                controlDelegate.enqueue(obj);
             }
         }
 
         @Override
         public void onNetworkLost() {
-            dataDelegate.reset();
+            dataDelegate.resetNetworkIcon();
         }
 
         @Override
@@ -1025,14 +1016,14 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         @Override
         public void onIntEvent(int flag) {
             if (dataDelegate != null) {
-                dataDelegate.updateStatus(flag);
+                dataDelegate.setNetworkLevel(flag);
             }
         }
 
         @Override
         public void onCountChanged(int count) {
             if (micSeatDelegate != null) {
-                micSeatDelegate.updateQueueCount(count);
+                micSeatDelegate.setSongCount(count);
             }
             micIndex = count;
         }
@@ -1041,7 +1032,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onRoomSongSkipped(RoomSong song) {
             super.onRoomSongSkipped(song);
             if (barrageDelegate != null) {
-                barrageDelegate.showUserEffect(song.nickname, song.avatar_url, song.rich_level, song.f_wrank_lvid,
+                barrageDelegate.playAnimation(song.nickname, song.avatar_url, song.rich_level, song.f_wrank_lvid,
                         song.user_id);
             }
         }
@@ -1103,7 +1094,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // Rooms of type 1 never show the apply-mic dialog. The dialog is built only when a room
         // config is loaded, because the sound and the dialog sit in the same branch.
         @Override
-        public void onShowApplyMicDialog() {
+        public void onRoomNotify() {
             if (roomType == 1) {
                 return;
             }
@@ -1170,8 +1161,8 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         }
                     }
                 });
-                final Dialog applyDialog = DialogBuilderFactory.newBuilder().setMessage(builder).setMessageTextSize(13)
-                        .setPositiveText("上麦").setNegativeText("放弃?(15s)").setCallback(new DialogCallback() {
+                final Dialog applyDialog = DialogBuilderFactory.newBuilder().setMessage(builder).setIconResId(13)
+                        .setButtonText("上麦").setTipText("放弃?(15s)").setActionListener(new DialogCallback() {
                     // With pendingCount at 2 the sound has already ended, so the choice is sent
                     // now. Otherwise it is parked as 1 for the sound callback to send.
                     @Override
@@ -1206,7 +1197,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 }).create(activity);
                 applyDialog.setCanceledOnTouchOutside(false);
                 applyDialog.setCancelable(false);
-                final TextView negativeButton = (TextView) ((KRoomBaseDialog) applyDialog).getNegativeButton();
+                final TextView negativeButton = (TextView) ((KRoomBaseDialog) applyDialog).getCancelView();
                 // The button's tag holds the seconds left, starting at 15, so the label and the
                 // countdown share one value across repeated posts of the same Runnable.
                 negativeButton.setTag(Integer.valueOf(15));
@@ -1283,7 +1274,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 int order = roomController.getAudienceCount();
                 grabMicDelegate.setAudienceCount(order);
 
-                LogUtils.d("dev2", "onReceiveStartLrcRoom isSinger():" + roomController.isSinger() + ";isScoreEnable()"
+                LogUtils.debug("dev2", "onReceiveStartLrcRoom isSinger():" + roomController.isSinger() + ";isScoreEnable()"
                         + roomController.isScoreEnable());
                 // The switch-lyric button and the score are shown only to the singer when scoring
                 // is enabled. Everyone else has the score hidden.
@@ -1343,8 +1334,8 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
         public void handleLikeSong(LikeSongRet ret) {
             if (ret != null) {
-                ret.f_user_type = chatDelegate2.getUserTypeOf(ret.from_uid);
-                chatDelegate2.addMessage(ret);
+                ret.f_user_type = chatDelegate2.getYearTypeByRole(ret.from_uid);
+                chatDelegate2.appendMessage(ret);
             }
         }
 
@@ -1405,10 +1396,10 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             if (micSeatTimestamp == 0L && !bottomDelegate.isShowing() && left > 1100L
                                     && roomController.getAudienceCount() > 1) {
                                 micSeatTimestamp = left;
-                                bottomDelegate.setActive(true);
+                                bottomDelegate.setSkipEnabled(true);
                                 bottomDelegate.show(0);
                             }
-                            bottomDelegate.updateRemaining(left);
+                            bottomDelegate.showRemainSeconds(left);
                         } else {
                             bottomDelegate.hide();
                         }
@@ -1417,7 +1408,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         // and the latch is cleared so the next song can show it again.
                         if (bottomDelegate.getState() == 0 && bottomDelegate.isShowing()) {
                             micSeatTimestamp = 0L;
-                            bottomDelegate.reset();
+                            bottomDelegate.hide();
                         }
 
                         long[] timeLines = grabMicDelegate.getLyricTimes().getLineTimes();
@@ -1445,12 +1436,12 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             if (lastTimeoutMs == 0L && !bottomDelegate.isShowing()
                                     && duration - userMillis > 1100L) {
                                 lastTimeoutMs = afterLastLine;
-                                bottomDelegate.setActive(true);
+                                bottomDelegate.setSkipEnabled(true);
                                 bottomDelegate.show(2);
                             }
                             // The remaining time shown here is duration minus millis, without the
                             // paused time that userMillis includes.
-                            bottomDelegate.updateRemaining(duration - millis);
+                            bottomDelegate.showRemainSeconds(duration - millis);
                         } else {
                             lastTimeoutMs = 0L;
                             bottomDelegate.hide();
@@ -1477,7 +1468,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 onStringFlagEvent("", false);
             }
             if (commonDelegate != null) {
-                commonDelegate.stop();
+                commonDelegate.pauseCountdown();
             }
         }
 
@@ -1507,7 +1498,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 // the room center.
                 if (roomController != null && !roomController.isLeaving()) {
                     Dialog dialog = DialogBuilderFactory.newBuilder()
-                            .setMessage(msg).setCancelButtonVisible(false).setCallback(new DialogCallback() {
+                            .setMessage(msg).setCancelable(false).setActionListener(new DialogCallback() {
                                 @Override
                                 public void onPrimaryAction() {
                                     Bundle extras = new Bundle();
@@ -1565,7 +1556,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             bannerDialog = new SingOverDialog(getActivity(), roomId, info, new SingOverDialog.ShareListener() {
                 @Override
                 public void onShare(View v) {
-                    Initiator initiator = Initiator.create(getPageKey());
+                    Initiator initiator = Initiator.fromPageKey(getPageKey());
                     SingOverDialog.shareScreenshot(getActivity(), initiator, v, getRoomInfo());
                 }
             });
@@ -1601,7 +1592,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 followDelegate.scheduleTimeout(song.song_id);
             }
             if (commonDelegate != null) {
-                commonDelegate.start();
+                commonDelegate.resumeCountdown();
             }
             // endTime holds the finished song's id, not a time. pullStartTime uses
             // elapsedRealtime, so wall-clock changes do not affect the measured gap.
@@ -1616,7 +1607,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 followDelegate.cancelTimeout(info.song_id);
             }
             if (commonDelegate != null) {
-                commonDelegate.stop();
+                commonDelegate.pauseCountdown();
             }
             micCutInfo = info;
             // The pull duration is reported only when the cut matches the finished song, in whole
@@ -1633,7 +1624,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onRoomInfoModified(ModifyRoomInfoMsg msg) {
             super.onRoomInfoModified(msg);
             msg.setType(322);
-            chatDelegate2.addMessage(msg);
+            chatDelegate2.appendMessage(msg);
             ChatMsg msg2 = new ChatMsg();
             // An empty notice is replaced with the placeholder text. The same text is then written
             // back into the live room info.
@@ -1649,7 +1640,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             msg2.setRoomId(roomId);
             chatDelegate2.appendMessage((BaseChatMsg) msg2);
             if (dataDelegate != null) {
-                dataDelegate.showNoticeDot(true);
+                dataDelegate.setRedDotVisible(true);
             }
             if (roomController != null && roomController.getLive() != null
                     && roomController.getLive().getLiveRoomInfo() != null) {
@@ -1661,7 +1652,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onDougeScoreUpdated(DougeScore msg) {
             super.onDougeScoreUpdated(msg);
             if (chatDelegate2 != null) {
-                chatDelegate2.addMessage(msg);
+                chatDelegate2.appendMessage(msg);
             }
             if (chatDelegate != null) {
                 chatDelegate.scheduleResult(msg);
@@ -1691,14 +1682,14 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 bannerDelegate.setMicMode(micMode);
             }
             if (chatDelegate2 != null) {
-                chatDelegate2.addMessage(msg);
+                chatDelegate2.appendMessage(msg);
             }
         }
 
         @Override
         public void onActivityHorn(ActivityHornEntity entity) {
             if (mediaDelegate != null) {
-                mediaDelegate.showActivityHorn(entity);
+                mediaDelegate.showGiftHorn(entity);
             }
         }
 
@@ -1751,7 +1742,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             boolean isMineSong = currSong != null && currSong.user_id == GlobalUser.getUserId();
             // The "me too" insertion link is offered only when insertion is allowed, the current
             // song is not the user's own, and the user is not on the mic.
-            boolean isPendingMic = loopLiveSession.canTopSong() && !isMineSong && !isInMic();
+            boolean isPendingMic = loopLiveSession.hasPendingSongs() && !isMineSong && !isInMic();
             if (msg.top_type == 2) {
                 if (msg.operator.user_id != msg.singer.user_id) {
                     String template = msg.top_cnt <= 1 ? "%s 将 %s 的麦序付费插播至 第%d位" : "%s 将 %s 的麦序加价插播至 第%d位";
@@ -1773,7 +1764,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             @Override
                             public void onClick(TopSongSocketMsg topSongSocketMsg) {
                                 KtvStatistics.trackEvent(activity, "ktv_kroom_insert_message_insert_click");// 插播点击
-                                openChatInput(true);
+                                openSongCenterByBidding(true);
                             }
                         }, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         msgTemp.append(spannableString);
@@ -1793,7 +1784,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             @Override
                             public void onClick(TopSongSocketMsg topSongSocketMsg) {
                                 KtvStatistics.trackEvent(activity, "ktv_kroom_insert_message_insert_click");// 插播点击
-                                openChatInput(true);
+                                openSongCenterByBidding(true);
                             }
                         }, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         msgTemp.append(spannableString);
@@ -1844,7 +1835,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 confirmDlg.setButtonTexts("我知道了", "查看麦序");
                 confirmDlg.setCanceledOnTouchOutside(false);
                 confirmDlg.setCancelable(false);
-                confirmDlg.setOnButtonClickListener(new ConfirmDialog.ClickListener() {
+                confirmDlg.setListener(new ConfirmDialog.ClickListener() {
                     @Override
                     public void onCancel(ConfirmDialog dialog) {
                         dialog.dismiss();
@@ -1852,7 +1843,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
-                        showMicOrder();
+                        openSongCenterPlain();
                         KtvStatistics.trackEvent(activity, "ktv_kroom_get_insert_sequence_inform_window_check_sequence_click");
                     }
                 });
@@ -1911,14 +1902,14 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 bannerDelegate.onDougeInvite(msg);
             }
             if (chatDelegate2 != null) {
-                chatDelegate2.addMessage(msg);
+                chatDelegate2.handleInvite(msg);
             }
         }
 
         @Override
         public void onDougeHorn(KRoomDougeHornMsg msg) {
             super.onDougeHorn(msg);
-            mediaDelegate.showDougeHorn(msg);
+            mediaDelegate.showGiftHorn(msg);
         }
 
         @Override
@@ -1930,7 +1921,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             // Gifts with a combo id are left out of the chat list. They still reach the banner and
             // animation below.
             if (TextUtils.isEmpty(info.getCombo_id())) {
-                chatDelegate2.addMessage(info);
+                chatDelegate2.appendMessage(info);
             }
 
             // 展示礼物到礼物横幅区
@@ -1959,7 +1950,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 taskStruct.groudCount = 1;
             }
             boolean isBigGift = taskStruct.getBigGiftId() > 0
-                    && GiftResourceManager.getInstance().getBigGift(taskStruct.getBigGiftId()) != null;
+                    && GiftResourceManager.getInstance().getPlayableGift(taskStruct.getBigGiftId()) != null;
 
             boolean isTrumpet = info.getMsgType() == 1032;
 
@@ -1971,7 +1962,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (!paused) {
                 // 只播放价格满 500、连送满 50 个或大礼物的动画
                 if (info.getPrice() < 500.0F && info.getGifCnt() < 50
-                        && GiftResourceManager.getInstance().getBigGift(info.getBig_gift_id()) == null) {
+                        && GiftResourceManager.getInstance().getPlayableGift(info.getBig_gift_id()) == null) {
                     return;
                 }
                 // The animation queue gets its own object instead of the banner's task, so the two
@@ -2005,10 +1996,10 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         }
 
         @Override
-        public void onGiftSent(LiveGiftInfo info) {
-            super.onGiftSent(info);
+        public void onGiftUpdated(LiveGiftInfo info) {
+            super.onGiftUpdated(info);
             if (chatDelegate2 != null) {
-                chatDelegate2.addMessage(info);
+                chatDelegate2.appendMessage(info);
             }
         }
 
@@ -2032,7 +2023,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onLotteryDrawResult(LotteryDrawResultSocketMsg msg) {
             super.onLotteryDrawResult(msg);
             if (chatDelegate2 != null) {
-                chatDelegate2.addMessage(msg);
+                chatDelegate2.appendMessage(msg);
             }
         }
 
@@ -2062,7 +2053,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (msgType == 0) {
                 msg.setType(291);
                 if (info.getRoom_trumpet() == 1) {
-                    mediaDelegate.showTrumpet(info);
+                    mediaDelegate.setChatHornListener(info);
                 }
             } else if (info.getMsg_type() == 1000) {
                 msg.setType(292);
@@ -2100,13 +2091,13 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         }
     };
 
-    private GiftSendController.GiftSendCallback giftSendCallback = new GiftSendController.GiftSendCallback() {
+    private GiftSendController.GiftSelectListener giftSendCallback = new GiftSendController.GiftSelectListener() {
         private Gift selectedGift;
         private boolean fromBackpack;
         private int selectedCount;
 
         @Override
-        public boolean onPreSend(int ownedCount, int sendCount) {
+        public boolean onGiftCheck(int ownedCount, int sendCount) {
             // The backpack flag is passed as false here, so only the free-capsule rule decides.
             boolean useCapsule = shouldUseTimeCapsule(selectedGift, ownedCount, false);
             // Gift 222 without a free capsule and with too few owned shows a shortage toast. Both
@@ -2182,7 +2173,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             openRules(view);
                         }
                     });
-                    floatingView.showAbove(anchor);
+                    floatingView.showAtAnchor(anchor, TextTipPopup.POSITION_TOP);
                     KtvStatistics.trackEvent(activity, "ktv_kroom_treasure_box_bubble_show");
                 } else {
                     promptDialogView = new TextTipPopup(activity);
@@ -2190,7 +2181,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     promptDialogView.setHeight(-2);
                     promptDialogView.setTextPadding(CommonUtils.dip2px(activity, 10.0F));
                     promptDialogView.setMessage(tips);
-                    promptDialogView.showAbove(anchor);
+                    promptDialogView.showAtAnchor(anchor, TextTipPopup.POSITION_TOP);
                 }
             }
         }
@@ -2198,7 +2189,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // A free capsule is used only outside the backpack, for gift 222, when none are owned and
         // the time-capsule delegate reports one free.
         private boolean shouldUseTimeCapsule(Gift gift, int ownedCount, boolean backpack) {
-            return !backpack && gift != null && gift.getId() == 222 && ownedCount == 0 && audienceDelegate2.hasFreeCapsule();
+            return !backpack && gift != null && gift.getId() == 222 && ownedCount == 0 && audienceDelegate2.isTimeCapsuleEnabled();
         }
     };
 
@@ -2217,9 +2208,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     // For ACTION_HEADSET_PLUG, state 0 means unplugged and 1 means plugged. Other
                     // values are ignored, and only the singer's mic seat is updated.
                     if (intent.getIntExtra("state", 0) == 0) {
-                        micSeatDelegate.setHeadsetPlugged(false);
+                        micSeatDelegate.setTuningOn(false);
                     } else if (intent.getIntExtra("state", 0) == 1) {
-                        micSeatDelegate.setHeadsetPlugged(true);
+                        micSeatDelegate.setTuningOn(true);
                     }
                 }
             }
@@ -2243,7 +2234,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
             KtvStatistics.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_scramble_success");
             grabMicView.hide();
-            grabMicHintView.showGrabUser(GlobalUser.getUserAvatar());
+            grabMicHintView.showGrabUser(GlobalUser.getHeadImg());
             if (isAlive() && exitDialog != null) {
                 exitDialog.updateNextType(-1);
             }
@@ -2336,8 +2327,6 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
     boolean pending;
 
-    private KRoomPanelDelegate panelDelegate;
-
     private int selectedIndex;
 
     private boolean hasStarted;
@@ -2350,7 +2339,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         super.onCreate(savedInstanceState);
         // When the restricted modal is shown, the fragment stays attached but is marked destroyed,
         // so the view callbacks below run in a reduced mode instead of the fragment closing.
-        if(DeviceUtils.shouldShowRestrictedModal(activity, finishListener)){
+        if(DeviceUtils.isTeenMode(activity, finishListener, true)){
             UmsAgent.trackEvent(activity, "ktv_kroom_restricted_modal_show");
             isDestroyed = true;
         }
@@ -2437,7 +2426,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         @Override
                         public void run() {
                             ToastUtils.show(activity, "抢麦需要先点歌喔");
-                            openChooseSong();
+                            openSongCenterDefault();
                         }
                     });
 
@@ -2500,7 +2489,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
         });
         initDelegates(view);
-        DeviceUtils.adjustTopInset(view, activity, false);
+        DeviceUtils.fitStatusBar(view, activity, false);
 
         loadRoomData();
     }
@@ -3024,12 +3013,12 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         audioPlayerDelegate.setRoomId(roomId);
         redPacketPrompt.setRoomId(roomId);
         exitDialog.setSeatId(roomId);
-        audienceDelegate.setRoomId(roomId);
+        audienceDelegate.setRoomId2(roomId);
         commonDelegate.setTaskId(roomId);
         mediaDelegate.setRoomId(roomId);
         bannerDelegate.setRoomId(roomId);
         chatDelegate.setRoomId2(roomId);
-        lotteryDelegate.setRoomId(roomId);
+        lotteryDelegate.setRoomId2(roomId);
         PendantInfoManager.getInstance().setCurrentChannelId(roomId);
     }
 
@@ -3039,9 +3028,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
      * Only these five delegates are toggled, and the rest keep their current state.
      */
     private void setDelegatesEnabled(boolean enabled) {
-        dataDelegate.setEnabled(enabled);
+        dataDelegate.setReady(enabled);
         grabMicDelegate.setEnabled(enabled);
-        chatDelegate2.setEnabled(enabled);
+        chatDelegate2.setReady(enabled);
         micSeatDelegate.setEnabled(enabled);
         roomController.setEnabled(enabled);
     }
@@ -3145,7 +3134,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         }
         // The record id is updated before the guards below, so it is set even when the dialog is
         // suppressed or no song was passed in.
-        audioPlayerDelegate.setRecordId(roomController.getLive().getLiveRoomInfo().record_id);
+        audioPlayerDelegate.setRoomId2(roomController.getLive().getLiveRoomInfo().record_id);
         if (guideSuppressed || currentSong == null) {
             return;
         }
@@ -3264,7 +3253,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // Entrance animations are dropped when loop mode is on, this user is the singer and the
         // device is not full screen. Otherwise they are queued if the manager exists.
         if (isLoopEnabled() && roomController.isSinger()
-                && !DeviceUtils.isFullScreen()) {
+                && !DeviceUtils.isSpecialScreen()) {
             if (LogUtils.isDebug()) {
                 LogUtils.debug("dev 斗歌上麦中非全面屏动画不显示");
             }
@@ -3290,7 +3279,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
             switch (event.event) {
                 case 801:
-                    handleConnectEvent(event);
+                    sendChatMessage(event);
                     break;
                 case 803:
                     openSongCenterFromEvent(event);
@@ -3299,7 +3288,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     onKeyboardEvent(event);
                     break;
                 case 838:
-                    handleInputEvent(event);
+                    onAnchorChanged(event);
                     break;
                 case 839:
                     refreshRoomInfo();
@@ -3307,16 +3296,16 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 case 840:
                     // The payload must be an Integer. A null obj throws on unboxing, and any other
                     // type throws ClassCastException.
-                    updateMicState(((Integer) event.obj).intValue());
+                    openGiftPanelAt(event, false, ((Integer) event.obj).intValue());
                     break;
                 case 841:
-                    handleMicEvent(event, false);
+                    openGiftPanel(event, false);
                     break;
                 case 848:
-                    handleSongEvent(event);
+                    onMicToggle(event);
                     break;
                 case 849:
-                    handleSongListEvent(event);
+                    onCloseClick(event);
                     break;
                 case 850:
                     if (event.obj instanceof PlayerBase) {
@@ -3327,43 +3316,43 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     onOriginalSingToggle(event);
                     break;
                 case 852:
-                    handlePlayEvent(event);
+                    onRoomRefresh(event);
                     break;
                 case 853:
                     handleLyricDownload(event);
                     break;
                 case 854:
-                    handleSingEvent(event);
+                    relayRoomEvent(event);
                     break;
                 case 855:
-                    handleSingerEvent(event);
+                    openUserHome(event);
                     break;
                 case 856:
-                    handleSongEndEvent(event);
+                    onReportClick(event);
                     break;
                 case 857:
-                    refreshRoom();
+                    reloadRoomState();
                     break;
                 case 864:
-                    handleUserInfoEvent(event);
+                    onSongStopEvent(event);
                     break;
                 case 865:
                     refreshRoomInfo();
                     break;
                 case 867:
-                    refreshPlayState();
+                    onGiftClaimed();
                     break;
                 case 868:
-                    refreshMicQueue();
+                    refreshBottomState();
                     break;
                 case 869:
-                    handleGiftEvent(event);
+                    onLongClickUserImg(event);
                     break;
                 case 870:
-                    handleFollowStateEvent(event);
+                    onTimeCapsuleUpdate(event);
                     break;
                 case 871:
-                    handleMicEvent(event, true);
+                    openGiftPanel(event, true);
                     break;
                 case 872: {
                     // objs[0] must be a Long and objs[1] a Boolean. true becomes is_manager 1 and
@@ -3377,7 +3366,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     break;
                 }
                 case 873:
-                    handleManagerEvent(event);
+                    onSaveRecord(event);
                     break;
                 case 880: { // 红包入口
                     // Opening the red packet page needs the live room info for record_id and
@@ -3422,13 +3411,13 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     break;
                 case 888:
                     if (audienceDelegate2 != null) {
-                        audienceDelegate2.onDestroy();
+                        audienceDelegate2.dismissDialogs();
                     }
                     break;
                 case 897: {
                     String title = (String) event.obj;
                     if (dataDelegate != null) {
-                        dataDelegate.setTitle(title);
+                        dataDelegate.setRoomTitle(title);
                     }
                     // The cached room info title is also updated, so later reads of it match the
                     // header.
@@ -3458,7 +3447,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putLong("room_id", roomId);
                         bundle.putLong("room_owner_id", roomController.getLive().getLiveRoomInfo().owner_id);
-                        bundle.putBoolean("is_room_manager", isRoomManager());
+                        bundle.putBoolean("is_room_manager", isPendingMic());
                         bundle.putInt("mic_type", roomType);
                         bundle.putString("room_cover", coverUrl);
                         bundle.putInt("extras_top_type", 1);
@@ -3504,12 +3493,12 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 }
                 case 1032:
                     if (lotteryDelegate != null) {
-                        lotteryDelegate.removeEntrance();
+                        lotteryDelegate.loadActivities();
                     }
                     break;
                 case 1041:
                     if (giftDelegate2 != null) {
-                        giftDelegate2.refreshConsumeList();
+                        giftDelegate2.loadRemind();
                     }
                     break;
                 default:
@@ -3520,7 +3509,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
 
 
-    public void onEventMainThread(ViperAtomsController event) {
+    public void onEventMainThread(GiftSendStateEvent event) {
         if (audienceDelegate != null) {
             audienceDelegate.onSendStateChanged(event);
         }
@@ -3584,7 +3573,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // With no live object the room counts as not opened, and the bottom buttons are built for
         // that state.
         boolean hasOpened = roomController.getLive() != null ? roomController.getLive().isPlaying() : false;
-        micSeatDelegate.refreshButtons(roomController.hasPassword(), roomController.isOwner(), isRoomManager(), hasOpened);
+        micSeatDelegate.updateBottomLayout(roomController.hasPassword(), roomController.isOwner(), isPendingMic(), hasOpened);
 
     }
 
@@ -3592,7 +3581,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     public void refreshBottomState() {
         boolean hasOpened;
         hasOpened = roomController.getLive() != null ? roomController.getLive().isPlaying() : false;
-        micSeatDelegate.refreshButtons(roomController.hasPassword(), roomController.isOwner(), isRoomManager(), hasOpened);
+        micSeatDelegate.updateBottomLayout(roomController.hasPassword(), roomController.isOwner(), isPendingMic(), hasOpened);
     }
 
 
@@ -3613,11 +3602,11 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             public void run() {
                 RedPacketMessage mRedPacketMessage = (RedPacketMessage) event.obj;
                 redPacketDelegate.setRoomId(roomId);
-                redPacketDelegate.setSenderName(mRedPacketMessage.sender.nick_name);
-                redPacketDelegate.setSenderAvatar(mRedPacketMessage.sender.img_url);
-                redPacketDelegate.setRedPacketId(mRedPacketMessage.redpack.rp_id);
-                redPacketDelegate.setRedPacketType(mRedPacketMessage.redpack.type);
-                redPacketDelegate.show();
+                redPacketDelegate.setUserName(mRedPacketMessage.sender.nick_name);
+                redPacketDelegate.setAvatarUrl(mRedPacketMessage.sender.img_url);
+                redPacketDelegate.setUserId(mRedPacketMessage.redpack.rp_id);
+                redPacketDelegate.setSourceType(mRedPacketMessage.redpack.type);
+                redPacketDelegate.loadRedPacketStatus();
             }
         });
 
@@ -3723,7 +3712,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             bundle.putInt("room_listener_count", roomController.getLive().getLiveRoomInfo().listener_cnt);
             boolean isSongInMic = roomController.getLive().getLiveRoomInfo() != null;
             bundle.putBoolean("is_mic_has_song", isSongInMic);
-            bundle.putBoolean("is_room_manager", isRoomManager());
+            bundle.putBoolean("is_room_manager", isPendingMic());
             bundle.putInt("mic_type", roomType);
             bundle.putString("room_cover", coverUrl);
             bundle.putString("room_name", roomName);
@@ -3887,7 +3876,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             }
         }
 
-        report.reportMessage = chatDelegate2.getMessageCache().getRecentMessages();
+        report.reportMessage = chatDelegate2.getMessageCache().getMessagesJson();
         Bundle bundle = new Bundle();
         bundle.putParcelable("report_info", report);
         startFragment(KRoomReportFragment.class, bundle);
@@ -4122,7 +4111,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
 
     private void showPasswordDialog(String message1) {
-        loadingDialog = new AdvancedDialogBuilder().setCancelable(true).setMessage("")
+        loadingDialog = new AdvancedDialogBuilder().setCancelable(true).setText("")
                 .setContentFilter(new ViewInterceptFilter() {
                     private View eyeButton;
                     private EditText passwordEdit;
@@ -4158,7 +4147,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                         passwordEdit.setInputType(2);
                         RoomUtils.setMaxLength(passwordEdit, 4, "密码最多4位数字");
 
-                        Drawable taDrawable = RoomResources.getDrawable(getActivity(),
+                        Drawable taDrawable = ResourceUtil.getDrawable(getActivity(),
                                 R.drawable.ktv_kroom_selector_login_look);
                         passwordEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, taDrawable, null);
 
@@ -4359,7 +4348,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 			ToastUtils.show(activity, "什么都没写呢");
 			return;
 		} else {
-			if (KtvStringUtil.isOnlySpaces(msg)) {
+			if (FormatUtil.isBlankString(msg)) {
 				ToastUtils.show(activity, "请不要只输入空格");
 				return;
 			}
@@ -4385,7 +4374,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		chatMsg.setTimestamp(System.currentTimeMillis());
 		chatMsg.setVipType(joinUser.gender);
 		chatMsg.setF_wrank_lvid(ConfigManager.getInstance().getWealthRankLevelId());
-		chatDelegate2.addMessage(chatMsg);
+		chatDelegate2.appendMessage(chatMsg);
 		chatMessages.add(chatMsg);
 
 		scheduleChatClear();
@@ -4411,10 +4400,10 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
 				// Without a song owner, the song name is replaced by "" and the owner by null.
 				if (!TextUtils.isEmpty(songOwner1)) {
-					chatDelegate2.addMessage(chatMsg, songName1, songOwner1,
+					chatDelegate2.sendChat(chatMsg, songName1, songOwner1,
 							chatMsg.getTimestamp(), msgId1, hornSwitch1);
 				} else {
-					chatDelegate2.addMessage(chatMsg, "", null,
+					chatDelegate2.sendChat(chatMsg, "", null,
 							chatMsg.getTimestamp(), msgId1, hornSwitch1);
 				}
 			}
@@ -4460,7 +4449,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 			LogUtils.debug("LoopLiveRoomFragment", "没有获取到房间信息");
 			return;
 		}
-		Initiator initiator = Initiator.create(getPageKey());
+		Initiator initiator = Initiator.fromPageKey(getPageKey());
 		LoopLiveShareHelper.showShareDialog(activity, initiator, info, this, null,
 				type, 0);
 	}
@@ -4866,7 +4855,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     public void onEventMainThread(PlayerHelper event) {
         if (!paused && isAlive()) {
             RoomLauncher
-                    .openRoomLevel(this, event.playerId, 0, event.extra);
+                    .openRoomLevel(this, event.userId, 0, event.source);
         }
     }
 
@@ -5004,7 +4993,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // The delay is the countdown seconds times 1000, for example 3 s gives 3000 ms. Without
         // countdownDelegate2 the delay is 0, so the task runs on the next loop. Removing the old
         // task first keeps only one pending.
-        int delay = countdownDelegate2 != null ? countdownDelegate2.getCountdownSeconds() * 1000 : 0;
+        int delay = countdownDelegate2 != null ? countdownDelegate2.countRecentGrabs() * 1000 : 0;
         getHandler().removeCallbacks(countdownTask);
         getHandler().postDelayed(countdownTask, delay);
     }

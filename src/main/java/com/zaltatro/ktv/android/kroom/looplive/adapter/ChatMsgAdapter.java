@@ -1181,11 +1181,11 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
     public void removeItem(int index) {
         // An empty or null list, a negative index or an index past the last item returns without
         // notifying, so the size check below can never trip after this one.
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (CollectionUtils.isEmpty(items)) {
             return;
         }
 
-        if (dataList.size() <= 0) {
+        if (items.size() <= 0) {
             return;
         }
 
@@ -1193,7 +1193,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
             return;
         }
 
-        if (index > dataList.size() - 1) {
+        if (index > items.size() - 1) {
             return;
         }
 
@@ -1202,7 +1202,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
         // first. For example, with 10 items and index 3, positions 2, 1 and 0 go and 7 items
         // remain. An index of 0 removes nothing but still notifies.
         for (int i = index - 1; i >= 0; i--) {
-            dataList.remove(i);
+            items.remove(i);
         }
 
         notifyDataSetChanged();
@@ -1223,7 +1223,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 }
                 // Sends the same operation as a tap on an avatar or a user name, with the player
                 // built from the score entry.
-                delegate.handleOperation(850, new Object[]{playerBase});
+                delegate.postEventWithArgs(850, new Object[]{playerBase});
             }
         }
     };
@@ -1241,7 +1241,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 // Only a tap records the card-show statistic. A long press sends a different
                 // operation with the same player.
                 UmsAgent.trackEventWithValue(context, "ktv_kroom_personal_card_show", String.valueOf(2));
-                delegate.handleOperation(850, new Object[]{playerBase});
+                delegate.postEventWithArgs(850, new Object[]{playerBase});
             }
         }
 
@@ -1252,7 +1252,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 return;
             }
             if (delegate != null) {
-                delegate.handleOperation(869, new Object[]{playerBase});
+                delegate.postEventWithArgs(869, new Object[]{playerBase});
             }
         }
     };
@@ -1267,7 +1267,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
             Bundle bundle = new Bundle();
             // Uses the delegate without a null check, so the delegate must be set before the rank
             // notice can be clicked.
-            bundle.putLong("ROOM_ID", delegate.getRoomId());
+            bundle.putLong("ROOM_ID", delegate.getUserId());
             bundle.putLong("ANCHOR_ID", delegate.getAnchorId());
             bundle.putBoolean("IS_ROOM_ANCHOR", delegate.isRoomAnchor());
             FragmentLauncher.startFragment(LiveGiftRankFragment.class, bundle);
@@ -1290,7 +1290,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 // listener.
                 RedPacketMessage redPacketMessage = (RedPacketMessage) v.getTag();
                 UmsAgent.trackEventWithFourParams(context, "ktv_kroom_grab_redpacket_click", "1", redPacketMessage.redpack.type == 0 ? "1" : "2", "", "", String.valueOf(LoopLiveRoomFragment.roomId));
-                delegate.handleOperation(881, new Object[]{msg});
+                delegate.postEventWithArgs(881, new Object[]{msg});
             }
         }
 
@@ -1310,7 +1310,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 if (delegate != null) {
                     UmsAgent.trackEventWithFourParams(context, "ktv_kroom_follow_message_follow_click", "1", "", "", "", String.valueOf(roomId));
                     // The extra 1 is passed with the followed player.
-                    delegate.handleOperation(885, new Object[]{msg, 1});
+                    delegate.postEventWithArgs(885, new Object[]{msg, 1});
                 }
             }
         }
@@ -1330,7 +1330,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 if (msg == null) {
                     return;
                 }
-                delegate.handleOperation(913, new Object[]{msg});
+                delegate.postEventWithArgs(913, new Object[]{msg});
             }
         }
 
@@ -1350,7 +1350,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 }
 
                 if (delegate != null) {
-                    delegate.handleOperation(850, new Object[]{msg});
+                    delegate.postEventWithArgs(850, new Object[]{msg});
                 }
             }
         }
@@ -1371,7 +1371,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
                 UmsAgent.trackEventWithValue(context, "ktv_kroom_follow_message_share_click", "1");
                 // The tag is checked only for presence; the operation always receives -1,
                 // whichever message was clicked.
-                delegate.handleOperation(840, new Object[]{-1});
+                delegate.postEventWithArgs(840, new Object[]{-1});
             }
         }
     };
@@ -1402,7 +1402,7 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
             if (v.getTag() instanceof DougeInviteMessage) {
                 DougeInviteMessage dougeInviteMessage = (DougeInviteMessage) v.getTag();
                 if (delegate != null) {
-                    delegate.handleOperation(919, new Object[]{dougeInviteMessage});
+                    delegate.postEventWithArgs(919, new Object[]{dougeInviteMessage});
                 }
             }
         }
