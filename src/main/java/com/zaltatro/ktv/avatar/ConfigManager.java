@@ -80,6 +80,21 @@ public class ConfigManager {
         return showAnimation;
     }
 
+    /**
+     * 房间动画资源的键: 演唱动画 "sing_", 进房动画 "enter_", 升级动画 "upgrade_" 开头 (下载状态事件按此归类统计).
+     */
+    public boolean isSingAnimation(String key) {
+        return key != null && key.startsWith("sing_");
+    }
+
+    public boolean isEnterRoomAnimation(String key) {
+        return key != null && key.startsWith("enter_");
+    }
+
+    public boolean isUpgradeAnimation(String key) {
+        return key != null && key.startsWith("upgrade_");
+    }
+
     /** The week rank reward of the given level in the room config held, or null when none matches. */
     public KRoomConfig.RankReward getRankReward(int levelId) {
         KRoomConfig config = KTVConfigure.kRoomConfig;

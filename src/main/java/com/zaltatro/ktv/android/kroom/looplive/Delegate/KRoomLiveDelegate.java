@@ -119,6 +119,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             post2(new Runnable() {
                 @Override
                 public void run() {
+                    currentLyric = lyricData;
                     if (roomCallback != null) {
                         roomCallback.onLyricLoaded(songId, songName, lyricData);
                     }
@@ -164,6 +165,13 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             });
         }
     };
+
+    /** 当前歌曲的歌词 (开始播放歌词时交来), 房间页的歌词区据此显示 */
+    private LyricData currentLyric;
+
+    public LyricData getCurrentLyric() {
+        return currentLyric;
+    }
 
     public KRoomLiveDelegate(KtvBaseFragment fragment, String roomCode) {
         super(fragment);
