@@ -111,7 +111,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
     }
 
     @Override
-    protected void onPageExit() {
+    public void onFragmentPause() {
         DeviceUtils.hideSoftInput(getActivity());
     }
 
@@ -352,7 +352,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
     private void loadCoinBalance() {
         coinBalanceView.setText(CoinBeanResolver.replaceCoinName("正在获取唱币余额..."));
         RechargeBalanceRequest request = new RechargeBalanceRequest(activity);
-        request.request(GlobalUser.getPlayerId(), roomId, new RechargeBalanceRequest.RechargeBalanceCallback() {
+        request.fetchRechargeBalance(GlobalUser.getPlayerId(), roomId, new RechargeBalanceRequest.RechargeBalanceCallback() {
             @Override
             public void onSuccess(RechargeBalanceResult result) {
                 // Server values replace the listener count taken from the arguments. Validation
@@ -430,7 +430,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
         sender.rich_level = ConfigManager.getInstance().getRichLevel();
         sender.douge_level = ConfigManager.getInstance().getDougeLevel();
 
-        request.request(callback, GlobalUser.getPlayerId(), roomId, recordId, amount, count, text, sender);
+        request.sendRedPacket(callback, GlobalUser.getPlayerId(), roomId, recordId, amount, count, text, sender);
     }
 
     private void findApmDelegate() {

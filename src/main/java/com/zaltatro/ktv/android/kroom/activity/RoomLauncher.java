@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.kroom.support.CachePathUtil;
+import android.support.v4.view.ViewCompat;
 import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.BlurBackgroundDrawable;
@@ -133,7 +133,7 @@ public class RoomLauncher {
                 BlurBackgroundDrawable blurBackground = new BlurBackgroundDrawable(background,
                         background.getBounds(), 102);
                 blurBackground.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                CachePathUtil.applyBackground(view, blurBackground);
+                ViewCompat.setBackground(view, blurBackground);
             }
         }
     }

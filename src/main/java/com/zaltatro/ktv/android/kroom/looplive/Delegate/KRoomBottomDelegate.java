@@ -193,6 +193,69 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         }
     }
 
+    /** 房间是否已连上; 未连上时底部按钮不可点. */
+    public void updateRoom(long roomId, boolean ready) {
+        setEnabled(ready);
+    }
+
+    public void setEnabled(boolean enabled) {
+        if (controllerLayout != null) {
+            controllerLayout.setEnabled(enabled);
+        }
+        if (songButton != null) {
+            songButton.setEnabled(enabled);
+        }
+    }
+
+    /** 点歌请求进行中: 点歌按钮暂不可点 */
+    public void showChooseLoading() {
+        if (songButton != null) {
+            songButton.setEnabled(false);
+        }
+    }
+
+    public void hideChooseLoading() {
+        if (songButton != null) {
+            songButton.setEnabled(true);
+        }
+    }
+
+    /** 按当前模式重画点歌/抢麦按钮 */
+    public void refreshViews() {
+        setSongMode(songMode);
+    }
+
+    /** 抢麦模式下的抢麦按钮是否可点 (上麦确认框弹出时不可点) */
+    public void setApplyMicEnabled(boolean enabled) {
+        if (songButton != null && songMode == 1) {
+            songButton.setEnabled(enabled);
+        }
+    }
+
+    /** 收起底部栏上方的提示 (上麦确认框弹出时) */
+    public void hideApplyMicTip() {
+        dismissShareTip();
+        hideDownloadTip();
+        hideFinishTip();
+    }
+
+    /** 收起礼物按钮上的引导气泡 */
+    public void hideMicGuide() {
+        dismissGiftBubble();
+    }
+
+    /** 演唱进度 (毫秒), 调音面板据此显示 */
+    public void updateSingTime(long timeMs) {
+        if (tuningDialog != null) {
+            tuningDialog.setPlayTime(timeMs);
+        }
+    }
+
+    /** 页面回到前台: 按耳机状态刷新调音面板 */
+    public void onHostResume() {
+        refreshTuningVolume();
+    }
+
     public void showTuningDialog(final long timeMs) {
         if (tuningDialog == null) {
             tuningDialog = new ReverbDialog(context, getFragment());

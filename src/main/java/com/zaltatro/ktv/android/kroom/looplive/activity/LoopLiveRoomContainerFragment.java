@@ -223,7 +223,6 @@ public class LoopLiveRoomContainerFragment extends KtvBaseFragment {
         return false;
     }
 
-    @Override
     protected void hideInputMethod() {
     }
 
@@ -298,13 +297,13 @@ public class LoopLiveRoomContainerFragment extends KtvBaseFragment {
                 // not initialised here.
                 if (config == null)
                     return;
-                DefaultKtvService.getInstance().setPlayEffect(config.getFrameCounts());
+                DefaultKtvService.getInstance().setFrameCount(config.getFrameCounts());
                 DefaultKtvService.getInstance().setEffectLevel(config.getVolumeExtraLevel());
                 DefaultKtvService.getInstance().setEffectMode(config.getUseSample());
                 KTVAudioManager.setForceUseSample(config.getUseSample());
                 KTVAudioManager.setForceCloseEarback(config.getIsCloseEarback());
                 KTVAudioManager.setRecorderPreset(config.getRecorderPreset());
-                ChorusHelper.init(activity);
+                ChorusHelper.refresh(activity);
             }
 
             @Override

@@ -572,7 +572,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             isClosed = false;
 
             dataDelegate.setRoomInfo(info);
-            onFloatScoreUpdated(info.total_ticket, info.total_rose);
+            onScoreUpdate(info.total_ticket, info.total_rose);
 
             onRoomSongUpdated(info.curr_song);
             if (followDelegate != null && info.curr_song != null) {
@@ -675,12 +675,12 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             showNextSongName(info.next_song_name);
 
             if (drawStatusDelegate != null) {
-                drawStatusDelegate.setDrawEnabled(info.switch_draw_status);
+                drawStatusDelegate.setRunning(info.switch_draw_status);
             }
 
             chatDelegate2.setManagerIds(info.manager_list);
 
-            refreshManagers();
+            refreshBottomState();
 
             // The hello message needs the join to have been sent first, and is skipped for users
             // on the mic or waiting for it.
@@ -689,7 +689,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 sendOwnerHelloMessage();
             }
 
-            drawStatusDelegate.setRecordId(roomController.getLive().getLiveRoomInfo().record_id);
+            drawStatusDelegate.setRoomType(roomController.getLive().getLiveRoomInfo().record_id);
             redPacketPrompt.setRecordId(roomController.getLive().getLiveRoomInfo().record_id);
             redPacketPrompt.refresh();
             bannerDelegate.setRecordId((long) roomController.getLive().getLiveRoomInfo().record_id);
@@ -880,7 +880,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (chatDelegate2 != null) {
                 chatDelegate2.updateManager(mgr);
             }
-            refreshManagers();
+            refreshBottomState();
         }
 
         @Override
@@ -922,7 +922,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // the queue count to 0.
         @Override
         public void onRoomSongUpdated(RoomSong song) {
-            updateCurrentSinger(song == null ? 0L : song.user_id);
+            updateCurrentSinger();
             if (dataDelegate == null) {
                 return;
             }
@@ -941,7 +941,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 info.setPlayTime(song.duration);
                 info.setSongId(song.kugou_song_id);
                 info.setHasPitch(song.has_pitch);
-                info.setBitRate(song.bit_rate);
+                info.setBitRate(String.valueOf(song.bit_rate));
                 roomController.setPlayerListener(chatDelegate);
                 chatDelegate.showSong(song);
                 grabMicDelegate.setSongInfo(info);
@@ -964,7 +964,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     grabMicDelegate.setSongName(song.song_name);
                 }
             }
-            refreshSongInfo();
+            refreshBottomState();
 
             if (grabMicDelegate != null) {
                 if (song != null) {
@@ -1054,7 +1054,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 // The exit dialog is refreshed only when the added song belongs to the current
                 // user.
                 if (song.user_id == GlobalUser.getUserId() && exitDialog != null) {
-                    exitDialog.updateNextType(song.next_type);
+                    exitDialog.showResult(song.next_type);
                 }
                 if (countdownDelegate2 != null) {
                     countdownDelegate2.addRecentRecord(Long.valueOf(song.user_id));
@@ -1364,7 +1364,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     roomController.finishSing(millis, false);
                     roomController.cutMic(2);
                     if (KTVConfigure.kRoomConfig != null) {
-                        SoundDownloadManager.getInstance().playOrCache(getActivity(),
+                        SoundDownloadManager.getInstance().play(getActivity(),
                                 KTVConfigure.kRoomConfig.applause_resource, 101, true);
                     }
                     return;
@@ -1380,9 +1380,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     long userMillis = grabMicDelegate.getPausedDuration() + millis;
                     // userMillis counts paused time as well. With 4000 ms paused and millis at
                     // 1000, the prelude check uses 5000.
-                    if (userMillis < grabMicDelegate.getLyricTimes().getLineTimes()[0]) {
+                    if (userMillis < grabMicDelegate.getLyricTimes().getRowBeginTimes()[0]) {
                         // 第一句歌词出现之前：显示跳过前奏的倒计时
-                        long firstLine = grabMicDelegate.getLyricTimes().getLineTimes()[0];
+                        long firstLine = grabMicDelegate.getLyricTimes().getRowBeginTimes()[0];
                         long untilFirstLine = firstLine - userMillis;
                         // The countdown stops 3000 ms before the first lyric line. With the first
                         // line at 20000 and userMillis at 5000, 15000 ms remain and left is 12000.
@@ -1411,7 +1411,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                             bottomDelegate.hide();
                         }
 
-                        long[] timeLines = grabMicDelegate.getLyricTimes().getLineTimes();
+                        long[] timeLines = grabMicDelegate.getLyricTimes().getRowBeginTimes();
                         // The tail-skip logic needs at least five lyric lines. Shorter lyrics
                         // never get a tail bar.
                         if (timeLines.length < 5) {
@@ -2015,7 +2015,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onFlagChanged(boolean started) {
             super.onFlagChanged(started);
             if (drawStatusDelegate != null) {
-                drawStatusDelegate.setDrawEnabled(started);
+                drawStatusDelegate.setRunning(started);
             }
         }
 
@@ -2236,7 +2236,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             grabMicView.hide();
             grabMicHintView.showGrabUser(GlobalUser.getHeadImg());
             if (isAlive() && exitDialog != null) {
-                exitDialog.updateNextType(-1);
+                exitDialog.showResult(-1);
             }
             isCountdownRunning = false;
         }
@@ -3029,7 +3029,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
      */
     private void setDelegatesEnabled(boolean enabled) {
         dataDelegate.setReady(enabled);
-        grabMicDelegate.setEnabled(enabled);
+        grabMicDelegate.setReady(enabled);
         chatDelegate2.setReady(enabled);
         micSeatDelegate.setEnabled(enabled);
         roomController.setEnabled(enabled);
@@ -3819,7 +3819,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         if (micSeatDelegate != null) {
             micSeatDelegate.setSongCount(songCount);
         }
-        showSongStatus(songName);
+        showNextSongName(songName);
     }
 
 
@@ -4088,7 +4088,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         if (!roomController.hasLiveRoomInfo() || errorCode == 14015) {
             String text = !TextUtils.isEmpty(message) ? "" + message : "";
 
-            DialogHelper.showDialogCancelable(false, activity, text,
+            DialogHelper.showDialog(false, activity, null, text,
                     "",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -4112,7 +4112,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
     private void showPasswordDialog(String message1) {
         loadingDialog = new AdvancedDialogBuilder().setCancelable(true).setText("")
-                .setContentFilter(new ViewInterceptFilter() {
+                .setContentHook(new ViewInterceptFilter() {
                     private View eyeButton;
                     private EditText passwordEdit;
 
@@ -4988,6 +4988,28 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     }
 
 
+    /**
+     * 显示麦序里下一首的歌名 (歌词区的下一首提示); 空名字时提示隐藏.
+     */
+    private void showNextSongName(String songName) {
+        if (grabMicDelegate != null) {
+            grabMicDelegate.setNextSongName(songName);
+        }
+    }
+
+
+    /**
+     * 当前用户是否在麦上演唱: 记下前后状态, 变化时通知底部栏刷新麦位状态.
+     */
+    private void updateSingerState(boolean singer) {
+        wasOnMic = isOnMic;
+        isOnMic = singer;
+        if (wasOnMic != isOnMic && micSeatDelegate != null) {
+            micSeatDelegate.notifyMicState(isOnMic);
+        }
+    }
+
+
     private void startCountdown() {
         isCountdownRunning = true;
         // The delay is the countdown seconds times 1000, for example 3 s gives 3000 ms. Without
@@ -5020,7 +5042,6 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     }
 
 
-    @Override
     protected void hideInputMethod() {
         StatusBarUtils.clearLightStatusBar(getActivity());
     }
