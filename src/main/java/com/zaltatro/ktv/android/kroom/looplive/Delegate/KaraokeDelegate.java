@@ -12,6 +12,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.ScoreInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
+import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomView;
 import com.zaltatro.ktv.android.record.entity.SongScoreCollectEntity;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -20,8 +21,9 @@ import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 /**
  * K 房的演唱区: 当前歌曲 (歌名、歌手)、随播放进度走的歌词、下一首、提示 (点赞、加时、合唱转 App 唱等)、
  * 麦主的得分; 记下演唱的进度和暂停时长, 唱完时给出本次得分 (打分引擎给出的分数) 与演唱记录.
+ * 也是点赞提示的显示处 (StarRoomView): 歌开始 30 秒还没点赞时提示点赞, 点了赞后不再提示.
  */
-public class KaraokeDelegate extends LiveRoomDelegate implements View.OnClickListener {
+public class KaraokeDelegate extends LiveRoomDelegate implements View.OnClickListener, StarRoomView {
 
     /** 用户是否打开了歌词 (歌词开关), 统计用 */
     public static boolean lyricVisible = true;
@@ -65,6 +67,7 @@ public class KaraokeDelegate extends LiveRoomDelegate implements View.OnClickLis
     private long transferTipSongId = -1;
     private int audienceCount;
     private String scoreLevel = "";
+    private boolean promptHandled;
 
     public KaraokeDelegate(KtvBaseFragment fragment) {
         super(fragment);
@@ -423,6 +426,49 @@ public class KaraokeDelegate extends LiveRoomDelegate implements View.OnClickLis
         }
     }
 
+    /*------------------------ 点赞提示 (StarRoomView) ------------------------*/
+
+    @Override
+    public void onLiveStart() {
+        start();
+    }
+
+    @Override
+    public void onLiveStop() {
+        stop();
+    }
+
+    @Override
+    public boolean isMicEnabled() {
+        return roomController != null && roomController.isMicOn();
+    }
+
+    @Override
+    public void onMicRefresh() {
+        updateLight();
+    }
+
+    @Override
+    public boolean isPromptHandled() {
+        return promptHandled || liked;
+    }
+
+    @Override
+    public void showPrompt() {
+        showTip("喜欢就点个赞吧");
+    }
+
+    @Override
+    public void dismissPrompt() {
+        promptHandled = true;
+        showTip("");
+    }
+
+    @Override
+    public void onHeartPlayed() {
+        promptHandled = true;
+    }
+
     /*------------------------ 得分 ------------------------*/
 
     /** 唱完结算: 按打分引擎的分数定级 */
@@ -469,6 +515,7 @@ public class KaraokeDelegate extends LiveRoomDelegate implements View.OnClickLis
         totalDuration = 0;
         transferTipSongId = -1;
         scoreLevel = "";
+        promptHandled = false;
         setSongName("");
         showTip("");
         if (firstSingButton != null) {
