@@ -5,7 +5,7 @@ public class SingerTypeInfo {
     private String singerName;
     private int singerId;
     private String imgUrl;
-    private boolean iconName;
+    private String iconName;
 
     public int getIconType() {
         return iconType;
@@ -35,7 +35,7 @@ public class SingerTypeInfo {
         this.imgUrl = imgUrl;
     }
 
-    public boolean getIconName() {
+    public String getIconName() {
         return iconName;
     }
 

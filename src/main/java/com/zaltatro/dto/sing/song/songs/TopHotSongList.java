@@ -5,6 +5,10 @@ import java.util.List;
 public class TopHotSongList {
     private List<Song> songList;
 
+    public void setSongList(List<Song> songList) {
+        this.songList = songList;
+    }
+
     public List<Song> getSongList() {
         return songList;
     }
