@@ -116,7 +116,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
         getPosition7();
         // Posted so it runs after the current callback returns. The instanceof check only guards
         // against a null delegate.
-        mainHandler.post(new Runnable() {
+        getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (swipeDelegate instanceof KtvSwipeDelegate2) {
@@ -185,8 +185,8 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
      * exist.
      */
     public KtvSwipeBaseFragment getArguments2() {
-        if (fragments != null && swipeDelegate.getViewPager() != null) {
-            int page = swipeDelegate.getViewPager().getCurrentItem();
+        if (fragments != null && swipeDelegate.getViewPage() != null) {
+            int page = swipeDelegate.getViewPage().getCurrentItem();
             return fragments[page];
         } else {
             return null;
@@ -247,7 +247,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
     @Override
     public void onDestroyView() {
         if (swipeDelegate != null && swipeDelegate.getTabView() != null) {
-            swipeDelegate.getTabView().release();
+            swipeDelegate.getTabView().setOnTabSelectedListener(null);
         }
         if (fragments != null) {
             for (int i = 0, len = fragments.length; i < len; i++) {
@@ -294,7 +294,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
     }
 
     @Override
-    public void onTabsReady() {
+    public void onLazyLoad() {
     }
 
     /**
@@ -304,7 +304,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
     @Override
     public void onTabSelected(int pos) {
         for (int i = 0, len = fragments.length; i < len; i++) {
-            AbsFrameworkFragment fragment = fragments[i];
+            KtvSwipeBaseFragment fragment = fragments[i];
             if (fragment != null && fragment.isAlive()) {
                 if (pos == i) {
                     ((KtvSwipeBaseFragment) fragment).reportPageSelected(true);
@@ -433,7 +433,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
     private void initTabData() {
         createFragments();
         currentTab = 0;
-        tabTitles = new String[]{KtvLabelUtil.getTabName(AppConfig.getInstance().getRecommendTabConfig()), "最热", "飙升", "已下载"};
+        tabTitles = new String[]{KtvLabelUtil.getTabName(AppConfig.getInstance().isRecommendEnabled()), "最热", "飙升", "已下载"};
         tabTags = new String[]{"tag_recommend", "tag_hot", "tag_rise", "tag_local"};
     }
 
@@ -445,19 +445,19 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
         fragments = new KtvSwipeBaseFragment[4];
         fragments[0] = new KRoomSongListFragment();
         fragments[0].setArguments(new Bundle(getArguments()));
-        ArgsBuilder.of(fragments[0]).put("songListType", 0).commit();
+        ArgsBuilder.from(fragments[0]).putIntArg("songListType", 0).apply();
 
         fragments[1] = new KRoomSongListFragment();
         fragments[1].setArguments(new Bundle(getArguments()));
-        ArgsBuilder.of(fragments[1]).put("songListType", 1).commit();
+        ArgsBuilder.from(fragments[1]).putIntArg("songListType", 1).apply();
 
         fragments[2] = new KRoomSongListFragment();
         fragments[2].setArguments(new Bundle(getArguments()));
-        ArgsBuilder.of(fragments[2]).put("songListType", 3).commit();
+        ArgsBuilder.from(fragments[2]).putIntArg("songListType", 3).apply();
 
         fragments[3] = new KRoomSongLocalFragment();
         fragments[3].setArguments(new Bundle(getArguments()));
-        ArgsBuilder.of(fragments[3]).put("songListType", 2).commit();
+        ArgsBuilder.from(fragments[3]).putIntArg("songListType", 2).apply();
     }
 
     private void setupSwipeDelegate() {
@@ -469,7 +469,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
             swipeDelegate.setOffscreenLimit(fragments.length);
             KtvSwipeDelegate.TabItems items = new KtvSwipeDelegate.TabItems();
             for (int i = 0; i < len; i++) {
-                items.add((KtvSwipeBaseFragment) fragmentManager.findFragmentByTag(tabTags[i]), tabTitles[i],
+                items.addTab((KtvSwipeBaseFragment) fragmentManager.findFragmentByTag(tabTags[i]), tabTitles[i],
                         tabTags[i]);
             }
             swipeDelegate.setTabs(items);
@@ -567,7 +567,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
      */
     private void requestHomeData(boolean isFirst, int offset) {
         SingerEntranceListRequest homeRequest = new SingerEntranceListRequest(activity);
-        homeRequest.request(isFirst, offset, new SingerEntranceListRequest.SingerEntranceListCallback() {
+        homeRequest.requestSingerEntranceList(isFirst, offset, new SingerEntranceListRequest.SingerEntranceListCallback() {
 
             @Override
             public void onSuccess(SingerEntranceList data) {
@@ -820,7 +820,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
 
         @Override
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+            super.onLoadFailed(e, errorDrawable);
         }
     }
 

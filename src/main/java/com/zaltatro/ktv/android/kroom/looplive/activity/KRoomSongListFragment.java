@@ -29,9 +29,9 @@ import com.zaltatro.ktv.android.kroom.looplive.adapter.ClickableItemAdapter;
 import com.zaltatro.ktv.android.kroom.request.SingerSongsRequest;
 import com.zaltatro.ktv.android.kroom.request.TopHotSongRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.song.RisingSongsProtocol;
-import com.zaltatro.ktv.android.protocol.song.SingerIdsSongsProtocol;
-import com.zaltatro.ktv.android.protocol.song.SongListProtocol;
+import com.zaltatro.ktv.android.protocol.song.TopHotSongProtocol;
+import com.zaltatro.ktv.android.protocol.song.RootFragmentMarker;
+import com.zaltatro.ktv.android.protocol.song.ProtectCardHelper;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
@@ -226,7 +226,7 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
                 KtvDownloadInfo info = KtvDownloadManager.getInstance(activity).getKtvDownloadInfo(item.getBestHash());
                 // A completed download supplies the song info. Otherwise the song is looked up by
                 // id in the local database, and if it is not found the tap does nothing.
-                if (info != null && info.isCompleted()) {
+                if (info != null && info.isFinished()) {
                     SongInfo songInfo = KtvDownloadManager.getInstance(activity).getSongInfo(item.getBestHash());
                     requestSong(songInfo);
                 } else {
@@ -276,21 +276,21 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
                         this.loadSingerSongs(this.singerId);
                     }
                 } else {
-                    SongListProtocol protocol = new SongListProtocol(this.activity, this.songListType);
-                    SongListProtocol.SongListCallback callback = new SongListProtocol.SongListCallback() {
+                    ProtectCardHelper protocol = new ProtectCardHelper(this.activity);
+                    ProtectCardHelper.ResultCallback callback = new ProtectCardHelper.ResultCallback() {
                         @Override
                         public void onSuccess(TopHotSongList topHotSongList) {
                             KRoomSongListFragment.this.onSongListLoaded(topHotSongList);
                         }
 
                         @Override
-                        public void onFailure(int code, String errMsg, ProtocolError protocolError) {
+                        public void onFail(int code, String errMsg, ProtocolError protocolError) {
                             KRoomSongListFragment.this.onLoadFailed(errMsg);
                         }
                     };
                     // This request gets the raw 0-based pageIndex. The other requests send
                     // pageIndex + 1.
-                    protocol.fetch(50, this.pageIndex, callback);
+                    protocol.request(this.pageIndex, 50, callback);
                 }
             } else if (this.songListType == 3) {
                 this.loadRisingSongs();
@@ -347,8 +347,8 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
     }
 
     private void loadRisingSongs() {
-        RisingSongsProtocol protocol = new RisingSongsProtocol(this.activity);
-        RisingSongsProtocol.RisingSongsCallback callback = new RisingSongsProtocol.RisingSongsCallback() {
+        TopHotSongProtocol protocol = new TopHotSongProtocol(this.activity);
+        TopHotSongProtocol.OnResultListener callback = new TopHotSongProtocol.OnResultListener() {
             @Override
             public void onSuccess(TopHotSongList topHotSongList) {
                 // isLoading is cleared before the null check, so a null result still allows the
@@ -364,7 +364,7 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
             }
 
             @Override
-            public void onFailure(int code, String errMsg, ProtocolError protocolError) {
+            public void onError(int code, String errMsg, ProtocolError protocolError) {
                 KRoomSongListFragment.this.isLoading = false;
                 if (KRoomSongListFragment.this.listView != null && KRoomSongListFragment.this.emptyView != null) {
                     KRoomSongListFragment.this.listView.onRefreshComplete();
@@ -391,7 +391,7 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
                 }
             }
         };
-        protocol.fetch(this.pageIndex + 1, 50, callback);
+        protocol.request(this.pageIndex + 1, 50, callback);
     }
 
     @Override
@@ -459,23 +459,23 @@ public class KRoomSongListFragment extends KtvSwipeBaseFragment implements Scrol
     }
 
     private void loadSongsFromServer() {
-        SingerIdsSongsProtocol protocol = new SingerIdsSongsProtocol(this.activity);
-        SingerIdsSongsProtocol.SingerIdsSongsCallback callback = new SingerIdsSongsProtocol.SingerIdsSongsCallback() {
+        RootFragmentMarker protocol = new RootFragmentMarker(this.activity);
+        RootFragmentMarker.ResultCallback callback = new RootFragmentMarker.ResultCallback() {
             @Override
             public void onSuccess(TopHotSongList songList) {
                 KRoomSongListFragment.this.onSongListLoaded(songList);
             }
 
             @Override
-            public void onFailure(int code, String errMsg, ProtocolError protocolError) {
+            public void onFail(int code, String errMsg, ProtocolError protocolError) {
                 KRoomSongListFragment.this.onLoadFailed(errMsg);
             }
 
             @Override
-            public void onStateChanged(boolean state) {
+            public void onCacheState(boolean state) {
             }
         };
-        protocol.fetch(this.pageIndex + 1, 50, this.singerIds, callback);
+        protocol.request(this.pageIndex + 1, 50, this.singerIds, callback);
     }
 
     private void onRisingSongsLoaded(TopHotSongList data) {

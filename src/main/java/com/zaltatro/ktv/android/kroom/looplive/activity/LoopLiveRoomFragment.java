@@ -3016,7 +3016,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         audienceDelegate.setRoomId2(roomId);
         commonDelegate.setTaskId(roomId);
         mediaDelegate.setRoomId(roomId);
-        bannerDelegate.setRoomId(roomId);
+        bannerDelegate.setRoomId2(roomId);
         chatDelegate.setRoomId2(roomId);
         lotteryDelegate.setRoomId2(roomId);
         PendantInfoManager.getInstance().setCurrentChannelId(roomId);
@@ -3719,7 +3719,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             bundle.putBoolean("_room_is_song_bidding_", issongBiddingNew);
             //点歌中心区别的模式
             bundle.putInt("room_mic_mode", roomController.getMicMode());
-            startFragment(KRoomSongCenterFragment.class, bundle);
+            startFragment(KRoomSongHouseFragment.class, bundle);
         } else
             ToastUtils.show(activity, "还未连接房间成功,请稍候重试！");
     }

@@ -60,7 +60,7 @@ public class SelectSongAdapter extends SongListAdapter<Song> {
 		if (item == null) {
 			return;
 		}
-		final TextView songName = (TextView) holder.a(R.id.ktv_song_name);
+		final TextView songName = (TextView) holder.getView(R.id.ktv_song_name);
 		// The icon drawable is kept in the song-name view's tag, so binds of a recycled row reuse
 		// it instead of creating a new one.
 		if (songName.getTag() == null) {
@@ -72,12 +72,12 @@ public class SelectSongAdapter extends SongListAdapter<Song> {
 				null);
 
 		final TextView songNameDes = (TextView) holder
-				.a(R.id.ktv_singer_name);
+				.getView(R.id.ktv_singer_name);
 
-		final TextView songFileSize = (TextView) holder.a(R.id.ktv_file_size);
+		final TextView songFileSize = (TextView) holder.getView(R.id.ktv_file_size);
 
 		ImageView ktvSongAblum = (ImageView) holder
-				.a(R.id.ktv_song_ablum_image);
+				.getView(R.id.ktv_song_ablum_image);
 
 		new DownloadViewHolder(fragment.getActivity(), convertView, getFindViewByIDs(position));
 		
@@ -85,7 +85,7 @@ public class SelectSongAdapter extends SongListAdapter<Song> {
 		songNameDes.setText(item.getSingerName());
 		songFileSize.setText(FormatUtil.formatSizeM(item.getFileSize()));
 
-		final View line = (View) holder.a(R.id.ktv_file_size_split);
+		final View line = (View) holder.getView(R.id.ktv_file_size_split);
 
 		if (TextUtils.isEmpty(item.getSongNameWithTag())) {
 			line.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.LocalListRefreshEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.SongStatusProtocol;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
-import com.zaltatro.ktv.framework.common.util.SongStatusHelper;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import de.greenrobot.event.EventBus;
@@ -152,9 +152,9 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
             return;
         }
         SongStatusProtocol statusProtocol = new SongStatusProtocol(mContext);
-        statusProtocol.requestStatus(info.getRealHashKey(), info.getSongId(), info.getBitRate(), new SongStatusProtocol.SongStatusCallback() {
+        statusProtocol.request(info.getRealHashKey(), info.getSongId(), info.getBitRate(), new SongStatusProtocol.SongStatusCallback() {
             @Override
-            public void onResult(RespSongStatus status) {
+            public void onSuccess(RespSongStatus status) {
                 if (status == null) {
                     return;
                 }
@@ -164,7 +164,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
                     // applyStatus must not overwrite the member privilege, so it is saved and
                     // restored around the call.
                     int temp = info.getMemberPrivilege();
-                    SongStatusHelper.applyStatus(status, info);
+                    SongInfoConverter.applyStatus(status, info);
                     info.setMemberPrivilege(temp);
                     EventBus.getDefault().post(new KtvKRoomDownloadSongEvent(info, userRole));
                     handleItemAction(view, info, downloadSongInfo, holder);
@@ -172,7 +172,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                 ToastUtils.show(mContext, errorMsg);
             }
         });
@@ -304,7 +304,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
             return;
         }
         String hash = null; //下载信息的Hash
-        KGFileDownloadInfo fileInfo = info.getFileInfo();
+        KGFileDownloadInfo fileInfo = info.getDownloadingInfo();
         if (fileInfo != null) {
             hash = fileInfo.getHash();
         }
@@ -326,7 +326,7 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
 
         notifyDataSetChanged();
 
-        DownloadState state = info.getDownloadingInfo().getState();
+        DownloadState state = info.getDownloadingInfo().getDownloadState();
 
         if (state == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING) {
             if (fileInfo != null) {
