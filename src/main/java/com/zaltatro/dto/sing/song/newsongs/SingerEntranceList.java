@@ -4,23 +4,23 @@ import java.util.List;
 
 public class SingerEntranceList {
     private String birthday;
-    private List hotSingerList;
-    private List mySingerList;
-    private List typeList;
+    private List<SingerTypeInfo> hotSingerList;
+    private List<SingerTypeInfo> mySingerList;
+    private List<ClassifyDetailInfo> typeList;
 
     public String getBirthday() {
         return birthday;
     }
 
-    public List getHotSingerList() {
+    public List<SingerTypeInfo> getHotSingerList() {
         return hotSingerList;
     }
 
-    public List getMySingerList() {
+    public List<SingerTypeInfo> getMySingerList() {
         return mySingerList;
     }
 
-    public List getTypeList() {
+    public List<ClassifyDetailInfo> getTypeList() {
         return typeList;
     }
 
