@@ -251,7 +251,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             @Override
             public void run() {
                 if (roomCallback != null) {
-                    roomCallback.onIntEvent(1);
+                    roomCallback.onIntValueChanged(1);
                 }
             }
         });
@@ -375,7 +375,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             @Override
             public void run() {
                 if (roomCallback != null) {
-                    roomCallback.onIntEvent(2);
+                    roomCallback.onIntValueChanged(2);
                 }
             }
         });
@@ -452,6 +452,10 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
                         if (roomCallback != null) {
                             roomCallback.onLiveChanged(live);
                             roomCallback.onRoomSongUpdated(info.curr_song);
+                            // 轮到自己点的歌而还没上麦: 房间页问要不要上麦 (确认后 confirmApplyMic)
+                            if (info.curr_song != null && info.curr_song.user_id == GlobalUser.getPlayerId() && !singing) {
+                                roomCallback.onRoomNotify();
+                            }
                         }
                     }
 
@@ -683,7 +687,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
                     @Override
                     public void onFailure(int code, String reason, ProtocolError error) {
                         if (roomCallback != null) {
-                            roomCallback.onIntEvent(8);
+                            roomCallback.onIntValueChanged(8);
                         }
                     }
                 });
@@ -711,7 +715,7 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
                         if (roomCallback != null) {
                             roomCallback.onMicClosed();
                             if (micStatus > 0) {
-                                roomCallback.onIntEvent(8);
+                                roomCallback.onIntValueChanged(8);
                             }
                         }
                     }
