@@ -3296,7 +3296,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 case 840:
                     // The payload must be an Integer. A null obj throws on unboxing, and any other
                     // type throws ClassCastException.
-                    openGiftPanelAt(event, false, ((Integer) event.obj).intValue());
+                    startRoomActivity(((Integer) event.obj).intValue());
                     break;
                 case 841:
                     openGiftPanel(event, false);
@@ -3316,13 +3316,13 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     onOriginalSingToggle(event);
                     break;
                 case 852:
-                    onRoomRefresh(event);
+                    handlePlayEvent(event);
                     break;
                 case 853:
                     handleLyricDownload(event);
                     break;
                 case 854:
-                    relayRoomEvent(event);
+                    onRoomRefresh(event);
                     break;
                 case 855:
                     openUserHome(event);
@@ -3331,7 +3331,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     onReportClick(event);
                     break;
                 case 857:
-                    reloadRoomState();
+                    notifyMicTimeEnding();
                     break;
                 case 864:
                     onSongStopEvent(event);
@@ -3343,7 +3343,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                     onGiftClaimed();
                     break;
                 case 868:
-                    refreshBottomState();
+                    openEchoUserCenter();
                     break;
                 case 869:
                     onLongClickUserImg(event);
@@ -4985,6 +4985,15 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             audioPlayer.updateGiftBoard(getRoomInfo().owner_img_url,
                     getRoomInfo().owner_nick_name);
         }
+    }
+
+
+    /**
+     * 分数等级 (KTV_K_ROOM_EVENT_SCORE_LEVEL): 打开 event.obj 里那位用户 (缺省为自己) 的房间等级页.
+     */
+    private void handlePlayEvent(KtvKRoomEvent event) {
+        long userId = event.getObj(Long.class, Long.valueOf(GlobalUser.getPlayerId()));
+        RoomLauncher.openRoomLevel(this, userId, 0, 0);
     }
 
 
