@@ -199,7 +199,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
         if (latitude > 0 && longitude > 0) {
             loadRoomList(false);
         } else {
-            ActionLogHelper.prepareLocation();
+            ActionLogHelper.markFirstEnter();
             final LbsLocator locator = LbsLocator.getInstance(activity);
             locator.setListener(new ListenerCallbackHolder.LocationListener() {
                 @Override
@@ -219,7 +219,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
                     if (latitude > 0 && longitude > 0) {
                         loadRoomList(false);
                     } else {
-                        if (ConfigSwitches.isFeatureFiEnabled()
+                        if (ConfigSwitches.isLocationUseCityInfoEnabled()
                                 && ActionLogHelper.hasLocationPermission(KGCommonApplication.getContext())) {
                             loadRoomList(false);
                         } else {
