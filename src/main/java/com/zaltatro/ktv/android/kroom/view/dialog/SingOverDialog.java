@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.fanxing.core.common.utils.FileHelper;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
@@ -211,7 +211,7 @@ public class SingOverDialog extends Dialog implements View.OnClickListener {
     /**
      * Fixed path, so every share overwrites the same cache file.
      */
-    public static final String tempImagePath = KtvConfig.CACHE_DIR + "/kroom_room_sing_over_temp.png";
+    public static final String tempImagePath = KtvConfig.shareImageDir + "/kroom_room_sing_over_temp.png";
 
     /**
      * Captures contentView as an image and shares it. A null roomInfo aborts with a toast before
@@ -249,7 +249,7 @@ public class SingOverDialog extends Dialog implements View.OnClickListener {
         // The old file is deleted first. Whether saving succeeded is judged only by the file
         // existing afterwards.
         if (shareBitmap != null) {
-            FileHelper.deleteFile(tempImagePath);
+            FileUtils.deleteFile(tempImagePath);
             BitmapUtils.saveBitmap(activity, shareBitmap, tempImagePath);
             // The bitmap is recycled once written and must not be used after this point.
             if (!shareBitmap.isRecycled()) {
