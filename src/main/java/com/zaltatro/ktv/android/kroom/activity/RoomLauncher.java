@@ -36,11 +36,11 @@ public class RoomLauncher {
                                                  int auth_code, int type, String source) {
         Bundle bundle = new Bundle();
         bundle.putLong("room_id", roomId);
-        bundle.putString("", roomName);
+        bundle.putString("room_name", roomName);
         bundle.putInt("room_needAuth", needAuth);
         bundle.putString("room_cover", room_cover);
         bundle.putString("room_source", source);
-        bundle.putInt("", type);
+        bundle.putInt("mic_type", type); // the room page reads its room type under "mic_type" (the key was empty)
 
         fragment.startFragment(LoopLiveRoomContainerFragment.class, bundle);
     }
@@ -49,11 +49,11 @@ public class RoomLauncher {
                                                  int auth_code, int type, String source,int room_stream_alive) {
         Bundle bundle = new Bundle();
         bundle.putLong("room_id", roomId);
-        bundle.putString("", roomName);
+        bundle.putString("room_name", roomName);
         bundle.putInt("room_needAuth", needAuth);
         bundle.putString("room_cover", room_cover);
         bundle.putString("room_source", source);
-        bundle.putInt("", type);
+        bundle.putInt("mic_type", type); // the room page reads its room type under "mic_type" (the key was empty)
         bundle.putInt("room_stream_alive", room_stream_alive);
 
         fragment.startFragment(LoopLiveRoomContainerFragment.class, bundle);
@@ -65,7 +65,7 @@ public class RoomLauncher {
             extra = new Bundle();
         }
         extra.putLong("room_id", room_id);
-        extra.putString("", room_name);
+        extra.putString("room_name", room_name);
         extra.putInt("room_needAuth", needAuth);
         extra.putString("room_cover", room_cover);
         if (!extra.containsKey("room_source")) {
