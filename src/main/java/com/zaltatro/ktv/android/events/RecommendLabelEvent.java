@@ -1,9 +1,9 @@
 package com.zaltatro.ktv.android.events;
 
 public class RecommendLabelEvent {
-    private String label;
+    private boolean label;
 
-    public String getLabel() {
+    public boolean getLabel() {
         return label;
     }
 

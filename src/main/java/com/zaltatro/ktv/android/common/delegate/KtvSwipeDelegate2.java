@@ -2,9 +2,13 @@ package com.zaltatro.ktv.android.common.delegate;
 
 import android.support.v4.app.Fragment;
 import android.util.SparseBooleanArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 
 /**
  * 懒加载的 tab 页代理：开启后只有当前页先创建，其他页放占位，选中时才创建；
@@ -92,5 +96,91 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
             startedPages.put(position, true);
             ((AbsFrameworkFragment) page).onFragmentFirstStart();
         }
+    }
+
+    private int tabContainerIndex = -1;
+    private int stickyOffset;
+    private boolean tabSticky;
+    private ViewTreeObserver.OnScrollChangedListener stickyListener;
+
+    /** 页签条所在的容器是页面根布局的第几个子视图（吸顶时移动的就是它） */
+    public void setTabContainerIndex(int index) {
+        tabContainerIndex = index;
+    }
+
+    /** 吸顶时页签容器离页面顶部的距离（像素） */
+    public void setStickyOffset(int offset) {
+        stickyOffset = offset;
+    }
+
+    /** 页签吸顶：内容往上滚时页签容器停在离顶部 stickyOffset 的位置 */
+    public void setTabSticky(boolean sticky) {
+        tabSticky = sticky;
+        View root = fragment != null ? fragment.getView() : null;
+        if (root == null) {
+            return;
+        }
+        if (sticky && stickyListener == null) {
+            stickyListener = new ViewTreeObserver.OnScrollChangedListener() {
+                @Override
+                public void onScrollChanged() {
+                    updateSticky();
+                }
+            };
+            root.getViewTreeObserver().addOnScrollChangedListener(stickyListener);
+        } else if (!sticky && stickyListener != null) {
+            root.getViewTreeObserver().removeOnScrollChangedListener(stickyListener);
+            stickyListener = null;
+        }
+        updateSticky();
+    }
+
+    /** 页签条可用与否：不可用时隐藏（页面由上层的页签切换） */
+    public void setTabBarEnabled(boolean enabled) {
+        if (tabView != null) {
+            tabView.setEnabled(enabled);
+            tabView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** 回到未滚动状态：当前页的列表回到顶部，页签容器回到原位 */
+    public void resetScroll() {
+        Fragment page = adapter != null ? adapter.getFragment(currentPosition) : null;
+        if (page instanceof ScrollableHelper.ScrollableContainer) {
+            View scrollable = ((ScrollableHelper.ScrollableContainer) page).getScrollableView();
+            if (scrollable != null) {
+                scrollable.scrollTo(0, 0);
+            }
+        }
+        View container = getTabContainer();
+        if (container != null) {
+            container.setTranslationY(0);
+        }
+    }
+
+    private View getTabContainer() {
+        View root = fragment != null ? fragment.getView() : null;
+        if (root instanceof ViewGroup && tabContainerIndex >= 0 && tabContainerIndex < ((ViewGroup) root).getChildCount()) {
+            return ((ViewGroup) root).getChildAt(tabContainerIndex);
+        }
+        return tabView;
+    }
+
+    private void updateSticky() {
+        View root = fragment != null ? fragment.getView() : null;
+        View container = getTabContainer();
+        if (root == null || container == null) {
+            return;
+        }
+        if (!tabSticky) {
+            container.setTranslationY(0);
+            return;
+        }
+        int[] rootPos = new int[2];
+        int[] pos = new int[2];
+        root.getLocationInWindow(rootPos);
+        container.getLocationInWindow(pos);
+        float top = pos[1] - container.getTranslationY() - rootPos[1];
+        container.setTranslationY(top < stickyOffset ? stickyOffset - top : 0);
     }
 }

@@ -71,6 +71,17 @@ public class ListViewHelper {
         }
     }
 
+    /**
+     * 页面的标题栏藏起来、由上层页面的标题栏盖在顶部时，给根布局留出那一条的高度
+     */
+    public static void applyTopPadding(Activity act, View root) {
+        if (act == null || root == null) {
+            return;
+        }
+        int top = act.getResources().getDimensionPixelSize(R.dimen.common_title_bar_height);
+        root.setPadding(root.getPaddingLeft(), top, root.getPaddingRight(), root.getPaddingBottom());
+    }
+
     public static void addPlayingBarFooter(Activity act, ListView listView) {
         if (listView == null) {
             return;

@@ -210,11 +210,11 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSwipeDelegate2().refreshTabBar();
+        ((KtvSwipeDelegate2) getSwipeDelegate2()).refreshTabs();
         // Under KtvXMainFragment, the tab bar is disabled and page-idle callbacks are passed up to
         // the parent.
         if(isUnderKtvXMain()) {
-            getSwipeDelegate2().setTabBarEnabled(false);
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).setTabBarEnabled(false);
             wrapTabSelectedListener(getView());
             if(getView() != null && getView().findViewById(R.id.ktv_songs_tab_container) instanceof SwipeViewPage){
                 ((SwipeViewPage)getView().findViewById(R.id.ktv_songs_tab_container)).setPageIdleListener(new SwipeViewPage.PageIdleListener() {
@@ -248,7 +248,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                             scrollableLayout.scrollToTop();
                         }
                     }else {
-                        getSwipeDelegate2().resetScroll();
+                        ((KtvSwipeDelegate2) getSwipeDelegate2()).resetScroll();
                     }
                     if(delegate != null){
                         delegate.onTabSelected(index);
@@ -262,8 +262,9 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     protected void initKtvSwipeDelegate() {
         // The tab container index is 1 and the sticky offset is 30 dp. Horizontal swiping between
         // tabs is turned off.
-        swipeDelegate = new KtvSwipeDelegate2(this, this);
-        swipeDelegate.setHorizontalSwipeEnabled(false);
+        KtvSwipeDelegate2 swipeDelegate = new KtvSwipeDelegate2(this, this);
+        this.swipeDelegate = swipeDelegate;
+        swipeDelegate.setSwipeEnabled(false);
         swipeDelegate.setTabContainerIndex(1);
 
         swipeDelegate.setStickyOffset(CommonUtils.dpToPx(activity, 30.0F));
@@ -276,7 +277,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         setTabViewIds(R.id.ktv_songs_tab_layout, R.id.ktv_songs_tab_container);
         // Tab 0 is the recommend tab. Its title comes from the configured label and is updated in
         // place by RecommendLabelEvent.
-        String recTab = KtvLabelUtil.getTabName(AppConfig.getInstance().getRecommendTabLabel());
+        String recTab = KtvLabelUtil.getTabName(AppConfig.getInstance().isRecommendEnabled());
         addTabFragment(recTab, SongsNewRecFragment.class);
         addTabFragment("热门", SongsNewHotFragment.class);
         addTabFragment("飙升", SongsRiseUpFragment.class);
@@ -376,7 +377,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         KtvSongManager.getInstance(activity).pause();
         // 通知推荐列表暂停
         if (getCurrentFragment2() instanceof SongsNewRecFragment) {
-            ((SongsNewRecFragment)getCurrentFragment2()).onParentPause();
+            ((SongsNewRecFragment)getCurrentFragment2()).onStatusChanged(false);
         }
         // After this, isTrimGuideAllowed can pass even when no opus has been uploaded.
         playerActive = false;
@@ -402,7 +403,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             ((KtvSwipeDelegate2)getSwipeDelegate2()).onFirstStart();
         }
         if(getSwipeDelegate2() != null){
-            getSwipeDelegate2().resetScroll();
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).resetScroll();
         }
     }
 
@@ -574,7 +575,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
 
     @Override
     public void onMainTabSelected(int position) {
-        getSwipeDelegate2().refreshTabBar();
+        ((KtvSwipeDelegate2) getSwipeDelegate2()).refreshTabs();
     }
 
     @Override
@@ -960,7 +961,6 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         onStatusChanged(selected);
     }
 
-    @Override
     public void updateTitleColor(int color) {
     }
 
@@ -1083,7 +1083,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             // 300000 ms is 5 minutes. lastRecRefreshTime starts at construction, so the first
             // refresh happens no sooner than 5 minutes after the fragment is created.
             if (System.currentTimeMillis() - lastRecRefreshTime > refreshIntervalMs) {
-                ((SongsNewRecFragment)getCurrentFragment2()).refreshData();
+                ((SongsNewRecFragment)getCurrentFragment2()).refresh();
                 lastRecRefreshTime = System.currentTimeMillis();
             }
         }
@@ -1093,7 +1093,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
         for (Map.Entry<Integer, KtvSwipeBaseFragment> entry : fragments.entrySet()) {
             KtvSwipeBaseFragment fragment = entry.getValue();
             if (fragment instanceof SongsNewRecFragment && fragment.isAlive()) {
-                ((SongsNewRecFragment)fragment).refreshData();
+                ((SongsNewRecFragment)fragment).refresh();
             }
         }
     }

@@ -23,4 +23,9 @@ public class KtvNetworkUtil {
     public static boolean isOffline() {
         return !NetworkUtils.isNetworkAvailable();
     }
+
+    /** 省流量模式：离线模式，或连的是移动网络而用户不允许使用移动数据；此时页面不拉附加内容。 */
+    public static boolean isLiteMode() {
+        return NetworkUtils.isNetworkRestricted(KGCommonApplication.getContext());
+    }
 }
