@@ -1,0 +1,20 @@
+package com.zaltatro.ktv.android.live.enitity;
+
+import java.util.List;
+
+/**
+ * 主播的点歌设置：主播歌单和观众点一首歌的价格（唱币）。
+ */
+public class AnchorAdeptSongList {
+
+    private List<AnchorAdeptSong> songList;
+    private int price;
+
+    public List<AnchorAdeptSong> getSongList() {
+        return songList;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+}
