@@ -64,6 +64,16 @@ public class TextTipPopup extends TipsPopupWindow {
         setTextPadding(padding, padding, padding, padding);
     }
 
+    /** 左右内边距, 上下不变. */
+    public void setPaddingHorizontal(int padding) {
+        this.textView.setPadding(padding, textView.getPaddingTop(), padding, textView.getPaddingBottom());
+    }
+
+    /** 上下内边距, 左右不变. */
+    public void setPaddingVertical(int padding) {
+        this.textView.setPadding(textView.getPaddingLeft(), padding, textView.getPaddingRight(), padding);
+    }
+
     /** 点击提示内容时的监听. */
     public void setOnContentClickListener(android.view.View.OnClickListener listener) {
         this.container.setOnClickListener(listener);
