@@ -27,7 +27,6 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.fanxing.core.common.widget.TextWatcherUtil;
-import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
@@ -55,7 +54,7 @@ import java.util.ArrayList;
 /**
  * 包括点歌和聊天按钮
  */
-public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClickListener, KRoomEchoCommentInputFragment.InputCallback {
+public class KRoomBottomDelegate extends LiveRoomDelegate implements View.OnClickListener, KRoomEchoCommentInputFragment.InputCallback {
 
     private View bottomView;
     /**
@@ -147,7 +146,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         super.setView(rootView);
         bottomView =  rootView.findViewById(R.id.ktv_k_room_viewstub_singer_bottom);
         firstCoinSvga = (KtvLocalSVGAImageView) rootView.findViewById(R.id.ktv_local_svga);
-        tuningDialog = new ReverbDialog(context, getFragment());
+        tuningDialog = new ReverbDialog(getActivity2(), getFragment());
         if (bottomView != null && bottomView.getParent() != null) {
         }
     }
@@ -193,12 +192,15 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         }
     }
 
-    /** 房间是否已连上; 未连上时底部按钮不可点. */
+    /** 房间 id 与房间是否已连上; 未连上时底部按钮不可点. */
+    @Override
     public void updateRoom(long roomId, boolean ready) {
+        super.updateRoom(roomId, ready);
         setEnabled(ready);
     }
 
     public void setEnabled(boolean enabled) {
+        setReady(enabled);
         if (controllerLayout != null) {
             controllerLayout.setEnabled(enabled);
         }
@@ -244,11 +246,11 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         dismissGiftBubble();
     }
 
-    /** 演唱进度 (毫秒), 调音面板据此显示 */
+    /** 演唱进度 (毫秒): 点开调音面板时随调音统计一起上报 */
+    private long singTimeMs;
+
     public void updateSingTime(long timeMs) {
-        if (tuningDialog != null) {
-            tuningDialog.setPlayTime(timeMs);
-        }
+        this.singTimeMs = timeMs;
     }
 
     /** 页面回到前台: 按耳机状态刷新调音面板 */
@@ -258,10 +260,10 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
 
     public void showTuningDialog(final long timeMs) {
         if (tuningDialog == null) {
-            tuningDialog = new ReverbDialog(context, getFragment());
+            tuningDialog = new ReverbDialog(getActivity2(), getFragment());
         }
-        tuningDialog.setPlayTime(timeMs);
-        tuningDialog.refresh();
+        tuningDialog.reportReverbClick(timeMs);
+        tuningDialog.syncHeadsetState();
     }
 
     public void dismissShareTip() {
@@ -292,7 +294,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
                     } catch (Throwable e) {
                     }
                     hideDownloadTip();
-                    sendEvent(803);
+                    postEvent(803);
                 }
             });
             v.setText("伴奏下载中");
@@ -440,7 +442,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
     public void scheduleButtonLocationCheck() {
         // This waits 120 ms before observing layout, so the first global layout after binding is
         // not taken as final.
-        postDelayed(new Runnable() {
+        postDelayed2(new Runnable() {
             @Override
             public void run() {
                 if (buttonLayoutRegister == null)
@@ -479,8 +481,8 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     public void handleBottomClick(final View v) {
-        if (GlobalUser.needsReload()) {
-            GlobalUser.reload();
+        if (GlobalUser.isLoggedIn() && !GlobalUser.hasPlayerId()) {
+            GlobalUser.login(getActivity2(), "KRoomBottomDelegate");
         }
 
         // Share and "more" are handled before the login check, so they work for users who are not
@@ -500,7 +502,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         }
 
         if(R.id.ktv_k_room_singer_bottom_img_more == v.getId()){
-            sendEvent(1032);
+            postEvent(1032);
             return;
         }
 
@@ -510,10 +512,10 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
             @Override
             public void run() {
                 if (com.zaltatro.common.R.id.ktv_k_room_guess_bottom_img_song == v.getId()) {
-                    sendEvent(803);
+                    postEvent(803);
                     UmsAgent.onEvent(context, "ktv_kroom_KTVroom_choose_click_v130", "2");
                 } else if (R.id.ktv_k_room_singer_bottom_img_song == v.getId()) {
-                    sendEvent(803);
+                    postEvent(803);
                     UmsAgent.onEvent(context, "ktv_kroom_KTVroom_choose_click_v130", "2");
                 } else if (R.id.ktv_k_room_guess_bottom_txt_chat != v.getId() && R.id.ktv_k_room_singer_bottom_img_chat != v.getId()) {
                     if (R.id.ktv_live_room_popup_txt_share == v.getId()
@@ -523,25 +525,26 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
                     } else if (R.id.ktv_k_room_singer_bottom_img_cut == v.getId()) {
                         // Skipping the song needs explicit confirmation. Message 848 is sent only
                         // from the dialog's primary action.
-                        DialogBuilderFactory.newBuilder().setMessage((CharSequence) "确定要切歌？").setCallback(new DialogCallback(){
+                        DialogBuilderFactory.newBuilder().setMessage((CharSequence) "确定要切歌？").setActionListener(new DialogCallback(){
 
                             @Override
                             public void onPrimaryAction() {
-                                sendMessage(848, true);
+                                postEventWithArgs(848, true);
                             }
-                        }).build(getActivity2()).show();
+                        }).create(getActivity2()).show();
                     } else if (R.id.ktv_k_room_singer_bottom_img_tune == v.getId()) {
                         if (tuningDialog == null) {
-                            tuningDialog = new ReverbDialog(context, getFragment());
+                            tuningDialog = new ReverbDialog(getActivity2(), getFragment());
                         }
                         tuningDialog.showFromBottom();
+                        tuningDialog.reportReverbClick(singTimeMs);
                         // Headset state is read each time the tuning dialog opens, so the dialog
                         // reflects the current wiring.
                         tuningOn = CommonUtils.isWiredHeadsetOn2(context);
-                        tuningDialog.setHeadsetOn(tuningOn);
-                        UmsAgent.reportEvent(context, "ktv_kroom_tuning_click");
+                        tuningDialog.updateEarback(tuningOn);
+                        UmsAgent.trackEvent(context, "ktv_kroom_tuning_click");
                     } else if (R.id.ktv_k_room_singer_bottom_img_red_packet == v.getId()) {
-                        sendMessage(880, isSongPlaying());
+                        postEventWithArgs(880, isReady());
                         UmsAgent.onEvent(context, "ktv_kroom_redpacket_click", "1");
                     }
                 } else {
@@ -553,7 +556,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
 
     final void onGiftClicked() {
         markGiftHintShown();
-        sendEvent(841);
+        postEvent(841);
     }
 
     final void openChatInput() {
@@ -565,9 +568,9 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         }
         FragmentManager fragmentManager = fragmentRef.get().getFragmentManager();
         if (fragmentManager == null) return;
-        UmsAgent.reportEvent(KGCommonApplication.getContext(), "ktv_kroom_KTVroom_chat_click_v130");
+        UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_kroom_KTVroom_chat_click_v130");
         // A new input fragment is created on every open. The old reference is replaced.
-        commentInputFragment = KRoomEchoCommentInputFragment.newInstance(context, fragmentManager, new CommentInputDialog2.CommentDialogListener() {
+        commentInputFragment = KRoomEchoCommentInputFragment.newInstance(getActivity2(), fragmentManager, new CommentInputDialog2.CommentDialogListener() {
 
             @Override
             public void onSend(View v, String message, boolean muted, int type) {
@@ -614,9 +617,9 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
                 // message starts with no mentions.
                 if(mentionedMembers != null && mentionedMembers.size() > 0){
                     mentionedMembers.clear();
-                    sendMessage(801, sendMessage, builder.toString(),key);
+                    postEventWithArgs(801, sendMessage, builder.toString(),key);
                 }else{
-                    sendMessage(801, sendMessage);
+                    postEventWithArgs(801, sendMessage);
                 }
 
             }
@@ -629,7 +632,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
                     // when it is empty.
                     pendingChatText = commentInputFragment.getText();
                 }
-                sendMessage(838);
+                postEvent(838);
                 if(TextUtils.isEmpty(pendingChatText)){
                     chatHintView.setText("来聊聊吧");
                 }else{
@@ -639,7 +642,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
 
             @Override
             public void onMentionClick(int selectionStart, int messageLength) {
-                sendMessage(837, selectionStart, messageLength);
+                postEventWithArgs(837, selectionStart, messageLength);
             }
 
             @Override
@@ -713,11 +716,11 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
 
     public void updateBottomLayout(boolean isSinger, boolean singing, boolean hasSong, boolean isInMicQueue) {
         //表示在麦序中
-        if ((isSinger || isSongPlaying() || singing || hasSong) && isInMicQueue) {
+        if ((isSinger || isReady() || singing || hasSong) && isInMicQueue) {
             controllerLayout.setVisibility(View.VISIBLE);
             chatHintView.setVisibility(View.GONE);
             // The tune button is INVISIBLE rather than GONE, so it keeps its space in the layout.
-            if (!isSongPlaying()) {//如果没有歌曲在播放
+            if (!isReady()) {//如果没有歌曲在播放
                 //3个按钮的右边按钮显示在右侧
                 tuneButton.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cutButton.getLayoutParams();
@@ -757,7 +760,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
     public void setTuningOn(boolean tuningOn) {
         this.tuningOn = tuningOn;
         if (tuningDialog != null && tuningDialog.isShowing()) {
-            tuningDialog.setHeadsetOn(this.tuningOn);
+            tuningDialog.updateEarback(this.tuningOn);
         }
     }
 
@@ -788,7 +791,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     public void notifyMicState(boolean isOn) {
-        sendMessage(868, isSongPlaying());
+        postEventWithArgs(868, isReady());
     }
 
     public void insertMention(String mention) {
@@ -920,7 +923,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
 
     private void markGiftHintShown() {
         // The stored key is per login user, and the value is the click time.
-        KtvPreferences.putLong("key_kroom_gift_icon_has_clicked" + GlobalUser.getLoginUserId(),
+        KtvPreferences.putLong("key_kroom_gift_icon_has_clicked" + GlobalUser.getUserId(),
                 System.currentTimeMillis());
         hideGiftHint();
     }
@@ -931,13 +934,13 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
 
     public void refreshTuningMode() {
         if (tuningDialog != null)
-            tuningDialog.scheduleRecordStart(isSongPlaying());
+            tuningDialog.scheduleRecordStart(isReady());
     }
 
     public void refreshTuningVolume() {
         if (tuningDialog != null) {
-            tuningDialog.setHeadsetOn(CommonUtils.isWiredHeadsetOn2(KGCommonApplication.getContext()));
-            tuningDialog.refresh();
+            tuningDialog.updateEarback(CommonUtils.isWiredHeadsetOn2(KGCommonApplication.getContext()));
+            tuningDialog.syncHeadsetState();
         }
     }
 
@@ -962,13 +965,13 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         if (getFragment() == null) {
             return;
         }
-        if (KRoomWeekRankDialogFragment.isShowing(getFragment()) || KRoomRankDialog.isShowing(getFragment())
-            || KRoomAudienceDialog.isShowing(getFragment())) {
+        if (KRoomWeekRankDialogFragment.isShowing(getFragment()) || KRoomRankDialog.isRankDialogShowing(getFragment())
+            || KRoomAudienceDialog.isDialogShowing(getFragment())) {
             return;
         }
         // The stored count grows on each dismissal. It is checked with "> 3", so the bubble can
         // appear while the count is 0 to 3, which is at most four times per login user.
-        if (KtvPreferences.getInt("key_kroom_gift_bubble_hint_show_count" + GlobalUser.getLoginUserId(), 0) > 3) {
+        if (KtvPreferences.getInt("key_kroom_gift_bubble_hint_show_count" + GlobalUser.getUserId(), 0) > 3) {
             return;
         }
 
@@ -985,7 +988,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         giftBubble = new TextTipPopup(context);
         giftBubble.setBackgroundStyle(Color.parseColor("#80000000"), DeviceUtils.dip2px(8));
         giftBubble.setArrowColor(Color.parseColor("#80000000"));
-        giftBubble.setOnBubbleClickListener(new View.OnClickListener() {
+        giftBubble.setOnContentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -999,8 +1002,8 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         giftBubble.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                int alreadyShow = KtvPreferences.getInt("key_kroom_gift_bubble_hint_show_count" + GlobalUser.getLoginUserId(), 0);
-                KtvPreferences.putInt("key_kroom_gift_bubble_hint_show_count" + GlobalUser.getLoginUserId(), alreadyShow + 1);
+                int alreadyShow = KtvPreferences.getInt("key_kroom_gift_bubble_hint_show_count" + GlobalUser.getUserId(), 0);
+                KtvPreferences.putInt("key_kroom_gift_bubble_hint_show_count" + GlobalUser.getUserId(), alreadyShow + 1);
             }
         });
         // The bubble closes itself after 6000 ms, and that dismissal also raises the show count.
@@ -1013,7 +1016,7 @@ public class KRoomBottomDelegate extends KtvBaseDelegate implements View.OnClick
         giftBubble.setPaddingVertical(CommonUtils.dpToPx(context, 5));
         giftBubble.setMessage("送礼可以增加麦主上麦时间喔");
         giftBubble.showBelow(giftButton);
-        UmsAgent.reportEvent(context, "ktv_kroom_bubble_gift_tips_show");
+        UmsAgent.trackEvent(context, "ktv_kroom_bubble_gift_tips_show");
         giftBubbleShown = true;
 
     }
