@@ -1,0 +1,90 @@
+package com.zaltatro.ktv.android.dynamic.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
+import com.zaltatro.ktv.android.common.adapter.ViewHolder;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
+import com.zaltatro.ktv.android.song.helper.SongHelper;
+import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
+
+/**
+ * 动态列表（个人主页的动态、作品页签）：每行是一条动态的作品名（转发的动态是转发语）和发布时间、收听数，
+ * 点一行播放这条动态的作品。itemType 2 是主页动态，10 是只列作品。
+ */
+public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
+
+    private final KtvBaseFragment fragment;
+    private final int itemType;
+    private final KtvPullToRefreshListView listView;
+    private SongHelper songHelper;
+    private KRoomUserStatusDelegate userStatusDelegate;
+
+    public DynamicAdapter(KtvBaseFragment fragment, int itemType, KtvPullToRefreshListView listView) {
+        super(fragment.getActivity());
+        this.fragment = fragment;
+        this.itemType = itemType;
+        this.listView = listView;
+    }
+
+    public void setSongHelper(SongHelper songHelper) {
+        this.songHelper = songHelper;
+    }
+
+    public void setUserStatusDelegate(KRoomUserStatusDelegate delegate) {
+        this.userStatusDelegate = delegate;
+    }
+
+    /** 页面重新可见：按最新的歌曲状态、用户状态重画可见的行 */
+    public void onPageVisible() {
+        notifyDataSetChanged();
+    }
+
+    /** 页面销毁：不再持有列表 */
+    public void release() {
+        songHelper = null;
+        userStatusDelegate = null;
+        clear();
+    }
+
+    @Override
+    public View getLayout(LayoutInflater inflater, int position) {
+        return inflater.inflate(android.R.layout.simple_list_item_2, listView != null ? listView.getRefreshableView() : null, false);
+    }
+
+    @Override
+    public int[] getFindViewByIDs(int position) {
+        return new int[]{android.R.id.text1, android.R.id.text2};
+    }
+
+    @Override
+    public void renderData(int position, View convertView, ViewHolder holder) {
+        final EventInfo event = getItemT(position);
+        final OpusBaseInfo opus = event != null ? event.getOpusBaseInfo() : null;
+        String title = opus != null ? opus.getOpusName() : "";
+        if (itemType != 10 && event != null && event.getForwardOpusId() > 0 && !TextUtils.isEmpty(event.getForwardDesc())) {
+            title = event.getForwardDesc();
+        }
+        ((TextView) holder.getView(android.R.id.text1)).setText(title);
+        String time = event != null ? TimeFormatUtils.formatRelativeTime(event.getEventTime()) : "";
+        ((TextView) holder.getView(android.R.id.text2)).setText(event != null ? time + "  " + event.getListenNum() + "次收听" : time);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (opus == null || (songHelper != null && songHelper.isFiltered(opus.getSongId()))) {
+                    return;
+                }
+                long owner = opus.getPlayer() != null ? opus.getPlayer().getPlayerId() : 0;
+                FragmentStartHelper.playOpusDefault(opus.getOpusId(), opus.getOpusName(), owner, opus.getOpusHash());
+            }
+        });
+    }
+}
