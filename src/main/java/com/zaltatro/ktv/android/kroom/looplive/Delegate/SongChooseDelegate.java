@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.song.newsongs.RespSongStatus;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.dialog.ConfirmDialog;
+import com.zaltatro.ktv.android.common.dialog.ConfirmDownloadDialog;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.download.KtvDownloadInfo;
 import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
@@ -30,7 +30,7 @@ import com.zaltatro.ktv.android.kroom.star.activity.StarChatContainerFragment;
 import com.zaltatro.ktv.android.kroom.star.activity.StarChatRoomFragment;
 import com.zaltatro.ktv.android.live.helper.LiveDownloadHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.song.SongStatusRequest;
+import com.zaltatro.ktv.android.protocol.song.SongStatusProtocol;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class SongChooseDelegate extends LiveRoomDelegate {
 
-    private PartyService queueListener;
+    private KaraokeDelegate queueListener;
     /**
      * 状态回调；
      */
@@ -117,7 +117,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
         this.fromType = fromType;
     }
 
-    public void setQueueListener(PartyService queueListener) {
+    public void setQueueListener(KaraokeDelegate queueListener) {
         this.queueListener = queueListener;
     }
 
@@ -187,7 +187,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
                 }
                 // Waiting or downloading needs no action here; playback starts later from
                 // onCurrentDownloadSuccess once the download key matches pendingSong.
-                DownloadState state = downloadInfo.getDownloadFile().getState();
+                DownloadState state = downloadInfo.getDownloadingInfo().getDownloadState();
                 switch (state) {
                     case FILE_DOWNLOAD_STATE_WAITING:
                     case FILE_DOWNLOAD_STATE_DOWNLOADING:
@@ -246,7 +246,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
         for (SongInfo info : pendingSongs) {
             // Hashes are compared, so choosing the same accompaniment twice while it downloads
             // still submits it only once.
-            if (FormatUtil.isEqual(info.getBestHash(), song.getBestHash())) {
+            if (TextUtils.equals(info.getBestHash(), song.getBestHash())) {
                 return;
             }
         }
@@ -260,7 +260,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
         // Statuses -1 and 0 count as in progress; any other status, or no record at all, lets a
         // new download be queued.
         if (ktvDownloadInfo != null
-                && (ktvDownloadInfo.getStatus() == -1 || ktvDownloadInfo.getStatus() == 0)) {
+                && (ktvDownloadInfo.getState() == -1 || ktvDownloadInfo.getState() == 0)) {
             return true;
         }
         return false;
@@ -281,13 +281,13 @@ public class SongChooseDelegate extends LiveRoomDelegate {
             return;
         }
 
-        String hashKey = ktvDownloadInfo.getDownloadFile().getKey();
+        String hashKey = ktvDownloadInfo.getDownloadingInfo().getKey();
         // Walks from the end and stops at the first entry with a matching hash; addPendingSong
         // keeps hashes unique, so at most one entry is handled per event. An entry whose download
         // is neither succeeded nor failed stays queued for a later event.
         for (int i = pendingSongs.size() - 1; i >= 0; i--) {
             SongInfo song = pendingSongs.get(i);
-            if (FormatUtil.isEqual(song.getBestHash(), hashKey)) {
+            if (TextUtils.equals(song.getBestHash(), hashKey)) {
                 //文件存在，直接进入点唱流程；
                 // 点唱之后，伴奏下载完成则清除伴奏任务列表
                 if (isDownloadSucceeded(ktvDownloadInfo)) {
@@ -312,8 +312,8 @@ public class SongChooseDelegate extends LiveRoomDelegate {
         if (pendingSong == null) {
             return;
         }
-        String hashKey = ktvDownloadInfo.getDownloadFile().getKey();
-        if (!FormatUtil.isEqual(pendingSong.getBestHash(), hashKey)) {
+        String hashKey = ktvDownloadInfo.getDownloadingInfo().getKey();
+        if (!TextUtils.equals(pendingSong.getBestHash(), hashKey)) {
             return;
         }
 
@@ -341,7 +341,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
             // than play it.
             return DownloadState.FILE_DOWNLOAD_STATE_FAILED;
         }
-        DownloadState downloadState = ktvDownloadInfo.getDownloadFile().getState();
+        DownloadState downloadState = ktvDownloadInfo.getDownloadingInfo().getDownloadState();
         return downloadState;
     }
 
@@ -376,8 +376,8 @@ public class SongChooseDelegate extends LiveRoomDelegate {
      * 显示流量下载提示
      */
     private void showDownloadConfirm(final SongInfo song) {
-        ConfirmDialog dialog = new ConfirmDialog(activity,
-                new ConfirmDialog.ConfirmListener() {
+        ConfirmDownloadDialog dialog = new ConfirmDownloadDialog(activity,
+                new ConfirmDownloadDialog.ConfirmListener() {
                     @Override
                     public void onCancel(Dialog dialog) {
                         dialog.dismiss();
@@ -409,7 +409,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
                 }
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -450,10 +450,10 @@ public class SongChooseDelegate extends LiveRoomDelegate {
             return;
         }
         //先检测歌曲状态；
-        SongStatusRequest request = new SongStatusRequest(activity);
+        SongStatusProtocol request = new SongStatusProtocol(activity);
         // The status check is best effort: a failed request still queues the song with its current
         // fields, while a null response stops silently.
-        request.checkStatus(song.getRealHashKey(), song.getSongId(), song.getBitRate(), new SongStatusRequest.SongStatusCallback() {
+        request.request(song.getRealHashKey(), song.getSongId(), song.getBitRate(), new SongStatusProtocol.SongStatusCallback() {
             @Override
             public void onSuccess(RespSongStatus songStatus) {
                 if (songStatus == null) {
@@ -473,7 +473,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
 
                 // The privilege fields are written to the local database before queuing, so the
                 // stored record matches the server's answer.
-                LocalDbHelper.updateSong(song);
+                LocalDbHelper.syncSongInfo(song);
                 addSongToQueue(song);
             }
 
@@ -495,7 +495,7 @@ public class SongChooseDelegate extends LiveRoomDelegate {
             @Override
             public void onSuccess(Boolean isFull) {
                 // fromType is reported as "1" only when it equals 1, otherwise as an empty string.
-                UmsAgent.onEventWithArgs(activity, "ktv_kroom_KTVroom_choose_success_v130", source, String.valueOf(LoopLiveRoomFragment.statSource),String.valueOf(position),fromType == 1 ? "1" : "", String.valueOf(roomId2));
+                UmsAgent.onEventWithArgs(activity, "ktv_kroom_KTVroom_choose_success_v130", source, String.valueOf(LoopLiveRoomFragment.roomType),String.valueOf(position),fromType == 1 ? "1" : "", String.valueOf(roomId2));
                 // The local AddSongCallback shadows the field, so the delegate's callback is
                 // reached through the outer instance.
                 if (SongChooseDelegate.this.callback != null) {
