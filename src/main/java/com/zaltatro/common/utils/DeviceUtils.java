@@ -930,6 +930,18 @@ public class DeviceUtils {
         }
     }
 
+    /** Keeps the screen on (a live room) or lets it sleep again (the live room lists) for the activity's window. */
+    public static void setActivityFlag(Activity activity, boolean keepScreenOn) {
+        if (activity == null) {
+            return;
+        }
+        if (keepScreenOn) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
     /** An activity that is gone or going: null, finishing or destroyed. */
     public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing()
@@ -1274,5 +1286,26 @@ public class DeviceUtils {
     /** Tells the user that the app is in offline mode. */
     public static void showOfflineTips(Activity activity) {
         ToastUtils.show(activity, "当前为离线模式，请先恢复联网");
+    }
+
+    /** 不能充值购买：青少年模式开着时 */
+    public static boolean isPurchaseDisabled() {
+        return com.zaltatro.common.youngmode.YoungModeManager.isActive();
+    }
+
+    /** 用系统浏览器打开网址；没有能打开它的应用时提示一下 */
+    public static void openBrowser(Context context, String url) {
+        if (context == null || android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            ToastUtils.show(context, "没有可以打开网页的浏览器");
+        }
     }
 }

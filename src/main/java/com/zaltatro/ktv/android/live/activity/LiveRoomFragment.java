@@ -387,7 +387,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                         }
                         // Messages the animation manager cannot play become a chat line instead.
                         if (enterRoomAnimationManager != null && enterRoomAnimationManager.canPlay(enterRoomMes)) {
-                            enterRoomAnimationManager.play(enterRoomMes);
+                            enterRoomAnimationManager.enqueue(enterRoomMes);
                         } else {
                             if (chatDelegate != null) {
                                 chatDelegate.addEnterMessage(enterRoomMes);
@@ -992,7 +992,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             guestGetRoomInfoSubject = rx.subjects.AsyncSubject.create();
         }
         GuestEnterRoomProtocol mProtocol = new GuestEnterRoomProtocol(activity);
-        mProtocol.request(anchorId, roomId, playerId,
+        mProtocol.enterRoom(anchorId, roomId, playerId,
                 new GuestEnterRoomProtocol.Callback() {
                     @Override
                     public void onSuccess(RoomInfo info) {
@@ -1001,7 +1001,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                     }
 
                     @Override
-                    public void onFail(int code, String errorMsg, ProtocolError protocolError) {
+                    public void onFailure(int code, String errorMsg, ProtocolError protocolError) {
                         ToastUtils.show(activity, errorMsg);
                     }
                 });
@@ -1436,7 +1436,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             }
 
             @Override
-            public void onFail(String error) {
+            public void onFailure(String error) {
                 LogUtils.debug(TAG, "getPersonalInfo" + error);
             }
         }).load();

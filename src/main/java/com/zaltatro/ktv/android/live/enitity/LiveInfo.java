@@ -52,6 +52,10 @@ public class LiveInfo {
 		return singing;
 	}
 
+	public void setSinging(String singing) {
+		this.singing = singing;
+	}
+
 	public String getTags() {
 		return tags;
 	}

@@ -248,7 +248,7 @@ public class CreateLiveRoomDelegate {
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int i, String s, ProtocolError protocolError) {
                 dismissProgressDialog();
                 ToastUtils.show(mActivity, s);
             }
