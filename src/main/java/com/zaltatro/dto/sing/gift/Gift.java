@@ -5,7 +5,7 @@ public class Gift {
     private String name;
     private int price;
     private int id;
-    private long comboId;
+    private String comboId;
     private int type;
     private int isFree;
     private long senderId;
@@ -53,7 +53,7 @@ public class Gift {
         this.id = id;
     }
 
-    public long getComboId() {
+    public String getComboId() {
         return comboId;
     }
 
@@ -81,7 +81,7 @@ public class Gift {
         return giftCount;
     }
 
-    public void setComboId(long comboId) {
+    public void setComboId(String comboId) {
         this.comboId = comboId;
     }
 

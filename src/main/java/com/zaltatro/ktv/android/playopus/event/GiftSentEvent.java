@@ -54,7 +54,7 @@ public class GiftSentEvent {
         return gift.getType();
     }
 
-    public long getComboId() {
+    public String getComboId() {
         return gift.getComboId();
     }
 
