@@ -19,7 +19,6 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.gift.Gift;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.dialog.KtvDialogHelper;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
@@ -573,7 +572,7 @@ public class QuickSendGiftDelegate2 extends LiveRoomDelegate {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String message, ProtocolError error) {
+                    public void onFailure(int errorCode, String message, ProtocolError error) {
                     }
                 });
     }
@@ -582,7 +581,7 @@ public class QuickSendGiftDelegate2 extends LiveRoomDelegate {
      * 显示充值dialog
      */
     private void showRechargeDialog() {
-        KtvDialogHelper.showDialog(this.activity,
+        com.zaltatro.ktv.android.common.dialog.DialogHelper.showDialog(this.activity,
                 this.activity.getString(R.string.ktv_live_recharge_tip), "充值",
                 new DialogInterface.OnClickListener() {
                     @Override
