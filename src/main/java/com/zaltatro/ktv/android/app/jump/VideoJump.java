@@ -56,7 +56,7 @@ public class VideoJump extends StringTypeJumpHandler {
             }
 
             @Override
-            public void onFail(int errorCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errorCode, String errMsg, ProtocolError error) {
                 // A failure with an empty message shows no toast.
                 if (!TextUtils.isEmpty(errMsg)) {
                     ToastUtils.show(KGCommonApplication.getContext(), errMsg);

@@ -17,6 +17,15 @@ public class SongInfoConverter {
     }
 
     /**
+     * 删掉一首歌在本机歌曲表里缓存的信息（songId 大于 0 时）；它的文件由 KtvDownloadManager.deleteSong(hash) 删
+     */
+    public static void deleteCachedSong(String hash, int songId) {
+        if (songId > 0) {
+            LocalDbHelper.deleteSong(songId);
+        }
+    }
+
+    /**
      * 云端已点歌曲列表里的一项：只有歌曲 id 和高亮后的歌名、歌手名
      */
     public static SongInfo convert(com.zaltatro.dto.sing.song.songs.SongInfo cloudSong) {
