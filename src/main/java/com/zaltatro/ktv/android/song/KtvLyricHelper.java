@@ -8,6 +8,12 @@ import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.kugou.LyricDownloadRequest;
 import com.zaltatro.ktv.android.protocol.kugou.LyricTokenRequest;
+import com.zaltatro.ktv.framework.common.entity.LyricInfo;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * 歌词文件：按歌词 id 存在歌词目录下；带下载凭证下载一份歌词，写成本地文件后交给回调。
@@ -34,6 +40,28 @@ public class KtvLyricHelper {
         void onSuccess(String lyricPath, String lyricId);
 
         void onFail(int errCode);
+    }
+
+    private static final String LYRIC_ID_KEY = "ktv_lyric_id_of_hash_";
+
+    /** 这首歌 (按伴奏 hash) 之前搜到并已下载的歌词文件, 没有时为 null */
+    public static String getLocalLyricPath(String hash) {
+        String lyricId = KtvPreferences.getString(LYRIC_ID_KEY + hash, "");
+        if (lyricId == null || lyricId.length() == 0) {
+            return null;
+        }
+        String path = getLyricPath(lyricId);
+        return new File(path).exists() ? path : null;
+    }
+
+    /** 这首歌的歌词偏移 (毫秒): 歌词表里这份歌词记下的偏移, 没有记录时 0 */
+    public static long getLyricAdjust(String hash) {
+        String lyricId = KtvPreferences.getString(LYRIC_ID_KEY + hash, "");
+        if (lyricId == null || lyricId.length() == 0) {
+            return 0L;
+        }
+        List<LyricInfo> rows = LocalDbHelper.getLyricsByLrcId(lyricId, 0);
+        return rows == null || rows.isEmpty() ? 0L : rows.get(0).getAdjust();
     }
 
     public static String getLyricPath(String lyricId) {
@@ -101,6 +129,8 @@ public class KtvLyricHelper {
                     callback.onFail(ERROR_NO_CONTENT);
                     return;
                 }
+                // 记下这首歌 (hash) 搜到的歌词 id, 之后直接用已下载的歌词文件
+                KtvPreferences.putString(LYRIC_ID_KEY + hash, lyricId);
                 downloadLyric(context, createLyricParam(hash, songId, lyricId, 0), lyricDownloadToken, callback);
             }
 
