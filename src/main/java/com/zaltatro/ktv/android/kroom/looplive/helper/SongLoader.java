@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
-import com.zaltatro.framework.lyric.LyricCollection;
+import com.zaltatro.framework.lyric.LyricLoadResult;
 import com.zaltatro.framework.lyric.LyricLines;
 import com.zaltatro.ktv.android.kingpk.game.KingPkSegmentUtil;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.SongCallback;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomSong;
 import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.live.helper.LiveDownloadHelper;
-import com.zaltatro.ktv.android.protocol.song.SongInfoHelper;
+import com.zaltatro.ktv.android.protocol.song.SongStatusProtocol;
 import com.zaltatro.ktv.android.record.helper.RecordStatHelper;
 
 /**
@@ -44,7 +44,7 @@ public class SongLoader {
         info.setHashKey(roomSong.hash);
         info.setComposeHash(roomSong.composeHash);
         info.setAccOriginHash(roomSong.accOriginHash);
-        SongInfoHelper.prepare(info);
+        SongStatusProtocol.fillDefaultStatus(info);
 
         // A non-null result marks a King PK song; its audio comes from the segment path rather
         // than the ordinary download path.
@@ -91,7 +91,7 @@ public class SongLoader {
             starDelegate.onKingPkSongSelected(kSongInfo, new com.zaltatro.ktv.android.song.select.SongSelectCallback() {
                 @Override
                 public void onSuccess(String filePath, String tag) {
-                    final LyricCollection lyricCollection = LyricLines.getInstance().loadLyric(filePath);
+                    final LyricLoadResult lyricCollection = LyricLines.getInstance().loadLyric(filePath);
                     if (lyricCollection != null && lyricCollection.lyricData !=null) {
                         // King PK lyrics are passed on as loaded; the other routes run them
                         // through convertLyricData.
@@ -112,9 +112,9 @@ public class SongLoader {
             return;
         }
 
-        com.zaltatro.ktv.android.song.LocalLyricInfo data = com.zaltatro.ktv.android.song.SongLyricHelper.getLocalLyric(roomSong.hash, roomSong.kugou_song_id);
-        if (data != null) {
-            final LyricCollection lyricCollection = LyricLines.getInstance().loadLyric(data.lyricPath);
+        String localLyricPath = com.zaltatro.ktv.android.song.KtvLyricHelper.getLocalLyricPath(roomSong.hash);
+        if (localLyricPath != null) {
+            final LyricLoadResult lyricCollection = LyricLines.getInstance().loadLyric(localLyricPath);
             if (lyricCollection != null && lyricCollection.lyricData !=null) {
                 // Locally cached lyrics are converted before use, as the downloaded ones are.
                 orderSongInfo.lyricData = RecordStatHelper.convertLyricData(lyricCollection.lyricData);
@@ -132,8 +132,8 @@ public class SongLoader {
 
         // 下载歌词
         if (orderSongInfo.lyricData == null) {
-            com.zaltatro.ktv.android.song.SongLyricHelper.downloadLyric(context, roomSong.kugou_song_id, roomSong.singer, roomSong.song_name,
-                    roomSong.duration, roomSong.hash, -1, new com.zaltatro.ktv.android.song.SongLyricHelper.LyricCallback() {
+            com.zaltatro.ktv.android.song.KtvLyricHelper.searchLyric(context, roomSong.kugou_song_id, roomSong.singer, roomSong.song_name,
+                    roomSong.duration, roomSong.hash, new com.zaltatro.ktv.android.song.KtvLyricHelper.LyricCallback() {
                         @Override
                         public void onFail(int status) {
                             if (songCallback != null) {
@@ -143,7 +143,7 @@ public class SongLoader {
 
                         @Override
                         public void onSuccess(String lyricPath, String tag) {
-                            final LyricCollection lyricCollection = LyricLines.getInstance().loadLyric(lyricPath);
+                            final LyricLoadResult lyricCollection = LyricLines.getInstance().loadLyric(lyricPath);
                             if (lyricCollection != null && lyricCollection.lyricData != null) {
                                 // The downloaded lyrics go onto a clone, so orderSongInfo itself
                                 // keeps no lyricData.
@@ -178,9 +178,9 @@ public class SongLoader {
                 @Override
                 public void onSuccess(String path, String tag) {
                     // The adjust value is narrowed from long to int when it is stored on info.
-                    long adjust = com.zaltatro.ktv.android.song.SongLyricHelper.getLyricAdjust(hash, roomSong.kugou_song_id);
+                    long adjust = com.zaltatro.ktv.android.song.KtvLyricHelper.getLyricAdjust(hash);
                     if (songCallback != null) {
-                        final LyricCollection lyricCollection = LyricLines.getInstance().loadLyric(path);
+                        final LyricLoadResult lyricCollection = LyricLines.getInstance().loadLyric(path);
                         if (lyricCollection != null && lyricCollection.lyricData != null) {
                             com.zaltatro.ktv.android.kroom.song.entity.SongInfo info = new com.zaltatro.ktv.android.kroom.song.entity.SongInfo();
                             info.id = roomSong.song_id;
@@ -206,8 +206,8 @@ public class SongLoader {
             return;
         }
 
-        com.zaltatro.ktv.android.song.SongLyricHelper.downloadLyric(context, roomSong.kugou_song_id, singerName, songName,
-                playTime, hash, -1, new com.zaltatro.ktv.android.song.SongLyricHelper.LyricCallback() {
+        com.zaltatro.ktv.android.song.KtvLyricHelper.searchLyric(context, roomSong.kugou_song_id, singerName, songName,
+                playTime, hash, new com.zaltatro.ktv.android.song.KtvLyricHelper.LyricCallback() {
                     @Override
                     public void onFail(int status) {
                         if (songCallback != null) {
@@ -217,9 +217,9 @@ public class SongLoader {
 
                     @Override
                     public void onSuccess(String path, String tag) {
-                        long adjust = com.zaltatro.ktv.android.song.SongLyricHelper.getLyricAdjust(hash, roomSong.kugou_song_id);
+                        long adjust = com.zaltatro.ktv.android.song.KtvLyricHelper.getLyricAdjust(hash);
                         if (songCallback != null) {
-                            final LyricCollection lyricCollection = LyricLines.getInstance().loadLyric(path);
+                            final LyricLoadResult lyricCollection = LyricLines.getInstance().loadLyric(path);
                             if (lyricCollection != null && lyricCollection.lyricData != null) {
                                 com.zaltatro.ktv.android.kroom.song.entity.SongInfo info = new com.zaltatro.ktv.android.kroom.song.entity.SongInfo();
                                 info.id = roomSong.song_id;
