@@ -861,6 +861,11 @@ public class DeviceUtils {
         return com.zaltatro.common.privacy.PrivacyUtil.isNotAgreed();
     }
 
+    /** 个人数据 (通讯录等) 暂不可读: 用户还没有同意隐私协议. */
+    public static boolean isUnavailable() {
+        return !isTraceAllowed();
+    }
+
     /** 不支持的设备: CPU 不是 ARM (录唱等原生库只有 ARM 版本). */
     public static boolean isUnsupportedDevice() {
         String[] abis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP

@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.contact;
 
-import com.zaltatro.android.userCenter.invite.ContactException;
+import com.zaltatro.android.userCenter.invite.InviteException;
 import com.zaltatro.android.userCenter.invite.ContactRegisterFetcher;
 import com.zaltatro.android.userCenter.invite.ContactUploader;
 import com.zaltatro.android.userCenter.invite.InviteStateManager;
@@ -16,8 +16,8 @@ import com.zaltatro.common.utils.ScoreHelperUi;
 import com.zaltatro.framework.database.contact.ContactDatabase;
 import com.zaltatro.framework.database.contact.ContactDetail;
 import com.zaltatro.framework.database.contact.ContactEntity;
-import com.zaltatro.framework.database.contact.ContactEntityDao;
-import com.zaltatro.framework.database.contact.ContactLocalReader;
+import com.zaltatro.framework.database.contact.LocalContactDatabase;
+import com.zaltatro.framework.database.contact.PhoneContactLoader;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -125,10 +125,10 @@ public class ContactDataManager {
                 // The stored table is used instead, and error 1 is raised only when that is empty
                 // too.
                 if (isNullOrEmpty(contactEntities)) {
-                    List<ContactEntity> localContacts = ContactEntityDao.getAll();
+                    List<ContactEntity> localContacts = LocalContactDatabase.query();
                     if (isNullOrEmpty(localContacts)) {
                         // 无联系人数据
-                        subscriber.onError(new ContactException(1, "no contact data"));
+                        subscriber.onError(new InviteException(1, "no contact data"));
                     } else {
                         // Emits the details already stored; only completion matters, since onNext
                         // does nothing below.
@@ -148,7 +148,7 @@ public class ContactDataManager {
                         emitContacts(subscriber, contactEntities);
                     } else {
                         // 上传通讯录失败
-                        subscriber.onError(new ContactException(2, "upload contact fail"));
+                        subscriber.onError(new InviteException(2, "upload contact fail"));
                     }
                 } else {
                     // 过滤新增联系人
@@ -166,7 +166,7 @@ public class ContactDataManager {
                             emitContacts(subscriber, contactEntities);
                         } else {
                             // 上传新增联系人失败
-                            subscriber.onError(new ContactException(2, "upload contact fail"));
+                            subscriber.onError(new InviteException(2, "upload contact fail"));
                         }
                     } else {
                         // No new phone numbers: the stored details are emitted without contacting
@@ -295,7 +295,7 @@ public class ContactDataManager {
 
                 if (newMatchedUserExist) {
                     // 发现站内新用户
-                    BackgroundServiceUtil.trace(EasyTraceEvents2.CONTACT_NEW_USER_FOUND);
+                    BackgroundServiceUtil.trace(EasyTraceEvents2.pullNewCallRecordFriendClick);
                 }
 
                 // 首次匹配，统计
@@ -304,11 +304,11 @@ public class ContactDataManager {
                 // The first-match trace fires once per user id, as tracked by InviteStateManager.
                 if (!stateManager.isFirstMatched(userId)) {
                     stateManager.setFirstMatched(userId, true);
-                    BackgroundServiceUtil.trace(EasyTraceEvents2.CONTACT_FIRST_MATCH);
+                    BackgroundServiceUtil.trace(EasyTraceEvents2.friendFirstMatchClick);
                 }
 
                 // 关注数据发生变化
-                ContactDatabase.saveFriendFlag(userId);
+                ContactDatabase.deleteByUserId(userId); // the stored matches are replaced by the fresh list below
 
                 // 保存本地
                 ContactDatabase.saveContactDetails(users);
@@ -318,11 +318,11 @@ public class ContactDataManager {
                 subscriber.onCompleted();
             } else {
                 // 获取系统注册用户数据失败
-                subscriber.onError(new ContactException(2, "get contact register user fail"));
+                subscriber.onError(new InviteException(2, "get contact register user fail"));
             }
         } else {
             // 获取关注数据失败
-            subscriber.onError(new ContactException(2, "get user follow fail"));
+            subscriber.onError(new InviteException(2, "get user follow fail"));
         }
     }
 
@@ -339,7 +339,7 @@ public class ContactDataManager {
         // 读取用户信息
         List<ContactDetail> contactDetailList = ContactDatabase.getContactDetails(UserEnvironment.getUserId());
         // 读取本地联系人
-        List<ContactEntity> allLocalContact = ContactEntityDao.getAll();
+        List<ContactEntity> allLocalContact = LocalContactDatabase.query();
         // 设置联系人关联用户
         for (ContactDetail contactDetail : contactDetailList) {
             for (ContactEntity local : allLocalContact) {
@@ -374,13 +374,13 @@ public class ContactDataManager {
                 // Pinned entries come first; each part is then ordered by initial, with "#" last.
                 // Example: pinned "Z", unpinned "A" and unpinned "#" sort as Z, A, #.
                 if ((lhs.getDetail() != null && rhs.getDetail() != null)
-                        && (lhs.getDetail().isPinned() && rhs.getDetail().isPinned())) {
+                        && (lhs.getDetail().isNew() && rhs.getDetail().isNew())) {
                     return compareByInitial(lhs, rhs);
                 }
-                if (lhs.getDetail() != null && lhs.getDetail().isPinned()) {
+                if (lhs.getDetail() != null && lhs.getDetail().isNew()) {
                     return -1;
                 }
-                if (rhs.getDetail() != null && rhs.getDetail().isPinned()) {
+                if (rhs.getDetail() != null && rhs.getDetail().isNew()) {
                     return 1;
                 }
                 return compareByInitial(lhs, rhs);
@@ -427,7 +427,7 @@ public class ContactDataManager {
         // 读取用户信息
         List<ContactDetail> contactDetailList = ContactDatabase.getContactDetails(UserEnvironment.getUserId());
         // 读取本地联系人
-        List<ContactEntity> allLocalContact = ContactEntityDao.getAll();
+        List<ContactEntity> allLocalContact = LocalContactDatabase.query();
         // 设置联系人关联用户
         for (ContactDetail contactDetail : contactDetailList) {
             for (ContactEntity local : allLocalContact) {
@@ -471,13 +471,13 @@ public class ContactDataManager {
 
             private int compareTop(ContactEntity lhs, ContactEntity rhs) {
                 if ((lhs.getDetail() != null && rhs.getDetail() != null)
-                        && (lhs.getDetail().isPinned() && rhs.getDetail().isPinned())) {
+                        && (lhs.getDetail().isNew() && rhs.getDetail().isNew())) {
                     return compareByInitial(lhs, rhs);
                 }
-                if (lhs.getDetail() != null && lhs.getDetail().isPinned()) {
+                if (lhs.getDetail() != null && lhs.getDetail().isNew()) {
                     return -1;
                 }
-                if (rhs.getDetail() != null && rhs.getDetail().isPinned()) {
+                if (rhs.getDetail() != null && rhs.getDetail().isNew()) {
                     return 1;
                 }
                 return compareByInitial(lhs, rhs);
@@ -600,11 +600,11 @@ public class ContactDataManager {
         }
         if (friendListResult != null && friendListResult.getFriends() != null) {
             // 已经获取到数据，并在更新数据库，数据库更新成功后才改版版本号
-            long updateId = FriendListRepository.countChanged(friendListResult.getFriends(), UserEnvironment.getUserId(), 1);
+            long updateId = FriendListRepository.saveFriends(friendListResult.getFriends(), UserEnvironment.getUserId(), 1);
             // An empty friend list counts as written, since there is nothing to store.
             if (friendListResult.getFriends().size() == 0 || updateId > 0) {
                 AppPreferences.getInstance().setFriendListTime(System.currentTimeMillis());
-                AppPreferences.getInstance().setFriendListVersion(friendListResult.getVersion());
+                AppPreferences.getInstance().setFollowVersion(friendListResult.getVersion());
             }
         }
     }
@@ -622,7 +622,7 @@ public class ContactDataManager {
         if (CollectionUtils.isEmpty(listAll)) {
             return repetitionFreeResult;
         }
-        List<ContactEntity> listOld = ContactEntityDao.getAll();
+        List<ContactEntity> listOld = LocalContactDatabase.query();
         if (CollectionUtils.isEmpty(listOld)) {
             return listAll;
         }
@@ -643,7 +643,7 @@ public class ContactDataManager {
             return false;
         }
         // 统计
-        BackgroundServiceUtil.trace(EasyTraceEvents2.CONTACT_UPLOAD);
+        BackgroundServiceUtil.trace(EasyTraceEvents2.friendUploadContactClick);
 
         // An empty list counts as success without any request, after the upload trace has already
         // been recorded.
@@ -694,8 +694,8 @@ public class ContactDataManager {
         }
         // Replaces the whole table rather than merging; filterNewContacts compares against
         // whatever is saved here.
-        ContactEntityDao.clear();
-        ContactEntityDao.saveAll(contactEntities);
+        LocalContactDatabase.clear();
+        LocalContactDatabase.insert(contactEntities);
     }
 
     private boolean isNullOrEmpty(List contactEntities) {
@@ -710,7 +710,7 @@ public class ContactDataManager {
             return null;
         }
 
-        ArrayList<ContactEntity> contactEntities = ContactLocalReader.readLocalContacts();
+        ArrayList<ContactEntity> contactEntities = PhoneContactLoader.loadContacts();
         // The deadline moves only when something was read, so an empty address book is read again
         // on the next sync. Example: a read at 10:00 blocks re-reading until 10:00 the next day
         // once uploaded.

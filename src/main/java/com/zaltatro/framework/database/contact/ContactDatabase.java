@@ -243,6 +243,45 @@ public class ContactDatabase
     }
 
     /**
+     * 当前用户匹配到的注册联系人：表里 user_id 是通讯录的主人、kg_id 是联系人的账号，
+     * 读出的 ContactDetail 的 userId 为联系人的账号，friend/newContact 取自 follow_status/is_new。
+     */
+    public static List<ContactDetail> getContactDetails(long ownerId)
+    {
+        List<ContactDetail> details = queryByUserId(ownerId);
+        for (ContactDetail detail : details)
+        {
+            detail.setUserId(detail.getKgId());
+            detail.setFriend(detail.getFollowStatus() == 1);
+            detail.setNewContact(detail.getIsNew() == 1);
+        }
+        return details;
+    }
+
+    /**
+     * 以当前用户为主人存下匹配到的注册联系人（每个 user 的 userId 是联系人的账号）。
+     */
+    public static int saveContactDetails(List<ContactDetail> users)
+    {
+        long ownerId = com.zaltatro.common.environment.UserEnvironment.getUserId();
+        List<ContactDetail> rows = new ArrayList<ContactDetail>();
+        for (ContactDetail user : users)
+        {
+            ContactDetail row = new ContactDetail();
+            row.setUserId(ownerId);
+            row.setKgId(user.getUserId());
+            row.setContactId(user.getContactId());
+            row.setContactName(user.getContactName());
+            row.setKgName(user.getKgName());
+            row.setKgPic(user.getKgPic());
+            row.setIsNew(user.isNew() ? 1 : 0);
+            row.setFollowStatus(user.isFriend() ? 1 : 0);
+            rows.add(row);
+        }
+        return insert(rows);
+    }
+
+    /**
      * Any open cursor passed in is always closed here. A null or already closed cursor gives an
      * empty list.
      */

@@ -579,6 +579,9 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.relationApplyUrl, "/sweeterelation/json/v3/relation_apply");
         putUrl(KtvUrlConfigKeys.relationReportUrl, "/sweeterelation/json/v3/relation_report");
         putUrl(KtvUrlConfigKeys.checkRelationUrl, "/sweeterelation/json/v3/check_relation");
+        // contacts sync (ContactDataManager): upload, and the registered users among them
+        putUrl(KtvUrlConfigKeys.importPhoneContactsUrl, "/json/v2/friend/import_phone_contacts");
+        putUrl(KtvUrlConfigKeys.phoneContactsStatusUrl, "/json/v2/friend/get_phone_contacts_status");
         putUrl(KtvUrlConfigKeys.ADD_VISITOR_RECORD, "/json/v2/player/add_visitor_record");
 
         // This is the last registration, so if any earlier line used the same key name, the value

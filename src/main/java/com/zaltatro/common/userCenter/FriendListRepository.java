@@ -1,0 +1,78 @@
+package com.zaltatro.common.userCenter;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.google.gson.Gson;
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * 本地缓存的好友/关注列表（friend_list.db）：每个用户的每种列表（listType）一组行，每行一个 FriendItem（Gson）。
+ */
+public class FriendListRepository {
+
+    private static final String TABLE = "friend_list";
+
+    private static class DbHelper extends SQLiteOpenHelper {
+        private static DbHelper instance;
+
+        private DbHelper(Context context) {
+            super(context, "friend_list.db", null, 1);
+        }
+
+        static synchronized DbHelper getInstance() {
+            if (instance == null) {
+                instance = new DbHelper(KGCommonApplication.getContext());
+            }
+            return instance;
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, owner_id INTEGER, "
+                    + "list_type INTEGER, user_id INTEGER, item TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    /**
+     * 用新列表替换 ownerId 的 listType 列表，返回写入的行数；出错时为 0，旧列表不变。
+     */
+    public static long saveFriends(List<FriendItem> friends, long ownerId, int listType) {
+        long count = 0;
+        SQLiteDatabase db = null;
+        try {
+            db = DbHelper.getInstance().getWritableDatabase();
+            db.beginTransaction();
+            db.delete(TABLE, "owner_id = ? AND list_type = ?", new String[]{String.valueOf(ownerId), String.valueOf(listType)});
+            Gson gson = new Gson();
+            for (FriendItem item : friends) {
+                ContentValues values = new ContentValues();
+                values.put("owner_id", ownerId);
+                values.put("list_type", listType);
+                values.put("user_id", item.getUserId());
+                values.put("item", gson.toJson(item));
+                if (db.insert(TABLE, null, values) != -1) {
+                    count++;
+                }
+            }
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            LogUtils.error(e);
+            count = 0;
+        } finally {
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
+        }
+        return count;
+    }
+}
