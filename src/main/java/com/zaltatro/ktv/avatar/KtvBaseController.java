@@ -9,4 +9,7 @@ public abstract class KtvBaseController {
     /** Prepares the controller; subclasses that need setup override it. */
     public void init() {
     }
+
+    /** Shows the controller's dialog (the gift board of the gift sender). */
+    public abstract void showDialog();
 }

@@ -309,7 +309,7 @@ public class GiftSendController extends KtvBaseController implements DialogInter
             return false;
         }
         giftBoard.setGiftSelectListener(giftListener);
-        giftBoard.setOnSendGiftListener(new SendGiftDialog.OnSendGiftListener()
+        giftBoard.setGiftListener(new SendGiftDialog.OnSendGiftListener()
         {
             @Override
             public void onSendGift(int giftId, int giftNum, String giftName, String userNick, int freeType, int sendMode, int giftPrice, boolean isPayStar, int comboType)
@@ -393,7 +393,8 @@ public class GiftSendController extends KtvBaseController implements DialogInter
                 }
             }
         });
-        return giftBoard.showFromBottom();
+        giftBoard.showFromBottom();
+        return giftBoard.isShowing();
     }
 
     public void setPayChannel(int payChannel) {
@@ -485,7 +486,7 @@ public class GiftSendController extends KtvBaseController implements DialogInter
         rechargeDialog.setOnDismissListener(this);
         rechargeDialog.setCanceledOnTouchOutside(true);
         rechargeDialog.setAmount(rechargeCount);
-        rechargeDialog.setTipText(rechargeTip);
+        rechargeDialog.setTitle(rechargeTip);
         rechargeDialog.setKbBalance(balance);
         // The gift board is closed before the recharge dialog appears. The recharge dialog's
         // dismiss handler reopens the board.
@@ -510,9 +511,9 @@ public class GiftSendController extends KtvBaseController implements DialogInter
             payMethodDialog = new PayMethodDialog(activity, coins, rechargeIndex, callbackHandler, sceneType);
         }
         payMethodDialog.setCanceledOnTouchOutside(true);
-        payMethodDialog.setTipText("选择充值方式");
-        payMethodDialog.setCoins(coins);
-        payMethodDialog.setRechargeIndex(rechargeIndex);
+        payMethodDialog.setTitle("选择充值方式");
+        payMethodDialog.setAmount(coins);
+        payMethodDialog.setPayWay(rechargeIndex);
         payMethodDialog.setOnDismissListener(this);
         payMethodDialog.show();
     }
@@ -908,12 +909,12 @@ public class GiftSendController extends KtvBaseController implements DialogInter
         if (dialog instanceof PayMethodDialog) {
             // 充币方式选择对话框
             PayMethodDialog payMethodDialog = (PayMethodDialog) dialog;
-            rechargeIndex = payMethodDialog.getRechargeIndex();
+            rechargeIndex = payMethodDialog.getPayWay();
             // This reverses the rounding above. A count of 4 becomes 300, and ceil((300+100)/100)
             // gives 4 again, so the amount picked in the pay dialog survives the round trip.
             showRechargeDialog(rechargeTip, rechargeCount * 100 - 100);
             // rechargeDialog is not null here, because showRechargeDialog creates it when missing.
-            rechargeDialog.setRechargeIndex(payMethodDialog.getRechargeIndex());
+            rechargeDialog.setPayWay(payMethodDialog.getPayWay());
         } else if (dialog instanceof FastRechargeDialog) {
             // This reopens the gift board after the recharge dialog closes, unless a recharge just
             // succeeded. The flag is then reset, so the next close reopens the board again.
@@ -941,7 +942,7 @@ public class GiftSendController extends KtvBaseController implements DialogInter
     public void updateGiftBoard(String userName, String userHeader)
     {
         if (giftBoard != null) {
-            giftBoard.setReceiver(userName, userHeader);
+            giftBoard.setReceiverInfo(userHeader, userName);
         }
     }
 

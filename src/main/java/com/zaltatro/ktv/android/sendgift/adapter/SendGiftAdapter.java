@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.type.SkinColorKey;
+import com.zaltatro.common.skinpro.attrs.SkinBgType;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.ImageUtils;
@@ -243,7 +243,7 @@ public class SendGiftAdapter extends BaseListAdapter2<Gift> {
 
         freeGiftCounts = new SparseIntArray();
         for (FreeGiftNum num : numList.getList()) {
-            freeGiftCounts.put(num.getGiftId(), num.getNum());
+            freeGiftCounts.put((int) num.getGiftId(), num.getNum());
         }
         // Refreshes only when there are rows to redraw.
         if (getCount() > 0) {
@@ -302,9 +302,9 @@ public class SendGiftAdapter extends BaseListAdapter2<Gift> {
             // blends into that background.
             background = ImageUtils.createBitmap(bgBitmap, locations[0], locations[1], width, height, null, false);
         } else {
-            background = SkinManager2.getInstance().getBitmap(SkinColorKey.DIALOG);
+            background = SkinManager2.getInstance().getBitmap(SkinBgType.DIALOG);
             if (background == null) {
-                background = BitmapUtils.toBitmap(SkinManager2.getInstance().getDrawable(SkinColorKey.DIALOG));
+                background = BitmapUtils.toBitmap(SkinManager2.getInstance().getDrawable(SkinBgType.DIALOG));
             }
             // The skin bitmap is stretched to the label size. This is either the measured size or
             // the 40x12 dp default.

@@ -538,6 +538,12 @@ public class GiftControl extends RechargeBaseControl {
         locator.locate(LocationInfo.create("KtvGiftControl"));
     }
 
+    /** 礼物面板每次打开：刷新余额和免费礼物数量（结果经 handler 回到面板） */
+    public void onDialogShow() {
+        loadKbBalance();
+        loadFreeGifts();
+    }
+
     /**
      * Unlike the base class, a balance is reported as message 8 plus a KbBalanceChangedEvent, and a null
      * property counts as 0. A failure only shows a toast and sends no message.

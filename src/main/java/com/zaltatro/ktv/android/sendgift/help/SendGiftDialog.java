@@ -508,7 +508,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
         };
         countSelector = new FreeGiftCountSelector(activity, sendGiftType);
 
-        CoinBeanResolver.setCoinDrawable(myPropertyText, 33, DeviceUtils.dip2px(16.5f));
+        CoinBeanResolver.loadTextIcon(myPropertyText, 33, DeviceUtils.dip2px(16.5f));
         updateHeadLayout();
 
         //礼物传送类型为1时，不需要初始化礼物页面。
@@ -1203,7 +1203,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
             bundle.putLong("extras_user_id", GlobalUser.getUserId());
             bundle.putInt("extras_tab_index", 0);
             bundle.putInt("extras_source", 1);
-            FragmentStartHelper.startLevelPage(bundle, KGCommonApplication.getContext());
+            FragmentStartHelper.startKRoomLevel(bundle, KGCommonApplication.getContext());
             dismiss();
         } else if (viewId == R.id.ktv_select_receiver_view) {
             EventBus.getDefault().post(new ReceiverSelectEvent(1));
@@ -1377,7 +1377,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
      * Swiping is turned off on every page change and turned back on 100 ms later.
      */
     @Override
-    public void onPageSelected(int position, boolean isFromAutoScroll) {//礼物面板内容切换
+    public void onPageSelected(int position) {//礼物面板内容切换
         Runnable unlockSliding = new Runnable() {
             @Override
             public void run() {
