@@ -14,5 +14,6 @@ public class UserLogoutHelper {
         UserInfoManager.getInstance().logout();
         UserEnvironment.clearUserInfo();
         LoginLauncher.logout(KGCommonApplication.getContext());
+        de.greenrobot.event.EventBus.getDefault().post(new com.zaltatro.common.useraccount.UserLogoutEvent());
     }
 }

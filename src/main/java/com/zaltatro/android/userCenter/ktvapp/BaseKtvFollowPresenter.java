@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.process.EnvManager;
-import com.zaltatro.android.common.subscription.SubscriptionHelper;
+import rx.subscriptions.CompositeSubscription;
 import com.zaltatro.android.userCenter.event.FriendEvent;
 import com.zaltatro.android.userCenter.protocol.LatestOpusFetcher;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -53,7 +53,7 @@ public abstract class BaseKtvFollowPresenter
     private ContactEntity pendingUser;
 
     protected ContactContract.ContactView view;
-    protected SubscriptionHelper subscriptions = SubscriptionHelper.create();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BaseKtvFollowPresenter() {
         ContactDataManager.getInstance().addCallback(this);
@@ -111,7 +111,7 @@ public abstract class BaseKtvFollowPresenter
                 .map(new Func1() {
                     @Override
                     public Object call(Object o) {
-                        view.onLoadStart();
+                        view.showLoading();
                         return queryFriends();
                     }
                 }).
@@ -136,7 +136,7 @@ public abstract class BaseKtvFollowPresenter
                                             }
                                         }
                                     }
-                                    view.showContacts(contactEntities);
+                                    view.setContacts(contactEntities);
                                 } else {
                                     view.showEmpty();
                                 }
@@ -165,7 +165,7 @@ public abstract class BaseKtvFollowPresenter
         if (userId == -1) {
             return;
         }
-        view.showProgress();
+        view.hideError(); // shows the progress dialog; refreshList() dismisses it
         // The request runs on the io thread, and its outcome is handled on the main thread.
         Subscription subscribe = Observable.just(Long.valueOf(userId)).
                 subscribeOn(Schedulers.io()).
@@ -186,9 +186,9 @@ public abstract class BaseKtvFollowPresenter
                         view.refreshList();
                         if (result.isSuccess()) {
 
-                            entity.getDetail().setCanFollow(false);
+                            entity.getDetail().setFriend(true);
                             entity.getDetail().setFollowed(true);
-                            entity.getDetail().setRelationChanged(true);
+                            entity.getDetail().setFollowChanged(true);
                             String remark = entity.getDetail().getContactName();
                             if (!TextUtils.isEmpty(remark)) {
                                 // The contact name used as a remark is capped at 10 UTF-16 chars.
@@ -205,12 +205,12 @@ public abstract class BaseKtvFollowPresenter
                             );
 
                             // 入库
-                            ContactDatabase.insertContact(entity.getDetail(), UserEnvironment.getUserId());
+                            ContactDatabase.updateFollowStatus(entity.getDetail(), UserEnvironment.getUserId());
                             // Both calls run after the follow flags above are set, so the stored
                             // row for the current user carries the followed state.
-                            ContactDatabase.updateContact(entity.getDetail(), UserEnvironment.getUserId());
+                            ContactDatabase.updateIsNew(entity.getDetail(), UserEnvironment.getUserId());
                             // 弹出来已关注标语
-                            view.showToast("已关注" + entity.getDetail().getNickName());
+                            view.showToast4("已关注" + entity.getDetail().getKgName());
                             onFollowSucceeded(entity);
                             AppPreferences.getInstance().setFollowTimestamp(-1L);
                             // Posted last, after local flags and the database are updated, so
@@ -224,25 +224,25 @@ public abstract class BaseKtvFollowPresenter
                                     result.getStatus() == 3
                                     ) {
                                 if (result.getErrorCode() == 20001) {
-                                    view.showToast("网络繁忙, 请重试");
+                                    view.showToast4("网络繁忙, 请重试");
                                 } else {
-                                    view.showToast("取消关注失败");
+                                    view.showToast4("取消关注失败");
                                 }
                             } else {
                                 if (result.getErrorCode() == 31701) {
-                                    view.showToast("由于对方设置，你无法对ta进行关注");
+                                    view.showToast4("由于对方设置，你无法对ta进行关注");
                                 } else if (result.getErrorCode() == 31704) {
-                                    view.showToast("你已经拉黑ta了，无法再关注");
+                                    view.showToast4("你已经拉黑ta了，无法再关注");
                                 } else if (result.getErrorCode() == 31703) {
-                                    view.showToast("你关注的用户数已超过上限");
+                                    view.showToast4("你关注的用户数已超过上限");
                                 } else if (result.getErrorCode() == 31712) {
-                                    view.showToast("对方的粉丝数已超过上限");
+                                    view.showToast4("对方的粉丝数已超过上限");
                                 } else if (result.getErrorCode() == 20001) {
-                                    view.showToast("网络繁忙, 请重试");
+                                    view.showToast4("网络繁忙, 请重试");
                                 } else if (result.getErrorCode() == 31702) {
-                                    view.showToast("你已关注ta了，不需要再关注");
+                                    view.showToast4("你已关注ta了，不需要再关注");
                                 } else {
-                                    view.showToast("关注失败");
+                                    view.showToast4("关注失败");
                                 }
                             }
                         }
@@ -283,10 +283,10 @@ public abstract class BaseKtvFollowPresenter
             if (((com.zaltatro.android.userCenter.invite.InviteException) e).getCode() == 1) {
                 view.showEmpty();
             } else {
-                view.showError();
+                view.showNetworkError();
             }
         } else {
-            view.showError();
+            view.showNetworkError();
         }
     }
 
@@ -356,7 +356,7 @@ public abstract class BaseKtvFollowPresenter
         // is checked second and shows the offline state. The method returns true only when both
         // checks pass.
         if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
-            view.showToast(KGApplication.getContext().getString(R.string.no_network));
+            view.showToast4(KGApplication.getContext().getString(R.string.no_network));
             return false;
         }
 

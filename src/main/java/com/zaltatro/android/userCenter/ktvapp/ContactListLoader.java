@@ -29,11 +29,11 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
     @Override
     protected boolean isPageLoading() {
         if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
-            view.showToast(KGApplication.getContext().getString(R.string.no_network));
+            view.showToast4(KGApplication.getContext().getString(R.string.no_network));
             return false;
         }
         if (!EnvManager.isOnline()) {
-            view.showOfflineTip();
+            view.showOffline();
             return false;
         }
         return true;
@@ -45,11 +45,11 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
     @Override
     protected boolean canFollowNow() {
         if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
-            view.showToast(KGApplication.getContext().getString(R.string.no_network));
+            view.showToast4(KGApplication.getContext().getString(R.string.no_network));
             return false;
         }
         if (!EnvManager.isOnline()) {
-            view.showOfflineTip();
+            view.showOffline();
             return false;
         }
         return true;
@@ -62,7 +62,7 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
 
     @Override
     protected void onFollowSucceeded(ContactEntity followed) {
-        view.onFollowSuccess(followed);
+        view.addContact(followed);
     }
 
     @Override
@@ -86,16 +86,16 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
                         // With no local contacts, a failed network or offline check shows the
                         // failure view. Otherwise the superclass request refreshes the list.
                         if (data != null && !data.isEmpty()) {
-                            view.showContacts(data);
+                            view.setContacts(data);
                         } else if(!isPageLoading()){
-                            view.showLoadFailed();
+                            view.showNetworkError();
                         }else {
-                            view.showRefreshing();
+                            view.hideLoading(); // shows the loading view;
                             ContactListLoader.super.requestFriendList();
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     public void onEventMainThread(FriendEvent event) {
         refreshFriendList();
@@ -110,7 +110,7 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
             ContactDatabase.updateFollowStatus(userId, 1, UserEnvironment.getUserId());
         } else if (event.getRelationType() == 2){//取消关注
             ContactDatabase.updateFollowStatus(userId, 0, UserEnvironment.getUserId());
-            ContactDatabase.updateFriendStatus(userId, 0, UserEnvironment.getUserId());
+            ContactDatabase.updateIsNew(userId, 0, UserEnvironment.getUserId());
         }
         refreshFriendList();
     }

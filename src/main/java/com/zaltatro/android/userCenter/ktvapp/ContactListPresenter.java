@@ -6,7 +6,7 @@ import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.framework.database.contact.ContactDao;
+import com.zaltatro.framework.database.contact.LocalContactDatabase;
 import com.zaltatro.framework.database.contact.ContactEntity;
 import com.zaltatro.ktv.contact.ContactDataManager;
 
@@ -59,7 +59,7 @@ public class ContactListPresenter extends BaseKtvFollowPresenter {
                 .map(new Func1<Object, ArrayList<ContactEntity>>() {
                     @Override
                     public ArrayList<ContactEntity> call(Object Object) {
-                        return ContactDao.queryContacts();
+                        return new ArrayList<ContactEntity>(LocalContactDatabase.query());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +74,7 @@ public class ContactListPresenter extends BaseKtvFollowPresenter {
                     }
                 });
         // Kept in subscriptions so it can be released with the others.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ContactListPresenter extends BaseKtvFollowPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
