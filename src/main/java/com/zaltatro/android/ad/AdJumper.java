@@ -3,12 +3,12 @@ package com.zaltatro.android.ad;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zaltatro.android.ads.data.entity.AdResponse.AdItem;
+import com.zaltatro.android.ads.config.model.AdPayload.AdItem;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.state.BootState;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
-import com.zaltatro.android.splash.data.entity.SplashData;
+import com.zaltatro.android.splash.model.entity.SplashData;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
@@ -36,9 +36,9 @@ public class AdJumper extends AdUnifiedJumper {
      */
     public static boolean launchSplashAd(MediaActivity activity, SplashData data) {
         // Returns false without jumping unless the delegate exists and is ready, data has a
-        // non-empty info id and jump URL, and a current fragment exists.
+        // non-zero id and jump URL, and a current fragment exists.
         if (activity.getDelegate() == null || !activity.getDelegate().isReady() || data == null
-                || TextUtils.isEmpty(data.info.id)
+                || data.getId() == 0
                 || TextUtils.isEmpty(data.getJumpUrl())
                 || activity.getCurrentFragment() == null) {
             return false;
@@ -79,9 +79,9 @@ public class AdJumper extends AdUnifiedJumper {
                         .setSvar1(String.valueOf(data.getJumpType()))
                         .setFs(fs)
                         .setIvar1(ClickEventRecorder.getInstance().getScreenSize())
-                        .setIvarr2(DeviceUtils.getScreenWidth())
+                        .setIvar2(String.valueOf(DeviceUtils.getScreenWidth()))
                         .setIvar3(ClickEventRecorder.getInstance().getRecordedPosition())
-                        .setIvar4(DeviceUtils.getScreenHeight()));
+                        .setIvar4(String.valueOf(DeviceUtils.getScreenHeight())));
 
                 long l2 = System.currentTimeMillis();
                 // Timing is only logged in debug builds; the report itself is sent regardless.
@@ -166,6 +166,11 @@ public class AdJumper extends AdUnifiedJumper {
             public int getType() {
                 return ad.getJumpType();
             }
+
+            @Override
+            public int getAdId() {
+                return ad.getId();
+            }
         };
     }
 
@@ -190,6 +195,11 @@ public class AdJumper extends AdUnifiedJumper {
             @Override
             public int getType() {
                 return data.getJumpType();
+            }
+
+            @Override
+            public int getAdId() {
+                return data.getId();
             }
         };
     }

@@ -10,4 +10,7 @@ public interface AdTarget {
     String getUnifiedUrl();
 
     int getType();
+
+    /** 广告（闪屏）的id，随点击统计和落地页参数一起上报 */
+    int getAdId();
 }

@@ -27,7 +27,7 @@ import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.fanxing.enterproxy.Source;
-import com.zaltatro.framework.musicfees.Listener;
+import com.zaltatro.framework.musicfees.VipPageLauncher;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONException;
@@ -314,10 +314,10 @@ public class AdUnifiedJumper {
 			// The key is known to exist but its value may still be empty; an empty value opens the
 			// default VIP center instead.
 			if (!TextUtils.isEmpty(vipLinkUrl)) {
-				Listener.openVipCenterWithUrl(fragment.getHostContext(), 1,
+				VipPageLauncher.openVipCenterWithUrl(fragment.getHostContext(), 1,
 						"", -1, false, vipLinkUrl, "", jumpParams.position);
 			} else {
-				Listener.openVipCenter(fragment.getHostContext(), 1, 0, 0, jumpParams.position);
+				VipPageLauncher.openVipCenter(fragment.getHostContext(), 1, 0, 0, jumpParams.position);
 			}
 
 			break;
@@ -498,7 +498,7 @@ public class AdUnifiedJumper {
 			int superPriFlag = params.optInt("sqprivilege");
 			song.setPrivileges(priFlag, hqPriFlag, superPriFlag);
 			if (LogUtils.isDebug)  {
-				LogUtils.debugLog("inflateKGSong", "privilege:" + song.getPrivilege());
+				LogUtils.debug("inflateKGSong", "privilege:" + song.getPrivilege());
 			}
 		} catch (Exception e1) {
 			if (LogUtils.isDebug)  {

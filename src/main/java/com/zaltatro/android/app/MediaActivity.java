@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zaltatro.android.common.activity.AbsBaseActivity;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.download.stat.DownloadTraceModel;
+import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
@@ -62,6 +65,20 @@ public class MediaActivity extends AbsBaseActivity {
      */
     public AbsFrameworkFragment getCurrentFragment() {
         return getDelegate() == null ? null : getDelegate().getCurrentFragment();
+    }
+
+    /**
+     * 开始播放前的准备。播放器就在本进程里（PlaybackServiceUtil），没有要先绑定或启动的服务。
+     */
+    public void preparePlayback() {
+    }
+
+    /**
+     * 下载歌曲（先选音质）。本应用没有音乐的下载服务（见 AppDownloader），只告诉用户不能下载。
+     */
+    public void downloadMusicWithSelector(Initiator initiator, KGMusic music, String savePath,
+                                          DownloadTraceModel traceModel) {
+        showToast("暂不支持下载歌曲");
     }
 
     /**

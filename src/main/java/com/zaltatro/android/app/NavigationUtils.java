@@ -42,7 +42,7 @@ import com.zaltatro.android.useraccount.UserAccountSettingActivity;
 import com.zaltatro.android.useraccount.VIPInfoFragment;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.apm.recorder.ApmRecorder;
+import com.zaltatro.common.apm.tracker.ApmRecorder;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -58,7 +58,6 @@ import com.zaltatro.common.playbackfees.FeeCallback;
 import com.zaltatro.common.module.dlna.DlnaQRCodeParser;
 import com.zaltatro.common.module.fm.FmPlaybackHelper;
 import com.zaltatro.common.module.fm.model.RadioEntry;
-import com.zaltatro.common.network.netgate.NetworkGate;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.player.manager.Initiator;
@@ -72,14 +71,13 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
-import com.zaltatro.fanxing.core.common.utils.FxToastUtils;
 import com.zaltatro.framework.database.KGMusicDao;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.musicfees.VipJumpUtils;
 import com.zaltatro.framework.musicfees.VipPageLauncher;
 import com.zaltatro.framework.musicfees.parse.FeeInfoParser;
 import com.zaltatro.framework.mymusic.cloudtool.CloudMusicUtil;
-import com.zaltatro.framework.navigation.PageRouter;
+import com.zaltatro.framework.router.PageRouter;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -403,9 +401,9 @@ public class NavigationUtils {
 	 * 进入diy界面
 	 */
 	public static void startRingtoneDiyActivity(Activity ctx) {
-		if (!NetworkGate.isAllowed()) {
-			NetworkGate
-					.showBlockedDialog(1007);
+		if (!NetworkUtils.isNetworkAllowed(ctx)) {
+			DeviceUtils
+					.showOfflineModeDialog(ctx);
 			return;
 		}
 		try {
@@ -1058,10 +1056,9 @@ public class NavigationUtils {
 
 										@Override
 										public void onAction(List<String> permissions) {
-											FxToastUtils
-													.showToast(ctx,
-                                                            "没有存储权限",
-                                                            0);
+											ToastUtils
+													.show(ctx,
+                                                            "没有存储权限");
 										}
 									})
 									.onGranted(new Action<List<String>>() {
@@ -1189,7 +1186,7 @@ public class NavigationUtils {
 				kgsong.setExtraSource(extra_source);
 			}
 		}
-		if (ShareUtils2.hasShareFlag(json)) {
+		if (ShareUtils2.hasValidSubtype(json)) {
 			kgsong.setShareFlag(2);
 		}
 		kgsong.setHashValue(json.optString("hash"));
@@ -1246,9 +1243,9 @@ public class NavigationUtils {
 						.getTraceSource());
 				if (curKGMusicWrapper.hasKGMusic()) {
 					source_music.setSourceName(curKGMusicWrapper
-							.getMusic().getSourceName());
+							.getKGMusic().getSourceName());
 					source_music.setSourcePage(curKGMusicWrapper
-							.getMusic().getSourcePage());
+							.getKGMusic().getSourcePage());
 				}
 				if (HistorySourceUtil.isHistorySource(curKGMusicWrapper.getKGMusic())) {
 					source_music.setSourceType(curKGMusicWrapper
@@ -1334,7 +1331,7 @@ public class NavigationUtils {
 	}
 
 	public static void openFelxoFragmentWithBundle(Bundle data) {
-		PageRouter.getInstance().open("", data);
+		PageRouter.getInstance().startPage(KGCommonApplication.getContext(), "", data);
 	}
 
 	private static void openLiveFromJson(JSONObject params, Bundle args) {
@@ -1371,7 +1368,7 @@ public class NavigationUtils {
 
 		Bundle data = new Bundle(2);
 		data.putString("web_url", MainConfigManager.getInstance()
-				.getConfig(AppConfigKeys.TAG_PAGE_URL));
+				.getString(AppConfigKeys.TAG_PAGE_URL));
 		data.putString("web_title", "");
 		data.putBoolean("is_tag_page", true);
 		data.putBoolean("KG_FELXO_WEB_IS_AUTO_WEB_VIEW", true);
@@ -1431,6 +1428,15 @@ public class NavigationUtils {
 	}
 
 	public static void unregisterWishOrVip(final AbsFrameworkFragment ctx) {
+	}
+
+	// 皮肤中心和新歌预约是音乐 App 的页面，本应用没有
+	public static void openSkinCenter(AbsFrameworkFragment ctx, int source, int tab) {
+		ToastUtils.show(ctx.getHostContext(), "暂不支持该页面");
+	}
+
+	public static void openNewSongOrder(AbsFrameworkFragment ctx) {
+		ToastUtils.show(ctx.getHostContext(), "暂不支持该页面");
 	}
 
 	public static void startDiscoveryMainFragment(DelegateFragment ctx) {

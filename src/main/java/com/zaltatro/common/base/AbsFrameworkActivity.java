@@ -175,6 +175,10 @@ public abstract class AbsFrameworkActivity extends FragmentActivity {
         }
     }
 
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -228,6 +228,11 @@ public class ViewPagerFrameworkDelegate {
         return mainFragmentContainer;
     }
 
+    /** 主页面容器已经打开，可以在它上面打开别的页面 */
+    public boolean isReady() {
+        return mainFragmentContainer != null;
+    }
+
     public boolean isOnStackTop(AbsFrameworkFragment fragment) {
         return fragment != null && fragment == getCurrentFragment();
     }

@@ -31,6 +31,11 @@ public final class StoragePaths {
      */
     public static final String externalRootDir = AppDownloadNotification.getExternalRoot(true);
 
+    /** 外部存储根目录下的路径（relative 以 / 开头） */
+    public static String getPath(String relative) {
+        return externalRootDir + relative;
+    }
+
     /** 清除缓存页清理的目录（都在 externalRootDir/kugou 下） */
     public static final String IMAGE_DIR = externalRootDir + "/kugou/.images/";
     public static final String MEDIA_CACHE_DIR = externalRootDir + "/kugou/.mediacache/";

@@ -11,5 +11,10 @@ public enum Source {
     SCREEN_LOCK,
     TING_USER_INFO_FOLLOW,
     FX_BLACK_BRICK_ENTRY_ROOM,
-    FX_SYS_TASK_RANDOM_ENTRY_ROOM
+    FX_SYS_TASK_RANDOM_ENTRY_ROOM;
+
+    /** 上报用的来源值：入口在上面的序号 */
+    public int getValue() {
+        return ordinal();
+    }
 }

@@ -15,7 +15,9 @@ import android.view.View;
 import com.zaltatro.android.R;
 import com.zaltatro.android.advertise.AdvertiseManager;
 import com.zaltatro.android.app.KGApplication;
+import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.SplashCard;
+import com.zaltatro.android.app.boot.state.BootState;
 import com.zaltatro.android.app.boot.SplashDrawer;
 import com.zaltatro.android.app.boot.action.SplashAction;
 import com.zaltatro.android.app.boot.action.SplashActionImpl;
@@ -257,6 +259,7 @@ public abstract class BaseSplashActivity extends Activity {
         // Runs before super.onCreate and before any content view is set.
         DeviceInfo.setupWindow(getWindow());
         super.onCreate(savedInstanceState);
+        BootState.isHotLaunch = MediaActivity.instance != null && MediaActivity.instance.get() != null;
 
         if (needsSplashDelay()) {
             // Setting this flag makes onDestroy skip releasing the splash card and action.

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.zaltatro.common.base.AbsFrameworkActivity;
+import com.zaltatro.common.playbackfees.FeeCallback;
 
 /**
  * 应用Activity的基类
@@ -22,6 +23,16 @@ public abstract class AbsBaseActivity extends AbsFrameworkActivity {
         super.onCreate(savedInstanceState);
         activityContext = this;
         mContext = this;
+    }
+
+    /**
+     * 本页的付费处理方，随播放请求交给播放入口（{@link FeeCallback}）；本应用的播放器不做付费校验。
+     */
+    private final FeeCallback musicFeesDelegate = new FeeCallback() {
+    };
+
+    public FeeCallback getMusicFeesDelegate() {
+        return musicFeesDelegate;
     }
 
     public void showToast(String msg) {

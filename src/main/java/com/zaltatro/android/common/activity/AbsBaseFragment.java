@@ -106,6 +106,23 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
     }
 
     /**
+     * 弹出软键盘（给当前有焦点的输入框）
+     */
+    public void showSoftInput() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        }
+    }
+
+    /**
      * 收起软键盘
      */
     public void hideSoftInput() {

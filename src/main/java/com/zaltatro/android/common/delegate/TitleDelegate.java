@@ -22,6 +22,7 @@ public class TitleDelegate extends BaseDelegate {
     private View titleBar;
     private TextView titleView;
     private View backButton;
+    private View.OnClickListener backClickListener;
     private View menuButton;
     private View searchButton;
     private View shareButton;
@@ -110,6 +111,24 @@ public class TitleDelegate extends BaseDelegate {
     public com.zaltatro.android.common.widget.TitleBarMenu getTitleMenu() {
         return titleView instanceof com.zaltatro.android.common.widget.TitleBarMenu
                 ? (com.zaltatro.android.common.widget.TitleBarMenu) titleView : null;
+    }
+
+    private boolean bottomBarAutoHide = true;
+
+    /** 列表滚动时底部栏（播放条）是否自动收起 */
+    public void setBottomBarAutoHide(boolean autoHide) {
+        bottomBarAutoHide = autoHide;
+    }
+
+    public boolean isBottomBarAutoHide() {
+        return bottomBarAutoHide;
+    }
+
+    /** 标题文字能否点击 */
+    public void setTitleClickable(boolean clickable) {
+        if (titleView != null) {
+            titleView.setClickable(clickable);
+        }
     }
 
     public void setTitleVisible(boolean visible) {
@@ -206,9 +225,21 @@ public class TitleDelegate extends BaseDelegate {
     }
 
     public void setOnBackClickListener(View.OnClickListener listener) {
+        backClickListener = listener;
         if (backButton != null) {
             backButton.setOnClickListener(listener);
         }
+    }
+
+    /** What the back button does now (the page's back key does the same); null when it does nothing. */
+    public FragmentListDelegate.BackClickListener getBackClickListener() {
+        final View.OnClickListener listener = backClickListener;
+        return listener == null ? null : new FragmentListDelegate.BackClickListener() {
+            @Override
+            public void onBackClick(View v) {
+                listener.onClick(v);
+            }
+        };
     }
 
     public void setOnBackClickListener(final FragmentListDelegate.BackClickListener listener) {

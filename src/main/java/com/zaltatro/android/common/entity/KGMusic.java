@@ -66,6 +66,9 @@ public class KGMusic implements Parcelable {
     private int taskStatus;
     private int flag;
     private String unselectableReason;
+    private String traceSource;
+    private String sourceName;
+    private String sourcePage;
 
     public KGMusic() {
     }
@@ -449,5 +452,30 @@ public class KGMusic implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    /** 统计来源：从哪个列表或页面加进来的 */
+    public String getTraceSource() {
+        return traceSource;
+    }
+
+    public void setTraceSource(String traceSource) {
+        this.traceSource = traceSource;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public String getSourcePage() {
+        return sourcePage;
+    }
+
+    public void setSourcePage(String sourcePage) {
+        this.sourcePage = sourcePage;
     }
 }

@@ -1,7 +1,9 @@
 package com.zaltatro.android.download.stat;
 
+import com.zaltatro.framework.statistics.easytrace.task.DownloadTask;
+
 /**
- * 一次下载的统计信息：来源、来源路径、入口、类型名和歌曲数。
+ * 一次下载的统计信息：来源、来源路径、入口、类型名、歌曲数、选择方式和歌曲的统计信息。
  */
 public class DownloadTraceModel {
 
@@ -10,6 +12,16 @@ public class DownloadTraceModel {
     private String from;
     private String typeName;
     private int count;
+    private DownloadTask.MusicAction musicAction;
+    private String traceInfo;
+
+    public void setMusicAction(DownloadTask.MusicAction musicAction) {
+        this.musicAction = musicAction;
+    }
+
+    public void setTraceInfo(String traceInfo) {
+        this.traceInfo = traceInfo;
+    }
 
     public void setSource(String source) {
         this.source = source;

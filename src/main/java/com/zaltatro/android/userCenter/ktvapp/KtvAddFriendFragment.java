@@ -32,10 +32,9 @@ import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgRecord;
 import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.permission.KtvContactPermissionUtil;
-import com.zaltatro.common.service.stat.StatisticsDispatcher;
 import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
-import com.zaltatro.common.statistics.core.task.StatisticsEvent2;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -305,8 +304,8 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setMenuEnabled(false);
-        getTitleDelegate().setSearchEnabled(false);
-        getTitleDelegate().setRightIconEnabled(false);
+        getTitleDelegate().setSearchVisible(false);
+        getTitleDelegate().setRightIconVisible(false);
         getTitleDelegate().setTitle((CharSequence) getResources().getString(R.string.invite_title_add_friend));
         getTitleDelegate().setTitleClickable(false);
     }
@@ -595,7 +594,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
     @Override
     public void onItemClick(View view, final int pos)
     {
-        StatisticsDispatcher.dispatch(new StatisticsEvent2(getActivity(), StatisticsKeys.addFriendItemClick));
+        StatisticsReporter.report(new StatisticsCallback(getActivity(), StatisticsKeys.addFriendItemClick));
         // without network the click only shows a toast and nothing is looked up
         if(!NetworkUtils.isNetworkAvailable(getActivity()))
         {

@@ -35,9 +35,9 @@ import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.common.userCenter.SearchCallback;
 import com.zaltatro.common.userCenter.SearchPage;
 import com.zaltatro.common.userCenter.SearchUser;
-import com.zaltatro.common.userCenter.chat.FriendListRequester;
+import com.zaltatro.common.userCenter.chat.FriendListRequest;
 import com.zaltatro.common.userCenter.chat.Listener;
-import com.zaltatro.common.userCenter.chat.entity.FollowEvent;
+import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -117,7 +117,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
     private InviteBase userCallback = new InviteCallback();
     private SearchCallback.ResultListener resultListener = new SearchCallback.ResultListener() {
         @Override
-        public void onFollowEvent(FollowEvent event) {
+        public void onFollowEvent(FollowResult event) {
             if (event.isSuccess()) {
                 // Only successful follow events are passed on, through the handler on the main
                 // looper.
@@ -294,6 +294,10 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
         }
     }
 
+    private void handleInitMessage() {
+        focusSearchInput();
+    }
+
     private void focusSearchInput() {
         if (searchEdit != null) {
             // The keyboard is shown after a 300 ms delay rather than at once.
@@ -380,7 +384,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
             name = "";
         // Whitespace-only input is rejected, but search() gets the untrimmed text.
         if (TextUtils.isEmpty(name.trim())) {
-            showTip("请输入AcmeID/K歌昵称");
+            showToast("请输入AcmeID/K歌昵称");
         } else {
             search(name);
         }
@@ -460,7 +464,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
     private static LongSparseArray<Boolean> fetchFollowList() {
         // Status 1 is the only success value. Failure returns null rather than an empty map, so
         // the caller can tell "not loaded" from "follows nobody".
-        FriendListResult result = new FriendListRequester().request(0);
+        FriendListResult result = new FriendListRequest().request(0);
         if (result == null || result.getStatus() != 1) {
             return null;
         }
@@ -707,7 +711,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                 handleInitMessage();
                 break;
             case MSG_FOLLOW_CHANGED:
-                onFollowChanged((FollowEvent) msg.obj);
+                onFollowChanged((FollowResult) msg.obj);
                 break;
         }
     }
@@ -730,7 +734,7 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
         adapter.setFollowStates(followMap);
     }
 
-    private void onFollowChanged(FollowEvent event) {
+    private void onFollowChanged(FollowResult event) {
     }
 
     private final class InviteCallback extends InviteBase {

@@ -63,4 +63,6 @@ public class StatisticsKeys {
             17127, "好友申请", "点击", "CLICK_APPLY_FRIEND_ITEM");
     public static final EasyTraceEvents MOBILE_VERIFY_PAGE = new EasyTraceEvents(
             17128, "注册", "曝光", "MOBILE_VERIFY_PAGE");
+    public static final EasyTraceEvents addFriendItemClick = new EasyTraceEvents(
+            17129, "添加好友", "点击", "addFriendItemClick");
 }

@@ -111,6 +111,11 @@ public class KGMusicWrapper {
         return music;
     }
 
+    /** 这首歌的统计来源（来自它的 KGMusic） */
+    public String getTraceSource() {
+        return music == null ? null : music.getTraceSource();
+    }
+
     public boolean hasKGFile() {
         return file != null;
     }

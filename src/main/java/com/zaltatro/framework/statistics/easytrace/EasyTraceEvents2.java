@@ -3147,6 +3147,8 @@ public class EasyTraceEvents2 extends BaseTraceEvent {
 	/**
 	 * 线程崩溃保护模式
 	 */
+	public static final EasyTraceEvents OPEN_TAG_PAGE = new EasyTraceEvents(13256, "歌曲标签", "点击", "打开标签页");
+
 	public static final EasyTraceEvents crashSafeModeStat = new EasyTraceEvents(15926, "崩溃", "统计","线程崩溃保护模式");
 
 	/**

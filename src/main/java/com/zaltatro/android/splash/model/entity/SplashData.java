@@ -32,6 +32,9 @@ public class SplashData {
     private String audioUrl;
     private String videoUrl;
     private String trackInfo;
+    /** 点击跳转的参数（Base64的JSON，广告跳转按redirect的类型读它） */
+    private String unifiedUrl;
+    private int jumpType;
     private int weight = 1;
     private int showTime;
     private long waitTime = 3000;
@@ -126,6 +129,8 @@ public class SplashData {
         data.audioUrl = json.optString("audio");
         data.videoUrl = json.optString("video");
         data.trackInfo = json.optString("track_info");
+        data.unifiedUrl = json.optString("unified_url");
+        data.jumpType = json.optInt("jump_type");
         data.weight = json.optInt("weight", 1);
         data.showTime = json.optInt("show_time");
         data.waitTime = json.optLong("wait_time", 3000);
@@ -264,6 +269,24 @@ public class SplashData {
 
     public String getTrackInfo() {
         return trackInfo;
+    }
+
+    /** 点击的跳转类型名（redirect，如 EmbededPage、Browser；ShowOnly 为只展示），广告跳转按它分派 */
+    public String getJumpUrl() {
+        return clickType;
+    }
+
+    public String getUnifiedUrl() {
+        return unifiedUrl;
+    }
+
+    public int getJumpType() {
+        return jumpType;
+    }
+
+    /** 语音闪屏的音频 */
+    public String getVoice() {
+        return audioUrl;
     }
 
     public OneShotConfig getOneShotConfig() {

@@ -1,0 +1,21 @@
+package com.zaltatro.android.app.crossplatform;
+
+import android.os.SystemClock;
+
+import com.zaltatro.common.utils.LogUtils;
+
+/**
+ * 跨端（扫码连电脑、投屏）一次操作的耗时：traceBegin 记下开始，traceEnd 记日志。
+ */
+public class CrossPlatformTrace {
+
+    private static long beginTime;
+
+    public static void traceBegin(String action) {
+        beginTime = SystemClock.elapsedRealtime();
+    }
+
+    public static void traceEnd(String action) {
+        LogUtils.debug("CrossPlatformTrace", action + " cost " + (SystemClock.elapsedRealtime() - beginTime) + "ms");
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.common.dynamic;
+
+/**
+ * 按需加载的功能模块。
+ */
+public enum ModuleType {
+    RINGTONE,
+    FM
+}

@@ -1,0 +1,25 @@
+package com.zaltatro.framework.database;
+
+import com.zaltatro.android.common.entity.Playlist;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the music app's playlist table (its own and cloud playlists): this app keeps no
+ * song lists of the user, so there are no playlists to find.
+ */
+public class KGPlayListDao {
+
+    public static ArrayList<Playlist> getAllPlaylists() {
+        return new ArrayList<Playlist>();
+    }
+
+    /** 名为 name、类型为 type 的歌单；没有时 null */
+    public static Playlist getPlaylist(String name, int type) {
+        return null;
+    }
+
+    public static Playlist getPlaylistById(int id) {
+        return null;
+    }
+}

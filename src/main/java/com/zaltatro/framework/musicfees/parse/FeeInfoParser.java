@@ -1,0 +1,20 @@
+package com.zaltatro.framework.musicfees.parse;
+
+import com.zaltatro.android.common.entity.KGSong;
+
+import org.json.JSONObject;
+
+/**
+ * 从网页给的歌曲 JSON 里读付费信息到歌曲上：付费类型 "feetype"。
+ */
+public class FeeInfoParser {
+
+    public static void parse(JSONObject json, KGSong song) {
+        if (json == null || song == null) {
+            return;
+        }
+        if (json.has("feetype")) {
+            song.setFeeType(json.optInt("feetype"));
+        }
+    }
+}

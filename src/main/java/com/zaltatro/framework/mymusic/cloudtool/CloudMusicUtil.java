@@ -1,0 +1,28 @@
+package com.zaltatro.framework.mymusic.cloudtool;
+
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * Stand-in for the music app's cloud playlists: this app keeps no song lists of the user (see
+ * KGPlayListDao), so adding songs to a playlist adds nothing and reports false.
+ */
+public class CloudMusicUtil {
+
+    private static final CloudMusicUtil INSTANCE = new CloudMusicUtil();
+
+    public static CloudMusicUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean addMusicToPlaylist(Initiator initiator, boolean showToast, List<KGMusic> musics,
+                                      Playlist playlist, boolean isTop, boolean checkExist, Object callback,
+                                      String fromPage, boolean isLocal, Object extra, String source) {
+        LogUtils.debug("CloudMusicUtil", "no playlists in this app: " + (musics == null ? 0 : musics.size()) + " songs not added");
+        return false;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zaltatro.framework.share.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 分享的一首歌：歌名、歌手、专辑、hash、文件名、时长（毫秒）、专辑 id、分享时的播放位置和来源 id。
+ */
+public class ShareSong implements Parcelable {
+
+    public static final Creator<ShareSong> CREATOR = new Creator<ShareSong>() {
+        @Override
+        public ShareSong createFromParcel(Parcel in) {
+            ShareSong song = new ShareSong();
+            song.songId = in.readLong();
+            song.songName = in.readString();
+            song.singerName = in.readString();
+            song.albumName = in.readString();
+            song.hash = in.readString();
+            song.fileName = in.readString();
+            song.duration = in.readLong();
+            song.albumId = in.readString();
+            song.playPosition = in.readLong();
+            song.sourceId = in.readInt();
+            return song;
+        }
+
+        @Override
+        public ShareSong[] newArray(int size) {
+            return new ShareSong[size];
+        }
+    };
+
+    public long songId;
+    public String songName;
+    public String singerName;
+    public String albumName;
+    public String hash;
+    public String fileName;
+    public long duration;
+    public String albumId;
+    public long playPosition;
+    public int sourceId = -1;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(songId);
+        dest.writeString(songName);
+        dest.writeString(singerName);
+        dest.writeString(albumName);
+        dest.writeString(hash);
+        dest.writeString(fileName);
+        dest.writeLong(duration);
+        dest.writeString(albumId);
+        dest.writeLong(playPosition);
+        dest.writeInt(sourceId);
+    }
+}
