@@ -202,7 +202,7 @@ public class DecorationManager
         return null;
     }
 
-    private void applyHeadFrame(DougeUserHeadLayout layout, final SingleIdentity identity)
+    public void applyHeadFrame(DougeUserHeadLayout layout, final SingleIdentity identity)
     {
         if (layout == null)
         {
