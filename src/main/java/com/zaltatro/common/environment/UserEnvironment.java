@@ -8,6 +8,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.framework.musicfees.config.AreaConfig;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 /**
@@ -52,6 +53,12 @@ public class UserEnvironment {
 
     public static void setToken(String token) {
         sp().edit().putString("token", token).apply();
+    }
+
+    /** Where the user is, for web pages: {"is_oversea":0|1,"country":"CN"} (see AreaConfig). */
+    public static String getOverseasInfo() {
+        return "{\"is_oversea\":" + (AreaConfig.isOverseaArea() ? 1 : 0)
+                + ",\"country\":\"" + AreaConfig.getCountryCode() + "\"}";
     }
 
     public static boolean isLogin() {

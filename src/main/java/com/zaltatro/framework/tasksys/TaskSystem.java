@@ -15,6 +15,11 @@ public class TaskSystem {
         return instance;
     }
 
+    /** Whether the task system is open to the user (web pages show their task entries then): never here. */
+    public boolean isTaskOpen() {
+        return false;
+    }
+
     /**
      * type is the kind of action (4: a statistics report, UmsEventReporter), task what was done.
      */

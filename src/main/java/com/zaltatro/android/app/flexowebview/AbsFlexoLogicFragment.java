@@ -36,10 +36,10 @@ import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FanxingEntryUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.web.security.WebSecurityUtils;
+import com.zaltatro.common.web.WebHelper;
 import com.zaltatro.framework.musicfees.VipPageLauncher;
 import com.zaltatro.framework.musicfees.config.AreaConfig;
-import com.zaltatro.framework.tasksys.TaskSystemHolder;
+import com.zaltatro.framework.tasksys.TaskSystem;
 import com.zaltatro.fanxing.enterproxy.Source;
 
 import org.json.JSONException;
@@ -133,7 +133,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
             //是否支持联通支付
             jobject.put("is_unionpay", 1);
             //是否开启任务系统
-            jobject.put("is_openTask", TaskSystemHolder.getInstance().isTaskOpen() ? 1 : 0);
+            jobject.put("is_openTask", TaskSystem.getInstance().isTaskOpen() ? 1 : 0);
             // 功能版本
             jobject.put("fun_version", 2);
             jobject.put("open_growth_icon", !GrowthUtils.isGrowthIconEnabled()?0:1);
@@ -523,7 +523,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    WebSecurityUtils.removeJavascriptInterface(webView);
+                    WebHelper.removeJavascriptInterface(webView);
                     try {
                         if (LogUtils.isDebug) {
                             LogUtils.debug("FeeInterceptWebFragment", url);
