@@ -204,6 +204,15 @@ public class AdJumper extends AdUnifiedJumper {
         };
     }
 
+    /**
+     * 网页里按类型打开一个广告位的落地页（3 创意秀，1 影视会员）。广告服务在本应用里是替身（AdvertiseManager），
+     * 没有这些广告位的内容，所以不跳转，返回 false。
+     */
+    public static boolean jump(AbsFrameworkFragment fragment, int adType) {
+        LogUtils.debug("AdJumper", "no ad for type " + adType);
+        return false;
+    }
+
     public static void showMainFragment(AbsFrameworkFragment frag, int fid) {
         AbsFrameworkFragment fragment = frag;
         // The fragment's activity must be an AbsBaseActivity, or the cast throws.

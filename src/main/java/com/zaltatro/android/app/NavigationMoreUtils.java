@@ -51,6 +51,41 @@ public class NavigationMoreUtils {
         VipPageLauncher.openVipCenterWithUrl(context, 1, "会员特权", -1, true, url, "", "/会员功能");
     }
 
+    /** 会员页（开通会员） */
+    public static void openVipPage(Context context) {
+        VipPageLauncher.openVipCenter(context, 1, 0, 0, "/开通会员");
+    }
+
+    /** 会员中心：有网页地址时打开它 */
+    public static void openMemberCenter(Context context, String url, String params) {
+        VipPageLauncher.openVipCenterWithUrl(context, 1, "会员中心", -1, true, url, "", "/会员中心");
+    }
+
+    /** 优惠券、已领取的券、口令红包、贵族、独立模式：音乐 App 的页面 */
+    public static void openCouponCenter(AbsFrameworkFragment fragment, String url, String sourcePath) {
+        notAvailable();
+    }
+
+    public static void openReceivedCoupons(AbsFrameworkFragment fragment) {
+        notAvailable();
+    }
+
+    public static void openPasswordRedPacket(AbsFrameworkFragment fragment) {
+        notAvailable();
+    }
+
+    public static void openNoble(Context context) {
+        notAvailable();
+    }
+
+    public static void openIndependentMode(Context context) {
+        notAvailable();
+    }
+
+    private static void notAvailable() {
+        ToastUtils.show(KGCommonApplication.getContext(), "暂不支持该页面");
+    }
+
     /** 情感专区（音乐 App 的页面） */
     public static void openEmotionZone(AbsFrameworkFragment fragment, String source) {
         ToastUtils.show(KGCommonApplication.getContext(), "暂不支持该页面");

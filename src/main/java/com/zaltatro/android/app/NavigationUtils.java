@@ -1126,7 +1126,7 @@ public class NavigationUtils {
 		ctx.startActivity(intent);
 	}
 
-	private static boolean checkNetworkAvailable(Context ctx) {
+	public static boolean checkNetworkAvailable(Context ctx) {
 		if (!NetworkUtils.isNetworkAvailable(ctx)) {
 			ToastUtils.show(KGCommonApplication.getContext(),
 					R.string.no_network);
@@ -1430,7 +1430,15 @@ public class NavigationUtils {
 	public static void unregisterWishOrVip(final AbsFrameworkFragment ctx) {
 	}
 
-	// 皮肤中心和新歌预约是音乐 App 的页面，本应用没有
+	// 听书、皮肤中心和新歌预约是音乐 App 的页面，本应用没有
+	public static void openListenBook(AbsFrameworkFragment ctx, String source, boolean newInstance) {
+		ToastUtils.show(ctx.getHostContext(), "暂不支持该页面");
+	}
+
+	public static void openListenBookVip(AbsFrameworkFragment ctx, boolean newInstance) {
+		ToastUtils.show(ctx.getHostContext(), "暂不支持该页面");
+	}
+
 	public static void openSkinCenter(AbsFrameworkFragment ctx, int source, int tab) {
 		ToastUtils.show(ctx.getHostContext(), "暂不支持该页面");
 	}

@@ -18,6 +18,10 @@ public class VipPageLauncher {
         ToastUtils.show(context, "暂不支持开通会员");
     }
 
+    public static void open(Context context, int source, int from) {
+        notAvailable(context);
+    }
+
     public static void openMusicPackage(Context context, int source, int from) {
         notAvailable(context);
     }

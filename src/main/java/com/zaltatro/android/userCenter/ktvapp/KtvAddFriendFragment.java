@@ -161,7 +161,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         super.onDestroyView();
         // presenter is released with the view; its view callbacks touch the list and layout views
         if(presenter != null)
-            presenter.release();
+            presenter.detachView();
 
         if(msgReceiver != null)
             MsgCenterApi.unregisterHandler("friend", msgReceiver);
@@ -248,7 +248,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         // each successful application load creates a new loader, and it is the one later calls go
         // to
         setPresenter(new ContactListLoader());
-        presenter.setView(this);
+        presenter.attachView(this);
         refreshContacts();
     }
 
