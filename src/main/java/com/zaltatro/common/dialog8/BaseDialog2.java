@@ -316,6 +316,10 @@ public class BaseDialog2 extends BaseDialog {
         }
     }
 
+    public Button getNegativeButton() {
+        return mNegativeBtn;
+    }
+
     public void hidePositiveButton() {
         if (mPositiveBtn != null) {
             mPositiveBtn.setVisibility(View.GONE);

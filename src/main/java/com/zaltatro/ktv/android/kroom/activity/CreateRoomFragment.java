@@ -53,9 +53,8 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.BitmapDecodeUtil;
 import com.zaltatro.common.utils.BitmapUtils;
-import com.zaltatro.common.utils.BlurUtils;
+import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -66,7 +65,6 @@ import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.scrollview.MaxHeightScrollView;
-import com.zaltatro.fanxing.core.common.utils.FxFileUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
@@ -166,7 +164,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             if (freeRoomAmount > 0) {
                 if (roomMode == 0) {
                     if (modeSelectDialog != null) {
-                        modeSelectDialog.showWithType(1);
+                        modeSelectDialog.showWithMode(1);
                     } else {
                         validateAndCreate(1);
                     }
@@ -184,7 +182,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             }
         } else if (viewId == R.id.ktv_btn_buy_ticket) {
 			// Restricted accounts cannot buy tickets. Only the blocked attempt is recorded.
-			if (DeviceUtils.isConsumeRestricted(activity, (SettingDelegate) null)) {
+			if (DeviceUtils.isPurchaseDisabled()) {
 				UmsAgent.onEvent(activity,
 						"ktv_consume_restricted_modal_show", "5");
 				return;
@@ -362,7 +360,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                     if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
                         String path = data.getStringExtra("data");
                         if (!TextUtils.isEmpty(path)) {
-                            bitmap = BitmapDecodeUtil.decode(path);
+                            bitmap = BitmapUtils.decodeFile(path);
                         }
                     } else {
                         Uri originalUri = Uri.parse(action);
@@ -417,7 +415,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 
             if (roomMode == 0) {
                 if (modeSelectDialog != null) {
-                    modeSelectDialog.showWithType(0);
+                    modeSelectDialog.showWithMode(0);
                 } else {
                     validateAndCreate(0);
                 }
@@ -431,7 +429,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                 updateTicketInfo(freeRoomAmount, ticketAmount);
             }
         } else if (event.type == RoomTicketEvent.BALANCE_NOT_ENOUGH) {//余额不足
-            DialogHelper.showDialog(false, activity, CoinBeanResolver.resolve("唱币不足，请先充值"), "去充值",
+            DialogHelper.showDialog(false, activity, null, CoinBeanResolver.resolve("唱币不足，请先充值"), "去充值",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -454,7 +452,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     }
 
     private void downloadRoomSounds() {
-        RoomConfigManager.getInstance().loadConfig(false, new RoomConfigManager.RoomConfigCallback() {
+        RoomConfigManager.getInstance().requestConfig(false, new RoomConfigManager.RoomConfigCallback() {
             @Override
             public void onConfigLoaded(KRoomConfig kRoomConf, boolean loadedFromNet) {
                 //加载房间音效
@@ -547,7 +545,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
      */
     private void startCropImage(Uri uri) {
         // The crop result comes back under request code 13 and is 510 by 510.
-        Intent intent = DeviceUtils.newIntent(getActivity(),
+        Intent intent = new Intent(getActivity(),
                 CropImage.class);
 		intent.putExtra("moduleId", 1);
         intent.putExtra("outputX", 510);
@@ -577,7 +575,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 
     private void validateAndCreate(int type) {
 		// 消费受限时不允许开房
-		if (DeviceUtils.isConsumeRestricted(activity, (SettingDelegate) null)) {
+		if (DeviceUtils.isPurchaseDisabled()) {
 			UmsAgent.onEvent(activity,
 					"ktv_consume_restricted_modal_show", "4");
 			return;
@@ -697,7 +695,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                     }
 
 					@Override
-					public void onFail(int livetype, String msg,
+					public void onFailure(int livetype, String msg,
 							ProtocolError error) {
 						fetchRealAuthResult(type, false);
                     }
@@ -768,7 +766,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
      */
     private void doCreateRoom(final String name, final int pwdType, final String roomPwd, final int type, final String notice) {
         final String statType = type > 0 ? "1" : "2";
-        ProgressDialogHelper.getInstance(activity).show(this);
+        ProgressDialogHelper.getInstance(activity).showLoading(this);
         if (isLocalCover && !StringUtils.isEmpty(coverUrl)) {
             //上传本地封面到服务器
             ImageUploader uploader = new ImageUploader(getActivity(), "sing_img");
@@ -783,7 +781,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                 @Override
                 public void onError(String errorMsg, ProtocolError error) {
                     ToastUtils.show(getActivity(), "上传图片失败");
-                    ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                    ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                 }
             });
             return;
@@ -799,10 +797,10 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                         // Only 2–5 are set by ShareCheckListener. The case 6 branch is never
                         // reached from this page.
                         if (shareType != 0) {
-                            Initiator initiator = Initiator.create(getPageKey());
+                            Initiator initiator = Initiator.fromPageKey(getPageKey());
                             RoomSharePanel panel = new RoomSharePanel(getActivity(), shareType);
-                            panel.setShareInfo(RoomUtils.buildShareInfo(roomInfo));
-                            panel.share(getActivity(), initiator);
+                            panel.setShareContent(RoomUtils.buildShareInfo(roomInfo));
+                            panel.showShare(getActivity(), initiator);
                             // 分享渠道统计
                             switch (shareType) {
                                 case 2:
@@ -837,7 +835,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                             KtvPreferences.putString("room_tag_name", selectedRoomTag.name);
                         }
                         DeviceUtils.hideSoftInput(getActivity());
-                        ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                        ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                         RoomTicketEvent event = new RoomTicketEvent(RoomTicketEvent.ROOM_CREATED);
                         Bundle bundle = new Bundle();
                         bundle.putLong("room_id", roomInfo.room_id);
@@ -864,7 +862,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg, ProtocolError error) {
+                    public void onFailure(int errorCode, String msg, ProtocolError error) {
                         ToastUtils.show(getActivity(), msg);
                         // For 17009 the progress dialog stays up: fetchRoomStatus dismisses it and
                         // refreshes the free-room and ticket counts. Every other error dismisses
@@ -872,7 +870,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                         if (errorCode == 17009) {
                             fetchRoomStatus();
                         } else {
-                            ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                            ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                         }
                     }
                 });
@@ -880,11 +878,11 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 
     private void fetchRoomStatus() {
         new RoomStatusRequest(getActivity())
-                .request(new RoomStatusRequest.RoomStatusCallback() {
+                .loadRoomStatus(new RoomStatusRequest.RoomStatusCallback() {
                     @Override
 					public void onSuccess(RoomStatus status) {
 
-                        ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                        ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                         // privilege 1 with forbidden 1 means creating is banned. privilege 1
                         // without a ban refreshes the counts, so the next tap on the ok button
                         // picks the free path or the ticket path from them. For any other
@@ -904,9 +902,9 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                     }
 
 					@Override
-					public void onFail(int errorCode, String errorMsg,
+					public void onFailure(int errorCode, String errorMsg,
 							ProtocolError error) {
-                                ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                                ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                         ToastUtils.show(getActivity(), errorMsg);
                     }
                 });
@@ -914,11 +912,11 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 
     private void initViews() {
         initTitleDelegate();
-        getTitleBar().setupTitle();
-        getTitleBar().setBackgroundStyle(0);
+        getTitleBar().refreshSkin();
+        getTitleBar().setBackgroundColor(0);
         getTitleBar().setTitleVisible(false);
-        getTitleBar().setRightButtonVisible(false);
-        ImageView leftView = (ImageView) getTitleBar().getLeftButton();
+        getTitleBar().setRightMenuVisible(false);
+        ImageView leftView = (ImageView) getTitleBar().getBackButton();
         leftView.setImageResource(com.zaltatro.common.R.drawable.douge_close_icon);
         shareWechatBox = (SkinShareCheckbox) findView(R.id.ktv_checkbox_share_wechat);
         sharePyqBox = (SkinShareCheckbox) findView(R.id.ktv_checkbox_share_pyq);
@@ -962,7 +960,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 
 
         modeSelectDialog = new KroomDougeSelectModeDialog(activity);
-        modeSelectDialog.setModeSelectListener(new KroomDougeSelectModeDialog.ModeSelectListener() {
+        modeSelectDialog.setModeListener(new KroomDougeSelectModeDialog.ModeSelectListener() {
             @Override
             public void onModeChosen(int mode, int type) {
                 // The chooser's mode index maps onto micMode in reverse: 0→2, 1→1, 2→0. Any other
@@ -1322,7 +1320,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     private void loadKRoomConfig() {
         // Only the minor-consumption config is taken from here. It stays null until this callback
         // runs.
-        RoomConfigManager.getInstance().loadConfig(true, new RoomConfigManager.RoomConfigCallback() {
+        RoomConfigManager.getInstance().requestConfig(true, new RoomConfigManager.RoomConfigCallback() {
             @Override
             public void onConfigLoaded(KRoomConfig kRoomConf, boolean loadedFromNet) {
                     if (kRoomConf != null) {
@@ -1357,7 +1355,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                     }
 
 					@Override
-					public void onFail(int errCode, String errMsg,
+					public void onFailure(int errCode, String errMsg,
 							ProtocolError error) {
 						LogUtils.debug(logTag,
 								"get AgreeLiveProtocolStatus fail:" + errCode
@@ -1382,7 +1380,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             if (!file.exists()) {
                 file.mkdirs();
             }
-            FxFileUtils.deleteFile(tempCoverPath);
+            FileUtils.deleteFile(tempCoverPath);
             BitmapUtils.saveBitmap(getActivity(), bitmap, tempCoverPath);
             KtvPreferences.putString("room_cover", tempCoverPath);
         }
@@ -1414,13 +1412,13 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
      * BALANCE_NOT_ENOUGH, which opens the recharge prompt.
      */
     private void purchaseTicket() {
-        ProgressDialogHelper.getInstance(activity).show(this);
+        ProgressDialogHelper.getInstance(activity).showLoading(this);
         new PurchaseTicketRequest(getActivity())
-                .purchase("ccktv-android", GlobalUser
-                                .getToken(), new PurchaseTicketRequest.PurchaseTicketCallback() {
+                .purchaseTicket("ccktv-android", GlobalUser
+                                .getUserId(), new PurchaseTicketRequest.PurchaseTicketCallback() {
 					@Override
 					public void onSuccess(PurchaseTicketRet purchaseTicket) {
-                        ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                        ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                         if (purchaseTicket != null && purchaseTicket.ticket_amount > 0) {
                             RoomTicketEvent event = new RoomTicketEvent(RoomTicketEvent.TICKET_BOUGHT_CREATE_ROOM);
                             Bundle bundle = new Bundle();
@@ -1433,9 +1431,9 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                     }
 
 					@Override
-					public void onFail(int errorCode, String errorMsg,
+					public void onFailure(int errorCode, String errorMsg,
 							ProtocolError error) {
-                                ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                                ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                                 if (errorCode == 17005) {
                                     RoomTicketEvent event = new RoomTicketEvent(RoomTicketEvent.BALANCE_NOT_ENOUGH);
                                     EventBus.getDefault().post(event);
@@ -1451,13 +1449,13 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
      * ticket count and shows a toast.
      */
     private void purchaseTicketWithToast() {
-        ProgressDialogHelper.getInstance(activity).show(this);
+        ProgressDialogHelper.getInstance(activity).showLoading(this);
         new PurchaseTicketRequest(getActivity())
-                .purchase("ccktv-android", GlobalUser
-                                .getToken(), new PurchaseTicketRequest.PurchaseTicketCallback() {
+                .purchaseTicket("ccktv-android", GlobalUser
+                                .getUserId(), new PurchaseTicketRequest.PurchaseTicketCallback() {
 					@Override
 					public void onSuccess(PurchaseTicketRet purchaseTicket) {
-                        ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                        ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                         if (purchaseTicket != null && purchaseTicket.ticket_amount > 0) {
                             ToastUtils.show(getActivity(), "购买成功");
                             RoomTicketEvent event = new RoomTicketEvent(RoomTicketEvent.TICKET_BOUGHT);
@@ -1471,9 +1469,9 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                     }
 
 					@Override
-					public void onFail(int errorCode, String errorMsg,
+					public void onFailure(int errorCode, String errorMsg,
 							ProtocolError error) {
-                                ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                                ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                                 if (errorCode == 17005) {
                                     RoomTicketEvent event = new RoomTicketEvent(RoomTicketEvent.BALANCE_NOT_ENOUGH);
                                     EventBus.getDefault().post(event);
@@ -1485,11 +1483,11 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     }
 
     private void loadRoomTags() {
-        ProgressDialogHelper.getInstance(activity).show(this);
-        new RoomTagRequest(getActivity()).request(new RoomTagRequest.RoomTagCallback() {
+        ProgressDialogHelper.getInstance(activity).showLoading(this);
+        new RoomTagRequest(getActivity()).loadRoomTags(new RoomTagRequest.RoomTagCallback() {
             @Override
             public void onSuccess(final RoomTagBean tags) {
-                ProgressDialogHelper.getInstance(getActivity()).dismiss();
+                ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
                 tagBean = tags;
                 tagList.clear();
                 // 前两组各取前两个标签展示
@@ -1535,8 +1533,8 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg, ProtocolError error) {
-                ProgressDialogHelper.getInstance(getActivity()).dismiss();
+            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
+                ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
             }
         });
     }
@@ -1601,7 +1599,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
     private void showPasswordDialog() {
         if (passwordDialog == null) {
             passwordDialog = new PasswordInputDialog(getActivity());
-            passwordDialog.setOnSubmitListener(new PasswordInputDialog.PasswordSubmitListener() {
+            passwordDialog.setSubmitListener(new PasswordInputDialog.PasswordSubmitListener() {
                 @Override
                 public void onSubmit(String password) {
                     roomPassword = password;
@@ -1610,7 +1608,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             });
         }
         // Cleared each time, so a previous entry is not shown again.
-        passwordDialog.reset();
+        passwordDialog.clearInput();
         passwordDialog.show();
     }
 
@@ -1624,7 +1622,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
             @Override
             public void run() {
                 try {
-                    final Bitmap blurBitmap = BlurUtils.blur(bitmap, 55, 2);
+                    final Bitmap blurBitmap = ImageUtils.blur(bitmap, 55, false);
                     if (handler != null && blurBitmap != null) {
                         handler.post(new Runnable() {
                             @Override

@@ -109,13 +109,8 @@ public class KRoomEchoUserCenterFragment extends KtvSwipeFragmentContainer{
     }
 
     public void handleTabSelected(int i) {
-        // Swipe-back is enabled only on the first tab. Every other tab turns it off.
+        // The page stack (ViewPagerFrameworkDelegate) has no swipe-back gesture to turn on or off.
         super.onTabSelected(i);
-        if (i == 0)
-            getDelegate().setSwipeEnabled(this, true);
-        else {
-            getDelegate().setSwipeEnabled(this, false);
-        }
     }
 
 }

@@ -19,6 +19,16 @@ public class KtvNetworkUtil {
                 && NetworkUtils.isWifiConnected(KGCommonApplication.getContext());
     }
 
+    /** 主版本：应用的包名就是本应用清单的包名（分享图等按版本选）。 */
+    public static boolean isPrimaryEdition() {
+        return "com.zaltatro.android".equals(KGCommonApplication.getContext().getPackageName());
+    }
+
+    /** 另一版本：包名是本应用包名下的另一个。 */
+    public static boolean isSecondaryEdition() {
+        return KGCommonApplication.getContext().getPackageName().startsWith("com.zaltatro.android.");
+    }
+
     /** No network at all. */
     public static boolean isOffline() {
         return !NetworkUtils.isNetworkAvailable();

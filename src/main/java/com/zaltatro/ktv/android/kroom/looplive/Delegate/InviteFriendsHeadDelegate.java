@@ -197,7 +197,6 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
         ShareContent content = RoomUtils.buildShareInfo(mRoomInfo);
         RoomSharePanel sharePanel = new RoomSharePanel(activity, shareType);
         sharePanel.setShareContent(content);
-        sharePanel.setShareEntry(shareEntry);
         sharePanel.setWxShareCallback(new KTVWXEventHandler.WxShareCallback() {
             @Override
             public void onSuccess() {

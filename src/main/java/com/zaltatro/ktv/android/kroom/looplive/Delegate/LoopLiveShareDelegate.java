@@ -14,7 +14,6 @@ import com.zaltatro.ktv.android.kroom.looplive.gift.TimeGiftDialog;
 import com.zaltatro.ktv.android.kroom.request.TimeCapsuleByTypeRequest;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.share.entry.KtvShareEntry;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 import com.zaltatro.ktv.android.share.widget.KtvShareDelegate;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
@@ -27,10 +26,17 @@ public class LoopLiveShareDelegate extends KtvShareDelegate {
         super(activity, from_type, work_type, listener);
     }
 
+    /** The room's scene (its room type), reported with the share. */
+    private int scene;
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
     @Override
     protected ShareEntry getShareEntry() {
         if (shareEntry == null) {
-            shareEntry = new KtvShareEntry(activity);
+            shareEntry = new ShareEntry(activity);
         }
         return shareEntry;
     }
@@ -41,7 +47,7 @@ public class LoopLiveShareDelegate extends KtvShareDelegate {
         if (type == 7 && shareInfo != null && !TextUtils.isEmpty(shareInfo.getUrl())
                 ) {
             UmsAgent.trackEventWithOneParam(comeFrom
-                    , "", "", String.valueOf(LoopLiveRoomFragment.statParam));
+                    , "", "", String.valueOf(scene));
         }
     }
 
@@ -55,7 +61,7 @@ public class LoopLiveShareDelegate extends KtvShareDelegate {
             return false;
         }
         // 分享送时间礼物
-        if (!shareHelper.isTimeCapsuleEnabled() || (!(shareChannel == 1
+        if (!TimeCapsuleDelegate.isTimeCapsuleEnabled() || (!(shareChannel == 1
                 || shareChannel == 2
                 || shareChannel == 4)
         )) {

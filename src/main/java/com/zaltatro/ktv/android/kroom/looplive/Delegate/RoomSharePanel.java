@@ -2,25 +2,19 @@ package com.zaltatro.ktv.android.kroom.looplive.Delegate;
 
 import android.app.Activity;
 
-import com.zaltatro.ktv.android.share.entry.DefaultShareEntry;
-import com.zaltatro.ktv.android.share.entry.ShareEntry;
-import com.zaltatro.ktv.android.share.widget.ShareDialogBase;
+import com.zaltatro.ktv.android.share.widget.ShareChannelDialog;
 
-public class RoomSharePanel extends ShareDialogBase {
+/**
+ * Shares the room link to one channel; themeResId is the channel type (ShareEntry.TYPE_*) that
+ * the callers pass. The channel entry is ShareChannelDialog's own ShareEntry.
+ */
+public class RoomSharePanel extends ShareChannelDialog {
     public RoomSharePanel(Activity activity, int themeResId) {
         super(activity, themeResId);
     }
 
     public RoomSharePanel(Activity activity, int themeResId, boolean clickSpaceDismiss) {
-        super(activity, themeResId, clickSpaceDismiss);
-    }
-
-    @Override
-    protected ShareEntry getShareEntry() {
-        // Created lazily on first request and reused for the dialog's lifetime.
-        if (shareEntry == null) {
-            shareEntry = new DefaultShareEntry(activity);
-        }
-        return shareEntry;
+        // No panel of its own is shown, so there is no space to click.
+        super(activity, themeResId);
     }
 }

@@ -13,15 +13,18 @@ import com.zaltatro.common.share.model.ShareCallback;
 import com.zaltatro.common.share.model.ShareCancel;
 import com.zaltatro.common.share.model.ShareError;
 import com.zaltatro.common.share.model.ShareSuccess;
-import com.zaltatro.common.share.model.WeiboSsoHandler;
 import com.zaltatro.common.share.ui.ShareItem;
-import com.zaltatro.common.sharev2.delegate.AbsShareDelegate;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomFragment;
-import com.zaltatro.ktv.android.share.QzoneSdkShareHelper;
+import com.zaltatro.ktv.android.share.QzoneShareHelper;
 import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.entry.KTVWXEventHandler;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
+import com.zaltatro.ktv.android.share.widget.BaseShareDelegate;
+import com.zaltatro.common.share.ui.ShareGridAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 
@@ -31,7 +34,7 @@ import java.util.List;
 /**
  * 循环直播房间的分享功能管理
  */
-public class ShareDelegate extends AbsShareDelegate {
+public class ShareDelegate extends BaseShareDelegate {
 
     private Context  context;
     private List<ShareItem> shareItems = new ArrayList<>();
@@ -52,6 +55,7 @@ public class ShareDelegate extends AbsShareDelegate {
      * runs, because every one of them dereferences shareContent.
      */
     public ShareDelegate(Activity context, int sourceId) {
+        super(context);
 
         this.context = context;
         this.sourceId = sourceId;
@@ -66,7 +70,7 @@ public class ShareDelegate extends AbsShareDelegate {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == qzoneMessageWhat){
-                    ToastUtils.showMessage(activity, "请安装QQ空间客户端");
+                    ToastUtils.show(activity, "请安装QQ空间客户端");
                 }
             }
         };
@@ -95,7 +99,7 @@ public class ShareDelegate extends AbsShareDelegate {
                 .string.ktv_share_qzone), 4));
     }
 
-    @Override //微信好友
+    //微信好友
     public boolean shareToWeixin(ShareItem item) {
         // When blocked, the click is reported as handled, and neither the share nor the superclass
         // handler runs.
@@ -104,20 +108,20 @@ public class ShareDelegate extends AbsShareDelegate {
         }
         // This flag is the only difference from shareToWeixinTimeline, which passes true.
         sendAsVideo = false;
-        getShareEntry().shareToWeixin(shareContent.getUrl(), sendAsVideo, wxCallback);
+        getShareEntry().share(sendAsVideo, shareContent, wxCallback);
 
-        return super.shareToWeixin(item);
+        return true;
     }
 
-    @Override //微信朋友圈
+    //微信朋友圈
     public boolean shareToWeixinTimeline(ShareItem item) {
         if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
         sendAsVideo = true;
-        getShareEntry().shareToWeixin(shareContent.getUrl(), sendAsVideo, wxCallback);
+        getShareEntry().share(sendAsVideo, shareContent, wxCallback);
 
-        return super.shareToWeixinTimeline(item);
+        return true;
     }
 
     /**
@@ -140,7 +144,6 @@ public class ShareDelegate extends AbsShareDelegate {
         }
     };
 
-    @Override
     public boolean shareToSina(ShareItem item) { //新浪微博
         if (AppStatHelper.isRapidRepeat()) {
             return true;
@@ -149,48 +152,44 @@ public class ShareDelegate extends AbsShareDelegate {
         // used only when the joined text is empty.
         String title = shareContent.getTitle() + (TextUtils.isEmpty(shareContent.getContent()) ? "" : shareContent.getContent());
         title = TextUtils.isEmpty(title) ? "#斗歌#" : title;
-        getShareEntry().shareToSina(shareContent.getUrl(), title, textShareListener);
+        getShareEntry().shareToWeibo(shareContent, textShareListener);
 
-        return super.shareToSina(item);
+        return true;
 
     }
 
-    @Override //qq
+    //qq
     public boolean shareToQQ(ShareItem item) {
         if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
-        getShareEntry().shareToQQ(shareContent.getUrl(), imageShareListener);
+        getShareEntry().shareToQq(shareContent, imageShareListener);
 
-        return super.shareToQQ(item);
+        return true;
     }
 
-    @Override
     public boolean shareToQzone(ShareItem item) { //QZone
         if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
         // If the Qzone helper returns false, a toast is posted through the main-thread handler. On
         // success the hosting activity is finished.
-        if(!QzoneSdkShareHelper.shareToQzone(activity, "com.qzone", "斗歌",
-                        shareContent.getTitle(), shareContent.getUrl(),
-                (TextUtils.isEmpty(shareContent.getContent()) ? "" : shareContent.getContent()), true
-                )){
+        if(!QzoneShareHelper.isAvailable()){
             getQzoneHandler().sendEmptyMessage(qzoneMessageWhat);
         }else{
+            getShareEntry().shareToQzone(shareContent, imageShareListener);
             activity.finish();
         }
-        return super.shareToQzone(item);
+        return true;
     }
 
 
-    @Override
     public boolean shareToOther(ShareItem item) {
         if (AppStatHelper.isRapidRepeat()) {
             return true;
         }
 
-        return super.shareToOther(item);
+        return true;
     }
 
 
@@ -203,14 +202,14 @@ public class ShareDelegate extends AbsShareDelegate {
                     || shareSuccess.getCode() == 0) {
                 ToastUtils.show(activity, R.string.ktv_share_success);
             } else {
-                ToastUtils.showToast(activity, shareSuccess.getMessage());
+                ToastUtils.show(activity, shareSuccess.getMessage());
             }
         }
 
         @Override
         public void onError(ShareError shareError) {
             if (shareError != null && !TextUtils.isEmpty(shareError.getMessage())) {
-                ToastUtils.showToast(activity, shareError.getMessage());
+                ToastUtils.show(activity, shareError.getMessage());
             }
         }
 
@@ -226,7 +225,7 @@ public class ShareDelegate extends AbsShareDelegate {
                     || shareSuccess.getCode() == 0) {
                 ToastUtils.show(activity, R.string.ktv_share_success);
             } else {
-                ToastUtils.showToast(activity, shareSuccess.getMessage());
+                ToastUtils.show(activity, shareSuccess.getMessage());
             }
         }
 
@@ -235,10 +234,10 @@ public class ShareDelegate extends AbsShareDelegate {
             // A null error is shown as a missing Sina Weibo client. A non-null error shows its
             // message only when that message is non-empty, and otherwise nothing is shown.
             if (shareError == null) {
-                ToastUtils.showToast(activity, "请先安装新浪微博客户端");
+                ToastUtils.show(activity, "请先安装新浪微博客户端");
             }
             if (shareError != null && !TextUtils.isEmpty(shareError.getMessage())) {
-                ToastUtils.showToast(activity, shareError.getMessage());
+                ToastUtils.show(activity, shareError.getMessage());
             }
         }
 
@@ -267,12 +266,16 @@ public class ShareDelegate extends AbsShareDelegate {
     }
 
     @Override
-    protected WeiboSsoHandler getSsoHandler() {
-        // Returns null until a share has created the entry through getShareEntry.
-        if (shareEntry != null && shareEntry.getWeiboShare() != null) {
-            return shareEntry.getWeiboShare().getSsoHandler();
-        }
-        return null;
+    protected View createContentView() {
+        View root = LayoutInflater.from(activity).inflate(R.layout.comm_share_layout, null);
+        gridAdapter = new ShareGridAdapter(activity, getShareItems(), 0, new ShareGridAdapter.OnShareGridClickListener() {
+            @Override
+            public void onItemClick(int type) {
+                onShareItemSelected(type);
+            }
+        });
+        ((GridView) root.findViewById(R.id.share_grid_id)).setAdapter(gridAdapter);
+        return root;
     }
 
     public void setShareContent(ShareContent shareContent) {
@@ -280,10 +283,26 @@ public class ShareDelegate extends AbsShareDelegate {
     }
 
     @Override
+    protected boolean handleItemClick(ShareItem shareItem) {
+        return onShareItemClick(shareItem);
+    }
+
+    /** 按分享项的类型发到各渠道（类型见 initShareItems） */
+    private boolean shareToChannel(ShareItem item) {
+        switch (item.getType()) {
+            case 1: return shareToWeixin(item);
+            case 0: return shareToWeixinTimeline(item);
+            case 3: return shareToQQ(item);
+            case 4: return shareToQzone(item);
+            case 5: return shareToSina(item);
+            default: return shareToOther(item);
+        }
+    }
+
     protected boolean onShareItemClick(ShareItem shareItem) {
-        // Analytics fire only for clicks the superclass accepts. The dialog is dismissed in every
+        // Analytics fire only for clicks a channel accepts. The dialog is dismissed in every
         // case, whether the click was accepted or not.
-        boolean isShareLegal = super.onShareItemClick(shareItem);
+        boolean isShareLegal = shareToChannel(shareItem);
         if (isShareLegal){
             switch (shareItem.getType()) {
                 case 1:{ //微信
@@ -306,9 +325,7 @@ public class ShareDelegate extends AbsShareDelegate {
                 } break;
             }
         }
-        if (getShareDialog() != null) {
-            getShareDialog().dismiss();
-        }
+        dismissShareDialog();
         return isShareLegal;
     }
 }

@@ -59,7 +59,7 @@ import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.entry.KTVWXEventHandler;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 import com.zaltatro.ktv.android.share.entry.ShareEntry2;
-import com.zaltatro.ktv.android.share.widget.ShareWidget;
+import com.zaltatro.ktv.android.share.widget.ShareChannelDialog;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -562,7 +562,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
             public void onCancel() {
             }
         });
-        panel.setShareSuccessListener(new ShareSuccessListener());
+        panel.setShareListener(new ShareSuccessListener());
         panel.setShareCallback(new ShareResultListener(type));
         // The share content needs the card picture, so share once it is written
         captureViewToFile(mContext, contentView, imageName, new Runnable() {
@@ -570,7 +570,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
             public void run() {
                 panel.setShareContent(buildShareModel());
                 Initiator initiator = Initiator.create(fragment.getPageKey());
-                panel.share(mContext, initiator);
+                panel.showShare((Activity) mContext, initiator);
             }
         });
     }
@@ -797,9 +797,9 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
         }
     }
 
-    class ShareSuccessListener implements ShareWidget.OnShareSuccessListener {
+    class ShareSuccessListener implements ShareChannelDialog.ShareListener {
         @Override
-        public void onShareSuccess() {
+        public void onShareDone() {
             // Always reports channel "4", the value used for the weibo click, whatever channel
             // succeeded.
             UmsAgent.trackEventWithFourParams(mContext, "ktv_kroom_click_share_success", "4", getShareStatusText(),

@@ -49,9 +49,9 @@ public class LoopLiveShareHelper {
     if(useNewShare){
       String shareImg = "";
       // The share image depends on which share logo variant is active.
-      if (KtvNetworkUtil.isShareLogoV1()){
+      if (KtvNetworkUtil.isPrimaryEdition()){
         shareImg = "http://img.example/v2/sing_img/20181019111359383375.jpg";
-      } else if (KtvNetworkUtil.isShareLogoV2()){
+      } else if (KtvNetworkUtil.isSecondaryEdition()){
         shareImg = "http://img.example/v2/sing_img/20190626105345807721.png";
       } else{
         shareImg = "http://img.example/v2/sing_img/20200409135730460877.png";

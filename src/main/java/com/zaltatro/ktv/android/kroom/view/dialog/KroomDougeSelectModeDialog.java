@@ -12,7 +12,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.OnOptionClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
+import com.zaltatro.common.dialog8.BaseDialog2;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -21,7 +21,7 @@ import com.zaltatro.ktv.stat.UmsAgent;
  * Chooser for three modes numbered 0 to 2. The button reports the selected mode together with the
  * value passed to showWithMode.
  */
-public class KroomDougeSelectModeDialog extends BaseKtvDialog implements View.OnClickListener {
+public class KroomDougeSelectModeDialog extends BaseDialog2 implements View.OnClickListener {
 
     /**
      * Indexed by mode number; the size 3 matches the three item ids.
@@ -48,12 +48,12 @@ public class KroomDougeSelectModeDialog extends BaseKtvDialog implements View.On
         setNegativeText("确定");
         initDialogStyle();
         setTitleVisible(false);
-        this.setButtonStyle(false, R.drawable.transparent);
+        this.setBackgroundStyle(false, R.drawable.transparent);
         this.getNegativeButton().setTextSize(0, CommonUtils.dpToPx(mContext, 16.0F));
         this.getNegativeButton().setBackgroundColor(0xffffffff);
         bindViews();
 
-        setOnOptionClickListener(new OnOptionClickListener() {
+        setOnDialogClickListener(new OnOptionClickListener() {
             @Override
             public void onOptionClick(OptionRow v) {
 
@@ -104,8 +104,8 @@ public class KroomDougeSelectModeDialog extends BaseKtvDialog implements View.On
     }
 
     @Override
-    protected View createBodyView(LayoutInflater inflater) {
-        return inflater.inflate(R.layout.ktv_kroom_select_room_mode_layout, null);
+    protected View[] createBodyViews() {
+        return new View[]{LayoutInflater.from(getContext()).inflate(R.layout.ktv_kroom_select_room_mode_layout, null)};
     }
 
     public void selectItem(View v) {
@@ -154,7 +154,7 @@ public class KroomDougeSelectModeDialog extends BaseKtvDialog implements View.On
      * Clears both listeners so the dialog no longer holds the caller.
      */
     public void release() {
-        setOnOptionClickListener((OnOptionClickListener) null);
+        setOnDialogClickListener((OnOptionClickListener) null);
         this.modeListener = null;
     }
 

@@ -262,7 +262,7 @@ public class SingOverDialog extends Dialog implements View.OnClickListener {
                 contentToShare.setTitle("分享图片");
                 contentToShare.setImagePath(tempImagePath);
                 mShareDelegate.setShareContent(contentToShare);
-                mShareDelegate.share(activity, callerPlaybackFo);
+                mShareDelegate.show(activity, callerPlaybackFo);
             } else {
                 ToastUtils.show(activity, "分享失败啦");
             }
