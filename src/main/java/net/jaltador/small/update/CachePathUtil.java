@@ -58,4 +58,9 @@ public class CachePathUtil {
     public int getStatus() {
         return status;
     }
+
+    /** Checks the plug-ins of a type for updates: they are built into this app, so each stays ready. */
+    public void checkUpdates(int type) {
+        setStatus(STATUS_READY);
+    }
 }

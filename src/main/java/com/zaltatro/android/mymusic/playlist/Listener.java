@@ -7,4 +7,12 @@ import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
  */
 public interface Listener {
     void addFragment(KtvSwipeBaseFragment fragment, int tagId);
+
+    /** 子页告诉主页当前的子 tab 位置 */
+    void setTabIndex(int tabIndex);
+
+    /** 子页要自己处理横向滑动：主页的 ViewPager 不拦截这次触摸 */
+    void disallowParentIntercept();
+
+    void onTabChanged(int position);
 }

@@ -123,6 +123,13 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
     }
 
     /**
+     * 页面是否显示自己的标题栏；放在主页 tab 里的页面返回 false
+     */
+    protected boolean showsTitleBar() {
+        return true;
+    }
+
+    /**
      * 懒加载
      */
     public abstract void onLazyLoad();

@@ -60,7 +60,9 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 				onLazyLoad();
 			}
 		});
-		
+		if (!showsTitleBar()) {
+			titleBar.hide();
+		}
 	}
 
 	/**

@@ -521,6 +521,7 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey commonInitRecommendList = new ConfigKey("ktv.common.url.init_recommend_list");
     ConfigKey commonUpdateRecommendSwitch = new ConfigKey("ktv.common.url.update_recommend_switch ");
     ConfigKey switchHomepageShowLiveTab = new ConfigKey("ktv.common.switch.homepage_show_live_tab");
+    ConfigKey switchPluginUpdate = new ConfigKey("ktv.common.switch.plugin_update");
 
     ConfigKey songLeadFollowRecomSongList = new ConfigKey("ktv.song.url.lead_follow_recom_song_list");
     ConfigKey songLeadFollowKrcSegment = new ConfigKey("ktv.song.url.lead_follow_krcsegment");

@@ -182,7 +182,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
      * Fragment changes are batched in one transaction until finishUpdate.
      */
     public abstract static class FragmentPagerAdapter extends PagerAdapter {
-        private final FragmentManager fragmentManager;
+        final FragmentManager fragmentManager;
         private FragmentTransaction currentTransaction = null;
         private Context context;
         private Object currentPrimary = null;
@@ -196,6 +196,12 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         ArrayList<Object> items = new ArrayList<>(3);
         private int gravity = Gravity.CENTER;
         private boolean useLoadingView = true;
+        /** 离开的页面不 detach，留在 FragmentManager 里保持视图 */
+        private boolean keepAlive = false;
+
+        public void setKeepAlive(boolean keepAlive) {
+            this.keepAlive = keepAlive;
+        }
 
         public abstract Fragment createFragment(int position);
 
@@ -294,7 +300,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
             }
         }
 
-        void setLazyLoad(boolean lazyLoad) {
+        public void setLazyLoad(boolean lazyLoad) {
             this.lazyLoad = lazyLoad;
         }
 
@@ -349,7 +355,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
                 }
 
                 container.removeView(view);
-            } else if (obj instanceof Fragment) {
+            } else if (obj instanceof Fragment && !keepAlive) {
                 if (this.currentTransaction == null) {
                     this.currentTransaction = this.fragmentManager.beginTransaction();
                 }
@@ -473,7 +479,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
     /**
      * fragments and tags are parallel lists: page i is fragments.get(i) with tag tags.get(i).
      */
-    protected static class TabPagerAdapter extends FragmentPagerAdapter {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<AbsFrameworkFragment> fragments = new ArrayList<>();
         private ArrayList<String> tags = new ArrayList<>();
 
@@ -524,6 +530,35 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         @Override
         public int getCount() {
             return this.fragments.size();
+        }
+
+        /** 设置各页（fragments 与 tags 一一对应）和开始时的当前页 */
+        public void setData(ArrayList<AbsFrameworkFragment> fragments, ArrayList<String> tags, int position) {
+            this.setCurrentPosition(position);
+            this.setItems(fragments, tags);
+        }
+
+        /** 换上新的各页：与原来不同的页按原 tag 换掉 */
+        public void updateFragments(int position, ArrayList<AbsFrameworkFragment> fragments) {
+            this.setCurrentPosition(position);
+            for (int i = 0; i < fragments.size() && i < this.fragments.size(); i++) {
+                if (fragments.get(i) != this.fragments.get(i)) {
+                    this.replaceFragment(i, fragments.get(i), this.tags.get(i));
+                }
+            }
+        }
+
+        /** 把 position 页换成 fragment（tag 为它的新 tag）：旧页从 FragmentManager 移除 */
+        public void replaceFragment(int position, AbsFrameworkFragment fragment, String tag) {
+            Fragment old = this.fragmentManager.findFragmentByTag(this.tags.get(position));
+            if (old != null) {
+                this.fragmentManager.beginTransaction().remove(old).commitAllowingStateLoss();
+                this.fragmentManager.executePendingTransactions();
+            }
+            this.fragments.set(position, fragment);
+            this.tags.set(position, tag);
+            this.items.set(position, fragment);
+            this.notifyDataSetChanged();
         }
 
         @Override

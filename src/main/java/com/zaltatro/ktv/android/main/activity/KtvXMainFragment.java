@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.zaltatro.android.common.delegate.SwipeDelegate;
+import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
 import com.zaltatro.android.mymusic.playlist.FollowMainKCircleFragment;
 import com.zaltatro.android.mymusic.playlist.Listener;
 import com.zaltatro.common.R;
@@ -42,7 +42,7 @@ import com.zaltatro.ktv.framework.common.util.KtvPluginManager;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.stat.UmsDispatcher;
-import net.jaltador.small.update.f_2;
+import net.jaltador.small.update.CachePathUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
      * are static, so values set by onCreate carry over to later instances.
      */
     private KtvSwipeBaseFragment[] fragments = new KtvSwipeBaseFragment[tabCount];
-    private SwipeDelegate.TabPagerAdapter swipeDelegate;
+    private KtvSwipeDelegate.TabPagerAdapter swipeDelegate;
     private FragmentManager fragmentManager;
     /**
      * Lets resumeFirstTab do its work only on the first onPageScrolled callback.
@@ -94,7 +94,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         // 尽量优先加载lib
         initLibs();
         //处理缓存清楚
-        if (KtvPreferences.getInt("keyClearCacheTag", 0) != MainConfigManager.getInstance().getIntValue(KtvConfigKeys.KTV_CLEAR_CACHE_TAG)) {
+        if (KtvPreferences.getInt("keyClearCacheTag", 0) != MainConfigManager.getInstance().getInt(KtvConfigKeys.commonClearCacheTag)) {
             clearCacheIfNeeded();
             try {
                 //清除后休眠1秒，保证进程先删文件
@@ -134,7 +134,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         // the delete.
         final long startTime = System.currentTimeMillis();
         final int savedTag = KtvPreferences.getInt("keyClearCacheTag", 0);
-        final int currentTag = MainConfigManager.getInstance().getIntValue(KtvConfigKeys.KTV_CLEAR_CACHE_TAG);
+        final int currentTag = MainConfigManager.getInstance().getInt(KtvConfigKeys.commonClearCacheTag);
         if (savedTag != currentTag) {
             Thread clearCacheThread = new Thread(new Runnable() {
                 @Override
@@ -180,12 +180,12 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
                     @Override
                     public void call(String nothing) {
                         // 未初始化时进行初始化
-                        if (!KtvPluginManager.isInitialized()) {
-                            KtvPluginManager.init(null, true);
+                        if (!KtvPluginManager.isPluginReady()) {
+                            KtvPluginManager.loadPlugin(null, true);
                         }
                         //配置开关为1时执行
-                        if (MainConfigManager.getInstance().getInt(KtvConfigKeys.PLUGIN_UPDATE_SWITCH, 1) == 1) {
-                            f_2.a(KGCommonApplication.getContext()).b(1);
+                        if (MainConfigManager.getInstance().getInt(KtvConfigKeys.switchPluginUpdate, 1) == 1) {
+                            CachePathUtil.getInstance(KGCommonApplication.getContext()).checkUpdates(1);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
@@ -208,7 +208,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
     private boolean isLiveTabEnabled() {
         // Defaults to 0, so the live tab appears only when the switch is exactly 1. It is also
         // read in initViews to set the tab margin.
-        return MainConfigManager.getInstance().getInt(KtvConfigKeys.LIVE_TAB_SWITCH, 0) == 1;
+        return MainConfigManager.getInstance().getInt(KtvConfigKeys.switchHomepageShowLiveTab, 0) == 1;
     }
 
     @Override
@@ -256,9 +256,9 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         // Keeps every other page off screen instead of destroying it. For example, 4 tabs give a
         // limit of 3.
         viewPager.setOffscreenPageLimit(tabCount - 1);
-        swipeDelegate = new SwipeDelegate.TabPagerAdapter(getActivity(), fragmentManager);
+        swipeDelegate = new KtvSwipeDelegate.TabPagerAdapter(getActivity(), fragmentManager);
         swipeDelegate.setKeepAlive(true);
-        swipeDelegate.setLazyMode(true);
+        swipeDelegate.setLazyLoad(true);
         // The adapter gets copies of the array and tags. Later slot changes must be pushed through
         // updateFragments or replaceFragment.
         swipeDelegate.setData(new ArrayList<AbsFrameworkFragment>(Arrays.asList(fragments)),
@@ -285,7 +285,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                swipeDelegate.onTabChange(state);
+                swipeDelegate.selectPosition(viewPager.getCurrentItem()); // a lazy placeholder becomes its page
             }
 
             @Override
@@ -351,23 +351,22 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
             }
 
             @Override
-            public void onPageSelected(int position, boolean userAction) {
+            public void onPageSelected(int position) {
                 try {
                     // Tracking failures are swallowed so they cannot stop the page switch below.
                     DataCollector.getInstance().trackPageSelected(this);
                 } catch (Throwable e) {
                 }
-                handlePageSelected(position, userAction);
+                handlePageSelected(position, true);
             }
 
-            @Override
             public void onPageScrollFinished(int position) {
 
             }
         });
         tabView.setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
             @Override
-            public void onTabClicked(int index) {
+            public void onTabSelected(int index, boolean fromUser) {
                 // Children are notified only on a real change. A click on the current tab still
                 // reaches setCurrentItem, where handlePageSelected returns early.
                 if (index != currentPosition) {
@@ -383,7 +382,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
                     }
                 }
                 //切换到选中页，不使用动画
-                swipeDelegate.onTabChange(index);
+                swipeDelegate.selectPosition(index);
                 viewPager.setCurrentItem(index, false);
             }
         });
@@ -629,6 +628,16 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
     @Override
     public void onTabChanged(int position) {
 
+    }
+
+    @Override
+    public boolean canLeftSwipe() {
+        return currentPosition > 0;
+    }
+
+    @Override
+    public boolean canRightSwipe() {
+        return currentPosition < tabCount - 1;
     }
 
     @Override
