@@ -4,18 +4,18 @@ import java.util.List;
 
 public class UserAuthInfo {
     private int forbidden;
-    private Object familyAuthInfo;
-    private List honorAuthInfolist;
+    private FamilyAuthInfo familyAuthInfo;
+    private List<PlayerAuthInfo> honorAuthInfolist;
 
     public int isForbidden() {
         return forbidden;
     }
 
-    public Object getFamilyAuthInfo() {
+    public FamilyAuthInfo getFamilyAuthInfo() {
         return familyAuthInfo;
     }
 
-    public List getHonorAuthInfolist() {
+    public List<PlayerAuthInfo> getHonorAuthInfolist() {
         return honorAuthInfolist;
     }
 

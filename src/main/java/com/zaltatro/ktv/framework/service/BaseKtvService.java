@@ -615,6 +615,11 @@ public abstract class BaseKtvService {
         return KtvServiceUtil.getAudioTrackCount(getPlayerType());
     }
 
+    /** 录音时人声的音量（0-100） */
+    public int getVoiceVolume() {
+        return KtvServiceUtil.getVoiceVolume(getPlayerType());
+    }
+
     /**
      * 设置多轨模式
      * 

@@ -650,6 +650,11 @@ public class KtvServiceUtil {
         return 0;
     }
 
+    /** The recorder's current voice level (0-100): the native recorder is not in this app, so no voice is heard. */
+    public static int getVoiceVolume(int type) {
+        return 0;
+    }
+
     public static int immediatelyDisplay() {
         return 0;
     }

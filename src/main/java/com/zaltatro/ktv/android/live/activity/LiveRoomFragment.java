@@ -1073,8 +1073,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     @Override
-    protected void onServiceReconnected(Intent data) {
-        super.onServiceReconnected(data);
+    protected void onBackgroundStarted(Intent data) {
+        super.onBackgroundStarted(data);
         // One runnable is reused and reposted with a 1000 ms delay, so several reconnects in a row
         // lead to a single restart. It re-registers the play listener and restarts the pull
         // (guest) or push (anchor) without checking havePush.
@@ -1321,8 +1321,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         super.onFragmentFirstStart();
         if (restrictedModalShown)
             return;
-        if (GlobalUser.needRefresh() && !TextUtils.isEmpty(UserEnvironment.getToken())) {
-            GlobalUser.refreshUserInfo(activity, "LiveRoomFragment.onFragmentFirstStart");
+        if (!GlobalUser.hasPlayerId() && !TextUtils.isEmpty(UserEnvironment.getToken())) {
+            GlobalUser.login(activity, "LiveRoomFragment.onFragmentFirstStart");
         }
 
         if (BusinessHelper.needShowTip()) {
@@ -1552,8 +1552,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     @Override
-    protected void onDownloadFinished(KtvDownloadInfo info) {
-        super.onDownloadFinished(info);
+    protected void onDownloadInfo(KtvDownloadInfo info) {
+        super.onDownloadInfo(info);
         if (info != null) {
             if (mSongInfo != null) {
                 String hashKey = info.getDownloadingInfo().getHash();
@@ -1919,9 +1919,9 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         if (sendGiftDelegate == null)
             sendGiftDelegate = new GiftSendController(activity, GlobalUser.getPlayerId(), roomId, anchorId, fromType);
         if (event.type == 0) {// 直播礼物连发
-            sendGiftDelegate.sendContinuously(sendGiftDelegate.getLastGift(), sendGiftDelegate.getLastGiftNum());
+            sendGiftDelegate.sendContinuously(sendGiftDelegate.getLastGiftId(), sendGiftDelegate.getLastGiftNum());
         } else {
-            sendGiftDelegate.showGiftDialog();
+            sendGiftDelegate.showDialog();
         }
     }
 
@@ -1950,7 +1950,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                 livePersonalCard = new LivePersonalCardDialog(activity, this);
             }
         }
-        livePersonalCard.show(roomId, playerBase, isAnchor());
+        livePersonalCard.updateCard(roomId, playerBase, isAnchor());
     }
 
     /** --------------------------------- 观众端直播状态 start -------------------------------- */
@@ -2082,7 +2082,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
         // The previous song's stats are recorded before mSongInfo is replaced by the event's song.
         recordSongStats(mSongInfo, songTimestamps);
-        mSongInfo = (SongInfo) event.obj;
+        // A guest's request carries its song inside the GuestChooseSong (casting the request itself failed).
+        mSongInfo = event.obj instanceof GuestChooseSong ? ((GuestChooseSong) event.obj).getSong() : (SongInfo) event.obj;
         anchorSingDelegate.dismissDialog();
         DefaultKtvService.getInstance().stopPlay();
         if (mSongInfo.getSongId() == 0) {// songInfo需要先转SongId
@@ -2244,7 +2245,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             return;
         if (sendGiftDelegate == null)
             sendGiftDelegate = new GiftSendController(activity, GlobalUser.getPlayerId(), roomId, anchorId, fromType);
-        sendGiftDelegate.showGiftDialog();
+        sendGiftDelegate.showDialog();
     }
 
     public void shareRoom(int type, boolean autoShare) {
@@ -2268,7 +2269,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
         ShareContent _sCont = LiveShareHelper.buildShareContent(LiveShareHelper.buildShareUrl(roomId, anchorId), sTitle,
                 guestUserInfo.getNickname(), sContent, ImageUrlUtils.getImageUrl(sImgUrl));
-        Initiator chapterPath = Initiator.create(getPageKey());
+        Initiator chapterPath = Initiator.fromPageKey(getPageKey());
         if (autoShare) {
             LiveShareHelper.autoShare(_sCont, activity, chapterPath, liveShareWay, 27);
             liveShareWay = 0;
@@ -2726,7 +2727,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
      */
     private void checkTrueSing() {
         if (LogUtils.isDebug) {
-            LogUtils.logDebug("getVoice: " + DefaultKtvService.getInstance().getVoiceVolume());
+            LogUtils.debug("getVoice: " + DefaultKtvService.getInstance().getVoiceVolume());
         }
         // A voice volume below 30 counts as silence.
         if (DefaultKtvService.getInstance().getVoiceVolume() < 30) {
@@ -2766,8 +2767,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     @Override
-    protected void onCallStateChanged(int state, String incomingNumber) {
-        super.onCallStateChanged(state, incomingNumber);
+    protected void onPhoneStateChanged(int state, String incomingNumber) {
+        super.onPhoneStateChanged(state, incomingNumber);
         // Call states are ignored until resumed. Ringing sets mTelBusy and idle clears it; any
         // other state leaves it as it is.
         if (!resumed)
@@ -3157,7 +3158,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             return;
         }
         if (mBottomDelegate != null) {
-            mBottomDelegate.refreshBottom();
+            mBottomDelegate.show();
         }
     }
 

@@ -17,6 +17,10 @@ public class LiveRoomEntity implements Parcelable {
     private PlayerBase playerBase;
     private int supportContact;
     private int status;
+    /** 房间已选的标签（开播信息里带来） */
+    private String myTags;
+    /** 可选的标签，逗号分隔 */
+    private String tagList;
 
     public LiveRoomEntity() {
     }
@@ -77,6 +81,14 @@ public class LiveRoomEntity implements Parcelable {
 
     public void setSupportContact(int supportContact) {
         this.supportContact = supportContact;
+    }
+
+    public String getMyTags() {
+        return myTags;
+    }
+
+    public String getTagList() {
+        return tagList;
     }
 
     public int getStatus() {

@@ -89,15 +89,13 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 		this.anchorId = anchorId;
 		this.roomId = roomId;
 		handler = new DelegateMessageHandler(this);
-		// getActivity() must be non-null here. Location starts only when getLocateStatus() returns
-		// 0.
+		// getActivity() must be non-null here. Location starts only when nothing is located yet.
 		setupSongSelector(fragment.getActivity());
 		getMyProperty();
 	}
 
 	private void setupSongSelector(Context context) {
-		int loc = LbsLocator.getInstance(context).getLocateStatus();
-		if (loc == 0) {
+		if (!LbsLocator.getInstance(context).isLocated()) {
 			LbsLocator.getInstance(context).setAutoLocate(true);
 
 			// The listener does nothing. onDestroy2 clears it from the shared locator.

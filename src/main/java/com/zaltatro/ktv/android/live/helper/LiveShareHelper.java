@@ -1,11 +1,18 @@
 package com.zaltatro.ktv.android.live.helper;
 
+import android.app.Activity;
 import android.net.Uri;
 
+import com.zaltatro.common.base.OptionDialog;
+import com.zaltatro.common.base.dialog.OptionClickListener;
+import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.ktv.android.share.ShareContent;
+import com.zaltatro.ktv.android.share.widget.ShareChannelDialog;
+import com.zaltatro.ktv.stat.UmsAgent;
 
 /**
- * 直播间、K歌房分享：生成分享页面的链接和分享内容。
+ * 直播间、K歌房分享：生成分享页面的链接和分享内容，发到选的渠道（渠道编号同 ShareChannelDialog：
+ * 2 微信好友、3 朋友圈、4 QQ、5 QQ空间、6 微博，其他走系统分享）。
  */
 public class LiveShareHelper {
 
@@ -42,5 +49,37 @@ public class LiveShareHelper {
         shareContent.setSignature(nickname);
         shareContent.setPicUrl(imageUrl);
         return shareContent;
+    }
+
+    /** 分享渠道面板里的渠道，按面板的顺序 */
+    private static final int[] SHARE_WAYS = {2, 3, 4, 5, 6, 0};
+    private static final String[] SHARE_WAY_NAMES = {"微信好友", "朋友圈", "QQ好友", "QQ空间", "微博", "更多"};
+
+    /** 开播时选好的渠道直接分享；source 是统计来源 */
+    public static void autoShare(ShareContent content, Activity activity, Initiator initiator, int shareWay, int source) {
+        UmsAgent.onEventValue(activity, "ktv_live_share", String.valueOf(source));
+        ShareChannelDialog dialog = new ShareChannelDialog(activity, shareWay);
+        dialog.setShareContent(content);
+        dialog.showShare(activity, initiator);
+    }
+
+    /** 选一个渠道再分享 */
+    public static void share(final ShareContent content, final Activity activity, final Initiator initiator, final int source) {
+        OptionDialog dialog = new OptionDialog(activity);
+        dialog.setNoticeMessage("分享到");
+        for (String name : SHARE_WAY_NAMES) {
+            dialog.addOption(false, name);
+        }
+        dialog.setOptionClickListener(new OptionClickListener() {
+            @Override
+            public void onOptionClick(int position) {
+                autoShare(content, activity, initiator, SHARE_WAYS[position], source);
+            }
+
+            @Override
+            public void onNegativeClick() {
+            }
+        });
+        dialog.show();
     }
 }
