@@ -59,10 +59,10 @@ class StarChatBottomClickTask implements Runnable {
             } else if (R.id.ktv_next_song == view.getId()) {//点击切歌按钮
                 // Nothing is posted here; StarChatBottomDialogCallback posts the song cut when it
                 // is confirmed.
-                DialogBuilderFactory.create()//弹出确认取消切歌对话框
+                DialogBuilderFactory.newBuilder()//弹出确认取消切歌对话框
                         .setMessage("确定要切歌？")
-                        .setCallback(new StarChatBottomDialogCallback(this))
-                        .setActivity(delegate.getActivity2())
+                        .setActionListener(new StarChatBottomDialogCallback(this))
+                        .create(delegate.getActivity2())
                         .show();
             } else if (R.id.ktv_k_room_singer_bottom_img_red_packet == view.getId()) {// 红包
                 delegate.postEventWithArgs(880, delegate.isReady());
@@ -74,8 +74,8 @@ class StarChatBottomClickTask implements Runnable {
                 }
                 delegate.tuningDialog.showFromBottom();
                 // Horn state is read fresh on every open, after the dialog is shown.
-                delegate.hornEnabled = CommonUtils.isHornEnabled(delegate.activity);
-                delegate.tuningDialog.setHornEnabled(delegate.hornEnabled);
+                delegate.hornEnabled = CommonUtils.isWiredHeadsetOn2(delegate.activity);
+                delegate.tuningDialog.updateEarback(delegate.hornEnabled);
                 UmsAgent.onEvent(delegate.activity, "ktv_kroom_tuning_click", "1", "", "", "1");
             }
         }

@@ -74,12 +74,12 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
     public void setView(View contentView) {
         super.setView(contentView);
         this.singerBottomView = contentView.findViewById(R.id.ktv_k_room_viewstub_singer_bottom);
-        this.nextSongView = rootView.findViewById(R.id.ktv_next_song);
+        this.nextSongView = contentView.findViewById(R.id.ktv_next_song);
         this.nextSongView.setOnClickListener(this);
-        this.playTuningView = (TextView) (rootView.findViewById(R.id.ktv_play_tuning));
+        this.playTuningView = (TextView) (contentView.findViewById(R.id.ktv_play_tuning));
         this.playTuningView.setOnClickListener(this);
-        this.songCountText = (TextView) (rootView.findViewById(R.id.ktv_k_room_singer_song_count));
-        this.selectSongView = rootView.findViewById(R.id.ktv_select_song);
+        this.songCountText = (TextView) (contentView.findViewById(R.id.ktv_k_room_singer_song_count));
+        this.selectSongView = contentView.findViewById(R.id.ktv_select_song);
         // Created here, so the click task only builds its own dialog if this one is null.
         this.tuningDialog = new ReverbDialog(activity, getFragment());
     }
@@ -233,12 +233,12 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
      * runAfterLogin to StarChatBottomClickTask.
      */
     public void handleClick(View v) {
-        if (GlobalUser.isActive()) {
-            GlobalUser.deactivate();
+        if (GlobalUser.isLoggedIn() && !GlobalUser.hasPlayerId()) {
+            GlobalUser.login(getActivity2(), "StarChatBottomDelegate");
         }
 
         if (R.id.ktv_live_room_popup_txt_share == v.getId() || R.id.ktv_share_icon == v.getId()) {//分享
-            if (AppStatHelper.isFastClick(800)) {
+            if (AppStatHelper.isRepeatWithin(800)) {
                 return;
             }
 
@@ -484,7 +484,7 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
         // Only pushed to a showing dialog. When the tuning dialog opens, the click task reads the
         // horn state fresh.
         if (tuningDialog != null && tuningDialog.isShowing()) {
-            tuningDialog.setHornEnabled(hornEnabled);
+            tuningDialog.updateEarback(hornEnabled);
         }
     }
 
@@ -594,14 +594,14 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
 
     public void updateTuningDialog() {
         if (tuningDialog != null) {
-            tuningDialog.setReady(isReady());
+            tuningDialog.scheduleRecordStart(isReady());
         }
     }
 
     public void showTuningDialog() {
         if (tuningDialog != null) {
-            tuningDialog.setHornEnabled(CommonUtils.isHornEnabled(KGCommonApplication.getContext()));
-            tuningDialog.refresh();
+            tuningDialog.updateEarback(CommonUtils.isWiredHeadsetOn2(KGCommonApplication.getContext()));
+            tuningDialog.syncHeadsetState();
         }
     }
 
