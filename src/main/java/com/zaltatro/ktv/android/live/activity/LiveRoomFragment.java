@@ -912,7 +912,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
             anchorSingDelegate.setLiveBundle(getArguments());
             addDelegate(anchorSingDelegate);
         } else {
-            guestSelectSongDelegate = new GuestSelectSongDelegate(this, roomId, anchorId);
+            // The delegate takes the anchor first, then the room (the two were passed the other way round).
+            guestSelectSongDelegate = new GuestSelectSongDelegate(this, anchorId, roomId);
             addDelegate(guestSelectSongDelegate);
         }
         timerDelegate = new KtvBannerDelegate(this, 1);
