@@ -63,6 +63,15 @@ public class ActionLogHelper {
         }
     }
 
+    /** 记下发起过定位权限申请（页面自己去申请、不经 requestPermission 时调用） */
+    public static void record() {
+        Context context = KGCommonApplication.getContext();
+        if (context != null) {
+            context.getSharedPreferences("action_log", Context.MODE_PRIVATE).edit()
+                    .putBoolean("location_requested", true).apply();
+        }
+    }
+
     /** 发起过定位权限申请（无论结果） */
     public static boolean hasRequested(Context context) {
         return context != null && context.getSharedPreferences("action_log", Context.MODE_PRIVATE)

@@ -1034,7 +1034,6 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
         return handler4;
     }
 
-    @Override
     public Looper getLooper()
     {
         if (handlerThread == null){

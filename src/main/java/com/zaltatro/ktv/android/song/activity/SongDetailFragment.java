@@ -848,7 +848,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
 	public void onEventMainThread(PageChangeEvent pcE) {
 		// Ignored while paused or once the fragment is gone.
 		if (pcE != null && !this.paused && this.isAlive()) {
-			this.themeId = pcE.themeId;
+			this.themeId = (int) pcE.themeId;
 			this.tabName = pcE.tabName;
 			this.rankValue = pcE.rankValue;
 			SongDetailHeaderFooterDelegate delegate = this.headerFooterDelegate;
@@ -961,7 +961,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
 	}
 
 	@Override
-    public void onTabChanged(int i) 
+    public void onTabSelected(int i) 
 	{
 		// Tracking is wrapped so a failure there never blocks the tab handling below.
 		try {
