@@ -332,6 +332,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey importPhoneContactsUrl = new ConfigKey("ktv.friend.url.import_phone_contacts");/*上传通讯录列表*/
     public static final ConfigKey phoneContactsStatusUrl = new ConfigKey("ktv.friend.url.get_phone_contacts_status");/*获取手机通讯录关联状态*/
     public static final ConfigKey updatePhoneContactsStatusUrl = new ConfigKey("ktv.friend.url.update_phone_contacts_status");/*修改手机通讯录关联状态*/
+    public static final ConfigKey reportVisitContactDialogUrl = new ConfigKey("ktv.friend.url.report_visit_contact_dialog");/*看过通讯录授权弹窗*/
     public static final ConfigKey userKdouUrl = new ConfigKey("ktv.rank.url.get_user_kdou");/*用户K豆数量*/
     public static final ConfigKey withdrawAgreementUrl = new ConfigKey("ktv.recharge.withdraw.agreement");/*提现协议*/
     public static final ConfigKey agreementProtocolUrl = new ConfigKey("ktv.recharge.url.agreement_protocol");/*充值协议*/

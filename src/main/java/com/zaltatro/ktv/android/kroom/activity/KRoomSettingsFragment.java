@@ -23,21 +23,19 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.imagecrop.CropImage;
 import com.zaltatro.android.gallery.GalleryPicker;
-import com.zaltatro.android.gallery.MediaTypes;
+import com.zaltatro.android.gallery.MimeType;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.permission.KGPermission;
-import com.zaltatro.common.utils.Base64BitmapUtil;
-import com.zaltatro.common.utils.BitmapDecodeUtil;
+import com.zaltatro.common.utils.InlineBitmapUtils;
+import com.zaltatro.common.utils.CameraHelper;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.PhotoUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.StoragePathFile;
-import com.zaltatro.fanxing.core.common.utils.ViperAtomsController;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -205,10 +203,10 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
             case 12:
                 // The flag is cleared only after the crop starts, so a later result code 12
                 // without a new photo does not crop the old file again.
-                if (PhotoUtils.isPhotoTaken && FileUtils.isFileExist(PhotoUtils.photoPath)) {
-                    Uri uri = KGPermission.getFileUri(getActivity(), new StoragePathFile(PhotoUtils.photoPath));
+                if (CameraHelper.photoTaken && FileUtils.isFileExist(CameraHelper.photoPath)) {
+                    Uri uri = KGPermission.getFileUri(getActivity(), new StoragePathFile(CameraHelper.photoPath));
                     startCrop(uri);
-                    PhotoUtils.isPhotoTaken = false;
+                    CameraHelper.photoTaken = false;
                 }
                 break;
             case 13:
@@ -221,7 +219,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                     if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
                         String data64 = data.getStringExtra("data");
                         if (!TextUtils.isEmpty(data64)) {
-                            photo = Base64BitmapUtil.decode(data64);
+                            photo = InlineBitmapUtils.decode(data64);
                         }
                     } else {
                         Uri tempFileUri = Uri.parse(data.getAction());
@@ -253,7 +251,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
         if (id == R.id.ktv_room_name_view) {
             showRoomNameDialog();
         } else if (id == R.id.ktv_room_cover_view) {
-            StoragePermissionUtil.checkCameraAndStorage(this.activity, com.zaltatro.common.R.string.comm_rational_camera_storage_content_ktv, false, new Runnable() {
+            StoragePermissionUtil.requestStoragePermissionWithOptions(this.activity, com.zaltatro.common.R.string.comm_rational_camera_storage_content_ktv, false, new Runnable() {
                 @Override
                 public void run() {
                     showCoverChooser();
@@ -361,7 +359,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
         tagLayout = (TagFlowLayout) view.findViewById(R.id.ktv_room_tag_layout);
         selectedTagView = (TextView) view.findViewById(R.id.selected_tag);
         
-        initTitleBar();
+        initTitleDelegate();
         getTitleBar().setTitle("房间管理");
 
         bindRoomInfo();
@@ -411,7 +409,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                 // Marking the cached file as new makes the next saveRoomInfo upload it again
                 // before updating the room.
                 hasNewCover = true;
-                Bitmap coverBitmap = BitmapDecodeUtil.decodeFile(coverImageFile.getAbsolutePath(), 80, 80);
+                Bitmap coverBitmap = BitmapUtils.decodeScaledFile(coverImageFile.getAbsolutePath(), 80);
                 coverImage.setImageBitmap(coverBitmap);
             }
         } else {
@@ -490,7 +488,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
         // and confirming saves with saveType 4.
         if (settingsDialog == null) {
             settingsDialog = new RoomNameDialog(activity);
-            settingsDialog.setOnConfirmListener(new RoomNameDialog.NameConfirmListener() {
+            settingsDialog.setConfirmListener(new RoomNameDialog.NameConfirmListener() {
                 @Override
                 public void onConfirm(String name) {
                     roomName = name;
@@ -507,7 +505,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
      * updateRoomSequence's success callback.
      */
     private void togglePaySwitch() {
-        if (!paySwitch.isSwitchOn()) { // 关 -> 开
+        if (!paySwitch.isChecked()) { // 关 -> 开
             UmsAgent.onSimpleEvent(activity, "ktv_kroom_setting_allow_insert_sequence_click");
             updateRoomSequence(1);
         } else {
@@ -524,7 +522,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
         containerView.setVisibility(View.GONE);
         emptyView.showLoading();
         new RedPacketSettingsRequest(activity)
-                .load(GlobalUser.getPlayerId(), roomId, new RedPacketSettingsRequest.RedPacketSettingsCallback() {
+                .fetchRedPacketSettings(GlobalUser.getPlayerId(), roomId, new RedPacketSettingsRequest.RedPacketSettingsCallback() {
                     @Override
                     public void onSuccess(RedPacketSettings redPacketSettings) {
                         redPacketStatus = redPacketSettings.status;
@@ -550,7 +548,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
     private void updateRoomSequence(final int sequence) {
         showProgressDialog();
         new RedPacketStatusRequest(activity)
-                .update(GlobalUser.getPlayerId(), roomId, 0, 0, sequence,
+                .sendRedPacketStatus(GlobalUser.getPlayerId(), roomId, 0, 0, sequence,
                         new RedPacketStatusRequest.RedPacketStatusCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -621,9 +619,9 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                             EventBus.getDefault().post(roomEvent);
 
                             if (saveType == 3) {
-                                UmsAgent.onEventDetail(KRoomSettingsFragment.this.activity,"ktv_kroom_set_change_cover_success", "", "", "", "", String.valueOf(LoopLiveRoomFragment.roomId));
+                                UmsAgent.trackEventWithFourParams(KRoomSettingsFragment.this.activity,"ktv_kroom_set_change_cover_success", "", "", "", "", String.valueOf(LoopLiveRoomFragment.roomId));
                             } else if (saveType == 4) {
-                                UmsAgent.onEventDetail(KRoomSettingsFragment.this.activity,"ktv_kroom_set_change_name_success", "", "", "", "", String.valueOf(LoopLiveRoomFragment.roomId));
+                                UmsAgent.trackEventWithFourParams(KRoomSettingsFragment.this.activity,"ktv_kroom_set_change_name_success", "", "", "", "", String.valueOf(LoopLiveRoomFragment.roomId));
                             }
                             if (saveType == 6) {
                                 ToastUtils.show(activity, "公告修改成功");
@@ -645,7 +643,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
      * The crop is requested at 510x510 and comes back as request code 13.
      */
     private void startCrop(Uri uri) {
-        Intent intent = PhotoUtils.createIntent(KRoomSettingsFragment.this.getActivity(), CropImage.class);
+        Intent intent = CameraHelper.createCropIntent(KRoomSettingsFragment.this.getActivity(), CropImage.class);
         intent.putExtra("moduleId", 1);
         intent.putExtra("outputX", 510);
         intent.putExtra("outputY", 510);
@@ -663,7 +661,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
             if (!coverFile.exists()) {
                 coverFile.mkdirs();
             }
-            ViperAtomsController.prepareFile(tempCoverPath);
+            FileUtils.deleteFile(tempCoverPath);
             BitmapUtils.saveBitmap(getActivity(), bitmap, tempCoverPath);
         }
     }
@@ -691,7 +689,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                             Bundle bundle = new Bundle();
                             bundle.putInt("RequestCode", 11);
                             GalleryPicker.from(KRoomSettingsFragment.this)
-                                    .choose(MediaTypes.image())
+                                    .mimeTypes(MimeType.ofImage())
                                     .build()
                                     .startForResult(11, bundle);
                         } catch (Exception e) {

@@ -85,6 +85,14 @@ public class ShareEntry {
                 content.getCoverUrl(), callback);
     }
 
+    /** 小程序页面分享到微信好友或朋友圈（timeline）：微信分享 SDK 不可用 */
+    public void shareMiniProgram(boolean timeline, String webUrl, String title, String description, String pagePath,
+                                 String thumbnail, KTVWXEventHandler.WxShareCallback callback) {
+        if (callback != null) {
+            callback.onFail();
+        }
+    }
+
     /** 链接分享到 QQ：QQ 分享 SDK 不可用 */
     public void shareToQq(ShareContent content, ShareCallback callback) {
         fail(callback, "QQ分享不可用");

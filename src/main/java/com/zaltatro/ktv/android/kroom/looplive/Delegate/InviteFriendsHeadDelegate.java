@@ -165,7 +165,7 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
         long nowTime = System.currentTimeMillis();
         // Despite its name, isDayFirstShare is the image-share config switch, which defaults to
         // true. It is not a per-day flag.
-        final boolean isDayFirstShare = MainConfigManager.getInstance().getBoolean(KtvConfigKeys.KROOM_SHARE_IMAGE_SWITCH, true);
+        final boolean isDayFirstShare = MainConfigManager.getInstance().getBoolean(KtvConfigKeys.kroomSwitchShare, true);
         // The dialog counts as a first share when the last recorded success falls on a different
         // day from now, or when the user is not logged in.
         final boolean isFirstShare = DateUtils2.isDifferentDay(shareSuccessTime, nowTime) || !GlobalUser.isLoggedIn();
@@ -248,7 +248,7 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
         });
         // getFragment() is dereferenced without a check here. shareRoom already returned early
         // when it was null.
-        sharePanel.show(getActivity2(), Initiator.create(getFragment().getPageKey()));
+        sharePanel.show(getActivity2(), Initiator.fromPageKey(getFragment().getPageKey()));
     }
 
     @Override
@@ -290,19 +290,19 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
                 if (shareType != 4) {
                     if (shareType != 5) {
                         if (shareType == 6) {
-                            UmsAgent.onEventWithExtras(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "4", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
+                            UmsAgent.trackEventWithFourParams(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "4", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
                         }
                     } else {
-                        UmsAgent.onEventWithExtras(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "5", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
+                        UmsAgent.trackEventWithFourParams(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "5", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
                     }
                 } else {
-                    UmsAgent.onEventWithExtras(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "3", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
+                    UmsAgent.trackEventWithFourParams(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "3", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
                 }
             } else {
-                UmsAgent.onEventWithExtras(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "2", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
+                UmsAgent.trackEventWithFourParams(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "2", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
             }
         } else {
-            UmsAgent.onEventWithExtras(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "1", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
+            UmsAgent.trackEventWithFourParams(KGCommonApplication.getContext(), "ktv_kroom_click_share_success", "1", "5", "", this.chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
         }
     }
 

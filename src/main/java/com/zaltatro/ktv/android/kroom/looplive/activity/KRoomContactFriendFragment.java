@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.common.subscription.SubscriptionManager;
 import com.zaltatro.android.userCenter.invite.InviteException;
-import com.zaltatro.android.userCenter.invite.InviteManager;
+import com.zaltatro.ktv.contact.ContactDataManager;
 import com.zaltatro.android.userCenter.invite.VisitContactDialogProtocol;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -55,7 +55,7 @@ import rx.schedulers.Schedulers;
 
 @FragmentId(441089935)
 public class KRoomContactFriendFragment extends KtvBaseTitleFragment
-  implements InviteManager.InviteListener
+  implements ContactDataManager.ContactSyncCallback
 {
   private boolean contactPermissionDenied = false;
   private ContactFriendAdapter contactAdapter;
@@ -219,9 +219,9 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
         KRoomContactFriendFragment.this.requestContactPermission();
       }
     });
-    initTitle();
+    initTitleDelegate();
     getTitleBar().setTitle(getString(com.zaltatro.android.R.string.ktv_k_room_user_invite_contacts));
-    getTitleBar().refresh();
+    getTitleBar().refreshSkin();
     // "isDenyContactPermissionForKroom" is written true after any permission outcome (grant,
     // denial or rationale confirm). Once set, later visits skip the upload prompt and request the
     // permission immediately.
@@ -278,7 +278,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
         ArrayList<ContactFriendEntity> contactList = new ArrayList<ContactFriendEntity>();
         try
         {
-          List<ContactEntity> localContacts = InviteManager.getInstance().getLocalContacts();
+          List<ContactEntity> localContacts = ContactDataManager.getInstance().getSortedContacts();
           List<ContactEntity> unregisteredContacts = new ArrayList<ContactEntity>();
           List<ContactDetail> registeredContacts = new ArrayList<ContactDetail>();
           for (ContactEntity contact : localContacts)
@@ -377,7 +377,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
    */
   private void reportContactVisit()
   {
-    new VisitContactDialogProtocol().reportVisit(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1()
+    new VisitContactDialogProtocol().report(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1()
     {
       @Override
       public void call(Object object)
@@ -410,7 +410,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   private void showLoadingState()
   {
     this.emptyStateView.showLoading();
-    // Pull-from-start is enabled while InviteManager fetches, so the user can pull again to
+    // Pull-from-start is enabled while ContactDataManager syncs, so the user can pull again to
     // refresh.
     this.contactListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     this.contactPromptView.setVisibility(8);
@@ -466,21 +466,21 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
 
   public void isSpecialFragment()
   {
-    if (InviteManager.getInstance().getStatus() == 1)
+    if (ContactDataManager.getInstance().getSyncState() == 1)
     {
       if (LogUtils.isDebug)
         LogUtils.debug("invite friend", "hhhh 数据已经在请求，等待回调重新显示数据");
       return;
     }
-    if ((InviteManager.getInstance().getStatus() == 0) || (InviteManager.getInstance().getStatus() == 3))
+    if ((ContactDataManager.getInstance().getSyncState() == 0) || (ContactDataManager.getInstance().getSyncState() == 3))
     {
-      InviteManager.getInstance().reset();
+      ContactDataManager.getInstance().startSync();
       showLoadingState();
       if (LogUtils.isDebug)
         LogUtils.debug("invite friend", "hhhh 请求已经发生错误，或者还没开始请求，那么开始请求");
       return;
     }
-    if (InviteManager.getInstance().getStatus() == 2)
+    if (ContactDataManager.getInstance().getSyncState() == 2)
     {
       queryContacts(null);
       if (LogUtils.isDebug)
@@ -498,9 +498,9 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   public void onDestroyView()
   {
     super.onDestroyView();
-    // The listener is removed here because InviteManager is a singleton and would otherwise keep
+    // The listener is removed here because ContactDataManager is a singleton and would otherwise keep
     // calling back into this destroyed view.
-    InviteManager.getInstance().removeListener(this);
+    ContactDataManager.getInstance().removeCallback(this);
     if (this.subscriptionManager != null)
       this.subscriptionManager.unsubscribeAll();
     // The back-click trace fires only if the user never pressed upload and did not arrive with the
@@ -512,7 +512,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   }
 
   @Override
-  public void onError(Throwable throwable)
+  public void onError2(Throwable throwable)
   {
     this.contactListView.setVisibility(4);
     // InviteException code 1 shows the empty state rather than an error. Every other failure shows
@@ -531,7 +531,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   }
 
   @Override
-  public void onRefresh()
+  public void onSyncComplete()
   {
     // A refresh keeps the current search filter. Without an input it passes null, which shows
     // loading.
@@ -561,7 +561,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
     // set, initViews goes straight into requestContactPermission, which can reach
     // checkContactPermission and add to this manager.
     this.subscriptionManager = SubscriptionManager.create();
-    InviteManager.getInstance().addListener(this);
+    ContactDataManager.getInstance().addCallback(this);
     parseArguments();
     initViews(view);
   }

@@ -108,14 +108,14 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
         this.fragment = fragment;
         this.disableTip = disableTip;
         // One image file name per dialog, taken from the creation time in milliseconds.
-        imageName = KtvConfig.SHARE_IMAGE_PATH_PREFIX + System.currentTimeMillis() + ".jpg";
-        File fimg = new File(KtvConfig.SHARE_IMAGE_DIR);
+        imageName = KtvConfig.shareImagePrefix + System.currentTimeMillis() + ".jpg";
+        File fimg = new File(KtvConfig.shareImageDir);
         // mkdir creates only the last level, so these directories appear only if their parents
         // already exist.
         if (!fimg.exists()) {
             fimg.mkdir();
         }
-        fimg = new File(StoragePaths.getFullPath(KtvConfig.KTV_DIR + "/kroom"));
+        fimg = new File(StoragePaths.getPath("/" + KtvConfig.IMAGE_SUB_DIR + "/kroom"));
         if (!fimg.exists()) {
             fimg.mkdir();
         }
@@ -143,7 +143,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
         } catch (Exception e) {
         }
         if (TextUtils.isEmpty(path)) {
-            path = StoragePaths.getFullPath(KtvConfig.KTV_DIR + "/kroom");
+            path = StoragePaths.getPath("/" + KtvConfig.IMAGE_SUB_DIR + "/kroom");
             hasMedia = false;
         }
         File dstFile = new File(path);
@@ -169,9 +169,9 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                     + ".jpg";
             return new Pair<>(dstDirPath + nameSuffix, true);
         }
-        // Without a media directory the fixed default path is used, and false tells the caller to
+        // Without a media directory the picture goes to the kroom folder under this dialog's image name; false tells the caller to
         // show that path instead of scanning it into the album.
-        return new Pair<>(KtvConfig.DEFAULT_IMAGE_SAVE_PATH, false);
+        return new Pair<>(dstDirPath + imageName, false);
     }
 
     public void setShareState(int shareType, boolean dismissAfterShare) {
@@ -278,7 +278,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
     }
 
     private void requestShortLink(String url) {
-        new GetUrlShortLinkProtocol(mContext).request(url,
+        new GetUrlShortLinkProtocol(mContext).shortenUrl(url,
                 new GetUrlShortLinkProtocol.ShortLinkCallback() {
                     @Override
                     public void onSuccess(ShortLinkData data) {
@@ -569,7 +569,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
             @Override
             public void run() {
                 panel.setShareContent(buildShareModel());
-                Initiator initiator = Initiator.create(fragment.getPageKey());
+                Initiator initiator = Initiator.fromPageKey(fragment.getPageKey());
                 panel.showShare((Activity) mContext, initiator);
             }
         });
@@ -644,7 +644,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                     FileOutputStream out = null;
                     try {
                         Bitmap ab = b;
-                        FileUtils.ensureFile(new File(picPath));
+                        new File(picPath).getParentFile().mkdirs();
                         out = new FileOutputStream(picPath);
                         // Scale narrow captures up to a width of 1080
                         if (c < desWidth) {
@@ -739,7 +739,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
 
     private void showCapsuleDialog(TimeCapsule timeCapsule) {
         TimeGiftDialog timeGiftDialog = new TimeGiftDialog(mContext);
-        timeGiftDialog.setDrawType(2);
+        timeGiftDialog.updateContent(2);
 
         timeGiftDialog.show();
     }
@@ -787,7 +787,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
             // request.
             reportShareSuccess(shareType);
             dismiss();
-            onShareSuccess();
+            KRoomShareDialog.this.onShareSuccess();
             requestShareReward();
         }
 

@@ -162,11 +162,10 @@ public class StarChatContainerFragment extends KtvBaseFragment {
         if (!isAlive()) {
             return;
         }
-        // The current child is flagged as replaced and inactive before the new one takes its
-        // place.
-        if (mFragment != null && mFragment.mActive) {
-            mFragment.mReplaced = true;
-            mFragment.mActive = false;
+        // The current child is flagged as paused before the new one takes its place.
+        if (mFragment != null && mFragment.resumed) {
+            mFragment.paused = true;
+            mFragment.resumed = false;
         }
         KtvBaseFragment fragment = new StarChatRoomFragment();
         FragmentTransaction ft = mChildFragmentManager.beginTransaction();
@@ -259,18 +258,18 @@ public class StarChatContainerFragment extends KtvBaseFragment {
             public void onSuccess(PlayConfig playConfig) {
                 // A null config keeps the current audio settings.
                 if(playConfig == null) return;
-                DefaultKtvService.getInstance().setPlayEffect(playConfig.getFrameCounts());
+                DefaultKtvService.getInstance().setFrameCount(playConfig.getFrameCounts());
                 DefaultKtvService.getInstance().setEffectLevel(playConfig.getVolumeExtraLevel());
                 DefaultKtvService.getInstance().setEffectMode(playConfig.getUseSample());
                 // useSample goes both to the service effect mode and to the audio manager.
                 KTVAudioManager.setForceUseSample(playConfig.getUseSample());
                 KTVAudioManager.setForceCloseEarback(playConfig.getIsCloseEarback());
                 KTVAudioManager.setRecorderPreset(playConfig.getRecorderPreset());
-                ChorusHelper.refreshConfig(mActivity);
+                ChorusHelper.refresh(mActivity);
             }
 
             @Override
-            public void onFail(int errorCode, String msg, ProtocolError error) {
+            public void onFailure(int errorCode, String msg, ProtocolError error) {
                 LogUtils.debug("playConfig","errorCode"+errorCode+" msg:"+msg);
             }
         });
