@@ -31,7 +31,6 @@ import com.zaltatro.common.useraccount.app.account.AccountCallback;
 import com.zaltatro.common.useraccount.app.account.AccountHelper;
 import com.zaltatro.common.useraccount.app.account.AccountListener;
 import com.zaltatro.common.useraccount.app.login.LoginListener;
-import com.zaltatro.common.useraccount.pay.PayResultHelper;
 import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -281,7 +280,7 @@ import com.zaltatro.common.business.unicom.UnicomFlowManager;
 import com.zaltatro.common.business.unicom.UnicomManager;
 import com.zaltatro.common.business.unicom.entity.UnicomStatusEntity;
 import com.zaltatro.common.business.unicom.util.ChinaNetFlowUtil;
-import com.zaltatro.common.business.unicom.util.DualSimManager;
+import com.zaltatro.sim.SimInfoManager;
 import com.zaltatro.common.business.unicom.util.SimUtils;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.filemanager.FileStorageUtils;
@@ -297,7 +296,6 @@ import android.net.Uri;
 import com.zaltatro.android.app.flexowebview.entitiy.FeedBackLoginInfo;
 import com.zaltatro.android.douge.wxapi.WXPayEntryActivity;
 import com.zaltatro.android.download.stat.DownloadTraceModel;
-import com.zaltatro.common.alipay.AlipayHelper;
 import com.zaltatro.common.business.chinanet.entity.ChinaNetInfo;
 import com.zaltatro.common.business.chinanet.entity.ChinaNetInfoLoader;
 import com.zaltatro.common.business.unicom.UnicomInfo;
@@ -421,7 +419,6 @@ import com.zaltatro.common.observer.PageObserver;
 import com.zaltatro.common.observer.PageObservers;
 import com.zaltatro.common.userCenter.FriendUpdateEvent;
 import com.zaltatro.common.userCenter.UserRelationEvent;
-import com.zaltatro.common.useraccount.payment.PayResultCodes;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
@@ -482,8 +479,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                     if (goBackStack != null && goBackStack.size() > 0) {
                         String pop = goBackStack.pop();
                         mWebCallback.loadUrl(pop);
-                        if (LogUtils.isDebugEnabled) {
-                            LogUtils.logMessage("devnav log " + "分类读取网址：" + pop);
+                        if (LogUtils.isDebug) {
+                            LogUtils.debug("devnav log " + "分类读取网址：" + pop);
                         }
                     } else {
                         // When there is no history left, a page hosted in MediaActivity closes
@@ -562,8 +559,8 @@ public class KugouTingWebLogic extends BaseWebInterface
             } else if (("kugoudouge.com.kugou" + ".android.music.playstatechanged")
                     .equals(action)) {
                 String playStatus = getCurrentPlayStatus();
-                if (LogUtils.isDebugEnabled) {
-                    LogUtils.logTagged("devplay-log", "javascript:KgWebMobileCall" +
+                if (LogUtils.isDebug) {
+                    LogUtils.debug("devplay-log", "javascript:KgWebMobileCall" +
                             ".playStatus(" + playStatus + ")");
                 }
                 mWebCallback.loadUrl("javascript:KgWebMobileCall" +
@@ -609,7 +606,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         // -6 is the one code that produces no notification to the page at all.
                         if (resultCode != -6) {
                             notifyPayStatus("0" +
-                                    "", PayResultHelper.toErrorCode
+                                    "", PayErrorCodes.convert
                                     (resultCode));
                         }
                     }
@@ -653,8 +650,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                     mWebCallback.loadUrl("javascript:KgWebMobileCall.megviiFaceCallback" +
                             "" + "(" + jsonStr + ")");
                 }
-                if (LogUtils.isDebugEnabled) {
-                    LogUtils.logTagged(TAG, "" + "jsonStr=" + jsonStr);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(TAG, "" + "jsonStr=" + jsonStr);
                 }
             } else if ("com.zaltatro.android.action.wx_card_callback_status"
                     .equals(action)) {
@@ -665,7 +662,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 try {
                     obj.put("status", resultCode);
                 } catch (JSONException e) {
-                    LogUtils.logException(e);
+                    LogUtils.error(e);
                 }
                 mWebCallback.loadUrl("javascript:KgWebMobileCall" +
                         ".addCardToWXCardPackageStatus" + "(" + obj
@@ -779,8 +776,8 @@ public class KugouTingWebLogic extends BaseWebInterface
 
     @Override
     public String superCall(final int id, final String json) {
-        if (LogUtils.DEBUG) {
-            LogUtils.d("zhangsan", "KugouTingWebLogic-->superCall," + "cmd=" + id + "t"
+        if (LogUtils.isDebug) {
+            LogUtils.debug("zhangsan", "KugouTingWebLogic-->superCall," + "cmd=" + id + "t"
                     + "json=" + json);
         }
         String result = "";
@@ -798,7 +795,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                                     createInitiator(getPagePath(currentType)), json,
                                     mDelegateFragment.getContext().getMusicFeesDelegate());
                         } catch (Exception e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                             mWebCallback.buyMusic(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(),
                                     createInitiator(getPagePath(currentType)), json,
                                     mDelegateFragment.getContext().getMusicFeesDelegate());
@@ -1232,12 +1229,12 @@ public class KugouTingWebLogic extends BaseWebInterface
                     JSONObject object = new JSONObject(json);
                     int taskId = object.optInt("taskId", 0);
                     String value = object.optString("");
-                    if (LogUtils.DEBUG) {
-                        LogUtils.print("", "json:" + json);
+                    if (LogUtils.isDebug) {
+                        LogUtils.debug("", "json:" + json);
                     }
                     TaskSystemHelper.submitTask(mWebCallback, taskId, value);
                 } catch (JSONException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 break;
             case 764:
@@ -1326,7 +1323,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.h5face.status")
                             .putExtra("KS_STATUS", auth));
                 } catch (JSONException e) {
-                    LogUtils.e(e);
+                    LogUtils.error(e);
                 }
                 break;
             case 787:
@@ -1835,7 +1832,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 PermissionHandler.showCameraPermissionDialog(mContext, mContext.getString(R.string.permission_denied_camera_realface));
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         callbackSysAccess(0);
     }
@@ -1894,7 +1891,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
     private void postCommentAction(String options) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("log.test.h5.cmd", "787 : " + options);
         }
         try {
@@ -1920,7 +1917,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (TextUtils.isEmpty(options)) {
             return;
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info(TAG, "openUserInfo(" + options + ")");
         }
         try {
@@ -1954,7 +1951,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      * @param data 用于编辑页面显示默认签名信息
      */
     private void openUserSignaturePage(String uid, String data) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info(TAG, "openUserSignaturePage uid:" + uid + ",data:" + data);
         }
         Bundle bundle = new Bundle();
@@ -1973,7 +1970,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      * @param data 用于编辑页面显示默认的职业信息
      */
     private void openUserProfessionPage(String uid, String data) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.info(TAG, "openUserProfessionPage uid:" + uid + ",data:" + data);
         }
         Intent intent = new Intent(mContext, ModifyUserJobActivity.class);
@@ -2017,7 +2014,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("zhpu_ii", "json " + jsonObject.toString());
         }
         return jsonObject.toString();
@@ -2030,7 +2027,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             int type = jsonObject.optInt("type");
             String img_url = jsonObject.optString("img_url");
             String extra = jsonObject.optString("extra");
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info(TAG, "parseKSJson:type=" + type + ",img_url=" + img_url + ",extra=" + extra);
             }
             requestKsFaceInfo(type, img_url, extra);
@@ -2067,7 +2064,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         public void onReceive(Context context, Intent data) {
                             if (Intent.ACTION_PACKAGE_ADDED.equals(data.getAction())
                                     && data.getData() != null) {
-                                if (LogUtils.DEBUG) {
+                                if (LogUtils.isDebug) {
                                     LogUtils.info("FeeInterceptWebFragment", "install complete name:" + data.getData().getSchemeSpecificPart());
                                 }
                                 if (isCallbackName(callbackName)) {
@@ -2077,7 +2074,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                                         data2.put("pkgName", data.getData().getSchemeSpecificPart());
                                         mWebCallback.loadUrl("javascript:" + callbackName + "(" + data2 + ")");
                                     } catch (Exception e) {
-                                        if (LogUtils.DEBUG) {
+                                        if (LogUtils.isDebug) {
                                             LogUtils.error(e);
                                         }
                                     }
@@ -2093,7 +2090,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             }
             DeviceUtils.installApk(hostActivity, path);
         } catch (Exception e) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.error(e);
             }
         }
@@ -2115,11 +2112,11 @@ public class KugouTingWebLogic extends BaseWebInterface
                 data.put("status", 0);
             }
             ret = data.toString();
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.info("FeeInterceptWebFragment", "checkInstall:" + ret);
             }
         } catch (Exception e) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.error(e);
             }
         }
@@ -2381,8 +2378,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                 String key = (String) it.next();
                 String value = jsonData.getString(key);
                 paramsMap.put(key, value);
-                if (LogUtils.DEBUG) {
-                    LogUtils.debugTag(TAG, "key: " + key + ",value:" + value);
+                if (LogUtils.isDebug) {
+                    LogUtils.debug(TAG, "key: " + key + ",value:" + value);
                 }
             }
         } catch (Exception e) {
@@ -2469,7 +2466,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (map.containsKey("ft")) {
                 map.remove("ft");
             }
-            LogUtils.debugTag(" abc ", "  " + eventId);
+            LogUtils.debug(" abc ", "  " + eventId);
             // All four reserved values must be non-empty, otherwise nothing is reported.
             if (TextUtils.isEmpty(eventId)
                     || TextUtils.isEmpty(r)
@@ -2573,7 +2570,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             }
 
         } catch (Exception e) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 e.printStackTrace();
             }
         }
@@ -2587,8 +2584,8 @@ public class KugouTingWebLogic extends BaseWebInterface
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        if (LogUtils.DEBUG) {
-            LogUtils.print("xyz-log", "bgId:" + bgId);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("xyz-log", "bgId:" + bgId);
         }
     }
 
@@ -2674,7 +2671,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             }
 
         } catch (Exception e) {
-            if (LogUtils.DEBUG)
+            if (LogUtils.isDebug)
                 LogUtils.debug(e.getMessage());
         }
     }
@@ -2729,7 +2726,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             JSONObject object = new JSONObject(arg0);
             encryptedData = object.optString("data");
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
         JSONObject resultJson = new JSONObject();
@@ -2741,7 +2738,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 resultJson.put("status", "0");
                 resultJson.put("data", "");
             } catch (JSONException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         } else {
             try {
@@ -2749,7 +2746,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 resultJson.put("data", resultData);
                 resultJson.put("status", "1");
             } catch (JSONException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         }
         return resultJson.toString();
@@ -2775,7 +2772,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
             }
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
     }
@@ -2799,7 +2796,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             }
 
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -2850,13 +2847,13 @@ public class KugouTingWebLogic extends BaseWebInterface
                     break;
             }
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
     private void logSpecialPreview(String arg0) {
-        if (LogUtils.DEBUG) {
-            LogUtils.debugTag("robin", "openSpecialPreview: " + arg0);
+        if (LogUtils.isDebug) {
+            LogUtils.debug("robin", "openSpecialPreview: " + arg0);
         }
         if (TextUtils.isEmpty(arg0)) {
             return;
@@ -2882,7 +2879,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
             }
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -2892,7 +2889,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             int logintype = jsonObject.optInt("isKgPublicStyle", -1);
 
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -2907,7 +2904,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             int isLike = jsonObject.optInt("isLike", -1);
             long uId = jsonObject.optLong("uId", -1);
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -2916,7 +2913,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             JSONObject jsonObject = new JSONObject(arg0);
             final int isShow = jsonObject.optInt("isShow", -1);
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -2925,7 +2922,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             JSONObject jsonObject = new JSONObject(arg0);
             final long userId = jsonObject.optLong("userId", -1);
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -2945,7 +2942,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             boolean anim = object.optInt("anim", 0) == 1;
             FragmentNavigator.getInstance().resume(delegateFragment, position, anim);
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         // The result is always an empty string, even when the JSON cannot be parsed.
         return "";
@@ -3095,7 +3092,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      */
     private void callJsCallback(String callbackName, int status, String msg) {
         try {
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.debug(TAG, "javascript:" + callbackName + "(" + (new JSONObject()
                         .put("status", status)
                         .put("operation", msg)
@@ -3124,7 +3121,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (json.has("withAcc")) {
                 withAcc = json.optInt("withAcc", 0);
             }
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.info(TAG, "doRecordVoice: type: " + type + ", recordFormat: " + recordFormat + ",withAcc:" + withAcc);
             // A type other than 0 or 1, including the -1 default for a missing key, does nothing.
             if (type == 0) {
@@ -3140,28 +3137,28 @@ public class KugouTingWebLogic extends BaseWebInterface
                         @Override
                         public void onKGRecordCompletion(long duration, String filepath)
                                 throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "doRecordVoice: onKGRecordCompletion: recordMs: " + duration + ", recordPath: " + filepath);
                             callJsCallback("KgWebMobileCall.onVoiceRecord", 2, "\u5f55\u97f3\u5b8c\u6210");
                         }
 
                         @Override
                         public void onKGRecordStart() throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "doRecordVoice: onKGRecordStart");
                             callJsCallback("KgWebMobileCall.onVoiceRecord", 1, "\u5f55\u97f3\u5f00\u59cb");
                         }
 
                         @Override
                         public void onKGRecordError(int what, int extra) throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.warn(TAG, "doRecordVoice: onKGRecordError: what: " + what + ", extra: " + extra);
                             callJsCallback("KgWebMobileCall.onVoiceRecord", -1, "\u5f55\u97f3\u51fa\u9519: what: " + what + ", extra: " + extra);
                         }
 
                         @Override
                         public void onKGRecordInfo(int what, int extra) throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "doRecordVoice: onKGRecordInfo: what: " + what + ", extra: " + extra);
                         }
                     };
@@ -3180,10 +3177,10 @@ public class KugouTingWebLogic extends BaseWebInterface
                 // method returns, so startKGRecord is skipped. If the file is missing, a toast is
                 // shown and plain recording follows instead.
                 if (withAcc == 1) {
-                    if (LogUtils.enabled)
+                    if (LogUtils.isDebug)
                         LogUtils.info(TAG, "filepath:" + cachedString);
                     if (FileUtils.exists(cachedString)) {
-                        if (LogUtils.enabled)
+                        if (LogUtils.isDebug)
                             LogUtils.info(TAG, "filepath is exist");
                         PlaybackServiceUtil.playRecordFile(cachedString, StoragePaths.h5VoiceAmrPath,
                                 60000L);
@@ -3219,7 +3216,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 effectPlayURL = StoragePaths.h5VoiceAmrPath;
             }
 
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.info(TAG, "doPlayVoice: type: " + type + ", effectPlayURL: " + effectPlayURL + ", url: " + url + ", localpath: " + StoragePaths.h5VoiceAmrPath);
             if (type == 0) {
                 PlaybackServiceUtil.stopKGSecondPlayer();
@@ -3238,7 +3235,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
                         @Override
                         public void onPrepared() throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "doPlayVoice: onPrepared");
                             callJsCallback("KgWebMobileCall.onVoicePlay", 1, "\u64ad\u653e\u5f00\u59cb");
                             // Reapplies the saved track levels each time playback is prepared,
@@ -3247,27 +3244,27 @@ public class KugouTingWebLogic extends BaseWebInterface
                             PlaybackServiceUtil.setVolume(accompanyVolume, 0);
                             Integer voiceVolume = idCounts.get(1) == null ? 0 : idCounts.get(1);
                             PlaybackServiceUtil.setVolume(voiceVolume, 1);
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "accompanyVolume:" + accompanyVolume + ",voiceVolume:" + voiceVolume);
                         }
 
                         @Override
                         public void onPause() throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "doPlayVoice: onPause");
                             callJsCallback("KgWebMobileCall.onVoicePlay", 3, "\u64ad\u653e\u505c\u6b62");
                         }
 
                         @Override
                         public void onCompletion() throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "doPlayVoice: onCompletion");
                             callJsCallback("KgWebMobileCall.onVoicePlay", 2, "\u64ad\u653e\u5b8c\u6210");
                         }
 
                         @Override
                         public void onError(int what, int extra) throws RemoteException {
-                            if (LogUtils.enabled)
+                            if (LogUtils.isDebug)
                                 LogUtils.info(TAG, "doPlayVoice: onError: what: " + what + ", extra: " + extra);
                             callJsCallback("KgWebMobileCall.onVoicePlay", -1, "\u64ad\u653e\u51fa\u9519: what: " + what + ", extra: " + extra);
                         }
@@ -3370,13 +3367,13 @@ public class KugouTingWebLogic extends BaseWebInterface
                                 .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
-                                        if (LogUtils.enabled)
+                                        if (LogUtils.isDebug)
                                             LogUtils.info(TAG, "upLoadVoice: onCompletion");
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        if (LogUtils.enabled)
+                                        if (LogUtils.isDebug)
                                             LogUtils.info(TAG, "upLoadVoice: onError: " + DeviceUtils.getErrorMessage(e));
                                         callbackWithStatus("KgWebMobileCall.uploadVoice", "0", "");
                                     }
@@ -3387,7 +3384,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                                     }
 
                                     public void sendResult(UploadResult uploadResult) {
-                                        if (LogUtils.enabled)
+                                        if (LogUtils.isDebug)
                                             LogUtils.info(TAG, "upLoadVoice: onNext: " + (uploadResult.isSuccess() ? "1" : "0") + ", filename: " + uploadResult.fileName);
                                         // Status "1" on success, "0" otherwise; in both cases the
                                         // file name is passed along.
@@ -3408,7 +3405,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      * .mkv录音先转换成同名.m4a，再交给回调；其他格式直接回调
      */
     private void checkConvert(String sourcePath, final FileCallback callback) {
-        if (LogUtils.enabled)
+        if (LogUtils.isDebug)
             LogUtils.info(TAG, "checkConvert sourcePath:" + sourcePath);
         // An empty path returns without calling the callback, so the caller gets no result at all.
         if (TextUtils.isEmpty(sourcePath))
@@ -3417,12 +3414,12 @@ public class KugouTingWebLogic extends BaseWebInterface
             // Cuts the four-character ".mkv" and appends ".m4a", so "/x/voice.mkv" becomes
             // "/x/voice.m4a".
             final String destPath = sourcePath.substring(0, sourcePath.length() - 4) + ".m4a";
-            if (LogUtils.enabled)
+            if (LogUtils.isDebug)
                 LogUtils.info(TAG, "checkConvert destPath:" + destPath);
             ViperAtomsController.addListener(new ConvertCallback.ConvertCallbackStub() {
                 @Override
                 public void onConvertStart() throws RemoteException {
-                    if (LogUtils.enabled)
+                    if (LogUtils.isDebug)
                         LogUtils.debug(TAG, "convertToAlaw start-----------");
                     Integer accompanyVolume = idCounts.get(0) == null ? 0 : idCounts.get(0);
                     // Conversion starts from the levels saved by setTrackVolume, or 0 for a track
@@ -3434,7 +3431,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
                 @Override
                 public void onConvertCompleted() throws RemoteException {
-                    if (LogUtils.enabled)
+                    if (LogUtils.isDebug)
                         LogUtils.debug(TAG, "convertToAlaw completed-----------");
                     // The listener removes itself on completion and on error, so it cannot fire
                     // again for a later conversion.
@@ -3445,7 +3442,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
                 @Override
                 public void onConvertError(int what, int extra) throws RemoteException {
-                    if (LogUtils.enabled)
+                    if (LogUtils.isDebug)
                         LogUtils.verbose(TAG, "convertToAlaw onError what = " + what + ", extra = " + extra);
                     ViperAtomsController.removeListener(this);
                     // On conversion error the page is told directly with status "0". The
@@ -3554,7 +3551,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
     private void handleMeetByAccident(int what, String msg) {
-        if (LogUtils.enabled)
+        if (LogUtils.isDebug)
             LogUtils.info("MeetByAccident", "handleMeetByAccident");
         clearState();
 
@@ -3686,7 +3683,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             }
         } catch (Exception exception) {
-            LogUtils.e(exception);
+            LogUtils.error(exception);
         }
         mDelegateFragment.runOnUiThread(new Runnable() {
             @Override
@@ -3753,7 +3750,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         }
                     }
                 } catch (Exception exception) {
-                    LogUtils.e(exception);
+                    LogUtils.error(exception);
                 }
             }
         });
@@ -3796,7 +3793,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             f = new File(StoragePaths.kugouHaoImagesDir, "temp.mp4");
             f.createNewFile();
         } catch (IOException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
 
         intent.putExtra("KEY_SAVE_PATH", f.getPath());
@@ -3821,8 +3818,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             });
         } catch (JSONException e) {
-            if (LogUtils.DEBUG)
-                LogUtils.e(e);
+            if (LogUtils.isDebug)
+                LogUtils.error(e);
         }
     }
 
@@ -3831,8 +3828,8 @@ public class KugouTingWebLogic extends BaseWebInterface
             String linkUrl = new JSONObject(content).optString("linkUrl");
             DeviceUtils.openBrowser(mContext, linkUrl);
         } catch (JSONException e) {
-            if (LogUtils.DEBUG)
-                LogUtils.e(e);
+            if (LogUtils.isDebug)
+                LogUtils.error(e);
         }
     }
 
@@ -3840,7 +3837,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceKeys.TS));
         try {
             JSONObject json = new JSONObject(content);
-            LogUtils.d("web-talent", "182 json = " + json.toString());
+            LogUtils.debug("web-talent", "182 json = " + json.toString());
             long userId = json.optLong("userid", Integer.MIN_VALUE);
             int currentState = json.optInt("type", 0);
             boolean mJumpAbility = json.optBoolean("ability_jump", false);
@@ -3881,7 +3878,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -3895,7 +3892,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     mDelegateFragment.startFragment(ktvDetailsFragment, mBundle);
                 }
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
         } else {
             mDelegateFragment.enableRxLifeDelegate();
@@ -3916,7 +3913,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                                 mDelegateFragment.startFragment(ktvDetailsFragment, mBundle);
                             }
                         } catch (Exception e) {
-                            LogUtils.e(e);
+                            LogUtils.error(e);
                         }
                     }
                 }
@@ -3976,7 +3973,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 FragmentLauncher.startFragment(KtvAddFriendFragment.class, null, false, false, true);
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -4054,7 +4051,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             }
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -4075,7 +4072,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             });
         } catch (JSONException e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
     }
   private boolean isInitialized;
@@ -4090,7 +4087,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       jsonObject.optString("dialogBtnText");
       jsonObject.optInt("id");
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
@@ -4107,12 +4104,12 @@ public class KugouTingWebLogic extends BaseWebInterface
         });
       }
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
   public String getSigns(String jsonStr) {
-    if (LogUtils.DEBUG) {
+    if (LogUtils.isDebug) {
       LogUtils.debug("tom", jsonStr);
     }
     String resultStr = "";
@@ -4170,7 +4167,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (stringBuilder.charAt(stringBuilder.length() - 1) == '&') {
           stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
           LogUtils.debug("tom", "type 1: " + stringBuilder);
         }
         orderStr = stringBuilder.toString() + appKey;
@@ -4195,7 +4192,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (stringBuilder.charAt(stringBuilder.length() - 1) == '&') {
           stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
           LogUtils.debug("tom", "type 1: " + stringBuilder);
         }
         orderStr = stringBuilder.toString() + appKey;
@@ -4211,10 +4208,10 @@ public class KugouTingWebLogic extends BaseWebInterface
       resultJson.put("clienttime", clientTime);
       resultStr = resultJson.toString();
     } catch (Exception e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
 
-    if (LogUtils.DEBUG) {
+    if (LogUtils.isDebug) {
       LogUtils.debug("tom", "resultStr: " + resultStr);
     }
     return resultStr;
@@ -4236,7 +4233,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
       EventBus.getDefault().postSticky(new SwipeBackEvent(swipeState, height));
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
 
   }
@@ -4264,7 +4261,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             }
           }).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
@@ -4289,7 +4286,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       }
 
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
     return "";
   }
@@ -4305,7 +4302,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       return jsonObject.toString();
 
     } catch (Exception e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
     return "";
   }
@@ -4320,7 +4317,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       int type = jsonObject.optInt("type", 0);
       if (isSave == 1 && !StringUtils.isBlank(link_url)) {
         getGoBackStack().push(link_url);
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
           LogUtils.info("xyz log 分类加入网址：" + link_url);
         }
       }
@@ -4470,7 +4467,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       }
       result = jsonArray.toString();
     } catch (Exception e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
       result = "";
     }
     return result;
@@ -4482,11 +4479,11 @@ public class KugouTingWebLogic extends BaseWebInterface
       jsonObject.put("status", 1);
       jsonObject.put("url", url);
       webCallback.loadUrl("javascript:KgWebMobileCall.returnStatus(" + jsonObject.toString() + ")");
-      if (LogUtils.DEBUG) {
+      if (LogUtils.isDebug) {
         LogUtils.debug(TAG, "javascript:KgWebMobileCall.returnStatus(" + jsonObject.toString() + ")");
       }
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
@@ -4508,7 +4505,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         PreferenceUtils.putString(mDelegateFragment.getActivity(), "kg_felxo_web_fragment_show_hide_share", "");
       }
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
@@ -4525,7 +4522,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       }
       EventBus.getDefault().post(new ShareBarVisibleEvent(isShow));
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
@@ -4546,7 +4543,7 @@ public class KugouTingWebLogic extends BaseWebInterface
           PlaybackServiceUtil.play();
         }
       } catch (JSONException e) {
-        LogUtils.printException(e);
+        LogUtils.error(e);
       }
     }
   }
@@ -4570,7 +4567,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       mv.setSpecialId(mvSpecialId);
       mvList.add(mv);
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
@@ -4600,14 +4597,14 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
       }
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 
   private String enlargeKuqunGroupSign(String json) {
     String return_str = "";
     try {
-      if (LogUtils.DEBUG) {
+      if (LogUtils.isDebug) {
         LogUtils.debug("lin", "return json:" + json);
       }
 
@@ -4649,12 +4646,12 @@ public class KugouTingWebLogic extends BaseWebInterface
       chatSystemJson.put("error", TextUtils.isEmpty(sign) ? "sign is null" : "");
 
       return_str = chatSystemJson.toString();
-      if (LogUtils.DEBUG) {
+      if (LogUtils.isDebug) {
         LogUtils.debug("lin", "return str:" + return_str);
       }
 
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
 
     return return_str;
@@ -4674,11 +4671,11 @@ public class KugouTingWebLogic extends BaseWebInterface
           (int) mContext.getResources().getDimension(R.dimen.common_title_bar_height));
       PreferenceUtils.putInt(mContext, url, 0);
       ret = resultJson.toString();
-      if (LogUtils.DEBUG) {
+      if (LogUtils.isDebug) {
         LogUtils.info("xyz log: " + ret);
       }
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
     return ret;
   }
@@ -4700,7 +4697,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       trace.setToValue(dest);
       BackgroundServiceUtil.trace(trace);
     } catch (JSONException e) {
-      LogUtils.printException(e);
+      LogUtils.error(e);
     }
   }
 	private FlexoWebHelper webHelper;
@@ -4820,7 +4817,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			}
 
 		} catch (JSONException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 
@@ -4850,7 +4847,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				PreferenceUtils.putInt(mDelegateFragment.getActivity(), key, visible);
 			showMenu(key);
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 
@@ -4911,7 +4908,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				isHandleSystemRequest = obj.optInt(
 						"is_request_permissions", 0) == 1;
 			} catch (Exception e) {
-				LogUtils.printException(e);
+				LogUtils.error(e);
 			}
 			if (!isHandleSystemRequest) {
 				loadLocationFallback();
@@ -4950,7 +4947,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 		} catch (Exception e) {
 			// Unparseable params, including the empty string from requestLocationWithEmpty, fall
 			// through to a real location request.
-			LogUtils.printException(e);
+			LogUtils.error(e);
 			requestLocationFromService();
 		}
 	}
@@ -5006,7 +5003,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			json.put("country", gpsPartData == null ? 0 : gpsPartData.country);
 			return json.toString();
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 		return "";
 	}
@@ -5039,7 +5036,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			}
 
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 	}
 
@@ -5502,7 +5499,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "getFeedbackInfo: " + objJson);
         }
         return objJson;
@@ -5621,7 +5618,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             }
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return jsonObject.toString();
     }
@@ -5689,7 +5686,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         try {
                             return (new UploadHelper()).upload(file, "mobileprotected");
                         } catch (Exception e) {
-                            LogUtils.printException(e);
+                            LogUtils.error(e);
                             return null;
                         }
                     }
@@ -5730,7 +5727,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             so.put("status", status);
             so.put("url", data);
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         mWebCallback.loadUrl("javascript:" + fun + "(" + so.toString() + ")");
     }
@@ -5748,7 +5745,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         try {
             JSONObject jsonObject = new JSONObject(data);
             int type = jsonObject.optInt("type", 0);
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.trace("dev1-log", "json:" + data + "type:" + type);
             }
             if (type == 1) {
@@ -5756,7 +5753,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 EventBus.getDefault().post(new VipPageCloseEvent(4, mDelegateFragment.getActivity().hashCode()));
             }
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -5813,7 +5810,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 jsonObject.put("searchNumber", bundle.getInt("searchNumber"));
                 return jsonObject.toString();
             } catch (JSONException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             }
         } else {
             return "";
@@ -5845,7 +5842,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             jsonObject.put("error","");
             return jsonObject.toString();
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         return "";
     }
@@ -5943,10 +5940,10 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
 
         String resultString = woFreeInfo.toJSONString();
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.trace("dev1-imsi","resultString:" + resultString);
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.trace("kingcard_log", "h5：" + resultString);
         }
         return resultString;
@@ -5956,10 +5953,10 @@ public class KugouTingWebLogic extends BaseWebInterface
      * 沃免流回调数据处理
      */
     public String openWoFree(String jsonString) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.trace("kingcard_log", "收到回调jsonString:" + jsonString);
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             LogUtils.debug("dev2-unicom-dialog", "收到回调jsonString:" + jsonString);
         }
 
@@ -6003,12 +6000,12 @@ public class KugouTingWebLogic extends BaseWebInterface
     public String getDualSimInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
-            ImsiInfo imsiInfo = DualSimManager.getInstance(KGApplication.getContext()).getImsiInfo();
+            ImsiInfo imsiInfo = SimInfoManager.getInstance(KGApplication.getContext()).getSimInfo();
             // An exception stops filling midway, so a null ImsiInfo returns "{}".
             jsonObject.put("imsi0", getSimType(imsiInfo.getImsi0()));
             jsonObject.put("imsi1", getSimType(imsiInfo.getImsi1()));
             jsonObject.put("curActive", getSimType(SimUtils.getActiveImsi(imsiInfo)));
-            if (LogUtils.DEBUG) {
+            if (LogUtils.isDebug) {
                 LogUtils.trace("dev1-log", "getDualSimInfo:imsi" + imsiInfo.toString());
             }
         } catch(Exception e) {
@@ -6050,14 +6047,14 @@ public class KugouTingWebLogic extends BaseWebInterface
                 status = 0;
             }
         } catch(Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
             status = 0;
         }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("status", status == 0 ? 0 : 1);
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
 
         // callback stays null if data is not valid JSON and is "" if the key is missing. Either
@@ -6100,7 +6097,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
         long phoneNum = unicominfo.getPhoneNumber();
         if (NetworkUtils.getNetworkType(mContext) > 2) {
-            if (UnicomManager.isProxyEnabled()) {
+            if (UnicomManager.isAvailable()) {
                 setter.loadForNumber(phoneNum, phoneInfo);
             }
         } else {
@@ -6174,7 +6171,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     }
                 }
             } catch (Exception e) {
-                if (LogUtils.DEBUG)
+                if (LogUtils.isDebug)
                     e.printStackTrace();
                 ExceptionReporter.getInstance().report(11568640, e);
             }
@@ -6191,10 +6188,10 @@ public class KugouTingWebLogic extends BaseWebInterface
                 mDelegateFragment.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AlipayHelper alibusiness
-                                = new AlipayHelper();
+                        com.zaltatro.common.pay.AppInfo2 alibusiness
+                                = new com.zaltatro.common.pay.AppInfo2();
                         alibusiness.signAgreement(mDelegateFragment.getActivity(),
-                                new AlipayHelper.AgreementCallback() {
+                                new com.zaltatro.common.pay.AppInfo2.AgreementCallback() {
                                     @Override
                                     public void onResult(int resultCodeId,
                                                   String message, Bundle data) {
@@ -6245,7 +6242,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 		url = jsonObject.getString("url");
                 	}
                 	catch (Exception e) {
-                		LogUtils.logError(e);
+                		LogUtils.error(e);
 					}
                 	if (!TextUtils.isEmpty(url)) {
                 		Uri uri = Uri
@@ -6272,8 +6269,8 @@ public class KugouTingWebLogic extends BaseWebInterface
             mDelegateFragment.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AlipayHelper alibusiness
-                            = new AlipayHelper();
+                    com.zaltatro.common.pay.AppInfo2 alibusiness
+                            = new com.zaltatro.common.pay.AppInfo2();
                     alibusiness.pay(mDelegateFragment.getActivity(),
                             handler, 1, key);
                 }
@@ -6315,7 +6312,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                             extJson.optString("prepayid", "");
                 }
             } catch (JSONException e) {
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -6350,7 +6347,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				}
 			});
 		} catch (Exception e) {
-			LogUtils.logError(e);
+			LogUtils.error(e);
 		}
 
 	}
@@ -6359,7 +6356,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 		// check Network
 		if (DeviceUtils.isNetworkConnected(mContext)) {
 			if (EnvManager.isOnline()) {
-				if (LogUtils.DEBUG) {
+				if (LogUtils.isDebug) {
 					LogUtils.debug("BobQ", "内嵌页点击注册");
 				}
 				mIKGFlexoWebEvent.onRegisterClick(mDelegateFragment.getTitleDelegate().getTitle());
@@ -6378,7 +6375,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 	}
 
 	public String callLogin(String loginSource) {
-		if (LogUtils.DEBUG)
+		if (LogUtils.isDebug)
 			LogUtils.debug("BobQ", "内嵌页点击登录");
 
         mIKGFlexoWebEvent.onLoginClick(mDelegateFragment.getTitleDelegate().getTitle());
@@ -6401,7 +6398,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				}
 				mDelegateFragment.startActivity(intent);
 			} catch (JSONException e) {
-				LogUtils.logError(e);
+				LogUtils.error(e);
 			}
 		} else {
 			Intent intent = new Intent(mContext, KgUserLoginAndRegActivity.class);
@@ -6485,7 +6482,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			jsObject.put("download_coupon_batch_number", DownloadCouponManager.getBatchNumber());
 
 		} catch (JSONException e) {
-			LogUtils.logError(e);
+			LogUtils.error(e);
 		}
 
 		return jsObject.toString();
@@ -6558,7 +6555,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 isUseDownloadCoupon = json.optBoolean("useDownloadCoupon", false);
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
         }
 
         if (kgMusicList == null) {
@@ -6596,7 +6593,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (kgMusicList.size() > 0) {
             if (mDelegateFragment != null) {
                 if (isUseDownloadCoupon) {
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         LogUtils.info("xyq-log-download", "isUseDownloadCoupon");
                     }
                     if (kgMusicList.size() == 1) {
@@ -6617,7 +6614,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         fileHolder.setCode(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode());
                         MVCacheHelper.registerListener(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode(), new DownloadProgressListener(), true);
                         KGDownloadJob kgDownLoadJob = MVCacheHelper.download(kgFile, fileHolder, true);
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             LogUtils.info(TAG, "job:" + kgDownLoadJob);
                         }
 
@@ -6859,11 +6856,11 @@ public class KugouTingWebLogic extends BaseWebInterface
 					// added.
 					try {
 						kgMusic.setPrivileges(obj.optInt("privilege"), obj.optInt("320privilege"), obj.optInt("sqprivilege"));
-						if (LogUtils.DEBUG) {
+						if (LogUtils.isDebug) {
 							LogUtils.info("inflateKGSong", "privilege:" + kgMusic.getPrivilege());
 						}
 					} catch (Exception ex) {
-						if (LogUtils.DEBUG) {
+						if (LogUtils.isDebug) {
 							LogUtils.debug("inflateKGSong", Log.getStackTraceString(ex));
 						}
 					}
@@ -6876,7 +6873,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				return list;
 			}
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 		return null;
 	}
@@ -6968,7 +6965,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 						try {
 							json.put("status", isSucess ? "1" : "0");
 						} catch (JSONException e) {
-							LogUtils.printException(e);
+							LogUtils.error(e);
 						}
 						mWebCallback.loadUrl("javascript:KgWebMobileCall" + ".shareScreenshot(" + json.toString() + ")");
 					}
@@ -7027,7 +7024,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			json.put("flag", mPhotoFlag);
 			upLoadStatusJson = json.toString();
 		} catch (JSONException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 
 		return upLoadStatusJson;
@@ -7219,7 +7216,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			json.put("plat", pla);
 			shareData = json.toString();
 		} catch (JSONException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 
 		return shareData;
@@ -7233,7 +7230,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			json.put("errorCode", errorCode);
 			shareData = json.toString();
 		} catch (JSONException e) {
-			LogUtils.printException(e);
+			LogUtils.error(e);
 		}
 
 		return shareData;
@@ -7271,7 +7268,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             ret.put("tag", PlayQueueCache.getInstance().getTag());
             return ret.toString();
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
             return "";
         }
     }
@@ -7301,7 +7298,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             ret.put("hash", PlaybackServiceUtil.getCurrentHashvalue());
             runStatus = ret.toString();
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         return runStatus;
     }
@@ -7313,7 +7310,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             ret.put("status", vipStatus);
             runStatus = ret.toString();
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         return runStatus;
     }
@@ -7341,7 +7338,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             }
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
 
     }
@@ -7499,7 +7496,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (LogUtils.isDebug)
                 LogUtils.info(TAG, "getIdentificationStatus: status=" + status);
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         return ret.toString();
     }
@@ -7516,7 +7513,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             ret.put("meglive_data", megliveData);
             ret.put("biz_token", bizToken);
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         return ret.toString();
     }
@@ -7528,7 +7525,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (LogUtils.isDebug)
                 LogUtils.info(TAG, "getStatus: status=" + status);
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         return ret.toString();
     }
@@ -7730,7 +7727,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         // data URI.
                         video.compress(Bitmap.CompressFormat.JPEG, 50, btp);
                     } catch (Exception e) {
-                        LogUtils.printError(e);
+                        LogUtils.error(e);
                         sendRecordStatus(0, "");
                     }
                     String base64_content = Base64Utils.encode(btp.toByteArray());
@@ -7843,7 +7840,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (!StringUtils.isNullOrEmpty(url))
                 ret.put("url", url);
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         // The page is told first. On failure the temporary recording is deleted, so a retry starts
         // clean.
@@ -7872,7 +7869,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 ret.put("list", new JSONArray(videoList));
             }
         } catch (JSONException e) {
-            LogUtils.printError(e);
+            LogUtils.error(e);
         }
         // The call has the form lastUrl('content','#'). The content is encoded twice and the "#"
         // only once, so the page must decode the content twice.
@@ -8935,7 +8932,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         if (result == 6001) {
                             logic.notifyPayStatus("2", "100009");
                         } else {
-                            logic.notifyPayStatus("0", "" + PayResultCodes.convertErrorCode(result));
+                            logic.notifyPayStatus("0", "" + PayErrorCodes.convert(result));
                         }
                     }
                     break;
@@ -9105,7 +9102,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 returnStatus(this.webCallback, url);
                 this.webCallback.loadUrl(url);
                 if (LogUtils.isDebug) {
-                    LogUtils.print("web log "+"分类读取网址：" + url);
+                    LogUtils.debug("web log "+"分类读取网址：" + url);
                 }
             } else {
                 finishFragment();
