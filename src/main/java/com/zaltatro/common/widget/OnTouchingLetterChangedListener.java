@@ -5,4 +5,7 @@ package com.zaltatro.common.widget;
  */
 public interface OnTouchingLetterChangedListener {
     void onTouchingLetterChanged(String letter);
+
+    /** 手指在索引条上滑动后抬起 */
+    void onScrolledAndHandUp();
 }

@@ -16,7 +16,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.friend.FriendNavigator;
 import com.zaltatro.android.friend.remark.RemarkInfo;
-import com.zaltatro.android.userCenter.invite.InviteFollowHelper;
+import com.zaltatro.android.userCenter.invite.InviteHelper;
 import com.zaltatro.android.userCenter.ktvapp.friend.FriendFansListener;
 import com.zaltatro.android.userCenter.ktvapp.friend.FriendPermissionView;
 import com.zaltatro.android.userCenter.ktvapp.friend.FriendRequestManager;
@@ -105,10 +105,10 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         refreshView.findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             public void handleClick(View v) {
                 // Refresh taps are dropped while the presenter reports it cannot refresh.
-                if (!presenter.canRefresh()) {
+                if (!presenter.isPageLoading()) {
                     return;
                 }
-                presenter.startLoad();
+                presenter.requestFriendList();
             }
 
             @Override
@@ -164,10 +164,10 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
     public void onDestroyView() {
         super.onDestroyView();
         if (clearNewStatus) {
-            ContactDatabase.clearNewStatus(UserEnvironment.getUserId());
+            ContactDatabase.clearIsNew(UserEnvironment.getUserId());
         }
         if(this.presenter != null){
-            presenter.destroy();
+            presenter.detachView();
         }
         try {
             EventBus.getDefault().unregister(this);
@@ -185,7 +185,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         }
         if (needRefresh) {
             needRefresh = false;
-            presenter.reload();
+            presenter.unregisterBus(); // checks the permission, then loads
         }
     }
 
@@ -224,14 +224,14 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
                     guideHelper.hide();
                     refreshContactList();
                 } else {
-                    presenter.onNoContactPermission();
+                    presenter.registerBus(); // stored contacts, else the permission guide
                 }
             }
         });
     }
 
     private void refreshContactList() {
-        presenter.reload();
+        presenter.unregisterBus(); // checks the permission, then loads
     }
 
     private void setupTitle() {
@@ -290,7 +290,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         contactListView.setAdapter(contactAdapter);
         // User info is requested only after the adapter is attached, so results can update visible
         // rows.
-        presenter.loadUserInfo(entityList);
+        presenter.loadRemarkMap(entityList);
         if (CollectionUtils.isNotEmpty(entityList)) { //选中第一个没有用户信息的条目对应的字母
             for (ContactEntity entity : entityList) {
                 if (entity != null && entity.getDetail() == null) {
@@ -355,7 +355,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
 
     @Override
     public void showContent() {
-        presenter.startLoad();
+        presenter.requestFriendList();
     }
 
 
@@ -441,17 +441,17 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         StatisticsCallback addClickCallback = new StatisticsCallback(getContext(), EasyTraceEvents.ADD_FOLLOW_CLICK);
         callback.setSource(getSourcePath());
         addClickCallback.setSvar1("全网");
-        presenter.follow(contact);
+        presenter.followUser(contact);
     }
 
     @Override
     public void onEntryRemoved(ContactEntity contact) {
-        InviteFollowHelper.startFollow(this, contact, 6, "搜索入口");
+        InviteHelper.openUserSpace(this, contact, 6, "搜索入口");
     }
 
     @Override
     public void onAccept(FriendFansEntity accept) {
-        InviteFollowHelper.startFollow(this, accept, 6, "搜索入口");
+        InviteHelper.openUserSpace(this, accept, 6, "搜索入口");
     }
 
     @Override
@@ -465,7 +465,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         if (contact != null && contact.getDetail() != null) {
             long userid = contact.getDetail().getUserId();
             String remark = contact.getDetail().getRemark();
-            FriendNavigator.startRemark(this, userid, contact.getContactName(), remark);
+            FriendNavigator.openRemarkSetting(this, userid, remark, contact.getContactName());
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents2.remarkAutoSetModifyBtnClick));
         }
     }
@@ -499,7 +499,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
             } else {//取关了用户，更新数据库后重新加载
                 // An unfollow is written to the database first, and then the list is reloaded from
                 // it.
-                ContactDatabase.setContactStatus(false, (int) event.userId, UserEnvironment.getUserId());
+                ContactDatabase.updateFollowStatus(false, event.userId, UserEnvironment.getUserId());
                 refreshContactList();
             }
         }
