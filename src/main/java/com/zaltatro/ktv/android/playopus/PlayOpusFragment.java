@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.playopus;
 
+import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -482,9 +483,8 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         readArguments();
         if (this.opusId != 0 && KtvModuleRouter.isKtvModuleLoaded()) {
             this.giftControl = new GiftControl(this.handler, this.activity, 0);
-            if (getDelegate() != null) {
-                getDelegate().setSlidingEnabled(false, false);
-            }
+            // The page stack (ViewPagerFrameworkDelegate) has no slide-back gesture, so there is
+            // none to turn off for this page.
             // Order matters. mFragments must exist before initViews reads its length for the
             // offscreen limit. The views must exist before the helpers, and before reportEnter
             // calls the loading controller.
@@ -681,15 +681,15 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         }
         if (this.aiPlayHelper != null) {
             this.aiPlayHelper.setSongInfo(song);
-            this.aiPlayHelper.prepare();
-            this.aiPlayHelper.setFrom("16");
+            this.aiPlayHelper.reloadConfig();
+            this.aiPlayHelper.setClickSource("16");
             if (this.aiPlayHelper.isAppInstalled()) {
-                if (this.aiPlayHelper.getJumpType() == 1) {
-                    this.aiPlayHelper.jumpToApp();
+                if (this.aiPlayHelper.getInstallGoType() == 1) {
+                    DougeAppJumper.getInstance().jumpToDefault(this.activity);
                     return;
                 }
-            } else if (this.aiPlayHelper.needShowGuide()) {
-                this.aiPlayHelper.showGuide();
+            } else if (this.aiPlayHelper.shouldShowGuideDialog()) {
+                this.aiPlayHelper.showGuideDialog();
                 return;
             }
         }

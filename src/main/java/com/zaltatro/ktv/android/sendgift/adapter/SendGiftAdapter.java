@@ -304,7 +304,7 @@ public class SendGiftAdapter extends BaseListAdapter2<Gift> {
         } else {
             background = SkinManager2.getInstance().getBitmap(SkinBgType.DIALOG);
             if (background == null) {
-                background = BitmapUtils.toBitmap(SkinManager2.getInstance().getDrawable(SkinBgType.DIALOG));
+                background = BitmapUtils.drawableToBitmap(SkinManager2.getInstance().getDrawable(SkinBgType.DIALOG));
             }
             // The skin bitmap is stretched to the label size. This is either the measured size or
             // the 40x12 dp default.

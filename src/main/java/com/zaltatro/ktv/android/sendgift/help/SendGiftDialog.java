@@ -338,7 +338,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                             for (int i = 0; i < pageCount; i++) {
                                 //gift的page为3,i起始为0,List长度也可能为0,所以约束条件3个都要满足
                                 if (i < giftList.size() && i < pageViews.size() && pageViews.get(i) != null) {
-                                    pageViews.get(i).refreshBackground(dialogBackground);
+                                    pageViews.get(i).setBackground(dialogBackground);
                                 }
                             }
                         }
@@ -1368,7 +1368,6 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
 
     }
 
-    @Override
     public void onTabReselected(int position) {
 
     }
@@ -1593,7 +1592,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages.get(position));
         }
 
