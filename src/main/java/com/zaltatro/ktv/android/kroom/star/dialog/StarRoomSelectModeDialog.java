@@ -13,14 +13,14 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.OnOptionClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
+import com.zaltatro.common.dialog8.BaseDialog2;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 /**
  * Three-option mode chooser, with index 0–2 for the first to third item view. The choice is
  * reported only from the negative ("确定") button.
  */
-public class StarRoomSelectModeDialog extends BaseKtvDialog implements View.OnClickListener {
+public class StarRoomSelectModeDialog extends BaseDialog2 implements View.OnClickListener {
     /**
      * Size 3 must match the three item ids bound in bindViews and the indexes in onItemClick.
      */
@@ -34,17 +34,17 @@ public class StarRoomSelectModeDialog extends BaseKtvDialog implements View.OnCl
     public StarRoomSelectModeDialog(Context context) {
         super(context);
         selectedMode = 0;
-        setNegativeButtonText("确定");
+        setNegativeText("确定");
         hidePositiveButton();
         this.setTitleVisible(false);
-        setContentBackground(false, R.drawable.transparent);
+        setBackgroundStyle(false, R.drawable.transparent);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dpToPx result is applied as pixels.
         this.getNegativeButton().setTextSize(0, CommonUtils.dpToPx(mContext,16f));
         this.getNegativeButton().setBackgroundColor(Color.WHITE);
         bindViews();
         // Option rows are unused. The negative button reports selectedMode even if no item was
         // tapped, which defaults to 0.
-        setOnOptionClickListener(new OnOptionClickListener() {
+        setOnDialogClickListener(new OnOptionClickListener() {
             @Override
             public void onOptionClick(OptionRow optionRow) {
 
@@ -93,8 +93,8 @@ public class StarRoomSelectModeDialog extends BaseKtvDialog implements View.OnCl
     }
 
     @Override
-    protected View getContentView(LayoutInflater layoutInflater) {
-        return layoutInflater.inflate(R.layout.douge_chatroom_select_room_mode_layout, null);
+    protected View[] createBodyViews() {
+        return new View[]{LayoutInflater.from(getContext()).inflate(R.layout.douge_chatroom_select_room_mode_layout, null)};
     }
 
     /**
@@ -131,7 +131,7 @@ public class StarRoomSelectModeDialog extends BaseKtvDialog implements View.OnCl
     }
 
     public void clearListeners() {
-        setOnOptionClickListener((OnOptionClickListener) null);
+        setOnDialogClickListener((OnOptionClickListener) null);
         listener = null;
     }
 
