@@ -1,6 +1,7 @@
 package com.zaltatro.common.pay;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,6 +30,29 @@ public class AppInfo2 {
         String status = answerPaid ? STATUS_PAID : STATUS_CANCELLED;
         String memo = answerPaid ? "" : "操作已经取消。";
         Message.obtain(handler, what, "resultStatus={" + status + "};memo={" + memo + "};result={}").sendToTarget();
+    }
+
+    /** The answer to signing a monthly payment agreement (resultCode 9000 signed, 6001 cancelled). */
+    public interface AgreementCallback {
+        void onResult(int resultCode, String message, Bundle data);
+    }
+
+    /**
+     * Signing a monthly payment agreement: never signs; answers the callback, as the SDK does, with
+     * 6001 (the user cancelled), or with 9000 and a signed-page answer only when a test made it
+     * answer paid.
+     */
+    public void signAgreement(Activity activity, AgreementCallback callback, String agreementParams) {
+        if (callback == null) {
+            return;
+        }
+        Bundle data = new Bundle();
+        if (answerPaid) {
+            data.putString("alipay_user_agreement_page_sign_response", "{\"code\":10000}");
+            callback.onResult(Integer.parseInt(STATUS_PAID), "", data);
+        } else {
+            callback.onResult(Integer.parseInt(STATUS_CANCELLED), "操作已经取消。", data);
+        }
     }
 
     /** The resultStatus of a result text that pay() sent, or "" when it has none. */
