@@ -50,6 +50,10 @@ public class VideoInfo implements Parcelable {
         return commentNum;
     }
 
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
     public String getCoverImgUrlSquare() {
         return coverImgUrlSquare;
     }
