@@ -311,7 +311,7 @@ import com.zaltatro.common.filemanager.service.manager.MVCacheHelper;
 import com.zaltatro.common.pay.third.ThirdPayHelper;
 import com.zaltatro.common.player.callback.PlayerStateCallback;
 import com.zaltatro.common.tools.WebBridgeListener;
-import com.zaltatro.common.useraccount.app.CloudRegisterFragment;
+import com.zaltatro.common.useraccount.app.RegByMobileVerdifyActivity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.useraccount.util.PayErrorCodes;
 import com.zaltatro.common.userinfo.entity.UserInfo;
@@ -541,7 +541,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 if (curTryNum >= 10) {
                     finishPage();
                     ToastUtils.show(mContext, "\u8bf7\u6c42\u6b21\u6570\u8fc7\u591a\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-                    IntentBroadcaster.send(new Intent("real_name_verify_cancel"));
+                    IntentBroadcaster.sendBroadcast(new Intent("real_name_verify_cancel"));
                 }
             } else if (("kugoudouge.com" + ".kugou.android.user_logout")
                     .equals(action)) {
@@ -3569,7 +3569,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         // The broadcast is sent only for isUpdate == 1. Status "1" is returned whether or not
         // parsing succeeded.
         if (isUpdate == 1)
-            IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.music_package_state_change"));
+            IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.music_package_state_change"));
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("status", "1");
@@ -4328,16 +4328,16 @@ public class KugouTingWebLogic extends BaseWebInterface
         backHandler.setMessage(jsonObject.optString("msg"));
       }
       if (type == 3) {
-        backHandler.setCallback(jsonObject.optString("cb"));
+        backHandler.setCallbackName(jsonObject.optString("cb"));
         backClickCallback = mDelegateFragment.getTitleDelegate().getBackClickListener();
       } else {
         backClickCallback = null;
       }
-      backHandler.setType(type);
-      this.mDelegateFragment.getTitleDelegate().setBackClickListener(backHandler);
+      backHandler.setBackMode(type);
+      this.mDelegateFragment.getTitleDelegate().setOnBackClickListener(backHandler);
     } catch (JSONException e) {
-      backHandler.setType(1);
-      this.mDelegateFragment.getTitleDelegate().setBackClickListener(backHandler);
+      backHandler.setBackMode(1);
+      this.mDelegateFragment.getTitleDelegate().setOnBackClickListener(backHandler);
     }
   }
 
@@ -5400,7 +5400,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			final String param, final String extra) {
 		// Work is posted to the UI thread because it shows a toast and starts the plugin download
 		// from the activity.
-		mDelegateFragment.runOnUIThread(new Runnable() {
+		mDelegateFragment.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (tokenResult.status == 1 && !TextUtils.isEmpty(tokenResult.token)) {
@@ -5416,7 +5416,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 						// Type 0 always broadcasts status 0. Other types broadcast 3 for this
 						// error code and 2 for other failures, which also show a network toast.
 						int status = type != 0 ? 3 : 0;
-						IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
+						IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
 								.putExtra("KS_STATUS", status).putExtra("KS_TYPE", type));
 					} else {
 						if (LogUtils.isDebug) {
@@ -5425,7 +5425,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 						ToastUtils.showToast(KugouTingWebLogic.this.mDelegateFragment.getActivity(),
 								"网络请求异常");
 						int status = type != 0 ? 2 : 0;
-						IntentBroadcaster.send(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
+						IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
 								.putExtra("KS_STATUS", status).putExtra("KS_TYPE", type));
 					}
 				}
@@ -5900,7 +5900,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         long currentTime = unicomUpdateInfo.getCurrentTime();
         // Above network type 2 the timed update runs only when UnicomManager.isAvailable().
         // Otherwise the untimed overload always runs.
-        if (DeviceUtils.getNetType(mContext) > 2) {
+        if (DeviceUtils.getNetworkTypeCode(mContext) > 2) {
             if (UnicomManager.isAvailable()) {
                 unicomUpdateInfo.updateFlow(currentTime, unicomInfo);
             }
@@ -5926,7 +5926,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (UserEnvironment.isTelecomEnabled()) {
             TelecomFlowInfo chinaTelecomInfo = TelecomFlowInfo.getInstance();
             TelecomFlowManager telecomManager = new TelecomFlowManager();
-            if (DeviceUtils.getNetType(mContext) > 2) {
+            if (DeviceUtils.getNetworkTypeCode(mContext) > 2) {
                 telecomManager.updateFlow(currentTime, chinaTelecomInfo);
             } else {
                 telecomManager.updateFlow(chinaTelecomInfo);
@@ -6354,13 +6354,13 @@ public class KugouTingWebLogic extends BaseWebInterface
 
 	public void popRegFragment() {
 		// check Network
-		if (DeviceUtils.isNetworkConnected(mContext)) {
+		if (NetworkUtils.isNetworkAvailable(mContext)) {
 			if (EnvManager.isOnline()) {
 				if (LogUtils.isDebug) {
 					LogUtils.debug("BobQ", "内嵌页点击注册");
 				}
 				mIKGFlexoWebEvent.onRegisterClick(mDelegateFragment.getTitleDelegate().getTitle());
-				Intent intent = new Intent(mContext, CloudRegisterFragment.class);
+				Intent intent = new Intent(mContext, RegByMobileVerdifyActivity.class);
 				intent.putExtra("activity_index_key", 18);
 				intent.putExtra("from_flexoweb_key", true);
 				intent.putExtra("title_from_flexoweb_key", mDelegateFragment.getTitleDelegate().getTitle());
@@ -6973,7 +6973,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			};
 		}
 
-		FragmentListDelegate titleDelegate = mDelegateFragment.getTitleDelegate();
+		TitleDelegate titleDelegate = mDelegateFragment.getTitleDelegate();
 		ShareUtils.shareWebContent(mDelegateFragment.getActivity(), mWebCallback, mDelegateFragment.getContext(), createInitiator(null), dataJson,
 				titleDelegate == null ? null : titleDelegate.getTitle(), mIKGFlexoWebEvent,
 				mDelegateFragment.findViewById(R.id.play_page_id), eventManager);
