@@ -248,7 +248,7 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
         });
         // getFragment() is dereferenced without a check here. shareRoom already returned early
         // when it was null.
-        sharePanel.show(getActivity2(), Initiator.fromPageKey(getFragment().getPageKey()));
+        sharePanel.showShare(getActivity2(), Initiator.fromPageKey(getFragment().getPageKey()));
     }
 
     @Override

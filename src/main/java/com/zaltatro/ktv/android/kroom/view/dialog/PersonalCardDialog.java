@@ -23,7 +23,7 @@ import com.zaltatro.common.msgcenter.entity.RelationshipEntity;
 import com.zaltatro.common.userCenter.FollowChangeEvent;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
-import com.zaltatro.common.userCenter.UserOpusCount;
+import com.zaltatro.common.userCenter.OpusCountResult;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.LogUtils;
@@ -53,14 +53,14 @@ import com.zaltatro.ktv.android.live.enitity.PersonalCardUserLevel;
 import com.zaltatro.ktv.android.live.enitity.ResultEntity;
 import com.zaltatro.ktv.android.live.protocol.CheckRelationProtocol;
 import com.zaltatro.ktv.android.live.protocol.FollowProtocol;
-import com.zaltatro.ktv.android.live.protocol.UserLevelProtocol;
+import com.zaltatro.ktv.android.live.protocol.PersonalCardLevelProtocol;
 import com.zaltatro.ktv.android.live.view.KRoomRankAvatarView;
 import com.zaltatro.ktv.android.live.view.PersonalCardLevelView;
 import com.zaltatro.ktv.android.protocol.PlayerIpProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.zone.activity.KtvPicPreviewFullSreenActivity;
 import com.zaltatro.ktv.android.zone.helper.GuestInfoLoader;
-import com.zaltatro.ktv.android.zone.helper.ZodiacUtils;
+import com.zaltatro.common.useraccount.AgeCalculator;
 import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -580,16 +580,16 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
             rx.Observable
                     .just(player.getPlayerId())
                     .subscribeOn(Schedulers.io())
-                    .map(new Func1<Long, UserOpusCount>() {
+                    .map(new Func1<Long, OpusCountResult>() {
                         @Override
-                        public UserOpusCount call(Long id) {
-                            return com.zaltatro.common.userCenter.chat.OpusCountProtocol.request(id.longValue());
+                        public OpusCountResult call(Long id) {
+                            return com.zaltatro.common.userCenter.chat.ChatUserHelper.getOpusCount(id);
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<UserOpusCount>() {
+                    .subscribe(new Action1<OpusCountResult>() {
                         @Override
-                        public void call(UserOpusCount userOpusCount) {
+                        public void call(OpusCountResult userOpusCount) {
                             opusNumView.setText("" + userOpusCount.getCount());
                             /*缓存结果*/
                             if (opusCache != null) {
@@ -844,7 +844,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         subscription = rx.Observable.just(player.getPlayerId()).map(new Func1<Long, GuestUserInfoEntity>() {
             @Override
             public GuestUserInfoEntity call(Long aLong) {
-                return com.zaltatro.common.userCenter.chat.GuestInfoProtocol.request(aLong);
+                return com.zaltatro.common.userCenter.chat.GuestInfoApi.getGuestInfo(aLong);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<GuestUserInfoEntity>() {
             @Override
@@ -861,7 +861,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                 // Only a status of 1 fills the fields. A null entity or another status hides the
                 // whole row.
                 if (guestUserInfoEntity != null && guestUserInfoEntity.getStatus() == 1) {
-                    String constellation = ZodiacUtils.getConstellation(guestUserInfoEntity.getConstellationDate(), "");
+                    String constellation = AgeCalculator.getConstellation(guestUserInfoEntity.getBirthday(), "");
                     String location = guestUserInfoEntity.getLocation();
                     String age = DateUtils2.getAge(guestUserInfoEntity.getBirthday());
                     if (!StringUtils.isEmpty(age)) {
@@ -951,8 +951,8 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
         if (player == null) {
             return;
         }
-        UserLevelProtocol protocol = new UserLevelProtocol(mContext);
-        protocol.request(player.getPlayerId(), new UserLevelProtocol.UserLevelCallback() {
+        PersonalCardLevelProtocol protocol = new PersonalCardLevelProtocol(mContext);
+        protocol.request(player.getPlayerId(), new PersonalCardLevelProtocol.Callback() {
             @Override
             public void onSuccess(PersonalCardUserLevel data) {
                 // getLevelIconUrl takes 0 for the wealth icon and 1 for the star icon.
@@ -964,7 +964,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
 
             // On failure both level views go back to the state bindCardData set.
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError error) {
+            public void onFailure(int errCode, String errMsg, ProtocolError error) {
                 ToastUtils.show(mContext, errMsg);
                 wealthLevelView.setViewState(false);
                 starLevelView.setViewState(false);
