@@ -16,7 +16,7 @@ import com.zaltatro.dto.sing.kingpk.StarZoneFansRankInfo;
 import com.zaltatro.dto.sing.kingpk.StarZoneFansRankList;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
-import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
+import com.zaltatro.common.dialog8.BaseDialog2;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.decoration.DecorationManager;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * A paged list built with listType 2 and filterText, loaded from FansRankRequest in pages of 20.
  */
-public class StarBlackListDialog extends BaseKtvDialog {
+public class StarBlackListDialog extends BaseDialog2 {
     private KtvBaseFragment fragment;
     private KtvPullToRefreshListView listView;
     private StarFansRankAdapter adapter;
@@ -53,13 +53,13 @@ public class StarBlackListDialog extends BaseKtvDialog {
         this.fragment = fragment;
         this.starId = starId;
         this.filterText = filterText;
-        hideButtons();
-        hideDivider();
+        hideBottomButtons();
+        setFooterVisible(false);
         this.setTitleVisible(false);
         initListView();
         initListeners();
         this.setCanceledOnTouchOutside(true);
-        setContentBackground(false, R.drawable.douge_star_chat_my_rank_bg_shape);
+        setBackgroundStyle(false, R.drawable.douge_star_chat_my_rank_bg_shape);
     }
 
     public void showDialog() {
@@ -76,8 +76,8 @@ public class StarBlackListDialog extends BaseKtvDialog {
 
 
     @Override
-    protected View getContentView(LayoutInflater layoutInflater) {
-        return layoutInflater.inflate(R.layout.douge_star_chat_black_list_layout, null);
+    protected View[] createBodyViews() {
+        return new View[]{LayoutInflater.from(getContext()).inflate(R.layout.douge_star_chat_black_list_layout, null)};
     }
 
     protected void initListView() {
@@ -246,7 +246,7 @@ public class StarBlackListDialog extends BaseKtvDialog {
                 list.add(o.getPlayer());
             }
         });
-        DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(playerList), (DecorationManager.LoadCallback) null);
+        DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(playerList), (DecorationManager.Callback2) null);
     }
 
 
