@@ -93,11 +93,11 @@ import com.zaltatro.android.app.flexowebview.event.CloseSourceEvent;
 import com.zaltatro.android.app.flexowebview.event.DownloadCountEvent;
 import com.zaltatro.android.app.flexowebview.fee.FeeInterceptManager;
 import com.zaltatro.android.app.flexowebview.uploadvideo.VideoUploader;
-import com.zaltatro.android.musiczone.edit.UserSignatureEditActivity;
+import com.zaltatro.ktv.android.zone.fragment.KtvUserSignatureEditActivity;
 import com.zaltatro.android.mymusic.playlist.MineMiniAppUtils;
 import com.zaltatro.android.qrcodescan.QRCodeScanFragment;
 import com.zaltatro.android.qrcodescan.utils.ScanArgsParser;
-import com.zaltatro.android.useraccount.ModifyUserJobActivity;
+import com.zaltatro.ktv.android.zone.fragment.KtvModifyUserJobActivity;
 import com.zaltatro.android.useraccount.helper.PageSourceUtil;
 import com.zaltatro.android.useraccount.helper.VipRedDotHelper;
 import com.zaltatro.common.config.MainConfigManager;
@@ -342,7 +342,7 @@ import com.zaltatro.common.listener.ShareStatusListener;
 import com.zaltatro.common.useraccount.BindPhoneHelper;
 import com.zaltatro.common.useraccount.app.thirdparty.ThirdPartyLoginCallback;
 import com.zaltatro.common.useraccount.utils.ResultCallback;
-import com.zaltatro.common.userinfo.UserInfoUtils;
+import com.zaltatro.common.userinfo.UserInfoChecker;
 import com.zaltatro.common.utils.PermissionConstants;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.framework.common.entity.ParsedTextInfo;
@@ -1958,7 +1958,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         bundle.putInt("clickType",0);//点击类型，0为编辑签名
         bundle.putString("uid", uid);
         bundle.putString("data", data);
-        Intent intent = new Intent(mContext, UserSignatureEditActivity.class);
+        Intent intent = new Intent(mContext, KtvUserSignatureEditActivity.class);
         intent.putExtras(bundle);
         mDelegateFragment.startActivityForResult(intent, 4002);
     }
@@ -1973,7 +1973,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (LogUtils.isDebug) {
             LogUtils.info(TAG, "openUserProfessionPage uid:" + uid + ",data:" + data);
         }
-        Intent intent = new Intent(mContext, ModifyUserJobActivity.class);
+        Intent intent = new Intent(mContext, KtvModifyUserJobActivity.class);
         intent.putExtra("data",data);
         intent.putExtra("uid", uid);
         mDelegateFragment.startActivityForResult(intent, 4003);
@@ -7052,7 +7052,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 						dialog.setOnDialogClickListener(new DialogClickListener() {
 							@Override
 							public void onPositiveClick() {
-								if (UserInfoUtils.canOpenBindPhone()) {
+								if (UserInfoChecker.shouldBindPhone()) {
 									SetOrBindPhoneActivity.start(mDelegateFragment.getContext(), true, "is_from_third_login");
 								}
 							}
