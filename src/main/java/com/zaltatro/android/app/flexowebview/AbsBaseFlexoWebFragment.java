@@ -80,6 +80,11 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         super.onDestroyView();
     }
 
+    /** 网页当前的地址，还没有网页时为 null */
+    public String getUrl() {
+        return webView == null ? null : webView.getUrl();
+    }
+
     /** 给网页的回调脚本补上 javascript: 前缀 */
     protected String buildJsUrl(String js) {
         if (js == null || js.startsWith(JS_SCHEME)) {

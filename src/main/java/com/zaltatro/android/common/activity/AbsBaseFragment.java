@@ -1,5 +1,6 @@
 package com.zaltatro.android.common.activity;
 
+import com.zaltatro.common.utils.ToastUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -81,6 +82,29 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
         Context context = getApplicationContext();
         if (context != null) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** 成功提示（带成功图标） */
+    public void showSuccessedToast(String msg) {
+        Context context = getApplicationContext();
+        if (context != null) {
+            ToastUtils.show(context, true, msg);
+        }
+    }
+
+    /** 失败提示（带失败图标） */
+    public void showFailToast(String msg) {
+        Context context = getApplicationContext();
+        if (context != null) {
+            ToastUtils.show(context, false, msg);
+        }
+    }
+
+    public void showToastLong(String msg) {
+        Context context = getApplicationContext();
+        if (context != null) {
+            ToastUtils.showLong(context, msg);
         }
     }
 
