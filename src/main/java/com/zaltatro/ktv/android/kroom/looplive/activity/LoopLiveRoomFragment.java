@@ -545,6 +545,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (info == null) {
                 return;
             }
+            // The room is joined: the head, karaoke, chat and bottom delegates become ready
+            // (setDelegatesEnabled was called from nowhere).
+            setDelegatesEnabled(true);
             if (nextSongDelegate != null) {
                 nextSongDelegate.onSongChanged(info.curr_song);
             }
