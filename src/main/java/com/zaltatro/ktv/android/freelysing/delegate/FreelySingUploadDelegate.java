@@ -160,7 +160,7 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
     }
 
     private void showLoginDialog(final Runnable onLogin) {
-        DeviceUtils.showOptionDialog(activity, null, null, ContinueDialogHelper.uploadOption, new OptionClickListener() {
+        DeviceUtils.showLoginDialog(activity, null, null, ContinueDialogHelper.uploadOption, new OptionClickListener() {
 
             @Override
             public void onOptionClick(int which) {
