@@ -255,7 +255,7 @@ import com.zaltatro.android.ksmodule.protocol.KsTokenProtocol;
 import com.zaltatro.android.musiczone.location.LocationClient;
 import com.zaltatro.android.musiczone.location.LocationProvider;
 import com.zaltatro.common.location.LocationPermission;
-import com.zaltatro.common.location.LocationRequest;
+import com.zaltatro.common.location.LocationInfo;
 import com.zaltatro.common.utils.abi.AbiUtils;
 import com.zaltatro.framework.database.KGMusicDao;
 import com.zaltatro.framework.database.KGPlayListDao;
@@ -4975,7 +4975,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 					loadLocationFallback();
 				}
 			});
-			loc.start(LocationRequest.create("KugouTingWebLogic"));
+			loc.start(LocationInfo.create("KugouTingWebLogic"));
 		}
 	}
 
