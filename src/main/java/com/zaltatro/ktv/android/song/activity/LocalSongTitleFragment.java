@@ -19,7 +19,7 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.OptionDialog;
 import com.zaltatro.common.base.WifiOnlyDialog;
 import com.zaltatro.common.base.dialog.OptionClickListener;
-import com.zaltatro.common.constant.KugouPaths;
+import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
@@ -60,7 +60,7 @@ import com.zaltatro.ktv.android.main.home.ConfigStore;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.invite.InviteOpusStatus;
 import com.zaltatro.ktv.android.protocol.invite.OpusExpireCheck;
-import com.zaltatro.ktv.android.protocol.kugou.entity.ChorusLyricEntity;
+import com.zaltatro.ktv.android.protocol.kugou.entity.ChorusLyricSegmentEntity;
 import com.zaltatro.ktv.android.protocol.match.MatchStateProtocol;
 import com.zaltatro.ktv.android.record.activity.RecordPlayFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
@@ -889,8 +889,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
 
             if (chorusOpusInfo != null) {
                 bundle.putParcelable(KtvIntent.recordChorusSongInfo, chorusOpusInfo);
-                ChorusLyricEntity chorusLyricEntity = new Gson().
-                        fromJson(song.getChorusLyric(), ChorusLyricEntity.class);
+                ChorusLyricSegmentEntity chorusLyricEntity = new Gson().
+                        fromJson(song.getChorusLyric(), ChorusLyricSegmentEntity.class);
                 bundle.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
             }
         }
@@ -943,8 +943,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                 // lyric.
                 if (chorusOpusInfo != null && !TextUtils.isEmpty(chorusLyric)) {
                     b.putParcelable(KtvIntent.recordChorusSongInfo, chorusOpusInfo);
-                    ChorusLyricEntity chorusLyricEntity = new Gson().
-                            fromJson(chorusLyric, ChorusLyricEntity.class);
+                    ChorusLyricSegmentEntity chorusLyricEntity = new Gson().
+                            fromJson(chorusLyric, ChorusLyricSegmentEntity.class);
                     b.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
                 }
             }
@@ -997,8 +997,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                             toChorusOpusInfo(LocalDbHelper.getChorusOpusByOpusId(song.getChorusOpusId()));
                     String chorusLyric = song.getChorusLyric();
                     if (chorusOpusInfo != null && !TextUtils.isEmpty(chorusLyric)) {
-                        ChorusLyricEntity chorusLyricEntity = new Gson().
-                                fromJson(chorusLyric, ChorusLyricEntity.class);
+                        ChorusLyricSegmentEntity chorusLyricEntity = new Gson().
+                                fromJson(chorusLyric, ChorusLyricSegmentEntity.class);
                         bundle.putParcelable(KtvIntent.recordChorusSongInfo, chorusOpusInfo);
                         bundle.putParcelable(KtvIntent.recordChorusLyricSection, chorusLyricEntity);
                     }
@@ -1396,7 +1396,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             return recordPath;
         }
         String relativeDir = "/kugou/douge/record/";
-        String sdcardPathString = KugouPaths.resolveDir(relativeDir);
+        String sdcardPathString = StoragePaths.getPath(relativeDir);
 
         // 如果已经转换过或者没有结果，直接返回原来的路径
         if (sdcardPathString == null || recordPath.contains(sdcardPathString)) {

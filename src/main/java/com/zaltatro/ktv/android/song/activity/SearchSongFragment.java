@@ -132,7 +132,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
 
     @Override
     public void initArguments(Bundle arguments) {
-        setCurrentStatusBar(this);
+        updateStatusBar();
         setTabViewIds(R.id.ktv_search_tab, R.id.ktv_search_result_page);
         Bundle bundle=arguments;
         // Same rule as onCreate: the fragment arguments take precedence over the passed bundle.
@@ -867,7 +867,6 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
         return true;
     }
     
-    @Override
     protected boolean isApmEnabled() {
         return comeFrom != 20;
     }
