@@ -1032,7 +1032,7 @@ public class NavigationUtils {
 				break;
 			}
 			case 318: {
-				KugouTingWebLogic.openFromJson(ctx.getCurrentFragment(), jsonStr);
+				KugouTingWebLogic.launchFragment(ctx.getCurrentFragment(), jsonStr);
 				break;
 			}
 			case 319:
