@@ -69,7 +69,6 @@ import com.zaltatro.common.player.kugouplayer.Lencryption;
 import com.zaltatro.common.share.ShareTraceHelper;
 import com.zaltatro.common.share.ShareTraceInfo;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
-import com.zaltatro.common.useraccount.app.handler.AccountHandler;
 import com.zaltatro.common.useraccount.app.login.LoginHandler;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -113,10 +112,11 @@ import com.zaltatro.common.track.TrackCallback;
 import com.zaltatro.common.useraccount.CommonMessageEvent;
 import com.zaltatro.common.useraccount.app.callback.base.CompleteCallback;
 import com.zaltatro.common.useraccount.app.carrier.CarrierAuthUtils;
-import com.zaltatro.common.useraccount.app.carrier.CarrierPhoneHelper;
+import com.zaltatro.common.useraccount.app.preauth.PreAuthCallbacks;
+import com.zaltatro.common.useraccount.app.preauth.PreAuthHelper;
 import com.zaltatro.common.useraccount.app.thirdparty.AccountActionHelper;
-import com.zaltatro.common.useraccount.entity.PkMatchHelper;
-import com.zaltatro.common.useraccount.entity.TeleSecurityInfo;
+import com.zaltatro.common.useraccount.entity.OperatorInfo;
+import com.zaltatro.common.useraccount.entity.TeleLoginInfo;
 import com.zaltatro.common.userinfo.UnbindMobileSucceedActivity;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
@@ -270,7 +270,7 @@ import com.zaltatro.android.app.flexowebview.event.MoreDialogFragmentEvent;
 import com.zaltatro.android.app.flexowebview.loader.UrlLoader;
 import com.zaltatro.android.app.flexowebview.upload.UploadHelper;
 import com.zaltatro.android.app.msgchat.ChatFragment;
-import com.zaltatro.android.app.userfeedback.FeedBackFragment;
+import com.zaltatro.android.app.userfeedback.KtvFeedBackFragment;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
 import com.zaltatro.common.business.chinanet.entity.ChinaNetStatusEntity;
 import com.zaltatro.common.business.telecom.TelecomFlowInfo;
@@ -758,7 +758,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     private LoginHandler loginHandler;
     private FlexoPageHelper pageHelper;
     int loadCount;
-    AccountHandler accountHandler;
+    PreAuthHelper accountHandler;
     private ServiceClient serviceClient;
     private boolean singModeEntered = false;
     private ExtensionHandler extensionHandler = null;
@@ -1690,8 +1690,8 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
     private void initAccountVerify() {
-        accountHandler = new CarrierPhoneHelper(mDelegateFragment, "其他");
-        accountHandler.setCallback(new CarrierAuthUtils.Callback() {
+        accountHandler = new PreAuthHelper(mDelegateFragment, "其他");
+        accountHandler.setCallback(new PreAuthCallbacks.Callback() {
 
             @Override
             public void onTimeout() {
@@ -1701,25 +1701,25 @@ public class KugouTingWebLogic extends BaseWebInterface
             }
 
             @Override
-            public void onSuccess(PkMatchHelper data) {
+            public void onResult(OperatorInfo data) {
                 if (cancelFlag) {
-                    callbackPhoneNumber("", CarrierAuthUtils.getCommOper(data.getOperator()));
-                    StatisticsEvent event = (new BaseTask(TraceEvents.PHONE_PRE_AUTH)).setSvar1(getCarrierName(data.getOperator())).setSvar2("客户端手动超时");
+                    callbackPhoneNumber("", CarrierAuthUtils.getCommOper(data.getOperatorType()));
+                    StatisticsEvent event = (new BaseTask(TraceEvents.PHONE_PRE_AUTH)).setSvar1(getCarrierName(data.getOperatorType())).setSvar2("客户端手动超时");
                     StatisticsReporter.trace(event);
                 } else {
                     loggedIn = true;
-                    loadCount = data.getOperator();
-                    callbackPhoneNumber(data.getPhone(), CarrierAuthUtils.getCommOper(data.getOperator()));
+                    loadCount = data.getOperatorType();
+                    callbackPhoneNumber(data.getMobile(), CarrierAuthUtils.getCommOper(data.getOperatorType()));
                 }
             }
 
             @Override
-            public void onSecurityParam(String configUrl, TeleSecurityInfo.TeleSecurityParam param, String openApiId, int costType, String token) {
+            public void onRegisterRequired(String token, TeleLoginInfo.TeleSecurityParam param, String mobile, int operatorType, String authCode) {
 
             }
 
             @Override
-            public void onFailure(int code) {//预授权失败
+            public void onError(int code) {//预授权失败
                 if (loggedIn == false && code != 0) {
                     StatisticsEvent event = (new BaseTask(TraceEvents.PHONE_PRE_AUTH)).setSvar1(String.valueOf(code)).setSvar2("预授权失败");
                     StatisticsReporter.trace(event);
@@ -5494,7 +5494,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     private String getFeedbackInfo() {
         String objJson = "";
         try {
-            JSONObject obj = new JSONObject(FeedBackFragment.getFeedbackParams());
+            JSONObject obj = new JSONObject(KtvFeedBackFragment.getFeedbackParams());
             objJson = obj.toString();
         } catch (Exception e) {
             e.printStackTrace();

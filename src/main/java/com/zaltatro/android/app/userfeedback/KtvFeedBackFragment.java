@@ -468,6 +468,26 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * What a feedback carries about this install, as JSON (the feedback web page reads it): user,
+     * app version, device model, system version and network.
+     */
+    public static String getFeedbackParams() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            android.content.Context context = com.zaltatro.common.app.KGCommonApplication.getContext();
+            json.put("userid", com.zaltatro.common.environment.UserEnvironment.getUserId());
+            json.put("version", DeviceUtils.getVersionCode(context));
+            json.put("versionName", DeviceUtils.getVersionName(context));
+            json.put("model", DeviceUtils.getDeviceModel());
+            json.put("os", android.os.Build.VERSION.RELEASE);
+            json.put("network", NetworkUtils.getNetworkType(context));
+        } catch (org.json.JSONException ignored) {
+            // fixed keys, cannot fail
+        }
+        return json.toString();
+    }
+
     private void collectAndSubmit(final String content, final String contact) {
         final List<String> zipPaths = new ArrayList<>();
         // The same list object is passed to the callback, so whatever uploadLogs places in it
