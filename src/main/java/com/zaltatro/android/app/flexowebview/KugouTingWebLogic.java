@@ -134,7 +134,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.app.common.comment.entity.CommentConfigEntity;
 import com.zaltatro.android.app.common.comment.utils.CommentConfigPreferences;
 import com.zaltatro.android.app.pair.IntPair;
-import com.zaltatro.android.app.event.RefreshEvent;
+import com.zaltatro.ktv.android.events.RefreshEvent;
 import com.zaltatro.android.app.flexowebview.helper.WebViewHelper;
 import com.zaltatro.android.setting.activity.ClearCachedFileActivity;
 import com.zaltatro.android.share.dynamic.delegate.DynamicShareController;
