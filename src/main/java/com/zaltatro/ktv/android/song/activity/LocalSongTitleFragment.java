@@ -1271,7 +1271,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
     }
 
     private void showUploadOptionDialog() {
-        DeviceUtils.showOptionDialog(getActivity(), ContinueDialogHelper.uploadOption, 3,
+        DeviceUtils.showTrafficDialog(getActivity(), ContinueDialogHelper.uploadOption, 3,
                 new OptionClickListener() {
 
                     @Override
@@ -1288,7 +1288,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                     @Override
                     public void onNegativeClick() {
                     }
-                });
+                }, false);
     }
 
     private void showPermissionDialog(final Runnable action) {

@@ -1,9 +1,12 @@
 package com.zaltatro.ktv.android.song.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 本地保存的一条录音作品：录音与合成文件、伴奏参数、分数，以及上传和邀请的状态。
  */
-public class LocalSongInfo {
+public class LocalSongInfo implements Parcelable {
 
     private int localId; // 本地记录id
     private int songId;
@@ -190,4 +193,97 @@ public class LocalSongInfo {
     public boolean isSnippet() {
         return snippetType == 1;
     }
+
+    public LocalSongInfo() {
+    }
+
+    protected LocalSongInfo(Parcel in) {
+        localId = in.readInt();
+        songId = in.readInt();
+        hash = in.readString();
+        hashKey = in.readString();
+        type = in.readInt();
+        opusId = in.readLong();
+        chorusOpusId = in.readLong();
+        chorusLyric = in.readString();
+        filePath = in.readString();
+        fileSize = in.readLong();
+        recordPath = in.readString();
+        vocalPath = in.readString();
+        averageScore = in.readString();
+        songScoreJson = in.readString();
+        featureHash = in.readString();
+        inviteId = in.readLong();
+        inviteStatus = in.readInt();
+        invitePlayerId = in.readLong();
+        nickName = in.readString();
+        sex = in.readInt();
+        awardKCoin = in.readInt();
+        giftName = in.readString();
+        accompanyTone = in.readInt();
+        channelId = in.readInt();
+        lyricAdjust = in.readLong();
+        lyricId = in.readString();
+        volumeRate = in.readFloat();
+        playVolumeRate = in.readFloat();
+        partlyRecord = in.readInt();
+        recordComplete = in.readInt();
+        recordStart = in.readLong();
+        recordEnd = in.readLong();
+        snippetType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(localId);
+        dest.writeInt(songId);
+        dest.writeString(hash);
+        dest.writeString(hashKey);
+        dest.writeInt(type);
+        dest.writeLong(opusId);
+        dest.writeLong(chorusOpusId);
+        dest.writeString(chorusLyric);
+        dest.writeString(filePath);
+        dest.writeLong(fileSize);
+        dest.writeString(recordPath);
+        dest.writeString(vocalPath);
+        dest.writeString(averageScore);
+        dest.writeString(songScoreJson);
+        dest.writeString(featureHash);
+        dest.writeLong(inviteId);
+        dest.writeInt(inviteStatus);
+        dest.writeLong(invitePlayerId);
+        dest.writeString(nickName);
+        dest.writeInt(sex);
+        dest.writeInt(awardKCoin);
+        dest.writeString(giftName);
+        dest.writeInt(accompanyTone);
+        dest.writeInt(channelId);
+        dest.writeLong(lyricAdjust);
+        dest.writeString(lyricId);
+        dest.writeFloat(volumeRate);
+        dest.writeFloat(playVolumeRate);
+        dest.writeInt(partlyRecord);
+        dest.writeInt(recordComplete);
+        dest.writeLong(recordStart);
+        dest.writeLong(recordEnd);
+        dest.writeInt(snippetType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LocalSongInfo> CREATOR = new Creator<LocalSongInfo>() {
+        @Override
+        public LocalSongInfo createFromParcel(Parcel in) {
+            return new LocalSongInfo(in);
+        }
+
+        @Override
+        public LocalSongInfo[] newArray(int size) {
+            return new LocalSongInfo[size];
+        }
+    };
 }
