@@ -27,8 +27,6 @@ import com.zaltatro.common.listener.IKGFlexoWebEvent;
 import com.zaltatro.common.listener.impl.KGFlexoWebEvent;
 import com.zaltatro.common.player.callback.PlayerCallback;
 import com.zaltatro.common.useraccount.app.RegBaseFragment;
-import com.zaltatro.common.useraccount.app.account.AccountCallback;
-import com.zaltatro.common.useraccount.app.account.AccountHelper;
 import com.zaltatro.common.useraccount.app.account.AccountListener;
 import com.zaltatro.common.useraccount.app.login.LoginListener;
 import com.zaltatro.common.utils.JsonCache;
@@ -58,7 +56,6 @@ import com.zaltatro.android.app.flexowebview.dialog.ConfirmDialogHelper;
 import com.zaltatro.android.app.flexowebview.uploadvideo.UploadVideoHelper;
 import com.zaltatro.android.app.virtualmodel.VirtualModelManager;
 import com.zaltatro.android.flag.SingFlags;
-import com.zaltatro.android.ugc.wusing.WuSingBridge;
 import com.zaltatro.android.useraccount.helper.AccountWebHelper;
 import com.zaltatro.android.useraccount.vippage.VipPageHelper;
 import com.zaltatro.common.base.AbsFrameworkActivity;
@@ -155,7 +152,7 @@ import com.zaltatro.common.statistics.bi.event.StatisticsEvent2;
 import com.zaltatro.common.userCenter.FollowChangedEvent;
 import com.zaltatro.common.useraccount.app.thirdparty.OpenPlatformAuthBridge;
 import com.zaltatro.common.useraccount.app.thirdparty.SecondVerifyDelegate;
-import com.zaltatro.common.useraccount.app.verify.callback.VerifyCallback;
+import com.zaltatro.common.useraccount.app.openlogin.verify.VerifyCallback;
 import com.zaltatro.common.useraccount.utils.Encryptor;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.ImageUtils;
@@ -505,9 +502,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     };
     private FragmentListDelegate.BackClickListener backClickCallback;
-    private AccountCallback accountCallback;
+    private OpenPlatformAuthBridge accountCallback;
     private AccountListener accountListener;
-    private AccountHelper accountHelper;
+    private SecondVerifyDelegate accountHelper;
     private boolean mPayListenerEnabled;
     boolean resumeFlag = false;
     boolean loadFlag = false;
@@ -1355,7 +1352,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 805:
             case 806:
             case 808:
-                initWuSingBridge();
+                initWuSingHelper();
                 if (wusingHelper != null) {
                     return wusingHelper.handleCommand(id, json);
                 }
@@ -5213,7 +5210,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 		case 810: {
 			// The helper is created lazily. If it is still null, these commands return "".
 			initWuSingHelper();
-			com.zaltatro.android.ugc.wusing.WuSingHelper helper = wusingHelper;
+			WusingHelper helper = wusingHelper;
 			if (helper != null) {
 				return helper.handleCommand(id);
 			}
@@ -8041,13 +8038,13 @@ public class KugouTingWebLogic extends BaseWebInterface
             wusingHelper.destroy();
         }
         if (accountHelper != null) {
-            accountHelper.release();
+            accountHelper.onDestroy();
         }
         if(mLoginListener != null){
             mLoginListener.release();
         }
         if (accountCallback != null) {
-            accountCallback.release();
+            accountCallback.onDestroy();
         }
 
         if (absFlexoLogic != null) {
