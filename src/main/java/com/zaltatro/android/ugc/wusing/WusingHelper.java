@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 网页和"舞唱"应用之间的桥（命令 804-808）。舞唱不在这个应用里：每个命令都回答不可用（status 0）。
+ * 网页和"舞唱"应用之间的桥（命令 800、804-810）。舞唱不在这个应用里：每个命令都回答不可用（status 0）。
  */
 public class WusingHelper {
 
@@ -19,6 +19,10 @@ public class WusingHelper {
 
     public void init() {
         alive = true;
+    }
+
+    public String handleCommand(int id) {
+        return handleCommand(id, null);
     }
 
     public String handleCommand(int id, String json) {
