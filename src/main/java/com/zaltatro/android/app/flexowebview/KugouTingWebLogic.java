@@ -53,14 +53,12 @@ import com.zaltatro.android.app.crossplatform.CrossPlatformTrace;
 import com.zaltatro.android.app.crossplatform.Utils;
 import com.zaltatro.android.app.crossplatform.bean.QRCode;
 import com.zaltatro.android.app.flexowebview.dialog.ConfirmDialogHelper;
-import com.zaltatro.android.app.flexowebview.uploadvideo.UploadVideoHelper;
 import com.zaltatro.android.app.virtualmodel.VirtualModelManager;
 import com.zaltatro.android.flag.SingFlags;
 import com.zaltatro.android.useraccount.helper.AccountWebHelper;
 import com.zaltatro.android.useraccount.vippage.VipPageHelper;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.callback.WebLogicListener;
 import com.zaltatro.common.module.dlna.DlnaQrCodeParser;
 import com.zaltatro.common.player.kugouplayer.Lencryption;
 import com.zaltatro.common.share.ShareTraceHelper;
@@ -88,7 +86,6 @@ import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.android.app.flexowebview.event.CloseSourceEvent;
 import com.zaltatro.android.app.flexowebview.event.DownloadCountEvent;
 import com.zaltatro.android.app.flexowebview.fee.FeeInterceptManager;
-import com.zaltatro.android.app.flexowebview.uploadvideo.VideoUploader;
 import com.zaltatro.ktv.android.zone.fragment.KtvUserSignatureEditActivity;
 import com.zaltatro.android.mymusic.playlist.MineMiniAppUtils;
 import com.zaltatro.android.qrcodescan.QRCodeScanFragment;
@@ -762,7 +759,6 @@ public class KugouTingWebLogic extends BaseWebInterface
     boolean cancelFlag = false;
     private HashMap<Integer, Integer> idCounts = new HashMap<Integer, Integer>();
     private FlexoWebConfig flexoConfig;
-    private UploadVideoHelper uploadVideoHelper;
 
     /**
      * Receives the file to upload: the source itself, or the .m4a produced from an .mkv.
@@ -1310,8 +1306,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                 setTitleCloseAction(json);
                 break;
             case 785:
-                if (uploadVideoHelper != null) {
-                    uploadVideoHelper.handleJson(json);
+                if (uploadHelper != null) {
+                    uploadHelper.handleJson(json);
                 }
                 return VipPageHelper.getResultJson(false);
             case 786:
@@ -2218,15 +2214,13 @@ public class KugouTingWebLogic extends BaseWebInterface
     private boolean pageFlag;
     private WebViewHelper webViewHelper;
     private String pendingData;
-    private WebLogicListener webLogicListener;
     private PlayerCallback playerCallback;
     private FragmentListDelegate.Callback listCallback;
     private boolean verifyFlag;
     private long lastTimestamp;
     public boolean handled = false;
     private ListDelegateCallback listDelegateCallback;
-    private VideoUploader videoUploader;
-    private WebPageController pageController;
+    private PageController pageController;
 
     private void handleAccountAction2(String arg0) {
         try {
