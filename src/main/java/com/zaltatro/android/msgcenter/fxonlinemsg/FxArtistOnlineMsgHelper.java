@@ -12,7 +12,8 @@ import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.fanxing.core.common.utils.FxFloatViewHelper;
-import com.zaltatro.fanxing.ums.UmsStatistics;
+// The live SDK's UmsStatistics.reportEvent is the app's UmsAgent.onEvent (same arguments).
+import com.zaltatro.ktv.stat.UmsAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,14 +78,14 @@ public class FxArtistOnlineMsgHelper {
                                     templateId = extrasObj.optString("templateId");
                                 }
 
-                                UmsStatistics.reportEvent(KGCommonApplication.getContext(),
+                                UmsAgent.onEvent(KGCommonApplication.getContext(),
                                         "fx_liveroom_open_click", DeviceUtils.getDeviceId(), msgEntity2.msgid + "", templateId);
                             } catch (JSONException e) {
                                 LogUtils.error(e);
                             }
                             // The second report is sent whether or not the JSON parsed.
                             String fxFloatViewShow = FxFloatViewHelper.getFloatViewShow(context);
-                            UmsStatistics.reportEvent(context, "fx_message_push_click",
+                            UmsAgent.onEvent(context, "fx_message_push_click",
                                     DeviceUtils.getDeviceId(), msgEntity2.msgid + "", fxFloatViewShow);
                         }
                     }, new Action1() {
