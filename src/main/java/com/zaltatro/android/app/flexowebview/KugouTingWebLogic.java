@@ -64,12 +64,10 @@ import com.zaltatro.common.player.kugouplayer.Lencryption;
 import com.zaltatro.common.share.ShareTraceHelper;
 import com.zaltatro.common.share.ShareTraceInfo;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
-import com.zaltatro.common.useraccount.app.login.LoginHandler;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.framework.netmusic.search.NetMusicSearcher;
-import com.zaltatro.framework.service.client.ServiceClient;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.weibo.WeiboShareHelper;
 import com.zaltatro.framework.tasksys.TaskSystemHelper;
@@ -129,7 +127,6 @@ import com.zaltatro.android.app.common.comment.entity.CommentConfigEntity;
 import com.zaltatro.android.app.common.comment.utils.CommentConfigPreferences;
 import com.zaltatro.android.app.pair.IntPair;
 import com.zaltatro.ktv.android.events.RefreshEvent;
-import com.zaltatro.android.app.flexowebview.helper.WebViewHelper;
 import com.zaltatro.android.setting.activity.ClearCachedFileActivity;
 import com.zaltatro.android.share.dynamic.delegate.DynamicShareController;
 import com.zaltatro.android.share.dynamic.model.DynamicShareHelper;
@@ -226,8 +223,6 @@ import com.zaltatro.android.app.flexowebview.event.ShareBarVisibleEvent;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.common.entity.MV;
 import com.zaltatro.android.userCenter.newest.protocol.TalentInfoProtocol;
-import com.zaltatro.common.listener.StateListener;
-import com.zaltatro.common.player.callback.PlayerListener;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.PreferenceUtils;
@@ -257,7 +252,6 @@ import com.zaltatro.framework.database.PlaylistSongDao;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import com.zaltatro.android.app.event.MoreDialogEvent;
-import com.zaltatro.android.app.flexowebview.component.WebComponent;
 import com.zaltatro.android.app.flexowebview.entitiy.FeedBackChianNetFreeInfo;
 import com.zaltatro.android.app.flexowebview.entitiy.FeedBackWoFreeInfo;
 import com.zaltatro.android.app.flexowebview.event.MoreDialogFragmentEvent;
@@ -303,7 +297,6 @@ import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.service.manager.MVCacheHelper;
 import com.zaltatro.common.pay.third.ThirdPayHelper;
-import com.zaltatro.common.player.callback.PlayerStateCallback;
 import com.zaltatro.common.tools.WebBridgeListener;
 import com.zaltatro.common.useraccount.app.RegByMobileVerdifyActivity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
@@ -328,7 +321,6 @@ import com.zaltatro.android.common.constant.CommonConstants;
 import com.zaltatro.android.common.utils.BracketTextParser;
 import com.zaltatro.android.gallery.GalleryOptions;
 import com.zaltatro.android.gallery.GalleryPicker;
-import com.zaltatro.common.callback.HostCallback;
 import com.zaltatro.common.constant.DirManager;
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
@@ -386,7 +378,6 @@ import com.zaltatro.android.eq.EqualizerHelper;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.ugc.wusing.WusingLauncher;
 import com.zaltatro.android.userCenter.newest.event.NewestSongListEvent;
-import com.zaltatro.common.player.callback.PlayerController;
 import com.zaltatro.common.task.TaskListener;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.FriendItem;
@@ -749,16 +740,12 @@ public class KugouTingWebLogic extends BaseWebInterface
         return json.replace("%", "\\u0025").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
     private QueueListHelper queueListHelper;
-    private LoginHandler loginHandler;
-    private FlexoPageHelper pageHelper;
     int loadCount;
     PreAuthHelper accountHandler;
-    private ServiceClient serviceClient;
     private boolean singModeEntered = false;
     private ExtensionHandler extensionHandler = null;
     boolean cancelFlag = false;
     private HashMap<Integer, Integer> idCounts = new HashMap<Integer, Integer>();
-    private FlexoWebConfig flexoConfig;
 
     /**
      * Receives the file to upload: the source itself, or the .m4a produced from an .mkv.
@@ -2212,14 +2199,12 @@ public class KugouTingWebLogic extends BaseWebInterface
     private static final Pattern JS_CALLBACK_NAME = Pattern.compile("^[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*$");
     private BroadcastReceiver broadcastReceiver;
     private boolean pageFlag;
-    private WebViewHelper webViewHelper;
     private String pendingData;
     private PlayerCallback playerCallback;
     private FragmentListDelegate.Callback listCallback;
     private boolean verifyFlag;
     private long lastTimestamp;
     public boolean handled = false;
-    private ListDelegateCallback listDelegateCallback;
     private PageController pageController;
 
     private void handleAccountAction2(String arg0) {
@@ -4691,7 +4676,6 @@ public class KugouTingWebLogic extends BaseWebInterface
       LogUtils.error(e);
     }
   }
-	private FlexoWebHelper webHelper;
 	private boolean isExited;
 	private com.zaltatro.android.common.delegate.WebDelegate.Callback delegateCallback;
 	private com.zaltatro.android.app.flexowebview.loader.UrlLoadHelper.UrlCallback urlLoadCallback = new com.zaltatro.android.app.flexowebview.loader.UrlLoadHelper.UrlCallback() {
@@ -5430,8 +5414,6 @@ public class KugouTingWebLogic extends BaseWebInterface
     private static final Pattern JS_FUNCTION_NAME =
             Pattern.compile("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
     private boolean isHandled;
-    private WebComponent webComponent;
-    private FragmentStateListener delegateListener;
 
     /**
      * 解析js请求，type为2时回传页面参数中的视频数据，其余类型做1秒防重复点击
@@ -6074,7 +6056,6 @@ public class KugouTingWebLogic extends BaseWebInterface
             return "0";
         }
     }
-    private PlaybackCallback playbackCallback;
     public boolean isPageReady = false;
     private HashMap<Integer, Integer> idMap = new HashMap<>();
 
