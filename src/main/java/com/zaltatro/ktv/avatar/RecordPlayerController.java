@@ -242,6 +242,9 @@ public abstract class RecordPlayerController {
 
     public abstract void setPlayerListener(KtvVoicePlayCallback playerListener);
 
+    /** The player listeners set so far, for PlayerEventDispatcher. */
+    public abstract List<KtvVoicePlayCallback> getCallbacks();
+
     public abstract void setRange(long markId, int start, int copyCount);
 
     public abstract void setHeaderInfo(String fingerSha1, String markId);

@@ -3,15 +3,17 @@ package com.zaltatro.ktv.framework.service;
 import android.os.RemoteException;
 
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.ktv.avatar.RecordPlayerController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerEventDispatcher
 {
-	private final PlayersManager players;
+	// The players manager is the KTV component's RecordPlayerController (KtvComponentProvider.getPlayersManager()).
+	private final RecordPlayerController players;
 	
-	public PlayerEventDispatcher(PlayersManager players2)
+	public PlayerEventDispatcher(RecordPlayerController players2)
 	{
 		players = players2;
 	}
