@@ -27,7 +27,6 @@ import com.zaltatro.common.listener.IKGFlexoWebEvent;
 import com.zaltatro.common.listener.impl.KGFlexoWebEvent;
 import com.zaltatro.common.player.callback.PlayerCallback;
 import com.zaltatro.common.useraccount.app.RegBaseFragment;
-import com.zaltatro.common.useraccount.app.account.AccountListener;
 import com.zaltatro.common.useraccount.app.login.LoginListener;
 import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.utils.LogUtils;
@@ -36,7 +35,6 @@ import com.zaltatro.common.web.BaseWebInterface;
 import com.zaltatro.common.web.PageVisibilityListener;
 import com.zaltatro.common.web.WebCallback;
 import com.zaltatro.framework.netmusic.protocol.NetMusicProtocol;
-import com.zaltatro.framework.service.callback.ServiceCallback;
 import java.util.HashMap;
 import java.util.Stack;
 import org.json.JSONArray;
@@ -491,7 +489,6 @@ public class KugouTingWebLogic extends BaseWebInterface
     };
     private FragmentListDelegate.BackClickListener backClickCallback;
     private OpenPlatformAuthBridge accountCallback;
-    private AccountListener accountListener;
     private SecondVerifyDelegate accountHelper;
     private boolean mPayListenerEnabled;
     boolean resumeFlag = false;
@@ -656,7 +653,6 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     };
     private WusingResponser responser = new WusingResponser();
-    private ServiceCallback serviceCallback;
     private MediaMetadataRetriever metadataRetriever;
     private String lastUrl;
     private String cachedString;
