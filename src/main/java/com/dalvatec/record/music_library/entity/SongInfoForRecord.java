@@ -3,7 +3,7 @@ package com.dalvatec.record.music_library.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalvatec.lyric.LyricLoader;
+import com.dalvatec.bridge.lyric.LyricCallback;
 import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.core.DraftPathManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -129,12 +129,12 @@ public class SongInfoForRecord implements Parcelable, Serializable {
 	 * Cached lyrics are answered at once, on the caller's thread. Otherwise only one request runs
 	 * at a time, and a call made while one is pending gets no callback.
 	 */
-	public void requestKrcContent(final LyricLoader.LyricCallback callback) {
+	public void requestKrcContent(final LyricCallback callback) {
 		if (mKrcContent == null) {
 			if (!isRequestKrc) {
 				isRequestKrc = true;
 				AppContextProvider.getInstance().requestLyric(this,
-						new LyricLoader.LyricCallback() {
+						new LyricCallback() {
 
 							@Override
 							public void onLyricCallBack(String krcContent,
