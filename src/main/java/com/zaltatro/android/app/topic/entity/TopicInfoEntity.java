@@ -1,10 +1,11 @@
 package com.zaltatro.android.app.topic.entity;
 
-import com.zaltatro.common.apm.model.net.NetApmData;
+import com.zaltatro.android.app.common.comment.entity.CommentEntity;
+import com.zaltatro.common.apm.netquality.ApmNetResult;
 
 import java.util.ArrayList;
 
-public class TopicInfoEntity<T extends CommentEntityWithMusicInfo> {
+public class TopicInfoEntity<T extends CommentEntity> {
 
     public int err_code;
     public String desc;
@@ -20,7 +21,7 @@ public class TopicInfoEntity<T extends CommentEntityWithMusicInfo> {
     public String msg;
     public int status;
     public TopicBaseEntity subject;
-    public NetApmData netApmData;
+    public ApmNetResult netApmData;
     public boolean needUpdatUserRela = false;//需要更新用户关系
 
     public String descUrl;
