@@ -3,17 +3,17 @@ package com.zaltatro.ktv.android.recordapiimpl.protocol;
 import android.content.Context;
 
 import com.dalvatec.callback.TaskCallback;
-import com.dalvatec.core.AppContextProvider;
+import com.zaltatro.common.utils.LogUtils;
 import com.dalvatec.record.music_library.entity.TeachVideoRet;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.ktv.android.protocol.base.KtvProtocol;
+import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
 
 /**
  * 获得教学视频列表
  */
-public class GetTeachVideoListProtocol extends KtvProtocol {
+public class GetTeachVideoListProtocol extends BaseProtocol {
 
 
     /**
@@ -25,7 +25,7 @@ public class GetTeachVideoListProtocol extends KtvProtocol {
 
 
     @Override
-    protected boolean isCdnMethod(String url) {
+    protected boolean isCdnUrl(String url) {
         // Every URL this protocol requests is treated as a CDN method.
         return true;
     }
@@ -35,14 +35,14 @@ public class GetTeachVideoListProtocol extends KtvProtocol {
         addParam("audio_id", (Object) audio_id);
         ConfigKey configKey = new ConfigKey("ktv.dalvatec.url.get_teach_video");
         String url;
-        if (AppContextProvider.isDebug) {
+        if (LogUtils.isDebug) {
             url = "http://api.video-app.example" + "/show/v1/song/teach_video_list";
         } else {
             url = "http://api.video-app.example" + "/show/v1/song/teach_video_list";
         }
         super.request(configKey, url, new ResponseHandler(TeachVideoRet.class) {
             @Override
-            public void onResponse(Object bean, boolean outer) {
+            public void onSuccess(Object bean, boolean outer) {
                 success((TeachVideoRet) bean, outer);
             }
 
@@ -53,7 +53,7 @@ public class GetTeachVideoListProtocol extends KtvProtocol {
             }
 
             @Override
-            public void onFail(int errorCode, String errMsg, ProtocolError serverError) {
+            public void onFailure(int errorCode, String errMsg, ProtocolError serverError) {
                 if (callback != null) {
                     // TaskCallback.onFail takes no arguments, so the error details are dropped.
                     callback.onFail();
