@@ -4696,13 +4696,13 @@ public class KugouTingWebLogic extends BaseWebInterface
 					.parseBracketText(StringUtils.normalize(json
 							.optString("name")));
 			song.setSourceType(1);
-			song.setSid(json.optLong("sid"));
+			song.setSongId(json.optLong("sid"));
 			song.setDisplayName(pt.getText());
 			String hash = json
 					.optString("hash");
 			if (hash != null) {
 				song.setHashValue(hash.toLowerCase());
-				song.setQualityType(300);
+				song.setQuality(300);
 			}
 			song.setSize((long) json.optInt("size"));
 			song.setExtName(json
@@ -4715,11 +4715,11 @@ public class KugouTingWebLogic extends BaseWebInterface
 			song.setM4aHash(json.optString("m4ahash").toLowerCase());
 			song.setM4aSize(json.optInt("m4asize"));
 
-			song.set320Hash(json.optString("320hash").toLowerCase());
-			song.set320Size(json.optInt("320size"));
+			song.setHash320(json.optString("320hash").toLowerCase());
+			song.setSize320(json.optInt("320size"));
 
-			song.setApeHash(json.optString("hash_ape").toLowerCase());
-			song.setApeSize(json.optInt("filesize_ape"));
+			song.setHashSq(json.optString("hash_ape").toLowerCase());
+			song.setSizeSq(json.optInt("filesize_ape"));
 			song.setMvHash(json.optString("mvhash")
 					.toLowerCase());
 			song.setVip(json.optInt("vip"));
@@ -4756,7 +4756,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 					song.getMusicId(), song.getHash()) > 0;
 			if (!hasExists) {
 				List<KGMusic> tempData = new ArrayList<KGMusic>();
-				tempData.add(song.toMusic());
+				tempData.add(song.toKGMusic());
 			} else {
 				// For a song already in history, only its addtime is refreshed. The song id comes
 				// from the music table first, then from the playlist entry.
@@ -6754,7 +6754,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 					kgMusic.setDisplayName(info.getMainText());
 					kgMusic.setNameTag(info.getBracketText());
 					if (obj.has("filesize")) {
-						kgMusic.setFileSize(obj.getLong("filesize"));
+						kgMusic.setSize(obj.getLong("filesize"));
 					}
 					if (obj.has("hash")) {
 						kgMusic.setHash(obj.getString("hash"));
@@ -6776,15 +6776,15 @@ public class KugouTingWebLogic extends BaseWebInterface
 					// rather than left unset.
 					kgMusic.setM4aFileSize((long) obj.optInt("m4afilesize"));
 					if (obj.has("320hash")) {
-						kgMusic.setHqHash(obj.getString("320hash"));
+						kgMusic.setHash320(obj.getString("320hash"));
 					}
 					if (obj.has("320filesize")) {
-						kgMusic.setHqFileSize((long) obj.getInt("320filesize"));
+						kgMusic.setSize320((long) obj.getInt("320filesize"));
 					}
 					if (obj.has("sqhash")) {
-						kgMusic.setSqHash(obj.getString("sqhash"));
+						kgMusic.setHash640(obj.getString("sqhash"));
 					}
-					kgMusic.setSqFileSize((long) obj.optInt("sqfilesize"));
+					kgMusic.setSize640((long) obj.optInt("sqfilesize"));
 					kgMusic.setFeeType(obj.optInt("feetype"));
 					kgMusic.setAlbumId(obj.optString("album_id"));
 					kgMusic.setAlbumSource(musicObj.optInt("album_source"));

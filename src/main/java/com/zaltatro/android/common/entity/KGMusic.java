@@ -478,4 +478,152 @@ public class KGMusic implements Parcelable {
     public void setSourcePage(String sourcePage) {
         this.sourcePage = sourcePage;
     }
+
+    // What a web page's song list carries besides the file (music app lists): qualities, the list
+    // the song came from, download coupon and privileges of the 320 and lossless files.
+    /** The list a song came from (1013 a web list, 1017 a special); the source of a played list. */
+    public int playlistSourceId;
+    private long m4aFileSize;
+    private int typeCode;
+    private int albumSource;
+    private String downloadCouponId;
+    private int audition;
+    private long listId;
+    private String listName;
+    private int sourceFlag;
+    private int specialId;
+    private String globalCollectionId;
+    private int sourceId;
+    private int privilege320;
+    private int privilegeSq;
+
+    public long getM4aFileSize() {
+        return m4aFileSize;
+    }
+
+    public void setM4aFileSize(long m4aFileSize) {
+        this.m4aFileSize = m4aFileSize;
+    }
+
+    public int getTypeCode() {
+        return typeCode;
+    }
+
+    public void setTypeCode(int typeCode) {
+        this.typeCode = typeCode;
+    }
+
+    public int getAlbumSource() {
+        return albumSource;
+    }
+
+    public void setAlbumSource(int albumSource) {
+        this.albumSource = albumSource;
+    }
+
+    public void setDownloadCouponId(String downloadCouponId) {
+        this.downloadCouponId = downloadCouponId;
+    }
+
+    /** The download coupon this song may be downloaded with; empty when none. */
+    public String getCouponKey() {
+        return downloadCouponId;
+    }
+
+    public int getAudition() {
+        return audition;
+    }
+
+    public void setAudition(int audition) {
+        this.audition = audition;
+    }
+
+    public long getListId() {
+        return listId;
+    }
+
+    public void setListId(long listId) {
+        this.listId = listId;
+    }
+
+    public String getListName() {
+        return listName;
+    }
+
+    public void setListName(String listName) {
+        this.listName = listName;
+    }
+
+    public int getSourceFlag() {
+        return sourceFlag;
+    }
+
+    public void setSourceFlag(int sourceFlag) {
+        this.sourceFlag = sourceFlag;
+    }
+
+    public int getSpecialId() {
+        return specialId;
+    }
+
+    public void setSpecialId(int specialId) {
+        this.specialId = specialId;
+    }
+
+    public String getGlobalCollectionId() {
+        return globalCollectionId;
+    }
+
+    public void setGlobalCollectionId(String globalCollectionId) {
+        this.globalCollectionId = globalCollectionId;
+    }
+
+    public int getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(int sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    /** Privileges of the standard, 320 and lossless files. */
+    public void setPrivileges(int privilege, int privilege320, int privilegeSq) {
+        this.privilege = privilege;
+        this.privilege320 = privilege320;
+        this.privilegeSq = privilegeSq;
+    }
+
+    public int getPrivilege320() {
+        return privilege320;
+    }
+
+    public int getPrivilegeSq() {
+        return privilegeSq;
+    }
+
+    /** Where the song was picked, for the download trace: the list name, else the source path. */
+    public String getSourceInfo() {
+        return listName != null && listName.length() > 0 ? listName : sourcePath;
+    }
+
+    /** The file of this song in the given quality (the 320 or lossless hash when asked for and known). */
+    public KGFile toKGFile(com.zaltatro.common.entity.SongQuality quality) {
+        String fileHash = hash;
+        long fileSize = size;
+        if (quality == com.zaltatro.common.entity.SongQuality.QUALITY_HIGHEST && hash320 != null && hash320.length() > 0) {
+            fileHash = hash320;
+            fileSize = size320;
+        } else if (quality == com.zaltatro.common.entity.SongQuality.QUALITY_SUPER && hash640 != null && hash640.length() > 0) {
+            fileHash = hash640;
+            fileSize = size640;
+        }
+        KGFile file = new KGFile();
+        file.setHashKey(fileHash);
+        file.setSize(fileSize);
+        file.setFileName(fileName);
+        file.setDisplayName(displayName);
+        file.setExtension(extName);
+        file.setQuality(quality.getValue());
+        return file;
+    }
 }

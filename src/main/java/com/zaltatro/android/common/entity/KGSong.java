@@ -519,4 +519,72 @@ public class KGSong {
     public void setHighlightTopic(String highlightTopic) {
         this.highlightTopic = highlightTopic;
     }
+
+    // What a web page's song carries besides the file (music app lists).
+    private String fromType;
+    private String imageUrl;
+    private String m4aHash;
+    private int trackType;
+    private int vip;
+
+    /** The song's id in the local music table. */
+    public long getMusicId() {
+        return id;
+    }
+
+    public void setSongId(long songId) {
+        this.songId = songId;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    public void setPrivilege(int privilege) {
+        this.privilege = privilege;
+    }
+
+    public void setMvHash(String mvHash) {
+        this.mvHash = mvHash;
+    }
+
+    public String getFromType() {
+        return fromType;
+    }
+
+    public void setFromType(String fromType) {
+        this.fromType = fromType;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getM4aHash() {
+        return m4aHash;
+    }
+
+    public void setM4aHash(String m4aHash) {
+        this.m4aHash = m4aHash;
+    }
+
+    public int getTrackType() {
+        return trackType;
+    }
+
+    public void setTrackType(int trackType) {
+        this.trackType = trackType;
+    }
+
+    public int getVip() {
+        return vip;
+    }
+
+    public void setVip(int vip) {
+        this.vip = vip;
+    }
 }
