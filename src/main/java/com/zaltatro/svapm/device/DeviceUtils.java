@@ -9,9 +9,12 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.zaltatro.framework.hack.SdkSystemApiHacker;
+import android.provider.Settings;
+
+import com.zaltatro.common.datacollect.device.DeviceIdProvider;
+import com.zaltatro.common.permission.KGPermission;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.svapm.base.app.ApmContext;
-import com.zaltatro.svapm.core.common.permission.PermissionChecker;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -32,7 +35,7 @@ public class DeviceUtils {
     }
 
     private static String generateAndroidId(Context context) {
-        String android_id = SdkSystemApiHacker.android_provider_Settings$Secure_getString(context.getContentResolver(), "android_id");
+        String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // 如果为空或拿到的是默认值，采用自己产生的随机值
         if (android_id == null || android_id.equals("9774d56d682e549c") || android_id.length() < 15) {
             SecureRandom sr = new SecureRandom();
@@ -73,7 +76,7 @@ public class DeviceUtils {
         BigInteger back = new BigInteger("0");
         try {
             BigInteger imp = new BigInteger("16");
-            String hexDump = HexEncoder.encode(hexDumpSrc);
+            String hexDump = StringUtils.hexEncode(hexDumpSrc);
             // Reads hexDump as base 16, so "1f" gives 1*16 + 15 = 31. An exception returns the sum
             // added so far, or "0".
             for (int i = 0, len = hexDump.length(); i < len; i++) {
@@ -91,7 +94,7 @@ public class DeviceUtils {
      */
     public static String getImei() {
         // Caches only when READ_PHONE_STATE is granted; otherwise every call resolves again.
-        return resolveImei(PermissionChecker.checkPermission(
+        return resolveImei(KGPermission.hasPermissions(
                 ApmContext.getContext(), android.Manifest.permission.READ_PHONE_STATE));
     }
 
@@ -113,7 +116,7 @@ public class DeviceUtils {
             }
         }
 
-        String imei = DeviceIdProvider.getDeviceId();
+        String imei = DeviceIdProvider.getDeviceId(ApmContext.getContext());
 
         // True at SDK 28 and below. Only then is the telephony value saved and the Wi-Fi fallback
         // tried.
