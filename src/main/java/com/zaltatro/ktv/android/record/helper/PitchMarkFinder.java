@@ -1,6 +1,9 @@
 package com.zaltatro.ktv.android.record.helper;
 
 import com.zaltatro.framework.lyric.LyricData;
+import com.zaltatro.ktv.android.record.entity.PitchMark;
+
+import java.util.List;
 
 /**
  * Where the sung part of a practice section ends: the end of its last lyric row.
@@ -22,5 +25,29 @@ public class PitchMarkFinder {
             return -1;
         }
         return begins[rowIndex] + durations[rowIndex];
+    }
+
+    /**
+     * The mark of {@code notes} (in time order) whose span holds {@code position}: its start
+     * included, its end excluded; null when none does.
+     */
+    public static PitchMark findAt(List<PitchMark> notes, long position) {
+        if (notes == null) {
+            return null;
+        }
+        int low = 0;
+        int high = notes.size() - 1;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            PitchMark mark = notes.get(mid);
+            if (position < mark.getStartTime()) {
+                high = mid - 1;
+            } else if (position >= mark.getEndTime()) {
+                low = mid + 1;
+            } else {
+                return mark;
+            }
+        }
+        return null;
     }
 }

@@ -94,8 +94,10 @@ public class ColorSegmentEffect implements LyricLineEffect {
 
     private int lineCharOffset(LyricData lyricData, int lineIndex) {
         int offset = 0;
-        for (int i = 0; i < lineIndex - 1; i++) {
-            offset += lyricData.getLines()[lineIndex].length();
+        // Mended: the offset summed this line's own length (lineIndex - 1 times); it is the
+        // length of all the lines before it.
+        for (int i = 0; i < lineIndex; i++) {
+            offset += lyricData.getLines()[i].length();
         }
         return offset;
     }

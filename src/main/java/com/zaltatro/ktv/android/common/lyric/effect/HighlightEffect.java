@@ -61,11 +61,11 @@ public class HighlightEffect implements LyricLineEffect {
             return;
         }
 
-        float[] widths = lyricData.lyricInfo.getWordWidths()[lineIndex];
+        float[] widths = lyricData.getWordWidths()[lineIndex];
         long[] timeStamps = lyricData.lyricInfo.getRowBeginTimes();
         String text = lyricData.getLines()[lineIndex];
 
-        buildSpans(timeStamps[lineIndex], lyricData.lyricInfo.getWordBeginTimes()[lineIndex], lyricData.lyricInfo.getWordDurations()[lineIndex]);
+        buildSpans(timeStamps[lineIndex], lyricData.lyricInfo.getWordBeginTime()[lineIndex], lyricData.lyricInfo.getWordDelayTime()[lineIndex]);
         drawnIndex = currentIndex;
 
         if (spans.size() > 0) {

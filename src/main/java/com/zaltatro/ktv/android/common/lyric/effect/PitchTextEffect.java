@@ -51,9 +51,9 @@ public class PitchTextEffect implements LyricLineEffect {
 
         // Per-word arrays for this row. Word begin times are offsets from the row's begin time, so
         // the two are added before looking up a pitch mark.
-        float[] widths = lyricData.lyricInfo.getWordWidths()[lineIndex];
+        float[] widths = lyricData.getWordWidths()[lineIndex];
         String[] strings = lyricData.getWords()[lineIndex];
-        long[] lbPositions = lyricData.lyricInfo.getWordBeginTimes()[lineIndex];
+        long[] lbPositions = lyricData.lyricInfo.getWordBeginTime()[lineIndex];
         long[] timeStamps = lyricData.lyricInfo.getRowBeginTimes();
 
         float totalWidth = 0;
