@@ -8,8 +8,8 @@ import com.dalvatec.core.DraftPathManager;
 import com.dalvatec.common.player.coolshotplayer.PlayController;
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
 import com.dalvatec.utils.FileUtils2;
-import com.dalvatec.utils.JsonUtils;
-import com.dalvatec.utils.StringUtils;
+import com.zaltatro.ktv.android.common.helper.JsonUtils;
+import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.LogUtils;
 
 import java.io.BufferedWriter;

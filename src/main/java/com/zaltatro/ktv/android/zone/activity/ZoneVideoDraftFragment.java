@@ -11,7 +11,7 @@ import com.dalvatec.record.video.DraftBoxDao;
 import com.dalvatec.record.video.entity.DraftBoxInfo;
 import com.dalvatec.record.video.entity.MediaObject;
 import com.dalvatec.utils.FileUtils2;
-import com.dalvatec.utils.JsonUtils;
+import com.zaltatro.ktv.android.common.helper.JsonUtils;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
