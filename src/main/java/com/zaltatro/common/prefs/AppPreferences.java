@@ -381,6 +381,24 @@ public class AppPreferences {
         sp().edit().putString("head_img_url", value).apply();
     }
 
+    /** The newest picture of a singer (a web page tells it), kept per singer. */
+    public void saveSingerImage(String image, int singerId) {
+        sp().edit().putString("singer_image_" + singerId, image).apply();
+    }
+
+    public String getSingerImage(int singerId) {
+        return sp().getString("singer_image_" + singerId, null);
+    }
+
+    /** A user's "info changed" flag: set when the user's cached info is stale, cleared once refreshed. */
+    public void setUserFlag(long userId, boolean flag) {
+        sp().edit().putBoolean("user_flag_" + userId, flag).apply();
+    }
+
+    public boolean getUserFlag(long userId) {
+        return sp().getBoolean("user_flag_" + userId, false);
+    }
+
     public void saveAvatarUrl(String value) {
         sp().edit().putString("avatar_url", value).apply();
     }

@@ -935,6 +935,38 @@ public class DeviceUtils {
         }
     }
 
+    /** Id of this run of the app (one per process), sent with the songs a web page plays. */
+    private static final String SESSION_ID = UUID.randomUUID().toString();
+
+    public static String getSessionId() {
+        return SESSION_ID;
+    }
+
+    /** A storage to write to with room for a new picture or recording (at least 10 MB free). */
+    public static boolean hasEnoughSpace() {
+        return isStorageAvailable() && getAvailableStorage() >= 10;
+    }
+
+    /** A throwable's message for the log; its class name when it has none. */
+    public static String getErrorMessage(Throwable e) {
+        if (e == null) {
+            return "";
+        }
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+    }
+
+    /**
+     * Recording allowed already: true, the caller records at once. Otherwise the permission is
+     * asked for, granted or denied runs when the user answers, and false is returned.
+     */
+    public static boolean requestAudioPermission(Activity activity, Runnable granted, Runnable denied) {
+        if (com.zaltatro.common.permission.KGPermission.hasPermissions(activity, android.Manifest.permission.RECORD_AUDIO)) {
+            return true;
+        }
+        com.zaltatro.ktv.android.common.helper.RecordPermissionUtil.requestRecordAudioPermission(activity, granted, denied);
+        return false;
+    }
+
     /** Keeps the screen on (a live room) or lets it sleep again (the live room lists) for the activity's window. */
     public static void setActivityFlag(Activity activity, boolean keepScreenOn) {
         if (activity == null) {

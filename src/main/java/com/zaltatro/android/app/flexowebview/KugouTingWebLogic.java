@@ -3676,7 +3676,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                                         @Override
                                         public void onClick(View v) {
                                             try {
-                                                DataCollector.getInstance().collectClick(v);
+                                                DataCollector.getInstance().trackClick(v);
                                             } catch (Throwable ignored) {
                                             }
                                             mWebCallback.loadUrl("javascript:" + item.callbackName);
@@ -3710,7 +3710,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            DataCollector.getInstance().collectClick(v);
+                                            DataCollector.getInstance().trackClick(v);
                                         } catch (Throwable ignored) {
                                         }
                                         menu.performItemClick(item);
@@ -3760,7 +3760,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         File f = new File(StoragePaths.kugouHaoImagesDir);
         try {
             if (!f.exists()) {
-                FileUtils.createDirs(StoragePaths.kugouHaoImagesDir);
+                FileUtils.createDirectory(StoragePaths.kugouHaoImagesDir, 0);
             }
             f = new File(StoragePaths.kugouHaoImagesDir, "temp.mp4");
             f.createNewFile();
@@ -4094,7 +4094,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       }
       String appKey = MainConfigManager.getInstance().getConfig(AppConfigKey.APP_KEY);
       String clientVer = String.valueOf(DeviceUtils.getVersionCode(mContext));
-      String mid = DeviceUtils.getMid(mContext);
+      String mid = DeviceUtils.getDeviceId(mContext);
       String clientTime = System.currentTimeMillis() / 1000 + "";
 
       String signStr = "";
@@ -6541,9 +6541,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         DownloadTraceModel traceModel =
                 new DownloadTraceModel();
         traceModel.setSelectMode(kgMusicList.size() == 1 ? MusicActionTask.SelectMode.Single : MusicActionTask.SelectMode.Mutil);
-        traceModel.setType("单曲");
+        traceModel.setTypeName("单曲");
         traceModel.setSource("下载弹窗");
-        traceModel.setSongCount(kgMusicList.size());
+        traceModel.setCount(kgMusicList.size());
 
 
         int intFoFs = -1;
@@ -6555,7 +6555,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
 
         if (kgMusicList.size() > 0) {
-            traceModel.setSourceInfo(kgMusicList.get(0).getSourceInfo());
+            traceModel.setSourcePath(kgMusicList.get(0).getSourceInfo());
         }
 
         if (kgMusicList.size() > 0) {
@@ -6578,8 +6578,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                     } else {
                         KGFile kgFile = kgMusicList.get(0).toKGFile(SongQuality.QUALITY_LOW);
                         FileHolder fileHolder = new FileHolder();
-                        fileHolder.setLabel(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getLabel());
-                        fileHolder.setCode(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode());
+                        fileHolder.setName(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getLabel());
+                        fileHolder.setType(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode());
                         MVCacheHelper.registerListener(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode(), new DownloadProgressListener(), true);
                         KGDownloadJob kgDownLoadJob = MVCacheHelper.download(kgFile, fileHolder, true);
                         if (LogUtils.isDebug) {
@@ -8671,7 +8671,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
             String arg = data.getStringExtra("data");
             if (!TextUtils.isEmpty(arg)) {
-                bitmap = BitmapUtils.decode(arg);
+                bitmap = BitmapUtils.decodeFile(arg);
             }
         } else {
             Uri uri = Uri.parse(action);
@@ -8791,7 +8791,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             String customIdentifier = source == 0 ? "我的tab/自建歌单" : "我的tab/收藏歌单";
             args.putBoolean("from_discovery", false);
             args.putString("key_custom_identifier", customIdentifier);
-            args.putString("list_user_pix_path", AppPreferences.getInstance().getUserAvatarPath());
+            args.putString("list_user_pix_path", AppPreferences.getInstance().getUserAvatar());
             args.putLong("list_user_id", UserEnvironment.getUserId() == 0L ? -1L : UserEnvironment.getUserId());
             args.putString("list_user_name", com.zaltatro.common.environment.UserEnvironment.getUserName());
             // optString never returns null (it returns "" when absent), so this equals call cannot

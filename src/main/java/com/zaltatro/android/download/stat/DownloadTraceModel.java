@@ -42,4 +42,15 @@ public class DownloadTraceModel {
     public void setCount(int count) {
         this.count = count;
     }
+
+    /** The page the download was started from (its page id). */
+    private int pageId;
+
+    public int getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(int pageId) {
+        this.pageId = pageId;
+    }
 }
