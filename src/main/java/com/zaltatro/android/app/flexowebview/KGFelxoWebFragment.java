@@ -37,6 +37,34 @@ public class KGFelxoWebFragment extends DelegateFragment {
     /** 返回键是否先在网页历史里后退 */
     protected boolean webGoBackEnabled = true;
 
+    /** 这个网页是从直播间打开的（参数 in_live_room），网页里打开用户页时要先离开直播间。 */
+    public boolean inLiveRoom;
+
+    /** 网页的文字：打开时给的 web_text，没有时是网页的标题。 */
+    public String getPageText() {
+        Bundle args = getArguments();
+        String text = args == null ? null : args.getString("web_text");
+        if (!TextUtils.isEmpty(text)) {
+            return text;
+        }
+        return mWebView != null ? mWebView.getTitle() : null;
+    }
+
+    /** 网页关闭时给的票据：交回打开网页的页面（宿主 Activity 的结果 "ticket"）。 */
+    public void onTicketReceived(String ticket) {
+        if (getActivity() != null && !TextUtils.isEmpty(ticket)) {
+            getActivity().setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("ticket", ticket));
+        }
+    }
+
+    /** 网页报告的错误：显示刷新条，点了重新加载。 */
+    public void onWebError(String error) {
+        loadFailed = true;
+        if (refreshBar != null) {
+            refreshBar.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * 从一个页面打开网页；args里的其他参数一并带给网页页面。
      */
@@ -61,6 +89,7 @@ public class KGFelxoWebFragment extends DelegateFragment {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         getTitleDelegate().setTitle(args.getString(KEY_WEB_TITLE, ""));
         webGoBackEnabled = args.getBoolean("can_back_web", true);
+        inLiveRoom = args.getBoolean("in_live_room", false);
 
         mWebView = (WebView) view.findViewById(R.id.felxo_web_view);
         loadingView = view.findViewById(R.id.felxo_loading_view);

@@ -4688,7 +4688,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 		try {
 			JSONObject json = new JSONObject(str);
 			String path = mDelegateFragment != null ? mDelegateFragment
-					.getPreviousSourcePath() : "";
+					.getSourcePath() : "";
 			String sourcePath = com.zaltatro.framework.statistics.source.SourcePathBuilder.getInstance()
 					.append(path).build();
 			KGSong song = new KGSong(sourcePath);

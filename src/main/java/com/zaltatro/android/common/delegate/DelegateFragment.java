@@ -35,6 +35,11 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     public void setupTitleBar() {
     }
 
+    /** The identifier the opener gave this page (argument key_custom_identifier), used as its source name. */
+    public String getIdentifier() {
+        return getArguments() == null ? null : getArguments().getString("key_custom_identifier");
+    }
+
     public void enableTitleDelegate() {
         titleDelegateEnabled = true;
     }
