@@ -2,23 +2,26 @@ package com.zaltatro.ktv.android.common.tag;
 
 import android.content.Context;
 
-import com.zaltatro.common.statistics.task.AppInfo2;
-import com.zaltatro.common.statistics.task.ViperAtomsController;
+import com.zaltatro.common.statistics.task.AbsStatisticsTask;
+import com.zaltatro.common.statistics.task.StatisticsTaskConfig;
 
 /**
- * Statistics entry for a tag; only the task id decides whether a custom icon is used.
+ * Statistics entry for a tag; only the report type decides whether it is reported.
  */
-public class TagStatistics extends AppInfo2 {
+// Mended: base, config and the two report checks stood under other names (AppInfo2,
+// ViperAtomsController, needsCustomIcon, isFixedSize, getTask().getId()); they are those of
+// AbsStatisticsTask, as in its sibling KtvStatsReporter.
+public class TagStatistics extends AbsStatisticsTask {
 
 
-    public TagStatistics(Context context, ViperAtomsController controller) {
+    public TagStatistics(Context context, StatisticsTaskConfig controller) {
         super(context, controller);
     }
 
     @Override
-    protected boolean needsCustomIcon() {
-        // Only task ids 79, 80 and 81 use a custom icon; every other id returns false.
-        switch (getTask().getId()) {
+    protected boolean isReportable() {
+        // Only report types 79, 80 and 81 are reported; every other type returns false.
+        switch (getConfig().getType()) {
             case 79:
             case 80:
             case 81:
@@ -28,7 +31,7 @@ public class TagStatistics extends AppInfo2 {
     }
 
     @Override
-    public boolean isFixedSize() {
+    public boolean isReportEnabled() {
         return true;
     }
 }
