@@ -46,6 +46,8 @@ public final class StoragePaths {
     public static final String SONG_CACHE_TEMP_DIR = externalRootDir + "/kugou/.songcache/.temp/";
     public static final String KTV_CACHE_DIR = externalRootDir + "/kugou/.ktvcache/";
     public static final String MV_TEMP_DIR = externalRootDir + "/kugou/mv/temp";
+    /** 网页里录的视频（录好后上传，临时文件 temp.mp4） */
+    public static final String RECORD_VIDEO_DIR = externalRootDir + "/kugou/record/video/";
     /**
      * Not final, because initGlobalPaths can reassign these fields whenever it is called again.
      */

@@ -6534,7 +6534,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             kgMusic.setSourceId(2730);
         }
 
-        final String savePath = StoragePaths.resolve(
+        final String savePath = StoragePaths.getPath(
             "/kugoudouge/down_k/default/");
 
 
@@ -6747,11 +6747,11 @@ public class KugouTingWebLogic extends BaseWebInterface
 					kgMusic.setSourceType(parseSourceType(sendKPISourceStr));
 					ParsedTextInfo info = null;
 					if (obj.has("filename")) {
-						info = BracketTextParser.parseBracketText(StringUtils.formatFileName(obj.getString("filename")));
+						info = BracketTextParser.parseBracketText(StringUtils.getFileNameWithoutExt(obj.getString("filename")));
 					} else {
 						info = BracketTextParser.parseBracketText("");
 					}
-					kgMusic.setDisplayName(info.getMainText());
+					kgMusic.setDisplayName(info.getStrippedText());
 					kgMusic.setNameTag(info.getBracketText());
 					if (obj.has("filesize")) {
 						kgMusic.setSize(obj.getLong("filesize"));
@@ -7699,7 +7699,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         sendRecordStatus(0, "");
                     }
                     String base64_content = Base64Utils.encode(btp.toByteArray());
-                    if (StringUtils.isNullOrEmpty(base64_content)) {
+                    if (TextUtils.isEmpty(base64_content)) {
                         sendRecordStatus(0, "");
                     } else {
                         String videoImagePath = "data:image/jpg;base64," + base64_content;
@@ -7805,7 +7805,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         JSONObject ret = new JSONObject();
         try {
             ret.put("status", status);
-            if (!StringUtils.isNullOrEmpty(url))
+            if (!TextUtils.isEmpty(url))
                 ret.put("url", url);
         } catch (JSONException e) {
             LogUtils.error(e);

@@ -69,6 +69,11 @@ public class TitleDelegate extends BaseDelegate {
         return titleBar;
     }
 
+    /** 菜单键的图标（标题栏的菜单键是 ImageView 时；没有菜单键时为 null） */
+    public ImageView getMenuIconView() {
+        return menuButton instanceof ImageView ? (ImageView) menuButton : null;
+    }
+
     /** 返回键的图标（标题栏里的返回键是 ImageView） */
     public ImageView getBackIcon() {
         return (ImageView) backButton;

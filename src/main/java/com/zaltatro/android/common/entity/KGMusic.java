@@ -496,6 +496,16 @@ public class KGMusic implements Parcelable {
     private int sourceId;
     private int privilege320;
     private int privilegeSq;
+    /** The tag of the song name (the part in 【】 of a file name). */
+    private String nameTag;
+
+    public String getNameTag() {
+        return nameTag;
+    }
+
+    public void setNameTag(String nameTag) {
+        this.nameTag = nameTag;
+    }
 
     public long getM4aFileSize() {
         return m4aFileSize;

@@ -526,6 +526,16 @@ public class KGSong {
     private String m4aHash;
     private int trackType;
     private int vip;
+    /** The app run (DeviceUtils.getSessionId) the song was picked in. */
+    private String sessionId;
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
 
     /** The song's id in the local music table. */
     public long getMusicId() {
