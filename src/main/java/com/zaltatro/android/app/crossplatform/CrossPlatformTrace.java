@@ -18,4 +18,17 @@ public class CrossPlatformTrace {
     public static void traceEnd(String action) {
         LogUtils.debug("CrossPlatformTrace", action + " cost " + (SystemClock.elapsedRealtime() - beginTime) + "ms");
     }
+
+    /** 最近一次跨端操作的来源（扫的是哪种二维码），交给下一步处理的页面。 */
+    private static String source = "";
+
+    /** 记下这次跨端操作的来源并记日志 */
+    public static void report(String action) {
+        source = action == null ? "" : action;
+        LogUtils.debug("CrossPlatformTrace", "report " + source);
+    }
+
+    public static String getSource() {
+        return source;
+    }
 }

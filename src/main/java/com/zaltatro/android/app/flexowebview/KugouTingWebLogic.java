@@ -3922,7 +3922,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 if (!checkNetWorkAvalid()) {
                     return;
                 }
-                KugouWebUtils.startAppealWebActivity(mDelegateFragment.getActivity(), mContext.getResources().getString(R.string.account_appeal_title), RetrieveByMobileVerdifyActivity.APPEAL_URL);
+                KugouWebUtils.startWebActivity(mDelegateFragment.getActivity(), mContext.getResources().getString(R.string.account_appeal_title), RetrieveByMobileVerdifyActivity.APPEAL_URL);
             } else if (type == 6) {
                 Bundle bundle = new Bundle();
                 bundle.putInt(UserInfosMainFragment.KEY_JUMP_TAB, 3);
@@ -4088,11 +4088,11 @@ public class KugouTingWebLogic extends BaseWebInterface
     try {
       JSONObject jsonObject = new JSONObject(jsonStr);
       int type = jsonObject.optInt("type");
-      String appId = MainConfigManager.getInstance().getConfig(AppConfigKey.APP_ID);
+      String appId = MainConfigManager.getInstance().getString(AppConfigKey.APP_ID);
       if (TextUtils.isEmpty(appId)) {
         appId = "APP_ID_PLACEHOLDER";
       }
-      String appKey = MainConfigManager.getInstance().getConfig(AppConfigKey.APP_KEY);
+      String appKey = MainConfigManager.getInstance().getString(AppConfigKey.APP_KEY);
       String clientVer = String.valueOf(DeviceUtils.getVersionCode(mContext));
       String mid = DeviceUtils.getDeviceId(mContext);
       String clientTime = System.currentTimeMillis() / 1000 + "";
