@@ -5,12 +5,11 @@ import android.text.TextUtils;
 
 import okio.BufferedSink;
 
-import com.zaltatro.babu.util.StreamUtils;
+import com.zaltatro.android.app.uiloader.util.StreamUtils;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.network.SignatureUtils;
-import com.zaltatro.common.network.request.RequestInfo;
+import com.zaltatro.common.network.NetworkParamsFactory;
+import com.zaltatro.common.network.request.RequestBase;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.useraccount.utils.AppVersionHelper;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.protocol.base.UrlEncryptUtils;
@@ -34,7 +33,7 @@ public class ApiParamsBuilder {
      * Starts from an empty map, so the result holds only the common parameters and the signature.
      * The caller's params go into the signed body, not into the returned map.
      */
-    public static Map<String, Object> buildParams(Map<String, Object> params, RequestInfo requestInfo) {
+    public static Map<String, Object> buildParams(Map<String, Object> params, RequestBase requestInfo) {
         Map<String, Object> commonParams = new HashMap<>();
         return buildSignedParams(commonParams, params, requestInfo);
     }
@@ -43,7 +42,7 @@ public class ApiParamsBuilder {
      * Serializes {@code params} as a form body sorted by key and adds the common parameters,
      * signed together with that body, to {@code headers}.
      */
-    public static Map<String, Object> buildSignedParams(Map<String, Object> headers, Map<String, Object> params, RequestInfo requestInfo) {
+    public static Map<String, Object> buildSignedParams(Map<String, Object> headers, Map<String, Object> params, RequestBase requestInfo) {
         String bodyStr = "";
         // A null requestInfo falls back to an empty URL for the per-URL value encryption.
         RequestBody formBody = buildFormBody(params, requestInfo != null ? requestInfo.getUrl() : "");
@@ -61,14 +60,14 @@ public class ApiParamsBuilder {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                StreamUtils.closeQuietly(bufferedSink);
-                StreamUtils.closeQuietly(bos);
+                StreamUtils.close(bufferedSink);
+                StreamUtils.close(bos);
             }
         }
         return addCommonParams(headers, bodyStr, requestInfo);
     }
 
-    public static Hashtable<String, Object> toHashtable(Map<String, Object> params, RequestInfo requestInfo) {
+    public static Hashtable<String, Object> toHashtable(Map<String, Object> params, RequestBase requestInfo) {
         return new Hashtable<>(ApiParamsBuilder.buildParams(params, requestInfo));
     }
 
@@ -109,7 +108,7 @@ public class ApiParamsBuilder {
         }
     }
 
-    public static Map<String, Object> addCommonParams(Map<String, Object> params, String bodystr, RequestInfo requestInfo) {
+    public static Map<String, Object> addCommonParams(Map<String, Object> params, String bodystr, RequestBase requestInfo) {
         if (bodystr == null) {
             bodystr = "";
         }
@@ -124,13 +123,13 @@ public class ApiParamsBuilder {
         params.put("appid", Long.toString(DeviceUtils.getAppId()));
         params.put("mid", DeviceUtils.getDeviceId(context));
         params.put("uuid", UrlEncryptUtils.getSecondaryDeviceId(url));
-        params.put("clientver", String.valueOf(AppVersionHelper.getVersionCode(context)));
+        params.put("clientver", String.valueOf(DeviceUtils.getVersionCode(context)));
         // Seconds, not milliseconds: 1234567 ms becomes "1234".
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
         UrlEncryptUtils.encryptParameterValues(params, url);
         // The join runs before "signature" is put, so the signature never covers itself.
-        String paramsStr = SignatureUtils.joinParams(params);
-        String signature = SignatureUtils.sign(paramsStr + bodystr);
+        String paramsStr = NetworkParamsFactory.getSortedQueryString(params);
+        String signature = NetworkParamsFactory.sign(paramsStr + bodystr);
         params.put("signature", signature);
         // Encoding must follow signing, because the signature is computed over the raw values. The
         // signature value is encoded too.
