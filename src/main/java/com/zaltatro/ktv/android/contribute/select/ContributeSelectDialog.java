@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.dialog8.CommonDialog;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.dialog8.BaseDialog;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.common.utils.VipUtils;
 import com.zaltatro.dto.sing.opus.SGetAblum;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
 
@@ -27,7 +27,7 @@ import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
  * Bottom-anchored, full-width dialog for choosing a comment or hot contribution, plus an open-VIP
  * entry shown depending on network and VIP type. All clicks go to the listener.
  */
-public class ContributeSelectDialog extends CommonDialog implements View.OnClickListener {
+public class ContributeSelectDialog extends BaseDialog implements View.OnClickListener {
     private static final int dialogTheme = R.style.Ktv_Dialog;
     private View commentButton;
     private View hotButton;
@@ -136,15 +136,15 @@ public class ContributeSelectDialog extends CommonDialog implements View.OnClick
      * to refresh the dialog.
      */
     public void updateVipState() {
-        if (!KtvNetworkUtil.isEnabled()) {
+        if (KtvNetworkUtil.isOffline()) {
             openVipParent.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             return;
         }
-        if (VipUtils.getVipType() == 1) {
+        if (UserEnvironment.getVipType() == 1) {
             openVipParent.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
-        } else if (VipUtils.getVipType() == 2) {
+        } else if (UserEnvironment.getVipType() == 2) {
             openVipParent.setVisibility(View.VISIBLE);
             openVipText.setText(R.string.ktv_contribute_svip_open);
             divider.setVisibility(View.VISIBLE);

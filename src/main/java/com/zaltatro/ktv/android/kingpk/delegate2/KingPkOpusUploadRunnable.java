@@ -18,7 +18,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.opus.OpusUploadProtocol;
 import com.zaltatro.ktv.android.share.entry.ShareOpusEntry;
 import com.zaltatro.ktv.stat.UmsAgent;
-import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.statistics.KtvClickUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -440,7 +440,7 @@ public class KingPkOpusUploadRunnable implements ChunkUploader.UploadListener, R
         if (songInfo == null) {
             return;
         }
-        if (AppStatHelper.isFastClick(500)) {
+        if (KtvClickUtil.ClickFilter.isFastClick(500)) {
             //过滤重复点击
             return;
         }
