@@ -60,4 +60,34 @@ public class ShareSong implements Parcelable {
         dest.writeLong(playPosition);
         dest.writeInt(sourceId);
     }
+
+    /** The song of a music entry (the one playing, for a share). */
+    public static ShareSong fromKGMusic(com.zaltatro.android.common.entity.KGMusic music) {
+        ShareSong song = new ShareSong();
+        if (music != null) {
+            song.songId = music.getSongId();
+            song.songName = music.getSongName();
+            song.singerName = music.getSingerName();
+            song.albumName = music.getAlbumName();
+            song.albumId = String.valueOf(music.getAlbumId());
+            song.hash = music.getHash();
+            song.fileName = music.getFileName();
+            song.duration = music.getDuration();
+        }
+        return song;
+    }
+
+    /** The song of a file being played: its hash and names ("singer - song" display name split). */
+    public static ShareSong fromKGFile(com.zaltatro.common.filemanager.entity.KGFile file) {
+        ShareSong song = new ShareSong();
+        if (file != null) {
+            song.hash = file.getHash();
+            song.fileName = file.getFileName();
+            String display = file.getDisplayName() != null ? file.getDisplayName() : file.getFileName();
+            int dash = display == null ? -1 : display.indexOf(" - ");
+            song.singerName = dash >= 0 ? display.substring(0, dash) : "";
+            song.songName = dash >= 0 ? display.substring(dash + 3) : display;
+        }
+        return song;
+    }
 }
