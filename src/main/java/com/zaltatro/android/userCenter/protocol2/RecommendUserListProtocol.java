@@ -2,11 +2,17 @@ package com.zaltatro.android.userCenter.protocol2;
 
 import android.text.TextUtils;
 
-import c.c.d_2;
-import c.c.o;
-import c.t_2;
+import okhttp3.HttpUrl;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
-import com.zaltatro.android.common.protocol.BaseResponsePackage;
+import com.zaltatro.android.common.handler.BaseResponseHandler;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
@@ -17,7 +23,6 @@ import com.zaltatro.common.msgcenter.entity.MsgExtraInfo;
 import com.zaltatro.common.network.RequestStateListener;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.common.permission.PermissionHandler;
-import com.zaltatro.common.player.cache.JsonCacheManager;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -25,11 +30,9 @@ import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.framework.database.contact.ContactDetail;
-import com.zaltatro.ktv.android.common.user.UserUtils;
 import com.zaltatro.ktv.framework.common.util.CachePathUtil;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-
-import d.ab;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +82,7 @@ public class RecommendUserListProtocol {
 		params.put("channel", channel); // 渠道号
 		params.put("device2", device2);
 		params.put("mid", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
-		params.put("playerId", UserUtils.getUserId());
+		params.put("playerId", FormatUtil.getUserId());
 		
 		RecommendUserCallback ruc = new RecommendUserCallback();
         // Contact ids are joined with character code 7 between them. For example, ids 11 and 22
@@ -94,17 +97,18 @@ public class RecommendUserListProtocol {
         
 		// The sign is computed last, over every parameter put so far, so anything added after this
 		// line is sent unsigned. The TreeMap keeps the keys in sorted order.
-		params.put("sign", CachePathUtil.getSign(params));
+		params.put("sign", CachePathUtil.signPostParams(params));
 		
-		c.b_2<ab> call = new t_2.a_2()
-				.a(UrlFactory.getUrl(ConfigKeys.recommendListUrl, "http://api.example/sing7/json/v2/recommend_list"))
-				.a(c.b.a.a_2.a())
-				.b()
-				.a(RecommendUserListApi.class)
-        		.fetchRecommendUserList(params);
+		String url = HttpConfig.resolveUrl(UrlFactory.getUrl(ConfigKeys.recommendListUrl, "http://api.example/sing7/json/v2/recommend_list"));
 		try {
-			ab result = call.a().d();
-			ruc.setContext(result.h());
+			Call<ResponseBody> call = new Retrofit.Builder()
+					.baseUrl(HttpUrl.get(url).resolve("/"))
+					.addConverterFactory(GsonConverterFactory.create())
+					.build()
+					.create(RecommendUserListApi.class)
+					.fetchRecommendUserList(url, params);
+			ResponseBody result = call.execute().body();
+			ruc.setContext(result.bytes());
 			ruc.handleResult(entityList);
 			entityList.setHasMore(false); // 是否还有更多
 		} catch (Exception e) {
@@ -133,7 +137,7 @@ public class RecommendUserListProtocol {
 	/**
 	 * 响应回调
 	 */
-	class RecommendUserCallback extends BaseResponsePackage implements RequestStateListener {
+	class RecommendUserCallback extends BaseResponseHandler implements RequestStateListener {
 
 		@Override
 		public void onResponse(int responseCode) {
@@ -232,7 +236,7 @@ public class RecommendUserListProtocol {
 		// 标记缓存中没有的用户为新用户，有新用户时更新缓存
 		private boolean updateCache(ArrayList<MsgEntityListItem> list) {
 			// A null cache returns false, so nothing is marked new or reordered.
-			JsonCache jsonCache = JsonCacheManager.get(KGCommonApplication.getContext(), cacheKey, 100);
+			JsonCache jsonCache = JsonCache.getCache(KGCommonApplication.getContext(), cacheKey);
 			boolean result = false;
 			if (jsonCache != null) {
 				Map<String, Integer> cacheUserMap = new HashMap<String, Integer>();
@@ -313,8 +317,8 @@ public class RecommendUserListProtocol {
 	 * api
 	 */
 	public interface RecommendUserListApi {
-		@c.c.e_2
-		@o
-		c.b_2<ab> fetchRecommendUserList(@d_2 Map<String, Object> params);
+		@FormUrlEncoded
+		@POST
+		Call<ResponseBody> fetchRecommendUserList(@Url String url, @FieldMap Map<String, Object> params);
 	}
 }
