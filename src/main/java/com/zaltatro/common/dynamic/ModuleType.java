@@ -5,5 +5,7 @@ package com.zaltatro.common.dynamic;
  */
 public enum ModuleType {
     RINGTONE,
-    FM
+    FM,
+    /** moduleks 插件模块 */
+    KS
 }

@@ -2,7 +2,7 @@ package com.zaltatro.moduleks.plugin;
 
 import com.zaltatro.android.common.utils.ActionCallback;
 import com.zaltatro.framework.module.ModuleManager;
-import com.zaltatro.framework.module.entity.ModuleType;
+import com.zaltatro.common.dynamic.ModuleType;
 import com.zaltatro.framework.module.registry.ClassRegistry;
 
 import java.util.HashMap;
