@@ -48,6 +48,10 @@ public class ChunkUploader {
         void onUploadFinish(UploadTask task, boolean isSuccess, int status, int errorCode, String errorMsg);
 
         /** 已上传的字节数与文件总长度 */
+        /** 开始上传一个文件 */
+        default void onStart() {
+        }
+
         default void onProgress(long progress, long totalSize) {
         }
 
@@ -75,24 +79,27 @@ public class ChunkUploader {
         httpClient.setTimeout(60000);
     }
 
-    /** 读出分片上传的地址，并清掉上一次的取消 */
+    /** 读出分片上传的地址 */
     public void initUploadConfig() {
         uploadUrl = ConfigUrls.getApiUrl(KtvConfigKeys.imageUploadChunk);
-        cancelled = false;
     }
 
     public void setListener(UploadListener listener) {
         this.listener = listener;
     }
 
-    /** 停止正在进行的上传，在下一片开始前生效 */
+    /** 停止正在进行的上传，在下一片开始前生效；下一次 upload 重新开始 */
     public void cancel() {
         cancelled = true;
     }
 
     public void upload(UploadTask task) {
+        cancelled = false;
         if (uploadUrl == null) {
             initUploadConfig();
+        }
+        if (listener != null) {
+            listener.onStart();
         }
         File file = new File(task.getFilePath());
         long total = file.length();

@@ -227,8 +227,8 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
     private void uploadThenShare() {
         showProgressDialog("上传中，请稍候...", false);
         KingPkOpusUploadRunnable uploadRunnable = new KingPkOpusUploadRunnable(uploadFilePath);
-        uploadRunnable.setForShare(true);
-        uploadRunnable.setUploadListener(new ChunkUploader.UploadListener() {
+        uploadRunnable.setPassThrough(true);
+        uploadRunnable.setListener(new ChunkUploader.UploadListener() {
             @Override
             public void onUploadFinish(final UploadTask task, final boolean success, int state, int errorCode, String errorMsg) {
                 // The upload result is handed to the UI thread before touching views; when there
@@ -255,15 +255,15 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
             }
 
             @Override
-            public void onTaskProgress(UploadTask task, long size) {
+            public void onChunkProgress(UploadTask task, long size) {
             }
 
             @Override
-            public void onStatusChanged(int status) {
+            public void onUploadStatus(int status) {
             }
 
             @Override
-            public void onRequestResult(String url, ProtocolError error, int code, boolean success, String message) {
+            public void onError(String message, ProtocolError error, int code, boolean interrupt, String url) {
             }
 
             @Override
@@ -327,7 +327,7 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
             shareProtocol = new PlayerPkRecordProtocol(activity);
         }
         String jsonShareObject = new Gson().toJson(pkRecordDetailInfo);
-        shareProtocol.requestPkRecord(GlobalUser.getUserId(), 111, jsonShareObject, new PlayerPkRecordProtocol.Callback2() {
+        shareProtocol.requestPkRecord(GlobalUser.getUserId(), 111, jsonShareObject, new PlayerPkRecordProtocol.Callback() {
             @Override
             public void onSuccess(PlayerPkRecordInfo playerPkRecordInfo) {
                 dismissProgressDialog();
@@ -337,7 +337,7 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
             }
 
             @Override
-            public void onFail(int errCode, String errMessage, ProtocolError error) {
+            public void onFailure(int errCode, String errMessage, ProtocolError error) {
                 // An empty server message is replaced by the generic share-failure string.
                 if (StringUtils.isEmpty(errMessage)) {
                     errMessage = activity.getString(R.string.ktv_share_fail);

@@ -27,12 +27,12 @@ public class KingPkOpusDelegate {
     private final String logTag = "KingPkOpusDelegate";
 
     /**
-     * 构造函数，创建上传目录 {@link KtvConfig#KING_PK_OPUS_DIR}
+     * 构造函数，创建上传目录 {@link KtvConfig#KINGPK_DIR}
      */
     public KingPkOpusDelegate(Context context) {
         this.context = context;
 
-        File fileFolder = new File(KtvConfig.KING_PK_OPUS_DIR);
+        File fileFolder = new File(KtvConfig.KINGPK_DIR);
         if (!fileFolder.exists()) {
             // mkdir creates only the last directory level, and its result is not checked.
             fileFolder.mkdir();
@@ -71,13 +71,13 @@ public class KingPkOpusDelegate {
             runnable = new KingPkOpusUploadRunnable(filePath);
         }
         opusTasks.put(currentPkId, runnable);
-        runnable.setSing(isSing);
+        runnable.setFromUserUpload(isSing);
         runnable.setPkId(currentPkId);
         runnable.setOwnerScore(ownerScore);
         runnable.setSongInfo(songInfo);
 
         // A finished or running task is never submitted twice.
-        if (runnable.isCompleted()) {
+        if (runnable.hasMergeHash()) {
             return;
         }
         if (runnable.isUploading()) {

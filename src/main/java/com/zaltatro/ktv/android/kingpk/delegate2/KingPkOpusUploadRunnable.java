@@ -52,7 +52,7 @@ public class KingPkOpusUploadRunnable implements ChunkUploader.UploadListener, R
     private KingPkSongInfo songInfo;
     /**
      * Both scores start as Integer.MIN_VALUE, i.e. -2.14748365E9 as a float, and are sent as-is in
-     * shareOpus.
+     * shareOpus unless setOwnerScore gave the singer's score.
      */
     private float lowScore = Integer.MIN_VALUE;
     private float highScore = Integer.MIN_VALUE;
@@ -62,6 +62,19 @@ public class KingPkOpusUploadRunnable implements ChunkUploader.UploadListener, R
 
     public void setListener(ChunkUploader.UploadListener listener) {
         this.uploadListener = listener;
+    }
+
+    /** The singer's score goes out as both the high and the low score of the shared opus. */
+    public void setOwnerScore(float ownerScore) {
+        this.highScore = ownerScore;
+        this.lowScore = ownerScore;
+    }
+
+    /** Stops the upload before its next chunk; run() starts it again. */
+    public void cancel() {
+        if (uploader != null) {
+            uploader.cancel();
+        }
     }
 
     public void setPkId(long pkId) {
