@@ -2,17 +2,15 @@ package com.zaltatro.common.push;
 
 import android.text.TextUtils;
 
-import com.zaltatro.android.common.protocol.JsonResponseHandler;
+import com.zaltatro.android.common.handler.BaseResponseHandler;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.ConfigValues;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.msgcenter.utils.MsgTypeHelper;
-import com.zaltatro.common.network.NetworkClient;
-import com.zaltatro.common.network.protocol.ApiRequest;
-import com.zaltatro.common.network.protocol.RequestSigner;
-import com.zaltatro.common.network.protocol.ResponseListener;
+import com.zaltatro.common.network.NetworkManager;
+import com.zaltatro.common.network.UrlFactory;
+import com.zaltatro.common.network.protocol.BaseNetworkRequest;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.push.entity.PollResult;
 import com.zaltatro.common.userinfo.entity.UserInfo;
@@ -41,8 +39,8 @@ public class PollPusher {
         PollPusher.PullResponseHandler handler = new PollPusher.PullResponseHandler();
 
         try {
-            NetworkClient client = NetworkClient.getInstance();
-            client.execute(request, (ResponseListener) handler);
+            NetworkManager client = NetworkManager.getInstance();
+            client.execute(request, handler);
             result = new PollResult();
             handler.parsePullResponse(result);
             return result;
@@ -53,7 +51,7 @@ public class PollPusher {
         return null;
     }
 
-    private class PullResponseHandler extends JsonResponseHandler {
+    private class PullResponseHandler extends BaseResponseHandler {
         private PullResponseHandler() {
         }
 
@@ -63,9 +61,9 @@ public class PollPusher {
         }
 
         public void parsePullResponse(PollResult results) {
-            if(!TextUtils.isEmpty(this.responseText)) {
+            if(!TextUtils.isEmpty(this.comeFrom)) {
                 try {
-                    JSONObject json = new JSONObject(this.responseText);
+                    JSONObject json = new JSONObject(this.comeFrom);
                     if(json.optInt("status") != 1) {
                         return;
                     }
@@ -81,25 +79,25 @@ public class PollPusher {
         }
     }
 
-    private class PullRequest extends ApiRequest {
+    private class PullRequest extends BaseNetworkRequest {
         public PullRequest() {
             Hashtable params = new Hashtable();
             UserInfo user = UserEnvironment.getUserInfo();
             params.put("appid", ConfigValues.getInstance().getVersionString());
             params.put("", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
-            params.put("machine", DeviceUtils.getMachineModel());
+            params.put("machine", DeviceUtils.getDeviceModel());
             params.put("mid", DeviceUtils.getDeviceId(KGCommonApplication.getContext()));
             params.put("uuid", AppPreferences.getInstance().getString(277));
             params.put("", NetworkUtils.getNetworkType(KGCommonApplication.getContext()));
             long userId = user.userId;
             params.put("uid", Long.valueOf(userId));
-            params.put("utype", MsgTypeHelper.getUserType());
+            params.put("utype", AppPreferences.getInstance().getUserType());
             if(userId != 0L) {
                 params.put("token", user.token);
             }
 
             params.put("", String.valueOf(System.currentTimeMillis() / 1000L));
-            params.put("sign", RequestSigner.sign(ConfigValues.getInstance().getStringSetting(), params, null));
+            params.put("sign", UrlFactory.sign(ConfigValues.getInstance().getStringSetting(), params, null));
             Iterator iterator = params.keySet().iterator();
 
             // values are encoded only after the signature has been computed
