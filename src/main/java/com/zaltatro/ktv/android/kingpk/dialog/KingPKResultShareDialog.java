@@ -391,7 +391,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         dynamicItem = findViewById(R.id.ktv_match_share_dynamic_item);
         dynamicText = (TextView) findViewById(R.id.ktv_match_share_dynamic_text);
         // Overrides the label text from the layout on this network type only.
-        if (KtvNetworkUtil.isKtvNetwork()) {
+        if (KtvNetworkUtil.isPrimaryEdition()) {
             dynamicText.setText("K歌动态");
         }
         bottomText = (TextView) findViewById(R.id.ktv_share_bottom_text);
@@ -971,7 +971,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
                     bundle.putBoolean("friendBattle", true);
                 }
                 bundle.putInt("fromType", fromType);
-                FragmentLauncher.launch(KingPkShareToEventFragment.class, bundle);
+                FragmentLauncher.startFragment(KingPkShareToEventFragment.class, bundle);
             }
 
             // Dismissal comes before the share starts, so the QR job is stopped and the share area
