@@ -28,4 +28,25 @@ public class TransitionTimeUtils {
         }
         return (long) (totalS * 1000 * 1000);
     }
+
+    /**
+     * 第 index 段素材里的时间 pts（微秒，素材自己的时间）换成拼接后时间轴上的时间：该段在时间轴上的起点
+     * （前面各段时长减去各自转场的重叠）加上 pts 离该段起播点 mStartTimeS 的距离。
+     * 如前一段 3 s、转场 0.5 s，本段从素材的 1 s 起播，素材时间 1,200,000 us 换成 2,700,000 us。
+     */
+    public static long ptsToUnityPts(long pts, List<SourceInfo> sourceInfoList, int index) {
+        if (sourceInfoList == null || index < 0 || index >= sourceInfoList.size()) {
+            return pts;
+        }
+        double startS = 0;
+        for (int i = 0; i < index; i++) {
+            SourceInfo info = sourceInfoList.get(i);
+            startS += info.mDurationS;
+            if (info.mTransitionDurationS > 0) {
+                startS -= info.mTransitionDurationS;
+            }
+        }
+        long offsetUs = pts - (long) (sourceInfoList.get(index).mStartTimeS * 1000 * 1000);
+        return (long) (startS * 1000 * 1000) + offsetUs;
+    }
 }
