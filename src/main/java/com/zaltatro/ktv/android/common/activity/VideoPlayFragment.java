@@ -173,7 +173,7 @@ public class VideoPlayFragment extends KtvBaseTitleFragment implements VideoPlay
 	@Override
 	public void onFragmentPause() {
 		super.onFragmentPause();
-		player.g();
+		player.pause();
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class VideoPlayFragment extends KtvBaseTitleFragment implements VideoPlay
 		showToast(R.string.ktv_video_play_fail);
 	}
 
-	private void showToast(int resId) {
+	public void showToast(int resId) {
 		ToastUtils.show(activity, activity.getString(resId));
 	}
 
