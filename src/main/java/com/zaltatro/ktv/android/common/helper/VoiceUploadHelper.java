@@ -53,13 +53,13 @@ public class VoiceUploadHelper {
                 // A new uploader is created per call. The listener is attached before upload()
                 // starts, so no callback is missed.
                 ChunkUploader chunkUploader = new ChunkUploader(KGCommonApplication.getContext());
-                chunkUploader.setUploadListener(new ChunkUploader.UploadListener() {
+                chunkUploader.setListener(new ChunkUploader.UploadListener() {
                     @Override
-                    public void onUploadStart(UploadTask task, long totalSize) {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onUploadProgress(long progress, long blockUploadSize) {
+                    public void onProgress(long progress, long blockUploadSize) {
                         LogUtils.info(logTag, "progress:" + progress + " blockUploadSize:" + blockUploadSize);
                     }
 
@@ -67,7 +67,7 @@ public class VoiceUploadHelper {
                     public void onUploadFinish(UploadTask uploadTask, boolean success, int state, int errCode, String errMsg) {
                         LogUtils.info(logTag, "uploadFinish:" + success + " errorCode:" + errCode + " exceptionMsg:" + errMsg);
 
-                        LogUtils.i(logTag, "uploadFinish:" + uploadTask.getLocation());
+                        LogUtils.info(logTag, "uploadFinish:" + uploadTask.getLocation());
                         // This is always true here, since feedbackId <= 0 was rejected before the
                         // upload started.
                         if (feedbackId > 0) {
@@ -86,16 +86,16 @@ public class VoiceUploadHelper {
                     }
 
                     @Override
-                    public void onUploadEnd() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onUploadStep(int state) {
+                    public void onUploadStatus(int state) {
                         LogUtils.info(logTag, "uploadStep:" + state);
                     }
 
                     @Override
-                    public void onNotifyFail(String id, ProtocolError type, int errCode, boolean needReBind, String tkey) {
+                    public void onError(String id, ProtocolError type, int errCode, boolean needReBind, String tkey) {
                         LogUtils.info(logTag, "uploadNotifyFail:" + id + " type:" + type + " errorCode:" + errCode);
                     }
                 });
@@ -128,13 +128,13 @@ public class VoiceUploadHelper {
             @Override
             public void run() {
                 ChunkUploader chunkUploader = new ChunkUploader(KGCommonApplication.getContext());
-                chunkUploader.setUploadListener(new ChunkUploader.UploadListener() {
+                chunkUploader.setListener(new ChunkUploader.UploadListener() {
                     @Override
-                    public void onUploadStart(UploadTask task, long totalSize) {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onUploadProgress(long progress, long blockUploadSize) {
+                    public void onProgress(long progress, long blockUploadSize) {
                         LogUtils.info(logTag, "progress:" + progress + " blockUploadSize:" + blockUploadSize);
                     }
 
@@ -142,7 +142,7 @@ public class VoiceUploadHelper {
                     public void onUploadFinish(UploadTask uploadTask, boolean success, int state, int errCode, String errMsg) {
                         LogUtils.info(logTag, "uploadFinish:" + success + " errorCode:" + errCode + " exceptionMsg:" + errMsg);
 
-                        LogUtils.i(logTag, "uploadFinish:" + uploadTask.getLocation());
+                        LogUtils.info(logTag, "uploadFinish:" + uploadTask.getLocation());
                         if (recordId > 0) {
                             if (success) {
                                 final String location = uploadTask.getLocation();
@@ -206,16 +206,16 @@ public class VoiceUploadHelper {
                     }
 
                     @Override
-                    public void onUploadEnd() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onUploadStep(int state) {
+                    public void onUploadStatus(int state) {
                         LogUtils.info(logTag, "uploadStep:" + state);
                     }
 
                     @Override
-                    public void onNotifyFail(String id, ProtocolError type, int errCode, boolean needReBind, String tkey) {
+                    public void onError(String id, ProtocolError type, int errCode, boolean needReBind, String tkey) {
                         LogUtils.info(logTag, "uploadNotifyFail:" + id + " type:" + type + " errorCode:" + errCode);
                     }
                 });
