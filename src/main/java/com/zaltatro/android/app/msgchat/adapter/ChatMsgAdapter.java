@@ -10,7 +10,7 @@ import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
 import com.zaltatro.android.app.msgchat.delegate.ChatMsgHelper;
 import com.zaltatro.android.app.msgchat.widget.ChatMsgPopupWindow;
 import com.zaltatro.common.R;
-import com.zaltatro.common.msgcenter.commonui.adapter.BaseMsgAdapter;
+import com.zaltatro.common.msgcenter.commonui.adapter.MsgBaseAdapter;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * @desc: 私信列表adapter
  **/
 public abstract class ChatMsgAdapter<T extends MsgEntityBaseForUI>
-        extends BaseMsgAdapter<T>
+        extends MsgBaseAdapter<T>
         implements ChatMsgDialogHelper.ChatMsgActionListener<T> {
 
 
@@ -125,7 +125,7 @@ public abstract class ChatMsgAdapter<T extends MsgEntityBaseForUI>
         }
 
         this.notifyDataSetChanged();
-        return com.zaltatro.android.app.msgchat.ChatMsgManager.getInstance().deleteMsg(model);
+        return com.zaltatro.common.msgcenter.helper.MsgDeleteHelper.getInstance().deleteMsg(context, model);
     }
 
     @Override

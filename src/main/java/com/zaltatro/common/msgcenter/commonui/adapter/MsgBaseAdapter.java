@@ -16,10 +16,21 @@ import java.util.List;
 public abstract class MsgBaseAdapter<T> extends BaseAdapter {
 
     protected Context context;
+    /** 私信列表里对方的 uid；系统消息列表为 0 */
+    protected long otherUid;
     private final List<T> data = new ArrayList<T>();
 
     public MsgBaseAdapter(Context context) {
         this.context = context;
+    }
+
+    public MsgBaseAdapter(Context context, long otherUid) {
+        this(context);
+        this.otherUid = otherUid;
+    }
+
+    public void removeData(T item) {
+        data.remove(item);
     }
 
     public void setData(List<T> list) {

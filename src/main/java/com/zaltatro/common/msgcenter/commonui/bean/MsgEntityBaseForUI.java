@@ -11,6 +11,10 @@ public class MsgEntityBaseForUI extends MsgEntity {
     private long fakeMsgId;
     private long pkId = -1;
     private String msgExt;
+    private boolean showTime;
+
+    /** 与上一条显示时间的消息相隔超过这么多秒，才再显示时间 */
+    private static final long SHOW_TIME_INTERVAL = 5 * 60;
 
     public MsgEntityBaseForUI() {
     }
@@ -91,5 +95,21 @@ public class MsgEntityBaseForUI extends MsgEntity {
 
     public void setMsgExt(String msgExt) {
         this.msgExt = msgExt;
+    }
+
+    public boolean isShowTime() {
+        return showTime;
+    }
+
+    public void setShowTime(boolean showTime) {
+        this.showTime = showTime;
+    }
+
+    /**
+     * 与 latest（最近一条显示时间的消息）相隔超过 SHOW_TIME_INTERVAL 时显示本条的时间，并返回是否显示
+     */
+    public boolean checkShowTime(MsgEntityBaseForUI latest) {
+        showTime = latest == null || Math.abs(addtime - latest.addtime) > SHOW_TIME_INTERVAL;
+        return showTime;
     }
 }
