@@ -3,6 +3,7 @@ package com.zaltatro.common.datacollect;
 import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
@@ -104,6 +105,10 @@ public class DataCollector {
 
     public void trackItemClick(AdapterView<?> parent, View view, int position, long id) {
         add("item_click", nameOf((View) parent) + "#" + position);
+    }
+
+    public void trackItemClick(RecyclerView parent, View view, int position, long id) {
+        add("item_click", nameOf(parent) + "#" + position);
     }
 
     // ---- touches ----

@@ -41,7 +41,7 @@ public class DefineMineFragment extends KGSwipeBackActivity {
 
     private SettingItemAdapter adapter;
     private ItemTouchHelper itemTouchHelper;
-    private SkinBasicTransText titleView;
+    private android.widget.TextView titleView;
 
     private MineHandler workHandler;
 
@@ -123,7 +123,7 @@ public class DefineMineFragment extends KGSwipeBackActivity {
                 adapter.getItem(position).enabled ^= true;
                 // update
                 int size = parent.headerAreaCount();
-                ViewUtils.closeDefaultAnimator(recyclerView);
+                ViewUtils.disableItemAnimations(recyclerView);
                 adapter.notifyItemChanged(position + size);
                 // persist
                 ArrayList<DefineMineConfig.Item> data = new ArrayList<DefineMineConfig.Item>(adapter.getItems());
@@ -144,14 +144,14 @@ public class DefineMineFragment extends KGSwipeBackActivity {
         titleView = getTitleDelegate().getRightTextView();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         titleView.setPadding(0, 12, 0, 0);
-        getTitleDelegate().setRightTextVisible(true);
-        getTitleDelegate().setRightText("");
+        getTitleDelegate().setRightVisible(true);
+        titleView.setText("");
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleView.getLayoutParams();
         lp.setMargins(lp.leftMargin, lp.topMargin, DeviceUtils.dip2px(18), lp.bottomMargin);
         titleView.setLayoutParams(lp);
-        getTitleDelegate().setOnRightTextClickListener(new TitleDelegate.OnRightTextClickListener() {
+        getTitleDelegate().setOnRightClickListener(new com.zaltatro.android.common.delegate.FragmentListDelegate.RightClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onRightClick(View v) {
                 // 恢复默认
                 MessagePopDialog diag = new MessagePopDialog(DefineMineFragment.this.getActivity());
                 diag.setTitleVisible(false);
