@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.zaltatro.svplayer.VideoCacheEntry;
 import com.zaltatro.svplayer.log.PlayerLog;
-import com.zaltatro.svplayer.utils.ExecutorUtils;
-import com.zaltatro.svplayer.utils.NetWorkUtils;
+import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ class ProxyCache {
     private long mStartOffset = 0;
 
     public ProxyCache(Source source, Cache cache) {
-        this.mSource = Preconditions.checkNotNull(source);
-        this.mCache = Preconditions.checkNotNull(cache);
+        this.mSource = java.util.Objects.requireNonNull(source);
+        this.mCache = java.util.Objects.requireNonNull(cache);
         this.readSourceErrorsCount = new AtomicInteger();
     }
 
@@ -314,7 +314,7 @@ class ProxyCache {
             }
 
         } catch (OutOfCountException e) {
-            if (NetWorkUtils.isNetWorkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 // With the network up, this forces the next checkReadSourceErrorsCount() to throw
                 // OutOfCountException. Without network it counts as a single retryable error.
                 readSourceErrorsCount.set(ProxyCache.MAX_READ_SOURCE_OUT_OF_COUNT);
@@ -322,7 +322,7 @@ class ProxyCache {
                 readSourceErrorsCount.incrementAndGet();
             }
 
-            PlayerLog.e(TAG, "readSource OutOfCountException ErrorCount:" + readSourceErrorsCount.get() + " e=" + e.getMessage() + " " + endOffset + " " + NetWorkUtils.isNetWorkAvailable() + " " + mSource.getUrl());
+            PlayerLog.e(TAG, "readSource OutOfCountException ErrorCount:" + readSourceErrorsCount.get() + " e=" + e.getMessage() + " " + endOffset + " " + NetworkUtils.isNetworkAvailable() + " " + mSource.getUrl());
         } catch (Throwable e) {
             readSourceErrorsCount.incrementAndGet();
             PlayerLog.e(TAG, "readSource", "Throwable ErrorCount:" + readSourceErrorsCount.get() + " e=" + e.getMessage(), 0, endOffset, mSource.getUrl());
