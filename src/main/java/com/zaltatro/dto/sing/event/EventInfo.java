@@ -240,4 +240,24 @@ public class EventInfo {
             return kgLiveTime;
         }
     }
+
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setExtra(DynamicExtra extra) {
+        this.extra = extra;
+    }
+
+    public void setFeedId(long feedId) {
+        this.feedId = feedId;
+    }
+
+    public void setOpusBaseInfo(OpusBaseInfo opusBaseInfo) {
+        this.opusBaseInfo = opusBaseInfo;
+    }
+
+    public void setEventTime(long eventTime) {
+        this.eventTime = eventTime;
+    }
 }

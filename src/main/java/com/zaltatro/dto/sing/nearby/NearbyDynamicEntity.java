@@ -4,6 +4,8 @@ import com.zaltatro.dto.sing.event.DynamicExtra;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
+import java.util.List;
+
 public class NearbyDynamicEntity {
     private long eventtime;
     private int sendGiftNum;
@@ -11,7 +13,7 @@ public class NearbyDynamicEntity {
     private OpusBaseInfo opusBaseInfo;
     private int eventType;
     private DynamicExtra extra;
-    private PlayerBase sendGiftPlayer;
+    private List<PlayerBase> sendGiftPlayer;
 
     public long getEventtime() {
         return eventtime;
@@ -37,11 +39,11 @@ public class NearbyDynamicEntity {
         return extra;
     }
 
-    public PlayerBase getSendGiftPlayer() {
+    public List<PlayerBase> getSendGiftPlayer() {
         return sendGiftPlayer;
     }
 
-    public void setSendGiftPlayer(PlayerBase sendGiftPlayer) {
+    public void setSendGiftPlayer(List<PlayerBase> sendGiftPlayer) {
         this.sendGiftPlayer = sendGiftPlayer;
     }
 

@@ -46,6 +46,7 @@ public class LbsLocator
     private float latitude = 0f;//纬度
     private float longitude = 0f;//经度
     private String cityName;
+    private String cityCode;
     public boolean locating = false;
     public boolean autoLocate = true;
     private GetIpInfo ipCityInfo;
@@ -152,6 +153,7 @@ public class LbsLocator
 		latitude = (float) locationEvent.getLatitude();
 		longitude = (float) locationEvent.getLongitude();
 		cityName = locationEvent.getCity();
+		cityCode = locationEvent.getCityCode();
 		// The city code is parsed into locationMode. An empty or non-numeric code gives 0.
 		setLocationMode(FormatUtil.parseInt(locationEvent.getCityCode(), 0));
         // An empty city falls back to the saved city for cityName only. result.city keeps the
@@ -260,6 +262,14 @@ public class LbsLocator
 		this.locationMode = locationMode;
 	}
 	
+	/**
+	 * 定位到的城市编码；还没定位过时取上次保存的，都没有时为空
+	 */
+	public String getCityCode()
+	{
+		return TextUtils.isEmpty(cityCode) ? historyPrefs.getString("lbs_history_citycode", "") : cityCode;
+	}
+
 	public String getCityName()
     {
         return cityName;

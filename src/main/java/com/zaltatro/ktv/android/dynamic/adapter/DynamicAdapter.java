@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.dto.sing.nearby.NearbyDynamicEntity;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
@@ -15,6 +16,9 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 动态列表（个人主页的动态、作品页签）：每行是一条动态的作品名（转发的动态是转发语）和发布时间、收听数，
@@ -41,6 +45,26 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
 
     public void setUserStatusDelegate(KRoomUserStatusDelegate delegate) {
         this.userStatusDelegate = delegate;
+    }
+
+    /** 附近的动态转成列表的动态：作品、类型、时间和送礼的人 */
+    public List<EventInfo> convert(List<NearbyDynamicEntity> entities) {
+        List<EventInfo> events = new ArrayList<>();
+        if (entities == null) {
+            return events;
+        }
+        for (NearbyDynamicEntity entity : entities) {
+            EventInfo event = new EventInfo();
+            event.setEventType(entity.getEventType());
+            event.setExtra(entity.getExtra());
+            event.setFeedId(entity.getFeedId());
+            event.setOpusBaseInfo(entity.getOpusBaseInfo());
+            event.setEventTime(entity.getEventtime());
+            event.setSendGiftNum(entity.getSendGiftNum());
+            event.setSendGiftPlayer(entity.getSendGiftPlayer());
+            events.add(event);
+        }
+        return events;
     }
 
     /** 页面重新可见：按最新的歌曲状态、用户状态重画可见的行 */

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.location.ActionLogHelper;
 import com.zaltatro.common.location.LocationInfo;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
@@ -23,8 +24,8 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.response.ResponseData;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.dynamic.adapter.DynamicEntityAdapter;
-import com.zaltatro.ktv.android.nearby.delegate.NearbyHeaderView;
+import com.zaltatro.ktv.android.dynamic.adapter.DynamicAdapter;
+import com.zaltatro.ktv.android.nearby.view.NearbyHeaderView;
 import com.zaltatro.ktv.android.nearby.loader.NearbyDynamicLoader;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.event.GiftInfoProtocol;
@@ -39,7 +40,7 @@ import java.util.List;
 import java.util.Random;
 
 public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
-    private DynamicEntityAdapter adapter;
+    private DynamicAdapter adapter;
     private EmptyLayout emptyLayout;
     private NearbyHeaderView headerView;
     private KtvPullToRefreshListView listView;
@@ -87,7 +88,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
         this.listView.setLoadMoreEnable(true);
         this.emptyLayout = new EmptyLayout(this.activity, this.listView);
         ListViewUtils.setupListView(this.listView.getRefreshableView());
-        this.adapter = new DynamicEntityAdapter(this, 4, this.listView);
+        this.adapter = new DynamicAdapter(this, 4, this.listView);
         this.listView.setAdapter(this.adapter);
         addDelegate(this.headerView);
         this.emptyLayout.showLoading();
@@ -104,7 +105,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                     LBSNearbyDynamicFragment.this.listView.onRefreshComplete();
                 } else if (!LBSNearbyDynamicFragment.this.selected) {
                     LBSNearbyDynamicFragment.this.listView.onRefreshComplete();
-                    LBSNearbyDynamicFragment.this.startLocate();
+                    LBSNearbyDynamicFragment.this.startLocation();
                 } else if (LBSNearbyDynamicFragment.this.loading) {
                 } else {
                     LBSNearbyDynamicFragment.this.page = 1;
@@ -113,7 +114,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                     // empty code counts as unset.
                     if (!(LBSNearbyDynamicFragment.this.cityId != 0 && !TextUtils.isEmpty(LBSNearbyDynamicFragment.this.cityCode))) {
                         LBSNearbyDynamicFragment lBSNearbyDynamicFragment = LBSNearbyDynamicFragment.this;
-                        lBSNearbyDynamicFragment.cityId = lBSNearbyDynamicFragment.locationHelper.getCityId();
+                        lBSNearbyDynamicFragment.cityId = lBSNearbyDynamicFragment.locationHelper.getLocationMode();
                         LBSNearbyDynamicFragment lBSNearbyDynamicFragment2 = LBSNearbyDynamicFragment.this;
                         lBSNearbyDynamicFragment2.cityCode = lBSNearbyDynamicFragment2.locationHelper.getCityCode();
                     }
@@ -131,7 +132,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                     LBSNearbyDynamicFragment.this.listView.hiddenFootLoading();
                 } else if (!LBSNearbyDynamicFragment.this.selected) {
                     LBSNearbyDynamicFragment.this.listView.hiddenFootLoading();
-                    LBSNearbyDynamicFragment.this.startLocate();
+                    LBSNearbyDynamicFragment.this.startLocation();
                 } else if (!LBSNearbyDynamicFragment.this.loading) {
                     LBSNearbyDynamicFragment.this.loading = true;
                     LBSNearbyDynamicFragment.this.loader.loadByLocation(GlobalUser.getPlayerId(), LBSNearbyDynamicFragment.this.page, LBSNearbyDynamicFragment.this.locationHelper.getLongitude(), LBSNearbyDynamicFragment.this.locationHelper.getLatitude());
@@ -155,8 +156,8 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                 } else if (!LBSNearbyDynamicFragment.this.selected) {
                     // Without location, a device with permission retries locating. Without
                     // permission it falls back to loadNearby for page 1 with no coordinates.
-                    if (LBSNearbyDynamicFragment.this.locationHelper.hasLocationPermission()) {
-                        LBSNearbyDynamicFragment.this.locationHelper.startLocation(LocationInfo.create("DynamicNearby"));
+                    if (ActionLogHelper.hasLocationPermission(LBSNearbyDynamicFragment.this.activity)) {
+                        LBSNearbyDynamicFragment.this.locationHelper.locate(LocationInfo.create("DynamicNearby"));
                     } else {
                         LBSNearbyDynamicFragment.this.loading = true;
                         LBSNearbyDynamicFragment.this.loader.loadNearby(GlobalUser.getPlayerId(), 1);
@@ -222,10 +223,10 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                     LBSNearbyDynamicFragment.this.handleLoadError(responseData.getPosition());
                 }
             }
-        }, new Action1<Object>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Throwable obj) {
+                handleError(obj);
             }
 
             public void handleError(Throwable th) {
@@ -274,7 +275,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     private void handlePagedData(List<NearbyDynamicEntity> list) {
         NearbyHeaderView nearbyHeaderView = this.headerView;
         if (nearbyHeaderView != null) {
-            nearbyHeaderView.setVisibility(8);
+            nearbyHeaderView.setHeaderVisibility(8);
         }
         // An empty later page ends paging. It shows the empty view only if nothing has been bound
         // yet.
@@ -282,7 +283,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             this.listView.onRefreshComplete();
             this.listView.loadFinish(true);
             this.emptyLayout.hideAllView();
-            DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+            DynamicAdapter dynamicEntityAdapter = this.adapter;
             if (dynamicEntityAdapter != null && dynamicEntityAdapter.isEmpty()) {
                 this.emptyLayout.showEmpty();
             } else {
@@ -309,7 +310,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                 KtvPreferences.putLong("keyDynamicLatestEventtime", list.get(0).getEventtime());
             }
             this.adapter.setList(this.adapter.convert(list));
-            this.adapter.resume();
+            this.adapter.onPageVisible();
         } else {
             this.adapter.addData(this.adapter.convert(shuffle(list)));
         }
@@ -351,7 +352,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
         }
         // On later failures, a bound list keeps its content and only shows a toast. An empty list
         // shows a location error, a retry, or the error view.
-        DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+        DynamicAdapter dynamicEntityAdapter = this.adapter;
         if (dynamicEntityAdapter != null && dynamicEntityAdapter.isEmpty()) {
             if (!this.selected) {
                 showLocationError();
@@ -406,7 +407,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             }
 
             @Override
-            public void onFail(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int i, String str, ProtocolError protocolError) {
                 if (!LBSNearbyDynamicFragment.this.isAlive()) {
                     return;
                 }
@@ -414,9 +415,9 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             }
         };
         if (this.firstLoadPending) {
-            giftInfoProtocol.loadFirst(GlobalUser.getUserId(), list, list2, 5, giftInfoCallback);
+            giftInfoProtocol.requestAll(GlobalUser.getUserId(), list, list2, 5, giftInfoCallback);
         } else {
-            giftInfoProtocol.load(GlobalUser.getUserId(), list, list2, 5, giftInfoCallback);
+            giftInfoProtocol.request(GlobalUser.getUserId(), list, list2, 5, giftInfoCallback);
         }
     }
 
@@ -460,7 +461,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                     KtvPreferences.putLong("keyDynamicLatestEventtime", this.entities.get(0).getEventtime());
                 }
                 this.adapter.setList(this.adapter.convert(this.entities));
-                this.adapter.resume();
+                this.adapter.onPageVisible();
             } else {
                 this.entities = shuffle(this.entities);
                 this.adapter.addData(this.adapter.convert(this.entities));
@@ -520,15 +521,15 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
         this.emptyLayout.showError();
         NearbyHeaderView nearbyHeaderView = this.headerView;
         if (nearbyHeaderView != null) {
-            nearbyHeaderView.setVisibility(8);
+            nearbyHeaderView.setHeaderVisibility(8);
         }
     }
 
     private void showLocationError() {
         // 1 means no location permission, 2 means permission is granted.
-        int i = this.locationHelper.hasLocationPermission() ? 2 : 1;
+        int i = ActionLogHelper.hasLocationPermission(this.activity) ? 2 : 1;
         this.emptyLayout.setErrorDrawable(R.drawable.ktv_location_failed);
-        DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+        DynamicAdapter dynamicEntityAdapter = this.adapter;
         if (dynamicEntityAdapter != null && dynamicEntityAdapter.isEmpty()) {
             // With an empty list and no permission, the header is shown and pull-to-refresh is
             // turned off while permission is requested. Every other empty-list case shows the
@@ -536,7 +537,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             if (i == 1 && this.headerView != null) {
                 this.emptyLayout.hideAllView();
                 this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
-                this.headerView.setVisibility(0);
+                this.headerView.setHeaderVisibility(0);
                 requestLocationPermission();
                 return;
             }
@@ -544,7 +545,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             this.emptyLayout.showError();
             NearbyHeaderView nearbyHeaderView = this.headerView;
             if (nearbyHeaderView != null) {
-                nearbyHeaderView.setVisibility(8);
+                nearbyHeaderView.setHeaderVisibility(8);
             }
         } else if (!this.hidden) {
             if (i == 1) {
@@ -557,8 +558,8 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     }
 
     @Override
-    protected void onLocationSuccess() {
-        super.onLocationSuccess();
+    protected void onLocationUpdated() {
+        super.onLocationUpdated();
         if (this.activity == null) {
             return;
         }
@@ -576,7 +577,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             this.loading = true;
             this.loader.loadNearby(GlobalUser.getPlayerId(), this.page);
             if (!(this.cityId != 0 && !TextUtils.isEmpty(this.cityCode))) {
-                this.cityId = this.locationHelper.getCityId();
+                this.cityId = this.locationHelper.getLocationMode();
                 this.cityCode = this.locationHelper.getCityCode();
             }
             loadCityHistory(true);
@@ -631,13 +632,13 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             }
             if (this.selected) {
                 if (!(this.cityId != 0 && !TextUtils.isEmpty(this.cityCode))) {
-                    this.cityId = this.locationHelper.getCityId();
+                    this.cityId = this.locationHelper.getLocationMode();
                     this.cityCode = this.locationHelper.getCityCode();
                 }
                 loadCityHistory(true);
             }
         }
-        DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+        DynamicAdapter dynamicEntityAdapter = this.adapter;
         if (dynamicEntityAdapter != null && !dynamicEntityAdapter.isEmpty()) {
             this.listView.setSelection(0);
         }
@@ -649,9 +650,9 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
         // The loader is created in onCreate but released with the view.
         NearbyDynamicLoader nearbyDynamicLoader = this.loader;
         if (nearbyDynamicLoader != null) {
-            nearbyDynamicLoader.release();
+            nearbyDynamicLoader.unsubscribe();
         }
-        DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+        DynamicAdapter dynamicEntityAdapter = this.adapter;
         if (dynamicEntityAdapter != null) {
             dynamicEntityAdapter.release();
         }
@@ -660,29 +661,28 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+        DynamicAdapter dynamicEntityAdapter = this.adapter;
         if (dynamicEntityAdapter != null) {
-            dynamicEntityAdapter.resume();
+            dynamicEntityAdapter.onPageVisible();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+        DynamicAdapter dynamicEntityAdapter = this.adapter;
         if (dynamicEntityAdapter != null) {
-            dynamicEntityAdapter.resume();
+            dynamicEntityAdapter.onPageVisible();
         }
     }
 
-    @Override
     protected void resetLoadState() {
         NearbyHeaderView nearbyHeaderView = this.headerView;
         if (nearbyHeaderView != null) {
-            nearbyHeaderView.setVisibility(8);
+            nearbyHeaderView.setHeaderVisibility(8);
         }
         if (!(this.loading || this.firstLoadPending)) {
-            DynamicEntityAdapter dynamicEntityAdapter = this.adapter;
+            DynamicAdapter dynamicEntityAdapter = this.adapter;
             if (dynamicEntityAdapter != null && dynamicEntityAdapter.isEmpty()) {
                 this.firstLoadPending = true;
             }
