@@ -163,12 +163,12 @@ public class TitleQuickActionWindow extends KGPopupWindow {
                 container = (LinearLayout) inflater.inflate(R.layout.action_item, null);
             }
             if (mHasCustomPadding) {
-                container.setPadding(DeviceUtils.dpToPx(getContext(), 18), 0, DeviceUtils.dpToPx(getContext(), 23.5f), 0);
+                container.setPadding(CommonUtils.dpToPx(getContext(), 18), 0, CommonUtils.dpToPx(getContext(), 23.5f), 0);
             }
             // Applied after the custom padding, so when both flags are set the large-offset
             // padding wins.
             if (mUseLargeOffset) {
-                container.setPadding(DeviceUtils.dpToPx(getContext(), 28), 0, DeviceUtils.dpToPx(getContext(), 23), 0);
+                container.setPadding(CommonUtils.dpToPx(getContext(), 28), 0, CommonUtils.dpToPx(getContext(), 23), 0);
             }
             TextView titleText = (TextView) container.findViewById(R.id.menu_item_text);
             titleText.setText(menuItem.getTitle());
