@@ -176,6 +176,24 @@ public class FileUtils {
         }
     }
 
+    /** 读出文件从 offset 起的 length 字节（到文件尾为止）; 文件不在或读失败返回 null. */
+    public static byte[] readBytes(String path, long offset, int length) {
+        java.io.RandomAccessFile raf = null;
+        try {
+            raf = new java.io.RandomAccessFile(path, "r");
+            int size = (int) Math.max(0, Math.min(length, raf.length() - offset));
+            byte[] data = new byte[size];
+            raf.seek(offset);
+            raf.readFully(data);
+            return data;
+        } catch (IOException e) {
+            LogUtils.error(e);
+            return null;
+        } finally {
+            close(raf);
+        }
+    }
+
     /** 读出整个文件; 文件不在或读失败返回 null. */
     public static byte[] readFileBytes(String path) {
         File file = path == null ? null : new File(path);

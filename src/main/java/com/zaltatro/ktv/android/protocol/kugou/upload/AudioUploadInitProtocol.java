@@ -9,7 +9,7 @@ import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.RequestParamUtil;
 import com.zaltatro.common.network.core.ResponseReceiver;
 import com.zaltatro.common.statistics.error.ErrorCodeUtil;
-import com.zaltatro.common.useraccount.utils.AppVersionUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
@@ -49,7 +49,7 @@ public class AudioUploadInitProtocol {
         if (!StringUtils.isEmpty(extendName)) {
             hashtable.put("extendname", extendName);
         }
-        hashtable.put("version", AppVersionUtil.getVersion(KGCommonApplication.getContext()));
+        hashtable.put("version", DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
         hashtable.put("userid", UserEnvironment.getUserId());
         hashtable.put("token", UserEnvironment.getUserInfo().token);
         RequestParamUtil.prepareParams(hashtable, "");

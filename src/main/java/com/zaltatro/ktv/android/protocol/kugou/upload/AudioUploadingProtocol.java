@@ -10,9 +10,9 @@ import com.zaltatro.common.network.RequestParamUtil;
 import com.zaltatro.common.network.core.ConnectionOption;
 import com.zaltatro.common.network.core.ResponseReceiver;
 import com.zaltatro.common.statistics.error.ErrorCodeUtil;
-import com.zaltatro.common.useraccount.utils.AppVersionUtil;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 
@@ -46,7 +46,7 @@ public class AudioUploadingProtocol {
         hashtable.put("filename", uploadInfo.getFileName());
         hashtable.put("partnumber", uploadInfo.getPartNumber());
         hashtable.put("upload_id", uploadInfo.getUploadId());
-        hashtable.put("version", AppVersionUtil.getVersion(KGCommonApplication.getContext()));
+        hashtable.put("version", DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
         hashtable.put("userid", UserEnvironment.getUserId());
         hashtable.put("token", UserEnvironment.getUserInfo().token);
         hashtable.put("body_empty", 1);
