@@ -74,4 +74,23 @@ public class TimeFormatUtil {
         return yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
                 && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
     }
+
+    /**
+     * 聊天里的时间：今天为 HH:mm，昨天为“昨天”，今年的为 MM-dd，更早的为 yyyy-MM-dd；
+     * inSeconds 为 time 以秒计，withClock 时昨天和更早的也带上 HH:mm
+     */
+    public static String formatSmartTime(long time, boolean inSeconds, boolean withClock) {
+        long millis = inSeconds ? time * 1000 : time;
+        String clock = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(millis));
+        String day;
+        if (isYesterday(millis)) {
+            day = "昨天";
+        } else {
+            day = formatShortTime(millis);
+            if (day.equals(clock)) {
+                return clock;
+            }
+        }
+        return withClock ? day + " " + clock : day;
+    }
 }
