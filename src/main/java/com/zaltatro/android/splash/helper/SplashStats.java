@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.splash.entity.SplashFilterResult;
+import com.zaltatro.android.splash.entity.SplashRecordItem;
 import com.zaltatro.android.splash.loader.ViperAtomsController;
 import com.zaltatro.android.splash.model.entity.SplashData;
 
@@ -16,6 +17,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * 闪屏的展示次数统计：按闪屏id记在SharedPreferences里，每天重新计数。
@@ -77,5 +79,39 @@ public class SplashStats {
      */
     public static void saveSplash(SplashData splash) {
         ViperAtomsController.getInstance().save(Collections.singletonList(splash));
+    }
+
+    /**
+     * 最近days天（含今天）各闪屏每天的展示记录，新的日子在前；地址和跳转取自已缓存的闪屏。
+     * 只记了每天的次数，开始时间是那一天；点击没有记录
+     */
+    public static List<SplashRecordItem> recentRecords(int days) {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        SimpleDateFormat showFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        List<SplashData> splashes = ViperAtomsController.getInstance().getAll();
+        List<SplashRecordItem> records = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int d = 0; d < days; d++) {
+            Date date = new Date(now - d * 24L * 3600 * 1000);
+            String prefix = dayFormat.format(date) + "_";
+            for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
+                if (!entry.getKey().startsWith(prefix) || !(entry.getValue() instanceof Integer)) {
+                    continue;
+                }
+                SplashRecordItem item = new SplashRecordItem();
+                item.startTime = showFormat.format(date);
+                item.exposureCount = (Integer) entry.getValue();
+                String id = entry.getKey().substring(prefix.length());
+                for (SplashData splash : splashes) {
+                    if (String.valueOf(splash.getId()).equals(id)) {
+                        item.url = splash.getResourceUrl();
+                        item.link = splash.getUnifiedUrl();
+                        break;
+                    }
+                }
+                records.add(item);
+            }
+        }
+        return records;
     }
 }

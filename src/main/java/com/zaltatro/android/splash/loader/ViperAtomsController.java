@@ -64,6 +64,13 @@ public class ViperAtomsController {
     }
 
     /**
+     * 全部已缓存的闪屏，新的列表
+     */
+    public synchronized List<SplashData> getAll() {
+        return new ArrayList<>(loaded());
+    }
+
+    /**
      * 存入闪屏，同id的旧闪屏被替换
      */
     public synchronized void save(List<SplashData> list) {

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.FragmentListDelegate.BackClickListener;
-import com.zaltatro.android.splash.cache.SplashFileNames;
+import com.zaltatro.android.splash.helper.SplashFileNames;
 import com.zaltatro.android.splash.entity.SplashRecordItem;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.constant.StoragePaths;
@@ -95,7 +95,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
 
     @Override
     public void showRecords(List<SplashRecordItem> records) {
-        hideLoading();
+        dismissProgressDialog();
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         // A new adapter is built on each call, holding the list passed in.
@@ -107,7 +107,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
 
     @Override
     public void showEmpty() {
-        hideLoading();
+        dismissProgressDialog();
         emptyView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
@@ -223,7 +223,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                            super.onLoadFailed(e, errorDrawable);
                         }
                     });
                 } else if (isVideoUrl(item.url)) {
@@ -232,7 +232,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
                     // Video previews use the locally cached copy in SPLASH_DIR. The URL itself is
                     // not loaded.
                     String fileName = SplashFileNames.getFileName(item.url);
-                    File storagePathFile = new StoragePathFile(StoragePaths.SPLASH_DIR, fileName);
+                    File storagePathFile = new StoragePathFile(StoragePaths.splashDir, fileName);
                     if (storagePathFile.exists()) {
                         Glide.with(fragment).load(Uri.fromFile(storagePathFile)).placeholder(R.drawable.kg_new_album_default).into(viewHolder.rImage);
                     } else {
@@ -259,7 +259,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
                             showPopup(fragment, item);
                         } else {
                             String fileName = SplashFileNames.getFileName(item.url);
-                            File storagePathFile = new StoragePathFile(StoragePaths.SPLASH_DIR, fileName);
+                            File storagePathFile = new StoragePathFile(StoragePaths.splashDir, fileName);
                             // The player chooser only opens when the cached file exists; otherwise
                             // a toast is shown.
                             if (storagePathFile.exists()) {
@@ -351,7 +351,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
         }
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             // A null list is reported as empty, so nothing is bound.
             return items == null ? 0 : items.size();
         }
