@@ -1,12 +1,17 @@
 package com.zaltatro.android.chatui.delegate;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter;
 import com.zaltatro.android.app.msgchat.delegate.ChatMsgHelper;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
+import com.zaltatro.common.msgcenter.helper.TimeFormatUtil;
 
 /**
  * 私信界面里一种消息的显示：持有列表的 adapter 和条目点击回调（ChatMsgHelper）。
@@ -16,11 +21,59 @@ public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends Bas
     protected final Context context;
     protected final ChatMsgAdapter adapter;
     protected ChatMsgHelper msgHelper;
+    /** 内容 view 上放这条消息的 tag 的 key，长按时由它取回消息 */
+    protected final int msgTagKey = R.id.kg_chat_msg_tag_key;
+
+    /**
+     * 长按内容弹出操作框（复制），锚在这一行的内容区上
+     */
+    protected final View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            Object tag = v.getTag(msgTagKey);
+            if (!(tag instanceof MsgEntityBaseForUI)) {
+                return false;
+            }
+            View row = v;
+            while (row.findViewById(R.id.kg_chat_msg_item_title) == null && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            return adapter.showPopup(row, (MsgEntityBaseForUI) tag) != null;
+        }
+    };
+
+    public BaseChatDelegate(Context context, ChatMsgAdapter adapter) {
+        this(context, adapter, null);
+    }
 
     public BaseChatDelegate(Context context, ChatMsgAdapter adapter, ChatMsgHelper msgHelper) {
         this.context = context;
         this.adapter = adapter;
         this.msgHelper = msgHelper;
+    }
+
+    /**
+     * 一行聊天消息的外框：时间、头像和放内容的 kg_chat_content_container
+     */
+    protected View createBaseView(LayoutInflater inflater, MsgEntityBaseForUI entity) {
+        return inflater.inflate(R.layout.kg_chat_msg_base_item, null);
+    }
+
+    /**
+     * 显示或藏起这一行的时间，其余交给基类
+     */
+    @Override
+    public void bindViewHolder(BaseMsgDelegate.MsgViewHolder viewHolder, T entity, int position) {
+        super.bindViewHolder(viewHolder, entity, position);
+        if (viewHolder instanceof BaseViewHolder && ((BaseViewHolder) viewHolder).titleView != null) {
+            TextView titleView = ((BaseViewHolder) viewHolder).titleView;
+            if (entity != null && entity.isShowTime()) {
+                titleView.setText(TimeFormatUtil.formatSmartTime(entity.addtime, true, true));
+                titleView.setVisibility(View.VISIBLE);
+            } else {
+                titleView.setVisibility(View.GONE);
+            }
+        }
     }
 
     public void setMsgHelper(ChatMsgHelper msgHelper) {
@@ -29,8 +82,13 @@ public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends Bas
 
     public static class BaseViewHolder extends BaseMsgDelegate.MsgViewHolder {
 
+        public TextView titleView;
+        public ImageView avatarView;
+
         public BaseViewHolder(View view) {
             super(view);
+            titleView = (TextView) view.findViewById(R.id.kg_chat_msg_item_title);
+            avatarView = (ImageView) view.findViewById(R.id.kg_chat_head_img);
         }
     }
 }

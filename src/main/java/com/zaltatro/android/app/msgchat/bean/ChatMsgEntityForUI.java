@@ -40,6 +40,13 @@ public class ChatMsgEntityForUI extends MsgEntityBaseForUI {
         }
     }
 
+    /**
+     * 对方发来的消息（不是自己发出的）
+     */
+    public boolean isReceived() {
+        return !isSelf();
+    }
+
     @Override
     public int getSendState() {
         return sendState;
