@@ -52,7 +52,7 @@ import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.decoration.DecorationManager;
 import com.zaltatro.ktv.android.decoration.UserIdentity;
-import com.zaltatro.ktv.android.dynamic.adapter.DynamicEntityAdapter;
+import com.zaltatro.ktv.android.dynamic.adapter.DynamicAdapter;
 import com.zaltatro.ktv.android.dynamic.delegate.ExposureHelper;
 import com.zaltatro.ktv.android.dynamic.feed.ListViewHelper;
 import com.zaltatro.ktv.android.dynamic.feed.NearbyEventLoader;
@@ -93,7 +93,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     private KtvEmptyView emptyView;
     private ExposureHelper exposureHelper;
     private KtvPullToRefreshListView listView;
-    private DynamicEntityAdapter adapter;
+    private DynamicAdapter adapter;
     /**
      * True while the next response is to be treated as cached data.
      */
@@ -190,7 +190,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         LbsLocator.getInstance(this.activity).setAutoLocate(true);
         LbsLocator.getInstance(this.activity).setListener(null);
         if (this.dataModel != null) {
-            this.dataModel.release();
+            this.dataModel.unsubscribe();
         }
         if (this.adapter != null) {
             this.adapter.release();
@@ -208,7 +208,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         super.onViewCreated(view, savedInstanceState);
         ActionLogHelper.init();
         this.locationManager = LbsLocator.getInstance(KGCommonApplication.getContext());
-        this.locationEnabled = this.locationManager.isLocationEnabled();
+        this.locationEnabled = this.locationManager.isLocationAvailable();
         if (this.getArguments() != null) {
             Bundle arguments = this.getArguments();
             // An empty id makes onLocationReceived resolve the coordinates into a city code before
@@ -319,7 +319,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             }, 200L);
         }
         if (!this.hidden && this.adapter != null) {
-            this.adapter.refreshVisibleItems();
+            this.adapter.onPageVisible();
         }
     }
 
@@ -327,7 +327,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     public void onResume() {
         super.onResume();
         if (!this.hidden && this.adapter != null) {
-            this.adapter.refreshVisibleItems();
+            this.adapter.onPageVisible();
         }
     }
 
@@ -531,7 +531,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         this.updateRefreshMode();
         this.listView.setLoadMoreEnable(true);
         this.listView.setScrollingWhileRefreshingEnabled(true);
-        this.adapter = new DynamicEntityAdapter(this, 6, this.listView);
+        this.adapter = new DynamicAdapter(this, 6, this.listView);
         this.listView.setAdapter(this.adapter);
         this.locationHelper = new LocationResolver(this.activity);
         // locationCallback is a field initializer, so it is already set here.
@@ -929,7 +929,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                         List<EventInfo> eventList = this.buildEventList(feedList);
                         this.adapter.setList(eventList);
                         this.notifyFeedUpdated();
-                        this.adapter.refreshVisibleItems();
+                        this.adapter.onPageVisible();
                     }
                 } else {
                     List<EventInfo> infos = this.adapter.convertToEvents(feedList);
@@ -950,7 +950,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             this.emptyView.hideAllView();
             if (this.pageIndex == 1) {
                 this.adapter.setList((List<EventInfo>) null);
-                this.adapter.refreshVisibleItems();
+                this.adapter.onPageVisible();
             }
 
             if (this.isListEmpty()) {
@@ -1104,7 +1104,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             }
 
             @Override
-            public void onFail(int type, String reason, ProtocolError errorType) {
+            public void onFailure(int type, String reason, ProtocolError errorType) {
                 if (DynamicNearbyFragment.this.isAlive()) {
                     DynamicNearbyFragment.this.onGiftInfoLoaded(feedList);
                 }
@@ -1161,7 +1161,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                     infos = this.buildEventList(this.feedEntities);
                     this.adapter.setList(infos);
                     this.notifyFeedUpdated();
-                    this.adapter.refreshVisibleItems();
+                    this.adapter.onPageVisible();
                 }
             } else {
                 infos = this.adapter.convertToEvents(this.feedEntities);
@@ -1230,7 +1230,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
      * visible. With rows present only a tip or toast appears.
      */
     private void showLocationError() {
-        boolean locationEnabled = this.locationManager.isLocationEnabled();
+        boolean locationEnabled = this.locationManager.isLocationAvailable();
         int status = !locationEnabled ? 1 : 2;
         this.setErrorIcon(R.drawable.ktv_location_failed);
         if (this.isListEmpty()) {
