@@ -70,7 +70,13 @@ public class ToastUtils {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                 }
                 sLastToast = toast;
-                toast.show();
+                try {
+                    toast.show();
+                } catch (RuntimeException e) {
+                    // A toast queued from a worker thread can run after its application is gone
+                    // (its window service with it): it is dropped.
+                    LogUtils.info("ToastUtils", "toast not shown: " + e);
+                }
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
