@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.aiRead.BaseLongAudioBarFragment;
+import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.audiobook.contract.BaseContract;
 import com.zaltatro.common.datacollect.DataCollector;
 
 /**
  * @Description: 最基本的的fragment
  */
-public class CommonBaseFragment extends BaseLongAudioBarFragment implements
+public class CommonBaseFragment extends DelegateFragment implements
         BaseContract.BaseView {
 
 

@@ -76,7 +76,6 @@ import com.zaltatro.ktv.android.events.PlayStateEvent;
 import com.zaltatro.ktv.android.live.dialog.HourRankDialog;
 import com.zaltatro.ktv.android.live.dialog.LivePersonalCardDialog;
 import com.zaltatro.ktv.android.live.enitity.AgreeSingMsg;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
 import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSongList;
 import com.zaltatro.ktv.android.live.enitity.BaseChatMsg;
 import com.zaltatro.ktv.android.live.enitity.ChatMsg;
@@ -226,7 +225,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
 
     private long mCurrentRowBeginTime;// 当前开始播放的歌词时间
     private boolean isSwitchRoom = false;// 是否是切房
-    private List<AnchorAdeptSong> anchorAdeptSongList;// 主播歌单
+    private List<SongInfo> anchorAdeptSongList;// 主播歌单
 
     private PlayerBase guestPlayerBase;
     private RankDelegate rankDelegate;

@@ -15,7 +15,7 @@ import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.live.adapter.LiveSelectSongAdapter;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSongList;
 import com.zaltatro.ktv.android.live.enitity.ResultEntity;
 import com.zaltatro.ktv.android.live.event.LiveSelectSongEvent;
@@ -43,7 +43,7 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
     private int hotPage = 1;
     private TextView countView;
     private LiveSelectSongAdapter adapter;
-    private final List<AnchorAdeptSong> selectedSongs = new ArrayList<AnchorAdeptSong>();
+    private final List<SongInfo> selectedSongs = new ArrayList<SongInfo>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,12 +111,12 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
 
     @Override
     public void onSongClick(int songId, String songName, String singerName) {
-        for (AnchorAdeptSong song : selectedSongs) {
+        for (SongInfo song : selectedSongs) {
             if (song.getSongId() == songId) {
                 return;
             }
         }
-        AnchorAdeptSong song = new AnchorAdeptSong();
+        SongInfo song = new SongInfo();
         song.setSongId(songId);
         song.setSongName(songName);
         song.setSingerName(singerName);
@@ -133,7 +133,7 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
     /** 存歌单；存好后告诉开播页已选几首（不到 leastCount 首时提示还要再选） */
     private void saveSongList() {
         StringBuilder ids = new StringBuilder();
-        for (AnchorAdeptSong song : selectedSongs) {
+        for (SongInfo song : selectedSongs) {
             if (ids.length() > 0) {
                 ids.append(',');
             }

@@ -16,7 +16,7 @@ import com.zaltatro.ktv.android.common.icon.IconManager;
 import com.zaltatro.ktv.android.common.widget.pinnedHeaderListView.SectionedBaseAdapter;
 import com.zaltatro.ktv.android.common.widget.skinWidget.KtvDownloadProgressButton;
 import com.zaltatro.ktv.android.common.widget.skinWidget.KtvProgressBtnState;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 
@@ -40,7 +40,7 @@ public class LiveSelectSongAdapter extends SectionedBaseAdapter {
     /**
      * Songs whose id appears here are shown with a disabled add button.
      */
-    private List<AnchorAdeptSong> selectedSongList;
+    private List<SongInfo> selectedSongList;
     private int maxCount;
     private OnClickListener onClickListener;
 
@@ -49,7 +49,7 @@ public class LiveSelectSongAdapter extends SectionedBaseAdapter {
         layoutInflater = LayoutInflater.from(mContext);
     }
 
-    public void setSelectedSongList(List<AnchorAdeptSong> selectedSongList){
+    public void setSelectedSongList(List<SongInfo> selectedSongList){
         this.selectedSongList = selectedSongList;
         // Redraws the rows so the add buttons match the new selection.
         notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class LiveSelectSongAdapter extends SectionedBaseAdapter {
         if(CollectionUtils.isEmpty((Collection<?>) selectedSongList)){
             ktvDownloadProgressButton.setState(KtvProgressBtnState.FILE_LIVE_STATE_NORMAL);
         }else {
-            for (AnchorAdeptSong selectSong : selectedSongList) {
+            for (SongInfo selectSong : selectedSongList) {
                 if(selectSong.getSongId() == songId){
                     ktvDownloadProgressButton.setState(KtvProgressBtnState.FILE_LIVE_STATE_DISABLE);
                     return;

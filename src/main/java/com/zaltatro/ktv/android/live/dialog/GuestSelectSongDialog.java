@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class GuestSelectSongDialog extends BaseKtvDialog {
     private static final int MSG_SELECT_SONG = 3;
     private static final int MSG_SHOW_SELECTED = 1;
 
-    public List<AnchorAdeptSong> adeptSongList;
+    public List<SongInfo> adeptSongList;
     private Handler handler;
     private long anchorId;
     private long roomId;
@@ -72,7 +72,7 @@ public class GuestSelectSongDialog extends BaseKtvDialog {
         super.onShow();
         List<String> names = new ArrayList<String>();
         if (adeptSongList != null) {
-            for (AnchorAdeptSong song : adeptSongList) {
+            for (SongInfo song : adeptSongList) {
                 names.add(song.getSongNameWithTag());
             }
         }

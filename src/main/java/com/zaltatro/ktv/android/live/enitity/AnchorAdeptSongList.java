@@ -1,5 +1,7 @@
 package com.zaltatro.ktv.android.live.enitity;
 
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
+
 import java.util.List;
 
 /**
@@ -7,10 +9,10 @@ import java.util.List;
  */
 public class AnchorAdeptSongList {
 
-    private List<AnchorAdeptSong> songList;
+    private List<SongInfo> songList;
     private int price;
 
-    public List<AnchorAdeptSong> getSongList() {
+    public List<SongInfo> getSongList() {
         return songList;
     }
 

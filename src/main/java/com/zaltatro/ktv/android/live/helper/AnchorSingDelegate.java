@@ -9,7 +9,6 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
 import com.zaltatro.ktv.android.live.enitity.GuestChooseSong;
 import com.zaltatro.ktv.android.live.enitity.ResultEntity;
 import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
@@ -33,7 +32,7 @@ public class AnchorSingDelegate extends BaseLiveDelegate {
     private static final int DEAL_ACCEPT = 1;
 
     private Bundle liveBundle;
-    private List<AnchorAdeptSong> adeptSongs = new ArrayList<AnchorAdeptSong>();
+    private List<SongInfo> adeptSongs = new ArrayList<SongInfo>();
     private final LinkedList<GuestChooseSong> demandSongQueue = new LinkedList<GuestChooseSong>();
     private OptionDialog dialog;
 
@@ -45,11 +44,11 @@ public class AnchorSingDelegate extends BaseLiveDelegate {
         this.liveBundle = liveBundle;
     }
 
-    public void setAdeptSongs(List<AnchorAdeptSong> songs) {
-        adeptSongs = songs == null ? new ArrayList<AnchorAdeptSong>() : songs;
+    public void setAdeptSongs(List<SongInfo> songs) {
+        adeptSongs = songs == null ? new ArrayList<SongInfo>() : songs;
     }
 
-    public List<AnchorAdeptSong> getAdeptSongs() {
+    public List<SongInfo> getAdeptSongs() {
         return adeptSongs;
     }
 
@@ -109,7 +108,7 @@ public class AnchorSingDelegate extends BaseLiveDelegate {
                 return;
             }
             dialog.setNoticeMessage("我的歌单");
-            final List<AnchorAdeptSong> songs = new ArrayList<AnchorAdeptSong>(adeptSongs);
+            final List<SongInfo> songs = new ArrayList<SongInfo>(adeptSongs);
             for (SongInfo song : songs) {
                 dialog.addOption(false, song.getSongName());
             }

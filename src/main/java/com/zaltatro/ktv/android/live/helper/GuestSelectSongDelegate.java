@@ -18,7 +18,6 @@ import com.zaltatro.ktv.android.live.activity.LiveRoomFragment;
 import com.zaltatro.ktv.android.live.dialog.ConfirmSelectSongDialog;
 import com.zaltatro.ktv.android.live.dialog.GuestHadSelectedDialog;
 import com.zaltatro.ktv.android.live.dialog.GuestSelectSongDialog;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
 import com.zaltatro.ktv.android.live.event.LiveSelectSongEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.gift.MyPropertyProtocol;
@@ -78,7 +77,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 	private GuestHadSelectedDialog		hadSelectedDialog;		// 已点上dialog
 	private ConfirmSelectSongDialog		confirmSelectSongDialog;// 确认选歌
 
-	private List<AnchorAdeptSong>		adeptSongList	= new ArrayList<AnchorAdeptSong>();
+	private List<SongInfo>		adeptSongList	= new ArrayList<SongInfo>();
 	private SongInfo					selectedSong;
 
 	private long 						balance = 0L;
@@ -203,7 +202,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 		}
 	}
 
-	public void setAdeptSongList(List<AnchorAdeptSong> adeptSongList) {
+	public void setAdeptSongList(List<SongInfo> adeptSongList) {
 		this.adeptSongList = adeptSongList;
 	}
 

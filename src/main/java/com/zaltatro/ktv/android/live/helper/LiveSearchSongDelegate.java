@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.live.helper;
 
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class LiveSearchSongDelegate extends KtvBaseDelegate {
 
-    private final List<AnchorAdeptSong> anchorAdeptSongs = new ArrayList<>();
+    private final List<SongInfo> anchorAdeptSongs = new ArrayList<>();
 
     public LiveSearchSongDelegate(KtvBaseFragment fragment) {
         super(fragment);
     }
 
-    public void setAnchorAdeptSongs(List<AnchorAdeptSong> songs) {
+    public void setAnchorAdeptSongs(List<SongInfo> songs) {
         anchorAdeptSongs.clear();
         if (songs != null) {
             anchorAdeptSongs.addAll(songs);
@@ -27,7 +27,7 @@ public class LiveSearchSongDelegate extends KtvBaseDelegate {
 
     /** 这首歌已在主播的歌单里 */
     public boolean isAnchorAdeptSong(int songId) {
-        for (AnchorAdeptSong song : anchorAdeptSongs) {
+        for (SongInfo song : anchorAdeptSongs) {
             if (song != null && song.getSongId() == songId) {
                 return true;
             }

@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.event.model.SearchTabSwitchEvent;
 import com.zaltatro.ktv.android.invitesong.entity.InviteSongInfo;
-import com.zaltatro.ktv.android.live.enitity.AnchorAdeptSong;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.android.live.event.LiveSelectSongEvent;
 import com.zaltatro.ktv.android.live.helper.LiveSearchSongDelegate;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -81,7 +81,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
     private KtvAppGuideHelper songHelper;
     public int openLiveDialog = 0;
     public long roomId = 0L;
-    private ArrayList<AnchorAdeptSong> selectedSongs;
+    private ArrayList<SongInfo> selectedSongs;
     private LiveSearchSongDelegate liveSearchDelegate;
 
     private List<String> historyList;
