@@ -57,7 +57,7 @@ import com.zaltatro.android.useraccount.helper.AccountWebHelper;
 import com.zaltatro.android.useraccount.vippage.VipPageHelper;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.module.dlna.DlnaQrCodeParser;
+import com.zaltatro.common.module.dlna.DlnaQRCodeParser;
 import com.zaltatro.common.player.kugouplayer.Lencryption;
 import com.zaltatro.common.share.ShareTraceHelper;
 import com.zaltatro.common.share.ShareTraceInfo;
@@ -125,7 +125,7 @@ import com.zaltatro.android.app.common.comment.entity.CommentConfigEntity;
 import com.zaltatro.android.app.common.comment.utils.CommentConfigPreferences;
 import com.zaltatro.android.app.pair.IntPair;
 import com.zaltatro.ktv.android.events.RefreshEvent;
-import com.zaltatro.android.setting.activity.ClearCachedFileActivity;
+import com.zaltatro.android.setting.activity.KTVClearCachedFileActivity;
 import com.zaltatro.android.share.dynamic.delegate.DynamicShareController;
 import com.zaltatro.android.share.dynamic.model.DynamicShareHelper;
 import com.zaltatro.android.userCenter.UserCenterEvent;
@@ -209,7 +209,6 @@ import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.framework.netmusic.core.NetMusicManager;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
-import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.ktv.android.zone.fragment.KtvModifyUserInfoActivity;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import java.io.IOException;
@@ -268,7 +267,6 @@ import com.zaltatro.common.business.unicom.entity.UnicomStatusEntity;
 import com.zaltatro.common.business.unicom.util.ChinaNetFlowUtil;
 import com.zaltatro.sim.SimInfoManager;
 import com.zaltatro.common.business.unicom.util.SimUtils;
-import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.filemanager.FileStorageUtils;
 import com.zaltatro.common.jsbridge.JsBridgeListener;
 import com.zaltatro.common.msgcenter.commonui.ChatDependInfo;
@@ -301,8 +299,7 @@ import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.useraccount.util.PayErrorCodes;
 import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
-import com.zaltatro.common.utils.AppUtils;
-import com.zaltatro.common.utils.CommonSettings;
+import com.zaltatro.common.useraccount.UserAccountManager;
 import com.zaltatro.fanxing.plugin.dynamic.entrance.thirdpart.ThirdPartPay;
 import com.zaltatro.framework.common.utils.dialog.TipDialogUtils;
 import com.zaltatro.framework.musicfees.coupon.DownloadCouponManager;
@@ -319,7 +316,6 @@ import com.zaltatro.android.common.constant.CommonConstants;
 import com.zaltatro.android.common.utils.BracketTextParser;
 import com.zaltatro.android.gallery.GalleryOptions;
 import com.zaltatro.android.gallery.GalleryPicker;
-import com.zaltatro.common.constant.DirManager;
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.listener.ShareStatusListener;
@@ -341,8 +337,6 @@ import com.google.zxing.Result;
 import com.zaltatro.android.app.eq.EqUtils;
 import com.zaltatro.android.app.player.comment.util.CameraPicker;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.common.config.UserPrefs;
-import com.zaltatro.common.environment.CommonEnv;
 import com.zaltatro.common.msgcenter.utils.VipNotifier;
 import com.zaltatro.common.musicfees.mediastore.entity.HashOffset;
 import com.zaltatro.common.useraccount.app.helper.AuthHelper;
@@ -1085,7 +1079,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
 
                 if (!TextUtils.isEmpty(json1)) {
-                    if (DlnaQrCodeParser.parse(json1, true) != null) {
+                    if (DlnaQRCodeParser.parse(json1, true) != null) {
                         if (mDelegateFragment != null) {
                             NavigationUtils.openMusicEntry(mDelegateFragment);
                             Intent intent1 = new Intent("kugoudouge.com.kugou.android.action.qrdlna_result");
@@ -2385,7 +2379,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      * open the setting page of clear cached file activity
      */
     private void openClearCacheActivity() {
-        Intent intent = new Intent(mDelegateFragment.getActivity(), ClearCachedFileActivity.class);
+        Intent intent = new Intent(mDelegateFragment.getActivity(), KTVClearCachedFileActivity.class);
         mDelegateFragment.startActivity(intent);
     }
 
@@ -3806,7 +3800,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
     public void jumpToTingGuestFragment(String content) {
-        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceKeys.TS));
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.TS));
         try {
             JSONObject json = new JSONObject(content);
             LogUtils.debug("web-talent", "182 json = " + json.toString());
@@ -4533,9 +4527,9 @@ public class KugouTingWebLogic extends BaseWebInterface
       ArrayList<MV> mvList = new ArrayList<>();
       MV mv = new MV("");
       mv.setHash(mvHash);
-      mv.setFilename(mvFilename);
-      mv.setImgUrl(mvImgUrl);
-      mv.setSinger(mvSinger);
+      mv.setFileName(mvFilename);
+      mv.setImageUrl(mvImgUrl);
+      mv.setArtistName(mvSinger);
       mv.setSpecialId(mvSpecialId);
       mvList.add(mv);
     } catch (JSONException e) {
@@ -4553,10 +4547,10 @@ public class KugouTingWebLogic extends BaseWebInterface
         for (int i = 0; i < mvArray.length(); i++) {
           JSONObject item = mvArray.optJSONObject(i);
           MV mv = new MV(mDelegateFragment.getSourcePath());
-          mv.setFilename(item.optString("name"));
-          mv.setSinger(item.optString("singer"));
+          mv.setFileName(item.optString("name"));
+          mv.setArtistName(item.optString("singer"));
           mv.setHash(item.optString("mv_hash"));
-          mv.setImgUrl(item.optString("pic"));
+          mv.setImageUrl(item.optString("pic"));
           mv.setHistoryHeat(item.optInt("history_heat"));
           mv.setId((long) item.optInt("id"));
           mv.setDescription(item.optString("description"));
@@ -5887,8 +5881,8 @@ public class KugouTingWebLogic extends BaseWebInterface
         woFreeInfo.status = UnicomFlowInfo.getInstance().getStatus();
         woFreeInfo.day = nDate;
         woFreeInfo.month = nMonth;
-        woFreeInfo.unitry3days = ConfigManager.getInstance().getConfig(ConfigKeys.UNICOM_TRY_THREE_DAYS);
-        woFreeInfo.oldunitry3days = ConfigManager.getInstance().getConfig(ConfigKeys.OLD_UNICOM_TRY_THREE_DAYS);
+        woFreeInfo.unitry3days = MainConfigManager.getInstance().getString(ConfigKeys.UNICOM_TRY_THREE_DAYS);
+        woFreeInfo.oldunitry3days = MainConfigManager.getInstance().getString(ConfigKeys.OLD_UNICOM_TRY_THREE_DAYS);
 
         // Telecom fields are filled only when telecom is enabled. Otherwise they keep
         // FeedBackWoFreeInfo's defaults.
@@ -6200,7 +6194,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     }
                 });
             } else {
-                if (AppUtils.isAppInstalled(mDelegateFragment
+                if (DeviceUtils.isAppInstalled(mDelegateFragment
                         .getActivity(), packageName)) {
                 	String appId = "";		//支付宝付款appID
                 	String url = "";
@@ -6249,7 +6243,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     public void payByWechat(final String message, final boolean autopay) {
 
         if (autopay) {
-            if (AppUtils.isAppInstalled(mDelegateFragment.getActivity(),
+            if (DeviceUtils.isAppInstalled(mDelegateFragment.getActivity(),
                     "com.tencent.mm")) {
                 Intent payIntent = new Intent(mDelegateFragment.getActivity(),
                         WXPayEntryActivity.class);
@@ -6400,12 +6394,12 @@ public class KugouTingWebLogic extends BaseWebInterface
 			userName = UserEnvironment.getUserName();
 			nickName = UserEnvironment.getNickName();
 			key = encryptToken(message, userInfo.token);
-			photo = CommonSettings.getInstance().getUserPhoto();
+			photo = UserEnvironment.getPhotoUrl();
             mail = UserEnvironment.getMail();
             phone = UserEnvironment.getPhone();
 			isVip = UserEnvironment.isVip() ? 1 : 0;
 			kuGouId = userInfo.userId;
-			wechat = CommonSettings.getInstance().getWechatInfo();
+			wechat = UserAccountManager.getOpenId();
             userLabel = UserInfoManager.getInstance().getUserLabel();
 		}
 		loginInfo.setStatus(status);
@@ -6471,10 +6465,10 @@ public class KugouTingWebLogic extends BaseWebInterface
 						JSONObject mvJObject = mvArray.getJSONObject(i);
 						MV mv = new MV("/内嵌页/" + getIdentifier());
 						// 解析内嵌页传过来的详情
-						mv.setFilename(mvJObject.getString("filename"));
-						mv.setSingerName(mvJObject.getString("singername"));
+						mv.setFileName(mvJObject.getString("filename"));
+						mv.setArtistName(mvJObject.getString("singername"));
 						mv.setHash(mvJObject.getString("hash"));
-						mv.setImgUrl(mvJObject.getString("imgurl"));
+						mv.setImageUrl(mvJObject.getString("imgurl"));
 						mvPlayList.add(mv);
 					}
 				}
@@ -6914,7 +6908,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			// The single-argument decode uses the platform default charset. A missing "keywords"
 			// key throws, and the exception is swallowed, so nothing is recorded.
 			searchKey = URLDecoder.decode(searchKey);
-			SearchHistoryHelper.addKeyword(DirManager.historyDir, searchKey);
+			SearchHistoryHelper.addKeyword(StoragePaths.historyDir, searchKey);
 			new Bundle();
 		} catch (Exception e) {
 		}
@@ -7061,7 +7055,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// The capture always overwrites the same file, and request code 2 is the code
 					// the result handling must match.
-					mPhotoPath = DirManager.otherImagesDir + "web_upload_image.jpg";
+					mPhotoPath = StoragePaths.otherImagesDir + "web_upload_image.jpg";
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new StoragePathFile(mPhotoPath)));
 					mDelegateFragment.startActivityForResult(intent, 2);
 				}
@@ -7589,7 +7583,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      * 刷新VIP信息，并把结果回调给页面
      */
     private void refreshVipInfo() {
-        final UserInfo userInfo = CommonEnv.getUserInfo();
+        final UserInfo userInfo = UserEnvironment.getUserInfo();
         // A non-positive userId reports "0" at once, without a request.
         if (userInfo.userId > 0L) {
             BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -7600,14 +7594,14 @@ public class KugouTingWebLogic extends BaseWebInterface
                     // change is broadcast before the page gets "1". Any other reply, including
                     // none, sends "0".
                     if (data != null && 1 == data.getStatus()) {
-                        CommonEnv.setUserData(data);
-                        UserPrefs.getInstance().putInt("user_music_type", data.getMusicType());
-                        UserPrefs.getInstance().putInt("localviptype", data.getVipType());
-                        UserPrefs.getInstance().putInt("year_vom_type", data.getYearVomType());
+                        UserEnvironment.setUserData(data);
+                        AppPreferences.getInstance().putInt("user_music_type", data.getMusicType());
+                        AppPreferences.getInstance().putInt("localviptype", data.getVipType());
+                        AppPreferences.getInstance().putInt("year_vom_type", data.getYearVomType());
                         UserVipUtils.saveVipInfo(data);
-                        UserPrefs.getInstance().putString("user_vip_end_time", data.getVipEndTime());
-                        UserPrefs.getInstance().putString("user_music_end_time", data.getMusicEndTime());
-                        UserPrefs.getInstance().putString("user_music_reset_time", data.getMusicResetTime());
+                        AppPreferences.getInstance().putString("user_vip_end_time", data.getVipEndTime());
+                        AppPreferences.getInstance().putString("user_music_end_time", data.getMusicEndTime());
+                        AppPreferences.getInstance().putString("user_music_reset_time", data.getMusicResetTime());
                         VipNotifier.notifyVipChanged(data.getVipType(), data.getMusicType(), false);
                         String vipStatus = getVipStatus("1");
                         mWebCallback.loadUrl("javascript:KgWebMobileCall.getVipStatus(" + vipStatus + ")");
