@@ -113,6 +113,11 @@ public class UserEnvironment {
         sp().edit().putString("nick_name", nickName).apply();
     }
 
+    /** The photo of the account that the login data gave ("" when none). */
+    public static String getPhotoUrl() {
+        return sp().getString("photo_url", "");
+    }
+
     public static void setPhotoUrl(String url) {
         sp().edit().putString("photo_url", url).apply();
     }

@@ -21,6 +21,12 @@ public class UserAccountManager {
                 .edit().putString(KEY_WX_OPEN_ID, openId).apply();
     }
 
+    /** 微信授权换到的 openid，没有授权过时为空串 */
+    public static String getOpenId() {
+        return KGCommonApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .getString(KEY_WX_OPEN_ID, "");
+    }
+
     public static void saveWeiboToken(Context context, WeiboTokenHolder holder, String uid) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(KEY_WEIBO_TOKEN, holder.getToken())

@@ -253,7 +253,6 @@ import com.zaltatro.android.app.flexowebview.entitiy.FeedBackChianNetFreeInfo;
 import com.zaltatro.android.app.flexowebview.entitiy.FeedBackWoFreeInfo;
 import com.zaltatro.android.app.flexowebview.event.MoreDialogFragmentEvent;
 import com.zaltatro.android.app.flexowebview.loader.UrlLoader;
-import com.zaltatro.android.app.flexowebview.upload.UploadHelper;
 import com.zaltatro.android.app.msgchat.ChatFragment;
 import com.zaltatro.android.app.userfeedback.KtvFeedBackFragment;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
@@ -2191,7 +2190,6 @@ public class KugouTingWebLogic extends BaseWebInterface
     private boolean pageFlag;
     private String pendingData;
     private PlayerCallback playerCallback;
-    private FragmentListDelegate.Callback listCallback;
     private boolean verifyFlag;
     private long lastTimestamp;
     public boolean handled = false;
@@ -5647,7 +5645,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
                     public UploadResult upload(File file) {
                         try {
-                            return (new UploadHelper()).upload(file, "mobileprotected");
+                            return (new UploadClient()).upload(file, "mobileprotected");
                         } catch (Exception e) {
                             LogUtils.error(e);
                             return null;

@@ -600,6 +600,11 @@ public class EasyTraceEvents extends BaseTraceEvent {
 	 */
 	public static final EasyTraceEvents qualitySettingClick = new EasyTraceEvents(
 			10118, "设置", "点击", "qualitySettingClick");
+	/*
+	 * talent (ting guest) page open from a web page
+	 */
+	public static final EasyTraceEvents TS = new EasyTraceEvents(
+			10196, "达人", "点击", "TS");
 
 	private final String area;
 	private final String label;
