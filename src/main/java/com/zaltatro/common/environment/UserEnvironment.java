@@ -74,11 +74,46 @@ public class UserEnvironment {
     public static void clearUserInfo() {
         SharedPreferences.Editor editor = sp().edit();
         for (String key : new String[]{"user_id", "token", "user_name", "nick_name", "photo_url", "login_account",
-                "bind_phone", "auto_login", "new_register", "vip_info", "cur_num", "previous_count",
+                "bind_phone", "bind_phone_state", "mail", "coin_balance", "auto_login", "new_register", "vip_info", "cur_num", "previous_count",
                 "vip_permissions_saved", "logged_in"}) {
             editor.remove(key);
         }
         editor.apply();
+    }
+
+    /** 账号绑定的手机号，没有时为空 */
+    public static String getPhone() {
+        return sp().getString("bind_phone", "");
+    }
+
+    /** 账号的邮箱，没有时为空 */
+    public static String getMail() {
+        return sp().getString("mail", "");
+    }
+
+    /** 绑定手机的状态：1 已绑定，0 未绑定（没有记下时按是否有绑定的手机号） */
+    public static int getBindPhoneState() {
+        return sp().getInt("bind_phone_state", hasBoundPhone() ? 1 : 0);
+    }
+
+    public static void setBindPhoneState(int state) {
+        sp().edit().putInt("bind_phone_state", state).apply();
+    }
+
+    /** 钱包里的星币余额（钱包请求记下的），没有时为 0 */
+    public static long getCoinBalance() {
+        return sp().getLong("coin_balance", 0L);
+    }
+
+    public static void setCoinBalance(long coins) {
+        sp().edit().putLong("coin_balance", coins).apply();
+    }
+
+    /** 本机现在用的卡是电信卡 */
+    public static boolean isTelecomEnabled() {
+        com.zaltatro.sim.ImsiInfo info = com.zaltatro.sim.SimInfoManager.getInstance(KGCommonApplication.getContext()).getSimInfo();
+        return info != null && com.zaltatro.common.business.unicom.util.SimUtils.isTelecom(
+                com.zaltatro.common.business.unicom.util.SimUtils.getActiveImsi(info));
     }
 
     public static boolean hasBoundPhone() {
@@ -172,6 +207,48 @@ public class UserEnvironment {
     /** A user with a music package (any music type). */
     public static boolean isMusicPackUser() {
         return getMusicType() > 0;
+    }
+
+    /** 年费会员：账号的年费类型（y_type，登录时存进 AppPreferences 的 year_vom_type）大于 0 */
+    public static boolean isAnnualVip() {
+        return com.zaltatro.common.prefs.AppPreferences.getInstance().getInt("year_vom_type", 0) > 0;
+    }
+
+    /** 年费豪华 VIP：年费会员且会员类型为 6（豪华 VIP） */
+    public static boolean isAnnualSvip() {
+        return isAnnualVip() && getVipType() == 6;
+    }
+
+    /** 账号有绿钻赠送：服务器给的会员信息（vip_info）里 green_diamond_gift 为 1 */
+    public static boolean hasGreenDiamondGift() {
+        return vipInfoFlag("green_diamond_gift");
+    }
+
+    /** 账号有粉钻赠送：vip_info 里 pink_diamond_gift 为 1 */
+    public static boolean hasPinkDiamondGift() {
+        return vipInfoFlag("pink_diamond_gift");
+    }
+
+    /** 包月补贴用户：vip_info 里 monthly_subsidy 为 1 */
+    public static boolean isMonthlySubsidyUser() {
+        return vipInfoFlag("monthly_subsidy");
+    }
+
+    /** 单曲补贴用户：vip_info 里 song_subsidy 为 1 */
+    public static boolean isSongSubsidyUser() {
+        return vipInfoFlag("song_subsidy");
+    }
+
+    private static boolean vipInfoFlag(String key) {
+        String vipInfo = sp().getString("vip_info", "");
+        if (TextUtils.isEmpty(vipInfo)) {
+            return false;
+        }
+        try {
+            return new org.json.JSONObject(vipInfo).optInt(key) == 1;
+        } catch (org.json.JSONException e) {
+            return false;
+        }
     }
 
     public static int getCurNum() {

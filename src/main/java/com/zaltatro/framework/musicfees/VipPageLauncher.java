@@ -2,6 +2,7 @@ package com.zaltatro.framework.musicfees;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zaltatro.android.useraccount.VIPInfoFragment;
@@ -36,6 +37,15 @@ public class VipPageLauncher {
 
     public static void openVipCenter(Context context, int source, int from, int type, String sourcePath) {
         notAvailable(context);
+    }
+
+    public static void openVipPage(Context context, String title, int source, String sourcePath, Bundle extras, String url) {
+        notAvailable(context);
+    }
+
+    /** 会员网页（地址、标题）：同 openVipCenterWithUrl，显示标题 */
+    public static void openVipUrl(Context context, String url, String title) {
+        openVipCenterWithUrl(context, 0, title, 0, true, url, "", "");
     }
 
     /** 会员网页：有地址时在会员特权页里打开 */

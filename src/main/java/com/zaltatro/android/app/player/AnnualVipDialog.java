@@ -25,7 +25,6 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StateDrawableUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.framework.musicfees.MusicFeesUtils;
 import com.zaltatro.framework.musicfees.VipPageLauncher;
 import com.zaltatro.framework.statistics.kpi.KpiTaskExecutor;
 import com.zaltatro.framework.statistics.kpi.FunnelStatisticsTask;
@@ -175,7 +174,7 @@ public class AnnualVipDialog extends BaseActivity2 implements View.OnClickListen
      */
     public static int getVipType() {
         int typeA = StringUtils.parseInt(AppPreferences.getInstance().getVipType(), 0);
-        int typeB = MusicFeesUtils.getMusicPackageType();
+        int typeB = UserEnvironment.getMusicType();
         boolean hadVip = typeB > 0 && typeB < 5;
         boolean isSvip = typeA == 6;
         boolean isAnnualSvip = UserEnvironment.isAnnualSvip();

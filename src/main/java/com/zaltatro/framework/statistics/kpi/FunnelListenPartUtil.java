@@ -50,10 +50,10 @@ public class FunnelListenPartUtil {
             }
 
             if (!TextUtils.isEmpty(innerExt)) {
-                entry.setInnerExt(innerExt);
+                entry.setExtContent(innerExt);
             }
 
-            entry.setExposure(exposure);
+            entry.setExposed(exposure);
             // The button id is only set for click events, never for exposures.
             if (!exposure) {
                 entry.setButtonId(buttonId);
@@ -67,7 +67,7 @@ public class FunnelListenPartUtil {
         FunnelEntity entry = buildEntry(exposure, curSource, preSource, innerExt);
         if (entry != null) {
             FunnelStatisticsTask task = new FunnelStatisticsTask(entry);
-            StatisticsDispatcher.dispatch(task);
+            KpiTaskExecutor.execute(task);
         }
     }
 

@@ -7,7 +7,6 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigValues;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.useraccount.utils.AccountInfoUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -81,7 +80,7 @@ public class FunnelStatisticsTask {
                 params.put("nettype", NetworkUtils.getNetworkType(context));
 
             }
-            params.put("tv", String.valueOf(AccountInfoUtils.getTv(context)));
+            params.put("tv", String.valueOf(DeviceUtils.getVersionCode(context)));
             params.put("rechar", getRechargeType());
             params.put("ad_id", defaultValue);
             params.put("pay_type", defaultValue);

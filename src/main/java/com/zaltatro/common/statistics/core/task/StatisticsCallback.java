@@ -7,7 +7,7 @@ import com.zaltatro.common.statistics.core.StatisticsBuilder;
 
 /**
  * 一个埋点事件的一次上报: 事件编号 a、事件名 b, 以及可选的来源 fo、去向 ft、fs、source、spt、歌名 sn、
- * 自定义值 svar1、svar2、svar3 (为空时不上报) 与次数 count (小于 0 时不上报)。setter 返回本身, 可以连写。
+ * 歌曲 hash sh、自定义值 svar1、svar2、svar3 (为空时不上报) 与次数 count (小于 0 时不上报)。setter 返回本身, 可以连写。
  */
 public class StatisticsCallback extends StatisticsEvent {
 
@@ -21,6 +21,7 @@ public class StatisticsCallback extends StatisticsEvent {
     protected String svar2;
     protected String svar3;
     protected String sn;
+    protected String sh;
     protected String ivar1;
     protected String ivar2;
     protected String ivar3;
@@ -29,6 +30,7 @@ public class StatisticsCallback extends StatisticsEvent {
     protected String ivar6;
     protected String svar4;
     protected int count = -1;
+    private java.util.Map<String, Object> customParams;
 
     public StatisticsCallback(Context context, StatisticsBuilder item) {
         super(context);
@@ -83,6 +85,12 @@ public class StatisticsCallback extends StatisticsEvent {
     /** 次数, 不小于 0 时上报 */
     public StatisticsCallback setCount(int count) {
         this.count = count;
+        return this;
+    }
+
+    /** 页面自定的参数，按名原样加进记录 */
+    public StatisticsCallback setCustomParamMap(java.util.Map<String, ?> params) {
+        this.customParams = params == null ? null : new java.util.LinkedHashMap<String, Object>(params);
         return this;
     }
 
@@ -147,6 +155,7 @@ public class StatisticsCallback extends StatisticsEvent {
         putIfNotEmpty("svar3", svar3);
         putIfNotEmpty("svar4", svar4);
         putIfNotEmpty("sn", sn);
+        putIfNotEmpty("sh", sh);
         putIfNotEmpty("ivar1", ivar1);
         putIfNotEmpty("ivar2", ivar2);
         putIfNotEmpty("ivar3", ivar3);
@@ -155,6 +164,9 @@ public class StatisticsCallback extends StatisticsEvent {
         putIfNotEmpty("ivar6", ivar6);
         if (count >= 0) {
             mKeyValueList.put("count", count);
+        }
+        if (customParams != null) {
+            mKeyValueList.putAll(customParams);
         }
     }
 

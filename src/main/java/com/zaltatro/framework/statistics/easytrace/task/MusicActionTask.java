@@ -10,12 +10,12 @@ import com.zaltatro.android.common.utils.MusicNameHelper;
 import com.zaltatro.common.environment.EnvironmentConfig;
 import com.zaltatro.common.exceptionreport.ExceptionReporter;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.statistics.StatisticsExecutor;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.utils.FileUtils;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.StoragePathFile;
-import com.zaltatro.framework.mymusic.cloudtool.CloudToolHelper;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -127,9 +127,9 @@ public class MusicActionTask extends BaseTask {
         String hash = null;
         if (file != null) {
             String filePath = file.getFilePath();
-            if (FileUtils.isPathValid(filePath)
+            if (FileUtils.exists(filePath)
                     && new StoragePathFile(filePath).exists()) {
-                hash = CloudToolHelper.calcHash(new StoragePathFile(filePath));
+                hash = StringCipher.computeFileHash(new StoragePathFile(filePath));
                 if (LogUtils.isDebug)
                     LogUtils.debug("MusicActionTask.buildTask.musicWrapper.calcMusicHash=" + hash);
             }
@@ -144,8 +144,8 @@ public class MusicActionTask extends BaseTask {
     public static void traceAsync(final Context context, final EasyTraceEvents item,
                                   final KGMusicWrapper musicWrapper, final String fromCallBack, final SelectMode selectMode) {
 
-        StatisticsExecutor.instance()
-                .post(new Runnable() {
+        BackgroundExecutor.getInstance()
+                .execute(new Runnable() {
                     @Override
                     public void run() {
                         MusicActionTask task = create(context, item, musicWrapper);
@@ -186,9 +186,9 @@ public class MusicActionTask extends BaseTask {
         if (music instanceof LocalMusic) {
             if (((LocalMusic) music).getKGFile() != null) {
                 LocalMusic local = (LocalMusic) music;
-                data.taskId = local.getKGFile().getHashValue();
+                data.taskId = local.getKGFile().getHash();
                 data.taskName = music.getDisplayName();
-                data.taskType = MusicNameHelper.getMusicType(local.getKGFile().getSourceType(), local.getKGFile().getSourceExtra());
+                data.taskType = MusicNameHelper.getMusicType(local.getKGFile().getSourceType(), local.getKGFile().getExtraInfo());
                 data.packageName = cmd;
                 data.pageName = music.getCustomValue();
                 data.durationMs = music.getDuration();

@@ -18,6 +18,8 @@ public class FunnelEntity{
     boolean exposed;
     //订单号
     String orderNumber;
+    //上一级来源
+    String preSource;
 
     public FunnelEntity(){
     }
@@ -109,6 +111,11 @@ public class FunnelEntity{
 
     public void setExposed(boolean exposed){
         this.exposed=exposed;
+    }
+
+    public FunnelEntity setPreSource(String preSource) {
+        this.preSource = preSource;
+        return this;
     }
 
     public String getOrderNumber() {
