@@ -121,4 +121,18 @@ public class NavigationMoreUtils {
         }
         FragmentStartHelper.startKRoom(fragment == null ? null : fragment.getActivity(), id, source);
     }
+
+    /**
+     * 网页告诉用户获得的金币数：弹窗显示总数
+     */
+    public static void showCoinDialog(Activity activity, double totalGold) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        String coins = totalGold == Math.floor(totalGold) ? String.valueOf((long) totalGold) : String.valueOf(totalGold);
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage("获得 " + coins + " 金币")
+                .setPositiveButton("知道了", null)
+                .show();
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.zaltatro.common.app.KGCommonApplication;
 
 import java.util.List;
+import com.zaltatro.common.utils.ToastUtils;
 
 /**
  * 常用权限的判断与申请。Android 11 起应用只写自己的目录，存储权限视为已有。
@@ -85,6 +86,17 @@ public class PermissionHandler {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * 相机权限被拒后的说明：在页面上时弹出可去设置的说明弹窗，只有应用 Context 时提示 message
+     */
+    public static void showCameraPermissionDialog(Context context, String message) {
+        if (context instanceof Activity) {
+            showDeniedDialog((Activity) context, message, Manifest.permission.CAMERA, null, null);
+        } else if (context != null) {
+            ToastUtils.show(context, message);
+        }
     }
 
     /** 申请单个权限，被拒时提示 deniedMsgRes 并执行 deniedCallback。 */

@@ -133,6 +133,11 @@ public class AppConfig {
         return sp().getBoolean("allow_headset", true);
     }
 
+    /** 用户关掉了耳机音效（插耳机时不再自动打开） */
+    public boolean isWyfEffectClosed() {
+        return sp().getBoolean("wyf_effect_closed", false);
+    }
+
     public boolean isAllowMiniGame() {
         return sp().getBoolean("allow_mini_game", true);
     }

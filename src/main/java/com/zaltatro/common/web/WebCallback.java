@@ -158,4 +158,81 @@ public interface WebCallback extends WebBridgeCallback {
     void openSettings(String data);
 
     void onWebMessage(String data);
+
+    /**
+     * 购买歌曲（新的支付流程），结果交给 cb
+     */
+    void buyMusic(AbsBaseActivity activity, String source, Initiator initiator, String json, FeeCallback cb);
+
+    /**
+     * 显示歌曲的付费信息
+     */
+    void showMusicFees(AbsBaseActivity activity, String source, Initiator initiator, String json, FeeCallback cb);
+
+    /**
+     * 进入/退出全屏
+     */
+    void enterFullScreen();
+
+    void exitFullScreen();
+
+    /**
+     * 当前网页的地址
+     */
+    String getCurrentUrl();
+
+    /**
+     * 网页的返回：网页能后退时后退并返回 true
+     */
+    boolean tryGoBack();
+
+    /**
+     * 第三方登录
+     */
+    void handleThirdPartyLogin(String json);
+
+    /**
+     * 网页的事件和通知
+     */
+    void onJsEvent(String json);
+
+    void onJsNotify(String json);
+
+    /**
+     * 网页告知的页面类型
+     */
+    void onTypeParsed(int type);
+
+    /**
+     * 按参数打开原生页面、详情页、列表页
+     */
+    void openFragmentPage(DelegateFragment fragment, String json);
+
+    void openFragmentDetail(DelegateFragment fragment, String json);
+
+    void openFragmentList(DelegateFragment fragment, String json);
+
+    /**
+     * 以新页面、透明页面、半屏、全屏打开网址
+     */
+    void openUrlInNewPage(String url);
+
+    void openUrlInTransparentPage(String url);
+
+    void openUrlInHalfScreen(String url);
+
+    void openUrlInFullScreen(String url);
+
+    /**
+     * 标题栏样式
+     */
+    void setTitleBarHidden(boolean hidden, boolean showArrow);
+
+    void setTitleBarBackgroundColor(int color);
+
+    void setTitleBarFontColor(int color);
+
+    void setBackButtonColor(int color);
+
+    void setStatusBarDarkMode(boolean dark);
 }

@@ -285,6 +285,27 @@ public class TitleDelegate extends BaseDelegate {
         }
     }
 
+    /** 标题栏的背景色（改为页面自己的配色，不再随皮肤着色） */
+    public void setBackgroundColor(int color) {
+        defaultStyle = false;
+        if (titleBar != null) {
+            titleBar.setBackgroundColor(color);
+        }
+    }
+
+    public void setTitleColor(int color) {
+        if (titleView != null) {
+            titleView.setTextColor(color);
+        }
+    }
+
+    /** 返回键图标的颜色 */
+    public void setBackIconColor(int color) {
+        if (backButton instanceof ImageView) {
+            ((ImageView) backButton).setColorFilter(color);
+        }
+    }
+
     /** 标题栏的下载键，页面布局里没有时不变 */
     public void setDownloadVisible(boolean visible) {
         setVisible(findViewById(R.id.common_title_bar_btn_download), visible);
@@ -316,6 +337,63 @@ public class TitleDelegate extends BaseDelegate {
                 popupMenu.show();
             }
         });
+    }
+
+    /** 只有一项时直接显示在标题栏上的菜单文字（右边的文字按钮） */
+    public TextView getMenuTextView() {
+        return rightTextView;
+    }
+
+    /** 菜单上的红点（布局里的红点是 TextView 时，可以显示文字；否则为 null） */
+    public TextView getMenuRedDotView() {
+        return redDot instanceof TextView ? (TextView) redDot : null;
+    }
+
+    /** 显示或隐藏菜单红点，红点能显示文字时写上 text */
+    public void setMenuRedDot(boolean visible, String text) {
+        setRedDotVisible(visible);
+        TextView redDotView = getMenuRedDotView();
+        if (redDotView != null) {
+            redDotView.setText(visible && text != null ? text : "");
+        }
+    }
+
+    /** 去掉网页设置过的菜单：文字和点击都清空 */
+    public void resetMenu() {
+        if (rightTextView != null) {
+            rightTextView.setText("");
+            rightTextView.setOnClickListener(null);
+        }
+        if (menuButton != null) {
+            menuButton.setOnClickListener(null);
+        }
+        setRedDotVisible(false);
+    }
+
+    /** 单项菜单（标题栏右边的文字按钮）是否显示 */
+    public void setSingleMenuVisible(boolean visible) {
+        setVisible(rightTextView, visible);
+    }
+
+    /** 多项菜单（菜单键，点开弹出菜单）是否显示 */
+    public void setMoreMenuVisible(boolean visible) {
+        setVisible(menuButton, visible);
+    }
+
+    public void setOnCloseClickListener(final FragmentListDelegate.ClickListener listener) {
+        if (closeButton != null) {
+            closeButton.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(v);
+                }
+            });
+        }
+    }
+
+    /** 网页改过标题栏背景后，回到默认样式（随皮肤着色） */
+    public void resetTitleBackground() {
+        setDefaultStyle(true);
     }
 
     private static void setVisible(View view, boolean visible) {

@@ -60,5 +60,10 @@ public class PlayQueueCache {
         this.enabled = enabled;
     }
 
-
+    /**
+     * 缓存的队列还是当前播放队列时，返回它的列表 id，否则为 ""
+     */
+    public synchronized String getTag() {
+        return TextUtils.isEmpty(getQueueData()) ? "" : queueListId;
+    }
 }

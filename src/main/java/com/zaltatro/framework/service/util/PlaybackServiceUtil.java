@@ -2,6 +2,8 @@ package com.zaltatro.framework.service.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.Channel;
@@ -11,6 +13,10 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.playbackfees.FeeCallback;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.player.callback.PlayerCallback;
+import com.zaltatro.common.musicfees.mediastore.entity.HashOffset;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.android.app.eq.EqUtils;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.framework.service.AudioEffectManager;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
@@ -535,5 +541,260 @@ public class PlaybackServiceUtil {
             default:
                 break;
         }
+    }
+
+    // ---- 语音消息播放：私信里的语音，和主播放队列互不影响，同一时刻只放一条 ----
+
+    private static MediaPlayer voicePlayer;
+    private static String voicePath;
+    private static final List<com.zaltatro.android.kuqun.player.AbsVoicePlayCallback> voiceCallbacks = new ArrayList<>();
+
+    /** 播放一条语音（本地路径或网络地址），先停掉正在放的；开始、放完、出错都告诉已登记的回调 */
+    public static synchronized void startPlayVoice(final String path, com.zaltatro.android.kuqun.player.AbsVoicePlayCallback callback) {
+        stopPlayVoice();
+        if (callback != null && !voiceCallbacks.contains(callback)) {
+            voiceCallbacks.add(callback);
+        }
+        if (TextUtils.isEmpty(path)) {
+            notifyVoiceStop(path, com.zaltatro.android.kuqun.player.AbsVoicePlayCallback.STATUS_ERROR, 0);
+            return;
+        }
+        final MediaPlayer mp = new MediaPlayer();
+        voicePlayer = mp;
+        voicePath = path;
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer p) {
+                p.start();
+                for (com.zaltatro.android.kuqun.player.AbsVoicePlayCallback cb : new ArrayList<>(voiceCallbacks)) {
+                    try {
+                        cb.onPlayStart(path, true);
+                    } catch (RemoteException e) {
+                        LogUtils.error(e);
+                    }
+                }
+            }
+        });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer p) {
+                finishVoice(p, com.zaltatro.android.kuqun.player.AbsVoicePlayCallback.STATUS_COMPLETED);
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer p, int what, int extra) {
+                finishVoice(p, com.zaltatro.android.kuqun.player.AbsVoicePlayCallback.STATUS_ERROR);
+                return true;
+            }
+        });
+        try {
+            mp.setDataSource(path);
+            mp.prepareAsync();
+        } catch (Exception e) {
+            LogUtils.error(e);
+            finishVoice(mp, com.zaltatro.android.kuqun.player.AbsVoicePlayCallback.STATUS_ERROR);
+        }
+    }
+
+    private static synchronized void finishVoice(MediaPlayer mp, int statusCode) {
+        if (mp != voicePlayer) {
+            return;
+        }
+        int playTime = 0;
+        try {
+            playTime = mp.getCurrentPosition();
+        } catch (Exception ignored) {
+        }
+        String path = voicePath;
+        voicePlayer = null;
+        voicePath = null;
+        mp.release();
+        notifyVoiceStop(path, statusCode, playTime);
+    }
+
+    private static void notifyVoiceStop(String path, int statusCode, int playTime) {
+        for (com.zaltatro.android.kuqun.player.AbsVoicePlayCallback cb : new ArrayList<>(voiceCallbacks)) {
+            try {
+                cb.onPlayStop(path, statusCode, false, playTime);
+            } catch (RemoteException e) {
+                LogUtils.error(e);
+            }
+        }
+    }
+
+    /** 停掉正在放的语音（回调收到状态 3） */
+    public static synchronized void stopPlayVoice() {
+        MediaPlayer mp = voicePlayer;
+        if (mp == null) {
+            return;
+        }
+        try {
+            if (mp.isPlaying()) {
+                mp.stop();
+            }
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        finishVoice(mp, com.zaltatro.android.kuqun.player.AbsVoicePlayCallback.STATUS_STOPPED);
+    }
+
+    public static synchronized void unregistVoicePlayCallback(com.zaltatro.android.kuqun.player.AbsVoicePlayCallback callback) {
+        voiceCallbacks.remove(callback);
+    }
+
+    // ---- 第二播放器：网页里试听录音，和主播放队列互不影响 ----
+
+    private static MediaPlayer secondPlayer;
+    private static PlayerCallback secondPlayerListener;
+    private static String secondPlayerPath;
+    private static boolean wyfEffectEnabled;
+
+    public static void setKGSecondPlayerListener(PlayerCallback listener) {
+        secondPlayerListener = listener;
+    }
+
+    public static void setKGSecondPlayerDataSourceWithPath(String path) {
+        secondPlayerPath = path;
+    }
+
+    /** 准备好后开始播放，并把准备好、放完、出错告诉监听者 */
+    public static synchronized void startKGSecondPlayer() {
+        stopKGSecondPlayer();
+        if (TextUtils.isEmpty(secondPlayerPath)) {
+            return;
+        }
+        final MediaPlayer mp = new MediaPlayer();
+        secondPlayer = mp;
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer p) {
+                p.start();
+                try {
+                    if (secondPlayerListener != null) {
+                        secondPlayerListener.onPrepared();
+                    }
+                } catch (RemoteException e) {
+                    LogUtils.error(e);
+                }
+            }
+        });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer p) {
+                try {
+                    if (secondPlayerListener != null) {
+                        secondPlayerListener.onCompletion();
+                    }
+                } catch (RemoteException e) {
+                    LogUtils.error(e);
+                }
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer p, int what, int extra) {
+                notifySecondPlayerError(what, extra);
+                return true;
+            }
+        });
+        try {
+            mp.setDataSource(secondPlayerPath);
+            mp.prepareAsync();
+        } catch (Exception e) {
+            LogUtils.error(e);
+            notifySecondPlayerError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
+
+    private static void notifySecondPlayerError(int what, int extra) {
+        try {
+            if (secondPlayerListener != null) {
+                secondPlayerListener.onError(what, extra);
+            }
+        } catch (RemoteException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** 停止试听，正在放时告诉监听者已暂停 */
+    public static synchronized void stopKGSecondPlayer() {
+        MediaPlayer mp = secondPlayer;
+        secondPlayer = null;
+        if (mp == null) {
+            return;
+        }
+        try {
+            if (mp.isPlaying()) {
+                mp.stop();
+                if (secondPlayerListener != null) {
+                    secondPlayerListener.onPause();
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        mp.release();
+    }
+
+    /**
+     * 音轨音量，level 为 -5..5（0 为原音量的一半）：track 0 伴奏（主播放器），track 1 人声（第二播放器）。
+     */
+    public static void setVolume(int level, int track) {
+        float volume = Math.max(0f, Math.min(1f, (level + 5) / 10f));
+        if (track == 1) {
+            MediaPlayer mp = secondPlayer;
+            if (mp != null) {
+                mp.setVolume(volume, volume);
+            }
+        } else {
+            player().setVolume(volume);
+        }
+    }
+
+    // ---- 其他状态 ----
+
+    /** 本进程的播放器不播广告 */
+    public static boolean isPlayingAd() {
+        return false;
+    }
+
+    /** 正在播放的电台的 id（电台数据是数字时），没有电台时为 0 */
+    public static int getChannelId() {
+        Channel channel = getCurrentPlayChannel();
+        String data = channel == null ? null : channel.getChannelData();
+        if (data != null && data.matches("\\d{1,9}")) {
+            return Integer.parseInt(data);
+        }
+        return 0;
+    }
+
+    /** 当前歌曲的专辑 id，没有时为 null */
+    public static String getCurrentAlbumId() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        KGMusic music = current == null ? null : current.getKGMusic();
+        if (music == null || music.getAlbumId() <= 0) {
+            return null;
+        }
+        return String.valueOf(music.getAlbumId());
+    }
+
+    /** 试听片段的起止：本播放器的歌曲不带片段位置 */
+    public static HashOffset getCurrentHashOffset() {
+        return null;
+    }
+
+    /** 清晰人声、动态低音：音效模式 -2、-1（见 EqUtils） */
+    public static boolean isClearVoice() {
+        return EqUtils.getEffectMode() == -2;
+    }
+
+    public static boolean isDymaicBass() {
+        return EqUtils.getEffectMode() == -1;
+    }
+
+    /** 耳机音效开关：本播放器记下开关，没有这个音效引擎 */
+    public static void setWYFEffectEnable(boolean enable) {
+        wyfEffectEnabled = enable;
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 
+import com.zaltatro.common.web.WebCallback;
+
 /**
  * 运营商一键登录：按本机SIM卡的运营商（1移动、2联通、3电信）向运营商认证SDK预取本机号码，再用它登录。
  * 运营商认证SDK不在本应用中，预授权和一键登录都以onError(运营商类型)结束，页面留在短信登录。
@@ -42,6 +44,15 @@ public class PreAuthHelper {
 
     public void startQuickLogin() {
         handler.post(failure);
+    }
+
+    /**
+     * 网页要本机号码：网页的结果也走 setCallback 设的回调。认证SDK不在本应用中，预授权同样以 onError 结束
+     */
+    public void attachWebCallback(WebCallback webCallback) {
+        if (webCallback != null) {
+            handler.post(failure);
+        }
     }
 
     /**

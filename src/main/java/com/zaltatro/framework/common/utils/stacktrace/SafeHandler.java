@@ -32,4 +32,10 @@ public class SafeHandler extends Handler {
             Log.e(TAG, "dispatchMessage what=" + msg.what, e);
         }
     }
+
+    /**
+     * 宿主页面显示出来时调用（网页逻辑在主线程上通知）；要在页面显示时做事的子类覆盖它
+     */
+    public void onPageShown() {
+    }
 }
