@@ -28,7 +28,7 @@ public class UrlFactory {
     }
 
     /** 签名: signKey、按名排序的参数串（a=1&b=2）、请求体、signKey 依次相连后的 MD5 */
-    public static String sign(String signKey, Map<String, String> params, String body) {
+    public static String sign(String signKey, Map<String, ?> params, String body) {
         return NetworkParamsFactory.sign(signKey + buildQueryString(params) + (body == null ? "" : body) + signKey);
     }
 

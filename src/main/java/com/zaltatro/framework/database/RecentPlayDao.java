@@ -85,6 +85,11 @@ public class RecentPlayDao {
         return false;
     }
 
+    /** True when a song of this singer was played (60 s or more) on the day given as yyyy-MM-dd or later. */
+    public static boolean hasRemind(String day, long singerId, String singerName) {
+        return hasRecentlyPlayedByAuthor(com.zaltatro.common.utils.DateUtils2.parseTime(day + " 00:00:00"), singerId, singerName);
+    }
+
     /**
      * True when a song by this author id, or whose artistName contains the name, was played after
      * time with playedduration of at least 60. Single quotes are doubled to keep the name one SQL

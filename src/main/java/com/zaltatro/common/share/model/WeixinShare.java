@@ -21,9 +21,19 @@ public class WeixinShare {
         return DeviceUtils.isAppInstalled(context, WEIXIN_PACKAGE);
     }
 
+    /** 打开微信卡券（SDK 不在，只能打开微信本身），返回是否打开了 */
+    public boolean openCard(String cardId, String cardExtMsg) {
+        LogUtils.debug("WeixinShare", "openCard " + cardId + " " + cardExtMsg);
+        return launchWeixin();
+    }
+
     /** 打开微信，返回是否打开了 */
     public boolean openMiniProgram(String miniProgramId, String path) {
         LogUtils.debug("WeixinShare", "openMiniProgram " + miniProgramId + " " + path);
+        return launchWeixin();
+    }
+
+    private boolean launchWeixin() {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(WEIXIN_PACKAGE);
         if (intent == null) {
             return false;

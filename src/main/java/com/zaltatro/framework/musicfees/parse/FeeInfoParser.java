@@ -1,11 +1,12 @@
 package com.zaltatro.framework.musicfees.parse;
 
+import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 
 import org.json.JSONObject;
 
 /**
- * 从网页给的歌曲 JSON 里读付费信息到歌曲上：付费类型 "feetype"。
+ * 从网页给的歌曲 JSON 里读付费信息到歌曲（KGSong 或 KGMusic）上：付费类型 "feetype"。
  */
 public class FeeInfoParser {
 
@@ -15,6 +16,15 @@ public class FeeInfoParser {
         }
         if (json.has("feetype")) {
             song.setFeeType(json.optInt("feetype"));
+        }
+    }
+
+    public static void fillFeeInfo(JSONObject json, KGMusic music) {
+        if (json == null || music == null) {
+            return;
+        }
+        if (json.has("feetype")) {
+            music.setFeeType(json.optInt("feetype"));
         }
     }
 }

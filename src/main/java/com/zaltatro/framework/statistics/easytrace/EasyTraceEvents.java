@@ -605,6 +605,11 @@ public class EasyTraceEvents extends BaseTraceEvent {
 	 */
 	public static final EasyTraceEvents TS = new EasyTraceEvents(
 			10196, "达人", "点击", "TS");
+	/*
+	 * a web page's share (weibo multi share), fo = the shared link
+	 */
+	public static final EasyTraceEvents WEB_SHARE = new EasyTraceEvents(
+			10197, "内嵌页", "分享", "WEB_SHARE");
 
 	private final String area;
 	private final String label;

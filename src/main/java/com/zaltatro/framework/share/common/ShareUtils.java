@@ -1,0 +1,76 @@
+package com.zaltatro.framework.share.common;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zaltatro.common.listener.EventManager;
+import com.zaltatro.common.listener.IKGFlexoWebEvent;
+import com.zaltatro.common.listener.ShareStatusListener;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.share.ShareWeiBoMultiContent;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.web.WebCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 网页发起的分享。parseContent 读网页给的分享 JSON（content、title、url、imgUrl）；shareWebContent 把网页的标题、
+ * 正文和链接作为文字交给系统的分享面板（应用里唯一总能用的分享渠道），并告诉结果监听是否打开了面板。
+ */
+public class ShareUtils {
+    private static final String TAG = "ShareUtils";
+
+    /** 读不了的 JSON 得到空内容 */
+    public static ShareWeiBoMultiContent parseContent(String json) {
+        ShareWeiBoMultiContent content = new ShareWeiBoMultiContent();
+        try {
+            JSONObject object = new JSONObject(json);
+            content.setContent(object.optString("content"));
+            content.setTitle(object.optString("title"));
+            content.setLinkUrl(object.optString("url"));
+            content.setImageUrl(object.optString("imgUrl"));
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        return content;
+    }
+
+    public static void shareWebContent(Activity activity, WebCallback webCallback, Context context, Initiator initiator,
+                                       String dataJson, String pageTitle, IKGFlexoWebEvent webEvent, View anchor,
+                                       EventManager listener) {
+        ShareWeiBoMultiContent content = parseContent(dataJson);
+        String title = TextUtils.isEmpty(content.getTitle()) ? pageTitle : content.getTitle();
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{title, content.getContent(), content.getLinkUrl()}) {
+            if (!TextUtils.isEmpty(part)) {
+                if (text.length() > 0) {
+                    text.append(' ');
+                }
+                text.append(part);
+            }
+        }
+        boolean shown = false;
+        if (activity != null && text.length() > 0) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            if (!TextUtils.isEmpty(title)) {
+                intent.putExtra(Intent.EXTRA_SUBJECT, title);
+            }
+            intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+            try {
+                activity.startActivity(Intent.createChooser(intent, title));
+                shown = true;
+            } catch (ActivityNotFoundException e) {
+                LogUtils.error(TAG, "no share target: " + e.getMessage());
+            }
+        }
+        if (listener instanceof ShareStatusListener) {
+            ((ShareStatusListener) listener).onStatus(shown);
+        }
+    }
+}
