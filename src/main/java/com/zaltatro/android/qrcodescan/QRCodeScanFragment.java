@@ -16,7 +16,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.android.gallery.GalleryHelper;
+import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.android.gallery.ImageType;
 import com.zaltatro.android.qrcodescan.util.AiScanSupport;
 import com.zaltatro.android.qrcodescan.util.ScanButtonUtils;
@@ -98,7 +98,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
         getTitleDelegate().setBackgroundColor(0);
         getTitleDelegate().setTitle((CharSequence) "扫一扫");
         getTitleDelegate().setRightIconVisible(false);
-        getTitleDelegate().setRightTextVisible(true);
+        getTitleDelegate().setRightVisible(true);
         getTitleDelegate().getRightTextView().setText("相册");
         getTitleDelegate().setTitleColor(Color.WHITE);
         getTitleDelegate().getRightTextView().setTextColor(Color.WHITE);
@@ -127,8 +127,8 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
 
             }
         });
-        DeviceUtils.addStatusBarHeight(
-                (Space) this.$(R.id.qrcode_scan_top_space), this.getActivity());
+        DeviceUtils.fitStatusBar(
+                (Space) this.$(R.id.qrcode_scan_top_space), this.getActivity(), true);
 
         this.scanMask = this.$(R.id.qrcode_scan_mask);
         this.$(R.id.qrcode_scan_btn_mine).setOnClickListener(this);
@@ -308,8 +308,8 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
 
     private void openGallery() {
         // Only JPEG and PNG images can be picked.
-        GalleryHelper.with(this)
-                .types(ImageType.JPEG, ImageType.PNG)
+        GalleryPicker.from(this)
+                .mimeTypes(ImageType.JPEG, ImageType.PNG)
                 .confirmText("确定").build()
                 .startForResult(116);
     }
@@ -330,7 +330,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
             // logged in.
             case R.id.qrcode_scan_btn_mine: {
                 if (!UserEnvironment.isLogin()) {
-                    NavigationUtils.openLoginOrSearch(this, "其他");
+                    NavigationUtils.startLoginFragment(getContext(), "其他");
                 } else {
                     BackgroundServiceUtil.trace(
                             new BaseTask(getContext(), EasyTraceEvents2.myQRCodeClick)
@@ -379,17 +379,17 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
         // switches in a() on success, and b() only reports the failure, leaving the current mode
         // running.
         if (arDelegate == null && !BdarScanUtils.isReady()) {
-            showLoading();
+            showProgressDialog();
             BdarScanUtils.init(new h.a_2() {
                 @Override
                 public void a() {
-                    hideLoading();
+                    dismissProgressDialog();
                     switchMode(AI_SCAN, false);
                 }
 
                 @Override
                 public void b() {
-                    hideLoading();
+                    dismissProgressDialog();
                     showToast("AR初始化失败");
                 }
             });

@@ -52,6 +52,11 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
         return activity == null ? null : activity.getApplicationContext();
     }
 
+    /** findViewById 的简写 */
+    public View $(int id) {
+        return findViewById(id);
+    }
+
     public View findViewById(int id) {
         View view = getView();
         return view == null ? null : view.findViewById(id);
