@@ -47,6 +47,11 @@ public class EqUtils {
         return new int[]{p.getInt(KEY_BASS, 0), p.getInt(KEY_VIRTUALIZER, 0), p.getInt(KEY_BALANCE, DEFAULT_BALANCE)};
     }
 
+    /** 音效总开关（网页试听音效结束时关掉） */
+    public static void setEnabled(boolean enabled) {
+        prefs(null).edit().putBoolean("eq_enabled", enabled).apply();
+    }
+
     /** 关掉特殊音效，回到普通模式 */
     public static void closeSpecialEffect() {
         setEffectMode(0);

@@ -137,16 +137,16 @@ import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.event.WebEventListener;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.service.statistics.StatisticsDispatcher;
-import com.zaltatro.common.share.model.WeixinShareHelper;
-import com.zaltatro.common.statistics.bi.StatisticsKeys;
-import com.zaltatro.common.statistics.bi.event.StatisticsEvent2;
+import com.zaltatro.common.share.model.WeixinShare;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FollowChangedEvent;
 import com.zaltatro.common.useraccount.app.thirdparty.OpenPlatformAuthBridge;
 import com.zaltatro.common.useraccount.app.thirdparty.SecondVerifyDelegate;
 import com.zaltatro.common.useraccount.app.openlogin.verify.VerifyCallback;
 import com.zaltatro.common.useraccount.utils.Encryptor;
 import com.zaltatro.common.utils.DateUtils2;
+import com.zaltatro.framework.database.RecentPlayDao;
+import com.zaltatro.framework.database.SingerShareQuery;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.UrlUtils;
@@ -172,7 +172,6 @@ import com.zaltatro.android.denpant.event.PendantOpenEvent;
 import com.zaltatro.android.denpant.model.AvatorPendantModel;
 import com.zaltatro.android.useraccount.view.UserAccountFragment;
 import com.zaltatro.common.constant.StoragePaths;
-import com.zaltatro.common.network.NetworkStateObserver;
 import com.zaltatro.common.player.callback.ConvertCallback;
 import com.zaltatro.common.player.callback.SecondPlayerListener;
 import com.zaltatro.common.player.callback.ViperAtomsController;
@@ -223,7 +222,7 @@ import com.zaltatro.android.userCenter.newest.protocol.TalentInfoProtocol;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.PreferenceUtils;
-import com.zaltatro.common.utils.SecureSignShareUtils;
+import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.framework.netmusic.api.NetMusicFetcher;
 import com.zaltatro.framework.statistics.easytrace.task.SimpleTask;
@@ -290,7 +289,7 @@ import com.zaltatro.common.filemanager.KGDownloadJob;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.filemanager.service.manager.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.pay.third.ThirdPayHelper;
 import com.zaltatro.common.tools.WebBridgeListener;
 import com.zaltatro.common.useraccount.app.RegByMobileVerdifyActivity;
@@ -300,7 +299,6 @@ import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.useraccount.UserAccountManager;
 import com.zaltatro.fanxing.plugin.dynamic.entrance.thirdpart.ThirdPartPay;
-import com.zaltatro.framework.common.utils.dialog.TipDialogUtils;
 import com.zaltatro.framework.musicfees.coupon.DownloadCouponManager;
 import com.zaltatro.framework.musicfees.vip.UseDownloadCouponEvent;
 import com.zaltatro.framework.netmusic.radio.RadioLoader;
@@ -319,15 +317,14 @@ import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.listener.ShareStatusListener;
 import com.zaltatro.common.useraccount.BindPhoneHelper;
-import com.zaltatro.common.useraccount.app.thirdparty.ThirdPartyLoginCallback;
 import com.zaltatro.common.useraccount.utils.ResultCallback;
 import com.zaltatro.common.userinfo.UserInfoChecker;
-import com.zaltatro.common.utils.PermissionConstants;
+import com.zaltatro.common.permission.Permission;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.framework.common.entity.ParsedTextInfo;
-import com.zaltatro.framework.musicfees.parser.FeeInfoParser;
+import com.zaltatro.framework.musicfees.parse.FeeInfoParser;
 import com.zaltatro.framework.mymusic.cloudtool.ProtectCardHelper;
-import com.zaltatro.framework.netmusic.SearchHistoryHelper;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import java.net.URLDecoder;
 import org.apache.http.entity.mime.content.FileBody;
@@ -343,8 +340,7 @@ import com.zaltatro.common.useraccount.app.helper.LoginHelper;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.protocol.UserInfoProtocol;
 import com.zaltatro.common.useraccount.utils.UserVipUtils;
-import com.zaltatro.common.utils.StringEncoder;
-import com.zaltatro.framework.common.utils.dialog.DialogUtils;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.framework.musicfees.config.SegmentConfig;
 import com.zaltatro.framework.musicfees.musicv3.PlayQueueCache;
 import com.zaltatro.framework.netmusic.api.NetMusicApi;
@@ -362,10 +358,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zaltatro.android.app.flexowebview.auth.UploadAuthChecker;
 import com.zaltatro.android.app.flexowebview.entitiy.FocusStatus;
 import com.zaltatro.android.app.flexowebview.event.PayStatusEvent;
-import com.zaltatro.android.app.flexowebview.webcallback.WebCallbackManager;
 import com.zaltatro.android.app.userfeedback.FeedbackLogCollector;
 import com.zaltatro.android.app.userfeedback.history.FeedbackListFragment;
-import com.zaltatro.android.eq.EqualizerHelper;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.ugc.wusing.WusingLauncher;
 import com.zaltatro.android.userCenter.newest.event.NewestSongListEvent;
@@ -375,7 +369,6 @@ import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.chat.FollowUserProtocol;
 import com.zaltatro.common.userCenter.chat.FriendListProtocol;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
-import com.zaltatro.common.useraccount.app.thirdparty.LoginDelegate;
 import com.zaltatro.ktv.android.common.log.LogUploader;
 import com.zaltatro.ktv.android.kingpk.KingPkLoadListener;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
@@ -662,7 +655,8 @@ public class KugouTingWebLogic extends BaseWebInterface
         mContext = delegateFragment.getApplicationContext();
         mIKGFlexoWebEvent = new KGFlexoWebEvent(mContext);
         backHandler = new BackClickListener(mWebCallback, mDelegateFragment);
-        clearState();
+        resetState();
+
         // The progress callback exists only when the host fragment is an AbsFlexoLogicFragment.
         // Otherwise absFlexoLogic stays null.
         if (absFlexoLogic == null && mDelegateFragment instanceof AbsFlexoLogicFragment) {
@@ -780,7 +774,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
                 break;
             case 165:
-                setTitleStyle(json);
+                setTitleBarStyle(json);
                 break;
             case 166:
             case 602:
@@ -910,12 +904,12 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 248:
                 return handleReloadIndex(json);
             case 249:
-                return callFragmentMethod(mDelegateFragment, json);
+                return navigateFragment(mDelegateFragment, json);
             case 252:
                 closeWebPage(json);
                 break;
             case 253: {
-                String share[] = parseShareData(json);
+                String share[] = parseUrlData(json);
                 trackImportType(share[0], share[1]);
                 break;
             }
@@ -933,7 +927,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 break;
             }
             case 266:
-                doHttpRequest(json);
+                parseDataMap(json);
                 break;
             case 267:
                 return encryptDataResponse(json);
@@ -1026,7 +1020,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 startCommentRelated(json);
                 break;
             case 629:
-                showHideShareForSv(json);
+                showHideRightTopShareBar(json);
                 break;
             case 701:
                 mWebCallback.openFragmentPage(mDelegateFragment, json);
@@ -1067,7 +1061,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 714:
                 return handleSettingAction(json);
             case 719:
-                return getNativeDataJson(json);
+                return handleRequest(json);
             case 720: {
                 String json1 = null;
                 try {
@@ -1091,7 +1085,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     }
                     if (QRCode.parse(json1) != null) {
                         if (mDelegateFragment != null) {
-                            Utils.handleQrCode(mDelegateFragment.getActivity(), json1, CrossPlatformTrace.getSource());
+                            Utils.connectByQRCode(mDelegateFragment.getActivity(), json1, CrossPlatformTrace.getSource());
                             NavigationUtils.openMusicEntry(mDelegateFragment);
                         }
                         CrossPlatformTrace.report("扫手机投屏二维码");
@@ -1107,7 +1101,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 handleCallCommand(json);
                 break;
             case 725:
-                checkAuthority(json);
+                requestCameraPermission();
                 break;
             case 728:
                 AccountWebHelper.handle(hostActivity, json);
@@ -1131,12 +1125,12 @@ public class KugouTingWebLogic extends BaseWebInterface
                 handleTaskEvent(json);
                 break;
             case 739:
-                handleUserEvent(json);
+                refreshAccountByType(json);
                 break;
             case 741:
                 return getUserStateJson(json);
             case 743:
-                startKsFaceVerify(json);
+                parseKsVerifyJson(json);
                 break;
             case 744:
                 if (extensionHandler != null) {
@@ -1153,11 +1147,11 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 747:
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 1000L) {
                     lastClickTime = System.currentTimeMillis();
-                    onMediaChanged(json);
+                    handleCloseType(json);
                 }
                 return VipPageHelper.getResultJson(false);
             case 750:
-                runCachedCallback(json);
+                handleTaskCallback(json);
                 break;
             case 751:
             case 817:
@@ -1183,13 +1177,13 @@ public class KugouTingWebLogic extends BaseWebInterface
                 logIdName(json);
                 break;
             case 759:
-                pausePlayback();
+                pausePlayback(json);
                 break;
             case 760:
                 resetQueue();
                 break;
             case 761:
-                return getPlayStateJson();
+                return getWrapperInfo();
             case 762:
                 logTaskId(json);
                 break;
@@ -1209,7 +1203,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 764:
                 return TaskSystemHelper.queryTask(json);
             case 765:
-                return getServiceValidJson(json);
+                return getNetworkStatusJson();
             case 766:
                 registerInstallReceiver(json);
                 break;
@@ -1217,7 +1211,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 return getExceptionJson(json);
             case 768:
                 if (isDownloadEnabled(json)) {
-                    sendRecordStatus(json);
+                    postDownloadCount(json);
                     break;
                 }
                 ConfirmDialogHelper.getInstance().show(mDelegateFragment.getActivity(), json, new Runnable() {
@@ -1243,7 +1237,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 772:
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 1000L) {
                     lastClickTime = System.currentTimeMillis();
-                    onMusicTasteTestClick(json);
+                    openWebPage(json);
                 }
                 break;
             case 773: {
@@ -1260,9 +1254,10 @@ public class KugouTingWebLogic extends BaseWebInterface
                 break;
             }
             case 774:
-                return getSkinColors();
+                return getSkinTextColors();
+
             case 775:
-                handleLogoutEvent(json);
+                sendCancellationBroadcast(json);
                 break;
             case 776:
                 return jsBridge.call(json);
@@ -1276,7 +1271,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                 openLinkUrl(json);
                 break;
             case 781:
-                startFragmentFromJson((AbsFrameworkFragment) mDelegateFragment, json);
+                launchFragment((AbsFrameworkFragment) mDelegateFragment, json);
+
                 break;
             case 782:
                 setTitleCloseAction(json);
@@ -1299,7 +1295,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 setTitleMenu(json);
                 break;
             case 788:
-                return getDeviceInfoJson();
+                return getDualSimInfo();
             case 789:
                 openSingerQa();
                 break;
@@ -1307,7 +1303,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 showToastMessage(json);
                 break;
             case 795:
-                handleUploadResult(json);
+                handleUploadVideo(json);
                 break;
             case 796:
                 logPreTask(json);
@@ -1336,7 +1332,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 releaseResources();
                 break;
             case 816:
-                handleCoinShare(json);
+                mWebCallback.shareContent(json);
                 break;
             case 819:
                 try {
@@ -1383,16 +1379,16 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 822:
                 return getBindedAccount(json);
             case 823:
-                bindAccount(json);
+                handlePartnerLogin(json);
                 break;
             case 824:
                 notifyBackgroundEvent(json);
                 break;
             case 827:
-                syncBindedAccount(json);
+                initAccountVerify();
                 break;
             case 828:
-                adoptBindedAccount(json);
+                bindAccountCallback();
                 break;
             case 829:
                 try {
@@ -1484,13 +1480,13 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 903:
                 return getAuthStatusJson();
             case 995:
-                prepareSingerQuery(json);
+                parseSingerId(json);
                 // falls through
             case 996:
-                querySinger(json);
+                parseSingerProfile(json);
                 break;
             case 997:
-                handleSingerResult(json);
+                followSinger(json);
                 break;
             case 998:
                 BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -1501,7 +1497,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 });
                 break;
             case 999:
-                handleSingerFailed(json);
+                showToastMessage(json);
                 break;
             case 1071:
                 handleModelEvent(json);
@@ -1648,7 +1644,9 @@ public class KugouTingWebLogic extends BaseWebInterface
                     hostActivity.startActivity(new Intent(hostActivity, UnbindMobileSucceedActivity.class));
                 }
                 // 更新sp里面的状态
-                SettingPreferences.getInstance().updateUserState(UserEnvironment.getUserId(), -1L);
+                UserEnvironment.setBindPhoneState(TextUtils.isEmpty(new_phone) ? 0 : 1);
+
+
                 CommonMessageEvent commonMessageEvent = new CommonMessageEvent(103);
                 commonMessageEvent.content = new_phone;
                 EventBus.getDefault().post(commonMessageEvent);
@@ -1674,7 +1672,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 if (cancelFlag) {
                     callbackPhoneNumber("", CarrierAuthUtils.getCommOper(data.getOperatorType()));
                     StatisticsEvent event = (new BaseTask(TraceEvents.PHONE_PRE_AUTH)).setSvar1(getCarrierName(data.getOperatorType())).setSvar2("客户端手动超时");
-                    StatisticsReporter.trace(event);
+                    StatisticsReporter.report(event);
                 } else {
                     loggedIn = true;
                     loadCount = data.getOperatorType();
@@ -1691,7 +1689,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             public void onError(int code) {//预授权失败
                 if (loggedIn == false && code != 0) {
                     StatisticsEvent event = (new BaseTask(TraceEvents.PHONE_PRE_AUTH)).setSvar1(String.valueOf(code)).setSvar2("预授权失败");
-                    StatisticsReporter.trace(event);
+                    StatisticsReporter.report(event);
                 }
                 callbackPhoneNumber("", CarrierAuthUtils.getCommOper(code));
             }
@@ -1902,7 +1900,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     break;
 
                 case "hobby":
-                    onPlayEvent(uid, data);
+                    handleJsCallback(uid, data);
                     break;
 
                 case "profession":
@@ -1999,7 +1997,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (LogUtils.isDebug) {
                 LogUtils.info(TAG, "parseKSJson:type=" + type + ",img_url=" + img_url + ",extra=" + extra);
             }
-            requestKsFaceInfo(type, img_url, extra);
+            requestKsToken(type, img_url, extra);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2441,8 +2439,8 @@ public class KugouTingWebLogic extends BaseWebInterface
             // The "a" value becomes the event id through Integer.parseInt, so it must be a decimal
             // string such as "1001". A non-numeric value throws NumberFormatException, which the
             // JSONException handler below does not catch.
-            StatisticsKeys statisticsKeys = new StatisticsKeys(Integer.parseInt(eventId), r, b, t);
-            StatisticsEvent2 iStatisticsEvent2 = new StatisticsEvent2(mContext, statisticsKeys);
+            EasyTraceEvents statisticsKeys = new EasyTraceEvents(Integer.parseInt(eventId), r, b, t);
+            StatisticsCallback iStatisticsEvent2 = new StatisticsCallback(mContext, statisticsKeys);
             if (!map.isEmpty()) {
                 iStatisticsEvent2.setCustomParamMap(map);
             }
@@ -2452,7 +2450,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (bundle != null && bundle.containsKey("web_bi_msg_id")) {
                 iStatisticsEvent2.setSvar1(bundle.getString("web_bi_msg_id"));
             }
-            StatisticsDispatcher.post(iStatisticsEvent2);
+            StatisticsReporter.report(iStatisticsEvent2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2592,7 +2590,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         // Network availability is checked before the JSON is parsed, so a missing network shows a
         // toast even for unusable input.
         if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
-            ToastUtils.showShort(hostActivity, "网络异常，请重试");
+            ToastUtils.show(hostActivity, "网络异常，请重试");
             return;
         }
         try {
@@ -2605,9 +2603,9 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (TextUtils.isEmpty(cardId) || TextUtils.isEmpty(cardExtMsg)) {
                 return;
             }
-            WeixinShareHelper shareHelper = new WeixinShareHelper();
-            if (!shareHelper.isWeixinAvailable()) {
-                ToastUtils.showShort(hostActivity, hostActivity.getResources().getString(R.string.share_lyric_no_weixin));
+            WeixinShare shareHelper = new WeixinShare();
+            if (!shareHelper.isWeixinInstalled()) {
+                ToastUtils.show(hostActivity, hostActivity.getResources().getString(R.string.share_lyric_no_weixin));
                 return;
             }
             shareHelper.openCard(cardId, cardExtMsg);
@@ -3517,7 +3515,8 @@ public class KugouTingWebLogic extends BaseWebInterface
     private void handleMeetByAccident(int what, String msg) {
         if (LogUtils.isDebug)
             LogUtils.info("MeetByAccident", "handleMeetByAccident");
-        clearState();
+        resetState();
+
 
     }
 
@@ -3996,7 +3995,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 }
             } else if (action == 2) {
                 if (!EnvManager.isOnline()) {
-                    DeviceUtils.showOfflineModeDialog(mDelegateFragment.getActivity(), 3);
+                    DeviceUtils.showOfflineModeDialog(mDelegateFragment.getActivity());
                     return;
                 }
                 int id = json.optInt("id");
@@ -4029,7 +4028,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 @Override
                 public void run() {
                     if (status == 1) {
-                        mDelegateFragment.showProgressDialog(false, desc);
+                        mDelegateFragment.showProgressDialog();
                     } else if (status == 2) {
                         mDelegateFragment.dismissProgressDialog();
                     }
@@ -4093,7 +4092,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       String orderStr = "";
       if (type == 2) {
         orderStr = appId + appKey + clientVer + clientTime;
-        signStr = StringCipher.digest(orderStr);
+        signStr = StringCipher.encrypt(orderStr);
 
       } else if (type == 1) {
         List<String> keyList = new ArrayList<String>();
@@ -4135,7 +4134,7 @@ public class KugouTingWebLogic extends BaseWebInterface
           LogUtils.debug("tom", "type 1: " + stringBuilder);
         }
         orderStr = stringBuilder.toString() + appKey;
-        signStr = StringCipher.digest(orderStr);
+        signStr = StringCipher.encrypt(orderStr);
       } else if (type == 3) {
         List<String> keyList = new ArrayList<String>();
         JSONObject dataJson = jsonObject.optJSONObject("data");
@@ -4160,7 +4159,7 @@ public class KugouTingWebLogic extends BaseWebInterface
           LogUtils.debug("tom", "type 1: " + stringBuilder);
         }
         orderStr = stringBuilder.toString() + appKey;
-        signStr = StringCipher.digest(orderStr);
+        signStr = StringCipher.encrypt(orderStr);
       }
 
 
@@ -4240,11 +4239,11 @@ public class KugouTingWebLogic extends BaseWebInterface
 
       int action = jsonObject.optInt("action");
 
-      String name = StringCipher.encode(data.optString("name"));
+      String name = StringCipher.encrypt(data.optString("name"));
 
       if (action == 1) {
         int type = data.optInt("isCancel");
-        SettingPreferences.getInstance().setSwitchType(name, type);
+        SettingPreferences.getInstance().setIntValue(name, type);
       } else if (action == 2) {
         return buildSettingData(name);
       }
@@ -4260,7 +4259,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("status", 1);
       JSONObject data = new JSONObject();
-      int currentType = SettingPreferences.getInstance().getSwitchType(name);
+      int currentType = SettingPreferences.getInstance().getIntValue(name);
       data.put("type", currentType);
       jsonObject.put("data", data);
       return jsonObject.toString();
@@ -4321,7 +4320,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       return;
     }
 
-    if (!UserEnvironment.isLoggedIn()) {
+    if (!UserEnvironment.isLogin()) {
       return;
     }
 
@@ -4592,7 +4591,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       String secrect = "SIGN_SECRET_PLACEHOLDER";
       String sign_t = Long.valueOf(System.currentTimeMillis() / 1000).toString();
       map.put("_t", sign_t);
-      String sign = SecureSignShareUtils.getSign(secrect, map, null);
+      String sign = UrlFactory.sign(secrect, map, null);
 
       JSONObject chatSystemJson = new JSONObject();
       chatSystemJson.put("sign", sign);
@@ -4722,7 +4721,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			song.setPrivilege(json.optInt("privilege"));
 			song.setOldCpy(json.optInt("old_cpy",-1));
 			song.setSessionId(DeviceUtils.getSessionId());
-			com.zaltatro.framework.musicfees.config.FeeInfoParser.parse(json, song);
+			FeeInfoParser.parse(json, song);
 			try {
 				// getInt throws when any of the three keys is missing or not an int. That leaves
 				// the song's privileges as FeeInfoParser set them and also skips the log line.
@@ -4741,7 +4740,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			song.setImageUrl(json.optString("pic"));
 
 			// Playlist id -1 is the song-picking history list checked below.
-			Playlist playlist = KGPlayListDao.getPlaylist(-1);
+			Playlist playlist = KGPlayListDao.getPlaylistById(-1);
 
 			// 添加到挑歌历史
 			boolean hasExists = PlaylistSongDao.countSongs((long) playlist.getId(),
@@ -4774,7 +4773,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 								"songid = ?",
 								new String[] { String.valueOf(songId) });
 				if (LogUtils.isDebug)
-					LogUtils.verbose("hbn log 挑歌历史更新歌曲数据addtime:"
+					LogUtils.verbose(TAG, "hbn log 挑歌历史更新歌曲数据addtime:"
 							+ updateNum);
 
 			}
@@ -5026,7 +5025,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 		String result = "";
 		switch (id) {
 		case 101:
-			return getPageInfo(initialUrl);
+			return getLoginInfoJson(initialUrl);
 		case 102:
 			// Only here is initialUrl, set by the host, used for the page info.
 			callLogin(null);
@@ -5035,7 +5034,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			popRegFragment();
 			break;
 		case 118:
-			handleCmd118();
+			showQueuePanel();
 			break;
 		case 122:
 			return mWebCallback.getKugouInfo();
@@ -5062,7 +5061,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			finishFeedbackFragment();
 			break;
 		case 165:
-			handleCmd165(null);
+			setTitleBarStyle("{}");
 			break;
 		case 176:
 			closeDialog();
@@ -5070,39 +5069,39 @@ public class KugouTingWebLogic extends BaseWebInterface
 		case 180:
 			requestLocationWithEmpty();
 		case 196:
-			handleCmd196();
+			uploadVideo();
 			break;
 		case 189:
 			return getPlayerStatus();
 		case 191:
 			return mWebCallback.getOverseas();
 		case 199:
-			handleCmd199();
+			uploadRecording();
 			break;
 		case 211:
-			handleCmd211();
+			postShowEvent();
 			break;
 		case 229:
-			handleCmd229();
+			uploadVoice();
 			break;
 		case 231:
-			return getCmd231Result();
+			return getStatusBarInfo();
 		case 240:
-			return getCmd240Result();
+			return getV3Info();
 		case 250:
-			return getCmd250Result();
+			return getFeedbackInfo();
 		case 254:
 			openGallery(5);
 			break;
 		case 259:
-			return getCmd259Result();
+			return getShoppingAppsInstalled();
 		case 260:
-			return getCmd260Result();
+			return getPageInitData();
 		case 261:
-			handleCmd261();
+			notifyPageShown();
 			break;
 		case 262:
-			return getCmd262Result();
+			return getSuccessStatus();
 		case 264: {
 			Intent intent = new Intent(mDelegateFragment.getContext(), MediaActivity.class);
 			intent.setFlags(67108864);
@@ -5110,7 +5109,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			break;
 		}
 		case 266:
-			handleCommand(id);
+			superCall(266, "");
 			break;
 		case 267:
 			return "wrong params（参数错误）";
@@ -5125,23 +5124,23 @@ public class KugouTingWebLogic extends BaseWebInterface
 			EventBus.getDefault().post(new com.zaltatro.android.useraccount.event.WebPageCloseEvent());
 			break;
 		case 273:
-			handleCmd273();
+			postStateEvent();
 			break;
 		case 281:
-			handleCmd281("");
+			superCall(281, "");
 			break;
 		case 287:
-			return getCmd287Result("");
+			return superCall(287, "");
 		case 291:
-			handleCmd291();
+			superCall(291, "");
 			break;
 		case 292:
-			handleCmd292();
+			superCall(292, "");
 			break;
 		case 717:
-			return getCmd717Result();
+			return getTextInfo();
 		case 729:
-			return getCmd729Result();
+			return getNetworkStatusJson();
 		case 735: {
 			PageController controller = this.pageController;
 			if (controller != null) {
@@ -5150,27 +5149,27 @@ public class KugouTingWebLogic extends BaseWebInterface
 			break;
 		}
 		case 740:
-			return getCmd740Result();
+			return getKsSupportInfo();
 		case 742:
 			// The requesting flag is set before requestKsToken checks ABI and SDK support.
 			KsModuleHelper.setRequesting(true);
 			requestKsToken(0, "", "");
 			break;
 		case 748:
-			return getCmd748Result();
+			return getVipPage();
 		case 749:
-			return getCmd749Result();
+			return getUploadVideoInfo();
 		case 759:
-			handleCmd759();
+			superCall(759, "");
 			break;
 		case 760:
-			handleCmd760();
+			superCall(760, "");
 		case 788:
-			return getCmd788Result();
+			return superCall(788, "");
 		case 761:
-			return getCmd761Result();
+			return superCall(761, "");
 		case 779:
-			return getCmd779Result();
+			return getPageTitle();
 		case 800:
 		case 809:
 		case 810: {
@@ -5187,15 +5186,15 @@ public class KugouTingWebLogic extends BaseWebInterface
 		case 807:
 			return getUserToken();
 		case 812:
-			handleCmd812(0);
+			superCall(812, "");
 			break;
 		case 813:
 			invokeNoInstanceLogout();
 			break;
 		case 815:
-			return getCmd815Result();
+			return getDefaultValue();
 		case 818:
-			handleCmd818();
+			openFeedbackList();
 			break;
 		case 819: {
 			// The library load runs off the calling thread, while AbiUtils.init runs on it before
@@ -5213,15 +5212,16 @@ public class KugouTingWebLogic extends BaseWebInterface
 			break;
 		}
 		case 820:
-			return String.valueOf(com.zaltatro.common.network.NetworkConfig.getInstance().getMode());
+			return String.valueOf(UserEnvironment.getNetMode());
 		case 824:
 			refreshAccountInBackground();
 			break;
 		case 831:
-			handleCmd831();
+			loadMvFrame();
 			break;
 		case 832:
-			handleCmd832();
+			resetState();
+
 			break;
 		case 833:
 		// Both commands report support with the fixed string {"isSupport":1}.
@@ -5385,7 +5385,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 						if (LogUtils.isDebug) {
 							LogUtils.warn("KS请求token失败", "status:" + tokenResult.status);
 						}
-						ToastUtils.showToast(KugouTingWebLogic.this.mDelegateFragment.getActivity(),
+						ToastUtils.show(KugouTingWebLogic.this.mDelegateFragment.getActivity(),
 								"网络请求异常");
 						int status = type != 0 ? 2 : 0;
 						IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.ksmodule.status")
@@ -5653,7 +5653,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mDelegateFragment.bindUntilEvent(FragmentEvent.STOP))
+                .compose(mDelegateFragment.bindUntilEvent(FragmentEvent.STOP))
                 .subscribe(new rx.Observer() {
                     @Override
                     public void onCompleted() {
@@ -5791,7 +5791,7 @@ public class KugouTingWebLogic extends BaseWebInterface
          */
         try {
             // "error" is always "". Any exception yields "" instead of JSON.
-            boolean isLogin = UserEnvironment.isLoggedIn();
+            boolean isLogin = UserEnvironment.isLogin();
             JSONObject jsonObject = new JSONObject();
             if (isLogin) {
                 GetMyWalletCacheProtocol myWalletCacheProtocol = new GetMyWalletCacheProtocol();
@@ -5817,7 +5817,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             // CountDao.getCount(-1) at 0 or below goes through KuqunJoinHelper first, and the chat
             // opens only from its completion callback.
             if (userId > 0) {
-                if (!UserEnvironment.isLoggedIn() && CountDao.getCount(-1) <= 0) {
+                if (!UserEnvironment.isLogin() && CountDao.getCount(-1) <= 0) {
                     new KuqunJoinHelper().join(mContext, new KuqunJoinHelper.JoinCallback() {
                         @Override
                         public void onComplete() {
@@ -6253,9 +6253,9 @@ public class KugouTingWebLogic extends BaseWebInterface
                 mDelegateFragment.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TipDialogUtils.show(mDelegateFragment.getActivity(),
+                        DialogHelper.create(mDelegateFragment.getActivity(),
                                 mDelegateFragment.getString(R.string.dialog_save_title),
-                                "请安装微信后使用");
+                                "请安装微信后使用", null, null, null, null);
                     }
                 });
             }
@@ -6426,17 +6426,17 @@ public class KugouTingWebLogic extends BaseWebInterface
 			jsObject.put("userLabel", loginInfo.getUserLabel());
 			jsObject.put("appid", MainConfigManager.getInstance().getString(ConfigKeys.WEB_APP_ID));
 
-			int channel = UserEnvironment.getMusicPackType();
+			int channel = UserEnvironment.getMusicType();
 			if (channel == 0) {
-				channel = AppPreferences.getInstance().getMusicPackType();
+				channel = AppPreferences.getInstance().getInt("user_music_type", 0);
 			}
 			if (channel > 0 && channel < 5) {
-				jsObject.put("downloads", UserEnvironment.getDownloadCount() > 0 ? UserEnvironment.getDownloadCount() :
-						AppPreferences.getInstance().getDownloadCount());
+				jsObject.put("downloads", UserEnvironment.getCurNum() > 0 ? UserEnvironment.getCurNum() :
+						AppPreferences.getInstance().getInt("media_store_total_limit_quota", 0));
 				jsObject.put("package", 1);//包月用户标识
 				jsObject.put("musicType", channel);
 			} else {
-				jsObject.put("downloads", UserEnvironment.getDownloadCount());
+				jsObject.put("downloads", UserEnvironment.getCurNum());
 				jsObject.put("package", 0);//非包月用户标识
 			}
 			jsObject.put("download_coupon_batch_number", DownloadCouponManager.getBatchNumber());
@@ -6573,7 +6573,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         fileHolder.setName(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getLabel());
                         fileHolder.setType(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode());
                         MVCacheHelper.registerListener(FileHolderType.FILE_HOLDER_TYPE_MUSIC_EXT.getCode(), new DownloadProgressListener(), true);
-                        KGDownloadJob kgDownLoadJob = MVCacheHelper.download(kgFile, fileHolder, true);
+                        KGDownloadJob kgDownLoadJob = MVCacheHelper.createJob(kgFile, fileHolder, true);
                         if (LogUtils.isDebug) {
                             LogUtils.info(TAG, "job:" + kgDownLoadJob);
                         }
@@ -6619,7 +6619,8 @@ public class KugouTingWebLogic extends BaseWebInterface
 
 				// Replaces the queue and starts at index 0.
 				PlaybackServiceUtil
-						.playAll(
+						.playMusics(
+
 								mContext,
 								getKGSongArray(songs),
 								0,
@@ -6690,9 +6691,9 @@ public class KugouTingWebLogic extends BaseWebInterface
 			// Only a caller passing needLogSourceId with an explicit sourceId overrides 2006;
 			// inflateKGSong passes false, so its lists always record 2006.
 			if (needLogSourceId && sourceId != -1) {
-				UserEnvironment.setPlaySourceId(sourceId);
+				com.zaltatro.framework.service.AudioEffectManager.getInstance().setPlaySource(sourceId);
 			} else {
-				UserEnvironment.setPlaySourceId(2006);
+				com.zaltatro.framework.service.AudioEffectManager.getInstance().setPlaySource(2006);
 			}
 			// This must run before the song loop, because the loop reads currentType to pick the
 			// list id, list name and playlistSourceId.
@@ -6906,7 +6907,8 @@ public class KugouTingWebLogic extends BaseWebInterface
 			// The single-argument decode uses the platform default charset. A missing "keywords"
 			// key throws, and the exception is swallowed, so nothing is recorded.
 			searchKey = URLDecoder.decode(searchKey);
-			SearchHistoryHelper.addKeyword(StoragePaths.historyDir, searchKey);
+			// the song search's history (what SearchSongFragment shows)
+			KtvPreferences.addToStringList("keySearchKeyHistory", searchKey, 20);
 			new Bundle();
 		} catch (Exception e) {
 		}
@@ -7060,7 +7062,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			}, new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.showText(mContext, mContext.getString(R.string.kg_edit_information_select_camera_fail));
+					ToastUtils.show(mContext, mContext.getString(R.string.kg_edit_information_select_camera_fail));
 				}
 			});
 		}
@@ -7094,7 +7096,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
 	public void openGallery(int selectCount) {
 		final int selectcount = selectCount;
-		KGPermission.with(hostActivity).runtime().permission(PermissionConstants.STORAGE).rationale(KGCommonRational.newInstance(hostActivity, "允许使用您的存储权限？", "用于从您的相册中选择照片。\n可在手机设置->应用管理->权限中取消授予斗歌该权限")).onGranted(new Action<List<String>>() {
+		KGPermission.with(hostActivity).runtime().permission(Permission.Group.STORAGE).rationale(KGCommonRational.newInstance(hostActivity, "允许使用您的存储权限？", "用于从您的相册中选择照片。\n可在手机设置->应用管理->权限中取消授予斗歌该权限")).onGranted(new Action<List<String>>() {
 			@Override
 			public void onAction(List<String> permissions) {
 				GalleryPicker.from(mDelegateFragment).setOptions(GalleryOptions.create()).build().open(selectcount);
@@ -7217,7 +7219,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 ret.put("radioID", 0);
             }
 
-            if (PlaybackServiceUtil.isPlayingSegment() && SegmentConfig.isSegmentEnabled()) {
+            if (PlaybackServiceUtil.isPlayingListenPart() && SegmentConfig.isSegmentEnabled()) {
 
                 HashOffset hashOffset = PlaybackServiceUtil.getCurrentHashOffset();
                 if (hashOffset != null) {
@@ -7518,9 +7520,9 @@ public class KugouTingWebLogic extends BaseWebInterface
 
     protected void showPayFailToast(String strMess) {
         // An empty message falls back to the generic pay-failure text.
-        DialogUtils.showAlert(mDelegateFragment.getActivity(),
+        DialogHelper.create(mDelegateFragment.getActivity(),
             mDelegateFragment.getString(R.string.dialog_save_title), TextUtils.isEmpty(strMess)
-                ? mDelegateFragment.getString(R.string.pay_fail) : strMess);
+                ? mDelegateFragment.getString(R.string.pay_fail) : strMess, null, null, null, null);
     }
 
     public void registerReceiver() {
@@ -7833,9 +7835,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
         // The call has the form lastUrl('content','#'). The content is encoded twice and the "#"
         // only once, so the page must decode the content twice.
-        String newUrl = StringEncoder.encode("#");
+        String newUrl = UrlUtils.encode("#");
         // 内容经过两次编码
-        String content = StringEncoder.encode(StringEncoder.encode(ret.toString()));
+        String content = UrlUtils.encode(UrlUtils.encode(ret.toString()));
         String url = "javascript:" + lastUrl + "('" + content + "','" + newUrl + "')";
         mWebCallback.loadUrl(url);
     }
@@ -7931,7 +7933,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         LogUploader.uploadLogs(list, new Runnable() {
             @Override
             public void run() {
-                KtvSecondModuleLoader.fetchInstance("WEB_LOGIC:start", hostActivity).subscribe(new Action1<KtvModule>() {
+                KtvSecondModuleLoader.loadSecondPluginWithContext("WEB_LOGIC:start", hostActivity).subscribe(new Action1<KtvModule>() {
                     @Override
                     public void call(KtvModule ktvModule) {
                         ktvModule.getKtvTarget().kingPkScoreQuestionFeedback(hostActivity,
@@ -7976,7 +7978,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     @Override
     public void OnDestory() {
         if (finishedFlag) {
-            EqualizerHelper.setEnabled(false);
+            EqUtils.setEnabled(false);
         }
         unregisterReceiver();
         // Sensor events are registered again only when a positive swing accuracy was kept.
@@ -8021,7 +8023,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (jsBridge != null) {
             jsBridge.release();
         }
-        WebCallbackManager.getInstance().removeCallback(loadUrlCallback);
+        UrlLoadDispatcher.getInstance().removeCallback(loadUrlCallback);
 
         if(bridge != null){
             bridge.release();
@@ -8135,7 +8137,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
             return;
         }
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             KGSystemUtil.startLoginFragment(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), "关注");
             return;
         }
@@ -8200,7 +8202,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
             return false;
         }
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             KGSystemUtil.startLoginFragment(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), "关注");
             return false;
         }
@@ -8300,7 +8302,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (!NetworkUtils.isNetworkAvailable(mDelegateFragment.getApplicationContext())) {
             return;
         }
-        if (!UserEnvironment.isLoggedIn()) {
+        if (!UserEnvironment.isLogin()) {
             KGSystemUtil.startLoginFragment(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), "关注");
             return;
         }
@@ -8689,7 +8691,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
         // A null bitmap here covers an empty extra, a failed decode, and an unreadable URI.
         if (bitmap == null) {
-            ToastUtils.showMessage(KGApplication.getContext(), "获取图片失败，请稍后重试");
+            ToastUtils.show(KGApplication.getContext(), "获取图片失败，请稍后重试");
             return;
         }
         rx.Observable.just(bitmap)
@@ -9230,6 +9232,257 @@ public class KugouTingWebLogic extends BaseWebInterface
         return "";
     }
 
+
+    // ---- 网页命令的处理（superCall 调用，按命令号的邻居和名字写的） ----
+
+    private boolean loggedIn;
+
+    /** 108：网页上点了购买 */
+    private void reportPayClick() {
+        StatisticsReporter.report((StatisticsEvent) new BaseTask(mContext, EasyTraceCodes.WEB_PAY_CLICK));
+    }
+
+    /** 225/186：酷群入口是否可用。酷群的页面不在本应用里（见 KuqunTextUtil），所以不可用 */
+    private boolean isFeatureEnabled() {
+        return false;
+    }
+
+    /** 288：开通音乐包：打开会员页 */
+    private void applyPackage(String json) {
+        NavigationMoreUtils.openVipPage(hostActivity != null ? hostActivity : mContext);
+    }
+
+    /** 722：打电话 {"phone": 号码}：打开拨号界面，不直接拨出 */
+    private void handleCallCommand(String json) {
+        String phone = "";
+        try {
+            JSONObject object = new JSONObject(json);
+            phone = object.optString("phone", object.optString("tel"));
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        if (TextUtils.isEmpty(phone) || hostActivity == null) {
+            return;
+        }
+        try {
+            hostActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** 733：完成任务 {"taskId": n, "value": ...}：交给任务系统 */
+    private void handleTaskEvent(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            int taskId = object.optInt("taskId", 0);
+            if (taskId > 0) {
+                TaskSystemHelper.submitTask(mWebCallback, taskId, object.optString("value"));
+            }
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** 741：登录状态 {"type":"login"|"logout"} */
+    private String getUserStateJson(String json) {
+        return getLoginStatus(UserEnvironment.isLogin() ? 1 : 0);
+    }
+
+    /** 753：进入K歌：打开 KTV，page_source 默认 1（和 819 一样） */
+    private void enterSingMode(String json) {
+        int pageSource = 1;
+        try {
+            pageSource = new JSONObject(json).optInt("page_source", 1);
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("page_source", pageSource);
+        com.zaltatro.ktv.android.common.router.KtvStarter.start(hostActivity, bundle);
+    }
+
+    /** 767：网页报来的错误，记进日志，回 {"status":1} */
+    private String getExceptionJson(String json) {
+        LogUtils.error(TAG, "web exception: " + json);
+        return getSuccessStatus();
+    }
+
+    /** 769：设备信息（双卡）交给网页的回调 {"callback": 函数名} */
+    private void handleDeviceStatus(String json) {
+        String callback = null;
+        try {
+            callback = new JSONObject(json).optString("callback");
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        if (!TextUtils.isEmpty(callback) && isCallbackName(callback)) {
+            mWebCallback.loadUrl("javascript:" + callback + "(" + getDualSimInfo() + ")");
+        }
+    }
+
+    /** 796：网页的前置任务，记进日志 */
+    private void logPreTask(String json) {
+        if (LogUtils.isDebug) {
+            LogUtils.debug(TAG, "preTask: " + json);
+        }
+    }
+
+    /** 812：网页里的直播入口 */
+    private void handleLiveEvent(String json) {
+        FlexoWebNavigator.openLive(hostActivity, new FlexoWebNavigator.WebCallWrapper(null));
+    }
+
+    /** 821：说明弹窗：显示网页页面带的说明文字 */
+    private void showInstructionDialog() {
+        if (!(mDelegateFragment instanceof KGFelxoWebFragment) || hostActivity == null || hostActivity.isFinishing()) {
+            return;
+        }
+        final String text = ((KGFelxoWebFragment) mDelegateFragment).getPageText();
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        mDelegateFragment.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new android.app.AlertDialog.Builder(hostActivity).setMessage(text)
+                        .setPositiveButton("知道了", null).show();
+            }
+        });
+    }
+
+    /** 822：绑定的账号 {"status":1,"phone":...,"bind_phone":1|0}，未登录 status 0 */
+    private String getBindedAccount(String json) {
+        JSONObject object = new JSONObject();
+        try {
+            boolean login = UserEnvironment.isLogin();
+            object.put("status", login ? 1 : 0);
+            object.put("phone", login ? UserEnvironment.getPhone() : "");
+            object.put("bind_phone", login ? UserEnvironment.getBindPhoneState() : 0);
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        return object.toString();
+    }
+
+    /** 843：打开网址 {"url":..., "cover":1}：cover 为 1 时盖在当前页上（透明页），否则新页面 */
+    private void openUrlSupportCover(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            String url = object.optString("url");
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            if (object.optInt("cover", 0) == 1) {
+                mWebCallback.openUrlInTransparentPage(url);
+            } else {
+                mWebCallback.openUrlInNewPage(url);
+            }
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** 901：实名认证：打开实名认证页 */
+    private void startApprove(String json) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("extra_key_load_auth_info", false);
+        FragmentLauncher.startFragment(com.zaltatro.android.useraccount.IdentityAuthFragment.class, bundle);
+    }
+
+    /** 902：网页告知实名认证结果 {"status":1} */
+    private void handleRealNameAuth(String json) {
+        try {
+            if (new JSONObject(json).optInt("status", 0) == 1) {
+                IntentBroadcaster.sendBroadcast(new Intent("real_name_verify_success"));
+            }
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** 903：实名认证状态 {"status":1|0} */
+    private String getAuthStatusJson() {
+        boolean verified = mDelegateFragment instanceof AbsFlexoLogicFragment
+                && ((AbsFlexoLogicFragment) mDelegateFragment).isRealNameVerified();
+        return getIdentificationStatus(verified ? 1 : 0);
+    }
+
+    /** 1071：虚拟形象 {"id": n}：记下已请求，等下发的消息 */
+    private void handleModelEvent(String json) {
+        try {
+            long id = new JSONObject(json).optLong("id", 0L);
+            VirtualModelManager.getInstance().markRequested(id);
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** 192：播放状态交给网页的回调 {"callback": 函数名} */
+    private void handleAudioQuery(String json) {
+        String callback = null;
+        try {
+            callback = new JSONObject(json).optString("callback");
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        if (!TextUtils.isEmpty(callback) && isCallbackName(callback)) {
+            mWebCallback.loadUrl("javascript:" + callback + "(" + getPlayerStatus() + ")");
+        }
+    }
+
+    /** 193-195：播放、暂停、停止（回到开头）当前歌曲 */
+    private void handleAudioPlay(String json) {
+        PlaybackServiceUtil.play();
+    }
+
+    private void handleAudioPause(String json) {
+        PlaybackServiceUtil.pause();
+    }
+
+    private void handleAudioStop(String json) {
+        PlaybackServiceUtil.pause();
+        PlaybackServiceUtil.seek(0);
+    }
+
+    /** 版本信息 {"version": v, "versionName": ..., "versionCode": ...} */
+    private String getInfoByVersion(String version) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("version", version);
+            android.content.pm.PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+            object.put("versionName", info.versionName);
+            object.put("versionCode", info.versionCode);
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        return object.toString();
+    }
+
+    /** {"isSupport": n}，和 833/1070 的回答一样 */
+    private String buildSupportStatus(int support) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("isSupport", support);
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        return object.toString();
+    }
+
+    /** 281/824：网页带来的前后台事件 {"status": n, "type": n} */
+    private void notifyBackgroundEvent(String json) {
+        int status = 0;
+        int type = 0;
+        try {
+            JSONObject object = new JSONObject(json);
+            status = object.optInt("status", 0);
+            type = object.optInt("type", 0);
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        notifyBackgroundEvent(status, type);
+    }
 
     public static void launchFragment(AbsFrameworkFragment fragment, String url) {
     }

@@ -37,4 +37,15 @@ public class UrlLoadDispatcher {
         }
         callbacks.add(new WeakReference<>(callback));
     }
+
+    /** 页面逻辑关闭时去掉它的回调（连同已被回收的） */
+    public synchronized void removeCallback(Callback callback) {
+        Iterator<WeakReference<Callback>> it = callbacks.iterator();
+        while (it.hasNext()) {
+            Callback c = it.next().get();
+            if (c == null || c == callback) {
+                it.remove();
+            }
+        }
+    }
 }
