@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.playbackfees.FeeCallback;
 import com.zaltatro.common.player.manager.Initiator;
@@ -17,6 +18,9 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +31,72 @@ import org.json.JSONObject;
 public class FlexoWebNavigator {
 
     private static final String TAG = "FlexoWebNavigator";
+
+    private static final FlexoWebNavigator INSTANCE = new FlexoWebNavigator();
+
+    /** 打开着的网页页面，先打开的在前 */
+    private final List<KGFelxoWebFragment> openPages = new ArrayList<>();
+
+    public static FlexoWebNavigator getInstance() {
+        return INSTANCE;
+    }
+
+    synchronized void onPageOpened(KGFelxoWebFragment page) {
+        openPages.remove(page);
+        openPages.add(page);
+    }
+
+    synchronized void onPageClosed(KGFelxoWebFragment page) {
+        openPages.remove(page);
+    }
+
+    /** 重新加载从最上面数第 index 个网页页面（0 为最上面的） */
+    public synchronized void reload(int index) {
+        int position = openPages.size() - 1 - index;
+        if (index < 0 || position < 0) {
+            return;
+        }
+        final KGFelxoWebFragment page = openPages.get(position);
+        page.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (page.getWebView() != null) {
+                    page.getWebView().reload();
+                }
+            }
+        });
+    }
+
+    /** 关掉最上面的 count 个网页页面；finishAct 时连同最上面页面所在的 Activity 一起关掉 */
+    public synchronized void finishAct(int count, boolean finishAct) {
+        if (openPages.isEmpty()) {
+            return;
+        }
+        final Activity activity = openPages.get(openPages.size() - 1).getActivity();
+        for (int i = 0; i < count && !openPages.isEmpty(); i++) {
+            openPages.remove(openPages.size() - 1).finish();
+        }
+        if (finishAct && activity != null) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 网页要打开的目标 {"url": ...}：在本应用的网页页面里打开。返回页面状态 {"status":1}，没有目标时为 0
+     */
+    public static String jumpToTarget(String json) {
+        String url = null;
+        try {
+            url = new JSONObject(json).optString("url");
+        } catch (JSONException e) {
+            LogUtils.error(e);
+        }
+        if (TextUtils.isEmpty(url)) {
+            return buildPageStatus(0);
+        }
+        openUrlInNewWeb(KGCommonApplication.getContext(), url);
+        return buildPageStatus(1);
+    }
 
     /** 网页页面向跳转方要的回调，直播入口带上它 */
     public interface WebCallListener {

@@ -92,6 +92,7 @@ public class KGFelxoWebFragment extends DelegateFragment {
         inLiveRoom = args.getBoolean("in_live_room", false);
 
         mWebView = (WebView) view.findViewById(R.id.felxo_web_view);
+        FlexoWebNavigator.getInstance().onPageOpened(this);
         loadingView = view.findViewById(R.id.felxo_loading_view);
         refreshBar = view.findViewById(R.id.felxo_refresh_bar);
         refreshBar.setOnClickListener(new View.OnClickListener() {
@@ -216,6 +217,7 @@ public class KGFelxoWebFragment extends DelegateFragment {
 
     @Override
     public void onDestroyView() {
+        FlexoWebNavigator.getInstance().onPageClosed(this);
         if (mWebView != null) {
             mWebView.destroy();
             mWebView = null;

@@ -56,4 +56,34 @@ public class KugouWebUtils {
         }
         return null;
     }
+
+    /**
+     * 网页问能否分享到酷群 {"callback": 函数名}：把 {"status":1|0} 交给网页的回调
+     */
+    public static void showHideShareKuqun(String json, com.zaltatro.common.web.WebCallback webCallback, boolean kuqunEnabled) {
+        callbackKuqunStatus(json, webCallback, kuqunEnabled);
+    }
+
+    /**
+     * 网页问酷群是否可用 {"callback": 函数名}：把 {"status":1|0} 交给网页的回调
+     */
+    public static void checkKuqunInstalled(String json, com.zaltatro.common.web.WebCallback webCallback, boolean kuqunEnabled) {
+        callbackKuqunStatus(json, webCallback, kuqunEnabled);
+    }
+
+    private static void callbackKuqunStatus(String json, com.zaltatro.common.web.WebCallback webCallback, boolean enabled) {
+        if (webCallback == null) {
+            return;
+        }
+        String callback = null;
+        try {
+            callback = new org.json.JSONObject(json).optString("callback");
+        } catch (org.json.JSONException | NullPointerException e) {
+            com.zaltatro.common.utils.LogUtils.error(e);
+        }
+        if (android.text.TextUtils.isEmpty(callback)) {
+            return;
+        }
+        webCallback.loadUrl("javascript:" + callback + "({\"status\":" + (enabled ? 1 : 0) + "})");
+    }
 }

@@ -331,4 +331,9 @@ public class EasyTraceCodes {
 	 */
 	public static final EasyTraceEvents trafficPlayDialogShow = new EasyTraceEvents(
 			10183, "流量", "曝光", "trafficPlayDialogShow");
+	/*
+	 * web page pay click
+	 */
+	public static final EasyTraceEvents WEB_PAY_CLICK = new EasyTraceEvents(
+			10198, "付费相关", "点击", "WEB_PAY_CLICK");
 }
