@@ -4,8 +4,7 @@ import com.zaltatro.android.support.plugin.PluginStateManager;
 import com.zaltatro.common.app.KGCommonApplication;
 
 import net.jaltador.small.update.e_2;
-import net.jaltador.small.update.f_2;
-import net.jaltador.small.update.k;
+import net.jaltador.small.a.k;
 import net.jaltador.small.g;
 import net.jaltador.small.h;
 
@@ -23,7 +22,7 @@ public class ZegoPluginUtil {
     }
 
     public static void registerListener(h.a_2 listener) {
-        f_2.a(KGCommonApplication.getContext()).a(g.ANDROIDZEGO, listener);
+        PluginStateManager.getInstance().registerListener(g.ANDROIDZEGO, listener);
     }
 
     /**
