@@ -209,6 +209,26 @@ public class ViewPagerFrameworkDelegate {
         showMainFragment();
     }
 
+    private final java.util.WeakHashMap<AbsFrameworkFragment, Boolean> disabledFragments = new java.util.WeakHashMap<AbsFrameworkFragment, Boolean>();
+
+    /**
+     * 页面的手势操作（滑动返回等）开关：这里只记下关掉的页面，由 isEnabled 读出
+     */
+    public void setEnabled(AbsFrameworkFragment fragment, boolean enabled) {
+        if (fragment == null) {
+            return;
+        }
+        if (enabled) {
+            disabledFragments.remove(fragment);
+        } else {
+            disabledFragments.put(fragment, Boolean.TRUE);
+        }
+    }
+
+    public boolean isEnabled(AbsFrameworkFragment fragment) {
+        return fragment == null || !disabledFragments.containsKey(fragment);
+    }
+
     public AbsFrameworkFragment getCurrentFragment() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }

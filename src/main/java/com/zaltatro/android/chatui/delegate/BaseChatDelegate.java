@@ -3,6 +3,7 @@ package com.zaltatro.android.chatui.delegate;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,12 +12,13 @@ import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter;
 import com.zaltatro.android.app.msgchat.delegate.ChatMsgHelper;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
+import com.zaltatro.common.msgcenter.commonui.holder.MsgViewHolder;
 import com.zaltatro.common.msgcenter.helper.TimeFormatUtil;
 
 /**
  * 私信界面里一种消息的显示：持有列表的 adapter 和条目点击回调（ChatMsgHelper）。
  */
-public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends BaseMsgDelegate<T> {
+public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends BaseMsgDelegate<T> implements MsgViewHolder {
 
     protected final Context context;
     protected final ChatMsgAdapter adapter;
@@ -76,6 +78,30 @@ public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends Bas
         }
     }
 
+    /**
+     * 适配器的一行：没有可复用的视图时按这条消息建一个，取出（或建出）它的 holder，再绑上消息
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public View getView(int position, View convertView, ViewGroup parent) {
+        T entity = (T) adapter.getItem(position);
+        View view = convertView;
+        if (view == null) {
+            view = createView(LayoutInflater.from(context), entity);
+        }
+        BaseMsgDelegate.MsgViewHolder holder = createViewHolder(view);
+        bindViewHolder(holder, entity, position);
+        return view;
+    }
+
+    /**
+     * 行的视图出来之前没有要先做的事：一条消息就算接下了
+     */
+    @Override
+    public boolean tryBind(Object entity) {
+        return entity instanceof MsgEntityBaseForUI;
+    }
+
     public void setMsgHelper(ChatMsgHelper msgHelper) {
         this.msgHelper = msgHelper;
     }
@@ -84,11 +110,14 @@ public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends Bas
 
         public TextView titleView;
         public ImageView avatarView;
+        /** 放消息内容的区域（气泡） */
+        public View contentView;
 
         public BaseViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.kg_chat_msg_item_title);
             avatarView = (ImageView) view.findViewById(R.id.kg_chat_head_img);
+            contentView = view.findViewById(R.id.kg_chat_content_container);
         }
     }
 }

@@ -428,6 +428,10 @@ public class KGSong {
         return shareText;
     }
 
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
+    }
+
     public String getTraceInfo() {
         return traceInfo;
     }

@@ -40,6 +40,20 @@ public class ConfigIdParser {
         }
     }
 
+    /**
+     * 亲密关系消息的状态（status）；没有或内容不是 json 时为 0
+     */
+    public static int parseStatus(String message) {
+        if (TextUtils.isEmpty(message)) {
+            return 0;
+        }
+        try {
+            return new JSONObject(message).optInt("status", 0);
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
+
     private static final java.util.Map<Long, Integer> RELATIONS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**

@@ -12,6 +12,8 @@ import com.zaltatro.android.app.msgchat.widget.ChatMsgPopupWindow;
 import com.zaltatro.common.R;
 import com.zaltatro.common.msgcenter.commonui.adapter.MsgBaseAdapter;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
+import com.zaltatro.common.msgcenter.commonui.holder.MsgViewHolder;
+import com.zaltatro.common.msgcenter.commonui.presenter.ItemPresenter;
 
 import java.util.List;
 
@@ -132,6 +134,24 @@ public abstract class ChatMsgAdapter<T extends MsgEntityBaseForUI>
     public void onResend(T model) {
         com.zaltatro.android.app.msgchat.MsgResendHelper.resend((ChatMsgEntityForUI) model, otherUid);
         this.notifyDataSetChanged();
+    }
+
+    /**
+     * 这一行消息由哪种显示者（delegate）来做
+     */
+    protected abstract MsgViewHolder getHolderForPosition(int position);
+
+    @Override
+    protected ItemPresenter getPresenter(int pos) {
+        return getHolderForPosition(pos);
+    }
+
+    /**
+     * 本地刚发出的一条消息：放到列表末尾并刷新
+     */
+    public void addLocalMessage(T item) {
+        addData(item);
+        notifyDataSetChanged();
     }
 
     public ChatMsgHelper getMsgHelper() {

@@ -31,8 +31,7 @@ import com.zaltatro.android.app.msgchat.utils.ChatMsgUtils;
 import com.zaltatro.android.app.msgchat.revenuechat.RevenueChatManager;
 import com.zaltatro.android.app.msgchat.revenuechat.helper.RevenueHelper;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.android.chat.base.BaseChatDelegate;
-import com.zaltatro.android.msgcenter.converter.AvatarUrlConverter;
+import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.common.msgcenter.commonui.holder.MsgViewHolder;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 import com.zaltatro.common.msgcenter.helper.ConfigIdParser;
@@ -41,7 +40,7 @@ import com.zaltatro.common.userCenter.chat.ChatUserCenter;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.common.utils.AvatarImageLoader;
-import com.zaltatro.glide.CircleCropTransform;
+import com.zaltatro.glide.CircleCropTransformation;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.NinePatchLoader;
@@ -101,7 +100,7 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
      * nothing is posted and initialLoad stays true for the adapter's lifetime.
      */
     public ChatMsgAdapter2(ChatFragment fragment, RevenueChatManager chatManager, boolean initialLoad) {
-        super(fragment.getContext(), chatManager.getDataSource());
+        super(fragment.getContext(), chatManager.getTargetUserId());
         this.fragment = fragment;
         this.chatManager = chatManager;
         this.initialLoad = initialLoad;
@@ -355,6 +354,11 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
                 ret = defaultHolder;
                 break;
         }
+        // Types without a registered delegate (250, 254, 255, 271, 272, 274, 277, 5) got null
+        // here and the row crashed; they now show as unsupported messages.
+        if (ret == null) {
+            ret = defaultHolder;
+        }
 
         // Set on every lookup because the same delegate instance is shared across rows. This way
         // each row sees the current helper and listener.
@@ -391,7 +395,9 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
     public void loadAvatar(ImageView iv4, ChatMsgEntityForUI message) {
         super.loadAvatar(iv4, message);
         if (message != null) {
-            loadAvatar(iv4, message.isSelf(), message.getUserId());
+            // The isSend branch loads the other side's icon and the else branch our own cached
+            // one, so it takes isReceived (isSelf swapped the two avatars).
+            loadAvatar(iv4, message.isReceived(), message.getUserId());
         }
     }
 
@@ -410,7 +416,7 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
             } else {
                 String url = revenueHelper.getIconUrl(false);
                 // An empty icon URL loads the default icon resource instead of a converted URL.
-                any = Glide.with(fragment).load(TextUtils.isEmpty(url) ? Integer.valueOf(revenueHelper.getDefaultIconRes()) : AvatarUrlConverter.convert(url));
+                any = Glide.with(fragment).load(TextUtils.isEmpty(url) ? Integer.valueOf(revenueHelper.getDefaultIconRes()) : ImageUrlUtils.getThumbUrl(url));
             }
         } else {
             if (!StringUtils.isEmpty(GlobalUser.getHeadImg())) {
@@ -420,12 +426,12 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
                 String headImg = AppPreferences.getInstance().getCachedHeadImg();
                 // Uses the cached head image only when it is a valid file path; otherwise the
                 // default icon resource.
-                any = Glide.with(fragment).load(FileUtils.isValidPath(headImg) ? headImg : Integer.valueOf(revenueHelper.getDefaultIconRes()));
+                any = Glide.with(fragment).load(FileUtils.isFileExist(headImg) ? headImg : Integer.valueOf(revenueHelper.getDefaultIconRes()));
             }
         }
         // The placeholder shows while loading, and every avatar is circle-cropped.
         any.placeholder(R.drawable.icon_user_image_default)
-                .transform(new BitmapTransformation[]{new CircleCropTransform(fragment.getContext())})
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(fragment.getContext())})
                 .into(iv4);
         // 加载头像装饰
         DecorationManager.getInstance().showHeadFrameOnView(iv4, uid == null ? null : new UserIdentity(uid));
@@ -436,7 +442,7 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
     public void addLocalMessage(MsgEntityBaseForUI item) {
         // When chatManager disallows it, the local message is dropped silently and never reaches
         // the list.
-        if (chatManager.isAllowed()) {
+        if (chatManager.canSendMessage()) {
             super.addLocalMessage(item);
         }
     }
@@ -466,14 +472,14 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
                         chatManager.startPending();
                     }
                 }
-            } else if (listener2 == null || !listener2.showInviteDialog(chatManager)) {
+            } else if (listener2 == null || !listener2.checkPendingInvite(chatManager)) {
                 chatManager.stopPending();
             }
         }
 
         @Override
         public void onRetry() {
-            chatManager.refreshIfNeeded();
+            chatManager.markPendingRefresh();
         }
     };
 

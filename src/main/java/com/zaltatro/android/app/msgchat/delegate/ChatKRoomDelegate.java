@@ -9,21 +9,21 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter2;
 import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
-import com.zaltatro.android.app.msgchat.message.KRoomMessage;
+import com.zaltatro.android.app.msgchat.msg.ChatRoomMsg;
 import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog.ErrorTips;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
 import com.zaltatro.common.msgcenter.entity.KRoomEntity;
-import com.zaltatro.common.statistics.base.task.AbsTraceTask;
-import com.zaltatro.common.statistics.tracker.StatisticsTracker;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
-import com.zaltatro.framework.statistics.easytrace.task.SimpleTraceTask;
-import com.zaltatro.ktv.api.KtvCreator;
-import com.zaltatro.ktv.api.KtvModuleLoader;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
+import com.zaltatro.ktv.avatar.KtvComponentProvider;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
 
 import rx.functions.Action1;
 
@@ -49,7 +49,7 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
     }
 
     @Override
-    public BaseMsgDelegate.BaseViewHolder createViewHolder(View convertView) {
+    public BaseMsgDelegate.MsgViewHolder createViewHolder(View convertView) {
         KRoomViewHolder viewHolder = (KRoomViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new KRoomViewHolder(convertView);
@@ -61,24 +61,24 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
     }
 
     @Override
-    public void bindViewHolder(BaseMsgDelegate.BaseViewHolder viewHolderCommon, ChatMsgEntityForUI entity, int position) {
+    public void bindViewHolder(BaseMsgDelegate.MsgViewHolder viewHolderCommon, ChatMsgEntityForUI entity, int position) {
         super.bindViewHolder(viewHolderCommon, entity, position);
         KRoomViewHolder viewHolder = (KRoomViewHolder) viewHolderCommon;
-        KRoomMessage ktvKRoomMessage = new KRoomMessage(entity.message);
-        final KRoomEntity kRoomEntity = ktvKRoomMessage.getKRoomEntity();
+        ChatRoomMsg ktvKRoomMessage = new ChatRoomMsg(entity.message);
+        final KRoomEntity kRoomEntity = ktvKRoomMessage.getRoom();
 
         if (kRoomEntity == null) {
             return;
         }
 
         try {// 加载头像
-            avatarLoader.loadAvatar(viewHolder.avatarView, entity);
+            adapter.loadAvatar(viewHolder.avatarView, entity);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
 
         viewHolder.msgView.setText(kRoomEntity.alert);
-        viewHolder.contentContainer.setTag(ENTITY_TAG_KEY, entity);
+        viewHolder.contentContainer.setTag(msgTagKey, entity);
 
         if (kRoomEntity.isChatRoom == 1) {
             viewHolder.subtitleView.setText("");
@@ -92,21 +92,21 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
     }
 
     private void enterKRoom(View view) {
-        ChatMsgEntityForUI entity = (ChatMsgEntityForUI) view.getTag(ENTITY_TAG_KEY);
+        ChatMsgEntityForUI entity = (ChatMsgEntityForUI) view.getTag(msgTagKey);
         if (entity == null) {
             return;
         }
-        final KRoomEntity kRoomEntity = new KRoomMessage(entity.message).getKRoomEntity();
+        final KRoomEntity kRoomEntity = new ChatRoomMsg(entity.message).getRoom();
 
         if (kRoomEntity != null && fragment != null) {
-            StatisticsTracker.trace((AbsTraceTask) new SimpleTraceTask(EasyTraceCodes.CHAT_MSG_CLICK).setSvar1("" + entity.msgtype).setSvar2("" + entity.msgid));
+            StatisticsReporter.report((StatisticsEvent) new BaseTask(EasyTraceCodes.CHAT_MSG_CLICK).setSvar1("" + entity.msgtype).setSvar2("" + entity.msgid));
             if (LogUtils.isDebug()) {
                 LogUtils.debug(TAG, "");
             }
-            KtvModuleLoader.load("").subscribe(new Action1() {
+            KtvModuleRouter.load("").subscribe(new Action1() {
                 @Override
                 public void call(Object value) {
-                    KtvCreator ktvCreator = (KtvCreator) value;
+                    KtvComponentProvider ktvCreator = (KtvComponentProvider) value;
                     ktvCreator.getKtvTarget().onKtvCreate();
                     try {
                         if (kRoomEntity.isChatRoom == 1) {
@@ -141,7 +141,7 @@ public class ChatKRoomDelegate extends BaseChatDelegate<ChatMsgEntityForUI> impl
         onContentClick(v);
     }
 
-    private static class KRoomViewHolder extends BaseChatDelegate.ChatViewHolder {
+    private static class KRoomViewHolder extends BaseChatDelegate.BaseViewHolder {
         ImageView headImage;
         TextView msgView;
         View contentContainer;

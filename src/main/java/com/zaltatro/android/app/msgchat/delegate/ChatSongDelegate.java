@@ -17,7 +17,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.widget.KGShadowImageView;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
-import com.zaltatro.common.statistics.tracker.StatisticsTracker;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 
 public class ChatSongDelegate extends BaseChatDelegate<ChatMsgEntityForUI> implements View.OnClickListener {
@@ -31,31 +31,31 @@ public class ChatSongDelegate extends BaseChatDelegate<ChatMsgEntityForUI> imple
 
     @Override
     public View createView(LayoutInflater inflater, ChatMsgEntityForUI entity) {
-        View convertView = inflateCardItemView(inflater, entity);
+        View convertView = createBaseView(inflater, entity);
         ViewGroup container = (ViewGroup) convertView.findViewById(R.id.kg_chat_content_container);
         inflater.inflate(R.layout.kg_chat_msg_song_item, container);
         return convertView;
     }
 
     @Override
-    public BaseMsgDelegate.BaseViewHolder createViewHolder(View convertView) {
+    public BaseMsgDelegate.MsgViewHolder createViewHolder(View convertView) {
         SongViewHolder holder = (SongViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new SongViewHolder(convertView);
-            holder.contentLayout.setOnClickListener(this);
-            holder.contentLayout.setOnLongClickListener(longClickListener);
+            holder.contentView.setOnClickListener(this);
+            holder.contentView.setOnLongClickListener(longClickListener);
             convertView.setTag(holder);
         }
         return holder;
     }
 
     @Override
-    public void bindViewHolder(BaseMsgDelegate.BaseViewHolder viewHolder, ChatMsgEntityForUI entity, int position) {
+    public void bindViewHolder(BaseMsgDelegate.MsgViewHolder viewHolder, ChatMsgEntityForUI entity, int position) {
         super.bindViewHolder(viewHolder, entity, position);
         SongMessage song = new SongMessage(entity.message);
         SongViewHolder holder = (SongViewHolder) viewHolder;
         try { // 加载头像
-            avatarLoader.loadAvatar(holder.avatarView, entity);
+            adapter.loadAvatar(holder.avatarView, entity);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -71,8 +71,9 @@ public class ChatSongDelegate extends BaseChatDelegate<ChatMsgEntityForUI> imple
         Object tag = view.getTag(R.id.kg_chat_song_msg_layout);
         if (tag != null && tag instanceof SongMessage) {
             SongMessage song = (SongMessage) tag;
-            NavigationUtils.navigateToSong(this.fragment, song.getSongName(), song.getHash());
-            StatisticsTracker.traceEvent(EasyTraceCodes.CHAT_SONG_CLICK);
+            // The song is found by its name in the search page (the only song opener by name).
+            NavigationUtils.startSearchFragment(this.fragment, song.getSongName());
+            StatisticsReporter.report(EasyTraceCodes.CHAT_SONG_CLICK);
         }
     }
 
@@ -87,7 +88,7 @@ public class ChatSongDelegate extends BaseChatDelegate<ChatMsgEntityForUI> imple
     }
 
 
-    private static class SongViewHolder extends BaseChatDelegate.ChatViewHolder {
+    private static class SongViewHolder extends BaseChatDelegate.BaseViewHolder {
         View rootView;
         ImageButton playButton;
         TextView songName;

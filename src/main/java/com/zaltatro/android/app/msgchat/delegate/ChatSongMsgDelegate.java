@@ -22,7 +22,7 @@ import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.widget.AsyncImageLoader;
-import com.zaltatro.android.common.widget.IconImageSpan;
+import com.zaltatro.ktv.android.common.span.CenterImageSpan;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
@@ -57,7 +57,7 @@ public class ChatSongMsgDelegate
 
     @Override
     public View createView(LayoutInflater inflater, ChatMsgEntityForUI message) {
-        View view = inflateBaseView(inflater, message);
+        View view = createBaseView(inflater, message);
         ViewGroup containerView = (ViewGroup) view
                 .findViewById(R.id.kg_chat_content_container);
         inflater.inflate(R.layout.kg_chat_msg_song_item, containerView);
@@ -259,9 +259,9 @@ public class ChatSongMsgDelegate
         song.setSourceType(12);
         // 清空当前播放队列
         PlaybackServiceUtil.clearQueue();
-        Initiator initiator = Initiator.create(this.fragment.getPageKey())
+        Initiator initiator = Initiator.fromPageKey(this.fragment.getPageKey())
                 .setSourceId("86");
-        PlaybackServiceUtil.playSongList(context,
+        PlaybackServiceUtil.playSongAt(context,
                 new KGSong[]{song}, 0, -3,
                 initiator, fragment.getContext().getMusicFeesDelegate());
     }
@@ -324,7 +324,7 @@ public class ChatSongMsgDelegate
         // own minimum size.
         d.setBounds(0, 0, iconWidth, iconHeight);
         d.setColorFilter(colorFilter);
-        spannableString.setSpan(new IconImageSpan(d), startIndex,
+        spannableString.setSpan(new CenterImageSpan(d), startIndex,
                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }

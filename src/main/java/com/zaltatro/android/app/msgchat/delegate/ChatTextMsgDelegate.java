@@ -93,7 +93,8 @@ public class ChatTextMsgDelegate extends BaseChatDelegate<ChatMsgEntityForUI> im
             }
         }
 
-        SpannableString spannable = MessageTextHelper.parseToSpannable(context, itemViewHolder.textView, subTypeMsg.getContent());
+        // The text of a text message is the envelope's alert (getContent is the whole json).
+        SpannableString spannable = MessageTextHelper.parseToSpannable(context, itemViewHolder.textView, subTypeMsg.getAlert());
         // If setting the styled text throws, the plain string is shown instead so the message
         // still appears.
         try {

@@ -13,23 +13,23 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.ChatMsgStatisticUtil;
 import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter;
 import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
-import com.zaltatro.android.app.msgchat.message.VoiceMessage;
+import com.zaltatro.android.app.msgchat.msg.VoiceMsgEncoder;
 import com.zaltatro.android.app.msgchat.util.ChatViewUtil;
 import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.kuqun.player.AbsVoicePlayCallback;
-import com.zaltatro.android.netmusic.musicstore.NetMusicStoreConfig;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
-import com.zaltatro.common.statistics.base.task.AbsTraceTask;
-import com.zaltatro.common.statistics.tracker.StatisticsTracker;
+import com.zaltatro.common.statistics.core.task.StatisticsEvent;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
-import com.zaltatro.framework.statistics.easytrace.task.SimpleTraceTask;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
 
     @Override
     public View createView(LayoutInflater inflater, ChatMsgEntityForUI entity) {
-        View convertView = inflateItemView(inflater, (MsgEntityBaseForUI) entity);
+        View convertView = createBaseView(inflater, (MsgEntityBaseForUI) entity);
         ViewGroup container = (ViewGroup) convertView.findViewById(R.id.kg_chat_content_container);
         if (entity == null || entity.isReceived()) { // 左
             inflater.inflate(R.layout.kg_chat_msg_voice_left_item, container);
@@ -55,7 +55,7 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
     }
 
     @Override
-    public BaseMsgDelegate.BaseViewHolder createViewHolder(View convertView) {
+    public BaseMsgDelegate.MsgViewHolder createViewHolder(View convertView) {
         VoiceViewHolder holder = (VoiceViewHolder)convertView.getTag();
         if (holder == null) {
             holder = new VoiceViewHolder(convertView);
@@ -65,14 +65,14 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
     }
 
     @Override
-    public void bindViewHolder(BaseMsgDelegate.BaseViewHolder viewHolder, final ChatMsgEntityForUI entity, int position) {
+    public void bindViewHolder(BaseMsgDelegate.MsgViewHolder viewHolder, final ChatMsgEntityForUI entity, int position) {
         super.bindViewHolder(viewHolder, entity, position);
-        VoiceMessage voiceMessage = new VoiceMessage(entity.message);
+        VoiceMsgEncoder voiceMessage = new VoiceMsgEncoder(entity.message);
         final VoiceViewHolder holder = (VoiceViewHolder) viewHolder;
         holder.lengthView.setText(voiceMessage.getDuration() + "\"");
 
         try {// 加载头像
-            avatarLoader.loadAvatar(holder.avatarView, entity);
+            adapter.loadAvatar(holder.avatarView, entity);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -135,11 +135,11 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
                         animation.start();
                         startVoice(animation, playPath);
 					}
-					StatisticsTracker.trace((AbsTraceTask) new SimpleTraceTask(EasyTraceCodes.CHAT_MSG_CLICK).setSvar1("" + entity.msgtype).setSvar2("" + entity.msgid));
+					StatisticsReporter.report((StatisticsEvent) new BaseTask(EasyTraceCodes.CHAT_MSG_CLICK).setSvar1("" + entity.msgtype).setSvar2("" + entity.msgid));
                 }
             });
         }
-        holder.contentBg.setTag(ENTITY_TAG_KEY, entity);
+        holder.contentBg.setTag(msgTagKey, entity);
         holder.contentBg.setOnLongClickListener(longClickListener);
     }
 
@@ -196,7 +196,7 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
                             animation.selectDrawable(0);
                         }
                         if (statusCode == 4 && playPath.startsWith("http://")) { // （网络地址） 语音播放错误
-                            if (NetMusicStoreConfig.isNetAvailable(fragment.getContext())) {
+                            if (NetworkUtils.isNetworkAvailable(fragment.getContext())) {
                                 ChatMsgStatisticUtil.reportApm(ApmDataEnum.APM_CHAT_VOICE_MSG, playPath, false, playTime);
                             }
                         } else if (statusCode == 2 && playPath.startsWith("http://")) { // (网络地址）语音播放成功
@@ -209,7 +209,7 @@ public class ChatVoiceDelegate extends BaseChatDelegate<ChatMsgEntityForUI>{
         }
     }
 
-    private static class VoiceViewHolder extends BaseChatDelegate.ChatViewHolder {
+    private static class VoiceViewHolder extends BaseChatDelegate.BaseViewHolder {
         TextView lengthView;
         ImageView voiceImage;
         ViewGroup contentBg;

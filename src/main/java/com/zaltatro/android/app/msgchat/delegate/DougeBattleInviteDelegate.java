@@ -11,7 +11,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter2;
 import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
 import com.zaltatro.android.app.msgchat.parser.KingPkInviteParser;
-import com.zaltatro.android.app.msgchat.revenuechat.RevenueChatController;
+import com.zaltatro.android.app.msgchat.revenuechat.RevenueChatManager;
 import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.KingPkInviteEntity;
@@ -319,7 +319,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
             }
             if (msg.msgtype == 267) {
                 expiredInviteMsgId = msg.msgid;
-                if (msg.isSelfMessage() && newestReceiveMsgId < expiredInviteMsgId) {
+                if (msg.isReceived() && newestReceiveMsgId < expiredInviteMsgId) {
                     setNewestReceiveMsgId(expiredInviteMsgId);
                     if (LogUtils.isDebug()) {
                         LogUtils.debug("dev 记得最新接收的斗歌邀请消息id newestReceiveMsgId:" + newestReceiveMsgId);
@@ -329,7 +329,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
                 KingPkInviteParser inviteMsgUtil = new KingPkInviteParser(msg.message);
                 KingPkInviteEntity inviteMsg = inviteMsgUtil.parse();
                 if (inviteMsg != null) {
-                    if (msg.isSelfMessage()) {
+                    if (msg.isReceived()) {
                         // Only a self message's pk id is used. Otherwise invitePkId stays 0 and no
                         // status is loaded.
                         invitePkId = inviteMsg.pkId;
@@ -405,7 +405,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
         return checkPendingInvite(null);
     }
 
-    public boolean checkPendingInvite(final RevenueChatController revenueChat) {
+    public boolean checkPendingInvite(final RevenueChatManager revenueChat) {
         boolean pending = false;
         if (isInviting() && newestInviteMsgId != 0) {
             // If a received invite is newer than our own sent one, no prompt is shown.
@@ -462,7 +462,7 @@ public class DougeBattleInviteDelegate implements View.OnClickListener, KingPkLi
     private AbsBaseFragment getFragment() {
         return fragmentRef !=null ?fragmentRef.get():null ;
     }
-    private void exitRoom(final RevenueChatController revenueChat) {
+    private void exitRoom(final RevenueChatManager revenueChat) {
         if(revenueChat==null){
             return;
         }

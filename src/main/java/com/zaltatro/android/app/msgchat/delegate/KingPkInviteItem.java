@@ -11,7 +11,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter2;
 import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
 import com.zaltatro.android.app.msgchat.parser.KingPkInviteParser;
-import com.zaltatro.android.chat.delegate.BaseChatDelegate;
+import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
@@ -64,7 +64,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
         ViewGroup viewGroup;
         // A null entity gets the left-hand layout. Only a non-null message whose i() is false gets
         // the right-hand one.
-        if (chatMsgEntityBaseForUI != null && !chatMsgEntityBaseForUI.i()) {
+        if (chatMsgEntityBaseForUI != null && !chatMsgEntityBaseForUI.isReceived()) {
             viewGroup = (ViewGroup) inflater.inflate(R.layout.kg_chat_msg_kingpk_battle_invite_right, null);
         } else {
             viewGroup = (ViewGroup) inflater.inflate(R.layout.kg_chat_msg_kingpk_battle_invite_left, null);
@@ -106,8 +106,8 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
         }
         // The message is stored on both clickable views so navigateToBattle can recover it from
         // whichever one was tapped.
-        holder.contentContainer.setTag(TAG_KEY_MSG, msgData);
-        holder.inviteTextView.setTag(TAG_KEY_MSG, msgData);
+        holder.contentContainer.setTag(msgTagKey, msgData);
+        holder.inviteTextView.setTag(msgTagKey, msgData);
         holder.inviteTextView.setOnClickListener(this);
         String picUrl = "http://images.example/v2/sing_img/20200710114216254972.png";
         Glide.with(context)
@@ -116,7 +116,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                 .error(R.drawable.ktvcom_kingpk_entrance_default)
                 .into(holder.iconView);
 
-        boolean isOther = !msgData.i();
+        boolean isOther = !msgData.isReceived();
         long msgid = msgData.msgid;
         long nowTime = TimeUtils.currentTimeMillis();
         // addtime is in seconds. It is scaled to milliseconds to match currentTimeMillis, and the
@@ -143,7 +143,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
             holder.iconView.setRadius(radius, 0, 0, 0);
             // A last invite id of 0, or any older message id, marks the invite as superseded.
             // Without a callback, only elapsed time can expire it.
-            if (callback != null && (callback.getLastInviteMsgId() == 0 || msgid < callback.getLastInviteMsgId())) {
+            if (callback != null && (callback.getNewestInviteMsgId() == 0 || msgid < callback.getNewestInviteMsgId())) {
                 isExpireInviteMsg = true;
             } else {
                 isExpireInviteMsg = false;
@@ -162,7 +162,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
             }
         } else {
             // Uses <= so the last handled message itself counts as expired.
-            if (callback != null && msgid <= callback.getLastHandledMsgId()) {
+            if (callback != null && msgid <= callback.getExpiredInviteMsgId()) {
                 isExpireInviteMsg = true;
             } else {
                 isExpireInviteMsg = false;
@@ -229,12 +229,12 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
      */
     private void navigateToBattle(View v) {
         // Set in bindViewHolder. Views without it are ignored.
-        ChatMsgEntityForUI er = (ChatMsgEntityForUI) v.getTag(TAG_KEY_MSG);
+        ChatMsgEntityForUI er = (ChatMsgEntityForUI) v.getTag(msgTagKey);
         if (er == null) {
             return;
         }
 
-        boolean isOthers = !er.i();
+        boolean isOthers = !er.isReceived();
         KingPkInviteParser inviteMsg = new KingPkInviteParser(er.message);
         String btnText = "";
         if (v instanceof TextView) {
@@ -264,14 +264,14 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                 return;
             } else {
                 if (callback != null) {
-                    callback.onInviteButtonClick(true);
+                    callback.sendInvite(true);
                 }
                 return;
             }
         } else {
             if (!isEmpty) {
                 if (callback != null) {
-                    callback.onInviteButtonClick(true);
+                    callback.sendInvite(true);
                 }
                 return;
             } else {
@@ -279,9 +279,11 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                     LogUtils.debug(CLASS_TAG, "跳到斗歌邀请页");
                 }
                 // A room id of zero or less aborts with a toast that shows the bad value.
-                if (data.roomId <= 0) {
+                // The invite message carries only the battle's id (invitePkId): it is the room
+                // checked here and, with the sender, what accepting the invite needs.
+                if (data.pkId <= 0) {
                     //房间id参数异常
-                    ToastUtils.show(context, "抱歉！房间id参数异常，操作失败(" + data.roomId + ")");
+                    ToastUtils.show(context, "抱歉！房间id参数异常，操作失败(" + data.pkId + ")");
                     return;
                 }
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -294,9 +296,9 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
                     if (LogUtils.isDebug()) {
                         LogUtils.debug("dev startKingPkBattleFragment uid:" + er.uid + " myuid:" + er.myuid);
                     }
-                    callback.startKingPkBattleFragment(context, data.roomId, data.pkId, er.uid, 2);
+                    callback.acceptInvitation(context, er.msgid, data.pkId, er.uid, 2);
                 } else {
-                    FragmentStartHelper.startKingPkBattle(context, data.roomId, data.pkId, 2);
+                    FragmentStartHelper.inviteKingPk(context, data.pkId, er.uid, 2);
                 }
             }
         }
@@ -325,14 +327,14 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
         }
 
         if (callback != null) {
-            callback.onInviteStateChange(false);
+            callback.setInviting(false);
         }
     }
 
     @Override
     public void process(boolean isOwner, boolean isExpireInviteMsg) {
         if (callback != null) {
-            callback.onInviteStateChange(isOwner);
+            callback.setInviting(isOwner);
         }
     }
 
@@ -346,7 +348,7 @@ public class KingPkInviteItem extends BaseChatDelegate<ChatMsgEntityForUI>
         onContentClick(v);
     }
 
-    private static class InviteViewHolder extends BaseChatDelegate.ChatViewHolder {
+    private static class InviteViewHolder extends BaseChatDelegate.BaseViewHolder {
         ImageView avatar;
         TextView titleView;
         TextView descView;

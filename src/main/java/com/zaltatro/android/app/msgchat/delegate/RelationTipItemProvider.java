@@ -16,10 +16,10 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.adapter.ChatMsgAdapter;
 import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
 import com.zaltatro.android.app.msgchat.parser.RelationTipMsg;
-import com.zaltatro.android.chatui.base.BaseChatDelegate;
+import com.zaltatro.android.chatui.delegate.BaseChatDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.FragmentLauncher;
-import com.zaltatro.common.msgcenter.commonui.base.ChatItemProvider.MessageViewHolder;
+import com.zaltatro.common.msgcenter.commonui.delegate.BaseMsgDelegate;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -52,7 +52,7 @@ public class RelationTipItemProvider extends BaseChatDelegate<ChatMsgEntityForUI
     }
 
     @Override
-    public MessageViewHolder createViewHolder(View rootView) {
+    public BaseMsgDelegate.MsgViewHolder createViewHolder(View rootView) {
         // Reuses the holder cached in the view's tag; a new one is made and attached only the
         // first time.
         TipViewHolder holder = (TipViewHolder) rootView.getTag();
@@ -64,7 +64,7 @@ public class RelationTipItemProvider extends BaseChatDelegate<ChatMsgEntityForUI
     }
 
     @Override
-    public void bindViewHolder(MessageViewHolder holder, ChatMsgEntityForUI item, int position) {
+    public void bindViewHolder(BaseMsgDelegate.MsgViewHolder holder, ChatMsgEntityForUI item, int position) {
         if (item == null) {
             return;
         }
@@ -81,9 +81,9 @@ public class RelationTipItemProvider extends BaseChatDelegate<ChatMsgEntityForUI
         TipViewHolder tipViewHolder = (TipViewHolder) holder;
         String stringFormat = "去查看亲密关系 %0$";
         // words, styleList, drawableIdList and iconFilter each get one entry for the single link.
-        List<String> words = new ArrayList<>();
+        ArrayList<String> words = new ArrayList<>();
         words.add(stringFormat);
-        List<Integer> styleList = new ArrayList<>();
+        ArrayList<Integer> styleList = new ArrayList<>();
         styleList.add(Color.parseColor("#FD536B"));
 
         List<Integer> drawableIdList = new ArrayList<>();
@@ -117,10 +117,11 @@ public class RelationTipItemProvider extends BaseChatDelegate<ChatMsgEntityForUI
         tipViewHolder.tipText.setText(builder);
     }
 
-    private class TipViewHolder extends MessageViewHolder {
+    private class TipViewHolder extends BaseMsgDelegate.MsgViewHolder {
         TextView tipText;
 
         public TipViewHolder(View rootView) {
+            super(rootView);
             tipText = (TextView) ViewUtils.findView(rootView, R.id.ktv_tips_text);
         }
     }

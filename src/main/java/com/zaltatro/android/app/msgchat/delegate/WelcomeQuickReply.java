@@ -191,7 +191,7 @@ public class WelcomeQuickReply implements QuickResponseAdapter.OnQuickResponseLi
         // For any type other than 201 the area is left as it is.
         if (latestMessage.msgtype == 201) {
             // A type 201 message that is not isSelfMessage hides the row instead.
-            if (latestMessage.isSelfMessage()) {
+            if (latestMessage.isReceived()) {
                 SubTypeMsg subTypeMsg = new SubTypeMsg(latestMessage.message);
                 if (subTypeMsg.subType != 1) {
                     return;

@@ -18,7 +18,7 @@ public abstract class MsgBaseAdapter<T> extends BaseAdapter {
     protected Context context;
     /** 私信列表里对方的 uid；系统消息列表为 0 */
     protected long otherUid;
-    private final List<T> data = new ArrayList<T>();
+    private final ArrayList<T> data = new ArrayList<T>();
 
     public MsgBaseAdapter(Context context) {
         this.context = context;
@@ -38,6 +38,60 @@ public abstract class MsgBaseAdapter<T> extends BaseAdapter {
         if (list != null) {
             data.addAll(list);
         }
+        onDataLoaded();
+    }
+
+    public void setData(T[] array) {
+        data.clear();
+        if (array != null) {
+            for (T item : array) {
+                data.add(item);
+            }
+        }
+        onDataLoaded();
+    }
+
+    public void addData(T item) {
+        if (item != null) {
+            data.add(item);
+        }
+    }
+
+    /**
+     * 插到 location 处；超出范围的位置放到末尾
+     */
+    public void addData(int location, T item) {
+        if (item == null) {
+            return;
+        }
+        if (location < 0 || location > data.size()) {
+            location = data.size();
+        }
+        data.add(location, item);
+    }
+
+    public void addData(List<T> list) {
+        if (list != null && !list.isEmpty()) {
+            data.addAll(list);
+            onDataLoaded();
+        }
+    }
+
+    public void clearData() {
+        data.clear();
+    }
+
+    /**
+     * 列表当前持有的消息本身（不是副本）：调用方在上面合并、删改后再刷新
+     */
+    public ArrayList<T> getDatas() {
+        return data;
+    }
+
+    /**
+     * 一批消息放进列表之后（setData、addData(List)）调用；子类在这里做首屏的处理
+     */
+    protected void onDataLoaded() {
     }
 
     @Override
