@@ -619,6 +619,11 @@ public class AppPreferences {
         sp().edit().putBoolean("wifi_only_upload", value).apply();
     }
 
+    /** Recordings upload only over Wi-Fi until the user allows mobile data (setWifiOnlyUpload(false)). */
+    public boolean isWifiOnlyUpload() {
+        return sp().getBoolean("wifi_only_upload", true);
+    }
+
     public void setYoungModeInfo(String value) {
         sp().edit().putString("young_mode_info", value).apply();
     }

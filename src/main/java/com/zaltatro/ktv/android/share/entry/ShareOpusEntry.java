@@ -302,6 +302,14 @@ public class ShareOpusEntry {
         this.singerName = value;
     }
 
+    public void setChannelId(int value) {
+        this.channelId = value;
+    }
+
+    public void setInviteId(long value) {
+        this.inviteId = value;
+    }
+
     /**
      * Clears the upload fields once they have been read, all but soundType and isOldOpus.
      */
