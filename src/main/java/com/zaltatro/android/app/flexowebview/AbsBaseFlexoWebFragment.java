@@ -65,6 +65,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        WebFragmentRegistry.getInstance().register(this);
         String url = getArguments() == null ? null : getArguments().getString(KEY_WEB_URL);
         if (!TextUtils.isEmpty(url)) {
             loadUrl(url);
@@ -73,6 +74,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
 
     @Override
     public void onDestroyView() {
+        WebFragmentRegistry.getInstance().unregister(this);
         if (webView != null) {
             webView.destroy();
             webView = null;

@@ -34,7 +34,6 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.web.BaseWebInterface;
 import com.zaltatro.common.web.PageVisibilityListener;
 import com.zaltatro.common.web.WebCallback;
-import com.zaltatro.framework.netmusic.protocol.NetMusicProtocol;
 import java.util.HashMap;
 import java.util.Stack;
 import org.json.JSONArray;
@@ -65,7 +64,6 @@ import com.zaltatro.common.share.ShareWeiBoMultiContent;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
-import com.zaltatro.framework.netmusic.search.NetMusicSearcher;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.weibo.WeiboShareHelper;
 import com.zaltatro.framework.tasksys.TaskSystemHelper;
@@ -98,7 +96,6 @@ import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.player.callback.PlayerStateListener;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.track.TrackCallback;
 import com.zaltatro.common.useraccount.CommonMessageEvent;
 import com.zaltatro.common.useraccount.app.callback.base.CompleteCallback;
 import com.zaltatro.common.useraccount.app.carrier.CarrierAuthUtils;
@@ -110,7 +107,6 @@ import com.zaltatro.common.useraccount.entity.TeleLoginInfo;
 import com.zaltatro.common.userinfo.UnbindMobileSucceedActivity;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
-import com.zaltatro.framework.netmusic.api.NetMusicRequest;
 import com.zaltatro.framework.service.callback.PlaybackCallback;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
@@ -134,7 +130,6 @@ import com.zaltatro.android.userCenter.newest.entity.NewestImageEntity;
 import com.zaltatro.android.userCenter.newest.event.NewestImageEvent;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKeys;
-import com.zaltatro.common.event.WebEventListener;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.share.model.WeixinShare;
@@ -150,7 +145,6 @@ import com.zaltatro.framework.database.SingerShareQuery;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.UrlUtils;
-import com.zaltatro.framework.netmusic.load.NetMusicLoader;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
 import com.zaltatro.framework.share.entity.ShareSong;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -176,7 +170,6 @@ import com.zaltatro.common.player.callback.ConvertCallback;
 import com.zaltatro.common.player.callback.SecondPlayerListener;
 import com.zaltatro.common.player.callback.ViperAtomsController;
 import com.zaltatro.framework.lifecycle.event.FragmentEvent;
-import com.zaltatro.framework.netmusic.task.NetMusicTask;
 import com.zaltatro.framework.service.fm.KGFmPlaybackServiceUtil;
 import rx.Observable;
 import rx.functions.Func1;
@@ -195,7 +188,6 @@ import com.zaltatro.android.ugc.wusing.WusingManager;
 import com.zaltatro.android.userCenter.UserInfosMainFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
 import com.zaltatro.android.useraccount.UserAccountSettingActivity;
-import com.zaltatro.common.appinfo.AppInfo2;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dynamic.loader.PluginClassLoader;
@@ -206,7 +198,6 @@ import com.zaltatro.common.userinfo.ModifyOrSetBindEmailActivity;
 import com.zaltatro.common.userinfo.ModifyPasswordActivity;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.utils.CommonUtils;
-import com.zaltatro.framework.netmusic.core.NetMusicManager;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.ktv.android.zone.fragment.KtvModifyUserInfoActivity;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
@@ -224,7 +215,6 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.common.network.UrlFactory;
 import com.zaltatro.common.utils.StringCipher;
-import com.zaltatro.framework.netmusic.api.NetMusicFetcher;
 import com.zaltatro.framework.statistics.easytrace.task.SimpleTask;
 import com.zaltatro.framework.statistics.source.SourceTracker;
 import java.lang.ref.WeakReference;
@@ -251,7 +241,6 @@ import com.zaltatro.android.app.event.MoreDialogEvent;
 import com.zaltatro.android.app.flexowebview.entitiy.FeedBackChianNetFreeInfo;
 import com.zaltatro.android.app.flexowebview.entitiy.FeedBackWoFreeInfo;
 import com.zaltatro.android.app.flexowebview.event.MoreDialogFragmentEvent;
-import com.zaltatro.android.app.flexowebview.loader.UrlLoader;
 import com.zaltatro.android.app.msgchat.ChatFragment;
 import com.zaltatro.android.app.userfeedback.KtvFeedBackFragment;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
@@ -266,13 +255,11 @@ import com.zaltatro.common.business.unicom.util.ChinaNetFlowUtil;
 import com.zaltatro.sim.SimInfoManager;
 import com.zaltatro.common.business.unicom.util.SimUtils;
 import com.zaltatro.common.filemanager.FileStorageUtils;
-import com.zaltatro.common.jsbridge.JsBridgeListener;
 import com.zaltatro.common.msgcenter.commonui.ChatDependInfo;
 import com.zaltatro.common.wallet.protocol.cache.GetMyWalletCacheProtocol;
 import com.zaltatro.sim.ImsiInfo;
-import com.zaltatro.framework.database.CountDao;
+import com.zaltatro.common.msgcenter.helper.MsgStorage;
 import com.zaltatro.framework.musicfees.vip.VipPageCloseEvent;
-import com.zaltatro.framework.netmusic.helper.NetMusicHelper;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import android.net.Uri;
 import com.zaltatro.android.app.flexowebview.entitiy.FeedBackLoginInfo;
@@ -291,7 +278,6 @@ import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.pay.third.ThirdPayHelper;
-import com.zaltatro.common.tools.WebBridgeListener;
 import com.zaltatro.common.useraccount.app.RegByMobileVerdifyActivity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.useraccount.util.PayErrorCodes;
@@ -311,7 +297,6 @@ import com.zaltatro.android.app.flexowebview.entitiy.FeedBackLoginStatus;
 import com.zaltatro.android.app.flexowebview.upload.UploadPicProtocol;
 import com.zaltatro.android.common.constant.CommonConstants;
 import com.zaltatro.android.common.utils.BracketTextParser;
-import com.zaltatro.android.gallery.GalleryOptions;
 import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
@@ -323,7 +308,7 @@ import com.zaltatro.common.permission.Permission;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.framework.common.entity.ParsedTextInfo;
 import com.zaltatro.framework.musicfees.parse.FeeInfoParser;
-import com.zaltatro.framework.mymusic.cloudtool.ProtectCardHelper;
+import com.zaltatro.framework.mymusic.cloudtool.CloudMusicUtil;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import java.net.URLDecoder;
@@ -335,16 +320,12 @@ import com.zaltatro.android.app.player.comment.util.CameraPicker;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.msgcenter.utils.VipNotifier;
 import com.zaltatro.common.musicfees.mediastore.entity.HashOffset;
-import com.zaltatro.common.useraccount.app.helper.AuthHelper;
-import com.zaltatro.common.useraccount.app.helper.LoginHelper;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.protocol.UserInfoProtocol;
 import com.zaltatro.common.useraccount.utils.UserVipUtils;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.framework.musicfees.config.SegmentConfig;
 import com.zaltatro.framework.musicfees.musicv3.PlayQueueCache;
-import com.zaltatro.framework.netmusic.api.NetMusicApi;
-import com.zaltatro.framework.service.connection.ServiceHelper;
 import java.io.ByteArrayOutputStream;
 import android.support.v4.util.LongSparseArray;
 import com.google.zxing.BinaryBitmap;
@@ -363,11 +344,10 @@ import com.zaltatro.android.app.userfeedback.history.FeedbackListFragment;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.ugc.wusing.WusingLauncher;
 import com.zaltatro.android.userCenter.newest.event.NewestSongListEvent;
-import com.zaltatro.common.task.TaskListener;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.chat.FollowUserProtocol;
-import com.zaltatro.common.userCenter.chat.FriendListProtocol;
+import com.zaltatro.common.userCenter.chat.FriendListRequest;
 import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
 import com.zaltatro.ktv.android.common.log.LogUploader;
 import com.zaltatro.ktv.android.kingpk.KingPkLoadListener;
@@ -384,7 +364,6 @@ import com.zaltatro.android.gallery.GalleryConfig;
 import com.zaltatro.common.filemanager.DownloadListener;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
-import com.zaltatro.common.observer.PageObserver;
 import com.zaltatro.common.observer.PageObservers;
 import com.zaltatro.common.userCenter.FriendUpdateEvent;
 import com.zaltatro.common.userCenter.UserRelationEvent;
@@ -399,7 +378,7 @@ import java.io.FileNotFoundException;
  */
 public class KugouTingWebLogic extends BaseWebInterface
         implements CustomMultiPartEntity.ProgressListener, PageVisibilityListener, WebLogicCallback,
-        NetMusicProtocol.Callback {
+        RadioLoader.Callback {
 
     private static Stack<String> mGoBackStack;
     private static final String TAG = KugouTingWebLogic.class.getSimpleName();
@@ -574,8 +553,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                         // -6 is the one code that produces no notification to the page at all.
                         if (resultCode != -6) {
                             notifyPayStatus("0" +
-                                    "", PayErrorCodes.convert
-                                    (resultCode));
+                                    "", String.valueOf(PayErrorCodes.convert
+                                    (resultCode)));
                         }
                     }
                 }
@@ -608,7 +587,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     mWebCallback.loadUrl("javascript:KgWebMobileCall.faceIdentificationStatus" +
                             "" + "(" + jsonStr + ")");
                     // Only type 0 caches the status, keyed by the current user id as a string.
-                    JsonCache.get(mContext).put(UserEnvironment.getUserId() + "", ksType);
+                    JsonCache.get(mContext).put(UserEnvironment.getUserId() + "", String.valueOf(ksType));
                 } else if (faceType == 1) {
                     jsonStr = getIdentificationStatus(ksType);
                     mWebCallback.loadUrl("javascript:KgWebMobileCall.meetFaceIdentificationStatus" +
@@ -1366,7 +1345,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                             base.setPlayerId(info.opus_uid);
                             base.setNickname(userName);
                             base.setHeadImg(headImg);
-                            NavigationUtils.startSegueOpus(1, 0, mDelegateFragment, info, base, songLeadId);
+                            NavigationUtils.openSegueOpus(
+1, 0, mDelegateFragment, info, base, songLeadId);
                         }
                     });
                 } catch (JSONException e) {
@@ -3818,7 +3798,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     EventBus.getDefault().post(new PlayerStateListener(1));
                 } else if (currentState == 3) {
                     String userName = json.optString("username", "");
-                    NavigationUtils.startUserCenter(mDelegateFragment, userName, userId);
+                    NavigationUtils.startKtvUserZone(mDelegateFragment, userId, 0, mDelegateFragment.getSourcePath());
                 } else if (currentState == 4) {
                     EventBus.getDefault().post(new PlayerStateListener(0));
                 }
@@ -3826,7 +3806,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 if (mJumpAbility) {
                     if (currentState == 3) {
                         String userName = json.optString("username", "");
-                        NavigationUtils.startUserCenter(mDelegateFragment, userName, userId);
+                        NavigationUtils.startKtvUserZone(mDelegateFragment, userId, 0, mDelegateFragment.getSourcePath());
                     } else if (currentState == 5) {
                         jumpToKtvDetails(userId);
                     }
@@ -3837,7 +3817,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         args.putString("user_info_source_page", mDelegateFragment.getSourcePath());
                         args.putInt("extra_ucenter_jump_tab", 3);
                     }
-                    NavigationUtils.startUserInfoFragment(FragmentLauncher.getCurrentFragment(), args);
+                    NavigationUtils.startGuestUserZone(FragmentLauncher.getCurrentFragment(), args);
                 }
             }
         } catch (JSONException e) {
@@ -3846,7 +3826,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
     private void jumpToKtvDetails(final long playerId) {
-        if (net.jaltador.small.a.f_2.a(mContext).a(net.jaltador.small.g.ANDROIDKTV)) {
+        if (net.jaltador.small.update.CachePathUtil.getInstance(mContext).downloadPlugin(net.jaltador.small.g.ANDROIDKTV)) {
             try {//KTV模块
                 Class ktvDetailsFragment = PluginClassLoader.loadClass("com.zaltatro.ktv.android.zone.activity.KtvDetailsPageFragment");
                 if (ktvDetailsFragment != null) {
@@ -3908,7 +3888,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                 intent.putExtra("is_jump_once", true);
                 mDelegateFragment.getActivity().startActivity(intent);
             } else if (type == 4) {
-                ViperAtomsController.start(mDelegateFragment.getActivity(), null);
+                startApprove(null); // 实名认证 (the type between bind email and appeal; the starter class the first commit names is not in it)
+
             } else if (type == 5) {//申诉账号
                 if (!checkNetWorkAvalid()) {
                     return;
@@ -4003,7 +3984,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     KuqunJoinHelper helper = new KuqunJoinHelper();
                     helper.join(mContext, new KuqunJoinHelper.JoinCallback() {
                         @Override
-                        public void onJoined() {
+                        public void onComplete() {
                         }
                     });
                 }
@@ -4329,7 +4310,7 @@ public class KugouTingWebLogic extends BaseWebInterface
       @Override
       public String call(Long userId) {
         try {
-          String result = new String(TalentInfoProtocol.getTalentInfo(userId).a().d().h());
+          String result = new String(TalentInfoProtocol.getTalentInfo(userId).execute().body().bytes());
           if (new JSONObject(result).getInt("status") == 1) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("status", 1);
@@ -4664,8 +4645,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
   }
 	private boolean isExited;
-	private com.zaltatro.android.common.delegate.WebDelegate.Callback delegateCallback;
-	private com.zaltatro.android.app.flexowebview.loader.UrlLoadHelper.UrlCallback urlLoadCallback = new com.zaltatro.android.app.flexowebview.loader.UrlLoadHelper.UrlCallback() {
+	private UrlLoadDispatcher.Callback urlLoadCallback = new UrlLoadDispatcher.Callback() {
 		@Override
 		public void onLoadUrl(String url) {
 			// mWebCallback may not be set yet, and a URL that arrives then is dropped.
@@ -4680,15 +4660,16 @@ public class KugouTingWebLogic extends BaseWebInterface
 			JSONObject json = new JSONObject(str);
 			String path = mDelegateFragment != null ? mDelegateFragment
 					.getSourcePath() : "";
-			String sourcePath = com.zaltatro.framework.statistics.source.SourcePathBuilder.getInstance()
+			String sourcePath = SourcePathBuilder.create()
 					.append(path).build();
 			KGSong song = new KGSong(sourcePath);
-			com.zaltatro.framework.common.text.ParsedTextInfo pt = com.zaltatro.android.common.utils.BracketTextParser
+			com.zaltatro.framework.common.entity.ParsedTextInfo pt = com.zaltatro.android.common.utils.BracketTextParser
 					.parseBracketText(StringUtils.normalize(json
 							.optString("name")));
 			song.setSourceType(1);
 			song.setSongId(json.optLong("sid"));
-			song.setDisplayName(pt.getText());
+			song.setDisplayName(pt.getStrippedText());
+
 			String hash = json
 					.optString("hash");
 			if (hash != null) {
@@ -4716,7 +4697,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			song.setVip(json.optInt("vip"));
 			song.setFailProcess(json.optInt("fail_process"));
 			song.setPayType(json.optInt("pay_type"));
-			song.setType(json.optString("type"));
+			song.setType(json.optInt("type"));
 			song.setAlbumAudioId(json.optLong("album_audio_id", 0));
 			song.setPrivilege(json.optInt("privilege"));
 			song.setOldCpy(json.optInt("old_cpy",-1));
@@ -4847,7 +4828,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 		mDelegateFragment
 				.getTitleDelegate()
 				.setMenu(
-						new MenuBuilder().build(mDelegateFragment, mWebCallback,
+						new MenuBuilder().createMenu(mDelegateFragment, mWebCallback,
 								menus));
 	}
 
@@ -5509,7 +5490,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                 // Without a framework delegate, the whole host activity is finished instead of the
                 // fragment.
                 if (viewPagerFrameworkDelegate != null) {
-                    viewPagerFrameworkDelegate.finishFragment(isTransition, bundle);
+                    viewPagerFrameworkDelegate.finishFragment(mDelegateFragment, isTransition);
+
                 } else if (mDelegateFragment.getActivity() != null) {
                     mDelegateFragment.getActivity().finish();
                 }
@@ -5813,11 +5795,11 @@ public class KugouTingWebLogic extends BaseWebInterface
             JSONObject jsonObject = new JSONObject(params);
             final long userId = jsonObject.optLong("user_id", 0);
             final String userPic = jsonObject.optString("user_pic", "");
-            // A missing or non-positive user_id does nothing. A logged-out user with
-            // CountDao.getCount(-1) at 0 or below goes through KuqunJoinHelper first, and the chat
+            // A missing or non-positive user_id does nothing. A logged-out user with no stored
+            // messages (MsgStorage.hasMsgs(-1) false) goes through KuqunJoinHelper first, and the chat
             // opens only from its completion callback.
             if (userId > 0) {
-                if (!UserEnvironment.isLogin() && CountDao.getCount(-1) <= 0) {
+                if (!UserEnvironment.isLogin() && !MsgStorage.hasMsgs(-1)) {
                     new KuqunJoinHelper().join(mContext, new KuqunJoinHelper.JoinCallback() {
                         @Override
                         public void onComplete() {
@@ -5997,7 +5979,8 @@ public class KugouTingWebLogic extends BaseWebInterface
             // millisecond get the same path.
             String fileName = "web_" + System.currentTimeMillis() + ".jpg";
             String filePath = FileStorageUtils.getCachePath(KGApplication.getContext(), Environment.DIRECTORY_PICTURES) + File.separator + fileName;
-            boolean result = FileUtils.writeToFile(fileData, filePath);
+            boolean result = FileUtils.writeBytes(filePath, fileData);
+
             File desFile = new File(filePath);
             // Success needs both the write result and the file on disk, and only then is the image
             // added to the gallery.
@@ -6056,7 +6039,7 @@ public class KugouTingWebLogic extends BaseWebInterface
         ChinaNetInfoLoader setter = new ChinaNetInfoLoader();
 
         long phoneNum = unicominfo.getPhoneNumber();
-        if (NetworkUtils.getNetworkType(mContext) > 2) {
+        if (DeviceUtils.getNetworkTypeCode(mContext) > 2) {
             if (UnicomManager.isAvailable()) {
                 setter.loadForNumber(phoneNum, phoneInfo);
             }
@@ -6655,7 +6638,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 		List<KGMusic> songs = inflateKGSong(songsJson);
 
 		if (songs != null && songs.size() > 0) {
-			ProtectCardHelper.getInstance().addMusics(mDelegateFragment.getContext(), createInitiator(null), songs, -2L, null, "");
+			CloudMusicUtil.getInstance().addMusics(mDelegateFragment.getContext(), createInitiator(null), songs, -2L, null, "");
 		}
 	}
 
@@ -6722,7 +6705,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				} else if (source.contains("排行榜")) {
 					source = "排行榜";
 				}
-				playSource = SourcePathBuilder.getInstance().append(playSource).append(source).build();
+				playSource = SourcePathBuilder.create().append(playSource).append(source).build();
 			}
 			int listId = musicObj.optInt("specialId");
 			String globalCollectionId = musicObj.optString("global_collection_id");
@@ -6737,7 +6720,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 				for (int i = 0; i < songCount; i++) {
 					obj = songs.getJSONObject(i);
 					kgMusic = new KGMusic();
-					kgMusic.setSourceType(parseSourceType(sendKPISourceStr));
+					kgMusic.setSourceType(Integer.parseInt(parseSourceType(sendKPISourceStr)));
 					ParsedTextInfo info = null;
 					if (obj.has("filename")) {
 						info = BracketTextParser.parseBracketText(StringUtils.getFileNameWithoutExt(obj.getString("filename")));
@@ -6779,7 +6762,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 					}
 					kgMusic.setSize640((long) obj.optInt("sqfilesize"));
 					kgMusic.setFeeType(obj.optInt("feetype"));
-					kgMusic.setAlbumId(obj.optString("album_id"));
+					kgMusic.setAlbumId(obj.optLong("album_id"));
 					kgMusic.setAlbumSource(musicObj.optInt("album_source"));
 					kgMusic.setDownloadCouponId(obj.optString("download_coupon_id"));
 					kgMusic.setAudition(obj.optInt("audition"));
@@ -6994,7 +6977,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 
 	public void uploadVideo() {
 		if (!UserEnvironment.isLogin()) {
-			NavigationUtils.startLoginFragment(mDelegateFragment, "其他");
+			NavigationUtils.startLoginFragment(mDelegateFragment.getActivity(), "其他");
 			return;
 		} else if (UserEnvironment.getBindPhoneState() == 1) {
 			reportH5Event();
@@ -7099,7 +7082,8 @@ public class KugouTingWebLogic extends BaseWebInterface
 		KGPermission.with(hostActivity).runtime().permission(Permission.Group.STORAGE).rationale(KGCommonRational.newInstance(hostActivity, "允许使用您的存储权限？", "用于从您的相册中选择照片。\n可在手机设置->应用管理->权限中取消授予斗歌该权限")).onGranted(new Action<List<String>>() {
 			@Override
 			public void onAction(List<String> permissions) {
-				GalleryPicker.from(mDelegateFragment).setOptions(GalleryOptions.create()).build().open(selectcount);
+				// request code 1: onActivityResult uploads the first picked image (origin 1)
+				GalleryPicker.from(mDelegateFragment).setConfig(GalleryConfig.defaultConfig()).maxCount(selectcount).build().startForResult(1);
 			}
 		}).onDenied(new Action<List<String>>() {
 			@Override
@@ -7294,7 +7278,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                     PlaybackServiceUtil.registerSensorEvent();
                 }
             } else {
-                mSwingAccuracy = AppConfig.getInstance().getSwingAccuracy();
+                mSwingAccuracy = AppConfig.getInstance().getShakeSensitivity();
                 if (mSwingAccuracy > 0) {
                     PlaybackServiceUtil.unRegisterSensorEvent();
                 }
@@ -8346,7 +8330,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      */
     private LongSparseArray buildFollowStatusArray() {
         LongSparseArray array = new LongSparseArray();
-        FriendListProtocol protocol = new FriendListProtocol();
+        FriendListRequest protocol = new FriendListRequest();
         for (FriendItem item : protocol.request(0).getFriends()) {
             array.put(item.getUserId(), 1);
         }
@@ -8516,7 +8500,7 @@ public class KugouTingWebLogic extends BaseWebInterface
      * "page.html". If mWebCallback is null, pageUrl is left unset.
      */
     private Initiator createInitiator(String identifier) {
-        Initiator initiator = Initiator.create(mDelegateFragment.getPageKey()).setSource(identifier);
+        Initiator initiator = Initiator.create(mDelegateFragment.getPageKey().getPageId()).setSource(identifier);
         if (mWebCallback != null) {
             String curUrl = mWebCallback.getCurrentUrl();
             if (!TextUtils.isEmpty(curUrl) && curUrl.contains("?")) {

@@ -19,6 +19,12 @@ public class CloudMusicUtil {
         return INSTANCE;
     }
 
+    /** 把歌加进歌单 playlistId（网页的加入歌单）：同 addMusicToPlaylist，什么也加不进 */
+    public boolean addMusics(android.content.Context context, Initiator initiator, List<KGMusic> musics, long playlistId,
+                             Object callback, String source) {
+        return addMusicToPlaylist(initiator, false, musics, null, false, false, callback, source, false, null, source);
+    }
+
     public boolean addMusicToPlaylist(Initiator initiator, boolean showToast, List<KGMusic> musics,
                                       Playlist playlist, boolean isTop, boolean checkExist, Object callback,
                                       String fromPage, boolean isLocal, Object extra, String source) {
