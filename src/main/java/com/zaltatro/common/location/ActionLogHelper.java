@@ -54,6 +54,12 @@ public class ActionLogHelper {
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
+    /**
+     * 定位前的准备：这里的检查每次都直接读系统的权限和定位开关，没有要预先装载的状态
+     */
+    public static void init() {
+    }
+
     /** 首次进入首页的权限引导已处理过，记下来（每次安装只引导一次）。 */
     public static void markFirstEnter() {
         Context context = KGCommonApplication.getContext();

@@ -3,13 +3,13 @@ package com.zaltatro.dto.sing.event;
 import java.util.List;
 
 public class EventDynamicInfo {
-    private List eventOpusInfo;
+    private List<EventInfo> eventOpusInfo;
 
-    public List getEventOpusInfo() {
+    public List<EventInfo> getEventOpusInfo() {
         return eventOpusInfo;
     }
 
-    public void setEventOpusInfo(List eventOpusInfo) {
+    public void setEventOpusInfo(List<EventInfo> eventOpusInfo) {
         this.eventOpusInfo = eventOpusInfo;
     }
 

@@ -1,20 +1,20 @@
 package com.zaltatro.dto.sing.event;
 
 import com.zaltatro.dto.sing.nearby.NearbyDynamicEntity;
-import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.rank.LBSOpus;
 
 import java.util.List;
 
 public class EventDynamicNearbyInfo {
     private List<NearbyDynamicEntity> tangFeedList;
-    private OpusBaseInfo opusInfo;
+    private List<LBSOpus> opusInfo;
     private int isNext;
 
     public List<NearbyDynamicEntity> getTangFeedList() {
         return tangFeedList;
     }
 
-    public OpusBaseInfo getOpusInfo() {
+    public List<LBSOpus> getOpusInfo() {
         return opusInfo;
     }
 

@@ -2,11 +2,13 @@ package com.zaltatro.dto.sing.nearby;
 
 import com.zaltatro.dto.sing.event.DynamicExtra;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
 import java.util.List;
 
-public class NearbyDynamicEntity {
+/** 一条附近的动态；作为可展示的用户时是它的作品的演唱者 */
+public class NearbyDynamicEntity implements IKRoomUsers {
     private long eventtime;
     private int sendGiftNum;
     private int feedId;
@@ -45,6 +47,30 @@ public class NearbyDynamicEntity {
 
     public void setSendGiftPlayer(List<PlayerBase> sendGiftPlayer) {
         this.sendGiftPlayer = sendGiftPlayer;
+    }
+
+    private PlayerBase owner() {
+        return opusBaseInfo != null ? opusBaseInfo.getPlayer() : null;
+    }
+
+    @Override
+    public long getUserId() {
+        return owner() != null ? owner().getUserId() : 0;
+    }
+
+    @Override
+    public long getOriUserId() {
+        return owner() != null ? owner().getOriUserId() : 0;
+    }
+
+    @Override
+    public String getUserName() {
+        return owner() != null ? owner().getUserName() : null;
+    }
+
+    @Override
+    public String getUserAvatar() {
+        return owner() != null ? owner().getUserAvatar() : null;
     }
 
 }

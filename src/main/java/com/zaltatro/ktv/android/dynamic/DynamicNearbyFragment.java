@@ -269,7 +269,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                         } else if (DynamicNearbyFragment.this.isListEmpty()) {
                             DynamicNearbyFragment.this.adjustEmptyViewMargin();
                             if (DynamicNearbyFragment.this.hasLocation) {
-                                DynamicNearbyFragment.this.errorTipHelper.reset();
+                                DynamicNearbyFragment.this.errorTipHelper.cancel();
                                 DynamicNearbyFragment.this.showEmptyView();
                             } else {
                                 DynamicNearbyFragment.this.showLocationError();
@@ -561,7 +561,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
      * In embedded mode the parent fragment drives refresh, so this list's own pull is disabled.
      */
     private void updateRefreshMode() {
-        if (KtvNetworkUtil.isEmbeddedMode()) {
+        if (KtvNetworkUtil.isSecondaryEdition()) {
             this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -634,7 +634,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                 if (scrollState == 0) {
                     DynamicNearbyFragment.this.scrollReported = false;
                 } else if (!DynamicNearbyFragment.this.scrollReported) {
-                    AppStatHelper.onEvent(DynamicNearbyFragment.this.activity, "ktv_dynamic_slide", "3");
+                    AppStatHelper.recordEvent(DynamicNearbyFragment.this.activity, "ktv_dynamic_slide", "3");
                     DynamicNearbyFragment.this.scrollReported = true;
                 }
 
@@ -718,7 +718,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
      * told.
      */
     void finishRefresh() {
-        if (!KtvNetworkUtil.isEmbeddedMode()) {
+        if (!KtvNetworkUtil.isSecondaryEdition()) {
             this.listView.onRefreshComplete();
         } else if (this.getParentFragment() instanceof MainActivityFragment) {
             ((MainActivityFragment) this.getParentFragment()).finishRefresh();
@@ -750,8 +750,8 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     private void retryLocationOrLoad() {
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
             ToastUtils.show(this.activity, R.string.ktv_no_network);
-        } else if (!UserEnvironment.isOnlineAllowed()) {
-            DeviceUtils.showOnlyWifiDialog(this.getActivity());
+        } else if (!UserEnvironment.isNetworkAllowed()) {
+            DeviceUtils.showNetworkPrompt(this.getActivity());
         } else if (!this.hasLocation && this.locationManager != null) {
             this.locationManager.locate(LocationInfo.create("DynamicNearby"));
             if (this.nearbyHeader != null) {
@@ -800,7 +800,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     }
 
     private void notifyParentLoaded() {
-        if (KtvNetworkUtil.isEmbeddedMode() && this.getParentFragment() instanceof MainActivityFragment) {
+        if (KtvNetworkUtil.isSecondaryEdition() && this.getParentFragment() instanceof MainActivityFragment) {
             ((MainActivityFragment) this.getParentFragment()).onChildLoaded();
         }
 
@@ -850,7 +850,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     }
 
     private void notifyFeedUpdated() {
-        if (KtvNetworkUtil.isEmbeddedMode() && this.getParentFragment() instanceof MainActivityFragment) {
+        if (KtvNetworkUtil.isSecondaryEdition() && this.getParentFragment() instanceof MainActivityFragment) {
             ((MainActivityFragment) this.getParentFragment()).showUpdateTip("附近动态已更新");
         }
 
@@ -863,7 +863,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
      * setPullToRefreshView.
      */
     private void startRefreshIfNeeded() {
-        if (!KtvNetworkUtil.isEmbeddedMode()) {
+        if (!KtvNetworkUtil.isSecondaryEdition()) {
             this.listView.onRefreshing();
         } else {
             if (this.hasCachedData && this.getParentFragment() instanceof MainActivityFragment && ((MainActivityFragment) this.getParentFragment()).getSelectedIndex() == 1) {
@@ -932,7 +932,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                         this.adapter.onPageVisible();
                     }
                 } else {
-                    List<EventInfo> infos = this.adapter.convertToEvents(feedList);
+                    List<EventInfo> infos = this.adapter.convert(feedList);
                     if (CollectionUtils.isNotEmpty(infos)) {
                         this.adapter.addData(infos);
                     }
@@ -963,8 +963,8 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
 
         // This runs for empty pages too.
         if (this.feedStatHelper != null) {
-            this.feedStatHelper.updateList(feedList);
-            this.feedStatHelper.queryUserStatus(feedList);
+            this.feedStatHelper.loadMedals(feedList);
+            this.feedStatHelper.loadUserStatuses(feedList);
         }
 
         if (this.cacheHelper != null) {
@@ -974,7 +974,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     }
 
     private void submitFeedStats(List<NearbyDynamicEntity> feedList) {
-        DecorationManager.getInstance().load(UserIdentity.ofRoomUsers(feedList), (DecorationManager.Callback) null);
+        DecorationManager.getInstance().loadWithCallback(UserIdentity.ofRoomUsers(feedList), (DecorationManager.Callback2) null);
     }
 
     /**
@@ -1044,11 +1044,11 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                 } else {
                     this.showLocationError();
                 }
-            } else if (!NetworkUtils.isNetworkAvailable(this.activity) || UserEnvironment.isOnlineAllowed()) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.activity) || UserEnvironment.isNetworkAllowed()) {
                 this.showErrorToast(msg);
             }
-            if (NetworkUtils.isNetworkAvailable(this.activity) && !UserEnvironment.isOnlineAllowed()) {
-                DeviceUtils.showOnlyWifiDialog(this.getActivity());
+            if (NetworkUtils.isNetworkAvailable(this.activity) && !UserEnvironment.isNetworkAllowed()) {
+                DeviceUtils.showNetworkPrompt(this.getActivity());
             }
         }
 
@@ -1068,10 +1068,10 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                 opusListEvent = new DynamicPeopleListEventInfo();
                 opusListEvent.setOpusInfo(this.opusList);
                 opusListEvent.setEventType(203);
-                this.feedStatHelper.queryUserStatus(this.opusList);
+                this.feedStatHelper.loadUserStatuses(this.opusList);
             }
 
-            mEventList = this.adapter.convertToEvents(feedList);
+            mEventList = this.adapter.convert(feedList);
             if (opusListEvent != null) {
                 if (CollectionUtils.isEmpty((Collection) mEventList)) {
                     mEventList = new ArrayList<>();
@@ -1116,7 +1116,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                 LogUtils.debug("DynamicNearbyFragment", "getSendGiftInfo cache");
             }
 
-            mGiftInfoProtocol.requestFromCache(GlobalUser.getUserId(), feedIds, userIds, 5, callback);
+            mGiftInfoProtocol.request(GlobalUser.getUserId(), feedIds, userIds, 5, callback);
         } else {
             mGiftInfoProtocol.request(GlobalUser.getUserId(), feedIds, userIds, 5, callback);
         }
@@ -1164,7 +1164,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
                     this.adapter.onPageVisible();
                 }
             } else {
-                infos = this.adapter.convertToEvents(this.feedEntities);
+                infos = this.adapter.convert(this.feedEntities);
                 if (CollectionUtils.isNotEmpty(infos)) {
                     this.adapter.addData(infos);
                 }
@@ -1189,7 +1189,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             msg = "似乎没有网络哦";
         }
 
-        this.errorTipHelper.showTips(msg);
+        this.errorTipHelper.showToast(msg);
     }
 
     private void showNetworkError(String msg) {
@@ -1198,7 +1198,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         }
 
         // The wifi-only text overrides the message but yields to "no network".
-        if (!UserEnvironment.isOnlineAllowed()) {
+        if (!UserEnvironment.isNetworkAllowed()) {
             msg = this.getResources().getString(R.string.ktv_only_wifi_connect_tips);
         }
 
@@ -1207,7 +1207,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         }
 
         this.setErrorIcon(R.drawable.icon_network_error);
-        this.errorTipHelper.showError(msg);
+        this.errorTipHelper.show(msg);
         if (this.nearbyHeader != null) {
             this.nearbyHeader.setHeaderVisibility(8);
         }
@@ -1257,7 +1257,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             }
         } else if (!this.hidden) {
             if (status == 1) {
-                this.errorTipHelper.showTips(this.getResources().getString(R.string.ktv_location_fail_system_setting_guide_text));
+                this.errorTipHelper.showToast(this.getResources().getString(R.string.ktv_location_fail_system_setting_guide_text));
             } else {
                 ToastUtils.show(this.activity, this.getResources().getString(R.string.ktv_lbs_error_network_no_icon));
             }
@@ -1275,7 +1275,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             TextView message = this.emptyView.getSecondErrorTextView();
             message.setText("请开启定位权限，点击图片重试");
             message.setVisibility(View.VISIBLE);
-            this.errorTipHelper.refreshErrorView();
+            this.errorTipHelper.hide();
             message.setVisibility(View.VISIBLE);
         }
 
@@ -1391,7 +1391,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     public void onPageReset() {
         super.onPageReset();
         if (this.adapter != null) {
-            this.adapter.updateSkin();
+            this.adapter.notifyDataSetChanged();
         }
 
     }
@@ -1441,7 +1441,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     }
 
     @Override
-    public void onTabSelected(boolean selected) {
+    public void setTabSelected(boolean selected) {
         try {
             DataCollector.getInstance().page(this);
         } catch (Throwable ignored) {

@@ -605,6 +605,8 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey locationIpCityInfo = new ConfigKey("ktv.location.ip_city_info");
     ConfigKey locationSwitchCityInfo = new ConfigKey("ktv.location.switch.city_info");
     ConfigKey locationSwitchUseCityInfo = new ConfigKey("ktv.location.switch.use_city_info");
+    ConfigKey locationSwitchIpCity = new ConfigKey("ktv.location.switch.ip_city");
+    ConfigKey locationSwitchDefaultLocation = new ConfigKey("ktv.location.switch.default_location");
     ConfigKey initInterestInfo = new ConfigKey("ktv.init.interest_info");
     ConfigKey commonVideoFileUrl = new ConfigKey("ktv.common.video.file_url");
     ConfigKey opusGetOpusStatus = new ConfigKey("ktv.opus.get_opus_status");

@@ -31,4 +31,20 @@ public class ConfigSwitches {
         return MainConfigManager.getInstance().getBoolean(KtvConfigKeys.kingpkSwitchInviteGate, false);
     }
 
+    /**
+     * When locating fails, the nearby pages may fall back to the city of the device's IP address.
+     * A missing config key counts as off.
+     */
+    public static boolean isFeatureFiEnabled() {
+        return MainConfigManager.getInstance().getBoolean(KtvConfigKeys.locationSwitchIpCity, false);
+    }
+
+    /**
+     * When locating fails with location on, the nearby feed may load with a default location (no
+     * coordinates, no city). A missing config key counts as off.
+     */
+    public static boolean isReturnDefaultLocation() {
+        return MainConfigManager.getInstance().getBoolean(KtvConfigKeys.locationSwitchDefaultLocation, false);
+    }
+
 }

@@ -67,6 +67,13 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
         return events;
     }
 
+    /**
+     * 屏幕配置变了（横竖屏、字号）：行是系统的两行布局，随配置自己排版，没有按旧配置算好的尺寸要丢，
+     * 调用方接着 notifyDataSetChanged 重画即可
+     */
+    public void setConfigurationChanged(boolean changed) {
+    }
+
     /** 页面重新可见：按最新的歌曲状态、用户状态重画可见的行 */
     public void onPageVisible() {
         notifyDataSetChanged();

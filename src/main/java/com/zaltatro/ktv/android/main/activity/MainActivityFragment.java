@@ -24,4 +24,24 @@ public interface MainActivityFragment {
 
     default void showUpdateTip(String tip) {
     }
+
+    /** 主页的这个页签显示出来 / 被切走时 */
+    default void onPageShow() {
+    }
+
+    default void onPageHide() {
+    }
+
+    /** 再次点了已选中的主页页签 */
+    default void onPageReselected() {
+    }
+
+    /** 点了主页上“我的”入口，tag 为入口的标记 */
+    default void onMyKugouClick(String clickMyKugouTag) {
+    }
+
+    /** 返回键先交给页签；返回 true 表示已处理 */
+    default boolean interceptBackPressed() {
+        return false;
+    }
 }
