@@ -228,7 +228,10 @@ public class NavigationUtils {
 
 	public static void startGuestUserZone(final AbsFrameworkFragment ctx,
 			final Bundle _bundle) {
-		final int user_id = _bundle.getInt("guest_user_id");
+		// most openers put the id as a long (a long read with getInt gave 0); RecAllTabFragment puts an int
+		final long user_id = _bundle.containsKey("guest_user_id") && _bundle.get("guest_user_id") instanceof Integer
+				? _bundle.getInt("guest_user_id") : _bundle.getLong("guest_user_id");
+
 		FragmentStartHelper.openZonePage(user_id);
 	}
 
@@ -241,6 +244,14 @@ public class NavigationUtils {
 
 	public static void openRecommendEntry(DelegateFragment ctx) {
 	}
+
+	/** 回到主页面（首页的音乐入口），比如扫码投屏之后 */
+	public static void openMusicEntry(DelegateFragment ctx) {
+		if (ctx != null && ctx.getDelegate() != null) {
+			ctx.getDelegate().showMainFragment();
+		}
+	}
+
 
 	/**
 	 * @param ctx

@@ -58,6 +58,10 @@ public class LogUtils {
         Log.d(TAG, String.valueOf(msg), tr);
     }
 
+    public static void trace(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     // ---- verbose ----
 
     public static void verbose(String tag, String msg) {

@@ -8694,7 +8694,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                             jsonMap.put("url", uploadUrl);
                         } catch (Exception e) {
                             jsonMap.put("status", 0);
-                            if (e instanceof com.zaltatro.android.app.fanxing.common.protocol.ServerErrorException) {
+                            if (e instanceof com.zaltatro.android.app.fanxing.protocol.error.ApiException) {
                                 jsonMap.put("err", e.getMessage());
                             }
                         }

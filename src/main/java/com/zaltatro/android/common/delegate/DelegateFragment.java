@@ -4,6 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zaltatro.android.common.activity.AbsBaseFragment;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.download.stat.DownloadTraceModel;
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.framework.lifecycle.event.FragmentEvent;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 
 /**
  * 由功能委托组成的页面：标题栏等通用功能由{@link BaseDelegate}实现，页面在
@@ -80,5 +89,53 @@ public abstract class DelegateFragment extends AbsBaseFragment {
 
     public TitleDelegate getTitleDelegate() {
         return titleDelegate;
+    }
+
+    private PublishSubject<FragmentEvent> lifecycleEvents;
+
+    /** 开始把页面的生命周期事件发给 bindUntilEvent 绑定的订阅 */
+    public void enableRxLifeDelegate() {
+        if (lifecycleEvents == null) {
+            lifecycleEvents = PublishSubject.create();
+        }
+    }
+
+    /** 订阅在页面到达 event 时结束（比如页面停止后不再回调已经离开的页面） */
+    public <T> Observable.Transformer<T, T> bindUntilEvent(final FragmentEvent event) {
+        enableRxLifeDelegate();
+        final Observable<FragmentEvent> until = lifecycleEvents.filter(new Func1<FragmentEvent, Boolean>() {
+            @Override
+            public Boolean call(FragmentEvent e) {
+                return e == event;
+            }
+        });
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> source) {
+                return source.takeUntil(until);
+            }
+        };
+    }
+
+    @Override
+    public void onStop() {
+        if (lifecycleEvents != null) {
+            lifecycleEvents.onNext(FragmentEvent.STOP);
+        }
+        super.onStop();
+    }
+
+    /**
+     * 下载歌曲（先选音质）：交给宿主 MediaActivity 的下载，一次选择对整批歌曲（multiSelect 为多首）
+     */
+    public void downloadMusicWithSelector(KGMusic[] musics, String savePath, DownloadTraceModel traceModel,
+                                          boolean multiSelect) {
+        if (musics == null || musics.length == 0) {
+            return;
+        }
+        if (getActivity() instanceof MediaActivity) {
+            ((MediaActivity) getActivity()).downloadMusicWithSelector(Initiator.create(getPageKey().getPageId()),
+                    musics[0], savePath, traceModel);
+        }
     }
 }

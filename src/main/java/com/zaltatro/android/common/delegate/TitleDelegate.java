@@ -391,6 +391,32 @@ public class TitleDelegate extends BaseDelegate {
         }
     }
 
+    /** 网页给的多项菜单：显示菜单键，点开弹出各项，点一项交给菜单处理 */
+    public void setMenu(final com.zaltatro.android.app.flexowebview.MenuBuilder.MenuCollection menu) {
+        if (menuButton == null || menu == null) {
+            return;
+        }
+        setVisible(menuButton, true);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final java.util.List<com.zaltatro.android.app.flexowebview.MenuBuilder.MenuItem> items = menu.getItems();
+                PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+                for (int i = 0; i < items.size(); i++) {
+                    com.zaltatro.android.app.flexowebview.MenuBuilder.MenuItem item = items.get(i);
+                    popupMenu.getMenu().add(0, i, i, item.title != null && item.title.length() > 0 ? item.title : item.defaultTitle);
+                }
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        return menu.performItemClick(items.get(menuItem.getItemId()));
+                    }
+                });
+                popupMenu.show();
+            }
+        });
+    }
+
     /** 网页改过标题栏背景后，回到默认样式（随皮肤着色） */
     public void resetTitleBackground() {
         setDefaultStyle(true);
@@ -399,6 +425,18 @@ public class TitleDelegate extends BaseDelegate {
     private static void setVisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** 标题栏右侧的图标（分享键的位置）；布局里没有或不是图片时为 null */
+    public ImageView getRightIcon() {
+        return shareButton instanceof ImageView ? (ImageView) shareButton : null;
+    }
+
+    public void setRightIconDrawable(android.graphics.drawable.Drawable drawable) {
+        ImageView icon = getRightIcon();
+        if (icon != null) {
+            icon.setImageDrawable(drawable);
         }
     }
 }

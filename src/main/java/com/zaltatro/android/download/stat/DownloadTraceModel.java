@@ -1,6 +1,7 @@
 package com.zaltatro.android.download.stat;
 
 import com.zaltatro.framework.statistics.easytrace.task.DownloadTask;
+import com.zaltatro.framework.statistics.easytrace.task.MusicActionTask;
 
 /**
  * 一次下载的统计信息：来源、来源路径、入口、类型名、歌曲数、选择方式和歌曲的统计信息。
@@ -14,6 +15,12 @@ public class DownloadTraceModel {
     private int count;
     private DownloadTask.MusicAction musicAction;
     private String traceInfo;
+    private MusicActionTask.SelectMode selectMode;
+
+    /** 单选还是多选下载 */
+    public void setSelectMode(MusicActionTask.SelectMode selectMode) {
+        this.selectMode = selectMode;
+    }
 
     public void setMusicAction(DownloadTask.MusicAction musicAction) {
         this.musicAction = musicAction;

@@ -3,6 +3,8 @@ package com.zaltatro.framework.service.util;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -14,6 +16,7 @@ import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.playbackfees.FeeCallback;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.player.callback.PlayerCallback;
+import com.zaltatro.framework.service.callback.PlaybackCallback;
 import com.zaltatro.common.musicfees.mediastore.entity.HashOffset;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.android.app.eq.EqUtils;
@@ -796,5 +799,112 @@ public class PlaybackServiceUtil {
     /** 耳机音效开关：本播放器记下开关，没有这个音效引擎 */
     public static void setWYFEffectEnable(boolean enable) {
         wyfEffectEnabled = enable;
+    }
+
+    // ---- 录音：网页里录一段人声（麦克风），可以边放伴奏边录 ----
+
+    private static MediaRecorder recorder;
+    private static PlaybackCallback recordListener;
+    private static String recordPath;
+    private static long recordStartTime;
+
+    public static void setKGRecordListener(PlaybackCallback listener) {
+        recordListener = listener;
+    }
+
+    /**
+     * 开始录音到 path，最长 maxMs 毫秒（到时自动结束）。后缀 .amr 录成 AMR，其他（.m4a、.mkv）录成 AAC
+     */
+    public static synchronized void startKGRecord(String path, long maxMs) {
+        stopRecorder(false);
+        MediaRecorder mr = new MediaRecorder();
+        try {
+            File parent = new File(path).getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            mr.setAudioSource(MediaRecorder.AudioSource.MIC);
+            if (path.endsWith(".amr")) {
+                mr.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+                mr.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            } else {
+                mr.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                mr.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            }
+            mr.setOutputFile(path);
+            mr.setMaxDuration((int) maxMs);
+            mr.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+                @Override
+                public void onInfo(MediaRecorder r, int what, int extra) {
+                    notifyRecordInfo(what, extra);
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                        stopKGRecord();
+                    }
+                }
+            });
+            mr.prepare();
+            mr.start();
+            recorder = mr;
+            recordPath = path;
+            recordStartTime = SystemClock.elapsedRealtime();
+            if (recordListener != null) {
+                recordListener.onKGRecordStart();
+            }
+        } catch (Exception e) {
+            LogUtils.error(e);
+            mr.release();
+            try {
+                if (recordListener != null) {
+                    recordListener.onKGRecordError(MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+                }
+            } catch (RemoteException re) {
+                LogUtils.error(re);
+            }
+        }
+    }
+
+    /** 结束录音，告诉监听者录了多久、录在哪里 */
+    public static synchronized void stopKGRecord() {
+        stopRecorder(true);
+        stopKGSecondPlayer();
+    }
+
+    /** 放着伴奏 accompanyPath 录人声到 recordPath */
+    public static void playRecordFile(String accompanyPath, String recordPath, long maxMs) {
+        setKGSecondPlayerDataSourceWithPath(accompanyPath);
+        startKGSecondPlayer();
+        startKGRecord(recordPath, maxMs);
+    }
+
+    private static void stopRecorder(boolean notify) {
+        MediaRecorder mr = recorder;
+        recorder = null;
+        if (mr == null) {
+            return;
+        }
+        long duration = SystemClock.elapsedRealtime() - recordStartTime;
+        try {
+            mr.stop();
+        } catch (RuntimeException e) {
+            LogUtils.error(e);
+        }
+        mr.release();
+        try {
+            if (notify && recordListener != null) {
+                recordListener.onKGRecordCompletion(duration, recordPath);
+            }
+        } catch (RemoteException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    private static void notifyRecordInfo(int what, int extra) {
+        try {
+            if (recordListener != null) {
+                recordListener.onKGRecordInfo(what, extra);
+            }
+        } catch (RemoteException e) {
+            LogUtils.error(e);
+        }
     }
 }
