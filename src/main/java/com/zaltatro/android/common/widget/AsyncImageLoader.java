@@ -10,15 +10,22 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.utils.BackgroundExecutor;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.FileUtils;
+import com.zaltatro.common.utils.LimitedCache;
+import com.zaltatro.framework.avatar.api.request.AvatarProtocol;
+import com.zaltatro.framework.avatar.entity.AvatarEntity;
+import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * 在后台读图片、读好后在主线程回调的加载器，读过的图按键留在内存里。
  * 歌曲的图用歌手的小图（StoragePaths.singerSmallImagesDir 下以歌手名命名的文件）。
+ * 头像（子类 AvatarImageLoader）：按 id 查到的下载地址记在 avatarCache 里，图片下载到给定路径后回调。
  */
 public class AsyncImageLoader {
 
@@ -27,6 +34,7 @@ public class AsyncImageLoader {
     }
 
     protected Context context;
+    protected LimitedCache<String, String> avatarCache;
     private final Map<String, Bitmap> memoryCache = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -74,6 +82,58 @@ public class AsyncImageLoader {
                         }
                     });
                 }
+            }
+        });
+        return null;
+    }
+
+    /**
+     * 路径上已有图片时直接返回；否则在后台从 url 下载到 path，读出后在主线程回调，返回 null
+     */
+    protected Bitmap downloadAvatar(final String url, final String path, final ImageCallback callback) {
+        if (FileUtils.isFileExist(path)) {
+            return BitmapUtils.decodeFile(path);
+        }
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                KtvHttpClient.HttpResponse response = new KtvHttpClient().performSync("GET", url, null);
+                if (response == null || !response.isSuccess() || response.getResponseBytes() == null) {
+                    return;
+                }
+                FileUtils.createParentDirs(path);
+                FileUtils.writeBytes(path, response.getResponseBytes());
+                final Bitmap bitmap = BitmapUtils.decodeFile(path);
+                if (bitmap != null && callback != null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.imageLoaded(bitmap, url);
+                        }
+                    });
+                }
+            }
+        });
+        return null;
+    }
+
+    /**
+     * 在后台向头像服务查 id 的下载地址（记进 avatarCache），再下载到 path 并回调；返回 null
+     */
+    protected Bitmap requestAndDownload(final String id, final String path, final ImageCallback callback, final boolean isOrigin) {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                List<AvatarEntity> list = new AvatarProtocol().request(null, id, 0L, isOrigin ? 2 : 1);
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
+                String url = list.get(0).getUrl();
+                if (avatarCache != null) {
+                    avatarCache.put(id, url);
+                    avatarCache.refresh();
+                }
+                downloadAvatar(url, path, callback);
             }
         });
         return null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zaltatro.android.app.process.EnvManager;
-import com.zaltatro.android.common.widget.AppInfo2;
+import com.zaltatro.android.common.widget.AsyncImageLoader;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 头像图片加载的工具类
  */
-public class AvatarImageLoader extends AppInfo2 {
+public class AvatarImageLoader extends AsyncImageLoader {
 
     /**
      * avatarCache is created with a limit of 10 and maps keys to download URL roots.
