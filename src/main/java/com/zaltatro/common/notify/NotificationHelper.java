@@ -22,6 +22,16 @@ public class NotificationHelper {
         return instance;
     }
 
+    /** 取消以 tag 和 id 发出的通知 */
+    public void cancel(int id, String tag) {
+        Context context = KGCommonApplication.getContext();
+        NotificationManager nm = context == null ? null
+                : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null) {
+            nm.cancel(tag, id);
+        }
+    }
+
     public void cancel(int id) {
         Context context = KGCommonApplication.getContext();
         NotificationManager nm = context == null ? null

@@ -2,6 +2,7 @@ package com.zaltatro.common.userCenter;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -9,6 +10,7 @@ import com.google.gson.Gson;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,5 +76,32 @@ public class FriendListRepository {
             }
         }
         return count;
+    }
+
+    /**
+     * 读出 ownerId 存下的 listType 列表（按存入顺序）；没有或出错时为空列表。
+     */
+    public static ArrayList<FriendItem> loadFriends(long ownerId, int listType) {
+        ArrayList<FriendItem> friends = new ArrayList<FriendItem>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = DbHelper.getInstance().getReadableDatabase();
+            cursor = db.query(TABLE, new String[]{"item"}, "owner_id = ? AND list_type = ?",
+                    new String[]{String.valueOf(ownerId), String.valueOf(listType)}, null, null, "_id");
+            Gson gson = new Gson();
+            while (cursor.moveToNext()) {
+                FriendItem item = gson.fromJson(cursor.getString(0), FriendItem.class);
+                if (item != null) {
+                    friends.add(item);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.error(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return friends;
     }
 }

@@ -17,6 +17,11 @@ public class FileUtils {
 
     // ---- exists ----
 
+
+    /** 文件存在且本进程可读 */
+    public static boolean isReadable(String path) {
+        return path != null && new File(path).canRead();
+    }
     public static boolean exists(String path) {
         return path != null && path.length() > 0 && new File(path).exists();
     }

@@ -20,18 +20,17 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmDurationReporter;
 import com.zaltatro.common.apm.ApmManager;
-import com.zaltatro.common.apm.recorder.ApmDataRecorder;
-import com.zaltatro.common.apm.recorder.ApmStringRecorder;
+import com.zaltatro.common.apm.tracker.ApmRecorder;
 import com.zaltatro.common.apm.recorder.entity.ApmParamPair;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.entity.MsgTags;
 import com.zaltatro.common.msgcenter.protocol.UploadAuthProtocol;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.StatisticsReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.framework.share.entity.ShareList;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
-import com.zaltatro.ktv.android.song.entity.KtvSong;
+import com.zaltatro.ktv.android.song.entity.KtvOpusEntity;
 
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class ChatMsgSender {
             reportApmState("", false);
             return;
         }
-        ApmStringRecorder.getInstance().setParam("", "delay_start");
+        ApmRecorder.getInstance().markTime("", "delay_start");
         String encode = TextMsgEncoder.encode(str, 2, chatParams.sourceId, chatParams.sourceTag, chatParams.extraFirst, chatParams.extraSecond);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, encode, false, chatParams.isPrivate,
                 chatParams.msgFlags);
@@ -73,7 +72,7 @@ public class ChatMsgSender {
             reportApmState("", false);
             return;
         }
-        ApmStringRecorder.getInstance().setParam("", "delay_start");
+        ApmRecorder.getInstance().markTime("", "delay_start");
         String encode = SongMsgEncoder.encode(kGSong, 2, chatParams.sourceId, chatParams.sourceTag, chatParams.extraFirst, chatParams.extraSecond);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, encode, false, chatParams.isPrivate, chatParams.msgFlags);
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
@@ -86,20 +85,20 @@ public class ChatMsgSender {
             reportApmState("", false);
             return;
         }
-        ApmStringRecorder.getInstance().setParam("", "delay_start");
+        ApmRecorder.getInstance().markTime("", "delay_start");
         String encode = VoiceMsgEncoder.encode(str, i, 2, chatParams.sourceId, chatParams.sourceTag, false, chatParams.extraFirst, chatParams.extraSecond);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, encode, true, chatParams.isPrivate, chatParams.msgFlags);
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
     }
 
-    public static void sendKtvSong(ChatParams chatParams, KtvSong ktvSong) {
+    public static void sendKtvSong(ChatParams chatParams, KtvOpusEntity ktvSong) {
         reportApmPara("", "");
         if (ktvSong == null) {
             reportApmPosition("", "", "", "");
             reportApmState("", false);
             return;
         }
-        ApmStringRecorder.getInstance().setParam("", "delay_start");
+        ApmRecorder.getInstance().markTime("", "delay_start");
         String encode = KtvSongMsgEncoder.encode(ktvSong, 2, chatParams.sourceId, chatParams.sourceTag, chatParams.extraFirst, chatParams.extraSecond);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, encode, false, chatParams.isPrivate, chatParams.msgFlags);
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
@@ -159,32 +158,32 @@ public class ChatMsgSender {
             z = false;
         }
         reportApmPara("", getMsgErrorText(chatMsgEntityForUI.msgtype));
-        ApmStringRecorder.getInstance().setParam("", "delay_start");
+        ApmRecorder.getInstance().markTime("", "delay_start");
         chatMsgEntityForUI.setSendState(1);
         MsgCenterApi.saveMsgWithTime(chatMsgEntityForUI.myuid, j, chatMsgEntityForUI.message, z, chatMsgEntityForUI.tag.startsWith("mchat:"), chatMsgEntityForUI.msgid, MsgTags.parseIdFromTag(chatMsgEntityForUI.tag));
         StatisticsReporter.report(j, EasyTraceEvents2.friendSendMessageClick);
     }
 
     public static void reportApmData(String str, ApmParamPair apmParamPair, String str2) {
-        ApmDataRecorder.getInstance().addParam(str, "", apmParamPair.getFirst());
-        ApmDataRecorder.getInstance().addParam(str, "position", str2);
-        ApmDataRecorder.getInstance().addParam(str, "", apmParamPair.getSecond());
+        ApmRecorder.getInstance().putParam(str, "", apmParamPair.getFirst());
+        ApmRecorder.getInstance().putParam(str, "position", str2);
+        ApmRecorder.getInstance().putParam(str, "", apmParamPair.getSecond());
     }
 
     public static void reportApmPosition(String str, String str2, String str3, String str4) {
-        ApmStringRecorder.getInstance().addParam(str, "", str2);
-        ApmStringRecorder.getInstance().addParam(str, "position", str4);
-        ApmStringRecorder.getInstance().addParam(str, "", str3);
+        ApmRecorder.getInstance().putParam(str, "", str2);
+        ApmRecorder.getInstance().putParam(str, "position", str4);
+        ApmRecorder.getInstance().putParam(str, "", str3);
     }
 
     public static void reportApmState(String str, boolean z) {
-        ApmStringRecorder.getInstance().addParam(str, "state", z ? "" : "");
-        ApmStringRecorder.getInstance().finish(str);
+        ApmRecorder.getInstance().putParam(str, "state", z ? "" : "");
+        ApmRecorder.getInstance().end(str);
     }
 
     public static void reportApmPara(String str, String str2) {
-        ApmStringRecorder.getInstance().reset(str);
-        ApmStringRecorder.getInstance().addParam(str, "para", str2);
+        ApmRecorder.getInstance().reset(str);
+        ApmRecorder.getInstance().putParam(str, "para", str2);
     }
 
     public static void reportApmEnum(ApmDataEnum apmDataEnum, String str, boolean z, int i) {
@@ -195,7 +194,7 @@ public class ChatMsgSender {
             return;
         }
         ApmManager.getInstance().addParam(apmDataEnum, "format", str);
-        ApmDurationReporter.report(apmDataEnum, "", i, true);
+        ApmDurationReporter.reportError(apmDataEnum, "", i, true);
     }
 
     public static void reportApmIfUrl(String str, String str2, boolean z) {

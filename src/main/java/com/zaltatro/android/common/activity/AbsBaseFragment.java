@@ -173,4 +173,11 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
     public void unregisterReceiver(BroadcastReceiver receiver) {
         getApplicationContext().unregisterReceiver(receiver);
     }
+
+    /** 列表数据变了：刷新 adapter（页面可在刷新后更新自己的状态） */
+    protected void notifyDataSetChanged(android.widget.BaseAdapter adapter) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
 }

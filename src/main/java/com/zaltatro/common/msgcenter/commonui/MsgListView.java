@@ -66,8 +66,20 @@ public class MsgListView extends ListView {
         loadMoreEnabled = false;
     }
 
+    /** 回到可以加载更多的初始状态（重新载入时） */
     public void resetLoadMore() {
+        loadMoreEnabled = true;
         loading = false;
+    }
+
+    /** 这次加载结束，且没有更早的消息了 */
+    public void stopLoadMore() {
+        loading = false;
+        loadMoreEnabled = false;
+    }
+
+    public boolean canLoadMore() {
+        return loadMoreEnabled && !loading;
     }
 
     public void scrollToLatest() {

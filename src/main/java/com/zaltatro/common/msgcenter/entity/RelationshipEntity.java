@@ -13,6 +13,8 @@ public class RelationshipEntity
     public String mNickname;
     public String mHeadUrl;
     public String groupName;
+    /** 会话来源的说明文字（从哪里进入的聊天） */
+    public String sourceText;
 
     /**
      * A status of 1 is the only value treated as success.
@@ -34,5 +36,10 @@ public class RelationshipEntity
     @Override
     public String toString() {
         return "RelationshipEntity{status=" + this.status + ", errcode=" + this.errcode + ", error='" + this.error + '\'' + ", relation=" + this.relation + ", userid=" + this.userId + ", nickname='" + this.nickname + '\'' + ", headUrl='" + this.headUrl + '\'' + ", is_star=" + this.isStar + ", m_nickname='" + this.mNickname + '\'' + ", m_headUrl='" + this.mHeadUrl + '\'' + ", groupName='" + this.groupName + '\'' + '}';
+    }
+
+    /** 取到了关系，且关系里带着关注状态（relation 不为 0） */
+    public boolean isFollowKnown() {
+        return isSuccess() && relation != 0;
     }
 }

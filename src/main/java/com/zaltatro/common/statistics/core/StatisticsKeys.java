@@ -65,4 +65,10 @@ public class StatisticsKeys {
             17128, "注册", "曝光", "MOBILE_VERIFY_PAGE");
     public static final EasyTraceEvents addFriendItemClick = new EasyTraceEvents(
             17129, "添加好友", "点击", "addFriendItemClick");
+    public static final EasyTraceEvents CHAT_MSG_EXPOSE = new EasyTraceEvents(
+            17133, "私聊", "曝光", "CHAT_MSG_EXPOSE");
+    public static final EasyTraceEvents CHAT_MSG_SENT = new EasyTraceEvents(
+            17134, "私聊", "统计", "CHAT_MSG_SENT");
+    public static final EasyTraceEvents CHAT_FRIEND_REQUEST_SENT = new EasyTraceEvents(
+            17135, "私聊", "统计", "CHAT_FRIEND_REQUEST_SENT");
 }

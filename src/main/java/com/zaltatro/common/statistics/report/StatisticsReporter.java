@@ -31,4 +31,10 @@ public class StatisticsReporter {
         }
     }
 
+    /** 与某个用户有关的事件：svar1 为该用户的 id */
+    public static void report(long userId, StatisticsBuilder item) {
+        if (item != null) {
+            report(new StatisticsCallback(KGCommonApplication.getContext(), item, String.valueOf(userId)));
+        }
+    }
 }

@@ -17,7 +17,24 @@ public class KingPkFlags {
      */
     private boolean inviteAccepted;
 
+    /** 私信页的斗歌邀请：是否显示邀请条、入口，是否在私信里 */
+    private boolean showInvite;
+    private boolean showEntrance;
+    private boolean chatMode;
+
     public KingPkFlags() {
+    }
+
+    public void setShowInvite(boolean showInvite) {
+        this.showInvite = showInvite;
+    }
+
+    public void setShowEntrance(boolean showEntrance) {
+        this.showEntrance = showEntrance;
+    }
+
+    public void setChatMode(boolean chatMode) {
+        this.chatMode = chatMode;
     }
 
     public boolean isPkStarted() {

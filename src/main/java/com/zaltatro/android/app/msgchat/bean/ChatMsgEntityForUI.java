@@ -95,4 +95,24 @@ public class ChatMsgEntityForUI extends MsgEntityBaseForUI {
         return super.isValidMsg();
     }
 
+    private boolean firstMsg;
+    private ArrayList<String> meetTipData;
+
+    /** 算出这条是否可作为会话里自己发出的第一条消息（自己发的、有内容的消息） */
+    public void checkFirstMsg() {
+        firstMsg = isSelf() && isValidMsg();
+    }
+
+    public boolean isFirstMsg() {
+        return firstMsg;
+    }
+
+    /** 相遇提示消息（msgtype 272）里的提示语 */
+    public ArrayList<String> getMeetTipData() {
+        return meetTipData;
+    }
+
+    public void setMeetTipData(ArrayList<String> meetTipData) {
+        this.meetTipData = meetTipData;
+    }
 }
