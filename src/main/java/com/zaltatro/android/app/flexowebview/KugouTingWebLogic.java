@@ -665,11 +665,13 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
     /**
-     * Returns null when no web callback is attached.
+     * The page's address, whose auth_token and pkId parameters verifyUploadAuth reads (it returned
+     * the user token, which has neither). Returns null when no web callback is attached.
      */
     private String getWebString() {
-        return mWebCallback == null ? null : mWebCallback.getUserToken();
+        return mWebCallback == null ? null : mWebCallback.getCurrentUrl();
     }
+
 
     /**
      * Turns a Java string into a JavaScript argument. JSON objects, arrays, numbers and booleans

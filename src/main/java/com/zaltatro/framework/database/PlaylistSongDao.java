@@ -1,0 +1,33 @@
+package com.zaltatro.framework.database;
+
+import com.zaltatro.android.common.entity.KGMusic;
+
+/**
+ * Stand-in for the music app's playlist-song table, beside KGPlayListDao: this app keeps no song
+ * lists of the user, so no playlist holds a song.
+ */
+public class PlaylistSongDao {
+
+    /** A song in a playlist. */
+    public static class PlaylistSong {
+        private final KGMusic music;
+
+        public PlaylistSong(KGMusic music) {
+            this.music = music;
+        }
+
+        public KGMusic getMusic() {
+            return music;
+        }
+    }
+
+    /** 歌单 playlistId 里这首歌（musicId 或 hash）有几条：没有歌单，0 */
+    public static int countSongs(long playlistId, long musicId, String hash) {
+        return 0;
+    }
+
+    /** 歌单里的这首歌，没有时 null（没有歌单，总是 null） */
+    public static PlaylistSong getPlaylistSong(long playlistId, long musicId, String hash) {
+        return null;
+    }
+}
