@@ -197,7 +197,7 @@ public class TaskCenterAdapter extends BaseListAdapter2<TaskItem> {
         }
 
         public void handleClick(View view){
-            if (AppStatHelper.isFastClick(500)||item==null) {
+            if (AppStatHelper.isRepeatWithin(500)||item==null) {
                 return;
             }
 

@@ -12,13 +12,13 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.task.TaskItem;
-import com.zaltatro.glide.IconTransformation;
+import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
-import com.zaltatro.ktv.android.common.helper.ExternalAppJumper;
+import com.zaltatro.ktv.android.common.helper.DougeAppJumper;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.widget.skinWidget.SkinProgressStateButton;
@@ -80,14 +80,14 @@ public class TaskCenterAdapter2 extends BaseListAdapter2<TaskItem> {
 
         Glide.with(fragment)
                 .load(ImageUrlUtils.getImageUrl(item.getTaskImg()))
-                .transform(new BitmapTransformation[]{new IconTransformation(mContext)})
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
                 .into(iconView);
 
 
 
         textView.setText(CoinBeanResolver.resolve(item.getTaskDesc()));
 
-        TaskCenterAdapter.showTaskSubDesc(item, subTaskView);
+        TaskCenterAdapter.setTaskDescSpan(item, subTaskView);
 
 
         // A new listener is set on each bind so a recycled button never acts on the previous item.
@@ -126,10 +126,10 @@ public class TaskCenterAdapter2 extends BaseListAdapter2<TaskItem> {
         UmsAgent.onEvent(fragment.getActivity(), "ktv_mission_center_todo", "7");
         // Jumps to the external app only when the network is up and the jumper allows it;
         // otherwise it opens the page inside this app.
-        if(NetworkUtils.isNetworkAvailable() && ExternalAppJumper.getInstance().canJump(fragment.getActivity())){
-            ExternalAppJumper.getInstance().jump(fragment.getActivity(), 1);
+        if(NetworkUtils.isNetworkAvailable() && DougeAppJumper.getInstance().isDougeInstalled(fragment.getActivity())){
+            DougeAppJumper.getInstance().jumpToJumpType(fragment.getActivity(), 1);
         }else{
-            FragmentStartHelper.start(fragment.getActivity(), null, null, false);
+            FragmentStartHelper.startKtvCenter(null, fragment.getActivity());
         }
     }
 
@@ -140,7 +140,7 @@ public class TaskCenterAdapter2 extends BaseListAdapter2<TaskItem> {
         // If the settings page cannot be opened, a toast tells the user to enable the notification
         // permission manually.
         try {
-            DeviceUtils.openNotificationSetting(fragment.getActivity());//打开通知权限设置页
+            DeviceUtils.openNotificationSettings(fragment.getActivity());//打开通知权限设置页
         } catch (Exception e) {
             ToastUtils.show(mContext,"跳转失败，请前往设置页面打开通知权限");
         }

@@ -238,7 +238,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
         } else if (v.getId() == R.id.ktv_task_foot) { // 做任务领鲜花
         	
         	if(taskListView.getAdapter() instanceof TaskCenterAdapter){
-        		((TaskCenterAdapter)taskListView.getAdapter()).handleFootClick();
+        		((TaskCenterAdapter)taskListView.getAdapter()).startDownloadDelegate();
         	}
         	
             // Tracks "1" when the app is installed with a version code above the threshold, and

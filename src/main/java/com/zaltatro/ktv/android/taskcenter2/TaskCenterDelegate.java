@@ -24,7 +24,7 @@ public class TaskCenterDelegate extends KtvBaseDelegate {
      * The adapter is created in setView, so setView must run before this.
      */
     public void setPresenter(TaskCenterPresenter presenter){
-        adapter.setPresenter(presenter);
+        adapter.setCallback(presenter);
     }
 
     public TaskCenterDelegate(KtvBaseFragment fragment) {
@@ -81,7 +81,7 @@ public class TaskCenterDelegate extends KtvBaseDelegate {
             if(task.getTaskType()==2){
                 // This status is recomputed from the device condition on every refresh, overriding
                 // whatever status the server sent.
-                task.setStatus(DeviceUtils.isTaskConditionMet(activity)?1:0);
+                task.setStatus(DeviceUtils.isNotificationEnabled(activity)?1:0);
                 break;
             }
         }
