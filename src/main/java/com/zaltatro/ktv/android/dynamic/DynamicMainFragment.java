@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.zaltatro.android.R;
 import com.zaltatro.common.worker.AppInfo2;
 import com.zaltatro.common.worker.MainHandler;
-import com.zaltatro.common.dialog.DialogHelper;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
@@ -122,8 +122,8 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
     }
 
     @Override
-    protected void onRightButtonClick() {
-        super.onRightButtonClick();
+    protected void onTitleSearch() {
+        super.onTitleSearch();
         // Logged-out users only get a toast; the add-friend screen is never opened for them.
         if (!GlobalUser.isLoggedIn()) {
             ToastUtils.show(activity, "请先登录");
@@ -132,12 +132,13 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
         try {
             // The target is looked up by class name at runtime. If it cannot be found or started,
             // any exception falls back to the DialogHelper dialog.
-            Class cls = Class.forName("com.zaltatro.android.userCenter.invite.addfriend.AddFriendFragment");
+            // mended: the add-friend page of this app is userCenter.ktvapp.KtvAddFriendFragment
+            Class cls = Class.forName("com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment");
             Bundle bundle = new Bundle();
             bundle.putInt("source", 2);
             startFragment(cls, bundle);
         } catch (Exception e) {
-            DialogHelper.getInstance(this.getActivity()).show();
+            DialogHelper.createTipDialog(this.getActivity(), "暂时无法打开添加好友页面", null).show();
         }
     }
 
@@ -154,10 +155,10 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
      */
     private void initTitleBar(View view) {
         getTitleBar().setTitle("动态");
-        getTitleBar().setBackVisible(false);
-        getTitleBar().setRightIcon(com.zaltatro.common.R.drawable.ic_common_title_bar_add_friend);
-        getTitleBar().showRightIcon();
-        getTitleBar().updateStyle();
+        getTitleBar().setBackButtonVisible(false);
+        getTitleBar().setSearchIcon(com.zaltatro.common.R.drawable.ic_common_title_bar_add_friend);
+        getTitleBar().showSearchButton();
+        getTitleBar().refreshSkin();
 
         searchIcon = view.findViewById(R.id.ktv_search_icon);
         feedController = new SignedGiftDelegate(this);
@@ -219,9 +220,9 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
     public void onEventMainThread(ShowDialogEvent event) {
         // The dialog is anchored to the current tab's item view. Nothing is shown until that view
         // exists.
-        if (event == null || swipeDelegate == null || swipeDelegate.getTabItemView(swipeDelegate.getCurrentIndex()) == null)
+        if (event == null || swipeDelegate == null || swipeDelegate.getTabItemView(swipeDelegate.getCurrentPosition()) == null)
             return;
-        AlertDialogHelper.getInstance(getActivity()).show(swipeDelegate.getTabItemView(swipeDelegate.getCurrentIndex()));
+        AlertDialogHelper.getInstance(getActivity()).show(swipeDelegate.getTabItemView(swipeDelegate.getCurrentPosition()));
     }
 
     @Override
@@ -247,7 +248,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
 
         if(swipeDelegate != null && swipeDelegate instanceof KtvSwipeDelegate2){
             KtvSwipeDelegate2 ktvSwipeDelegate2 = (KtvSwipeDelegate2)swipeDelegate;
-            SwipeTabView tabView = ktvSwipeDelegate2.getSwipeTabView();
+            SwipeTabView tabView = ktvSwipeDelegate2.getTabView();
             // The previous listener is captured and still called after the custom handling, so
             // whatever it does on every tab tap is kept.
             SwipeTabView.OnTabSelectedListener old = tabView.getOnTabSelectedListener();
@@ -256,7 +257,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
                 public void onTabSelected(int i) {
                     // A tap on the already selected tab counts as a reselect. On the follow tab it
                     // also lets DynamicFriendsFragment react.
-                    if (i == swipeDelegate.getCurrentIndex()) {
+                    if (i == swipeDelegate.getCurrentPosition()) {
                         dispatchTabSelected(i);
                         if (i == 0){
                             if (getCurrentFragment2()!= null && getCurrentFragment2() instanceof DynamicFriendsFragment){
@@ -277,7 +278,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
 
     public void handleTabChange(int newPosition) {
         int oldPosition = currentTabIndex;
-        super.onPageChanged(newPosition);
+        super.onPageSelected4(newPosition);
         reportTabShow(newPosition);
     }
 
@@ -350,7 +351,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
                 if (items != null && items.msgList != null && items.msgList.size() >0) {
                     MsgEntity e = items.msgList.get(0);
                     if (e != null) {
-                        int configId = ConfigIdParser.parseConfigId(e.message);
+                        int configId = ConfigIdParser.parse(e.message);
                         MsgProtocol.markNotifyRead(e.msgid, "ktveventnotify", configId);
                     }
                 }
@@ -391,7 +392,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
     }
 
     @Override
-    public void onPageChanged(int index) {
+    public void onPageSelected4(int index) {
         try {
             DataCollector.getInstance().page(this);
         } catch (Throwable e) {

@@ -1,9 +1,14 @@
 package com.zaltatro.dto.sing.song.songs;
 
-public class RecOpusList {
-    private boolean opusList;
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 
-    public boolean getOpusList() {
+import java.util.List;
+
+/** 推荐作品的一页 */
+public class RecOpusList {
+    private List<OpusBaseInfo> opusList;
+
+    public List<OpusBaseInfo> getOpusList() {
         return opusList;
     }
 

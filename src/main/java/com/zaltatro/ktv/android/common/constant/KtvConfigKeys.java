@@ -538,6 +538,7 @@ public interface KtvConfigKeys extends ConfigKeys {
      */
     ConfigKey songStatusRealtimeV2 = new ConfigKey("ktv.song.url.get_song_status_realtime_v2");
     ConfigKey songStatusRealtimeV3 = new ConfigKey("ktv.song.url.get_song_status_realtime_v3");
+    ConfigKey songRecommendOpusList = new ConfigKey("ktv.song.url.recommend_opus_list"); /*发现页的推荐作品（按页）*/
 
     ConfigKey homepageMysingSingerEnterList = new ConfigKey("ktv.homepage.mysing.get_singer_enter_list");
 

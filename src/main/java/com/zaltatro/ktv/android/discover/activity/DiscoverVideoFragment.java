@@ -28,7 +28,7 @@ import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.dynamic.feed.VideoExposureTrace;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.video.IVideoProtocol;
+import com.zaltatro.ktv.android.protocol.video.NextVideoListProtocol;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.android.video.activity.VideoContainerFragment;
 import com.zaltatro.ktv.android.video.activity.VideoTopicListFragment;
@@ -94,7 +94,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
         initTitleBar(view);
         getPosition7();
 
-        DeviceUtils.updateStatusBar(getActivity(), false);
+        DeviceUtils.refreshStatusBar(getActivity());
     }
 
     /**
@@ -271,8 +271,8 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
         if (videoAdapter.isEmpty()) {
             emptyView.showLoading();
         }
-        IVideoProtocol videoProtocol = new IVideoProtocol(activity);
-        IVideoProtocol.Callback tabVideoCallback = new IVideoProtocol.Callback() {
+        NextVideoListProtocol videoProtocol = new NextVideoListProtocol(activity);
+        NextVideoListProtocol.Callback tabVideoCallback = new NextVideoListProtocol.Callback() {
             @Override
             public void onSuccess(VideoList tabVideoResponse) {
                 loading = false;
@@ -294,7 +294,7 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 loading = false;
                 if (loadCallback != null)
                     loadCallback.dismiss();

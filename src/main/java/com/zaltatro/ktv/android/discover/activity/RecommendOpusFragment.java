@@ -103,7 +103,7 @@ public class RecommendOpusFragment extends KtvHomePageTitleFragment implements V
         // 添加toolbar
         // 设置自定义控件的样式、监听器
         if (!hideTitleBar) {
-            setupTitleBarView();
+            setupTitleBar();
             getTitleBar().setTitleBarClickListener(new KtvTitleBar.OnTitleBarClickListener() {
                 @Override
                 public void onTitleBarDoubleTap() {

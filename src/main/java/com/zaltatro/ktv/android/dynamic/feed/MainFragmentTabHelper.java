@@ -92,7 +92,7 @@ public class MainFragmentTabHelper {
         if (mainFragment != null) {
             LogUtils.debug(tag, "MainFragmentTabHelper onEventMainThread 2");
             mainFragment.setTabRedTip(0, false);
-            mainFragment.onFocusRedDotCleared();
+            mainFragment.isSpecialFragment();
         }
     }
 

@@ -457,7 +457,7 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
             ToastUtils.show(activity, "zego插件已经下载过了");
         } else {
             //下载
-            ZegoDownloadUtil.checkDownload(new ZegoDownloadUtil.ZegoDownloadCallback() {
+            ZegoDownloadUtil.checkDownloadAvailable(new ZegoDownloadUtil.ZegoDownloadCallback() {
                 @Override
                 public void onResult(boolean success, String message, String path) {
                     // The result is dropped once the fragment is no longer alive. Only the success

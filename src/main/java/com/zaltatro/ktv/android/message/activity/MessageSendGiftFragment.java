@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
-import com.zaltatro.common.module.deletate.ModuleDelegate;
+import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.activity.BaseMsgCenterFragment;
 import com.zaltatro.common.msgcenter.entity.MsgCallback2;
@@ -38,7 +38,7 @@ import com.zaltatro.ktv.android.message.AppDownloader;
 import com.zaltatro.ktv.android.message.widget.ActionMenu;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.opus.CommentRequest;
+import com.zaltatro.ktv.android.protocol.opus.AddOpusCommentRequest;
 import com.zaltatro.ktv.avatar.CommentInputListener;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -118,13 +118,13 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setTitle(R.string.ktv_message_send_gift);
-        getTitleDelegate().setRightButtonVisible(false);
+        getTitleDelegate().setRightVisible(false);
         getTitleDelegate().setMenuVisible(false);
-        getTitleDelegate().setSearchButtonVisible(false);
-        getTitleDelegate().setMoreButtonVisible(false);
-        getTitleDelegate().setOnTitleClickListener(new ModuleDelegate.ClickListener() {
+        getTitleDelegate().setSearchVisible(false);
+        getTitleDelegate().setMoreMenuVisible(false);
+        getTitleDelegate().setOnTitleClickListener(new TitleDelegate.OnTitleClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onTitleClick(View v) {
                 if (listView != null) {
                     listView.setSelection(0);
                 }
@@ -166,14 +166,14 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
             public void onAction(int position, int type) {
                 onItemAction(position, type);
                 if (delegate != null) {
-                    delegate.onUserAction();
+                    delegate.cancelScheduled();
                 }
             }
         });
-        getTitleDelegate().setOnTitleClickListener(new ModuleDelegate.ClickListener() {
+        getTitleDelegate().setOnTitleClickListener(new TitleDelegate.OnTitleClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onTitleClick(View v) {
                 if (listView != null && listView.getAdapter().getCount() > 0) {
                     listView.setSelection(0);
                 }
@@ -278,10 +278,10 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
         }
 
         int cmtType = msg.ktvMsgtype;
-        CommentRequest req = new CommentRequest(getActivity());
-        req.setStatKey("ktv_message_comment");
-        req.addComment(msg.playerBase.getPlayerId(), opusId, content, 0, GlobalUser.getPlayerId(), msg.playerBase.getPlayerId(), 2, 0, 1,
-                0, new CommentRequest.CommentCallback() {
+        AddOpusCommentRequest req = new AddOpusCommentRequest(getActivity());
+        req.setTag("ktv_message_comment");
+        req.send(msg.playerBase.getPlayerId(), opusId, content, 0, GlobalUser.getPlayerId(), msg.playerBase.getPlayerId(), 2, 0, 1,
+                0, null, new AddOpusCommentRequest.AddCommentCallback() {
                     @Override
                     public void onSuccess(SAddOpusComment result) {
                         ToastUtils.show(getActivity(), "");
@@ -307,7 +307,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
                 }
             }).show();
             if (delegate != null) {
-                delegate.onUserAction();
+                delegate.cancelScheduled();
             }
             return true;
         }
@@ -360,7 +360,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
             }
             adapter.setList(giftMsgs);
             if (giftMsgs != null && !giftMsgs.isEmpty() && !delegateShown && delegate != null) {
-                delegate.onListShown();
+                delegate.schedule();
                 delegateShown = true;
             }
         } else {
@@ -499,7 +499,7 @@ public class MessageSendGiftFragment extends BaseMsgCenterFragment {
         messageHandler.removeCallbacksAndMessages(null);
         MsgCenterApi.unregisterHandler("", msgListener);
         if (delegate != null) {
-            delegate.release();
+            delegate.hide();
         }
     }
 

@@ -18,7 +18,7 @@ import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.common.entity.GetIpInfo;
 import com.zaltatro.ktv.android.common.helper.ConfigSwitches;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
-import com.zaltatro.ktv.android.common.helper.LbsTask;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.province.ProvinceListProtocol;
@@ -77,16 +77,16 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 	private void initTitleBar(View view){
 		if(pageType3 == 1){
 			getTitleBar().setTitle("地盘");
-			getTabLayout().setVisibility(View.GONE);
+			getSwipeDelegate2().getKtvTabView().setVisibility(View.GONE);
 		}else if(pageType3 == 2){
 			getTitleBar().setTitle("附近的人");
-			getTabLayout().setVisibility(View.GONE);
+			getSwipeDelegate2().getKtvTabView().setVisibility(View.GONE);
 		}else if (pageType3 == 0){
 			getTitleBar().setTitle("附近");
-			getTabLayout().setVisibility(View.VISIBLE);
+			getSwipeDelegate2().getKtvTabView().setVisibility(View.VISIBLE);
 		}
 
-		getTitleBar().update();
+		getTitleBar().refreshSkin();
 		setCurrentTab(currentTabIndex);
 	}
 
@@ -110,7 +110,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 		return true;
 	}
 	
-	private LbsTask.LocationListener locationListener = null;
+	private ListenerCallbackHolder.LocationListener locationListener = null;
 	
 	
 	/**
@@ -121,9 +121,9 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 		// Auto-locate stays off while this page drives location itself. onDestroyView turns it
 		// back on.
 		locationHelper.setAutoLocate(false);
-		locationListener = new LbsTask.LocationListener() {
+		locationListener = new ListenerCallbackHolder.LocationListener() {
 			@Override
-			public void onLocationError(int errorCode) {
+			public void onLocateFailed(int errorCode) {
 				LogUtils.debug(tag, "LbsTask.onError");
 				// 定位失败时尝试使用IP所在城市
 				if(ConfigSwitches.isFeatureFiEnabled() && ActionLogHelper.isLocationEnabled(KGCommonApplication.getContext()) && locationHelper.getIpCityInfo() != null){
@@ -146,7 +146,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 			}
 			
 			@Override
-			public void onLocationReceived(LbsTask.LocationResult result, int locationType) {
+			public void onLocated(ListenerCallbackHolder.LocationResult result, int locationType) {
 				LogUtils.debug(tag, "LbsTask.onReceive");
 				// Set before the null check, so a null result also stops retries, and no city
 				// lookup runs for it.
@@ -156,15 +156,15 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 				}
 			}
 		};
-		locationHelper.setLocationListener(locationListener);
+		locationHelper.setListener(locationListener);
 	}
 	
 	public void startLocation() {
 		if(locationHelper != null){
 			// The locator is a shared instance, so this page's listener is registered again before
 			// each request.
-			locationHelper.setLocationListener(locationListener);
-			locationHelper.setLocationInfo(LocationInfo.create("KtvNearby"));
+			locationHelper.setListener(locationListener);
+			locationHelper.locate(LocationInfo.create("KtvNearby"));
 		}
 	}
 	
@@ -173,7 +173,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 			// Every tab fragment must be an LBSNearbyBaseFragment, or this cast throws.
 			LBSNearbyBaseFragment fragment = (LBSNearbyBaseFragment)entry.getValue();
 			if(fragment != null && fragment.isAlive()){
-				fragment.onLocationFinished();
+				fragment.onLocationUpdated();
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 							// matches only a city with a null name.
 							if(TextUtils.equals(cityName, city.getCityName())){
 								isMatch = true;
-								LbsLocator.getInstance(activity).setCityCode(city.getCityCode());
+								LbsLocator.getInstance(activity).setLocationMode(city.getCityCode());
 								// The first matching city wins, and the outer loop stops as well.
 								break;
 							}
@@ -240,7 +240,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 		// Clear the listener only if it is still this page's own, so a listener set by another
 		// page stays in place.
 		if(LbsLocator.getInstance(activity).getLocationCallback() == locationListener){
-			locationHelper.setLocationListener(null);
+			locationHelper.setListener(null);
 		}
 	}
 
@@ -249,8 +249,8 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 			boolean locationEnable = locationHelper.isLocationAvailable();
 			LogUtils.debug(tag, "onResume locationEnable:" + locationEnable);
 			if (locationEnable) {
-				locationHelper.setLocationListener(locationListener);
-				locationHelper.setLocationInfo(LocationInfo.create("DynamicNearby"));
+				locationHelper.setListener(locationListener);
+				locationHelper.locate(LocationInfo.create("DynamicNearby"));
 			}
 		}
 	 }
@@ -289,7 +289,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 	}
 	
 	@Override
-	protected boolean isSwipeBackEnabled() {
+	public boolean canSlide() {
 		return false;
 	}
 }

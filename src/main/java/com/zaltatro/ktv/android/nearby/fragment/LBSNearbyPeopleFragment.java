@@ -84,7 +84,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
         int tabIndex = getArguments().getInt("ktvSwipeTabCurrentIndex");
         if (tabIndex == 1) {
         	ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_LBS_NEARBY_PEOPLE, -2L);
-        	onTabSelected(false);
+        	setTabSelected(false);
 		}
         
         requestModel = new NearbyOpusLoader(this);
@@ -106,14 +106,14 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
 		listView.setAdapter(adapter);
 		
 		opusCacheModel = new KRoomUserStatusDelegate(getContext(), adapter);
-		opusCacheModel.bindFragment(LBSNearbyPeopleFragment.this);
-		opusCacheModel.setSourceType(1);
-		adapter.setUserStatusDelegate(opusCacheModel);
+		opusCacheModel.initWithFragment(LBSNearbyPeopleFragment.this);
+		opusCacheModel.setRoomType(1);
+		adapter.onOpusClick(opusCacheModel);
 		
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view); 
         emptyView.showLoading();
         
-        bindHeaderView(statusView);
+        addDelegate(statusView);
     }
     
     /**
@@ -127,7 +127,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
 		} else if (!isPageActive) {
 			showErrorState();
 			listView.onRefreshComplete();
-			requestLocation();
+			startLocation();
 		} else if (!isRequesting) {
 			pageIndex = 1;
 			isRequesting = true;
@@ -154,7 +154,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
                 } else if (!isPageActive) {
                 	showErrorState();
                 	listView.hiddenFootLoading();
-                	requestLocation();
+                	startLocation();
                 } else if (!isRequesting) {
 					isRequesting = true;
 					requestModel.loadByLocation(1, pageIndex, 30, locationHelper.getLatitude(), locationHelper.getLongitude());
@@ -207,8 +207,8 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
                 } else if (!isPageActive) {
 	            	// Without an active page the retry either starts location or falls back to a
 	            	// request without coordinates.
-	            	if (locationHelper.isLocationEnabled()) {
-	            		locationHelper.startLocation(LocationInfo.create("DynamicNearby"));
+	            	if (locationHelper.isLocationAvailable()) {
+	            		locationHelper.locate(LocationInfo.create("DynamicNearby"));
 					} else {
 						isRequesting = true;
 			            requestModel.loadNearby(1, 1, 30);
@@ -274,7 +274,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
      * decorations.
      */
     private void cacheOpusList(List<LBSOpus> opusList) {
-		DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofRoomUsers(opusList), (DecorationManager.Callback) null);
+		DecorationManager.getInstance().loadWithCallback(UserIdentity.ofRoomUsers(opusList), (DecorationManager.Callback2) null);
     }
     
     /**
@@ -286,7 +286,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
         List<LBSOpus> opusList = total.getOpusInfo();
 
         if (statusView != null) {
-            statusView.setVisibility(View.GONE);
+            statusView.setHeaderVisibility(View.GONE);
         }
         
         cacheOpusList(opusList);
@@ -334,11 +334,11 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
         
         listView.onRefreshComplete();
         if (statusView != null) {
-            statusView.setVisibility(View.GONE);
+            statusView.setHeaderVisibility(View.GONE);
         }
         if (CollectionUtils.isNotEmpty(opusList)) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            opusCacheModel.updateUserStatus(opusList);
+            opusCacheModel.loadUserStatuses(opusList);
             // Page 1 replaces the list, any later page appends to it.
             if (1 == pageIndex) {
 		    	adapter.setList(opusList);
@@ -414,7 +414,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
      * shows a network error. A filled list only shows a toast, and only when not hidden.
      */
     private void showErrorState() {
-        boolean locationOn = locationHelper.isLocationEnabled();
+        boolean locationOn = locationHelper.isLocationAvailable();
         // 1: location unavailable, 2: location available
         int locationState = locationOn ? 2 : 1;     
         emptyView.setErrorDrawable(R.drawable.ktv_location_failed);
@@ -422,14 +422,14 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
             if (locationState == 1 && statusView != null) {
                 emptyView.hideAllView();
                 listView.setMode(PullToRefreshBase.Mode.DISABLED);
-                statusView.setVisibility(View.VISIBLE);
-                showProgress();
+                statusView.setHeaderVisibility(View.VISIBLE);
+                requestLocationPermission();
             } else {
                 String message = getResources().getString(R.string.ktv_lbs_error_network);
                 emptyView.setErrorMessage(message);
                 emptyView.showError();
                 if (statusView != null) {
-                    statusView.setVisibility(View.GONE);
+                    statusView.setHeaderVisibility(View.GONE);
                 }
             }
         } else {
@@ -464,7 +464,7 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
         emptyView.setErrorMessage(message);
         emptyView.showError();
         if (statusView != null) {
-            statusView.setVisibility(View.GONE);
+            statusView.setHeaderVisibility(View.GONE);
         }
     }
     
@@ -473,8 +473,8 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
      * yet and no request is running.
      */
     @Override
-    protected void getPosition7() {
-        super.getPosition7();
+    protected void onLocationUpdated() {
+        super.onLocationUpdated();
         isPageActive = true;
         if (activity == null) {
             return;
@@ -544,10 +544,9 @@ public class LBSNearbyPeopleFragment extends LBSNearbyBaseFragment {
      * An idle empty list after a finished load re-arms isFirstLoad, so the next response is
      * handled as initial.
      */
-    @Override 
     protected void getArguments2() {
         if (statusView != null) {
-            statusView.setVisibility(View.GONE);
+            statusView.setHeaderVisibility(View.GONE);
         }
         if (!isRequesting && !isFirstLoad && adapter != null && adapter.isEmpty()) {
             isFirstLoad = true;

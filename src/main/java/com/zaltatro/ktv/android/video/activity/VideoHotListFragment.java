@@ -26,7 +26,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.video.NextVideoListProtocol;
 import com.zaltatro.ktv.android.video.adapter.VideoHotListAdapter;
-import com.zaltatro.ktv.android.video.delegate.TeachInfoLoader;
+import com.zaltatro.ktv.android.video.delegate.FloatAdLoader;
 import com.zaltatro.ktv.android.video.request.PagedRequest;
 import com.zaltatro.ktv.android.video.util.VideoLauncher;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -399,7 +399,7 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
         if (DougeAppJumper.getInstance().isDougeInstalled(activity)) {
             return;
         }
-        new TeachInfoLoader(activity, false, null);
+        new FloatAdLoader(activity, false, null);
     }
 
     @Override
