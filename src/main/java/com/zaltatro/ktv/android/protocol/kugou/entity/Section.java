@@ -19,6 +19,11 @@ public class Section implements Parcelable {
         return end;
     }
 
+    public Section(long start, long end) {
+        this.start = start;
+        this.end = end;
+    }
+
     protected Section(Parcel in) {
         start = in.readLong();
         end = in.readLong();
