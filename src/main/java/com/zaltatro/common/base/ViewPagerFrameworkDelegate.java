@@ -199,6 +199,13 @@ public class ViewPagerFrameworkDelegate {
     /**
      * 关闭主页面之上的所有页面
      */
+    private boolean kRoomMode;
+
+    /** K房模式：K房推荐页的房间在播放时为 true */
+    public void setKRoomMode(boolean kRoomMode) {
+        this.kRoomMode = kRoomMode;
+    }
+
     public void showMainFragment() {
         if (mainFragmentContainer != null) {
             popAbove(mainFragmentContainer);

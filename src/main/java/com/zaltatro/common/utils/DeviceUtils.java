@@ -414,6 +414,15 @@ public class DeviceUtils {
         return NetworkUtils.isMobileConnected(context) && !"unknown".equals(NetworkUtils.getNetworkType(context));
     }
 
+    /** 用着已知制式的移动网络时要提示流量; show 为 true 时同时弹出流量提示, 选择回调给 callback. */
+    public static boolean needsNetworkPrompt(Context context, OptionClickListener callback, boolean show) {
+        boolean need = isMobileNetworkStrict(context);
+        if (need && show) {
+            showTrafficDialog(context, null, 0, callback, true);
+        }
+        return need;
+    }
+
     /**
      * 移动网络流量提示: 选项 titlePair.second 继续 (回调序号 0), 取消回调 onNegativeClick.
      *

@@ -34,6 +34,13 @@ public class KtvSyncService extends BaseKtvService {
 		EventBus.getDefault().post(new PlaybackChangedEvent());
 	}
 
+	private boolean buffering;
+
+	/** 拉流是否还在缓冲；准备好后置为 false */
+	public void setBuffering(boolean buffering) {
+		this.buffering = buffering;
+	}
+
 	@Override
 	protected int getPlayerType() {
 		return 2;

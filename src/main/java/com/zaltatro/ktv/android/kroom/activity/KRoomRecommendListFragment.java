@@ -580,7 +580,8 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
         streamResult = result;
         // The first URL of the first entry is the primary source. Index 1 of the same array is
         // kept for playBackupStream.
-        KtvSyncService.getInstance().startPlay(result.urls.get(0).rtmp_url[0], 0, 0);
+        KtvSyncService.getInstance().setDataSourceWithRTMP(result.urls.get(0).rtmp_url[0], 0, 0);
+        KtvSyncService.getInstance().startPlay();
     }
 
     /**
@@ -600,7 +601,8 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
         // The backup is tried only when the first entry has at least two URLs. Otherwise the
         // player stays stopped.
         if (streamResult.urls != null && streamResult.urls.get(0).rtmp_url.length > 1) {
-            KtvSyncService.getInstance().startPlay(streamResult.urls.get(0).rtmp_url[1], 0, 0);
+            KtvSyncService.getInstance().setDataSourceWithRTMP(streamResult.urls.get(0).rtmp_url[1], 0, 0);
+            KtvSyncService.getInstance().startPlay();
         }
     }
 
@@ -721,9 +723,9 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
      */
     private boolean isPlayingRoom() {
         // Play states 3, 4 and 5 all count as playing.
-        return KtvSyncService.getInstance().getPlayState() == 3
-                || KtvSyncService.getInstance().getPlayState() == 4
-                || KtvSyncService.getInstance().getPlayState() == 5;
+        return KtvSyncService.getInstance().getPlayStatus() == 3
+                || KtvSyncService.getInstance().getPlayStatus() == 4
+                || KtvSyncService.getInstance().getPlayStatus() == 5;
     }
 
     //endregion
@@ -746,7 +748,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
                 KtvSyncService.getInstance().setBuffering(false);
             }
         });
-        KtvSyncService.getInstance().setOnInfoListener(new OnPlayerInfo2Listener.Stub() {
+        KtvSyncService.getInstance().setOnPlayerInfo2Listener(new OnPlayerInfo2Listener.Stub() {
             @Override
             public void onInfo2(int infoType, int extraType, String extraString) throws RemoteException {
                 handleRoomStatus(extraString);
