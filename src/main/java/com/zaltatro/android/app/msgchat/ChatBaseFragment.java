@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zaltatro.android.app.msgchat.bean.ChatMsgBean;
+import com.zaltatro.android.app.msgchat.bean.ChatMsgEntityForUI;
 import com.zaltatro.android.app.msgchat.picture.PictureActivity;
 import com.zaltatro.android.app.msgchat.tips.ChatErrorTips;
 import com.zaltatro.android.app.uiloader.core.UiLoader;
@@ -26,7 +26,7 @@ import rx.functions.Action1;
  * 对话界面基类
  */
 public abstract class ChatBaseFragment<T extends ChatBaseDelegate> extends DelegateFragment implements ChatInputBar.ChatInputBarCallback {
-    protected ArrayList<ChatMsgBean> chatMessages = new ArrayList<>();
+    protected ArrayList<ChatMsgEntityForUI> chatMessages = new ArrayList<>();
     protected View contentView;
     protected boolean kuqunMode;
     protected T presenter;
@@ -67,9 +67,9 @@ public abstract class ChatBaseFragment<T extends ChatBaseDelegate> extends Deleg
     protected void showNetworkTip(int nameResId) {
         // With no network, a generic no-network tip replaces the tip for nameResId.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showToastMessage(ChatErrorTips.getNoNetworkTip());
+            showToast(ChatErrorTips.getNoNetworkTip());
         } else {
-            showToastMessage(ChatErrorTips.getTip(nameResId));
+            showToast(ChatErrorTips.getTip(nameResId));
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class ChatBaseFragment<T extends ChatBaseDelegate> extends Deleg
             @Override
             public void run() {
                 dismissProgressDialog();
-                showToastMessage(hint);
+                showToast(hint);
             }
         });
     }

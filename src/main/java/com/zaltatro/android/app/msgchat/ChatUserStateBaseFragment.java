@@ -116,4 +116,45 @@ public abstract class ChatUserStateBaseFragment<T extends ChatInputBar> extends 
             return new ChatMsgEntityForUI(sourceEntity);
         }
     }
+
+    private int pendingCount = 0;
+
+    /** 私信会话不在房间里 */
+    @Override
+    public long getRoomId() {
+        return 0;
+    }
+
+    /** 会话不可用时不响应自己消息上的点击 */
+    @Override
+    public boolean isBusy() {
+        return !isChatAvailable();
+    }
+
+    @Override
+    public int getPendingCount() {
+        return pendingCount;
+    }
+
+    @Override
+    public void startPending() {
+        pendingCount++;
+    }
+
+    @Override
+    public void cancelPending() {
+        if (pendingCount > 0) {
+            pendingCount--;
+        }
+    }
+
+    @Override
+    public void stopPending() {
+        pendingCount = 0;
+    }
+
+    @Override
+    public void leaveChat() {
+        finish();
+    }
 }
