@@ -84,4 +84,13 @@ public class KGSystemUtil {
                 })
                 .show();
     }
+
+    /**
+     * 打开歌曲（hash）的评论区并带上要推广的作品。歌曲评论区是音乐 App 的页面，本应用没有，提示暂不支持
+     */
+    public static void jumpToCommentListFragmentFromKtv(String hash, String songName, String cover,
+                                                        com.zaltatro.dto.sing.opus.PBOpusInfo opusInfo) {
+        com.zaltatro.common.utils.ToastUtils.show(com.zaltatro.common.app.KGCommonApplication.getContext(),
+                "暂不支持打开歌曲评论区");
+    }
 }

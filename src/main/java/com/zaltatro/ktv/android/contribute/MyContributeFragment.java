@@ -76,20 +76,20 @@ public class MyContributeFragment extends KtvSwipeFragmentContainer implements V
 
 	private void setTitleTextColor(View view) {
 		title = getString(R.string.ktv_mycontribute);
-		showNormalTitle();
+		getTitleBar().show();
 		getTitleBar().setTitle(title);
 		if (showStrategy) {
 			getTitleBar().setRightText(getString(R.string.ktv_contribute_strategy));
 			getTitleBar().showRightText();
 		}
 		titleColor = SkinManager2.getInstance().getColor("skin_title", R.color.skin_title);
-		getTitleBar().setRightIconVisible(false);
-		getTitleBar().setMoreIconVisible(false);
+		getTitleBar().hideSearchButton();
+		getTitleBar().hideMultiActionButton();
 		titleBar2 = view.findViewById(R.id.ktv_common_title_bar);
 		detailHeader = view.findViewById(R.id.ktv_detail_header);
 		// The title starts hidden on a transparent bar; onScroll brings it back once the header
 		// has scrolled far enough.
-		getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
+		getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
 		titleBar2.setBackgroundDrawable(null);
 		getTitleBar().setTitleBackgroundEnabled(false);
 		scrollableLayout = view.findViewById(R.id.ktv_ptr_scrollablelayout);
@@ -149,7 +149,7 @@ public class MyContributeFragment extends KtvSwipeFragmentContainer implements V
     }
 
 	private void isSpecialFragment() {
-		getTitleBar().getRightTextView().setOnClickListener(this);
+		getTitleBar().getRightText().setOnClickListener(this);
 		scrollableLayout.setOnScrollListener(new KtvScrollableLayout.OnScrollListener() {
 			@Override
 			public void onScroll(int currentY, int maxY, int num) {
@@ -161,10 +161,11 @@ public class MyContributeFragment extends KtvSwipeFragmentContainer implements V
 				// always solid.
 				if (currentY <= maxY/2 && detailHeader.isShown()) {
 					titleBar2.setBackgroundDrawable(null);
-					getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
+					getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
 				} else {
-					getTitleBar().getTitleView().setVisibility(View.VISIBLE);
-					getTitleBar().refreshTitleStyle();
+					getTitleBar().getTitleText().setVisibility(View.VISIBLE);
+					getTitleBar().setSkinEnabled(true);
+
 					titleBar2.setBackgroundColor(titleColor);
 				}
 			}

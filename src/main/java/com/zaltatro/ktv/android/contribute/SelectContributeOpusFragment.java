@@ -80,7 +80,8 @@ public class SelectContributeOpusFragment extends KtvBaseTitleFragment {
 	}
 
 	private void initViews(View view) {
-		showNormalTitle();
+		getTitleBar().show();
+
 		getTitleBar().setTitle(getString(R.string.ktv_select_contribute_opus));
 		listView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_content_list);
 		listView.setLoadMoreEnable(true);
@@ -118,7 +119,8 @@ public class SelectContributeOpusFragment extends KtvBaseTitleFragment {
 				getArguments2();
 			}
 		});
-		ListViewHelper.attach(listView, null, activity);
+		ListViewHelper.bindImageScrollListener(listView, null, activity);
+
 		emptyView.setErrorViewClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

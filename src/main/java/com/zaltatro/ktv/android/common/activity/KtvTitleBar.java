@@ -627,8 +627,20 @@ public class KtvTitleBar {
 		applySkinBackground();
 	}
 
+	private boolean titleBackgroundEnabled = true;
+
+	/** 标题栏是否有背景：false 时透明（盖在页面头图上），换肤也不再给它上色 */
+	public void setTitleBackgroundEnabled(boolean enabled) {
+		titleBackgroundEnabled = enabled;
+		if (enabled) {
+			refreshSkin();
+		} else if (titleBar != null) {
+			titleBar.setBackgroundDrawable(null);
+		}
+	}
+
 	private void applySkinBackground() {
-		if (titleBar == null)
+		if (titleBar == null || !titleBackgroundEnabled)
 			return;
 		// An image skin uses the title drawable, and a transparent skin leaves the background
 		// untouched. Any other skin gets the TITLE color.

@@ -99,4 +99,10 @@ public class PageLauncher {
         }
         ActivityJumper.openUrl(url, true);
     }
+
+    /** 打开配置里给的网页地址（没有下发时用内置的地址） */
+    public static void openUrl(ConfigKey urlKey) {
+        openUrl(ConfigUrls.getConfigValueOrDefault(urlKey));
+    }
 }
+

@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.player.AnnualVipDialog;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.common.utils.KGSystemUtil;
-import com.zaltatro.android.useraccount.vippage.VipPageConfig;
+import com.zaltatro.android.useraccount.vippage.VipPageConstants;
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.VipUtils;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.ads.MyStatusResult;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.opus.PBOpusInfo;
 import com.zaltatro.dto.sing.opus.SGetAblum;
-import com.zaltatro.framework.musicfees.MusicFees;
+import com.zaltatro.framework.musicfees.VipPageLauncher;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.framework.statistics.kpi.FunnelStatisticsTask;
-import com.zaltatro.framework.statistics.kpi.StatisticsManager;
+import com.zaltatro.framework.statistics.kpi.KpiTaskExecutor;
 import com.zaltatro.framework.statistics.kpi.entity.FunnelEntity;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
@@ -189,12 +189,12 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         entity.setPageId(getPromoteStatId());
         entity.setSourceId(getStatIdForMode(openContribute));
         entity.setExposed(true);
-        StatisticsManager.report(new FunnelStatisticsTask(entity));
+        KpiTaskExecutor.execute(new FunnelStatisticsTask(entity));
 
         entity.setExposed(false);
         entity.setButtonId(getBuyStatId());
 
-        playerDialog.setFunnelEntity(entity);
+        playerDialog.setListener(entity);
 
         playerDialog.show();
     }
@@ -205,7 +205,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
      * 20980701, and type 1 gives 209807.
      */
     private int getPromoteStatId() {
-        int vipType = VipUtils.getVipType();
+        int vipType = AnnualVipDialog.getVipType();
         if (vipType == 2) {
             return 3070;
         } else if (vipType == 3 || vipType == 4) {
@@ -218,7 +218,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
      * 统计对应的投稿、置顶、会员页面的sourceId
      */
     private int getStatIdForMode(boolean openContribute) {
-        int vipType = VipUtils.getVipType();
+        int vipType = AnnualVipDialog.getVipType();
         if (vipType == 2) {
             return openContribute ? 209807 : 209806;
         } else if (vipType == 3 || vipType == 4) {
@@ -231,7 +231,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
      * 开通会员的sourcId
      */
     private int getVipStatId() {
-        int vipType = VipUtils.getVipType();
+        int vipType = AnnualVipDialog.getVipType();
         if (vipType == 2) {
             return 209808;
         } else if (vipType == 3 || vipType == 4) {
@@ -244,7 +244,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
      * 开通超级会员的sourceId
      */
     private int getSvipStatId() {
-        int vipType = VipUtils.getVipType();
+        int vipType = AnnualVipDialog.getVipType();
         if (vipType == 2) {
             return 209809;
         } else if (vipType == 3 || vipType == 4) {
@@ -254,7 +254,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
     }
 
     private int getBuyStatId() {
-        int vipType = VipUtils.getVipType();
+        int vipType = AnnualVipDialog.getVipType();
         if (vipType == 2) {
             return 4000;
         } else if (vipType == 3 || vipType == 4) {
@@ -283,10 +283,10 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         // A non-VIP user with network goes straight to the VIP dialog. An offline non-VIP user
         // with a hash also lands on the VIP dialog, so submitAdvertise is reached only for VIP
         // users.
-        if (!VipUtils.isVip() && NetworkUtils.isNetworkAvailable()) {
+        if (!UserEnvironment.isVip() && NetworkUtils.isNetworkAvailable()) {
             showPlayerDialog(false);
         } else if (!TextUtils.isEmpty(album.getHash())) {
-            if (VipUtils.isVip()) {
+            if (UserEnvironment.isVip()) {
                 submitAdvertise(album);
             } else {
                 showPlayerDialog(false);
@@ -336,7 +336,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
                 } else {
                     // With no quota left, vip type 2 with network is offered the VIP dialog. Any
                     // other type, or an offline user, gets the limit tip.
-                    if (VipUtils.getVipType() == 2
+                    if (AnnualVipDialog.getVipType() == 2
                             && NetworkUtils.isNetworkAvailable()) {
                         showPlayerDialog(false);
                     } else {
@@ -368,7 +368,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         task.setIvar1(String.valueOf(opus.getOpusId()));
         task.setIvar2(opus.getOpusName());
         task.setIvar3(opus.getScore());
-        task.setSvar4(String.valueOf(VipUtils.getVipType()));
+        task.setSvar4(String.valueOf(AnnualVipDialog.getVipType()));
         BackgroundServiceUtil.trace(task);
     }
 
@@ -385,7 +385,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         }
         // A non-VIP user with network gets the VIP dialog in contribute mode. An offline non-VIP
         // user falls through, and the outcome then depends on the status request.
-        if (!VipUtils.isVip() && NetworkUtils.isNetworkAvailable()) {
+        if (!UserEnvironment.isVip() && NetworkUtils.isNetworkAvailable()) {
             showPlayerDialog(true);
             return;
         }
@@ -416,7 +416,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
                     popupDialog.setData(opus, albumUrl, source);
                     popupDialog.show();
                 } else {
-                    if (VipUtils.getVipType() == 2
+                    if (AnnualVipDialog.getVipType() == 2
                             && NetworkUtils.isNetworkAvailable()) {
                         showPlayerDialog(true);
                     } else {
@@ -454,11 +454,18 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         task.setIvar1(String.valueOf(opus.getOpusId()));
         task.setIvar2(opus.getOpusName());
         task.setIvar3(opus.getScore());
-        task.setSvar4(String.valueOf(VipUtils.getVipType()));
+        task.setSvar4(String.valueOf(AnnualVipDialog.getVipType()));
         BackgroundServiceUtil.trace(task);
         opusDialog.setListener(this);
         opusDialog.setAblum(album);
         opusDialog.show();
+    }
+
+    /**
+     * 作品的歌曲：取这首歌的原唱，然后打开原唱管理弹窗（推广到评论区、动态区）
+     */
+    public void setSongId(int songId) {
+        selectOpus(songId);
     }
 
     public void selectOpus(int opusId) {
@@ -547,14 +554,14 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
             entity.setSourceId(getVipStatId());
         }
         entity.setExposed(false);
-        StatisticsManager.report(new FunnelStatisticsTask(entity));
+        KpiTaskExecutor.execute(new FunnelStatisticsTask(entity));
 
         String url = "";
         // Falls back to a built-in page when the configured URL is empty.
-        if (TextUtils.isEmpty(VipPageConfig.vipPageUrl)) {
+        if (TextUtils.isEmpty(VipPageConstants.hasScore)) {
             url = "http://m.musicapp.example/vip/v2/y_svip.html";
         } else {
-            url = VipPageConfig.vipPageUrl;
+            url = VipPageConstants.hasScore;
         }
         // Appends source_id with "&" if the URL already has a query and "?" otherwise. For
         // example, "page?x=1" becomes "page?x=1&source_id=209808".
@@ -565,11 +572,11 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
         }
         // Type 2 opens the web page, and types 3 and 4 open the purchase flow. Any other type
         // opens nothing, although the stat has already been reported.
-        int vipType = VipUtils.getVipType();
+        int vipType = AnnualVipDialog.getVipType();
         if (vipType == 2) {
-            MusicFees.openUrl(activity, url, "");
+            VipPageLauncher.openVipUrl(activity, url, "");
         } else if (vipType == 3 || vipType == 4) {
-            MusicFees.openPurchase(activity, "", entity.getSourceId(), "", null, "");
+            VipPageLauncher.openVipPage(activity, "", entity.getSourceId(), "", null, "");
         }
     }
 }

@@ -11,7 +11,8 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.VipUtils;
+import com.zaltatro.android.app.player.AnnualVipDialog;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.widget.button.AbsButtonState;
 import com.zaltatro.common.widget.button.KGCommonButton;
 import com.zaltatro.common.widget.button.StateFactory;
@@ -113,9 +114,9 @@ public class ContributeViewDelegate extends KtvBaseDelegate implements View.OnCl
         // Type 2 gets the upgrade text, and every other type gets the open text.
         if (!NetworkUtils.isNetworkAvailable()) {
             ticketParent.setVisibility(View.INVISIBLE);
-        } else if (VipUtils.getVipType() == 1) {
+        } else if (AnnualVipDialog.getVipType() == 1) {
             ticketParent.setVisibility(View.INVISIBLE);
-        } else if (VipUtils.getVipType() == 2) {
+        } else if (AnnualVipDialog.getVipType() == 2) {
             ticketParent.setVisibility(View.VISIBLE);
             ticketText.setText("    升级 >");
             ticketNumText.setText(R.string.ktv_contribute_svip_open);
@@ -157,12 +158,12 @@ public class ContributeViewDelegate extends KtvBaseDelegate implements View.OnCl
             // 点击购票项，打开Vip购买页面
             BaseTask task = new BaseTask(KGCommonApplication.getContext(),
                     EasyTraceEvents.CONTRIBUTE_CLICK_BUYSVIP);
-            task.setSvar1(String.valueOf(VipUtils.getVipType()));
+            task.setSvar1(String.valueOf(AnnualVipDialog.getVipType()));
             BackgroundServiceUtil.trace(task);
             presenter.openVipPurchase(true);
         } else if (id == R.id.ktv_contribute) {
             // 点击投稿项,判断VIP
-            if (!VipUtils.isVip()) {
+            if (!UserEnvironment.isVip()) {
                 ToastUtils.show(KGCommonApplication.getContext(),
                         "该功能仅对示例播放器豪华VIP开放，敬请谅解");
                 return;
