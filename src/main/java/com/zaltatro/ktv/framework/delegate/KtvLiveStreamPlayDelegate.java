@@ -193,8 +193,8 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
         if(state == 5 || state == 6) {
           // The duration is fetched lazily, because reSongInfo() resets it to 0. Metadata is sent
           // only once it is positive.
-          if(accompanyDuration == 0) accompanyDuration = DefaultKtvService.getInstance().getAccompanyDuration();
-          if(accompanyDuration > 0)  setSongInfoMetaDataForRtmp(true, accompanyDuration, DefaultKtvService.getInstance().getAccompanyPosition(), currentSongId);
+          if(accompanyDuration == 0) accompanyDuration = DefaultKtvService.getInstance().getPlayDurationMs();
+          if(accompanyDuration > 0)  setSongInfoMetaDataForRtmp(true, accompanyDuration, DefaultKtvService.getInstance().getPlayPositionMs(), currentSongId);
         }
       }
       if(mILiveStreamPlayCallback != null) mILiveStreamPlayCallback.intervalRefresh();
@@ -268,7 +268,8 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
           }
         }
       }
-      KtvSyncService.getInstance().startPlay(newUrl, 0, 0);
+      KtvSyncService.getInstance().setDataSourceWithRTMP(newUrl, 0, 0);
+      KtvSyncService.getInstance().startPlay();
     }
   }
 
@@ -316,7 +317,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   }
 
   public void setAccompanyForRtmp(String url, long mSecond, long endTime) {
-    DefaultKtvService.getInstance().setAccompany(url, mSecond, endTime);
+    DefaultKtvService.getInstance().setRtmpRange(url, mSecond, endTime);
   }
 
   public void stopRecorderControl(boolean isZego) {
@@ -353,7 +354,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   }
 
   public long getOwnerPlayAccompanyProcess() {
-    return DefaultKtvService.getInstance().getAccompanyPosition();
+    return DefaultKtvService.getInstance().getPlayPositionMs();
   }
 
   private long passTime;
@@ -404,7 +405,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
     }else{
       // Non-Zego path: a position equal to the previous call's means Pause. A position that moved
       // and is above 0 means Play. A position of 0 leaves the state as it was.
-      this.currentProcess = KtvSyncService.getInstance().getPlayPosition();
+      this.currentProcess = KtvSyncService.getInstance().getPlayPositionMs();
       if(this.currentProcess == this.lastPlayTime) {
         setLyricState(LyricState.Pause);
       }else{
@@ -432,17 +433,18 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
     switch (this.mModuleType) {
       case 3:
         KtvSyncService.getInstance().stopPlay();
-        DefaultKtvService.getInstance().startVideoRecordPush(pushUrl);
+        DefaultKtvService.getInstance().startRTMPRecord(pushUrl);
         break;
       case 2:
         KtvSyncService.getInstance().stopPlay();
-        DefaultKtvService.getInstance().startRecordPush(pushUrl);
+        DefaultKtvService.getInstance().startRTMPRecord(pushUrl);
         break;
       case 1:
         if(!useExtend) {
-          DefaultKtvService.getInstance().startLivePush(pushUrl);
+          DefaultKtvService.getInstance().startRTMPRecord(pushUrl);
         }else{
-          DefaultKtvService.getInstance().startLivePushWithExtendTrack(pushUrl);
+          DefaultKtvService.getInstance().enableExtendAudioTrack(true);
+          DefaultKtvService.getInstance().startRTMPRecord(pushUrl);
         }
         break;
     }
@@ -458,7 +460,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   }
 
   public void startRecordPlay() {
-    DefaultKtvService.getInstance().startRecordPlay();
+    DefaultKtvService.getInstance().startPlay();
   }
 
   public void bindOrUnBindPcmReceiver(boolean bind) {
@@ -466,18 +468,18 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   }
 
   public void startNetPlay() {
-    KtvSyncService.getInstance().play();
+    KtvSyncService.getInstance().startPlay();
   }
 
   public void resumeAccompanyPlay(){
-    DefaultKtvService.getInstance().resumeAccompanyPlay();
+    DefaultKtvService.getInstance().setPaused(false);
   }
 
   public void setRecordVolume(int microphoneVolume, int accompanyVolume, int audioVolume)
   {
-    DefaultKtvService.getInstance().setMicrophoneVolume(microphoneVolume);
-    DefaultKtvService.getInstance().setAccompanyVolume(accompanyVolume);
-    DefaultKtvService.getInstance().setAudioVolume(audioVolume);
+    DefaultKtvService.getInstance().setRecordVolume(microphoneVolume);
+    DefaultKtvService.getInstance().setPlayVolume(accompanyVolume);
+    DefaultKtvService.getInstance().setPlayPlayerVolume(audioVolume);
     // The Zego mic is turned off if any one of the three volumes equals MUTE_VOLUME. The values
     // are still passed to the service as given.
     if(isCurrentZego()) {
@@ -502,15 +504,15 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
   }
 
   /**
-   * Mute sets Zego playback to 0 and mute mode 2. Unmute sets 100 and mute mode 3.
+   * Mute sets Zego playback to 0 and the stream player's volume to 0. Unmute sets 100 and volume 1.
    */
   public void setPlayMuteVolume(boolean mute) {
     if(mute) {
       setZegoPlayVolume(0);
-      KtvSyncService.getInstance().setMuteMode(2);
+      KtvSyncService.getInstance().setPlayPlayerVolume(0f);
     }else{
       setZegoPlayVolume(100);
-      KtvSyncService.getInstance().setMuteMode(3);
+      KtvSyncService.getInstance().setPlayPlayerVolume(1f);
     }
   }
 
@@ -591,7 +593,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
         });
 
     KtvSyncService.getInstance()
-        .setOnInfo2Listener(new OnPlayerInfo2Listener.Stub() {
+        .setOnPlayerInfo2Listener(new OnPlayerInfo2Listener.Stub() {
           @Override public void onInfo2(int what, int extra, String playerResult)
               throws RemoteException {
             if (LogUtils.isDebug()) LogUtils.debug(TAG, "jwh initNetPlayListener setOnPlayerInfo2Listener onInfo2 what:" + what);
@@ -602,7 +604,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
         });
 
     KtvSyncService.getInstance()
-        .setBufferListener(new PlayerBufferListener.PlayerBufferListenerStub() {
+        .setOnPlayerBufferListener(new PlayerBufferListener.PlayerBufferListenerStub() {
           @Override public void onBufferingUpdate(int percent) throws RemoteException {
           }
 
@@ -638,7 +640,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
                 stopIntervalRefresh();
               }
             }else if(what == 5) {
-              accompanyDuration = DefaultKtvService.getInstance().getAccompanyDuration();
+              accompanyDuration = DefaultKtvService.getInstance().getPlayDurationMs();
             }
             if (mILiveStreamPlayCallback != null) {
               mILiveStreamPlayCallback.recordOnInfo(what, extra);
@@ -893,8 +895,8 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
     KtvSyncService.getInstance().setOnCompletionListener((PlayerCompletionListener)null);
     KtvSyncService.getInstance().setOnErrorListener(
         (PlayerErrorListener) null);
-    KtvSyncService.getInstance().setOnInfo2Listener((OnPlayerInfo2Listener)null);
-    KtvSyncService.getInstance().setBufferListener((PlayerBufferListener)null);
+    KtvSyncService.getInstance().setOnPlayerInfo2Listener((OnPlayerInfo2Listener)null);
+    KtvSyncService.getInstance().setOnPlayerBufferListener((PlayerBufferListener)null);
     DefaultKtvService.getInstance().setOnPreparedListener((OnPlayerPreparedListener)null);
     DefaultKtvService.getInstance().setOnInfoListener((OnPlayerInfoListener)null);
     DefaultKtvService.getInstance().setOnCompletionListener((PlayerCompletionListener)null);

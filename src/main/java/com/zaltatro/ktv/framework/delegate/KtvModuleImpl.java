@@ -15,7 +15,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.statistics.trace.TraceReporter;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.LogUtils;
@@ -60,14 +60,12 @@ import com.zaltatro.ktv.android.kingpk.KingPkInviteView;
 import com.zaltatro.ktv.android.kingpk.activity.KingPKMainBridgingFragment;
 import com.zaltatro.ktv.android.kroom.activity.EntertainmentMainBridgingFragment;
 import com.zaltatro.ktv.android.kroom.entity.Room;
-import com.zaltatro.ktv.android.live.activity.LiveRoomHotFragment;
 import com.zaltatro.ktv.android.live.activity.LiveRoomListFragment;
 import com.zaltatro.ktv.android.live.activity.LiveRoomRecommendNewestFragment;
 import com.zaltatro.ktv.android.live.activity.LiveTogertherZegoDemoFragment;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
 import com.zaltatro.ktv.android.message.activity.KtvRelationApplyMesFragment;
 import com.zaltatro.ktv.android.message.activity.MessageCommentNewFragment;
-import com.zaltatro.ktv.android.message.activity.MessageContactsFragment;
 import com.zaltatro.ktv.android.message.activity.MessagePraiseNewFragment;
 import com.zaltatro.ktv.android.message.activity.MessageSendGiftFragment;
 import com.zaltatro.android.msgcenter.MessageSystemFragment;
@@ -88,7 +86,7 @@ import com.zaltatro.ktv.android.record.activity.ChorusAccompanyPrepareFramgent;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.activity.RecordRoomFilter;
 import com.zaltatro.ktv.android.record.helper.ChorusRecordHelper;
-import com.zaltatro.ktv.android.record.helper.RecordStarter;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.record.helper.ScorePkRecordHelper;
 import com.zaltatro.ktv.android.relation.activity.RelationTopicListFragment;
 import com.zaltatro.ktv.android.sendgift.MyPropertyFragment;
@@ -122,6 +120,7 @@ import com.zaltatro.ktv.android.video.activity.VideoTeachMainFragment;
 import com.zaltatro.ktv.android.video.activity.VideoTopicDetailFragment;
 import com.zaltatro.ktv.android.withdrawscash.pay.KtvGamePayPanel;
 import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvInviteContactFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneBlankFragment;
@@ -195,8 +194,8 @@ public class KtvModuleImpl extends KtvTarget {
 		nameClassMap.put("ZoneSettingFragment", ZoneSettingFragment.class);
 		nameClassMap.put("JudgesCourseFragment", SongMainFragment.class);
 		nameClassMap.put("LiveRoomListFragment", LiveRoomListFragment.class);
-		nameClassMap.put("MessageContactsFragment", MessageContactsFragment.class);
-		nameClassMap.put("LiveRoomHotFragment", LiveRoomHotFragment.class);
+		nameClassMap.put("MessageContactsFragment", KtvInviteContactFragment.class);
+		nameClassMap.put("LiveRoomHotFragment", LiveRoomListFragment.class);
 		nameClassMap.put("KtvDiscoverFragment", SongMainFragment.class);
 		nameClassMap.put("SingPlayFragment", SongMainFragment.class);
 		nameClassMap.put("ShareImagesViewPagerFragment", ShareImagesViewPagerFragment.class);
@@ -398,13 +397,13 @@ public class KtvModuleImpl extends KtvTarget {
 	@Override
 	public Dialog showMatchNoMatchDialog(AbsFrameworkFragment fragment,
 			CompetitionResultEntity competitionEntity) {
-		return new Dialog(fragment.getContextActivity());
+		return new Dialog(fragment.getActivity());
 	}
 
 	@Override
 	public Dialog showMatchResultDialog(AbsFrameworkFragment fragment,
 			CompetitionResultEntity competitionEntity) {
-		return new Dialog(fragment.getContextActivity());
+		return new Dialog(fragment.getActivity());
 	}
 
 	@Override
@@ -577,7 +576,7 @@ public class KtvModuleImpl extends KtvTarget {
 	}
 
 	@Override
-	public com.zaltatro.ktv.android.dynamic.InviteFriendDialogBase getInviteFriendDialog(Activity activity, KtvBaseFragment fragment) {
+	public com.zaltatro.ktv.android.dynamic.InviteFriendDialog getInviteFriendDialog(Activity activity, KtvBaseFragment fragment) {
 		return new InviteFriendDialog(activity, fragment);
 	}
 
@@ -605,14 +604,14 @@ public class KtvModuleImpl extends KtvTarget {
 					// video under video_info.
 					bundle.putInt("share_from", 1);
 					bundle.putParcelable(KtvIntent.songMainTabAlt, opusBaseInfo);
-					FragmentLauncher.launch(ForwardOpusFragment.class, bundle, false);
+					FragmentLauncher.startFragment(ForwardOpusFragment.class, bundle, false);
 
 				} else if (item == 8) {
 					UmsAgent.trackEvent(context, "ktv_av_share_private_click");
 					Bundle bundle = new Bundle();
 					bundle.putLong("opusId", opusBaseInfo.getOpusId());
 					bundle.putInt("PageType", mPageType);
-					FragmentLauncher.launch(ShareToFriendFragment.class, bundle);
+					FragmentLauncher.startFragment(ShareToFriendFragment.class, bundle);
 				}
 			}
 		});
@@ -652,12 +651,12 @@ public class KtvModuleImpl extends KtvTarget {
 					Bundle bundle = new Bundle();
 					bundle.putInt("share_from", 2);
 					bundle.putParcelable("video_info", videoInfo);
-					FragmentLauncher.launch(ForwardOpusFragment.class, bundle, false);
+					FragmentLauncher.startFragment(ForwardOpusFragment.class, bundle, false);
 				} else if (item == 8) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("videoId", videoInfo.getVideoId());
 					bundle.putInt("PageType", mPageType);
-					FragmentLauncher.launch(ShareToFriendFragment.class, bundle);
+					FragmentLauncher.startFragment(ShareToFriendFragment.class, bundle);
 				}
 			}
 		});
@@ -770,7 +769,7 @@ public class KtvModuleImpl extends KtvTarget {
 		} else {
 			bundle.putInt("DownloadOptionType", 0);
 		}
-		FragmentLauncher.launch(ClassifySongFragment.class, bundle);
+		FragmentLauncher.startFragment(ClassifySongFragment.class, bundle);
 	}
 
 	@Override
@@ -791,7 +790,7 @@ public class KtvModuleImpl extends KtvTarget {
 		}
 
 		bundle.putParcelable("SINGER_KEY", sl);
-		FragmentLauncher.launch(SingerSongListFragment.class, bundle);
+		FragmentLauncher.startFragment(SingerSongListFragment.class, bundle);
 	}
 
 	@Override
@@ -806,8 +805,7 @@ public class KtvModuleImpl extends KtvTarget {
 		// response.
 		new SongSpecifyProtocol(activity).request(songId, "",new SongSpecifyProtocol.SongSpecifyCallback(){
 			   @Override
-			    public void onSuccess(Object obj) {
-				   RespSongSpecify respSongInfo = (RespSongSpecify)obj;
+			    public void onSuccess(RespSongSpecify respSongInfo) {
 					// A response with no song is treated as not found, not as a failure.
 					if(respSongInfo != null && respSongInfo.getSong() != null){
 						SongInfo songInfo = SongInfoConverter.toSongInfo(respSongInfo.getSong());
@@ -853,16 +851,16 @@ public class KtvModuleImpl extends KtvTarget {
 	@Override
 	public void enterRecordRoom(Context context, int mode) {
 		RecordRoomFilter recordRoomFilter = new RecordRoomFilter(context);
-		recordRoomFilter.enter(mode , 0L , 0 , 0 , "" , "" , "");
+		recordRoomFilter.filter(mode , 0L , 0 , 0 , "" , "" , "");
 	}
 
 	@Override
 	public void enterRecordRoom(Context context, int mode, int from) {
 		RecordRoomFilter recordRoomFilter = new RecordRoomFilter(context);
-		// from is applied through setMode before enter is called. The first overload skips this
+		// from is applied through setFromType before filter is called. The first overload skips this
 		// step and passes the same fixed defaults to enter.
-		recordRoomFilter.setMode(from);
-		recordRoomFilter.enter(mode , 0L , 0 , 0 , "" , "" , "");
+		recordRoomFilter.setFromType(from);
+		recordRoomFilter.filter(mode , 0L , 0 , 0 , "" , "" , "");
 	}
 
 	@Override
@@ -978,7 +976,7 @@ public class KtvModuleImpl extends KtvTarget {
 					return ;
 				}
 				
-				TraceReporter.onEvent(EasyTraceCodes.TING_COMMENT_LOCAL_WORKS);
+				StatisticsReporter.report(EasyTraceCodes.TING_COMMENT_LOCAL_WORKS);
 				 UmsAgent.trackEvent(KGCommonApplication.getContext(), "ktv_ting_comment_localworks");
 				 // onEnd runs before SelectLocalOpusFragment is launched.
 				 if(loadCall!=null){
@@ -986,8 +984,8 @@ public class KtvModuleImpl extends KtvTarget {
 				 }
 
 				Bundle data2 = new Bundle();
-				data2.putParcelable(KtvIntent.SONG_KEY, data);
-				FragmentLauncher.launch(SelectLocalOpusFragment.class, data2);
+				data2.putParcelable(KtvIntent.songInfoExtra, data);
+				FragmentLauncher.startFragment(SelectLocalOpusFragment.class, data2);
 			}
 
 			@Override
@@ -1025,7 +1023,7 @@ public class KtvModuleImpl extends KtvTarget {
 					return ;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putParcelable(KtvIntent.SONG_KEY, data);
+				bundle.putParcelable(KtvIntent.songInfoExtra, data);
 				bundle.putBoolean("fromTing", true);
 				bundle.putBoolean("fromTingCommit",true);
 				// toPart adds go_other_fragment = 2 to the bundle and logs the climax event
@@ -1045,15 +1043,15 @@ public class KtvModuleImpl extends KtvTarget {
 				} else {
 					baseTask.setSvar1("1");
 				}
-				TraceReporter.onTaskEvent(baseTask);
-				// onEnd is reported before RecordStarter.start, so the caller's loading state ends
+				StatisticsReporter.report(baseTask);
+				// onEnd is reported before RecordLauncher.launch, so the caller's loading state ends
 				// before the record page opens.
 				if(loadCall!=null){
 					loadCall.onEnd();
 				}
 
 
-				RecordStarter.start(bundle, RecordStarter.ENTRY_FROM_TING);
+				RecordLauncher.launch(bundle);
 			}
 			@Override
 			public void onFail(ProtocolError error) {

@@ -46,4 +46,18 @@ public class DefaultKtvService extends BaseKtvService {
     public void setUseSample(int useSample) {
         this.useSample = useSample;
     }
+
+    /**
+     * 音频直播推流时画面用的本地图片（主播头像、默认背景、相册背景），交给推流引擎；引擎不在本应用
+     * （见 KtvServiceUtil），这里记下。
+     */
+    private String liveIconPath;
+    private String liveDefaultBackgroundPath;
+    private String livePhotoBackgroundPath;
+
+    public void setLiveLocalPath(String iconPath, String defaultBackgroundPath, String photoBackgroundPath) {
+        this.liveIconPath = iconPath;
+        this.liveDefaultBackgroundPath = defaultBackgroundPath;
+        this.livePhotoBackgroundPath = photoBackgroundPath;
+    }
 }

@@ -48,7 +48,7 @@ public class RecordRoomFilterJump extends IdJumpHandler {
         if(kanchangParam != 0) {
             RecordRoomFilter filter = new RecordRoomFilter(KGCommonApplication.getContext());
             filter.setFromType(7);
-            filter.startRecord(kanchangParam,opusId,isChorus,channelId,channelText,shareAdsContext,"");
+            filter.filter(kanchangParam,opusId,isChorus,channelId,channelText,shareAdsContext,"");
         }
     }
 }

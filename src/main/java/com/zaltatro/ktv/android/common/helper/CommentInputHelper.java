@@ -43,4 +43,23 @@ public class CommentInputHelper {
                     }
                 }, "取消", null);
     }
+
+    /**
+     * The input dialog for the opus pages that choose whether the face (emoji) panel is offered.
+     */
+    public static CommentInputFragment chooseCommentInput(Activity activity, CommentInputListener listener, boolean faceEnabled) {
+        return CommentInputFragment.newInstance(activity, listener, false, faceEnabled);
+    }
+
+    /**
+     * As {@link #runAfterInstallHint(Context, Runnable)} when withHint is set; otherwise the action
+     * runs at once.
+     */
+    public static void runAfterInstallHintIf(Context context, Runnable action, boolean withHint) {
+        if (withHint) {
+            runAfterInstallHint(context, action);
+        } else {
+            action.run();
+        }
+    }
 }
