@@ -109,6 +109,16 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         }
     }
 
+    private int tabWidth;
+
+    /** 每个页签的固定宽度（像素），页签条随之可横向滚动；initViews 前后设都生效。 */
+    public void setTabWidth(int width) {
+        this.tabWidth = width;
+        if (this.tabView != null) {
+            this.tabView.setCustomWidth(width);
+        }
+    }
+
     private void applyTabBarOffset() {
         if (this.tabView != null && this.tabBarHeight > 0 && this.tabView.getLayoutParams() != null) {
             this.tabView.getLayoutParams().height = this.tabBarHeight;
@@ -145,6 +155,9 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
                 this.tabView.setOnTabSelectedListener(this);
                 if (this.tabMode >= 0) {
                     this.tabView.setTabMode(this.tabMode);
+                }
+                if (this.tabWidth > 0) {
+                    this.tabView.setCustomWidth(this.tabWidth);
                 }
                 if (this.tabSpacing > 0) {
                     this.tabView.setTabSpacing(this.tabSpacing);

@@ -27,7 +27,7 @@ import com.zaltatro.ktv.android.events.ActionInfo;
 import com.zaltatro.ktv.android.events.PositionEvent;
 import com.zaltatro.ktv.android.live.activity.LiveFocusListFragment;
 import com.zaltatro.ktv.android.live.activity.LiveRoomRecommendNewestFragment;
-import com.zaltatro.ktv.android.live.event.LiveFocusNumEvent;
+import com.zaltatro.ktv.android.live.event.LiveFocusEvent;
 import com.zaltatro.ktv.android.main.activity.BaseMainTabBridgingFragment;
 import com.zaltatro.ktv.android.main.entity.LiveFocusRedPoint;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -68,7 +68,7 @@ public class EntertainmentMainBridgingFragment extends BaseMainTabBridgingFragme
     public void initArguments(Bundle bundle) {
         setTabViewIds(R.id.ktv_common_swipe_tab, R.id.ktv_live_fragment);
 
-        addDelegate(this);
+        setupTitleBar();
         // The K房 tab class is looked up by name through the module router. If the lookup throws,
         // the tab is skipped and the live tab, if added, becomes index 0.
         try {
@@ -192,7 +192,7 @@ public class EntertainmentMainBridgingFragment extends BaseMainTabBridgingFragme
     public void onTabSelected(int position) {
         super.onTabSelected(position);
         if (getDelegate() != null) {
-            getDelegate().refreshTitle(true);
+            getDelegate().updateCurrentFragmentMenu();
         }
         // Position 0 shows search and position 1 shows the follow entry. Other positions leave
         // visibility unchanged.
@@ -241,7 +241,7 @@ public class EntertainmentMainBridgingFragment extends BaseMainTabBridgingFragme
         }
     }
 
-    public void onEventMainThread(LiveFocusNumEvent event) {
+    public void onEventMainThread(LiveFocusEvent event) {
         if (event == null) {
             return;
         }

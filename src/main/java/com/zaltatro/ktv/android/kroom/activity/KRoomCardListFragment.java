@@ -637,7 +637,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
         }
 
         RelativeLayout target = findCurrentItemLayout();
-        cardAdapter.bindRoomMessage(target, tipIndex, currentRoom, isSilent);
+        cardAdapter.updateSpeakerIcon(target, tipIndex, currentRoom, isSilent);
     }
 
     private void onDelayedResume() {
@@ -650,7 +650,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
                 public void run() {
                     try {
 						if(getDelegate()!=null) {
-							getDelegate().showPlayerBar(false);
+							getDelegate().updateKtvMiniBar(false);
 						}
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -732,7 +732,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
                 tipIndex = 0;
             }
 
-            cardAdapter.bindRollingTip(target, tipIndex, currentRoom);
+            cardAdapter.bindRoomMessage(target, tipIndex, currentRoom);
 
             tipIndex++;
 
@@ -864,7 +864,7 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
             KtvSyncService.getInstance().setAudioDelay(3);
         }
 
-        if(DeviceUtils.checkSetting(activity, (SettingDelegate) null, false)) {
+        if(DeviceUtils.isTeenMode(activity, (SettingDelegate) null, false)) {
             KtvSyncService.getInstance().setAudioDelay(2);
         }
 

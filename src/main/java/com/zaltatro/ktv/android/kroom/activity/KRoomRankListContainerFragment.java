@@ -66,8 +66,8 @@ public class KRoomRankListContainerFragment extends KtvSwipeFragmentContainer {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
-                    ((KtvSwipeDelegate2) getKtvSwipeDelegate()).setUserVisible(true);
+                if(getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
+                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setUserVisible(true);
                 }
             }
         });
@@ -82,8 +82,8 @@ public class KRoomRankListContainerFragment extends KtvSwipeFragmentContainer {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(getKtvSwipeDelegate() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getKtvSwipeDelegate()).setUserVisible(isVisibleToUser);
+        if(getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).setUserVisible(isVisibleToUser);
         }
     }
 
@@ -145,8 +145,8 @@ public class KRoomRankListContainerFragment extends KtvSwipeFragmentContainer {
 
         // Swiping is disabled on the last tab only. With three tabs, position 2 disables it, and
         // positions 0 and 1 enable it.
-        if (getSwipeDelegate() != null) {
-            getKtvSwipeDelegate().setSwipeEnabled(position != fragments.size() - 1);
+        if (getSwipeDelegate2() != null) {
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(position != fragments.size() - 1);
         }
 
         reportRankTimeClick(position);
