@@ -132,7 +132,7 @@ public abstract class ChatMsgAdapter<T extends MsgEntityBaseForUI>
 
     @Override
     public void onResend(T model) {
-        com.zaltatro.android.app.msgchat.MsgResendHelper.resend((ChatMsgEntityForUI) model, otherUid);
+        com.zaltatro.android.app.msgchat.ChatMsgSender.resendChatMsg((ChatMsgEntityForUI) model, otherUid);
         this.notifyDataSetChanged();
     }
 
