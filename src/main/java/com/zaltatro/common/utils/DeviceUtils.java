@@ -1057,6 +1057,37 @@ public class DeviceUtils {
         return com.zaltatro.common.environment.UserEnvironment.isYoungMode();
     }
 
+    /**
+     * 青少年模式下不能录视频: 弹出受限提示 (确定/取消交给 delegate), 返回 true; 否则返回 false.
+     */
+    public static boolean checkVideoRestricted(android.support.v4.app.FragmentActivity activity,
+            final com.zaltatro.android.app.setting.SettingDelegate delegate) {
+        if (!com.zaltatro.common.environment.UserEnvironment.isYoungMode()) {
+            return false;
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage("青少年模式下不能录制视频")
+                .setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        if (delegate != null) {
+                            delegate.onConfirm();
+                        }
+                    }
+                })
+                .setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        if (delegate != null) {
+                            delegate.onCancel();
+                        }
+                    }
+                })
+                .setCancelable(false)
+                .show();
+        return true;
+    }
+
     /** 设备标签 (CommonUtils.getDeviceLabel) 的 MD5, 代替请求里的设备标签. */
     public static String getEncryptedDeviceKey() {
         return md5(CommonUtils.getDeviceLabel(app(null)));

@@ -1336,9 +1336,26 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         IntentBroadcaster.registerReceiver(featureReceiver, intentFilter);
     }
 
+    // The base page's status-bar hook is updateStatusBar (this override was named setStatusBarStyle).
     @Override
-    protected void setStatusBarStyle() {
+    protected void updateStatusBar() {
         StatusBarUtils.clearLightStatusBar(getActivity());
+    }
+
+    /** The page went to the back: the pending auto start is dropped and the screen may sleep again. */
+    private void onPageHidden() {
+        if (getHandler() != null && delayClickRunnable != null) {
+            getHandler().removeCallbacks(delayClickRunnable);
+        }
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /** Video recording needs the camera and video engine, which this build does not hold: the song is recorded as audio. */
+    private void startVideoRecord() {
+        ToastUtils.show(activity, "视频录制不可用，将只录制声音");
+        findApmDelegate();
     }
 
     /**

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
+import com.zaltatro.ktv.android.common.download.ChorusDownloadManager;
 import com.zaltatro.ktv.android.common.download.KtvDownloadInfo;
 import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -46,6 +48,20 @@ public class AccompanyDownloadHelper {
             return;
         }
         KtvDownloadManager.getInstance(activity).downloadWhenReady(songInfo, false);
+    }
+
+    /**
+     * 合唱：缺伴奏时先下伴奏，缺人声时再下合唱作品的人声（伴奏的下载会先清空伴奏目录，所以人声在后）。
+     */
+    public void downloadChorus(SongInfo songInfo, ChorusOpusInfo chorusOpusInfo, boolean hasBestHashFile, boolean hasVocalHashFile) {
+        if (!hasBestHashFile) {
+            download(songInfo);
+        } else {
+            lastSongInfo = songInfo;
+        }
+        if (!hasVocalHashFile && chorusOpusInfo != null && NetworkUtils.isNetworkAvailable(activity)) {
+            ChorusDownloadManager.getInstance(activity).downloadVocal(chorusOpusInfo);
+        }
     }
 
     /** Downloads the song of the last download() again: the retry after that download failed. */

@@ -10,6 +10,15 @@ import java.util.List;
  */
 public class RecordStatHelper {
 
+    /** 录歌页面的统计时段：页面回到前台时从头计。 */
+    public static final RecordStatHelper instance = new RecordStatHelper();
+
+    private long sessionStart;
+
+    public void refresh() {
+        sessionStart = android.os.SystemClock.elapsedRealtime();
+    }
+
     /**
      * 歌词时间整体后移 offset 毫秒后，time 所在的行：开始时间不晚于 time 的最后一行；time 在第一行之前时为 0，
      * 没有歌词时为 -1。rowTimes 不为空时写入该行的结束时间 [0] 与开始时间 [1]，rowDurations 不为空时写入该行时长 [0]。
