@@ -536,6 +536,26 @@ public class ChatMsgAdapter2<T extends MsgEntityBaseForUI> extends ChatMsgAdapte
         }
     }
 
+    private com.zaltatro.common.userCenter.chat.UserInfoProtocol.Result userInfo;
+
+    /**
+     * 对方和自己的身份标记（明星、VIP、音乐人），行在下次刷新时读到
+     */
+    public void setUserInfo(com.zaltatro.common.userCenter.chat.UserInfoProtocol.Result userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public com.zaltatro.common.userCenter.chat.UserInfoProtocol.Result getUserInfo() {
+        return userInfo;
+    }
+
+    /**
+     * 播放状态变了：歌曲消息的播放按钮在绑定时按当前播放状态画，重绘一遍即可
+     */
+    public void refreshPlayState() {
+        notifyDataSetChanged();
+    }
+
     public void setUserCallback(ChatUserCenter.UserCallback userCallback) {
         this.userCallback = userCallback;
     }
