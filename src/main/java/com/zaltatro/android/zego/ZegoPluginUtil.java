@@ -32,6 +32,11 @@ public class ZegoPluginUtil {
         PluginStateManager.getInstance().registerHook(g.ANDROIDZEGO, hook);
     }
 
+    /** Downloads the ZEGO plug-in package for the listener. */
+    protected static void startDownloadTask(e_2.a_2 listener) {
+        PluginStateManager.getInstance().download(g.ANDROIDZEGO, listener);
+    }
+
     public static boolean isZegoLoaded() {
         return PluginStateManager.isLoaded(g.ANDROIDZEGO);
     }

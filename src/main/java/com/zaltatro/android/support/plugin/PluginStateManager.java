@@ -50,6 +50,21 @@ public class PluginStateManager {
         requestDownload(module, callback);
     }
 
+    /**
+     * Downloads the module's package: a built-in module has nothing to fetch, so the download is
+     * finished at once; a module that is not built in cannot be fetched (there is no package service).
+     */
+    public void download(g module, e_2.a_2 listener) {
+        if (listener == null) {
+            return;
+        }
+        if (isInstalled(module)) {
+            listener.a();
+        } else {
+            listener.a(module + " is not available", -1);
+        }
+    }
+
     /** Built-in modules have no package to download: the callback gets that answer. */
     public void requestDownload(g module, k.c_2 callback) {
         if (callback != null) {

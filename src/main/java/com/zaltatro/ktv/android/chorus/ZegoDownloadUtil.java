@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.zaltatro.android.support.plugin.PluginManager;
+import com.zaltatro.android.support.plugin.PluginStateManager;
 import com.zaltatro.android.zego.ZegoPluginUtil;
 import com.zaltatro.common.apm.net.data.PluginError;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -13,7 +13,7 @@ import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.filemanager.KGDownloadJob;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -158,14 +158,14 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
     public static void checkDownloadAvailable(final ZegoDownloadCallback callback) {
         // Reset on every call, so a check that fails or is already installed reports false.
         zegoReady = false;
-        if (PluginManager.isInstalled(g.ANDROIDZEGO)){
+        if (PluginStateManager.isInstalled(g.ANDROIDZEGO)){
             if (callback != null){
                 // An installed plugin is reported with code 1003 and no request is made.
                 callback.onResult(false,"1003","已经下载过插件，请重启app后再试");
             }
             return;
         }
-        PluginManager.getInstance().requestDownload(g.ANDROIDZEGO, new c_2() {
+        PluginStateManager.getInstance().requestDownload(g.ANDROIDZEGO, new c_2() {
             // 获取到插件文件大小
             @Override
             public void a(long fileSize) {
@@ -193,7 +193,7 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
             @Override
             public void a(d_2 result) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.logError("ZegoDownloadUtilForKtv jwh", "checkCanDownloadZego onException --- result:" + result);
+                    LogUtils.error("ZegoDownloadUtilForKtv jwh", "checkCanDownloadZego onException --- result:" + result);
                 }
 
                 if (callback != null) {
