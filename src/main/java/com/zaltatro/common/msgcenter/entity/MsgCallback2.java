@@ -5,7 +5,7 @@ import android.os.RemoteException;
 /**
  * 进程内的消息回调，经 MsgCenterApi.registerHandler 按 tag 注册。
  * 同一个回调在各页面里有不同的名字：新消息按 onNewMsgs → onNewMessages → onReceiveMsgs →
- * onMessagesReceived 依次转交，连接状态按 onConnectionStateChanged → onConnectionChanged，
+ * onMessagesReceived → onMsgSync（私聊页的名字）依次转交，连接状态按 onConnectionStateChanged → onConnectionChanged，
  * 子类覆写其中任意一个即可收到。
  */
 public abstract class MsgCallback2 {
@@ -30,7 +30,7 @@ public abstract class MsgCallback2 {
     }
 
     public int onMessagesReceived(MsgEntity[] msgs, boolean background, int count) throws RemoteException {
-        return 0;
+        return onMsgSync(msgs, false, count);
     }
 
     public void onConnectionStateChanged(boolean connected, String info) throws RemoteException {
