@@ -107,6 +107,14 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment {
         }
     }
 
+    /** 已登录时点了登录提示：重新取关注的人的动态 */
+    public void onLoginHintClick() {
+        if (listView != null && !loading) {
+            emptyView.showLoading();
+            load(true);
+        }
+    }
+
     /** 页签正显示着这些动态时不需要红点 */
     public boolean shouldHideFocusRedDot() {
         return !hidden;

@@ -75,6 +75,11 @@ public class FragmentStartHelper {
         });
     }
 
+    /** 邀请通讯录好友页（模块页表里的 MessageContactsFragment） */
+    public static void openKtvInviteContact(Context context) {
+        startFragment("MessageContactsFragment", null);
+    }
+
     public static void startKingPkMain(final Context context) {
         route("startKingPkMain", new Route() {
             @Override
