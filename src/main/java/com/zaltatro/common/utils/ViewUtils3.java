@@ -8,7 +8,8 @@ import android.view.View;
 public class ViewUtils3 {
 
     /** The descendant with the id, or null when the parent is null or has none. */
-    public static View findView(View parent, int id) {
-        return parent == null ? null : parent.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View parent, int id) {
+        return parent == null ? null : (T) parent.findViewById(id);
     }
 }

@@ -20,11 +20,12 @@ import com.zaltatro.common.base.KGImageViewRoundAngle;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.activity.adapter.ItemListAdapter;
 import com.zaltatro.common.msgcenter.entity.FriendFansEntity;
-import com.zaltatro.common.service.statistics.StatisticsDispatcher;
-import com.zaltatro.common.statistics.trace.StatisticsKeys;
-import com.zaltatro.common.statistics.trace.task.StatisticsEvent2;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.userCenter.chat.StarVipHelper;
 import com.zaltatro.common.utils.ViewUtils3;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 
 /**
  * Adapter for friend requests: each row shows avatar, nickname, message and source, and either an
@@ -122,11 +123,12 @@ public class FriendApplyAdapter extends ItemListAdapter<FriendFansEntity> {
 
 			layout.setOnClickListener(new View.OnClickListener() {
 				public void handleClick(View v) {
-					StatisticsDispatcher.dispatch(new StatisticsEvent2(FriendApplyAdapter.this.activity2,
-							StatisticsKeys.CLICK_FRIEND_APPLY_ITEM));
+					StatisticsReporter.report(new StatisticsCallback(FriendApplyAdapter.this.activity2,
+							StatisticsKeys.CLICK_APPLY_FRIEND_ITEM));
 					Bundle bundle = new Bundle();
 					bundle.putLong("guest_user_id", uid);
-					FragmentLauncher.openUserCenter(bundle);
+					// The zone page of the applicant opens through the KTV module (guest_user_id = uid).
+					FragmentStartHelper.openZonePage(uid);
 				}
 
 				@Override
