@@ -162,7 +162,7 @@ public class ZegoService extends Service
 					}
 					// The client gets false before the download notification shows. The player
 					// field is not touched.
-					AppDownloadNotification.getInstance(KGCommonApplication.getContext()).show();
+					AppDownloadNotification.instance(KGCommonApplication.getContext()).show();
 				}
 			});
 

@@ -79,7 +79,7 @@ public class ZegoAutoDownloader {
         if (!ZegoPluginUtil.isZegoReady()) { //插件不存在
             //下载
             downloading = true;
-            ZegoPluginUtil.registerResultCallback(new c_2() {
+            ZegoPluginUtil.registerCallback(new c_2() {
                 // 获取到插件文件大小
                 @Override
                 public void a(long fileSize) {
@@ -101,7 +101,7 @@ public class ZegoAutoDownloader {
                 @Override
                 public void a(d_2 result) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.logError("torahlog ZegoAutoDownloadManager", "onException --- result:" + result);
+                        LogUtils.error("torahlog ZegoAutoDownloadManager", "onException --- result:" + result);
                     }
                     // Cleared here, so a later schedule can retry.
                     downloading = false;
