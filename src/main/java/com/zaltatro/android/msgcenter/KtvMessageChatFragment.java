@@ -18,7 +18,8 @@ import android.view.View;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.ChatFragment;
-import com.zaltatro.android.app.msgchat.util.ChatMsgUtils;
+import com.zaltatro.android.common.delegate.TitleDelegate;
+import com.zaltatro.android.app.msgchat.utils.ChatMsgUtils;
 import com.zaltatro.android.msgcenter.converter.MsgEntityParser;
 import com.zaltatro.android.msgcenter.event.ItemSelectEvent;
 import com.zaltatro.android.msgcenter.event.MsgChatEvent;
@@ -26,8 +27,6 @@ import com.zaltatro.android.setting.cache.MessageSettingLauncher;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.module.deletate.TitleDelegate;
-import com.zaltatro.common.msgcenter.ChatMuteManager;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.MsgTagUtils;
 import com.zaltatro.common.msgcenter.commonui.ChatDependInfo;
@@ -45,6 +44,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.userinfo.dao.FriendDao;
 import com.zaltatro.common.userinfo.entity.FriendEntity;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
@@ -78,7 +78,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             // Long.signum keeps the sign of the long difference, where casting it to int could
             // overflow and flip the order. For example, first=100 and second=300 gives
             // signum(200)=1, so the newer entry sorts first.
-            return Long.signum(second.addTime - first.addTime);
+            return Long.signum(second.time - first.time);
         }
     };
 
@@ -145,7 +145,6 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
 
     }
 
-    @Override
     public void initViews(View view) {
     }
 
@@ -209,7 +208,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             }
 
             if (!centerEntity.msgEntity.canShowMsgCenterRead()) {
-                centerEntity.unreadCount = 0;
+                centerEntity.count = 0;
             }
 
             boolean containsTag = false;
@@ -217,16 +216,16 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             for (int index = 0; index < this.msgList.size(); ++index) {
                 if (((MsgCenterEntity) this.msgList.get(index)).tag.equals(centerEntity.tag)) {
                     if (!centerEntity.msgEntity.canShowMsgCenter()) {
-                        centerEntity.content = ((MsgCenterEntity) this.msgList.get(index)).content;
-                        centerEntity.addTime = ((MsgCenterEntity) this.msgList.get(index)).addTime;
+                        centerEntity.firstMsg = ((MsgCenterEntity) this.msgList.get(index)).firstMsg;
+                        centerEntity.time = ((MsgCenterEntity) this.msgList.get(index)).time;
                     }
 
-                    centerEntity.unreadCount += ((MsgCenterEntity) this.msgList.get(index)).unreadCount;
-                    if (centerEntity.muteFlag == 1) {
+                    centerEntity.count += ((MsgCenterEntity) this.msgList.get(index)).count;
+                    if (centerEntity.status == 1) {
                         // The muted prefix was built from this message's own count, so it is
                         // rewritten to the summed total. For example, 2 old unread plus 1 new
                         // turns "[1条]" into "[3条]".
-                        centerEntity.content = centerEntity.content.replace("[1条]", "[" + centerEntity.unreadCount + "条]");
+                        centerEntity.firstMsg = centerEntity.firstMsg.replace("[1条]", "[" + centerEntity.count + "条]");
                     }
 
                     this.msgList.set(index, centerEntity);
@@ -271,15 +270,15 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             MsgCenterEntity entity = new MsgCenterEntity();
             entity.tag = ((MsgEntity) ((Pair) msgList.get(i)).first).tag;
             if (entity.tag.startsWith("chat2:")) {
-                entity.addTime = ((MsgEntity) ((Pair) msgList.get(i)).first).addtime;
+                entity.time = ((MsgEntity) ((Pair) msgList.get(i)).first).addtime;
                 entity.msgEntity = (MsgEntity) ((Pair) msgList.get(i)).first;
                 entity.message = ((MsgEntity) ((Pair) msgList.get(i)).first).message;
-                entity.unreadCount = msgList.get(i).second;
-                entity.msgId = ((MsgEntity) ((Pair) msgList.get(i)).first).msgid;
+                entity.count = msgList.get(i).second;
+                entity.msgid = ((MsgEntity) ((Pair) msgList.get(i)).first).msgid;
                 entity.extraInfo = MsgEntityParser.parseExtra(entity.message);
                 entity.configId = ConfigIdParser.parse(entity.message);
-                entity.content = MsgEntityParser.parseContent(entity.message);
-                entity = MsgEntityParser.fillEntity(entity);
+                entity.firstMsg = MsgEntityParser.parseFirstMsg(entity.message);
+                entity = MsgEntityParser.convert(entity);
                 entity.hideUnreadPrefix = false;
                 entity.uid = ((MsgEntity) ((Pair) msgList.get(i)).first).uid;
                 // When the stored uid is the current user's or 0, the peer uid is taken from the
@@ -296,19 +295,19 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                     friendInfo.setNickName("");
                 }
 
-                entity.nickName = friendInfo.getNickName();
-                entity.avatarUrl = MsgEntityParser.formatAvatarUrl(friendInfo.getAvatar());
+                entity.title = friendInfo.getNickName();
+                entity.url = ImageUrlUtils.getThumbUrl(friendInfo.getAvatar());
                 entity.defaultAvatarRes = R.drawable.kg_login_user_avatar_failed;
                 entity.itemType = 1;
-                entity.muteFlag = ChatListDao.getQuietMode(entity.tag);
+                entity.status = ChatListDao.getQuietMode(entity.tag);
                 // Negative mute flags are clamped so downstream code only sees 0 or 1.
-                if (entity.muteFlag < 0) {
-                    entity.muteFlag = 0;
+                if (entity.status < 0) {
+                    entity.status = 0;
                 }
 
                 // Muted chats show the unread count as a text prefix
-                if (!entity.hideUnreadPrefix && entity.muteFlag == 1 && entity.unreadCount > 0) {
-                    entity.content = "[" + entity.unreadCount + "条]" + entity.content;
+                if (!entity.hideUnreadPrefix && entity.status == 1 && entity.count > 0) {
+                    entity.firstMsg = "[" + entity.count + "条]" + entity.firstMsg;
                 }
 
                 newList.add(entity);
@@ -336,8 +335,8 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
             Bundle bundle = new Bundle();
             ChatDependInfo chatDependInfo = new ChatDependInfo(AppPreferences.getInstance().getLoginUid(), entity.uid, entity.configId);
             chatDependInfo.userName = UserEnvironment.getUserName();
-            chatDependInfo.targetName = entity.nickName;
-            chatDependInfo.targetAvatar = entity.avatarUrl;
+            chatDependInfo.targetName = entity.title;
+            chatDependInfo.targetAvatar = entity.url;
             chatDependInfo.sourceInfo = ChatMsgUtils.getSourceInfo(entity.msgEntity);
             bundle.putSerializable("chat_depend_info", chatDependInfo);
             this.startFragment(ChatFragment.class, bundle);
@@ -346,7 +345,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
     }
 
     /**
-     * Toggles the mute flag between 0 and 1, persists it through ChatMuteManager, then refreshes
+     * Toggles the mute flag between 0 and 1, persists it through ChatListDao, then refreshes
      * the list and posts a refresh event.
      */
     @Override
@@ -365,14 +364,14 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
         }
 
         MsgCenterEntity entity = this.msgList.get(i);
-        if (entity.muteFlag == 0) {
-            entity.muteFlag = 1;
+        if (entity.status == 0) {
+            entity.status = 1;
         } else {
-            entity.muteFlag = 0;
+            entity.status = 0;
         }
 
-        ChatMuteManager.getInstance().setMuteFlag(entity.tag, entity.muteFlag);
-        this.msgList.get(event.status).muteFlag = entity.muteFlag;
+        ChatListDao.setQuietMode(entity.tag, entity.status);
+        this.msgList.get(event.status).status = entity.status;
         this.uiHandler.removeMessages(3);
         this.uiHandler.sendEmptyMessage(3);
         EventBus.getDefault().post(new MsgRefreshEvent(true));
@@ -395,7 +394,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
 
             MsgCenterEntity msgEntity = this.msgList.get(this.selectedIndex);
             String tag = msgEntity.tag;
-            long messageId = msgEntity.msgId;
+            long messageId = msgEntity.msgid;
             this.uiHandler.removeMessages(1);
             this.uiHandler.obtainMessage(1, event.fromUid).sendToTarget();
             // With an empty tag or a negative msgId, only the on-screen row is removed and nothing
@@ -519,7 +518,7 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                         }
 
                         MsgCenterApi.clearMsgTag(entity.tag);
-                        MsgApi.ApiResult result = MsgApi.deleteMsg(entity.tag, entity.msgId);
+                        MsgApi.ApiResult result = MsgApi.deleteById(entity.tag, entity.msgid);
                         // A null or failed result saves the delete state with true. Only a status
                         // of 1 posts a refresh and saves it with false.
                         if (result == null || result.status != 1) {
@@ -533,11 +532,11 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                     case 5:
                         MsgCenterEntity entity2 = (MsgCenterEntity) msg.obj;
                         if (entity2 != null) {
-                            MsgCenterApi.clearMsgByTag(entity2.tag, entity2.msgId);
+                            MsgCenterApi.clearMsgByTag(entity2.tag, entity2.msgid);
                         }
 
                         EventBus.getDefault().post(new MsgRefreshEvent(true));
-                        UnreadCountCache.getInstance().updateCounts(false, entity2.msgId, 0);
+                        UnreadCountCache.getInstance().updateCounts(false, entity2.msgid, 0);
                         break;
                     case 6:
                         ktvMessageChatFragment.loadMore();
@@ -553,8 +552,8 @@ public class KtvMessageChatFragment extends KtvMsgChatChildFragment implements T
                                 if (msgObj != null) {
                                     // Zeroes unread on the list entries as well, so the refresh
                                     // sent next shows the cleared counts.
-                                    msgObj.unreadCount = 0;
-                                    MsgCenterApi.clearMsgByTag(msgObj.tag, msgObj.msgId);
+                                    msgObj.count = 0;
+                                    MsgCenterApi.clearMsgByTag(msgObj.tag, msgObj.msgid);
                                 }
                             }
                         }

@@ -79,6 +79,33 @@ public class FriendListRepository {
     }
 
     /**
+     * ownerId 存下的列表里的 userId 这个人：listType 为 0 时在所有列表里找，否则只在该列表；没有或出错时为 null。
+     */
+    public static FriendItem loadFriend(long ownerId, int listType, long userId) {
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = DbHelper.getInstance().getReadableDatabase();
+            if (listType == 0) {
+                cursor = db.query(TABLE, new String[]{"item"}, "owner_id = ? AND user_id = ?",
+                        new String[]{String.valueOf(ownerId), String.valueOf(userId)}, null, null, "_id", "1");
+            } else {
+                cursor = db.query(TABLE, new String[]{"item"}, "owner_id = ? AND list_type = ? AND user_id = ?",
+                        new String[]{String.valueOf(ownerId), String.valueOf(listType), String.valueOf(userId)}, null, null, "_id", "1");
+            }
+            if (cursor.moveToFirst()) {
+                return new Gson().fromJson(cursor.getString(0), FriendItem.class);
+            }
+        } catch (Exception e) {
+            LogUtils.error(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
      * 读出 ownerId 存下的 listType 列表（按存入顺序）；没有或出错时为空列表。
      */
     public static ArrayList<FriendItem> loadFriends(long ownerId, int listType) {

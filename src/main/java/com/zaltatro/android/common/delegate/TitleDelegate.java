@@ -15,6 +15,15 @@ import com.zaltatro.common.skinpro.manager.SkinManager;
  */
 public class TitleDelegate extends BaseDelegate {
 
+    /**
+     * 菜单键的菜单：点菜单键时由 addMenuItems 填菜单，选中一项时回调 onMenuItemSelected
+     */
+    public interface OnMenuListener {
+        void addMenuItems(android.view.Menu menu);
+
+        void onMenuItemSelected(MenuItem item);
+    }
+
     public interface OnTitleClickListener {
         void onTitleClick(View v);
     }
@@ -314,6 +323,30 @@ public class TitleDelegate extends BaseDelegate {
     /**
      * 菜单键弹出的菜单：每次点菜单键时由 callback 重新填，没有菜单项时不弹
      */
+    public void setOnMenuListener(final OnMenuListener listener) {
+        if (menuButton == null) {
+            return;
+        }
+        menuButton.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+                listener.addMenuItems(popupMenu.getMenu());
+                if (popupMenu.getMenu().size() == 0) {
+                    return;
+                }
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        listener.onMenuItemSelected(item);
+                        return true;
+                    }
+                });
+                popupMenu.show();
+            }
+        });
+    }
+
     public void setMenuCallback(final FragmentListDelegate.ListDelegateCallback callback) {
         if (menuButton == null) {
             return;

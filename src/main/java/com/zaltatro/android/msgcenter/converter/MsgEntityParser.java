@@ -44,6 +44,13 @@ public class MsgEntityParser {
         return TextUtils.isEmpty(alert) ? json.optString("content") : alert;
     }
 
+    /** 消息内容里的附加信息（extra 对象的 json 文本）；没有或内容不是 json 时为 null */
+    public static String parseExtra(String message) {
+        JSONObject json = toJson(message);
+        JSONObject extra = json == null ? null : json.optJSONObject("extra");
+        return extra == null ? null : extra.toString();
+    }
+
     /** 按 tag 补上列表行的标题 */
     public static MsgCenterEntity convert(MsgCenterEntity entity) {
         if (TextUtils.isEmpty(entity.title)) {

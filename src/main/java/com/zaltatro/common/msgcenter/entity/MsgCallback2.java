@@ -11,6 +11,13 @@ import android.os.RemoteException;
 public abstract class MsgCallback2 {
 
     /**
+     * value 里是否带着 flag 这一位（如新消息回调里随未读数传来的标记位）
+     */
+    protected static boolean hasFlag(int flag, int value) {
+        return (value & flag) != 0;
+    }
+
+    /**
      * 把消息交给这个回调，等同于收到新消息
      */
     public int sendMessages(MsgEntity[] msgs, boolean background, int count) throws RemoteException {

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Parcelable message-center item. The parcel carries every field except isNoFollowUserMsg,
- * noFollowNoReadCount and noFollowDoNotDisturbNoReadCount. After a round trip those come back as
+ * noFollowNoReadCount, noFollowDoNotDisturbNoReadCount and the list-row fields below them
+ * (configId, hideUnreadPrefix, defaultAvatarRes, itemType). After a round trip those come back as
  * false and 0.
  */
 public class MsgCenterEntity
@@ -38,6 +39,14 @@ public class MsgCenterEntity
   public boolean isNoFollowUserMsg;
   public int noFollowNoReadCount;
   public int noFollowDoNotDisturbNoReadCount;
+  /** 运营消息的配置 id（私聊打开时带给聊天页） */
+  public int configId;
+  /** 为 true 时免打扰会话的内容前不加 “[n条]” */
+  public boolean hideUnreadPrefix;
+  /** 头像地址加载不出时显示的图，0 时用列表的默认头像 */
+  public int defaultAvatarRes;
+  /** 行的种类：1 私聊会话 */
+  public int itemType;
   /**
    * Starts at -1 for new instances, while unparceled ones take whatever value was written.
    */

@@ -18,6 +18,12 @@ public class FriendEntity implements Parcelable {
     public FriendEntity() {
     }
 
+    public FriendEntity(long userId, String nickName, String avatar) {
+        this.userId = userId;
+        this.nickName = nickName;
+        this.avatar = avatar;
+    }
+
     protected FriendEntity(Parcel in) {
         userId = in.readLong();
         nickName = in.readString();

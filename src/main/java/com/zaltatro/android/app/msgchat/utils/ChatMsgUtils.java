@@ -31,6 +31,20 @@ public class ChatMsgUtils {
     }
 
     /**
+     * 消息从哪里发起（信封里的 source_path）；没有或内容不是 json 时为空串
+     */
+    public static String getSourceInfo(MsgEntity entity) {
+        if (entity == null || TextUtils.isEmpty(entity.message)) {
+            return "";
+        }
+        try {
+            return new JSONObject(entity.message).optString("source_path", "");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /**
      * 消息里还要上传的本地文件（图片、语音的 locPath）；纯文本等没有本地文件的消息为 null
      */
     public static String getMessageContent(ChatMsgEntityForUI msg) {

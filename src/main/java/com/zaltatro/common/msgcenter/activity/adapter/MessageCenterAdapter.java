@@ -50,7 +50,7 @@ public class MessageCenterAdapter extends ItemListAdapter<MsgCenterEntity> {
         if (entity.resource != 0) {
             icon.setImageResource(entity.resource);
         } else {
-            Glide.with(context).load(entity.url).placeholder(R.drawable.icon_user_image_default).into(icon);
+            Glide.with(context).load(entity.url).placeholder(entity.defaultAvatarRes != 0 ? entity.defaultAvatarRes : R.drawable.icon_user_image_default).into(icon);
         }
         ((TextView) convertView.findViewById(R.id.kg_msg_center_item_title)).setText(entity.title);
         ((TextView) convertView.findViewById(R.id.kg_msg_center_item_msg)).setText(entity.firstMsg);
