@@ -79,15 +79,22 @@ public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends Bas
     }
 
     /**
-     * 适配器的一行：没有可复用的视图时按这条消息建一个，取出（或建出）它的 holder，再绑上消息
+     * 适配器的一行：没有可复用的视图（或复用的视图是别的显示者做的）时按这条消息建一个，
+     * 取出（或建出）它的 holder，再绑上消息。同一显示类型的行可能由不同显示者来做（如按状态分的关系消息）。
      */
     @Override
     @SuppressWarnings("unchecked")
     public View getView(int position, View convertView, ViewGroup parent) {
         T entity = (T) adapter.getItem(position);
         View view = convertView;
+        if (view != null && view.getTag(R.id.kg_chat_row_delegate_key) != getClass()) {
+            view = null;
+        }
         if (view == null) {
             view = createView(LayoutInflater.from(context), entity);
+            if (view != null) {
+                view.setTag(R.id.kg_chat_row_delegate_key, getClass());
+            }
         }
         BaseMsgDelegate.MsgViewHolder holder = createViewHolder(view);
         bindViewHolder(holder, entity, position);
