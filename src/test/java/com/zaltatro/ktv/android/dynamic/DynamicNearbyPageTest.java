@@ -1,0 +1,56 @@
+package com.zaltatro.ktv.android.dynamic;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.zaltatro.common.R;
+import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The nearby feed (the dynamic page's "附近" tab), its posts answered by a server on this machine:
+ * without the location permission it shows the location failure and asks for nothing; with it the
+ * first page is requested at once and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicNearbyPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer();
+
+    @Test
+    public void withoutLocationPermissionThePageShowsTheLocationFailure() {
+        View page = open(DynamicNearbyFragment.class, null).getView();
+        KtvEmptyView empty = (KtvEmptyView) page.findViewById(R.id.ktv_empty_view);
+        waitUntil(() -> empty.getEmptyType() == KtvEmptyView.TYPE_ERROR);
+        assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.contains("get_nearby_info")));
+    }
+
+    @Test
+    public void withLocationPermissionTheFirstPageIsListed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"tangFeedList\":["
+                + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
+                + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
+        View page = open(DynamicNearbyFragment.class, null).getView();
+        KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.findViewById(R.id.ktv_dynamic_nearby_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals(52L, ((EventInfo) list.getAdapter().getItem(1)).getFeedId());
+        assertEquals("Moon", ((EventInfo) list.getAdapter().getItem(0)).getOpusBaseInfo().getOpusName());
+    }
+}
