@@ -98,7 +98,6 @@ import com.zaltatro.ktv.android.share.entry.ShareEntry;
 import com.zaltatro.ktv.android.share.widget.KtvShareDelegate;
 import com.zaltatro.ktv.android.singer.activity.SingerSongListFragment;
 import com.zaltatro.ktv.android.song.activity.ClassifySongFragment;
-import com.zaltatro.ktv.android.song.activity.MyOpusListFragment;
 import com.zaltatro.ktv.android.song.activity.MyOpusMainFragment;
 import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.android.song.activity.SelectLocalOpusFragment;
@@ -107,7 +106,6 @@ import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.song.activity.SongsNewRecFragment;
 import com.zaltatro.ktv.android.song.activity.ThemeSongFragment;
-import com.zaltatro.ktv.android.song.activity.YoungModeRecommendListFragment;
 import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 import com.zaltatro.ktv.android.song.helper.KtvAppGuideHelper;
@@ -170,7 +168,7 @@ public class KtvModuleImpl extends KtvTarget {
 	private static Map<String, Class<?>> nameClassMap = new ArrayMap<String, Class<?>>();
 	static{
 		nameClassMap.put("PlayOpusFragment", PlayOpusFragment.class);
-		nameClassMap.put("MyOpusListFragment", MyOpusListFragment.class);
+		nameClassMap.put("MyOpusListFragment", MyOpusMainFragment.class);
 		// Several public names (MatchMainFragment, JudgesMainFragment, JudgesCourseFragment,
 		// KtvDiscoverFragment, SingPlayFragment) all resolve to SongMainFragment. Removing one of
 		// these keys breaks callers that still pass that name.
@@ -231,7 +229,7 @@ public class KtvModuleImpl extends KtvTarget {
 		nameClassMap.put("MessageSystemFragment", MessageSystemFragment.class);
 		nameClassMap.put("RelationTopicListFragment", RelationTopicListFragment.class);
 		nameClassMap.put("RelationMesListFragment", KtvRelationApplyMesFragment.class);
-		nameClassMap.put("YoungModeRecommendListFragment", YoungModeRecommendListFragment.class);
+		nameClassMap.put("YoungModeRecommendListFragment", SongsNewRecFragment.class);
 
 
 	}
@@ -965,7 +963,7 @@ public class KtvModuleImpl extends KtvTarget {
 		if(loadCall!=null){
 			loadCall.onStart();
 		}
-		KtvRecordEntrance.getSingAccompany(activity, singerName, songName, cutToneFlag, base64, true, 0L, "", new KtvRecordEntrance.AccompanyCallback(){
+		KtvRecordEntrance.getSingAccompany(activity, singerName, songName, cutToneFlag, base64, true, 0L, "", new KtvRecordEntrance.SingAccompanyCallback(){
 			@Override
 			public void onSuccess(SongInfo data) {
 				if(data==null){
@@ -989,7 +987,7 @@ public class KtvModuleImpl extends KtvTarget {
 			}
 
 			@Override
-			public void onFail(ProtocolError error) {
+			public void onFailure(ProtocolError error) {
 				// When offline, the no-network toast is shown. When online, only a server error
 				// shows the no-accompaniment toast, and any other error shows nothing.
 				if(!CommonUtils.isNetworkConnected(KGCommonApplication.getContext())) {
@@ -1012,7 +1010,7 @@ public class KtvModuleImpl extends KtvTarget {
 		if(loadCall!=null){
 			loadCall.onStart();
 		}
-		KtvRecordEntrance.getSingAccompany(activity, singerName, songName, cutToneFlag, base64, true, 0L, "", new KtvRecordEntrance.AccompanyCallback(){
+		KtvRecordEntrance.getSingAccompany(activity, singerName, songName, cutToneFlag, base64, true, 0L, "", new KtvRecordEntrance.SingAccompanyCallback(){
 			@Override
 			public void onSuccess(SongInfo data) {
 				if(data==null){
@@ -1054,7 +1052,7 @@ public class KtvModuleImpl extends KtvTarget {
 				RecordLauncher.launch(bundle);
 			}
 			@Override
-			public void onFail(ProtocolError error) {
+			public void onFailure(ProtocolError error) {
 				// Failure toasts follow the same rules as in startLocalFromTingCommit.
 				if(!CommonUtils.isNetworkConnected(KGCommonApplication.getContext())) {
 					ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_no_network);
