@@ -54,10 +54,10 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.android.common.subscription.SubscriptionManager;
 import com.zaltatro.android.kuqun.kuqunchat.KuqunChatListener;
-import com.zaltatro.android.kuqun.kuqunchat.entities.KuqunChatEntity;
+import com.zaltatro.android.kuqun.kuqunchat.entities.KuqunMsgEntity;
 import com.zaltatro.common.apm.tracker.ApmRecorder;
-import com.zaltatro.common.apm.tracker.ApmTracker;
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -68,6 +68,7 @@ import com.zaltatro.common.loadinfo.LoadInfo;
 import com.zaltatro.common.loadinfo.LoadReporter;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.commonui.ChatDependInfo;
+import com.zaltatro.common.msgcenter.commonui.ChatSessionInfo;
 import com.zaltatro.common.msgcenter.commonui.MsgListView;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 import com.zaltatro.common.msgcenter.entity.MsgCallback2;
@@ -82,12 +83,10 @@ import com.zaltatro.common.msgcenter.protocol.RelationshipProtocol;
 import com.zaltatro.common.msgcenter.helper.MsgStorage;
 import com.zaltatro.common.notify.NotificationHelper;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.service.stat.StatisticsDispatcher;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.task.StatisticsKeys;
-import com.zaltatro.common.statistics.task.entity.StatisticsCallback;
-import com.zaltatro.common.statistics.task.entity.StatisticsEvent2;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.ChatMeetTipResult;
 import com.zaltatro.common.userCenter.FollowChangeEvent;
 import com.zaltatro.common.userCenter.FollowEvent;
@@ -126,7 +125,7 @@ import com.zaltatro.ktv.android.events.ContainerEvent;
 import com.zaltatro.ktv.android.events.LoadEvent;
 import com.zaltatro.ktv.android.kingpk.KingPkFlags;
 import com.zaltatro.ktv.android.protocol.segue.SegueProtocol;
-import com.zaltatro.ktv.android.song.entity.KtvSong;
+import com.zaltatro.ktv.android.song.entity.KtvOpusEntity;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
@@ -214,7 +213,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     private KuqunChatListener kuqunListener = new KuqunChatListener() {
         @Override
         public void onSend(int type, String message, int length) {
-            ChatMsgSender.sendAtText(buildChatParams(), message, length);
+            ChatMsgSender.sendTextMsg(buildChatParams(), message);
         }
 
         @Override
@@ -237,10 +236,10 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     @Override
     public String getChatUserId() {
-        if (TextUtils.isEmpty(GlobalUser.getUserId())) {
+        if (GlobalUser.getUserId() <= 0) {
             return currentUserName;
         }
-        return GlobalUser.getUserId();
+        return String.valueOf(GlobalUser.getUserId());
     }
 
     public String getChatTitle() {
@@ -270,7 +269,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
 
         if (relation != null && relation.isSuccess()) {
-            return relation.avatarUrl;
+            return relation.headUrl;
         }
         if (this.dependInfo != null) {
             return this.dependInfo.nickname;
@@ -289,6 +288,41 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         return null;
     }
 
+    private final ArrayList<ChatToolItem> toolItems = new ArrayList<>();
+    private View contentBase;
+
+    /** 特殊（mchat）会话发送不受关注关系限制，消息按匿名会话发出 */
+    private boolean isSendUnlimited() {
+        return isSpecialChat();
+    }
+
+    /** 本次进入会话已发出的条数：发过消息后不再受关系限制 */
+    private int getSentCountFlag() {
+        return sentCount;
+    }
+
+    /** 记下打开会话时带的对方信息，并按它选会话状态（决定会话 tag） */
+    private void setDependInfo(ChatDependInfo info) {
+        this.dependInfo = info;
+        applyChatState(new ChatSessionInfo(info.chatType, info.targetUserId, 0));
+    }
+
+    /** 取消息、查关系、发消息在宿主的后台线程上做 */
+    private Looper getLooper() {
+        if (getActivity() instanceof AbsFrameworkActivity) {
+            return ((AbsFrameworkActivity) getActivity()).getWorkLooper();
+        }
+        return Looper.getMainLooper();
+    }
+
+    /** 私信服务连接变化：连上时重新注册本会话的消息回调 */
+    private void onMsgServiceStateChanged(boolean connected, String state) {
+        LogUtils.debug(TAG, "msg service state " + state);
+        if (connected && asyncCallback != null) {
+            refreshTask.run();
+        }
+    }
+
     private ChatParams buildChatParams() {
         return new ChatParams(currentUserId, targetUserId, chatSource, getChatUserId(),
                 sourceId, isSendUnlimited(), getSentCountFlag(), getSourcePath(), lastPlayingFlag);
@@ -296,9 +330,9 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     private void startLoadingTask() {
         if (loadInfo != null) {
-            loadInfo.release();
+            loadInfo.cancel();
         }
-        this.loadInfo = LoadReporter.newBuilder().bind(this).build();
+        this.loadInfo = LoadReporter.newBuilder().withFragment(this).build();
     }
 
     private void initFromArguments() {
@@ -376,7 +410,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
         if (this.kingPkHelper != null) {
             this.kingPkHelper.setTargetPlayerId(targetUserId);
-            this.kingPkHelper.setMsgCallback(asyncCallback);
+            this.kingPkHelper.setMsgSender(asyncCallback);
         }
 
     }
@@ -519,14 +553,14 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
 
         if (event.getFollowStatus() == 3) {
-            if (bottomPanel.getRelation() == null) {
+            if (bottomPanel.getRelationData() == null) {
                 RelationshipEntity relation = new RelationshipEntity();
                 relation.userId = event.getUserId();
                 relation.relation = event.getFollowStatus();
-                bottomPanel.setRelation(relation);
+                bottomPanel.setRelationData(relation);
             }
             relationState = 3;
-            bottomPanel.updateRelationState(relationState);
+            bottomPanel.setChatType(relationState);
         } else {
             requestRelationRefresh();
         }
@@ -623,7 +657,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
 
         getTitleDelegate().setMenuVisible(false);
-        getTitleDelegate().setRightTextVisible(false);
+        getTitleDelegate().setRightVisible(false);
         getTitleDelegate().getRightIcon().setVisibility(View.VISIBLE);
 
         Drawable chatIconDrawable = getContext().getResources().getDrawable(R.drawable.kg_chat_title_person_icon);
@@ -826,8 +860,8 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             public void handleClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     //无网络时展示加载失败
-                    loadInfo.onNetworkError();
-                    loadInfo.onLoadFailed();
+                    loadInfo.cancel();
+                    loadInfo.reportError();
                     return;
                 }
                 firstLoadPending = true;
@@ -1028,7 +1062,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         if (entity.isSuccess()) {
             try {
                 UserInfoStatistics.report(String.valueOf(entity.userId), String.valueOf(entity.nickname),
-                        entity.avatarUrl, chatSource);
+                        entity.headUrl, chatSource);
             } catch (Exception e) {
                 LogUtils.error(e);
             }
@@ -1128,7 +1162,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
         long firstId = firstMsgIds.get(0, Long.valueOf(0L)).longValue();
         for (ChatMsgEntityForUI msg : datas) {
-            if (firstId == 0L && msg.isMine()) {
+            if (firstId == 0L && msg.isSelf()) {
                 msg.checkFirstMsg();
                 if (!msg.isFirstMsg()) {
                     continue;
@@ -1193,7 +1227,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     public void onMessagesLoaded(boolean isFirst, List<ChatMsgEntityForUI> chatDatas) {
         if (loadInfo != null && firstLoadPending) {
-            loadInfo.onLoadSuccess();
+            loadInfo.succeed();
             firstLoadPending = false;
         }
         //去除已在列表中的重复消息，再添加数据
@@ -1238,7 +1272,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     public void applyMessages(boolean isFirst, List<ChatMsgEntityForUI> chatDatas) {
         if (isFirst) {
             if (loadInfo != null && firstLoadPending) {
-                loadInfo.onLoadSuccess();
+                loadInfo.succeed();
                 firstLoadPending = false;
             }
             checkEmptyList(chatDatas);
@@ -1289,7 +1323,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         boolean hasMeet = false;
         boolean hasText = false;
         for (ChatMsgEntityForUI msg : datas) {
-            if (!msg.isMine()) {
+            if (!msg.isSelf()) {
                 hasText = true;
             }
             if (msg.msgtype == 223) {
@@ -1315,12 +1349,12 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             }
         } else {
             // 本地没有相遇提示列表时从服务端获取
-            new QuickReplyApi(getContext()).getMeetTips().a(new c.d_2<ChatMeetTipResult>() {
+            new QuickReplyApi(getContext()).loadQuickReplyList().enqueue(new retrofit2.Callback<ChatMeetTipResult>() {
                 @Override
-                public void a(c.b_2<ChatMeetTipResult> call, c.s<ChatMeetTipResult> response) {
-                    if (response.d() != null && response.d().getStatus() == 1 && response.d().getData() != null
-                            && response.d().getData().getList() != null) {
-                        ArrayList<String> tipList = new ArrayList<>(response.d().getData().getList());
+                public void onResponse(retrofit2.Call<ChatMeetTipResult> call, retrofit2.Response<ChatMeetTipResult> response) {
+                    if (response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null
+                            && response.body().getData().getList() != null) {
+                        ArrayList<String> tipList = new ArrayList<>(response.body().getData().getList());
                         MeetTipCache.getInstance().saveTips(tipList);
                         msgEntity.setMeetTipData(tipList);
                         if (msgEntity.getMeetTipData() != null && msgEntity.getMeetTipData().size() > 0) {
@@ -1331,7 +1365,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 }
 
                 @Override
-                public void a(c.b_2<ChatMeetTipResult> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<ChatMeetTipResult> call, Throwable throwable) {
                     LogUtils.debug("ChatFragment", "get meet tip data fail");
                 }
             });
@@ -1345,7 +1379,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
         if (datas != null && datas.size() >= 1) {
             if (loadInfo != null && firstLoadPending) {
-                loadInfo.onLoadSuccess();
+                loadInfo.succeed();
                 firstLoadPending = false;
             }
             MsgListHelper.mergeMessages(msgAdapter.getDatas(), datas, true, true);
@@ -1354,11 +1388,11 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         } else if (isFirst) {
             if (loadInfo != null && firstLoadPending) {
                 if (reachedEnd) {
-                    loadInfo.onNetworkError();
-                    loadInfo.onLoadFailed();
+                    loadInfo.cancel();
+                    loadInfo.reportError();
                 }
                 if (loadFailed) {
-                    loadInfo.onLoadFailed();
+                    loadInfo.reportError();
                 }
                 firstLoadPending = false;
             }
@@ -1375,7 +1409,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     }
 
     private void scrollToBottom() {
-        if (msgListView != null) msgListView.scrollToBottom();
+        if (msgListView != null) msgListView.scrollToLatest();
     }
 
     private ChatWorkHandler getChatHandler() {
@@ -1447,7 +1481,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
     public void toUiEntity(MsgEntity entity) {
         if (ChatMsgUtils.getMsgType(entity.message) == 250) {
-            StatisticsDispatcher.dispatch(new StatisticsEvent2(this.getContext(), StatisticsKeys.CHAT_MSG_SENT));
+            StatisticsReporter.report(new StatisticsCallback(this.getContext(), StatisticsKeys.CHAT_MSG_SENT));
         }
     }
 
@@ -1589,7 +1623,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 break;
             }
         }
-        ChatMsgSender.traceSendResult("", msgEntity.getSendState() == 2);
+        ChatMsgSender.reportApmState("", msgEntity.getSendState() == 2);
         if (!uploadMsgMatched && uploadMsgStateChanged) {
             return;
         }
@@ -1713,7 +1747,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             summaryTask.setCount(sentCount);
             summaryTask.setSvar1("");
 
-            StatisticsReporter.reportNow(summaryTask);
+            StatisticsReporter.report(summaryTask);
 
         }
 
@@ -1726,7 +1760,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
 
         if (sendHelper != null) {
-            sendHelper.release();
+            sendHelper.detachAdapter();
         }
 
         super.onDestroyView();
@@ -1736,10 +1770,10 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
 
         if (loadInfo != null) {
-            loadInfo.release();
+            loadInfo.cancel();
         }
         if (kingPkHelper != null) {
-            kingPkHelper.setMsgCallback((MsgCallback2) null);
+            kingPkHelper.setMsgSender((MsgCallback2) null);
         }
 
     }
@@ -1910,7 +1944,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     public void handleRelationResponse(FollowResult result) {
         if (result.isSuccess()) {
             showToast("");
-            bottomPanel.onRequestSent();
+            bottomPanel.refresh();
             if (relation != null) {
                 if (relation.relation == 2) {
                     EventBus.getDefault().post(new FollowChangeEvent(targetUserId, 1, 3));
@@ -1919,17 +1953,22 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 }
             }
         } else {
-            applyRelation(result.getRelation());
+            // 失败时回答里带着当前关系：按它刷新关系提示
+            RelationshipEntity current = new RelationshipEntity();
+            current.status = 1;
+            current.userId = targetUserId;
+            current.relation = result.getRelation();
+            applyRelation(current);
         }
     }
 
     public void onRelationRequestResult(ChatRequestProtocol.ChatRequestResult result) {
         if (result.isSuccess()) {
-            StatisticsEvent2 event = new StatisticsEvent2(this.getContext(), StatisticsKeys.CHAT_FRIEND_REQUEST_SENT);
+            StatisticsCallback event = new StatisticsCallback(this.getContext(), StatisticsKeys.CHAT_FRIEND_REQUEST_SENT);
             event.setSvar1("");
-            StatisticsReporter.reportNow(event);
+            StatisticsReporter.report(event);
             showToast("已发送好友申请，等待对方验证");
-            bottomPanel.onRequestSent();
+            bottomPanel.refresh();
         } else {
             handleRelationResponse(result.getFollowResult());
         }
@@ -1969,7 +2008,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     }
 
     @Override
-    public void sendChatMessage(String message, ArrayList<KuqunChatEntity> atKuqunContentList) {
+    public void sendChatMessage(String message, ArrayList<KuqunMsgEntity> atKuqunContentList) {
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message.replace("/\n", "").trim())) {
             ToastUtils.show(getContext(), "不能发送空白消息。");
             if (presenter != null) {
@@ -1983,15 +2022,15 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             return;
         }
 
-        ChatMsgSender.traceSendStart("", "");
+        ChatMsgSender.reportApmPara("", "");
 
         if (TextUtils.isEmpty(message)) {
-            ChatMsgSender.traceSendFailure("", "", "", "");
-            ChatMsgSender.traceSendResult("", false);
+            ChatMsgSender.reportApmPosition("", "", "", "");
+            ChatMsgSender.reportApmState("", false);
             return;
         }
 
-        ApmTracker.getInstance().markTime("40121", "delay_start");
+        ApmRecorder.getInstance().markTime("40121", "delay_start");
         getUiHandler().obtainMessage(4, message).sendToTarget();
         if (presenter != null) presenter.clearInput();
 
@@ -2183,7 +2222,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 return;
             }
 
-            fragment.runOnUi(new Runnable() {
+            fragment.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.reloadMessages();
@@ -2264,7 +2303,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             if (fragment == null || !fragment.isAlive()) {
                 return;
             }
-            fragment.runOnUi(new Runnable() {
+            fragment.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.onMsgServiceStateChanged(MsgConnectionState.isConnected(),
@@ -2281,7 +2320,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                 return 0;
             }
 
-            List<ChatMsgEntityForUI> chatDatas = fragment.convertMsgEntities(entities);
+            List<ChatMsgEntityForUI> chatDatas = fragment.toUiEntities(entities);
             Collections.sort(chatDatas);
             fragment.updateFirstMsgIds(chatDatas);
             fragment.checkRelationUpdate(chatDatas);
@@ -2415,13 +2454,13 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
 
                 case 4: {
                     String messageText = String.valueOf(msg.obj);
-                    ChatMsgSender.sendText(fragment.buildChatParams(), messageText);
+                    ChatMsgSender.sendTextMsg(fragment.buildChatParams(), messageText);
                     fragment.sentCount++;
                     break;
                 }
                 case 5: {
                     String picPath = String.valueOf(msg.obj);
-                    ChatMsgSender.sendPicture(fragment.buildChatParams(), picPath);
+                    ChatMsgSender.sendEncodedText(fragment.buildChatParams(), picPath);
                     fragment.sentCount++;
                     break;
                 }
@@ -2453,21 +2492,21 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
                     ShareList shareBill = (ShareList) msg.obj;
                     if (shareBill != null) {
                         if (type == 1) {
-                            ChatMsgSender.sendPlaylist(fragment.buildChatParams(), shareBill);
+                            ChatMsgSender.sendShare(fragment.buildChatParams(), shareBill);
                             fragment.sentCount++;
                             break;
                         }
                         if (type == 2) {
-                            ChatMsgSender.sendAlbum(fragment.buildChatParams(), shareBill);
+                            ChatMsgSender.sendShareAlt(fragment.buildChatParams(), shareBill);
                             fragment.sentCount++;
                         }
                     }
                     break;
                 }
                 case 12:
-                    if (msg.obj != null && msg.obj instanceof KtvSong) {
-                        KtvSong ktvSong = (KtvSong) msg.obj;
-                        ChatMsgSender.sendKtvWork(fragment.buildChatParams(), ktvSong);
+                    if (msg.obj != null && msg.obj instanceof KtvOpusEntity) {
+                        KtvOpusEntity ktvSong = (KtvOpusEntity) msg.obj;
+                        ChatMsgSender.sendKtvSong(fragment.buildChatParams(), ktvSong);
                         fragment.sentCount++;
                     }
                     break;
