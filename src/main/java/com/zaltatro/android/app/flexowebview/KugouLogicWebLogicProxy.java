@@ -260,8 +260,9 @@ public class KugouLogicWebLogicProxy
      */
     private boolean isClassExist(String clsName) {
         try {
-            com.zaltatro.common.plugin.loader.ClassLoaderHelper.loadClass(clsName);
-            return true;
+            // the modules' class loader is PluginClassLoader, which answers null for an absent class
+            return com.zaltatro.common.dynamic.loader.PluginClassLoader.loadClass(clsName) != null;
+
         } catch (Exception e) {
             LogUtils.error(e);
         }
