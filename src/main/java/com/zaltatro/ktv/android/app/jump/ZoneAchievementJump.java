@@ -40,7 +40,8 @@ public class ZoneAchievementJump extends StringTypeJumpHandler {
             mUser.playerId = playerId;
             mUser.headImg = authorHead;
             mUser.nickname = authorName;
-            mUser.sex = gender;
+            mUser.gender = gender;
+
             mBundle.putParcelable("playerInfo", mUser);
             FragmentLauncher.startFragment(ZoneAchievementFragment.class, mBundle);
         }

@@ -61,7 +61,8 @@ public class SongDetailJump extends IdJumpHandler {
                                 locationMode = 4;
                                 break;
                         }
-                        FragmentLauncher.startFragment(SongDetailFragment.class,SongDetailFragment.createArgs(resp.getSong(),"2",locationMode));
+                        FragmentLauncher.startFragment(SongDetailFragment.class,SongDetailFragment.buildArguments(resp.getSong(),"2",locationMode)
+);
                     }
                 }
                 @Override

@@ -10,9 +10,9 @@ import java.util.Map;
  * Handles jump type "24". It opens the topic detail for talkid and does nothing when the id is
  * missing, unparsable or 0.
  */
-public class TalkJump extends StringTypeJumpHandler {
+public class TalkDetailJump extends StringTypeJumpHandler {
     public int talkId;
-    public TalkJump() {
+    public TalkDetailJump() {
         super("24");
     }
 
