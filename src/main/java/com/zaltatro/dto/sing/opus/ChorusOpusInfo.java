@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zaltatro.dto.sing.scommon.PlayerBase;
+import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 
-public class ChorusOpusInfo implements Parcelable {
+public class ChorusOpusInfo implements Parcelable, KtvOpusInfo {
     private int songId;
     private long opusId;
     private long opusParentId;
@@ -30,6 +31,32 @@ public class ChorusOpusInfo implements Parcelable {
     private Object pitch;
 
     public ChorusOpusInfo() {
+    }
+
+    // ---- KtvOpusInfo: a chorus opus goes into the opus play list like any other opus ----
+
+    public long getKtvOpusId() {
+        return opusId;
+    }
+
+    public String getKtvOpusName() {
+        return opusName;
+    }
+
+    public String getKtvOpusHash() {
+        return opusHash;
+    }
+
+    public long getKtvOpusAuthorId() {
+        return player != null ? player.getPlayerId() : 0;
+    }
+
+    public String getKtvOpusAuthorName() {
+        return player != null ? player.getNickname() : "";
+    }
+
+    public String getKtvOpusAuthorHeadUrl() {
+        return player != null ? player.getHeadImg() : "";
     }
 
     public int getSongId() {

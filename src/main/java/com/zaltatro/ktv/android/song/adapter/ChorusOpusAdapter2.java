@@ -96,8 +96,8 @@ public class ChorusOpusAdapter2 extends BaseListAdapter2<ChorusOpusInfo> {
         KtvChorusProgressButton chorusButton = holder.getView(R.id.ktv_download_progress_btn);
         PlayerAvatarBinder playerAvatarBinder = new PlayerAvatarBinder(fragment, convertView);
         ImageView playerIV = holder.getView(R.id.ktv_head_img);
-        playerAvatarBinder.initView();
-        playerAvatarBinder.setAvatarSize(CommonUtils.dpToPx(mContext, 50.0F));
+        // The binder finds its views when it is built (no initView); the avatar size is setHeadSize.
+        playerAvatarBinder.setHeadSize(CommonUtils.dpToPx(mContext, 50.0F));
         playerAvatarBinder.bindPlayer(player, true);
 
         songNameTV.setText(chorusOpusInfo.getOpusName());
