@@ -142,7 +142,8 @@ public class MsgCenterApi {
                 MsgStorage.saveMsg(m, false);
                 for (MsgCallback2 cb : handlersOf(m.tag)) {
                     try {
-                        cb.onMsgSent(m.msgid, m, true, 0, null, msgFlags);
+                        // 第一个参数是本地临时 msgid（同失败时），页面据它把本地消息换成 m（带服务端 msgid）
+                        cb.onMsgSent(fakeMsgId, m, true, 0, null, msgFlags);
                     } catch (RemoteException e) {
                         LogUtils.error(e);
                     }

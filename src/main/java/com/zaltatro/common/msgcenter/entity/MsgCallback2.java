@@ -67,7 +67,7 @@ public abstract class MsgCallback2 {
         return 0;
     }
 
-    public int onMsgSent(long serverMsgId, MsgEntity msg, boolean success, int errorCode, String notice, int extra)
+    public int onMsgSent(long fakeMsgId, MsgEntity msg, boolean success, int errorCode, String notice, int extra)
             throws RemoteException {
         return 0;
     }

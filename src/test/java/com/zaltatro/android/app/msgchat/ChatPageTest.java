@@ -1,0 +1,98 @@
+package com.zaltatro.android.app.msgchat;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.msgcenter.MsgCenterApi;
+import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.ktv.android.chat.ChatLauncher;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The private chat opened from a follow button's "聊天" (ChatLauncher): a text typed and sent goes to
+ * the message server (here on this machine) and stays in the list as sent with the server's id; a
+ * message the other side sends arrives in the open chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("/v1/send", "{\"status\":1,\"error_code\":0,\"data\":{\"msgid\":77,\"addtime\":1600000000}}");
+
+    @Test
+    public void textIsSentAndAnswerArrives() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ChatFragment chat = (ChatFragment) FragmentLauncher.getCurrentFragment();
+        ListView list = (ListView) chat.getView().findViewById(R.id.kg_chat_msg_listview);
+
+        EditText input = find(chat.getView(), EditText.class, null);
+        input.setText("你好");
+        find(chat.getView(), Button.class, "发送").performClick();
+
+        waitUntil(() -> server.requests.size() == 1 && messageWithId(list, 77L) != null);
+        assertTrue(server.requests.get(0), server.requests.get(0).contains("4242"));
+        assertTrue(messageWithId(list, 77L).message.contains("你好"));
+        assertEquals(MsgEntity.SEND_STATE_DONE, messageWithId(list, 77L).sendState);
+        assertEquals("", input.getText().toString());
+
+        MsgEntity incoming = new MsgEntity();
+        incoming.tag = "chat2:5_4242";
+        incoming.myuid = 5L;
+        incoming.uid = 4242L;
+        incoming.msgid = 78L;
+        incoming.message = "{\"msgtype\":201,\"alert\":\"在吗\"}";
+        incoming.addtime = 1600000100L;
+        MsgCenterApi.saveMsgEntity(incoming);
+        waitUntil(() -> messageWithId(list, 78L) != null);
+    }
+
+    private static MsgEntityBaseForUI messageWithId(ListView list, long msgid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MsgEntityBaseForUI && ((MsgEntityBaseForUI) item).msgid == msgid) {
+                return (MsgEntityBaseForUI) item;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((android.widget.TextView) view).getText().toString()))) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
