@@ -15,11 +15,11 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.prefs.AppConfig;
+import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.skinpro.widget.Skinnable;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
-import com.zaltatro.common.userCenter.model.ChatUserInfo;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -44,7 +44,7 @@ import com.zaltatro.ktv.android.common.swipeTab.KtvSwipeCornerTabView;
 import com.zaltatro.ktv.android.common.swipeTab.TabEventListener;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
-import com.zaltatro.ktv.android.common.widget.PullToRefreshScrollableLayout;
+import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.dynamic.feed.ListViewHelper;
@@ -65,7 +65,6 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.QueryTicketRet;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.looplive.helper.ProgressDialogHelper;
 import com.zaltatro.ktv.android.kroom.looplive.helper.SoundDownloadManager;
-import com.zaltatro.ktv.android.kroom.looplive.request.QuickJoinRoomRequest;
 import com.zaltatro.ktv.android.kroom.request.MainBannerRequest;
 import com.zaltatro.ktv.android.kroom.request.QueryTicketRequest;
 import com.zaltatro.ktv.android.kroom.request.RoomStatusRequest;
@@ -78,7 +77,6 @@ import com.zaltatro.ktv.android.playopus.gift.AudioEffectGuideDialog;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
-import com.zaltatro.ktv.framework.common.util.KtvJumpUtil;
 import com.zaltatro.ktv.framework.common.util.KtvNetworkUtil;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
@@ -115,7 +113,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
      */
     private long lastOpenClickTime;
 
-    private PullToRefreshScrollableLayout refreshLayout;// 上拉加载,下拉刷新
+    private PullToRefreshNewScrollableLayout refreshLayout;// 上拉加载,下拉刷新
 
     private boolean noTitleNav = false;
 
@@ -128,6 +126,8 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
      * destruction.
      */
     public static boolean pageVisible = false;
+    /** 房间卡片列表正在进房（KRoomCardListFragment 进房前置 true） */
+    public static boolean isEnteringRoom = false;
     private boolean canOpenRoom;
     private boolean secondPageShow;
     /**
@@ -150,7 +150,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                 case 1:
                     // Tab 1's title comes from the configured recommend text instead of the
                     // array's default.
-                    tabTitles2[i] = KtvLabelUtil.getTabName(AppConfig.getInstance().getRecommendText());
+                    tabTitles2[i] = KtvLabelUtil.getTabName(AppConfig.getInstance().isRecommendEnabled());
                     break;
             }
             // Tab 1 is added by loadSpecialTab, which returns true there. Without that check the
@@ -204,7 +204,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             KtvOpusGlobalPlayDelegate.getInstance(getActivity()).pause();
             try {
                 if (getDelegate() != null) {
-                    getDelegate().setScrollEnabled(false);
+                    getDelegate().setEnabled(this, false);
                 }
             } catch (Exception exception) {
             }
@@ -220,10 +220,10 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
     @Override
     protected void initKtvSwipeDelegate() {
         swipeDelegate = new KtvSwipeDelegate2(this, this);
-        swipeDelegate.setSwipeEnabled(false);
-        swipeDelegate.setInitialTab(1);
-        swipeDelegate.setTabHeight(CommonUtils.dpToPx(activity, 110.0F));
-        swipeDelegate.setTabViewIds(R.id.ktv_room_center_tab, R.id.ktv_room_center_viewpager);
+        ((KtvSwipeDelegate2) swipeDelegate).setSwipeEnabled(false);
+        setCurrentTabIndex(1);
+        swipeDelegate.setTabBarHeight(CommonUtils.dpToPx(activity, 110.0F));
+        setTabViewIds(R.id.ktv_room_center_tab, R.id.ktv_room_center_viewpager);
         try {
             // One second after setup, the header scroll is bound to the current tab's scrollable
             // view and loading is enabled on the delegate. Any exception while scheduling is
@@ -238,7 +238,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                                         .getScrollableView());
                     }
                     if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-                        ((KtvSwipeDelegate2) getSwipeDelegate2()).setLoadEnabled(true);
+                        ((KtvSwipeDelegate2) getSwipeDelegate2()).setLazyLoadEnabled(true);
                     }
                 }
             }, 1000);
@@ -260,7 +260,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                 tabView.setTabPadding(0, 0, 0, 0);
             }
         } else {
-            getSwipeDelegate2().setSwipeEnabled(false);
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(false);
 
             bindTabListener(getView());
 
@@ -288,7 +288,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                     tabView.setBottomIndicatorWidthExtra(CommonUtils.dpToPx(activity, 0.0F));
                 }
             }
-            getSwipeDelegate2().resetScrollState();
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).resetScroll();
         }
     }
 
@@ -299,7 +299,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         // reportPage, not directly here. The room config is cached locally on this first load.
         reportPage("KtvCenter#onFragmentFirstStart", new KuqunTeenagerModeDelegate.Releasable() {
             @Override
-            public void run() {
+            public void release() {
                 loadBanners(firstLoad);
                 requestBirthdayInfo();
                 loadRoomConfig(true);
@@ -393,7 +393,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         if (isNoTitleNavView() || isInMainFragment()) {
             view.findViewById(R.id.ktv_common_title_bar).setVisibility(View.GONE);
         } else {
-            initTitleBar();
+            setupTitleBar();
             getTitleBar().setTitle("K房");
             getTitleBar().showSearchButton();
             getTitleBar().setSearchActionListener(searchClickListener);
@@ -411,7 +411,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         }
 
         bannerContainer = view.findViewById(com.zaltatro.common.R.id.ktv_banner_container);
-        refreshLayout = (PullToRefreshScrollableLayout) view.findViewById(R.id.ktv_ptr_scrollablelayout);
+        refreshLayout = (PullToRefreshNewScrollableLayout) view.findViewById(R.id.ktv_ptr_scrollablelayout);
         // Only pull-down refresh is enabled, so onPullUpToRefresh never does any work.
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         if (bannerContainer instanceof FixScaleFrameLayout) {
@@ -447,7 +447,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         // With no arguments, or no ktvRoomWithTitle key, the title bar is set up here, and this
         // search listener replaces the one set above.
         if (arguments == null || !arguments.containsKey(KtvIntent.ktvRoomWithTitle)) {
-            initTitleBar();
+            setupTitleBar();
             getTitleBar().setTitle("K房");
 
             // The second-page style also hides the search button set up earlier in initViews.
@@ -476,8 +476,8 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             view.findViewById(R.id.ktv_common_title_bar).setVisibility(View.GONE);
 
             setupSwipeListener();
-            if (getSwipeDelegate() != null && getSwipeDelegate2().getPageView() != null) {
-                getSwipeDelegate2().getPageView().lockPage();
+            if (getSwipeDelegate2() != null && getSwipeDelegate2().getViewPage() != null) {
+                getSwipeDelegate2().getViewPage().setSlidingEnabled(false);
             }
             
             // With KtvIntent.ktvRoomWithTitle present, the pager stays locked until the header is
@@ -485,11 +485,11 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             refreshLayout.getRefreshableView().setOnScrollListener(new KtvScrollableLayout.OnScrollListener() {
                 @Override
                 public void onScroll(int currentY, int maxY, int maxOverScrollY) {
-                    if (getSwipeDelegate() != null && getSwipeDelegate2().getPageView() != null) {
+                    if (getSwipeDelegate2() != null && getSwipeDelegate2().getViewPage() != null) {
                         if (currentY == maxY) {
-                            getSwipeDelegate2().getPageView().unlockPage();
+                            getSwipeDelegate2().getViewPage().setSlidingEnabled(true);
                         } else {
-                            getSwipeDelegate2().resetScrollState();
+                            ((KtvSwipeDelegate2) getSwipeDelegate2()).resetScroll();
                         }
                     }
                 }
@@ -527,8 +527,8 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
     private void refreshTab(int position) {
         // Selection is dispatched only when the pager is ready and the target tab's fragment
         // exists and is alive.
-        if (getSwipeDelegate2() != null && getSwipeDelegate2().getPageView() != null
-                && getSwipeDelegate2().getPageView().isPageReady()) {
+        if (getSwipeDelegate2() != null && getSwipeDelegate2().getViewPage() != null
+                && getSwipeDelegate2().getViewPage().getAdapter() != null) {
             KtvSwipeBaseFragment fragment = getFragmentByPosition(position);
 
             if (fragment != null && fragment.isAlive()) {
@@ -554,7 +554,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                     // start.
                     loadRoomConfig(false);
                     // Registers this fragment as the child's LoadingIndicator, so the child can
-                    // end the pull refresh through stopRefreshing.
+                    // end the pull refresh through onLoadingDone.
                     if (getCurrentFragment2() != null
                             && getCurrentFragment2() instanceof KtvCenterListFragment) {
                         ((KtvCenterListFragment) getCurrentFragment2()).setRefreshCallback((LoadingIndicator) KTVCenterFragment.this);
@@ -578,9 +578,9 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                     // Outside KtvXMainFragment, the swipe scroll is locked once the header is
                     // scrolled fully away (currentY >= maxY) and reset otherwise.
                     if (currentY >= maxY) {
-                        getSwipeDelegate2().lockScroll();
+                        ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(false);
                     } else {
-                        getSwipeDelegate2().resetScrollState();
+                        ((KtvSwipeDelegate2) getSwipeDelegate2()).resetScroll();
                     }
                 }
             }
@@ -626,7 +626,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                                 bundle.putInt("source", 2);
                                 bundle.putInt("id_type", 2);
                                 bundle.putInt("from_source", 10);
-                                FragmentLauncher.startFragment(cls, bundle);
+                                FragmentLauncher.startFragment((Class<? extends Fragment>) cls, bundle);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -645,7 +645,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         if (swipeDelegate == null) {
             return;
         }
-        swipeDelegate.getPageView().setOnPageShowListener(new SwipeViewPage.OnPageShowListener() {
+        swipeDelegate.getViewPage().setOnPageShowListener(new SwipeViewPage.OnPageShowListener() {
 
             @Override
             public void onPageShow() {
@@ -653,7 +653,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                 // When the page shows, the parent's pager container is told not to intercept
                 // touches, so this fragment's gestures reach the inner pager.
                 if (fragment instanceof KtvSwipeFragmentContainer) {
-                    ((KtvSwipeFragmentContainer) fragment).getSwipeDelegate2().getPageView().getParent()
+                    ((KtvSwipeFragmentContainer) fragment).getSwipeDelegate2().getViewPage().getParent()
                             .requestDisallowInterceptTouchEvent(true);
                 }
             }
@@ -868,7 +868,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             @Override
             public void run() {
                 KtvPreferences.putString("kroom_player_birthday_info",
-                        ChatUserInfo.of(GlobalUser.getPlayerId()).getBirthday());
+                        AppPreferences.getInstance().getBirthday());
             }
         });
     }
@@ -1001,7 +1001,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         bundle.putBoolean("kg_felxo_web_fragment_destroy_clear_cache", false);
         bundle.putBoolean("kg_felxo_web_fragment_is_waitfor_fragmentfirststart", false);
 
-        KtvJumpUtil.jump(pageUrl, bundle);
+        FragmentLauncher.startFragment(com.zaltatro.android.app.flexowebview.KGFelxoWebFragment.class, bundle);
     }
 
     /**
@@ -1086,8 +1086,10 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             public void run() {
                 lastOpenClickTime = System.currentTimeMillis();
                 ProgressDialogHelper.getInstance(getActivity()).showLoading(KTVCenterFragment.this);
-                QuickJoinRoomRequest request = new QuickJoinRoomRequest(getActivity());
-                request.requestRoomStatus(GlobalUser.getPlayerId(), 2, new QuickJoinRoomRequest.QuickJoinCallback() {
+                // The quick join request is looplive.request.RoomStatusRequest (快速加入房间).
+                com.zaltatro.ktv.android.kroom.looplive.request.RoomStatusRequest request =
+                        new com.zaltatro.ktv.android.kroom.looplive.request.RoomStatusRequest(getActivity());
+                request.requestRoomStatus(GlobalUser.getPlayerId(), 2, new com.zaltatro.ktv.android.kroom.looplive.request.RoomStatusRequest.RoomStatusCallback() {
 
                     @Override
                     public void onSuccess(RoomStatus t) {
@@ -1114,15 +1116,15 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
 
     public void onEventMainThread(RoomTicketEvent event) {
         if (event.type == RoomTicketEvent.TYPE_OPEN_LOOP_ROOM) {
-            startFragment(LoopLiveRoomContainerFragment.class, (Bundle) event.extras);
+            startFragment(LoopLiveRoomContainerFragment.class, (Bundle) event.data);
         } else if (event.type == RoomTicketEvent.TYPE_RECEIVE_TICKET) {
             receiveFreeTicket();
         } else if (event.type == RoomTicketEvent.TYPE_SELECT_TAB) {
             // Selects tab 1 only if the fragment is alive, tab 1 exists and it is not already
             // current.
-            if (isAlive() && swipeDelegate != null && swipeDelegate.getTabView(1) != null
+            if (isAlive() && swipeDelegate != null && swipeDelegate.getTabItemView(1) != null
                     && swipeDelegate.getCurrentPosition() != 1) {
-                swipeDelegate.selectTab(1, false);
+                swipeDelegate.selectPage(1, false);
             }
         }
     }
@@ -1209,15 +1211,16 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
     }
 
 
+    // The child lists end the pull refresh through LoadingIndicator.onLoadingDone.
     @Override
-    public void stopRefreshing() {
+    public void onLoadingDone() {
         if (isAlive() && refreshLayout != null) {
             refreshLayout.onRefreshComplete();
         }
     }
 
     public void onEventMainThread(RefreshEvent refreshEvent) {
-        stopRefreshing();
+        onLoadingDone();
     }
 
     @Override
@@ -1296,7 +1299,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
     @Override
     public void onMainTabSelected(int position) {
         if(getSwipeDelegate2() != null){
-            getSwipeDelegate2().resetScrollState();
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).resetScroll();
         }
     }
 
@@ -1340,11 +1343,11 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
      */
     public void onEventMainThread(TabNameEvent event) {
         // Renames only tab 1, and only when its title view exists.
-        if (swipeDelegate == null || swipeDelegate.getTabBar() == null
-                || swipeDelegate.getTabBar().getTabTitleView(1) == null) {
+        if (swipeDelegate == null || swipeDelegate.getKtvTabView() == null
+                || swipeDelegate.getTabItemView(1) == null) {
             return;
         }
-        swipeDelegate.getTabBar().getTabTitleView(1).setText(KtvLabelUtil.getTabName(event.getFlag()));
+        swipeDelegate.getKtvTabView().setTabTitle(1, KtvLabelUtil.getTabName(event.getFlag() != 0));
         
     }
     

@@ -29,6 +29,11 @@ public class KtvNetworkUtil {
         return KGCommonApplication.getContext().getPackageName().startsWith("com.zaltatro.android.");
     }
 
+    /** K 歌房的功能（开房、进房、拉房间配置）能用：有网络 */
+    public static boolean isKtvAvailable() {
+        return !isOffline();
+    }
+
     /** No network at all. */
     public static boolean isOffline() {
         return !NetworkUtils.isNetworkAvailable();
