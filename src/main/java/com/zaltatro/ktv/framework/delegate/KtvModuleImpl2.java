@@ -3,14 +3,15 @@ package com.zaltatro.ktv.framework.delegate;
 import android.app.Activity;
 import android.content.Context;
 
-import com.zaltatro.common.network.state.NetworkState;
+import com.zaltatro.android.R;
+import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.dto.sing.song.songs.SongInfoList;
 import com.zaltatro.ktv.android.app.KtvRecordEntrance;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.SongInfoRequest;
-import com.zaltatro.ktv.android.song.helper.SingAccompanyCallback;
 import com.zaltatro.ktv.avatar.CloudSongFetcher;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
@@ -48,7 +49,7 @@ public class KtvModuleImpl2 implements CloudSongFetcher {
         SongInfoRequest request = new SongInfoRequest(context);
         SongInfoRequest.SongInfoCallback callback = new SongInfoRequest.SongInfoCallback() {
             @Override
-            public void success(SongInfoList songInfoList) {
+            public void onSuccess(SongInfoList songInfoList) {
                 // The result is only logged here; nothing else uses it.
                 if(LogUtils.isDebug){
                     LogUtils.debug("GET_SONG_LIST_FROM_CLOUD","success");
@@ -65,17 +66,17 @@ public class KtvModuleImpl2 implements CloudSongFetcher {
         request.requestSongInfo(false,callback);
     }
 
-    public void getSongInfo(final boolean isStopPlay, Activity context, String songHash, String songName, String imgUrl, String mixFilePath, boolean isAccompany, long originalPauseMillis, String earCat, SingAccompanyCallback callBack) {
-        // With no network, code 1004 is reported and the callback fails with a null error, so
+    public void getSongInfo(final boolean isStopPlay, Activity context, String songHash, String songName, String imgUrl, String mixFilePath, boolean isAccompany, long originalPauseMillis, String earCat, KtvRecordEntrance.SingAccompanyCallback callBack) {
+        // With no network, the no-network toast is shown and the callback fails with a null error, so
         // callers must accept a null ProtocolError.
-        if (!NetworkState.isAvailable()) {
-            NetworkState.notifyUnavailable(1004);
+        if (!CommonUtils.isNetworkConnected(context)) {
+            ToastUtils.show(context, R.string.ktv_no_network);
             if (callBack != null) {
-                callBack.onFail((ProtocolError)null);
+                callBack.onFailure((ProtocolError)null);
             }
             return;
         }
-        KtvRecordEntrance.getSingAccompany(context, songHash, songName, imgUrl, mixFilePath, isAccompany, originalPauseMillis, earCat, new KtvRecordEntrance.SingAccompanyListener() {
+        KtvRecordEntrance.getSingAccompany(context, songHash, songName, imgUrl, mixFilePath, isAccompany, originalPauseMillis, earCat, new KtvRecordEntrance.SingAccompanyCallback() {
             @Override
             public void onSuccess(SongInfo songInfo) {
                 // Without a callback the result is dropped and playback is not paused either.
@@ -91,9 +92,9 @@ public class KtvModuleImpl2 implements CloudSongFetcher {
             }
 
             @Override
-            public void onFail(ProtocolError protocolError) {
+            public void onFailure(ProtocolError protocolError) {
                 if (callBack != null) {
-                    callBack.onFail(protocolError);
+                    callBack.onFailure(protocolError);
                 }
 
             }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zaltatro.common.R;
+import com.zaltatro.android.app.AppLifecycleCallbacks;
+import com.zaltatro.android.userCenter.ktvapp.KtvFansListFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
@@ -112,7 +114,7 @@ public class KtvMsgJumpHelper {
             handleOperateMsg(context, msgEntity);
         } else if (TextUtils.equals(msgEntity.tag, "fans")) {
             markReadAndRefresh(msgEntity.tag, 0);
-            FragmentStartHelper.startFansPage(2);
+            FragmentLauncher.startFragment(KtvFansListFragment.class, null);
         } else if (TextUtils.equals(msgEntity.tag, "kassi")) {
             // This msgtype comes from the JSON body, not from msgEntity.msgtype. It is 0 when the
             // body is empty or unparsable, which leads to the system helper check and then to the
@@ -125,7 +127,7 @@ public class KtvMsgJumpHelper {
                 UmsAgent.onEvent(context, "ktv_recall_msg_click");
                 FragmentStartHelper.startFragment("KtvVisitorFragment", null);
             } else if (msgtype == 664) {
-                FragmentStartHelper.startAssistantPage(context);
+                FragmentStartHelper.startFragment2("MessageSystemFragment", null);
             } else if (isSystemHelperMsg(msgEntity.message)) {
                 UmsAgent.onEventValue(context, "ktv_message_systemhelper_click", "2");
                 markReadAndRefresh(msgEntity.tag, 0);
@@ -133,7 +135,7 @@ public class KtvMsgJumpHelper {
             } else if (msgtype == 666) {
                 UmsAgent.onEvent(context, "ktv_message_newfollow_push_click");
                 markReadAndRefresh(msgEntity.tag, 0);
-                FragmentStartHelper.startNewFollowPage(2);
+                FragmentLauncher.startFragment(KtvFansListFragment.class, null);
             } else {
                 showUpgradeDialog(context);
             }
@@ -159,7 +161,7 @@ public class KtvMsgJumpHelper {
         // The dialog is skipped only when the app is in the foreground and the context is not an
         // Activity. In that case an EmptyHolder event is posted instead. In every other case the
         // dialog is built with the given context.
-        if (DeviceUtils.isForeground() && !(context instanceof Activity)) {
+        if (AppLifecycleCallbacks.getInstance().isForeground() && !(context instanceof Activity)) {
             EventBus.getDefault().post(new EmptyHolder());
         } else {
             DialogHelper.showDialog(
@@ -369,12 +371,12 @@ public class KtvMsgJumpHelper {
             if (opusId <= 0) {
                 return;
             }
-            FragmentStartHelper.startOpusDetail(opusId, opusName, playerId, opusHash);
+            FragmentStartHelper.playOpusDefault(opusId, opusName, playerId, opusHash);
         } else if (msgEntity != null && msgEntity.msgtype == 2002) {//每日任务打卡推送
             UmsAgent.onEvent(context, "ktv_coin_task_sign_remindpush_click");
             FragmentLauncher.showFragment(MainFragmentContainer.class, null);
         } else if (msgEntity != null && msgEntity.msgtype == 2003) {
-            FragmentStartHelper.startDailyTask();
+            FragmentStartHelper.startTaskCenter(null);
         } else {
             showUpgradeDialog(context);
         }
@@ -440,7 +442,7 @@ public class KtvMsgJumpHelper {
             case 2105:
 
                 UmsAgent.onEventValue(context, "ktv_push_activity_click", "6");
-                FragmentStartHelper.startFeed();
+                FragmentStartHelper.startFragment("FriendDynamicListFragment", null);
                 break;
             case 2106:
                 if (StringUtils.isEmpty(jump)) {
@@ -452,7 +454,8 @@ public class KtvMsgJumpHelper {
                 if (feedId == 0) {
                     return;
                 }
-                FragmentStartHelper.startFeedDetail(context, feedId, -1);
+                // No feed detail page in this app: the feed list opens.
+                FragmentStartHelper.startFragment("FriendDynamicListFragment", null);
                 break;
             case 2107:
                 if (StringUtils.isEmpty(jump)) {

@@ -102,6 +102,24 @@ public class KtvShareDelegate extends BaseShareDelegate {
         this.extraId = extraId;
     }
 
+    /** The delete item's type: offered only for a deletable opus (see setDeletable). */
+    public static final int TYPE_DELETE = 9;
+
+    /**
+     * Offers a "删除" item (own opus of today); like types 1 and 8 its click goes to the listener,
+     * which deletes.
+     */
+    public void setDeletable(boolean deletable) {
+        for (int i = shareItems.size() - 1; i >= 0; i--) {
+            if (shareItems.get(i).getType() == TYPE_DELETE) {
+                shareItems.remove(i);
+            }
+        }
+        if (deletable) {
+            shareItems.add(new ShareItem(R.drawable.ktv_share_logo_delete_selector, "删除", TYPE_DELETE));
+        }
+    }
+
     /**
      * Creates songHelper once and reuses it. While it is busy, share clicks are ignored.
      */
@@ -181,6 +199,8 @@ public class KtvShareDelegate extends BaseShareDelegate {
                     }
                 });
             }
+        } else if (type == TYPE_DELETE) {
+            notifyListener(type);
         } else if (type == 8) {
             if (GlobalUser.isLoggedIn()
                     && GlobalUser.hasPlayerId()) {
