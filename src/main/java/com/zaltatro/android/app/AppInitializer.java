@@ -15,6 +15,7 @@ import com.zaltatro.framework.setting.preferences.SettingPreferences;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.kpi.NewInstallTask;
 import com.zaltatro.framework.usage.report.UsageStatReporter;
+import com.zaltatro.ktv.framework.delegate.KtvComponentProviderImpl;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.stat.UmsDispatcher;
 
@@ -25,6 +26,8 @@ class AppInitializer {
 
 		reportUsageStats();
 		DownloadController.init(KGApplication.getContext());
+		// KTV 模块：登记到 KtvModuleRouter，主界面的标签页与页面表从它来
+		KtvComponentProviderImpl.register(KGApplication.getContext());
 		StatisticsSender.send(new NewInstallTask(KGApplication.getContext()));
 		// 向配置中心拉取更新的配置
 		BackgroundExecutor.getInstance().execute(new Runnable() {
