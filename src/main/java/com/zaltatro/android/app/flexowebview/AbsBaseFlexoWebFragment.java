@@ -95,9 +95,13 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         return JS_SCHEME + js;
     }
 
-    /** 网页的调用来自 JS 线程，页面操作切回主线程 */
+    /** 网页的调用来自 JS 线程，页面操作切回主线程；已在主线程时立即执行 */
     protected void postToUi(Runnable runnable) {
-        uiHandler.post(runnable);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            uiHandler.post(runnable);
+        }
     }
 
     protected boolean isBackEnabled() {

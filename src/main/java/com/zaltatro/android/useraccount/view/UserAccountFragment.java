@@ -18,9 +18,11 @@ public class UserAccountFragment extends KGFelxoWebFragment {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (super.onKeyDown(keyCode, event)) {
+        // 网页页面的返回键退到头会关闭页面，不关闭时先在这里接住
+        if (keyCode == KeyEvent.KEYCODE_BACK && notClose) {
+            tryGoBack();
             return true;
         }
-        return keyCode == KeyEvent.KEYCODE_BACK && notClose;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -1,0 +1,53 @@
+package com.zaltatro.android.app.flexowebview;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.NavigationUtils;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.datacollect.view.web.WebJsBridge;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * A web page opened by the app's web jump, served by a local server: its script's calls to the
+ * "external" interface reach the page's web logic, which answers the login state and system info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageLogicCallTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/act", "<html><body>act</body></html>");
+
+    @Test
+    public void thePagesScriptGetsTheLoginStateFromTheWebLogic() throws Exception {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        UserEnvironment.setUserId(7L);
+        UserEnvironment.setToken("t7");
+        String url = server.url("/act");
+        NavigationUtils.startFelxoWebPage(url);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KGFelxoWebFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        KGFelxoWebFragment page = (KGFelxoWebFragment) FragmentLauncher.getCurrentFragment();
+        assertEquals(url, Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+
+        WebJsBridge external = (WebJsBridge) Shadows.shadowOf(page.getWebView())
+                .getJavascriptInterface(KGFelxoWebFragment.JS_INTERFACE_NAME);
+        JSONObject login = new JSONObject(external.superCall(101, "{}"));
+        assertEquals(1, login.getInt("status"));
+        assertEquals(7L, login.getLong("kugouID"));
+        assertEquals("t7", login.getString("token"));
+        JSONObject system = new JSONObject(external.superCall(124));
+        assertEquals(7L, system.getLong("userid"));
+        assertEquals("android", system.getString("platform"));
+    }
+}
