@@ -71,6 +71,8 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment {
         });
         emptyView.showLoading();
         afterViewCreated();
+        // The tab's page is created when the tab is first shown, so it loads at once.
+        load(true);
     }
 
     @Override

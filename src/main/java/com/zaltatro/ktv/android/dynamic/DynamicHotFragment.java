@@ -79,6 +79,8 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment {
         });
         emptyView.showLoading();
         afterViewCreated();
+        // The tab's page is created when the tab is first shown, so it loads at once.
+        load(true);
     }
 
     @Override
