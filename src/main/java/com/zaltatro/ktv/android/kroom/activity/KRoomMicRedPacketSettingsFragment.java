@@ -194,7 +194,7 @@ public class KRoomMicRedPacketSettingsFragment extends KtvBaseTitleFragment impl
         // tapping it calls this again.
         container.setVisibility(View.GONE);
         emptyView.showLoading();
-        new RedPacketSettingsRequest(activity).request(GlobalUser.getUserId(), roomId, new RedPacketSettingsRequest.Callback() {
+        new RedPacketSettingsRequest(activity).fetchRedPacketSettings(GlobalUser.getUserId(), roomId, new RedPacketSettingsRequest.RedPacketSettingsCallback() {
             @Override
             public void onSuccess(RedPacketSettings entity) {
                 minAmount = entity.min_amount;
@@ -213,7 +213,7 @@ public class KRoomMicRedPacketSettingsFragment extends KtvBaseTitleFragment impl
             }
 
             @Override
-            public void onFail(int responseCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int responseCode, String errorMessage, ProtocolError error) {
                 emptyView.setErrorMessage(errorMessage);
                 emptyView.showError();
 
@@ -228,7 +228,7 @@ public class KRoomMicRedPacketSettingsFragment extends KtvBaseTitleFragment impl
     final void updateSettings(final int type, final KRoomSwitch redPacketSwitch, final Dialog dialog, final int amount, final int count, final int status) {
         // The progress dialog is dismissed in both callbacks.
         onLoadingStart();
-        new RedPacketStatusRequest(activity).request(GlobalUser.getUserId(), roomId, amount, count, status, new RedPacketStatusRequest.Callback() {
+        new RedPacketStatusRequest(activity).sendRedPacketStatus(GlobalUser.getUserId(), roomId, amount, count, status, new RedPacketStatusRequest.RedPacketStatusCallback() {
             @Override
             public void onSuccess(Object result) {
                 dismissProgressDialog();
@@ -263,7 +263,7 @@ public class KRoomMicRedPacketSettingsFragment extends KtvBaseTitleFragment impl
             }
 
             @Override
-            public void onFail(int responseCode, String errorMessage, ProtocolError error) {
+            public void onFailure(int responseCode, String errorMessage, ProtocolError error) {
                 ToastUtils.show(activity, errorMessage);
                 dismissProgressDialog();
             }

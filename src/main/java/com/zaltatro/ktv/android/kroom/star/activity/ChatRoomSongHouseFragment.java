@@ -44,7 +44,7 @@ public class ChatRoomSongHouseFragment extends KtvSwipeFragmentContainer {
 
     @Override
     protected void initKtvSwipeDelegate() {
-        mSwipeDelegate = new KtvSwipeDelegate2(this, this);
+        swipeDelegate = new KtvSwipeDelegate2(this, this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ChatRoomSongHouseFragment extends KtvSwipeFragmentContainer {
     @Override
     public void initArguments(Bundle savedInstanceState) {
         setTabViewIds(R.id.ktv_k_room_house_tab, R.id.ktv_k_room_house_viewpage);
-        setTabSelectedListener(this);
+        // Tab selection reaches onTabSelected below (the container calls it for its tabs).
         // Defaults to 1 when the config has no value. The same value goes into both tab bundles.
         songForSinger = MainConfigManager.getInstance().getInt(KtvUrlConfigKeys.songListForSingerSwitch, 1);
         // Each tab gets its own copy of the container arguments, so putting songListType here
@@ -80,12 +80,12 @@ public class ChatRoomSongHouseFragment extends KtvSwipeFragmentContainer {
     }
 
     public void refreshDelegateForPage(int position) {
-        // Calls the superclass directly. onTabPageSelected in this class calls this method, so
+        // Calls the superclass directly. onTabSelected in this class calls this method, so
         // calling the override here would recurse forever.
-        super.onTabPageSelected(position);
-        if (getSwipeDelegate() != null) {
+        super.onTabSelected(position);
+        if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
             // swiping stays enabled on every tab except the last one
-            getSwipeDelegate2().setSwipeEnabled(position != mFragments.size() -1);
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(position != fragments.size() -1);
         }
     }
 
@@ -100,7 +100,7 @@ public class ChatRoomSongHouseFragment extends KtvSwipeFragmentContainer {
     }
 
     @Override
-    public void onTabPageSelected(int position) {
+    public void onTabSelected(int position) {
         // A tracking failure is swallowed so that the swipe state still updates for the new tab.
         try {
             DataCollector.getInstance().page(this);
