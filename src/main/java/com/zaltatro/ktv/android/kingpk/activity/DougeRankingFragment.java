@@ -157,7 +157,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
 
     /**
      * Only children that are alive and implement LevelConfigCallback receive the push. Others can
-     * read the last result through isSpecialFragment() and hasLevelConfig().
+     * read the last result through getLevelConfig() and hasLevelConfig().
      */
     private void dispatchLevelConfig(KingPkLevelConfigList configList) {
         for (Map.Entry<Integer, KtvSwipeBaseFragment> value : this.fragments.entrySet()) {
@@ -264,7 +264,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
     }
 
     @Override
-    public KingPkLevelConfigList isSpecialFragment() {
+    public KingPkLevelConfigList getLevelConfig() {
         return this.levelConfig;
     }
 

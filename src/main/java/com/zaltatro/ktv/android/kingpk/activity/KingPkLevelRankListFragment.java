@@ -12,7 +12,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 public class KingPkLevelRankListFragment extends KingPkRankBaseFragment {
 
     @Override
-    public void loadRankList() {
+    public void requestRankList() {
         // needReload works as an in-flight flag. While a request is pending, further calls return
         // at once, and both callbacks clear it.
         if (needReload) {
@@ -31,7 +31,7 @@ public class KingPkLevelRankListFragment extends KingPkRankBaseFragment {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMessage,
+                    public void onFailure(int errorCode, String errorMessage,
                                   ProtocolError error) {
                         needReload = false;
                         onRankLoadFailed(errorMessage);
@@ -40,7 +40,7 @@ public class KingPkLevelRankListFragment extends KingPkRankBaseFragment {
     }
 
     @Override
-    public int findApmDelegate() {
+    public int getPageIndex() {
         return 0;
     }
 

@@ -1347,7 +1347,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
     }
 
     @Override
-    public KingPkLevelConfigList isSpecialFragment() {
+    public KingPkLevelConfigList getLevelConfig() {
         // Null until the first fetch succeeds, and also after a later request fails.
         return levelConfigList;
     }

@@ -972,6 +972,14 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
     }
 
     /**
+     * 段位配置没取到：按没有配置处理（同 onLevelConfigLoaded(null)）
+     */
+    @Override
+    public void onLevelConfigFailed() {
+        applyLevelConfig(null);
+    }
+
+    /**
      * 关注状态变化后，下次恢复页面时需要刷新列表
      */
     boolean needNotify;

@@ -12,7 +12,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 public class KingPkScoreRankListFragment extends KingPkRankBaseFragment {
 
     @Override
-    public void getPosition7() {
+    public void requestRankList() {
         // needReload acts as the in-flight flag. It is set before the request and cleared in both
         // callbacks, and a call made meanwhile is dropped.
         if (needReload) return;
@@ -35,12 +35,12 @@ public class KingPkScoreRankListFragment extends KingPkRankBaseFragment {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setTabPosition(int index) {
 
     }
 
     @Override
-    public int findApmDelegate() {
+    public int getPageIndex() {
         return 3;
     }
 

@@ -9,7 +9,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 public class KingPkStreakRankListFragment extends KingPkRankBaseFragment {
 
     @Override
-    public void getPosition7() {
+    public void requestRankList() {
         // needReload marks a request in flight. Calls made meanwhile return without sending a
         // duplicate.
         if(needReload){
@@ -27,7 +27,7 @@ public class KingPkStreakRankListFragment extends KingPkRankBaseFragment {
             }
 
             @Override
-            public void onFail(int what, String msg, ProtocolError error) {
+            public void onFailure(int what, String msg, ProtocolError error) {
                 needReload = false;
                 onRankLoadFailed(msg);
             }
@@ -41,7 +41,7 @@ public class KingPkStreakRankListFragment extends KingPkRankBaseFragment {
     }
 
     @Override
-    public int findApmDelegate() {
+    public int getPageIndex() {
         // Returns 2 here, where the win rank list returns 1.
         return 2;
     }

@@ -8,7 +8,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 @FragmentId(678295628)
 public class KingPkWinRankListFragment extends KingPkRankBaseFragment {
     @Override
-    public void getPosition7() {
+    public void requestRankList() {
         // needReload marks a request in flight. Overlapping calls return without starting another
         // request.
         if(needReload){
@@ -26,7 +26,7 @@ public class KingPkWinRankListFragment extends KingPkRankBaseFragment {
             }
 
             @Override
-            public void onFail(int what, String msg, ProtocolError error) {
+            public void onFailure(int what, String msg, ProtocolError error) {
                 needReload = false;
                 onRankLoadFailed(msg);
             }
@@ -40,7 +40,7 @@ public class KingPkWinRankListFragment extends KingPkRankBaseFragment {
     }
 
     @Override
-    public int findApmDelegate() {
+    public int getPageIndex() {
         // Returns 1 here, where the streak rank list returns 2.
         return 1;
     }

@@ -10,7 +10,7 @@ public interface LevelConfigProvider {
     /**
      * Supplies the level config list held by the implementer.
      */
-    KingPkLevelConfigList isSpecialFragment();
+    KingPkLevelConfigList getLevelConfig();
 
 
     /**

@@ -205,10 +205,10 @@ public class RecPlayerDelegate extends KtvBaseDelegate {
 					// message 161 first.
 					scheduleRefresh(15000L, true);
 				}
-				adapter.setDatas(rankDetails);
+				adapter.setData(rankDetails);
 				if (playerListLoader != null) {
-					playerListLoader.reset();
-					playerListLoader.loadStatus(rankDetailList.getRankDetail());
+					playerListLoader.clear();
+					playerListLoader.loadUserStatuses(rankDetailList.getRankDetail());
 				}
 			}
 
@@ -216,7 +216,7 @@ public class RecPlayerDelegate extends KtvBaseDelegate {
 			public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
 				// Earlier data stays visible on failure; the views are hidden only when the
 				// adapter holds nothing.
-				boolean isEmpty = adapter.isEmpty();
+				boolean isEmpty = adapter.getItemCount() == 0;
 				if (isEmpty) {
 					recyclerView.setVisibility(View.GONE);
 					titleLayout.setVisibility(View.GONE);
