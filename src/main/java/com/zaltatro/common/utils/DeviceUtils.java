@@ -793,6 +793,21 @@ public class DeviceUtils {
 
     // ---- 应用 ----
 
+    /** 打开微信（装了时）；没装或打不开时返回 false */
+    public static boolean openWeChat(Context context) {
+        try {
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+            if (intent == null) {
+                return false;
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static boolean isAppInstalled(Context context, String packageName) {
         Context ctx = app(context);
         if (ctx == null || packageName == null) {

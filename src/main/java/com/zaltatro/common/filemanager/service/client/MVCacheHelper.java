@@ -147,6 +147,19 @@ public class MVCacheHelper {
         }
     }
 
+    /** 任务表里属于该持有者（同一类型，名字为 "前缀_任务 key"）的任务的下载信息 */
+    public static synchronized List<KGDownloadingInfo> getDownloadingInfos(FileHolder holder) {
+        List<KGDownloadingInfo> infos = new ArrayList<>();
+        String name = holder.getName();
+        for (Job job : jobs.values()) {
+            String key = job.info.getKey();
+            if (job.holderType == holder.getHolderType() && key != null && name != null && name.endsWith("_" + key)) {
+                infos.add(job.info);
+            }
+        }
+        return infos;
+    }
+
     /** 停止该持有者类型下的全部任务（任务留在表里，可由 resumeHolder 重新开始） */
     public static synchronized void stopHolder(int holderType) {
         for (Job job : jobs.values()) {

@@ -198,6 +198,8 @@ public class KtvConfig {
     public static String FEATURE_DIR, FEATURE_SO_DIR, VIDEO_FILTER_DIR;
     /** 斗歌 PK 的录音目录，录完的作品从这里上传 */
     public static String KINGPK_DIR;
+    /** 下载的 K 歌 App 安装包目录 */
+    public static String APK_FOLDER;
     /** 随心唱一键修音（原生引擎）的文件：douge 根目录（修音资源先下到这里）、修音资源名与放置路径、音高、对齐、人声与输出文件 */
     public static String KTV_ROOT_DIR, ONE_KEY_RESOURCE_NAME, ONE_KEY_RESOURCE_PATH, ONE_KEY_PITCH_PATH, ONE_KEY_ALIGN_PATH,
             ONE_KEY_VOICE_PATH, ONE_KEY_OUTPUT_PATH;
@@ -523,6 +525,7 @@ public class KtvConfig {
         FEATURE_SO_DIR = dougeDir + "/featureso/";
         VIDEO_FILTER_DIR = dougeDir + "/videofilter/";
         KINGPK_DIR = dougeDir + "/kingpk/";
+        APK_FOLDER = dougeDir + "/apk/";
         KTV_ROOT_DIR = dougeDir + "/";
         ONE_KEY_RESOURCE_NAME = "onekey_resource";
         ONE_KEY_RESOURCE_PATH = dougeDir + "/onekey/" + ONE_KEY_RESOURCE_NAME;

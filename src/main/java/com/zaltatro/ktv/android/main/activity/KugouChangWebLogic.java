@@ -29,7 +29,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.share.model.ShareCallback;
 import com.zaltatro.common.share.model.ShareCancel;
@@ -54,7 +54,6 @@ import com.zaltatro.common.web.WebCallback;
 import com.zaltatro.common.wxapi.WxLoginHelper;
 import com.zaltatro.dto.sing.opus.ShortLinkData;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
-import com.zaltatro.fanxing.util.FxDialogUtil;
 import com.zaltatro.ktv.android.app.handler.JumpRegistry;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -83,13 +82,13 @@ import com.zaltatro.ktv.android.protocol.recharge.CashOutProtocol;
 import com.zaltatro.ktv.android.protocol.recharge.WechatBindProtocol;
 import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.entry.KTVWXEventHandler;
-import com.zaltatro.ktv.android.share.widget.ShareDialog;
-import com.zaltatro.ktv.android.withdrawscash.event.RechargeGameEvent;
+import com.zaltatro.ktv.android.share.widget.ShareChannelDialog;
+import com.zaltatro.ktv.android.withdrawscash.event.WithdrawCashEvent;
 import com.zaltatro.ktv.framework.common.util.CachePathUtil;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.model.FullScreenEvent;
 import com.zaltatro.ktv.model.KtvPlaceholderEntity;
-import com.zaltatro.ktv.model.RechargeEvent;
+import com.zaltatro.ktv.event.ShowPayPanelEvent;
 import com.lannefen.qmethod.pandoraex.c.h;
 
 import de.greenrobot.event.EventBus;
@@ -287,19 +286,19 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
     KTVWXEventHandler.WxShareCallback wxShareCallback = new KTVWXEventHandler.WxShareCallback() {
 
         @Override
-        public void onShareSuccess() {
+        public void onSuccess() {
             ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_success);
         }
 
 
         @Override
-        public void onShareCancel() {
+        public void onCancel() {
             ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_cancel);
         }
 
 
         @Override
-        public void onShareFail() {
+        public void onFail() {
             ToastUtils.show(KGCommonApplication.getContext(), R.string.ktv_share_fail);
         }
 
@@ -518,7 +517,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                     int coin = jsonObject.optInt("money", 0);
                     // EventBus event 请wap 提供字段 type money
                     if (GlobalUser.getUserId() > 0) {
-                        EventBus.getDefault().post(new RechargeEvent(type, coin));
+                        EventBus.getDefault().post(new ShowPayPanelEvent(type, coin));
                         return "";
                     } else {
                         return "status:-1";
@@ -1190,8 +1189,8 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             KGDownloadingInfo info = getDownloadingInfo();
             if (info != null) {
                 ktvAppStatus = 3;
-                if (info.getTotalSize() > 0) {
-                    progress = (int) (Math.max(0.0f, Math.min(1.0f, (float) info.getDownloadedSize() / info.getTotalSize())) * 100.0f);
+                if (info.getFileSize() > 0) {
+                    progress = (int) (Math.max(0.0f, Math.min(1.0f, (float) info.getDownloadedSize() / info.getFileSize())) * 100.0f);
                 }
             }
             JSONObject obj = new JSONObject();
@@ -1515,7 +1514,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 newKtvApkFileFolder.mkdirs();
             }
             if (FileUtils.exists(newKtvApkPath)) {
-                FileUtils.deleteFileByPath(newKtvApkPath);
+                FileUtils.deleteFile(newKtvApkPath);
             }
             FileUtils.copyFile(newPath, newKtvApkPath);
             if (new StoragePathFile(newKtvApkPath).exists()) {
@@ -1581,7 +1580,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             return null;
         }
         ApkSoDownloader.getInstance();
-        String jobKey = ApkSoDownloader.getJobKey(1010, mApkDownloadUrl);
+        String jobKey = ApkSoDownloader.buildKey(1010, ApkSoDownloader.getFileNameNoExt(mApkDownloadUrl));
         List<KGDownloadingInfo> infos = MVCacheHelper.getDownloadingInfos(new FileHolder(FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getType(),
                 FileHolderType.FILE_HOLDER_TYPE_APPPACKAGE.getPrefix() + "_" + jobKey));
         if (CollectionUtils.isNotEmpty(infos)) {
@@ -1655,11 +1654,11 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                         }
                         ToastUtils.show(currentActivity, "复制链接成功");
                     } else {
-                        final ShareDialog shareDialog = new ShareDialog(currentActivity, item);
-                        shareDialog.setContent(shareContent);
+                        final ShareChannelDialog shareDialog = new ShareChannelDialog(currentActivity, item);
+                        shareDialog.setShareContent(shareContent);
                         shareDialog.setShareCallback(mDefaultShareUilListener);
                         shareDialog.setWxShareCallback(wxShareCallback);
-                        shareDialog.show(currentActivity, Initiator.fromPageKey(delegateFragment.getPageKey()));
+                        shareDialog.showShare(currentActivity, Initiator.fromPageKey(delegateFragment.getPageKey()));
                     }
                 }
             }
@@ -1677,14 +1676,14 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         }
     }
 
-    public void onEventMainThread(RechargeGameEvent event) {
+    public void onEventMainThread(WithdrawCashEvent event) {
         if (event == null) {
             return;
         }
         try {
             JSONObject obj = new JSONObject();
-            obj.put("status", event.succeeded ? 1 : 0);
-            obj.put("money", event.money);
+            obj.put("status", event.success ? 1 : 0);
+            obj.put("money", event.amount);
             obj.put("msg", event.msg);
             mWebCallback.loadUrl("javascript:KgWebMobileCall.rechargeGameStatus(" + obj.toString() + ")");
         } catch (JSONException e) {
@@ -1888,18 +1887,13 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             if (type == 1) {
                 ToastUtils.makeText(mContext, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
             } else {
-                FxDialogUtil.showDialog(mContext, jsonObj.getString("msg"), "确定",
-                        null, new FxDialogUtil.OnDialogClickListener() {
+                DialogHelper.showConfirmDialog(mContext, jsonObj.getString("msg"), "确定",
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onOKClick(Dialog dialog) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-
-                            @Override
-                            public void onCancelClick(Dialog dialog) {
-                                dialog.dismiss();
-                            }
-                        });
+                        }, null, null);
             }
         } catch (Exception e) {
             LogUtils.error(e);

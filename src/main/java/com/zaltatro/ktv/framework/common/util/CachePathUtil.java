@@ -10,6 +10,11 @@ import java.util.TreeMap;
  */
 public class CachePathUtil {
 
+	/**
+	 * 微信绑定的签名盐（与服务端约定，代码里没有）：留空。微信登录是 stand-in，从不成功，用不到它。
+	 */
+	public static final String SIGN_SALT = "";
+
 	/** 缓存 key 或目录名: 原文的 MD5 (小写十六进制), 可作文件名 */
 	public static String hashKey(String key) {
 		return NetworkParamsFactory.sign(key);
