@@ -339,7 +339,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
         wechatLoginButton.setOnClickListener(this);
         qqLoginButton.setOnClickListener(this);
         // A logged-in user starts with matching enabled. onLogout disables it.
-        if (GlobalUser.isLogin()) {
+        if (GlobalUser.isLoggedIn()) {
             setMatchEnabled(true);
         }
         refreshCompetitor(true);
@@ -400,12 +400,12 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
      * check after the level loads.
      */
     public void refreshCompetitor(boolean tryActivity) {
-        if (!GlobalUser.isLogin()) {
+        if (!GlobalUser.isLoggedIn()) {
             resetLoginView();
             fetchSeason();
             return;
         }
-        if (!GlobalUser.isLoginValid()) {
+        if (!GlobalUser.hasPlayerId()) {
             doLogin();
         }
         KingPkCompetitorLevelProtocol protocol = new KingPkCompetitorLevelProtocol(activity);
@@ -705,9 +705,9 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
     public void onViewClicked(View v) {
         int id = v.getId();
         if (id == R.id.ktv_head_img) {
-            if (!GlobalUser.isLogin()) {
+            if (!GlobalUser.isLoggedIn()) {
                 UmsAgent.onEventValue(activity, "ktv_singerpk_homepage_login_click", "2");
-                LoginLauncher.login(activity, "DougeMainHeadInfoDelegate.onClick", null);
+                LoginLauncher.launchLogin(activity);
                 return;
             }
             UmsAgent.onEvent(activity, "ktv_singerpk_mainpage_head_click");
@@ -876,7 +876,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                     EventBus.getDefault().post(new DougeMainPopGuideEvent(20));
                     return;
                 }
-                if (!GlobalUser.isLogin()) {
+                if (!GlobalUser.isLoggedIn()) {
                     EventBus.getDefault().post(new DougeMainPopGuideEvent(20));
                     return;
                 }
@@ -1033,9 +1033,9 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                     if (!CollectionUtils.isEmpty(info.getHeadImgs())) {
                         if (info.getHeadImgs().size() >= 2) {
                             RequestManager imgLoader = Glide.with((Activity) activity);
-                            imgLoader.load(ImageUrlUtils.getThumbUrl(info.getHeadImgs().get(0))).e(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[0]);
+                            imgLoader.load(ImageUrlUtils.getThumbUrl(info.getHeadImgs().get(0))).error(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[0]);
                             RequestManager imgLoader2 = Glide.with((Activity) activity);
-                            imgLoader2.load(ImageUrlUtils.getThumbUrl(info.getHeadImgs().get(1))).e(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[1]);
+                            imgLoader2.load(ImageUrlUtils.getThumbUrl(info.getHeadImgs().get(1))).error(R.drawable.icon_singer_image_default).into(kingpkUserHeadImages[1]);
                         }
                         kingpkKroomLayout.setVisibility(View.VISIBLE);
                         UmsAgent.onEvent(activity, "ktv_homepage_kroom_singerpk_song_gode_bugle_show");
@@ -1278,7 +1278,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                 flowerEndPoint.y = flowerLoc[1] + flowerOffset;
                 // Large devices use 11 and other devices use 8 for the animation's duration
                 // argument.
-                int duration = DeviceUtils.isLargeDevice() ? 11 : 8;
+                int duration = DeviceUtils.isLargeScreen() ? 11 : 8;
                 bountyResultView.addFlowerAnimations(event.coinPoint, event.flowerPoint, gbEndPoint, flowerEndPoint, null, duration);
             }
         }
@@ -1311,7 +1311,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                 int verticalOffset = CommonUtils.dpToPx(activity, -20.0f);
                 gbEndPoint.x = gbLoc[0];
                 gbEndPoint.y = gbLoc[1] + verticalOffset;
-                int duration = DeviceUtils.isLargeDevice() ? 11 : 8;
+                int duration = DeviceUtils.isLargeScreen() ? 11 : 8;
                 bountyResultView.addFlowerAnimations(event.coinPoint, null, gbEndPoint, null, null, duration);
             }
         }
