@@ -77,7 +77,8 @@ public class SkinProgressStateButton extends TextView {
         disableBackgroundColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.3f);
         disableBackground.setStroke(DeviceUtils.dip2px(getContext(), 1), disableBackgroundColor); // 边框
         disable1TextColor = Color.WHITE;
-        disable1Background = CommonUtils.createRoundRect(Color.parseColor(""), getResources().getDimension(R.dimen.ktv_common_button_radius));
+        // mended: Color.parseColor("") threw on every button; grey under the white text
+        disable1Background = CommonUtils.createRoundRect(Color.GRAY, getResources().getDimension(R.dimen.ktv_common_button_radius));
         createDownloadedNormalBg();
         createDownloadedPressedBg();
 
@@ -91,7 +92,7 @@ public class SkinProgressStateButton extends TextView {
         normalBackground = new GradientDrawable();
         normalBackground.setCornerRadius(getResources().getDimension(R.dimen.ktv_common_button_radius));
         normalBackground.setStroke(CommonUtils.dpToPx(getContext(), 2), getResources().getColor(R.color.skin_color_se));
-        normalBackground.setColor(Color.parseColor(""));
+        normalBackground.setColor(Color.TRANSPARENT); // mended: parseColor("") threw; the stroke alone marks the button
     }
 
     private void createDownloadedNormalBg() {
