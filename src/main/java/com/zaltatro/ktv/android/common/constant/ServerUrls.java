@@ -432,6 +432,8 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.tagListUrl, "/ccktv/v1/ktv_room/room/tag_list");
         putUrl(KtvUrlConfigKeys.coverListUrl, "/ccktv/v1/ktv_room/room/cover_list");
         putUrl(KtvUrlConfigKeys.scoreRankUrl, "/ccktv/v1/ktv_room/room/score_rank");
+        putUrl(KtvUrlConfigKeys.joinRoomUrl, "/ccktv/v1/ktv_room/room/join_room");
+        putUrl(KtvUrlConfigKeys.hotRoomRankUrl, "/ccktv/v1/ktv_room/room/hot_room_rank");
         putUrl(KtvUrlConfigKeys.videoListUrl, "/json/v2/video/get_videolist");
         putUrl(KtvUrlConfigKeys.hotVideoV2Url, "/json/v2/video/get_hot_video/v2");
         putUrl(KtvUrlConfigKeys.talkHotVideoV02Url, "/json/v2/video/get_talk_hot_video/v02");
