@@ -7,11 +7,17 @@ public class DataSource {
 
     private String path;
 
+    private boolean useHardware = true;
+
     public String getPath() {
         return path;
     }
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public void setUseHardware(boolean useHardware) {
+        this.useHardware = useHardware;
     }
 }

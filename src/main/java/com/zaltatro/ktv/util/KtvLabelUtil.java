@@ -55,6 +55,11 @@ public class KtvLabelUtil {
 		return tabName;
 	}
 
+	/** 瀑布流标题：选中的标签名，没有选标签时是推荐/热门的标题 */
+	public static String getLabelTitle(String label) {
+		return StringUtils.isEmpty(label) ? getRecommendTabText(AppConfig.getInstance().isRecommendEnabled()) : label;
+	}
+
 	public static String getRecommendTabText(boolean isRecommend){
 		return isRecommend?"为你推荐":"热门内容";
 	}

@@ -4,19 +4,33 @@ import android.util.Log;
 
 /**
  * Log of the short-video player, through android.util.Log. A line is its parts joined by spaces;
- * info lines only while isDebug is set.
+ * info lines only while isDebug is set. A registered logger gets the lines instead.
  */
 public class PlayerLog {
     public static boolean isDebug = true;
 
+    private static IPlayerLog logger;
+
+    public static void registerLogger(IPlayerLog playerLog) {
+        logger = playerLog;
+    }
+
     public static void i(String tag, Object... parts) {
         if (isDebug) {
-            Log.i(tag, join(parts));
+            if (logger != null) {
+                logger.i(tag, join(parts));
+            } else {
+                Log.i(tag, join(parts));
+            }
         }
     }
 
     public static void e(String tag, Object... parts) {
-        Log.e(tag, join(parts));
+        if (logger != null) {
+            logger.e(tag, join(parts));
+        } else {
+            Log.e(tag, join(parts));
+        }
     }
 
     static String join(Object... parts) {

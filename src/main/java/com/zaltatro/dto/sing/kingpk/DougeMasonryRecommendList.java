@@ -36,6 +36,15 @@ public class DougeMasonryRecommendList {
         private String url;
         private String videoWebp;
 
+        /** Client state of the feed (not from the server): index in the list without header rows. */
+        public transient int position;
+        /** Cleared for one bind after a praise change, so the cover is not loaded again. */
+        public transient boolean needRefreshImage = true;
+        /** Cleared for one bind after a praise change, so the video is not restarted. */
+        public transient boolean needRefreshVideo = true;
+        /** Set on the item whose video plays in the visible part of the feed. */
+        public transient boolean playVideo;
+
         public int getType() {
             return type;
         }
@@ -74,6 +83,10 @@ public class DougeMasonryRecommendList {
 
         public int getPraiseNum() {
             return praiseNum;
+        }
+
+        public void setPraiseNum(int praiseNum) {
+            this.praiseNum = praiseNum;
         }
 
         public String getSongName() {

@@ -4,18 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class KingPKSeasonInfo implements Parcelable {
-    private boolean name;
-    private boolean beginTime;
+    // name and beginTime are texts like endTime (were boolean: the season's name and dates never reached the page)
+    private String name;
+    private String beginTime;
     private String endTime;
 
     public KingPKSeasonInfo() {
     }
 
-    public boolean getName() {
+    public String getName() {
         return name;
     }
 
-    public boolean getBeginTime() {
+    public String getBeginTime() {
         return beginTime;
     }
 
@@ -24,8 +25,8 @@ public class KingPKSeasonInfo implements Parcelable {
     }
 
     protected KingPKSeasonInfo(Parcel in) {
-        name = in.readByte() != 0;
-        beginTime = in.readByte() != 0;
+        name = in.readString();
+        beginTime = in.readString();
         endTime = in.readString();
     }
 
@@ -36,8 +37,8 @@ public class KingPKSeasonInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (name ? 1 : 0));
-        dest.writeByte((byte) (beginTime ? 1 : 0));
+        dest.writeString(name);
+        dest.writeString(beginTime);
         dest.writeString(endTime);
     }
 

@@ -214,6 +214,10 @@ public class KtvConfig {
 
     public static boolean matchForbidden = false; // 不能匹配
 
+    public static boolean reloadOnResume = false; // 斗歌大厅回到前台时不重新拉取附加信息
+
+    public static boolean hideCashTask = false; // 隐藏现金任务（斗歌大厅的现金入口不领奖）
+
     public static boolean showFansRedDot = false; // 个人主页粉丝入口的红点（有新粉丝）
 
 

@@ -403,11 +403,11 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy2() {
         if (LogUtils.isDebug()) {
             LogUtils.error(logTag, "onDestroy");
         }
-        super.onDestroy();
+        super.onDestroy2();
         // 解除播放器监听
         if (playerView != null) {
             // The listeners are detached so that player callbacks arriving after destruction no

@@ -46,6 +46,12 @@ public class VideoListProtocol extends BaseProtocol {
         send(callback);
     }
 
+    /** 按视频 id 取这些视频（瀑布流点开视频时） */
+    public void request(java.util.List<Integer> videoIds, Callback callback) {
+        putParam("videoIds", android.text.TextUtils.join(",", videoIds));
+        send(callback);
+    }
+
     public void request(String opusHash, Callback callback) {
         putParam("opusHash", opusHash == null ? "" : opusHash);
         send(callback);

@@ -36,6 +36,10 @@ public class KtvNewSVGAImageView extends ImageView {
         this.callback = callback;
     }
 
+    public void setNeedCancel(boolean needCancel) {
+        this.needCancel = needCancel;
+    }
+
     public void setLoops(int loops) {
         this.loops = loops;
     }
@@ -43,6 +47,11 @@ public class KtvNewSVGAImageView extends ImageView {
     /** After the first pass, loops repeat only the frames from startFrame to endFrame. */
     public void setRepeatStartAndEndFrame(int startFrame, int endFrame) {
         this.repeatStartFrame = startFrame;
+        this.repeatEndFrame = endFrame;
+    }
+
+    /** Loops repeat up to endFrame. */
+    public void setRepeatEndFrame(int endFrame) {
         this.repeatEndFrame = endFrame;
     }
 
@@ -86,6 +95,11 @@ public class KtvNewSVGAImageView extends ImageView {
         } else {
             pauseAnimation();
         }
+    }
+
+    /** Plays on from the held frame, which here ends at once. */
+    public void resumeAnimation() {
+        startAnimation();
     }
 
     public void stopAnimation() {
