@@ -43,7 +43,6 @@ import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.AppStoreScoreGuideDelegate;
-import com.zaltatro.ktv.android.common.delegate.BaseDelegate;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FastCommentCache;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
@@ -59,7 +58,7 @@ import com.zaltatro.ktv.android.event.notice.NoticeCodeEvent;
 import com.zaltatro.ktv.android.event.notice.ReplyNoticeEvent;
 import com.zaltatro.ktv.android.kingpk.KingPkFlags;
 import com.zaltatro.ktv.android.kingpk.KingPkInviteView;
-import com.zaltatro.ktv.android.kingpk.KingPkStatus;
+import com.zaltatro.ktv.android.kingpk.KingPkPresenter;
 import com.zaltatro.ktv.android.kingpk.delegate2.BannerDelegate;
 import com.zaltatro.ktv.android.kingpk.delegate2.BattleInviteManager;
 import com.zaltatro.ktv.android.kingpk.delegate2.DougeMasonryDelegate;
@@ -135,6 +134,8 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
 
 
     private KingPkPopGuideDelegate matchController;
+    /** the battle-invite presenter the module hands to this page (KingPkInviteView) */
+    private KingPkPresenter presenter;
     private LocationDelegate popupController;
     private KingPkFlowerDelegate pkStatusController;
     private KingPkJumpDelegate starZoneController;
@@ -226,7 +227,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
                 }
                 dougeSingButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 if (headController != null) {
-                    headController.updateVisibleItems(lastVisibles);
+                    headController.loadMoreIfNearEnd(lastVisibles);
                 }
 
             }
@@ -252,13 +253,13 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
                 // On every idle state the header delegate gets the latest positions, then
                 // onScrollIdle. onScrollIdle runs even when the positions array is null.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int[] items = staggeredGridLayoutManager.a(null);
+                    int[] items = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                     if (headController != null && items != null) {
-                        headController.updateVisibleItems(items);
+                        headController.loadMoreIfNearEnd(items);
                     }
 
                     if (headController != null) {
-                        headController.onScrollIdle();
+                        headController.scheduleAutoPlay();
                     }
                 }
             }
@@ -279,7 +280,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
         addDelegate(pkStatusController);
 
         inviteListController = new RecPlayerDelegate(this);
-        inviteListController.initView(head);
+        inviteListController.setView(head);
         addDelegate(inviteListController);
 
         popupController = new LocationDelegate(this, true, true, false);
@@ -288,7 +289,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
         inviteListController.setCompetitorLevelProvider(headerController);
 
         taskController = new BannerDelegate(this, 12);
-        taskController.initBannerView(head);
+        taskController.setView(head); // binds the banner list (initBannerView) and its click handler
         addDelegate(taskController);
 
         matchController = new KingPkPopGuideDelegate(this,
@@ -303,8 +304,8 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
                                                      }, 6);
         // definiteMatchView comes from bindViews, so the anchor must be attached after bindViews
         // has run.
-        matchController.attachAnchor(definiteMatchView);
-        addDelegate((BaseDelegate) matchController);
+        matchController.setView(definiteMatchView); // the guide's hole is cut around its content view
+        addDelegate(matchController);
 
         TourRankHelper.syncTourRankState();
 
@@ -341,7 +342,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
         // Releases the score guide delegate if it was ever created, and drops the dialog's
         // listener so a later tap cannot call back into this fragment.
         if (delegate != null) {
-            delegate.release();
+            delegate.hide();
         }
         if (signTaskDialog != null) {
             signTaskDialog.setTaskClickListener(null);
@@ -499,8 +500,8 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
         } else if (id == R.id.ktv_kingpk_definite_match) {
             //点击事件要关闭当前弹窗
             if (matchController != null) {
-                matchController.dismissGuide();
-                boolean isInRoom = matchController.isInRoom();
+                matchController.cancelGuide();
+                boolean isInRoom = matchController.isRankEnabled(); // visitor tour mode: rank open to a logged-out user, match mode off
                 KingPkStateManager.getInstance().setInRoom(isInRoom);
                 // Login is required when not in a room, or whenever match mode is enabled. When
                 // ensureLoggedIn has launched login, the click stops here.
@@ -519,7 +520,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
             // The visitor stat sends "2" when not in a room and "1" when in one, read back from
             // the state manager set above.
             if (!GlobalUser.isLoggedIn()) {
-                UmsAgent.onEventValues(activity, "ktv_singerpk_visitor_idolarea_click", "2",
+                UmsAgent.onEventWithValue(activity, "ktv_singerpk_visitor_idolarea_click", "2",
                            !KingPkStateManager.getInstance().isInRoom() ? "2" : "1");
             }
         } else if (id == R.id.ktv_kingpk_main_cash_area) {
@@ -640,7 +641,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
             if (delegate == null) {
                 delegate = new AppStoreScoreGuideDelegate(this);
             }
-            delegate.showGuide();
+            delegate.schedule();
         }
 
         refreshFreeFlower();
@@ -966,7 +967,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
     private void requestSignTask() {
 
         DougeSignTaskProtocol protocol = new DougeSignTaskProtocol(activity);
-        protocol.fetchSignTask(new DougeSignTaskProtocol.Callback() {
+        protocol.fetchSignTask(new DougeSignTaskProtocol.Callback2() {
             @Override
             public void onSuccess(DougeSignTaskInfo result) {
                 if (result != null) {
@@ -1000,7 +1001,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
      */
     private void requestSignReward() {
         FreeFlowerRequest request = new FreeFlowerRequest(activity);
-        request.fetch(GlobalUser.getUserId(), new FreeFlowerRequest.FreeFlowerCallback() {
+        request.request(GlobalUser.getUserId(), new FreeFlowerRequest.FreeFlowerCallback() {
             @Override
             public void onSuccess(FreeFlowerEntity entity) {
                 // The new-sign dialog opens only when the sign extension exists, its result and
@@ -1024,7 +1025,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
         // The progress dialog is dismissed in both callbacks, so every exit closes it.
         showProgressDialog();
         DougeNewSignTaskProtocol protocol = new DougeNewSignTaskProtocol(activity);
-        protocol.fetchNewSignTask(new DougeNewSignTaskProtocol.Callback() {
+        protocol.fetchNewSignTask(new DougeNewSignTaskProtocol.Callback2() {
             @Override
             public void onSuccess(DougeNewSignTaskInfo result) {
                 dismissProgressDialog();
@@ -1124,7 +1125,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
         if (matchController != null) {
             // The delegate's return value is ignored, so super always decides whether the key is
             // consumed.
-            matchController.onKeyDown(keyCode, event);
+            matchController.onBackKey(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1163,12 +1164,21 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
     public void onMessage(MsgEntity msg) {
     }
 
-    @Override
-    public void onStatus(KingPkStatus status) {
+    public void onStateChanged(boolean state) {
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void setLoading(boolean isLoading) {
+        if (isLoading) {
+            showLoadingDialog(true);
+        } else {
+            dismissProgressDialog();
+        }
+    }
+
+    @Override
+    public void setPresenter(KingPkPresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
@@ -1211,7 +1221,7 @@ public class KingPkDougeMainFragment extends KtvBaseTitleFragment implements Vie
             headController.pauseVideos();
         }
         if (matchController != null) {
-            matchController.onHostPause();
+            matchController.onPause();
         }
     }
 

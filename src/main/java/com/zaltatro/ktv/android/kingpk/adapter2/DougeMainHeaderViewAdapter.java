@@ -20,8 +20,8 @@ import com.zaltatro.dto.sing.kingpk.DougeMasonryRecommendList;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseRecyclerAdapter;
-import com.zaltatro.ktv.android.common.adapter.recycler.base.ItemDelegate;
 import com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder;
+import com.zaltatro.ktv.android.common.adapter.recycler.item.ItemRenderer;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.icon.widget.RoundTextView;
@@ -29,7 +29,7 @@ import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.kingpk.event2.DougeVideoPlayer;
 import com.zaltatro.ktv.android.kingpk.view.DougeSvPlayerView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.opus.CancelPraiseOpusProtocol;
+import com.zaltatro.ktv.android.protocol.opus.CancelPraiseProtocol;
 import com.zaltatro.ktv.android.protocol.opus.PraiseOpusProtocol;
 import com.zaltatro.ktv.android.protocol.opus.VideoInfoProtocol;
 import com.zaltatro.ktv.android.protocol.opus.VideoMhpackProtocol;
@@ -48,7 +48,7 @@ import java.util.Map;
  * 通用瀑布流
  *
  */
-public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter<DougeMasonryRecommendList.DougeMasonryRecommend> implements View.OnClickListener {
     private KtvBaseFragment fragment;
     private RecyclerView recyclerView;
     private DougeMasonryRecommendList.DougeMasonryRecommend currentVideoRecommend;
@@ -83,30 +83,15 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
             }
         }
     };
-    private com.bumptech.glide.load.resource.a.c_2 glideAnimationCallback = new com.bumptech.glide.load.resource.a.c_2() {
-        @Override
-        public void a() {
-
-        }
-
-        @Override
-        public void b() {
-
-        }
-
-        @Override
-        public void c() {
-
-        }
-    };
 
     public DougeMainHeaderViewAdapter(final KtvBaseFragment fragment, final RecyclerView recyclerView,
                                       List<DougeMasonryRecommendList.DougeMasonryRecommend> list) {
-        super(fragment.getContext(), list);
+        super(fragment.getContext());
+        this.items = list; // the feed's own list: the delegate adds pages to it
         this.fragment = fragment;
         this.recyclerView = recyclerView;
-        addDelegate(new ImageItemDelegate());
-        addDelegate(new VideoItemDelegate());
+        addRenderer(new ImageItemDelegate()); // the recycler adapter's item renderers (were addDelegate)
+        addRenderer(new VideoItemDelegate());
     }
 
     public void setHeaderCount(int num) {
@@ -114,9 +99,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position) {
-        super.bindItem(holder, position);
-        DougeMasonryRecommendList.DougeMasonryRecommend item = (DougeMasonryRecommendList.DougeMasonryRecommend) this.dataList.get(position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        DougeMasonryRecommendList.DougeMasonryRecommend item = getItem(position);
         // This event fires on every bind, including the rebind after a praise change.
         if (item != null) {
             UmsAgent.trackEventWithValue(fragment.getContext(), "ktv_singerpk_mainpage_masonry_item_show", String.valueOf(item.getType()));
@@ -170,7 +155,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
         if (recommend.getType() == 0) {
             // Image items (type 0) go through the opus praise protocol with the id parsed as a
             // long, and 0 is used when the id is not a number. A failed flag shows a toast.
-            new PraiseOpusProtocol(this.context).sendPraise(recommend.getPlayerInfo().getPlayerId(), StringUtils.toLongOrDefault(recommend.getId(), 0L), 0, 1, new PraiseOpusProtocol.PraiseCallback() {
+            new PraiseOpusProtocol(this.context).request(recommend.getPlayerInfo().getPlayerId(), StringUtils.parseLong(recommend.getId(), 0L), 0, 1, new PraiseOpusProtocol.Callback() {
                 @Override
                 public void onSuccess(HashMap map) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
@@ -241,6 +226,19 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
     }
 
 
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
+    /**
+     * A new first page: every player is stopped and dropped, and no video counts as current.
+     */
+    public void resetState() {
+        stopAllVideos();
+        clearVideoPlayers();
+        currentVideoRecommend = null;
+    }
+
     /**
      * This only drops the map entries and does not stop any player.
      */
@@ -283,14 +281,14 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
         int position = recommend.position;
         // A negative position or one past the end of dataList is ignored, so a stale recommend
         // never notifies a row that does not exist.
-        if (position >= 0 && position < CollectionUtils.getSize(dataList)) {
+        if (position >= 0 && position < CollectionUtils.size(items)) {
             this.notifyItemChanged(position);
         }
     }
 
     private void cancelPraise(final DougeMasonryRecommendList.DougeMasonryRecommend recommend) {
         if (recommend.getType() == 0) {
-            new CancelPraiseOpusProtocol(this.context).sendCancelPraise(StringUtils.toLongOrDefault(recommend.getId(), 0L), 0, 1, new CancelPraiseOpusProtocol.CancelPraiseCallback() {
+            new CancelPraiseProtocol(this.context).request(StringUtils.parseLong(recommend.getId(), 0L), 0, 1, new CancelPraiseProtocol.Callback() {
                 @Override
                 public void onSuccess(HashMap map) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
@@ -347,9 +345,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
         return map != null && map.containsKey("flag") && ((Boolean) map.get("flag")).booleanValue();
     }
 
-    class ImageItemDelegate implements ItemDelegate<DougeMasonryRecommendList.DougeMasonryRecommend> {
+    class ImageItemDelegate implements ItemRenderer<DougeMasonryRecommendList.DougeMasonryRecommend> {
         @Override
-        public boolean matches(DougeMasonryRecommendList.DougeMasonryRecommend obj, int position) {
+        public boolean accept(DougeMasonryRecommendList.DougeMasonryRecommend obj, int position) {
             // Type 1 items use the video delegate, and every other type uses this one.
             return obj.getType() != 1;
         }
@@ -358,7 +356,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
          * 绑定瀑布流条目数据
          */
         @Override
-        public void bind(ViewHolder holder, DougeMasonryRecommendList.DougeMasonryRecommend recommend, int position) {
+        public void render(ViewHolder holder, DougeMasonryRecommendList.DougeMasonryRecommend recommend, int position) {
             if (recommend == null) {
             } else {
                 // This stores the index without the header rows, for example adapter position 5
@@ -366,20 +364,20 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 // both use this value, so it is rewritten on every bind as items move.
                 recommend.position = position - DougeMainHeaderViewAdapter.this.headerCount; //每次刷新索引的位置都要变化
 
-                TextView themeTextView = (TextView) holder.findView(R.id.ktv_douge_main_masonry_item_txt);
-                TextView songNameTextView = (TextView) holder.findView(R.id.ktv_douge_main_masonry_item_songname);
-                RoundTextView tagNameTextView = (RoundTextView) holder.findView(R.id.ktv_douge_main_masonry_item_tag);
-                ImageView scoreLevelImageView = (ImageView) holder.findView(R.id.ktv_douge_main_masonry_item_level);
-                TextView praiseNumTextView = (TextView) holder.findView(R.id.ktv_douge_main_masonry_item_praise);
+                TextView themeTextView = (TextView) holder.getView(R.id.ktv_douge_main_masonry_item_txt);
+                TextView songNameTextView = (TextView) holder.getView(R.id.ktv_douge_main_masonry_item_songname);
+                RoundTextView tagNameTextView = (RoundTextView) holder.getView(R.id.ktv_douge_main_masonry_item_tag);
+                ImageView scoreLevelImageView = (ImageView) holder.getView(R.id.ktv_douge_main_masonry_item_level);
+                TextView praiseNumTextView = (TextView) holder.getView(R.id.ktv_douge_main_masonry_item_praise);
 
-                ImageView headImageView = (ImageView) holder.findView(R.id.ktv_head_img);
-                TextView nickTextView = (TextView) holder.findView(R.id.ktv_nick_name);
-                ImageView sexImageView = (ImageView) holder.findView(R.id.ktv_sex_img);
+                ImageView headImageView = (ImageView) holder.getView(R.id.ktv_head_img);
+                TextView nickTextView = (TextView) holder.getView(R.id.ktv_nick_name);
+                ImageView sexImageView = (ImageView) holder.getView(R.id.ktv_sex_img);
 
-                ImageView praiseImg = (ImageView) holder.findView(R.id.ktv_douge_main_masonry_item_praise_img);
-                View praiseLayout = holder.findView(R.id.ktv_douge_main_masonry_item_praise_layout);
+                ImageView praiseImg = (ImageView) holder.getView(R.id.ktv_douge_main_masonry_item_praise_img);
+                View praiseLayout = holder.getView(R.id.ktv_douge_main_masonry_item_praise_layout);
 
-                View nickLayout = holder.findView(R.id.ktv_douge_main_masonry_nick_layout);
+                View nickLayout = holder.getView(R.id.ktv_douge_main_masonry_nick_layout);
                 if (!TextUtils.isEmpty(recommend.getSongName())) {
                     songNameTextView.setVisibility(View.VISIBLE);
                     songNameTextView.setText(recommend.getSongName());
@@ -461,7 +459,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
         }
 
         protected void bindMedia(ViewHolder holderGlobal, final DougeMasonryRecommendList.DougeMasonryRecommend recommend) {
-            final ImageView holder = (ImageView) holderGlobal.findView(R.id.ktv_douge_main_masonry_item_img);
+            final ImageView holder = (ImageView) holderGlobal.getView(R.id.ktv_douge_main_masonry_item_img);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.getLayoutParams();
             if (layoutParams != null) {
                 String oldDimensionRatio = layoutParams.dimensionRatio;
@@ -497,7 +495,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                             .error(R.drawable.ktv_song_no_ablum_url_image)
                             .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void b(Drawable drawable) {
+                        public void onLoadStarted(Drawable drawable) {
                             if (drawable != null) {
                                 holder.setImageDrawable(drawable);
                             }
@@ -546,7 +544,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
         final int itemHeight = itemWidth * 7 / 5;
 
         @Override
-        public boolean matches(DougeMasonryRecommendList.DougeMasonryRecommend obj, int position) {
+        public boolean accept(DougeMasonryRecommendList.DougeMasonryRecommend obj, int position) {
             return obj.getType() == 1;
         }
 
@@ -561,16 +559,16 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 return;
             }
             recommend.needRefreshVideo = true;
-            final SVResizeImageView holder = (SVResizeImageView) holderGlobal.findView(R.id.ktv_douge_main_masonry_item_img);
-            ImageView webpImg = (ImageView) holderGlobal.findView(R.id.ktv_douge_main_masonry_item_webp);
-            DougeSvPlayerView sfv = (DougeSvPlayerView) holderGlobal.findView(R.id.ktv_douge_sfv);
+            final SVResizeImageView holder = (SVResizeImageView) holderGlobal.getView(R.id.ktv_douge_main_masonry_item_img);
+            ImageView webpImg = (ImageView) holderGlobal.getView(R.id.ktv_douge_main_masonry_item_webp);
+            DougeSvPlayerView sfv = (DougeSvPlayerView) holderGlobal.getView(R.id.ktv_douge_sfv);
             sfv.setTag(recommend);
             sfv.setVisibility(View.INVISIBLE);
             webpImg.setVisibility(View.INVISIBLE);
             holder.setVisibility(View.INVISIBLE);
             holder.setFixSize(false);
 
-            View roundImgView = holderGlobal.findView(R.id.ktv_douge_main_masonry_item_round);
+            View roundImgView = holderGlobal.getView(R.id.ktv_douge_main_masonry_item_round);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) roundImgView.getLayoutParams();
             if (layoutParams != null) {
                 String oldDimensionRatio = layoutParams.dimensionRatio;
@@ -615,9 +613,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                 webpImg.setVisibility(View.VISIBLE);
                 //瀑布流动图播放上报
                 UmsAgent.trackEvent(context, "ktv_video_autoplay");
-                Glide.with(KGCommonApplication.getContext()).load(recommend.getVideoWebp()).n().a(true)
-                        .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                        .a(new com.bumptech.glide.f.b.m(webpImg, fragment, glideAnimationCallback));
+                Glide.with(KGCommonApplication.getContext()).load(recommend.getVideoWebp()).skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(webpImg);
             }
             // This is the same one-shot skip for the cover image. needRefreshImage is false only
             // right after a praise change, and it is restored here so the next normal bind reloads
@@ -639,7 +637,7 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                             .error(R.drawable.ktvcom_no_video_url_image)
                             .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void b(Drawable drawable) {
+                        public void onLoadStarted(Drawable drawable) {
                             if (drawable != null) {
                                 // The view is resized to the item box before the drawable is set,
                                 // using the drawable's intrinsic size.
@@ -664,7 +662,6 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter implements V
                                 if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
                                     //瀑布流动图播放上报
                                     UmsAgent.trackEvent(context, "ktv_video_autoplay");
-                                    drawable.a(glideAnimationCallback);
                                     drawable.start();
                                 }
                             }

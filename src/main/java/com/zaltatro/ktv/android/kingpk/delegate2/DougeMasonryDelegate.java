@@ -39,7 +39,7 @@ import com.zaltatro.ktv.android.kingpk.util.KtvStaggeredGridLayoutManager;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.request.VideoListProtocol;
+import com.zaltatro.ktv.android.protocol.video.VideoListProtocol;
 import com.zaltatro.ktv.android.video.activity.VideoContainerFragment;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -214,7 +214,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                 item.playVideo = true;
                 item.needRefreshImage = false;
                 item.needRefreshVideo = true;
-                adapter.updateItem(item);
+                adapter.refreshItem(item);
             }
         }
     };
@@ -227,8 +227,8 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
         this.random = new Random();
         this.recyclerView = recyclerView;
         if (this.recyclerView.getRefreshableView() != null && this.recyclerView.getRefreshableView().getItemAnimator() != null
-                && this.recyclerView.getRefreshableView().getItemAnimator() instanceof android.support.v7.widget.k) {
-            ((android.support.v7.widget.k) this.recyclerView.getRefreshableView().getItemAnimator()).a(false);
+                && this.recyclerView.getRefreshableView().getItemAnimator() instanceof android.support.v7.widget.SimpleItemAnimator) {
+            ((android.support.v7.widget.SimpleItemAnimator) this.recyclerView.getRefreshableView().getItemAnimator()).setSupportsChangeAnimations(false);
         }
         // A user id of 0 or less sets needRefresh, so the next onStop2 reloads the list.
         needRefresh = GlobalUser.getUserId() <= 0;
@@ -256,7 +256,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                 }
                 if (view.getLayoutParams() != null && view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                     StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-                    if (layoutParams.a() % 2 == 0) {
+                    if (layoutParams.getSpanIndex() % 2 == 0) {
                         outRect.left = CommonUtils.dip2px(KGCommonApplication.getContext(), 8.0F);
                         outRect.right = 0;
                     } else {
@@ -400,7 +400,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             }
         }
         loading = true;
-        new MasonryRecommendRequest(KGCommonApplication.getContext()).request(GlobalUser.getUserId(), tmp, lastCursor, lastIdString, new MasonryRecommendRequest.MasonryRecommendCallback() {
+        new MasonryRecommendRequest(KGCommonApplication.getContext()).requestMasonryRecommend(GlobalUser.getUserId(), tmp, lastCursor, lastIdString, new MasonryRecommendRequest.MasonryRecommendCallback() {
             @Override
             public void onSuccess(DougeMasonryRecommendList listInfo) {
                 loading = false;
@@ -486,11 +486,11 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError errorInfo) {
+            public void onFailure(int errCode, String errMsg, ProtocolError errorInfo) {
                 loading = false;
                 if (recyclerView != null) {
                     recyclerView.onRefreshComplete();
-                    recyclerView.onLoadFailed();
+                    recyclerView.hideLoadingView(); // the list's own call for a failed load (was onLoadFailed)
 
                 }
                 // The toast appears only when content is already shown. An empty first load
@@ -631,7 +631,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
             }
 
             @Override
-            public void onFail(int errorCode, String message, ProtocolError errorInfo) {
+            public void onFailure(int errorCode, String message, ProtocolError errorInfo) {
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.show(KGCommonApplication.getContext(), message);
                 }
@@ -663,7 +663,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                             item.setPraiseNum(item.getPraiseNum() - 1);
                         }
                     }
-                    adapter.updateItem(item);
+                    adapter.refreshItem(item);
                 }
                 return;
             }

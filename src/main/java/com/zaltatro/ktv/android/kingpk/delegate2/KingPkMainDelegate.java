@@ -82,6 +82,8 @@ import com.zaltatro.ktv.android.protocol.song.SongInfoProtocol;
 import com.zaltatro.ktv.android.app.KtvRecordEntrance;
 import com.zaltatro.dto.sing.song.songs.SongInfo;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
+import com.zaltatro.common.useraccount.UserLogoutEvent;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.android.protocol.player.UserAttachInfoProtocol;
 import com.zaltatro.ktv.android.song.view.KtvWaveView;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -196,7 +198,11 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
         }
 
         @Override
-        public void onPlayFinished() {
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
         }
 
         /**
@@ -217,7 +223,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
         }
 
         @Override
-        public void onFrameError(Throwable th) {
+        public void onError(Throwable th) {
             setSvgaVisible(true, type);
         }
 
@@ -641,9 +647,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
      * guideDone is reset so that the guide logic can run again for the next account. Whether it
      * actually shows is still governed by the per-user preference.
      */
-    @Override
-    public void onLogout() {
-        super.onLogout();
+    public void onEventMainThread(UserLogoutEvent event) { // the logout notice (was an onLogout override the delegates do not have)
         setMatchEnabled(false);
         guideDone = false;
         resetLoginView();
@@ -903,7 +907,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                 EventBus.getDefault().post(new DougeMainPopGuideEvent(20));
             }
         };
-        newUserGuideDialog.showGuide();
+        newUserGuideDialog.show();
     }
 
     @Override
@@ -921,7 +925,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
     /**
      * Removes any pending message 100 before posting a new one, so at most one tick is queued.
      */
-    private void scheduleRefresh() {
+    public void scheduleRefresh() {
         getHandler().removeMessages(100);
         getHandler().sendEmptyMessageDelayed(100, pollDelayMs);
     }
@@ -1344,7 +1348,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             @Override
             public void onSuccess(SongInfo info) {
                 if (info != null) {
-                    com.zaltatro.ktv.framework.common.entity.SongInfo recordSongInfo = KtvRecordEntrance.transInfo(info);
+                    com.zaltatro.ktv.framework.common.entity.SongInfo recordSongInfo = SongInfoConverter.convert(info);
                     openSingPage(recordSongInfo);
                 } else {
                     openSingPage(pkSong);
@@ -1353,7 +1357,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFail(String message, ProtocolError error) {
+            public void onFailure(int code, String message, ProtocolError error) {
                 // Here the flag is cleared before the call, while onSuccess clears it after.
                 songInfoLoading = false;
                 openSingPage(pkSong);
@@ -1363,7 +1367,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
 
     private void openSingPage(com.zaltatro.ktv.framework.common.entity.SongInfo songInfo) {
         Bundle args = new Bundle();
-        args.putParcelable(KtvIntent.SONG_INFO, songInfo);
+        args.putParcelable(KtvIntent.songInfoExtra, songInfo);
         args.putBoolean(KtvIntent.IS_PK, true);
         FragmentStartHelper.startFragment("AccompanyPrepareFragment", args);
     }
