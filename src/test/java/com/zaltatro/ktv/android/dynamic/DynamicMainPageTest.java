@@ -1,24 +1,29 @@
 package com.zaltatro.ktv.android.dynamic;
 
-import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The dynamic page (the main screen's "动态" tab: follow, hot and nearby feeds), its posts
+ * The dynamic page as the main screen's "动态" tab opens it (follow, hot and nearby feeds), its posts
  * answered by a server on this machine: the hot tab lists the server's hot posts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +37,14 @@ public class DynamicMainPageTest {
         server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
                 + "{\"feedId\":61,\"opusBaseInfo\":{\"opusId\":911,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"opusName\":\"Snow\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
-        DynamicMainFragment page = open(DynamicMainFragment.class, null);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        KtvMainFragment main = (KtvMainFragment)
+                ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
+                .findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        bar.getChildAt(3).performClick();
+        waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
+        DynamicMainFragment page = dynamicPage(main);
         // The follow tab comes first; the hot tab is selected as the follow tab's tips do.
         page.selectTab(1);
         waitUntil(() -> page.getFragmentByPosition(1).getView() != null);
@@ -45,5 +57,14 @@ public class DynamicMainPageTest {
         assertEquals("Snow", ((EventInfo) adapter.getItem(1)).getOpusBaseInfo().getOpusName());
         assertTrue(server.requests.toString(),
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
+    }
+
+    private static DynamicMainFragment dynamicPage(KtvMainFragment main) {
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof DynamicMainFragment) {
+                return (DynamicMainFragment) f;
+            }
+        }
+        return null;
     }
 }
