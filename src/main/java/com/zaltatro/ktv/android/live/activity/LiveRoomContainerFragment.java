@@ -53,6 +53,44 @@ public class LiveRoomContainerFragment extends KtvBaseFragment {
         return this;
     }
 
+    // The page stack starts, resumes and pauses only this page: the room or end page inside gets
+    // the same calls (the room asks for the guest's room info on its first start).
+    @Override
+    public void onFragmentFirstStart() {
+        super.onFragmentFirstStart();
+        KtvBaseFragment child = currentChild();
+        if (child != null) {
+            child.onFragmentFirstStart();
+        }
+    }
+
+    @Override
+    public void onFragmentResume() {
+        super.onFragmentResume();
+        KtvBaseFragment child = currentChild();
+        if (child != null) {
+            child.onFragmentResume();
+        }
+    }
+
+    @Override
+    public void onFragmentPause() {
+        super.onFragmentPause();
+        KtvBaseFragment child = currentChild();
+        if (child != null) {
+            child.onFragmentPause();
+        }
+    }
+
+    private KtvBaseFragment currentChild() {
+        if (childFragmentManager == null) {
+            return null;
+        }
+        childFragmentManager.executePendingTransactions();
+        Fragment f = childFragmentManager.findFragmentById(R.id.ktv_live_room_container);
+        return f instanceof KtvBaseFragment ? (KtvBaseFragment) f : null;
+    }
+
     private void showChild(KtvBaseFragment fragment, Bundle args) {
         if (!isAlive() || childFragmentManager == null) {
             return;

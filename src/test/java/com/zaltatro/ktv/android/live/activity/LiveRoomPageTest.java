@@ -1,0 +1,56 @@
+package com.zaltatro.ktv.android.live.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A guest enters a live room as the room lists do and sees the anchor and listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("/live/room_info", "{\"code\":0,\"data\":{\"roomId\":3,\"status\":1,\"playerBase\":{\"playerId\":7}}}")
+            .answer("/live/enter", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":7,\"nickname\":\"Ann\"},"
+                    + "\"onLiveNum\":12}}");
+
+    @Test
+    public void guestEntersTheRoomAndSeesTheAnchor() {
+        MainConfigManager config = MainConfigManager.getInstance();
+        config.setConfigValue(KtvUrlConfigKeys.roomInfoUrl, "http://karaoke.example/live/room_info");
+        config.setConfigValue(KtvUrlConfigKeys.enterRoomV2Url, "http://karaoke.example/live/enter");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+
+        assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment
+                && "Ann".equals(text(R.id.ktv_live_head_name)));
+        assertEquals("12人在听", text(R.id.ktv_live_head_guest_num));
+        assertTrue(server.requests.get(1), server.requests.get(1).contains("roomId=3"));
+    }
+
+    private static String text(int id) {
+        return ((TextView) FragmentLauncher.getCurrentFragment().getView().findViewById(id)).getText().toString();
+    }
+}
