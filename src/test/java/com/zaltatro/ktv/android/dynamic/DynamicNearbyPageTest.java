@@ -1,28 +1,34 @@
 package com.zaltatro.ktv.android.dynamic;
 
-import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The nearby feed (the dynamic page's "附近" tab), its posts answered by a server on this machine:
+ * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then 附近), its
+ * posts answered by a server on this machine:
  * without the location permission it shows the location failure and asks for nothing; with it the
  * first page is requested at once and listed.
  */
@@ -34,7 +40,7 @@ public class DynamicNearbyPageTest {
 
     @Test
     public void withoutLocationPermissionThePageShowsTheLocationFailure() {
-        View page = open(DynamicNearbyFragment.class, null).getView();
+        View page = openNearbyTab();
         KtvEmptyView empty = (KtvEmptyView) page.findViewById(R.id.ktv_empty_view);
         waitUntil(() -> empty.getEmptyType() == KtvEmptyView.TYPE_ERROR);
         assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.contains("get_nearby_info")));
@@ -47,10 +53,32 @@ public class DynamicNearbyPageTest {
         server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"tangFeedList\":["
                 + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
-        View page = open(DynamicNearbyFragment.class, null).getView();
+        View page = openNearbyTab();
         KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.findViewById(R.id.ktv_dynamic_nearby_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(52L, ((EventInfo) list.getAdapter().getItem(1)).getFeedId());
         assertEquals("Moon", ((EventInfo) list.getAdapter().getItem(0)).getOpusBaseInfo().getOpusName());
+    }
+
+    private static View openNearbyTab() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        KtvMainFragment main = (KtvMainFragment)
+                ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        bar.getChildAt(3).performClick();
+        waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
+        DynamicMainFragment dynamic = dynamicPage(main);
+        dynamic.selectTab(2);
+        waitUntil(() -> dynamic.getFragmentByPosition(2).getView() != null);
+        return dynamic.getFragmentByPosition(2).getView();
+    }
+
+    private static DynamicMainFragment dynamicPage(KtvMainFragment main) {
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof DynamicMainFragment) {
+                return (DynamicMainFragment) f;
+            }
+        }
+        return null;
     }
 }
