@@ -19,6 +19,7 @@ import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.avatar.KtvTarget;
 import com.zaltatro.ktv.android.events.ActionInfo;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
@@ -197,23 +198,20 @@ public class FragmentStartHelper {
         });
     }
 
-    /** 打开用户的个人主页 */
+    /**
+     * 打开用户的个人主页。模块的 startUserZoneFragment 又回到这里，所以直接打开主页，不再交给模块
+     * (交给模块会来回调用、永远打不开)。
+     */
     public static void openZonePage(final long playerId) {
-        route("openZonePage", new Route() {
-            @Override
-            public void go(KtvTarget target) {
-                target.startUserZoneFragment(playerId);
-            }
-        });
+        openZoneHome(playerId, false, 0);
     }
 
+    /** 打开用户的个人主页的第 tabPos 个标签 */
     public static void openZoneHome(final long playerId, final boolean isVoiceRoom, final int tabPos) {
-        route("openZoneHome", new Route() {
-            @Override
-            public void go(KtvTarget target) {
-                target.startUserZoneFragment(playerId, isVoiceRoom, tabPos);
-            }
-        });
+        Bundle bundle = new Bundle();
+        bundle.putLong("zone_player_id", playerId);
+        bundle.putInt("key_selected_tab", tabPos);
+        FragmentLauncher.startFragment(ZoneHomeAppFragment.class, bundle);
     }
 
     public static void startTaskCenter(Bundle args) {

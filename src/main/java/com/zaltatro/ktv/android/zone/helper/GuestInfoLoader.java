@@ -31,8 +31,11 @@ public class GuestInfoLoader {
         @Override
         protected GuestUserInfoEntity doInBackground(Void... params) {
             GuestUserInfoEntity entity = GuestInfoApi.getGuestInfo(guestId);
-            // The user id is set to the requested guestId, whatever the response carried.
-            entity.setUserId(guestId);
+            // The user id is set to the requested guestId, whatever the response carried. No answer
+            // (null) goes on to onPostExecute's failure instead of throwing here.
+            if (entity != null) {
+                entity.setUserId(guestId);
+            }
             return entity;
         }
 
