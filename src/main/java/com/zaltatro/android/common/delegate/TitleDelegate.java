@@ -54,6 +54,11 @@ public class TitleDelegate extends BaseDelegate {
     public void init() {
         titleBar = findViewById(R.id.common_title_bar);
         titleView = (TextView) findViewById(R.id.common_title_bar_text);
+        if (titleBar == null) {
+            // KTV pages (KtvBaseTitleFragment.initTitleDelegate) carry the KTV title bar instead.
+            titleBar = findViewById(R.id.ktv_common_title_bar);
+            titleView = (TextView) findViewById(R.id.ktv_common_title_text);
+        }
         backButton = findViewById(R.id.common_title_bar_btn_back);
         menuButton = findViewById(R.id.common_title_bar_btn_menu);
         searchButton = findViewById(R.id.common_title_bar_btn_search);

@@ -70,6 +70,9 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 	 */
 	public void initTitleDelegate() {
 		setupTitleBar();
+		// The pages that call this also read getTitleDelegate() (title text, bar, right text).
+		enableTitleDelegate();
+		initDelegates();
 	}
 
 	private void onTabEvent(KtvTitleBar.OnTitleBarClickListener listener) {

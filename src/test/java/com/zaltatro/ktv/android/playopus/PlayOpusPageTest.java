@@ -1,0 +1,50 @@
+package com.zaltatro.ktv.android.playopus;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.ktv.android.common.helper.PageLauncher;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** An opus of a list opened through PageLauncher asks the server for its info and shows its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayOpusPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("get_opusinfo_v04", "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":9,\"opusName\":\"Duet live\","
+                    + "\"opusHash\":\"h9\",\"status\":1,\"songId\":11,\"player\":{\"playerId\":3,\"nickname\":\"Kim\"}}}}")
+            .answer("comment_list/v03", "{\"code\":0,\"data\":{\"commentList\":[{\"commentId\":1,\"content\":\"Nice one\"}]}}");
+
+    @Test
+    public void opusAsksForItsInfoAndShowsItsComments() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                && shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
+        String asked = server.requests.toString();
+        assertTrue(asked, asked.contains("get_opusinfo_v04") && asked.contains("opusId=9"));
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text);
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+}
