@@ -169,7 +169,7 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
         if(tipsTextView != null && tipsTextView instanceof TextView){
             ((TextView)tipsTextView).setText(CoinBeanResolver.replaceCoinName("通过充值获得的唱币才可以用来发红包，其他方式获取的唱币不支持发红包"));
         }
-        bindTitleColor();
+        setTitleViewBgColor();
         getTitleBar().setTitle("置顶红包");
         // The send button stays disabled until the balance request answers.
         sendButton.setEnabled(false);
