@@ -135,7 +135,7 @@ public class KingPkFlowerDialog extends GrayModeDialog implements View.OnClickLi
         taskItem = item;
         status = taskItem.getStatus();
         // The main app counts getFlowers; any other app counts getFlowersChang.
-        flowerCount = (KtvNetworkUtil.isMainApp() ? taskItem.getFlowers() : taskItem.getFlowersChang());
+        flowerCount = (KtvNetworkUtil.isPrimaryEdition() ? taskItem.getFlowers() : taskItem.getFlowersChang());
 
         refreshViews();
     }
@@ -215,7 +215,7 @@ public class KingPkFlowerDialog extends GrayModeDialog implements View.OnClickLi
                     if (status == 0) {
                         UmsAgent.trackEventWithValue(activity, "ktv_singerpk_homepage_flower_box_btn_click", "1");
                         // 没有完成任务，引导用户去完成任务
-                        if (KtvNetworkUtil.isMainApp() && DougeAppJumper.getInstance().isDougeInstalled(activity)) {
+                        if (KtvNetworkUtil.isPrimaryEdition() && DougeAppJumper.getInstance().isDougeInstalled(activity)) {
                             // 跳转到Douge端
                             DougeAppJumper.getInstance().jumpToJumpType(activity, 1);
                         } else {
