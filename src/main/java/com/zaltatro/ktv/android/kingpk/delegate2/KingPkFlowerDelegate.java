@@ -152,7 +152,7 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                             }
                             // Mainland users see getFlowers and everyone else sees
                             // getFlowersChang.
-                            setFlowerCount(KtvNetworkUtil.isMainland() ? task.getFlowers() : task.getFlowersChang());
+                            setFlowerCount(KtvNetworkUtil.isPrimaryEdition() ? task.getFlowers() : task.getFlowersChang());
                             // The stored dialog show time is reset to 0 whenever the task is
                             // unfinished.
                             KtvPreferences.putLong("KINGPK_FLOWERS_SHOW_TIME", 0L);
@@ -164,7 +164,7 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                                 flowerDescView.setTextColor(0xFFFFFFFF);
                                 flowerDescView.setBackgroundResource(com.zaltatro.common.R.drawable.skin_common_widget_solid_corner);
                             }
-                            setFlowerCount(KtvNetworkUtil.isMainland() ? task.getFlowers() : task.getFlowersChang());
+                            setFlowerCount(KtvNetworkUtil.isPrimaryEdition() ? task.getFlowers() : task.getFlowersChang());
 
                         } else if (task.getStatus() == 2) {
                             if (flowerDescView != null) {
@@ -229,7 +229,7 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
         }
         if (show) {
             if (!flowerDialog.isShowing()) {
-                flowerDialog.showDialog();
+                flowerDialog.show();
             }
         } else {
             postDelayed2(new Runnable() {
@@ -239,7 +239,7 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                         return;
                     }
                     if (!flowerDialog.isShowing()) {
-                        flowerDialog.showDialog();
+                        flowerDialog.show();
                         KtvPreferences.putLong("KINGPK_FLOWERS_SHOW_TIME", System.currentTimeMillis());
                     }
                 }
