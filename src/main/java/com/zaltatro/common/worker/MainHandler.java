@@ -8,8 +8,7 @@ import android.os.Message;
  * Runs instructions and posted tasks, one at a time, on a background thread of its own (named by
  * the caller). An instruction goes to the {@link Callback} when there is one and it handles it,
  * else to handleInstruction: the Instruction level first, which by default passes it on to the
- * MainInstruction level and then to the AppInfo2 level, so a subclass overrides whichever it
- * reads. Instructions are removed by code; a null token removes everything pending.
+ * AppInfo2 level, so a subclass overrides whichever it reads. Instructions are removed by code; a null token removes everything pending.
  */
 public class MainHandler {
 
@@ -49,12 +48,6 @@ public class MainHandler {
     }
 
     public void handleInstruction(Instruction instruction) {
-        if (instruction instanceof MainInstruction) {
-            handleInstruction((MainInstruction) instruction);
-        }
-    }
-
-    public void handleInstruction(MainInstruction instruction) {
         if (instruction instanceof AppInfo2) {
             handleInstruction((AppInfo2) instruction);
         }

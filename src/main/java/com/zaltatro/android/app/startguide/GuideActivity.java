@@ -27,7 +27,7 @@ import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.player.helper.WindowLayoutHelper;
 import com.zaltatro.android.app.startguide.indicator.LaunchIndicatorView;
 import com.zaltatro.android.app.startguide.recommend.GuideAppRecommendUtil;
-import com.zaltatro.android.app.swipeback.SwipeBackActivity;
+import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.base.KGImageView;
@@ -50,7 +50,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
 @FragmentId(553226674)
-public class GuideActivity extends SwipeBackActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private GuideViewPager viewPager;
     private LaunchIndicatorView indicatorView;
     private View entryButton;

@@ -18,7 +18,7 @@ import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.TraceManager;
 import com.zaltatro.common.worker.MainHandler;
-import com.zaltatro.common.worker.MainInstruction;
+import com.zaltatro.common.worker.Instruction;
 import com.zaltatro.framework.database.DownloadTaskDao;
 
 /**
@@ -132,7 +132,7 @@ public class DeleteMvCacheDialog extends PopDialog{
 		}
 		public static final int DELETE = 3;
 		@Override
-		public void handleInstruction(MainInstruction ins) {
+		public void handleInstruction(Instruction ins) {
 			super.handleInstruction(ins);
 			boolean result = false;
             // The MV's create time serves as the file id for both the cache and the download-task
