@@ -8146,7 +8146,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         // Runs on io. On success the array maps the user to 0, meaning no longer
                         // followed; on failure it keeps 1. Status 1 means the request went
                         // through, 0 that it did not.
-                        FollowResult result = new FollowUserProtocol().request(source, userId);
+                        FollowResult result = new UnfollowUserProtocol().request(source, userId);
 
                         LongSparseArray array = new LongSparseArray();
                         if (result != null && result.isSuccess()) {
@@ -8208,7 +8208,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                         // Runs on io. On success the array maps the user to 1, followed; on
                         // failure 0. Across this class a 1 in the array means followed and a 0
                         // means not followed.
-                        FollowResult result = new UnfollowUserProtocol().request(source, userId);
+                        FollowResult result = new FollowUserProtocol().request(source, userId);
 
                         LongSparseArray array = new LongSparseArray();
                         if (result != null && result.isSuccess()) {
