@@ -22,11 +22,11 @@ import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.TopHotSongRequest;
-import com.zaltatro.ktv.android.record.helper.RecordEntryHelper;
+import com.zaltatro.ktv.android.record.helper.RecordLauncher;
 import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
 import com.zaltatro.ktv.android.song.event.SongListEvent;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.util.SongConvertUtil;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +62,7 @@ public class HotSongListDelegate extends KtvBaseDelegate {
 	
 	public void updateDownloadInfo(KtvDownloadInfo downloadInfo){
 		if(songAdapter!=null){
-			songAdapter.updateDownloadInfo(refreshList.getRefreshableView(), downloadInfo);
+			songAdapter.refreshDownloadItem(refreshList.getRefreshableView(), downloadInfo);
 		}
 	}
 	/**
@@ -74,11 +74,11 @@ public class HotSongListDelegate extends KtvBaseDelegate {
 		refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
 		refreshList.setLoadMoreEnable(true);
 		songAdapter = new SongListAdapter(getFragment());
-		songAdapter.setSource("9");
-		songAdapter.setFromTag(SongListAdapter.tag);
-		songAdapter.setStatisticsKey("ktv_sing_ing_song");
+		songAdapter.setPlayMode("9");
+		songAdapter.setFromPage(1);
+		songAdapter.setSourceTag("ktv_sing_ing_song");
 		songAdapter.setListType(1);
-		songAdapter.setRecordFrom(RecordEntryHelper.ENTRY_HOT_SONG);
+		songAdapter.setFromPage(RecordLauncher.SOURCE_HOT);
 		emptyView = (KtvEmptyView) mainView.findViewById(R.id.ktv_content_empty_view);
 		youngModeView = mainView.findViewById(R.id.ktv_go_close_young_mode);
 		refreshList.setAdapter(songAdapter);
@@ -151,7 +151,7 @@ public class HotSongListDelegate extends KtvBaseDelegate {
 					return;
 				}
 
-				songAdapter.onSongClick(SongConvertUtil.convert(song));
+				songAdapter.playSongDirect(SongInfoConverter.toSongInfo(song));
 			}
 		});
 
