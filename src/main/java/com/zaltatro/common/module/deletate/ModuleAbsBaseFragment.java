@@ -36,7 +36,6 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
     protected HandlerThread mWorker;
     private boolean existUnstage = false;
 
-    @Override
     public Context getBaseContext() {
         // Returns null before onAttach.
         return getContext();
@@ -95,16 +94,8 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
         return super.getView();
     }
 
-    @Override
-    public FragmentActivity getActivity() {
-        return this.mActivity == null ? super.getActivity() : this.mActivity;
-    }
-
-    @Override
-    public Resources getResources() {
-        // Uses the cached activity, so calling this before onAttach throws NullPointerException.
-        return this.mActivity.getResources();
-    }
+    // getActivity(), getResources() and getLayoutInflater() are final in the support library now and
+    // answer the same from the host activity: their overrides went.
 
     public AbsFrameworkActivity getContext() {
         return this.mActivity;
@@ -116,11 +107,6 @@ public abstract class ModuleAbsBaseFragment extends AbsFrameworkFragment {
 
     public final View findViewById(int id) {
         return getView().findViewById(id);
-    }
-
-    @Override
-    public LayoutInflater getLayoutInflater() {
-        return getLayoutInflater(null);
     }
 
     protected void hideSoftInput() {
