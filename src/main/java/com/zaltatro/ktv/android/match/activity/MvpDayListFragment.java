@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.song.newsongs.RespDayMvp;
 import com.zaltatro.dto.sing.song.newsongs.RespDayMvpList;
-import com.zaltatro.ktv.android.common.adapter.KtvBaseAdapter;
+import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.PullToRefreshListViewShowHelper;
@@ -28,7 +28,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.DayMvpRequest;
 import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.OpusPlayListHelper;
+import com.zaltatro.ktv.framework.common.util.OpusPlaybackHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -52,6 +52,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
     private DayMvpShowHelper showHelper;
     private MatchHeaderHelper headerHelper;
     private RespDayMvp topMvp;
+    private boolean waitForTabSelect = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,6 +69,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
         }
         initViews(view);
         bindListeners();
+        afterViewCreated();
     }
 
 
@@ -87,8 +89,8 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
         headerHelper = new MatchHeaderHelper(this, headerView);
         // 8 is View.GONE, so the header stays hidden until the first non-empty data arrives.
         headerHelper.setType(3);
-        headerHelper.setHeaderVisibility(8);
-        addHelper(headerHelper);
+        headerHelper.setVisibility(8);
+        addDelegate(headerHelper);
 
     }
 
@@ -119,7 +121,8 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                         data0.putString("PLAY_OPUS_HASH_KEY", data.getOpusHash());
                         // The owner id is only set when player data is present.
                         if (data.getPlayerBase() != null) {
-                            data0.putInt("PLAY_OWNER_ID_KEY", data.getPlayerBase().getPlayerId());
+                            // The play page reads the owner id as a long (putInt left it unread).
+                        data0.putLong("PLAY_OWNER_ID_KEY", data.getPlayerBase().getPlayerId());
                         }
                         data0.putInt("PLAY_OPUS_FROM_TYPE", 0);
 
@@ -130,11 +133,11 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                             all.add(data);
                             List<RespDayMvp> items = adapter.getItems();
                             all.addAll(items);
-                            OpusPlayListHelper.setPlayList(activity, all, 0);
+                            OpusPlaybackHelper.playOpusesFrom(activity, all, 0);
                         } else {
                             // Otherwise the playlist is the adapter rows, starting at the tapped
                             // row's adapter index.
-                            OpusPlayListHelper.setPlayList(activity, adapter.getItems(), absItemPosition - 1);
+                            OpusPlaybackHelper.playOpusesFrom(activity, adapter.getItems(), absItemPosition - 1);
                         }
                         startFragment(PlayOpusFragment.class, data0);
                     }
@@ -167,7 +170,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
         // For a tab shown at once, the first start counts as gaining focus and triggers the first
         // load.
         if (!waitForTabSelect) {
-            onTabFocusChange(true);
+            dispatchPageSelected(true);
         }
     }
 
@@ -191,12 +194,12 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
     }
 
     @Override
-    public void scrollToTop() {
+    public void onLazyLoad() {
         listView.setSelection(0);
     }
 
     @Override
-    public void onTabFocusChange(boolean focused) {
+    protected void dispatchPageSelected(boolean focused) {
         try {
             DataCollector.getInstance().page((Object) this);
         } catch (Throwable ignored) {
@@ -313,7 +316,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
      */
     class DayMvpShowHelper extends PullToRefreshListViewShowHelper<RespDayMvp> {
 
-        public DayMvpShowHelper(Context context, KtvEmptyView emptyView, KtvBaseAdapter adapter,
+        public DayMvpShowHelper(Context context, KtvEmptyView emptyView, BaseListAdapter2<RespDayMvp> adapter,
                                 KtvPullToRefreshListView listView, int pageSize) {
             super(context, emptyView, adapter, listView, pageSize, true);
         }
@@ -326,7 +329,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                 //置顶
                 topMvp = data.get(0);
                 //刷新头部
-                headerHelper.setHeaderVisibility(0);
+                headerHelper.setVisibility(0);
                 headerHelper.bindTopMvp(topMvp);
             }
             super.showRefreshDataList(data);
