@@ -169,6 +169,15 @@ public class DeviceUtils {
         return frame.top > 0 ? frame.top : getStatusBarHeight(activity);
     }
 
+    /** 能否从这个 context 打开新页面：页面已经关掉或正在关掉时不能. */
+    public static boolean canStartActivity(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        }
+        return context != null;
+    }
+
     /** 重新应用页面的状态栏样式 (从其他页面或系统界面回来后). */
     public static void refreshStatusBar(Activity activity) {
         if (activity != null && !activity.isFinishing()) {

@@ -76,6 +76,28 @@ public class FragmentStartHelper {
         });
     }
 
+    /**
+     * 举报作品（或作品下的一条评论）：打开举报网页（staticDistReport），带上举报人、作品、评论和来源，
+     * 和作品页评论的举报一样
+     */
+    public static void startReport(int from, long opusId, long commentId) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(com.zaltatro.ktv.android.common.constant.ConfigUrls.getConfigValueOrDefault(
+                com.zaltatro.ktv.android.common.constant.KtvConfigKeys.staticDistReport)).append("?")
+                .append("playerId=").append(com.zaltatro.ktv.android.common.device.GlobalUser.getUserId())
+                .append("&opusId=").append(opusId)
+                .append("&commentId=").append(commentId)
+                .append("&uid=").append(com.zaltatro.ktv.android.protocol.base.LiveEncryptUtils.encryptForH5(
+                        com.zaltatro.common.prefs.AppPreferences.getInstance().getUserId()))
+                .append("&from=").append(from);
+        com.zaltatro.ktv.framework.common.util.ActivityJumper.openUrl(sb.toString());
+    }
+
+    /** 热门动态的“更多”：打开动态页（模块页表里的 FriendDynamicListFragment，页签里有热门） */
+    public static void openHotDynamicMore(Context context) {
+        startFragment("FriendDynamicListFragment", null);
+    }
+
     /** 邀请通讯录好友页（模块页表里的 MessageContactsFragment） */
     public static void openKtvInviteContact(Context context) {
         startFragment("MessageContactsFragment", null);
@@ -245,6 +267,11 @@ public class FragmentStartHelper {
     public static void openMainDefaultTab() {
         FragmentLauncher.showFragment(MainFragmentContainer.class, null);
         EventBus.getDefault().post(new ActionInfo(KtvPreferences.getInt("KEY_DEFAULT_PLAY_TAB_INDEX", 0)));
+    }
+
+    /** 打开消息页（私聊会话列表），斗歌的结果消息在这里看 */
+    public static void openMainMessageTab() {
+        FragmentLauncher.startFragment(com.zaltatro.android.msgcenter.KtvMessageChatFragment.class, null);
     }
 
     /** 模块还没加载或还没显示过等级弹窗时为 null */

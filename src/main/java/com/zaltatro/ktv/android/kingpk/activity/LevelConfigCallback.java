@@ -17,4 +17,9 @@ public interface LevelConfigCallback {
      * 加载失败
      */
     public void onLevelConfigFailed();
+
+    /**
+     * 段位配置重新加载前：列表还空着时先显示加载中
+     */
+    void showLoadingIfEmpty();
 }
