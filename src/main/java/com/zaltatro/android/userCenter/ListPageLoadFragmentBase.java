@@ -22,7 +22,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
-import com.zaltatro.common.userCenter.chat.UserEventProtocol;
+import com.zaltatro.common.userCenter.FriendUpdateEvent;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -285,8 +285,8 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
    */
   public void fetchPage() {
     if (apmEnabled) {
-      ApmManager.getInstance().startRecord(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
-      ApmManager.getInstance().markStartTime(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
+      ApmManager.getInstance().markStart(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
+      ApmManager.getInstance().markStart(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
     }
 
     FriendListResult result = requestPage();
@@ -315,10 +315,10 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
       }
 
       if (apmEnabled) {
-        ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, true);
+        ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
         ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, "state_2", "3");
         ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, "sf", String.valueOf(result.getTotal()));
-        ApmManager.getInstance().endRecord(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
+        ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
       }
 
       // Only advanced on success, so a retry after an error requests the same page again.
@@ -327,11 +327,11 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
       resultHandler.obtainMessage(RES_ERROR, pageIndex, 0).sendToTarget();
 
       if (apmEnabled) {
-        ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, false);
+        ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
         ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, "fs",
             null != result ? String.valueOf(result.getErrorCode()) : String.valueOf(2));
         ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, "state_2", "3");
-        ApmManager.getInstance().endRecord(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
+        ApmManager.getInstance().markCancel(ApmDataEnum.APM_ENTER_MYFRIEND_FANS, -2L);
       }
     }
     
@@ -385,7 +385,7 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
           break;
         case RES_USER_FUNC:
           if(fragmentRef != null && fragmentRef.get() != null)
-          fragmentRef.get().onUserEvent((UserEventProtocol.UserEvent) msg.obj);
+          fragmentRef.get().onUserEvent((FriendUpdateEvent) msg.obj);
           break;
       }
     }
@@ -432,12 +432,14 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
     emptyView.setVisibility(View.GONE);
     this.refreshBar.setVisibility(View.GONE);
     
+    // Mended: the first page replaces the rows and later pages append (the branches were
+    // swapped, so page 2 replaced page 1 and a reload appended page 1 again).
     if (fromAdd) {
       
-      appendData(result);
+      replaceData(result);
     } else {
 
-      replaceData(result);
+      appendData(result);
     }
 
     if (result != null && result.getStatus() == 1) {
@@ -531,7 +533,8 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
   }
 
   public void refreshListViews(AbsListView listView) {
-    int uiStyle = DeviceUtils.getUiStyle();
+    // The redraw work-around is for API levels 15 and 19.
+    int uiStyle = android.os.Build.VERSION.SDK_INT;
     if (listView != null) {
       if (uiStyle == 15
           || uiStyle == 19) {
@@ -560,7 +563,19 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
     }, new DexLoadErrorAction(false));
   }
 
-  protected abstract void onUserEvent(UserEventProtocol.UserEvent event);
+  /**
+   * A follow or unfollow made from this list (KtvMyFriendSubFragmentBase posts FriendUpdateEvent
+   * after it succeeds) reaches the list on the main looper as RES_USER_FUNC.
+   */
+  public void onEventMainThread(FriendUpdateEvent event) {
+    if (event != null && resultHandler != null) {
+      resultHandler.obtainMessage(RES_USER_FUNC, event).sendToTarget();
+    }
+  }
+
+  /** Lists whose rows show the follow state update them here. */
+  protected void onUserEvent(FriendUpdateEvent event) {
+  }
 
   @Override
   public void onSelectPosition(int position) {
@@ -569,5 +584,45 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
 
   protected String getFragmentName() {
     return "其他";
+  }
+
+  /** Runs after each page or error has been applied (RES_DATA_CHANGED). */
+  protected void onListDataChanged() {
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.kg_userinfo_list_details_layout;
+  }
+
+  @Override
+  public ListView getListView() {
+    return listView;
+  }
+
+  /** Reloads from the first page. */
+  @Override
+  public void loadData() {
+    if (loadHandler == null) {
+      return;
+    }
+    pageIndex = 1;
+    reachedEnd = false;
+    showLoading();
+  }
+
+  @Override
+  public void loadFriends(int start, int count, boolean popupDialog) {
+    loadData();
+  }
+
+  @Override
+  public int getFragmentType() {
+    return 0;
+  }
+
+  @Override
+  public void onFollowChanged(boolean isUnfollow, long userId) {
+    loadData();
   }
 }

@@ -14,13 +14,14 @@ import com.zaltatro.android.userCenter.ktvapp.KtvSearchFriendFragment;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.userCenter.FollowedSingerDao;
+import com.zaltatro.android.userCenter.ktvapp.FriendListAdapter;
+import com.zaltatro.common.userCenter.FollowedSingerRepository;
 import com.zaltatro.common.userCenter.FollowedSingerInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
-import com.zaltatro.common.userCenter.chat.MyFollowListProtocol;
+import com.zaltatro.common.userCenter.FriendUpdateEvent;
+import com.zaltatro.common.userCenter.chat.FollowListRequest;
 import com.zaltatro.common.userCenter.chat.OtherFollowListProtocol;
-import com.zaltatro.common.userCenter.chat.UserEventProtocol;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
@@ -35,7 +36,7 @@ import java.util.Iterator;
 public class OherFollowListFragment extends ListPageLoadFragmentBase {
 
   private long userId;
-  private FansListAdapter followAdapter;
+  private FriendListAdapter followAdapter;
   private int sourceType;
   private int idType;
   
@@ -49,20 +50,18 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
     sourceType = getArguments().getInt("source", 0);
     idType = getArguments().getInt("id_type", -1);
     fromSource = getArguments().getInt("from_source", 0);
-    followAdapter = new FansListAdapter(this, null);
+    followAdapter = new FriendListAdapter(this, null);
     // Must be set up here. The base onActivityCreated, which runs later, calls initTitleBar and
     // setupEmptyView, which read userId, and initViews, which installs this adapter.
-    followAdapter.setIdType(idType);
     // Online-status lookups are only wired in when the list belongs to the signed-in user.
     if (userId == GlobalUser.getUserId()) {
       ktvHelper = new KRoomUserStatusDelegate(getActivity(), followAdapter);
       ktvHelper.setFromSource("4");
       ktvHelper.setDisabled(false);
-      followAdapter.setUserStatusDelegate(ktvHelper);
+      followAdapter.setStatusBinder(ktvHelper);
     }
   }
 
-    @Override
     public int getFollowType() {
         return 0;
     }
@@ -110,7 +109,7 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
   protected FriendListResult requestPage() {
     if (userId == UserEnvironment.getUserId()) {
       // The user's own follows are fetched in pages of 30.
-      FriendListResult fetchFollows = new MyFollowListProtocol().fetch(0, idType, "", pageIndex, 30);
+      FriendListResult fetchFollows = new FollowListRequest().fetch(0, idType, "", pageIndex, 30);
 
       if (fetchFollows.getStatus() == 1) {
         if (pageIndex == 1) {
@@ -158,7 +157,7 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
     // The database is read only when a cache time is recorded and forceNetwork is false. Otherwise
     // the list starts empty.
     if (AppPreferences.getInstance().getFollowsCacheTime() > 0 && !forceNetwork) {
-      datas = FollowedSingerDao.getFollowedSingers(UserEnvironment.getUserId());
+      datas = FollowedSingerRepository.queryAll(UserEnvironment.getUserId());
     } else {
       datas = new ArrayList<FollowedSingerInfo>();
     }
@@ -226,13 +225,13 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
   
   @Override
   protected void replaceData(FriendListResult result) {
-    followAdapter.setData(result);
+    followAdapter.setItems(result);
     onPageReceived(result);
   }
   
   @Override
   protected void appendData(FriendListResult result) {
-    followAdapter.addData(result);
+    followAdapter.appendItems(result);
     onPageReceived(result);
   }
 
@@ -247,9 +246,9 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
   }
   
   @Override
-  protected void onUserEvent(UserEventProtocol.UserEvent event) {
+  protected void onUserEvent(FriendUpdateEvent event) {
     if (followAdapter != null) {
-      followAdapter.handleUserEvent(event);
+      followAdapter.updateFollowStatus(event.getUserId(), event.getStatus());
     }
   }
 
@@ -303,7 +302,7 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
     super.onDestroyView();
     // Runs after the base has cleared both handler queues, so no queued page can reach the
     // released adapter.
-    followAdapter.release();
+    followAdapter.clearBitmapCache();
   }
   
   @Override

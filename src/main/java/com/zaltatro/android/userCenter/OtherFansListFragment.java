@@ -14,8 +14,9 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.common.userCenter.protocol.FansListProtocol;
-import com.zaltatro.common.userCenter.protocol.follow.FollowResult;
-import com.zaltatro.common.utils.FanxingUtils;
+import com.zaltatro.android.userCenter.ktvapp.FriendListAdapter;
+import com.zaltatro.common.userCenter.FriendUpdateEvent;
+import com.zaltatro.common.utils.FanxingEntryUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.fanxing.enterproxy.Source;
 
@@ -24,7 +25,7 @@ import com.zaltatro.fanxing.enterproxy.Source;
  */
 public class OtherFansListFragment extends ListPageLoadFragmentBase {
 
-	private FansListAdapter fansAdapter;
+	private FriendListAdapter fansAdapter;
 	private long userId;
 	private int sourceType;
 	private int idType;
@@ -41,10 +42,8 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 		userId = this.getArguments().getLong("user_id");
 		sourceType = this.getArguments().getInt("source", 0);
 		idType = this.getArguments().getInt("id_type", -1);
-		fansAdapter = new FansListAdapter(this, null);	
-		fansAdapter.setIdType(idType);
+		fansAdapter = new FriendListAdapter(this, null);	
 		// The adapter's self flag is true only when the viewed user is the logged-in user.
-		fansAdapter.setSelf(userId == UserEnvironment.getLoginUser().userId ? true : false);
 		
 	}
 	
@@ -63,9 +62,9 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 		if (idType == 2 && UserEnvironment.getUserId() > 0 && UserEnvironment.getUserId() == userId) {
 			// Shown only for idType 2 on the logged-in user's own list. The getUserId() > 0 test
 			// keeps a missing user_id (read as 0) from matching a logged-out id of 0.
-			getTitleDelegate().setRightButtonVisible(true);
-			getTitleDelegate().setRightButtonIcon(R.drawable.ktv_ic_common_title_bar_add_friend);
-			getTitleDelegate().setOnRightButtonClickListener(new View.OnClickListener() {
+			getTitleDelegate().setRightIconVisible(true);
+			getTitleDelegate().setRightIconResource(R.drawable.ktv_ic_common_title_bar_add_friend);
+			getTitleDelegate().setOnRightIconClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
@@ -100,18 +99,18 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 
 	@Override
 	protected void replaceData(FriendListResult result) {
-		fansAdapter.setData(result);
+		fansAdapter.setItems(result);
 	}
 
 	@Override
 	protected void appendData(FriendListResult result) {
-		fansAdapter.addData(result);
+		fansAdapter.appendItems(result);
 	}
 
 	@Override
-	protected void onFollowStateUpdated(FollowResult result) {
+	protected void onUserEvent(FriendUpdateEvent event) {
 		if (fansAdapter != null)
-			fansAdapter.updateFollowState(result);
+			fansAdapter.updateFollowStatus(event.getUserId(), event.getStatus());
 	}
 
 	
@@ -124,7 +123,7 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 			// Only the icon decode is guarded against OutOfMemoryError, so the titles are still
 			// set if it fails.
 			try {
-				((ImageView) emptyLayout.findViewById(R.id.empty_icon))
+				((ImageView) emptyView.findViewById(R.id.empty_icon))
 						.setImageResource(R.drawable.kg_mv_empty_icon);
 			} catch (OutOfMemoryError e) {
 				LogUtils.error(e);
@@ -154,10 +153,9 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 		super.onDestroyView();
 		// The adapter is created in onViewCreated, so it is released together with the view, not
 		// in onDestroy.
-		fansAdapter.release();
+		fansAdapter.clearBitmapCache();
 	}
 
-	@Override
 	public int getContentType() {
 		return 0;
 	}
@@ -172,7 +170,7 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 		// A user who is a star and is currently live opens the live room. Everyone else opens the
 		// user zone.
 		if(item.getStarStatus() == 1 && item.getLiveStatus() == 1) {
-			FanxingUtils.enterLiveRoom(getActivity(), item.getRoomId(), Source.TING_USER_INFO_FOLLOW);
+			FanxingEntryUtils.enter(getActivity(), Source.TING_USER_INFO_FOLLOW);
 		}else{
 			// User type 0 maps to entry 19, and source 2 overrides any type. For example, type 0
 			// with source 2 gives entry 2, while the raw user type is still passed separately.

@@ -85,8 +85,9 @@ public class FriendListResult implements Serializable {
         this.allList = allList;
     }
 
+    /** 好友页的回答放在 friends 里；关注/粉丝分页的回答只有 list，这时读 list */
     public ArrayList<FriendItem> getFriends() {
-        return friends;
+        return friends != null ? friends : list;
     }
 
     public void setFriends(ArrayList<FriendItem> friends) {

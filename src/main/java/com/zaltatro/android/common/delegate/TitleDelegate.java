@@ -471,6 +471,19 @@ public class TitleDelegate extends BaseDelegate {
         return shareButton instanceof ImageView ? (ImageView) shareButton : null;
     }
 
+    public void setRightIconResource(int resId) {
+        ImageView icon = getRightIcon();
+        if (icon != null) {
+            icon.setImageResource(resId);
+        }
+    }
+
+    public void setOnRightIconClickListener(View.OnClickListener listener) {
+        if (shareButton != null) {
+            shareButton.setOnClickListener(listener);
+        }
+    }
+
     public void setRightIconDrawable(android.graphics.drawable.Drawable drawable) {
         ImageView icon = getRightIcon();
         if (icon != null) {
