@@ -71,6 +71,7 @@ import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.events.FreeGiftEvent;
 import com.zaltatro.ktv.android.events.PlayStateEvent;
 import com.zaltatro.ktv.android.events.RoomGiftEvent;
+import com.zaltatro.ktv.android.playopus.more.PlayOpusMoreDialog;
 import com.zaltatro.ktv.android.playopus.delegate.PlayOpusActionDelegate;
 import com.zaltatro.ktv.android.playopus.delegate.PlayOpusCommentDelegate;
 import com.zaltatro.ktv.android.playopus.delegate.PlayOpusCompetitionInfoDelegate;
@@ -808,6 +809,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         this.freeFlowIcon.setOnClickListener(this);
         // Both lookups use the same view id, so moreImage and moreImage2 refer to the same view.
         this.moreImage = (ImageView) root.findViewById(R.id.ktv_common_title_three_point_more);
+        this.moreImage.setOnClickListener(this);
     }
 
     /**
@@ -1358,6 +1360,9 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             finish();
         } else if (id == com.zaltatro.common.R.id.free_flow_white_icon) {
             BusinessHelper.showTip();
+        } else if (id == R.id.ktv_common_title_three_point_more) {
+            // The title's more icon had no click handler: it opens the opus actions sheet.
+            new PlayOpusMoreDialog(this, this).show();
         }
     }
 

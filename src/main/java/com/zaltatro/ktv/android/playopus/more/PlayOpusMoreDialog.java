@@ -41,7 +41,7 @@ import com.zaltatro.ktv.android.protocol.opus.DeleteOpusProtocol;
 import com.zaltatro.ktv.android.protocol.opus.SetOpusPrivacyProtocol;
 import com.zaltatro.ktv.android.share.activity.ChorusInviteFriendFragent;
 import com.zaltatro.ktv.android.video.util.VideoLauncher;
-import com.zaltatro.ktv.android.zone.event.OpusPrivacyChangedEvent;
+import com.zaltatro.ktv.android.zone.event.PrivateOpusEvent;
 import com.zaltatro.ktv.android.zone.events.ZoneFeedRequest;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.common.app.KGPackage;
@@ -134,7 +134,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		if (reportItem.equals(item)) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("report_cate", 1);
-			bundle.putLong("PLAY_OPUS_ID_KEY",opus.getPlayerId2());
+			bundle.putLong("PLAY_OPUS_ID_KEY",opus.getOpusId());
 			FragmentLauncher.startFragment(FeedBackFragment.class, bundle, false);
 		} else if (deleteItem.equals(item)) {
 			// Delete does nothing without base info, since the request needs its opus id.
@@ -147,7 +147,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		} else if(inviteChorusItem.equals(item)) { //邀请合唱
 			UmsAgent.trackEvent(mContext, "ktv_workplay_invitechorus");
 			Bundle bundle = new Bundle();
-			bundle.putLong("key_opus_id", opus.getPlayerId2());
+			bundle.putLong("key_opus_id", opus.getOpusId());
 			FragmentLauncher.startFragment(ChorusInviteFriendFragent.class , bundle);
 		} else if (smallVideoItem.equals(item)) { //录短视频
 			// The value "4" identifies this entry point in the statistics.
@@ -160,7 +160,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 					VideoLauncher.startSongVideo(mContext, 
 							1,
 							SongInfoConverter.toSongInfo(opus.getSong()),
-							opus.getPlayerId2(),
+							opus.getOpusId(),
 							opus.getOpusName(),
 							1);
 				} else if(!opus.isOwner()) {
@@ -176,7 +176,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 					VideoLauncher.startSongVideo(mContext, 
 							1,
 							song,
-							opus.getPlayerId2(),
+							opus.getOpusId(),
 							opus.getOpusName(),
 							1);
 				} else {
@@ -215,7 +215,8 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		
 		// The owner branch offers invite chorus (when ChorusHelper allows it), delete and exactly
 		// one privacy toggle. Everyone else gets report, plus join chorus when it is enabled.
-		if(GlobalUser.hasPlayerId() && opus.getOpusId() == GlobalUser.getPlayerId()) {
+		// The owner test compared the opus id with the player id; it compares the owner's id now.
+		if(GlobalUser.hasPlayerId() && opus.getOwnerId() == GlobalUser.getPlayerId()) {
 			if(ChorusHelper.canInviteChorus(opus.getBaseInfo())) {
 				items.add(inviteChorusItem);
 			}
@@ -265,7 +266,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 	 */
 	private void confirmDelete(final OpusBaseInfo info) {
 
-		DialogHelper.showTwoButtonDialog(mContext, "确定删除作品？", "删除",
+		DialogHelper.showDialog(mContext, "确定删除作品？", "删除",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
@@ -376,7 +377,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		// Missing privacy info counts as public, so the request asks for private (1).
 		boolean isPrivateOpus = opus.getOpusInfo() == null ? false : opus.getOpusInfo().getIsPrivateOpus() == 1;
 		final int targetValue = isPrivateOpus ? 0 : 1;
-		new SetOpusPrivacyProtocol(mContext).request(GlobalUser.getUserId(), opus.getPlayerId2(), targetValue,
+		new SetOpusPrivacyProtocol(mContext).request(GlobalUser.getUserId(), opus.getOpusId(), targetValue,
 				new SetOpusPrivacyProtocol.Callback() {
 					@Override
 					public void onSuccess(Boolean status) {
@@ -386,7 +387,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 							setOpusPrivate(targetValue);
 							buildItems();
 							ToastUtils.show(mContext, "设置成功");
-							EventBus.getDefault().post(new OpusPrivacyChangedEvent(opus.getPlayerId2(), targetValue));
+							EventBus.getDefault().post(new PrivateOpusEvent(opus.getOpusId(), targetValue));
 						} else {
 							ToastUtils.show(mContext, "设置失败，请稍后再试");
 						}
@@ -466,7 +467,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		}
 
 		@Override
-		protected void bindView(ViewHolder holder, final ActionItem item, int position) {
+		protected void convert(ViewHolder holder, final ActionItem item, int position) {
 			// A null item leaves the reused cell's previous content in place.
 			if (item == null) {
 				return;
