@@ -21,32 +21,36 @@ import java.util.List;
 public class SwipeBackLayout extends FrameLayout {
     public static final int EDGE_LEFT = ViewDragHelper.EDGE_LEFT;
     public static final int EDGE_RIGHT = ViewDragHelper.EDGE_RIGHT;
+    public static final int EDGE_BOTTOM = ViewDragHelper.EDGE_BOTTOM;
 
-    /** Fraction of the width past which a released drag finishes the activity. */
-    private static final float SCROLL_THRESHOLD = 0.3f;
+    /** The edges a style's mode picks by index: left, right, bottom, all three. */
+    protected static final int[] edgeFlags = {EDGE_LEFT, EDGE_RIGHT, EDGE_BOTTOM, EDGE_LEFT | EDGE_RIGHT | EDGE_BOTTOM};
 
-    public interface OnSwipeListener {
-        void onSwipeStart();
+    public interface SwipeListener {
+        /** state: the drag helper's state (idle, dragging, settling); scrollPercent: how far the content is off. */
+        void onScrollStateChange(int state, float scrollPercent);
 
-        void onSwiping(int edge, float fraction);
+        void onEdgeTouch(int edgeFlag);
 
-        void onSwipeProgress(float fraction);
-
-        void onEdgeTouch(int state);
+        /** The drag went past the threshold past which a release finishes the activity. */
+        void onScrollOverThreshold();
     }
 
-    private final ViewDragHelper dragHelper;
-    private final List<OnSwipeListener> listeners = new ArrayList<>();
+    protected ViewDragHelper dragHelper;
+    protected final List<SwipeListener> listeners = new ArrayList<>();
     private final List<View> ignoredViews = new ArrayList<>();
     private final Rect hitRect = new Rect();
-    private Activity activity;
-    private View contentView;
-    private int edgeFlag = EDGE_LEFT;
-    private int trackingEdge = EDGE_LEFT;
-    private boolean enableGesture = true;
+    protected Activity activity;
+    protected View contentView;
+    protected int edgeFlag = EDGE_LEFT;
+    protected int trackingEdge = EDGE_LEFT;
+    protected boolean gestureEnabled = true;
     private boolean allAreaCanScroll;
-    private int contentLeft;
-    private float scrollPercent;
+    protected int contentLeft;
+    protected int contentTop;
+    protected float scrollPercent;
+    /** Fraction of the width past which a released drag finishes the activity. */
+    protected float scrollThreshold = 0.3f;
 
     public SwipeBackLayout(Context context) {
         this(context, null);
@@ -70,7 +74,18 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     public void setEnableGesture(boolean enable) {
-        enableGesture = enable;
+        gestureEnabled = enable;
+    }
+
+    /** Width in pixels of the strip along an edge where a drag may start. */
+    public void setEdgeSize(int size) {
+        try {
+            java.lang.reflect.Field field = ViewDragHelper.class.getDeclaredField("mEdgeSize");
+            field.setAccessible(true);
+            field.setInt(dragHelper, size);
+        } catch (Exception e) {
+            // the drag helper keeps its own edge size
+        }
     }
 
     public void setAllAreaCanScroll(boolean allArea) {
@@ -88,11 +103,11 @@ public class SwipeBackLayout extends FrameLayout {
         trackingEdge = edge;
     }
 
-    public void setSwipeListener(OnSwipeListener listener) {
+    public void setSwipeListener(SwipeListener listener) {
         listeners.add(listener);
     }
 
-    public void removeSwipeListener(OnSwipeListener listener) {
+    public void removeSwipeListener(SwipeListener listener) {
         listeners.remove(listener);
     }
 
@@ -138,7 +153,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!enableGesture || (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isOnIgnoredView(ev))) {
+        if (!gestureEnabled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isOnIgnoredView(ev))) {
             return false;
         }
         return dragHelper.shouldInterceptTouchEvent(ev);
@@ -146,7 +161,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!enableGesture) {
+        if (!gestureEnabled) {
             return false;
         }
         dragHelper.processTouchEvent(event);
@@ -158,6 +173,7 @@ public class SwipeBackLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (contentView != null) {
             contentView.offsetLeftAndRight(contentLeft - contentView.getLeft());
+            contentView.offsetTopAndBottom(contentTop - contentView.getTop());
         }
     }
 
@@ -181,7 +197,7 @@ public class SwipeBackLayout extends FrameLayout {
             } else if (!allAreaCanScroll) {
                 return false;
             }
-            for (OnSwipeListener listener : new ArrayList<>(listeners)) {
+            for (SwipeListener listener : new ArrayList<>(listeners)) {
                 listener.onEdgeTouch(trackingEdge);
             }
             return true;
@@ -202,21 +218,21 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public void onViewDragStateChanged(int state) {
-            if (state == ViewDragHelper.STATE_DRAGGING) {
-                for (OnSwipeListener listener : new ArrayList<>(listeners)) {
-                    listener.onSwipeStart();
-                }
+            for (SwipeListener listener : new ArrayList<>(listeners)) {
+                listener.onScrollStateChange(state, scrollPercent);
             }
         }
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             contentLeft = left;
+            float before = scrollPercent;
             scrollPercent = Math.abs((float) left / changedView.getWidth());
             invalidate();
-            for (OnSwipeListener listener : new ArrayList<>(listeners)) {
-                listener.onSwiping(trackingEdge, scrollPercent);
-                listener.onSwipeProgress(scrollPercent);
+            if (before < scrollThreshold && scrollPercent >= scrollThreshold) {
+                for (SwipeListener listener : new ArrayList<>(listeners)) {
+                    listener.onScrollOverThreshold();
+                }
             }
             if (scrollPercent >= 1 && activity != null && !activity.isFinishing()) {
                 activity.finish();
@@ -229,10 +245,10 @@ public class SwipeBackLayout extends FrameLayout {
             int width = releasedChild.getWidth();
             int left = 0;
             if ((trackingEdge & EDGE_RIGHT) != 0) {
-                if (xvel < 0 || (xvel == 0 && scrollPercent > SCROLL_THRESHOLD)) {
+                if (xvel < 0 || (xvel == 0 && scrollPercent > scrollThreshold)) {
                     left = -width;
                 }
-            } else if (xvel > 0 || (xvel == 0 && scrollPercent > SCROLL_THRESHOLD)) {
+            } else if (xvel > 0 || (xvel == 0 && scrollPercent > scrollThreshold)) {
                 left = width;
             }
             dragHelper.settleCapturedViewAt(left, 0);

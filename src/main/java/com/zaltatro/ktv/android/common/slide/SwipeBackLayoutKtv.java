@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.swipeback.SwipeBackLayout;
-import com.zaltatro.common.swipeback.SwipeDragHelper;
+import android.support.v4.widget.ViewDragHelper; // the swipe library's drag helper is the support library's ViewDragHelper
 import com.zaltatro.common.utils.CommonUtils;
 
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class SwipeBackLayoutKtv extends SwipeBackLayout {
         super(context, attrs);
 
         // Replaces the inherited drag helper so that drags go through DragCallback.
-        dragHelper = SwipeDragHelper.create(this, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
 
         TypedArray array = context.obtainStyledAttributes(attrs,
                 com.zaltatro.android.R.styleable.ktv_SwipeBackLayout, defStyle,
@@ -192,7 +192,7 @@ public class SwipeBackLayoutKtv extends SwipeBackLayout {
         this.posChangedListener = onViewPosChangedListener;
     }
 
-    private class DragCallback extends SwipeDragHelper.Callback {
+    private class DragCallback extends ViewDragHelper.Callback {
         private int settled = 0;
         /**
          * dragging makes onScrollOverThreshold fire once per crossing of the threshold.
