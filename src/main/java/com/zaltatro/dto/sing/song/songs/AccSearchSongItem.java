@@ -79,6 +79,10 @@ public class AccSearchSongItem {
         return songHot;
     }
 
+    public void setSongHot(int songHot) {
+        this.songHot = songHot;
+    }
+
     public SpannableBuilder getSongNameSpanny() {
         return songNameSpanny;
     }

@@ -429,6 +429,10 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(giftPlayerLevelInfo, "/gift/json/v2/gift_player_level_info");
         putUrl(giftPlayerLevelResourceConfig, "/gift/json/v2/cdn/get_player_level_resource_config");
         putUrl(KtvUrlConfigKeys.giftPlayerLevelDetailUrl, "/gift/json/v2/gift_player_level_detail");
+        putUrl(KtvUrlConfigKeys.adsBuyTicketUrl, "/json/v2/ads/buy_ticket");
+        putUrl(KtvUrlConfigKeys.adsBuyTicketAndPutInUrl, "/json/v2/ads/buy_ticket_and_put_in");
+        putUrl(KtvUrlConfigKeys.inviteOpusChorusUrl, "/json/v2/invite_opus_chorus");
+        putUrl(KtvUrlConfigKeys.feedBackUrl, "/json/v2/song/feed_back");
         putUrl(KtvUrlConfigKeys.tagListUrl, "/ccktv/v1/ktv_room/room/tag_list");
         putUrl(KtvUrlConfigKeys.coverListUrl, "/ccktv/v1/ktv_room/room/cover_list");
         putUrl(KtvUrlConfigKeys.scoreRankUrl, "/ccktv/v1/ktv_room/room/score_rank");
@@ -442,6 +446,9 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.videoNewestTalkListUrl, "/json/v2/video/get_newest_talk_list");
         // The song page's lists, rankings and guide config.
         putUrl(KtvUrlConfigKeys.topHotSongIndexUrl, "/json/v2/song/top_hot_song_index");
+        // The K room song search: the search by type and the hot songs shown when it finds nothing.
+        putUrl(KtvUrlConfigKeys.accsongSearchV4Url, "/json/v2/accompany/accsong_search_v4");
+        putUrl(KtvUrlConfigKeys.newHundredUrl, "/json/v2/song/newhundred");
         putUrl(KtvUrlConfigKeys.newSongIndexV2Url, "/json/v2/song/new_song_index_v2");
         putUrl(KtvUrlConfigKeys.recommendListV2Url, "/json/v2/song/get_recommend_list_v2");
         putUrl(KtvUrlConfigKeys.chorusOpusListUrl, "/json/v2/rank/get_chorus_opus_list");

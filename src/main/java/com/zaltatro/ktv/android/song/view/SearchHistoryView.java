@@ -185,6 +185,11 @@ public class SearchHistoryView {
         panel.setVisibility(View.GONE);
     }
 
+    /** 面板正在显示 */
+    public boolean isShown() {
+        return panel.getVisibility() == View.VISIBLE;
+    }
+
     /** 点歌页热点搜索（话题、主题） */
     private static class HotSearchRequest extends BaseProtocol {
 

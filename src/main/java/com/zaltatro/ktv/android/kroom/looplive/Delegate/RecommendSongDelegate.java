@@ -60,7 +60,7 @@ public class RecommendSongDelegate extends KtvBaseDelegate {
     }
 
     public void updateDownloadInfo(KtvDownloadInfo downloadInfo){
-        songAdapter.updateDownloadInfo(listView,downloadInfo);
+        songAdapter.refreshDownloadItem(listView,downloadInfo);
     }
 
     public void setAdapterListener(SearchSongAdapter.ActionListener listener) {

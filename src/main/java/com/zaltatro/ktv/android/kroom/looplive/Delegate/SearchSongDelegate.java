@@ -146,7 +146,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
 
 
     public void updateDownloadInfo(KtvDownloadInfo downloadInfo){
-        songAdapter.updateDownloadInfo(refreshListView.getRefreshableView(),downloadInfo);
+        songAdapter.refreshDownloadItem(refreshListView.getRefreshableView(),downloadInfo);
     }
 
     public void setAdapterListener(SearchSongAdapter.ActionListener listener) {
@@ -162,7 +162,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                UmsAgent.reportEvent(activity, "ktv_click_search_more");
+                UmsAgent.trackEvent(activity, "ktv_click_search_more");
                 // statsReporter must be set through setStatsReporter before the first pull-up or
                 // selection.
                 statsReporter.setPageIndex(pageIndex);
@@ -174,7 +174,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
             }
         });
 
-        songAdapter.setSelectionListener(new SearchSongAdapter.SelectionListener() {
+        songAdapter.setSelectedListener(new SearchSongAdapter.SelectionListener() {
             @Override
             public void onItemSelected(boolean hasOrdered, int index, AccSearchSongItem song) {
                 hasClickedSong = true;
@@ -234,7 +234,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
                 refreshListView.setVisibility(View.GONE);
                 sendMessage(1);
                 UmsAgent.onEvent(activity, "ktv_enter_search_page_nothing", keyword);
-                ApmDurationReporter.report(ApmDataEnum.APM_KTV_SEARCH_ACCOMPANY, "00", 5, true);
+                ApmDurationReporter.reportWarning(ApmDataEnum.APM_KTV_SEARCH_ACCOMPANY, "00", 5, true);
             }
         } else {
             hasResults = true;
@@ -370,13 +370,13 @@ public class SearchSongDelegate extends KtvBaseDelegate {
     public void reportNoSing() {
         // Reported only when results were shown and no song was picked.
         if (hasResults && !hasClickedSong) {
-            UmsAgent.reportEvent(activity, "ktv_enter_search_notsing");
+            UmsAgent.trackEvent(activity, "ktv_enter_search_notsing");
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroy2() {
+        super.onDestroy2();
         if (songAdapter != null){
             songAdapter.clearList();
         }
@@ -394,8 +394,8 @@ public class SearchSongDelegate extends KtvBaseDelegate {
     }
 
     @Override
-    public void onSkinChanged() {
-        super.onSkinChanged();
+    public void onStart2() { // the fragment's skin change reaches its delegates as onStart2
+        super.onStart2();
         songAdapter.enableForceSpanny();
         songAdapter.notifyDataSetChanged();
     }

@@ -126,11 +126,12 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
         // Room type 1 shows the plain history panel. Other rooms also load and show hot words,
         // then the stored history.
         if(roomType == 1){
-            historyView.show();
+            historyView.refreshView();
         }else {
-            historyView.showHotWords();
-            historyView.loadHotWords();
-            historyView.setHistory(searchHistory);
+            historyView.showRecommend();
+            historyView.loadRecommend();
+            historyView.setHistoryList(searchHistory);
+            historyView.refreshView();
         }
 
         UmsAgent.onEvent(activity, "ktv_enter_search_page");
@@ -176,7 +177,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
     public void onFragmentResume() {
         super.onFragmentResume();
         if (accompanySearchDelegate != null) {
-            accompanySearchDelegate.refresh();
+            accompanySearchDelegate.refreshAdapter();
         }
     }
 
@@ -185,12 +186,12 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
         super.onSkinAllChanged();
 
         if (accompanySearchDelegate != null) {
-            accompanySearchDelegate.refresh();
+            accompanySearchDelegate.refreshAdapter();
         }
     }
 
     private void initViews(View parentView) {
-        initTitleBar();
+        initTitleDelegate();
         getTitleBar().setTitle("搜索");
 
         searchButton = (TextView) parentView.findViewById(R.id.ktv_btn_search);
@@ -323,7 +324,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
                 searchTipView.setKeyword(s.toString());
 
                 if (TextUtils.isEmpty(s)) {
-                    searchTipView.hide();
+                    searchTipView.clear();
                 } else {
                     loadSearchTips(s.toString());
                 }
@@ -338,25 +339,26 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
                 // it was last loaded.
                 searchHistory = KtvPreferences.getStringList("keySearchKeyHistory");
                 if(roomType == 1){
-                    historyView.show();
+                    historyView.refreshView();
                 }else{
-                    historyView.showAll();
-                    historyView.setHistory(searchHistory);
+                    historyView.resetView();
+                    historyView.setHistoryList(searchHistory);
+            historyView.refreshView();
                 }
-                accompanySearchDelegate.hide();
+                accompanySearchDelegate.hideList();
                 searchResultDelegate.hide();
-                searchTipView.hide();
+                searchTipView.clear();
                 searchEditText.requestFocus();
             }
         });
-        historyView.setListener(new SearchHistoryView.SearchHistoryListener() {
+        historyView.setSearchHistoryListener(new SearchHistoryView.SearchHistoryListener() {
 
             @Override
-            public void onRecItemClick(SearchRecList.SearchRecInfo item) {
+            public void onRecommendClick(SearchRecList.SearchRecInfo item) {
             }
 
             @Override
-            public void onKeywordClick(String keyword) {
+            public void onHistoryClick(String keyword) {
                 // Empty keywords are ignored so no empty search or history entry is produced.
                 if (TextUtils.isEmpty(keyword)) {
                     return;
@@ -373,12 +375,13 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
             }
 
             @Override
-            public void onHistoryCleared() {
+            public void onClearHistory() {
                 // Clears both the stored list and the in-memory list so the panel and the next
                 // onTextClean agree.
                 KtvPreferences.remove("keySearchKeyHistory");
                 searchHistory.clear();
-                historyView.setHistory(searchHistory);
+                historyView.setHistoryList(searchHistory);
+            historyView.refreshView();
                 ToastUtils.show(activity, "历史记录已清除");
 
             }
@@ -405,14 +408,14 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
 
         // 0 is View.VISIBLE. If the panel is already showing, return early so repeated clicks or
         // focus changes do not hide the other views again.
-        if (historyView.getVisibility() == 0) {
+        if (historyView.isShown()) {
             return;
         } else {
             emptyView.hideAllView();
-            accompanySearchDelegate.hide();
+            accompanySearchDelegate.hideList();
             searchResultDelegate.hide();
-            searchTipView.hide();
-            historyView.show();
+            searchTipView.clear();
+            historyView.refreshView();
         }
     }
 
@@ -424,8 +427,8 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
     }
 
     @Override
-    protected void onFragmentPause2() {
-        super.onFragmentPause2();
+    public void onFragmentPause() {
+        super.onFragmentPause();
         // The keyboard is hidden on pause so it does not stay open over the next screen.
         DeviceUtils.hideSoftInput(getActivity(), searchEditText);
         if (accompanySearchDelegate != null) {
@@ -469,7 +472,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
         resetSearchStats();
         searchKeyword = searchKey;
         historyView.hide();
-        searchTipView.hide();
+        searchTipView.clear();
         // Stores the keyword under the same preference key the history panel and onTextClean read
         // back.
         searchHistory = KtvPreferences.addToStringList("keySearchKeyHistory", searchKey, 10);
@@ -502,9 +505,9 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
         switch (msg.what) {
             case 1:
                 emptyView.hideAllView();
-                accompanySearchDelegate.hide();
+                accompanySearchDelegate.hideList();
                 historyView.hide();
-                searchTipView.hide();
+                searchTipView.clear();
                 // With singer-limited search in a room of type 1, the recommend list is not
                 // offered; the empty view is shown instead.
                 if (roomType == 1 && searchMode == 1) {
@@ -516,14 +519,14 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
                 return true;
             case 5:
                 emptyView.showError();
-                searchTipView.hide();
+                searchTipView.clear();
                 searchResultDelegate.hide();
                 historyView.hide();
-                accompanySearchDelegate.hide();
+                accompanySearchDelegate.hideList();
                 break;
             case 2:
                 emptyView.hideAllView();
-                searchTipView.hide();
+                searchTipView.clear();
                 historyView.hide();
                 searchResultDelegate.hide();
                 return true;
@@ -556,7 +559,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
         protocol.request(keyword, new SearchTipProtocol.SearchTipCallback() {
 
             @Override
-            public void onTipsLoaded(List<SearchTipEntity> tips) {
+            public void onSuccess(List<SearchTipEntity> tips) {
                 if (CollectionUtils.isEmpty(tips)) {
                     return;
                 }
@@ -565,16 +568,16 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
                 // an older keystroke that arrives late is dropped instead of overwriting newer
                 // results. An empty or null list changes nothing.
                 if (TextUtils.equals(searchTipView.getKeyword(), keyword)) {
-                    searchTipView.setTips(tips);
+                    searchTipView.setTipList(tips);
                     historyView.hide();
-                    accompanySearchDelegate.hide();
+                    accompanySearchDelegate.hideList();
                     searchResultDelegate.hide();
                     emptyView.hideAllView();
                 }
             }
 
             @Override
-            public void onTipsError(String data, ProtocolError error) {
+            public void onFail(String data, ProtocolError error) {
 
             }
         });
@@ -619,7 +622,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
                 return;
 
             KtvDownloadInfo ktvInfo = KtvDownloadManager.getInstance(activity).getKtvDownloadInfo(player.getBestHash());
-            if (ktvInfo != null && ktvInfo.isDownloaded()) {
+            if (ktvInfo != null && ktvInfo.isFinished()) {
                 SongInfo songinfo = KtvDownloadManager.getInstance(activity).getSongInfo(player.getBestHash());
                 downloadSong(songinfo);
                 return;

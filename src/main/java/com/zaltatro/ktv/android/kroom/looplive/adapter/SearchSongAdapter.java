@@ -130,13 +130,13 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 		// click handlers.
 		int songKind = (item.getSongKind() == 0 ? 0 : 1);
 		ImageView thirdSearchIcon = (ImageView) holder
-				.a(R.id.ktv_third_search_icon);
+				.getView(R.id.ktv_third_search_icon);
 		if (songKind != 0) {
 			thirdSearchIcon.setVisibility(View.VISIBLE);
 		} else {
 			thirdSearchIcon.setVisibility(View.GONE);
 		}
-		TextView tvSingCount = (TextView) holder.a(R.id.ktv_count_sing);
+		TextView tvSingCount = (TextView) holder.getView(R.id.ktv_count_sing);
 		tvSingCount
 				.setText(FormatUtil.formatCountWanDecimal(item.getSongHot()) + "人唱过");
 
@@ -145,14 +145,14 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 			highlightKeyword(item);
 		}
 
-		final TextView songName = (TextView) holder.a(R.id.ktv_song_name);
+		final TextView songName = (TextView) holder.getView(R.id.ktv_song_name);
 
 		final TextView songNameDes = (TextView) holder
-				.a(R.id.ktv_singer_name);
+				.getView(R.id.ktv_singer_name);
 
-		final TextView songFileSize = (TextView) holder.a(R.id.ktv_file_size);
+		final TextView songFileSize = (TextView) holder.getView(R.id.ktv_file_size);
 
-		final View line = (View) holder.a(R.id.ktv_file_size_split);
+		final View line = (View) holder.getView(R.id.ktv_file_size_split);
 
 		if(TextUtils.isEmpty(item.getSingerName())){
 			line.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 				null);
 
 		ImageView ktvSongAblum = (ImageView) holder
-				.a(R.id.ktv_song_ablum_image);
+				.getView(R.id.ktv_song_ablum_image);
 		Glide.with(fragment)
 				.load(item.getAlbumURL())
 				.placeholder(R.drawable.ktv_song_ablum_image_default)
@@ -249,9 +249,9 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 					selectedListener
 							.onItemSelected(chorus, position, item);
 				}
-				DeviceUtils.c((Activity) mContext);
+				DeviceUtils.hideSoftInput((Activity) mContext);
 				if (actionListener != null) {
-					actionListener.a(
+					actionListener.onDownloadClick(
 							holder.progressButton.getSkinStateButton(),
 							songInfo, state, position);
 				}
@@ -284,7 +284,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 				} else {
 					actionListener2.onSongClick(item, position);
 				}
-				DeviceUtils.c((Activity) mContext);
+				DeviceUtils.hideSoftInput((Activity) mContext);
 				if (selectedListener != null) {
 					selectedListener.onItemSelected(chorus, position,
 							item);
@@ -337,7 +337,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 
 		// Being offline stops the flow only when the file is not yet downloaded, so a finished
 		// file can still be sung without network.
-		if (!NetworkUtils.o(mContext)
+		if (!NetworkUtils.isNetworkAvailable(mContext)
 				&& state != DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
 			ToastUtils.show(mContext, R.string.ktv_no_network);
 			return;
@@ -352,7 +352,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 		}
 
 		SongStatusProtocol protocol = new SongStatusProtocol(mContext);
-		protocol.requestStatus(songInfo.getRealHashKey(), songInfo.getSongId(),
+		protocol.request(songInfo.getRealHashKey(), songInfo.getSongId(),
 				songInfo.getBitRate(), new SongStatusProtocol.SongStatusCallback() {
 
 					@Override
@@ -378,7 +378,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 					}
 
 					@Override
-					public void onError(int code, String msg,
+					public void onFailure(int code, String msg,
 							ProtocolError error) {
 						ToastUtils.show(mContext, msg);
 					}
@@ -410,7 +410,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 			if (songInfo == null) {
 				return;
 			}
-			KtvDownloadManager.getInstance(mContext).removeTask(songInfo.getKtvDownloadInfo().b());
+			KtvDownloadManager.getInstance(mContext).removeTask(songInfo.getKtvDownloadInfo().getTaskId());
 			break;
 		default:
 			reportSearchResult(item, position);
@@ -491,7 +491,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 		final Song song = SongInfoConverter.toSong(item);
 		SongIdFetcher getSongIds = new SongIdFetcher(mContext);
 		getSongIds
-				.requestSongId(song, new SongIdFetcher.SongIdCallback() {
+				.fetch(song, new SongIdFetcher.Callback() {
 
 					@Override
 					public void onSuccess(Song resultSong, int songId) {
@@ -501,7 +501,7 @@ public class SearchSongAdapter extends SongListAdapter<AccSearchSongItem> {
 					}
 
 					@Override
-					public void onError(String msg, ProtocolError error) {
+					public void onFail(String msg, ProtocolError error) {
 						if (LogUtils.isDebug) {
 							LogUtils.debug("p2p get songId error");
 						}

@@ -69,6 +69,11 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
         this.userRole = userRole;
     }
 
+    /** The search page's entry (its come-from value): the index the click statistics carry */
+    public void setSortType(int sortType) {
+        this.sourceIndex = sortType;
+    }
+
     public void setSource(String source) {
         this.source = source;
     }

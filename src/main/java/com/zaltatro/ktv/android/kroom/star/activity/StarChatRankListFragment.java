@@ -140,7 +140,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             }
         }
         hidden = false;
-        DeviceUtils.applyWindowFlag(getActivity(), false);
+        DeviceUtils.setActivityFlag(getActivity(), false);
     }
 
     public void onEventMainThread(KingPkEvent event) {
@@ -168,7 +168,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             return;
         }
         KingPkCompetitorLevelProtocol protocol = new KingPkCompetitorLevelProtocol(activity);
-        protocol.fetchCompetitorLevel(new KingPkCompetitorLevelProtocol.Callback() {
+        protocol.fetchCompetitorLevel(new KingPkCompetitorLevelProtocol.Callback2() {
 
             @Override
             public void onSuccess(KingPkCompetitorLevel competitorLevel) {
@@ -307,7 +307,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
                 list.add(rankInfo.getPlayer());
             }
         });
-        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(players), (DecorationManager.Callback) null);
+        DecorationManager.getInstance().loadWithCallback(UserIdentity.ofPlayers(players), (DecorationManager.Callback2) null);
     }
 
     //更新底部当前用户信息
@@ -470,7 +470,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
         }
         loading = true;
         StarZoneFansRankProtocol protocol = new StarZoneFansRankProtocol(activity);
-        StarZoneFansRankProtocol.Callback callback = new StarZoneFansRankProtocol.Callback() {
+        StarZoneFansRankProtocol.Callback2 callback = new StarZoneFansRankProtocol.Callback2() {
 
             @Override
             public void onSuccess(StarZoneFansRankList starFansRankList) {
@@ -495,7 +495,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
         }
         loading = true;
         StarZoneFansRankRequest request = new StarZoneFansRankRequest(activity);
-        StarZoneFansRankRequest.Callback callback = new StarZoneFansRankRequest.Callback() {
+        StarZoneFansRankRequest.StarZoneFansRankCallback callback = new StarZoneFansRankRequest.StarZoneFansRankCallback() {
 
             @Override
             public void onSuccess(StarZoneFansRankList starFansRankList) {
@@ -576,7 +576,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
         }
         // Clicks within 1000 ms of the previous one are ignored, so repeated taps do not stack
         // dialogs.
-        if (AppStatHelper.isTooFrequent(1000)) {
+        if (AppStatHelper.isRepeatWithin(1000)) {
             return;
         }
         try {
@@ -588,7 +588,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("drr", "result:" + result);
                 }
-                goldRuleDialog.setRuleText(result);
+                goldRuleDialog.loadRule(result);
             }
             // Shown only while the fragment is alive and resumed, so a click arriving as the page
             // goes away shows nothing.

@@ -44,7 +44,7 @@ public class StarSingCardDialog
         extends Dialog
         implements View.OnClickListener
 {
-    public static final String SHARE_IMAGE_PATH = KtvConfig.BASE_DIR + "/kroom_room_sing_over_temp.png";
+    public static final String SHARE_IMAGE_PATH = KtvConfig.shareImageDir + "/kroom_room_sing_over_temp.png"; // as SingOverDialog (KtvConfig has no BASE_DIR)
 
     //用于分享的布局
     private View shareContent;
@@ -246,7 +246,7 @@ public class StarSingCardDialog
         if (bmp != null) {
             // The old file is removed before saving. Sharing only starts if the file exists after
             // the save; otherwise the failure toast is shown.
-            com.zaltatro.fanxing.core.common.file.FileUtil.deleteFile(SHARE_IMAGE_PATH);
+            com.zaltatro.common.utils.FileUtils.deleteFile(SHARE_IMAGE_PATH);
             BitmapUtils.saveBitmap(activity, bmp, SHARE_IMAGE_PATH);
             // The bitmap is recycled once written and must not be used afterwards.
             if (!bmp.isRecycled()) {
@@ -259,7 +259,7 @@ public class StarSingCardDialog
                 shareContent.setTitle("分享图片");
                 shareContent.setImagePath(SHARE_IMAGE_PATH);
                 delegate.setShareContent(shareContent);
-                delegate.share(activity, initiator);
+                delegate.show(activity, initiator);
             } else {
                 ToastUtils.show(activity, "分享失败啦");
             }
