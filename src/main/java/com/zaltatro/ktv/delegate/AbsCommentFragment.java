@@ -18,4 +18,11 @@ public abstract class AbsCommentFragment extends DialogFragment {
 
     /** 输入框上方的标题 */
     public abstract void setTitle(String title);
+
+    /** 输入框为空时的提示 */
+    public abstract void setHint(String hint);
+
+    /** 评论的作品的歌曲：只有作品的评论输入用到 */
+    public void setSongId(int songId) {
+    }
 }

@@ -1,6 +1,6 @@
 package com.zaltatro.dto.sing.event;
 
-public class DynamicNearbyEventInfo {
+public class DynamicNearbyEventInfo extends EventInfo {
     private int distance;
     private int isTop;
     private int isEssence;

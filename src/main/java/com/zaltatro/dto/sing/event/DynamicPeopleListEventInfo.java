@@ -2,9 +2,9 @@ package com.zaltatro.dto.sing.event;
 
 import java.util.List;
 
-public class DynamicPeopleListEventInfo {
+/** 动态列表里的一行“附近的人”：这些人的作品，行的类型是动态的类型 */
+public class DynamicPeopleListEventInfo extends EventInfo {
     private List opusInfo;
-    private int eventType;
 
     public List getOpusInfo() {
         return opusInfo;
@@ -12,14 +12,6 @@ public class DynamicPeopleListEventInfo {
 
     public void setOpusInfo(List opusInfo) {
         this.opusInfo = opusInfo;
-    }
-
-    public int getEventType() {
-        return eventType;
-    }
-
-    public void setEventType(int eventType) {
-        this.eventType = eventType;
     }
 
 }

@@ -1,11 +1,12 @@
 package com.zaltatro.dto.sing.event;
 
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
 import java.util.List;
 
-public class EventInfo {
+public class EventInfo implements IKRoomUsers {
     private int eventType;
     private DynamicExtra extra;
     private long feedId;
@@ -24,7 +25,7 @@ public class EventInfo {
     private boolean hasPraise;
     private int praiseNum;
     private int giftNum;
-    private boolean recommendReason;
+    private String recommendReason;
     private int forwardOpusId;
     private String forwardDesc;
     private String playerRemark;
@@ -34,7 +35,7 @@ public class EventInfo {
     private long userId;
     private String albumURL;
     private int listenNum;
-    private String cityCode;
+    private int cityCode;
     private String cityName;
     private List commentList;
     private boolean hasMoreComment;
@@ -138,7 +139,7 @@ public class EventInfo {
         this.giftNum = giftNum;
     }
 
-    public boolean getRecommendReason() {
+    public String getRecommendReason() {
         return recommendReason;
     }
 
@@ -166,8 +167,25 @@ public class EventInfo {
         return rankText;
     }
 
+    @Override
     public long getUserId() {
         return userId;
+    }
+
+    /** 动态的主人（发动态的人）在 K 房里的身份 */
+    @Override
+    public long getOriUserId() {
+        return eventPlayer != null ? eventPlayer.getOriUserId() : 0;
+    }
+
+    @Override
+    public String getUserName() {
+        return eventPlayer != null ? eventPlayer.getUserName() : null;
+    }
+
+    @Override
+    public String getUserAvatar() {
+        return eventPlayer != null ? eventPlayer.getUserAvatar() : null;
     }
 
     public String getAlbumURL() {
@@ -182,7 +200,7 @@ public class EventInfo {
         this.listenNum = listenNum;
     }
 
-    public String getCityCode() {
+    public int getCityCode() {
         return cityCode;
     }
 

@@ -101,6 +101,14 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Puts item in place of the one at position and redraws. */
+    public void replace(int position, T item) {
+        if (mList != null && position >= 0 && position < mList.size()) {
+            mList.set(position, item);
+            notifyDataSetChanged();
+        }
+    }
+
     public void removeItem(int position) {
         if (mList != null && position >= 0 && position < mList.size()) {
             mList.remove(position);

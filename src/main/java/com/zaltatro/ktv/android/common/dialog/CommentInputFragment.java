@@ -28,6 +28,7 @@ public class CommentInputFragment extends AbsCommentFragment {
 	private boolean allowEmoji;
 	private CommentInputDialog.FastEmotionListener sendListener;
 	protected int songId;	// the song of the opus being commented
+	protected String hint;
 	
 	public void setInputMode(int mode) {
 		inputMode = mode;
@@ -71,6 +72,8 @@ public class CommentInputFragment extends AbsCommentFragment {
 		dialog.setSendListener(sendListener);
 		dialog.setTitleText(title);
 		dialog.setMaxLength(maxLength);
+		if (hint != null && dialog.editText != null)
+			dialog.editText.setHint(hint);
 		if (!TextUtils.isEmpty(inputText)) {
 			dialog.setInputText(inputText);
 			dialog.editText.setSelection(inputText.length());
@@ -143,6 +146,14 @@ public class CommentInputFragment extends AbsCommentFragment {
 		this.title = title;
 	}
 
+	@Override
+	public void setHint(String hint) {
+		this.hint = hint;
+		if (dialog != null && dialog.editText != null)
+			dialog.editText.setHint(hint);
+	}
+
+	@Override
 	public void setSongId(int songId) {
 		this.songId = songId;
 	}

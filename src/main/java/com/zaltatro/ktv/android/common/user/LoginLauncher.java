@@ -36,6 +36,14 @@ public class LoginLauncher {
         MusicServiceHelper.stopAll();
     }
 
+    /** 等 KTV 模块就绪（KtvModuleRouter 里有注册的模块）后运行；模块不在时什么也不做 */
+    public static void runWhenReady(Context context, String operation, final BaseModuleJudge.OnKtvReadyListeneInPartition listener) {
+        if (context == null || listener == null) return;
+        if (com.zaltatro.ktv.avatar.KtvModuleRouter.getModule(operation) != null) {
+            listener.onReady();
+        }
+    }
+
     public static void runAfterLogin(Context context, String operation, Runnable task) {
         runAfterLoginWithExtras(context, operation, null, task);
     }

@@ -41,11 +41,10 @@ import com.zaltatro.ktv.android.events.CountEvent;
 import com.zaltatro.ktv.android.events.OpusPlayEvent;
 import com.zaltatro.ktv.android.events.VisibilityEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.opus.AddBookmarkProtocol;
-import com.zaltatro.ktv.android.protocol.opus.AddCommentProtocol;
+import com.zaltatro.ktv.android.protocol.opus.OpusBookmarkProtocol;
+import com.zaltatro.ktv.android.protocol.opus.AddOpusCommentRequest;
 import com.zaltatro.ktv.android.protocol.opus.CancelPraiseProtocol;
-import com.zaltatro.ktv.android.protocol.opus.DelBookmarkProtocol;
-import com.zaltatro.ktv.android.protocol.opus.DeleteZoneOpusProtocol;
+import com.zaltatro.ktv.android.protocol.opus.DeleteOpusProtocol;
 import com.zaltatro.ktv.android.protocol.opus.FeedStatusProtocol;
 import com.zaltatro.ktv.android.protocol.opus.GetOpusPrivateInfoProtocol;
 import com.zaltatro.ktv.android.protocol.opus.OpusIdQueryProtocol;
@@ -158,7 +157,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
     public void handleClick(View view) {
         if (eventInfo == null) return;
         if (fragmentRef.get() == null) return;
-        if (AppStatHelper.isFastClick()) return;
+        if (AppStatHelper.isRapidRepeat()) return;
         final FragmentActivity activity = fragmentRef.get().getActivity();
         final OpusBaseInfo opusBaseInfo = eventInfo.getOpusBaseInfo();
         int id = view.getId();
@@ -369,11 +368,11 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onDismiss() {
                             }
 
                             @Override
-                            public void onSizeChanged(int width, int height) {
+                            public void onLayoutChanged(int width, int height) {
                             }
                         });
 
@@ -391,8 +390,8 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                             R.string.ktv_reply_commend_hint,
                             event.getEventPlayer().getNickname()));
                 }
-                commentFragment.setDimAmount(0.0F);
-                commentFragment.showInput(fm);
+                commentFragment.setDimAmount2(0.0F);
+                commentFragment.showDialog(fm);
             }
         }, new DexLoadErrorAction());
     }
@@ -411,10 +410,10 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         }
         final OpusBaseInfo opusBaseInfo = eventInfo.getOpusBaseInfo();
         fragmentRef.get().showCancelableProgressDialog("正在发送");
-        AddCommentProtocol protocol = new AddCommentProtocol(activity);
+        AddOpusCommentRequest protocol = new AddOpusCommentRequest(activity);
         UmsAgent.onEvent(activity, "ktv_dynamic_comment", sourceType + "#" + eventInfo.getEventType());
-        protocol.request(playerId, opusBaseInfo.getOpusId(), commentContent,
-                commentId, GlobalUser.getPlayerId(), replyPlayerId, 1, 0, new AddCommentProtocol.Callback() {
+        protocol.send(playerId, opusBaseInfo.getOpusId(), commentContent,
+                commentId, GlobalUser.getPlayerId(), replyPlayerId, 1, 0, 0, 0, null, new AddOpusCommentRequest.AddCommentCallback() {
 
                     @Override
                     public void onSuccess(SAddOpusComment result) {
@@ -448,7 +447,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, ProtocolError error) {
+                    public void onFail(int code, String msg, ProtocolError error) {
                         if (fragmentRef.get() == null) return;
                         final Activity activity = fragmentRef.get().getActivity();
                         if (activity == null || activity.isFinishing()) return;
@@ -542,7 +541,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         if (songHelper != null && songHelper.isShareBlocked(eventInfo.getOpusBaseInfo().getSongId())) {
             return;
         }
-        final Initiator initiator = Initiator.create(fragmentRef.get().getPageKey());
+        final Initiator initiator = Initiator.fromPageKey(fragmentRef.get().getPageKey());
         ktvService.getKtvTarget().shareOpus(fragmentRef.get().getActivity(), initiator, sourceType, eventInfo.getOpusBaseInfo());
     }
 
@@ -1110,9 +1109,9 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         if(fragmentRef.get() == null || !fragmentRef.get().isAlive() || opusBriefInfo == null) return;
 
         final long opusId = opusBriefInfo.getOpusId();
-        DeleteZoneOpusProtocol mDeleteOpusProtocol = new DeleteZoneOpusProtocol(fragmentRef.get().getActivity());
+        DeleteOpusProtocol mDeleteOpusProtocol = new DeleteOpusProtocol(fragmentRef.get().getActivity());
         
-        mDeleteOpusProtocol.request(opusId, new DeleteZoneOpusProtocol.Callback(){
+        mDeleteOpusProtocol.request(opusId, new DeleteOpusProtocol.Callback(){
             @Override
         	public void onSuccess(Boolean status) {
                 if (fragmentRef.get() == null || !fragmentRef.get().isAlive())
@@ -1149,7 +1148,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         	}
 
             @Override
-            public void onFailure(int status, String errorMsg,
+            public void onFail(int status, String errorMsg,
                     ProtocolError errorType) {
                 if (fragmentRef.get() == null || !fragmentRef.get().isAlive())
                     return;
@@ -1250,8 +1249,8 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         // Ids of zero or less send no request.
         if(opusId <= 0) return;
 
-        AddBookmarkProtocol addProtocol = new AddBookmarkProtocol(fragmentRef.get().getActivity());
-        addProtocol.request(GlobalUser.getPlayerId(), opusId, new AddBookmarkProtocol.Callback() {
+        OpusBookmarkProtocol addProtocol = new OpusBookmarkProtocol(fragmentRef.get().getActivity());
+        addProtocol.addBookmark(GlobalUser.getPlayerId(), opusId, new OpusBookmarkProtocol.OpusBookmarkCallback() {
             @Override
             public void onSuccess(AddOrDelBookmarkResult result) {
                 if(isDataEmpty2()) return;
@@ -1273,9 +1272,9 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         // Drops repeat removals while one is in flight.
         if(bookmarking) return;
 
-        DelBookmarkProtocol delProtocol = new DelBookmarkProtocol(fragmentRef.get().getActivity());
+        OpusBookmarkProtocol delProtocol = new OpusBookmarkProtocol(fragmentRef.get().getActivity());
         bookmarking = true;
-        delProtocol.request(GlobalUser.getPlayerId(), opusId, new DelBookmarkProtocol.Callback() {
+        delProtocol.deleteBookmark(GlobalUser.getPlayerId(), opusId, new OpusBookmarkProtocol.OpusBookmarkCallback() {
             @Override
             public void onSuccess(AddOrDelBookmarkResult result) {
                 bookmarking = false;
@@ -1396,7 +1395,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         if(fetchingFavorite) return;
         final long userId = GlobalUser.getPlayerId();
         if (userId <= 0) {
-            LoginLauncher.startLogin(fragmentRef.get().getActivity());
+            LoginLauncher.launchLogin(fragmentRef.get().getActivity());
             return;
         }
         // A status below 1 opens the menu labelled "取消收藏" without any lookup.

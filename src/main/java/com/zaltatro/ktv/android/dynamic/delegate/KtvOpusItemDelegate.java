@@ -58,7 +58,7 @@ import com.zaltatro.dto.sing.opus.SDelOpusComment;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.framework.musicfees.vip.MusicFeeManager;
 import com.zaltatro.framework.musicfees.vip.MusicFeeResult;
-import com.zaltatro.glide.GlideCircleCrop;
+import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.SysWidgetOveride.EmojiSafeTextView;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
@@ -81,7 +81,7 @@ import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.RoundBgLinearLayout;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.dynamic.DynamicLinkMovement;
+import com.zaltatro.ktv.android.dynamic.ClickableMovementMethod;
 import com.zaltatro.ktv.android.dynamic.adapter.CommentActionListener;
 import com.zaltatro.ktv.android.dynamic.adapter.CommentAdapter;
 import com.zaltatro.ktv.android.dynamic.adapter.ImageGridAdapter;
@@ -89,8 +89,8 @@ import com.zaltatro.ktv.android.dynamic.feed.OpusTraceHelper;
 import com.zaltatro.ktv.android.dynamic.widget.DymaticContentRelativeLayout;
 import com.zaltatro.ktv.android.protocol.base.LiveEncryptUtils;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.opus.AddOpusCommentProtocol;
-import com.zaltatro.ktv.android.protocol.opus.DeleteOpusCommentProtocol;
+import com.zaltatro.ktv.android.protocol.opus.AddOpusCommentRequest;
+import com.zaltatro.ktv.android.protocol.opus.DeleteOpusCommentRequest;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
@@ -202,14 +202,14 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     }
     
     @Override
-    public View inflateItemView(LayoutInflater layoutInflater, EventInfo event) {
+    public View createView(LayoutInflater layoutInflater, EventInfo event) {
         // With a null root, the layout_ attributes of the item's root element are not applied when
         // it is inflated.
         return layoutInflater.inflate(R.layout.ktvcom_dynamic_opus_item, null);
     }
     
     @Override
-    public int[] getClickableViewIds() {
+    public int[] getViewIds() {
         return new int[] {
                 R.id.ktv_dynamic_head_img_layout, R.id.ktv_head_img, R.id.ktv_auth_icon,
                 R.id.ktv_dynamic_opus_item_menu_more, R.id.ktv_dynamic_user_name_area,
@@ -242,7 +242,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
      * instead of relying on layout defaults. A null event or opus only hides the whole info block.
      */
     @Override
-    public void bindItemView(ViewHolder viewHolder, EventInfo event, int position) {
+    public void bindView(ViewHolder viewHolder, EventInfo event, int position) {
         if (event == null || event.getOpusBaseInfo() == null) {
             if (viewHolder != null) {
                 View wholeInfoLayout = (View) viewHolder.getView(R.id.ktv_dynamic_whole_info_layout);
@@ -325,13 +325,13 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     scoreLevel.setImageResource(scoreRes);
                 }
                 // One listener carrying this position is shared by many sub-views of the row.
-                DynamicItemListeners.OnlineCheckClickListener mainContentClick = new DynamicItemListeners.OnlineCheckClickListener(this, position);
+                DynamicBaseDelegate.OnlineCheckClickListener mainContentClick = new DynamicBaseDelegate.OnlineCheckClickListener(this, position);
                 bindOpusInfo(position, viewHolder, event, mainContentClick);
                 if (opusBaseInfo.getActivityStatus() == -1) {
                     songFlag.setVisibility(View.GONE);
                 }
                 else if (opusBaseInfo.getActivityStatus() == 0 || opusBaseInfo.getActivityStatus() == 1) {
-                    songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196641));
+                    songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196641));
                     songFlag.setVisibility(View.VISIBLE);
                 }
                 // The snippet check runs after the activity-status check, so it overrides that
@@ -341,7 +341,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         songFlag.setVisibility(View.GONE);
                     }
                     else {
-                        songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196645));
+                        songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196645));
                         songFlag.setVisibility(View.VISIBLE);
                     }
                 }
@@ -355,23 +355,23 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 // whichever icon they set.
                 if (opusBaseInfo.getOpusType() == 3) {
                     songFlag.setVisibility(View.VISIBLE);
-                    songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196642));
+                    songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196642));
                 }
                 else if (opusBaseInfo.getOpusType() == -10000) {
                     songFlag.setVisibility(View.VISIBLE);
-                    songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196644));
+                    songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196644));
                 }
                 else if (opusBaseInfo.getOpusType() == 4) {
                     songFlag.setVisibility(View.VISIBLE);
-                    songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196646));
+                    songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196646));
                 }
                 else if (opusBaseInfo.getOpusType() == 15) {
                     songFlag.setVisibility(View.VISIBLE);
-                    songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196657));
+                    songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196657));
                 }
                 else if (opusBaseInfo.getOpusType() == 16) {
                     songFlag.setVisibility(View.VISIBLE);
-                    songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196658));
+                    songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196658));
                 }
                 // The avatar is bound before the event player is null-checked below.
                 final PlayerAvatarBinder playerBinder = new PlayerAvatarBinder(fragment, headImgLayout);
@@ -419,7 +419,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         description.setOnClickListener(mainContentClick);
                     }
                 }
-                DynamicItemListeners.OpusClickListener playerOpusClickListener = new DynamicItemListeners.OpusClickListener(this, eventPlayer.getPlayerId(), position);
+                DynamicBaseDelegate.OpusClickListener playerOpusClickListener = new DynamicBaseDelegate.OpusClickListener(this, eventPlayer.getPlayerId(), position);
                 headImgLayout.setOnClickListener(playerOpusClickListener);
                 userNameLayout.setOnClickListener(playerOpusClickListener);
                 // The event time is preferred. The opus creation time is used when the event time
@@ -489,7 +489,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                             SpannableString spanContent = ShareDescFormatter.format(context, forwardDesc, content);
                             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
                             // does not join the span.
-                            spanContent.setSpan(new DynamicItemListeners.OpusClickSpan(this, playerInfo.getPlayerId(), position), 0, playerNameLength, 33);
+                            spanContent.setSpan(new DynamicBaseDelegate.OpusClickSpan(this, playerInfo.getPlayerId(), position), 0, playerNameLength, 33);
                             if (opusBaseInfo.getTalkId() > 0 && !TextUtils.isEmpty(opusBaseInfo.getTalkTitle())) {
                                 spanContent = TopicSpanHelper.buildTopicSpan(opusBaseInfo.getTalkTitle(), SkinManager2.getInstance().getColor(SkinColorType.COMMENT_NAME), content, spanContent, new TopicTagClickListener(opusBaseInfo));
                             }
@@ -497,7 +497,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                             // name. Otherwise the name turns red with a fee badge, but only when
                             // the fee result wants an icon and the network is available.
                             if (playerInfo.getMusicpackType() == 0 && playerInfo.getVipType() == 0 && playerInfo.getYearType() == 0) {
-                                spanContent.setSpan(new ForegroundColorSpan(skinEngine.getColor(SkinColorType.SECONDARY_TEXT)), 0, playerInfo.getNicknameLength(), 33);
+                                spanContent.setSpan(new ForegroundColorSpan(skinHelper.getColor(SkinColorType.SECONDARY_TEXT)), 0, playerInfo.getNicknameLength(), 33);
                             }
                             else {
                                 final MusicFeeResult musicFeeResult = MusicFeeManager.getVipInfo(playerInfo.getMusicpackType(), playerInfo.getVipType(), playerInfo.getYearType(), playerInfo.getPlayerId());
@@ -515,14 +515,14 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                                     spanContent.setSpan(new ImageSpan(drawable, 1), playerInfo.getNicknameLength(), playerInfo.getNicknameLength() + 1, 17);
                                 }
                                 else {
-                                    spanContent.setSpan(new ForegroundColorSpan(skinEngine.getColor(SkinColorType.SECONDARY_TEXT)), 0, playerInfo.getNicknameLength(), 33);
+                                    spanContent.setSpan(new ForegroundColorSpan(skinHelper.getColor(SkinColorType.SECONDARY_TEXT)), 0, playerInfo.getNicknameLength(), 33);
                                 }
                             }
                             // The spans are copied into a SpannableStringBuilder, and
                             // DynamicLinkMovement lets the clickable name and topic spans receive
                             // taps.
                             forwardDesc.setText(new SpannableStringBuilder(spanContent));
-                            forwardDesc.setMovementMethod(DynamicLinkMovement.getInstance());
+                            forwardDesc.setMovementMethod(ClickableMovementMethod.getInstance());
                         }
                         catch (Exception ex2) {
                             LogUtils.error(ex2);
@@ -531,7 +531,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     }
                     if (hasInviter) {
                         songFlag.setVisibility(View.VISIBLE);
-                        songFlag.setImageDrawable(IconManager.getInstance().getDrawable(context, 196643));
+                        songFlag.setImageDrawable(IconManager.getInstance().getIcon(context, 196643));
                     }
                 }
                 // Forwarded content uses the wider 20 dp padding when the grid width is worked
@@ -597,7 +597,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         if (nearbyEventInfo.getIsEssence() == 1) {
                             groupOpusTag.setVisibility(View.VISIBLE);
                         }
-                        if (GlobalUser.isLogin()) {
+                        if (GlobalUser.isLoggedIn()) {
                             moreBtn.setVisibility(View.VISIBLE);
                         }
                         else {
@@ -625,7 +625,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         commentMoreBtn.setVisibility(View.GONE);
                         distanceView.setVisibility(View.GONE);
                         createTime.setVisibility(View.GONE);
-                        if (GlobalUser.isLogin()) {
+                        if (GlobalUser.isLoggedIn()) {
                             moreBtn.setVisibility(View.VISIBLE);
                         }
                         else {
@@ -678,7 +678,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         commentList.setVisibility(View.GONE);
                         commentMoreBtn.setVisibility(View.GONE);
                         distanceView.setVisibility(View.GONE);
-                        if (GlobalUser.isLogin()) {
+                        if (GlobalUser.isLoggedIn()) {
                             moreBtn.setVisibility(View.VISIBLE);
                             break;
                         }
@@ -690,7 +690,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     }
                 }
                 updatePlayCheckbox(position, viewHolder, event);
-                userName.setTextColor(skinEngine.getColor(SkinColorType.PRIMARY_TEXT));
+                userName.setTextColor(skinHelper.getColor(SkinColorType.PRIMARY_TEXT));
                 userName.setText(eventPlayer.getNickname());
                 userName.requestLayout();
                 final PlayerInfoBinder infoBinder = new PlayerInfoBinder(fragment, userName, vipLevel);
@@ -711,7 +711,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     rankInfoContainer.setVisibility(View.VISIBLE);
                     final TextView rankText = (TextView) viewHolder.getView(R.id.ktv_dynamic_opus_rank);
                     rankText.getPaint().setFakeBoldText(true);
-                    rankText.setText(KtvLabelUtil.formatLabel(event.getRankText()));
+                    rankText.setText(KtvLabelUtil.replaceRecommendText(event.getRankText()));
                 }
                 // The header gets 5 dp of top padding when the recommend bar is visible and 10 dp
                 // otherwise.
@@ -789,7 +789,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
      * Only event types 107, 105, 8 and 9 get the follow and recommend header. For all other types
      * the recommend bar is just hidden.
      */
-    protected void bindRecommendHeader(final EventInfo event, final LinearLayout contactsNickLayout, final TextView contactsName, final TextView createTime, final TextView followBtn, final View moreBtn, final View shareAoiInfo, final DynamicItemListeners.OnlineCheckClickListener mainContentClick, final PlayerBase eventPlayer, final ListView commentList, final TextView commentMoreBtn, final View signDialLayout, final int eventType, final View recommendTipsBar, final TextView recommendText) {
+    protected void bindRecommendHeader(final EventInfo event, final LinearLayout contactsNickLayout, final TextView contactsName, final TextView createTime, final TextView followBtn, final View moreBtn, final View shareAoiInfo, final DynamicBaseDelegate.OnlineCheckClickListener mainContentClick, final PlayerBase eventPlayer, final ListView commentList, final TextView commentMoreBtn, final View signDialLayout, final int eventType, final View recommendTipsBar, final TextView recommendText) {
         if (eventType == 107 || eventType == 105 || eventType == 8 || eventType == 9) {
             if (isNotFollowed(eventPlayer)) {
                 showUnfollowState(followBtn);
@@ -807,10 +807,10 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 followBtn.setOnClickListener(null);
             }
             moreBtn.setVisibility(View.GONE);
-            if (isItemRecommend && !isMyDynamic && GlobalUser.isLogin()) {
+            if (isItemRecommend && !isMyDynamic && GlobalUser.isLoggedIn()) {
                 moreBtn.setVisibility(View.VISIBLE);
             }
-            else if ((eventType == 8 || eventType == 9) && GlobalUser.isLogin()) {
+            else if ((eventType == 8 || eventType == 9) && GlobalUser.isLoggedIn()) {
                 moreBtn.setVisibility(View.VISIBLE);
             }
             if (followBtn.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -927,13 +927,13 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             followedPlayers.clear();
         }
         cancelRequests();
-        if (DynamicOpusUserActionUnit.cachedStates != null) {
-            DynamicOpusUserActionUnit.cachedStates.clear();
-            DynamicOpusUserActionUnit.cachedStates = null;
+        if (DynamicOpusUserActionUnit.favoriteMap != null) {
+            DynamicOpusUserActionUnit.favoriteMap.clear();
+            DynamicOpusUserActionUnit.favoriteMap = null;
         }
-        if (DynamicOpusUserActionUnit.cachedCounts != null) {
-            DynamicOpusUserActionUnit.cachedCounts.clear();
-            DynamicOpusUserActionUnit.cachedCounts = null;
+        if (DynamicOpusUserActionUnit.followMap != null) {
+            DynamicOpusUserActionUnit.followMap.clear();
+            DynamicOpusUserActionUnit.followMap = null;
         }
     }
     
@@ -946,6 +946,21 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         }
     }
     
+    /** 送礼的作品在列表里播放（DynamicOpusUserActionUnit 的送礼按钮） */
+    void onPlayOpus(int position) {
+        selectedPosition = position;
+        appendAndPlay2(position);
+        refreshItems();
+    }
+
+    /** 赞的状态和数目变了：重画这一行 */
+    void onPraiseChanged(int position, EventInfo eventInfo) {
+        ViewHolder holder = findViewHolder(position);
+        if (holder != null && eventInfo != null) {
+            bindView(holder, eventInfo, position);
+        }
+    }
+
     public void recoverPlayer() {
         if (playDelegate == null) {
             return;
@@ -983,7 +998,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             if (opusInfo == null) {
                 return;
             }
-            if (checkLoggedIn(true)) {
+            if (checkOffline(true)) {
                 return;
             }
             if (item.getPhoneContactSource() == 6) {
@@ -1073,7 +1088,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             if (opusInfo == null) {
                 return;
             }
-            if (checkLoggedIn(true)) {
+            if (checkOffline(true)) {
                 return;
             }
             long opusId = opusInfo.getOpusId();
@@ -1120,7 +1135,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             if (opusInfo == null) {
                 return;
             }
-            if (checkLoggedIn(true)) {
+            if (checkOffline(true)) {
                 return;
             }
             // A missing or non-numeric tag parses to 0, which takes the default chorus-record
@@ -1144,7 +1159,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             }
         }
         else if (id == R.id.ktv_dynamic_opus_rank_info) {
-            if (checkLoggedIn(true)) {
+            if (checkOffline(true)) {
                 return;
             }
             if (opusInfo == null) {
@@ -1194,7 +1209,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         if (fragment != null && fragment.getActivity() != null && ktvHost != null) {
             ktvHost.getKtvTarget().enterRecordRoom(fragment.getActivity(), opusBaseInfo.getSongId(), 16);
         } else {
-            ToastUtils.showToast(context, "页面数据异常，请刷新重试");
+            ToastUtils.show(context, "页面数据异常，请刷新重试");
         }
     }
     
@@ -1264,7 +1279,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
      * Example: "2#1".
      */
     private void reportPlayEvent(final String eventId, String value) {
-        String loginState = GlobalUser.isLogin() ? "2" : "1";
+        String loginState = GlobalUser.isLoggedIn() ? "2" : "1";
         UmsAgent.onEvent(context, eventId, loginState + "#" + value);
     }
     
@@ -1285,7 +1300,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             if (ktv_dynamic_play_btn_new == null) {
                 return;
             }
-            if (!checkLoggedIn(false)) {
+            if (!checkOffline(false)) {
                 boolean isPlaying;
                 if (ktvHost.getKtvTarget().getPlayStatus() == 5) {
                     isPlaying = true;
@@ -1357,7 +1372,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 eventInfo.setHasMoreComment(false);
             }
             adapter.replace(position, eventInfo);
-            bindItemView(holder, eventInfo, position);
+            bindView(holder, eventInfo, position);
         }
     }
     
@@ -1374,7 +1389,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         eventInfo2.setPraiseNum(eventInfo.getPraiseNum());
         eventInfo2.setHasPraise(eventInfo.isHasPraise());
         adapter.replace(position, eventInfo2);
-        bindItemView(holder, eventInfo2, position);
+        bindView(holder, eventInfo2, position);
     }
     
     /**
@@ -1389,7 +1404,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         }
     }
     
-    protected void bindCommentList(final int position, final EventInfo eventInfo, final ListView commentListView, final SkinTextWithDrawable skinTextWithDrawable, final DynamicItemListeners.OnlineCheckClickListener onlineCheckClickListener) {
+    protected void bindCommentList(final int position, final EventInfo eventInfo, final ListView commentListView, final SkinTextWithDrawable skinTextWithDrawable, final DynamicBaseDelegate.OnlineCheckClickListener onlineCheckClickListener) {
         final int commentListCount = eventInfo.getCommentListCount();
         final int sdkVersion = DeviceUtils.getSdkInt();
         // The list stays hidden on API level 15 or lower for type 2 opuses, and whenever the model
@@ -1422,7 +1437,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 if (commentData == null) {
                     return;
                 }
-                if (AppStatHelper.shouldIgnoreClick()) {
+                if (AppStatHelper.isRapidRepeat()) {
                     return;
                 }
                 onCommentClick(view, commentData, position);
@@ -1446,7 +1461,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
      * Hidden when the gift-sender count is 0 or the sender list is empty. Only the first three
      * senders are shown as avatars.
      */
-    protected void bindSendGiftPlayers(final EventInfo eventInfo, final View giftLayout, final int position, final View relayExplain, final DynamicItemListeners.OnlineCheckClickListener onlineCheckClickListener) {
+    protected void bindSendGiftPlayers(final EventInfo eventInfo, final View giftLayout, final int position, final View relayExplain, final DynamicBaseDelegate.OnlineCheckClickListener onlineCheckClickListener) {
         if (this.isNotSent(eventInfo)) {
             giftLayout.setVisibility(View.GONE);
             return;
@@ -1484,7 +1499,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         }
     }
     
-    private void bindOpusInfo(final int position, final ViewHolder viewHolder, final EventInfo eventInfo, final DynamicItemListeners.OnlineCheckClickListener onlineCheckClickListener) {
+    private void bindOpusInfo(final int position, final ViewHolder viewHolder, final EventInfo eventInfo, final DynamicBaseDelegate.OnlineCheckClickListener onlineCheckClickListener) {
         ((View) viewHolder.getView(R.id.ktv_dynamic_whole_info_layout)).setOnClickListener(onlineCheckClickListener);
         final OpusBaseInfo opusBaseInfo = eventInfo.getOpusBaseInfo();
         final View infoLL = (View) viewHolder.getView(R.id.ktv_dynamic_opus_info);
@@ -1551,7 +1566,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 invite.setText("送给 ");
                 receiver.setText(inviterPlayer.getNickname());
                 receiver.requestLayout();
-                Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(inviterPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[] { new GlideCircleCrop(this.context) }).into(receiverImg);
+                Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(inviterPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[] { new GlideCircleTransform(this.context) }).into(receiverImg);
             }
         }
         else {
@@ -1684,7 +1699,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         imageView.setVisibility(View.VISIBLE);
         Glide.with(this.fragment).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
-                .transform(new BitmapTransformation[] { new GlideCircleCrop(this.context) }).into(imageView);
+                .transform(new BitmapTransformation[] { new GlideCircleTransform(this.context) }).into(imageView);
     }
     
     /**
@@ -1713,7 +1728,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         final int id = view.getId();
                         if (id == R.id.ktv_comment_popup_copy) {
                             ((ClipboardManager) context.getSystemService("clipboard")).setText(ContentFilter.filter(commentData.getContent(), 0));
-                            ToastUtils.showShortToast(context, "已复制");
+                            ToastUtils.show(context, "已复制");
                             UmsAgent.onEvent(context, "ktv_click_comment_copy", "1");
                         }
                         else if (id == R.id.ktv_comment_popup_delete) {
@@ -1733,7 +1748,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                             UmsAgent.onEvent(context, "ktv_click_comment_report", "1");
                             // The report page gets the player id, the opus id, the comment id, an
                             // encrypted user id and from=1 as query parameters.
-                            ActivityJumper.openWebPage(ConfigUrls.getUrl(KtvConfigKeys.COMMENT_REPORT) + "?playerId=" + GlobalUser.getPlayerId() + "&opusId=" + opusId + "&commentId=" + commentData.getCommentId() + "&uid=" + LiveEncryptUtils.encrypt(AppPreferences.getInstance().getKugouUserId()) + "&from=1");
+                            ActivityJumper.openUrl(ConfigUrls.getConfigValueOrDefault(KtvConfigKeys.staticDistReport) + "?playerId=" + GlobalUser.getPlayerId() + "&opusId=" + opusId + "&commentId=" + commentData.getCommentId() + "&uid=" + LiveEncryptUtils.encryptForH5(AppPreferences.getInstance().getUserId()) + "&from=1");
                         }
                     }
                     
@@ -1782,7 +1797,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             return;
         }
         UmsAgent.onEvent(context, "ktv_click_comment_delete", "1");
-        new DeleteOpusCommentProtocol(context).request(eventInfo.getOpusBaseInfo().getOpusId(), commentData.getCommentId(), new DeleteOpusCommentProtocol.DeleteCommentCallback() {
+        new DeleteOpusCommentRequest(context).send(eventInfo.getOpusBaseInfo().getOpusId(), commentData.getCommentId(), new DeleteOpusCommentRequest.DeleteCommentCallback() {
             @Override
             public void onSuccess(final SDelOpusComment sDelOpusComment) {
                 if (sDelOpusComment != null && sDelOpusComment.getIsDel() == 1) {
@@ -1805,21 +1820,21 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         eventInfo.setHasMoreComment(false);
                     }
                     adapter.replace(selectedPosition, eventInfo);
-                    bindItemView(holder, eventInfo, selectedPosition);
-                    ToastUtils.showShortToast(context, "删除成功");
+                    bindView(holder, eventInfo, selectedPosition);
+                    ToastUtils.show(context, "删除成功");
                 }
                 else {
-                    ToastUtils.showShortToast(context, "删除失败");
+                    ToastUtils.show(context, "删除失败");
                 }
             }
             
             @Override
             public void onFail(final int code, final String message, final ProtocolError protocolError) {
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtils.showShortToast(context, "删除失败");
+                    ToastUtils.show(context, "删除失败");
                 }
                 else {
-                    ToastUtils.showShortToast(context, message);
+                    ToastUtils.show(context, message);
                 }
             }
         });
@@ -1869,15 +1884,15 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
             }
             
             @Override
-            public void onSizeChanged(final int width, final int height) {
+            public void onLayoutChanged(final int width, final int height) {
             }
         });
         if (commentInputFragment == null) {
-            ToastUtils.showToast(context, "初始化评论失败，请重试一次或者重新打开页面");
+            ToastUtils.show(context, "初始化评论失败，请重试一次或者重新打开页面");
             return;
         }
         final EventInfo eventInfo = (EventInfo) adapter.getItemT(selectedPosition);
@@ -1885,13 +1900,13 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             commentInputFragment.setSongId(eventInfo.getOpusBaseInfo().getSongId());
         }
         commentInputFragment.setHint(context.getString(R.string.ktv_reply_commend_hint, commentData.getPlayerNick()));
-        commentInputFragment.show(fragmentManager);
+        commentInputFragment.showDialog(fragmentManager);
     }
     
     private void sendComment(final String text, final long replyCommentId, final long replyPlayerId) {
         // Empty text and text that is only whitespace are both rejected before any request.
         if (TextUtils.isEmpty(text) || text.trim().length() == 0) {
-            ToastUtils.showShortToast(context, "什么都没写呢");
+            ToastUtils.show(context, "什么都没写呢");
             return;
         }
         if (adapter != null && adapter.getItemT(selectedPosition) != null) {
@@ -1907,8 +1922,8 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             if (opusBaseInfo.getPlayer() != null) {
                 ownerId = opusBaseInfo.getPlayer().getPlayerId();
             }
-            fragment.showProgressDialog("正在发送");
-            new AddOpusCommentProtocol(context).request(ownerId, opusBaseInfo.getOpusId(), text, replyCommentId, GlobalUser.getKugouId(), replyPlayerId, 1, 0, new AddOpusCommentProtocol.AddCommentCallback() {
+            fragment.showProgressDialog("正在发送", true);
+            new AddOpusCommentRequest(context).send(ownerId, opusBaseInfo.getOpusId(), text, replyCommentId, GlobalUser.getUserId(), replyPlayerId, 1, 0, 0, 0, null, new AddOpusCommentRequest.AddCommentCallback() {
                 @Override
                 public void onSuccess(final SAddOpusComment sAddOpusComment) {
                     // Callbacks that arrive after the activity started finishing do nothing, so no
@@ -1924,7 +1939,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         if (replyCommentId != 0L) {
                             UmsAgent.onEvent(context, "ktv_click_comment_reply", "1");
                         }
-                        ToastUtils.showShortToast(context, "评论成功");
+                        ToastUtils.show(context, "评论成功");
                     }
                 }
                 
@@ -1934,7 +1949,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                         return;
                     }
                     fragment.dismissProgressDialog();
-                    ToastUtils.showShortToast(context, message);
+                    ToastUtils.show(context, message);
                     // Only protocol errors close the input. Other failures leave the typed text in
                     // place.
                     if (protocolError == ProtocolError.protocol) {
@@ -1964,7 +1979,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             eventInfo.setHasMoreComment(false);
         }
         adapter.replace(selectedPosition, eventInfo);
-        bindItemView(holder, eventInfo, selectedPosition);
+        bindView(holder, eventInfo, selectedPosition);
     }
     
     private CommentData buildCommentData(final long commentId, final String content) {
@@ -1990,7 +2005,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     }
     
     private void onPlayButtonClick(final int position, final EventInfo eventInfo, final OpusBaseInfo opusBaseInfo) {
-        if (this.checkLoggedIn(true)) {
+        if (this.checkOffline(true)) {
             return;
         }
         final boolean playingPosition = isPlayingPosition(position);
@@ -2017,7 +2032,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         // The play stat is sent before the network check, so it is recorded even when playback is
         // refused.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showShortToast(context, R.string.ktv_no_network);
+            ToastUtils.show(context, R.string.ktv_no_network);
             return;
         }
         if (opusBaseInfo.getOpusType() == 3) {
@@ -2073,7 +2088,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     }
     
     private void stopPlayback() {
-        if (this.checkLoggedIn(false)) {
+        if (this.checkOffline(false)) {
             return;
         }
         ktvHost.getGlobalPlayDelegate(fragment.getActivity()).stopPlay();
@@ -2084,7 +2099,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
      * receives the parent opus id when there is one, otherwise the opus's own id.
      */
     private void appendAndPlay2(final int position) {
-        if (this.checkLoggedIn(false)) {
+        if (this.checkOffline(false)) {
             return;
         }
         if (position >= 0) {
@@ -2104,7 +2119,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
     }
     
     private void resumePlayback() {
-        if (this.checkLoggedIn(false)) {
+        if (this.checkOffline(false)) {
             return;
         }
         ktvHost.getGlobalPlayDelegate(fragment.getActivity()).play();
@@ -2233,32 +2248,32 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                 }
                 else if (followResult.getStatus() == 1 || followResult.getStatus() == 3) {
                     if (followResult.getErrorCode() == 20001) {
-                        ToastUtils.showShortToast(context, "网络繁忙, 请重试");
+                        ToastUtils.show(context, "网络繁忙, 请重试");
                     }
                     else {
-                        ToastUtils.showShortToast(context, "取消关注失败");
+                        ToastUtils.show(context, "取消关注失败");
                     }
                 }
                 else if (followResult.getErrorCode() == 31701) {
-                    ToastUtils.showShortToast(context, "由于对方设置，你无法对ta进行关注");
+                    ToastUtils.show(context, "由于对方设置，你无法对ta进行关注");
                 }
                 else if (followResult.getErrorCode() == 31704) {
-                    ToastUtils.showShortToast(context, "你已经拉黑ta了，无法再关注");
+                    ToastUtils.show(context, "你已经拉黑ta了，无法再关注");
                 }
                 else if (followResult.getErrorCode() == 31703) {
-                    ToastUtils.showShortToast(context, "你关注的用户数已超过上限");
+                    ToastUtils.show(context, "你关注的用户数已超过上限");
                 }
                 else if (followResult.getErrorCode() == 31712) {
-                    ToastUtils.showShortToast(context, "对方的粉丝数已超过上限");
+                    ToastUtils.show(context, "对方的粉丝数已超过上限");
                 }
                 else if (followResult.getErrorCode() == 20001) {
-                    ToastUtils.showShortToast(context, "网络繁忙, 请重试");
+                    ToastUtils.show(context, "网络繁忙, 请重试");
                 }
                 else if (followResult.getErrorCode() == 31702) {
-                    ToastUtils.showShortToast(context, "你已关注ta了，不需要再关注");
+                    ToastUtils.show(context, "你已关注ta了，不需要再关注");
                 }
                 else {
-                    ToastUtils.showShortToast(context, "关注失败");
+                    ToastUtils.show(context, "关注失败");
                 }
             }
         });
@@ -2299,10 +2314,10 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     refreshFollowItems(eventType);
                 }
                 else if (followResult.getErrorCode() == 31702) {
-                    ToastUtils.showShortToast(context, "您已经关注对方了");
+                    ToastUtils.show(context, "您已经关注对方了");
                 }
                 else {
-                    ToastUtils.showShortToast(context, "取消关注失败");
+                    ToastUtils.show(context, "取消关注失败");
                 }
             }
         });
@@ -2325,7 +2340,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
      * passed is empty, so the interrupted action does not resume after login.
      */
     private boolean checkLoggedIn() {
-        if (!GlobalUser.isLogin()) {
+        if (!GlobalUser.isLoggedIn()) {
             LoginLauncher.runAfterLogin(context, logTag + ".isNoKugouLogin", new Runnable() {
                 @Override
                 public void run() {
@@ -2373,13 +2388,13 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         }
         textView.setText(R.string.ktv_find_friend_star_square_have_focus);
         textView.setVisibility(View.VISIBLE);
-        final int widgetColor = skinEngine.getColor(SkinColorType.COMMON_WIDGET);
+        final int widgetColor = skinHelper.getColor(SkinColorType.COMMON_WIDGET);
         if (textView instanceof RoundRectTextView) {
             final RoundRectTextView roundRectTextView = (RoundRectTextView) textView;
             roundRectTextView.setNormalColor(widgetColor, SkinColorUtils.adjustAlpha(widgetColor, 0.6f));
             roundRectTextView.setAwayNoFill(true);
             roundRectTextView.setNoFillStyle(true);
-            final int headlineColor = skinEngine.getColor(SkinColorType.HEADLINE_TEXT);
+            final int headlineColor = skinHelper.getColor(SkinColorType.HEADLINE_TEXT);
             roundRectTextView.setTextColor(headlineColor, SkinColorUtils.adjustAlpha(headlineColor, 0.6f));
         }
     }
@@ -2396,7 +2411,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         textView.setText(R.string.ktv_find_friend_star_square_add_focus);
         if (textView instanceof RoundRectTextView) {
             final RoundRectTextView roundRectTextView = (RoundRectTextView) textView;
-            final int widgetColor = skinEngine.getColor(SkinColorType.COMMON_WIDGET);
+            final int widgetColor = skinHelper.getColor(SkinColorType.COMMON_WIDGET);
             roundRectTextView.setNormalColor(widgetColor, SkinColorUtils.adjustAlpha(widgetColor, 0.6f));
             roundRectTextView.setTextColor(-1, SkinColorUtils.adjustAlpha(-1, 0.6f));
             roundRectTextView.setAwayNoFill(false);
@@ -2411,7 +2426,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             UmsAgent.onEvent(context, "ktv_click_dynamic_portrait", itemType + "#" + eventInfo.getEventType());
             reportRecommendClick(eventInfo.getRecommendReason(), "5");
         }
-        FragmentStartHelper.openUserZone(playerId);
+        FragmentStartHelper.openZonePage(playerId);
     }
     
     public boolean onRankTouch(final View view, final MotionEvent motionEvent) {

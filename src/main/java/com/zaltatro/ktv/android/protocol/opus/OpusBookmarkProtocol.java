@@ -22,10 +22,18 @@ public class OpusBookmarkProtocol extends BaseProtocol {
         super(context);
     }
 
+    public void addBookmark(long playerId, long opusId, final OpusBookmarkCallback callback) {
+        send(KtvConfigKeys.opus8AddFavorite, playerId, opusId, callback);
+    }
+
     public void deleteBookmark(long playerId, long opusId, final OpusBookmarkCallback callback) {
+        send(KtvConfigKeys.opus8DelFavorite, playerId, opusId, callback);
+    }
+
+    private void send(com.zaltatro.common.config.ConfigKey key, long playerId, long opusId, final OpusBookmarkCallback callback) {
         putParam("playerId", playerId);
         putParam("opusId", opusId);
-        super.request(KtvConfigKeys.opus8DelFavorite, ConfigUrls.getUrl(KtvConfigKeys.opus8DelFavorite),
+        super.request(key, ConfigUrls.getUrl(key),
                 new ResponseHandler<AddOrDelBookmarkResult>(AddOrDelBookmarkResult.class) {
                     @Override
                     public void onSuccess(AddOrDelBookmarkResult result, boolean isCache) {
