@@ -22,9 +22,9 @@ import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.match.UserMatchInfo;
 import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvp;
 import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvpList;
-import com.zaltatro.ktv.android.common.adapter.KtvBaseAdapter;
-import com.zaltatro.ktv.android.common.account.KtvUserState;
-import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
+import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
@@ -37,9 +37,9 @@ import com.zaltatro.ktv.android.match.helper.StarRatingHelper;
 import com.zaltatro.ktv.android.match.helper.MatchHeaderHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
-import com.zaltatro.ktv.widget.BottomPlayerInfoHelper;
+import com.zaltatro.ktv.avatar.PlayerAvatarBinder;
 import com.zaltatro.ktv.stat.KtvStatistics;
-import com.zaltatro.ktv.request.rank.PlayerMvpRequest;
+import com.zaltatro.ktv.android.protocol.match.PlayerMvpRequest;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
      */
     private static int PAGE_SIZE = 20;
     private TextView rankText;
-    private BottomPlayerInfoHelper bottomInfoHelper;
+    private PlayerAvatarBinder bottomInfoHelper;
     private TextView nicknameText;
     private TextView winRateText;
     private KtvRatingBar ratingBar;
@@ -69,6 +69,8 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     private boolean isLoading = false;
     private KtvEmptyView emptyView;
     private boolean hasLoadedOnce;
+    private boolean deferFirstVisible = true;
+    private Context mContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
@@ -78,6 +80,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mContext = getActivity();
 
         // On tab index 1 the first-visible callback is not deferred, so onFragmentFirstStart fires
         // onFragmentVisible(true) right away.
@@ -87,6 +90,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
 
         initViews(view);
         initListeners();
+        afterViewCreated();
     }
 
     private void initViews(View view) {
@@ -108,13 +112,13 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
         matchHeaderHelper = new MatchHeaderHelper(this, header);
         matchHeaderHelper.setType(2);
         matchHeaderHelper.setVisibility(View.GONE);
-        addHeaderHelper(matchHeaderHelper);
+        addDelegate(matchHeaderHelper);
     }
 
     private void initBottomView(View view) {
         this.bottomView = view.findViewById(R.id.ktv_game_month_list_bottom);
         rankText = (TextView) bottomView.findViewById(R.id.ktv_mvp_rank_text);
-        bottomInfoHelper = new BottomPlayerInfoHelper(this, bottomView);
+        bottomInfoHelper = new PlayerAvatarBinder(this, bottomView);
         nicknameText = (TextView) bottomView.findViewById(R.id.ktv_nickname);
         winRateText = (TextView) bottomView.findViewById(R.id.ktv_winrate);
         ratingBar = (KtvRatingBar) bottomView.findViewById(R.id.ktv_level_rating_bar);
@@ -151,11 +155,11 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
                     return;
                 }
 
-                int playerId = playerMvp.getPlayerBase().getPlayerId();
+                long playerId = playerMvp.getPlayerBase().getPlayerId();
                 // Entries without a positive player id are not clickable.
                 if (playerId > 0) {
                     KtvStatistics.onEvent(mContext, "ktv_pk_click_seasonal_list_jump");
-                    PlayerJumpHelper.jumpToPlayer(playerId);
+                    FragmentStartHelper.openZonePage(playerId);
                 }
             }
         });
@@ -171,7 +175,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
                 // Without a network only a toast is shown. Otherwise both the list and the user
                 // info are requested again.
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    ToastUtils.showToast(mContext, "似乎没有网络哦");
+                    ToastUtils.show(mContext, "似乎没有网络哦");
                 } else {
                     refreshMvpList();
                     refreshUserMatchInfo();
@@ -184,19 +188,19 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         if (!deferFirstVisible) {
-            onFragmentVisible(true);
+            dispatchPageSelected(true);
         }
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+    public void onNewBundle(Bundle args) {
+        super.onNewBundle(args);
         refreshUserMatchInfo();
     }
 
     @Override
-    public void onFragmentHide() {
-        super.onFragmentHide();
+    public void onFragmentPause() {
+        super.onFragmentPause();
         bottomView.setVisibility(View.GONE);
     }
 
@@ -211,14 +215,14 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     }
 
     @Override
-    public void scrollToTop() {
+    public void onLazyLoad() {
         listView.setSelection(0);
     }
 
 
     public void trackFragmentVisible(boolean isFragmentVisible) {
         if (isFragmentVisible) {
-            KtvStatistics.onEventWithValue(mContext, "ktv_pk_click_seasonal_list", "2");
+            KtvStatistics.trackEventWithValue(mContext, "ktv_pk_click_seasonal_list", "2");
         }
 
         // The visibility event is sent each time the tab is shown, but the list and the user info
@@ -238,25 +242,25 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
         // Clear the old info first, so a logged-out user or a failed load cannot leave stale data
         // for onMvpListLoaded to show again.
         userMatchInfo = null;
-        if (KtvUserState.getUserId() == 0) {
+        if (GlobalUser.getUserId() == 0) {
             return;
         }
 
         // Fetch player info only on the first attempt, so a retry does not start a second fetch.
-        if (KtvUserState.getPlayerId() == 0 && !isRetry) {
+        if (GlobalUser.getPlayerId() == 0 && !isRetry) {
             LoginLauncher.runAfterLoginRequired(mContext, "MvpPlayerListFragment.getUserMatchInfo", null);
         }
 
         UserMatchInfoRequest.UserMatchInfoCallback callback = new UserMatchInfoRequest.UserMatchInfoCallback() {
             @Override
-            public void onUserMatchInfo(UserMatchInfo data) {
+            public void onSuccess(UserMatchInfo data) {
                 if (data != null) {
                     showUserMatchInfo(data);
                 }
             }
 
             @Override
-            public void onError(int errCode, String errMsg, ProtocolError error) {
+            public void onFail(int errCode, String errMsg, ProtocolError error) {
                 // A failed first request is retried exactly once through retryRequest. If the
                 // retry also fails, the bottom bar is hidden.
                 if (!isRetry) {
@@ -268,9 +272,9 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
         };
         UserMatchInfoRequest req = new UserMatchInfoRequest(mContext);
         if (isRetry) {
-            req.retryRequest(KtvUserState.getUserId(), callback);
+            req.forceRequest(GlobalUser.getUserId(), callback);
         } else {
-            req.request(KtvUserState.getUserId(), callback);
+            req.request(GlobalUser.getUserId(), callback);
         }
     }
 
@@ -279,14 +283,14 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
         nicknameText.setText(data.getPlayerBase() == null ? "" : data.getPlayerBase().getNickname());
 
         int judgesLevelNum = data.getStarNum();//评委等级
-        int grade = StarRatingHelper.getGrade(judgesLevelNum);
+        int grade = StarRatingHelper.getLevel(judgesLevelNum);
         judgesLevelText.setText(mContext.getString(R.string.ktv_judges_grade, grade));
         ratingBar.setStarTotalCount(StarRatingHelper.getStarCount(judgesLevelNum));
         winRateText.setText("" + data.getWinRate());//胜率
 
         if (bottomInfoHelper != null) {
-            bottomInfoHelper.setAvatarSize(DeviceUtils.dip2px(mContext, 50.0f));
-            bottomInfoHelper.setDefaultAvatar(R.drawable.icon_singer_image_default, true);
+            bottomInfoHelper.setHeadSize(DeviceUtils.dip2px(mContext, 50.0f));
+            bottomInfoHelper.configureTransform(R.drawable.icon_singer_image_default, true);
             bottomInfoHelper.bindPlayer(data.getPlayerBase(), true);
         }
 
@@ -362,7 +366,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
             }
         };
         if (isRetry) {
-            loadNewSongRequest.retryRequest("", PAGE_SIZE, pageIndex, requestCallback);
+            loadNewSongRequest.forceRequest("", PAGE_SIZE, pageIndex, requestCallback);
         } else {
             loadNewSongRequest.request("", PAGE_SIZE, pageIndex, requestCallback);
         }
@@ -395,7 +399,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     }
 
     public void updateBottomVisibility() {
-        if (KtvUserState.getUserId() == 0) {
+        if (GlobalUser.getUserId() == 0) {
             //未登录，看不到自己的数据了
             bottomView.setVisibility(View.GONE);
             return;
@@ -409,8 +413,8 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
         switch (msg.what) {
             case SCROLL_IDLE_MSG:
                 // Slide the bar back to its resting place over 500 ms.
@@ -422,10 +426,10 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     public void onBottomClick(View v) {
         int id = v.getId();
         if (id == R.id.ktv_game_month_list_bottom) {
-            int userId = KtvUserState.getPlayerId();
+            long userId = GlobalUser.getPlayerId();
             // Player id 0 means there is no player profile to open, so the click does nothing.
             if (userId != 0) {
-                PlayerJumpHelper.jumpToPlayer(userId);
+                FragmentStartHelper.openZonePage(userId);
             }
         }
     }
@@ -441,7 +445,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     }
 
     @Override
-    public void onFragmentVisible(boolean isVisible) {
+    protected void dispatchPageSelected(boolean isVisible) {
         try {
             DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
@@ -469,8 +473,8 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
             if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // Each idle state drops the pending message and posts a new one, so the bar
                 // returns only 800 ms after the last idle and restore messages never stack.
-                getUiHandler().removeMessages(SCROLL_IDLE_MSG);
-                getUiHandler().sendEmptyMessageDelayed(SCROLL_IDLE_MSG, 800);
+                getHandler().removeMessages(SCROLL_IDLE_MSG);
+                getHandler().sendEmptyMessageDelayed(SCROLL_IDLE_MSG, 800);
             }
         }
 
@@ -490,7 +494,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // With no connection, clear the loading state and the footer so a later pull can try
             // again.
-            if (!NetworkUtils.isNetworkConnected(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 isLoading = false;
                 rankListHelper.showLoadMoreFail();
                 listView.loadFinish(false);
@@ -502,7 +506,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
     }
 
     class RankListHelper extends PullToRefreshListViewShowHelper<RespPlayerMvp> {
-        public RankListHelper(Context context, final KtvEmptyView emptyView, KtvBaseAdapter adapter, final KtvPullToRefreshListView listView, int pageSize) {
+        public RankListHelper(Context context, final KtvEmptyView emptyView, BaseListAdapter2<RespPlayerMvp> adapter, final KtvPullToRefreshListView listView, int pageSize) {
             super(context, emptyView, adapter, listView, pageSize, true);
         }
 
