@@ -2,7 +2,7 @@ package com.lannefen.qmethod.monitor.config;
 
 import com.lannefen.qmethod.monitor.config.bean.DynamicConfig;
 import com.lannefen.qmethod.monitor.report.SampleHelper;
-import com.lannefen.qmethod.pandoraex.config.ConfigItem;
+import com.lannefen.qmethod.monitor.config.bean.ConfigRule;
 import com.lannefen.qmethod.pandoraex.config.ConfigItemApplier;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +27,7 @@ public final class ProtectionConfigChangeListener implements ConfigManager.Confi
         Intrinsics.checkNotNullParameter(oldConfig, "oldConfig");
         // Sampling is refreshed before any item is applied; oldConfig is never read.
         SampleHelper.INSTANCE.onConfigUpdate();
-        for (ConfigItem configItem : newConfig.getConfigs()) {
+        for (ConfigRule configItem : newConfig.getConfigs()) {
             ConfigItemApplier.apply(configItem);
         }
     }

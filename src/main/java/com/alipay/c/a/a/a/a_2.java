@@ -35,4 +35,11 @@ public final class a_2 {
         t.printStackTrace(new PrintWriter(writer));
         return writer.toString();
     }
+
+    /**
+     * The task data as it is uploaded: the text trimmed, "" for null.
+     */
+    public static String f(String s) {
+        return s == null ? "" : s.trim();
+    }
 }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 
 import com.zaltatro.common.skinpro.manager.SkinManager2;
-import com.zaltatro.common.skinpro.type.SkinResourceType;
+import com.zaltatro.common.skinpro.attrs.SkinBgType;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -37,7 +37,7 @@ public class GiftNumSelectDialog implements GiftCountSelector {
     private Activity activity;
     private ArrayAdapter<String> unitAdapter;
     private ArrayAdapter<String> numAdapter;
-    private SelectListener listener;
+    private Callback listener;
     private ViewTreeObserverRegister observerRegister;
     private int lastHeight;
 
@@ -75,14 +75,14 @@ public class GiftNumSelectDialog implements GiftCountSelector {
                     LogUtils.debug("giftNumSelect","p = "+p);
 
                 try{
-                    Bitmap bmp = SkinManager2.getInstance().getSkinBitmap(SkinResourceType.DIALOG);
+                    Bitmap bmp = SkinManager2.getInstance().getBitmap(SkinBgType.DIALOG);
                     // Skins without a dialog bitmap fall back to their dialog drawable, converted
                     // to a bitmap.
-                    if (bmp == null) bmp = BitmapUtils.toBitmap(SkinManager2.getInstance().getSkinDrawable(SkinResourceType.DIALOG));
+                    if (bmp == null) bmp = BitmapUtils.drawableToBitmap(SkinManager2.getInstance().getDrawable(SkinBgType.DIALOG));
 
                     if (LogUtils.isDebug)
                         LogUtils.debug("giftNumSelect","bmp = "+bmp);
-                    Bitmap process = BitmapUtils.processBitmap(bmp, p,1f, 1f);
+                    Bitmap process = BitmapUtils.crop(bmp, p,1f, 1f);
                     if (process != null) {
                         GradientDrawable bg = new GradientDrawable();
                         bg.setCornerRadius(CommonUtils.dpToPx(activity, 4.0F));
@@ -121,7 +121,7 @@ public class GiftNumSelectDialog implements GiftCountSelector {
     }
 
     @Override
-    public void selectAdapter(int position) {
+    public void setMode(int position) {
         if (listView != null && dialog != null) {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // Position 0 shows the number list. Any other position, including negative ones, shows
@@ -152,12 +152,12 @@ public class GiftNumSelectDialog implements GiftCountSelector {
     }
 
     @Override
-    public void setListener(SelectListener listener) {
+    public void setCallback(Callback listener) {
         this.listener = listener;
     }
 
     @Override
-    public int getNumber(int section) {
+    public int getCount(int section) {
         // numbers must not be null. An out-of-range section gives 0, and so does text that does
         // not parse.
         if (section < 0 || section >= numbers.length)
