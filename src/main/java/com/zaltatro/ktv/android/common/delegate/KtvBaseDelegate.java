@@ -129,6 +129,10 @@ public abstract class KtvBaseDelegate {
         return fragmentRef.get();
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public void setView(View view) {
         this.contentView = view;
     }

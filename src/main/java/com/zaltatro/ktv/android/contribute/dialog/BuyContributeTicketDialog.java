@@ -159,7 +159,7 @@ public class BuyContributeTicketDialog extends BaseKtvDialog implements View.OnC
             bundle.putString("extra_portal", "5");
             // Opens MyPropertyFragment on tab index 1, with the extras marking the contribute
             // entry.
-            bundle.putInt(MyPropertyFragment.KEY_TAB_INDEX, 1);
+            bundle.putInt(MyPropertyFragment.EXTRA_TAB, 1);
             FragmentLauncher.startFragment(MyPropertyFragment.class, bundle);
             dismiss();
         } else if (textStr.equals(mContext.getString(R.string.ktv_buy))

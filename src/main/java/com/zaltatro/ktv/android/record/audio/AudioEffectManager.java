@@ -132,6 +132,16 @@ public class AudioEffectManager {
         this.playMode = playMode;
     }
 
+    public int getCurrentMode() {
+        return playMode;
+    }
+
+    /** 合唱时对方那一轨也用这两排音效（chorus 为合唱的一方）；引擎不在，只记下。 */
+    public void applyChorusInfo(int primary, int secondary, int chorus) {
+        lastSource = chorus;
+        applyEffect(primary, secondary);
+    }
+
     /** 扩展音轨要原生引擎，这里没有。 */
     public boolean isExtendAudioTrackEnabled() {
         return false;

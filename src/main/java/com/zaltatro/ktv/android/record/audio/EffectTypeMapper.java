@@ -41,6 +41,11 @@ public class EffectTypeMapper {
         return KGCommonApplication.getContext().getString(getEffectNameRes(type));
     }
 
+    /** 统计用的一个值：音效编号（不认识的为 0）乘 10 加播放模式，每种音效和模式的组合各不相同。 */
+    public static int toSwitchValue(int type, int mode) {
+        return indexOf(type) * 10 + mode;
+    }
+
     public static int getShadowColor(Context context, int type) {
         int index = indexOf(type);
         if (index <= 5) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.skinpro.util.SkinColorUtil;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
@@ -18,7 +18,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.record.activity.RecordPlayFragment;
 import com.zaltatro.ktv.android.record.entity.EffectViewHolder;
-import com.zaltatro.ktv.android.record.entity.RecordType;
+import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.stat.KtvStatistics;
 
 import java.util.ArrayList;
@@ -70,11 +70,11 @@ public class RecordEffectDelegate extends KtvBaseDelegate {
 
         // The record type picks which effects get a generated view. Harmony and antiphonal appear
         // only in the last branch, while monster and naughty appear in chorus and the last branch.
-        if (type == RecordType.MATCH.getValue() || type == RecordType.AUDITIONS.getValue()) {
+        if (type == OpusType.MATCH.getValue() || type == OpusType.AUDITIONS.getValue()) {
             layoutIds = new int[]{R.id.ktv_effect_nature_layout, R.id.ktv_effect_music_layout,
                     R.id.ktv_effect_fantastic_layout, R.id.ktv_effect_electronic_layout,
                     R.id.ktv_effect_recordplayer_layout};
-        } else if (type == RecordType.CHORUS.getValue()) {
+        } else if (type == OpusType.CHORUS.getValue()) {
             layoutIds = new int[]{
                     R.id.ktv_effect_nature_layout, R.id.ktv_effect_music_layout,
                     R.id.ktv_effect_fantastic_layout, R.id.ktv_effect_electronic_layout,
@@ -435,16 +435,16 @@ public class RecordEffectDelegate extends KtvBaseDelegate {
         if (secondary == 0) {
             int color = Color.parseColor(EffectColors.primaryColors[primary]);
             if (drawable != null) {
-                SkinColorUtil.getInstance();
-                drawable.setColorFilter(SkinColorUtil.getColorFilter(color));
+                SkinManager2.getInstance();
+                drawable.setColorFilter(SkinManager2.getColorFilter(color));
             }
             primaryItems.get(primary).checkImage.setBackgroundDrawable(drawable);
 
         } else if (secondary < EffectColors.secondaryColors.length && secondary > 0) {
             int color = Color.parseColor(EffectColors.secondaryColors[secondary]);
             if (drawable != null) {
-                SkinColorUtil.getInstance();
-                drawable.setColorFilter(SkinColorUtil.getColorFilter(color));
+                SkinManager2.getInstance();
+                drawable.setColorFilter(SkinManager2.getColorFilter(color));
             }
             secondaryItems.get(secondary).checkImage.setBackgroundDrawable(drawable);
         }
@@ -468,7 +468,7 @@ public class RecordEffectDelegate extends KtvBaseDelegate {
             public void onClick(View v) {
                 // Tracking failures are swallowed so the toast is still shown.
                 try {
-                    com.zaltatro.common.datacollect.ClickCollector.getInstance().trackClick(v);
+                    com.zaltatro.common.datacollect.DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
 
@@ -483,7 +483,7 @@ public class RecordEffectDelegate extends KtvBaseDelegate {
 
     public void reportOriginalSoundSwitch() {
         // The current effect and mode are mapped to one value, which is sent as a string.
-        int reportValue = EffectTypeMapper.toSwitchValue(audioManager.getCurrentEffect(), audioManager.getCurrentMode());
+        int reportValue = EffectTypeMapper.toSwitchValue(audioManager.getEffect(), audioManager.getCurrentMode());
         KtvStatistics.trackEventWithValue(activity, "ktv_toningpage_click_originalsound_switch", "" + reportValue);
     }
 
