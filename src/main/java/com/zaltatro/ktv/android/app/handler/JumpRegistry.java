@@ -23,6 +23,7 @@ import com.zaltatro.ktv.android.app.page.SongDetailJump;
 import com.zaltatro.ktv.android.app.page.SongMainFragmentJump;
 import com.zaltatro.ktv.android.app.page.ThemeListJump;
 import com.zaltatro.ktv.android.app.page.ThemeSongJump;
+import com.zaltatro.ktv.android.app.page.WholeInviteSongJump;
 
 public class JumpRegistry extends JumpRegistryBase {
     /**
@@ -44,7 +45,7 @@ public class JumpRegistry extends JumpRegistryBase {
     public JumpRegistry() {
         // The kanchang handlers are the page package's id handlers (2001 opus, 2003 song main,
         // 2004/2005 themes, 2006 sub page, 2008 song (record room), 2010/2013 invite song, 2012 song detail, 2015 chorus,
-        // 2016/2017 no-op, 2037 loop room); the first-commit names of another version pointed there.
+        // 2011 whole invite song list, 2016/2017 no-op, 2037 loop room); the first-commit names of another version pointed there.
         this.register(new SongMainFragmentJump());
         this.register(new PlayOpusDetailJump());
         this.register(new ChorusJump());
@@ -58,6 +59,7 @@ public class JumpRegistry extends JumpRegistryBase {
         this.register(new SongDetailJump());
         this.register(new PageIdJump());
         this.register(new InviteSongJump());
+        this.register(new WholeInviteSongJump());
         this.register(new LiveRoomJump());
         this.register(new AchievementJump());
         // These kanchang classes share simple names with the jump-package handlers in
