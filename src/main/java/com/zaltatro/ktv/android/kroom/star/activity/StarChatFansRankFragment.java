@@ -48,7 +48,7 @@ public class StarChatFansRankFragment extends KtvSwipeFragmentContainer implemen
     @Override
     public void initArguments(Bundle savedInstanceState) {
         setTabViewIds(R.id.ktv_ranking_list_tab, R.id.ktv_rank_fragment);
-        setTabSelectedListener(this);
+        setTabClickListener(this);
         Bundle extraArguments = new Bundle(getArguments());
         // The starting tab comes from the "tabIndex" argument, defaulting to 0.
         int tab = extraArguments.getInt("tabIndex", 0);
@@ -97,7 +97,7 @@ public class StarChatFansRankFragment extends KtvSwipeFragmentContainer implemen
         // opaque white.
         ColorStateList mChanColor = CommonUtils.createColorStateList(Color.parseColor("#66ffffff"),
                 Color.parseColor("#ffffff"));
-        tabView.setTabItemColor(mChanColor);
+        tabView.setTabTitleTextColor(mChanColor);
 
         blacklistButton = (TextView)findViewById(R.id.ktv_douge_blacklist);
         if(isRoomManager) {
@@ -111,10 +111,10 @@ public class StarChatFansRankFragment extends KtvSwipeFragmentContainer implemen
 
         rankDelegate = new StarHeadRoomInfoDelegate(StarChatFansRankFragment.this);
         addDelegate(rankDelegate);
-        rankDelegate.initView(view);
-        rankDelegate.setPageType(1);
-        rankDelegate.setRoomId(roomId, false);
-        rankDelegate.setRoomName(roomName);
+        rankDelegate.setView(view);
+        rankDelegate.setRoleType(1);
+        rankDelegate.updateRoom(roomId, false);
+        rankDelegate.setTitle(roomName);
     }
 
 
@@ -167,7 +167,7 @@ public class StarChatFansRankFragment extends KtvSwipeFragmentContainer implemen
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int i, String s, ProtocolError protocolError) {
             }
         });
     }
@@ -188,7 +188,7 @@ public class StarChatFansRankFragment extends KtvSwipeFragmentContainer implemen
 
     private void adjustHeadLayout() {
         // Applies a top margin of 0 dp to the head layout.
-        ViewUtils.applyTopMargin(mActivity, getView(), R.id.ktv_rank_head_layout, CommonUtils.dip2px(mActivity, 0.0f));
+        ViewUtils.applyStatusBarMargin(mActivity, getView(), R.id.ktv_rank_head_layout, CommonUtils.dip2px(mActivity, 0.0f));
     }
 
     @Override

@@ -1171,10 +1171,10 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 		// tapped.
 		public void handleClick(View v) {
 			Bundle bundle = new Bundle();
-			bundle.putLong("ROOM_ID", delegate.getRoomId());
+			bundle.putLong("ROOM_ID", delegate.getUserId()); // LiveRoomDelegate keeps the room id under getUserId
 			bundle.putLong("ANCHOR_ID", delegate.getAnchorId());
 			bundle.putBoolean("IS_ROOM_ANCHOR", delegate.isRoomAnchor());
-			FragmentLauncher.launch(LiveGiftRankFragment.class, bundle);
+			FragmentLauncher.startFragment(LiveGiftRankFragment.class, bundle);
 		}
 
 		@Override

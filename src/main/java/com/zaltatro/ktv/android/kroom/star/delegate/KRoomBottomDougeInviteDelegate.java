@@ -195,7 +195,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
 
         battleStartPending = true;
         // Waits 1000 ms before querying for an invite aimed at this user.
-        postDelayed(new Runnable() {
+        postDelayed2(new Runnable() {
 
             @Override
             public void run() {
@@ -445,8 +445,9 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
 		
         launchingInvite = true;
         DougeInviteResultRequest req = new DougeInviteResultRequest(activity);
-        req.requestDougeInviteResult(getUserId(), targetUserId, ConfigManager.getInstance().getChannelId(), ConfigManager
-                .getInstance().getVersionCode(), ConfigManager.getInstance().getDeviceId(),
+        // the request takes the caller's wealth level, wealth rank and douge level (not the channel, version and device)
+        req.requestDougeInviteResult(getUserId(), targetUserId, ConfigManager.getInstance().getWealthLevelId(), ConfigManager
+                .getInstance().getWealthRankLevelId(), ConfigManager.getInstance().getDougeLevel(),
                 new DougeInviteResultRequest.DougeInviteResultListener() {
 
                     @Override
@@ -641,12 +642,12 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
      */
     private void scheduleReset(long delay) {
         clearInviteState();
-        removeCallbacks(resetRunnable);
-        postDelayed(resetRunnable, delay);
+        removeCallbacks2(resetRunnable);
+        postDelayed2(resetRunnable, delay);
     }
 
     private void cancelPendingReset() {
-        removeCallbacks(resetRunnable);
+        removeCallbacks2(resetRunnable);
     }
 
     private void clearInviteState() {
@@ -674,13 +675,13 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
             if (confirmDialog == null) {
                 confirmDialog = DialogBuilderFactory.newBuilder()
                         .setMessage("对方已取消选歌，请重新匹配")
-                        .setPositiveText("返回房间").setCallback(new DialogCallback() {
+                        .setButtonText("返回房间").setActionListener(new DialogCallback() {
 
                             @Override
                             public void onPrimaryAction() {
                                 returnToRoom();
                             }
-                        }).setShowCancel(false).create(getActivity2());
+                        }).setCancelable(false).create(getActivity2());
                 confirmDialog.setCanceledOnTouchOutside(false);
                 confirmDialog.setCancelable(false);
             }

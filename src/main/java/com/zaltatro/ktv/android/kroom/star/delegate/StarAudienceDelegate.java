@@ -49,9 +49,9 @@ public class StarAudienceDelegate extends LiveRoomDelegate implements View.OnCli
     @Override
     public void setView(View rootView) {
         super.setView(rootView);
-        recyclerView = (KgDataRecylerView) ViewUtils.findViewById(rootView, R.id.ktv_audience_recyclerview);// 直播间观众列表
-        countText = (TextView) ViewUtils.findViewById(rootView, R.id.ktv_audience_current_count);
-        listEntrance = ViewUtils.findViewById(rootView, R.id.ktv_audience_list_entrance);
+        recyclerView = (KgDataRecylerView) ViewUtils.findView(rootView, R.id.ktv_audience_recyclerview);// 直播间观众列表
+        countText = (TextView) ViewUtils.findView(rootView, R.id.ktv_audience_current_count);
+        listEntrance = ViewUtils.findView(rootView, R.id.ktv_audience_list_entrance);
         listEntrance.setOnClickListener(this);
         adapter = new AudienceListAdapter(activity, recyclerView);
         recyclerView.setVerticalFadingEdgeEnabled(true);
@@ -174,11 +174,11 @@ public class StarAudienceDelegate extends LiveRoomDelegate implements View.OnCli
         if (isSync)
             fetchAudience(false);
         else
-            adapter.updateAudiences(tmp);
+            adapter.setAudiences(tmp);
     }
 
     public PlayerBase getManagerPlayerBase() {
-        if (adapter != null && !adapter.isEmpty()) {
+        if (adapter != null && adapter.getItemCount() > 0) {
             // Only position 0 is checked, so a manager is found only when listed first.
             IStarAudience audience = (IStarAudience) adapter.getItem(0);
             if (audience != null && audience.isManager()) {
@@ -189,7 +189,7 @@ public class StarAudienceDelegate extends LiveRoomDelegate implements View.OnCli
     }
 
     public View getManagerView() {
-        if (adapter != null && !adapter.isEmpty()) {
+        if (adapter != null && adapter.getItemCount() > 0) {
             IStarAudience audience = (IStarAudience) adapter.getItem(0);
             if (audience != null && audience.isManager()) {
                 // This is the first laid-out child, which is item 0 only while the list is

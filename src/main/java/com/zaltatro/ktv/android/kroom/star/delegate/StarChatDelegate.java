@@ -307,7 +307,7 @@ public class StarChatDelegate extends LiveRoomDelegate implements View.OnClickLi
                 RedPacketMessage redPacket = (RedPacketMessage)msg;
                 if (redPacketId.equals(redPacket.redpack.rp_id)) {
                     redPacket.redpack.status = status;
-                    chatAdapter.updateItem(i, msg);
+                    chatAdapter.setItem(i, msg);
                     break;
                 }
             }
@@ -327,7 +327,7 @@ public class StarChatDelegate extends LiveRoomDelegate implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFail(int code, String msg, ProtocolError error) {
+                        public void onFailure(int code, String msg, ProtocolError error) {
                             ToastUtils.show(getActivity2(), msg);
                             showInsufficientBalanceDialog(code);
                         }
@@ -356,7 +356,7 @@ public class StarChatDelegate extends LiveRoomDelegate implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFail(int code, String msg, ProtocolError error) {
+                        public void onFailure(int code, String msg, ProtocolError error) {
                             ToastUtils.show(getActivity2(), msg);
                             UmsAgent.trackEventWithThreeParams(KGCommonApplication.getContext(),
                                     "ktv_kroom_KTVroom_chat_fail_v130", "1", "", "", "1");
@@ -497,15 +497,15 @@ public class StarChatDelegate extends LiveRoomDelegate implements View.OnClickLi
         }
 
         StarRoomHost callback = getRoomCallback();
-        if (callback.isAnchor(chatMsg.getPlayerId()) && callback.isPrivileged(chatMsg.getPlayerId())) {
+        if (callback.isUserOnMic(chatMsg.getPlayerId()) && callback.isUserMuted(chatMsg.getPlayerId())) {
             chatMsg.setYearType(3);
-        } else if (isManagerUser(chatMsg.getPlayerId()) && callback.isPrivileged(chatMsg.getPlayerId())) {
+        } else if (isManagerUser(chatMsg.getPlayerId()) && callback.isUserMuted(chatMsg.getPlayerId())) {
             chatMsg.setYearType(6);
-        } else if (callback.isAnchor(chatMsg.getPlayerId())) {
+        } else if (callback.isUserOnMic(chatMsg.getPlayerId())) {
             chatMsg.setYearType(1);
         } else if (isManagerUser(chatMsg.getPlayerId())) {
             chatMsg.setYearType(5);
-        } else if (callback.isPrivileged(chatMsg.getPlayerId())) {
+        } else if (callback.isUserMuted(chatMsg.getPlayerId())) {
             chatMsg.setYearType(2);
         }
     }
@@ -516,19 +516,31 @@ public class StarChatDelegate extends LiveRoomDelegate implements View.OnClickLi
         }
 
         StarRoomHost callback = getRoomCallback();
-        if (callback.isAnchor(playerId) && callback.isPrivileged(playerId)) {
+        if (callback.isUserOnMic(playerId) && callback.isUserMuted(playerId)) {
             return 3;
-        } else if (isManagerUser(playerId) && callback.isPrivileged(playerId)) {
+        } else if (isManagerUser(playerId) && callback.isUserMuted(playerId)) {
             return 6;
-        } else if (callback.isAnchor(playerId)) {
+        } else if (callback.isUserOnMic(playerId)) {
             return 1;
         } else if (isManagerUser(playerId)) {
             return 5;
-        } else if (callback.isPrivileged(playerId)) {
+        } else if (callback.isUserMuted(playerId)) {
             return 2;
         } else {
             return 0;
         }
+    }
+
+    /** 房主的 id（房间信息未到时为 0） */
+    public long getAnchorId() {
+        StarRoomHost host = getRoomCallback();
+        RoomInfo room = host != null && host.getLive() != null ? host.getLive().getLiveRoomInfo() : null;
+        return room != null ? room.owner_id : 0L;
+    }
+
+    /** 当前用户是否为房主 */
+    public boolean isRoomAnchor() {
+        return getUserRole(GlobalUser.getPlayerId()) == 102;
     }
 
     public StarRoomHost getRoomCallback() {

@@ -151,7 +151,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
             // branch. Role 1 only leaves when hosted in StarChatFansRankFragment; otherwise the
             // click does nothing.
             if (this.whiteIcon) {
-                this.exitPopup.showAt(this.quitButton, getRoomType());
+                this.exitPopup.showAt(this.quitButton, getUserId()); // the room id (LiveRoomDelegate keeps it under getUserId)
             } else if (this.roleType == 1) {
                 if (getFragment() instanceof StarChatFansRankFragment) {
                     getFragment().finish();
@@ -256,7 +256,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
             }
 
             @Override
-            public void onFail(int i, String errorMessage, ProtocolError error) {
+            public void onFailure(int i, String errorMessage, ProtocolError error) {
                 ToastUtils.show(StarHeadRoomInfoDelegate.this.activity, errorMessage);
             }
         });
@@ -298,7 +298,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
             this.tipPopup = new TextTipPopup(this.activity);
             this.tipPopup.setBackgroundStyle(Color.parseColor("#99FC7088"), DeviceUtils.dip2px(8.0f));
             this.tipPopup.setArrowColor(Color.parseColor("#99FC7088"));
-            this.tipPopup.setOnTipClickListener(new View.OnClickListener() {
+            this.tipPopup.setOnContentClickListener(new View.OnClickListener() {
                 public void dismissPopup(View v) {
                     StarHeadRoomInfoDelegate.this.tipPopup.dismiss();
                 }

@@ -100,13 +100,13 @@ public class StarRoomDelegate extends LiveRoomDelegate {
                     tipsDialog = new TextTipPopup(activity);
                     tipsDialog.setMessage(mode.tips);
                     tipsDialog.setMaxTextWidth(DeviceUtils.dip2px(DeviceUtils.dip2px(60.0F)));
-                    tipsDialog.setShowDuration(10000);
-                    tipsDialog.setDismissOnTouchOutside(false);
+                    tipsDialog.setAutoDismissTime(10000);
+                    tipsDialog.setOutsideTouchable(false);
                     tipsDialog.setAutoDismiss(true);
-                    tipsDialog.setBackgroundColor(Color.WHITE);
+                    tipsDialog.setArrowColor(Color.WHITE);
                     tipsDialog.setTextColor(Color.parseColor("#26272B"));
-                    tipsDialog.setRoundCorner(Color.WHITE, DeviceUtils.dpToPx(8.0F));
-                    tipsDialog.showAt(view, 1);
+                    tipsDialog.setBackgroundStyle(Color.WHITE, DeviceUtils.dip2px(8.0F));
+                    tipsDialog.showAtAnchor(view, 1);
 
                     // The listener is created once and reused, so the remove/add pair below always
                     // leaves exactly one registration.
