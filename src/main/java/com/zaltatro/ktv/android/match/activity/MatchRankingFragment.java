@@ -26,14 +26,14 @@ public class MatchRankingFragment extends KtvSwipeFragmentContainer {
     }
 
     @Override
-    public void setupTabs(Bundle arguments) {
+    public void initArguments(Bundle arguments) {
         // The tab strip and the swipe pager come from the layout inflated in onCreateView.
-        initTabViews(R.id.ktvsecond_tab, R.id.ktvsecond_swipe_page);
+        setTabViewIds(R.id.ktvsecond_tab, R.id.ktvsecond_swipe_page);
         // Tabs are added in display order, so day best is index 0, player rank 1 and monthly
         // history 2.
-        addTab(getString(R.string.ktv_match_ranking_day_best), MvpDayListFragment.class);
-        addTab(getString(R.string.ktv_mvp_player_rank), MvpPlayerListFragment.class);
-        addTab(getString(R.string.ktv_match_ranking_history), MvpHistoryMonthFragment.class);
+        addTabFragment(getString(R.string.ktv_match_ranking_day_best), MvpDayListFragment.class);
+        addTabFragment(getString(R.string.ktv_mvp_player_rank), MvpPlayerListFragment.class);
+        addTabFragment(getString(R.string.ktv_match_ranking_history), MvpHistoryMonthFragment.class);
     }
 
     @Override

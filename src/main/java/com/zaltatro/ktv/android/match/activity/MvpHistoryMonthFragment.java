@@ -29,9 +29,8 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.skinpro.entity.SkinBitmapKey;
-import com.zaltatro.common.skinpro.entity.SkinColorKey;
-import com.zaltatro.common.skinpro.manager.SkinManager;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -42,27 +41,27 @@ import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.match.UserMatchInfo;
 import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvp;
 import com.zaltatro.dto.sing.song.newsongs.RespPlayerMvpList;
-import com.zaltatro.ktv.android.common.account.KtvAccount;
-import com.zaltatro.ktv.android.common.constant.KtvFileConstant;
-import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.seekbar.KtvRatingBar;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
-import com.zaltatro.ktv.android.match.adapter.MvpHistoryAdapter;
+import com.zaltatro.ktv.android.match.adapter.PlayerMvpAdapter;
 import com.zaltatro.ktv.android.match.helper.StarRatingHelper;
 import com.zaltatro.ktv.android.match.helper.MatchHeaderHelper;
 import com.zaltatro.ktv.android.match.widget.NumberPicView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
 import com.zaltatro.ktv.android.share.ShareContent;
-import com.zaltatro.ktv.android.share.widget.ShareDialog;
-import com.zaltatro.ktv.event.EventReporter;
-import com.zaltatro.ktv.event.click.ClickGuard;
+import com.zaltatro.ktv.android.share.widget.ShareChannelDialog;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.helper.BottomPlayerInfoHelper;
-import com.zaltatro.ktv.protocol.mvp.PlayerMvpListProtocol;
+import com.zaltatro.ktv.avatar.PlayerAvatarBinder;
+import com.zaltatro.ktv.android.protocol.match.PlayerMvpRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +98,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	private TextView fameMonthText; //图标下方文字
 	private NumberPicView numberPicView; //图片中的数字
 	
-	private MvpHistoryAdapter adapter;
+	private PlayerMvpAdapter adapter;
 	private KtvPullToRefreshListView listView;
 	
 	private TextView nicknameText; //用户昵称
@@ -113,8 +112,9 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	private View bottomLayout; //底部用户view
 	private MatchHeaderHelper headerHelper;
 	
-	private BottomPlayerInfoHelper nomeHeadHelper;
-	private BottomPlayerInfoHelper meHeadHelper;
+	private PlayerAvatarBinder nomeHeadHelper;
+	private PlayerAvatarBinder meHeadHelper;
+	private boolean lazyLoad = true;
 
 	private RespPlayerMvp firstPlayerMvp;
 	private UserMatchInfo userMatchInfo;
@@ -151,6 +151,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		
 		initViews(view);
 		setListeners();
+		afterViewCreated();
 		
 	}
 	
@@ -158,7 +159,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	public void onFragmentFirstStart() {
 		super.onFragmentFirstStart();
 		if(!lazyLoad) {
-			onTabSelected(true);
+			dispatchPageSelected(true);
 		}
 	}
 	
@@ -204,7 +205,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		listView.addHeaderView(hView);
 		listView.getRefreshableView().setVerticalScrollBarEnabled(false);
 		ListViewUtils.setupListView(listView.getRefreshableView());
-		adapter = new MvpHistoryAdapter(activity, MvpHistoryMonthFragment.this);
+		adapter = new PlayerMvpAdapter(activity, MvpHistoryMonthFragment.this);
 		listView.setAdapter(adapter);
 		listView.getRefreshableView().setSelection(0);
 		
@@ -243,9 +244,9 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		
 		// 初始化
 		headerHelper = new MatchHeaderHelper(this, hView);
-		headerHelper.setMode(1);
+		headerHelper.setType(1);
 		headerHelper.setVisibility(View.GONE);
-		registerHelper(headerHelper);
+		addDelegate(headerHelper);
 		
 		initBottomViews(view);
 	}
@@ -288,10 +289,10 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
                     info = (RespPlayerMvp) adapter.getItem(position - 1);
                 }
                 if (info != null && info.getPlayerBase() != null) {
-                    int userId = info.getPlayerBase().getPlayerId();
+                    long userId = info.getPlayerBase().getPlayerId();
                     if (userId > 0) {
-                        EventReporter.onEvent(activity, "ktv_pk_click_pksong_historylist_jump_personalinfo");
-                        PlayerJumpHelper.openPlayerInfo(userId);
+                        KtvStatistics.onEvent(activity, "ktv_pk_click_pksong_historylist_jump_personalinfo");
+                        FragmentStartHelper.openZonePage(userId);
                     }
                 }
             }
@@ -304,8 +305,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		View rankHeadLayout = bottomLayout.findViewById(R.id.ktv_rank_head_img_layout);
 		View meHeadView = meScreenshotLayout.findViewById(R.id.ktv_user_head);
 		rankText = (TextView) bottomLayout.findViewById(R.id.ktv_mvp_rank_text);
-		nomeHeadHelper = new BottomPlayerInfoHelper(this, rankHeadLayout);
-		meHeadHelper = new BottomPlayerInfoHelper(this, meHeadView);
+		nomeHeadHelper = new PlayerAvatarBinder(this, rankHeadLayout);
+		meHeadHelper = new PlayerAvatarBinder(this, meHeadView);
 		
 		nicknameText = (TextView) bottomLayout.findViewById(R.id.ktv_nickname);
 		winRateText = (TextView) bottomLayout.findViewById(R.id.ktv_winrate);
@@ -317,15 +318,15 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	}
 	
 	@Override
-	public void onUserInfoChanged(Intent mIntent) {
-		super.onUserInfoChanged(mIntent);
+	public void onUserLogin(Intent mIntent) {
+		super.onUserLogin(mIntent);
 		
 		loadUserMatchInfo(yearMonth);
 	}
 
     @Override
-    public void onUserInfoCleared() {
-        super.onUserInfoCleared();
+    public void onUserLogout() {
+        super.onUserLogout();
         bottomLayout.setVisibility(View.GONE);
     }
 
@@ -338,16 +339,16 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
         userMatchInfo = null;
         bottomLayout.setVisibility(View.GONE);
         // When nobody is logged in, no request is made and the bar stays hidden.
-        if (KtvAccount.getUserId() == 0)
+        if (GlobalUser.getUserId() == 0)
             return;
 
-        if (KtvAccount.getPlayerId() == 0) {
+        if (GlobalUser.getPlayerId() == 0) {
             // A missing player id is requested, but the match-info request below is still sent
             // with the user id.
             LoginLauncher.runAfterLoginRequired(activity, "MvpHistoryMonthFragment.getUserMatchInfo", null);
         }
 
-        new UserMatchInfoRequest(activity).request(KtvAccount.getUserId(), mountYear,
+        new UserMatchInfoRequest(activity).request(GlobalUser.getUserId(), mountYear,
                 new UserMatchInfoRequest.UserMatchInfoCallback() {
 
                     @Override
@@ -375,7 +376,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		nicknameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
 		
 		int starNum = userMatchInfo.getStarNum();
-		int judgeLevel = StarRatingHelper.getJudgeLevel(starNum);
+		int judgeLevel = StarRatingHelper.getLevel(starNum);
 		judgesLevelText.setText(activity.getString(R.string.ktv_judges_grade, judgeLevel));
 		levelRatingBar.setStarTotalCount(StarRatingHelper.getStarCount(starNum));
 		winRateText.setText("" + userMatchInfo.getWinRate());
@@ -383,7 +384,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		//个人信息头像与基础信息设置
 		if(nomeHeadHelper != null) {
 			nomeHeadHelper.setHeadSize(DeviceUtils.dip2px(activity, 50f));
-			nomeHeadHelper.setDefaultHead(R.drawable.icon_singer_image_default, true);
+			nomeHeadHelper.configureTransform(R.drawable.icon_singer_image_default, true);
 			nomeHeadHelper.bindPlayer(userMatchInfo.getPlayerBase(), true);
 		}
 		
@@ -441,7 +442,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 
 
 	@Override
-	public void scrollToTop() {
+	public void onLazyLoad() {
 		if (listView != null) {
 			listView.setSelection(0);
 		}
@@ -449,7 +450,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 
 	public void handleTabSelected(boolean fromViewCreated) {
 		if (fromViewCreated) {
-			EventReporter.onEventWithValue(activity, "ktv_pk_click_pksong_historylist_jump", "2");
+			KtvStatistics.trackEventWithValue(activity, "ktv_pk_click_pksong_historylist_jump", "2");
 		}
 		if (fromViewCreated) {
 			if (!monthRequested) {
@@ -472,8 +473,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		}
 		// 获取指定月份的mvp列表
 		final String yearMonthTemp = yearMonth.replace("年", "").replace("月", "");//传给服务器的年月串
-		PlayerMvpListProtocol playerMvpListProtocol = new PlayerMvpListProtocol(activity);
-		PlayerMvpListProtocol.Callback pmlCallBack = new PlayerMvpListProtocol.Callback() {
+		PlayerMvpRequest playerMvpListProtocol = new PlayerMvpRequest(activity);
+		PlayerMvpRequest.PlayerMvpCallback pmlCallBack = new PlayerMvpRequest.PlayerMvpCallback() {
 			
 			@Override
 			public void onSuccess(RespPlayerMvpList respPlayerMvpList) {
@@ -481,7 +482,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 			}
 			
 			@Override
-			public void onFail(int errorCode, String errorMsg, ProtocolError respError) {
+			public void onError(int errorCode, String errorMsg, ProtocolError respError) {
 				// A first-page failure is retried once through the fallback request. The retry
 				// passes the already stripped string, and stripping it again changes nothing.
 				// Later pages, or a failed retry, fall through to the error handling below.
@@ -506,7 +507,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 			}
 		};
 		if (isRetry) {
-			playerMvpListProtocol.requestFallback(yearMonthTemp, pageSize, pageNum, pmlCallBack);
+			playerMvpListProtocol.forceRequest(yearMonthTemp, pageSize, pageNum, pmlCallBack);
 		} else {
 			playerMvpListProtocol.request(yearMonthTemp, pageSize, pageNum, pmlCallBack);
 		}
@@ -572,7 +573,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 			// the adapter.
 			firstPlayerMvp = playerMvpList.getPlayerMonthMvpList().remove(0);
 			headerHelper.setVisibility(View.VISIBLE);
-			headerHelper.bindData(firstPlayerMvp);
+			headerHelper.bindPlayer(firstPlayerMvp);
 			adapter.setList(playerMvpList.getPlayerMonthMvpList());
 		} else {
 			adapter.addData(playerMvpList.getPlayerMonthMvpList());
@@ -595,8 +596,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		leftArrow.mutate();
 		rightArrow.mutate();
 			
-		int enableColor = SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT);
-		int disableColor = SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT);
+		int enableColor = SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT);
+		int disableColor = SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT);
 
 		if (isLeft) {
 			if (enable) {
@@ -627,7 +628,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	public void handleClick(View v) {
 		int viewId = v.getId();
 		
-		boolean fastClick = ClickGuard.isFastDoubleClick();
+		boolean fastClick = AppStatHelper.isRapidRepeat();
 		// The fast double-click guard does not apply to dismissing either screenshot overlay or to
 		// opening the share preview. Those still respond to quick repeated taps.
 		if (!fastClick || viewId == R.id.ktv_match_history_layout_screenshot_nome
@@ -652,9 +653,9 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 				refreshList(yearMonth);
 				loadUserMatchInfo(yearMonth);
 			} else if (viewId == R.id.ktv_game_month_list_bottom) {
-				int userId = KtvAccount.getPlayerId();
+				long userId = GlobalUser.getPlayerId();
 				if (userId != 0) {
-					PlayerJumpHelper.openPlayerInfo(userId);
+					FragmentStartHelper.openZonePage(userId);
 				}
 			} else if(viewId == R.id.ktv_common_title_multi_action_img) {
 				//-----点击分享
@@ -679,8 +680,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 				} else {
 					drawMeShareBitmap();
 				}
-				Initiator initiator = 	Initiator.create(this.getPageKey());
-				ShareDialog sd = new ShareDialog(activity);
+				Initiator initiator = 	Initiator.fromPageKey(this.getPageKey());
+				ShareChannelDialog sd = new ShareChannelDialog(activity, 0);
 				ShareContent sc = new ShareContent();
 				String desc = "分享图片";
 				if(hasMyRank) {
@@ -691,7 +692,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 				sc.setDescription(desc);
 				sc.setImagePath(shareImagePath);
 				sd.setShareContent(sc);
-				sd.show(activity, initiator);
+				sd.showShare(activity, initiator);
 				
 			} 
 		} 
@@ -701,7 +702,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	 * 生成path
 	 */
 	private void buildShareImagePath() {
-		shareImagePath = KtvFileConstant.SHARE_IMAGE_PATH_PREFIX + System.currentTimeMillis() + ".jpg";
+		shareImagePath = KtvConfig.shareImageDir + "/" + KtvConfig.shareImagePrefix + System.currentTimeMillis() + ".jpg";
 	}
 	
 	/**
@@ -710,7 +711,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	private void fillMeShareCard() {
 		//我的分享图中的分享图片大小指定
 		meHeadHelper.setHeadSize(DeviceUtils.dip2px(activity, 80f));
-		meHeadHelper.setDefaultHead(R.drawable.icon_singer_image_default, true);
+		meHeadHelper.configureTransform(R.drawable.icon_singer_image_default, true);
 		
 		meHeadHelper.bindPlayer(userMatchInfo.getPlayerBase(), false);
 		
@@ -775,13 +776,13 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		// Any I/O failure is caught and ignored. handleClick still opens the share dialog with
 		// shareImagePath afterwards.
 		try {
-			File folder = new File(KtvFileConstant.SHARE_IMAGE_FOLDER);
+			File folder = new File(KtvConfig.shareImageDir);
             if (!folder.exists()) {
                 // mkdir creates only the last folder level of the path.
                 folder.mkdir();
             }
             File file = new File(shareImagePath);
-            FileUtils.prepareFile(file);
+            FileUtils.createParentDirs(file.getPath());
             if (file.exists()) {
             	file.delete();
             }
@@ -819,7 +820,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		
 		//-------------------背景-------------------------
 		canvas.save();
-		Bitmap backgroundBitmap = SkinManager.getInstance().getBitmap(SkinBitmapKey.MAIN);
+		Bitmap backgroundBitmap = SkinManager2.getInstance().getBitmap(SkinColorType.MAIN);
 		Rect rect = new Rect();
 		rect.set(0, 0, screenWidth, screenHeight);
 		canvas.drawBitmap(backgroundBitmap, null, rect, paint);
@@ -885,12 +886,12 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
         
         FileOutputStream fos;
 		try {
-			File folder = new File(KtvFileConstant.SHARE_IMAGE_FOLDER);
+			File folder = new File(KtvConfig.shareImageDir);
             if (!folder.exists()) {
                 folder.mkdir();
             }
             File file = new File(shareImagePath);
-            FileUtils.prepareFile(file);
+            FileUtils.createParentDirs(file.getPath());
             if (file.exists()) {
             	file.delete();
             }
@@ -927,7 +928,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		/**
 		 * -------------------背景-------------------------
 		 */
-		Bitmap backgroundBitmap = SkinManager.getInstance().getBitmap(SkinBitmapKey.MAIN);
+		Bitmap backgroundBitmap = SkinManager2.getInstance().getBitmap(SkinColorType.MAIN);
 		Rect rect = new Rect();
 		rect.set(0, 0, screenWidth, screenHeight);
 		canvas.drawBitmap(backgroundBitmap, null, rect, paint);
@@ -937,7 +938,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
         float titleHeight = (float) DeviceUtils.getTitleBarHeight(activity);
         
         //标题背景
-        paint.setColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
+        paint.setColor(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET));
         // The status and title bars are painted by hand so the preview carries the page title
         // above the month bar.
         canvas.drawRect(0, 0, screenWidth, (statusBarHeight + titleHeight), paint);
@@ -1010,8 +1011,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	}
 	
 	@Override
-	protected void handleUiMessage(Message msg) {
-		super.handleUiMessage(msg);
+	protected void dispatchMessage(Message msg) {
+		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case scrollHideMessageWhat:
 			bottomLayout.animate().translationY(0).setDuration(500);
@@ -1048,8 +1049,8 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 			if( AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {
 				// Any pending restore is dropped, so the bar slides back 800 ms after the most
 				// recent stop.
-				getUiHandler().removeMessages(scrollHideMessageWhat);
-				getUiHandler().sendEmptyMessageDelayed(scrollHideMessageWhat, 800);
+				getHandler().removeMessages(scrollHideMessageWhat);
+				getHandler().sendEmptyMessageDelayed(scrollHideMessageWhat, 800);
 			}
 		}
 
@@ -1110,7 +1111,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 	}
 
 	@Override
-	public void onTabSelected(boolean fromViewCreated) {
+	protected void dispatchPageSelected(boolean fromViewCreated) {
 		try {
 			DataCollector.getInstance().page((Object) this);
 		} catch (Throwable th) {
