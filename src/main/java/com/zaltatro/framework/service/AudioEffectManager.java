@@ -471,6 +471,78 @@ public class AudioEffectManager {
         }
     }
 
+    // ---- 原生音效引擎（ViPER 环绕、实时混音、闪光灯、多声道音箱，EffectController 调用）：
+    // 本应用没有该引擎，这里只保存各项设置，不作用于播放 ----
+
+    private int effectMode;
+    private boolean viperSurroundEnabled;
+    private boolean rtReMixerEnabled;
+    private boolean flashLightEnabled;
+    private float decoderGain;
+    private float spreadAngle;
+    private float innerFlatness;
+    private float speakerDistance;
+    /** 每个音箱（0 前左 … 5 环绕右）的高度、角度、增益。 */
+    private final float[][] speakers = new float[6][3];
+
+    public void setEffectMode(int mode) {
+        effectMode = mode;
+    }
+
+    /** 当前音效档位：最后一次 setEffectMode 的值。 */
+    public int getEffectLevel() {
+        return effectMode;
+    }
+
+    public void setViPERSurroundEnabled(boolean enabled) {
+        viperSurroundEnabled = enabled;
+    }
+
+    public boolean isViPERSurroundEnabled() {
+        return viperSurroundEnabled;
+    }
+
+    public void setRtReMixerEnabled(boolean enabled) {
+        rtReMixerEnabled = enabled;
+    }
+
+    public boolean isRtReMixerEnabled() {
+        return rtReMixerEnabled;
+    }
+
+    public void setFlashLightEnabled(boolean enabled) {
+        flashLightEnabled = enabled;
+    }
+
+    public boolean isFlashLightEnabled() {
+        return flashLightEnabled;
+    }
+
+    public void setDecoderGain(float gain) {
+        decoderGain = gain;
+    }
+
+    public void setSpreadAngle(float angle) {
+        spreadAngle = angle;
+    }
+
+    public void setInnerFlatness(float flatness) {
+        innerFlatness = flatness;
+    }
+
+    public void setSpeakerDistance(float distance) {
+        speakerDistance = distance;
+    }
+
+    public void setSpeaker(int index, int height, int angle, float gain) {
+        if (index < 0 || index >= speakers.length) {
+            return;
+        }
+        speakers[index][0] = height;
+        speakers[index][1] = angle;
+        speakers[index][2] = gain;
+    }
+
     /** 倍速为 numerator/denominator。 */
     public void setPlaySpeed(int numerator, int denominator) {
         if (numerator <= 0 || denominator <= 0) {

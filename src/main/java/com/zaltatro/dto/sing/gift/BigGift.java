@@ -94,6 +94,10 @@ public class BigGift {
         return animationConfig;
     }
 
+    public void setAnimationConfig(Object animationConfig) {
+        this.animationConfig = animationConfig;
+    }
+
     public boolean isOnlyPlayOneTime() {
         return onlyPlayOneTime;
     }

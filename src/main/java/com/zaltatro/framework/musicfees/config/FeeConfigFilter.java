@@ -82,7 +82,7 @@ public class FeeConfigFilter {
             canEntry = true;
             for (FeeConfigItem.FeeConfigLabel label : labelList) {
                 if (LogUtils.isDebug) {
-                    LogUtils.log("dev-log-config", "labelConfig:" + label.toString());
+                    LogUtils.debug("dev-log-config", "labelConfig:" + label.toString());
                 }
                 int val = UserInfoManager.getInstance().getLabelValue("val" + label.getIndex());
                 if (val == -1) {
@@ -98,7 +98,7 @@ public class FeeConfigFilter {
             // A matched item adds its content; the scan stops once the matcher reports a hit.
             if (canEntry) {
                 if (LogUtils.isDebug) {
-                    LogUtils.log("dev-log-config", "content:" + configItem.getContent() + " valueKey:" + key + " lengthKey:" + configKey);
+                    LogUtils.debug("dev-log-config", "content:" + configItem.getContent() + " valueKey:" + key + " lengthKey:" + configKey);
                 }
                 contentList.add(configItem.getContent());
                 //只取第一次命中

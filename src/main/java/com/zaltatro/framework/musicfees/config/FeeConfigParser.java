@@ -47,7 +47,7 @@ public class FeeConfigParser {
                 canEntry = true;
                 for (FeeConfigItem.FeeConfigLabel label : labelList) {
                     if (LogUtils.isDebug) {
-                        LogUtils.log("dev-log-config", "labelConfig:" + label.toString());
+                        LogUtils.debug("dev-log-config", "labelConfig:" + label.toString());
                     }
                     // Label value is looked up by "val" plus the label index; -1 means the user
                     // has none, and the item then fails.
@@ -68,7 +68,7 @@ public class FeeConfigParser {
                 if (canEntry) {
                     result = configItem.getContent();
                     if (LogUtils.isDebug) {
-                        LogUtils.log("dev-log-config", "content:" + result + " valueKey:" + key + " lengthKey:" + configKey);
+                        LogUtils.debug("dev-log-config", "content:" + result + " valueKey:" + key + " lengthKey:" + configKey);
                     }
                     break;
                 }

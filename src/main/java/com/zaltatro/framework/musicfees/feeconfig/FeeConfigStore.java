@@ -38,4 +38,32 @@ public class FeeConfigStore {
         }
         return cache.get(key);
     }
+
+    private static final FeeConfigStore instance = new FeeConfigStore();
+
+    public static FeeConfigStore getInstance() {
+        return instance;
+    }
+
+    /** 整数配置，没有或不是数字时为 0。 */
+    public int getInt(FeeConfigKey key) {
+        Object value = get(key.getKey());
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /** 文本配置，没有时为 null。 */
+    public String getString(FeeConfigKey key) {
+        Object value = get(key.getKey());
+        return value == null ? null : String.valueOf(value);
+    }
 }

@@ -19,8 +19,20 @@ public class DecoderFactory {
 
     public static final int TYPE_MEDIACODEC = 0;
 
+    /** 视频是否用 MediaCodec 硬解（false 时视频都走 FFmpeg 软解）；音频没有软解，总是 MediaCodec。 */
+    private static volatile boolean useMediacodecForVideo = true;
+    private static volatile boolean useMediacodecForAudio = true;
+
+    public static void setUseMediacodecForVideo(boolean flag) {
+        useMediacodecForVideo = flag;
+    }
+
+    public static void setUseMediacodecForAudio(boolean flag) {
+        useMediacodecForAudio = flag;
+    }
+
     public static ICodec createDecoderByType(String mime, int decoderType) throws IOException {
-        if (decoderType != TYPE_MEDIACODEC && mime != null && mime.startsWith("video/")) {
+        if ((decoderType != TYPE_MEDIACODEC || !useMediacodecForVideo) && mime != null && mime.startsWith("video/")) {
             return new FfmpegVideoDecoderWrapper();
         }
         return new MediaCodecDecoder(MediaCodec.createDecoderByType(mime));

@@ -49,4 +49,41 @@ public class TransitionTimeUtils {
         long offsetUs = pts - (long) (sourceInfoList.get(index).mStartTimeS * 1000 * 1000);
         return (long) (startS * 1000 * 1000) + offsetUs;
     }
+
+    /**
+     * ptsToUnityPts 的反算：拼接时间轴上的时间 unityPts（微秒）落在第几段、对应该段素材里的时间；
+     * 落在该段结尾与后一段的转场里时，同时给出后一段素材里的时间。超出总长时取最后一段的结尾，列表为空时为 null。
+     */
+    public static TransitionPts unityPtsToPts(long unityPts, List<SourceInfo> sourceInfoList) {
+        if (sourceInfoList == null || sourceInfoList.isEmpty()) {
+            return null;
+        }
+        long segmentStartUs = 0;
+        int size = sourceInfoList.size();
+        for (int i = 0; i < size; i++) {
+            SourceInfo info = sourceInfoList.get(i);
+            long durationUs = (long) (info.mDurationS * 1000 * 1000);
+            long transitionUs = i < size - 1 && info.mTransitionDurationS > 0
+                    ? (long) (info.mTransitionDurationS * 1000 * 1000) : 0;
+            long segmentEndUs = segmentStartUs + durationUs;
+            if (unityPts < segmentEndUs - transitionUs || i == size - 1) {
+                TransitionPts pts = new TransitionPts();
+                pts.videoIndex = i;
+                pts.currentPtsUs = Math.min(unityPts, segmentEndUs) - segmentStartUs
+                        + (long) (info.mStartTimeS * 1000 * 1000);
+                pts.nextPtsUs = -1;
+                return pts;
+            }
+            if (unityPts < segmentEndUs) {
+                SourceInfo next = sourceInfoList.get(i + 1);
+                TransitionPts pts = new TransitionPts();
+                pts.videoIndex = i;
+                pts.currentPtsUs = unityPts - segmentStartUs + (long) (info.mStartTimeS * 1000 * 1000);
+                pts.nextPtsUs = unityPts - (segmentEndUs - transitionUs) + (long) (next.mStartTimeS * 1000 * 1000);
+                return pts;
+            }
+            segmentStartUs = segmentEndUs - transitionUs;
+        }
+        return null;
+    }
 }

@@ -1,0 +1,11 @@
+package com.zaltatro.framework.musicfees.feeconfig;
+
+/**
+ * 付费配置的键：xxx_length 存该项配置的条数，各条存在 "配置名_序号" 下（见 FeeConfigParser.loadConfigList）。
+ */
+public class FeeConfigKeys {
+
+    /** 多端单曲购买开关的条数。 */
+    public static final FeeConfigKey MULTIPLATFORM_SINGLEBUY_SWITCH_LENGTH =
+            new FeeConfigKey("multiplatform_singlebuy_switch_config_key_length");
+}
