@@ -27,9 +27,9 @@ public class JudgesMainFragment extends KtvBaseTitleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApmManager.getInstance().startTrace(ApmDataEnum.APM_KTV_JUDGE_MAIN_PAGE, -2L);
+        ApmManager.getInstance().reset(ApmDataEnum.APM_KTV_JUDGE_MAIN_PAGE);
         ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_JUDGE_MAIN_PAGE, -2L);
-        KtvStatistics.onEvent(context, "ktv_pk_judgepage");
+        KtvStatistics.onEvent(activity, "ktv_pk_judgepage");
     }
 
     @Override
@@ -41,7 +41,7 @@ public class JudgesMainFragment extends KtvBaseTitleFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Global opus playback is stopped before the presenter is built for this view.
-        KtvOpusGlobalPlayDelegate.getInstance(context).stopPlay();
+        KtvOpusGlobalPlayDelegate.getInstance(activity).stopPlay();
         JudgesPresenter presenter = new JudgesPresenter(this, savedInstanceState, view, getArguments());
         addDelegate(presenter);
         presenterRef = new WeakReference<>(presenter);
@@ -97,12 +97,12 @@ public class JudgesMainFragment extends KtvBaseTitleFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Delegates, including the presenter, are released together with the view.
-        releaseDelegates();
+        clearDelegates();
     }
 
     @Override
-    protected void handleStatusBar() {
-        StatusBarUtils.applyStatusBar(getActivity());
+    protected void updateStatusBar() {
+        StatusBarUtils.applyStatusBarStyle(getActivity());
     }
 
 }
