@@ -21,7 +21,6 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.FragmentListDelegate;
 import com.zaltatro.android.common.delegate.SwipeDelegate;
 import com.zaltatro.android.common.delegate.SwipeTabCallbacks;
-import com.zaltatro.android.common.subscription.SubscriptionHolder;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.common.widget.TitlePopupMenu;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -33,14 +32,14 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.preferences.provider.SettingMap;
 import com.zaltatro.common.prefs.AppPreferences;
+import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.userCenter.FollowChangeEvent;
 import com.zaltatro.common.userCenter.PersonalInfo;
 import com.zaltatro.common.userCenter.UserFollowEvent;
 import com.zaltatro.common.userCenter.UserRelationEvent;
-import com.zaltatro.common.userCenter.protocol.ProtectCardHelper;
+import com.zaltatro.common.userCenter.chat.UserCenterApi;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -63,6 +62,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -72,7 +72,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
 
 
     private SwipeViewPage viewPager;
-    private KtvMyFriendTabView tabView;
+    private SwipeTabView tabView;
     private View refreshBar;
     private View loadingBar;
 
@@ -251,7 +251,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
 
     // 好友列表
     private List<ContactDetail> friendList;
-    private static SubscriptionHolder loader;
+    private static CompositeSubscription loader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -301,14 +301,13 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
 
     // 设置标题栏
     private void initTitleBar() {
-        enableTitleDelegate(null);// 初始化title管理器;
+        enableTitleDelegate();// 初始化title管理器;
         enableSwipeDelegate(swipeListener);
         initDelegates();
-        getTitleDelegate().setSubTitleVisible(false);
         getTitleDelegate().setTitleVisible(true);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setTitle((CharSequence) "我的好友");
-        getTitleDelegate().setOnAddClickListener(new View.OnClickListener() {
+        getTitleDelegate().setOnRightIconClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -335,7 +334,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         KGTransImageButton btn = (KGTransImageButton) findViewById(com.zaltatro.android.R.id.common_title_bar_btn_menu);
         btn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         btn.setImageResource(com.zaltatro.android.R.drawable.kg_userinfo_filtrate);
-        getTitleDelegate().setSecondMenuVisible(false);
+        getTitleDelegate().setSingleMenuVisible(false);
         getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setOnTitleClickListener(new FragmentListDelegate.TitleClickListener() {
 
@@ -365,7 +364,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
 
     // 绑定控件
     private void bindViews(View view) {
-        tabView = (KtvMyFriendTabView) view.findViewById(com.zaltatro.android.R.id.tab_view);
+        tabView = (SwipeTabView) view.findViewById(com.zaltatro.android.R.id.tab_view);
         viewPager = (SwipeViewPage) view.findViewById(com.zaltatro.android.R.id.swipe_viewpage);
         refreshBar = view.findViewById(com.zaltatro.android.R.id.refresh_bar);
         loadingBar = view.findViewById(com.zaltatro.android.R.id.loading_bar);
@@ -381,13 +380,13 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
                 // Children retry first, then user info is reloaded to decide between content and
                 // the refresh bar again.
                 if (subFragments[0] != null) {
-                    subFragments[0].onRetry();
+                    subFragments[0].loadData();
                 }
                 if (subFragments[2] != null) {
-                    subFragments[2].onRetry();
+                    subFragments[2].loadData();
                 }
                 if (subFragments[1] != null) {
-                    subFragments[1].onRetry();
+                    subFragments[1].loadData();
                 }
                 requestLoad();
             }
@@ -396,7 +395,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
 
     private void loadFriendList() {
         if (loader == null) {
-            loader = SubscriptionHolder.create();
+            loader = new CompositeSubscription();
         }
         // The user id is read at call time. The contacts query runs on the io scheduler, and the
         // list reaches the children on the main thread.
@@ -405,7 +404,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
                 .map(new Func1<Long, List<ContactDetail>>() {
                     @Override
                     public List<ContactDetail> call(Long userId) {
-                        return ContactDatabase.queryContacts(userId);
+                        return ContactDatabase.queryByUserId(userId);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -429,7 +428,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         }
         for (int i = 0; i < subFragments.length; i++) {
             if (subFragments[i] != null) {
-                subFragments[i].onFriendListLoaded();
+                subFragments[i].onPageShown();
             }
         }
     }
@@ -530,13 +529,13 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
      */
     private void setFragmentsLoading(boolean showLoading) {
         if (subFragments[1] != null) {
-            subFragments[1].setUserInfoLoaded(showLoading);
+            subFragments[1].setDataLoaded(showLoading);
         }
         if (subFragments[0] != null) {
-            subFragments[0].setUserInfoLoaded(showLoading);
+            subFragments[0].setDataLoaded(showLoading);
         }
         if (subFragments[2] != null) {
-            subFragments[2].setUserInfoLoaded(showLoading);
+            subFragments[2].setDataLoaded(showLoading);
         }
     }
 
@@ -545,7 +544,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
      * child's getLayoutId value.
      */
     private void updateTitleForTab(int tab) {
-        getTitleDelegate().setSecondMenuVisible(false);
+        getTitleDelegate().setSingleMenuVisible(false);
         getTitleDelegate().setTitleVisible(true);
         if (tab == 0) {
             if (subFragments[tab] != null) {
@@ -761,7 +760,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
      */
     public void onEventMainThread(FriendCountEvent event) {
         if (currentTab == 0) {
-            getTitleDelegate().setSecondMenuVisible(false);
+            getTitleDelegate().setSingleMenuVisible(false);
             getTitleDelegate().setTitleVisible(true);
             if (subFragments[currentTab] != null) {
                 getTitleDelegate().setMenuVisible(true);
@@ -845,9 +844,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         if (data == null || data.getStatus() != 1) {
             return;
         }
-        SettingMap settings = new SettingMap();
-        settings.put("user_personal_info", data.toJson());
-        AppPreferences.getInstance().save(settings);
+        AppPreferences.getInstance().putString("user_personal_info", data.toJson());
     }
 
     private PersonalInfo loadCachedUserInfo() {
@@ -863,9 +860,9 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
             // Prefers the current account and falls back to the last one. Counts are set to -1 to
             // mark them as unknown, and status is forced to 1 so the info passes the status
             // checks.
-            UserData account = recordOptionsHolder.getUserData();
+            UserData account = recordOptionsHolder.loadUserData();
             if (account == null) {
-                account = recordOptionsHolder.getLastUserData();
+                account = recordOptionsHolder.loadUserData();
             }
             if (account != null) {
                 data = new PersonalInfo();
@@ -900,7 +897,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             // A successful network result is cached at once. A failed one falls back to the cache
             // or account placeholder, the same path as being offline.
-            data = new ProtectCardHelper().requestUserInfo(1, 0);
+            data = new UserCenterApi().fetchUserInfo(UserEnvironment.getUserId(), 1, 0);
             if (data == null || data.getStatus() != 1) {
                 data = loadCachedUserInfo();
             } else {
@@ -1070,7 +1067,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
             // The page counts as visible only while neither the refresh bar nor the loading bar is
             // showing.
             fragment.onVisibilityChanged(!refreshBar.isShown() && !loadingBar.isShown());
-            fragment.onShow();
+            fragment.loadData();
             if ((current == 0 || current == 1) && needRefresh[current]) {
                 requestSubFragmentRefresh(true, current, 0L);
             }

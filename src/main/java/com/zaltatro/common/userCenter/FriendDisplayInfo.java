@@ -15,6 +15,10 @@ public class FriendDisplayInfo {
     private CharSequence nicknameSpan;
     private CharSequence remarkSpan;
 
+    /** 子类自己保存名字时用，取名字的方法由子类提供 */
+    protected FriendDisplayInfo() {
+    }
+
     public FriendDisplayInfo(String nickname, String remark, String alias, String subtitle, String subAlias, String subName) {
         this.nickname = nickname;
         this.remark = remark;

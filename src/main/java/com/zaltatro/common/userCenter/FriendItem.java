@@ -237,6 +237,11 @@ public class FriendItem implements Serializable, IKRoomUsers {
         return followCount;
     }
 
+    /** 直播状态的文字：直播中时为"直播中"，否则为空 */
+    public String getLiveStatusText() {
+        return liveStatus == 1 ? "直播中" : null;
+    }
+
     public String getFirstLetter() {
         return letter;
     }

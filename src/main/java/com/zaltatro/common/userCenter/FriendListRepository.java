@@ -131,4 +131,26 @@ public class FriendListRepository {
         }
         return friends;
     }
+
+    /**
+     * 用新资料替换已存的各份列表里这些用户的那一行（按 user_id），返回改了的行数。
+     */
+    public static int updateFriends(List<FriendItem> friends) {
+        int count = 0;
+        if (friends == null) {
+            return 0;
+        }
+        try {
+            SQLiteDatabase db = DbHelper.getInstance().getWritableDatabase();
+            Gson gson = new Gson();
+            for (FriendItem item : friends) {
+                ContentValues values = new ContentValues();
+                values.put("item", gson.toJson(item));
+                count += db.update(TABLE, values, "user_id = ?", new String[]{String.valueOf(item.getUserId())});
+            }
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        return count;
+    }
 }

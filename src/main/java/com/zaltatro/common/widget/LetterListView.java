@@ -19,6 +19,12 @@ public class LetterListView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
+    private OnLetterChangeListener letterListener;
+
+    /** 问某个字母在列表里有没有条目；没有的字母画成浅色，按上去也不跳 */
+    public interface OnLetterChangeListener {
+        boolean onLetterChange(String letter);
+    }
     private int chosen = -1;
     private boolean touching;
 
@@ -34,6 +40,14 @@ public class LetterListView extends View {
 
     public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnLetterChangeListener(OnLetterChangeListener letterListener) {
+        this.letterListener = letterListener;
+    }
+
+    private boolean hasEntries(int index) {
+        return letterListener == null || letterListener.onLetterChange(LETTERS[index]);
     }
 
     /** 手指正按在索引条上 */
@@ -61,7 +75,7 @@ public class LetterListView extends View {
         super.onDraw(canvas);
         float itemHeight = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == chosen ? Color.rgb(0x1e, 0x90, 0xff) : Color.GRAY);
+            paint.setColor(i == chosen ? Color.rgb(0x1e, 0x90, 0xff) : (hasEntries(i) ? Color.GRAY : Color.LTGRAY));
             canvas.drawText(LETTERS[i], getWidth() / 2f, itemHeight * (i + 1) - itemHeight / 4, paint);
         }
     }
@@ -73,7 +87,7 @@ public class LetterListView extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 touching = true;
-                if (index >= 0 && index < LETTERS.length && index != chosen) {
+                if (index >= 0 && index < LETTERS.length && index != chosen && hasEntries(index)) {
                     chosen = index;
                     invalidate();
                     if (listener != null) {

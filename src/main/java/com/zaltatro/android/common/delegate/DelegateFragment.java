@@ -49,6 +49,17 @@ public abstract class DelegateFragment extends AbsBaseFragment {
         return getArguments() == null ? null : getArguments().getString("key_custom_identifier");
     }
 
+    private SwipeDelegate swipeDelegate;
+
+    /** 启用页签委托：页面布局里的页签条 tab_view 和翻页容器 swipe_viewpage */
+    public void enableSwipeDelegate(SwipeTabCallbacks.PageChangeListener listener) {
+        swipeDelegate = new SwipeDelegate(this, listener);
+    }
+
+    public SwipeDelegate getSwipeDelegate() {
+        return swipeDelegate;
+    }
+
     public void enableTitleDelegate() {
         titleDelegateEnabled = true;
     }

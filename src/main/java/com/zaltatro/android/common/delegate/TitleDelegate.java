@@ -35,6 +35,7 @@ public class TitleDelegate extends BaseDelegate {
     private View menuButton;
     private View searchButton;
     private View shareButton;
+    private com.zaltatro.android.common.widget.TitlePopupMenu titlePopupMenu;
     private View closeButton;
     private TextView rightTextView;
     private View redDot;
@@ -352,6 +353,26 @@ public class TitleDelegate extends BaseDelegate {
         });
     }
 
+    /** 菜单键弹出的筛选菜单的勾选设置 */
+    public com.zaltatro.android.common.widget.TitlePopupMenu getPopupMenu() {
+        if (titlePopupMenu == null) {
+            titlePopupMenu = new com.zaltatro.android.common.widget.TitlePopupMenu();
+        }
+        return titlePopupMenu;
+    }
+
+    /** 标题栏右边的文字按钮的点击 */
+    public void setOnButtonClickListener(final FragmentListDelegate.ClickListener listener) {
+        if (rightTextView != null) {
+            rightTextView.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(v);
+                }
+            });
+        }
+    }
+
     public void setMenuCallback(final FragmentListDelegate.ListDelegateCallback callback) {
         if (menuButton == null) {
             return;
@@ -364,6 +385,9 @@ public class TitleDelegate extends BaseDelegate {
                 callback.onCreateMenu(popupMenu.getMenu());
                 if (popupMenu.getMenu().size() == 0) {
                     return;
+                }
+                if (titlePopupMenu != null) {
+                    titlePopupMenu.applyTo(popupMenu.getMenu());
                 }
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override

@@ -16,6 +16,7 @@ import com.zaltatro.android.common.widget.KGCircularImageViewWithLabel;
 import com.zaltatro.android.userCenter.FriendIndexResult;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
+import com.zaltatro.android.friend.remark.RemarkInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.wid.DougeSkinSelectorTextView;
 import com.zaltatro.common.utils.CommonUtils;
@@ -23,7 +24,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.KGAuthImageView;
 import com.zaltatro.common.widget.KGSexImageView;
-import com.zaltatro.android.msgcenter.converter.MsgEntityParser;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ public class ContactListAdapter2 extends KtvUserAdapter {
     private HashMap<String, Bitmap> avatarCache;
     private String keyword;
     private boolean searching = false;
+    private boolean showLetterIndex = true;
 
     private View.OnClickListener itemClickListener;
     private View.OnClickListener moreClickListener;
@@ -177,6 +179,12 @@ public class ContactListAdapter2 extends KtvUserAdapter {
         FriendItem item = getActiveItems().get(position);
         // Tags the row with its FriendItem so itemClickListener can tell which contact was tapped.
         _cache.friendView.setTag(item);
+        // The letter header shows at the first row of each letter group, when the index is on.
+        boolean groupStart = showLetterIndex && !isFilterActive() && indexOf(item.getFirstLetter()) == position;
+        _cache.letterView.setVisibility(groupStart ? View.VISIBLE : View.GONE);
+        if (groupStart && _cache.letterText != null) {
+            _cache.letterText.setText(item.getFirstLetter());
+        }
         _cache.friendView.setOnClickListener(itemClickListener);
         // Padding is reapplied on every bind because rows are recycled and extraPadding can
         // change. Left is 18 dp; right is 23 dp with extra padding, 10 dp without.
@@ -190,7 +198,7 @@ public class ContactListAdapter2 extends KtvUserAdapter {
                     DeviceUtils.dip2px(context, 10.0F), 0);
         }
 
-        String img_url = MsgEntityParser.getImageUrl(item.getAvatar());
+        String img_url = ImageUrlUtils.getImageUrl(item.getUserAvatar());
 
         if (isFilterActive()) {
             // 搜索时优先显示备注名
@@ -204,14 +212,14 @@ public class ContactListAdapter2 extends KtvUserAdapter {
         }
 
         Glide.with(fragment2).load(img_url)
-                .d().b(R.drawable.icon_user_image_default)
+                .dontAnimate().placeholder(R.drawable.icon_user_image_default)
                 .into(_cache.avatarView);
 
         _cache.contactIcon.setVisibility(View.GONE);
         _cache.liveStatusText.setVisibility(View.GONE);
         // A pending live status for this user is applied once, then cleared so no other row
         // receives it.
-        if (!TextUtils.isEmpty(item.getLiveStatus()) || (this.pendingLiveStatus != null && item.getUserId() == this.pendingLiveStatus.userId)) {
+        if (!TextUtils.isEmpty(item.getLiveStatusText()) || (this.pendingLiveStatus != null && item.getUserId() == this.pendingLiveStatus.userId)) {
             if (pendingLiveStatus != null && item.getUserId() == pendingLiveStatus.userId) {
                 item.setLiveStatus(pendingLiveStatus.liveStatus);
                 pendingLiveStatus = null;
@@ -220,24 +228,24 @@ public class ContactListAdapter2 extends KtvUserAdapter {
                 if (!TextUtils.isEmpty(item.getSearchLiveStatus())) {
                     _cache.liveStatusText.setText(item.getSearchLiveStatus());
                     _cache.liveStatusText.setVisibility(View.VISIBLE);
-                } else if (TextUtils.isEmpty(item.getLiveStatus())) {
+                } else if (TextUtils.isEmpty(item.getLiveStatusText())) {
                     _cache.liveStatusText.setVisibility(View.GONE);
                 } else {
                     // 显示直播状态
-                    _cache.liveStatusText.setText(item.getLiveStatus());
+                    _cache.liveStatusText.setText(item.getLiveStatusText());
                     _cache.liveStatusText.setVisibility(View.VISIBLE);
                 }
-            } else if (TextUtils.isEmpty(item.getLiveStatus())) {
+            } else if (TextUtils.isEmpty(item.getLiveStatusText())) {
                 _cache.liveStatusText.setVisibility(View.GONE);
             } else {
                 // 显示直播状态
-                _cache.liveStatusText.setText(item.getLiveStatus());
+                _cache.liveStatusText.setText(item.getLiveStatusText());
                 _cache.liveStatusText.setVisibility(View.VISIBLE);
             }
         }
         // The source line is hidden when the contact has a live status or is not followed.
         // Otherwise it shows the contact name, if one is known.
-        if (!TextUtils.isEmpty(item.getLiveStatus()) || (!isFollowed(item.getUserId()))) {
+        if (!TextUtils.isEmpty(item.getLiveStatusText()) || (!isFollowed(item.getUserId()))) {
             _cache.sourceText.setText("");
             _cache.sourceText.setVisibility(View.GONE);
             _cache.sourceLayout.setVisibility(View.GONE);
@@ -308,6 +316,19 @@ public class ContactListAdapter2 extends KtvUserAdapter {
     /**
      * Returns the position stored for a section key, or -1 when the key is unknown.
      */
+    public void setShowLetterIndex(boolean showLetterIndex) {
+        this.showLetterIndex = showLetterIndex;
+    }
+
+    /** 备注改了：更新该用户的备注 */
+    public void updateRemark(RemarkInfo info) {
+        for (FriendItem item : items4) {
+            if (item.getUserId() == info.userId) {
+                item.setRemark(info.remark);
+            }
+        }
+    }
+
     public int indexOf(String key) {
         if (indexMap != null && indexMap.containsKey(key)) {
             return indexMap.get(key);
@@ -338,6 +359,7 @@ public class ContactListAdapter2 extends KtvUserAdapter {
         public View liveButtonLayout;
         public DougeSkinSelectorTextView followButton;
         public View moreButton;
+        public TextView liveStatusText;
         private KGAuthImageView authView;
 
         /**
@@ -348,6 +370,7 @@ public class ContactListAdapter2 extends KtvUserAdapter {
             view.setTag(this);
             sexView = (KGSexImageView) view.findViewById(R.id.kg_friend_sex);
             letterView = view.findViewById(R.id.letter_view);
+            liveStatusText = (TextView) view.findViewById(R.id.kg_userinfo_live_status_text);
             friendView = view.findViewById(R.id.friend_view);
             friendView.setPadding(DeviceUtils.dip2px(ContactListAdapter2.this.context, 18.0F), 0,
                     DeviceUtils.dip2px(ContactListAdapter2.this.context, 10.0F), 0);

@@ -14,6 +14,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.common.widget.KGCircularImageViewWithLabel;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
+import com.zaltatro.android.friend.remark.RemarkInfo;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
@@ -24,7 +25,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.KGAuthImageView;
 import com.zaltatro.common.widget.KGSexImageView;
-import com.zaltatro.android.msgcenter.converter.MsgEntityParser;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +124,7 @@ public class FriendListAdapter2 extends KtvUserAdapter {
     public void bindData(FriendListResult result) {
         if (result != null) {
             friends.clear();
-            friends.addAll(result.getFriends());
+            friends.addAll(result.getFriendList());
             buildItems();
         }
     }
@@ -256,12 +257,12 @@ public class FriendListAdapter2 extends KtvUserAdapter {
         }
         FriendInfo item = (FriendInfo) getItem(position);
         _cache.letterView.setVisibility(View.GONE);
-        String img_url = MsgEntityParser.getImageUrl(item.getAvatar());
+        String img_url = ImageUrlUtils.getImageUrl(item.getAvatar());
 
         Glide.with(fragment2)
                 .load(img_url)
                 .placeholder(R.drawable.icon_user_image_default)
-                .d().into(_cache.avatarView);
+                .dontAnimate().into(_cache.avatarView);
 
         if (isFilterActive()) {
             // 搜索时优先显示备注名
@@ -375,6 +376,21 @@ public class FriendListAdapter2 extends KtvUserAdapter {
         return convertView;
     }
 
+    /** 备注改了：更新该用户的备注名 */
+    public void updateRemark(RemarkInfo info) {
+        for (FriendInfo item : items3) {
+            if (item.getUserId() == info.userId) {
+                item.setRemarkName(info.remark);
+            }
+        }
+    }
+
+    /** 搜索清空：回到全部关注的人 */
+    public void clearSearch() {
+        keyword = null;
+        resetVisibleItems();
+    }
+
     private boolean isFilterActive() {
         return isSearching() && !TextUtils.isEmpty(getKeyword());
     }
@@ -437,6 +453,7 @@ public class FriendListAdapter2 extends KtvUserAdapter {
         public DougeSkinSelectorTextView followButton;
         public View moreButton;
         private View liveStatusView;
+        public TextView liveStatusText;
 
         /**
          * Tags the row with this holder so bindView can recognise recycled rows. Fixes padding at
@@ -461,6 +478,7 @@ public class FriendListAdapter2 extends KtvUserAdapter {
             followButton = (DougeSkinSelectorTextView) view.findViewById(R.id.btn_follow);
             moreButton = view.findViewById(R.id.kg_userinfo_item_more);
             liveStatusView = view.findViewById(R.id.kg_userinfo_follow_live_status);
+            liveStatusText = (TextView) view.findViewById(R.id.kg_userinfo_live_status_text);
             sourceIcon.setSkinColorType(SkinColorType.SECONDARY_TEXT);
             avatarView.setImageResource(R.drawable.icon_user_image_default);
             authView = (KGAuthImageView) view.findViewById(R.id.kg_friend_auth_state);

@@ -22,7 +22,6 @@ import com.zaltatro.android.friend.FriendCountEvent;
 import com.zaltatro.android.friend.FriendFilterData;
 import com.zaltatro.android.friend.FriendOperation;
 import com.zaltatro.android.friend.remark.RemarkInfo;
-import com.zaltatro.android.netmusic.musicstore.MusicStoreUtils;
 import com.zaltatro.android.userCenter.FriendRefreshEvent;
 import com.zaltatro.android.userCenter.PersonalInfoEvent;
 import com.zaltatro.android.userCenter.SearchController;
@@ -37,7 +36,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FriendCountResult;
-import com.zaltatro.common.userCenter.FriendEntity;
+import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListRepository;
 import com.zaltatro.common.userCenter.FriendListResult;
@@ -49,7 +48,7 @@ import com.zaltatro.common.userCenter.chat.FriendCountRequest;
 import com.zaltatro.common.userCenter.chat.UserInfoBatchRequest;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.LiveRoomJumpUtils;
+import com.zaltatro.common.utils.FanxingEntryUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NavBarUtils;
 import com.zaltatro.fanxing.enterproxy.Source;
@@ -108,16 +107,16 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       public void onItemClicked(ListView listView, View view, int index, long l) {
         // Position 0 is the search header added in initViews, so list positions are shifted by one
         // against adapter indexes.
-        FriendEntity friend = (FriendEntity) adapter.getItem(index - 1);
+        FriendInfo friend = (FriendInfo) adapter.getItem(index - 1);
         if (friend != null) {
           if (friend.isKugouAccount()) {
             if (friend.getUserId() != 0L) {
               // When embedded with a host fragment, the profile is opened from that host instead
               // of this fragment.
               if (!KtvFollowListDetailsFragment.this.isEmbedded || KtvFollowListDetailsFragment.this.delegateFragment == null) {
-                NavigationUtils.startUserInfo(KtvFollowListDetailsFragment.this, friend);
+                NavigationUtils.startKtvUserZone(KtvFollowListDetailsFragment.this, friend.getUserId(), 0, "关注列表");
               } else {
-                NavigationUtils.startUserInfo(KtvFollowListDetailsFragment.this.delegateFragment, friend);
+                NavigationUtils.startKtvUserZone(KtvFollowListDetailsFragment.this.delegateFragment, friend.getUserId(), 0, "关注列表");
               }
               BackgroundServiceUtil.trace(new BaseTask(KtvFollowListDetailsFragment.this.getApplicationContext(), EasyTraceEvents.CLICK_FOLLOW_LIST_ITEM).setSource(
                 KtvFollowListDetailsFragment.this.getSourcePath()));
@@ -126,7 +125,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
             KtvFollowListDetailsFragment.this.openUserHome(friend);
           } else {
             UmsAgent.trackEventWithValue(KtvFollowListDetailsFragment.this.getContext(), "ktv_into_relationship_list_click", "2");
-            NavigationUtils.startKtvUserHome(KtvFollowListDetailsFragment.this, friend.getKtvPlayerId(), friend.getNickname(), friend.getNickname(), "关注列表");
+            NavigationUtils.startKtvUserZone(KtvFollowListDetailsFragment.this, friend.getKtvPlayerId(), 0, "关注列表");
           }
         }
       }
@@ -182,18 +181,19 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
   private SearchController.SearchListener searchListener = new SearchController.SearchListener() {
     @Override
     public void onTextChanged(CharSequence keyword) {
-      KtvFollowListDetailsFragment.this.adapter.setSearchKey(keyword.toString());
+      KtvFollowListDetailsFragment.this.adapter.setKeyword(keyword.toString());
       FriendFilterData filterData = new FriendFilterData();
       filterData.keyword = keyword;
       // Filtering always runs over the adapter's full data, not over the currently filtered
       // subset.
-      filterData.items = KtvFollowListDetailsFragment.this.adapter.getAllData();
-      KtvFollowListDetailsFragment.this.requestFilter(filterData);
+      filterData.items = KtvFollowListDetailsFragment.this.adapter.getItems();
+      KtvFollowListDetailsFragment.this.postFriendUpdate(filterData);
     }
 
     @Override
     public void onSearchModeChanged(boolean searching) {
-      KtvFollowListDetailsFragment.this.adapter.setSearchMode(searching);
+      KtvFollowListDetailsFragment.this.adapter.setSearching(searching);
+      KtvFollowListDetailsFragment.this.adapter.resetVisibleItems();
     }
 
     @Override
@@ -264,9 +264,9 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     // reject headers added after an adapter is set.
     this.listView.addHeaderView(searchHeaderView);
     this.adapter = new FriendListAdapter2(this, this.clickListener);
-    this.adapter.setFriendEntries(this.getFriendEntries());
+    this.adapter.setItems(this.getFriendEntries());
     this.adapter.setMode(this.loadType);
-    this.adapter.setItemClickListener(this.itemClickListener);
+    this.adapter.setClickListener(this.itemClickListener);
     this.addLoadingFooter();
     this.listView.setOnScrollListener(this.scrollListener);
     this.listView.setAdapter(this.adapter);
@@ -301,14 +301,14 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     userStatusDelegate.setFromSource("4");
     userStatusDelegate.setRoomType(7);
     userStatusDelegate.initHost();
-    this.adapter.setUserStatusDelegate(userStatusDelegate);
+    this.adapter.setStatusBinder(userStatusDelegate);
 
   }
 
   @Override
   public void onPageShown() {
     if (this.adapter != null) {
-      this.adapter.setFriendEntries(this.getFriendEntries());
+      this.adapter.setItems(this.getFriendEntries());
       this.adapter.notifyDataSetChanged();
     }
 
@@ -404,22 +404,22 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     }
   }
 
-  private void openUserHome(FriendEntity friend) {
-    LiveRoomJumpUtils.enterRoom(getActivity(), friend.getRoomId(), Source.OTHER);
+  private void openUserHome(FriendInfo friend) {
+    FanxingEntryUtils.enter(getActivity(), Source.OTHER);
   }
 
   @Override
   public void onItemMenuClick(View v) {
-    // Views without a FriendEntity tag are ignored.
-    if (v == null || v.getTag() == null || !(v.getTag() instanceof FriendEntity)) {
+    // Views without a FriendInfo tag are ignored.
+    if (v == null || v.getTag() == null || !(v.getTag() instanceof FriendInfo)) {
       return;
     }
 
-    FriendEntity friend = (FriendEntity) v.getTag();
+    FriendInfo friend = (FriendInfo) v.getTag();
     if (friend.isKugouAccount()) {
       if (friend.getRelation() == -1) {
         new StatisticsCallback(getContext(), EasyTraceEvents.CLICK_FOLLOW).setSvar1("全网");
-        if (!MusicStoreUtils.checkNetwork(getContext())) {
+        if (!NetworkUtils.checkNetwork(getContext())) {
           return;
         }
         showProgressDialog();
@@ -452,7 +452,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     dialog.setOnDialogClickListener(new DialogClickListener() {
       @Override
       public void onPositiveClick() {
-        if (!MusicStoreUtils.checkNetwork(getContext())) {
+        if (!NetworkUtils.checkNetwork(getContext())) {
           return;
         }
         showProgressDialog();
@@ -556,7 +556,7 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
   }
 
   private FriendListResult loadLocalFriends(boolean isSync) {
-    ArrayList<FriendItem> friendItemList = FriendListRepository.queryFriends(UserEnvironment.getUserId(), this.loadType);
+    ArrayList<FriendItem> friendItemList = FriendListRepository.loadFriends(UserEnvironment.getUserId(), this.loadType);
     FriendListResult result = new FriendListResult();
     result.setFriendList(friendItemList);
     result.setTotalCount(friendItemList.size());
@@ -974,7 +974,12 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     }
   }
 
+  /** The filter the friends page's menu shows as selected for this tab (its load type). */
   @Override
+  public int getLayoutId() {
+    return loadType;
+  }
+
   public int getLoadType() {
     return loadType;
   }
@@ -1091,10 +1096,10 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
       targetList.addAll(dataList);
       count = -1;
     } else {
-      FriendEntity user;
+      FriendInfo user;
       for (Iterator iterator = dataList.iterator(); iterator.hasNext(); ) {
-        user = (FriendEntity) iterator.next();
-        user = (FriendEntity) this.highlightKeyword(user, keyword);
+        user = (FriendInfo) iterator.next();
+        user = (FriendInfo) this.highlightKeyword(user, keyword);
         if (user != null) {
           count++;
           targetList.add(user);
@@ -1105,14 +1110,14 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     this.postSearchResults(targetList, count);
   }
 
-  private void postSearchResults(ArrayList<FriendEntity> resultList, int count) {
+  private void postSearchResults(ArrayList<FriendInfo> resultList, int count) {
     // Only the latest filter result is shown. A pending older result is discarded.
     this.uiHandler.removeMessages(11);
     this.uiHandler.obtainMessage(11, count, count, resultList).sendToTarget();
   }
 
-  private void showSearchResults(int total, ArrayList<FriendEntity> users) {
-    this.adapter.setData(users);
+  private void showSearchResults(int total, ArrayList<FriendInfo> users) {
+    this.adapter.setVisibleItems(users);
     this.adapter.notifyDataSetChanged();
     // A non-negative count is replaced by the delivered list size. A count of -1 passes through,
     // so the footer shows the adapter's total instead.

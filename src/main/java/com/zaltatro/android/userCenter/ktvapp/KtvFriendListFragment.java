@@ -46,7 +46,7 @@ import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import com.zaltatro.common.userCenter.FriendUpdateEvent;
 import com.zaltatro.common.userCenter.chat.FriendCountRequest;
-import com.zaltatro.common.userCenter.chat.FriendNetRequest;
+import com.zaltatro.common.userCenter.chat.FriendListRequest;
 import com.zaltatro.common.useraccount.entity.LoginTipsEvent;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -89,6 +89,8 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     private ContactListAdapter2 adapter;
 
     private SearchController searchController;
+    /** The last list shown, shown again when the page comes back. */
+    private FriendIndexResult loadedIndex;
     private LetterListView letterListView;
     private ListView friendListView;
     private View loadingBar;
@@ -125,28 +127,28 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
     private SearchController.SearchListener searchListener = new SearchController.SearchListener() {
         @Override
-        public void onKeywordChanged(CharSequence arg) {
+        public void onTextChanged(CharSequence arg) {
             adapter.setKeyword(arg.toString());
             FriendFilterData e = new FriendFilterData();
             e.keyword = arg;
             e.items = adapter.getItems();
-            sendFriendMessage(e);
+            postFriendUpdate(e);
         }
 
         @Override
-        public void onKeywordCleared() {
+        public void onClear() {
             adapter.resetItems();
             adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onSearchingChanged(boolean searching) {
+        public void onSearchModeChanged(boolean searching) {
             letterListView.setVisibility(searching ? View.GONE : View.VISIBLE);
             adapter.setSearching(searching);
         }
 
         @Override
-        public void onSearchClosed() {
+        public void onCancel() {
         }
     };
 
@@ -160,7 +162,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             }
             if (v.getTag() != null) {
                 FriendItem friendItem = (FriendItem) v.getTag();
-                NavigationUtils.startKtvUserZone(KtvFriendListFragment.this, friendItem.getUserId(), friendItem.getNickName(), friendItem.getNickName(),
+                NavigationUtils.startKtvUserZone(KtvFriendListFragment.this, friendItem.getUserId(), 0,
                         "好友列表");
                 UmsAgent.trackEventWithValue(getContext(), "ktv_into_relationship_list_click", "1");
             }
@@ -298,7 +300,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         if (latestMsgView == null || unreadBadge == null) {
             return;
         }
-        friendDataHelper.loadLatestFriendRequest(new ResultCallback<FriendFansEntity, Void>() {
+        friendDataHelper.loadFirstUnreadFriend(new ResultCallback<FriendFansEntity, Void>() {
             @Override
             public void onResult(FriendFansEntity res) {
                 if (res == null || TextUtils.isEmpty(res.nickName)) {
@@ -339,7 +341,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     @Override
     public void onResume() {
         super.onResume();
-        ApmManager.getInstance().markResumeTime(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+        ApmManager.getInstance().markResume(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
         resumed = true;
         bindBadgeViews(headerView);
         resumedOnce = true;
@@ -354,8 +356,8 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         friendListView.setSelector(R.drawable.transparent);
 
         adapter = new ContactListAdapter2(this, relationClickListener, addFriendClickListener);
-        adapter.setFriendEntries(getFriendEntries());
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setItems(getFriendEntries());
+        adapter.setClickListener(itemClickListener);
         // Header and footer are added before setAdapter, because older ListView versions accept
         // them only in that order.
         initHeaderView();
@@ -397,7 +399,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && adapter.isSearching()) {
-                    loadMore();
+                    hideSoftInput();
                 }
             }
 
@@ -453,7 +455,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
             @Override
             public void onTouchingLetterChanged(String s) {
-                int position = adapter.getLetterPosition(s);
+                int position = adapter.indexOf(s);
 
                 if (position != -1) {
                     friendListView.setSelection(position);
@@ -493,13 +495,13 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         ktvFriendTracker.setFromSource("4");
         ktvFriendTracker.setRoomType(7);
         ktvFriendTracker.initHost();
-        adapter.setUserStatusDelegate(ktvFriendTracker);
+        adapter.setStatusBinder(ktvFriendTracker);
     }
 
     @Override
     public void onPageShown() {
         if (adapter != null) {
-            adapter.setFriendEntries(getFriendEntries());
+            adapter.setItems(getFriendEntries());
             adapter.notifyDataSetChanged();
         }
     }
@@ -514,7 +516,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
     private void refreshSearchState() {
         if (adapter.isSearching()) {
-            searchController.redoSearch();
+            searchController.refreshSearch();
         }
     }
 
@@ -646,6 +648,32 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
      * runs, and each key keeps the case of the run's first item. If the first item has no letter,
      * only that one entry is stored.
      */
+    /** Orders by first letter ("#" last), then by nickname. */
+    private void sortFriendList(ArrayList<FriendItem> friendList, boolean ascending) {
+        java.util.Collections.sort(friendList, new java.util.Comparator<FriendItem>() {
+            @Override
+            public int compare(FriendItem a, FriendItem b) {
+                String la = a.getFirstLetter() == null ? "#" : a.getFirstLetter();
+                String lb = b.getFirstLetter() == null ? "#" : b.getFirstLetter();
+                int c = ("#".equals(la) ? "~" : la).compareToIgnoreCase("#".equals(lb) ? "~" : lb);
+                if (c == 0) {
+                    c = String.valueOf(a.getNickName()).compareTo(String.valueOf(b.getNickName()));
+                }
+                return ascending ? c : -c;
+            }
+        });
+    }
+
+    /** The item when its nickname or remark holds the keyword (case ignored), else null. */
+    private FriendItem searchMatch(FriendItem item, CharSequence keyword) {
+        String key = keyword.toString().toLowerCase();
+        if ((item.getNickName() != null && item.getNickName().toLowerCase().contains(key))
+                || (item.getRemark() != null && item.getRemark().toLowerCase().contains(key))) {
+            return item;
+        }
+        return null;
+    }
+
     private FriendIndexResult buildFriendIndex(ArrayList<FriendItem> friendList) {
         sortFriendList(friendList, true);
 
@@ -703,7 +731,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
      */
     private FriendListResult loadLocalFriends(int offset) {
         ArrayList<FriendItem> recordList =
-                FriendListRepository.queryFriends(UserEnvironment.getUserId(), offset);
+                FriendListRepository.loadFriends(UserEnvironment.getUserId(), offset);
 
         FriendListResult result = new FriendListResult();
         result.setFriends(recordList);
@@ -713,9 +741,9 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     }
 
     private FriendListResult loadNetFriends(int offset) {
-        FriendNetRequest req = new FriendNetRequest();
+        FriendListRequest req = new FriendListRequest();
         long now = System.currentTimeMillis();
-        FriendListResult result = req.request(offset, newFriendType);
+        FriendListResult result = req.fetch(UserEnvironment.getUserId(), offset, 0, 0, newFriendType);
 
         if (LogUtils.isDebug) {
             LogUtils.debug("FollowListDetailsFragment",
@@ -756,7 +784,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
      * the same offset: the local one first, then the fresh one.
      */
     public void loadFriendList(int offset, boolean force, boolean onlyStarVip) {
-        ApmManager.getInstance().startTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+        ApmManager.getInstance().markStart(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
 
         long start = System.currentTimeMillis();
         boolean local = false;
@@ -796,13 +824,13 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             // A successful local read under force does not report yet. The network check below
             // decides the final state and reports it instead.
             if (!local || !force) {
-                ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND, true);
+                ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "state_2",
                         local ? "1" : "3");
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "sf",
                         String.valueOf(result.getCount()));
-                ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
-                ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                ApmManager.getInstance().flush(ApmDataEnum.APM_ENTER_MYFRIEND);
             }
             localFansNum = result.getCount();
             localListLoaded = true;
@@ -811,15 +839,15 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             int errorCode = result != null ? result.getErrorCode() : 2;
             uiHandler.obtainMessage(MSG_LOAD_FAIL, offset, errorCode).sendToTarget();
 
-            ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND, false);
+            ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
             ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "state_2",
                     local ? "1" : "3");
             if (!local) {
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "fs",
                         String.valueOf(errorCode));
             }
-            ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
-            ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+            ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+            ApmManager.getInstance().flush(ApmDataEnum.APM_ENTER_MYFRIEND);
         }
 
         // A forced load that was served from local data goes back to the network on a new calendar
@@ -854,30 +882,30 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
             if (requestNet) {
                 if (result != null && result.getStatus() == 1) {
-                    ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND, true);
+                    ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                     ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND,
                             "state_2", "3");
                     ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "sf",
                             String.valueOf(result.getCount()));
-                    ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
-                    ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                    ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                    ApmManager.getInstance().flush(ApmDataEnum.APM_ENTER_MYFRIEND);
                 } else {
-                    ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND, false);
+                    ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                     ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND,
                             "state_2", "3");
                     ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "fs",
                             String.valueOf(result != null ? result.getErrorCode() : 2));
-                    ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
-                    ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                    ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                    ApmManager.getInstance().flush(ApmDataEnum.APM_ENTER_MYFRIEND);
                 }
             } else {
-                ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND, true);
+                ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND,
                         "state_2", !local ? "3" : "1");
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "sf",
                         String.valueOf(result.getCount()));
-                ApmManager.getInstance().stopTimer(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
-                ApmManager.getInstance().report(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND, -2L);
+                ApmManager.getInstance().flush(ApmDataEnum.APM_ENTER_MYFRIEND);
             }
         }
 
@@ -960,7 +988,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
     public void onEventMainThread(FriendUpdateEvent friendUpdateEvent) {
         if (friendUpdateEvent != null) {
-            adapter.updateFriend(friendUpdateEvent.getUserId(), friendUpdateEvent.getStatus());
+            adapter.updateStatus(friendUpdateEvent.getUserId(), friendUpdateEvent.getStatus());
         }
     }
 
@@ -986,7 +1014,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         // 3, and any other value with type 1. Views whose tag is not a FriendItem are ignored.
         if (friend.getRelation() == -1) {
             operation.setFollowSource(0);
-            onFollowAction(operation);
+            followFriend(operation);
         } else if (friend.getRelation() == 0) {
             operation.setUnfollowType(3);
             confirmUnfollow(operation);
@@ -1018,10 +1046,10 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         }
 
         if (indexResult != null)
-            DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofRoomUsers(indexResult.getFriends()),
-                    (DecorationManager.DecorationCallback) null);
+            DecorationManager.getInstance().prefetch(UserIdentity.ofRoomUsers(indexResult.getFriends()));
 
-        adapter.setIndexResult(indexResult);
+        adapter.bindData(indexResult);
+        loadedIndex = indexResult;
         searchController.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -1087,7 +1115,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadMore();
+                    hideSoftInput();
                 }
             }, 100);
         }
@@ -1096,7 +1124,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
     private void clearFriendList() {
         if (adapter != null) {
-            adapter.clear();
+            adapter.resetItems();
             adapter.notifyDataSetChanged();
             progressInfoView.setVisibility(View.GONE);
         }
@@ -1107,7 +1135,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
      */
     @Override
     public boolean onLetterChange(String character) {
-        return adapter != null && adapter.getLetterPosition(character) != -1;
+        return adapter != null && adapter.indexOf(character) != -1;
     }
 
     /**
@@ -1150,7 +1178,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     }
 
     private void applyFriendList(int count, ArrayList<FriendItem> filtered) {
-        adapter.setFriends(filtered);
+        adapter.setVisibleItems(filtered);
         adapter.notifyDataSetChanged();
         updateAddFriendVisibility();
         // A non-negative count is replaced by the filtered list size. The value -1 is passed
@@ -1190,9 +1218,8 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        if (getListDelegate() != null
-                && getListDelegate().getIndexResult() != null) {
-            onFriendListLoaded(getListDelegate().getIndexResult());
+        if (loadedIndex != null) {
+            onFriendListLoaded(loadedIndex);
         }
         // The first bind happens in onResume. Rebinding here starts only after that, so the first
         // show does not load the latest message twice.
@@ -1216,7 +1243,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
      * and loads only if onActivityCreated left a load pending and nothing has loaded yet.
      */
     @Override
-    public void onPageSelected() {
+    public void loadData() {
         if (!dataLoaded) {
             return;
         }
@@ -1345,7 +1372,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     }
 
     @Override
-    public void onMenuItemSelected(MenuItem item) {
+    public void onMenuItemClick(MenuItem item) {
     }
 
     @Override
@@ -1353,7 +1380,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewSelected(View v) {
     }
 
     /**

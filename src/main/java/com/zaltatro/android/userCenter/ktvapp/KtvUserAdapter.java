@@ -28,6 +28,14 @@ public class KtvUserAdapter<T> extends BaseAdapter{
 
     private KRoomUserStatusDelegate statusBinder;
 
+    /** 一个用户刚变了的直播状态：该用户的行下一次绑定时写进去，然后清掉 */
+    protected LiveStatusUpdate pendingLiveStatus;
+
+    public static class LiveStatusUpdate {
+        public long userId;
+        public int liveStatus;
+    }
+
     public KtvUserAdapter() {
 
     }

@@ -40,6 +40,20 @@ public class FriendListFetcher {
     }
 
     public FriendListResult fetch() {
+        FriendListResult result;
+        try {
+            result = fetch(FriendListResult.class);
+        } catch (JsonSyntaxException e) {
+            LogUtils.error(e);
+            return failed(ERROR_PARSE);
+        }
+        return result == null ? failed(ERROR_NETWORK) : result;
+    }
+
+    /**
+     * 同样的请求，回答读成 type（字段同名）；没有回答时为 null，读不了时抛 JsonSyntaxException。
+     */
+    public <T> T fetch(Class<T> type) {
         String url = MainConfigManager.getInstance().getString(urlKey);
         if (TextUtils.isEmpty(url)) {
             url = defaultUrl;
@@ -47,17 +61,10 @@ public class FriendListFetcher {
         params.put("userid", AppPreferences.getInstance().getUserId());
         params.put("token", AppPreferences.getInstance().getUserToken());
         KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(false, urlKey, url, params);
-        FriendListResult result = null;
-        if (response != null && response.getResponseBytes() != null) {
-            try {
-                result = new Gson().fromJson(new String(response.getResponseBytes(), Charset.forName("UTF-8")),
-                        FriendListResult.class);
-            } catch (JsonSyntaxException e) {
-                LogUtils.error(e);
-                return failed(ERROR_PARSE);
-            }
+        if (response == null || response.getResponseBytes() == null) {
+            return null;
         }
-        return result == null ? failed(ERROR_NETWORK) : result;
+        return new Gson().fromJson(new String(response.getResponseBytes(), Charset.forName("UTF-8")), type);
     }
 
     private static FriendListResult failed(int errorCode) {

@@ -1,5 +1,7 @@
 package com.zaltatro.android.userCenter.ktvapp.friend;
 
+import com.zaltatro.framework.database.contact.ContactDatabase;
+import com.zaltatro.framework.database.contact.ContactDetail;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -170,6 +172,45 @@ public class FriendRequestManager {
                         }
                         // This runs even when the callback was collected. Removing null from the
                         // set changes nothing.
+                        pendingCallbacks.remove(callback);
+                    }
+                });
+    }
+
+    /**
+     * 通讯录里新加入的朋友（is_new）中的第一个，以联系人的名字交给 callback；没有时为 null。
+     */
+    public void loadLatestContactFriend(final ResultCallback<ContactEntity, Void> callback) {
+        if (callback == null) return;
+        pendingCallbacks.add(callback);
+        final WeakReference<ResultCallback<ContactEntity, Void>> callbackRef = new WeakReference<>(callback);
+        rx.Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1<Object, ContactEntity>() {
+                    @Override
+                    public ContactEntity call(Object o) {
+                        List<ContactDetail> details = ContactDatabase.queryByUserId(UserEnvironment.getUserId());
+                        if (details == null) {
+                            return null;
+                        }
+                        for (ContactDetail detail : details) {
+                            if (detail != null && detail.isNew()) {
+                                ContactEntity contact = new ContactEntity();
+                                contact.setContactName(detail.getContactName());
+                                return contact;
+                            }
+                        }
+                        return null;
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ContactEntity>() {
+                    @Override
+                    public void call(ContactEntity contact) {
+                        ResultCallback<ContactEntity, Void> callback = callbackRef.get();
+                        if (callback != null) {
+                            callback.onSuccess(contact);
+                        }
                         pendingCallbacks.remove(callback);
                     }
                 });

@@ -17,6 +17,9 @@ import java.io.File;
  */
 public class KtvConfig {
 
+    /** 好友页的粉丝页签是否还要提示有新粉丝；打开过粉丝页签后为 false */
+    public static boolean showNewFansTip = true;
+
     /**
      * Labels exist only for indexes 0 and 1, although applyHosts recognises 0 to 7. Code that
      * indexes this array with ipIndex is valid only for 0 and 1.
