@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import com.zaltatro.android.R;
@@ -35,7 +37,7 @@ public class DynamicMainPageTest {
     @Test
     public void hotTabListsTheHotPosts() {
         server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
-                + "{\"feedId\":61,\"opusBaseInfo\":{\"opusId\":911,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
+                + "{\"feedId\":61,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":911,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"opusName\":\"Snow\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         KtvMainFragment main = (KtvMainFragment)
@@ -55,6 +57,10 @@ public class DynamicMainPageTest {
         ListAdapter adapter = list.getAdapter();
         assertEquals(61L, ((EventInfo) adapter.getItem(0)).getFeedId());
         assertEquals("Snow", ((EventInfo) adapter.getItem(1)).getOpusBaseInfo().getOpusName());
+        // The rows are the feed's opus rows: the poster and the opus are shown.
+        View row = adapter.getView(0, null, list.getRefreshableView());
+        assertEquals("Mia", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
+        assertEquals("Rain", ((TextView) row.findViewById(R.id.ktv_dynamic_song_name)).getText().toString());
         assertTrue(server.requests.toString(),
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
     }

@@ -13,6 +13,7 @@ import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.dynamic.delegate.KtvOpusItemDelegate;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
@@ -21,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 动态列表（个人主页的动态、作品页签）：每行是一条动态的作品名（转发的动态是转发语）和发布时间、收听数，
+ * 动态列表（动态页的关注、热门、附近，个人主页的动态、作品页签）：有作品的动态由作品行 KtvOpusItemDelegate
+ * 画（头像、昵称、作品、图片、评论、赞和送礼），其它动态是一行作品名（转发的动态是转发语）和发布时间、收听数，
  * 点一行播放这条动态的作品。itemType 2 是主页动态，10 是只列作品。
  */
 public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
@@ -31,20 +33,39 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     private final KtvPullToRefreshListView listView;
     private SongHelper songHelper;
     private KRoomUserStatusDelegate userStatusDelegate;
+    private final KtvOpusItemDelegate opusDelegate;
 
     public DynamicAdapter(KtvBaseFragment fragment, int itemType, KtvPullToRefreshListView listView) {
         super(fragment.getActivity());
         this.fragment = fragment;
         this.itemType = itemType;
         this.listView = listView;
+        this.opusDelegate = new KtvOpusItemDelegate(fragment, this, itemType, listView);
     }
 
     public void setSongHelper(SongHelper songHelper) {
         this.songHelper = songHelper;
+        opusDelegate.setSongHelper(songHelper);
     }
 
     public void setUserStatusDelegate(KRoomUserStatusDelegate delegate) {
         this.userStatusDelegate = delegate;
+        opusDelegate.setStatusListener(delegate);
+    }
+
+    private boolean isOpusRow(int position) {
+        EventInfo event = getItemT(position);
+        return event != null && event.getOpusBaseInfo() != null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isOpusRow(position) ? 1 : 0;
     }
 
     /** 附近的动态转成列表的动态：作品、类型、时间和送礼的人 */
@@ -76,11 +97,13 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
 
     /** 页面重新可见：按最新的歌曲状态、用户状态重画可见的行 */
     public void onPageVisible() {
+        opusDelegate.recoverPlayer();
         notifyDataSetChanged();
     }
 
     /** 页面销毁：不再持有列表 */
     public void release() {
+        opusDelegate.release();
         songHelper = null;
         userStatusDelegate = null;
         clear();
@@ -88,16 +111,26 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
 
     @Override
     public View getLayout(LayoutInflater inflater, int position) {
+        if (isOpusRow(position)) {
+            return opusDelegate.createView(inflater, getItemT(position));
+        }
         return inflater.inflate(android.R.layout.simple_list_item_2, listView != null ? listView.getRefreshableView() : null, false);
     }
 
     @Override
     public int[] getFindViewByIDs(int position) {
+        if (isOpusRow(position)) {
+            return opusDelegate.getViewIds();
+        }
         return new int[]{android.R.id.text1, android.R.id.text2};
     }
 
     @Override
     public void renderData(int position, View convertView, ViewHolder holder) {
+        if (isOpusRow(position)) {
+            opusDelegate.bindView(holder, getItemT(position), position);
+            return;
+        }
         final EventInfo event = getItemT(position);
         final OpusBaseInfo opus = event != null ? event.getOpusBaseInfo() : null;
         String title = opus != null ? opus.getOpusName() : "";
