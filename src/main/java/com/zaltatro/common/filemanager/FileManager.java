@@ -1,6 +1,7 @@
 package com.zaltatro.common.filemanager;
 
 import com.zaltatro.common.filemanager.entity.FileEntity;
+import com.zaltatro.common.filemanager.entity.FileInfo;
 import com.zaltatro.common.utils.FileUtils;
 
 import java.util.HashMap;
@@ -23,5 +24,13 @@ public class FileManager {
         }
         boolean available = !FileUtils.isStreamUrl(path) && FileUtils.isFileExist(path);
         return new FileEntity(id, available);
+    }
+
+    /** 本地已有的文件给出其大小；网络地址或还不存在的文件大小未知。 */
+    public static FileInfo getFileInfo(String path) {
+        if (path == null || FileUtils.isStreamUrl(path) || !FileUtils.isFileExist(path)) {
+            return new FileInfo(-1);
+        }
+        return new FileInfo(new java.io.File(path).length());
     }
 }

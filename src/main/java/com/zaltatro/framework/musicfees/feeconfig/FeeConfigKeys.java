@@ -8,4 +8,8 @@ public class FeeConfigKeys {
     /** 多端单曲购买开关的条数。 */
     public static final FeeConfigKey MULTIPLATFORM_SINGLEBUY_SWITCH_LENGTH =
             new FeeConfigKey("multiplatform_singlebuy_switch_config_key_length");
+
+    /** 更多弹窗里开通会员按钮文案的条数。 */
+    public static final FeeConfigKey VIP_TEXT_MORE_DIALOG_BTN =
+            new FeeConfigKey("multiplatform_vip_text_more_dialog_btn_config_length");
 }
