@@ -27,10 +27,10 @@ import com.zaltatro.android.app.userfeedback.history.protocol.FeedbackDetailResp
 import com.zaltatro.android.app.userfeedback.history.protocol.FeedbackSendRequest;
 import com.zaltatro.android.app.userfeedback.history.protocol.FeedbackSendResponse;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.network.KGHttpClient;
+import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.utils.CommonChecks;
+import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ListViewUtils;
@@ -255,10 +255,11 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 		tipsView.setText("还没有任何反馈...");
 		adapter = new FeedbackListAdapter(messages);
 		listView.setAdapter(adapter);
-		listView.getLoadingLayoutProxy().setPullLabel("下拉加载");
-		listView.getLoadingLayoutProxy().setReleaseLabel("放开以加载");
+		listView.getHeaderLayout().setPullLabel("下拉加载");
+		listView.getHeaderLayout().setReleaseLabel("放开以加载");
 		feedbackId = getIntent().getStringExtra("EXTRA_FID");
-		CommonChecks.check(TextUtils.isEmpty(feedbackId));
+		// The page needs the feedback's id (the check asserted the opposite, an empty id).
+		AssertUtil.assertTrue(!TextUtils.isEmpty(feedbackId));
 	}
 
 	/**
@@ -269,13 +270,13 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 		try {
 			FeedbackMessage m = new FeedbackMessage();
 			m.setContent(getIntent().getStringExtra("EXTRA_INIT_CONTENT"));
-			m.setTime(DateUtils2.parseDateTime(getIntent().getStringExtra("EXTRA_INIT_TIME")));
+			m.setTime(DateUtils2.parseTime(getIntent().getStringExtra("EXTRA_INIT_TIME")));
 			messages.add(0, m);
 		} catch (Exception e) {
 			if (LogUtils.isDebug) {
 				LogUtils.error("user_fb", "parseDateTime fail");
 			}
-			CommonChecks.fail();
+			AssertUtil.fail();
 		}
 
 		refreshView();
@@ -291,7 +292,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
         loadingView = findViewById(R.id.kg_fb_detail_loading);
         mainLayout = findViewById(R.id.kg_fb_detail_main_layout);
 
-		if (SkinManager.isDarkTheme()) {
+		if (SkinManager.isDarkSkin()) {
 			findViewById(R.id.kg_fb_detail_mask_layer).setBackgroundColor(getResources().getColor(R.color.feedback_detail_bg_deep));
 		} else {
 			findViewById(R.id.kg_fb_detail_mask_layer).setBackgroundColor(getResources().getColor(R.color.feedback_detail_bg));
@@ -316,7 +317,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 	private void initTitle() {
 		enableTitleDelegate();
 		initDelegates();
-		getTitleDelegate().setRightButtonVisible(false);
+		getTitleDelegate().setRightVisible(false);
 		getTitleDelegate().setTitle((CharSequence) "反馈回复");
 		if (DeviceUtils.getSdkInt() >= Build.VERSION_CODES.KITKAT)
 			SoftKeyboardResizer.attach(getActivity(), DeviceUtils.getStatusBarHeight(getActivity()));
@@ -383,7 +384,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 		for (FeedbackItem fi : data) {
 			FeedbackMessage m = new FeedbackMessage();
 			m.setContent(fi.getContent());
-			m.setTime(DateUtils2.parseDateTime(fi.getTime()));
+			m.setTime(DateUtils2.parseTime(fi.getTime()));
 			// Type 2 marks a reply rather than the user's own message.
 			m.setReply(fi.getType() == 2);
 			if (!temp.contains(m)) {
@@ -416,7 +417,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 				requestDetailList();
 				break;
 			case 1:
-				CommonChecks.checkNotNull(msg.obj);
+				AssertUtil.assertNotNull(msg.obj);
 				// Progress is shown before the blocking send request starts on this worker looper.
 				uiHandler.sendEmptyMessage(104);
 				requestSendMsg((String) msg.obj);
@@ -444,7 +445,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			FeedbackSendRequest request = new FeedbackSendRequest(params);
 			ResponsePackage responseHandler = new FeedbackSendResponse();
 			try {
-				KGHttpClient.getInstance().request(request, responseHandler);
+				NetworkClient.getInstance().execute(request, responseHandler);
 			} catch (IOException e) {
 				showToast("未找到可用网络..");
 			} catch (Exception e) {
@@ -493,7 +494,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			FeedbackDetailRequest request = new FeedbackDetailRequest(params);
 			ResponsePackage responseHandler = new FeedbackDetailResponse();
 			try {
-				KGHttpClient.getInstance().request(request, responseHandler);
+				NetworkClient.getInstance().execute(request, responseHandler);
 			} catch (IOException e) {
 				uiHandler.sendEmptyMessage(107);
 				showToast("未找到可用网络..");

@@ -23,7 +23,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends View> extends PullT
 
     protected OnScrollListener mOnScrollListener;
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
+    private OnFirstItemVisibleListener mOnFirstItemVisibleListener;
     private boolean mLastItemVisible;
+    private boolean mFirstItemVisible;
     private View mEmptyView;
 
     public PullToRefreshAdapterViewBase(Context context) {
@@ -55,6 +57,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends View> extends PullT
         if (mOnLastItemVisibleListener != null) {
             mLastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
         }
+        if (mOnFirstItemVisibleListener != null) {
+            mFirstItemVisible = totalItemCount > 0 && firstVisibleItem == 0;
+        }
         if (mOnScrollListener != null) {
             mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
@@ -64,6 +69,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends View> extends PullT
     public void onScrollStateChanged(AbsListView view, int state) {
         if (state == OnScrollListener.SCROLL_STATE_IDLE && mOnLastItemVisibleListener != null && mLastItemVisible) {
             mOnLastItemVisibleListener.onLastItemVisible();
+        }
+        if (state == OnScrollListener.SCROLL_STATE_IDLE && mOnFirstItemVisibleListener != null && mFirstItemVisible) {
+            mOnFirstItemVisibleListener.onFirstItemVisible();
         }
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollStateChanged(view, state);
@@ -80,6 +88,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends View> extends PullT
 
     public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         mOnLastItemVisibleListener = listener;
+    }
+
+    /** 列表停在第一项时回调（例如往上翻到顶时加载更早的内容） */
+    public final void setOnFirstItemVisibleListener(OnFirstItemVisibleListener listener) {
+        mOnFirstItemVisibleListener = listener;
     }
 
     public final void setOnScrollListener(OnScrollListener listener) {

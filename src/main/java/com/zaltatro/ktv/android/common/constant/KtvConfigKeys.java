@@ -257,6 +257,9 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey larkSidebar = new ConfigKey("ktv.lark.sidebar");
     ConfigKey larkDoGenderImplement = new ConfigKey("ktv.lark.do_gender_implement");
     ConfigKey larkFeedback = new ConfigKey("ktv.lark.url.feedback");
+    /** 反馈详情页：一条反馈的往来消息，和在其下追加一条消息 */
+    ConfigKey feedbackDetailList = new ConfigKey("ktv.feedback.url.detail_list");
+    ConfigKey feedbackSendMessage = new ConfigKey("ktv.feedback.url.send_message");
     ConfigKey settingChatWithNewbieStatus = new ConfigKey("ktv.setting.get_chat_with_newbie_status");
     ConfigKey settingChatWithNewbieTaskSetting = new ConfigKey("ktv.setting.chat_with_newbie_task_setting");
 
