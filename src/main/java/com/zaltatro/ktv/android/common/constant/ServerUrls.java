@@ -463,6 +463,13 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.listenBarConfigUrl, "/json/v2/listenguide/listen_bar_config");
         putUrl(KtvUrlConfigKeys.searchOpusUrl, "/json/v2/opus/search_opus");
         putUrl(KtvUrlConfigKeys.createSongUrl, "/json/v2/song/create_song");
+        // The match pages' lists and the judges page (paths as the first commit's UrlConstants gives them).
+        putUrl(KtvUrlConfigKeys.competitionInfoUrl, "/json/v2/competition/get_competition_info");
+        putUrl(KtvUrlConfigKeys.competitorInfoUrl, "/json/v2/competition/get_competitor_info");
+        putUrl(KtvUrlConfigKeys.competitionBannerListUrl, "/json/v2/cdn/competition/get_banner_list");
+        putUrl(KtvUrlConfigKeys.judgeInfoUrl, "/json/v2/competition/get_judge_info");
+        putUrl(KtvUrlConfigKeys.dayMvpListUrl, "/json/v2/cdn/competition/get_day_mvp_list");
+        putUrl(KtvUrlConfigKeys.playerMonthMvpListUrl, "/json/v2/cdn/competition/get_player_month_mvp_list");
 
         putUrl(commonSmrReportId, "/json/v2/socialmediarelation/report_cookie_kugou");
         putUrl(kingsReportKingsMsg, "/json/v2/report_kings_msg");

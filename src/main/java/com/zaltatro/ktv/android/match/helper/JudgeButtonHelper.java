@@ -2,12 +2,14 @@ package com.zaltatro.ktv.android.match.helper;
 
 import android.view.View;
 
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.match.activity.JudgesMainFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 
 /**
  * PK赛首页底部的评委入口: 有候选歌曲且比赛不在进行中时显示。
- * 评委页(JudgesMainFragment)还不在构建里, 入口只管显示与隐藏。
+ * 点击进入评委页(JudgesMainFragment)。
  */
 public class JudgeButtonHelper extends KtvBaseDelegate {
 
@@ -16,6 +18,14 @@ public class JudgeButtonHelper extends KtvBaseDelegate {
     public JudgeButtonHelper(KtvBaseFragment fragment, View buttonParent) {
         super(fragment);
         this.buttonParent = buttonParent;
+        if (buttonParent != null) {
+            buttonParent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FragmentLauncher.startFragment(JudgesMainFragment.class, null);
+                }
+            });
+        }
         setVisible(false);
     }
 
