@@ -24,9 +24,9 @@ import com.zaltatro.common.msgcenter.entity.RelationshipEntity;
 import com.zaltatro.common.userCenter.FollowChangeEvent;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
-import com.zaltatro.common.userCenter.UserCountInfo;
-import com.zaltatro.common.userCenter.chat.GuestInfoFetcher;
-import com.zaltatro.common.userCenter.chat.UserCountLoader;
+import com.zaltatro.common.userCenter.OpusCountResult;
+import com.zaltatro.common.userCenter.chat.GuestInfoApi;
+import com.zaltatro.common.userCenter.chat.ChatUserHelper;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.StringUtils;
@@ -53,7 +53,7 @@ import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
 import com.zaltatro.ktv.android.live.enitity.PersonalCardUserLevel;
 import com.zaltatro.ktv.android.live.protocol.CheckRelationProtocol;
 import com.zaltatro.ktv.android.live.protocol.FollowProtocol;
-import com.zaltatro.ktv.android.live.protocol.UserLevelProtocol;
+import com.zaltatro.ktv.android.live.protocol.PersonalCardLevelProtocol;
 import com.zaltatro.ktv.android.live.view.KRoomRankAvatarView;
 import com.zaltatro.ktv.android.live.view.PersonalCardLevelView;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -583,17 +583,17 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             opusNumView.setText("" + String.valueOf(worksCountCache.get(player.getPlayerId())));
         } else {
             Observable.just(player.getPlayerId()).subscribeOn(
-                    Schedulers.io()).map((new Func1<Long, UserCountInfo>() {
+                    Schedulers.io()).map((new Func1<Long, OpusCountResult>() {
                 @Override
-                public UserCountInfo call(Long playerId) {
-                    return UserCountLoader.load(playerId.longValue());
+                public OpusCountResult call(Long playerId) {
+                    return ChatUserHelper.getOpusCount(playerId.longValue());
                 }
-            })).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserCountInfo>() {
+            })).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OpusCountResult>() {
                 @Override
-                public void call(UserCountInfo userCount) {
-                    opusNumView.setText("" + userCount.getWorksCount());
+                public void call(OpusCountResult userCount) {
+                    opusNumView.setText("" + userCount.getCount());
                     if (worksCountCache != null) {
-                        worksCountCache.put(player.getPlayerId(), userCount.getWorksCount());
+                        worksCountCache.put(player.getPlayerId(), userCount.getCount());
                     }
                 }
             }, new Action1<Throwable>() {
@@ -864,7 +864,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                 new Func1<Long, GuestUserInfoEntity>() {
                     @Override
                     public GuestUserInfoEntity call(Long guestId) {
-                        return GuestInfoFetcher.fetch(guestId);
+                        return GuestInfoApi.getGuestInfo(guestId);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Subscriber<GuestUserInfoEntity>() {
@@ -874,7 +874,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                         // Age, constellation and location are only shown when profileOpenState is
                         // 1. Any other state, a null info, or an error leaves the row hidden.
                         if (info != null && info.getProfileOpenState() == 1) { // 公开
-                            String constellation = ZodiacUtils.getConstellation(info.getBirthday(), "");
+                            String constellation = com.zaltatro.common.useraccount.AgeCalculator.getConstellation(info.getBirthday(), "");
                             String location = info.getLocation();
                             String age = DateUtils2.getAgeText(info.getBirthday());
                             String nickname = info.getNickname();
@@ -1012,7 +1012,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
             return;
         }
 
-        new UserLevelProtocol(mContext).request(player.getPlayerId(), new UserLevelProtocol.LevelCallback() {
+        new PersonalCardLevelProtocol(mContext).request(player.getPlayerId(), new PersonalCardLevelProtocol.Callback() {
             @Override
             public void onSuccess(PersonalCardUserLevel data) {
                 wealthLevelView.setWealthLevel(data.rich_level,
