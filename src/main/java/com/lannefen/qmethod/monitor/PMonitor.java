@@ -157,6 +157,12 @@ public final class PMonitor {
         return config;
     }
 
+    /** Whether the app started the monitor in debug mode. */
+    public static boolean isDebugMode() {
+        PMonitorInitParam param = initParam;
+        return param != null && param.isDebugMode();
+    }
+
     /** Whether the app asked at init for API calls to be analysed. */
     public static boolean isOpenApiInvokeAnalyse() {
         PMonitorInitParam param = initParam;

@@ -1,10 +1,12 @@
 package com.zaltatro.common.environment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -472,5 +474,12 @@ public class UserEnvironment {
     /** No earlier version was recorded at this start: the app was installed fresh. */
     public static boolean isNewInstall() {
         return sLastVersion == 0;
+    }
+
+    public static final String ACTION_TRACE_STOPPED = "com.zaltatro.android.action.easytrace_stopped";
+
+    /** EasyTrace 会话结束：以全局广播告诉其他进程。 */
+    public static void notifyTraceStopped() {
+        IntentBroadcaster.sendGlobalBroadcast(new Intent(ACTION_TRACE_STOPPED));
     }
 }

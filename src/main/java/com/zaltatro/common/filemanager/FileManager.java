@@ -23,7 +23,7 @@ public class FileManager {
             streamIds.put(path, id);
         }
         boolean available = !FileUtils.isStreamUrl(path) && FileUtils.isFileExist(path);
-        return new FileEntity(id, available);
+        return new FileEntity(id, available, path);
     }
 
     /** 本地已有的文件给出其大小；网络地址或还不存在的文件大小未知。 */

@@ -889,6 +889,16 @@ public class DeviceUtils {
         return night == android.content.res.Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** 按百分比抽样：percent（0~100）的机会返回 true。 */
+    public static boolean hitPercent(float percent) {
+        return percent > 0 && new java.util.Random().nextFloat() * 100f < percent;
+    }
+
+    /** 调试包的统计 trace 全部上报，不抽样。 */
+    public static boolean isTraceForced() {
+        return LogUtils.isDebug;
+    }
+
     /** 允许发送统计 trace: 用户已同意隐私协议 (PrivacyUtil.isAgreed() 是待同意的标记, 同意后清除). */
     public static boolean isTraceAllowed() {
         return com.zaltatro.common.privacy.PrivacyUtil.isNotAgreed();

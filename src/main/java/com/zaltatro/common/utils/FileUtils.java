@@ -353,4 +353,9 @@ public class FileUtils {
     public static boolean isStreamUrl(String path) {
         return path != null && (path.startsWith("http://") || path.startsWith("https://"));
     }
+
+    /** 由文件管理读取的文件：加密歌曲、受保护伴奏或还在下载的缓存文件。 */
+    public static boolean isManagedPath(String path) {
+        return isEncryptedFile(path) || isProtectedFile(path) || isStreamFile(path);
+    }
 }

@@ -7,10 +7,17 @@ public class FileEntity {
 
     private final long streamId;
     private final boolean available;
+    private final String path;
 
-    public FileEntity(long streamId, boolean available) {
+    public FileEntity(long streamId, boolean available, String path) {
         this.streamId = streamId;
         this.available = available;
+        this.path = path;
+    }
+
+    /** 登记的文件路径。 */
+    public String getPath() {
+        return path;
     }
 
     public long getStreamId() {

@@ -64,7 +64,7 @@ public class AudioInfoReader {
                         return null;
                     }
 
-                    FileEntity entity = FileManager.getEntity(path);
+                    FileEntity entity = FileManager.getFileEntity(path);
                     if(entity != null && entity.isAvailable()) {
                         probe = new MediaProbe(entity.getPath());
                     } else {
@@ -107,7 +107,7 @@ public class AudioInfoReader {
                     }
 
                     if(verbose) {
-                        LogUtils.logInfo("KGPlayerUtil", "mediaProbe=" + info.toString());
+                        LogUtils.info("KGPlayerUtil", "mediaProbe=" + info.toString());
                     }
                 } else {
                     if(LogUtils.isDebug) {
