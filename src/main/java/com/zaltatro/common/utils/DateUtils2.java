@@ -28,6 +28,23 @@ public class DateUtils2 {
         return format(new Date(millis), pattern);
     }
 
+    /** The date that text in the pattern gives, or null when it does not fit the pattern. */
+    public static Date parse(String text, String pattern) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** True when time a (ms) comes strictly before time b (ms). */
+    public static boolean isBefore(long a, long b) {
+        return a < b;
+    }
+
     /**
      * A server time string in milliseconds: all digits are seconds (10 digits or fewer) or
      * milliseconds, else yyyy-MM-dd HH:mm:ss; empty or unreadable gives 0.

@@ -291,6 +291,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey competitionBannerListUrl = new ConfigKey("ktv.competition.url.get_banner_list");/*获取pk页面的banner图*/
 
     public static final ConfigKey judgeInfoUrl = new ConfigKey("ktv.competition.url.get_judge_info");/*获取裁判资料*/
+    public static final ConfigKey judgeResultRuleUrl = new ConfigKey("ktv.competition.url.judge_result_rule");/*评审结果规则页(网页, 由配置下发)*/
     public static final ConfigKey wallPaperListUrl = new ConfigKey("ktv.liveroom.url.get_wall_paper_list");/*获取背景图列表*/
     public static final ConfigKey competitorStateUrl = new ConfigKey("ktv.competition.url.get_competitor_state");/*获取是否是选手*/
     public static final ConfigKey judgeListUrl = new ConfigKey("ktv.competition.url.get_judge_list");/*获取裁判列表*/

@@ -20,20 +20,20 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransText;
-import com.zaltatro.common.utils.DateUtils;
+import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.dto.sing.match.JudgeSelectResult;
-import com.zaltatro.ktv.android.common.constant.KtvUrlConfig;
-import com.zaltatro.ktv.android.common.constant.KtvUrlKeys;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.dialog.BaseKtvDialog;
-import com.zaltatro.ktv.android.common.user.KtvUserState;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.match.activity.JudgeShareFragment;
 import com.zaltatro.ktv.android.match.activity.JudgesMainFragment;
 import com.zaltatro.ktv.android.match.helper.JudgeDataStore;
 import com.zaltatro.ktv.android.match.helper.JudgeMedalHelper;
-import com.zaltatro.ktv.android.match.helper.JudgeTimeHelper;
-import com.zaltatro.ktv.framework.common.web.KtvWebLauncher;
+import com.zaltatro.ktv.android.match.helper.MatchConfig;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.stat.KtvStatistics;
 
 import java.text.SimpleDateFormat;
@@ -129,7 +129,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		}
 		
 		int judgeMedal = judgeSelectResult.getJudgeMedal();
-		String getCurrentSetResultTime = DateUtils.formatDate(new Date(judgeSelectResult.getCreateTime()), DATE_FORMAT);
+		String getCurrentSetResultTime = DateUtils2.format(new Date(judgeSelectResult.getCreateTime()), DATE_FORMAT);
 		resultDate.setText(getCurrentSetResultTime);
 
 		showDayTips.setText(mContext.getResources().getString(R.string.ktv_judge_medal_day_tips, judgeSelectResult.getJudgeMedalDay()));
@@ -210,7 +210,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 	 * The value is stored per user and read for the current user id.
 	 */
 	static String getJudgeResultDate(){
-		return JudgeDataStore.getInstance().getJudgeResultDate(KtvUserState.getUserId());
+		return JudgeDataStore.getInstance().getJudgeResultDate(GlobalUser.getUserId());
 	}
 	
 	public void showImplOnJudgeResultDialog() {
@@ -272,17 +272,17 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 	 * 计算应显示结果的日期（今天或昨天），只写日志
 	 */
 	public static void identifyJudgeResultShow() {
-		String startTime = JudgeTimeHelper.getResultStartTime();
+		String startTime = MatchConfig.getResultTime();
 		long now = System.currentTimeMillis();
-		String hhmm = DateUtils.formatDate(new Date(now),"HH:mm");
+		String hhmm = DateUtils2.format(new Date(now),"HH:mm");
 		// Both values are parsed from "HH:mm" only, so they share the same base date and only the
 		// time of day is compared.
-		Date resultDate = DateUtils.parseDate(startTime, "HH:mm");
-		Date nowDate = DateUtils.parseDate(hhmm, "HH:mm");
+		Date resultDate = DateUtils2.parse(startTime, "HH:mm");
+		Date nowDate = DateUtils2.parse(hhmm, "HH:mm");
 		if(resultDate == null || nowDate == null){
 			return;
 		}
-		boolean before = DateUtils.isBefore(resultDate.getTime(), nowDate.getTime());
+		boolean before = DateUtils2.isBefore(resultDate.getTime(), nowDate.getTime());
 		// When isBefore holds, today's date is chosen, otherwise yesterday's. The value is only
 		// logged.
 		String showday = before ? getDay(now, 0) : getDay(now, -1);
@@ -319,7 +319,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 		    dismiss();
 		} else if (viewId == R.id.ktv_judge_result_rule) {
 			hide();
-			KtvWebLauncher.openUrl(KtvUrlConfig.getUrl(KtvUrlKeys.JUDGE_RESULT_RULE),true);
+			ActivityJumper.openUrl(ConfigUrls.getUrl(KtvUrlConfigKeys.judgeResultRuleUrl),true);
 
 		}
 		
@@ -328,7 +328,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 	public static  JudgeSelectResult getJudgeSelectResult() {
 	    
 	    Gson gson = new Gson();
-        String json = JudgeDataStore.getInstance().getJudgeSelectResultJson(KtvUserState.getUserId());
+        String json = JudgeDataStore.getInstance().getJudgeSelectResultJson(GlobalUser.getUserId());
         JudgeSelectResult judgeSelectResult = null;
         try{
         	// Malformed JSON yields null. Gson also returns null for a null string, so a missing
@@ -342,7 +342,7 @@ public class JudgeResultDialog extends BaseKtvDialog implements View.OnClickList
 	}
 	
 	public static  void setJudgeSelectResult(JudgeSelectResult judgeSelectResult) {
-		int userId = KtvUserState.getUserId();
+		long userId = GlobalUser.getUserId();
 		// A null argument removes the current user's stored result instead of saving "null".
 		if(judgeSelectResult == null){
 			JudgeDataStore.getInstance().removeJudgeSelectResult(userId);
