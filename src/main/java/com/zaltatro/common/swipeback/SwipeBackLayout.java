@@ -26,6 +26,16 @@ public class SwipeBackLayout extends FrameLayout {
     /** The edges a style's mode picks by index: left, right, bottom, all three. */
     protected static final int[] edgeFlags = {EDGE_LEFT, EDGE_RIGHT, EDGE_BOTTOM, EDGE_LEFT | EDGE_RIGHT | EDGE_BOTTOM};
 
+    public interface OnSwipeListener {
+        void onSwipeStart();
+
+        void onSwiping(int edge, float fraction);
+
+        void onSwipeProgress(float fraction);
+
+        void onEdgeTouch(int state);
+    }
+
     public interface SwipeListener {
         /** state: the drag helper's state (idle, dragging, settling); scrollPercent: how far the content is off. */
         void onScrollStateChange(int state, float scrollPercent);
@@ -38,6 +48,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     protected ViewDragHelper dragHelper;
     protected final List<SwipeListener> listeners = new ArrayList<>();
+    private final List<OnSwipeListener> swipeListeners = new ArrayList<>();
     private final List<View> ignoredViews = new ArrayList<>();
     private final Rect hitRect = new Rect();
     protected Activity activity;
@@ -107,6 +118,14 @@ public class SwipeBackLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void setSwipeListener(OnSwipeListener listener) {
+        swipeListeners.add(listener);
+    }
+
+    public void removeSwipeListener(OnSwipeListener listener) {
+        swipeListeners.remove(listener);
+    }
+
     public void removeSwipeListener(SwipeListener listener) {
         listeners.remove(listener);
     }
@@ -126,6 +145,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     public void release() {
         listeners.clear();
+        swipeListeners.clear();
         dragHelper.abort();
         activity = null;
     }
@@ -200,6 +220,9 @@ public class SwipeBackLayout extends FrameLayout {
             for (SwipeListener listener : new ArrayList<>(listeners)) {
                 listener.onEdgeTouch(trackingEdge);
             }
+            for (OnSwipeListener listener : new ArrayList<>(swipeListeners)) {
+                listener.onEdgeTouch(trackingEdge);
+            }
             return true;
         }
 
@@ -221,6 +244,11 @@ public class SwipeBackLayout extends FrameLayout {
             for (SwipeListener listener : new ArrayList<>(listeners)) {
                 listener.onScrollStateChange(state, scrollPercent);
             }
+            if (state == ViewDragHelper.STATE_DRAGGING) {
+                for (OnSwipeListener listener : new ArrayList<>(swipeListeners)) {
+                    listener.onSwipeStart();
+                }
+            }
         }
 
         @Override
@@ -229,6 +257,10 @@ public class SwipeBackLayout extends FrameLayout {
             float before = scrollPercent;
             scrollPercent = Math.abs((float) left / changedView.getWidth());
             invalidate();
+            for (OnSwipeListener listener : new ArrayList<>(swipeListeners)) {
+                listener.onSwiping(trackingEdge, scrollPercent);
+                listener.onSwipeProgress(scrollPercent);
+            }
             if (before < scrollThreshold && scrollPercent >= scrollThreshold) {
                 for (SwipeListener listener : new ArrayList<>(listeners)) {
                     listener.onScrollOverThreshold();
