@@ -1,0 +1,55 @@
+package com.zaltatro.android.friend;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.userCenter.FriendInfo;
+import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The friends page as the "me" tab's follow count opens it; follows come from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFriendPagesTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("/v1/user_info", "{\"status\":1,\"userId\":42,\"followCount\":1}")
+            .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":1,\"friendList\":[{\"userId\":11,"
+                    + "\"nickName\":\"Ann\"}]}");
+
+    private static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T hit = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    @Test
+    public void followCountOpensFollowList() {
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView() != null);
+        find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_follow_layout).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+        FragmentManager tabs = FragmentLauncher.getCurrentFragment().getChildFragmentManager();
+        waitUntil(() -> find(tabs, KtvFollowListDetailsFragment.class).getListView().getCount() == 3);
+        Object row = find(tabs, KtvFollowListDetailsFragment.class).getListView().getItemAtPosition(1);
+        assertEquals("Ann", ((FriendInfo) row).getNickName());
+    }
+}
