@@ -36,18 +36,16 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
     private LocationDelegate presenter;
 
     /**
-     * Returns true while the location delegate does not exist yet, otherwise the delegate's
-     * resolving flag.
+     * False while the location delegate does not exist yet or is still resolving the city.
      */
-    public boolean getPosition7() {
-        if (presenter != null) return presenter.resolving;
-        return true;
+    public boolean isLocated() {
+        return presenter != null && !presenter.resolving;
     }
 
     /**
      * Returns an empty string before the location delegate exists.
      */
-    public String findApmDelegate() {
+    public String getRegionStat() {
         if (presenter != null) {
             return presenter.getCityName();
         }
@@ -116,7 +114,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
         for (Map.Entry<Integer, KtvSwipeBaseFragment> value : this.fragments.entrySet()) {
             KtvSwipeBaseFragment frag = (KtvSwipeBaseFragment) value.getValue();
             if (frag != null && frag.isAlive() && (frag instanceof LevelConfigCallback)) {
-                ((LevelConfigCallback) frag).getArguments2();
+                ((LevelConfigCallback) frag).showLoadingIfEmpty();
             }
         }
     }
@@ -144,7 +142,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
                 }
 
                 @Override
-                public void onFail(int errorCode, String errorMessage, ProtocolError protocolError) {
+                public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                     DougeRankingFragment.this.loading = false;
                     // Failure also sets configLoaded and pushes null, so hasLevelConfig() means "a
                     // request finished", not "succeeded". levelConfig keeps its previous value.
@@ -213,7 +211,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
         // initKtvSwipeDelegate installs a KtvSwipeDelegate2, so the check holds unless that
         // override changes.
         if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getSwipeDelegate2()).setFirstStart(true);
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).onFirstStart();
         }
     }
 
@@ -274,7 +272,7 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
     }
 
     private void initTitleBar(View rootView) {
-        ViewUtils.adjustTitleBar(this.activity, getView(), R.id.ktv_title_bar, CommonUtils.dpToPx(this.activity, 8.0f));
+        ViewUtils.applyStatusBarMargin(this.activity, getView(), R.id.ktv_title_bar, CommonUtils.dpToPx(this.activity, 8.0f));
         rootView.findViewById(R.id.ktv_back_btn).setOnClickListener(new View.OnClickListener() {
             // The back button just closes this container.
             public void handleClick(View v) {

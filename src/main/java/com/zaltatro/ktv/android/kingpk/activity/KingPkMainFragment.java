@@ -65,8 +65,8 @@ import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
-import com.zaltatro.ktv.android.common.helper.LocationClient.LocationListener;
-import com.zaltatro.ktv.android.common.helper.LocationClient.LocationResult;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder.LocationListener;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder.LocationResult;
 import com.zaltatro.ktv.android.common.permission.PermissionRequester;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
@@ -81,7 +81,7 @@ import com.zaltatro.ktv.android.kingpk.delegate2.KingPkGoBattleEntranceDelegate;
 import com.zaltatro.ktv.android.kingpk.delegate2.KingPkJumpDelegate;
 import com.zaltatro.ktv.android.kingpk.delegate2.KingPkRankPanel;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
-import com.zaltatro.ktv.android.kingpk.delegate2.ProtectCardDelegate;
+import com.zaltatro.ktv.android.kingpk.delegate2.ProtectCardHelper;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPkGuideDialog;
 import com.zaltatro.ktv.android.kingpk.event2.KingPkEvent;
 import com.zaltatro.ktv.android.kingpk.event2.StatusTextEvent;
@@ -142,7 +142,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
     private KingPkFlowerDelegate liveBattleDelegate;
     private KingPkRankPanel pkDelegate;
 
-    private ProtectCardDelegate rankListDelegate;
+    private ProtectCardHelper rankListDelegate;
     private LbsLocator locationHelper;
     private SkinTextWithDrawable settingButton;
     private KingPkCompetitorLevel competitorLevel;
@@ -165,7 +165,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
     /**
      * Returns the display city name, which stays "地区" until a city from the province list matches.
      */
-    public String getPosition7() {
+    public String getRegionStat() {
         return cityName;
     }
 
@@ -181,6 +181,16 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
 
     public KingPkGoBattleEntranceDelegate getBattleDelegate() {
         return battleDelegate;
+    }
+
+    @Override
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    @Override
+    public void selectTab(int index) {
+        setCurrentTab(index);
     }
 
     @Override
@@ -202,7 +212,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         }
 
         if (!isNoTitleNavView()) {
-            initTitle();
+            setupTitleBar();
         } else {
             View titleBarView = view.findViewById(R.id.ktv_common_title_bar);
             titleBarView.setVisibility(View.GONE);
@@ -235,16 +245,16 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         addDelegate(discoverDelegate);
         discoverDelegate.loadBanners();
 
-        rankListDelegate = new ProtectCardDelegate(this, 1);
+        rankListDelegate = new ProtectCardHelper(this, 1);
         addDelegate(rankListDelegate);
-        rankListDelegate.bindView(view);
+        rankListDelegate.setView(view);
         battleDelegate = new KingPkGoBattleEntranceDelegate(this);
         addDelegate(battleDelegate);
 
         liveBattleDelegate = new KingPkFlowerDelegate(this);
         addDelegate(liveBattleDelegate);
 
-        liveBattleDelegate.bindView(view);
+        liveBattleDelegate.setView(view);
     }
 
     @Override
@@ -267,7 +277,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                     }
                 }
             });
-            swipeDelegate.bindPager();
+            swipeDelegate.resume();
         }
     }
 
@@ -275,13 +285,13 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
     @Override
     protected void initKtvSwipeDelegate() {
         swipeDelegate = new KtvSwipeDelegate2(this, this);
-        swipeDelegate.setTabType(1);
-        swipeDelegate.setTabHeight(CommonUtils.dpToPx(activity, 70f));
+        swipeDelegate.setTabMode(1);
+        swipeDelegate.setTabBarHeight(CommonUtils.dpToPx(activity, 70f));
     }
 
     @Override
     public void initArguments(Bundle arguments) {
-        bindTabContainer(this);
+        setPageListener(this);
         setTabViewIds(R.id.ktv_swipe_tab, R.id.ktv_swipe_viewpage);
 
         //排行榜
@@ -323,7 +333,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         playerEntrance = ViewUtils.findView(view, com.zaltatro.common.R.id.ktv_player_entrance);
         playerBattleEntrance = ViewUtils.findView(view, com.zaltatro.common.R.id.ktv_player_battle_entrance);
         kingpkTimeView = (TextView) ViewUtils.findView(view, R.id.ktv_kingpk_time);
-        if (KtvNetworkUtil.isNewUi()) {
+        if (KtvNetworkUtil.isPrimaryEdition()) {
             getTitleBar().showSearchButton();
             getTitleBar().setSearchActionListener(new KtvTitleBar.OnSearchActionListener() {
                 @Override
@@ -338,7 +348,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         headImage = (ImageView) ViewUtils.findView(view, R.id.ktv_head_img);
         playerLevelView = (TextView) ViewUtils.findView(view, R.id.ktv_player_level);
         levelRatingBar = (KtvRatingBar) ViewUtils.findView(view, R.id.ktv_player_level_rating_bar);
-        if (KtvNetworkUtil.isNewUi()) {
+        if (KtvNetworkUtil.isPrimaryEdition()) {
             // mutate() gives this drawable its own state, so the tint does not reach other users
             // of the same resource.
             Drawable drawable = activity.getResources().getDrawable(R.drawable.ktv_kingpk_icon_star_empty_gray_normal);
@@ -369,9 +379,9 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         pkDelegate = new KingPkRankPanel(this, currentTabIndex);
         settingButton = (SkinTextWithDrawable) ViewUtils.findView(view, R.id.ktv_kingpk_setting);
         settingButton.setSkinColorType(SkinColorType.SECONDARY_TEXT);
-        pkDelegate.bindView(view);
+        pkDelegate.setView(view);
 
-        if (KtvNetworkUtil.isNewUi()) {
+        if (KtvNetworkUtil.isPrimaryEdition()) {
             RoundBgRelativeLayoutView headAreaRelativeLayout = (RoundBgRelativeLayoutView) ViewUtils.findView(view, com.zaltatro.common.R.id.ktv_kingpk_head_area);
             headAreaRelativeLayout.setBgColor(SkinManager2.getInstance().getColor(SkinColorType.BOLD_LINE));
         }
@@ -417,7 +427,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                 }
                 // 如果还没有获取到地区信息，重新获取一次
                 if (cityCode == 0 && locationHelper != null) {
-                    locationHelper.requestLocation(LocationInfo.create("KingPkMainFragment"));
+                    locationHelper.locate(LocationInfo.create("KingPkMainFragment"));
                 }
             }
 
@@ -440,7 +450,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                 if (currentY == maxY) {
                     getSwipeDelegate2().getViewPage().scrollToTop();
                 } else {
-                    getSwipeDelegate2().bindPager();
+                    getSwipeDelegate2().resume();
                 }
             }
 
@@ -483,7 +493,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
             startRefreshing();
         }
 
-        if (!KtvNetworkUtil.isNewUi()) {
+        if (!KtvNetworkUtil.isPrimaryEdition()) {
             if (liveBattleDelegate != null) {
                 liveBattleDelegate.fetchTask(false, resumed);
             }
@@ -535,7 +545,6 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         onStatusChanged(isFragmentChange);
     }
 
-    @Override
     public void onPageScrolled(int position) {
     }
 
@@ -704,7 +713,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
 
         final PlayerBase playerBase = competitor.getPlayerBase();
 
-        int currentSeasonPlayerLevel = competitor.getCurrentSeasonPlayerLevel();
+        int currentSeasonPlayerLevel = (int) competitor.getCurrentSeasonPlayerLevel();
 
         KingPkLevelConfig levelInfo = competitor.getLevelInfo();
 
@@ -835,7 +844,6 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         showLoggedOut();
     }
 
-    @Override
     public boolean isSwipeEnabled() {
         return false;
     }
@@ -902,7 +910,6 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         startFragment(KingPkRecordListFragment.class, bundle);
     }
 
-    @Override
     public void enablePullToRefresh() {
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
@@ -912,7 +919,6 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         refreshLayout.onRefreshComplete();
     }
 
-    @Override
     public void startRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.onRefreshing();
@@ -943,7 +949,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
     }
 
     public void checkLocationPermission() {
-        ActionLogHelper.logLocationCheck();
+        ActionLogHelper.record();
         if (PermissionRequester.hasLocationPermission(this)) {// 有权限，进行定位
             requestLocation();
         } else {
@@ -992,7 +998,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         }
         LocationListener listener = new LocationListener() {
             @Override
-            public void onLocationSuccess(final LocationResult result, int errorCode) {
+            public void onLocated(final LocationResult result, int errorCode) {
                 // Results are ignored once the fragment is no longer alive. State is then changed
                 // on the fragment's handler, not in the locator's callback.
                 if (!isAlive()) {
@@ -1005,7 +1011,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                         locationFinished = true;// 定位结束(成功)
 
                         if (LogUtils.isDebug()) {
-                            LogUtils.log("kingpk 定位成功 city:" + result.city);
+                            LogUtils.debug("kingpk 定位成功 city:" + result.city);
                         }
 
                         // When the locator gives no city, the last city that matched the province
@@ -1026,7 +1032,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
             }
 
             @Override
-            public void onLocationFailed(int errorCode) {
+            public void onLocateFailed(int errorCode) {
                 if (!isAlive()) {
                     return;
                 }
@@ -1047,8 +1053,8 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         locationFinished = false;
         // The listener is replaced on every request, so only the most recent request's listener
         // receives a result.
-        locationHelper.setLocationListener(listener);
-        locationHelper.requestLocation(LocationInfo.create("KingPkMainFragment"));
+        locationHelper.setListener(listener);
+        locationHelper.locate(LocationInfo.create("KingPkMainFragment"));
     }
 
     /**
@@ -1111,7 +1117,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         // The card area is refreshed only when the rank panel exists. The scope name is the
         // current city name.
         if (pkDelegate != null) {
-            pkDelegate.setScopeName(getPosition7());
+            pkDelegate.setScopeName(getRegionStat());
             pkDelegate.setScope(scope);
             pkDelegate.updateRank(rankList);
             if (rankListDelegate != null) {
@@ -1136,7 +1142,6 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         loadEscapeResult();
     }
 
-    @Override
     public void scrollToTop() {
         if (refreshLayout != null) {
             // Scrolls the outer layout first, then the current rank tab when it is a
@@ -1144,7 +1149,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
             refreshLayout.getRefreshableView().scrollTo(0, 0);
         }
         if (getCurrentFragment2() != null && getCurrentFragment2() instanceof KingPkRankBaseFragment) {
-            ((KingPkRankBaseFragment) getCurrentFragment2()).scrollToTop();
+            ((KingPkRankBaseFragment) getCurrentFragment2()).onLazyLoad();
         }
     }
 
@@ -1156,7 +1161,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         if (refreshLayout != null)
             refreshLayout.cleanAllOnRefreshListener();
         if (locationHelper != null) {
-            locationHelper.setLocationListener((LocationListener) null);
+            locationHelper.setListener((LocationListener) null);
             locationHelper = null;
         }
     }
@@ -1330,7 +1335,7 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
             KtvSwipeBaseFragment value = entry.getValue();
             if ((value != null) && value.isAlive() && value instanceof LevelConfigCallback) {
                 LevelConfigCallback callback = (LevelConfigCallback) value;
-                callback.getArguments2();
+                callback.showLoadingIfEmpty();
             }
         }
     }
@@ -1370,7 +1375,6 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         return null;
     }
 
-    @Override
     public void onCityChanged(String city) {
     }
 
@@ -1380,14 +1384,13 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
         // Not selected is treated as hidden. Re-selection also fetches the flower task, in the old
         // UI only.
         hidden = !select;
-        if (select && !KtvNetworkUtil.isNewUi()) {
+        if (select && !KtvNetworkUtil.isPrimaryEdition()) {
             if (liveBattleDelegate != null) {
                 liveBattleDelegate.fetchTask(false, true);
             }
         }
     }
 
-    @Override
     public int findApmDelegate() {
         return 0;
     }

@@ -23,6 +23,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.StatusBarUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -49,7 +50,7 @@ import com.zaltatro.ktv.android.decoration.DecorationUtils;
 import com.zaltatro.ktv.android.decoration.UserIdentity;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.dynamic.feed.ListViewHelper;
-import com.zaltatro.ktv.android.kingpk.adapter2.KingPkRankAdapter;
+import com.zaltatro.ktv.android.kingpk.adapter.KingPkRankAdapter;
 import com.zaltatro.ktv.android.kingpk.delegate2.KingPkGoBattleEntranceDelegate;
 import com.zaltatro.ktv.android.kingpk.delegate2.KingPkRankDelegate;
 import com.zaltatro.ktv.android.kingpk.delegate2.KingPkRankPanel;
@@ -155,7 +156,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
         initListeners();
 
         infoPresenter = new KingPkRankPanel(this, getPageIndex());
-        infoPresenter.initViews(view);
+        infoPresenter.setView(view);
         addDelegate(infoPresenter);
         // The config is applied now if the parent already holds it. Otherwise onLevelConfigLoaded
         // applies it when it arrives, and until then the rank area stays invisible.
@@ -175,7 +176,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
         addDelegate(rankRequester);
         bindRankSource();
 
-        DeviceUtils.setStatusBarLightMode(getActivity(), false);
+        StatusBarUtils.clearLightStatusBar(getActivity());
     }
 
     @Override
@@ -384,7 +385,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
                 }
 
                 @Override
-                public void onError(int errorCode, String errorMsg, ProtocolError kgError) {
+                public void onFailure(int errorCode, String errorMsg, ProtocolError kgError) {
                     onRankLoaded(list);
                 }
             });

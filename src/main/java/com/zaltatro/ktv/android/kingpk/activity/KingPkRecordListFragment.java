@@ -133,18 +133,18 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
         // no-title flag.
         readNoTitleArgument(savedInstanceState);
         initDelegates();
-        getTitleBar().setRightIconVisible(false);
-        getTitleBar().setSubRightIconVisible(false);
+        getTitleBar().setRightMenuVisible(false);
+        getTitleBar().hideSearchButton();
         // A 0 colour makes the title bar transparent over the background image.
-        getTitleBar().getTitleBarView().setBackgroundColor(0);
+        getTitleBar().getTitleBar().setBackgroundColor(0);
         getTitleBar().setTitle("K歌战绩");
-        getTitleBar().refreshTitleStyle();
+        getTitleBar().refreshCloseIcon();
         initViews(contentView);
         matchPresenter = new KingPkJumpDelegate(this);
         addDelegate(matchPresenter);
         // Jumps to matching from this page report type 3.
-        matchPresenter.setFromType(3);
-        getTitleBar().setTitleBarClickable(false);
+        matchPresenter.setMatchType(3);
+        getTitleBar().setTitleBarClickListener(null);
         // A logged-out user gets the login prompt and no requests are sent.
         if (GlobalUser.getUserId() <= 0) {
             showEmptyState();
@@ -213,7 +213,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
      */
     private void loadPlayerLevel() {
         KingPkCompetitorLevelProtocol protocol = new KingPkCompetitorLevelProtocol(activity);
-        protocol.request(new KingPkCompetitorLevelProtocol.Callback2() {
+        protocol.fetchCompetitorLevel(new KingPkCompetitorLevelProtocol.Callback2() {
 
             @Override
             public void onSuccess(KingPkCompetitorLevel levelInfo) {
@@ -245,7 +245,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
     private void loadBountyStats() {
         long userId = GlobalUser.getUserId();
         KingsBountyResultRequest request = new KingsBountyResultRequest(activity);
-        request.request(userId, new KingsBountyResultRequest.ResultCallback() {
+        request.requestResult(userId, new KingsBountyResultRequest.ResultCallback() {
             @Override
             public void onSuccess(KingsBountyResultInfo resultInfo) {
                 if (resultInfo != null) {
@@ -309,8 +309,8 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
     private void initViews(View contentView) {
         bgImage = ViewUtils.findView(contentView, R.id.ktv_kingpk_bg);
         if (isNoTitleMode()) {
-            if (getTitleBar().getTitleBarView() != null) {
-                getTitleBar().getTitleBarView().setVisibility(View.GONE);
+            if (getTitleBar().getTitleBar() != null) {
+                getTitleBar().getTitleBar().setVisibility(View.GONE);
             }
             bgImage.setBackgroundDrawable(null);
         } else {
@@ -545,7 +545,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
         KingPkRecordRequest req = new KingPkRecordRequest(activity);
         // lastPkId is the paging cursor: 0 asks for the newest page, otherwise the page after that
         // id, 20 records per page.
-        req.request(lastPkId, 20, new KingPkRecordRequest.KingPkRecordCallback() {
+        req.fetchRecords(lastPkId, 20, new KingPkRecordRequest.KingPkRecordCallback() {
             @Override
             public void onSuccess(PkRecordList result) {
                 // The response can arrive after the fragment is gone, so its views are not touched

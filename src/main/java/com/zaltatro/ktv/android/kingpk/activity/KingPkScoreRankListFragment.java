@@ -22,13 +22,13 @@ public class KingPkScoreRankListFragment extends KingPkRankBaseFragment {
             @Override
             public void onSuccess(KingPkRankList result) {
                 needReload = false;
-                showRankResult(result);
+                requestRank(result);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 needReload = false;
-                showRankError(errorMessage);
+                onRankLoadFailed(errorMessage);
             }
         };
         request.fetchCityRank(rankType, getRegionId(), callback);

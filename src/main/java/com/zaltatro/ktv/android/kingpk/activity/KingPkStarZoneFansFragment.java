@@ -115,7 +115,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
         competitorPresenter = new KingPkJumpDelegate(this);
         addDelegate(competitorPresenter);
         headerPresenter = new StarZoneRankDelegate(this);
-        headerPresenter.bindView(view);
+        headerPresenter.setView(view);
         addDelegate(headerPresenter);
         headerPresenter.setListener(competitorPresenter);
         if (bundle != null) {
@@ -129,7 +129,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             }
         }
         hidden = false;
-        DeviceUtils.applyStatusBarStyle(getActivity(), false);
+        StatusBarUtils.clearLightStatusBar(getActivity());
         UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_idolfans_view", KingPkHelper.getSingerNameTitle(singerInfo), "1");
 
     }
@@ -218,26 +218,26 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
                 } else if (currentY >= maxY && maxY > 0 && titleState == 1) {
                     return;
                 }
-                Drawable drawable = ((ImageView) (getTitleBar().getBackView())).getDrawable();
+                Drawable drawable = ((ImageView) (getTitleBar().getBackButton())).getDrawable();
                 // mutate keeps the tint on this back arrow from affecting other users of the same
                 // drawable.
                 drawable.mutate();
                 // A maximum of zero or less always counts as expanded.
                 if (currentY >= maxY && maxY > 0) {
                     titleState = 1;
-                    getTitleBar().getTitleView().setVisibility(View.VISIBLE);
+                    getTitleBar().getTitleText().setVisibility(View.VISIBLE);
                     titleBarView.setBackgroundColor(tabColor);
-                    getTitleBar().applyNormalStyle();
-                    getTitleBar().setSolidStyle(true);
+                    getTitleBar().setSkinEnabled(true);
+                    getTitleBar().setTitleBackgroundEnabled(true);
                     SkinManager2.getInstance();
                     drawable.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT)));
                 } else {
                     titleState = 2;
                     titleBarView.setBackgroundDrawable(null);
-                    getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
+                    getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
 
-                    getTitleBar().setLightStyle(false);
-                    getTitleBar().setSolidStyle(false);
+                    getTitleBar().setSkinEnabled(false);
+                    getTitleBar().setTitleBackgroundEnabled(false);
                     SkinManager2.getInstance();
                     drawable.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.TAB)));
                 }
@@ -257,9 +257,9 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
 
     private void updateTitleBar() {
         if (scrollY >= maxScrollY && maxScrollY > 0) {
-            StatusBarUtils.applyCollapsedStyle(getActivity());
+            StatusBarUtils.setLightStatusBar(getActivity());
         } else {
-            StatusBarUtils.applyExpandedStyle(getActivity());
+            StatusBarUtils.clearLightStatusBar(getActivity());
         }
     }
 
@@ -309,7 +309,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             getTitleBar().setTitle(trendSingerInfo.getNameTitle());
             // setTitle must not re-show the title while the header is expanded; visibility follows
             // the current title state.
-            getTitleBar().getTitleView().setVisibility(titleState == 1 ? View.VISIBLE : View.INVISIBLE);
+            getTitleBar().getTitleText().setVisibility(titleState == 1 ? View.VISIBLE : View.INVISIBLE);
             singerNameView.setText(trendSingerInfo.getNameTitle());
             rankInfoView.setText(trendSingerInfo.getDesc());
             Glide.with(activity).load(ImageUrlUtils.getFullUrl(trendSingerInfo.getBoardHeadImg()))
@@ -358,7 +358,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
         });
         // Preloads decorations for the listed players; no callback, the adapter is expected to
         // pick them up when it draws.
-        DecorationManager.getInstance().loadDecorations(UserIdentity.ofPlayers(players), (DecorationManager.Callback) null);
+        DecorationManager.getInstance().prefetch(UserIdentity.ofPlayers(players));
     }
 
     private boolean isSignAnimating() {
@@ -436,8 +436,8 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
 
     protected void initViews(View view) {
         initDelegates();
-        getTitleBar().setBottomLineVisible(false);
-         getTitleBar().getTitleBarView().setBackgroundDrawable(null);
+        getTitleBar().setDividerVisible(false);
+         getTitleBar().getTitleBar().setBackgroundDrawable(null);
         tabColor = SkinManager2.getInstance().getColor(SkinColorType.TAB);
 
         fansListView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_list_view);
@@ -709,7 +709,7 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
         super.onDestroyView();
 
         if (fansListAdapter != null) {
-            fansListAdapter.unregister4();
+            fansListAdapter.unregister();
         }
         if (signAnimation != null) {
             // Stops a running sign animation; a hide already posted by hideSignHint still runs.

@@ -144,8 +144,8 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
         tipsView = view.findViewById(R.id.ktv_star_zone_tips);
         titleBar3 = view.findViewById(R.id.ktv_common_title_bar);
         titleBar3.setBackgroundDrawable(null);
-        getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
-        ImageView elementByType = (ImageView) getTitleBar().getBackView();
+        getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
+        ImageView elementByType = (ImageView) getTitleBar().getBackButton();
         // mutate() keeps the tint from spreading to other drawables that share the same constant
         // state.
         Drawable mutate = elementByType.getDrawable().mutate();
@@ -177,7 +177,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (titleBar3 != null && headerView != null) {
-                    ImageView elementByType = (ImageView) getTitleBar().getBackView();
+                    ImageView elementByType = (ImageView) getTitleBar().getBackButton();
                     Drawable drawable = elementByType.getDrawable();
                     drawable.setColorFilter(SkinManager2.createColorFilter(SkinManager2.getInstance().getColor(SkinColorType.TAB)));
                     // Example: header height 600 and title bar height 150 give maxScrollOffset
@@ -186,15 +186,15 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
                     maxScrollOffset=headerView.getHeight()-titleBar3.getHeight();
                     // while the header is still visible the title bar stays transparent
                     if ((Math.abs(headerView.getTop()) <= ((headerView.getHeight()) - (titleBar3.getHeight()))) && headerView.isShown()) {
-                        getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
-                        getTitleBar().setTitleSkinEnabled(false);
+                        getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
+                        getTitleBar().setSkinEnabled(false);
 
 
                         titleBar3.setBackgroundDrawable(null);
 
                     } else {
-                        getTitleBar().getTitleView().setVisibility(View.VISIBLE);
-                        getTitleBar().applyTitleSkin();
+                        getTitleBar().getTitleText().setVisibility(View.VISIBLE);
+                        getTitleBar().setSkinEnabled(true);
 
                         // An opaque bar is needed once the header has scrolled out, so the title
                         // stays readable over the rows.
@@ -327,7 +327,7 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
             }
 
             @Override
-            public void onFail(int what, String msg, ProtocolError error) {
+            public void onFailure(int what, String msg, ProtocolError error) {
                 listView.onRefreshComplete();
                 listView.hiddenFootLoading();
                 // The error view only replaces an empty list. Rows already shown stay visible
@@ -346,9 +346,9 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
     private void updateTopSeat(StarZoneTopSeatInfo info){
         if(info != null){
             // The title shows only when topSeatVisibility is 1.
-            getTitleBar().getTitleView().setVisibility(topSeatVisibility==1? View.VISIBLE :View.INVISIBLE);
+            getTitleBar().getTitleText().setVisibility(topSeatVisibility==1? View.VISIBLE :View.INVISIBLE);
         }else{
-            getTitleBar().getTitleView().setVisibility(View.INVISIBLE);
+            getTitleBar().getTitleText().setVisibility(View.INVISIBLE);
         }
     }
 

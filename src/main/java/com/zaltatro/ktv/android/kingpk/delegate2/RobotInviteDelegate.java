@@ -482,7 +482,7 @@ public class RobotInviteDelegate extends KtvBaseDelegate implements ProtocolUtil
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    if (PkProcessRequest.isTourClosedError(
+                    if (PkProcessRequest.isProcessFinished(
                             ProtocolUtils.getErrorCode(throwable, -1))) {
                         // A tour-closed error switches tour rank off, so inviteRunnable stops
                         // offering invites to tourists afterwards.

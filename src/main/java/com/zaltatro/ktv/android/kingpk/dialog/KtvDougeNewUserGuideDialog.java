@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.b.m;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -141,8 +140,8 @@ public class KtvDougeNewUserGuideDialog extends BaseKtvDialog implements View.On
             if (dialogBannerItemList.get(0) != null) {
                 gifContainer.setVisibility(View.VISIBLE);
                 Glide.with(fragment).load(ImageUrlUtils.getImageUrl(dialogBannerItemList.get(0).getUrl()))
-                        .n().a(true).a(DiskCacheStrategy.SOURCE)
-                        .a(new m(gifImage, fragment));
+                        .asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(gifImage);
             }
         } else if (bannerType == 1) {
             // A ViewStub can be inflated only once. Each constructor call inflates at most one of
@@ -152,7 +151,7 @@ public class KtvDougeNewUserGuideDialog extends BaseKtvDialog implements View.On
             layoutContainer.setCornerRadius(radius, radius, 0, 0);
             videoPlayer = new DougeVideoPlayer(fragment);
             fragment.addDelegate(videoPlayer);
-            videoPlayer.setContainer(layoutContainer);
+            videoPlayer.setView(layoutContainer);
             if (dialogBannerItemList.get(0) != null) {
                 loadVideo(dialogBannerItemList.get(0).getImg(), dialogBannerItemList.get(0).getUrl());
             }

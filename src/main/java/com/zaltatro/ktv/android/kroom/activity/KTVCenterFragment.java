@@ -249,6 +249,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        setupSwipeListener();
         if (!isInMainFragment()) {
             // Outside KtvXMainFragment the tab indicator uses the fill style and stays visible.
             if (getView() != null && getView().findViewById(R.id.ktv_room_center_tab) instanceof KtvSwipeCornerTabView) {
@@ -642,7 +643,8 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
     }
 
     protected void setupSwipeListener() {
-        if (swipeDelegate == null) {
+        // With lazy loading the pager is bound only in onActivityCreated, which calls this again.
+        if (swipeDelegate == null || swipeDelegate.getViewPage() == null) {
             return;
         }
         swipeDelegate.getViewPage().setOnPageShowListener(new SwipeViewPage.OnPageShowListener() {
@@ -1183,6 +1185,13 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
         }
     }
     
+    // The page registers itself on the bus in onViewCreated; the base class's registration would
+    // register it twice.
+    @Override
+    protected boolean isAutoRegisterEventBus() {
+        return false;
+    }
+
     @Override
     public void onDestroyView() {
         // Undoes the registration from onViewCreated and frees sounds, the banner timer and the

@@ -12,6 +12,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.widget.listview.PullToRefreshListView;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.widget.IKtvLoadMore;
+import com.zaltatro.ktv.android.common.widget.OnSpeedSurpportScrollListener;
 
 /**
  * <ul>
@@ -157,6 +158,10 @@ public class KtvPullToRefreshListView extends PullToRefreshListView implements
 			if (mOnScrollListener != null) {
 				mOnScrollListener.onScrollStateChanged(view, scrollState);
 			}
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+					&& mOnScrollListener instanceof OnSpeedSurpportScrollListener) {
+				((OnSpeedSurpportScrollListener) mOnScrollListener).onScrollIdle();
+			}
 
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				// Without a pull-up listener, the footer is taken off the list at every idle stop.
@@ -196,6 +201,9 @@ public class KtvPullToRefreshListView extends PullToRefreshListView implements
 			if (mOnScrollListener != null) {
 				mOnScrollListener.onScroll(view, firstVisibleItem,
 						visibleItemCount, totalItemCount);
+			}
+			if (mOnScrollListener instanceof OnSpeedSurpportScrollListener) {
+				((OnSpeedSurpportScrollListener) mOnScrollListener).trackSpeed(firstVisibleItem);
 			}
 		}
 	}
