@@ -1,13 +1,14 @@
 package com.zaltatro.dto.sing.match;
 
 public class MyCompetitionResultEntity {
-    public int isFirst;
+    /** Set by the results page: the first row of its month group (not sent by the server). */
+    public boolean isFirst;
     private int result;
     private String yearMonth;
     private int gainStarNum;
     private int starNum;
 
-    public int getIsFirst() {
+    public boolean getIsFirst() {
         return isFirst;
     }
 

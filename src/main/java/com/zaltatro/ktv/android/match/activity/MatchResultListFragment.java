@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.match.activity;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,10 +15,10 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.entity.SkinColorKey;
-import com.zaltatro.common.skinpro.manager.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.util.ColorUtils;
-import com.zaltatro.common.utils.DateUtils;
+import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -28,26 +29,26 @@ import com.zaltatro.dto.sing.match.JsonCompetitionResultList;
 import com.zaltatro.dto.sing.match.MyCompetitionResultEntity;
 import com.zaltatro.dto.sing.match.UserMatchInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
-import com.zaltatro.ktv.android.common.constant.UrlBuilder;
-import com.zaltatro.ktv.android.common.constant.KtvUrlConstants;
-import com.zaltatro.ktv.android.common.user.KtvUserState;
-import com.zaltatro.ktv.android.common.helper.PlayerJumpHelper;
-import com.zaltatro.ktv.android.common.helper.UserInfoBinder;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.seekbar.KtvRatingBar;
 import com.zaltatro.ktv.android.match.adapter.MatchResultAdapter;
-import com.zaltatro.ktv.android.match.helper.MatchHelper;
-import com.zaltatro.ktv.android.match.helper.MatchTimeHelper;
+import com.zaltatro.ktv.android.match.helper.MatchConfig;
+import com.zaltatro.ktv.android.match.helper.PkHelper;
 import com.zaltatro.ktv.android.match.helper.StarRatingHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.match.CompetitionResultRequest;
 import com.zaltatro.ktv.android.protocol.match.UserMatchInfoRequest;
-import com.zaltatro.ktv.helper.BottomPlayerInfoHelper;
+import com.zaltatro.ktv.avatar.PlayerAvatarBinder;
 import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.WebLauncher;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +58,8 @@ import java.util.List;
 
 public class MatchResultListFragment extends KtvBaseTitleFragment implements
         View.OnClickListener, AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener2 {
-    private BottomPlayerInfoHelper headHelper;
+    private PlayerAvatarBinder headHelper;
+    private Context context;
     private KtvRatingBar ratingBar;
     private TextView sizeText;
     private TextView rateText;
@@ -92,6 +94,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         initData();
     }
 
@@ -105,26 +108,25 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Only when the arguments carried neither a UserMatchInfo nor a player id.
         if (userMatchInfo == null && userPlayerId == 0) {
-            prepareContent();
+            userPlayerId = (int) GlobalUser.getPlayerId();
         }
-        initTitle();
+        setupTitleBar();
         getTitleBar().setTitle(getResources().getString(R.string.ktv_match_pk_course));
-        getTitleBar().getRoot().setBackgroundColor(tabColor);
-        getTitleBar().setBackVisible(false);
+        getTitleBar().setBackgroundColor(tabColor);
+        getTitleBar().setBackButtonVisible(false);
         getTitleBar().showRightText();
 
         getTitleBar().setRightText("等级说明");
 
-        honorText = getTitleBar().getRightTextView();
+        honorText = getTitleBar().getRightText();
         honorText.setOnClickListener(this);
 
         // The header is kept across view recreation and inflated only once.
         if (headView == null) {
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.ktv_match_result_list_head_layout, null);
         }
-        headHelper = new BottomPlayerInfoHelper(this, headView);
-        headHelper.setHeaderOffset(DeviceUtils.dip2px(context, 60));
-        headHelper.init();
+        headHelper = new PlayerAvatarBinder(this, headView);
+        headHelper.setHeadSize(DeviceUtils.dip2px(context, 60));
         initListView(view);
     }
 
@@ -177,7 +179,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         ListViewUtils.setupListView(refreshListView.getRefreshableView());
         initEmptyView(view);
         goMatchButton = (RoundRectTextView) view.findViewById(R.id.ktv_gomatch_view);
-        goMatchButton.setNormalColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
+        goMatchButton.setNormalColor(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET));
         goMatchButton.setOnClickListener(this);
     }
 
@@ -203,7 +205,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
             }
 
             public void openMatchPk(View v) {
-                KtvStatistics.onEventWithValue(context, "ktv_pk_myscore_pk", "2");
+                KtvStatistics.trackEventWithValue(context, "ktv_pk_myscore_pk", "2");
                 Bundle arguments = new Bundle();
                 arguments.putInt("ktvSwipeTabCurrentIndex", 0);
                 startFragmentFromRecent(MatchMainFragment.class, arguments, true);
@@ -216,7 +218,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         if (userMatchInfo != null && userMatchInfo.getPlayerBase() != null) {
             // The player's own page gets the prompt to start a match. Other players get the plain
             // message.
-            if (userMatchInfo.getPlayerBase().getPlayerId() == KtvUserState.getPlayerId()) {
+            if (userMatchInfo.getPlayerBase().getPlayerId() == GlobalUser.getPlayerId()) {
                 emptyView.setEmptyMessage("还没有打过擂，赶快来试试吧");
             } else {
                 emptyView.setEmptyMessage("还没有打过擂");
@@ -246,7 +248,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
             rateText.setText(userMatchInfo.getWinRate() + "%");
             sizeText.setText(context.getString(R.string.ktv_match_win_nums, userMatchInfo.getTotalNum()));
             nameText.setText(userMatchInfo.getPlayerBase().getNickname());
-            UserInfoBinder userInfoBinder = new UserInfoBinder(this, nameText, vipIcon);
+            PlayerInfoBinder userInfoBinder = new PlayerInfoBinder(this, nameText, vipIcon);
             userInfoBinder.bind(userMatchInfo.getPlayerBase());
             headHelper.bindPlayer(userMatchInfo.getPlayerBase(), true);
         }
@@ -261,7 +263,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         adapter = new MatchResultAdapter(context);
         adapter.setFragment(this);
         adapter.setList(resultList);
-        tabColor = SkinManager.getInstance().getColor(SkinColorKey.TAB);
+        tabColor = SkinManager2.getInstance().getColor(SkinColorType.TAB);
     }
 
     @Override
@@ -298,7 +300,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         }
     }
 
-    UserMatchInfoRequest.Callback userMatchListener = new UserMatchInfoRequest.Callback() {
+    UserMatchInfoRequest.UserMatchInfoCallback userMatchListener = new UserMatchInfoRequest.UserMatchInfoCallback() {
         @Override
         public void onSuccess(UserMatchInfo result) {
             userMatchInfo = result;
@@ -324,7 +326,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         super.onFragmentFirstStart();
         // When Kugou is logged in but KTV is not, the KTV login runs first. Only its failure is
         // handled here, by showing the error state.
-        if (KtvUserState.isKugouLoggedIn() && !KtvUserState.isKtvLoggedIn()) {
+        if (GlobalUser.isLoggedIn() && !GlobalUser.hasPlayerId()) {
             loginThenLoad();
         } else {
             loadData();
@@ -334,13 +336,13 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
 
     private void loginThenLoad() {
         emptyView.showLoading();
-        KtvUserState.login(context, "MatchResultListFragment:doLogin", new KtvUserState.LoginCallback() {
+        GlobalUser.login(context, "MatchResultListFragment:doLogin", new GlobalUser.LoginCallback() {
             @Override
             public void onSuccess() {
             }
 
             @Override
-            public void onFail(String error) {
+            public void onFailure(String error) {
                 showErrorState();
             }
         });
@@ -351,7 +353,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         @Override
         public void onSuccess(JsonCompetitionResultList result) {
             emptyView.hideAllView();
-            adapter.setSelf(userMatchInfo.getPlayerBase().getPlayerId() == KtvUserState.getPlayerId());
+            adapter.setSelf(userMatchInfo.getPlayerBase().getPlayerId() == GlobalUser.getPlayerId());
             adapter.setCurrentTime(result.getCurrentTime());
             refreshListView.onRefreshComplete();
             List<MyCompetitionResultEntity> resultEntities = result.getCompetitionResultList();
@@ -411,8 +413,8 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
     }
 
     @Override
-    public void onRefreshData() {
-        super.onRefreshData();
+    public void onNewBundle(Bundle args) {
+        super.onNewBundle(args);
         loadData();
         startLoginHelper();
     }
@@ -437,7 +439,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
 
     private void showEmptyButtonIfSelf() {
         // The "打擂台" button is offered only when viewing one's own record.
-        if (userMatchInfo.getPlayerBase().getPlayerId() == KtvUserState.getPlayerId()) {
+        if (userMatchInfo.getPlayerBase().getPlayerId() == GlobalUser.getPlayerId()) {
             emptyView.getEmptyButton().setVisibility(View.VISIBLE);
         } else {
             emptyView.getEmptyButton().setVisibility(View.GONE);
@@ -451,12 +453,12 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
     private void hideListView() {
         refreshListView.setVisibility(View.GONE);
         getTitleBar().setTitleVisible(true);
-        getTitleBar().getRoot().setBackgroundColor(tabColor);
+        getTitleBar().setBackgroundColor(tabColor);
     }
 
 
     @Override
-    public AbsListView getScrollableView() {
+    public AbsListView getListView() {
         return refreshListView.getRefreshableView();
     }
 
@@ -464,7 +466,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         refreshListView.setVisibility(View.VISIBLE);
         // While the list is visible the title bar starts fully transparent, and onScroll then
         // drives its alpha. hideListView restores the opaque tab colour.
-        getTitleBar().getRoot().setBackgroundColor(ColorUtils.applyAlpha(tabColor, 0f));
+        getTitleBar().setBackgroundColor(ColorUtils.applyAlpha(tabColor, 0f));
     }
 
     /**
@@ -525,11 +527,11 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         // when currentTime already falls on the month's last day. For example, on the 30th of a
         // 30-day month lastDay is 30, the set changes nothing, and the times match.
         if (currentTime == calendar.getTime().getTime()) {
-            String endTime = MatchTimeHelper.getEndTime();
-            String currentTimeStr = DateUtils.format(currentDate, "HH:mm");
-            Date endParseDate = DateUtils.parse(endTime, "HH:mm");
-            Date currentParseDate = DateUtils.parse(currentTimeStr, "HH:mm");
-            if (currentParseDate != null && endParseDate != null && DateUtils.isBefore(endParseDate.getTime(),
+            String endTime = MatchConfig.getResultTime();
+            String currentTimeStr = DateUtils2.format(currentDate, "HH:mm");
+            Date endParseDate = DateUtils2.parse(endTime, "HH:mm");
+            Date currentParseDate = DateUtils2.parse(currentTimeStr, "HH:mm");
+            if (currentParseDate != null && endParseDate != null && DateUtils2.isBefore(endParseDate.getTime(),
                     currentParseDate.getTime())) {
                 isCurrentPeriod = true;
             }
@@ -583,7 +585,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         // id.
         if (v == honorText) {
             KtvStatistics.onEvent(context, "ktv_pk_click_mypkhonor_grade");
-            openWebUrl(UrlBuilder.build(KtvUrlConstants.MATCH_LEVEL_DESCRIPTION));
+            openWebUrl(ConfigUrls.getUrl(KtvUrlConfigKeys.matchLevelDescriptionUrl));
         } else if (v.getId() == R.id.ktv_gomatch_view) {
             KtvStatistics.onEvent(context, "ktv_pk_myscore_pk");
             Bundle arguments = new Bundle();
@@ -592,7 +594,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         } else {
             if (matchView != null) {
                 matchView.setVisibility(View.GONE);
-                if (KtvUserState.isKugouLoggedIn() && !KtvUserState.isKtvLoggedIn()) {
+                if (GlobalUser.isLoggedIn() && !GlobalUser.hasPlayerId()) {
                     loginThenLoad();
                 } else {
                     loadData();
@@ -605,7 +607,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         Bundle arg = new Bundle();
         arg.putString("web_url", url);
         arg.putBoolean("felxo_fragment_has_playing_bar", false);
-        WebLauncher.open(url, arg);
+        ActivityJumper.openUrl(url, arg);
     }
 
     @Override
@@ -678,8 +680,8 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         }
     };
 
-    private void openCompetitionPage(int userPlayerId) {
-        PlayerJumpHelper.jumpToPlayer(userPlayerId);
+    private void openCompetitionPage(long userPlayerId) {
+        FragmentStartHelper.openZonePage(userPlayerId);
     }
 
     /**
@@ -701,7 +703,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
             getTitleBar().setTitleVisible(false);
         }
 
-        getTitleBar().getRoot().setBackgroundColor(ColorUtils.applyAlpha(tabColor, alpha));
+        getTitleBar().setBackgroundColor(ColorUtils.applyAlpha(tabColor, alpha));
     }
 
 
@@ -709,29 +711,29 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         // The MatchHelper is created and initialised only once per fragment, even though refreshes
         // call this again.
         if (matchHelper == null) {
-            matchHelper = new MatchHelper(context);
-            matchHelper.init();
+            matchHelper = new PkHelper(getActivity(), this);
+            matchHelper.start();
         }
 
     }
 
-    MatchHelper matchHelper;
+    PkHelper matchHelper;
 
-    @Override
     protected void handleStatusBar() {
         updateStatusBar();
     }
 
-    private void updateStatusBar() {
+    @Override
+    protected void updateStatusBar() {
         // The header status bar style is used only while the header row is first visible, matching
         // the title bar transparency.
         if (firstVisibleItem == 0) {
 
-            StatusBarUtils.applyHeaderStyle(getActivity());
+            StatusBarUtils.clearLightStatusBar(getActivity());
 
         } else {
 
-            StatusBarUtils.applyDefaultStyle(getActivity());
+            StatusBarUtils.setLightStatusBar(getActivity());
 
         }
     }
