@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zaltatro.common.nativelib.DefaultLibraryInstaller;
-import com.zaltatro.common.nativelib.NativeLibraries;
-import com.zaltatro.common.nativelib.NativeLibraryLinker;
-import com.zaltatro.common.nativelib.parser.LibraryFileParser;
+import com.getkeepsafe.relinker.ApkLibraryInstaller;
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
+import com.getkeepsafe.relinker.elf.ElfParser;
 import com.zaltatro.common.utils.LogUtils;
 
 import java.io.File;
@@ -18,24 +18,34 @@ import java.io.IOException;
  * Native library linker for plugin libraries. Each library version is kept as its own file in the
  * app-private "pluginlibs" directory and loaded by absolute path.
  */
-public class PluginSoLinker extends NativeLibraryLinker {
+public class PluginSoLinker extends ReLinkerInstance {
     public PluginSoLinker() {
-        this(new PluginLibraryLoader(), new DefaultLibraryInstaller());
+        this(new PluginLibraryLoader(), new ApkLibraryInstaller());
     }
 
-    protected PluginSoLinker(NativeLibraries.LibraryLoader loader, NativeLibraries.LibraryInstaller installer) {
-        // Both collaborators are required, and later code uses them without null checks.
-        if (loader == null) {
-            throw new IllegalArgumentException("Cannot pass null library loader");
-        } else if (installer == null) {
-            throw new IllegalArgumentException("Cannot pass null library installer");
-        } else {
-            this.libraryLoader = loader;
-            this.libraryInstaller = installer;
-        }
+    protected PluginSoLinker(ReLinker.LibraryLoader loader, ReLinker.LibraryInstaller installer) {
+        // Both collaborators are required: ReLinkerInstance refuses a null one and keeps them in
+        // its final fields.
+        super(loader, installer);
     }
 
     @Override
+    public void loadLibrary(Context context, String library, String version, ReLinker.LoadListener listener) {
+        // ReLinkerInstance would run its own steps; this linker's are loadLibraryInternal's
+        try {
+            loadLibraryInternal(context, library, version);
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
+            if (listener == null) {
+                throw e;
+            }
+            listener.failure(e);
+            return;
+        }
+        if (listener != null) {
+            listener.success();
+        }
+    }
+
     protected void loadLibraryInternal(Context context, String library, String version) {
         log("loadLibraryInternal :\nlibrary:" + library + "\nversion:" + version);
         // A library name is loaded at most once per linker unless force is set. The version is not
@@ -76,7 +86,7 @@ public class PluginSoLinker extends NativeLibraryLinker {
                 // Dependencies are loaded before the library itself, because linking it needs them
                 // present. An IOException while parsing is logged, and loading continues without
                 // them.
-                for (String dependency : new LibraryFileParser(workaroundFile).readDependencies()) {
+                for (String dependency : new ElfParser(workaroundFile).parseNeededDependencies()) {
                     loadLibrary(context, this.libraryLoader.unmapLibraryName(dependency));
                 }
             } catch (IOException e2) {
@@ -88,7 +98,6 @@ public class PluginSoLinker extends NativeLibraryLinker {
         log("%s (%s) was re-linked!", library, version);
     }
 
-    @Override
     public File getLibraryFile(Context context, String library, String version) {
         String realName = this.libraryLoader.mapLibraryName(library);
         if (TextUtils.isEmpty(version)) {
@@ -99,17 +108,14 @@ public class PluginSoLinker extends NativeLibraryLinker {
         return new File(getLibraryDir(context), realName + "." + version);
     }
 
-    @Override
     public File getLibraryDir(Context context) {
         return context.getDir("pluginlibs", 0);
     }
 
-    @Override
     public File getAlternateLibraryDir(Context context) {
         return new File("/data/data/com.zaltatro.android.douge/.lib_x86");
     }
 
-    @Override
     public File getAlternateLibraryFile(Context context, String library, String version) {
         String realName = this.libraryLoader.mapLibraryName(library);
         if (TextUtils.isEmpty(version)) {
@@ -118,7 +124,6 @@ public class PluginSoLinker extends NativeLibraryLinker {
         return new File(getLibraryDir(context), realName + "." + version);
     }
 
-    @Override
     protected void cleanupOldLibraries(Context context, final String library, final String version) {
         File libxDir = getLibraryDir(context);
         final File workaround = getLibraryFile(context, library, version);
