@@ -155,6 +155,18 @@ public class DeviceUtils {
         return id > 0 ? ctx.getResources().getDimensionPixelSize(id) : dip2px(ctx, 25);
     }
 
+    /** 屏幕顶部挖孔/刘海比状态栏多占的高度(像素); 没有挖孔或系统低于 9.0 时为 0 */
+    public static int getTopInset(Activity activity) {
+        if (activity == null || activity.getWindow() == null || Build.VERSION.SDK_INT < 28) {
+            return 0;
+        }
+        android.view.WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        if (insets == null || insets.getDisplayCutout() == null) {
+            return 0;
+        }
+        return Math.max(0, insets.getDisplayCutout().getSafeInsetTop() - getStatusBarHeight(activity));
+    }
+
     public static int getStatusBarHeight() {
         return getStatusBarHeight(null);
     }
@@ -1343,6 +1355,18 @@ public class DeviceUtils {
         }
         return am.getRingerMode() != android.media.AudioManager.RINGER_MODE_NORMAL
                 || am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) == 0;
+    }
+
+    /** 媒体（音乐）音量的当前档位 */
+    public static int getCurrentVolume(Context context) {
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am == null ? 0 : am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+    }
+
+    /** 媒体（音乐）音量的最大档位 */
+    public static int getMaxVolume(Context context) {
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am == null ? 1 : am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
     }
 
     private static int lastOrientation = android.content.res.Configuration.ORIENTATION_UNDEFINED;

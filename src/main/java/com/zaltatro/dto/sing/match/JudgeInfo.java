@@ -12,7 +12,7 @@ public class JudgeInfo implements Parcelable {
     private int vipType;
     private int yearType;
     private int musicpackType;
-    private Object judgeMedal;
+    private int judgeMedal;
     private String headimg;
     private Object judgeMedalDay;
     private JudgeLevel judgeLevel;
@@ -44,7 +44,7 @@ public class JudgeInfo implements Parcelable {
         return musicpackType;
     }
 
-    public Object getJudgeMedal() {
+    public int getJudgeMedal() {
         return judgeMedal;
     }
 
@@ -67,7 +67,7 @@ public class JudgeInfo implements Parcelable {
         vipType = in.readInt();
         yearType = in.readInt();
         musicpackType = in.readInt();
-        judgeMedal = (Object) in.readValue(getClass().getClassLoader());
+        judgeMedal = in.readInt();
         headimg = in.readString();
         judgeMedalDay = (Object) in.readValue(getClass().getClassLoader());
         judgeLevel = (JudgeLevel) in.readValue(getClass().getClassLoader());
@@ -86,7 +86,7 @@ public class JudgeInfo implements Parcelable {
         dest.writeInt(vipType);
         dest.writeInt(yearType);
         dest.writeInt(musicpackType);
-        dest.writeValue(judgeMedal);
+        dest.writeInt(judgeMedal);
         dest.writeString(headimg);
         dest.writeValue(judgeMedalDay);
         dest.writeValue(judgeLevel);

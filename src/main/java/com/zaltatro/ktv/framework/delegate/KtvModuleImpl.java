@@ -104,6 +104,7 @@ import com.zaltatro.ktv.android.song.activity.SelectLocalOpusFragment;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
+import com.zaltatro.ktv.android.match.activity.JudgesCourseFragment;
 import com.zaltatro.ktv.android.match.activity.JudgesMainFragment;
 import com.zaltatro.ktv.android.match.activity.MatchMainFragment;
 import com.zaltatro.ktv.android.song.activity.SongsNewRecFragment;
@@ -171,8 +172,8 @@ public class KtvModuleImpl extends KtvTarget {
 	static{
 		nameClassMap.put("PlayOpusFragment", PlayOpusFragment.class);
 		nameClassMap.put("MyOpusListFragment", MyOpusMainFragment.class);
-		// Several public names (JudgesCourseFragment, KtvDiscoverFragment, SingPlayFragment) resolve
-		// to SongMainFragment until their pages are built; the match and judges pages open their own
+		// Several public names (KtvDiscoverFragment, SingPlayFragment) resolve to SongMainFragment
+		// until their pages are built; the match, judges and judge record pages open their own
 		// (they fell back to the song page). Removing one of these keys breaks callers that still
 		// pass that name.
 		nameClassMap.put("MatchMainFragment", MatchMainFragment.class);
@@ -193,7 +194,7 @@ public class KtvModuleImpl extends KtvTarget {
 		nameClassMap.put("MyPropertyFragment", MyPropertyFragment.class);
 		nameClassMap.put("RecordFragment", RecordFragment.class);
 		nameClassMap.put("ZoneSettingFragment", ZoneSettingFragment.class);
-		nameClassMap.put("JudgesCourseFragment", SongMainFragment.class);
+		nameClassMap.put("JudgesCourseFragment", JudgesCourseFragment.class);
 		nameClassMap.put("LiveRoomListFragment", LiveRoomListFragment.class);
 		nameClassMap.put("MessageContactsFragment", KtvInviteContactFragment.class);
 		nameClassMap.put("LiveRoomHotFragment", LiveRoomListFragment.class);

@@ -1,9 +1,9 @@
 package com.zaltatro.dto.sing.song.newsongs;
 
-public class JudgeLevel {
-    private boolean judgeLevelImg;
+public class JudgeLevel implements java.io.Serializable {
+    private String judgeLevelImg;
 
-    public boolean getJudgeLevelImg() {
+    public String getJudgeLevelImg() {
         return judgeLevelImg;
     }
 

@@ -293,6 +293,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey judgeInfoUrl = new ConfigKey("ktv.competition.url.get_judge_info");/*获取裁判资料*/
     public static final ConfigKey judgeResultRuleUrl = new ConfigKey("ktv.competition.url.judge_result_rule");/*评审结果规则页(网页, 由配置下发)*/
     public static final ConfigKey matchLevelDescriptionUrl = new ConfigKey("ktv.competition.url.match_level_description");/*PK赛等级说明页(网页, 由配置下发)*/
+    public static final ConfigKey judgeHonorUrl = new ConfigKey("ktv.competition.url.judge_honor");/*评委勋章荣誉页(网页, 由配置下发)*/
     public static final ConfigKey wallPaperListUrl = new ConfigKey("ktv.liveroom.url.get_wall_paper_list");/*获取背景图列表*/
     public static final ConfigKey competitorStateUrl = new ConfigKey("ktv.competition.url.get_competitor_state");/*获取是否是选手*/
     public static final ConfigKey judgeListUrl = new ConfigKey("ktv.competition.url.get_judge_list");/*获取裁判列表*/

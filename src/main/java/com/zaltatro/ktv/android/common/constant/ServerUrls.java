@@ -470,6 +470,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.judgeInfoUrl, "/json/v2/competition/get_judge_info");
         putUrl(KtvUrlConfigKeys.dayMvpListUrl, "/json/v2/cdn/competition/get_day_mvp_list");
         putUrl(KtvUrlConfigKeys.playerMonthMvpListUrl, "/json/v2/cdn/competition/get_player_month_mvp_list");
+        putUrl(KtvUrlConfigKeys.dayJudgeSummaryUrl, "/json/v2/competition/get_day_judge_summary");
 
         putUrl(commonSmrReportId, "/json/v2/socialmediarelation/report_cookie_kugou");
         putUrl(kingsReportKingsMsg, "/json/v2/report_kings_msg");

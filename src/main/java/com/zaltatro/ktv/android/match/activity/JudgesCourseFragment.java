@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.skinpro.manager.SkinManager;
+import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.util.ColorUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -30,16 +30,16 @@ import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.dto.sing.song.newsongs.JudgeDaySummary;
 import com.zaltatro.dto.sing.song.newsongs.JudgeDaySummaryList;
 import com.zaltatro.dto.sing.song.newsongs.JudgeLevel;
-import com.zaltatro.glide.CircleTransform;
+import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
-import com.zaltatro.ktv.android.common.constant.UrlKeys;
-import com.zaltatro.ktv.android.common.constant.UrlBuilder;
-import com.zaltatro.ktv.android.common.account.KtvUserState;
-import com.zaltatro.ktv.android.common.dialog.DeviceUtils;
-import com.zaltatro.ktv.android.common.tools.VipIconBinder;
-import com.zaltatro.ktv.android.common.tools.PlayerJumpHelper;
-import com.zaltatro.ktv.android.common.tools.ImageUrls;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.ChatLayoutHelper;
+import com.zaltatro.ktv.android.common.helper.PlayerInfoBinder;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.RoundRectTextView;
@@ -54,9 +54,8 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.judge.DaySummaryRequest;
 import com.zaltatro.ktv.android.protocol.judge.JudgeInfoRequest;
 import com.zaltatro.ktv.stat.KtvStatistics;
-import com.zaltatro.ktv.stat.state.KtvSessionState;
 import com.zaltatro.ktv.android.playopus.event.PlayOpusEvent;
-import com.zaltatro.ktv.framework.common.web.WebLauncher;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 
 import de.greenrobot.event.EventBus;
 
@@ -71,6 +70,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     private JudgesCourseAdapter adapter;
     private int playerId;
     private int sex; //评委性别
+    private Context context;
     private int tabColor;
     private DaySummaryRequest daySummaryRequest;
     private float scrollRatio = 0f;//滚动比
@@ -122,6 +122,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         // tabColor must be set before onViewCreated paints the title bar with it.
         initTabColor();
     }
@@ -129,7 +130,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     private void showTutorial() {
         // The tutorial shows only on the viewer's own page with a positive id, and it cannot be
         // dismissed by outside touch.
-        if (playerId > 0 && playerId == KtvUserState.getPlayerId()) {
+        if (playerId > 0 && playerId == GlobalUser.getPlayerId()) {
             TutorialHelper helper = new TutorialHelper(context, this);
             helper.setCancelable(false);
             helper.setOutsideTouchable(false);
@@ -138,7 +139,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     }
 
     private void initTabColor() {
-        tabColor = SkinManager.getInstance().getColor(SkinColorType.TAB);
+        tabColor = SkinManager2.getInstance().getColor(SkinColorType.TAB);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         handleArguments(args);
         readArguments(args);
         initTitleDelegate();
-        getTitleDelegate().setupTitle();
+        getTitleDelegate().refreshTitleBar();
         getTitleDelegate().getTitleBar().setBackgroundColor(tabColor);
         titleRightText = getTitleDelegate().getRightTextView();
         titleRightText.setText(R.string.ktv_judge_medal_rule);
@@ -254,11 +255,11 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         resultShowIcon.setOnClickListener(this);
         leftDayText.setOnClickListener(this);
         cardNumText = (TextView) headerView.findViewById(R.id.ktv_judge_card_num);
-        cardNumText.setTextColor(SkinManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        cardNumText.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
         voteText = (TextView) view.findViewById(R.id.ktv_myvote_vate);
         nicknameText = (TextView) view.findViewById(R.id.ktv_my_vote_nickname);
         voteButton = (RoundRectTextView) view.findViewById(R.id.ktv_govote_view);
-        voteButton.setNormalColor(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET));
+        voteButton.setNormalColor(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET));
         clueTipsView = (RoundRectTextView) view.findViewById(R.id.ktv_clue_card_tips);
 
         kcardParent = headerView.findViewById(R.id.ktv_kcard_parent);
@@ -275,7 +276,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         // refreshMedalVisibility may hide them again.
         dayTaskParent.setVisibility(View.GONE);
         dayTaskIcon.setVisibility(View.GONE);
-        if (playerId != 0 && playerId == KtvUserState.getPlayerId()) {
+        if (playerId != 0 && playerId == GlobalUser.getPlayerId()) {
             dayTaskParent.setVisibility(View.VISIBLE);
             dayTaskIcon.setVisibility(View.VISIBLE);
             dayTaskIcon.setOnClickListener(this);
@@ -315,7 +316,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
                     } catch (Throwable e) {
                         // 统计失败不影响点击处理
                     }
-                    KtvStatistics.onEventWithValue(context, "ktv_pk_myvote_vote", "2");
+                    KtvStatistics.trackEventWithValue(context, "ktv_pk_myvote_vote", "2");
                     startFragmentFromRecent(JudgesMainFragment.class, null);
                 }
             });
@@ -352,9 +353,9 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     }
 
     @Override
-    public AbsListView getScrollableView() {
+    public AbsListView getListView() {
         // Falls back to the base class before the views exist.
-        return listView != null ? listView : super.getScrollableView();
+        return listView != null ? listView : super.getListView();
     }
 
     private void readArguments(Bundle args) {
@@ -362,7 +363,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
             if (args.containsKey("ktv_judge_player_id")) {
                 playerId = args.getInt("ktv_judge_player_id");
             } else {//默认当前用户
-                playerId = KtvUserState.getPlayerId();
+                playerId = (int) GlobalUser.getPlayerId();
             }
 
             if (args.containsKey("ktv_judge_sex")) {
@@ -375,8 +376,8 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
 
             // A JudgeInfo passed in or restored here lets loadJudgeInfo skip the network request.
-            if (args.containsKey(KtvIntent.JUDGE_INFO)) {
-                judgeInfo = args.getParcelable(KtvIntent.JUDGE_INFO);
+            if (args.containsKey(KtvIntent.judgeInfo)) {
+                judgeInfo = args.getParcelable(KtvIntent.judgeInfo);
             }
         }
     }
@@ -449,7 +450,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         emptyButton.setVisibility(View.GONE);
         // Only the owner gets the empty button. With no votes at all, the owner sees the fail
         // message instead.
-        if (JudgesCourseFragment.this.playerId == KtvUserState.getPlayerId()) {
+        if (JudgesCourseFragment.this.playerId == GlobalUser.getPlayerId()) {
             emptyButton.setVisibility(View.VISIBLE);
             if (totalNum <= 0) {
                 tips = getString(R.string.ktv_get_judges_fail_tips);
@@ -474,7 +475,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
             emptyLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//底部显示
 
             // Small screens get the larger scale multiple (2.0) with tighter padding and margin.
-            if (!DeviceUtils.isSmallScreen(context)) {
+            if (!ChatLayoutHelper.isSmallScreen(context)) {
                 emptyView.setScaleMultiple(1.2f);
                 emptyView.setDrawablePadding(DeviceUtils.dip2px(context, 20));
                 emptyLayoutParams.bottomMargin = DeviceUtils.dip2px(context, 20);
@@ -493,13 +494,13 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
     private void showNormalTitle() {
         listView.setVisibility(View.VISIBLE);
-        getTitleDelegate().setTitleTextVisible(true);
+        getTitleDelegate().setTitleVisible(true);
         getTitleDelegate().getTitleBar().setBackgroundColor(tabColor);
     }
 
     private void resetTitleBar() {
         listView.setVisibility(View.VISIBLE);
-        getTitleDelegate().setTitleTextVisible(false);
+        getTitleDelegate().setTitleVisible(false);
         // Alpha 0 keeps the title bar see-through over the header until scrolling begins.
         // showNormalTitle uses the full color.
         getTitleDelegate().getTitleBar().setBackgroundColor(ColorUtils.applyAlpha(tabColor, 0));
@@ -523,11 +524,11 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
             offsetRatio = 1f;
         }
         scrollRatio = offsetRatio;
-        getTitleDelegate().setTitleTextVisible(true);
+        getTitleDelegate().setTitleVisible(true);
 
         // The title text stays hidden only while the header is exactly at rest.
         if (offsetRatio == 0) {
-            getTitleDelegate().setTitleTextVisible(false);
+            getTitleDelegate().setTitleVisible(false);
         }
 
         getTitleDelegate().getTitleBar().setBackgroundColor(ColorUtils.applyAlpha(tabColor, offsetRatio));
@@ -566,13 +567,14 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     }
 
 
-    private void updateStatusBar() {
+    @Override
+    protected void updateStatusBar() {
         // Reads scrollRatio as last set by onScrollOffset. Before any scroll it is 0, so the
         // status bar starts transparent.
         if (scrollRatio == 0) {
-            StatusBarUtils.onTitleTransparent(getActivity());
+            StatusBarUtils.clearLightStatusBar(getActivity());
         } else {
-            StatusBarUtils.onTitleOpaque(getActivity());
+            StatusBarUtils.applyStatusBarStyle(getActivity());
         }
     }
 
@@ -620,7 +622,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
                     if (medalHelper == null) {
                         medalHelper = new MedalHelper(JudgesCourseFragment.this, context);
                     }
-                    if (playerId == KtvUserState.getPlayerId()) {
+                    if (playerId == GlobalUser.getPlayerId()) {
                         medalHelper.checkMedal(judgeInfo);
                     }
                 }
@@ -651,19 +653,19 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         playerBase.setVipType(judgeInfo.getVipType());
         playerBase.setYearType(judgeInfo.getYearType());
         playerBase.setMusicpackType(judgeInfo.getMusicpackType());
-        new VipIconBinder(this, nicknameText, vipPlayerIcon).bind(playerBase);
+        new PlayerInfoBinder(this, nicknameText, vipPlayerIcon).bind(playerBase);
 
 
-        int resultIconId = JudgeMedalHelper.getMedalIcon(judgeInfo.getJudgeMedal());
+        int resultIconId = JudgeMedalHelper.getMedalIconRes(judgeInfo.getJudgeMedal());
         String headImg = judgeInfo.getHeadimg();
 
         // The same avatar goes to the large header image and the small collapsed-bar image. With
         // no image name, the existing drawables are kept.
         if (!StringUtils.isEmpty(headImg)) {
-            Glide.with(context).load(ImageUrls.getHeadUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
-                    .transform(new BitmapTransformation[]{new CircleTransform(context)}).into(headImage);
-            Glide.with(context).load(ImageUrls.getHeadUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
-                    .transform(new BitmapTransformation[]{new CircleTransform(context)}).into(headImageSmall);
+            Glide.with(context).load(ImageUrlUtils.getSmallImageUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(headImage);
+            Glide.with(context).load(ImageUrlUtils.getSmallImageUrl(headImg)).placeholder(R.drawable.icon_singer_image_default)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(headImageSmall);
         }
 
         // A positive icon id means the judge holds a medal, and only then is the remaining-days
@@ -685,9 +687,9 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
         // icon's visibility is not changed here.
         if (judgeLevel != null && !StringUtils.isEmpty(judgeLevel.getJudgeLevelImg())) {
             levelMedalIcon.setVisibility(View.VISIBLE);
-            Glide.with(context).load(ImageUrls.getImageUrl(judgeLevel.getJudgeLevelImg()))
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(judgeLevel.getJudgeLevelImg()))
                     .into(levelMedalIcon);
-            Glide.with(context).load(ImageUrls.getImageUrl(judgeLevel.getJudgeLevelImg()))
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(judgeLevel.getJudgeLevelImg()))
                     .into(levelMedalSmallIcon);
         }
 
@@ -700,7 +702,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     public void onSaveInstanceState(Bundle outState) {
         // Only judgeInfo is saved here, so a restore can bind the header without a request.
         if (judgeInfo != null) {
-            outState.putParcelable(KtvIntent.JUDGE_INFO, judgeInfo);
+            outState.putParcelable(KtvIntent.judgeInfo, judgeInfo);
         }
         super.onSaveInstanceState(outState);
     }
@@ -713,7 +715,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
      */
     public void onViewClicked(View v) {
         // All clicks on this page are ignored while the session is busy.
-        if (!KtvSessionState.isBusy()) {
+        if (!GlobalUser.inSingModel) {
             int viewId = v.getId();
             if (viewId == R.id.ktv_judge_level_medal_icon_parent || viewId == R.id.ktv_myvote_head_medal
                     || viewId == R.id.ktv_judge_result_show_icon
@@ -736,7 +738,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
                     // Only the owner opens the level page. Anyone else viewing this judge gets the
                     // level info instead.
-                    if (playerId != 0 && playerId == KtvUserState.getPlayerId()) {
+                    if (playerId != 0 && playerId == GlobalUser.getPlayerId()) {
                         Bundle args = new Bundle();
                         if (judgeInfo != null) {
                             // The key is used as written, leading space included. The launch from
@@ -754,7 +756,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
                 //勋章荣誉页面
                 EventBus.getDefault().post(new PlayOpusEvent());
-                WebLauncher.open(UrlBuilder.getUrl(UrlKeys.JUDGE_HONOR),
+                ActivityJumper.openUrl(ConfigUrls.getUrl(KtvUrlConfigKeys.judgeHonorUrl),
                         true);
             } else if (viewId == R.id.ktv_kcard_parent || viewId == R.id.ktv_myvote_head_kcard) {
 
@@ -765,7 +767,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
                         "ktv_pk_judge_reward_kucard");
 
                 // The K-card center opens only for the owner's page, and only after login.
-                if (playerId == KtvUserState.getPlayerId()) {
+                if (playerId == GlobalUser.getPlayerId()) {
                     LoginLauncher.runAfterLogin(context, "JudgesCourseFragment.ktv_kcard_parent", new Runnable() {
                         @Override
                         public void run() {
@@ -786,7 +788,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
                     KtvStatistics.onEvent(context,
                             "ktv_pk_myvote_head");
-                    PlayerJumpHelper.openPlayerPage(playerId);
+                    FragmentStartHelper.openZonePage(playerId);
                 }
             } else if ((viewId == R.id.ktv_day_task_parent || viewId == R.id.ktv_myvote_day_task)) {
                 // Only the collapsed-bar icon can be faded out. The header entry scrolls with the
@@ -895,7 +897,6 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
     }
 
-    @Override
     protected void handleStatusBar() {
         updateStatusBar();
     }
