@@ -13,9 +13,9 @@ import com.dalvatec.app_framework.BasePageFragment;
 import com.dalvatec.app_framework.model.SimpleModelTask;
 import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.core.DraftPathManager;
-import com.dalvatec.record.video.util.VideoEditSupport;
+import com.dalvatec.record.video.edit.VideoEditSupport;
 import com.dalvatec.record.video.model.DalvaTecMediaPublicModel;
-import com.dalvatec.utils.BitmapUtils;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.DeviceModeHelper;
 import com.zaltatro.android.R;
@@ -40,7 +40,7 @@ public class VideoGifFragment extends BasePageFragment implements View.OnClickLi
 
 	@Override
 	public View onBaseCreateView(LayoutInflater inflater) {
-		return LayoutInflater.from(getHostContext()).inflate(R.layout.dalvatec_fragment_video_cover, null);
+		return LayoutInflater.from(getPageContext()).inflate(R.layout.dalvatec_fragment_video_cover, null);
 	}
 
 	@Override
@@ -92,21 +92,21 @@ public class VideoGifFragment extends BasePageFragment implements View.OnClickLi
 			// Confirm is refused while loading; loadingView is hidden only when thumbnail frames
 			// were extracted.
 			if(loadingView.getVisibility() == View.VISIBLE){
-				Toast.makeText(getHostContext(), "正在加载中...", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getPageContext(), "正在加载中...", Toast.LENGTH_SHORT).show();
 			}else {
 				//保存封面
 				getModel(DalvaTecMediaPublicModel.class).getModelHandler().submitSimpleTask(saveCoverTask);
 				// selectedTime stays 0 unless the strip was moved, which reports "1" for an
 				// untouched cover and "2" otherwise.
 				if (selectedTime != 0) {
-					KtvStatistics.report(getHostContext(), "ktv_click_record_edit_cover_finish", "2");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_edit_cover_finish", "2");
 				} else {
-					KtvStatistics.report(getHostContext(), "ktv_click_record_edit_cover_finish", "1");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_edit_cover_finish", "1");
 				}
 			}
 		} else if (id == R.id.back) {
 			finish();
-			KtvStatistics.report(getHostContext(), "ktv_click_record_edit_cover_close", "1");
+			KtvStatistics.onEvent(getPageContext(), "ktv_click_record_edit_cover_close", "1");
 		}
 	}
 
@@ -176,7 +176,7 @@ public class VideoGifFragment extends BasePageFragment implements View.OnClickLi
 		public void runInForeground() {
 			// The toast and finish happen only if the fragment is still visible.
 			if (isVisible()) {
-				Toast.makeText(getHostContext(), "封面设置成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getPageContext(), "封面设置成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}
