@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.zaltatro.android.zego.ZegoPlayFlags;
+import com.zaltatro.android.zego.ZegoPlayerApi.ZegoPlayFlags;
 import com.zaltatro.android.zego.im.ZegoUserFactory;
 import com.zaltatro.android.zego.im.cmd.RoomCmdMessage;
 import com.zaltatro.android.zego.im.cmd.RoomCmdParser;
