@@ -107,6 +107,11 @@ public class DataCollector {
         add("item_click", nameOf((View) parent) + "#" + position);
     }
 
+    /** Items of other list views (e.g. LinearListView, a ViewGroup of rows). */
+    public void trackItemClick(android.view.ViewGroup parent, View view, int position, long id) {
+        add("item_click", nameOf(parent) + "#" + position);
+    }
+
     public void trackItemClick(RecyclerView parent, View view, int position, long id) {
         add("item_click", nameOf(parent) + "#" + position);
     }

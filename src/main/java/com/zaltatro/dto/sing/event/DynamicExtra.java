@@ -4,7 +4,7 @@ import java.util.List;
 
 public class DynamicExtra {
     private List<DynamicRecommendPlayer> playerBaseList;
-    private long cardId;
+    private int cardId;
     private VideoInfo pbVideoInfo;
     private Object activity;
     private List lives;
@@ -22,7 +22,7 @@ public class DynamicExtra {
         return playerBaseList;
     }
 
-    public long getCardId() {
+    public int getCardId() {
         return cardId;
     }
 

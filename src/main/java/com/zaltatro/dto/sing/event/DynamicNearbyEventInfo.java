@@ -5,6 +5,12 @@ public class DynamicNearbyEventInfo extends EventInfo {
     private int isTop;
     private int isEssence;
 
+    public void setNearby(int distance, int isTop, int isEssence) {
+        this.distance = distance;
+        this.isTop = isTop;
+        this.isEssence = isEssence;
+    }
+
     public int getDistance() {
         return distance;
     }

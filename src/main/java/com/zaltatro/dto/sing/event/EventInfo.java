@@ -259,6 +259,10 @@ public class EventInfo implements IKRoomUsers {
         }
     }
 
+    public void setEventPlayer(PlayerBase eventPlayer) {
+        this.eventPlayer = eventPlayer;
+    }
+
     public void setEventType(int eventType) {
         this.eventType = eventType;
     }

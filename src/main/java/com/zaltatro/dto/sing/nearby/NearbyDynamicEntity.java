@@ -16,6 +16,22 @@ public class NearbyDynamicEntity implements IKRoomUsers {
     private int eventType;
     private DynamicExtra extra;
     private List<PlayerBase> sendGiftPlayer;
+    /** 离我的距离（米），置顶、精华 */
+    private int distance;
+    private int isTop;
+    private int isEssence;
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    public int getIsEssence() {
+        return isEssence;
+    }
 
     public long getEventtime() {
         return eventtime;

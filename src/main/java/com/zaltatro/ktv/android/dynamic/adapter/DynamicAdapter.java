@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaltatro.dto.sing.event.DynamicNearbyEventInfo;
+import com.zaltatro.dto.sing.event.DynamicPeopleListEventInfo;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.nearby.NearbyDynamicEntity;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
@@ -13,6 +15,9 @@ import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.dynamic.delegate.DynamicNearbyPeopleDelegate;
+import com.zaltatro.ktv.android.dynamic.delegate.DynamicRecommendItemDelegate;
+import com.zaltatro.ktv.android.dynamic.delegate.ItemDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.KtvOpusItemDelegate;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
@@ -34,6 +39,8 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     private SongHelper songHelper;
     private KRoomUserStatusDelegate userStatusDelegate;
     private final KtvOpusItemDelegate opusDelegate;
+    private DynamicNearbyPeopleDelegate nearbyPeopleDelegate;
+    private DynamicRecommendItemDelegate recommendDelegate;
 
     public DynamicAdapter(KtvBaseFragment fragment, int itemType, KtvPullToRefreshListView listView) {
         super(fragment.getActivity());
@@ -54,28 +61,53 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     }
 
     private boolean isOpusRow(int position) {
+        return delegateFor(position) != null;
+    }
+
+    /**
+     * 行的画法：附近的人（203）、推荐关注的人的卡片（110），有作品的动态是作品行；其余为 null（一行文字）
+     */
+    private ItemDelegate<EventInfo> delegateFor(int position) {
         EventInfo event = getItemT(position);
-        return event != null && event.getOpusBaseInfo() != null;
+        if (event instanceof DynamicPeopleListEventInfo) {
+            if (nearbyPeopleDelegate == null) {
+                nearbyPeopleDelegate = new DynamicNearbyPeopleDelegate(fragment, this, itemType, listView);
+                nearbyPeopleDelegate.setStatusListener(userStatusDelegate);
+            }
+            return nearbyPeopleDelegate;
+        }
+        if (event != null && event.getEventType() == 110 && event.getExtra() != null) {
+            if (recommendDelegate == null) {
+                recommendDelegate = new DynamicRecommendItemDelegate(fragment, this, itemType, listView);
+            }
+            return recommendDelegate;
+        }
+        return event != null && event.getOpusBaseInfo() != null ? opusDelegate : null;
     }
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 4;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return isOpusRow(position) ? 1 : 0;
+        ItemDelegate<EventInfo> delegate = delegateFor(position);
+        return delegate == null ? 0 : delegate == opusDelegate ? 1 : delegate == nearbyPeopleDelegate ? 2 : 3;
     }
 
-    /** 附近的动态转成列表的动态：作品、类型、时间和送礼的人 */
+    /** 附近的动态转成列表的动态：作品（发动态的是作品的演唱者）、类型、时间、距离和送礼的人 */
     public List<EventInfo> convert(List<NearbyDynamicEntity> entities) {
         List<EventInfo> events = new ArrayList<>();
         if (entities == null) {
             return events;
         }
         for (NearbyDynamicEntity entity : entities) {
-            EventInfo event = new EventInfo();
+            DynamicNearbyEventInfo event = new DynamicNearbyEventInfo();
+            event.setNearby(entity.getDistance(), entity.getIsTop(), entity.getIsEssence());
+            if (entity.getOpusBaseInfo() != null) {
+                event.setEventPlayer(entity.getOpusBaseInfo().getPlayer());
+            }
             event.setEventType(entity.getEventType());
             event.setExtra(entity.getExtra());
             event.setFeedId(entity.getFeedId());
@@ -104,6 +136,12 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     /** 页面销毁：不再持有列表 */
     public void release() {
         opusDelegate.release();
+        if (nearbyPeopleDelegate != null) {
+            nearbyPeopleDelegate.release();
+        }
+        if (recommendDelegate != null) {
+            recommendDelegate.release();
+        }
         songHelper = null;
         userStatusDelegate = null;
         clear();
@@ -112,7 +150,7 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     @Override
     public View getLayout(LayoutInflater inflater, int position) {
         if (isOpusRow(position)) {
-            return opusDelegate.createView(inflater, getItemT(position));
+            return delegateFor(position).createView(inflater, getItemT(position));
         }
         return inflater.inflate(android.R.layout.simple_list_item_2, listView != null ? listView.getRefreshableView() : null, false);
     }
@@ -120,7 +158,7 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     @Override
     public int[] getFindViewByIDs(int position) {
         if (isOpusRow(position)) {
-            return opusDelegate.getViewIds();
+            return delegateFor(position).getViewIds();
         }
         return new int[]{android.R.id.text1, android.R.id.text2};
     }
@@ -128,7 +166,7 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     @Override
     public void renderData(int position, View convertView, ViewHolder holder) {
         if (isOpusRow(position)) {
-            opusDelegate.bindView(holder, getItemT(position), position);
+            delegateFor(position).bindView(holder, getItemT(position), position);
             return;
         }
         final EventInfo event = getItemT(position);

@@ -45,7 +45,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, EventInfo info) {
+    public View createView(LayoutInflater inflater, EventInfo info) {
         return inflater.inflate(R.layout.ktv_dynamic_nearby_head_people_layout, null);
     }
 
@@ -55,7 +55,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, EventInfo info, final int position) {
+    public void bindView(ViewHolder holder, EventInfo info, final int position) {
         // The cast assumes this delegate only receives DynamicPeopleListEventInfo items. A null
         // item leaves the row as it was.
         final DynamicPeopleListEventInfo dynamicPeopleListEventInfo = (DynamicPeopleListEventInfo) info;
@@ -68,7 +68,7 @@ public class DynamicNearbyPeopleDelegate extends KtvOpusItemDelegate {
 
         final List<LBSOpus> opusInfo = dynamicPeopleListEventInfo.getOpusInfo();
         //加载挂件
-        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofRoomUsers(opusInfo), null);
+        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofRoomUsers(opusInfo).getUserIds(), null);
         if (CollectionUtils.isNotEmpty(opusInfo)) {
             ktv_dynamic_nearby_people.setVisibility(View.VISIBLE);
             final List<LBSOpus> displayData;

@@ -37,7 +37,6 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.adapter.recycler.BaseListAdapter;
-import com.zaltatro.ktv.android.common.adapter.recycler.base.RecyclerViewHolder;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.OpusConverter;
 import com.zaltatro.ktv.android.common.stats.PlayCountTracker;
@@ -83,11 +82,10 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, EventInfo item) {
+    public View createView(LayoutInflater inflater, EventInfo item) {
         return inflater.inflate(R.layout.ktv_dynamic_item_recommend_layout, null);
     }
 
-    @Override
     protected void onBindPlayers(int position, ViewHolder holder, EventInfo item) {
         updatePlayingState(position,item);
     }
@@ -101,13 +99,13 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
         hasPlayingItem = false;
         if (!checkOffline(false)) {
             // 播放状态 5 为正在播放
-            boolean isPlaying = fragment.getKtvTarget().getPlayStatus() == 5;
+            boolean isPlaying = ktvHost.getKtvTarget().getPlayStatus() == 5;
 
             // bindView checks that extra is non-null before this path is reached through
             // onBindPlayers.
             List<DynamicRecommendPlayer> list = item.getExtra().getPlayerBaseList();
-            if (songHelper != null && isPlaying) {
-                KtvGenericOpus ktvGenericOpus = songHelper.getCurrentOpus();
+            if (playDelegate != null && isPlaying) {
+                KtvGenericOpus ktvGenericOpus = playDelegate.getCurrentOpus();
                 for (int i = 0; i < list.size(); i++) {
                     DynamicRecommendPlayer dynamicRecommendPlayer = list.get(i);
                     if (dynamicRecommendPlayer==null||dynamicRecommendPlayer.getOpusBaseInfo()==null) {
@@ -184,7 +182,7 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
                     if(checkOffline(true))
                         return;
 
-                    fragment.getKtvTarget().startFragment("KtvAddFriendListFragment", null);
+                    ktvHost.getKtvTarget().startFragment("KtvAddFriendListFragment", null);
                 }
             });
             EventInfo eventInfo = (EventInfo) super.adapter.getItemT(position);
@@ -221,7 +219,7 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
 
         onBindPlayers(position,viewHolder,item);
 
-        OnlineCheckClickListener onlineCheckClickListener = new OnlineCheckClickListener(position);
+        OnlineCheckClickListener onlineCheckClickListener = new OnlineCheckClickListener(this, position);
 
         ((View) viewHolder.getView(R.id.ktv_dyanmic_recommend_txt_more)).setOnClickListener(onlineCheckClickListener);
         ((View) viewHolder.getView(R.id.ktv_dynamic_recommend_layout)).setOnClickListener(onlineCheckClickListener);
@@ -270,7 +268,7 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
                 holder.add(entity.getPlayer());
             }
         });
-        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(playerBases), null);
+        DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(playerBases).getUserIds(), null);
 
         if (recommendAdapter != null) {
             // Only the card recorded as playing receives the item index. Every other card gets -1,
@@ -307,7 +305,7 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
         int itemPosition;
 
         @Override
-        protected void onBindItem(RecyclerViewHolder viewHolder, DynamicRecommendPlayer element,
+        protected void convert(com.zaltatro.ktv.android.common.adapter.recycler.holder.ViewHolder viewHolder, DynamicRecommendPlayer element,
                 int position) {
             if(element == null || element.getPlayer() == null)
                 return;
@@ -321,13 +319,13 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
             View playingLayout = viewHolder.getView(R.id.ktv_dyanmic_recommend_click_layout);
             txtReason.setNormalAlpha(0.6F);
             txtReason.setPressAlpha(0.6F);
-            PlayerAvatarBinder playerAvatarBinder = new PlayerAvatarBinder(activity, headImg);
+            PlayerAvatarBinder playerAvatarBinder = new PlayerAvatarBinder(fragment, headImg);
             playerAvatarBinder.setImageSize(CommonUtils.dpToPx(this.mContext, 65));
             playerAvatarBinder.bindPlayerWithFlag(element.getPlayer(), false, true);
 
             // The head image and the whole item both lead to onPortraitClick with the player id
             // and this card's feed position.
-            DynamicBaseDelegate.OpusClickListener opusClickListener = new DynamicBaseDelegate.OpusClickListener(element.getPlayer().getPlayerId(), itemPosition);
+            DynamicBaseDelegate.OpusClickListener opusClickListener = new DynamicBaseDelegate.OpusClickListener(DynamicRecommendItemDelegate.this, element.getPlayer().getPlayerId(), itemPosition);
             headImg.setOnClickListener(opusClickListener);
             itemLayout.setOnClickListener(opusClickListener);
 
@@ -405,15 +403,15 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
                     boolean isPlay = isPlayingOpus(item);
                     if (isPlay) {//当前正在播放该作品
                         //获取到当前的status,对停开操作
-                        boolean isPlaying = fragment.getKtvTarget().getPlayStatus() == 5;
+                        boolean isPlaying = ktvHost.getKtvTarget().getPlayStatus() == 5;
                         if (isPlaying) {
-                            songHelper.pause();
+                            playDelegate.pause();
                             // 更改播放按钮图标
                             if (imgPlay != null) {
                                 imgPlay.setImageResource(R.drawable.ktv_dyanmic_recommend_img_play);
                             }
                         } else {
-                            songHelper.play();
+                            playDelegate.play();
                             // 更改播放按钮图标
                             if (imgPlay != null) {
                                 imgPlay.setImageResource(R.drawable.ktv_dyanmic_recommend_img_pause);
@@ -422,10 +420,10 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
                     } else {
                         OpusBaseInfo springOpusInfo = item.getOpusBaseInfo();
                         PlayCountTracker.countValidPlay(mContext, springOpusInfo.getOpusId());
-                        KtvGenericOpus onlyOpus = OpusConverter.toGenericOpus(springOpusInfo);
+                        KtvGenericOpus onlyOpus = OpusConverter.convert(springOpusInfo);
                         List<KtvGenericOpus> opusList = new ArrayList<KtvGenericOpus>();
                         opusList.add(onlyOpus);
-                        songHelper.appendAndPlay(opusList);
+                        playDelegate.appendAndPlay(opusList);
                     }
 
             }
@@ -491,8 +489,8 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
         if (checkOffline(false)) {
             return false;
         }
-        if(songHelper!=null){
-            KtvGenericOpus ktvGenericOpus = songHelper.getCurrentOpus();
+        if(playDelegate!=null){
+            KtvGenericOpus ktvGenericOpus = playDelegate.getCurrentOpus();
             if(item.getOpusBaseInfo() == null){
                 return false;
             }
@@ -504,12 +502,12 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
 
     /** 刷新框内歌曲播放状态显示 */
     public void refreshPlayingHighlight() {
-        if(songHelper == null)
+        if(playDelegate == null)
             return;
         // The player listener is restored before the early returns, so it is restored even when
         // nothing is playing.
-        songHelper.recoverPlayerListener();
-        if (songHelper.getCurrentOpus() == null || CollectionUtils.isEmpty((Collection<?>) super.adapter.getItems()))
+        playDelegate.recoverPlayerListener();
+        if (playDelegate.getCurrentOpus() == null || CollectionUtils.isEmpty((Collection<?>) super.adapter.getItems()))
             return;
 
         // Recomputes the playing card and entry. Then the entry is shown on that card's adapter,
