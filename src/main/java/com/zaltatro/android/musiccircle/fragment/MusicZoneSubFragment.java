@@ -25,7 +25,7 @@ import com.zaltatro.android.userCenter.invite.InviteEvent;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.statistics.sender.StatisticsSender;
+import com.zaltatro.common.statistics.StatisticsSender;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
