@@ -1,0 +1,60 @@
+package com.zaltatro.ktv.android.playopus.more;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.PageLauncher;
+import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An owner deletes an opus from its page's "more" sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayOpusMoreDialogTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("get_opusinfo_v04", "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":9,\"status\":1,"
+                    + "\"songId\":11,\"player\":{\"playerId\":3}}}}")
+            .answer("del_opus", "{\"code\":0}");
+
+    @Test
+    public void ownerDeletesOpus() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        GlobalUser.getPlayerInfo().playerId = 3L;
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9}", OpusBaseInfo.class));
+        waitUntil(() -> ((PlayOpusFragment) FragmentLauncher.getCurrentFragment()).getOpusInfo() != null);
+        FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_three_point_more).performClick();
+        waitUntil(() -> find("删除") != null && find("举报") == null);
+        ((View) find("删除").getParent()).performClick();
+        find("删除").performClick();
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("del_opus") && r.contains("opusId=9")));
+    }
+
+    private static View find(String t) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t);
+    }
+
+    private static View find(View v, String t) {
+        View f = v instanceof TextView && t.equals(((TextView) v).getText() + "") ? v : null;
+        for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            f = find(((ViewGroup) v).getChildAt(i), t);
+        }
+        return f;
+    }
+}
