@@ -216,6 +216,11 @@ public abstract class BaseActivity extends FragmentActivity implements PageDeleg
 	public void onPageViewCreated(View rootView, Bundle savedInstanceState) {
 	}
 
+	@Override
+	public Context getPageContext() {
+		return this;
+	}
+
 	public TipsPageProvider getPageHelper() {
 		return pageFragment == null ? null : pageFragment.getPageHelper();
 	}

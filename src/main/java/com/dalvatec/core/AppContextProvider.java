@@ -1,16 +1,23 @@
 package com.dalvatec.core;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.dalvatec.bridge.lyric.LyricCallback;
+import com.dalvatec.record.music_library.MusicLibraryManager;
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.StringUtils;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.song.KtvLyricHelper;
 
 /**
  * What the video recorder module takes from the app it runs in: the application context and the
- * duration limits (ms) of a recording and of the music clip picked for it.
+ * duration limits (ms) of a recording and of the music clip picked for it, the music library's
+ * songs, the app's dialogs and signed-in user; and the state of the recorder module's pages
+ * (record mode, created / shown / paused / released).
  */
 public class AppContextProvider {
     /** A recording stops at 60 s and must last at least 5 s. */
@@ -24,6 +31,97 @@ public class AppContextProvider {
 
     public static AppContextProvider getInstance() {
         return INSTANCE;
+    }
+
+    public static final int STATE_RELEASED = 0;
+    public static final int STATE_INITIALIZED = 1;
+    public static final int STATE_RESUMED = 2;
+    public static final int STATE_PAUSED = 3;
+
+    private static boolean recordMode;
+    private static MusicLibraryManager musicLibraryManager;
+    private static final DialogBridge DIALOG_BRIDGE = new DialogBridge();
+    private static final UserBridge USER_BRIDGE = new UserBridge();
+    private int state = STATE_RELEASED;
+
+    /** Whether the page that opens the module records (the recorder) or only picks (the library). */
+    public static void setRecordMode(boolean record) {
+        recordMode = record;
+    }
+
+    public static boolean isRecordMode() {
+        return recordMode;
+    }
+
+    public void initialize() {
+        state = STATE_INITIALIZED;
+    }
+
+    public void resume() {
+        state = STATE_RESUMED;
+    }
+
+    public void pause() {
+        if (state != STATE_RELEASED) {
+            state = STATE_PAUSED;
+        }
+    }
+
+    public void release() {
+        state = STATE_RELEASED;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public static synchronized MusicLibraryManager getMusicLibraryManager() {
+        if (musicLibraryManager == null) {
+            musicLibraryManager = new MusicLibraryManager(getAppContext());
+        }
+        return musicLibraryManager;
+    }
+
+    public static DialogBridge getDialogHelper() {
+        return DIALOG_BRIDGE;
+    }
+
+    public static UserBridge getUserHelper() {
+        return USER_BRIDGE;
+    }
+
+    /** The app's confirm dialog; the buttons run the given actions (null texts: the dialog's own). */
+    public static class DialogBridge {
+        public void showConfirmDialog(Activity activity, String title, String negativeText, CharSequence message,
+                                      String positiveText, boolean cancelable, Runnable onPositive, Runnable onNegative) {
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            DialogHelper.showConfirmDialog(cancelable, activity, title, message,
+                    positiveText == null ? "确定" : positiveText, run(onPositive), negativeText, run(onNegative));
+        }
+
+        private static DialogInterface.OnClickListener run(final Runnable action) {
+            return new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (action != null) {
+                        action.run();
+                    }
+                }
+            };
+        }
+    }
+
+    /** The app's signed-in user. */
+    public static class UserBridge {
+        public boolean isLoggedIn(Context context) {
+            return GlobalUser.isLoggedIn();
+        }
+
+        public long getUserId() {
+            return GlobalUser.getUserId();
+        }
     }
 
     public static Context getContext() {

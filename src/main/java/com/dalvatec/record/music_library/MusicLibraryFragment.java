@@ -10,9 +10,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.dalvatec.adapter.RecyclerBaseAdapter;
+import com.dalvatec.adapter.BaseRecyclerAdapter;
 import com.dalvatec.app_framework.BasePageFragment;
-import com.dalvatec.callback.ResultCallback;
+import com.dalvatec.callback.ListCallback;
 import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.linfaxin.recyclerview.headfoot.LoadMoreView;
 import com.dalvatec.linfaxin.recyclerview.headfoot.RefreshView;
@@ -33,8 +33,8 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
-import com.zaltatro.ktv.helper.KtvStatistics;
-import com.zaltatro.ktv.helper.click.ClickUtil;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
 
     private int pageIndex;
     private boolean loading;
-    private ResultCallback<SongInfoForRecord> loadCallback;
+    private ListCallback<SongInfoForRecord> loadCallback;
     private int listType = R.id.dalvatec_song_hot;
 
     private SongInfoForRecord songInfo;
@@ -116,7 +116,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
 
     private void setupRecycler() {
         RecyclerView recyclerView = pullRefreshView.getRecyclerView();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getSafeContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));
         recyclerView.setAdapter(adapter);
         pullRefreshView.setNoMoreHideWhenNoMoreData(true);
         pullRefreshView.setCanOverBottom(true);
@@ -210,7 +210,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
             pullRefreshView.getLoadMoreView().setState(LoadMoreView.State.FIRST_LOAD);
             emptyView.showLoading();
         }
-        loadCallback = new ResultCallback<SongInfoForRecord>() {
+        loadCallback = new ListCallback<SongInfoForRecord>() {
             @Override
             public void onSuccess(List<SongInfoForRecord> returnData) {
                 if (loadCallback == this && !isDetached()) {
@@ -303,11 +303,11 @@ public class MusicLibraryFragment extends BasePageFragment implements
         });
 
         pullRefreshView.setLoadRefreshListener(this);
-        adapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerBaseAdapter.ViewHolder holder, View item, int position) {
+            public void onItemClick(BaseRecyclerAdapter.ViewHolder holder, View item, int position) {
                 if (position != 0) {
-                    if (!ClickUtil.isFastClick(800)) {
+                    if (!ClickFilter.isFastClick(800)) {
                         stopSongPlayer();
                         SongInfoForRecord song = songList.get(position - 1);
                         if (song != null) {
@@ -340,10 +340,10 @@ public class MusicLibraryFragment extends BasePageFragment implements
                 }
             }
         });
-        adapter.setOnChildClickListener(R.id.dalvatec_song_loading, new RecyclerBaseAdapter.OnItemClickListener() {
+        adapter.setOnChildClickListener(R.id.dalvatec_song_loading, new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerBaseAdapter.ViewHolder holder, View item, int position) {
-                if (position != 0 && !ClickUtil.isFastClick(300)) {
+            public void onItemClick(BaseRecyclerAdapter.ViewHolder holder, View item, int position) {
+                if (position != 0 && !ClickFilter.isFastClick(300)) {
                     SongInfoForRecord song = songList.get(position - 1);
                     if (song != null) {
                         if (listType == R.id.dalvatec_song_hot) {
@@ -388,11 +388,11 @@ public class MusicLibraryFragment extends BasePageFragment implements
                 }
             }
         });
-        RecyclerBaseAdapter.OnItemClickListener tabListener = new RecyclerBaseAdapter.OnItemClickListener() {
+        BaseRecyclerAdapter.OnItemClickListener tabListener = new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerBaseAdapter.ViewHolder holder, View item, int position) {
+            public void onItemClick(BaseRecyclerAdapter.ViewHolder holder, View item, int position) {
                 int id = item.getId();
-                if (listType == id || ClickUtil.isFastClick(300)) {
+                if (listType == id || ClickFilter.isFastClick(300)) {
                     return;
                 }
 
@@ -408,7 +408,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
                 item.setSelected(true);
             }
 
-            private void resetTabs(RecyclerBaseAdapter.ViewHolder holder) {
+            private void resetTabs(BaseRecyclerAdapter.ViewHolder holder) {
                 holder.getView(R.id.dalvatec_song_work).setSelected(false);
                 holder.getView(R.id.dalvatec_song_used).setSelected(false);
                 holder.getView(R.id.dalvatec_song_hot).setSelected(false);
@@ -418,9 +418,9 @@ public class MusicLibraryFragment extends BasePageFragment implements
         adapter.setOnChildClickListener(R.id.dalvatec_song_used, tabListener);
         adapter.setOnChildClickListener(R.id.dalvatec_song_work, tabListener);
 
-        adapter.setOnItemLongClickListener(new RecyclerBaseAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new BaseRecyclerAdapter.OnItemLongClickListener() {
             @Override
-            public void onItemLongClick(RecyclerBaseAdapter.ViewHolder holder, View item, final int position) {
+            public void onItemLongClick(BaseRecyclerAdapter.ViewHolder holder, View item, final int position) {
                 if (listType != R.id.dalvatec_song_used) {
                     return;
                 }
@@ -428,7 +428,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
                         getActivity(), null, null, "是否删除这个音乐？",
                         null, false, new Runnable() {
                             public void run() {
-                                if (position == 0 || ClickUtil.isFastClick(300)) {
+                                if (position == 0 || ClickFilter.isFastClick(300)) {
                                     return;
                                 }
 
@@ -460,7 +460,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
     public void handleClick(View v) {
         int id = v.getId();
 
-        ClickUtil.recordClick(getSafeContext(), "", "");
+        ClickFilter.report(getPageContext(), "", "");
 
         if (id == R.id.dalvatec_page_back) {
             finish();
@@ -504,7 +504,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
         private final boolean preload;
 
         public SongDownloadCallback(SongInfoForRecord songInfo,
-                                    RecyclerBaseAdapter.ViewHolder holder,
+                                    BaseRecyclerAdapter.ViewHolder holder,
                                     boolean preload) {
             super(songInfo);
             this.attachHolder(holder);
@@ -572,7 +572,7 @@ public class MusicLibraryFragment extends BasePageFragment implements
 
     private void startRecording(final SongInfoForRecord song) {
         getPageHelper().showLoading(true, true);
-        ResultCallback callback = new ResultCallback<TeachVideoRet.VideoInfo>() {
+        ListCallback callback = new ListCallback<TeachVideoRet.VideoInfo>() {
 
             @Override
             public void onSuccess(List<TeachVideoRet.VideoInfo> returnData) {

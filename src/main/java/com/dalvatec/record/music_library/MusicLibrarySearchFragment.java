@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import com.dalvatec.adapter.BaseRecyclerAdapter;
 import com.dalvatec.app_framework.BasePageFragment;
 import com.dalvatec.app_framework.content.PreferenceUtils;
-import com.dalvatec.app_framework.TipsPage;
+import com.dalvatec.app_framework.TipsPageProvider.TipsPage;
 import com.dalvatec.callback.ListCallback;
 import com.dalvatec.linfaxin.recyclerview.headfoot.LoadMoreView;
 import com.dalvatec.linfaxin.recyclerview.headfoot.RefreshView;
@@ -33,13 +34,13 @@ import com.dalvatec.utils.MusicPickerLauncher;
 import com.dalvatec.utils.ResourceUtil;
 import com.dalvatec.utils.TextFilters;
 import com.dalvatec.utils.ToastUtil;
-import com.dalvatec.widget.FlowLayout;
+import com.zaltatro.ktv.android.kroom.view.flowlayout.FlowLayout;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
-import com.zaltatro.ktv.helper.KtvStatistics;
-import com.zaltatro.ktv.helper.click.ClickFilter;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
         // from density.
         density = getResources().getDisplayMetrics().density;
         RecyclerView recyclerView = contentView.getRecyclerView();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getPageContext()));
         recyclerView.setAdapter(adapter);
         contentView.setNoMoreHideWhenNoMoreData(true);
         contentView.setCanOverBottom(true);
@@ -155,7 +156,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
         }
     }
 
-    private FlowLayout.LayoutParams tagLayoutParams;
+    private ViewGroup.MarginLayoutParams tagLayoutParams;
     private float density;
     private View.OnClickListener historyClickListener;
 
@@ -166,7 +167,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
      */
     private void addHistoryTag(String history, boolean top) {
         if (tagLayoutParams == null) {
-            tagLayoutParams = new FlowLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (32 * density));
+            tagLayoutParams = new ViewGroup.MarginLayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (32 * density));
             tagLayoutParams.rightMargin = (int) (5 * density);
             tagLayoutParams.bottomMargin = (int) (10 * density);
         }
@@ -175,7 +176,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 public void onViewClick(View v) {
                     String keyword = ((TextView) v).getText().toString();
                     startSearch(keyword);
-                    ClickStatUtils.report(R.string.cr_musics_search_history_list_click);
+                    ClickStatUtils.onEvent(R.string.cr_musics_search_history_list_click);
                 }
 
                 @Override
@@ -191,7 +192,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 }
             };
         }
-        TextView textView = new TextView(getHostContext());
+        TextView textView = new TextView(getPageContext());
         textView.setOnClickListener(historyClickListener);
         textView.setBackgroundResource(R.drawable.dalvatec_shape_tag_bg);
         textView.setCompoundDrawablePadding((int) (4 * density));
@@ -201,7 +202,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
         textView.setText(history);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(getHostContext(), R.drawable.dalvatec_foundpage_search_history_icon_music), null, null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(getPageContext(), R.drawable.dalvatec_foundpage_search_history_icon_music), null, null, null);
         historyList.addView(textView, top ? 0 : -1, tagLayoutParams);
     }
 
@@ -261,7 +262,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
         contentView.setLoadRefreshListener(this);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter.ItemHolder vh, View view, int pos) {
+            public void onItemClick(BaseRecyclerAdapter.ViewHolder vh, View view, int pos) {
                 // Taps within 300 ms of the previous one are dropped.
                 if (ClickFilter.isFastClick(300))
                     return;
@@ -278,20 +279,20 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 // started twice.
                 SongDownloadTask task = adapter.getTask(record);
                 if (task != null) {
-                    adapter.resetTaskHolders();
-                    task.rebindHolder(vh);
+                    adapter.resetItemStates();
+                    task.reattachHolder(vh);
                     LogUtils.debug("lkMoran", record.hash_128 + " downloading");
                 } else {
                     // play=false: when the download finishes, the task opens the music picker.
                     task = new SongRecordTask(record, vh, false);
                     adapter.putTask(record, task);
-                    AppContextProvider.getInstance().downloadSong(record, task);
+                    AppContextProvider.getMusicLibraryManager().downloadAccompaniment(record, task);
                 }
             }
         });
-        adapter.setOnItemChildClickListener(R.id.dalvatec_song_loading, new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnChildClickListener(R.id.dalvatec_song_loading, new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter.ItemHolder vh, View view, int pos) {
+            public void onItemClick(BaseRecyclerAdapter.ViewHolder vh, View view, int pos) {
                 if (ClickFilter.isFastClick(300))
                     return;
 
@@ -303,8 +304,8 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
 
                 SongDownloadTask task = adapter.getTask(record);
                 if (task != null) {
-                    adapter.resetTaskHolders();
-                    task.rebindHolder(vh);
+                    adapter.resetItemStates();
+                    task.reattachHolder(vh);
                     LogUtils.debug("lkMoran", record.hash_128 + " downloading");
                     return;
                 }
@@ -312,7 +313,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 if (songPlayer != null) {
                     // Tapping the song already loaded in the player toggles play and pause instead
                     // of rebuilding the player.
-                    if (adapter.getSongKey(songPlayer.getSong()).equals(adapter.getSongKey(record))) {
+                    if (adapter.getKey(songPlayer.getSong()).equals(adapter.getKey(record))) {
                         songPlayer.togglePlay();
                         return;
                     }
@@ -322,12 +323,12 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 // Preview playback starts at once. The download task below runs alongside it, and
                 // with play=true it only attaches the player to the adapter when done.
                 songPlayer = new SongPlayer(record, getModelHandler().getForegroundHandler(), null);
-                songPlayer.bindHolder(vh);
+                songPlayer.attachHolder(vh);
                 songPlayer.togglePlay();
 
                 task = new SongRecordTask(record, vh, true);
                 adapter.putTask(record, task);
-                AppContextProvider.getInstance().downloadSong(record, task);
+                AppContextProvider.getMusicLibraryManager().downloadAccompaniment(record, task);
             }
         });
         clearButton.setOnClickListener(this);
@@ -458,7 +459,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
                 loading = false;
                 page = oldPage;
                 contentView.getRefreshView().setState(RefreshView.State.NORMAL);
@@ -473,7 +474,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
                 }
             }
         };
-        AppContextProvider.getInstance().searchSongs(keyword, page, 20, listener);
+        AppContextProvider.getMusicLibraryManager().searchSongs(keyword, page, 20, listener);
     }
 
     @Override
@@ -511,7 +512,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
     public void onDestroy() {
         super.onDestroy();
         if (songPlayer != null) {
-            songPlayer.destroy();
+            songPlayer.release();
         }
     }
 
@@ -533,37 +534,37 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
 
         private final boolean playMode;
 
-        public SongRecordTask(SongInfoForRecord song, BaseRecyclerAdapter.ItemHolder vh, boolean play) {
+        public SongRecordTask(SongInfoForRecord song, BaseRecyclerAdapter.ViewHolder vh, boolean play) {
             super(song);
-            bindHolder(vh);
+            attachHolder(vh);
             playMode = play;
         }
 
         @Override
-        public void onDownloadFailed(String err) {
-            super.onDownloadFailed(err);
+        public void onFailed(String err) {
+            super.onFailed(err);
             if (getActivity() != null) {
                 ToastUtil.show("<" + getSong().audio_name + ">下载失败");
             }
         }
 
         @Override
-        public void onLoadingChanged(boolean done) {
-            super.onLoadingChanged(done);
+        public void onStart(boolean done) {
+            super.onStart(done);
             if (done) {
                 getPageHelper().showLoading(true, false);
             }
         }
 
         @Override
-        public void onDownloaded(String path) {
-            super.onDownloaded(path);
+        public void onSuccess(String path) {
+            super.onSuccess(path);
             getPageHelper().hideLoading();
             final SongInfoForRecord song = getSong();
             // The path is stored before the cancel check, so even a canceled task leaves the song
             // with its local file.
             song.mAccSongPath = path;
-            if (isCanceled()) {
+            if (isCleared()) {
                 return;
             }
 
@@ -576,16 +577,16 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
 
             // Invoke type 1 also forwards the MediaObject from the arguments; every other type
             // passes 0.
-            int type = MusicLibraryHelper.getInvokeType();
+            int type = MusicLibraryHelper.getMode();
             if (type == 0) {
-                MusicPickerLauncher.launch(getActivity(), song, MusicLibraryHelper.getLaunchSource(), MusicLibraryHelper.getLaunchExtra(), 0);
+                MusicPickerLauncher.launchRecord(getActivity(), song, MusicLibraryHelper.getLaunchParam(), MusicLibraryHelper.getLaunchExtra(), 0);
             } else if (type == 1) {
                 MediaObject mediaObject = getArguments().getParcelable("media_object");
-                MusicPickerLauncher.launch(getActivity(), song, MusicLibraryHelper.getLaunchSource(), MusicLibraryHelper.getLaunchExtra(), mediaObject);
+                MusicPickerLauncher.launchEdit(getActivity(), song, MusicLibraryHelper.getLaunchParam(), MusicLibraryHelper.getLaunchExtra(), mediaObject);
             } else {
-                MusicPickerLauncher.launch(getActivity(), song, MusicLibraryHelper.getLaunchSource(), MusicLibraryHelper.getLaunchExtra(), 0);
+                MusicPickerLauncher.launchRecord(getActivity(), song, MusicLibraryHelper.getLaunchParam(), MusicLibraryHelper.getLaunchExtra(), 0);
             }
-            ClickStatUtils.report(R.string.cr_musics_record_click);
+            ClickStatUtils.onEvent(R.string.cr_musics_record_click);
         }
 
     }

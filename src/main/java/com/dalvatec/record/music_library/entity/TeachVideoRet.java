@@ -3,10 +3,15 @@ package com.dalvatec.record.music_library.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * The server's answer to the teach video list of a song (GetTeachVideoListProtocol).
  */
 public class TeachVideoRet {
+
+	/** The song's teach videos. */
+	public List<VideoInfo> list;
 
 	/**
 	 * One teach video of a song; it travels with the song (SongInfoForRecord) to the recorder.

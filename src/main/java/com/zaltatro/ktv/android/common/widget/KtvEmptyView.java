@@ -241,6 +241,12 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
             mEmptyText = spanned;
         }
     }
+    /** Styled text built as a CharSequence (the recorder module's music library). */
+    public void setEmptyMessage(CharSequence text) {
+        if(!TextUtils.isEmpty(text)) {
+            mEmptyText = text;
+        }
+    }
 
     public TextView getEmptyMessageView() {
         return mEmptyTextView;
