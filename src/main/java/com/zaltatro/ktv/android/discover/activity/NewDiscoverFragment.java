@@ -12,7 +12,7 @@ import com.zaltatro.ktv.android.match.activity.JudgesMainFragment;
 import com.zaltatro.ktv.android.match.activity.MatchMainFragment;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.android.video.activity.VideoTeachMainFragment;
-import com.zaltatro.ktv.support.KtvStatistics;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 /**
  * 新的“发现”界面。
@@ -52,8 +52,12 @@ public class NewDiscoverFragment extends KtvSwipeBaseFragment implements View.On
 		super.onDestroyView();
 	}
 
-	@Override
 	public void scrollToTop() {
+	}
+
+	/** The entrances are fixed: nothing to load when the page is first shown. */
+	@Override
+	public void onLazyLoad() {
 	}
 
 	/**
@@ -64,20 +68,20 @@ public class NewDiscoverFragment extends KtvSwipeBaseFragment implements View.On
 		int id = clickView.getId();
 		if(id == R.id.ktv_rank_list_entrance) {
 			Bundle bundle = new Bundle();
-			bundle.putBoolean(SingLineFragment.EXTRA_BOOLEAN_KEY, false);
+			bundle.putBoolean(SingLineFragment.NO_TITLE_NAV_VIEW_KEY, false);
 			startFragment(KtvDiscoverHotRankFragment.class, bundle);
 		} else if (id == R.id.ktv_match_entrance) {
-			KtvStatistics.onEvent(context, "ktv_click_find_maskedpk");
+			KtvStatistics.onEvent(activity, "ktv_click_find_maskedpk");
 			startFragment(MatchMainFragment.class, null);
 		} else if (id == R.id.ktv_judge_entrance) {
-			KtvStatistics.onEvent(context, "ktv_click_find_judge");
+			KtvStatistics.onEvent(activity, "ktv_click_find_judge");
 			startFragment(JudgesMainFragment.class, null);
 		} else if (id == R.id.ktv_video_entrance) {
 			Bundle bundle = new Bundle();
-			bundle.putBoolean(SingLineFragment.EXTRA_BOOLEAN_KEY, false);
+			bundle.putBoolean(SingLineFragment.NO_TITLE_NAV_VIEW_KEY, false);
 			startFragment(DiscoverVideoFragment.class, bundle);
 		} else if (id == R.id.ktv_teach_entrance) {
-			KtvStatistics.onEventWithArg(context, "ktv_click_video_tap_teach", "2");
+			KtvStatistics.onEventWithArgs(activity, "ktv_click_video_tap_teach", "2");
 			startFragment(VideoTeachMainFragment.class, null);
 		} 
 	}
