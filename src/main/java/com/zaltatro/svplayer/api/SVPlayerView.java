@@ -226,6 +226,16 @@ public class SVPlayerView extends TextureView implements TextureView.SurfaceText
         return player != null && playState == STATE_PAUSED;
     }
 
+    /** 当前播放到的位置（毫秒），未准备好时为 0。 */
+    public synchronized long getPlayPositionMs() {
+        return isInPlaybackState() ? player.getCurrentPosition() : 0;
+    }
+
+    /** 视频时长（毫秒），未准备好时为 0。 */
+    public synchronized long getPlayDurationMs() {
+        return isInPlaybackState() ? player.getDuration() : 0;
+    }
+
     public synchronized boolean isInPlaybackState() {
         return player != null && (playState == STATE_PREPARED || playState == STATE_PLAYING
                 || playState == STATE_PAUSED || playState == STATE_COMPLETED);

@@ -29,6 +29,7 @@ public class StatisticsCallback extends StatisticsEvent {
     protected String ivar5;
     protected String ivar6;
     protected String svar4;
+    protected String svar5;
     protected int count = -1;
     private java.util.Map<String, Object> customParams;
 
@@ -139,6 +140,11 @@ public class StatisticsCallback extends StatisticsEvent {
         return this;
     }
 
+    public StatisticsCallback setAbsSvar5(String svar5) {
+        this.svar5 = svar5;
+        return this;
+    }
+
     @Override
     protected void assembleKeyValueList() {
         if (mItem != null) {
@@ -154,6 +160,7 @@ public class StatisticsCallback extends StatisticsEvent {
         putIfNotEmpty("svar2", svar2);
         putIfNotEmpty("svar3", svar3);
         putIfNotEmpty("svar4", svar4);
+        putIfNotEmpty("svar5", svar5);
         putIfNotEmpty("sn", sn);
         putIfNotEmpty("sh", sh);
         putIfNotEmpty("ivar1", ivar1);

@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.dto.sing.event.VideoInfo;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 
 /**
@@ -57,5 +60,15 @@ public class VideoPlayerFragment extends KtvBaseFragment {
             videoIndex = getArguments().getInt("keyKtvVideoIndex", PagerAdapter.POSITION_NONE);
         }
         return videoIndex;
+    }
+
+    /** A trace of this page's video: the event, with the video id (keyKtvVideoInfo) as svar1. */
+    public StatisticsCallback createTraceTask(EasyTraceEvents event) {
+        VideoInfo info = getArguments() == null ? null : (VideoInfo) getArguments().getParcelable("keyKtvVideoInfo");
+        return new StatisticsCallback(activity, event, info == null ? "" : String.valueOf(info.getVideoId()));
+    }
+
+    public void sendTrace(EasyTraceEvents event) {
+        StatisticsReporter.report(createTraceTask(event));
     }
 }

@@ -45,7 +45,7 @@ import com.zaltatro.ktv.android.video.request.BaseRequest;
 import com.zaltatro.ktv.android.video.request.PagedRequest;
 import com.zaltatro.ktv.android.video.request.VideoCommentEvent;
 import com.zaltatro.ktv.android.video.util.VideoLauncher;
-import com.zaltatro.ktv.android.video.view.KtvSvPlayerView;
+import com.zaltatro.svplayer.api.SVPlayerView;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -71,7 +71,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
     private boolean visible = false;
     private boolean praiseEnabled = false;
     private boolean praiseRequesting = false;
-    private KtvSvPlayerView playerView;
+    private SVPlayerView playerView;
     private boolean firstPraiseReported = false;
     private String sourceTag;
     private ImageView recordSameImage;
@@ -91,7 +91,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
         giftImage = (ImageView) view.findViewById(R.id.ktv_video_img_gift);
         giftText = (TextView) view.findViewById(R.id.ktv_video_txt_gift);
         shareImage = (ImageView) view.findViewById(R.id.ktv_video_img_share);
-        playerView = (KtvSvPlayerView) view.findViewById(R.id.ktv_video_view);
+        playerView = (SVPlayerView) view.findViewById(R.id.ktv_video_view);
         recordSameImage = (ImageView) view.findViewById(R.id.ktv_video_record_same);
         // Clickable with no listener, so taps on the cover are consumed here and do not reach
         // views behind it.
@@ -111,12 +111,12 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
 
             Glide.with(activity)
                     .load(Integer.valueOf(R.drawable.ktv_song_no_ablum_url_image))
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity2())})
                     .into(coverImage);
         } else {
             Glide.with(activity)
                     .load(cover)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity2())})
                     .into(coverImage);
         }
     }
@@ -180,7 +180,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
         //设置默认封面
         Glide.with(activity)
                 .load(Integer.valueOf(R.drawable.ktv_song_no_ablum_url_image))
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity2())})
                 .into(coverImage);
 
         // 喜爱
@@ -202,7 +202,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
     public void dispatchClick(View view) {
         if(videoInfo == null
                 || videoInfo.getPlayer() == null
-                || getActivity()==null) {
+                || getActivity2()==null) {
             return;
         }
 
@@ -241,7 +241,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
             if(fragmentRef != null && fragmentRef.get()!=null){
                 fragmentRef.get().showCancelableProgressDialog("音乐正在加载");
             }
-            VideoLauncher.startRecordSame(getActivity(), videoInfo.getSongId(), videoInfo.getSongName());
+            VideoLauncher.startRecordSame(getActivity2(), videoInfo.getSongId(), videoInfo.getSongName());
         }
     }
 
@@ -263,7 +263,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
             return;
         }
 
-        LoginLauncher.runWithLogin(activity, "RightToolBarDelegate.like", new Runnable() {
+        LoginLauncher.runAfterLogin(activity, "RightToolBarDelegate.like", new Runnable() {
             @Override
             public void run() {
                 // praiseEnabled is read when the runnable runs, after any login step, not when the
@@ -311,7 +311,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
      * 送礼物
      */
     private void onGiftClicked() {
-        LoginLauncher.runWithLogin(activity, "RightToolBarDelegate.gift", new Runnable() {
+        LoginLauncher.runAfterLogin(activity, "RightToolBarDelegate.gift", new Runnable() {
             @Override
             public void run() {
                 UmsAgent.onEvent(activity, "ktv_click_video_gift", "1#" + videoInfo.getVideoId());
@@ -325,7 +325,7 @@ public class RightToolBarDelegate extends KtvBaseDelegate implements View.OnClic
      */
     private void onShareClicked() {
         UmsAgent.onEvent(activity, "ktv_click_video_share", "1#" + videoInfo.getVideoId());
-        Initiator initiator = Initiator.create(getFragment().getPageKey());
+        Initiator initiator = Initiator.fromPageKey(getFragment().getPageKey());
         KtvShareDelegate mShareDelegat = new KtvShareDelegate(activity,
                 1,
                 29,

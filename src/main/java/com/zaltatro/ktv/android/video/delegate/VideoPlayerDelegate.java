@@ -34,7 +34,7 @@ import com.zaltatro.ktv.android.video.request.BaseRequest;
 import com.zaltatro.ktv.android.video.util.SvLibraryLoader;
 import com.zaltatro.ktv.android.video.util.SvUtils;
 import com.zaltatro.ktv.android.video.view.CircleSeekBar;
-import com.zaltatro.ktv.android.video.view.KtvSvPlayerView;
+import com.zaltatro.svplayer.api.SVPlayerView;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.stat.util.ClickUtils;
@@ -49,7 +49,7 @@ import com.zaltatro.svplayer.log.PlayerLog;
 import de.greenrobot.event.EventBus;
 
 /**
- * Binds a KtvSvPlayerView to one fragment page: starts and stops playback as the page's
+ * Binds a SVPlayerView to one fragment page: starts and stops playback as the page's
  * visibility, the fragment lifecycle and the surface change; keeps the seek bar in step; and posts
  * BaseRequest codes on EventBus for player events.
  */
@@ -58,7 +58,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     private final String logTag = "VideoPlayerDelegate";
     private int[] screenSize;
 
-    private KtvSvPlayerView playerView;
+    private SVPlayerView playerView;
     private FrameLayout surfaceLayout;
     private FirstFrameImageView firstFrameImage;
     private ImageView stopPlayImage;
@@ -103,7 +103,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
         PlayerLog.registerLogger(playerLog);
     }
 
-    public KtvSvPlayerView getPlayerView() {
+    public SVPlayerView getPlayerView() {
         return playerView;
     }
 
@@ -160,7 +160,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
         super.setView(view);
         teachNeedFlower = KtvPreferences.getInt("videoTeachNeedFlower", 10);
         surfaceLayout = (FrameLayout) view.findViewById(R.id.ktv_video_layout_surface);
-        playerView = (KtvSvPlayerView) view.findViewById(R.id.ktv_video_view);
+        playerView = (SVPlayerView) view.findViewById(R.id.ktv_video_view);
         playerView.setPlayerListener(this);
         playerView.setSurfaceUpdateListener(this);
         playerView.setOnClickListener(this);

@@ -59,6 +59,14 @@ public class VideoLauncher {
     }
 
 
+    /** 录同款：用这首歌（id、歌名）录短视频，同作品页的“录短视频”(type 1)。 */
+    public static void startRecordSame(Context context, long songId, String songName) {
+        SongInfo song = new SongInfo();
+        song.setSongId((int) songId);
+        song.setSongName(songName);
+        startSongVideo(context, 1, song, songId, "", 0);
+    }
+
     /**
      * A restricted device only records the restricted-modal stat and stops.
      */
