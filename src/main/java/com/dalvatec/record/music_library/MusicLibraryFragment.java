@@ -102,6 +102,8 @@ public class MusicLibraryFragment extends BasePageFragment implements
         setupRecycler();
 
         adapter.setListType(listType);
+        // Mended: nothing asked for the first page, so the list stayed empty until pulled.
+        loadSongs(false);
 
         if(!StringUtils.isEmpty(songName)){
             MusicLibrarySearchFragment fragment = new MusicLibrarySearchFragment();
