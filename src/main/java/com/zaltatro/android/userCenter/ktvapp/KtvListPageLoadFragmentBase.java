@@ -99,9 +99,13 @@ public abstract class KtvListPageLoadFragmentBase extends KtvMyFriendSubFragment
         listData.setFriends(new ArrayList<FriendItem>());
     }
 
+    /**
+     * The filter the friends page's menu shows as selected for this tab (KtvMyFriendFragment's
+     * setMenuSelection). Mended: it returned the layout id, which no menu item matches.
+     */
     @Override
     public int getLayoutId() {
-        return R.layout.ktvapp_list_page_load_layout;
+        return getSortType();
     }
 
     @Override
@@ -120,7 +124,7 @@ public abstract class KtvListPageLoadFragmentBase extends KtvMyFriendSubFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        return inflater.inflate(R.layout.ktvapp_list_page_load_layout, container, false);
     }
 
     @Override
