@@ -34,6 +34,17 @@ public class VideoPlayerFragment extends KtvBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        bindVideo(view);
+    }
+
+    /** Shows the video of the arguments again (after its surface was lost). */
+    public void reloadVideo() {
+        if (getView() != null) {
+            bindVideo(getView());
+        }
+    }
+
+    private void bindVideo(View view) {
         Bundle args = getArguments();
         VideoInfo info = args == null ? null : (VideoInfo) args.getParcelable("keyKtvVideoInfo");
         if (args != null) {

@@ -23,7 +23,7 @@ import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.common.youngmode.YoungModePasswordDialog;
 import com.zaltatro.dto.sing.event.VideoInfo;
 import com.zaltatro.fanxing.SvDecodeConfigHelper;
-import com.zaltatro.fanxing.shortvideo.core.ShortVideoEnv;
+import com.zaltatro.fanxing.shortvideo.core.SvEnvironment;
 import com.zaltatro.fanxing.shortvideo.widget.FirstFrameImageView;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
@@ -37,7 +37,7 @@ import com.zaltatro.ktv.android.video.view.CircleSeekBar;
 import com.zaltatro.svplayer.api.SVPlayerView;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
-import com.zaltatro.ktv.stat.util.ClickUtils;
+import com.zaltatro.ktv.statistics.KtvClickUtil;
 import com.zaltatro.svplayer.DataSource;
 import com.zaltatro.svplayer.IVideoPlayer;
 import com.zaltatro.svplayer.SVPlayerEntry;
@@ -93,9 +93,9 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
         screenSize = DeviceUtils.getScreenSize(getActivity2());
         initLogger();
         // The native library is loaded before SVPlayerEntry.init, and both happen only when
-        // SvUtils.isEnabled() is true.
+        // SvUtils.isSupportSvMode() is true.
         initSvPlayer();
-        ShortVideoEnv.init();
+        SvEnvironment.setup();
     }
 
     private void initLogger() {
@@ -167,7 +167,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
         firstFrameImage = (FirstFrameImageView) view.findViewById(R.id.ktv_video_image_first_spot);
         // Until a cover bitmap loads, the image is sized with 9 and 16 where onResourceReady later
         // passes the bitmap's width and height.
-        firstFrameImage.setDisplaySize(4, screenSize[0], screenSize[1], 9, 16);
+        firstFrameImage.updateFrameSize(4, screenSize[0], screenSize[1], 9, 16);
         stopPlayImage = (ImageView) view.findViewById(R.id.ktv_video_image_stop_play);
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         emptyView.showLoading();
@@ -267,8 +267,8 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     private void initSvPlayer() {
-        if (SvUtils.isEnabled()) {
-            SvLibraryLoader.load();
+        if (SvUtils.isSupportSvMode()) {
+            SvLibraryLoader.loadSvLibraries();
             SVPlayerEntry.init(getActivity2());
         }
     }
@@ -317,7 +317,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
                 if (LogUtils.isDebug) {
                     LogUtils.debug(logTag, "updateVideoCover: mImgFirstFrame= tag =" + tag);
                 }
-                firstFrameImage.setDisplaySize(4, screenSize[0], screenSize[1], 9, 16);
+                firstFrameImage.updateFrameSize(4, screenSize[0], screenSize[1], 9, 16);
                 firstFrameImage.setImageBitmap(null);
             }
             firstFrameImage.setTag(url);
@@ -331,7 +331,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
             Glide.with(fragmentRef.get()).load(url).asBitmap().placeholder(R.drawable.ktv_pub_empty_background).override(w, h).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapImageViewTarget(firstFrameImage) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                    firstFrameImage.setDisplaySize(4, screenSize[0], screenSize[1], bitmap.getWidth(), bitmap.getHeight());
+                    firstFrameImage.updateFrameSize(4, screenSize[0], screenSize[1], bitmap.getWidth(), bitmap.getHeight());
                     firstFrameImage.setImageBitmap(bitmap);
                 }
             });
@@ -353,7 +353,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
             ToastUtils.show(activity, "视频正在审核中");
         } else if (videoInfo.getStatus() == 2) {
             ToastUtils.show(activity, "视频已被删除");
-        } else if (!ClickUtils.isFastClick(300)) {
+        } else if (!KtvClickUtil.ClickFilter.isFastClick(300)) {
             switch (srcView.getId()) {
                 case R.id.ktv_video_image_stop_play:
                     togglePlayPause();
@@ -605,7 +605,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
             LogUtils.debug(logTag, "_setPlaySource: source=" + playUrl);
         }
         // Hardware decoding is used unless SvDecodeConfigHelper asks for soft decoding.
-        source.setUseHardware(!SvDecodeConfigHelper.useSoftDecode());
+        source.setUseHardware(!SvDecodeConfigHelper.isSoftDecode());
         playerView.setDataSource(KGCommonApplication.getContext(), source);
         // Render flags are reset before prepareAsync, so code 16 is posted again for the new
         // source.
