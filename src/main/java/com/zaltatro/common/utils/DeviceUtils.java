@@ -589,6 +589,13 @@ public class DeviceUtils {
         return 0;
     }
 
+    /** 设备能打电话（有电话模块），即手机。 */
+    public static boolean isPhoneDevice() {
+        Context ctx = app(null);
+        TelephonyManager tm = ctx == null ? null : (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
+    }
+
     public static String getOperator() {
         Context ctx = app(null);
         TelephonyManager tm = ctx == null ? null : (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);

@@ -35,7 +35,7 @@ import com.zaltatro.ktv.android.kroom.looplive.helper.ProgressDialogHelper;
 import com.zaltatro.ktv.android.live.flower.FlowerLayout;
 import com.zaltatro.ktv.android.live.flower.OnFlowerClickListener;
 import com.zaltatro.ktv.android.playopus.gift.GiftSendController;
-import com.zaltatro.ktv.android.playopus.event.FreeGiftNumEvent;
+import com.zaltatro.ktv.android.playopus.event.FreeGiftEvent;
 import com.zaltatro.ktv.android.playopus.event.GiftSendEvent;
 import com.zaltatro.ktv.android.sendgift.MyPropertyFragment;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -208,7 +208,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
     }
 
     //更新花箭点击数量
-    public void onEventMainThread(FreeGiftNumEvent event) {
+    public void onEventMainThread(FreeGiftEvent event) {
         FreeGiftNumList freeGiftNumList = event.freeGiftNumList;
         if (freeGiftNumList != null) {
             // Only the entry for the configured PK gift id updates the badge; a list without that
@@ -279,7 +279,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
 
     private void openMyProperty() {
         Bundle bundle = new Bundle();
-        bundle.putInt(MyPropertyFragment.EXTRA_TAB_INDEX, 1);
+        bundle.putInt(MyPropertyFragment.EXTRA_TAB, 1);
         FragmentLauncher.startFragment(MyPropertyFragment.class, bundle);
     }
 
