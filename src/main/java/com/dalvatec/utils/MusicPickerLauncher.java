@@ -49,6 +49,17 @@ public class MusicPickerLauncher {
         start(context, intent);
     }
 
+    /** The preview/edit page of a recorded, cut or drafted video (previewPage 0: publish), with its song if given. */
+    public static void launch(Context context, MediaObject mediaObject, int previewPage, SongInfoForRecord song) {
+        Intent intent = new Intent().setClassName(context, PREVIEW);
+        intent.putExtra("media_object", mediaObject);
+        intent.putExtra("preview_page", previewPage);
+        if (song != null) {
+            intent.putExtra("songInfo", (Parcelable) song);
+        }
+        start(context, intent);
+    }
+
     /** The recorder with the picked song (its accompaniment downloaded). */
     public static void launchRecord(Activity activity, SongInfoForRecord song, int launchParam, String launchExtra, int comeFrom) {
         if (activity == null) {

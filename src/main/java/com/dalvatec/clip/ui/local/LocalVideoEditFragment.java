@@ -32,7 +32,8 @@ import com.dalvatec.utils.UiHelper;
 import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.ScreenUtil;
+import com.dalvatec.utils.DensityUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
 import com.zaltatro.shortvideo.media.player.EditPlayer;
@@ -160,10 +161,10 @@ public class LocalVideoEditFragment extends BasePageFragment implements View.OnC
     private void initView(final View view) {
         // 触摸区域的水平偏移量
         mVideoTrimmerView = (VideoTrimmerView) view.findViewById(R.id.dalvatec_video_trimmer);
-        mVideoTrimmerView.setEdge(ScreenUtil.dpToPx(20));
+        mVideoTrimmerView.setEdge(DensityUtils.dp2px(20));
         // The strip width is the screen width minus 62 dp (22 dp plus 40 dp).
-        mVideoTrimmerView.setMaxWidth(ScreenUtil.getScreenWidth(getActivity()) - (ScreenUtil.dpToPx(22) + ScreenUtil.dpToPx(40)));
-        mVideoTrimmerView.setThumbHeight(ScreenUtil.dpToPx(59));
+        mVideoTrimmerView.setMaxWidth(DeviceUtils.getScreenWidth(getActivity()) - (DensityUtils.dp2px(22) + DensityUtils.dp2px(40)));
+        mVideoTrimmerView.setThumbHeight(DensityUtils.dp2px(59));
 
         mStartVideoTimeView = (TextView) view.findViewById(R.id.dalvatec_tv_startVideoTime);
         mEndVideoTimeView = (TextView) view.findViewById(R.id.dalvatec_tv_endVideoTime);
@@ -238,7 +239,7 @@ public class LocalVideoEditFragment extends BasePageFragment implements View.OnC
         // probing failed; the activity is finished before the toast is shown.
         if (b && activity != null) {
             activity.finish();
-            Toast.makeText(getHostContext(), "视频路径为空!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getPageContext(), "视频路径为空!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -276,7 +277,7 @@ public class LocalVideoEditFragment extends BasePageFragment implements View.OnC
     private void cutCompleted() {
         mMediaObject.record_mode = 4;
         mMediaObject.comeFromType = mComeFrom;
-        MusicPickerLauncher.launch(getHostContext(), mMediaObject, 0, null);
+        MusicPickerLauncher.launch(getPageContext(), mMediaObject, 0, null);
     }
 
     private void videoCompleted() {
