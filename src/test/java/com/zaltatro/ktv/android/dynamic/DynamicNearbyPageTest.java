@@ -9,6 +9,7 @@ import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
@@ -58,6 +59,9 @@ public class DynamicNearbyPageTest {
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(52L, ((EventInfo) list.getAdapter().getItem(1)).getFeedId());
         assertEquals("Moon", ((EventInfo) list.getAdapter().getItem(0)).getOpusBaseInfo().getOpusName());
+        // A nearby row is posted by the opus's singer.
+        View row = list.getAdapter().getView(0, null, list.getRefreshableView());
+        assertEquals("Mia", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
     }
 
     private static View openNearbyTab() {
