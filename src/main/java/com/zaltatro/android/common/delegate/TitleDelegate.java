@@ -29,6 +29,7 @@ public class TitleDelegate extends BaseDelegate {
     }
 
     private View titleBar;
+    private android.graphics.drawable.Drawable titleBarBackground;
     private TextView titleView;
     private View backButton;
     private View.OnClickListener backClickListener;
@@ -60,6 +61,7 @@ public class TitleDelegate extends BaseDelegate {
             titleBar = findViewById(R.id.ktv_common_title_bar);
             titleView = (TextView) findViewById(R.id.ktv_common_title_text);
         }
+        titleBarBackground = titleBar == null ? null : titleBar.getBackground();
         backButton = findViewById(R.id.common_title_bar_btn_back);
         menuButton = findViewById(R.id.common_title_bar_btn_menu);
         searchButton = findViewById(R.id.common_title_bar_btn_search);
@@ -298,6 +300,35 @@ public class TitleDelegate extends BaseDelegate {
         if (titleBar != null) {
             titleBar.setBackgroundResource(resId);
         }
+    }
+
+    /** 标题栏背景的透明度 0..255 (页面滚动时渐显) */
+    public void setBackgroundAlpha(int alpha) {
+        if (titleBar != null && titleBar.getBackground() != null) {
+            titleBar.getBackground().mutate().setAlpha(alpha);
+        }
+    }
+
+    /** 回到布局里标题栏自己的背景 */
+    public void resetBackgroundColor() {
+        if (titleBar != null) {
+            titleBar.setBackgroundDrawable(titleBarBackground);
+        }
+    }
+
+    /** 0: 标题栏浮在页面内容上面 */
+    public void setTitleBarMode(int mode) {
+        if (mode == 0 && titleBar != null) {
+            titleBar.bringToFront();
+        }
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public android.widget.ImageView getBackButton() {
+        return (android.widget.ImageView) backButton;
     }
 
     /** 标题栏的背景色（改为页面自己的配色，不再随皮肤着色） */

@@ -30,16 +30,15 @@ import com.zaltatro.android.musiccircle.widget.DynamicInfoView;
 import com.zaltatro.android.musiccircle.widget.MusicZoneTabLayout;
 import com.zaltatro.android.musiccircle.widget.ShareImageDialog;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.apm.monitor.ApmMonitor;
+import com.zaltatro.common.apm.ApmMonitor;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.utils.SkinStateChecker;
-import com.zaltatro.common.statistics.sender.StatisticsSender;
-import com.zaltatro.common.statistics.task.base.StatisticsTask;
-import com.zaltatro.common.statistics.task.base.TraceTask;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -176,10 +175,10 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
         // Default and custom skins keep the standard title bar background; any other skin uses the
         // skin's title bar color.
         if (SkinStateChecker.isDefaultSkin() || SkinStateChecker.isCustomSkin()) {
-            getTitleDelegate().setUseSkinColor(false);
+            getTitleDelegate().setDefaultStyle(false);
             getTitleDelegate().resetBackgroundColor();
         } else {
-            getTitleDelegate().setUseSkinColor(true);
+            getTitleDelegate().setDefaultStyle(true);
             getTitleDelegate().setBackgroundColor(SkinManager.getInstance().getTitleBarColor());
         }
     }
@@ -326,7 +325,7 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
                     // Does nothing when checkNetwork reports no network.
                     if (NetworkUtils.checkNetwork(v.getContext())) {
 
-                        StatisticsSender.send((StatisticsTask) new TraceTask(KGCommonApplication.getContext(), TraceEvents.DYNAMIC_ADD_CLICK));
+                        BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), TraceEvents.DYNAMIC_ADD_CLICK));
 
                         Bitmap cache = null;
                         Activity activity = getActivity();
