@@ -10,6 +10,11 @@ public class KingPkScoreFeedbackType implements Parcelable {
     public KingPkScoreFeedbackType() {
     }
 
+    public KingPkScoreFeedbackType(String name, int type) {
+        this.name = name;
+        this.type = type;
+    }
+
     public String getName() {
         return name;
     }

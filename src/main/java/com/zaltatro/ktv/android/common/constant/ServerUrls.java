@@ -433,10 +433,15 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.adsBuyTicketAndPutInUrl, "/json/v2/ads/buy_ticket_and_put_in");
         putUrl(KtvUrlConfigKeys.inviteOpusChorusUrl, "/json/v2/invite_opus_chorus");
         putUrl(KtvUrlConfigKeys.feedBackUrl, "/json/v2/song/feed_back");
+        putUrl(KtvUrlConfigKeys.lyricReplyUrl, "http://feedback.lyrics.songapp.example/v1/replyr");
         putUrl(KtvUrlConfigKeys.tagListUrl, "/ccktv/v1/ktv_room/room/tag_list");
         putUrl(KtvUrlConfigKeys.coverListUrl, "/ccktv/v1/ktv_room/room/cover_list");
         putUrl(KtvUrlConfigKeys.scoreRankUrl, "/ccktv/v1/ktv_room/room/score_rank");
         putUrl(KtvUrlConfigKeys.joinRoomUrl, "/ccktv/v1/ktv_room/room/join_room");
+        // The star chat room: its audience, fans rank and fans count.
+        putUrl(KtvUrlConfigKeys.roomUserListV3Url, "/ccktv/v1/ktv_room/room/get_user_list_v3");
+        putUrl(KtvUrlConfigKeys.chatKtvRoomEleRankUrl, "/kingsbounty/json/v3/chat_ktv_room_ele_rank");
+        putUrl(KtvUrlConfigKeys.chatKtvRoomGetEleNumUrl, "/kingsbounty/json/v3/chat_ktv_room_get_ele_num");
         putUrl(KtvUrlConfigKeys.hotRoomRankUrl, "/ccktv/v1/ktv_room/room/hot_room_rank");
         putUrl(KtvUrlConfigKeys.videoListUrl, "/json/v2/video/get_videolist");
         putUrl(KtvUrlConfigKeys.hotVideoV2Url, "/json/v2/video/get_hot_video/v2");

@@ -131,7 +131,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
             getTitleBar().setTitle("修音问题反馈");
         }
 
-        getTitleBar().applyDefaultStyle();
+        getTitleBar().applyTheme(true);
         season1Layout = (LinearLayout) view.findViewById(R.id.ktv_lyric_report_season1);
         season2Layout = (LinearLayout) view.findViewById(R.id.ktv_lyric_report_season2);
         season3Layout = (LinearLayout) view.findViewById(R.id.ktv_lyric_report_season3);
@@ -197,7 +197,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
 
     private void showFeedbackTypes(View view) {
         feedbackTypes = new ArrayList<>();
-        List<KingPkScoreFeedbackType> feedbackList = KingPkFeedbackPreference.getInstance().getFeedbackTypes();
+        List<KingPkScoreFeedbackType> feedbackList = KingPkFeedbackPreference.getInstance().getFeedbackTypeList();
         // Falls back to three built-in types when no list is stored, so the page always has
         // choices.
         if (CollectionUtils.isEmpty(feedbackList)) {
@@ -283,7 +283,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                 if (hasFocus) {
                     CommonUtils.showSoftInput(activity, additionalEditText);
                 } else {
-                    CommonUtils.hideSoftInputFromActivity(activity, additionalEditText);
+                    CommonUtils.hideSoftInputFromActivity(activity);
                 }
             }
         });
@@ -631,7 +631,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
             }
         }
         SongReportRequest controller = new SongReportRequest(activity);
-        controller.submit(fileName, singername, errorType + "", explain,
+        controller.reportSong(fileName, singername, errorType + "", explain,
                 GlobalUser.getUserId(),
                 new SongReportRequest.SongReportCallback() {
                     @Override
@@ -650,7 +650,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                                     e.printStackTrace();
                                 }
 
-                                VoiceUploadHelper.handleFeedbackFlag(flag, filePath);
+                                VoiceUploadHelper.uploadVoiceFile(flag, filePath);
                             }
 
                         }
@@ -660,13 +660,13 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                     }
 
                     @Override
-                    public void onFail(int id, String errorMsg, ProtocolError error) {
+                    public void onFailure(int id, String errorMsg, ProtocolError error) {
                         ToastUtils.show(activity, errorMsg);
                     }
                 });
     }
 
     private void runOnList(List<String> list, Runnable action) {
-        LogUploader.execute(list, action);
+        LogUploader.uploadLogs(list, action);
     }
 }
