@@ -119,8 +119,9 @@ public class AppContextProvider {
             return GlobalUser.isLoggedIn();
         }
 
-        public long getUserId() {
-            return GlobalUser.getUserId();
+        /** As the upload and draft entities keep it: text. */
+        public String getUserId() {
+            return String.valueOf(GlobalUser.getUserId());
         }
     }
 

@@ -46,7 +46,7 @@ import com.dalvatec.record.video.entity.UploadVideo;
 import com.dalvatec.record.video.event.LyricEffectEvent;
 import com.dalvatec.record.video.model.DalvaTecMediaPublicModel;
 import com.dalvatec.record.video.model.MediaRecorderInterface;
-import com.dalvatec.record.video.util.VideoEditSupport;
+import com.dalvatec.record.video.edit.VideoEditSupport;
 import com.dalvatec.record.video.widget.AttuneDialog;
 import com.dalvatec.record.video.widget.LyricEffectDialog;
 import com.dalvatec.record.video.widget.MarqueeTextView;
@@ -65,8 +65,8 @@ import com.zaltatro.glide.RoundTransformation;
 import com.zaltatro.ktv.android.recordapiimpl.fragment.FinalPublicFragment;
 import com.zaltatro.ktv.framework.common.util.KtvSettings;
 import com.zaltatro.ktv.framework.common.util.MediaPathUtils;
-import com.zaltatro.ktv.helper.KtvStatistics;
-import com.zaltatro.ktv.helper.click.ClickFilter;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
 import com.zaltatro.shortvideo.media.api.player.EditEffectWrapper;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
@@ -269,7 +269,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		// The speed tip and cancel hint appear until "new_public" is stored. They show after 500
 		// ms and hide after 5 s or on tap, and hintDismissRunnable then stores the flag.
 		if (!PreferenceUtils.getBoolean("new_public", false)) {
-			UiHelper.handler.postDelayed(new Runnable() {
+			UiHelper.mainHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					speedTipsView.startAnimation(showAnimation);
@@ -277,7 +277,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 					cancelHintView.setOnClickListener(new View.OnClickListener() {
 						public void handleClick(View view) {
 							// The pending timed dismissal is removed before it is run now.
-							UiHelper.handler.removeCallbacks(hintDismissRunnable);
+							UiHelper.mainHandler.removeCallbacks(hintDismissRunnable);
 							hintDismissRunnable.run();
 						}
 
@@ -292,7 +292,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 					});
 				}
 			}, 500L);
-			UiHelper.handler.postDelayed(hintDismissRunnable, 5000L);
+			UiHelper.mainHandler.postDelayed(hintDismissRunnable, 5000L);
 		}
 
 		contentEdit.addTextChangedListener(new TextWatcher() {
@@ -418,8 +418,8 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		if (!uploading) {
 			MediaObject mediaObject = getModel(DalvaTecMediaPublicModel.class).getVideo();
 			if (mediaObject.record_mode == 2)
-				ClickStatUtils.record(R.string.cr_post_post_sing_click);
-			ClickStatUtils.record(R.string.cr_post_post_video_click);
+				ClickStatUtils.onEvent(R.string.cr_post_post_sing_click);
+			ClickStatUtils.onEvent(R.string.cr_post_post_video_click);
 			if (saveToAlbumBox.isChecked())
 				saveDraft(false);
 			String content = contentEdit.getText().toString().trim();
@@ -509,7 +509,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 						processVideo();
 					break;
 				case PUBLISH_MODE_TO_DETAIL_PAGE:
-					UiHelper.handler.post(publishRunnable);
+					UiHelper.mainHandler.post(publishRunnable);
 					break;
 			}
 		}
@@ -621,13 +621,13 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 	}
 
 	public void openCoverEditor() {
-		ClickStatUtils.record(R.string.cr_post_cover_click);
+		ClickStatUtils.onEvent(R.string.cr_post_cover_click);
 		VideoGifFragment fragment = new VideoGifFragment();
 		getPageFragmentHelper().startFragment(fragment);
 	}
 
 	public void onEditClick() {
-		ClickStatUtils.record(R.string.cr_post_edit_click);
+		ClickStatUtils.onEvent(R.string.cr_post_edit_click);
 	}
 
 
@@ -654,7 +654,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 	}
 
 	public void showSpeedDialog() {
-		ClickStatUtils.record(R.string.cr_post_change_speed_click);
+		ClickStatUtils.onEvent(R.string.cr_post_change_speed_click);
 		final MediaObject mediaObject = getModel(DalvaTecMediaPublicModel.class).getVideo();
 
 		// Snapshot of the speed when the dialog opens. The dismiss listener compares against it to
@@ -698,7 +698,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 	 */
 	public void onSaveDraftClick() {
 		if (AppContextProvider.getUserHelper().isLoggedIn(getActivity())) {
-			ClickStatUtils.record(R.string.cr_post_save_draft_click);
+			ClickStatUtils.onEvent(R.string.cr_post_save_draft_click);
 			draftRequested = true;
 			saveDraft(true);
 		}
@@ -859,12 +859,12 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 									Toast.makeText(getPageContext(), "上传成功！", Toast.LENGTH_SHORT).show();
 									final long videoId = value;
 									if (saveToAlbumBox.isChecked()) {
-										ClickStatUtils.record(R.string.cr_post_draftsave_meanwhile_click);
-										ClickStatUtils.record(R.string.cr_post_save_draft_meanwhile_click);
+										ClickStatUtils.onEvent(R.string.cr_post_draftsave_meanwhile_click);
+										ClickStatUtils.onEvent(R.string.cr_post_save_draft_meanwhile_click);
 										FileUtils2.deleteFile(getModel(DalvaTecMediaPublicModel.class).getVideo().getInputVideoPath());
 									}
 									if (shareCheckBox.isChecked()) {
-										ClickStatUtils.record(R.string.cr_post_share_meanwhile_click);
+										ClickStatUtils.onEvent(R.string.cr_post_share_meanwhile_click);
 									}
 									LogUtils.debug(logTag, "--HANDLER_UPLOAD_END->" + videoId);
 									dismissLoading();
@@ -881,16 +881,16 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 										PreferenceUtils.putInt("videoCount", ++videoCount);
 									switch (mediaObject.record_mode) {
 										case 0:
-											ClickStatUtils.record(R.string.cr_post_post_lip_success);
+											ClickStatUtils.onEvent(R.string.cr_post_post_lip_success);
 											break;
 										case 1:
-											ClickStatUtils.record(R.string.cr_post_post_cappella_success);
+											ClickStatUtils.onEvent(R.string.cr_post_post_cappella_success);
 											break;
 										case 2:
-											ClickStatUtils.record(R.string.cr_post_post_sing_success);
+											ClickStatUtils.onEvent(R.string.cr_post_post_sing_success);
 											break;
 										case 3:
-											ClickStatUtils.record(R.string.cr_post_post_teaching_success);
+											ClickStatUtils.onEvent(R.string.cr_post_post_teaching_success);
 											break;
 									}
 									AppContextProvider.getUploadHelper().submitVideo(getActivity(), info);
@@ -927,7 +927,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 					}
 				}
 			} else {
-				UiHelper.handler.postDelayed(this, 500L);
+				UiHelper.mainHandler.postDelayed(this, 500L);
 			}
 		}
 	};
@@ -952,11 +952,11 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 			final MediaObject mediaObject = getModel(DalvaTecMediaPublicModel.class).getVideo();
 			float speedF = MediaPart.getSpeedValue(speed);
 			if (speedF > 1) {
-				ClickStatUtils.record(R.string.cr_post_change_speed_fast_click);
+				ClickStatUtils.onEvent(R.string.cr_post_change_speed_fast_click);
 			} else if (speedF < 1) {
-				ClickStatUtils.record(R.string.cr_post_change_speed_slow_click);
+				ClickStatUtils.onEvent(R.string.cr_post_change_speed_slow_click);
 			} else {
-				ClickStatUtils.record(R.string.cr_post_change_speed_slow_click);
+				ClickStatUtils.onEvent(R.string.cr_post_change_speed_slow_click);
 			}
 		}
 	};
@@ -1137,7 +1137,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 	}
 
 	public void showAttuneDialog() {
-		ClickStatUtils.record(R.string.cr_post_edit_attune_click);
+		ClickStatUtils.onEvent(R.string.cr_post_edit_attune_click);
 		if (attuneDialog == null) {
 			attuneDialog = new AttuneDialog(getPageContext());
 			attuneDialog.setVoiceVolumeListener(voiceVolumeListener);
@@ -1222,7 +1222,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 			flushEventRecords();
 		} else if (id == R.id.dalvatec_lyric) {
 			// Rapid repeated taps are filtered.
-			if (ClickFilter.isFiltered())
+			if (ClickFilter.isFastClick())
 				return;
 			if (lyricDialog == null)
 				lyricDialog = new LyricEffectDialog(getPageContext());
