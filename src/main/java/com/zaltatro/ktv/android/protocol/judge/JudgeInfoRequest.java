@@ -28,7 +28,7 @@ public class JudgeInfoRequest extends BaseProtocol {
         putParam("playerId", Long.valueOf(playerId));
         putParam("type", Integer.valueOf(type));
         putParam("page", Integer.valueOf(page));
-        requestInternal(KtvUrlConfigKeys.judgeInfoUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.judgeInfoUrl), force,
+        requestInternal(KtvUrlConfigKeys.judgeInfoUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.judgeInfoUrl), !force,
                 new ResponseHandler<JudgeInfo>(JudgeInfo.class) {
                     @Override
                     public void onSuccess(JudgeInfo result, boolean isCache) {

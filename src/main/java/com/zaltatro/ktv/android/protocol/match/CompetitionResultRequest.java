@@ -28,7 +28,7 @@ public class CompetitionResultRequest extends BaseProtocol {
         putParam("playerId", Long.valueOf(playerId));
         putParam("matchType", Integer.valueOf(matchType));
         putParam("page", Integer.valueOf(page));
-        requestInternal(KtvConfigKeys.competitionMyResult, ConfigUrls.getServiceUrl(KtvConfigKeys.competitionMyResult), refresh,
+        requestInternal(KtvConfigKeys.competitionMyResult, ConfigUrls.getServiceUrl(KtvConfigKeys.competitionMyResult), !refresh,
                 new ResponseHandler<JsonCompetitionResultList>(JsonCompetitionResultList.class) {
                     @Override
                     public void onSuccess(JsonCompetitionResultList result, boolean isCache) {

@@ -39,7 +39,7 @@ public class PlayerMvpRequest extends BaseProtocol {
         }
         putParam("pageSize", Integer.valueOf(pageSize));
         putParam("page", Integer.valueOf(page));
-        requestInternal(KtvUrlConfigKeys.playerMonthMvpListUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.playerMonthMvpListUrl), force,
+        requestInternal(KtvUrlConfigKeys.playerMonthMvpListUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.playerMonthMvpListUrl), !force,
                 new ResponseHandler<RespPlayerMvpList>(RespPlayerMvpList.class) {
                     @Override
                     public void onSuccess(RespPlayerMvpList result, boolean isCache) {

@@ -42,7 +42,7 @@ public class UserMatchInfoRequest extends BaseProtocol {
         if (!TextUtils.isEmpty(month)) {
             putParam("month", month);
         }
-        requestInternal(KtvUrlConfigKeys.competitorInfoUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.competitorInfoUrl), force,
+        requestInternal(KtvUrlConfigKeys.competitorInfoUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.competitorInfoUrl), !force,
                 new ResponseHandler<UserMatchInfo>(UserMatchInfo.class) {
                     @Override
                     public void onSuccess(UserMatchInfo result, boolean isCache) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Match page from its push, its judge entry to the judges page (the judge record; a guest: log in). */
+/** Match push -> match page -> judge entry -> judge record; a guest is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchPagesTest {
 
@@ -33,14 +33,11 @@ public class MatchPagesTest {
     public void matchPushOpensTheMatchPageWhoseJudgeEntryShowsTheJudgeRecord() {
         UserEnvironment.setUserId(7);
         GlobalUser.getPlayerInfo().playerId = 5L;
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         MsgEntity push = new MsgEntity();
         push.tag = "kcompetition";
-        KtvMsgJumpHelper.handleMsgClick(activity, push);
-        View judgeEntry = page(MatchMainFragment.class).findViewById(R.id.ktv_pk_detail_judge_btn_parent);
-        judgeEntry.performClick();
-        TextView votes = (TextView) page(JudgesMainFragment.class).findViewById(R.id.ktv_judges_main_votes);
-        waitUntil(() -> votes.getText().toString().contains("12"));
+        KtvMsgJumpHelper.handleMsgClick(Robolectric.buildActivity(MediaActivity.class).setup().get(), push);
+        page(MatchMainFragment.class).findViewById(R.id.ktv_pk_detail_judge_btn_parent).performClick();
+        waitUntil(() -> votes().contains("12"));
     }
 
     @Test
@@ -48,8 +45,13 @@ public class MatchPagesTest {
         UserEnvironment.setUserId(0);
         Robolectric.buildActivity(MediaActivity.class).setup();
         FragmentStartHelper.startFragment("JudgesMainFragment", null);
-        TextView votes = (TextView) page(JudgesMainFragment.class).findViewById(R.id.ktv_judges_main_votes);
-        waitUntil(() -> votes.getText().toString().contains("登录"));
+        waitUntil(() -> votes().contains("登录"));
+    }
+
+    private static String votes() { // read afresh: an older judges page may come first
+        View p = FragmentLauncher.getCurrentFragment().getView();
+        TextView v = p == null ? null : (TextView) p.findViewById(R.id.ktv_judges_main_votes);
+        return v == null ? "" : v.getText().toString();
     }
 
     private static View page(Class<?> page) {

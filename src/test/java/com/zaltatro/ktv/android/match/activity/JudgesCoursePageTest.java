@@ -1,0 +1,52 @@
+package com.zaltatro.ktv.android.match.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Judge push -> the judge's record (days from the server); its vote button opens the judges page. */
+@RunWith(RobolectricTestRunner.class)
+public class JudgesCoursePageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer().answer("get_day_judge_summary",
+            "{\"code\":0,\"data\":{\"judgeDaySummaryList\":[{\"date\":\"1214\",\"voteNum\":3,\"winNum\":2,"
+                    + "\"judgeVoteDetailList\":[{\"opusName\":\"Rain\",\"nickname\":\"Kim\",\"win\":1}]}]}}");
+
+    @Test
+    public void judgePushOpensTheRecordWithItsDaysAndTheVoteButtonOpensTheJudgesPage() {
+        UserEnvironment.setUserId(7);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        MsgEntity push = new MsgEntity();
+        push.tag = "kjudgeinfo";
+        KtvMsgJumpHelper.handleMsgClick(Robolectric.buildActivity(MediaActivity.class).setup().get(), push);
+        View record = page(JudgesCourseFragment.class);
+        ExpandableListView days = (ExpandableListView) record.findViewById(R.id.ktv_judges_course_list_view);
+        waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 1
+                && days.getExpandableListAdapter().getChildrenCount(0) == 1);
+        record.findViewById(R.id.ktv_govote_view).performClick();
+        page(JudgesMainFragment.class);
+    }
+
+    private static View page(Class<?> page) {
+        waitUntil(() -> page.isInstance(FragmentLauncher.getCurrentFragment())
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        return FragmentLauncher.getCurrentFragment().getView();
+    }
+}
