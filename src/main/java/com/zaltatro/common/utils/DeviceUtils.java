@@ -1450,4 +1450,10 @@ public class DeviceUtils {
             ToastUtils.show(context, "没有可以打开网页的浏览器");
         }
     }
+
+    /** MV 播放缓存所在的缓存目录还能用的空间，单位 MB */
+    public static float getMvCacheAvailableSpace() {
+        File dir = new File(CachePathUtil.getCachePath(""));
+        return dir.getUsableSpace() / (1024f * 1024f);
+    }
 }

@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MV extends Media implements com.zaltatro.common.share.Shareable, Serializable, Cloneable {
+public class MV extends Media implements com.zaltatro.common.share.Shareable, com.zaltatro.common.player.callback.PlayMedia, Serializable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         return copy();

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import com.zaltatro.android.common.entity.MV;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
-import com.zaltatro.common.filemanager.service.cache.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.player.kgplayer.KGPlayerAdapter;
 import com.zaltatro.common.player.kugouplayer.LibraryManager;
 import com.zaltatro.common.utils.LogUtils;
@@ -16,7 +16,7 @@ import com.zaltatro.framework.service.util.ServiceUtil;
 /**
  * Hardware-decode manager backed by KGPlayerAdapter.
  */
-public class HardDecodePlayerManager extends MVMediaPlayerManager
+public class HardDecodePlayerManager extends MVPlayerManager2
 {
   private static HardDecodePlayerManager sInstance = null;
 
@@ -26,10 +26,10 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
    */
   private HardDecodePlayerManager(Context context) {
     super(context);
-    initPlayer(false);
+    initPlayer2(false);
   }
 
-  public static MVMediaPlayerManager getHardDecodeInstance()
+  public static MVPlayerManager2 getHardDecodeInstance()
   {
     if (sInstance == null)
       sInstance = new HardDecodePlayerManager(KGCommonApplication.getContext());
@@ -40,23 +40,23 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
    * The effect argument is only logged. The superclass is always initialised with false.
    */
   @Override
-  protected void initPlayer(boolean effect)
+  protected void initPlayer2(boolean effect)
   {
     if (LogUtils.isDebug) {
       LogUtils.debug("MVHardDecodePlayerManager", "initPlayer() isNeedInitEffect = " + effect);
     }
     // A KGPlayerAdapter is created only when no player exists yet and the native library loads. On
     // a load failure, player stays as it was.
-    if ((player == null) && (LibraryManager.loadLibrary())) {
-      player = KGPlayerAdapter.create(KGCommonApplication.getContext(), null, true);
+    if ((kgPlayer == null) && (LibraryManager.loadLibrary())) {
+      kgPlayer = KGPlayerAdapter.create(KGCommonApplication.getContext(), null, true);
       setInitEnabled(true);
       setEffectEnabled(true);
     }
-    super.initPlayer(false);
+    super.initPlayer2(false);
     // Applied after super.initPlayer so a newly created adapter gets the stored first-frame
     // listener.
-    if ((player instanceof KGPlayerAdapter))
-      ((KGPlayerAdapter)player).setFirstFrameListener(firstFrameListener);
+    if ((kgPlayer instanceof KGPlayerAdapter))
+      ((KGPlayerAdapter)kgPlayer).setOnFirstFrameRenderListener(firstFrameListener);
   }
 
   /**
@@ -64,7 +64,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
    * happen only when isNetCacheEnough() returns true.
    */
   @Override
-  protected void onPlayError(int subErrorCode, int errorCode)
+  protected void onError(int subErrorCode, int errorCode)
   {
     if (isNetCacheEnough()) {
       MVCacheHelper.clearCache(ServiceUtil.MV_CACHE_KEY);
@@ -86,7 +86,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
    * currentMV is assigned before anything can throw.
    */
   @Override
-  public boolean openMV(MV mv, int seek, boolean look)
+  public boolean open(MV mv, int seek, boolean look)
   {
     if (LogUtils.isDebug) {
       LogUtils.info("MVHardDecodePlayerManager", "openMV");
@@ -100,16 +100,16 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
         mIsNetPlay = true;
       else
         mIsNetPlay = false;
-      LogUtils.i("MVHardDecodePlayerManager", "openMV: path = " + path + ", mIsNetPlay = " + mIsNetPlay + ", mSurfaceHolder = " + ((surfaceHolder == null) ? "null" : "!null"));
-      super.applyFirstFrameListener(firstFrameListener);
+      LogUtils.info("MVHardDecodePlayerManager", "openMV: path = " + path + ", mIsNetPlay = " + mIsNetPlay + ", mSurfaceHolder = " + ((surfaceHolder == null) ? "null" : "!null"));
+      super.setOnFirstFrameRenderListener(firstFrameListener);
       setInitEnabled(true);
       setEffectEnabled(true);
       // The file is opened before the display, source and looping are set and before prepareMV.
-      openFile(mv.getFilePath(), seek);
-      setDisplay(surfaceHolder);
-      setSourcePath(mv.getCreateTime());
+      setDataSource(mv.getFilePath(), seek);
+      bindDisplay(surfaceHolder);
+      setMvFileId(mv.getCreateTime());
       setLooping(look);
-      prepareMV();
+      prepareAsync();
       intent = new Intent("kugoudouge.mv_open_file_success_action");
       IntentBroadcaster.sendBroadcast(intent, true);
       return true;
@@ -142,7 +142,7 @@ public class HardDecodePlayerManager extends MVMediaPlayerManager
   }
 
   @Override
-  public void setDisplay(SurfaceHolder holder) {
-    super.setDisplay(holder);
+  public void setSurfaceHolder(SurfaceHolder holder) {
+    super.setSurfaceHolder(holder);
   }
 }

@@ -39,7 +39,7 @@ public class MVPlaybackUtil
    */
   public static boolean setVolume(float v) {
     if (KGCommonApplication.isForeProcess()) {
-      KGPlayer player = MVPlayerManager.getInstance().getPlayerInstance().getKGPlayer();
+      PlayController player = MVPlayerManager.getInstance().getPlayerInstance().getKGPlayer();
       if(player==null) {
         return false;
       }
@@ -54,7 +54,7 @@ public class MVPlaybackUtil
       LogUtils.info("MVPlaybackUtil", "stopMVPlayback");
     }
     if (KGCommonApplication.isForeProcess())
-      MVPlayerManager.getInstance().getPlayerInstance().stopPlayback();
+      MVPlayerManager.getInstance().getPlayerInstance().stopMVPlayback();
   }
 
   public static void startMV()
@@ -81,7 +81,7 @@ public class MVPlaybackUtil
       LogUtils.info("MVPlaybackUtil", "seekMVTo = " + pos);
     }
     if (KGCommonApplication.isForeProcess())
-      MVPlayerManager.getInstance().getPlayerInstance().seekMVTo(pos);
+      MVPlayerManager.getInstance().getPlayerInstance().seek(pos);
   }
 
   /**
@@ -112,14 +112,14 @@ public class MVPlaybackUtil
   public static boolean isPlayable()
   {
     if (KGCommonApplication.isForeProcess())
-      return MVPlayerManager.getInstance().getPlayerInstance().isPlayerReady();
+      return MVPlayerManager.getInstance().getPlayerInstance().isplayerready();
     return false;
   }
 
   public static int getBufferedPercent()
   {
     if (KGCommonApplication.isForeProcess())
-      return MVPlayerManager.getInstance().getPlayerInstance().getBufferedPercent();
+      return MVPlayerManager.getInstance().getPlayerInstance().getBufferPercent();
     return 0;
   }
   public static int getVideoSize() {
@@ -177,7 +177,7 @@ public class MVPlaybackUtil
       LogUtils.info("MVPlaybackUtil", "setDisPlay obj");
     }
     if ((KGCommonApplication.isForeProcess()) && (MVPlayerManager.getInstance() != null) && (MVPlayerManager.getInstance().getPlayerInstance() != null))
-      MVPlayerManager.getInstance().getPlayerInstance().setDisplayObject(obj);
+      MVPlayerManager.getInstance().getPlayerInstance().setDisplay(obj);
   }
 
   public static void setArea(int x, int y, int width, int height)

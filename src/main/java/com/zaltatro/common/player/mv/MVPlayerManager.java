@@ -21,7 +21,7 @@ public class MVPlayerManager
 {
   private static String TAG = "MVActualPlayerManager";
   private static volatile MVPlayerManager mInstance;
-  private static volatile MVMediaPlayerManager mPlayerInstance;
+  private static volatile MVPlayerManager2 mPlayerInstance;
   private static int sdkVersion = Build.VERSION.SDK_INT;
   private PlayController.OnFirstFrameRenderListener firstFrameListener;
   private int openCount = 0;
@@ -61,7 +61,7 @@ public class MVPlayerManager
           }
           if (mInstance.currentPlayerType == PlayerType.MediaPlayer)
           {
-            mPlayerInstance = MVMediaPlayerManager.getInstance();
+            mPlayerInstance = MVPlayerManager2.getInstance();
           }
           else if (mInstance.currentPlayerType == PlayerType.HardDeCodePlayer)
           {
@@ -83,7 +83,7 @@ public class MVPlayerManager
    * getInstance assigns a backing player for each of the three player types, so calling it here
    * fills a null reference.
    */
-  public MVMediaPlayerManager getPlayerInstance()
+  public MVPlayerManager2 getPlayerInstance()
   {
     if (mPlayerInstance == null)
       getInstance();
@@ -147,7 +147,7 @@ public class MVPlayerManager
           mPlayerInstance.release();
         if( supportType==PlayerType.MediaPlayer )
         {
-          mPlayerInstance = MVMediaPlayerManager.getInstance();
+          mPlayerInstance = MVPlayerManager2.getInstance();
         }
         else if( supportType==PlayerType.HardDeCodePlayer )
         {
@@ -191,7 +191,7 @@ public class MVPlayerManager
     getPlayerInstance().registerMvFileHolder();
     clearPlayerState();
     getPlayerInstance().resetErrorCode();
-    return getPlayerInstance().openMV(mv, seek, look);
+    return getPlayerInstance().open(mv, seek, look);
   }
 
   /**
@@ -285,7 +285,7 @@ public class MVPlayerManager
    */
   public void removePlayStateListener() {
     if (playStateListener != null) {
-      MVMediaPlayerManager.getInstance().removePlayStateListener(playStateListener);
+      MVPlayerManager2.getInstance().removePlayStateListener(playStateListener);
       HardDecodePlayerManager.getHardDecodeInstance().removePlayStateListener(playStateListener);
       MVSoftDecodePlayerManager.getSoftDecodeInstance().removePlayStateListener(playStateListener);
     }
@@ -307,7 +307,7 @@ public class MVPlayerManager
    */
   protected void rebindFirstFrameListener() {
     if (firstFrameListener != null) {
-      MVMediaPlayerManager.getInstance().setFirstFrameListener((PlayController.OnFirstFrameRenderListener) null);
+      MVPlayerManager2.getInstance().setFirstFrameListener((PlayController.OnFirstFrameRenderListener) null);
       HardDecodePlayerManager.getHardDecodeInstance().setFirstFrameListener((PlayController.OnFirstFrameRenderListener) null);
       MVSoftDecodePlayerManager.getSoftDecodeInstance().setFirstFrameListener((PlayController.OnFirstFrameRenderListener) null);
     }

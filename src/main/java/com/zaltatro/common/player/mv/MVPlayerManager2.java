@@ -16,7 +16,7 @@ import com.zaltatro.common.filemanager.DownloadListener;
 import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
-import com.zaltatro.common.filemanager.service.cache.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.player.callback.BasePlayer;
 import com.zaltatro.common.player.callback.PlayMedia;
 import com.zaltatro.common.player.config.mv.MVPlayConfig;
@@ -104,7 +104,7 @@ public class MVPlayerManager2 extends BasePlayer {
 	}
 
 	public void registerMvFileHolder() {
-		MVCacheHelper.registerHolder(FileHolderType.FILE_HOLDER_TYPE_MV_PLAY
+		MVCacheHelper.registerListener(FileHolderType.FILE_HOLDER_TYPE_MV_PLAY
 				.getCode(), downloadListener, true);
 	}
 
@@ -233,10 +233,10 @@ public class MVPlayerManager2 extends BasePlayer {
 
 				// The ids are offset by 1 so that 0 is left for when no player type or MV is
 				// available.
-				if(MVPlayerManager.getInstance() != null) { videoCodeId = MVPlayerManager.getInstance().getCurrentPlayerType().getTypeId()+1; }
+				if(MVPlayerManager.getInstance() != null) { videoCodeId = MVPlayerManager.getInstance().getCurrentPlayerType().getCode()+1; }
 
 				MV aliMV = this.currentMV;
-				if(aliMV != null) { videoRateId = aliMV.getQuality().getLevel()+1; }
+				if(aliMV != null) { videoRateId = aliMV.getQuality().getValue()+1; }
 
 				Bundle data = AppInfo2.getInstance().buildVideoParams(videoCodeId, videoRateId);
 				AppInfo2.getInstance().report(5, data);
@@ -531,14 +531,14 @@ public class MVPlayerManager2 extends BasePlayer {
 		return currentMV;
 	}
 
-	public class MVDownloadListener extends DownloadListener.Stub {
+	public class MVDownloadListener extends DownloadListener.DownloadListenerStub {
 		@Override
 		public void onProgressChanged(long id, KGDownloadingInfo downloadingInfo) throws RemoteException {
 			// If the file size is 0, float division gives NaN or infinity, and the int cast then
 			// yields 0 or Integer.MAX_VALUE.
 			float progress = (float) downloadingInfo.getDownloadedSize()
 					/ (float) downloadingInfo.getFileSize();
-			String url = downloadingInfo.getUrl();
+			String url = downloadingInfo.getKey();
 			long currentSize = downloadingInfo.getDownloadedSize();
 			long totalSize = downloadingInfo.getFileSize();
 
@@ -554,15 +554,15 @@ public class MVPlayerManager2 extends BasePlayer {
 				KGDownloadingInfo downloadingInfo, int error) throws RemoteException {
 			if (LogUtils.isDebug)
 				LogUtils.debug("MVPlayerManager", "MV在线播放下载状态: "
-						+ downloadingInfo.getState().name()
+						+ downloadingInfo.getDownloadState().name()
 						+ ", error = "
 						+ error
 						+ ", 对应url:"
-						+ downloadingInfo.getUrl());
+						+ downloadingInfo.getKey());
 
 			// The file size is updated on every state change, and isNetCacheEnough() reads it.
 			mvFileSize = downloadingInfo.getFileSize();
-			DownloadState state = downloadingInfo.getState();
+			DownloadState state = downloadingInfo.getDownloadState();
 			if (state == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING
 					|| state == DownloadState.FILE_DOWNLOAD_STATE_FAILED) {
 				// The error code is kept only for failed downloads. Codes 104 and 115 below also

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.zaltatro.android.common.entity.MV;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
-import com.zaltatro.common.filemanager.service.cache.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.player.kugouplayer.LibraryManager;
 import com.zaltatro.common.player.kgplayer.KGPlayerAdapter;
 import com.zaltatro.common.utils.LogUtils;
@@ -26,7 +26,7 @@ public class MVSoftDecodePlayerManager extends MVPlayerManager2{
 	/**
 	 * Lazily creates the instance on first call.
 	 */
-	public static MVSoftDecodePlayerManager getInstance3() {
+	public static MVSoftDecodePlayerManager getSoftDecodeInstance() {
 		if (instance==null){
 			instance = new MVSoftDecodePlayerManager(KGCommonApplication.getContext());
 		}

@@ -564,4 +564,23 @@ public class MVCacheHelper {
             }
         }
     }
+
+    /** 放开一个持有者类型：它登记的监听者都不再收到回报 */
+    public static synchronized void releaseHolder(int holderType) {
+        listeners.remove(holderType);
+    }
+
+    /** 清掉一个持有者类型的目录里的文件（缓存满时） */
+    public static synchronized void clearCache(int holderType) {
+        String dir = holderDirs.get(holderType);
+        File[] files = dir == null ? null : new File(dir).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile() && !file.delete()) {
+                LogUtils.debug(TAG, "clearCache: can't delete " + file);
+            }
+        }
+    }
 }
