@@ -22,6 +22,11 @@ public class NotificationIntentManager {
         return instance;
     }
 
+    /** 按通知类型给出点击通知的 PendingIntent（common.notification.AppDownloadNotification 是另一个类：插件未装好的提示） */
+    public interface AppDownloadNotification {
+        PendingIntent getPendingIntent(String action);
+    }
+
     public void registerCallback(int type, AppDownloadNotification callback) {
         callbacks.put(type, callback);
     }

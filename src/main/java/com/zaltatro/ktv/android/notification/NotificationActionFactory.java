@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zaltatro.common.notification.AppDownloadNotification;
+import com.zaltatro.common.notification.NotificationIntentManager.AppDownloadNotification;
 import com.zaltatro.ktv.framework.service.KtvService;
 
 public class NotificationActionFactory implements AppDownloadNotification {
