@@ -48,7 +48,7 @@ public class MatchPagesTest {
         waitUntil(() -> votes().contains("登录"));
     }
 
-    private static String votes() { // read afresh: an older judges page may come first
+    private static String votes() {
         View p = FragmentLauncher.getCurrentFragment().getView();
         TextView v = p == null ? null : (TextView) p.findViewById(R.id.ktv_judges_main_votes);
         return v == null ? "" : v.getText().toString();
