@@ -104,9 +104,6 @@ import com.zaltatro.ktv.android.song.activity.SelectLocalOpusFragment;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
-import com.zaltatro.ktv.android.match.activity.JudgesCourseFragment;
-import com.zaltatro.ktv.android.match.activity.JudgesMainFragment;
-import com.zaltatro.ktv.android.match.activity.MatchMainFragment;
 import com.zaltatro.ktv.android.song.activity.SongsNewRecFragment;
 import com.zaltatro.ktv.android.song.activity.ThemeSongFragment;
 import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
@@ -172,11 +169,10 @@ public class KtvModuleImpl extends KtvTarget {
 	static{
 		nameClassMap.put("PlayOpusFragment", PlayOpusFragment.class);
 		nameClassMap.put("MyOpusListFragment", MyOpusMainFragment.class);
-		// Several public names (KtvDiscoverFragment, SingPlayFragment) resolve to SongMainFragment
-		// until their pages are built; the match, judges and judge record pages open their own
-		// (they fell back to the song page). Removing one of these keys breaks callers that still
-		// pass that name.
-		nameClassMap.put("MatchMainFragment", MatchMainFragment.class);
+		// Several public names (MatchMainFragment, JudgesMainFragment, JudgesCourseFragment,
+		// KtvDiscoverFragment, SingPlayFragment) all resolve to SongMainFragment. Removing one of
+		// these keys breaks callers that still pass that name.
+		nameClassMap.put("MatchMainFragment", SongMainFragment.class);
 		nameClassMap.put("SearchSongFragment", SearchSongFragment.class);
 		// Keys are the names callers pass, not always the simple name of the class. For example,
 		// ZoneHomeFragment opens ZoneHomeAppFragment and FriendDynamicListFragment opens
@@ -185,7 +181,7 @@ public class KtvModuleImpl extends KtvTarget {
 		nameClassMap.put("LBSNearbyMainFragment", LBSNearbyMainFragment.class);
 		nameClassMap.put("FriendDynamicListFragment", DynamicMainFragment.class);
 		nameClassMap.put("LBSSameCityWealthFragment", LBSSameCityWealthFragment.class);
-		nameClassMap.put("JudgesMainFragment", JudgesMainFragment.class);
+		nameClassMap.put("JudgesMainFragment", SongMainFragment.class);
 		nameClassMap.put("SongMainFragment", SongMainFragment.class);
 		nameClassMap.put("ThemeSongFragment", ThemeSongFragment.class);
 		nameClassMap.put("InviteSongMainFragment", InviteNewSongMainFragment.class);
@@ -194,7 +190,7 @@ public class KtvModuleImpl extends KtvTarget {
 		nameClassMap.put("MyPropertyFragment", MyPropertyFragment.class);
 		nameClassMap.put("RecordFragment", RecordFragment.class);
 		nameClassMap.put("ZoneSettingFragment", ZoneSettingFragment.class);
-		nameClassMap.put("JudgesCourseFragment", JudgesCourseFragment.class);
+		nameClassMap.put("JudgesCourseFragment", SongMainFragment.class);
 		nameClassMap.put("LiveRoomListFragment", LiveRoomListFragment.class);
 		nameClassMap.put("MessageContactsFragment", KtvInviteContactFragment.class);
 		nameClassMap.put("LiveRoomHotFragment", LiveRoomListFragment.class);

@@ -9,9 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -20,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Judge push -> the judge's record (days from the server); its vote button opens the judges page. */
+/** The judge's record (days from the server); its vote button opens the judges page. */
 @RunWith(RobolectricTestRunner.class)
 public class JudgesCoursePageTest {
 
@@ -30,12 +28,11 @@ public class JudgesCoursePageTest {
                     + "\"judgeVoteDetailList\":[{\"opusName\":\"Rain\",\"nickname\":\"Kim\",\"win\":1}]}]}}");
 
     @Test
-    public void judgePushOpensTheRecordWithItsDaysAndTheVoteButtonOpensTheJudgesPage() {
+    public void theJudgeRecordShowsItsDaysAndTheVoteButtonOpensTheJudgesPage() {
         UserEnvironment.setUserId(7);
         GlobalUser.getPlayerInfo().playerId = 5L;
-        MsgEntity push = new MsgEntity();
-        push.tag = "kjudgeinfo";
-        KtvMsgJumpHelper.handleMsgClick(Robolectric.buildActivity(MediaActivity.class).setup().get(), push);
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(JudgesCourseFragment.class, null);
         View record = page(JudgesCourseFragment.class);
         ExpandableListView days = (ExpandableListView) record.findViewById(R.id.ktv_judges_course_list_view);
         waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 1

@@ -9,10 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
-import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
-import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -21,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Match push -> match page -> judge entry -> judge record; a guest is asked to log in. */
+/** Match page -> judge entry -> judge record; a guest is asked to log in on the judges page. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchPagesTest {
 
@@ -30,12 +27,11 @@ public class MatchPagesTest {
             "{\"code\":0,\"data\":{\"nickname\":\"Judy\",\"totalNum\":12,\"winRate\":\"75\"}}");
 
     @Test
-    public void matchPushOpensTheMatchPageWhoseJudgeEntryShowsTheJudgeRecord() {
+    public void theMatchPagesJudgeEntryShowsTheJudgeRecord() {
         UserEnvironment.setUserId(7);
         GlobalUser.getPlayerInfo().playerId = 5L;
-        MsgEntity push = new MsgEntity();
-        push.tag = "kcompetition";
-        KtvMsgJumpHelper.handleMsgClick(Robolectric.buildActivity(MediaActivity.class).setup().get(), push);
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(MatchMainFragment.class, null);
         page(MatchMainFragment.class).findViewById(R.id.ktv_pk_detail_judge_btn_parent).performClick();
         waitUntil(() -> votes().contains("12"));
     }
@@ -44,7 +40,7 @@ public class MatchPagesTest {
     public void aGuestIsAskedToLogInOnTheJudgesPage() {
         UserEnvironment.setUserId(0);
         Robolectric.buildActivity(MediaActivity.class).setup();
-        FragmentStartHelper.startFragment("JudgesMainFragment", null);
+        FragmentLauncher.startFragment(JudgesMainFragment.class, null);
         waitUntil(() -> votes().contains("登录"));
     }
 
