@@ -3,7 +3,7 @@ package com.zaltatro.common.notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import com.zaltatro.framework.service.ipc.iservice.player.state.PlayStateUtil;
+import com.zaltatro.framework.service.ipc.module.player.owner.PlayerOwnerProxy;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class NotificationIntentManager {
     public PendingIntent createPendingIntent(String tag) {
         int notificationType;
         // Each listed play state maps to callback type 0, 1 or 2; any other state gives -1.
-        switch (PlayStateUtil.getPlayState()) {
+        switch (PlayerOwnerProxy.getCurrentOwner()) { // 播放器占用方（PlayerOwner.getOwnerName）
             case -1:
             case 0:
             case 1:

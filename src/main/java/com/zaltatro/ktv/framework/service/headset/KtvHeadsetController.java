@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zaltatro.common.headset.HeadsetBaseController;
-import com.zaltatro.framework.service.ipc.core.process.state.IpcStateHelper;
+import com.zaltatro.framework.service.ipc.module.player.owner.PlayerOwnerProxy;
 import com.zaltatro.ktv.framework.service.KtvService;
 
 /**
@@ -47,7 +47,7 @@ public class KtvHeadsetController extends HeadsetBaseController {
     // 仅在状态为 3 或 4 时把耳机事件转给 KtvService
     private void startKtvService(Intent intent) {
         // Any state other than 3 or 4 drops the event silently.
-        switch (IpcStateHelper.getState()) {
+        switch (PlayerOwnerProxy.getCurrentOwner()) { // 播放器占用方：3 Kgktv_ting、4 Kgktv_record
             case 3:
             case 4:
                 // Retargets the caller's own intent, so its action and extras reach KtvService
