@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.filemanager.DownloadListener;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.common.helper.KtvLog;
 
@@ -30,7 +30,7 @@ class NetPlayDownloadManager {
 	 */
 	private NetPlayDownloadManager(){
 		listener = new DownloadStateListener();
-		MVCacheHelper.registerDownloadListener(FileHolderType.FILE_HOLDER_TYPE_KTVLISTEN.getCode(),
+		MVCacheHelper.registerListener(FileHolderType.FILE_HOLDER_TYPE_KTVLISTEN.getCode(),
 				listener, true);
 	}
 	private static volatile NetPlayDownloadManager instance = null;
@@ -58,7 +58,7 @@ class NetPlayDownloadManager {
 						+ info.getFileSize());
 			}
 			
-			final String fileKey = info.getFileKey();
+			final String fileKey = info.getKey();
 			// A download without a file key cannot be matched to any manager, so its progress is
 			// dropped.
 			if (TextUtils.isEmpty(fileKey)) {
@@ -88,7 +88,7 @@ class NetPlayDownloadManager {
 			KtvLog.debug(tag, "试听下载状态:" + info.getFileName() + " status:"
 					+ info.getDownloadState().name() + " error: " + errorCode);
 			
-			final String fileKey = info.getFileKey();
+			final String fileKey = info.getKey();
 			// State changes without a file key are ignored, the same as progress.
 			if (TextUtils.isEmpty(fileKey)) {
 				return;
