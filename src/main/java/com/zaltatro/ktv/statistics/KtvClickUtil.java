@@ -21,11 +21,11 @@ public class KtvClickUtil {
         }
 
         /**
-         * 距上次有效点击不足 interval 毫秒时返回 true；否则记下本次点击时间并返回 false
+         * 距上次有效点击不足 interval 毫秒时返回 true；否则记下本次点击时间并返回 false（时钟比上次点击早时不算快速点击）
          */
         public static synchronized boolean isFastClick(long interval) {
             long now = SystemClock.elapsedRealtime();
-            if (lastClickTime != 0 && now - lastClickTime < interval) {
+            if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < interval) {
                 return true;
             }
             lastClickTime = now;

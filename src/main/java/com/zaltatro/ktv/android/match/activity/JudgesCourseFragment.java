@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.zaltatro.ktv.stat.state.KtvSessionState;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
@@ -715,7 +716,7 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
      */
     public void onViewClicked(View v) {
         // All clicks on this page are ignored while the session is busy.
-        if (!GlobalUser.inSingModel) {
+        if (!KtvSessionState.isBusy()) {
             int viewId = v.getId();
             if (viewId == R.id.ktv_judge_level_medal_icon_parent || viewId == R.id.ktv_myvote_head_medal
                     || viewId == R.id.ktv_judge_result_show_icon
