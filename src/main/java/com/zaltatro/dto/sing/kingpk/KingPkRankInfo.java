@@ -6,7 +6,8 @@ import java.util.List;
 
 public class KingPkRankInfo {
     private PlayerBase playerBase;
-    private List playerBaseList;
+    // Typed for Gson as KingPkRankList.rankDetail: the rank list reads these as DynamicRecommendPlayer
+    private List<com.zaltatro.dto.sing.event.DynamicRecommendPlayer> playerBaseList;
     private int status;
 
     public PlayerBase getPlayerBase() {

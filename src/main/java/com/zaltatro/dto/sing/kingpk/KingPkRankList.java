@@ -8,7 +8,8 @@ public class KingPkRankList {
     private KingPkLevelConfig levelInfo;
     private int myRank;
     private int rankType;
-    private List rankDetail;
+    // Typed so that Gson reads the server's rows as KingPkRankInfo (a raw List gave maps, which the rank list casts)
+    private List<KingPkRankInfo> rankDetail;
     private int myWinNum;
     private Object myWinningStreak;
     private int myPraiseNum;
