@@ -31,7 +31,7 @@ public class ShareToFriendFragment extends KtvBaseFragment {
     private final List<FriendItem> friends = new ArrayList<FriendItem>();
     private ArrayAdapter<String> adapter;
     private TextView emptyView;
-    private long opusId;
+    protected long opusId;
     private int videoId;
 
     @Override
@@ -54,7 +54,7 @@ public class ShareToFriendFragment extends KtvBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                shareTo(friends.get(position));
+                onFriendPicked(friends.get(position));
             }
         });
         loadFriends();
@@ -93,7 +93,8 @@ public class ShareToFriendFragment extends KtvBaseFragment {
         emptyView.setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void shareTo(FriendItem friend) {
+    /** 点了一位好友：发私信分享。 */
+    protected void onFriendPicked(FriendItem friend) {
         showCancelableProgressDialog("请稍后...");
         ShareToFriendProtocol.Callback callback = new ShareToFriendProtocol.Callback() {
             @Override
