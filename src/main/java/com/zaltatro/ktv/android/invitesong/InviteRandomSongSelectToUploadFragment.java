@@ -73,15 +73,15 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 				new ShareHelper.ShareCallback() {
 
 					@Override
-					public void onSuccess(SShareOpus shareOpus) {
+					public void onShareSuccess(SShareOpus shareOpus) {
 					}
 
 					@Override
-					public void onFailure() {
+					public void onShareSkipped() {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onShareCanceled() {
 					}
 				});
 
@@ -112,7 +112,7 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 		initTitleDelegate();
 		getTitleBar().setTitle("任选一首歌送给" + FormatUtil.getPronounForGender(sex));
 		getTitleBar().setBackButtonVisible(true);
-		getTitleBar().hideRightView();
+		getTitleBar().setRightMenuVisible(false);
 
 		songListView = (ListViewCompat) view.findViewById(R.id.ktv_list_view);
 		dataView = (LinearLayout) view.findViewById(R.id.ktv_invite_random_song_select_song_data_view);
@@ -146,7 +146,7 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 		bundle.putInt("inviteSongId", -1);
 		bundle.putInt(KtvIntent.recordType, OpusType.INVITE_SONG.getValue());
 
-		shareHelper.setUploadBundle(bundle);
+		shareHelper.setBundle(bundle);
 
 		String filePath = selectSong.getFilePath();
 		long fileSize = selectSong.getFileSize();
@@ -156,7 +156,7 @@ public class InviteRandomSongSelectToUploadFragment extends KtvBaseTitleFragment
 		// Every upload from this page uses singType 1.
 		int singType = 1;
 
-		shareHelper.upload(activity, filePath, fileSize, hasUpload, singType, null);
+		shareHelper.upload(null, null, 0); // the upload reads the record file from the bundle
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 import com.zaltatro.ktv.android.song.entity.TrimmingInfo;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -114,6 +115,17 @@ public class LocalSongDao extends LocalSongStore {
     @Override
     public List<LocalSongInfo> getLocalSongList(long userid) {
         return query("userid = ?", new String[]{String.valueOf(userid)}, null);
+    }
+
+    /** 约歌随机送歌可选的录音：当前用户还没用来应约的录音 */
+    public List<LocalSongInfo> getLocalInviteRandomSongList() {
+        List<LocalSongInfo> list = new ArrayList<LocalSongInfo>();
+        for (LocalSongInfo song : getLocalSongList(GlobalUser.getPlayerId())) {
+            if (song.getInviteId() == 0 && !TextUtils.isEmpty(song.getRecordPath())) {
+                list.add(song);
+            }
+        }
+        return list;
     }
 
     @Override

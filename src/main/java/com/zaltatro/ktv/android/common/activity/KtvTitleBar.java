@@ -397,6 +397,13 @@ public class KtvTitleBar {
 	}
 
 	/**
+	 * 按当前皮肤重新应用主题
+	 */
+	public void refresh() {
+		applyTheme(SkinManager2.isDefaultSkin());
+	}
+
+	/**
 	 * 设置关闭按钮点击事件
 	 * 
 	 * @param listener
