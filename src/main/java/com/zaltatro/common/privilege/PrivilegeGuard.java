@@ -2,7 +2,7 @@ package com.zaltatro.common.privilege;
 
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.playbackfees.privilege.entity.FeeAtom;
-import com.zaltatro.framework.musicfees.MusicFeeUtils;
+import com.zaltatro.framework.musicfees.MusicFeesUtils;
 import com.zaltatro.framework.musicfees.listenbook.ListenBookFeeUtil;
 
 public class PrivilegeGuard {
@@ -13,13 +13,13 @@ public class PrivilegeGuard {
 
     /**
      * Listen-book atoms are judged by privilege flag bits 0x12; all others by
-     * MusicFeeUtils.hasMusicPrivilege.
+     * MusicFeesUtils.hasMusicPrivilege.
      */
     public static boolean isPrivilegeAvailable(FeeAtom vAtoms) {
         if (ListenBookFeeUtil.isListenBook(vAtoms)) {// 听书
             return PrivilegeBits.isHFlagSet(vAtoms);
         } else {
-            return MusicFeeUtils.hasMusicPrivilege(vAtoms);
+            return MusicFeesUtils.hasMusicPrivilege(vAtoms);
         }
     }
 }

@@ -12,4 +12,7 @@ public class FeeConfigKeys {
     /** 更多弹窗里开通会员按钮文案的条数。 */
     public static final FeeConfigKey VIP_TEXT_MORE_DIALOG_BTN =
             new FeeConfigKey("multiplatform_vip_text_more_dialog_btn_config_length");
+
+    /** 限免开关：1 为开。 */
+    public static final FeeConfigKey LIMITED_FREE_SWITCH = new FeeConfigKey("limited_free_switch");
 }
