@@ -62,7 +62,7 @@ public class MsgCenterApi {
     /**
      * 该 tag 的回调和 TAG_ALL 的回调
      */
-    private static List<MsgCallback2> handlersOf(String tag) {
+    static List<MsgCallback2> handlersOf(String tag) {
         List<MsgCallback2> result = new ArrayList<MsgCallback2>();
         synchronized (handlers) {
             if (tag != null && handlers.get(tag) != null) {
