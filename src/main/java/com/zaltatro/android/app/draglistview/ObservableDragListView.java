@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.zaltatro.android.mymusic.widget.AbsDragLocalListView;
 import com.zaltatro.common.observablescroll.ObservableScrollCallback;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * DragSortListView that derives an absolute vertical scroll offset from row heights. It reports
  * that offset, touch direction and pull-down drags to ObservableScrollCallback listeners.
  */
-public class ObservableDragListView extends DragSortListView {
+public class ObservableDragListView extends AbsDragLocalListView {
 
     /**
      * Last measured height per adapter position. It is used to estimate the height of rows that
