@@ -153,10 +153,10 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
     }
 
     private void initViews(View rootView) {
-        initTitleBar();
+        initTitleDelegate();
         getTitleBar().setTitle("约歌详情");
-        getTitleBar().showBackButton();
-        getTitleBar().hideMenu();
+        getTitleBar().setBackButtonVisible(true);
+        getTitleBar().setRightMenuVisible(false);
 
         statusText = (TextView) rootView.findViewById(R.id.ktv_invite_status);
         refuseBtn = (Button) rootView.findViewById(R.id.ktv_refuse_btn);
@@ -409,7 +409,8 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
      * the status area as it was. remainTime goes through formatSeconds, and reason is inserted
      * into the refuse-reason string.
      */
-    public void updateStatus(int remainTime, String reason) {
+    public void updateStatus(long remainSeconds, String reason) {
+        int remainTime = (int) remainSeconds;
         if(isCurrentUserInviter()) {
             switch (inviteStatus) {
                 case 1001:
@@ -694,6 +695,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
                 case 1003:
                     Bundle bundle3 = new Bundle();
                     bundle3.putLong("PLAY_OPUS_ID_KEY", opusId);
+                    bundle3.putLong("inviteId", inviteId); // the check page sends the review for this invitation
                     replaceFragment(PlayOpusCheckAcceptFragment.class, bundle3);
                     break;
                 // Same page as 1003, flagged as opened from the receiving side.
@@ -772,7 +774,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
                     inviteStatus = rsp.getStatus();
                     updateStatus(rsp.getRemainingTime(), "");
                     String message = rsp.getReason();
-                    DialogHelper.show(getActivity(), null, message,
+                    DialogHelper.create(getActivity(), null, message,
                             getResources().getString(R.string.ktv_accept_invite_isok_msg),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -817,7 +819,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
         msgInfo.setSex(inviteInfo.getInviterPlayer().getSex());
 
         Bundle data = new Bundle();
-        data.putParcelable(KtvIntent.INVITE_MSG_SONG_INFO, msgInfo);
+        data.putParcelable(KtvIntent.inviteMsgSongInfo, msgInfo);
         return data;
     }
 
@@ -969,7 +971,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
                     inviteStatus = rsp.getStatus();
                     updateStatus(rsp.getRemainingTime(), reason);
                     String message = rsp.getReason();
-                    DialogHelper.show(getActivity(), null, message,
+                    DialogHelper.create(getActivity(), null, message,
                             getResources().getString(R.string.ktv_accept_invite_isok_msg),
                             new DialogInterface.OnClickListener() {
                                 @Override

@@ -68,6 +68,11 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 	/**
 	 * The name most screens call to build their title bar.
 	 */
+	/** 收起软键盘 */
+	protected void hideKeyboard() {
+		DeviceUtils.hideSoftInput(getActivity());
+	}
+
 	public void initTitleDelegate() {
 		setupTitleBar();
 		// The pages that call this also read getTitleDelegate() (title text, bar, right text).
