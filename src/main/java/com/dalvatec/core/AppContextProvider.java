@@ -5,13 +5,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dalvatec.bridge.lyric.LyricCallback;
+import com.dalvatec.callback.ListCallback;
 import com.dalvatec.record.music_library.MusicLibraryManager;
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
+import com.dalvatec.record.video.entity.Topic;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.recordapiimpl.protocol.DalvatecTopicListProtocol;
+import com.zaltatro.ktv.android.recordapiimpl.protocol.TopicList;
 import com.zaltatro.ktv.android.song.KtvLyricHelper;
+
+import java.util.ArrayList;
 
 /**
  * What the video recorder module takes from the app it runs in: the application context and the
@@ -42,6 +49,7 @@ public class AppContextProvider {
     private static MusicLibraryManager musicLibraryManager;
     private static final DialogBridge DIALOG_BRIDGE = new DialogBridge();
     private static final UserBridge USER_BRIDGE = new UserBridge();
+    private static final Requester REQUESTER = new Requester();
     private int state = STATE_RELEASED;
 
     /** Whether the page that opens the module records (the recorder) or only picks (the library). */
@@ -88,6 +96,28 @@ public class AppContextProvider {
 
     public static UserBridge getUserHelper() {
         return USER_BRIDGE;
+    }
+
+    public static Requester getRequester() {
+        return REQUESTER;
+    }
+
+    /** The app's requests that the recorder pages make. */
+    public static class Requester {
+        /** One page (from 1) of the short video topics; a failed request hands on its reason. */
+        public void getTopicList(Context context, int page, int pageSize, final ListCallback<Topic> callback) {
+            new DalvatecTopicListProtocol(context).request(page, pageSize, new DalvatecTopicListProtocol.Callback() {
+                @Override
+                public void onSuccess(TopicList result) {
+                    callback.onSuccess(result == null || result.talkList == null ? new ArrayList<Topic>() : result.talkList);
+                }
+
+                @Override
+                public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                    callback.onError(reason);
+                }
+            });
+        }
     }
 
     /** The app's confirm dialog; the buttons run the given actions (null texts: the dialog's own). */

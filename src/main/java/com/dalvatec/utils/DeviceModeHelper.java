@@ -19,4 +19,17 @@ public class DeviceModeHelper {
         Configuration configuration = AppContextProvider.getContext().getResources().getConfiguration();
         return configuration.smallestScreenWidthDp >= 600;
     }
+
+    /** A screen at least twice as tall as wide (18:9 and longer, usually with a notch). */
+    public boolean isLongScreen() {
+        android.util.DisplayMetrics metrics = AppContextProvider.getContext().getResources().getDisplayMetrics();
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide > 0 && longSide >= 2 * shortSide;
+    }
+
+    /** Pages drawn under the status bar move their title down on long (notched) screens. */
+    public boolean needTitleOffset() {
+        return isLongScreen();
+    }
 }

@@ -1007,4 +1007,5 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey kroomUserStatusUrl = new ConfigKey("ktv.kroom.url.get_user_status");/*用户所在K房状态*/
     public static final ConfigKey kingPkMedalUrl = new ConfigKey("ktv.kingpk.url.get_user_medals");/*用户王者勋章*/
     public static final ConfigKey kroomCheckRoomTypeUrl = new ConfigKey("ktv.kroom.url.check_room_type");/*房间类型*/
+    public static final ConfigKey dalvatecTopicListUrl = new ConfigKey("ktv.dalvatec.url.topic_list");/*短视频话题列表*/
 }

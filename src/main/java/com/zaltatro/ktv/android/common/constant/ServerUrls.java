@@ -605,6 +605,8 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.importPhoneContactsUrl, "/json/v2/friend/import_phone_contacts");
         putUrl(KtvUrlConfigKeys.phoneContactsStatusUrl, "/json/v2/friend/get_phone_contacts_status");
         putUrl(KtvUrlConfigKeys.ADD_VISITOR_RECORD, "/json/v2/player/add_visitor_record");
+        // short video publish: the topic list (TopicFragment)
+        putUrl(KtvUrlConfigKeys.dalvatecTopicListUrl, "/json/v2/dalvatec/topic_list");
 
         // This is the last registration, so if any earlier line used the same key name, the value
         // set here would replace it.

@@ -13,7 +13,7 @@ import com.dalvatec.adapter.BaseRecyclerAdapter;
 import com.dalvatec.app_framework.BasePageFragment;
 import com.dalvatec.app_framework.TipsPageProvider;
 import com.dalvatec.callback.ListCallback;
-import com.dalvatec.context.AppContextProvider;
+import com.dalvatec.core.AppContextProvider;
 import com.dalvatec.linfaxin.recyclerview.headfoot.LoadMoreView;
 import com.dalvatec.linfaxin.recyclerview.headfoot.RefreshView;
 import com.dalvatec.record.video.entity.Topic;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists topics page by page. Tapping one returns it to the target fragment and closes this page.
  */
-public class TopicFragment extends BasePageFragment implements BaseRecyclerAdapter.OnItemClickListener, PullRefreshLoadRecyclerViewFor5sing.LoadRefreshListener {
+public class TopicFragment extends BasePageFragment implements BaseRecyclerAdapter.OnItemClickListener, PullRefreshLoadRecyclerViewFor5sing.OnLoadRefreshListener {
 
   private PullRefreshLoadRecyclerViewFor5sing pullRefreshView;
 
@@ -162,7 +162,7 @@ public class TopicFragment extends BasePageFragment implements BaseRecyclerAdapt
         }
 
         @Override
-        public void bindView(View view) {
+        public void initView(View view) {
           view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,14 +3,14 @@ package com.zaltatro.ktv.android.recordapiimpl.protocol;
 import android.content.Context;
 
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.ktv.android.common.constant.ConfigKeys;
-import com.zaltatro.ktv.android.common.constant.UrlConstants;
-import com.zaltatro.ktv.android.protocol.base.KtvProtocol;
-import com.zaltatro.ktv.android.protocol.base.ProtocolCallback;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.android.protocol.base.ResponseListener;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
 
-public class DalvatecTopicListProtocol extends KtvProtocol {
+public class DalvatecTopicListProtocol extends BaseProtocol {
 
     public DalvatecTopicListProtocol(Context context) {
         super(context);
@@ -24,14 +24,14 @@ public class DalvatecTopicListProtocol extends KtvProtocol {
         addParam("pageSize", pageSize);
         addParam("withHotVideo", 0);
 
-        ConfigKey configKey = ConfigKeys.TOPIC_LIST;
-        String url = UrlConstants.getTopicListUrl(configKey);
+        ConfigKey configKey = KtvUrlConfigKeys.dalvatecTopicListUrl;
+        String url = ConfigUrls.getUrl(configKey);
         // The handler is built for TopicList, so entity is a TopicList or null. A null entity is
         // still passed to onSuccess.
         super.request(configKey, url, new ResponseHandler(
                 TopicList.class) {
             @Override
-            public void onResponse(Object entity, boolean outer) {
+            public void onSuccess(Object entity, boolean outer) {
                 success((TopicList) entity, outer);
             }
 
@@ -43,17 +43,17 @@ public class DalvatecTopicListProtocol extends KtvProtocol {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg,
+            public void onFailure(int errCode, String errMsg,
                                      ProtocolError serverError) {
                 if (callback != null) {
-                    callback.onFail(errCode, errMsg, serverError);
+                    callback.onFailure(errCode, errMsg, serverError);
                 }
             }
         });
     }
 
 
-    public interface Callback extends ProtocolCallback<TopicList> {
+    public interface Callback extends ResponseListener<TopicList> {
 
     }
 
