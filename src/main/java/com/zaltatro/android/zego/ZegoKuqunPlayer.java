@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Process-wide player for group rooms. Most operations dereference mCurZegoPlayerHelper without a
  * null check, so setQuality must have run first.
  */
-public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
+public class ZegoKuqunPlayer implements ZegoPlayerApi.ZegoPlayer {
 
     private static volatile ZegoKuqunPlayer sInstance = null;
 
-    private ZegoPlayerHelper mCurZegoPlayerHelper;
+    private ZegoPlayer mCurZegoPlayerHelper;
     private int mCurGroupId;
     private boolean mIsLogin = false;
 
@@ -42,7 +42,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
 
         // Each room gets a fresh helper. Its stream user ID is derived from both the group ID and
         // the current user ID.
-        mCurZegoPlayerHelper = new ZegoPlayerHelper();
+        mCurZegoPlayerHelper = new ZegoPlayer();
         mCurGroupId = groupId;
         long userId = UserEnvironment.getUserId();
         String streamUserID = ZegoKuqunUtil.generateStreamUserID(groupId, userId);
@@ -83,7 +83,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
     }
 
     @Override
-    public void start() {
+    public void stopPublish() {
         // The role set here is what releaseLocked reads to choose between a delayed and an
         // immediate logout.
         mCurZegoPlayerHelper.setRole(1);
@@ -92,12 +92,12 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
     }
 
     @Override
-    public void stop() {
+    public void onFinish() {
         mCurZegoPlayerHelper.stopPublishing();
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isConnected() {
         return mCurZegoPlayerHelper.isPublishing();
     }
 
@@ -133,7 +133,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
     }
 
     @Override
-    public void exit() {
+    public void onStart() {
         mCurZegoPlayerHelper.enterRoom("" + mCurGroupId, 2, false, false);
         mCurZegoPlayerHelper.setRecording(true);
     }
@@ -147,32 +147,32 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
     }
 
     @Override
-    public void reset() {
+    public void onStop() {
         mCurZegoPlayerHelper.sendResetCommand();
     }
 
     @Override
-    public void setMusicVolume(int volume) {
+    public void setBitrate(int volume) {
         mCurZegoPlayerHelper.setMusicVolume(volume);
     }
 
     @Override
-    public void forceStopLiving(String url) {
+    public void setStreamName(String url) {
         mCurZegoPlayerHelper.forceStopLiving(url);
     }
 
     @Override
-    public void setPlayVolume(int volume) {
+    public void onError(int volume) {
         mCurZegoPlayerHelper.setPlayVolume(volume);
     }
 
     @Override
-    public void changePlayVolume(int volume) {
+    public void onStatus(int volume) {
         mCurZegoPlayerHelper.changePlayVolume(volume);
     }
 
     @Override
-    public int getPlayVolume() {
+    public int getErrorCode() {
         return mCurZegoPlayerHelper.getPlayVolume();
     }
 
@@ -188,7 +188,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
         // helper exists. setLoginFailCount is static, so it works before any room is set up.
         if(volUpdateInterval>=1000
                 && volUpdateInterval<=1010) {
-            ZegoPlayerHelper.setLoginFailCount(volUpdateInterval);
+            ZegoPlayer.setLoginFailCount(volUpdateInterval);
         } else {
             if(null != mCurZegoPlayerHelper) {
                 mCurZegoPlayerHelper.setDebugInt(volUpdateInterval);
@@ -209,7 +209,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
     }
 
     @Override
-    public String collectSoundLevels() {
+    public String getStreamId() {
         return mCurZegoPlayerHelper.collectSoundLevels();
     }
 
@@ -225,12 +225,12 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
 
     @Override
     public boolean isPublishing() {
-        return mCurZegoPlayerHelper.hasNoStreams();
+        return mCurZegoPlayerHelper.hasStreams();
     }
 
     @Override
-    public boolean hasNoStreamsNonHost() {
-        return mCurZegoPlayerHelper.hasNoStreamsNonHost();
+    public boolean isRecording() {
+        return mCurZegoPlayerHelper.hasStreamsNonHost();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
                     // stops first, then sound-level polling, then the helper logs out. mIsLogin
                     // stays true here.
                     if (lParam > 0 && lParam == mCurGroupId) {
-                        stop();
+                        onFinish();
                         resumePlay();
 
                         if (mCurZegoPlayerHelper != null) {
@@ -323,7 +323,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerManager.ZegoPlayer {
 
             case 4:
                 // Only the value 1 maps to true. Any other lParam or wParam gives false.
-                ZegoPlayerHelper.setGlobalFlags(lParam == 1, wParam == 1);
+                ZegoPlayer.setLiveEventEnabled(lParam == 1, wParam == 1);
                 break;
 
             case 5:
