@@ -40,6 +40,7 @@ public final class StoragePaths {
     public static final String IMAGE_DIR = externalRootDir + "/kugou/.images/";
     public static final String MEDIA_CACHE_DIR = externalRootDir + "/kugou/.mediacache/";
     public static final String MEDIA_TEMP_DIR = externalRootDir + "/kugou/.mediatemp/";
+    public static final String CAMERA_TEMP_DIR = externalRootDir + "/kugou/.cameratemp/";
     public static final String TEMP_CACHE_DIR = externalRootDir + "/kugou/.tempcache/";
     public static final String DOWNLOAD_TEMP_DIR = externalRootDir + "/kugou/download/.temp/";
     public static final String SONG_CACHE_DIR = externalRootDir + "/kugou/.songcache/";
@@ -149,6 +150,10 @@ public final class StoragePaths {
     public static final String flowAdsVideoDir;
     public static final String favoriteDir;
     public static final String radioDownloadDir;
+    /** 数字专辑的目录，电台（FM）的回收和缓存目录 */
+    public static final String digitalAlbumDir;
+    public static final String fmRecycleDir;
+    public static final String fmCacheDir;
     public static final String channelImagesDir;
     public static final String channelIdDir;
     /**
@@ -578,6 +583,9 @@ public final class StoragePaths {
         flowAdsVideoDir = externalRootDir + "/kugou/.flowads/.video/";
         favoriteDir = kgMusicDir + "/.favorite/";
         radioDownloadDir = kugouDir + "down_k/radio/";
+        digitalAlbumDir = externalRootDir + "/kugou/.digitalalbum/";
+        fmRecycleDir = externalRootDir + "/kugou/.fm/.recycle/";
+        fmCacheDir = externalRootDir + "/kugou/.fm/.cache/";
         channelImagesDir = externalRootDir + "/kugou/.images/.channel/";
         channelIdDir = externalRootDir + "/kugou/.channel/id/";
         recommendImagesDir = externalRootDir + "/kugou/.images/.recommend/";

@@ -184,6 +184,10 @@ public class PopDialog extends BaseDialog {
         return mTitle;
     }
 
+    public Button getPositiveButton() {
+        return mPositiveBtn;
+    }
+
     public Button getNegativeButton() {
         return mNegativeBtn;
     }

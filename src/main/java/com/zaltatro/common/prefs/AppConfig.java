@@ -154,6 +154,11 @@ public class AppConfig {
         return sp().getBoolean("auto_hello", false);
     }
 
+    /** 启动问候（你好）记下的时长，设置页显示在它的开关下 */
+    public long getAutoHelloTime() {
+        return sp().getLong("auto_hello_time", 0);
+    }
+
     public boolean isAutoPushMatchMsg() {
         return sp().getBoolean("auto_push_match_msg", false);
     }
@@ -354,6 +359,10 @@ public class AppConfig {
 
     public void setDownloadDir(String value) {
         sp().edit().putString("download_path", value).apply();
+    }
+
+    public void setDlnaEnabled(boolean value) {
+        sp().edit().putBoolean("dlna", value).apply();
     }
 
     public void setDownloadedFolder(String value) {

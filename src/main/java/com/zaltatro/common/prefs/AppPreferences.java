@@ -71,6 +71,10 @@ public class AppPreferences {
         sp().edit().putLong(key, value).apply();
     }
 
+    public void putBoolean(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
+
     public void remove(String key) {
         sp().edit().remove(key).apply();
     }

@@ -369,6 +369,20 @@ public class DeviceUtils {
         return "播放页常亮";
     }
 
+    /** 有能处理这个 Intent 的界面 */
+    public static boolean isIntentResolvable(Context context, Intent intent) {
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    /** 屏幕常亮设置（设置页 SCREEN_ON_KEY：1 跟随系统，2 始终常亮，其余播放时常亮）的说明文字 */
+    public static String getScreenStateText(Context context) {
+        String value = android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("SCREEN_ON_KEY", "3");
+        if ("1".equals(value)) {
+            return "跟随系统";
+        }
+        return "2".equals(value) ? "始终常亮" : "播放时常亮";
+    }
+
     public static boolean isNotificationEnabled(Context context) {
         Context ctx = app(context);
         return ctx != null && NotificationManagerCompat.from(ctx).areNotificationsEnabled();

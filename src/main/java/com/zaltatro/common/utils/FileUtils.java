@@ -307,6 +307,11 @@ public class FileUtils {
         }
     }
 
+    /** 删除目录下的全部文件；目录本身保留. */
+    public static void clearDir(String dir) {
+        clearDir(dir, null);
+    }
+
     /** 删除目录下的文件，名为 keepName 的留下（keepName 为空时全部删除）；目录本身保留. */
     public static void clearDir(String dir, String keepName) {
         File[] files = listFiles(dir);

@@ -25,7 +25,7 @@ import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.FileHolderType;
-import com.zaltatro.common.filemanager.service.util.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.StoragePathFile;
@@ -33,10 +33,10 @@ import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.common.utils.DiskCacheUtils;
 import com.zaltatro.framework.common.utils.SdcardCacheManager;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
-import com.zaltatro.framework.database.CacheRecordTable;
-import com.zaltatro.framework.database.PlayHistoryTable;
-import com.zaltatro.framework.database.SongCacheTable;
-import com.zaltatro.framework.database.cache.DatabaseCleaner;
+import com.zaltatro.framework.database.CacheInfoDao;
+import com.zaltatro.framework.database.GiftHelper;
+import com.zaltatro.framework.database.ImageCacheDao;
+import com.zaltatro.framework.database.record.CacheRecordDao;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -83,8 +83,8 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 	private void initTitle() {
 	    this.enableTitleDelegate();
         this.initDelegates();
-		getTitleDelegate().setLeftLabelVisible(false);
-		getTitleDelegate().setRightButtonVisible(false);
+		getTitleDelegate().setSearchVisible(false);
+		getTitleDelegate().setMenuVisible(false);
 	}
 
 	private void updateItemTexts() {
@@ -210,10 +210,10 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 						if (cacheDirPath != null) {
 							DiskCacheUtils.clearDir(new StoragePathFile(cacheDirPath));
 						}
-	                    SongCacheTable.clear();
-	                    DatabaseCleaner.clear();
-	                    PlayHistoryTable.clear();
-	                    CacheRecordTable.clear();
+	                    CacheInfoDao.clear();
+	                    CacheRecordDao.clear();
+	                    ImageCacheDao.clear();
+	                    GiftHelper.clear();
 	                    //清除私信图片文件夹
 	                    DiskCacheUtils.deleteFile(new File(StoragePaths.msgChatPrivateDir));
 	                    //清除头像图片文件夹
@@ -225,14 +225,14 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 						FileUtils.clearDir(StoragePaths.defaultBootSoundDir);
 
 						// 清除在线启动声文件夹
-						FileUtils.clearDirExcept(StoragePaths.onlineBootSoundDir,
+						FileUtils.clearDir(StoragePaths.onlineBootSoundDir,
 								AppConfig.getInstance().getBootSoundName());
 
 						FileUtils.clearDir(StoragePaths.digitalAlbumDir);
 
 						MVCacheHelper.removeDirRecords(StoragePaths.digitalAlbumDir);
 
-						FileUtils.clearDir(StoragePaths.fmDownloadDir);
+						FileUtils.clearDir(StoragePaths.fmDownDir);
 
 						FileUtils.clearDir(StoragePaths.fmRecycleDir);
 
@@ -250,18 +250,18 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 
 	                    FileHolder fileHolder = new FileHolder();
 	                    fileHolder.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getName());
-	                    fileHolder.setId(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
+	                    fileHolder.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
 	                    MVCacheHelper.removeHolder(fileHolder);
 	                    FileHolder fileHolderRe = new FileHolder();
 	                    fileHolderRe.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getName());
-	                    fileHolderRe.setId(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
+	                    fileHolderRe.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
 	                    MVCacheHelper.removeHolder(fileHolderRe);
 
 	                    // 清除默认启动声文件夹
 	                    FileUtils.clearDir(StoragePaths.defaultBootSoundDir);
 
 	                    // 清除在线启动声文件夹
-	                    FileUtils.clearDirExcept(StoragePaths.onlineBootSoundDir,
+	                    FileUtils.clearDir(StoragePaths.onlineBootSoundDir,
 	                            AppConfig.getInstance().getBootSoundName());
 
                         KGSong curSong = PlaybackServiceUtil.getCurKGSong();
@@ -276,14 +276,14 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 						SdcardCacheManager.getInstance().clearAllCaches(2);
 						DiskCacheUtils.clearDir(new StoragePathFile(StoragePaths.singerResDir));
 						DiskCacheUtils.clearDir(new StoragePathFile(StoragePaths.fsSingerResDir));
-						MVCacheHelper.clearDirIndex(StoragePaths.fsSingerResDir);
+						MVCacheHelper.removeDirRecords(StoragePaths.fsSingerResDir);
 						MVCacheHelper.removeDirRecords(StoragePaths.singerResDir);
 						MVCacheHelper.removeDirRecords(StoragePaths.fsSingerResDir);
 						if (cacheDirPath != null) {
 							DiskCacheUtils.clearDir(new StoragePathFile(cacheDirPath));
 						}
-						SongCacheTable.clear();
-						DatabaseCleaner.clear();
+						CacheInfoDao.clear();
+						CacheRecordDao.clear();
 						//清除私信图片文件夹
 	                    DiskCacheUtils.deleteFile(new File(StoragePaths.msgChatPrivateDir));
 	                    //清除头像图片文件夹
@@ -295,8 +295,8 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 						break;
 					case 4:
 						SdcardCacheManager.getInstance().clearAllCaches(4);
-						PlayHistoryTable.clear();
-						CacheRecordTable.clear();
+						ImageCacheDao.clear();
+						GiftHelper.clear();
 					    DiskCacheUtils.clearDir(new StoragePathFile(StoragePaths.lyricsDir));
 					    break;
 					case 5:

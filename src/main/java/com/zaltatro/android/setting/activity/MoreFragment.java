@@ -27,7 +27,7 @@ public class MoreFragment extends SettingFragment {
         setRootView(findViewById(R.id.contentview));
         enableTitleDelegate();
         initDelegates();
-        getTitleDelegate().setTitleRes(R.string.navigation_more_settings);
+        getTitleDelegate().setTitle(R.string.navigation_more_settings);
         getTitleDelegate().setBackVisible(false);
         getTitleDelegate().setRightVisible(false);
         getTitleDelegate().setSearchVisible(true);

@@ -23,17 +23,17 @@ import com.zaltatro.android.app.NavigationMoreUtils;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.app.about.AboutFragment;
 import com.zaltatro.android.app.config.AppConfigKey;
-import com.zaltatro.android.app.dialog.confirmdialog.DesktopLyricTipDialog;
+import com.zaltatro.android.app.dialog.confirmdialog.DialogLyricTips;
 import com.zaltatro.android.app.dialog.confirmdialog.HeadsetGuideDialog;
 import com.zaltatro.android.app.dialog.option.OptionDialog;
 import com.zaltatro.android.app.miniapp.utils.MiniAppPaths;
 import com.zaltatro.android.app.process.EnvManager;
-import com.zaltatro.android.app.setting.ParentalPatternEvent;
+import com.zaltatro.android.app.setting.KugouSettingEvent;
 import com.zaltatro.android.app.setting.ParentalPatternStateActivity;
 import com.zaltatro.android.app.slide.event.ListenSlideEvent;
-import com.zaltatro.android.app.slide.event.SlideEvent;
+import com.zaltatro.android.app.slide.event.DesktopLyricEvent;
 import com.zaltatro.android.app.userfeedback.FeedbackHelpActivity;
-import com.zaltatro.android.common.event.CommonEvent;
+import com.zaltatro.android.common.event.RefreshEvent;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.kuqun.KuqunTextUtil;
 import com.zaltatro.android.setting.Setting;
@@ -41,14 +41,14 @@ import com.zaltatro.android.setting.cache.MessageSettingLauncher;
 import com.zaltatro.android.setting.cache.SettingCallback;
 import com.zaltatro.android.setting.event.SettingChangeEvent;
 import com.zaltatro.android.update.ManualUpdateChecker;
-import com.zaltatro.android.userCenter.invite.InviteRefreshEvent;
+import com.zaltatro.android.userCenter.invite.InviteEvent;
 import com.zaltatro.android.userCenter.ktvapp.KtvInviteContactFragment;
 import com.zaltatro.android.userCenter.ktvapp.friend.FriendRequestManager;
 import com.zaltatro.android.useraccount.UserAccountSettingActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
-import com.zaltatro.common.business.unicom.UnicomEvent;
+import com.zaltatro.common.business.unicom.UnicomTrackEvent;
 import com.zaltatro.common.business.unicom.UnicomManager;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.constant.StoragePaths;
@@ -79,17 +79,17 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.common.utils.DiskCacheUtils;
 import com.zaltatro.framework.common.utils.SdcardCacheManager;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
-import com.zaltatro.framework.service.ipc.core.client.IpcClient;
+import com.zaltatro.framework.service.ipc.core.channel.IpcClient;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
-import com.zaltatro.framework.setting.SettingChangeHelper;
+import com.zaltatro.framework.setting.SettingPreferenceHandler;
 import com.zaltatro.framework.setting.preference.KGCheckBoxPreference;
 import com.zaltatro.framework.setting.preference.KGListPreference;
 import com.zaltatro.framework.setting.preference.KGPreference;
-import com.zaltatro.framework.setting.preference.Preference;
-import com.zaltatro.framework.setting.preference.PreferenceCategory;
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
 import com.zaltatro.framework.setting.preference.PreferenceFragment;
-import com.zaltatro.framework.setting.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents2;
@@ -105,7 +105,7 @@ public class SettingFragment extends PreferenceFragment implements
 
     private static final KGPreference versionPref = null;
     private Toast toast;
-    private SettingChangeHelper settingChangeHelper;
+    private SettingPreferenceHandler settingChangeHelper;
     private PreferenceCategory lyricCategory;
     private KGPreference unicomPref;
     private KGPreference parentalPatternPref;
@@ -153,7 +153,7 @@ public class SettingFragment extends PreferenceFragment implements
     private Preference downloadedFolderPref;
     private KGPreference musicRecyclerPref, clearChatPref, accountBindPref;
     private boolean offlineModeEnabled, lockScreenEnabled, desktopLyricEnabled, statusBarLyricEnabled;
-    private DesktopLyricTipDialog desktopLyricDialog;
+    private DialogLyricTips desktopLyricDialog;
     private boolean pendingLyricToggle = false;
 
     private final int clearSuccessWhat = 1;
@@ -302,7 +302,7 @@ public class SettingFragment extends PreferenceFragment implements
                     // code of "1" reaches the UI, with result.data as the message text. Any other
                     // code ends silently with no dialog.
                     UserAccountApi.AccountResult result = new UserAccountApi().requestHandselVip(
-                            String.valueOf(UserEnvironment.getUserIdLong()),
+                            String.valueOf(UserEnvironment.getUserId()),
                             SettingFragment.this);
                     if ("1".equals(result.code)) {
                         Message msgLocal = new Message();
@@ -339,7 +339,7 @@ public class SettingFragment extends PreferenceFragment implements
                 if (LogUtils.isDebug)
                     LogUtils.debug("tester", "unicom_setting_refresh");
                 if (unicomPref != null) {
-                    if (UnicomManager.getInstance().getStatus() == 1) {
+                    if (UnicomManager.getSavedStatus() == 1) {
                         unicomPref.setSubSummary("已开通");
                     } else {
                         unicomPref.setSubSummary("未开通");
@@ -409,7 +409,7 @@ public class SettingFragment extends PreferenceFragment implements
         // The work handler must exist before onResume, which immediately queues a cache size scan
         // on it.
         workHandler = new WorkHandler(getWorkLooper());
-        settingChangeHelper = new SettingChangeHelper(this);
+        settingChangeHelper = new SettingPreferenceHandler(this);
         // This listener is removed again in onDestroy. Without that, preference writes would keep
         // calling back into a destroyed fragment.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
@@ -419,12 +419,12 @@ public class SettingFragment extends PreferenceFragment implements
         unicomPref = (KGPreference) findPreference(getString(R.string.st_unicom_key));
         if (unicomPref != null) {
             unicomPref.setOnPreferenceClickListener(this);
-            if (UnicomManager.getInstance().getStatus() == 1) {
+            if (UnicomManager.getSavedStatus() == 1) {
                 unicomPref.setSubSummary("已开通");
             } else {
                 unicomPref.setSubSummary("未开通");
             }
-            if (!UnicomManager.getInstance().isUnicomNoticeShown()) {
+            if (!UnicomManager.isUnicomNoticeShown()) {
                 unicomPref.showIcon(R.drawable.icon_new);
             }
         }
@@ -514,7 +514,7 @@ public class SettingFragment extends PreferenceFragment implements
         autoHelloPref = (KGPreference) findPreference(getString(R.string.st_auto_hello_kugou_key));
         autoHelloPref.setOnPreferenceClickListener(this);
         updateAutoHelloVisibility();
-        updateAutoHelloSummary(FileUtils.formatSize(AppConfig.getInstance().getAutoHelloTime()));
+        updateAutoHelloSummary(StringUtils.formatFileSize(AppConfig.getInstance().getAutoHelloTime()));
         clearCachePref = (KGPreference) findPreference(getString(R.string.st_clear_cache_file_key));
         clearCachePref.setOnPreferenceClickListener(this);
 
@@ -645,8 +645,8 @@ public class SettingFragment extends PreferenceFragment implements
 
     private void updateParentalPatternSummary() {
         // The password expiry state is checked only while parental mode is on.
-        if (UserEnvironment.isParentalPatternEnabled()) {
-            if (UserEnvironment.isParentalPasswordExpired()) {
+        if (UserEnvironment.isYoungMode()) {
+            if (UserEnvironment.isYoungModeExpired()) {
                 parentalPatternPref.setSubSummary("密码已过期  ");
             } else {
                 parentalPatternPref.setSubSummary("已开启  ");
@@ -778,9 +778,9 @@ public class SettingFragment extends PreferenceFragment implements
         } else if ("DESKTOP_LYR".equals(key)) {
             // While the tip dialog should still be shown, the play state broadcast is held back.
             // pendingLyricToggle is cleared after each broadcast, so it affects only one change.
-            if (DesktopLyricTipDialog.shouldShow(this)) {
+            if (DialogLyricTips.shouldShow(this)) {
                 if (desktopLyricDialog == null) {
-                    desktopLyricDialog = new DesktopLyricTipDialog(this);
+                    desktopLyricDialog = new DialogLyricTips(this);
                 }
                 desktopLyricDialog.show();
             } else {
@@ -885,7 +885,7 @@ public class SettingFragment extends PreferenceFragment implements
         }
         //账户绑定
         if (getString(R.string.st_account_bind_key).equals(preference.getKey())) {
-            if (!UserEnvironment.isBindable()) {
+            if (!UserEnvironment.isLogin()) {
                 DeviceUtils.startLogin(this);
                 return true;
             }
@@ -971,7 +971,7 @@ public class SettingFragment extends PreferenceFragment implements
                 .equals(preference.getKey())) {
             StatisticsReporter.report(task);
             BackgroundServiceUtil.trace(new BaseTask(getApplicationContext(),
-                    EasyTraceEvents2.helpFeedbackClick));
+                    EasyTraceEvents2.settingsHelpFeedbackClick));
             Bundle bundle = new Bundle();
             Intent intent = new Intent(getActivity(), FeedbackHelpActivity.class);
 
@@ -998,7 +998,7 @@ public class SettingFragment extends PreferenceFragment implements
         // 联通流量免费
         if (getString(R.string.st_unicom_key).equals(preference.getKey())) {
             StatisticsReporter.report(task);
-            StatisticsSender.send(new UnicomEvent(this, 3));
+            StatisticsSender.send(new UnicomTrackEvent(this, 3));
             NavigationMoreUtils.startMonthlyTrafficActivity(getApplicationContext());
         }
 
@@ -1064,7 +1064,7 @@ public class SettingFragment extends PreferenceFragment implements
             category.removePreference(autoHelloPref);
         } else {
             category.addPreference(autoHelloPref);
-            updateAutoHelloSummary(FileUtils.formatSize(AppConfig.getInstance().getAutoHelloTime()));
+            updateAutoHelloSummary(StringUtils.formatFileSize(AppConfig.getInstance().getAutoHelloTime()));
         }
     }
 
@@ -1279,7 +1279,7 @@ public class SettingFragment extends PreferenceFragment implements
                 // onEventMainThread are switched to the main thread by EventBus.
                 EventBus.getDefault().post(new MsgRefreshEvent(false));
                 EventBus.getDefault().post(new SettingChangeEvent(SettingChangeEvent.TYPE_ALL));
-                EventBus.getDefault().post(new InviteRefreshEvent());
+                EventBus.getDefault().post(new InviteEvent());
                 // The success toast is delayed 500 ms after the refresh events are posted.
                 // Removing any pending one first keeps a repeated clear from toasting twice.
                 messageHandler.removeMessages(clearSuccessWhat);
@@ -1288,7 +1288,7 @@ public class SettingFragment extends PreferenceFragment implements
         });
     }
 
-    public void onEventMainThread(CommonEvent event) {
+    public void onEventMainThread(RefreshEvent event) {
         updateParentalPatternSummary();
     }
 
@@ -1296,16 +1296,16 @@ public class SettingFragment extends PreferenceFragment implements
      * onEvent is delivered on the posting thread, unlike the onEventMainThread handlers in this
      * class.
      */
-    public void onEvent(ParentalPatternEvent event) {
+    public void onEvent(KugouSettingEvent event) {
         updateParentalPatternSummary();
     }
 
-    public void onEventMainThread(SlideEvent event) {
+    public void onEventMainThread(DesktopLyricEvent event) {
         // Event type 1 carries the three flags in the order state, resume, showFix. Event type 2
         // opens the system notification settings.
-        switch (event.getEventType()) {
+        switch (event.getType()) {
             case 1: {
-                setDesktopLyricState(event.getValue1(), event.getValue2(), event.getValue3());
+                setDesktopLyricState(event.isOpen(), event.isShowToast(), event.isFromSetting());
                 break;
             }
             case 2: {
@@ -1415,19 +1415,19 @@ public class SettingFragment extends PreferenceFragment implements
         // Each switch's skin layout may not exist yet, so each is null-checked. autoHelloPref may
         // be detached from its category, so it only gets notifyChanged.
         if (headsetPref.getSkinLayout() != null) {
-            headsetPref.getSkinLayout().updateSkin();
+            headsetPref.getSkinLayout().refreshSkin();
         }
         if (miniGamePref.getSkinLayout() != null) {
-            miniGamePref.getSkinLayout().updateSkin();
+            miniGamePref.getSkinLayout().refreshSkin();
         }
         if (autoHelloSwitchPref.getSkinLayout() != null) {
-            autoHelloSwitchPref.getSkinLayout().updateSkin();
+            autoHelloSwitchPref.getSkinLayout().refreshSkin();
         }
         if (autoRotatePref.getSkinLayout() != null) {
-            autoRotatePref.getSkinLayout().updateSkin();
+            autoRotatePref.getSkinLayout().refreshSkin();
         }
         if (autoDownloadPref.getSkinLayout() != null) {
-            autoDownloadPref.getSkinLayout().updateSkin();
+            autoDownloadPref.getSkinLayout().refreshSkin();
         }
         if (autoHelloPref != null) {
             autoHelloPref.notifyChanged();

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.zaltatro.android.app.miniapp.utils.MiniAppPaths;
 import com.zaltatro.common.constant.StoragePaths;
-import com.zaltatro.common.filemanager.service.helper.FileCacheFiberHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.StoragePathFile;
 import com.zaltatro.framework.common.utils.DiskCacheUtils;
 import com.zaltatro.framework.common.utils.SdcardCacheManager;
+import com.zaltatro.framework.database.CacheInfoDao;
 import com.zaltatro.framework.database.GiftHelper;
-import com.zaltatro.framework.database.RecentDatabaseCleaner;
-import com.zaltatro.framework.database.SongDatabaseCleaner;
-import com.zaltatro.framework.database.maintain.DatabaseMaintainer;
+import com.zaltatro.framework.database.ImageCacheDao;
+import com.zaltatro.framework.database.record.CacheRecordDao;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
@@ -38,9 +38,9 @@ public class CacheCleaner {
      * the emptied cache.
      */
     public static void clearTraceData(Context context) {
-        FileCacheFiberHelper.resetCacheSize(0);
-        FileCacheFiberHelper.setDirSize(StoragePaths.mvDownDir, 0);
-        FileCacheFiberHelper.setDirSize(StoragePaths.mvAdDir, 0);
+        MVCacheHelper.resetMvCache(0);
+        MVCacheHelper.resetDirUsage(StoragePaths.mvDownDir, 0);
+        MVCacheHelper.resetDirUsage(StoragePaths.mvAdDir, 0);
         BackgroundServiceUtil.trace(new BaseTask(context, EasyTraceEvents.ES));
     }
 
@@ -52,23 +52,23 @@ public class CacheCleaner {
         SdcardCacheManager.getInstance().clearAllCaches(2);
         DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.singerResDir));
         DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.fsSingerResDir));
-        FileCacheFiberHelper.deleteDir(StoragePaths.fsSingerResDir);
-        FileCacheFiberHelper.deleteFileEntry(StoragePaths.singerResDir);
-        FileCacheFiberHelper.deleteFileEntry(StoragePaths.fsSingerResDir);
+        MVCacheHelper.removeDirRecords(StoragePaths.fsSingerResDir);
+        MVCacheHelper.removeDirRecords(StoragePaths.singerResDir);
+        MVCacheHelper.removeDirRecords(StoragePaths.fsSingerResDir);
         String externalCachePath = getExternalCachePath(context);
         // A null path means no cache dir exists, so that step is skipped.
         if (externalCachePath != null)
             DiskCacheUtils.deleteFile(new StoragePathFile(externalCachePath));
-        SongDatabaseCleaner.clearAll();
-        DatabaseMaintainer.clearAll();
+        CacheInfoDao.clear();
+        CacheRecordDao.clear();
         DiskCacheUtils.deleteFile(new File(StoragePaths.msgChatPrivateDir));
         DiskCacheUtils.deleteFile(new File(StoragePaths.systemImagesDir));
     }
 
     public static void clearDatabaseCache() {
         SdcardCacheManager.getInstance().clearAllCaches(4);
-        RecentDatabaseCleaner.clearAll();
-        GiftHelper.clearCache();
+        ImageCacheDao.clear();
+        GiftHelper.clear();
         DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.lyricsDir));
     }
 

@@ -50,6 +50,12 @@ public class UnicomManager {
                 .putString("order_date", entity.getOrderDate()).apply();
     }
 
+    /** 联通免流量的介绍是否已看过 (看过后设置页的入口不再标新) */
+    public static boolean isUnicomNoticeShown() {
+        Context context = KGCommonApplication.getContext();
+        return context != null && context.getSharedPreferences("unicom", Context.MODE_PRIVATE).getBoolean("notice_shown", false);
+    }
+
     /** 记下的开通状态; 没有时 0 */
     public static int getSavedStatus() {
         Context context = KGCommonApplication.getContext();

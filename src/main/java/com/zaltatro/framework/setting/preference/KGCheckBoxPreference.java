@@ -784,6 +784,17 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         awaitingPermission = false;
     }
 
+    /** 去过系统通知设置、回来后要重新检测锁屏歌词的权限 */
+    public boolean needsRefresh() {
+        return awaitingPermission;
+    }
+
+    /** 从系统设置回来：权限已开则打开锁屏歌词，再按保存的状态重绘开关 */
+    public void refresh() {
+        applyLockscreenState(true);
+        notifyChanged();
+    }
+
     public boolean isLockscreenLyricEnabled() {
         return AppConfig.getInstance().isLockscreenLyricEnabled();
     }

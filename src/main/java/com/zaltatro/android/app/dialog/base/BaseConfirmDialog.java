@@ -76,6 +76,14 @@ public class BaseConfirmDialog extends Dialog {
         negativeButton.setText(resId);
     }
 
+    public void setPositiveButtonText(CharSequence text) {
+        positiveButton.setText(text);
+    }
+
+    public void setNegativeButtonText(CharSequence text) {
+        negativeButton.setText(text);
+    }
+
     /** false 时返回键和点框外都不关闭，只能点按钮 */
     public void setCancelableByUser(boolean cancelable) {
         setCancelable(cancelable);

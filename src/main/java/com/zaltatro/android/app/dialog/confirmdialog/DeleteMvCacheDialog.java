@@ -14,7 +14,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.PopDialog;
-import com.zaltatro.common.filemanager.service.helper.MVCacheHelper;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.TraceManager;
 import com.zaltatro.common.worker.MainHandler;

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zaltatro.android.app.VipPrivilegeHelper;
-import com.zaltatro.android.app.dialog.base.AppBaseDialog;
+import com.zaltatro.framework.musicfees.VipPageLauncher;
+import com.zaltatro.android.app.dialog.base.BaseConfirmDialog;
 import com.zaltatro.common.R;
 
 /**
  * Confirmation dialog whose positive button opens the VIP privilege page through
  * VipPrivilegeHelper.
  */
-public class DialogAdVipPrivilege extends AppBaseDialog {
+public class DialogAdVipPrivilege extends BaseConfirmDialog {
 	
 	
 	private Context mContext;
@@ -37,8 +37,8 @@ public class DialogAdVipPrivilege extends AppBaseDialog {
     }
     
     @Override
-    protected void onPositiveButtonClick(View view) {
-        super.onPositiveButtonClick(view);
-        VipPrivilegeHelper.openVipPrivilege(this.mContext);
+    protected void onPositiveClick(View view) {
+        super.onPositiveClick(view);
+        VipPageLauncher.openVipCenter(this.mContext, 0, 0, 0, "广告/VIP特权");
     }
 }

@@ -36,6 +36,18 @@ public class DialogLyricTips extends PopDialog implements View.OnClickListener {
 		super(null);
 	}
 
+	public DialogLyricTips(Context context) {
+		super(context);
+		mContext = context;
+		mRomType = RomType.UNKOWN;
+	}
+
+	/** 用户没选过"不再提醒"，且悬浮窗权限还没开时要提示 */
+	public static boolean shouldShow(Context context) {
+		return context.getSharedPreferences("lyrictips", 0).getBoolean("isshowlyrictipsformiuiv5", true)
+				&& !isPermissionGranted(context);
+	}
+
 	/**
 	 * MIUI V6 and V7 share one permissions-editor intent.
 	 */
@@ -160,6 +172,9 @@ public class DialogLyricTips extends PopDialog implements View.OnClickListener {
 	protected View makeBodyView() {
 		mBodyView = LayoutInflater.from(getContext()).inflate(
 				R.layout.lyric_tips_content_layout, null);
+		// 勾选框和它所在的一行原先没有取出，取消时读勾选框会出空指针：这里取出并接上点击
+		mCheckBox = (CheckBox) mBodyView.findViewById(R.id.lyric_tips_checkbox);
+		mBodyView.findViewById(R.id.show_tips_layout).setOnClickListener(this);
 		return mBodyView;
 	}
 

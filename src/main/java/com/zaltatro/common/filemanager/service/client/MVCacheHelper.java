@@ -230,6 +230,28 @@ public class MVCacheHelper {
         return deleted;
     }
 
+    /** 删除文件 fileId 已下载的文件和临时文件 (任务记录由 DownloadTaskDao 移出); mode 只记入日志 */
+    public static synchronized boolean deleteCache(long fileId, int mode) {
+        boolean deleted = false;
+        for (Job job : jobs.values()) {
+            if (job.file.getFileId() == fileId) {
+                job.tempFile().delete();
+                deleted |= new File(job.target).delete();
+            }
+        }
+        LogUtils.debug(TAG, "deleteCache(" + mode + ") " + fileId + ": " + deleted);
+        return deleted;
+    }
+
+    /** 停止并移出文件 fileId 的任务 */
+    public static synchronized void removeFileTasks(long fileId) {
+        for (Job job : new ArrayList<>(jobs.values())) {
+            if (job.file.getFileId() == fileId) {
+                removeTask(job.id);
+            }
+        }
+    }
+
     /** 该文件名的任务信息 (最近登记的), 没有时 null */
     public static synchronized KGFileDownloadInfo getDownloadInfo(String fileName) {
         KGFileDownloadInfo found = null;

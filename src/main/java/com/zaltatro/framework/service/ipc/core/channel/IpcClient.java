@@ -13,6 +13,16 @@ public class IpcClient {
 
     private static final String TAG = "IpcClient";
 
+    private static final IpcClient INSTANCE = new IpcClient();
+
+    public static IpcClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** 把本进程改过的设置同步给其他进程：应用只有一个进程，设置都在这里，没有要同步的 */
+    public void sync() {
+    }
+
     /** 通道在本进程是否可用 */
     public static boolean isAvailable(int channel) {
         return KGCommonApplication.isKugouProcess();
