@@ -73,4 +73,40 @@ public class ShareUtils {
             ((ShareStatusListener) listener).onStatus(shown);
         }
     }
+
+    /**
+     * 把一段自定义内容作为文字交给系统的分享面板：标题作主题，正文后接链接 url；url 为空时 channel 就是链接
+     * （ShareEntityHandler 把链接放在这一位）。newTask 时以新任务打开（context 可不是 Activity）。
+     */
+    public static void shareCustom(Context context, String title, String content, String channel, String url,
+                                   boolean newTask) {
+        if (context == null) {
+            return;
+        }
+        String link = TextUtils.isEmpty(url) ? channel : url;
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{content, link}) {
+            if (!TextUtils.isEmpty(part)) {
+                if (text.length() > 0) {
+                    text.append(' ');
+                }
+                text.append(part);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        if (!TextUtils.isEmpty(title)) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+        Intent chooser = Intent.createChooser(intent, TextUtils.isEmpty(title) ? "分享到" : title);
+        if (newTask || !(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(chooser);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.error(TAG, "no share target: " + e.getMessage());
+        }
+    }
 }

@@ -1,15 +1,15 @@
 package com.zaltatro.framework.share.handler;
 
-import com.zaltatro.common.share.model.ShareCustomContent;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.web.WebCallback;
 import com.zaltatro.framework.share.common.ShareUtils;
+import com.zaltatro.ktv.android.share.ShareContent;
 import com.sina.weibo.sdk.WbSdk;
 
 /**
  * Generic share class
  */
-public class ShareCustomHandler<T extends ShareCustomContent> extends BaseShareHandler<ShareCustomContent> {
+public class ShareCustomHandler<T extends ShareContent> extends BaseShareHandler<ShareContent> {
 
     /**
      * Passed unchanged to every sender. On Weibo it goes alongside the content and URL joined by
@@ -17,7 +17,7 @@ public class ShareCustomHandler<T extends ShareCustomContent> extends BaseShareH
      */
     private String channel = "";
 
-    public ShareCustomHandler(ShareCustomContent content, String channel, boolean multiImage, WebCallback callback) {
+    public ShareCustomHandler(ShareContent content, String channel, boolean multiImage, WebCallback callback) {
         super(content);
         this.channel = channel;
         this.webCallback = callback;

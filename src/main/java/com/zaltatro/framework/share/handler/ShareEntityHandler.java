@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.zaltatro.android.R;
 import com.zaltatro.android.douge.wxapi.WXEntryActivity;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.share.model.ShareModel;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.share.ui.ShareItem;
@@ -15,6 +14,7 @@ import com.zaltatro.framework.share.entity.ShareEntity;
 import com.zaltatro.framework.share.sender.QqShareSender;
 import com.zaltatro.framework.share.sender.QzoneShareSender;
 import com.zaltatro.framework.share.sender.ShareCallback;
+import com.zaltatro.ktv.android.share.QzoneShareHelper;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 /**
@@ -125,7 +125,7 @@ public class ShareEntityHandler<T extends ShareEntity> extends BaseShareHandler<
         applyChannel();
         // The channel is applied even when Qzone is unavailable, in which case message 4 goes to
         // the handler instead.
-        if (ShareModel.isQzoneAvailable(activity)) {
+        if (QzoneShareHelper.isAvailable()) {
             QzoneShareSender sender = getQzoneShareSender();
             sender.setCallback(shareCallback);
             sender.share(null, content.getShareUrl());

@@ -23,4 +23,19 @@ public class WeiboShareHelper {
         shareContent.setImageUrl(imageUrl);
         new ShareEntry(host != null ? host : activity).shareToWeibo(shareContent, null);
     }
+
+    /** 分享一段文字（title 作标题） */
+    public void shareText(String title, String text) {
+        share(activity, text, null, title, null);
+    }
+
+    /** 链接分享也由这个类发送 */
+    public WeiboShareHelper getLinkSharer() {
+        return this;
+    }
+
+    /** 分享一个链接和它的文字 */
+    public void share(String url, String text) {
+        share(activity, text, url, null, null);
+    }
 }

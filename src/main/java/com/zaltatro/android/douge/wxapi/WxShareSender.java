@@ -1,0 +1,30 @@
+package com.zaltatro.android.douge.wxapi;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zaltatro.ktv.android.share.entry.ShareEntry;
+
+/**
+ * 分享到微信好友或朋友圈（timeline）：交给应用的分享入口 ShareEntry.share
+ * （微信分享 SDK 不在应用里，发送失败，见 README）。
+ */
+public class WxShareSender {
+
+    private final Activity activity;
+
+    public WxShareSender(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** 分享一段文字 */
+    public void shareText(String text, Context context, String title, String imageUrl, boolean timeline) {
+        Activity host = context instanceof Activity ? (Activity) context : activity;
+        new ShareEntry(host).share(timeline, title, text, imageUrl, null, imageUrl, null);
+    }
+
+    /** 分享一个链接 */
+    public void shareUrl(String url, Activity host, String title, boolean timeline) {
+        new ShareEntry(host != null ? host : activity).share(timeline, title, null, null, url, null, null);
+    }
+}

@@ -1,0 +1,207 @@
+package com.zaltatro.framework.share.handler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.zaltatro.android.R;
+import com.zaltatro.android.douge.wxapi.WxShareSender;
+import com.zaltatro.common.base.AbsFrameworkActivity;
+import com.zaltatro.common.dialog8.playlist.PlaylistDialog;
+import com.zaltatro.common.share.ui.ShareGridAdapter;
+import com.zaltatro.common.share.ui.ShareItem;
+import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.common.web.WebCallback;
+import com.zaltatro.framework.share.sender.QqShareSender;
+import com.zaltatro.framework.share.sender.QzoneShareSender;
+import com.zaltatro.framework.share.weibo.WeiboShareHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 分享处理的基类：show 在页面上弹出分享面板（渠道见 getShareItems），点了渠道由 onShareItemClick 分给
+ * 各 shareToXxx，子类发送 content；各渠道的发送口交给应用的分享入口 ShareEntry（微信、QQ、微博的 SDK
+ * 不在应用里，发送失败，见 README；"其他"走系统分享）。基类的 shareToXxx 在发送后关掉面板。
+ */
+public abstract class BaseShareHandler<T> {
+
+    public static final int TYPE_WEIXIN = 2;
+    public static final int TYPE_WEIXIN_TIMELINE = 3;
+    public static final int TYPE_QQ = 4;
+    public static final int TYPE_QZONE = 5;
+    public static final int TYPE_WEIBO = 6;
+    public static final int TYPE_OTHER = 11;
+
+    /** handler 消息：QQ 空间不可用 */
+    private static final int MSG_QZONE_UNAVAILABLE = 4;
+
+    protected T content;
+    protected AbsFrameworkActivity activity;
+    protected PlaylistDialog dialog;
+    /** 网页发起的分享：网页的回调，支持多图时微博交给网页 */
+    protected WebCallback webCallback;
+    protected boolean multiImage;
+
+    private WxShareSender wxShareSender;
+    private QqShareSender qqShareSender;
+    private QzoneShareSender qzoneShareSender;
+    private WeiboShareHelper weiboShareSender;
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_QZONE_UNAVAILABLE && activity != null) {
+                ToastUtils.show(activity, "未安装QQ，无法分享到QQ空间");
+            }
+        }
+    };
+
+    public BaseShareHandler(T content) {
+        this.content = content;
+    }
+
+    /** 在 activity 上弹出分享面板 */
+    public void show(AbsFrameworkActivity activity) {
+        this.activity = activity;
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        dismissShare();
+        View root = LayoutInflater.from(activity).inflate(R.layout.comm_share_layout, null);
+        GridView gridView = (GridView) root.findViewById(R.id.share_grid_id);
+        final List<ShareItem> items = getShareItems();
+        ShareGridAdapter adapter = new ShareGridAdapter(activity, items, 0,
+                new ShareGridAdapter.OnShareGridClickListener() {
+                    @Override
+                    public void onItemClick(int type) {
+                        for (ShareItem item : items) {
+                            if (item.getType() == type) {
+                                onShareItemClick(item);
+                                return;
+                            }
+                        }
+                    }
+                });
+        gridView.setAdapter(adapter);
+        dialog = new PlaylistDialog(activity);
+        dialog.setTitle("分享");
+        dialog.setBodyView(root);
+        dialog.setNegativeText("取消");
+        dialog.show();
+    }
+
+    protected List<ShareItem> getShareItems() {
+        List<ShareItem> items = new ArrayList<>();
+        items.add(new ShareItem(R.drawable.comm_share_logo_weixin_selector, "微信好友", TYPE_WEIXIN));
+        items.add(new ShareItem(R.drawable.comm_share_logo_friend_selector, "朋友圈", TYPE_WEIXIN_TIMELINE));
+        items.add(new ShareItem(R.drawable.comm_share_logo_qq_selector, "QQ好友", TYPE_QQ));
+        items.add(new ShareItem(R.drawable.comm_share_logo_qzone_selector, "QQ空间", TYPE_QZONE));
+        items.add(new ShareItem(R.drawable.comm_share_logo_weibo, "新浪微博", TYPE_WEIBO));
+        items.add(new ShareItem(R.drawable.comm_share_logo_other, "其他", TYPE_OTHER));
+        return items;
+    }
+
+    /** 点了一个渠道；微信好友的 timeline 为 true、朋友圈为 false（子类发给微信时取反） */
+    public boolean onShareItemClick(ShareItem item) {
+        switch (item.getType()) {
+            case TYPE_WEIXIN:
+                return shareToWeixin(item, true);
+            case TYPE_WEIXIN_TIMELINE:
+                return shareToWeixin(item, false);
+            case TYPE_QQ:
+                return shareToQq(item);
+            case TYPE_QZONE:
+                return shareToQzone(item);
+            case TYPE_WEIBO:
+                return shareToWeibo(item);
+            case TYPE_OTHER:
+                return shareToOther(item);
+            default:
+                return false;
+        }
+    }
+
+    protected boolean shareToWeixin(ShareItem item, boolean timeline) {
+        dismissShare();
+        return true;
+    }
+
+    public boolean shareToWeibo(ShareItem item) {
+        dismissShare();
+        return true;
+    }
+
+    public boolean shareToQq(ShareItem item) {
+        dismissShare();
+        return true;
+    }
+
+    public boolean shareToQzone(ShareItem item) {
+        dismissShare();
+        return true;
+    }
+
+    public boolean shareToOther(ShareItem item) {
+        dismissShare();
+        return true;
+    }
+
+    /** 微博客户端回到应用时的结果；微博 SDK 是 stand-in，没有要交给它的 */
+    protected void onWeiboResult(Intent intent, WbShareCallback wbshareCallback) {
+    }
+
+    protected void dismissShare() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** 不再用这个分享处理：关掉面板，忘掉网页回调 */
+    public void release() {
+        dismissShare();
+        webCallback = null;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    protected Handler getHandler() {
+        return handler;
+    }
+
+    protected WxShareSender getWxShareSender() {
+        if (wxShareSender == null) {
+            wxShareSender = new WxShareSender(activity);
+        }
+        return wxShareSender;
+    }
+
+    protected QqShareSender getQqShareSender() {
+        if (qqShareSender == null) {
+            qqShareSender = new QqShareSender(activity);
+        }
+        return qqShareSender;
+    }
+
+    protected QzoneShareSender getQzoneShareSender() {
+        if (qzoneShareSender == null) {
+            qzoneShareSender = new QzoneShareSender(activity);
+        }
+        return qzoneShareSender;
+    }
+
+    protected WeiboShareHelper getWeiboShareSender() {
+        if (weiboShareSender == null) {
+            weiboShareSender = new WeiboShareHelper(activity);
+        }
+        return weiboShareSender;
+    }
+}

@@ -1,0 +1,59 @@
+package com.zaltatro.framework.share.sender;
+
+import android.app.Activity;
+
+import com.zaltatro.common.share.model.ShareCancel;
+import com.zaltatro.common.share.model.ShareError;
+import com.zaltatro.common.share.model.ShareSuccess;
+import com.zaltatro.ktv.android.share.ShareContent;
+import com.zaltatro.ktv.android.share.entry.ShareEntry;
+
+/**
+ * 分享到 QQ 好友：链接交给应用的分享入口 ShareEntry.shareToQq（QQ 分享 SDK 不在应用里，发送失败，见 README），
+ * 结果转给 setCallback 设的回调。
+ */
+public class QqShareSender {
+
+    protected final Activity activity;
+    protected ShareCallback callback;
+
+    public QqShareSender(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setCallback(ShareCallback callback) {
+        this.callback = callback;
+    }
+
+    public void share(String url) {
+        ShareContent content = new ShareContent();
+        content.setUrl(url);
+        new ShareEntry(activity).shareToQq(content, resultCallback());
+    }
+
+    /** 把分享入口的结果转给 callback */
+    protected com.zaltatro.common.share.model.ShareCallback resultCallback() {
+        return new com.zaltatro.common.share.model.ShareCallback() {
+            @Override
+            public void onSuccess(ShareSuccess success) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onCancel(ShareCancel cancel) {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+
+            @Override
+            public void onError(ShareError error) {
+                if (callback != null) {
+                    callback.onFailure();
+                }
+            }
+        };
+    }
+}
